@@ -1,0 +1,7 @@
+package androidx.recyclerview.widget
+
+/**
+ * 默认空dispatcher
+ *
+ */
+class EmptyDispatcher : IDragDispatcher

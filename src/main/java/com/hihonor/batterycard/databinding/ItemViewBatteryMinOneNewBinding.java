@@ -1,0 +1,86 @@
+package com.hihonor.batterycard.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.batterycard.R;
+import com.hihonor.batterycard.domain.model.BluetoothDeviceData;
+import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel;
+
+/**
+ * Binding for item_view_battery_min_one_new. It carries a BatteryViewModel and one
+ * BluetoothDeviceData, and each setter in the implementation requests a rebind.
+ */
+@SuppressWarnings({"checkstyle:TypeName", "checkstyle:DesignForExtension", "checkstyle:Indentation"})
+public abstract class ItemViewBatteryMinOneNewBinding extends ViewDataBinding {
+
+    @Bindable
+    public BatteryViewModel mViewModel;
+    // Feeds both the progress view and the percentage text.
+    @Bindable
+    public BluetoothDeviceData mViewData;
+
+    public ItemViewBatteryMinOneNewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    public abstract void setViewModel(@Nullable BatteryViewModel viewModel);
+
+    public abstract void setViewData(@Nullable BluetoothDeviceData viewData);
+
+    @Nullable
+    public BatteryViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @Nullable
+    public BluetoothDeviceData getViewData() {
+        return mViewData;
+    }
+
+    @NonNull
+    public static ItemViewBatteryMinOneNewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+                                                          boolean attachToRoot) {
+        // Uses the process-wide default binding component from DataBindingUtil.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ItemViewBatteryMinOneNewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static ItemViewBatteryMinOneNewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+                                                          boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (ItemViewBatteryMinOneNewBinding) ViewDataBinding.inflateInternal(inflater,
+                R.layout.item_view_battery_min_one_new, root, attachToRoot, bindingComponent);
+    }
+
+    @Deprecated
+    @NonNull
+    public static ItemViewBatteryMinOneNewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+        // Inflates with no parent and never attaches it.
+        return (ItemViewBatteryMinOneNewBinding) ViewDataBinding.inflateInternal(inflater,
+                R.layout.item_view_battery_min_one_new, null, false, bindingComponent);
+    }
+
+    public static ItemViewBatteryMinOneNewBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static ItemViewBatteryMinOneNewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+        // The view must come from item_view_battery_min_one_new, or the result is not this binding
+        // type.
+        return (ItemViewBatteryMinOneNewBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.item_view_battery_min_one_new);
+    }
+}

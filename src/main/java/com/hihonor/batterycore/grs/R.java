@@ -1,0 +1,6 @@
+package com.hihonor.batterycore.grs;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.hihonor.batterycore.grs.utils
+
+import unnamed.TagLogger
+
+/**
+ * GRS域名服务
+ */
+internal object L : TagLogger() {
+
+    /**
+     * Every GRS log line goes out under this one tag.
+     */
+    override fun getTag(): String = "log_grs"
+
+}

@@ -1,0 +1,32 @@
+package com.hihonor.batterycore.services.biz.config.presentation.di.module;
+
+import com.hihonor.batterycore.services.base.core.IBatteryConfigApi;
+
+import unnamed.NullChecks2;
+import unnamed.Provider3;
+
+/**
+ * Calls the module on every get(). Any sharing comes from the wrapper the component adds.
+ */
+public final class BatteryConfigModule_ProvideBatteryConfigApiFactory implements Provider3<IBatteryConfigApi> {
+    private final BatteryConfigModule module;
+
+    public BatteryConfigModule_ProvideBatteryConfigApiFactory(BatteryConfigModule module) {
+        this.module = module;
+    }
+
+    @Override // unnamed.Provider3
+    public IBatteryConfigApi get() {
+        return provideBatteryConfigApi(this.module);
+    }
+
+    public static BatteryConfigModule_ProvideBatteryConfigApiFactory create(BatteryConfigModule module) {
+        return new BatteryConfigModule_ProvideBatteryConfigApiFactory(module);
+    }
+
+    public static IBatteryConfigApi provideBatteryConfigApi(BatteryConfigModule module) {
+        // The module's return value passes through checkNotNullFromProvides before it is handed
+        // out.
+        return NullChecks2.checkNotNullFromProvides(module.provideBatteryConfigApi());
+    }
+}

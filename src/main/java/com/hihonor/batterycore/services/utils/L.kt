@@ -1,0 +1,15 @@
+package com.hihonor.batterycore.services.utils
+
+import unnamed.TagLogger
+
+/**
+ * description: 日志打印接口
+ */
+object L : TagLogger() {
+    /**
+     * Every log call made through L uses this single tag.
+     */
+    override fun getTag(): String {
+        return "log_battery_services"
+    }
+}

@@ -1,0 +1,3 @@
+package com.hihonor.express.presentation.dispatch
+
+object DispatchConstants

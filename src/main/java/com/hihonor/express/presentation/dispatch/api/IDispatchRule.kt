@@ -1,0 +1,30 @@
+package com.hihonor.express.presentation.dispatch.api
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * 分发规则
+ */
+interface IDispatchRule {
+
+    fun checkRule(
+            activity: Activity?,
+            intent: Intent?,
+            ruleCallBack: RuleCheckCallBck
+    )
+
+    /**
+     * activity defaults to null, which is how DispatchRuleChain aborts each rule.
+     */
+    fun abort(activity: Activity? = null)
+
+    fun ruleAlias(): String
+
+    /**
+     * The default returns null; override to list rule aliases.
+     */
+    fun dependencies(): List<String>? {
+        return null
+    }
+}

@@ -1,0 +1,253 @@
+package com.hihonor.express.presentation.ui.itemmodel
+
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import com.hihonor.express.R
+import com.hihonor.express.data.network.model.CardListBeanItem
+import com.hihonor.express.data.network.model.CpLinkBean
+import com.hihonor.express.utils.AndroidUtil
+import unnamed.AppContextHolder2
+import unnamed.ExpressUtils
+import unnamed.ResourcesLoader
+import unnamed.TextDrawable2
+
+data class ExpressListModel(val item: CardListBeanItem) :
+    ExpressBaseListModel(item) {
+    /**
+     * -1 keeps list rows apart from the banner row, which uses type 0.
+     */
+    override val itemViewType: Int
+        get() = -1
+
+    override val viewLayout: Int
+        get() = R.layout.item_f_express_list
+
+    var needShowState = true
+
+    /**
+     * Vendor name and tracking number, joined by a single space.
+     */
+    val expressTitle: String
+        get() {
+            val sb = StringBuilder()
+            sb.append(getData()?.vendorName)
+                .append(' ')
+                .append(getData()?.trackingNo)
+            return sb.toString()
+        }
+    /**
+     * Shows the pickup code when one is present and the state text otherwise. It is null only when
+     * there is no bean.
+     */
+    val expressCodeOrState: String?
+        get() = getData()?.let {
+            if (AndroidUtil.isNullOrEmpty(it.getcode)) {
+                expressState
+            } else {
+                AppContextHolder2.getGlobalContext()
+                    .getString(R.string.str_f_express_take_code, it.getcode)
+                    ?: ""
+            }
+        }
+
+    val expressState: String
+        get() {
+            return ExpressUtils.getStatusText(getData()?.state)
+        }
+
+    val expressIcon: String?
+        get() = getData()?.vendorImageUrl?.small?.url
+
+    val expressInfo: String
+        get() = getData()?.operateMessage ?: ""
+
+    val expressCpName: String
+        get() = getData()?.cpName ?: ""
+
+    val expressDetailLink: List<CpLinkBean>?
+        get() = getData()?.cpLink
+
+    val expressTakeLink: List<CpLinkBean>?
+        get() = getData()?.cabinetLink
+
+    val expressTime: String?
+        get() = getData()?.operateTime?.let {
+            if (!AndroidUtil.isNullOrEmpty(it)) {
+                ExpressUtils.formatUtcToLocal(it)
+            } else {
+                null
+            }
+        }
+
+    val rightsLink: List<CpLinkBean>?
+        get() = getData()?.additionalInfoObj?.rightsInfo?.rightsLink
+
+    /**
+     * Reads only the first order entry.
+     */
+    val hasPredictTime: String?
+        get() = getData()?.additionalInfoObj?.orderInfo?.get(0)?.hasPredictTime
+
+    val majorExpressState: String
+        get() = ExpressUtils.getStateText(getData()?.state)
+
+    /**
+     * With exactly one bound phone, only the sender line is shown. Otherwise the order of
+     * preference is name plus tail number, then tail number alone, then name alone. The result is
+     * empty when nothing applies.
+     */
+    val expressDesc: String
+        get() {
+            val context = AppContextHolder2.getGlobalContext()
+            var result = ""
+            if (getData()?.bindPhoneCount == 1) {
+                if (AndroidUtil.isNotNullOrEmpty(getData()?.cpName)) {
+                    result = context.getString(R.string.str_f_express_from, getData()?.cpName)
+                }
+            } else {
+                if (AndroidUtil.isNotNullOrEmpty(getData()?.cpName) && AndroidUtil.isNotNullOrEmpty(getData()?.tailNumber)) {
+                    result = context.getString(
+                        R.string.str_f_express_phone_tail_number,
+                        getData()?.cpName,
+                        getData()?.tailNumber
+                    )
+                } else if (AndroidUtil.isNotNullOrEmpty(getData()?.tailNumber)) {
+                    result = context.getString(
+                        R.string.str_f_express_phone_tail,
+                        getData()?.tailNumber
+                    )
+                } else if (AndroidUtil.isNotNullOrEmpty(getData()?.cpName)) {
+                    result = context.getString(R.string.str_f_express_from, getData()?.cpName)
+                }
+            }
+
+            return result
+        }
+
+    /**
+     * Needs the cabinet to match the literal below and a non-null rights list. An empty list still
+     * counts.
+     */
+    fun hasFcBoxDeeplink(): Boolean {
+        return isHasRightsLabel && rightsLink != null
+    }
+
+    private val isHasRightsLabel
+        get() = getData()?.cabinet == "FCBOX"
+
+    val senderIcon: Drawable?
+        get() {
+            // Stays null unless the parcel is a sent one and the resources load.
+            var KSenderIcon: Drawable? = null
+            if (model?.isSendExpress == true) {
+                val resources = ResourcesLoader.getResources(AppContextHolder2.getGlobalContext())
+                if (resources != null) {
+                    val maxWidthResources = ResourcesLoader.getResources(AppContextHolder2.getGlobalContext())
+                    if (maxWidthResources != null) {
+                        val textDrawable = TextDrawable2.getInstance().builder()
+                            .height(
+                                resources.getDimensionPixelSize(R.dimen.ui_14_dip)
+                            )
+                            .width(
+                                AppContextHolder2.getGlobalContext()
+                                    .getResources()
+                                    .getDimensionPixelSize(R.dimen.ui_14_dip)
+                            )
+                            .maxWidth(
+                                maxWidthResources.getDimensionPixelSize(R.dimen.ui_30_dip)
+                            )
+                            .padding(
+                                AppContextHolder2.getGlobalContext().getResources()
+                                    .getDimensionPixelSize(com.hihonor.uikit.hwresources.R.dimen.padding_xs)
+                            )
+                            .color(
+                                AppContextHolder2.getGlobalContext()
+                                    .getColor(com.hihonor.uikit.hwresources.R.color.magic_primary_inverse)
+                            )
+                            .fontSize(
+                                AppContextHolder2.getGlobalContext().getResources().getDimensionPixelSize(
+                                    com.hihonor.uikit.hwresources.R.dimen.magic_text_size_caption
+                                )
+                            ).typeface(
+                                Typeface.create(
+                                    AppContextHolder2.getGlobalContext()
+                                        .getString(com.hihonor.uikit.hwresources.R.string.magic_text_font_family_regular),
+                                    Typeface.NORMAL
+                                )
+                            )
+                            .done()
+                        // A text badge built from the send label on a tertiary-colored rectangle.
+                        KSenderIcon = textDrawable.buildRect(
+                            AppContextHolder2.getGlobalContext().getText(R.string.express_send).toString(),
+                            AppContextHolder2.getGlobalContext()
+                                .getColor(com.hihonor.uikit.hwresources.R.color.magic_color_tertiary),
+                            AppContextHolder2.getGlobalContext().getResources()
+                                .getDimensionPixelSize(com.hihonor.uikit.hwresources.R.dimen.padding_xs)
+                        )
+                    }
+                }
+            }
+            return KSenderIcon
+        }
+
+    val expressVendorName: String
+        get() = getData()?.cpName ?: ""
+
+    val magicTextFlag: Boolean?
+        get() = getData()?.isShowMagicTextFlag
+
+    /**
+     * Writes into the bean from getData(), not into this model.
+     */
+    fun setMagicTextFlag(value: Boolean) {
+        getData()?.isShowMagicTextFlag = value
+    }
+
+    val originExpressState: String?
+        get() = getData()?.state
+
+    val isPutIn: Boolean
+        get() = model?.state == "PUTIN"
+
+    val isAgent: Boolean
+        get() = model?.state == "AGENT"
+
+    /**
+     * A flag that is explicitly false hides the link, but a null flag does not. Signed parcels
+     * never show it. After those checks, any non-null list, even an empty one, is enough.
+     */
+    fun hasTakeDeepLink(): Boolean {
+        if (getData()?.isShowCabinetLink == false) {
+            return false
+        }
+        if (isHasSigned) {
+            return false
+        }
+        return expressTakeLink != null
+    }
+
+    // 768 is the state key of a signed parcel
+    private val isHasSigned: Boolean
+        get() {
+            return ExpressUtils.getStateKey(model?.state) == 768
+        }
+
+    /**
+     * This is also true when no code exists but the state text is non-empty, because
+     * expressCodeOrState falls back to it.
+     */
+    fun hasExpressCode(): Boolean {
+        return !expressCodeOrState.isNullOrEmpty()
+    }
+
+    fun hasExpressDetailLink(): Boolean {
+        return expressDetailLink != null
+    }
+
+    /**
+     * Both a missing time and an empty time give false, since an empty operateTime maps to null.
+     */
+    fun hasExpressTime(): Boolean {
+        return !expressTime.isNullOrEmpty()
+    }
+}

@@ -1,0 +1,726 @@
+package com.hihonor.feed;
+
+/**
+ * Holds the view id numbers for this package, one static int per name. The values are opaque keys
+ * for view lookups and should be compared only for equality.
+ */
+public final class R$id {
+    /**
+     * Fields given a value here are compile-time constants, so every class that reads one gets the
+     * number copied into its own code. Changing a number here therefore takes effect only after
+     * those classes are rebuilt too. These fields, unlike the ones set in the static block, can
+     * serve as switch case labels.
+     */
+    public static final int ad_action_view = 1812398080;
+    /**
+     * A field declared without a value is a blank final that the static block below assigns. Such
+     * a field is not a constant variable: it cannot be a switch case label or an annotation
+     * element, and readers load it when this class initialises. The choice of form does not follow
+     * name order. For example, ad_action_view (1812398080) is a constant, while ad_big_picture
+     * (1812398081), the next name, is set in the block.
+     */
+    public static final int ad_big_picture;
+    public static final int ad_close_view;
+    public static final int ad_download;
+    public static final int ad_flag_view = 1812398084;
+    public static final int ad_layout;
+    public static final int ad_play_container;
+    public static final int ad_player_container;
+    public static final int ad_replay_container;
+    public static final int ad_root_view = 1812398089;
+    public static final int ad_version;
+    public static final int ad_view = 1812398091;
+    /**
+     * Ids rise with name order but do not always step by one. animator_text is 1812398094 and
+     * arrow is 1812398099, so adding an offset to one field does not give the next field's id.
+     * Compare ids only for equality.
+     */
+    public static final int animator_back;
+    public static final int animator_ll;
+    public static final int animator_text;
+    public static final int arrow;
+    public static final int arrow_up_1;
+    public static final int arrow_up_2;
+    public static final int author;
+    public static final int back_btn;
+    public static final int banner_image;
+    public static final int banner_indicator;
+    public static final int banner_title;
+    public static final int banner_view = 1812398107;
+    public static final int banner_view_pager;
+    public static final int bg_mask_layer;
+    public static final int bottom_divider;
+    public static final int bottom_layout;
+    public static final int btn_cancel;
+    public static final int btn_confirm;
+    public static final int btn_layout;
+    public static final int car;
+    public static final int car_switch;
+    public static final int card_background = 1812398118;
+    public static final int childRecyclerView;
+    public static final int chip = 1812398120;
+    public static final int circle_subscribe;
+    public static final int cl_content;
+    public static final int cl_full_screen = 1812398123;
+    public static final int cl_info;
+    public static final int cl_item;
+    public static final int cl_item_left;
+    public static final int cl_item_right;
+    public static final int cl_right_cover;
+    public static final int cl_root;
+    public static final int cl_six_elements;
+    public static final int cl_six_elements_include = 1812398131;
+    public static final int cl_subscribe;
+    public static final int cl_title_bar;
+    public static final int cl_toolbar;
+    public static final int cl_ui_layer;
+    public static final int classic = 1812398136;
+    public static final int cltContent;
+    public static final int column_bottom_cl = 1812398138;
+    public static final int column_top_cl = 1812398139;
+    public static final int complaint = 1812398140;
+    public static final int complaint_chipgroup;
+    public static final int complaint_group;
+    public static final int content;
+    public static final int content_view;
+    public static final int contents = 1812398145;
+    public static final int controlPanel = 1812398146;
+    public static final int cover_image = 1812398147;
+    public static final int current_time;
+    public static final int custom_action_about;
+    public static final int custom_action_back_icon;
+    public static final int custom_action_bar;
+    public static final int custom_action_title;
+    public static final int custom_check;
+    public static final int customer_tool_bar = 1812398154;
+    public static final int daily_news_back;
+    public static final int daily_news_toolbar_container;
+    public static final int dialog_view_container;
+    public static final int dislike = 1812398159;
+    public static final int dislike_chipgroup;
+    public static final int dislike_group;
+    public static final int divider;
+    public static final int dot = 1812398163;
+    public static final int double_arrow;
+    public static final int down_rl;
+    public static final int drag_view;
+    public static final int during_time;
+    public static final int empty_layer;
+    public static final int entertainment;
+    public static final int entertainment_switch;
+    public static final int error_icon;
+    public static final int error_layout;
+    public static final int error_reason;
+    public static final int error_status = 1812398175;
+    public static final int expandButton;
+    public static final int expand_layout;
+    /**
+     * exposureRoot (1812398178) is a declared constant, while exposure_layout (1812398179) is
+     * assigned in the static block. The two are separate ids.
+     */
+    public static final int exposureRoot = 1812398178;
+    public static final int exposure_layout;
+    public static final int finance;
+    public static final int finance_switch;
+    public static final int fl_ad;
+    public static final int fl_cover;
+    public static final int fl_cover1;
+    public static final int fl_cover2;
+    public static final int fl_cover3;
+    public static final int fl_cover_left;
+    public static final int fl_cover_right;
+    public static final int fl_full_screen;
+    public static final int fl_root;
+    public static final int float_refresh_btn;
+    public static final int fold_item;
+    public static final int fold_layout;
+    public static final int fold_switch;
+    public static final int fold_title;
+    public static final int football;
+    public static final int football_switch;
+    public static final int fragment_container;
+    public static final int full_container;
+    public static final int game;
+    public static final int game_switch;
+    public static final int group_loading;
+    public static final int group_video;
+    public static final int headline = 1812398209;
+    /**
+     * hnBlurBottomContainer (1812398211) and hn_blur_bottom_container (1812398212) are different
+     * ids despite the similar names. A lookup with one will not match a view tagged with the
+     * other.
+     */
+    public static final int hnBlurBottomContainer;
+    public static final int hn_blur_bottom_container;
+    public static final int hn_blur_pattern;
+    public static final int hn_blur_top_container;
+    public static final int hn_setting_blur_pattern;
+    public static final int hn_setting_top_blur_pattern;
+    public static final int hn_top_blur_pattern;
+    public static final int honor_video_view;
+    public static final int honor_video_view_layout;
+    /**
+     * Name order is case-sensitive, with upper-case letters sorting first. hwSubTabWidget
+     * (1812398220) and hwViewPager (1812398221) therefore come before hwbottomsheet_complaint
+     * (1812398226).
+     */
+    public static final int hwSubTabWidget;
+    public static final int hwViewPager;
+    public static final int hwbottomsheet_complaint;
+    public static final int hwbottomsheet_customize_icon_sliding_layout;
+    public static final int hwbottomsheet_dislike;
+    public static final int hwbottomsheet_navigation;
+    public static final int hwbottomsheet_not_look;
+    public static final int icon_like;
+    public static final int icon_share;
+    public static final int img_yoyo_entrance_icon;
+    public static final int info_item_bg;
+    public static final int info_item_first_line;
+    public static final int info_item_source;
+    public static final int info_item_title;
+    public static final int info_item_video_duration;
+    public static final int info_item_video_icon;
+    public static final int info_item_video_layout;
+    public static final int information_item;
+    public static final int information_layout;
+    public static final int information_switch;
+    public static final int information_title;
+    public static final int interact_layout;
+    public static final int interaction_layout;
+    public static final int interest_bar_contain_layout;
+    public static final int interest_tags;
+    public static final int interest_tags_blur_pattern;
+    public static final int interest_tags_bottom_pattern;
+    public static final int interest_tags_button;
+    public static final int interest_tags_layout_root;
+    public static final int interest_tags_top_pattern;
+    public static final int international;
+    public static final int international_switch;
+    public static final int item_layout;
+    public static final int item_title_container = 1812398279;
+    public static final int iv = 1812398280;
+    public static final int iv_back;
+    public static final int iv_cancel;
+    public static final int iv_cancel_img;
+    public static final int iv_check;
+    public static final int iv_cover;
+    public static final int iv_cover1;
+    public static final int iv_cover2;
+    public static final int iv_cover3;
+    public static final int iv_half_or_full_screen;
+    public static final int iv_icon;
+    public static final int iv_mask = 1812398292;
+    public static final int iv_more;
+    public static final int iv_mute_or_volume;
+    public static final int iv_not_look = 1812398295;
+    public static final int iv_play_ic;
+    public static final int iv_play_ic_left;
+    public static final int iv_play_ic_right;
+    public static final int iv_play_or_pause;
+    public static final int iv_retry;
+    public static final int iv_shadow;
+    public static final int iv_sub_tab;
+    public static final int iv_title;
+    public static final int layout_bg = 1812398306;
+    public static final int layout_down;
+    public static final int layout_down_info;
+    public static final int layout_info;
+    public static final int layout_root;
+    public static final int line_one;
+    public static final int line_three;
+    public static final int line_two;
+    public static final int ll_application_version;
+    public static final int ll_author;
+    public static final int ll_calendarBg;
+    public static final int ll_content = 1812398319;
+    public static final int ll_retry;
+    public static final int ll_setting_content;
+    public static final int ll_six_elements = 1812398322;
+    public static final int ll_source;
+    public static final int ll_title;
+    public static final int ll_toolbar;
+    public static final int ll_unable_play;
+    public static final int ll_weatherBg;
+    public static final int loading_layout = 1812398330;
+    public static final int logo_author;
+    public static final int logo_author_video;
+    public static final int main_content;
+    /**
+     * mediaSeekBar (1812398334) and media_seek_bar (1812398335) are separate ids, and so is
+     * seekBar further down. Each matches only the view declared with that exact name.
+     */
+    public static final int mediaSeekBar;
+    public static final int media_seek_bar;
+    public static final int military;
+    public static final int military_switch;
+    public static final int mine_bottom_sheet = 1812398339;
+    public static final int mixVideoList;
+    public static final int mmm;
+    public static final int more_btn;
+    public static final int news_full_screen = 1812398344;
+    public static final int news_title;
+    public static final int not_look_chipgroup;
+    public static final int not_look_group;
+    public static final int notice_view;
+    public static final int notice_view_container;
+    public static final int page_container = 1812398353;
+    public static final int pb_loading;
+    public static final int personal_detail_title_tv;
+    public static final int play_btn = 1812398356;
+    public static final int player_layout;
+    public static final int privacy_dialog_content;
+    /**
+     * progressBar (1812398360) is set in the static block, while progress_bar (1812398361) is a
+     * declared constant. The two differ in value and in whether they can be switch case labels.
+     */
+    public static final int progressBar;
+    public static final int progress_bar = 1812398361;
+    public static final int read_item;
+    public static final int read_layout;
+    public static final int read_switch;
+    public static final int read_title;
+    public static final int reasonschipgroup;
+    public static final int recommend_item;
+    public static final int recommend_layout;
+    public static final int recommend_switch;
+    public static final int recommend_text;
+    public static final int recommend_title;
+    /**
+     * recycler (1812398372) and recycler_view (1812398373) are distinct ids and cannot be used
+     * interchangeably.
+     */
+    public static final int recycler;
+    public static final int recycler_view;
+    public static final int refresh_layout;
+    public static final int refresh_notice;
+    public static final int riv_avatar;
+    public static final int riv_cover;
+    public static final int riv_cover_left;
+    public static final int riv_cover_right;
+    public static final int riv_label;
+    public static final int riv_logo;
+    public static final int riv_mask;
+    public static final int riv_mask_left;
+    public static final int riv_mask_right;
+    public static final int rl_custom_action_back;
+    public static final int rlt_news_title;
+    public static final int root_cl = 1812398388;
+    public static final int root_container;
+    public static final int root_fl = 1812398390;
+    public static final int root_layout = 1812398391;
+    public static final int root_view = 1812398392;
+    public static final int rv_daily_news;
+    public static final int rv_list;
+    public static final int rv_vital_news = 1812398395;
+    public static final int scan_title;
+    public static final int scroll_view;
+    public static final int second_mask_layer;
+    public static final int seekBar;
+    public static final int shadow = 1812398401;
+    public static final int share = 1812398402;
+    public static final int share_group;
+    public static final int snap_shot;
+    public static final int space;
+    public static final int spaceView;
+    public static final int space_rv;
+    public static final int splite = 1812398409;
+    public static final int sub_tab_container;
+    public static final int subscribeBtn;
+    public static final int subtab_function_icon;
+    public static final int subtab_view_container;
+    public static final int swipe;
+    public static final int swith_container;
+    public static final int tag_container;
+    public static final int tag_is_immersive;
+    public static final int tb_tag;
+    public static final int technology;
+    public static final int technology_switch;
+    public static final int text = 1812398422;
+    public static final int text1;
+    public static final int text2;
+    public static final int text_divider_permissions;
+    public static final int text_divider_privacy;
+    public static final int text_divider_version;
+    public static final int text_like;
+    public static final int text_share;
+    public static final int timer_layout;
+    public static final int title;
+    public static final int titleLayout;
+    public static final int title_view;
+    public static final int toggle_btn;
+    public static final int tool_bar;
+    public static final int tool_bar_container;
+    public static final int toolbar_full_screen = 1812398442;
+    public static final int top_container;
+    public static final int top_mask_layer;
+    public static final int transparent_action_about;
+    public static final int transparent_action_back_icon;
+    public static final int transparent_action_bar = 1812398447;
+    public static final int transparent_action_title;
+    public static final int true_content_view;
+    public static final int tv_abstract;
+    public static final int tv_application_version;
+    public static final int tv_apply_name;
+    public static final int tv_author;
+    public static final int tv_author_left = 1812398454;
+    public static final int tv_author_right = 1812398455;
+    /**
+     * tv_column_01 through tv_column_08 hold consecutive values, 1812398456 to 1812398463, only
+     * because their names sort next to each other. Nothing here ties them together as a range, so
+     * refer to each by name rather than adding an index to tv_column_01.
+     */
+    public static final int tv_column_01 = 1812398456;
+    public static final int tv_column_02 = 1812398457;
+    public static final int tv_column_03 = 1812398458;
+    public static final int tv_column_04 = 1812398459;
+    public static final int tv_column_05 = 1812398460;
+    public static final int tv_column_06 = 1812398461;
+    public static final int tv_column_07 = 1812398462;
+    public static final int tv_column_08 = 1812398463;
+    public static final int tv_column_name;
+    public static final int tv_date;
+    public static final int tv_name;
+    public static final int tv_permissions;
+    public static final int tv_privacy;
+    public static final int tv_publish_time;
+    public static final int tv_source;
+    public static final int tv_state;
+    public static final int tv_text = 1812398472;
+    public static final int tv_tip;
+    public static final int tv_title;
+    public static final int tv_title_bg;
+    public static final int tv_title_layout;
+    public static final int tv_title_left = 1812398477;
+    public static final int tv_title_right = 1812398478;
+    public static final int tv_version;
+    public static final int tv_video_duration;
+    public static final int tv_video_watch_count;
+    public static final int txTitle;
+    public static final int v_mark;
+    public static final int video_bg;
+    public static final int video_content;
+    public static final int video_view;
+    public static final int view_dot;
+    public static final int view_line;
+    public static final int weather_consult_item;
+    public static final int weather_setting;
+    public static final int web_container;
+    public static final int web_container_fl;
+    public static final int web_content_parent;
+    public static final int web_more_text = 1812398497;
+    public static final int web_view;
+    public static final int web_view_progress_bar;
+    public static final int web_view_wrapper;
+
+    /**
+     * The private constructor means no instance is ever created. The class exists only to carry
+     * its static fields.
+     */
+    private R$id() {
+    }
+
+    static {
+        // Java requires every blank final above to be assigned exactly once before this block
+        // ends. A new field declared without a value needs its own line here, and assigning one
+        // twice does not compile. The numbers here interleave with the declared ones:
+        // ad_big_picture, ad_close_view and ad_download take 1812398081 to 1812398083, between
+        // ad_action_view at 1812398080 and ad_flag_view at 1812398084.
+        ad_big_picture = 1812398081;
+        ad_close_view = 1812398082;
+        ad_download = 1812398083;
+        ad_layout = 1812398085;
+        ad_play_container = 1812398086;
+        ad_player_container = 1812398087;
+        ad_replay_container = 1812398088;
+        ad_version = 1812398090;
+        animator_back = 1812398092;
+        animator_ll = 1812398093;
+        animator_text = 1812398094;
+        arrow = 1812398099;
+        arrow_up_1 = 1812398100;
+        arrow_up_2 = 1812398101;
+        author = 1812398102;
+        back_btn = 1812398103;
+        banner_image = 1812398104;
+        banner_indicator = 1812398105;
+        banner_title = 1812398106;
+        banner_view_pager = 1812398108;
+        bg_mask_layer = 1812398109;
+        bottom_divider = 1812398110;
+        bottom_layout = 1812398111;
+        btn_cancel = 1812398112;
+        btn_confirm = 1812398113;
+        btn_layout = 1812398114;
+        car = 1812398116;
+        car_switch = 1812398117;
+        childRecyclerView = 1812398119;
+        circle_subscribe = 1812398121;
+        cl_content = 1812398122;
+        cl_info = 1812398124;
+        cl_item = 1812398125;
+        cl_item_left = 1812398126;
+        cl_item_right = 1812398127;
+        cl_right_cover = 1812398128;
+        cl_root = 1812398129;
+        cl_six_elements = 1812398130;
+        cl_subscribe = 1812398132;
+        cl_title_bar = 1812398133;
+        cl_toolbar = 1812398134;
+        cl_ui_layer = 1812398135;
+        cltContent = 1812398137;
+        complaint_chipgroup = 1812398141;
+        complaint_group = 1812398142;
+        content = 1812398143;
+        content_view = 1812398144;
+        current_time = 1812398148;
+        custom_action_about = 1812398149;
+        custom_action_back_icon = 1812398150;
+        custom_action_bar = 1812398151;
+        custom_action_title = 1812398152;
+        custom_check = 1812398153;
+        daily_news_back = 1812398155;
+        daily_news_toolbar_container = 1812398156;
+        dialog_view_container = 1812398158;
+        dislike_chipgroup = 1812398160;
+        dislike_group = 1812398161;
+        divider = 1812398162;
+        double_arrow = 1812398164;
+        down_rl = 1812398165;
+        drag_view = 1812398166;
+        during_time = 1812398167;
+        empty_layer = 1812398168;
+        entertainment = 1812398169;
+        entertainment_switch = 1812398170;
+        error_icon = 1812398172;
+        error_layout = 1812398173;
+        error_reason = 1812398174;
+        expandButton = 1812398176;
+        expand_layout = 1812398177;
+        exposure_layout = 1812398179;
+        finance = 1812398184;
+        finance_switch = 1812398185;
+        fl_ad = 1812398186;
+        fl_cover = 1812398187;
+        fl_cover1 = 1812398188;
+        fl_cover2 = 1812398189;
+        fl_cover3 = 1812398190;
+        fl_cover_left = 1812398191;
+        fl_cover_right = 1812398192;
+        fl_full_screen = 1812398193;
+        fl_root = 1812398194;
+        float_refresh_btn = 1812398195;
+        fold_item = 1812398196;
+        fold_layout = 1812398197;
+        fold_switch = 1812398198;
+        fold_title = 1812398199;
+        football = 1812398200;
+        football_switch = 1812398201;
+        fragment_container = 1812398202;
+        full_container = 1812398203;
+        game = 1812398204;
+        game_switch = 1812398205;
+        group_loading = 1812398206;
+        group_video = 1812398207;
+        hnBlurBottomContainer = 1812398211;
+        hn_blur_bottom_container = 1812398212;
+        hn_blur_pattern = 1812398213;
+        hn_blur_top_container = 1812398214;
+        hn_setting_blur_pattern = 1812398215;
+        hn_setting_top_blur_pattern = 1812398216;
+        hn_top_blur_pattern = 1812398217;
+        honor_video_view = 1812398218;
+        honor_video_view_layout = 1812398219;
+        hwSubTabWidget = 1812398220;
+        hwViewPager = 1812398221;
+        hwbottomsheet_complaint = 1812398226;
+        hwbottomsheet_customize_icon_sliding_layout = 1812398227;
+        hwbottomsheet_dislike = 1812398228;
+        hwbottomsheet_navigation = 1812398229;
+        hwbottomsheet_not_look = 1812398230;
+        icon_like = 1812398247;
+        icon_share = 1812398248;
+        img_yoyo_entrance_icon = 1812398251;
+        info_item_bg = 1812398256;
+        info_item_first_line = 1812398257;
+        info_item_source = 1812398258;
+        info_item_title = 1812398259;
+        info_item_video_duration = 1812398260;
+        info_item_video_icon = 1812398261;
+        info_item_video_layout = 1812398262;
+        information_item = 1812398263;
+        information_layout = 1812398264;
+        information_switch = 1812398265;
+        information_title = 1812398266;
+        interact_layout = 1812398267;
+        interaction_layout = 1812398268;
+        interest_bar_contain_layout = 1812398269;
+        interest_tags = 1812398270;
+        interest_tags_blur_pattern = 1812398271;
+        interest_tags_bottom_pattern = 1812398272;
+        interest_tags_button = 1812398273;
+        interest_tags_layout_root = 1812398274;
+        interest_tags_top_pattern = 1812398275;
+        international = 1812398276;
+        international_switch = 1812398277;
+        item_layout = 1812398278;
+        iv_back = 1812398281;
+        iv_cancel = 1812398282;
+        iv_cancel_img = 1812398283;
+        iv_check = 1812398284;
+        iv_cover = 1812398286;
+        iv_cover1 = 1812398287;
+        iv_cover2 = 1812398288;
+        iv_cover3 = 1812398289;
+        iv_half_or_full_screen = 1812398290;
+        iv_icon = 1812398291;
+        iv_more = 1812398293;
+        iv_mute_or_volume = 1812398294;
+        iv_play_ic = 1812398296;
+        iv_play_ic_left = 1812398297;
+        iv_play_ic_right = 1812398298;
+        iv_play_or_pause = 1812398299;
+        iv_retry = 1812398300;
+        iv_shadow = 1812398301;
+        iv_sub_tab = 1812398302;
+        iv_title = 1812398303;
+        layout_down = 1812398307;
+        layout_down_info = 1812398308;
+        layout_info = 1812398309;
+        layout_root = 1812398310;
+        line_one = 1812398312;
+        line_three = 1812398313;
+        line_two = 1812398314;
+        ll_application_version = 1812398316;
+        ll_author = 1812398317;
+        ll_calendarBg = 1812398318;
+        ll_retry = 1812398320;
+        ll_setting_content = 1812398321;
+        ll_source = 1812398323;
+        ll_title = 1812398324;
+        ll_toolbar = 1812398325;
+        ll_unable_play = 1812398326;
+        ll_weatherBg = 1812398327;
+        logo_author = 1812398331;
+        logo_author_video = 1812398332;
+        main_content = 1812398333;
+        mediaSeekBar = 1812398334;
+        media_seek_bar = 1812398335;
+        military = 1812398337;
+        military_switch = 1812398338;
+        mixVideoList = 1812398340;
+        mmm = 1812398341;
+        more_btn = 1812398342;
+        news_title = 1812398345;
+        not_look_chipgroup = 1812398348;
+        not_look_group = 1812398349;
+        notice_view = 1812398351;
+        notice_view_container = 1812398352;
+        pb_loading = 1812398354;
+        personal_detail_title_tv = 1812398355;
+        player_layout = 1812398357;
+        privacy_dialog_content = 1812398359;
+        progressBar = 1812398360;
+        read_item = 1812398362;
+        read_layout = 1812398363;
+        read_switch = 1812398364;
+        read_title = 1812398365;
+        reasonschipgroup = 1812398366;
+        recommend_item = 1812398367;
+        recommend_layout = 1812398368;
+        recommend_switch = 1812398369;
+        recommend_text = 1812398370;
+        recommend_title = 1812398371;
+        recycler = 1812398372;
+        recycler_view = 1812398373;
+        refresh_layout = 1812398374;
+        refresh_notice = 1812398375;
+        riv_avatar = 1812398377;
+        riv_cover = 1812398378;
+        riv_cover_left = 1812398379;
+        riv_cover_right = 1812398380;
+        riv_label = 1812398381;
+        riv_logo = 1812398382;
+        riv_mask = 1812398383;
+        riv_mask_left = 1812398384;
+        riv_mask_right = 1812398385;
+        rl_custom_action_back = 1812398386;
+        rlt_news_title = 1812398387;
+        root_container = 1812398389;
+        rv_daily_news = 1812398393;
+        rv_list = 1812398394;
+        scan_title = 1812398396;
+        scroll_view = 1812398397;
+        second_mask_layer = 1812398398;
+        seekBar = 1812398399;
+        share_group = 1812398403;
+        snap_shot = 1812398405;
+        space = 1812398406;
+        spaceView = 1812398407;
+        space_rv = 1812398408;
+        sub_tab_container = 1812398411;
+        subscribeBtn = 1812398412;
+        subtab_function_icon = 1812398413;
+        subtab_view_container = 1812398414;
+        swipe = 1812398415;
+        swith_container = 1812398416;
+        tag_container = 1812398417;
+        tag_is_immersive = 1812398418;
+        tb_tag = 1812398419;
+        technology = 1812398420;
+        technology_switch = 1812398421;
+        text1 = 1812398423;
+        text2 = 1812398424;
+        text_divider_permissions = 1812398427;
+        text_divider_privacy = 1812398428;
+        text_divider_version = 1812398429;
+        text_like = 1812398430;
+        text_share = 1812398431;
+        timer_layout = 1812398433;
+        title = 1812398434;
+        titleLayout = 1812398435;
+        title_view = 1812398437;
+        toggle_btn = 1812398439;
+        tool_bar = 1812398440;
+        tool_bar_container = 1812398441;
+        top_container = 1812398443;
+        top_mask_layer = 1812398444;
+        transparent_action_about = 1812398445;
+        transparent_action_back_icon = 1812398446;
+        transparent_action_title = 1812398448;
+        true_content_view = 1812398449;
+        tv_abstract = 1812398450;
+        tv_application_version = 1812398451;
+        tv_apply_name = 1812398452;
+        tv_author = 1812398453;
+        tv_column_name = 1812398464;
+        tv_date = 1812398465;
+        tv_name = 1812398466;
+        tv_permissions = 1812398467;
+        tv_privacy = 1812398468;
+        tv_publish_time = 1812398469;
+        tv_source = 1812398470;
+        tv_state = 1812398471;
+        tv_tip = 1812398473;
+        tv_title = 1812398474;
+        tv_title_bg = 1812398475;
+        tv_title_layout = 1812398476;
+        tv_version = 1812398479;
+        tv_video_duration = 1812398480;
+        tv_video_watch_count = 1812398481;
+        txTitle = 1812398482;
+        v_mark = 1812398483;
+        video_bg = 1812398484;
+        video_content = 1812398485;
+        video_view = 1812398486;
+        view_dot = 1812398487;
+        view_line = 1812398488;
+        weather_consult_item = 1812398492;
+        weather_setting = 1812398493;
+        web_container = 1812398494;
+        web_container_fl = 1812398495;
+        web_content_parent = 1812398496;
+        web_view = 1812398498;
+        web_view_progress_bar = 1812398500;
+        web_view_wrapper = 1812398501;
+    }
+}

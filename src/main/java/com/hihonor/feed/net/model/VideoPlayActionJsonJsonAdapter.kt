@@ -1,0 +1,81 @@
+package com.hihonor.feed.net.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import unnamed.InfoIdJson
+
+public class VideoPlayActionJsonJsonAdapter(
+  moshi: Moshi,
+) : JsonAdapter<VideoPlayActionJson>() {
+  /**
+   * Each name's index here is its branch number in fromJson, so reordering this list means
+   * renumbering those branches.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("eventTime", "position",
+      "fromInfoId")
+
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(),
+      "eventTime")
+
+  private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "position")
+
+  private val infoIdAdapter: JsonAdapter<InfoIdJson?> = moshi.adapter(InfoIdJson::class.java,
+      emptySet(), "fromInfoId")
+
+  public override fun fromJson(reader: JsonReader): VideoPlayActionJson {
+    var eventTime: Long? = null
+    var position: Int? = null
+    var fromInfoId: InfoIdJson? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      // A repeated key overwrites the earlier value, so the last occurrence wins.
+      when (reader.selectName(options)) {
+        // A JSON null for a required field fails here with unexpectedNull. An absent key instead
+        // fails after the loop with missingProperty.
+        0 -> eventTime = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("eventTime",
+            "eventTime", reader)
+        1 -> position = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("position",
+            "position", reader)
+        // fromInfoId may be null or absent; either way it stays null.
+        2 -> fromInfoId = infoIdAdapter.fromJson(reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    // Required fields are checked only after the whole object has been consumed.
+    reader.endObject()
+    return VideoPlayActionJson(
+        eventTime = eventTime ?: throw Util.missingProperty("eventTime", "eventTime", reader),
+        position = position ?: throw Util.missingProperty("position", "position", reader),
+        fromInfoId = fromInfoId
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: VideoPlayActionJson?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("eventTime")
+    longAdapter.toJson(writer, value_.eventTime)
+    writer.name("position")
+    intAdapter.toJson(writer, value_.position)
+    writer.name("fromInfoId")
+    infoIdAdapter.toJson(writer, value_.fromInfoId)
+    writer.endObject()
+  }
+
+  /**
+   * Capacity 41 covers 21 characters of "GeneratedJsonAdapter(", 19 of the type name and 1 for
+   * ')'.
+   */
+  public override fun toString(): String = buildString(41) {
+      append("GeneratedJsonAdapter(").append("VideoPlayActionJson").append(')')
+  }
+}

@@ -1,0 +1,8 @@
+package com.hihonor.feed.service
+
+internal suspend fun HiFeedServiceManager.deleteDailyStreamCoroutine(uniqueId: String?) {
+    // A null uniqueId skips the repository entirely, so nothing is saved.
+    uniqueId?.let {
+        getSelectionRepository().saveChannel(it)
+    }
+}

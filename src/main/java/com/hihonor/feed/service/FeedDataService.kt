@@ -1,0 +1,114 @@
+package com.hihonor.feed.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import com.hihonor.feed.remoteservice.IFeedDataCallback
+import com.hihonor.feed.remoteservice.IFeedDataService
+import com.hihonor.feed.ui.launcher.ResultData
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import unnamed.ActivityStackManager
+import unnamed.ConfigManager4
+import unnamed.FeedPrivacyManager
+import unnamed.i62
+
+class FeedDataService : Service() {
+
+    companion object {
+        var bound: Boolean = false
+        var dataCallback: IFeedDataCallback? = null
+
+        fun isHiBoardPopupShowing(): Boolean {
+            return try {
+                dataCallback?.isHiBoardShowPopupWindow ?: false
+            } catch (e: Throwable) {
+                Logger.e("FeedDataService", "FeedService isHiBoardShowPopupWindow error=$e")
+                false
+            }
+        }
+
+        fun dispatchResult(result: ResultData) {
+            try {
+                // Serialization failures fall back to an empty payload.
+                val json = try {
+                    MoshiUtils.getAdapter(ResultData::class.java).toJson(result) ?: ""
+                } catch (e: Exception) {
+                    Logger.e("MoshiUtils", "toJson,error Exception!$e")
+                    ""
+                }
+                dataCallback?.dispatchResult(json)
+            } catch (e: Throwable) {
+                Logger.e("FeedDataService", "FeedService dispatchResult error=$e")
+            }
+        }
+
+        fun getInfoCardOffset(requestFeedInfoIfNeeded: Boolean = true, countIfAbnormal: Boolean = false): Int? {
+            return try {
+                dataCallback?.getInfoCardOffsetInScreen(requestFeedInfoIfNeeded, countIfAbnormal)
+            } catch (e: Throwable) {
+                Logger.e("FeedDataService", "FeedService getInfoCardOffsetInScreen error=$e")
+                null
+            }
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder {
+        return try {
+            // The binding client passes its callback binder inside the "extra" bundle.
+            val bundle = intent?.getBundleExtra("extra")
+            val binder = bundle?.getBinder("feedDataCallback")
+            dataCallback = IFeedDataCallback.FeedDataCallbackStub.asInterface(binder)
+            bound = true
+            Logger.i("FeedDataService", "FeedService onBind binder=$binder dataCallback=$dataCallback")
+            serviceStub
+        } catch (t: Throwable) {
+            Logger.e("FeedDataService", "FeedService onBind error=$t")
+            serviceStub
+        }
+    }
+
+    override fun onUnbind(intent: Intent?): Boolean {
+        Logger.i("FeedDataService", "FeedService onUnbind")
+        bound = false
+        return super.onUnbind(intent)
+    }
+
+    override fun onRebind(intent: Intent?) {
+        super.onRebind(intent)
+    }
+
+    private val serviceStub: IFeedDataService.FeedDataServiceStub = ServiceStub()
+
+    class ServiceStub : IFeedDataService.FeedDataServiceStub() {
+        override fun clear() {
+            Logger.d("FeedDataService", "clear")
+            FeedPrivacyManager.clearFeedPrivacyAndUnregister()
+        }
+
+        override fun clearAllFeedActivity() {
+            Logger.i("FeedDataService", "FeedService clearAllFeedActivity")
+            ConfigManager4.listener?.obtainPopupFlag()
+        }
+
+        override fun clearNewsDetailActivitry() {
+            ActivityStackManager.clearAll()
+        }
+
+        override fun dispatchSlideState(slideIn: Boolean) {
+            Logger.i("FeedDataService", "FeedService dispatchSlideState slideIn=$slideIn")
+        }
+
+        override fun setConfigData(configData: MutableList<String>?) { }
+
+        override fun onDarkModeChanged() { }
+
+        override fun preload() {
+            CoroutineScope(i62.b()).launch {
+                HiFeedServiceManager.getInstance().preload()
+            }
+        }
+    }
+}

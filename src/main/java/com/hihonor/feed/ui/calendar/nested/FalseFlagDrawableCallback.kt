@@ -1,0 +1,16 @@
+package com.hihonor.feed.ui.calendar.nested
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Any drawable result, null included, sets flag one to false.
+ */
+internal class FalseFlagDrawableCallback(activity: NestedCalendarDetailActivity) : (Drawable?) -> Unit
+{
+    private val activity: NestedCalendarDetailActivity = activity
+
+    override fun invoke(drawable: Drawable?)
+    {
+        activity.setFlagOne(false)
+    }
+}

@@ -1,0 +1,1758 @@
+package com.hihonor.feed.ui.calendar.nested
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.net.http.SslError
+import android.os.Bundle
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.WindowInsets
+import android.webkit.SslErrorHandler
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.widget.PopupMenu
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.activity.viewModels
+import androidx.annotation.RequiresApi
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd
+import com.hihonor.adsdk.common.video.AdVideoSize
+import com.hihonor.adsdk.common.video.OnVideoPlayListener
+import com.hihonor.feed.R
+import com.hihonor.feed.dispatch.presenter.AccountRuleState
+import com.hihonor.feed.net.model.InfosJson
+import com.hihonor.feed.net.model.LocInfoJson
+import com.hihonor.feed.ui.base.BaseDataBindingActivity
+import com.hihonor.feed.ui.base.CommonDetailManagerActivity
+import com.hihonor.feed.ui.calendar.sub.CalendarSubWebViewActivity
+import com.hihonor.feed.ui.privacy.FeedThirdPartyJumpActivity
+import com.hihonor.feed.utils.NetworkStateManager
+import com.hihonor.feed.webview.base.FeedWebViewActivity
+import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.BarUtils
+import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.DoubleClickUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.config.BuildConfigEx
+import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
+import com.hihonor.servicecore.utils.startActivitySafely
+import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
+import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern
+import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer
+import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
+import unnamed.AdCacheManager
+import unnamed.AdConfigManager
+import unnamed.BaseListViewModel
+import unnamed.BlurHelper
+import unnamed.BottomState
+import unnamed.CalendarBinding
+import unnamed.CalendarDetailViewModel
+import unnamed.CalendarSwitchManager
+import unnamed.CalendarWebViewManager
+import unnamed.CardData
+import unnamed.CategoryInfo2
+import unnamed.ClickRecorder
+import unnamed.ComposedDataService
+import unnamed.CoroutineTag
+import unnamed.DislikeRequest
+import unnamed.ExposureHelper
+import unnamed.FeedClickHelper
+import unnamed.FeedListState
+import unnamed.GoListener
+import unnamed.ImageLoadBuilder
+import unnamed.ImageReloadable
+import unnamed.ImageTransform
+import unnamed.InfoId
+import unnamed.InfoStream
+import unnamed.LauncherCallback
+import unnamed.LoadMoreAdapter
+import unnamed.LoadingClickListener
+import unnamed.NavigationModeUtils
+import unnamed.OnSizeChangedListener
+import unnamed.PrivacyManager
+import unnamed.ReportHelper
+import unnamed.ScenePageConfig
+import unnamed.SystemSettingsHelper
+import unnamed.TabCallback
+import unnamed.TaskExecutor
+import unnamed.UiThreadHelper
+import unnamed.UriParamUtils
+import unnamed.UrlChecker
+import unnamed.VideoJumpHelper
+import unnamed.afterLayout
+import unnamed.bindCloseView
+import unnamed.bindDownloadButton
+import unnamed.bindRootView
+import unnamed.getActivityMargin
+import unnamed.getCardMargin
+import unnamed.getHorizontalMargin
+import unnamed.getStatusBarOffset
+import unnamed.gone
+import unnamed.isLightStatusBar
+import unnamed.loadImage
+import unnamed.visible
+import com.hihonor.uikit.hwresources.R as HwR
+
+class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(), GoListener,
+    LauncherCallback, TabCallback, ComposedDataService {
+    companion object {
+        private const val TAG = "CalendarDetail_Activity"
+        private const val ERROR_CERT_INVALID = "-101"
+        private const val AD_STRATEGY_BACK = 1
+        private const val STATUS_BAR_SHOW_DELAY = 2000L
+        private const val MIN_PROGRESS_FOR_STATUSBAR = 80
+        private const val BLANK_URL = "about:blank"
+    }
+
+    val viewModel: CalendarDetailViewModel by viewModels()
+
+    private var customView: View? = null
+
+    private var customViewCallback: WebChromeClient.CustomViewCallback? = null
+
+    private var mCalendarWebViewManager: CalendarWebViewManager? = null
+
+    private var debugTitle: String? = null
+
+    /**
+     * Resolved through the global context when the activity is constructed, not through the
+     * activity theme.
+     */
+    private val initialStatusBarColor: Int = getServiceCoreGlobalContext().getColor(R.color.calendar_star_sign_bg)
+
+    private var popupMenu: PopupMenu? = null
+
+    private var loadStartTime = 0L
+
+    private var loadedTime = 0
+
+    private var loadErrorCode: String? = null
+
+    private var pageLoaded: Boolean = false
+
+    private var networkStateChanged = false
+
+    private var columnContentTopMargin = -1
+
+    private var columnWidth = -1
+
+    private var mRetry = false
+
+    private var calendarUrl: String = ""
+
+    private val fromPageId: String by lazy { intent.getStringExtra("from_page_id") ?: "" }
+
+    private val fromPageName: String by lazy { intent.getStringExtra("from_page_name") ?: "" }
+
+    private val sceneCode: String by lazy {
+        // An absent or empty sceneCode parameter falls back to the almanac scene.
+        UriParamUtils.getQueryParam(intent?.data, "sceneCode").ifEmpty { "calendarAlmanac" }
+    }
+
+    private val adRecommend: String by lazy { UriParamUtils.getQueryParam(intent?.data, "adRecommend") }
+
+    private val cityCode: String by lazy { "" }
+
+    private val selfAdCode: String by lazy { UriParamUtils.getQueryParam(intent?.data, "cityCode") }
+
+    /**
+     * Read from the intent on every access rather than cached.
+     */
+    private val cpIdParam: String
+        get() = UriParamUtils.getQueryParam(intent?.data, "cpId")
+
+    private var locInfo: LocInfoJson? = null
+
+    private var lastAccountRuleState: AccountRuleState? = null
+
+    private var webShowed: Boolean = false
+
+    private var isDataUpdate: Boolean = false
+
+    private var hasBottomAd: Boolean = false
+
+    private var currentTopTabName: String? = null
+
+    private var mTabName: String? = null
+
+    private var mSwitchOnAdStrategy = 0
+
+    private var isFirstInit = true
+
+    private var isTopBarTransparent = false
+
+    // Whether the information feed switch of this calendar scene is on
+    private var isCalendarOpen = false
+
+    private var needReloadCover = false
+
+    private var needReloadLogo = false
+
+    private var bottomAdData: PictureTextExpressAd? = null
+
+    private val initPath: String? by lazy { intent.data?.path }
+
+    private var foldState = true
+
+    private var contentScrollY = 0
+
+    private val coroutineTag = CoroutineTag(TAG)
+
+    init {
+        Logger.i(TAG, "initCalendar")
+    }
+
+    private var videoHeight = 0
+
+    private var videoWidth = 0
+
+    private val uiDataObserver: Observer<BaseListViewModel.ListState> by lazy {
+        // Null states are dropped before reaching the handlers.
+        Observer {
+            onUiDataChanged(it ?: return@Observer)
+        }
+    }
+
+    private val loadingStateObserver: Observer<BaseListViewModel.ViewState> by lazy {
+        Observer {
+            onLoadingStateChanged(it ?: return@Observer)
+        }
+    }
+
+    private val tabLiveDataObserver: Observer<CategoryInfo2> by lazy {
+        Observer {
+            onTabLiveDataChanged(it)
+        }
+    }
+
+    private val exposureHelper: ExposureHelper by lazy { ExposureHelper() }
+
+    private val networkMonitor: Observer<Boolean> by lazy {
+        Observer {
+            onNetworkStatusChanged(it)
+        }
+    }
+
+    // state 2: no network, state 4: load error
+    private val loadingClickListener = object : LoadingClickListener {
+        override fun onClick(view: View, index: Int, state: Int) {
+            // Negative indexes in the no-network state are ignored; a load error is retried only
+            // while connected.
+            if (state == 2 && index >= 0) {
+                SystemSettingsHelper.openNetworkSettings(this@NestedCalendarDetailActivity)
+                return
+            }
+            if (state == 4 && NetworkStateManager.isNetworkConnected()) {
+                retryLoad()
+            }
+        }
+    }
+
+    private var activityLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                val intentResult = result.data
+                val information: InfoId? = intentResult?.getSerializableExtra("info_id") as? InfoId
+                val fromViewType = result.data?.getStringExtra("from_view_type")
+                if (information != null) {
+                    mBinding.recyclerView.updateInfo(information, fromViewType)
+                }
+            }
+        }
+
+    private val mStatusBarClickObserver = Observer<String> {
+        Logger.d(TAG, "mStatusBarClickObserver RECEIVER")
+        // Only the confirm event is handled, and only while the activity is resumed, so a status
+        // bar tap never affects a page in the background.
+        if (it != "STATUS_BAR_CLICK_EVENT_CONFIRM") {
+            return@Observer
+        }
+        if (lifecycle.currentState != Lifecycle.State.RESUMED) {
+            Logger.d(TAG, "calendar is not resume,return")
+            return@Observer
+        }
+        mBinding.contentView.queryEntranceState()
+    }
+
+    override fun getLayoutId2(): Int {
+        return R.layout.activity_nested_calendar_detail
+    }
+
+    override fun initViews() {
+        mBinding.setViewModel(viewModel)
+        viewModel.setCpIdParam(cpIdParam)
+        viewModel.setChannel(deeplinkChannel)
+        viewModel.setSessionStartMode(sessionStartMode)
+        viewModel.setSceneCode(sceneCode)
+    }
+
+    override fun initData() {
+        mBinding.customerToolBar.customActionAbout.gone()
+        setupWindow()
+        if (!BuildConfigEx.isAnonLog()) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
+        isCalendarOpen = CalendarSwitchManager.isInformationOpen("calendar", sceneCode)
+        CalendarSwitchManager.setSwitchChangeListener { onCalendarSwitchChanged() }
+        initToolbar()
+        mSwitchOnAdStrategy = intent.extras?.getInt("adStrategy") ?: 0
+        // Without a URL extra, about:blank is used, which getCurrentPageUrl reports as the "no
+        // page" state 5.
+        calendarUrl = intent.extras?.getString("url") ?: BLANK_URL
+        Logger.d(TAG, "mCalendarUrl: $calendarUrl; sceneCode: $sceneCode")
+        viewModel.updateEnterTab(calendarUrl)
+        val emCpId = viewModel.getCpId()
+        if (emCpId != null) {
+            exposureHelper.updateCpId(emCpId)
+        }
+        mCalendarWebViewManager = CalendarWebViewManager(this, binding = mBinding)
+        initWebView(mBinding)
+        mBinding.loadingV2.setClickListener(loadingClickListener)
+        initObserver()
+        initLoadMore()
+        Logger.d(TAG, "init----cityCode: $cityCode,selfAdCode:$selfAdCode")
+        if (cityCode.isNotEmpty()) {
+            locInfo = LocInfoJson(cityCode, selfAdCode)
+        }
+        mBinding.recyclerView.itemAnimator = null
+    }
+
+    private fun initToolbar() {
+        popupMenu = PopupMenu(this, mBinding.customerToolBar.customActionAbout, Gravity.RIGHT).apply {
+            setOnMenuItemClickListener { item ->
+                Logger.d(TAG, "onMenuItemSelected %s", item)
+                onMenuItemSelected()
+                true
+            }
+        }
+        menuInflater.inflate(R.menu.weather_detail_menu, popupMenu?.menu)
+    }
+
+    private fun onMenuItemSelected() {
+        val intent = Intent(this, CommonDetailManagerActivity::class.java)
+        intent.putExtra("channel", "calendarApp")
+        intent.putExtra("sceneCode", sceneCode)
+        intent.putExtra("from_page_id", ScenePageConfig.pageMap[sceneCode]?.first ?: "")
+        intent.putExtra("from_page_name", ScenePageConfig.pageMap[sceneCode]?.second ?: "")
+        startActivitySafely(intent)
+        overridePendingTransition(34209800, 34209808)
+    }
+
+    private fun initTitleBar() {
+        val toolBar = mBinding.customerToolBar
+        toolBar.customActionBackLayout.setOnClickListener { finish() }
+        toolBar.customActionAbout.visibility = View.VISIBLE
+        toolBar.customActionTitle.visibility = View.VISIBLE
+        toolBar.customActionTitle.text = ""
+        toolBar.customActionAbout.setOnClickListener {
+            ReportHelper.reportMoreClick(ScenePageConfig.pageMap[sceneCode]?.first ?: "", "calendar_detail")
+            popupMenu?.show()
+        }
+        val scene = sceneCode
+        if (scene == "calendarFestivalsSolarTerms") {
+            toolBar.customActionBar.setBackgroundColor(0)
+            toolBar.customActionTitle.setTextColor(resources.getColor(HwR.color.magic_appbar_title_dark, null))
+            toolBar.customActionBack.setImageResource(R.drawable.ic_f_custom_action_bar_back_white)
+            toolBar.customActionAbout.setImageResource(R.drawable.ic_more_white)
+            mBinding.topContainer.setBackgroundColor(0)
+        } else if (scene == "calendarStarSign") {
+            toolBar.customActionBar.setBackgroundColor(initialStatusBarColor)
+            toolBar.customActionTitle.setTextColor(resources.getColor(HwR.color.magic_appbar_title_dark, null))
+            toolBar.customActionBack.setImageResource(R.drawable.ic_f_custom_action_bar_back_white)
+            toolBar.customActionAbout.setImageResource(R.drawable.ic_more_white)
+            mBinding.topContainer.setBackgroundColor(initialStatusBarColor)
+        }
+    }
+
+    private fun onUiDataChanged(listState: BaseListViewModel.ListState) {
+        when (listState) {
+            is FeedListState.Refresh -> {
+                val recyclerView = mBinding.recyclerView
+                Logger.d(TAG, "uiDataObserve webShowed $webShowed canShow:${canShow()}")
+                // Feed data is applied only when three things hold: the web page has been shown,
+                // the account rule and ad strategy allow it, and the loading view is in its normal
+                // state 0. Otherwise the data stays in the view model and refreshBottomMaterial
+                // applies it later.
+                if (webShowed && canShow() && mBinding.loadingV2.state == 0) {
+                    isDataUpdate = false
+                    // Registered before setNewData so it catches the layout pass that the new data
+                    // triggers.
+                    checkExposureAfterLayout()
+                    recyclerView.setNewData(listState.data)
+                    mBinding.recyclerView.afterLayout { exposureHelper.markManually(true) }
+                    mBinding.recyclerView.visibility = isCalendarOpen.visibility()
+                    networkStateChanged = false
+                } else {
+                    // Feed data arrived before the web page, keep it until the page is shown
+                    isDataUpdate = true
+                }
+                bindExposurePage()
+            }
+            is FeedListState.LoadMore -> {
+                mBinding.recyclerView.addData(listState.data)
+            }
+        }
+    }
+
+    private fun onLoadingStateChanged(it: BaseListViewModel.ViewState) {
+        when (it) {
+            is BaseListViewModel.ViewState.Loading, is BaseListViewModel.ViewState.LoadingMore -> {
+                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.NONE)
+            }
+
+            is BaseListViewModel.ViewState.LoadingMoreState -> {
+                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOADING)
+            }
+
+            is BaseListViewModel.ViewState.Cancelled -> {
+                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun onTabLiveDataChanged(it: CategoryInfo2?) {
+        mBinding.recyclerView.setSessionInfo(
+            this,
+            it,
+            cpIdParam,
+            sessionStartMode,
+        )
+    }
+
+    private fun onNetworkStatusChanged(it: Boolean) {
+        Logger.i(TAG, "networkChanged  isNetworkAvailable = $it")
+        if (it) {
+            // After an error, the whole page is retried. Otherwise only the missing parts are
+            // fetched: the feed if it is empty, the bottom ad if there is none. Failed images are
+            // retried on every reconnect.
+            if (networkStateChanged) {
+                retryLoad()
+            } else {
+                if (viewModel.feedCards.value.isNullOrEmpty()) {
+                    refreshColumnData()
+                }
+                if (!hasBottomAd) {
+                    controlBottomAd()
+                }
+            }
+            reloadFailedImages()
+        }
+    }
+
+    fun getVisibleViewHolders(): List<RecyclerView.ViewHolder> {
+        val list = ArrayList<RecyclerView.ViewHolder>()
+        val layoutManager = mBinding.recyclerView.layoutManager
+        if (layoutManager != null) {
+            val childCount = layoutManager.childCount
+            for (i in 0 until childCount) {
+                val childAt = layoutManager.getChildAt(i)
+                val childViewHolder = if (childAt != null) {
+                    mBinding.recyclerView.getChildViewHolder(childAt)
+                } else {
+                    null
+                }
+                if (childViewHolder != null) {
+                    list.add(childViewHolder)
+                }
+            }
+        }
+        return list
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        Logger.i(TAG, "onPageFinished")
+        if (loadStartTime > 0L) {
+            // Elapsed milliseconds since onPageStarted, for example 1_000 to 3_500 gives 2500.
+            // Nothing is tracked if onPageStarted never ran and loadStartTime is still 0.
+            loadedTime = (System.currentTimeMillis() - loadStartTime).toInt()
+            Logger.d(TAG, "onPageFinished loadedTime:$loadedTime,mLoadErrorCode:$loadErrorCode")
+            viewModel.trackWebLoadResult(url ?: "",
+                loadErrorCode,
+                loadedTime,
+                deeplinkChannel, debugTitle)
+        }
+        // The page counts as loaded only when no error code was recorded, progress reached 100 and
+        // the URL is real. An about:blank finish or any earlier main-frame error leaves pageLoaded
+        // false, so onPause reports no stay time.
+        if (loadErrorCode == null && view != null && view.progress == 100 && url != null && url != BLANK_URL) {
+            pageLoaded = true
+            mBinding.moreLayout.visibility = View.GONE
+            mBinding.loadingV2.state = 0
+        }
+    }
+
+    private fun bindBottomAd(adData: PictureTextExpressAd) {
+        mBinding.adView.adLayout.bindRootView(adData)
+        mBinding.adView.adCloseView.bindCloseView(adData)
+        mBinding.adView.adDownload.bindDownloadButton(adData)
+        mBinding.adView.clSixElementsInclude.setAdData(adData)
+        adData.run {
+            mBinding.adView.clSixElementsInclude.tvPrivacy.setOnClickListener { view ->
+                Logger.d(TAG, "tvPrivacy $privacyAgreementUrl")
+                jumpToWebPage(view, privacyAgreementUrl)
+            }
+            mBinding.adView.clSixElementsInclude.tvPermissions.setOnClickListener { view ->
+                Logger.d(TAG, "tvPermissions $permissionsUrl")
+                jumpToWebPage(view, permissionsUrl)
+            }
+            mBinding.adView.clSixElementsInclude.tvSource.setOnClickListener { view ->
+                Logger.d(TAG, "tvSource introUrl:$introUrl, homePage:$homePage")
+                // The intro URL takes precedence, and the home page is used only when it is null.
+                if (introUrl != null) {
+                    jumpToWebPage(view, introUrl)
+                } else {
+                    jumpToWebPage(view, homePage)
+                }
+            }
+        }
+        mBinding.adView.adLayout.setAdCloseView(mBinding.adView.adCloseView)
+        // The failure flags let reloadFailedImages retry only the images that failed once the
+        // network returns.
+        loadImageUrl(mBinding.adView.rivCover, adData.images.firstOrNull()) {
+            onSuccess { needReloadCover = false }
+            onFailure { needReloadCover = true }
+        }
+        loadImageUrl(mBinding.adView.clSixElementsInclude.rivLogo, adData.logo) {
+            onSuccess { needReloadLogo = false }
+            onFailure { needReloadLogo = true }
+        }
+        if (adData.hasVideo()) {
+            showVideoAd(adData)
+            listenVideoSize(adData)
+        } else {
+            mBinding.adView.videoLayout.visibility = View.GONE
+            mBinding.adView.rivCover.visibility = View.VISIBLE
+        }
+    }
+
+    override fun refreshColumn(padding: Int) {
+        val widthPixels = resources.displayMetrics.widthPixels
+        val naviInset = if (SystemSettingsHelper.needNavigationInset()) getCardMargin() else 0
+        val columnPadding = padding - getHorizontalMargin() + naviInset
+        mCalendarWebViewManager?.updateLayout(widthPixels, columnPadding)
+        Logger.i(TAG, "refreshColumn padding:$padding width:$widthPixels}")
+        // The web layout is updated on every call, but the paddings are reapplied only when the
+        // padding or the screen width changed. Example: padding 48, horizontal margin 24, no
+        // navigation inset gives column padding 24.
+        if (columnContentTopMargin == padding && columnWidth == widthPixels) {
+            Logger.d(TAG, "refreshColumn return")
+            return
+        }
+        columnContentTopMargin = padding
+        columnWidth = widthPixels
+        val flAd = mBinding.flAd
+        flAd.setPadding(columnPadding, flAd.paddingTop, columnPadding, flAd.paddingBottom)
+        val recyclerView = mBinding.recyclerView
+        Logger.d(TAG,
+            "refreshColumn left/right: $padding,top:${recyclerView.paddingTop},bottom:${recyclerView.paddingBottom}")
+        recyclerView.setColumnPadding(columnPadding)
+        mBinding.customerToolBar.customActionBar.let {
+            val paddingTop = it.paddingTop
+            // On low system versions a zero top padding gets the status bar offset added. Once
+            // that makes it positive, later calls leave it unchanged.
+            val top = if (DeviceUtils.isLowMagicVersion() && paddingTop <= 0) {
+                paddingTop + getStatusBarOffset(this)
+            } else {
+                paddingTop
+            }
+            it.setPadding(it.paddingLeft, top, it.paddingRight, it.paddingBottom)
+        }
+    }
+
+    override fun onVideoItemClick(
+        view: View,
+        item: InfosJson,
+        position: Int,
+        index: Int,
+        categoryId: String,
+        categoryDrawId: String,
+        startTime: Long?,
+        endTime: Long?,
+        tabId: String,
+        sceneCode: String
+    ) {
+        ClickRecorder.record(item)
+        VideoJumpHelper.jumpToVideoDetail(
+            this,
+            viewModel.tabLiveData.value,
+            categoryDrawId,
+            startTime,
+            endTime,
+            item,
+            index,
+            position,
+            sessionStartMode,
+            ScenePageConfig.pageMap[sceneCode] ?: Pair("", ""),
+            "3016",
+            cpIdParam,
+            deeplinkChannel,
+            sceneCode,
+            viewModel.getTabId(),
+            viewModel.getCpId()
+        ) { intent ->
+            startActivitySafely(intent)
+            overridePendingTransition(34209800, 34209808)
+        }
+    }
+
+    private fun initBackgroundColor() {
+        when (sceneCode) {
+            "calendarStarSign" -> {
+                mBinding.contentView.setBackgroundColor(initialStatusBarColor)
+                mBinding.loadingV2.setBackgroundColor(initialStatusBarColor)
+                mBinding.loadingV2.useLightStyle()
+                mBinding.moreLayout.setBackgroundColor(initialStatusBarColor)
+                mBinding.bottomNavSpace.setBackgroundColor(initialStatusBarColor)
+            }
+
+            "calendarAlmanac", "calendarFestivalsSolarTerms" -> {
+                mBinding.contentView.setBackgroundColor(getColor(HwR.color.magic_color_bg_cardview))
+                mBinding.bottomNavSpace.setBackgroundColor(getColor(HwR.color.magic_color_bg_cardview))
+            }
+        }
+    }
+
+    override fun onNavigationBarChanged(height: Int, insets: WindowInsets?) {
+        super.onNavigationBarChanged(height, insets)
+        if (isEdgeToEdge()) {
+            if (insets != null) {
+                mBinding.hnBlurPattern.computeAroundPadding(insets)
+            }
+            val params = com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern.LayoutParams(-1, height)
+            val bottomNavSpace = mBinding.bottomNavSpace
+            bottomNavSpace.layoutParams = params
+            // With gesture navigation the spacer is hidden but keeps the bar height in its layout
+            // params.
+            if (NavigationModeUtils.isGestureNavigation(bottomNavSpace.context)) {
+                bottomNavSpace.visibility = View.GONE
+            } else {
+                bottomNavSpace.visibility = View.VISIBLE
+            }
+            // The loading view is padded by the navigation bar height only in edge-to-edge mode.
+            mBinding.loadingV2.setPadding(0, 0, 0, height)
+        }
+    }
+
+    override fun isFoldPage(): Boolean {
+        Logger.i(TAG, "isFoldPage:${isFoldState()}")
+        return isFoldState()
+    }
+
+    override fun onWebShow() {
+        Logger.i(TAG, "onWebShow")
+        showBottomView(0L)
+    }
+
+    private fun loadTab(tabUrl: String) {
+        // Selecting a tab clears ad strategy 1, so canShow can allow the feed and the bottom ad
+        // from the first tab change on.
+        if (mSwitchOnAdStrategy == AD_STRATEGY_BACK) {
+            mSwitchOnAdStrategy = 0
+        }
+        viewModel.updateEnterTab(tabUrl)
+        val cpIdC = viewModel.getCpId()
+        if (cpIdC != null) {
+            exposureHelper.updateCpId(cpIdC)
+        }
+        val stayTime = (System.currentTimeMillis() - loadStartTime)
+        UiThreadHelper.runOnMain {
+            mBinding.recyclerView.scrollToPosition(0)
+            mBinding.contentView.scrollTo(0, 0)
+        }
+        if (currentTopTabName.isNullOrEmpty()) {
+            val emTabName = viewModel.tabLiveData.value
+            currentTopTabName = emTabName?.topTabName
+        }
+        // The stay time is reported under the previous tab name, then the current name switches to
+        // the newly selected tab. When no name was recorded yet, the top tab name of the current
+        // tab data is used.
+        viewModel.trackTabChangeEvent(stayTime, currentTopTabName, viewModel.getCpId())
+        currentTopTabName = mTabName
+        refreshList(currentTopTabName)
+        controlBottomAd()
+    }
+
+    override fun onDislike(infoStream: InfoStream) {
+        val contentId = infoStream.body?.contentId ?: ""
+        val contentTime: Long = infoStream.body?.contentTime ?: 0L
+        val request = DislikeRequest(
+            contentId,
+            contentTime,
+            null,
+            channelId = viewModel.tabLiveData.value?.channelId,
+            cpId = viewModel.tabLiveData.value?.cpId
+        )
+        viewModel.reportDislike(request, sceneCode) {
+            Logger.d(TAG, "dislike reported: ${infoStream.infoClass}")
+        }
+    }
+
+    /**
+     * ContentResolver.call with an authority string needs API 29.
+     */
+    @RequiresApi(29)
+    override fun onConstellationSelect(index: Int) {
+        Logger.d(TAG, "onConstellationSelect")
+        viewModel.setCpId(index.toString())
+        val emCpId = viewModel.getCpId()
+        if (emCpId != null) {
+            exposureHelper.updateCpId(emCpId)
+        }
+        refreshList(mTabName)
+        controlBottomAd()
+        // The provider call runs on the IO executor so a cross-process call never blocks the main
+        // thread.
+        TaskExecutor.executeIo {
+            try {
+                // The provider is chosen by the path of the launching deep link. A provider that
+                // is absent makes call throw, and that is logged instead of crashing.
+                if (getCalendarPath() == "/calendarV2") {
+                    Logger.d(TAG, "NEW_CALENDAR onConstellationSelect")
+                    contentResolver.call(
+                        "com.hihonor.calendar.subscriptions.provider",
+                        "sub_setConstellationIndex",
+                        index.toString(),
+                        Bundle()
+                    )
+                } else {
+                    Logger.d(TAG, "CALENDAR onConstellationSelect")
+                    contentResolver.call(
+                        "com.hihonor.calendar.subscriptions",
+                        "sub_setConstellationIndex",
+                        index.toString(),
+                        Bundle()
+                    )
+                }
+            } catch (e: Exception) {
+                Logger.e(TAG, "contentResolver error for provider is null", e)
+            }
+        }
+    }
+
+    override fun startPage(intent: Intent, cls: Class<*>) {
+        intent.setClass(this, cls)
+        startActivitySafely(intent)
+        overridePendingTransition(34209800, 34209808)
+    }
+
+    @RequiresApi(29)
+    private fun jumpToInside(url: String) {
+        if (DoubleClickUtils.isDoubleClick()) {
+            Logger.i(TAG, "jumpToInside click too many")
+            return
+        }
+        startSubWebView(url)
+    }
+
+    fun loadImageUrl(
+        imageView: HwImageView,
+        url: Any?,
+        transform: ImageTransform? = null,
+        isCircle: Boolean = false,
+        block: (ImageLoadBuilder.() -> Unit)? = null
+    ) {
+        imageView.clipToOutline = true
+        imageView.loadImage(url) {
+            transform?.let { applyTransform(it) }
+            block?.invoke(this)
+        }
+    }
+
+    /**
+     * Same as onConstellationSelect, except that the choice is not written to a provider.
+     */
+    override fun onConstellationChanged(index: Int) {
+        Logger.d(TAG, "onConstellationSelect")
+        viewModel.setCpId(index.toString())
+        val emCpId = viewModel.getCpId()
+        if (emCpId != null) {
+            exposureHelper.updateCpId(emCpId)
+        }
+        refreshList(mTabName)
+        controlBottomAd()
+    }
+
+    override fun onProgressChanged(webView: WebView?, newProgress: Int) {
+        Logger.i(TAG, "onProgressChanged newProgress:$newProgress")
+        // From 80% progress onward the bottom views are scheduled 2000 ms later, and the progress
+        // bar is hidden at the same threshold.
+        if (newProgress >= MIN_PROGRESS_FOR_STATUSBAR && loadErrorCode == null) {
+            showBottomView(STATUS_BAR_SHOW_DELAY)
+        }
+        mBinding.webViewProgressBar.visibility = if (newProgress < MIN_PROGRESS_FOR_STATUSBAR) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        mBinding.webViewProgressBar.progress = newProgress
+        if (loadErrorCode != null || !canShow()) {
+            Logger.e(TAG, "onProgressChanged mLoadErrorCode:$loadErrorCode canShow:${canShow()}")
+        }
+    }
+
+    private fun onCalendarSwitchChanged() {
+        val informationSwitch = CalendarSwitchManager.isInformationOpen("calendar", sceneCode)
+        Logger.d(TAG, "calendar switch onchange informationSwitch %s recommendSwitch %s",
+            informationSwitch, CalendarSwitchManager.isRecommendOpen("calendar"))
+        isCalendarOpen = informationSwitch
+        // A hidden feed is left hidden, so switching the feed on never shows it before the page is
+        // shown.
+        if (mBinding.recyclerView.visibility == View.VISIBLE) {
+            mBinding.recyclerView.visibility = if (!informationSwitch) View.GONE else View.VISIBLE
+        }
+        refreshColumnData()
+    }
+
+    override fun isShowValueAdd(): Boolean {
+        Logger.i(TAG, "isShowValueAdd")
+        return viewModel.showValueAdd(this)
+    }
+
+    private fun initTopBlur(
+        contentView: CalendarNestedConstraintLayout,
+        hnBlurPattern: HnBlurBasePattern,
+        topContainer: HnBlurTopContainer
+    ) {
+        when (sceneCode) {
+            "calendarAlmanac" -> {
+                setTopBlur(
+                    background = ColorDrawable(getColor(HwR.color.magic_color_bg_cardview)),
+                    onBlurFailed = {
+                        Logger.i(TAG, "setTopBlur error")
+                        mBinding.topContainer.background =
+                            ColorDrawable(getColor(HwR.color.magic_color_bg_cardview))
+                    }
+                )
+            }
+
+            "calendarStarSign" -> {
+                // Clearing the light status bar flag draws light status icons, matching the white
+                // toolbar icons used on this background.
+                val systemUiVisibility = window.decorView.systemUiVisibility
+                window.decorView.systemUiVisibility =
+                    systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                setTopBlur(hideTopBlur = true)
+            }
+
+            "calendarFestivalsSolarTerms" -> {
+                contentView.viewTreeObserver.addOnScrollChangedListener {
+                    contentScrollY = contentView.scrollY
+                    Logger.d(TAG, "contentViewScrollY: $contentScrollY, scrollY:$contentScrollY")
+                    // Below a scroll of 501 the bar stays transparent. The blur is restored once,
+                    // guarded by the blur being off and the bar having been transparent.
+                    if (contentScrollY < 501) {
+                        // Transparent top bar while the header image is still visible
+                        hnBlurPattern.setBlurEnabled(false)
+                        isTopBarTransparent = true
+                        topContainer.background = ColorDrawable(0)
+                        mBinding.customerToolBar.customActionTitle
+                            .setTextColor(resources.getColor(HwR.color.magic_appbar_title_dark, null))
+                        mBinding.customerToolBar.customActionBack
+                            .setImageResource(R.drawable.ic_f_custom_action_bar_back_white)
+                        mBinding.customerToolBar.customActionAbout.setImageResource(R.drawable.ic_more_white)
+                    } else if (!hnBlurPattern.isBlurEnabled() && isTopBarTransparent) {
+                        setTopBlur(
+                            false,
+                            background = ColorDrawable(getColor(HwR.color.magic_color_bg_cardview)),
+                            onBlurFailed = {
+                                mBinding.topContainer.background =
+                                    ColorDrawable(getColor(HwR.color.magic_color_bg_cardview))
+                            }
+                        )
+                        mBinding.customerToolBar.customActionTitle
+                            .setTextColor(resources.getColor(HwR.color.magic_appbar_title, null))
+                        mBinding.customerToolBar.customActionBack
+                            .setImageResource(R.drawable.ic_f_custom_action_bar_back)
+                        mBinding.customerToolBar.customActionAbout.setImageResource(R.drawable.ic_more)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun getStatusHeight(): Int {
+        val statusBarHeight = BarUtils.getStatusBarHeight(this)
+        Logger.i(TAG, "getStatusHeight:$statusBarHeight")
+        return statusBarHeight
+    }
+
+    override fun onReceivedError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        error: WebResourceError?
+    ) {
+        if (request != null && request.isForMainFrame) {
+            // On a null error, toString gives the text "null", so any main-frame error still
+            // leaves loadErrorCode non-null. That blocks pageLoaded, titles and the bottom views.
+            loadErrorCode = error?.errorCode.toString()
+            showError(4)
+            Logger.i(TAG, "onReceivedError mLoadErrorCode:$loadErrorCode")
+        }
+    }
+
+    override fun onAccountRuleChecked() {
+        super.onAccountRuleChecked()
+        // The feed and bottom ad are cleared and reloaded only when the rule state actually
+        // changed. The last state is recorded afterwards so repeated callbacks with the same state
+        // do nothing.
+        if (lastAccountRuleState != isAccountRuleChecked) {
+            UiThreadHelper.runOnMain {
+                mBinding.recyclerView.setNewData(emptyList())
+                mBinding.recyclerView.resetLoadMore()
+                viewModel.feedCards.value?.clear()
+                refreshList()
+                controlBottomAd()
+                if (isAccountRuleChecked != AccountRuleState.RULE_SUCCESS
+                    && isAccountRuleChecked != AccountRuleState.RULE_NO_NEED_CHECK
+                ) {
+                    mBinding.customerToolBar.customActionAbout.gone()
+                } else {
+                    mBinding.customerToolBar.customActionAbout.visible()
+                }
+            }
+        }
+        lastAccountRuleState = isAccountRuleChecked
+        viewModel.setAccountInfo(accountInfo)
+    }
+
+    private fun bindExposurePage() {
+        exposureHelper.setTabCpId(viewModel.tabLiveData.value?.cpId ?: "")
+        exposureHelper.setPageCode("3016")
+    }
+
+    private fun refreshColumnData() {
+        // Before the page is shown, nothing is cleared or requested.
+        if (webShowed) {
+            mBinding.recyclerView.setNewData(emptyList())
+            mBinding.recyclerView.resetLoadMore()
+            viewModel.feedCards.value?.clear()
+            refreshList()
+        }
+    }
+
+    override fun onHideCustomView() {
+        Logger.i(TAG, "onHideCustomView")
+        // The ad and feed visibility are restored even when no custom view is held. The callback
+        // is notified before the references are dropped.
+        when (customView) {
+            null -> {
+                mBinding.adView.adLayout.visibility = View.VISIBLE
+                mBinding.recyclerView.visibility = isCalendarOpen.visibility()
+            }
+
+            else -> {
+                mBinding.adView.adLayout.visibility = View.VISIBLE
+                mBinding.recyclerView.visibility = isCalendarOpen.visibility()
+                mBinding.layoutVideo.removeAllViews()
+                mBinding.layoutVideo.visibility = View.GONE
+                customViewCallback?.onCustomViewHidden()
+                customView = null
+                customViewCallback = null
+            }
+        }
+    }
+
+    private fun reloadFailedImages() {
+        val list = ArrayList<RecyclerView.ViewHolder>()
+        list.addAll(getVisibleViewHolders())
+        for (holder in list) {
+            if (holder is ImageReloadable) {
+                if (holder.isLoadFailed()) {
+                    holder.reloadImage()
+                }
+            }
+        }
+        bottomAdData?.let {
+            // The cover is retried only while visible, since video ads hide it; the logo is
+            // retried whenever it failed.
+            if (mBinding.adView.rivCover.visibility == View.VISIBLE && needReloadCover) {
+                loadImageUrl(mBinding.adView.rivCover, it.images.firstOrNull()) {
+                    onSuccess { needReloadCover = false }
+                    onFailure { needReloadCover = true }
+                }
+            }
+            if (needReloadLogo) {
+                loadImageUrl(mBinding.adView.clSixElementsInclude.rivLogo, it.logo) {
+                    onSuccess { needReloadLogo = false }
+                    onFailure { needReloadLogo = true }
+                }
+            }
+        }
+    }
+
+    private fun initObserver() {
+        viewModel.uiState.observe(this, uiDataObserver)
+        viewModel.pageTitle.observe(this, loadingStateObserver)
+        viewModel.tabLiveData.observe(this, tabLiveDataObserver)
+        NetworkStateManager.observeNetworkState(networkMonitor, this)
+        viewModel.bottomMaterialLiveData.observe(this) {
+            when (it) {
+                is BottomState.BottomADLoading -> {
+                    Logger.d(TAG, "BottomADLoading")
+                }
+                is BottomState.BottomADEmpty -> {
+                    hasBottomAd = false
+                    mBinding.adView.adLayout.visibility = View.GONE
+                }
+                is BottomState.GetBottomADSuccess -> {
+                    // Only the first feed entry is used as the bottom ad. It is shown right away
+                    // only when the page state allows; otherwise refreshBottomMaterial shows it
+                    // later.
+                    val information = it.feedData.firstOrNull()
+                    Logger.d(TAG, "GetBottomADSuccess success, infoClass: ${information?.infoClass}")
+                    val adData = information?.adData?.pictureTextAd
+                    bottomAdData = adData
+                    if (adData != null) {
+                        hasBottomAd = true
+                        if (webShowed && canShow() && mBinding.loadingV2.state == 0) {
+                            mBinding.adView.adLayout.visibility = View.VISIBLE
+                        }
+                        bindBottomAd(adData)
+                        information?.let { info -> initAdBottomView(info) }
+                    } else {
+                        hasBottomAd = false
+                        mBinding.adView.adLayout.visibility = View.GONE
+                        Logger.d(TAG, "adData is null")
+                    }
+                }
+            }
+        }
+        lifecycleScope.launchWhenCreated {
+            // Each fold state emission is stored and forwarded to the web page as the text "true"
+            // or "false".
+            CalendarSwitchManager.foldStateFlow(sceneCode).collect {
+                foldState = it
+                updateFoldState(it.toString())
+            }
+        }
+    }
+
+    /**
+     * All load flags are reset before the URL is reloaded, so the progress, show and error paths
+     * start over. With webShowed false, feed data that arrives is held until the page is shown
+     * again.
+     */
+    private fun retryLoad() {
+        Logger.d(TAG, "retry start")
+        mBinding.moreLayout.visibility = View.VISIBLE
+        mBinding.loadingV2.state = 0
+        loadErrorCode = null
+        currentTopTabName = null
+        isDataUpdate = false
+        hasBottomAd = false
+        webShowed = false
+        mCalendarWebViewManager?.loadUrl(calendarUrl)
+        mBinding.recyclerView.setNewData(emptyList())
+        // mRetry makes the next refreshList skip markManually(false), keeping exposure tracking
+        // active across the retry.
+        mRetry = true
+        refreshList()
+        controlBottomAd()
+    }
+
+    override fun onRegionClick(region: String) {
+        Logger.d(TAG, "onClick:$region")
+        // Any other region code leaves the fold state unchanged.
+        if (region == "0101") {
+            CalendarSwitchManager.setFoldState(viewModel.getSwitchKey(), false)
+        } else if (region == "0102") {
+            CalendarSwitchManager.setFoldState(viewModel.getSwitchKey(), true)
+        }
+    }
+
+    private fun showVideoAd(adData: PictureTextExpressAd) {
+        mBinding.adView.videoContainer.visibility = View.VISIBLE
+        mBinding.adView.videoLayout.visibility = View.VISIBLE
+        mBinding.adView.rivCover.visibility = View.GONE
+        mBinding.adView.videoLayout.setOnClickListener { view ->
+            if (!DoubleClickUtils.isDoubleClick(view)) {
+                Logger.d(TAG, "click onVideoStart")
+                mBinding.adView.replayLayout.visibility = View.GONE
+                adData.adVideo?.replay()
+            }
+        }
+        // This is posted so the container has been laid out and its width and height are known.
+        mBinding.adView.videoContainer.post {
+            videoHeight = 0
+            videoWidth = 0
+            Logger.d("bindViewHolder AdVideoViewHolder width " + mBinding.adView.videoContainer.width +
+                " height " + mBinding.adView.videoContainer.height)
+            addVideoView(mBinding.adView.videoContainer.width, mBinding.adView.videoContainer.height, adData)
+        }
+    }
+
+    private fun addVideoView(width: Int, height: Int, adData: PictureTextExpressAd?) {
+        Logger.d("addVideoView width $width videoWidth $videoWidth adData $adData")
+        // The video view is rebuilt only when the container size changed. showVideoAd zeroes the
+        // stored size first so a newly bound ad always gets its view.
+        if (width == videoWidth && height == videoHeight) {
+            return
+        }
+        val size = AdVideoSize(width, height)
+        val adVideo = adData?.adVideo
+        val videoView = adVideo?.getVideoView(size)
+        Logger.d("addVideoView adId ${adData?.adId} requestId ${adData?.requestId} adPlayerView $videoView")
+        mBinding.adView.videoContainer.removeAllViews()
+        val parent = videoView?.parent
+        // A view can have only one parent, and addView would throw if the player view were still
+        // attached elsewhere.
+        if (parent != null) {
+            (parent as? ViewGroup)?.removeView(videoView)
+        }
+        if (videoView != null) {
+            mBinding.adView.videoContainer.addView(videoView, 0)
+            adVideo?.setVideoListener(object : OnVideoPlayListener {
+                override fun onVideoEnd() {
+                    super.onVideoEnd()
+                    Logger.d(TAG, "onVideoEnd")
+                    mBinding.adView.replayLayout.visibility = View.VISIBLE
+                }
+
+                override fun onVideoResume() {
+                    super.onVideoResume()
+                    Logger.d(TAG, "onVideoResume")
+                    if (mBinding.adView.replayLayout.visibility == View.VISIBLE) {
+                        mBinding.adView.replayLayout.visibility = View.GONE
+                    }
+                }
+
+                override fun onVideoStart() {
+                    super.onVideoStart()
+                    Logger.d(TAG, "onVideoStart")
+                    if (mBinding.adView.replayLayout.visibility == View.VISIBLE) {
+                        mBinding.adView.replayLayout.visibility = View.GONE
+                    }
+                }
+            })
+        }
+        videoHeight = height
+        videoWidth = width
+    }
+
+    override fun clearData() {
+        Logger.i(TAG, "clearData")
+        val value = viewModel.feedCards.value
+        value?.clear()
+        // The list is cleared in place and then set again so observers of feedCards are notified
+        // of the now empty list.
+        viewModel.feedCards.value = value
+    }
+
+    @RequiresApi(29)
+    override fun openUrl(openMethod: Int, url: String) {
+        Logger.i(TAG, "current open method:$openMethod")
+        when (openMethod) {
+            0 -> jumpToInside(url)
+            // Method 0 opens the URL in the sub web view, method 1 outside; any other value is
+            // only logged.
+            1 -> onClickJump(url)
+            else -> Logger.i(TAG, "not support current scene:$openMethod")
+        }
+    }
+
+    private fun initWebView(binding: CalendarBinding) {
+        initBackgroundColor()
+        binding.recyclerView.initParams(
+            deeplinkChannel,
+            sceneCode,
+            exposureHelper,
+            viewModel.getTabId(),
+            viewModel.getCpId()
+        )
+        binding.recyclerView.setWebListener(this)
+        binding.hnBlurPattern.setNeedAvoidHorizontal(false)
+        binding.hnBlurPattern.setShowStatusBarLandscape(true)
+        initTopBlur(binding.contentView, binding.hnBlurPattern, binding.topContainer)
+        binding.webViewProgressBar.max = 100
+        exposureHelper.setPageId(viewModel.pageId)
+        exposureHelper.setSceneCode(sceneCode)
+        exposureHelper.setSessionStartMode(sessionStartMode)
+        exposureHelper.bindRecyclerView(binding.recyclerView, isNested = true)
+        binding.contentView.setIdleListener {
+            // Exposure is marked on scroll idle only while resumed, so a background page records
+            // nothing.
+            Logger.d(TAG, "nestedContainer scroll idle, isActivityResumed=" + isActivityResumed())
+            if (isActivityResumed()) {
+                exposureHelper.markManually(true)
+            }
+        }
+    }
+
+    private fun initAdBottomView(information: InfoStream) {
+        information.adData?.setPageId(viewModel.pageId)
+        mBinding.adView.adInfoView.setData(information.adData)
+        mBinding.adView.adLayout.setOnClickListener {
+            Logger.d(TAG, "click adLayout")
+            transfer(information, 0, false, null, sceneCode, false)
+        }
+        mBinding.adView.adDownload.setOnClickListener {
+            Logger.d(TAG, "click adLayout")
+            transfer(information, 0, false, null, sceneCode, true)
+        }
+        mBinding.adView.adLayout.setDislikeItemClickListener {
+            mBinding.adView.adLayout.visibility = View.GONE
+            onDislike(information)
+        }
+    }
+
+    private fun setTopBlur(
+        paddingForView: Boolean = true,
+        hideTopBlur: Boolean = false,
+        background: Drawable? = null,
+        onBlurFailed: (() -> Unit)? = null
+    ) {
+        val binding = mBinding
+        val drawable = background ?: binding.backgroundView.background
+        binding.hnBlurPattern.setWebViewBlurCallBack { binding.recyclerView }
+        if (paddingForView) {
+            binding.hnBlurPattern.setPaddingForView(binding.blurContentView)
+        }
+        // Without real-time blur the top bar falls back to a static background. If live blur
+        // reports failure, the same drawable is applied and onBlurFailed runs.
+        if (BlurHelper.isSupportRealTimeBlur()) {
+            HnPatternHelper.bindRecyclerView(binding.recyclerView, binding.hnBlurPattern)
+            binding.hnBlurPattern.setBlurEnabled(true)
+            try {
+                binding.hnBlurPattern.setBlurMaskColor(
+                    resources.getColor(
+                        HwR.color.magic_color_bg_cardview,
+                        getServiceCoreGlobalContext().theme
+                    )
+                )
+            } catch (e: Resources.NotFoundException) {
+                Logger.e(TAG, "color resource not found")
+            }
+            binding.hnBlurPattern.setBlurCallBack { isBlurSuccess ->
+                if (!isBlurSuccess) {
+                    binding.topContainer.background = drawable
+                    onBlurFailed?.invoke()
+                } else if (hideTopBlur) {
+                    binding.hnBlurPattern.setTopBlurEnabled(false)
+                }
+            }
+        } else {
+            Logger.d(TAG, "isSupportRealTimeBlur false")
+            binding.hnBlurPattern.setBlurEnabled(false)
+            binding.topContainer.background = drawable
+        }
+        // Top and bottom blur are switched off here as well as in the success callback, so both
+        // end disabled whatever the blur outcome.
+        if (hideTopBlur) {
+            binding.hnBlurPattern.setTopBlurEnabled(false)
+            binding.hnBlurPattern.setBottomBlurEnabled(false)
+        }
+    }
+
+    override fun getWebColumnWidth(): Int {
+        val naviInset = if (SystemSettingsHelper.needNavigationInset()) getCardMargin() else 0
+        val padding = getHorizontalMargin()
+        val webViewPadding = getCardMargin() * 2
+        val leftMargin =
+            getActivityMargin(spec = "c4m24g24-c6m24g24-c8m24g24", context = this) - padding + naviInset
+        // Example: decor width 1080, activity margin 72, horizontal margin 48, no inset gives
+        // leftMargin 24. Card margin 12 gives webViewPadding 24, so the width is 1080 - 48 - 24 =
+        // 1008.
+        return window.decorView.width - leftMargin * 2 - webViewPadding
+    }
+
+    override fun onReceivedTitle(view: WebView?, title: String?) {
+        Logger.d(TAG, "onReceivedTitle:$title")
+        if (isValidTitle(title)) {
+            mBinding.customerToolBar.customActionTitle.visibility = View.VISIBLE
+            mBinding.customerToolBar.customActionTitle.text = title
+            debugTitle = title
+        }
+    }
+
+    override fun showSolarTermsDialog(data: String?) {
+        Logger.d(TAG, "showSolarTermsDialog")
+        mCalendarWebViewManager?.showSolarTermsDialog(data)
+    }
+
+    private fun canShow(): Boolean {
+        Logger.d(TAG, "canShow() accountRuleChecked = $isAccountRuleChecked")
+        Logger.d(TAG, "adStrategy %s", mSwitchOnAdStrategy)
+        var canShow = false
+        // While the activity was opened with ad strategy 1, nothing is shown until loadTab resets
+        // the strategy. This also shows or hides the More button, so every call, including the
+        // ones built into log messages, updates the toolbar.
+        if (mSwitchOnAdStrategy != AD_STRATEGY_BACK) {
+            when (isAccountRuleChecked) {
+                AccountRuleState.RULE_SUCCESS, AccountRuleState.RULE_NO_NEED_CHECK -> {
+                    mBinding.customerToolBar.customActionAbout.visible()
+                    canShow = true
+                }
+
+                else -> {
+                    mBinding.customerToolBar.customActionAbout.gone()
+                }
+            }
+        }
+        return canShow
+    }
+
+    private fun refreshBottomMaterial() {
+        val recyclerView = mBinding.recyclerView
+        viewModel.feedCards.value?.let {
+            val oldSampleColorList = recyclerView.currentList
+            val currentListInvalid =
+                oldSampleColorList != null && oldSampleColorList.size == 1 && it.isNotEmpty()
+            Logger.d(TAG,
+                "onProgressChanged webShowed:$webShowed currentListInvalid:$currentListInvalid isDataUpdate:$isDataUpdate")
+            // This applies feed data that was held back in onUiDataChanged. It also replaces a
+            // list that has exactly one entry while feedCards is not empty, which is treated as
+            // not yet filled.
+            if (webShowed && (currentListInvalid || isDataUpdate) && mBinding.loadingV2.state == 0) {
+                isDataUpdate = false
+                checkExposureAfterLayout()
+                recyclerView.setNewData(it)
+                mBinding.recyclerView.visibility = if (isCalendarOpen) {
+                    View.VISIBLE
+                } else View.GONE
+                networkStateChanged = false
+            }
+        }
+        // A bottom ad that arrived before the page was shown becomes visible here.
+        if (mBinding.loadingV2.state == 0 && webShowed && hasBottomAd) {
+            mBinding.adView.adLayout.visibility = View.VISIBLE
+        }
+    }
+
+    override fun showConstellationDialog(data: String?) {
+        Logger.d(TAG, "showConstellationDialog")
+        mCalendarWebViewManager?.showConstellationDialog(data)
+    }
+
+    private fun checkExposureAfterLayout() {
+        mBinding.recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object :
+            ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // The listener removes itself on the first layout, so exposure is marked once,
+                // after the layout that follows the new data.
+                mBinding.recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                exposureHelper.markManually(true)
+            }
+        })
+    }
+
+    private fun isValidTitle(title: String?): Boolean {
+        // Rejects titles that are part of the calendar URL (such as the URL itself), titles
+        // received after a load error, and about:blank.
+        return title != null && !calendarUrl.contains(title) && loadErrorCode == null && title != BLANK_URL
+    }
+
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        Logger.i(TAG, "onPageStarted")
+        loadStartTime = System.currentTimeMillis()
+    }
+
+    private fun controlBottomAd() {
+        val canShow = canShow()
+        Logger.i(TAG, "controlBottomADDisplay canShow:$canShow")
+        if (canShow) {
+            viewModel.initBottomMaterialData(cpIdParam)
+        } else {
+            mBinding.adView.adLayout.visibility = View.GONE
+        }
+    }
+
+    private fun showBottomView(delayTime: Long) {
+        Logger.i(TAG, "showBottomMaterial:${mBinding.recyclerView.visibility == View.VISIBLE}")
+        // Once the feed is visible, later progress callbacks schedule nothing more. Until then,
+        // each progress callback of 80 or more can queue another delayed run under the same
+        // coroutine tag.
+        if (mBinding.recyclerView.visibility == View.VISIBLE) return
+        TaskExecutor.launchDelayed(lifecycleScope, coroutineTag, delayTime) {
+            Logger.i(TAG, "showBottomMaterial start")
+            if (loadErrorCode == null) {
+                // webShowed becomes true only on an error-free load, and it gates feed data, the
+                // bottom ad and refreshColumnData. A failed page keeps all of them hidden until
+                // retryLoad.
+                webShowed = true
+                mBinding.recyclerView.visibility = isCalendarOpen.visibility()
+            }
+            refreshBottomMaterial()
+            Logger.i(TAG, "showBottomMaterial over")
+        }
+    }
+
+    private fun refreshList(tabName: String? = null) {
+        Logger.i(TAG, "controlFeedContentDisplay canShow:${canShow()},mRetry:$mRetry")
+        if (canShow()) {
+            // Exposure is paused for a normal refresh but not for the first refresh after
+            // retryLoad. The flag is consumed either way.
+            if (!mRetry) {
+                exposureHelper.markManually(false)
+            }
+            mRetry = false
+            // The tab name is sent as the cpId of the category request.
+            viewModel.remoteCategoryData(
+                sceneCode = sceneCode,
+                locInfo = locInfo,
+                cpId = tabName
+            )
+        } else {
+            mBinding.recyclerView.setNewData(emptyList())
+        }
+    }
+
+    /**
+     * Only the cpId changes here; unlike the constellation callbacks, the list and the bottom ad
+     * are not reloaded.
+     */
+    override fun onAlmanacSelect(date: Long) {
+        Logger.d(TAG, "onAlmanacSelect:$date")
+        viewModel.setCpId(date.toString())
+        val emCpId = viewModel.getCpId()
+        if (emCpId != null) {
+            exposureHelper.updateCpId(emCpId)
+        }
+    }
+
+    private fun jumpToWebPage(view: View?, url: String?) {
+        if (url != null && view != null) {
+            val intent = Intent()
+            intent.putExtra("url", url)
+            intent.setClass(this, FeedWebViewActivity::class.java)
+            startActivitySafely(intent)
+            overridePendingTransition(34209800, 34209808)
+        }
+    }
+
+    @RequiresApi(29)
+    private fun startSubWebView(url: String?) {
+        // A null or blank URL opens nothing.
+        if (url.isNullOrBlank()) {
+            Logger.i(TAG, "current url is blank")
+            return
+        }
+        Logger.i(TAG, "start jump inside")
+        val intent = Intent()
+        intent.putExtra("url", url)
+        intent.putExtra("channel", deeplinkChannel)
+        intent.putExtra("sceneCode", sceneCode)
+        intent.setClass(this, CalendarSubWebViewActivity::class.java)
+        startActivitySafely(intent)
+        overridePendingTransition(34209800, 34209808)
+    }
+
+    override fun onClickJump(url: String) {
+        if (DoubleClickUtils.isDoubleClick()) {
+            return
+        }
+        Logger.d(TAG, "onClickJump $url")
+        // Without privacy consent the URL goes to the system through ACTION_VIEW; with consent it
+        // goes through the in-app third-party jump page.
+        startActivitySafely(if (!PrivacyManager.isAgreedPrivacyPolicy()) {
+            Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        } else {
+            Intent(this, FeedThirdPartyJumpActivity::class.java).apply {
+                putExtra("third_party_url", url)
+            }
+        })
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        mBinding.recyclerView.refreshColumnPadding()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AdConfigManager.setAdRecommend(adRecommend)
+        // observeForever is not tied to the lifecycle, so this observer must be removed in
+        // onDestroy.
+        LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java)
+            .observeForever(mStatusBarClickObserver)
+    }
+
+    override fun onDestroy() {
+        mBinding.webContainer.visibility = View.INVISIBLE
+        mCalendarWebViewManager?.releaseWebView()
+        mBinding.recyclerView.release()
+        LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java)
+            .removeObserver(mStatusBarClickObserver)
+        CalendarSwitchManager.setSwitchChangeListener(null)
+        val model = viewModel.tabLiveData.value
+        AdCacheManager.release(model?.cpId)
+        bottomAdData = null
+        super.onDestroy()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // A back press counted as a repeat is swallowed without finishing. The key is consumed
+        // either way, so default back handling never runs.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
+            if (DoubleClickUtils.isDoubleClick()) {
+                Logger.i(TAG, "KEYCODE_BACK isDoubleClick")
+            } else {
+                finish()
+            }
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Logger.i(TAG, "----onPause")
+        exposureHelper.markManually(false)
+        // Stay time is reported only after a successful page load.
+        if (pageLoaded) {
+            val stayTime = (System.currentTimeMillis() - loadStartTime)
+            if (currentTopTabName.isNullOrEmpty()) {
+                val emTabName = viewModel.tabLiveData.value
+                currentTopTabName = emTabName?.topTabName
+            }
+            viewModel.trackTabChangeEvent(stayTime, currentTopTabName, viewModel.getCpId())
+        }
+    }
+
+    override fun onReceivedHttpError(
+        view: WebView?,
+        request: WebResourceRequest?,
+        response: WebResourceResponse?
+    ) {
+        if (request != null && request.isForMainFrame) {
+            // The HTTP status becomes the error code, for example "404". Only main-frame responses
+            // count; failing sub-resources are ignored.
+            loadErrorCode = response?.statusCode.toString()
+            showError(4)
+            Logger.i(
+                TAG,
+                "onReceivedHttpError reason:${response?.reasonPhrase},mLoadErrorCode:$loadErrorCode "
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        exposureHelper.markManually(true)
+        // Once the page has loaded, returning to the foreground restarts the stay-time clock.
+        // onPause and loadTab then report only the latest foreground span, for example resumed at
+        // 10_000 and paused at 25_000 gives 15_000 ms.
+        if (pageLoaded) loadStartTime = System.currentTimeMillis()
+    }
+
+    override fun onShowCustomView(v: View?, callback: WebChromeClient.CustomViewCallback?) {
+        Logger.i(TAG, "onShowCustomView")
+        // Only one full-screen custom view is held at a time. A second request is declined at once
+        // by telling its callback the view is hidden.
+        when (customView) {
+            null -> {
+                if (v != null) {
+                    customViewCallback = callback
+                    customView = v
+                    mBinding.layoutVideo.removeAllViews()
+                    mBinding.layoutVideo.addView(customView)
+                    mBinding.recyclerView.visibility = View.GONE
+                    mBinding.adView.adLayout.visibility = View.GONE
+                    mBinding.layoutVideo.visibility = View.VISIBLE
+                }
+            }
+            else -> {
+                callback?.onCustomViewHidden()
+                return
+            }
+        }
+    }
+
+    override fun fillReportParams(eventMap: LinkedHashMap<String, String>) {
+        super.fillReportParams(eventMap)
+        eventMap["sp_id"] = fromPageId
+        eventMap["sp_name"] = fromPageName
+        eventMap["tp_id"] = ScenePageConfig.pageMap[sceneCode]?.first ?: ""
+        eventMap["tp_name"] = ScenePageConfig.pageMap[sceneCode]?.second ?: ""
+        eventMap["exposure_duration"] = getExposureDuration().toString()
+    }
+
+    override fun onVideoListClick(
+        videoDatas: ArrayList<InfosJson>,
+        categoryId: String,
+        categoryDrawId: String,
+        startTime: Long?,
+        endTime: Long?,
+        sceneCode: String
+    ) {
+        VideoJumpHelper.jumpToVideoList(
+            this,
+            categoryId,
+            categoryDrawId,
+            startTime,
+            endTime,
+            videoDatas,
+            sessionStartMode,
+            deeplinkChannel,
+            sceneCode = sceneCode,
+            tabId = viewModel.getTabId(),
+            cpId = viewModel.getCpId(),
+            channelId = viewModel.tabLiveData.value?.channelId
+        )
+    }
+
+    private fun isFoldState(): Boolean {
+        if (isFirstInit) {
+            // The first call reads the flow's current value because the collector in initObserver
+            // may not have delivered yet. Later calls return what the collector stored.
+            foldState = CalendarSwitchManager.foldStateFlow(sceneCode).value
+            isFirstInit = false
+        }
+        return foldState
+    }
+
+    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+        Logger.i(TAG, "onReceivedSslError error:" + error?.primaryError)
+        // Every SSL error callback marks the load as failed with the certificate error code,
+        // whatever the frame.
+        loadErrorCode = ERROR_CERT_INVALID
+        showError(4)
+    }
+
+    override fun initActionBar() {
+        super.initActionBar()
+        initTitleBar()
+    }
+
+    override fun transfer(
+        data: InfoStream,
+        id: Int,
+        isLargePitch: Boolean,
+        clickArea: String?,
+        sceneCode: String,
+        isSource: Boolean
+    ) {
+        Logger.i(TAG, "itemClick>>sub_tab_id:${viewModel.getCpId()}")
+        FeedClickHelper.onItemClick(
+            this,
+            viewModel.tabLiveData.value,
+            data,
+            id,
+            isLargePitch,
+            pageCode = "3016",
+            cpIdParam = cpIdParam,
+            channel = deeplinkChannel,
+            pageInfo = ScenePageConfig.pageMap[sceneCode],
+            sessionStartMode = sessionStartMode,
+            sceneCode = sceneCode,
+            cpId = viewModel.getCpId(),
+            onJump = { intent ->
+                if (isLargePitch) {
+                    startActivitySafely(intent)
+                } else {
+                    // Non-large items are opened for a result, so the returned InfoId can update
+                    // the clicked item in the list.
+                    activityLauncher.launch(intent)
+                }
+            },
+            isSource = isSource
+        )
+    }
+
+    override fun showDatePickerDialog(data: String?) {
+        Logger.d(TAG, "showDatePickerDialog")
+        mCalendarWebViewManager?.showDatePickerDialog(data)
+    }
+
+    override fun getCurrentPageUrl(): String {
+        // A missing URL extra leaves about:blank, shown as state 5; a URL failing the check is
+        // shown as state 4. The URL is returned either way.
+        if (calendarUrl == BLANK_URL) {
+            showError(5)
+        } else if (!UrlChecker.isValidUrl(calendarUrl)) {
+            showError(4)
+        }
+        return calendarUrl
+    }
+
+    override fun onTabSelected(tabName: String, tabUrl: String) {
+        Logger.d(TAG, "onTabSelected $tabName $tabUrl")
+        mTabName = tabName
+        loadTab(tabUrl)
+    }
+
+    override fun updateStatusBarStyle() {
+        super.updateStatusBarStyle()
+        BarUtils.updateStatusBar(this, isLightStatusBar())
+    }
+
+    private fun initLoadMore() {
+        mBinding.recyclerView.setLoadMoreListener {
+            Logger.i(TAG, "onLoadMoreListener")
+            viewModel.loadMore(locInfo)
+        }
+    }
+
+    override fun onCardClick(view: View, data: CardData, position: Int) {
+        FeedClickHelper.onCardClick(this, view, data, viewModel.pageId, position, sceneCode)
+    }
+
+    private fun listenVideoSize(adData: PictureTextExpressAd) {
+        mBinding.adView.videoContainer.setOnSizeChangedListener(object : OnSizeChangedListener {
+            override fun onSizeChanged(width: Int, height: Int) {
+                Logger.d(TAG, "onSizeChanged width $width height $height")
+                // The size is reported during layout, so re-adding the player view is deferred
+                // until after that pass.
+                mBinding.adView.videoContainer.post { addVideoView(width, height, adData) }
+            }
+        })
+    }
+
+    private fun updateFoldState(state: String?) {
+        mCalendarWebViewManager?.updateFoldState(state)
+    }
+
+    override fun onNetworkDisconnect() {
+        networkStateChanged = true
+    }
+
+    // Loading view states: 0 normal, 2 no network, 4 load error, 5 no page to load
+    private fun showError(errorState: Int) {
+        UiThreadHelper.runOnMain {
+            mBinding.moreLayout.visibility = View.VISIBLE
+            mBinding.recyclerView.setNewData(emptyList())
+            mBinding.customerToolBar.customActionTitle.visibility = View.INVISIBLE
+            mBinding.customerToolBar.customActionTitle.text = ""
+            // Without a connection, every state except 5 is shown as the no-network state 2. State
+            // 5 (nothing to load) stays as is because reconnecting cannot help it.
+            if (errorState != 5 && !NetworkStateManager.isNetworkConnected()) {
+                mBinding.loadingV2.state = 2
+            } else {
+                mBinding.loadingV2.state = errorState
+            }
+            // Every error display sets networkStateChanged, so the next time the connection is
+            // available onNetworkStatusChanged does a full retryLoad instead of a partial refresh.
+            onNetworkDisconnect()
+        }
+    }
+
+    /**
+     * Returning false lets the WebView load every navigation itself.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        return false
+    }
+
+    private fun getCalendarPath(): String? {
+        return initPath
+    }
+
+    private fun Boolean.visibility() =
+        if (this) View.VISIBLE else View.GONE
+}

@@ -1,0 +1,249 @@
+package com.hihonor.feed.ui.dailynews
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.hihonor.feed.data.database.HiFeedDatabase
+import com.hihonor.feed.net.model.InfosJson
+import com.hihonor.feed.net.model.NewsDetailRequest
+import com.hihonor.feed.utils.NetworkStateManager
+import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.launch
+import unnamed.BusinessException
+import unnamed.ChannelCategoryUseCase
+import unnamed.ColumnDetailMapper
+import unnamed.ColumnDetails
+import unnamed.ColumnSubCategory
+import unnamed.ColumnSwitchInfo
+import unnamed.DailyNewsInfo
+import unnamed.DetailRepository
+import unnamed.DispatcherHolder
+import unnamed.NetworkUtil2
+import unnamed.PageCardModel
+import unnamed.ReportsNewsCardAdapter
+import unnamed.TopTab
+import unnamed.TrackEventManager
+import unnamed.asReadOnly
+import unnamed.buildCardItems
+
+internal class DailyNewsViewModel :  ViewModel() {
+
+    private val stateLiveData = MutableLiveData<ColumnLoadResult>()
+    var mixColumnModel: DailyNewsInfo? = null
+        private set
+    val state: LiveData<ColumnLoadResult> = stateLiveData.asReadOnly()
+    private var eventLiveData = MutableLiveData<TopTab>()
+    var columnItems: List<PageCardModel>? = null
+    var closedColumns: List<ColumnSubCategory>? = null
+    private val feedApi by lazy { DetailRepository() }
+    private val columnDao by lazy { HiFeedDatabase.instance.feedCardDao() }
+    private val reportRepository by lazy { ChannelCategoryUseCase() }
+
+    /**
+     * 解析 DailyNewsBean 并转换为 MixColumnModel
+     */
+    private fun buildColumnList(dataJson: InfosJson?): List<PageCardModel> {
+        return dataJson?.body?.let { body ->
+            body.content?.columnDetailsList?.let { content ->
+                try {
+                    content.map { ColumnDetailMapper.toColumnGroupItem(it) }?.let { detailModels ->
+                        mixColumnModel = DailyNewsInfo(
+                            infoClass = dataJson.infoClass,
+                            infoId = body.infoId,
+                            honorInfoId = body.honorInfoId,
+                            logInfo = body.logInfo,
+                            cpId = body.cpId,
+                            repoInfo = body.repoInfo,
+                            columnList = detailModels
+                        )
+                    }
+                    // If card building fails, mixColumnModel stays set from the mapping above
+                    // while the returned list is empty.
+                    try {
+                        mixColumnModel?.buildCardItems(closedColumns)
+                    }
+                    catch (t: Exception) {
+                        Logger.e("DailyNewsViewModel Error converting to MixColumnModel")
+                        emptyList()
+                    }
+                } catch (t: Exception) {
+                    Logger.e("DailyNewsViewModel Error processing content details")
+                    emptyList()
+                }
+            } ?: emptyList()
+        } ?: emptyList()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun refreshColumnStatus(dataList : ArrayList<ColumnSwitchInfo>, adapter: ReportsNewsCardAdapter) {
+        columnItems?.forEach { item ->
+            when (item) {
+                is PageCardModel.ListCardTopModel -> {
+                    // Only the first switch entry with a matching columnCode is used. Items with
+                    // no matching entry keep their current flag.
+                    val index = dataList.indexOfFirst {
+                        it.columnCode == item.columnCode
+                    }
+                    if (index != -1) {
+                        // A column counts as filtered unless its switch is explicitly 0, so a null
+                        // isChecked also sets filtered to true. For example, isChecked 1 or null
+                        // gives true, and 0 gives false.
+                        item.filtered = !(dataList.getOrNull(index)?.isChecked == 0)
+                    }
+                }
+                is PageCardModel.NewsModel -> {
+                    val index = dataList.indexOfFirst {
+                        it.columnCode == item.columnCode
+                    }
+                    if (index != -1) {
+                        item.filtered = !(dataList.getOrNull(index)?.isChecked == 0)
+                    }
+                }
+                is PageCardModel.ListCardBottomModel -> {
+                    val index = dataList.indexOfFirst {
+                        it.columnCode == item.columnCode
+                    }
+                    if (index != -1) {
+                        item.filtered = !(dataList.getOrNull(index)?.isChecked == 0)
+                    }
+                }
+                else -> {}
+            }
+        }
+
+        // The items were changed in place and the list instance is the same, so the full rebind
+        // makes the new filtered flags show.
+        columnItems?.let {
+            adapter.submitList(it)
+            adapter.notifyDataSetChanged()
+        }
+
+    }
+    
+    /**
+     * 加载日报新闻数据
+     */
+    fun loadDailyNewsReportsList(sessionId: String?, strategyKey: String?, journeyNodeJsonStr: String?) {
+        if (!NetworkStateManager.instance.isNetworkAvailable()) {
+            stateLiveData.value = ColumnLoadResult.Failure("102")
+        }
+        // A missing session id or strategy key ends the load before Idle is posted and before any
+        // request is made.
+        if (sessionId == null || strategyKey == null) {
+            stateLiveData.value = ColumnLoadResult.Failure("101")
+            return
+        }
+        stateLiveData.value = ColumnLoadResult.Idle
+        viewModelScope.launch(DispatcherHolder.delayDispatcher) {
+            val visitSessionId = getSessionId()
+            // Closed columns must be loaded before buildColumnList runs, because buildCardItems
+            // reads closedColumns.
+            closedColumns = getCloseColumnfromDb()
+            val result = feedApi.requestOutSideUrl(
+                NewsDetailRequest(
+                    strategyKey = strategyKey,
+                    newsId = sessionId,
+                    newsType = NetworkUtil2.getNewsType(NetworkUtil2.parseStrategyKey(strategyKey), feedApi.boardName),
+                    sourceType = journeyNodeJsonStr ?: "",
+                    vistedSessionId = visitSessionId
+                )
+            )
+            // Only a BusinessException updates the state. Any other failure leaves it at Idle, and
+            // a missing error code falls back to "100".
+            result.onSuccess {
+                columnItems = buildColumnList(it)
+                stateLiveData.value = ColumnLoadResult.Success(columnItems ?: emptyList())
+            }.onFailure { e ->
+                // 处理错误字符转
+                (e as? BusinessException)?.let { exception ->
+                    stateLiveData.value = ColumnLoadResult.Failure(exception.errorCode ?: "100")
+                }
+            }
+        }
+    }
+
+    private suspend fun getCloseColumnfromDb():List<ColumnSubCategory> {
+        return try {
+            // On a database error or a null result, no columns are treated as closed.
+            columnDao.getSelectedCategories() ?: emptyList()
+        } catch (e: Exception) {
+            Logger.i("DailyNewsViewModel",
+                "getCloseColumnfromDb error ${e.message}")
+            emptyList()
+        }
+    }
+
+    fun getCleanedItems() :ArrayList<ColumnDetails> {
+        val cleanedItems = ArrayList<ColumnDetails>()
+        val originalItems = mixColumnModel?.columnList
+        // Only position 0 is skipped for a morning or evening code. For example, [morning, sports
+        // with an empty list, tech] gives [tech].
+        originalItems?.forEachIndexed { index, item ->
+            // Skip a leading morning or evening column
+            if (index == 0 && (
+                        (item.columnCode == "morning") ||
+                                (item.columnCode == "evening"))) {
+                return@forEachIndexed
+            }
+
+            // If column detail list is not empty, add the column
+            if (!item.columnDetailList.isNullOrEmpty()) {
+                cleanedItems.add(
+                    ColumnDetails(
+                        columnName = item.columnName ?: "",
+                        report = null,
+                        columnCode = item.columnCode ?: ""
+                    )
+                )
+            }
+        }
+        return cleanedItems
+    }
+
+    suspend fun getSessionId() :String {
+        // Uses the session of the first local channel with categoryType 0. With no such channel,
+        // the result is an empty string.
+        val item = reportRepository.getLocalChannels().find { it.categoryType == 0 }
+        val sessionId = item?.sessionId
+        return sessionId ?: ""
+    }
+
+    /**
+     * 处理设置按钮点击
+     */
+    fun reportSettingsClick() {
+        // LinkedHashMap keeps the parameters in insertion order.
+        val params = LinkedHashMap<String, String>()
+        params["tp_id"] = "F100"
+        params["btn_name"] = "btn_setting"
+        params["event_type"] = "1"
+        TrackEventManager.reportTrackEvent(
+            eventId = 0,
+            eventName = "884701010016",
+            params = params
+        )
+    }
+
+    /**
+     * 设置参数
+     */
+    fun setClientName(clientName: String) {
+        feedApi.baseUrl = clientName
+    }
+
+    fun setSceneCode(senceCode: String) {
+        // boardName feeds the newsType of the next request, so this must be set before
+        // loadDailyNewsReportsList.
+        feedApi.boardName = senceCode
+    }
+
+
+    fun setSessionStartMode(sessionStartMode: String) {
+        feedApi.channel = sessionStartMode
+
+    }
+
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.hihonor.feed.ui.feedback
+
+/**
+ * New Feedback Activity
+ *
+ */
+class NewFeedbackHwBottomSheetActivity : FeedbackHwBottomSheetActivity()

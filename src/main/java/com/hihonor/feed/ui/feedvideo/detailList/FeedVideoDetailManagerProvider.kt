@@ -1,0 +1,12 @@
+package com.hihonor.feed.ui.feedvideo.detaiLlist
+
+import hiboard.FeedVideoDetailManager
+
+/**
+ * Each invocation creates a new FeedVideoDetailManager; nothing is cached.
+ */
+object FeedVideoDetailManagerProvider : () -> FeedVideoDetailManager {
+    override fun invoke(): FeedVideoDetailManager {
+        return FeedVideoDetailManager()
+    }
+}

@@ -1,0 +1,12 @@
+package com.hihonor.feed.ui.feedvideo.detaiLlist
+
+import kotlinx.coroutines.delay
+
+class ResetRefreshCoroutine(private val activity: FeedVideoDetailListActivity) {
+
+    suspend fun run() {
+        // Clears the view model's refreshing flag after a 100 ms pause.
+        delay(100L)
+        activity.viewModelOf().setRefreshing(false)
+    }
+}

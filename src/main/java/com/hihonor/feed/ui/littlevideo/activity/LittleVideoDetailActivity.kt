@@ -1,0 +1,1385 @@
+package com.hihonor.feed.ui.littlevideo.activity
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.media.AudioManager
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowInsets
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
+
+import com.hihonor.adsdk.base.api.AdVideo
+import com.hihonor.feed.R
+import com.hihonor.feed.net.model.InfoIdAdapter
+import com.hihonor.feed.net.model.InfosJson
+import com.hihonor.feed.net.model.NewsDetailRequest
+import com.hihonor.feed.remoteservice.IFeedMemoryFileService
+import com.hihonor.feed.ui.base.BaseDataBindingActivity
+import com.hihonor.feed.ui.feedback.FeedbackHwBottomSheetActivity
+import com.hihonor.feed.ui.littlevideo.pager.VideoListLayoutManager
+import com.hihonor.feed.ui.page.selected.QuestionnaireCondition
+import com.hihonor.feed.utils.NetworkStateManager
+import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.BarUtils
+import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.DoubleClickUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.NumberUtils
+import com.hihonor.servicecore.utils.ToastUtils
+import com.hihonor.servicecore.utils.startActivityForResultSafely
+import com.hihonor.servicecore.utils.startActivitySafely
+
+import java.util.Date
+import java.util.LinkedHashMap
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import unnamed.ActivityLittleVideoDetailBinding
+import unnamed.AdFeedbackHolder
+import unnamed.AnalyticsHelper
+import unnamed.AudioFocusHelper
+import unnamed.BaseFeedViewModel
+import unnamed.BaseLoadMoreAdapter
+import unnamed.BottomSheetContents
+import unnamed.ChannelHelper
+import unnamed.DisplayHelper
+import unnamed.ExposureManager
+import unnamed.InfoId
+import unnamed.JumpListener
+import unnamed.LittleVideoAdapter
+import unnamed.LittleVideoDetailViewModel
+import unnamed.LittleVideoItem
+import unnamed.LongPressListener
+import unnamed.MemoryFileReader
+import unnamed.NetworkChecker
+import unnamed.NetworkSettingHelper
+import unnamed.NoticeClickListener
+import unnamed.PageEntranceHelper
+import unnamed.PageExitHelper
+import unnamed.PlayDurationTimer
+import unnamed.PlayerPreparer
+import unnamed.RefreshCallback
+import unnamed.ScreenSizeHelper
+import unnamed.StatusBarHelper
+import unnamed.VideoListCache
+import unnamed.VideoPagerListener
+import unnamed.VideoPlayListener
+import unnamed.VideoPreloadManager
+import unnamed.gone
+import unnamed.i62
+import unnamed.runDelayed
+import unnamed.toLittleVideoItem
+import unnamed.visible
+
+class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDetailBinding>(),
+    View.OnClickListener {
+
+    private var playSuccess: Boolean? = null
+    private var playErrorCode: String? = null
+    val viewModel: LittleVideoDetailViewModel by ViewModelLazy(LittleVideoDetailViewModel::class,
+        { viewModelStore },
+        { defaultViewModelProviderFactory })
+    lateinit var adapter: LittleVideoAdapter
+    val audioManager: AudioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+    var isUserPaused: Boolean = false
+    var deleteCount: Int = 0
+    private var isFirstStart: Boolean = true
+    private var resultInfoId: InfoId? = null
+    private var refreshEnabled: Boolean = false
+    private var lastSidePadding: Int = 0
+    private var lastConfiguration: Configuration? = null
+    private var isSaveState: Boolean = false
+    private var playPosition: Int = 0
+    private var needQuestionnaireCount: Boolean = false
+    val networkObserver: Observer<Boolean> by lazy {
+        // On reconnect, if the notice is showing and the list is empty, the first video loads
+        // again. Otherwise the list is topped up once fewer than 5 items remain ahead; for
+        // example, size 12 at position 8 leaves 4. Outside entries are never topped up here.
+        Observer<Boolean> { isConnected ->
+            if (isConnected) {
+                PlayerPreparer.prepare()
+                if (mBinding.noticeView.visibility == View.VISIBLE && adapter.currentList.isEmpty()) {
+                    resetNoticeState()
+                    loadFirstVideo()
+                } else if (adapter.currentList.size - adapter.currentPosition < 5 && !viewModel.isFromOutSide) {
+                    Logger.d(TAG, "preload")
+                    viewModel.loadVideoList(viewModel.infoStream, false)
+                }
+            }
+        }
+    }
+    val exposureManager: ExposureManager by lazy { ExposureManager() }
+    lateinit var layoutManager: VideoListLayoutManager
+    private var needReturnResult: Boolean = false
+
+
+    /**
+     * Order matters. View-model data is read first because the adapter takes bizStrategiesDigest
+     * from it. The layout manager must exist before the position and paging calls below. Data,
+     * listeners and observers come after the RecyclerView is wired, and restoreVideo runs last.
+     */
+    override fun initView() {
+        initViewModelData()
+        initAdapter()
+        initLayoutManager()
+        canRefresh()
+        // Orientation is left unspecified when isOpenTahitiOrPad holds and is locked to portrait
+        // everywhere else.
+        requestedOrientation = if (DeviceUtils.isOpenTahitiOrPad()) {
+            ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        } else {
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        BarUtils.setStatusBarToDarkMode(this)
+        PlayerPreparer.prepare()
+        val binding = mBinding
+        (binding.toolBar.root.layoutParams as RelativeLayout.LayoutParams).apply {
+            topMargin = StatusBarHelper.getStatusBarHeight(this@LittleVideoDetailActivity)
+        }
+        binding.refreshLayout.setTextColor(ContextCompat.getColor(this, R.color.little_video_loading_color))
+        if (!isSaveState) {
+            layoutManager.setCurrentPosition(0)
+        }
+        layoutManager.setPagingEnabled(true)
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = adapter
+        // A null item animator turns off RecyclerView item animations, so refreshes and deletions
+        // swap pages without animating.
+        binding.recyclerView.itemAnimator = null
+        initData()
+        initListeners()
+        initObservers()
+        restoreVideo()
+    }
+
+    /**
+     * When isOpenTahitiOrPad holds, the toolbar takes the full side padding. Otherwise
+     * DisplayHelper's side padding is subtracted; for example, 48 − 24 leaves 24 on each side.
+     */
+    override fun onSidePaddingChanged(padding: Int) {
+        super.onSidePaddingChanged(padding)
+        if (DeviceUtils.isOpenTahitiOrPad()) {
+            val root = mBinding.toolBar.root
+            root.setPadding(padding, root.paddingTop, padding, root.paddingBottom)
+        } else {
+            val root = mBinding.toolBar.root
+            val sidePadding = padding - DisplayHelper.getSidePadding()
+            root.setPadding(sidePadding, root.paddingTop, sidePadding, root.paddingBottom)
+        }
+        if (lastSidePadding != padding) {
+            lastSidePadding = padding
+        }
+    }
+
+    override fun initDataBinding() {
+        mBinding.setViewModel(viewModel)
+        viewModel.initChannel(getPageChannel())
+        viewModel.initSessionStartMode(sessionStartMode)
+    }
+
+    fun initObservers() {
+        viewModel.loadState.observe(this) {
+            // Only failures are handled here; onDragging sets the load-more status back to NONE.
+            if (it == BaseFeedViewModel.LoadState.LoadFailed) {
+                adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+            }
+        }
+        NetworkStateManager.observeNetworkState(networkObserver, this)
+        // Notice codes: retry 2 with click 0 opens network settings, retry 4 reloads, and retry 5
+        // with click 0 leaves the page. Outside entries with no pending result reload the single
+        // detail. Everything else reloads the list with isReload set and noticeState 1.
+        mBinding.noticeView.setClickListener(object : NoticeClickListener() {
+            override fun onNoticeClick(view: View, clickAction: Int, retryAction: Int) {
+                Logger.d(TAG, "noticeView onclick $view $clickAction $retryAction")
+                if (retryAction == 2 && clickAction == 0) {
+                    NetworkSettingHelper.openNetworkSetting(this@LittleVideoDetailActivity)
+                } else if (retryAction == 4) {
+                    if (viewModel.isFromOutSide && !needReturnResult) {
+                        loadNewsDetail()
+                    } else {
+                        viewModel.isReload = true
+                        viewModel.noticeState.postValue(1)
+                        viewModel.loadVideoList(viewModel.infoStream, true)
+                    }
+                } else if (retryAction == 5 && clickAction == 0) {
+                    goBack()
+                }
+            }
+
+        })
+    }
+
+    /**
+     * Items with productId "999" are skipped entirely. The shared timer is read after pause and
+     * before reset; reading it after reset would report a zero duration.
+     */
+    private fun reportPlayEnd(item: LittleVideoItem?) {
+        item?.let {
+            if (it.productId != "999") {
+                val timer = PlayDurationTimer
+                timer.pause()
+                val playTimeDuration = timer.getDuration()
+                timer.reset()
+                Logger.d(TAG, "playDuration:%s", playTimeDuration)
+                val analyticsHelper = AnalyticsHelper
+                val videId = analyticsHelper.getTrackRequestId()
+                val playPercent = getPlayPercent(it.duration, playTimeDuration)
+                // "1" only when the percent reaches 100, which means play time at least equal to
+                // the duration.
+                val playState = if (playPercent == 100) "1" else "0"
+                viewModel.reportPlayDuration(playTimeDuration, playPercent, analyticsHelper.getRequestTime(videId), it)
+                reportVideoPlay(it, playTimeDuration, videId, playState)
+            }
+        }
+    }
+
+    /**
+     * Turns watched time into a percent of the item's duration string, from 1 to 100; it never
+     * returns 0. Both values are compared as given, so they must use the same unit. Example:
+     * duration "60" with 15 played gives 25, 0 played gives 1, and 61 played gives 100. A null
+     * duration gives 1. An unparseable duration becomes 0.0, so any positive play time gives 100.
+     */
+    fun getPlayPercent(prepareDuration: String?, playTimeDuration: Int): Int {
+        return prepareDuration?.let {
+            val duration: Double = NumberUtils.toDoubleSafely(prepareDuration) ?: 0.0
+            if (playTimeDuration.toDouble() > duration) {
+                return 100
+            }
+            // If both duration and play time are 0, this is 0/0 = NaN. toInt turns NaN into 0, and
+            // the next check raises it to 1.
+            val percent = (playTimeDuration / duration * 100).toInt()
+            if (percent == 0) {
+                return 1
+            }
+            return percent
+        }?: 1
+
+    }
+
+    private fun reportExposure(item: LittleVideoItem?) {
+        item?.let {
+            if (it.productId != "999") {
+                viewModel.reportExposure(it)
+            }
+        }
+
+    }
+
+    private fun updateMoreButton(nr: LittleVideoItem) {
+        if (nr.productId == "999") {
+            val moreBtn = mBinding.toolBar.moreBtn
+            moreBtn.gone()
+        } else {
+            val moreBtn = mBinding.toolBar.moreBtn
+            moreBtn.visible()
+        }
+    }
+
+    /**
+     * Loading time is reported separately only when it is above 0 and at most 30000. The extra
+     * fields are added in order. On a JSONException, the fields already added are kept and extra
+     * is sent anyway.
+     */
+    fun reportVideoPlay(nr: LittleVideoItem, playtime: Int, sessionId: String, isComplete: String) {
+        val missTime = nr.loadingTime
+        if (missTime != null) {
+            val missTimeValue = missTime.toLong()
+            if ((missTimeValue > 0L && missTimeValue <= 30 * 1000L)) {
+                val analyticsHelper = AnalyticsHelper
+                analyticsHelper.reportLoadingTime(nr.loadingTime.toString(), "little_video_detail_activity")
+            }
+        }
+        val params = LinkedHashMap<String, String>()
+        params["video_type"] = "2"
+        params["resource_id"] = MoshiUtils.toJson<InfoId>(nr.resource) ?: ""
+        params["cp_id"] = nr.cpId ?: ""
+        params["video_id"] = nr.videoId
+        params["video_name"] = nr.title
+        params["play_time"] = playtime.toString()
+        params["total_time"] = nr.duration.toString()
+        params["loading_time"] = nr.loadingTime.toString()
+        val extraJson = JSONObject()
+        try {
+            extraJson.put("cp_id", viewModel.sourceCpId ?: "")
+            extraJson.put("from_resource_id",
+                InfoIdAdapter.toIdString(viewModel.sourceResource)
+            )
+            extraJson.put(
+                "from_resource_title",
+                viewModel.sourceTitle ?: ""
+            )
+        } catch (e: JSONException) {
+            Logger.d(TAG, "JSONObject put error")
+        }
+        params["extra"] = extraJson.toString()
+        params["tarck_request_id"] = sessionId
+        params["play_state"] = isComplete
+
+        val analyticsHelper = AnalyticsHelper
+        analyticsHelper.reportVideoPlay(params)
+    }
+
+    fun initLayoutManager() {
+        viewModel.videoLayoutManager = VideoListLayoutManager(this, LinearLayout.VERTICAL, false)
+        layoutManager = viewModel.videoLayoutManager
+    }
+
+    fun initAdapter() {
+        viewModel.videoAdapter = LittleVideoAdapter(this, window)
+        viewModel.videoAdapter.setJumpListener(object : JumpListener() {
+            override fun onJump(intent: Intent, clazz: Class<*>) {
+                intent.setClass(this@LittleVideoDetailActivity, clazz)
+                startActivitySafely(intent)
+                overridePendingTransition(34209800, 34209808)
+            }
+        })
+
+
+        viewModel.videoAdapter.setChannelType(ChannelHelper.getChannelType(getPageChannel()))
+        adapter = viewModel.videoAdapter
+        adapter.setBizStrategiesDigest(viewModel.bizStrategiesDigest)
+    }
+
+    /**
+     * Fields are filled from the intent only on a fresh start. A failure reading infos_json ends
+     * the activity at once; a type mismatch in the as? cast only yields null. Outside entries get
+     * callPosition "301" and never read sessionId. A failed memory-file read is only logged, and
+     * memoryFileData stays unchanged.
+     */
+    fun initViewModelData() {
+        Logger.d(TAG, "initViewModelData,isSaveState->%s", isSaveState)
+        if (!isSaveState) {
+            try {
+                viewModel.infosJson = intent.getSerializableExtra("infos_json") as? InfosJson
+            } catch (e: Exception) {
+                Logger.d("FeedVideoDetailListBaseActivity_Log", "as mInfoStream exception")
+                PageExitHelper.onStartFailed(this)
+                finish()
+                return
+            }
+            val data = intent.getStringExtra("category_id") ?: ""
+            viewModel.categoryId = data
+            val videoLowerData = intent.getStringExtra("category_draw_id") ?: ""
+
+            needQuestionnaireCount = intent.getBooleanExtra(
+                "need_questionnaire_count",
+                false
+            )
+
+            viewModel.journeyTrackId = viewModel.infosJson?.body?.journeyTrackId
+            viewModel.initCategory(viewModel.infosJson, data, videoLowerData)
+            viewModel.categoryVersion = intent.getLongExtra("categoryVersion", 0L)
+            viewModel.categoryDrawVersion = intent.getLongExtra("categoryDrawVersion", 0L)
+
+            viewModel.extraCpId = intent.getStringExtra("extra_cpId") ?: ""
+            viewModel.fromPageId = intent.getStringExtra(
+                "from_page_id"
+            )
+            viewModel.sceneCode = intent.getStringExtra("sceneCode") ?: "honorBoard"
+            viewModel.fromPageName = intent.getStringExtra(
+                "from_page_name"
+            )
+            viewModel.channel = intent.extras?.getString("channel")
+            viewModel.honorInfoId = intent.extras?.getString("honorInfoId") ?: ""
+            viewModel.isFromOutSide = intent.extras?.getBoolean("isFromOutSide") ?: false
+            if (viewModel.isFromOutSide) {
+                viewModel.callPosition = "301"
+            } else {
+                viewModel.callPosition = intent.getStringExtra("call_position")
+                viewModel.sessionId = intent.extras?.getString("sessionId") ?: ""
+            }
+            viewModel.bizStrategiesDigest = intent.getStringExtra("bizStrategiesDigest")
+            viewModel.extInfo = intent.extras?.getString("extInfo") ?: ""
+            val fileDescriptor = intent.getBundleExtra("extra")?.getBinder("file_descriptor")
+            if (null != fileDescriptor) {
+                val memoryFile = IFeedMemoryFileService.Stub.asInterface(fileDescriptor)
+                try {
+                    viewModel.memoryFileData = MemoryFileReader.read(memoryFile.fileDescriptor)
+                } catch (e: Exception) {
+                    Logger.d(TAG, "getMemoryFile error %s", e)
+                }
+            }
+            Logger.d(TAG, "intent params extraCpId:%s", viewModel.extraCpId)
+            Logger.d(TAG, "intent params fromPageId:%s", viewModel.fromPageId)
+            Logger.d(TAG, "intent params fromPageName:%s", viewModel.fromPageName)
+            Logger.d(TAG, "intent params mCallPosition:%s", viewModel.callPosition)
+            Logger.d(TAG, "intent params channel:%s", viewModel.channel)
+            Logger.d(TAG, "intent params honorInfoId:%s", viewModel.honorInfoId)
+            Logger.d(TAG, "intent params isFromOutSide:%s", viewModel.isFromOutSide)
+            Logger.d(TAG, "intent params extInfo:%s", viewModel.extInfo)
+        }
+    }
+
+    /**
+     * Compares expireTime with the current epoch-millisecond time. A null or non-numeric value
+     * becomes 0, so it always counts as expired.
+     */
+    fun isUrlExpired(expireTime: String?): Boolean {
+        val curTime = Date().time
+        return curTime > (NumberUtils.toLongSafely(expireTime) ?: 0L)
+    }
+
+    fun initData() {
+        if (NetworkChecker.isNetworkConnected()) {
+            loadFirstVideo()
+        } else {
+            if (!isSaveState) {
+                showNoticeView()
+            }
+        }
+    }
+
+    fun initListeners() {
+        val binding = mBinding
+        binding.recyclerView.setScrollTopEnable(false)
+        binding.refreshLayout.initRefreshStyle()
+        // Pull-to-refresh only shows a hint and ends at once with finishRefresh(false).
+        binding.refreshLayout.setCallback(object : RefreshCallback() {
+            override fun onRefreshStart() {
+                super.onRefreshStart()
+                ToastUtils.showMessage(
+                    this@LittleVideoDetailActivity,
+                    this@LittleVideoDetailActivity.resources.getString(R.string.feed_pull_up_to_view_more_content)
+                )
+                binding.refreshLayout.finishRefresh(false)
+            }
+        })
+        binding.toolBar.backBtn.setOnClickListener(this)
+        binding.toolBar.moreBtn.setOnClickListener(this)
+        // Load-more runs only when infoStream has content; the play listener's onLoadMore does not
+        // check this.
+        adapter.setOnLoadMoreListener {
+            Logger.d(TAG, "preload_log:%s", "onLoadMore")
+            if (viewModel.infoStream.isNotEmpty()) {
+                viewModel.loadVideoList(
+                    viewModel.infoStream,
+                    false
+                )
+            }
+        }
+        // Blocked in the same states as the more button: noticeState 5, or 2 or 4 on an outside
+        // entry. Only productId "999" items open the sheet. With no current item, the productId
+        // comes from infosJson.
+        adapter.setLongPressListener(object : LongPressListener {
+            override fun onLongPressStart() {
+                Logger.d(TAG, "long press start")
+                if (viewModel.noticeState.value as? Int == 5) {
+                    return
+                }
+                if (viewModel.isFromOutSide && (viewModel.noticeState.value as? Int == 2 || viewModel.noticeState.value as? Int == 4)
+                ) {
+                    return
+                }
+
+                val nr = viewModel.videoAdapter.currentItem
+                val productId: String? = nr?.productId ?: viewModel.infosJson?.productId
+                if (productId != "999") {
+                    return
+                }
+                // Stored so reportFeedbackShow can read it back through
+                // AdFeedbackHolder.getAdInfo.
+                AdFeedbackHolder.setAdInfo(nr?.adInfo)
+
+                showAdFeedbackSheet(true)
+            }
+
+            // The timer and isUserPaused follow the user's own pause and resume; onStart, onStop
+            // and onPageRelease read isUserPaused.
+            override fun onPlayResume() {
+
+                PlayDurationTimer.resume()
+                isUserPaused = false
+
+            }
+
+            override fun onPause() {
+                PlayDurationTimer.pause()
+                isUserPaused = true
+            }
+
+        })
+        layoutManager.setOnViewPagerListener(object : VideoPagerListener {
+            // The second argument, direction, is used as the list index here; position is not
+            // read. An index outside the list ends the call without playing anything.
+            override fun onPageSelected(position: Int, direction: Int, itemView: View?) {
+                if (direction < adapter.currentList.size) {
+                    val item = adapter.currentList.getOrNull(direction)
+                    if (item == null) {
+                        Logger.e(
+                            TAG,
+                            "setListPagerListener item is null"
+                        )
+                        return
+                    }
+                    updateMoreButton(item)
+                    // An empty or missing expireTime plays at once. Otherwise currentPosition is
+                    // recorded first, because the refresh branch never reaches playVideo. Without
+                    // a network the expiry is not checked and playback is attempted anyway. Any
+                    // exception also falls back to playing.
+                    val expirePlayFlag = item.expireTime
+                    Logger.d(TAG, "expire_play_log:%s", expirePlayFlag)
+                    reportExposure(item)
+                    if (expirePlayFlag.isNullOrEmpty()) {
+                        PlayerPreparer.prepare()
+                        adapter.playVideo(itemView, item, direction)
+                    } else {
+                        adapter.currentPosition = direction
+                        try {
+                            if (NetworkStateManager.isNetworkAvailable()) {
+                                if (isUrlExpired(expirePlayFlag)) {
+                                    Logger.d(
+                                        TAG,
+                                        "expire_play_log:%s",
+                                        "过期了"
+                                    )
+                                    item.isExpired = true
+                                    viewModel.refreshVideoUrl(item, true)
+                                } else {
+                                    Logger.d(
+                                        TAG,
+                                        "expire_play_log:%s",
+                                        "未过期"
+                                    )
+                                    Logger.d(
+                                        TAG,
+                                        "expire_play_log:%s",
+                                        itemView
+                                    )
+                                    PlayerPreparer.prepare()
+                                    adapter.playVideo(itemView, item, direction)
+                                }
+                            } else {
+                                adapter.playVideo(itemView, item, direction)
+                            }
+                        } catch (e: Exception) {
+                            Logger.d(TAG, "LittleVideoDetailActivity %s", e.message)
+                            PlayerPreparer.prepare()
+                            adapter.playVideo(itemView, item, direction)
+                        }
+                    }
+                }
+            }
+
+            override fun onSettling() {
+                Logger.d(TAG, "little video onSettling")
+            }
+
+            override fun onDragging() {
+                Logger.d(TAG, "little video onDragging")
+                adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
+            }
+
+            override fun onNewPageAttached(position: Int) {
+                Logger.d(TAG, "onNewPageAttachedToWindow:%s", position)
+            }
+
+            override fun onPositionChanged(position: Int) {
+                Logger.d(TAG, "position_log:%s", position)
+            }
+
+            // Clears a user pause so the next page can play. The range check uses currentPosition,
+            // but the released item is looked up by position. getOrNull gives null when position
+            // is out of range, and the page is then skipped. Setting coverState to 0 undoes the 1
+            // set in onFirstFrame.
+            override fun onPageRelease(position: Int, direction: Int, itemView: View?) {
+                try {
+                    if (isUserPaused) {
+                        isUserPaused = false
+                    }
+                    if (adapter.currentList.isNotEmpty()) {
+                        if (adapter.currentPosition < adapter.currentList.size) {
+                            val item = adapter.currentList.getOrNull(position)
+                            if (item == null) {
+                                Logger.e(
+                                    TAG,
+                                    "onPageReleased item is null"
+                                )
+                                return
+                            }
+                            Logger.d(TAG, "cover_log:%s,pos:%s", "onPageReleased", position)
+                            item.coverState = 0
+                            reportPlayEnd(item)
+                        }
+                    }
+                } catch (e: Exception) {
+                    Logger.d(TAG, "cover_log:%s", e.message)
+                }
+
+            }
+        })
+        adapter.setPlayListener(object : VideoPlayListener {
+            override fun onExpireToReplay() {
+                Logger.d(TAG, "expireToReplay")
+            }
+
+            override fun onAdVideoComplete(adVideo: AdVideo) {
+                Logger.d(TAG, "onAdVideoComplete")
+            }
+
+            override fun onLoadMore() {
+                viewModel.loadVideoList(
+                    viewModel.infoStream,
+                    false
+                )
+            }
+
+            override fun onVideoComplete(item: LittleVideoItem) {
+                Logger.d(TAG, "onVideoComplete")
+            }
+
+            override fun onSetDuration(duration: Long, durationTime: Long) {
+                Logger.d(
+                    TAG,
+                    "onSetDuration:duration->%s,durationTime->%s",
+                    duration,
+                    durationTime
+                )
+            }
+
+            override fun onFirstFrame(item: LittleVideoItem) {
+                item.coverState = 1
+            }
+
+            override fun onRetry(item: LittleVideoItem, retryAction: Int) {
+                lifecycleScope.launch(i62.c()) {
+                    Logger.d(TAG, "retry_log:%s,%s", item.videoId, retryAction)
+                }
+            }
+
+            // noticeState goes back to 0 on a play error. playErrorCode uses the same "0" default
+            // as error_code in reportPlayError.
+            override fun onPlayError(item: LittleVideoItem) {
+                viewModel.noticeState.postValue(0)
+                reportPlayError(item)
+                playSuccess = false
+                playErrorCode = item.errorCode?.toString() ?: "0"
+            }
+
+            override fun onPlaySuccess(item: LittleVideoItem) {
+                playSuccess = true
+            }
+
+            // Exposure is reported here as well as on page selection.
+            override fun onPlayPrepared(item: LittleVideoItem) {
+                PlayerPreparer.prepare()
+                reportExposure(item)
+            }
+
+            // Marks and refreshes the item the same way as the expired branch of onPageSelected.
+            override fun onUrlExpired(item: LittleVideoItem) {
+                item.isExpired = true
+                viewModel.refreshVideoUrl(item, true)
+            }
+        })
+        initExposure()
+    }
+
+    /**
+     * After recreation this builds the same first item as loadFirstVideo, 50 ms later. The page is
+     * reset to 0.
+     */
+    fun restoreVideo() {
+        if (isSaveState) {
+            layoutManager.setCurrentPosition(0)
+            if (viewModel.isFromOutSide) {
+                loadNewsDetail()
+            } else {
+                runDelayed(50L) {
+                    viewModel.noticeState.postValue(0)
+
+                    val items: MutableList<LittleVideoItem> = mutableListOf()
+                    val nr = viewModel.infosJson?.let {
+                        it.toLittleVideoItem(
+                            viewModel.itemSourceType,
+                            viewModel.itemScene,
+                            viewModel.itemPageType,
+                            true,
+                            0,
+                            extraInfo = viewModel.itemExtraInfo
+                        )
+                    }
+                    if (isUrlExpired(nr?.expireTime)) {
+                        nr?.let {
+                            it.videoUrl = ""
+                            items.add(it)
+                            adapter.setVideoData(items, true)
+                            viewModel.refreshVideoUrl(it)
+                        }
+                        Logger.d(
+                            TAG,
+                            "isRecreate:%s",
+                            "url is expire"
+                        )
+                    } else {
+                        nr?.let {
+                            items.add(it)
+                            viewModel.setVideoList(items, true)
+                            adapter.setVideoData(items, true)
+                        }
+                        Logger.d(
+                            TAG,
+                            "isRecreate:%s",
+                            "url is not expire"
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun notifyIfCanRefresh() {
+        if (refreshEnabled) {
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    fun showNoticeView() {
+        viewModel.noticeState.postValue(2)
+    }
+
+    private fun resetNoticeState() {
+        viewModel.noticeState.postValue(0)
+    }
+
+    private fun loadNewsDetail() {
+        viewModel.prepareNewsDetail()
+        val request = NewsDetailRequest(
+            viewModel.honorInfoId ?: "",
+            viewModel.channel ?: "",
+            ChannelHelper.getSourceType(viewModel.pageType, viewModel.sceneCode),
+            viewModel.extInfo ?: "",
+            bizStrategiesDigest = viewModel.bizStrategiesDigest,
+        )
+        viewModel.loadNewsDetail(firstLoad = false, request = request)
+    }
+
+    private fun loadFirstVideo() {
+        if (!isSaveState) {
+            if (viewModel.isFromOutSide) {
+                loadNewsDetail()
+            } else {
+                val data: MutableList<LittleVideoItem> = mutableListOf()
+                val nr = viewModel.infosJson?.let {
+                    it.toLittleVideoItem(
+                        viewModel.itemSourceType,
+                        viewModel.itemScene,
+                        viewModel.itemPageType,
+                        true,
+                        0,
+                        extraInfo = viewModel.itemExtraInfo
+                    )
+                }
+                // A null expireTime counts as expired, so an item without one takes this branch:
+                // its URL is blanked, it is shown, and a refresh is requested. Only the other
+                // branch also hands the list to the view model. If infosJson is null, nr is null
+                // and nothing is added.
+                if (isUrlExpired(nr?.expireTime)) {
+                    nr?.let {
+                        it.videoUrl = ""
+                        data.add(it)
+                        adapter.setVideoData(data, true)
+                        viewModel.refreshVideoUrl(it)
+                    }
+                } else {
+                    nr?.let {
+                        data.add(it)
+                        viewModel.setVideoList(data, true)
+                        adapter.setVideoData(
+                            data,
+                            true
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Exposure is not auto-reported. The rec id is set only for entries that are not from outside,
+     * as with refreshRecId in showFeedbackSheet.
+     */
+    fun initExposure() {
+        exposureManager.setPageType(viewModel.pageType)
+        exposureManager.setSessionStartMode(sessionStartMode)
+        exposureManager.attach(mBinding.recyclerView, autoReport = false)
+        exposureManager.setBizStrategiesDigest(viewModel.bizStrategiesDigest)
+        if (!viewModel.isFromOutSide) {
+            exposureManager.setRecId(viewModel.recId)
+        }
+    }
+
+    /**
+     * Refresh stays disabled for the first 1000 ms, so an orientation change in that window skips
+     * the full redraw in notifyIfCanRefresh.
+     */
+    fun canRefresh() {
+        lastConfiguration = resources.configuration
+        lifecycleScope.launch(i62.b()) {
+            delay(1000L)
+            refreshEnabled = true
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    fun showFeedbackSheet() {
+        // With a current item, the sheet is filled from that item. Without one, it is filled from
+        // the intent's infosJson and the source fields.
+        val nr = adapter.currentItem
+        val position = adapter.currentPosition
+        var contents: BottomSheetContents
+        if (nr != null) {
+            contents = BottomSheetContents(
+                infoStream = viewModel.infoStream,
+                journeyTrackId = nr.journeyTrackId,
+                showTime = null,
+                resource = nr.resource,
+                cpId = nr.cpId,
+                negative = nr.dislikeReasons,
+                resourceId = nr.productId,
+                index = null,
+                isFromFeedbackList = false,
+                isDeleteEnable = true,
+                recType = sessionStartMode,
+                docId = nr.infosJson?.body?.docId,
+                floorInfo = MoshiUtils.toJson<InfoId>(nr.sourceInfo?.resource) ?: "",
+                nativeAppInfo = nr.sourceInfo?.title,
+                posId = position,
+                infoId = nr.infosJson?.body?.infoId,
+                extInfo = viewModel.infosJson?.body?.cpId,
+                entrance = PageEntranceHelper.getEntranceAndPage().first,
+                page = PageEntranceHelper.getEntranceAndPage().second,
+                bizStrategiesDigest = viewModel.bizStrategiesDigest,
+                bizStrategiees = nr.infosJson?.body?.bizStrategies,
+                bizSelectedValue = nr.infosJson?.body?.bizSelectedValue,
+                refreshRecId = if (!viewModel.isFromOutSide) viewModel.recId else null,
+                feedbackOtherPage = {}
+            )
+        } else {
+            contents = BottomSheetContents(
+                infoStream = viewModel.infoStream,
+                journeyTrackId = viewModel.infosJson?.body?.journeyTrackId,
+                showTime = null,
+                resource = viewModel.infosJson?.body?.resource,
+                cpId = viewModel.infosJson?.body?.cpId,
+                negative = viewModel.infosJson?.body?.dislikeReasons,
+                resourceId = viewModel.infosJson?.productId,
+                index = null,
+                isFromFeedbackList = false,
+                isDeleteEnable = true,
+                recType = sessionStartMode,
+                docId = viewModel.infosJson?.body?.docId,
+                floorInfo = MoshiUtils.toJson<InfoId>(viewModel.sourceResource) ?: "",
+                nativeAppInfo = viewModel.sourceTitle,
+                posId = position,
+                infoId = viewModel.infosJson?.body?.infoId,
+                extInfo = viewModel.infosJson?.body?.cpId,
+                entrance = PageEntranceHelper.getEntranceAndPage().first,
+                page = PageEntranceHelper.getEntranceAndPage().second,
+                bizStrategiesDigest = viewModel.bizStrategiesDigest,
+                bizStrategiees = viewModel.infosJson?.body?.bizStrategies,
+                bizSelectedValue = viewModel.infosJson?.body?.bizSelectedValue,
+                refreshRecId = if (!viewModel.isFromOutSide) viewModel.recId else null,
+                feedbackOtherPage = {})
+        }
+
+        val intent = Intent(this, FeedbackHwBottomSheetActivity::class.java)
+        intent.putExtra("bottomsheetcontents", contents)
+        intent.putExtra("channel", getPageChannel())
+        intent.putExtra("sceneCode", viewModel.sceneCode)
+        // The result comes back through onActivityResult under request code 10011.
+        startActivityForResultSafely(intent, 10011)
+        overridePendingTransition(0, 0)
+    }
+
+
+    private fun showAdFeedbackSheet(isAd: Boolean) {
+        val nr = viewModel.videoAdapter.currentItem
+        val position = viewModel.videoAdapter.currentPosition
+        val item = nr?.let { buildItemFeedbackContents(it, true, position) } ?: buildDefaultFeedbackContents(isAd, position)
+        reportFeedbackShow(isAd, item)
+
+        val intent = Intent(
+            this,
+            FeedbackHwBottomSheetActivity::class.java
+        )
+        intent.putExtra("bottomsheetcontents", item)
+        intent.putExtra("sceneCode", viewModel.sceneCode)
+        intent.putExtra("channel", viewModel.channel)
+        startActivityForResultSafely(intent, 10011)
+        overridePendingTransition(0, 0)
+    }
+
+    /**
+     * Used when there is no current item and filled from the intent's infosJson. Unlike
+     * showFeedbackSheet, it enables reporting and uses entrance "F40".
+     */
+    fun buildDefaultFeedbackContents(isAd: Boolean, position: Int): BottomSheetContents {
+        return BottomSheetContents(
+            infoStream = viewModel.infoStream,
+            journeyTrackId = viewModel.infosJson?.body?.journeyTrackId,
+            showTime = null,
+            resource = viewModel.infosJson?.body?.resource,
+            cpId = viewModel.infosJson?.body?.cpId,
+            negative = viewModel.infosJson?.body?.dislikeReasons,
+            resourceId = viewModel.infosJson?.productId,
+            index = null,
+            isReportEnable = true,
+            isLittleVideoDetail = isAd,
+            recType = sessionStartMode,
+            docId = viewModel.infosJson?.body?.docId,
+            floorInfo = MoshiUtils.toJson<InfoId>(viewModel.sourceResource) ?: "",
+            nativeAppInfo = viewModel.sourceTitle,
+            posId = position,
+            infoId = viewModel.infosJson?.body?.infoId,
+            extInfo = viewModel.sourceCpId,
+            entrance = "F40",
+            feedbackOtherPage = {}
+        )
+    }
+
+    fun buildItemFeedbackContents(nr: LittleVideoItem, isAd: Boolean, position: Int): BottomSheetContents {
+        return BottomSheetContents(
+            infoStream = viewModel.infoStream,
+            journeyTrackId = nr.journeyTrackId,
+            showTime = null,
+            resource = nr.resource,
+            cpId = nr.cpId,
+            negative = nr.dislikeReasons,
+            resourceId = nr.infosJson?.productId,
+            index = null,
+            isReportEnable = true,
+            isLittleVideoDetail = isAd,
+            recType = sessionStartMode,
+            docId = nr.infosJson?.body?.docId,
+            floorInfo = MoshiUtils.toJson<InfoId>(nr.sourceInfo?.resource) ?: "",
+            nativeAppInfo = nr.sourceInfo?.title,
+            posId = position,
+            infoId = nr.infosJson?.body?.infoId,
+            extInfo = viewModel.sourceCpId,
+            entrance = "F40",
+            bizStrategiesDigest = viewModel.bizStrategiesDigest,
+            bizStrategiees = nr.infosJson?.body?.bizStrategies,
+            bizSelectedValue = nr.infosJson?.body?.bizSelectedValue,
+            refreshRecId = viewModel.recId,
+            feedbackOtherPage = {}
+        )
+    }
+
+    fun reportFeedbackShow(isAd: Boolean, contents: BottomSheetContents) {
+        if (isAd) AnalyticsHelper.reportAdFeedback(
+            contents,
+            AdFeedbackHolder.getAdInfo(),
+            "7",
+        ) else {
+            val analyticsHelper = AnalyticsHelper
+            analyticsHelper.reportEvent(0, "884701010004",
+                analyticsHelper.buildFeedbackParams(contents, "7", contents.feedbackExtra),
+            )
+        }
+    }
+
+    private fun reportPlayError(item: LittleVideoItem) {
+        val params = LinkedHashMap<String, String>()
+        params["video_type"] = "2"
+        params["cp_id"] = item.cpId ?: ""
+        params["video_id"] = item.videoId
+        params["video_name"] = item.title
+        params["error_code"] = item.errorCode?.toString() ?: "0"
+
+        val analyticsHelper = AnalyticsHelper
+        analyticsHelper.reportPlayError(params)
+    }
+
+    private fun goBack() {
+        if (needReturnResult) {
+            val intent = Intent()
+            intent.putExtra("info_id", resultInfoId)
+            intent.putExtra("request_code", 10012)
+            setResult(Activity.RESULT_OK, intent)
+        }
+        finish()
+    }
+
+    /**
+     * The notice view is padded only while the navigation bar shows, but the refresh layout always
+     * takes barHeight. The video layout is then recomputed.
+     */
+    override fun onNavigationBarHeightChanged(barHeight: Int, insets: WindowInsets?) {
+        super.onNavigationBarHeightChanged(barHeight, insets)
+        if (isNavigationBarShown()) {
+            mBinding.noticeView.setPadding(0, 0, 0, barHeight)
+        }
+        mBinding.refreshLayout.setPadding(0, 0, 0, barHeight)
+        adjustVideoLayout(barHeight)
+    }
+
+    /**
+     * Example: a width of 1080 gives videoHeight 1920. With screen height 2400, status bar plus
+     * toolbar 200, and nav bar 100, 2400 − 400 − 100 = 1900 < 1920, so isScreenHeightSmall is
+     * true. thumbTop = 2400 − 1920 − 200 − 100 = 180. The title height is subtracted twice in the
+     * small check but once for thumbTop. Without a navigation bar, its height counts as 0.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun adjustVideoLayout(barHeight: Int) {
+        val titleParams = mBinding.toolBar.root.layoutParams as RelativeLayout.LayoutParams
+        val totalTitleHeight = StatusBarHelper.getStatusBarHeight(this) + titleParams.height
+        val screenWidth = ScreenSizeHelper.getScreenWidth(this)
+        val screenHeight = ScreenSizeHelper.getScreenHeight(this)
+        val navigationHeight = if (BarUtils.hasNavigationBar(this)) barHeight else 0
+        // height of a 16:9 video that fills the screen width
+        val videoHeight = screenWidth * 1.7777777777777777
+        val isScreenHeightSmall =
+            screenHeight - totalTitleHeight * 2 - navigationHeight < videoHeight
+        val thumbTop = if (BarUtils.hasNavigationBar(this)) {
+            screenHeight - videoHeight - totalTitleHeight - navigationHeight
+        } else {
+            screenHeight - videoHeight - totalTitleHeight
+        }
+        adapter.updateLayoutInfo(
+            totalTitleHeight,
+            isScreenHeightSmall,
+            BarUtils.hasNavigationBar(this),
+            barHeight,
+            thumbTop.toInt()
+        )
+        adapter.notifyDataSetChanged()
+    }
+
+    /**
+     * tp_id "F40" is the same value used as the entrance in the ad feedback contents.
+     */
+    override fun setExposure(params: LinkedHashMap<String, String>) {
+        params["exposure_duration"] = getExposureDuration().toString()
+        params["sp_id"] = viewModel.fromPageId ?: ""
+        params["sp_name"] = viewModel.fromPageName ?: ""
+        params["tp_id"] = "F40"
+        params["tp_name"] = "small_video_detail"
+        try {
+            val extraJson = JSONObject()
+            extraJson.put("cp_id", viewModel.sourceCpId ?: "")
+            extraJson.put("from_resource_id",
+                InfoIdAdapter.toIdString(viewModel.sourceResource)
+            )
+            extraJson.put(
+                "from_resource_title",
+                viewModel.sourceTitle ?: ""
+            )
+            params["extra"] = extraJson.toString()
+        } catch (e: Exception) {
+            Logger.d(TAG, "setExposure extra create fail")
+        }
+    }
+
+    /**
+     * Read before super.onCreate so the flags are in place for any setup the base class runs
+     * during creation. initViewModelData, initData, loadFirstVideo and restoreVideo all branch on
+     * isSaveState.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        isSaveState = savedInstanceState?.getBoolean("is_save_state") ?: false
+        playPosition = savedInstanceState?.getInt("play_position", 0) ?: 0
+        Logger.d(TAG, "onCreate end get save data->%s,%s", isSaveState, playPosition)
+        super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * Marks the next creation as a restore. An exception anywhere in this block is only logged,
+     * and super.onSaveInstanceState is then skipped too.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        Logger.d(TAG, "onSaveInstanceState")
+        try {
+            outState.putBoolean("is_save_state", true)
+            outState.putInt("play_position", adapter.currentPosition)
+            viewModel.saveState()
+            super.onSaveInstanceState(outState)
+        } catch (e: Exception) {
+            Logger.d(TAG, e.message)
+        }
+    }
+
+    /**
+     * Every exit through finish posts the questionnaire condition and applies the exit transition.
+     */
+    override fun finish() {
+        super.finish()
+        postQuestionnaireCondition()
+        overridePendingTransition(34209803, 34209805)
+    }
+
+    /**
+     * Example: viewCount 7 with 2 deletions posts 9. The event is posted across processes only
+     * when the intent asked for a questionnaire count; the log line runs either way.
+     */
+    fun postQuestionnaireCondition() {
+        val loadedCount = adapter.viewCount
+        if (needQuestionnaireCount) {
+            LiveEventBus.get("questionnaire_add_view_show", QuestionnaireCondition::class.java)
+                .postAcrossProcess(
+                    QuestionnaireCondition.PlayVideo(
+                        viewCount = loadedCount + deleteCount,
+                        uniqueId = viewModel.uniqueId ?: "",
+                        needShowQuestionnaire = needReturnResult
+                    )
+                )
+        }
+        Logger.i("questionnaire survey, show question: $needQuestionnaireCount $TAG uniqueId: ${viewModel.uniqueId}, num of views：$loadedCount, deleteNum: $deleteCount")
+    }
+
+    /**
+     * The play-end report runs first, while the adapter still holds the current item. The adapter
+     * is then released and its listeners cleared, before the shared preloader and this
+     * infoStream's cache entry are dropped.
+     */
+    override fun onDestroy() {
+        Logger.d(TAG, "onDestroy")
+        reportPlayEnd(adapter.currentItem)
+        mBinding.recyclerView.layoutManager = null
+        adapter.release()
+        adapter.clearListeners()
+        VideoPreloadManager.release()
+        VideoListCache.clear(viewModel.infoStream)
+        super.onDestroy()
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        if (ev?.action == MotionEvent.ACTION_DOWN) {
+            Logger.d(
+                TAG,
+                "dispatchTouchEvent:%s",
+                "actionDown"
+            )
+        } else if (ev?.action == MotionEvent.ACTION_UP) {
+            Logger.d(TAG, "dispatchTouchEvent:%s", "actionUP")
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        if (event?.action == MotionEvent.ACTION_DOWN) {
+            Logger.d(
+                TAG,
+                "onTouchEvent:%s",
+                "actionDown"
+            )
+        } else if (event?.action == MotionEvent.ACTION_UP) {
+            Logger.d(TAG, "onTouchEvent:%s", "actionUP")
+        }
+        return super.onTouchEvent(event)
+    }
+
+    /**
+     * Playback resumes only on a later start that is neither user-paused nor a restore. Both flags
+     * are cleared after the first onStart, so later starts can resume.
+     */
+    override fun onStart() {
+        super.onStart()
+        Logger.d(TAG, "onStart,isSaveState->%s", isSaveState)
+        if (!isUserPaused && !isSaveState) {
+            if (!isFirstStart) {
+                if (adapter.currentList.isNotEmpty()) {
+                    adapter.resumePlay()
+                }
+            }
+        }
+        if (isSaveState) {
+            isSaveState = false
+        }
+        if (isFirstStart) {
+            isFirstStart = false
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // A video the user paused is left alone, so it stays paused across stop and start.
+        if (!isUserPaused) {
+            Logger.d(TAG, "start adapter pause")
+            adapter.pausePlay()
+            Logger.d(TAG, "end adapter pause")
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        //判断屏幕当前方向
+        val orientation = lastConfiguration
+        // If the orientation matches the last recorded one, the list always redraws. A new
+        // orientation is recorded and redraws only once refreshEnabled is set.
+        if (orientation != null && orientation.orientation == newConfig.orientation) {
+            adapter.notifyDataSetChanged()
+        } else {
+            lastConfiguration = newConfig
+            notifyIfCanRefresh()
+        }
+    }
+
+    /**
+     * A play result recorded since the last pause is reported once, then both fields are reset.
+     * With no play outcome, nothing is sent.
+     */
+    override fun onPause() {
+        super.onPause()
+        exposureManager.setPageVisible(false)
+        val success = playSuccess
+        if (success != null) {
+            AnalyticsHelper.reportPlayResult(success, "little_video_detail_activity", playErrorCode)
+            playSuccess = null
+            playErrorCode = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        exposureManager.setSceneCode(viewModel.sceneCode)
+        exposureManager.setPageVisible(true)
+        requestAudioFocus()
+    }
+
+    /**
+     * The more button is blocked in the same states as a long press. Both buttons ignore double
+     * clicks.
+     */
+    override fun onClick(v: View?) {
+        when (v?.id) {
+
+            R.id.more_btn -> {
+                if (DoubleClickUtils.isDoubleClick()) {
+                    return
+                }
+                if (viewModel.noticeState.value as? Int == 5) {
+                    return
+                }
+                if (viewModel.isFromOutSide && (viewModel.noticeState.value as? Int == 2 || viewModel.noticeState.value as? Int == 4)
+                ) {
+                    return
+                }
+                showFeedbackSheet()
+            }
+
+            R.id.back_btn -> {
+                if(DoubleClickUtils.isDoubleClick()){
+                    return
+                }
+                goBack()
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * Back goes through goBack so a pending result is set before finishing.
+     */
+    override fun onBackPressed() {
+        goBack()
+    }
+
+    fun requestAudioFocus() {
+        AudioFocusHelper.requestAudioFocus(audioManager)
+    }
+
+    /**
+     * Runs once the current player is released. The play-end report uses the item still in the
+     * list. Only the item at position 0 is broadcast on "feedback_delete", and only when no result
+     * is to be returned.
+     */
+    fun deleteCurrentVideo() {
+        adapter.releaseCurrentPlayer {
+            reportPlayEnd(adapter.currentItem)
+            Logger.d(TAG, "delete video release done")
+            if (adapter.currentPosition == 0 && !needReturnResult) {
+                adapter.currentItem?.let {
+                    it.resource?.let { res ->
+                        LiveEventBus.get(
+                            "feedback_delete",
+                            InfoId::class.java
+                        ).postAcrossProcess(res)
+                    }
+                }
+            }
+
+            if (adapter.currentList.isNotEmpty() && adapter.currentPosition < adapter.currentList.size) {
+                val data = adapter.currentList.toMutableList()
+                adapter.let {
+                    data.removeAt(adapter.currentPosition)
+                    // Counted so postQuestionnaireCondition can add deleted videos back into the
+                    // view count.
+                    deleteCount = deleteCount + 1
+
+                    // If the list is now empty, the page switches to reload state with load-more
+                    // off. Otherwise the same index now holds the next video, unless the last one
+                    // was removed, in which case the position steps back one. Example: with 5
+                    // items, deleting at position 4 leaves 4 items, so the position becomes 3.
+                    // Playback resumes 50 ms after scrolling.
+                    it.submitList(data) {
+                        if (adapter.currentList.isEmpty()) {
+                            viewModel.isReload = true
+                            adapter.setLoadMoreEnabled(false)
+                            adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
+                            viewModel.noticeState.postValue(1)
+                        } else if (adapter.currentPosition != adapter.currentList.size) {
+                            lifecycleScope.launch {
+                                viewModel.noticeState.postValue(0)
+                            }
+                            viewModel.setVideoList(data, true)
+                            mBinding.recyclerView.scrollToPosition(adapter.currentPosition)
+                            runDelayed(50L) {
+                                adapter.resumePlay()
+                            }
+                        } else {
+                            viewModel.setVideoList(data, true)
+                            adapter.currentPosition = adapter.currentPosition - 1
+                            layoutManager.setCurrentPosition(adapter.currentPosition)
+                            mBinding.recyclerView.scrollToPosition(adapter.currentPosition)
+                            runDelayed(50L) {
+                                adapter.resumePlay()
+                            }
+                        }
+                    }
+                }
+            }
+            // preload more when few items are left after the deletion
+            if (adapter.currentList.size - adapter.currentPosition < 5) {
+                viewModel.loadVideoList(
+                    viewModel.infoStream,
+                    false
+                )
+            }
+        }
+    }
+
+
+    override fun getLayoutId(): Int = R.layout.activity_little_video_detail
+    /**
+     * Request 10011 is the feedback sheet. An OK result removes the current video, but only while
+     * the network is connected.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10011 && resultCode == Activity.RESULT_OK && NetworkChecker.isNetworkConnected()) {
+            deleteCurrentVideo()
+        }
+    }
+
+    companion object {
+        private const val TAG: String = "LittleVideoDetailActivity"
+    }
+}

@@ -1,0 +1,63 @@
+package com.hihonor.hos.api.operation.model;
+
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
+
+import unnamed.Nullable;
+
+/**
+ * A mutable holder whose fields are all nullable and start as null. Each JSON key equals its field
+ * name, and AppBaseInfoModelJsonAdapter fills the fields through these setters.
+ */
+@JsonClass(generateAdapter = true)
+public final class AppBaseInfoModel {
+
+    @Json(name = "appChannel")
+    @Nullable
+    private String appChannel;
+    @Json(name = "appId")
+    @Nullable
+    private String appId;
+    @Json(name = "appPkgName")
+    @Nullable
+    private String appPkgName;
+    @Json(name = "appStatus")
+    @Nullable
+    private String appStatus;
+
+    @Nullable
+    public final String getAppChannel() {
+        return appChannel;
+    }
+
+    @Nullable
+    public final String getAppId() {
+        return appId;
+    }
+
+    @Nullable
+    public final String getAppPkgName() {
+        return appPkgName;
+    }
+
+    @Nullable
+    public final String getAppStatus() {
+        return appStatus;
+    }
+
+    public final void setAppChannel(@Nullable String str) {
+        appChannel = str;
+    }
+
+    public final void setAppId(@Nullable String str) {
+        appId = str;
+    }
+
+    public final void setAppPkgName(@Nullable String str) {
+        appPkgName = str;
+    }
+
+    public final void setAppStatus(@Nullable String str) {
+        appStatus = str;
+    }
+}

@@ -1,0 +1,28 @@
+package com.hihonor.hos.api.operation.model;
+
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
+
+import java.util.List;
+
+import unnamed.Nullable2;
+
+/**
+ * Response wrapper with a single list. A missing key leaves spaceResourceGroupList null, not
+ * empty.
+ */
+@JsonClass(generateAdapter = true)
+public final class RemoteResponse {
+    @Nullable2
+    @Json(name = "spaceResourceGroupList")
+    private List<ResourceGroupListModel> spaceResourceGroupList;
+
+    @Nullable2
+    public final List<ResourceGroupListModel> getSpaceResourceGroupList() {
+        return this.spaceResourceGroupList;
+    }
+
+    public final void setSpaceResourceGroupList(@Nullable2 List<ResourceGroupListModel> spaceResourceGroupList) {
+        this.spaceResourceGroupList = spaceResourceGroupList;
+    }
+}

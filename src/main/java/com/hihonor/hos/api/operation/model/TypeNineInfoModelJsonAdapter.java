@@ -1,0 +1,114 @@
+package com.hihonor.hos.api.operation.model;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import unnamed.AdapterLookup;
+import unnamed.Intrinsics;
+import unnamed.NonNull2;
+import unnamed.Nullable2;
+import unnamed.ToStringHelper;
+
+/**
+ * Moshi adapter for TypeNineInfoModel. All three properties are nullable strings and share one
+ * string adapter.
+ */
+public final class TypeNineInfoModelJsonAdapter extends JsonAdapter<TypeNineInfoModel> {
+    @NonNull2
+    private final JsonReader.Options options;
+
+    @NonNull2
+    private final JsonAdapter<String> nullableStringAdapter;
+
+    public TypeNineInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        // The indices selectName returns follow this order, so cases 0 to 2 must match it.
+        JsonReader.Options options = JsonReader.Options.of("backgroundUrl", "subTitle", "title");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"backgroundUrl\", \"subTitle\",\n      \"title\")");
+        this.options = options;
+        this.nullableStringAdapter = AdapterLookup.adapterOf(moshi, String.class, "backgroundUrl",
+                "moshi.adapter(String::cl\u2026tySet(), \"backgroundUrl\")");
+    }
+
+    @NonNull2
+    @Override
+    public TypeNineInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
+        boolean backgroundUrlSet = false;
+        boolean subTitleSet = false;
+        boolean titleSet = false;
+        String backgroundUrl = null;
+        String subTitle = null;
+        String title = null;
+        while (reader.hasNext()) {
+            switch (reader.selectName(this.options)) {
+                // Unknown keys are skipped with their values, so extra fields in the JSON do no
+                // harm.
+                case -1:
+                    reader.skipName();
+                    reader.skipValue();
+                    break;
+                case 0:
+                    backgroundUrl = this.nullableStringAdapter.fromJson(reader);
+                    backgroundUrlSet = true;
+                    break;
+                case 1:
+                    subTitle = this.nullableStringAdapter.fromJson(reader);
+                    subTitleSet = true;
+                    break;
+                case 2:
+                    title = this.nullableStringAdapter.fromJson(reader);
+                    titleSet = true;
+                    break;
+                // Reached only if options gains a name without a case here, which would leave that
+                // value unread.
+                default:
+                    break;
+            }
+        }
+        reader.endObject();
+        TypeNineInfoModel customTypeNineInfoModel = new TypeNineInfoModel();
+        // A setter runs only for keys that were present, so an absent key keeps the model's
+        // initial value while an explicit null overwrites it.
+        if (backgroundUrlSet) {
+            customTypeNineInfoModel.setBackgroundUrl(backgroundUrl);
+        }
+        if (subTitleSet) {
+            customTypeNineInfoModel.setSubTitle(subTitle);
+        }
+        if (titleSet) {
+            customTypeNineInfoModel.setTitle(title);
+        }
+        return customTypeNineInfoModel;
+    }
+
+    @Override
+    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TypeNineInfoModel customTypeNineInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
+        // A null model throws. Use nullSafe() where null must pass through.
+        Objects.requireNonNull(customTypeNineInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
+        writer.beginObject();
+        writer.name("backgroundUrl");
+        this.nullableStringAdapter.toJson(writer, customTypeNineInfoModel.getBackgroundUrl());
+        writer.name("subTitle");
+        this.nullableStringAdapter.toJson(writer, customTypeNineInfoModel.getSubTitle());
+        writer.name("title");
+        this.nullableStringAdapter.toJson(writer, customTypeNineInfoModel.getTitle());
+        writer.endObject();
+    }
+
+    @NonNull2
+    @Override
+    public String toString() {
+        // 39 is the length of "GeneratedJsonAdapter(TypeNineInfoModel)": 21 plus 17 for the type
+        // name plus 1.
+        return ToStringHelper.buildString(39, "GeneratedJsonAdapter(TypeNineInfoModel)",
+                "StringBuilder(capacity).\u2026builderAction).toString()");
+    }
+}

@@ -1,0 +1,53 @@
+package com.hihonor.hos.api.operation.views.listener;
+
+import com.hihonor.hos.api.operation.OperationResource;
+import com.hihonor.hos.api.operation.views.IEventChangeListener;
+import com.hihonor.hos.api.operation.views.event.ExposureEvent;
+import com.hihonor.hos.utils.HosMoshiUtilsKt;
+import com.hihonor.hos.utils.HosMonitorLog;
+import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient;
+import com.hihonor.hos_sdk_base.ipc.model.HosRequest;
+
+import java.util.HashMap;
+
+import unnamed.Nullable2;
+import unnamed.Intrinsics;
+import unnamed.NonNull2;
+import unnamed.Unit;
+
+/**
+ * Sends each exposure event, with its resource serialized to JSON, as an "exeExposureTrack" call.
+ */
+public final class DefaultEventChaneListener implements IEventChangeListener {
+    @Override
+    public Object onChangeEvent(OperationResource resource, Object event) {
+        // An event that is not an ExposureEvent fails here with ClassCastException.
+        onChangeEvent(resource, (ExposureEvent) event);
+        return Unit.INSTANCE;
+    }
+
+    public void onChangeEvent(@Nullable2 OperationResource resource, @NonNull2 ExposureEvent event) {
+        Intrinsics.checkNotNullParameter(event, "resource");
+        // Logged before the null checks, so dropped events still appear in the log.
+        HosMonitorLog.info("onChangeEvent->event:%s", new Object[]{event});
+        // Without a resource or its JSON form, nothing is sent.
+        if (resource == null) {
+            return;
+        }
+        String jsonString = resource.toJsonString();
+        if (jsonString == null) {
+            return;
+        }
+        HashMap hashMap = new HashMap();
+        hashMap.put("exposure", event.toData());
+        hashMap.put("resource", jsonString);
+        String mCustomData = event.getMCustomData();
+        if (mCustomData != null) {
+            // The customData key is added only when custom data is present.
+            hashMap.put("customData", mCustomData);
+        }
+        HosMonitorLog.info("onChangeEvent->exeExposureTrack->event:%s", new Object[]{hashMap});
+        // No callback is passed, so the call's result is not observed here.
+        HosCallClient.getInstance().newCall(new HosRequest.Builder().setMethod("exeExposureTrack").setParams(HosMoshiUtilsKt.toJson(hashMap)).build()).enqueue(null);
+    }
+}

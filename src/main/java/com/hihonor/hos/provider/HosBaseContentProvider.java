@@ -1,0 +1,213 @@
+package com.hihonor.hos.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.hihonor.hos.provider.model.FreControlResult;
+import com.hihonor.hos.utils.FeedManager2;
+import com.hihonor.hos.utils.HosGlobal2;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.AppHolder;
+import unnamed.Lazy;
+import unnamed.MoshiHolder;
+import unnamed.Nullable2;
+import unnamed.NonNull2;
+import unnamed.ResponseBuilder;
+import unnamed.SignatureResolver;
+import unnamed.StringSplitter;
+import unnamed.StringUtils2;
+import unnamed.ListUtils;
+import unnamed.Intrinsics;
+
+/**
+ * Base provider whose only working entry point is call(). The caller must be whitelisted and
+ * signed with a listed signature, and subclasses receive either the parsed frequency-control
+ * results or the failure code and message.
+ */
+@NBSInstrumented
+public abstract class HosBaseContentProvider extends ContentProvider {
+    @NonNull2
+    public static final String FRE_FATIGUE_TYPE = "2";
+    @NonNull2
+    public static final String FRE_PIN_CARD_TYPE = "1";
+    @NonNull2
+    private static final String TAG = "HosBaseContentProvider->";
+    @NonNull2
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+    }
+
+    /**
+     * Returns null when the caller passes, else an error Bundle: 1002 for a missing or unlisted
+     * package, 1003 for a missing or unmatched signature. The checks run in that order.
+     */
+    private final Bundle checkSign() {
+        String callingPackage = getCallingPackage();
+        ((FeedManager2.Companion) null).info("HosBaseContentProvider->-> callerName ==" + callingPackage);
+        // A null or blank caller package stops here, before any whitelist or signature lookup.
+        if (callingPackage == null || StringUtils2.isBlank(callingPackage)) {
+            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->package name is null");
+            return ResponseBuilder.build(new Bundle(), 1002, "package name is null");
+        }
+        Lazy whitelist = HosGlobal2.whitelistLazy;
+        // The whitelist maps a package name to its allowed signatures.
+        if (!((HashMap) whitelist.getValue()).containsKey(callingPackage)) {
+            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->package name is not pass");
+            return ResponseBuilder.build(new Bundle(), 1002, "package name is not pass");
+        }
+        Intrinsics.i(callingPackage, "pkgName");
+        Context context = AppHolder.Companion.get().getContext();
+        String sign;
+        // With no context there is no signature, which is reported as 1003 instead of throwing.
+        if (context == null) {
+            ((FeedManager2.Companion) null).debug("AIDLUtil getXMLResourceParser context is null");
+            sign = null;
+        } else {
+            sign = SignatureResolver.getSignature(context, callingPackage);
+        }
+        if (sign == null || StringUtils2.isBlank(sign)) {
+            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->sign is null");
+            return ResponseBuilder.build(new Bundle(), 1003, "sign is null");
+        }
+        Intrinsics.i(callingPackage, "pkgName");
+        String str = (String) ((HashMap) whitelist.getValue()).get(callingPackage);
+        // allowed signatures of a package are separated by '|'
+        Collection signList = str == null ? null : StringSplitter.split(str, new String[]{"|"}, false, 0, 6, null);
+        boolean signPassed;
+        // A package with no listed signatures fails. Otherwise the caller's signature must be
+        // found among the split pieces.
+        if (signList == null || signList.isEmpty()) {
+            signPassed = false;
+        } else {
+            ((FeedManager2.Companion) null).info("AIDLUtil callerSign : " + sign);
+            signPassed = ListUtils.contains(signList, sign);
+        }
+        if (!signPassed) {
+            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->sign is not pass");
+            return ResponseBuilder.build(new Bundle(), 1003, "sign is not pass");
+        }
+        return null;
+    }
+
+    /**
+     * Row operations are not served: delete and update return -1, while getType, insert and query
+     * return null.
+     */
+    @Override // android.content.ContentProvider
+    public int delete(@NonNull2 Uri uri, @Nullable2 String str, @Nullable2 String[] strArr) {
+        Intrinsics.i(uri, "uri");
+        return -1;
+    }
+
+    @Override // android.content.ContentProvider
+    @Nullable2
+    public String getType(@NonNull2 Uri uri) {
+        Intrinsics.i(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    @Nullable2
+    public Uri insert(@NonNull2 Uri uri, @Nullable2 ContentValues contentValues) {
+        Intrinsics.i(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public boolean onCreate() {
+        return true;
+    }
+
+    /**
+     * Receives the code and message from the Bundle that checkSign returned.
+     */
+    public abstract void onFreControlFail(int i, @NonNull2 String str);
+
+    /**
+     * The list is null when call() got no argument, and empty when the JSON was null or could not
+     * be parsed.
+     */
+    public abstract void onFreControlSuccess(@Nullable2 List<FreControlResult> list);
+
+    @Override // android.content.ContentProvider
+    @Nullable2
+    public Cursor query(@NonNull2 Uri uri, @Nullable2 String[] strArr, @Nullable2 String str, @Nullable2 String[] strArr2, @Nullable2 String str2) {
+        Intrinsics.i(uri, "uri");
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public int update(@NonNull2 Uri uri, @Nullable2 ContentValues contentValues, @Nullable2 String str, @Nullable2 String[] strArr) {
+        Intrinsics.i(uri, "uri");
+        return -1;
+    }
+
+    @Override // android.content.ContentProvider
+    @Nullable2
+    public Bundle call(@NonNull2 String str, @NonNull2 String str2, @Nullable2 String str3, @Nullable2 Bundle bundle) {
+        // Every return path below calls sufRunMethod, to pair with this preRunMethod.
+        NBSRunnableInstrumentation.preRunMethod(this);
+        Intrinsics.i(str, "authority");
+        Intrinsics.i(str2, "method");
+        ((FeedManager2.Companion) null).info(TAG + "-> call  start");
+        Bundle checkSign = checkSign();
+        if (checkSign != null) {
+            Intrinsics.i(checkSign, "<this>");
+            // 256 is used only when the Bundle has no "code"; a missing "message" becomes "".
+            int i = checkSign.getInt("code", 256);
+            Intrinsics.i(checkSign, "<this>");
+            String string = checkSign.getString("message");
+            if (string == null) {
+                string = "";
+            }
+            onFreControlFail(i, string);
+            NBSRunnableInstrumentation.sufRunMethod(this);
+            return checkSign;
+        }
+        ((FeedManager2.Companion) null).info(TAG + "-> call  arg==" + str3);
+        List list = null;
+        // The argument is read as a JSON array of FreControlResult. With no argument the list
+        // stays null; JSON null or a parse error gives an empty list.
+        if (str3 != null) {
+            try {
+                MoshiHolder moshiHolder = MoshiHolder.INSTANCE;
+                ParameterizedType newParameterizedType = Types.newParameterizedType(List.class, FreControlResult.class);
+                Intrinsics.h(newParameterizedType, "newParameterizedType(Mut\u2026lass.java, T::class.java)");
+                Intrinsics.i(str3, "json");
+                Intrinsics.i(newParameterizedType, "type");
+                Intrinsics.i(newParameterizedType, "type");
+                JsonAdapter adapter = MoshiHolder.moshi.adapter(newParameterizedType);
+                Intrinsics.h(adapter, "moshiBuild.adapter(type)");
+                list = (List) adapter.fromJson(str3);
+                if (list == null) {
+                    list = new ArrayList();
+                }
+            } catch (Exception e) {
+                ((FeedManager2.Companion) null).error(TAG + "-> call  error:" + e.getMessage());
+                list = new ArrayList();
+            }
+        }
+        ((FeedManager2.Companion) null).info(TAG + "-> call  success  responseTriggerList==" + list);
+        onFreControlSuccess(list);
+        // The reply is 200 "success" even when the argument failed to parse, because the error is
+        // only logged.
+        Bundle build2 = ResponseBuilder.build(new Bundle(), 200, "success");
+        NBSRunnableInstrumentation.sufRunMethod(this);
+        return build2;
+    }
+}

@@ -1,0 +1,71 @@
+package com.hihonor.hos.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.pm.PackageManager
+import unnamed.StringUtils
+
+object AppInstallUtils {
+    /**
+     * Returns true when the package is installed and, if versionCode is given, its version is at
+     * least that value. A null versionCode checks presence only. For example, installed 120
+     * against required 121 gives false.
+     */
+    @SuppressLint("NewApi")
+    fun isAppInstalled(context: Context?, packageName: String?, versionCode: Long?): Boolean {
+        if (packageName.isNullOrEmpty() || context == null) {
+            FeedManager2.logger?.debug("CardFilter isExistOfApp, $packageName not found")
+            return false
+        }
+        val pm = context.packageManager
+        try {
+            val packageInfo = pm.getPackageInfo(packageName, 0)
+            FeedManager2.logger?.info("CardFilter isExistOfApp, $packageName found")
+            if (versionCode != null) {
+                return if (packageInfo.longVersionCode < versionCode) {
+                    false
+                } else {
+                    true
+                }
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            FeedManager2.logger?.warning("CardFilter isExistOfApp, $packageName not found")
+            return false
+        }
+        return true
+    }
+
+    fun isRecallApp(context: Context?, packageName: String?): Boolean {
+        var result: List<String>? = null
+        try {
+            @SuppressLint("PrivateApi")
+            val clazz = Class.forName("com.hihonor.android.app.PackageManagerEx")
+            @SuppressLint("SoonBlockedPrivateApi")
+            val method = clazz.getMethod("getScanInstallList")
+            result = method?.invoke(clazz) as List<String>
+        } catch (e: ClassNotFoundException) {
+            FeedManager2.logger?.warning("getScanInstallList," + (e.message ?: ""))
+        } catch (e: Throwable) {
+            FeedManager2.logger?.warning("getScanInstallList," + (e.message ?: ""))
+        }
+        FeedManager2.logger?.info("isRecallApp paths: $result")
+        // A reflection failure or an empty list both mean the app is not a recall app.
+        if (result == null || result.isEmpty()) {
+            return false
+        }
+        val pm = context?.packageManager ?: return false
+        for (element in result) {
+            // A blank path ends the scan with false, even if a later entry would match.
+            if (StringUtils.isBlank(element)) {
+                return false
+            }
+            // Reads the package name from the archive at each path. An unreadable archive gives
+            // null.
+            val info = pm.getPackageArchiveInfo(element, 0)
+            if (packageName == info?.packageName) {
+                return true
+            }
+        }
+        return false
+    }
+}

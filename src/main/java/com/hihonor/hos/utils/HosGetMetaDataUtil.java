@@ -1,0 +1,63 @@
+package com.hihonor.hos.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Pair;
+
+import com.hihonor.hos_sdk_base.utils.HosBaseSdkUtil;
+
+import unnamed.a37;
+import unnamed.e05;
+import unnamed.f17;
+
+/**
+ * Reads an application meta-data entry for the package chosen by HosBaseSdkUtil.
+ */
+public final class HosGetMetaDataUtil {
+    @f17
+    public static final HosGetMetaDataUtil INSTANCE = new HosGetMetaDataUtil();
+
+    private HosGetMetaDataUtil() {
+    }
+
+    /**
+     * Returns null when the package is not installed, has no meta-data bundle, or lacks the key.
+     */
+    private final Object getMetaData(Context context, String pkgName, String metaDataKey) {
+        Object obj;
+        try {
+            // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in and would
+            // always be null.
+            Bundle bundle = context.getPackageManager().getApplicationInfo(pkgName, 128).metaData;
+            if (bundle != null) {
+                obj = bundle.get(metaDataKey);
+            } else {
+                obj = null;
+            }
+            HosLog.info("loadSceneBizResource->getMetaData:%s", obj);
+            return obj;
+        } catch (PackageManager.NameNotFoundException e2) {
+            HosLog.info("loadSceneBizResource->getMetaData exception:%s,", e2.getMessage());
+            return null;
+        }
+    }
+
+    @a37
+    public final Object getSupportBizValue(@f17 Context context, @f17 String metaDataKey) {
+        e05.i(context, "context");
+        e05.i(metaDataKey, "metaDataKey");
+        Pair<String, String> actionAndPackageNamePair = HosBaseSdkUtil.actionAndPackageNamePair(context);
+        e05.h(actionAndPackageNamePair, "actionAndPackageNamePair(context)");
+        String second = actionAndPackageNamePair.second;
+        e05.h(second, "pkgName");
+        // An empty package name returns null without asking PackageManager.
+        if (second.length() == 0) {
+            HosLog.info("loadSceneBizResource->getSupportBizValue, pkgName is empty");
+            return null;
+        }
+        Object metaData = getMetaData(context, second, metaDataKey);
+        HosLog.info("loadSceneBizResource->getSupportBizValue: %s, isApiLevel38: %s, pkgName: %s", metaData, Boolean.valueOf(HosBaseSdkUtil.isApiLevel38()), second);
+        return metaData;
+    }
+}

@@ -1,0 +1,23 @@
+package com.hihonor.hos.utils;
+
+import unnamed.SharedFlags;
+import unnamed.bk3;
+import unnamed.f17;
+import unnamed.kk5;
+
+/**
+ * Supplies the shared SharedFlags instance to the lazy delegate in HosJsonUtils.
+ */
+final class HosJsonUtilsFilterHelper extends kk5<SharedFlags> implements bk3<SharedFlags> {
+    public static final HosJsonUtilsFilterHelper INSTANCE = new HosJsonUtilsFilterHelper();
+
+    public HosJsonUtilsFilterHelper() {
+        super(0);
+    }
+
+    @Override
+    @f17
+    public final SharedFlags invoke() {
+        return SharedFlags.INSTANCE;
+    }
+}

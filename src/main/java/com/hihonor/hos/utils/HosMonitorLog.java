@@ -1,0 +1,28 @@
+package com.hihonor.hos.utils;
+
+import java.util.Arrays;
+
+import unnamed.Intrinsics;
+import unnamed.NonNull;
+import unnamed.Nullable;
+
+public final class HosMonitorLog {
+    public static void info(@Nullable String str, @NonNull Object... objArr) {
+        Intrinsics.checkParameterIsNotNull(objArr, "args");
+        // concat throws NullPointerException on a null message, unlike HosLog, which logs "null".
+        LogWriter.Companion.info("log_hos_monitor->".concat(str), (Object[]) Arrays.copyOf(objArr, objArr.length));
+    }
+
+    /**
+     * The message text is fixed; the arguments only add detail to it.
+     */
+    public static void logInvalidChangeEvent(@NonNull Object... objArr) {
+        Intrinsics.checkParameterIsNotNull(objArr, "args");
+        LogWriter.Companion.warning("log_hos_monitor->ExpandChangeListener->onChangeEvent->is invalid state", (Object[]) Arrays.copyOf(objArr, objArr.length));
+    }
+
+    public static void error(@Nullable String str, @NonNull Object... objArr) {
+        Intrinsics.checkParameterIsNotNull(objArr, "args");
+        LogWriter.Companion.error("log_hos_monitor->".concat(str), (Object[]) Arrays.copyOf(objArr, objArr.length));
+    }
+}

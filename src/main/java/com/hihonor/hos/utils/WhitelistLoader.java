@@ -1,0 +1,91 @@
+package com.hihonor.hos.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.CloseableUtils;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.Provider;
+import unnamed.ReadersKt;
+import unnamed.HosSdk;
+
+/** Reads the frequency control whitelist asset into a key/value map. */
+public final class WhitelistLoader extends Lambda implements Provider<HashMap<String, String>> {
+    public static final WhitelistLoader INSTANCE = new WhitelistLoader();
+
+    public WhitelistLoader() {
+        super(0);
+    }
+
+    /**
+     * Returns an empty map when there is no context. A read failure is only logged, and str is
+     * still parsed. Any JSONException escapes unchecked through sneakyThrow.
+     */
+    @Override
+    public final HashMap<String, String> invoke() {
+        try {
+            JSONObject jSONObject;
+            HashMap<String, String> map = new HashMap<>();
+            Context context = HosSdk.Companion.getInstance().getContext();
+            if (context == null) {
+                LogWriter.Companion.debug("AIDLUtil  getXMLResourceParser context is null");
+                jSONObject = null;
+            } else {
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkParameterIsNotNull("frequency_control_whitelist.json", "name");
+                String str = "";
+                AssetManager assets = context.getAssets();
+                try {
+                    InputStreamReader reader = new InputStreamReader(assets.open("frequency_control_whitelist.json"));
+                    try {
+                        str = ReadersKt.readText(reader);
+                    } catch (Throwable error) {
+                        // Closes the reader with the pending error before rethrowing it to the
+                        // outer catch, so the stream is never left open.
+                        CloseableUtils.closeFinally(reader, error);
+                        throw error;
+                    }
+                    // The success path closes with no pending error.
+                    CloseableUtils.closeFinally(reader, null);
+                } catch (IOException error) {
+                    LogWriter.Companion.logThrowable(error);
+                } catch (Throwable error) {
+                    LogWriter.Companion.logThrowable(error);
+                }
+                jSONObject = new JSONObject(str);
+            }
+            if (jSONObject != null) {
+                Iterator<String> keys = jSONObject.keys();
+                Intrinsics.checkNotNullExpressionValue(keys, "jsonObject.keys()");
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    // getString gives the text form of any value type, so every value in the map
+                    // is a string.
+                    String value = jSONObject.getString(key);
+                    Intrinsics.checkNotNullExpressionValue(value, "value");
+                    map.put(key, value);
+                }
+            }
+            return map;
+        } catch (JSONException e) {
+            // JSONException is checked and invoke() cannot declare it, so it is rethrown without
+            // wrapping.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,417 @@
+package com.hihonor.intelligent.appconfig
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.hihonor.intelligent.appconfig.data.network.model.ConfigList
+import com.hihonor.intelligent.appconfig.data.network.model.PullNoticeContent
+import com.hihonor.intelligent.appconfig.data.network.model.SpaceCodeRequestStatus
+import com.hihonor.intelligent.base.listener.NetworkStateManager
+import com.hihonor.intelligent.core.base.dispatch.api.ApplicationLifecycleObserver
+import com.hihonor.intelligent.core.base.dispatch.impl.ApplicationLifecycleDispatcher
+import com.hihonor.intelligent.switches.domain.model.HosLoadState
+import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.ProcessUtils
+import java.lang.reflect.Type
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
+import retrofit2.Retrofit
+import unnamed.ApplicationLifecycle
+import unnamed.AppContext
+import unnamed.AppKeyDecryptor
+import unnamed.BackgroundExecutor
+import unnamed.ClosePolicy
+import unnamed.ConfigRepositoryImpl
+import unnamed.ConfigUseCase
+import unnamed.DeviceConfig
+import unnamed.EventReporter2
+import unnamed.FileCacheUtils
+import unnamed.HonorAdConfigInfo
+import unnamed.HosLoadStateEntity
+import unnamed.VisibilityListener
+import unnamed.WeChatUtils
+import unnamed.toHosLoadState
+
+/**
+ * AppConfigManager 用于管理应用配置的单例类。
+ */
+object AppConfigManager {
+
+    private const val TAG = "AppConfigManager"
+
+    var helperInitialized = false
+    /* 加载状态：
+        0-未加载,1-用户行权开始,2-用户行权结束,3-加载完成
+    */
+    val loadingStatus: MutableLiveData<Int> = MutableLiveData(0)
+    // 网络请求构建器
+    private var retrofitBuilder: (() -> Retrofit)? = null
+
+    private var eventTracker: EventReporter2? = null
+    private var loadJob: Job? = null
+
+    val liveDataRegistry: MutableMap<String, MutableMap<Type, MutableLiveData<*>>> = HashMap()
+
+    // 配置拉取完成监听器列表
+    private val listeners = mutableListOf<VisibilityListener>()
+
+    /**
+     * 用户行权请求状态回调，上报打点
+     */
+    private val spaceCodeStatusCallback: (SpaceCodeRequestStatus) -> Unit = {
+        eventTracker?.report(
+            "880504010001", mapOf(
+                "app_name" to "hiboard",
+                "package_name" to AppContext.application.packageName,
+                "result_code" to it.result,
+                "cost" to it.cost,
+                "error_message" to it.errorMessage
+            )
+        )
+    }
+
+    /**
+     * Lazy, so retrofitBuilder is read on first use. initRetrofitBuilder must run before
+     * initialize, isConfigEnabled or any other call that touches the repository, or it is built
+     * with null.
+     */
+    private val configRepository: ConfigUseCase by lazy {
+        ConfigUseCase(ConfigRepositoryImpl(retrofitBuilder))
+    }
+
+    private val agreementObserver: Observer<String> by lazy {
+        Observer<String> {
+            // The observer removes itself on the first event of any value, so a refusal is not
+            // seen again. Only a confirm starts a load.
+            LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).removeObserver(
+                agreementObserver,
+            )
+            if (it == "AGREEMENT_CONFIRM") {
+                startLoad(true, false)
+            }
+        }
+    }
+
+    private val networkStateObserver: Observer<Boolean> by lazy {
+        Observer<Boolean> { connect ->
+            if (connect) {
+                if (ClosePolicy.instance.isPrivacyAgreed()) {
+                    // After reconnecting, the load runs only when consent is given and nothing is
+                    // cached yet.
+                    if (!configRepository.hasCachedConfig()) {
+                        startLoad(true, false)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 监听App生命周期
+     */
+    private val applicationObserver = object : ApplicationLifecycleObserver {
+        override fun onInvoked(lifecycle: ApplicationLifecycle) {
+            if (ClosePolicy.instance.isPrivacyAgreed()) {
+                // On app CREATE it loads without forcing either refresh.
+                startLoad(false, false)
+            }
+        }
+    }
+
+    @Suppress("ComplexMethod")
+    @SuppressLint("MoshiDetector")
+    private val configRefresher: (config: Map<String, String>?) -> Unit = {
+        for ((key, typeMap) in liveDataRegistry) {
+            for ((type, liveData) in typeMap) {
+                // A null map or a missing key leaves that LiveData holding its previous value.
+                val json = it?.get(key) ?: continue
+                val adapter = MoshiUtils.getAdapter(type)
+                val parsedValue = try {
+                    // A String target gets the raw text unparsed, so a plain value need not be a
+                    // quoted JSON string.
+                    if (isStringType(type)) {
+                        json
+                    } else {
+                        adapter.fromJson(json)
+                    }
+                } catch (ex: Throwable) {
+                    Logger.e(TAG, ex)
+                    null
+                } ?: continue
+                // LiveData.value may only be set on the main thread.
+                BackgroundExecutor.instance.launchOnMain {
+                    (liveData as? MutableLiveData<Any>)?.value = parsedValue
+                }
+            }
+        }
+    }
+
+    private fun isStringType(type: Type): Boolean {
+        // Only the exact String class matches. Any other type goes through Moshi.
+        return type is Class<*> && type == String::class.java
+    }
+
+    private fun notifyListenersReady() {
+        listeners.forEach { it.onHidden() }
+    }
+
+    private fun notifyListenersChanged(state: Boolean) {
+        listeners.forEach { it.onVisibilityChanged(state) }
+    }
+
+    fun addListener(listener: VisibilityListener) {
+        // A listener already registered is not added twice.
+        if (listeners.indexOf(listener) == -1) {
+            listeners.add(listener)
+        }
+    }
+
+    fun removeListener(listener: VisibilityListener) {
+        listeners.remove(listener)
+    }
+
+    fun initRetrofitBuilder(retrofitBuilder: () -> Retrofit) {
+        this.retrofitBuilder = retrofitBuilder
+    }
+
+    /**
+     * 检查启用侧边栏
+     */
+    fun isConfigEnabled(): Boolean {
+        return configRepository.hasSpaceInfoRecord()
+    }
+
+    /**
+     * 初始化：注册配置监听，已同意隐私协议时开始加载，否则等待协议确认
+     */
+    @Suppress("LongMethod")
+    fun initialize(holder: LifecycleOwner?, tracker: EventReporter2?) {
+        eventTracker = tracker
+        configRepository.setConfigListener(configRefresher)
+        if (ClosePolicy.instance.isPrivacyAgreed()) {
+            if (!configRepository.hasCachedConfig()) {
+                startLoad(true, false)
+            }
+        } else if (holder != null) {
+            // With a null holder nothing waits for consent here. Only a later network change, app
+            // event or resume can start loading.
+            LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).observe(
+                holder,
+                agreementObserver,
+            )
+        }
+
+        // Lifecycle.addObserver must be called on the main thread.
+        BackgroundExecutor.instance.launchOnMain {
+            holder?.apply {
+                lifecycle.addObserver(
+                    object : DefaultLifecycleObserver {
+                        override fun onResume(owner: LifecycleOwner) {
+                            super.onResume(owner)
+                            if (ClosePolicy.instance.isPrivacyAgreed()) {
+                                // Every resume runs a verify refresh. It forces a full refresh
+                                // only while the cache is empty.
+                                startLoad(!configRepository.hasCachedConfig(), true)
+                            }
+                        }
+
+                        override fun onDestroy(owner: LifecycleOwner) {
+                            super.onDestroy(owner)
+                            LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java)
+                                .removeObserver(agreementObserver)
+                        }
+
+                        override fun toString(): String {
+                            return "AppConfigManager:" +
+                                this@AppConfigManager +
+                                "-DefaultLifecycleObserver:" + hashCode()
+                        }
+                    },
+                )
+            }
+        }
+        NetworkStateManager.observeNetworkStateChanges(
+            networkStateObserver,
+            holder,
+        )
+
+        ApplicationLifecycleDispatcher.registerObserver(
+            applicationObserver,
+            ApplicationLifecycle.CREATE,
+        )
+    }
+
+    /**
+     * 获取广告配置
+     */
+    @Suppress("SwallowedException")
+    fun loadAdConfigInfo(): HonorAdConfigInfo? {
+        try {
+            val tmp = FileCacheUtils.readAssetText("honor_ad_config.json")
+            val json = JSONObject(tmp)
+            // The test flag picks both the test key pair and isTest = true.
+            return if (DeviceConfig.isHiboardAdZero()) {
+                HonorAdConfigInfo(
+                    appId = json.getString("app_id_test"),
+                    appKey = AppKeyDecryptor.instance.decryptAppKey2(
+                        json.getString(
+                            "app_key_test",
+                        ),
+                    ),
+                    weChatAppId = WeChatUtils.getCachedWeChatAppId(),
+                    isTest = true,
+                )
+            } else {
+                HonorAdConfigInfo(
+                    appId = json.getString("app_id"),
+                    appKey = AppKeyDecryptor.instance.decryptAppKey2(
+                        json.getString(
+                            "app_key",
+                        ),
+                    ),
+                    weChatAppId = WeChatUtils.getCachedWeChatAppId(),
+                    isTest = false,
+                )
+            }
+        } catch (e: JSONException) {
+            Logger.e(TAG, "getAdConfigInfo error")
+        } catch (ex: Throwable) {
+            Logger.e(TAG, "getAdConfigInfo error Throwable")
+        }
+        // Any missing asset, JSON key or decryption failure ends here with null.
+        return null
+    }
+
+    suspend fun getHelperSdkAppKey(): String {
+        // This load runs inline and bypasses loadJob, so it can overlap a load started by
+        // startLoad.
+        loadConfigCoroutine(true, false)
+        val supportConfig = try {
+            configRepository.getString("helper_sdk_app_key", null)
+        } catch (ex: Throwable) {
+            Logger.e(TAG, ex)
+            null
+        }
+        // Null, empty or a failed read all yield "".
+        return if (supportConfig.isNullOrEmpty()) {
+            Logger.i(TAG, "supportSdk appK is nullOrEmpty")
+            ""
+        } else {
+            supportConfig
+        }
+    }
+
+    /**
+     * 启动后台加载任务，已有任务未完成时不重复启动
+     */
+    private fun startLoad(cpuRefresh: Boolean, verifyRefresh: Boolean) {
+        // A call made while a load is still running is dropped along with its flags. Only a
+        // finished job is cleared and replaced by a new one.
+        if (loadJob != null && loadJob!!.isCompleted) {
+            loadJob = null
+        }
+        if (loadJob == null) {
+            loadJob = CoroutineScope(Dispatchers.Default).launch {
+                loadConfigCoroutine(cpuRefresh, verifyRefresh)
+            }
+        }
+    }
+
+    fun getLoadState(): HosLoadState {
+        return toHosLoadState(
+            HosLoadStateEntity(
+                status = loadingStatus.value ?: 0,
+                enabledSidebar = configRepository.hasSpaceInfoRecord(),
+                taskTrigger = helperInitialized,
+            ),
+        )
+    }
+
+    fun getConfigValue(key: String): String? {
+        // "0" is the fallback passed for a missing key.
+        return configRepository.queryConfig(key, "0")
+    }
+
+    fun pushConfig(configType: String, pushContent: PullNoticeContent) {
+        configRepository.applyPullNotice(configType, pushContent)
+    }
+
+    fun saveConfigList(configs: List<ConfigList?>?) {
+        configRepository.handleAppConfigPush(configs)
+    }
+
+    private suspend fun loadConfigCoroutine(cpuRefresh: Boolean, verifyRefresh: Boolean) {
+        withContext(Dispatchers.Default) {
+            // 通用配置
+            val commonConfigResult = async(Dispatchers.Default) {
+                configRepository.getAppConfig(cpuRefresh, verifyRefresh)
+            }
+
+            // HonorBoard 配置，honor_feed 进程或进程名未知时跳过
+            val honorBoardConfigResult = async(Dispatchers.Default) {
+                val currentProcessName =
+                    ProcessUtils.getCurrentProcessName(context = AppContext.globalContext)
+                if (currentProcessName == null || currentProcessName.contains("honor_feed")) {
+                    // A skipped process counts as success, so the chain of awaits continues.
+                    return@async true
+                }
+                configRepository.getHonorBoardConfig(cpuRefresh)
+            }
+
+            // 用户行权
+            val hosConfigResult = async(Dispatchers.Default) {
+                configRepository.getHosConfig(
+                    cpuRefresh,
+                    spaceCodeStatusCallback,
+                    {
+                        // 用户行权开始
+                        loadingStatus.postValue(1)
+                    },
+                    {
+                        // 用户行权结束
+                        loadingStatus.postValue(2)
+                        notifyListenersChanged(it)
+                    },
+                    {
+                        // 加载完成
+                        if (!helperInitialized) {
+                            loadingStatus.postValue(3)
+                            notifyListenersReady()
+                            helperInitialized = true
+                        }
+                    },
+                )
+            }
+
+            // 灰度配置
+            val grayConfigResult = async(Dispatchers.Default) {
+                configRepository.getGrayPlacementConfig(cpuRefresh)
+            }
+
+            // These early returns cancel nothing. withContext still waits for every async child,
+            // so all four requests always run to completion.
+            if (!commonConfigResult.await()) {
+                return@withContext
+            }
+            if (!honorBoardConfigResult.await()) {
+                return@withContext
+            }
+
+            // Gray config is awaited only after a successful hos load, but it was started
+            // alongside the others regardless.
+            if (hosConfigResult.await()) {
+                grayConfigResult.await()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.hihonor.intelligent.base.data.uniformmodel.nodes
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * JSON key "appPkgParam" maps to property pkgParam. Only extParam has a default, so it may be left
+ * out when constructing.
+ */
+@JsonClass(generateAdapter = true)
+data class Link(
+    @Json(name = "h5Param")
+    val h5Param: H5Param?,
+    @Json(name = "linkType")
+    val linkType: Int?,
+    @Json(name = "nativeParam")
+    val nativeParam: NativeParam?,
+    @Json(name = "quickAppParam")
+    val quickAppParam: QuickAppParam?,
+    @Json(name = "sdkParam")
+    val sdkParam: SdkParam?,
+    @Json(name = "appPkgParam")
+    val pkgParam: PkgParam?,
+    @Json(name = "extParam")
+    val extParam: ExtParam? = null
+)

@@ -1,0 +1,24 @@
+package com.hihonor.intelligent.base.data.uniformmodel.nodes
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Only versionCode has a default, so decoding without that key goes through the adapter's
+ * default-aware constructor path.
+ */
+@JsonClass(generateAdapter = true)
+data class NativeParam(
+    @field:Json(name = "appName")
+    val appName: String?,
+    @field:Json(name = "deepLink")
+    val deepLink: String?,
+    @field:Json(name = "minAndroidApiLevel")
+    val minAndroidApiLevel: String?,
+    @field:Json(name = "minVersionCode")
+    val minVersionCode: String?,
+    @field:Json(name = "pkgName")
+    val pkgName: String?,
+    @field:Json(name = "versionCode")
+    val versionCode: List<VersionCode>? = null,
+)

@@ -1,0 +1,25 @@
+package com.hihonor.intelligent.base.support
+
+/**
+ * 定义 Dispatcher 的静态 Holder 类
+ */
+class DispatcherHolder {
+    companion object{
+          val instance: DispatcherHolder
+            get() = HolderSingleton.getInstance()
+    }
+
+    /**
+     * This holds the same object as HiBoardClosedDispatcher.instance and does not create a second
+     * dispatcher.
+     */
+    val dispatcher: HiBoardClosedDispatcher = HiBoardClosedDispatcher.instance
+
+    private object HolderSingleton {
+        private val instance: DispatcherHolder = DispatcherHolder()
+
+        fun getInstance(): DispatcherHolder {
+            return instance
+        }
+    }
+}

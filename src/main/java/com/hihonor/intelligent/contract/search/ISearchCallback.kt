@@ -1,0 +1,13 @@
+package com.hihonor.intelligent.contract.search
+
+import recall.SearchResult
+
+/**
+ * 获取数据回调接口
+ */
+interface ISearchCallback {
+    /**
+     * Receives the matched results. The list is exposed read-only to the receiver.
+     */
+    fun onResult(result: List<SearchResult>)
+}

@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.core.base.dispatch.api
+
+interface DispatchHook {
+    /**
+     * Both defaults are no-ops that ignore the hook passed in.
+     */
+    object DispatchHookDefaults {
+        fun onRegistered(hook: DispatchHook) {}
+        fun onUnregistered(hook: DispatchHook) {}
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.core.base.dispatch.api
+
+interface DispatchMarker {
+    /**
+     * Both defaults are no-ops that ignore the marker passed in.
+     */
+    object DispatchMarkerDefaults {
+        fun onRegistered(marker: DispatchMarker) {}
+        fun onUnregistered(marker: DispatchMarker) {}
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.core.base.dispatch.api
+
+import unnamed.IDispatchObserver
+import unnamed.IDispatcher
+import unnamed.PackageChangeEvent
+
+interface IAppUpdateDispatcher : IDispatcher<AppUpdateObserver> {
+    fun dispatchAppUpdate(event: PackageChangeEvent)
+    fun clearAllObserver()
+    fun registerObserver(observer: IDispatchObserver)
+    fun removeObserver(observer: IDispatchObserver)
+}

@@ -1,0 +1,16 @@
+package com.hihonor.intelligent.feature
+
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.internal.Ref
+
+class LiveDataValueSetterSecond(
+    private val target: Ref.ObjectRef<MutableLiveData<Any?>>,
+    private val value: Any?
+) : Function0<Unit> {
+    /**
+     * Same as LiveDataValueSetter: invoke on the main thread only.
+     */
+    override fun invoke() {
+        target.element.value = value
+    }
+}

@@ -1,0 +1,17 @@
+package com.hihonor.intelligent.feature
+
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.internal.Ref
+
+class LiveDataValueSetterThird(
+    private val target: Ref.ObjectRef<MutableLiveData<Any?>>,
+    private val value: Any?
+) : Function0<Unit> {
+
+    /**
+     * Same as LiveDataValueSetter: setValue must run on main thread.
+     */
+    override fun invoke() {
+        target.element.value = value
+    }
+}

@@ -1,0 +1,11 @@
+package com.hihonor.intelligent.feature.account
+
+import com.hihonor.intelligent.contract.feature.DIModuleProvider
+import unnamed.DI
+
+object FeatureDIModule : DIModuleProvider {
+    /**
+     * allowSilentOverride is set, so bindings here may replace existing ones.
+     */
+    override val diModule: DI.Module = DI.Module(name = "AccountModule", allowSilentOverride = true, init = FeatureDIModuleBinder)
+}

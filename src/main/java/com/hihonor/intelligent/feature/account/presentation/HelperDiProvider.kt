@@ -1,0 +1,10 @@
+package com.hihonor.intelligent.feature.account.presentation
+
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import unnamed.AppContext
+
+object HelperDiProvider : () -> DI {
+    override fun invoke(): DI =
+        (AppContext as DIAware).di
+}

@@ -1,0 +1,23 @@
+package com.hihonor.intelligent.feature.account.presentation
+
+import android.os.Looper
+import com.hihonor.intelligent.contract.account.IAccountInfo
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import unnamed.AccountInfoBlock
+import unnamed.Logger.Companion.i
+
+object MainThreadInvoker : (IAccountInfo?) -> Unit {
+    override fun invoke(accountInfo: IAccountInfo?) {
+        val launchInMainThreadBlock = AccountInfoBlock(accountInfo)
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            i("MainThreadUtils launch in main looper")
+            launchInMainThreadBlock.invoke()
+        } else {
+            i("MainThreadUtils launch in io thread, relaunch in main scope")
+            MainScope().launch {
+                launchInMainThreadBlock.invoke()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.hihonor.intelligent.feature.account.presentation
+
+import com.hihonor.intelligent.contract.account.IAccountInfo
+import unnamed.Logger.Companion.i
+
+object SecondLoginEndCallback : (IAccountInfo?) -> Unit {
+    override fun invoke(accountInfo: IAccountInfo?) {
+        i("loginCloudAccountFromMine login end")
+    }
+}

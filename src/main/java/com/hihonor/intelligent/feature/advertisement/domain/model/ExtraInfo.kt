@@ -1,0 +1,16 @@
+package com.hihonor.intelligent.feature.advertisement.domain.model
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * No defaults, so its adapter always calls this constructor directly.
+ */
+@JsonClass(generateAdapter = true)
+data class ExtraInfo(
+    @Json(name = "type")
+    val type: String?,
+
+    @Json(name = "cardParams")
+    val cardParams: CardParams?
+)

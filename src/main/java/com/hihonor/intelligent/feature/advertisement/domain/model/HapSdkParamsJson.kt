@@ -1,0 +1,19 @@
+package com.hihonor.intelligent.feature.advertisement.domain.model
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * HapSdk
+ */
+@JsonClass(generateAdapter = true)
+data class HapSdkParamsJson(
+    @Json(name = "mediaId")
+    val mediaId: String? = null,
+
+    /**
+     * 广告位ID
+     */
+    @Json(name = "adUnitId")
+    val adUnitId: String? = null
+)

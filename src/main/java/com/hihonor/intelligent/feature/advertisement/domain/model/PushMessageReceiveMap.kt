@@ -1,0 +1,27 @@
+package com.hihonor.intelligent.feature.advertisement.domain.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every field defaults to null, so an instance can be built from any subset of keys.
+ */
+@JsonClass(generateAdapter = true)
+data class PushMessageReceiveMap(
+    @Json(name = "stage")
+    val stage: String? = null,
+    @Json(name = "serviceId")
+    val serviceId: String? = null,
+    @Json(name = "cardId")
+    val cardId: String? = null,
+    @Json(name = "msgSrc")
+    val msgSrc: String? = null,
+    @Json(name = "msgId")
+    val msgId: String? = null,
+    @Json(name = "npsUrl")
+    val npsUrl: String? = null,
+    @Json(name = "type")
+    val type: String? = null,
+    @Json(name = "trackId")
+    val trackId: String? = null,
+)

@@ -1,0 +1,18 @@
+package com.hihonor.intelligent.feature.advertisement.domain.model
+
+import com.hihonor.intelligent.contract.permanent.IRecommendPermanentCondition
+
+import recall.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class RecommendPermanentCondition(
+    val timeRanges: List<RecommendPermanentTimeRange>?
+) : IRecommendPermanentCondition {
+
+    /**
+     * Null when the JSON object had no timeRanges key.
+     */
+    override fun timeRange(): List<RecommendPermanentTimeRange>? {
+        return timeRanges
+    }
+}

@@ -1,0 +1,105 @@
+package com.hihonor.intelligent.feature.advertisement.domain.model
+
+import com.hihonor.intelligent.contract.permanent.IPermanentMenu
+
+import recall.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class RecommendPermanentMenus(
+    var itemName: String? = null,
+    var link: String? = null,
+    var itemIconUrl: String? = null,
+    var linkType: String? = null,
+    var menuType: String? = null
+) : IPermanentMenu {
+
+    /**
+     * Copies the builder's current fields. A builder with no setters called gives a menu with
+     * every field null.
+     */
+    private constructor(builder: Builder) : this(
+        builder.itemName,
+        builder.link,
+        builder.itemIconUrl,
+        builder.linkType,
+        builder.menuType
+    )
+
+    override fun itemName(): String? {
+        return itemName
+    }
+
+    override fun link(): String? {
+        return link
+    }
+
+    /**
+     * icon() and itemIconUrl() both return the same field.
+     */
+    override fun icon(): String? {
+        return itemIconUrl
+    }
+
+    override fun itemIconUrl(): String? {
+        return itemIconUrl
+    }
+
+    override fun linkType(): String? {
+        return linkType
+    }
+
+    override fun menuType(): String? {
+        return menuType
+    }
+
+    /**
+     * The text is assembled by hand from the five fields in declaration order. Values are inserted
+     * as they are, without escaping.
+     */
+    override fun toString(): String {
+        return "{" + '"' + "itemName" + '"' + ':' + '"' + itemName + '"' + ',' + '"' + "link" + '"' + ':' + '"' + link + '"' +
+            ',' + '"' + "itemIconUrl" + '"' + ':' + '"' + itemIconUrl + '"' + ',' + '"' + "linkType" + '"' + ':' + '"' + linkType + '"' +
+            ',' + '"' + "menuType" + '"' + ':' + menuType + '}'
+    }
+
+    /**
+     * Each setter returns the same builder for chaining. build() can be called more than once, and
+     * each call copies the values current at that moment.
+     */
+    class Builder {
+        var itemName: String? = null
+        var link: String? = null
+        var itemIconUrl: String? = null
+        var linkType: String? = null
+        var menuType: String? = null
+
+        fun setItemName(str: String?): Builder {
+            itemName = str
+            return this
+        }
+
+        fun setLink(str: String?): Builder {
+            link = str
+            return this
+        }
+
+        fun setItemIconUrl(str: String?): Builder {
+            itemIconUrl = str
+            return this
+        }
+
+        fun setLinkType(str: String?): Builder {
+            linkType = str
+            return this
+        }
+
+        fun setMenuType(str: String?): Builder {
+            menuType = str
+            return this
+        }
+
+        fun build(): RecommendPermanentMenus {
+            return RecommendPermanentMenus(this)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * identifies is required; a missing or null value fails decoding.
+ */
+@JsonClass(generateAdapter = true)
+data class FreqCtrFilterParam(
+    @field:Json(name = "identifies")
+    val identifies: String,
+
+    @field:Json(name = "frequencyCtrlInfoList")
+    val frequencyCtrlInfoList: List<FrequencyCtrlInfo>?,
+)

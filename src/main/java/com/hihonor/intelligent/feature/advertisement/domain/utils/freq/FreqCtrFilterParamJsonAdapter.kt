@@ -1,0 +1,88 @@
+package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
+
+import recall.JsonAdapter
+import recall.JsonReader
+import recall.JsonWriter
+import recall.Moshi
+import recall.Types
+import recall.Util
+
+class FreqCtrFilterParamJsonAdapter(moshi: Moshi) : JsonAdapter<FreqCtrFilterParam>() {
+    private val options: JsonReader.Options = JsonReader.Options.of(
+        "identifies",
+        "frequencyCtrlInfoList",
+    )
+
+    private val identifiesAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java,
+        emptySet(),
+        "identifies",
+    )
+
+    /**
+     * The parameterized List type makes each element decode through the FrequencyCtrlInfo adapter.
+     */
+    private val frequencyCtrlInfoListAdapter: JsonAdapter<List<FrequencyCtrlInfo>?> =
+        moshi.adapter(
+            Types.newParameterizedType(List::class.java, FrequencyCtrlInfo::class.java),
+            emptySet(),
+            "frequencyCtrlInfoList",
+        )
+
+    /**
+     * Capacity 40 fits "GeneratedJsonAdapter(FreqCtrFilterParam)": 21 + 18 + 1.
+     */
+    override fun toString() = buildString(40) {
+        append("GeneratedJsonAdapter(").append("FreqCtrFilterParam").append(')')
+    }
+
+    override fun fromJson(reader: JsonReader): FreqCtrFilterParam {
+        reader.b()
+        // Nullable so an absent identifies can be detected and reported after the loop.
+        var identifies: String? = null
+        var frequencyCtrlInfoList: List<FrequencyCtrlInfo>? = null
+        while (reader.i()) {
+            when (reader.A(options)) {
+                -1 -> {
+                    reader.G()
+                    reader.H()
+                }
+
+                // A key present with JSON null fails here, unlike the list field, which accepts
+                // null.
+                0 -> identifies = identifiesAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
+                        "identifies",
+                        "identifies",
+                        reader,
+                    )
+
+                // A JSON null or an absent key both leave the list null.
+                1 -> frequencyCtrlInfoList = frequencyCtrlInfoListAdapter.fromJson(reader)
+            }
+        }
+        reader.f()
+        // Reaching here with no identifies key throws missingProperty instead of building a
+        // partial object.
+        return FreqCtrFilterParam(
+            identifies = identifies ?: throw Util.missingProperty(
+                "identifies",
+                "identifies",
+                reader,
+            ),
+            frequencyCtrlInfoList = frequencyCtrlInfoList,
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, param: FreqCtrFilterParam?) {
+        if (param == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.m("identifies")
+        identifiesAdapter.toJson(writer, param.identifies)
+        writer.m("frequencyCtrlInfoList")
+        frequencyCtrlInfoListAdapter.toJson(writer, param.frequencyCtrlInfoList)
+        writer.g()
+    }
+}

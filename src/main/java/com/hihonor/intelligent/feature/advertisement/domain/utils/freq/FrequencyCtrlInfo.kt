@@ -1,0 +1,16 @@
+package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * Both default to null; the adapter applies defaults for absent keys.
+ */
+@JsonClass(generateAdapter = true)
+data class FrequencyCtrlInfo(
+    @field:Json(name = "frequencyCtrlId")
+    val frequencyCtrlId: String? = null,
+
+    @field:Json(name = "frequencyCtrlFlag")
+    val frequencyCtrlFlag: String? = null,
+)

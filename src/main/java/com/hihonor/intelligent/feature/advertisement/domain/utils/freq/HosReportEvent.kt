@@ -1,0 +1,19 @@
+package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * type and value can be reassigned after decoding; extra cannot.
+ */
+@JsonClass(generateAdapter = true)
+data class HosReportEvent(
+    @field:Json(name = "type")
+    var type: String?,
+
+    @field:Json(name = "value")
+    var value: String?,
+
+    @field:Json(name = "extra")
+    val extra: List<ReportEventExtra>?,
+)

@@ -1,0 +1,10 @@
+package com.hihonor.intelligent.feature.advertisement.presentation.factory
+
+import org.kodein.type.TypeReference
+
+import recall.ISlideStateDispatcher
+
+/**
+ * Subclassing keeps the generic type in superType for the ISlideStateDispatcher lookup.
+ */
+class SlideStateDispatcherTypeToken : TypeReference<ISlideStateDispatcher>()

@@ -1,0 +1,41 @@
+package com.hihonor.intelligent.feature.agcard
+
+import android.content.Context
+import androidx.startup.Initializer
+import com.hihonor.intelligent.app.AppShellInitializer
+import com.hihonor.intelligent.contract.ContractInitializer
+import com.hihonor.intelligent.contract.feature.DIModuleProvider
+import com.hihonor.intelligent.feature.agcard.presentation.factory.AgViewFactory
+import com.hihonor.servicecore.utils.LogUtils
+import unnamed.CardFactoryRegistry
+import unnamed.DependencyInjection
+
+/**
+ * AgCardModule的初始化器。
+ */
+class AgCardInitializer : Initializer<Any>, DIModuleProvider {
+
+    /**
+     * Registers the factory class under AgViewFactory.cardType, then returns this initializer
+     * itself as the startup result.
+     */
+    override fun create(context: Context): Any {
+        LogUtils.d("log_f_ag->" + "Initializer Create")
+        // 注册卡片类型对应的 Factory
+        CardFactoryRegistry.registerFactory(AgViewFactory.cardType, AgViewFactory::class.java)
+        return this
+    }
+
+    /**
+     * androidx.startup runs the app shell and contract initializers before this one.
+     */
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(
+        AppShellInitializer::class.java,
+        ContractInitializer::class.java, // 依赖契约层
+    )
+
+    /**
+     * Delegates to FeatureDIModule, so both providers return the same module instance.
+     */
+    override fun getDiModule(): DependencyInjection.Module = FeatureDIModule.getDiModule()
+}

@@ -1,0 +1,18 @@
+package com.hihonor.intelligent.feature.appupdate
+
+import com.hihonor.intelligent.contract.feature.DIModuleProvider
+import unnamed.AppUpdateModules
+import unnamed.DI
+import unnamed.importModule
+
+object FeatureDIModule : DIModuleProvider {
+    /**
+     * Adds no bindings of its own; everything comes from AppUpdateModules.module.
+     */
+    override val diModule = DI.Module(
+        name = "AppUpdateModule",
+        init = {
+            importModule(AppUpdateModules.module)
+        }
+    )
+}

@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.feature.appwidget.factory
+
+import android.content.ComponentName
+import com.hihonor.servicecore.utils.HonorCardUtils
+import unnamed.AppContext2
+import unnamed.CardInfo3
+
+/**
+ * Same check as isExistOfApp, with the package taken from the component.
+ */
+internal fun HiAppWidgetManager.isAppExist(name: ComponentName, cardInfo: CardInfo3) =
+    HonorCardUtils.isExistOfApp(AppContext2.globalContext, name.packageName, cardInfo.minVersion())

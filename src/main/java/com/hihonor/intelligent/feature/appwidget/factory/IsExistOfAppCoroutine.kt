@@ -1,0 +1,11 @@
+package com.hihonor.intelligent.feature.appwidget.factory
+
+import com.hihonor.servicecore.utils.HonorCardUtils
+import unnamed.AppContext2
+import unnamed.CardInfo3
+
+/**
+ * The package is passed directly; the minimum version comes from the card.
+ */
+internal fun HiAppWidgetManager.isExistOfApp(packageName: String, cardInfo: CardInfo3) =
+    HonorCardUtils.isExistOfApp(AppContext2.globalContext, packageName, cardInfo.minVersion())

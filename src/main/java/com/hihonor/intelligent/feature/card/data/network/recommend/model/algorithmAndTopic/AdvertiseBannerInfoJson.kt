@@ -1,0 +1,13 @@
+package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
+
+import hiboard.Json
+import hiboard.JsonClass
+
+/**
+ * 广告banner信息，包含基础信息和扩展信息
+ */
+@JsonClass(generateAdapter = true)
+data class AdvertiseBannerInfoJson(
+    @Json(name = "bannerBaseInfo") val bannerBaseInfo: AdvertiseBannerBaseInfoJson? = null,
+    @Json(name = "bannerExtInfo") val bannerExtInfo: AdvertiseExtInfoJson? = null,
+)

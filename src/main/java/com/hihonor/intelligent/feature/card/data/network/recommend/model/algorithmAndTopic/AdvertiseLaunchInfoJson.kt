@@ -1,0 +1,22 @@
+package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
+
+import hiboard.Json
+import hiboard.JsonClass
+
+/**
+ * 广告sdk广告获取广告请求信息
+ */
+@JsonClass(generateAdapter = true)
+data class AdvertiseLaunchInfoJson(
+    @Json(name = "positionInfo")
+    val positionInfo: AdvertisePositionInfoJson? = null,
+
+    @Json(name = "extBizInfo")
+    val extBizInfo: AdvertiseExtBizInfoJson? = null,
+
+    @Json(name = "reportInfo")
+    val reportInfo: AdvertiseReportInfoJson? = null,
+
+    @Json(name = "frequencyCtrlInfoList")
+    val frequencyCtrlInfoList: List<AdvertiseFrequencyCtrlInfoListJson>? = null
+)

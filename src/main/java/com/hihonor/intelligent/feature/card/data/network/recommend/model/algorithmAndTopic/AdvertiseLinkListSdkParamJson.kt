@@ -1,0 +1,14 @@
+package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
+
+import hiboard.Json
+import hiboard.JsonClass
+
+/**
+ * sdk参数Json
+ */
+@JsonClass(generateAdapter = true)
+data class AdvertiseLinkListSdkParamJson(
+    @Json(name = "parameters") val parameters: AdvertiseSdkParams? = null,
+    @Json(name = "pkgName") val pkgName: String? = null,
+    @Json(name = "minVersionCode") val minVersionCode: String? = null
+)

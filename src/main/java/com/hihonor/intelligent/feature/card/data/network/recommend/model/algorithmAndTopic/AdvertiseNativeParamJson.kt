@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
+
+import hiboard.Json
+import hiboard.JsonClass
+
+/**
+ * 原生参数Json
+ */
+@JsonClass(generateAdapter = true)
+data class AdvertiseNativeParamJson(
+    @Json(name = "serviceKey") val serviceKey: String? = null
+)

@@ -1,0 +1,13 @@
+package com.hihonor.intelligent.feature.card.domain.model.permanent
+
+import hiboard.JsonClass
+
+/**
+ * generateAdapter pairs this class with AppSignMessageJsonAdapter, which requires both fields to
+ * be present and non-null.
+ */
+@JsonClass(generateAdapter = true)
+data class AppSignMessage(
+    val packageName: String,
+    val signMessage: String,
+)

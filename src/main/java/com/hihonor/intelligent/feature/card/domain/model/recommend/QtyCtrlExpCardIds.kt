@@ -1,0 +1,17 @@
+package com.hihonor.intelligent.feature.card.domain.model.recommend
+
+import hiboard.Json
+import hiboard.JsonClass
+
+/**
+ * All three fields are required; the adapter throws if any is missing or null.
+ */
+@JsonClass(generateAdapter = true)
+data class QtyCtrlExpCardIds(
+    @Json(name = "id")
+    val id: String,
+    @Json(name = "index")
+    val index: Int,
+    @Json(name = "deliverType")
+    val deliverType: String
+)

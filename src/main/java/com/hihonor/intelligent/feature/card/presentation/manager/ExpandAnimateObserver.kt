@@ -1,0 +1,32 @@
+package com.hihonor.intelligent.feature.card.presentation.manager
+
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.CancellableContinuation
+import unnamed.bannerVisibleLive
+import unnamed.detachObserver
+import unnamed.resumeSafely
+
+/**
+ * 加载展开动画监听器
+ */
+internal class ExpandAnimateObserver(
+    private val continuation: CancellableContinuation<Boolean>,
+    private val manager: PermanentManager
+) : Observer<Boolean> {
+    override fun onChanged(booleanValue: Boolean) {
+        handleExpandAnimate(booleanValue)
+    }
+
+    private fun handleExpandAnimate(booleanValue: Boolean) {
+        // Only true resumes and detaches. False is ignored and the observer stays attached,
+        // waiting for a later true.
+        if (booleanValue) {
+            continuation.resumeSafely(true)
+            // Detaches the manager's current observer, not necessarily this instance, if a newer
+            // one has replaced it.
+            manager.executeExpandAnimateObserver?.let {
+                bannerVisibleLive.detachObserver(it)
+            }
+        }
+    }
+}

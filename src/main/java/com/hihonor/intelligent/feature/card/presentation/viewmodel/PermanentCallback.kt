@@ -1,0 +1,14 @@
+package com.hihonor.intelligent.feature.card.presentation.viewmodel
+
+import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
+import hiboard.ResultCallback
+
+class PermanentCallback(
+    private val callback: ((IRecommendPermanent, Boolean) -> Unit)?,
+    private val permanent: IRecommendPermanent
+) : ResultCallback {
+    override fun onResult(success: Boolean) {
+        // A null callback drops the result; otherwise it also receives the bound permanent.
+        callback?.invoke(permanent, success)
+    }
+}

@@ -1,0 +1,17 @@
+package com.hihonor.intelligent.feature.cardshelf.data.database.model
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "cardshelf_all_list")
+data class ServiceCardAllListEntity(
+    @PrimaryKey val categoryCode: String, // 分类code
+    val serviceList: String? = null,
+    val categoryName: String? = "", // 分类名称
+    val type: String? = null, // 分类类型
+    val allServiceCount: Int? = 0,// 分类下可添加卡片总数
+    val isReportLocation: Int? = 0, //是否需上报的location坐标
+    val categoryType: Int? = 0,
+    val algoId: String? = null,
+    val algoTraceId: String? = null,
+)

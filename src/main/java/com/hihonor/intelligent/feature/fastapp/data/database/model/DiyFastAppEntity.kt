@@ -1,0 +1,29 @@
+package com.hihonor.intelligent.feature.fastapp.data.database.model
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.squareup.moshi.JsonClass
+
+/**
+ * serviceId is the Room primary key, so the table holds at most one row per serviceId, and that
+ * key is never null.
+ */
+@JsonClass(generateAdapter = true)
+@Entity(tableName = "diy_fast_apps")
+data class DiyFastAppEntity(
+    @PrimaryKey
+    val serviceId: String,
+    val serviceUid: String?,
+    val position: Int,
+    val recallChannel: String?,
+    val picIconSmallUrl: String?,
+    val cornerMarkUrl: String?,
+    val serviceName: String?,
+    val categoryId: String,
+    val brandName: String?,
+    val actionList: String?,
+    val algoId: String?,
+    val reqId: String?,
+    val algoTraceId: String?,
+    val multiChannel: String?
+)

@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.floor;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.hihonor.hiboard";
+
+  public static final String BUILD_TYPE = "release";
+}

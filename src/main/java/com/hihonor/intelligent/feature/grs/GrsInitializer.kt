@@ -1,0 +1,32 @@
+package com.hihonor.intelligent.feature.grs
+
+import android.content.Context
+import com.hihonor.intelligent.app.AppShellInitializer
+import com.hihonor.intelligent.contract.feature.DIModuleProvider
+import unnamed.DI
+
+class GrsInitializer : DIModuleProvider {
+    override val diModule: DI.Module = DI.Module(
+        name = "GrsModule",
+        allowCreateScope = false,
+        block = GrsModuleConfigurer
+    )
+
+    /**
+     * Declares AppShellInitializer as a prerequisite of this provider.
+     */
+    override fun dependencies(): List<Class<out DIModuleProvider>> = listOf(
+        AppShellInitializer::class.java
+    )
+
+    /**
+     * No setup is needed around DI; this module only imports GrsModules.
+     */
+    override fun afterDI(context: Context) {
+
+    }
+
+    override fun beforeDI(context: Context) {
+
+    }
+}

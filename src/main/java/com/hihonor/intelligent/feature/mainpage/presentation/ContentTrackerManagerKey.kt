@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.mainpage.presentation
+
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
+import unnamed.TypeReference
+
+/**
+ * Subclassing records ITrackerManager as this class's supertype type argument.
+ */
+internal class ContentTrackerManagerKey : TypeReference<ITrackerManager>()

@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.feature.mainpage.presentation
+
+import com.hihonor.intelligent.contract.DIAwareEx
+import unnamed.AppContext
+import unnamed.DI
+
+internal object DiCoreProvider : Function0<DI> {
+    override fun invoke(): DI {
+        // Returns diCore; throws ClassCastException unless AppContext is DIAwareEx.
+        return (AppContext as DIAwareEx).diCore
+    }
+}

@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.mainpage.presentation
+
+import androidx.lifecycle.LifecycleOwner
+import unnamed.TypeReference
+
+/**
+ * Subclassing records LifecycleOwner as this class's supertype type argument.
+ */
+internal class LifecycleOwnerKey : TypeReference<LifecycleOwner>()

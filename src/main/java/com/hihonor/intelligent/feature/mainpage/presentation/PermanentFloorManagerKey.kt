@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.mainpage.presentation
+
+import com.hihonor.intelligent.contract.card.IPermanentFloorManager
+import unnamed.TypeReference
+
+/**
+ * Subclassing records IPermanentFloorManager as this class's supertype type argument.
+ */
+internal class PermanentFloorManagerKey : TypeReference<IPermanentFloorManager>()

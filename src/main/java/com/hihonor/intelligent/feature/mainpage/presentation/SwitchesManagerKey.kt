@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.mainpage.presentation
+
+import com.hihonor.intelligent.contract.person.ISwitchesManager
+import unnamed.TypeReference
+
+/**
+ * Subclassing records ISwitchesManager as this class's supertype type argument.
+ */
+internal class SwitchesManagerKey : TypeReference<ISwitchesManager>()

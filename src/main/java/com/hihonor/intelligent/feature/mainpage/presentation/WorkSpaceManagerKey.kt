@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.mainpage.presentation
+
+import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
+import unnamed.TypeReference
+
+/**
+ * Subclassing records IWorkSpaceManager as this class's supertype type argument.
+ */
+internal class WorkSpaceManagerKey : TypeReference<IWorkSpaceManager>()

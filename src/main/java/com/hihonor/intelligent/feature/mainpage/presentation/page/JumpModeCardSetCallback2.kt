@@ -1,0 +1,17 @@
+package com.hihonor.intelligent.feature.mainpage.presentation.page
+
+import com.hihonor.intelligent.contract.card.permanent.IPermanent
+import com.hihonor.intelligent.contract.card.permanent.job.IGetPermanentCardSetCallBack
+import kotlinx.coroutines.CoroutineScope
+import unnamed.MainDiModule
+
+internal class JumpModeCardSetCallback2(
+) : IGetPermanentCardSetCallBack {
+    /**
+     * Same as JumpModeCardSetCallback1: the scope is unused and the initPermanents value may be
+     * null.
+     */
+    override suspend fun getPermanentCardSet(coroutineScope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>>? {
+        return MainDiModule.permanentManager.initPermanents().value
+    }
+}

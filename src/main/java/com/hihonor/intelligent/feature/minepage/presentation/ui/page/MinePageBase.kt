@@ -1,0 +1,855 @@
+package com.hihonor.intelligent.feature.minepage.presentation.ui.page
+
+import android.content.Context
+import android.content.res.Configuration
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.widget.RelativeLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.CustomGridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.XItemTouchHelper
+import com.hihonor.hiboard.feature_minepage.R
+import com.hihonor.intelligent.contract.minepage.IMineCard
+import com.hihonor.intelligent.contract.protocol.IPrivacyJump
+import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
+import com.hihonor.intelligent.contract.protocol.IPrivacyWithoutLogin
+import com.hihonor.intelligent.core.base.dispatch.api.AppUpdateObserver
+import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
+import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
+import com.hihonor.intelligent.core.base.dispatch.impl.AppUpdateDispatcher
+import com.hihonor.intelligent.feature.minepage.adapter.MineFloorAdapter
+import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.BottomDialogManager
+import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.CardBottomDialogManager
+import com.hihonor.intelligent.feature.minepage.presentation.ui.widget.MineSwipeRefreshLayout
+import com.hihonor.intelligent.widget.page.PageBase
+import com.hihonor.servicecore.utils.DoubleClickUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.uikit.phone.hwbutton.widget.HwButton
+import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
+import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.abs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import unnamed.AppContext2
+import unnamed.AppUpdateEvent
+import unnamed.CalendarPermissionDialogManager
+import unnamed.ChangeNoticeDialogManager
+import unnamed.DeviceUtils
+import unnamed.DispatcherCenter
+import unnamed.EventTracker
+import unnamed.ExposureHelper
+import unnamed.ExposureListener
+import unnamed.FloorRefreshManager
+import unnamed.FocusController
+import unnamed.GuideDialogManager
+import unnamed.HiboardGlobals
+import unnamed.JumpResultReporter
+import unnamed.LiveDataHelper
+import unnamed.MineCardManager
+import unnamed.MineEventReporter
+import unnamed.MinePageStatus
+import unnamed.ModelManager
+import unnamed.NestedScrollListener
+import unnamed.ParentControlManager
+import com.hihonor.intelligent.feature.minepage.presentation.ui.page.RefreshCallback
+import unnamed.SlideInEvent
+import unnamed.SlideState
+import unnamed.ThreadExecutor
+
+public class MinePageBase public constructor(context: Context) : PageBase(context) {
+    private val privacyProtocol: IPrivacyProtocol by instance()
+
+    private val privacyWithoutLogin: IPrivacyWithoutLogin by instance()
+
+    private val privacyJumpMgr: IPrivacyJump? by instanceOrNull()
+
+    private var loadingFlag: AtomicBoolean = AtomicBoolean(false)
+
+    private val mDialogManager: BottomDialogManager? by lazy {
+        BottomDialogManager.getInstance()
+    }
+
+    private val mCardDialogManager: CardBottomDialogManager? by lazy {
+        CardBottomDialogManager.getInstance()
+    }
+
+    private val mGuideDialogManager: GuideDialogManager? by lazy {
+        GuideDialogManager.getInstance()
+    }
+
+    private val mChangeNoticeDialogManager: ChangeNoticeDialogManager? by lazy {
+        ChangeNoticeDialogManager.getInstance()
+    }
+
+    private val mRequestCalendarPermissionDialogManager: CalendarPermissionDialogManager? by lazy {
+        CalendarPermissionDialogManager.getInstance()
+    }
+
+    private val focusController: FocusController by lazy {
+        FocusController.getInstance()
+    }
+
+    private val mMineCardManager: MineCardManager by lazy {
+        MineCardManager.getInstance()
+    }
+
+    private var tryItNowLayout: RelativeLayout? = null
+
+    private var tryItNowButton: HwButton? = null
+
+    private var floorAdapter: MineFloorAdapter? = null
+
+    private var recyclerView: HwRecyclerView? = null
+
+    private var exposureHelper: ExposureHelper<Any>? = null
+
+    private var needShowPrivacyTips: Boolean = false
+
+    private val mTouchSlop: Int by lazy {
+        ViewConfiguration.get(AppContext2.getGlobalContext()).scaledTouchSlop
+    }
+
+    private var menuHidden: Boolean = false
+
+    private var downRawX: Float = 0f
+
+    private var downRawY: Float = 0f
+
+    private var currentState: Int? = null
+
+    private val exposureListener: ExposureListener<Any> = object : ExposureListener<Any> {
+        public override fun onExposureStateChange(
+            bindExposureData: Any,
+            bindExposureId: String?,
+            index: Int,
+            isVisible: Boolean,
+            exposureDuration: String,
+        ) {
+            // A card is reported only when it leaves view, because only then is its exposure
+            // duration known.
+            if (isVisible) {
+                return
+            }
+            val eventMap = bindExposureData as? LinkedHashMap<String, String>
+            if (eventMap != null) {
+                eventMap["exposure_duration"] = exposureDuration
+                // Position is 1-based. A card at index 2 is reported as "3". If the module is not
+                // in the list, indexOfFirst gives -1 and "0" is sent. If the adapter or list is
+                // null, the default 0 gives "1".
+                val indexOfFirst = floorAdapter?.immutableItems?.indexOfFirst { card ->
+                    card.moduleCode() == eventMap["module_id"]
+                } ?: 0
+                eventMap["position"] = indexOfFirst.plus(1).toString()
+                MineEventReporter.getInstance().report(0, "880503010033", eventMap)
+            }
+        }
+    }
+
+    private val appObserver: AppUpdateObserver by lazy {
+        object : AppUpdateObserver() {
+            public override fun appUpdateEvent(event: AppUpdateEvent) {
+                // Only full removals are handled. A package replaced during an update has
+                // isReplacing set, so its cards are kept.
+                if (event.action != "android.intent.action.PACKAGE_REMOVED" || event.isReplacing) {
+                    return
+                }
+
+                Logger.Companion.d("MinePageBase", "appChannel send $event")
+
+                mMineCardManager.onAppRemoved(event.packageName)
+            }
+        }
+    }
+
+    private val slideStateObserver = object : SlideStateObserver() {
+        public override fun onSlideStateEvent(slideState: SlideState, slideOffset: Float, module: String?) {
+            if (slideState == SlideState.STATE_SLIDING) {
+                onPageSliding()
+            }
+        }
+    }
+
+    /**
+     * The page id must match MinePageStatus.currentPageId, which showChangeNoticeDialog uses to
+     * check that this page is current.
+     */
+    public override fun getLayoutId(): Int = R.layout.layout_minepage
+
+    public override fun getPageId(): String = "mine_page"
+
+    public override fun getPageSlideStateDispatcher(): ISlideStateDispatcher? =
+        DispatcherCenter.pageSlideStateDispatcher()
+
+    public override fun getRv(): RecyclerView? = recyclerView
+
+    public override fun onPageReady() {
+        super.onPageReady()
+
+        checkGuideDialog()
+    }
+
+    public override fun onViewShowing(isShowing: Boolean) {
+        Logger.Companion.d("MinePageBase", "MinePageBase onViewShowing:$isShowing")
+
+        if (isShowing) {
+            setCurrentTime(System.currentTimeMillis())
+
+            loadData()
+
+            exposureHelper?.checkExposure()
+
+            mMineCardManager.onCardsShow(floorAdapter?.immutableItems)
+        } else {
+            // Duration is in milliseconds. Shown at 1000 and hidden at 4500 gives 3500.
+            setExposureDuration(System.currentTimeMillis() - getCurrentTime())
+
+            MinePageStatus.updateExposureDuration(getExposureDuration())
+
+            // A start time above 0 means a show was recorded, so exposure is reported only then.
+            if (getCurrentTime() > 0) {
+                reportExposure(getEventMap())
+
+                exposureHelper?.stopExposure()
+            }
+
+            mMineCardManager.onCardsHide(floorAdapter?.immutableItems)
+
+            // The slide count is reported once per hide and reset before tracking, so the next
+            // showing starts at 0.
+            if (MinePageStatus.slideCount != 0) {
+                val eventMap = LinkedHashMap<String, String>()
+
+                eventMap["State_tag"] = "event_slide"
+
+                eventMap["tp_id"] = "A04"
+
+                eventMap["count"] = MinePageStatus.slideCount.toString()
+
+                MinePageStatus.slideCount = 0
+
+                EventTracker.trackEvent(0, "880501114", eventMap)
+            }
+
+            if (focusController.isFocusing()) {
+                focusController.clearFocus("page onPause")
+            }
+        }
+    }
+
+    public override fun onFoldStateChanged(scrollStatus: Int, isMultiDeviceFolded: Boolean) {
+        val rv: RecyclerView = recyclerView ?: return
+
+        val layoutManager = rv.layoutManager ?: return
+
+        val default = if (DeviceUtils.isShowMultiLine()) 2 else 1
+
+        (layoutManager as GridLayoutManager).apply {
+            // When the column count changes, the lookup is rebuilt first. setSpanSize captures
+            // isShowMultiLine when it runs, so it must see the new mode.
+            if (spanCount != default) {
+                setSpanSize(needShowPrivacyTips)
+
+                spanCount = default
+            } else {
+                // With an unchanged column count, only a relayout is needed.
+                requestLayout()
+            }
+
+            if (scrollStatus == 2) {
+                // The scroll is posted so it runs after the pending layout pass.
+                rv.post {
+                    scrollToPosition(0)
+                }
+            }
+        }
+    }
+
+    public override fun updatePaddingInset(left: Int, top: Int, right: Int, bottom: Int) {
+        Logger.Companion.d("MinePageBase", "updatePaddingInset left:$left, top:$top, right:$right, bottom:$bottom")
+
+        setLeftPagePadding(left)
+
+        setTopPagePadding(top)
+
+        setRightPagePadding(right)
+
+        setBottomPagePadding(bottom)
+
+        // Horizontal page padding is applied only in single-column mode with a nonzero left inset.
+        // The page keeps its own top and bottom padding.
+        if (!DeviceUtils.isShowMultiLine() && left != 0) {
+            setPadding(
+                getLeftPagePadding(),
+                getPaddingTop(),
+                getRightPagePadding(),
+                getPaddingBottom(),
+            )
+        }
+
+        // The list takes only the bottom inset and keeps its current left, top and right padding.
+        recyclerView?.setPadding(
+            recyclerView?.paddingLeft ?: 0,
+            recyclerView?.paddingTop ?: 0,
+            recyclerView?.paddingRight ?: 0,
+            getBottomPagePadding(),
+        )
+    }
+
+    /**
+     * Binds the card list to the adapter and the try-it-now entry, and registers fold, app-removal
+     * and slide listeners.
+     */
+    private fun observeMineCards() {
+        mMineCardManager.cardsLiveData().observe(this) { cards ->
+            if (!cards.isNullOrEmpty()) {
+                Logger.Companion.d("MinePageBase", "Data is not empty")
+            }
+
+            floorAdapter?.setData(cards)
+
+            floorAdapter?.updatePrivacyTips(needShowPrivacyTips)
+
+            // The try-it-now entry shows only when there are no cards or just the privacy change card
+            tryItNowLayout?.visibility = if (cards.isNullOrEmpty() ||
+                cards.size == 1 && cards.firstOrNull()?.moduleCode() == "Privacy_Changes"
+            ) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+        }
+
+        // LiveData.observe must be called on the main thread, so the fold observer is registered
+        // through postToMain.
+        if (DeviceUtils.isFoldable()) {
+            val foldLiveData = DeviceUtils.foldStateLiveData()
+
+            val foldObserver = Observer<Boolean> { folderMode ->
+                onFoldStateChanged(1, folderMode)
+            }
+
+            ThreadExecutor.postToMain {
+                foldLiveData.observe(this, foldObserver)
+            }
+        }
+
+        // observeMineCards runs only from initContentView, which returns early once contentView
+        // exists. These observers are therefore registered once per instance.
+        AppUpdateDispatcher.INSTANCE.registerObserver(appObserver)
+
+        DispatcherCenter.globalSlideStateDispatcher().registerObserver(slideStateObserver)
+    }
+
+    /**
+     * Actions 0, 1, 2 and 3 are MotionEvent down, up, move and cancel. Every branch still passes
+     * the event to super, so list scrolling and clicks are unaffected.
+     */
+    public override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        when (ev.action) {
+            0 -> {
+                menuHidden = false
+
+                downRawX = ev.rawX
+
+                downRawY = ev.rawY
+
+                return super.dispatchTouchEvent(ev)
+            }
+
+            // On up or cancel, the press animation ends and the state resets for the next gesture.
+            1, 3 -> {
+                (floorAdapter?.itemTouchHelper as XItemTouchHelper?)?.mCustomCallback?.startItemPressLeaveAnim()
+
+                menuHidden = false
+
+                downRawX = 0f
+
+                downRawY = 0f
+
+                return super.dispatchTouchEvent(ev)
+            }
+
+            2 -> {
+                // Raw coordinates are screen-relative, so the delta does not change as the list
+                // moves under the finger.
+                val deltaX = ev.rawX - downRawX
+
+                val deltaY = ev.rawY - downRawY
+
+                // The swipe menu is hidden at most once per gesture, on the first move past the
+                // touch slop on either axis. menuHidden stops repeated hideMenu calls for the rest
+                // of the gesture.
+                if (!menuHidden) {
+                    when {
+                        abs(deltaY) > mTouchSlop -> {
+                            Logger.Companion.d("MinePageBase", "move_event abs(deltaY) > mTouchSlop")
+
+                            (floorAdapter?.itemTouchHelper as XItemTouchHelper?)?.mCustomCallback?.hideMenu()
+
+                            menuHidden = true
+                        }
+
+                        abs(deltaX) > mTouchSlop -> {
+                            (floorAdapter?.itemTouchHelper as XItemTouchHelper?)?.mCustomCallback?.hideMenu()
+
+                            menuHidden = true
+                        }
+
+                        else -> {}
+                    }
+                }
+
+                return super.dispatchTouchEvent(ev)
+            }
+
+            else -> {
+                return super.dispatchTouchEvent(ev)
+            }
+        }
+    }
+
+    private fun observePrivacyState() {
+        LiveDataHelper.observe(HiboardGlobals.privacyTipsLiveData(), Observer<Boolean> { showPrivacyTips ->
+            if (showPrivacyTips) {
+                DispatcherCenter.protocolDispatcher().setIsNeedSignProtocol(true)
+            }
+
+            Logger.Companion.d("MinePageBase", "isNeedShowPrivacyTipsChange $showPrivacyTips")
+
+            this.needShowPrivacyTips = showPrivacyTips
+
+            MineCardManager.getInstance().setShowPrivacyTips(needShowPrivacyTips)
+
+            floorAdapter?.updatePrivacyTips(needShowPrivacyTips)
+
+            // The privacy tips can change the list layout, so the span lookup is rebuilt on every
+            // change.
+            setSpanSize(showPrivacyTips)
+        })
+
+        LiveDataHelper.observe(HiboardGlobals.changeNoticeLiveData(), Observer<Boolean> { isNeedShowDialog ->
+            Logger.Companion.d("MinePageBase", "isNeedShowPrivacyTipsChange: %s", isNeedShowDialog)
+
+            showChangeNoticeDialog(isNeedShowDialog)
+        })
+    }
+
+    public override fun handleConfigChange(newConfig: Configuration) {
+        // Dialogs are told about the configuration change only while the page is slid in.
+        if (getCurrentSlideState() == SlideState.STATE_SLIDE_IN) {
+            mDialogManager?.notifyRemoveDialog(newConfig)
+
+            mCardDialogManager?.notifyRemoveDialog(newConfig)
+        }
+    }
+
+    private fun initRecyclerView() {
+        val layoutManager = CustomGridLayoutManager(
+            AppContext2.getGlobalContext(),
+            if (DeviceUtils.isShowMultiLine()) 2 else 1,
+            1,
+            false,
+        )
+
+        recyclerView?.let {
+            it.layoutManager = layoutManager
+
+            it.enableOverScroll(false)
+
+            it.enablePhysicalFling(false)
+
+            // The adapter is created once. It is bound to the card manager and its touch helper is
+            // attached before it is set on the list.
+            if (it.adapter == null) {
+                floorAdapter = MineFloorAdapter(AppContext2.getGlobalContext())
+
+                mMineCardManager.bindAdapter(floorAdapter)
+
+                floorAdapter?.itemTouchHelper?.attachToRecyclerView(recyclerView)
+
+                it.adapter = floorAdapter
+            }
+
+            // A single exposure helper is kept per list.
+            if (exposureHelper == null) {
+                exposureHelper = ExposureHelper(it, listener = exposureListener)
+            }
+        }
+    }
+
+    public override fun onPageSelected(isSelected: Boolean) {
+        super.onPageSelected(isSelected)
+
+        DispatcherCenter.pageSelectDispatcher().dispatchSelected(isSelected)
+    }
+
+    private fun initView() {
+        recyclerView = contentView?.findViewById(R.id.mine_recyclerview)
+
+        tryItNowLayout = contentView?.findViewById(R.id.rl_try_it_now)
+
+        tryItNowButton = contentView?.findViewById(R.id.btn_try_it_now)
+
+        // The list starts at the top before its layout manager and adapter are set.
+        recyclerView?.scrollToTop()
+
+        initRecyclerView()
+
+        tryItNowButton?.setOnClickListener { view ->
+            if (DoubleClickUtils.isDoubleClick(view)) {
+                return@setOnClickListener
+            }
+
+            mDialogManager?.showDialog()
+        }
+
+        updateContentPadding(DeviceUtils.isShowMultiLine())
+
+        // The stored insets are applied again now that the list exists.
+        updatePaddingInset(
+            getLeftPagePadding(),
+            getTopPagePadding(),
+            getRightPagePadding(),
+            getBottomPagePadding(),
+        )
+
+        val swipeRefreshLayout = contentView?.findViewById<MineSwipeRefreshLayout>(R.id.swipe)
+
+        swipeRefreshLayout?.also { refreshLayout ->
+            refreshLayout.setCallback(object : RefreshCallback() {
+                public override fun onRefreshStart() {
+                    val eventMap = LinkedHashMap<String, String>()
+
+                    eventMap["tp_id"] = "A04"
+
+                    eventMap["gesture_event"] = "0"
+
+                    MineEventReporter.getInstance().report(0, "880503010036", eventMap)
+
+                    // The refresh runs on IO. The view is finished on the main thread, and it is
+                    // always marked successful whatever the callback receives.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        FloorRefreshManager.refresh("MINE_FLOOR") { _ ->
+                            ThreadExecutor.runOnMain {
+                                refreshLayout.finishRefresh(true)
+                            }
+                        }
+                    }
+                }
+            })
+
+            refreshLayout.setNestedScrollListener(object : NestedScrollListener() {
+                public override fun stopNestedScroll() {
+                    exposureHelper?.checkExposure()
+
+                    floorAdapter?.notifyScrollStop("stopNestedScrollListener")
+                }
+            })
+        }
+
+        // If a focus request arrived before the views existed, the list is bound to it now.
+        if (focusController.isFocusing()) {
+            recyclerView?.let { focusController.bindRecyclerView(it) }
+        }
+    }
+
+    public override fun dispatchJumpHiBoardMode() {
+        val isExposureIntent = MinePageStatus.isMinePageEnabled() && MinePageStatus.isMinePageAdded()
+
+        val jumpTrackParams = HiboardGlobals.jumpTrackParams()
+
+        val slotId = jumpTrackParams.slotId
+
+        // If the page is disabled or not added, a failure is reported. The slide-in event is still
+        // sent before returning.
+        if (!isExposureIntent) {
+            JumpResultReporter.reportFailure(HiboardGlobals.jumpTrackParams(), "minePage not exist")
+            HiboardGlobals.dispatchEvent(SlideInEvent("user_slide_in_event"))
+            HiboardGlobals.reportEvent("user_slide_in_event", "", 0)
+            return
+        }
+
+        val isPageResume: Boolean = lifecycle.currentState == Lifecycle.State.RESUMED
+
+        Logger.Companion.d(
+            "MinePageBase",
+            "MINE_CARD_FOCUS dispatchJumpHiBoardMode isPageResume=%s, hiboardJumpTrackParams=%s",
+            isPageResume,
+            HiboardGlobals.jumpTrackParams(),
+        )
+
+        when (slotId) {
+            "hiboardMineModulePush", "hiboardMineModuleCardPush" -> {
+                focusController.setFocusTarget(HiboardGlobals.jumpTrackParams(), recyclerView)
+
+                // Focus runs now only when the page is resumed. Otherwise the target stays set
+                // until the next loadData performs focus.
+                if (isPageResume) {
+                    ThreadExecutor.postToMain {
+                        focusController.performFocus()
+                    }
+                }
+            }
+
+            else -> {}
+        }
+
+        HiboardGlobals.dispatchEvent(SlideInEvent("user_slide_in_event"))
+        HiboardGlobals.reportEvent("user_slide_in_event", "", 0)
+    }
+
+    public override fun reportExposure(eventMap: LinkedHashMap<String, String>) {
+        super.reportExposure(eventMap)
+
+        eventMap["tp_id"] = "A04"
+
+        eventMap["exposure_duration"] = getExposureDuration().toString()
+
+        EventTracker.trackEvent(0, "880501101", eventMap)
+    }
+
+    private fun showChangeNoticeDialog(isNeedShowDialog: Boolean?) {
+        if (isNeedShowDialog != true) {
+            Logger.Companion.d("MinePageBase", "showChangeNoticeDialog isNeedShowDialog: %s", isNeedShowDialog)
+
+            return
+        }
+
+        val isMine: Boolean = MinePageStatus.currentPageId == "mine_page"
+
+        Logger.Companion.d(
+            "MinePageBase",
+            "showChangeNoticeDialog no show dialog, isMine: %s, currentState: %s",
+            isMine,
+            currentState,
+        )
+
+        if (!isMine) {
+            return
+        }
+
+        // The notice shows only when the last reported state is 0 or no state has been reported
+        // yet.
+        if (currentState == 0 || currentState == null) {
+            mChangeNoticeDialogManager?.showDialog(privacyJumpMgr, privacyWithoutLogin, privacyProtocol)
+        }
+    }
+
+    private fun checkGuideDialog() {
+        val modelManager = ModelManager
+
+        if (modelManager.isChildModel()) {
+            Logger.Companion.d("MinePageBase", "child model do not show guide dialog")
+
+            return
+        }
+
+        if (ParentControlManager.isParentControlModel()) {
+            Logger.Companion.d("MinePageBase", "parent control model do not show guide dialog")
+
+            return
+        }
+
+        if (modelManager.isCountryRestrictedModel()) {
+            Logger.Companion.d("MinePageBase", "country restricted model do not show guide dialog")
+
+            return
+        }
+
+        val isGuideDialogShowed = HiboardGlobals.isGuideDialogShowed()
+
+        val isShowHiBoardMain = HiboardGlobals.showHiBoardMainLiveData().value
+
+        Logger.Companion.d("MinePageBase", "isGuideDialogShowed : $isGuideDialogShowed isShowHiBoardMain : $isShowHiBoardMain")
+
+        // The guide shows only when the flag is exactly false. A null value does not show it.
+        if (HiboardGlobals.isGuideDialogShowed() == false) {
+            mGuideDialogManager?.showGuideDialog()
+        }
+    }
+
+    public override fun onReloadRequest(shouldReload: Boolean) {
+        if (shouldReload && getCurrentSlideState() == SlideState.STATE_SLIDE_IN) {
+            loadData()
+        }
+    }
+
+    public override fun onBackPressed(): Boolean {
+        // Back is consumed while a dialog is expanded, which collapses or dismisses every dialog.
+        if (HiboardGlobals.dialogExpandedLiveData().value == true) {
+            mDialogManager?.collapseDialog(true)
+
+            mCardDialogManager?.collapseDialog(true)
+
+            mRequestCalendarPermissionDialogManager?.dismissDialog()
+
+            mGuideDialogManager?.dismissDialog()
+
+            return true
+        }
+
+        return super.onBackPressed()
+    }
+
+    public override fun updateContentPadding(isMultiLine: Boolean) {
+        val paddingStart = HiboardGlobals.pageHorizontalPadding()
+
+        recyclerView?.setPadding(
+            paddingStart,
+            recyclerView?.paddingTop ?: 0,
+            paddingStart,
+            recyclerView?.paddingBottom ?: 0,
+        )
+    }
+
+    public override fun onConfigChanged(newConfig: Configuration, changes: Int) {
+        mGuideDialogManager?.onConfigChanged()
+
+        mRequestCalendarPermissionDialogManager?.onConfigChanged()
+    }
+
+    public override fun initContentView() {
+        // The content view is built once. Later calls keep the existing views and observers.
+        if (contentView != null) {
+            return
+        }
+
+        super.initContentView()
+
+        initView()
+
+        observeMineCards()
+
+        observePrivacyState()
+
+        // When the page is not visible, loading waits for onViewShowing.
+        if (MinePageStatus.isMinePageVisible()) {
+            loadData()
+        }
+    }
+
+    public override fun onScreenChanged(newConfig: Configuration, changes: Int) {
+        mChangeNoticeDialogManager?.onScreenChanged()
+
+        mGuideDialogManager?.onScreenChanged()
+
+        mDialogManager?.dismissDialog()
+
+        mCardDialogManager?.dismissDialog()
+
+        mRequestCalendarPermissionDialogManager?.onScreenChanged()
+    }
+
+    public override fun onStateChanged(state: Int) {
+        super.onStateChanged(state)
+
+        currentState = state
+    }
+
+    public override fun onPageSlideIn() {
+        super.onPageSlideIn()
+
+        Logger.Companion.d("MinePageBase", "onPageSlideIn")
+
+        // The dialog uses the notice value current at slide-in, which may be null.
+        showChangeNoticeDialog(HiboardGlobals.changeNoticeShowLiveData().value as Boolean?)
+
+        DispatcherCenter.slideInDispatcher().dispatchSlideIn()
+    }
+
+    /**
+     * Sliding out dismisses every dialog after the cards are told they are leaving.
+     */
+    public override fun onPageSlideOut() {
+        mMineCardManager.onCardsSlideOut(floorAdapter?.immutableItems)
+
+        mDialogManager?.dismissDialog()
+
+        mCardDialogManager?.dismissDialog()
+
+        mGuideDialogManager?.dismissDialog()
+
+        mChangeNoticeDialogManager?.dismissDialog()
+
+        mRequestCalendarPermissionDialogManager?.dismissDialog(false)
+    }
+
+    public override fun onPageSliding() {
+        // While sliding, bottom dialogs are hidden and the other dialogs are dismissed.
+        mDialogManager?.hideBottomDialog()
+
+        mCardDialogManager?.hideBottomDialog()
+
+        mGuideDialogManager?.dismissDialog(false)
+
+        mChangeNoticeDialogManager?.dismissDialog(false)
+
+        mRequestCalendarPermissionDialogManager?.dismissDialog(false)
+    }
+
+    private fun setSpanSize(showPrivacyTips: Boolean) {
+        val isShowMultiLine = DeviceUtils.isShowMultiLine()
+
+        Logger.Companion.d("MinePageBase", "setSpanSize  showPrivacyTips = $showPrivacyTips  isShowMultiLine = $isShowMultiLine")
+
+        recyclerView?.let {
+            val layoutManager = it.layoutManager as? GridLayoutManager
+
+            layoutManager?.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+                public override fun getSpanSize(position: Int): Int {
+                    // A position outside the list gives null, so it spans one column.
+                    val itemCard = floorAdapter?.immutableItems?.getOrNull(position) as IMineCard?
+
+                    return if (itemCard?.moduleCode() == "memory_module" && isShowMultiLine && position == 0) {
+                        2
+                    } else {
+                        1
+                    }
+                }
+            })
+        }
+
+        requestLayout()
+    }
+
+    public override fun isFocusing(): Boolean = focusController.isFocusing()
+
+    private fun loadData() {
+        lifecycleScope.launch(Dispatchers.IO) {
+            // getAndSet lets only one load run at a time. A call made while a load is in flight
+            // returns at once, so that request is dropped, not queued.
+            if (loadingFlag.getAndSet(true)) {
+                return@launch
+            }
+
+            mMineCardManager.loadCards()
+
+            // Focus runs after the cards are loaded, so the item set by setFocusTarget can exist
+            // in the list. This also handles a target left pending by dispatchJumpHiBoardMode when
+            // the page was not resumed.
+            ThreadExecutor.postToMain { focusController.performFocus() }
+
+            // The flag is cleared only after the load and the focus post, so later calls can load
+            // again.
+            loadingFlag.set(false)
+        }
+    }
+
+    public companion object {
+        /**
+         * A single page instance is created on first use, with the application context.
+         */
+        public val companion: PageBase by lazy {
+            MinePageBase(AppContext2.getGlobalContext())
+        }
+    }
+}

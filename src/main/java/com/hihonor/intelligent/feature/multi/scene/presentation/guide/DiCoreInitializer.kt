@@ -1,0 +1,13 @@
+package com.hihonor.intelligent.feature.multi.scene.presentation.guide
+
+import com.hihonor.intelligent.contract.DIAwareEx
+import unnamed.AppContext
+import unnamed.DI
+
+object DiCoreInitializer : () -> DI {
+
+    /**
+     * Throws ClassCastException if the application context is not DIAwareEx.
+     */
+    override fun invoke(): DI = (AppContext.context() as DIAwareEx).diCore
+}

@@ -1,0 +1,17 @@
+package com.hihonor.intelligent.feature.permanent.data.network.model
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * All three fields are required and non-null, with no defaults.
+ */
+@JsonClass(generateAdapter = true)
+data class PermanentSubscribeTemplate(
+    @Json(name = "code")
+    val code: String,
+    @Json(name = "cnMessage")
+    val cnMessage: String,
+    @Json(name = "success")
+    val success: Boolean
+)

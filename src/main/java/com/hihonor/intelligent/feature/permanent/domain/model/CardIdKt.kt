@@ -1,0 +1,12 @@
+@file:JvmName("CardIdKt")
+
+package com.hihonor.intelligent.feature.permanent.domain.model
+
+import recall.CardIdEntity
+
+/**
+ * Copies the id string unchanged into a CardIdEntity.
+ */
+internal fun CardId.toEntity(): CardIdEntity {
+    return CardIdEntity(this.cardId)
+}

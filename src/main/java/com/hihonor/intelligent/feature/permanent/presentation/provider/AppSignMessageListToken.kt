@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.permanent.presentation.provider
+
+import com.hihonor.intelligent.feature.permanent.domain.model.AppSignMessage
+import com.hihonor.servicecore.utils.TypeToken
+
+/**
+ * Keeps the List element type for parsing sign_message.json.
+ */
+class AppSignMessageListToken : TypeToken<List<AppSignMessage>>()

@@ -1,0 +1,926 @@
+package com.hihonor.intelligent.feature.person.presentation.ui
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowInsets
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.Toast
+import android.widget.Toolbar
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+
+import com.bumptech.glide.Glide
+import com.hihonor.android.support.SupportReq
+import com.hihonor.android.support.SupportSDK
+import com.hihonor.android.support.global.UserInfo
+import com.hihonor.hiboard.feature_person.R
+import com.hihonor.intelligent.app.activity.MvvmBaseActivity
+import com.hihonor.intelligent.appconfig.AppConfigManager
+import com.hihonor.intelligent.base.listener.NetworkStateManager
+import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.BarUtils
+import com.hihonor.servicecore.utils.DensityUtils
+import com.hihonor.servicecore.utils.DialogUtils
+import com.hihonor.servicecore.utils.DoubleClickUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.ToastUtils
+import com.hihonor.servicecore.utils.extension.screenDirection
+import com.hihonor.servicecore.utils.getCountry
+import com.hihonor.servicecore.utils.getLanguage
+import com.hihonor.servicecore.utils.startActivityForResultSafely
+import com.hihonor.servicecore.utils.startActivitySafely
+import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import org.json.JSONObject
+
+import unnamed.AccountFacade
+import unnamed.AccountUtil
+import unnamed.AnalyticsDelegate
+import unnamed.AppConfigSwitch
+import unnamed.CardInfo
+import unnamed.ClosePolicy
+import unnamed.ContextTransformation
+import unnamed.DeviceConfig
+import unnamed.DimenUtils
+import unnamed.FileCacheUtils
+import unnamed.MainThreadUtils
+import unnamed.MineUtils
+import unnamed.ModeReporter
+import unnamed.PersonalCenterBindingBase
+import unnamed.PersonalCenterConfig
+import unnamed.PersonalInfo
+import unnamed.PersonalViewModel
+import unnamed.ResourceIdResolver
+import unnamed.SignWhitelist
+import unnamed.SystemBarHelper
+import unnamed.ToolbarHelper
+import unnamed.WindowParamsUtils
+import unnamed.loadImage
+
+class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, PersonalViewModel>() {
+    private var lastPauseTime: Long = 0
+    private var trackInfo: PersonalCenterConfig = PersonalCenterConfig()
+    private var hasRedDot = false
+    // Request code of the action waiting for a login
+    private var rawId = -1
+    /**
+     * support.json is parsed from assets on first use, which is initSupportSdk2.
+     */
+    private val helperJsonObject: JSONObject by lazy { JSONObject(FileCacheUtils.readAssetText("support/support.json")) }
+    /**
+     * Defaults to "" when the config has no key. An empty key makes onResume and jumpToHelpPage
+     * fetch it before the SDK is used.
+     */
+    private var mAppKey: String? = AppConfigManager.getValue<String>("helper_sdk_app_key", "")
+    private var mToolbar: Toolbar? = null
+    private var mHwToolbar: Toolbar? = null
+
+    private var mLoginDialog: AlertDialog? = null
+    private var loadHeadJob: Job? = null
+    private var spId: String? = "H00" // 设置页跳转过来时的spID，默认H00
+    private var spName: String? = "main_page"
+
+    private val accountObserver: Observer<String> by lazy {
+        Observer<String> {
+            Logger.i(TAG, "PersonalCenterActivity accountObserver it : $it")
+            it?.let {
+                when (it) {
+                    "ACCOUNT_LOGIN_OUT" -> {
+                        // Logout copies the current info, clears the head url and resets the
+                        // nickname. Passing isLoginOut = true forces the account row visible
+                        // whatever the login callback reports.
+                        val updatedPersonalInfo = viewModel.personalInfo.value?.copy()?.apply {
+                            setUserHeadUrl("")
+                            setUserNickName(getString(R.string.personal_user_nick_name))
+                        }
+                        refreshAccountView(updatedPersonalInfo, true)
+                        return@let
+                    }
+
+                    "ACCOUNT_NICK_NAME_CHANGE_EVENT" -> {
+                        // The login state is checked again before the new nickname is applied, so
+                        // the event is ignored after a logout. A blank name falls back to the
+                        // default.
+                        AccountFacade.registerLoginStateCallback { isLogin ->
+                            if (isLogin) {
+                                val updatedPersonalInfo = viewModel.personalInfo.value?.copy()?.apply {
+                                    val nickname = AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName).let { name ->
+                                        if (name.isBlank()) {
+                                            getString(R.string.personal_user_nick_name)
+                                        } else {
+                                            name
+                                        }
+                                    }
+                                    setUserNickName(nickname)
+                                }
+                                refreshAccountView(updatedPersonalInfo)
+                            }
+                        }
+                        return@let
+                    }
+
+                    "ACCOUNT_HEAD_URL_CHANGE_EVENT" -> {
+                        AccountFacade.registerLoginStateCallback { loginStatus ->
+                            if (loginStatus) {
+                                val updatedPersonalInfo = viewModel.personalInfo.value?.copy()?.apply {
+                                    setUserHeadUrl(
+                                        AccountUtil.getAccountField(
+                                            AccountUtil.AccountInfoField.HeadPictureURL
+                                        )
+                                    )
+                                }
+                                refreshAccountView(updatedPersonalInfo)
+                            }
+                        }
+                        return@let
+                    }
+
+                    "ACCOUNT_INIT_SUCCESS", "ACCOUNT_USER_CHANGE" -> {
+                        // This copy shadows the lambda parameter. nickName and headUrl are read
+                        // from the live value first, so the refresh below fires only when a field
+                        // really changed. If the view model holds no info, both sides are null and
+                        // nothing is refreshed.
+                        val it = viewModel.personalInfo.value?.copy()
+                        val nickName = viewModel.personalInfo.value?.getUserNickName()
+                        val headUrl = viewModel.personalInfo.value?.getUserHeadUrl()
+                        var displayName =
+                            AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName)
+                        // This compares the raw display name before the blank fallback. A blank
+                        // name always differs from the default nickname string and gets rewritten
+                        // to that same default, and the change check below then skips the refresh.
+                        if (it?.getUserNickName() != displayName) {
+                            displayName = if (displayName.isBlank()) {
+                                getString(R.string.personal_user_nick_name)
+                            } else {
+                                displayName
+                            }
+                            it?.setUserNickName(displayName)
+                        }
+                        if (it?.getUserHeadUrl() != AccountUtil.getAccountField(AccountUtil.AccountInfoField.HeadPictureURL)) {
+                            it?.setUserHeadUrl(
+                                AccountUtil.getAccountField(
+                                    AccountUtil.AccountInfoField.HeadPictureURL
+                                )
+                            )
+                        }
+                        if (nickName != it?.getUserNickName() || headUrl != it?.getUserHeadUrl()) {
+                            refreshAccountView(it)
+                        }
+                        if (AccountUtil.getAccountField(AccountUtil.AccountInfoField.UserID)
+                                .isNotEmpty()
+                        ) {
+                            // The help page opens only when the pending login request came from
+                            // the help entry and the account isn't a teenager account. The request
+                            // code is cleared in every case, so the first init or user-change
+                            // event after a login prompt consumes it.
+                            if (REQUEST_CODE_HELPER_AND_SUPPORT == rawId && !AccountFacade.isTeenager()) {
+                                jumpToHelpPage()
+                            }
+                        }
+                        clearRequestCode()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadAccountInfo() {
+        reloadHeadImage()
+        val newPersonalInfo = viewModel.personalInfo.value?.copy()
+        if (AccountUtil.isNotLoggedIn(true)) {
+            // Account info is fetched on the IO dispatcher. refreshAccountView moves its work to
+            // the main thread itself, so calling it from here is allowed.
+            lifecycleScope.launch(Dispatchers.IO) {
+                val info = AccountUtil.getAccountInfoSuspend()
+                // A missing or blank display name falls back to the default nickname.
+                val nickname =
+                    info?.getDisplayName()?.takeIf { it.isNotBlank() } ?: getString(R.string.personal_user_nick_name)
+                newPersonalInfo?.setUserNickName(nickname)
+                // When offline the head url is set to "", which shows the default head instead of
+                // attempting a load.
+                val headUrl = if (NetworkStateManager.isNetworkAvailable()) {
+                    info?.getHeadPictureURL()
+                } else {
+                    ""
+                }
+                newPersonalInfo?.setUserHeadUrl(headUrl)
+                refreshAccountView(newPersonalInfo)
+            }
+        } else {
+            val headPictureURL =
+                AccountUtil.getAccountField(AccountUtil.AccountInfoField.HeadPictureURL)
+            newPersonalInfo?.setUserNickName(AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName))
+            newPersonalInfo?.setUserHeadUrl(headPictureURL)
+            refreshAccountView(newPersonalInfo)
+        }
+    }
+
+    private fun bindClickListeners() {
+        dataBinding.tvName.setOnClickListener { openHonorId(it) }
+        dataBinding.clAllCards.setOnClickListener { openCardsService(it) }
+        dataBinding.clSetting.setOnClickListener { openSetting(it) }
+        dataBinding.cvNewsService.setOnClickListener { openInfoFlow(it) }
+        dataBinding.cvMineEntrance.setOnClickListener { openMineSetting(it) }
+        dataBinding.clHelperAndService.setOnClickListener { jumpToHelperAndSupport(it) }
+        dataBinding.tvFastAppOpenDesc.setOnClickListener { openFastApp(it) }
+        dataBinding.clAccount.setOnClickListener { openHonorId(it) }
+        dataBinding.cvYoyoAdvise.setOnClickListener { openYoyoAdviseSetting(it) }
+    }
+
+    private fun showRedDot() {
+        // The guard makes showing the dot idempotent, since updateRedDot runs on every resume.
+        if (hasRedDot) return
+        val redDot = ContextCompat.getDrawable(this, R.drawable.red_dot)
+        redDot?.setBounds(
+            0,
+            0,
+            DensityUtils.dp2px(6f),
+            DensityUtils.dp2px(6f)
+        )
+        dataBinding.tvYoyoAdviseSet.setCompoundDrawablesRelative(
+            null,
+            null,
+            redDot,
+            null
+        )
+        dataBinding.tvYoyoAdviseSet.compoundDrawablePadding = DensityUtils.dp2px(4f)
+        hasRedDot = true
+    }
+
+    private fun loadFastAppState() {
+        val cardInfo = ModeReporter.getCardRepository()?.getCard(FAST_APP)
+        val code = cardInfo?.getSubtitle()
+        updateFastAppCard(code)
+    }
+
+    private fun initSupportSdk2() {
+        // Init is skipped when the key is empty or the activity isn't resumed.
+        if (mAppKey.isNullOrEmpty() || !isActResumed()) {
+            Logger.d(TAG, "supportSdk init and preload failed")
+            return
+        }
+        val req =
+            SupportReq.Builder()
+                .setAppCode(getHelperString(KEY_APP_CODE))
+                .setAppKey(mAppKey)
+                .setCountryCode(getCountry())
+                .setLanguageCode(getLanguage())
+                .setDefaultLanguageCode(getLanguage())
+                .setSupportServerUrl(getReleaseUrl())
+                .build()
+        SupportSDK.init(req, ContextTransformation.context())
+        Logger.d(
+            TAG,
+            "supportSdk appCode = %s, appKey = %s, countryCode = %s, languageCode = %s, supportServerUrl = %s",
+            req.appCode,
+            req.appKey,
+            req.countryCode,
+            req.languageCode,
+            req.supportServerUrl
+        )
+        // Clearing the first-enter flag stops later resumes from initialising the SDK again.
+        SignWhitelist.setFirstEnter(false)
+    }
+
+    private fun initViews() {
+        initData()
+        val direction = screenDirection()
+        refreshColumn(direction, dataBinding.scrollView)
+
+        dataBinding.setViewModel(viewModel)
+        initBlurPattern(dataBinding.hnBlurPattern)
+        setupToolbar()
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setHomeAsUpIndicator(com.hihonor.hiboard.R.drawable.ic_back)
+        actionBar?.setTitle(com.networkbench.R.string.app_name)
+        // When a login is reported but isNotLoggedIn(true) still holds, the account info is
+        // refreshed.
+        AccountFacade.registerLoginStateCallback { isLogin ->
+            if (isLogin) {
+                if (AccountUtil.isNotLoggedIn(true)) {
+                    AccountUtil.refreshAccountInfo()
+                }
+            }
+        }
+
+        adjustBottomPadding()
+        loadFastAppState()
+
+        // The neighbouring card's type changes with this entry's visibility.
+        if (MineUtils.isMineAvailable()) {
+            dataBinding.cvMineEntrance.visibility = View.VISIBLE
+            dataBinding.cvNewsService.setCardType(2)
+        } else {
+            dataBinding.cvMineEntrance.visibility = View.GONE
+            dataBinding.cvNewsService.setCardType(3)
+        }
+
+        if (AppConfigSwitch.isEnabled()) {
+            dataBinding.cvYoyoAdvise.visibility = View.VISIBLE
+            dataBinding.tvFastAppOpenDesc.setCardType(2)
+        } else {
+            dataBinding.cvYoyoAdvise.visibility = View.GONE
+            dataBinding.tvFastAppOpenDesc.setCardType(1)
+        }
+        if (SystemBarHelper.hasNavigationBar(this)) {
+            dataBinding.viewCustomNavigationBarBg.visibility = View.GONE
+        } else {
+            dataBinding.viewCustomNavigationBarBg.visibility = View.VISIBLE
+        }
+    }
+
+    private fun setupWindow() {
+        window.setBackgroundDrawable(null)
+        BarUtils.updateStatusBar(this, true)
+        val attr = window.getAttributes()
+        try {
+            // Short-edges cutout mode is applied only on API 29 and above.
+            if (Build.VERSION.SDK_INT > 28) {
+                attr.layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
+            // window.getAttributes returns the same params object as attr, so this edit is applied
+            // by setAttributes below. Any Throwable from these calls is logged and the attributes
+            // are still applied.
+            WindowParamsUtils.setDisplaySideMode(window.getAttributes(), 1)
+        } catch (e: Throwable) {
+            Logger.e(TAG, e)
+        }
+        window.setAttributes(attr)
+    }
+
+    private fun openCardsService(view: View) {
+        // The double-click check drops repeated taps so only one page is started.
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            val intent = Intent(this@PersonalCenterActivity, CardsServiceActivity::class.java)
+            if (isSplitActivity() == true) {
+                intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
+            }
+            // Pages opened from here receive "H00" as their source sp id.
+            intent.putExtra("sp_id_for_switch", "H00")
+            startActivityForResultSafely(intent, REQUEST_CODE_CARDS_SETTING)
+        }
+    }
+
+    private fun openFastApp(view: View) {
+        Logger.d(TAG, "jump to fastApp activity!")
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            val intent = Intent(this@PersonalCenterActivity, FastAppActivity::class.java)
+            if (isSplitActivity() == true) {
+                intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
+            }
+            startActivityForResultSafely(intent, REQUEST_CODE_CARDS_SETTING)
+        }
+    }
+
+    /**
+     * 打开帮助与支持
+     */
+    private fun jumpToHelpPage() {
+        // With no app key, the key is fetched on IO while loading is shown. A toast is shown if
+        // the key is still empty. Loading is reset on both paths.
+        if (mAppKey.isNullOrEmpty()) {
+            Logger.d(TAG, "supportSdk AppKey is Empty")
+            lifecycleScope.launch(Dispatchers.Main) {
+                viewModel.loading.value = true
+                mAppKey = withContext(Dispatchers.IO) {
+                    AppConfigManager.getHelperSdkAppKey()
+                }
+                if (mAppKey.isNullOrEmpty()) {
+                    Logger.d(TAG, "supportSdk AppKey isNullOrEmpty")
+                    ToastUtils.showMessage(
+                        applicationContext,
+                        resources.getString(com.hihonor.hiboard.R.string.common_server_disconnected),
+                        Toast.LENGTH_SHORT
+                    )
+                } else {
+                    Logger.d(TAG, "initSupportSdk()")
+                    initSupportSdk2()
+                    launchSupportSdk()
+                }
+                viewModel.loading.value = false
+            }
+        } else {
+            Logger.d(TAG, "supportSdk AppKey is not Empty")
+            launchSupportSdk()
+        }
+    }
+
+    private fun jumpToHelperAndSupport(view: View) {
+        Logger.d(TAG, "jump to helperAndSupport activity!")
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            AccountFacade.registerLoginStateCallback { isLogin ->
+                if (isLogin) {
+                    jumpToHelpPage()
+                } else {
+                    Logger.d(TAG, "is not login")
+                    showLoginDialog(this, REQUEST_CODE_HELPER_AND_SUPPORT)
+                }
+            }
+        }
+    }
+
+    private fun openInfoFlow(view: View) {
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            val intent = Intent(this@PersonalCenterActivity, InfoFlowActivity::class.java)
+            if (isSplitActivity() == true) {
+                intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
+            }
+            startActivityForResultSafely(intent, REQUEST_CODE_CARDS_SETTING)
+        }
+    }
+
+    private fun openMineSetting(view: View) {
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            val intent = Intent(this@PersonalCenterActivity, MineSettingActivity::class.java)
+            if (isSplitActivity() == true) {
+                intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
+            }
+            startActivitySafely(intent)
+        }
+    }
+
+    private fun openSetting(view: View) {
+        Logger.d(TAG, "jump to setting activity!")
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            val intent = Intent(this@PersonalCenterActivity, SettingActivity::class.java)
+            if (isSplitActivity() == true) {
+                intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
+            }
+
+            // 从个人中心跳转过去时的spID
+            intent.putExtra("sp_id_for_switch", "H00")
+            startActivityForResultSafely(intent, REQUEST_CODE_CARDS_SETTING)
+        }
+    }
+
+    private fun openYoyoAdviseSetting(view: View) {
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            val intent =
+                Intent(this@PersonalCenterActivity, YoyoAdviseSettingActivity::class.java)
+            if (isSplitActivity() == true) {
+                intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
+            }
+            startActivityForResultSafely(intent, REQUEST_CODE_CARDS_SETTING)
+        }
+    }
+
+    /**
+     * Only one head load runs at a time; a new call cancels the previous job first. On error the
+     * view's tag keeps the uri, so reloadHeadImage retries it on the next resume. The tag is
+     * cleared at the start of each load and on success.
+     */
+    private fun loadHeadImage(headImageUri: String?) {
+        try {
+            if (null != loadHeadJob) {
+                Logger.d(TAG, "cancel")
+                loadHeadJob?.cancel()
+                loadHeadJob = null
+            }
+            // Clearing the Glide request on the view stops an earlier, still-pending image from
+            // landing over the default head.
+            if (headImageUri.isNullOrBlank()) {
+                cancelLoadImage(this, dataBinding.personalHead)
+            }
+            loadHeadJob = lifecycleScope.launch(Dispatchers.Main) {
+                dataBinding.personalHead.tag = null
+                val defaultHead =
+                    ContextCompat.getDrawable(this@PersonalCenterActivity, R.drawable.icon_card_head)
+                if (headImageUri.isNullOrBlank()) {
+                    dataBinding.personalHead.setImageDrawable(defaultHead)
+                } else {
+                    dataBinding.personalHead.loadImage(
+                        imageUri = headImageUri,
+                        placeholder = dataBinding.personalHead.drawable ?: defaultHead,
+                        error = defaultHead,
+                        skipMemoryCache = false,
+                        useCircleCrop = true,
+                    ) {
+                        onError { exception ->
+                            Logger.i(TAG, "refreshHead error")
+                            dataBinding.personalHead.tag = headImageUri
+                        }
+                        onSuccess { drawable ->
+                            Logger.i(TAG, "refreshHead success")
+                            dataBinding.personalHead.tag = null
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            Logger.e(TAG, e)
+        }
+    }
+
+    private fun openHonorId(view: View) {
+        if (!DoubleClickUtils.isDoubleClick(view)) {
+            Logger.d(TAG, "jump to HonorID activity!")
+            AccountUtil.openLoginPage(this)
+        }
+    }
+
+    /**
+     * 帐号监听
+     */
+    private fun observeAccountEvents() {
+        // observeForever isn't tied to the lifecycle, so the observer is removed explicitly in
+        // onDestroy.
+        LiveEventBus.get("ACCOUNT_EVENT", String::class.java)
+            .observeForever(accountObserver)
+
+        // This observer is bound to the activity lifecycle and needs no manual removal.
+        ModeReporter.getCardRepository()?.observeCards(this) { floorList: List<CardInfo> ->
+            val card = floorList.firstOrNull { it.getTitle() == FAST_APP }
+            val code = card?.getSubtitle()
+            updateFastAppCard(code)
+        }
+    }
+
+    override fun finish() {
+        super.finish()
+        // The close animation is set right after finish so it replaces the default exit
+        // transition.
+        overridePendingTransition(
+            ResourceIdResolver.getActivityCloseEnterAnim(),
+            ResourceIdResolver.getActivityCloseExitAnim()
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setMIsPenetrate(true)
+        super.onCreate(savedInstanceState)
+        observeAccountEvents()
+        setupWindow()
+        initViews()
+        bindClickListeners()
+    }
+
+    private fun setupToolbar() {
+        val scrollView = dataBinding.scrollView
+        val hnBlurPattern = dataBinding.hnBlurPattern
+        val hnBlurTop = dataBinding.hnBlurTop
+        if (!DeviceConfig.isPadDevice()) {
+            mToolbar = ToolbarHelper.create(this)
+            dataBinding.vgToolbarContainer.addView(mToolbar)
+            mToolbar?.apply {
+                setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
+                setActionBar(this)
+                setupBlurToolbar(this, scrollView, hnBlurPattern, hnBlurTop)
+            }
+        } else {
+            mHwToolbar = createHwToolbar(this)
+            dataBinding.vgToolbarContainer.addView(mHwToolbar)
+            mHwToolbar?.apply {
+                setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
+                setActionBar(mHwToolbar)
+                setupBlurToolbar(this, scrollView, hnBlurPattern, hnBlurTop)
+            }
+        }
+    }
+
+    private fun adjustBottomPadding() {
+        val marginView = dataBinding.marginView
+        val layoutParams = marginView.layoutParams
+        (layoutParams as LinearLayout.LayoutParams).also {
+            // On large screens with a navigation bar, its height is added to the 24 dp gap. For
+            // example, at density 3 with a 48 px bar the margin is 72 + 48 = 120 px.
+            if (DeviceConfig.isLargeScreen() && BarUtils.hasNavigationBar(this)) {
+                it.height = BarUtils.getNavigationBarHeight(this) +
+                        DimenUtils.dpToPx(this, VERTICAL_SPACE)
+            } else {
+                it.height = DimenUtils.dpToPx(this, VERTICAL_SPACE)
+            }
+            marginView.layoutParams = it
+        }
+    }
+
+    /**
+     * The column layout and bottom margin depend on orientation and screen size, so both are
+     * recomputed here.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val direction = screenDirection()
+        refreshColumn(direction, dataBinding.scrollView)
+        adjustBottomPadding()
+    }
+
+    private fun initData() {
+        setMenuTitles()
+        hideUnsupportedEntries()
+        loadAccountInfo()
+    }
+
+    private fun updateFastAppCard(code: String?) {
+        // Only the exact subtitle "off" hides the description. A null or any other value shows it.
+        if (code == "off") {
+            dataBinding.tvFastAppOpenDesc.visibility = View.GONE
+            dataBinding.clAllCards.setCardType(1)
+        } else {
+            dataBinding.tvFastAppOpenDesc.visibility = View.VISIBLE
+            dataBinding.clAllCards.setCardType(2)
+        }
+    }
+
+    private fun hideUnsupportedEntries() {
+        if (DeviceConfig.isPadDevice()) {
+            dataBinding.clHelperAndService.visibility = View.GONE
+            dataBinding.clSetting.setCardType(0)
+        }
+    }
+
+    private fun setMenuTitles() {
+        viewModel.personalInfo.value?.setCardsTitle(getString(R.string.personal_cards_item_name))
+        viewModel.personalInfo.value?.setServiceTitle(getString(R.string.personal_news_service))
+        viewModel.personalInfo.value?.setSettingsTitle(getString(R.string.personal_setting_item_name))
+        viewModel.personalInfo.value?.setHelperTitle(getString(R.string.personal_helper_item_name))
+        viewModel.personalInfo.value?.setServiceSwitch(getString(R.string.personal_quick_service_switch_title))
+        viewModel.personalInfo.value?.setMineTitle(getString(R.string.mine_tab_name))
+        viewModel.personalInfo.value?.setYoyoTitle(getString(R.string.personal_yoyo_item_name))
+    }
+
+    /**
+     * The request code is kept in rawId so the account event that follows a login can resume the
+     * action. Confirm opens the login page; cancel drops the pending request.
+     */
+    private fun showLoginDialog(mActivity: Activity, requestCode: Int) {
+        val customView = View.inflate(
+            mActivity,
+            R.layout.login_center_title_layout,
+            null
+        )
+        val centerTitle = customView.findViewById<HwTextView>(R.id.center_title)
+        centerTitle.setText(R.string.account_bind_login_content)
+        rawId = requestCode
+        mLoginDialog = DialogUtils.showConfirmDialog(
+            mActivity,
+            "",
+            "",
+            customView,
+            mActivity.resources.getString(R.string.account_bind_comfirm_login),
+            mActivity.resources.getString(R.string.account_bind_cancel_login),
+            true,
+            DialogInterface.OnClickListener { _, _ ->
+                AccountUtil.openLoginPage(mActivity)
+            },
+            DialogInterface.OnClickListener { _, _ ->
+                clearRequestCode()
+            },
+            null
+        )
+    }
+
+    /**
+     * Any result overwrites spId and spName. A missing intent or extra makes them null, and
+     * trackPageExit then sends "".
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        try {
+            Logger.d(
+                TAG,
+                "==========resultCode=$resultCode，requestCode=$requestCode "
+            )
+            spId = data?.getStringExtra("sp_id")
+            spName = data?.getStringExtra("sp_Name")
+            Logger.d(TAG, "==========spID $spId, spName $spName")
+        } catch (e: Exception) {
+            Logger.e(TAG, "onActivityResult exception: Intent")
+        }
+    }
+
+    override fun onBackPressed() {
+        Logger.i(TAG, "onBackPressed")
+        super.onBackPressed()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        Logger.i(TAG, "onKeyDown")
+        // Leaving with the back key drops any action still waiting for a login.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            clearRequestCode()
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // lastPauseTime is stamped in onResume, so an exit is tracked only when the page stayed
+        // resumed for more than 1000 ms. For example, a resume at 10000 and a pause at 10800
+        // record nothing.
+        if (System.currentTimeMillis() - lastPauseTime > 1000) {
+            trackPageExit()
+        }
+        SignWhitelist.setPageResumed(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateRedDot()
+        reloadHeadImage()
+        lastPauseTime = System.currentTimeMillis()
+        SignWhitelist.setPageResumed(true)
+        Logger.d(TAG, "onResume isFirstEnter = ${SignWhitelist.isFirstEnter()}")
+        // The support SDK is initialised once, on the first resume. If the app key isn't known
+        // yet, it is fetched first.
+        if (SignWhitelist.isFirstEnter()) {
+            if (mAppKey.isNullOrEmpty()) {
+                Logger.d(TAG, "init supportSdk AppKey isNullOrEmpty")
+                fetchHelperAppKey()
+            } else {
+                initSupportSdk2()
+            }
+        }
+    }
+
+    private fun cancelLoadImage(context: Context, imageView: HwImageView?) {
+        if (imageView == null) {
+            Logger.i(TAG, "cancelLoadImage view is null")
+            return
+        }
+        Glide.with(context).clear(imageView)
+    }
+
+    private fun updateRedDot() {
+        if (ClosePolicy.shouldShowRedDot() || ClosePolicy.hasNewAdvise()) {
+            showRedDot()
+        } else {
+            hideRedDot()
+        }
+    }
+
+    private fun hideRedDot() {
+        // Hiding is skipped when no dot is shown, which pairs with the guard in showRedDot.
+        if (!hasRedDot) return
+        dataBinding.tvYoyoAdviseSet.setCompoundDrawablesRelative(null, null, null, null)
+        dataBinding.tvYoyoAdviseSet.compoundDrawablePadding = 0
+        hasRedDot = false
+    }
+
+    override fun refreshUI(rotation: Int) {
+        super.refreshUI(rotation)
+        setLayout(dataBinding.linRootView)
+        Logger.d(
+            TAG, "rotation =$rotation"
+        )
+        setAllRotation(rotation)
+    }
+
+    private fun launchSupportSdk() {
+        AccountUtil.addLoginCallback { token, _ ->
+            val accessToken = token ?: ""
+            SupportSDK.setUserInfo(object : UserInfo {
+                override fun getAccessToken(): String {
+                    return accessToken
+                }
+
+                override fun getUserId(): String {
+                    return AccountUtil.getAccountField(AccountUtil.AccountInfoField.UserID)
+                }
+            })
+        }
+        // The help click is tracked before the SDK page is launched.
+        trackHelpClick()
+        SupportSDK.launchSdk(this, false)
+    }
+
+    private fun trackHelpClick() {
+        val data = LinkedHashMap<String, String>()
+        // Both tracking fields come from a default PersonalCenterConfig, which is never replaced
+        // in this class.
+        data["tp_id"] = trackInfo.getRegionCode()
+        data["tp_name"] = trackInfo.getSourcePage()
+        data["btn_name"] = "help_and_service"
+        AnalyticsDelegate.trackEvent(0, "880501115", data)
+    }
+
+    private fun trackPageExit() {
+        val data = LinkedHashMap<String, String>()
+        data["sp_id"] = spId ?: ""
+        data["sp_name"] = spName ?: ""
+        data["tp_id"] = trackInfo.getRegionCode()
+        data["tp_name"] = trackInfo.getSourcePage()
+        AnalyticsDelegate.trackEvent(0, "880501101", data)
+    }
+
+    override fun onWindowInsetsChanged(bottomHeight: Int, windowInsets: WindowInsets) {
+        super.onWindowInsetsChanged(bottomHeight, windowInsets)
+        updateBlurPatternInsets(dataBinding.hnBlurPattern, windowInsets)
+    }
+
+    fun clearRequestCode() {
+        rawId = -1
+    }
+
+    fun refreshAccountView(
+        PersonalInfo: PersonalInfo?, isLoginOut: Boolean = false,
+    ) {
+        // Runs on the main thread and ignores null info. Logged in, and not a logout, hides the
+        // account row and its divider. Otherwise the row is shown and the helper card type is set
+        // to 3.
+        MainThreadUtils.launchOnMain {
+            PersonalInfo ?: return@launchOnMain
+            AccountFacade.registerLoginStateCallback { isLogin ->
+                if (!isLoginOut && isLogin) {
+                    dataBinding.clAccount.visibility = View.GONE
+                    dataBinding.accountDivider.visibility = View.GONE
+                } else {
+                    dataBinding.clHelperAndService.setCardType(3)
+                    dataBinding.clAccount.visibility = View.VISIBLE
+                    dataBinding.accountDivider.visibility = View.VISIBLE
+                }
+            }
+            Logger.d(TAG, "refreshAccountInfo isLoginOut = %s", isLoginOut)
+            viewModel.personalInfo.setValue(PersonalInfo)
+            loadHeadImage(PersonalInfo.getUserHeadUrl()) //设置头像
+        }
+    }
+
+    override fun onDestroy() {
+        // The login dialog is dismissed before super.onDestroy so its window isn't left attached
+        // to the destroyed activity.
+        mLoginDialog?.let {
+            dismissDialog(it)
+        }
+        super.onDestroy()
+        LiveEventBus.get("ACCOUNT_EVENT", String::class.java)
+            .removeObserver(accountObserver)
+    }
+
+    override fun getContentViewIds(): IntArray {
+        return intArrayOf(R.id.ll_content)
+    }
+
+    override fun getCanLoadId(): Int {
+        return 7536646
+    }
+
+    override fun getVLayoutResId(): Int {
+        return R.layout.activity_personal_center
+    }
+
+    override fun getVMClass(): Class<PersonalViewModel> {
+        return PersonalViewModel::class.java
+    }
+
+    /**
+     * A non-null tag means the last head load failed, so only failed loads are retried here.
+     */
+    fun reloadHeadImage() {
+        val headImageUri = dataBinding.personalHead.tag
+        if (headImageUri != null) {
+            loadHeadImage(headImageUri.toString())
+        }
+    }
+
+    private fun fetchHelperAppKey() {
+        lifecycleScope.launchWhenResumed {
+            // launchWhenResumed suspends while the activity isn't resumed, so the resumed check in
+            // initSupportSdk2 passes when this code runs.
+            mAppKey = withContext(Dispatchers.IO) {
+                AppConfigManager.getHelperSdkAppKey()
+            }
+            if (!mAppKey.isNullOrEmpty()) {
+                initSupportSdk2()
+            }
+        }
+    }
+
+    /**
+     * JSONObject.getString throws JSONException when the key is absent from the asset.
+     */
+    private fun getHelperString(key: String): String {
+        return helperJsonObject.getString(key)
+    }
+
+    private fun getReleaseUrl(): String {
+        return getHelperString(KEY_RELEASE_URL)
+    }
+
+    companion object {
+        private const val TAG = "PersonalCenterActivity"
+        private const val FAST_APP = "FastApp"
+        private const val KEY_APP_CODE = "app_code"
+        private const val KEY_RELEASE_URL = "release_url"
+        private const val REQUEST_CODE_CARDS_SETTING = 1
+        private const val REQUEST_CODE_HELPER_AND_SUPPORT = 2
+        private const val VERTICAL_SPACE = 24f
+    }
+}

@@ -1,0 +1,100 @@
+package com.hihonor.intelligent.feature.privacyprotocol.presentation.ui
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+
+import com.hihonor.servicecore.grs.domain.model.GrsRequestInfo
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.SPUtils
+
+import unnamed.AppContext
+import unnamed.GrsRequestBuilder
+import unnamed.SiteConstants
+import unnamed.applyDefaultSystemUiFlags
+import unnamed.shouldShowStartupGuide
+
+/**
+ * 个人信息相关页面
+ */
+class PersonalInformationListActivity : BasePermissionActivity() {
+
+    private var infoType: String? = null
+    private var isPrivacy: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        try {
+            val intent = intent
+            infoType = intent.getStringExtra("personal_info_type")
+            // Privacy mode is on only once the startup guide no longer needs to show. A failure
+            // here leaves it false, which leads to the rejection path.
+            this.isPrivacy = !shouldShowStartupGuide(application)
+        } catch (exception: Exception) {
+            Logger.e(TAG, "intent get data error")
+        }
+        if (shouldShowStartupGuide(AppContext.globalContext)) {
+            Logger.d(TAG, "hide system bar")
+            applyDefaultSystemUiFlags(window)
+        }
+        Logger.d(TAG, "url is privacy :%s", isPrivacy)
+        // Mode is set before super.onCreate and set again in setupWebContent.
+        setPrivacyMode(isPrivacy)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun getPageId(): Int {
+        return 210
+    }
+
+    override fun handleAgreement() {
+        if (isPrivacy) {
+            // The online status is saved before the URL and data load.
+            SPUtils.save(application, "isOnline", "isOnlineStatus", true)
+            loadUrl(grsUrl)
+            requestInitialData()
+        } else {
+            onAgreementRejected()
+        }
+    }
+
+    @SuppressLint
+    override fun setupWebContent() {
+        setContentType("privacy_or_terms")
+        setWebPath("")
+        setPrivacyMode(isPrivacy)
+    }
+
+    /**
+     * 加载数据
+     */
+    private fun requestInitialData() {
+        // Nothing is requested while the content text is null or empty.
+        if (!getContentText().isNullOrEmpty()) {
+            // A missing or unknown info type, including null, falls back to 1435.
+            val typeId = if (infoType == PERSONAL_INFO_SHARE)
+                1377 else 1435
+            requestData(typeId, 0)
+            if (shouldInitData()) {
+                Logger.d(TAG, "invoke initData again")
+                initData()
+            }
+        }
+    }
+
+    /**
+     * Lazy, so the GRS lookup runs on first use in handleAgreement, not when the activity is
+     * constructed.
+     */
+    private val grsUrl: String by lazy {
+        GrsRequestInfo(
+            "hiboard",
+            "com.hihonor.ams",
+            SiteConstants.amsAgreementRoot,
+            "CN"
+        ).let { GrsRequestBuilder(AppContext.globalContext, "hiboard").getServiceUrl(it) }
+    }
+
+    companion object {
+        const val PERSONAL_INFO_SHARE = "personal_info_share"
+        private const val TAG = "PersonalInformationListActivity"
+    }
+}

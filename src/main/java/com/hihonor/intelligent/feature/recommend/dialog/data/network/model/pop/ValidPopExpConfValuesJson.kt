@@ -1,0 +1,15 @@
+package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * ValidPopExpConfValuesJson
+ * 描述 ValidPopExpConfValuesJson
+ *
+ */
+@JsonClass(generateAdapter = true)
+public data class ValidPopExpConfValuesJson(
+    @Json(name = "popFlag")
+    val popFlag: Int? = null
+)

@@ -1,0 +1,19 @@
+package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * All fields default to null, so even an empty JSON object parses.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ValidPopJsParamJson(
+    @Json(name = "versionCode")
+    val versionCode: String? = null,
+    @Json(name = "showPackageName")
+    val showPackageName: String? = null,
+    @Json(name = "showUrl")
+    val showUrl: String? = null,
+    @Json(name = "minPlatformVersion")
+    val minPlatformVersion: String? = null
+)

@@ -1,0 +1,13 @@
+package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * popInfo stays null when the key is missing or explicitly null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ValidPopJson(
+    @Json(name = "popInfo")
+    val popInfo: List<ValidPopInfoJson>? = null
+)

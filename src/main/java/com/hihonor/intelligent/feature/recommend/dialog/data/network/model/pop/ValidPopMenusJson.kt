@@ -1,0 +1,21 @@
+package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * Five optional string fields; any absent key defaults to null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ValidPopMenusJson(
+    @Json(name = "itemName")
+    val itemName: String? = null,
+    @Json(name = "link")
+    val link: String? = null,
+    @Json(name = "itemIconUrl")
+    val itemIconUrl: String? = null,
+    @Json(name = "linkType")
+    val linkType: String? = null,
+    @Json(name = "menuType")
+    val menuType: String? = null
+)

@@ -1,0 +1,13 @@
+package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
+
+import recall.Json
+import recall.JsonClass
+
+/**
+ * serviceKey stays null when the key is absent or explicitly null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ValidPopNativeParamJson(
+    @Json(name = "serviceKey")
+    val serviceKey: String? = null
+)

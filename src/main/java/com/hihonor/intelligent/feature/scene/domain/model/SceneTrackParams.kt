@@ -1,0 +1,21 @@
+package com.hihonor.intelligent.feature.scene.domain.model
+
+import unnamed.BaseTrackParams
+
+class SceneTrackParams : BaseTrackParams(){
+    override var tpID: String = "H00"
+
+    override var tpName: String = "main_page"
+
+    val floor ="1"
+
+    /**
+     * The two open actions share one field, with "1" for a click and "0" for a scroll.
+     */
+    val clickOpen="1"
+    val scrollOpen="0"
+
+    val sceneCardEventId="880501107"
+
+    val sceneMenuEventId="880501108"
+}

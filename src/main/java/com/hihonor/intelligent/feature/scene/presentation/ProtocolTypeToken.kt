@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.scene.presentation
+
+import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
+import unnamed.TypeReference
+
+/**
+ * Keeps IPrivacyProtocol as a generic supertype for the DI lookup.
+ */
+class ProtocolTypeToken : TypeReference<IPrivacyProtocol>()

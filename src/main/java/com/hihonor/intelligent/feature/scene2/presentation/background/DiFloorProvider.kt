@@ -1,0 +1,14 @@
+package com.hihonor.intelligent.feature.scene2.presentation.background
+
+import com.hihonor.intelligent.contract.DIAwareEx
+import unnamed.AppContext
+import unnamed.DI
+
+/**
+ * Requires the application context to implement DIAwareEx; the cast throws otherwise.
+ */
+internal object DiFloorProvider : () -> DI {
+    override fun invoke(): DI {
+        return (AppContext.get() as DIAwareEx).diFloor
+    }
+}

@@ -1,0 +1,10 @@
+package com.hihonor.intelligent.feature.scene2.presentation.background
+
+import com.hihonor.intelligent.contract.scene.ISceneFloorManager
+import unnamed.TypeReference
+
+/**
+ * The subclass keeps ISceneFloorManager as its generic supertype, which the DI lookup reads at
+ * runtime.
+ */
+internal class SceneFloorTypeToken : TypeReference<ISceneFloorManager>()

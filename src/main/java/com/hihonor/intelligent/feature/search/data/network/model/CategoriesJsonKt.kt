@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.feature.search.data.network.model
+
+import recall.Category
+
+/**
+ * Straight field copy, so a null code, name or desc stays null in the domain model.
+ */
+fun CategoriesJson.toDomainModel(): Category = Category(
+    code = code,
+    name = name,
+    desc = desc
+)

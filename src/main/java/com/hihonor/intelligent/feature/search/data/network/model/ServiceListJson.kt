@@ -1,0 +1,36 @@
+package com.hihonor.intelligent.feature.search.data.network.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Only serviceId is required and non-null. No property has a default, so every other absent key is
+ * read as null.
+ */
+@JsonClass(generateAdapter = true)
+data class ServiceListJson(
+    @Json(name = "id")
+    val id: String?,
+    @Json(name = "picIconSmallUrl")
+    val picIconSmallUrl: String?,
+    @Json(name = "serviceId")
+    val serviceId: String,
+    @Json(name = "serviceName")
+    val serviceName: String?,
+    @Json(name = "weight")
+    val weight: String?,
+    @Json(name = "clientId")
+    val clientId: String?,
+    @Json(name = "cornerMarkUrl")
+    val cornerMarkUrl: String?,
+    @Json(name = "brandName")
+    val brandName: String?,
+    @Json(name = "pState")
+    val pState: String?,
+    @Json(name = "machineCodes")
+    val machineCodes: List<String>?,
+    @Json(name = "skipUrls")
+    val skipUrls: List<SkipUrlsJson>?,
+    @Json(name = "categoryInfos")
+    val categoryInfos: List<CategoryInfoJson>?
+)

@@ -1,0 +1,633 @@
+package com.hihonor.intelligent.feature.search.presentation
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.hihonor.hiboard.R
+import com.hihonor.intelligent.base.data.uniformmodel.UniformModel
+import com.hihonor.intelligent.base.listener.NetworkStateManager
+import com.hihonor.intelligent.feature.search.data.network.model.QueryServiceListRequest
+import com.hihonor.intelligent.feature.search.data.network.model.SearchFullTextRequest
+import com.hihonor.intelligent.feature.search.domain.model.SearchFullInfo
+import com.hihonor.servicecore.utils.AppUtils
+import com.hihonor.servicecore.utils.HonorCardUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.SensInfo
+import com.hihonor.servicecore.utils.SensInfoLogUtils
+import com.hihonor.servicecore.utils.ToastUtils
+import unnamed.AndroidUtil
+import unnamed.CardFilterHelper
+import unnamed.CardFilterModel
+import unnamed.CardFilterUtil
+import unnamed.CardsUpdateListener
+import unnamed.DeviceConfig
+import unnamed.FastAppEntity
+import unnamed.ItemClickListener
+import unnamed.ListUtils
+import unnamed.MainThreadUtils
+import unnamed.PopularServiceItem
+import unnamed.ResultClickListener
+import unnamed.SearchErrorViewModel
+import unnamed.SearchHotDataInfo
+import unnamed.SearchRecommendInfo
+import unnamed.SearchRepositoryImpl
+import unnamed.SearchUseCase
+import unnamed.SearchViewModel
+import unnamed.ServiceLocator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * SearchManager 用于管理搜索相关的数据加载、状态分发与用户操作
+ */
+class SearchManager {
+    companion object {
+        private const val TAG = "SearchManager"
+    }
+
+    private var resultShown: Boolean = false
+    private var todoAllowed: Boolean = false // 是否允许加载todo
+    private var selectedTab: Int = 0
+    private var job: Job? = null
+
+    private var searchViewModel: SearchViewModel? = null
+    private var lifecycleOwner: LifecycleOwner? = null
+
+    private var context: Context? = null
+    /**
+     * This is null until bind supplies a view model and again after release.
+     */
+    val searchWordLiveData: MutableLiveData<String>?
+        get() = searchViewModel?.getSearchWordLiveData()
+
+    private val repository: SearchUseCase by lazy {
+        SearchUseCase(SearchRepositoryImpl())
+    }
+
+    fun refreshSearchState(){
+        if (isSearchResultEmpty()) {
+            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+        } else {
+            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+        }
+    }
+
+    fun markPendingRefresh() {
+        ServiceLocator.recommendModel.todoAllowedLive.value = true
+        ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+    }
+
+    /**
+     * 判断搜索结果是否为空
+     * 包含快应用和固定服务的搜索结果均为空时，返回 true，否则返回 false
+     */
+    private fun isSearchResultEmpty(): Boolean {
+        val isQsEmpty = ServiceLocator.searchResultModel.searchFullInfo.value?.quickService.isNullOrEmpty()
+        val isPsEmpty = ServiceLocator.searchResultModel.searchFullInfo.value?.permanentService.isNullOrEmpty()
+        // A null searchFullInfo makes both checks true, so no data counts as empty. Mini-game
+        // results are not considered.
+        return isQsEmpty && isPsEmpty
+    }
+
+    fun isTodoAllowed(): Boolean = todoAllowed
+
+    fun isResultShown(): Boolean = resultShown
+
+    fun getSelectedTab(): Int = selectedTab
+
+    fun setSearchWord(word: String?) {
+        searchViewModel?.getSearchWordLiveData()?.value = word
+    }
+
+    fun setSelectedTab(tab: Int) {
+        // The local copy is updated even when no view model is bound.
+        searchViewModel?.selectTab(tab)
+        selectedTab = tab
+    }
+
+    fun setPosition(tabPosition: Int, resultClickListener: ResultClickListener?) {
+        searchViewModel?.updatePosition(tabPosition, resultClickListener)
+    }
+
+    fun bind(
+        searchViewModel: SearchViewModel,
+        context: Context,
+        lifecycleOwner: LifecycleOwner?
+    ) {
+        this.searchViewModel = searchViewModel
+        this.lifecycleOwner = lifecycleOwner
+        this.context = context
+        // The listeners capture the context passed here. release clears them so the shared models
+        // stop holding it. Only viewType 2 is handled; other types are ignored.
+        ServiceLocator.recommendModel.itemState.clickListener.value =
+            object : ItemClickListener {
+                override fun onClick(view: View, position: Int, viewType: Int) {
+                    when (viewType) {
+                        2 -> onRemoteClick(position, context)
+                    }
+                }
+            }
+        ServiceLocator.searchResultModel.resultState.clickListener.value =
+            object : ItemClickListener {
+                override fun onClick(view: View, position: Int, viewType: Int) {
+                    when (viewType) {
+                        2 -> onLocalClick(position, context)
+                    }
+                }
+            }
+    }
+
+    // 释放网络监听、点击监听与持有的引用
+    fun release() {
+        NetworkStateManager.removeNetworkStateObserver(lifecycleOwner)
+        ServiceLocator.recommendModel.itemState.clickListener.value = null
+        ServiceLocator.searchResultModel.resultState.clickListener.value = null
+        searchViewModel?.release()
+        searchViewModel = null
+        lifecycleOwner = null
+        context = null
+    }
+
+    fun onLocalClick(position: Int, context: Context) {
+        // A non-negative position opens wireless settings. A negative one retries the recommend
+        // request, but only when online and the state is 2.
+        if (position >= 0) {
+            AndroidUtil.openWirelessSettings(context)
+        } else if (NetworkStateManager.isNetworkAvailable()) {
+            if (ServiceLocator.searchResultModel.resultState.stateValue.value == 2) {
+                getRecommendSearchList()
+            }
+        }
+    }
+
+    fun onRemoteClick(position: Int, context: Context) {
+        if (position >= 0) {
+            AndroidUtil.openWirelessSettings(context)
+        } else if (NetworkStateManager.isNetworkAvailable()) {
+            if (ServiceLocator.recommendModel.itemState.stateValue.value == 2) {
+                getRecommendSearchList()
+            }
+        }
+    }
+
+    fun openWirelessSettings() {
+        AndroidUtil.openWirelessSettings(context)
+    }
+
+    private fun canShowSearch(): Boolean {
+        // This is false when nothing is bound or the result fragment is absent.
+        val va = searchViewModel?.resultFragment ?: return false
+        return !va.isResultEmpty()
+    }
+
+    fun setResultShown(resultShown: Boolean) {
+        this.resultShown = resultShown
+    }
+
+    fun setTodoAllowed(allowed: Boolean) {
+        todoAllowed = allowed
+    }
+
+    // 需要安装的动作对应的应用均未安装时，提示安装并返回 true
+    fun handleFastAppInstall(context: Context, fastAppEntity: FastAppEntity): Boolean {
+        val list = fastAppEntity.actionlist()
+        // all() is true on an empty list, so an empty action list counts as needing install and
+        // returns true with no toast. A null list gives null and returns false.
+        val needInstall = list?.all {
+            (it.actionType() == "2" || it.actionType() == "4") &&
+                !HonorCardUtils.isExistOfApp(context, it.pkgName())
+        }
+
+        if (needInstall == true) {
+            // The toast names the first action of type "2". If there is none, or it has no
+            // appName, the method still returns true without showing anything.
+            val element = list?.find {
+                it.actionType() == "2"
+            }
+            element?.appName()?.let {
+                val string = context.getString(R.string.fastapp_toast_install_app, it)
+                ToastUtils.showMessage(context, string)
+            }
+        }
+        return needInstall == true
+    }
+
+    // 保存实体类
+    fun saveFastAppEntity(fastAppEntity: FastAppEntity) {
+        ServiceLocator.fastAppRepository.save(fastAppEntity)
+    }
+
+    fun cancelSearch() { //cancel getSearchFullText
+        ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+        job?.cancel()
+    }
+
+    /**
+     * 向上查找最近的 ScrollView 父布局
+     */
+    fun findScrollParent(view: View): ScrollView? {
+        // The recursion stops at the first parent that is not a ViewGroup, such as the view root,
+        // and returns null.
+        return when (val parent = view.parent) {
+            is ScrollView -> parent
+            is ViewGroup -> findScrollParent(parent)
+            else -> null
+        }
+    }
+
+    fun observeNetworkState() {
+        NetworkStateManager.observeNetworkState({
+            // it is the network-available flag, so loading is shown while offline and cleared when
+            // the network returns.
+            if (!canShowSearch() && (ServiceLocator.searchResultModel.resultState.stateValue.value == 8)) {
+                ServiceLocator.searchResultModel.loading.value = !it
+            }
+            if (ServiceLocator.recommendModel.recommendList.value.isNullOrEmpty()) {
+                if (!ServiceLocator.recommendModel.queryServiceList.value.isNullOrEmpty()) {
+                    if (ServiceLocator.recommendModel.itemState.stateValue.value == 8) {
+                        ServiceLocator.recommendModel.todoAllowedLive.value = !it
+                    }
+                }
+            } else {
+                ServiceLocator.recommendModel.todoAllowedLive.value = !it
+            }
+            // When the network returns, a search in state 2 or one left loading is re-run with
+            // versionClass 100, which clears the old list first.
+            if (((ServiceLocator.searchResultModel.resultState.stateValue.value == 2) || (ServiceLocator.searchResultModel.loading.value == true)) && it) {
+                getSearchFullText(searchViewModel?.searchWord.toString(), 100)
+            }
+            if (ServiceLocator.recommendModel.itemState.stateValue.value == 2 && it) {
+                getRecommendSearchList()
+            }
+        }, lifecycleOwner)
+
+    }
+
+    suspend fun getDefaultSearchWord(listener: CardsUpdateListener,spName: String) {
+        Logger.d(TAG, "getDefaultSearchWord, spName=$spName")
+        // The listener is invoked on the main thread exactly once on every path. Offline and
+        // failure both deliver an empty list.
+        if (!NetworkStateManager.isNetworkAvailable()) {
+            Logger.d(TAG, "network connect fail")
+            MainThreadUtils.launchOnMain {
+                listener.onCardsUpdated(emptyList())
+            }
+            return
+        }
+        val content = repository.getSearchDefaultWord()
+        when (content) {
+            is SearchUseCase.SearchResult.DefaultWordSuccess -> {
+                Logger.d(TAG, "getDefaultSearchWord, Success!")
+                MainThreadUtils.launchOnMain {
+                    listener.onCardsUpdated(content.response)
+                }
+            }
+            is SearchUseCase.SearchResult.Error -> {
+                Logger.e(TAG, "getDefaultSearchWord, failed")
+                MainThreadUtils.launchOnMain {
+                    listener.onCardsUpdated(emptyList())
+                }
+            }
+            else -> {
+                Logger.e(TAG, "getDefaultSearchWord, failed!")
+                MainThreadUtils.launchOnMain {
+                    listener.onCardsUpdated(emptyList())
+                }
+            }
+        }
+    }
+
+    fun clearLocalSearchData() {
+        // This posts to the main thread, unlike the synchronous clear in getSearchFullText.
+        CoroutineScope(Dispatchers.Main).launch {
+            searchViewModel?.resultFragment?.adapter?.clearData()
+        }
+    }
+
+    fun isJobActive(): Boolean? {
+        return job?.isActive
+    }
+
+    fun resetSearchAction() {
+        ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+    }
+
+    // 重置recommend相关livedata,显示加载页面
+    private fun resetRecommendState() {
+        // The state is reset only when both lists are empty, so existing content stays visible
+        // during a refresh.
+        if (ServiceLocator.recommendModel.recommendList.value.isNullOrEmpty() && ServiceLocator.recommendModel.queryServiceList.value.isNullOrEmpty()) {
+            ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadStarted)
+            if (ServiceLocator.recommendModel.todoAllowedLive.value == true) {
+                ServiceLocator.recommendModel.todoAllowedLive.value = false
+            }
+        }
+    }
+
+    // recommend无内容或者加载失败时，重置状态为失败场景
+    fun updateRecommendState() {
+        if (ServiceLocator.recommendModel.recommendList.value.isNullOrEmpty() && ServiceLocator.recommendModel.queryServiceList.value.isNullOrEmpty()) {
+            Logger.d(TAG, "sendAction")
+            ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+        } else {
+            ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+        }
+    }
+
+    // 过滤出包含可用服务的热门服务项
+    fun filterFastAppList(fastAppList: List<PopularServiceItem>): List<PopularServiceItem> {
+        val list = ArrayList<PopularServiceItem>()
+        if (fastAppList.isEmpty()) {
+            return list
+        }
+        SensInfoLogUtils.printSensLog(SensInfo.sensInfo, "fastAppListScreen_second", "读取应用软件列表", "")
+        list.addAll(fastAppList.filter { item ->
+            item.serviceInfoList?.find {
+                ServiceLocator.serviceFilter.isServiceAvailable(it.serviceId, it.packageName, it.minVersion, it.serviceType)
+            } != null
+        })
+        return list
+    }
+
+    // 请求recommend列表
+    fun getRecommendSearchList() {
+        if (!NetworkStateManager.isNetworkAvailable()) {
+            Logger.d(TAG, "network connect fail")
+            updateRecommendState()
+            return
+        }
+        resetRecommendState()
+        val spNameList = arrayListOf("SERVICE_CENTER_POPULAR_SERVICE")
+        var requestSuccess1 = true
+        var requestSuccess2 = true
+        var recommendEmpty = false
+        CoroutineScope(Dispatchers.Default).launch {
+            // The service-list request starts first so it runs concurrently with the recommend
+            // request. It is awaited after the recommend request.
+            val getQueryServiceList = async { repository.getQueryServiceList(QueryServiceListRequest(spNameList)) }
+            // This snapshot is taken before any result is posted, so it reflects the lists as they
+            // were before this request.
+            recommendEmpty = ServiceLocator.recommendModel.queryServiceList.value == null && ServiceLocator.recommendModel.recommendList.value == null
+            if (ServiceLocator.recommendModel.queryServiceList.value == null && ServiceLocator.recommendModel.recommendList.value == null) {
+                recommendEmpty = true
+            } else if (ServiceLocator.recommendModel.queryServiceList.value == null || ServiceLocator.recommendModel.recommendList.value == null) {
+                recommendEmpty = false
+            }
+            // Below API 33 the recommend request is skipped and requestSuccess1 stays true, so
+            // searchDone depends only on the service list.
+            if (!DeviceConfig.isApiBelow33()) {
+                val getRecommendSearchList = async { repository.getRecommendSearchList() }
+                val job1 = getRecommendSearchList.await()
+                if (job1 is SearchUseCase.SearchResult.RecommendSuccess) {
+                    val re = mapRecommendResult(job1)
+                    // Lists are compared with equals, so a response with the same items in the
+                    // same order does not re-post recommendList.
+                    if (ServiceLocator.recommendModel.recommendList.value != re) {
+                        MainThreadUtils.launchOnMain {
+                            // requestSuccess1 is false when the list changed and true when it is
+                            // equal. searchDone therefore ends true only when neither list
+                            // changed, unless both lists were null before the request.
+                            requestSuccess1 = false
+                            ServiceLocator.recommendModel.recommendList.value = re
+                        }
+                    } else {
+                        requestSuccess1 = true
+                        //内容相同
+                    }
+                } else {
+                    MainThreadUtils.launchOnMain {
+                        ServiceLocator.recommendModel.recommendList.value = null
+                        requestSuccess1 = false
+                    }
+                    Logger.e(TAG, "get recommendSearchList failed")
+                }
+            }
+            val job3 = getQueryServiceList.await()
+            if (job3 is SearchUseCase.SearchResult.ServiceListSuccess) {
+                MainThreadUtils.launchOnMain {
+                    // The stored list is compared against a fresh copy of the response before the
+                    // copy replaces it.
+                    requestSuccess2 = ServiceLocator.recommendModel.queryServiceList.value == ListUtils.copyList(
+                        job3.response
+                    )
+                    ServiceLocator.recommendModel.queryServiceList.value =
+                        ListUtils.copyList(job3.response)
+                }
+            } else {
+                MainThreadUtils.launchOnMain {
+                    ServiceLocator.recommendModel.queryServiceList.value = null
+                    requestSuccess2 = false
+                }
+                Logger.e(TAG, "get QueryServiceList failed")
+            }
+
+            MainThreadUtils.launchOnMain {
+                if (recommendEmpty) {
+                    ServiceLocator.recommendModel.searchDone.value = true
+                } else {
+                    // 判断是否获取成功
+                    ServiceLocator.recommendModel.searchDone.value = requestSuccess1 && requestSuccess2
+                }
+                // hotData is built from the LiveData values, not from the responses. It includes
+                // null for a list that failed to load.
+                ServiceLocator.recommendModel.hotData.value = SearchHotDataInfo(
+                    ServiceLocator.recommendModel.recommendList.value,
+                    ServiceLocator.recommendModel.queryServiceList.value
+                )
+                ServiceLocator.recommendModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+            }
+        }
+    }
+
+    // 请求searchFulltext联网搜索接口并处理
+    fun getSearchFullText(
+        keyWord: String,
+        versionClass: Int
+    ) {
+        if (!NetworkStateManager.isNetworkAvailable()) {
+            Logger.d(TAG, "network connect fail")
+            if (isSearchResultEmpty()) {
+                Logger.d(TAG, "SearchDefaultLoadingFailure")
+                ServiceLocator.searchResultModel.loading.value = false
+                ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.ServerErrorOccurred)
+            } else {
+                // When offline with results already shown, the results stay visible and loading is
+                // set to true. It is not treated as an error.
+                ServiceLocator.searchResultModel.loading.value = true
+                ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+            }
+        } else {
+            // 100 is the value the network-recovery retry passes. It clears the adapter
+            // synchronously on the caller's thread before the new request.
+            if (versionClass == 100) {
+                searchViewModel?.resultFragment?.adapter?.clearData()
+            }
+            Logger.d(TAG, "get searchFullText data")
+            ServiceLocator.searchResultModel.loading.value = false
+            val excludeTypes: ArrayList<Int> = ArrayList()
+            // Below API 33, type 2 is excluded from the request. filterCardModels also returns
+            // nothing there.
+            if (DeviceConfig.isApiBelow33()) excludeTypes.add(2)
+            // The job is kept so cancelSearch and isJobActive can reach the latest request. Each
+            // call replaces the reference.
+            job = CoroutineScope(Dispatchers.Default).launch {
+                val jobRes = repository.getSearchFullText(
+                    SearchFullTextRequest(keyWord, excludeTypes = excludeTypes)
+                )
+                if (jobRes is SearchUseCase.SearchResult.FullTextSuccess) {
+                    SensInfoLogUtils.printSensLog(SensInfo.sensInfo, "getSearchFullText", "读取应用软件列表")
+                    withContext(Dispatchers.Main) {
+                        ServiceLocator.searchResultModel.fullTextResponse.value = jobRes.response
+                        val fullInfo = SearchFullInfo(
+                            jobRes.response.miniGameList.filterLinkModels(),
+                            jobRes.response.permanentList.filterLinkModels(true),
+                            jobRes.response.quickServiceList.filterCardModels()
+                        )
+                        if (fullInfo.isAllEmpty()) { //内容为空时设置为空
+                            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
+                        } else {
+                            ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)
+                        }
+                        ServiceLocator.searchResultModel.searchFullInfo.value = fullInfo
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        Logger.d(TAG, "SearchDefaultContentEmpty")
+                        ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
+                        // Both values are set to empty SearchFullInfo, so isSearchResultEmpty
+                        // reports true after a failed request.
+                        ServiceLocator.searchResultModel.searchFullInfo.value =
+                            SearchFullInfo(emptyList(), emptyList())
+                        ServiceLocator.searchResultModel.fullTextResponse.value =
+                            SearchFullInfo(emptyList(), emptyList())
+                    }
+                    Logger.e(TAG, "get searchFullText failed")
+                }
+            }
+        }
+    }
+
+    // 过滤服务卡片
+    fun List<UniformModel>?.filterCardModels(): List<UniformModel> {
+        if (DeviceConfig.isApiBelow33()) {
+            return emptyList()
+        }
+        if (this.isNullOrEmpty()) {
+            return emptyList()
+        }
+        var sId: String? = ""
+        // sId starts as "" and only advances when a card passes CardFilterHelper, so only adjacent
+        // accepted cards with the same serviceId collapse. For ids A, A, B, A the result is A, B,
+        // A. A first card with serviceId "" is dropped.
+        return this.filter { model ->
+            val sUId: String? = model.cardInfo?.cardBaseInfo?.serviceId
+            val cardConfig = CardFilterModel(
+                packageName = model.cardInfo?.cardParam?.let { if (it.cardType.toString() == "2") it.widgetParam?.showPackageName else it.jsParam?.showPackageName },
+                widgetClassName = model.cardInfo?.cardParam?.widgetParam?.showClassName,
+                minVersionCode = model.cardInfo?.cardParam?.widgetParam?.minVersion,
+                cardType = model.cardInfo?.cardParam?.cardType,
+                serviceKey = model.cardInfo?.cardParam?.nativeParam?.serviceKey,
+                size = model.cardInfo?.cardBaseInfo?.cardSize,
+                minPlatformVersion = model.cardInfo?.cardParam?.jsParam?.minPlatformVersion
+            )
+            if (!CardFilterHelper.filterCard(cardConfig)){
+                return@filter false
+            } else{
+                if (sId != sUId) {
+                    sId = sUId
+                    return@filter true
+                } else {
+                    return@filter false
+                }
+            }
+        }
+    }
+
+    // 过滤服务小程序、快应用
+    fun List<UniformModel>?.filterLinkModels(skipSdkCheck: Boolean? = null): List<UniformModel> {
+        if (this.isNullOrEmpty()) return emptyList()
+        SensInfoLogUtils.printSensLog(SensInfo.sensInfo, "fastAppListScreen_second", "读取应用软件列表", "")
+        // Only callers passing true, as the permanent list does, get an empty result below API 33.
+        // The other lists are still filtered per link.
+        if (skipSdkCheck == true && DeviceConfig.isApiBelow33()) {
+            return emptyList()
+        }
+        return this.filter { model ->
+            model.linkInfo?.linkList?.any { link ->
+                when (link.linkType.toString()) {
+                    "1", "3" -> true
+                    "2" -> {
+                        if (AppUtils.isExistOfPackage(link.nativeParam?.pkgName, link.nativeParam?.minVersionCode)) {
+                            if (!todoAllowed && link.nativeParam?.deepLink == "hnnotepad://notepad-app.com/todo_new") {
+                                false
+                            } else {
+                                AppUtils.isUriHasResolve(link.nativeParam?.deepLink ?: "", link.nativeParam?.pkgName)
+                            }
+                        } else {
+                            false
+                        }
+                    }
+
+                    "4" -> {
+                        AppUtils.isExistOfPackage(link.sdkParam?.pkgName, link.sdkParam?.minVersionCode)
+                    }
+
+                    else -> false
+                }
+            } == true
+        }
+    }
+
+    /**
+     * 过滤推荐结果：按名称去重，并根据应用安装状态与服务卡片类型筛选
+     */
+    private fun mapRecommendResult(job1: SearchUseCase.SearchResult.RecommendSuccess):List<SearchRecommendInfo> {
+        val re1 = ArrayList<SearchRecommendInfo>()
+        val spNames = ArrayList<String>()
+        val pkgNamePathMap = CardFilterUtil.getInstallPathMap()
+        job1.response.forEach {
+            val installPath: String? = pkgNamePathMap[it.packageName]
+            // Names are added only when an item is kept, so a rejected item does not block a later
+            // item with the same name. The first accepted item for each name wins.
+            if (it.name !in spNames) {
+                // Items with recallType 1 are kept only when the install path map has a non-blank
+                // entry and isExistOfApp reports the package as absent.
+                if (it.recallType == 1) {
+                    if (!installPath.isNullOrBlank()) {
+                        // context is the field set by bind, so this depends on bind having run and
+                        // release not yet having run.
+                        if (!HonorCardUtils.isExistOfApp(context, it.packageName)) {
+                            spNames.add(it.name)
+                            re1.add(it)
+                        }
+                    }
+                } else {
+                    val serviceCardType = it.recallAppInfo?.serviceCardType
+                    if (!serviceCardType.isNullOrEmpty()) {
+                        // 保留已安装的服务，或卡片类型为3且未获取到安装路径的服务
+                        if ((HonorCardUtils.isExistOfApp(
+                                context,
+                                it.packageName
+                            ) || serviceCardType == "3" && installPath.isNullOrEmpty())
+                        ) {
+                            spNames.add(it.name)
+                            re1.add(it)
+                        }
+                    } else {
+                        spNames.add(it.name)
+                        re1.add(it)
+                    }
+                }
+            }
+        }
+        return re1
+    }
+
+}

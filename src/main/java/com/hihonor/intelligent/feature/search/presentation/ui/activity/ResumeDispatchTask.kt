@@ -1,0 +1,28 @@
+package com.hihonor.intelligent.feature.search.presentation.ui.activity
+
+import com.hihonor.servicecore.utils.Logger
+import unnamed.BaseSearchFragment
+import unnamed.SearchComponent
+
+/**
+ * Runs through TaskDispatcher to pass the monitored resume state to the search fragments.
+ */
+class ResumeDispatchTask(
+  private val resumed: Boolean,
+  private val activity: SearchActivity
+) : Function0<Unit> {
+  override fun invoke() {
+    val sm = SearchComponent.searchManager()
+    // Fragments are notified only when the state actually changes. Repeated equal values do
+    // nothing.
+    if (sm.isResumeState() != resumed) {
+      sm.setResumeState(resumed)
+      activity.supportFragmentManager.fragments.forEach { f ->
+        if (f is BaseSearchFragment) {
+          Logger.d(SearchActivity.TAG, "fragment.activityResume")
+          f.activityResume()
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.feature.secondfloor.domain.model
+
+import unnamed.JsonClass
+
+/**
+ * Moshi generates the adapter for this bean; the one field stays null when the key is missing from
+ * the JSON.
+ */
+@JsonClass(generateAdapter = true)
+data class ServicePositionInfoBean(
+    val servicePositionInfo: String?
+)

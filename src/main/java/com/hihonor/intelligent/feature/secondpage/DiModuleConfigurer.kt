@@ -1,0 +1,11 @@
+package com.hihonor.intelligent.feature.secondpage
+
+import unnamed.DI
+import unnamed.secondPageBindings
+
+/**
+ * Declares no bindings of its own; everything comes from the imported secondPageBindings.
+ */
+val DiModuleConfigurer: DI.Builder.() -> Unit = {
+    import(secondPageBindings)
+}

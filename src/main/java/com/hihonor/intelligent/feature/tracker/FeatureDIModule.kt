@@ -1,0 +1,29 @@
+package com.hihonor.intelligent.feature.tracker
+
+import com.hihonor.intelligent.contract.DIAwareEx
+import com.hihonor.intelligent.contract.feature.DIModuleProvider
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
+import unnamed.AppContext
+import unnamed.DI
+import unnamed.DIAware
+import unnamed.DITrigger
+import unnamed.bind
+import unnamed.instance
+import unnamed.singleton
+
+object FeatureDIModule : DIModuleProvider, DIAware {
+    override val di: DI by lazy { (AppContext.getContext() as DIAwareEx).diCore }
+    override val diTrigger: DITrigger?
+        get() = null
+    /**
+     * Silent overrides are off, so a second ITrackerManager binding in this container fails
+     * instead of replacing this one.
+     */
+    override val diModule: DI.Module = DI.Module("TrackerModule", allowSilentOverride = false) {
+        // One RecordTrackerImpl, built on first request with its argument resolved from the
+        // container.
+        bind<ITrackerManager>() with singleton {
+            RecordTrackerImpl(instance())
+        }
+    }
+}

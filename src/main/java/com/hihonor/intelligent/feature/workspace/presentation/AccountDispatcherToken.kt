@@ -1,0 +1,10 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import hiboard.AccountDispatcher
+import hiboard.TypeToken
+
+/**
+ * Fixes AccountDispatcher as the type argument; WorkSpaceAccountDispatcherToken carries the same
+ * one as a distinct class.
+ */
+internal class AccountDispatcherToken : TypeToken<AccountDispatcher>()

@@ -1,0 +1,12 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import hiboard.ScreenStateHelper
+
+/**
+ * Reads the screen-on state fresh on each call.
+ */
+internal object BooleanFlagReader : () -> Boolean {
+    override fun invoke(): Boolean {
+        return ScreenStateHelper.isScreenOn()
+    }
+}

@@ -1,0 +1,8 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import com.hihonor.servicecore.utils.TypeToken
+
+/**
+ * Subclassing keeps String in the generic superclass signature at runtime.
+ */
+internal class JumpStringTypeToken : TypeToken<String>()

@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import androidx.lifecycle.LifecycleOwner
+import hiboard.TypeToken
+
+/**
+ * The subclass fixes LifecycleOwner as the type argument, where generic erasure cannot drop it.
+ */
+internal class LifecycleOwnerToken : TypeToken<LifecycleOwner>()

@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import com.hihonor.intelligent.contract.mainpage.IMainPage
+import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+
+/**
+ * Subclassing keeps IMainPage in the generic superclass signature at runtime.
+ */
+internal class MainPageType : OpTypeToken<IMainPage>()

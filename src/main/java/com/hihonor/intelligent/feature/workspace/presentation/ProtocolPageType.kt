@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import com.hihonor.intelligent.contract.protocol.IProtocolPage
+import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+
+/**
+ * Subclassing keeps IProtocolPage in the generic superclass signature at runtime.
+ */
+internal class ProtocolPageType : OpTypeToken<IProtocolPage>()

@@ -1,0 +1,35 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import com.hihonor.servicecore.utils.SPUtils
+import hiboard.AppContextProvider
+import hiboard.SwitchStateManager
+
+/**
+ * Runs the switch-off sync once. After an off sync the saved flag makes later calls return early.
+ */
+internal suspend fun reportSwitchState() {
+    if (SPUtils.getBoolean(
+            AppContextProvider.getContext(),
+            "update_switch_result",
+            "recommend_result",
+            false
+        )
+    ) {
+        return
+    }
+
+    val moduleSwitchState =
+        SwitchStateManager.getSwitchState("recommendationSwitch")
+    // Any state other than "off" leaves the flag unset, so the check repeats on the next call.
+    if (moduleSwitchState.equals("off")) {
+        SwitchStateManager.syncSwitchOff(
+            AppContextProvider.getContext()
+        )
+        SPUtils.save(
+            AppContextProvider.getContext(),
+            "update_switch_result",
+            "recommend_result",
+            true
+        )
+    }
+}

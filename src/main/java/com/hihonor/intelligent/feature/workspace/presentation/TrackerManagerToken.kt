@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import hiboard.TrackerManager
+import hiboard.TypeToken
+
+/**
+ * The subclass fixes TrackerManager as the type argument, where generic erasure cannot drop it.
+ */
+internal class TrackerManagerToken : TypeToken<TrackerManager>()

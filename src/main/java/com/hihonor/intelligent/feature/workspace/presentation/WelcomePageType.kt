@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import com.hihonor.intelligent.contract.welcome.IWelcomePage
+import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+
+/**
+ * Subclassing keeps IWelcomePage in the generic superclass signature at runtime.
+ */
+internal class WelcomePageType : OpTypeToken<IWelcomePage>()

@@ -1,0 +1,9 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import hiboard.AccountDispatcher
+import hiboard.TypeToken
+
+/**
+ * Fixes AccountDispatcher as the type argument, the same one AccountDispatcherToken carries.
+ */
+internal class WorkSpaceAccountDispatcherToken : TypeToken<AccountDispatcher>()

@@ -1,0 +1,10 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import hiboard.TypeToken
+import hiboard.WorkspaceDataSource
+
+/**
+ * The subclass fixes WorkspaceDataSource as the type argument, where generic erasure cannot drop
+ * it.
+ */
+internal class WorkspaceDataSourceToken : TypeToken<WorkspaceDataSource>()

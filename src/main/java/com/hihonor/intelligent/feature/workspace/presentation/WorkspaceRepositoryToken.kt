@@ -1,0 +1,10 @@
+package com.hihonor.intelligent.feature.workspace.presentation
+
+import hiboard.TypeToken
+import hiboard.WorkspaceRepository
+
+/**
+ * The subclass fixes WorkspaceRepository as the type argument, where generic erasure cannot drop
+ * it.
+ */
+internal class WorkspaceRepositoryToken : TypeToken<WorkspaceRepository>()

@@ -1,0 +1,8 @@
+package com.hihonor.intelligent.feature.workspace.presentation.hiboard
+
+class ShowContentAnimationAction(private val workspace: HiBoardWorkspace) : () -> Unit {
+    override fun invoke() {
+        // Passes a 400L duration, the same call as ShowContentAnimationActionAlt.
+        workspace.onCloseOverlay2(400L)
+    }
+}

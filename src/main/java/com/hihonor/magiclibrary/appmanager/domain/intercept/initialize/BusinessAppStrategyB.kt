@@ -1,0 +1,498 @@
+package com.hihonor.magiclibrary.appmanager.domain.intercept.initialize
+
+import com.hihonor.magiclibrary.appmanager.domain.module.brain.BrainSuggestFolderAppModule
+import com.hihonor.magiclibrary.appmanager.domain.module.hos.HosAdAppModuleB
+import com.hihonor.magiclibrary.appmanager.domain.module.hos.HosAdSuggestModuleA
+import com.hihonor.magiclibrary.appmanager.domain.module.hos.HosAdSuggestModuleB
+import com.hihonor.magiclibrary.appmanager.domain.module.hos.base.BaseSuggestHosAdAppModule
+import com.hihonor.magiclibrary.appmanager.domain.module.result.BrainSuggestModuleResult
+import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeHosAdModuleResultB
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.NumberUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.AdPositionConfig
+import unnamed.AppInfo2
+import unnamed.AppStrategyChain
+import unnamed.BusinessAppStrategyB2
+import unnamed.BusinessCheckParam
+import unnamed.BusinessInfo2
+import unnamed.BusinessInfo3
+import unnamed.BusinessTrackUtil
+import unnamed.BusinessValidCheckUtil
+import unnamed.ConfigManager
+import unnamed.FixedBoothDataParam
+import unnamed.FolderAppsCategory
+import unnamed.InitializeStrategyParams
+import unnamed.SourceAnnotation
+
+class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
+    BaseBusinessAppStrategy<BusinessAppStrategyB2>(
+        constructor
+    ) {
+    companion object {
+        private const val TAG = "BusinessAppStrategyB"
+    }
+
+    override var sTAG: String = TAG
+
+    override val constructor: BusinessAppStrategyB2 = constructor
+
+    override fun tag(): String {
+        return TAG
+    }
+
+    /**
+     * Get module result of [HosAdAppModuleB].
+     */
+    private val moduleResultB: InitializeHosAdModuleResultB? by lazy {
+        val module = moduleList.find { it.moduleName() == HosAdAppModuleB::class.java }
+        if (module == null) {
+            Logger.d("Can not found module result: ${HosAdAppModuleB::class.simpleName}")
+        }
+        (module as? HosAdAppModuleB)?.getModuleResult() as InitializeHosAdModuleResultB?
+    }
+
+    /**
+     * Get module result of [BrainSuggestFolderAppModule].
+     */
+    private val brainResult: BrainSuggestModuleResult? by lazy {
+        val module = moduleList.find { it.moduleName() == BrainSuggestFolderAppModule::class.java }
+        if (module == null) {
+            Logger.d("Can not found module result: ${BrainSuggestFolderAppModule::class.simpleName}")
+        }
+        (module as? BrainSuggestFolderAppModule)?.getModuleResult() as BrainSuggestModuleResult?
+    }
+
+    /**
+     * Flag of first track home page business check config.
+     */
+    private var currentNeedTrackEvent = false
+
+    override suspend fun handleAppResource(
+        kw: InitializeStrategyParams,
+        pg: AppStrategyChain<*, InitializeStrategyParams, *>?
+    ) {
+        Logger.d("RUN_STRATEGY $TAG handleAppResource dealId=${kw.dealId} moduleResultB=$moduleResultB")
+        val config = moduleResultB?.moduleResult?.adResult
+        val primaryAdList = moduleResultB?.adList
+        val homePageAdMaxNum = moduleResultB?.homePageAdMaxNum ?: 0
+        val brainBusinessList = brainResult?.businessAppInfo
+        if (brainBusinessList.isNullOrEmpty()) {
+            Logger.d(TAG, "handleAppResource brainBusinessAppList isNullOrEmpty")
+            // Clear management center cache bitmap of brain source
+            removeInvalidBitmapCache(SourceAnnotation(16), emptyList())
+        }
+        val adPosition = getValidAdPosition(config)
+        Logger.d(
+            TAG,
+            "handleAppResource adPosition=$adPosition homePageAdMaxNum=$homePageAdMaxNum " +
+                    "adList=${primaryAdList?.map { it.description }} brainBusinessAppList.size=${brainBusinessList?.size}"
+        )
+        if (!isNeedHandleBusiness(adPosition, primaryAdList, homePageAdMaxNum, brainBusinessList)) {
+            return
+        }
+        // This is set again on every run. It is true only when the page was entered by slide-in
+        // and the module result asks for tracking. handleFolderFixedBoots and
+        // checkRemainBusinessTrack read it later.
+        currentNeedTrackEvent = isNeedFirstTrackEvent(kw.isSlideIn)
+        Logger.i("$TAG currentNeedTrackEvent=$currentNeedTrackEvent")
+        val newAdList = createNewAdList(primaryAdList)
+        checkAndAddBrainBusiness(adPosition, newAdList, brainBusinessList)
+        // The filtered list is copied into a CopyOnWriteArrayList. handleAd takes that type, and
+        // the tracking coroutine iterates it off the calling thread.
+        val filterAfterAdList = CopyOnWriteArrayList(filterSuggestUsedAd(newAdList))
+        Logger.d(TAG, "filterAfterAdList.size=${filterAfterAdList.size} filterAfterAdList=%s", filterAfterAdList)
+        handleAd(config ?: CopyOnWriteArrayList(), homePageAdMaxNum, kw.folderAppRelationMap, filterAfterAdList)
+    }
+
+    /**
+     * Check if is from brain with config and track home page business check config.
+     */
+    private fun isNeedFirstTrackEvent(isSlideIn: Boolean): Boolean {
+        val needBtrackEvent = moduleResultB?.moduleResult?.isNeedTrackEvent ?: false
+        if (!isSlideIn) return false
+        return needBtrackEvent
+    }
+
+    /**
+     * Whether is needed to handle business.
+     */
+    private fun isNeedHandleBusiness(
+        adPosition: Pair<String, List<String>>?,
+        primaryAdList: List<BusinessInfo2>?,
+        homePageAdMaxNum: Int?,
+        brainBusinessAppList: List<BusinessInfo3>?,
+    ): Boolean {
+        val spaceCode = adPosition?.first
+        val positions = adPosition?.second
+        // homePageAdMaxNum is never null here, because the caller defaults it to 0. A limit of 0
+        // therefore stops all processing.
+        if (spaceCode.isNullOrEmpty()
+            || positions.isNullOrEmpty()
+            || (homePageAdMaxNum != null && homePageAdMaxNum == 0)
+        ) {
+            Logger.d(TAG, "isNotNeedHandleBusiness false config is null")
+            return false
+        }
+        if (primaryAdList.isNullOrEmpty() && brainBusinessAppList.isNullOrEmpty()) {
+            Logger.d(TAG, "isNotNeedHandleBusiness false adList and brainBusinessAppList isNullOrEmpty")
+            return false
+        }
+        Logger.d(TAG, "isNotNeedHandleBusiness true")
+        return true
+    }
+
+    private fun createNewAdList(primaryAdList: List<BusinessInfo2>?): CopyOnWriteArrayList<BusinessInfo2> {
+        val newAdList = CopyOnWriteArrayList<BusinessInfo2>()
+        if (primaryAdList.isNullOrEmpty()) {
+            return newAdList
+        }
+        newAdList.addAll(primaryAdList)
+        return newAdList
+    }
+
+    /**
+     * Get the first valid ad position of the config list.
+     * @param adConfigList adConfigList
+     * @return Pair<spaceCode, List<position-index-String>> or null
+     */
+    private fun getValidAdPosition(adConfigList: CopyOnWriteArrayList<AdPositionConfig>?): Pair<String, List<String>>? {
+        if (adConfigList == null) {
+            return null
+        }
+        // Returns the first config whose spaceCode is non-empty and whose position list is
+        // non-empty. For example, [("", ["1"]), ("A", ["2", "3"])] gives ("A", ["2", "3"]).
+        return adConfigList.find {
+            it.adPosition?.let { og ->
+                og.first.isNotEmpty() && !og.second.isNullOrEmpty()
+            } == true
+        }?.adPosition
+    }
+
+    /**
+     * Handle app resource of ad.
+     * Each config is processed until the number of used ads reaches the home page limit.
+     */
+    private suspend fun handleAd(
+        adConfig: CopyOnWriteArrayList<AdPositionConfig>,
+        homePageAdMaxNum: Int,
+        folderAppMap: Map<Int, FolderAppsCategory>,
+        businessAppList: CopyOnWriteArrayList<BusinessInfo2>
+    ) {
+        if (adConfig.isEmpty()) {
+            return
+        }
+        val alreadyUsedAd = ArrayList<BusinessInfo2>()
+        // For each AdPositionConfig,
+        // retrieve match business apps
+        // fixed app's configured position will be captured
+        for (config in adConfig) {
+            // The limit is checked before each config, not after. Unused ads are tracked only when
+            // the limit is reached while configs remain. If the loop runs out of configs first,
+            // nothing is tracked as remaining.
+            if (alreadyUsedAd.size >= homePageAdMaxNum) {
+                checkRemainBusinessTrack(businessAppList, alreadyUsedAd)
+                Logger.i(TAG, "handleAd alreadyUsedAd num=${alreadyUsedAd.size} homePageAdMaxNum=$homePageAdMaxNum")
+                break
+            }
+            processConfigs(config, folderAppMap, businessAppList, alreadyUsedAd)
+        }
+    }
+
+    /**
+     * Handle the fixed ad, replace app at specific position.
+     * @param folderAppsCategory folderAppsCategory
+     * @param matchBusinessApps matchBusinessApps
+     * @param fixedBoots fixedBoots, fixed position from config
+     * @param alreadyUsedAd alreadyUsedAd, already handled business app
+     */
+    private suspend fun handleFolderFixedBoots(
+        folderAppsCategory: FolderAppsCategory,
+        matchBusinessApps: List<BusinessInfo2>,
+        fixedBoots: List<String>?,
+        alreadyUsedAd: MutableList<BusinessInfo2>,
+        sourceName: String?
+    ) {
+        Logger.d(
+            "$TAG handleFolderFixedBoots folderId=${folderAppsCategory.folderId} " +
+                    "folderName=${folderAppsCategory.folderName} fixedBoots=$fixedBoots"
+        )
+        // This is read from the same module result as the limit in handleAd. The per-folder stop
+        // and the overall stop use the same limit.
+        val homePageAdMaxNum = moduleResultB?.homePageAdMaxNum ?: 0
+        val cloneAdList = matchBusinessApps.toMutableList()
+        // A plain return here leaves handleFolderFixedBoots, because forEachIndexed is inline.
+        // That stops all later positions. return@forEachIndexed only skips to the next position.
+        fixedBoots?.forEachIndexed { index, s ->
+            if (alreadyUsedAd.size >= homePageAdMaxNum) {
+                Logger.i(
+                    TAG,
+                    "handleFolderFixedBoots " +
+                            "alreadyUsedAd num=${alreadyUsedAd.size} homePageAdMaxNum=$homePageAdMaxNum"
+                )
+                return
+            }
+            val fixedBoot = NumberUtils.toIntSafely(s)
+            if (fixedBoot == null) {
+                Logger.i(TAG, "handleAppFixedBoot fixedBoot=$s is null")
+                return@forEachIndexed
+            }
+            // Positions in the config count from 1, so "3" checks appList index 2. A position that
+            // already holds a business app is skipped, and the match is kept for the next
+            // position.
+            if (folderAppsCategory.appList.isExistBusinessApp(fixedBoot - 1)) {
+                Logger.d(TAG, "index=${fixedBoot - 1} existed ad")
+                return@forEachIndexed
+            }
+
+            // Matches are used in order, one per position. When none are left, the rest of the
+            // positions are dropped.
+            val businessApp = cloneAdList.getOrNull(0) ?: return
+            Logger.d(TAG, "waiting use businessApp=${businessApp.description}")
+            // For the first position, the index comes from getMatchBusinessApps. For later
+            // positions it is looked up again in the current appList. A missing or out-of-range
+            // index skips that position.
+            if (index != 0) {
+                val newMatchPosition = folderAppsCategory.appList.findBusinessAppPosition(businessApp)
+                Logger.d(TAG, "handleAppFixedBoot newMatchPosition=$newMatchPosition")
+                if (newMatchPosition == null || !folderAppsCategory.appList.indices.contains(newMatchPosition)) {
+                    Logger.d(TAG, "newMatchPosition=$newMatchPosition")
+                    return@forEachIndexed
+                }
+                businessApp.appIndex = newMatchPosition
+            }
+            val operationPosition = businessApp.appIndex
+            val logoEffectRangeCache = moduleResultB?.moduleResult?.logoEffectRangeCache
+            val folderAppsSize = folderAppsCategory.appList.size
+            val fixedBoothDataParam = FixedBoothDataParam(
+                folderAppsCategory,
+                operationPosition,
+                businessApp,
+                logoEffectRangeCache,
+                sourceName,
+                fixedBoot,
+                alreadyUsedAd,
+                folderAppsSize
+            )
+            handleBusinessAppFill(
+                fixedBoothDataParam,
+                currentNeedTrackEvent
+            )
+            // The match is removed once the fill has been tried, whatever the fill did. Each
+            // business app gets at most one fixed position per folder.
+            cloneAdList.remove(businessApp)
+        }
+    }
+
+    /**
+     * Get matching business apps from apps and business apps list.
+     * Setting index attribute of [BusinessInfo2] instance of the working business apps.
+     * @param apps apps
+     * @param businessAppList businessAppList
+     * @return List<BusinessInfo2>
+     */
+    private fun getMatchBusinessApps(
+        apps: List<AppInfo2>,
+        businessAppList: CopyOnWriteArrayList<BusinessInfo2>
+    ): List<BusinessInfo2> {
+        val matchApps = ArrayList<BusinessInfo2>()
+        Logger.d(TAG, "getMatchBusinessApps apps=%s", apps.map { it.packageName })
+        Logger.d(TAG, "getMatchBusinessApps businessAppList=%s", businessAppList.map { it.spaceCode })
+        apps.forEachIndexed { index, app ->
+            if (app.appType == 0 && 0L != app.createTime) {
+                businessAppList.firstOrNull { app.packageName == it.spaceCode }?.let {
+                    it.appIndex = index
+                    matchApps.add(it)
+                }
+            }
+        }
+        return matchApps
+    }
+
+    /**
+     * Check if config position has ad or not.
+     */
+    private suspend fun processConfigs(
+        config: AdPositionConfig,
+        folderAppsCategories: Map<Int, FolderAppsCategory>,
+        businessAppList: CopyOnWriteArrayList<BusinessInfo2>,
+        alreadyUsedAd: MutableList<BusinessInfo2>
+    ) {
+        val fixedPositionList = config.adPosition?.second
+        Logger.d(TAG, "processConfigs fixedPositions=$fixedPositionList")
+        // Check config's position is fixed or not, if not present, ignore it then.
+        if (fixedPositionList.isNullOrEmpty()) {
+            return
+        }
+        // Configs whose folderType has no entry in the map are only logged.
+        folderAppsCategories[config.folderType]?.let { folderAppsCategory ->
+            getMatchBusinessApps(folderAppsCategory.appList, businessAppList).takeUnless { it.isEmpty() }
+                ?.let { matchBusinessApps ->
+                    Logger.d(
+                        TAG,
+                        "folderId=${config.folderType} matchBusinessApps=%s",
+                        matchBusinessApps
+                    )
+                    handleFolderFixedBoots(
+                        folderAppsCategory,
+                        matchBusinessApps,
+                        fixedPositionList,
+                        alreadyUsedAd,
+                        config.sourceName
+                    )
+                } ?: run {
+                Logger.d(TAG, "folderId=${config.folderType} matchBusinessApps is null")
+            }
+        } ?: run {
+            Logger.d(TAG, "config.folderType=${config.folderType} is null")
+        }
+    }
+
+    /**
+     * Add the brain module's business data to primary ad list.
+     * Only business that passes the validity check is added.
+     * @param og AdPosition
+     * @param primaryAdList primary ad list for home page
+     * @param brainBusinessAppList business list of brain source
+     */
+    private fun checkAndAddBrainBusiness(
+        og: Pair<String, List<String>>?,
+        primaryAdList: CopyOnWriteArrayList<BusinessInfo2>,
+        brainBusinessAppList: List<BusinessInfo3>?,
+    ) {
+        if (brainBusinessAppList.isNullOrEmpty()) {
+            Logger.d(TAG, "checkAndAddBrainBusiness brainBusinessList isNullOrEmpty")
+            return
+        }
+        val spaceCode = og?.first ?: ""
+        val isFromBrainBusinessRequest = brainResult?.isFromBrainBusinessRequest ?: false
+        val lastElementSpaceCode = primaryAdList.lastOrNull()?.sourceName ?: spaceCode
+
+        Logger.d(
+            TAG,
+            "checkAndAddBrainBusiness start config spaceCode=$spaceCode lastElementSpaceCode=$lastElementSpaceCode" +
+                    " isFromBrainBusinessRequest=$isFromBrainBusinessRequest" +
+                    " newAdList=${primaryAdList.map { it.spaceCode }} brainBusinessList=${brainBusinessAppList.map { it.spaceCode }}"
+        )
+        val bitmapPackageNames = mutableListOf<String>()
+        brainBusinessAppList.toMutableList().forEach {
+            if (it is BusinessInfo2) {
+                // Brain entries take the sourceName of the last primary ad as their spaceCode. If
+                // the primary list is empty, they take the config spaceCode. Each check sees
+                // primaryAdList with the brain entries added before it, so later entries are
+                // checked against earlier ones.
+                it.spaceCode = lastElementSpaceCode // brain source use last valid position.
+                it.packageName?.let { packageName -> bitmapPackageNames.add(packageName) }
+                if (BusinessValidCheckUtil.checkBusinessEffective(
+                        BusinessCheckParam(
+                            it,
+                            isFromBrainBusinessRequest,
+                            primaryAdList
+                        )
+                    )
+                ) {
+                    primaryAdList.add(it)
+                }
+            }
+        }
+        // This passes the package names of every brain entry of type BusinessInfo2, including ones
+        // that failed the validity check and were not added.
+        removeInvalidBitmapCache(SourceAnnotation(16), bitmapPackageNames)
+        Logger.i(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.spaceCode }}")
+        Logger.d(TAG, "checkAndAddBrainBusiness end newAdList=${primaryAdList.map { it.description }}")
+    }
+
+    private fun filterSuggestUsedAd(adList: List<BusinessInfo2>): List<BusinessInfo2> {
+        Logger.d(TAG, "filterSuggestUsedAd adList=%s", adList.map { it.description })
+        if (adList.isEmpty()) {
+            return emptyList()
+        }
+        val suggestStrategy = ConfigManager.instance.libraryHosConfigRepository.suggestStrategy
+        Logger.d(TAG, "filterSuggestUsedAd suggestStrategy=$suggestStrategy")
+        // A suggestStrategy of 1 selects HosAdSuggestModuleB. Any other value, including unset,
+        // selects HosAdSuggestModuleA.
+        val module: BaseSuggestHosAdAppModule? = if (suggestStrategy == 1) {
+            val result = moduleList.find { it.moduleName() == HosAdSuggestModuleB::class.java }
+            if (result == null) {
+                Logger.d("Can not found module result: ${HosAdSuggestModuleB::class.simpleName}")
+            }
+            result as? HosAdSuggestModuleB
+        } else {
+            val result = moduleList.find { it.moduleName() == HosAdSuggestModuleA::class.java }
+            if (result == null) {
+                Logger.d("Can not found module result: ${HosAdSuggestModuleA::class.simpleName}")
+            }
+            result as? HosAdSuggestModuleA
+        }
+        val suggestedBusiness: List<BusinessInfo3>? =
+            module?.suggestShowingDataCache?.get()?.mapNotNull { yb -> yb.record }
+        val deduplicateBusiness = suggestedBusiness ?: emptyList()
+        // Ads are compared by the (spaceCode, adId) pair. Two ads with null in the same fields
+        // match each other.
+        val suggestKeys: Set<Pair<String?, String?>> = deduplicateBusiness.map { it.spaceCode to it.adId }.toSet()
+        val isDeduplicate = moduleResultB?.isNeedDeduplicateWithSuggestFolder ?: false
+        Logger.d(TAG, "filterSuggestUsedAd isDeduplicate=$isDeduplicate suggestKeys=$suggestKeys")
+        // Without the dedup flag, ads already shown in the suggest folder stay in the list, and
+        // event 1008 is not tracked.
+        if (isDeduplicate) {
+            val suggestUnUsed =
+                adList.filter { (it.spaceCode to it.adId) !in suggestKeys }
+            // find suggest+ad business which is already used
+            val suggestAlreadyUsedAd: List<BusinessInfo2> =
+                adList.minus(suggestUnUsed.toSet())
+            trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd)
+            Logger.d(TAG, "filterSuggestUsedAd suggestUnUsed=%s", suggestUnUsed.map { it.description })
+            return suggestUnUsed
+        }
+        return adList
+    }
+
+    /**
+     * Track event 1008 for each ad already used by the suggest folder.
+     * @param suggestAlreadyUsedAd suggestAlreadyUsedAd
+     */
+    private fun trackEventSuggestAlreadyUsedAd(suggestAlreadyUsedAd: List<BusinessInfo2>) {
+        Logger.d(TAG, "trackEventSuggestAlreadyUsedAd suggestAlreadyUsed=%s", suggestAlreadyUsedAd.map { it.description })
+        suggestAlreadyUsedAd.forEach {
+            BusinessTrackUtil.trackEvent(it, "1008")
+        }
+    }
+
+    /**
+     * Track event 1002 for each ad of the primary list that was not used.
+     * @param primaryAdList primary ad list of home page
+     * @param alreadyUsedAd already used ad of home page
+     */
+    private fun checkRemainBusinessTrack(
+        primaryAdList: CopyOnWriteArrayList<BusinessInfo2>?,
+        alreadyUsedAd: List<BusinessInfo2>
+    ) {
+        if (primaryAdList.isNullOrEmpty()) return
+        val isFromBrainReq = brainResult?.isFromBrainBusinessRequest ?: false
+        // Tracking runs in a separate coroutine on the IO dispatcher, and this method does not
+        // wait for it. The brain flag is read once, before the launch. currentNeedTrackEvent is
+        // read only when the loop runs, so a later handleAppResource call that changes the flag
+        // can affect this batch.
+        CoroutineScope(Dispatchers.IO).launch {
+            for (businessApp in primaryAdList) {
+                val matched = alreadyUsedAd.find { it.spaceCode == businessApp.spaceCode }
+                // An unused ad is one with no used ad of the same spaceCode. Non-brain ads are
+                // tracked only on the first slide-in track run. Brain ads are tracked only when
+                // the brain result came from a brain business request.
+                if (matched == null && currentNeedTrackEvent
+                    && businessApp.businessSourceType != "business_from_type_brain_ad"
+                ) {
+                    BusinessTrackUtil.trackEvent(businessApp, "1002")
+                }
+                if (matched == null && isFromBrainReq
+                    && businessApp.businessSourceType == "business_from_type_brain_ad"
+                ) {
+                    BusinessTrackUtil.trackEvent(businessApp, "1002")
+                }
+            }
+        }
+    }
+}

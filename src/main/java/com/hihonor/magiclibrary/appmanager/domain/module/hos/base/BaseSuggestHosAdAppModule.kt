@@ -1,0 +1,26 @@
+package com.hihonor.magiclibrary.appmanager.domain.module.hos.base
+
+import java.util.concurrent.atomic.AtomicReference
+
+import unnamed.AppInfo
+import unnamed.BitmapLoader
+import unnamed.BitmapSource
+
+abstract class BaseSuggestHosAdAppModule(private val businessAppIconRepository: BitmapLoader) {
+
+    open val sTAG: String = "BaseSuggestHosAdAppModule"
+
+    /**
+     * Starts null, so "not set yet" stays distinct from an empty list. AtomicReference lets
+     * threads replace the whole list in one step.
+     */
+    val suggestShowingDataCache = AtomicReference<List<AppInfo>?>(null)
+
+    abstract fun removeSuggestDownloadAds(packageName: String)
+
+    abstract fun destroy()
+
+    fun clearBitmapCache() {
+        businessAppIconRepository.removeBitmaps(BitmapSource(0), emptyList())
+    }
+}

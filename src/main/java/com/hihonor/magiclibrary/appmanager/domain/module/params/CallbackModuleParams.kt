@@ -1,0 +1,20 @@
+package com.hihonor.magiclibrary.appmanager.domain.module.params
+
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleParams
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
+import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
+import unnamed.CoroutineScope
+import unnamed.DataLoader
+import unnamed.ResultCallback
+
+/**
+ * Module parameters plus a callback that takes the TotalModuleResult. Being a data class, equality
+ * and copy() also include the callback.
+ */
+data class CallbackModuleParams<Param>(
+    override val coroutineScope: CoroutineScope,
+    override val result: TotalModuleResult,
+    override val param: Param?,
+    override val deferredList: List<DataLoader<IBaseModuleResult<*>>>,
+    val callback: ResultCallback<TotalModuleResult>
+) : IBaseModuleParams<Param>

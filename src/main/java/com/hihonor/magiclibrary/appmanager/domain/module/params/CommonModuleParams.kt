@@ -1,0 +1,17 @@
+package com.hihonor.magiclibrary.appmanager.domain.module.params
+
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleParams
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
+import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
+import unnamed.CoroutineScope
+import unnamed.DataLoader
+
+/**
+ * 通用参数
+ */
+data class CommonModuleParams<Param>(
+    override val coroutineScope: CoroutineScope,
+    override val result: TotalModuleResult,
+    override val param: Param?,
+    override val deferredList: List<DataLoader<IBaseModuleResult<*>>>
+) : IBaseModuleParams<Param>

@@ -1,0 +1,28 @@
+package com.hihonor.magiclibrary.appmanager.domain.module.result
+
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
+import unnamed.AdBannerInfo
+import unnamed.Pair2
+import unnamed.SuggestBoothConfiguration
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * 推荐广告模块结果
+ */
+data class SuggestHosAdModuleResultB(
+    var isFromBusinessRequest : Boolean = false,
+    val result : CopyOnWriteArrayList<AdBannerInfo>? = null,
+    var maxAdFillNum : Int = -1,
+    var fillConfig : CopyOnWriteArrayList<SuggestBoothConfiguration> = CopyOnWriteArrayList(),
+    var logoEffectRangeCache: Pair2<String, List<String>>? = null
+) : IBaseModuleResult<SuggestHosAdModuleResultB> {
+
+    /**
+     * Returns this same instance, not a copy; changes a caller makes to the fields or collections
+     * show up here.
+     */
+    override fun getResultInfo(): SuggestHosAdModuleResultB {
+        return this
+    }
+}

@@ -1,0 +1,343 @@
+package com.hihonor.magiclibrary.appmanager.presentation.ui
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.Toast
+
+import com.hihonor.hos.api.appdownload.callback.IDownOrRecallCallback
+import com.hihonor.magiclibrary.sdk.R
+import com.hihonor.servicecore.utils.DensityUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.NetworkUtils
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import unnamed.AppIconManager
+import unnamed.AppInfo2
+import unnamed.BadgeDrawer
+import unnamed.BusinessInfo3
+import unnamed.BusinessTrackUtil
+import unnamed.JumpStarterManager
+import unnamed.OperationRouter
+import unnamed.Pair2
+import unnamed.ToastHelper
+
+@NBSInstrumented
+class BusinessAppResourceView : DownloadAppResourceView {
+    private var recommendEnabled = true
+
+    /**
+     * The badge shows only when there is no extra, createTime is present and not positive, the
+     * flag is on and the record is type 3. A missing record or createTime hides it.
+     */
+    fun shouldShowBadge(): Boolean {
+        val extras = getAppResource()?.extra
+        if (extras != null) {
+            return false
+        }
+
+        val businessInfo = getAppResource()?.record ?: return false
+        val createTime = getAppResource()?.createTime ?: return false
+        if (createTime > 0) {
+            return false
+        }
+        return recommendEnabled && businessInfo.type == 3
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
+        context,
+        attrs,
+        defStyle
+    )
+
+    /**
+     * The deep link is tried first, and the base launch runs only when the flag is off, there is
+     * no record, or the jump fails.
+     */
+    override fun launchApp(view: View) {
+        val businessInfo = getAppResource()?.record
+        if (!recommendEnabled || businessInfo == null) {
+            super.launchApp(view)
+            return
+        }
+        Logger.d(
+            "BusinessAppResourceView", "setOnClickListener app=${getAppResource()?.appName()} businessInfo=${businessInfo.bannerUrl}"
+        )
+        sendBusinessDataForBrainAd(businessInfo)
+        val result = JumpStarterManager.executeJumpAbilities(
+            context,
+            businessInfo.deepLink,
+            true
+        )
+        Logger.d(
+            "BusinessAppResourceView", "setOnClickListener jump result= %s", result.toString()
+        )
+        if (result.isSuccess) {
+            return
+        }
+        super.launchApp(view)
+    }
+
+    /**
+     * Only brain ad records with both businessData and an operationResource are reported. A
+     * missing fromSpaceCode is sent as an empty string.
+     */
+    private fun sendBusinessDataForBrainAd(businessInfo: BusinessInfo3) {
+        if (businessInfo.bannerTitle != "business_from_type_brain_ad") {
+            return
+        }
+        val businessData = businessInfo.extras?.getString("businessData") ?: return
+        val operationResource = businessInfo.operationResource ?: return
+        CoroutineScope(Dispatchers.IO).launch {
+            val eventId = businessInfo.title
+            val taskId = businessInfo.category
+            val spaceCode = businessInfo.extras?.getString("fromSpaceCode")?:""
+            OperationRouter.instance.sendOperation(eventId, taskId, spaceCode, businessData, operationResource)
+        }
+    }
+
+    override fun isNeedHideBadge(): Boolean {
+        return recommendEnabled
+    }
+
+    protected fun isRecommendDownloadState(): Boolean {
+        //当前下载状态是否是下载态
+        return recommendEnabled &&
+                getAppResource()?.record?.type == 3
+    }
+
+    /**
+     * A type 3 record is never cleared here. For other records, update types 2 and 3 drop the
+     * record and reset priority to -1, while the local businessInfo in the caller still holds the
+     * old object.
+     */
+    private fun resetDownloadStateForType(app: AppInfo2?, businessInfo: BusinessInfo3?, type: Int) {
+        if (businessInfo?.type == 3) {
+            return
+        }
+        if (type == 2 || type == 3) {
+            // 清空引导下载状态
+            app?.record = null
+            app?.priority = -1
+        }
+    }
+
+
+    /**
+     *  更新引导下载状态
+     */
+    private fun updateRecommendFlag(task: AppInfo2?, type: Int) {
+        // The flag starts true on every update and is only cleared below. No record always
+        // disables it, type 3 always disables it, and type 2 keeps it only for a type 3 record.
+        recommendEnabled = true
+        val businessInfo = task?.record
+        if (businessInfo == null) {
+            recommendEnabled = false
+            return
+        }
+        resetDownloadStateForType(task, businessInfo, type)
+        when (type) {
+            2 -> {
+                if (businessInfo.type != 3) {
+                    recommendEnabled = false
+                }
+            }
+            3 -> {
+                recommendEnabled = false
+            }
+            else -> {
+            }
+        }
+
+    }
+
+    /**
+     *  更新app信息
+     */
+    override fun setAppResource(appInfo: AppInfo2?, type: Int) {
+        // Runs before the base class update so that recommendEnabled and any cleared record are
+        // already set for whatever the base class reads while applying the new resource, such as
+        // the icon in createAppIconDrawable.
+        updateRecommendFlag(appInfo, type)
+        super.setAppResource(appInfo, type)
+    }
+
+    override fun getViewSize(): Pair2<Int, Int>? {
+        // Folder recommend icons at page position 2 use a fixed 46dp square. The icon dimensions
+        // are set here as a side effect of the size query.
+        if (isFolderRecommend() && mCurrentPagePosition == 2) {
+            // 文件夹推荐图标使用固定的 46dp 尺寸
+            val iconWidth = DensityUtils.dp2px(46f)
+            val layoutWidth = iconWidth
+            val layoutHeight = iconWidth
+
+            setIconDimensions(iconWidth, iconWidth)
+
+            return Pair2(layoutWidth, layoutHeight)
+
+        } else {
+            return super.getViewSize()
+        }
+    }
+
+    override fun playEnterAnimation() {
+        if (isFolderRecommend()) {
+            return
+        }
+        super.playEnterAnimation()
+    }
+
+    override fun playExitAnimation() {
+        if (isFolderRecommend()) {
+            return
+        }
+        super.playExitAnimation()
+    }
+
+    override fun canLongClick(): Boolean {
+        return !isFolderRecommend() && super.canLongClick()
+    }
+
+    /**
+     * With a record, both the base check and the download check must pass. Without one, only the
+     * base check applies.
+     */
+    override fun canHandleClick(view: View): Boolean {
+        getAppResource()?.let { info ->
+            info.record?.let { businessInfo ->
+                return super.canHandleClick(view) && checkDownloadStateWithClick(info, businessInfo)
+            } ?: return super.canHandleClick(view)
+        }
+        return super.canHandleClick(view)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        drawAppFlag2(canvas)
+    }
+
+    private fun drawAppFlag2(canvas: Canvas) {
+        if (needHideBadge) {
+            Logger.d(
+                "BusinessAppResourceView",
+                "drawAppDownLoadIconTag ${getAppResource()?.appName()}; isNeedHideBadge return"
+            )
+            return
+        }
+        if (!shouldShowBadge()) {
+            return
+        }
+        // Scales above 1, or any scale when scaling is disabled, draw the badge at 1.0 so it never
+        // grows past its normal size.
+        if (isScaleEnabled() && mScale <= 1.0f) {
+            BadgeDrawer.drawDownloadFlag(this, canvas, mCurrentPagePosition, mScale, appFlagPaint)
+        } else {
+            BadgeDrawer.drawDownloadFlag(this, canvas, mCurrentPagePosition, 1.0f, appFlagPaint)
+        }
+    }
+
+    override fun isDropEnabled(): Boolean {
+        // Recommend download items can't be drop targets, and showDragUnableToast gives them their
+        // own toast.
+        return if (isRecommendDownloadState()) false else super.isDropEnabled()
+    }
+
+    override fun showDragUnableToast() {
+        if (isRecommendDownloadState()) {
+            ToastHelper.instance.showToast(
+                context,
+                context.resources.getString(R.string.magic_library_drag_uninstall),
+                Toast.LENGTH_SHORT
+            )
+        } else {
+            super.showDragUnableToast()
+        }
+    }
+
+    override fun createAppIconDrawable(appInfo: AppInfo2): BitmapDrawable? {
+        val appIconBitmap = AppIconManager.instance.getAppIcon(appInfo, recommendEnabled)
+        return if (appIconBitmap != null) BitmapDrawable(resources, appIconBitmap) else null
+    }
+
+    protected fun checkDownloadStateWithClick(
+        appInfo: AppInfo2,
+        businessInfo: BusinessInfo3
+    ): Boolean {
+        var shouldJump = true
+        if (recommendEnabled) {
+            if (isRecommendApp(businessInfo)) {
+                Logger.d("BusinessAppResourceView checkDownloadStateWithClick-> isRecommendDownloadApp")
+                shouldJump = checkNotInstalledAdClick(appInfo, businessInfo)
+            }
+        }
+        if (!shouldJump) {
+            Logger.d(
+                "BusinessAppResourceView",
+                "setOnClickListener jump fail appName = ${appInfo.appName()} businessType=${businessInfo.bannerTitle} downloadState=${appInfo.extra?.status}"
+            )
+        }
+        return shouldJump
+    }
+
+    /**
+     * Returns false when the click is consumed, either by the offline toast or by opening the
+     * download or recall page. It returns true only when there is no operationResource, so normal
+     * click handling goes on.
+     */
+    private fun checkNotInstalledAdClick(
+        appInfo: AppInfo2,
+        businessInfo: BusinessInfo3
+    ): Boolean {
+        if (!NetworkUtils.isNetworkConnected(context)) {
+            ToastHelper.instance.showToast(
+                context,
+                context.resources.getString(R.string.magic_library_network_disconnected),
+                Toast.LENGTH_SHORT
+            )
+            return false
+        }
+
+        val operationResource = businessInfo.operationResource
+        if (operationResource == null) {
+            Logger.d(
+                "BusinessAppResourceView",
+                "checkDownloadStateWithClick->checkNotInstalledAdClick->getOperationResource null"
+            )
+            return true
+        }
+        operationResource.openAppDownOrRecallPage(object : IDownOrRecallCallback {
+            override fun onResult(code: Int?, msg: String?, data: String?) {
+                Logger.d(
+                    "BusinessAppResourceView", "checkDownloadStateWithClick->checkNotInstalledAdClick->openAppDownOrRecallPage" +
+                            " result= code=$code msg=$msg data=%s", data
+                )
+                // The callback may arrive after this method has returned false. Only code 0 is
+                // tracked.
+                if (code == 0) {
+                    BusinessTrackUtil.instance.trackDialogEvent(appInfo, businessInfo)
+                }
+            }
+        })
+        return false
+    }
+
+    protected fun isRecommendApp(businessInfo: BusinessInfo3?): Boolean {
+        return businessInfo != null && businessInfo.type == 3
+    }
+
+    protected fun isFolderRecommend(): Boolean {
+        //文件夹内的推荐应用
+        return getAppResource()?.record?.bannerTitle == "business_from_type_folder_recommend"
+    }
+
+    companion object
+
+}

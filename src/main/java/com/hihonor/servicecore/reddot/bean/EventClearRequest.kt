@@ -1,0 +1,10 @@
+package com.hihonor.servicecore.reddot.bean
+
+import com.squareup.moshi.JsonClass
+
+//操作数据清除请求信息
+@JsonClass(generateAdapter = true)
+internal data class EventClearRequest(
+    val activityInfo: List<DelActivityInfo>,
+    val delReason: String
+)

@@ -1,0 +1,9 @@
+package com.hihonor.servicecore.reddot.bean
+
+import com.squareup.moshi.JsonClass
+
+// 运营报送请求信息
+@JsonClass(generateAdapter = true)
+internal data class EventReportRequest(
+    val activityInfoList: List<ReportOperationInfo>
+)

@@ -1,0 +1,72 @@
+package com.hihonor.uikit.hnmanualstackview.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * LinearSnapHelper of HnStackLayoutManager
+ *
+ * @hide
+ */
+public class HnManualCardSnapHelper extends LinearSnapHelper {
+    private HnManualStackViewLayoutManager layoutManager;
+    private HnManualCardSmoothScroller scroller;
+
+    private HnManualCardSnapHelper() {
+    }
+
+    /**
+     * One scroller is built here and reused for every snap this helper starts.
+     */
+    public HnManualCardSnapHelper(HnManualStackViewLayoutManager layoutManager, Context context) {
+        this.layoutManager = layoutManager;
+        scroller = new HnManualCardSmoothScroller(context);
+    }
+
+    @Override
+    public RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
+        // Returns that same instance on every call instead of a new scroller per fling.
+        return scroller;
+    }
+
+    @Nullable
+    @Override
+    public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
+        int[] out = new int[2];
+        // Each axis the manager can scroll gets the same value from distanceToSnap, and the other
+        // axis gets 0.
+        if (layoutManager.canScrollHorizontally()) {
+            out[0] = distanceToSnap(targetView);
+        } else {
+            out[0] = 0;
+        }
+        if (layoutManager.canScrollVertically()) {
+            out[1] = distanceToSnap(targetView);
+        } else {
+            out[1] = 0;
+        }
+        return out;
+    }
+    private int distanceToSnap(View targetView) {
+        // Without a stack layout manager the distance is 0, so no snap movement is requested.
+        if (layoutManager != null) {
+            return layoutManager.getViewLayerIndex(targetView);
+        }
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+        // LinearSnapHelper's own view choice is used only when no stack layout manager was given.
+        if (this.layoutManager != null) {
+            return this.layoutManager.getSnapView();
+        }
+        return super.findSnapView(layoutManager);
+    }
+}

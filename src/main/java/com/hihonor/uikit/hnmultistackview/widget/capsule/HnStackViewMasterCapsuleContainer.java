@@ -1,0 +1,78 @@
+package com.hihonor.uikit.hnmultistackview.widget.capsule;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.hihonor.uikit.hncurvatureround.widget.HnCurvatureRoundUtils;
+
+/**
+ * 胶囊背景中主容器RelativeLayout，支持圆角裁剪.
+ */
+public class HnStackViewMasterCapsuleContainer extends RelativeLayout {
+    /**
+     * capsule的圆角半径,单位是dp
+     */
+    public static int CAPSULE_RECT_REDIAS = 15;
+
+    /**
+     * HnStackViewMasterCapsuleContainer
+     *
+     * @param context context
+     */
+    public HnStackViewMasterCapsuleContainer(Context context) {
+        super(context);
+    }
+
+    /**
+     * HnStackViewMasterCapsuleContainer
+     *
+     * @param context context
+     * @param attrs attrs
+     */
+    public HnStackViewMasterCapsuleContainer(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * HnStackViewMasterCapsuleContainer
+     *
+     * @param context context
+     * @param attrs attrs
+     * @param defStyleAttr defStyleAttr
+     */
+    public HnStackViewMasterCapsuleContainer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * dp becomes px by integer division, then plus 1 for positive input and minus 1 otherwise, so
+     * 0 maps to -1. Example: 15 dp at 440 dpi gives 15*440/160 = 41, then 42.
+     */
+    private int scaleToDensity(int scale) {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        if (scale > 0) {
+            return (scale * metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT + 1);
+        } else {
+            return (scale * metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT - 1);
+        }
+    }
+
+    @Override
+    public void draw(@NonNull Canvas canvas) {
+        // Clipping before super.draw cuts the background and all children to the rounded shape.
+        // The radius is recomputed from the current density on every draw.
+        RectF rectf = new RectF(0, 0, getWidth(), getHeight());
+        Path path = new Path();
+        HnCurvatureRoundUtils.clipCanvasWithType(
+            getContext(), canvas, path, 1, rectf, scaleToDensity(CAPSULE_RECT_REDIAS));
+        super.draw(canvas);
+    }
+}

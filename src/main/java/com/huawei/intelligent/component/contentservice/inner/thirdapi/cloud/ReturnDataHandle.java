@@ -1,0 +1,13 @@
+package com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface ReturnDataHandle<T> {
+    /**
+     * onFailure carries only an integer code, with no message.
+     */
+    void onDone(T t);
+
+    void onFailure(int i);
+}

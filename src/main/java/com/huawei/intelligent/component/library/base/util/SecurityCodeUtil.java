@@ -1,0 +1,168 @@
+package com.huawei.intelligent.component.library.base.util;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.Keep;
+
+import com.huawei.intelligent.component.library.OrientationUtil;
+import com.huawei.intelligent.component.library.SecureLogger;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Random;
+
+/**
+ * 拼接串
+ *
+ */
+@Keep
+public class SecurityCodeUtil {
+    /**
+     * TAG
+     */
+    public static final String TAG = "SecurityCodeUtil";
+
+    /**
+     * RANDOM_CHARACTERS
+     */
+    public static final String RANDOM_CHARACTERS = "abcdefghigklmnopqrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ1234567890";
+
+    /**
+     * getRandomString
+     *
+     * @param length 字符串长度
+     * @return 随机字符串
+     */
+    public static String getRandomString(final int length) {
+        Random random = new SecureRandom();
+        char[] randomStringChars = RANDOM_CHARACTERS.toCharArray();
+        StringBuffer randomStringBuffer = new StringBuffer();
+        for (int i = 0; i < length; i++) {
+            char ch = randomStringChars[random.nextInt(randomStringChars.length)];
+            randomStringBuffer.append(ch);
+        }
+        return randomStringBuffer.toString();
+    }
+
+    /**
+     * getXorString
+     *
+     * @param strInput 字符串
+     * @param str2     字符串
+     * @return String
+     */
+    @SuppressLint({"NewApi"})
+    public static String getXorString(final String strInput, final String str2) {
+        if (OrientationUtil.isEmpty(strInput)) {
+            SecureLogger.warn(TAG, "getXorString strInput is empty ");
+            return "";
+        } else if (OrientationUtil.isEmpty(str2)) {
+            SecureLogger.warn(TAG, "getXorString str2 is empty ");
+            return "";
+        }
+        byte[] byteStrInput = str2.getBytes(StandardCharsets.UTF_8);
+        byte[] byteStrInput2 = strInput.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < byteStrInput2.length; i++) {
+            for (byte byJ : byteStrInput) {
+                byteStrInput2[i] = (byte) (byJ ^ byteStrInput2[i]);
+            }
+        }
+        return new String(byteStrInput2, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * leftMoveString
+     *
+     * @param strInput 字符串
+     * @param moveLeft moveLeft
+     * @return String
+     */
+    public static String leftMoveString(final String strInput, final int moveLeft) {
+        if (OrientationUtil.isEmpty(strInput)) {
+            SecureLogger.warn(TAG, "moveLeft strInput is empty ");
+            return "";
+        }
+        char[] charArray1 = strInput.toCharArray();
+        char[] charArray2 = strInput.toCharArray();
+        for (int i = 0; i < charArray1.length; i++) {
+            int temp = i - moveLeft;
+            if (temp < 0) {
+                charArray2[charArray1.length - moveLeft + i] = charArray1[i];
+            } else {
+                charArray2[temp] = charArray1[i];
+            }
+        }
+        return new String(charArray2);
+    }
+
+    /**
+     * moveRight
+     *
+     * @param strInput  字符串
+     * @param moveRight moveRight
+     * @return String
+     */
+    public static String moveRight(final String strInput, final int moveRight) {
+        if (OrientationUtil.isEmpty(strInput)) {
+            SecureLogger.warn(TAG, "moveRight strInput is empty ");
+            return "";
+        }
+        char[] charArray1 = strInput.toCharArray();
+        char[] charArray2 = strInput.toCharArray();
+        for (int i = 0; i < charArray1.length; i++) {
+            int temp = i + moveRight;
+            if (temp >= charArray1.length) {
+                charArray2[temp - charArray1.length] = charArray1[i];
+            } else {
+                charArray2[temp] = charArray1[i];
+            }
+        }
+        return String.valueOf(charArray2);
+    }
+
+    /**
+     * 加密
+     *
+     * @param strInput  字符串
+     * @param str2      字符串
+     * @param str3      字符串
+     * @param moveLeft  moveLeft
+     * @param moveRight moveRight
+     * @return String
+     */
+    public static String multiStagesEncrypt(final String strInput, final String str2, final String str3,
+        final int moveLeft, final int moveRight) {
+        return getXorString(moveRight(getXorString(leftMoveString(strInput, moveLeft), str3), moveRight), str2);
+    }
+
+    /**
+     * reverse
+     *
+     * @param str 字符串
+     * @return String
+     */
+    public static String reverse(final String str) {
+        char[] charArray = str.toCharArray();
+        StringBuilder reStr = new StringBuilder();
+        for (int i = charArray.length - 1; i >= 0; i--) {
+            reStr.append(charArray[i]);
+        }
+        return reStr.toString();
+    }
+
+    /**
+     * multiStagesEncrypt
+     *
+     * @param strInput  字符串
+     * @param str2      字符串
+     * @param str3      字符串
+     * @param moveLeft  moveLeft
+     * @param moveRight moveRight
+     * @return String
+     */
+    public static String multiStagesEncrypt2(final String strInput, final String str2, final String str3,
+        final int moveLeft, final int moveRight) {
+        return leftMoveString(strInput, moveLeft) + reverse(leftMoveString(str2, moveLeft)) + moveRight(str3,
+            moveRight);
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.wiseplayer.peplayerinterface;
+
+/**
+ * Carries no fields or methods.
+ */
+public class PEAudioFrame {
+}

@@ -1,0 +1,295 @@
+package com.huawei.wiseplayer.remoteplayer;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.huawei.wiseplayer.dmpbase.DmpLog;
+import com.huawei.wisevideo.NumberParser;
+import com.huawei.wisevideo.SQMGetParameter;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps one value so it can cross a binder. Scalars and strings travel as text in baseData;
+ * arrays, lists and Parcelables use their own field. type holds a REMOTE_DATA_TYPE constant, or -1
+ * when nothing was stored.
+ */
+public class RemoteParameter implements Parcelable {
+    public static final Parcelable.Creator<RemoteParameter> CREATOR = new Parcelable.Creator<RemoteParameter>() {
+        @Override // android.os.Parcelable.Creator
+        public RemoteParameter createFromParcel(Parcel parcel) {
+            return new RemoteParameter(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public RemoteParameter[] newArray(int size) {
+            return new RemoteParameter[size];
+        }
+    };
+    public static final int REMOTE_DATA_TYPE_ARRAY_INT = 6;
+    public static final int REMOTE_DATA_TYPE_ARRAY_PARCELABLE = 8;
+    public static final int REMOTE_DATA_TYPE_ARRAY_STRING = 7;
+    public static final int REMOTE_DATA_TYPE_BOOLEAN = 9;
+    public static final int REMOTE_DATA_TYPE_DOUBLE = 3;
+    public static final int REMOTE_DATA_TYPE_FLOAT = 2;
+    public static final int REMOTE_DATA_TYPE_INTEGER = 0;
+    public static final int REMOTE_DATA_TYPE_LIST_SQM_GET_PARAM = 11;
+    public static final int REMOTE_DATA_TYPE_LIST_STRING = 10;
+    public static final int REMOTE_DATA_TYPE_LONG = 1;
+    public static final int REMOTE_DATA_TYPE_PARCELABLE = 5;
+    public static final int REMOTE_DATA_TYPE_STRING = 4;
+    public static final int REMOTE_DATA_TYPE_UNKNOW = -1;
+    private static final String TAG = "RemoteParameter";
+    private String baseData;
+    private String className;
+    private int[] intArray;
+    private Parcelable parcelData;
+    private Parcelable[] parcelArray;
+    private List<SQMGetParameter> sqmGetParamList;
+    private String[] stringArray;
+    private List<String> stringList;
+    private int type;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public RemoteParameter() {
+        this.type = -1;
+        this.intArray = null;
+        this.stringArray = null;
+        this.stringList = null;
+        this.sqmGetParamList = null;
+        this.baseData = "";
+        this.className = "";
+        this.parcelArray = null;
+        this.parcelData = null;
+    }
+
+    /**
+     * Checks run in this order, so a boxed value or String never reaches the array, list or
+     * Parcelable branches, and a Parcelable that is also a List is stored as a list. For example,
+     * Integer 42 gives baseData "42" and type 0. Null and unmatched kinds keep type -1.
+     */
+    public RemoteParameter(Object obj) {
+        this.type = -1;
+        this.intArray = null;
+        this.stringArray = null;
+        this.stringList = null;
+        this.sqmGetParamList = null;
+        this.baseData = "";
+        this.className = "";
+        this.parcelArray = null;
+        this.parcelData = null;
+        if (obj == null) {
+            this.type = -1;
+        } else if (obj instanceof Boolean) {
+            this.baseData = String.valueOf(obj);
+            this.type = 9;
+        } else if (obj instanceof Integer) {
+            this.baseData = String.valueOf(obj);
+            this.type = 0;
+        } else if (obj instanceof Long) {
+            this.baseData = String.valueOf(obj);
+            this.type = 1;
+        } else if (obj instanceof Float) {
+            this.baseData = String.valueOf(obj);
+            this.type = 2;
+        } else if (obj instanceof Double) {
+            this.baseData = String.valueOf(obj);
+            this.type = 3;
+        } else if (obj instanceof String) {
+            this.baseData = (String) obj;
+            this.type = 4;
+        } else if (obj.getClass().isArray()) {
+            Class<?> componentType = obj.getClass().getComponentType();
+            if (componentType == Integer.TYPE) {
+                // Arrays are cloned shallowly, so later changes to the caller's array do not reach
+                // the stored one. Lists below are kept by reference.
+                this.intArray = (int[]) ((int[]) obj).clone();
+                this.type = 6;
+            } else if (componentType == String.class) {
+                this.stringArray = (String[]) ((String[]) obj).clone();
+                this.type = 7;
+            } else if (componentType != null) {
+                this.parcelArray = (Parcelable[]) ((Parcelable[]) obj).clone();
+                this.type = 8;
+                this.className = componentType.getName();
+            } else {
+                DmpLog.eLogcat(TAG, "innerType is null");
+            }
+        } else if (isList(obj.getClass())) {
+            // Only the first element decides the kind. An empty list or a null first element
+            // yields Object.class, so the list is logged as unsupported and type stays -1.
+            Class<?> listInnerType = getListInnerType(obj, obj.getClass());
+            if (listInnerType == String.class) {
+                this.type = 10;
+                this.className = listInnerType.getName();
+                this.stringList = (List) obj;
+            } else if (listInnerType == SQMGetParameter.class) {
+                this.type = 11;
+                this.className = listInnerType.getName();
+                this.sqmGetParamList = (List) obj;
+            } else {
+                DmpLog.eLogcat(TAG, "innerType of List not support:" + listInnerType);
+            }
+        } else if (obj instanceof Parcelable) {
+            this.parcelData = (Parcelable) obj;
+            this.type = 5;
+            this.className = this.parcelData.getClass().getName();
+        }
+    }
+
+    // Element type of the list, taken from its first element
+    private Class<?> getListInnerType(Object obj, Class<?> cls) {
+        try {
+            // On an empty list get(0) throws; reflection wraps that in InvocationTargetException,
+            // which ends in Object.class.
+            Object invoke = cls.getMethod("get", Integer.TYPE).invoke(obj, 0);
+            if (invoke != null) {
+                return invoke.getClass();
+            }
+            return Object.class;
+        } catch (NoSuchMethodException e) {
+            DmpLog.eLogcat(TAG, "getListInnerType  NoSuchMethodException");
+            return Object.class;
+        } catch (IllegalAccessException e) {
+            DmpLog.eLogcat(TAG, "getListInnerType  IllegalAccessException");
+            return Object.class;
+        } catch (IllegalArgumentException e) {
+            DmpLog.eLogcat(TAG, "getListInnerType  IllegalArgumentException");
+            return Object.class;
+        } catch (InvocationTargetException e) {
+            DmpLog.eLogcat(TAG, "getListInnerType  InvocationTargetException");
+            return Object.class;
+        }
+    }
+
+    // Whether the class or one of its superclasses directly implements List
+    private boolean isList(Class<?> cls) {
+        boolean found = false;
+        for (Class<?> iface : cls.getInterfaces()) {
+            if (iface == List.class) {
+                found = true;
+            }
+        }
+        Class<?> superclass = cls.getSuperclass();
+        // Recursion stops at Object. Interfaces reached only through another interface are not
+        // inspected.
+        if (!found && superclass != Object.class) {
+            return isList(superclass);
+        }
+        return found;
+    }
+
+    /**
+     * Rebuilds the value from type. Numbers and booleans are parsed from baseData on every call;
+     * for example, type 3 with "2.5" gives Double 2.5. Types 1 to 3 throw when baseData is not a
+     * number in that form.
+     */
+    public Object getInnerData() {
+        switch (this.type) {
+            case 0:
+                return NumberParser.parseInt(this.baseData, -1);
+            case 1:
+                return Long.valueOf(this.baseData);
+            case 2:
+                return Float.valueOf(this.baseData);
+            case 3:
+                return Double.valueOf(this.baseData);
+            case 4:
+                return this.baseData;
+            case 5:
+                return this.parcelData;
+            case 6:
+                return this.intArray;
+            case 7:
+                return this.stringArray;
+            case 8:
+                return this.parcelArray;
+            case 9:
+                return Boolean.valueOf(this.baseData);
+            case 10:
+                return this.stringList;
+            case 11:
+                return this.sqmGetParamList;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "type:" + this.type + ",baseData:" + this.baseData;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeInt(this.type);
+        parcel.writeString(this.baseData);
+        parcel.writeString(this.className);
+        int type = this.type;
+        if (type == 6) {
+            parcel.writeValue(this.intArray);
+        } else if (type == 7) {
+            parcel.writeValue(this.stringArray);
+        } else if (type == 8) {
+            parcel.writeParcelableArray(this.parcelArray, flags);
+        } else if (type == 5) {
+            parcel.writeParcelable(this.parcelData, flags);
+        } else if (type == 10) {
+            parcel.writeStringList(this.stringList);
+        } else if (type == 11) {
+            parcel.writeList(this.sqmGetParamList);
+        }
+    }
+
+    public RemoteParameter(Parcel parcel) {
+        this.type = -1;
+        this.intArray = null;
+        this.stringArray = null;
+        this.stringList = null;
+        this.sqmGetParamList = null;
+        this.baseData = "";
+        this.className = "";
+        this.parcelArray = null;
+        this.parcelData = null;
+        // type must be read first, because it selects which payload, if any, follows className.
+        this.type = parcel.readInt();
+        this.baseData = parcel.readString();
+        this.className = parcel.readString();
+        int type = this.type;
+        if (type == 6) {
+            // int[] and String[] go through writeValue and readValue, which record the value's
+            // kind in the parcel.
+            this.intArray = (int[]) parcel.readValue(Integer.class.getClassLoader());
+        } else if (type == 7) {
+            this.stringArray = (String[]) parcel.readValue(String.class.getClassLoader());
+        } else if (type == 8) {
+            try {
+                // The class loader comes from the class the sender named. If that class is not
+                // found here, the error is logged and the field stays null.
+                this.parcelArray = parcel.readParcelableArray(Class.forName(this.className).getClassLoader());
+            } catch (ClassNotFoundException e) {
+                DmpLog.eLogcat(TAG, "readParcelableArray not found：" + this.className);
+            }
+        } else if (type == 5) {
+            try {
+                this.parcelData = parcel.readParcelable(Class.forName(this.className).getClassLoader());
+            } catch (ClassNotFoundException e) {
+                DmpLog.eLogcat(TAG, "readParcelableArray not found：" + this.className);
+            }
+        } else if (type == 10) {
+            // Lists always come back as new ArrayList instances, whatever list class the sender
+            // used.
+            this.stringList = new ArrayList();
+            parcel.readStringList(this.stringList);
+        } else if (type == 11) {
+            this.sqmGetParamList = new ArrayList();
+            parcel.readList(this.sqmGetParamList, SQMGetParameter.class.getClassLoader());
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed
+
+import android.app.Activity
+
+/**
+ * 账号服务门面代理
+ */
+object AccountFacade {
+
+    /**
+     * 设置用户是否登录
+     */
+    fun configureState(isLogin: Boolean) {
+        AccountStateManager.setLoggedInFlag(isLogin)
+        AccountStateManager.setLoginState(1)
+    }
+
+    /**
+     * 监听登录状态
+     */
+    fun registerLoginStateCallback(loginStateCallback: (Boolean) -> Unit) {
+
+        AccountStateManager.requestLoginState(loginStateCallback)
+    }
+
+    /**
+     * 用户登录
+     */
+    fun launchLogin(context: Activity, onResultCallback: (Boolean, Boolean) -> Unit) {
+        AccountStateManager.checkOnResult(context, onResultCallback)
+    }
+
+    /**
+     * 打开绑定手机号页面
+     */
+    fun openVerifyPage(activity: Activity?) {
+        AccountStateManager.openBindPhonePage(activity)
+    }
+
+    /**
+     * 打开实名认证页面
+     */
+    fun closeVerifyPage(activity: Activity?) {
+        AccountStateManager.openRealNameVerifyPage(activity)
+    }
+
+    /**
+     * 检查用户是否为子账号
+     */
+    fun isChild(isFromOutside: Boolean? = false): Boolean =
+        AccountStateManager.getAccountType(isFromOutside) == AgeRestrictionType.Child
+
+
+    fun isAgreementSigned(): Boolean = AccountStateManager.isChildAccount()
+
+
+    /**
+     * 检查账号是否为国家限制类型
+     */
+    fun isCountryRestricted(isFromOutside: Boolean? = false): Boolean =
+        AccountStateManager.getAccountType(isFromOutside) == AgeRestrictionType.CountryRestriction
+
+
+    /**
+     * 检查是否为长辈模式
+     */
+    fun isElderMode() = AccountInfoManager.getLoadState() == 1
+
+
+    /**
+     * 检查账号是否为青少年类型
+     */
+    fun isTeenager(isFromOutside: Boolean? = false): Boolean =
+        AccountStateManager.getAccountType(isFromOutside) == AgeRestrictionType.Teenage
+
+
+    /**
+     * 检查用户是否登录
+     */
+    fun isLoggedIn(): Boolean = AccountStateManager.isLoggedInFlag()
+
+    suspend fun awaitLoginState() = AccountStateManager.checkLoginSuspend()
+
+    /**
+     * Returns the code set by configureState (1) or resetState (0), unless AccountStateManager
+     * sets it elsewhere.
+     */
+    fun getStatusCode() = AccountStateManager.getLoginStateCode()
+
+    fun resetState() {
+        AccountStateManager.setLoginState(0)
+    }
+
+    /**
+     * 检查内部功能是否可用
+     */
+    fun canUseFeature(context: Activity?, innerFeatureType: VerifyType) =
+        AccountStateManager.checkInnerFeature(context, innerFeatureType)
+
+    /**
+     * 实名认证类型
+     */
+    enum class VerifyType {
+        /**
+         * 绑定手机号
+         */
+        BIND_MOBILE_PHONE,
+
+        /**
+         * 实名认证
+         */
+        REAL_NAME_VERIFY
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.hihonor.servicecore.network.token.data.network.model.AccountTokenResponse
+
+fun AccountTokenResponse.toTokenInfo(): AccountTokenBean {
+    return AccountTokenBean(
+        loginToken = loginToken,
+        retryAfterTimes = retryAfterTimes?.toIntOrNull(),
+        userInfo = userInfo
+    )
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import android.content.Context
+
+@Module(type = 1)
+class AgCardModule :ModuleLifecycle{
+    override val moduleInfo: DI.ModuleInfo = DI.ModuleInfo(
+        moduleName = "AgCardModule",
+        configure = ModuleConfigurer
+    )
+
+    /**
+     * Registers AgCardViewFactory for card type "18".
+     */
+    override fun onModuleCreate(context: Context) {
+        CardFactoryRegistry.register(
+            "18",
+            AgCardViewFactory::class.java
+        )
+    }
+
+    /**
+     * A new CrashListener instance is passed on every call.
+     */
+    override fun onModuleDestroy(context: Context) {
+        AppLaunchCrashHandler.registerCrashRecoverListener(
+                 CrashListener()
+        )
+    }
+
+    /**
+     * Declares a dependency on the module named "App".
+     */
+    override fun dependencies(): List<String> {
+        return listOf("App")
+    }
+
+    override fun moduleName(): String {
+        return "AgCard"
+    }
+}

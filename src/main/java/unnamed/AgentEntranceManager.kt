@@ -1,0 +1,210 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import com.hihonor.feed.data.bean.ConfigListJson
+import com.hihonor.feed.data.bean.PresetSpaceInfoListJson
+import com.hihonor.feed.net.model.Brain
+import com.hihonor.feed.net.model.LinkInfo
+import com.hihonor.feed.net.model.MaterialLink
+import com.hihonor.feed.net.model.NativeParam
+import com.hihonor.feed.net.model.VersionCode
+import com.hihonor.servicecore.utils.AppUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.NumberUtils
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.hihonor.servicecore.utils.startActivitySafely
+import com.squareup.moshi.Types
+import java.lang.reflect.ParameterizedType
+
+object AgentEntranceManager {
+    /**
+     * Returns the first link whose linkType parses to 2. Returns null when configMeta is missing,
+     * when it does not parse as LinkInfo, or when linkList is null.
+     */
+    fun getMaterialLink(): MaterialLink? {
+        Logger.d(TAG, "getMaterialLink  start")
+        val s = getPresetSpaceInfosMeta() ?: run {
+            Logger.e(TAG, "getMaterialLink configMeta is null")
+            return null
+        }
+        val info = MoshiUtils.fromJson(s, LinkInfo::class.java)
+        if (info == null) {
+            Logger.e(TAG, "getMaterialLink linkInfo is null")
+            return null
+        }
+        val iterable = info.linkList
+        if (iterable != null) {
+            val list = ArrayList<MaterialLink>()
+            for (link in iterable) {
+                // A linkType that is not numeric gives null, and that link is skipped.
+                val num = NumberUtils.toIntSafely(link.linkType)
+                if (num != null && num.toInt() == 2) {
+                    list.add(link)
+                }
+            }
+            Logger.d(TAG, "getMaterialLink   nativeParam: $list")
+            return ListUtils.firstOrNull(list)
+        }
+        Logger.i(TAG, "No links with linkType is native")
+        return null
+    }
+
+    @SuppressLint("LogDetector")
+    fun getPresetSpaceInfosMeta(): String? {
+        var configMeta: String? = null
+        val presetSpaceInfos = SdkStateHolder.getProcessor()?.getConfigString("presetSpaceInfos")
+        if (presetSpaceInfos != null) {
+            val type: ParameterizedType =
+                Types.newParameterizedType(List::class.java, PresetSpaceInfoListJson::class.java)
+            // A null parse result counts as an empty list, so the method falls through to
+            // returning null.
+            val from = MoshiUtils.fromJson(presetSpaceInfos, type) as List<PresetSpaceInfoListJson>?
+                ?: ArrayList<PresetSpaceInfoListJson>()
+            var presetSpaceInfoListJson: PresetSpaceInfoListJson? = null
+            for (presetSpaceInfoListJson2 in from) {
+                Logger.d(TAG, "getPresetSpaceInfos item: $presetSpaceInfoListJson2")
+                if (presetSpaceInfoListJson2.presetSpaceCode == SPACE_CODE) {
+                    presetSpaceInfoListJson = presetSpaceInfoListJson2
+                    break
+                }
+            }
+            val json1 = presetSpaceInfoListJson
+            val iterable: List<ConfigListJson> =
+                json1?.configs ?: CollectionsKt2.emptyList()
+            var json2: ConfigListJson? = null
+            for (configListJson in iterable) {
+                if (configListJson.configType == CONFIG_TYPE) {
+                    json2 = configListJson
+                    break
+                }
+            }
+            configMeta = json2?.configMeta
+        }
+        // An empty string is only logged. It is still returned as is, not turned into null.
+        if (configMeta == null || configMeta.isEmpty()) {
+            Logger.i(TAG, "getPresetSpaceInfos configMeta IS NULL")
+        }
+        Logger.d(TAG, "getPresetSpaceInfos configMeta: $configMeta")
+        return configMeta
+    }
+
+    /**
+     * A null link, nativeParam or brain gives false. Otherwise both the native check and the brain
+     * check must pass.
+     */
+    fun isCanShow(link: MaterialLink?): Boolean {
+        val param: NativeParam? = link?.nativeParam
+        val brain: Brain? = link?.extParam?.brain
+        if (param == null) {
+            Logger.e(TAG, " isCanShow nativeParam IS NULL.")
+            return false
+        }
+        if (brain == null) {
+            Logger.e(TAG, " isCanShow brain IS NULL.")
+            return false
+        }
+        val z2 = isCanShowByNativeParam(param) && isCanShowByBrainParam(brain)
+        Logger.d(TAG, "isCanShow   isShow: $z2")
+        return z2
+    }
+
+    private fun isCanShowByBrainParam(brain: Brain): Boolean {
+        val s = brain.minVersionCode
+        val s1 = brain.pkgName
+        val zIsExistOfPackage = AppUtils.isExistOfPackage(s1, s)
+        Logger.d(TAG, "isCanShowByBrainParam   versionFix: $zIsExistOfPackage")
+        return zIsExistOfPackage
+    }
+
+    /**
+     * Requires a non-empty versionCode list, deepLink and pkgName. The installed version must fit
+     * a range, and the deepLink must resolve for pkgName.
+     */
+    private fun isCanShowByNativeParam(param: NativeParam): Boolean {
+        val list = param.versionCode
+        if (list == null || list.isEmpty()) {
+            Logger.e(TAG, " isCanShowByNativeParam versionCodeList is null or empty.")
+            return false
+        }
+        val s = param.pkgName
+        val s1 = param.deepLink
+        if (s1 == null || s1.isEmpty()) {
+            Logger.e(TAG, " isCanShowByNativeParam deepLink IS NULL.")
+            return false
+        }
+        if (s == null || s.isEmpty()) {
+            Logger.e(TAG, " isCanShowByNativeParam pkgName IS NULL.")
+            return false
+        }
+        val zIsCanShowByVersionCode = isCanShowByVersionCode(list, s)
+        Logger.d(TAG, "isCanShowByNativeParam   versionFix: $zIsCanShowByVersionCode")
+        val zIsUriHasResolve = AppUtils.isUriHasResolve(s1, s)
+        Logger.d(TAG, "isCanShowByNativeParam   isUriHasResolve: $zIsUriHasResolve")
+        return zIsCanShowByVersionCode && zIsUriHasResolve
+    }
+
+    /**
+     * Unparseable bounds become 0, and an entry with min 0 never matches. If max is 0 and min is
+     * above 0, any local version >= min passes. If max is nonzero but below min, the entry fails.
+     * Otherwise the range is [min, max). Example: min 100, max 200 accepts 150 but rejects 200;
+     * min 100, max 0 accepts 500. The first matching entry wins.
+     */
+    private fun isCanShowByVersionCode(list: List<VersionCode>, s: String): Boolean {
+        val versionCodeByPackageName = AppUtils.getVersionCodeByPackageName(s)
+        Logger.d(
+            TAG,
+            " isCanShowByVersionCode localVersionCode=" + versionCodeByPackageName + " ; versionCodeList=" + list.size + " ;"
+        )
+        var z2 = false
+        for (versionCode in list) {
+            val longValue = NumberUtils.toLongSafely(versionCode.minVersionCode) ?: 0L
+            val longValue2 = NumberUtils.toLongSafely(versionCode.maxVersionCode) ?: 0L
+            Logger.d(
+                TAG,
+                " isCanShowByVersionCode minVersionCode=" + longValue + " ; localVersionCode=" + versionCodeByPackageName + " ; maxVersionCode=" + longValue2 + " ;"
+            )
+            z2 = if (longValue == 0L || longValue2 < longValue) {
+                if (longValue != 0L && longValue2 == 0L && versionCodeByPackageName >= longValue) {
+                    true
+                } else {
+                    false
+                }
+            } else if (longValue <= versionCodeByPackageName && versionCodeByPackageName < longValue2) {
+                true
+            } else {
+                false
+            }
+            if (z2) {
+                break
+            }
+        }
+        return z2
+    }
+
+    /**
+     * true only means no exception reached this catch. A null s leaves the intent unrestricted to
+     * any package.
+     */
+    fun jumpQuickEngineByDeeplink(cardDeeplink: String, s: String?): Boolean {
+        try {
+            val intent = Intent("android.intent.action.VIEW", Uri.parse(cardDeeplink))
+            intent.setPackage(s)
+            intent.addFlags(268435456)
+            startActivitySafely(serviceCoreGlobalContext, intent)
+            Logger.i(TAG, "jumpQuickEngineByDeeplink success")
+            Logger.d(TAG, "cardDeeplink = $cardDeeplink")
+            return true
+        } catch (exc: Exception) {
+            Logger.e(TAG, "jumpQuickEngineByDeeplink fail: $exc")
+            Logger.d(TAG, "cardDeeplink = $cardDeeplink")
+            return false
+        }
+    }
+
+    private const val TAG = "AgentEntranceManager"
+    private const val SPACE_CODE = "SC_HIBOARD_INFOSTREAM"
+    private const val CONFIG_TYPE = "honorboard_infostream_assistant_agent_entrance"
+}

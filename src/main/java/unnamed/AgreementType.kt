@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Reordering constants changes their ordinal values and compareTo results.
+ */
+internal enum class AgreementType {
+    USER_AGREEMENT,
+    PRIVACY,
+    AGRREMENT_AND_PRIVACY;
+}

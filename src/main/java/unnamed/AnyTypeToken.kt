@@ -1,0 +1,5 @@
+package unnamed
+
+import org.kodein.type.TypeReference
+
+class AnyTypeToken : TypeReference<Any>()

@@ -1,0 +1,10 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+/**
+ * Must be assigned before the first read, or reading it throws.
+ */
+@SuppressLint("StaticFieldLeak")
+lateinit var innerContext: Context

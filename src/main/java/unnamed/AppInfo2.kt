@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Link model that also exposes the app name, package name and deep link.
+ */
+interface AppInfo2 : LinkModel {
+    fun appName(): String?
+    fun packageName(): String?
+    fun deepLink(): String?
+}

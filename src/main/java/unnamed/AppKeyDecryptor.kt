@@ -1,0 +1,22 @@
+package unnamed
+
+import android.util.Log
+
+object AppKeyDecryptor {
+    /**
+     * Returns an empty string on any failure, such as a missing asset or bad input.
+     */
+    fun decryptAppKey2(encryptStr:String):String{
+        return try {
+            val input = AppContext.application.assets.open("honordevs.png")
+            val sourceKeyData = input.readBytes()
+            val encryptData = encryptStr.decodeToBytes()
+            // The package name is a third input, so the result depends on the app id.
+            decryptAppKey(sourceKeyData,encryptData, AppContext.application.packageName.toByteArray(Charsets.UTF_8))
+                .toString(Charsets.UTF_8)
+        } catch (e: Throwable) {
+            Log.e("DececryptUtils", "parse appKey failed $e")
+            ""
+        }
+    }
+}

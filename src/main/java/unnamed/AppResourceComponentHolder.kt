@@ -1,0 +1,23 @@
+package unnamed
+
+/**
+ * Each component is built by its factory on first request and reused afterwards. Nothing here
+ * resets either cache.
+ */
+object AppResourceComponentHolder {
+
+    private var cachedResourceComponent: AppResourceAndUnReaderAndRedDotUseCaseComponent? = null
+    private var cachedDatabaseComponent: AppResourceDatabaseComponent? = null
+
+    fun getResourceComponent(): AppResourceAndUnReaderAndRedDotUseCaseComponent {
+        return cachedResourceComponent ?: AppResourceComponentFactory.create().also {
+            cachedResourceComponent = it
+        }
+    }
+
+    fun getDatabaseComponent(): AppResourceDatabaseComponent {
+        return cachedDatabaseComponent ?: DatabaseComponentFactory.create().also {
+            cachedDatabaseComponent = it
+        }
+    }
+}

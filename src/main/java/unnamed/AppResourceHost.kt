@@ -1,0 +1,21 @@
+package unnamed
+
+interface AppResourceHost : Releasable {
+
+    fun setTitle(title: String)
+
+    /**
+     * By default there is no listener and jumping is enabled.
+     */
+    fun setViewEnableJump(listener: AppItemListener? = null, enable: Boolean = true)
+
+    fun hideCard()
+
+    fun showCard()
+
+    fun getAppResource(): AppInfo2?
+
+    fun isNeedHideBadge(): Boolean
+
+    fun setNeedHideBadge(needHideBadge: Boolean)
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * One shared instance, created when Holder is first accessed.
+ */
+class AppStateHolder private constructor() {
+    val store: AppStateStore = AppStateStore()
+
+    companion object {
+        val instance: AppStateHolder
+            get() = Holder.instance
+    }
+
+    object Holder {
+        val instance = AppStateHolder()
+    }
+}

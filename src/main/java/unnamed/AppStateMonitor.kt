@@ -1,0 +1,69 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * App状态监测
+ */
+class AppStateMonitor private constructor() {
+    /**
+     * Returns the one instance created in SingletonHolder, so every caller shares the same
+     * observers and LiveData.
+     */
+    companion object {
+        fun getInstance() = SingletonHolder.sharedInstance
+    }
+
+    //App状态变化
+    private val stateLiveData = AppStateLiveData()
+
+    //运行状态
+    val running: AtomicBoolean = AtomicBoolean(false)
+
+    val distinctState: LiveData<Boolean>
+        get() = distinctStateData
+
+    /**
+     * Observers of distinctState are notified only when the value differs from the last one
+     * emitted; repeated equal states are dropped.
+     */
+    private val distinctStateData: LiveData<Boolean> by lazy {
+        Transformations.distinctUntilChanged(stateLiveData)
+    }
+
+    //state变化监听
+    private val stateObserver by lazy {
+        IconServiceCardSwitchStateObserver(stateLiveData)
+    }
+
+    private val lifecycleObserver by lazy {
+        IconServiceCardFloorStateObserver(stateLiveData)
+    }
+
+    /**
+     * 启动
+     */
+    fun start() {
+        // If cardLoader() returns null, only the switch observer is registered. Both observers are
+        // bound to the service lifecycle.
+        ServiceLocator.cardLoader()?.observeCards(
+            ServiceLocator.serviceLifecycle(), lifecycleObserver
+        )
+        SwitchManager.getSwitchesLiveData()
+            .observe(ServiceLocator.serviceLifecycle(), stateObserver)
+    }
+
+    /**
+     * 停止
+     */
+    fun stop() {
+        //取消监听
+        SwitchManager.getSwitchesLiveData().removeObserver(stateObserver)
+    }
+
+    object SingletonHolder {
+        val sharedInstance = AppStateMonitor()
+    }
+}

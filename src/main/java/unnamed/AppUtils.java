@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import java.lang.reflect.Method;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class AppUtils {
+    private static final String TAG = "AppUtils";
+
+    public static String generateCurrentTimestamp() {
+        String dateStr = "";
+        try {
+            // A new formatter is made per call, so no SimpleDateFormat instance is shared between
+            // threads.
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            dateStr = dateFormat.format(new Date());
+        } catch (Exception e) {
+            AppLog.error(TAG, "generateCurrentTimestamp\uff1a" + e.getMessage());
+        }
+        // Returns "" if formatting failed.
+        return dateStr;
+    }
+
+    public static String getAppName(Context context) {
+        String appName = "";
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            // The label resource id is resolved against the app's own resources.
+            int labelRes = packageManager.getApplicationInfo(context.getPackageName(), 0).labelRes;
+            appName = packageManager.getResourcesForApplication(context.getApplicationInfo()).getString(labelRes);
+        } catch (PackageManager.NameNotFoundException e) {
+            AppLog.error(TAG, "getAppName: " + e.getMessage());
+        }
+        // Returns "" if the package is not found.
+        return appName;
+    }
+
+    public static String getProcessName() {
+        String processName = "";
+        try {
+            // API 28 and later have a public call; earlier releases use reflection.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                processName = Application.getProcessName();
+            } else {
+                // Older releases only expose the process name through the hidden ActivityThread API.
+                Class<?> clazz = Class.forName("android.app.ActivityThread");
+                Method method = clazz.getDeclaredMethod("currentProcessName");
+                // Required because the method is not public.
+                method.setAccessible(true);
+                // The null target works because currentProcessName is static.
+                Object result = method.invoke(null);
+                // A result that is not a String leaves the name "".
+                if (result instanceof String) {
+                    processName = (String)result;
+                }
+            }
+        } catch (Exception e) {
+            AppLog.error(TAG, "getProcessName: " + e.getMessage());
+        }
+        return processName;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface AsyncContentSource {
+    suspend fun loadNext(): DeviceTokenBean2?
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import com.hihonor.magiclibrary.core.lifecycle.LifecycleHolder
+
+abstract class BaseComponent {
+    /**
+     * This is the runtime subclass name, not BaseComponent.
+     */
+    protected val className: String = javaClass.simpleName
+
+    /**
+     * The owner is resolved once on first access and may be null.
+     */
+    protected val lifecycleOwner: LifecycleOwner? by lazy { LifecycleHolder.getLifecycleManager().owner }
+
+    /**
+     * These lateinit providers must be assigned before first use, or access throws.
+     */
+    protected lateinit var eventTaskManager: Provider5<ToggleController>
+
+    protected lateinit var suggestAppResourceUseCase: Provider5<SuggestAppResourceUseCase>
+
+    protected lateinit var initializeAppResourceUseCase: Provider5<InitializeAppResourceUseCase>
+    protected val appProvider: HomeCardSource by lazy {
+        AppManagers.instance.homeCardSource.get()
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Subclass of hla with its type argument fixed to Any.
+ */
+class BaseObjectHolder : hla<Any>() {
+}

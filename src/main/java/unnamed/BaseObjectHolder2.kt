@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Any 类型的 TypeToken
+ */
+class BaseObjectHolder2 : TypeToken<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open so search wrappers can subclass it; adds nothing to BaseWrapper.
+ */
+open class BaseSearchWrapper : BaseWrapper()

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
+
+public data class BlackAppStrategyConstructor(
+    val totalModuleResult: TotalModuleResult,
+    private val router: String,
+    val tag: SourceTag
+) : TextProvider {
+    /**
+     * text exposes the private router, which equals and hashCode also compare.
+     */
+    override val text: String
+        get() = router
+}

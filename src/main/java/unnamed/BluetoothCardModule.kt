@@ -1,0 +1,50 @@
+package unnamed
+
+import android.content.Context
+import com.hihonor.batterycard.data.dataModule
+import com.hihonor.batterycard.domain.domainModule
+import com.hihonor.batterycard.presentation.presentationModule
+import com.hihonor.batterycard.utils.setGlobalContext
+
+/**
+ * 蓝牙卡片模块
+ */
+@ModuleAnnotation(type = 1)
+class BluetoothCardModule : ModuleLifecycle {
+
+    override fun moduleName(): String {
+        return "BluetoothCard"
+    }
+
+    /**
+     * Built once per instance, so createHandler returns the same ModuleInfo on every call.
+     */
+    private val moduleInfo = DI.ModuleInfo("BluetoothCardModule") {
+        module(dataModule)
+        module(domainModule)
+        module(presentationModule)
+    }
+
+    override fun createHandler(): DI.ModuleInfo {
+        return moduleInfo
+    }
+
+    /**
+     * Registers BatteryViewFactory under card type key "11".
+     */
+    override fun onModuleCreate(context: Context) {
+        // 注册蓝牙卡片
+        CardFactoryRegistry.registerFactory("11", BatteryViewFactory::class.java)
+    }
+
+    override fun onModuleDestroy(context: Context) {
+        setGlobalContext(context)
+    }
+
+    /**
+     * Declares that this module depends on the "App" module.
+     */
+    override fun dependencies(): List<String> {
+        return listOf("App")
+    }
+}

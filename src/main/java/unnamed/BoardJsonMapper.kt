@@ -1,0 +1,36 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.hotlistcard.data.network.model.AggBizBody
+import com.hihonor.intelligent.feature.hotlistcard.data.network.model.RedDotConfigJson
+import com.hihonor.servicecore.utils.toJson
+
+fun AggBizBody.toAggResponse(resultCode: String): HotListData {
+    // A null board list or red-dot config stays null in the result.
+    val aggResponse = HotListData(
+        resultCode = resultCode,
+        rule = rule,
+        maxBoardNum = maxBoardNum,
+        boardList = boardList?.map { HotListBoardMapper.toBoardModel(it) },
+        redDotConfig = redDotConfig?.let { toRedDotState(it) }
+    )
+    toJson()
+    return aggResponse
+}
+
+/**
+ * 使用接口返回的请求结果码
+ */
+fun AggBizBody.toAggResponseWithCode(requestResultCode: Int): HotListEntity {
+    // Null fields get defaults: empty rule, zero boards, an empty list and a default red-dot
+    // config. The timestamp is the build time.
+    val entity = HotListEntity(
+        resultCode = requestResultCode,
+        rule = rule.orEmpty(),
+        maxBoardNum = maxBoardNum ?: 0,
+        boardList = boardList ?: ArrayList(),
+        redDotConfig = redDotConfig ?: RedDotConfigJson(), // 使用默认值
+        timestamp = System.currentTimeMillis()
+    )
+    toJson()
+    return entity
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
+
+/**
+ * Both properties are open so subclasses can override them.
+ */
+open class BusinessCardSource(
+    open val totalModuleResult: TotalModuleResult,
+    open val businessAppIconRepository: BitmapLoader
+) : TextProvider2

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.hihonor.android.support.utils.NoDoubleClickListener
+import com.hihonor.intelligent.feature.hotlistcard.domain.model.BuzzwordsModel
+
+class BuzzwordViewHolder(
+    val binding: ItemHotListPictureTextBinding,
+    private val boardName: String,
+    private val position: Int
+) : RecyclerView.ViewHolder(binding.root) {
+    private val clickListener = object : NoDoubleClickListener() {
+        override fun onNoDoubleClick(view: View?) {
+            // Reads binding.buzzwords at click time, so the model from the latest bind is the one
+            // handled.
+            BuzzwordClickHandler.onBuzzwordClick(binding.buzzwords)
+            reportClick()
+        }
+    }
+
+    init {
+        binding.root.setOnClickListener(clickListener)
+    }
+
+    fun bind(data: BuzzwordsModel?, position: Int) {
+        binding.apply {
+            buzzwords = data
+            this.position = position
+            val hotStatusIconUrl: String? = data?.hotStatusIconUrl
+            (if (hotStatusIconUrl != null && data!= null) {
+                Glide.with(root.context).load(hotStatusIconUrl).into(hotIcon)
+                hotIcon.makeVisible()
+            } else null) ?: hotIcon.setGoneOrInvisible()
+            data?.imageUrl?.let { url ->
+                Glide.with(root.context).load(url).into(roundImage)
+            }
+            // Applies binding changes immediately, so the recycled row shows this item before it
+            // is drawn.
+            executePendingBindings()
+        }
+    }
+
+    private fun reportClick() {
+        with(mutableMapOf<String, String>()) {
+            put("tp_id", "A19")
+            put("tab_name", boardName)
+            // The reported position is 1-based and comes from the constructor, not from bind.
+            put("position", (position + 1).toString())
+            put("event_type", "1")
+            put("click_area", "1")
+
+            Tracker.trackEvent(0, "880503010048", this)
+        }
+        binding.buzzwords?.clickTrackUrls?.forEach {
+            CardTracker.report(it)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The star projection lets callbacks with different result types share one map.
+ */
+interface CacheRegistry {
+    val entries: Map<String, ResultCallback8<*>>
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * 卡片依赖容器
+ */
+object CardDependencies : DIAware {
+
+    /**
+     * Lazy, so the global context is cast to DIAware only on first use.
+     */
+    override val di: DI by lazy {
+        (AppContext.globalContext as DIAware).di
+    }
+
+    val lifecycleOwner: LifecycleOwner by instance(tag = "HiBoard")
+
+    val cardSizeChangeManager: CardSizeChangeManager by instance()
+}

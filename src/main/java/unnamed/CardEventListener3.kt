@@ -1,0 +1,12 @@
+package unnamed
+
+interface CardEventListener {
+    /**
+     * One callback each for events, state changes and card changes.
+     */
+    fun afterEvent(event: Event)
+
+    fun afterStateChange(change: StateChange)
+
+    fun afterCardChange(change: CardChange)
+}

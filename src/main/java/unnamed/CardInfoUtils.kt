@@ -1,0 +1,37 @@
+package unnamed
+
+/**
+ * Compares and hashes only cardKey, size, type, packageName and rpkDownloadUrl, so both methods
+ * must be changed together.
+ */
+object CardInfoUtils {
+    /**
+     * 比较两个卡片信息是否相同
+     * @return true:两个卡片信息相同
+     */
+    @JvmStatic
+    fun isSameCardInfo(a: CardInfo?, b: CardInfo?): Boolean {
+        if (a === b) return true
+        if (a?.cardKey != b?.cardKey) return false
+        if (a?.size() != b?.size()) return false
+        if (a?.type() != b?.type()) return false
+        if (a?.packageName() != b?.packageName()) return false
+        if (a?.rpkDownloadUrl() != b?.rpkDownloadUrl()) return false
+        return true
+    }
+
+    @JvmStatic
+    fun hashCardInfo(value: CardInfo?): Int {
+        if (value == null) return 0
+        // Uses the same five fields as isSameCardInfo, so infos it treats as equal get equal
+        // hashes. A null info hashes to 0.
+        var result = value.cardKey.hashCode()
+        result = 31 * result + value.size().hashCode()
+        result = 31 * result + value.type().hashCode()
+        result = 31 * result + (value.packageName()?.hashCode() ?: 0)
+        result = 31 * result + (value.rpkDownloadUrl()?.hashCode() ?: 0)
+        return result
+    }
+
+
+}

@@ -1,0 +1,111 @@
+package unnamed
+
+import android.graphics.Bitmap
+import com.hihonor.hos.api.operation.OperationResource
+
+class CardItem3 {
+    var key = ""
+    var name = ""
+    var code = ""
+    var type = ""
+    var cover: Bitmap? = null
+    var subtitle = ""
+    var region = ""
+    var resource: OperationResource? = null
+    var hidden = false
+    var alias = ""
+    var detail: PushInfo? = null
+    var timestamp: Long? = 0L
+    var action: AnimationState? = null
+    var summary = ""
+    var subtitleText = ""
+    var tracker: SpaceInfo2? = null
+    var paused: Boolean = false
+    var position = 0
+    var callback: ((Boolean) -> Unit)? = null
+    var iconUrl = ""
+    var active: Boolean = false
+    var imageUrl = ""
+    var status: String = ""
+    var label = ""
+    var description = ""
+    var urlSuffix: String? = null
+    var loaded = false
+    var source: String = ""
+    var hint: String = ""
+    var caption: String = ""
+    var footer: String = ""
+    var selected: Boolean = false
+    var extra: ServiceCard? = null
+    var badge: String = ""
+    var endTime: Long = 0
+    var startTime: Long = 0
+    var expanded: Boolean = false
+    var lastTime: Long = 0
+    var firstTime: Long = 0
+
+    /**
+     * Only code and detail are carried over, and detail is the same reference; every other field
+     * starts at its default.
+     */
+    fun copyState(): CardItem3 {
+        val state = CardItem3()
+        state.code = code
+        state.detail = detail
+        return state
+    }
+    fun updateRecordTime(time: Long) {
+        // firstTime is recorded once, on the first call made while action is set; 0 means not yet
+        // recorded. lastTime follows every call.
+        if (firstTime == 0L && action != null) {
+            firstTime = time
+        }
+        lastTime = time
+    }
+
+    /**
+     * Equality uses only key, hidden, paused, type, region and action. Other fields, such as name
+     * or the times, are ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other == null) {
+            return false
+        }
+        if (other !is CardItem3) {
+            return false
+        }
+        if (key != other.key) {
+            return false
+        }
+        if (hidden != other.hidden) {
+            return false
+        }
+        if (paused != other.paused) {
+            return false
+        }
+        if (type != other.type) {
+            return false
+        }
+        if (region != other.region) {
+            return false
+        }
+        if (action != other.action) {
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Hashes exactly the fields compared in equals, so equal items hash alike. A null action adds
+     * 0.
+     */
+    override fun hashCode(): Int {
+        var result = key.hashCode()
+        result = 31 * result + hidden.hashCode()
+        result = 31 * result + paused.hashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + region.hashCode()
+        result = 31 * result + (action?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed
+
+import android.content.Context
+import com.hihonor.intelligent.feature.card.presentation.PermanentFloorClient
+import com.hihonor.intelligent.feature.card.presentation.push.cardset.DispatcherCardSetMessage
+import com.hihonor.intelligent.feature.card.presentation.push.permanent.DispatcherCardMessage
+import com.hihonor.intelligent.feature.card.presentation.ui.adapter.CollapseViewHelper
+import com.hihonor.servicecore.utils.ProcessUtils
+
+/**
+ * Card 模块
+ * 启动时注册常驻卡片客户端、推送处理器与崩溃监听
+ */
+@ModuleType(type = 1)
+class CardModule : ModuleLifecycle {
+    /**
+     * Reads moduleConfig at call time, after construction, so declaring it below this function
+     * still works.
+     */
+    override fun createHandler(): ModuleInfo = moduleConfig
+
+    private val moduleConfig = ModuleInfo(
+        "CardModule",
+        moduleBuilder = CardModuleConfigurer
+    )
+
+    override fun onModuleCreate(context: Context) {
+        val di = DependencyRegistry2.instance
+        di.coreManager2?.updateCard("Permanent", PermanentFloorClient())
+        val permanentMessageHandler = DispatcherCardMessage()
+        val cardSetMessageHandler = DispatcherCardSetMessage()
+        // The three permanent-card push types share one handler instance; card-set pushes get
+        // their own.
+        di.pushManager6.registerHandler("cardTouch", permanentMessageHandler)
+        di.pushManager6.registerHandler("honorboardCardServiceBigPic", permanentMessageHandler)
+        di.pushManager6.registerHandler("honorboardCardServiceRightSmallPic", permanentMessageHandler)
+        di.pushManager6.registerHandler("CardSetPush", cardSetMessageHandler)
+        AppLaunchCrashHandler.registerCrashRecoverListener(PermanentCrashListener())
+        // Protector registration and reactivation run only in the main process; other processes
+        // skip them.
+        if (ProcessUtils.isMainProcess(context)) {
+            val protector = SmartServiceProtector()
+            PermanentManagerHolder.getManager().let {
+                it.register(protector)
+                protector.tryToReactivate()
+            }
+        }
+        // 提前创建 CollapseViewHelper
+        collapseViewHelper
+    }
+
+    override fun onModuleDestroy(context: Context) {
+        super.onModuleDestroy(context)
+    }
+
+    override fun dependencies(): List<String> {
+        return listOf("App", "Tracker")
+    }
+
+    override fun moduleName(): String {
+        return "Card"
+    }
+
+    companion object {
+        /**
+         * Created on first access; onModuleCreate touches it so creation happens at startup rather
+         * than on first use.
+         */
+        val collapseViewHelper: CollapseViewHelper by lazy { CollapseViewHelper() }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+import com.hihonor.intelligent.contract.card.permanent.IPermanent
+
+/**
+ * 执行卡片操作时任务类型数据
+ * @param getCardSetAndOperateCardCallBack 获取card集合的回调
+ * @property fromSource 调用来源
+ * @property operateType 本次操作行为标识
+ * @property insertCardIndex 接取卡片插入card集合索引，默认值-2
+ * @property expandForDragExistCallback 加载是否展开动画，默认为null
+ */
+data class CardOperateJobInfo(
+    val fromSource: String,
+    val insertCardIndex: Int = MagicNumber.NEGATIVE_TWO,
+    val operateType: String = "no",
+    private val getCardSetAndOperateCardCallBack: DragJobProvider,
+    val expandForDragExistCallback: (() -> Unit)? = null,
+) {
+    /**
+     * Both accessors delegate to the provider on every call, so they return its current state.
+     * This one may yield null.
+     */
+    suspend fun fetchPermanentCardSet(): LinkedHashMap<IPermanent, List<IPermanent>>? =
+        getCardSetAndOperateCardCallBack.fetchPermanentCardSet()
+
+    fun getCardSetMap(): LinkedHashMap<String, List<IPermanent>> = getCardSetAndOperateCardCallBack.cardSetMap
+}

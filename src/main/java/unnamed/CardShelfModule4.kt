@@ -1,0 +1,31 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.cardshelf.data.getDataModule
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+object CardShelfModule : ModuleLifecycle {
+
+    /**
+     * Built once and returned by every createHandler call.
+     */
+    private val descriptor = DiContainer.ModuleInfo("CardShelfModule") {
+        import(getDataModule())
+        import(cardShelfModule)
+        import(cardShelfFeatureModule)
+    }
+
+    override fun moduleName(): String = "CardShelf"
+
+    override fun createHandler(): DiContainer.ModuleInfo {
+        return descriptor
+    }
+
+    fun initModule() {
+        // Registration runs asynchronously. Nothing is added while shelfSource is null.
+        GlobalScope.launch(i62.c()) {
+            val cardSource = CardShelfModule2.shelfSource
+            cardSource?.addCard("CardShelf", CardShelfFloorClient())
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+
+interface CardStackController {
+    fun getCardsLiveData(): LiveData<List<CardData>>
+    fun addCard(packageName: String, card: CardData)
+    fun removeCard(packageName: String)
+    fun selectCard(packageName: String?)
+    /**
+     * Both arguments may be null; the result arrives through the callback instead of a return
+     * value.
+     */
+    fun checkCardPermission(context: Context?, callback: ((Boolean) -> Unit)?)
+    fun pause()
+    fun destroy()
+}

@@ -1,0 +1,128 @@
+package unnamed
+
+import com.hihonor.intelligent.contract.card.permanent.IPermanent
+import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
+import com.hihonor.intelligent.feature.card.presentation.helper.PermanentTrackHelper
+import com.hihonor.intelligent.feature.card.presentation.manager.event.PermanentEventManager
+import com.hihonor.servicecore.utils.Logger
+
+/**
+ * Only one instance is meant to be used, through getManager(); the Holder object creates it on
+ * first access.
+ */
+class CardStackMoveOperateEventManager : CardMoveEventManager() {
+    init {
+        EventManagerInjector.getInstance().inject(this)
+    }
+
+    override suspend fun handleUploadAllCardRecordResult(
+        uploadAllCardResult: Boolean,
+        previousCardSetMap: LinkedHashMap<IPermanent, List<IPermanent>>,
+        operateMap: LinkedHashMap<String, List<IPermanent>>,
+    ) {
+        // On a failed upload, each card is stamped with its operation description and saved
+        // locally before the shared handling runs.
+        if (!uploadAllCardResult) {
+            Logger.d(getSimpleClassName(), "handleUploadAllCardRecordResult uploadAllCardResult failure")
+            operateMap.forEach {
+                val operateDesc = it.key
+                val cards = it.value
+                val permanentUseCase = getPermanentUseCase().get()
+                // Only Permanent instances get the description and are saved; other IPermanent
+                // implementations in the list are skipped.
+                val cardComponentList = cards.filterIsInstance<Permanent>()
+                cardComponentList.onEach { card ->
+                    card.operateDesc = operateDesc
+                }
+                permanentUseCase.updateCards(cardComponentList)
+            }
+        }
+        // Runs on both success and failure, after any local save.
+        super.handleUploadAllCardRecordResult(uploadAllCardResult, previousCardSetMap, operateMap)
+    }
+
+    fun moveCardInOpenStack(
+        stackId: String,
+        operateCard: IPermanent,
+        belowOf: IPermanent?,
+    ) {
+        Logger.d(
+            getSimpleClassName(),
+            "moveCardInOpenStack stackId $stackId operateCard $operateCard belowOf $belowOf",
+        )
+        // Filled only inside getCardSet, so getOperateMap returns an empty map until that has run.
+        val operateMap = linkedMapOf<String, List<IPermanent>>()
+        executeCardOperateJob(
+            cardOperateJobInfo =
+                CardOperateJobInfo(
+                    logTag = "manual_move_card_set_or_group_card",
+                    priority = -2,
+                    operateDesc = "card_set_or_group_exchange_move",
+                    dragJobProvider =
+                        object : DragJobProvider {
+                            override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
+                                val cardManager = PermanentEventManager.getManager()
+                                val cardSetMap = cardManager.queryCardSetMap()
+                                val currentEntry = cardManager.findEntryByStackId(stackId, cardSetMap)
+                                // The card is removed before belowOf is looked up, so insertIndex
+                                // counts positions in the list without it. Example: [A, B, C],
+                                // move A below C: A removed at 0, C is then at 1, insert at 2,
+                                // giving [B, C, A].
+                                val currentSetCards =
+                                    currentEntry?.value?.let { cards ->
+                                        val removedIndex =
+                                            cards.removeFirstIfAndGetIndex { it.cardId() == operateCard.cardId() }
+                                        // Insert right after belowOf, or at the top when it is absent or not found
+                                        val insertIndex =
+                                            belowOf?.let { below ->
+                                                cards.indexOfFirst { it.cardId() == below.cardId() }
+                                                    .takeIf { it != -1 }
+                                                    ?.plus(1)
+                                            } ?: 0
+
+                                        // Equal indices mean the card ends where it started, so no
+                                        // drag is tracked.
+                                        if (insertIndex != removedIndex) {
+                                            PermanentTrackHelper.getInstance().trackStackDragMove(
+                                                removedIndex,
+                                                insertIndex,
+                                                operateCard,
+                                            )
+                                        }
+                                        cards.add(insertIndex, operateCard)
+                                        cards
+                                    }
+                                Logger.d(
+                                    getSimpleClassName(),
+                                    "moveCardInOpenStack: exchangeCards = ${LogFormatter.toLogString(currentSetCards)}",
+                                )
+                                // Set conversion and the operateMap entry happen only for cards
+                                // with a non-empty cardSetId. A non-null currentSetCards implies
+                                // currentEntry was found.
+                                if (!operateCard.cardSetId().isNullOrEmpty() && !currentSetCards.isNullOrEmpty()) {
+                                    currentSetCards.forEach { it.conversionCardSetToCardGroup() }
+                                    currentEntry!!.key.conversionCardSetToCardGroup()
+                                    operateMap["card_set_or_group_exchange_move"] = currentSetCards
+                                }
+                                // When the stack is missing or empty, the queried map is returned
+                                // unchanged.
+                                if (currentEntry != null && !currentSetCards.isNullOrEmpty()) {
+                                    currentSetCards.let { cardSetMap.replaceWhere(currentEntry.key, it) { key -> key.stackId == currentEntry.key.stackId } }
+                                }
+                                return cardSetMap
+                            }
+
+                            override fun getOperateMap(): LinkedHashMap<String, List<IPermanent>> = operateMap
+                        },
+                ),
+        )
+    }
+
+    companion object {
+        fun getManager() = Holder.manager
+    }
+
+    object Holder {
+        val manager = CardStackMoveOperateEventManager()
+    }
+}

@@ -1,0 +1,559 @@
+package unnamed
+
+import android.graphics.Bitmap
+import com.hihonor.intelligent.iconservicecard.data.model.AbTestExpRule
+import com.hihonor.intelligent.iconservicecard.data.model.ExpConf
+
+/**
+ * Process-wide singleton reached through getInstance(). The policyRanks list is guarded by lock,
+ * but abTestRule and lastResult are written by suspend functions without it.
+ */
+class CardUsecase private constructor() : ShortcutStore {
+    private var abTestRule: AbTestExpRule? = null
+    private var lastResult: IconServicePool? = null
+
+    private val hosIconRecorder: HosIconRecorder by lazy { HosIconRecorderImpl() }
+
+    private val remoteUsecase: RemoteUsecase by lazy {
+        RemoteUsecase(AnalyticsReporter())
+    }
+
+    private val yoyoUsecase: YoyoUsecase by lazy {
+        YoyoUsecase(TrackingReporter())
+    }
+
+    private val commercialUsecase: CommercialUsecase by lazy {
+        CommercialUsecase(TimeRecordState(), hosIconRecorder)
+    }
+
+    private val nativeAppRepository: NativeAppRepository by lazy {
+        PresetUsecase.getInstance()
+    }
+
+    private val frequencyUsecase: FrequencyUsecase by lazy {
+        FrequencyUsecase()
+    }
+
+    private val redDotRepository: RedDotRepository by lazy {
+        RedDotUsecase.getInstance()
+    }
+
+    private val operationListManager = OperationListManager.getInstance()
+
+    private val assembler: AssemblerManager by lazy {
+        AssemblerManager(
+            operationListManager,
+            remoteUsecase,
+            yoyoUsecase,
+            commercialUsecase,
+            frequencyUsecase,
+            nativeAppRepository
+        )
+    }
+
+    /**
+     * Default weights, used until updatePolicyConfig receives a non-empty list. That method then
+     * replaces the whole list, and PUSH drops to 1.
+     */
+    private val policyRanks: MutableList<TypedCount> = mutableListOf(
+        TypedCount(CardType2.DIY, 100),
+        TypedCount(CardType2.HOS, 100),
+        TypedCount(CardType2.PUSH, 100),
+        TypedCount(CardType2.OPERATION_DISTRIBUTION, 100),
+        TypedCount(CardType2.NATIVE, 100),
+        TypedCount(CardType2.PRESET, 100)
+    )
+
+    /**
+     * Guards policyRanks only. Readers take a copy through copyPolicyRanks so that assembly never
+     * iterates a list being rebuilt.
+     */
+    private val lock = Any()
+
+    companion object {
+        fun getInstance(): CardUsecase {
+            return InstanceHolder.instance
+        }
+    }
+
+    /**
+     * Holder idiom: the JVM runs class initialisation once, so the instance is built a single
+     * time, on the first getInstance() call.
+     */
+    object InstanceHolder {
+        val instance: CardUsecase = CardUsecase()
+    }
+
+    private suspend fun executeAssemble(struct: ServiceType?, spc: IconServicePool) {
+        // only commercial requests hand the pool to the assembler
+        val newSpc = if (struct == ServiceType.COMMERCIAL) spc else null
+        // lastResult is set only after the chain has finished. If proceed throws, the previous
+        // pool stays the fallback.
+        val chain = assembler.assemble(struct, copyPolicyRanks(), newSpc)
+        AssembleChain(chain, 0, spc).proceed()
+        lastResult = spc
+    }
+
+    private suspend fun executeFeedbackAssemble(result: IconServicePool, iconService: CardItem, feedbackType: Int) {
+        val chain = assembler.assembleFeedback(
+            iconService,
+            feedbackType,
+            copyPolicyRanks()
+        )
+        AssembleChain(chain, 0, result).proceed()
+        lastResult = result
+    }
+
+    private suspend fun executeLocalAssemble(struct: ServiceType?, spc: IconServicePool) {
+        val chain = assembler.assembleLocal(struct, copyPolicyRanks())
+        AssembleChain(chain, 0, spc).proceed()
+        lastResult = spc
+    }
+
+    private suspend fun getFeedbackSortAndDeduplicateResult(
+        iconService: CardItem,
+        feedbackType: Int
+    ): ProviderState {
+        val spcState = ProviderState()
+        // With no earlier assembly there is nothing to reorder, so the feedback chain is skipped
+        // and an empty state is returned.
+        val result = lastResult ?: return spcState
+        // Reassembles the previous pool in place rather than starting a fresh one.
+        executeFeedbackAssemble(result, iconService, feedbackType)
+        spcState.iconList.addAll(result.iconList)
+        return spcState
+    }
+
+    private suspend fun getLocalSortAndDeduplicateResult(): ProviderState {
+        val spc: IconServicePool = IconServicePool()
+        executeLocalAssemble(null, spc)
+        val spcState = ProviderState()
+        spcState.iconList.addAll(spc.iconList)
+        return spcState
+    }
+
+    private suspend fun getSortAndDeduplicateResult(
+        struct: ServiceType? = null,
+        remoteState: CardStateData? = null,
+        localState: ChannelRepository? = null
+    ): ProviderState {
+        val spc: IconServicePool = IconServicePool()
+        executeAssemble(struct, spc)
+        val spcState = ProviderState()
+        spcState.cardStateData = remoteState
+        spcState.channelRepository = localState
+        // 对组装结果做排序和去重
+        spcState.iconList.addAll(spc.iconList)
+        if (remoteState != null) {
+            // Two separate clock reads are taken, so endTime minus startTime can exceed costTime
+            // by a millisecond or so. For example, a start of 1000 and a read of 1250 give
+            // costTime 250.
+            remoteState.costTime = System.currentTimeMillis() - remoteState.startTime
+            remoteState.endTime = System.currentTimeMillis()
+        }
+        return spcState
+    }
+
+    private suspend fun requestRemoteData(request: RequestHolder): ProviderState {
+        OperationListManager.getInstance().prepareRemoteRequest()
+        request.remoteRequest.requestId = request.requestId
+        val remoteState = CoroutineHelper.runAsync {
+            remoteUsecase.requestRemoteData(request.remoteRequest)
+        }.await()
+
+        // The rule and the policy ranks are updated before success is checked. A failed response
+        // therefore still replaces abTestRule, possibly with null.
+        val newAbTestRule = remoteState.abTestExpRule
+        abTestRule = newAbTestRule
+        newAbTestRule?.policyExp?.expConfList?.let { updatePolicyConfig(it) }
+
+        // On failure, the icons of the last finished assembly are returned, or an empty list if
+        // there was none. cardStateData and channelRepository stay unset.
+        if (!remoteState.isSuccess) {
+            val spcState = ProviderState()
+            lastResult?.let { result ->
+                spcState.iconList.addAll(result.iconList)
+            }
+            return spcState
+        }
+
+        return getSortAndDeduplicateResult(
+            ServiceType.REMOTE,
+            remoteState.cardStateData,
+            remoteUsecase.channelRepository
+        )
+    }
+
+    private suspend fun requestCommercialData(request: RequestHolder): ProviderState {
+        request.commercialRequest.requestId = request.requestId
+        val cs = CoroutineHelper.runAsync {
+            commercialUsecase.requestCommercialData(request.commercialRequest)
+        }.await()
+
+        // Called whether or not the commercial request succeeded.
+        frequencyUsecase.onCommercialResponse()
+
+        if (!cs.isSuccess) {
+            val spcState = ProviderState()
+            lastResult?.let { result ->
+                spcState.iconList.addAll(result.iconList)
+            }
+            return spcState
+        }
+
+        return getSortAndDeduplicateResult(
+            ServiceType.COMMERCIAL,
+            cs.cardStateData,
+            commercialUsecase.channelRepository
+        )
+    }
+
+    private suspend fun requestYoyoData(request: RequestHolder): ProviderState {
+        request.yoyoRequest.policyRanks.addAll(copyPolicyRanks())
+        request.yoyoRequest.requestId = request.requestId
+
+        val yoyoState = CoroutineHelper.runAsync {
+            yoyoUsecase.requestYoyoData(request.yoyoRequest)
+        }.await()
+
+        if (!yoyoState.isSuccess) {
+            val spcState = ProviderState()
+            lastResult?.let { result ->
+                spcState.iconList.addAll(result.iconList)
+            }
+            return spcState
+        }
+        return getSortAndDeduplicateResult(
+            ServiceType.YOYO,
+            yoyoState.cardStateData,
+            yoyoUsecase.channelRepository
+        )
+    }
+
+    override suspend fun fixIconService(iconService: CardItem): ProviderState {
+        remoteUsecase.fixIconService(iconService)
+        frequencyUsecase.onIconFixed()
+        return getSortAndDeduplicateResult()
+    }
+
+    override suspend fun unfixIconService(iconService: CardItem): ProviderState {
+        remoteUsecase.unfixIconService(iconService)
+        operationListManager.unfixIconService(iconService)
+        return getSortAndDeduplicateResult()
+    }
+
+    override fun onStart() {
+        frequencyUsecase.onStart()
+    }
+
+    override fun onStop() {
+        frequencyUsecase.onStop()
+    }
+
+    override fun updateIconBitmap(data: CardItem, bitmap: Bitmap?) {
+        operationListManager.updateIconBitmap(data, bitmap)
+    }
+
+    /**
+     * Each HOS icon click is recorded, and it is also reported as an ad click when its resource
+     * source is the ad platform. ServiceIcon clicks reach the operation list only for non-HOS
+     * channels.
+     */
+    override fun onIconClick(iconService: CardItem) {
+        val channel = iconService.multiChannel()
+
+        if (channel == CardType2.HOS) {
+            val resource = iconService.serviceInfo.operationResource
+            val resourceSource = resource?.getBaseInfo()?.getResourceSource()
+            if (resourceSource == RecommendSource.AD_PLATFORM.value) {
+                commercialUsecase.onAdClick(iconService)
+            }
+            hosIconRecorder.onIconClick(iconService)
+        }
+
+        val serviceInfo = iconService.serviceInfo
+        if (serviceInfo.hasRedDot() || serviceInfo.hasRedNumber()) {
+            redDotRepository.onIconClick(iconService)
+        }
+
+        if (iconService.getWrapper() is ServiceIcon && channel != CardType2.HOS) {
+            operationListManager.onServiceIconClick(iconService)
+        }
+    }
+
+    override fun reportEvent(event: String) {
+        frequencyUsecase.reportEvent(event)
+    }
+
+    override fun onIconShow(showTime: Long, iconService: CardItem) {
+        if (iconService.multiChannel() == CardType2.HOS) {
+            commercialUsecase.onIconShow(showTime, iconService)
+            hosIconRecorder.onIconShow(showTime, iconService)
+        }
+        val serviceInfo = iconService.serviceInfo
+        if (serviceInfo.hasRedDot() || serviceInfo.hasRedNumber()) {
+            redDotRepository.onIconShow(iconService)
+        }
+    }
+
+    /**
+     * Only HOS and NATIVE removals are forwarded. Other channels are ignored.
+     */
+    override fun onIconRemove(iconService: CardItem) {
+        when (iconService.multiChannel()) {
+            CardType2.HOS -> {
+                commercialUsecase.onIconRemove(iconService)
+                hosIconRecorder.onIconRemove(iconService)
+            }
+            CardType2.NATIVE -> {
+                yoyoUsecase.onIconRemove(iconService)
+            }
+            else -> return
+        }
+    }
+
+    override suspend fun reportTimedEvent(
+        time: Long,
+        key: String,
+        formatter: (IconAction, ContentAttributes) -> String
+    ) {
+        frequencyUsecase.reportTimedEvent(time, key, formatter)
+    }
+
+    override suspend fun onFeedback(iconService: CardItem, feedbackType: Int): ProviderState {
+        // The feedback time is stamped before any source is notified, so every source sees the
+        // same time.
+        iconService.serviceInfo.feedbackTime = System.currentTimeMillis()
+
+        commercialUsecase.onFeedback(iconService, feedbackType)
+        frequencyUsecase.onFeedback(iconService)
+
+        yoyoUsecase.onFeedback(iconService)
+
+        remoteUsecase.onFeedback(iconService)
+
+        operationListManager.onFeedback(iconService)
+
+        return getFeedbackSortAndDeduplicateResult(iconService, feedbackType)
+    }
+
+    override suspend fun executePushClick(id: String, action: String): Boolean {
+        return operationListManager.executePushClick(id, action)
+    }
+
+    override suspend fun refreshByFrequency(key: String): ProviderState? {
+        // A null result tells the caller that no refresh is needed.
+        if (!frequencyUsecase.updateFrequency(key)) {
+            return null
+        }
+        return getSortAndDeduplicateResult()
+    }
+
+    override suspend fun recordFrequency(key: String) {
+        frequencyUsecase.recordFrequency(key)
+    }
+
+    override suspend fun updateDiyList(key: String): ProviderState {
+        remoteUsecase.updateDiyList(key)
+        frequencyUsecase.onDiyListUpdated()
+
+        return getSortAndDeduplicateResult()
+    }
+
+    override suspend fun checkExpiredCards(): ProviderState {
+        // All three checks run before the test below, so every source prunes its own expired cards
+        // even when an earlier one already reported a change.
+        val remoteExpired = remoteUsecase.checkExpired(copyPolicyRanks())
+
+        val commercialExpired = commercialUsecase.checkExpired()
+
+        val yoyoExpired = yoyoUsecase.checkExpired(copyPolicyRanks())
+        // 有一个更新就触发刷新
+        if ((remoteExpired || commercialExpired || yoyoExpired) &&
+            OperationListManager.getInstance().initFinished.get()
+        ) {
+            return getSortAndDeduplicateResult()
+        }
+        return ProviderState()
+    }
+
+    override suspend fun handlePushMessage(message: String): Boolean {
+        return operationListManager.handlePushMessage(message)
+    }
+
+    override suspend fun getRecentList(): String {
+        return operationListManager.getRecentList()
+    }
+
+    override suspend fun onAppUninstall(packageName: String, callback: (ProviderState) -> Unit) {
+        // Every source is notified before the combined test, and none is skipped by
+        // short-circuiting.
+        val remoteChanged = remoteUsecase.onAppUninstall(packageName)
+        val commercialChanged = commercialUsecase.onAppUninstall(packageName)
+        val yoyoChanged = yoyoUsecase.onAppUninstall(packageName)
+        val operationChanged = operationListManager.onAppUninstall(packageName)
+        val frequencyChanged = frequencyUsecase.onAppUninstall(packageName)
+        if (remoteChanged || commercialChanged || yoyoChanged || operationChanged || frequencyChanged) {
+            val spcState = getSortAndDeduplicateResult()
+            callback(spcState)
+        }
+
+        // For the service-center package, the callback can fire twice: once above if something
+        // changed, and again after the red-dot info arrives.
+        if (packageName != "com.hihonor.servicecenter") {
+            return
+        }
+        redDotRepository.requestRedDotInfo(true) {
+            callback(getSortAndDeduplicateResult())
+        }
+    }
+
+    override suspend fun getLocalData(forceUpdate: Boolean, callback: (ProviderState) -> Unit) {
+        // A forced update marks initialisation as finished without loading the local data or
+        // applying the stored A/B rule.
+        if (forceUpdate) {
+            operationListManager.initFinished.set(true)
+            callback(getLocalSortAndDeduplicateResult())
+            return
+        }
+        operationListManager.loadLocalData {
+            val rule = operationListManager.abTestRule
+            // The stored rule's policy is applied before assembly, so the local list uses the
+            // saved ranks.
+            if (rule != null) {
+                updatePolicyConfig(rule.policyExp?.expConfList)
+            }
+            callback(getLocalSortAndDeduplicateResult())
+        }
+    }
+
+    override suspend fun onAppInstall(packageName: String, callback: (ProviderState) -> Unit) {
+        if (packageName == "com.hihonor.servicecenter") {
+            redDotRepository.requestRedDotInfo(true) {
+                callback(getSortAndDeduplicateResult())
+            }
+        }
+    }
+
+    override suspend fun refreshCardList(): ProviderState {
+        if (OperationListManager.getInstance().initFinished.get()) {
+            return getSortAndDeduplicateResult()
+        }
+        return ProviderState()
+    }
+
+    override suspend fun requestCardData(request: RequestHolder): ProviderState {
+        return when (request.serviceType) {
+            ServiceType.REMOTE -> requestRemoteData(request)
+            ServiceType.YOYO -> requestYoyoData(request)
+            ServiceType.COMMERCIAL -> requestCommercialData(request)
+        }
+    }
+
+    override suspend fun checkLocalData(block: () -> Unit) {
+        operationListManager.checkLocalData {
+            block()
+        }
+    }
+
+    override suspend fun requestRedDotInfo(force: Boolean, callback: (ProviderState) -> Unit) {
+        redDotRepository.requestRedDotInfo(force) {
+            // The callback never fires while nothing has been assembled. It reuses the last pool
+            // without reassembling it.
+            val pool = lastResult
+            if (pool != null) {
+                val spcState = ProviderState()
+                val list = pool.iconList
+                spcState.iconList.addAll(list)
+                callback(spcState)
+            }
+        }
+    }
+
+    override suspend fun updateNativeAppIcon(): ProviderState {
+        val spcState = ProviderState()
+        // Native apps are refreshed even before initialisation, but the list is only reassembled
+        // after it.
+        nativeAppRepository.updateNativeApps()
+        if (!OperationListManager.getInstance().initFinished.get()) {
+            return spcState
+        }
+        val spc: IconServicePool = IconServicePool()
+        executeAssemble(null, spc)
+        spcState.iconList.addAll(spc.iconList)
+        return spcState
+    }
+
+    /**
+     * A null or empty list keeps the current ranks. Otherwise the list is rebuilt from DIY, HOS
+     * and PUSH, followed by the configured entries in their given order.
+     */
+    private fun updatePolicyConfig(list: List<ExpConf>?) {
+        if (list.isNullOrEmpty()) {
+            return
+        }
+        synchronized(lock) {
+            policyRanks.clear()
+            policyRanks.add(TypedCount(CardType2.DIY, 100))
+            policyRanks.add(TypedCount(CardType2.HOS, 100))
+            policyRanks.add(TypedCount(CardType2.PUSH, 1))
+
+            for (conf in list) {
+                // A missing or non-numeric value falls back to 100. For example, "30" gives 30 and
+                // "x" gives 100.
+                val priority = conf.value?.toIntOrNull() ?: 100
+
+                // The stopping entry itself is not added either. For example, [CTR "30", MRU "x",
+                // OPERATION_RECOMMEND_POS "0", COLD "5"] gives DIY 100, HOS 100, PUSH 1, CTR 30,
+                // RECENTLY 100.
+                if (conf.type == "OPERATION_RECOMMEND_POS" && priority == 0) {
+                    break // 发现最低优先级运营推荐,后续配置都不再加入
+                }
+
+                val card = createPolicyRank(conf.type, priority)
+                // Unknown or null types are skipped, not treated as errors.
+                if (card != null) {
+                    policyRanks.add(card)
+                }
+            }
+        }
+    }
+
+    private fun createPolicyRank(tag: String?, priority: Int): TypedCount? {
+        return when (tag) {
+            // the operation slot always keeps full weight
+            "OPERATION_RECOMMEND_POS" -> TypedCount(
+                CardType2.OPERATION_DISTRIBUTION,
+                100
+            )
+            "RECOMMEND" -> TypedCount(
+                CardType2.OPERATION_RECOMMEND, priority
+            )
+            "CTR" -> TypedCount(
+                CardType2.CTR, priority
+            )
+            "MRU" -> TypedCount(
+                CardType2.RECENTLY, priority
+            )
+            "COLD" -> TypedCount(
+                CardType2.COLD, priority
+            )
+            "NATIVEAPP" -> TypedCount(
+                CardType2.NATIVE,
+                priority
+            )
+            else -> null
+        }
+    }
+
+    /**
+     * Returns a snapshot. Changes made by callers or by a later updatePolicyConfig do not affect
+     * each other.
+     */
+    private fun copyPolicyRanks(): List<TypedCount> {
+        // 获取策略信息
+        return synchronized(lock) {
+            policyRanks.toMutableList()
+        }
+    }
+}

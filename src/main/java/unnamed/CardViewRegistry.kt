@@ -1,0 +1,38 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.scene2.presentation.item.CardItemView
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Process-wide singleton, created on the first getInstance call through holder-object
+ * initialisation.
+ */
+class CardViewRegistry private constructor() {
+    companion object {
+        fun getInstance() = SingletonHolder.shared
+    }
+
+    private object SingletonHolder {
+        val shared: CardViewRegistry = CardViewRegistry()
+    }
+
+    private val exposeCards:ConcurrentHashMap<String, CardItemView> by lazy(LazyThreadSafetyMode.NONE){
+        ConcurrentHashMap<String, CardItemView>()
+    }
+
+    fun putCard(key:String?, cardItemView: CardItemView){
+        // A null key is ignored, and an existing key is overwritten by the new view.
+        key?.let {
+            exposeCards[it] = cardItemView
+        }
+    }
+
+    fun clearCards(){
+        exposeCards.clear()
+    }
+
+    fun getCards(): MutableList<CardItemView>{
+        // Returns a new list snapshot in map order, which is unspecified.
+        return exposeCards.values.toMutableList()
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import com.hihonor.feed.net.model.CategoryListJson
+import com.hihonor.feed.net.model.ExperimentJson
+
+/**
+ * Builds a ChannelCategory, not an AgCardBizInfo. Only the first biz strategy is copied, and a
+ * null or empty list leaves both strategy fields null. A null experiment leaves abtestId,
+ * commonTag and extInfo null.
+ */
+fun CategoryListJson.toAgCardBizInfo(
+    experimentJson: ExperimentJson?,
+    clientName: String,
+    sessionId: String?
+): ChannelCategory {
+    return ChannelCategory(
+        categoryId = this.categoryId,
+        categoryTitle = this.categoryTitle,
+        categoryType = this.categoryType,
+        categoryDrawId = this.feature?.categoryDrawId,
+        categoryDrawVersion = this.feature?.categoryDrawVersion,
+        cpId = this.cpId,
+        embededH5 = this.feature?.embededH5,
+        bizStrategyId = this.bizStrategies?.getOrNull(0)?.strategyId,
+        bizStrategyValue = this.bizStrategies?.getOrNull(0)?.strategyValue,
+        abtestId = experimentJson?.expId,
+        commonTag = experimentJson?.policyId,
+        extInfo = experimentJson?.extInfo,
+        clientName = clientName,
+        categoryVersion = this.categoryVersion,
+        bizStrategiesDigest = this.bizStrategiesDigest,
+        sessionId = sessionId
+    )
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads the center-cropped background after the view's first layout, using the view's measured
+ * size at that moment.
+ */
+public class CenterCropBackgroundListener implements View.OnLayoutChangeListener {
+    public final View targetView;
+    public final Drawable drawable;
+    public final String tag;
+
+    public CenterCropBackgroundListener(View viewLayout, Drawable drawable, String type) {
+        this.targetView = viewLayout;
+        this.drawable = drawable;
+        this.tag = type;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Removed first so only the first layout change starts a load; later layouts do not
+        // reload.
+        targetView.removeOnLayoutChangeListener(this);
+        Glide.with(targetView).k()
+                .P0(drawable)
+                .u0(new CenterCropTransform())
+                .e0(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
+                .I0(new CenterCropBackgroundTarget(this));
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.hihonor.hos.api.operation.OperationResource
+
+/**
+ * Input for a business validity check. The optional lists and resource default to null.
+ */
+data class CheckBusinessValidParam(
+    val checkBusiness: AdBannerInfo,
+    val needTrack: Boolean,
+    val validBusinessList: List<AdBannerInfo>? = null,
+    val replacePackageBlackList: List<String>? = null,
+    val localInstallMainAppList: List<LocalAppResource>? = null,
+    val resource: OperationResource? = null
+)

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A CardInfo that also reports a class name as a string.
+ */
+interface ClassNameProvider : CardInfo {
+    fun className(): String
+}

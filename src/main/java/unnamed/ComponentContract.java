@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ComponentContract extends Marker {
+
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+interface ComponentFactory<A, C> : BaseComponentFactory<A> {
+
+    /**
+     * May return null when no component is produced.
+     */
+    fun createComponent(componentContext: ComponentContext, config: ComponentConfig, output: CardOperateCallback): C?
+
+    fun createPlaceholder(componentContext: ComponentContext, config: ComponentConfig, output: CardOperateCallback): C?
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.multi.scene.data.multi.MultiCardInfoData
+
+/**
+ * Items whose relatedItem is not MultiCardInfoData are ignored by every operation here.
+ */
+class ComposeCardOperationManager(private val multiCardCase: MultiCardCase) : ItemRepository {
+
+    override suspend fun insertAll(items: List<RelatableItem>) {
+        val multiCards = items.mapNotNull { (it.relatedItem as? MultiCardInfoData)?.cardInfo }
+        // No call is made when no item carries a MultiCardInfoData.
+        if (multiCards.isNotEmpty()) {
+            multiCardCase.insertAll(multiCards)
+        }
+    }
+
+    override suspend fun insert(item: RelatableItem) {
+        // Other item types are skipped without error.
+        multiCardCase.insert(item.relatedItem as? MultiCardInfoData ?: return)
+    }
+
+    /**
+     * Returns false when no item carries MultiCardInfoData, including for an empty list; other
+     * items are left out of the check.
+     */
+    override suspend fun hasAll(items: List<RelatableItem>): Boolean {
+        var hasAll = false
+
+        val itemDataList = items.mapNotNull { it.relatedItem as? MultiCardInfoData }
+        if (itemDataList.isNotEmpty()) {
+            hasAll = multiCardCase.hasAll(multiCardDataList = itemDataList)
+        }
+
+        return hasAll
+    }
+
+    override suspend fun has(item: RelatableItem): Boolean {
+        return multiCardCase.has(item.relatedItem as? MultiCardInfoData ?: return false)
+    }
+
+    override suspend fun isEnabled(item: RelatableItem): Boolean {
+        return multiCardCase.isEnabled(item.relatedItem as? MultiCardInfoData ?: return false)
+    }
+
+    override suspend fun isVisible(item: RelatableItem): Boolean {
+        return multiCardCase.isVisible(item.relatedItem as? MultiCardInfoData ?: return false)
+    }
+
+    override suspend fun deleteCards(cardsHolder: Pair<CardItem, List<RelatableItem>>): Boolean {
+        // prepareRemovedCards is run on delayDispatcher before deleteCards is called.
+        withScope(DispatcherHolder.delayDispatcher) {
+            prepareRemovedCards(cardsHolder)
+        }
+        return multiCardCase.deleteCards(cardsHolder)
+    }
+
+    private fun prepareRemovedCards(cardsHolder: Pair<CardItem, List<RelatableItem>>) {
+        // 卡片被移走的缘由上报
+        cardsHolder.second.forEach {
+            val data = it.relatedItem as? MultiCardInfoData
+            if (data != null) {
+                data.cardInfo.setRemoveReasons(data.feedbackData)
+                // Stored as the string "1" or "0".
+                val neverShowAgain = if (data.neverShowAgain) {
+                    "1"
+                } else {
+                    "0"
+                }
+                data.cardInfo.addExtras("neverShowAgain", neverShowAgain)
+            }
+        }
+        // 更新发生移走的卡片状态
+        cardsHolder.first?.relatedItems()?.forEach {
+            val data = it.relatedItem as? MultiCardInfoData
+            val iPer = data?.getPermanent(it.relateKey)
+            if (iPer != null) {
+                CardFactoryRegistry.findSubCardAdapter(it)?.addCard(iPer)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ConnectionState {
+
+    Repository getRepository();
+
+    boolean isActive();
+
+    Handler2 getHandler();
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class ConstantTwoSupplier : IntValueProvider {
+    /**
+     * Always 2.
+     */
+    override val value : Int
+        get() = 2
+}

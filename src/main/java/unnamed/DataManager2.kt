@@ -1,0 +1,178 @@
+package unnamed
+
+import android.graphics.Bitmap
+
+/**
+ * Singleton. Kotlin initializes the nested object on first access and does so thread-safely, so
+ * the instance is built once, on the first getInstance() call.
+ */
+class DataManager2 private constructor() {
+    object InstanceHolder { val instance = DataManager2() }
+    companion object {
+        fun getInstance() = InstanceHolder.instance
+    }
+
+    private val shortcutStore = CardUsecase.getInstance()
+
+    /**
+     * Built on first use only. The default lazy is synchronized, so calls from several threads
+     * still create a single tracker.
+     */
+    private val menuTrackerLazy = lazy {
+        MenuTracker()
+    }
+
+    fun onConfigurationChanged(from: String) {
+        ThreadUtil.launchInDataHandleThread {
+            val response = shortcutStore.getAll()
+            RequestAndOperateHelper.handleResponse(response, caller = "onConfigurationChanged")
+        }
+    }
+
+    fun checkLocalData() {
+        ThreadUtil.launchInIOThread {
+            // Start is recorded before the transaction opens; finish is recorded inside it, so
+            // finish happens only when the transaction block runs.
+            menuTracker().onCheckStart()
+            shortcutStore.runTransaction {
+                menuTracker().onCheckFinish()
+            }
+        }
+    }
+
+    private fun menuTracker() = menuTrackerLazy.value
+
+    fun getLocalData(refresh: Boolean) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.syncAll(refresh) { response ->
+                RequestAndOperateHelper.handleResponse(response, requestFrom = RefreshReason.GET_LOCAL_DATA, caller = "getLocalData")
+            }
+        }
+    }
+
+    fun handlePushMessage(sentTime: Long, content: String, callback: (NotificationInfo, PushInfo) -> String) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.processTask(sentTime, content, callback)
+        }
+    }
+
+    /**
+     * Unlike the other entry points, this runs on the caller's thread rather than being posted to
+     * the data-handle thread.
+     */
+    fun onEvent(event: String) {
+        shortcutStore.removeItem(event)
+    }
+
+    fun onAppInstall(packageName: String) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.queryByKey(packageName) { response ->
+                RequestAndOperateHelper.handleResponse(response, caller = "onAppInstall")
+            }
+        }
+    }
+
+    fun onAppUninstall(packageName: String) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.updateByKey(packageName) { response ->
+                RequestAndOperateHelper.handleResponse(response, caller = "onAppUninstall")
+            }
+        }
+    }
+
+    fun onAppUninstallForPushNotification(packageName: String) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.deleteItem(packageName)
+        }
+    }
+
+    fun onCardDelete() {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.release()
+        }
+    }
+
+    fun onClick(iconService: IconService) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.removeEntry(iconService)
+        }
+    }
+
+    fun onConfigParamsChanged() {
+        ThreadUtil.launchInDataHandleThread {
+            val response = shortcutStore.getRecent()
+            RequestAndOperateHelper.handleResponse(response, caller = "onConfigParamsChanged")
+        }
+    }
+
+    fun onExposeEnd(exposureTime: Long, iconService: IconService) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.updateItem(exposureTime, iconService)
+        }
+    }
+
+    fun onExposeStart(iconService: IconService) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.insertItem(iconService)
+        }
+    }
+
+    fun onSideOut() {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.clearAll()
+        }
+    }
+
+    fun requestData(requestType: ServiceType, requestFrom: RefreshReason) {
+        ThreadUtil.launchInDataHandleThread {
+            val request = RequestHolder(requestType, requestFrom)
+            request.getCostInfo().startTime = System.currentTimeMillis()
+            val response = ThreadUtil.async {
+                var result = shortcutStore.findByQuery(request)
+                result
+            }.fetchItem()
+
+            // Runs before endTime is read, so both costs below include the time spent handling the
+            // response.
+            RequestAndOperateHelper.handleResponse(response, requestType, requestFrom, "requestData")
+
+            // 打点
+            val session = response.getSession()
+            val costInfo = response.getConfig()
+            // Timing is reported only when the response carries both a session and cost info;
+            // handling above has already run either way.
+            if (session != null && costInfo != null) {
+                val endTime = System.currentTimeMillis()
+                // Example: createTime 1000, startTime 1040, endTime 1250 gives requestCost 210 and
+                // totalCost 250.
+                costInfo.requestCost = endTime - costInfo.startTime
+                costInfo.totalCost = endTime - costInfo.createTime
+                session.onExposeStateChanged(requestType, costInfo)
+            }
+        }
+    }
+
+    fun requestRedDotInfo(isRequestCard: Boolean) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.refreshItems(isRequestCard) { response ->
+                RequestAndOperateHelper.handleResponse(response, caller = "requestRedDotInfo")
+            }
+        }
+    }
+
+    fun saveAppIconImage(data: IconService, shortcutBitmap: Bitmap?) {
+        ThreadUtil.launchInDataHandleThread {
+            shortcutStore.saveIcon(data, shortcutBitmap)
+        }
+    }
+
+    fun updateNativeAppIcon() {
+        ThreadUtil.launchInDataHandleThread {
+            val response = ThreadUtil.async {
+                shortcutStore.loadAll()
+            }.fetchItem()
+            RequestAndOperateHelper.handleResponse(response, caller = "updateNativeAppIcon")
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+suspend fun dealWithSuccessCoroutine(result: UserInfoResult.Success) {
+    // Replaces the state with the fetched data.
+    accountInfoState.value = result.data
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+internal object DefaultConfigHolder {
+    // 默认卡片配置
+    val DEFAULT_CONFIG = CardMetaData(
+        cardType = 0,
+        cardBorder= CardBorder(IsImportance = 1, level = 0)
+    )
+
+    /**
+     * Always returns the same DEFAULT_CONFIG object, never a copy.
+     */
+    val instance: CardMetaData
+        get() = DEFAULT_CONFIG
+}

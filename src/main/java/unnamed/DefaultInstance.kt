@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 默认实现
+ */
+object DefaultInstance : UiState

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.hihonor.magiclibrary.dialog.presentation.manager.DialogManager
+
+class DialogManagerFactory() {
+    /**
+     * A new DialogManager is returned on every call, with nothing cached.
+     */
+    fun create(): IDialogManager {
+        return DialogManager()
+    }
+}

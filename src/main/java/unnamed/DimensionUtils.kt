@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.res.Resources
+
+object DimensionUtils {
+    /**
+     * dp转px
+     */
+    fun dpToPx(dpValue: Float): Int {
+        val metrics = Resources.getSystem().displayMetrics
+        // Adding 0.5 before truncating rounds to nearest, e.g. 10dp at density 2.75 gives 28.
+        return (dpValue * metrics.density + 0.5f).toInt()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A type token fixed to Any?, with no members of its own.
+ */
+class EmptyCardItem : TypeToken2<Any?>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fixes the type argument of TypeToken2 to Any.
+ */
+class EmptyCompletable : TypeToken2<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members; all behaviour comes from ObjectHolderBase with Any.
+ */
+internal class EmptyDataHolder2 : ObjectHolderBase<Any>()

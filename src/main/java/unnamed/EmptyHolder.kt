@@ -1,0 +1,3 @@
+package unnamed
+
+class EmptyHolder : TypeToken2<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclass of hla with an Any type argument and no own members.
+ */
+internal class EmptyHolderB : hla<Any>()

@@ -1,0 +1,3 @@
+package unnamed
+
+class EmptyItemBinder() : TypeToken2<Any?>()

@@ -1,0 +1,3 @@
+package unnamed
+
+class EmptyItemFactory() : TypeToken2<Any?>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 空的对象 Holder，用于构建 [type token][TypeToken]。
+ */
+class EmptyObjectHolder : TypeToken<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fixes Any as the type argument of TypeToken2.
+ */
+internal class EmptyObjectHolder7 : TypeToken2<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds an Any? value; all of its behaviour comes from ObjectHolderBase.
+ */
+class EmptyObjectHolder8 : ObjectHolderBase<Any?>()

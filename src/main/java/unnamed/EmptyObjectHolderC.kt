@@ -1,0 +1,3 @@
+package unnamed
+
+class EmptyObjectHolderC : TypeToken2<Any?>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A [TypeToken] for [Any].
+ */
+class EmptyObjectStore : TypeToken<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Binds TypeHolder to Any? and adds no members.
+ */
+class EmptyObjectTypeB : TypeHolder<Any?>()

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Adds no members; all behaviour comes from hla with type argument Any.
+ */
+class EmptyPlaceholder : hla<Any>() {
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Dummy class
+ *
+ */
+class EmptyRemoteStub : TypeToken2<Any>()

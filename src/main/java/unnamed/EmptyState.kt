@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; everything it does is inherited from hla.
+ */
+class EmptyState: hla<Any>()

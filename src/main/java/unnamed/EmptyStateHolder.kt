@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares nothing beyond ObjectHolderBase, typed to Any.
+ */
+class EmptyStateHolder: ObjectHolderBase<Any>()

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Empty ViewHolder
+ */
+class EmptyViewHolder(view: View?) : RecyclerView.ViewHolder(view!!)

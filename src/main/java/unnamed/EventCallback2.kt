@@ -1,0 +1,9 @@
+package unnamed
+
+internal interface EventCallback {
+
+    /**
+     * The holder is passed on every call, so implementations need not store it.
+     */
+    fun onEvent(manager: DialogManagerHolder)
+}

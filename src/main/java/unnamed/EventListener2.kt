@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Callback that receives a popup dialog state.
+ */
+interface EventListener2 {
+    fun onEvent(state: PopupDialogState)
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import androidx.recyclerview.widget.DiffUtil
+
+import com.hihonor.servicecore.utils.Logger
+
+/**
+ * Items match by intentAction alone. getOrNull makes an out-of-range position read as null, so two
+ * missing positions count as the same item.
+ */
+class ExpandFolderAppDiffCallback constructor(
+    private val oldList: List<AppResource>,
+    private val newList: List<AppResource>
+):  DiffUtil.Callback(){
+    override fun getOldListSize(): Int = oldList.size
+
+    override fun getNewListSize(): Int = newList.size
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return (oldList.getOrNull(oldItemPosition)?.intentAction == newList.getOrNull(newItemPosition)?.intentAction)
+            .also { Logger.d("MODULE_HOME_TAG", "ExpandFolderAppDiffCallback areItemsTheSame $it") }
+    }
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Contents compare the whole AppResource with ==. A mismatch logs both sides.
+        return (oldList.getOrNull(oldItemPosition) == newList.getOrNull(newItemPosition)).also {
+            if (!it) {
+                Logger.d("MODULE_HOME_TAG", "ExpandFolderAppDiffCallback areContentsTheSame is false old:${oldList.getOrNull(oldItemPosition)}" +
+                        "  new:${newList.getOrNull(newItemPosition)}")
+            }
+            Logger.d("MODULE_HOME_TAG", "ExpandFolderAppDiffCallback areContentsTheSame $it")
+        }
+    }
+}

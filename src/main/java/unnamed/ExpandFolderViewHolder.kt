@@ -1,0 +1,141 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.servicecore.utils.Logger
+
+/**
+ * Item in an expanded folder; position, folderName and slot are fixed per holder and sent with
+ * every tracking event.
+ */
+class ExpandFolderViewHolder(
+    private val position: Int,
+    private val folderName: String,
+    private val slot: Int,
+    private val dataBinding: FolderExpandItemBinding,
+) : RecyclerView.ViewHolder(dataBinding.root), SceneListener {
+    /**
+     * Set by bindAppResource; tracking reports it 1-based as index + 1.
+     */
+    private var index: Int = 0
+
+    override fun onEvent(
+        view: CardJumpView,
+        app: AppResourceItem?,
+        appPosition: Int,
+    ) {
+        if (app == null) {
+            com.hihonor.servicecore.utils.Logger.e("ExpandFolderViewHolder OpenedFolder operationApp error with app null, appPosition=${getPosition()}, type=$appPosition")
+            return
+        }
+        // Count is read before removeApp, so it is the folder size before any removal.
+        val count =
+            (FolderRepositoryHolder.getInstance().folderRepository().get() as FolderRepository).getFolderAppCount()
+        // When appPosition is 4, the tracked count is one less than the repository count.
+        val newCount = if (4 == appPosition) count - 1 else count
+        removeApp(app, appPosition)
+        FolderTrackerUtils.trackFolderEvent(
+            trackCode = "A03",
+            folderPosition = position,
+            folderName = folderName,
+            appResource = app,
+            slot = slot,
+            index = index + 1,
+            appEventSource = appPosition,
+            count = newCount,
+            pageType = "folder",
+        )
+    }
+
+    /**
+     * The callback may be null; then only the count is logged.
+     */
+    override fun configure(operationAppCallBack: ((OperationTrackInfo) -> Unit)?) {
+        val count =
+            (FolderRepositoryHolder.getInstance().folderRepository().get() as FolderRepository).getFolderAppCount()
+        Logger.d(FOLDER_TAG, "operationAppCallBack folderAppCount=$count")
+        operationAppCallBack?.invoke(
+            DragTrackInfo(
+                position = position,
+                folderName = folderName,
+                slot = slot,
+                count = count,
+                index = index + 1,
+                pageTrackCode = "A03",
+            ),
+        )
+    }
+
+    fun bindAppResource(
+        appResource: AppResourceItem,
+        index: Int,
+    ) {
+        com.hihonor.servicecore.utils.Logger.d(
+            "MODULE_HOME_TAG",
+            "ExpandFolderViewHolder bind appResourceView init appName:${appResource.appName()} key:${appResource.getKey()}",
+        )
+        // Stored only for tracking; updateUI does not read it.
+        this.index = index
+        dataBinding.executePendingBindings()
+        updateUI(appResource)
+    }
+
+    private fun removeApp(
+        app: AppResourceItem,
+        appEventSource: Int,
+    ) {
+        // Only event source 8 removes anything; every other source is just tracked by onEvent.
+        if (appEventSource == 8) {
+            val record = app.getRecord()
+            Logger.d(FOLDER_TAG, "operationApp remove businessInfo ${record?.getPackageName()}")
+            // With a null record nothing is invalidated, shown or removed, but the log above still
+            // runs.
+            app.getRecord()?.let {
+                SlideOutInvalidationManager.getInstance()
+                    .invalidatePackage(
+                        it.getPackageName(),
+                        0,
+                        4,
+                    )
+                (
+                    AppManagers
+                        .getInstance()
+                        .getHotFolderManager()
+                        .get() as PageActionListener
+                ).showMessage(
+                    it.getPackageName(),
+                )
+                (FolderRepositoryHolder.getInstance().folderRepository().get() as FolderRepository).removeFolderApp(
+                    it.getPackageName(),
+                )
+            }
+        }
+    }
+
+    fun updateUI(app: AppResourceItem?) {
+        MainThreadLauncher.runOrLaunch {
+            Logger.d("ExpandFolderViewHolder", "CalculateLocationUtils.getExpandItemWidth()" + CalculateLocationUtils.getExpandItemWidth())
+            dataBinding.itemLayout.layoutParams.height = CalculateLocationUtils.getRowHeight().toInt()
+            dataBinding.itemLayout.layoutParams.width = CalculateLocationUtils.getExpandItemWidth().toInt()
+            val appResourceView = dataBinding.appResourceView
+
+            // A null app hides the view yet still passes null to setAppResource; the jump
+            // listener, name and icon are set only for a non-null app.
+            appResourceView.visibility = if (app != null) View.VISIBLE else View.GONE
+            com.hihonor.servicecore.utils.Logger.d(
+                "MODULE_HOME_TAG",
+                "ExpandFolderViewHolder updateUI appResourceView init appName:${app?.appName()} key:${app?.getKey()}",
+            )
+            appResourceView.setAppResource(app, 2)
+            if (app != null) {
+                appResourceView.setViewEnableJump(this@ExpandFolderViewHolder)
+                dataBinding.tvAppName.text = app.getClassName()
+                appResourceView.refreshIcon("ExpandFolder updateUI")
+            }
+        }
+    }
+
+    companion object {
+        private const val FOLDER_TAG = "ExpandFolderViewHolder"
+    }
+}

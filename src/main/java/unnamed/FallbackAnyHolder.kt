@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclassing fixes the token's type argument to Any.
+ */
+class FallbackAnyHolder : TypeToken2<Any>()

@@ -1,0 +1,29 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.search.domain.model.FastAppActionEntity
+import com.hihonor.intelligent.feature.search.domain.model.SearchFastAppAction
+
+/**
+ * 将 SkipUrlsInfo 转换为 SearchFastAppAction
+ *
+ */
+fun SkipUrlsInfo.toSearchFastAppAction() = SearchFastAppAction(
+    deepLink = deepLink,
+    appName = appName,
+    parameters = parameters,
+    minPlatformVersionInfo = minPlatformVersion?.toSdkAction()
+)
+
+/**
+ * 将 SkipUrlsInfo 转换为 FastAppActionEntity
+ */
+fun SkipUrlsInfo.toFastAppActionEntity() = FastAppActionEntity(
+    deepLink = deepLink,
+    appName = appName,
+    actionType = actionType,
+    parameters = parameters,
+    minAndroidApiLevel = minAndroidApiLevel.toString(),
+    pkgName = pkgName.toString(),
+    minVersionCode = minVersionCode.toString(),
+    minPlatformVersionInfo = minPlatformVersion?.toParametersInfo()
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Supplies only the module name; the setup block declares nothing.
+ */
+val domainModule = Injection.ModuleInfo("FastAppDomainModule") { }

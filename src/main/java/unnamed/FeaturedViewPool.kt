@@ -1,0 +1,8 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Pool type for the horizontal featured lists shared across rows.
+ */
+class FeaturedViewPool : RecyclerView.RecycledViewPool()

@@ -1,0 +1,24 @@
+package unnamed
+
+import org.json.JSONObject
+
+fun FeedItem.toFeedItem(): AdContextListItem {
+    // 针对特殊卡片提取不同数据
+    var bodyJsonValue = if (infoClass == "202" || infoClass == "201" || infoClass == "daily") {
+        this.bodyJson?.infos?.getOrNull(0)?.body
+    } else {
+        bodyJson
+    }
+    val id = bodyJsonValue?.uniqueId
+    // getString throws JSONException when groupId is missing or the JSON is malformed.
+    val groupId = bodyJsonValue?.infoId?.json?.let { JSONObject(it).getString("groupId") }
+    val tag = bodyJsonValue?.content?.attr?.tag
+    val source = bodyJsonValue?.content?.attr?.source
+    val label = bodyJsonValue?.content?.attr?.label
+    val tip = bodyJsonValue?.content?.attr?.tip
+    val disLikeReasons = bodyJsonValue?.disLikeReasons?.map { DislikeReasonsMapper.map(it) }
+    val result = AdContextListItem(
+        id, groupId, tag, source, label, tip, infoClass = infoClass, disLikeReasons = disLikeReasons
+    )
+    return result
+}

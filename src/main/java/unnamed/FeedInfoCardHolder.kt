@@ -1,0 +1,87 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import com.hihonor.feed.service.HiFeedServiceManager
+import com.hihonor.hiboard.feature_info_card.R
+
+/**
+ * Three-cover feed card with no cancel button, ui_12_dip side insets and exposure data bound per
+ * item.
+ */
+class FeedInfoCardHolder(dataBinding: ThreeCoverBinding, clickListener: DebouncedClickListener?, flag: Boolean) :
+    ThreeCoverViewHolder(dataBinding, clickListener, flag = flag) {
+    private fun bindExposure(i: Int, item: InfoStream) {
+        binding.feedItemLayout.itemType = "hiboardFeedInfoList"
+
+        // Reported position is one less than the bind index; for example, i = 3 is reported as
+        // "2".
+        val exposureData = ExposureBindData(
+            extraData = null,
+            feedData = item,
+            position = (i - 1).toString(),
+            button = null,
+            menuId = null,
+            channelId = HiFeedServiceManager.getChannelId(),
+            channelType = "101",
+        )
+        binding.feedItemLayout.setExposureBindData(exposureData)
+    }
+
+    private fun setSideMargins(view: View) {
+        // The view must sit in a parent that uses margin layout params, or this cast throws;
+        // reassigning layoutParams requests a new layout.
+        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+        layoutParams.marginStart = AppContext.globalContext.resources.getDimensionPixelSize(
+            R.dimen.ui_12_dip,
+        )
+        layoutParams.marginEnd = AppContext.globalContext.resources.getDimensionPixelSize(
+            R.dimen.ui_12_dip,
+        )
+        view.layoutParams = layoutParams
+    }
+
+    override fun bindStreamItem(
+        i: Int,
+        item: InfoStream,
+        extras: KeyValuePair<String?, String?>?,
+        cardStyle: FeedCardStyle?,
+        callback: FeedCardCallback?,
+        flag: Boolean,
+    ) {
+        // The base binding runs first so the visibility, margin and padding changes below replace
+        // whatever it set.
+        super.bindStreamItem(i, item, extras, cardStyle, callback, flag)
+
+        binding.ivCancel.visibility = View.GONE
+        // The last item has no divider under it.
+        binding.divider.visibility = if (isLastItem()) View.GONE else View.VISIBLE
+        setSideMargins(binding.divider)
+        setSideMargins(binding.tvAuthor)
+        binding.feedItemLayout.setPadding(0, 0, 0, 0)
+        (binding.coverStart.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            marginStart = AppContext.globalContext.resources.getDimensionPixelSize(
+                R.dimen.ui_12_dip,
+            )
+            binding.coverStart.layoutParams = this
+        }
+        (binding.coverEnd.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            marginEnd = AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_12_dip)
+            binding.coverEnd.layoutParams = this
+        }
+        (binding.tvTitle.layoutParams as ViewGroup.MarginLayoutParams).apply {
+            // Only the first item gets the larger ui_16_dip top margin; the bottom margin is
+            // always zero.
+            setMargins(
+                binding.tvTitle.context.resources.getDimensionPixelSize(R.dimen.ui_12_dip),
+                if (isFirstItem()) AppContext.globalContext.resources.getDimensionPixelSize(R.dimen.ui_16_dip) else AppContext.globalContext.resources.getDimensionPixelSize(
+                    R.dimen.ui_12_dip,
+                ),
+                binding.tvTitle.context.resources.getDimensionPixelSize(R.dimen.ui_12_dip),
+                0,
+            )
+            binding.tvTitle.layoutParams = this
+        }
+        bindExposure(i, item)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Both callbacks accept null arguments, so implementations must handle them.
+ */
+interface FeedbackListener {
+    fun onEvent(sopId: String?, type: FeedbackEvent)
+    fun onMessage(message: String?)
+}

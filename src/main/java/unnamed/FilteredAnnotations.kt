@@ -1,0 +1,46 @@
+package unnamed
+
+/**
+ * Filters a delegate's annotations by FqName. The secondary constructor defaults negated to false.
+ */
+class FilteredAnnotations(
+    delegate: Annotations,
+    negated: Boolean,
+    fqNameFilter: UnaryFunction<FqName, Boolean>,
+) : Annotations {
+    private val delegate: Annotations = delegate
+    private val negated: Boolean = negated
+    private val fqNameFilter: UnaryFunction<FqName, Boolean> = fqNameFilter
+
+    constructor(
+        delegate: Annotations,
+        fqNameFilter: UnaryFunction<FqName, Boolean>,
+    ) : this(delegate, false, fqNameFilter)
+
+    /**
+     * An annotation without an FqName never matches, whatever the filter would return.
+     */
+    fun matchesFilter(annotation: AnnotatedElement2): Boolean {
+        return annotation.getFqName()?.let(fqNameFilter::invoke) == true
+    }
+
+    override fun isEmpty(): Boolean {
+        // The negated flag inverts the match result.
+        val anyMatches = delegate.any(::matchesFilter)
+        return if (negated) !anyMatches else anyMatches
+    }
+
+    override fun iterator(): Iterator<AnnotatedElement2> {
+        return delegate.filter(::matchesFilter).iterator()
+    }
+
+    override fun findAnnotation(fqName: FqName): AnnotatedElement2? {
+        // Names rejected by the filter return null without consulting the delegate; negated is not
+        // applied here.
+        return if (fqNameFilter.invoke(fqName)) delegate.findAnnotation(fqName) else null
+    }
+
+    override fun hasAnnotation(fqName: FqName): Boolean {
+        return if (fqNameFilter.invoke(fqName)) delegate.hasAnnotation(fqName) else false
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import unnamed.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
+
+val floorPresentationModule = DI.Module("FloorPresentationModule") {
+    // Singleton: FloorManager is built once, on first request.
+    bind<IFloorManager>() with singleton {
+        // The section report brackets construction and is cleared only after the constructor
+        // returns.
+        SectionReporter.reportSection("IFloorManager init")
+        FloorManager(instance<LifecycleOwner>(tag = "service_lifecycle")).also {
+            SectionReporter.clearSections()
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.content.res.Configuration
+import android.view.View
+
+/**
+ * Every method has a default; by default no floor type is handled and no item is valid.
+ */
+interface FloorViewDelegate {
+    fun onConfigurationChanged(newConfig: Configuration) {
+
+    }
+
+    fun shouldHandle(floorType: String, item: CardInfo4): Boolean {
+        return false
+    }
+
+    fun destroyView(floorType: String? = null, item: CardInfo4? = null) {
+
+    }
+
+    fun registerCallback(callback: CardHandler) {
+
+    }
+
+    fun bindView(
+        floorType: String,
+        item: CardInfo4,
+        callBack: TriFunction<in CardInfo4, in String, in View, UnitObject>
+    ) {
+
+    }
+
+    fun onItemRecycled(item: CardInfo4) {
+
+    }
+
+    fun isItemValid(floorType: String, item: CardInfo4): Boolean {
+        return false
+    }
+
+    fun releaseData(floorType: String? = null, item: CardInfo4? = null, isForce: Boolean = false) {
+
+    }
+
+}

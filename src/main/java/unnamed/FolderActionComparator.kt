@@ -1,0 +1,20 @@
+package unnamed
+
+/**
+ * Puts "action_suggest_folder" before "action_initialize_folder". Every other pair compares as
+ * equal.
+ */
+internal val FolderActionComparator = Comparator<ActionProxy.FolderAction> { f1, f2 ->
+    val action1 = f1.action
+    val action2 = f2.action
+
+    when {
+        action1 == "action_initialize_folder"
+                && action2 == "action_suggest_folder" -> 1
+
+        action1 == "action_suggest_folder"
+                && action2 == "action_initialize_folder" -> -1
+
+        else -> 0
+    }
+}

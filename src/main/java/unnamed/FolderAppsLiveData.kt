@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.lifecycle.ExternalLiveData
+import androidx.lifecycle.Lifecycle
+
+/**
+ * 文件夹卡片信息
+ */
+class FolderAppsLiveData : ExternalLiveData<List<AppInfo2>>() {
+    /**
+     * Always RESUMED; isBackstageRefresh has no effect on this LiveData.
+     */
+    override fun observerActiveLevel(): Lifecycle.State {
+        return Lifecycle.State.RESUMED
+    }
+}

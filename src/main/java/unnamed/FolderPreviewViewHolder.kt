@@ -1,0 +1,28 @@
+package unnamed
+
+import android.view.ViewGroup
+
+import com.hihonor.servicecore.utils.Logger
+
+class FolderPreviewViewHolder(binding: ItemFolderPreviewBinding2, position: Int, root: ViewGroup) :
+    BaseBindingViewHolder<ItemFolderPreviewBinding2>(binding, position, root) {
+    companion object
+
+    /**
+     * Only logs, since this holder keeps nothing that needs freeing.
+     */
+    override fun release() {
+        Logger.d("FolderPreviewViewHolder recycled")
+    }
+
+    override fun bind(position: Int, data: FolderItem2) {
+        Logger.d(
+            "MODULE_HOME_TAG",
+            "FolderPreviewViewHolder onBindViewHolder position=$position viewType=$viewType"
+        )
+        binding.appName.setText(data.name)
+        // Runs pending data bindings now, so the row is complete before it is drawn.
+        binding.executePendingBindings()
+    }
+
+}

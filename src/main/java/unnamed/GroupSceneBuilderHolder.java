@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.hihonor.hos.api.operation.GroupSceneBizResourceLoader;
+
+public final class GroupSceneBuilderHolder {
+    @NonNull
+    public final GroupSceneBizResourceLoader.Builder builder;
+
+    public GroupSceneBuilderHolder(@NonNull GroupSceneBizResourceLoader.Builder builder) {
+        // Throws for a null builder before anything is stored.
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        this.builder = builder;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A node exposes a nullable heap reference and a mutable index.
+ */
+public interface HeapNode {
+    public var heap: MinHeap<*>?
+    public var index: Int
+}

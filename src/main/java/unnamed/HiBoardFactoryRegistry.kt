@@ -1,0 +1,21 @@
+package unnamed
+
+object HiBoardFactoryRegistry {
+    private val factoryMap: MutableMap<String, Class<out PermanentCard>> = mutableMapOf()
+    /**
+     * This list is separate from factoryMap, and registerFactory never changes it.
+     */
+    val defaultFactories = listOf<Class<out PermanentCard>>(
+        DynamicViewFactory::class.java,
+        JsViewFactory::class.java,
+        CardDelegate::class.java,
+        BoardCardFactory::class.java,
+        WidgetViewFactory::class.java
+    )
+    /**
+     * Registering the same type again replaces its earlier factory class.
+     */
+    fun registerFactory(type: String, factory: Class<out PermanentCard>) {
+        factoryMap[type] = factory
+    }
+}

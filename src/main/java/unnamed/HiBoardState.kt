@@ -1,0 +1,145 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import com.tencent.mmkv.MMKV
+
+object HiBoardState {
+    @JvmField
+    var isMineVisible = false
+    @JvmField
+    var cardIndex: Int = 0
+    @JvmField
+    var sourceIndex: Int = 0
+    @JvmField
+    var cardTitle: String? = null
+    @JvmField
+    var jumpUrl: String? = null
+    @JvmField
+    var deepLink: String? = null
+    @JvmField
+    var fromSource: String? = null
+    @JvmField
+    var fromPage: String? = null
+
+    // 未读到true时每次都重新从MMKV读取
+    var guideDialogShown: Boolean? = null
+        get() {
+            // Only a null or false value rereads storage. Once true, the value stays cached for
+            // the life of the process, and later changes in MMKV are not picked up.
+            if (field == null || field == false) {
+                // Multi-process mode lets a flag written by another process be read here. A
+                // missing key reads as false.
+                field = MMKV.mmkvWithID("HIBOARD_MINE_PAGE", MMKV.MULTI_PROCESS_MODE)
+                        .decodeBool("IS_GUIDE_DIALOG_SHOWED", false)
+            }
+            return field
+        }
+
+    @JvmField
+    var pageCount: Int = 0
+    @JvmField
+    var pageIndex: Int = 0
+    @JvmField
+    var tabIndex = 0
+
+    var isSearchOpen: Boolean = false
+
+    @JvmField
+    var isFullScreen: Boolean = false
+
+    @JvmField
+    var cardName: String? = null
+    @JvmField
+    var isHomeReady: Boolean = false
+
+    @JvmField
+    var lastIndex = 0
+
+    @JvmField
+    var isInitialized: Boolean = false
+
+    @JvmField
+    var isShowingGuide: Boolean = false
+
+    @JvmField
+    var isPrivacyShowing = false
+
+    var isOnboarding: Boolean = false
+
+    var isLibraryLoaded = false
+
+    val hiBoardMainLive = MutableLiveData<Boolean>()
+    /**
+     * Observers of the flow are notified only when the value changes. Setting the same value twice
+     * notifies hiBoardMainLive observers but not hiBoardMainFlow observers.
+     */
+    @JvmField
+    val hiBoardMainFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(hiBoardMainLive)
+    @JvmField
+    val yoGuideLive = MutableLiveData(false)
+    @JvmField
+    val yoGuideViewStatus = MutableLiveData(false)
+    @JvmField
+    val yoGuideStatusFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(yoGuideViewStatus)
+    var isPageReady: Boolean = true
+
+    val privacyViewLive = MutableLiveData<Boolean>()
+    @JvmField
+    val privacyViewFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyViewLive)
+    val privacyDialogLive = MutableLiveData<Boolean>()
+    val privacyTipsLive = MutableLiveData<Boolean>()
+    val privacyTipsShownLive = MutableLiveData<Boolean>()
+    val privacyTipsShownFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyTipsShownLive)
+
+    @JvmField
+    var privacyStep: AgreementType = AgreementType.PRIVACY
+
+    val minePrivacyDialogLive = MutableLiveData<Boolean>()
+    @JvmField
+    val minePrivacyDialogFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(minePrivacyDialogLive)
+    val privacyTipsNeedLive = MutableLiveData<Boolean>()
+    @JvmField
+    val privacyTipsNeedFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyTipsNeedLive)
+    @JvmField
+    val guideVisibleLive = MutableLiveData(false)
+    @JvmField
+    val bannerVisibleLive = MutableLiveData(false)
+    @JvmField
+    val guideShownLive = MutableLiveData(false)
+    val privacyStatusLive = MutableLiveData(false)
+
+    val fromSourceLive = MutableLiveData<String>()
+    /**
+     * Empty until openCard or openCardAt runs.
+     */
+    var cardId: String = ""
+
+    val mineReadyLive = MutableLiveData<Boolean>()
+    @JvmField
+    var cardData: JumpTrackParam = JumpTrackParam()
+
+    val libraryResumeLive = MutableLiveData(false)
+    val libraryResumeFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(libraryResumeLive)
+
+    /**
+     * LiveData.value may only be set on the main thread, so the body is marshalled there. Here
+     * fromSourceLive is set before cardId, so an observer notified synchronously still reads the
+     * previous cardId.
+     */
+    fun openCard(fromSource: String, cardId: String) = MainThreadExecutor.withMain {
+        fromSourceLive.value = fromSource
+        this.cardId = cardId
+    }
+
+    /**
+     * cardId and sourceIndex are assigned before fromSourceLive fires, so its observers read the
+     * new values.
+     */
+    fun openCardAt(fromSource: String, cardId: String, sourceIndex: Int) = MainThreadExecutor.withMain {
+        this.cardId = cardId
+        this.sourceIndex = sourceIndex
+        fromSourceLive.value = fromSource
+    }
+}

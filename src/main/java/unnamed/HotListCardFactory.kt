@@ -1,0 +1,101 @@
+package unnamed
+
+import android.content.res.Configuration
+import android.view.View
+import com.hihonor.intelligent.feature.hotlistcard.presentation.manager.HotListCardManager
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+class HotListCardFactory : FloorViewDelegate {
+    companion object{
+
+    }
+
+    /**
+     * Callbacks are held weakly, so one with no other reference may be collected and its results
+     * dropped.
+     */
+    var callbacks: MutableMap<String, WeakReference<(ServiceInfo2, String, View?) -> Unit>> = HashMap()
+    override fun destroyView(floorType: String?, item: CardInfo4?) {
+        super.destroyView(floorType, item)
+        if (item !is ServiceInfo2) {
+            return
+        }
+        HotListCardManager.instance.removeCard(floorType, item)
+    }
+
+    override fun preLoad(
+        floorType: String,
+        item: CardInfo4,
+        callBack: (CardInfo4, String, View?) -> Unit
+    ) {
+        super.preLoad(floorType, item, callBack)
+        // Unhandled items are answered at once with 404 and no view.
+        if (item !is ServiceInfo2 || !shouldHandle(floorType, item)) {
+            callBack.invoke(item, "404", null)
+            return
+        }
+        //只支持原生类型
+        if (item.type() == "1" && item.nativeServiceType() == "9") {
+            MainScope().launch {
+                registerCallback(floorType, callBack)
+                var holder = HotListCardManager.instance.createView(floorType, item)
+                // The result goes to the latest callback registered for this floor type, which may
+                // not be callBack.
+                getCallback(floorType)?.invoke(item, "200", holder)
+            }
+        }
+    }
+
+    override fun releaseData(floorType: String?, item: CardInfo4?, isFeedUse: Boolean) {
+        super.releaseData(floorType, item, isFeedUse)
+        if (item !is ServiceInfo2) {
+            return
+        }
+        HotListCardManager.instance.removeCard(floorType, item)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        // All cards are rebuilt on the main thread, and each floor's callback receives the new
+        // view.
+        MainThreadUtils3.runOnMain {
+            val cards = HotListCardManager.instance.rebuildAllCards()
+
+            for ((_, holder) in cards) {
+                val floorType = holder.floorType
+                getCallback(floorType)?.invoke(holder.permanent, "200", holder.nativeViewHolder)
+            }
+        }
+
+    }
+
+    override fun shouldHandle(floorType: String, item: CardInfo4): Boolean {
+        // Only ServiceInfo2 items with adapter card type 19 are handled.
+        return item is ServiceInfo2
+                && item.adapterCardType() == "19"
+    }
+
+    override fun registerCallback(requestManagerHandler: CardHandler) {
+        super.registerCallback(requestManagerHandler)
+    }
+
+    override fun onItemRecycled(item: CardInfo4?) {
+        super.onItemRecycled(item)
+    }
+
+    override fun isItemValid(floorType: String?, item: CardInfo4?): Boolean {
+        return super.isItemValid(floorType, item)
+    }
+
+    fun registerCallback(floorType: String, callBack: (ServiceInfo2, String, View?) -> Unit) {
+        // The stored reference is replaced only when a different callback is passed.
+        if (callbacks[floorType]?.get() != callBack){
+            callbacks[floorType] = WeakReference(callBack)
+        }
+    }
+
+    fun getCallback(floorType: String): ((ServiceInfo2, String, View?) -> Unit)? {
+        return callbacks[floorType]?.get()
+    }
+}

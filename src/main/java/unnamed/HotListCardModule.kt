@@ -1,0 +1,35 @@
+package unnamed
+
+import android.content.Context
+import com.hihonor.intelligent.feature.hotlistcard.data.manager.HotListPackageManager
+
+@ModuleType(type = 1)
+class HotListCardModule : ModuleLifecycle {
+
+    override fun moduleName(): String = "HotListCard"
+
+    override fun dependencies(): List<String> = listOf(
+        "App",
+        "Tracker"
+    )
+
+    override fun onModuleCreate(context: Context) {
+        // Registers HotListCardFloorHandler under key "19" before preset spaces are observed.
+        registerFactory("19", HotListCardFloorHandler::class.java)
+        //初始化数据
+        HotListPackageManager.observePresetSpaces()
+    }
+
+    override fun createHandler(): ModuleInfo {
+        return moduleConfig
+    }
+
+    /**
+     * Initialized at construction, so createHandler always returns this same instance.
+     */
+    private val moduleConfig = ModuleInfo(
+        name = "HotListCardModule",
+    ) {
+        bind(hotListModule)
+    }
+}

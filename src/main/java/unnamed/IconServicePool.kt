@@ -1,0 +1,92 @@
+package unnamed
+
+class IconServicePool {
+    /**
+     * Read once at construction and falls back to 10 when unset, so a later change to maxCount
+     * does not resize the pool.
+     */
+    private val capacity: Int = CountManager.countData.maxCount.value ?: 10
+    private var count = 0
+    private val services = arrayOfNulls<ServiceCard>(capacity)
+
+    /**
+     * Overwrites whatever is in the slot and leaves count unchanged.
+     */
+    fun replaceAt(index: Int, icon: ServiceCard): Boolean {
+        if (index >= capacity || index < 0) {
+            return false
+        }
+        services[index] = icon
+        return true
+    }
+
+    /**
+     * Fills the lowest empty slot and returns false when the pool is full.
+     */
+    fun addService(icon: ServiceCard): Boolean {
+        if (count >= capacity) {
+            return false
+        }
+        for (i in 0 until capacity) {
+            if (services[i] == null) {
+                services[i] = icon
+                count += 1
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Refuses an occupied slot instead of overwriting it, so count grows only for a newly filled
+     * slot.
+     */
+    fun insertAt(index: Int, icon: ServiceCard): Boolean {
+        if (index >= capacity || index < 0) {
+            return false
+        }
+        if (services[index] != null) {
+            return false
+        }
+
+        services[index] = icon
+        count += 1
+        return true
+    }
+
+    /**
+     * Matches on subtitle alone and returns the lowest matching slot, or -1 if there is none.
+     */
+    fun indexOfService(iconService: ServiceCard): Int {
+        for (index in 0 until capacity) {
+            val service = services.getOrNull(index)
+            if (service != null && service.subtitle == iconService.subtitle) {
+                return index
+            }
+        }
+        return -1
+    }
+
+    fun findService(icon: ServiceCard): ServiceCard? {
+        if (count == 0) {
+            return null
+        }
+        for (it in services) {
+            if (it != null && CardDuplicateFilter.isDuplicate(it, icon)) {
+                return it
+            }
+        }
+        return null
+    }
+
+    fun getCount(): Int {
+        return count
+    }
+
+    /**
+     * Returns a new list that keeps the null gaps, so list positions equal slot indices.
+     */
+    fun getServices(): List<ServiceCard?> {
+        return services.toList()
+    }
+}

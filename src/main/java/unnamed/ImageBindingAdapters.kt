@@ -1,0 +1,40 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+
+import androidx.databinding.BindingAdapter
+
+import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
+
+/**
+ * DataBinding 适配器，用于将图片地址加载到 HwImageView 上。
+ */
+@BindingAdapter(value = ["url", "error", "placeholder", "circleCrop", "roundedCorners", "roundRadius"], requireAll = false)
+fun bindImage(
+    imageView: HwImageView,
+    url: String?,
+    errorDrawable: Drawable?,
+    placeholderDrawable: Drawable?,
+    isCircleCrop: Boolean,
+    isRoundedCorners: Boolean,
+    roundRadius: Float,
+) {
+    // For a null or blank url, the error drawable is shown if there is one and no load starts.
+    // Without an error drawable, the previous image stays.
+    if (url.isNullOrBlank()) {
+        errorDrawable?.let {
+            imageView.setImageDrawable (it)
+        }
+        return
+    }
+    // Because requireAll is false, attributes left out of the layout arrive as null, false or 0f.
+    imageView.loadImage(
+        url, {
+            this.placeholderDrawable(placeholderDrawable)
+            error(errorDrawable)
+            fadeIn(isCircleCrop)
+            blurEnabled(isRoundedCorners)
+            retryCount(roundRadius.toInt())
+        }
+    )
+}

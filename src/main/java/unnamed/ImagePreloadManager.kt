@@ -1,0 +1,106 @@
+package unnamed
+
+import com.hihonor.intelligent.contract.fastapp.IFastApp
+import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
+
+/**
+ * 预加载管理
+ */
+class ImagePreloadManager private constructor() {
+
+    /**
+     * 预加载数据
+     */
+    private val preloadData: PreloadDataManager by lazy {
+        PreloadDataManager()
+    }
+    /**
+     * 预加载助手
+     */
+    private val imageHelper: ImagePreloadHelper by lazy {
+        ImagePreloadHelper(preloadData)
+    }
+    private val preloadResultChecker: PreloadResultChecker by lazy {
+        PreloadResultChecker(preloadData)
+    }
+
+    /**
+     * 协程域
+     */
+    private val scope: CoroutineScope by lazy {
+        // One thread runs every launched block, so blocks start in the order they were queued,
+        // such as setData before startPreload.
+        val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        CoroutineScope(dispatcher)
+    }
+
+    /**
+     * 对外提供协程域
+     */
+    fun getCoroutineScope(): CoroutineScope = scope
+
+    companion object {
+        /**
+         * 单例类
+         */
+        fun getInstance(): ImagePreloadManager =
+            Holder.instance
+
+        /**
+         * The holder is initialised on the first getInstance call, and JVM class initialisation
+         * creates exactly one instance.
+         */
+        private object Holder {
+            val instance = ImagePreloadManager()
+        }
+    }
+
+    /**
+     * 检查预加载结果
+     * @param callback 检查结果回调
+     */
+    fun checkPreloadResult(callback: (String) -> Unit) {
+        Logger.d("ImagePreloadManager", "checkPreloadResult ->")
+        scope.launch {
+            preloadResultChecker.checkPreloadResult(callback)
+        }
+    }
+
+    /**
+     * 设置缓存图片数量
+     * @param count 缓存图片数量
+     */
+    fun setCount(count: Int) {
+        Logger.d("ImagePreloadManager", "setCount -> count = %d", count)
+        // Runs on the caller's thread rather than in scope, so it is not ordered with queued
+        // setData or startPreload work.
+        imageHelper.setCachedCount(count)
+        preloadResultChecker.setRule(count)
+    }
+
+    /**
+     * 设置数据
+     * @param data 预加载数据
+     */
+    fun setData(data: List<IFastApp>) {
+        Logger.d("ImagePreloadManager", "setData -> data size = %d", data.size)
+        // Returns before the data is stored; the store happens later on the scope thread.
+        scope.launch {
+            preloadData.setData(data)
+        }
+    }
+
+    /**
+     * 开启预加载
+     */
+    fun startPreload() {
+        Logger.d("ImagePreloadManager", "startPreload ->")
+        scope.launch {
+            imageHelper.startPreload()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Listener interface for index selection events.
+ */
+interface IndexListener {
+    fun onIndexSelected(position: Int)
+}

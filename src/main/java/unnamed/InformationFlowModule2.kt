@@ -1,0 +1,33 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.informationFlow.presentation.nested.InfoFlowContainerManager
+import com.hihonor.intelligent.widget.HiBoardNestedContainer
+import unnamed.DI
+import org.kodein.di.bindMultiton
+import org.kodein.di.bindSingleton
+import org.kodein.di.instance
+
+val module = DI.Module(name = "InformationFlowPresentationModule") {
+    // Multiton: one instance per distinct argument under this tag.
+    bindMultiton<Any, HiBoardNestedContainer.IEventDispatcher>(tag = "TAG_INFO_FLOW") { arg ->
+        InfoFlowTouchDispatcher(arg)
+    }
+    bindMultiton<Any, HiBoardNestedContainer.INestedParent>(tag = "TAG_INFO_FLOW") { arg ->
+        NestedScrollRouter(arg)
+    }
+    bindMultiton<Any, HiBoardNestedContainer.IView>(tag = "TAG_INFO_FLOW") { arg ->
+        InfoFlowViewHelper(arg)
+    }
+    // The tag carries a FloorType suffix, so it is separate from the other TAG_INFO_FLOW bindings.
+    // The argument is unused; the dependency comes from the container.
+    bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW" + FloorType.INFO_FLOW) {
+        InfoFlowFuncHelper(instance())
+    }
+    // One shared instance for the whole DI container.
+    bindSingleton<ContentPanel> {
+        InfoFlowContainerManager()
+    }
+    bindSingleton<EditModeController> {
+        EditModeControllerImpl()
+    }
+}

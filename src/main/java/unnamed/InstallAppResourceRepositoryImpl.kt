@@ -1,0 +1,998 @@
+package unnamed
+
+import android.content.pm.PackageInfo
+import android.content.res.Configuration
+import android.os.Build
+import com.hihonor.magiclibrary.appmanager.data.database.AppResourceDatabase
+import com.hihonor.magiclibrary.appmanager.domain.module.param.InitializeAppModuleParam
+import com.hihonor.servicecore.utils.AppUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.NumberUtils
+import com.hihonor.servicecore.utils.resources.ConfigurationChangedUtil
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Keeps localInstalledApps in step with the DB through appDao. Both load entry points are
+ * serialised by the mutex, and most DB writes run in detached coroutines.
+ */
+class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
+    lateinit var appResourceDatabase: ym5<AppResourceDatabase>
+
+    var localInstalledApps = CopyOnWriteArrayList<AppResource2>()
+        private set
+    private val mutex by lazy { Mutex() }
+
+    /**
+     * appResourceDatabase must be assigned before the first DAO access, because this lazy reads it
+     * once.
+     */
+    private val appDao by lazy { LocalInstallAppDaoImpl(appResourceDatabase.get()) }
+
+    /**
+     * Keyed by the download map key. It is filled on cold start and consumed when a launcher app
+     * arrives without a download URI.
+     */
+    private val needRemoveDownloadApps = ConcurrentHashMap<String, ScheduleData>()
+
+    init {
+        CheckAppPermissionUtil.getInstance().initialize()
+    }
+
+    /**
+     * 差异化发布
+     */
+    private fun differentiateUpdates(
+        launcherApps: List<AppResource2>,
+        isGetAllLauncherAppList: Boolean,
+        isColdStart: Boolean,
+        folderViewState: FolderViewState
+    ): Pair<List<AppResource2>, List<AppResource2>> {
+        val currentConfig = AppGlobals.context.resources.configuration
+        val isChangedLanguage = ConfigurationChangedUtil.checkLanguageIsChanged(
+            "MagicLibrary", currentConfig
+        )
+
+        Logger.i(
+            TAG,
+            "differentiatedUpdates isColdStart=" + isColdStart +
+                    " launcherApps.size=" + launcherApps.size +
+                    " localInstalledApps.size=" + localInstalledApps.size +
+                    " isGetAllLauncherAppList=" + isGetAllLauncherAppList +
+                    " isChangedLanguage=" + isChangedLanguage
+        )
+
+        // 本地缓存按下载应用和安装应用拆分
+        val recentInstallApps: MutableMap<String, AppResource2> = mutableMapOf()
+        val recentDownloadApps: MutableMap<String, AppResource2> = mutableMapOf()
+        // Only two shapes are split out: no componentName with createTime 0 (download entries) and
+        // a componentName with createTime > 0 (install entries). Entries of any other shape land
+        // in neither map, so they leave the rebuilt cache unless the launcher reports them again.
+        for (it in localInstalledApps) {
+            if (NullStringChecker.isNullOrEmptyString(it.componentName)) {
+                if (it.createTime == 0L) {
+                    recentDownloadApps[it.intentAction] = it
+                }
+            } else if (it.createTime > 0) {
+                recentInstallApps[it.intentAction] = it
+            }
+        }
+        // 需要卸载的应用缓存列表
+        val needRemoveApps = mutableListOf<AppResource2>()
+        // 需要重新添到到本地缓存中的应用
+        val needAddApps: MutableList<AppResource2> = mutableListOf()
+        launcherApps.forEach { app ->
+            val isHiddenApp = app.createTime == 1L
+            if (isHiddenApp) {
+                // The install map is keyed by intentAction, so this lookup only hits when
+                // intentAction equals componentName followed by appType. Removing the entry here
+                // means whatever is still in recentInstallApps after the loop is a cached install
+                // the launcher did not report.
+                val exitInstallApp = recentInstallApps.remove(app.componentName + app.appType)
+                if (exitInstallApp != null) {
+                    // Cached positional fields are copied only when the cached createTime is a
+                    // real value, that is greater than 0 and not the 1 marker.
+                    if (exitInstallApp.createTime > 0 && exitInstallApp.createTime != 1L) {
+                        app.apply {
+                            lastUsedTime = exitInstallApp.createTime
+                            folderId = exitInstallApp.userId
+                            sortIndex = exitInstallApp.sortOrder
+                            folderIndex = exitInstallApp.folderIdValue
+                            visible = exitInstallApp.isFolder
+                        }
+                    }
+                    exitInstallApp.extra?.let {
+                        app.extra = it
+                    }
+                    app.category = exitInstallApp.id
+                    app.description = exitInstallApp.iconUrl
+                    //处理下载图标
+                    val downloadState = exitInstallApp.extra?.status ?: -1
+                    Logger.d(
+                        TAG,
+                        "differentiatedUpdates install " +
+                                exitInstallApp.appName() +
+                                " downloadState " +
+                                downloadState +
+                                " oldInstallTime " +
+                                exitInstallApp.createTime +
+                                " localVersion " +
+                                exitInstallApp.version() +
+                                " launcherApp " +
+                                app.appName() +
+                                " installTime " +
+                                app.createTime + " version " + app.version()
+                    )
+
+                    // A status from 0 to 10 counts as unfinished, and -1 means the cached entry
+                    // had no extra. With equal, non-zero versions the level becomes -1. Otherwise
+                    // the level is set to 12 and progress and timestamp are reset. Either way the
+                    // cached entry is reported as removed.
+                    if ( downloadState <= 10 && downloadState != -1) {// 下载未完成
+                        if (app.version() == exitInstallApp.version() && app.version() != 0L) {
+                            app.extra?.level = -1
+                        } else {
+                            app.extra?.level = 12
+                            app.extra?.scale = 0f
+                            app.extra?.timestamp = 0L
+                        }
+                        needRemoveApps.add(exitInstallApp)
+                    }
+                } else {
+                    if (app.createTime > 0 && AppUtils.isAppInstalled(app.packageName())) {
+                        needAddApps.add(app)
+                    }
+                    //下载应用：取缓存
+                    recentDownloadApps.remove(app.packageName())?.let {
+                        needRemoveApps.add(it)
+                    }
+                }
+            } else {
+                //下载应用：取缓存
+                val exitDownloadApp = recentDownloadApps.remove(app.packageName())
+                // With no cached download the launcher app is reported as added. A cached install
+                // with the same package and appType is replaced and reported as removed. Only when
+                // there is none is a saved download URI restored.
+                if (exitDownloadApp == null) {
+                    needAddApps.add(app)
+                    // 同包名同分身的已安装应用从缓存中移除
+                    val sameInstallApp = recentInstallApps.values.firstOrNull {
+                        it.packageName() == app.packageName() && it.appType == app.appType
+                    }
+                    if (sameInstallApp != null) {
+                        recentInstallApps.remove(sameInstallApp.componentName + sameInstallApp.appType)
+                        needRemoveApps.add(sameInstallApp)
+                    } else {
+                        checkLauncherAppDownloadUri(isColdStart, app)
+                    }
+                    return@forEach
+                }
+                if (app.appName().isEmpty()) {
+                    (app as? AppResource)?.appName = exitDownloadApp.appName()
+                }
+                if (app.extra?.summary.isNullOrEmpty()) {
+                    (app as? AppResource)?.extra?.summary = exitDownloadApp.extra?.summary ?: ""
+                }
+                app.category = exitDownloadApp.id
+                app.extra?.label = exitDownloadApp.extra?.title ?: ""
+
+                var newDownloadState = app.extra?.status ?: -1
+                var oldDownloadState = exitDownloadApp.extra?.status ?: -1
+
+                val newDownloadProgress = app.extra?.ratio ?: 0f
+                val oldDownloadProgress = exitDownloadApp.extra?.ratio ?: 0f
+
+                Logger.d(
+                    TAG,
+                    "differentiatedUpdates download " +
+                            exitDownloadApp.appName() +
+                            " oldDownloadState " +
+                            oldDownloadState +
+                            " oldDownloadProgress " +
+                            oldDownloadProgress +
+                            " launcherApp newDownloadProgress " +
+                            newDownloadProgress +
+                            " newDownloadProgress " +
+                            newDownloadProgress
+                )
+
+                var canUpdate = false
+                // Status n + 1 <= 10 means the launcher status is at most 9, and a missing status
+                // (-1) also passes. When the cached status already reached 10 or more, the cached
+                // status is kept as the level. Example: new 5, old 10 gives level 10.
+                if (newDownloadState + 1 <= 10 && 10 <= oldDownloadState) {
+                    app.extra?.level = oldDownloadState
+                    canUpdate = true
+                }
+                // Progress never moves backwards for an unchanged status. Example: both status 4,
+                // cached ratio 0.6 and launcher ratio 0.4, so scale becomes 0.6.
+                if ((oldDownloadState == newDownloadState) && oldDownloadProgress > newDownloadProgress) {
+                    app.extra?.scale = oldDownloadProgress
+                    canUpdate = true
+                }
+                if (canUpdate) {
+                    // The timestamp prefers the cached endTime, then the launcher endTime, then 0.
+                    app.extra?.timestamp = exitDownloadApp.extra?.endTime ?: app.extra?.endTime ?: 0L
+                    app.extra?.label = exitDownloadApp.extra?.title
+                        ?: app.extra.let { extra ->
+                            if (extra != null) extra.title else AndroidUtil.getAppNameByPackageName(app.packageName())
+                        }
+                }
+            }
+        }
+
+        val cacheNeedAddApps = mutableListOf<AppResource2>()
+        launcherApps.forEach { app ->
+            if (shouldSkipLauncherApp(app)) {
+                return@forEach
+            }
+            if (app.createTime == 1L || (app.createTime > 0 && app.version() == 0L)) {
+                val packageInfo = AndroidUtil.getAppInfo(AppGlobals.context, app.packageName())
+                fillInstallInfo(app, packageInfo)
+            }
+            //正常应用
+            cacheNeedAddApps.add(app)
+        }
+
+        val newLocalAppList = mutableListOf<AppResource2>().apply {
+            addAll(cacheNeedAddApps)
+        }
+        // In full-list mode, leftover cached installs are grouped by the 0/1 result of
+        // filterLauncherAppPackages: index 0 is kept and index 1 is reported as removed. Every
+        // leftover download entry is reported as removed.
+        if (isGetAllLauncherAppList) {
+            val splitAddApps = recentInstallApps.values.toMutableList()
+                .groupByIndex { app -> filterLauncherAppPackages(app, folderViewState.isHiddenApp(app.packageName(), app.appType), isChangedLanguage) }
+            // 正常应用
+            newLocalAppList.addAll(if (splitAddApps.isEmpty()) emptyList() else splitAddApps[0])
+            // 卸载应用
+            needRemoveApps.addAll(recentDownloadApps.values)
+            needRemoveApps.addAll(if (splitAddApps.size > 1) splitAddApps[1] else emptyList())
+        } else {
+            // In partial mode, leftover cached entries are all kept. A language change only
+            // relabels them, and an empty lookup keeps the old label.
+            if (isChangedLanguage) {
+                recentDownloadApps.values.forEach {
+                    val newAppName = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
+                    if (newAppName.isNotEmpty()) {
+                        it.label = newAppName
+                    }
+                }
+                newLocalAppList.addAll(recentDownloadApps.values)
+                recentInstallApps.values.forEach {
+                    val newAppName = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
+                    if (newAppName.isNotEmpty()) {
+                        it.label = newAppName
+                    }
+                }
+                newLocalAppList.addAll(recentInstallApps.values)
+            } else {
+                newLocalAppList.addAll(recentDownloadApps.values)
+                newLocalAppList.addAll(recentInstallApps.values)
+            }
+        }
+
+        // This must run before the permission filter below, and it stores entries only on a cold
+        // start.
+        saveNeedRemoveDownloadApp(isColdStart, recentDownloadApps)
+
+        val newLocalApps = mutableListOf<AppResource2>()
+        // The permission check trims only the in-memory list. The config update below still
+        // receives the unfiltered newLocalAppList.
+        newLocalAppList.forEach { item ->
+            if (CheckAppPermissionUtil.getInstance().checkPermission(item.packageName())) {
+                newLocalApps.add(item)
+            }
+        }
+
+        Logger.d(TAG,
+            "differentiatedUpdates newLocalApps=%s , cacheNeedRemoveApps=%s , cacheNeedAddApps=%s",
+            newLocalApps.map { Pair(it.appName(), it.version()) },
+            needRemoveApps.map { Pair(it.appName(), it.version()) },
+            needAddApps.map { Pair(it.appName(), it.version()) })
+
+        localInstalledApps.clear()
+        localInstalledApps.addAll(newLocalApps)
+
+        // 更新db中的语言信息
+        updateAppResourceConfig(newLocalAppList, currentConfig)
+
+        // first holds the entries to remove and second the launcher apps newly added. The
+        // in-memory list has already been replaced at this point.
+        return Pair(needRemoveApps, needAddApps)
+    }
+
+    /**
+     * 返回0表示保留该应用，返回1表示需要移除
+     */
+    private fun filterLauncherAppPackages(
+        app: AppResource2,
+        isHiddenApp: Boolean,
+        isChangedLanguage: Boolean,
+    ): Int {
+        val item = AndroidUtil.getAppInfo(AppGlobals.context, app.packageName())
+        val appNameNew = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(app.componentName))
+        if (isChangedLanguage && !appNameNew.isNullOrEmpty()) {
+            app.label = appNameNew
+        }
+        var isSwitchOn =
+            AndroidUtil.isAppOnLauncher(AppGlobals.context, app.packageName(), app.componentName)
+        Logger.i(TAG, "packageName=${app.packageName()} isOnLauncher=$isSwitchOn")
+        // An app is kept (result false) only if it is installed, has a non-empty name, is not
+        // hidden and is on the launcher. Clone apps (appType != 0) also need the clone feature on
+        // and the package recognised for that appType.
+        var result: Boolean = !(AndroidUtil.isInstalled(item) && !appNameNew.isNullOrEmpty() && !isHiddenApp && isSwitchOn)
+        if (!result && app.appType != 0) {
+            val instance = MLFrameworkUtils
+            result =
+                instance.isCloneAppClosed() || !instance.isCloneAppByPackage(app.packageName(), app.appType)
+        }
+
+        Logger.d(
+            TAG,
+            "appName=$appNameNew,userId=" + app.appType + ", isHiddenApp=" + isHiddenApp + ",result=" + result
+        )
+        return if (result) 1 else 0
+    }
+
+    private fun normalizeInstallTime(raw: Long): Long {
+        // The result is never 0 or negative. Example: 0 gives 1, -5 gives 1, 42 stays 42.
+        return if (raw <= 0L) 1L else raw
+    }
+
+    /**
+     * 保存需要移除的下载应用至全局缓存中，当应用安装后再更新下载应用
+     */
+    private fun saveNeedRemoveDownloadApp(isColdStart: Boolean, cachedApp: Map<String, AppResource2>) {
+        Logger.d("DATA_MODULE", "InstallAppResourceRepositoryImpl saveNeedRemoveDownloadApp isColdStart=$isColdStart")
+        // Saving happens only on a cold start. The map is cleared only in loadRemoteResourceApp on
+        // a cold start, so entries otherwise live until checkLauncherAppDownloadUri consumes them.
+        if (!isColdStart) return
+        cachedApp.forEach {
+            val downloadInfo = it.value.extra
+            // Entries without a summary (download URI) carry nothing to restore, so they are not
+            // kept.
+            if (downloadInfo != null && downloadInfo.summary.isNotEmpty()) {
+                needRemoveDownloadApps[it.key] = downloadInfo
+            }
+        }
+
+        Logger.i(TAG, "differentiatedUpdates addAll needRemoveDownloadApps= %s", needRemoveDownloadApps.map { Pair(it.key, it.value) })
+    }
+
+    private fun checkLauncherAppDownloadUri(isColdStart: Boolean, launcherApp: AppResource2) {
+        // On a cold start the saved map has just been rebuilt in the same pass, so no restore is
+        // attempted.
+        if (isColdStart) {
+            return
+        }
+        val downloadInfo = launcherApp.extra
+        // 仅处理没有下载地址的应用
+        if (downloadInfo?.summary.isNullOrEmpty()) {
+            // 本地有缓存 需要恢复
+            val localAppDownLoadInfo = needRemoveDownloadApps[launcherApp.packageName()]
+
+            Logger.i(TAG, "checkLauncherAppDownloadUri ${launcherApp.packageName()} localAppDownLoadInfo=%s", localAppDownLoadInfo)
+
+            if (localAppDownLoadInfo != null) {
+                if (localAppDownLoadInfo.summary.isNotEmpty()) {
+                    launcherApp.extra?.summary = localAppDownLoadInfo.summary
+                    // The removal key is the saved entry's own packageName, not the launcher app's
+                    // lookup key.
+                    needRemoveDownloadApps.remove(localAppDownLoadInfo.packageName())
+                }
+            }
+        }
+    }
+
+    private fun shouldSkipLauncherApp(item: AppResource2): Boolean {
+        // Entries with version 0 or createTime 0 are never skipped. Clone apps are skipped when
+        // the clone feature is closed or the package is not a clone for that appType. Main-profile
+        // apps are skipped when not installed.
+        return if (item.version() == 0L || item.createTime == 0L) {
+            false
+        } else if (item.appType != 0) {
+            val instance = MLFrameworkUtils
+            if (instance.isCloneAppClosed() || !instance.isCloneAppByPackage(item.packageName(), item.appType)) {
+                Logger.i("DATA_MODULE"
+                    , "InstallAppResourceRepositoryImpl differentiatedUpdates launcherApp,isCloneApp appName=" +
+                        item.appName() + "  packageName=" + item.packageName() + "no install")
+                return true
+            }
+            false
+        } else {
+            !AppUtils.isAppInstalled(item.packageName())
+        }
+    }
+
+    private suspend fun checkSyncAppType(app: AppResource2, appTypeMap: Map<String, Int>?) {
+        val loadedAppType = appTypeMap?.get(app.packageName())
+        loadedAppType?.also {
+            Logger.i("DATA_MODULE", "InstallAppResourceRepositoryImpl updateAppType result app=" + app.packageName() + " to " + it)
+            updateResourceAppTypeToDb(app.packageName(), it)
+            //更新内存中应用的类型
+            app.category = it
+        }
+    }
+
+    private suspend fun updateAppType(apps: List<AppResource2>, appTypeUseCase: AppTypeUseCase?) {
+        // Only apps with id 0 are queried, but every app is matched against the returned map. An
+        // empty result is turned into null, so nothing is updated.
+        val packageNames = apps.filter { it.id == 0 }.map { it.packageName() }
+        if (appTypeUseCase == null) {
+            Logger.i("DATA_MODULE", "InstallAppResourceRepositoryImpl updateAppType appTypeUseCase is null")
+            return
+        }
+        val appTypeMap = appTypeUseCase.queryAppTypes(packageNames).takeIf { it.isNotEmpty() }
+        apps.forEach {
+            checkSyncAppType(it, appTypeMap)
+        }
+    }
+
+    private fun fillInstallInfo(app: AppResource2, packageInfo: PackageInfo?) {
+        app.lastUsedTime = normalizeInstallTime(packageInfo?.firstInstallTime ?: 0L)
+        // longVersionCode exists from API 28. Below that, the int versionCode is used. A null
+        // packageInfo yields version 0 and lastUsedTime 1.
+        val versionCode = if (Build.VERSION.SDK_INT >= 28) {
+            packageInfo?.longVersionCode ?: 0L
+        } else {
+            NumberUtils.toLongSafely(packageInfo?.versionCode.toString()) ?: 0L
+        }
+        app.versionCode = versionCode
+        // An existing lastUpdateTime is never overwritten here.
+        if (app.lastUpdateTime == 0L) {
+            app.lastUpdateTime = packageInfo?.lastUpdateTime ?: 0L
+        }
+        // The flag is set even when packageInfo was null.
+        app.installInfoLoaded = true
+    }
+
+    private suspend fun addAndUpdateDb(app: AppResource2) {
+        // Packages outside control are always inserted. Controlled ones are updated when a row for
+        // the same package and userId already exists.
+        if (!CheckAppPermissionUtil.getInstance().isControlledPackage(app.packageName())) {
+            appDao.insertApp(app)
+            return
+        }
+        if (appDao.getAppByPackageNameAndUserId(app.packageName(), app.appType) == null) {
+            appDao.insertApp(app)
+        } else {
+            appDao.updateLocalApp(app)
+        }
+    }
+
+    private suspend fun loadLocalAppsFromLauncher(
+        launcherApps: List<AppResource2>
+    ) {
+        val apps: MutableList<AppResource2> = mutableListOf()
+        launcherApps.forEach { item ->
+            if (item.createTime == 1L) {
+                val packageInfo = AndroidUtil.getAppInfo(AppGlobals.context, item.packageName())
+                if (AndroidUtil.isInstalled(packageInfo)) {
+                    fillInstallInfo(item, packageInfo)
+                } else {
+                    //要么是没装，要么是卸载,如果是卸载的话，需要直接在数据库中删除这条数据。这样的话，后面就不会再进行解析和操作了
+                    CoroutineScope(Dispatchers.Default).launch {
+                        appDao.deleteAppByComponentNameAndUserId(item.componentName, item.appType)
+                    }
+                    return@forEach
+                }
+            }
+            apps.add(item)
+            localInstalledApps.add(item)
+        }
+        // The DB insert is fire-and-forget, so the caller continues before the rows are written.
+        CoroutineScope(Dispatchers.Default).launch {
+            appDao.insertLocalApps(apps)
+        }
+    }
+
+    private suspend fun loadLocalResourceAppFromDb() {
+        val cachedApps = mutableListOf<String>()
+        val duplicateApps = mutableListOf<AppResource2>()
+        val localInstallApps = appDao.getLocalApps()
+        localInstallApps.forEach {
+            // The first row per intentAction wins. The key is marked as seen even when the
+            // permission check drops that row, so its duplicates are still deleted.
+            if (cachedApps.contains(it.intentAction)) {
+                // At most one duplicate per intentAction is collected.
+                duplicateApps.addIfAbsent(it) { first, second -> first.intentAction == second.intentAction }
+            } else {
+                cachedApps.add(it.intentAction)
+                if (!CheckAppPermissionUtil.getInstance().checkPermission(it.packageName())) {
+                    return@forEach
+                }
+                localInstalledApps.add(it)
+            }
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            // 卸载掉数据库中的重复数据
+            duplicateApps.forEach {
+                appDao.deleteAppByComponentNameAndUserId(it.componentName, it.appType)
+            }
+        }
+    }
+
+    private fun updateAppNamesByConfig(
+        updateApps: List<AppResource2>,
+        currentConfig: Configuration
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // 更新内存中appName
+            UpdateAppNameLanguageJob(currentConfig, updateApps, this@InstallAppResourceRepositoryImpl).execute()
+        }
+    }
+
+    private fun updateAppResourceConfig(
+        updateApps: List<AppResource2>,
+        currentConfig: Configuration
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // 内存更新语言类型
+            UpdateAppResourceConfigJob(currentConfig, this@InstallAppResourceRepositoryImpl, updateApps).execute()
+        }
+    }
+
+    private fun updateAppResourceEntity(appResource: AppResource) {
+        CoroutineScope(Dispatchers.IO).launch {
+            appDao.updateLocalApp(appResource, true)
+        }
+    }
+
+    override suspend fun createAppResourceByPackage(
+        packageName: String,
+        className: Int,
+        profileId: Int,
+        appType: Int,
+        downloadInfo: ScheduleData?,
+        isUpdatedApp: Boolean,
+        isDownloadedApp: Boolean,
+    ): Pair<AppResource2?, AppResource2?> {
+        if (isDownloadedApp) {
+            // For a finished download only a DownloadInfo produces a record. The record is
+            // returned as both halves whether or not addUnique inserted it.
+            var newApp: AppResource2? = null
+            (downloadInfo as? DownloadInfo)?.toRecord(appType)?.let { record ->
+                val ret = localInstalledApps.addUnique(record) { first, second ->
+                    first.packageName() == second.packageName() && first.appType == second.appType
+                }
+                Logger.d("InstallAppResourceRepositoryImpl createAppResourceByPackage add ret=$ret app=$record")
+                CoroutineScope(Dispatchers.IO).launch {
+                    // 下载列表未操作语言
+                    UpdateAppNameLanguageJob(record, this@InstallAppResourceRepositoryImpl).execute()
+                }
+                newApp = record
+            }
+
+            return Pair(newApp, newApp)
+        }
+        try {
+            val packageManager = AppGlobals.context.packageManager
+            val launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName)
+            val packageInfo = packageManager.getPackageInfo(packageName, 0)
+            val appName = AndroidUtil.getAppNameByComponentName(AppGlobals.context, launchIntentForPackage?.component)
+                ?: (packageInfo.applicationInfo?.loadLabel(packageManager)?.toString() ?: "")
+            val installTimeMillis = normalizeInstallTime(packageInfo.firstInstallTime)
+            val newVersion = packageInfo.versionCode.toLong()
+            val lastUpdated = packageInfo.lastUpdateTime
+            val componentName = AndroidUtil.getLaunchActivityName(
+                packageManager,
+                packageName,
+                launchIntentForPackage
+            )
+            Logger.d(TAG, "createAppResourceByPackage componentName=$componentName")
+
+            (downloadInfo as? DownloadInfo)?.appName = appName
+            // The cached entry is matched on appType against the className argument.
+            val localApp = localInstalledApps.firstOrNull { it.packageName() == packageName && it.appType == className }
+            val localVersion = localApp?.version()
+            val downloadState = localApp?.extra?.status
+
+            Logger.i(
+                TAG,
+                "createAppResourceByPackage isUpdatedApp=$isUpdatedApp appName = $appName, installTime=$installTimeMillis,versionCode=$newVersion,local=$localVersion downloadState=$downloadState"
+            )
+
+            // Same version and status other than 10 means nothing new: the first half is null and
+            // the cached entry is returned as the second.
+            if (localApp != null && localApp.version() == newVersion && localApp.extra?.status != 10) {
+                if (localApp.extra == null && localApp is AppResource) {
+                    Logger.d(TAG, "createAppResourceByPackage add downloadInfo status=11")
+                    downloadInfo?.level = 11
+                    saveDownloadInfo(localApp, downloadInfo)
+                }
+                Logger.d(
+                    TAG,
+                    "createAppResourceByPackage has same version-> $appName $newVersion, ${localApp.appType} , so return null."
+                )
+                return Pair(null, localApp)
+            }
+
+            return if (localApp != null) {
+                Logger.d(TAG, "createAppResourceByPackage find from localInstalledApps $localApp")
+                (localApp as AppResource).apply {
+                    this.componentName = componentName ?: ""
+                    this.packageName = packageName
+                    this.appName = appName
+                    this.profileId = profileId
+                    this.intent = launchIntentForPackage?.toString() ?: ""
+                    this.installTime = installTimeMillis
+                    this.lastUpdated = lastUpdated
+                    this.className = className
+                    this.appType = appType
+                    this.version = newVersion
+                    this.downloadInfo = downloadInfo as? DownloadInfo
+                    updateAppResourceEntity(this)
+                }
+                Pair(localApp, localApp)
+            } else {
+                val appResourceNew = AppResource(
+                    componentName = componentName ?: "",
+                    appName = appName,
+                    packageName = packageName,
+                    intent = launchIntentForPackage?.toString() ?: "",
+                    profileId = profileId,
+                    className = className,
+                    appType = appType,
+                    installTime = installTimeMillis,
+                    lastUpdated = lastUpdated,
+                    version = newVersion,
+                    downloadInfo = downloadInfo as? DownloadInfo
+                )
+                Logger.d(
+                    TAG,
+                    "createAppResourceByPackage not find from localInstalledApps, create appResource=%s",
+                    appResourceNew
+                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    Logger.d(TAG, "db_operate createAppResourceByPackage insertApp")
+                    addAndUpdateDb(appResourceNew)
+                    Logger.i(
+                        TAG,
+                        "createAppResourceByPackage insertApp end ->${appResourceNew.appName()} installTime=${appResourceNew.createTime}"
+                    )
+                }
+                // The DB insert happens regardless of permission. Memory holds the app only with
+                // permission, otherwise the first half is null.
+                if (CheckAppPermissionUtil.getInstance().checkPermission(packageName)) {
+                    localInstalledApps.add(appResourceNew)
+                    Pair(appResourceNew, appResourceNew)
+                } else {
+                    Pair(null, appResourceNew)
+                }
+            }
+        } catch (e: Exception) {
+            Logger.e("InstallAppResourceRepositoryImpl", "getAppName fail ${e.message}")
+        }
+        return Pair(null, null)
+    }
+
+    override suspend fun getAppResourceFromDb(
+        componentName: String,
+        appType: Int
+    ): List<AppResource2> {
+        return appDao.getAppByPackageNameAndUserId(componentName, appType)?.let { arrayListOf(it) } ?: arrayListOf()
+    }
+
+    override suspend fun getInstalledAppNum(): Int {
+        // When memory is empty the DB rows are counted instead. Only createTime > 0 counts as
+        // installed.
+        val cacheLocalApps = localInstalledApps.ifEmpty {
+            // 应用列表内存数据为空时，从数据库中读取
+            appDao.getLocalApps()
+        }
+        return cacheLocalApps.filter { it.createTime > 0L }.size
+    }
+
+    override suspend fun unInstallAppsRemoveData(appResources: List<AppResource2>) {
+        Logger.i(TAG, "unInstallAppsRemoveData appResources size= ${appResources.size} local&recent before= ${localInstalledApps.size}")
+        appResources.forEach { appResource ->
+            Logger.i(TAG, "unInstallAppsRemoveData appResources remove item=${appResource.appName()} ${appResource.intentAction}")
+            // Every entry with the same package and appType is removed, including clone entries of
+            // other names.
+            localInstalledApps.filter {
+                it.packageName() == appResource.packageName() && it.appType == appResource.appType
+            }.forEach {
+                localInstalledApps.remove(it)
+            }
+            appDao.deleteUninstallAppByPackageNameAndUserId(appResource.packageName(), appResource.appType)
+        }
+        Logger.i(TAG, "unInstallAppsRemoveData local&recent after= ${localInstalledApps.size}")
+    }
+
+    override suspend fun updateAppUserId(packageName: String, appType: Int) {
+        localInstalledApps.find { it.intentAction == packageName }?.apply {
+            this.type = appType
+        }
+    }
+
+    override fun updateAppResourceFileName(appResource: AppResource2) {
+        Logger.d(TAG, "db_operate updateAppResourceFileName ${appResource.iconUrl} ${appResource.componentName}")
+        val isEmptyComponent = appResource.componentName.isEmpty()
+        localInstalledApps.find {
+            if (isEmptyComponent) {
+                it.packageName() == appResource.packageName()
+            } else {
+                it.componentName == appResource.componentName && it.appType == appResource.appType
+            }
+        }?.apply {
+            description = appResource.iconUrl
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            appDao.updateAppResourceFileName(appResource.iconUrl, appResource.appType, appResource.componentName)
+        }
+    }
+
+    override suspend fun saveDownloadInfo(
+        newAppResource: AppResource2?,
+        scheduleData: ScheduleData?
+    ) {
+        (newAppResource as AppResource).apply {
+            this.downloadInfo = (scheduleData as? DownloadInfo)
+            updateAppResourceEntity(this)
+        }
+    }
+
+    override suspend fun updateResourceAppTypeToDb(packageName: String, newAppType: Int): Int? {
+        var typeSrc: Int? = null
+        localInstalledApps.filter { it.packageName() == packageName }
+            .toMutableList()
+            .ifEmpty { mutableListOf() }
+            .forEach {
+                if (typeSrc == null) {
+                    typeSrc = it.id
+                }
+                it.category = newAppType
+                Logger.i(TAG, "after_pkg=${packageName}_name1=${it.appName()};appType=${it.id}")
+            }
+        appDao.updateFolderTypeByPackageName(packageName, newAppType)
+        Logger.d(TAG, "updateResourceAppTypeToDb packageName=$packageName, appType = $newAppType")
+        return typeSrc
+    }
+
+    override fun updateRedHotInfo(recordInfos: Map<String, ItemRecord>?, hasHiddenSpace: Boolean) {
+        if(recordInfos != null){
+            recordInfos.forEach {
+                // Entries are matched by formatLabel for the given hidden-space mode. A null
+                // statusText is parsed as "-1".
+                val appItem = localInstalledApps.find { appResource -> it.key == appResource.formatLabel(hasHiddenSpace) }
+                appItem?.sortIndex = it.value.appType
+                appItem?.folderId = if (hasHiddenSpace) 1 else 0
+                appItem?.folderIndex = NumberUtils.toIntSafely(it.value.statusText ?: "-1")
+                Logger.d(
+                    TAG,
+                    "updateRedHotInfo ${System.identityHashCode(appItem)}_${appItem?.appName()}_${appItem?.userId}_${appItem?.sortOrder}"
+                )
+            }
+        }
+    }
+
+    override fun updateRestrictAppInfo(restrictedAppList: List<Pair<String, Boolean>>) {
+        restrictedAppList.forEach {
+            val appItem = localInstalledApps.find { appResource -> it.first == appResource.packageName() }
+            appItem?.let { app ->
+                app.visible = it.second
+                Logger.d(
+                    TAG,
+                    "updateRestrictAppInfo ${System.identityHashCode(app)}_${app.appName()}_${app.isFolder}"
+                )
+            }
+        }
+    }
+
+    override fun updateDownloadInfoByPackageName(
+        downloadInfo: ScheduleData?,
+        appComponentName: String
+    ): List<AppResource2> {
+        Logger.d(TAG, "updateDownloadInfoByPackageName downLoadInfo $downloadInfo")
+        val updateApps: MutableList<AppResource2> = mutableListOf()
+
+        if (downloadInfo != null) {
+            val newDownloadState = downloadInfo.status
+            val newAppName = downloadInfo.appName()
+            val newIconUri = downloadInfo.summary
+            val newDownloadProgress =
+                if (newDownloadState >= 11) DisplayConfig.defaultScale else downloadInfo.ratio
+            val needUpdateApps =
+                localInstalledApps.filter { it.packageName() == downloadInfo.packageName() }
+            // With no matching entry in memory, nothing is written to the DB either.
+            if (needUpdateApps.isEmpty()) return updateApps
+            needUpdateApps.forEach {
+                updateApps.add(it)
+
+                (it.extra as? DownloadInfo)?.apply {
+                    Logger.d(
+                        TAG,
+                        "updateDownloadInfoByPackageName localInstalledApps check app need update download start info: %s",
+                        this
+                    )
+
+                    downloadStatus = newDownloadState
+                    updateProgress(
+                        if (newDownloadProgress == DisplayConfig.scaleFactor) {
+                            progressValue
+                        } else {
+                            newDownloadProgress
+                        }
+                    )
+                    appName = if (!NullStringChecker.isNullOrEmptyString(newAppName)) newAppName else appName
+                    updateIconUri(if (!NullStringChecker.isNullOrEmptyString(newIconUri)) newIconUri else iconUriValue)
+                    downloadLastModified = downloadInfo.endTime
+
+                    Logger.i(
+                        TAG,
+                        "updateDownloadInfoByPackageName localInstalledApps check app need update download end info: %s",
+                        this
+                    )
+                } ?: run {
+                    // Without a DownloadInfo extra, the new info is attached only to entries with
+                    // createTime > 0.
+                    if (it.createTime > 0L) {
+                        it.extra = downloadInfo
+                    }
+                    Logger.i(TAG, "updateDownloadInfoByPackageName localInstalledApps appName=${it.appName()} downloadInfo is null")
+                }
+                if (NullStringChecker.isNullOrEmptyString(it.appName())) {
+                    it.label = it.extra?.appName() ?: newAppName
+                }
+            }
+
+            Logger.d(TAG, "updateDownloadInfoByPackageName appNameNew: %s，iconUriNew：%s", newAppName, newIconUri)
+            CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
+                Logger.d(TAG, "db_operate updateDownloadInfoByPackageName updateDownloadInfoByPackageName")
+                appDao.updateDownloadInfoByPackageName(
+                    appComponentName,
+                    downloadInfo.packageName(),
+                    newDownloadState,
+                    if (newDownloadProgress == DisplayConfig.scaleFactor) null else newDownloadProgress,
+                    lastUpdated = downloadInfo.endTime,
+                    if (!NullStringChecker.isNullOrEmptyString(newAppName)) newAppName else null,
+                    if (!NullStringChecker.isNullOrEmptyString(newIconUri)) newIconUri else null
+                )
+            }
+        } else {
+            Logger.i(TAG, "updateDownloadInfoByPackageName downLoadInfo is null")
+        }
+        return updateApps
+    }
+
+    /**
+     * 远程加载本地已安装的应用数据
+     *
+     * @param initializeAppModuleParam 初始化参数
+     * @param coroutineScope 协程作用域
+     * @param scene 应用场景标识，用于特定场景下的逻辑处理
+     * @param appTypeUseCase appTypeUseCase
+     * @return [InitializeRemoteAppResult] 包含本地应用及差异更新结果的对象
+     */
+    override suspend fun loadRemoteResourceApp(
+        initializeAppModuleParam: InitializeAppModuleParam,
+        coroutineScope: CoroutineScope,
+        scene: String?,
+        appTypeUseCase: AppTypeUseCase?
+    ): InitializeRemoteAppResult {
+        // 使用互斥锁确保线程安全
+        mutex.withLock {
+            val isColdStart = initializeAppModuleParam.isColdStart
+            val isGetAllLauncherAppList = initializeAppModuleParam.initializeRemoteBlock.isGetAllLauncherAppList
+            val isHiddenApp = initializeAppModuleParam.initializeRemoteBlock.folderViewState
+    
+            // 获取桌面应用列表
+            val launcherApps = LauncherAppsLoader.getInstance().loadLauncherApps(isColdStart, isGetAllLauncherAppList, coroutineScope)
+    
+            Logger.i(
+                "DATA_MODULE",
+                "InstallAppResourceRepositoryImpl loadRemoteResourceApp isColdStart=$isColdStart isGetAllLauncherAppList=$isGetAllLauncherAppList launcherApps.size=${launcherApps.size}, content=%s",
+                launcherApps
+            )
+    
+            // 冷启动时初始化本地应用资源
+            if (isColdStart) {
+                // A cold start drops both caches and rebuilds them from the DB. The launcher list
+                // was already fetched above, so it is not affected.
+                localInstalledApps.clear()
+                needRemoveDownloadApps.clear()
+                loadLocalResourceAppFromDb()
+            }
+            if (launcherApps.isEmpty()) {
+                // An empty launcher list returns the current memory with no removals or additions.
+                return InitializeRemoteAppResult(localInstalledApps, emptyList(), emptyList())
+            }
+            if (localInstalledApps.isEmpty()) {
+                loadLocalResourceAppFromDb()
+            }
+    
+            // When both the DB and memory are empty, the cache is seeded from the launcher and
+            // every entry is reported as added.
+            val remoteAppResult = if (localInstalledApps.isEmpty()) {
+                loadLocalAppsFromLauncher(launcherApps)
+                InitializeRemoteAppResult(localInstalledApps, emptyList(), localInstalledApps)
+            } else {
+                // 差异化处理应用更新
+                val result = differentiateUpdates(
+                    launcherApps,
+                    isGetAllLauncherAppList,
+                    isColdStart,
+                    isHiddenApp
+                )
+                // App types are refreshed only for the suggest scene and only for newly added
+                // apps.
+                if ("method_from_suggest" == scene && result.second.isNotEmpty() ) {
+                    this.updateAppType(result.second, appTypeUseCase)
+                }
+                InitializeRemoteAppResult(
+                    localInstalledApps,
+                    result.first,
+                    result.second
+                )
+            }
+    
+            Logger.d(
+                "DATA_MODULE",
+                "InstallAppResourceRepositoryImpl loadRemoteResourceApp localInstalledApps.size =${remoteAppResult.appList.size}"
+            )
+            return remoteAppResult
+        }
+    }
+
+    override suspend fun getCloneApps(): List<AppResource2> {
+        val loadedApps = localInstalledApps.ifEmpty { appDao.getLocalApps() }
+        return loadedApps.filter { it.appType != 0 }
+    }
+
+    override suspend fun loadLocalResourceApp(): List<AppResource2> {
+        mutex.withLock {
+            // 加载本地安装的应用
+            if (localInstalledApps.isEmpty()) {
+                Logger.i(TAG, "loadLocalResourceApp localInstalledApps is empty")
+                loadLocalResourceAppFromDb()
+            }
+            updateAppNameLanguage()
+            Logger.d(
+                TAG,
+                "loadLocalResourceApp size=${localInstalledApps.size} content=%s",
+                localInstalledApps.map {
+                    Pair(
+                        it.appName() + "-" + it.appType,
+                        it.packageName() + "-" + it.createTime + "-" + it.version()
+                    )
+                }
+            )
+            // This is the live list rather than a copy, so later refreshes are visible to the
+            // caller.
+            return localInstalledApps
+        }
+    }
+
+    private fun updateAppNameLanguage() {
+        val currentConfig = AppGlobals.context.resources.configuration
+        val changed =
+            ConfigurationChangedUtil.checkLanguageIsChanged("MagicLibrary", currentConfig)
+        if (changed) {
+            val updateLanguageApps = mutableListOf<AppResource2>()
+            localInstalledApps.forEach {
+                // Apps whose name lookup returns null are left unchanged and not written back.
+                val appNameNew = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: return@forEach
+                it.label = appNameNew
+                updateLanguageApps.add(it)
+            }
+            updateAppNamesByConfig(updateLanguageApps, currentConfig)
+        } else {
+            Logger.i(TAG, "updateAppNameLanguage checkLanguageIsChanged is false")
+        }
+    }
+
+    override suspend fun clearAppResources() {
+        appDao.deleteLocalInstallApps()
+    }
+
+    companion object {
+        private const val TAG = "InstallAppResourceRepositoryImpl"
+    }
+}

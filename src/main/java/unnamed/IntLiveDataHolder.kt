@@ -1,0 +1,27 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+
+object IntLiveDataHolder {
+
+  private val mutableLiveData: MutableLiveData<Int> by lazy {
+    MutableLiveData<Int>()
+  }
+  /**
+   * Emits only when the new Int differs from the last one, so repeated equal values reach
+   * observers once.
+   */
+  private val distinctLiveData: LiveData<Int> by lazy {
+    Transformations.distinctUntilChanged(getMutableLiveData())
+  }
+
+  fun getMutableLiveData(): MutableLiveData<Int> {
+    return mutableLiveData
+  }
+
+  fun getDistinctLiveData(): LiveData<Int> {
+    return distinctLiveData
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.hihonor.feed.data.bean.FeedBannerItem
+import com.hihonor.intelligent.feature.manager.TrackManager
+
+/**
+ * Reports a failed openUrl jump as a banner click with code -1.
+ */
+internal object JumpFailureReporter : Function3<FeedBannerItem, Int, Int, Unit> {
+    override fun invoke(item: FeedBannerItem, appType: Int, errorCode: Int) {
+        TrackManager.getInstance().trackBannerClick(item, appType, errorCode)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open class with no members, so subclasses inherit no state or behavior from it.
+ */
+internal open class LayerPlaceholder

@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * getValue operators that let read-only properties delegate to value providers.
+ */
+object LazyDelegates {
+
+    /**
+     * Every read of the delegated property calls invoke again. Nothing is cached.
+     */
+    operator fun <T> ValueCheck<T>.getValue(thisRef: Any?, property: PropertyDescriptor<*>): T {
+        return invoke()
+    }
+
+    operator fun <T> ProvidingFunction<T?>.getValue(thisRef: Any?, property: PropertyDescriptor<*>): T? {
+        return invoke()
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.hihonor.feed.R
+
+/**
+ * Same as DefaultCoverConfigurator plus an optional load listener. A null listener makes the two
+ * identical.
+ */
+internal class ListenerCoverConfigurator(private val listener: ((CallbackHolder) -> Unit)?) :
+    ((ImageLoadOptions) -> Unit) {
+    override fun invoke(thisLoad: ImageLoadOptions) {
+        thisLoad.apply {
+            setPlaceholderRes(R.drawable.shape_avatar_icon_bg_default)
+            setErrorRes(R.drawable.shape_avatar_icon_bg_default)
+            setSize(DarkModeUtils.getDarkModeOption())
+            listener?.let {
+                configureListener(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class ListenerRegistrar {
+    /**
+     * Each call registers a new instance with the default registry, which keeps the reference.
+     */
+    fun createAndRegister(): AgCardUseCase {
+        return AgCardUseCase().also { ListenerRegistry.getDefault().register(it) }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+class LoadLocalResourceJob(
+    private val list: List<AppInfo>,
+    private val repository: InstallAppResourceRepositoryImpl
+) {
+    suspend fun run() {
+        // One DAO call per app; an empty list deletes nothing.
+        list.forEach { appInfo ->
+            repository.getAppDaoAccess().deleteAppsByComponentNameExceptFirst(
+                keepComponentName = appInfo.componentName(),
+                appType = appInfo.appType()
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+class LocalUsecaseYoyoDeferred(private val manager: OperationListManager) {
+
+
+    /**
+     * Suspending; returns the repository's yoyo cards as is, without filtering.
+     */
+    suspend operator fun invoke(): List<ServiceCard> {
+       return manager.getRepositoryFor().loadYoyoCards()
+    }
+
+}

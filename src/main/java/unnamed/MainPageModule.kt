@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Registered as "MainPage", naming "App" as its dependency. Its bindings come from
+ * MainPageDiModules.
+ */
+@LifecycleModule(type = 1)
+class MainPageModule : ModuleLifecycle {
+
+    private val moduleInfo = DI.ModuleInfo(
+        name = "MainPageModule",
+        moduleDeclaration = {
+            import(MainPageDiModules.mainPageModule())
+        })
+
+
+    override fun createHandler(): DI.ModuleInfo = moduleInfo
+    override fun moduleName() = "MainPage"
+    override fun dependencies() = listOf("App")
+}

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.os.Looper
+import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+object MainThreadExecutor {
+    private const val TAG = "MainThreadUtils"
+
+    fun isMainThread(): Boolean {
+        return Looper.myLooper() === Looper.getMainLooper()
+    }
+
+    /**
+     * On the main thread the block runs before this returns. From any other thread it is launched
+     * on a new MainScope and runs later, after this call has returned.
+     */
+    fun runOnMainThread(block: () -> Unit) {
+        val isMain = isMainThread()
+        if (isMain) {
+            Logger.d(TAG, "launch in main looper")
+            block.invoke()
+        } else {
+            Logger.d(TAG, "launch in io thread, relaunch in main scope")
+            MainScope().launch {
+                block.invoke()
+            }
+        }
+    }
+}

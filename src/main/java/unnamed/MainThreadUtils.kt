@@ -1,0 +1,38 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+object MainThreadUtils {
+    private val mainHandlerLazy by lazy {
+        Handler(Looper.getMainLooper())
+    }
+
+    /**
+     * Runs inline when already on the main thread, otherwise in a new MainScope coroutine.
+     */
+    fun launch(block: () -> Unit) {
+        if (ThreadUtils.isMainThread()) {
+            block.invoke()
+        } else {
+            MainScope().launch {
+                block.invoke()
+            }
+        }
+    }
+
+    /**
+     * Runs inline on the main thread, otherwise posts to the shared main-looper Handler.
+     */
+    fun runOnMainThread(block: () -> Unit) {
+        if (ThreadUtils.isMainThread()) {
+            block.invoke()
+        } else {
+            mainHandlerLazy.post {
+                block.invoke()
+            }
+        }
+    }
+}

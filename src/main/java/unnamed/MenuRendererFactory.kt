@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Lazy initializer returning the shared MainMenuManager instance for menu rendering.
+ */
+object MenuRendererFactory : () -> MainMenuManager {
+    override fun invoke(): MainMenuManager {
+        return MainMenuManager.getInstance()
+    }
+}

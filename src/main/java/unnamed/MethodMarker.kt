@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Source-only marker annotation for functions.
+ */
+@Retention(AnnotationRetention.SOURCE)
+@MustBeDocumented
+@Target(AnnotationTarget.FUNCTION)
+annotation class MethodMarker

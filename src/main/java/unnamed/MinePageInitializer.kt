@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.Context
+import com.hihonor.intelligent.feature.minepage.push.factory.DispatcherMineMessage
+import com.hihonor.servicecore.utils.Logger
+
+@ModuleInit(type = 1)
+class MinePageInitializer : ModuleLifecycle {
+    override val createHandler: DI.Module = DI.Module("MinePageModule") {
+        import(MinePageModuleHolder.getMinePageModule())
+    }
+
+    override fun moduleName(): String {
+        return "MinePage"
+    }
+
+    /**
+     * Module "App" must be created before this one.
+     */
+    override fun dependencies(): List<String> {
+        return listOf("App")
+    }
+
+    override fun onModuleCreate(context: Context) {
+        Logger.i("MinePageInitializer afterDI")
+        // Registers ContentCardFloorHandler under factory key "40".
+        CardFactoryRegistry2.registerFactory("40", ContentCardFloorHandler::class.java)
+        // One dispatcher instance handles all three push message types.
+        val messageDispatcher = DispatcherMineMessage()
+        MineDependencies.pushManager2.registerHandler("honorboardMineMessage",messageDispatcher)
+        MineDependencies.pushManager2.registerHandler("hiboardMineModulePush",messageDispatcher)
+        MineDependencies.pushManager2.registerHandler("hiboardMineModuleCardPush", messageDispatcher)
+    }
+}

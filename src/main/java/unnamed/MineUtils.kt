@@ -1,0 +1,156 @@
+package unnamed
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import com.hihonor.servicecore.utils.FrameworkUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.config.BuildConfigEx
+import com.tencent.mmkv.MMKV
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Mine Utils.
+ *
+ */
+object MineUtils {
+    var storedValue: Int = 0
+
+    private var lastUpdateTime = 0L
+
+    private var mineSwitchOn = false
+
+    /**
+     * Computed once on first access; later changes to the system property or the account app's
+     * metadata are not picked up until the process restarts.
+     */
+    val mineEnabledFlag: AtomicBoolean by lazy { AtomicBoolean(isMineMetaEnabled) }
+
+    private var showMineDefault = true
+
+    /**
+     * Always starts false, because mineSwitchOn is still false here and the && stops before
+     * isMineAvailable is read.
+     */
+    val showMinePage: MutableLiveData<Boolean> = MutableLiveData(mineSwitchOn && isMineAvailable)
+
+    private val mineLiveDataLazy = lazy { MutableLiveData(isMineLocked()) }
+
+    val defaultMineLive = MutableLiveData(showMineDefault)
+
+    private val mockMineValueLazy = lazy { getMockMineValue() }
+
+    /**
+     * Starts as "service_page", because isMinePageDefault always returns false.
+     */
+    private var defaultPageName: String = if (isMinePageDefault) "mine_page" else "service_page"
+
+    val isMineSupportedMode: Boolean
+        get() =
+            DeviceConfig.getSystemUserType() == 3 ||
+                DeviceConfig.getSystemUserType() == 5
+
+    val isMineAvailable: Boolean
+        get() {
+            isMineSupportedMode
+            // All three must hold: the metadata flag, the API level, and a non-tablet device.
+            return mineEnabledFlag.get() && DeviceConfig.isApiAtLeast38 && !DeviceConfig.isTablet()
+        }
+
+    fun getIsMineSwitchOn(): Boolean {
+        return mineSwitchOn
+    }
+
+    fun getDefaultPageName(): String {
+        return defaultPageName
+    }
+
+    fun setDefaultPageName(pageName: String?) {
+        // Null or unchanged names are ignored.
+        if (pageName == null || pageName == defaultPageName) {
+            return
+        }
+        defaultPageName = pageName
+    }
+
+    fun setLastUpdateTime(time: Long) {
+        lastUpdateTime = time
+    }
+
+    fun setMineSwitchOn(on: Boolean) {
+        Logger.i("MineUtils mineSwitchOn change from $mineSwitchOn to $on")
+        mineSwitchOn = on
+        // The LiveData is updated later on the main thread, not before this call returns.
+        notifyMineSwitchChanged()
+    }
+
+    private val isMineMetaEnabled: Boolean
+        get() = mockMineValueLazy.value >= 1
+
+    // 非安全构建下可用系统属性覆盖，否则读取帐号应用的metadata
+    private fun getMockMineValue(): Int {
+        // A property value of -1 means it is unset, so lookup falls back to metadata. Read errors
+        // are ignored for the same reason.
+        if (!BuildConfigEx.isSSLSafe1) {
+            try {
+                val mockValue = FrameworkUtils.getSystemPropertyInt("mine.metadata.mockValue", -1)
+                if (mockValue != -1) {
+                    return mockValue
+                }
+            } catch (e: Exception) {
+            }
+        }
+        val metaData: Bundle? = try {
+            ContextProvider.getContext().packageManager
+                .getApplicationInfo("com.hihonor.id", PackageManager.GET_META_DATA).metaData
+        } catch (e: Exception) {
+            Logger.e("MetaDataUtils", "getAccountMetaData :" + e.message)
+            null
+        }
+        val result = metaData?.getInt("support_show_mine", 0) ?: 0
+        Logger.i("MetaDataUtils", "getAccountMetaData result ->$result, from metadata")
+        return result
+    }
+
+    val isMinePageDefault: Boolean
+        get() = false
+
+    /**
+     * 保存默认页面配置，并在主线程更新对应的LiveData。
+     */
+    fun saveDefaultPage(showMineAsDefault: Boolean) {
+        if (showMineAsDefault) {
+            MMKV.mmkvWithID("HIBOARD_MINE_FILE", MMKV.MULTI_PROCESS_MODE)
+                .encode("default_page_name", "mine_page")
+        } else {
+            MMKV.mmkvWithID("HIBOARD_MINE_FILE", MMKV.MULTI_PROCESS_MODE)
+                .encode("default_page_name", "main_page")
+        }
+        // LiveData.value may only be set on the main thread.
+        MainThreadUtils.instance.runOnMain { getMineLiveData().value = showMineAsDefault }
+    }
+
+    fun getMineLiveData(): MutableLiveData<Boolean> {
+        return mineLiveDataLazy.value
+    }
+
+    fun isMineLocked(): Boolean {
+        return false
+    }
+
+    fun notifyMineSwitchChanged() {
+        MainThreadUtils.instance.runOnMain {
+            showMinePage.value = mineSwitchOn && isMineAvailable
+        }
+    }
+
+    /**
+     * 订阅是否显示我的页面的变化。
+     */
+    fun observeShowMinePage(): LiveData<Boolean> {
+        // Observers are notified only when the value actually changes.
+        return Transformations.distinctUntilChanged(showMinePage)
+    }
+}

@@ -1,0 +1,1718 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import android.view.View
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import androidx.core.app.ActivityOptionsCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.adsdk.base.api.AdVideo
+import com.hihonor.feed.R
+import com.hihonor.feed.net.FeedNetworkDialogEmptyActivity
+import com.hihonor.feed.net.model.NewsDetailRequest
+import com.hihonor.feed.remoteservice.IFeedMemoryFileService
+import com.hihonor.feed.ttplay.view.HonorVideoView
+import com.hihonor.feed.ui.base.BaseDialogActivity
+import com.hihonor.feed.ui.feedback.FeedbackHwBottomSheetActivity
+import com.hihonor.feed.ui.feedback.NewFeedbackHwBottomSheetActivity
+import com.hihonor.feed.ui.littlevideo.pager.VideoListLayoutManager
+import com.hihonor.feed.ui.mixvideo.activity.MixVideoDetailActivity
+import com.hihonor.feed.ui.share.ShareActivity
+import com.hihonor.feed.utils.NetworkStateManager
+import com.hihonor.feed.widget.FeedAnimContainer
+import com.hihonor.feed.widget.HwSwipeRefreshLayout
+import com.hihonor.servicecore.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.utils.BarUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.NumberUtils
+import com.hihonor.servicecore.utils.ProcessUtils
+import com.hihonor.servicecore.utils.ToastUtils
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.hihonor.servicecore.utils.startActivityForResultSafely
+import com.hihonor.servicecore.utils.startActivitySafely
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import java.util.Date
+
+class MixVideoListViewManager {
+    private val isMainProcess = ProcessUtils.isMainProcess(serviceCoreGlobalContext)
+    private var intent: Intent? = null
+    private var viewModel: PlayerViewModel? = null
+    private var binding: MixVideoListBinding? = null
+    private var context: Context? = null
+    private var isPaused = false
+    private var isFirstResume = true
+    private var sessionStartMode: String = "homescreen"
+    private var hasPaused = false
+    private var isResumed = false
+    private var isBackgroundRefresh = false
+    var deleteCount = 0
+    private var isRefreshing = false
+    private var pausedItem: LittleVideoData? = null
+    private var positionCallback: ((Int) -> Unit)? = null
+    private var pullDownExitListener: HwSwipeRefreshLayout.OnPullDownExitListener? = null
+    private var autoPlayJob: Job? = null
+    private val videoTracker: VideoTracker by lazy { VideoTracker() }
+    val exposureManager: ExposureManager by lazy { ExposureManager() }
+
+    /**
+     * The detail page is reloaded only when the network returns while the notice view is in the
+     * no-network state (2) and the page loads its own detail data.
+     */
+    private val networkObserver: Observer<Boolean> = Observer { networkState: Boolean ->
+        if (networkState) {
+            MobileDataTip.reset()
+        }
+        val isNoNetworkState = binding?.noticeView?.state == 2
+        val shouldReload = isNoNetworkState && viewModel?.isLoadDetail() == true
+        if (isMixVideoDetail() && networkState && shouldReload) {
+            viewModel?.showLoadingState()
+            loadDetailData()
+        }
+    }
+
+    private val pageStateObserver: Observer<Int> = Observer { state: Int? ->
+        when (state) {
+            1 -> {
+                binding?.noticeView?.show()
+                binding?.noticeView?.state = 1
+            }
+
+            2 -> {
+                binding?.noticeView?.show()
+                binding?.noticeView?.state = 2
+            }
+
+            0 -> {
+                binding?.noticeView?.hide()
+                binding?.noticeView?.state = 0
+            }
+
+            5 -> {
+                binding?.noticeView?.show()
+                binding?.noticeView?.state = 5
+            }
+
+            4 -> {
+                binding?.noticeView?.show()
+                binding?.noticeView?.state = 4
+            }
+        }
+    }
+
+    private val loadStateObserver: Observer<BaseFeedViewModel.PageLoadState> =
+        Observer { state: BaseFeedViewModel.PageLoadState? ->
+            when (state) {
+                is BaseFeedViewModel.PageLoadState.Success -> {
+                    isRefreshing = false
+                    // The detail page does not show refresh results
+                    if (!isMixVideoDetail()) {
+                        binding?.noticeView?.state = 0
+                        viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.NONE)
+                        // Silent loads skip the count tip and finish the refresh without a tip.
+                        if (!state.isSilent()) {
+                            val count = state.getCount()
+                            binding?.refreshNoticeView?.showRefreshTip(
+                                false,
+                                serviceCoreGlobalContext.resources.getQuantityString(
+                                    R.plurals.net_request_refresh_success, count, count
+                                )
+                            )
+                        }
+                        finishRefresh(!state.isSilent())
+                    }
+                }
+
+                is BaseFeedViewModel.PageLoadState.Failure -> {
+                    isRefreshing = false
+                    if (isMixVideoDetail()) {
+                        return@Observer
+                    }
+                    if (state.isRefresh()) {
+                        if (!NetworkStateManager.isNetworkConnected()) {
+                            ToastUtils.showMessage(
+                                serviceCoreGlobalContext,
+                                serviceCoreGlobalContext.getString(R.string.feed_toast_no_network)
+                            )
+                        }
+                        binding?.refreshNoticeView?.showRefreshTip(
+                            true,
+                            serviceCoreGlobalContext.getString(R.string.net_request_refresh_fail)
+                        )
+                        finishRefresh(true)
+                        viewModel?.getVideoAdapter()?.pause {
+                            playVideo()
+                        }
+                    } else if (NetworkStateManager.isNetworkConnected()) {
+                        viewModel?.showLoadFailState()
+                    } else {
+                        viewModel?.showNoNetwork()
+                    }
+                }
+
+                is BaseFeedViewModel.PageLoadState.LoadMoreComplete -> {
+                    viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.NONE)
+                }
+
+                is BaseFeedViewModel.PageLoadState.LoadingMore -> {
+                    viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.LOADING)
+                }
+
+                is BaseFeedViewModel.PageLoadState.LoadMoreFailed -> {
+                    viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.LOAD_MORE_FAILURE)
+                }
+
+                else -> {}
+            }
+        }
+
+    private val listEventObserver: Observer<BaseFeedViewModel.ListEvent> =
+        Observer { event: BaseFeedViewModel.ListEvent? ->
+            if (event is PlayerViewModel.RefreshStart) {
+                // The list is reset to position 0 only after the adapter has paused.
+                Logger.d(TAG, "refresh start refresh")
+                viewModel?.getVideoAdapter()?.pause {
+                    resetLayoutManager()
+                }
+            } else if (event is PlayerViewModel.LoadMoreData) {
+                // Loaded-more items are handed both to the view model's list and to the adapter.
+                viewModel?.submitList(event.getList(), false)
+                viewModel?.getVideoAdapter()?.addData(event.getList(), true)
+            }
+        }
+
+    /**
+     * After the video service binds, all items are rebound. Playback then restarts after 500 ms,
+     * unless a background refresh is pending, in which case onResume starts it.
+     */
+    private val serviceEventObserver: Observer<String> = Observer { event: String? ->
+        if (event == "FEED_VIDEO_SERVICE_BIND_SUCCESS" && TTEngineUtil.isEnabled() && isViewShowing) {
+            // The video processor is rebuilt, so the list is refreshed.
+            viewModel?.getVideoAdapter()?.notifyDataSetChanged()
+            binding?.recyclerView?.postDelayedSafely({
+                if (!isBackgroundRefresh) {
+                    playVideo()
+                }
+            }, 500L)
+        }
+    }
+
+    var hasDeleted = false
+        private set
+    private var deletedInfoId: InfoId? = null
+
+    val audioManager: AudioManager? by lazy {
+        context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+    }
+
+    var isViewShowing = false
+    var isFeedbackShowing = false
+
+    private val sessionRepository: SessionRepository = SessionRepositoryImpl()
+
+    /**
+     * Sets the pre-position to one before the current index, after the current index has been
+     * stepped back following a deletion.
+     */
+    private val resetPrePositionAction: () -> Unit = {
+        viewModel?.getVideoAdapter()?.let { adapter ->
+            adapter.setPrePosition(adapter.getCurrentPosition() - 1)
+        }
+    }
+
+    /**
+     * In detail mode this always plays. The list page plays only while it is both resumed and
+     * showing.
+     */
+    private val playAction: () -> Unit = {
+        if (isMixVideoDetail()) {
+            playVideo()
+        } else if (isResumed && isViewShowing) {
+            playVideo()
+        }
+    }
+
+    /**
+     * The first resume only clears the flag. The later branches assume a page has already been
+     * shown and played.
+     */
+    fun onResume() {
+        Logger.d(TAG, "onResume")
+        isResumed = true
+        exposureManager.setResumed(true)
+        if (isFirstResume) {
+            isFirstResume = false
+        } else {
+            Logger.d(TAG, "onResume isBackgroudRefresh:$isBackgroundRefresh")
+            // A pending background refresh restarts playback from position 0. The restart is
+            // posted so it runs after the recycler view has handled the new data.
+            if (isBackgroundRefresh) {
+                binding?.recyclerView?.postSafely {
+                    isBackgroundRefresh = false
+                    viewModel?.getVideoAdapter()?.stop()
+                    viewModel?.getLayoutManager()?.setCurrentPosition(0)
+                    playVideo()
+                }
+            } else if (!isPaused && !isItemRefresh()) {
+                val itemView = viewModel?.getLayoutManager()?.findViewByPosition(
+                    viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+                )
+                val videoView = itemView?.findViewById<HonorVideoView>(R.id.video_view)
+                val isPrepared = videoView?.getController()?.isPrepared
+                val item = viewModel?.getVideoAdapter()?.getCurrentItem()
+                Logger.d(TAG, "isPrepared %s", isPrepared)
+                if (isPrepared == true) {
+                    // Items with video style "999" keep their own play state on resume, and only
+                    // other items are marked as playing.
+                    if (item?.getVideoStyle() != "999") {
+                        item?.setPlayState(1)
+                        item?.setPaused(false)
+                    }
+                    viewModel?.getVideoAdapter()?.onPageResume()
+                } else {
+                    item?.setPlayState(0)
+                    viewModel?.getVideoAdapter()?.playVideo(
+                        videoView,
+                        item,
+                        viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+                    )
+                }
+            }
+        }
+
+        // The show report is sent only after a real pause, pairing with the video-over report sent
+        // in onPause.
+        if (hasPaused) {
+            videoTracker.reportVideoShow(viewModel, viewModel?.getVideoAdapter()?.getCurrentItem())
+        }
+        hasPaused = false
+        val currentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        if (currentItem != null && currentItem.getVideoStyle() == "999") {
+            if (currentItem.getAdData()?.getAd()?.subType == 4) {
+                if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                    startAutoPlayTimer()
+                }
+            }
+        }
+        requestAudioFocus()
+    }
+
+    fun onViewShowing(isShowing: Boolean) {
+        Logger.d(TAG, "onViewShowing -> isShowing:$isShowing")
+        isViewShowing = isShowing
+    }
+
+    fun handleExpiredItem(item: LittleVideoData) {
+        if (isExpiredTime(item.getUrlExpire())) {
+            item.setExpire(true)
+            viewModel?.refreshExpiredItem(item, true)
+        } else {
+            binding?.recyclerView?.postDelayedSafely({
+                if (!isMixVideoDetail()) {
+                    if (isViewShowing) {
+                        playVideo()
+                    }
+                } else {
+                    playVideo()
+                }
+            }, 500L)
+        }
+    }
+
+    /**
+     * The pre-position is set to the current index before the adapter stops. The layout manager
+     * and adapter are then both moved to the next index so their positions agree.
+     */
+    private fun playNextVideo() {
+        if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+            stopPlayTimer()
+        }
+        viewModel?.getVideoAdapter()?.let { adapter ->
+            adapter.setPrePosition(adapter.getCurrentPosition())
+            adapter.stop()
+            val nextPosition = adapter.getCurrentPosition() + 1
+            binding?.recyclerView?.smoothScrollToPosition(nextPosition)
+            viewModel?.getLayoutManager()?.setCurrentPosition(nextPosition)
+            Logger.d(TAG, "setCurPos playNextVideo %s", adapter.getCurrentPosition())
+            viewModel?.getVideoAdapter()?.setCurrentPosition(nextPosition)
+            val item = adapter.getCurrentItem() ?: return
+            // Touch is intercepted for 500 ms while the smooth scroll runs, then released.
+            binding?.feedbackLayout?.setInterceptTouch(true)
+            // Style "999" items with ad subType 4 under auto-play style "0" advance by timer
+            // instead of starting playback. Other "999" items play at once, and the rest first go
+            // through the expiry check.
+            if (item.getVideoStyle() == "999" && item.getAdData()?.getAd()?.subType == 4) {
+                if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                    startAutoPlayTimer()
+                }
+            } else if (item.getVideoStyle() == "999") {
+                playVideo()
+            } else {
+                handleExpiredItem(item)
+            }
+            binding?.recyclerView?.postDelayedSafely({
+                binding?.feedbackLayout?.setInterceptTouch(false)
+            }, 500L)
+        }
+    }
+
+    private fun playVideo() {
+        Logger.d(TAG, "playVideo " + viewModel?.getVideoAdapter()?.getCurrentItem())
+        viewModel?.getVideoAdapter()?.getCurrentItem()?.let { item ->
+            val itemView = viewModel?.getLayoutManager()?.findViewByPosition(
+                viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+            )
+            viewModel?.getVideoAdapter()?.playVideo(
+                itemView,
+                item,
+                viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+            )
+            videoTracker.reportVideoShow(viewModel, item)
+        }
+    }
+
+    fun checkRefreshLayout(navigationBarHeight: Int, topContainerHeight: Int) {
+        context?.let {
+            if (BarUtils.hasNavigationBar(it)) {
+                binding?.noticeView?.setPadding(0, 0, 0, navigationBarHeight)
+            } else {
+                binding?.noticeView?.setPadding(0, 0, 0, 0)
+            }
+        }
+        binding?.swipeRefreshLayout?.setRefreshLayoutTopDistance(topContainerHeight)
+        val params = binding?.refreshNoticeView?.layoutParams as? FrameLayout.LayoutParams
+        // Margins are set only when the top margin differs.
+        if (params?.topMargin != topContainerHeight) {
+            Logger.d(TAG, "checkRefreshLayout topContainerHeight: $topContainerHeight")
+            params?.setMargins(0, topContainerHeight, 0, 0)
+        }
+        // The player is resized only when the navigation bar height differs from the one the
+        // adapter already holds.
+        if (viewModel?.getVideoAdapter()?.getNavigationBarHeight() != navigationBarHeight) {
+            adjustPlayerSize(navigationBarHeight, topContainerHeight)
+        }
+    }
+
+    /**
+     * Only the detail activity sets a result. When hasDeleted is set, it returns RESULT_OK with
+     * the deleted info id and request code 10012.
+     */
+    fun setDeleteResult() {
+        if (!isMixVideoDetail()) {
+            return
+        }
+        if (hasDeleted) {
+            val intent = Intent()
+            intent.putExtra("info_id", deletedInfoId)
+            intent.putExtra("request_code", 10012)
+            (context as? BaseDialogActivity)?.setResult(Activity.RESULT_OK, intent)
+        }
+    }
+
+    /**
+     * Observer removal is wrapped in a try block so that a failure here cannot stop the rest of
+     * onDestroy.
+     */
+    fun removeObservers() {
+        try {
+            viewModel?.getPageState()?.removeObserver(pageStateObserver)
+            viewModel?.getLoadState()?.removeObserver(loadStateObserver)
+            viewModel?.getListEvent()?.removeObserver(listEventObserver)
+            LiveEventBus.get<String>("FEED_VIDEO_SERVICE_EVENT").removeObserver(serviceEventObserver)
+        } catch (e: Exception) {
+            Logger.e(TAG, "removeObserve exception $e")
+        }
+    }
+
+    /**
+     * The order matters. The adapter and layout manager must exist before they are attached to the
+     * recycler view. Observers and listeners are set up before startData, because startData may
+     * post results at once.
+     */
+    fun initView(lifecycleOwner: LifecycleOwner, binding: MixVideoListBinding?, intent: Intent? = null) {
+        viewModel?.setVideoAdapter(
+            LinearVideoAdapter(lifecycleOwner, intent == null, viewModel?.getCategoryInfo())
+        )
+        viewModel?.getVideoAdapter()?.setDetailMode(isMixVideoDetail())
+        viewModel?.getVideoAdapter()?.setNavigator(object : PageNavigator {
+            override fun navigate(intent: Intent, cls: Class<*>) {
+                val currentContext = context ?: return
+                intent.setClass(currentContext, cls)
+                if (isMixVideoDetail()) {
+                    val activity = currentContext as Activity
+                    activity.startActivitySafely(intent)
+                    activity.overridePendingTransition(34209800, 34209808)
+                } else {
+                    val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+                    // Starting an activity from a non-Activity context needs
+                    // FLAG_ACTIVITY_NEW_TASK, and in that case the task is also cleared. The
+                    // detail branch casts the context, which holds because detail mode means the
+                    // context is MixVideoDetailActivity.
+                    if (mainContext !is Activity) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    }
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    ActivityLauncher.startWithAnimation(
+                        this@MixVideoListViewManager.context,
+                        intent,
+                        34209800,
+                        34209808
+                    )
+                }
+            }
+        })
+        viewModel?.setLayoutManager(VideoListLayoutManager(context, 1, false))
+        viewModel?.getLayoutManager()?.setPagingEnabled(true)
+        viewModel?.getLayoutManager()?.setCurrentPosition(0)
+        this.intent = intent
+        viewModel?.setIntent(intent)
+        this.binding = binding
+        binding?.setViewModel(viewModel)
+        this.binding?.recyclerView?.adapter = viewModel?.getVideoAdapter()
+        this.binding?.recyclerView?.layoutManager = viewModel?.getLayoutManager()
+        this.binding?.recyclerView?.itemAnimator = null
+        this.binding?.recyclerView?.setScrollTopEnable(false)
+        this.binding?.swipeRefreshLayout?.setNoticeView(this.binding?.refreshNoticeView)
+        this.binding?.swipeRefreshLayout?.setOffLoadingDistance(R.dimen.ui_48_dip)
+        if (viewModel?.getCategoryInfo() != null) {
+            this.binding?.swipeRefreshLayout?.setSupportPullExit(true)
+        }
+        // The session and tracking category come from the category info when it is set. Without
+        // category info both become null here; in detail mode initFromIntent sets them afterwards.
+        viewModel?.let { it.setSessionId(it.getCategoryInfo()?.getSessionId()) }
+        viewModel?.let { it.setTrackCategoryId(it.getCategoryInfo()?.getCategoryId()) }
+        exposureManager.setSessionId(viewModel?.getSessionId())
+        exposureManager.setCategoryId(viewModel?.getTrackCategoryId())
+        videoTracker.setSessionInfo(viewModel?.getSessionId(), viewModel?.getTrackCategoryId())
+        exposureManager.setColumnId("2011")
+        binding?.recyclerView?.let { exposureManager.attach(it) }
+        observeData(lifecycleOwner)
+        initPageListeners()
+        startData()
+    }
+
+    fun requestAudioFocus() {
+        audioManager?.let { AudioFocusHelper.requestFocus(it) }
+    }
+
+    private fun resetLayoutManager() {
+        viewModel?.getLayoutManager()?.setCurrentPosition(0)
+        Logger.d(TAG, "setCurPos resetLayoutManager")
+    }
+
+    private fun stopPlayTimer() {
+        autoPlayJob?.cancel()
+        autoPlayJob = null
+    }
+
+    /**
+     * A missing channel category id is sent as an empty string.
+     */
+    private fun createLoadParams(): LoadParams {
+        return LoadParams(
+            viewModel?.getChannelCategoryId() ?: "",
+            viewModel?.getCategoryVersion(),
+            null,
+            viewModel?.getBizStrategiesDigest(),
+            sessionId = viewModel?.getSessionId(),
+            categoryId = viewModel?.getTrackCategoryId()
+        )
+    }
+
+    /**
+     * Null callbacks and the callback already set are ignored, so the view model is only updated
+     * on a real change.
+     */
+    fun setPositionCallback(callback: ((Int) -> Unit)?) {
+        if (callback != null && positionCallback != callback) {
+            viewModel?.setPositionCallback(callback)
+            positionCallback = callback
+        }
+    }
+
+    fun autoRefresh() {
+        if (binding?.swipeRefreshLayout?.getIsRefreshing() == false) {
+            binding?.swipeRefreshLayout?.startRefresh()
+        }
+    }
+
+    /**
+     * Deleting the current item only runs after the adapter's pause callback, so the video-over
+     * report still sees the item being removed. The item is removed from a copy of the adapter
+     * list and, by position, directly from the items LiveData value, without posting. Both
+     * removals are bounds-checked, so an empty list or an out-of-range position skips the
+     * deletion.
+     */
+    fun deleteCurrentVideo() {
+        Logger.d(TAG, "deleteCurrentVideo start")
+        isPaused = false
+        viewModel?.getVideoAdapter()?.let { adapter ->
+            adapter.pause {
+                viewModel?.let { vm ->
+                    videoTracker.reportVideoOver(buildTrackInfo(), adapter.getCurrentItem(), vm)
+                    // Notify the feed list when the first video of the detail page is deleted.
+                    if (adapter.getCurrentPosition() == 0 && !hasDeleted && isMixVideoDetail()) {
+                        adapter.getCurrentItem()?.getInfoId()?.let { infoId ->
+                            LiveEventBus.get("feedback_delete", InfoId::class.java).postAcrossProcess(infoId)
+                        }
+                    }
+                    if (adapter.currentList.isNotEmpty() && adapter.getCurrentPosition() < adapter.currentList.size) {
+                        val currentList = adapter.currentList.toMutableList()
+                        currentList.removeAt(adapter.getCurrentPosition())
+                        viewModel?.getItems()?.value?.let { items ->
+                            if (adapter.getCurrentPosition() < items.size) {
+                                items.removeAt(adapter.getCurrentPosition())
+                            }
+                        }
+                        deleteCount += 1
+                        // The empty and non-empty handling waits for the submit callback, so it
+                        // sees the list without the deleted item. An empty result switches to page
+                        // state 1 with load-more turned off and the reload flag set.
+                        adapter.submitList(currentList) {
+                            if (adapter.currentList.isEmpty()) {
+                                vm.setReload(true)
+                                adapter.setLoadMoreEnabled(false)
+                                adapter.setLoadState(LoadMoreAdapter.LoadState.NONE)
+                                vm.getPageState().postValue(1)
+                            } else {
+                                handleNonEmptyList(adapter, vm)
+                            }
+                        }
+                    }
+                    // Loads more when fewer than 5 items remain from the current position onward.
+                    // For example, 7 items at position 3 leave 4, which triggers a load.
+                    if (adapter.currentList.size - adapter.getCurrentPosition() < 5) {
+                        vm.loadVideoList(createLoadParams(), false)
+                    }
+                }
+            }
+        }
+    }
+
+    fun updateSessionStartMode(sessionStartMode: String) {
+        this.sessionStartMode = sessionStartMode
+        viewModel?.setSessionStartMode(sessionStartMode)
+        videoTracker.setSessionStartMode(sessionStartMode)
+        exposureManager.setSessionStartMode(sessionStartMode)
+    }
+
+    private fun showFeedbackSheet(isDislike: Boolean) {
+        // Falls back to the page's own JSON through buildFeedbackInfo when there is no current
+        // item.
+        val videoInfo = viewModel?.getVideoAdapter()?.getCurrentItem()
+        val current = viewModel?.getVideoAdapter()?.getCurrentPosition()
+        val activity = context as? BaseDialogActivity
+        val contents = videoInfo?.let {
+            buildFeedbackParams(it, isDislike, current)
+        } ?: buildFeedbackInfo(isDislike, current)
+        reportFeedbackShow(isDislike, contents)
+        val intent = Intent(context, FeedbackHwBottomSheetActivity::class.java)
+        intent.putExtra("bottomsheetcontents", contents)
+        intent.putExtra("sceneCode", viewModel?.getSceneCode())
+        intent.putExtra("channel", viewModel?.getChannel())
+        activity?.startActivityForResultSafely(intent, FEED_BACK_REQUEST_CODE_MIX_VIDEO)
+        activity?.overridePendingTransition(0, 0)
+    }
+
+    private fun showFeedbackDialog(isDislike: Boolean) {
+        val videoInfo = viewModel?.getVideoAdapter()?.getCurrentItem()
+        val current = viewModel?.getVideoAdapter()?.getCurrentPosition()
+        val contents = FeedbackContents(
+            viewModel?.getChannelCategoryId() ?: "",
+            videoInfo?.getDocId(),
+            null,
+            videoInfo?.getInfoId(),
+            videoInfo?.getSource(),
+            videoInfo?.getDislikeReasons(),
+            videoInfo?.getInfosJson()?.getCardType(),
+            null,
+            isVideo = true,
+            isDislike = isDislike,
+            sessionStartMode = sessionStartMode,
+            title = videoInfo?.getTitle(),
+            categoryName = viewModel?.getCategoryInfo()?.getName(),
+            categoryPosition = viewModel?.getCategoryInfo()?.getPosition(),
+            position = current,
+            scene = "F00",
+            sessionId = viewModel?.getSessionId(),
+            bizStrategies = videoInfo?.getBizStrategies(),
+            bizStrategiesDigest = videoInfo?.getBizStrategiesDigest(),
+            categoryId = viewModel?.getTrackCategoryId(),
+            onResult = {}
+        )
+        reportFeedbackShow(isDislike, contents)
+
+        val feedState = FeedGlobal.state
+        val isNewFeedback = feedState.isNewFeedbackEnabled()
+        val intent = if (isNewFeedback) {
+            Intent(context, NewFeedbackHwBottomSheetActivity::class.java)
+        } else {
+            Intent(context, FeedbackHwBottomSheetActivity::class.java)
+        }
+        intent.putExtra("bottomsheetcontents", contents)
+        intent.putExtra("category_id", viewModel?.getCategoryInfo()?.getCategoryId())
+
+        // Without an Activity as the main context, the new feedback activity is started in a new,
+        // cleared task.
+        val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+        if (mainContext !is Activity) {
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        }
+        if (isNewFeedback) {
+            intent.putExtra("isHiBoard", true)
+            ActivityLauncher.startWithAnimation(context, intent, 34209800, 34209808)
+        } else {
+            feedState.getFeedbackLauncher()?.launch(
+                intent,
+                ActivityOptionsCompat.makeCustomAnimation(serviceCoreGlobalContext, 0, 0)
+            )
+        }
+    }
+
+    /**
+     * Track info exists only for the detail page, and the list page reports with null.
+     */
+    private fun buildTrackInfo(): TrackInfo? {
+        if (isMixVideoDetail()) {
+            return TrackInfo(
+                viewModel?.getSourcePageId(),
+                viewModel?.getTrackInfoId(),
+                viewModel?.getFromResourceId()
+            )
+        }
+        return null
+    }
+
+    /**
+     * The list page returns at once. Only the detail page builds its state from the intent, and it
+     * then either loads detail data over the network or shows the item passed in.
+     */
+    fun startData() {
+        if (!isMixVideoDetail()) {
+            Logger.d(TAG, "startData to page, not load")
+            return
+        }
+        initFromIntent()
+        viewModel?.let { it.updateChannel(it.getChannel()) }
+        if (viewModel?.isLoadDetail() == true) {
+            getSession()
+            loadDetailData()
+        } else {
+            initFirstItem()
+        }
+    }
+
+    /**
+     * Cancels any pending job so only one 5 s countdown is ever active. It advances only if
+     * auto-play-next is on and no refresh is running when the timer fires.
+     */
+    private fun startAutoPlayTimer() {
+        autoPlayJob?.cancel()
+        autoPlayJob = launchDelayed(5000L) {
+            if (viewModel?.isAutoPlayNext() == true && !isRefreshing) {
+                playNextVideo()
+            }
+        }
+    }
+
+    /**
+     * Uses the first session whose type is 0. If there is none, or the list is empty, the session
+     * and category ids from the intent stay unchanged. The exposure category id is cleared to
+     * match the null category given to the tracker.
+     */
+    private suspend fun getSessionId() {
+        val list = fetchSessionList()
+        if (list.isNotEmpty()) {
+            val session = list.firstOrNull { it.getType() == 0 }
+            if (session != null) {
+                viewModel?.setTrackCategoryId(session.getCategoryId())
+                viewModel?.setSessionId(session.getSessionId())
+                videoTracker.setSessionInfo(session.getSessionId(), null)
+                exposureManager.setSessionId(session.getSessionId())
+                exposureManager.setCategoryId(null)
+            }
+        }
+    }
+
+    fun reportFeedbackShow(isDislike: Boolean, contents: FeedbackContents) {
+        if (isDislike) {
+            FeedbackReporter.reportDislikeShow(contents, AdFeedbackHelper.getReportSource(), "7")
+        } else {
+            FeedbackReporter.reportEvent(
+                0,
+                "884701010004",
+                FeedbackReporter.buildEventParams(contents, "7", contents.getReportId())
+            )
+        }
+    }
+
+    /**
+     * Collects only the view holders currently attached as children of the layout manager.
+     */
+    fun getVisibleViewHolders(): List<RecyclerView.ViewHolder> {
+        val list = ArrayList<RecyclerView.ViewHolder>()
+        val layoutManager = binding?.recyclerView?.layoutManager
+        if (layoutManager != null) {
+            for (i in 0 until layoutManager.childCount) {
+                val childAt = layoutManager.getChildAt(i)
+                val viewHolder = if (childAt != null) {
+                    binding?.recyclerView?.getChildViewHolder(childAt)
+                } else {
+                    null
+                }
+                if (viewHolder != null) {
+                    list.add(viewHolder)
+                }
+            }
+        }
+        return list
+    }
+
+    /**
+     * With needRequest false, nothing is requested and the cached items are resubmitted through
+     * reloadData.
+     */
+    fun refreshList(showRefreshing: Boolean, needRequest: Boolean) {
+        if (showRefreshing) {
+            viewModel?.showRefreshState()
+        } else {
+            viewModel?.showLoadingState()
+        }
+        if (needRequest) {
+            val params = createLoadParams()
+            viewModel?.loadVideoList(params, true, showRefreshing)
+        } else {
+            reloadData()
+        }
+    }
+
+    fun handleDismissNegativeFeedback() {
+        Logger.d(TAG, "handleDismissNegativeFeedback")
+        isFeedbackShowing = false
+        val playerCurrentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        if (playerCurrentItem != null && playerCurrentItem.getVideoStyle() == "999") {
+            if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
+                if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                    startAutoPlayTimer()
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs after a deletion. When the current position equals the new size, the deleted item was
+     * the last one, so the position moves back to the new last item. For example, 3 items with
+     * index 2 deleted gives size 2 and position 1. Otherwise the position steps back one only when
+     * it is above 0.
+     */
+    private fun handleNonEmptyList(videoAdapter: LinearVideoAdapter, vm: PlayerViewModel) {
+        if (videoAdapter.getCurrentPosition() != videoAdapter.currentList.size) {
+            if (videoAdapter.getCurrentPosition() > 0) {
+                videoAdapter.updateCurrentPosition(videoAdapter.getCurrentPosition() - 1)
+                if (isMixVideoDetail()) {
+                    // Detail mode schedules in the view model's scope, and list mode uses the
+                    // plain delayed launch. The 50 ms delay lets the scroll to the new position
+                    // happen before the pre-position reset or playback.
+                    launchDelayedInScope(vm, 50L, resetPrePositionAction)
+                } else {
+                    launchDelayed(50L, resetPrePositionAction)
+                }
+            }
+            vm.submitList(videoAdapter.currentList, true)
+            binding?.recyclerView?.scrollToPosition(videoAdapter.getCurrentPosition())
+            if (isMixVideoDetail()) {
+                launchDelayedInScope(vm, 50L, playAction)
+            } else {
+                launchDelayed(50L, playAction)
+            }
+        } else {
+            vm.submitList(videoAdapter.currentList, true)
+            videoAdapter.setCurrentPosition(videoAdapter.getCurrentPosition() - 1)
+            vm.getLayoutManager()?.setCurrentPosition(videoAdapter.getCurrentPosition())
+            Logger.d(TAG, "setCurPos handleNonEmptyList %s", videoAdapter.getCurrentPosition())
+            binding?.recyclerView?.scrollToPosition(videoAdapter.getCurrentPosition())
+            if (isMixVideoDetail()) {
+                launchDelayedInScope(vm, 50L, playAction)
+            } else {
+                launchDelayed(50L, playAction)
+            }
+        }
+    }
+
+    /**
+     * trackInfoJsonStr stays empty when serialization returns null or throws.
+     */
+    fun buildFeedbackParams(
+        videoInfo: LittleVideoData,
+        isDislike: Boolean,
+        position: Int?
+    ): FeedbackContents {
+        val pageId = viewModel?.getChannelCategoryId() ?: ""
+        val docId = videoInfo.getDocId()
+        val infoId = videoInfo.getInfoId()
+        val source = videoInfo.getSource()
+        val disLikeReasons = videoInfo.getDislikeReasons()
+        val cardType = videoInfo.getInfosJson()?.getCardType()
+        val title = videoInfo.getInfosJson()?.getBody()?.getTitle()
+        var trackInfoJsonStr = ""
+        val trackInfoId = videoInfo.getTrackInfo()?.getInfoId()
+        try {
+            val json = MoshiUtils.getAdapter(InfoId::class.java).toJson(trackInfoId)
+            if (json != null) {
+                trackInfoJsonStr = json
+            }
+        } catch (e: Exception) {
+            Logger.e("MoshiUtils", "toJson,error Exception!$e")
+        }
+        val fromResourceId = videoInfo.getTrackInfo()?.getFromResourceId()
+        val sourcePageId = viewModel?.getSourcePageId()
+        val coverUrl = videoInfo.getInfosJson()?.getBody()?.getCoverUrl()
+        val categoryId = viewModel?.getCategoryId()
+        val sessionId = viewModel?.getSessionId()
+        val bizStrategies = videoInfo.getInfosJson()?.getBody()?.getBizStrategies()
+        val strategiesDigest = videoInfo.getInfosJson()?.getBody()?.getBizStrategiesDigest()
+        return FeedbackContents(
+            pageId,
+            docId,
+            null,
+            infoId,
+            source,
+            disLikeReasons,
+            cardType,
+            null,
+            isVideo = true,
+            isDislike = isDislike,
+            sessionStartMode = sessionStartMode,
+            title = title,
+            trackInfoJson = trackInfoJsonStr,
+            fromResourceId = fromResourceId,
+            position = position,
+            coverUrl = coverUrl,
+            sourcePageId = sourcePageId,
+            scene = "P05",
+            sessionId = sessionId,
+            bizStrategies = bizStrategies,
+            bizStrategiesDigest = strategiesDigest,
+            categoryId = categoryId,
+            onResult = {}
+        )
+    }
+
+    /**
+     * Computes the playback area as a 16:9 portrait box across the full screen width. For example,
+     * width 1080 gives a height of 1920.0. With screen height 2400, top container 100 and
+     * navigation bar 120, the scale check is 2400 - 200 - 120 = 2080, which is not below 1920, so
+     * no scaling is needed. The bottom distance is 2400 - 1920 - 100 - 120 = 260.
+     */
+    fun adjustPlayerSize(navigationBarHeight: Int, topContainerHeight: Int) {
+        val context: Context = context ?: return
+        val screenWidth = ScreenUtils.getScreenWidth(context)
+        val screenHeight = ScreenUtils.getScreenHeight(context)
+        val navigationBar = if (BarUtils.hasNavigationBar(context)) navigationBarHeight else 0
+        val ratio = screenWidth * (16.0 / 9.0)
+        // Scale the video when the 16:9 area does not fit between the top container and the navigation bar.
+        val needScaleRatio = screenHeight - topContainerHeight * 2 - navigationBar < ratio
+        // Distance between the video and the bottom of the screen.
+        val distanceBottom = if (BarUtils.hasNavigationBar(context)) {
+            screenHeight - ratio - topContainerHeight - navigationBar
+        } else {
+            screenHeight - ratio - topContainerHeight
+        }
+        Logger.d(TAG, "safeDistance %s,%s", screenWidth, screenHeight)
+        Logger.d(
+            TAG,
+            "safeDistance %s,%s,%s,%s",
+            topContainerHeight,
+            needScaleRatio,
+            navigationBar,
+            distanceBottom
+        )
+        viewModel?.getVideoAdapter()?.setSafeDistance(
+            topContainerHeight,
+            needScaleRatio,
+            BarUtils.hasNavigationBar(context),
+            navigationBar,
+            distanceBottom.toInt()
+        )
+        viewModel?.getVideoAdapter()?.notifyDataSetChanged()
+    }
+
+    /**
+     * When no view model is passed, the context must be a ComponentActivity. Otherwise the casts
+     * throw.
+     */
+    fun initContext(context: Context, viewModel: PlayerViewModel? = null) {
+        this.context = context
+        if (viewModel == null) {
+            this.viewModel = ViewModelProvider(
+                context as ViewModelStoreOwner,
+                (context as ComponentActivity).defaultViewModelProviderFactory
+            )[PlayerViewModel::class.java]
+        } else {
+            this.viewModel = viewModel
+        }
+        videoTracker.setSceneCode(this.viewModel?.getSceneCode())
+    }
+
+    fun initPageListeners() {
+        viewModel?.getLayoutManager()?.setOnPageChangeListener(object : OnVideoPageChangeListener {
+            // Errors while releasing a page are logged so they cannot break paging.
+            override fun onPageRelease(position: Int, nextPosition: Int, itemView: View?) {
+                try {
+                    if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                        stopPlayTimer()
+                    }
+                    if (isPaused) {
+                        isPaused = false
+                    }
+                    val itemPreRelease = viewModel?.getVideoAdapter()?.currentList?.getOrNull(position)
+                    Logger.d(TAG, "onPageReleased pos:$position")
+                    itemPreRelease?.setPlayState(0)
+                    viewModel?.let {
+                        videoTracker.reportVideoOver(buildTrackInfo(), itemPreRelease, it)
+                    }
+                } catch (exception: Exception) {
+                    Logger.d(TAG, "cover_log:" + exception.message)
+                }
+            }
+
+            override fun onDragging() {
+                val currentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+                if (currentItem != null && currentItem.getVideoStyle() == "999") {
+                    if (currentItem.getAdData()?.getAd()?.subType == 4) {
+                        if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                            stopPlayTimer()
+                        }
+                    }
+                }
+                Logger.d(TAG, "little video onDragging")
+                viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.NONE)
+            }
+
+            // An index outside the list is ignored. Style "999" items play without the network and
+            // expiry checks. Other items skip the expiry check only while offline.
+            override fun onPageSelected(lastPosition: Int, position: Int, itemView: View?) {
+                val itemSelected = viewModel?.getVideoAdapter()?.currentList?.getOrNull(position)
+                if (itemSelected == null) {
+                    Logger.d(TAG, "item is null")
+                    return
+                }
+                viewModel?.getVideoAdapter()?.setCurrentPosition(position)
+                if (itemSelected.getVideoStyle() == "999" && itemSelected.getAdData()?.getAd()?.subType == 4) {
+                    if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                        startAutoPlayTimer()
+                    }
+                    return
+                }
+                if (itemSelected.getVideoStyle() == "999") {
+                    viewModel?.getVideoAdapter()?.playVideo(itemView, itemSelected, position)
+                } else if (NetworkStateManager.isNetworkConnected()) {
+                    MobileDataTip.reset()
+                    if (isExpiredTime(itemSelected.getUrlExpire())) {
+                        Logger.d(TAG, "expire_play_log:%s", "过期了")
+                        itemSelected.setExpire(true)
+                        viewModel?.refreshExpiredItem(itemSelected, true)
+                    } else {
+                        Logger.d(TAG, "expire_play_log:%s", "未过期")
+                        viewModel?.getVideoAdapter()?.playVideo(itemView, itemSelected, position)
+                    }
+                } else {
+                    viewModel?.getVideoAdapter()?.playVideo(itemView, itemSelected, position)
+                }
+                videoTracker.reportVideoShow(viewModel, itemSelected)
+            }
+
+            override fun onSettling() {
+                val currentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+                if (currentItem != null && currentItem.getVideoStyle() == "999") {
+                    if (currentItem.getAdData()?.getAd()?.subType == 4) {
+                        if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                            startAutoPlayTimer()
+                        }
+                    }
+                }
+                Logger.d(TAG, "little video onSettling")
+            }
+
+            override fun onNewPageAttached(position: Int) {
+                Logger.d(TAG, "onNewPageAttachedToWindow:$position")
+            }
+
+            override fun onPositionChanged(position: Int) {
+                Logger.d(TAG, "position_log:$position")
+            }
+        })
+
+        viewModel?.getVideoAdapter()?.setVideoActionListener(object : VideoActionListener {
+            // Feedback is never opened while the page is in state 5 or while a refresh is running.
+            // The video style falls back to the card type of the page JSON when there is no
+            // current item.
+            override fun onLongPress() {
+                Logger.d(TAG, "long press start")
+                if (viewModel?.getPageState()?.value != 5 && !isRefreshing) {
+                    if (viewModel?.isLoadDetail() == true) {
+                        // No feedback while the detail page shows the no-network or error state.
+                        if (viewModel?.getPageState()?.value == 2) {
+                            return
+                        }
+                        if (viewModel?.getPageState()?.value == 4) {
+                            return
+                        }
+                    }
+                    val itemSelected = viewModel?.getVideoAdapter()?.getCurrentItem()
+                    val currentVideoStyle = itemSelected?.getVideoStyle()
+                        ?: viewModel?.getInfosJson()?.getCardType()
+                    val isAd = currentVideoStyle == "999"
+                    if (isAd) {
+                        AdFeedbackHelper.onAdLongPress(itemSelected?.getAdData())
+                        // The auto-play timer for subType 4 ads is stopped while feedback is open
+                        // and restarted in handleDismissNegativeFeedback.
+                        if (itemSelected?.getAdData()?.getAd()?.subType == 4) {
+                            if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                                stopPlayTimer()
+                            }
+                        }
+                    }
+                    if (isMixVideoDetail()) {
+                        showFeedbackSheet(isAd)
+                    } else {
+                        showFeedbackDialog(isAd)
+                    }
+                }
+            }
+
+            override fun onShare(item: LittleVideoData?) {
+                val currentContext = context ?: return
+                val channel = binding?.getViewModel()?.getChannel()
+                val sceneCode = viewModel?.getSceneCode()
+                if (item != null) {
+                    // isFeedbackShowing stays true for 500 ms after sharing, which blocks
+                    // auto-advance in onPlayComplete during that window.
+                    isFeedbackShowing = true
+                    val title = item.getInfosJson()?.getBody()?.getTitle() ?: ""
+                    val shareUrl = item.getInfosJson()?.getBody()?.getShareUrl()
+                    if (shareUrl != null) {
+                        // The main process opens ShareActivity in a new, cleared task. Other
+                        // processes share the text directly.
+                        if (isMainProcess) {
+                            val intent = Intent(currentContext, ShareActivity::class.java)
+                            intent.putExtra("share_url", title + shareUrl)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                            currentContext.startActivitySafely(intent)
+                        } else {
+                            ShareHelper.shareText(currentContext, title + shareUrl)
+                        }
+                        launchDelayed(500L) {
+                            isFeedbackShowing = false
+                        }
+                        videoTracker.reportShare(
+                            item,
+                            channel,
+                            sceneCode,
+                            viewModel?.getTrackCategoryId(),
+                            viewModel?.getSessionId()
+                        )
+                        videoTracker.reportButtonClick(viewModel?.getCategoryInfo() != null, "share", item)
+                    }
+                }
+            }
+
+            override fun onLike(item: LittleVideoData?) {
+                if (item == null) {
+                    return
+                }
+                // Like counts are stored as strings, and a null count is treated as 0. For
+                // example, unliking "12" stores "11".
+                val isLike = item.getLikeState() == "state_like"
+                val newState: String
+                if (isLike) {
+                    item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) - 1L).toString())
+                    if (item.isSyncLike()) {
+                        val likeInfo = LikeStateInfo(item.getInfoId(), false, item.getLikeCount(), item.getLikeTime())
+                        FeedStateSyncManager.updateLikeState(viewModel?.getCategoryId(), likeInfo)
+                    }
+                    newState = "state_dislike"
+                } else {
+                    item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) + 1L).toString())
+                    if (item.isSyncLike()) {
+                        val likeInfo = LikeStateInfo(item.getInfoId(), true, item.getLikeCount(), item.getLikeTime())
+                        FeedStateSyncManager.updateLikeState(viewModel?.getCategoryId(), likeInfo)
+                    }
+                    newState = "state_like"
+                }
+                item.setLikeState(newState)
+                // The category version comes from the category info when it is set, and otherwise
+                // from the request version.
+                if (viewModel?.getCategoryInfo() != null) {
+                    item.setCategoryVersion(viewModel?.getCategoryInfo()?.getVersion())
+                } else {
+                    item.setCategoryVersion(viewModel?.getRequestCategoryVersion())
+                }
+                videoTracker.reportLike(
+                    item,
+                    if (item.getLikeState() == "state_like") "digg" else "undigg",
+                    viewModel?.getSceneCode(),
+                    viewModel?.getSessionId(),
+                    viewModel?.getTrackCategoryId()
+                )
+                videoTracker.reportButtonClick(
+                    viewModel?.getCategoryInfo() != null,
+                    if (item.getLikeState() == "state_like") "follow" else "cancel_follow",
+                    item
+                )
+            }
+
+            override fun onPlay() {
+                viewModel?.onVideoPlay()
+                isPaused = false
+                val videoInfo = viewModel?.getVideoAdapter()?.getCurrentItem()
+                videoInfo?.setPlayState(1)
+                videoInfo?.setPaused(false)
+            }
+
+            override fun onPause() {
+                viewModel?.onVideoPause()
+                isPaused = true
+            }
+        })
+
+        binding?.swipeRefreshLayout?.setCallback(object : DefaultSwipeRefreshCallback() {
+            override fun onRefreshStart() {
+                super.onRefreshStart()
+                // The detail page has no pull-to-refresh. It shows a hint and ends the refresh at
+                // once, without a tip.
+                if (isMixVideoDetail()) {
+                    context?.let {
+                        ToastUtils.showMessage(
+                            it,
+                            it.resources.getString(R.string.feed_pull_up_to_view_more_content)
+                        )
+                    }
+                    binding?.swipeRefreshLayout?.finishRefreshing(false)
+                } else {
+                    isRefreshing = true
+                    val params = createLoadParams()
+                    viewModel?.loadVideoList(params, true, isPullRefresh = true)
+                }
+            }
+        })
+        binding?.swipeRefreshLayout?.setPullDownExitListener {
+            Logger.i(TAG, "onExit()")
+            pullDownExitListener?.onPullDownExit()
+        }
+
+        viewModel?.getVideoAdapter()?.setLoadMoreListener {
+            val params = createLoadParams()
+            viewModel?.loadVideoList(params, false)
+        }
+        viewModel?.getVideoAdapter()?.setVideoPlayListener(object : VideoPlayListener {
+            override fun onLoadMore() {
+                val params = createLoadParams()
+                viewModel?.loadVideoList(params, false)
+            }
+
+            override fun onPlayVideo() {
+                if (!isMixVideoDetail()) {
+                    if (isViewShowing) {
+                        playVideo()
+                    }
+                } else {
+                    playVideo()
+                }
+            }
+
+            override fun onProgress(item: LittleVideoData, progress: Int) {
+                item.setPlayState(1)
+                item.setPaused(false)
+            }
+
+            override fun onPlayStart(item: LittleVideoData) {
+                MobileDataTip.reset()
+                videoTracker.reportVideoShow(viewModel, item)
+            }
+
+            override fun onAdVideoComplete(adVideo: AdVideo) {
+                val activityHolder = FeedAppState.getTopActivityHolder()
+                if (activityHolder != null) {
+                    val topActivity = activityHolder.getActivity()
+                    if (topActivity is FeedbackHwBottomSheetActivity) {
+                        Logger.d(TAG, "FeedbackHwBottomSheetActivity is showing")
+                        return
+                    }
+                }
+                if (viewModel?.isAutoPlayNext() == true && !isRefreshing) {
+                    playNextVideo()
+                }
+            }
+
+            override fun onPlayComplete(item: LittleVideoData) {
+                viewModel?.let {
+                    videoTracker.reportPlayComplete(buildTrackInfo(), item, it, true)
+                }
+                val activityHolder = FeedAppState.getTopActivityHolder()
+                if (activityHolder != null) {
+                    val topActivity = activityHolder.getActivity()
+                    // Auto-advance is skipped while a feedback sheet is the top activity, while a
+                    // share has just started, or while a refresh is running.
+                    if (topActivity is FeedbackHwBottomSheetActivity || topActivity is NewFeedbackHwBottomSheetActivity) {
+                        Logger.d(TAG, "FeedbackHwBottomSheetActivity is showing")
+                        return
+                    }
+                }
+                if (viewModel?.isAutoPlayNext() == true && !isFeedbackShowing && !isRefreshing) {
+                    playNextVideo()
+                }
+            }
+
+            override fun onUrlExpired(item: LittleVideoData) {
+                item.setExpire(true)
+                viewModel?.refreshExpiredItem(item, true)
+            }
+
+            override fun onReplay(item: LittleVideoData) {
+                item.setPlayState(1)
+                item.setPaused(false)
+            }
+
+            override fun onItemClick(item: LittleVideoData) {
+                videoTracker.reportItemClick(item)
+            }
+
+            override fun onVideoRelease(item: LittleVideoData) = Unit
+
+            override fun onPlayProgress(position: Long, duration: Long) = Unit
+        })
+        binding?.noticeView?.setClickListener(object : NoticeClickListener {
+            override fun onNoticeClick(view: View, status: Int, state: Int) {
+                Logger.d(TAG, "noticeView onclick $view $status $state")
+                // State 2 with status 0 opens network settings from the nearest Activity. Without
+                // an Activity it falls back to an empty activity started from the app context in a
+                // new task.
+                if (state == 2 && status == 0) {
+                    if (context is Activity) {
+                        ActivityLauncher.openNetworkSettings(context)
+                    } else {
+                        val mainContext = FeedAnimContainer.getContainerRef()?.get()?.mainContext
+                        if (mainContext is Activity) {
+                            ActivityLauncher.openNetworkSettings(mainContext)
+                        } else {
+                            val intent = Intent(serviceCoreGlobalContext, FeedNetworkDialogEmptyActivity::class.java)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            serviceCoreGlobalContext.startActivitySafely(intent)
+                        }
+                    }
+                } else if (state == 4) {
+                    if (isMixVideoDetail() && viewModel?.isLoadDetail() == true) {
+                        viewModel?.showLoadingState()
+                        loadDetailData()
+                        return
+                    }
+                    viewModel?.setReload(true)
+                    viewModel?.showLoadingState()
+                    retryLoad()
+                } else if (state == 5 && status == 0) {
+                    (context as? Activity)?.finish()
+                }
+            }
+        })
+        binding?.noticeView?.setOnPullDownExitListener {
+            Logger.i(TAG, "onPullDownExitListener")
+            pullDownExitListener?.onPullDownExit()
+        }
+    }
+
+    /**
+     * These observers are registered with observeForever, so they are not tied to the lifecycle
+     * owner and must be removed through removeObservers. onDestroy does this.
+     */
+    fun observeData(owner: LifecycleOwner) {
+        if (isMixVideoDetail()) {
+            NetworkStateManager.observe(networkObserver, owner)
+        }
+        viewModel?.getPageState()?.observeForever(pageStateObserver)
+        viewModel?.getLoadState()?.observeForever(loadStateObserver)
+        viewModel?.getListEvent()?.observeForever(listEventObserver)
+        LiveEventBus.get<String>("FEED_VIDEO_SERVICE_EVENT").observeForever(serviceEventObserver)
+    }
+
+    /**
+     * If the serialized stream cannot be read, the user is sent to the home activity, the current
+     * activity finishes, and no other field is initialized.
+     */
+    fun initFromIntent() {
+        val infoStream: MixVideoData? = try {
+            intent?.getSerializableExtra("feed_info_stream") as? MixVideoData
+        } catch (e: Exception) {
+            Logger.d("FeedVideoDetailListBaseActivity_Log", "as mInfoStream exception")
+            FeedRouter.startHomeActivity(context)
+            (context as? Activity)?.finish()
+            return
+        }
+
+        viewModel?.setInfosJson(infoStream?.toInfosJson())
+        viewModel?.setDocId(infoStream?.getBody()?.getDocId())
+        val categoryId = intent?.getStringExtra("category_id") ?: ""
+        val categoryDrawId = intent?.getStringExtra("category_draw_id") ?: ""
+        viewModel?.setCategoryId(categoryId)
+        viewModel?.setChannelCategoryId(categoryId)
+        viewModel?.setCategoryDrawId(categoryDrawId)
+        viewModel?.setCategoryVersion(intent?.getLongExtra("categoryVersion", 0L))
+        viewModel?.setBizStrategiesDigest(intent?.getStringExtra("bizStrategiesDigest"))
+        viewModel?.setNeedQuestionnaireCount(intent?.getBooleanExtra("need_questionnaire_count", false))
+        // For category "102", when the body carries version info, the request version comes from
+        // the body. Otherwise it comes from the intent extra, with 0 as the default.
+        viewModel?.setRequestCategoryVersion(
+            if (infoStream?.getCategoryId() == "102" && infoStream.getBody()?.getVersionInfo() != null) {
+                infoStream.getBody()?.getCategoryVersion()
+            } else {
+                intent?.getLongExtra("categoryVersion", 0L)
+            }
+        )
+        viewModel?.setCategoryDrawVersion(intent?.getLongExtra("categoryDrawVersion", 0L))
+        val infosJson = infoStream?.toInfosJson()
+        // The stored infos JSON is replaced by a copy with the synced like state applied.
+        // initCategory then reads that updated value.
+        viewModel?.let { it.setInfosJson(FeedStateSyncManager.applyLikeState(it.getCategoryId(), infosJson)) }
+        viewModel?.let { it.initCategory(it.getInfosJson(), categoryId, categoryDrawId) }
+        viewModel?.setCpId(intent?.getStringExtra("extra_cpId") ?: "")
+        viewModel?.setMediaId(infoStream?.getMediaId() ?: "")
+        viewModel?.setContentType(infoStream?.getContentType())
+        viewModel?.setTitle(infoStream?.title())
+        viewModel?.setCpId(intent?.getStringExtra("extra_cpId") ?: "")
+        viewModel?.setFromPageId(intent?.getStringExtra("from_page_id"))
+        viewModel?.setFromPageName(intent?.getStringExtra("from_page_name"))
+        viewModel?.setChannel(intent?.extras?.getString("channel"))
+        viewModel?.setHonorInfoId(intent?.extras?.getString("honorInfoId") ?: "")
+        viewModel?.setFromOutSide(intent?.extras?.getBoolean("isFromOutSide") ?: false)
+        // Pages that load their own detail data always use call position "301", and every other
+        // page takes it from the intent.
+        if (viewModel?.isLoadDetail() == true) {
+            viewModel?.setCallPosition("301")
+        } else {
+            viewModel?.setCallPosition(intent?.getStringExtra("call_position"))
+        }
+        viewModel?.setExtInfo(intent?.extras?.getString("extInfo") ?: "")
+        // Only a detail page opened with item data takes the session start mode and session id
+        // from the intent. Every other case uses the global default mode.
+        if (isMixVideoDetail()) {
+            if (viewModel?.isLoadDetail() == false) {
+                sessionStartMode = intent?.extras?.getString("sessionStartMode") ?: ""
+                viewModel?.setSessionId(intent?.getStringExtra("sessionId"))
+                viewModel?.let { it.setTrackCategoryId(it.getCategoryId()) }
+            } else {
+                sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+            }
+        } else {
+            sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+        }
+
+        viewModel?.setSessionStartMode(sessionStartMode)
+        viewModel?.setSceneCode(intent?.getStringExtra("sceneCode") ?: "honorBoard")
+
+        // The memory file is optional. It is read only when the extras bundle carries a binder,
+        // and a failure is logged without stopping initialization.
+        val binder = intent?.getBundleExtra("extra")?.getBinder("file_descriptor")
+        if (binder != null) {
+            val memoryFileService = IFeedMemoryFileService.Stub.asInterface(binder)
+            try {
+                viewModel?.setMemoryFile(MemoryFileHelper.fromFileDescriptor(memoryFileService.getFileDescriptor()))
+            } catch (e: Exception) {
+                Logger.d(TAG, "getMemoryFile error %s", e)
+            }
+        }
+        videoTracker.setSessionStartMode(sessionStartMode)
+        // Falls back to the app-wide page session id when the view model has none.
+        videoTracker.setPageSessionId(viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId())
+        exposureManager.setSessionStartMode(sessionStartMode)
+        exposureManager.setSessionId(viewModel?.getSessionId())
+        exposureManager.setCategoryId(viewModel?.getTrackCategoryId())
+        exposureManager.setPageSessionId(viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId())
+        exposureManager.setColumnId(viewModel?.getColumnId() ?: "2011")
+        exposureManager.setSceneCode(viewModel?.getSceneCode())
+        videoTracker.setSessionInfo(viewModel?.getSessionId(), viewModel?.getTrackCategoryId())
+    }
+
+    /**
+     * An expired first item is still shown, but its play URL is cleared and a refresh of that item
+     * is requested. A null item leaves the list empty.
+     */
+    fun initFirstItem() {
+        val list = ArrayList<LittleVideoData>()
+        val item = viewModel?.getInfosJson()?.let { json ->
+            json.toVideoItem(
+                viewModel?.getCategoryId() ?: "",
+                viewModel?.getCategoryDrawId() ?: "",
+                viewModel?.getEnterTrackInfo(),
+                true,
+                0,
+                memoryFile = viewModel?.getMemoryFile()
+            )
+        }
+        if (isExpiredTime(item?.getUrlExpire())) {
+            if (item != null) {
+                item.setPlayUrl("")
+                list.add(item)
+                viewModel?.getVideoAdapter()?.setData(list, true)
+                viewModel?.getItems()?.postValue(list)
+                viewModel?.refreshExpiredItem(item)
+            }
+        } else if (item != null) {
+            list.add(item)
+            viewModel?.submitList(list, true)
+            viewModel?.getVideoAdapter()?.setData(list, true)
+            viewModel?.getItems()?.postValue(list)
+        }
+    }
+
+    /**
+     * Compares the expire value against the current time in epoch milliseconds, so the value must
+     * use the same unit. If the parsed value is null the limit becomes 0 and the item always
+     * counts as expired. For example, "1000" is expired, and a value one hour ahead of now is not.
+     */
+    fun isExpiredTime(expireTime: String?): Boolean {
+        val currentTime = Date().time
+        val parseLong = NumberUtils.toLongSafely(expireTime)
+        return currentTime > (parseLong ?: 0L)
+    }
+
+    /**
+     * Returns true when the item under the current position has a different unique id from the one
+     * saved in onPause, meaning the list changed while paused. When both are null the ids are
+     * equal, so this returns false.
+     */
+    fun isItemRefresh(): Boolean {
+        val item = viewModel?.getItems()?.value?.getOrNull(
+            viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+        )
+        Logger.d(TAG, "isItemRefresh ${pausedItem?.getUniqueId()} *** ${item?.getUniqueId()}")
+        return pausedItem?.getUniqueId() != item?.getUniqueId()
+    }
+
+    /**
+     * An empty item list loads fresh data. A null item list does nothing. Otherwise a copy of the
+     * cached items is resubmitted as local data that has more pages.
+     */
+    fun reloadData() {
+        sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
+        if (viewModel?.getItems()?.value?.isEmpty() == true) {
+            viewModel?.let { it.loadVideoData(it.getChannelCategoryId() ?: "", true) }
+        } else {
+            viewModel?.getItems()?.value?.toMutableList()?.let {
+                viewModel?.setHasLocalData(true)
+                viewModel?.setHasMore(true)
+                viewModel?.refreshDataWithList(it, false)
+            }
+        }
+    }
+
+    /**
+     * A blank scene code falls back to "honorBoard". Offline, this shows the no-network state
+     * instead of requesting.
+     */
+    private fun loadDetailData() {
+        if (NetworkStateManager.isNetworkConnected()) {
+            val sceneCode = if (viewModel?.getSceneCode().isNullOrEmpty()) {
+                "honorBoard"
+            } else {
+                viewModel?.getSceneCode()
+            }
+            val docId = viewModel?.getDocId() ?: ""
+            val channel = viewModel?.getChannel() ?: ""
+            val enterType = EnterTypeHelper.getEnterType(
+                viewModel?.getPageSessionId() ?: FeedAppState.getPageSessionId(),
+                sceneCode
+            )
+            val cpId = viewModel?.getCpId() ?: ""
+            val sessionId = viewModel?.getSessionId()
+            val requestData = NewsDetailRequest(
+                docId,
+                channel,
+                enterType,
+                cpId,
+                sceneCode = sceneCode,
+                sessionId = sessionId
+            )
+            viewModel?.loadNewsDetail(false, requestData)
+        } else {
+            viewModel?.showNoNetwork()
+        }
+    }
+
+    private fun retryLoad() {
+        if (NetworkStateManager.isNetworkConnected()) {
+            showRefreshing()
+            val params = createLoadParams()
+            viewModel?.loadVideoList(params, true, true)
+        } else {
+            viewModel?.showNoNetwork()
+        }
+    }
+
+    fun buildFeedbackInfo(isDislike: Boolean, position: Int?): FeedbackContents {
+        val pageId = viewModel?.getChannelCategoryId() ?: ""
+        val docId = viewModel?.getInfosJson()?.getBody()?.getDocId()
+        val infoId = viewModel?.getInfosJson()?.getBody()?.getInfoId()
+        val source = viewModel?.getInfosJson()?.getBody()?.getSource()
+        val disLikeReasons = viewModel?.getInfosJson()?.getBody()?.getDislikeReasons()
+        val cardType = viewModel?.getInfosJson()?.getCardType()
+        val title = viewModel?.getInfosJson()?.getBody()?.getTitle()
+        var trackInfoJsonStr = ""
+        val trackInfoId = viewModel?.getTrackInfoId()
+        try {
+            val json = MoshiUtils.getAdapter(InfoId::class.java).toJson(trackInfoId)
+            if (json != null) {
+                trackInfoJsonStr = json
+            }
+        } catch (e: Exception) {
+            Logger.e("MoshiUtils", "toJson,error Exception!$e")
+        }
+        val fromResourceId = viewModel?.getFromResourceId()
+        val sourcePageId = viewModel?.getSourcePageId()
+        val coverUrl = viewModel?.getInfosJson()?.getBody()?.getCoverUrl()
+        return FeedbackContents(
+            pageId,
+            docId,
+            null,
+            infoId,
+            source,
+            disLikeReasons,
+            cardType,
+            null,
+            isVideo = true,
+            isDislike = isDislike,
+            sessionStartMode = sessionStartMode,
+            title = title,
+            trackInfoJson = trackInfoJsonStr,
+            fromResourceId = fromResourceId,
+            position = position,
+            coverUrl = coverUrl,
+            sourcePageId = sourcePageId,
+            scene = "P05",
+            onResult = {}
+        )
+    }
+
+    /**
+     * A confirmed feedback result deletes the current video only while the network is connected.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        Logger.d(TAG, "onActivityResult")
+        if (requestCode == FEED_BACK_REQUEST_CODE_MIX_VIDEO && resultCode == Activity.RESULT_OK &&
+            NetworkExtends.isNetworkConnected()
+        ) {
+            deleteCurrentVideo()
+        }
+    }
+
+    /**
+     * The final video-over report is skipped when isFromMV is true. The player is released only
+     * when the context is an Activity.
+     */
+    fun onDestroy(isFromMV: Boolean = false) {
+        Logger.d(TAG, "onDestroy")
+        removeObservers()
+        viewModel?.let {
+            if (!isFromMV) {
+                videoTracker.reportVideoOver(buildTrackInfo(), it.getVideoAdapter()?.getCurrentItem(), it)
+            }
+            it.getVideoAdapter()?.stop(isRelease = true)
+            if (context is Activity) {
+                it.getVideoAdapter()?.release()
+            }
+            AdExposureManager.release(it.getExposureKey())
+        }
+        TTEngineUtil.release()
+    }
+
+    /**
+     * Saves the current item so that onResume can tell, through isItemRefresh, whether the list
+     * changed under it.
+     */
+    fun onPause() {
+        Logger.d(TAG, "onPause")
+        pausedItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        isResumed = false
+        hasPaused = true
+        viewModel?.let {
+            videoTracker.reportVideoOver(buildTrackInfo(), it.getVideoAdapter()?.getCurrentItem(), it)
+        }
+        exposureManager.setResumed(false)
+        // The network observer is registered in observeData only for the detail page, and it is
+        // removed here on every pause.
+        NetworkStateManager.removeObserver(networkObserver)
+        viewModel?.getVideoAdapter()?.onPagePause()
+        val playerCurrentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        if (playerCurrentItem != null) {
+            if (playerCurrentItem.getVideoStyle() == "999") {
+                if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
+                    if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                        stopPlayTimer()
+                    }
+                }
+            }
+            // Style "999" items keep their play state. All other items are marked stopped and
+            // paused so that onResume can tell them apart.
+            if (playerCurrentItem.getVideoStyle() != "999") {
+                playerCurrentItem.setPlayState(0)
+                playerCurrentItem.setPaused(true)
+            }
+        }
+    }
+
+    fun setCategoryInfo(categoryInfo: CategoryInfo?) {
+        viewModel?.setCategoryInfo(categoryInfo)
+    }
+
+    fun setPullDownExitListener(pullDownExitListener: HwSwipeRefreshLayout.OnPullDownExitListener) {
+        this.pullDownExitListener = pullDownExitListener
+    }
+
+    fun setScreenBrightnessConfigListener(screenBrightnessConfigListener: ScreenBrightnessConfigListener) {
+        viewModel?.getVideoAdapter()?.setScreenBrightnessConfigListener(screenBrightnessConfigListener)
+    }
+
+    fun getPlayPosition(): Int {
+        return viewModel?.getVideoAdapter()?.getPlayPosition() ?: 0
+    }
+
+    fun showRefreshing() {
+        viewModel?.showRefreshState()
+    }
+
+    /**
+     * Blocks the calling thread until the session list has been read, so the detail request built
+     * next in startData already carries the session id.
+     */
+    fun getSession() {
+        runBlocking {
+            getSessionId()
+        }
+    }
+
+    fun getViewModel(): PlayerViewModel? = viewModel
+
+    /**
+     * Detail mode holds only when the context is MixVideoDetailActivity. Every other context,
+     * including non-Activity contexts, runs in list mode.
+     */
+    private fun isMixVideoDetail(): Boolean = context is MixVideoDetailActivity
+
+    suspend fun fetchSessionList(): List<SessionInfo> = sessionRepository.getSessionList()
+
+    fun finishRefresh(withTip: Boolean) {
+        binding?.swipeRefreshLayout?.finishRefreshing(withTip)
+    }
+
+    companion object {
+        private const val TAG = "MixVideoListViewManager"
+        private const val FEED_BACK_REQUEST_CODE_MIX_VIDEO = 10011
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Hooks default to no dependencies, no handler and empty create and destroy steps.
+ */
+interface ModuleLifecycle {
+    fun moduleName(): String
+    fun dependencies(): List<String> = emptyList()
+    fun onModuleCreate(context: Context) {}
+    fun createHandler(): DI.ModuleInfo? = null
+    fun onModuleDestroy(context: Context) {}
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Specializes ObjectHolderBase to Any and adds no members.
+ */
+class MyPhoneHolder: ObjectHolderBase<Any>()

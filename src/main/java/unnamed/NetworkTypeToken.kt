@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fixes the type argument to NetworkModel and declares nothing else.
+ */
+class NetworkTypeToken : BaseViewModel<NetworkModel>()

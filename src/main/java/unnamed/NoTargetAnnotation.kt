@@ -1,0 +1,6 @@
+package unnamed
+
+@Retention(AnnotationRetention.RUNTIME)
+@MustBeDocumented
+@Target()
+annotation class NoTargetAnnotation

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own. All behaviour comes from hla<Any?>.
+ */
+class NoticePlaceholder : hla<Any?>()

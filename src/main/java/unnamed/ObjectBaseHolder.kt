@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * BaseHolder fixed to Any?, so it can hold any value, null included.
+ */
+class ObjectBaseHolder : BaseHolder<Any?>()

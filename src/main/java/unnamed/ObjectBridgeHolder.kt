@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclassing fixes Any as the type argument in the generic superclass.
+ */
+internal class ObjectBridgeHolder : TypeToken2<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Type token for [Any].
+ */
+private class ObjectHolder : TypeToken<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Concrete TypeHolder with its type argument fixed to Any.
+ */
+class ObjectHolder17 : TypeHolder<Any>()

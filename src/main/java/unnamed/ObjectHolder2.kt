@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An [hla] with Any as its type argument.
+ */
+class ObjectHolder : hla<Any>()

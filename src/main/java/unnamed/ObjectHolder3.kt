@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fixes TypeHolder's type parameter to Any? so it can be named as a plain class.
+ */
+class ObjectHolder3 : TypeHolder<Any?>()

@@ -1,0 +1,3 @@
+package unnamed
+
+class ObjectHolderStub : TypeToken2<Any>()

@@ -1,0 +1,3 @@
+package unnamed
+
+class ObjectHolderStubAlt : TypeToken2<Any>()

@@ -1,0 +1,5 @@
+package unnamed
+
+class ObjectPlaceholder : ObjectHolderBase<Any?>() {
+
+}

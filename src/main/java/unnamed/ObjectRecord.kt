@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fixes the type argument of TypeToken2 to nullable Any.
+ */
+class ObjectRecord : TypeToken2<Any?>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fixes the TypeHolder type argument to Any.
+ */
+internal class ObjectResultHolder3 : TypeHolder<Any>()

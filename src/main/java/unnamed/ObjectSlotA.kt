@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Subclass of ObjectHolderBase with a nullable Any type argument.
+ */
+class ObjectSlotA: ObjectHolderBase<Any?>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * TypeToken2 的实现类，泛型参数为 Any
+ */
+class ObjectTask : TypeToken2<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members; it only fixes the type argument to nullable Any.
+ */
+internal class ObjectTypeAdapterB : TypeToken2<Any?>()

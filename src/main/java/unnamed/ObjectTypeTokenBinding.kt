@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A concrete subclass, so TypeToken2 is instantiated with the argument Any.
+ */
+class ObjectTypeTokenBinding: TypeToken2<Any>()

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Empty subclass fixing the TypeToken2 type argument to Any; adds no behaviour.
+ */
+class ObjectTypeTokenC : TypeToken2<Any> {
+    constructor() : super() {
+
+    }
+
+}

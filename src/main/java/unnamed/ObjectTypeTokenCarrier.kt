@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A concrete subclass, so TypeToken2 is instantiated with the argument Any.
+ */
+class ObjectTypeTokenCarrier: TypeToken2<Any>()

@@ -1,0 +1,3 @@
+package unnamed
+
+class objectTypeTokenSecond : TypeToken<Any>()

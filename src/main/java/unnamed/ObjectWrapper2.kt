@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Concrete subclass that fixes the type argument to Any.
+ */
+class ObjectWrapper2 : TypeToken2<Any>()

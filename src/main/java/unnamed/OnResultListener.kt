@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Callback that receives one ExpandFolderHosAdUseCase result.
+ */
+interface OnResultListener {
+    fun onResult(result: ExpandFolderHosAdUseCase)
+}

@@ -1,0 +1,99 @@
+package unnamed
+
+import com.hihonor.servicecore.utils.Logger
+
+class OperateManager : ServiceOperator {
+
+    /**
+     * Resolved on first use rather than when the singleton is built.
+     */
+    private val repository: IconServiceRepository by lazy { CardUsecase.getInstance() }
+
+    /**
+     * Private so that the only instance is the one SingletonHolder creates.
+     */
+    private constructor()
+
+    override fun onIconServiceChanged(iconService: ServiceCard) {
+    }
+
+    fun fixIconService(iconService: ServiceCard) {
+        // The work is queued and returns at once. methodName tags which operation produced the
+        // response.
+        ThreadUtil.launchInDataHandleThread {
+            val future = ThreadUtil.asyncInDataHandleThread { repository.fetchExisting(iconService) }
+            ResponseHandler.handleResponse(future.fetchItem(), methodName = "fixIconService")
+        }
+    }
+
+    fun unfixIconService(iconService: ServiceCard) {
+        ThreadUtil.launchInDataHandleThread {
+            val future = ThreadUtil.asyncInDataHandleThread { repository.findByItem(iconService) }
+            ResponseHandler.handleResponse(future.fetchItem(), methodName = "unfixIconService")
+        }
+    }
+
+    override fun deleteIconService(iconService: ServiceCard, position: Int) {
+        ThreadUtil.launchInDataHandleThread {
+            val future = ThreadUtil.asyncInDataHandleThread { repository.getItemsPage(iconService , position) }
+            ResponseHandler.handleResponse(future.fetchItem(), methodName = "deleteIconService")
+        }
+    }
+
+
+    fun updateDiyList(arg: String) {
+        Logger.i("OperateManager", "updateDiyList -> %s", arg)
+        ThreadUtil.launchInDataHandleThread {
+            val future = ThreadUtil.asyncInDataHandleThread { repository.findItem(arg) }
+            ResponseHandler.handleResponse(future.fetchItem(), methodName = "updateDiyList")
+        }
+    }
+
+    fun clickPushMessage(notifyId: String) {
+        ThreadUtil.launchInDataHandleThread {
+            val shortcut = repository.getByName(notifyId)
+            // A null lookup result skips the response handler entirely.
+            if (shortcut != null) {
+                ResponseHandler.handleResponse(shortcut, methodName = "clickPushMessage")
+            }
+        }
+    }
+
+    /**
+     * The nullable result from the future is returned unchanged, so callers must handle null.
+     */
+    suspend fun updateRecentData(id: String, provider : String): Boolean? {
+        Logger.i("OperateManager", "updateRecentData -> provider %s, source" , provider)
+        val future = ThreadUtil.asyncInDataHandleThread { repository.moveItem(id , provider) }
+        return future.fetchItem()
+    }
+
+    suspend fun deleteRecentData(id: String): Boolean? {
+        Logger.i("OperateManager", "deleteIconService -> id: %s" , id)
+        val future = ThreadUtil.asyncInDataHandleThread { repository.isCached(id) }
+        return future.fetchItem()
+    }
+
+
+    suspend fun getRecentList(): String? {
+        Logger.i("OperateManager", "getRecentList -> ")
+        val future = ThreadUtil.asyncInDataHandleThread { repository.getCurrentId() }
+        return future.fetchItem()
+    }
+
+    companion object {
+        // Shared instance, created on first use through the holder object
+        val instance : OperateManager
+            get() = SingletonHolder.holder
+
+    }
+
+    /**
+     * A Kotlin object is initialised on first access, so the instance is built the first time
+     * instance is read.
+     */
+    private object SingletonHolder {
+        val holder = OperateManager()
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.hihonor.servicecore.utils.DeviceUtils
+
+/**
+ * Passed to lazy as the initializer, so each Lazy calls it once.
+ */
+internal object PadDeviceCheck: () -> Boolean {
+    override fun invoke(): Boolean {
+        return DeviceUtils.isPad()
+    }
+}

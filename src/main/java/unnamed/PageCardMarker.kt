@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members of its own and only tags page cards as CardMarker.
+ */
+interface PageCardMarker : CardMarker

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.fastserviceapp.data.network.model.ParametersJson
+import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppParameters
+
+/**
+ * Copies the four fields by name, with no conversion or defaulting.
+ */
+fun FastAppParameters.toParametersJson(): ParametersJson {
+    return ParametersJson(
+        color = color,
+        colorScheme = colorScheme,
+        fontScale = fontScale,
+        lang = lang
+    )
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface ParserContext {
+
+  CharSequence getSource();
+
+  /**
+   * Get the current cursor.
+   *
+   * @return the cursor
+   */
+  PersonalView getCursor();
+}

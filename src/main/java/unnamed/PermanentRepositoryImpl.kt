@@ -1,0 +1,325 @@
+package unnamed
+
+import com.hihonor.intelligent.contract.card.permanent.IPermanent
+import com.hihonor.intelligent.contract.card.permanent.IPermanentSet
+import com.hihonor.intelligent.feature.card.data.database.permanent.PermanentDatabase
+import com.hihonor.intelligent.feature.card.data.network.permanent.model.PermanentSetCardJson
+import com.hihonor.intelligent.feature.card.data.network.permanent.model.PermanentSetCardSet
+import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
+import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentCardSetInfo
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.toJson
+
+class PermanentRepositoryImpl : PermanentRepository {
+
+    companion object {}
+
+    lateinit var permanentRetrofitService: ym5<PermanentCardApi>
+
+    lateinit var permanentDatabase: ym5<PermanentDatabase>
+
+    /**
+     * These sources are built on first use. permanentDatabase and permanentRetrofitService must be
+     * assigned before then, or access throws.
+     */
+    val localDataSource: PermanentCardStore by lazy {
+        PermanentCardStore(permanentDatabase.get())
+    }
+
+    val cacheDataSource: PermanentOperateDao by lazy {
+        PermanentOperateDao(permanentDatabase.get())
+    }
+
+    val cardSetDataSource: PermanentSetDao by lazy {
+        PermanentSetDao(permanentDatabase.get())
+    }
+
+    val remoteDataSource: PermanentNetworkImpl by lazy {
+        PermanentNetworkImpl(permanentRetrofitService.get())
+    }
+
+    override suspend fun remoteAnchorCards(): MutableList<IPermanent>? {
+        val anchorCards = remoteDataSource.getPermanentAnchorCards()
+        return anchorCards?.toMutableList()
+    }
+
+    override suspend fun containsPermanents(permanents: List<IPermanent>): Boolean {
+        return remoteDataSource.postPermanentCards(permanents)
+    }
+
+    override suspend fun isValidPermanents(permanents: List<IPermanent>): Boolean {
+        return remoteDataSource.postUnloadPermanentCards(permanents)
+    }
+
+    override suspend fun isPermanentsSynced(permanents: List<IPermanent>): Boolean {
+        return remoteDataSource.postPermanentSetNFBCards(permanents)
+    }
+
+    override suspend fun hasPermanentsInGroup(
+        currentCardSetRank: Int,
+        permanents: List<IPermanent>
+    ): Boolean {
+        return remoteDataSource.postPermanentSetSubscribeInGroup(
+            currentCardSetRank,
+            permanents
+        )
+    }
+
+    override suspend fun deleteCardOrCardSet(sortRank: Int) {
+        // Rank 1 keeps the stored card sets. Any other rank clears all of them before that rank's
+        // cards are deleted.
+        if (sortRank != 1) cardSetDataSource.deleteCardSets()
+        localDataSource.deleteCardSetCards(sortRank)
+    }
+
+    override suspend fun fetchCards(): List<IPermanent> {
+        return localDataSource.getAllCards()
+    }
+
+    override suspend fun removePermanents(permanents: List<IPermanent>) {
+        cacheDataSource.saveOperatePermanents(permanents)
+    }
+
+    override suspend fun removePermanent(cardId: String) {
+        localDataSource.deletePermanentCardByCardId(cardId)
+    }
+
+    override suspend fun updatePermanent(permanent: IPermanent, clickNum: Int): Boolean {
+        return localDataSource.updateCardInfoByCardId(permanent, clickNum)
+    }
+
+    override suspend fun updatePermanents(
+        permanents: List<IPermanent>,
+        sortByNumb: Boolean
+    ) {
+        localDataSource.saveCardSetInfos(permanents, sortByNumb)
+    }
+
+    override suspend fun updatePermanentExposure(stackKey: String, clickNumb: Int): Boolean {
+        return localDataSource.updateCardExposureInfo(stackKey, clickNumb)
+    }
+
+    override suspend fun isPermanentAdded(cardId: String): Boolean {
+        return localDataSource.checkCardExistAndDeleted(cardId)
+    }
+
+    override suspend fun fetchPermanents(enabledOnly: Boolean): List<IPermanent>? {
+        return cacheDataSource.getOperatePermanents(enabledOnly)
+    }
+
+    override fun sortPushResource(pushResource: Any?): List<IPermanent> {
+        // A null payload or any exception while converting it yields an empty list. The failure is
+        // logged, never thrown.
+        val setCardJson: PermanentSetCardJson? = if (pushResource != null) {
+            try {
+                pushResource.toJson()?.let { MoshiUtils.fromJson(it, PermanentSetCardJson::class.java) }
+            } catch (e: Exception) {
+                Logger.e("PermanentRepositoryImpl", "sortPushResource->e:" + e.message)
+                null
+            }
+        } else {
+            null
+        }
+        val permanentJsons = setCardJson?.cards
+        val cardSetJsons = setCardJson?.cardSets
+        val cardSetInfoMap: MutableMap<String, PermanentCardSetInfo> = mutableMapOf()
+        // Card sets without an id are skipped. If two sets share an id, the later one wins.
+        cardSetJsons?.forEach { cardSetJson ->
+            cardSetJson.cardSetId?.let { cardSetId ->
+                cardSetInfoMap[cardSetId] = cardSetJson.toPermanentCardSetInfo()
+            }
+        }
+        // Numeric values arrive as decimal strings and are stored as whole numbers
+        return permanentJsons?.map { permanentJson ->
+            val permanent = permanentJson.toPermanentModel().copy(
+                cardType = permanentJson.cardType?.toDoubleOrNull()?.toInt().toString(),
+                cardSize = permanentJson.cardSize?.let { it.toDoubleOrNull()?.toInt().toString() },
+                cardStatus = permanentJson.cardStatus?.let { it.toDoubleOrNull()?.toInt().toString() },
+                displayType = permanentJson.displayType?.let { it.toDoubleOrNull()?.toInt().toString() },
+                serviceType = permanentJson.serviceType?.let { it.toDoubleOrNull()?.toInt().toString() },
+                priority = permanentJson.priority?.let { it.toDoubleOrNull()?.toInt().toString() },
+                cardGroupId = permanentJson.cardGroupId,
+                cardSetId = permanentJson.cardSetId,
+                minVersion = permanentJson.minVersion?.let { it.toDoubleOrNull()?.toInt().toString() },
+                maxVersion = permanentJson.maxVersion?.let { it.toDoubleOrNull()?.toInt().toString() }
+            )
+            // Only an anchorCard value of exactly 1 marks the card as permanent.
+            permanent.isPermanentCard = permanentJson.anchorCard == 1
+            permanent.anchorCard = permanentJson.anchorCard
+            // Set-level values come from the set matching the card's cardSetId. With no such set,
+            // newCardAnimationEnabled and weight stay null.
+            permanent.newCardAnimationEnabled = cardSetInfoMap[permanentJson.cardSetId]?.newCardAnimationEnabled?.let {
+                // As with the fields above, a decimal string is truncated, so "2.9" becomes "2".
+                it.toDoubleOrNull()?.toInt().toString()
+            }
+            permanent.weight = cardSetInfoMap[permanentJson.cardSetId]?.weight
+            permanent
+        } ?: emptyList()
+    }
+
+    override suspend fun getPermanentCards(): List<IPermanent>? {
+        val cardSetCards: List<IPermanentSet>? = cardSetDataSource.getCardSets()
+        val cards: List<IPermanent>? = localDataSource.getPermanentOrOperationsCards(true)
+        // The cache gets the stored cards before the early return, so it is filled even when no
+        // card sets exist.
+        PermanentCardCache.joinPermanents(cards)
+        // With no card sets, the stored cards (possibly null) are returned without set grouping.
+        if (cardSetCards.isNullOrEmpty()) {
+            Logger.i("PermanentRepositoryImpl", "getPermanentCards: permanentCardSets is null or empty")
+            return cards
+        }
+
+        val list: MutableList<IPermanent> = mutableListOf()
+        cardSetCards.forEach { permanentSetInfo ->
+            val permanentCardSets: List<IPermanent> = when {
+                cards != null -> {
+                    val currentSubPermanentCardSets: MutableList<IPermanent> = mutableListOf()
+                    cards.forEach { card ->
+                        val stack: String? = permanentSetInfo.stackId
+                        // A set with a stackId claims every card in that stack. Without one, it
+                        // claims the card with the same cardId.
+                        if (if (stack != null) stack == card.stackId else permanentSetInfo.cardId() == card.cardId()) {
+                            currentSubPermanentCardSets.add(card)
+                        }
+                    }
+
+                    currentSubPermanentCardSets
+                }
+                else -> emptyList()
+            }
+            // A set that claims no stored card still appears, as a placeholder built from the set
+            // itself.
+            val result: List<IPermanent> = when {
+                permanentCardSets.isNotEmpty() -> {
+                    // Only Permanent instances take the set's ids, weight and animation flag.
+                    // Other IPermanent types pass through unchanged.
+                    permanentCardSets.map { permanentCard ->
+                        (permanentCard as? Permanent)?.apply {
+                            cardSetCardIds = permanentSetInfo.permanentCardSetCardIds
+                            originalCardSetCardIds = permanentSetInfo.permanentOriginalCardSetCardIds
+                            weight = permanentSetInfo.weight()
+                            newCardAnimationEnabled = permanentSetInfo.newCardAnimationEnabled()
+                        } ?: permanentCard
+                    }
+                }
+                else -> { listOf(toPermanent(permanentSetInfo)) }
+            }
+            // Output follows set order. A card claimed by two sets appears twice, and a card
+            // claimed by none is dropped.
+            list.addAll(result)
+        }
+        return list
+    }
+
+    override suspend fun loadPermanentSets(): List<IPermanentSet>? {
+        return cardSetDataSource.getCardSets()
+    }
+
+    override suspend fun countPermanents(cardId: String): Int {
+        return localDataSource.countPermanentCard(cardId)
+    }
+
+    override suspend fun saveSets(permanents: List<IPermanentSet>) {
+        cardSetDataSource.saveCardSets(permanents)
+    }
+
+    override suspend fun updSets(enabled: Boolean) {
+        cacheDataSource.updateOperateState(enabled)
+    }
+
+    override suspend fun requestListCardSetCards(
+        rank: String,
+        code: String
+    ): List<IPermanent>? {
+        // A single-entry request. code is passed before rank, the reverse of this method's
+        // parameters.
+        val array: List<PermanentSetCardSet> = listOf(PermanentSetCardSet(code, rank))
+        return remoteDataSource.postCardSetPermanentCards(array)
+    }
+
+    override suspend fun remoteCardSetIds(
+        type: Int,
+        cardSetIds: List<String>,
+        originalCardSetIds: List<String>,
+        permanents: List<IPermanent>,
+        cardIds: List<String>,
+        callback: (() -> Unit)?
+    ): MutableList<IPermanent> {
+        // A null result from the store is sent as an empty list.
+        val someCards = localDataSource.getPermanentOrOperationsCards(false)
+
+        val somePermanents: List<IPermanent> = someCards ?: ArrayList()
+        val queryResult: MutableList<IPermanent> =
+            remoteDataSource.requestCardSetIds(
+                type,
+                cardSetIds,
+                originalCardSetIds,
+                permanents,
+                somePermanents,
+                cardIds,
+                callback
+            )
+        return queryResult
+    }
+
+    override suspend fun setAutoSync(operateTime: Long) {
+        cacheDataSource.deleteOperatePermanents(operateTime)
+    }
+
+    override suspend fun getPermanentCardOrderByClickNum(cards: List<IPermanent>): Map<String, List<IPermanent>> {
+        val result: HashMap<String, List<IPermanent>> = HashMap()
+
+        val stackSet = cards.filter { !it.stackId.isNullOrEmpty() }
+
+        // If several cards share a stackId, the last one's card-id order is used.
+        val stackIdToOrder = stackSet.associate { set ->
+            set.stackId to set.permanentCardSetCardIds
+        }
+
+        localDataSource.getAllCards().filter { card ->
+            !card.stackId.isNullOrEmpty()
+        }
+            .groupBy {
+                // Cards are grouped by cardSetId, falling back to cardGroupId. A group is kept
+                // only if that key equals a stackId from the given cards.
+                it.cardSetId() ?: it.cardGroupId()
+            }.forEach { (key, cardList) ->
+                if (!key.isNullOrEmpty() && stackIdToOrder.containsKey(key)) {
+                    // For equal click counts, a card missing from the stack order has index -1 and
+                    // sorts ahead of listed cards. For example, clicks 5, 5 and 2 order the two 5s
+                    // by stack index, then the 2.
+                    val stackIdOrder = stackIdToOrder[key]
+                    // Most clicked first, then by position within the stack
+                    result[key] = cardList.sortedWith(
+                        compareBy<IPermanent>(
+                            { -it.cardClickNum },
+                            { stackIdOrder?.indexOf(it.cardId()) }
+                        )
+                    )
+                }
+            }
+        PermanentCardCache.joinPermanentBucket(result)
+        return result
+    }
+
+    fun toPermanent(set: IPermanentSet): Permanent {
+        val builder = Permanent.Builder()
+        // A set without a cardId produces a card with an empty id.
+        builder.cardId(set.cardId() ?: "")
+        builder.cardSize(set.cardSize())
+        // Cards built here are always flagged as card sets.
+        builder.isCardSet(true)
+        builder.cardGroupId(set.cardGroupId())
+        builder.cardSetId(set.cardSetId())
+        builder.cardSetStatus(set.cardSetStatus())
+        builder.cardIsEmptyCardSet(set.cardIsEmptyCardSet())
+        builder.opShielded(set.opShielded())
+        builder.cardIsAnchorCard(set.cardIsAnchorCard())
+        builder.cardSetCardIds(set.permanentCardSetCardIds)
+        builder.originalCardSetCardIds(set.permanentOriginalCardSetCardIds)
+        builder.weight(set.weight())
+        builder.newCardAnimationEnabled(set.newCardAnimationEnabled())
+        return builder.build()
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import androidx.databinding.ViewDataBinding
+
+import com.hihonor.intelligent.feature.person.presentation.adapter.PersonFloorAdapter
+import com.hihonor.servicecore.utils.Logger
+
+class PersonFloorClient: IconCacheController {
+    override fun getAdapter(): FloorAdapter<Any, ViewDataBinding> {
+        Logger.d("PersonFloorClient", "createAdapter")
+        // Unchecked cast of the shared adapter to the generic floor adapter type.
+        return ModeReporter.getPersonFloorAdapter() as FloorAdapter<Any, ViewDataBinding>
+    }
+
+    override fun requestCache(
+        force: Boolean,
+        ignoreError: Boolean,
+        callback: ((Boolean) -> Unit)?,
+    ): Cancelable? {
+        // Reports success at once and returns null, so there is nothing to cancel.
+        Logger.d("PersonFloorClient", "refresh")
+        callback?.invoke(true)
+        return null
+    }
+
+    override fun clear(clearReason: ClearReason) {
+        super.clear(clearReason)
+        // After the base clear, also drops the data held by the shared adapter.
+        ModeReporter.getPersonFloorAdapter().clearData()
+    }
+
+    override fun clearLocalCache() {
+        super.clearLocalCache()
+    }
+
+    fun getPersonFloorAdapter(): PersonFloorAdapter = ModeReporter.getPersonFloorAdapter()
+
+    companion object
+}

@@ -1,0 +1,149 @@
+package unnamed
+
+import android.content.Context
+import com.hihonor.intelligent.appconfig.AppConfigManager
+import com.hihonor.intelligent.appconfig.data.network.model.PresetConfigMetaJson
+import com.hihonor.intelligent.appconfig.data.network.model.PresetSpaceInfoListJson
+import com.hihonor.servicecore.reddot.bean.PresetSpaceInfo
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
+
+@InitModule(type = 1)
+class PersonModuleInitializer: ModuleLifecycle {
+    private val moduleInfo: DI.ModuleInfo
+
+    init {
+        moduleInfo = DI.ModuleInfo("PersonModule") {
+            import(
+                PersonPresentationModule.getModule(), allowOverride = true
+            )
+        }
+    }
+
+    companion object {
+        /**
+         * One client is shared by all instances and created on the first getAppConfig call.
+         */
+        private val appConfigLazy = lazy {
+            PersonFloorClient()
+        }
+        fun getAppConfig(): PersonFloorClient = appConfigLazy.value
+    }
+
+    override fun moduleName(): String {
+        return "Person"
+    }
+
+    override fun dependencies(): List<String> {
+        val list = listOf("App")
+        return list
+    }
+
+    override fun diModule(): DI.ModuleInfo {
+        return moduleInfo
+    }
+    override fun onModuleCreate(context: Context) {
+        // Runs outside the try, so an exception here is not replaced by the defaults below.
+        ModeReporter.instance.getCardUpdater()
+            ?.updateCard("Person", getAppConfig())
+        try {
+            // Below API 33 the red-dot SDK is neither initialised nor given a preset space.
+            if (!DeviceConfig.isApiBelow33()) {
+                Logger.d(
+                    "PersonInitializer",
+                    "RED_DOT init redDot SDK-1"
+                )
+                val instance = RedDotManager2.instance
+                val retrofit = RetrofitClientManager.getRetrofit()
+                instance.init(context, retrofit, EventTrackerImpl())
+                // 查找包含'presetSpaceInfos'字段的对应预设的配置
+                val presetSpaceInfoLis = AppConfigManager.instance.getConfig<List<PresetSpaceInfoListJson>>(
+                    "presetSpaceInfos")
+                Logger.d(
+                    "PersonInitializer",
+                    "RED_DOT init presetSpaceInfoLis:$presetSpaceInfoLis"
+                )
+                // 过滤筛选red_dot需要消费的SC_HIBOARD_FAST_SERVICE对应的预设配置
+                val presetSpaceInfo1 =
+                    presetSpaceInfoLis?.firstOrNull { presetSpaceInfo ->
+                        presetSpaceInfo.spaceCode == "SC_HIBOARD_FAST_SERVICE"
+                    }
+                Logger.d(
+                    "PersonInitializer",
+                    "RED_DOT init presetSpaceInfo1:$presetSpaceInfo1"
+                )
+                //从上述对应配置中找到对应key字段的对应配置
+                val configKey1 = "activity_fetch_interval"
+                val configKey2 = "reddot_exposure_interval"
+                val exposureGap = presetSpaceInfo1?.configList?.firstOrNull { p1 ->
+                    p1.configKey == configKey1
+                }
+                // A missing entry or a null parse result falls back to 7200.
+                val presetConfigExposureGap =
+                    MoshiUtils.fromJson(exposureGap?.configValue.orEmpty(), PresetConfigMetaJson::class.java)
+                // A value that fails the toLong conversion ends in the catch blocks, which
+                // register both defaults.
+                val exposureGapFinal =
+                    presetConfigExposureGap?.value?.toLong() ?: 7200L
+
+                val exposureShow = presetSpaceInfo1?.configList?.firstOrNull { p1 ->
+                    p1.configKey == configKey2
+                }
+                val presetConfigExposureShow = MoshiUtils.fromJson(exposureShow?.configValue.orEmpty(), PresetConfigMetaJson::class.java)
+                // Same fallback rule as above, with 14400 as the default.
+                val exposureShowFinal =
+                    presetConfigExposureShow?.value?.toLong() ?: 14400L
+                Logger.d(
+                    "PersonInitializer",
+                    "RED_DOT init ForReqeust:${presetSpaceInfoLis}, exposureGap:$exposureGapFinal,exposureShow $exposureShowFinal"
+                )
+                val spaceInfo =
+                    PresetSpaceInfo(
+                        exposureGap = exposureGapFinal,
+                        exposureShow = exposureShowFinal,
+                        0L)
+
+                Logger.d(
+                    "PersonInitializer",
+                    "RED_DOT init input spaceInfo to SDK-2"
+                )
+                RedDotManager2.instance.setPresetSpace(
+                    "SC_HIBOARD_FAST_SERVICE",
+                    spaceInfo
+                )
+            }
+        } catch (e: NumberFormatException) {
+            // Any failure after the API check, including in SDK init, still registers the space
+            // with defaults 7200 and 14400.
+            Logger.e(
+                "PersonInitializer",
+                "init failed CATCH NumberFormatException,input spaceInfo to SDK-2"
+            )
+            val spaceInfo =
+                PresetSpaceInfo(
+                    exposureGap = 7200L,
+                    exposureShow = 14400L,
+                    0L)
+            RedDotManager2.instance.setPresetSpace(
+                "SC_HIBOARD_FAST_SERVICE",
+                spaceInfo
+            )
+        } catch (e: Exception) {
+            Logger.e(
+                "PersonInitializer",
+                "init failed CATCH Exception,input spaceInfo to SDK-2"
+            )
+            val spaceInfo =
+                PresetSpaceInfo(
+                    exposureGap = 7200L,
+                    exposureShow = 14400L,
+                    0L)
+            RedDotManager2.instance.setPresetSpace(
+                "SC_HIBOARD_FAST_SERVICE",
+                spaceInfo
+            )
+        }
+
+
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Captures Any as the type argument of TypeToken2.
+ */
+class Placeholder : TypeToken2<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; it only supplies Any as the type argument of TypeToken2.
+ */
+class PlaceholderCache : TypeToken2<Any>()

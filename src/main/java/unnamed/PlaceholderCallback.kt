@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own; the type argument is Any.
+ */
+class PlaceholderCallback : ObjectHolderBase<Any>()

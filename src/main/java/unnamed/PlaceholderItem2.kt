@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Subclass of hla with type argument Any? and no members of its own.
+ */
+class PlaceholderItem2 : hla<Any?>() {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A [TypeToken2] of type [Any].
+ */
+class PlaceholderObjectA : TypeToken2<Any>()

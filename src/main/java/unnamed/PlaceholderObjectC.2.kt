@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A [TypeToken2] of type [Any].
+ */
+class PlaceholderObjectC : TypeToken2<Any>()

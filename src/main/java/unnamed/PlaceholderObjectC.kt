@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members; all behaviour comes from hla with Any.
+ */
+class PlaceholderObjectC : hla<Any>() {}

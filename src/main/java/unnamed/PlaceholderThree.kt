@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This is a concrete subclass fixing the type argument to Any; it declares nothing else.
+ */
+class PlaceholderThree: TypeToken2<Any>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This holds a value of type Any? and may hold null.
+ */
+class PluginStateHolder : ObjectHolderBase<Any?>()

@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.room.Dao
+
+/**
+ * Declares no queries; Room still generates an implementation.
+ */
+@Dao
+interface PopupDao

@@ -1,0 +1,20 @@
+package unnamed
+
+class PreloadInfo : ItemInfo {
+    var primaryText: String? = null
+    var secondaryText: String? = null
+    var tertiaryText: String? = null
+    var actionText: String? = null
+
+    /**
+     * The title comes from actionText and the subtitle from primaryText; secondaryText and
+     * tertiaryText are not used here.
+     */
+    override fun getTitle(): String? {
+        return actionText
+    }
+
+    override fun getSubtitle(): String? {
+        return primaryText
+    }
+}

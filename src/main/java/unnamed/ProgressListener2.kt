@@ -1,0 +1,8 @@
+package unnamed
+
+internal interface ProgressListener {
+    /**
+     * Both numeric arguments are Long, including the percentage and hasDescFile.
+     */
+    fun onProgress(fileName: String, downloadPercent: Long, hasDescFile: Long)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface Provider<R> : BaseFunction<R> {
+    /**
+     * The operator form lets a provider be called like a function.
+     */
+    operator fun invoke(): R
+}

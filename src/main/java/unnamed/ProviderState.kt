@@ -1,0 +1,10 @@
+package unnamed
+
+internal class ProviderState {
+    var session: ExposureListener4? = null
+    var config: CardStateData? = null
+    /**
+     * Created empty on first read; the reference never changes afterwards.
+     */
+    val items: List<ServiceCard> by lazy { ArrayList() }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Reports that count items starting at position start have changed.
+ */
+interface RangeListener {
+    fun onRangeChanged(start: Int, count: Int)
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+/**
+ * createTime为0的排在前面（按startTime升序），其余按createTime降序
+ */
+internal object RecentAppComparator : Comparator<AppResource> {
+    /**
+     * A null downloadInfo counts as startTime 0. Equal non-zero createTimes compare as 0, so the
+     * stable sortedWith keeps their input order.
+     */
+    override fun compare(o1: AppResource, o2: AppResource): Int {
+        return if (o1.createTime == o2.createTime) {
+            if (o1.createTime == 0L) {
+                (o1.downloadInfo?.startTime ?: 0L).compareTo(o2.downloadInfo?.startTime ?: 0L)
+            } else {
+                o2.createTime.compareTo(o1.createTime)
+            }
+        } else {
+            if (o1.createTime != 0L && o2.createTime != 0L) {
+                o2.createTime.compareTo(o1.createTime)
+            } else {
+                o1.createTime.compareTo(o2.createTime)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.hihonor.intelligent.recentcard.data.model.RecentCardEntity
+import com.hihonor.intelligent.recentcard.domain.model.RecentCardPermanent
+
+/**
+ * Most fields copy across by the same name. cardName becomes serviceTitle, resource becomes
+ * extData, and a null clickTime is stored as 0.
+ */
+fun RecentCardPermanent.toEntity(): RecentCardEntity {
+    return RecentCardEntity(
+        serviceId = serviceId,
+        cardId = cardId,
+        pageId = pageId,
+        type = type,
+        nativeServiceType = nativeServiceType,
+        size = size,
+        serviceName = serviceName,
+        brief = brief,
+        showImgUrl = showImgUrl,
+        showPackageName = showPackageName,
+        showClassName = showClassName,
+        showUrl = showUrl,
+        versionCode = versionCode,
+        rpkDownloadUrl = rpkDownloadUrl,
+        minPlatformVersion = minPlatformVersion,
+        serviceTitle = cardName,
+        appName = appName,
+        recallType = recallType,
+        pState = pState,
+        extData = resource,
+        timeStamp = clickTime ?: 0,
+        classifyInfo = classifyInfo
+    )
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.hihonor.intelligent.recentcard.domain.model.RecentCardPermanent
+
+object RecentCardRepositoryHolder {
+    /**
+     * One RecentCardManager is created on first use; lazy synchronizes that creation by default.
+     */
+    private val repository by lazy {
+        RecentCardManager()
+    }
+
+    suspend fun saveRecentCard(item: RecentCardPermanent?) {
+        getRepository().saveRecentCard(item)
+    }
+
+    fun getRepository() = repository
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogResult
+
+/**
+ * Arguments are passed by position, so their order must match the RecommendDialogResult
+ * constructor.
+ */
+fun RecommendDialogResult2.toRecommendDialogResult():RecommendDialogResult {
+    return RecommendDialogResult(
+        this.reportId,
+        this.reportType,
+        this.reportEventId,
+        this.popApp,
+        this.popType,
+        this.reportStatus,
+        this.reportFailCode
+    )
+}

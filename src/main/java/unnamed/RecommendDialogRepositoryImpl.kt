@@ -1,0 +1,130 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.card.data.database.dialog.RecommendDialogResultDatabase
+import com.hihonor.intelligent.feature.card.data.network.dialog.model.pop.QueryValidPopRequest
+import com.hihonor.intelligent.feature.card.data.network.dialog.model.result.UploadResultReportInfoRequest
+import com.hihonor.intelligent.feature.card.data.network.dialog.model.result.UploadResultRequest
+import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogInfo
+import com.hihonor.servicecore.utils.Logger
+
+class RecommendDialogRepositoryImpl : RecommendDialogService {
+    /**
+     * Resolved on first use, so both providers must be assigned before any method that touches
+     * local storage runs.
+     */
+    private val repository: RecommendDialogResultDaoImpl by lazy {
+        RecommendDialogResultDaoImpl(database = recommendDialogResultDatabase.get())
+    }
+
+    /**
+     * Must be set before any call; otherwise reading it throws
+     * UninitializedPropertyAccessException, which the try blocks turn into false or null.
+     */
+    lateinit var recommendDialogRetrofitService: Provider<PopReportApi>
+
+    lateinit var recommendDialogResultDatabase: Provider<RecommendDialogResultDatabase>
+
+    companion object {
+        private const val TAG = "RecommendDialogRepositoryImpl"
+    }
+
+    override suspend fun uploadRecommendDialogResult(
+        reportId: String,
+        reportType: Int,
+        reportEventId: String,
+        popApp: Int,
+        popType: Int,
+        reportStatus: Int,
+        reportReason: String,
+    ): Boolean {
+        return try {
+            val result = recommendDialogRetrofitService.get().uploadResult(
+                uploadResultRequest = UploadResultRequest(
+                    reportId = reportId,
+                    reportType = reportType,
+                    reportEventId = reportEventId,
+                    reportInfo = UploadResultReportInfoRequest(
+                        popApp = popApp,
+                        popType = popType
+                    ),
+                    reportStatus = reportStatus,
+                    reportFailCode = reportReason
+                ),
+            )
+            Logger.i(TAG, "RecommendDialogRepositoryImpl uploadResultAsync resultCode ${result.code}")
+            // Only a reply whose code is not "1" is stored for a later retry. A thrown call
+            // returns false and stores nothing.
+            if (result.code != "1") {
+                // Keep the failed report locally so it can be uploaded again later
+                repository.saveRecommendDialogResults(
+                    arrayListOf(
+                        RecommendDialogResultEntity(
+                            reportId = reportId,
+                            reportType = reportType,
+                            reportEventId = reportEventId,
+                            popApp = popApp,
+                            popType = popType,
+                            reportStatus = reportStatus,
+                            reportFailCode = reportReason
+                        )
+                    )
+                )
+            }
+            "1".equals(result.code, ignoreCase = true)
+        } catch (t: Throwable) {
+            Logger.e(TAG, t)
+            false
+        }
+    }
+
+    override suspend fun remoteRecommendDialogInfo(
+        recommendSwitchState: Int,
+        nosBetterSwitchState: Int
+    ): RecommendDialogInfo? {
+        return try {
+            Logger.i(
+                TAG,
+                "RecommendDialogRepositoryImpl remoteRecommendDialogPermanent " +
+                        "recommendSwitchState $recommendSwitchState nosBetterSwitchState $nosBetterSwitchState"
+            )
+            // Requests a single pop (getPopNum = 1), filtered to pop type 1.
+            val result = recommendDialogRetrofitService.get().queryValidPop(queryValidPopRequest = QueryValidPopRequest(
+                recommendSwitch = recommendSwitchState,
+                nosBetterSwitch = nosBetterSwitchState,
+                getPopNum = 1,
+                filterPopType = arrayOf(1)
+            ))
+            Logger.i(TAG, "RecommendDialogRepositoryImpl remoteRecommendDialogPermanent resultCode ${result.code}")
+            // Any code other than "1" yields null, even if data is present.
+            if (result.code != "1") {
+                return null
+            }
+            result.data?.let { RecommendDialogConverter.toRecommendDialogInfo(recommendDialogInfoJson = it) }
+        } catch (t: Throwable) {
+            // Only the message is logged here, not the stack trace.
+            Logger.e(TAG, t.message)
+            null
+        }
+    }
+
+    override suspend fun uploadPreviousRecommendDialogResult() {
+        // Records are retried one after another, each upload finishing before the next starts.
+        repository.getLocalRecommendDialogResult().map {
+            Logger.i(TAG, "RecommendDialogRepositoryImpl uploadPreviousRecommendDialogResult RecommendDialogResult $it")
+            // A failed retry goes through the same save path as a new report, so it is stored
+            // again. Only a success deletes it by reportId.
+            val isSuccess = uploadRecommendDialogResult(
+                reportId = it.reportId,
+                reportType = it.reportType,
+                reportEventId = it.reportEventId,
+                popApp = it.popApp,
+                popType = it.popType,
+                reportStatus = it.reportStatus,
+                reportReason = it.reportFailCode,
+            )
+            if (isSuccess) {
+                repository.deleteResult(reportId = it.reportId)
+            }
+        }
+    }
+}

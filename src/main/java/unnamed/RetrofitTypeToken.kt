@@ -1,0 +1,9 @@
+package unnamed
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * Subclassing keeps Retrofit as the type argument at runtime, so Kodein can read it.
+ */
+class RetrofitTypeToken : TypeReference<Retrofit>()

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Deferred load for the rounded case: center-crop, then rounded corners with the radius truncated
+ * to int, at the view's measured size.
+ */
+public class RoundedBackgroundListener implements View.OnLayoutChangeListener {
+    public final float radius;
+    public final View targetView;
+    public final Drawable drawable;
+    public final String tag;
+
+    public RoundedBackgroundListener(View viewLayout, Drawable drawable, float radius, String type) {
+        this.radius = radius;
+        this.targetView = viewLayout;
+        this.drawable = drawable;
+        this.tag = type;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // One-shot: removing itself stops every later layout from starting another load.
+        targetView.removeOnLayoutChangeListener(this);
+        Glide.with(targetView).s(drawable)
+                .x0(new CenterCropTransform(), new RoundedCornersTransform((int) radius))
+                .e0(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
+                .I0(new RoundedBackgroundTarget(this));
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Completes the deferred rounded load. The background is applied only if the view's tag still
+ * equals the listener's type.
+ */
+public class RoundedBackgroundTarget extends CustomTarget<Drawable> {
+    public final RoundedBackgroundListener listener;
+
+    public RoundedBackgroundTarget(RoundedBackgroundListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceReadyListener<? super Drawable> transition) {
+        BackgroundLoader.setBackgroundByTag(listener.targetView, resource, listener.tag);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+interface RpkRenderInfo : CardInfo4 {
+    /**
+     * Both default to an empty string, so implementers supply only the five nullable fields.
+     */
+    override fun message(): String {
+        return ""
+    }
+
+    override fun renderRequestId(): String {
+        return ""
+    }
+
+    fun showUrl(): String?
+
+    fun rpkDownloadUrl(): String?
+
+    fun versionCode(): String?
+
+    fun pState(): String?
+
+    fun minPlatformVersion(): String?
+}

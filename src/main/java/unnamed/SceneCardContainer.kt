@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Passes both arguments to AbstractDiAware and adds no members of its own.
+ */
+class SceneCardContainer(container: DiContainer, context: TypedValue3<*>) :
+    AbstractDiAware(container, context)

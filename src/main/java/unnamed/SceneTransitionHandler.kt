@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members beyond CardTransformer.
+ */
+interface SceneTransitionHandler : CardTransformer

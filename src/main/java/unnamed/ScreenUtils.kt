@@ -1,0 +1,56 @@
+package unnamed
+
+import android.content.res.Resources
+import android.view.View
+import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenHeight
+import com.hihonor.servicecore.utils.extension.getScreenWidth
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Pads read the system display metrics as they are. Other devices that are not large screens
+ * report the shorter side as width and the longer side as height, so the values do not change with
+ * orientation.
+ */
+object ScreenUtils {
+    val screenWidth: Int
+        get() {
+            val w = when {
+                DeviceUtils.isPad() -> Resources.getSystem().displayMetrics.widthPixels
+                !DeviceConfig.isLargeScreen -> min(
+                    getScreenWidth(AppContext.globalContext),
+                    getScreenHeight(AppContext.globalContext)
+                )
+
+                else -> getScreenWidth(AppContext.globalContext)
+            }
+            Logger.d("Util screenWidth = $w")
+            return w
+        }
+
+    val screenHeight: Int
+        get() {
+            val w = when {
+                DeviceUtils.isPad() -> Resources.getSystem().displayMetrics.heightPixels
+                !DeviceConfig.isLargeScreen -> max(
+                    getScreenWidth(AppContext.globalContext),
+                    getScreenHeight(AppContext.globalContext)
+                )
+
+                else -> getScreenHeight(AppContext.globalContext)
+            }
+            Logger.d("Util screenWidth = $w")
+            return w
+        }
+
+    /**
+     * Setting layoutParams alone does not trigger a new layout pass. requestLayout is what applies
+     * the new height.
+     */
+    fun View.setViewHeight(height: Int) {
+        layoutParams.height = height
+        requestLayout()
+    }
+}

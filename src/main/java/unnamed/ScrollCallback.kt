@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own. It only narrows BaseScrollCallback.
+ */
+interface ScrollCallback : BaseScrollCallback

@@ -1,0 +1,31 @@
+package unnamed
+
+internal class ScrollToAnimationTransition(currentStateCode: PanelAction, nextStateCode: PanelAction) :
+    SceneTransition(TransitionType.SCROLL_TO_ANIMATION, currentStateCode, nextStateCode) {
+    private val animationManager by lazy { SceneAnimationManager.getInstance() }
+    private val statusManager by lazy { TrackHelper.getInstance() }
+    override fun accepts(sceneEvent: EventPayload): Boolean {
+        // A missing or non-Boolean value leaves the panel untouched.
+        val isOpen = sceneEvent.get("is_open") as? Boolean
+        SceneStateLogger.debugState("ScrollToAnimationTransition isOpen=$isOpen")
+        if (isOpen != null) {
+            if (isOpen) {
+                CardReporter.reportOpenYoyo()
+                statusManager.trackOpenWay("0")
+                animationManager.open(
+                    false,
+                    PanelAction.SCROLL
+                )
+            } else {
+                CardReporter.reportCloseYoyo()
+                statusManager.trackOpenWay("2")
+                animationManager.close(false)
+            }
+        }
+        // The transition is never accepted; it only reports, tracks and animates the open or close
+        // as a side effect.
+        return false
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.search.data.network.model.QueryServiceListRequest
+import com.hihonor.intelligent.feature.search.data.network.model.SearchFullTextRequest
+import com.hihonor.intelligent.feature.search.domain.model.SearchFullInfo
+
+/**
+ * All calls suspend, so they must run inside a coroutine.
+ */
+interface SearchRepository {
+    suspend fun searchFullText(param: SearchFullTextRequest): SearchFullInfo
+    suspend fun queryServiceList(param: QueryServiceListRequest): List<PopularServiceItem>
+    /**
+     * Unlike the two calls above, these may return null instead of a list.
+     */
+    suspend fun getServiceList(): List<SearchDefaultWord>?
+    suspend fun getCategories(): List<SearchRecommendInfo>?
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Pairs a resource list with a label naming where the update came from.
+ */
+data class SearchUpdateJobInfo(
+    val invokeFrom: String,
+    val data: List<AppResource2>
+)

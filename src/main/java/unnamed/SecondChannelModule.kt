@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Context
+
+class SecondChannelModule : ModuleLifecycle, DiAware {
+    /**
+     * The application is cast to DiAware on first access to di. If it is not DiAware, that access
+     * throws.
+     */
+    private val diLazy = lazy { (AppContext2.application as DiAware).di }
+
+    override val di: DiContainer
+        get() = diLazy.value
+
+    override val diTrigger: DiTrigger?
+        get() = super.diTrigger
+    override val diContext: TypedValue3<*>
+        get() = super.diContext
+
+    override fun createHandler(): DiContainer.ModuleInfo? {
+        return super.createHandler()
+    }
+
+    override fun onModuleCreate(context: Context) {
+        super.onModuleCreate(context)
+        // Config observation starts as soon as the module is created.
+        SecChannelTrackManager.observeConfig()
+    }
+
+    override fun onModuleDestroy(context: Context) {
+        super.onModuleDestroy(context)
+    }
+
+    override fun dependencies(): List<String> {
+        return super.dependencies()
+    }
+
+    override fun moduleName(): String {
+        return "SecondChannel"
+    }
+
+    companion object Companion
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ *  二级绑定的内层数据
+ * cardData 可为null
+ */
+data class SecondaryBindItemData(
+    val cardViewType: String,
+    val cardData: LayerPlaceholder?
+)

@@ -1,0 +1,56 @@
+package unnamed
+
+/**
+ * 服务器地址管理类，负责存储服务器地址相关的配置和操作
+ */
+object ServerUrls {
+    // region ========== 首要网络地址（PRIMARY）==========
+    /**
+     * SIT环境首要网络地址
+     */
+    var sitPrimaryUrl: String = UrlDecryptor.decrypt("")
+
+    /**
+     * PRO环境首要网络地址
+     */
+    var proPrimaryUrl: String = UrlDecryptor.decrypt("")
+    // endregion
+
+    // region ========== 次要网络地址（SECONDARY）==========
+    /**
+     * SIT环境次要网络地址
+     */
+    var sitSecondaryUrl: String = UrlDecryptor.decrypt("")
+
+    /**
+     * PRO环境次要网络地址
+     */
+    var proSecondaryUrl: String = UrlDecryptor.decrypt("")
+    // endregion
+
+    // region ========== URL获取方法 ==========
+    /**
+     * 根据环境类型获取对应的首要网络地址
+     * @param env 环境类型
+     * @return 对应环境的首要网络地址
+     */
+    fun primaryUrl(env: Environment2): String {
+        return when (env) {
+            Environment2.SIT -> sitPrimaryUrl
+            Environment2.PRO -> proPrimaryUrl
+        }
+    }
+
+    /**
+     * 根据环境类型获取对应的次要网络地址
+     * @param env 环境类型
+     * @return 对应环境的次要网络地址
+     */
+    fun secondaryUrl(env: Environment2): String {
+        return when (env) {
+            Environment2.SIT -> sitSecondaryUrl
+            Environment2.PRO -> proSecondaryUrl
+        }
+    }
+    // endregion
+}

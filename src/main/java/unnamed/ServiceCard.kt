@@ -1,0 +1,39 @@
+package unnamed
+
+import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
+
+interface ServiceCard :
+    ContentAttributes,
+    PackageInfoProvider,
+    CardTextProvider,
+    SlotInfo,
+    PreloadTarget {
+
+    val cardType: String
+    val logoUrl: String
+    val title: String
+    /**
+     * The default builds a new IconAction on every read, so two reads never return the same
+     * instance.
+     */
+    val extraInfo: IconAction
+        get() = IconAction()
+    val clickActions: List<ClickAction>
+    val subtitle: String
+
+    /**
+     * By default there is no wrapper and assignments are discarded; an implementer must override
+     * both accessors to keep a value.
+     */
+    var wrapper: ServiceCard?
+        get() = null
+        set(value) {}
+
+    fun name(): String
+
+    fun copy(): ServiceCard? = null
+
+    fun brandName(): String = ""
+
+    fun multiChannel(): CardType2
+}

@@ -1,0 +1,81 @@
+package unnamed
+
+import com.hihonor.intelligent.iconservicecard.data.model.AbTestExpRule
+import com.hihonor.intelligent.iconservicecard.data.model.ObsMessage
+
+/**
+ * Represents a state of a service card instance.
+ */
+class ServiceCardState(val timeRecord: CardStateData) : StateHolder {
+    /**
+     * New states start enabled with no error code.
+     */
+    override var isEnabled: Boolean = true
+
+    override var errorCode: String? = null
+
+    /**
+     * Gets the list of cards.
+     */
+    val cards: ArrayList<ServiceCard> by lazy {
+        // Created on first access; lazy's default mode synchronizes creation, so concurrent first
+        // reads share one list.
+        ArrayList()
+    }
+
+    /**
+     * exposed cards
+     */
+    val exposedCards: ArrayList<ServiceCard> by lazy {
+        ArrayList()
+    }
+
+    /**
+     * Gets the LinkedHashMap of card lists indexed by their key.
+     *
+     * This property is lazily initialized, ensuring that the map is only created when first accessed.
+     * The map preserves the insertion order of its entries.
+     *
+     * @return a LinkedHashMap from String keys to lists of ServiceCard objects.
+     */
+    val cardsByKey: Map<String, List<ServiceCard>> by lazy {
+        LinkedHashMap()
+    }
+
+    /**
+     * remove cards
+     */
+    val removedCards: ArrayList<ServiceCard> by lazy {
+        ArrayList()
+    }
+
+    /**
+     * new cards
+     */
+    val newCards: ArrayList<ServiceCard> by lazy {
+        ArrayList()
+    }
+
+    /**
+     * all cards
+     */
+    val allCards: List<ServiceCard> by lazy {
+        // Exposed as a read-only List, so callers cannot add cards through this property.
+        ArrayList()
+    }
+
+    /**
+     * obs msg
+     */
+    var obsMessage: ObsMessage? = null
+
+    /**
+     * text
+     */
+    var text: String = ""
+
+    /**
+     * ab test rule
+     */
+    var abTestRule: AbTestExpRule? = null
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface ServiceClassProvider : ClassContainer {
+    val serviceClass: Class<*>
+}

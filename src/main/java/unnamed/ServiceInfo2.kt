@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * describe() joins type() and nativeServiceType() with no separator; a null native type prints as
+ * "null".
+ */
+interface ServiceInfo2 : CardInfo4 {
+    // 获取服务卡所属服务的包名
+    fun getDistPkgName(): String?
+    // 获取服务卡的原生服务类型
+    fun nativeServiceType(): String?
+
+    /**
+     * 获取当前 info 描述
+     */
+    override fun describe(): String = "${type()}${nativeServiceType()}"
+}

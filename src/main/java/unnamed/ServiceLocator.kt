@@ -1,0 +1,36 @@
+package unnamed
+
+internal class ServiceLocator {
+   /**
+    * Built once on first access under a lock; registration with resourceComponent happens only
+    * then. All getters return this one instance.
+    */
+   private val lazyService: Lazy<InitializeAppResourceUseCase> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+      val instance = AppModuleManager2.companion.getInstance()
+      val useCase =  InitializeAppResourceUseCase(
+          instance.baseModule,
+          instance.hosAdModule,
+          instance.hotFolderAdModule,
+          instance.brainSuggestModule,
+          instance.initializeModule,
+          instance.recentUsedTimeModule,
+          instance.redDotModule,
+          instance.restrictedModule
+      )
+      AppResourceComponentHolder.resourceComponent.register(useCase)
+      useCase
+   }
+
+   fun getService(): InitializeAppResourceUseCase {
+      return lazyService.value
+   }
+
+   fun getProvider(): HotFolderService {
+      // The same use case is handed out as its HotFolderService type.
+      return getService()
+   }
+
+   fun getInitializeAppResourceUseCase(): InitializeAppResourceUseCase {
+      return getService()
+   }
+}

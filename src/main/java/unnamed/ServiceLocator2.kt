@@ -1,0 +1,74 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.fastserviceapp.data.network.service.FastAppMoreService
+import com.hihonor.intelligent.feature.fastserviceapp.data.network.service.FastAppSearchRetrofitService
+import com.hihonor.intelligent.feature.fastserviceapp.data.network.service.FeaturedCategoryService
+import com.hihonor.intelligent.feature.fastserviceapp.data.network.service.RapidRetrofitService
+import com.hihonor.intelligent.feature.search.presentation.SearchManager
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import retrofit2.Retrofit
+
+/**
+ * Holds shared dependencies. Each one is created on first access, once, under the default
+ * synchronized lazy. If creation throws, the next access tries again.
+ */
+object ServiceLocator2 : DIAware {
+
+    /**
+     * Fails with ClassCastException on first use if the global context is not DIAware. Being lazy,
+     * it waits until a dependency is actually read.
+     */
+    private val diContainer by lazy {
+        (AppContext.globalContext as DIAware).di
+    }
+    override val di: DI
+        get() = diContainer
+
+    /**
+     * Concrete types stay hidden behind the interface-typed public properties where one is
+     * declared.
+     */
+    private val kvStoreHolder = lazy { FastAppCategoryManager() }
+    val kvStore: FastAppCategoryManager by kvStoreHolder
+    private val viewActionHandlerHolder = lazy { FastAppManager2() }
+    val viewActionHandler: ViewActionHandler by viewActionHandlerHolder
+    /**
+     * Every Retrofit-backed client comes from the container's single Retrofit instance, so they
+     * share its base URL, converters and client.
+     */
+    private val fastAppMoreClientHolder = lazy {
+        di.direct.instance<Retrofit>().create(FastAppMoreService::class.java)
+    }
+    val fastAppMoreClient: FastAppMoreService by fastAppMoreClientHolder
+    private val fastAppSearchRetrofitServiceHolder = lazy {
+        di.direct.instance<Retrofit>().create(FastAppSearchRetrofitService::class.java)
+    }
+    val fastAppSearchRetrofitService: FastAppSearchRetrofitService by fastAppSearchRetrofitServiceHolder
+    private val featuredCategoryServiceHolder = lazy {
+        di.direct.instance<Retrofit>().create(FeaturedCategoryService::class.java)
+    }
+    val featuredCategoryService: FeaturedCategoryService by featuredCategoryServiceHolder
+    private val contextViewBinderHolder = lazy { ContextViewBinderImpl() }
+    val contextViewBinder: ContextViewBinder by contextViewBinderHolder
+    private val rapidRetrofitServiceHolder = lazy {
+        di.direct.instance<Retrofit>().create(RapidRetrofitService::class.java)
+    }
+    val rapidRetrofitService: RapidRetrofitService by rapidRetrofitServiceHolder
+    private val touchEventListenerHolder = lazy { ServiceListeners() }
+    val touchEventListener: TouchEventListener by touchEventListenerHolder
+    private val hotSearchViewModelHolder = lazy { HotSearchViewModel() }
+    val hotSearchViewModel: HotSearchViewModel by hotSearchViewModelHolder
+    private val searchManagerHolder = lazy { SearchManager() }
+    val searchManager: SearchManager by searchManagerHolder
+    private val monitorCallbackHolder = lazy { BrainServiceProxy() }
+    val monitorCallback: MonitorCallback by monitorCallbackHolder
+    private val searchViewModelHolder = lazy { SearchViewModel2() }
+    val searchViewModel: SearchViewModel2 by searchViewModelHolder
+    private val searchRetrofitServiceHolder = lazy {
+        di.direct.instance<Retrofit>().create(SearchApi::class.java)
+    }
+    val searchRetrofitService: SearchApi by searchRetrofitServiceHolder
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * App common locator.
+ */
+class ServiceLocator4 {
+    companion object {
+
+        fun getInstance(): ServiceLocator4 {
+            return SingletonHolder.instance
+        }
+    }
+
+    /**
+     * Singleton holder.
+     */
+    private object SingletonHolder {
+
+        /**
+         * Created on first access to the holder object, once per class load.
+         */
+        val instance = ServiceLocator4()
+    }
+
+    /**
+     * Store held by this instance.
+     */
+    val store = ConfigurationDispatcher2()
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+class SessionFactory {
+    /**
+     * Every call returns a new session whose dependencies are injected before it is returned.
+     */
+    fun newSession(): HosBGroupAdUseCase {
+        val session = HosBGroupAdUseCase()
+        // 注入session的依赖
+        AppResourceComponentHolder.resourceComponent.inject(session)
+        return session
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+suspend fun setDefaultAccountInfoCoroutine() {
+    // Resets to the default accountInfo, which dealWithFailedCoroutine treats like an empty state.
+    accountInfoState.value = accountInfo
+}

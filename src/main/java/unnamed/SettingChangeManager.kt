@@ -1,0 +1,109 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.hihonor.servicecore.utils.Logger
+
+/**
+ * Process-wide singleton: the private constructor and SingletonHolder create one instance on first
+ * access to instance.
+ */
+class SettingChangeManager private constructor() : BaseComponent() {
+    private var callback: Callback2? = null
+    private val settingsRepository by lazy { SettingsRepositoryManager.getInstance().getSettingsRepository() }
+    /**
+     * Layout snapshot taken at construction. The observer drops any delivered value equal to the
+     * last one seen.
+     */
+    private var folderAppCountState = settingsRepository.getLayoutTypeLiveData().value
+
+    /**
+     * Held lazily so the same observer instance is used to add and to remove. A fresh instance
+     * would never be removed.
+     */
+    private val folderAppCountObserver by lazy {
+            val folderAppCountCheckedObserver: Observer<AppFolderLayoutUtil.FolderLayout> =
+                Observer { folderAppCountCheckedState: AppFolderLayoutUtil.FolderLayout ->
+                    if (folderAppCountState == folderAppCountCheckedState) {
+                        return@Observer
+                    }
+                    folderAppCountState = folderAppCountCheckedState
+
+                    Logger.Companion.d("SettingChangeManager-> folderAppCountCheckedObserver state=${folderAppCountCheckedState.name}：${folderAppCountCheckedState.layoutValue}")
+
+                    // The cast throws if the main interface is not CardExpandable. Expansion is
+                    // enabled only for layoutValue 0.
+                    val mainInterface = MainInterfaceHolder.getInstance().getMainInterface().get()
+                    (mainInterface as CardExpandable).setExpandEnabled(folderAppCountCheckedState.layoutValue == 0)
+                }
+            return@lazy folderAppCountCheckedObserver
+    }
+
+        private val exposureObserver by lazy {
+            val exposureCheckedObserver: Observer<Boolean> = Observer { isChecked ->
+                val hotFolderManager = HosHotFolderManager.getInstance()
+                hotFolderManager.setLoading(isChecked)
+            }
+            return@lazy exposureCheckedObserver
+        }
+
+        private val callbackObserver by lazy {
+            val callbackCheckedObserver: Observer<Boolean> = Observer { isChecked ->
+                callback?.onStateChanged(isChecked)
+            }
+            return@lazy callbackCheckedObserver
+        }
+
+    fun register(
+        lifecycleOwner: LifecycleOwner,
+        callback: Callback2
+    ) {
+        // Only one callback is held; a later register replaces the previous one.
+        this.callback = callback
+        observeOnMain(
+            settingsRepository.getMoreRecommendLiveData(),
+            lifecycleOwner,
+            callbackObserver
+        )
+    }
+
+    /**
+     * observeForever ignores lifecycle, so these observers stay active until removeObservers is
+     * called.
+     */
+    fun observe() {
+            observeForeverOnMain(settingsRepository.getLayoutTypeLiveData(), folderAppCountObserver)
+            observeForeverOnMain(settingsRepository.getHotAppsLiveData(), exposureObserver)
+            val hotFolderManager = HosHotFolderManager.getInstance()
+            hotFolderManager.onRetry()
+    }
+
+    fun unregister() {
+        this.callback = null
+        removeObserverOnMain(settingsRepository.getMoreRecommendLiveData(), callbackObserver)
+    }
+
+    /**
+     * Must receive the same observer instances that observe added.
+     */
+    fun removeObservers() {
+        removeObserverOnMain(settingsRepository.getLayoutTypeLiveData(), folderAppCountObserver)
+        removeObserverOnMain(settingsRepository.getHotAppsLiveData(), exposureObserver)
+        val hotFolderManager = HosHotFolderManager.getInstance()
+        hotFolderManager.onDismiss()
+    }
+
+    interface Callback2 {
+
+        fun onStateChanged(newState: Boolean)
+    }
+
+    companion object {
+
+            val instance: SettingChangeManager
+                get() = SingletonHolder.instance
+    }
+    private object SingletonHolder {
+        val instance = SettingChangeManager()
+    }
+}

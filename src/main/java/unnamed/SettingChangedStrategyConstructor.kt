@@ -1,0 +1,8 @@
+package unnamed
+
+import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
+
+//会在构造函数中传入一些附加信息
+internal data class SettingChangedStrategyConstructor(
+    val totalModuleResult: TotalModuleResult,
+) : CardUpdateStrategy

@@ -1,0 +1,27 @@
+package unnamed
+
+class SharedSettingsHolder {
+
+    val settings: SettingsStore = SettingsStore()
+
+    companion object {
+        fun getInstance() = SingletonHolder.getInstance()
+    }
+
+    /**
+     * static singleton class
+     *
+     */
+    private object SingletonHolder {
+        /**
+         * The JVM initializes this holder once, on the first getInstance call, so every caller
+         * shares one settings store.
+         */
+        private val INSTANCE = SharedSettingsHolder()
+
+        fun getInstance(): SharedSettingsHolder {
+            return INSTANCE
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import androidx.lifecycle.ExternalLiveData
+import androidx.lifecycle.Lifecycle
+
+/**
+ * 单个卡片
+ */
+class SingleAppLiveData : ExternalLiveData<AppInfo2>() {
+    /**
+     * Always RESUMED, unlike the folder LiveData in AppDataManager, which may use STARTED.
+     */
+    override fun observerActiveLevel(): Lifecycle.State {
+        return Lifecycle.State.RESUMED
+    }
+}

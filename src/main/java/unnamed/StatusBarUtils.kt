@@ -1,0 +1,54 @@
+package unnamed
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.view.WindowManager
+import com.hihonor.servicecore.utils.BarUtils
+
+/*
+ * 状态栏相关方法
+ */
+
+private val statusBarHeightLazy: Lazy<Int> = lazy {
+    // Computed once on first access and never refreshed afterwards.
+    val statusBarHeight =
+        BarUtils.getStatusBarHeight(AppContextHolder.getGlobalContext())
+    // Logged only once, when the lazy value is first computed.
+    LogUtil.log("statusBarHeight=$statusBarHeight")
+    statusBarHeight
+}
+
+fun setTransparentStatusBar(activity: Activity) {
+    // The translucent flag must be cleared and bar-background drawing enabled for statusBarColor
+    // to apply.
+    activity.window.run {
+        // 设置状态栏背景色为透明
+        // step1
+        clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        // step2
+        addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        // step3
+        statusBarColor = Color.TRANSPARENT
+        navigationBarColor = 0x01000000
+
+        // step4: 全屏沉浸布局，并去掉浅色状态栏、浅色导航栏
+        val uiVisibility =
+            (decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN.inv()) or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+                View.SYSTEM_UI_FLAG_IMMERSIVE or
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+
+        // Light-bar flags are cleared, so bar icons draw in light colours.
+        decorView.systemUiVisibility = uiVisibility and
+            (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR).inv()
+    }
+}
+
+fun getStatusBarHeight() = statusBarHeightLazy.value
+
+fun updateStatusBar(activity: Activity) {
+    BarUtils.updateStatusBar(activity, true)
+}

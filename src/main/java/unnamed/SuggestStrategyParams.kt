@@ -1,0 +1,19 @@
+package unnamed
+
+data class SuggestStrategyParams(
+    val dealId: Long,
+    val invokeFrom: String,
+    val brainMinPresentationNum: Int = 0,
+    val recentAddMinPresentationNum: Int = 0,
+    val displayedApps: List<AppInfo2>,
+    val prepareSuggestAppData: FolderAppDataModel = FolderAppDataModel.create(),
+    private val handleAppStrategyMap: MutableMap<String, ResultCallback8<*>> =  mutableMapOf()
+) : CacheRegistry {
+
+    /**
+     * Returns the same map instance this object holds, so writes through the registry change these
+     * params.
+     */
+    override val entries: MutableMap<String, ResultCallback8<*>>
+        get() = handleAppStrategyMap
+}

@@ -1,0 +1,93 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import com.hihonor.intelligent.switches.data.database.model.SwitchEntity
+import com.hihonor.intelligent.switches.domain.model.HosLoadState
+import com.hihonor.intelligent.switches.domain.model.Switches
+import com.hihonor.intelligent.switches.presentation.callback.ISwitchStateCallback
+import retrofit2.Retrofit
+
+/**
+ * SwitchManager 开关管理入口，所有调用均委托给 SwitchesManager
+ */
+object SwitchManager {
+
+    /**
+     * Every member here forwards to SwitchesManager with its arguments unchanged, and this object
+     * keeps no state of its own.
+     */
+    suspend fun fetchSwitchValue(path: String): String = SwitchesManager.fetchLocalSwitchValue(path)
+
+    /**
+     * The value may be null and is passed to saveLocationSwitch with no null check here.
+     */
+    fun resetSwitch(value: String?) = SwitchesManager.saveLocationSwitch(value)
+
+    suspend fun getSwitches(): List<SwitchStrategy> = SwitchesManager.getSwitchList()
+
+    suspend fun fetchSwitchLabel(key: String): String = SwitchesManager.fetchRemoteSwitchValue(key)
+
+    fun getCachedSwitchValue(switchKey: String): String? = SwitchesManager.getSwitchValue(switchKey)
+
+    fun registerStateCallback(callback: ISwitchStateCallback) = SwitchesManager.addStateCallback(callback)
+
+    suspend fun getSwitchItem(path: String): SwitchStrategy = SwitchesManager.loadSwitchItem(path)
+
+    fun clearSwitch(value: String?) = SwitchesManager.saveNosBetterSwitch(value)
+
+    fun initialize(context: Context) = SwitchesManager.updateAllSwitches(context)
+
+    fun isLoadStateReady(hosLoadState: HosLoadState): Boolean = SwitchesManager.isInfoFlowEnabled(hosLoadState)
+
+    fun setAccount(account: String?) = SwitchesManager.saveAdvertisementSwitch(account)
+
+    fun restoreSwitch(value: String?) = SwitchesManager.saveNoticeSwitch(value)
+
+    /**
+     * The builder lambda is handed over as is, and this call never invokes it itself.
+     */
+    fun initRetrofit(retrofitBuilder: () -> Retrofit) = SwitchesManager.init(retrofitBuilder)
+
+    fun getSwitchesLiveData(): LiveData<Switches> = SwitchesManager.getSwitchesLiveData()
+
+    /**
+     * commit defaults to true and is passed through unchanged.
+     */
+    suspend fun saveSwitches(switches: List<SwitchEntity>, commit: Boolean = true) = SwitchesManager.updateSwitches(switches, commit)
+
+    fun updateSecondPageSwitch(secondPageSwitch: Gate) = SwitchesManager.setSwitchListener(secondPageSwitch)
+
+    suspend fun refreshSwitch(context: Context, account: String?) = SwitchesManager.sendPersonalizedRecommendationState(context, account)
+
+    suspend fun saveSwitchItem(item: SwitchStrategy) = SwitchesManager.saveSwitchItem(item)
+
+    /**
+     * isManualSync defaults to true, and all six arguments reach updateCurrentSwitch in the same
+     * order.
+     */
+    suspend fun syncSwitches(
+        context: Context,
+        authToken: String,
+        cookie: String,
+        useAnonymousAuth: Boolean,
+        useEncryption: Boolean,
+        isManualSync: Boolean = true
+    ) = SwitchesManager.updateCurrentSwitch(context, authToken, cookie, useAnonymousAuth, useEncryption, isManualSync)
+
+    suspend fun fetchSwitchStatus(key: String): String = SwitchesManager.getSwitchState(key)
+
+    /**
+     * These Boolean checks return the SwitchesManager result directly, with no caching in this
+     * object.
+     */
+    fun isCacheValid(): Boolean = SwitchesManager.isAdvertisementOn()
+
+    fun isSyncing(): Boolean = SwitchesManager.isLocationOn()
+
+    fun isLoaded(): Boolean = SwitchesManager.isNoticeOn()
+
+    fun isFirstLaunch(): Boolean = SwitchesManager.isMineNewSwitchOn()
+
+    fun isAutoSync(): Boolean = SwitchesManager.isListenerActive()
+}

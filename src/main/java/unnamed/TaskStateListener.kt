@@ -1,0 +1,33 @@
+package unnamed
+
+/**
+ * 监听下载（安装）状态
+ */
+interface TaskStateListener {
+
+    /**
+     * 开始下载
+     */
+    fun onStart(taskInfo: DownloadInfo?)
+
+    /**
+     * 失败
+     */
+    fun onFailed(taskInfo: DownloadInfo?, e: Throwable?);
+
+    /**
+     * 成功
+     */
+    fun onSuccess(taskInfo: DownloadInfo?);
+
+    /**
+     * 下载取消
+     */
+    fun onCancel(taskInfo: DownloadInfo?);
+
+    /**
+     * 下载暂停
+     */
+    fun onPause(taskInfo: DownloadInfo?);
+
+}

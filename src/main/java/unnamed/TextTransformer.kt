@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Maps text to text. Both the input and the result may be null.
+ */
+interface TextTransformer {
+    fun transform(text: String?): String?
+}

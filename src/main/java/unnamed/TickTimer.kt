@@ -1,0 +1,57 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * 心跳定时器
+ */
+class TickTimer {
+    private var timerJob: Job? = null
+
+    /**
+     * 计时器时间纪录
+     */
+    var elapsedMillis = 0
+
+    /**
+     * 重置时间
+     */
+    fun reset() {
+        timerJob?.cancel()
+        elapsedMillis = 0
+        timerJob = null
+    }
+
+    /**
+     * 开始计时
+     */
+    fun start(block: (Int) -> Unit) {
+        // Cancels any running loop so only one ticks at a time.
+        timerJob?.cancel()
+        timerJob = CoroutineScope(Dispatchers.IO).launch {
+            delay(500)
+            while (true) {
+                // Reports 500, 1000, 1500 and so on. elapsedMillis is not cleared here, so a start
+                // after cancel continues the count.
+                elapsedMillis += 500
+                withContext(Dispatchers.Main) {
+                    block(elapsedMillis)
+                }
+                delay(500)
+            }
+        }
+    }
+
+    /**
+     * 取消计时
+     */
+    fun cancel() {
+        // Unlike reset, keeps elapsedMillis.
+        timerJob?.cancel()
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import android.content.Context
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.ToastUtils
+
+object ToastHelper {
+
+    fun showToast(context: Context, msg: String, duration: Int = 0) {
+        // The toast is shown only when the dialog policy allows it; otherwise the message is just
+        // logged.
+        if (DialogPolicyHolder.getInstance().getPolicyProvider().get().isShowAllowed(0, 0)) {
+            ToastUtils.showMessage(context, msg, duration)
+        } else {
+            Logger.d(
+                    "MagicLibToastUtils",
+                    "DialogPolicy conflict, can not show Toast, msg: $msg"
+            )
+        }
+    }
+}

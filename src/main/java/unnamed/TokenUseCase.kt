@@ -1,0 +1,37 @@
+package unnamed
+
+class TokenUseCase() {
+
+    private val tokenRepository: AppIconDataSource = TokenRepositoryImpl()
+
+    suspend fun getRemoteAccountToken(): Result<AccountTokenBean?> {
+        return try {
+            val accountToken = tokenRepository.fetchMetadata()
+            // A null token still calls saveUserInfo, with the flag set to true.
+            AccountUtil.saveUserInfo(accountToken?.userInfo, accountToken == null)
+            Result.success(accountToken)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun getRemoteDeviceToken(): Result<DeviceTokenBean?> {
+        return try {
+            val deviceToken = tokenRepository.fetchImage()
+            Result.success(deviceToken)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun renewalAccountToken(): Result<String> {
+        return try {
+            val accountToken = tokenRepository.fetchName()
+            Result.success(accountToken)
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,110 @@
+package unnamed
+
+/**
+ * @param topTabPos topTab位置标识
+ */
+data class TopTab(
+    private val topTabPos: Int? = null,
+    private var topTabName: String? = null,
+    private val topTabId: String,
+    private val cpId: String? = null,
+    private var categoryDrawId: String? = null,
+    private var embededH5: String? = null,
+    private val strategyId: String? = null,
+    private val strategyValue: String? = null,
+    private val expId: String? = null,
+    private val policyId: String? = null,
+    private val extInfo: String? = null,
+    private val topTabVersion: Long? = null,
+    private var topTabDrawVersion: Long? = null,
+    private val topTabType: Int? = null,
+    private val bizStrategiesDigest: String? = null,
+    private var sessionId: String? = null
+) {
+    /**
+     * Only topTabId is required; every other field defaults to null.
+     */
+    fun getBizStrategiesDigest(): String? {
+        return bizStrategiesDigest
+    }
+
+    fun getCategoryDrawId(): String? {
+        return categoryDrawId
+    }
+
+    /**
+     * As a data class, equals and hashCode cover these mutable fields too, so changing one changes
+     * equality and the hash, which matters for hashed collections.
+     */
+    fun setCategoryDrawId(categoryDrawId: String?) {
+        this.categoryDrawId = categoryDrawId
+    }
+
+    fun getCpId(): String? {
+        return cpId
+    }
+
+    fun getEmbededH5(): String? {
+        return embededH5
+    }
+    fun getExpId(): String? {
+        return expId
+    }
+
+    fun getExtInfo(): String? {
+        return extInfo
+    }
+    fun getPolicyId(): String? {
+        return policyId
+    }
+
+    fun getSessionId(): String? {
+        return sessionId
+    }
+
+    fun getStrategyId(): String? {
+        return strategyId
+    }
+
+    fun getStrategyValue(): String? {
+        return strategyValue
+    }
+
+    fun getTopTabDrawVersion(): Long? {
+        return topTabDrawVersion
+    }
+
+    fun getTopTabId(): String {
+        return topTabId
+    }
+
+    fun getTopTabName(): String? {
+        return topTabName
+    }
+
+    fun getTopTabPos(): Int? {
+        return topTabPos
+    }
+
+    fun getTopTabType(): Int? {
+        return topTabType
+    }
+
+    fun getTopTabVersion(): Long? {
+        return topTabVersion
+    }
+
+    /**
+     * Treats a null and an empty string alike: both mean there is no embedded page.
+     */
+    fun hasEmbededH5() = !embededH5.isNullOrEmpty()
+
+    fun setEmbededH5(embededH5: String?) {
+        this.embededH5 = embededH5
+    }
+
+    fun setTopTabDrawVersion(topTabDrawVersion: Long?) {
+        this.topTabDrawVersion = topTabDrawVersion
+    }
+
+}

@@ -1,0 +1,101 @@
+package unnamed
+
+import com.hihonor.express.interfaces.ITrackerManager
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Event tracking, crash scenes, initialisation and type filtering are forwarded to
+ * AnalyticsDelegate.
+ */
+internal class TrackerManagerImpl : ITrackerManager {
+
+    /**
+     * The list goes to setTypeFilter with the flag always false.
+     */
+    override fun flush(typeList: MutableList<Int>) {
+        AnalyticsDelegate.setTypeFilter(typeList, false);
+    }
+
+    override fun initTrackerSDK() {
+        AnalyticsDelegate.init();
+    }
+
+    /**
+     * The event type, id and map are passed through unchanged.
+     */
+    override fun trackEvent(eventType: Int, eventId: String, map: LinkedHashMap<String, String>) {
+        AnalyticsDelegate.trackEvent(eventType, eventId, map);
+    }
+
+    override fun onStreamEvent(
+        eventType: Int,
+        eventId: String,
+        map: LinkedHashMap<String, String>
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override fun cancelEventHa(eventType: Int, eventId: String, eventLabel: String?) {
+        TODO("Not yet implemented")
+    }
+
+    override fun clearCachedData() {
+        TODO("Not yet implemented")
+    }
+
+    override fun getSdkServiceUrl(): String {
+        TODO("Not yet implemented")
+    }
+
+    override fun getTrackSeq(): String {
+        TODO("Not yet implemented")
+    }
+
+    override fun setHonorOaId(honorOaId: String) {
+        TODO("Not yet implemented")
+    }
+
+    override fun setOaID(id: String) {
+        TODO("Not yet implemented")
+    }
+
+    override fun trackCrashScene(sceneCallBack: (LinkedHashMap<String, String>) -> Unit) {
+        AnalyticsDelegate.trackCrashScene(CrashSceneCallbackWrapper(sceneCallBack));
+    }
+
+    /**
+     * Wraps the caller's function in a one-argument Lambda object. Each scene map is forwarded
+     * unchanged to that function.
+     */
+    class CrashSceneCallbackWrapper(private val callback: (LinkedHashMap<String, String>) -> Unit) :
+        Lambda<Unit>(1), (LinkedHashMap<String, String>) -> Unit {
+        override fun invoke(it: LinkedHashMap<String, String>) {
+            callback.invoke(it)
+        }
+    }
+
+    override fun trackEndHa(
+        eventType: Int,
+        eventId: String,
+        eventLabel: String?,
+        map: LinkedHashMap<String, String>
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override fun trackEventAppStatus(state: String) {
+        TODO("Not yet implemented")
+    }
+
+    override fun trackEventWithUUID(
+        eventType: Int,
+        eventId: String,
+        map: LinkedHashMap<String, String>
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override fun trackStartHa(eventType: Int, eventId: String, eventLabel: String?) {
+        TODO("Not yet implemented")
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Deferred load for per-corner radii. It reuses the transformation built by BackgroundLoader, so
+ * the immediate and deferred loads round the same way.
+ */
+public class TransformBackgroundListener implements View.OnLayoutChangeListener {
+    public final View targetView;
+    public final Drawable drawable;
+    public final String tag;
+    public final CornerRadiiTransformation cornerRadiiTransformation;
+
+    public TransformBackgroundListener(View viewLayout, Drawable drawable, CornerRadiiTransformation cornerRadiiTransformation, String type) {
+        this.targetView = viewLayout;
+        this.drawable = drawable;
+        this.cornerRadiiTransformation = cornerRadiiTransformation;
+        this.tag = type;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // One-shot: removed before loading so repeated layouts do not start repeated loads.
+        targetView.removeOnLayoutChangeListener(this);
+        Glide.with(targetView).s(drawable)
+                .u0(cornerRadiiTransformation)
+                .e0(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
+                .I0(new TransformBackgroundTarget(this));
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.ComponentCallbacks2
+import com.hihonor.servicecore.utils.Logger
+
+class TrimMemoryListener(private val host: MemoryObserverHost) : TrimMemoryCallback {
+    override fun onTrimMemory(level: Int) {
+        val slideState = AppStateHolder.getInstance().store.slideState
+        Logger.i(host.getClassName(), "onTrimMemory level $level currentSlideState $slideState")
+        // App icons are reloaded only at TRIM_MEMORY_BACKGROUND or higher levels, and only while
+        // slideState is 3.
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND && slideState == 3) {
+            AppIconManager.getInstance().preloadAppIcons(false, host.appProvider.getAppList(), "memoryObserverOut")
+        }
+    }
+}

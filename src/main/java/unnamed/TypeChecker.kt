@@ -1,0 +1,15 @@
+package unnamed
+
+object TypeChecker {
+
+    /**
+     * Answer comes from TypeMatcher on the converted type.
+     */
+    fun isSupportedType(type: BaseChainableCompatibilityBuilder): Boolean {
+        return TypeMatcher.matches(
+            CheckerContextFactory.createContext(false, true),
+            toCheckedType(type),
+            (null as CheckOption.Mode.Default).value
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+object TypeChecks {
+    @JvmStatic
+    fun isValidType(type: AbstractTypeDescriptor): Boolean {
+        return isEligible(type)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+/**
+ * A CancellationException carrying no message.
+ */
+class UtilCancellationException: CancellationException() {
+}

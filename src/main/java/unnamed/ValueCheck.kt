@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Adds a validity check to what the Provider supplies.
+ */
+interface ValueCheck<T> : Provider<T> {
+    fun isValid(): Boolean
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+
+interface ViewActionHandler {
+    /**
+     * container and listener may be null, and the listener receives a nullable String.
+     */
+    fun bindView(
+        view: View,
+        container: ViewGroup?,
+        position: Int,
+        listener: UnaryFunction<in String?, UnitObject>?
+    )
+
+    fun reset()
+    fun isEnabledFor(positionId: Int?): Boolean
+    fun isReady(): Boolean
+    /**
+     * Every argument may be null.
+     */
+    fun matchesTarget(
+        orderId: String?,
+        productCode: String?,
+        productName: String?,
+        imageUrl: String?
+    ): Boolean
+
+    /**
+     * Suspends, and its Int result may be null.
+     */
+    suspend fun showActivityPrompt(
+        activity: Activity,
+        postUrlWithParams: FastAppEntity2
+    ): Int?
+
+    fun requestPermission(
+        context: Context?,
+        listener: UnaryFunction<in Boolean, UnitObject>
+    )
+
+    fun release()
+}

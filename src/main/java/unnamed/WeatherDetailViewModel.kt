@@ -1,0 +1,159 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import com.hihonor.feed.data.bean.SpaceInfo
+import com.hihonor.feed.net.model.LocInfoJson
+import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.launch
+import java.net.URL
+import java.util.UUID
+
+class WeatherDetailViewModel(savedStateHandle: SavedStateHandle) :
+    NestWebNewsDetailViewModel(savedStateHandle) {
+
+    private val savedState: SavedStateHandle = savedStateHandle
+
+    private val defaultChannelId = "3015"
+    private val weatherBroadcastUseCase by lazy { WeatherBroadcastUseCase() }
+    private val pictureTextAdRequester by lazy { PictureTextAdRequester() }
+
+    private val mutableBottomAdState = MutableLiveData<BottomAdState>(BottomAdState.Idle)
+    val bottomAdState: LiveData<BottomAdState> = mutableBottomAdState.asLiveData()
+
+    var selectedIndex: Int = 0
+        private set
+
+    // remoteCategory
+    override fun remoteCategoryData(
+        isRefresh: Boolean,
+        topTab: TopTab?,
+        isFromLocalCache: Boolean,
+        scene: String,
+        locInfo: LocInfoJson?
+    ) {
+        // With the "weather" switch on, the personalized list loads. Otherwise the single
+        // position-zero item loads only when the fixed bottom ad is disabled. With that ad
+        // enabled, nothing is requested here.
+        if (CommonFeedSwitchManager.isSwitchOn("weather")) {
+            viewModelScope.launch(DispatcherHolder.defaultDispatcher) {
+                Logger.d(getLogTag(), "remoteCategoryData getInformationSwitch true")
+                loadPersonalizedList(isRefresh, topTab, isFromLocalCache, scene, locInfo)
+            }
+        } else if (!CommonFeedSwitchManager.isWeatherFixAdEnabled()) {
+            viewModelScope.launch(DispatcherHolder.defaultDispatcher) {
+                Logger.d(getLogTag(), "remoteCategoryData getInformationSwitch false")
+                handlePositionZeroAdData(isRefresh, topTab, isFromLocalCache)
+            }
+        }
+    }
+
+    private suspend fun handlePositionZeroAdData(
+        isRefresh: Boolean,
+        topTab: TopTab?,
+        isFromLocalCache: Boolean
+    ) {
+        val refreshTime = resolvePageIndex(isRefresh)
+        Logger.d(getLogTag(), "handlerPosition0AdData refreshTimes $refreshTime,enterTab:$enterTab")
+        val item: InfoStream? =
+            personalContentRepository.getInfoItem(topTab, refreshTime, cpId, isFromLocalCache)
+        // A null item, from cache or remote, ends in the empty state instead of a one-item list.
+        if (item != null) {
+            val ret = listOf(item)
+            refreshItems(ret)
+        } else {
+            showEmpty(isRefresh)
+        }
+    }
+
+    fun updateSelectedIndex(index: Int) {
+        if (selectedIndex != index) {
+            selectedIndex = index
+        }
+    }
+
+    /**
+     * Keeps only host plus path, so scheme, port, query and fragment are dropped. A string URL
+     * cannot parse yields "" rather than throwing.
+     */
+    override fun resolveUrl(url: String): String {
+        return try {
+            val uri = URL(url)
+            uri.host + uri.path
+        } catch (throwable: Throwable) {
+            Logger.e(getLogTag(), "getEnterTabFromUrl error", throwable)
+            ""
+        }
+    }
+
+    override fun getDefaultChannelId(): String = defaultChannelId
+
+    override fun getLogTag(): String {
+        return "WeatherDetailViewModel"
+    }
+
+    fun isFirstTab() = selectedIndex == 0
+
+    // 下方固定广告
+    fun loadFixAd() {
+        if (CommonFeedSwitchManager.isWeatherFixAdEnabled()) {
+            viewModelScope.launch(DispatcherHolder.defaultDispatcher) {
+                // Idle is posted first to clear a previous result. postValue delivers only the
+                // latest pending value, so observers can miss Idle when the result follows
+                // quickly.
+                mutableBottomAdState.postValue(BottomAdState.Idle)
+                val spaceInfoList =
+                    AdUtil.getBottomSpaceInfoList("WEATHERAPP_LANDINGPAGE_FIX", clientName)
+                // Each load gets a fresh request id.
+                val requestId = UUID.randomUUID().toString()
+                val requestInfo = AdRequestInfo(
+                    spaceCode = "WEATHERAPP_LANDINGPAGE_FIX",
+                    requestId = requestId
+                )
+                val averageRatioAdDetail: Map<SpaceInfo, InfoStream?>? =
+                    pictureTextAdRequester.fetchAllAdDataSync(
+                        spaceInfoList,
+                        adContext = AdUtil.buildAdContext(
+                            imei = null,
+                            cpId = cpId,
+                            clientName = clientName
+                        ),
+                        adRequestInfo = requestInfo
+                    )
+                var adList = averageRatioAdDetail?.values?.filterNotNull()
+                // 广告过滤
+                adList = adList?.filter {
+                    when (it.infoClass) {
+                        "999" -> {
+                            val adData = it.adData?.data
+                            if (adData != null && adData.subType == 4) {
+                                adData.imgWidth > adData.imgHeight
+                            } else {
+                                adData?.subType != 12
+                            }
+                        }
+                        else -> {
+                            true
+                        }
+                    }
+                }
+                // A null result map and a list emptied by filtering both end as Empty.
+                if (adList.isNullOrEmpty()) {
+                    mutableBottomAdState.postValue(BottomAdState.Empty)
+                } else {
+                    mutableBottomAdState.postValue(BottomAdState.GetBottomADSuccess(adList))
+                }
+            }
+        } else {
+            // postValue is thread-safe, so Empty can be posted straight from the caller's thread.
+            mutableBottomAdState.postValue(BottomAdState.Empty)
+        }
+    }
+
+    fun reportReceiveError(context: Context, clickAreaFlag: Int, url: String, errorCode: String) {
+        weatherBroadcastUseCase.onReceiveError(context, clickAreaFlag, url, errorCode)
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import com.hihonor.servicecore.utils.Logger
+
+/**
+ *
+ * @param iWelcomeRepository MonitorLinkCallback
+ */
+class WelcomeUseCase(private val iWelcomeRepository: MonitorLinkCallback) {
+    companion object {
+        private const val TAG: String = "WelcomeUseCase"
+    }
+
+    /**
+     * 是否显示网络结果
+     */
+    suspend fun isShowNetWorkResult(): WelcomeResult {
+        Logger.d(TAG, "searchWelcomeState net start")
+        // Any Exception from the repository becomes WelcomeResult.Error, so callers branch on the
+        // result type instead of catching.
+        return try {
+            val resultCode = iWelcomeRepository.getWelcomeState()
+            Logger.d(TAG, "searchWelcomeState code=$resultCode")
+            WelcomeResult.Success(resultCode)
+        } catch (e: Exception) {
+            Logger.d(TAG, "searchWelcomeState net failed")
+            WelcomeResult.Error(e)
+        }
+    }
+
+    /**
+     * Success carries the repository's raw code, and Error keeps the thrown exception for the
+     * caller to inspect.
+     */
+    sealed class WelcomeResult {
+        /**
+         *
+         * @property data Int
+         */
+        data class Success(val data: Int) : WelcomeResult()
+
+        /**
+         *
+         * @property error Throwable
+         */
+        data class Error(val error: Throwable) : WelcomeResult()
+    }
+}

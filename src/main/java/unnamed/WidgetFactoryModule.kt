@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import com.hihonor.intelligent.feature.appwidget.factory.HiAppWidgetViewFactory
+
+@ModuleRegistration(type = 1)
+class WidgetFactoryModule : ModuleLifecycle {
+    override fun moduleName(): String = "WIDGET_FACTORY"
+    override fun dependencies(): List<String> = listOf("App")
+    override fun onModuleCreate(context: Context) {
+        // Maps card type key "20" to the widget view factory.
+        CardFactoryRegistry.registerFactory("20", HiAppWidgetViewFactory::class.java)
+    }
+}

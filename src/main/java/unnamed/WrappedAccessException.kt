@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The message is taken from the cause's toString, and the cause stays attached.
+ */
+class WrappedAccessException(cause: IllegalAccessException) : Exception(cause)
