@@ -1,0 +1,190 @@
+package com.hihonor.hiboard.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.util.inject.Injector;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start, as the launcher does it: Robolectric creates the application from the
+ * manifest; then, with no argument, the example binds LauncherOverlayService and calls the overlay
+ * that it returns (windowAttached, openOverlay, onScroll, closeOverlay); with the name of a
+ * declared activity, service, receiver or provider it opens that instead. It prints what the screen
+ * then shows (the visible texts of the view tree) or what the component returned.
+ *
+ * <pre>mvn -q test -Dtest=StartExample [-Dstart=com.hihonor.intelligent.LauncherActivity]</pre>
+ *
+ * <p>A receiver takes the intent's action after the class name:
+ * {@code -Dstart="com.x.Receiver android.intent.action.BOOT_COMPLETED"}.
+ */
+@RunWith(StartExample.Runner.class)
+public class StartExample {
+    static final String APPLICATION = "com.hihonor.intelligent.IntelligentApplication";
+    static final String OVERLAY_SERVICE = "com.hihonor.intelligent.remoteservice.LauncherOverlayService";
+
+    @Test
+    public void start() throws Exception {
+        System.out.println(run(System.getProperty("start", "")));
+    }
+
+    /** Starts what {@code args} names (nothing: the launcher overlay) and returns what it shows. */
+    public static String run(String args) throws Exception {
+        String[] words = args.trim().isEmpty() ? new String[0] : args.trim().split("\\s+");
+        String name = words.length > 0 ? words[0] : OVERLAY_SERVICE;
+        Context app = RuntimeEnvironment.getApplication();
+        StringBuilder out = new StringBuilder("application: " + app.getClass().getName() + "\n");
+        Class<?> cls;
+        try {
+            cls = Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return out.append(name).append(": not in the build\n").toString();
+        }
+        Intent intent = new Intent().setComponent(new ComponentName(app, name));
+        if (words.length > 1) {
+            intent.setAction(words[1]);
+        }
+        if (Activity.class.isAssignableFrom(cls)) {
+            ActivityController<? extends Activity> c =
+                    Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+            idle();
+            out.append(name).append(" shows:\n").append(texts(c.get().getWindow().getDecorView()));
+        } else if (Service.class.isAssignableFrom(cls)) {
+            Service s = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
+            IBinder binder = s.onBind(intent);
+            out.append(name).append(" bound: ").append(binder == null ? "null" : binder.getClass().getName()).append('\n');
+            if (binder != null && name.equals(OVERLAY_SERVICE) && words.length < 2) {
+                out.append(overlay(binder));
+            }
+        } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
+            BroadcastReceiver r = cls.asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance();
+            r.onReceive(app, intent);
+            idle();
+            out.append(name).append(" received ").append(intent.getAction()).append('\n');
+        } else if (ContentProvider.class.isAssignableFrom(cls)) {
+            ContentProvider p = Robolectric.setupContentProvider(cls.asSubclass(ContentProvider.class));
+            out.append(name).append(" created: ").append(p != null).append('\n');
+        } else {
+            out.append(name).append(": not an activity, service, receiver or provider\n");
+        }
+        return out.toString();
+    }
+
+    /** Calls the overlay as the launcher does, then reads the windows that it added. */
+    private static String overlay(IBinder binder) throws Exception {
+        StringBuilder out = new StringBuilder();
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.token = new android.os.Binder();
+        call(binder, out, "windowAttached", lp, null, 0);
+        call(binder, out, "openOverlay", 0);
+        call(binder, out, "onScroll", 0.5f);
+        idle();
+        for (View v : windows()) {
+            out.append("window shows:\n").append(texts(v));
+        }
+        call(binder, out, "closeOverlay", 0);
+        return out.toString();
+    }
+
+    private static void call(Object target, StringBuilder out, String method, Object... args) throws Exception {
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.invoke(target, args);
+                out.append(method).append(" done\n");
+                idle();
+                return;
+            }
+        }
+        out.append(method).append(": the overlay has no such call\n");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(global));
+        } catch (ReflectiveOperationException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts of the visible TextViews under root, a line each. */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                sb.append("  ").append(t).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Robolectric's runner; until the application class is in the build, a plain Application. */
+    public static class Runner extends RobolectricTestRunner {
+        private static final Injector INJECTOR = defaultInjector()
+                .bind(GlobalConfigProvider.class, Runner::globalConfig).build();
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, INJECTOR);
+        }
+
+        private static Config globalConfig() {
+            Config.Builder b = new Config.Builder();
+            try {
+                Class.forName(APPLICATION, false, Runner.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                b.setApplication(PlainApplication.class);
+            }
+            return b.build();
+        }
+    }
+
+    /** What the runner creates while the manifest's application class is not in the build. */
+    public static class PlainApplication extends Application {
+    }
+}

@@ -1,0 +1,16 @@
+package com.hihonor.hiboard.start;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The start example, as README runs it: the launcher binds the overlay service. */
+@RunWith(StartExample.Runner.class)
+public class StartExampleTest {
+    @Test
+    public void startsTheApplicationFromTheManifest() throws Exception {
+        String out = StartExample.run("");
+        assertTrue(out, out.startsWith("application: "));
+    }
+}
