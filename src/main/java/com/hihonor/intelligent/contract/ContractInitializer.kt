@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.startup.Initializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 
 class ContractInitializer : Initializer<Any>, DIModuleProvider {
 

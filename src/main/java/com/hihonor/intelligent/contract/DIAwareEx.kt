@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.contract
 
-import unnamed.DI
-import unnamed.DIAware
-import unnamed.DIContext
-import unnamed.DITrigger
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
 
 /**
  * 用于承载应用的DI，框架时其对标DIAwareEx

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.contract
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.contract.person.PersonModule
-import unnamed.DI
+import org.kodein.di.DI
 
 /**
  * 子容器相关isolate控制

@@ -1,8 +1,8 @@
 package com.hihonor.intelligent.contract.account
 
-import unnamed.DI
-import unnamed.bind
-import unnamed.singleton
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.singleton
 
 /**
  * Stub user whose fields are all null. toString names it in logs.

@@ -1,15 +1,12 @@
 package com.hihonor.intelligent.contract.base
 
-import unnamed.Callback
-import unnamed.CallbackResult
-
 interface IPermanentStateDispatcher {
     /** 主离辅是否处于拖动分屏状态 */
     val isPermanentInDragState: Boolean
     /** 主离辅拖动分屏接口 */
     fun setPermanentDragState(inDragMode: Boolean)
     /** 拖动分屏变化监听 */
-    var dragStateChangeListener: Callback<Boolean, CallbackResult>
+    var dragStateChangeListener: ((Boolean) -> Unit)?
 
     /**
      * 沉浸态搜索框是否有焦点, 用于 UI 图标展示或隐藏

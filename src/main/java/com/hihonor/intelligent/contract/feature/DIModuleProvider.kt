@@ -1,23 +1,23 @@
 package com.hihonor.intelligent.contract.feature
 
 import android.content.Context
-import recall.DiModuleHolder
+import org.kodein.di.DI
 
 /**
  * DI 装配抽象。
  *
- * - 需要提供 DiModuleHolder.Module
+ * - 需要提供 DI.Module
  * - 提供 DI 前后置钩子
  */
 interface DIModuleProvider {
-    val diModule: DiModuleHolder.Module
+    val diModule: DI.Module
 
     /**
      * Dependencies are named by provider class, not by instance.
      */
-    fun dependencies(): List<Class<out DIModuleProvider>>
+    fun dependencies(): List<Class<*>> = emptyList()
 
-    fun beforeDI(context: Context)
+    fun beforeDI(context: Context) {}
 
-    fun afterDI(context: Context)
+    fun afterDI(context: Context) {}
 }

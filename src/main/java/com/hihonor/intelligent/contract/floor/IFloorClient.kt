@@ -2,12 +2,12 @@ package com.hihonor.intelligent.contract.floor
 
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.base.IHiBoardStatusController
-import unnamed.AccountData
+import unnamed.ClearReason
 
 interface IFloorClient : IHiBoardStatusController {
     fun destroy()
     fun trimMemory(level: Int)
-    fun clearAccountData(userData: AccountData)
+    fun clearAccountData(clearReason: ClearReason)
     /**
      * Returns a CancelableJob so the caller can stop this refresh; callback receives the
      * reachedTerminate flag.

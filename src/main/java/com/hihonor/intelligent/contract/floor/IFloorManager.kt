@@ -4,14 +4,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.hihonor.intelligent.contract.base.IHiBoardStatusController
-import unnamed.AccountData
+import unnamed.ClearReason
 
 interface IFloorManager : IHiBoardStatusController {
     /**
      * Unlike IFloorClient.refresh, this takes no scene id and returns no job to cancel.
      */
     fun refresh(inForeground: Boolean, callback: (reachedTerminate: Boolean) -> Unit)
-    fun clearAccountData(userData: AccountData)
+    fun clearAccountData(clearReason: ClearReason)
     fun clearLocalCache()
     fun trimMemory(level: Int)
     /**

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.contract.permanent
 
-import recall.ScrollState
+import unnamed.SlideState
 
 interface IPermanentView {
 
@@ -8,7 +8,7 @@ interface IPermanentView {
     /**
      * Reports scroll state per position, separately from selection changes.
      */
-    fun onScrollStateChanged(position: Int, state: ScrollState)
+    fun onScrollStateChanged(position: Int, state: SlideState)
 
     fun onShowPopWindows(popWindowsIsShow: Boolean)
 

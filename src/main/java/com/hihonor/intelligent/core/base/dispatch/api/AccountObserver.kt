@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
-import unnamed.AccountEvent
+import unnamed.AccountEvent2
 
 /**
  * Reacts only to the two account events in args[0]; any other value is ignored, but completion is
@@ -14,10 +14,10 @@ abstract class AccountObserver : BaseDispatchObserver(), DispatchMarker {
             return
         }
         when (args[0]) {
-            AccountEvent.ACCOUNT_CLEAR_EVENT -> {
+            AccountEvent2.ACCOUNT_CLEAR_EVENT -> {
                 this.onAccountCleared()
             }
-            AccountEvent.ACCOUNT_DIALOG_SHOW_EVENT -> {
+            AccountEvent2.ACCOUNT_DIALOG_SHOW_EVENT -> {
                 this.onAccountDialogShown()
             }
         }

@@ -1,7 +1,5 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
-import unnamed.IDispatchObserver
-
 /**
  * stickiness is true only for OpenStateObserver and SlideStateObserver here. lastVersion starts at
  * -1 and is public and mutable.

@@ -1,7 +1,6 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
-import unnamed.IDispatchObserver
-import unnamed.IDispatcher
+import com.hihonor.intelligent.contract.base.IDispatcher
 
 /**
  * 账号状态分发器接口

@@ -1,8 +1,7 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
 import unnamed.ApplicationLifecycle
-import unnamed.IDispatchObserver
-import unnamed.IDispatcher
+import com.hihonor.intelligent.contract.base.IDispatcher
 
 interface IApplicationLifecycleDispatcher : IDispatcher<ApplicationLifecycleObserver> {
     fun onInvoked(lifecycle: ApplicationLifecycle)

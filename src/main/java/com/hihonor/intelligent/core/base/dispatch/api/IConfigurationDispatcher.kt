@@ -1,8 +1,7 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
 import android.content.res.Configuration
-import unnamed.IDispatchObserver
-import unnamed.IDispatcher
+import com.hihonor.intelligent.contract.base.IDispatcher
 
 /**
  * 分发器接口

@@ -1,8 +1,7 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
 import android.view.KeyEvent
-import unnamed.IDispatchObserver
-import unnamed.IDispatcher
+import com.hihonor.intelligent.contract.base.IDispatcher
 
 /**
  * 按键事件分发器接口

@@ -1,7 +1,6 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
-import unnamed.IDispatchObserver
-import unnamed.IDispatcher
+import com.hihonor.intelligent.contract.base.IDispatcher
 
 /**
  * 窗口状态分发器接口

@@ -1,7 +1,6 @@
 package com.hihonor.intelligent.core.base.dispatch.api
 
-import unnamed.IDispatchObserver
-import unnamed.IDispatcher
+import com.hihonor.intelligent.contract.base.IDispatcher
 import unnamed.SlideState
 
 /**

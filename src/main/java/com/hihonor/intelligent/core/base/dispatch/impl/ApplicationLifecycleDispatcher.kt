@@ -38,7 +38,7 @@ internal object ApplicationLifecycleDispatcher :
         super.clearAllObserver()
     }
 
-    override fun dispatch(args: Array<Any>, callback: DispatchFinishedCallback?) {
+    override fun dispatch(args: Array<Any?>, callback: DispatchFinishedCallback?) {
         val event = args[0]
         mVersion++
         val dispatchVersion = mVersion

@@ -2,9 +2,9 @@ package com.hihonor.intelligent.core.base.dispatch.impl
 
 import com.hihonor.intelligent.core.base.dispatch.api.BaseDispatchObserver
 import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
+import com.hihonor.intelligent.core.base.dispatch.api.IDispatchObserver
 import com.hihonor.servicecore.utils.config.BuildConfigEx
 import java.lang.ref.WeakReference
-import unnamed.Dispatcher
 
 /**
  * Observers are held weakly and keyed by hash code, so two objects with equal hash codes share one
@@ -33,7 +33,7 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
      * Arguments of the latest dispatch, replayed to sticky observers on registration. Set even
      * when no observer is registered.
      */
-    internal var mArgs: Array<Any>? = null
+    internal var mArgs: Array<Any?>? = null
 
     /**
      * Starts at -1, so the first dispatch gets version 0.
@@ -44,7 +44,7 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
         mObservers.clear()
     }
 
-    override fun dispatch(args: Array<Any>, callback: DispatchFinishedCallback?) {
+    override fun dispatch(args: Array<Any?>, callback: DispatchFinishedCallback?) {
         val dispatchVersion = ++mVersion
         val chainObservers = ArrayList<BaseDispatchObserver>()
         synchronized(mObservers) {
@@ -88,6 +88,15 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
             mArgs?.let { observer.dispatch(it) }
         }
     }
+
+    /**
+     * An observer of another type than T is taken as T unchecked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    open fun registerObserver(observer: IDispatchObserver) = registerObserver(observer as T)
+
+    @Suppress("UNCHECKED_CAST")
+    open fun removeObserver(observer: IDispatchObserver) = removeObserver(observer as T)
 
     override fun removeObserver(observer: T) {
         if (BuildConfigEx.isDebug() && Companion.isLambdaObserver(observer)) {

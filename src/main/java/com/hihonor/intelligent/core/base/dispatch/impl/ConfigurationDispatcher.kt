@@ -6,10 +6,11 @@ import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.intelligent.core.base.dispatch.api.IConfigurationDispatcher
 import com.hihonor.servicecore.utils.Logger
 import okhttp3.internal.and
-import unnamed.AppContext2
-import unnamed.ConfigUrlProvider
+import kotlin.math.max
+import kotlin.math.min
+import unnamed.AppContext
+import unnamed.DeviceConfig
 import unnamed.FoldDeviceManager
-import unnamed.RangeUtils
 
 internal object ConfigurationDispatcher :
     BaseDispatcher<ConfigurationObserver>(), IConfigurationDispatcher {
@@ -29,8 +30,8 @@ internal object ConfigurationDispatcher :
         val oldHeight = lastConfiguration?.screenHeightDp ?: 0
         val newWidth = newConfig.screenWidthDp
         val newHeight = newConfig.screenHeightDp
-        if ((oldWidth != newWidth || oldHeight != newHeight) && ConfigUrlProvider.isPadDevice) {
-            val displayMode = ConfigUrlProvider.getFoldDisplayMode(AppContext2.globalContext)
+        if ((oldWidth != newWidth || oldHeight != newHeight) && DeviceConfig.isPadDevice) {
+            val displayMode = DeviceConfig.getFoldDisplayMode(AppContext.globalContext)
             FoldDeviceManager.setDisplayMode(displayMode)
         }
         // The diff below compares against raw newConfig, while observers receive the preprocessed
@@ -70,7 +71,7 @@ internal object ConfigurationDispatcher :
     fun preprocessConfiguration(currentConfig: Configuration): Configuration {
         // On pad or tablet only orientation is corrected, and sizes are kept. For example,
         // landscape 600x900 becomes portrait.
-        return if (ConfigUrlProvider.isPadOrTablet) {
+        return if (DeviceConfig.isPadOrTablet) {
             var interceptConfig = currentConfig
             val screenWidthDp = interceptConfig.screenWidthDp
             val screenHeightDp = interceptConfig.screenHeightDp
@@ -110,8 +111,8 @@ internal object ConfigurationDispatcher :
                 // Phones always get portrait sizes. For example, 800x360 becomes 360x800, while
                 // orientation stays as reported.
                 Configuration(currentConfig).also {
-                    it.screenWidthDp =  RangeUtils.min(screenWidthDp, screenHeightDp)
-                    it.screenHeightDp =  RangeUtils.max(screenHeightDp, screenWidthDp)
+                    it.screenWidthDp =  min(screenWidthDp, screenHeightDp)
+                    it.screenHeightDp =  max(screenHeightDp, screenWidthDp)
                 }
             }
         }
