@@ -1,7 +1,5 @@
 package com.hihonor.intelligent.contract.card
 
-import unnamed.StringHelper
-
 /**
  * MiniPlay和其他应用数据接口
  */

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.contract.fastserviceapp
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a payload missing any key still parses. The Json names must match

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.contract.fastserviceapp
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are nullable, so missing keys parse as null. The Json names must match

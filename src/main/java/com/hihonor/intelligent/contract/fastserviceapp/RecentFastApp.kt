@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.contract.fastserviceapp
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Read and written through RecentFastAppJsonAdapter. serviceId and categoryId must be present and

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.contract.fastserviceapp
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Room row keyed by serviceId, so a service has at most one row. actionlist is kept here as a

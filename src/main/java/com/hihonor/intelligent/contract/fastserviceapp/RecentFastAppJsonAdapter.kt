@@ -1,12 +1,12 @@
 package com.hihonor.intelligent.contract.fastserviceapp
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Types
-import recall.Util.missingProperty
-import recall.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Unlike the entity adapter, this one reads actionlist as a JSON array of FastAppActionJson

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import androidx.lifecycle.LiveData
-import unnamed.UserIdInfo
+import com.huawei.intelligent.component.library.api.bean.UserIdInfo
 
 interface IContentServiceManager {
     fun queryPrivacyStatus():Boolean

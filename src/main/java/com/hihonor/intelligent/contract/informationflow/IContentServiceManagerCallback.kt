@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.contract.informationflow
 
-import unnamed.UserIdInfo
+import com.huawei.intelligent.component.library.api.bean.UserIdInfo
 
 /**
  * Extends LoadDataCallback, so implementers must also provide onLoadSuccess and

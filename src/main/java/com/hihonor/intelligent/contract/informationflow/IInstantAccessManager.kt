@@ -3,7 +3,7 @@ package com.hihonor.intelligent.contract.informationflow
 import android.content.Context
 import android.content.res.Configuration
 import com.hihonor.intelligent.contract.informationflow.model.IAppView
-import unnamed.UserIdInfo
+import com.huawei.intelligent.component.library.api.bean.UserIdInfo
 
 interface IInstantAccessManager {
     /**

@@ -43,7 +43,7 @@ interface IMainPage : ISceneMainPage {
      */
     fun setMainPersonAlpha(alpha: Float, duration: Int)
     fun dispatchSpanChange(screenSpanCount: Int, gridSpanSize: Int)
-    override val lastCardSize: Int
+    override fun getLastCardSize(): Int
 
     fun onBackPressed(): Boolean
     fun onAttachedToWindow()
@@ -57,11 +57,7 @@ interface IMainPage : ISceneMainPage {
 
     fun setOverDrawCallback(callback: IMainPageOverDrawCallback)
 
-    /**
-     * Valid values are limited to those declared by MainPageDisplayMode.
-     */
-    @get:MainPageDisplayMode
-    val mainPageDisplayMode: Int
+    fun getMainPageDisplayMode(): Int
 
     fun resetMainPage()
     val rootView: View?

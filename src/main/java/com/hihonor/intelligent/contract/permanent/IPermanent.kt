@@ -1,10 +1,6 @@
 package com.hihonor.intelligent.contract.permanent
 
 import com.hihonor.hos.api.operation.OperationResource
-import recall.CardInfo
-import recall.CardMeta
-import recall.CardPackage
-import recall.ServiceCard
 
 interface IPermanent :
     CardInfo,
@@ -54,7 +50,7 @@ interface IPermanent :
     fun sceneId(): String? = null
     fun classifyInfo(): String? = null
     fun showImgUrl(): String? = null
-    override var cardKey: String?
+    override var cardKey: String
     fun recallOR(): OperationResource? = null
     fun isAllowUpdateCard(): String? = null
     /**

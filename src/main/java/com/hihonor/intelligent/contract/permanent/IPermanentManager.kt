@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.hihonor.hos.api.operation.OperationResource
-import recall.RemoteRequest
+import unnamed.Cancelable
 import java.util.concurrent.ConcurrentHashMap
 
 interface IPermanentManager {
@@ -53,13 +53,13 @@ interface IPermanentManager {
     fun getPositionStartScreen(call: (position: Int) -> Unit)
 
     /**
-     * pkgName defaults to null. The result is reported through the callback, and the RemoteRequest
+     * pkgName defaults to null. The result is reported through the callback, and the Cancelable
      * is returned to the caller.
      */
     fun remotePermanents(
         pkgName: String? = null,
-        callback: (result: Boolean) -> Unit
-    ): RemoteRequest
+        callback: ((result: Boolean) -> Unit)?
+    ): Cancelable
 
     @MainThread
     fun getPositionByCardId(cardId: String, call: (position: Int, cardNum: Int) -> Unit)

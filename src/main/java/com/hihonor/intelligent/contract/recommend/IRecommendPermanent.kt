@@ -46,7 +46,7 @@ interface IRecommendPermanent : IPermanent {
 
     override var cardKey: String
 
-    override var distPkgName: String
+    override var distPkgName: String?
 
     /**
      * Returned as a String; compare it by text, for example with the constants in

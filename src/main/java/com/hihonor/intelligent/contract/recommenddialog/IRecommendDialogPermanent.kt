@@ -53,7 +53,7 @@ interface IRecommendDialogPermanent : IPermanent {
 
     override var cardKey: String
 
-    override var distPkgName: String
+    override var distPkgName: String?
 
     /**
      * previewImg is nullable here; the isChecked field below is itself nullable, as is its

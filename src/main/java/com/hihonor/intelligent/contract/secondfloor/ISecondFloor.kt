@@ -3,8 +3,8 @@ package com.hihonor.intelligent.contract.secondfloor
 import android.content.res.Configuration
 import android.view.ViewGroup
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
-import hiboard.SecondFloorEvents
-import hiboard.SlideState
+
+import unnamed.SlideState
 
 /**
  * ISecondFloor
@@ -133,6 +133,5 @@ interface ISecondFloor : SecondFloorEvents {
      * @return Unit
      */
     override fun dispatchConfigurationChangedEvent(newConfig: Configuration, mask: Int)
-
 
 }

@@ -132,22 +132,12 @@ interface IRecommendPermanent : IPermanent {
     /**
      * cardKey
      */
-    override fun getCardKey(): String
+    override var cardKey: String
 
     /**
      * 包名
      */
-    override fun getDistPkgName(): String
-
-    /**
-     * 设置setCardKey
-     */
-    override fun setCardKey(value: String)
-
-    /**
-     * 设置setDistPkgName
-     */
-    override fun setDistPkgName(value: String)
+    override var distPkgName: String?
 
     /**
      * 是否点击了关闭按钮
@@ -209,7 +199,7 @@ interface IRecommendPermanent : IPermanent {
      * 卡片曝光次数
      * @return Int
      */
-    fun exposureNum(): Int
+    override fun exposureNum(): Int
 
     /**
      * 广告上报链接

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.contract.card.recommend
 
 import androidx.lifecycle.LiveData
-import hiboard.Cancellable
+import unnamed.Cancelable
 
 /**
  * 动态卡片管理器
@@ -17,12 +17,12 @@ interface IRecommendPermanentManager {
      * 刷新推荐动态卡
      * @param onFinish 结束回调
      */
-    fun refreshPushRecommendPermanent(onFinish: (result: Boolean) -> Unit)
+    fun refreshPushRecommendPermanent(onFinish: ((result: Boolean) -> Unit)?)
 
     /**
      * 刷新推荐动态卡
      */
-    fun remoteRecommendPermanents(cross: Boolean, onFinish: (result: Boolean) -> Unit): Cancellable
+    fun remoteRecommendPermanents(cross: Boolean, onFinish: ((result: Boolean) -> Unit)?): Cancelable
 
     /**
      * 根据消息实例id请求推送资源
@@ -39,7 +39,7 @@ interface IRecommendPermanentManager {
         npsFlag: Boolean?,
         npsUrl: String?,
         resourceList: Any?,
-        onFinish: (String?, String?, String?, Int) -> Unit
+        onFinish: (String?, String?, String?, Int?) -> Unit
     )
 
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import unnamed.SceneNotifyContractData
 
 /**
  * 场景数据状态模块：卡片数、背景图、高亮动画。

@@ -1,6 +1,7 @@
 package com.hihonor.intelligent.contract.scene.contract
 
 import com.hihonor.intelligent.contract.scene.common.ISceneState
+import unnamed.SceneStatus
 
 /**
  * 场景状态模块：当前状态、状态码、是否展开。

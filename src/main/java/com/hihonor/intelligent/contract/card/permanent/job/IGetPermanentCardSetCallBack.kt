@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.contract.card.permanent.job
 
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
-import unnamed.ae1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 请求数据的回调
@@ -10,5 +10,5 @@ interface IGetPermanentCardSetCallBack {
     /**
      * 获取常驻卡片数据
      */
-    suspend fun getPermanentCardSet(scope: ae1): LinkedHashMap<IPermanent, List<IPermanent>>?
+    suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, out List<IPermanent>>?
 }

@@ -30,12 +30,12 @@ object CardCollapseDispatcher : BaseDispatcher<CardCollapseObserver>(), ICardCol
         if (this.isCollapseState == isCollapseState) return
         this.isCollapseState = isCollapseState
         // The state is set before dispatch, so observers that read it see the new value.
-        dispatch(CollapseEventType.COLLAPSE_STATE_EVENT, isCollapseState)
+        dispatch(arrayOf(CollapseEventType.COLLAPSE_STATE_EVENT, isCollapseState))
     }
 
     override fun dispatchCollapseFloorState(isCollapseFloorState: Boolean) {
         if (this.isCollapseFloorState == isCollapseFloorState) return
         this.isCollapseFloorState = isCollapseFloorState
-        dispatch(CollapseEventType.COLLAPSE_FLOOR_STATE_EVENT, isCollapseFloorState)
+        dispatch(arrayOf(CollapseEventType.COLLAPSE_FLOOR_STATE_EVENT, isCollapseFloorState))
     }
 }

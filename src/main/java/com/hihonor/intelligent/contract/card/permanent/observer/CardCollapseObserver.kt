@@ -13,7 +13,7 @@ abstract class CardCollapseObserver : BaseDispatchObserver(), ICardCollapseObser
      * args[0] is the event type and args[1] must be a Boolean, otherwise the index or the cast
      * throws.
      */
-    override fun dispatch(args: Array<Any>, callback: DispatchFinishedCallback?) {
+    override fun dispatch(args: Array<Any?>, callback: DispatchFinishedCallback?) {
         if (args.isEmpty()) {
             callback?.onDispatchFinished(true)
             return

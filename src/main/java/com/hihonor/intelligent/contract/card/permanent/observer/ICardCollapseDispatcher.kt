@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.contract.card.permanent.observer
 
-import unnamed.IDispatcher
+import com.hihonor.intelligent.contract.base.IDispatcher
 
 /**
  * 卡片折叠事件的事件分发器，当前类对外提供查询

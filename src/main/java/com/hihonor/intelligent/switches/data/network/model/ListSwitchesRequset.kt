@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.switches.data.network.model
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing key gives 0 through the default, but an explicit JSON null stays null.
