@@ -113,7 +113,7 @@ object AppUtils {
             if (pm != null && pkgName != null) {
                 val packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES)
                 // Only the first signature is hashed; other signers are ignored.
-                val certSign = packageInfo.signatures[0]
+                val certSign = packageInfo.signatures!![0]
                 // A missing "SHA256" provider is caught below and yields null.
                 MessageDigest.getInstance("SHA256").digest(certSign.toByteArray())?.let { sha256 ->
                     byte2HexString(sha256)
@@ -170,7 +170,7 @@ object AppUtils {
 
         try {
             packageInfo = getServiceCoreGlobalContext().packageManager.getPackageInfo(packageName, 0)
-             versionName = packageInfo.versionName
+             versionName = packageInfo.versionName!!
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.e(TAG, "getVersionNameByPackageName NameNotFoundException")
         }

@@ -201,7 +201,7 @@ object BarUtils {
                 CLASS_NAME_ACTIONBAR_EX,
                 METHOD_NAME_SET_STARTICON, arrayOf(
                     ActionBar::class.java,
-                    Boolean::class.javaPrimitiveType,
+                    Boolean::class.javaPrimitiveType!!,
                     Drawable::class.java,
                     View.OnClickListener::class.java,
                 ),
@@ -220,7 +220,7 @@ object BarUtils {
                 CLASS_NAME_ACTIONBAR_EX,
                 METHOD_NAME_SET_ENDICON, arrayOf(
                     ActionBar::class.java,
-                    Boolean::class.javaPrimitiveType,
+                    Boolean::class.javaPrimitiveType!!,
                     Drawable::class.java,
                     View.OnClickListener::class.java,
                 ),

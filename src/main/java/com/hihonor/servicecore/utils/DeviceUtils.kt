@@ -176,6 +176,12 @@ internal object DeviceUtils {
         magicApiLevel < SDK_VERSION
     }
 
+    @JvmName("magicApiLevelCall")
+    fun getMagicApiLevel(): Int = magicApiLevel
+
+    @JvmName("isLowMagicVersionCall")
+    fun isLowMagicVersion(): Boolean = isLowMagicVersion
+
     val MAGIC_API_VERSION by lazy {
         HnFrameworkUtils.getSystemProperty("ro.build.magic_api_level", "") ?: ""
     }

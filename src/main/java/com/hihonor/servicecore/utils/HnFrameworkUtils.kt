@@ -32,6 +32,19 @@ import java.util.ArrayList
 object HnFrameworkUtils {
     private const val TAG = "HnFrameworkUtils"
 
+    // The calls below pass their arguments one by one; the reflection helpers take them as arrays.
+    private fun invokeStaticFun(className: String, funName: String, paramsType: Array<Class<*>>, vararg params: Any?) =
+        com.hihonor.servicecore.utils.invokeStaticFun(className, funName, paramsType, arrayOf(*params))
+
+    private fun invokeInnerFun(className: String, funName: String, inner: Any?, paramsType: Array<Class<*>>, vararg params: Any?) =
+        com.hihonor.servicecore.utils.invokeInnerFun(className, funName, inner, paramsType, arrayOf(*params))
+
+    private fun invokeFun(className: String, obj: Any?, funName: String, paramsType: Array<Class<*>>, vararg params: Any?) =
+        com.hihonor.servicecore.utils.invokeFun(className, obj, funName, paramsType, arrayOf(*params))
+
+    private fun invokeFun(className: String, funName: String, paramsType: Array<Class<*>>, vararg params: Any?) =
+        com.hihonor.servicecore.utils.invokeFun(className, funName, paramsType, arrayOf(*params))
+
     /**
      * Every vendor class name below is composed once, when this object is first initialized, from
      * DeviceUtils.EM_VENDOR.
@@ -46,10 +59,10 @@ object HnFrameworkUtils {
 
     /**
      * Although lazy, this is read during object initialization by METHOD_NAME_SETISMAGICSTYLE,
-     * NO_ACTIONBAR and TRANSLUCENT_NO_ACTIONBAR, so getMEi() runs as soon as this object is first
+     * NO_ACTIONBAR and TRANSLUCENT_NO_ACTIONBAR, so HnFrameworkUtils_OTHER_E_2 runs as soon as this object is first
      * touched.
      */
-    private val OTHER_E: String by lazy { getMEi() }
+    private val OTHER_E: String by lazy(HnFrameworkUtils_OTHER_E_2)
 
     /**
      * Built from OTHER_E, so this name can differ from the fixed
@@ -105,10 +118,10 @@ object HnFrameworkUtils {
     val CLASS_ALPHABETIC_INDEX_EX = "com." + DeviceUtils.EM_VENDOR + ".android.icu.text.AlphabeticIndexEx"
 
     /**
-     * Read during initialization by METHOD_NAME_ADD_W_FLAGS, so getMWi() also runs when this
+     * Read during initialization by METHOD_NAME_ADD_W_FLAGS, so HnFrameworkUtils_OTHER_W_2 also runs when this
      * object is first touched.
      */
-    private val OTHER_W: String by lazy { getMWi() }
+    private val OTHER_W: String by lazy(HnFrameworkUtils_OTHER_W_2)
 
     private val METHOD_NAME_ADD_W_FLAGS = "add" + OTHER_W + "Flags"
 

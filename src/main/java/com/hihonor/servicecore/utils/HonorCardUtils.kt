@@ -87,7 +87,7 @@ object HonorCardUtils {
             return FilterType.AppNotExist
         }
 
-        val isEnabled = packageInfo.applicationInfo.enabled
+        val isEnabled = packageInfo.applicationInfo!!.enabled
 
         if (!isEnabled) {
             return FilterType.AppNotEnable
@@ -99,7 +99,7 @@ object HonorCardUtils {
             return FilterType.VersionCodeLow
         }
 
-        val widget = packageInfo.receivers.find {
+        val widget = packageInfo.receivers!!.find {
             it.name == providerName
         }
 

@@ -142,7 +142,7 @@ fun invokeDeclaredMethod(
     obj: Any?,
     funName: String,
     paramsType: Array<Class<*>> = emptyArray(),
-    params: Array<Any?> = emptyArray()
+    params: Array<out Any?> = emptyArray()
 ): Any? {
     try {
         val classType: Class<*> = Class.forName(className)
@@ -183,7 +183,7 @@ fun invokeFun(
     obj: Any?,
     funName: String,
     paramsType: Array<Class<*>>?,
-    params: Array<Any?>?
+    params: Array<out Any?>?
 ): Any? {
     // Types and values pair by position, so both arrays must be present and equally long, or
     // nothing is invoked.
@@ -223,7 +223,7 @@ fun invokeInnerFun(
     funName: String,
     innerClassInstance: Any?,
     paramsType: Array<Class<*>>?,
-    params: Array<Any?>?
+    params: Array<out Any?>?
 ): Any? {
     if (paramsType == null || params == null) {
         return null
@@ -252,7 +252,7 @@ fun invokeStaticFun(
     className: String,
     funName: String,
     paramsType: Array<Class<*>>?,
-    params: Array<Any?>?
+    params: Array<out Any?>?
 ): Any? {
     if (paramsType == null || params == null || paramsType.size != params.size) {
         return null
@@ -391,7 +391,7 @@ fun invokeFun(
     obj: Any,
     funName: String,
     paramsType: Array<Class<*>>,
-    params: Array<Any?>
+    params: Array<out Any?>
 ): Any? {
     var m: Method? = null
     try {
@@ -495,7 +495,7 @@ fun invokeFun(
     className: String,
     funName: String,
     paramsType: Array<Class<*>>?,
-    params: Array<Any?>?
+    params: Array<out Any?>?
 ): Any? {
     if (paramsType == null || params == null || paramsType.size != params.size) {
         return null

@@ -51,7 +51,7 @@ object BuildConfigEx {
 
     val enableReportPerformance by lazy {
         // Reporting needs all three: level INFO or higher, a non-debug build and SSL enabled.
-        logLevel >= Log.INFO && !isDebug && isSSLSafe()
+        logLevel >= Log.INFO && !isDebug && isSSLSafe1()
     }
 
     internal val logLevel: Int by lazy {
@@ -75,6 +75,10 @@ object BuildConfigEx {
         return !isDebug && anonSwitch
     }
 
+    @get:JvmName("isAnonLogValue")
+    val isAnonLog: Boolean
+        get() = isAnonLog()
+
     private val isSSLSafe: Boolean by lazy {
         val value = getBuildConfigValue(ENABLE_SSL) ?: true
         if (value is String) value.toBoolean() else value as Boolean
@@ -84,14 +88,14 @@ object BuildConfigEx {
      * Renamed on the JVM so it does not clash with the generated getter of the isSSLSafe property.
      */
     @JvmName("isSSLSafe1")
-    internal fun isSSLSafe(): Boolean {
+    internal fun isSSLSafe1(): Boolean {
         return !isDebug && isSSLSafe
     }
 
     private val supportDragOver: Boolean by lazy {
         val enable = false
         // Evaluated once, so later property changes are not seen.
-        isSSLSafe() || (!HnFrameworkUtils.getSystemPropertyBoolean("close.hiboard.drag", enable))
+        isSSLSafe1() || (!HnFrameworkUtils.getSystemPropertyBoolean("close.hiboard.drag", enable))
     }
 
     /**
@@ -109,7 +113,7 @@ object BuildConfigEx {
     fun isOpenYoYoHook(): Boolean {
         val enable = false
         // Unlike drag-over, the property is read on every call.
-        return !isSSLSafe() && HnFrameworkUtils.getSystemPropertyBoolean("open.hook.yoyo.state", enable)
+        return !isSSLSafe1() && HnFrameworkUtils.getSystemPropertyBoolean("open.hook.yoyo.state", enable)
     }
 
     fun supportSgCard(): Boolean {

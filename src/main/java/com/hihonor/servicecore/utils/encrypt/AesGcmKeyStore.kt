@@ -2,6 +2,7 @@ package com.hihonor.servicecore.utils.encrypt
 
 import com.hihonor.secure.android.common.encrypt.keystore.aes.AesGcmKS
 import java.util.concurrent.ConcurrentHashMap
+import unnamed.UiCoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -1,5 +1,7 @@
 package com.hihonor.servicecore.utils.encrypt
 
+import unnamed.StringUtils2
+
 object EncryptionUtils {
     const val ALIAS_ACCOUNT = "ALIAS_ACCOUNT"
 

@@ -102,7 +102,7 @@ fun Context.logicScreenWidth(displayNotchStatus: Boolean = true): Int {
             min(getScreenWidth(), getScreenHeight())
         }
         // On foldables this uses display metrics sizes instead of the real display size.
-        FoldableState.isFoldableDevice() && displayNotchStatus -> {
+        FoldableState.isFoldableDevice && displayNotchStatus -> {
             getTrueWidth(orientation, getScreenWidth4Metrics(), getScreenHeight4Metrics())
         }
         else -> getTrueWidth(orientation, getScreenWidth(), getScreenHeight())
@@ -126,7 +126,7 @@ fun Context.screenDirection(): Int {
  * not recurse.
  */
 fun Context.getScreenHeight(displayNotchStatus: Boolean = true): Int {
-    return if (FoldableState.isFoldableDevice() && displayNotchStatus) {
+    return if (FoldableState.isFoldableDevice && displayNotchStatus) {
         getScreenHeight4Metrics()
     } else {
         getScreenHeight()

@@ -61,7 +61,7 @@ abstract class BaseConfigurationChanged {
      * For example, "... hwt:12 ..." gives "12". Returns null when no such token exists.
      */
     fun getHonorTheme(config: Configuration): String? {
-        return HONOR_THEME_REGEX.find(config.toString())?.groups?.getOrNull(
+        return HONOR_THEME_REGEX.find(config.toString())?.groups?.elementAtOrNull(
             THEME_NAME_GROUP_INDEX
         )?.value
     }

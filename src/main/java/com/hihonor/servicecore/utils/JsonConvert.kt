@@ -1,0 +1,8 @@
+package com.hihonor.servicecore.utils
+
+import java.lang.reflect.Type
+
+/**
+ * The call form of [Any.toJson] for callers without a receiver.
+ */
+fun toJson(obj: Any?, type: Type? = null): String = obj.toJson(type)
