@@ -1,0 +1,37 @@
+/*
+ * Stand-in for HwViewPager of Honor's UI kit (com.hihonor.uikit): AndroidX's ViewPager under the kit's
+ * names. The kit's spring over-scroll is not rebuilt.
+ */
+package com.hihonor.uikit.hwviewpager.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.viewpager.widget.ViewPager;
+
+public class HwViewPager extends ViewPager {
+    public static final int SCROLL_STATE_IDLE = ViewPager.SCROLL_STATE_IDLE;
+    public static final int SCROLL_STATE_DRAGGING = ViewPager.SCROLL_STATE_DRAGGING;
+    public static final int SCROLL_STATE_SETTLING = ViewPager.SCROLL_STATE_SETTLING;
+
+    public HwViewPager(Context context) {
+        super(context);
+    }
+
+    public HwViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs);
+    }
+
+    public void setDynamicSpringAnimaitionEnabled(boolean enabled) {
+        // the spring over-scroll is not rebuilt: the pager never springs
+    }
+
+    public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
+    }
+
+    public interface PageTransformer extends ViewPager.PageTransformer {
+    }
+}

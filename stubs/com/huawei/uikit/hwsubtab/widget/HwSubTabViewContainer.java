@@ -1,0 +1,31 @@
+/*
+ * Stand-in for HwSubTabViewContainer of Huawei's UI kit (com.huawei.uikit): the horizontal scroller
+ * that holds a HwSubTabWidget's tab views.
+ */
+package com.huawei.uikit.hwsubtab.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+
+public class HwSubTabViewContainer extends HorizontalScrollView {
+    public HwSubTabViewContainer(Context context) {
+        this(context, null);
+    }
+
+    public HwSubTabViewContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+    }
+
+    /** Whether the tabs are wider than the container, so that it scrolls. */
+    public boolean canScroll() {
+        if (getChildCount() == 0) {
+            return false;
+        }
+        View child = getChildAt(0);
+        return child.getWidth() + getPaddingLeft() + getPaddingRight() > getWidth();
+    }
+}
