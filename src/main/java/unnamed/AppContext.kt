@@ -30,6 +30,61 @@ object AppContext {
 	}
 
 
+	/** The application context, under the other names that callers use. */
+	@JvmStatic
+	val context: Context
+		get() = globalContext
+
+	@JvmStatic
+	val applicationContext: Context
+		get() = globalContext
+
+	@JvmStatic
+	val global: Context
+		get() = globalContext
+
+	@JvmStatic
+	val app: Application
+		get() = application
+
+	@JvmStatic
+	val instance: AppContext
+		get() = this
+
+	@JvmName("globalContextOf")
+	fun getGlobalContext(): Context = globalContext
+
+	@JvmName("contextOf")
+	fun getContext(): Context = globalContext
+
+	@JvmName("applicationOf")
+	fun getApplication(): Application = application
+
+	@JvmName("instanceOf")
+	fun getInstance(): AppContext = this
+
+	fun getAppContext(): Context = globalContext
+
+	fun get(): Context = globalContext
+
+	fun context(): Context = globalContext
+
+	@JvmName("debugOf")
+	fun isDebug(): Boolean = debug
+
+	@JvmName("debugTo")
+	fun setDebug(value: Boolean) {
+		debug = value
+	}
+
+	@JvmName("processNameOf")
+	fun getProcessName(): String? = processName
+
+	@JvmName("processNameTo")
+	fun setProcessName(name: String?) {
+		processName = name
+	}
+
 	@JvmStatic
 	fun createPackageContext(
 		context: Context?,

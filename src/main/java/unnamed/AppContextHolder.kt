@@ -27,4 +27,21 @@ object AppContextHolder {
             globalContext = context
         }
     }
+
+    /** The same context under the other names that callers use. */
+    val context: Context
+        get() = globalContext
+
+    @JvmName("globalContextOf")
+    fun getGlobalContext(): Context = globalContext
+
+    @JvmName("contextOf")
+    fun getContext(): Context = globalContext
+
+    @JvmName("applicationOf")
+    fun getApplication(): Application = application
+
+    fun getAppContext(): Context = globalContext
+
+    fun getInstance(): AppContextHolder = this
 }

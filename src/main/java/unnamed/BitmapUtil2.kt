@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 
 import com.hihonor.servicecore.utils.Logger
 
-object BitmapUtil {
+object BitmapUtil2 {
     /**
      * 裁剪位图的左右和上下的空白处，获取清晰的icon位图
      * @param bitmap 待裁剪图片

@@ -15,10 +15,10 @@ class CMRepositoryWrapper(private val sdkServiceSDK: CardDisplayService) : CardD
  override suspend fun exposeCards(cardInfos: List<CardInfo>): Int {
   return try {
    val result = sdkServiceSDK.exposeCards(cardInfos)
-   AppLogger.debugData("exposeCards: $result")
+   HiBoardSceneLogger.debugData("exposeCards: $result")
    result
   } catch (e: Exception) {
-   AppLogger.errorData("exposeCards exception: $e")
+   HiBoardSceneLogger.errorData("exposeCards exception: $e")
    -1 // 异常时返回错误码
   }
  }
@@ -28,10 +28,10 @@ class CMRepositoryWrapper(private val sdkServiceSDK: CardDisplayService) : CardD
  ): Boolean {
   return try {
    val result = sdkServiceSDK.clickCard(cardInfo)
-   AppLogger.debugData("clickCard: $result")
+   HiBoardSceneLogger.debugData("clickCard: $result")
    result
   } catch (e: Exception) {
-   AppLogger.errorData("clickCard exception: $e")
+   HiBoardSceneLogger.errorData("clickCard exception: $e")
    false
   }
  }
@@ -40,10 +40,10 @@ class CMRepositoryWrapper(private val sdkServiceSDK: CardDisplayService) : CardD
  override suspend fun longClickMenuCard(cardInfo: CardInfo): Boolean {
   return try {
    val result = sdkServiceSDK.longClickMenuCard(cardInfo)
-   AppLogger.debugData("longClickMenuCard result: $result")
+   HiBoardSceneLogger.debugData("longClickMenuCard result: $result")
    result
   } catch (e: Exception) {
-   AppLogger.errorData("longClickMenuCard exception: $e")
+   HiBoardSceneLogger.errorData("longClickMenuCard exception: $e")
    false
   }
  }
@@ -56,17 +56,17 @@ class CMRepositoryWrapper(private val sdkServiceSDK: CardDisplayService) : CardD
   try {
    sdkServiceSDK.registerCardChangedListener(listener)
   } catch (e: Exception) {
-   AppLogger.errorData("registerCardChangedListener exception: $e")
+   HiBoardSceneLogger.errorData("registerCardChangedListener exception: $e")
   }
  }
 
  override suspend fun longClickCard(cardInfo: CardInfo): Boolean {
   return try {
    val result = sdkServiceSDK.longClickCard(cardInfo)
-   AppLogger.debugData("longClickCard result: $result")
+   HiBoardSceneLogger.debugData("longClickCard result: $result")
    result
   } catch (e: Exception) {
-   AppLogger.errorData("longClickCard exception: $e")
+   HiBoardSceneLogger.errorData("longClickCard exception: $e")
    false
   }
  }
@@ -77,10 +77,10 @@ class CMRepositoryWrapper(private val sdkServiceSDK: CardDisplayService) : CardD
  override suspend fun getSDKVersion(): Int {
   return try {
    val result = sdkServiceSDK.getSDKVersion()
-   AppLogger.debugData("getSDKVersion: $result")
+   HiBoardSceneLogger.debugData("getSDKVersion: $result")
    result
   } catch (e: Exception) {
-   AppLogger.errorData("getSDKVersion exception: $e")
+   HiBoardSceneLogger.errorData("getSDKVersion exception: $e")
    -1
   }
  }
@@ -88,10 +88,10 @@ class CMRepositoryWrapper(private val sdkServiceSDK: CardDisplayService) : CardD
  override suspend fun flipCard(cardInfo: CardInfo): Boolean {
   return try {
    val result = sdkServiceSDK.flipCard(cardInfo)
-   AppLogger.debugData("flipCard result: $result")
+   HiBoardSceneLogger.debugData("flipCard result: $result")
    result
   } catch (e: Exception) {
-   AppLogger.errorData("flipCard exception: $e")
+   HiBoardSceneLogger.errorData("flipCard exception: $e")
    false
   }
  }
@@ -102,10 +102,10 @@ class CMRepositoryWrapper(private val sdkServiceSDK: CardDisplayService) : CardD
  override suspend fun deleteCard(cardInfo: CardInfo): Boolean {
   return try {
    val result = sdkServiceSDK.deleteCard(cardInfo)
-   AppLogger.debugData("deleteCard: $result")
+   HiBoardSceneLogger.debugData("deleteCard: $result")
    result
   } catch (e: Exception) {
-   AppLogger.errorData("deleteCard exception: $e")
+   HiBoardSceneLogger.errorData("deleteCard exception: $e")
    false
   }
  }

@@ -241,3 +241,20 @@ fun hasResponseData(response: MyHonorResponse?, method: String): Boolean {
         else -> true
     }
 }
+
+/** The helpers above for callers that pass the data as the first argument. */
+object CardDataUtils {
+    fun mergeByMethod(data: Data, method: String, newData: Data): Data = data.mergeByMethod(method, newData)
+
+    fun buildCards(data: Data): List<ExpoRecord> = data.buildCards()
+
+    fun getCardTypes(data: Data, loopStage: Int): List<String> = data.getCardTypes(loopStage)
+
+    fun getAvailableCardTypes(data: Data): List<String> = data.getAvailableCardTypes()
+
+    fun isCardListChanged(data: Data, cardScene: Int, newData: Data): Boolean = data.isCardListChanged(cardScene, newData)
+
+    fun isCardAvailable(data: Data, cardType: String): Boolean = data.isCardAvailable(cardType)
+
+    fun isCardDataChanged(data: Data, cardType: String, newData: Data): Boolean = data.isCardDataChanged(cardType, newData)
+}

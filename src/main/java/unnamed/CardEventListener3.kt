@@ -1,6 +1,6 @@
 package unnamed
 
-interface CardEventListener {
+interface CardEventListener3 {
     /**
      * One callback each for events, state changes and card changes.
      */

@@ -8,7 +8,7 @@ import com.hihonor.servicecore.utils.Logger
  * One node of a filter chain: a match ends the chain with "5", otherwise the parent decides, and
  * "filter_success" is returned when there is no parent.
  */
-class CardSetPushFilter : ContentNode() {
+class CardSetPushFilter3 : ContentNode() {
     /**
      * A null operatePermanent never matches; a null pushCardId matches an operated card whose
      * cardId() is null.

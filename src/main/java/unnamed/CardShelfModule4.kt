@@ -4,7 +4,7 @@ import com.hihonor.intelligent.feature.cardshelf.data.getDataModule
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-object CardShelfModule : ModuleLifecycle {
+object CardShelfModule4 : ModuleLifecycle {
 
     /**
      * Built once and returned by every createHandler call.

@@ -1,6 +1,6 @@
 package unnamed
 
-interface ComponentFactory<A, C> : BaseComponentFactory<A> {
+interface ComponentFactory3<A, C> : BaseComponentFactory<A> {
 
     /**
      * May return null when no component is produced.

@@ -3,7 +3,7 @@ package unnamed
 /**
  * sessionId is the only mutable field. Everything except categoryId may be null.
  */
-data class CategoryInfo(
+data class CategoryInfo3(
     val categoryId: String,
     val categoryVersion: Long?,
     val categoryType: Int?,

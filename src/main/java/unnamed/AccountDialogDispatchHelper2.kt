@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-object AccountDialogDispatchHelper {
+object AccountDialogDispatchHelper2 {
     //检查弹窗显示状态的job
     private var checkJob: Job? = null
     private var dialogShowing: Boolean = false

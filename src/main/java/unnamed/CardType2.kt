@@ -1,0 +1,4 @@
+package unnamed
+
+/** A service card's channel is its recommend source. */
+typealias CardType2 = RecommendSource
