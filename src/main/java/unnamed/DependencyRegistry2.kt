@@ -12,6 +12,10 @@ import com.hihonor.intelligent.contract.scene.ISceneFloorManager
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.core.base.dispatch.api.IOpenStateDispatcher
 import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 
 /**
  * [DependencyRegistry2]
@@ -27,11 +31,11 @@ internal object DependencyRegistry2 : DIAware {
     private val diLazy = lazy(DIProvider)
 
     // 从 Application 获取 DIContainer
-    private object DIProvider : () -> DIContainer {
-        override fun invoke(): DIContainer = (AppContext2.application as DIAware).di
+    private object DIProvider : () -> DI {
+        override fun invoke(): DI = (AppContext2.application as DIAware).di
     }
 
-    override val di: DIContainer get() = diLazy.value
+    override val di: DI get() = diLazy.value
 
     /**
      * Entries bound with instanceOrNull may resolve to null, so callers must handle their absence;

@@ -1,13 +1,8 @@
 package unnamed
 
 /**
- * 事件回调接口
+ * Fun interface: callers may pass a lambda taking the event.
  */
-interface EventCallback {
-    /**
-     * 事件回调
-     * 
-     * @param event 事件内容
-     */
-    fun onEvent(event: PackageChangeEvent)
+fun interface EventCallback {
+    fun onEvent(event: RecommendDialogUseCase)
 }

@@ -1,8 +1,13 @@
 package unnamed
 
 /**
- * Fun interface: callers may pass a lambda taking the event.
+ * 事件回调接口
  */
-fun interface EventCallback {
-    fun onEvent(event: RecommendDialogUseCase)
+interface EventCallback {
+    /**
+     * 事件回调
+     * 
+     * @param event 事件内容
+     */
+    fun onEvent(event: PackageChangeEvent)
 }

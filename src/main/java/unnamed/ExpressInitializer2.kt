@@ -6,6 +6,7 @@ import androidx.annotation.RequiresApi
 import com.hihonor.express.api.HiboardExpressApi
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
+import org.kodein.di.DI
 
 /**
  * Express 模块的初始化器。
@@ -22,15 +23,15 @@ class ExpressInitializer : ModuleLifecycle {
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
-    private val moduleInfo: DI.ModuleInfo = DI.ModuleInfo(
+    private val moduleInfo: DI.Module = DI.Module(
         name = "ExpressModule",
-        callback = { }
+        init = { }
     )
 
     /**
      * 返回模块的处理器。
      */
-    override fun createHandler(): DI.ModuleInfo = moduleInfo
+    override fun createHandler(): DI.Module = moduleInfo
     /**
      * 在依赖注入完成后调用，初始化 Express SDK 并按需绑定服务。
      */

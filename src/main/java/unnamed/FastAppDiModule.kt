@@ -15,14 +15,19 @@ import com.hihonor.intelligent.feature.fastapp.presentation.MixedFastAppManager
 import com.hihonor.servicecore.utils.Logger
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import org.kodein.di.direct
 
-object FastAppDiModule : DiComponent {
+object FastAppDiModule : DIAware {
     /**
      * The application object must implement DiComponent, or the first access throws
      * ClassCastException.
      */
     override val di: DI by lazy {
-        (AppContext.application as DiComponent).di
+        (AppContext.application as DIAware).di
     }
     /**
      * Resolves to null when no binding exists, rather than throwing.

@@ -1,6 +1,10 @@
 package unnamed
 
+import org.kodein.di.DI
+
 /**
  * Supplies only the module name; the setup block declares nothing.
  */
-val domainModule = Injection.ModuleInfo("FastAppDomainModule") { }
+object FastAppDomain {
+    val domainModule = DI.Module("FastAppDomainModule") { }
+}

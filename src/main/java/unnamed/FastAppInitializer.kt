@@ -7,6 +7,7 @@ import com.hihonor.intelligent.contract.fastapp.CommonFastAppContentProvider
 import com.hihonor.intelligent.contract.fastapp.FastAppContentProvider
 import com.hihonor.intelligent.feature.fastapp.presentation.push.DispatcherFastAppMessage
 import com.hihonor.servicecore.utils.Logger
+import org.kodein.di.DI
 
 @ModuleType(type = 1)
 class FastAppInitializer : ModuleLifecycle {
@@ -49,7 +50,7 @@ class FastAppInitializer : ModuleLifecycle {
         return "FastApp"
     }
 
-    override fun createHandler(): DI.ModuleInfo {
+    override fun createHandler(): DI.Module {
         return moduleInfo
     }
 
@@ -128,12 +129,12 @@ class FastAppInitializer : ModuleLifecycle {
         fastAppManager.fastAppAdapter.stop()
     }
 
-    private fun createModuleInfo(): DI.ModuleInfo = DI.ModuleInfo(
+    private fun createModuleInfo(): DI.Module = DI.Module(
         name = "FastAppModule",
-        builder = {
-            bind(FastAppDataModuleHolder.fastAppDataModule)
-            bind(FastAppDomain.domainModule)
-            bind(FastAppModule.module)
+        init = {
+            import(FastAppDataModuleHolder.fastAppDataModule)
+            import(FastAppDomain.domainModule)
+            import(FastAppModule.module)
         }
     )
 

@@ -3,6 +3,11 @@ package unnamed
 import com.hihonor.intelligent.base.presentation.click.ClickAction
 import com.hihonor.intelligent.feature.fastserviceapp.data.network.model.FastAppActionJson
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppAction
+import com.hihonor.intelligent.feature.fastapp.data.database.model.RecommendFastAppEntity
+import com.hihonor.intelligent.feature.fastapp.domain.model.FastApp
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.TypeToken
+import java.io.IOException
 
 fun FastAppAction.toClickAction(): ClickAction
 {
@@ -20,3 +25,26 @@ fun FastAppAction.toActionJson(): FastAppActionJson
         parameters?.toParametersJson()
     )
 }
+
+@Throws(IOException::class)
+fun RecommendFastAppEntity.toFastApp(): FastApp =
+    FastApp(
+        serviceId = this.serviceId,
+        recallChannel = this.recallChannel,
+        picIconSmallUrl = this.picIconSmallUrl,
+        cornerMarkUrl = this.cornerMarkUrl,
+        serviceName = this.serviceName,
+        brandName = this.brandName,
+        categoryId = this.categoryId,
+        actionList = this.actionList?.let {
+            // actionList holds a JSON array; a null column or a null parse gives a null list, and
+            // malformed JSON throws as declared.
+            MoshiUtils.moshiBuild.adapter<List<com.hihonor.intelligent.feature.fastapp.data.network.model.FastAppActionJson>>(object : TypeToken<List<com.hihonor.intelligent.feature.fastapp.data.network.model.FastAppActionJson>>() {}.type)
+                .fromJson(it)
+                ?.map { json -> json.toFastAppAction() }
+        },
+        algoId = this.algoId,
+        reqId = this.reqId,
+        algoTraceId = this.algoTraceId,
+        layoutScene = "2"
+    )

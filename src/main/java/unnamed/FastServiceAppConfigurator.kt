@@ -1,17 +1,18 @@
 package unnamed
 
 import com.hihonor.intelligent.feature.fastserviceapp.data.getDataModule
+import org.kodein.di.DI
 
 /**
  * FastServiceApp 模块化配置器。
  */
-object FastServiceAppConfigurator : (DiContainer.ModuleBuilder) -> Unit {
+object FastServiceAppConfigurator : (DI.Builder) -> Unit {
     /**
      * Imports the data, domain and presentation modules into the builder, in that order.
      */
-    override fun invoke(builder: DiContainer.ModuleBuilder) {
+    override fun invoke(builder: DI.Builder) {
         builder.import(getDataModule())
-        builder.import(getDomainModule())
-        builder.import(getPresentationModule())
+        builder.import(fastServiceDomainModule)
+        builder.import(appPresentationModule)
     }
 }

@@ -2,6 +2,14 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.hihonor.hiboard.feature_fastserviceapp.R
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Loading, error, server error and empty flags are read in that order, and only the first true one
@@ -66,5 +74,73 @@ class FastServiceViewModel : BaseViewModel2<
                 viewActions.progressLiveData.value = 0
             }
         }
+    }
+
+    private val repository: SearchRepository by lazy { SearchRepository.getInstance() }
+    var searchData: MutableLiveData<List<SearchDefaultWord>> = MutableLiveData()
+
+    fun getDefaultSearchData(searchManager: MonitorCallback, spName: String) {
+        Logger.d(TAG, "getDefaultSearchData, spName=${spName}")
+        viewModelScope.launch(Dispatchers.Default) {
+            val searchListener = object : CardsUpdateListener {
+                override fun onCardsUpdated(searchDefault: List<SearchDefaultWord>) {
+                    Logger.d(TAG, "getDefaultSearchData, fastService")
+                    // List equality is by element, so an identical word list is not re-posted and
+                    // observers are not triggered again.
+                    if (searchData.value == searchDefault) {
+                        return
+                    }
+                    // postValue is used because the listener may be called off the main thread.
+                    searchData.postValue(searchDefault)
+                }
+            }
+            searchManager.reportEvent(searchListener, spName)
+        }
+    }
+
+    /**
+     * 判断hiboard的版本
+     */
+    private fun checkHiboardVersion(context: Context): Boolean {
+        try {
+            val applicationInfo: ApplicationInfo = context.packageManager.getApplicationInfo(
+                "com.hihonor.hiboard",
+                PackageManager.GET_META_DATA
+            )
+            // getInt returns 0 when the key is absent, which fails the version check below.
+            val version =
+                applicationInfo.metaData.getInt("com.hihonor.hiboard.VERSION_INFO")
+            Logger.d(TAG, "getHiboardVersion applicationInfo:$version")
+            // Only versions strictly above this threshold count as supported.
+            if (version > 60030203) {
+                return true
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            Logger.e(TAG, e)
+        }
+        return false
+    }
+
+    /**
+     * 协程获取数据
+     */
+    fun isHiBoardMatched(context: Context, onFinish: (Boolean) -> Unit) {
+        viewModelScope.launch(Dispatchers.Default) {
+            // An old or missing hiboard reports false without asking the repository.
+            if (!checkHiboardVersion(context)) {
+                Logger.d(TAG, "isHiBoardMatched is false")
+                onFinish(false)
+                return@launch
+            }
+            val isMatched = repository.checkHiboardMatched(context)
+            Logger.d(TAG, "isHiBoardMatched is $isMatched")
+            // onFinish runs on a Dispatchers.Default thread, so callers must switch threads before
+            // touching UI.
+            onFinish(isMatched)
+        }
+    }
+
+    companion object {
+        private const val TAG = "FastServiceViewModel"
     }
 }

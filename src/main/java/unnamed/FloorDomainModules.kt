@@ -1,7 +1,11 @@
 package unnamed
 
+import org.kodein.di.DI
+
 /**
  * Registers no bindings; only the module name is provided.
  */
-val FLOOR_DOMAIN_MODULE: ModuleInfo =
-    ModuleInfo("FloorDomainModule") { }
+object FloorDomainModules {
+    val FLOOR_DOMAIN_MODULE: DI.Module =
+        DI.Module("FloorDomainModule") { }
+}

@@ -2,16 +2,17 @@ package unnamed
 
 import android.content.Context
 import com.hihonor.servicecore.utils.Logger
+import org.kodein.di.DI
 
 @ModuleAnnotation(type = 1)
 class FloorModule : ModuleLifecycle {
 
-    private val group = ModuleInfo(
+    private val group = DI.Module(
         "FloorModule",
         init = FloorModuleConfig
     )
 
-    override fun createHandler(): ModuleInfo = group
+    override fun createHandler(): DI.Module = group
 
     override fun dependencies(): List<String> = listOf("App")
 
@@ -24,7 +25,7 @@ class FloorModule : ModuleLifecycle {
     }
 
     companion object {
-        private val FloorModuleConfig: (@DiModuleDsl ModuleBuilder).() -> Unit = {
+        private val FloorModuleConfig: DI.Builder.() -> Unit = {
             import(FloorDataModule.floorDataModule)
             import(FloorDomainModules.FLOOR_DOMAIN_MODULE)
             import(floorPresentationModule, true)

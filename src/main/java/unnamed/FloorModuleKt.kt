@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LifecycleOwner
-import unnamed.DI
+import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton

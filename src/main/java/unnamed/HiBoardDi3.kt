@@ -1,17 +1,20 @@
 package unnamed
 
 import androidx.lifecycle.LifecycleOwner
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
 
-object HiBoardDi3 : DiComponent {
+object HiBoardDi3 : DIAware {
     // The DI container is provided by the application.
     private val diLazy: Lazy<DI> = lazy {
         // Resolved once on first access; throws ClassCastException if the application is not a
-        // DiComponent.
+        // DIAware.
         val application = AppContext2.getApplication()
-        (application as DiComponent).di
+        (application as DIAware).di
     }
     override val di: DI
         get() = diLazy.value
 
-    val lifecycleOwner: LifecycleOwner by bindInCompo("HiBoard")
+    val lifecycleOwner: LifecycleOwner by instance(tag = "HiBoard")
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
-import unnamed.DI
+import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.bindMultiton
 import org.kodein.di.bindSingleton

@@ -6,6 +6,7 @@ import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.appconfig.data.network.model.InfoFlowJson
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
+import org.kodein.di.DI
 
 /**
  * 信息流

@@ -2,11 +2,12 @@ package unnamed
 
 import com.hihonor.intelligent.feature.informationFlow.presentation.nested.InfoFlowContainerManager
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
-import unnamed.DI
+import org.kodein.di.DI
 import org.kodein.di.bindMultiton
 import org.kodein.di.bindSingleton
 import org.kodein.di.instance
 
+object InformationFlowModule2 {
 val module = DI.Module(name = "InformationFlowPresentationModule") {
     // Multiton: one instance per distinct argument under this tag.
     bindMultiton<Any, HiBoardNestedContainer.IEventDispatcher>(tag = "TAG_INFO_FLOW") { arg ->
@@ -30,4 +31,5 @@ val module = DI.Module(name = "InformationFlowPresentationModule") {
     bindSingleton<EditModeController> {
         EditModeControllerImpl()
     }
+}
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.view.View
 
-class ImageLoadListener(private val holder: DeviceAdapter.DeviceViewHolder) : RequestListener<Drawable> {
+class DeviceImageLoadListener(private val holder: DeviceAdapter.DeviceViewHolder) : RequestListener<Drawable> {
 
     /**
      * Shows the image and hides the placeholder; a failed load does the reverse.
