@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.magiclibrary.dialog.presentation.manager.DialogManager
+import com.hihonor.intelligent.contract.minepage.IDialogManager
 
 class DialogManagerFactory() {
     /**

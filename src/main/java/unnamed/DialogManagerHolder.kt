@@ -1,5 +1,7 @@
 package unnamed
 
+import com.hihonor.magiclibrary.dialog.presentation.manager.DialogManager
+
 class DialogManagerHolder {
 
     private object SingletonHolder {

@@ -46,7 +46,7 @@ fun Context.dpToPx(dp: Float): Int =
  * Read from the app context on first access and cached; if the cast fails it stays null and is
  * retried on the next read.
  */
-private var windowManager: WindowManager? = null
+private var displayWindowManager: WindowManager? = null
     get() {
         if (field == null) {
             field = AppContext3.context.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
@@ -62,7 +62,7 @@ fun getRealWidth(display: Display? = null): Int {
         display.getRealSize(sharedPoint)
     } else {
         var defaultDisplay: Display? = null
-        windowManager?.defaultDisplay?.let { defaultDisplay = it }
+        displayWindowManager?.defaultDisplay?.let { defaultDisplay = it }
         defaultDisplay?.getRealSize(sharedPoint)
     }
 
@@ -73,7 +73,7 @@ fun getRealHeight(display: Display? = null): Int {
         display.getRealSize(sharedPoint)
     } else {
         var defaultDisplay: Display? = null
-        windowManager?.defaultDisplay?.let{ defaultDisplay = it }
+        displayWindowManager?.defaultDisplay?.let{ defaultDisplay = it }
         defaultDisplay?.getRealSize(sharedPoint)
     }
     return sharedPoint.y
@@ -215,7 +215,7 @@ fun Context.getAdaptedWidth(
 ): Int {
     // A rotate of -1 reads the default display rotation; without a window manager it is null,
     // which picks the shorter side.
-    val defaultDisplay = windowManager?.defaultDisplay
+    val defaultDisplay = displayWindowManager?.defaultDisplay
     // 获取屏幕旋转角度，如果未指定则使用默认显示设备的旋转值。
     val screenRotation = if (rotate == -1) defaultDisplay?.rotation else rotate
 
@@ -255,7 +255,7 @@ fun Context.getDisplayLogicalDpToPxSpToPx(sp: Float): Int =
  * @param height 设备的高度。
  * @return 横屏时返回宽度和高度中较大的值，否则返回较小的值。
  */
-fun pickByRotation(rotation: Int?, width: Int, height: Int): Int {
+private fun pickByRotation(rotation: Int?, width: Int, height: Int): Int {
     // For example, (1080, 2400) gives 2400 at ROTATION_90 and 1080 at ROTATION_0 or with a null
     // rotation.
     return when (rotation) {

@@ -3,4 +3,4 @@ package unnamed
 /**
  * 空的对象 Holder，用于构建 [type token][TypeToken]。
  */
-class EmptyObjectHolder : TypeToken<Any>()
+class EmptyObjectHolder2 : TypeToken<Any>()

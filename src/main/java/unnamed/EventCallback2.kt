@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface EventCallback {
+internal interface EventCallback2 {
 
     /**
      * The holder is passed on every call, so implementations need not store it.

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 /**
  * 事件统计管理类
  */
-interface EventTracker {
+interface EventTracker3 {
 
     /**
      * 上报事件接口

@@ -13,7 +13,7 @@ import org.kodein.di.DI
  * 负责执行快递相关的初始化操作。
  */
 @ModuleProcess(process = ":express")
-class ExpressInitializer : ModuleLifecycle {
+class ExpressInitializer2 : ModuleLifecycle {
     /**
      * 模块依赖列表：依赖 App、Tracker 和 Push 模块。
      */

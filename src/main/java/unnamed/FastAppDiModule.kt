@@ -20,6 +20,7 @@ import org.kodein.di.DIAware
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.kodein.di.direct
+import com.hihonor.intelligent.contract.floor.IFloorManager
 
 object FastAppDiModule : DIAware {
     /**

@@ -4,6 +4,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.intelligent.feature.feed.presentation.manager.FeedManager
 
 /**
  * FeedInfoFunction: 将容器传入的信息流视图交给信息流管理器，并处理释放事件

@@ -17,7 +17,7 @@ fun InfoStream.toFeedBannerItem(position: Int): FeedBannerItem {
             // A serialization failure is logged and gives an empty itemId instead of throwing. A
             // null infoId gives a null itemId.
             try {
-                MoshiUtils.getAdapter(InfoId::class.java).toJson(it) ?: ""
+                MoshiUtils.getAdapter(InfoIdJson::class.java).toJson(it) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
                 ""

@@ -17,7 +17,7 @@ class FeedVideoDetailListData(
     var uniqueId: String? = null,
     var shareUrl: String? = null,
     var urlExpire: String? = "",
-    var infoId: InfoId? = null,
+    var infoId: InfoIdJson? = null,
     var cpId: String = "",
     var duration: String? = null,
     var disLikeReasons: List<DislikeReasonsJson>? = null,

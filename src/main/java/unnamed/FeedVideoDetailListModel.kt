@@ -22,7 +22,7 @@ class FeedVideoDetailListModel : BaseFeedViewModel<FeedVideoDetailListData>() {
     var categoryId: String = ""
     var callPosition: String = ""
     var cpId: String = ""
-    var infoId: InfoId? = null
+    var infoId: InfoIdJson? = null
     var fwSessionId: String? = null
     var nativeSessionId: String? = null
     var subCategory: String? = ""

@@ -594,7 +594,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         return loadErrorCode != null
     }
 
-    override fun onInfoChanged(infoId: InfoId, value: String?) {
+    override fun onInfoChanged(infoId: InfoIdJson, value: String?) {
         adapter2.updateInfo(infoId, value)
     }
 

@@ -10,99 +10,101 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 
-/**
- * Returns "" when the asset is missing or unreadable. The error is logged and never thrown. Text
- * is decoded with the platform default charset.
- */
-fun readAssetText(name: String): String {
-    var text = ""
-    val asset = AppGlobals.context.assets
-    try {
-        InputStreamReader(asset.open(name)).use { reader ->
-            text = reader.readText()
+object FileUtils {
+    /**
+     * Returns "" when the asset is missing or unreadable. The error is logged and never thrown. Text
+     * is decoded with the platform default charset.
+     */
+    fun readAssetText(name: String): String {
+        var text = ""
+        val asset = AppGlobals.context.assets
+        try {
+            InputStreamReader(asset.open(name)).use { reader ->
+                text = reader.readText()
+            }
+        } catch (e: Throwable) {
+            Logger.e("FileUtils$e")
         }
-    } catch (e: Throwable) {
-        Logger.e("FileUtils$e")
+        return text
     }
-    return text
-}
 
-/**
- * A null closeable does nothing. Only IOException is swallowed.
- */
-fun closeQuietly(closeable: Closeable?) {
-    try {
-        closeable?.close()
-    } catch (e: IOException) {
-        Log.e("FileUtils", "closeQuietly IOException")
-    }
-}
-
-/**
- * Overwrites targetFilePath. Both streams are closed even when the copy throws, and the
- * IOException still reaches the caller.
- */
-@Throws(IOException::class)
-fun copyAssetToFile(context: Context, assetFullPath: String, targetFilePath: String) {
-    var inputStream: InputStream? = null
-    var outputStream: FileOutputStream? = null
-    try {
-        inputStream = context.assets.open(assetFullPath)
-        outputStream = FileOutputStream(targetFilePath)
-        val buffer = ByteArray(1024)
-        var length: Int
-        // read returns -1 at end of stream. Each chunk writes only the bytes actually read.
-        while (inputStream.read(buffer).also { length = it } != -1) {
-            outputStream.write(buffer, 0, length)
+    /**
+     * A null closeable does nothing. Only IOException is swallowed.
+     */
+    fun closeQuietly(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (e: IOException) {
+            Log.e("FileUtils", "closeQuietly IOException")
         }
-    } finally {
-        closeQuietly(inputStream)
-        closeQuietly(outputStream)
     }
-}
 
-/**
- * Returns false on any failure instead of throwing. For example, targetName "a.db" in outputPath
- * "/x" is written to "/x/a.db.tmp" first.
- */
-fun copyAssetToFolder(
-    context: Context,
-    assetName: String,
-    targetName: String,
-    outputPath: String
-): Boolean {
-    try {
-        val targetFolder = File(outputPath)
-        if (!targetFolder.exists()) {
-            // If mkdirs fails, the error shows up when copyAssetToFile opens the output and ends
-            // in false.
-            targetFolder.mkdirs()
+    /**
+     * Overwrites targetFilePath. Both streams are closed even when the copy throws, and the
+     * IOException still reaches the caller.
+     */
+    @Throws(IOException::class)
+    fun copyAssetToFile(context: Context, assetFullPath: String, targetFilePath: String) {
+        var inputStream: InputStream? = null
+        var outputStream: FileOutputStream? = null
+        try {
+            inputStream = context.assets.open(assetFullPath)
+            outputStream = FileOutputStream(targetFilePath)
+            val buffer = ByteArray(1024)
+            var length: Int
+            // read returns -1 at end of stream. Each chunk writes only the bytes actually read.
+            while (inputStream.read(buffer).also { length = it } != -1) {
+                outputStream.write(buffer, 0, length)
+            }
+        } finally {
+            closeQuietly(inputStream)
+            closeQuietly(outputStream)
         }
-        val targetFilePath = File(targetFolder, targetName).absolutePath
-        // 创建一个临时文件路径，以避免在操作过程中导致最终文件不完整
-        val temporaryFilePath = "${targetFilePath}.tmp"
-        // 复制资产文件到临时文件路径
-        copyAssetToFile(context, assetName, temporaryFilePath)
-        // 重命名临时文件到实际文件名
-        val temporaryFile = File(temporaryFilePath)
-        // renameTo reports failure through its return value, not an exception.
-        val renamed = temporaryFile.renameTo(File(targetFilePath))
-        if (!renamed) {
-            // 如果重命名失败，删除临时文件
+    }
+
+    /**
+     * Returns false on any failure instead of throwing. For example, targetName "a.db" in outputPath
+     * "/x" is written to "/x/a.db.tmp" first.
+     */
+    fun copyAssetToFolder(
+        context: Context,
+        assetName: String,
+        targetName: String,
+        outputPath: String
+    ): Boolean {
+        try {
+            val targetFolder = File(outputPath)
+            if (!targetFolder.exists()) {
+                // If mkdirs fails, the error shows up when copyAssetToFile opens the output and ends
+                // in false.
+                targetFolder.mkdirs()
+            }
+            val targetFilePath = File(targetFolder, targetName).absolutePath
+            // 创建一个临时文件路径，以避免在操作过程中导致最终文件不完整
+            val temporaryFilePath = "${targetFilePath}.tmp"
+            // 复制资产文件到临时文件路径
+            copyAssetToFile(context, assetName, temporaryFilePath)
+            // 重命名临时文件到实际文件名
+            val temporaryFile = File(temporaryFilePath)
+            // renameTo reports failure through its return value, not an exception.
+            val renamed = temporaryFile.renameTo(File(targetFilePath))
+            if (!renamed) {
+                // 如果重命名失败，删除临时文件
+                temporaryFile.delete()
+                Logger.d(
+                    "UiUtils",
+                    "FileUtils Failed to rename temporary file to final file: %s -> %s",
+                    temporaryFilePath,
+                    targetFilePath
+                )
+                return false
+            }
+            // 清理临时文件
             temporaryFile.delete()
-            Logger.d(
-                "UiUtils",
-                "FileUtils Failed to rename temporary file to final file: %s -> %s",
-                temporaryFilePath,
-                targetFilePath
-            )
+            return true
+        } catch (e: Exception) {
+            Logger.e("FileUtils copyAssetsFolderToFiles e: " + e.message)
             return false
         }
-        // 清理临时文件
-        temporaryFile.delete()
-        return true
-    } catch (e: Exception) {
-        Logger.e("FileUtils copyAssetsFolderToFiles e: " + e.message)
-        return false
     }
 }

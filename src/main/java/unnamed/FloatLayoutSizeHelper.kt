@@ -2,6 +2,7 @@ package unnamed
 
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.intelligent.feature.informationFlow.presentation.nested.InfoFlowContainerManager
 
 class FloatLayoutSizeHelper {
     companion object {

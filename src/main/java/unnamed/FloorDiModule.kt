@@ -7,6 +7,7 @@ import com.hihonor.intelligent.feature.floor.data.database.FloorDatabase
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
+import com.hihonor.intelligent.contract.floor.IFloorManager
 
 object FloorDiModule : DIAware {
     /**

@@ -21,6 +21,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashMap
+import com.hihonor.intelligent.contract.floor.IFloor
 
 class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
 

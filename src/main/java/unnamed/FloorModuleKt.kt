@@ -5,6 +5,7 @@ import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
+import com.hihonor.intelligent.contract.floor.IFloorManager
 
 val floorPresentationModule = DI.Module("FloorPresentationModule") {
     // Singleton: FloorManager is built once, on first request.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.magiclibrary.appconfig.data.hos.FolderItem
 
 /**
  * Logs each folder's title with its card list hash and card keys, one line per folder.

@@ -3,6 +3,7 @@ package unnamed
 import com.hihonor.magiclibrary.home.presentation.utils.FolderParams
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.hos.api.operation.views.model.ExposureData
 
 /**
  * 文件夹相关埋点

@@ -14,6 +14,8 @@ import com.hihonor.servicecore.utils.fromJson
 import com.hihonor.servicecore.utils.toJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.hihonor.hos.api.common.HosRequest
+import com.hihonor.hos.api.common.model.HosResponse
 
 /**
  * 轻应用频控过滤

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackViewAdapter
+import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.HiBoardStackViewAdapter
 
 class HiBoardSwipeCallback : ItemTouchCallback(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
     var adapter: HiBoardStackViewAdapter? = null

@@ -7,6 +7,7 @@ import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import com.hihonor.magiclibrary.appconfig.data.hos.FolderItem
 
 /**
  * List adapter for home folders. Holder views are taken from folderViewPool when one is pooled for

@@ -10,6 +10,7 @@ import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineInfos
 import com.ss.ttvideoengine.source.DirectUrlSource
 import com.ss.ttvideoengine.strategy.source.StrategySource
+import com.huawei.wiseplayer.dmpbase.PlayerLog
 
 /**
  * Wraps one TTVideoEngine for a HonorVideoView. Most engine calls are queued through

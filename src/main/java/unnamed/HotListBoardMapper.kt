@@ -28,3 +28,8 @@ fun BoardListJson.toBoardModel(): BoardListModel {
         showType = showType
     )
 }
+
+/** The mapping above in the object form that the hot-list mappers call. */
+object HotListBoardMapper {
+    fun toBoardModel(json: BoardListJson): BoardListModel = json.toBoardModel()
+}

@@ -13,7 +13,7 @@ class HotListPagerAdapter(
     /**
      * A null board list means zero pages.
      */
-    override fun getCount(): Int = dataModel.getBoardList()?.size ?: 0
+    override fun getCount(): Int = dataModel.boardList?.size ?: 0
 
     override fun isViewFromObject(view: View, obj: Any) = view == obj
 
@@ -22,7 +22,7 @@ class HotListPagerAdapter(
         // One view per position is reused until destroyItem or clearPages drops it.
         if (pages.containsKey(position)) return pages[position]!!
         // A position past the board list gets null data, not an exception.
-        val v = HotListPageView(context, position, dataModel.getBoardList()?.getOrNull(position))
+        val v = HotListPageView(context, position, dataModel.boardList?.getOrNull(position))
         pages[position] = v
         return v
     }

@@ -17,6 +17,7 @@ import com.hihonor.framework.common.Logger
 import com.hihonor.magiclibrary.sdk.R
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.roundToInt
+import com.hihonor.servicecore.utils.Logger
 
 /**
  * One Path and one Paint are reused by every draw here. drawAnimate resets the path, but the

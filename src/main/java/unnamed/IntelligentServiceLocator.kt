@@ -23,6 +23,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import retrofit2.Retrofit
+import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
 
 object IntelligentServiceLocator : DIAware {
 
