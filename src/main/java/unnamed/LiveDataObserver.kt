@@ -1,0 +1,34 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+/** Observes LiveData without a lifecycle owner: the observer stays until it is removed. */
+object LiveDataObserver {
+
+    @JvmStatic
+    fun <T> observeForever(liveData: LiveData<T>, observer: Observer<in T>) {
+        liveData.observeForever(observer)
+    }
+
+    @JvmStatic
+    fun <T> observe(liveData: LiveData<T>, observer: Observer<in T>) = observeForever(liveData, observer)
+
+    @JvmStatic
+    fun <T> register(liveData: LiveData<T>, observer: Observer<in T>) = observeForever(liveData, observer)
+
+    /** Removes [observer] first, so that it is registered once and gets the current value again. */
+    @JvmStatic
+    fun <T> reobserve(liveData: LiveData<T>, observer: Observer<in T>) {
+        liveData.removeObserver(observer)
+        liveData.observeForever(observer)
+    }
+
+    @JvmStatic
+    fun <T> removeObserver(liveData: LiveData<T>, observer: Observer<in T>) {
+        liveData.removeObserver(observer)
+    }
+
+    @JvmStatic
+    fun <T> unregister(liveData: LiveData<T>, observer: Observer<in T>) = removeObserver(liveData, observer)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The job that loads the permanent card sets, under the name that the card managers use. */
+typealias LoadPermanentCardSetJobInfo = LoadPermanentCardSetAndPostDataJobInfo
