@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
  */
 public final class MineDataDaoImpl implements MineDataDao {
     public final RoomDatabase __db;
-    public final EntityInsertionAdapter<MineDataEntity> __insertionAdapterOfMineDataEntity;
+    public final EntityInsertionAdapter<MineDataLocalEntity> __insertionAdapterOfMineDataEntity;
     public final SharedSQLiteStatement __preparedStmtOfDeleteByCode;
     public final SharedSQLiteStatement __preparedStmtOfDeleteInactive;
     /**
@@ -35,9 +35,9 @@ public final class MineDataDaoImpl implements MineDataDao {
 
     public MineDataDaoImpl(final RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertionAdapterOfMineDataEntity = new EntityInsertionAdapter<MineDataEntity>(roomDatabase) {
+        this.__insertionAdapterOfMineDataEntity = new EntityInsertionAdapter<MineDataLocalEntity>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement supportSQLiteStatement, MineDataEntity mineDataEntity) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, MineDataLocalEntity mineDataEntity) {
                 if (mineDataEntity.getModuleCode() == null) {
                     supportSQLiteStatement.bindNull(1);
                 } else {
@@ -87,7 +87,7 @@ public final class MineDataDaoImpl implements MineDataDao {
     }
 
     @Override
-    public Object insertMineData(final List<MineDataEntity> list, Continuation<? super Unit> continuation) {
+    public Object insertMineData(final List<MineDataLocalEntity> list, Continuation<? super Unit> continuation) {
         // The whole list is inserted in one transaction. If any row fails, none are kept. An empty
         // list commits nothing.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
@@ -128,13 +128,13 @@ public final class MineDataDaoImpl implements MineDataDao {
     }
 
     @Override
-    public Object getMineData(Continuation<? super List<MineDataEntity>> continuation) {
+    public Object getMineData(Continuation<? super List<MineDataLocalEntity>> continuation) {
         // No parameters, so the argument count is 0. Rows come back in whatever order SQLite
         // returns them.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM mine_data", 0);
-        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<MineDataEntity>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<MineDataLocalEntity>>() {
             @Override
-            public List<MineDataEntity> call() throws Exception {
+            public List<MineDataLocalEntity> call() throws Exception {
                 Cursor query = DBUtil.query(MineDataDaoImpl.this.__db, acquire, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "moduleCode");
@@ -144,11 +144,11 @@ public final class MineDataDaoImpl implements MineDataDao {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "moduleAttr");
                     // getCount() presizes the list. An empty table returns an empty list, never
                     // null.
-                    ArrayList<MineDataEntity> arrayList = new ArrayList<>(query.getCount());
+                    ArrayList<MineDataLocalEntity> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         // moduleStatus is read with getInt without a null check. A NULL column
                         // reads as 0 here.
-                        arrayList.add(new MineDataEntity(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4), MineDataDaoImpl.this.__moduleAttrModel_mineTypeConverter.fromJson(query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5))));
+                        arrayList.add(new MineDataLocalEntity(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow), query.isNull(columnIndexOrThrow2) ? null : query.getString(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4), MineDataDaoImpl.this.__moduleAttrModel_mineTypeConverter.fromJson(query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5))));
                     }
                     return arrayList;
                 } finally {

@@ -6,8 +6,8 @@ import com.hihonor.servicecore.utils.TypeToken
 import com.squareup.moshi.JsonAdapter
 
 fun MonitorLinkInfoEntity.toMonitorLinkInfo(): MonitorLinkInfo {
-    val linkCode = this.linkCode
-    val period = this.period
+    val serviceId = this.serviceId
+    val sourceServiceId = this.sourceServiceId
     // componentList is null when monitorConfigs is null or parses to null; malformed JSON makes
     // fromJson throw.
     val componentList = this.monitorConfigs?.let { json ->
@@ -17,8 +17,8 @@ fun MonitorLinkInfoEntity.toMonitorLinkInfo(): MonitorLinkInfo {
     }
 
     return MonitorLinkInfo(
-        linkCode = linkCode,
-        period = period,
-        list = componentList
+        serviceId = serviceId,
+        sourceServiceId = sourceServiceId,
+        monitorConfigs = componentList
     )
 }

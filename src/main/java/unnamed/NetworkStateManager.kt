@@ -33,6 +33,10 @@ import kotlin.properties.Delegates
 @SuppressLint("MissingPermission")
 object NetworkStateManager : ConnectivityManager.NetworkCallback() {
 
+    @JvmStatic
+    val instance: NetworkStateManager
+        get() = this
+
     private var networkLiveData = MutableLiveData<Boolean>()
 
     //保存上一次的状态，避免重复通知

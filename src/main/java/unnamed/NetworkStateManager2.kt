@@ -1,0 +1,4 @@
+package unnamed
+
+/** The express pages' network state, under the name that they use. */
+typealias NetworkStateManager2 = NetworkStateManager
