@@ -9,6 +9,10 @@ import com.hihonor.servicecore.utils.HnFrameworkUtils
 import com.hihonor.servicecore.utils.Logger
 
 object JumpUtil {
+    @JvmStatic
+    val instance: JumpUtil
+        get() = this
+
     private val TAG = "JumpUtil"
 
     /**

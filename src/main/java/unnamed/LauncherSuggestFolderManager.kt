@@ -93,6 +93,10 @@ class LauncherSuggestFolderManager private constructor() : BaseDataEventManager(
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): LauncherSuggestFolderManager = instance
+
+        @get:JvmName("instanceValue")
         val instance: LauncherSuggestFolderManager get() = SingletonHolder.holder
     }
 

@@ -6,10 +6,14 @@ package unnamed
  */
 class LibraryConfigManager private constructor() {
     private object SingletonHolder {
+        @get:JvmName("instanceValue")
         val instance = LibraryConfigManager()
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): LibraryConfigManager = instance
+
         val instance: LibraryConfigManager
             get() = SingletonHolder.instance
     }

@@ -10,6 +10,10 @@ import com.hihonor.servicecore.utils.Logger
  * 轻系统判断工具类
  */
 object LiteOsUtil {
+    @JvmStatic
+    val instance: LiteOsUtil
+        get() = this
+
 
     // region Fields
 

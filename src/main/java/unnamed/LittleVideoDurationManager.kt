@@ -4,6 +4,10 @@ import com.hihonor.servicecore.utils.Logger
 
 //视频
 object LittleVideoDurationManager {
+    @JvmStatic
+    val instance: LittleVideoDurationManager
+        get() = this
+
     private const val TAG = "LittleVideoDurationManager"
     private var count = 0
     private var startTime = 0L

@@ -14,6 +14,10 @@ import java.util.LinkedList
 import kotlin.system.exitProcess
 
 object LocalActivityManager {
+    @JvmStatic
+    val instance: LocalActivityManager
+        get() = this
+
     private const val TAG = "LocalActivityManager"
 
     /**

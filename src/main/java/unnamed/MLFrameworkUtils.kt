@@ -22,6 +22,13 @@ import com.hihonor.servicecore.utils.invokeFun
 import com.hihonor.servicecore.utils.invokeStaticFun
 
 internal object MLFrameworkUtils {
+    @get:JvmName("instanceValue")
+    val instance: MLFrameworkUtils
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): MLFrameworkUtils = this
+
     private const val TAG = "MLFrameworkUtils"
 
     /**

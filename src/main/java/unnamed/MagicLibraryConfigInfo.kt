@@ -111,6 +111,10 @@ class MagicLibraryConfigInfo {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: MagicLibraryConfigInfo
+            get() = getInstance()
+
         private const val TAG = "MagicLibraryConfigInfo"
 
         private const val SETTING_NAME = "magic_library_enabled"

@@ -20,6 +20,10 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 
 object MainDiModule : DIAware {
+    @JvmStatic
+    val instance: MainDiModule
+        get() = this
+
     /**
      * Resolved on first use, so appContext must already be set and implement DIAware by then, or
      * the cast throws.

@@ -14,6 +14,10 @@ class MainInterfaceHolder private constructor() {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MainInterfaceHolder = instance
+
+        @get:JvmName("instanceValue")
         val instance: MainInterfaceHolder
             get() = DefaultInstanceHolder.default
     }

@@ -24,9 +24,13 @@ class MainInterfaceManager private constructor() {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MainInterfaceManager = instance
+
         /**
          * 获取单例
          */
+        @get:JvmName("instanceValue")
         @JvmStatic
         val instance: MainInterfaceManager
             get() = SingletonHolder.manager

@@ -50,6 +50,10 @@ class MainMenuManager private constructor() : CardMenuView {
     private val menuStateData = Transformations.distinctUntilChanged(menuStateLiveData)
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: MainMenuManager
+            get() = getInstance()
+
         private const val TAG = "MainMenuManager"
 
         // The holder is initialised on the first getInstance call, creating the single instance.

@@ -6,6 +6,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 object MainThreadExecutor {
+    @JvmStatic
+    val instance: MainThreadExecutor
+        get() = this
+
     private const val TAG = "MainThreadUtils"
 
     fun isMainThread(): Boolean {

@@ -7,6 +7,10 @@ import android.os.Looper
  * 在主线程运行
  */
 object MainThreadRunner {
+    @JvmStatic
+    val instance: MainThreadRunner
+        get() = this
+
     // 主线程驱动
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 

@@ -4,6 +4,10 @@ import android.os.Handler
 import android.os.Looper
 
 object MainThreadRunner2 {
+    @JvmStatic
+    val instance: MainThreadRunner2
+        get() = this
+
     /**
      * The handler is created on first use.
      */

@@ -6,6 +6,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 object MainThreadUtils {
+    @JvmStatic
+    val instance: MainThreadUtils
+        get() = this
+
     private val mainHandlerLazy by lazy {
         Handler(Looper.getMainLooper())
     }

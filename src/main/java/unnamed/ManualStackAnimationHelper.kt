@@ -413,11 +413,15 @@ class ManualStackAnimationHelper {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): ManualStackAnimationHelper = instance
+
         private const val TAG = "ManualStackAnimationHelper"
 
         /**
          * A single shared instance, so the expanded and animating flags are global to all callers.
          */
+        @get:JvmName("instanceValue")
         val instance by lazy {
             ManualStackAnimationHelper()
         }

@@ -10,6 +10,10 @@ import java.lang.ref.WeakReference
 class ManualStackManager : Toggleable2 {
 
     companion object {
+        @JvmStatic
+        fun getInstance(): ManualStackManager = instance
+
+        @get:JvmName("instanceValue")
         val instance: ManualStackManager by lazy { ManualStackManager() }
     }
 

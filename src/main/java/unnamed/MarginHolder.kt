@@ -15,10 +15,14 @@ class MarginHolder {
     var marginBottom = 0
     var spacing = 0
     companion object{
+        @JvmStatic
+        fun getInstance(): MarginHolder = instance
+
         private val lazyInstance = lazy { MarginHolder() }
         /**
          * Created on first access and shared, so every caller reads and writes the same margins.
          */
+        @get:JvmName("instanceValue")
         val instance by lazyInstance
     }
 }

@@ -94,8 +94,12 @@ class MemoryBottomSheetManager {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MemoryBottomSheetManager = instance
+
         private const val TAG: String = "MemoryBottomSheetManager"
 
+        @get:JvmName("instanceValue")
         val instance: MemoryBottomSheetManager by lazy { MemoryBottomSheetManager() }
     }
 }

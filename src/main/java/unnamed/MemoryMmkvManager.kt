@@ -13,6 +13,10 @@ import com.tencent.mmkv.MMKV
  * guide count and the memory-exists flag.
  */
 object MemoryMmkvManager {
+    @JvmStatic
+    val instance: MemoryMmkvManager
+        get() = this
+
 
     /**
      * Reads the guide count and memory-exists flag before clearAll wipes them, then writes them

@@ -8,6 +8,10 @@ import com.hihonor.intelligent.switches.domain.model.Switches
 import com.hihonor.servicecore.utils.Logger
 
 object MemorySwitchHelper {
+    @JvmStatic
+    val instance: MemorySwitchHelper
+        get() = this
+
 
     /**
      * 健康的switch状态

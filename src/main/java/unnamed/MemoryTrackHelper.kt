@@ -9,9 +9,13 @@ import org.json.JSONObject
 class MemoryTrackHelper {
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MemoryTrackHelper = instance
+
         /**
          * Eagerly created shared instance, kept in the companion.
          */
+        @get:JvmName("instanceValue")
         val instance: MemoryTrackHelper = MemoryTrackHelper()
     }
 

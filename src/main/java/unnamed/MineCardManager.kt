@@ -48,6 +48,10 @@ class MineCardManager {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: MineCardManager
+            get() = getInstance()
+
         private const val TAG = "MineCardManager"
         private const val PRIVACY_MODULE_CODE = "Privacy_Changes"
 

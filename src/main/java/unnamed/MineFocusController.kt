@@ -429,6 +429,9 @@ internal class MineFocusController {
         }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MineFocusController = instance
+
         private const val TAG = "MineFocusController"
         private const val MODULE_CHECK_INTERVAL = 1000L
         private const val FIVE_SECONDS = 5000L
@@ -443,6 +446,7 @@ internal class MineFocusController {
          * A single instance is created lazily on first access. Its handlers post to the main
          * thread.
          */
+        @get:JvmName("instanceValue")
         val instance: MineFocusController
             get() = Holder.instance
     }

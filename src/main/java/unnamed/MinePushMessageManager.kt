@@ -27,6 +27,9 @@ import com.tencent.mmkv.MMKV
  */
 class MinePushMessageManager {
     companion object {
+        @JvmStatic
+        fun getInstance(): MinePushMessageManager = instance
+
         private const val TAG = "MinePushMessageManager"
         private const val CND_CACHE_FILE_NAME = "APP_CONFIG_FILE"
 
@@ -44,6 +47,7 @@ class MinePushMessageManager {
         private const val CDN_CURRENT_WEIGHT = "cdnCurrentWeight"
         private const val CDN_VERSION = "cdnVersion"
 
+        @get:JvmName("instanceValue")
         val instance = MinePushMessageManager()
     }
 

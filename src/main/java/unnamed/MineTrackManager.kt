@@ -12,7 +12,11 @@ class MineTrackManager {
     private val params = LinkedHashMap<String, String>()
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MineTrackManager = instance
+
         // Single shared instance, so all callers share the same params map.
+        @get:JvmName("instanceValue")
         val instance = MineTrackManager()
     }
 

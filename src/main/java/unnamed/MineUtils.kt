@@ -16,6 +16,13 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  */
 object MineUtils {
+    @get:JvmName("instanceValue")
+    val instance: MineUtils
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): MineUtils = this
+
     var storedValue: Int = 0
 
     private var lastUpdateTime = 0L

@@ -12,6 +12,10 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
 object MonitorLinkTrackHelperUtils {
+    @JvmStatic
+    val instance: MonitorLinkTrackHelperUtils
+        get() = this
+
 
     private const val LOG_TAG = "MonitorLinkTrackHelperUtils"
 

@@ -39,9 +39,13 @@ import com.hihonor.uikit.phone.hwbutton.widget.HwButton
 class MyAiDiaryUsageGuideManager {
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MyAiDiaryUsageGuideManager = instance
+
         /**
          * One shared instance for the process, created on first access.
          */
+        @get:JvmName("instanceValue")
         val instance by lazy {MyAiDiaryUsageGuideManager() }
     }
 

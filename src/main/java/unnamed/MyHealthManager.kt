@@ -51,6 +51,10 @@ class MyHealthManager {
      * One shared instance created on first access; all card state lives here.
      */
     companion object {
+        @JvmStatic
+        fun getInstance(): MyHealthManager = instance
+
+        @get:JvmName("instanceValue")
         val instance: MyHealthManager by lazy { MyHealthManager() }
     }
 

@@ -10,6 +10,10 @@ import com.hihonor.servicecore.utils.Logger
  * calls must stay on one thread.
  */
 object MyPhoneTrackHelper {
+    @JvmStatic
+    val instance: MyPhoneTrackHelper
+        get() = this
+
     private val exposedFlags = HashMap<Int, Boolean>()
     private val exposeStartTimes = HashMap<Int, Long>()
     private val cardTypes = HashMap<Int, String>()

@@ -432,11 +432,15 @@ class MyPhoneUseCase {
     // --- 单例实现 ----------------------------------------------------------
 
     companion object {
+        @JvmStatic
+        fun getInstance(): MyPhoneUseCase = instance
+
         private const val TAG = "MyPhoneUseCase"
 
         /**
          * 获取单例实例。
          */
+        @get:JvmName("instanceValue")
         val instance: MyPhoneUseCase by lazy(MyPhoneUseCaseFactory)
     }
 

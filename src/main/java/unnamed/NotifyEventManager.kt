@@ -17,6 +17,10 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 
 object NotifyEventManager {
+    @JvmStatic
+    val instance: NotifyEventManager
+        get() = this
+
     private const val TAG = "NotifyEventManager"
     /**
      * The target activity is chosen once, when the object is first initialized, from the device's

@@ -11,6 +11,10 @@ import java.util.concurrent.ConcurrentHashMap
  * it holds only ids saved in this process.
  */
 object NotifyIdUtils {
+    @JvmStatic
+    val instance: NotifyIdUtils
+        get() = this
+
     private const val TAG = "NotifyIdUtils"
     private const val NOTIFY_ID_FILE = "NOTIFY_ID_FILE"
     private const val RESOURCE_ID = "resourceId"

@@ -19,10 +19,14 @@ class NotifySceneCardHelper {
      * creation happen once.
      */
     private object Holder {
+        @get:JvmName("instanceValue")
         val instance = NotifySceneCardHelper()
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): NotifySceneCardHelper = instance
+
         private const val TAG = "NotifySceneCardHelper"
 
         val instance: NotifySceneCardHelper

@@ -82,7 +82,11 @@ class OperateManager : ServiceOperator {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): OperateManager = instance
+
         // Shared instance, created on first use through the holder object
+        @get:JvmName("instanceValue")
         val instance : OperateManager
             get() = SingletonHolder.holder
 

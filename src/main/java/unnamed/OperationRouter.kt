@@ -21,6 +21,10 @@ class OperationRouter private constructor() : BaseComponent() {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: OperationRouter
+            get() = getInstance()
+
         fun getInstance() = SingletonHolder.instance
     }
 }

@@ -15,6 +15,9 @@ import org.json.JSONObject
  * 页面滑动动效工具类
  */
 object PageSlideAnimUtil {
+    @JvmStatic
+    fun getInstance(): PageSlideAnimUtil = this
+
     // 0表示不支持
     private var supportAnimType = 0
     // 1需要系统支持窗口模糊，否则回退到2

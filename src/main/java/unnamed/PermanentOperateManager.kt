@@ -311,6 +311,10 @@ class PermanentOperateManager private constructor() {
      * manager.
      */
     companion object {
+        @JvmStatic
+        fun getInstance(): PermanentOperateManager = instance
+
+        @get:JvmName("instanceValue")
         val instance: PermanentOperateManager
             get() = Singles.instance
     }

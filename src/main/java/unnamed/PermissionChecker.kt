@@ -8,6 +8,10 @@ import androidx.core.content.ContextCompat
  * Utility object for runtime permission checks.
  */
 object PermissionChecker {
+    @JvmStatic
+    val instance: PermissionChecker
+        get() = this
+
     /**
      * Check if a permission is granted.
      */

@@ -21,9 +21,13 @@ open class PermissionRequester {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): PermissionRequester = instance
+
         val TAG = PermissionRequester::class.java.simpleName
 
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("instanceValue")
         val instance: PermissionRequester = SingletonHolder.sharedInstance
     }
 

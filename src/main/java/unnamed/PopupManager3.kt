@@ -8,6 +8,13 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * 弹框调度器，请求弹框时，任意弹框都可以统一交给PopupDispatcher，由调度器调度弹窗的呈现。触发弹窗时无需另行关注策略和级别，由调度器控制
  */
 internal object PopupManager3 {
+    @get:JvmName("instanceValue")
+    val instance: PopupManager3
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): PopupManager3 = this
+
 
     // 弹窗策略映射调度器
     private val strategyPopups = ConcurrentHashMap<SchedulePolicy, EventListener2>()

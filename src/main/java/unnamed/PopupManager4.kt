@@ -10,6 +10,10 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * The head of the queue is the popup to show. showNext only ever looks at the head.
  */
 object PopupManager4 {
+    @JvmStatic
+    val instance: PopupManager4
+        get() = this
+
 
     val popupQueue = ConcurrentLinkedQueue<PopupDialogState>()
 

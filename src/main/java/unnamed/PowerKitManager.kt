@@ -91,6 +91,9 @@ class PowerKitManager {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): PowerKitManager = instance
+
 
         const val TAG = "PowerKitManager"
 
@@ -100,6 +103,7 @@ class PowerKitManager {
         @Volatile
         private var INSTANCE: PowerKitManager? = null
 
+        @get:JvmName("instanceValue")
         val instance: PowerKitManager
             get() {
                 var instance = INSTANCE

@@ -72,6 +72,11 @@ class PreDownloadManager private constructor(private val context: Context) {
         @Volatile
         private var instance: PreDownloadManager? = null
 
+        /** The manager that [init] created. */
+        @JvmStatic
+        fun getInstance(): PreDownloadManager =
+            instance ?: throw IllegalStateException("PreDownloadManager.init has not been called")
+
         @JvmStatic
         fun init(context: Context) {
             // Double-checked locking: only the first init creates the instance, and later contexts

@@ -15,6 +15,10 @@ import unnamed.HiBoardLog.debugHag
 class PreloadCache private constructor() {
 
     companion object {
+        @JvmStatic
+        fun getInstance(): PreloadCache = instance
+
+        @get:JvmName("instanceValue")
         val instance: PreloadCache
             get() = SingletonHolder.instance
     }

@@ -10,6 +10,10 @@ import com.hihonor.servicecore.utils.Logger
  *  根据切换服务状态和用户签署状态判断交互隐私弹窗和Tips
  */
 object PrivacyControl {
+    @JvmStatic
+    val instance: PrivacyControl
+        get() = this
+
     /**
      * 判断当前任务栈底是否为隐私中心主页面
      */

@@ -11,6 +11,10 @@ import com.tencent.mmkv.MMKV
  * Description           协议状态管理工具类
  **/
 object ProtocolStateManager {
+    @JvmStatic
+    val instance: ProtocolStateManager
+        get() = this
+
     // 存储键
     private const val KEY_TIPS_VERSION = "mine_show_tips_version"
     private const val KEY_SORT_KEY_ONE = "1067"

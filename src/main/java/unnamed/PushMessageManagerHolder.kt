@@ -8,6 +8,10 @@ import org.kodein.di.instance
 import retrofit2.Retrofit
 
 object PushMessageManagerHolder : DIAware {
+    @JvmStatic
+    val instance: PushMessageManagerHolder
+        get() = this
+
 
     /**
      * Resolved on first use, so the global context must already implement DIAware by then, or the

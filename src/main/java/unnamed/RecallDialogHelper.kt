@@ -23,6 +23,10 @@ import com.hihonor.servicecore.recall.activity.RecallDialogActivity
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 
 object RecallDialogHelper {
+    @JvmStatic
+    val instance: RecallDialogHelper
+        get() = this
+
 
     /**
      * Main-looper handler, so the delayed success toast runs on the UI thread and the failure

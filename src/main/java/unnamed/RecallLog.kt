@@ -6,6 +6,10 @@ import android.util.Log
  * Every level shares one tag, so filtering on "Recall_Log" shows all of them.
  */
 object RecallLog {
+    @JvmStatic
+    val instance: RecallLog
+        get() = this
+
     fun debug(message: String) {
         Log.d("Recall_Log", message)
     }

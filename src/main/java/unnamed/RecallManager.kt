@@ -7,6 +7,10 @@ import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 
 object RecallManager {
+    @JvmStatic
+    val instance: RecallManager
+        get() = this
+
 
     @Volatile
     var recallEnabled: Boolean = false

@@ -3,6 +3,10 @@ package unnamed
 import com.hihonor.intelligent.recentcard.domain.model.RecentCardPermanent
 
 object RecentCardRepositoryHolder {
+    @JvmStatic
+    val instance: RecentCardRepositoryHolder
+        get() = this
+
     /**
      * One RecentCardManager is created on first use; lazy synchronizes that creation by default.
      */

@@ -12,6 +12,10 @@ import retrofit2.Retrofit
  * 对接方门面类
  */
 object RedDotManager2 {
+    @JvmStatic
+    val instance: RedDotManager2
+        get() = this
+
     /**
      * Stays null until init runs; before that, every call through it does nothing, and the suspend
      * queries return null.

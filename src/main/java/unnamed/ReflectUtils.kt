@@ -6,6 +6,10 @@ import com.hihonor.servicecore.utils.Logger
  * 反射加载类与创建实例
  */
 object ReflectUtils {
+    @JvmStatic
+    val instance: ReflectUtils
+        get() = this
+
     fun loadClass(className: String?): Class<*>? {
         return try {
             // A null className returns null without calling forName. Only ClassNotFoundException

@@ -3,6 +3,13 @@ package unnamed
 import android.util.Log
 
 object ResourceIdResolver {
+    @get:JvmName("instanceValue")
+    val instance: ResourceIdResolver
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): ResourceIdResolver = this
+
     /**
      * These getters have no backing field, so each read repeats the reflective lookup.
      */

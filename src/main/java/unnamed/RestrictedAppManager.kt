@@ -20,6 +20,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 class RestrictedAppManager private constructor() : BaseComponent() {
 
     companion object {
+        @JvmStatic
+        fun getInstance(): RestrictedAppManager = instance
+
         private const val TAG = "RestrictedAppManager"
         private const val RESTRICTED_PROVIDER = "com.hihonor.parentcontrol.permission.provider"
 
@@ -32,6 +35,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
      * Built on first access to Holder, that is, on the first get() call.
      */
     object Holder {
+        @get:JvmName("instanceValue")
         val instance = RestrictedAppManager()
     }
 

@@ -15,6 +15,10 @@ class RingAnimatorManager {
     private var recyclerViewRef: WeakReference<RecyclerView>? = null
 
     companion object {
+        @JvmStatic
+        fun getInstance(): RingAnimatorManager = instance
+
+        @get:JvmName("instanceValue")
         val instance: RingAnimatorManager by lazy { RingAnimatorManager() }
     }
 

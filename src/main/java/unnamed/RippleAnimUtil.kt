@@ -5,6 +5,10 @@ import java.lang.ref.WeakReference
 import com.hihonor.servicecore.utils.Logger
 
 object RippleAnimUtil {
+    @JvmStatic
+    val instance: RippleAnimUtil
+        get() = this
+
     /**
      * Read lazily on the first ripple, so AppContext2 must already hold a context by then.
      */
