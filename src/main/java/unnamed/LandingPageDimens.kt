@@ -65,4 +65,19 @@ object LandingPageDimens {
      * 获取大宽度尺寸
      */
     fun getWIDTH_SMALL(): Int = WIDTH_LARGE
+
+    val buttonSize: Int get() = BUTTON_SIZE
+
+    val widthSmall: Int get() = WIDTH_SMALL
+
+    val widthLarge: Int get() = WIDTH_LARGE
+
+    val paddingMedium: Int get() = PADDING_MEDIUM
+
+    val iconSize: Int get() = ICON_SIZE
+
+    /** 44dp in pixels: the icon and button size of the search bar. */
+    val VALUE44: Int get() = ICON_SIZE
+
+    val LANDING_PAGE_BOTTOM_IDS: List<String> get() = landingPageBottomIds
 }

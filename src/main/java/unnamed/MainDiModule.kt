@@ -30,6 +30,7 @@ object MainDiModule : DIAware {
      */
     override val di: DI by lazy {(appContext as DIAware).di}
     //信息流容器管理
+    @get:JvmName("infoFlowContainerManagerValue")
     val infoFlowContainerManager : ContentPanel? by instanceOrNull<ContentPanel>()
 
     //服务页
@@ -39,11 +40,13 @@ object MainDiModule : DIAware {
     val minePage : PageBase by instance<PageBase>(tag = "mine")
 
     //场景卡片
+    @get:JvmName("sceneFloorManagerValue")
     val sceneFloorManager : ISceneFloorManager? by instanceOrNull<ISceneFloorManager>()
 
     /**
      * 主页
      */
+    @get:JvmName("mainPageValue")
     val mainPage: IMainPage by instance()
 
     /**
@@ -52,12 +55,15 @@ object MainDiModule : DIAware {
     val innerMaiPager: IInnerMaiPager by instance()
 
     // 智慧卡片 通用
+    @get:JvmName("floorManagerValue")
     val floorManager : CardRepository2 by instance()
 
     // 主页下半区管理
+    @get:JvmName("underWritingManagerValue")
     val underWritingManager: IUnderWritingManager by instance()
 
     //推荐弹窗
+    @get:JvmName("recommendDialogManagerValue")
     val recommendDialogManager : IRecommendDialogManager? by instanceOrNull<IRecommendDialogManager>()
 
     // 桌面lifeCycleOwner
@@ -67,20 +73,25 @@ object MainDiModule : DIAware {
     val serviceLifecycleOwner: LifecycleOwner by instance<LifecycleOwner>(tag = "service_lifecycle")
 
     // 快应用管理器
+    @get:JvmName("fastAppManagerValue")
     val fastAppManager: IFastAppManager by instance()
 
     //信息卡 通用
     val infoCardHelper : CardExpandHandler? by instanceOrNull<CardExpandHandler>()
 
     //信息常驻
+    @get:JvmName("permanentManagerValue")
     val permanentManager: IPermanentManager by instance()
 
     // 隐私协议管理
+    @get:JvmName("privacyJumpMgrValue")
     val privacyJumpMgr : IPrivacyJump? by instanceOrNull<IPrivacyJump>()
     /**
      * Each privacy component is optional and looked up on its own, so any subset may be null.
      */
+    @get:JvmName("privacyProtocolValue")
     val privacyProtocol : IPrivacyProtocol? by instanceOrNull<IPrivacyProtocol>()
+    @get:JvmName("privacyWithoutLoginValue")
     val privacyWithoutLogin : IPrivacyWithoutLogin? by instanceOrNull<IPrivacyWithoutLogin>()
 
     // 服务页状态分发器
@@ -95,4 +106,37 @@ object MainDiModule : DIAware {
     // 我的页数据
     val mineData : SubscriptionService? by instanceOrNull<SubscriptionService>()
 
+
+    fun getInfoFlowContainerManager(): ContentPanel? = infoFlowContainerManager
+
+    fun getPermanentManager(): IPermanentManager = permanentManager
+
+    fun getFastAppManager(): IFastAppManager = fastAppManager
+
+    fun getUnderWritingManager(): IUnderWritingManager = underWritingManager
+
+    fun getPrivacyJumpMgr(): IPrivacyJump? = privacyJumpMgr
+
+    fun getSceneFloorManager(): ISceneFloorManager? = sceneFloorManager
+
+    fun getFloorManager(): CardRepository2 = floorManager
+
+    fun getRecommendDialogManager(): IRecommendDialogManager? = recommendDialogManager
+
+    fun getMainPage(): IMainPage = mainPage
+
+    fun getPrivacyProtocol(): IPrivacyProtocol? = privacyProtocol
+
+    fun getPrivacyWithoutLogin(): IPrivacyWithoutLogin? = privacyWithoutLogin
+
+    /** The card guide dialog, which the service page hides when it leaves. */
+    fun getDialogManager(): ICardGuideDialogManager = cardGuideDialogManager
+
+    fun getSlideStateDispatcher(): ISlideStateDispatcher? = serviceSlideStateDispatcher
+
+    val infoFlowStateDispatcher2: EditModeController
+        get() = infoFlowStateDispatcher
+
+    val mainPage2: IInnerMaiPager
+        get() = innerMaiPager
 }

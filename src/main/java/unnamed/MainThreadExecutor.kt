@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Handler
 import android.os.Looper
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.MainScope
@@ -31,5 +32,24 @@ object MainThreadExecutor {
                 block.invoke()
             }
         }
+    }
+
+    /** The executor, for callers that reach it through a holder. */
+    object Holder {
+        val instance: MainThreadExecutor
+            get() = MainThreadExecutor
+    }
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    fun execute(block: () -> Unit) = runOnMainThread(block)
+
+    fun runOnMain(block: () -> Unit) = runOnMainThread(block)
+
+    fun withMain(block: () -> Unit) = runOnMainThread(block)
+
+    /** Always posts [block] to the main looper, to run after the current message. */
+    fun post(block: () -> Unit) {
+        mainHandler.post { block() }
     }
 }

@@ -39,4 +39,30 @@ object MainThreadUtils {
             }
         }
     }
+
+    /** Creates the main-looper handler ahead of its first use. */
+    fun prepare() {
+        mainHandlerLazy
+    }
+
+    fun get(): MainThreadUtils = this
+
+    fun launchOnMain(block: () -> Unit) = launch(block)
+
+    fun launchMainScope(block: () -> Unit) = launch(block)
+
+    fun runOrLaunch(block: () -> Unit) = launch(block)
+
+    fun runOnMain(block: () -> Unit) = runOnMainThread(block)
+
+    fun mainThreadRun(block: () -> Unit) = runOnMainThread(block)
+
+    fun runOnUiThread(block: () -> Unit) = runOnMainThread(block)
+
+    /** Always posts [block] to the main looper, to run after the current message. */
+    fun postToMain(block: () -> Unit) {
+        mainHandlerLazy.post { block() }
+    }
+
+    fun postToMainThread(block: () -> Unit) = postToMain(block)
 }

@@ -52,7 +52,7 @@ object MineUtils {
     /**
      * Starts as "service_page", because isMinePageDefault always returns false.
      */
-    private var defaultPageName: String = if (isMinePageDefault) "mine_page" else "service_page"
+    private var pageName: String = if (isMinePageDefault) "mine_page" else "service_page"
 
     val isMineSupportedMode: Boolean
         get() =
@@ -70,16 +70,22 @@ object MineUtils {
         return mineSwitchOn
     }
 
+    @get:JvmName("defaultPageNameValue")
+    @set:JvmName("setDefaultPageNameValue")
+    var defaultPageName: String?
+        get() = pageName
+        set(value) = setDefaultPageName(value)
+
     fun getDefaultPageName(): String {
-        return defaultPageName
+        return pageName
     }
 
     fun setDefaultPageName(pageName: String?) {
         // Null or unchanged names are ignored.
-        if (pageName == null || pageName == defaultPageName) {
+        if (pageName == null || pageName == this.pageName) {
             return
         }
-        defaultPageName = pageName
+        this.pageName = pageName
     }
 
     fun setLastUpdateTime(time: Long) {
@@ -121,6 +127,7 @@ object MineUtils {
         return result
     }
 
+    @get:JvmName("isMinePageDefaultValue")
     val isMinePageDefault: Boolean
         get() = false
 
@@ -159,5 +166,52 @@ object MineUtils {
     fun observeShowMinePage(): LiveData<Boolean> {
         // Observers are notified only when the value actually changes.
         return Transformations.distinctUntilChanged(showMinePage)
+    }
+
+    /** How many times the mine floor has been bound. */
+    var mineCount: Int = 0
+
+    /** Whether the calendar permission dialog is showing over the mine page. */
+    var isPermissionDialogVisible: Boolean = false
+        private set
+
+    @get:JvmName("isMineSwitchOnValue")
+    @set:JvmName("setMineSwitchOnValue")
+    var isMineSwitchOn: Boolean
+        get() = mineSwitchOn
+        set(value) = setMineSwitchOn(value)
+
+    /** The mine page is there: its switch is on and the device supports it. */
+    val isHonorMy: Boolean
+        get() = mineSwitchOn && isMineAvailable
+
+    /** The mine page is there and is the default page. */
+    val isHiHonorMy: Boolean
+        get() = isHonorMy && isMinePageFirst()
+
+    @get:JvmName("mineLiveDataValue")
+    val mineLiveData: MutableLiveData<Boolean>
+        get() = getMineLiveData()
+
+    fun isMineSwitchOn(): Boolean = mineSwitchOn
+
+    fun getMineSwitchOn(): Boolean = mineSwitchOn
+
+    fun isMinePageDefault(): Boolean = isMinePageDefault
+
+    fun isMinePageFirst(): Boolean = getDefaultPageName() == "mine_page"
+
+    /** The page that the board shows now ("mine_page" or "service_page"); the pager keeps it. */
+    fun getCurrentPageId(): String = getDefaultPageName()
+
+    /** The permanent cards above the feed are hidden while the mine page comes first. */
+    fun shouldHidePermanentCardView(): Boolean = isHonorMy && isMinePageFirst()
+
+    fun getShowMinePageLiveData(): LiveData<Boolean> = showMinePage
+
+    fun getMinePageVisibleLiveData(): LiveData<Boolean> = observeShowMinePage()
+
+    fun setPermissionDialogVisible(visible: Boolean) {
+        isPermissionDialogVisible = visible
     }
 }

@@ -13,9 +13,13 @@ object ResourceIdResolver {
     /**
      * These getters have no backing field, so each read repeats the reflective lookup.
      */
+    @get:JvmName("activityOpenEnterAnimValue")
     val activityOpenEnterAnim get() = getAnimResId("activity_open_enter")
+    @get:JvmName("activityOpenExitAnimValue")
     val activityOpenExitAnim get() = getAnimResId("activity_open_exit")
+    @get:JvmName("activityCloseEnterAnimValue")
     val activityCloseEnterAnim get() = getAnimResId("activity_close_enter_lite")
+    @get:JvmName("activityCloseExitAnimValue")
     val activityCloseExitAnim get() = getAnimResId("activity_close_exit_lite")
     val wallpaperCloseEnterAnim get() = getAnimResId("wallpaper_close_enter")
     val wallpaperCloseExitAnim get() = getAnimResId("wallpaper_close_exit")
@@ -75,4 +79,18 @@ object ResourceIdResolver {
     fun getHwAnimResId(name: String): Int {
         return getResourceId("androidhwext", "anim", name)
     }
+
+    fun getActivityOpenEnterAnim(): Int = activityOpenEnterAnim
+
+    fun getActivityOpenExitAnim(): Int = activityOpenExitAnim
+
+    fun getActivityCloseEnterAnim(): Int = activityCloseEnterAnim
+
+    fun getActivityCloseExitAnim(): Int = activityCloseExitAnim
+
+    /** The enter animation of an activity that opens. */
+    fun getEnterAnim(): Int = activityOpenEnterAnim
+
+    /** The exit animation of the activity that an opening one covers. */
+    fun getExitAnim(): Int = activityOpenExitAnim
 }
