@@ -1,12 +1,36 @@
 package unnamed
 
 /**
- * Every entry defaults to null, and only eventData can be reassigned after construction.
+ * Times are Long values. The setters change state in place and return nothing.
  */
-data class ScheduleData (
-    var eventData: ScheduleBean? = null,
-    val taskData: ScheduleBean? = null,
-    val importantData: ScheduleBean? = null,
-    val birthdayData: ScheduleBean? = null,
-    val festivalAndSolarTermData: ScheduleBean? = null
-)
+interface ScheduleData {
+
+    fun setTimestamp(timestamp: Long)
+
+    fun appName(): String
+
+    fun getTitle(): String
+
+    fun setScale(scale: Float)
+
+    fun setLabel(label: String)
+
+    fun getCount(): Int
+
+    fun getStartTime(): Long
+
+    fun getSummary(): String
+
+    fun getStatus(): Int
+
+    fun setCategory(category: String)
+
+    fun getRatio(): Float
+
+    fun setLevel(level: Int)
+
+    fun getEndTime(): Long
+
+    fun packageName(): String
+
+}

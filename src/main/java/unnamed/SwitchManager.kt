@@ -90,4 +90,55 @@ object SwitchManager {
     fun isFirstLaunch(): Boolean = SwitchesManager.isMineNewSwitchOn()
 
     fun isAutoSync(): Boolean = SwitchesManager.isListenerActive()
+
+    val switchesLiveData: LiveData<Switches>
+        get() = SwitchesManager.switchesLiveData
+
+    fun getSwitch(key: String): String? = SwitchesManager.getSwitchValue(key)
+
+    fun getSwitchState(key: String): String? = SwitchesManager.getSwitchValue(key)
+
+    fun isInfoFlowEnabled(hosLoadState: HosLoadState): Boolean = SwitchesManager.isInfoFlowEnabled(hosLoadState)
+
+    fun isCurrentSwitchOn(): Boolean = SwitchesManager.isMineNewSwitchOn()
+
+    /**
+     * The callers' names for updateCurrentSwitch: each stores the value under the key and syncs
+     * it as the flags say.
+     */
+    suspend fun updateSwitchValue(
+        context: Context,
+        key: String,
+        value: String,
+        isUserSetting: Boolean,
+        isReportEvent: Boolean,
+        isSyncHiboard: Boolean = true
+    ) = SwitchesManager.updateCurrentSwitch(context, key, value, isUserSetting, isReportEvent, isSyncHiboard)
+
+    suspend fun saveSwitchValue(
+        context: Context,
+        key: String,
+        value: String,
+        isUserSetting: Boolean,
+        isReportEvent: Boolean,
+        isSyncHiboard: Boolean = true
+    ) = updateSwitchValue(context, key, value, isUserSetting, isReportEvent, isSyncHiboard)
+
+    suspend fun saveSwitchState(
+        context: Context,
+        key: String,
+        value: String,
+        isUserSetting: Boolean,
+        isReportEvent: Boolean,
+        isSyncHiboard: Boolean = true
+    ) = updateSwitchValue(context, key, value, isUserSetting, isReportEvent, isSyncHiboard)
+
+    suspend fun pushSwitchState(
+        context: Context,
+        key: String,
+        value: String,
+        isUserSetting: Boolean,
+        isReportEvent: Boolean,
+        isSyncHiboard: Boolean = true
+    ) = updateSwitchValue(context, key, value, isUserSetting, isReportEvent, isSyncHiboard)
 }

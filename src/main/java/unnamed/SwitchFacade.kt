@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The switch entry point under the name most callers use.
+ */
+typealias SwitchFacade = SwitchManager
