@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.base.dispatch
 
-import hiboard.AppLifecycle
+import unnamed.ApplicationLifecycle
 
 /**
  * application生命周期分发接口
@@ -14,22 +14,22 @@ interface IApplicationLifecycleDispatcher : IApplicationLifecycleObserver {
      * 注册观察者
      *
      * @param observer [IApplicationLifecycleObserver]
-     * @param lifecycle [AppLifecycle]
+     * @param lifecycle [ApplicationLifecycle]
      */
     fun registerObserver(
         observer: IApplicationLifecycleObserver,
-        vararg lifecycle: AppLifecycle
+        vararg lifecycle: ApplicationLifecycle
     ): IApplicationLifecycleDispatcher
 
     /**
      * 注销观察者
      *
      * @param observer [IApplicationLifecycleObserver]
-     * @param lifecycle [AppLifecycle]
+     * @param lifecycle [ApplicationLifecycle]
      */
     fun unregisterObserver(
         observer: IApplicationLifecycleObserver,
-        vararg lifecycle: AppLifecycle
+        vararg lifecycle: ApplicationLifecycle
     ): IApplicationLifecycleDispatcher
 
     /**

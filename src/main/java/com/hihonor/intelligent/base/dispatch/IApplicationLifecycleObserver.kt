@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.base.dispatch
 
-import hiboard.AppLifecycle
+import unnamed.ApplicationLifecycle
 
 /**
  * [IApplicationLifecycleObserver]
@@ -12,7 +12,7 @@ interface IApplicationLifecycleObserver {
     /**
      * 生命周期事件监听
      *
-     * @param lifecycle [AppLifecycle]
+     * @param lifecycle [ApplicationLifecycle]
      */
-    fun onInvoked(lifecycle: AppLifecycle)
+    fun onInvoked(lifecycle: ApplicationLifecycle)
 }

@@ -45,6 +45,12 @@ class ApplicationLifecycleCallbacks(
 
 		fun hasResumed() = resumedCount > 0
 		fun hasStarted() = startedCount > 0
+
+		/** Whether an activity of the app is started, under the names that callers use. */
+		fun isAppForeground() = hasStarted()
+		fun isAppInForeground() = hasStarted()
+		val isAppVisible: Boolean
+			get() = hasStarted()
 	}
 
 	/**
@@ -196,7 +202,7 @@ class ApplicationLifecycleCallbacks(
 
 	override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 		listener.onCreated()
-		LocalActivityManager.INSTANCE.addActivity(activity)
+		LocalActivityManager.addActivity(activity)
 	}
 
 	override fun onActivityStarted(activity: Activity) {
@@ -229,7 +235,7 @@ class ApplicationLifecycleCallbacks(
 
 	override fun onActivityDestroyed(activity: Activity) {
 		listener.onDestroyed()
-		LocalActivityManager.INSTANCE.removeActivity(activity)
+		LocalActivityManager.removeActivity(activity)
 	}
 
 	interface AppStateListener {
@@ -272,5 +278,17 @@ class ApplicationLifecycleCallbacks(
 		 * activity处于resumed状态
 		 */
 		fun onActivityResumed()
+	}
+
+	/**
+	 * A listener of the front and back switches only.
+	 */
+	interface AppStatusListener : AppStateListener {
+		override fun onCreated() {}
+		override fun onStarted() {}
+		override fun onPaused() {}
+		override fun onStopped() {}
+		override fun onDestroyed() {}
+		override fun onActivityResumed() {}
 	}
 }

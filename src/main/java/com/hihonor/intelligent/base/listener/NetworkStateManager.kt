@@ -88,7 +88,7 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
             return
         }
         // Re-check the actual connectivity after a short delay
-        UiCoroutineScope.launch(DispatcherHolder.getDispatcher()) {
+        UiCoroutineScope.launch(DispatcherHolder.ioDispatcher) {
             // One network can be lost while another stays connected, so the real state is read
             // again after 500 ms.
             delay(500)
@@ -135,4 +135,30 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
     }
 
     private var registered = false
+
+    /** The network state and its observers, under the other names that callers use. */
+    fun isNetworkConnected(): Boolean = isNetworkAvailable()
+
+    fun isNetworkAvailable3(): Boolean = isNetworkAvailable()
+
+    fun isConnected(): Boolean = isNetworkAvailable()
+
+    fun hasNet(): Boolean = isNetworkAvailable()
+
+    fun observe(observer: Observer<Boolean>, owner: LifecycleOwner?) = observeNetworkStateChanges(observer, owner)
+
+    fun addObserver(observer: Observer<Boolean>, owner: LifecycleOwner?) = observeNetworkStateChanges(observer, owner)
+
+    fun removeNetworkStateObserver(owner: LifecycleOwner?) = removeObservers(owner)
+
+    /**
+     * Calls onChange on each change of the state, and at once with the current state when
+     * isTriggerWhenRegister is set.
+     */
+    fun registerNetworkListener(onChange: (Boolean) -> Unit, isTriggerWhenRegister: Boolean = false, owner: LifecycleOwner? = null) {
+        if (isTriggerWhenRegister) {
+            onChange(isNetworkAvailable())
+        }
+        observeNetworkState(onChange, owner)
+    }
 }

@@ -7,6 +7,12 @@ class DispatcherHolder {
     companion object{
           val instance: DispatcherHolder
             get() = HolderSingleton.getInstance()
+
+        /** The holder, under the other names that callers use. */
+        fun getDispatcher(): DispatcherHolder = instance
+
+        val dispatcher: DispatcherHolder
+            get() = instance
     }
 
     /**
@@ -14,6 +20,8 @@ class DispatcherHolder {
      * dispatcher.
      */
     val dispatcher: HiBoardClosedDispatcher = HiBoardClosedDispatcher.instance
+
+    fun getEventDispatcher(): HiBoardClosedDispatcher = dispatcher
 
     private object HolderSingleton {
         private val instance: DispatcherHolder = DispatcherHolder()

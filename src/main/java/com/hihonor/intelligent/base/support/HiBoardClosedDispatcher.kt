@@ -7,7 +7,6 @@ import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 import unnamed.AppContext
-import unnamed.SettingsObserverRegistry
 import unnamed.SettingsSecureObserver2
 
 /**
@@ -38,17 +37,17 @@ class HiBoardClosedDispatcher : IHiBoardClosedDispatcher {
 
     private fun registerCloseHiBoardState() {
         val contentResolver = AppContext.getGlobalContext().contentResolver
-        SettingsObserverRegistry.register(
-            ClosedStateObserver(this, contentResolver),
+        ClosedStateObserver(this, contentResolver).register(
             FROM_LAUNCHER_TO_HIBOARD_PIFLOW_STATE,
-            FROM_LAUNCHER_TO_HIBOARD_PIFLOW_STATE_CLOSE
+            FROM_LAUNCHER_TO_HIBOARD_PIFLOW_STATE_CLOSE,
+            null
         )
     }
 
     internal class ClosedStateObserver(
         private val dispatcher: HiBoardClosedDispatcher,
         contentResolver: ContentResolver
-    ) : SettingsSecureObserver2<String?>(contentResolver) {
+    ) : SettingsSecureObserver2<String>(contentResolver) {
         /**
          * The flag is stored before observers are notified, so observers reading isHiBoardClosed
          * see the new state.

@@ -2,10 +2,10 @@ package com.hihonor.intelligent.base.support
 
 import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 
-import unnamed.Dispatcher3
+import com.hihonor.intelligent.core.base.dispatch.impl.Dispatcher
 
 interface IHiBoardClosedDispatcher :
-    Dispatcher3<IHiBoardClosedObserver> {
+    Dispatcher<IHiBoardClosedObserver> {
     /**
      * 增加监听
      *

@@ -3,7 +3,7 @@ package com.hihonor.intelligent.dispatch.presentation
 import com.hihonor.intelligent.base.dispatch.IApplicationLifecycleDispatcher
 import com.hihonor.intelligent.base.dispatch.IApplicationLifecycleObserver
 import com.hihonor.servicecore.utils.Logger
-import hiboard.AppLifecycle
+import unnamed.ApplicationLifecycle
 
 /**
  *  [ApplicationLifecycleDispatcher]
@@ -20,7 +20,7 @@ internal class ApplicationLifecycleDispatcher : IApplicationLifecycleDispatcher 
     /**
      * 观察者列表
      */
-    private val mObservers: MutableMap<AppLifecycle, MutableList<IApplicationLifecycleObserver>> by lazy { mutableMapOf() }
+    private val mObservers: MutableMap<ApplicationLifecycle, MutableList<IApplicationLifecycleObserver>> by lazy { mutableMapOf() }
 
     /**
      * clearAllObserver
@@ -39,10 +39,10 @@ internal class ApplicationLifecycleDispatcher : IApplicationLifecycleDispatcher 
 
     /**
      * onInvoked
-     * @param lifecycle AppLifecycle
+     * @param lifecycle ApplicationLifecycle
      * @return Unit
      */
-    override fun onInvoked(lifecycle: AppLifecycle) {
+    override fun onInvoked(lifecycle: ApplicationLifecycle) {
         // Only observers registered for this exact event are called. An event that was never
         // registered gives null, and it is treated the same as an empty list.
         val observers = mObservers[lifecycle]
@@ -61,15 +61,15 @@ internal class ApplicationLifecycleDispatcher : IApplicationLifecycleDispatcher 
     /**
      * registerObserver
      * @param observer IApplicationLifecycleObserver
-     * @param lifecycle Array<out AppLifecycle>
+     * @param lifecycle Array<out ApplicationLifecycle>
      * @return IApplicationLifecycleDispatcher
      */
     override fun registerObserver(
         observer: IApplicationLifecycleObserver,
-        vararg lifecycle: AppLifecycle
+        vararg lifecycle: ApplicationLifecycle
     ): IApplicationLifecycleDispatcher {
-        (lifecycle.ifEmpty { AppLifecycle.values() }).forEach {
-            // This runs once per requested event, or for every AppLifecycle value when no events
+        (lifecycle.ifEmpty { ApplicationLifecycle.values() }).forEach {
+            // This runs once per requested event, or for every ApplicationLifecycle value when no events
             // are passed. A list is created the first time an event gets an observer.
             var observers = mObservers[it]
             if (observers == null) {
@@ -90,14 +90,14 @@ internal class ApplicationLifecycleDispatcher : IApplicationLifecycleDispatcher 
     /**
      * unregisterObserver
      * @param observer IApplicationLifecycleObserver
-     * @param lifecycle Array<out AppLifecycle>
+     * @param lifecycle Array<out ApplicationLifecycle>
      * @return IApplicationLifecycleDispatcher
      */
     override fun unregisterObserver(
         observer: IApplicationLifecycleObserver,
-        vararg lifecycle: AppLifecycle
+        vararg lifecycle: ApplicationLifecycle
     ): IApplicationLifecycleDispatcher {
-        (lifecycle.ifEmpty { AppLifecycle.values() }).forEach {
+        (lifecycle.ifEmpty { ApplicationLifecycle.values() }).forEach {
             // With no events passed, the observer is removed from every event. Lists left empty
             // stay in the map, and onInvoked treats them as having no observers.
             val observers = mObservers[it]

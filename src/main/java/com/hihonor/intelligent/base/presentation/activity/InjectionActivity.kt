@@ -3,35 +3,30 @@ package com.hihonor.intelligent.base.presentation.activity
 import android.os.Bundle
 import android.os.PersistableBundle
 import androidx.fragment.app.FragmentActivity
-import unnamed.DI
-import unnamed.DiComponent
-import unnamed.DiLookup
-import unnamed.KodeinTypeFactory
-import unnamed.StateRegistry
-import unnamed.TypeToken
-import unnamed.TypeToken2
-import unnamed.TypedValue3
-import unnamed.retainedDIAllowingStateLoss
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
+import org.kodein.di.android.closestDI
+import org.kodein.di.android.retainedDI
+import org.kodein.type.generic
 
 /**
  * Both onCreate overloads fire diTrigger after super.onCreate, so it runs whichever overload the
  * system calls.
  */
-abstract class InjectionActivity : FragmentActivity(), DiComponent {
+abstract class InjectionActivity : FragmentActivity(), DIAware {
 
-    private val parentDI: DI by DiLookup.contextProvider()
+    private val parentDI: DI by closestDI()
 
     // Captures the generic FragmentActivity type for the DI context.
-    final override val diContext: TypedValue3<FragmentActivity> =
-        TypedValue3.of(
-            KodeinTypeFactory.typeToken(object : TypeToken2<FragmentActivity>() {}.superType) as TypeToken<FragmentActivity>,
-            this
-        )
+    final override val diContext: DIContext<FragmentActivity> =
+        DIContext(generic<FragmentActivity>(), this)
 
     /**
      * Extends parentDI, so bindings not declared here are resolved from the parent container.
      */
-    override val di: DI by retainedDIAllowingStateLoss { extend(parentDI) }
+    override val di: DI by retainedDI { extend(parentDI) }
 
     open fun fillEventMap(eventMap: LinkedHashMap<String, String>) {
 
@@ -41,7 +36,7 @@ abstract class InjectionActivity : FragmentActivity(), DiComponent {
     /**
      * Read once from the superclass; when it is null, onCreate has nothing to fire.
      */
-    final override val diTrigger: StateRegistry? by lazy { super.diTrigger }
+    final override val diTrigger: DITrigger? by lazy { super.diTrigger }
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)

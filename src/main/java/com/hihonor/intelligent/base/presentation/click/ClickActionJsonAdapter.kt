@@ -101,8 +101,8 @@ public class ClickActionJsonAdapter(
                     ClickAction::class.java.getDeclaredConstructor(kotlin.String::class.java,
                             kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java,
                             SdkAction::class.java, kotlin.Boolean::class.javaPrimitiveType!!,
-                            kotlin.Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }
+                            kotlin.Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                     this.constructorRef = it }
             localConstructor.newInstance(actionType, deeplink, pkgName, appName, sdkAction, isUseLocalWebView,
                     mask0, null)
         }

@@ -69,8 +69,8 @@ public class SdkActionJsonAdapter(
             val localConstructor: Constructor<SdkAction> = this.constructorRef ?:
                     SdkAction::class.java.getDeclaredConstructor(kotlin.String::class.java,
                             kotlin.String::class.java, kotlin.String::class.java, kotlin.String::class.java,
-                            kotlin.Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                    { this.constructorRef = it }
+                            kotlin.Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                     this.constructorRef = it }
             localConstructor.newInstance(type, appId, path, key, mask0, null)
         }
     }

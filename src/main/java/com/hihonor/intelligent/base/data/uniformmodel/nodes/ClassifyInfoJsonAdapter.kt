@@ -62,8 +62,8 @@ public class ClassifyInfoJsonAdapter(
       // Otherwise Kotlin's default-argument constructor takes the mask and fills in the defaults,
       // and it is looked up only once.
       val localConstructor = this.constructorRef ?:
-          ClassifyInfo::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          ClassifyInfo::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+           this.constructorRef = it }
       localConstructor.newInstance(
           classifyCode,
           mask0,

@@ -18,7 +18,7 @@ class IconBaseInfoJsonAdapter(moshi: Moshi) : JsonAdapter<IconBaseInfo>() {
      */
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "cpId")
     
-    private val tagsAdapter: JsonAdapter<List<String?>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "tags")
+    private val tagsAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "tags")
     
     private val categoryInfoAdapter: JsonAdapter<CategoryInfo?> = moshi.adapter(CategoryInfo::class.java, emptySet(), "categoryInfo")
     
@@ -32,7 +32,7 @@ class IconBaseInfoJsonAdapter(moshi: Moshi) : JsonAdapter<IconBaseInfo>() {
         var pState: String? = null
         var serviceId: String? = null
         var serviceUId: String? = null
-        var tags: List<String?>? = null
+        var tags: List<String>? = null
         var categoryInfo: CategoryInfo? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

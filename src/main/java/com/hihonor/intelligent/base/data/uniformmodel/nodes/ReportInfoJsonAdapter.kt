@@ -17,7 +17,7 @@ class ReportInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ReportInfo>() {
         "spaceCode",
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(),
         "launchId",

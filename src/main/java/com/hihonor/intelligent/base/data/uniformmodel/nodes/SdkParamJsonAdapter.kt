@@ -12,13 +12,13 @@ class SdkParamJsonAdapter(moshi: Moshi) : JsonAdapter<SdkParam>() {
         "pkgName",
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(),
         "minVersionCode",
     )
 
-    private val parametersAdapter = moshi.adapter(
+    private val parametersAdapter = moshi.adapter<Parameters?>(
         Parameters::class.java,
         emptySet(),
         "parameters",

@@ -12,7 +12,7 @@ class StaticCardInfoJsonAdapter(
         "materialContent",
     )
 
-    private val materialContentAdapter = moshi.adapter(
+    private val materialContentAdapter = moshi.adapter<MaterialContent?>(
         MaterialContent::class.java,
         emptySet(),
         "materialContent",

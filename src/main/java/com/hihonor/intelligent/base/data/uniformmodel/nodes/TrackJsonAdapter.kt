@@ -13,7 +13,7 @@ class TrackJsonAdapter(moshi: Moshi) : JsonAdapter<Track>() {
         "trackType",
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(),
         "eventType",
@@ -23,7 +23,7 @@ class TrackJsonAdapter(moshi: Moshi) : JsonAdapter<Track>() {
      * javaObjectType asks for the boxed Double adapter, which accepts JSON null. The primitive
      * double adapter would fail on null.
      */
-    private val doubleAdapter = moshi.adapter(
+    private val doubleAdapter = moshi.adapter<Double?>(
         Double::class.javaObjectType,
         emptySet(),
         "protocol",
