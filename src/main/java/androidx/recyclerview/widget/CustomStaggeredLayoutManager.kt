@@ -18,10 +18,11 @@ import unnamed.Pair2
  * 自定义的交错网格布局管理器
  *
  */
-open class CustomStaggeredLayoutManager(
-    context: Context?, attrs: AttributeSet?,
-    defStyleAttr: Int, defStyleRes: Int
-) : HonorStaggeredLayoutManager(context, attrs, defStyleAttr, defStyleRes) {
+open class CustomStaggeredLayoutManager : HonorStaggeredLayoutManager {
+    constructor(
+        context: Context?, attrs: AttributeSet?,
+        defStyleAttr: Int, defStyleRes: Int
+    ) : super(context, attrs, defStyleAttr, defStyleRes)
 
     /**
      * Stays null until setOnCanScrollListener is called; every callback is skipped while it is
