@@ -23,16 +23,15 @@ import java.util.List;
 
 import unnamed.AppHolder;
 import unnamed.Lazy;
-import unnamed.MoshiHolder;
-import unnamed.Nullable2;
-import unnamed.NonNull2;
+import com.hihonor.hos.utils.MoshiHolder;
 import unnamed.ResponseBuilder;
 import unnamed.SignatureResolver;
 import unnamed.StringSplitter;
 import unnamed.StringUtils2;
 import unnamed.ListUtils;
-import unnamed.Intrinsics;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Base provider whose only working entry point is call(). The caller must be whitelisted and
  * signed with a listed signature, and subclasses receive either the parsed frequency-control
@@ -40,13 +39,13 @@ import unnamed.Intrinsics;
  */
 @NBSInstrumented
 public abstract class HosBaseContentProvider extends ContentProvider {
-    @NonNull2
+    @NonNull
     public static final String FRE_FATIGUE_TYPE = "2";
-    @NonNull2
+    @NonNull
     public static final String FRE_PIN_CARD_TYPE = "1";
-    @NonNull2
+    @NonNull
     private static final String TAG = "HosBaseContentProvider->";
-    @NonNull2
+    @NonNull
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
@@ -70,7 +69,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
             ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->package name is not pass");
             return ResponseBuilder.build(new Bundle(), 1002, "package name is not pass");
         }
-        Intrinsics.i(callingPackage, "pkgName");
+        Intrinsics.checkNotNullParameter(callingPackage, "pkgName");
         Context context = AppHolder.Companion.get().getContext();
         String sign;
         // With no context there is no signature, which is reported as 1003 instead of throwing.
@@ -84,7 +83,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
             ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->sign is null");
             return ResponseBuilder.build(new Bundle(), 1003, "sign is null");
         }
-        Intrinsics.i(callingPackage, "pkgName");
+        Intrinsics.checkNotNullParameter(callingPackage, "pkgName");
         String str = (String) ((HashMap) whitelist.getValue()).get(callingPackage);
         // allowed signatures of a package are separated by '|'
         Collection signList = str == null ? null : StringSplitter.split(str, new String[]{"|"}, false, 0, 6, null);
@@ -109,22 +108,22 @@ public abstract class HosBaseContentProvider extends ContentProvider {
      * return null.
      */
     @Override // android.content.ContentProvider
-    public int delete(@NonNull2 Uri uri, @Nullable2 String str, @Nullable2 String[] strArr) {
-        Intrinsics.i(uri, "uri");
+    public int delete(@NonNull Uri uri, @Nullable String str, @Nullable String[] strArr) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 
     @Override // android.content.ContentProvider
-    @Nullable2
-    public String getType(@NonNull2 Uri uri) {
-        Intrinsics.i(uri, "uri");
+    @Nullable
+    public String getType(@NonNull Uri uri) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override // android.content.ContentProvider
-    @Nullable2
-    public Uri insert(@NonNull2 Uri uri, @Nullable2 ContentValues contentValues) {
-        Intrinsics.i(uri, "uri");
+    @Nullable
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues contentValues) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -136,41 +135,41 @@ public abstract class HosBaseContentProvider extends ContentProvider {
     /**
      * Receives the code and message from the Bundle that checkSign returned.
      */
-    public abstract void onFreControlFail(int i, @NonNull2 String str);
+    public abstract void onFreControlFail(int i, @NonNull String str);
 
     /**
      * The list is null when call() got no argument, and empty when the JSON was null or could not
      * be parsed.
      */
-    public abstract void onFreControlSuccess(@Nullable2 List<FreControlResult> list);
+    public abstract void onFreControlSuccess(@Nullable List<FreControlResult> list);
 
     @Override // android.content.ContentProvider
-    @Nullable2
-    public Cursor query(@NonNull2 Uri uri, @Nullable2 String[] strArr, @Nullable2 String str, @Nullable2 String[] strArr2, @Nullable2 String str2) {
-        Intrinsics.i(uri, "uri");
+    @Nullable
+    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String str, @Nullable String[] strArr2, @Nullable String str2) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override // android.content.ContentProvider
-    public int update(@NonNull2 Uri uri, @Nullable2 ContentValues contentValues, @Nullable2 String str, @Nullable2 String[] strArr) {
-        Intrinsics.i(uri, "uri");
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String str, @Nullable String[] strArr) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return -1;
     }
 
     @Override // android.content.ContentProvider
-    @Nullable2
-    public Bundle call(@NonNull2 String str, @NonNull2 String str2, @Nullable2 String str3, @Nullable2 Bundle bundle) {
+    @Nullable
+    public Bundle call(@NonNull String str, @NonNull String str2, @Nullable String str3, @Nullable Bundle bundle) {
         // Every return path below calls sufRunMethod, to pair with this preRunMethod.
         NBSRunnableInstrumentation.preRunMethod(this);
-        Intrinsics.i(str, "authority");
-        Intrinsics.i(str2, "method");
+        Intrinsics.checkNotNullParameter(str, "authority");
+        Intrinsics.checkNotNullParameter(str2, "method");
         ((FeedManager2.Companion) null).info(TAG + "-> call  start");
         Bundle checkSign = checkSign();
         if (checkSign != null) {
-            Intrinsics.i(checkSign, "<this>");
+            Intrinsics.checkNotNullParameter(checkSign, "<this>");
             // 256 is used only when the Bundle has no "code"; a missing "message" becomes "".
             int i = checkSign.getInt("code", 256);
-            Intrinsics.i(checkSign, "<this>");
+            Intrinsics.checkNotNullParameter(checkSign, "<this>");
             String string = checkSign.getString("message");
             if (string == null) {
                 string = "";
@@ -187,12 +186,12 @@ public abstract class HosBaseContentProvider extends ContentProvider {
             try {
                 MoshiHolder moshiHolder = MoshiHolder.INSTANCE;
                 ParameterizedType newParameterizedType = Types.newParameterizedType(List.class, FreControlResult.class);
-                Intrinsics.h(newParameterizedType, "newParameterizedType(Mut\u2026lass.java, T::class.java)");
-                Intrinsics.i(str3, "json");
-                Intrinsics.i(newParameterizedType, "type");
-                Intrinsics.i(newParameterizedType, "type");
+                Intrinsics.checkNotNullExpressionValue(newParameterizedType, "newParameterizedType(Mut\u2026lass.java, T::class.java)");
+                Intrinsics.checkNotNullParameter(str3, "json");
+                Intrinsics.checkNotNullParameter(newParameterizedType, "type");
+                Intrinsics.checkNotNullParameter(newParameterizedType, "type");
                 JsonAdapter adapter = MoshiHolder.moshi.adapter(newParameterizedType);
-                Intrinsics.h(adapter, "moshiBuild.adapter(type)");
+                Intrinsics.checkNotNullExpressionValue(adapter, "moshiBuild.adapter(type)");
                 list = (List) adapter.fromJson(str3);
                 if (list == null) {
                     list = new ArrayList();

@@ -6,16 +6,15 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import com.hihonor.hos_sdk_base.utils.HosBaseSdkUtil;
-
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads an application meta-data entry for the package chosen by HosBaseSdkUtil.
  */
 public final class HosGetMetaDataUtil {
-    @f17
+    @NonNull
     public static final HosGetMetaDataUtil INSTANCE = new HosGetMetaDataUtil();
 
     private HosGetMetaDataUtil() {
@@ -43,14 +42,14 @@ public final class HosGetMetaDataUtil {
         }
     }
 
-    @a37
-    public final Object getSupportBizValue(@f17 Context context, @f17 String metaDataKey) {
-        e05.i(context, "context");
-        e05.i(metaDataKey, "metaDataKey");
+    @Nullable
+    public final Object getSupportBizValue(@NonNull Context context, @NonNull String metaDataKey) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(metaDataKey, "metaDataKey");
         Pair<String, String> actionAndPackageNamePair = HosBaseSdkUtil.actionAndPackageNamePair(context);
-        e05.h(actionAndPackageNamePair, "actionAndPackageNamePair(context)");
+        Intrinsics.checkNotNullExpressionValue(actionAndPackageNamePair, "actionAndPackageNamePair(context)");
         String second = actionAndPackageNamePair.second;
-        e05.h(second, "pkgName");
+        Intrinsics.checkNotNullExpressionValue(second, "pkgName");
         // An empty package name returns null without asking PackageManager.
         if (second.length() == 0) {
             HosLog.info("loadSceneBizResource->getSupportBizValue, pkgName is empty");

@@ -7,12 +7,12 @@ import com.hihonor.hos_sdk_base.utils.HosBaseSdkUtil;
 
 import java.util.Map;
 
-import unnamed.Intrinsics;
 import unnamed.Lazy;
 import unnamed.LazyKt;
-import unnamed.NonNull;
 import unnamed.StringUtils2;
 import unnamed.HosSdk;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HosGlobal2 {
     /**

@@ -6,31 +6,30 @@ import com.hihonor.hos.api.operation.OperationResource;
 import com.hihonor.hos.core.operation.model.report.ExposeFailHaReport;
 
 import java.util.UUID;
-
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers for show ids and failed-exposure reports.
  */
 public final class HosHAUtils {
-    @f17
+    @NonNull
     private static final String TAG = "HosHAUtils";
-    @f17
+    @NonNull
     public static final HosHAUtils INSTANCE = new HosHAUtils();
 
     public static final class HAConst {
-        @f17
+        @NonNull
         public static final String ACTION_FAILED_EXPOSURE = "FAILED_EXPOSURE";
-        @f17
+        @NonNull
         public static final String CODE_FAILED_EXPOSURE = "20025";
-        @f17
+        @NonNull
         public static final String KEY_ACTION_DATA = "actionData";
-        @f17
+        @NonNull
         public static final String KEY_ACTION_NAME = "actionName";
-        @f17
+        @NonNull
         public static final String KEY_ACTION_STATE = "actionState";
-        @f17
+        @NonNull
         public static final HAConst INSTANCE = new HAConst();
 
         private HAConst() {
@@ -40,7 +39,7 @@ public final class HosHAUtils {
     private HosHAUtils() {
     }
 
-    @f17
+    @NonNull
     public final String createShowId() {
         return UUID.randomUUID().toString() + "_" + System.currentTimeMillis();
     }
@@ -49,8 +48,8 @@ public final class HosHAUtils {
      * Sends a FAILED_EXPOSURE event with code 20025 as a JSON payload through the resource's own
      * recordSpecialEvent.
      */
-    public final void doExposureHAFail(@f17 OperationResource optionResource) {
-        e05.i(optionResource, "optionResource");
+    public final void doExposureHAFail(@NonNull OperationResource optionResource) {
+        Intrinsics.checkNotNullParameter(optionResource, "optionResource");
         HosLog.info(TAG + "->doExposureHAFail->start");
         Bundle bundle = new Bundle();
         bundle.putString(HAConst.KEY_ACTION_NAME, HAConst.ACTION_FAILED_EXPOSURE);

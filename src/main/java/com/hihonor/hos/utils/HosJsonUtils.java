@@ -13,23 +13,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.MoshiHolder;
+import com.hihonor.hos.utils.MoshiHolder;
 import unnamed.SharedFlags;
 import unnamed.TypeToken3;
-import unnamed.a37;
 import unnamed.co5;
 import unnamed.cpa;
-import unnamed.e05;
-import unnamed.f17;
 import unnamed.k41;
 import unnamed.zm5;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HosJsonUtils {
-    @f17
+    @NonNull
     private static final String TAG = "HosJsonUtils";
-    @f17
+    @NonNull
     private static final zm5 filterHelperDelegate = co5.a(HosJsonUtilsFilterHelper.INSTANCE);
-    @f17
+    @NonNull
     public static final HosJsonUtils INSTANCE = new HosJsonUtils();
 
     private HosJsonUtils() {
@@ -56,7 +56,7 @@ public final class HosJsonUtils {
                 HosLog.info(TAG + "->setDataByGroupResource->operation:%s", operationResourceImpl);
                 // Forces the lazy helper to be created before the flag is read.
                 Objects.requireNonNull(getFilterHelper());
-                e05.i(operationResourceImpl, "data");
+                Intrinsics.checkNotNullParameter(operationResourceImpl, "data");
                 // Resources are only kept while the filter flag is set; otherwise a failed exposure is reported.
                 if (!SharedFlags.enabled.get()) {
                     HosHAUtils.INSTANCE.doExposureHAFail(operationResourceImpl);
@@ -67,14 +67,14 @@ public final class HosJsonUtils {
         }
     }
 
-    @a37
-    public final RemoteResponse doJsonToObj(@f17 String json) throws IOException {
-        e05.i(json, "json");
+    @Nullable
+    public final RemoteResponse doJsonToObj(@NonNull String json) throws IOException {
+        Intrinsics.checkNotNullParameter(json, "json");
         MoshiHolder holder = MoshiHolder.INSTANCE;
         // The anonymous subclass captures the full generic type of RemoteResponse for Moshi.
         JsonAdapter adapter = MoshiHolder.moshi.adapter(new TypeToken3<RemoteResponse>() {
         }.getType());
-        e05.h(adapter, "moshiBuild.adapter(objec…: TypeToken<T>() {}.type)");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshiBuild.adapter(objec…: TypeToken<T>() {}.type)");
         return (RemoteResponse) adapter.fromJson(json);
     }
 
@@ -82,8 +82,8 @@ public final class HosJsonUtils {
      * Keeps one model per input group, in input order, even if the filter leaves a group with no
      * resources.
      */
-    @f17
-    public final List<GroupResourceModel> response2GroupResources(@a37 List<ResourceGroupListModel> resourceGroupList) {
+    @NonNull
+    public final List<GroupResourceModel> response2GroupResources(@Nullable List<ResourceGroupListModel> resourceGroupList) {
         List<GroupResourceModel> list;
         HosLog.error(TAG + "->response2GroupResources->start->resourceGroupList size:%s", resourceGroupList != null ? Integer.valueOf(resourceGroupList.size()) : null);
         // A null or empty input gives a new empty list, never null.
@@ -113,8 +113,8 @@ public final class HosJsonUtils {
         return list;
     }
 
-    @f17
-    public final List<OperationResource> response2Resources(@a37 List<ResourceGroupListModel> resourceGroupList) {
+    @NonNull
+    public final List<OperationResource> response2Resources(@Nullable List<ResourceGroupListModel> resourceGroupList) {
         List<OperationResource> list;
         HosLog.error(TAG + "->result2Resources->start->resourceGroupList size:%s", resourceGroupList != null ? Integer.valueOf(resourceGroupList.size()) : null);
         if (resourceGroupList != null) {

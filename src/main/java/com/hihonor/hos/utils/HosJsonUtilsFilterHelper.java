@@ -2,8 +2,8 @@ package com.hihonor.hos.utils;
 
 import unnamed.SharedFlags;
 import unnamed.bk3;
-import unnamed.f17;
 import unnamed.kk5;
+import androidx.annotation.NonNull;
 
 /**
  * Supplies the shared SharedFlags instance to the lazy delegate in HosJsonUtils.
@@ -16,7 +16,7 @@ final class HosJsonUtilsFilterHelper extends kk5<SharedFlags> implements bk3<Sha
     }
 
     @Override
-    @f17
+    @NonNull
     public final SharedFlags invoke() {
         return SharedFlags.INSTANCE;
     }

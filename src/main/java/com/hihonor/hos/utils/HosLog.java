@@ -1,10 +1,9 @@
 package com.hihonor.hos.utils;
 
 import java.util.Arrays;
-
-import unnamed.Intrinsics;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every message gets the "log_hos_sdk->" prefix. A null message is logged as "null" by string

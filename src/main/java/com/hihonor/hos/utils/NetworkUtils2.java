@@ -5,8 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 public final class NetworkUtils2 {
     /**

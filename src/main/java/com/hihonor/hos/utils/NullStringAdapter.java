@@ -7,23 +7,22 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.ToJson;
 
 import java.io.IOException;
-
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a JSON null into an empty string, so readers never receive a null String.
  */
 public final class NullStringAdapter extends JsonAdapter<String> {
-    @f17
+    @NonNull
     public static final NullStringAdapter INSTANCE = new NullStringAdapter();
 
     @Override
     @FromJson
-    @a37
-    public String fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @Nullable
+    public String fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         if (reader.peek() != JsonReader.Token.NULL) {
             return reader.nextString();
         }
@@ -34,8 +33,8 @@ public final class NullStringAdapter extends JsonAdapter<String> {
 
     @Override
     @ToJson
-    public void toJson(@f17 JsonWriter writer, @a37 String value) throws IOException {
-        e05.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable String value) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value is passed to the writer unchanged, so empty and null strings do not
         // round-trip the same way.
         writer.value(value);

@@ -9,27 +9,26 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.ToJson;
 
 import java.io.IOException;
-
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UriAdapter extends JsonAdapter<Uri> {
-    @f17
+    @NonNull
     public static final UriAdapter INSTANCE = new UriAdapter();
 
     @Override
     @FromJson
-    @a37
-    public Uri fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @Nullable
+    public Uri fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         if (reader.peek() != JsonReader.Token.NULL) {
             Uri uri = null;
             try {
                 String nextString = reader.nextString();
-                e05.h(nextString, "reader.nextString()");
+                Intrinsics.checkNotNullExpressionValue(nextString, "reader.nextString()");
                 Uri parsed = Uri.parse(nextString);
-                e05.e(parsed, "Uri.parse(this)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "Uri.parse(this)");
                 uri = parsed;
             } catch (Exception unused) {
             }
@@ -41,9 +40,9 @@ public final class UriAdapter extends JsonAdapter<Uri> {
 
     @Override
     @ToJson
-    public void toJson(@f17 JsonWriter writer, @a37 Uri value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable Uri value) throws IOException {
         String str;
-        e05.i(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null Uri is written as "" rather than JSON null, so it reads back as a string, not as
         // null.
         if (value == null || (str = value.toString()) == null) {

@@ -12,11 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CloseableUtils;
-import unnamed.Intrinsics;
 import unnamed.Lambda;
 import unnamed.Provider;
 import unnamed.ReadersKt;
 import unnamed.HosSdk;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Reads the frequency control whitelist asset into a key/value map. */
 public final class WhitelistLoader extends Lambda implements Provider<HashMap<String, String>> {

@@ -9,10 +9,10 @@ import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
 import unnamed.qx0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GZIP helpers that carry compressed bytes inside a String, one ISO-8859-1 char per byte.
@@ -22,33 +22,33 @@ public final class ZipUtil {
      * ISO-8859-1 maps each byte value 0 to 255 to exactly one char, so binary data survives the
      * trip through String.
      */
-    @f17
+    @NonNull
     private static final String charsetName = "ISO-8859-1";
     private static final int size = 256;
     private static final int start = 0;
-    @f17
+    @NonNull
     public static final ZipUtil INSTANCE = new ZipUtil();
 
     private ZipUtil() {
     }
 
-    @a37
-    public final String compress(@a37 String data) throws IOException {
+    @Nullable
+    public final String compress(@Nullable String data) throws IOException {
         // Null or empty input is returned as it is, not compressed.
         if (data != null && data.length() != 0) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             OutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
             try {
                 byte[] bytes = data.getBytes(qx0.b);
-                e05.h(bytes, "this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 gZIPOutputStream.write(bytes);
             } catch (Exception e2) {
                 Object[] emptyArgs = new Object[0];
-                e05.i(emptyArgs, "args");
+                Intrinsics.checkNotNullParameter(emptyArgs, "args");
                 HosLogFacade.Printer[] printers = HosLogFacade.printers;
                 // The empty argument array is passed as a single format argument.
                 Object[] args = {emptyArgs};
-                e05.i(args, "args");
+                Intrinsics.checkNotNullParameter(args, "args");
                 HosLogFacade.delegate.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
             } finally {
                 // The GZIP trailer is only written on close, so the stream must be closed before
@@ -63,16 +63,16 @@ public final class ZipUtil {
         return data;
     }
 
-    @a37
-    public final String uncompress(@a37 String value) throws IOException {
+    @Nullable
+    public final String uncompress(@Nullable String value) throws IOException {
         // Null or empty input is returned as it is, not uncompressed.
         if (value != null && value.length() != 0) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Charset forName = Charset.forName(charsetName);
-            e05.h(forName, "forName(charsetName)");
+            Intrinsics.checkNotNullExpressionValue(forName, "forName(charsetName)");
             // Turns each char back into the single byte that compress produced.
             byte[] bytes = value.getBytes(forName);
-            e05.h(bytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
             GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
             try {
@@ -88,10 +88,10 @@ public final class ZipUtil {
                 }
             } catch (Exception e2) {
                 Object[] emptyArgs = new Object[0];
-                e05.i(emptyArgs, "args");
+                Intrinsics.checkNotNullParameter(emptyArgs, "args");
                 HosLogFacade.Printer[] printers = HosLogFacade.printers;
                 Object[] args = {emptyArgs};
-                e05.i(args, "args");
+                Intrinsics.checkNotNullParameter(args, "args");
                 HosLogFacade.delegate.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
             } finally {
                 gZIPInputStream.close();

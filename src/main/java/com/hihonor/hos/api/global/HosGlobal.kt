@@ -19,7 +19,7 @@ import unnamed.BundleUtils
 import unnamed.CallClientHolder
 import unnamed.GlobalManager
 import unnamed.LongTypeToken
-import unnamed.MoshiHolder
+import com.hihonor.hos.utils.MoshiHolder
 import unnamed.ShowIdCache
 import java.lang.ref.WeakReference
 import java.util.HashMap

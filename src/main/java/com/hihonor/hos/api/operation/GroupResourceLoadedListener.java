@@ -5,8 +5,7 @@ import com.hihonor.hos.api.operation.model.GroupResourceModel;
 import java.util.List;
 
 import org.json.JSONException;
-
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 资源加载回调
@@ -19,7 +18,7 @@ public interface GroupResourceLoadedListener {
      * @param operationResources 资源列表
      * @throws JSONException JSON数据异常信息
      */
-    void onResourceLoaded(@NonNull2 List<GroupResourceModel> operationResources) throws JSONException;
+    void onResourceLoaded(@NonNull List<GroupResourceModel> operationResources) throws JSONException;
 
     /**
      * 资源加载失败后的回调.

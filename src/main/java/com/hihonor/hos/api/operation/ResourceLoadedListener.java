@@ -1,8 +1,7 @@
 package com.hihonor.hos.api.operation;
 
 import java.util.List;
-
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 资源加载回调
@@ -14,7 +13,7 @@ public interface ResourceLoadedListener {
      *
      * @param operationResources 资源列表
      */
-    void onResourceLoaded(@NonNull2 List<OperationResource>  operationResources);
+    void onResourceLoaded(@NonNull List<OperationResource>  operationResources);
 
     /**
      * 资源加载失败后的回调.

@@ -9,46 +9,44 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.MoshiAdapters;
-import unnamed.ToStringBuilders;
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for FreControlResult: six nullable string fields plus a required boolean
  * "trigger"; unknown keys are skipped.
  */
 public final class FreControlResultJsonAdapter extends JsonAdapter<FreControlResult> {
-    @f17
+    @NonNull
     private final JsonReader.Options options;
-    @f17
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @f17
+    @NonNull
     private final JsonAdapter<Boolean> booleanAdapter;
 
-    public FreControlResultJsonAdapter(@f17 Moshi moshi) {
+    public FreControlResultJsonAdapter(@NonNull Moshi moshi) {
         super();
-        e05.i(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names defines the indices returned by selectName, so it must match
         // the switch cases in fromJson.
         JsonReader.Options of = JsonReader.Options.of("identifies", "trigger", "frequencyCtrlId", "frequencyCtrlFlag", "frequencyCtrlType", "uniqueId", "extra");
-        e05.h(of, "of(\"identifies\", \"trigge…pe\", \"uniqueId\", \"extra\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"identifies\", \"trigge…pe\", \"uniqueId\", \"extra\")");
         this.options = of;
         // One nullable string adapter is shared by all six string fields.
-        JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi, String.class, "identifies", "moshi.adapter(String::cl…emptySet(), \"identifies\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "identifies");
         this.nullableStringAdapter = adapter;
         // The primitive boolean type is used, so a JSON null for "trigger" arrives as null and is
         // rejected in fromJson.
-        JsonAdapter<Boolean> adapter2 = MoshiAdapters.adapter(moshi, Boolean.TYPE, "trigger", "moshi.adapter(Boolean::c…tySet(),\n      \"trigger\")");
+        JsonAdapter<Boolean> adapter2 = moshi.adapter(Boolean.TYPE, SetsKt.emptySet(), "trigger");
         this.booleanAdapter = adapter2;
     }
 
     @Override
-    @f17
-    public FreControlResult fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @NonNull
+    public FreControlResult fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String str = null;
         Boolean bool = null;
@@ -74,7 +72,7 @@ public final class FreControlResultJsonAdapter extends JsonAdapter<FreControlRes
                     // is reported separately after the object ends.
                     if (bool == null) {
                         JsonDataException unexpectedNull = Util.unexpectedNull("trigger", "trigger", reader);
-                        e05.h(unexpectedNull, "unexpectedNull(\"trigger\"…       \"trigger\", reader)");
+                        Intrinsics.checkNotNullExpressionValue(unexpectedNull, "unexpectedNull(\"trigger\"…       \"trigger\", reader)");
                         throw unexpectedNull;
                     }
                     break;
@@ -102,13 +100,13 @@ public final class FreControlResultJsonAdapter extends JsonAdapter<FreControlRes
             return new FreControlResult(str, bool.booleanValue(), str2, str3, str4, str5, str6);
         }
         JsonDataException missingProperty = Util.missingProperty("trigger", "trigger", reader);
-        e05.h(missingProperty, "missingProperty(\"trigger\", \"trigger\", reader)");
+        Intrinsics.checkNotNullExpressionValue(missingProperty, "missingProperty(\"trigger\", \"trigger\", reader)");
         throw missingProperty;
     }
 
     @Override
-    public void toJson(@f17 JsonWriter jsonWriter, @a37 FreControlResult freControlResult) throws IOException {
-        e05.i(jsonWriter, "writer");
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable FreControlResult freControlResult) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null result is not accepted; callers that need null must wrap this adapter with
         // nullSafe().
         Objects.requireNonNull(freControlResult, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -131,9 +129,9 @@ public final class FreControlResultJsonAdapter extends JsonAdapter<FreControlRes
     }
 
     @Override
-    @f17
+    @NonNull
     public String toString() {
         // 38 is the length of "GeneratedJsonAdapter(FreControlResult)": 20 + 1 + 16 + 1.
-        return ToStringBuilders.build(38, "GeneratedJsonAdapter(FreControlResult)", "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(FreControlResult)";
     }
 }

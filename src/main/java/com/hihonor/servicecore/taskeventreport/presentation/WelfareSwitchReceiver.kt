@@ -14,7 +14,7 @@ class WelfareSwitchReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // A null intent reads as disabled, while an intent without the extra reads as enabled.
         val mWelfareSwitch = intent?.getBooleanExtra("get_welfare_switch_state", true) == true
-        TaskReportManager.setSwitchEnabled(mWelfareSwitch)
+        TaskReportManager.updateSwitch(mWelfareSwitch)
         Logger.i(
             "taskReportTag",
             "task receiver mWelfareSwitch =$mWelfareSwitch"

@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Plain holder for app details. Every field is nullable and stays null when its key is missing
@@ -14,98 +13,98 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class AGSdkAppInfoModel {
     @Json(name = "apkDownloadUrl")
-    @Nullable2
+    @Nullable
     private String apkDownloadUrl;
     @Json(name = "apkSign")
-    @Nullable2
+    @Nullable
     private String apkSign;
     /**
      * apkSize is kept as text. Nothing here parses it as a number, so there is no range or
      * overflow check.
      */
     @Json(name = "apkSize")
-    @Nullable2
+    @Nullable
     private String apkSize;
     @Json(name = "apkVersion")
-    @Nullable2
+    @Nullable
     private String apkVersion;
     @Json(name = "appIcon")
-    @Nullable2
+    @Nullable
     private String appIcon;
     @Json(name = "appName")
-    @Nullable2
+    @Nullable
     private String appName;
     @Json(name = "appPkgName")
-    @Nullable2
+    @Nullable
     private String appPkgName;
     @Json(name = "landingPageType")
-    @Nullable2
+    @Nullable
     private String landingPageType;
     @Json(name = "landingPageUrl")
-    @Nullable2
+    @Nullable
     private String landingPageUrl;
     @Json(name = "officialWebsiteUrl")
-    @Nullable2
+    @Nullable
     private String officialWebsiteUrl;
     /**
      * Holds whatever list the adapter produced. The setter stores the reference it is given.
      */
     @Json(name = "permissions")
-    @Nullable2
+    @Nullable
     private List<String> permissions;
     @Json(name = "permissionsUrl")
-    @Nullable2
+    @Nullable
     private String permissionsUrl;
     @Json(name = "privacyPageUrl")
-    @Nullable2
+    @Nullable
     private String privacyPageUrl;
 
-    @Nullable2
+    @Nullable
     public final String getApkDownloadUrl() {
         return this.apkDownloadUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getApkSign() {
         return this.apkSign;
     }
 
-    @Nullable2
+    @Nullable
     public final String getApkSize() {
         return this.apkSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getApkVersion() {
         return this.apkVersion;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAppIcon() {
         return this.appIcon;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAppName() {
         return this.appName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAppPkgName() {
         return this.appPkgName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLandingPageType() {
         return this.landingPageType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLandingPageUrl() {
         return this.landingPageUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getOfficialWebsiteUrl() {
         return this.officialWebsiteUrl;
     }
@@ -114,70 +113,70 @@ public final class AGSdkAppInfoModel {
      * Returns the stored reference, not a copy, so callers that change the list change the model.
      * Null when the key was missing or the JSON value was null.
      */
-    @Nullable2
+    @Nullable
     public final List<String> getPermissions() {
         return this.permissions;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPermissionsUrl() {
         return this.permissionsUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPrivacyPageUrl() {
         return this.privacyPageUrl;
     }
 
-    public final void setApkDownloadUrl(@Nullable2 String apkDownloadUrl) {
+    public final void setApkDownloadUrl(@Nullable String apkDownloadUrl) {
         this.apkDownloadUrl = apkDownloadUrl;
     }
 
-    public final void setApkSign(@Nullable2 String apkSign) {
+    public final void setApkSign(@Nullable String apkSign) {
         this.apkSign = apkSign;
     }
 
-    public final void setApkSize(@Nullable2 String apkSize) {
+    public final void setApkSize(@Nullable String apkSize) {
         this.apkSize = apkSize;
     }
 
-    public final void setApkVersion(@Nullable2 String apkVersion) {
+    public final void setApkVersion(@Nullable String apkVersion) {
         this.apkVersion = apkVersion;
     }
 
-    public final void setAppIcon(@Nullable2 String appIcon) {
+    public final void setAppIcon(@Nullable String appIcon) {
         this.appIcon = appIcon;
     }
 
-    public final void setAppName(@Nullable2 String appName) {
+    public final void setAppName(@Nullable String appName) {
         this.appName = appName;
     }
 
-    public final void setAppPkgName(@Nullable2 String appPkgName) {
+    public final void setAppPkgName(@Nullable String appPkgName) {
         this.appPkgName = appPkgName;
     }
 
-    public final void setLandingPageType(@Nullable2 String landingPageType) {
+    public final void setLandingPageType(@Nullable String landingPageType) {
         this.landingPageType = landingPageType;
     }
 
-    public final void setLandingPageUrl(@Nullable2 String landingPageUrl) {
+    public final void setLandingPageUrl(@Nullable String landingPageUrl) {
         this.landingPageUrl = landingPageUrl;
     }
 
-    public final void setOfficialWebsiteUrl(@Nullable2 String officialWebsiteUrl) {
+    public final void setOfficialWebsiteUrl(@Nullable String officialWebsiteUrl) {
         this.officialWebsiteUrl = officialWebsiteUrl;
     }
 
-    public final void setPermissions(@Nullable2 List<String> permissions) {
+    public final void setPermissions(@Nullable List<String> permissions) {
         this.permissions = permissions;
     }
 
-    public final void setPermissionsUrl(@Nullable2 String permissionsUrl) {
+    public final void setPermissionsUrl(@Nullable String permissionsUrl) {
         this.permissionsUrl = permissionsUrl;
     }
 
-    public final void setPrivacyPageUrl(@Nullable2 String privacyPageUrl) {
+    public final void setPrivacyPageUrl(@Nullable String privacyPageUrl) {
         this.privacyPageUrl = privacyPageUrl;
     }
 }

@@ -10,55 +10,51 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.EmptySets;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.NullChecks;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * AGSdkAppInfoModel Json 适配器
  */
 public final class AGSdkAppInfoModelJsonAdapter extends JsonAdapter<AGSdkAppInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final com.squareup.moshi.JsonAdapter<String> nullableStringAdapter;
 
-    @NonNull2
+    @NonNull
     private final com.squareup.moshi.JsonAdapter<java.util.List<String>> nullableListOfStringAdapter;
 
-    public AGSdkAppInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameter(moshi, "moshi");
+    public AGSdkAppInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The position of each name is the index selectName returns: 0 = apkDownloadUrl through 12
         // = privacyPageUrl. The case labels in fromJson rely on this order. Reordering names
         // without reordering the cases puts values in the wrong fields.
         JsonReader.Options of = JsonReader.Options.of("apkDownloadUrl", "apkSign", "apkSize", "apkVersion", "appIcon", "appName", "appPkgName", "landingPageType", "landingPageUrl", "officialWebsiteUrl", "permissions", "permissionsUrl", "privacyPageUrl");
-        NullChecks.checkExpression(of, "of(\"apkDownloadUrl\", \"ap\u2026nsUrl\", \"privacyPageUrl\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"apkDownloadUrl\", \"ap\u2026nsUrl\", \"privacyPageUrl\")");
         this.options = of;
 
         // One String adapter serves all twelve string fields in both fromJson and toJson.
-        this.nullableStringAdapter = MoshiAdapters.create(moshi, String.class, "apkDownloadUrl",
-                "moshi.adapter(String::cl\u2026ySet(), \"apkDownloadUrl\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "apkDownloadUrl");
         // A parameterized List<String> type is needed because List.class alone loses the element
         // type at runtime.
         com.squareup.moshi.JsonAdapter<java.util.List<String>> listAdapter =
                 moshi.adapter(
                         Types.newParameterizedType(
                                 java.util.List.class, String.class),
-                        EmptySets.get(),
+                        SetsKt.emptySet(),
                         "permissions");
-        NullChecks.checkExpression(listAdapter, "moshi.adapter(Types.newP\u2026t(),\n      \"permissions\")");
+        Intrinsics.checkNotNullExpressionValue(listAdapter, "moshi.adapter(Types.newP\u2026t(),\n      \"permissions\")");
         this.nullableListOfStringAdapter = listAdapter;
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public AGSdkAppInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        NullChecks.checkParameter(reader, "reader");
+    public AGSdkAppInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String apkDownloadUrl = null;
         String apkSign = null;
@@ -191,9 +187,9 @@ public final class AGSdkAppInfoModelJsonAdapter extends JsonAdapter<AGSdkAppInfo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 AGSdkAppInfoModel value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable AGSdkAppInfoModel value) throws IOException {
         AGSdkAppInfoModel model = value;
-        NullChecks.checkParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(
                 model,
                 "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -227,12 +223,11 @@ public final class AGSdkAppInfoModelJsonAdapter extends JsonAdapter<AGSdkAppInfo
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 39 is the length of the label: 21 for "GeneratedJsonAdapter(", 17 for the class name and
         // 1 for ")". Keep the two in step when renaming.
-        return ToStringHelper.build(39, "GeneratedJsonAdapter(AGSdkAppInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(AGSdkAppInfoModel)";
     }
 }

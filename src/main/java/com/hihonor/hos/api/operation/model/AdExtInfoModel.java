@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * A single nullable field. It stays null when buttonText is missing from the JSON.
@@ -11,15 +10,15 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class AdExtInfoModel {
     @Json(name = "buttonText")
-    @Nullable2
+    @Nullable
     private String buttonText;
 
-    @Nullable2
+    @Nullable
     public final String getButtonText() {
         return this.buttonText;
     }
 
-    public final void setButtonText(@Nullable2 String buttonText) {
+    public final void setButtonText(@Nullable String buttonText) {
         this.buttonText = buttonText;
     }
 }

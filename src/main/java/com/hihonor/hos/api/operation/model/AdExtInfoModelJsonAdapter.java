@@ -7,40 +7,37 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.NullChecks;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AdExtInfoModel Json 适配器
  */
 public final class AdExtInfoModelJsonAdapter extends JsonAdapter<AdExtInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final com.squareup.moshi.JsonAdapter<String> nullableStringAdapter;
 
-    public AdExtInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameter(moshi, "moshi");
+    public AdExtInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // With one option, selectName returns only 0 or -1, which is why fromJson has no other
         // cases.
         JsonReader.Options of = JsonReader.Options.of("buttonText");
-        NullChecks.checkExpression(of, "of(\"buttonText\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"buttonText\")");
         this.options = of;
 
-        this.nullableStringAdapter = MoshiAdapters.create(moshi, String.class, "buttonText",
-                "moshi.adapter(String::cl\u2026emptySet(), \"buttonText\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "buttonText");
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public AdExtInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        NullChecks.checkParameter(reader, "reader");
+    public AdExtInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String buttonText = null;
         // Set only when the key appears. This keeps an explicit JSON null apart from a missing
@@ -69,9 +66,9 @@ public final class AdExtInfoModelJsonAdapter extends JsonAdapter<AdExtInfoModel>
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 AdExtInfoModel value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable AdExtInfoModel value) throws IOException {
         AdExtInfoModel model = value;
-        NullChecks.checkParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(
                 model,
                 "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -81,11 +78,10 @@ public final class AdExtInfoModelJsonAdapter extends JsonAdapter<AdExtInfoModel>
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 36 is the label length: 21 + 14 for the class name + 1.
-        return ToStringHelper.build(36, "GeneratedJsonAdapter(AdExtInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(AdExtInfoModel)";
     }
 }

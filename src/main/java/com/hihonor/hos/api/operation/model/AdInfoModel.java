@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds ad identifiers and channel values, all as nullable strings. Each stays null when its key
@@ -16,142 +15,142 @@ public final class AdInfoModel {
      * indices pick the field each value goes to.
      */
     @Json(name = "adId")
-    @Nullable2
+    @Nullable
     private String adId;
     @Json(name = "adRequestId")
-    @Nullable2
+    @Nullable
     private String adRequestId;
     @Json(name = "adType")
-    @Nullable2
+    @Nullable
     private String adType;
     @Json(name = "adUnitId")
-    @Nullable2
+    @Nullable
     private String adUnitId;
     @Json(name = "adp")
-    @Nullable2
+    @Nullable
     private String adp;
     @Json(name = "channelInfo")
-    @Nullable2
+    @Nullable
     private String channelInfo;
     /**
      * extraJson is kept as raw text. Nothing in this class parses or checks it.
      */
     @Json(name = "extraJson")
-    @Nullable2
+    @Nullable
     private String extraJson;
     @Json(name = "impId")
-    @Nullable2
+    @Nullable
     private String impId;
     @Json(name = "mediaId")
-    @Nullable2
+    @Nullable
     private String mediaId;
     /**
      * storeChannel is the one field the adapter carries through its read loop in a local variable.
      * Its value is set the same way as the other fields.
      */
     @Json(name = "storeChannel")
-    @Nullable2
+    @Nullable
     private String storeChannel;
     @Json(name = "subChannel")
-    @Nullable2
+    @Nullable
     private String subChannel;
 
-    @Nullable2
+    @Nullable
     public final String getAdId() {
         return this.adId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAdRequestId() {
         return this.adRequestId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAdType() {
         return this.adType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAdUnitId() {
         return this.adUnitId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAdp() {
         return this.adp;
     }
 
-    @Nullable2
+    @Nullable
     public final String getChannelInfo() {
         return this.channelInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final String getExtraJson() {
         return this.extraJson;
     }
 
-    @Nullable2
+    @Nullable
     public final String getImpId() {
         return this.impId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getMediaId() {
         return this.mediaId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getStoreChannel() {
         return this.storeChannel;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSubChannel() {
         return this.subChannel;
     }
 
-    public final void setAdId(@Nullable2 String adId) {
+    public final void setAdId(@Nullable String adId) {
         this.adId = adId;
     }
 
-    public final void setAdRequestId(@Nullable2 String adRequestId) {
+    public final void setAdRequestId(@Nullable String adRequestId) {
         this.adRequestId = adRequestId;
     }
 
-    public final void setAdType(@Nullable2 String adType) {
+    public final void setAdType(@Nullable String adType) {
         this.adType = adType;
     }
 
-    public final void setAdUnitId(@Nullable2 String adUnitId) {
+    public final void setAdUnitId(@Nullable String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public final void setAdp(@Nullable2 String adp) {
+    public final void setAdp(@Nullable String adp) {
         this.adp = adp;
     }
 
-    public final void setChannelInfo(@Nullable2 String channelInfo) {
+    public final void setChannelInfo(@Nullable String channelInfo) {
         this.channelInfo = channelInfo;
     }
 
-    public final void setExtraJson(@Nullable2 String extraJson) {
+    public final void setExtraJson(@Nullable String extraJson) {
         this.extraJson = extraJson;
     }
 
-    public final void setImpId(@Nullable2 String impId) {
+    public final void setImpId(@Nullable String impId) {
         this.impId = impId;
     }
 
-    public final void setMediaId(@Nullable2 String mediaId) {
+    public final void setMediaId(@Nullable String mediaId) {
         this.mediaId = mediaId;
     }
 
-    public final void setStoreChannel(@Nullable2 String storeChannel) {
+    public final void setStoreChannel(@Nullable String storeChannel) {
         this.storeChannel = storeChannel;
     }
 
-    public final void setSubChannel(@Nullable2 String subChannel) {
+    public final void setSubChannel(@Nullable String subChannel) {
         this.subChannel = subChannel;
     }
 }

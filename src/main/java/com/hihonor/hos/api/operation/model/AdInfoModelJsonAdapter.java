@@ -7,40 +7,37 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.NullChecks;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * AdInfoModel Json 适配器
  */
 public final class AdInfoModelJsonAdapter extends JsonAdapter<AdInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final com.squareup.moshi.JsonAdapter<String> nullableStringAdapter;
 
-    public AdInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameter(moshi, "moshi");
+    public AdInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The index order is 0 = adId, 1 = adRequestId through 9 = storeChannel, 10 = subChannel.
         // The case labels in fromJson depend on this order.
         JsonReader.Options of = JsonReader.Options.of("adId", "adRequestId", "adType", "adUnitId", "adp", "channelInfo", "extraJson", "impId", "mediaId", "storeChannel", "subChannel");
-        NullChecks.checkExpression(of, "of(\"adId\", \"adRequestId\"\u2026nel\",\n      \"subChannel\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"adId\", \"adRequestId\"\u2026nel\",\n      \"subChannel\")");
         this.options = of;
 
-        this.nullableStringAdapter = MoshiAdapters.create(moshi, String.class, "adId",
-                "moshi.adapter(String::cl\u2026      emptySet(), \"adId\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "adId");
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public AdInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        NullChecks.checkParameter(reader, "reader");
+    public AdInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String adId = null;
         String adRequestId = null;
@@ -177,9 +174,9 @@ public final class AdInfoModelJsonAdapter extends JsonAdapter<AdInfoModel> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 AdInfoModel value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable AdInfoModel value) throws IOException {
         AdInfoModel model = value;
-        NullChecks.checkParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(
                 model,
                 "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -209,11 +206,10 @@ public final class AdInfoModelJsonAdapter extends JsonAdapter<AdInfoModel> {
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 33 is the label length: 21 + 11 for the class name + 1.
-        return ToStringHelper.build(33, "GeneratedJsonAdapter(AdInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(AdInfoModel)";
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.MoshiAdapters;
-import unnamed.AdapterStrings;
-import unnamed.Intrinsics;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlgoInfoModelJsonAdapter extends JsonAdapter<AlgoInfoModel> {
     @NonNull
@@ -28,7 +26,7 @@ public final class AlgoInfoModelJsonAdapter extends JsonAdapter<AlgoInfoModel> {
         JsonReader.Options of = JsonReader.Options.of("algoId", "algoTraceId");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"algoId\", \"algoTraceId\")");
         this.options = of;
-        JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi, String.class, "algoId", "moshi.adapter(String::cl…    emptySet(), \"algoId\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "algoId");
         this.nullableStringAdapter = adapter;
     }
 
@@ -88,7 +86,6 @@ public final class AlgoInfoModelJsonAdapter extends JsonAdapter<AlgoInfoModel> {
     public String toString() {
         // 35 is the length of "GeneratedJsonAdapter(AlgoInfoModel)"; keep the two in step if the
         // label changes.
-        return AdapterStrings.build(35, "GeneratedJsonAdapter(AlgoInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(AlgoInfoModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A mutable holder whose fields are all nullable and start as null. Each JSON key equals its field

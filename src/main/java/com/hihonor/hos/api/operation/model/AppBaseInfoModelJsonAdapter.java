@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.MoshiAdapters;
-import unnamed.AdapterStrings;
-import unnamed.Intrinsics;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppBaseInfoModelJsonAdapter extends JsonAdapter<AppBaseInfoModel> {
     @NonNull
@@ -29,7 +27,7 @@ public final class AppBaseInfoModelJsonAdapter extends JsonAdapter<AppBaseInfoMo
         Intrinsics.checkNotNullExpressionValue(of, "of(\"appChannel\", \"appId\"…appPkgName\", \"appStatus\")");
         this.options = of;
         // A single String adapter, built once here, reads and writes all four fields.
-        JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi, String.class, "appChannel", "moshi.adapter(String::cl…emptySet(), \"appChannel\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "appChannel");
         this.nullableStringAdapter = adapter;
     }
 
@@ -112,7 +110,6 @@ public final class AppBaseInfoModelJsonAdapter extends JsonAdapter<AppBaseInfoMo
     @NonNull
     public String toString() {
         // 38 is the length of "GeneratedJsonAdapter(AppBaseInfoModel)"; keep the two in step.
-        return AdapterStrings.build(38, "GeneratedJsonAdapter(AppBaseInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(AppBaseInfoModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Groups three nested models, each nullable and starting as null. The setters store the given

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.MoshiAdapters;
-import unnamed.AdapterStrings;
-import unnamed.Intrinsics;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppExInfoModelJsonAdapter extends JsonAdapter<AppExInfoModel> {
     @NonNull
@@ -35,15 +33,11 @@ public final class AppExInfoModelJsonAdapter extends JsonAdapter<AppExInfoModel>
         this.options = of;
         // The nested adapters are fetched once here and reused for every read and write, rather
         // than being looked up per call.
-        JsonAdapter<AppBaseInfoModel> adapter = MoshiAdapters.adapter(moshi,
-                AppBaseInfoModel.class, "appBaseInfo", "moshi.adapter(AppBaseInf…mptySet(), \"appBaseInfo\")");
+        JsonAdapter<AppBaseInfoModel> adapter = moshi.adapter(AppBaseInfoModel.class, SetsKt.emptySet(), "appBaseInfo");
         this.nullableAppBaseInfoModelAdapter = adapter;
-        JsonAdapter<HwAdInfoModel> adapter2 = MoshiAdapters.adapter(moshi, HwAdInfoModel.class,
-                "hwAdInfo", "moshi.adapter(HwAdInfoMo…, emptySet(), \"hwAdInfo\")");
+        JsonAdapter<HwAdInfoModel> adapter2 = moshi.adapter(HwAdInfoModel.class, SetsKt.emptySet(), "hwAdInfo");
         this.nullableHwAdInfoModelAdapter = adapter2;
-        JsonAdapter<AppPresentInfoModel> adapter3 = MoshiAdapters.adapter(moshi,
-                AppPresentInfoModel.class, "presentInfo",
-                "moshi.adapter(AppPresent…mptySet(), \"presentInfo\")");
+        JsonAdapter<AppPresentInfoModel> adapter3 = moshi.adapter(AppPresentInfoModel.class, SetsKt.emptySet(), "presentInfo");
         this.nullableAppPresentInfoModelAdapter = adapter3;
     }
 
@@ -118,7 +112,6 @@ public final class AppExInfoModelJsonAdapter extends JsonAdapter<AppExInfoModel>
     public String toString() {
         // 36 is the length of "GeneratedJsonAdapter(AppExInfoModel)"; keep the two in step if the
         // label changes.
-        return AdapterStrings.build(36, "GeneratedJsonAdapter(AppExInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(AppExInfoModel)";
     }
 }

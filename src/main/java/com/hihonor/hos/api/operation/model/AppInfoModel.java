@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A mutable holder for app details. All thirteen fields are nullable and start as null, so every

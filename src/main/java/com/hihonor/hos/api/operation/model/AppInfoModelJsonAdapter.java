@@ -11,37 +11,32 @@ import java.lang.annotation.Annotation;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-
-import unnamed.AdapterFactory;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.SetsKt;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for AppInfoModel. It reads any subset of the thirteen keys in any order, and
  * always writes all thirteen in the order of the options list.
  */
 public final class AppInfoModelJsonAdapter extends JsonAdapter<AppInfoModel> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> nullableStringAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<Long> nullableLongAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<List<String>> nullableListOfStringAdapter;
 
-  public AppInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+  public AppInfoModelJsonAdapter(@NonNull Moshi moshi) {
     // This one String adapter is shared by every string field, not only apkDownloadUrl.
-    this.nullableStringAdapter = AdapterFactory.create(moshi, String.class, "apkDownloadUrl",
-                                                       "moshi.adapter(String::cl…ySet(), \"apkDownloadUrl\")");
-    this.nullableLongAdapter = AdapterFactory.create(moshi, Long.class, "apkSize",
-                                                     "moshi.adapter(Long::clas…   emptySet(), \"apkSize\")");
+    this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "apkDownloadUrl");
+    this.nullableLongAdapter = moshi.adapter(Long.class, SetsKt.emptySet(), "apkSize");
     Set<? extends Annotation> emptySet = SetsKt.emptySet();
     // The list adapter is looked up with an empty annotation set, so no qualifier applies to
     // permissions.
@@ -59,17 +54,16 @@ public final class AppInfoModelJsonAdapter extends JsonAdapter<AppInfoModel> {
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 34 is the label length: 21 for "GeneratedJsonAdapter(", 12 for the model name and 1 for the
     // closing parenthesis.
-    return StringBuilders.buildString(34, "GeneratedJsonAdapter(AppInfoModel)",
-                                      "StringBuilder(capacity).…builderAction).toString()");
+    return "GeneratedJsonAdapter(AppInfoModel)";
   }
 
   @Override
-  @NonNull2
-  public AppInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  @NonNull
+  public AppInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     // Each field has a Set flag, so a missing key can be told apart from a key whose value is JSON
     // null.
@@ -199,7 +193,7 @@ public final class AppInfoModelJsonAdapter extends JsonAdapter<AppInfoModel> {
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 AppInfoModel value_) throws IOException {
+  public void toJson(@NonNull JsonWriter writer, @Nullable AppInfoModel value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null model throws NullPointerException. Callers that need null output should wrap the
     // adapter with nullSafe().

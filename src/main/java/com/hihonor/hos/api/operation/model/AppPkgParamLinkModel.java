@@ -2,34 +2,33 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class AppPkgParamLinkModel {
   @Json(name = "appName")
-  @Nullable2
+  @Nullable
   private String appName;
 
   @Json(name = "pkgName")
-  @Nullable2
+  @Nullable
   private String pkgName;
 
-  @Nullable2
+  @Nullable
   public final String getAppName() {
     return this.appName;
   }
 
-  public final void setAppName(@Nullable2 String appName) {
+  public final void setAppName(@Nullable String appName) {
     this.appName = appName;
   }
 
-  @Nullable2
+  @Nullable
   public final String getPkgName() {
     return this.pkgName;
   }
 
-  public final void setPkgName(@Nullable2 String pkgName) {
+  public final void setPkgName(@Nullable String pkgName) {
     this.pkgName = pkgName;
   }
 }

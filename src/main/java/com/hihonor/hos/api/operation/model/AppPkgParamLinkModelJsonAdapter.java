@@ -7,27 +7,24 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterFactory;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for AppPkgParamLinkModel. Keys can arrive in any order and may be missing.
  */
 public final class AppPkgParamLinkModelJsonAdapter extends JsonAdapter<AppPkgParamLinkModel> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> nullableStringAdapter;
 
-  public AppPkgParamLinkModelJsonAdapter(@NonNull2 Moshi moshi) {
+  public AppPkgParamLinkModelJsonAdapter(@NonNull Moshi moshi) {
     // The adapter made here with the appName label also handles pkgName.
-    this.nullableStringAdapter = AdapterFactory.create(moshi, String.class, "appName",
-                                                       "moshi.adapter(String::cl…   emptySet(), \"appName\")");
+    this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appName");
     // Index 0 is appName and 1 is pkgName, matching the cases in fromJson. Reorder both together.
     JsonReader.Options options_ = JsonReader.Options.of("appName", "pkgName");
     Intrinsics.checkNotNullExpressionValue(options_, "of(\"appName\", \"pkgName\")");
@@ -35,16 +32,15 @@ public final class AppPkgParamLinkModelJsonAdapter extends JsonAdapter<AppPkgPar
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 42 is the label length: 21 + 20 for the model name + 1.
-    return StringBuilders.buildString(42, "GeneratedJsonAdapter(AppPkgParamLinkModel)",
-                                      "StringBuilder(capacity).…builderAction).toString()");
+    return "GeneratedJsonAdapter(AppPkgParamLinkModel)";
   }
 
   @Override
-  @NonNull2
-  public AppPkgParamLinkModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  @NonNull
+  public AppPkgParamLinkModel fromJson(@NonNull JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     String appName = null;
     boolean appNameSet = false;
@@ -80,7 +76,7 @@ public final class AppPkgParamLinkModelJsonAdapter extends JsonAdapter<AppPkgPar
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 AppPkgParamLinkModel value_) throws IOException {
+  public void toJson(@NonNull JsonWriter writer, @Nullable AppPkgParamLinkModel value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null model throws NullPointerException. Use nullSafe() for nullable output.
     Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

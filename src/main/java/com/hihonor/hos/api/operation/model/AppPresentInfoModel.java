@@ -2,34 +2,33 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class AppPresentInfoModel {
   @Json(name = "appIconUrl")
-  @Nullable2
+  @Nullable
   private String appIconUrl;
 
   @Json(name = "appName")
-  @Nullable2
+  @Nullable
   private String appName;
 
-  @Nullable2
+  @Nullable
   public final String getAppIconUrl() {
     return this.appIconUrl;
   }
 
-  public final void setAppIconUrl(@Nullable2 String appIconUrl) {
+  public final void setAppIconUrl(@Nullable String appIconUrl) {
     this.appIconUrl = appIconUrl;
   }
 
-  @Nullable2
+  @Nullable
   public final String getAppName() {
     return this.appName;
   }
 
-  public final void setAppName(@Nullable2 String appName) {
+  public final void setAppName(@Nullable String appName) {
     this.appName = appName;
   }
 }

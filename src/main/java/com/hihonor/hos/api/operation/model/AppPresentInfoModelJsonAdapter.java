@@ -7,27 +7,24 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterFactory;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for AppPresentInfoModel. Both keys are optional and may come in either order.
  */
 public final class AppPresentInfoModelJsonAdapter extends JsonAdapter<AppPresentInfoModel> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> nullableStringAdapter;
 
-  public AppPresentInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+  public AppPresentInfoModelJsonAdapter(@NonNull Moshi moshi) {
     // The adapter made here with the appIconUrl label is reused for appName.
-    this.nullableStringAdapter = AdapterFactory.create(moshi, String.class, "appIconUrl",
-                                                       "moshi.adapter(String::cl…emptySet(), \"appIconUrl\")");
+    this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appIconUrl");
     // Index 0 is appIconUrl and 1 is appName. The switch cases in fromJson rely on this order.
     JsonReader.Options options_ = JsonReader.Options.of("appIconUrl", "appName");
     Intrinsics.checkNotNullExpressionValue(options_, "of(\"appIconUrl\", \"appName\")");
@@ -35,16 +32,15 @@ public final class AppPresentInfoModelJsonAdapter extends JsonAdapter<AppPresent
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 41 is the label length: 21 + 19 for the model name + 1.
-    return StringBuilders.buildString(41, "GeneratedJsonAdapter(AppPresentInfoModel)",
-                                      "StringBuilder(capacity).…builderAction).toString()");
+    return "GeneratedJsonAdapter(AppPresentInfoModel)";
   }
 
   @Override
-  @NonNull2
-  public AppPresentInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  @NonNull
+  public AppPresentInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     String appIconUrl = null;
     boolean appIconUrlSet = false;
@@ -80,7 +76,7 @@ public final class AppPresentInfoModelJsonAdapter extends JsonAdapter<AppPresent
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 AppPresentInfoModel value_) throws IOException {
+  public void toJson(@NonNull JsonWriter writer, @Nullable AppPresentInfoModel value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null model throws NullPointerException. Wrap with nullSafe() when null must be written.
     Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

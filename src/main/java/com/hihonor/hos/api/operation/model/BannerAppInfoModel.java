@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Every field is a nullable String. The generated adapter calls a setter only for keys present in
@@ -12,41 +11,41 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class BannerAppInfoModel {
   @Json(name = "appId")
-  @Nullable2
+  @Nullable
   private String appId;
 
   @Json(name = "appName")
-  @Nullable2
+  @Nullable
   private String appName;
 
   @Json(name = "pkgName")
-  @Nullable2
+  @Nullable
   private String pkgName;
 
-  @Nullable2
+  @Nullable
   public final String getAppId() {
     return this.appId;
   }
 
-  public final void setAppId(@Nullable2 String appId) {
+  public final void setAppId(@Nullable String appId) {
     this.appId = appId;
   }
 
-  @Nullable2
+  @Nullable
   public final String getAppName() {
     return this.appName;
   }
 
-  public final void setAppName(@Nullable2 String appName) {
+  public final void setAppName(@Nullable String appName) {
     this.appName = appName;
   }
 
-  @Nullable2
+  @Nullable
   public final String getPkgName() {
     return this.pkgName;
   }
 
-  public final void setPkgName(@Nullable2 String pkgName) {
+  public final void setPkgName(@Nullable String pkgName) {
     this.pkgName = pkgName;
   }
 }

@@ -7,27 +7,24 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterFactory;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for BannerAppInfoModel. It accepts any subset of the three keys, in any order.
  */
 public final class BannerAppInfoModelJsonAdapter extends JsonAdapter<BannerAppInfoModel> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> nullableStringAdapter;
 
-  public BannerAppInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+  public BannerAppInfoModelJsonAdapter(@NonNull Moshi moshi) {
     // This single String adapter serves appId, appName and pkgName.
-    this.nullableStringAdapter = AdapterFactory.create(moshi, String.class, "appId",
-                                                       "moshi.adapter(String::cl…     emptySet(), \"appId\")");
+    this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appId");
     // selectName returns 0 for appId, 1 for appName and 2 for pkgName. The fromJson cases use
     // these numbers, so change both together.
     JsonReader.Options options_ = JsonReader.Options.of("appId", "appName", "pkgName");
@@ -36,16 +33,15 @@ public final class BannerAppInfoModelJsonAdapter extends JsonAdapter<BannerAppIn
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 40 is the label length: 21 + 18 for the model name + 1.
-    return StringBuilders.buildString(40, "GeneratedJsonAdapter(BannerAppInfoModel)",
-                                      "StringBuilder(capacity).…builderAction).toString()");
+    return "GeneratedJsonAdapter(BannerAppInfoModel)";
   }
 
   @Override
-  @NonNull2
-  public BannerAppInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  @NonNull
+  public BannerAppInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
     Intrinsics.checkNotNullParameter(reader, "reader");
     String appId = null;
     boolean appIdSet = false;
@@ -89,7 +85,7 @@ public final class BannerAppInfoModelJsonAdapter extends JsonAdapter<BannerAppIn
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BannerAppInfoModel value_) throws IOException {
+  public void toJson(@NonNull JsonWriter writer, @Nullable BannerAppInfoModel value_) throws IOException {
     Intrinsics.checkNotNullParameter(writer, "writer");
     // A null model throws NullPointerException. Callers needing null output must use nullSafe().
     Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -2,115 +2,114 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class BannerBaseInfoModel {
   @Json(name = "bannerName")
-  @Nullable2
+  @Nullable
   private String bannerName;
 
   @Json(name = "bannerSize")
-  @Nullable2
+  @Nullable
   private String bannerSize;
 
   @Json(name = "brand")
-  @Nullable2
+  @Nullable
   private String brand;
 
   @Json(name = "brief")
-  @Nullable2
+  @Nullable
   private String brief;
 
   /**
    * coverPicUnfoldUrl and coverPicUrl are separate keys, and each is set independently.
    */
   @Json(name = "coverPicUnfoldUrl")
-  @Nullable2
+  @Nullable
   private String coverPicUnfoldUrl;
 
   @Json(name = "coverPicUrl")
-  @Nullable2
+  @Nullable
   private String coverPicUrl;
 
   @Json(name = "target")
-  @Nullable2
+  @Nullable
   private String target;
 
   @Json(name = "type")
-  @Nullable2
+  @Nullable
   private String type;
 
-  @Nullable2
+  @Nullable
   public final String getBannerName() {
     return this.bannerName;
   }
 
-  public final void setBannerName(@Nullable2 String bannerName) {
+  public final void setBannerName(@Nullable String bannerName) {
     this.bannerName = bannerName;
   }
 
-  @Nullable2
+  @Nullable
   public final String getBannerSize() {
     return this.bannerSize;
   }
 
-  public final void setBannerSize(@Nullable2 String bannerSize) {
+  public final void setBannerSize(@Nullable String bannerSize) {
     this.bannerSize = bannerSize;
   }
 
-  @Nullable2
+  @Nullable
   public final String getBrand() {
     return this.brand;
   }
 
-  public final void setBrand(@Nullable2 String brand) {
+  public final void setBrand(@Nullable String brand) {
     this.brand = brand;
   }
 
-  @Nullable2
+  @Nullable
   public final String getBrief() {
     return this.brief;
   }
 
-  public final void setBrief(@Nullable2 String brief) {
+  public final void setBrief(@Nullable String brief) {
     this.brief = brief;
   }
 
-  @Nullable2
+  @Nullable
   public final String getCoverPicUnfoldUrl() {
     return this.coverPicUnfoldUrl;
   }
 
-  public final void setCoverPicUnfoldUrl(@Nullable2 String coverPicUnfoldUrl) {
+  public final void setCoverPicUnfoldUrl(@Nullable String coverPicUnfoldUrl) {
     this.coverPicUnfoldUrl = coverPicUnfoldUrl;
   }
 
-  @Nullable2
+  @Nullable
   public final String getCoverPicUrl() {
     return this.coverPicUrl;
   }
 
-  public final void setCoverPicUrl(@Nullable2 String coverPicUrl) {
+  public final void setCoverPicUrl(@Nullable String coverPicUrl) {
     this.coverPicUrl = coverPicUrl;
   }
 
-  @Nullable2
+  @Nullable
   public final String getTarget() {
     return this.target;
   }
 
-  public final void setTarget(@Nullable2 String target) {
+  public final void setTarget(@Nullable String target) {
     this.target = target;
   }
 
-  @Nullable2
+  @Nullable
   public final String getType() {
     return this.type;
   }
 
-  public final void setType(@Nullable2 String type) {
+  public final void setType(@Nullable String type) {
     this.type = type;
   }
 }

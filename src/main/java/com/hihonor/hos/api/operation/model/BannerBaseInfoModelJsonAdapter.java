@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.JsonAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.Strings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for BannerBaseInfoModel. All eight fields are optional strings, read and written
@@ -20,13 +18,13 @@ import unnamed.Strings;
  */
 public final class BannerBaseInfoModelJsonAdapter extends JsonAdapter<BannerBaseInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public BannerBaseInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public BannerBaseInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The position of each name fixes the index selectName returns: 0 is "bannerName", 7 is
         // "type". Reorder this list only together with the switch cases below.
@@ -34,13 +32,13 @@ public final class BannerBaseInfoModelJsonAdapter extends JsonAdapter<BannerBase
         Intrinsics.checkNotNullExpressionValue(options, "of(\"bannerName\", \"banner\u2026icUrl\", \"target\", \"type\")");
         this.options = options;
         // One String adapter serves all eight fields, since every field is a nullable string.
-        JsonAdapter<String> adapter = JsonAdapters.adapter(moshi, String.class, "bannerName", "moshi.adapter(String::cl\u2026emptySet(), \"bannerName\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "bannerName");
         this.nullableStringAdapter = adapter;
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public BannerBaseInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    public BannerBaseInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         // Throws unless the next token is an object, a bare JSON null included; wrap this adapter
         // with nullSafe() to accept null.
@@ -139,7 +137,7 @@ public final class BannerBaseInfoModelJsonAdapter extends JsonAdapter<BannerBase
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BannerBaseInfoModel value_) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable BannerBaseInfoModel value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model is rejected. Every key is written after this, null values included; the
         // writer's serializeNulls setting decides whether null entries appear in the output.
@@ -164,11 +162,11 @@ public final class BannerBaseInfoModelJsonAdapter extends JsonAdapter<BannerBase
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 41 is the length of the literal: 21 for "GeneratedJsonAdapter(", 19 for
         // "BannerBaseInfoModel" and 1 for ")".
-        return Strings.build(41, "GeneratedJsonAdapter(BannerBaseInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(BannerBaseInfoModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class BannerExtInfoModel {
@@ -12,28 +11,28 @@ public final class BannerExtInfoModel {
      * adExtInfo字段.
      */
     @Json(name = "adExtInfo")
-    @Nullable2
+    @Nullable
     private AdExtInfoModel adExtInfo;
 
     /**
      * appInfo字段.
      */
     @Json(name = "appInfo")
-    @Nullable2
+    @Nullable
     private BannerAppInfoModel appInfo;
 
     /**
      * decorationInfo字段.
      */
     @Json(name = "decorationInfo")
-    @Nullable2
+    @Nullable
     private DecorationInfoModel decorationInfo;
 
     /**
      * dpRelativeCardInfo字段.
      */
     @Json(name = "dpRelativeCardInfo")
-    @Nullable2
+    @Nullable
     private DpRelativeCardInfoModel dpRelativeCardInfo;
 
     /**
@@ -41,7 +40,7 @@ public final class BannerExtInfoModel {
      *
      * @return adExtInfo
      */
-    @Nullable2
+    @Nullable
     public final AdExtInfoModel getAdExtInfo() {
         return adExtInfo;
     }
@@ -51,7 +50,7 @@ public final class BannerExtInfoModel {
      *
      * @return appInfo
      */
-    @Nullable2
+    @Nullable
     public final BannerAppInfoModel getAppInfo() {
         return appInfo;
     }
@@ -61,7 +60,7 @@ public final class BannerExtInfoModel {
      *
      * @return decorationInfo
      */
-    @Nullable2
+    @Nullable
     public final DecorationInfoModel getDecorationInfo() {
         return decorationInfo;
     }
@@ -71,7 +70,7 @@ public final class BannerExtInfoModel {
      *
      * @return dpRelativeCardInfo
      */
-    @Nullable2
+    @Nullable
     public final DpRelativeCardInfoModel getDpRelativeCardInfo() {
         return dpRelativeCardInfo;
     }
@@ -81,7 +80,7 @@ public final class BannerExtInfoModel {
      *
      * @param adExtInfo 扩展信息
      */
-    public final void setAdExtInfo(@Nullable2 AdExtInfoModel adExtInfo) {
+    public final void setAdExtInfo(@Nullable AdExtInfoModel adExtInfo) {
         // Setters store the reference as given, so later changes to the passed object show through
         // this model.
         this.adExtInfo = adExtInfo;
@@ -92,7 +91,7 @@ public final class BannerExtInfoModel {
      *
      * @param appInfo app信息
      */
-    public final void setAppInfo(@Nullable2 BannerAppInfoModel appInfo) {
+    public final void setAppInfo(@Nullable BannerAppInfoModel appInfo) {
         this.appInfo = appInfo;
     }
 
@@ -101,7 +100,7 @@ public final class BannerExtInfoModel {
      *
      * @param decorationInfo 装饰信息
      */
-    public final void setDecorationInfo(@Nullable2 DecorationInfoModel decorationInfo) {
+    public final void setDecorationInfo(@Nullable DecorationInfoModel decorationInfo) {
         this.decorationInfo = decorationInfo;
     }
 
@@ -110,7 +109,7 @@ public final class BannerExtInfoModel {
      *
      * @param dpRelativeCardInfo 关联卡片信息
      */
-    public final void setDpRelativeCardInfo(@Nullable2 DpRelativeCardInfoModel dpRelativeCardInfo) {
+    public final void setDpRelativeCardInfo(@Nullable DpRelativeCardInfoModel dpRelativeCardInfo) {
         this.dpRelativeCardInfo = dpRelativeCardInfo;
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.JsonAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.Strings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for BannerExtInfoModel. Each of the four keys is handed to the adapter of its
@@ -20,19 +18,19 @@ import unnamed.Strings;
  */
 public final class BannerExtInfoModelJsonAdapter extends JsonAdapter<BannerExtInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<AdExtInfoModel> nullableAdExtInfoModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<BannerAppInfoModel> nullableBannerAppInfoModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<DecorationInfoModel> nullableDecorationInfoModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<DpRelativeCardInfoModel> nullableDpRelativeCardInfoModelAdapter;
 
-    public BannerExtInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public BannerExtInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The position in this list is the index tested below: 0 adExtInfo, 1 appInfo, 2
         // decorationInfo, 3 dpRelativeCardInfo.
@@ -40,19 +38,19 @@ public final class BannerExtInfoModelJsonAdapter extends JsonAdapter<BannerExtIn
         Intrinsics.checkNotNullExpressionValue(options, "of(\"adExtInfo\", \"appInfo\u2026o\", \"dpRelativeCardInfo\")");
         this.options = options;
         // The nested adapters are fetched once here and reused for every read and write.
-        JsonAdapter<AdExtInfoModel> adExtInfoAdapter = JsonAdapters.adapter(moshi, AdExtInfoModel.class, "adExtInfo", "moshi.adapter(AdExtInfoM\u2026 emptySet(), \"adExtInfo\")");
+        JsonAdapter<AdExtInfoModel> adExtInfoAdapter = moshi.adapter(AdExtInfoModel.class, SetsKt.emptySet(), "adExtInfo");
         this.nullableAdExtInfoModelAdapter = adExtInfoAdapter;
-        JsonAdapter<BannerAppInfoModel> appInfoAdapter = JsonAdapters.adapter(moshi, BannerAppInfoModel.class, "appInfo", "moshi.adapter(BannerAppI\u2026a, emptySet(), \"appInfo\")");
+        JsonAdapter<BannerAppInfoModel> appInfoAdapter = moshi.adapter(BannerAppInfoModel.class, SetsKt.emptySet(), "appInfo");
         this.nullableBannerAppInfoModelAdapter = appInfoAdapter;
-        JsonAdapter<DecorationInfoModel> decorationInfoAdapter = JsonAdapters.adapter(moshi, DecorationInfoModel.class, "decorationInfo", "moshi.adapter(Decoration\u2026ySet(), \"decorationInfo\")");
+        JsonAdapter<DecorationInfoModel> decorationInfoAdapter = moshi.adapter(DecorationInfoModel.class, SetsKt.emptySet(), "decorationInfo");
         this.nullableDecorationInfoModelAdapter = decorationInfoAdapter;
-        JsonAdapter<DpRelativeCardInfoModel> dpRelativeCardInfoAdapter = JsonAdapters.adapter(moshi, DpRelativeCardInfoModel.class, "dpRelativeCardInfo", "moshi.adapter(DpRelative\u2026(), \"dpRelativeCardInfo\")");
+        JsonAdapter<DpRelativeCardInfoModel> dpRelativeCardInfoAdapter = moshi.adapter(DpRelativeCardInfoModel.class, SetsKt.emptySet(), "dpRelativeCardInfo");
         this.nullableDpRelativeCardInfoModelAdapter = dpRelativeCardInfoAdapter;
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public BannerExtInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    public BannerExtInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         // Throws unless the next token is an object; a JSON null for the whole value needs
         // nullSafe().
@@ -110,7 +108,7 @@ public final class BannerExtInfoModelJsonAdapter extends JsonAdapter<BannerExtIn
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BannerExtInfoModel value_) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable BannerExtInfoModel value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model is rejected. All four keys are then written, nested nulls included, subject
         // to the writer's serializeNulls setting.
@@ -127,10 +125,10 @@ public final class BannerExtInfoModelJsonAdapter extends JsonAdapter<BannerExtIn
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 40 is the length of the literal: 21 + 18 for "BannerExtInfoModel" + 1.
-        return Strings.build(40, "GeneratedJsonAdapter(BannerExtInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(BannerExtInfoModel)";
     }
 }

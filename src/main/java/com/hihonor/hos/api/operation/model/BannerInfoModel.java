@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Top-level banner record pairing base info with extension info. Either part may be null, both
@@ -16,14 +15,14 @@ public final class BannerInfoModel {
      * banner基本信息.
      */
     @Json(name = "bannerBaseInfo")
-    @Nullable2
+    @Nullable
     private BannerBaseInfoModel bannerBaseInfo;
 
     /**
      * banner扩展信息.
      */
     @Json(name = "bannerExtInfo")
-    @Nullable2
+    @Nullable
     private BannerExtInfoModel bannerExtInfo;
 
     /**
@@ -31,7 +30,7 @@ public final class BannerInfoModel {
      *
      * @return 广告图基本信息
      */
-    @Nullable2
+    @Nullable
     public final BannerBaseInfoModel getBannerBaseInfo() {
         return bannerBaseInfo;
     }
@@ -41,7 +40,7 @@ public final class BannerInfoModel {
      *
      * @return 广告图扩展信息
      */
-    @Nullable2
+    @Nullable
     public final BannerExtInfoModel getBannerExtInfo() {
         return bannerExtInfo;
     }
@@ -51,7 +50,7 @@ public final class BannerInfoModel {
      *
      * @param bannerBaseInfo 广告图基本信息
      */
-    public final void setBannerBaseInfo(@Nullable2 BannerBaseInfoModel bannerBaseInfo) {
+    public final void setBannerBaseInfo(@Nullable BannerBaseInfoModel bannerBaseInfo) {
         this.bannerBaseInfo = bannerBaseInfo;
     }
 
@@ -60,7 +59,7 @@ public final class BannerInfoModel {
      *
      * @param bannerExtInfo 广告图扩展信息模型
      */
-    public final void setBannerExtInfo(@Nullable2 BannerExtInfoModel bannerExtInfo) {
+    public final void setBannerExtInfo(@Nullable BannerExtInfoModel bannerExtInfo) {
         this.bannerExtInfo = bannerExtInfo;
     }
 }

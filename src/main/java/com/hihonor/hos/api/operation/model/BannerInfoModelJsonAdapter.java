@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.JsonAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.Strings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for BannerInfoModel. It hands each half to the adapters for BannerBaseInfoModel
@@ -20,30 +18,30 @@ import unnamed.Strings;
  */
 public final class BannerInfoModelJsonAdapter extends JsonAdapter<BannerInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<BannerBaseInfoModel> nullableBannerBaseInfoModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<BannerExtInfoModel> nullableBannerExtInfoModelAdapter;
 
-    public BannerInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public BannerInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is "bannerBaseInfo" and 1 is "bannerExtInfo"; the branches below depend on this
         // order.
         JsonReader.Options options = JsonReader.Options.of("bannerBaseInfo", "bannerExtInfo");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"bannerBaseInfo\", \"bannerExtInfo\")");
         this.options = options;
-        JsonAdapter<BannerBaseInfoModel> bannerBaseInfoAdapter = JsonAdapters.adapter(moshi, BannerBaseInfoModel.class, "bannerBaseInfo", "moshi.adapter(BannerBase\u2026ySet(), \"bannerBaseInfo\")");
+        JsonAdapter<BannerBaseInfoModel> bannerBaseInfoAdapter = moshi.adapter(BannerBaseInfoModel.class, SetsKt.emptySet(), "bannerBaseInfo");
         this.nullableBannerBaseInfoModelAdapter = bannerBaseInfoAdapter;
-        JsonAdapter<BannerExtInfoModel> bannerExtInfoAdapter = JsonAdapters.adapter(moshi, BannerExtInfoModel.class, "bannerExtInfo", "moshi.adapter(BannerExtI\u2026tySet(), \"bannerExtInfo\")");
+        JsonAdapter<BannerExtInfoModel> bannerExtInfoAdapter = moshi.adapter(BannerExtInfoModel.class, SetsKt.emptySet(), "bannerExtInfo");
         this.nullableBannerExtInfoModelAdapter = bannerExtInfoAdapter;
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public BannerInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    public BannerInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Each flag records whether the key was present, so absent keys leave the model's defaults untouched
@@ -81,7 +79,7 @@ public final class BannerInfoModelJsonAdapter extends JsonAdapter<BannerInfoMode
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BannerInfoModel value_) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable BannerInfoModel value_) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model is rejected here. Both keys are always written, even when a half is null.
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -93,10 +91,10 @@ public final class BannerInfoModelJsonAdapter extends JsonAdapter<BannerInfoMode
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 37 is the length of the literal: 21 + 15 for "BannerInfoModel" + 1.
-        return Strings.build(37, "GeneratedJsonAdapter(BannerInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(BannerInfoModel)";
     }
 }

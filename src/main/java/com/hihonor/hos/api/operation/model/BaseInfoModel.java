@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class BaseInfoModel {
@@ -12,70 +11,70 @@ public final class BaseInfoModel {
      * bannerUid字段.
      */
     @Json(name = "bannerUid")
-    @Nullable2
+    @Nullable
     private String bannerUid;
 
     /**
      * cardUid字段.
      */
     @Json(name = "cardUid")
-    @Nullable2
+    @Nullable
     private String cardUid;
 
     /**
      * cpId字段.
      */
     @Json(name = "cpId")
-    @Nullable2
+    @Nullable
     private String cpId;
 
     /**
      * cpName字段.
      */
     @Json(name = "cpName")
-    @Nullable2
+    @Nullable
     private String cpName;
 
     /**
      * relativeId字段.
      */
     @Json(name = "relativeId")
-    @Nullable2
+    @Nullable
     private String relativeId;
 
     /**
      * resourceId字段.
      */
     @Json(name = "resourceId")
-    @Nullable2
+    @Nullable
     private String resourceId;
 
     /**
      * resourceType字段.
      */
     @Json(name = "resourceType")
-    @Nullable2
+    @Nullable
     private String resourceType;
 
     /**
      * serviceUid字段.
      */
     @Json(name = "serviceUid")
-    @Nullable2
+    @Nullable
     private String serviceUid;
 
     /**
      * sourceType字段.
      */
     @Json(name = "sourceType")
-    @Nullable2
+    @Nullable
     private String sourceType;
 
     /**
      * uniqueId字段.
      */
     @Json(name = "uniqueId")
-    @Nullable2
+    @Nullable
     private String uniqueId;
 
     /**
@@ -83,7 +82,7 @@ public final class BaseInfoModel {
      *
      * @return bannerUid
      */
-    @Nullable2
+    @Nullable
     public final String getBannerUid() {
         return bannerUid;
     }
@@ -93,7 +92,7 @@ public final class BaseInfoModel {
      *
      * @return cardUid
      */
-    @Nullable2
+    @Nullable
     public final String getCardUid() {
         return cardUid;
     }
@@ -103,7 +102,7 @@ public final class BaseInfoModel {
      *
      * @return cpId
      */
-    @Nullable2
+    @Nullable
     public final String getCpId() {
         return cpId;
     }
@@ -113,7 +112,7 @@ public final class BaseInfoModel {
      *
      * @return cpName
      */
-    @Nullable2
+    @Nullable
     public final String getCpName() {
         return cpName;
     }
@@ -123,7 +122,7 @@ public final class BaseInfoModel {
      *
      * @return relativeId
      */
-    @Nullable2
+    @Nullable
     public final String getRelativeId() {
         return relativeId;
     }
@@ -133,7 +132,7 @@ public final class BaseInfoModel {
      *
      * @return resourceId
      */
-    @Nullable2
+    @Nullable
     public final String getResourceId() {
         return resourceId;
     }
@@ -143,7 +142,7 @@ public final class BaseInfoModel {
      *
      * @return resourceType
      */
-    @Nullable2
+    @Nullable
     public final String getResourceType() {
         return resourceType;
     }
@@ -153,7 +152,7 @@ public final class BaseInfoModel {
      *
      * @return serviceUid
      */
-    @Nullable2
+    @Nullable
     public final String getServiceUid() {
         return serviceUid;
     }
@@ -163,7 +162,7 @@ public final class BaseInfoModel {
      *
      * @return sourceType
      */
-    @Nullable2
+    @Nullable
     public final String getSourceType() {
         return sourceType;
     }
@@ -173,7 +172,7 @@ public final class BaseInfoModel {
      *
      * @return uniqueId
      */
-    @Nullable2
+    @Nullable
     public final String getUniqueId() {
         return uniqueId;
     }
@@ -183,7 +182,7 @@ public final class BaseInfoModel {
      *
      * @param bannerUid uid
      */
-    public final void setBannerUid(@Nullable2 String bannerUid) {
+    public final void setBannerUid(@Nullable String bannerUid) {
         // Getters and setters pass values straight through, null included.
         this.bannerUid = bannerUid;
     }
@@ -193,7 +192,7 @@ public final class BaseInfoModel {
      *
      * @param cardUid uid
      */
-    public final void setCardUid(@Nullable2 String cardUid) {
+    public final void setCardUid(@Nullable String cardUid) {
         this.cardUid = cardUid;
     }
 
@@ -202,7 +201,7 @@ public final class BaseInfoModel {
      *
      * @param cpId id
      */
-    public final void setCpId(@Nullable2 String cpId) {
+    public final void setCpId(@Nullable String cpId) {
         this.cpId = cpId;
     }
 
@@ -211,7 +210,7 @@ public final class BaseInfoModel {
      *
      * @param cpName name
      */
-    public final void setCpName(@Nullable2 String cpName) {
+    public final void setCpName(@Nullable String cpName) {
         this.cpName = cpName;
     }
 
@@ -220,7 +219,7 @@ public final class BaseInfoModel {
      *
      * @param relativeId id
      */
-    public final void setRelativeId(@Nullable2 String relativeId) {
+    public final void setRelativeId(@Nullable String relativeId) {
         this.relativeId = relativeId;
     }
 
@@ -229,7 +228,7 @@ public final class BaseInfoModel {
      *
      * @param resourceId id
      */
-    public final void setResourceId(@Nullable2 String resourceId) {
+    public final void setResourceId(@Nullable String resourceId) {
         this.resourceId = resourceId;
     }
 
@@ -238,7 +237,7 @@ public final class BaseInfoModel {
      *
      * @param resourceType type
      */
-    public final void setResourceType(@Nullable2 String resourceType) {
+    public final void setResourceType(@Nullable String resourceType) {
         this.resourceType = resourceType;
     }
 
@@ -247,7 +246,7 @@ public final class BaseInfoModel {
      *
      * @param serviceUid uid
      */
-    public final void setServiceUid(@Nullable2 String serviceUid) {
+    public final void setServiceUid(@Nullable String serviceUid) {
         this.serviceUid = serviceUid;
     }
 
@@ -256,7 +255,7 @@ public final class BaseInfoModel {
      *
      * @param sourceType type
      */
-    public final void setSourceType(@Nullable2 String sourceType) {
+    public final void setSourceType(@Nullable String sourceType) {
         this.sourceType = sourceType;
     }
 
@@ -265,7 +264,7 @@ public final class BaseInfoModel {
      *
      * @param uniqueId id
      */
-    public final void setUniqueId(@Nullable2 String uniqueId) {
+    public final void setUniqueId(@Nullable String uniqueId) {
         this.uniqueId = uniqueId;
     }
 }

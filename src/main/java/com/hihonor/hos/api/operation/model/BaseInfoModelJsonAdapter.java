@@ -7,43 +7,40 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes BaseInfoModel as a flat JSON object of ten string properties, all optional and
  * all nullable.
  */
 public final class BaseInfoModelJsonAdapter extends JsonAdapter<BaseInfoModel> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> nullableStringAdapter;
 
-  public BaseInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-    Intrinsics.i(moshi, "moshi");
+  public BaseInfoModelJsonAdapter(@NonNull Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // The position of each name here is the index selectName returns, so the cases in fromJson
     // must keep this order; adding or reordering names means renumbering them.
     JsonReader.Options options = JsonReader.Options.of("bannerUid", "cardUid", "cpId", "cpName", "relativeId",
         "resourceId", "resourceType", "serviceUid", "sourceType", "uniqueId");
-    Intrinsics.h(options,
+    Intrinsics.checkNotNullExpressionValue(options,
         "of(\"bannerUid\", \"cardUid\u2026\"sourceType\", \"uniqueId\")");
     this.options = options;
     // One adapter serves all ten properties, since every one is a nullable String.
-    JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi,
-        String.class, "bannerUid", "moshi.adapter(String::cl\u2026 emptySet(), \"bannerUid\")");
+    JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "bannerUid");
     this.nullableStringAdapter = adapter;
   }
 
   @Override
-  @NonNull2
-  public BaseInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-    Intrinsics.i(reader, "reader");
+  @NonNull
+  public BaseInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     String bannerUid = null, cardUid = null, cpId = null, cpName = null, relativeId = null,
         resourceId = null, resourceType = null, serviceUid = null;
@@ -142,8 +139,8 @@ public final class BaseInfoModelJsonAdapter extends JsonAdapter<BaseInfoModel> {
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BaseInfoModel value) throws IOException {
-    Intrinsics.i(writer, "writer");
+  public void toJson(@NonNull JsonWriter writer, @Nullable BaseInfoModel value) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     // A null model throws here instead of writing JSON null; callers that need null must wrap this
     // adapter with nullSafe().
     Objects.requireNonNull(value,
@@ -174,10 +171,9 @@ public final class BaseInfoModelJsonAdapter extends JsonAdapter<BaseInfoModel> {
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 35 is the length of "GeneratedJsonAdapter(BaseInfoModel)".
-    return ToStringHelper.build(35, "GeneratedJsonAdapter(BaseInfoModel)",
-        "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(BaseInfoModel)";
   }
 }

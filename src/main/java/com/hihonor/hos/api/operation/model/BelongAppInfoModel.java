@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Mutable holder whose properties are all optional and nullable. Because of generateAdapter, Moshi
@@ -12,57 +11,57 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class BelongAppInfoModel {
   @Json(name = "appIconUrl")
-  @Nullable2
+  @Nullable
   private String appIconUrl;
 
   @Json(name = "appName")
-  @Nullable2
+  @Nullable
   private String appName;
 
   /**
    * A boxed Long, so a missing id stays null rather than reading as 0.
    */
   @Json(name = "id")
-  @Nullable2
+  @Nullable
   private Long id;
 
   @Json(name = "packageName")
-  @Nullable2
+  @Nullable
   private String packageName;
 
-  @Nullable2
+  @Nullable
   public final String getAppIconUrl() {
     return this.appIconUrl;
   }
 
-  @Nullable2
+  @Nullable
   public final String getAppName() {
     return this.appName;
   }
 
-  @Nullable2
+  @Nullable
   public final Long getId() {
     return this.id;
   }
 
-  @Nullable2
+  @Nullable
   public final String getPackageName() {
     return this.packageName;
   }
 
-  public final void setAppIconUrl(@Nullable2 String appIconUrl) {
+  public final void setAppIconUrl(@Nullable String appIconUrl) {
     this.appIconUrl = appIconUrl;
   }
 
-  public final void setAppName(@Nullable2 String appName) {
+  public final void setAppName(@Nullable String appName) {
     this.appName = appName;
   }
 
-  public final void setId(@Nullable2 Long id) {
+  public final void setId(@Nullable Long id) {
     this.id = id;
   }
 
-  public final void setPackageName(@Nullable2 String packageName) {
+  public final void setPackageName(@Nullable String packageName) {
     this.packageName = packageName;
   }
 }

@@ -7,46 +7,42 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes BelongAppInfoModel. The id property goes through its own Long adapter, and the
  * other three share the String adapter.
  */
 public final class BelongAppInfoModelJsonAdapter extends JsonAdapter<BelongAppInfoModel> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> nullableStringAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<Long> nullableLongAdapter;
 
-  public BelongAppInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-    Intrinsics.i(moshi, "moshi");
+  public BelongAppInfoModelJsonAdapter(@NonNull Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // Indexes 0 to 3 in this list are the case labels in fromJson, so the order matters.
     JsonReader.Options options = JsonReader.Options.of("appIconUrl", "appName", "id", "packageName");
-    Intrinsics.h(options,
+    Intrinsics.checkNotNullExpressionValue(options,
         "of(\"appIconUrl\", \"appNam\u2026id\",\n      \"packageName\")");
     this.options = options;
-    JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi,
-        String.class, "appIconUrl", "moshi.adapter(String::cl\u2026emptySet(), \"appIconUrl\")");
+    JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "appIconUrl");
     this.nullableStringAdapter = adapter;
-    JsonAdapter<Long> adapter2 = MoshiAdapters.adapter(moshi,
-        Long.class, "id", "moshi.adapter(Long::clas\u2026,\n      emptySet(), \"id\")");
+    JsonAdapter<Long> adapter2 = moshi.adapter(Long.class, SetsKt.emptySet(), "id");
     this.nullableLongAdapter = adapter2;
   }
 
   @Override
-  @NonNull2
-  public BelongAppInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-    Intrinsics.i(reader, "reader");
+  @NonNull
+  public BelongAppInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     Long id = null;
     String appIconUrl = null, appName = null, packageName = null;
@@ -98,9 +94,9 @@ public final class BelongAppInfoModelJsonAdapter extends JsonAdapter<BelongAppIn
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BelongAppInfoModel value_)
+  public void toJson(@NonNull JsonWriter writer, @Nullable BelongAppInfoModel value_)
       throws IOException {
-    Intrinsics.i(writer, "writer");
+    Intrinsics.checkNotNullParameter(writer, "writer");
     // Writing a null model throws; wrap the adapter in nullSafe() to emit JSON null instead.
     Objects.requireNonNull(value_,
         "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -118,10 +114,9 @@ public final class BelongAppInfoModelJsonAdapter extends JsonAdapter<BelongAppIn
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 40 is the length of "GeneratedJsonAdapter(BelongAppInfoModel)".
-    return ToStringHelper.build(40, "GeneratedJsonAdapter(BelongAppInfoModel)",
-        "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(BelongAppInfoModel)";
   }
 }

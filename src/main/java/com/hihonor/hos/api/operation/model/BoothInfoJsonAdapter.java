@@ -10,51 +10,47 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes BoothInfo. boothId is required and non-null, while width, height and
  * specTransCount are optional nullable Integers with constructor defaults.
  */
 public final class BoothInfoJsonAdapter extends JsonAdapter<BoothInfo> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> stringAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<Integer> nullableIntAdapter;
 
-  @Nullable2
+  @Nullable
   private volatile Constructor<BoothInfo> constructorRef;
 
-  public BoothInfoJsonAdapter(@NonNull2 Moshi moshi) {
-    Intrinsics.i(moshi, "moshi");
+  public BoothInfoJsonAdapter(@NonNull Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // The order here sets both the case labels in fromJson and the bits in mask0: width is bit 1,
     // height bit 2 and specTransCount bit 3.
     JsonReader.Options options = JsonReader.Options.of("boothId", "boothWidth", "boothHeight", "specTransCount");
-    Intrinsics.h(options,
+    Intrinsics.checkNotNullExpressionValue(options,
         "of(\"boothId\", \"boothWidt\u2026eight\", \"specTransCount\")");
     this.options = options;
-    JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi,
-        String.class, "boothId", "moshi.adapter(String::cl\u2026tySet(),\n      \"boothId\")");
+    JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "boothId");
     this.stringAdapter = adapter;
-    JsonAdapter<Integer> adapter2 = MoshiAdapters.adapter(moshi,
-        Integer.class, "boothWidth", "moshi.adapter(Int::class\u2026emptySet(), \"boothWidth\")");
+    JsonAdapter<Integer> adapter2 = moshi.adapter(Integer.class, SetsKt.emptySet(), "boothWidth");
     this.nullableIntAdapter = adapter2;
   }
 
   @Override
-  @NonNull2
-  public BoothInfo fromJson(@NonNull2 JsonReader reader) {
+  @NonNull
+  public BoothInfo fromJson(@NonNull JsonReader reader) {
     try {
-      Intrinsics.i(reader, "reader");
+      Intrinsics.checkNotNullParameter(reader, "reader");
       Integer specTransCount = null;
       Integer boothHeight = null;
       // A cleared bit marks an optional property that was present in the JSON
@@ -76,7 +72,7 @@ public final class BoothInfoJsonAdapter extends JsonAdapter<BoothInfo> {
               break;
             }
             JsonDataException unexpectedNull = Util.unexpectedNull("boothId", "boothId", reader);
-            Intrinsics.h(unexpectedNull,
+            Intrinsics.checkNotNullExpressionValue(unexpectedNull,
                 "unexpectedNull(\"boothId\"\u2026       \"boothId\", reader)");
             throw unexpectedNull;
           case 1:
@@ -103,7 +99,7 @@ public final class BoothInfoJsonAdapter extends JsonAdapter<BoothInfo> {
           return new BoothInfo(boothId, boothWidth, boothHeight, specTransCount);
         }
         JsonDataException missingProperty = Util.missingProperty("boothId", "boothId", reader);
-        Intrinsics.h(missingProperty,
+        Intrinsics.checkNotNullExpressionValue(missingProperty,
             "missingProperty(\"boothId\", \"boothId\", reader)");
         throw missingProperty;
       }
@@ -116,7 +112,7 @@ public final class BoothInfoJsonAdapter extends JsonAdapter<BoothInfo> {
             String.class, Integer.class, Integer.class, Integer.class, Integer.TYPE,
             Util.DEFAULT_CONSTRUCTOR_MARKER);
         this.constructorRef = constructor;
-        Intrinsics.h(constructor,
+        Intrinsics.checkNotNullExpressionValue(constructor,
             "BoothInfo::class.java.ge\u2026his.constructorRef = it }");
       }
       // The arguments are the four properties, then the mask telling the constructor which
@@ -130,12 +126,12 @@ public final class BoothInfoJsonAdapter extends JsonAdapter<BoothInfo> {
         obj[4] = mask0;
         obj[5] = null;
         BoothInfo newInstance = constructor.newInstance(obj);
-        Intrinsics.h(newInstance,
+        Intrinsics.checkNotNullExpressionValue(newInstance,
             "localConstructor.newInst\u2026torMarker */ null\n      )");
         return newInstance;
       }
       JsonDataException missingProperty2 = Util.missingProperty("boothId", "boothId", reader);
-      Intrinsics.h(missingProperty2,
+      Intrinsics.checkNotNullExpressionValue(missingProperty2,
           "missingProperty(\"boothId\", \"boothId\", reader)");
       throw missingProperty2;
     } catch (Throwable thrown) {
@@ -146,8 +142,8 @@ public final class BoothInfoJsonAdapter extends JsonAdapter<BoothInfo> {
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BoothInfo value_) throws IOException {
-    Intrinsics.i(writer, "writer");
+  public void toJson(@NonNull JsonWriter writer, @Nullable BoothInfo value_) throws IOException {
+    Intrinsics.checkNotNullParameter(writer, "writer");
     Objects.requireNonNull(value_,
         "value_ was null! Wrap in .nullSafe() to write nullable values.");
     writer.beginObject();
@@ -163,11 +159,10 @@ public final class BoothInfoJsonAdapter extends JsonAdapter<BoothInfo> {
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 31 is the length of "GeneratedJsonAdapter(BoothInfo)".
-    return ToStringHelper.build(31, "GeneratedJsonAdapter(BoothInfo)",
-        "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(BoothInfo)";
   }
 
   // Rethrows any throwable unchanged without declaring checked exceptions

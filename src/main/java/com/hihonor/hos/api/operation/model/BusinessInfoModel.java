@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Mutable holder whose properties are all nullable and stay null unless set. Because of
@@ -12,19 +11,19 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class BusinessInfoModel {
   @Json(name = "adInfo")
-  @Nullable2
+  @Nullable
   private AdInfoModel adInfo;
 
   @Json(name = "algoInfo")
-  @Nullable2
+  @Nullable
   private AlgoInfoModel algoInfo;
 
   @Json(name = "deliverType")
-  @Nullable2
+  @Nullable
   private String deliverType;
 
   @Json(name = "promoteTarget")
-  @Nullable2
+  @Nullable
   private Integer promoteTarget;
 
   /**
@@ -32,51 +31,51 @@ public final class BusinessInfoModel {
    * before use.
    */
   @Json(name = "shieldList")
-  @Nullable2
+  @Nullable
   private Object shieldList;
 
-  @Nullable2
+  @Nullable
   public final AdInfoModel getAdInfo() {
     return this.adInfo;
   }
 
-  @Nullable2
+  @Nullable
   public final AlgoInfoModel getAlgoInfo() {
     return this.algoInfo;
   }
 
-  @Nullable2
+  @Nullable
   public final String getDeliverType() {
     return this.deliverType;
   }
 
-  @Nullable2
+  @Nullable
   public final Integer getPromoteTarget() {
     return this.promoteTarget;
   }
 
-  @Nullable2
+  @Nullable
   public final Object getShieldList() {
     return this.shieldList;
   }
 
-  public final void setAdInfo(@Nullable2 AdInfoModel adInfo) {
+  public final void setAdInfo(@Nullable AdInfoModel adInfo) {
     this.adInfo = adInfo;
   }
 
-  public final void setAlgoInfo(@Nullable2 AlgoInfoModel algoInfo) {
+  public final void setAlgoInfo(@Nullable AlgoInfoModel algoInfo) {
     this.algoInfo = algoInfo;
   }
 
-  public final void setDeliverType(@Nullable2 String deliverType) {
+  public final void setDeliverType(@Nullable String deliverType) {
     this.deliverType = deliverType;
   }
 
-  public final void setPromoteTarget(@Nullable2 Integer promoteTarget) {
+  public final void setPromoteTarget(@Nullable Integer promoteTarget) {
     this.promoteTarget = promoteTarget;
   }
 
-  public final void setShieldList(@Nullable2 Object shieldList) {
+  public final void setShieldList(@Nullable Object shieldList) {
     this.shieldList = shieldList;
   }
 }

@@ -7,67 +7,60 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes BusinessInfoModel. The two nested models are handled by adapters taken from the
  * same Moshi instance, so their own rules apply inside this object.
  */
 public final class BusinessInfoModelJsonAdapter extends JsonAdapter<BusinessInfoModel> {
-  @NonNull2
+  @NonNull
   private final JsonReader.Options options;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<AdInfoModel> nullableAdInfoModelAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<AlgoInfoModel> nullableAlgoInfoModelAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<String> nullableStringAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<Integer> nullableIntAdapter;
 
-  @NonNull2
+  @NonNull
   private final JsonAdapter<Object> nullableAnyAdapter;
 
-  public BusinessInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-    Intrinsics.i(moshi, "moshi");
+  public BusinessInfoModelJsonAdapter(@NonNull Moshi moshi) {
+    Intrinsics.checkNotNullParameter(moshi, "moshi");
     // Position in this list is the index selectName returns and must match the case labels in
     // fromJson.
     JsonReader.Options options = JsonReader.Options.of("adInfo", "algoInfo", "deliverType", "promoteTarget",
         "shieldList");
-    Intrinsics.h(options,
+    Intrinsics.checkNotNullExpressionValue(options,
         "of(\"adInfo\", \"algoInfo\",\u2026oteTarget\", \"shieldList\")");
     this.options = options;
-    JsonAdapter<AdInfoModel> adapter = MoshiAdapters.adapter(moshi,
-        AdInfoModel.class, "adInfo", "moshi.adapter(AdInfoMode\u2026va, emptySet(), \"adInfo\")");
+    JsonAdapter<AdInfoModel> adapter = moshi.adapter(AdInfoModel.class, SetsKt.emptySet(), "adInfo");
     this.nullableAdInfoModelAdapter = adapter;
-    JsonAdapter<AlgoInfoModel> adapter2 = MoshiAdapters.adapter(moshi,
-        AlgoInfoModel.class, "algoInfo", "moshi.adapter(AlgoInfoMo\u2026, emptySet(), \"algoInfo\")");
+    JsonAdapter<AlgoInfoModel> adapter2 = moshi.adapter(AlgoInfoModel.class, SetsKt.emptySet(), "algoInfo");
     this.nullableAlgoInfoModelAdapter = adapter2;
-    JsonAdapter<String> adapter3 = MoshiAdapters.adapter(moshi,
-        String.class, "deliverType", "moshi.adapter(String::cl\u2026mptySet(), \"deliverType\")");
+    JsonAdapter<String> adapter3 = moshi.adapter(String.class, SetsKt.emptySet(), "deliverType");
     this.nullableStringAdapter = adapter3;
-    JsonAdapter<Integer> adapter4 = MoshiAdapters.adapter(moshi,
-        Integer.class, "promoteTarget", "moshi.adapter(Int::class\u2026tySet(), \"promoteTarget\")");
+    JsonAdapter<Integer> adapter4 = moshi.adapter(Integer.class, SetsKt.emptySet(), "promoteTarget");
     this.nullableIntAdapter = adapter4;
     // shieldList uses the adapter for Object, so its JSON value is kept in whatever shape arrives.
-    JsonAdapter<Object> adapter5 = MoshiAdapters.adapter(moshi,
-        Object.class, "shieldList", "moshi.adapter(Any::class\u2026et(),\n      \"shieldList\")");
+    JsonAdapter<Object> adapter5 = moshi.adapter(Object.class, SetsKt.emptySet(), "shieldList");
     this.nullableAnyAdapter = adapter5;
   }
 
   @Override
-  @NonNull2
-  public BusinessInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-    Intrinsics.i(reader, "reader");
+  @NonNull
+  public BusinessInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+    Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     Object shieldList = null;
     AlgoInfoModel algoInfoModel = null;
@@ -132,9 +125,9 @@ public final class BusinessInfoModelJsonAdapter extends JsonAdapter<BusinessInfo
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 BusinessInfoModel value_)
+  public void toJson(@NonNull JsonWriter writer, @Nullable BusinessInfoModel value_)
       throws IOException {
-    Intrinsics.i(writer, "writer");
+    Intrinsics.checkNotNullParameter(writer, "writer");
     // A null model throws here; wrap the adapter with nullSafe() to write JSON null.
     Objects.requireNonNull(value_,
         "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -154,10 +147,9 @@ public final class BusinessInfoModelJsonAdapter extends JsonAdapter<BusinessInfo
   }
 
   @Override
-  @NonNull2
+  @NonNull
   public String toString() {
     // 39 is the length of "GeneratedJsonAdapter(BusinessInfoModel)".
-    return ToStringHelper.build(39, "GeneratedJsonAdapter(BusinessInfoModel)",
-        "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(BusinessInfoModel)";
   }
 }

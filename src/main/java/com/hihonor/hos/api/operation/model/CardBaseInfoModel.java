@@ -2,93 +2,92 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class CardBaseInfoModel {
     @Json(name = "cardId")
-    @Nullable2
+    @Nullable
     private String cardId;
     @Json(name = "cardSize")
-    @Nullable2
+    @Nullable
     private String cardSize;
     @Json(name = "cardUid")
-    @Nullable2
+    @Nullable
     private String cardUid;
     @Json(name = "pState")
-    @Nullable2
+    @Nullable
     private String pState;
     @Json(name = "previewType")
-    @Nullable2
+    @Nullable
     private String previewType;
     @Json(name = "serviceId")
-    @Nullable2
+    @Nullable
     private String serviceId;
     @Json(name = "serviceUid")
-    @Nullable2
+    @Nullable
     private String serviceUid;
 
-    @Nullable2
+    @Nullable
     public final String getCardId() {
         return this.cardId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCardSize() {
         return this.cardSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCardUid() {
         return this.cardUid;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPState() {
         return this.pState;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPreviewType() {
         return this.previewType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServiceId() {
         return this.serviceId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServiceUid() {
         return this.serviceUid;
     }
 
-    public final void setCardId(@Nullable2 String param) {
+    public final void setCardId(@Nullable String param) {
         this.cardId = param;
     }
 
-    public final void setCardSize(@Nullable2 String param) {
+    public final void setCardSize(@Nullable String param) {
         this.cardSize = param;
     }
 
-    public final void setCardUid(@Nullable2 String param) {
+    public final void setCardUid(@Nullable String param) {
         this.cardUid = param;
     }
 
-    public final void setPState(@Nullable2 String param) {
+    public final void setPState(@Nullable String param) {
         this.pState = param;
     }
 
-    public final void setPreviewType(@Nullable2 String param) {
+    public final void setPreviewType(@Nullable String param) {
         this.previewType = param;
     }
 
-    public final void setServiceId(@Nullable2 String param) {
+    public final void setServiceId(@Nullable String param) {
         this.serviceId = param;
     }
 
-    public final void setServiceUid(@Nullable2 String param) {
+    public final void setServiceUid(@Nullable String param) {
         this.serviceUid = param;
     }
 }

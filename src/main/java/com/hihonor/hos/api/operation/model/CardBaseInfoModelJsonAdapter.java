@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes CardBaseInfoModel as a JSON object of seven nullable strings. One shared string
@@ -20,28 +18,27 @@ import unnamed.ToStringHelper;
  */
 public final class CardBaseInfoModelJsonAdapter extends JsonAdapter<CardBaseInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public CardBaseInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
+    public CardBaseInfoModelJsonAdapter(@NonNull Moshi moshi) {
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // selectName returns a position in this list, and fromJson's case numbers rely on that
         // order (cardId is 0, serviceUid is 6). Reorder both together or values land in the wrong
         // fields.
         JsonReader.Options of = JsonReader.Options.of("cardId", "cardSize", "cardUid", "pState", "previewType", "serviceId", "serviceUid");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"cardId\", \"cardSize\",\u2026serviceId\", \"serviceUid\")");
         this.options = of;
-        this.nullableStringAdapter = MoshiAdapters.adapter(moshi, String.class, "cardId",
-                "moshi.adapter(String::cl\u2026    emptySet(), \"cardId\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "cardId");
     }
 
     @Override
-    @NonNull2
-    public CardBaseInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
+    @NonNull
+    public CardBaseInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
         Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         // A flag turns 1 once its key is seen, and only then does its setter run. An explicit null
@@ -128,7 +125,7 @@ public final class CardBaseInfoModelJsonAdapter extends JsonAdapter<CardBaseInfo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 CardBaseInfoModel cardBaseInfoModel2) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable CardBaseInfoModel cardBaseInfoModel2) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model is rejected here, so callers that may hold null need the nullSafe wrapper.
         Objects.requireNonNull(cardBaseInfoModel2, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -153,11 +150,10 @@ public final class CardBaseInfoModelJsonAdapter extends JsonAdapter<CardBaseInfo
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 39 is the label's length: 20 for GeneratedJsonAdapter, 2 for the parentheses and 17 for
         // CardBaseInfoModel.
-        return ToStringHelper.build(39, "GeneratedJsonAdapter(CardBaseInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(CardBaseInfoModel)";
     }
 }

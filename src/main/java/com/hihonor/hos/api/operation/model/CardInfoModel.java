@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Top-level card description made of five nested parts, each decoded by its own model's adapter.
@@ -16,63 +15,63 @@ public final class CardInfoModel {
      * maps keys by position.
      */
     @Json(name = "belongAppInfo")
-    @Nullable2
+    @Nullable
     private BelongAppInfoModel belongAppInfo;
     @Json(name = "cardBaseInfo")
-    @Nullable2
+    @Nullable
     private CardBaseInfoModel cardBaseInfo;
     @Json(name = "cardMenuInfo")
-    @Nullable2
+    @Nullable
     private CardMenuInfoModel cardMenuInfo;
     @Json(name = "cardParam")
-    @Nullable2
+    @Nullable
     private CardParamModel cardParam;
     @Json(name = "presentInfo")
-    @Nullable2
+    @Nullable
     private CardPresentInfoModel presentInfo;
 
-    @Nullable2
+    @Nullable
     public final BelongAppInfoModel getBelongAppInfo() {
         return this.belongAppInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final CardBaseInfoModel getCardBaseInfo() {
         return this.cardBaseInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final CardMenuInfoModel getCardMenuInfo() {
         return this.cardMenuInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final CardParamModel getCardParam() {
         return this.cardParam;
     }
 
-    @Nullable2
+    @Nullable
     public final CardPresentInfoModel getPresentInfo() {
         return this.presentInfo;
     }
 
-    public final void setBelongAppInfo(@Nullable2 BelongAppInfoModel param) {
+    public final void setBelongAppInfo(@Nullable BelongAppInfoModel param) {
         this.belongAppInfo = param;
     }
 
-    public final void setCardBaseInfo(@Nullable2 CardBaseInfoModel param) {
+    public final void setCardBaseInfo(@Nullable CardBaseInfoModel param) {
         this.cardBaseInfo = param;
     }
 
-    public final void setCardMenuInfo(@Nullable2 CardMenuInfoModel param) {
+    public final void setCardMenuInfo(@Nullable CardMenuInfoModel param) {
         this.cardMenuInfo = param;
     }
 
-    public final void setCardParam(@Nullable2 CardParamModel param) {
+    public final void setCardParam(@Nullable CardParamModel param) {
         this.cardParam = param;
     }
 
-    public final void setPresentInfo(@Nullable2 CardPresentInfoModel param) {
+    public final void setPresentInfo(@Nullable CardPresentInfoModel param) {
         this.presentInfo = param;
     }
 }

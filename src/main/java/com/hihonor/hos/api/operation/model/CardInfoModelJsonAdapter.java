@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes CardInfoModel by handing each of its five nested objects to the adapter Moshi
@@ -20,48 +18,43 @@ import unnamed.ToStringHelper;
  */
 public final class CardInfoModelJsonAdapter extends JsonAdapter<CardInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<BelongAppInfoModel> nullableBelongAppInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<CardBaseInfoModel> nullableCardBaseInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<CardMenuInfoModel> nullableCardMenuInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<CardParamModel> nullableCardParamModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<CardPresentInfoModel> nullableCardPresentInfoModelAdapter;
 
-    public CardInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
+    public CardInfoModelJsonAdapter(@NonNull Moshi moshi) {
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // selectName returns the position in this list, and fromJson's cases rely on it:
         // belongAppInfo is 0 through presentInfo at 4.
         JsonReader.Options of = JsonReader.Options.of("belongAppInfo", "cardBaseInfo", "cardMenuInfo", "cardParam", "presentInfo");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"belongAppInfo\", \"car\u2026ardParam\", \"presentInfo\")");
         this.options = of;
         // Each nested adapter is looked up once per instance and reused for every read and write.
-        this.nullableBelongAppInfoModelAdapter = MoshiAdapters.adapter(moshi, BelongAppInfoModel.class, "belongAppInfo",
-                "moshi.adapter(BelongAppI\u2026tySet(), \"belongAppInfo\")");
-        this.nullableCardBaseInfoModelAdapter = MoshiAdapters.adapter(moshi, CardBaseInfoModel.class, "cardBaseInfo",
-                "moshi.adapter(CardBaseIn\u2026ptySet(), \"cardBaseInfo\")");
-        this.nullableCardMenuInfoModelAdapter = MoshiAdapters.adapter(moshi, CardMenuInfoModel.class, "cardMenuInfo",
-                "moshi.adapter(CardMenuIn\u2026ptySet(), \"cardMenuInfo\")");
-        this.nullableCardParamModelAdapter = MoshiAdapters.adapter(moshi, CardParamModel.class, "cardParam",
-                "moshi.adapter(CardParamM\u2026 emptySet(), \"cardParam\")");
-        this.nullableCardPresentInfoModelAdapter = MoshiAdapters.adapter(moshi, CardPresentInfoModel.class, "presentInfo",
-                "moshi.adapter(CardPresen\u2026mptySet(), \"presentInfo\")");
+        this.nullableBelongAppInfoModelAdapter = moshi.adapter(BelongAppInfoModel.class, SetsKt.emptySet(), "belongAppInfo");
+        this.nullableCardBaseInfoModelAdapter = moshi.adapter(CardBaseInfoModel.class, SetsKt.emptySet(), "cardBaseInfo");
+        this.nullableCardMenuInfoModelAdapter = moshi.adapter(CardMenuInfoModel.class, SetsKt.emptySet(), "cardMenuInfo");
+        this.nullableCardParamModelAdapter = moshi.adapter(CardParamModel.class, SetsKt.emptySet(), "cardParam");
+        this.nullableCardPresentInfoModelAdapter = moshi.adapter(CardPresentInfoModel.class, SetsKt.emptySet(), "presentInfo");
     }
 
     @Override
-    @NonNull2
-    public CardInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
+    @NonNull
+    public CardInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
         // The flag numbers do not follow key positions. index1 to index4 record keys 0 to 3, and
         // index0 records presentInfo, key 4.
         int index1 = 0;
@@ -133,7 +126,7 @@ public final class CardInfoModelJsonAdapter extends JsonAdapter<CardInfoModel> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 CardInfoModel cardInfoModel2) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable CardInfoModel cardInfoModel2) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model is rejected. Null nested parts are written as JSON null under their key,
         // subject to the writer's serializeNulls setting.
@@ -153,10 +146,9 @@ public final class CardInfoModelJsonAdapter extends JsonAdapter<CardInfoModel> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 35 equals the label's length: 20 + 2 for the parentheses + 13 for CardInfoModel.
-        return ToStringHelper.build(35, "GeneratedJsonAdapter(CardInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(CardInfoModel)";
     }
 }

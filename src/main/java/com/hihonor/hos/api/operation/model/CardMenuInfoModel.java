@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the card's menu entries. menuList is null when its key is absent or null, and empty only
@@ -14,15 +13,15 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class CardMenuInfoModel {
     @Json(name = "menuList")
-    @Nullable2
+    @Nullable
     private List<MenuModel> menuList;
 
-    @Nullable2
+    @Nullable
     public final List<MenuModel> getMenuList() {
         return this.menuList;
     }
 
-    public final void setMenuList(@Nullable2 List<MenuModel> param) {
+    public final void setMenuList(@Nullable List<MenuModel> param) {
         this.menuList = param;
     }
 }

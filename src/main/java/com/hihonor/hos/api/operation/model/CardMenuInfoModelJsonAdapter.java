@@ -9,24 +9,22 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.SetsKt;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CardMenuInfoModelJsonAdapter extends JsonAdapter<CardMenuInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<List<MenuModel>> nullableListOfMenuModelAdapter;
 
-    public CardMenuInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
+    public CardMenuInfoModelJsonAdapter(@NonNull Moshi moshi) {
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of("menuList");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"menuList\")");
         this.options = of;
@@ -39,8 +37,8 @@ public final class CardMenuInfoModelJsonAdapter extends JsonAdapter<CardMenuInfo
     }
 
     @Override
-    @NonNull2
-    public CardMenuInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
+    @NonNull
+    public CardMenuInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
         Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         List<MenuModel> list = null;
@@ -72,7 +70,7 @@ public final class CardMenuInfoModelJsonAdapter extends JsonAdapter<CardMenuInfo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 CardMenuInfoModel cardMenuInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable CardMenuInfoModel cardMenuInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model is rejected, while a null list is written as JSON null.
         Objects.requireNonNull(cardMenuInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -83,10 +81,9 @@ public final class CardMenuInfoModelJsonAdapter extends JsonAdapter<CardMenuInfo
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 39 is the label's length: 20 + 2 + 17 for CardMenuInfoModel.
-        return ToStringHelper.build(39, "GeneratedJsonAdapter(CardMenuInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(CardMenuInfoModel)";
     }
 }

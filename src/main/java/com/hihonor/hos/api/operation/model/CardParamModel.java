@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * cardType is a boxed Integer so a missing or null type stays null instead of becoming 0. The
@@ -12,51 +11,51 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class CardParamModel {
     @Json(name = "cardType")
-    @Nullable2
+    @Nullable
     private Integer cardType;
     @Json(name = "jsParam")
-    @Nullable2
+    @Nullable
     private JSParamModel jsParam;
     @Json(name = "nativeParam")
-    @Nullable2
+    @Nullable
     private NativeParamModel nativeParam;
     @Json(name = "widgetParam")
-    @Nullable2
+    @Nullable
     private WidgetParamModel widgetParam;
 
-    @Nullable2
+    @Nullable
     public final Integer getCardType() {
         return this.cardType;
     }
 
-    @Nullable2
+    @Nullable
     public final JSParamModel getJsParam() {
         return this.jsParam;
     }
 
-    @Nullable2
+    @Nullable
     public final NativeParamModel getNativeParam() {
         return this.nativeParam;
     }
 
-    @Nullable2
+    @Nullable
     public final WidgetParamModel getWidgetParam() {
         return this.widgetParam;
     }
 
-    public final void setCardType(@Nullable2 Integer param) {
+    public final void setCardType(@Nullable Integer param) {
         this.cardType = param;
     }
 
-    public final void setJsParam(@Nullable2 JSParamModel param) {
+    public final void setJsParam(@Nullable JSParamModel param) {
         this.jsParam = param;
     }
 
-    public final void setNativeParam(@Nullable2 NativeParamModel param) {
+    public final void setNativeParam(@Nullable NativeParamModel param) {
         this.nativeParam = param;
     }
 
-    public final void setWidgetParam(@Nullable2 WidgetParamModel param) {
+    public final void setWidgetParam(@Nullable WidgetParamModel param) {
         this.widgetParam = param;
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes CardParamModel: one nullable integer and three nested objects, each through the
@@ -20,24 +18,24 @@ import unnamed.ToStringHelper;
  */
 public final class CardParamModelJsonAdapter extends JsonAdapter<CardParamModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<Integer> nullableIntAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<JSParamModel> nullableJSParamModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<NativeParamModel> nullableNativeParamModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<WidgetParamModel> nullableWidgetParamModelAdapter;
 
-    public CardParamModelJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
+    public CardParamModelJsonAdapter(@NonNull Moshi moshi) {
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Positions here are fromJson's case numbers: cardType 0, jsParam 1, nativeParam 2,
         // widgetParam 3. Reorder both together.
         JsonReader.Options of = JsonReader.Options.of("cardType", "jsParam", "nativeParam", "widgetParam");
@@ -45,19 +43,15 @@ public final class CardParamModelJsonAdapter extends JsonAdapter<CardParamModel>
         this.options = of;
         // The boxed Integer adapter accepts JSON null. A number that is not an exact int, such as
         // 1.5, fails the read instead of being truncated.
-        this.nullableIntAdapter = MoshiAdapters.adapter(moshi, Integer.class, "cardType",
-                "moshi.adapter(Int::class\u2026  emptySet(), \"cardType\")");
-        this.nullableJSParamModelAdapter = MoshiAdapters.adapter(moshi, JSParamModel.class, "jsParam",
-                "moshi.adapter(JSParamMod\u2026a, emptySet(), \"jsParam\")");
-        this.nullableNativeParamModelAdapter = MoshiAdapters.adapter(moshi, NativeParamModel.class, "nativeParam",
-                "moshi.adapter(NativePara\u2026mptySet(), \"nativeParam\")");
-        this.nullableWidgetParamModelAdapter = MoshiAdapters.adapter(moshi, WidgetParamModel.class, "widgetParam",
-                "moshi.adapter(WidgetPara\u2026mptySet(), \"widgetParam\")");
+        this.nullableIntAdapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "cardType");
+        this.nullableJSParamModelAdapter = moshi.adapter(JSParamModel.class, SetsKt.emptySet(), "jsParam");
+        this.nullableNativeParamModelAdapter = moshi.adapter(NativeParamModel.class, SetsKt.emptySet(), "nativeParam");
+        this.nullableWidgetParamModelAdapter = moshi.adapter(WidgetParamModel.class, SetsKt.emptySet(), "widgetParam");
     }
 
     @Override
-    @NonNull2
-    public CardParamModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
+    @NonNull
+    public CardParamModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
         Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         // Each flag records that its key was seen. Absent keys skip the setter, while explicit
@@ -116,7 +110,7 @@ public final class CardParamModelJsonAdapter extends JsonAdapter<CardParamModel>
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 CardParamModel cardParamModel2) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable CardParamModel cardParamModel2) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model is rejected. Null fields are written as JSON null in the fixed key order,
         // subject to the writer's serializeNulls setting.
@@ -134,10 +128,9 @@ public final class CardParamModelJsonAdapter extends JsonAdapter<CardParamModel>
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 36 is the label's length: 20 + 2 + 14 for CardParamModel.
-        return ToStringHelper.build(36, "GeneratedJsonAdapter(CardParamModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(CardParamModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 服务卡片前端展示信息实体类

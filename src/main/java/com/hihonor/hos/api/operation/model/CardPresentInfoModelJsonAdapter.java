@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for CardPresentInfoModel. All five fields are optional strings, so one nullable
@@ -26,16 +24,15 @@ public final class CardPresentInfoModelJsonAdapter extends JsonAdapter<CardPrese
     private final JsonAdapter<String> nullableStringAdapter;
 
     public CardPresentInfoModelJsonAdapter(@NonNull Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names fixes the selectName indexes 0 to 4 used in fromJson.
         // Reordering them without changing the switch would put values into the wrong fields.
         JsonReader.Options options = JsonReader.Options.of("brandName", "brief", "cardName", "previewImg", "serviceName");
         Intrinsics.checkNotNullExpressionValue(options,
                 "of(\"brandName\", \"brief\",\u2026eviewImg\", \"serviceName\")");
         this.options = options;
-        JsonAdapter<String> nullableStringAdapter = MoshiAdapters.adapter(moshi, String.class, "brandName",
-                "moshi.adapter(String::cl\u2026 emptySet(), \"brandName\")");
+        JsonAdapter<String> nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "brandName");
         this.nullableStringAdapter = nullableStringAdapter;
     }
 
@@ -130,8 +127,7 @@ public final class CardPresentInfoModelJsonAdapter extends JsonAdapter<CardPrese
     public String toString() {
         // 42 is the exact length of the returned text: 21 characters for "GeneratedJsonAdapter(",
         // 20 for the class name and 1 for the closing parenthesis.
-        return StringBuilders.buildString(42, "GeneratedJsonAdapter(CardPresentInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(CardPresentInfoModel)";
     }
 
 }

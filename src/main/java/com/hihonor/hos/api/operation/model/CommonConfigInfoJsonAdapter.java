@@ -9,12 +9,10 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for CommonConfigInfo. Both subMethod and data are required and must not be JSON
@@ -31,16 +29,16 @@ public final class CommonConfigInfoJsonAdapter extends JsonAdapter<CommonConfigI
     private final JsonAdapter<Object> anyAdapter;
 
     public CommonConfigInfoJsonAdapter(@NonNull Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options ofRes = JsonReader.Options.of("subMethod", "data");
         Intrinsics.checkNotNullExpressionValue(ofRes, "of(\"subMethod\", \"data\")");
         this.options = ofRes;
         JsonAdapter<String> subMethodAdapter =
-                MoshiAdapters.adapter(moshi, String.class, "subMethod", "moshi.adapter(String::cl\u2026Set(),\n      \"subMethod\")");
+                moshi.adapter(String.class, SetsKt.emptySet(), "subMethod");
         this.stringAdapter = subMethodAdapter;
         JsonAdapter<Object> dataAdapter =
-                MoshiAdapters.adapter(moshi, Object.class, "data", "moshi.adapter(Any::class.java, emptySet(), \"data\")");
+                moshi.adapter(Object.class, SetsKt.emptySet(), "data");
         this.anyAdapter = dataAdapter;
     }
 
@@ -118,7 +116,6 @@ public final class CommonConfigInfoJsonAdapter extends JsonAdapter<CommonConfigI
     public String toString() {
         // 38 equals the length of the returned text: 22 characters for the fixed prefix and
         // closing parenthesis plus 16 for the class name.
-        return StringBuilders.buildString(38, "GeneratedJsonAdapter(CommonConfigInfo)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(CommonConfigInfo)";
     }
 }

@@ -10,12 +10,10 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for CommonReport. eventSource, eventType and eventData are required non-null
@@ -41,18 +39,18 @@ public final class CommonReportJsonAdapter extends JsonAdapter<CommonReport> {
     private volatile Constructor<CommonReport> constructorRef;
 
     public CommonReportJsonAdapter(@NonNull Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options ofRes =
                 JsonReader.Options.of("eventSource", "eventType", "eventData", "eventId");
         Intrinsics
                 .checkNotNullExpressionValue(ofRes, "of(\"eventSource\", \"event\u2026  \"eventData\", \"eventId\")");
         this.options = ofRes;
         JsonAdapter<String> eventSourceAdapter =
-                MoshiAdapters.adapter(moshi, String.class, "eventSource", "moshi.adapter(String::cl\u2026t(),\n      \"eventSource\")");
+                moshi.adapter(String.class, SetsKt.emptySet(), "eventSource");
         this.stringAdapter = eventSourceAdapter;
         JsonAdapter<String> eventIdAdapter =
-                MoshiAdapters.adapter(moshi, String.class, "eventId", "moshi.adapter(String::cl\u2026   emptySet(), \"eventId\")");
+                moshi.adapter(String.class, SetsKt.emptySet(), "eventId");
         this.nullableStringAdapter = eventIdAdapter;
     }
 
@@ -224,8 +222,7 @@ public final class CommonReportJsonAdapter extends JsonAdapter<CommonReport> {
     @NonNull
     public String toString() {
         // 34 is the length of the returned text: 22 fixed characters plus 12 for CommonReport.
-        return StringBuilders.buildString(34, "GeneratedJsonAdapter(CommonReport)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(CommonReport)";
     }
 
     /**

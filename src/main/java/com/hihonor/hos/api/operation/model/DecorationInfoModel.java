@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 卡片展示相关服务信息实体类

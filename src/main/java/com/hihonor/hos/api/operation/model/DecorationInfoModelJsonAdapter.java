@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for DecorationInfoModel. Both fields are optional nested objects, each parsed by
@@ -29,17 +27,15 @@ public final class DecorationInfoModelJsonAdapter extends JsonAdapter<Decoration
     private final JsonAdapter<InstantServiceBaseInfoModel> nullableInstantServiceBaseInfoModelAdapter;
 
     public DecorationInfoModelJsonAdapter(@NonNull Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options options = JsonReader.Options.of("instantLayoutInfo", "instantServiceBaseInfo");
         Intrinsics.checkNotNullExpressionValue(options,
                 "of(\"instantLayoutInfo\",\n\u2026\"instantServiceBaseInfo\")");
         this.options = options;
-        JsonAdapter<InstantLayoutInfoModel> nullableInstantLayoutInfoModelAdapter = MoshiAdapters.adapter(moshi, InstantLayoutInfoModel.class, "instantLayoutInfo",
-                "moshi.adapter(InstantLay\u2026t(), \"instantLayoutInfo\")");
+        JsonAdapter<InstantLayoutInfoModel> nullableInstantLayoutInfoModelAdapter = moshi.adapter(InstantLayoutInfoModel.class, SetsKt.emptySet(), "instantLayoutInfo");
         this.nullableInstantLayoutInfoModelAdapter = nullableInstantLayoutInfoModelAdapter;
-        JsonAdapter<InstantServiceBaseInfoModel> nullableInstantServiceBaseInfoModelAdapter = MoshiAdapters.adapter(moshi, InstantServiceBaseInfoModel.class, "instantServiceBaseInfo",
-                "moshi.adapter(InstantSer\u2026\"instantServiceBaseInfo\")");
+        JsonAdapter<InstantServiceBaseInfoModel> nullableInstantServiceBaseInfoModelAdapter = moshi.adapter(InstantServiceBaseInfoModel.class, SetsKt.emptySet(), "instantServiceBaseInfo");
         this.nullableInstantServiceBaseInfoModelAdapter = nullableInstantServiceBaseInfoModelAdapter;
     }
 
@@ -107,7 +103,6 @@ public final class DecorationInfoModelJsonAdapter extends JsonAdapter<Decoration
     public String toString() {
         // 41 is the length of the returned text: 22 fixed characters plus 19 for
         // DecorationInfoModel.
-        return StringBuilders.buildString(41, "GeneratedJsonAdapter(DecorationInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(DecorationInfoModel)";
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for DownloadParamModel. Both fields are optional strings that share one nullable
@@ -26,14 +24,13 @@ public final class DownloadParamModelJsonAdapter extends JsonAdapter<DownloadPar
     private final JsonAdapter<String> nullableStringAdapter;
 
     public DownloadParamModelJsonAdapter(@NonNull Moshi moshi) {
-        Intrinsics.checkNotNullParameter(moshi, "moshi");
         super();
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // detailId maps to index 0 and partnerId to index 1 in fromJson.
         JsonReader.Options ofRes = JsonReader.Options.of("detailId", "partnerId");
         Intrinsics.checkNotNullExpressionValue(ofRes, "of(\"detailId\", \"partnerId\")");
         this.options = ofRes;
-        JsonAdapter<String> detailIdAdapter = MoshiAdapters.adapter(moshi, String.class, "detailId",
-                "moshi.adapter(String::cl\u2026  emptySet(), \"detailId\")");
+        JsonAdapter<String> detailIdAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "detailId");
         this.nullableStringAdapter = detailIdAdapter;
     }
 
@@ -93,7 +90,6 @@ public final class DownloadParamModelJsonAdapter extends JsonAdapter<DownloadPar
     public String toString() {
         // 40 is the length of the returned text: 22 fixed characters plus 18 for
         // DownloadParamModel.
-        return StringBuilders.buildString(40, "GeneratedJsonAdapter(DownloadParamModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(DownloadParamModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Both parts are optional and start as null. The JSON adapter builds this through the no-argument
@@ -12,27 +11,27 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class DpRelativeCardInfoModel {
     @Json(name = "cardBaseInfo")
-    @Nullable2
+    @Nullable
     private CardBaseInfoModel cardBaseInfo;
 
     @Json(name = "cardParam")
-    @Nullable2
+    @Nullable
     private CardParamModel cardParam;
 
-    public final void setCardBaseInfo(@Nullable2 CardBaseInfoModel cardBaseInfoModel) {
+    public final void setCardBaseInfo(@Nullable CardBaseInfoModel cardBaseInfoModel) {
         this.cardBaseInfo = cardBaseInfoModel;
     }
 
-    @Nullable2
+    @Nullable
     public final CardBaseInfoModel getCardBaseInfo() {
         return this.cardBaseInfo;
     }
 
-    public final void setCardParam(@Nullable2 CardParamModel cardParamModel) {
+    public final void setCardParam(@Nullable CardParamModel cardParamModel) {
         this.cardParam = cardParamModel;
     }
 
-    @Nullable2
+    @Nullable
     public final CardParamModel getCardParam() {
         return this.cardParam;
     }

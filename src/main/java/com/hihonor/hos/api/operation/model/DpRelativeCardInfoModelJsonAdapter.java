@@ -7,41 +7,37 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes DpRelativeCardInfoModel as one JSON object with the keys cardBaseInfo and
  * cardParam.
  */
 public final class DpRelativeCardInfoModelJsonAdapter extends JsonAdapter<DpRelativeCardInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonAdapter<CardBaseInfoModel> nullableCardBaseInfoModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<CardParamModel> nullableCardParamModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    public DpRelativeCardInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public DpRelativeCardInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order here fixes the indexes selectName returns: 0 is cardBaseInfo and 1 is
         // cardParam.
         JsonReader.Options of = JsonReader.Options.of("cardBaseInfo", "cardParam");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"cardBaseInfo\", \"cardParam\")");
         this.options = of;
-        this.nullableCardBaseInfoModelAdapter = AdapterHelper.adapter(moshi, CardBaseInfoModel.class, "cardBaseInfo",
-                "moshi.adapter(CardBaseIn…ptySet(), \"cardBaseInfo\")");
-        this.nullableCardParamModelAdapter = AdapterHelper.adapter(moshi, CardParamModel.class, "cardParam",
-                "moshi.adapter(CardParamM… emptySet(), \"cardParam\")");
+        this.nullableCardBaseInfoModelAdapter = moshi.adapter(CardBaseInfoModel.class, SetsKt.emptySet(), "cardBaseInfo");
+        this.nullableCardParamModelAdapter = moshi.adapter(CardParamModel.class, SetsKt.emptySet(), "cardParam");
     }
 
     @Override
-    @NonNull2
-    public DpRelativeCardInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public DpRelativeCardInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         CardBaseInfoModel cardBaseInfoModel = null;
@@ -81,7 +77,7 @@ public final class DpRelativeCardInfoModelJsonAdapter extends JsonAdapter<DpRela
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 DpRelativeCardInfoModel dpRelativeCardInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable DpRelativeCardInfoModel dpRelativeCardInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws here; callers with nullable values need the nullSafe wrapper named
         // in the message.
@@ -95,11 +91,10 @@ public final class DpRelativeCardInfoModelJsonAdapter extends JsonAdapter<DpRela
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 45 is the length of the label: 21 for the prefix with its parenthesis, 23 for the class
         // name, and 1 for the closing parenthesis.
-        return ToStringHelper.buildString(45, "GeneratedJsonAdapter(DpRelativeCardInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(DpRelativeCardInfoModel)";
     }
 }

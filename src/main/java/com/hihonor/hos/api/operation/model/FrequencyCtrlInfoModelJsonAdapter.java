@@ -9,12 +9,10 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds FrequencyCtrlInfoModel through its constructor. When a key is missing, it falls back to
@@ -25,25 +23,24 @@ public final class FrequencyCtrlInfoModelJsonAdapter extends JsonAdapter<Frequen
      * Looked up once by reflection and then cached. Racing first calls may each look it up, but
      * they store the same constructor.
      */
-    @Nullable2
+    @Nullable
     private volatile Constructor<FrequencyCtrlInfoModel> constructorRef;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    public FrequencyCtrlInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public FrequencyCtrlInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of("frequencyCtrlId", "frequencyCtrlFlag");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"frequencyCtrlId\",\n      \"frequencyCtrlFlag\")");
         this.options = of;
-        this.nullableStringAdapter = AdapterHelper.adapter(moshi, String.class, "frequencyCtrlId",
-                "moshi.adapter(String::cl…Set(), \"frequencyCtrlId\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "frequencyCtrlId");
     }
 
     @Override
-    @NonNull2
-    public FrequencyCtrlInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public FrequencyCtrlInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         try {
             Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
@@ -92,7 +89,7 @@ public final class FrequencyCtrlInfoModelJsonAdapter extends JsonAdapter<Frequen
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 FrequencyCtrlInfoModel frequencyCtrlInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable FrequencyCtrlInfoModel frequencyCtrlInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(frequencyCtrlInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
@@ -104,11 +101,10 @@ public final class FrequencyCtrlInfoModelJsonAdapter extends JsonAdapter<Frequen
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 44 is the label length: 21 + 22 for FrequencyCtrlInfoModel + 1.
-        return ToStringHelper.buildString(44, "GeneratedJsonAdapter(FrequencyCtrlInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(FrequencyCtrlInfoModel)";
     }
 
     // Rethrows any throwable, including checked reflection exceptions, without declaring it.

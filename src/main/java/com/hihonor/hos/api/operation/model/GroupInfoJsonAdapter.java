@@ -9,12 +9,10 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds GroupInfo through its constructor, and uses the defaults constructor when extInfo is
@@ -25,25 +23,24 @@ public final class GroupInfoJsonAdapter extends JsonAdapter<GroupInfo> {
      * Cached after the first reflective lookup. Concurrent first calls may both look it up and
      * store the same constructor.
      */
-    @Nullable2
+    @Nullable
     private volatile Constructor<GroupInfo> constructorRef;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    public GroupInfoJsonAdapter(@NonNull2 Moshi moshi) {
+    public GroupInfoJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of("extInfo");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"extInfo\")");
         this.options = of;
-        this.nullableStringAdapter = AdapterHelper.adapter(moshi, String.class, "extInfo",
-                "moshi.adapter(String::cl…   emptySet(), \"extInfo\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "extInfo");
     }
 
     @Override
-    @NonNull2
-    public GroupInfo fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public GroupInfo fromJson(@NonNull JsonReader reader) throws IOException {
         try {
             Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
@@ -87,7 +84,7 @@ public final class GroupInfoJsonAdapter extends JsonAdapter<GroupInfo> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 GroupInfo groupInfo) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable GroupInfo groupInfo) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(groupInfo, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
@@ -97,12 +94,11 @@ public final class GroupInfoJsonAdapter extends JsonAdapter<GroupInfo> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 31 is the label length: 21 for the prefix with its parenthesis, 9 for GroupInfo, and 1
         // for the closing parenthesis.
-        return ToStringHelper.buildString(31, "GeneratedJsonAdapter(GroupInfo)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(GroupInfo)";
     }
 
     // Rethrows any throwable, including checked reflection exceptions, without declaring it.

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Both fields are optional. The adapter creates this with the no-argument constructor and sets
@@ -12,27 +11,27 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class H5ParamLinkModel {
     @Json(name = "appName")
-    @Nullable2
+    @Nullable
     private String appName;
 
     @Json(name = "deepLink")
-    @Nullable2
+    @Nullable
     private String deepLink;
 
-    public final void setAppName(@Nullable2 String str) {
+    public final void setAppName(@Nullable String str) {
         this.appName = str;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAppName() {
         return this.appName;
     }
 
-    public final void setDeepLink(@Nullable2 String str) {
+    public final void setDeepLink(@Nullable String str) {
         this.deepLink = str;
     }
 
-    @Nullable2
+    @Nullable
     public final String getDeepLink() {
         return this.deepLink;
     }

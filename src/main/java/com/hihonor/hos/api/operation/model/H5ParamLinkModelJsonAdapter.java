@@ -7,31 +7,28 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class H5ParamLinkModelJsonAdapter extends JsonAdapter<H5ParamLinkModel> {
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    public H5ParamLinkModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public H5ParamLinkModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of("appName", "deepLink");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"appName\", \"deepLink\")");
         this.options = of;
-        this.nullableStringAdapter = AdapterHelper.adapter(moshi, String.class, "appName",
-                "moshi.adapter(String::cl…   emptySet(), \"appName\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appName");
     }
 
     @Override
-    @NonNull2
-    public H5ParamLinkModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public H5ParamLinkModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String str = null;
@@ -72,7 +69,7 @@ public final class H5ParamLinkModelJsonAdapter extends JsonAdapter<H5ParamLinkMo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 H5ParamLinkModel h5ParamLinkModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable H5ParamLinkModel h5ParamLinkModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws; the message points to nullSafe for nullable writes.
         Objects.requireNonNull(h5ParamLinkModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -87,10 +84,9 @@ public final class H5ParamLinkModelJsonAdapter extends JsonAdapter<H5ParamLinkMo
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 38 is the label length: 21 + 16 for H5ParamLinkModel + 1.
-        return ToStringHelper.buildString(38, "GeneratedJsonAdapter(H5ParamLinkModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(H5ParamLinkModel)";
     }
 }

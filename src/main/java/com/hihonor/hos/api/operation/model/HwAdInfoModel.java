@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Both fields are optional. The adapter relies on the no-argument constructor and the setters, so
@@ -12,27 +11,27 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class HwAdInfoModel {
     @Json(name = "adId")
-    @Nullable2
+    @Nullable
     private String adId;
 
     @Json(name = "material")
-    @Nullable2
+    @Nullable
     private MaterialModel material;
 
-    public final void setAdId(@Nullable2 String adId) {
+    public final void setAdId(@Nullable String adId) {
         this.adId = adId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAdId() {
         return this.adId;
     }
 
-    public final void setMaterial(@Nullable2 MaterialModel material) {
+    public final void setMaterial(@Nullable MaterialModel material) {
         this.material = material;
     }
 
-    @Nullable2
+    @Nullable
     public final MaterialModel getMaterial() {
         return this.material;
     }

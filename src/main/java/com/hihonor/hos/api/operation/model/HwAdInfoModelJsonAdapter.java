@@ -7,41 +7,37 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the adId string and the nested material object. Material is read and written through the
  * MaterialModel adapter obtained from the same Moshi instance.
  */
 public final class HwAdInfoModelJsonAdapter extends JsonAdapter<HwAdInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonAdapter<MaterialModel> nullableMaterialModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    public HwAdInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public HwAdInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is adId and index 1 is material. Reordering these names changes which branch
         // each key takes.
         JsonReader.Options of = JsonReader.Options.of("adId", "material");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"adId\", \"material\")");
         this.options = of;
-        this.nullableStringAdapter = AdapterHelper.adapter(moshi, String.class, "adId",
-                "moshi.adapter(String::cl…      emptySet(), \"adId\")");
-        this.nullableMaterialModelAdapter = AdapterHelper.adapter(moshi, MaterialModel.class, "material",
-                "moshi.adapter(MaterialMo…, emptySet(), \"material\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "adId");
+        this.nullableMaterialModelAdapter = moshi.adapter(MaterialModel.class, SetsKt.emptySet(), "material");
     }
 
     @Override
-    @NonNull2
-    public HwAdInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public HwAdInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String str = null;
@@ -80,7 +76,7 @@ public final class HwAdInfoModelJsonAdapter extends JsonAdapter<HwAdInfoModel> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 HwAdInfoModel hwAdInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable HwAdInfoModel hwAdInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // Null models throw here; callers with nullable values need the nullSafe wrapper.
         Objects.requireNonNull(hwAdInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -93,10 +89,9 @@ public final class HwAdInfoModelJsonAdapter extends JsonAdapter<HwAdInfoModel> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 35 is the label length: 21 + 13 for HwAdInfoModel + 1.
-        return ToStringHelper.buildString(35, "GeneratedJsonAdapter(HwAdInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(HwAdInfoModel)";
     }
 }

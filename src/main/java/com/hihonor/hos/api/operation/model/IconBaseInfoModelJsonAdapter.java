@@ -7,37 +7,34 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes IconBaseInfoModel as a flat object of four strings, all through one String
  * adapter.
  */
 public final class IconBaseInfoModelJsonAdapter extends JsonAdapter<IconBaseInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    public IconBaseInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public IconBaseInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // These indexes, 0 to 3, drive the nested branches below, so the order here must match
         // them.
         JsonReader.Options of = JsonReader.Options.of("cpId", "pState", "serviceId", "serviceUId");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"cpId\", \"pState\", \"se…eId\",\n      \"serviceUId\")");
         this.options = of;
-        this.nullableStringAdapter = AdapterHelper.adapter(moshi, String.class, "cpId",
-                "moshi.adapter(String::cl…      emptySet(), \"cpId\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "cpId");
     }
 
     @Override
-    @NonNull2
-    public IconBaseInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public IconBaseInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String str = null;
@@ -98,7 +95,7 @@ public final class IconBaseInfoModelJsonAdapter extends JsonAdapter<IconBaseInfo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 IconBaseInfoModel iconBaseInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable IconBaseInfoModel iconBaseInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws; wrap the adapter with nullSafe for nullable values.
         Objects.requireNonNull(iconBaseInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -117,10 +114,9 @@ public final class IconBaseInfoModelJsonAdapter extends JsonAdapter<IconBaseInfo
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 39 is the label length: 21 + 17 for IconBaseInfoModel + 1.
-        return ToStringHelper.buildString(39, "GeneratedJsonAdapter(IconBaseInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(IconBaseInfoModel)";
     }
 }

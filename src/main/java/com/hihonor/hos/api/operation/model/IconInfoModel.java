@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi pairs this class with IconInfoModelJsonAdapter in the same package, so both classes must
@@ -13,28 +12,28 @@ import unnamed.Nullable2;
 public final class IconInfoModel {
 
     @Json(name = "iconBaseInfo")
-    @Nullable2
+    @Nullable
     private IconBaseInfoModel iconBaseInfo;
 
     @Json(name = "presentInfo")
-    @Nullable2
+    @Nullable
     private IconPresentInfoModel presentInfo;
 
-    @Nullable2
+    @Nullable
     public final IconBaseInfoModel getIconBaseInfo() {
         return iconBaseInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final IconPresentInfoModel getPresentInfo() {
         return presentInfo;
     }
 
-    public final void setIconBaseInfo(@Nullable2 IconBaseInfoModel iconBaseInfoModel) {
+    public final void setIconBaseInfo(@Nullable IconBaseInfoModel iconBaseInfoModel) {
         this.iconBaseInfo = iconBaseInfoModel;
     }
 
-    public final void setPresentInfo(@Nullable2 IconPresentInfoModel iconPresentInfoModel) {
+    public final void setPresentInfo(@Nullable IconPresentInfoModel iconPresentInfoModel) {
         this.presentInfo = iconPresentInfoModel;
     }
 }

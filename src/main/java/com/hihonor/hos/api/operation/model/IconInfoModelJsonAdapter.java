@@ -7,44 +7,40 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.NonNull2;
-import unnamed.NullChecks;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes IconInfoModel as a JSON object with the keys iconBaseInfo and presentInfo.
  * Moshi calls the constructor with its own instance.
  */
 public final class IconInfoModelJsonAdapter extends JsonAdapter<IconInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<IconBaseInfoModel> nullableIconBaseInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<IconPresentInfoModel> nullableIconPresentInfoModelAdapter;
 
-    public IconInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public IconInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of this list fixes the indices that selectName returns: 0 is iconBaseInfo and
         // 1 is presentInfo. If the list is reordered, the branches below must change with it.
         JsonReader.Options options = JsonReader.Options.of("iconBaseInfo", "presentInfo");
-        NullChecks.checkValueNotNull(options, "of(\"iconBaseInfo\", \"presentInfo\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"iconBaseInfo\", \"presentInfo\")");
         this.options = options;
-        this.nullableIconBaseInfoModelAdapter = AdapterLookup.adapter(moshi, IconBaseInfoModel.class, "iconBaseInfo",
-                "moshi.adapter(IconBaseIn…ptySet(), \"iconBaseInfo\")");
-        this.nullableIconPresentInfoModelAdapter = AdapterLookup.adapter(moshi, IconPresentInfoModel.class, "presentInfo",
-                "moshi.adapter(IconPresen…mptySet(), \"presentInfo\")");
+        this.nullableIconBaseInfoModelAdapter = moshi.adapter(IconBaseInfoModel.class, SetsKt.emptySet(), "iconBaseInfo");
+        this.nullableIconPresentInfoModelAdapter = moshi.adapter(IconPresentInfoModel.class, SetsKt.emptySet(), "presentInfo");
     }
 
     @Override
-    @NonNull2
-    public IconInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
-        NullChecks.checkParameterNotNull(jsonReader, "reader");
+    @NonNull
+    public IconInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         IconPresentInfoModel iconPresentInfoModel = null;
         IconBaseInfoModel iconBaseInfoModel = null;
@@ -80,8 +76,8 @@ public final class IconInfoModelJsonAdapter extends JsonAdapter<IconInfoModel> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 IconInfoModel iconInfoModel) throws IOException {
-        NullChecks.checkParameterNotNull(jsonWriter, "writer");
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable IconInfoModel iconInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model throws NullPointerException. Wrap this adapter with nullSafe() to write
         // null.
         Objects.requireNonNull(iconInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -96,11 +92,10 @@ public final class IconInfoModelJsonAdapter extends JsonAdapter<IconInfoModel> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 35 is the length of the label: 20 for GeneratedJsonAdapter, 13 for IconInfoModel and 2
         // for the parentheses.
-        return ToStringHelper.build(35, "GeneratedJsonAdapter(IconInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(IconInfoModel)";
     }
 }

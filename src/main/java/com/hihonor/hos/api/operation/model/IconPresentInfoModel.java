@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi pairs this class with IconPresentInfoModelJsonAdapter, which builds it with the
@@ -14,69 +13,69 @@ import unnamed.Nullable2;
 public final class IconPresentInfoModel {
 
     @Json(name = "brandName")
-    @Nullable2
+    @Nullable
     private String brandName;
 
     @Json(name = "brief")
-    @Nullable2
+    @Nullable
     private String brief;
 
     @Json(name = "cornerMarkLargeUrl")
-    @Nullable2
+    @Nullable
     private String cornerMarkLargeUrl;
 
     @Json(name = "iconUrl")
-    @Nullable2
+    @Nullable
     private String iconUrl;
 
     @Json(name = "serviceName")
-    @Nullable2
+    @Nullable
     private String serviceName;
 
-    @Nullable2
+    @Nullable
     public final String getBrandName() {
         return brandName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getBrief() {
         return brief;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCornerMarkLargeUrl() {
         return cornerMarkLargeUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconUrl() {
         return iconUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServiceName() {
         return serviceName;
     }
 
-    public final void setBrandName(@Nullable2 String brandName) {
+    public final void setBrandName(@Nullable String brandName) {
         this.brandName = brandName;
     }
 
 
-    public final void setBrief(@Nullable2 String brief) {
+    public final void setBrief(@Nullable String brief) {
         this.brief = brief;
     }
 
 
-    public final void setCornerMarkLargeUrl(@Nullable2 String cornerMarkLargeUrl) {
+    public final void setCornerMarkLargeUrl(@Nullable String cornerMarkLargeUrl) {
         this.cornerMarkLargeUrl = cornerMarkLargeUrl;
     }
 
-    public final void setIconUrl(@Nullable2 String iconUrl) {
+    public final void setIconUrl(@Nullable String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public final void setServiceName(@Nullable2 String serviceName) {
+    public final void setServiceName(@Nullable String serviceName) {
         this.serviceName = serviceName;
     }
 

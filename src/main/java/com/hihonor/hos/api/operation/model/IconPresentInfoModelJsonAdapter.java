@@ -7,41 +7,38 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.NonNull2;
-import unnamed.NullChecks;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the five JSON keys of IconPresentInfoModel. All five values go through one String adapter.
  */
 public final class IconPresentInfoModelJsonAdapter extends JsonAdapter<IconPresentInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public IconPresentInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public IconPresentInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The case labels in fromJson are positions in this list: brandName 0, brief 1,
         // cornerMarkLargeUrl 2, iconUrl 3, serviceName 4. Adding or reordering a key means
         // updating both.
         JsonReader.Options options = JsonReader.Options.of("brandName", "brief", "cornerMarkLargeUrl", "iconUrl", "serviceName");
-        NullChecks.checkValueNotNull(options, "of(\"brandName\", \"brief\",…\"iconUrl\", \"serviceName\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"brandName\", \"brief\",…\"iconUrl\", \"serviceName\")");
         this.options = options;
         // The lookup is given the name brandName, but the adapter it returns is reused for every
         // key because all five share the type String.
-        this.nullableStringAdapter = AdapterLookup.adapter(moshi, String.class, "brandName",
-                "moshi.adapter(String::cl… emptySet(), \"brandName\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "brandName");
     }
 
     @Override
-    @NonNull2
-    public IconPresentInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
-        NullChecks.checkParameterNotNull(jsonReader, "reader");
+    @NonNull
+    public IconPresentInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         String brandName = null;
         String brief = null;
@@ -106,8 +103,8 @@ public final class IconPresentInfoModelJsonAdapter extends JsonAdapter<IconPrese
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 IconPresentInfoModel iconPresentInfoModel) throws IOException {
-        NullChecks.checkParameterNotNull(jsonWriter, "writer");
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable IconPresentInfoModel iconPresentInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model throws NullPointerException. Wrap this adapter with nullSafe() to write
         // null.
         Objects.requireNonNull(iconPresentInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -128,11 +125,10 @@ public final class IconPresentInfoModelJsonAdapter extends JsonAdapter<IconPrese
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 42 is the length of the label: 20 for GeneratedJsonAdapter, 20 for IconPresentInfoModel
         // and 2 for the parentheses.
-        return ToStringHelper.build(42, "GeneratedJsonAdapter(IconPresentInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(IconPresentInfoModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi pairs this class with InstantLayoutInfoModelJsonAdapter. Each of the five parts is read
@@ -14,70 +13,70 @@ import unnamed.Nullable2;
 public final class InstantLayoutInfoModel {
 
     @Json(name = "typeEightInfo")
-    @Nullable2
+    @Nullable
     private TypeEightInfoModel typeEightInfo;
 
     @Json(name = "typeElevenInfo")
-    @Nullable2
+    @Nullable
     private TypeElevenInfoModel typeElevenInfo;
 
     @Json(name = "typeNineInfo")
-    @Nullable2
+    @Nullable
     private TypeNineInfoModel typeNineInfo;
 
     @Json(name = "typeSevenInfo")
-    @Nullable2
+    @Nullable
     private TypeSevenInfoModel typeSevenInfo;
 
     @Json(name = "typeTwoInfo")
-    @Nullable2
+    @Nullable
     private TypeTwoInfoModel typeTwoInfo;
 
     /**
      * Getters return the stored reference itself, not a copy.
      */
-    @Nullable2
+    @Nullable
     public final TypeEightInfoModel getTypeEightInfo() {
         return typeEightInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeElevenInfoModel getTypeElevenInfo() {
         return typeElevenInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeNineInfoModel getTypeNineInfo() {
         return typeNineInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeSevenInfoModel getTypeSevenInfo() {
         return typeSevenInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeTwoInfoModel getTypeTwoInfo() {
         return typeTwoInfo;
     }
 
-    public final void setTypeEightInfo(@Nullable2 TypeEightInfoModel typeEightInfoModel) {
+    public final void setTypeEightInfo(@Nullable TypeEightInfoModel typeEightInfoModel) {
         this.typeEightInfo = typeEightInfoModel;
     }
 
-    public final void setTypeElevenInfo(@Nullable2 TypeElevenInfoModel typeElevenInfoModel) {
+    public final void setTypeElevenInfo(@Nullable TypeElevenInfoModel typeElevenInfoModel) {
         this.typeElevenInfo = typeElevenInfoModel;
     }
 
-    public final void setTypeNineInfo(@Nullable2 TypeNineInfoModel typeNineInfoModel) {
+    public final void setTypeNineInfo(@Nullable TypeNineInfoModel typeNineInfoModel) {
         this.typeNineInfo = typeNineInfoModel;
     }
 
-    public final void setTypeSevenInfo(@Nullable2 TypeSevenInfoModel typeSevenInfoModel) {
+    public final void setTypeSevenInfo(@Nullable TypeSevenInfoModel typeSevenInfoModel) {
         this.typeSevenInfo = typeSevenInfoModel;
     }
 
-    public final void setTypeTwoInfo(@Nullable2 TypeTwoInfoModel typeTwoInfoModel) {
+    public final void setTypeTwoInfo(@Nullable TypeTwoInfoModel typeTwoInfoModel) {
         this.typeTwoInfo = typeTwoInfoModel;
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.NonNull2;
-import unnamed.NullChecks;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts InstantLayoutInfoModel to and from a JSON object. Each part type has its own adapter,
@@ -20,49 +18,44 @@ import unnamed.ToStringHelper;
  */
 public final class InstantLayoutInfoModelJsonAdapter extends JsonAdapter<InstantLayoutInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeEightInfoModel> nullableTypeEightInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeElevenInfoModel> nullableTypeElevenInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeNineInfoModel> nullableTypeNineInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeSevenInfoModel> nullableTypeSevenInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeTwoInfoModel> nullableTypeTwoInfoModelAdapter;
 
-    public InstantLayoutInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public InstantLayoutInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // selectName returns a position in this list, and the switch in fromJson relies on it:
         // typeEightInfo 0, typeElevenInfo 1, typeNineInfo 2, typeSevenInfo 3, typeTwoInfo 4. The
         // list is not in numeric type order. Reordering it without changing the switch sends
         // values to the wrong adapter.
         JsonReader.Options options = JsonReader.Options.of("typeEightInfo", "typeElevenInfo", "typeNineInfo", "typeSevenInfo", "typeTwoInfo");
-        NullChecks.checkValueNotNull(options, "of(\"typeEightInfo\", \"typ…evenInfo\", \"typeTwoInfo\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"typeEightInfo\", \"typ…evenInfo\", \"typeTwoInfo\")");
         this.options = options;
-        this.nullableTypeEightInfoModelAdapter = AdapterLookup.adapter(moshi, TypeEightInfoModel.class, "typeEightInfo",
-                "moshi.adapter(TypeEightI…tySet(), \"typeEightInfo\")");
-        this.nullableTypeElevenInfoModelAdapter = AdapterLookup.adapter(moshi, TypeElevenInfoModel.class, "typeElevenInfo",
-                "moshi.adapter(TypeEleven…ySet(), \"typeElevenInfo\")");
-        this.nullableTypeNineInfoModelAdapter = AdapterLookup.adapter(moshi, TypeNineInfoModel.class, "typeNineInfo",
-                "moshi.adapter(TypeNineIn…ptySet(), \"typeNineInfo\")");
-        this.nullableTypeSevenInfoModelAdapter = AdapterLookup.adapter(moshi, TypeSevenInfoModel.class, "typeSevenInfo",
-                "moshi.adapter(TypeSevenI…tySet(), \"typeSevenInfo\")");
-        this.nullableTypeTwoInfoModelAdapter = AdapterLookup.adapter(moshi, TypeTwoInfoModel.class, "typeTwoInfo",
-                "moshi.adapter(TypeTwoInf…mptySet(), \"typeTwoInfo\")");
+        this.nullableTypeEightInfoModelAdapter = moshi.adapter(TypeEightInfoModel.class, SetsKt.emptySet(), "typeEightInfo");
+        this.nullableTypeElevenInfoModelAdapter = moshi.adapter(TypeElevenInfoModel.class, SetsKt.emptySet(), "typeElevenInfo");
+        this.nullableTypeNineInfoModelAdapter = moshi.adapter(TypeNineInfoModel.class, SetsKt.emptySet(), "typeNineInfo");
+        this.nullableTypeSevenInfoModelAdapter = moshi.adapter(TypeSevenInfoModel.class, SetsKt.emptySet(), "typeSevenInfo");
+        this.nullableTypeTwoInfoModelAdapter = moshi.adapter(TypeTwoInfoModel.class, SetsKt.emptySet(), "typeTwoInfo");
     }
 
     @Override
-    @NonNull2
-    public InstantLayoutInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
-        NullChecks.checkParameterNotNull(jsonReader, "reader");
+    @NonNull
+    public InstantLayoutInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         // beginObject throws if the next token is not the start of an object, so a JSON array or
         // string fails here.
         jsonReader.beginObject();
@@ -130,8 +123,8 @@ public final class InstantLayoutInfoModelJsonAdapter extends JsonAdapter<Instant
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 InstantLayoutInfoModel instantLayoutInfoModel) throws IOException {
-        NullChecks.checkParameterNotNull(jsonWriter, "writer");
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable InstantLayoutInfoModel instantLayoutInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model throws NullPointerException. Wrap this adapter with nullSafe() to write
         // null.
         Objects.requireNonNull(instantLayoutInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -152,11 +145,10 @@ public final class InstantLayoutInfoModelJsonAdapter extends JsonAdapter<Instant
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 44 is the length of the label: 20 for GeneratedJsonAdapter, 22 for
         // InstantLayoutInfoModel and 2 for the parentheses.
-        return ToStringHelper.build(44, "GeneratedJsonAdapter(InstantLayoutInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(InstantLayoutInfoModel)";
     }
 }

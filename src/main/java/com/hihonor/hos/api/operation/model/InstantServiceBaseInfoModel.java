@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi pairs this class with InstantServiceBaseInfoModelJsonAdapter. layoutType is a boxed
@@ -14,54 +13,54 @@ import unnamed.Nullable2;
 public final class InstantServiceBaseInfoModel {
 
     @Json(name = "brandName")
-    @Nullable2
+    @Nullable
     private String brandName;
 
     @Json(name = "layoutType")
-    @Nullable2
+    @Nullable
     private Integer layoutType;
 
     @Json(name = "serviceId")
-    @Nullable2
+    @Nullable
     private String serviceId;
 
     @Json(name = "serviceName")
-    @Nullable2
+    @Nullable
     private String serviceName;
 
-    @Nullable2
+    @Nullable
     public final String getBrandName() {
         return brandName;
     }
 
-    @Nullable2
+    @Nullable
     public final Integer getLayoutType() {
         return layoutType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServiceId() {
         return serviceId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServiceName() {
         return serviceName;
     }
 
-    public final void setBrandName(@Nullable2 String brandName) {
+    public final void setBrandName(@Nullable String brandName) {
         this.brandName = brandName;
     }
 
-    public final void setLayoutType(@Nullable2 Integer layoutType) {
+    public final void setLayoutType(@Nullable Integer layoutType) {
         this.layoutType = layoutType;
     }
 
-    public final void setServiceId(@Nullable2 String serviceId) {
+    public final void setServiceId(@Nullable String serviceId) {
         this.serviceId = serviceId;
     }
 
-    public final void setServiceName(@Nullable2 String serviceName) {
+    public final void setServiceName(@Nullable String serviceName) {
         this.serviceName = serviceName;
     }
 }

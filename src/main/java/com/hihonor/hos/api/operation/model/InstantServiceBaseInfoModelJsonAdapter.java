@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.NonNull2;
-import unnamed.NullChecks;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes InstantServiceBaseInfoModel. The three text keys share one String adapter, and
@@ -20,32 +18,30 @@ import unnamed.ToStringHelper;
  */
 public final class InstantServiceBaseInfoModelJsonAdapter extends JsonAdapter<InstantServiceBaseInfoModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<Integer> nullableIntAdapter;
 
-    public InstantServiceBaseInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public InstantServiceBaseInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The indices from selectName follow this list: brandName 0, layoutType 1, serviceId 2,
         // serviceName 3. The branches in fromJson depend on this order.
         JsonReader.Options options = JsonReader.Options.of("brandName", "layoutType", "serviceId", "serviceName");
-        NullChecks.checkValueNotNull(options, "of(\"brandName\", \"layoutT…erviceId\", \"serviceName\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"brandName\", \"layoutT…erviceId\", \"serviceName\")");
         this.options = options;
-        this.nullableStringAdapter = AdapterLookup.adapter(moshi, String.class, "brandName",
-                "moshi.adapter(String::cl… emptySet(), \"brandName\")");
-        this.nullableIntAdapter = AdapterLookup.adapter(moshi, Integer.class, "layoutType",
-                "moshi.adapter(Int::class…emptySet(), \"layoutType\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "brandName");
+        this.nullableIntAdapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "layoutType");
     }
 
     @Override
-    @NonNull2
-    public InstantServiceBaseInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
-        NullChecks.checkParameterNotNull(jsonReader, "reader");
+    @NonNull
+    public InstantServiceBaseInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         boolean hasBrandName = false;
         Integer layoutType = null;
@@ -98,8 +94,8 @@ public final class InstantServiceBaseInfoModelJsonAdapter extends JsonAdapter<In
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 InstantServiceBaseInfoModel instantServiceBaseInfoModel) throws IOException {
-        NullChecks.checkParameterNotNull(jsonWriter, "writer");
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable InstantServiceBaseInfoModel instantServiceBaseInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model throws NullPointerException. Wrap this adapter with nullSafe() to write
         // null.
         Objects.requireNonNull(instantServiceBaseInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -117,11 +113,10 @@ public final class InstantServiceBaseInfoModelJsonAdapter extends JsonAdapter<In
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 49 is the length of the label: 20 for GeneratedJsonAdapter, 27 for
         // InstantServiceBaseInfoModel and 2 for the parentheses.
-        return ToStringHelper.build(49, "GeneratedJsonAdapter(InstantServiceBaseInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(InstantServiceBaseInfoModel)";
     }
 }

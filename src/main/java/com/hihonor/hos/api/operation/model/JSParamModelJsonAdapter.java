@@ -6,12 +6,10 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
-
-import unnamed.AdapterStrings;
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull;
-import unnamed.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes JSParamModel as a flat JSON object of five nullable string keys.
@@ -33,8 +31,7 @@ public final class JSParamModelJsonAdapter extends JsonAdapter<JSParamModel> {
         JsonReader.Options options = JsonReader.Options.of(new String[]{"minPlatformVersion", "preload", "showPackageName", "showUrl", "versionCode"});
         Intrinsics.checkNotNullExpressionValue(options, "of(\"minPlatformVersion\",…\"showUrl\", \"versionCode\")");
         this.options = options;
-        this.nullableStringAdapter = MoshiAdapters.createAdapter(moshi, String.class, "minPlatformVersion",
-                "moshi.adapter(String::cl…(), \"minPlatformVersion\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "minPlatformVersion");
     }
 
     @Override
@@ -42,8 +39,7 @@ public final class JSParamModelJsonAdapter extends JsonAdapter<JSParamModel> {
     public String toString() {
         // 34 is the length of the label: 21 for the prefix, 12 for the class name and one closing
         // parenthesis.
-        return AdapterStrings.build(34, "GeneratedJsonAdapter(JSParamModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(JSParamModel)";
     }
 
     @Override

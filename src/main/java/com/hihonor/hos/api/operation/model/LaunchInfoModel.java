@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * extBizInfo and reportInfo are typed Object, so their runtime type follows the JSON value and

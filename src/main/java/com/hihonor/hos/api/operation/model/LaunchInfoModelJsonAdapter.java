@@ -8,13 +8,10 @@ import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.util.List;
-
-import unnamed.AdapterStrings;
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.SetsKt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes LaunchInfoModel as a JSON object with four nullable keys; the two untyped keys
@@ -43,16 +40,14 @@ public final class LaunchInfoModelJsonAdapter extends JsonAdapter<LaunchInfoMode
         JsonReader.Options options = JsonReader.Options.of(new String[]{"extBizInfo", "frequencyCtrlInfoList", "positionInfo", "reportInfo"});
         Intrinsics.checkNotNullExpressionValue(options, "of(\"extBizInfo\",\n      \"…itionInfo\", \"reportInfo\")");
         this.options = options;
-        this.nullableAnyAdapter = MoshiAdapters.createAdapter(moshi, Object.class, "extBizInfo",
-                "moshi.adapter(Any::class…et(),\n      \"extBizInfo\")");
+        this.nullableAnyAdapter = moshi.adapter(Object.class, SetsKt.emptySet(), "extBizInfo");
         // The parameterized List type keeps the element type, so each entry decodes as
         // FrequencyCtrlInfoModel instead of a generic value; the empty set means no qualifier
         // annotations.
         JsonAdapter adapter = moshi.adapter(Types.newParameterizedType(List.class, FrequencyCtrlInfoModel.class), SetsKt.emptySet(), "frequencyCtrlInfoList");
         Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP… \"frequencyCtrlInfoList\")");
         this.nullableListOfFrequencyCtrlInfoModelAdapter = adapter;
-        this.nullablePositionInfoModelAdapter = MoshiAdapters.createAdapter(moshi, PositionInfoModel.class, "positionInfo",
-                "moshi.adapter(PositionIn…ptySet(), \"positionInfo\")");
+        this.nullablePositionInfoModelAdapter = moshi.adapter(PositionInfoModel.class, SetsKt.emptySet(), "positionInfo");
     }
 
     @Override
@@ -60,8 +55,7 @@ public final class LaunchInfoModelJsonAdapter extends JsonAdapter<LaunchInfoMode
     public String toString() {
         // 37 is the length of the label: 21 for the prefix, 15 for the class name and one closing
         // parenthesis.
-        return AdapterStrings.build(37, "GeneratedJsonAdapter(LaunchInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(LaunchInfoModel)";
     }
 
     @Override

@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class LinkInfoForAGModel {

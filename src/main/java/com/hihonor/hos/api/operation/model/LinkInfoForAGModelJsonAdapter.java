@@ -8,12 +8,10 @@ import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.util.List;
-
-import unnamed.AdapterStrings;
-import unnamed.Intrinsics;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.SetsKt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes LinkInfoForAGModel as a JSON object with one nullable linkList key.
@@ -45,8 +43,7 @@ public final class LinkInfoForAGModelJsonAdapter extends JsonAdapter<LinkInfoFor
     public String toString() {
         // 40 is the length of the label: 21 for the prefix, 18 for the class name and one
         // parenthesis.
-        return AdapterStrings.build(40, "GeneratedJsonAdapter(LinkInfoForAGModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(LinkInfoForAGModel)";
     }
 
     @Override

@@ -8,12 +8,10 @@ import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.util.List;
-
-import unnamed.AdapterStrings;
-import unnamed.Intrinsics;
-import unnamed.NonNull;
-import unnamed.Nullable;
-import unnamed.SetsKt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes LinkInfoModel as a JSON object with one nullable linkList key.
@@ -45,8 +43,7 @@ public final class LinkInfoModelJsonAdapter extends JsonAdapter<LinkInfoModel> {
     public String toString() {
         // 35 is the length of the label: 21 for the prefix, 13 for the class name and one
         // parenthesis.
-        return AdapterStrings.build(35, "GeneratedJsonAdapter(LinkInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(LinkInfoModel)";
     }
 
     @Override

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.TextBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for LinkMsgModel. Reading assigns only the keys present in the JSON. Writing
@@ -23,28 +21,28 @@ public final class LinkMsgModelJsonAdapter extends JsonAdapter<LinkMsgModel> {
     /**
      * Key：用于 json 反序列化转 Bean 时匹配字段名
      */
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<AppPkgParamLinkModel> nullableAppPkgParamLinkModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<H5ParamLinkModel> nullableH5ParamLinkModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<Integer> nullableIntAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<NativeParamLinkModel> nullableNativeParamLinkModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<QuickAppParamLinkModel> nullableQuickAppParamLinkModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<SdkParamLinkModel> nullableSdkParamLinkModelAdapter;
 
-    public LinkMsgModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public LinkMsgModelJsonAdapter(@NonNull Moshi moshi) {
         super();
         Intrinsics.checkNotNullParameter(moshi, "moshi");
 
@@ -60,23 +58,17 @@ public final class LinkMsgModelJsonAdapter extends JsonAdapter<LinkMsgModel> {
         Intrinsics.checkNotNullExpressionValue(options, "of(\"appPkgParam\", \"h5Par…ickAppParam\", \"sdkParam\")");
         this.options = options;
 
-        this.nullableAppPkgParamLinkModelAdapter = AdapterLookup.adapter(moshi, AppPkgParamLinkModel.class,
-                "appPkgParam", "moshi.adapter(AppPkgPara…mptySet(), \"appPkgParam\")");
+        this.nullableAppPkgParamLinkModelAdapter = moshi.adapter(AppPkgParamLinkModel.class, SetsKt.emptySet(), "appPkgParam");
 
-        this.nullableH5ParamLinkModelAdapter = AdapterLookup.adapter(moshi, H5ParamLinkModel.class,
-                "h5Param", "moshi.adapter(H5ParamLin…a, emptySet(), \"h5Param\")");
+        this.nullableH5ParamLinkModelAdapter = moshi.adapter(H5ParamLinkModel.class, SetsKt.emptySet(), "h5Param");
 
-        this.nullableIntAdapter = AdapterLookup.adapter(moshi, Integer.class,
-                "linkType", "moshi.adapter(Int::class…  emptySet(), \"linkType\")");
+        this.nullableIntAdapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "linkType");
 
-        this.nullableNativeParamLinkModelAdapter = AdapterLookup.adapter(moshi, NativeParamLinkModel.class,
-                "nativeParam", "moshi.adapter(NativePara…mptySet(), \"nativeParam\")");
+        this.nullableNativeParamLinkModelAdapter = moshi.adapter(NativeParamLinkModel.class, SetsKt.emptySet(), "nativeParam");
 
-        this.nullableQuickAppParamLinkModelAdapter = AdapterLookup.adapter(moshi, QuickAppParamLinkModel.class,
-                "quickAppParam", "moshi.adapter(QuickAppPa…tySet(), \"quickAppParam\")");
+        this.nullableQuickAppParamLinkModelAdapter = moshi.adapter(QuickAppParamLinkModel.class, SetsKt.emptySet(), "quickAppParam");
 
-        this.nullableSdkParamLinkModelAdapter = AdapterLookup.adapter(moshi, SdkParamLinkModel.class,
-                "sdkParam", "moshi.adapter(SdkParamLi…, emptySet(), \"sdkParam\")");
+        this.nullableSdkParamLinkModelAdapter = moshi.adapter(SdkParamLinkModel.class, SetsKt.emptySet(), "sdkParam");
     }
 
     /**
@@ -87,8 +79,8 @@ public final class LinkMsgModelJsonAdapter extends JsonAdapter<LinkMsgModel> {
      * @throws IOException 抛出IO异常，抛给上级
      */
     @Override
-    @NonNull2
-    public LinkMsgModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public LinkMsgModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
 
         reader.beginObject();
@@ -193,7 +185,7 @@ public final class LinkMsgModelJsonAdapter extends JsonAdapter<LinkMsgModel> {
      * @throws IOException 抛IO异常给上层
      */
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 LinkMsgModel value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable LinkMsgModel value) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
 
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write "
@@ -220,11 +212,10 @@ public final class LinkMsgModelJsonAdapter extends JsonAdapter<LinkMsgModel> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 34 is the length of the text: 20 characters for GeneratedJsonAdapter, plus 1 for the
         // opening parenthesis, 12 for LinkMsgModel and 1 for the closing parenthesis.
-        return TextBuilders.build(34, "GeneratedJsonAdapter(LinkMsgModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(LinkMsgModel)";
     }
 }

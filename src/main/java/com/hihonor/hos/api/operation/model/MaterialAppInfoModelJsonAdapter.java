@@ -9,50 +9,47 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.e05;
-import unnamed.NonNull2;
-import unnamed.fh9;
-import unnamed.MoshiAdapters;
-import unnamed.ToStringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MaterialAppInfoModelJsonAdapter extends JsonAdapter<MaterialAppInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<DownloadParamModel> nullableDownloadParamModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<List<PermissionModel>> nullableListOfPermissionModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
     /**
      * One String adapter serves all 25 string properties. It is looked up with the name
      * "adDeepLink", but it is also used for every other string property.
      */
-    public MaterialAppInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        e05.i(moshi, "moshi");
+    public MaterialAppInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names fixes the index selectName returns: 0 is adDeepLink, 10 is
         // downloadParam, 17 is permission and 26 is versionName. Inserting or reordering a name
         // without renumbering the switch cases sends values to the wrong setter.
         JsonReader.Options options = JsonReader.Options.of("adDeepLink", "adWapUrl", "appId", "appName", "clickDeepLink", "clickWapUrl", "description", "developerName", "downloadDesc", "downloadLink", "downloadParam", "downloads", "icon", "memo", "openUrl", "packageName", "packageType", "permission", "privacyUrl", "releaseDate", "secCategory", "size", "sizeDesc", "stars", "thirdCategory", "versionCode", "versionName");
-        e05.h(options, "of(\"adDeepLink\", \"adWapU\u2026sionCode\", \"versionName\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"adDeepLink\", \"adWapU\u2026sionCode\", \"versionName\")");
         this.options = options;
-        this.nullableStringAdapter = MoshiAdapters.adapter(moshi, String.class, "adDeepLink", "moshi.adapter(String::cl\u2026emptySet(), \"adDeepLink\")");
-        this.nullableDownloadParamModelAdapter = MoshiAdapters.adapter(moshi, DownloadParamModel.class, "downloadParam", "moshi.adapter(DownloadPa\u2026tySet(), \"downloadParam\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "adDeepLink");
+        this.nullableDownloadParamModelAdapter = moshi.adapter(DownloadParamModel.class, SetsKt.emptySet(), "downloadParam");
         // The list type is built with Types.newParameterizedType so the delegate knows its
         // elements are PermissionModel. A raw List.class would decode them as plain maps.
         // "permission" is the field name Moshi puts in its error messages.
-        JsonAdapter<List<PermissionModel>> adapter = moshi.adapter(Types.newParameterizedType(List.class, PermissionModel.class), fh9.f(), "permission");
-        e05.h(adapter, "moshi.adapter(Types.newP\u2026emptySet(), \"permission\")");
+        JsonAdapter<List<PermissionModel>> adapter = moshi.adapter(Types.newParameterizedType(List.class, PermissionModel.class), SetsKt.emptySet(), "permission");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026emptySet(), \"permission\")");
         this.nullableListOfPermissionModelAdapter = adapter;
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    @NonNull2
-    public MaterialAppInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
-        e05.i(jsonReader, "reader");
+    @NonNull
+    public MaterialAppInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         // Flags mark which properties were present in the JSON object
         int adDeepLinkSet = 0;
@@ -325,8 +322,8 @@ public final class MaterialAppInfoModelJsonAdapter extends JsonAdapter<MaterialA
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 MaterialAppInfoModel materialAppInfoModel) throws IOException {
-        e05.i(jsonWriter, "writer");
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable MaterialAppInfoModel materialAppInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(materialAppInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         // Every property is written, null or not, in the same order as the options. Whether null
         // ones appear in the output depends on the writer's serializeNulls setting, which Moshi
@@ -390,10 +387,10 @@ public final class MaterialAppInfoModelJsonAdapter extends JsonAdapter<MaterialA
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 42 is the exact length of the label: 21 for "GeneratedJsonAdapter(", 20 for
         // "MaterialAppInfoModel" and 1 for ")".
-        return ToStringBuilders.build(42, "GeneratedJsonAdapter(MaterialAppInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(MaterialAppInfoModel)";
     }
 }

@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * With generateAdapter = true, Moshi looks for a class named MaterialModelJsonAdapter in this
@@ -14,105 +13,105 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class MaterialModel {
     @Json(name = "adFlag")
-    @Nullable2
+    @Nullable
     private String adFlag;
     @Json(name = "adTagDesc")
-    @Nullable2
+    @Nullable
     private String adTagDesc;
     /**
      * Holds a whole nested object, or null when the JSON gives null or leaves the key out.
      */
     @Json(name = "appInfo")
-    @Nullable2
+    @Nullable
     private MaterialAppInfoModel appInfo;
     @Json(name = "clickUrl")
-    @Nullable2
+    @Nullable
     private String clickUrl;
     @Json(name = "interactType")
-    @Nullable2
+    @Nullable
     private String interactType;
     @Json(name = "showUrl")
-    @Nullable2
+    @Nullable
     private String showUrl;
     @Json(name = "styleType")
-    @Nullable2
+    @Nullable
     private String styleType;
     /**
      * Stays null, not an empty list, when the JSON has no trackUrls key.
      */
     @Json(name = "trackUrls")
-    @Nullable2
+    @Nullable
     private List<TrackUrlsModel> trackUrls;
 
-    @Nullable2
+    @Nullable
     public final String getAdFlag() {
         return this.adFlag;
     }
 
-    @Nullable2
+    @Nullable
     public final String getAdTagDesc() {
         return this.adTagDesc;
     }
 
-    @Nullable2
+    @Nullable
     public final MaterialAppInfoModel getAppInfo() {
         return this.appInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final String getClickUrl() {
         return this.clickUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getInteractType() {
         return this.interactType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getShowUrl() {
         return this.showUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getStyleType() {
         return this.styleType;
     }
 
-    @Nullable2
+    @Nullable
     public final List<TrackUrlsModel> getTrackUrls() {
         return this.trackUrls;
     }
 
-    public final void setAdFlag(@Nullable2 String adFlag) {
+    public final void setAdFlag(@Nullable String adFlag) {
         this.adFlag = adFlag;
     }
 
-    public final void setAdTagDesc(@Nullable2 String adTagDesc) {
+    public final void setAdTagDesc(@Nullable String adTagDesc) {
         this.adTagDesc = adTagDesc;
     }
 
-    public final void setAppInfo(@Nullable2 MaterialAppInfoModel appInfo) {
+    public final void setAppInfo(@Nullable MaterialAppInfoModel appInfo) {
         this.appInfo = appInfo;
     }
 
-    public final void setClickUrl(@Nullable2 String clickUrl) {
+    public final void setClickUrl(@Nullable String clickUrl) {
         this.clickUrl = clickUrl;
     }
 
-    public final void setInteractType(@Nullable2 String interactType) {
+    public final void setInteractType(@Nullable String interactType) {
         this.interactType = interactType;
     }
 
-    public final void setShowUrl(@Nullable2 String showUrl) {
+    public final void setShowUrl(@Nullable String showUrl) {
         this.showUrl = showUrl;
     }
 
-    public final void setStyleType(@Nullable2 String styleType) {
+    public final void setStyleType(@Nullable String styleType) {
         this.styleType = styleType;
     }
 
-    public final void setTrackUrls(@Nullable2 List<TrackUrlsModel> trackUrls) {
+    public final void setTrackUrls(@Nullable List<TrackUrlsModel> trackUrls) {
         this.trackUrls = trackUrls;
     }
 }

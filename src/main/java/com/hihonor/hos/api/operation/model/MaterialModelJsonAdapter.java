@@ -9,50 +9,47 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.e05;
-import unnamed.NonNull2;
-import unnamed.fh9;
-import unnamed.MoshiAdapters;
-import unnamed.ToStringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes MaterialModel as a JSON object of eight optional, nullable properties. appInfo
  * and trackUrls go through their own adapters, and the other six share one String adapter.
  */
 public final class MaterialModelJsonAdapter extends JsonAdapter<MaterialModel> {
-    @NonNull2
+    @NonNull
     private final JsonAdapter<MaterialAppInfoModel> nullableMaterialAppInfoModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<List<TrackUrlsModel>> nullableListOfTrackUrlsModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    public MaterialModelJsonAdapter(@NonNull2 Moshi moshi) {
-        e05.i(moshi, "moshi");
+    public MaterialModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names fixes the switch cases, from 0 for adFlag to 7 for trackUrls.
         // Adding or moving a name requires renumbering the cases to match.
         JsonReader.Options options = JsonReader.Options.of("adFlag", "adTagDesc", "appInfo", "clickUrl", "interactType", "showUrl", "styleType", "trackUrls");
-        e05.h(options, "of(\"adFlag\", \"adTagDesc\"\u2026\"styleType\", \"trackUrls\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"adFlag\", \"adTagDesc\"\u2026\"styleType\", \"trackUrls\")");
         this.options = options;
         // The String adapter is looked up with the name "adFlag", but it also handles adTagDesc,
         // clickUrl, interactType, showUrl and styleType.
-        this.nullableStringAdapter = MoshiAdapters.adapter(moshi, String.class, "adFlag", "moshi.adapter(String::cl\u2026    emptySet(), \"adFlag\")");
-        this.nullableMaterialAppInfoModelAdapter = MoshiAdapters.adapter(moshi, MaterialAppInfoModel.class, "appInfo", "moshi.adapter(MaterialAp\u2026a, emptySet(), \"appInfo\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "adFlag");
+        this.nullableMaterialAppInfoModelAdapter = moshi.adapter(MaterialAppInfoModel.class, SetsKt.emptySet(), "appInfo");
         // The parameterized type keeps TrackUrlsModel as the element type. "trackUrls" is the
         // field name used in Moshi's error messages.
-        JsonAdapter<List<TrackUrlsModel>> adapter = moshi.adapter(Types.newParameterizedType(List.class, TrackUrlsModel.class), fh9.f(), "trackUrls");
-        e05.h(adapter, "moshi.adapter(Types.newP\u2026 emptySet(), \"trackUrls\")");
+        JsonAdapter<List<TrackUrlsModel>> adapter = moshi.adapter(Types.newParameterizedType(List.class, TrackUrlsModel.class), SetsKt.emptySet(), "trackUrls");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026 emptySet(), \"trackUrls\")");
         this.nullableListOfTrackUrlsModelAdapter = adapter;
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    @NonNull2
-    public MaterialModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
-        e05.i(jsonReader, "reader");
+    @NonNull
+    public MaterialModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         // Flags mark which properties were present in the JSON object
         int adFlagSet = 0;
@@ -148,8 +145,8 @@ public final class MaterialModelJsonAdapter extends JsonAdapter<MaterialModel> {
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 MaterialModel materialModel) throws IOException {
-        e05.i(jsonWriter, "writer");
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable MaterialModel materialModel) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Objects.requireNonNull(materialModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         // All eight properties are written in option order, including nulls. With Moshi's default
         // serializeNulls off, the writer leaves the null ones out.
@@ -174,10 +171,10 @@ public final class MaterialModelJsonAdapter extends JsonAdapter<MaterialModel> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 35 is the exact length of the label: 21 for "GeneratedJsonAdapter(", 13 for
         // "MaterialModel" and 1 for ")".
-        return ToStringBuilders.build(35, "GeneratedJsonAdapter(MaterialModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(MaterialModel)";
     }
 }

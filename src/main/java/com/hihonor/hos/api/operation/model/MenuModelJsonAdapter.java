@@ -7,40 +7,38 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Adapters;
-import unnamed.Strings;
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes MenuModel as a JSON object with four optional string keys. Keys it does not
  * know are skipped on read.
  */
 public final class MenuModelJsonAdapter extends JsonAdapter<MenuModel> {
-    @f17
+    @NonNull
     private final JsonReader.Options options;
 
-    @f17
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public MenuModelJsonAdapter(@f17 Moshi moshi) {
+    public MenuModelJsonAdapter(@NonNull Moshi moshi) {
         super();
-        e05.i(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The position of each name here is the index that selectName returns below, so reordering
         // or inserting a name means renumbering the branches in fromJson.
         JsonReader.Options options = JsonReader.Options.of("id", "itemName", "link", "menuType");
-        e05.h(options, "of(\"id\", \"itemName\", \"link\",\n      \"menuType\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"id\", \"itemName\", \"link\",\n      \"menuType\")");
         this.options = options;
         // One String adapter serves all four properties, even though it is registered under "id".
-        this.nullableStringAdapter = Adapters.adapter(moshi, String.class, "id", "moshi.adapter(String::cl\u2026,\n      emptySet(), \"id\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "id");
     }
 
     @Override
-    @f17
-    public MenuModel fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @NonNull
+    public MenuModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Flags record which properties were present so absent ones keep the model's defaults.
         String id = null;
@@ -104,8 +102,8 @@ public final class MenuModelJsonAdapter extends JsonAdapter<MenuModel> {
     }
 
     @Override
-    public void toJson(@f17 JsonWriter writer, @a37 MenuModel menuModel) throws IOException {
-        e05.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable MenuModel menuModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException here, so callers with nullable values need the
         // nullSafe wrapper.
         Objects.requireNonNull(menuModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -122,10 +120,10 @@ public final class MenuModelJsonAdapter extends JsonAdapter<MenuModel> {
     }
 
     @Override
-    @f17
+    @NonNull
     public String toString() {
         // 31 is the label's length: 20 for GeneratedJsonAdapter, 9 for MenuModel and 2 for the
         // parentheses.
-        return Strings.build(31, "GeneratedJsonAdapter(MenuModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(MenuModel)";
     }
 }

@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.a37;
+import androidx.annotation.Nullable;
 
 /**
  * Holder for two lists that Moshi serialises. Both start null and stay null when the JSON omits
@@ -14,27 +13,27 @@ import unnamed.a37;
 @JsonClass(generateAdapter = true)
 public final class MonitorInfoModel {
     @Json(name = "adCommonTracks")
-    @a37
+    @Nullable
     private List<String> adCommonTracks;
     @Json(name = "trackList")
-    @a37
+    @Nullable
     private List<TrackListModel> trackList;
 
-    @a37
+    @Nullable
     public final List<String> getAdCommonTracks() {
         return this.adCommonTracks;
     }
 
-    @a37
+    @Nullable
     public final List<TrackListModel> getTrackList() {
         return this.trackList;
     }
 
-    public final void setAdCommonTracks(@a37 List<String> list) {
+    public final void setAdCommonTracks(@Nullable List<String> list) {
         this.adCommonTracks = list;
     }
 
-    public final void setTrackList(@a37 List<TrackListModel> list) {
+    public final void setTrackList(@Nullable List<TrackListModel> list) {
         this.trackList = list;
     }
 }

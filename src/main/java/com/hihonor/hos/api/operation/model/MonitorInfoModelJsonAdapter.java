@@ -9,51 +9,49 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
-
-import unnamed.Strings;
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
-import unnamed.fh9;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes MonitorInfoModel as a JSON object with two optional list keys. Unknown keys are
  * skipped.
  */
 public final class MonitorInfoModelJsonAdapter extends JsonAdapter<MonitorInfoModel> {
-    @f17
+    @NonNull
     private final JsonReader.Options options;
 
-    @f17
+    @NonNull
     private final JsonAdapter<List<String>> nullableListOfStringAdapter;
 
-    @f17
+    @NonNull
     private final JsonAdapter<List<TrackListModel>> nullableListOfTrackListModelAdapter;
 
-    public MonitorInfoModelJsonAdapter(@f17 Moshi moshi) {
+    public MonitorInfoModelJsonAdapter(@NonNull Moshi moshi) {
         super();
-        e05.i(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is adCommonTracks and index 1 is trackList. The branches in fromJson rely on
         // this order, so keep the two in step.
         JsonReader.Options options = JsonReader.Options.of("adCommonTracks", "trackList");
-        e05.h(options, "of(\"adCommonTracks\", \"trackList\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"adCommonTracks\", \"trackList\")");
         this.options = options;
         // The parameterized type carries the element type, so each item goes through Moshi's
         // String adapter.
-        JsonAdapter<List<String>> adapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), fh9.f(), "adCommonTracks");
-        e05.h(adapter, "moshi.adapter(Types.newP\u2026,\n      \"adCommonTracks\")");
+        JsonAdapter<List<String>> adapter = moshi.adapter(Types.newParameterizedType(List.class, String.class), SetsKt.emptySet(), "adCommonTracks");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026,\n      \"adCommonTracks\")");
         this.nullableListOfStringAdapter = adapter;
         // Likewise, each trackList element is read and written through the adapter Moshi supplies
         // for TrackListModel.
-        JsonAdapter<List<TrackListModel>> trackListAdapter = moshi.adapter(Types.newParameterizedType(List.class, TrackListModel.class), fh9.f(), "trackList");
-        e05.h(trackListAdapter, "moshi.adapter(Types.newP\u2026 emptySet(), \"trackList\")");
+        JsonAdapter<List<TrackListModel>> trackListAdapter = moshi.adapter(Types.newParameterizedType(List.class, TrackListModel.class), SetsKt.emptySet(), "trackList");
+        Intrinsics.checkNotNullExpressionValue(trackListAdapter, "moshi.adapter(Types.newP\u2026 emptySet(), \"trackList\")");
         this.nullableListOfTrackListModelAdapter = trackListAdapter;
     }
 
     @Override
-    @f17
-    public MonitorInfoModel fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @NonNull
+    public MonitorInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Flags record which properties were present so absent ones keep the model's defaults.
         int trackListSet = 0;
@@ -95,8 +93,8 @@ public final class MonitorInfoModelJsonAdapter extends JsonAdapter<MonitorInfoMo
     }
 
     @Override
-    public void toJson(@f17 JsonWriter writer, @a37 MonitorInfoModel monitorInfoModel) throws IOException {
-        e05.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable MonitorInfoModel monitorInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException, so nullable callers must wrap the adapter in
         // nullSafe.
         Objects.requireNonNull(monitorInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -109,10 +107,10 @@ public final class MonitorInfoModelJsonAdapter extends JsonAdapter<MonitorInfoMo
     }
 
     @Override
-    @f17
+    @NonNull
     public String toString() {
         // 38 is the label's length: 20 for GeneratedJsonAdapter, 16 for MonitorInfoModel and 2 for
         // the parentheses.
-        return Strings.build(38, "GeneratedJsonAdapter(MonitorInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(MonitorInfoModel)";
     }
 }

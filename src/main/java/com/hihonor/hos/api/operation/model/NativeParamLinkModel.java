@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.a37;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi model of five optional strings, all null until set. minAndroidApiLevel and minVersionCode
@@ -13,63 +12,63 @@ import unnamed.a37;
 @JsonClass(generateAdapter = true)
 public final class NativeParamLinkModel {
     @Json(name = "appName")
-    @a37
+    @Nullable
     private String appName;
     @Json(name = "deepLink")
-    @a37
+    @Nullable
     private String deepLink;
     @Json(name = "minAndroidApiLevel")
-    @a37
+    @Nullable
     private String minAndroidApiLevel;
     @Json(name = "minVersionCode")
-    @a37
+    @Nullable
     private String minVersionCode;
     @Json(name = "pkgName")
-    @a37
+    @Nullable
     private String pkgName;
 
-    @a37
+    @Nullable
     public final String getAppName() {
         return this.appName;
     }
 
-    @a37
+    @Nullable
     public final String getDeepLink() {
         return this.deepLink;
     }
 
-    @a37
+    @Nullable
     public final String getMinAndroidApiLevel() {
         return this.minAndroidApiLevel;
     }
 
-    @a37
+    @Nullable
     public final String getMinVersionCode() {
         return this.minVersionCode;
     }
 
-    @a37
+    @Nullable
     public final String getPkgName() {
         return this.pkgName;
     }
 
-    public final void setAppName(@a37 String str) {
+    public final void setAppName(@Nullable String str) {
         this.appName = str;
     }
 
-    public final void setDeepLink(@a37 String str) {
+    public final void setDeepLink(@Nullable String str) {
         this.deepLink = str;
     }
 
-    public final void setMinAndroidApiLevel(@a37 String str) {
+    public final void setMinAndroidApiLevel(@Nullable String str) {
         this.minAndroidApiLevel = str;
     }
 
-    public final void setMinVersionCode(@a37 String str) {
+    public final void setMinVersionCode(@Nullable String str) {
         this.minVersionCode = str;
     }
 
-    public final void setPkgName(@a37 String str) {
+    public final void setPkgName(@Nullable String str) {
         this.pkgName = str;
     }
 }

@@ -7,41 +7,39 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Adapters;
-import unnamed.Strings;
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes NativeParamLinkModel as a JSON object with five optional string keys. Unknown
  * keys are skipped.
  */
 public final class NativeParamLinkModelJsonAdapter extends JsonAdapter<NativeParamLinkModel> {
-    @f17
+    @NonNull
     private final JsonReader.Options options;
 
-    @f17
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public NativeParamLinkModelJsonAdapter(@f17 Moshi moshi) {
+    public NativeParamLinkModelJsonAdapter(@NonNull Moshi moshi) {
         super();
-        e05.i(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Indices 0 to 4 are appName, deepLink, minAndroidApiLevel, minVersionCode and pkgName in
         // that order. The branches in fromJson depend on this order.
         JsonReader.Options options = JsonReader.Options.of("appName", "deepLink", "minAndroidApiLevel", "minVersionCode", "pkgName");
-        e05.h(options, "of(\"appName\", \"deepLink\"\u2026nVersionCode\", \"pkgName\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"appName\", \"deepLink\"\u2026nVersionCode\", \"pkgName\")");
         this.options = options;
         // One String adapter serves all five properties, even though it is registered under
         // "appName".
-        this.nullableStringAdapter = Adapters.adapter(moshi, String.class, "appName", "moshi.adapter(String::cl\u2026   emptySet(), \"appName\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appName");
     }
 
     @Override
-    @f17
-    public NativeParamLinkModel fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @NonNull
+    public NativeParamLinkModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Flags record which properties were present so absent ones keep the model's defaults.
         String appName = null;
@@ -114,8 +112,8 @@ public final class NativeParamLinkModelJsonAdapter extends JsonAdapter<NativePar
     }
 
     @Override
-    public void toJson(@f17 JsonWriter writer, @a37 NativeParamLinkModel nativeParamLinkModel) throws IOException {
-        e05.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable NativeParamLinkModel nativeParamLinkModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException, so nullable values need the nullSafe wrapper.
         Objects.requireNonNull(nativeParamLinkModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         // Keys are written in the same fixed order as options. Null fields are still passed to the
@@ -135,10 +133,10 @@ public final class NativeParamLinkModelJsonAdapter extends JsonAdapter<NativePar
     }
 
     @Override
-    @f17
+    @NonNull
     public String toString() {
         // 42 is the label's length: 20 for GeneratedJsonAdapter, 20 for NativeParamLinkModel and 2
         // for the parentheses.
-        return Strings.build(42, "GeneratedJsonAdapter(NativeParamLinkModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(NativeParamLinkModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.a37;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi model with one optional string, serviceKey, which stays null when the JSON omits it.
@@ -11,15 +10,15 @@ import unnamed.a37;
 @JsonClass(generateAdapter = true)
 public final class NativeParamModel {
     @Json(name = "serviceKey")
-    @a37
+    @Nullable
     private String serviceKey;
 
-    @a37
+    @Nullable
     public final String getServiceKey() {
         return this.serviceKey;
     }
 
-    public final void setServiceKey(@a37 String str) {
+    public final void setServiceKey(@Nullable String str) {
         this.serviceKey = str;
     }
 }

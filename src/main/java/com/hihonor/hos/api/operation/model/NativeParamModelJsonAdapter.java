@@ -7,37 +7,35 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Adapters;
-import unnamed.Strings;
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes NativeParamModel as a JSON object with the single key serviceKey. Other keys
  * are skipped.
  */
 public final class NativeParamModelJsonAdapter extends JsonAdapter<NativeParamModel> {
-    @f17
+    @NonNull
     private final JsonReader.Options options;
 
-    @f17
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public NativeParamModelJsonAdapter(@f17 Moshi moshi) {
+    public NativeParamModelJsonAdapter(@NonNull Moshi moshi) {
         super();
-        e05.i(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options options = JsonReader.Options.of("serviceKey");
-        e05.h(options, "of(\"serviceKey\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"serviceKey\")");
         this.options = options;
-        this.nullableStringAdapter = Adapters.adapter(moshi, String.class, "serviceKey", "moshi.adapter(String::cl\u2026emptySet(), \"serviceKey\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "serviceKey");
     }
 
     @Override
-    @f17
-    public NativeParamModel fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @NonNull
+    public NativeParamModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Flag records whether the property was present so an absent one keeps the model's default.
         int serviceKeySet = 0;
@@ -68,8 +66,8 @@ public final class NativeParamModelJsonAdapter extends JsonAdapter<NativeParamMo
     }
 
     @Override
-    public void toJson(@f17 JsonWriter writer, @a37 NativeParamModel nativeParamModel) throws IOException {
-        e05.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable NativeParamModel nativeParamModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException, so nullable callers must use nullSafe.
         Objects.requireNonNull(nativeParamModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
@@ -79,10 +77,10 @@ public final class NativeParamModelJsonAdapter extends JsonAdapter<NativeParamMo
     }
 
     @Override
-    @f17
+    @NonNull
     public String toString() {
         // 38 is the label's length: 20 for GeneratedJsonAdapter, 16 for NativeParamModel and 2 for
         // the parentheses.
-        return Strings.build(38, "GeneratedJsonAdapter(NativeParamModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(NativeParamModel)";
     }
 }

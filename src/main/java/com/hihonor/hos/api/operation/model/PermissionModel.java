@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.a37;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi model for a permission's label and description. Both strings are optional and stay null
@@ -12,27 +11,27 @@ import unnamed.a37;
 @JsonClass(generateAdapter = true)
 public final class PermissionModel {
     @Json(name = "permissionDesc")
-    @a37
+    @Nullable
     private String permissionDesc;
     @Json(name = "permissionLabel")
-    @a37
+    @Nullable
     private String permissionLabel;
 
-    @a37
+    @Nullable
     public final String getPermissionDesc() {
         return this.permissionDesc;
     }
 
-    @a37
+    @Nullable
     public final String getPermissionLabel() {
         return this.permissionLabel;
     }
 
-    public final void setPermissionDesc(@a37 String str) {
+    public final void setPermissionDesc(@Nullable String str) {
         this.permissionDesc = str;
     }
 
-    public final void setPermissionLabel(@a37 String str) {
+    public final void setPermissionLabel(@Nullable String str) {
         this.permissionLabel = str;
     }
 }

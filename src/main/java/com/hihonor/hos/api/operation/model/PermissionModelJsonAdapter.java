@@ -7,41 +7,39 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Adapters;
-import unnamed.Strings;
-import unnamed.a37;
-import unnamed.e05;
-import unnamed.f17;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes PermissionModel as a JSON object with two optional string keys. Unknown keys
  * are skipped.
  */
 public final class PermissionModelJsonAdapter extends JsonAdapter<PermissionModel> {
-    @f17
+    @NonNull
     private final JsonReader.Options options;
 
-    @f17
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public PermissionModelJsonAdapter(@f17 Moshi moshi) {
+    public PermissionModelJsonAdapter(@NonNull Moshi moshi) {
         super();
-        e05.i(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is permissionDesc and index 1 is permissionLabel. The branches in fromJson
         // follow this order.
         JsonReader.Options options = JsonReader.Options.of("permissionDesc", "permissionLabel");
-        e05.h(options, "of(\"permissionDesc\",\n      \"permissionLabel\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"permissionDesc\",\n      \"permissionLabel\")");
         this.options = options;
         // One String adapter serves both properties, even though it is registered under
         // "permissionDesc".
-        this.nullableStringAdapter = Adapters.adapter(moshi, String.class, "permissionDesc", "moshi.adapter(String::cl\u2026ySet(), \"permissionDesc\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "permissionDesc");
     }
 
     @Override
-    @f17
-    public PermissionModel fromJson(@f17 JsonReader reader) throws IOException {
-        e05.i(reader, "reader");
+    @NonNull
+    public PermissionModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Flags record which properties were present so absent ones keep the model's defaults.
         int permissionDescSet = 0;
@@ -83,8 +81,8 @@ public final class PermissionModelJsonAdapter extends JsonAdapter<PermissionMode
     }
 
     @Override
-    public void toJson(@f17 JsonWriter writer, @a37 PermissionModel permissionModel) throws IOException {
-        e05.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable PermissionModel permissionModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException, so nullable callers must wrap the adapter in
         // nullSafe.
         Objects.requireNonNull(permissionModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -97,10 +95,10 @@ public final class PermissionModelJsonAdapter extends JsonAdapter<PermissionMode
     }
 
     @Override
-    @f17
+    @NonNull
     public String toString() {
         // 37 is the label's length: 20 for GeneratedJsonAdapter, 15 for PermissionModel and 2 for
         // the parentheses.
-        return Strings.build(37, "GeneratedJsonAdapter(PermissionModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(PermissionModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.a37;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi model for placement data. The three numeric fields are boxed Integers, so a missing value
@@ -12,51 +11,51 @@ import unnamed.a37;
 @JsonClass(generateAdapter = true)
 public final class PositionInfoModel {
     @Json(name = "expectIndex")
-    @a37
+    @Nullable
     private Integer expectIndex;
     @Json(name = "indexWeight")
-    @a37
+    @Nullable
     private Integer indexWeight;
     @Json(name = "positionGroup")
-    @a37
+    @Nullable
     private String positionGroup;
     @Json(name = "sortingIndex")
-    @a37
+    @Nullable
     private Integer sortingIndex;
 
-    @a37
+    @Nullable
     public final Integer getExpectIndex() {
         return this.expectIndex;
     }
 
-    @a37
+    @Nullable
     public final Integer getIndexWeight() {
         return this.indexWeight;
     }
 
-    @a37
+    @Nullable
     public final String getPositionGroup() {
         return this.positionGroup;
     }
 
-    @a37
+    @Nullable
     public final Integer getSortingIndex() {
         return this.sortingIndex;
     }
 
-    public final void setExpectIndex(@a37 Integer num) {
+    public final void setExpectIndex(@Nullable Integer num) {
         this.expectIndex = num;
     }
 
-    public final void setIndexWeight(@a37 Integer num) {
+    public final void setIndexWeight(@Nullable Integer num) {
         this.indexWeight = num;
     }
 
-    public final void setPositionGroup(@a37 String str) {
+    public final void setPositionGroup(@Nullable String str) {
         this.positionGroup = str;
     }
 
-    public final void setSortingIndex(@a37 Integer num) {
+    public final void setSortingIndex(@Nullable Integer num) {
         this.sortingIndex = num;
     }
 }

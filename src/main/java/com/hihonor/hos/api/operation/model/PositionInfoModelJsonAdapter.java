@@ -6,11 +6,9 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
-
-import unnamed.AdapterStrings;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
 
 /**
  * Moshi adapter for PositionInfoModel covering the four keys below. Keys not listed are read past
@@ -18,14 +16,14 @@ import unnamed.Nullable2;
  */
 public final class PositionInfoModelJsonAdapter extends JsonAdapter<PositionInfoModel> {
 
-  private final @NonNull2 JsonReader.Options options;
+  private final @NonNull JsonReader.Options options;
 
   // Primitive (nullable).
-  private final @NonNull2 JsonAdapter<Integer> nullableIntAdapter;
-  private final @NonNull2 JsonAdapter<String> nullableStringAdapter;
+  private final @NonNull JsonAdapter<Integer> nullableIntAdapter;
+  private final @NonNull JsonAdapter<String> nullableStringAdapter;
 
   public PositionInfoModelJsonAdapter(
-      @NonNull2 Moshi moshi) {
+      @NonNull Moshi moshi) {
     super();
     // The order of these names sets the indices selectName returns, so it must match the cases in
     // fromJson: expectIndex is 0 and sortingIndex is 3.
@@ -33,10 +31,8 @@ public final class PositionInfoModelJsonAdapter extends JsonAdapter<PositionInfo
         "sortingIndex");
 
     // Primitive (nullable).
-    this.nullableIntAdapter = MoshiAdapters.adapter(moshi, Integer.class, "expectIndex",
-        "moshi.adapter(Int::class\u2026mptySet(), \"expectIndex\")");
-    this.nullableStringAdapter = MoshiAdapters.adapter(moshi, String.class, "positionGroup",
-        "moshi.adapter(String::cl\u2026tySet(), \"positionGroup\")");
+    this.nullableIntAdapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "expectIndex");
+    this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "positionGroup");
   }
 
   /**
@@ -44,7 +40,7 @@ public final class PositionInfoModelJsonAdapter extends JsonAdapter<PositionInfo
    * nullSafe(). A new instance is always returned.
    */
   @Override
-  public @NonNull2 PositionInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  public @NonNull PositionInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
     // Intermediate values (nullable).
     Integer expectIndex = null;
     Integer indexWeight = null;
@@ -115,7 +111,7 @@ public final class PositionInfoModelJsonAdapter extends JsonAdapter<PositionInfo
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 PositionInfoModel value)
+  public void toJson(@NonNull JsonWriter writer, @Nullable PositionInfoModel value)
       throws IOException {
     // A null model is refused rather than written as JSON null.
     if (value == null) {
@@ -141,9 +137,9 @@ public final class PositionInfoModelJsonAdapter extends JsonAdapter<PositionInfo
   }
 
   @Override
-  public @NonNull2 String toString() {
+  public @NonNull String toString() {
     // 39 equals the length of the name text: 21 for "GeneratedJsonAdapter(", 17 for the model name
     // and 1 for ")".
-    return AdapterStrings.build(39, "GeneratedJsonAdapter(PositionInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(PositionInfoModel)";
   }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(
     generateAdapter = true
@@ -12,29 +11,29 @@ public final class PreloadAppInfoModel {
     @Json(
         name = "appPkgName"
     )
-    @Nullable2
+    @Nullable
     private String appPkgName;
     @Json(
         name = "landingPageUrl"
     )
-    @Nullable2
+    @Nullable
     private String landingPageUrl;
 
-    @Nullable2
+    @Nullable
     public final String getAppPkgName() {
         return this.appPkgName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLandingPageUrl() {
         return this.landingPageUrl;
     }
 
-    public final void setAppPkgName(@Nullable2 String packageName) {
+    public final void setAppPkgName(@Nullable String packageName) {
         this.appPkgName = packageName;
     }
 
-    public final void setLandingPageUrl(@Nullable2 String url) {
+    public final void setLandingPageUrl(@Nullable String url) {
         this.landingPageUrl = url;
     }
 }

@@ -6,39 +6,36 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
-
-import unnamed.AdapterStrings;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
 
 /**
  * Adapter for PreloadAppInfoModel's two string keys. Other keys in the input are skipped.
  */
 public final class PreloadAppInfoModelJsonAdapter extends JsonAdapter<PreloadAppInfoModel> {
 
-  private final @NonNull2 JsonReader.Options options;
+  private final @NonNull JsonReader.Options options;
 
   // Primitive (nullable).
-  private final @NonNull2 JsonAdapter<String> nullableStringAdapter;
+  private final @NonNull JsonAdapter<String> nullableStringAdapter;
 
   public PreloadAppInfoModelJsonAdapter(
-      @NonNull2 Moshi moshi) {
+      @NonNull Moshi moshi) {
     super();
     // Index 0 is appPkgName and index 1 is landingPageUrl. This order must match the cases in
     // fromJson.
     this.options = JsonReader.Options.of("appPkgName", "landingPageUrl");
 
     // Primitive (nullable).
-    this.nullableStringAdapter = MoshiAdapters.adapter(moshi, String.class, "appPkgName",
-        "moshi.adapter(String::cl\u2026emptySet(), \"appPkgName\")");
+    this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appPkgName");
   }
 
   /**
    * Needs a JSON object at the reader. A repeated key keeps its last value.
    */
   @Override
-  public @NonNull2 PreloadAppInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  public @NonNull PreloadAppInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
     // Intermediate values (nullable).
     String appPkgName = null;
     String landingPageUrl = null;
@@ -85,7 +82,7 @@ public final class PreloadAppInfoModelJsonAdapter extends JsonAdapter<PreloadApp
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 PreloadAppInfoModel value)
+  public void toJson(@NonNull JsonWriter writer, @Nullable PreloadAppInfoModel value)
       throws IOException {
     // A null model is refused; wrap the adapter with nullSafe() to accept one.
     if (value == null) {
@@ -104,8 +101,8 @@ public final class PreloadAppInfoModelJsonAdapter extends JsonAdapter<PreloadApp
   }
 
   @Override
-  public @NonNull2 String toString() {
+  public @NonNull String toString() {
     // 41 equals the length of the name text: 21 + 19 + 1.
-    return AdapterStrings.build(41, "GeneratedJsonAdapter(PreloadAppInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(PreloadAppInfoModel)";
   }
 }

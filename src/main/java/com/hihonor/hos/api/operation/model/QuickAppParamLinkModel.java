@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the five text fields of a quick app link, each null until set. minPlatformVersion and
@@ -17,71 +16,71 @@ public final class QuickAppParamLinkModel {
     @Json(
         name = "appName"
     )
-    @Nullable2
+    @Nullable
     private String appName;
     @Json(
         name = "deepLink"
     )
-    @Nullable2
+    @Nullable
     private String deepLink;
     @Json(
         name = "minPlatformVersion"
     )
-    @Nullable2
+    @Nullable
     private String minPlatformVersion;
     @Json(
         name = "minVersionCode"
     )
-    @Nullable2
+    @Nullable
     private String minVersionCode;
     @Json(
         name = "pkgName"
     )
-    @Nullable2
+    @Nullable
     private String pkgName;
 
-    @Nullable2
+    @Nullable
     public final String getAppName() {
         return this.appName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getDeepLink() {
         return this.deepLink;
     }
 
-    @Nullable2
+    @Nullable
     public final String getMinPlatformVersion() {
         return this.minPlatformVersion;
     }
 
-    @Nullable2
+    @Nullable
     public final String getMinVersionCode() {
         return this.minVersionCode;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPkgName() {
         return this.pkgName;
     }
 
-    public final void setAppName(@Nullable2 String appName) {
+    public final void setAppName(@Nullable String appName) {
         this.appName = appName;
     }
 
-    public final void setDeepLink(@Nullable2 String deepLink) {
+    public final void setDeepLink(@Nullable String deepLink) {
         this.deepLink = deepLink;
     }
 
-    public final void setMinPlatformVersion(@Nullable2 String minPlatformVersion) {
+    public final void setMinPlatformVersion(@Nullable String minPlatformVersion) {
         this.minPlatformVersion = minPlatformVersion;
     }
 
-    public final void setMinVersionCode(@Nullable2 String minVersionCode) {
+    public final void setMinVersionCode(@Nullable String minVersionCode) {
         this.minVersionCode = minVersionCode;
     }
 
-    public final void setPkgName(@Nullable2 String pkgName) {
+    public final void setPkgName(@Nullable String pkgName) {
         this.pkgName = pkgName;
     }
 }

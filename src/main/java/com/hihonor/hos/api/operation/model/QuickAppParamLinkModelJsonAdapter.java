@@ -6,24 +6,22 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
-
-import unnamed.AdapterStrings;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
 
 /**
  * Adapter for QuickAppParamLinkModel. All five keys map to strings and share one string adapter.
  */
 public final class QuickAppParamLinkModelJsonAdapter extends JsonAdapter<QuickAppParamLinkModel> {
 
-  private final @NonNull2 JsonReader.Options options;
+  private final @NonNull JsonReader.Options options;
 
   // Primitive (nullable).
-  private final @NonNull2 JsonAdapter<String> nullableStringAdapter;
+  private final @NonNull JsonAdapter<String> nullableStringAdapter;
 
   public QuickAppParamLinkModelJsonAdapter(
-      @NonNull2 Moshi moshi) {
+      @NonNull Moshi moshi) {
     super();
     // These five names give selectName its indices 0 to 4, which the cases in fromJson match.
     // Reordering one side without the other sends values into the wrong field.
@@ -31,8 +29,7 @@ public final class QuickAppParamLinkModelJsonAdapter extends JsonAdapter<QuickAp
         "minVersionCode", "pkgName");
 
     // Primitive (nullable).
-    this.nullableStringAdapter = MoshiAdapters.adapter(moshi, String.class, "appName",
-        "moshi.adapter(String::cl\u2026   emptySet(), \"appName\")");
+    this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "appName");
   }
 
   /**
@@ -40,7 +37,7 @@ public final class QuickAppParamLinkModelJsonAdapter extends JsonAdapter<QuickAp
    * nullSafe(). A new instance is always returned.
    */
   @Override
-  public @NonNull2 QuickAppParamLinkModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  public @NonNull QuickAppParamLinkModel fromJson(@NonNull JsonReader reader) throws IOException {
     // Intermediate values (nullable).
     String appName = null;
     String deepLink = null;
@@ -124,7 +121,7 @@ public final class QuickAppParamLinkModelJsonAdapter extends JsonAdapter<QuickAp
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 QuickAppParamLinkModel value)
+  public void toJson(@NonNull JsonWriter writer, @Nullable QuickAppParamLinkModel value)
       throws IOException {
     if (value == null) {
       throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -152,8 +149,8 @@ public final class QuickAppParamLinkModelJsonAdapter extends JsonAdapter<QuickAp
   }
 
   @Override
-  public @NonNull2 String toString() {
+  public @NonNull String toString() {
     // 44 equals the length of the name text: 21 + 22 + 1.
-    return AdapterStrings.build(44, "GeneratedJsonAdapter(QuickAppParamLinkModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(QuickAppParamLinkModel)";
   }
 }

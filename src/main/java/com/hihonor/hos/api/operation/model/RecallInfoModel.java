@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * The setters keep the references passed in and the getters return them, so a change to the
@@ -19,43 +18,43 @@ public final class RecallInfoModel {
     @Json(
         name = "appInfoForUpdater"
     )
-    @Nullable2
+    @Nullable
     private AppInfoModel appInfoForUpdater;
     @Json(
         name = "downloadType"
     )
-    @Nullable2
+    @Nullable
     private Integer downloadType;
     @Json(
         name = "recallList"
     )
-    @Nullable2
+    @Nullable
     private List<RecallListModel> recallList;
 
-    @Nullable2
+    @Nullable
     public final AppInfoModel getAppInfoForUpdater() {
         return this.appInfoForUpdater;
     }
 
-    @Nullable2
+    @Nullable
     public final Integer getDownloadType() {
         return this.downloadType;
     }
 
-    @Nullable2
+    @Nullable
     public final List<RecallListModel> getRecallList() {
         return this.recallList;
     }
 
-    public final void setAppInfoForUpdater(@Nullable2 AppInfoModel appInfoForUpdater) {
+    public final void setAppInfoForUpdater(@Nullable AppInfoModel appInfoForUpdater) {
         this.appInfoForUpdater = appInfoForUpdater;
     }
 
-    public final void setDownloadType(@Nullable2 Integer downloadType) {
+    public final void setDownloadType(@Nullable Integer downloadType) {
         this.downloadType = downloadType;
     }
 
-    public final void setRecallList(@Nullable2 List<RecallListModel> recallList) {
+    public final void setRecallList(@Nullable List<RecallListModel> recallList) {
         this.recallList = recallList;
     }
 }

@@ -9,11 +9,9 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.AdapterStrings;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.SetHelpers;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
 
 /**
  * Adapter for RecallInfoModel, covering one nested object, one integer and one list of
@@ -21,39 +19,37 @@ import unnamed.SetHelpers;
  */
 public final class RecallInfoModelJsonAdapter extends JsonAdapter<RecallInfoModel> {
 
-  private final @NonNull2 JsonReader.Options options;
+  private final @NonNull JsonReader.Options options;
 
   // Sub-objects.
-  private final @NonNull2 JsonAdapter<AppInfoModel> nullableAppInfoModelAdapter;
+  private final @NonNull JsonAdapter<AppInfoModel> nullableAppInfoModelAdapter;
 
   // Primitive (nullable).
-  private final @NonNull2 JsonAdapter<Integer> nullableIntAdapter;
+  private final @NonNull JsonAdapter<Integer> nullableIntAdapter;
 
   // Non-primitive.
-  private final @NonNull2 JsonAdapter<List<RecallListModel>> nullableListOfRecallListModelAdapter;
+  private final @NonNull JsonAdapter<List<RecallListModel>> nullableListOfRecallListModelAdapter;
 
   /**
    * The list type is built with Types.newParameterizedType so Moshi picks a List adapter whose
    * elements use RecallListModel's adapter. The empty set means no qualifier annotation.
    */
   public RecallInfoModelJsonAdapter(
-      @NonNull2 Moshi moshi) {
+      @NonNull Moshi moshi) {
     super();
     // selectName indices follow this order (0 appInfoForUpdater, 1 downloadType, 2 recallList) and
     // must match the cases in fromJson.
     this.options = JsonReader.Options.of("appInfoForUpdater", "downloadType", "recallList");
 
     // Sub-objects.
-    this.nullableAppInfoModelAdapter = MoshiAdapters.adapter(moshi, AppInfoModel.class, "appInfoForUpdater",
-        "moshi.adapter(AppInfoMod\u2026t(), \"appInfoForUpdater\")");
+    this.nullableAppInfoModelAdapter = moshi.adapter(AppInfoModel.class, SetsKt.emptySet(), "appInfoForUpdater");
 
     // Primitive (nullable).
-    this.nullableIntAdapter = MoshiAdapters.adapter(moshi, Integer.class, "downloadType",
-        "moshi.adapter(Int::class\u2026ptySet(), \"downloadType\")");
+    this.nullableIntAdapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "downloadType");
 
     // Non-primitive.
     this.nullableListOfRecallListModelAdapter = moshi.adapter(
-        Types.newParameterizedType(List.class, RecallListModel.class), SetHelpers.emptySet(), "recallList");
+        Types.newParameterizedType(List.class, RecallListModel.class), SetsKt.emptySet(), "recallList");
   }
 
   /**
@@ -61,7 +57,7 @@ public final class RecallInfoModelJsonAdapter extends JsonAdapter<RecallInfoMode
    * adapters, so a failure inside them ends this read too.
    */
   @Override
-  public @NonNull2 RecallInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+  public @NonNull RecallInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
     // Intermediate values (nullable).
     AppInfoModel appInfoForUpdater = null;
     Integer downloadType = null;
@@ -120,7 +116,7 @@ public final class RecallInfoModelJsonAdapter extends JsonAdapter<RecallInfoMode
   }
 
   @Override
-  public void toJson(@NonNull2 JsonWriter writer, @Nullable2 RecallInfoModel value)
+  public void toJson(@NonNull JsonWriter writer, @Nullable RecallInfoModel value)
       throws IOException {
     // A null model is refused here; write it through nullSafe() instead.
     if (value == null) {
@@ -142,8 +138,8 @@ public final class RecallInfoModelJsonAdapter extends JsonAdapter<RecallInfoMode
   }
 
   @Override
-  public @NonNull2 String toString() {
+  public @NonNull String toString() {
     // 37 equals the length of the name text: 21 + 15 + 1.
-    return AdapterStrings.build(37, "GeneratedJsonAdapter(RecallInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+    return "GeneratedJsonAdapter(RecallInfoModel)";
   }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(
     generateAdapter = true
@@ -12,71 +11,71 @@ public final class RecallListModel {
     @Json(
         name = "appInfoForAGSdk"
     )
-    @Nullable2
+    @Nullable
     private AGSdkAppInfoModel appInfoForAGSdk;
     @Json(
         name = "appInfoForPreload"
     )
-    @Nullable2
+    @Nullable
     private PreloadAppInfoModel appInfoForPreload;
     @Json(
         name = "appInfoForUpdater"
     )
-    @Nullable2
+    @Nullable
     private AppInfoModel appInfoForUpdater;
     @Json(
         name = "linkInfoForAG"
     )
-    @Nullable2
+    @Nullable
     private LinkInfoForAGModel linkInfoForAG;
     @Json(
         name = "recallType"
     )
-    @Nullable2
+    @Nullable
     private String recallType;
 
-    @Nullable2
+    @Nullable
     public final AGSdkAppInfoModel getAppInfoForAGSdk() {
         return this.appInfoForAGSdk;
     }
 
-    @Nullable2
+    @Nullable
     public final PreloadAppInfoModel getAppInfoForPreload() {
         return this.appInfoForPreload;
     }
 
-    @Nullable2
+    @Nullable
     public final AppInfoModel getAppInfoForUpdater() {
         return this.appInfoForUpdater;
     }
 
-    @Nullable2
+    @Nullable
     public final LinkInfoForAGModel getLinkInfoForAG() {
         return this.linkInfoForAG;
     }
 
-    @Nullable2
+    @Nullable
     public final String getRecallType() {
         return this.recallType;
     }
 
-    public final void setAppInfoForAGSdk(@Nullable2 AGSdkAppInfoModel appInfoForAGSdk) {
+    public final void setAppInfoForAGSdk(@Nullable AGSdkAppInfoModel appInfoForAGSdk) {
         this.appInfoForAGSdk = appInfoForAGSdk;
     }
 
-    public final void setAppInfoForPreload(@Nullable2 PreloadAppInfoModel appInfoForPreload) {
+    public final void setAppInfoForPreload(@Nullable PreloadAppInfoModel appInfoForPreload) {
         this.appInfoForPreload = appInfoForPreload;
     }
 
-    public final void setAppInfoForUpdater(@Nullable2 AppInfoModel appInfoForUpdater) {
+    public final void setAppInfoForUpdater(@Nullable AppInfoModel appInfoForUpdater) {
         this.appInfoForUpdater = appInfoForUpdater;
     }
 
-    public final void setLinkInfoForAG(@Nullable2 LinkInfoForAGModel linkInfoForAG) {
+    public final void setLinkInfoForAG(@Nullable LinkInfoForAGModel linkInfoForAG) {
         this.linkInfoForAG = linkInfoForAG;
     }
 
-    public final void setRecallType(@Nullable2 String recallType) {
+    public final void setRecallType(@Nullable String recallType) {
         this.recallType = recallType;
     }
 }

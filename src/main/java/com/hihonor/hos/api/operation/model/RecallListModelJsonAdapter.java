@@ -7,60 +7,53 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterFactories;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for RecallListModel. It reads and writes the five keys listed in options, each
  * through its own adapter.
  */
 public final class RecallListModelJsonAdapter extends JsonAdapter<RecallListModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<AGSdkAppInfoModel> nullableAGSdkAppInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<PreloadAppInfoModel> nullablePreloadAppInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<AppInfoModel> nullableAppInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<LinkInfoForAGModel> nullableLinkInfoForAGModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public RecallListModelJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.i(moshi, "moshi");
+    public RecallListModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names sets the index selectName returns (0 = appInfoForAGSdk … 4 =
         // recallType). The if-chain in fromJson relies on that order, so reordering or inserting a
         // name shifts every branch.
         JsonReader.Options of = JsonReader.Options.of("appInfoForAGSdk", "appInfoForPreload", "appInfoForUpdater", "linkInfoForAG", "recallType");
-        Intrinsics.h(of, "of(\"appInfoForAGSdk\",\n  …InfoForAG\", \"recallType\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"appInfoForAGSdk\",\n  …InfoForAG\", \"recallType\")");
         this.options = of;
-        this.nullableAGSdkAppInfoModelAdapter = AdapterFactories.createAdapter(moshi, AGSdkAppInfoModel.class, "appInfoForAGSdk",
-                "moshi.adapter(AGSdkAppIn…Set(), \"appInfoForAGSdk\")");
-        this.nullablePreloadAppInfoModelAdapter = AdapterFactories.createAdapter(moshi, PreloadAppInfoModel.class, "appInfoForPreload",
-                "moshi.adapter(PreloadApp…t(), \"appInfoForPreload\")");
-        this.nullableAppInfoModelAdapter = AdapterFactories.createAdapter(moshi, AppInfoModel.class, "appInfoForUpdater",
-                "moshi.adapter(AppInfoMod…t(), \"appInfoForUpdater\")");
-        this.nullableLinkInfoForAGModelAdapter = AdapterFactories.createAdapter(moshi, LinkInfoForAGModel.class, "linkInfoForAG",
-                "moshi.adapter(LinkInfoFo…tySet(), \"linkInfoForAG\")");
-        this.nullableStringAdapter = AdapterFactories.createAdapter(moshi, String.class, "recallType",
-                "moshi.adapter(String::cl…emptySet(), \"recallType\")");
+        this.nullableAGSdkAppInfoModelAdapter = moshi.adapter(AGSdkAppInfoModel.class, SetsKt.emptySet(), "appInfoForAGSdk");
+        this.nullablePreloadAppInfoModelAdapter = moshi.adapter(PreloadAppInfoModel.class, SetsKt.emptySet(), "appInfoForPreload");
+        this.nullableAppInfoModelAdapter = moshi.adapter(AppInfoModel.class, SetsKt.emptySet(), "appInfoForUpdater");
+        this.nullableLinkInfoForAGModelAdapter = moshi.adapter(LinkInfoForAGModel.class, SetsKt.emptySet(), "linkInfoForAG");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "recallType");
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    @NonNull2
-    public RecallListModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        Intrinsics.i(reader, "reader");
+    @NonNull
+    public RecallListModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Presence flags, one per key. A setter is called only for keys that appeared, so a
         // missing key leaves the model's default in place. A key that is present sets whatever its
@@ -127,8 +120,8 @@ public final class RecallListModelJsonAdapter extends JsonAdapter<RecallListMode
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 RecallListModel recallListModel) throws IOException {
-        Intrinsics.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable RecallListModel recallListModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws here with this message rather than writing anything. Callers that
         // may pass null must use nullSafe().
         Objects.requireNonNull(recallListModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -149,11 +142,10 @@ public final class RecallListModelJsonAdapter extends JsonAdapter<RecallListMode
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 37 is the label's length: 21 for "GeneratedJsonAdapter(", 15 for "RecallListModel", 1
         // for ")". Keep it in step if the label changes.
-        return ToStringBuilders.buildString(37, "GeneratedJsonAdapter(RecallListModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(RecallListModel)";
     }
 }

@@ -4,8 +4,7 @@ import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Response wrapper with a single list. A missing key leaves spaceResourceGroupList null, not
@@ -13,16 +12,16 @@ import unnamed.Nullable2;
  */
 @JsonClass(generateAdapter = true)
 public final class RemoteResponse {
-    @Nullable2
+    @Nullable
     @Json(name = "spaceResourceGroupList")
     private List<ResourceGroupListModel> spaceResourceGroupList;
 
-    @Nullable2
+    @Nullable
     public final List<ResourceGroupListModel> getSpaceResourceGroupList() {
         return this.spaceResourceGroupList;
     }
 
-    public final void setSpaceResourceGroupList(@Nullable2 List<ResourceGroupListModel> spaceResourceGroupList) {
+    public final void setSpaceResourceGroupList(@Nullable List<ResourceGroupListModel> spaceResourceGroupList) {
         this.spaceResourceGroupList = spaceResourceGroupList;
     }
 }

@@ -9,39 +9,37 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.SetsKt;
-import unnamed.ToStringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for RemoteResponse. Its one key holds a list of ResourceGroupListModel.
  */
 public final class RemoteResponseJsonAdapter extends JsonAdapter<RemoteResponse> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<List<ResourceGroupListModel>> nullableListOfResourceGroupListModelAdapter;
 
-    public RemoteResponseJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.i(moshi, "moshi");
+    public RemoteResponseJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         JsonReader.Options of = JsonReader.Options.of("spaceResourceGroupList");
-        Intrinsics.h(of, "of(\"spaceResourceGroupList\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"spaceResourceGroupList\")");
         this.options = of;
         // The parameterized List<ResourceGroupListModel> type makes the elements decode as model
         // objects rather than as generic values.
-        JsonAdapter<List<ResourceGroupListModel>> adapter = moshi.adapter(Types.newParameterizedType(List.class, ResourceGroupListModel.class), SetsKt.f(), "spaceResourceGroupList");
-        Intrinsics.h(adapter, "moshi.adapter(Types.newP…\"spaceResourceGroupList\")");
+        JsonAdapter<List<ResourceGroupListModel>> adapter = moshi.adapter(Types.newParameterizedType(List.class, ResourceGroupListModel.class), SetsKt.emptySet(), "spaceResourceGroupList");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP…\"spaceResourceGroupList\")");
         this.nullableListOfResourceGroupListModelAdapter = adapter;
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    @NonNull2
-    public RemoteResponse fromJson(@NonNull2 JsonReader reader) throws IOException {
-        Intrinsics.i(reader, "reader");
+    @NonNull
+    public RemoteResponse fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Set only when the key is seen, so an absent key skips the setter and the field keeps its
         // null default.
@@ -71,8 +69,8 @@ public final class RemoteResponseJsonAdapter extends JsonAdapter<RemoteResponse>
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 RemoteResponse remoteResponse) throws IOException {
-        Intrinsics.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable RemoteResponse remoteResponse) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Null input throws; wrap in nullSafe() to allow it.
         Objects.requireNonNull(remoteResponse, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
@@ -82,10 +80,9 @@ public final class RemoteResponseJsonAdapter extends JsonAdapter<RemoteResponse>
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 36 is the label's length: 21 + 14 for "RemoteResponse" + 1.
-        return ToStringBuilders.buildString(36, "GeneratedJsonAdapter(RemoteResponse)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(RemoteResponse)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Six nullable string fields. Each stays null unless set. displayExpirationTime is held as raw
@@ -11,81 +10,81 @@ import unnamed.Nullable2;
  */
 @JsonClass(generateAdapter = true)
 public final class ReportInfoModel {
-    @Nullable2
+    @Nullable
     @Json(name = "activityId")
     private String activityId;
 
-    @Nullable2
+    @Nullable
     @Json(name = "apiCode")
     private String apiCode;
 
-    @Nullable2
+    @Nullable
     @Json(name = "displayExpirationTime")
     private String displayExpirationTime;
 
-    @Nullable2
+    @Nullable
     @Json(name = "launchId")
     private String launchId;
 
-    @Nullable2
+    @Nullable
     @Json(name = "requestId")
     private String requestId;
 
-    @Nullable2
+    @Nullable
     @Json(name = "spaceCode")
     private String spaceCode;
 
-    @Nullable2
+    @Nullable
     public final String getActivityId() {
         return this.activityId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getApiCode() {
         return this.apiCode;
     }
 
-    @Nullable2
+    @Nullable
     public final String getDisplayExpirationTime() {
         return this.displayExpirationTime;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLaunchId() {
         return this.launchId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getRequestId() {
         return this.requestId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSpaceCode() {
         return this.spaceCode;
     }
 
-    public final void setActivityId(@Nullable2 String activityId) {
+    public final void setActivityId(@Nullable String activityId) {
         this.activityId = activityId;
     }
 
-    public final void setApiCode(@Nullable2 String apiCode) {
+    public final void setApiCode(@Nullable String apiCode) {
         this.apiCode = apiCode;
     }
 
-    public final void setDisplayExpirationTime(@Nullable2 String displayExpirationTime) {
+    public final void setDisplayExpirationTime(@Nullable String displayExpirationTime) {
         this.displayExpirationTime = displayExpirationTime;
     }
 
-    public final void setLaunchId(@Nullable2 String launchId) {
+    public final void setLaunchId(@Nullable String launchId) {
         this.launchId = launchId;
     }
 
-    public final void setRequestId(@Nullable2 String requestId) {
+    public final void setRequestId(@Nullable String requestId) {
         this.requestId = requestId;
     }
 
-    public final void setSpaceCode(@Nullable2 String spaceCode) {
+    public final void setSpaceCode(@Nullable String spaceCode) {
         this.spaceCode = spaceCode;
     }
 }

@@ -7,40 +7,37 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterFactories;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for ReportInfoModel, with six string keys.
  */
 public final class ReportInfoModelJsonAdapter extends JsonAdapter<ReportInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public ReportInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.i(moshi, "moshi");
+    public ReportInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Name order gives the case numbers 0–5 in fromJson's switch. Changing the order here
         // without changing the cases sends values to the wrong fields.
         JsonReader.Options of = JsonReader.Options.of("activityId", "apiCode", "displayExpirationTime", "launchId", "requestId", "spaceCode");
-        Intrinsics.h(of, "of(\"activityId\", \"apiCod…\"requestId\", \"spaceCode\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"activityId\", \"apiCod…\"requestId\", \"spaceCode\")");
         this.options = of;
         // A single String adapter serves all six fields. "activityId" is only the field name given
         // when it was created.
-        this.nullableStringAdapter = AdapterFactories.createAdapter(moshi, String.class, "activityId",
-                "moshi.adapter(String::cl…emptySet(), \"activityId\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "activityId");
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    @NonNull2
-    public ReportInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        Intrinsics.i(reader, "reader");
+    @NonNull
+    public ReportInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // One presence flag per key. Setters run only for keys that appeared, so absent keys keep
         // the model's null defaults.
@@ -116,8 +113,8 @@ public final class ReportInfoModelJsonAdapter extends JsonAdapter<ReportInfoMode
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 ReportInfoModel reportInfoModel) throws IOException {
-        Intrinsics.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable ReportInfoModel reportInfoModel) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws here; use nullSafe() for nullable values.
         Objects.requireNonNull(reportInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         // Every key is always written, in the same order as options, null or not.
@@ -138,10 +135,9 @@ public final class ReportInfoModelJsonAdapter extends JsonAdapter<ReportInfoMode
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 37 = 21 + 15 for "ReportInfoModel" + 1.
-        return ToStringBuilders.buildString(37, "GeneratedJsonAdapter(ReportInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(ReportInfoModel)";
     }
 }

@@ -7,38 +7,35 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterFactories;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for RequestResource. Every field goes through one Object adapter, so each value
  * keeps whatever shape that adapter produces, and nothing checks its type here.
  */
 public final class RequestResourceJsonAdapter extends JsonAdapter<RequestResource> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<Object> nullableAnyAdapter;
 
-    public RequestResourceJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.i(moshi, "moshi");
+    public RequestResourceJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order here gives indices 0–4 for the if-chain in fromJson.
         JsonReader.Options of = JsonReader.Options.of("sdkVersionCode", "cityCode", "isRequestLocation", "boothInfo", "switches");
-        Intrinsics.h(of, "of(\"sdkVersionCode\", \"ci… \"boothInfo\", \"switches\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"sdkVersionCode\", \"ci… \"boothInfo\", \"switches\")");
         this.options = of;
-        this.nullableAnyAdapter = AdapterFactories.createAdapter(moshi, Object.class, "sdkVersionCode",
-                "moshi.adapter(Any::class…,\n      \"sdkVersionCode\")");
+        this.nullableAnyAdapter = moshi.adapter(Object.class, SetsKt.emptySet(), "sdkVersionCode");
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    @NonNull2
-    public RequestResource fromJson(@NonNull2 JsonReader reader) throws IOException {
-        Intrinsics.i(reader, "reader");
+    @NonNull
+    public RequestResource fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // There are no presence flags, because the object is built through its constructor. Any
         // missing key is passed as null.
@@ -75,8 +72,8 @@ public final class RequestResourceJsonAdapter extends JsonAdapter<RequestResourc
     }
 
     @Override // com.squareup.moshi.JsonAdapter
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 RequestResource requestResource) throws IOException {
-        Intrinsics.i(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable RequestResource requestResource) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws; wrap in nullSafe() to write null.
         Objects.requireNonNull(requestResource, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
@@ -95,10 +92,9 @@ public final class RequestResourceJsonAdapter extends JsonAdapter<RequestResourc
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 37 = 21 + 15 for "RequestResource" + 1.
-        return ToStringBuilders.buildString(37, "GeneratedJsonAdapter(RequestResource)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(RequestResource)";
     }
 }

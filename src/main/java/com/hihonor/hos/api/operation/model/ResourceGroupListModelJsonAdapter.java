@@ -9,13 +9,10 @@ import com.squareup.moshi.Types;
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.SetsKt;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes ResourceGroupListModel as one JSON object with five members, each of which may
@@ -23,29 +20,29 @@ import unnamed.ToStringHelper;
  */
 public final class ResourceGroupListModelJsonAdapter extends JsonAdapter<ResourceGroupListModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<GroupInfo> nullableGroupInfoAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<List<String>> nullableListOfStringAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<List<Object>> nullableListOfAnyAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public ResourceGroupListModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public ResourceGroupListModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Each name's position here is the index selectName returns. The switch cases and mask
         // bits in fromJson depend on this order, so a reorder must move both.
         JsonReader.Options of = JsonReader.Options.of("groupInfo", "recallSourceTypes", "resources", "spaceCode", "spaceQueryErrorCode");
         Intrinsics.checkNotNullExpressionValue(of, "of(\"groupInfo\", \"recallS\u2026\", \"spaceQueryErrorCode\")");
         this.options = of;
-        this.nullableGroupInfoAdapter = AdapterHelper.create(moshi, GroupInfo.class, "groupInfo", "moshi.adapter(GroupInfo:\u2026 emptySet(), \"groupInfo\")");
+        this.nullableGroupInfoAdapter = moshi.adapter(GroupInfo.class, SetsKt.emptySet(), "groupInfo");
         // A parameterized List type keeps String as the element type, so each element is read as a
         // string.
         JsonAdapter<List<String>> adapter2 = moshi.adapter(Types.newParameterizedType(List.class, String.class), SetsKt.emptySet(), "recallSourceTypes");
@@ -57,11 +54,11 @@ public final class ResourceGroupListModelJsonAdapter extends JsonAdapter<Resourc
         Intrinsics.checkNotNullExpressionValue(adapter3, "moshi.adapter(Types.newP\u2026Set(),\n      \"resources\")");
         this.nullableListOfAnyAdapter = adapter3;
         // This one String adapter serves both spaceCode and spaceQueryErrorCode.
-        this.nullableStringAdapter = AdapterHelper.create(moshi, String.class, "spaceCode", "moshi.adapter(String::cl\u2026 emptySet(), \"spaceCode\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "spaceCode");
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 ResourceGroupListModel value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable ResourceGroupListModel value) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model is rejected here. Callers that must write null need the nullSafe() wrapper.
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -82,16 +79,16 @@ public final class ResourceGroupListModelJsonAdapter extends JsonAdapter<Resourc
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 44 is the exact length of the label: 21 for "GeneratedJsonAdapter(", 22 for the class
         // name and 1 for ")".
-        return ToStringHelper.build(44, "GeneratedJsonAdapter(ResourceGroupListModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(ResourceGroupListModel)";
     }
 
     @Override
-    @NonNull2
-    public ResourceGroupListModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public ResourceGroupListModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean groupInfoSet = false;

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * generateAdapter makes Moshi look for ResourceModelJsonAdapter in this same package. Renaming or
@@ -12,147 +11,147 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class ResourceModel {
     @Json(name = "appInfo")
-    @Nullable2
+    @Nullable
     private AppExInfoModel appInfo;
     @Json(name = "bannerInfo")
-    @Nullable2
+    @Nullable
     private BannerInfoModel bannerInfo;
     @Json(name = "baseInfo")
-    @Nullable2
+    @Nullable
     private BaseInfoModel baseInfo;
     @Json(name = "businessInfo")
-    @Nullable2
+    @Nullable
     private BusinessInfoModel businessInfo;
     @Json(name = "cardInfo")
-    @Nullable2
+    @Nullable
     private CardInfoModel cardInfo;
     @Json(name = "iconInfo")
-    @Nullable2
+    @Nullable
     private IconInfoModel iconInfo;
     @Json(name = "launchInfo")
-    @Nullable2
+    @Nullable
     private LaunchInfoModel launchInfo;
     @Json(name = "linkInfo")
-    @Nullable2
+    @Nullable
     private LinkInfoModel linkInfo;
     @Json(name = "monitorInfo")
-    @Nullable2
+    @Nullable
     private MonitorInfoModel monitorInfo;
     @Json(name = "recallInfo")
-    @Nullable2
+    @Nullable
     private RecallInfoModel recallInfo;
     @Json(name = "spaceCode")
-    @Nullable2
+    @Nullable
     private String spaceCode;
     @Json(name = "tempInfo")
-    @Nullable2
+    @Nullable
     private TempInfoModel tempInfo;
 
-    @Nullable2
+    @Nullable
     public final AppExInfoModel getAppInfo() {
         return this.appInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final BannerInfoModel getBannerInfo() {
         return this.bannerInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final BaseInfoModel getBaseInfo() {
         return this.baseInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final BusinessInfoModel getBusinessInfo() {
         return this.businessInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final CardInfoModel getCardInfo() {
         return this.cardInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final IconInfoModel getIconInfo() {
         return this.iconInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final LaunchInfoModel getLaunchInfo() {
         return this.launchInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final LinkInfoModel getLinkInfo() {
         return this.linkInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final MonitorInfoModel getMonitorInfo() {
         return this.monitorInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final RecallInfoModel getRecallInfo() {
         return this.recallInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSpaceCode() {
         return this.spaceCode;
     }
 
-    @Nullable2
+    @Nullable
     public final TempInfoModel getTempInfo() {
         return this.tempInfo;
     }
 
-    public final void setAppInfo(@Nullable2 AppExInfoModel appInfo) {
+    public final void setAppInfo(@Nullable AppExInfoModel appInfo) {
         this.appInfo = appInfo;
     }
 
-    public final void setBannerInfo(@Nullable2 BannerInfoModel bannerInfo) {
+    public final void setBannerInfo(@Nullable BannerInfoModel bannerInfo) {
         this.bannerInfo = bannerInfo;
     }
 
-    public final void setBaseInfo(@Nullable2 BaseInfoModel baseInfo) {
+    public final void setBaseInfo(@Nullable BaseInfoModel baseInfo) {
         this.baseInfo = baseInfo;
     }
 
-    public final void setBusinessInfo(@Nullable2 BusinessInfoModel businessInfo) {
+    public final void setBusinessInfo(@Nullable BusinessInfoModel businessInfo) {
         this.businessInfo = businessInfo;
     }
 
-    public final void setCardInfo(@Nullable2 CardInfoModel cardInfo) {
+    public final void setCardInfo(@Nullable CardInfoModel cardInfo) {
         this.cardInfo = cardInfo;
     }
 
-    public final void setIconInfo(@Nullable2 IconInfoModel iconInfo) {
+    public final void setIconInfo(@Nullable IconInfoModel iconInfo) {
         this.iconInfo = iconInfo;
     }
 
-    public final void setLaunchInfo(@Nullable2 LaunchInfoModel launchInfo) {
+    public final void setLaunchInfo(@Nullable LaunchInfoModel launchInfo) {
         this.launchInfo = launchInfo;
     }
 
-    public final void setLinkInfo(@Nullable2 LinkInfoModel linkInfo) {
+    public final void setLinkInfo(@Nullable LinkInfoModel linkInfo) {
         this.linkInfo = linkInfo;
     }
 
-    public final void setMonitorInfo(@Nullable2 MonitorInfoModel monitorInfo) {
+    public final void setMonitorInfo(@Nullable MonitorInfoModel monitorInfo) {
         this.monitorInfo = monitorInfo;
     }
 
-    public final void setRecallInfo(@Nullable2 RecallInfoModel recallInfo) {
+    public final void setRecallInfo(@Nullable RecallInfoModel recallInfo) {
         this.recallInfo = recallInfo;
     }
 
-    public final void setSpaceCode(@Nullable2 String spaceCode) {
+    public final void setSpaceCode(@Nullable String spaceCode) {
         this.spaceCode = spaceCode;
     }
 
-    public final void setTempInfo(@Nullable2 TempInfoModel tempInfo) {
+    public final void setTempInfo(@Nullable TempInfoModel tempInfo) {
         this.tempInfo = tempInfo;
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes ResourceModel as a JSON object of twelve members, each of which may be null or
@@ -20,46 +18,46 @@ import unnamed.ToStringHelper;
  */
 public final class ResourceModelJsonAdapter extends JsonAdapter<ResourceModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<AppExInfoModel> nullableAppExInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<BannerInfoModel> nullableBannerInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<BaseInfoModel> nullableBaseInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<BusinessInfoModel> nullableBusinessInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<CardInfoModel> nullableCardInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<IconInfoModel> nullableIconInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<LaunchInfoModel> nullableLaunchInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<LinkInfoModel> nullableLinkInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<MonitorInfoModel> nullableMonitorInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<RecallInfoModel> nullableRecallInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TempInfoModel> nullableTempInfoModelAdapter;
 
-    public ResourceModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public ResourceModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Order matters: a name's position is the index selectName returns. appInfo is 0 and
         // tempInfo is 11, which map to mask bits 1 through 2048.
@@ -67,23 +65,23 @@ public final class ResourceModelJsonAdapter extends JsonAdapter<ResourceModel> {
         Intrinsics.checkNotNullExpressionValue(of, "of(\"appInfo\", \"bannerInf\u2026 \"spaceCode\", \"tempInfo\")");
         this.options = of;
         // Each member adapter is obtained once here and reused on every read and write.
-        this.nullableAppExInfoModelAdapter = AdapterHelper.create(moshi, AppExInfoModel.class, "appInfo", "moshi.adapter(AppExInfoM\u2026a, emptySet(), \"appInfo\")");
-        this.nullableBannerInfoModelAdapter = AdapterHelper.create(moshi, BannerInfoModel.class, "bannerInfo", "moshi.adapter(BannerInfo\u2026emptySet(), \"bannerInfo\")");
-        this.nullableBaseInfoModelAdapter = AdapterHelper.create(moshi, BaseInfoModel.class, "baseInfo", "moshi.adapter(BaseInfoMo\u2026, emptySet(), \"baseInfo\")");
-        this.nullableBusinessInfoModelAdapter = AdapterHelper.create(moshi, BusinessInfoModel.class, "businessInfo", "moshi.adapter(BusinessIn\u2026ptySet(), \"businessInfo\")");
-        this.nullableCardInfoModelAdapter = AdapterHelper.create(moshi, CardInfoModel.class, "cardInfo", "moshi.adapter(CardInfoMo\u2026, emptySet(), \"cardInfo\")");
-        this.nullableIconInfoModelAdapter = AdapterHelper.create(moshi, IconInfoModel.class, "iconInfo", "moshi.adapter(IconInfoMo\u2026, emptySet(), \"iconInfo\")");
-        this.nullableLaunchInfoModelAdapter = AdapterHelper.create(moshi, LaunchInfoModel.class, "launchInfo", "moshi.adapter(LaunchInfo\u2026emptySet(), \"launchInfo\")");
-        this.nullableLinkInfoModelAdapter = AdapterHelper.create(moshi, LinkInfoModel.class, "linkInfo", "moshi.adapter(LinkInfoMo\u2026, emptySet(), \"linkInfo\")");
-        this.nullableMonitorInfoModelAdapter = AdapterHelper.create(moshi, MonitorInfoModel.class, "monitorInfo", "moshi.adapter(MonitorInf\u2026mptySet(), \"monitorInfo\")");
-        this.nullableRecallInfoModelAdapter = AdapterHelper.create(moshi, RecallInfoModel.class, "recallInfo", "moshi.adapter(RecallInfo\u2026emptySet(), \"recallInfo\")");
+        this.nullableAppExInfoModelAdapter = moshi.adapter(AppExInfoModel.class, SetsKt.emptySet(), "appInfo");
+        this.nullableBannerInfoModelAdapter = moshi.adapter(BannerInfoModel.class, SetsKt.emptySet(), "bannerInfo");
+        this.nullableBaseInfoModelAdapter = moshi.adapter(BaseInfoModel.class, SetsKt.emptySet(), "baseInfo");
+        this.nullableBusinessInfoModelAdapter = moshi.adapter(BusinessInfoModel.class, SetsKt.emptySet(), "businessInfo");
+        this.nullableCardInfoModelAdapter = moshi.adapter(CardInfoModel.class, SetsKt.emptySet(), "cardInfo");
+        this.nullableIconInfoModelAdapter = moshi.adapter(IconInfoModel.class, SetsKt.emptySet(), "iconInfo");
+        this.nullableLaunchInfoModelAdapter = moshi.adapter(LaunchInfoModel.class, SetsKt.emptySet(), "launchInfo");
+        this.nullableLinkInfoModelAdapter = moshi.adapter(LinkInfoModel.class, SetsKt.emptySet(), "linkInfo");
+        this.nullableMonitorInfoModelAdapter = moshi.adapter(MonitorInfoModel.class, SetsKt.emptySet(), "monitorInfo");
+        this.nullableRecallInfoModelAdapter = moshi.adapter(RecallInfoModel.class, SetsKt.emptySet(), "recallInfo");
         // spaceCode is the only String member, so this adapter has no other user.
-        this.nullableStringAdapter = AdapterHelper.create(moshi, String.class, "spaceCode", "moshi.adapter(String::cl\u2026 emptySet(), \"spaceCode\")");
-        this.nullableTempInfoModelAdapter = AdapterHelper.create(moshi, TempInfoModel.class, "tempInfo", "moshi.adapter(TempInfoMo\u2026, emptySet(), \"tempInfo\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "spaceCode");
+        this.nullableTempInfoModelAdapter = moshi.adapter(TempInfoModel.class, SetsKt.emptySet(), "tempInfo");
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 ResourceModel value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable ResourceModel value) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model is rejected here. Callers that must write null need the nullSafe() wrapper.
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -118,16 +116,16 @@ public final class ResourceModelJsonAdapter extends JsonAdapter<ResourceModel> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 35 is the exact label length: 21 for "GeneratedJsonAdapter(", 13 for "ResourceModel" and
         // 1 for ")".
-        return ToStringHelper.build(35, "GeneratedJsonAdapter(ResourceModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(ResourceModel)";
     }
 
     @Override
-    @NonNull2
-    public ResourceModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public ResourceModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Only appInfo goes through a separate flag. The other fields test the mask directly, and

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Filled by SdkParamLinkModelJsonAdapter. All three fields start null and change only when the
@@ -12,39 +11,39 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class SdkParamLinkModel {
     @Json(name = "minVersionCode")
-    @Nullable2
+    @Nullable
     private String minVersionCode;
     @Json(name = "parameters")
-    @Nullable2
+    @Nullable
     private SdkParametersModel parameters;
     @Json(name = "pkgName")
-    @Nullable2
+    @Nullable
     private String pkgName;
 
-    @Nullable2
+    @Nullable
     public final String getMinVersionCode() {
         return this.minVersionCode;
     }
 
-    @Nullable2
+    @Nullable
     public final SdkParametersModel getParameters() {
         return this.parameters;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPkgName() {
         return this.pkgName;
     }
 
-    public final void setMinVersionCode(@Nullable2 String minVersionCode) {
+    public final void setMinVersionCode(@Nullable String minVersionCode) {
         this.minVersionCode = minVersionCode;
     }
 
-    public final void setParameters(@Nullable2 SdkParametersModel parameters) {
+    public final void setParameters(@Nullable SdkParametersModel parameters) {
         this.parameters = parameters;
     }
 
-    public final void setPkgName(@Nullable2 String pkgName) {
+    public final void setPkgName(@Nullable String pkgName) {
         this.pkgName = pkgName;
     }
 }

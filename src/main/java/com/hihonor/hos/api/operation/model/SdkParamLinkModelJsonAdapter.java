@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterHelper;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes SdkParamLinkModel as a JSON object of three members, each of which may be null
@@ -20,16 +18,16 @@ import unnamed.ToStringHelper;
  */
 public final class SdkParamLinkModelJsonAdapter extends JsonAdapter<SdkParamLinkModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<SdkParametersModel> nullableSdkParametersModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public SdkParamLinkModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public SdkParamLinkModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Positions 0, 1 and 2 here are the indexes fromJson branches on and map to mask bits 1, 2
         // and 4.
@@ -38,12 +36,12 @@ public final class SdkParamLinkModelJsonAdapter extends JsonAdapter<SdkParamLink
         this.options = of;
         // This String adapter is created under the name minVersionCode, but it also reads and
         // writes pkgName.
-        this.nullableStringAdapter = AdapterHelper.create(moshi, String.class, "minVersionCode", "moshi.adapter(String::cl\u2026ySet(), \"minVersionCode\")");
-        this.nullableSdkParametersModelAdapter = AdapterHelper.create(moshi, SdkParametersModel.class, "parameters", "moshi.adapter(SdkParamet\u2026emptySet(), \"parameters\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "minVersionCode");
+        this.nullableSdkParametersModelAdapter = moshi.adapter(SdkParametersModel.class, SetsKt.emptySet(), "parameters");
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 SdkParamLinkModel value) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable SdkParamLinkModel value) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model is rejected here. Callers that must write null need the nullSafe() wrapper.
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -58,16 +56,16 @@ public final class SdkParamLinkModelJsonAdapter extends JsonAdapter<SdkParamLink
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 39 is the exact label length: 21 for "GeneratedJsonAdapter(", 17 for "SdkParamLinkModel"
         // and 1 for ")".
-        return ToStringHelper.build(39, "GeneratedJsonAdapter(SdkParamLinkModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(SdkParamLinkModel)";
     }
 
     @Override
-    @NonNull2
-    public SdkParamLinkModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public SdkParamLinkModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean minVersionCodeSet = false;

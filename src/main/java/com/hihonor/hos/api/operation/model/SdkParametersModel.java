@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi finds SdkParametersModelJsonAdapter by name. That adapter builds instances through the
@@ -12,51 +11,51 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class SdkParametersModel {
     @Json(name = "appId")
-    @Nullable2
+    @Nullable
     private String appId;
     @Json(name = "key")
-    @Nullable2
+    @Nullable
     private String key;
     @Json(name = "path")
-    @Nullable2
+    @Nullable
     private String path;
     @Json(name = "type")
-    @Nullable2
+    @Nullable
     private String type;
 
-    @Nullable2
+    @Nullable
     public final String getAppId() {
         return this.appId;
     }
 
-    @Nullable2
+    @Nullable
     public final String getKey() {
         return this.key;
     }
 
-    @Nullable2
+    @Nullable
     public final String getPath() {
         return this.path;
     }
 
-    @Nullable2
+    @Nullable
     public final String getType() {
         return this.type;
     }
 
-    public final void setAppId(@Nullable2 String appId) {
+    public final void setAppId(@Nullable String appId) {
         this.appId = appId;
     }
 
-    public final void setKey(@Nullable2 String key) {
+    public final void setKey(@Nullable String key) {
         this.key = key;
     }
 
-    public final void setPath(@Nullable2 String path) {
+    public final void setPath(@Nullable String path) {
         this.path = path;
     }
 
-    public final void setType(@Nullable2 String type) {
+    public final void setType(@Nullable String type) {
         this.type = type;
     }
 }

@@ -7,23 +7,21 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes SdkParametersModel as a JSON object with four optional string fields.
  */
 public final class SdkParametersModelJsonAdapter extends JsonAdapter<SdkParametersModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public SdkParametersModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public SdkParametersModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The option order fixes the indices selectName returns: appId=0, key=1, path=2, type=3.
         // Reordering this list without changing the branches below swaps fields.
@@ -31,14 +29,13 @@ public final class SdkParametersModelJsonAdapter extends JsonAdapter<SdkParamete
         Intrinsics.checkNotNullExpressionValue(options, "of(\"appId\", \"key\", \"path\", \"type\")");
         this.options = options;
         // This one string adapter serves all four fields.
-        JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi, String.class, "appId",
-                "moshi.adapter(String::cl…     emptySet(), \"appId\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "appId");
         this.nullableStringAdapter = adapter;
     }
 
     @Override
-    @NonNull2
-    public SdkParametersModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
+    @NonNull
+    public SdkParametersModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
         Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         String appId = null;
@@ -91,7 +88,7 @@ public final class SdkParametersModelJsonAdapter extends JsonAdapter<SdkParamete
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 SdkParametersModel sdkParametersModel) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable SdkParametersModel sdkParametersModel) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model throws here; callers that may pass null wrap this adapter with nullSafe().
         Objects.requireNonNull(sdkParametersModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -109,11 +106,10 @@ public final class SdkParametersModelJsonAdapter extends JsonAdapter<SdkParamete
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 40 is the label's exact length: 21 for "GeneratedJsonAdapter(", 18 for
         // "SdkParametersModel", and 1 for ")".
-        return StringBuilders.build(40, "GeneratedJsonAdapter(SdkParametersModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(SdkParametersModel)";
     }
 }

@@ -9,37 +9,34 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes SwitchData, whose key and status are both required non-null strings.
  */
 public final class SwitchDataJsonAdapter extends JsonAdapter<SwitchData> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> stringAdapter;
 
-    public SwitchDataJsonAdapter(@NonNull2 Moshi moshi) {
+    public SwitchDataJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is key and index 1 is status; the nested branches in fromJson depend on this
         // order.
         JsonReader.Options options = JsonReader.Options.of("key", "status");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"key\", \"status\")");
         this.options = options;
-        JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi, String.class, "key",
-                "moshi.adapter(String::cl… emptySet(),\n      \"key\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "key");
         this.stringAdapter = adapter;
     }
 
     @Override
-    @NonNull2
-    public SwitchData fromJson(@NonNull2 JsonReader jsonReader) {
+    @NonNull
+    public SwitchData fromJson(@NonNull JsonReader jsonReader) {
         // Anything thrown inside, IOException included, leaves unchanged through sneakyRethrow,
         // which lets fromJson omit a throws clause.
         try {
@@ -102,7 +99,7 @@ public final class SwitchDataJsonAdapter extends JsonAdapter<SwitchData> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 SwitchData switchData) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable SwitchData switchData) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // Null values need nullSafe(); without it this throws.
         Objects.requireNonNull(switchData, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -115,11 +112,10 @@ public final class SwitchDataJsonAdapter extends JsonAdapter<SwitchData> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 32 = 21 for "GeneratedJsonAdapter(" + 10 for "SwitchData" + 1 for ")".
-        return StringBuilders.build(32, "GeneratedJsonAdapter(SwitchData)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(SwitchData)";
     }
 
     // Rethrows any throwable, checked ones included, without declaring it

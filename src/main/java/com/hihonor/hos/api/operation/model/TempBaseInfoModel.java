@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi finds TempBaseInfoModelJsonAdapter by name. It builds instances through the no-arg
@@ -12,39 +11,39 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class TempBaseInfoModel {
     @Json(name = "iconSize")
-    @Nullable2
+    @Nullable
     private String iconSize;
     @Json(name = "layoutType")
-    @Nullable2
+    @Nullable
     private String layoutType;
     @Json(name = "serviceId")
-    @Nullable2
+    @Nullable
     private String serviceId;
 
-    @Nullable2
+    @Nullable
     public final String getIconSize() {
         return this.iconSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getLayoutType() {
         return this.layoutType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServiceId() {
         return this.serviceId;
     }
 
-    public final void setIconSize(@Nullable2 String iconSize) {
+    public final void setIconSize(@Nullable String iconSize) {
         this.iconSize = iconSize;
     }
 
-    public final void setLayoutType(@Nullable2 String layoutType) {
+    public final void setLayoutType(@Nullable String layoutType) {
         this.layoutType = layoutType;
     }
 
-    public final void setServiceId(@Nullable2 String serviceId) {
+    public final void setServiceId(@Nullable String serviceId) {
         this.serviceId = serviceId;
     }
 }

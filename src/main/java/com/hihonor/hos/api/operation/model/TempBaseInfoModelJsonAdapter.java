@@ -7,23 +7,21 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles TempBaseInfoModel as a JSON object with three optional strings.
  */
 public final class TempBaseInfoModelJsonAdapter extends JsonAdapter<TempBaseInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public TempBaseInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public TempBaseInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The option order sets the selectName indices: iconSize=0, layoutType=1, serviceId=2. The
         // branches in fromJson rely on it.
@@ -31,14 +29,13 @@ public final class TempBaseInfoModelJsonAdapter extends JsonAdapter<TempBaseInfo
                 "serviceId");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"iconSize\", \"layoutType\",\n      \"serviceId\")");
         this.options = options;
-        JsonAdapter<String> adapter = MoshiAdapters.adapter(moshi, String.class, "iconSize",
-                "moshi.adapter(String::cl…  emptySet(), \"iconSize\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "iconSize");
         this.nullableStringAdapter = adapter;
     }
 
     @Override
-    @NonNull2
-    public TempBaseInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
+    @NonNull
+    public TempBaseInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
         Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         String iconSize = null;
@@ -82,7 +79,7 @@ public final class TempBaseInfoModelJsonAdapter extends JsonAdapter<TempBaseInfo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 TempBaseInfoModel tempBaseInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable TempBaseInfoModel tempBaseInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model throws; wrap this adapter with nullSafe() to allow nulls.
         Objects.requireNonNull(tempBaseInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -98,10 +95,9 @@ public final class TempBaseInfoModelJsonAdapter extends JsonAdapter<TempBaseInfo
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 39 = 21 for "GeneratedJsonAdapter(" + 17 for "TempBaseInfoModel" + 1 for ")".
-        return StringBuilders.build(39, "GeneratedJsonAdapter(TempBaseInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(TempBaseInfoModel)";
     }
 }

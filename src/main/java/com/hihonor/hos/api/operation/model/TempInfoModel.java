@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi finds TempInfoModelJsonAdapter by name, and it builds instances through the no-arg
@@ -13,27 +12,27 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class TempInfoModel {
     @Json(name = "presentInfo")
-    @Nullable2
+    @Nullable
     private TempPresentInfoModel presentInfo;
     @Json(name = "tempBaseInfo")
-    @Nullable2
+    @Nullable
     private TempBaseInfoModel tempBaseInfo;
 
-    @Nullable2
+    @Nullable
     public final TempPresentInfoModel getPresentInfo() {
         return this.presentInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TempBaseInfoModel getTempBaseInfo() {
         return this.tempBaseInfo;
     }
 
-    public final void setPresentInfo(@Nullable2 TempPresentInfoModel presentInfo) {
+    public final void setPresentInfo(@Nullable TempPresentInfoModel presentInfo) {
         this.presentInfo = presentInfo;
     }
 
-    public final void setTempBaseInfo(@Nullable2 TempBaseInfoModel tempBaseInfo) {
+    public final void setTempBaseInfo(@Nullable TempBaseInfoModel tempBaseInfo) {
         this.tempBaseInfo = tempBaseInfo;
     }
 }

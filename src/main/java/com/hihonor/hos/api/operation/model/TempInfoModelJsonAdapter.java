@@ -7,42 +7,38 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Intrinsics;
-import unnamed.MoshiAdapters;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps two nested objects, each decoded by the adapter Moshi supplies for its type.
  */
 public final class TempInfoModelJsonAdapter extends JsonAdapter<TempInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TempPresentInfoModel> nullableTempPresentInfoModelAdapter;
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TempBaseInfoModel> nullableTempBaseInfoModelAdapter;
 
-    public TempInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public TempInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // presentInfo is index 0 and tempBaseInfo is index 1, matching the branches in fromJson.
         JsonReader.Options options = JsonReader.Options.of("presentInfo", "tempBaseInfo");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"presentInfo\", \"tempBaseInfo\")");
         this.options = options;
         // Both nested adapters are fetched once here and reused for every read and write.
-        JsonAdapter<TempPresentInfoModel> adapter = MoshiAdapters.adapter(moshi, TempPresentInfoModel.class, "presentInfo",
-                "moshi.adapter(TempPresen…mptySet(), \"presentInfo\")");
+        JsonAdapter<TempPresentInfoModel> adapter = moshi.adapter(TempPresentInfoModel.class, SetsKt.emptySet(), "presentInfo");
         this.nullableTempPresentInfoModelAdapter = adapter;
-        JsonAdapter<TempBaseInfoModel> adapter2 = MoshiAdapters.adapter(moshi, TempBaseInfoModel.class, "tempBaseInfo",
-                "moshi.adapter(TempBaseIn…ptySet(), \"tempBaseInfo\")");
+        JsonAdapter<TempBaseInfoModel> adapter2 = moshi.adapter(TempBaseInfoModel.class, SetsKt.emptySet(), "tempBaseInfo");
         this.nullableTempBaseInfoModelAdapter = adapter2;
     }
 
     @Override
-    @NonNull2
-    public TempInfoModel fromJson(@NonNull2 JsonReader jsonReader) throws IOException {
+    @NonNull
+    public TempInfoModel fromJson(@NonNull JsonReader jsonReader) throws IOException {
         Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         TempPresentInfoModel tempPresentInfoModel = null;
@@ -78,7 +74,7 @@ public final class TempInfoModelJsonAdapter extends JsonAdapter<TempInfoModel> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter jsonWriter, @Nullable2 TempInfoModel tempInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter jsonWriter, @Nullable TempInfoModel tempInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null model throws; use nullSafe() wherever the value may be null.
         Objects.requireNonNull(tempInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -92,10 +88,9 @@ public final class TempInfoModelJsonAdapter extends JsonAdapter<TempInfoModel> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 35 = 21 for "GeneratedJsonAdapter(" + 13 for "TempInfoModel" + 1 for ")".
-        return StringBuilders.build(35, "GeneratedJsonAdapter(TempInfoModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(TempInfoModel)";
     }
 }

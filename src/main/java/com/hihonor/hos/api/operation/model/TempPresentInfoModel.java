@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi resolves an adapter named TempPresentInfoModelJsonAdapter for this class. Each field is
@@ -12,91 +11,91 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class TempPresentInfoModel {
     @Json(name = "brandName")
-    @Nullable2
+    @Nullable
     private String brandName;
     @Json(name = "serviceName")
-    @Nullable2
+    @Nullable
     private String serviceName;
     /**
      * The nested type-specific parts are independent of each other. A single payload may carry any
      * number of them, or none.
      */
     @Json(name = "typeEightInfo")
-    @Nullable2
+    @Nullable
     private TypeEightInfoModel typeEightInfo;
     @Json(name = "typeElevenInfo")
-    @Nullable2
+    @Nullable
     private TypeElevenInfoModel typeElevenInfo;
     @Json(name = "typeNineInfo")
-    @Nullable2
+    @Nullable
     private TypeNineInfoModel typeNineInfo;
     @Json(name = "typeSevenInfo")
-    @Nullable2
+    @Nullable
     private TypeSevenInfoModel typeSevenInfo;
     @Json(name = "typeTwoInfo")
-    @Nullable2
+    @Nullable
     private TypeTwoInfoModel typeTwoInfo;
 
-    @Nullable2
+    @Nullable
     public final String getBrandName() {
         return this.brandName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getServiceName() {
         return this.serviceName;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeEightInfoModel getTypeEightInfo() {
         return this.typeEightInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeElevenInfoModel getTypeElevenInfo() {
         return this.typeElevenInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeNineInfoModel getTypeNineInfo() {
         return this.typeNineInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeSevenInfoModel getTypeSevenInfo() {
         return this.typeSevenInfo;
     }
 
-    @Nullable2
+    @Nullable
     public final TypeTwoInfoModel getTypeTwoInfo() {
         return this.typeTwoInfo;
     }
 
-    public final void setBrandName(@Nullable2 String brandName) {
+    public final void setBrandName(@Nullable String brandName) {
         this.brandName = brandName;
     }
 
-    public final void setServiceName(@Nullable2 String serviceName) {
+    public final void setServiceName(@Nullable String serviceName) {
         this.serviceName = serviceName;
     }
 
-    public final void setTypeEightInfo(@Nullable2 TypeEightInfoModel typeEightInfo) {
+    public final void setTypeEightInfo(@Nullable TypeEightInfoModel typeEightInfo) {
         this.typeEightInfo = typeEightInfo;
     }
 
-    public final void setTypeElevenInfo(@Nullable2 TypeElevenInfoModel typeElevenInfo) {
+    public final void setTypeElevenInfo(@Nullable TypeElevenInfoModel typeElevenInfo) {
         this.typeElevenInfo = typeElevenInfo;
     }
 
-    public final void setTypeNineInfo(@Nullable2 TypeNineInfoModel typeNineInfo) {
+    public final void setTypeNineInfo(@Nullable TypeNineInfoModel typeNineInfo) {
         this.typeNineInfo = typeNineInfo;
     }
 
-    public final void setTypeSevenInfo(@Nullable2 TypeSevenInfoModel typeSevenInfo) {
+    public final void setTypeSevenInfo(@Nullable TypeSevenInfoModel typeSevenInfo) {
         this.typeSevenInfo = typeSevenInfo;
     }
 
-    public final void setTypeTwoInfo(@Nullable2 TypeTwoInfoModel typeTwoInfo) {
+    public final void setTypeTwoInfo(@Nullable TypeTwoInfoModel typeTwoInfo) {
         this.typeTwoInfo = typeTwoInfo;
     }
 }

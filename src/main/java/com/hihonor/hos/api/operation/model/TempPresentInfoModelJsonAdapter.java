@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.NullChecks;
-import unnamed.NonNull2;
-import unnamed.MoshiAdapters;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GeneratedJsonAdapter for [TempPresentInfoModel]
@@ -24,56 +22,56 @@ public final class TempPresentInfoModelJsonAdapter extends JsonAdapter<TempPrese
      * models are read and written by adapters obtained from Moshi, so their own key rules apply
      * inside each nested object.
      */
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
     /**
      * A single String adapter serves both brandName and serviceName.
      */
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeEightInfoModel> nullableTypeEightInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeElevenInfoModel> nullableTypeElevenInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeNineInfoModel> nullableTypeNineInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeSevenInfoModel> nullableTypeSevenInfoModelAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<TypeTwoInfoModel> nullableTypeTwoInfoModelAdapter;
 
-    public TempPresentInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public TempPresentInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Each name's position is the index selectName returns, so this array and the switch cases
         // in fromJson must change together. For example, typeSevenInfo sits at index 5 and is
         // handled by case 5.
         JsonReader.Options options = JsonReader.Options.of(new String[]{"brandName", "serviceName", "typeEightInfo", "typeElevenInfo", "typeNineInfo", "typeSevenInfo", "typeTwoInfo"});
-        NullChecks.checkExpressionNotNull(options, "of(\"brandName\", \"service\u2026evenInfo\", \"typeTwoInfo\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"brandName\", \"service\u2026evenInfo\", \"typeTwoInfo\")");
         this.options = options;
-        JsonAdapter<String> stringAdapter = MoshiAdapters.createAdapter(moshi, String.class, "brandName", "moshi.adapter(String::cl\u2026 emptySet(), \"brandName\")");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "brandName");
         this.nullableStringAdapter = stringAdapter;
-        JsonAdapter<TypeEightInfoModel> typeEightInfoAdapter = MoshiAdapters.createAdapter(moshi, TypeEightInfoModel.class, "typeEightInfo", "moshi.adapter(TypeEightI\u2026tySet(), \"typeEightInfo\")");
+        JsonAdapter<TypeEightInfoModel> typeEightInfoAdapter = moshi.adapter(TypeEightInfoModel.class, SetsKt.emptySet(), "typeEightInfo");
         this.nullableTypeEightInfoModelAdapter = typeEightInfoAdapter;
-        JsonAdapter<TypeElevenInfoModel> typeElevenInfoAdapter = MoshiAdapters.createAdapter(moshi, TypeElevenInfoModel.class, "typeElevenInfo", "moshi.adapter(TypeEleven\u2026ySet(), \"typeElevenInfo\")");
+        JsonAdapter<TypeElevenInfoModel> typeElevenInfoAdapter = moshi.adapter(TypeElevenInfoModel.class, SetsKt.emptySet(), "typeElevenInfo");
         this.nullableTypeElevenInfoModelAdapter = typeElevenInfoAdapter;
-        JsonAdapter<TypeNineInfoModel> typeNineInfoAdapter = MoshiAdapters.createAdapter(moshi, TypeNineInfoModel.class, "typeNineInfo", "moshi.adapter(TypeNineIn\u2026ptySet(), \"typeNineInfo\")");
+        JsonAdapter<TypeNineInfoModel> typeNineInfoAdapter = moshi.adapter(TypeNineInfoModel.class, SetsKt.emptySet(), "typeNineInfo");
         this.nullableTypeNineInfoModelAdapter = typeNineInfoAdapter;
-        JsonAdapter<TypeSevenInfoModel> typeSevenInfoAdapter = MoshiAdapters.createAdapter(moshi, TypeSevenInfoModel.class, "typeSevenInfo", "moshi.adapter(TypeSevenI\u2026tySet(), \"typeSevenInfo\")");
+        JsonAdapter<TypeSevenInfoModel> typeSevenInfoAdapter = moshi.adapter(TypeSevenInfoModel.class, SetsKt.emptySet(), "typeSevenInfo");
         this.nullableTypeSevenInfoModelAdapter = typeSevenInfoAdapter;
-        JsonAdapter<TypeTwoInfoModel> typeTwoInfoAdapter = MoshiAdapters.createAdapter(moshi, TypeTwoInfoModel.class, "typeTwoInfo", "moshi.adapter(TypeTwoInf\u2026mptySet(), \"typeTwoInfo\")");
+        JsonAdapter<TypeTwoInfoModel> typeTwoInfoAdapter = moshi.adapter(TypeTwoInfoModel.class, SetsKt.emptySet(), "typeTwoInfo");
         this.nullableTypeTwoInfoModelAdapter = typeTwoInfoAdapter;
     }
 
     @Override
-    @NonNull2
-    public TempPresentInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        NullChecks.checkParameterNotNull(reader, "reader");
+    @NonNull
+    public TempPresentInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Each value has a flag. An absent key leaves the model's own default untouched, while an
         // explicit JSON null still reaches the setter.
@@ -161,8 +159,8 @@ public final class TempPresentInfoModelJsonAdapter extends JsonAdapter<TempPrese
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TempPresentInfoModel value_) throws IOException {
-        NullChecks.checkParameterNotNull(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable TempPresentInfoModel value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException here; nullable values must go through
         // nullSafe().
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -187,10 +185,10 @@ public final class TempPresentInfoModelJsonAdapter extends JsonAdapter<TempPrese
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 42 is the length of the label: 21 characters for "GeneratedJsonAdapter(", 20 for the
         // model name and 1 for ")".
-        return ToStringHelper.build(42, "GeneratedJsonAdapter(TempPresentInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TempPresentInfoModel)";
     }
 }

@@ -2,60 +2,59 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class TrackListModel {
     @Json(name = "eventType")
-    @Nullable2
+    @Nullable
     private String eventType;
 
     @Json(name = "protocol")
-    @Nullable2
+    @Nullable
     private String protocol;
 
     @Json(name = "trackType")
-    @Nullable2
+    @Nullable
     private String trackType;
 
     @Json(name = "trackUrl")
-    @Nullable2
+    @Nullable
     private String trackUrl;
 
-    @Nullable2
+    @Nullable
     public final String getEventType() {
         return this.eventType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getProtocol() {
         return this.protocol;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTrackType() {
         return this.trackType;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTrackUrl() {
         return this.trackUrl;
     }
 
-    public final void setEventType(@Nullable2 String eventType) {
+    public final void setEventType(@Nullable String eventType) {
         this.eventType = eventType;
     }
 
-    public final void setProtocol(@Nullable2 String protocol) {
+    public final void setProtocol(@Nullable String protocol) {
         this.protocol = protocol;
     }
 
-    public final void setTrackType(@Nullable2 String trackType) {
+    public final void setTrackType(@Nullable String trackType) {
         this.trackType = trackType;
     }
 
-    public final void setTrackUrl(@Nullable2 String trackUrl) {
+    public final void setTrackUrl(@Nullable String trackUrl) {
         this.trackUrl = trackUrl;
     }
 }

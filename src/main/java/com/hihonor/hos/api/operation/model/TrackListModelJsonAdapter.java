@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.NullChecks;
-import unnamed.NonNull2;
-import unnamed.MoshiAdapters;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GeneratedJsonAdapter for [TrackListModel]
@@ -23,27 +21,27 @@ public final class TrackListModelJsonAdapter extends JsonAdapter<TrackListModel>
      * Converts TrackListModel to and from a JSON object with four string keys; one String adapter
      * serves all of them.
      */
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public TrackListModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public TrackListModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Array order defines the indexes the switch in fromJson relies on: eventType 0, protocol
         // 1, trackType 2, trackUrl 3.
         JsonReader.Options options = JsonReader.Options.of(new String[]{"eventType", "protocol", "trackType", "trackUrl"});
-        NullChecks.checkExpressionNotNull(options, "of(\"eventType\", \"protoco\u2026 \"trackType\", \"trackUrl\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"eventType\", \"protoco\u2026 \"trackType\", \"trackUrl\")");
         this.options = options;
-        JsonAdapter<String> stringAdapter = MoshiAdapters.createAdapter(moshi, String.class, "eventType", "moshi.adapter(String::cl\u2026 emptySet(), \"eventType\")");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "eventType");
         this.nullableStringAdapter = stringAdapter;
     }
 
     @Override
-    @NonNull2
-    public TrackListModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        NullChecks.checkParameterNotNull(reader, "reader");
+    @NonNull
+    public TrackListModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // The flags separate an absent key from an explicit null; only keys present in the input
         // reach a setter.
@@ -99,8 +97,8 @@ public final class TrackListModelJsonAdapter extends JsonAdapter<TrackListModel>
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TrackListModel value_) throws IOException {
-        NullChecks.checkParameterNotNull(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable TrackListModel value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException; wrap the adapter with nullSafe() for nullable
         // values.
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -118,9 +116,9 @@ public final class TrackListModelJsonAdapter extends JsonAdapter<TrackListModel>
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 36 = 21 for "GeneratedJsonAdapter(" + 14 for "TrackListModel" + 1 for ")".
-        return ToStringHelper.build(36, "GeneratedJsonAdapter(TrackListModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TrackListModel)";
     }
 }

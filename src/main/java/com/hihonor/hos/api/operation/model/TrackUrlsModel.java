@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Uses the same trackUrl key name as TrackListModel but is read by its own adapter. Both fields
@@ -12,28 +11,28 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class TrackUrlsModel {
     @Json(name = "event")
-    @Nullable2
+    @Nullable
     private String event;
 
     @Json(name = "trackUrl")
-    @Nullable2
+    @Nullable
     private String trackUrl;
 
-    @Nullable2
+    @Nullable
     public final String getEvent() {
         return this.event;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTrackUrl() {
         return this.trackUrl;
     }
 
-    public final void setEvent(@Nullable2 String event) {
+    public final void setEvent(@Nullable String event) {
         this.event = event;
     }
 
-    public final void setTrackUrl(@Nullable2 String trackUrl) {
+    public final void setTrackUrl(@Nullable String trackUrl) {
         this.trackUrl = trackUrl;
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.NullChecks;
-import unnamed.NonNull2;
-import unnamed.MoshiAdapters;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GeneratedJsonAdapter for [TrackUrlsModel]
@@ -23,26 +21,26 @@ public final class TrackUrlsModelJsonAdapter extends JsonAdapter<TrackUrlsModel>
      * Converts TrackUrlsModel to and from a two-key JSON object; both keys use the same String
      * adapter.
      */
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public TrackUrlsModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public TrackUrlsModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is event and index 1 is trackUrl; the switch in fromJson depends on this order.
         JsonReader.Options options = JsonReader.Options.of(new String[]{"event", "trackUrl"});
-        NullChecks.checkExpressionNotNull(options, "of(\"event\", \"trackUrl\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"event\", \"trackUrl\")");
         this.options = options;
-        JsonAdapter<String> stringAdapter = MoshiAdapters.createAdapter(moshi, String.class, "event", "moshi.adapter(String::cl\u2026     emptySet(), \"event\")");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "event");
         this.nullableStringAdapter = stringAdapter;
     }
 
     @Override
-    @NonNull2
-    public TrackUrlsModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        NullChecks.checkParameterNotNull(reader, "reader");
+    @NonNull
+    public TrackUrlsModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean eventSet = false;
         String eventValue = null;
@@ -79,8 +77,8 @@ public final class TrackUrlsModelJsonAdapter extends JsonAdapter<TrackUrlsModel>
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TrackUrlsModel value_) throws IOException {
-        NullChecks.checkParameterNotNull(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable TrackUrlsModel value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
         // Both keys are always written, even when a getter returns null.
@@ -92,9 +90,9 @@ public final class TrackUrlsModelJsonAdapter extends JsonAdapter<TrackUrlsModel>
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 36 = 21 for "GeneratedJsonAdapter(" + 14 for "TrackUrlsModel" + 1 for ")".
-        return ToStringHelper.build(36, "GeneratedJsonAdapter(TrackUrlsModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TrackUrlsModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Has five string fields and two Integer fields. All of them default to null, so every getter can
@@ -12,15 +11,15 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class TypeEightInfoModel {
     @Json(name = "backgroundUrl")
-    @Nullable2
+    @Nullable
     private String backgroundUrl;
 
     @Json(name = "iconSize")
-    @Nullable2
+    @Nullable
     private String iconSize;
 
     @Json(name = "iconUrl")
-    @Nullable2
+    @Nullable
     private String iconUrl;
 
     /**
@@ -28,42 +27,42 @@ public final class TypeEightInfoModel {
      * null, distinct from any number.
      */
     @Json(name = "isMantle")
-    @Nullable2
+    @Nullable
     private Integer isMantle;
 
     @Json(name = "isPlayButton")
-    @Nullable2
+    @Nullable
     private Integer isPlayButton;
 
     @Json(name = "title")
-    @Nullable2
+    @Nullable
     private String title;
 
     @Json(name = "topTitle")
-    @Nullable2
+    @Nullable
     private String topTitle;
 
-    @Nullable2
+    @Nullable
     public final String getBackgroundUrl() {
         return this.backgroundUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconSize() {
         return this.iconSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconUrl() {
         return this.iconUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTopTitle() {
         return this.topTitle;
     }
@@ -72,41 +71,41 @@ public final class TypeEightInfoModel {
      * The Integer getters are named isMantle() and isPlayButton(), and the setters are setMantle()
      * and setPlayButton(). The adapter calls these exact names.
      */
-    @Nullable2
+    @Nullable
     public final Integer isMantle() {
         return this.isMantle;
     }
 
-    @Nullable2
+    @Nullable
     public final Integer isPlayButton() {
         return this.isPlayButton;
     }
 
-    public final void setBackgroundUrl(@Nullable2 String backgroundUrl) {
+    public final void setBackgroundUrl(@Nullable String backgroundUrl) {
         this.backgroundUrl = backgroundUrl;
     }
 
-    public final void setIconSize(@Nullable2 String iconSize) {
+    public final void setIconSize(@Nullable String iconSize) {
         this.iconSize = iconSize;
     }
 
-    public final void setIconUrl(@Nullable2 String iconUrl) {
+    public final void setIconUrl(@Nullable String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public final void setMantle(@Nullable2 Integer isMantle) {
+    public final void setMantle(@Nullable Integer isMantle) {
         this.isMantle = isMantle;
     }
 
-    public final void setPlayButton(@Nullable2 Integer isPlayButton) {
+    public final void setPlayButton(@Nullable Integer isPlayButton) {
         this.isPlayButton = isPlayButton;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 
-    public final void setTopTitle(@Nullable2 String topTitle) {
+    public final void setTopTitle(@Nullable String topTitle) {
         this.topTitle = topTitle;
     }
 }

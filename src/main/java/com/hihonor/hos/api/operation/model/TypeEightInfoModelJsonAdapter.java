@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.NullChecks;
-import unnamed.NonNull2;
-import unnamed.MoshiAdapters;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GeneratedJsonAdapter for [TypeEightInfoModel]
@@ -23,34 +21,34 @@ public final class TypeEightInfoModelJsonAdapter extends JsonAdapter<TypeEightIn
      * Converts TypeEightInfoModel with seven keys. The String fields share one adapter, and the
      * two Integer fields share another.
      */
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<Integer> nullableIntAdapter;
 
-    public TypeEightInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
-        NullChecks.checkParameterNotNull(moshi, "moshi");
+    public TypeEightInfoModelJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index order drives the switch: isMantle is 3 and isPlayButton is 4. Reordering only one
         // side sends values to the wrong field or through the wrong adapter.
         JsonReader.Options options = JsonReader.Options.of(new String[]{"backgroundUrl", "iconSize", "iconUrl", "isMantle", "isPlayButton", "title", "topTitle"});
-        NullChecks.checkExpressionNotNull(options, "of(\"backgroundUrl\", \"ico\u2026on\", \"title\", \"topTitle\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"backgroundUrl\", \"ico\u2026on\", \"title\", \"topTitle\")");
         this.options = options;
-        JsonAdapter<String> stringAdapter = MoshiAdapters.createAdapter(moshi, String.class, "backgroundUrl", "moshi.adapter(String::cl\u2026tySet(), \"backgroundUrl\")");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "backgroundUrl");
         this.nullableStringAdapter = stringAdapter;
         // The Integer fields need their own adapter because their values are assigned to Integer
         // variables.
-        JsonAdapter<Integer> intAdapter = MoshiAdapters.createAdapter(moshi, Integer.class, "isMantle", "moshi.adapter(Int::class\u2026  emptySet(), \"isMantle\")");
+        JsonAdapter<Integer> intAdapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "isMantle");
         this.nullableIntAdapter = intAdapter;
     }
 
     @Override
-    @NonNull2
-    public TypeEightInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
-        NullChecks.checkParameterNotNull(reader, "reader");
+    @NonNull
+    public TypeEightInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // The flags let an absent key leave the model field untouched, while an explicit null is
         // still passed to the setter.
@@ -134,8 +132,8 @@ public final class TypeEightInfoModelJsonAdapter extends JsonAdapter<TypeEightIn
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TypeEightInfoModel value_) throws IOException {
-        NullChecks.checkParameterNotNull(writer, "writer");
+    public void toJson(@NonNull JsonWriter writer, @Nullable TypeEightInfoModel value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();
         writer.name("backgroundUrl");
@@ -158,9 +156,9 @@ public final class TypeEightInfoModelJsonAdapter extends JsonAdapter<TypeEightIn
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 40 = 21 for "GeneratedJsonAdapter(" + 18 for "TypeEightInfoModel" + 1 for ")".
-        return ToStringHelper.build(40, "GeneratedJsonAdapter(TypeEightInfoModel)", "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TypeEightInfoModel)";
     }
 }

@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * All five fields are nullable strings and stay null until set or read from JSON. iconSize and
@@ -13,67 +12,67 @@ import unnamed.Nullable2;
 @JsonClass(generateAdapter = true)
 public final class TypeElevenInfoModel {
     @Json(name = "cornerMarkSmallLoc")
-    @Nullable2
+    @Nullable
     private String cornerMarkSmallLoc;
 
     @Json(name = "cornerMarkSmallSize")
-    @Nullable2
+    @Nullable
     private String cornerMarkSmallSize;
 
     @Json(name = "cornerMarkSmallUrl")
-    @Nullable2
+    @Nullable
     private String cornerMarkSmallUrl;
 
     @Json(name = "iconSize")
-    @Nullable2
+    @Nullable
     private String iconSize;
 
     @Json(name = "iconUrl")
-    @Nullable2
+    @Nullable
     private String iconUrl;
 
-    @Nullable2
+    @Nullable
     public final String getCornerMarkSmallLoc() {
         return this.cornerMarkSmallLoc;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCornerMarkSmallSize() {
         return this.cornerMarkSmallSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getCornerMarkSmallUrl() {
         return this.cornerMarkSmallUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconSize() {
         return this.iconSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconUrl() {
         return this.iconUrl;
     }
 
-    public final void setCornerMarkSmallLoc(@Nullable2 String cornerMarkSmallLoc) {
+    public final void setCornerMarkSmallLoc(@Nullable String cornerMarkSmallLoc) {
         this.cornerMarkSmallLoc = cornerMarkSmallLoc;
     }
 
-    public final void setCornerMarkSmallSize(@Nullable2 String cornerMarkSmallSize) {
+    public final void setCornerMarkSmallSize(@Nullable String cornerMarkSmallSize) {
         this.cornerMarkSmallSize = cornerMarkSmallSize;
     }
 
-    public final void setCornerMarkSmallUrl(@Nullable2 String cornerMarkSmallUrl) {
+    public final void setCornerMarkSmallUrl(@Nullable String cornerMarkSmallUrl) {
         this.cornerMarkSmallUrl = cornerMarkSmallUrl;
     }
 
-    public final void setIconSize(@Nullable2 String iconSize) {
+    public final void setIconSize(@Nullable String iconSize) {
         this.iconSize = iconSize;
     }
 
-    public final void setIconUrl(@Nullable2 String iconUrl) {
+    public final void setIconUrl(@Nullable String iconUrl) {
         this.iconUrl = iconUrl;
     }
 }

@@ -7,25 +7,23 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for TypeElevenInfoModel. Every property is a nullable string, so one string
  * adapter serves all five keys.
  */
 public final class TypeElevenInfoModelJsonAdapter extends JsonAdapter<TypeElevenInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public TypeElevenInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public TypeElevenInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names sets the index selectName returns, so cases 0 to 4 in fromJson
         // must follow it. Reordering one without the other puts values into the wrong fields.
@@ -34,13 +32,12 @@ public final class TypeElevenInfoModelJsonAdapter extends JsonAdapter<TypeEleven
         Intrinsics.checkNotNullExpressionValue(options,
                 "of(\"cornerMarkSmallLoc\",\u2026\", \"iconSize\", \"iconUrl\")");
         this.options = options;
-        this.nullableStringAdapter = AdapterLookup.adapterOf(moshi, String.class, "cornerMarkSmallLoc",
-                "moshi.adapter(String::cl\u2026(), \"cornerMarkSmallLoc\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "cornerMarkSmallLoc");
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public TypeElevenInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    public TypeElevenInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean cornerMarkSmallLocSet = false;
@@ -111,7 +108,7 @@ public final class TypeElevenInfoModelJsonAdapter extends JsonAdapter<TypeEleven
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TypeElevenInfoModel customTypeElevenInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable TypeElevenInfoModel customTypeElevenInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws here. Wrap the adapter with nullSafe() to accept null, which
         // beginObject in fromJson also rejects.
@@ -132,12 +129,11 @@ public final class TypeElevenInfoModelJsonAdapter extends JsonAdapter<TypeEleven
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 41 is the length of "GeneratedJsonAdapter(TypeElevenInfoModel)": 21 for the prefix with
         // its opening parenthesis, 19 for the type name and 1 for the closing parenthesis.
-        return ToStringHelper.buildString(41, "GeneratedJsonAdapter(TypeElevenInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TypeElevenInfoModel)";
     }
 }

@@ -2,47 +2,46 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class TypeNineInfoModel {
-    @Nullable2
+    @Nullable
     @Json(name = "backgroundUrl")
     private String backgroundUrl;
 
-    @Nullable2
+    @Nullable
     @Json(name = "subTitle")
     private String subTitle;
 
-    @Nullable2
+    @Nullable
     @Json(name = "title")
     private String title;
 
-    @Nullable2
+    @Nullable
     public final String getBackgroundUrl() {
         return this.backgroundUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSubTitle() {
         return this.subTitle;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setBackgroundUrl(@Nullable2 String backgroundUrl) {
+    public final void setBackgroundUrl(@Nullable String backgroundUrl) {
         this.backgroundUrl = backgroundUrl;
     }
 
-    public final void setSubTitle(@Nullable2 String subTitle) {
+    public final void setSubTitle(@Nullable String subTitle) {
         this.subTitle = subTitle;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 }

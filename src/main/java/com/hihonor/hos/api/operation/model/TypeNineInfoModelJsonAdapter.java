@@ -7,37 +7,34 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for TypeNineInfoModel. All three properties are nullable strings and share one
  * string adapter.
  */
 public final class TypeNineInfoModelJsonAdapter extends JsonAdapter<TypeNineInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public TypeNineInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public TypeNineInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The indices selectName returns follow this order, so cases 0 to 2 must match it.
         JsonReader.Options options = JsonReader.Options.of("backgroundUrl", "subTitle", "title");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"backgroundUrl\", \"subTitle\",\n      \"title\")");
         this.options = options;
-        this.nullableStringAdapter = AdapterLookup.adapterOf(moshi, String.class, "backgroundUrl",
-                "moshi.adapter(String::cl\u2026tySet(), \"backgroundUrl\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "backgroundUrl");
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public TypeNineInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    public TypeNineInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean backgroundUrlSet = false;
@@ -89,7 +86,7 @@ public final class TypeNineInfoModelJsonAdapter extends JsonAdapter<TypeNineInfo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TypeNineInfoModel customTypeNineInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable TypeNineInfoModel customTypeNineInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws. Use nullSafe() where null must pass through.
         Objects.requireNonNull(customTypeNineInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -103,12 +100,11 @@ public final class TypeNineInfoModelJsonAdapter extends JsonAdapter<TypeNineInfo
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 39 is the length of "GeneratedJsonAdapter(TypeNineInfoModel)": 21 plus 17 for the type
         // name plus 1.
-        return ToStringHelper.buildString(39, "GeneratedJsonAdapter(TypeNineInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TypeNineInfoModel)";
     }
 }

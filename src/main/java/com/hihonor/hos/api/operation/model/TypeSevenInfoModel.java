@@ -2,8 +2,7 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Moshi binds this class to TypeSevenInfoModelJsonAdapter. All six properties are nullable strings
@@ -12,15 +11,15 @@ import unnamed.Nullable2;
  */
 @JsonClass(generateAdapter = true)
 public final class TypeSevenInfoModel {
-    @Nullable2
+    @Nullable
     @Json(name = "backgroundUrl")
     private String backgroundUrl;
 
-    @Nullable2
+    @Nullable
     @Json(name = "iconSize")
     private String iconSize;
 
-    @Nullable2
+    @Nullable
     @Json(name = "iconUrl")
     private String iconUrl;
 
@@ -28,69 +27,69 @@ public final class TypeSevenInfoModel {
      * newIconSize is a key separate from iconSize. The adapter reads and writes each one on its
      * own, with no fallback between them.
      */
-    @Nullable2
+    @Nullable
     @Json(name = "newIconSize")
     private String newIconSize;
 
-    @Nullable2
+    @Nullable
     @Json(name = "title")
     private String title;
 
-    @Nullable2
+    @Nullable
     @Json(name = "titleColor")
     private String titleColor;
 
-    @Nullable2
+    @Nullable
     public final String getBackgroundUrl() {
         return this.backgroundUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconSize() {
         return this.iconSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconUrl() {
         return this.iconUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getNewIconSize() {
         return this.newIconSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitleColor() {
         return this.titleColor;
     }
 
-    public final void setBackgroundUrl(@Nullable2 String backgroundUrl) {
+    public final void setBackgroundUrl(@Nullable String backgroundUrl) {
         this.backgroundUrl = backgroundUrl;
     }
 
-    public final void setIconSize(@Nullable2 String iconSize) {
+    public final void setIconSize(@Nullable String iconSize) {
         this.iconSize = iconSize;
     }
 
-    public final void setIconUrl(@Nullable2 String iconUrl) {
+    public final void setIconUrl(@Nullable String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public final void setNewIconSize(@Nullable2 String newIconSize) {
+    public final void setNewIconSize(@Nullable String newIconSize) {
         this.newIconSize = newIconSize;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 
-    public final void setTitleColor(@Nullable2 String titleColor) {
+    public final void setTitleColor(@Nullable String titleColor) {
         this.titleColor = titleColor;
     }
 }

@@ -7,24 +7,22 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for TypeSevenInfoModel. One string adapter serves all six nullable properties.
  */
 public final class TypeSevenInfoModelJsonAdapter extends JsonAdapter<TypeSevenInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public TypeSevenInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public TypeSevenInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The position of each name here is the index selectName returns, so cases 0 to 5 below
         // must keep the same order. Adding a name means adding a case that reads its value.
@@ -32,13 +30,12 @@ public final class TypeSevenInfoModelJsonAdapter extends JsonAdapter<TypeSevenIn
                 "newIconSize", "title", "titleColor");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"backgroundUrl\", \"ico\u2026\", \"title\", \"titleColor\")");
         this.options = options;
-        this.nullableStringAdapter = AdapterLookup.adapterOf(moshi, String.class, "backgroundUrl",
-                "moshi.adapter(String::cl\u2026tySet(), \"backgroundUrl\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "backgroundUrl");
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public TypeSevenInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    public TypeSevenInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean backgroundUrlSet = false;
@@ -118,7 +115,7 @@ public final class TypeSevenInfoModelJsonAdapter extends JsonAdapter<TypeSevenIn
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TypeSevenInfoModel customTypeSevenInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable TypeSevenInfoModel customTypeSevenInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws here. Wrap the adapter with nullSafe() to write null.
         Objects.requireNonNull(customTypeSevenInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -140,12 +137,11 @@ public final class TypeSevenInfoModelJsonAdapter extends JsonAdapter<TypeSevenIn
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 40 is the length of "GeneratedJsonAdapter(TypeSevenInfoModel)": 21 plus 18 for the type
         // name plus 1.
-        return ToStringHelper.buildString(40, "GeneratedJsonAdapter(TypeSevenInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TypeSevenInfoModel)";
     }
 }

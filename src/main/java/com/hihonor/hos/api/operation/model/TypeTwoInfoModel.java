@@ -2,60 +2,59 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class TypeTwoInfoModel {
-    @Nullable2
+    @Nullable
     @Json(name = "iconSize")
     private String iconSize;
 
-    @Nullable2
+    @Nullable
     @Json(name = "iconUrl")
     private String iconUrl;
 
-    @Nullable2
+    @Nullable
     @Json(name = "subTitle")
     private String subTitle;
 
-    @Nullable2
+    @Nullable
     @Json(name = "title")
     private String title;
 
-    @Nullable2
+    @Nullable
     public final String getIconSize() {
         return this.iconSize;
     }
 
-    @Nullable2
+    @Nullable
     public final String getIconUrl() {
         return this.iconUrl;
     }
 
-    @Nullable2
+    @Nullable
     public final String getSubTitle() {
         return this.subTitle;
     }
 
-    @Nullable2
+    @Nullable
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setIconSize(@Nullable2 String iconSize) {
+    public final void setIconSize(@Nullable String iconSize) {
         this.iconSize = iconSize;
     }
 
-    public final void setIconUrl(@Nullable2 String iconUrl) {
+    public final void setIconUrl(@Nullable String iconUrl) {
         this.iconUrl = iconUrl;
     }
 
-    public final void setSubTitle(@Nullable2 String subTitle) {
+    public final void setSubTitle(@Nullable String subTitle) {
         this.subTitle = subTitle;
     }
 
-    public final void setTitle(@Nullable2 String title) {
+    public final void setTitle(@Nullable String title) {
         this.title = title;
     }
 }

@@ -7,38 +7,35 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.AdapterLookup;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.Nullable2;
-import unnamed.ToStringHelper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for TypeTwoInfoModel. The four properties are nullable strings, so one string
  * adapter handles every key.
  */
 public final class TypeTwoInfoModelJsonAdapter extends JsonAdapter<TypeTwoInfoModel> {
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public TypeTwoInfoModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public TypeTwoInfoModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // selectName returns the position of a name in this list, so cases 0 to 3 must follow this
         // order.
         JsonReader.Options options = JsonReader.Options.of("iconSize", "iconUrl", "subTitle", "title");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"iconSize\", \"iconUrl\"\u2026subTitle\",\n      \"title\")");
         this.options = options;
-        this.nullableStringAdapter = AdapterLookup.adapterOf(moshi, String.class,
-                "iconSize", "moshi.adapter(String::cl\u2026  emptySet(), \"iconSize\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "iconSize");
     }
 
-    @NonNull2
+    @NonNull
     @Override
-    public TypeTwoInfoModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    public TypeTwoInfoModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean iconSizeSet = false;
@@ -99,7 +96,7 @@ public final class TypeTwoInfoModelJsonAdapter extends JsonAdapter<TypeTwoInfoMo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 TypeTwoInfoModel customTypeTwoInfoModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable TypeTwoInfoModel customTypeTwoInfoModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws here. Wrap with nullSafe() where null must be written.
         Objects.requireNonNull(customTypeTwoInfoModel, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -117,12 +114,11 @@ public final class TypeTwoInfoModelJsonAdapter extends JsonAdapter<TypeTwoInfoMo
         writer.endObject();
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String toString() {
         // 38 is the length of "GeneratedJsonAdapter(TypeTwoInfoModel)": 21 plus 16 for the type
         // name plus 1.
-        return ToStringHelper.buildString(38, "GeneratedJsonAdapter(TypeTwoInfoModel)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(TypeTwoInfoModel)";
     }
 }

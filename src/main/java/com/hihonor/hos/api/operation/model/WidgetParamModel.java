@@ -2,73 +2,72 @@ package com.hihonor.hos.api.operation.model;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 @JsonClass(generateAdapter = true)
 public final class WidgetParamModel {
-    @Nullable2
+    @Nullable
     @Json(name = "minAndroidApiLevel")
     private String minAndroidApiLevel;
 
-    @Nullable2
+    @Nullable
     @Json(name = "minVersion")
     private String minVersion;
 
-    @Nullable2
+    @Nullable
     @Json(name = "showClassName")
     private String showClassName;
 
-    @Nullable2
+    @Nullable
     @Json(name = "showPackageName")
     private String showPackageName;
 
-    @Nullable2
+    @Nullable
     @Json(name = "versionCode")
     private String versionCode;
 
-    @Nullable2
+    @Nullable
     public final String getMinAndroidApiLevel() {
         return this.minAndroidApiLevel;
     }
 
-    @Nullable2
+    @Nullable
     public final String getMinVersion() {
         return this.minVersion;
     }
 
-    @Nullable2
+    @Nullable
     public final String getShowClassName() {
         return this.showClassName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getShowPackageName() {
         return this.showPackageName;
     }
 
-    @Nullable2
+    @Nullable
     public final String getVersionCode() {
         return this.versionCode;
     }
 
-    public final void setMinAndroidApiLevel(@Nullable2 String minAndroidApiLevel) {
+    public final void setMinAndroidApiLevel(@Nullable String minAndroidApiLevel) {
         this.minAndroidApiLevel = minAndroidApiLevel;
     }
 
-    public final void setMinVersion(@Nullable2 String minVersion) {
+    public final void setMinVersion(@Nullable String minVersion) {
         this.minVersion = minVersion;
     }
 
-    public final void setShowClassName(@Nullable2 String showClassName) {
+    public final void setShowClassName(@Nullable String showClassName) {
         this.showClassName = showClassName;
     }
 
-    public final void setShowPackageName(@Nullable2 String showPackageName) {
+    public final void setShowPackageName(@Nullable String showPackageName) {
         this.showPackageName = showPackageName;
     }
 
-    public final void setVersionCode(@Nullable2 String versionCode) {
+    public final void setVersionCode(@Nullable String versionCode) {
         this.versionCode = versionCode;
     }
 }

@@ -7,12 +7,10 @@ import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.MoshiAdapters;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for WidgetParamModel in which all five properties are optional and may be null
@@ -20,13 +18,13 @@ import unnamed.StringBuilders;
  */
 public final class WidgetParamModelJsonAdapter extends JsonAdapter<WidgetParamModel> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> nullableStringAdapter;
 
-    public WidgetParamModelJsonAdapter(@NonNull2 Moshi moshi) {
+    public WidgetParamModelJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names fixes the indices that selectName returns in fromJson.
         // Reordering them requires reordering the branches there.
@@ -36,13 +34,12 @@ public final class WidgetParamModelJsonAdapter extends JsonAdapter<WidgetParamMo
         this.options = options;
         // A single nullable String adapter serves every field, so a JSON null is accepted for any
         // of them.
-        this.nullableStringAdapter = MoshiAdapters.adapterOf(moshi, String.class, "minAndroidApiLevel",
-                "moshi.adapter(String::cl\u2026(), \"minAndroidApiLevel\")");
+        this.nullableStringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "minAndroidApiLevel");
     }
 
     @Override
-    @NonNull2
-    public WidgetParamModel fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public WidgetParamModel fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         // Each has-flag records that its key appeared, even with a null value. Only then is the
         // matching setter called.
@@ -105,7 +102,7 @@ public final class WidgetParamModelJsonAdapter extends JsonAdapter<WidgetParamMo
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 WidgetParamModel widgetParamModel) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable WidgetParamModel widgetParamModel) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null model throws NullPointerException here. Use nullSafe() to write nulls.
         Objects.requireNonNull(widgetParamModel,
@@ -126,11 +123,10 @@ public final class WidgetParamModelJsonAdapter extends JsonAdapter<WidgetParamMo
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 38 is the length of the returned text: 20 for GeneratedJsonAdapter, 16 for
         // WidgetParamModel, plus the two parentheses.
-        return StringBuilders.buildString(38, "GeneratedJsonAdapter(WidgetParamModel)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(WidgetParamModel)";
     }
 }

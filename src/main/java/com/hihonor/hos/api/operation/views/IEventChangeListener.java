@@ -1,13 +1,12 @@
 package com.hihonor.hos.api.operation.views;
 
 import com.hihonor.hos.api.operation.OperationResource;
-
-import unnamed.Nullable2;
+import androidx.annotation.Nullable;
 
 public interface IEventChangeListener<RESOURCE, RETURN> {
 
     /**
      * The resource may be null, and implementations must handle that case.
      */
-    RETURN onChangeEvent(@Nullable2 OperationResource operationResource, RESOURCE resource);
+    RETURN onChangeEvent(@Nullable OperationResource operationResource, RESOURCE resource);
 }

@@ -1,8 +1,7 @@
 package com.hihonor.hos.api.operation.views;
 
 import android.view.ViewTreeObserver;
-
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Extends both observer listeners so one instance can be registered on a ViewTreeObserver for
@@ -11,9 +10,9 @@ import unnamed.NonNull2;
 public interface IViewExposureHelper extends ViewTreeObserver.OnScrollChangedListener,
         ViewTreeObserver.OnGlobalLayoutListener {
 
-    void onAttachedToWindow(@NonNull2 MonitorView monitorView);
+    void onAttachedToWindow(@NonNull MonitorView monitorView);
 
-    void onDetachedFromWindow(@NonNull2 MonitorView monitorView);
+    void onDetachedFromWindow(@NonNull MonitorView monitorView);
 
     void onWindowVisibilityChanged(int visibility);
 }

@@ -15,9 +15,6 @@ import unnamed.Continuation;
 import unnamed.ContinuationLambda;
 import unnamed.CoroutineScope;
 import unnamed.DebugMetadata;
-import unnamed.Intrinsics;
-import unnamed.Nullable2;
-import unnamed.NonNull2;
 import unnamed.PreInstallCache;
 import unnamed.PrimitiveBoxes;
 import unnamed.AppHolder;
@@ -25,6 +22,9 @@ import unnamed.ResultKt;
 import unnamed.SuspendUtils;
 import unnamed.TwoArgFunction;
 import unnamed.UnitObject;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that gathers preload package names from the resource's recall list and records
@@ -40,8 +40,8 @@ public final class PreloadPkgCollector extends ContinuationLambda implements Two
     }
 
     @Override
-    @NonNull2
-    public final Continuation<UnitObject> create(@Nullable2 Object obj, @NonNull2 Continuation<?> continuation) {
+    @NonNull
+    public final Continuation<UnitObject> create(@Nullable Object obj, @NonNull Continuation<?> continuation) {
         return (Continuation<UnitObject>) (Continuation) new PreloadPkgCollector(this.$resourceModel, (Continuation) continuation);
     }
 
@@ -51,8 +51,8 @@ public final class PreloadPkgCollector extends ContinuationLambda implements Two
     }
 
     @Override
-    @Nullable2
-    public final Object invokeSuspend(@NonNull2 Object obj) {
+    @Nullable
+    public final Object invokeSuspend(@NonNull Object obj) {
         SuspendUtils.getCoroutineSuspended();
         // A failure passed in as the resume value is rethrown before any work is done.
         ResultKt.throwOnFailure(obj);
@@ -67,7 +67,7 @@ public final class PreloadPkgCollector extends ContinuationLambda implements Two
                 for (RecallListModel recallListModel : (Iterable<RecallListModel>) recallList) {
                     // Only entries with recall type "0" count, and entries without a package name
                     // are dropped. Duplicate names are kept in list order.
-                    if (Intrinsics.d(recallListModel.getRecallType(), "0")) {
+                    if (Intrinsics.areEqual(recallListModel.getRecallType(), "0")) {
                         PreloadAppInfoModel appInfoForPreload = recallListModel.getAppInfoForPreload();
                         String appPkgName = appInfoForPreload != null ? appInfoForPreload.getAppPkgName() : null;
                         if (appPkgName != null) {
@@ -78,7 +78,7 @@ public final class PreloadPkgCollector extends ContinuationLambda implements Two
             }
         }
         LinkedHashMap linkedHashMap = PreInstallCache.preInstallStates;
-        Intrinsics.i(arrayList, "pkgList");
+        Intrinsics.checkNotNullParameter(arrayList, "pkgList");
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             String str = (String) it.next();

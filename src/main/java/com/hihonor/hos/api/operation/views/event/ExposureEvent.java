@@ -1,10 +1,9 @@
 package com.hihonor.hos.api.operation.views.event;
 
 import com.hihonor.hos.api.operation.views.model.ExposureData;
-
-import unnamed.Nullable2;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable record of one exposure span. toData converts it to the reported ExposureData.
@@ -13,9 +12,9 @@ public final class ExposureEvent {
 
     private long duration;
     private long endTime;
-    @Nullable2
+    @Nullable
     private String mCustomData;
-    @Nullable2
+    @Nullable
     private String showId;
     private long startTime;
     private int state;
@@ -25,7 +24,7 @@ public final class ExposureEvent {
      */
     public static final class EventState {
         public static final int STATE_END = 2;
-        @NonNull2
+        @NonNull
         public static final EventState INSTANCE = new EventState();
 
         public static final int STATE_NONE = 0;
@@ -40,13 +39,13 @@ public final class ExposureEvent {
      * ended or was never started.
      */
     public static final class ExposureState {
-        @NonNull2
+        @NonNull
         public static final ExposureState INSTANCE = new ExposureState();
 
-        @NonNull2
+        @NonNull
         public static final String EXPOSURE_START = "-1";
 
-        @NonNull2
+        @NonNull
         public static final String EXPOSURE_END = "0";
 
         private ExposureState() {
@@ -59,7 +58,7 @@ public final class ExposureEvent {
         this.duration = this.endTime > this.startTime ? this.endTime - this.startTime : 0L;
     }
 
-    public final void createShowId(@NonNull2 String requestId) {
+    public final void createShowId(@NonNull String requestId) {
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         // The char '_' is appended as text, giving for example "req1_" followed by the current
         // epoch milliseconds.
@@ -74,12 +73,12 @@ public final class ExposureEvent {
         return this.endTime;
     }
 
-    @Nullable2
+    @Nullable
     public final String getMCustomData() {
         return this.mCustomData;
     }
 
-    @Nullable2
+    @Nullable
     public final String getShowId() {
         return this.showId;
     }
@@ -111,11 +110,11 @@ public final class ExposureEvent {
         this.endTime = endTime;
     }
 
-    public final void setMCustomData(@Nullable2 String mCustomData) {
+    public final void setMCustomData(@Nullable String mCustomData) {
         this.mCustomData = mCustomData;
     }
 
-    public final void setShowId(@Nullable2 String showId) {
+    public final void setShowId(@Nullable String showId) {
         this.showId = showId;
     }
 
@@ -127,7 +126,7 @@ public final class ExposureEvent {
         this.state = state;
     }
 
-    @NonNull2
+    @NonNull
     public final ExposureData toData() {
         String showId = this.showId;
         if (showId == null) {
@@ -139,7 +138,7 @@ public final class ExposureEvent {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         return "ExposureEvent(showId=" + this.showId + ", state=" + this.state + ", startTime=" + this.startTime + ", endTime=" + this.endTime + ", duration=" + this.duration + ')';
     }

@@ -10,10 +10,10 @@ import com.hihonor.hos_sdk_base.ipc.model.HosRequest;
 
 import java.util.HashMap;
 
-import unnamed.Nullable2;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
 import unnamed.Unit;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends each exposure event, with its resource serialized to JSON, as an "exeExposureTrack" call.
@@ -26,7 +26,7 @@ public final class DefaultEventChaneListener implements IEventChangeListener {
         return Unit.INSTANCE;
     }
 
-    public void onChangeEvent(@Nullable2 OperationResource resource, @NonNull2 ExposureEvent event) {
+    public void onChangeEvent(@Nullable OperationResource resource, @NonNull ExposureEvent event) {
         Intrinsics.checkNotNullParameter(event, "resource");
         // Logged before the null checks, so dropped events still appear in the log.
         HosMonitorLog.info("onChangeEvent->event:%s", new Object[]{event});

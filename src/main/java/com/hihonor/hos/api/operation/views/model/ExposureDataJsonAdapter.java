@@ -9,44 +9,40 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.Nullable2;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.MoshiAdapters;
-import unnamed.StringBuilders;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi adapter for ExposureData in which all four properties are required and non-null.
  */
 public final class ExposureDataJsonAdapter extends JsonAdapter<ExposureData> {
 
-    @NonNull2
+    @NonNull
     private final JsonReader.Options options;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<String> stringAdapter;
 
-    @NonNull2
+    @NonNull
     private final JsonAdapter<Long> longAdapter;
 
-    public ExposureDataJsonAdapter(@NonNull2 Moshi moshi) {
+    public ExposureDataJsonAdapter(@NonNull Moshi moshi) {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The fromJson branches use this index order: showId 0, state 1, time 2, duration 3.
         JsonReader.Options options = JsonReader.Options.of("showId", "state", "time",
                 "duration");
         Intrinsics.checkNotNullExpressionValue(options, "of(\"showId\", \"state\", \"time\",\n      \"duration\")");
         this.options = options;
-        this.stringAdapter = MoshiAdapters.adapterOf(moshi, String.class, "showId",
-                "moshi.adapter(String::cl…ptySet(),\n      \"showId\")");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "showId");
         // time and duration share this adapter for primitive long.
-        this.longAdapter = MoshiAdapters.adapterOf(moshi, long.class, "time",
-                "moshi.adapter(Long::clas…java, emptySet(), \"time\")");
+        this.longAdapter = moshi.adapter(long.class, SetsKt.emptySet(), "time");
     }
 
     @Override
-    @NonNull2
-    public ExposureData fromJson(@NonNull2 JsonReader reader) throws IOException {
+    @NonNull
+    public ExposureData fromJson(@NonNull JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String showId = null;
@@ -127,7 +123,7 @@ public final class ExposureDataJsonAdapter extends JsonAdapter<ExposureData> {
     }
 
     @Override
-    public void toJson(@NonNull2 JsonWriter writer, @Nullable2 ExposureData exposureData) throws IOException {
+    public void toJson(@NonNull JsonWriter writer, @Nullable ExposureData exposureData) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value throws NullPointerException. Wrap the adapter with nullSafe() to allow it.
         Objects.requireNonNull(exposureData, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -145,11 +141,10 @@ public final class ExposureDataJsonAdapter extends JsonAdapter<ExposureData> {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String toString() {
         // 34 is the length of the returned text: 20 for GeneratedJsonAdapter, 12 for ExposureData,
         // plus the two parentheses.
-        return StringBuilders.buildString(34, "GeneratedJsonAdapter(ExposureData)",
-                "StringBuilder(capacity).…builderAction).toString()");
+        return "GeneratedJsonAdapter(ExposureData)";
     }
 }

@@ -2,10 +2,9 @@ package com.hihonor.hos.core.operation.model.report;
 
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import unnamed.Nullable2;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wire payload with a single field written under the JSON name "code". Two reports are equal
@@ -13,24 +12,24 @@ import unnamed.NonNull2;
  */
 @JsonClass(generateAdapter = true)
 public final class ExposeFailHaReport {
-    @NonNull2
+    @NonNull
     @Json(name = "code")
     public final String code;
 
-    public ExposeFailHaReport(@NonNull2 String str) {
-        Intrinsics.i(str, "code");
+    public ExposeFailHaReport(@NonNull String str) {
+        Intrinsics.checkNotNullParameter(str, "code");
         this.code = str;
     }
 
     @Override
-    public final boolean equals(@Nullable2 Object obj) {
+    public final boolean equals(@Nullable Object obj) {
         if (this == obj) {
             return true;
         }
         if (!(obj instanceof ExposeFailHaReport)) {
             return false;
         }
-        if (!Intrinsics.d(this.code, ((ExposeFailHaReport) obj).code)) {
+        if (!Intrinsics.areEqual(this.code, ((ExposeFailHaReport) obj).code)) {
             return false;
         }
         return true;
@@ -42,7 +41,7 @@ public final class ExposeFailHaReport {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String toString() {
         return "ExposeFailHaReport(code=" + this.code + ")";
     }

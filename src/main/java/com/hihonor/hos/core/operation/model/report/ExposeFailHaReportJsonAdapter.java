@@ -9,31 +9,29 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.util.Objects;
-
-import unnamed.GeneratedAdapters;
-import unnamed.Intrinsics;
-import unnamed.NonNull2;
-import unnamed.StringBuilderHelper;
+import androidx.annotation.NonNull;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExposeFailHaReportJsonAdapter extends JsonAdapter<ExposeFailHaReport> {
-    @NonNull2
+    @NonNull
     public final JsonReader.Options options;
-    @NonNull2
+    @NonNull
     public final JsonAdapter<String> stringAdapter;
 
-    public ExposeFailHaReportJsonAdapter(@NonNull2 Moshi moshi) {
-        Intrinsics.i(moshi, "moshi");
+    public ExposeFailHaReportJsonAdapter(@NonNull Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Option index 0 stands for "code"; selectName returns that index, or -1 for any other
         // name.
         JsonReader.Options of = JsonReader.Options.of("code");
-        Intrinsics.h(of, "of(\"code\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"code\")");
         this.options = of;
-        this.stringAdapter = GeneratedAdapters.adapter(moshi, String.class, "code", "moshi.adapter(String::cl\u2026emptySet(),\n      \"code\")");
+        this.stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "code");
     }
 
     @Override // com.squareup.moshi.JsonAdapter
     public final void toJson(JsonWriter jsonWriter, ExposeFailHaReport exposeFailHaReport) throws IOException {
-        Intrinsics.i(jsonWriter, "writer");
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null report is rejected rather than written as JSON null. Callers needing null output
         // wrap this adapter with nullSafe().
         Objects.requireNonNull(exposeFailHaReport, "value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -45,7 +43,7 @@ public final class ExposeFailHaReportJsonAdapter extends JsonAdapter<ExposeFailH
 
     @Override // com.squareup.moshi.JsonAdapter
     public final ExposeFailHaReport fromJson(JsonReader jsonReader) throws IOException {
-        Intrinsics.i(jsonReader, "reader");
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         jsonReader.beginObject();
         String str = null;
         // Unknown names are skipped together with their values, so extra fields never fail
@@ -56,7 +54,7 @@ public final class ExposeFailHaReportJsonAdapter extends JsonAdapter<ExposeFailH
             if (selectName != -1) {
                 if (selectName == 0 && (str = this.stringAdapter.fromJson(jsonReader)) == null) {
                     JsonDataException unexpectedNull = Util.unexpectedNull("code", "code", jsonReader);
-                    Intrinsics.h(unexpectedNull, "unexpectedNull(\"code\", \"code\",\n            reader)");
+                    Intrinsics.checkNotNullExpressionValue(unexpectedNull, "unexpectedNull(\"code\", \"code\",\n            reader)");
                     throw unexpectedNull;
                 }
             } else {
@@ -71,14 +69,13 @@ public final class ExposeFailHaReportJsonAdapter extends JsonAdapter<ExposeFailH
             return new ExposeFailHaReport(str);
         }
         JsonDataException missingProperty = Util.missingProperty("code", "code", jsonReader);
-        Intrinsics.h(missingProperty, "missingProperty(\"code\", \"code\", reader)");
+        Intrinsics.checkNotNullExpressionValue(missingProperty, "missingProperty(\"code\", \"code\", reader)");
         throw missingProperty;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String toString() {
-        return StringBuilderHelper.build(40, "GeneratedJsonAdapter(ExposeFailHaReport)",
-                "StringBuilder(capacity).\u2026builderAction).toString()");
+        return "GeneratedJsonAdapter(ExposeFailHaReport)";
     }
 }
