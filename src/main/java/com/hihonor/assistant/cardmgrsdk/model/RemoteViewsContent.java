@@ -9,16 +9,16 @@ import java.util.List;
  * not Parcelable.
  */
 public class RemoteViewsContent {
-    private List<ClickPendingIntent> mLlickPendingIntents;
+    private List<CardClickPendingIntent> mLlickPendingIntents;
 
     private RemoteViews mRremoteViews;
 
-    public RemoteViewsContent(RemoteViews remoteViews, List<ClickPendingIntent> clickPendingIntents) {
+    public RemoteViewsContent(RemoteViews remoteViews, List<CardClickPendingIntent> clickPendingIntents) {
         this.mRremoteViews = remoteViews;
         this.mLlickPendingIntents = clickPendingIntents;
     }
 
-    public List<ClickPendingIntent> getLlickPendingIntents() {
+    public List<CardClickPendingIntent> getLlickPendingIntents() {
         return this.mLlickPendingIntents;
     }
 

@@ -25,6 +25,10 @@ class HiLibraryLifecycleManager (){
         return ownerLazy.value
     }
 
+    @get:JvmName("ownerValue")
+    val owner: LifecycleOwner?
+        get() = ownerLazy.value
+
     private val dispatcherLazy = lazy { AppStateHolder.getInstance().getDispatcher() }
 
     private val dispatcher: SlideStateDispatcher by dispatcherLazy
@@ -48,9 +52,9 @@ class HiLibraryLifecycleManager (){
 
 
     /**
-     * The observers are single lazy instances, so these calls remove exactly what start added.
+     * The observers are single lazy instances, so these calls remove exactly what onPreloadResource added.
      */
-    fun stop() {
+    fun onReleaseResource() {
         ownerLazy.value?.lifecycle?.removeObserver(lifecycleObserver)
         dispatcher.removeSlideObserver(slideObserver)
     }
@@ -59,7 +63,7 @@ class HiLibraryLifecycleManager (){
      * Lifecycle ignores an observer that is already added, so a repeated call does not register
      * lifecycleObserver twice.
      */
-    fun start() {
+    fun onPreloadResource() {
         ownerLazy.value?.lifecycle?.addObserver(lifecycleObserver)
         dispatcher.addSlideObserver(slideObserver)
     }
@@ -71,6 +75,9 @@ class HiLibraryLifecycleManager (){
         }
     })
     private val slideRegistry by slideRegistryLazy
+
+    val callbackRegistry: SlideObserverRegistry
+        get() = slideRegistry
 
     fun registerSlideCallback(callback: FoldStateListener) {
         slideRegistry.registerObserver(callback)
@@ -113,6 +120,10 @@ class HiLibraryLifecycleManager (){
          * Observable throws for a listener that is not registered. The check makes the call a
          * no-op in that case.
          */
+        fun addObserver(observer: FoldStateListener) {
+            registerObserver(observer)
+        }
+
         override fun unregisterObserver(observer: FoldStateListener?) {
             synchronized(mObservers) {
                 if (mObservers.contains(observer)) {

@@ -7,14 +7,19 @@ import androidx.lifecycle.LifecycleOwner
  */
 class LifecycleHolder private constructor() {
 
-    private var lifecycleOwner: LifecycleOwner? = null
+    @get:JvmName("ownerValue")
+    @set:JvmName("ownerValue")
+    var owner: LifecycleOwner? = null
+
+    val lifecycleOwner: LifecycleOwner?
+        get() = owner
 
     fun getOwner(): LifecycleOwner? {
-        return lifecycleOwner
+        return owner
     }
 
     fun setOwner(owner: LifecycleOwner?) {
-        lifecycleOwner = owner
+        this.owner = owner
     }
 
     /**
@@ -29,13 +34,33 @@ class LifecycleHolder private constructor() {
      * default lock.
      */
     private val lifecycleManagerLazy = lazy(ManagerProvider)
+
+    @get:JvmName("lifecycleManagerValue")
+    val lifecycleManager: HiLibraryLifecycleManager
+        get() = lifecycleManagerLazy.value
+
     fun getLifecycleManager(): HiLibraryLifecycleManager {
         return lifecycleManagerLazy.value
     }
 
+    /**
+     * Callers reach the holder and its manager either as properties or through the getters.
+     */
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: LifecycleHolder
+            get() = SingletonHolder.holder
+
+        @get:JvmName("lifecycleManagerValue")
+        val lifecycleManager: HiLibraryLifecycleManager
+            get() = instance.lifecycleManager
+
         fun getInstance(): LifecycleHolder {
             return SingletonHolder.holder
+        }
+
+        fun getLifecycleManager(): HiLibraryLifecycleManager {
+            return instance.lifecycleManager
         }
     }
 }

@@ -55,7 +55,7 @@ public class HnManualCardSnapHelper extends LinearSnapHelper {
     private int distanceToSnap(View targetView) {
         // Without a stack layout manager the distance is 0, so no snap movement is requested.
         if (layoutManager != null) {
-            return layoutManager.getViewLayerIndex(targetView);
+            return layoutManager.getSnapDistance(targetView);
         }
         return 0;
     }

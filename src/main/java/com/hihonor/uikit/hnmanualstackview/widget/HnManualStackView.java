@@ -479,7 +479,7 @@ public class HnManualStackView extends RecyclerView {
         }
         // Unlike closeManualStack, this sets pendingStart to false. The animated variant leaves
         // pendingStart as it was.
-        stackLayoutManager.setPendingStart(false);
+        stackLayoutManager.setIsPendingStart(false);
         stackLayoutManager.setPendingAnimators(pendingAnimators);
         stackLayoutManager.adjustOpenStateCurrentLayer();
         clearTouchLock();
@@ -574,7 +574,7 @@ public class HnManualStackView extends RecyclerView {
         // Locks are cleared before the layout manager is configured, and the state switch to
         // EXPAND comes last.
         clearTouchLock();
-        stackLayoutManager.setPendingStart(true);
+        stackLayoutManager.setIsPendingStart(true);
         stackLayoutManager.setPendingAnimators(pendingAnimators);
         stackLayoutManager.setIsLongSlide(isLongSlide);
         stackLayoutManager.setIsScrollDown(scrollDown);
@@ -596,7 +596,7 @@ public class HnManualStackView extends RecyclerView {
             closeStateListener.onOpenManualStack(scrollDown, false);
         }
         clearTouchLock();
-        stackLayoutManager.setPendingStart(false);
+        stackLayoutManager.setIsPendingStart(false);
         // The no-animation open always uses a short slide.
         stackLayoutManager.setIsLongSlide(false);
         stackLayoutManager.setIsScrollDown(scrollDown);

@@ -22,7 +22,7 @@ import com.hihonor.uikit.hnmanualstackview.R;
 import com.hihonor.uikit.hnmanualstackview.widget.HnManualStackViewLayoutManager.State;
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackInfo;
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem;
-import com.hihonor.uikit.hnmanualstackview.widget.utils.HnInterpolatorBuilder;
+import com.hihonor.uikit.hnstackview.widget.HnInterpolatorBuilder;
 import com.hihonor.uikit.hnmanualstackview.widget.utils.HnStackViewAnimationUtils;
 import com.hihonor.uikit.hnmanualstackview.widget.utils.HnStackViewUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -252,15 +252,15 @@ public class HnManualStackViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // Even on bad input the animator's update is finished with both types, closing the update
         // without applying anything.
         if ((hnStackViewInfos == null || hnStackViewInfos.size() < 1 || mStackViewItems == null)) {
-            mHnManualStackView.mCloseStateAnimator.finishUpdate(ANIM_TYPE_FULL_UPDATE,
+            mHnManualStackView.mCloseStateAnimator.dispatchAnimationEvent(ANIM_TYPE_FULL_UPDATE,
                     ANIM_TYPE_PARTIAL_UPDATE);
             HnLogger.info(TAG, "updateStackViews: some condition error");
         } else {
             // An animated update starts only in the CLOSE or OPEN state.
             if (isState(State.CLOSE) || isState(State.OPEN)) {
-                mHnManualStackView.mCloseStateAnimator.startUpdate(hnStackViewInfos);
+                mHnManualStackView.mCloseStateAnimator.animateUpdateStack(hnStackViewInfos);
             } else {
-                mHnManualStackView.mCloseStateAnimator.finishUpdate(ANIM_TYPE_FULL_UPDATE,
+                mHnManualStackView.mCloseStateAnimator.dispatchAnimationEvent(ANIM_TYPE_FULL_UPDATE,
                         ANIM_TYPE_PARTIAL_UPDATE);
                 HnLogger.error(TAG, "updateStackViews state error");
             }

@@ -601,7 +601,7 @@ public class HnManualStackViewLayoutManager extends LinearLayoutManager {
         return hnManualStackViewLayoutManager.maxItemCountInScreen;
     }
 
-    private static HnManualStackViewAdapter getManagerAdapter(HnManualStackViewLayoutManager hnManualStackViewLayoutManager) {
+    static HnManualStackViewAdapter getManagerAdapter(HnManualStackViewLayoutManager hnManualStackViewLayoutManager) {
         return hnManualStackViewLayoutManager.adapter;
     }
 
@@ -1073,7 +1073,7 @@ public class HnManualStackViewLayoutManager extends LinearLayoutManager {
     public int getSnapDistance(View view) {
         // Finds the layer index by scanning the stack item list for the view.
         int layerIndex = -1;
-        for (int i = 0; i < getAdapter().mStackItemList.size(); i++) {
+        for (int i = 0; i < getAdapter().mStackViewItems.size(); i++) {
             if (view == findViewByPosition(getAdapterPosition(i))) {
                 layerIndex = i;
                 break;
@@ -3218,6 +3218,16 @@ public class HnManualStackViewLayoutManager extends LinearLayoutManager {
      */
     public void setIsPendingStart(boolean isPendingStart) {
         this.isPendingStart = isPendingStart;
+    }
+
+    /**
+     * 第一张卡片淡到第一层的透明度。
+     */
+    public void startFirstItemDragAlpha() {
+        View first = findViewByPosition(getAdapterPosition(0));
+        if (first != null) {
+            first.animate().alpha(expandFirstLayerAlpha).start();
+        }
     }
 
     /**

@@ -13,7 +13,7 @@ import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackInfo;
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem;
 import com.hihonor.uikit.hnmanualstackview.widget.listener.HnStackViewAnimatorCloseStateListener;
 import com.hihonor.uikit.hnmanualstackview.widget.listener.HnStackViewItemsOpListener;
-import com.hihonor.uikit.hnmanualstackview.widget.utils.HnInterpolatorBuilder;
+import com.hihonor.uikit.hnstackview.widget.HnInterpolatorBuilder;
 import com.hihonor.uikit.hnmanualstackview.widget.utils.HnStackViewAnimationUtils;
 import com.hihonor.uikit.hnmanualstackview.widget.utils.HnStackViewUtils;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;

@@ -3,6 +3,8 @@ package com.hihonor.uikit.hnmanualstackview.widget;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -14,10 +16,12 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
+
 import com.hihonor.uikit.hnlogger.widget.HnLogger;
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackInfo;
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem;
-import com.hihonor.uikit.hnmanualstackview.widget.utils.HnInterpolatorBuilder;
+import com.hihonor.uikit.hnstackview.widget.HnInterpolatorBuilder;
 import com.hihonor.uikit.hnmanualstackview.widget.utils.HnStackViewAnimationUtils;
 import com.hihonor.uikit.hnmanualstackview.widget.utils.HnStackViewUtils;
 
@@ -1225,7 +1229,7 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
         // queued meanwhile. Nothing happens without both adapter and stack view.
         if (adapter != null && stackView != null) {
             adapter.resetOpLock(1);
-            stackView.mCloseStateAnimator.setAnimationState(3, 1);
+            stackView.mCloseStateAnimator.dispatchAnimationEvent(3, 1);
             stackView.mCloseStateAnimator.executePendingList(true);
             adapter.mNeedSkipAnimation = false;
             HnLogger.info(LOG_TAG, "executeAnimatePendingList: release LOCK and mIsDoingRecoverAnim is false");
@@ -2184,7 +2188,7 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
             }
             // Start and end are paired: state (3, 0) and op lock 1 are taken here and undone in
             // onAnimationEnd. An override that skips super.onAnimationEnd leaves them held.
-            stackView.mCloseStateAnimator.setAnimationState(3, 0);
+            stackView.mCloseStateAnimator.dispatchAnimationEvent(3, 0);
             adapter.tryAcquireOpLock(1);
             // Only non-recovery animations set mNeedSkipAnimation, and onAnimationEnd clears it
             // under the same condition.
@@ -2214,7 +2218,7 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
                 return;
             }
             adapter.resetOpLock(1);
-            stackView.mCloseStateAnimator.setAnimationState(3, 1);
+            stackView.mCloseStateAnimator.dispatchAnimationEvent(3, 1);
             if (!isDoingRecoverAnim) {
                 HnLogger.info(LOG_TAG, "onAnimationEnd: mIsDoingRecoverAnim is false");
                 adapter.mNeedSkipAnimation = false;
@@ -2434,6 +2438,31 @@ public class HnStackViewCloseStateTouchHelper implements RecyclerView.OnChildAtt
                     FAST_DURATION,
                     0L,
                     interpolator));
+        }
+    }
+
+    /**
+     * Settles a long slide: message 1 is posted once an upward slide has gone on long enough while
+     * direct deleting, and then opens the stack as a long slide.
+     */
+    private static final class MessageHandler extends Handler {
+        private final WeakReference<HnStackViewCloseStateTouchHelper> helperRef;
+
+        MessageHandler(HnStackViewCloseStateTouchHelper helper) {
+            super(Looper.getMainLooper());
+            helperRef = new WeakReference<>(helper);
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            HnStackViewCloseStateTouchHelper helper = helperRef.get();
+            if (msg.what != 1 || helper == null || helper.stackView == null) {
+                return;
+            }
+            helper.stackView.openManualStack(false, true);
+            if (helper.stackView.getCloseStateListener() != null) {
+                helper.stackView.getCloseStateListener().onUserSwipeOpenStack(true);
+            }
         }
     }
 }

@@ -1219,7 +1219,7 @@ public class HnStackViewItemView extends CardView {
                 blendColor & 0xff);
     }
 
-    private boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         // The direction comes from the default locale, not from this view's resolved layout
         // direction.
         Locale locale = Locale.getDefault();

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.hihonor.uikit.hnlogger.widget.HnLogger;
 import com.hihonor.uikit.hnmanualstackview.R;
 import com.hihonor.uikit.hnmanualstackview.widget.listener.HnStackViewIndicatorListener;
-import com.hihonor.uikit.hnmanualstackview.widget.utils.HnInterpolatorBuilder;
+import com.hihonor.uikit.hnstackview.widget.HnInterpolatorBuilder;
 import com.hihonor.uikit.hwresources.utils.HwWidgetCompat;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;

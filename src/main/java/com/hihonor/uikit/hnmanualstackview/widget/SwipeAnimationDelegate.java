@@ -1,5 +1,6 @@
 package com.hihonor.uikit.hnmanualstackview.widget;
 
+import android.animation.Animator;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
@@ -93,7 +94,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                 // that finds no card.
                 if (!HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper).tryAcquireOpLock(1) || HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper).mNeedSkipAnimation) {
                     HnLogger.error("HnStackViewTouchHelper", "onInterceptTouchEvent return false, animateLockType is not LOCK_TYPE_FREE!");
-                    this.touchHelper.stackView.mCloseStateAnimator.setLockConflict(true);
+                    this.touchHelper.stackView.mCloseStateAnimator.pendingUpdate = true;
                     return false;
                 }
                 int actionMasked = motionEvent.getActionMasked();
@@ -131,7 +132,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                 } else {
                     if (this.touchHelper.stackView != null) {
                         // updateLockStatus(4, 0) on DOWN pairs with (4, 1) in finishTouch.
-                        this.touchHelper.stackView.mCloseStateAnimator.updateLockStatus(4, 0);
+                        this.touchHelper.stackView.mCloseStateAnimator.dispatchAnimationEvent(4, 0);
                     }
                     if (!canMove()) {
                         HnLogger.info("HnStackViewTouchHelper", "onInterceptTouchEvent return false, can't Move touchState = " + HnStackViewCloseStateTouchHelper.getPendingAnimationType(this.touchHelper));
@@ -146,7 +147,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                         this.touchHelper.downX = motionEvent.getRawX();
                         this.touchHelper.downY = motionEvent.getRawY();
                         HnStackViewCloseStateTouchHelper helper = this.touchHelper;
-                        HnStackViewCloseStateTouchHelper.setTouchedView(helper, HnStackViewCloseStateTouchHelper.findTopTouchViewOf(helper, motionEvent));
+                        HnStackViewCloseStateTouchHelper.setTouchedView(helper, HnStackViewCloseStateTouchHelper.findTopTouchViewFor(helper, motionEvent));
                         // No card under the finger: the lock is released, the adapter refreshed
                         // and the gesture declined.
                         if (HnStackViewCloseStateTouchHelper.getTouchedView(this.touchHelper) == null) {
@@ -199,7 +200,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
     private void finishTouch() {
         if (this.touchHelper.stackView != null && HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper) != null) {
             HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper).resetOpLock(1);
-            this.touchHelper.stackView.mCloseStateAnimator.updateLockStatus(4, 1);
+            this.touchHelper.stackView.mCloseStateAnimator.dispatchAnimationEvent(4, 1);
         }
     }
 
@@ -280,7 +281,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                         if (HnStackViewCloseStateTouchHelper.isSwipeEnabled(this.touchHelper)) {
                             HnLogger.info("HnStackViewTouchHelper", "onTouchEvent: mIsFirstMove");
                             HnStackViewCloseStateTouchHelper helper6 = this.touchHelper;
-                            HnStackViewCloseStateTouchHelper.setTouchedView(helper6, HnStackViewCloseStateTouchHelper.findTopTouchViewOf(helper6, motionEvent));
+                            HnStackViewCloseStateTouchHelper.setTouchedView(helper6, HnStackViewCloseStateTouchHelper.findTopTouchViewFor(helper6, motionEvent));
                             HnStackViewCloseStateTouchHelper.setSwipeEnabled(this.touchHelper, false);
                         }
                         onChildTouchMove(motionEvent);
@@ -322,7 +323,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                 resetCancelStatus();
                 handleMoveUp(this.touchHelper.deltaY);
             }
-            if (this.touchHelper.deltaY > 0.0f && !HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper).isRemovePending) {
+            if (this.touchHelper.deltaY > 0.0f && !HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper).isRemovePending()) {
                 handleMoveDown(this.touchHelper.deltaY);
             }
         }
@@ -353,9 +354,9 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
             HnLogger.info("HnStackViewTouchHelper", "handleMoveHorizontal: User set to forbidden horizontal sliding!");
         } else if (canMoveHorizontal() && this.touchHelper.deltaY == 0.0f && Math.abs(this.touchHelper.deltaX) > 0.0f && HnStackViewCloseStateTouchHelper.getTouchedView(this.touchHelper) != null) {
             // Looks up the touched card again, once per swipe.
-            if (HnStackViewCloseStateTouchHelper.canStartSwipeOf(this.touchHelper)) {
+            if (HnStackViewCloseStateTouchHelper.canStartSwipe(this.touchHelper)) {
                 HnStackViewCloseStateTouchHelper helper = this.touchHelper;
-                HnStackViewCloseStateTouchHelper.setTouchedView(helper, HnStackViewCloseStateTouchHelper.findTopTouchViewOf(helper, motionEvent));
+                HnStackViewCloseStateTouchHelper.setTouchedView(helper, HnStackViewCloseStateTouchHelper.findTopTouchViewFor(helper, motionEvent));
                 HnStackViewCloseStateTouchHelper.setCanStartSwipe(this.touchHelper, false);
             }
             if (HnStackViewCloseStateTouchHelper.getTouchedView(this.touchHelper) != null) {
@@ -746,7 +747,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
         HnLogger.info("HnStackViewTouchHelper", "onChildTouchUp selected = " + this.touchHelper.swipingHolder + " mTouchState = " + HnStackViewCloseStateTouchHelper.getPendingAnimationType(this.touchHelper));
         RecyclerView.ViewHolder viewHolder = this.touchHelper.swipingHolder;
         if (handleRelease && viewHolder != null) {
-            int swipeFlags = HnStackViewCloseStateTouchHelper.getSwipeFlags(this.touchHelper, viewHolder);
+            int swipeFlags = HnStackViewCloseStateTouchHelper.getSwipeFlagsFor(this.touchHelper, viewHolder);
             // A single layer with swipe flags 1 to 3 has nothing to roll to, so touch state is
             // reset and no animation starts.
             if (HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper).getLayerCount() == 1 && swipeFlags > 0 && swipeFlags < 4) {
@@ -769,7 +770,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                         return;
                     }
                     this.touchHelper.stackView.setLayoutType(0);
-                    this.touchHelper.currentAnimator = HnStackViewCloseStateTouchHelper.createRecoverAnimator(this.touchHelper, viewHolder, false);
+                    this.touchHelper.currentAnimator = HnStackViewCloseStateTouchHelper.createRecoveryAnimatorFor(this.touchHelper, viewHolder, false);
                     this.touchHelper.currentAnimator.startAnimator();
                 } else {
                     HnStackViewCloseStateTouchHelper.setPendingAnimationType(this.touchHelper, 5);
@@ -790,7 +791,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                         }
                         this.touchHelper.stackView.setLayoutType(0);
                         HnStackViewCloseStateTouchHelper helper2 = this.touchHelper;
-                        helper2.currentAnimator = HnStackViewCloseStateTouchHelper.createRecoverAnimator(helper2, viewHolder, true);
+                        helper2.currentAnimator = HnStackViewCloseStateTouchHelper.createRecoveryAnimatorFor(helper2, viewHolder, true);
                         this.touchHelper.currentAnimator.startAnimator();
                         return;
                     }
@@ -818,7 +819,7 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                 // Flags 1 or 2 give 2; flags 0 or 4 give 4.
                 int animationType = (swipeFlags & 3) != 0 ? 2 : 4;
                 HnStackViewCloseStateTouchHelper.updateIndicatorFor(this.touchHelper, animationType, swipeFlags);
-                HnStackViewCloseStateTouchHelper.notifyVerticalRollingUpOf(this.touchHelper, animationType);
+                HnStackViewCloseStateTouchHelper.notifyVerticalRollingUp(this.touchHelper, animationType);
                 // A single layer with flags 0 only clears the swipe views and returns without
                 // invalidating.
                 if (HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper).getLayerCount() != 1 || swipeFlags != 0) {
@@ -831,14 +832,14 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
                     this.touchHelper.currentAnimator = new SwipeRecoverAnimationListener(swipeAnimationDelegate3, hnManualStackView2, viewHolder, animationType, pendingAnimationType2, HnStackViewCloseStateTouchHelper.getAdapter(this.touchHelper), helper8.deltaY, helper8.deltaX, swipeFlags, viewHolder);
                     this.touchHelper.currentAnimator.startAnimator();
                 } else {
-                    HnStackViewCloseStateTouchHelper.clearSwipeViewsOf(this.touchHelper);
+                    HnStackViewCloseStateTouchHelper.setTouchStateCleared(this.touchHelper, false);
                     return;
                 }
             }
         }
         // Reached after a vertical animator starts, or when there is no holder or handleRelease is
         // false.
-        HnStackViewCloseStateTouchHelper.clearSwipeViewsOf(this.touchHelper);
+        HnStackViewCloseStateTouchHelper.setTouchStateCleared(this.touchHelper, false);
         this.touchHelper.stackView.invalidate();
     }
 
@@ -863,5 +864,73 @@ class SwipeAnimationDelegate implements RecyclerView.OnItemTouchListener {
      */
     public static void hideTrans(SwipeAnimationDelegate swipeAnimationDelegate, HnStackViewUtils.TransBuilder transBuilder) {
         swipeAnimationDelegate.hideTransBuilder(transBuilder);
+    }
+
+    /**
+     * Flings the touched card out; at the end the current item is removed and the close-state
+     * listener is told of the swipe delete.
+     */
+    static class DismissAnimationListener extends HnStackViewCloseStateTouchHelper.CardAnimator {
+        private final SwipeAnimationDelegate delegate;
+
+        DismissAnimationListener(SwipeAnimationDelegate delegate, HnManualStackView stackView,
+                RecyclerView.ViewHolder holder, int movementFlag, int animatorName, HnManualStackViewAdapter adapter,
+                float dX, float dY, float velocity) {
+            super(stackView, holder, movementFlag, animatorName, adapter, dX, dY, velocity);
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            delegate.touchHelper.currentAnimator = null;
+            HnStackViewCloseStateTouchHelper.removeCurrentStackItemFor(delegate.touchHelper, true);
+            super.onAnimationEnd(animation);
+        }
+    }
+
+    /**
+     * Springs a card moved back into place; at the end a downward swipe is undone and the touch
+     * state reset.
+     */
+    static class ResetAnimationListener extends HnStackViewCloseStateTouchHelper.CardAnimator {
+        private final SwipeAnimationDelegate delegate;
+
+        ResetAnimationListener(SwipeAnimationDelegate delegate, HnManualStackView stackView,
+                RecyclerView.ViewHolder holder, int movementFlag, int animatorName, HnManualStackViewAdapter adapter,
+                float dX, float dY) {
+            super(stackView, holder, movementFlag, animatorName, adapter, dX, dY);
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            delegate.touchHelper.currentAnimator = null;
+            delegate.resetCancelStatus();
+            delegate.touchHelper.resetTouchState();
+            super.onAnimationEnd(animation);
+        }
+    }
+
+    /**
+     * Finishes a vertical roll of the stack; at the end the swipe status and touch state are
+     * reset.
+     */
+    static class SwipeRecoverAnimationListener extends HnStackViewCloseStateTouchHelper.CardAnimator {
+        private final SwipeAnimationDelegate delegate;
+
+        SwipeRecoverAnimationListener(SwipeAnimationDelegate delegate, HnManualStackView stackView,
+                RecyclerView.ViewHolder holder, int movementFlag, int animatorName, HnManualStackViewAdapter adapter,
+                float dX, float dY, int swipeFlags, RecyclerView.ViewHolder swipedHolder) {
+            super(stackView, holder, movementFlag, animatorName, adapter, dX, dY);
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            delegate.touchHelper.currentAnimator = null;
+            HnStackViewCloseStateTouchHelper.resetSwipeStatusFor(delegate.touchHelper);
+            delegate.touchHelper.resetTouchState();
+            super.onAnimationEnd(animation);
+        }
     }
 }

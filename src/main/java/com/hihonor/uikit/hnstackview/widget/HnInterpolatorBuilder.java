@@ -93,4 +93,13 @@ public class HnInterpolatorBuilder {
     public static Interpolator createCubicBezierInterpolator() {
         return PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F, 1.0F);
     }
+
+    /**
+     * 创建卡片移动插值器。
+     *
+     * @return 插值器
+     */
+    public static Interpolator createItemMoveInterpolator() {
+        return PathInterpolatorCompat.create(0.2F, 0.0F, 0.2F, 1.0F);
+    }
 }

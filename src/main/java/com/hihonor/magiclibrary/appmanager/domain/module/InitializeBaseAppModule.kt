@@ -6,7 +6,7 @@ import unnamed.ItemCallback
 /**
  * Every field has a default, so an instance can be created with no arguments.
  */
-internal class InitializeBaseAppModule (
+class InitializeBaseAppModule (
     val folderOrderCache: CopyOnWriteArrayList<Int> = CopyOnWriteArrayList(),
     var recentUsedRefreshLastDate: String = "",
     var callback : ItemCallback? = null

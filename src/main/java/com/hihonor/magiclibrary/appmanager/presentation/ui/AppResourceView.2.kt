@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.magiclibrary.appmanager.presentation.manager.event.DownloadAppEventManager
-import com.hihonor.magiclibrary.appmanager.presentation.ui.menu.listener.MenuActionListener
+import com.hihonor.magiclibrary.appmanager.presentation.ui.menu.DropActionCommand
 import com.hihonor.magiclibrary.appmanager.presentation.ui.menu.view.PopupContainer
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
@@ -77,7 +77,7 @@ import unnamed.ew1
  * app OR folder view
  */
 class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.ShowOrCloseListener,
-    MenuActionListener {
+    DropActionCommand.DropActionListener {
     private var mCurrentPage = 0
     private var mAppResource: AppResource? = null
     private var mActionListener: AppActionListener? = null
@@ -1463,7 +1463,7 @@ class AppResourceView : HwTextView, AppResourceViewContract, PopupContainer.Show
             GlassAnimationHolder.getInstance().getProvider().get().onAnimateStop(getAppResource(), mCurrentPage)
             // The notice is reported as shown only when at least one round finished.
             if (mDownloadStatus == 12 && mShowCount > 0) {
-                DownloadAppEventManager.getInstance().notifyNewAppShown(getAppResource())
+                DownloadAppEventManager.getInstance().forceUpdate(getAppResource())
             }
             Logger.d(
                 "AppResourceViewTAG",

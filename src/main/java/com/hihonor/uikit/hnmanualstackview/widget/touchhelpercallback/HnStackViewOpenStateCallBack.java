@@ -18,7 +18,7 @@ import com.hihonor.uikit.hnmanualstackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmanualstackview.widget.HnStackViewOpenStateTouchHelper;
 import com.hihonor.uikit.hnmanualstackview.widget.callback.DragViewCallback;
 import com.hihonor.uikit.hnmanualstackview.widget.listener.HnStackViewOpenStateListener;
-import com.hihonor.uikit.hnmanualstackview.widget.utils.HnInterpolatorBuilder;
+import com.hihonor.uikit.hnstackview.widget.HnInterpolatorBuilder;
 
 /**
  * HnStackViewOpenStateCallBack

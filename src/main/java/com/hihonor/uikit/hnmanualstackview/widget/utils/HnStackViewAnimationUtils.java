@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
+import com.hihonor.uikit.hnstackview.widget.HnInterpolatorBuilder;
 
 /**
  * The utils of animators.

@@ -18,7 +18,7 @@ interface IBaseModuleParams<Param> {
     /**
      * 与当前业务相关的协程异步队列
      */
-    val deferredList: List<Deferred<IBaseModuleResult<*>>>
+    val deferredList: MutableList<Deferred<IBaseModuleResult<*>>>
 
     /**
      * 当前业务相关参数

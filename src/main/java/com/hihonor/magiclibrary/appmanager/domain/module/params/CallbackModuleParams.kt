@@ -3,8 +3,8 @@ package com.hihonor.magiclibrary.appmanager.domain.module.params
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleParams
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
-import unnamed.CoroutineScope
-import unnamed.DataLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import unnamed.ResultCallback
 
 /**
@@ -15,6 +15,6 @@ data class CallbackModuleParams<Param>(
     override val coroutineScope: CoroutineScope,
     override val result: TotalModuleResult,
     override val param: Param?,
-    override val deferredList: List<DataLoader<IBaseModuleResult<*>>>,
+    override val deferredList: MutableList<Deferred<IBaseModuleResult<*>>>,
     val callback: ResultCallback<TotalModuleResult>
 ) : IBaseModuleParams<Param>

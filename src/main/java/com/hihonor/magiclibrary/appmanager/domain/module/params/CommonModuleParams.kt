@@ -3,8 +3,8 @@ package com.hihonor.magiclibrary.appmanager.domain.module.params
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleParams
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
-import unnamed.CoroutineScope
-import unnamed.DataLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 
 /**
  * 通用参数
@@ -13,5 +13,5 @@ data class CommonModuleParams<Param>(
     override val coroutineScope: CoroutineScope,
     override val result: TotalModuleResult,
     override val param: Param?,
-    override val deferredList: List<DataLoader<IBaseModuleResult<*>>>
+    override val deferredList: MutableList<Deferred<IBaseModuleResult<*>>>
 ) : IBaseModuleParams<Param>

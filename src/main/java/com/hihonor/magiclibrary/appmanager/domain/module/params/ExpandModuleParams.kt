@@ -5,8 +5,8 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import com.hihonor.magiclibrary.appmanager.domain.module.param.InitializeAppModuleExpandParam
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
 import unnamed.AppTypeUseCase
-import unnamed.CoroutineScope
-import unnamed.DataLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 
 /**
  * 扩展参数
@@ -15,7 +15,7 @@ data class ExpandModuleParams<Param>(
     override val coroutineScope: CoroutineScope,
     override val result: TotalModuleResult,
     override val param: Param?,
-    override val deferredList: List<DataLoader<IBaseModuleResult<*>>>,
+    override val deferredList: MutableList<Deferred<IBaseModuleResult<*>>>,
     /**
      * 拓展模块参数
      */

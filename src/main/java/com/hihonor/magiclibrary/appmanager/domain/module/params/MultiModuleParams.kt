@@ -3,9 +3,8 @@ package com.hihonor.magiclibrary.appmanager.domain.module.params
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleParams
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
-import unnamed.CoroutineScope
-import unnamed.DataLoader
-import unnamed.Pair2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 
 /**
  * 多任务的业务模块参数
@@ -14,9 +13,9 @@ data class MultiModuleParams<Param>(
     override val coroutineScope: CoroutineScope,
     override val result: TotalModuleResult,
     override val param: Param?,
-    override val deferredList: List<DataLoader<IBaseModuleResult<*>>>,
+    override val deferredList: MutableList<Deferred<IBaseModuleResult<*>>>,
     /**
      * 批量并行运行的 Task 及其协程作用域
      */
-    val asyncTaskPair: Pair2<CoroutineScope, List<DataLoader<IBaseModuleResult<*>>>>
+    val asyncTaskPair: Pair<CoroutineScope, MutableList<Deferred<IBaseModuleResult<*>>>>
 ) : IBaseModuleParams<Param>

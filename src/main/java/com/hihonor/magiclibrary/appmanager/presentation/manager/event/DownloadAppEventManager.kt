@@ -100,7 +100,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
     /**
      * 注册下载应用的广播
      */
-    fun registerDownloadReceiver() {
+    fun onPreloadResource() {
         Logger.i(className, "registerDownloadReceiver")
         val filter = IntentFilter().apply {
             addAction("com.hihonor.android.launcher.downlosermanager.Receiver")
@@ -166,7 +166,7 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
     /**
      * 取消下载应用广播
      */
-    fun unRegisterDownloadReceiver() {
+    fun onReleaseResource() {
         Logger.i(className, "unRegisterDownloadReceiver")
         try {
             AppGlobals.getContext().unregisterReceiver(downloadDataReceiver)
@@ -491,10 +491,10 @@ class DownloadAppEventManager : BaseAppChangeEventManager() {
     /**
      * 安装成功后将构造的 AppResource 中 downloadState 设置为 -1 以重置状态。
      */
-    fun clearInstallLastState(appResource: AppResource2?) {
+    fun forceUpdate(appResource: AppResource2?) {
         val downLoadState = appResource?.extra
         Logger.d(
-            className, "clearInstallLastState appResource appName=%s," +
+            className, "forceUpdate appResource appName=%s," +
                     " getCacheKeyByUserId=%s appIconHash=%s, businessInfo=%s, downLoadState=%s",
             appResource?.appName(),
             appResource?.intentAction,

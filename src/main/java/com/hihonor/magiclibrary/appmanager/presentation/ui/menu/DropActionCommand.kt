@@ -71,7 +71,7 @@ abstract class DropActionCommand internal constructor() : MenuSizeProvider {
          * @param status 完成状态
          * @param action 回调携带的动作值
          */
-        fun onResult(status: Int, action: Int?)
+        fun onDropAction(status: Int, action: Int?)
     }
 
     /**

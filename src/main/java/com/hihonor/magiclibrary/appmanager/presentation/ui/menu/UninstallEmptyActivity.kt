@@ -55,7 +55,7 @@ class UninstallEmptyActivity : ComponentActivity() {
                         "onActivityResult Uninstall succeeded, " + packageName + " " + user
                     )
                     // 卸载成功时，通过回调发送卸载成功消息
-                    sCommandCallback?.onResult(
+                    sCommandCallback?.onDropAction(
                         1,
                         4
                     )

@@ -106,7 +106,7 @@ class PopupContainerHeader @JvmOverloads constructor(
 
             // The listener is bound to the command before execute, so the command has it even when
             // no onActionClick call is made below. It may be null.
-            command.bindListener(mIDropActionListener)
+            command.callback = mIDropActionListener
             // The listener is only called when maxColumns is 1 or 2. Any other value goes straight
             // to execute.
             if (command.maxColumns == 1) {

@@ -1,0 +1,7 @@
+package com.hihonor.fitness.api;
+
+/**
+ * Access to the watch faces of the health service.
+ */
+public interface WatchFaceManager {
+}

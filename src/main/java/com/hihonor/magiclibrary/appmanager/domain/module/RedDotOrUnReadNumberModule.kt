@@ -1,0 +1,42 @@
+package com.hihonor.magiclibrary.appmanager.domain.module
+
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModule
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleParams
+import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
+import com.hihonor.magiclibrary.appmanager.domain.module.result.CommonModuleResult
+import com.hihonor.servicecore.utils.Logger
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.async
+import unnamed.BadgeRecord
+import unnamed.UnReadRedDotRepository
+import unnamed.ym5
+
+/**
+ * 红点与未读数模块：按应用键给出角标记录，参数为是否滑入负一屏。
+ */
+class RedDotOrUnReadNumberModule : IBaseModule<Boolean>,
+    IModuleWithResult<CommonModuleResult<Map<String, BadgeRecord>>> {
+    lateinit var unReadNumberRedDotRepository: ym5<UnReadRedDotRepository>
+
+    private val redDotCache = AtomicReference<CommonModuleResult<Map<String, BadgeRecord>>?>()
+
+    override suspend fun <Params : IBaseModuleParams<Boolean>> handle(params: Params) {
+        super.handle(params)
+        val isSlideIn = params.param == true
+        val modulePromise = params.coroutineScope.async {
+            val ret = CommonModuleResult(unReadNumberRedDotRepository.get().getUnReadNumberOrRedDot(isSlideIn))
+            Logger.d(TAG, "handle end isSlideIn=$isSlideIn size=${ret.resultInfo.size}")
+            redDotCache.set(ret)
+            ret
+        }
+        params.deferredList.add(modulePromise)
+    }
+
+    override fun getModuleResult(cacheKey: String?): CommonModuleResult<Map<String, BadgeRecord>>? {
+        return redDotCache.get()
+    }
+
+    companion object {
+        private const val TAG: String = "RedDotOrUnReadNumberModule"
+    }
+}

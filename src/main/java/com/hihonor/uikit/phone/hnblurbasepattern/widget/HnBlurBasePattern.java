@@ -1,0 +1,22 @@
+package com.hihonor.uikit.phone.hnblurbasepattern.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The phone variant of the pattern widget. The superclass has the same simple name, so it must
+ * stay fully qualified; importing it would clash.
+ */
+public class HnBlurBasePattern extends com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern {
+    public HnBlurBasePattern(Context context) {
+        super(context);
+    }
+
+    public HnBlurBasePattern(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HnBlurBasePattern(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
