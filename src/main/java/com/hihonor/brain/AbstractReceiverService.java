@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import unnamed.Logger;
+import com.hihonor.servicecore.utils.Logger;
 
 /**
  * Bound service that forwards INotify calls to subclasses. handleNotify must be implemented;

@@ -18,8 +18,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import unnamed.ConnectionListener;
-import unnamed.Logger;
+import com.hihonor.servicecore.utils.Logger;
 
 /**
  * Binds to the brain service and sends triggers with optional per-call timeouts. It unbinds itself

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
-import unnamed.Logger;
+import com.hihonor.servicecore.utils.Logger;
 
 /**
  * Forwards results to next. clear() cuts the link, so later results are dropped.

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.CardLogger;
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 import unnamed.YoyoCardDisplay;
 
 /**

@@ -9,13 +9,13 @@ import android.os.RemoteException;
 import com.hihonor.capability.Call;
 import com.hihonor.capability.Callback;
 
-import unnamed.AudioSppService;
-import unnamed.AudioTemperatureService;
+import com.hihonor.capability.spp.AudioSppService;
+import com.hihonor.capability.temperature.AudioTemperatureService;
 import unnamed.BleLog;
-import unnamed.CapabilityFunction;
-import unnamed.CapabilityService;
-import unnamed.CapabilityServiceRegistry;
-import unnamed.ContextHolder;
+import com.hihonor.capability.CapabilityFunction;
+import com.hihonor.capability.CapabilityService;
+import com.hihonor.capability.CapabilityServiceRegistry;
+import com.hihonor.capability.ContextHolder;
 
 public class CapabilityKitService extends Service {
     private static final String TAG = "kit_core";

@@ -42,10 +42,10 @@ import unnamed.CardSortService;
 import unnamed.CardUtils;
 import unnamed.ClickIntentHelper;
 import unnamed.DefaultCardOperateAbility;
-import unnamed.JsonUtil;
+import com.hihonor.assistant.apprecommend.utils.JsonUtil;
 import unnamed.LogUtil;
 import unnamed.ProviderCaller;
-import unnamed.SettingGlobalUtil;
+import com.hihonor.assistant.apprecommend.utils.SettingGlobalUtil;
 
 /**
  * Card display backed by the assistant's content provider: it builds request bundles, parses the
@@ -147,7 +147,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
             cardAdditionInfo.putCardRvDescMap(originRvDesc.getRvSize(), originRvDesc);
         }
 
-        Optional<CardAdditionInfo.CardAnimationInfo> cardAnimationInfoOptional = JsonUtil.fromJson(
+        Optional<CardAdditionInfo.CardAnimationInfo> cardAnimationInfoOptional = JsonUtil.jsonToBean(
                 originCardInfo.getExtras().get("animationInfo"),
                 CardAdditionInfo.CardAnimationInfo.class);
         cardAnimationInfoOptional.ifPresent(cardAdditionInfo::setCardAnimationInfo);
@@ -219,7 +219,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
                 if (TextUtils.isEmpty(relateStr)) {
                     LogUtil.error(TAG, "relateInfoJson is null");
                 } else {
-                    JsonArray relateInfoJson = JsonUtil.parseJsonArray(relateStr);
+                    JsonArray relateInfoJson = JsonUtil.getJsonArray(relateStr);
                     if (relateInfoJson != null && relateInfoJson.size() > 0) {
                         // Only the first entry of the relateInfo array is used.
                         JsonObject relateEntry = relateInfoJson.get(0).getAsJsonObject();

@@ -26,12 +26,12 @@ import java.util.Optional;
 import unnamed.CardChangeListener;
 import unnamed.EventUtils;
 import unnamed.JsonUtils;
-import unnamed.Logger;
+import com.hihonor.servicecore.utils.Logger;
 import unnamed.PackageUtils;
 import unnamed.ProviderClient;
 import unnamed.RecommendManager;
 import unnamed.RecommendService;
-import unnamed.SettingGlobalUtil;
+import com.hihonor.assistant.apprecommend.utils.SettingGlobalUtil;
 
 /**
  * 卡片服务实现类
@@ -227,11 +227,11 @@ class YOYORecommend implements RecommendService<RecommendResponse, ServiceInfo> 
     @Override
     public boolean isOpenAgreement() {
         // False before init.
-        return mSettingGlobalUtil != null && mSettingGlobalUtil.isAgreementOpen();
+        return mSettingGlobalUtil != null && mSettingGlobalUtil.isOpenAgreement();
     }
 
     public boolean isOpenIntelli() {
-        return mSettingGlobalUtil != null && mSettingGlobalUtil.isIntelliOpen();
+        return mSettingGlobalUtil != null && mSettingGlobalUtil.getIntelliSwitchStatus();
     }
 
     public int sendRecommendState(boolean isBackstage) {
@@ -242,7 +242,7 @@ class YOYORecommend implements RecommendService<RecommendResponse, ServiceInfo> 
         }
 
         // A non-null context means init ran, so mSettingGlobalUtil is set too.
-        if (!mSettingGlobalUtil.isAgreementOpen()) {
+        if (!mSettingGlobalUtil.isOpenAgreement()) {
             Logger.w(TAG, "yoyo agreement closed.");
 
             return 101;
@@ -316,7 +316,7 @@ class YOYORecommend implements RecommendService<RecommendResponse, ServiceInfo> 
             return 104;
         }
 
-        if (!mSettingGlobalUtil.isAgreementOpen()) {
+        if (!mSettingGlobalUtil.isOpenAgreement()) {
             Logger.w(TAG, "yoyo agreement closed.");
             return 101;
         }
@@ -461,7 +461,7 @@ class YOYORecommend implements RecommendService<RecommendResponse, ServiceInfo> 
             Logger.w(TAG, "getRecommendApps should not be null or empty");
             return true;
         }
-        if (!mSettingGlobalUtil.isAgreementOpen()) {
+        if (!mSettingGlobalUtil.isOpenAgreement()) {
             Logger.w(TAG, "yoyo agreement closed.");
             response.setResultCode(101);
             return true;
@@ -478,14 +478,14 @@ class YOYORecommend implements RecommendService<RecommendResponse, ServiceInfo> 
             Logger.i(TAG, " forceRequest:false interval:" + interval + " intervalResult:" + true);
             return false;
         }
-        long lastChangeTime = mSettingGlobalUtil.getLastChangeTime();
+        long lastChangeTime = mSettingGlobalUtil.getLastStateChangeTime();
         // -1 means no recorded settings change. A change newer than the last success lets the
         // request through even inside the 5 s window.
         if (lastChangeTime != -1L && lastChangeTime > lastRecommendTime) {
             Logger.i(TAG, " lastChangeTime:" + lastChangeTime + " lastRecommendTime:" + lastRecommendTime);
             return false;
         }
-        boolean isRecommendChange = mSettingGlobalUtil.isRecommendChanged();
+        boolean isRecommendChange = mSettingGlobalUtil.isRecommendChange();
         Logger.i(TAG, " forceRequest: false interval:" + interval + " intervalResult:" + false
                 + " isRecommendChange:" + isRecommendChange);
         // Within 5 s, with no newer change and no recommend change, the request is intercepted and
@@ -579,7 +579,7 @@ class YOYORecommend implements RecommendService<RecommendResponse, ServiceInfo> 
         // provider request, but mIsFirstRequest blocks that case.
         long s = Math.abs((Long) SystemClock.elapsedRealtime() - requestYoYoTime);
         boolean intervalResult = s < 86400000;
-        return !mIsFirstRequest && intervalResult && mSettingGlobalUtil.isBrainEnabled();
+        return !mIsFirstRequest && intervalResult && mSettingGlobalUtil.isSupportNewSdk();
     }
 
     private RecommendResponse getRecommendInfoFromBrain(RequestParam requestParam, String requestJson, int sdkVersion,

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.CardLogger;
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 import unnamed.CardInfoMapper2;
 import unnamed.CardPendingIntentHandler;
 import unnamed.CardSwitchSetting;
-import unnamed.SettingGlobalUtil;
-import unnamed.StringBuilderUtil;
+import com.hihonor.assistant.apprecommend.utils.SettingGlobalUtil;
+import com.hihonor.assistant.cardstack.utils.StringBuilderUtil;
 
 /**
  * card manager sdk, to access yoyo cards

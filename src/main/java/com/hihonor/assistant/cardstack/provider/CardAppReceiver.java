@@ -13,7 +13,7 @@ import com.hihonor.assistant.cardstack.IDisplayCardChangeListener;
 
 import java.util.Optional;
 
-import unnamed.CardLogger;
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 import unnamed.CardPool;
 
 /**

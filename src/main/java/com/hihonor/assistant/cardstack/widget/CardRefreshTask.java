@@ -11,9 +11,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
 
-import unnamed.CardLogger;
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 import unnamed.ScheduledTask;
-import unnamed.StringBuilderUtil;
+import com.hihonor.assistant.cardstack.utils.StringBuilderUtil;
 
 /**
  * One refresh job for a widget card. Equality and hashing depend on taskName alone.

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 
-import unnamed.CardLogger;
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 import unnamed.ExecutorWrapper;
 import unnamed.ScheduledTask;
-import unnamed.StringBuilderUtil;
+import com.hihonor.assistant.cardstack.utils.StringBuilderUtil;
 import unnamed.TaskStorage;
 
 /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BleLog;
-import unnamed.SppConnectionManager;
+import com.hihonor.capability.spp.SppConnectionManager;
 
 public class BluetoothReceiver extends BroadcastReceiver {
     private static final String TAG = "ble_rec";

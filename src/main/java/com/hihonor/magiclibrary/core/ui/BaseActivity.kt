@@ -43,7 +43,6 @@ import unnamed.AppContext
 import unnamed.BlurHelper
 import unnamed.DeviceCapabilities
 import unnamed.DisplayUtils2
-import unnamed.MarginInsets
 
 /**
  * Base activity for edge-to-edge windows. It runs initLayout() during onCreate, keeps start and

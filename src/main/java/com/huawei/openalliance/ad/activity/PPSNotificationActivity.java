@@ -11,8 +11,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 
 import java.util.Objects;
 
-import unnamed.NotificationAction;
-import unnamed.NotificationActionManager;
 import unnamed.SdkLog;
 
 /**

@@ -13,12 +13,12 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-import unnamed.JsonUtil;
+import com.hihonor.assistant.apprecommend.utils.JsonUtil;
 import unnamed.LogUtil;
 import unnamed.PluginUtil;
 import unnamed.PromoteCardProvider;
 import unnamed.PromoteClient;
-import unnamed.SettingGlobalUtil;
+import com.hihonor.assistant.apprecommend.utils.SettingGlobalUtil;
 
 /**
  * Promote-card provider. Each request first checks the list and the plugin, and answers with code
@@ -163,7 +163,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
             if (consumer != null) {
                 // The JSON variant serialises the code-104 response, so the consumer receives a
                 // JSON string on every early exit.
-                consumer.accept(JsonUtil.toJson(response));
+                consumer.accept(JsonUtil.beanToJson(response));
             }
             return;
         }
@@ -171,7 +171,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
         if (!PluginUtil.isAvailable(mContext)) {
             LogUtil.info(TAG, "scene plugin not install");
             if (consumer != null) {
-                consumer.accept(JsonUtil.toJson(response));
+                consumer.accept(JsonUtil.beanToJson(response));
             }
             return;
         }

@@ -1,10 +1,10 @@
 package com.hihonor.servicecardcenter.feature.recommendcard.presentation.util
 
-import unnamed.FromJson
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 
 object NullStringAdapter : JsonAdapter<String>() {
     @FromJson

@@ -497,16 +497,16 @@ open class PopupContainer @JvmOverloads constructor(
                         )
                         return@setOnClickListener
                     }
-                    val shortCutId = shortcutInfo.getShortCutId()
-                    val packageName = shortcutInfo.getMPackageName()
+                    val shortCutId = shortcutInfo.shortCutId
+                    val packageName = shortcutInfo.mPackageName
                     // The launcher is asked for a PendingIntent only when both the shortcut id and
                     // the package are non-empty.
                     val pendingIntent =
                         if (shortCutId.isNullOrEmpty() || packageName.isNullOrEmpty()) null
                         else LauncherInterfaceManager.getInstance()
-                            .getAppShortcutIntent(shortCutId, packageName, shortcutInfo.getMUser())
+                            .getAppShortcutIntent(shortCutId, packageName, shortcutInfo.mUser)
                     Logger.d(
-                        LOG_TAG, "clickShortCutItem label:${shortcutInfo.getShortLabel()}," +
+                        LOG_TAG, "clickShortCutItem label:${shortcutInfo.shortLabel}," +
                                 "shortCutId:${shortCutId}," +
                                 "packageName:$packageName,pendingIntent:$pendingIntent"
                     )
@@ -905,7 +905,7 @@ open class PopupContainer @JvmOverloads constructor(
                 )
                 .setShortcutClassName(
                     shortcutInfoCompat?.getShortcutInfo()
-                    ?.getComponentName()?.getClassName() ?: ""
+                    ?.componentName?.className ?: ""
                 )
                 .setShortcutId(shortcutInfoCompat?.getId() ?: "")
                 .build()
@@ -1175,11 +1175,11 @@ open class PopupContainer @JvmOverloads constructor(
     private fun queryForShortcutsContainer(): List<ShortcutInfoCompat> {
         // Without an intent, for example when the touched view was not a BaseAppResourceView, the
         // result is an empty list.
-        val intent = mShortcutInfo?.getIntent()
+        val intent = mShortcutInfo?.intent
         val shortcuts: List<LauncherShortcut>? = if (intent != null)
             LauncherInterfaceManager.getInstance().getAppShortcutList(
                 intent,
-                mShortcutInfo?.getMUser()
+                mShortcutInfo?.mUser
             ) else null
         Logger.d(
             LOG_TAG,
@@ -1192,20 +1192,20 @@ open class PopupContainer @JvmOverloads constructor(
                 ShortcutInfo(
                     intent,
                     mAppResource?.getExtra(),
-                    pkgName = mAppResource?.packageName(),
+                    mPackageName = mAppResource?.packageName(),
                     mUser = mAppResource?.getAppType()?.let {
                         // The app type is passed as the user id, as in setAppResource.
                         MLFrameworkUtils.getUserHandleByUserId(
                             it
                         )
                     },
-                    appType = mAppResource?.getAppType(),
+                    userId = mAppResource?.getAppType(),
                     appName = mAppResource?.appName(),
-                    mShortCutId = it.id,
-                    mShortCutLabel = it.label,
-                    mShortCutIcon = it.icon,
-                    mShortCutEnabled = it.enabled,
-                    scheduleType = 1
+                    shortCutId = it.id,
+                    shortLabel = it.label,
+                    shortCutIcon = it.icon,
+                    shortCutEnabled = it.enabled,
+                    itemType = 1
                 )
             )
             return@map new

@@ -1,10 +1,10 @@
 package com.hihonor.servicecardcenter.feature.recommendcard.data.sdk.model
 
 import java.util.Objects
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class AppInfoJsonJsonAdapter(moshi: Moshi) : JsonAdapter<AppInfoJson>() {
   /**
