@@ -1,23 +1,104 @@
 /*
  * Stand-in for HwRecyclerView of Honor's UI kit (com.hihonor.uikit): a RecyclerView with the kit's
- * look left to the app's theme.
+ * switches. Over-scroll is the platform's edge glow, told to an over-scroll listener as it is
+ * pulled and released; the kit's spring and fling curves are not rebuilt; scrollToTop scrolls the
+ * list to its first item.
  */
 package com.hihonor.uikit.hwrecyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.EdgeEffect;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class HwRecyclerView extends RecyclerView {
+    private HwOnOverScrollListener overScrollListener;
+    private HwLinkedViewCallBack linkedViewCallBack;
+    private boolean scrollTopEnabled = true;
+
     public HwRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HwRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public HwRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setEdgeEffectFactory(new EdgeEffectFactory() {
+            @Override
+            protected EdgeEffect createEdgeEffect(RecyclerView view, int direction) {
+                return new ListenedEdgeEffect(view.getContext());
+            }
+        });
+    }
+
+    public void enableOverScroll(boolean enable) {
+        setOverScrollMode(enable ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
+    }
+
+    /** The kit's fling curve is not rebuilt: the platform's fling is used either way. */
+    public void enablePhysicalFling(boolean enable) {
+    }
+
+    /** Whether scrollToTop() may scroll the list (a tap on the status bar, on the maker's phones). */
+    public void enableScrollToTop(boolean enable) {
+        scrollTopEnabled = enable;
+    }
+
+    public void setScrollTopEnable(boolean enable) {
+        enableScrollToTop(enable);
+    }
+
+    public void scrollToTop() {
+        if (scrollTopEnabled) {
+            smoothScrollToPosition(0);
+        }
+    }
+
+    public void setOverScrollListener(HwOnOverScrollListener listener) {
+        overScrollListener = listener;
+    }
+
+    public HwLinkedViewCallBack getLinkedViewCallBack() {
+        return linkedViewCallBack;
+    }
+
+    public void setLinkedViewCallBack(HwLinkedViewCallBack callBack) {
+        linkedViewCallBack = callBack;
+    }
+
+    /** The platform's edge glow, reporting its pull and release to the over-scroll listener. */
+    private class ListenedEdgeEffect extends EdgeEffect {
+        private boolean pulling;
+
+        ListenedEdgeEffect(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onPull(float deltaDistance, float displacement) {
+            super.onPull(deltaDistance, displacement);
+            HwOnOverScrollListener listener = overScrollListener;
+            if (listener != null) {
+                if (!pulling) {
+                    pulling = true;
+                    listener.onOverScrollStart();
+                }
+                listener.onOverScrolled(deltaDistance);
+            }
+        }
+
+        @Override
+        public void onRelease() {
+            super.onRelease();
+            if (pulling) {
+                pulling = false;
+                if (overScrollListener != null) {
+                    overScrollListener.onOverScrollEnd();
+                }
+            }
+        }
     }
 }

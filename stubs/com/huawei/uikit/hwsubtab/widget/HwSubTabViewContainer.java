@@ -20,6 +20,17 @@ public class HwSubTabViewContainer extends HorizontalScrollView {
         setFillViewport(true);
     }
 
+    /** Scrolls smoothly so that the tab at {@code position} is centred. */
+    public void animateToTab(int position) {
+        if (getChildCount() == 0 || !(getChildAt(0) instanceof android.view.ViewGroup)) {
+            return;
+        }
+        View tab = ((android.view.ViewGroup) getChildAt(0)).getChildAt(position);
+        if (tab != null) {
+            smoothScrollTo(tab.getLeft() + tab.getWidth() / 2 - getWidth() / 2, 0);
+        }
+    }
+
     /** Whether the tabs are wider than the container, so that it scrolls. */
     public boolean canScroll() {
         if (getChildCount() == 0) {

@@ -30,6 +30,7 @@ public class HwSubTabWidget extends LinearLayout {
     private int subTabAppearance;
     private boolean viewPagerScroll;
     private boolean subTabClicked;
+    private OnSubTabChangeListener onSubTabChangeListener;
 
     public HwSubTabWidget(Context context) {
         this(context, null);
@@ -146,18 +147,35 @@ public class HwSubTabWidget extends LinearLayout {
         setSubTabScrollingOffsets(position, 0f);
     }
 
-    /** Tells the tab's listener; the Honor kit's widget tells its own listener instead. */
+    public void setOnSubTabChangeListener(OnSubTabChangeListener listener) {
+        onSubTabChangeListener = listener;
+    }
+
+    /** Tells the tab's listener and the row's; the Honor kit's widget tells its own listener instead. */
     protected void dispatchSubTabEvent(int event, HwSubTab subTab) {
         HwSubTabListener callback = subTab.getCallback();
-        if (callback == null) {
-            return;
-        }
+        OnSubTabChangeListener listener = onSubTabChangeListener;
         if (event == EVENT_SELECTED) {
-            callback.onSubTabSelected(subTab, null);
+            if (callback != null) {
+                callback.onSubTabSelected(subTab, null);
+            }
+            if (listener != null) {
+                listener.onSubTabSelected(subTab);
+            }
         } else if (event == EVENT_UNSELECTED) {
-            callback.onSubTabUnselected(subTab, null);
+            if (callback != null) {
+                callback.onSubTabUnselected(subTab, null);
+            }
+            if (listener != null) {
+                listener.onSubTabUnselected(subTab);
+            }
         } else {
-            callback.onSubTabReselected(subTab, null);
+            if (callback != null) {
+                callback.onSubTabReselected(subTab, null);
+            }
+            if (listener != null) {
+                listener.onSubTabReselected(subTab);
+            }
         }
     }
 
@@ -193,6 +211,15 @@ public class HwSubTabWidget extends LinearLayout {
 
     public int getSubTabAppearance() {
         return subTabAppearance;
+    }
+
+    /** Told when any tab of the row is selected, unselected or selected again. */
+    public interface OnSubTabChangeListener {
+        void onSubTabSelected(HwSubTab subTab);
+
+        void onSubTabUnselected(HwSubTab subTab);
+
+        void onSubTabReselected(HwSubTab subTab);
     }
 
     /** The view of one tab: its text, selected while its tab is. */

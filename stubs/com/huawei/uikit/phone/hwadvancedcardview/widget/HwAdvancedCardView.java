@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import androidx.cardview.widget.CardView;
 
 public class HwAdvancedCardView extends CardView {
+    private boolean clickAnimationEnabled = true;
+
     public HwAdvancedCardView(Context context) {
         super(context);
     }
@@ -19,5 +21,19 @@ public class HwAdvancedCardView extends CardView {
 
     public HwAdvancedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The kit's press animation (a slight shrink) plays on click while enabled. */
+    public void setClickAnimationEnable(boolean enable) {
+        clickAnimationEnabled = enable;
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        if (clickAnimationEnabled) {
+            float scale = pressed ? 0.95f : 1f;
+            animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
+        }
     }
 }
