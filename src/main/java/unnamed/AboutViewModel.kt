@@ -36,7 +36,7 @@ class AboutViewModel : ViewModel() {
     fun loadAppVersion(context: Context) {
         val packageInfo = context.applicationContext.packageManager.getPackageInfo(context.applicationContext.packageName, 0)
         val applicationInfo = packageInfo.applicationInfo
-        val labelRes = applicationInfo.labelRes
+        val labelRes = applicationInfo!!.labelRes
         val appName = context.resources.getString(labelRes)
         // The existing value is changed in place without posting, so observers are not notified by
         // these assignments.

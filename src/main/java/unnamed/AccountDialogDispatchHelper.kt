@@ -68,7 +68,7 @@ object AccountDialogDispatchHelper {
         updateDialogDispatchListener: RuleCheckCallBck?,
         needPrompt: Boolean
     ) {
-        job = CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
+        job = CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // The same intent picks the presenter and is passed to it. With no presenter the job
             // does nothing.
             val intent = Intent().putExtra("checkAccount", 1)
@@ -169,7 +169,7 @@ object AccountDialogDispatchHelper {
     }
 
     fun updateDialogCover(showCover: Boolean) {
-        val topActivity = LocalActivityManager.getTopActivity()
+        val topActivity = LocalActivityManager.topActivity
         if (topActivity is BaseChildDialogActivity) {
             // If no dialog is shown yet and a cover is wanted, a resumed dialog page that is not
             // itself a ChildDialogActivity launches one. Otherwise only the cover visibility
@@ -186,7 +186,7 @@ object AccountDialogDispatchHelper {
     }
 
     private fun isChildDialogResumed(): Boolean {
-        val topActivity = LocalActivityManager.getTopActivity()
+        val topActivity = LocalActivityManager.topActivity
         return topActivity is BaseChildDialogActivity && topActivity.isActResumed()
     }
 
@@ -203,7 +203,7 @@ object AccountDialogDispatchHelper {
      */
     fun finishChildDialog() {
         // Only a ChildDialogActivity on top is finished, and other top activities are left alone.
-        LocalActivityManager.getTopActivity()?.let {
+        LocalActivityManager.topActivity?.let {
             if (it is AppChildDialogActivity) {
                 it.finish()
             }

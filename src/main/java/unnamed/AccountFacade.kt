@@ -64,7 +64,7 @@ object AccountFacade {
     /**
      * 检查是否为长辈模式
      */
-    fun isElderMode() = AccountInfoManager.getLoadState() == 1
+    fun isElderMode() = AccountInfoManager.loadState == 1
 
 
     /**

@@ -24,7 +24,7 @@ object AccountInfoManager {
     /**
      * is getting data
      */
-    private var isSyncing = false
+    var isSyncing = false
 
     /**
      * the token
@@ -160,7 +160,7 @@ object AccountInfoManager {
      */
     fun loginCloudAccountFromMine(context: Activity?) {
         Logger.i("AccountInfoManager", "loginCloudAccountFromMine")
-        AccountFacade.registerLoginStateCallback(LoginStateLambda(context))
+        AccountFacade.registerLoginStateCallback(LoginStateLambda(context!!))
     }
 
     /**
@@ -490,7 +490,7 @@ object AccountInfoManager {
         AccountLauncher.removeSpKey(AccountConfig.accountSpName)
         AccountLauncher.removeSpKey("sp_age_group")
         token = ""
-        AccountStateManager.setCountryCode("")
+        AccountStateManager.countryCode = ""
         loadState = 0
         withContext(Dispatchers.Main, ClearAccountCacheCoroutine())
         // In debug mode the third-party account live data is also reset to an empty

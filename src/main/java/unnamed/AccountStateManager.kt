@@ -77,7 +77,7 @@ object AccountStateManager {
 
         try {
             val contentResolver: ContentResolver? =
-                ServiceGlobals.getAppContext()?.contentResolver
+                ServiceGlobals.appContext?.contentResolver
             val providerClient: ContentProviderClient? =
                 contentResolver?.acquireUnstableContentProviderClient(uri)
 
@@ -169,9 +169,9 @@ object AccountStateManager {
     }
     
     private fun fetchLoginState() {
-        CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             HnAuthHelper.loginWithChannel(
-                ServiceGlobals.getAppContext(),
+                ServiceGlobals.appContext,
                 15,
                 object : HnAuthCallback {
                     override fun onResult(loginState: Boolean, resultCode: Int) {
@@ -220,8 +220,8 @@ object AccountStateManager {
         // user id are cleared.
         loginState =
             if (loginSuccess) 1 else 4
-        AccountInfoManager.setResultCode(0)
-        AccountInfoManager.setCachedUserId("")
+        AccountInfoManager.resultCode = 0
+        AccountInfoManager.cachedUserId = ""
     }
 
     suspend fun checkLoginSuspend(): Boolean = suspendCancellableCoroutine { continuation ->
@@ -233,7 +233,7 @@ object AccountStateManager {
             // This path neither queues in loginStateCallbacks nor sets state 3, so it can run
             // alongside a fetch started by requestLoginState.
             HnAuthHelper.loginWithChannel(
-                ServiceGlobals.getAppContext(),
+                ServiceGlobals.appContext,
                 15,
                 object : HnAuthCallback {
                     override fun onResult(isLoginBySync: Boolean, resultCode: Int) {
@@ -305,7 +305,7 @@ object AccountStateManager {
                     LiveEventBus.get("account_type_event", String::class.java)
                         .post("account_type_teenage")
 
-                    val context = ServiceGlobals.getAppContext()
+                    val context = ServiceGlobals.appContext
                     context?.let {
                         sendAccountTypeReadyBroadcast(context, false)
                     }
@@ -315,7 +315,7 @@ object AccountStateManager {
                 // No event is posted for these types, and only they ask the receiver to show a
                 // dialog.
                 AgeRestrictionType.Child, AgeRestrictionType.CountryRestriction -> {
-                    val context = ServiceGlobals.getAppContext()
+                    val context = ServiceGlobals.appContext
                     context?.let {
                         sendAccountTypeReadyBroadcast(context, true)
                     }
@@ -323,7 +323,7 @@ object AccountStateManager {
                 else -> {
                     LiveEventBus.get("account_type_event", String::class.java)
                         .post("account_type_default")
-                    val context = ServiceGlobals.getAppContext()
+                    val context = ServiceGlobals.appContext
                     context?.let { sendAccountTypeReadyBroadcast(context, false) }
                 }
             }
@@ -342,7 +342,7 @@ object AccountStateManager {
     }
 
     private fun getAccountTypeByAsync(callBack: (AgeRestrictionType) -> Unit) {
-        CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             var accountInfo = AccountInfoManager.getCurrentAccountInfo()
             if (accountInfo == null) {
                 accountInfo = AccountLocalDataHelper.getAccountInfoNow()

@@ -90,13 +90,13 @@ class AccountTokenInterceptor : Interceptor {
     }
 
     private fun syncAccountToken() {
-        val newAccountToken = AccountUtil.getAccountInfo()?.accountId.orEmpty()
+        val newAccountToken = AccountUtil.accountInfo?.accountId.orEmpty()
         // Clears only on a switch between two non-blank account ids. Logging in or out from a
         // blank id keeps the token.
         if (lastAccountToken.isNotBlank() && newAccountToken.isNotBlank() && newAccountToken != lastAccountToken) {
             AuthTokenStore.instance.getToken("ACCOUNT_TOKEN_NAME")?.clear()
         }
-        lastAccountToken = AccountUtil.getAccountInfo()?.accountId.orEmpty()
+        lastAccountToken = AccountUtil.accountInfo?.accountId.orEmpty()
     }
 
     private fun getTokenMap(): Map<String, String> {

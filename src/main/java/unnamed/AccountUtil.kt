@@ -122,11 +122,11 @@ object AccountUtil {
     }
 
     fun setDebug(context: Context?, debug: Boolean, isTestServer: Boolean, retrofitBuilder: () -> Retrofit, clientId: String) {
-        ServiceGlobals.setAppContext(context)
+        ServiceGlobals.appContext = context
         ServiceGlobals.setDebugMode(debug)
         ServiceGlobals.setTestMode(isTestServer)
-        ServiceGlobals.setRetrofitProvider(retrofitBuilder)
-        ServiceGlobals.setServerType(clientId)
+        ServiceGlobals.retrofitProvider = retrofitBuilder
+        ServiceGlobals.serverType = clientId
 
         context?.let {
             // MMKV is set up only when a context is given; the global settings above are stored
@@ -140,7 +140,7 @@ object AccountUtil {
     }
 
     fun setToken(phone: String?) {
-        AccountInfoManager.setUserId(phone)
+        AccountInfoManager.userId = phone
     }
 
     private fun dealPhoneNumber(isRemote: Boolean?, block: ((String?) -> Unit)) {
@@ -197,8 +197,8 @@ object AccountUtil {
      */
     fun isRegionAllowed(): Boolean {
         // Result codes 39 and 5 mark the region as not allowed; every other code allows it.
-        return !(AccountInfoManager.getResultCode() == 39
-                || AccountInfoManager.getResultCode() == 5)
+        return !(AccountInfoManager.resultCode == 39
+                || AccountInfoManager.resultCode == 5)
     }
 
     fun getAuthorizationHeader(context: Activity?): String {

@@ -189,7 +189,7 @@ class AdLittleCoverViewHolder(
         val exposureItemTrackData =
             ExposureItemTrackData(
                 pagePath = og,
-                infoStream = mv,
+                infoStream = mv!!,
                 null,
                 l1NavigationTabItem = kea,
                 ccParams = tj,

@@ -172,7 +172,7 @@ object AdUtil {
     fun getHiBoardLocation(): Location {
         // When ads are disabled, a location of 0.0/0.0 is returned instead of null.
         val location = Location("hiboard_feed")
-        if (FeedPrivacyManager.isAdsEnabled()) {
+        if (FeedPrivacyManager.isAdsEnabled) {
             location.latitude = readLocationValue(LOCATION_KEY_LATITUDE)
             location.longitude = readLocationValue(LOCATION_KEY_LONGITUDE)
         }
@@ -496,7 +496,7 @@ object AdUtil {
         var spaceInfoList: List<SpaceInfo>? = null
         // 判断是否允许个性化推荐,不允许则直接返回默认填充广告
         if (!weather && clientName != "calendar" &&
-            FeedPrivacyManager.getPersonalizedStatus() != 0
+            FeedPrivacyManager.personalizedStatus != 0
         ) {
             AdTrackerHelper.trackRefreshStatus("1", areaCode, topTab, refreshTimes)
         } else {
@@ -592,7 +592,7 @@ object AdUtil {
         }
     }
 
-    private fun clearVideoViews(adVideo: AdVideo?) {
+    fun clearVideoViews(adVideo: AdVideo?) {
         // Only direct ImageView children of the first child of videoView are cleared.
         val videoContainer = (adVideo?.videoView as? ViewGroup)?.getChildAt(0) as? ViewGroup
         val childCount = videoContainer?.childCount ?: return
@@ -614,7 +614,7 @@ object AdUtil {
     /**
      * 根据配置表 countPerRefresh 配置项 返回区间个数的大小。
      */
-    private val countPerRefresh: Int
+    val countPerRefresh: Int
         get() {
             if (countPerRefreshCache != -1) {
                 return countPerRefreshCache

@@ -328,7 +328,7 @@ internal class AgCardUseCase {
                 agCardAppInfo.requestId ?: "",
                 failedCode,
                 sourceType ?: "",
-                bizKey, agCardAppInfo
+                bizKey!!, agCardAppInfo
             )
             MonitorLinkTrackHelperUtils.trackImpressionFailedMonitorLink(
                 agCardAppInfo, failedCode, formatSize

@@ -139,7 +139,7 @@ object AndroidUtil2 {
     } else {
         // Any failure, including a missing package, yields an empty label, the same as null input.
         try {
-            mContext.packageManager.getPackageInfo(packageName, 1).applicationInfo.loadLabel(mContext.packageManager).toString()
+            mContext.packageManager.getPackageInfo(packageName, 1).applicationInfo!!.loadLabel(mContext.packageManager).toString()
         } catch (e: Throwable) {
             Logger.e(TAG, "getLabel Exception " + e.message)
             ""
@@ -333,10 +333,10 @@ object AndroidUtil2 {
             // An id missing from the layout gives null here, and reading viewTreeObserver then
             // throws.
             val view = activity.findViewById<View>(it)
-            val viewTreeObserver = view.viewTreeObserver
+            val viewTreeObserver = view!!.viewTreeObserver
             // One listener per view. It applies padding on the next layout pass and then removes
             // itself.
-            val listener = PaddingLayoutListener(view, activity, mode, minimumPadding)
+            val listener = PaddingLayoutListener(view!!, activity, mode, minimumPadding)
             viewTreeObserver.addOnGlobalLayoutListener(listener)
         }
     }

@@ -56,7 +56,7 @@ object AndroidUtil3 {
 
     //低版本Magic系统，且不是MagicUI_5.0.0
     val isLowMagicRom: Boolean by lazy {
-        DeviceUtils.isLowMagicVersion()
+        DeviceUtils.isLowMagicVersion
                 && !DeviceUtils.getROM_BUILD_VERSION().contains("MagicUI_5.0.0")
     }
     val isSpecialEquipment: Boolean
@@ -283,12 +283,12 @@ object AndroidUtil3 {
             if (type == 1 || type == 3) 0 else DisplayUtils2.dpToPx(activity, 8f)
         for (product_view_id in autoConfigResID) {
             val mListviewProduct = activity.findViewById<View>(product_view_id)
-            mListviewProduct.viewTreeObserver
+            mListviewProduct!!.viewTreeObserver
                 .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Padding changes only when the view spans the full decor width or the
                         // type is 1 or 3.
-                        if (mListviewProduct.width == activity.window.decorView.width
+                        if (mListviewProduct!!.width == activity.window.decorView.width
                             || type == 1 || type == 3
                         ) { //全屏  //旋转设备，增加内容view的间距
                             mListviewProduct?.setPadding(
@@ -299,7 +299,7 @@ object AndroidUtil3 {
                         }
                         // The listener removes itself after the first layout pass, so the padding
                         // is set at most once per view.
-                        mListviewProduct.viewTreeObserver
+                        mListviewProduct!!.viewTreeObserver
                             .removeOnGlobalLayoutListener(this)
                     }
                 })

@@ -44,7 +44,7 @@ object AnimationHelper {
     }
 
     fun getDefaultTopHeight(): Int {
-        val supportMine = MineUtils.isMineAvailable() && MineUtils.mineSwitchOn
+        val supportMine = MineUtils.isMineAvailable && MineUtils.mineSwitchOn
         // E.g. at 3 px/dp with an 80 px status bar: 216 + 80 + 168 = 464 with the floor peek, 296
         // without.
         val defaultTopHeight =
@@ -85,7 +85,7 @@ object AnimationHelper {
         // E.g. screen 2400, floor Y 464, touch bar 100 gives 1836, less the navigation bar when
         // system bars are hidden, less 150dp when the news layout is selected.
         var maxHeight = screenHeight - floorPositionY - touchBarHeight
-        if (SystemBarHelper.getHideSystemBars()) {
+        if (SystemBarHelper.hideSystemBars) {
             maxHeight -= BarUtils.getNavigationBarHeight(context)
         }
         maxHeight = adjustForNewsLayout(maxHeight)
@@ -121,7 +121,7 @@ object AnimationHelper {
     }
 
     fun getScreenHeight(): Int {
-        val openTahitiOrPad = DeviceConfig.isLargeScreen()
+        val openTahitiOrPad = DeviceConfig.isLargeScreen
         Logger.d(
             "AnimationHelper",
             "%s isOpenTahitiOrPad=%s",

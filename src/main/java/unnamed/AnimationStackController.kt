@@ -253,8 +253,8 @@ class AnimationStackController {
     private fun createShowCardAnimator(targetView: View?): AnimatorSet {
         return AnimatorSet().apply {
             playTogether(
-                AnimationFactory.createPulseAnimator(targetView),
-                AnimationFactory.createFadeOutAnimator(targetView)
+                AnimationFactory.createPulseAnimator(targetView!!),
+                AnimationFactory.createFadeOutAnimator(targetView!!)
             )
         }
     }

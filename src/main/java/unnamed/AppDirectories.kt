@@ -14,7 +14,7 @@ object AppDirectories {
      */
     private val baseDir =  AppGlobals.getContext().filesDir.toString()
 
-    private val appTypeDir = baseDir + File.separator + "app_type"
+    val appTypeDir = baseDir + File.separator + "app_type"
 
     private val appIconsDir = baseDir + File.separator + "appIcons"
 

@@ -63,7 +63,7 @@ class AppIndustryPushDataExecutor : AppExecutor {
         if (apps.size > 0) {
             // Runs on the default dispatcher, so this method returns before the database writes
             // finish.
-            CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
+            CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                 appTypeRepository.get().saveAppCounts(apps)
                 updateResourceAppTypeToDb(apps)
                 Logger.d(TAG, "doExecuteMethod database update completed !")

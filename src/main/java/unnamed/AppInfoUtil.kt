@@ -222,7 +222,7 @@ object AppInfoUtil {
         }
 
         // Only the FLAG_SYSTEM bit is tested.
-        return (pi.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
+        return (pi.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM) != 0
     }
 
     fun logSensInfo() {

@@ -35,9 +35,9 @@ object AppLauncher {
                 // "1" picks the first profile whose hash code is nonzero, and "0" the one whose
                 // hash code is zero. The first match launches and its result is returned.
                 if (jumpType == "1" && handle.hashCode() != 0){
-                    return FrameworkWrapper.startActivityAsUser(context, intent, optionBundle, handle)
+                    return FrameworkWrapper.startActivityAsUser(context, intent, optionBundle!!, handle)
                 } else if (jumpType == "0" && handle.hashCode() == 0){
-                    return FrameworkWrapper.startActivityAsUser(context, intent, optionBundle, handle)
+                    return FrameworkWrapper.startActivityAsUser(context, intent, optionBundle!!, handle)
                 }
             }
         } else {

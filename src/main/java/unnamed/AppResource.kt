@@ -26,7 +26,7 @@ public class AppResource(
     public var downloadInfo: DownloadInfo? = null,
     public val sortOrder: Int = 0,
     private var isUpdateVersion: Boolean = false,
-    private var businessInfo: AdBusinessInfo? = null,
+    var businessInfo: AdBusinessInfo? = null,
     private var isChildModeAndDisableApp: Boolean = false, // 表示儿童空间禁止安装的应用
     private var appWeight: Int = 0 // 应用权重
 ) : AppResource2 {

@@ -147,7 +147,7 @@ class AppShellInitializer : ModuleLifecycle {
              */
             override fun invoke(p: NoArgBindingDI<Any>): Retrofit {
                 SectionReporter.reportSection("Retrofit init")
-                return RetrofitClientManager.getRetrofit().apply { SectionReporter.clearSections() }
+                return RetrofitClientManager.retrofit.apply { SectionReporter.clearSections() }
             }
 
         }
@@ -234,10 +234,10 @@ class AppShellInitializer : ModuleLifecycle {
         initDispatcher(context)
 
         HosGlobal.init(AppContext.getGlobalContext())
-        val retrofitProvider = RetrofitClientManager.getRetrofitProvider()
+        val retrofitProvider = RetrofitClientManager.retrofitProvider
         AccountUtil.initSdk(context, true, true, retrofitProvider, "HONOR_BOARD")
         AccountUtil.setDebugMode(false)
-        SwitchFacade.initRetrofit(RetrofitClientManager.getRetrofitProvider())
+        SwitchFacade.initRetrofit(RetrofitClientManager.retrofitProvider)
         SwitchFacade.initDefaultSwitches()
         CrashHandler().install(context)
         // Once the agreement is in place, login state is cleared on every start before the agent
@@ -394,7 +394,7 @@ class AppShellInitializer : ModuleLifecycle {
     }
 
     private fun observeAccountEvent() {
-        TaskReportManager.initReport(AppContext.getApplication(), RetrofitHolder(RetrofitClientManager.getRetrofit()))
+        TaskReportManager.initReport(AppContext.getApplication(), RetrofitHolder(RetrofitClientManager.retrofit))
         // The observer is registered forever and never removed. Only "ACCOUNT_LOGIN_OUT" clears
         // pending reports.
         LiveEventBus.get(ACCOUNT_EVENT, String::class.java).observeForever {
@@ -470,7 +470,7 @@ class AppShellInitializer : ModuleLifecycle {
     }
 
     private fun launchHiBoardStateCheck() {
-        CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // A missing setting is recorded as "unknown", so "unknown" is compared and cached like
             // any other state.
             var hiBoardState = Settings.Secure.getString(AppContext.getGlobalContext().contentResolver, "piflow_news_state") ?: "unknown"
@@ -548,7 +548,7 @@ class AppShellInitializer : ModuleLifecycle {
 
     private fun initAdSdkAsync() {
         // The SDK is initialised off the main thread. Any failure is logged once and not retried.
-        UiCoroutineScope.launch(DispatcherHolder.getDefaultDispatcher()) {
+        UiCoroutineScope.launch(DispatcherHolder.defaultDispatcher) {
             try {
                 initAdSdkConfig()
             } catch (e: JSONException) {

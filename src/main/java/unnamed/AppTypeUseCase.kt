@@ -110,7 +110,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         index: Int
     ): String? {
         return suspendCancellableCoroutine { continuation ->
-            appTypeRepository.reportAppTypes(appTypes, requestId, index) { bizData ->
+            appTypeRepository.reportAppTypes(appTypes, requestId!!, index) { bizData ->
                 Logger.i("AppTypeUseCase", "loadBizResourceAsync->request=$requestId result bizData content=%s", bizData)
                 // Only the first callback resumes the coroutine. A later one, or one after
                 // cancellation, is logged instead of resuming twice.
@@ -165,9 +165,9 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         )
         // An empty result is still stored and cached, with hasDiff false and no body.
         val remoteAppTypeDiffInfo = if (appTypeDataList.isNotEmpty()) {
-            AppTypeDiffInfo(requestId, true, BizAppTypeBody(appTypeDataList))
+            AppTypeDiffInfo(requestId!!, true, BizAppTypeBody(appTypeDataList))
         } else {
-            AppTypeDiffInfo(requestId, false, null)
+            AppTypeDiffInfo(requestId!!, false, null)
         }
         // The full diff is persisted before the database update and onReady run. The stripped copy
         // is written only after them.

@@ -151,7 +151,7 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
         // Every change to pendingJobs goes through this lock, which keeps the read-then-put in
         // addAsyncJob and the check-then-remove steps below consistent.
         synchronized(pendingJobs) {
-            val callType = data.callType.value()
+            val callType = data.callType.value
             val type = data.type
             val invokeFrom = data.result.invokeFrom
             val requestId = data.requestId
@@ -214,7 +214,7 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
         val asyncJobs = pendingJobs[requestId] ?: return
         Logger.d(
             "AsyncJobEventManager",
-            "removeAsyncJob requestId=$requestId callType=${data.callType.value()}, jobType=${data.type}"
+            "removeAsyncJob requestId=$requestId callType=${data.callType.value}, jobType=${data.type}"
         )
         asyncJobs.remove(data)
         if (asyncJobs.isEmpty()) {
@@ -334,7 +334,7 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
         // Pending START_SYNC entries are removed and replayed through handleEachAsyncJobEvent;
         // REMOVE entries are only dropped; all other entries stay.
         jobs.forEach {
-            when (val callType = it.callType.value()) {
+            when (val callType = it.callType.value) {
                 // 开始同步数据触发
                 AppModuleB.ASYNC_CALL_TYPE_START_SYNC -> {
                     Logger.d(

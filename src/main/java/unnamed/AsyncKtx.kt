@@ -28,7 +28,7 @@ fun Any.asyncCall(
 ) {
     // Each call creates a new scope. No Job is returned, so the caller cannot cancel or await the
     // work.
-    CoroutineScope(DispatcherHolder.getIoDispatcher()).launch {
+    CoroutineScope(DispatcherHolder.ioDispatcher).launch {
         try {
             execute()
         } catch (exception: Exception) {

@@ -163,8 +163,8 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
                                         InvalidationIconInfo(
                                             System.currentTimeMillis(),
                                             true,
-                                            it.packageName(),
-                                            it.appName(),
+                                            it.packageName()!!,
+                                            it.appName()!!,
                                             iconName = it.iconUrl,
                                             version = it.createTime
                                         ),

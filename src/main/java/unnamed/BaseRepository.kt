@@ -100,7 +100,7 @@ open class BaseRepository {
     }
 
     private fun checkNetwork() {
-        if (!NetworkStateManager.isNetworkAvailable()) {
+        if (!NetworkStateManager.isNetworkAvailable) {
             // Raised before the request is sent, so offline calls fail fast.
             val code = "300000003"
             val msg = "no network"

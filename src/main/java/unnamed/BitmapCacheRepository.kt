@@ -38,7 +38,7 @@ class BitmapCacheRepository : BitmapLoader {
         // their sources.
         val removeAll = bitmapCache
             .filter { (key, value) ->
-                !allList.contains(key) && value.sources.remove(source.source()) && value.sources.isEmpty()
+                !allList.contains(key) && value.sources.remove(source.source) && value.sources.isEmpty()
             }
         Logger.d(TAG, "removeInvalidBitmapCache removeAll before size=${bitmapCache.size}")
         val removeResult = bitmapCache.keys.removeAll(removeAll.keys)
@@ -59,9 +59,9 @@ class BitmapCacheRepository : BitmapLoader {
             // An existing entry keeps its first bitmap. Only the source is added, without
             // duplicates.
             bitmapCache[url]?.apply {
-                if (!this.sources.contains(source.source()))
-                    this.sources.add(source.source())
-            } ?: CachedBitmap(CopyOnWriteArrayList<Int>().apply { add(source.source()) }, bitmap)
+                if (!this.sources.contains(source.source))
+                    this.sources.add(source.source)
+            } ?: CachedBitmap(CopyOnWriteArrayList<Int>().apply { add(source.source) }, bitmap)
                 .apply {
                     bitmapCache[url] = this
                 }

@@ -71,7 +71,7 @@ object BlurHelper {
   // Looks up the system blur API via reflection once and caches whether it can be used.
   private val supportLazy = lazyFast {
     when {
-      DeviceUtils.isLowMagicVersion() -> {
+      DeviceUtils.isLowMagicVersion -> {
         Logger.d("isSupportRealTimeBlur=false, system is low magicVersion")
         false
       }

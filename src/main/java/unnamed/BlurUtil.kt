@@ -39,7 +39,7 @@ object BlurUtil {
      */
     val isSupportRealTimeBlur: Boolean by lazy {
         when {
-            DeviceUtils.isLowMagicVersion() -> {
+            DeviceUtils.isLowMagicVersion -> {
                 Logger.i(TAG, "isSupportRealTimeBlur=false, system is low magicVersion")
                 false
             }

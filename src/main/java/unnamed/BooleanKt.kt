@@ -3,7 +3,7 @@ package unnamed
 /**
  * True gives 1 and false gives 0.
  */
-fun Boolean.toInt(): kotlin.Int {
+private fun Boolean.toInt(): kotlin.Int {
     return if (this) {
         1
     } else {

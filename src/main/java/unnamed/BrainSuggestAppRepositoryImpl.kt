@@ -164,7 +164,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
 
         // Low versions build the result locally through AppRecommendUtil instead of calling
         // brainSource.
-        val brainAppResult = if (!DeviceUtils.isLowMagicVersion()) {
+        val brainAppResult = if (!DeviceUtils.isLowMagicVersion) {
             requestBrain(params)
         } else {
             requestBrainWithLow(params)

@@ -29,7 +29,7 @@ object CalculateLocationUtils {
     private val bottomSpacing by lazy { DensityUtils.dp2px(10f).toFloat() }
 
     private val expandItemHeight by lazy {
-        if (AndroidUtil3.isEquipment68Or85()) {
+        if (AndroidUtil3.isEquipment68Or85) {
             DensityUtils.dp2px(104f).toFloat()
         } else {
             DensityUtils.dp2px(96f).toFloat()
@@ -110,7 +110,7 @@ object CalculateLocationUtils {
     private fun getCompatibleRecommendHeight(
         rootView: ExpandFolderView?, lastBottomHeight: Float = 0f, titleHeight: Float = 0f
     ): Int {
-        val equipmentInfo = AndroidUtil3.getEquipmentInfo()
+        val equipmentInfo = AndroidUtil3.equipmentInfo
         val equipmentType = equipmentInfo.equipmentType
         // equipment types 51, 85 and 17 count as H devices
         val isDeviceH = equipmentType == 51
@@ -213,7 +213,7 @@ object CalculateLocationUtils {
     fun calculateExpandItemWidth(): Float {
         // These devices use a fixed width. Other devices split the screen width minus 24dp into
         // four columns, floored. At 1080px and a density of 3: (1080 - 72) / 4 = 252.
-        return if (AndroidUtil3.isEquipment68Or85()) {
+        return if (AndroidUtil3.isEquipment68Or85) {
             DensityUtils.dp2px(107f).toFloat()
         } else {
             floor(
@@ -280,7 +280,7 @@ object CalculateLocationUtils {
         val layoutParams = params as? FrameLayout.LayoutParams ?: FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val isEquipment68Or85 = AndroidUtil3.isEquipment68Or85()
+        val isEquipment68Or85 = AndroidUtil3.isEquipment68Or85
         if (isEquipment68Or85) {
             val maxAppInfoSize = appInfoView.chunked(ThemeConfig.MAX_ICON_COUNT)
             val filterList = maxAppInfoSize.getOrNull(0)
@@ -404,6 +404,6 @@ object CalculateLocationUtils {
      * Read on every call, so updated equipment info takes effect at once.
      */
     private fun getStatusBarHeight(): Int {
-        return AndroidUtil3.getEquipmentInfo().statusBarHeight
+        return AndroidUtil3.equipmentInfo.statusBarHeight
     }
 }

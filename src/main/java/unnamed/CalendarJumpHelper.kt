@@ -26,7 +26,7 @@ object CalendarJumpHelper {
         intent.putExtra("beginTime", begin)
         intent.putExtra("endTime", end)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        ScheduleRefreshHelper.setForceRefresh(true)
+        ScheduleRefreshHelper.forceRefresh = true
         return intent
     }
     fun jumpToCalendarEvent(context: Context, eventStart: Long, timeZone: String): Boolean {
@@ -55,7 +55,7 @@ object CalendarJumpHelper {
             intent.component = component
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             context.startActivity(intent)
-            ScheduleRefreshHelper.setForceRefresh(true)
+            ScheduleRefreshHelper.forceRefresh = true
             true
         } catch (t: Throwable) {
             Logger.e("ScheduleModule", "JumpToCalendarHelper jumpToCalendarEvent error $t")
@@ -76,7 +76,7 @@ object CalendarJumpHelper {
                 else -> intent.putExtra("targetname", "globalsearch_eventcreate")
             }
             context.startActivity(intent)
-            ScheduleRefreshHelper.setForceRefresh(true)
+            ScheduleRefreshHelper.forceRefresh = true
             true
         } catch (t: Throwable) {
             Logger.e("ScheduleModule", "JumpToCalendarHelper jumpToCalendarEventCreation error $t")
@@ -99,7 +99,7 @@ object CalendarJumpHelper {
             intent.component = component
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             context.startActivity(intent)
-            ScheduleRefreshHelper.setForceRefresh(true)
+            ScheduleRefreshHelper.forceRefresh = true
             true
         } catch (t: Throwable) {
             Logger.e("ScheduleModule", "JumpToCalendarHelper jumpToCalendarEventDetail error $t")
@@ -115,7 +115,7 @@ object CalendarJumpHelper {
             intent.component = component
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             context.startActivity(intent)
-            ScheduleRefreshHelper.setForceRefresh(true)
+            ScheduleRefreshHelper.forceRefresh = true
             true
         } catch (t: Throwable) {
             Logger.e("ScheduleModule", "JumpToCalendarHelper jumpToCalendarTasks error $t")
@@ -135,7 +135,7 @@ object CalendarJumpHelper {
             // whose details page is shown.
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", "com.hihonor.id", null))
             context.startActivity(intent)
-            ScheduleRefreshHelper.setForceRefresh(true)
+            ScheduleRefreshHelper.forceRefresh = true
             true
         } catch (t: Throwable) {
             Logger.e("ScheduleModule", "JumpToCalendarHelper jumpToMMSSetting error $t")

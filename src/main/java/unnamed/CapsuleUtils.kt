@@ -119,7 +119,7 @@ object CapsuleUtils {
 
             // Scene cards take their icon from the show package. Other cards use the widget
             // package.
-            val pkg3 = if (cardEntity.isScene()) CardEntityUtils.getShowPackageName3(cardEntity) else cardEntity.widgetPackage
+            val pkg3 = if (cardEntity.isScene) CardEntityUtils.getShowPackageName3(cardEntity) else cardEntity.widgetPackage
             val packageContext = getPackageContext(pkg3)
             val iconResId = packageContext?.resources?.getIdentifier(iconName, "drawable", pkg3)
             // getIdentifier gives 0, not null, for an unknown name. So this check passes only when
@@ -187,7 +187,7 @@ object CapsuleUtils {
     }
 
     private fun getIconWithPackage(cardEntity: RelatableItem, iconData: CardPackUpAdapter.IconData, realCardId: String): CardPackUpAdapter.IconData {
-        val showPackageName = if (cardEntity.isScene()) {
+        val showPackageName = if (cardEntity.isScene) {
             cardEntity.getShowPackageName("2x4")
         } else {
             cardEntity.widgetPackage
@@ -220,7 +220,7 @@ object CapsuleUtils {
             } else {
                 ""
             }
-        Logger.d(TAG, "%s getIconWithPackage, realCardId：%s anyIcon：%s showPackageName：%s isScene=%s", "HIBOARD_SCENE_ICON", realCardId, iconData.iconObject != "", showPackageName, cardEntity.isScene())
+        Logger.d(TAG, "%s getIconWithPackage, realCardId：%s anyIcon：%s showPackageName：%s isScene=%s", "HIBOARD_SCENE_ICON", realCardId, iconData.iconObject != "", showPackageName, cardEntity.isScene)
         iconData.tag = realCardId
         return iconData
     }
@@ -299,7 +299,7 @@ object CapsuleUtils {
         // Display type 3 cards are recoloured with the capsule brand color. This happens even when
         // the drawable failed to load.
         if (cardEntity.cardDisplayType == 3) {
-            val brandColor = YoyoFrameworkUtils.getCapsuleBrandColor(capsuleData).toString()
+            val brandColor = YoyoFrameworkUtils.getCapsuleBrandColor(capsuleData!!).toString()
             // A brand color that cannot be parsed falls back to 0.
             val colorValue = NumberUtils.toIntSafely(brandColor)
             val color = colorValue ?: 0

@@ -86,7 +86,7 @@ object CardAnimator {
         cardAnimatorSet.start()
 
         // Menu fades to 0.9 unless the anim level is exactly 3.
-        val menuAlpha = if(PageSlideAnimUtil.getAnimLevel() != 3) 0.9F else 1F
+        val menuAlpha = if(PageSlideAnimUtil.animLevel != 3) 0.9F else 1F
         var menuAnimatorAlpha: ObjectAnimator = ObjectAnimator.ofFloat(
             menuView, ALPHA_PROPERTY,
             0.0f, menuAlpha

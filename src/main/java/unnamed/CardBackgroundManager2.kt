@@ -86,7 +86,7 @@ class CardBackgroundManager2 {
         HiBoardSceneLogger.debugBackground("CardBackgroundManager init")
         // If the registry or module is null, no observer is registered and the wallpaper comes
         // only from the local load.
-        SceneDiRegistry.sceneFloorManager()?.sceneDataModule()?.wallpaperBitmap?.observeForever(observer)
+        SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.wallpaperBitmap?.observeForever(observer)
     }
 
     private fun setWallpaperBitmap(bitmap: Bitmap?) {

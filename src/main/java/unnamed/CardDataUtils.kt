@@ -69,7 +69,7 @@ fun Data.getCardData(cardType: String): Any? {
  */
 fun getOsVersion(): Int? {
     return try {
-        val versionStr = if (DeviceUtils.isLowMagicVersion()) {
+        val versionStr = if (DeviceUtils.isLowMagicVersion) {
             HnFrameworkUtils.getSystemProperty("ro.build.version.emui").orEmpty()
         } else {
             HnFrameworkUtils.getSystemProperty("ro.build.version.magic").orEmpty()

@@ -248,7 +248,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
                 }
             }
             // This runs for every operate, including unknown ones.
-            CardHelperUtils.setFoldAttrValue(operate)
+            CardHelperUtils.foldAttrValue = operate
             Logger.d(eventManager.simpleClassName, "delCard operate $operate resultMap \n " +
                     CardHelperUtils.joinPermanentMapEntries(
                         tmpMap

@@ -133,7 +133,7 @@ class CardExposeManager {
         // Read again after recording, so it may differ from execTime.
         val updateExposeTime = relatableItem.getExposeDuration()
         
-        relatableItem.eachExposureDuration(updateExposeTime.toString(), cachedCardSize)
+        relatableItem.eachExposureDuration(updateExposeTime.toString(), cachedCardSize!!)
         MultiSceneLogger.d(
             "%s multi updateExposeTime cardId: %s update expose time: %s eachExposureDuration：%s currentDisplaySize：%s",
             "HIBOARD_SCENE_EXPOSURE", relatableItem.getCardId(), updateExposeTime, updateExposeTime, cachedCardSize

@@ -49,7 +49,7 @@ object CardExposureManager : CardExposeChecker {
         val list = ArrayList<CardExposeItem>()
         // With the panel closed, only the first card of the current scene counts. The scene
         // container itself must also pass shouldExpose.
-        val cardView = SceneManager.getCurrentSceneState().getAdapterList()
+        val cardView = SceneManager.currentSceneState.getAdapterList()
             .firstOrNull()
             ?.obtainCardItemView()
         if (cardView != null) {
@@ -66,7 +66,7 @@ object CardExposureManager : CardExposeChecker {
     }
 
     fun getCurrentExposeCards(): List<CardExposeItem> {
-        val panelAction = SceneManager.getStateCode()
+        val panelAction = SceneManager.stateCode
         LogUtil.debug(
             "%s getCurrentExposeCards stateCode=%s", "HIBOARD_SCENE_EXPOSURE",
             panelAction

@@ -225,7 +225,7 @@ object CardFilterUtil : CardFilter {
             return false
         }
         //应用被禁用时返回false
-        if (!packageInfo.applicationInfo.enabled) {
+        if (!packageInfo.applicationInfo!!.enabled) {
             if (reportBean != null) {
                 reportBean.code = "1003"
                 HosUtils.reportSpecialEvent(

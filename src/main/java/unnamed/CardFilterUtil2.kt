@@ -69,7 +69,7 @@ object CardFilterUtil2: ItemFilter {
         val packageName = filterModel.packageName
         val className = filterModel.widgetClassName
         val minVersionCode = filterModel.minVersionCode
-        val widgetPlusNew = !DeviceInfoProvider.isSupported()
+        val widgetPlusNew = !DeviceInfoProvider.isSupported
         val checkInfo = HonorCardUtils.isWidgetAvailable(
             AppContext2.globalContext, packageName, className,
             NumberUtils.toLongSafely(minVersionCode), isRefresh, widgetPlusNew,

@@ -75,7 +75,7 @@ class CardFreqCtrlRepositoryImpl : CardFreqCtrlRepository {
         val requestParams = RequestFreControlInfo(filters)
         val request =
             HosRequest.Builder().setMethod("remoteReachFreqCtrl").setParams(requestParams.toJson())
-                .setTimeout(CardRefreshUtils.getFreqCtrlTimeout()).build()
+                .setTimeout(CardRefreshUtils.freqCtrlTimeout).build()
 
         val response = client.newCall(request).execute()
         /**

@@ -304,7 +304,7 @@ internal fun logSceneCards(tag: String, sceneCardList: List<CardItem2>?) {
     }}")
 }
 
-internal fun setViewHeight(view: View?, height: Int) {
+private fun setViewHeight(view: View?, height: Int) {
     Logger.d("Util", "%s setViewHeight: view:%s, height=%s", "HIBOARD_SCENE_SIZE", view, height)
     view?.run {
         val viewLP = layoutParams

@@ -112,8 +112,8 @@ object CardLayoutUtils {
     // 根据卡片大小返回触摸目标尺寸类别
     fun getSizeCategory(size: String): Int {
         return when (size) {
-            "XS", "S" -> CardDimensions.getTouchTargetSize()
-            else -> CardDimensions.getIconSize()
+            "XS", "S" -> CardDimensions.touchTargetSize
+            else -> CardDimensions.iconSize
         }
     }
 

@@ -14,7 +14,7 @@ internal object CardListComparator: Comparator<CardListBeanItem> {
             var stateIndex = CardStateHelper.getStateKey(o1.state) - CardStateHelper.getStateKey(o2.state)
 
             // Negated so the later operateTime comes first within the same state.
-            val ct = -compareOperateTime(o1.operateTime ,o2.operateTime)
+            val ct = -compareOperateTime(o1.operateTime!! ,o2.operateTime!!)
 
             // 如果状态都是一样的，就比较运单的最新轨迹时间
             // 即时间大的在最上面，小的在最下面

@@ -277,9 +277,9 @@ class CardListManager {
                     // Title spacing uses the getCardMarginDp8 value above the very first group and
                     // the getIconSizeDp22 value elsewhere.
                     val marginDp = if (i == 0) {
-                        ViewParams.getCardMarginDp8()
+                        ViewParams.cardMarginDp8
                     } else {
-                        ViewParams.getIconSizeDp22()
+                        ViewParams.iconSizeDp22
                     }
                     groupTitle.setLevel(marginDp)
                     cardsOfGroup.add(groupTitle)
@@ -297,13 +297,13 @@ class CardListManager {
                     if (j == 0) {
                         var levelDp = 0
                         when {
-                            hasTitle -> levelDp = ViewParams.getCardMarginDp8()
+                            hasTitle -> levelDp = ViewParams.cardMarginDp8
                             i == 0 -> levelDp = 0
-                            else -> levelDp = ViewParams.getRowHeightDp48()
+                            else -> levelDp = ViewParams.rowHeightDp48
                         }
                         cardView.setLevel(levelDp)
                     } else {
-                        cardView.setLevel(ViewParams.getCardMarginDp8())
+                        cardView.setLevel(ViewParams.cardMarginDp8)
                     }
                 }
                 val cardGroup = CardGroup(group.key, group.title)
@@ -323,7 +323,7 @@ class CardListManager {
                     // A single card after a multi-card group gets the getRowHeightDp48 value.
                     // After another single card it gets the getGapDp16 value.
                     levelDp = if (prevGroupHasMuiltCard) ViewParams
-                        .getRowHeightDp48() else ViewParams.getGapDp16()
+                        .getRowHeightDp48() else ViewParams.gapDp16
                 }
                 cardView.setLevel(levelDp)
                 val cardGroup = CardGroup(group.key, group.title)

@@ -491,22 +491,22 @@ object CardListProcessor {
     private fun getDisplayMode(): String {
         // "large" is returned for a pad in the big-screen display mode or for a device with the
         // tablet characteristic. Every other device gets "normal".
-        return if (DeviceConfig.isApiBelow33()) {
-            if (DeviceConfig.isPadDevice()
+        return if (DeviceConfig.isApiBelow33) {
+            if (DeviceConfig.isPadDevice
                 && FoldDeviceManager.getDisplayMode() == ToolbarHelper.getBigScreenDisplayMode()
             ) {
                 "large"
-            } else if (DeviceConfig.isTabletCharacteristic()) {
+            } else if (DeviceConfig.isTabletCharacteristic) {
                 "large"
             } else {
                 "normal"
             }
         } else {
-            if (DeviceConfig.isPadDevice()
+            if (DeviceConfig.isPadDevice
                 && FoldDeviceManager.getDisplayMode() == ToolbarHelper.getBigScreenDisplayMode()
             ) {
                 "large"
-            } else if (DeviceConfig.isTabletCharacteristic()) {
+            } else if (DeviceConfig.isTabletCharacteristic) {
                 "large"
             } else {
                 "normal"
@@ -710,7 +710,7 @@ object CardListProcessor {
         val id = if (sceneId.isBlank()) { "PRIMARY_YOYO_SUGGEST" }
             else { sceneId }
         // slideState is "1" only for STATE_SLIDE_IN. Every other slide state gives "0".
-        val slideState = if (StatusParams2.getSlideStatus() == SlideState.STATE_SLIDE_IN) { "1" }
+        val slideState = if (StatusParams2.slideStatus == SlideState.STATE_SLIDE_IN) { "1" }
             else { "0" }
         TrackHelper2.getInstance().trackSceneCards(id, cardIds, sceneInfo, isUpdate, newCardId, slideState)
     }

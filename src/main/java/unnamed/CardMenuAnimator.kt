@@ -266,7 +266,7 @@ object CardMenuAnimator {
             }
             // Despite its name, this value is the menu's target alpha: 1.0 at anim level 3, 0.9
             // otherwise.
-            val menuViewScale = if (PageSlideAnimUtil.getAnimLevel() == 3) 1.0f else 0.9f
+            val menuViewScale = if (PageSlideAnimUtil.animLevel == 3) 1.0f else 0.9f
             val menuAlphaAnimator = ObjectAnimator.ofFloat(menuView, ALPHA, 0f, menuViewScale).apply {
                 duration = 300
                 interpolator = AnimInterpolators.cardIn()
@@ -300,7 +300,7 @@ object CardMenuAnimator {
 
             menuAnimatorSet =  AnimatorSet().apply {
                 // 支持实时模糊时不播放菜单透明度动画
-                if (HnBlurHelper.isSupportRealTimeBlur()) {
+                if (HnBlurHelper.isSupportRealTimeBlur) {
                     playTogether(menuScaleAnimator, menuTransAnimator, menuImageBgAlphaAnimator)
                 } else {
                     playTogether(menuAlphaAnimator, menuScaleAnimator, menuTransAnimator, menuImageBgAlphaAnimator)

@@ -21,7 +21,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
         DispCardMgr.getInstance().apply {
             // init is skipped below API 33. Listener registration and the scene report use the
             // same guard.
-            if (!DeviceConfig.isApiBelow33()) {
+            if (!DeviceConfig.isApiBelow33) {
                 init(AppContext.getApplication())
             }
         }
@@ -63,7 +63,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
     }
 
     override suspend fun registerCardChangeListener(listener: IDisplayCardChangeListener) {
-        if (!DeviceConfig.isApiBelow33()) {
+        if (!DeviceConfig.isApiBelow33) {
             cardMgr.registerCardChangeListener(listener)
         }
     }
@@ -151,7 +151,7 @@ class CardMgrRepositoryImpl : CardDisplayService {
      * all instances.
      */
     private fun initBoardIfNeeded() {
-        if (!DeviceConfig.isApiBelow33() && firstInit) {
+        if (!DeviceConfig.isApiBelow33 && firstInit) {
             firstInit = false
             TrackHelper.getInstance().reportScene()
         }

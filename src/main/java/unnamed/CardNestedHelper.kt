@@ -125,7 +125,7 @@ class CardNestedHelper(parent: Any?) {
     private fun springBackIfNeeded() {
         val scrollY = container?.scrollY ?: 0
         if (scrollY <= 0) {
-            if (HiBoardStatus.isDesktopVisible()) {
+            if (HiBoardStatus.isDesktopVisible) {
                 container?.releaseFling()
             }
         }

@@ -69,7 +69,7 @@ class CardOperationManager(
     override suspend fun isUpdated(pair: Pair<CardItem?, List<RelatableItem>>): Boolean {
         // withContext suspends until applyRemovalState finishes, so deleteCard always sees the
         // updated removal reasons and extras.
-        withContext(DispatcherHolder.getDelayDispatcher()) {
+        withContext(DispatcherHolder.delayDispatcher) {
             applyRemovalState(pair)
         }
         return caseManager.deleteCard(pair)

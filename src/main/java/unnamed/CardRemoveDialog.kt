@@ -158,7 +158,7 @@ class CardRemoveDialog(
     }
 
     private fun isMultiViewMaster() : Boolean{
-        return menuData.isDepend() && menuData.isMultiView() && menuData.realType == -1
+        return menuData.isDepend && menuData.isMultiView && menuData.realType == -1
     }
 
     companion object

@@ -59,7 +59,7 @@ object CardSecondViewBinder {
         // The score widget is bound only when a grade exists; otherwise it keeps whatever it
         // already shows.
         data?.marketSafe?.safeCheckResult?.grade?.let { score ->
-            safeView.bindSecondScoreCard(score, scoreView, safeStatus)
+            safeView!!.bindSecondScoreCard(score, scoreView, safeStatus)
         }
 
         val icon = view.findViewById<ImageView>(R.id.second_app_safe_icon)
@@ -68,11 +68,11 @@ object CardSecondViewBinder {
         // orange; only above 80 is normal.
         val grade = data?.marketSafe?.safeCheckResult?.grade ?: 0
         if (grade <= 80) {
-            icon.setImageResource(R.drawable.myphone_app_filled_orange)
-            title.setTextColor(ContextCompat.getColor(context, R.color.magic_color_9))
+            icon!!.setImageResource(R.drawable.myphone_app_filled_orange)
+            title!!.setTextColor(ContextCompat.getColor(context, R.color.magic_color_9))
         } else {
-            icon.setImageResource(R.drawable.myphone_app_filled)
-            title.setTextColor(ContextCompat.getColor(context, R.color.magic_activated))
+            icon!!.setImageResource(R.drawable.myphone_app_filled)
+            title!!.setTextColor(ContextCompat.getColor(context, R.color.magic_activated))
         }
     }
 
@@ -91,7 +91,7 @@ object CardSecondViewBinder {
 
         val countView = view.findViewById<TextView>(R.id.second_app_number)
         // Shows "0" when any part of the count is missing.
-        countView.text = data?.appUpdate?.appsToUpdate?.totalCount?.toString() ?: "0"
+        countView!!.text = data?.appUpdate?.appsToUpdate?.totalCount?.toString() ?: "0"
 
         val img1 = view.findViewById<ImageView>(R.id.second_image1)
         val img2 = view.findViewById<ImageView>(R.id.second_image2)
@@ -102,11 +102,11 @@ object CardSecondViewBinder {
 
         // Everything is hidden before the early return below, so a missing update list shows no
         // icons, mask or counter.
-        img1.visibility = View.GONE
-        img2.visibility = View.GONE
-        img3.visibility = View.GONE
-        maskView.visibility = View.GONE
-        overlay.visibility = View.GONE
+        img1!!.visibility = View.GONE
+        img2!!.visibility = View.GONE
+        img3!!.visibility = View.GONE
+        maskView!!.visibility = View.GONE
+        overlay!!.visibility = View.GONE
 
         // Returns with only the count text set when there is no update list.
         val list = data?.appUpdate?.appsToUpdate?.updateList ?: return
@@ -127,106 +127,106 @@ object CardSecondViewBinder {
             // Icons are spaced 40 dp apart from the end: 12, 52, 92 dp. A total of 0, a negative
             // total or a null total matches no branch and leaves every icon hidden.
             total == 1 -> {
-                img1.visibility = View.VISIBLE
+                img1!!.visibility = View.VISIBLE
                 // total is taken from totalCount, not from the list size. getOrNull keeps a
                 // shorter list from throwing and passes a null URL to Glide instead.
                 val url = list.getOrNull(0)?.iconUrl
-                loadIcon(img1, url)
+                loadIcon(img1!!, url)
                 // Icons are dimmed to 80 % in night mode.
-                img1.alpha = if (isDarkMode) 0.8f else 1.0f
+                img1!!.alpha = if (isDarkMode) 0.8f else 1.0f
 
-                val p1 = img1.layoutParams as ViewGroup.MarginLayoutParams
+                val p1 = img1!!.layoutParams as ViewGroup.MarginLayoutParams
                 p1.marginEnd = DensityUtils.dp2px(12f)
-                img1.layoutParams = p1
+                img1!!.layoutParams = p1
             }
 
             total == 2 -> {
-                img1.visibility = View.VISIBLE
-                img2.visibility = View.VISIBLE
+                img1!!.visibility = View.VISIBLE
+                img2!!.visibility = View.VISIBLE
 
                 val url0 = list.getOrNull(0)?.iconUrl
                 val url1 = list.getOrNull(1)?.iconUrl
 
-                loadIcon(img1, url0)
-                loadIcon(img2, url1)
+                loadIcon(img1!!, url0)
+                loadIcon(img2!!, url1)
 
-                img1.alpha = if (isDarkMode) 0.8f else 1.0f
-                img2.alpha = if (isDarkMode) 0.8f else 1.0f
+                img1!!.alpha = if (isDarkMode) 0.8f else 1.0f
+                img2!!.alpha = if (isDarkMode) 0.8f else 1.0f
 
-                val p1 = img1.layoutParams as ViewGroup.MarginLayoutParams
+                val p1 = img1!!.layoutParams as ViewGroup.MarginLayoutParams
                 p1.marginEnd = DensityUtils.dp2px(52f)
-                img1.layoutParams = p1
+                img1!!.layoutParams = p1
 
-                val p2 = img2.layoutParams as ViewGroup.MarginLayoutParams
+                val p2 = img2!!.layoutParams as ViewGroup.MarginLayoutParams
                 p2.marginEnd = DensityUtils.dp2px(12f)
-                img2.layoutParams = p2
+                img2!!.layoutParams = p2
             }
 
             total == 3 -> {
-                img1.visibility = View.VISIBLE
-                img2.visibility = View.VISIBLE
-                img3.visibility = View.VISIBLE
+                img1!!.visibility = View.VISIBLE
+                img2!!.visibility = View.VISIBLE
+                img3!!.visibility = View.VISIBLE
 
                 val url0 = list.getOrNull(0)?.iconUrl
                 val url1 = list.getOrNull(1)?.iconUrl
                 val url2 = list.getOrNull(2)?.iconUrl
 
-                loadIcon(img1, url0)
-                loadIcon(img2, url1)
-                loadIcon(img3, url2)
+                loadIcon(img1!!, url0)
+                loadIcon(img2!!, url1)
+                loadIcon(img3!!, url2)
 
-                img1.alpha = if (isDarkMode) 0.8f else 1.0f
-                img2.alpha = if (isDarkMode) 0.8f else 1.0f
-                img3.alpha = if (isDarkMode) 0.8f else 1.0f
+                img1!!.alpha = if (isDarkMode) 0.8f else 1.0f
+                img2!!.alpha = if (isDarkMode) 0.8f else 1.0f
+                img3!!.alpha = if (isDarkMode) 0.8f else 1.0f
 
-                val p1 = img1.layoutParams as ViewGroup.MarginLayoutParams
+                val p1 = img1!!.layoutParams as ViewGroup.MarginLayoutParams
                 p1.marginEnd = DensityUtils.dp2px(92f)
-                img1.layoutParams = p1
+                img1!!.layoutParams = p1
 
-                val p2 = img2.layoutParams as ViewGroup.MarginLayoutParams
+                val p2 = img2!!.layoutParams as ViewGroup.MarginLayoutParams
                 p2.marginEnd = DensityUtils.dp2px(52f)
-                img2.layoutParams = p2
+                img2!!.layoutParams = p2
 
                 // With three or more icons, the last 12 dp end offset goes on frame rather than on
                 // img3.
-                val pf = frame.layoutParams as ViewGroup.MarginLayoutParams
+                val pf = frame!!.layoutParams as ViewGroup.MarginLayoutParams
                 pf.marginEnd = DensityUtils.dp2px(12f)
-                frame.layoutParams = pf
+                frame!!.layoutParams = pf
             }
 
             total != null && total > 3 -> {
-                img1.visibility = View.VISIBLE
-                img2.visibility = View.VISIBLE
-                img3.visibility = View.VISIBLE
-                maskView.visibility = View.VISIBLE
-                overlay.visibility = View.VISIBLE
+                img1!!.visibility = View.VISIBLE
+                img2!!.visibility = View.VISIBLE
+                img3!!.visibility = View.VISIBLE
+                maskView!!.visibility = View.VISIBLE
+                overlay!!.visibility = View.VISIBLE
                 // The counter shows everything past the first two icons, so a total of 7 reads
                 // "+5".
-                overlay.text = "+" + (total - 2)
+                overlay!!.text = "+" + (total - 2)
 
                 val url0 = list.getOrNull(0)?.iconUrl
                 val url1 = list.getOrNull(1)?.iconUrl
                 val url2 = list.getOrNull(2)?.iconUrl
 
-                loadIcon(img1, url0)
-                loadIcon(img2, url1)
-                loadIcon(img3, url2)
+                loadIcon(img1!!, url0)
+                loadIcon(img2!!, url1)
+                loadIcon(img3!!, url2)
 
-                img1.alpha = if (isDarkMode) 0.8f else 1.0f
-                img2.alpha = if (isDarkMode) 0.8f else 1.0f
-                img3.alpha = if (isDarkMode) 0.8f else 1.0f
+                img1!!.alpha = if (isDarkMode) 0.8f else 1.0f
+                img2!!.alpha = if (isDarkMode) 0.8f else 1.0f
+                img3!!.alpha = if (isDarkMode) 0.8f else 1.0f
 
-                val p1 = img1.layoutParams as ViewGroup.MarginLayoutParams
+                val p1 = img1!!.layoutParams as ViewGroup.MarginLayoutParams
                 p1.marginEnd = DensityUtils.dp2px(92f)
-                img1.layoutParams = p1
+                img1!!.layoutParams = p1
 
-                val p2 = img2.layoutParams as ViewGroup.MarginLayoutParams
+                val p2 = img2!!.layoutParams as ViewGroup.MarginLayoutParams
                 p2.marginEnd = DensityUtils.dp2px(52f)
-                img2.layoutParams = p2
+                img2!!.layoutParams = p2
 
-                val pf = frame.layoutParams as ViewGroup.MarginLayoutParams
+                val pf = frame!!.layoutParams as ViewGroup.MarginLayoutParams
                 pf.marginEnd = DensityUtils.dp2px(12f)
-                frame.layoutParams = pf
+                frame!!.layoutParams = pf
             }
         }
     }
@@ -250,7 +250,7 @@ object CardSecondViewBinder {
         val batteryHealthView = view.findViewById<BatteryHealthView>(R.id.second_battery_health_view)
         val batteryStatus = view.findViewById<TextView>(R.id.second_battery_health_status)
         data?.batteryState?.healthStatus?.let { score ->
-            batteryHealthView.bindSecondCard(score, scoreView, batteryStatus)
+            batteryHealthView!!.bindSecondCard(score, scoreView, batteryStatus)
         }
 
         val icon = view.findViewById<ImageView>(R.id.second_battery_health_icon)
@@ -259,13 +259,13 @@ object CardSecondViewBinder {
         // isBatteryHealthBad.
         val health = data?.batteryState?.healthStatus ?: 0
         if (health <= 79) {
-            icon.setImageResource(R.drawable.myphone_battery_filled_orange)
-            title.setTextColor(ContextCompat.getColor(context, R.color.magic_color_9))
-            title.text = context.getString(R.string.myphone_battery_health_second_title_bad)
+            icon!!.setImageResource(R.drawable.myphone_battery_filled_orange)
+            title!!.setTextColor(ContextCompat.getColor(context, R.color.magic_color_9))
+            title!!.text = context.getString(R.string.myphone_battery_health_second_title_bad)
         } else {
-            icon.setImageResource(R.drawable.myphone_battery_filled_blue)
-            title.setTextColor(ContextCompat.getColor(context, R.color.magic_activated))
-            title.text = context.getString(R.string.myphone_battery_health)
+            icon!!.setImageResource(R.drawable.myphone_battery_filled_blue)
+            title!!.setTextColor(ContextCompat.getColor(context, R.color.magic_activated))
+            title!!.text = context.getString(R.string.myphone_battery_health)
         }
     }
 
@@ -301,7 +301,7 @@ object CardSecondViewBinder {
         val privacyCount = data?.privacy
             ?.firstOrNull { it.type == 1 }
             ?.riskNum ?: 0
-        privacyNumber.text = privacyCount.toString()
+        privacyNumber!!.text = privacyCount.toString()
     }
 
     // ================= HEALTH PRIVACY REPORT =================
@@ -322,7 +322,7 @@ object CardSecondViewBinder {
         val yearMonth = view.findViewById<TextView>(R.id.second_year_month)
         // Text comes from the first type 2 entry; with none it is set to null, which leaves the
         // view empty.
-        yearMonth.text = data?.privacy?.firstOrNull { it.type == 2 }?.desc
+        yearMonth!!.text = data?.privacy?.firstOrNull { it.type == 2 }?.desc
 
         val isDarkMode = (context.resources.configuration.uiMode and
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
@@ -349,13 +349,13 @@ object CardSecondViewBinder {
 
         // The empty state hides the chart and texts and shows the placeholder image and open
         // prompt instead.
-        zero.visibility = View.VISIBLE
-        second.visibility = View.VISIBLE
+        zero!!.visibility = View.VISIBLE
+        second!!.visibility = View.VISIBLE
         offImage.visibility = View.VISIBLE
         usageTimeView.visibility = View.GONE
-        usageDes.visibility = View.GONE
-        usageTime.visibility = View.GONE
-        openToView.visibility = View.VISIBLE
+        usageDes!!.visibility = View.GONE
+        usageTime!!.visibility = View.GONE
+        openToView!!.visibility = View.VISIBLE
 
         val isDarkMode = (context.resources.configuration.uiMode and
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
@@ -393,19 +393,19 @@ object CardSecondViewBinder {
         // explicitly false.
         val isTodayUseEnabled = data?.usage?.isTodayUseEnabled ?: true
         if (!isTodayUseEnabled) {
-            showNoUsage(context, view, usageTimeView, offImage)
+            showNoUsage(context, view, usageTimeView!!, offImage!!)
             return
         }
 
         // Undoes every visibility showNoUsage sets, so the empty state and the data state never
         // show together.
-        zero.visibility = View.GONE
-        second.visibility = View.GONE
-        offImage.visibility = View.GONE
-        openToView.visibility = View.GONE
-        usageTimeView.visibility = View.VISIBLE
-        usageDes.visibility = View.VISIBLE
-        usageTime.visibility = View.VISIBLE
+        zero!!.visibility = View.GONE
+        second!!.visibility = View.GONE
+        offImage!!.visibility = View.GONE
+        openToView!!.visibility = View.GONE
+        usageTimeView!!.visibility = View.VISIBLE
+        usageDes!!.visibility = View.VISIBLE
+        usageTime!!.visibility = View.VISIBLE
 
         val size = data?.usage?.showDetails?.size ?: 0
         val total = data?.usage?.total?.time ?: 0
@@ -440,7 +440,7 @@ object CardSecondViewBinder {
             dList.add(tList[i].toDouble() / sum)
         }
 
-        usageTimeView.updateTimesWide(dList)
+        usageTimeView!!.updateTimesWide(dList)
 
         // Whole hours and leftover minutes of the total. For example, 5,400,000 ms is 90 minutes,
         // shown as hour 1 and minute 30. Under a minute gives 0 and 0, which buildUsageText
@@ -449,7 +449,7 @@ object CardSecondViewBinder {
         val startHour = startMinutes / 60
         val startMin = startMinutes % 60
 
-        usageTime.text = buildUsageText(context, startHour, startMin)
+        usageTime!!.text = buildUsageText(context, startHour, startMin)
     }
 
     fun buildUsageText(context: Context, hour: Int, minute: Int): SpannableString {
@@ -535,7 +535,7 @@ object CardSecondViewBinder {
         val systemScoreView = view.findViewById<SystemScoreView>(R.id.second_system_score_view)
         val phoneStatusView = view.findViewById<TextView>(R.id.second_phone_status)
         data?.systemData?.systemScore?.let { score ->
-            systemScoreView.bindSecondScoreData(score, scoreView, phoneStatusView)
+            systemScoreView!!.bindSecondScoreData(score, scoreView, phoneStatusView)
         }
 
         val icon = view.findViewById<ImageView>(R.id.second_system_score_image)
@@ -544,11 +544,11 @@ object CardSecondViewBinder {
         // only scores under 60.
         val grade = data?.systemData?.systemScore ?: 0
         if (grade <= 90) {
-            icon.setImageResource(R.drawable.myphone_device_phone_filled_orange)
-            title.setTextColor(ContextCompat.getColor(context, R.color.magic_color_9))
+            icon!!.setImageResource(R.drawable.myphone_device_phone_filled_orange)
+            title!!.setTextColor(ContextCompat.getColor(context, R.color.magic_color_9))
         } else {
-            icon.setImageResource(R.drawable.myphone_phone)
-            title.setTextColor(ContextCompat.getColor(context, R.color.magic_activated))
+            icon!!.setImageResource(R.drawable.myphone_phone)
+            title!!.setTextColor(ContextCompat.getColor(context, R.color.magic_activated))
         }
     }
 
@@ -568,7 +568,7 @@ object CardSecondViewBinder {
         val osDate = lazy {
             // The property name depends on the platform version; a missing property becomes "",
             // which skips the style switch below.
-            val version = if (DeviceUtils.isLowMagicVersion()) {
+            val version = if (DeviceUtils.isLowMagicVersion) {
                 HnFrameworkUtils.getSystemProperty("ro.build.version.emui")
             } else {
                 HnFrameworkUtils.getSystemProperty("ro.build.version.magic")
@@ -589,14 +589,14 @@ object CardSecondViewBinder {
 
             when (pos) {
                 8 -> {
-                    osVersion.setImageResource(R.drawable.myphone_second_os_8)
-                    background.setImageResource(R.drawable.myphone_second_eight_background)
-                    magicType.setImageResource(R.drawable.myphone_magic)
-                    titlePhone.setImageResource(R.drawable.myphone_device_phone_whtie)
+                    osVersion!!.setImageResource(R.drawable.myphone_second_os_8)
+                    background!!.setImageResource(R.drawable.myphone_second_eight_background)
+                    magicType!!.setImageResource(R.drawable.myphone_magic)
+                    titlePhone!!.setImageResource(R.drawable.myphone_device_phone_whtie)
                     // ARGB hex: ff is opaque and 99 is 153 of 255, about 60 % alpha.
-                    titleText.setTextColor(Color.parseColor("#ffFFFFFF"))
-                    updateStatus.setTextColor(Color.parseColor("#99FFFFFF"))
-                    osVersion.scaleType = ImageView.ScaleType.CENTER_CROP
+                    titleText!!.setTextColor(Color.parseColor("#ffFFFFFF"))
+                    updateStatus!!.setTextColor(Color.parseColor("#99FFFFFF"))
+                    osVersion!!.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
 
                 9 -> {
@@ -609,12 +609,12 @@ object CardSecondViewBinder {
                             RequestOptions.bitmapTransform(RoundedCorners(dp))
                         )
                         .into(background)
-                    osVersion.setImageResource(R.drawable.myphone_second_nine)
-                    osVersion.scaleType = ImageView.ScaleType.FIT_END
-                    magicType.setImageResource(R.drawable.myphone_magic_black)
-                    titlePhone.setImageResource(R.drawable.myphone_device_phone_filled)
-                    titleText.setTextColor(Color.parseColor("#e6000000"))
-                    updateStatus.setTextColor(Color.parseColor("#99000000"))
+                    osVersion!!.setImageResource(R.drawable.myphone_second_nine)
+                    osVersion!!.scaleType = ImageView.ScaleType.FIT_END
+                    magicType!!.setImageResource(R.drawable.myphone_magic_black)
+                    titlePhone!!.setImageResource(R.drawable.myphone_device_phone_filled)
+                    titleText!!.setTextColor(Color.parseColor("#e6000000"))
+                    updateStatus!!.setTextColor(Color.parseColor("#99000000"))
                 }
             }
         }
@@ -622,7 +622,7 @@ object CardSecondViewBinder {
         // Mirrors the version image in right-to-left layouts. This runs whether or not a style was
         // applied.
         val isRtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
-        osVersion.scaleX = if (isRtl) -1f else 1f
+        osVersion!!.scaleX = if (isRtl) -1f else 1f
     }
 
     fun isBatteryHealthBad(data: Data?): Boolean {

@@ -132,7 +132,7 @@ object CardSetNotifyEventManager {
 
     // Launcher activity that is opened when a card-set notification is tapped
     private var jumpActivityName =
-        if (DeviceUtils.isLowMagicVersion()) {
+        if (DeviceUtils.isLowMagicVersion) {
             "com.${DeviceUtils.EM_VENDOR}.android.launcher.hiboard.push.JumpHiBoardActivity"
         } else {
             "com.hihonor.android.launcher.push.JumpActivity"

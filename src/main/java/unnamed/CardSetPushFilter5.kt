@@ -21,7 +21,7 @@ class CardSetPushFilter5 : ContentNode() {
             permanentCardSetKey: MutableSet<IPermanent>,
             pushResource: List<IPermanent>
     ): String {
-        val cardSetMaxNum = CardHelperUtils.getShowCardLimit()
+        val cardSetMaxNum = CardHelperUtils.showCardLimit
 
         // Keeps only sets whose entries fail hasValidCardId.
         val list = permanentCardSetKey.filter {

@@ -27,7 +27,7 @@ class CardSetPushFilter6 : ContentNode() {
         pushResource: List<IPermanent>,
     ): String {
         // Read once up front; a limit of 0 makes compareWeight reject every push.
-        val shouldShowCardLimit = CardHelperUtils.getShowCardLimit()
+        val shouldShowCardLimit = CardHelperUtils.showCardLimit
         // Each stored value is split on "_" into (first segment, last segment), used below as
         // (card set id, weight); a value without "_" yields the same string twice.
         val allCardSetNotify =

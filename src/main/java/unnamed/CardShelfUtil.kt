@@ -101,7 +101,7 @@ object CardShelfUtil {
             name = uniform.cardInfo?.presentInfo?.serviceName,
             description = uniform.cardInfo?.presentInfo?.brief,
             summary = null,
-            serviceId = uniform.cardInfo?.cardParam?.nativeParam?.serviceKey,
+            serviceId = uniform.cardInfo?.cardParam?.nativeParam?.serviceKey!!,
             serviceExt = null,
             serviceIcon = uniform.iconInfo?.presentInfo?.picIconLargeUrl,
             card = cardJson,

@@ -263,7 +263,7 @@ fun CardItemView.createMiniCardSnapshot(): CardMenuLayout? {
             radius = this.scaleX * cornerRadius
             // The background is frozen only when real-time blur is supported and the card can open
             // permanently.
-            if (HnBlurHelper.isSupportRealTimeBlur() &&
+            if (HnBlurHelper.isSupportRealTimeBlur &&
                 SceneCardUtil.canOpenPermanent(
                     this@createMiniCardSnapshot.cardEntity,
                     this@createMiniCardSnapshot.getCardViewSize()

@@ -85,7 +85,7 @@ class CardStateProvider private constructor() {
             // The field changes at once, but the last index and LiveData update later on main, so
             // observers see the new number afterwards.
             MainThreadUtils3.instance.launchOnMain {
-                HiBoardState.setLastIndex(number)
+                HiBoardState.lastIndex = number
                 cardNumberLiveData.value = number
             }
         }

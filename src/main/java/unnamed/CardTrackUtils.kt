@@ -70,7 +70,7 @@ object CardTrackUtils {
         if (filteredCards.isEmpty()) {
             return
         }
-        val coroutineScope = CoroutineScope(DispatcherHolder.getDefaultDispatcher())
+        val coroutineScope = CoroutineScope(DispatcherHolder.defaultDispatcher)
         coroutineScope.launch {
             for (cardInfo in filteredCards) {
                 val bundle = linkedMapOf(

@@ -90,7 +90,7 @@ class CardViewHelper(container: Any?) {
         if (AppDiModule.infoFlowContainerManager2.isShowing) {
             val offset = AppDiModule.manager.getOffset(container2, true)
             // 判断是否正在显示场景动效
-            if (!(scrollTo <= 0 && container2?.isSceneActive() == true)) {
+            if (!(scrollTo <= 0 && container2?.isSceneActive == true)) {
                 scrollTo = RangeUtils.atLeast(scrollTo, 0)
                 scrollTo = RangeUtils.atMost(scrollTo, offset)
                 return scrollTo

@@ -95,7 +95,7 @@ class CemAnalytics private constructor(context: Context, envType: EnvType) {
         eventParams.put("time", System.currentTimeMillis().toString())
         // The time entry just above is fixed at construction. Every report from this object
         // carries that same time.
-        eventParams.put("magicVer", DeviceConfig.getMagicVersion().toString())
+        eventParams.put("magicVer", DeviceConfig.magicVersion.toString())
         eventParams.put("sdkVersion", "1.3.2-250522-150121")
         /**
          * 问卷ID。

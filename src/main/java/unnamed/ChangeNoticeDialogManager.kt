@@ -82,7 +82,7 @@ class ChangeNoticeDialogManager {
         } else {
             privacyWithoutLogin?.signAmsCommonAgreement()
         }
-        HiBoardState.getMinePrivacyDialogLive().value = false
+        HiBoardState.minePrivacyDialogLive.value = false
         // Back and outside dismissal are disabled, and agree dismissal is enabled, before the
         // dialog is closed.
         ClosePolicy.setBackDismissAllowed(false)
@@ -98,11 +98,11 @@ class ChangeNoticeDialogManager {
         Logger.d(TAG, "click cancel button")
         MineTrackManager.getInstance().trackPrivacyDialogEvent("0")
         closeDialog(true, true)
-        if (MineUtils.isMinePageDefault()) {
+        if (MineUtils.isMinePageDefault) {
             var isExtra = false
             // This is counted before exitApp runs. With more than one activity, the callback posts
             // the no-animation close event instead of the animated one.
-            if (LocalActivityManager.getActivities().size > 1) {
+            if (LocalActivityManager.activities.size > 1) {
                 isExtra = true
             }
             // This notifies other processes to remove their activities before the local app exits.
@@ -123,7 +123,7 @@ class ChangeNoticeDialogManager {
         } else {
             // When the mine page is not the default page, the app is not exited. The main view
             // pager jumps to page 1 without animation.
-            HiBoardDi.getWorkSpaceManager()?.let { workSpaceManager ->
+            HiBoardDi.workSpaceManager?.let { workSpaceManager ->
                 val contentView = workSpaceManager.workSpace() as? ViewGroup
                 val mainViewPage = contentView?.findViewWithTag<View>("TAG_MAIN_VIEW_PAGE")
                 val hwViewPager = mainViewPage as? CustomViewPager
@@ -170,18 +170,18 @@ class ChangeNoticeDialogManager {
                     showing = true
                     // These two flags are the inverse of the ones restored in closeDialog. Main is
                     // off and privacy tips are on while the dialog is visible.
-                    HiBoardState.getPrivacyTipsLive().value = true
-                    HiBoardState.getHiBoardMainLive().value = false
+                    HiBoardState.privacyTipsLive.value = true
+                    HiBoardState.hiBoardMainLive.value = false
                     val layoutInflater = LayoutInflater.from(AppContext.getGlobalContext())
                     binding = ChangeNoticeBinding.inflate(layoutInflater)
                     setupViewStyle()
                     bindContent()
-                    val workSpaceManager = MineDependencies.getWorkSpaceManager()
+                    val workSpaceManager = MineDependencies.workSpaceManager
                     binding?.rootLayout?.let { rootLayout ->
 
                         val contentView = workSpaceManager.workSpace() as? ViewGroup
                         contentView?.let { content ->
-                            getBlurBgManager().showBlurBg(content, MineDependencies.getMineLifecycleOwner())
+                            getBlurBgManager().showBlurBg(content, MineDependencies.mineLifecycleOwner)
                         }
                         workSpaceManager.workSpaceAddView(rootLayout, -1)
                         // Horizontal scrolling is set to true while shown and back to false in
@@ -243,9 +243,9 @@ class ChangeNoticeDialogManager {
             return
         }
         showing = false
-        HiBoardState.getPrivacyTipsLive().value = false
-        HiBoardState.getHiBoardMainLive().value = true
-        HiBoardDi.getWorkSpaceManager()?.let {
+        HiBoardState.privacyTipsLive.value = false
+        HiBoardState.hiBoardMainLive.value = true
+        HiBoardDi.workSpaceManager?.let {
             if (needAnim) {
                 getBlurBgManager().removeBlurBgAnimation()
             } else {
@@ -276,7 +276,7 @@ class ChangeNoticeDialogManager {
      * 创建结论(conclusion)
      */
     private fun createConclusionText(): SpannableString {
-        val contentConclusion = when (HiBoardState.getPrivacyStep()) {
+        val contentConclusion = when (HiBoardState.privacyStep) {
             AgreementType.PRIVACY -> {
                 getResourceString(
                     R.string.change_notice_conclusion, R.string.conclusion_privacy,
@@ -307,7 +307,7 @@ class ChangeNoticeDialogManager {
      * 创建概述(content)
      */
     private fun createContentAbstract(): SpannableString {
-        val contentAbstract = when (HiBoardState.getPrivacyStep()) {
+        val contentAbstract = when (HiBoardState.privacyStep) {
             AgreementType.PRIVACY -> {
                 getResourceString(
                     R.string.change_notice_abstract_new, R.string.privacy,
@@ -346,7 +346,7 @@ class ChangeNoticeDialogManager {
                 val intent = Intent()
                 intent.putExtra("changeType", 2)
                 intent.putExtra("isClearTask", true)
-                val type = when (HiBoardState.getPrivacyStep()) {
+                val type = when (HiBoardState.privacyStep) {
                     AgreementType.PRIVACY -> {
                         2
                     }
@@ -482,7 +482,7 @@ class ChangeNoticeDialogManager {
 
 
     private fun createTitle(): String {
-        val title = when (HiBoardState.getPrivacyStep()) {
+        val title = when (HiBoardState.privacyStep) {
             AgreementType.PRIVACY -> {
                 getResourceString(R.string.change_notice_title, R.string.privacy)
             }
@@ -532,7 +532,7 @@ class ChangeNoticeDialogManager {
             setOnTouchListener { v, event -> onTouch(v, event) }
             ScreenLayoutHelper.applyDialogLayout(this, binding?.dialogContainer)
 
-            val supportRealTimeBlur = HnBlurHelper.isSupportRealTimeBlur()
+            val supportRealTimeBlur = HnBlurHelper.isSupportRealTimeBlur
             // With real-time blur, the opaque background is removed and the container is clipped
             // to a rounded outline, so the blur shows through inside the rounded corners.
             if (supportRealTimeBlur) {

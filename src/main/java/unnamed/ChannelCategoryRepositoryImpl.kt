@@ -72,7 +72,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
             // indices 3 and 4.
             val finalList = ArrayList<InfoStream>()
             originInfoStreams?.let { finalList.addAll(it) }
-            filterData.uniformFilterList?.let { finalList.addAll(it) }
+            filterData!!.uniformFilterList?.let { finalList.addAll(it) }
             return finalList
         }
         Logger.d(TAG, "InfoLaunches is not empty and filter data, infoLaunches: $infoLaunches")
@@ -89,12 +89,12 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
         // Cards and ads are filtered in one call so both are checked together. Only the card part
         // is saved as the frequency-control record.
         val freqData = FreqCtrlManager.filterFreqData(FreqCtrlManager.FreqCtrlData(baseInfoStreams, uniformLaunches))
-        val finalResult = freqData.baseInfoStream
+        val finalResult = freqData!!.baseInfoStream
         saveFreqCtrlInfo(finalResult, infoLaunches)
         //合并信息流卡片与uniform广告下发的卡片数据
         val finalList = ArrayList<InfoStream>()
         finalResult?.infoStreams?.let { finalList.addAll(it) }
-        freqData.uniformFilterList?.let { finalList.addAll(it) }
+        freqData!!.uniformFilterList?.let { finalList.addAll(it) }
         return finalList
     }
 
@@ -705,7 +705,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
         )
         val scheduleResult =
             FreqCtrlManager.filterFreqData(FreqCtrlManager.FreqCtrlData(null, uniformMarkDownStream))
-        scheduleResult.uniformFilterList?.let { finalList.addAll(it) }
+        scheduleResult!!.uniformFilterList?.let { finalList.addAll(it) }
         if (finalList.isEmpty()) {
             val infosJson = uniformMarkDownStream.map { it.toInfosJson() }
             FeedBannerTrackManager.exposureFailList(infosJson, 10001)

@@ -57,7 +57,7 @@ object ChannelManager {
             tab,
             fromResource,
             categoryId ?: "",
-            subModuleId,
+            subModuleId!!,
             fromCpId,
             isDigg,
             mp3,

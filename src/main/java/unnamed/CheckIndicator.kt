@@ -71,9 +71,9 @@ class CheckIndicator(
     }
 
     fun layout(canvas: Canvas) {
-        screenWidth = context.getScreenWidth(FoldableState2.isNotchSwitchEnabled())
+        screenWidth = context.getScreenWidth(FoldableState2.isNotchSwitchEnabled)
         screenHeight =
-            (context.getScreenHeight(FoldableState2.isNotchSwitchEnabled())).toInt()
+            (context.getScreenHeight(FoldableState2.isNotchSwitchEnabled)).toInt()
 
         isNarrow = screenWidth < screenHeight
 

@@ -155,7 +155,7 @@ class ClassicDispatchHelper(
             // With y=-1500, x=400 and a minimum of 150, this passes.
             if (abs(velocityY) > abs(velocityX) && abs(velocityY) > minVelocity.toFloat()) {
                 val dispatched = container?.dispatchNestedPreFling(0f, velocityY) ?: false
-                val sceneLocked = container.isSceneLocked()
+                val sceneLocked = container.isSceneLocked
                 if (!dispatched && !sceneLocked) {
                     sendMainPageFling(container, 0, velocityY.toInt())
                     return true

@@ -28,24 +28,24 @@ class ClassicNewsViewHelper(
      * forward.
      */
     fun scrollTo(scrollValue: Int) {
-        if (AppDiModule.getInfoFlowStateDispatcher().isMainPageExpanded()) {
+        if (AppDiModule.infoFlowStateDispatcher.isMainPageExpanded()) {
             container?.scrollTo(0, scrollValue)
             clearNestedScroll(container)
-            AppDiModule.getStateHolder().onScrollFinished()
-        } else if (AppDiModule.getStateHolder().isScrolling()) {
+            AppDiModule.stateHolder.onScrollFinished()
+        } else if (AppDiModule.stateHolder.isScrolling()) {
             container?.scrollTo(
                 0,
-                AppDiModule.getManager().computeScrollTarget(
+                AppDiModule.manager.computeScrollTarget(
                     container,
-                    AppDiModule.getFeedHelper().getFeedHeight()
+                    AppDiModule.feedHelper.getFeedHeight()
                 )
             )
-            AppDiModule.getStateHolder().onScrollFinished()
+            AppDiModule.stateHolder.onScrollFinished()
         } else {
             val currentY = getCurrentScrollY()
-            val targetY = AppDiModule.getManager().computeScrollTarget(
+            val targetY = AppDiModule.manager.computeScrollTarget(
                 container,
-                AppDiModule.getFeedHelper().getFeedHeight()
+                AppDiModule.feedHelper.getFeedHeight()
             )
             if (currentY > targetY) {
                 container?.scrollTo(0, targetY)
@@ -76,15 +76,15 @@ class ClassicNewsViewHelper(
     }
 
     fun resetScroll() {
-        if (!AppDiModule.getInfoFlowStateDispatcher().isHidden()) {
+        if (!AppDiModule.infoFlowStateDispatcher.isHidden()) {
             clearNestedScroll(container)
         }
     }
 
     fun scrollToBottom() {
-        val dispatcher = AppDiModule.getInfoFlowStateDispatcher()
+        val dispatcher = AppDiModule.infoFlowStateDispatcher
         if (dispatcher.isInfoFlowExpanded()) {
-            val innerScrollHeight = AppDiModule.getManager().getInnerScrollHeight(container)
+            val innerScrollHeight = AppDiModule.manager.getInnerScrollHeight(container)
             container?.scrollTo(0, innerScrollHeight)
         } else {
             container?.scrollTo(0, 0)
@@ -96,11 +96,11 @@ class ClassicNewsViewHelper(
      * does nothing unless the info flow is expanded.
      */
     fun classicNewsResetToExpanded() {
-        val dispatcher = AppDiModule.getInfoFlowStateDispatcher()
+        val dispatcher = AppDiModule.infoFlowStateDispatcher
         if (dispatcher.isInfoFlowExpanded()) {
             val childNestedContainer = container?.childNestedContainer
             setNestedScrollAndAlpha(container, 0, 1f)
-            AppDiModule.getInfoFlowContainerManager().setAlpha(1)
+            AppDiModule.infoFlowContainerManager.setAlpha(1)
             childNestedContainer?.translationY = 0f
             childNestedContainer?.alpha = 1f
             generalViewInteract.dismissHiBoard()
@@ -115,15 +115,15 @@ class ClassicNewsViewHelper(
     fun onScrollLister(isScrolling: Boolean, smallScrollDistance: Int) {
         when {
             isScrolling -> {
-                AppDiModule.getStateHolder().onScrollFinished()
+                AppDiModule.stateHolder.onScrollFinished()
                 scrollToBottom()
             }
-            AppDiModule.getInfoFlowStateDispatcher().isInfoFlowExpanded() -> {
+            AppDiModule.infoFlowStateDispatcher.isInfoFlowExpanded() -> {
                 resetScroll()
-                val targetValue = AppDiModule.getManager().getInnerScrollHeight(container)
+                val targetValue = AppDiModule.manager.getInnerScrollHeight(container)
                 container?.scrollTo(0, targetValue)
             }
-            !AppDiModule.getInfoFlowStateDispatcher().isHidden() -> {
+            !AppDiModule.infoFlowStateDispatcher.isHidden() -> {
                 val maxDistance = getCurrentScrollY()
                 // Capped at the current total scroll, so the outer scrollY left after
                 // scrollByDelta is never negative.
@@ -184,15 +184,15 @@ class ClassicNewsViewHelper(
         // A non-positive total restores full opacity and zero offset and reports 0 consumed.
         if (personTotalScroll <= 0) {
             setNestedScrollAndAlpha(container, 0, 1f)
-            AppDiModule.getInfoFlowContainerManager().setAlpha(1)
+            AppDiModule.infoFlowContainerManager.setAlpha(1)
             childContainer?.translationY = 0f
             childContainer?.alpha = 1f
             return 0
         }
 
-        val childHeight = AppDiModule.getManager().getChildHeight(container)
-        val innerScrollHeight = AppDiModule.getManager().getInnerScrollHeight(container)
-        val threshold = AppDiModule.getStateHolder().getThreshold()
+        val childHeight = AppDiModule.manager.getChildHeight(container)
+        val innerScrollHeight = AppDiModule.manager.getInnerScrollHeight(container)
+        val threshold = AppDiModule.stateHolder.getThreshold()
         var personScrollDistance = 0
         var translationY = 0
         var scrollDistance = 0
@@ -220,7 +220,7 @@ class ClassicNewsViewHelper(
         // Maps scrollDistance onto 1..255; 100 over 200 gives 127.
         val newValue =
             max(1f, min(255f, scrollDistance.toFloat() / min(innerScrollHeight, threshold) * 255)).toInt()
-        AppDiModule.getInfoFlowContainerManager().setAlpha(newValue)
+        AppDiModule.infoFlowContainerManager.setAlpha(newValue)
         Logger.d(TAG, "scrollPerson personScrollDistance $personScrollDistance")
         setNestedScrollAndAlpha(container, max(0, personScrollDistance), alpha)
         return personScrollDistance
@@ -236,7 +236,7 @@ class ClassicNewsViewHelper(
         if (!SwitchManager.isLoadStateReady(loadState)) {
             return scrollValue
         }
-        val innerScrollHeight = AppDiModule.getManager().getInnerScrollHeight(container)
+        val innerScrollHeight = AppDiModule.manager.getInnerScrollHeight(container)
         if (innerScrollHeight == 0) {
             classicNewsResetToExpanded()
             return scrollValue
@@ -266,10 +266,10 @@ class ClassicNewsViewHelper(
             generalViewInteract.resetChildTransform()
         }
 
-        if (innerScrollHeight - AppDiModule.getManager().getScrollOffset(container) > 0) {
+        if (innerScrollHeight - AppDiModule.manager.getScrollOffset(container) > 0) {
             generalViewInteract.syncMainPageBackground()
         }
-        AppDiModule.getInfoFlowContainerManager().setScrollPosition(tmp)
+        AppDiModule.infoFlowContainerManager.setScrollPosition(tmp)
         return tmp - scrollPerson(tmp)
     }
 }

@@ -20,7 +20,7 @@ class ClickToAnimationTransition(currentStateCode: SceneStatus) :
         Logger.d(TAG, "%s ClickToAnimation doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", currentState)
         if (currentState == SceneStatus.HIDE) {
             OpenWayReporter.getInstance().trackOpenWayExposure("4")
-            val itemViewNumber = CardStateProvider.getInstance().cardNumber
+            val itemViewNumber = CardStateProvider.getInstance().getCardNumber()
             Logger.d(TAG, "%s ClickToAnimation itemViewNumber=%s", "HIBOARD_SCENE_STATE", itemViewNumber)
             // A card count below 1 matches neither branch, and HIDE then ends with null.
             when {
@@ -51,7 +51,7 @@ class ClickToAnimationTransition(currentStateCode: SceneStatus) :
             Logger.d(TAG, "%s shouldHide=%s duration=%s", "HIBOARD_SCENE_STATE", shouldHide, duration)
             if (shouldHide) {
                 OpenWayReporter.getInstance().trackOpenWayExposure("6")
-                val itemViewNumber = CardStateProvider.getInstance().cardNumber
+                val itemViewNumber = CardStateProvider.getInstance().getCardNumber()
                 Logger.d(TAG, "%s itemViewNumber=%s", "HIBOARD_SCENE_STATE", itemViewNumber)
                 // With fewer than two cards no hide animation runs and null is returned.
                 if (itemViewNumber >= 2) {

@@ -15,7 +15,7 @@ class CloudLoginHandler(
     private var isGuideLogin: Boolean? = false,
     private var accountBack: ((AccountInfo?, Int?) -> Unit)?,
 ) : AccountCallback {
-    private var context: Context? = ServiceGlobals.getAppContext()
+    private var context: Context? = ServiceGlobals.appContext
     /**
      * One instance per handler, overwritten and passed back again on each successful onLogin.
      */
@@ -90,7 +90,7 @@ class CloudLoginHandler(
                 errorStatus.f()
             )
             // Clears the stored token; the callback still gets null and 0.
-            AccountInfoManager.setToken("")
+            AccountInfoManager.token = ""
             accountBack?.invoke(null, 0)
         }
 
@@ -114,7 +114,7 @@ class CloudLoginHandler(
                     }
                 }
             }
-            AccountInfoManager.setToken(phoneNumber)
+            AccountInfoManager.token = phoneNumber
             //缓存用户信息
             AccountLocalDataHelper.savePhoneNumber(phoneNumber)
             // The number is not passed back; the callback always gets null and 0.

@@ -48,13 +48,13 @@ object CollapsePermanentHelperUtils {
         // Whenever collapsing does not apply, -1 is posted as the shown count and the input map is
         // returned unchanged.
         if (!FeedSettings.isCardForPermanent(AppContext.globalContext)) {
-            CardHelperUtils.getShownCardCount().postValue(-1)
+            CardHelperUtils.shownCardCount.postValue(-1)
             Logger.i(TAG, "collapseFilter, !NewsStateType.isCardForPermanent(globalContext) return!")
             return permanentCardSet
         }
-        if (DeviceConfig.isPadOrTablet() || !CardCollapseDispatcher.isCollapseFloorState) {
+        if (DeviceConfig.isPadOrTablet || !CardCollapseDispatcher.isCollapseFloorState) {
             Logger.i(TAG, "collapseFilter isPadOrTahiti or isCollapseFloorState")
-            CardHelperUtils.getShownCardCount().postValue(-1)
+            CardHelperUtils.shownCardCount.postValue(-1)
             return permanentCardSet
         }
         Logger.d(TAG, "collapseCards collapseFilter switch on")
@@ -137,10 +137,10 @@ object CollapsePermanentHelperUtils {
         // Written on every run, so it resets to false once everything fits.
         CardHelperUtils.collapseEnabled = shouldCollapse
         Logger.d(TAG, "collapseCards validateCollapseIndex $validateCollapseIndex")
-        HiBoardState.setCardIndex(validateCollapseIndex)
+        HiBoardState.cardIndex = validateCollapseIndex
         HiBoardState.getPrivacyStatusLiveData().postValue(false)
         if (shouldCollapse) {
-            CardHelperUtils.getShownCardCount().postValue(collapsedCardCount)
+            CardHelperUtils.shownCardCount.postValue(collapsedCardCount)
             val parameters = LinkedHashMap<IPermanent, List<IPermanent>>()
             // break happens before index++, so take(index) keeps the sets before the overflowing
             // one and drops it and all later sets.
@@ -150,7 +150,7 @@ object CollapsePermanentHelperUtils {
             return parameters
         } else {
             // Nothing overflowed: report the lines left below the tallest column.
-            CardHelperUtils.getShownCardCount().postValue(maxPerformLine - (itemInfoList.maxByOrNull { it.columnHeight }?.columnHeight ?: 0))
+            CardHelperUtils.shownCardCount.postValue(maxPerformLine - (itemInfoList.maxByOrNull { it.columnHeight }?.columnHeight ?: 0))
             return permanentCardSet
         }
     }

@@ -70,7 +70,7 @@ internal class CommercialUsecase(
     /**
      * 拷贝groupedIcons的每个key的value列表，构建新的Map
      */
-    private fun copyGroupedIcons(): MutableMap<String, List<ServiceCard>> {
+    fun copyGroupedIcons(): MutableMap<String, List<ServiceCard>> {
         // The snapshot is taken under the lock so callers can iterate without holding it. Only the
         // lists are copied; the ServiceCard objects are still shared with groupedIcons.
         val copyMap = mutableMapOf<String, List<ServiceCard>>()

@@ -152,7 +152,7 @@ class CommonFastAppContentProvider {
         return runBlocking {
             try {
                 withTimeout(15000L) {
-                    val localDataManager = FastAppDiModule.getFastAppManager()
+                    val localDataManager = FastAppDiModule.fastAppManager
                     val isSaveSuccess = localDataManager.saveAndUpDataRecentFastApp(recordJson, clickSource)
                     if (isSaveSuccess) {
                         bundle.putString("resultCode", "200")

@@ -90,7 +90,7 @@ class ComposeCardRepository : CardRepository4 {
         try {
             val requestParams = Bundle()
             // Tablets request a different sort algorithm from other devices.
-            if (DeviceConfig.isTablet()) {
+            if (DeviceConfig.isTablet) {
                 requestParams.putString("cardStackReqAlgorithm", "algorithm_time_deal_sort")
             } else {
                 requestParams.putString("cardStackReqAlgorithm", "algorithm_multi_time_intent")
@@ -135,7 +135,7 @@ class ComposeCardRepository : CardRepository4 {
     fun initSceneOnce() {
         // Below API 33 this returns early and leaves firstRun true, so the report is never sent
         // there.
-        if (DeviceConfig.isApiBelow33()) return
+        if (DeviceConfig.isApiBelow33) return
         if (firstRun) {
             firstRun = false
             TrackHelper.getInstance().reportMultiScene()

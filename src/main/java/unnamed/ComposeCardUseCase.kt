@@ -102,7 +102,7 @@ class ComposeCardUseCase(
         // getAndSet(false) consumes the pending-refresh flag on every response. It is cleared even
         // when the list-change branch below rebuilds the cards and the recovery branch is never
         // taken.
-        val isTrimMemory = StatusParams.getPendingRefresh().getAndSet(false)
+        val isTrimMemory = StatusParams.pendingRefresh.getAndSet(false)
         Logger.i(
             TAG,
             "$LOG_PRE isCardListChange= ${response.isCardListChange}  " +

@@ -123,7 +123,7 @@ class ConfigRepositoryImpl(
                 val config =
                     JSONObject(FileCacheUtils.readAssetText("remote_config_board.json"))
                 UiCoroutineScope.instance.launch(DispatcherHolder.delayDispatcher) {
-                    val env = DeviceConfig.getHiboardEnvType()
+                    val env = DeviceConfig.hiboardEnvType
                     // An empty or "prd" environment selects production. Any other value selects
                     // UAT.
                     HosConfigManager.setEnv(if (env == "prd" || env.isEmpty()) {

@@ -36,7 +36,7 @@ internal class ContentCardRepositoryImpl {
             val result = MineDependencies.mineRetrofitService.fetchMineData(mineRequestParam)
             // Only the first pipeline entry is read. A null or empty pipeline leads to the null
             // branch.
-            val moduleModel = result.responsePipeline?.getOrNull(0)
+            val moduleModel = result!!.responsePipeline?.getOrNull(0)
             // Success needs both HTTP 200 on the entry and business code "1" in its body. Anything
             // else yields null.
             if (moduleModel?.statusCode == HttpURLConnection.HTTP_OK &&
@@ -63,7 +63,7 @@ internal class ContentCardRepositoryImpl {
             val refreshData =
                 MineDependencies.mineRetrofitService.fetchMineDashboard(requestParam)
             val refreshContent =
-                refreshData.responsePipeline?.getOrNull(0)
+                refreshData!!.responsePipeline?.getOrNull(0)
             // Uses the same success rule as firstRequestMineData: HTTP 200 plus code "1".
             if (refreshContent?.statusCode == HttpURLConnection.HTTP_OK &&
                 refreshContent.data?.code == "1"

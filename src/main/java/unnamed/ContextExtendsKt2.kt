@@ -24,7 +24,7 @@ val realSizeCache: Point
 /**
  * Filled on first use from the application context and then reused.
  */
-private var windowManager: WindowManager? = null
+private var cachedWindowManager: WindowManager? = null
 
 fun isWideColorGamut(context: Context): Boolean {
     return if (Build.VERSION.SDK_INT >= 28) {
@@ -45,12 +45,12 @@ fun getScreenWidthForRotation(
     val mRotation = if (rotation == -1) defaultDisplay?.rotation else rotation
     // On phones the width is always the longer edge and the height always the shorter, whatever
     // the rotation.
-    return if (!DeviceConfig.isTablet() && !DeviceConfig.isPadModeMatch()) {
+    return if (!DeviceConfig.isTablet && !DeviceConfig.isPadModeMatch) {
         max(
             getDisplayRealWidth(defaultDisplay),
             getDisplayRealHeight(defaultDisplay)
         )
-    } else if (!FoldableState2.isConfigValid()) {
+    } else if (!FoldableState2.isConfigValid) {
         if (mRotation == 1 || mRotation == 3) {
             min(
                 getDisplayRealWidth(defaultDisplay),
@@ -85,12 +85,12 @@ fun getScreenHeightForRotation(
 ): Int {
     val defaultDisplay = getWindowManager()?.defaultDisplay
     val mRotation = if (rotation == -1) defaultDisplay?.rotation else rotation
-    return if (!DeviceConfig.isTablet() && !DeviceConfig.isPadModeMatch()) {
+    return if (!DeviceConfig.isTablet && !DeviceConfig.isPadModeMatch) {
         min(
             getDisplayRealWidth(defaultDisplay),
             getDisplayRealHeight(defaultDisplay)
         )
-    } else if (FoldableState2.isConfigValid() && isSubTwoStage) {
+    } else if (FoldableState2.isConfigValid && isSubTwoStage) {
         getDisplayLogicalWidth(context)
     } else {
         // Opposite of the width rule: ROTATION_90 or ROTATION_270 gives the longer edge.
@@ -135,10 +135,10 @@ fun getDisplaySize(context: Context): Point {
 }
 
 fun getWindowManager(): WindowManager? {
-    if (windowManager == null) {
-        windowManager = AppContext.application.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
+    if (cachedWindowManager == null) {
+        cachedWindowManager = AppContext.application.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
     }
-    return windowManager
+    return cachedWindowManager
 }
 
 
@@ -169,7 +169,7 @@ fun getSafeInsetBottom(): Int {
 fun getLogicalDisplayInfo(context: Context): Any? {
     val displayManager = context.getSystemService(DisplayManager::class.java)
     // Display id 0 is the default display.
-    val display = displayManager.getDisplay(0)
+    val display = displayManager!!.getDisplay(0)
     var logicalDisplayInfo: Any?
     try {
         val clazz = ToolbarHelper.getDisplayInfoClass()
@@ -280,14 +280,14 @@ fun getRealDisplaySize(): Point {
 }
 
 fun getScreenWidthOrLogical(context: Context, isSubTwoStage: Boolean = true): Int =
-    if (FoldableState2.isConfigValid() && isSubTwoStage) {
+    if (FoldableState2.isConfigValid && isSubTwoStage) {
         getDisplayLogicalWidth(context)
     } else {
         getDisplayRealWidth()
     }
 
 fun getScreenHeightOrLogical(context: Context, isSubTwoStage: Boolean = true): Int =
-    if (FoldableState2.isConfigValid() && isSubTwoStage) {
+    if (FoldableState2.isConfigValid && isSubTwoStage) {
         getDisplayLogicalHeight(context)
     } else {
         getDisplayRealHeight()
@@ -297,7 +297,7 @@ fun getScreenHeightOrLogical(context: Context, isSubTwoStage: Boolean = true): I
  * A null or other rotation picks the shorter edge: 1080x2340 gives 2340 at ROTATION_90 and 1080 at
  * ROTATION_0.
  */
-fun pickByRotation(rotation: Int?, width: Int, height: Int): Int =
+private fun pickByRotation(rotation: Int?, width: Int, height: Int): Int =
     if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
         max(width, height)
     } else {

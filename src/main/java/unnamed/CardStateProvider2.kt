@@ -1,6 +1,6 @@
 package unnamed
 
-interface CardStateProvider {
+interface CardStateProvider2 {
     val isExpanded: Boolean
     val isAnimating: Boolean
     val stateValue: BinaryVersion?
@@ -13,7 +13,7 @@ interface CardStateProvider {
      * With no card, this reports visible but not enabled, expanded, locked or dragging, and
      * stateValue is null.
      */
-    object EmptyCardState : CardStateProvider {
+    object EmptyCardState : CardStateProvider2 {
         override val isExpanded get() = false
         override val isAnimating get() = false
         override val stateValue: BinaryVersion? get() = null
