@@ -1,64 +1,44 @@
 package unnamed
 
-import com.hihonor.intelligent.contract.card.permanent.IPermanent
+import android.view.View
+import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
+import com.hihonor.servicecore.utils.Logger
 
-/**
- * Per-card state holder; exposure, click and preload flags all start false or zero.
- */
-class CardPresenter(val cardInfo: SceneCardInfo2) {
-
-    var exposureTime: Long = 0
-
-    var isExposed: Boolean = false
-
-    var isClicked: Boolean = false
-
-    var needsPreLoad: Boolean = false
-
-    var preloadTime: Long = 0
-
-    // 由卡片信息转换而来的对象
-    var permanentCard: IPermanent? = null
-        private set
-
-    // 是否可见，默认可见
-    var isVisible: Boolean = true
-
-    // 常驻卡或组件卡预加载，否则回调结果
-    fun needsPreLoadCard() {
-        // 常规卡，直接预加载
-        if (cardInfo.isPermanent() || cardInfo.isWidgetCard()) {
-            // permanentCard is assigned before the main-thread launch, so it is set even before
-            // the preload runs.
-            val permanent = SceneCardMapper.toPermanent(cardInfo)
-            permanentCard = permanent
-            // 预加载常规页
-            MainThreadUtils.launchOnMain(block = {
-                val needPreLoad = PreloadCache.getInstance().preLoadView(permanent = permanent,
-                    cardPresenter = this@CardPresenter,
-                    cardCallback = cardInfo.resultCallback)
-                SceneLogger.debugData("preLoad cardId=${cardInfo.getCardLayout()} serviceName=${cardInfo.getCardImage()} needPreLoad=${needPreLoad}")
-            })
-        } else {
-            // Other card types skip preloading and report straight back; a null callback means
-            // nothing happens.
-            cardInfo.resultCallback?.invoke(this)
-        }
-    }
-
-    fun getCardId() = cardInfo.getCardLayout()
-
-    fun getServiceName() = cardInfo.getCardScene()
+class CardFocusPresenter: CardFocusScrollHelper() {
 
     /**
-     * Returns an empty string when the params are null or empty, lack "title", or map it to null.
+     * Skips any animation and calls the listener at once with false, true, true.
      */
-    fun getTitle(): String {
-        val extraParams = cardInfo.getExtraParams()
-        if (!extraParams.isNullOrEmpty() && extraParams.containsKey("title")) {
-            return extraParams["title"] ?: ""
-        } else {
-            return ""
+    override fun performFocusAnim(
+        pItemView: View,
+        pItemString: String?,
+        pFocusString: String?,
+        pOnAnimListener: ((Boolean, Boolean, Boolean, View) -> Unit)?,
+    ) {
+        pOnAnimListener?.invoke(false,true,true,pItemView)
+    }
+
+    /**
+     * 获取底卡在屏幕末端的位置。
+     *
+     * @param permanentManager 底卡管理接口
+     * @param onFinished       点调用完的回调。
+     */
+    fun requestEndScreenPosition(
+        permanentManager: IPermanentManager,
+        onFinished: () -> Unit,
+    ) {
+
+        // Both positions are stored before onFinished runs; onFinished runs only when the manager
+        // invokes this callback.
+        permanentManager.getPositionEndScreen { up, down ->
+            Logger.i(tag, "getPositionEndScreen upOffsetPosition $up permanentEndPosition $down")
+            permanentEndPosition = down
+            upOffsetPosition = up
+            onFinished()
         }
     }
+
+
+
 }
