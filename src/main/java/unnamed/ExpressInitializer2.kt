@@ -6,13 +6,14 @@ import androidx.annotation.RequiresApi
 import com.hihonor.express.api.HiboardExpressApi
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
+import org.kodein.di.DI
 
 /**
  * Express 模块的初始化器。
  * 负责执行快递相关的初始化操作。
  */
 @ModuleProcess(process = ":express")
-class ExpressInitializer : ModuleLifecycle {
+class ExpressInitializer2 : ModuleLifecycle {
     /**
      * 模块依赖列表：依赖 App、Tracker 和 Push 模块。
      */
@@ -22,15 +23,15 @@ class ExpressInitializer : ModuleLifecycle {
     }
 
     @RequiresApi(Build.VERSION_CODES.N)
-    private val moduleInfo: DI.ModuleInfo = DI.ModuleInfo(
+    private val moduleInfo: DI.Module = DI.Module(
         name = "ExpressModule",
-        callback = { }
+        init = { }
     )
 
     /**
      * 返回模块的处理器。
      */
-    override fun createHandler(): DI.ModuleInfo = moduleInfo
+    override fun createHandler(): DI.Module = moduleInfo
     /**
      * 在依赖注入完成后调用，初始化 Express SDK 并按需绑定服务。
      */
