@@ -24,7 +24,7 @@ internal object AdapterHelper {
         var isReach = false
         for (index: Int in data.indices) {
             val item: HiBoardItemView = data[index]
-            HiBoardSceneLogger.debugLayout("calculateViewExpendY index=$index isTitle=${item.isEntityNull} isCard=${item.hasCardEntity}")
+            HiBoardSceneLogger.debugLayout("calculateViewExpendY index=$index isTitle=${item.isEntityNull()} isCard=${item.hasCardEntity()}")
             val marginTop: Int = item.level
             // The item's top margin is stored in level and counts before its body height.
             expandY += marginTop
@@ -39,7 +39,7 @@ internal object AdapterHelper {
             if (!isReach) {
                 // The title height update is launched asynchronously, so this sum uses the cached
                 // value from before it.
-                expandY += if (item.isEntityNull) {
+                expandY += if (item.isEntityNull()) {
                     checkTitleViewHeight(item)
                     ViewParams.titleHeight
                 } else {
@@ -72,7 +72,7 @@ internal object AdapterHelper {
         // The subtracted height comes from the last item in the list, not from the last counted
         // item.
         if (ViewParams.expandMaxCount - 1 in data.indices) {
-            val lastViewHeight = if (data[data.size - 1].isEntityNull) {
+            val lastViewHeight = if (data[data.size - 1].isEntityNull()) {
                 ViewParams.titleHeight
             } else {
                 ViewParams.cardHeight
@@ -88,18 +88,18 @@ internal object AdapterHelper {
      */
     fun recalculateItemTopMargin(item: HiBoardItemView, index: Int) {
         // A title gets the smaller margin only at the top of the list.
-        if (item.isEntityNull) {
+        if (item.isEntityNull()) {
             val topMargin =
                 if (index == 0) ViewParams.cardMarginDp8 else ViewParams.iconSizeDp22
             item.level = topMargin
             HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin title, index=$index, topMargin=${item.level}")
-        } else if (item.hasCardEntity) {
+        } else if (item.hasCardEntity()) {
             // The first card of a group uses a margin that depends on its title and on its own
             // index field, not on the list position.
-            if (item.isIndexZero) {
+            if (item.isIndexZero()) {
                 //是分卡第一个卡片
                 val topMargin: Int
-                if (item.hasTitle) {
+                if (item.hasTitle()) {
                     topMargin = ViewParams.cardMarginDp8
                 } else {
                     if (item.index == 0) {
@@ -110,7 +110,7 @@ internal object AdapterHelper {
                     }
                 }
                 item.level = topMargin
-                HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin first card in group, index=$index, hasTitle=${item.hasTitle}, topMargin=${item.level}")
+                HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin first card in group, index=$index, hasTitle=${item.hasTitle()}, topMargin=${item.level}")
             } else {
                 //不是分卡的第一个卡片
                 item.level = ViewParams.cardMarginDp8
@@ -166,7 +166,7 @@ internal object AdapterHelper {
         // Launched in the global scope, this only updates the cached title height from a nonzero
         // measurement, so an unmeasured view keeps the old value.
         globalScope().launch {
-            if (item.isEntityNull) {
+            if (item.isEntityNull()) {
                 val titleView: View? = item.titleView
                 if (titleView != null) {
                     val height: Int = titleView.getMeasuredHeight()

@@ -60,7 +60,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
         return "${item.title} foldType=${item.count}" +
                 "apps=${
                     item.cards.map {
-                        "${it.appName()} downloadStatus=${it.extra?.status} appType=${it.id} appIconHashKey=${it.iconUrl}  installTime=${it.createTime} businessInfo=${it.record} ${it.userId}_${it.sortOrder}_${it.folderIdValue} isChildModeAndDisableApp=${it.isFolder}"
+                        "${it.appName()} downloadStatus=${it.extra?.status} appType=${it.id} appIconHashKey=${it.iconUrl}  installTime=${it.createTime} businessInfo=${it.record} ${it.userId}_${it.sortOrder}_${it.folderIdValue} isChildModeAndDisableApp=${it.isFolder()}"
                     }
                 }"
     }

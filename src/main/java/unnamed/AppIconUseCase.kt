@@ -448,7 +448,7 @@ class AppIconUseCase {
     ): Bitmap? {
         val appIconHashKey = appResource.iconUrl
         val appIconFileDirPath = appResource.displayName
-        val isUpdateVersion = appResource.isEnabled
+        val isUpdateVersion = appResource.isEnabled()
         var log =
             "loadLocalOrPmsAppIcon appName=" +
                 "${appResource.appName()} packageName=${appResource.packageName()} " +

@@ -157,7 +157,7 @@ class AppTypeManager {
     val appTypeStoreName: String?
         get() = store.assetDbName
     val isStoreEnabled: Boolean
-        get() = store.isDbCopyNeeded
+        get() = store.isDbCopyNeeded()
 
     companion object {
         private const val TAG = "AppTypeManager"

@@ -151,10 +151,10 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             val appEventData: AppResource = appResource
             val indices = mutableListOf<AdapterItem>()
             for (i in list) {
-                Logger.d(TAG, "AppsGridAdapter, updateItem DisplayName = ${i.appResource?.className};downLoadInfo = ${i.appResource?.extra?.toString()};isUpdateVersionValue=${appEventData.isEnabled}")
+                Logger.d(TAG, "AppsGridAdapter, updateItem DisplayName = ${i.appResource?.className};downLoadInfo = ${i.appResource?.extra?.toString()};isUpdateVersionValue=${appEventData.isEnabled()}")
                 // Visible events match every row with the same package name. Other events match
                 // only rows where isSameAs holds.
-                val flag = if (appEventData.isVisible) {
+                val flag = if (appEventData.isVisible()) {
                     i.appResource?.packageName() == appEventData.packageName()
                 } else {
                     i.appResource?.isSameAs(appEventData) == true
@@ -182,7 +182,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                     val item = dataList.getOrNull(pos)
                     // Visible events copy only extra and install time, keeping the rest of the
                     // bound resource. Other events hand the whole resource to updateAppResource.
-                    if (appEventData.isVisible) {
+                    if (appEventData.isVisible()) {
                         item?.appResource?.extra = appEventData.extra
                         item?.appResource?.installTimeMillis = appEventData.installTimeMillis
                     } else {

@@ -192,7 +192,7 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
      */
     private fun isNeedDeduplicate(data: FolderAsyncAppData): Boolean {
         // 大脑是否可用
-        val isSupportBrainBusiness = brainProvider.isExpired
+        val isSupportBrainBusiness = brainProvider.isExpired()
         // Found by module class; when it is missing, the flag below falls back to false.
         val moduleResult =
             data.result.moduleList.find { it.moduleName() == HosAdAppModuleB::class.java }

@@ -126,7 +126,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
                 R.color.magic_color_bg
             )
         }
-        if (userVisibleHint && isViewCreated)
+        if (userVisibleHint && isViewCreated())
             setUserVisibleHint(true)
         bindView()
 
@@ -150,15 +150,15 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
      */
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible && isPreloadedState().not()) {
-            if (this.needsLazyLoad) {
+            if (this.needsLazyLoad()) {
                 getLazyLoadSource()
                 viewLifecycleOwner
                 throw NullPointerException()
             }
-            Logger.d("lazyLoad ${this::class.java.simpleName }----${this.isFirstVisible}")
+            Logger.d("lazyLoad ${this::class.java.simpleName }----${this.isFirstVisible()}")
             inflateBinding()
             getBlurPattern()?.let { onBlurPatternAttached(it) }
-            onLazyLoad(this.isFirstVisible)
+            onLazyLoad(this.isFirstVisible())
             setPreloadedState(true)
         }
     }

@@ -527,7 +527,7 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
         // Ids are matched as package name plus 1-based position: "com.a.b" at position 2 matches
         // "com.a.b2".
         val newSuggestList = copySuggestList.filter { app ->
-            idList.contains(app.packageName + app.showDataLevel) == false
+            idList.contains(app.packageName() + app.showDataLevel) == false
         }
         suggestList.clear()
         suggestList.addAll(newSuggestList)

@@ -52,7 +52,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
             cards.filter {
                 // Only commercial cards that are not permanent cards are removed from the
                 // database.
-                it.commercial() == 1 && !it.isPermanentCard
+                it.commercial() == 1 && !it.isPermanentCard()
             }.forEach {
                 permanentUseCase.get()
                     .deleteCardByCardId(it.cardId())

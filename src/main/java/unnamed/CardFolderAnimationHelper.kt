@@ -273,7 +273,7 @@ object CardFolderAnimationHelper {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
-            cardExpandable.isAnimating = true
+            cardExpandable.isAnimating() = true
             // The card is dismissed only when the background image overlaps it, matching the check
             // used when its fade animator was added.
             if (cardExpandable.isInBounds(backgroundImage?.rectInMainView)) {
@@ -320,7 +320,7 @@ object CardFolderAnimationHelper {
             // both update-listener lists. The next open or close then rebuilds them from scratch.
             clearFolderViews()
             val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
-            cardExpandable.isAnimating = false
+            cardExpandable.isAnimating() = false
             folderViews.clear();
             openEndListener = null
             closeEndListener = null

@@ -12,13 +12,13 @@ class CardGroup(val groupId: String?, val title: String) {
     @Synchronized
     fun addItem(item: HiBoardItemView, index: Int) {
         // Items with isEntityNull are group headers and always go to the front.
-        if (item.isEntityNull) {
+        if (item.isEntityNull()) {
             itemViews.add(0, item)
             return
         }
         // A header is added only when one item is present and the title is non-empty.
         addHeaderIfNeeded()
-        if (getItemCount() > 0 && itemViews[0].isEntityNull) {
+        if (getItemCount() > 0 && itemViews[0].isEntityNull()) {
             // index counts cards only, so it is shifted past the header.
             itemViews.add(index + 1, item) // 要插在头卡的后面
         } else {
@@ -50,7 +50,7 @@ class CardGroup(val groupId: String?, val title: String) {
         itemViews.firstOrNull { it.cardName == nextCard.cardName }?.let { finder ->
             val index = itemViews.indexOf(finder)
             // The header stays at position 0, so the card goes to position 1.
-            if (itemViews[0].isEntityNull) {
+            if (itemViews[0].isEntityNull()) {
                 // 如果第一张卡片是头卡，我们将其移动到第二个位置
                 if (index != 1) { // 如果已经在第二个位置，则无需移动
                     if (itemViews.remove(finder)) {
@@ -73,7 +73,7 @@ class CardGroup(val groupId: String?, val title: String) {
             return null
         }
         // 如果第一个卡片是头卡，我们返回第二个卡片
-        return if (itemViews[0].isEntityNull) {
+        return if (itemViews[0].isEntityNull()) {
             if (itemViews.size > 1) {
                 itemViews[1]
             } else {
@@ -109,7 +109,7 @@ class CardGroup(val groupId: String?, val title: String) {
         if (!TextUtils.isEmpty(title)) { // 已经存在组头
             var replaceHead = false
             for ((index, card) in itemViews.toList().withIndex()) {
-                if (card.isEntityNull) {
+                if (card.isEntityNull()) {
                     replaceHead = true
                     if (index > 0) { // 头卡并不在第一位
                         itemViews.remove(card)
@@ -137,7 +137,7 @@ class CardGroup(val groupId: String?, val title: String) {
 
     private fun removeHeaderIfOnlyOne() {
         // Example: [header, A, B] after removing B becomes [header, A], then [A].
-        if (itemViews.size == 2 && itemViews[0].isEntityNull) { //如果组中只剩头卡和一张卡，那么删除头卡
+        if (itemViews.size == 2 && itemViews[0].isEntityNull()) { //如果组中只剩头卡和一张卡，那么删除头卡
             itemViews.removeAt(0)
         }
     }

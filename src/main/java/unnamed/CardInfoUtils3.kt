@@ -66,7 +66,7 @@ internal var spanCount = 0
  */
 internal fun getSceneCardHeight(screenWidthPx: Int): Int {
     var realCardHeight: Int
-    val isMultiShow = DeviceConfig.isShowMultiLine
+    val isMultiShow = DeviceConfig.isShowMultiLine()
     var isPadWHeight: Boolean
     isPadWHeight = if (isMultiShow) {
         DeviceConfig.isLandscapeTablet(AppContext.getGlobalContext())

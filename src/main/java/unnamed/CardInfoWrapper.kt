@@ -260,11 +260,11 @@ class CardInfoWrapper(
     }
 
     override fun isClickOrLongPressed(): Boolean {
-        return cardInfoData.isClickOrLongPressed
+        return cardInfoData.isClickOrLongPressed()
     }
 
     override fun setClickOrLongPressed(clickOrLongPressed: Boolean) {
-        cardInfoData.isClickOrLongPressed = clickOrLongPressed
+        cardInfoData.isClickOrLongPressed() = clickOrLongPressed
     }
 
     override fun isPermissionCard(): Boolean {

@@ -338,7 +338,7 @@ class CardListAdapter4(
     // submitList is always issued on the main thread. Calls from other threads are relaunched
     // there, so they complete asynchronously.
     private fun submitListSafely(list: List<PageCardModel>, commitCallback: Runnable?) {
-        if (ThreadUtils4.isMainThread) {
+        if (ThreadUtils4.isMainThread()) {
             submitList(list, commitCallback)
         } else {
             MainScope().launch {

@@ -92,7 +92,7 @@ class CardRemoveDialog(
                 fg?.onResult(
                     finishCallback,
                     selectedReason,
-                    view.isNoHintChecked
+                    view.isNoHintChecked()
                 )
             }
             .setNegativeButton(removeData.negativeButton.text) { _, _ ->

@@ -78,7 +78,7 @@ class ChannelCategoryAdapter(
         // The preloaded vital-news binding is used only in single-column mode. It is also used
         // only when the stored entry has the expected binding type; otherwise the base class
         // creates the holder.
-        return if (isSingleColumn && choiceCache.getVitalNewsBindings()["vital_news"] is ItemVitalNewsListBinding) {
+        return if (isSingleColumn() && choiceCache.getVitalNewsBindings()["vital_news"] is ItemVitalNewsListBinding) {
             val rvNews =
                 choiceCache.getVitalNewsBindings()["vital_news"] as ItemVitalNewsListBinding
             // Removing the entry makes the preloaded binding single-use, so later holders go
@@ -124,7 +124,7 @@ class ChannelCategoryAdapter(
         val choiceCache = ChoicePreLoadCacheManager.getInstance()
         // Follows the same single-use rule as vital news: single column only, matching binding
         // type, and the entry is removed once taken.
-        return if (isSingleColumn && choiceCache.getVitalNewsBindings()["banner"] is FeedBannerLayoutBinding) {
+        return if (isSingleColumn() && choiceCache.getVitalNewsBindings()["banner"] is FeedBannerLayoutBinding) {
             val rvNews =
                 choiceCache.getVitalNewsBindings()["banner"] as FeedBannerLayoutBinding
             choiceCache.getVitalNewsBindings().remove("banner")
@@ -174,7 +174,7 @@ class ChannelCategoryAdapter(
         // Unlike the other card types, a cache miss here inflates a fresh binding directly rather
         // than delegating to the base class. The base class is used only outside single-column
         // mode.
-        return if (isSingleColumn) {
+        return if (isSingleColumn()) {
             var littleVideoCache =
                 ChoiceCacheUtils.takeFirstOrNull(ChoicePreLoadCacheManager.getInstance().getLittleVideoCardListItems())
             Logger.d(TAG, "ChoicePreLoadCacheManager littleVideoCache $littleVideoCache")

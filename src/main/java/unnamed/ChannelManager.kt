@@ -90,7 +90,7 @@ object ChannelManager {
             // Strategy and experiment extras are added only for a video-mix strategy. The
             // experiment fields may still be null.
             params.bizStrategy?.let { strategy ->
-                if (strategy.isVideoMix) {
+                if (strategy.isVideoMix()) {
                     putExtra("strategyId", strategy.strategyId)
                     putExtra("strategyValue", strategy.strategyValue)
                     putExtra("expId", params.experiment?.expId)
@@ -149,7 +149,7 @@ object ChannelManager {
             putExtra("sessionId", detailParams.sessionId)
             putExtra("rootCategoryId", detailParams.rootCategoryId)
             detailParams.bizStrategy?.let { strategy ->
-                if (strategy.isVideoMix) {
+                if (strategy.isVideoMix()) {
                     putExtra("strategyId", strategy.strategyId)
                     putExtra("strategyValue", strategy.strategyValue)
                     putExtra("expId", detailParams.experiment?.expId)
@@ -196,7 +196,7 @@ object ChannelManager {
         // The mix-video screen is used only when the current channel yields a video-mix strategy.
         // A missing channel config means the plain video list.
         val strategies = channelConfig?.toBizStrategies()
-        val hasStrategy = strategies != null && strategies.isVideoMix
+        val hasStrategy = strategies != null && strategies.isVideoMix()
         when (data.infoClass) {
             "101" -> {
                 // The callback reports a custom event with this channel, session start mode and
