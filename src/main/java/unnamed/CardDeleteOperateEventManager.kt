@@ -52,7 +52,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
             cards.filter {
                 // Only commercial cards that are not permanent cards are removed from the
                 // database.
-                it.commercial() == 1 && !it.isPermanentCard
+                it.commercial() == 1 && !it.isPermanentCard()
             }.forEach {
                 permanentUseCase.get()
                     .deleteCardByCardId(it.cardId())
@@ -248,7 +248,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
                 }
             }
             // This runs for every operate, including unknown ones.
-            CardHelperUtils.setFoldAttrValue(operate)
+            CardHelperUtils.foldAttrValue = operate
             Logger.d(eventManager.simpleClassName, "delCard operate $operate resultMap \n " +
                     CardHelperUtils.joinPermanentMapEntries(
                         tmpMap
