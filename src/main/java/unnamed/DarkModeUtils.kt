@@ -4,6 +4,7 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Point
@@ -151,3 +152,22 @@ val isDarkMode: Boolean
             isNightMode
         }
     }
+
+/**
+ * The helpers above in the object form that callers use.
+ */
+object DarkModeUtils {
+    val DIM_8: Int get() = ui8Dip
+    val DIM_12: Int get() = ui12Dip
+    val DIM_18: Int get() = ui18Dip
+
+    fun isDarkMode(): Boolean = unnamed.isDarkMode
+
+    fun isNightMode(): Boolean = unnamed.isDarkMode
+
+    /** The night state of [context]'s own configuration, which an activity may override. */
+    fun isDarkMode(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    fun getImageSize(): ImageTools.ImageSize = suggestImageSize()
+}

@@ -45,7 +45,7 @@ class DeviceAdapter(
         holder.deviceImage?.let { imageView ->
             Glide.with(context)
                 .load(deviceData.icon)
-                .N0(DeviceImageLoadListener(holder))
+                .listener(DeviceImageLoadListener(holder))
                 .into(imageView)
         }
         holder.deviceNameView?.text = deviceData.devName

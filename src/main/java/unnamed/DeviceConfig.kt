@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
@@ -380,4 +381,66 @@ object DeviceConfig {
             -1
         }
     }
+
+    // Call forms of the flags above: callers read them as functions as well as properties.
+    @JvmName("isApiBelow33Call") fun isApiBelow33(): Boolean = isApiBelow33
+    @JvmName("isApiAtLeast38Call") fun isApiAtLeast38(): Boolean = isApiAtLeast38
+    val apiAtLeast38: Boolean get() = isApiAtLeast38
+    @JvmName("isLargeScreenCall") fun isLargeScreen(): Boolean = isLargeScreen
+    @JvmName("isTabletCall") fun isTablet(): Boolean = isTablet
+    @JvmName("isPadCall") fun isPad(): Boolean = isPad
+    @JvmName("isPadOrTabletCall") fun isPadOrTablet(): Boolean = isPadOrTablet
+    @JvmName("isPadModeMatchCall") fun isPadModeMatch(): Boolean = isPadModeMatch
+    @JvmName("isPadDeviceCall") fun isPadDevice(): Boolean = isPadDevice
+    @JvmName("isFlipDeviceCall") fun isFlipDevice(): Boolean = isFlipDevice
+    @JvmName("isFoldableCall") fun isFoldable(): Boolean = isFoldable
+    fun isFoldScreen(): Boolean = isFoldable
+    fun isFoldDevice(): Boolean = isFoldable
+    @JvmName("isNotchCall") fun isNotch(): Boolean = isNotch
+    @JvmName("isTabletCharacteristicCall") fun isTabletCharacteristic(): Boolean = isTabletCharacteristic
+    fun isHiboardAdZero(): Boolean = hiboardAdZero
+    @JvmName("getDisplayVersionCall") fun getDisplayVersion(): String = displayVersion
+    @JvmName("getMagicVersionCall") fun getMagicVersion(): Int = magicVersion
+    @JvmName("getProductBrandCall") fun getProductBrand(): String = productBrand
+    @JvmName("getOsVersionCall") fun getOsVersion(): String = osVersion
+    @JvmName("getHiboardEnvTypeCall") fun getHiboardEnvType(): String = hiboardEnvType
+    fun getTrackEventAddress(): String = hiboardTrackEventAddress
+    fun getDeviceType(): String = mDeviceType
+    fun getDeviceModel(): String = model
+    val deviceRamBytes: Long get() = getDeviceRam()
+    @JvmName("getDeviceRamBytesCall") fun getDeviceRamBytes(): Long = deviceRamBytes
+
+    /** The info flow is supported while its switch is on. */
+    fun hasSupportInfoFlow(): Boolean = infoFlowSwitchOn
+
+    /** The multi-line (double column) model of large screens. */
+    fun hasModel(): Boolean = isMultiLineEnabled()
+
+    fun getShowDoubleColumn(): LiveData<Boolean> = getShowMultiLine()
+
+    fun getShowMultiLineData(): LiveData<Boolean> = getShowMultiLine()
+
+    /** The minus-one screen is supported unless the device sets hiboard.support to false. */
+    fun hasSupportHiBoard(): Boolean = getCommonPropertyValue("hiboard.support") != "false"
+
+    fun isLogEnabled(): Boolean = isHeavyLogEnabled
+
+    fun isLiteMode(): Boolean = LiteOsUtil.isLiteOs()
+
+    /** Auto-collapsed cards are not offered on pads and tablets. */
+    fun isCollapseCardDisabled(): Boolean = isPadOrTablet
+
+    /** Grid columns of a medium card: 8 on large screens, else 4. */
+    fun columnCount(): Int = if (isLargeScreen) 8 else 4
+
+    fun isNewToolbarStyle(): Boolean = !isApiBelow33
+
+    fun isLandscape(): Boolean =
+        Resources.getSystem().configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    fun isLandscapeModel(context: Context): Boolean =
+        context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** An unfolded (large-screen) foldable or a pad. */
+    fun isOpenTahitiOrPad(context: Context): Boolean = isLargeScreen || isPadOrTablet
 }

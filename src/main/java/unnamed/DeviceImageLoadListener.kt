@@ -2,6 +2,10 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import android.view.View
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class DeviceImageLoadListener(private val holder: DeviceAdapter.DeviceViewHolder) : RequestListener<Drawable> {
 
@@ -11,7 +15,7 @@ class DeviceImageLoadListener(private val holder: DeviceAdapter.DeviceViewHolder
     override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: Target3<Drawable>?,
+        target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
@@ -24,7 +28,7 @@ class DeviceImageLoadListener(private val holder: DeviceAdapter.DeviceViewHolder
     override fun onLoadFailed(
         exception: GlideException?,
         model: Any?,
-        target: Target3<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         holder.deviceImageContainer?.visibility = View.GONE

@@ -21,6 +21,9 @@ object DeviceInfoProvider {
         !RomUtils.isRom8() && !DeviceUtils.isLowMagicVersion()
     }
 
+    @JvmName("isSupportedCall")
+    fun isSupported(): Boolean = isSupported
+
     fun getCurrentWifiSsid(): String {
         val wifiMgr = AppContext.globalContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wifiInfo = wifiMgr.connectionInfo

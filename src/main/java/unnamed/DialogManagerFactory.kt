@@ -1,13 +1,13 @@
 package unnamed
 
-import com.hihonor.magiclibrary.dialog.presentation.manager.DialogManager
+import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.BottomDialogManager
 import com.hihonor.intelligent.contract.minepage.IDialogManager
 
 class DialogManagerFactory() {
     /**
-     * A new DialogManager is returned on every call, with nothing cached.
+     * A new BottomDialogManager is returned on every call, with nothing cached.
      */
     fun create(): IDialogManager {
-        return DialogManager()
+        return BottomDialogManager()
     }
 }

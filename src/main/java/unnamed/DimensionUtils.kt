@@ -3,6 +3,10 @@ package unnamed
 import android.content.res.Resources
 
 object DimensionUtils {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: DimensionUtils
+        get() = this
+
     /**
      * dp转px
      */

@@ -19,4 +19,14 @@ internal object DispatcherHolder {
     @JvmStatic
     val delayDispatcher
         get() = Dispatchers.Main
+
+    // Call forms of the dispatchers above, as the callers read them.
+    @JvmName("defaultDispatcherCall")
+    fun getDefaultDispatcher() = defaultDispatcher
+    @JvmName("ioDispatcherCall")
+    fun getIoDispatcher() = ioDispatcher
+    @JvmName("delayDispatcherCall")
+    fun getDelayDispatcher() = delayDispatcher
+    fun getDispatcher() = defaultDispatcher
+    val mainDispatcher get() = Dispatchers.Main
 }

@@ -264,6 +264,11 @@ class DynamicCardManager {
         fun getInstance(): DynamicCardManager {
             return instanceLazy.value
         }
+
+        fun getInstanceLazy(): DynamicCardManager = instanceLazy.value
+
+        val instance: DynamicCardManager
+            @JvmName("sharedInstance") get() = instanceLazy.value
     }
 
     /**

@@ -48,6 +48,11 @@ class ExpressTrackManager {
                 return instance
             }
         }
+
+        fun getInstance(): ExpressTrackManager = getOrCreateInstance()
+
+        val instance: ExpressTrackManager
+            @JvmName("sharedInstance") get() = getOrCreateInstance()
     }
 
     fun setTrackingNo(trackingNo: String?) {

@@ -6,6 +6,10 @@ import android.content.pm.PackageManager
 import com.hihonor.servicecore.utils.Logger
 
 object FastAppHelper {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: FastAppHelper
+        get() = this
+
     fun getFastAppCount(): Int {
         var fastAppCount: Int
         try {

@@ -42,6 +42,9 @@ class FastAppTracker {
          */
         val instance: FastAppTracker
             get() = FastAppHelper.instance()
+
+        @JvmName("sharedInstance")
+        fun getInstance(): FastAppTracker = instance
     }
 
     @JvmField

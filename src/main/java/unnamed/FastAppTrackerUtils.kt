@@ -21,6 +21,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object FastAppTrackerUtils {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: FastAppTrackerUtils
+        get() = this
+
 
     private const val TAG = "FastAppTrackerUtils"
 

@@ -28,6 +28,9 @@ class FeedBannerController {
         fun getInstance(): FeedBannerController {
             return instanceLazy.value
         }
+
+        val instance: FeedBannerController
+            @JvmName("sharedInstance") get() = instanceLazy.value
     }
 
     interface VisibilityCallback {

@@ -9,6 +9,9 @@ class FeedMMKVHelper private constructor() {
         private const val HONOR_FEED_ID = "honor_feed_id"
 
         val instance: FeedMMKVHelper by lazy { FeedMMKVHelper() }
+
+        @JvmName("instanceCall")
+        fun getInstance(): FeedMMKVHelper = instance
     }
 
     private val mDefaultMMKV by lazy {

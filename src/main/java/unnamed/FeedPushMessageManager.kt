@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.hihonor.hiboard.R
 import com.hihonor.intelligent.feature.data.push.FeedNotificationInfo

@@ -52,6 +52,12 @@ object FoldableState2 {
 
     var isNotchSwitchEnabled = true
 
+    @JvmName("isConfigValidCall")
+    fun isConfigValid(): Boolean = isConfigValid
+
+    @JvmName("isNotchSwitchEnabledCall")
+    fun isNotchSwitchEnabled(): Boolean = isNotchSwitchEnabled
+
     /**
      * Runs after every property initializer above, so values set by loadConfig are not reset to 0.
      * computeMaxSize must follow loadConfig because it reads isConfigValid.

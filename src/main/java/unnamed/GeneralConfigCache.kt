@@ -13,6 +13,10 @@ import com.hihonor.servicecore.utils.toJson
 import com.tencent.mmkv.MMKV
 
 object GeneralConfigCache {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: GeneralConfigCache
+        get() = this
+
     /**
      * -1 means not yet read from MMKV. getRefreshTime loads it on first use.
      */

@@ -18,3 +18,14 @@ fun <T> AnimScene.readAnimParam(
         return null
     }
 }
+
+/** The reader above in the object form that the card views call. */
+object HiBoardAnimSceneUtil {
+    fun readAnimParam(
+        scene: AnimScene,
+        target: String,
+        animName: String,
+        paraName: String,
+        type: AnimScene.ValueType
+    ): Any? = scene.readAnimParam<Any>(target, animName, paraName, type)
+}

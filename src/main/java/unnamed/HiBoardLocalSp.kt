@@ -3,6 +3,10 @@ package unnamed
 import com.hihonor.servicecore.utils.SPUtils
 
 object HiBoardLocalSp {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: HiBoardLocalSp
+        get() = this
+
 
     /**
      * -1 means not yet read; the first get loads it from "hiboard_local_sp" with default 1. A

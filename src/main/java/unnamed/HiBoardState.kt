@@ -23,6 +23,8 @@ object HiBoardState {
     @JvmField
     var fromPage: String? = null
 
+    fun isMineVisible(): Boolean = isMineVisible
+
     // 未读到true时每次都重新从MMKV读取
     var guideDialogShown: Boolean? = null
         get() {
@@ -142,4 +144,30 @@ object HiBoardState {
         this.sourceIndex = sourceIndex
         fromSourceLive.value = fromSource
     }
+
+    // Call forms of the state above, as the pages and managers read and set it.
+    @JvmName("getCardDataCall") fun getCardData() = cardData
+    @JvmName("getHiBoardMainLiveCall") fun getHiBoardMainLive() = hiBoardMainLive
+    @JvmName("getHiBoardMainFlowCall") fun getHiBoardMainFlow() = hiBoardMainFlow
+    @JvmName("getPrivacyTipsLiveCall") fun getPrivacyTipsLive() = privacyTipsLive
+    @JvmName("getPrivacyStepCall") fun getPrivacyStep() = privacyStep
+    @JvmName("getFromSourceLiveCall") fun getFromSourceLive() = fromSourceLive
+    @JvmName("getGuideShownLiveCall") fun getGuideShownLive() = guideShownLive
+    @JvmName("getPageCountCall") fun getPageCount() = pageCount
+    @JvmName("getYoGuideViewStatusCall") fun getYoGuideViewStatus() = yoGuideViewStatus
+    @JvmName("getMinePrivacyDialogLiveCall") fun getMinePrivacyDialogLive() = minePrivacyDialogLive
+    @JvmName("getMineReadyLiveCall") fun getMineReadyLive() = mineReadyLive
+    @JvmName("getTabIndexCall") fun getTabIndex() = tabIndex
+    @JvmName("isSearchOpenCall") fun isSearchOpen() = isSearchOpen
+    fun getFromSource() = fromSource
+    fun getFromPage() = fromPage
+    fun setCardIndex(value: Int) { cardIndex = value }
+    @JvmName("setPrivacyShowingCall") fun setPrivacyShowing(value: Boolean) { isPrivacyShowing = value }
+    @JvmName("setPageCountCall") fun setPageCount(value: Int) { pageCount = value }
+    @JvmName("setPageIndexCall") fun setPageIndex(value: Int) { pageIndex = value }
+    @JvmName("setShowingGuideCall") fun setShowingGuide(value: Boolean) { isShowingGuide = value }
+    @JvmName("setSearchOpenCall") fun setSearchOpen(value: Boolean) { isSearchOpen = value }
+    @JvmName("setLastIndexCall") fun setLastIndex(value: Int) { lastIndex = value }
+    @JvmName("setTabIndexCall") fun setTabIndex(value: Int) { tabIndex = value }
+    @JvmName("setHomeReadyCall") fun setHomeReady(value: Boolean) { isHomeReady = value }
 }

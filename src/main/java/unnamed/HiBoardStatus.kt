@@ -4,6 +4,10 @@ import android.view.MotionEvent
 import com.hihonor.servicecore.utils.Logger
 
 internal object HiBoardStatus {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: HiBoardStatus
+        get() = this
+
     private var isInTouch = false
     private var isHiBoardFocused = false
     var isDesktopVisible: Boolean = false

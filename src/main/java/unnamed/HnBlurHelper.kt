@@ -156,6 +156,9 @@ object HnBlurHelper {
     val isSupportRealTimeBlur: Boolean
         get() = realTimeBlurSupported
 
+    @JvmName("isSupportRealTimeBlurCall")
+    fun isSupportRealTimeBlur(): Boolean = isSupportRealTimeBlur
+
     fun applyGaussBlurParameters(view: View) {
         if (!isSupportRealTimeBlur) {
             return

@@ -11,6 +11,10 @@ import org.json.JSONObject
  * insertion order, and a later assignment to an existing key replaces its value without moving it.
  */
 object IconReportParams {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: IconReportParams
+        get() = this
+
     fun clickTypeParams(iconService: ServiceCard, isRecalled: Boolean): LinkedHashMap<String, String> {
         // These keys are always present. media_pkg falls back to an empty string when no
         // application is available.

@@ -1,9 +1,9 @@
 package unnamed
 
 import android.graphics.drawable.Drawable
-import unnamed.DataSource
-import unnamed.GlideException
-import unnamed.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.hihonor.intelligent.feature.fastapp.presentation.anim.IImagePreload
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope

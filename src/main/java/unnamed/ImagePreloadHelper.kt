@@ -2,7 +2,7 @@ package unnamed
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.hihonor.hiboard.R
 import com.hihonor.intelligent.feature.fastapp.presentation.anim.IImagePreload
 import com.hihonor.servicecore.utils.DensityUtils

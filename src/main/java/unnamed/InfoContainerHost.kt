@@ -12,6 +12,13 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 
 object InfoContainerHost : DIAware {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: InfoContainerHost
+        get() = this
+
+    @JvmName("instanceCall")
+    fun getInstance(): InfoContainerHost = this
+
 
     /**
      * Resolved on first use from the application, which must implement DIAware or the cast throws;

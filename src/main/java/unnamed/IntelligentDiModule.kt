@@ -21,6 +21,10 @@ import retrofit2.Retrofit
  * @see DIAware Kodein DI 容器接口
  */
 object IntelligentDiModule : DIAware {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: IntelligentDiModule
+        get() = this
+
 
     /**
      * DI 容器提供者。

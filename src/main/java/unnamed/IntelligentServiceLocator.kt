@@ -26,6 +26,13 @@ import retrofit2.Retrofit
 import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
 
 object IntelligentServiceLocator : DIAware {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: IntelligentServiceLocator
+        get() = this
+
+    @JvmName("instanceCall")
+    fun getInstance(): IntelligentServiceLocator = this
+
 
     /**
      * Resolved on first use; AppContext.globalContext must implement DIAware, otherwise the cast
