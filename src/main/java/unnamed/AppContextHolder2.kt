@@ -8,3 +8,6 @@ import android.content.Context
  */
 @SuppressLint("StaticFieldLeak")
 lateinit var innerContext: Context
+
+/** The express module reaches its context holder, [AppContextHolder], under this name too. */
+typealias AppContextHolder2 = AppContextHolder
