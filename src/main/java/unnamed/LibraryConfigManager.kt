@@ -6,7 +6,6 @@ package unnamed
  */
 class LibraryConfigManager private constructor() {
     private object SingletonHolder {
-        @get:JvmName("instanceValue")
         val instance = LibraryConfigManager()
     }
 
@@ -14,6 +13,7 @@ class LibraryConfigManager private constructor() {
         @JvmStatic
         fun getInstance(): LibraryConfigManager = instance
 
+        @get:JvmName("instanceValue")
         val instance: LibraryConfigManager
             get() = SingletonHolder.instance
     }

@@ -1,9 +1,11 @@
 package unnamed
 
-import com.hihonor.hos.api.operation.model.LinkInfoModel
+import com.hihonor.servicecore.click.bean.LinkInfo
 import com.hihonor.servicecore.utils.TypeToken
 
 /**
- * A concrete subclass, so LinkInfoModel stays in its generic superclass signature.
+ * 解析LINK必要的模板
+ *
+ * A concrete subclass, so LinkInfo stays in its generic superclass signature.
  */
-class LinkInfoTypeToken : TypeToken<LinkInfoModel>()
+class LinkInfoTypeToken : TypeToken<LinkInfo>()

@@ -19,7 +19,6 @@ class NotifySceneCardHelper {
      * creation happen once.
      */
     private object Holder {
-        @get:JvmName("instanceValue")
         val instance = NotifySceneCardHelper()
     }
 
@@ -29,6 +28,7 @@ class NotifySceneCardHelper {
 
         private const val TAG = "NotifySceneCardHelper"
 
+        @get:JvmName("instanceValue")
         val instance: NotifySceneCardHelper
             get() = Holder.instance
     }

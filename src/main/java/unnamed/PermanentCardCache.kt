@@ -4,6 +4,12 @@ import android.view.View
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.multi.scene.data.multi.MultiCardInfoData
 import com.hihonor.servicecore.utils.Logger
+import android.annotation.SuppressLint
+import com.hihonor.intelligent.feature.card.presentation.ui.adapter.CardObject as CardViewObject
+import com.hihonor.servicecore.utils.config.BuildConfigEx
+import java.util.LinkedHashMap
+
+private const val TAG = "PermanentCardCache"
 
 /**
  * 卡片缓存
@@ -203,6 +209,64 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
     fun getVersion(permanent: IPermanent): Long = cacheMap[permanent.getCardKey()]?.getVersion() ?: -1L
 
     companion object {
+        /**
+         * 存储常驻的卡片
+         *
+         * Insertion order is kept, and replacing an existing key keeps its position in iteration.
+         */
+        private val cardMap = LinkedHashMap<String, CardViewObject>()
+
+        @SuppressLint("NewApi")
+        fun clearCardCache(needMarkRemove: Boolean) {
+            Logger.i(TAG, "clearCardCache needMarkRemove=$needMarkRemove")
+            if (needMarkRemove) {
+                cardMap.forEach {
+                    it.value.view?.markRemoved()
+                }
+            }
+            cardMap.clear()
+        }
+
+        fun isCardShown(key: String?): Boolean {
+            // False when the key is missing or the card has no view, not only when it is a
+            // placeholder.
+            return cardMap[key]?.view?.isPlaceHolder() == false
+        }
+
+        fun removeCardCache(key: String?, needMarkRemove: Boolean) {
+            if(needMarkRemove) {
+                // The view is marked before removal, while it can still be reached through the map.
+                cardMap[key]?.view?.markRemoved()
+            }
+            val card = cardMap.remove(key)
+            card?.let { Logger.i(TAG, "removeCardCache for ${card.iPermanent?.cardName()}, permanentKey=${key}, needMarkRemove=${needMarkRemove}") }
+        }
+
+        fun setCardCache(permanentKey: String, cardObject: CardViewObject) {
+            val cacheExist = cardMap.containsKey(permanentKey)
+            cardMap[permanentKey] = cardObject
+            val cardName = cardObject.iPermanent?.cardName()
+            Logger.i(TAG, "setCardCache for ${cardName}, cacheExist=${cacheExist}, viewHash=${cardObject.view?.hashCode() ?: 0}")
+            // Replacing an existing key is allowed. It logs the caller's stack unless isSSLSafe1 is
+            // true.
+            if(cacheExist && !BuildConfigEx.isSSLSafe1()) {
+                Logger.w(TAG, "setCardCache for $cardName but already exist, stackTrace=${Thread.currentThread().stackTrace.joinToString("\n")}")
+            }
+        }
+
+        fun getCardMap(): Map<String, CardViewObject> {
+            // Returns the live map itself, so later changes to the cache show through it.
+            return cardMap
+        }
+
+        fun getCard(key: String?): CardViewObject? {
+            return cardMap[key]
+        }
+
+        fun hasCard(key: String?): Boolean {
+            return cardMap[key] != null
+        }
+
         private const val TAG = "PermanentCaches"
         private const val HIBOARD_SCENE_DATA = "HIBOARD_SCENE_DATA"
         private const val CAPACITY_SIZE = 64
