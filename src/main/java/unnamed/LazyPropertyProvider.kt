@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 /**
  * Provides a [Lazy] [DI] for a delegated property.
  *

@@ -22,6 +22,9 @@ import com.hihonor.feed.webview.base.FeedWebViewActivity
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 
 /**
  * Binds one ad item in the little-video list. Subtype 4 shows a still picture, subtypes 11 and 12

@@ -32,6 +32,9 @@ import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 
 /**
  * View holder for one ad item in the little-video feed. It keeps the last bound ad, position and

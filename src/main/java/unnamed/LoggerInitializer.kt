@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.servicecore.utils.Logger
+import androidx.lifecycle.Lifecycle
 
 class LoggerInitializer : Lifecycle {
 

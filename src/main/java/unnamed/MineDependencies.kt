@@ -9,6 +9,7 @@ import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 import com.hihonor.intelligent.feature.minepage.presentation.manager.ContentCardManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import org.kodein.di.DI
 
 object MineDependencies : DiComponent {
     /**

@@ -21,6 +21,7 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 import com.tencent.mmkv.MMKV
+import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * 我的页消息推送引擎配置入口

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import org.kodein.di.DI
 
 /**
  * Hooks default to no dependencies, no handler and empty create and destroy steps.

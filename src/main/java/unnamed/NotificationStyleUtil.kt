@@ -20,6 +20,7 @@ import unnamed.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.hihonor.intelligent.utils.R
 import com.hihonor.servicecore.utils.NumberUtils
+import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * Builds notification channels and notifications from NotifyBuildParams. In notifyStyles, "1"

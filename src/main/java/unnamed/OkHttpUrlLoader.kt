@@ -2,6 +2,10 @@ package unnamed
 
 import java.io.InputStream
 import okhttp3.Call
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
 /**
  *  Adapts a [Call.Factory] to the [ModelLoader] interface.

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Build
 import androidx.annotation.RequiresApi
 import unnamed.DI
+import org.kodein.di.DI
 
 object QuickEnginePresentationModule {
 

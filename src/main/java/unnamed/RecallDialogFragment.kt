@@ -16,6 +16,7 @@ import com.hihonor.servicecore.recall.R
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Dialog asking whether to restore an app. Every way out except the positive button reports a
