@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The name that callers give ScaleAlphaAnimations.
+ */
+typealias ScaleAnimHelper = ScaleAlphaAnimations

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The name that callers give PanelAction.
+ */
+typealias SceneStateCode = PanelAction

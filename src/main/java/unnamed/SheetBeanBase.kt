@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The name that callers give SportConversionUtils2.
+ */
+typealias SheetBeanBase = SportConversionUtils2

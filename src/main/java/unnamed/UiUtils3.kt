@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The name that callers give DarkModeUtil.
+ */
+typealias UiUtils3 = DarkModeUtil
