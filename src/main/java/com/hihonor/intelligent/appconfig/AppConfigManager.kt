@@ -17,6 +17,8 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.ProcessUtils
 import java.lang.reflect.Type
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -70,7 +72,7 @@ object AppConfigManager {
      */
     private val spaceCodeStatusCallback: (SpaceCodeRequestStatus) -> Unit = {
         eventTracker?.report(
-            "880504010001", mapOf(
+            "880504010001", linkedMapOf(
                 "app_name" to "hiboard",
                 "package_name" to AppContext.application.packageName,
                 "result_code" to it.result,
@@ -119,7 +121,7 @@ object AppConfigManager {
     /**
      * 监听App生命周期
      */
-    private val applicationObserver = object : ApplicationLifecycleObserver {
+    private val applicationObserver = object : ApplicationLifecycleObserver() {
         override fun onInvoked(lifecycle: ApplicationLifecycle) {
             if (ClosePolicy.instance.isPrivacyAgreed()) {
                 // On app CREATE it loads without forcing either refresh.
@@ -135,7 +137,7 @@ object AppConfigManager {
             for ((type, liveData) in typeMap) {
                 // A null map or a missing key leaves that LiveData holding its previous value.
                 val json = it?.get(key) ?: continue
-                val adapter = MoshiUtils.getAdapter(type)
+                val adapter = MoshiUtils.getAdapter<Any>(type)
                 val parsedValue = try {
                     // A String target gets the raw text unparsed, so a plain value need not be a
                     // quoted JSON string.
@@ -149,7 +151,7 @@ object AppConfigManager {
                     null
                 } ?: continue
                 // LiveData.value may only be set on the main thread.
-                BackgroundExecutor.instance.launchOnMain {
+                BackgroundExecutor.launchOnMain {
                     (liveData as? MutableLiveData<Any>)?.value = parsedValue
                 }
             }
@@ -212,7 +214,7 @@ object AppConfigManager {
         }
 
         // Lifecycle.addObserver must be called on the main thread.
-        BackgroundExecutor.instance.launchOnMain {
+        BackgroundExecutor.launchOnMain {
             holder?.apply {
                 lifecycle.addObserver(
                     object : DefaultLifecycleObserver {
@@ -263,24 +265,24 @@ object AppConfigManager {
             return if (DeviceConfig.isHiboardAdZero()) {
                 HonorAdConfigInfo(
                     appId = json.getString("app_id_test"),
-                    appKey = AppKeyDecryptor.instance.decryptAppKey2(
+                    appKey = AppKeyDecryptor.decryptAppKey2(
                         json.getString(
                             "app_key_test",
                         ),
                     ),
-                    weChatAppId = WeChatUtils.getCachedWeChatAppId(),
-                    isTest = true,
+                    weChatId = WeChatUtils.getCachedWeChatAppId(),
+                    isAdTest = true,
                 )
             } else {
                 HonorAdConfigInfo(
                     appId = json.getString("app_id"),
-                    appKey = AppKeyDecryptor.instance.decryptAppKey2(
+                    appKey = AppKeyDecryptor.decryptAppKey2(
                         json.getString(
                             "app_key",
                         ),
                     ),
-                    weChatAppId = WeChatUtils.getCachedWeChatAppId(),
-                    isTest = false,
+                    weChatId = WeChatUtils.getCachedWeChatAppId(),
+                    isAdTest = false,
                 )
             }
         } catch (e: JSONException) {
@@ -328,26 +330,118 @@ object AppConfigManager {
     }
 
     fun getLoadState(): HosLoadState {
-        return toHosLoadState(
-            HosLoadStateEntity(
-                status = loadingStatus.value ?: 0,
-                enabledSidebar = configRepository.hasSpaceInfoRecord(),
-                taskTrigger = helperInitialized,
-            ),
-        )
+        return HosLoadStateEntity(
+            loadingStatus.value ?: 0,
+            configRepository.hasSpaceInfoRecord(),
+            helperInitialized,
+        ).toHosLoadState()
     }
+
+    /** The manager, and the store that it reads, under the names that callers use. */
+    val instance: AppConfigManager
+        get() = this
+
+    val configStore: AppConfigManager
+        get() = this
+
+    fun getConfigStore(): AppConfigManager = this
+
+    fun getConfig(): AppConfigManager = this
+
+    fun getConfigRepository(): AppConfigManager = this
+
+    fun getConfigCenter(): AppConfigManager = this
+
+    @get:JvmName("loadStateValue")
+    val loadState: HosLoadState
+        get() = getLoadState()
+
+    /**
+     * Whether the load has run to its end (status 3).
+     */
+    fun isLoadStateReady(): Boolean = loadingStatus.value == 3
+
+    fun setRetrofitBuilder(retrofitBuilder: () -> Retrofit) = initRetrofitBuilder(retrofitBuilder)
+
+    fun getAdConfig(): HonorAdConfigInfo? = loadAdConfigInfo()
+
+    /**
+     * The raw text of a config, or default when it has none.
+     */
+    fun getString(key: String, default: String? = null): String? = configRepository.getString(key, default)
+
+    /**
+     * A config read as T: the raw text for a String, else parsed from its JSON. Default when the
+     * config is absent or does not parse.
+     */
+    @OptIn(ExperimentalStdlibApi::class)
+    inline fun <reified T> getConfig(key: String, default: T? = null): T? =
+        readConfig(key, typeOf<T>().javaType, default)
+
+    inline fun <reified T> getValue(key: String, default: T? = null): T? = getConfig(key, default)
+
+    inline fun <reified T> get(key: String, default: T? = null): T? = getConfig(key, default)
+
+    inline fun <reified T> getConfigObject(key: String): T? = getConfig(key)
+
+    inline fun <reified T> getAppConfig(key: String): T? = getConfig(key)
+
+    inline fun <reified T> getConfigByString(key: String): T? = getConfig(key)
+
+    @OptIn(ExperimentalStdlibApi::class)
+    inline fun <reified T> fromJson(json: String): T? = parseConfig(json, typeOf<T>().javaType)
+
+    @PublishedApi
+    internal fun <T> readConfig(key: String, type: Type, default: T?): T? {
+        val json = configRepository.getString(key, null) ?: return default
+        return parseConfig(json, type) ?: default
+    }
+
+    @PublishedApi
+    @Suppress("UNCHECKED_CAST")
+    internal fun <T> parseConfig(json: String, type: Type): T? = try {
+        if (isStringType(type)) json as T else MoshiUtils.getAdapter<T>(type).fromJson(json)
+    } catch (ex: Throwable) {
+        Logger.e(TAG, ex)
+        null
+    }
+
+    /**
+     * Observes a config as T: the observer gets its current value, then each value that a load or
+     * a push brings. With no owner it observes for ever.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> observe(key: String, type: Type, owner: LifecycleOwner?, observer: Observer<T>) {
+        val liveData = synchronized(liveDataRegistry) {
+            liveDataRegistry.getOrPut(key) { HashMap() }.getOrPut(type) {
+                MutableLiveData<T>().also { data -> readConfig<T>(key, type, null)?.let { data.postValue(it) } }
+            }
+        } as MutableLiveData<T>
+        BackgroundExecutor.launchOnMain {
+            if (owner != null) liveData.observe(owner, observer) else liveData.observeForever(observer)
+        }
+    }
+
+    @OptIn(ExperimentalStdlibApi::class)
+    inline fun <reified T> observe(key: String, owner: LifecycleOwner? = null, observer: Observer<T>) =
+        observe(key, typeOf<T>().javaType, owner, observer)
+
+    inline fun <reified T> observe(key: String, observer: Observer<T>) = observe(key, null, observer)
+
+    inline fun <reified T> observe(owner: LifecycleOwner?, key: String, observer: Observer<T>) =
+        observe(key, owner, observer)
 
     fun getConfigValue(key: String): String? {
         // "0" is the fallback passed for a missing key.
-        return configRepository.queryConfig(key, "0")
+        return configRepository.getString(key, "0")
     }
 
     fun pushConfig(configType: String, pushContent: PullNoticeContent) {
-        configRepository.applyPullNotice(configType, pushContent)
+        configRepository.handlePullNoticeContent(configType, pushContent)
     }
 
     fun saveConfigList(configs: List<ConfigList?>?) {
-        configRepository.handleAppConfigPush(configs)
+        configRepository.handleAppConfigPush(configs?.filterNotNull())
     }
 
     private suspend fun loadConfigCoroutine(cpuRefresh: Boolean, verifyRefresh: Boolean) {

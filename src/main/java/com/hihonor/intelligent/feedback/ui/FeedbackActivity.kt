@@ -32,8 +32,8 @@ import unnamed.HiBoardDi
 import unnamed.PopupCallback
 import unnamed.ResultCallback13
 import unnamed.SlideState
-import unnamed.flagB
-import unnamed.flagC
+import unnamed.SignWhitelist.flagB
+import unnamed.SignWhitelist.flagC
 
 /**
  * Hosts one feedback dialog in a bottom-anchored window. The activity ends when that dialog is
@@ -90,7 +90,7 @@ class FeedbackActivity : BaseChildDialogActivity(),
         dialogController?.attach(this)
         // Home and recents presses arrive as this broadcast; it is unregistered in onDestroy.
         registerReceiver(homeKeyReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
-        HiBoardDi.getSlideStateDispatcher2().registerObserver(mSlideStateObserver)
+        HiBoardDi.slideStateDispatcher.registerObserver(mSlideStateObserver)
     }
 
     private fun configureWindow() {
@@ -214,7 +214,7 @@ class FeedbackActivity : BaseChildDialogActivity(),
         } catch (exception: Exception) {
             Logger.e(TAG, "log", "unregisterReceiver homeReceiver failure")
         }
-        HiBoardDi.getSlideStateDispatcher2().removeObserver(mSlideStateObserver)
+        HiBoardDi.slideStateDispatcher.removeObserver(mSlideStateObserver)
         // This coroutine is not tied to the activity, so it still runs after destruction.
         CoroutineScope(DispatcherHolder.delayDispatcher).launch {
             delay(300)
@@ -281,6 +281,8 @@ class FeedbackActivity : BaseChildDialogActivity(),
             // when the dialog dismisses or fails to show.
             BaseChildDialogActivity.callback = pr
         }
+
+        fun setPopupCallback(pr: PopupCallback?) = setDialogCallback(pr)
     }
 
     override fun onRestart() {
