@@ -9,8 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.hihonor.servicecore.utils.LogUtils
 
-import recall.AccountDialogManager
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 
 class AccountTypeBroadcastReceiver : BroadcastReceiver() {
 

@@ -11,10 +11,10 @@ import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.LogUtils
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DITrigger
+import org.kodein.di.DI
+import org.kodein.di.DITrigger
+import org.kodein.di.instance
 import unnamed.MainThreadHandler
-import unnamed.instance
 
 /**
  * Borrows the application's DI containers lazily; the application object must implement DIAwareEx
@@ -87,7 +87,7 @@ class StatusAndScreenBroadcastReceiver : BroadcastReceiver(), DIAwareEx {
 
     private fun clickPointEvent(source: String) {
         // Tracks only when a current page exists or the main content is open.
-        if (MainThreadHandler.instance.current() == null && mainPageInflater?.isContentOpened() != true) {
+        if (MainThreadHandler.instance.current() == null && mainPageInflater?.isContentOpened != true) {
             return
         }
         trackerManager.trackEventAppStatus(source)

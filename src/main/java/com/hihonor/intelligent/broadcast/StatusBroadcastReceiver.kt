@@ -8,18 +8,18 @@ import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.LogUtils
 
-import recall.AppContextHolder
-import recall.PrivacyProtocolManager
-import recall.instance
-import recall.ld0
-import recall.md0
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.instance
+import unnamed.AppContextHolder
+import unnamed.PrivacyProtocolManager
 
-class StatusBroadcastReceiver : BroadcastReceiver(), md0 {
+class StatusBroadcastReceiver : BroadcastReceiver(), DIAware {
 
     /**
-     * The application context must implement md0, or this cast throws on first access.
+     * The application context must implement DIAware, or this cast throws on first access.
      */
-    override val di: ld0 by lazy { (AppContextHolder.getContext() as md0).di }
+    override val di: DI by lazy { (AppContextHolder.getContext() as DIAware).di }
     val workSpaceManager: IWorkSpaceManager? by instance()
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -34,10 +34,15 @@ interface IPrivacyProtocol {
     /**
      * Suspends, so call it from a coroutine; the map may hold null keys and null values.
      */
-    suspend fun getProtocolChangeNotice(arrayList: ArrayList<Int>): Map<Int?, String?>
+    suspend fun getProtocolChangeNotice(arrayList: ArrayList<Int>): Map<Int, String>?
 
     /**
      * load需要隐私模块
      */
     fun loadAgreement()
+
+    /**
+     * Whether the user has signed the privacy agreement.
+     */
+    fun querySignStatus(): Boolean
 }
