@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.hihonor.hos.provider.model.FreControlResult;
-import com.hihonor.hos.utils.FeedManager2;
+import com.hihonor.hos.utils.LogWriter;
 import com.hihonor.hos.utils.HosGlobal2;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
@@ -57,16 +57,16 @@ public abstract class HosBaseContentProvider extends ContentProvider {
      */
     private final Bundle checkSign() {
         String callingPackage = getCallingPackage();
-        ((FeedManager2.Companion) null).info("HosBaseContentProvider->-> callerName ==" + callingPackage);
+        LogWriter.Companion.info("HosBaseContentProvider->-> callerName ==" + callingPackage);
         // A null or blank caller package stops here, before any whitelist or signature lookup.
         if (callingPackage == null || StringUtils2.isBlank(callingPackage)) {
-            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->package name is null");
+            LogWriter.Companion.warning(TAG + "->call  checkAndReturn->package name is null");
             return ResponseBuilder.build(new Bundle(), 1002, "package name is null");
         }
         Lazy whitelist = HosGlobal2.whitelistLazy;
         // The whitelist maps a package name to its allowed signatures.
         if (!((HashMap) whitelist.getValue()).containsKey(callingPackage)) {
-            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->package name is not pass");
+            LogWriter.Companion.warning(TAG + "->call  checkAndReturn->package name is not pass");
             return ResponseBuilder.build(new Bundle(), 1002, "package name is not pass");
         }
         Intrinsics.checkNotNullParameter(callingPackage, "pkgName");
@@ -74,13 +74,13 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         String sign;
         // With no context there is no signature, which is reported as 1003 instead of throwing.
         if (context == null) {
-            ((FeedManager2.Companion) null).debug("AIDLUtil getXMLResourceParser context is null");
+            LogWriter.Companion.debug("AIDLUtil getXMLResourceParser context is null");
             sign = null;
         } else {
             sign = SignatureResolver.getSignature(context, callingPackage);
         }
         if (sign == null || StringUtils2.isBlank(sign)) {
-            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->sign is null");
+            LogWriter.Companion.warning(TAG + "->call  checkAndReturn->sign is null");
             return ResponseBuilder.build(new Bundle(), 1003, "sign is null");
         }
         Intrinsics.checkNotNullParameter(callingPackage, "pkgName");
@@ -93,11 +93,11 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         if (signList == null || signList.isEmpty()) {
             signPassed = false;
         } else {
-            ((FeedManager2.Companion) null).info("AIDLUtil callerSign : " + sign);
+            LogWriter.Companion.info("AIDLUtil callerSign : " + sign);
             signPassed = ListUtils.contains(signList, sign);
         }
         if (!signPassed) {
-            ((FeedManager2.Companion) null).warning(TAG + "->call  checkAndReturn->sign is not pass");
+            LogWriter.Companion.warning(TAG + "->call  checkAndReturn->sign is not pass");
             return ResponseBuilder.build(new Bundle(), 1003, "sign is not pass");
         }
         return null;
@@ -163,7 +163,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         NBSRunnableInstrumentation.preRunMethod(this);
         Intrinsics.checkNotNullParameter(str, "authority");
         Intrinsics.checkNotNullParameter(str2, "method");
-        ((FeedManager2.Companion) null).info(TAG + "-> call  start");
+        LogWriter.Companion.info(TAG + "-> call  start");
         Bundle checkSign = checkSign();
         if (checkSign != null) {
             Intrinsics.checkNotNullParameter(checkSign, "<this>");
@@ -178,7 +178,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
             NBSRunnableInstrumentation.sufRunMethod(this);
             return checkSign;
         }
-        ((FeedManager2.Companion) null).info(TAG + "-> call  arg==" + str3);
+        LogWriter.Companion.info(TAG + "-> call  arg==" + str3);
         List list = null;
         // The argument is read as a JSON array of FreControlResult. With no argument the list
         // stays null; JSON null or a parse error gives an empty list.
@@ -197,11 +197,11 @@ public abstract class HosBaseContentProvider extends ContentProvider {
                     list = new ArrayList();
                 }
             } catch (Exception e) {
-                ((FeedManager2.Companion) null).error(TAG + "-> call  error:" + e.getMessage());
+                LogWriter.Companion.error(TAG + "-> call  error:" + e.getMessage());
                 list = new ArrayList();
             }
         }
-        ((FeedManager2.Companion) null).info(TAG + "-> call  success  responseTriggerList==" + list);
+        LogWriter.Companion.info(TAG + "-> call  success  responseTriggerList==" + list);
         onFreControlSuccess(list);
         // The reply is 200 "success" even when the argument failed to parse, because the error is
         // only logged.

@@ -57,7 +57,7 @@ object AppDownloadResUtils {
     fun getResString(key: String, vararg params: String): String {
         // Without a context, callers get empty text instead of an exception.
         val context = HosHost.instance.context ?: run {
-            FeedManager2.logger?.error("getString context is null")
+            LogWriter.error("getString context is null")
             return ""
         }
         // The map stays empty when parsing finds nothing, so each later call parses again.
@@ -74,7 +74,7 @@ object AppDownloadResUtils {
                 // dataValue.
                 return resources.getString(resId, *params)
             } catch (e: Resources.NotFoundException) {
-                FeedManager2.logger?.info(e, "log_hos_sdk->getString NotFoundException")
+                LogWriter.info(e, "log_hos_sdk->getString NotFoundException")
             }
         }
         return ""
@@ -87,7 +87,7 @@ object AppDownloadResUtils {
         var res: Resources? = null
         val context = HosHost.instance.context
         val targetXML: XmlResourceParser? = if (context == null) {
-            FeedManager2.logger?.debug("getXMLResourceParser context is null")
+            LogWriter.debug("getXMLResourceParser context is null")
             null
         } else {
             val resourceId = context.packageManager
@@ -97,7 +97,7 @@ object AppDownloadResUtils {
             res?.getXml(resourceId)
         }
         if (targetXML == null) {
-            FeedManager2.logger?.debug("parseXML targetXML is null")
+            LogWriter.debug("parseXML targetXML is null")
 
             return
         }
@@ -121,7 +121,7 @@ object AppDownloadResUtils {
             }
             eventType = targetXML.next()
         }
-        FeedManager2.logger?.info("parseXML resIdMap=$resourceIdMap")
+        LogWriter.info("parseXML resIdMap=$resourceIdMap")
     }
 
     /**
@@ -154,7 +154,7 @@ object AppDownloadResUtils {
         appName: String = "",
         isWifi: Boolean = true
     ): String {
-        FeedManager2.logger?.info("getContent, dataValue=$dataValue," + "isWifi=$isWifi,dialogType=$dialogType,hasSource=$hasSource")
+        LogWriter.info("getContent, dataValue=$dataValue," + "isWifi=$isWifi,dialogType=$dialogType,hasSource=$hasSource")
         var content = ""
         when (dialogType) {
             WHETHER_INSTALL_APP_DIALOG -> {
@@ -198,7 +198,7 @@ object AppDownloadResUtils {
     }
 
     fun getTitle(dialogType: Int, appName: String = ""): String {
-        FeedManager2.logger?.info("getTitle, appName=$appName,dialogType=$dialogType")
+        LogWriter.info("getTitle, appName=$appName,dialogType=$dialogType")
         var title = ""
         when (dialogType) {
             // Only the install dialog title is formatted with appName.

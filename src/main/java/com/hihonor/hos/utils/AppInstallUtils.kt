@@ -14,13 +14,13 @@ object AppInstallUtils {
     @SuppressLint("NewApi")
     fun isAppInstalled(context: Context?, packageName: String?, versionCode: Long?): Boolean {
         if (packageName.isNullOrEmpty() || context == null) {
-            FeedManager2.logger?.debug("CardFilter isExistOfApp, $packageName not found")
+            LogWriter.debug("CardFilter isExistOfApp, $packageName not found")
             return false
         }
         val pm = context.packageManager
         try {
             val packageInfo = pm.getPackageInfo(packageName, 0)
-            FeedManager2.logger?.info("CardFilter isExistOfApp, $packageName found")
+            LogWriter.info("CardFilter isExistOfApp, $packageName found")
             if (versionCode != null) {
                 return if (packageInfo.longVersionCode < versionCode) {
                     false
@@ -29,7 +29,7 @@ object AppInstallUtils {
                 }
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            FeedManager2.logger?.warning("CardFilter isExistOfApp, $packageName not found")
+            LogWriter.warning("CardFilter isExistOfApp, $packageName not found")
             return false
         }
         return true
@@ -44,11 +44,11 @@ object AppInstallUtils {
             val method = clazz.getMethod("getScanInstallList")
             result = method?.invoke(clazz) as List<String>
         } catch (e: ClassNotFoundException) {
-            FeedManager2.logger?.warning("getScanInstallList," + (e.message ?: ""))
+            LogWriter.warning("getScanInstallList," + (e.message ?: ""))
         } catch (e: Throwable) {
-            FeedManager2.logger?.warning("getScanInstallList," + (e.message ?: ""))
+            LogWriter.warning("getScanInstallList," + (e.message ?: ""))
         }
-        FeedManager2.logger?.info("isRecallApp paths: $result")
+        LogWriter.info("isRecallApp paths: $result")
         // A reflection failure or an empty list both mean the app is not a recall app.
         if (result == null || result.isEmpty()) {
             return false

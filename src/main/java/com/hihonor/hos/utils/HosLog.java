@@ -10,6 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * concatenation.
  */
 public final class HosLog {
+    public static void debug(@Nullable String str, @NonNull Object... objArr) {
+        LogWriter.Companion.debug("log_hos_sdk->" + str, (Object[]) Arrays.copyOf(objArr, objArr.length));
+    }
+
     public static void info(@Nullable String str, @NonNull Object... objArr) {
         Intrinsics.checkParameterIsNotNull(objArr, "args");
         // The writer receives a copy of the argument array, never the caller's own array.

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import unnamed.qx0;
+import kotlin.text.Charsets;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,17 +39,16 @@ public final class ZipUtil {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             OutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
             try {
-                byte[] bytes = data.getBytes(qx0.b);
+                byte[] bytes = data.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 gZIPOutputStream.write(bytes);
             } catch (Exception e2) {
                 Object[] emptyArgs = new Object[0];
                 Intrinsics.checkNotNullParameter(emptyArgs, "args");
-                HosLogFacade.Printer[] printers = HosLogFacade.printers;
                 // The empty argument array is passed as a single format argument.
                 Object[] args = {emptyArgs};
                 Intrinsics.checkNotNullParameter(args, "args");
-                HosLogFacade.delegate.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
+                SdkLogger.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
             } finally {
                 // The GZIP trailer is only written on close, so the stream must be closed before
                 // reading the buffer below.
@@ -89,10 +88,9 @@ public final class ZipUtil {
             } catch (Exception e2) {
                 Object[] emptyArgs = new Object[0];
                 Intrinsics.checkNotNullParameter(emptyArgs, "args");
-                HosLogFacade.Printer[] printers = HosLogFacade.printers;
                 Object[] args = {emptyArgs};
                 Intrinsics.checkNotNullParameter(args, "args");
-                HosLogFacade.delegate.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
+                SdkLogger.error(e2, "log_hos_sdk->uncompress Exception", Arrays.copyOf(args, 1));
             } finally {
                 gZIPInputStream.close();
                 byteArrayInputStream.close();

@@ -8,7 +8,7 @@ import com.hihonor.hosmananger.aidl.RemoteCallResultCallBack;
 
 import java.io.IOException;
 
-import unnamed.ZipUtil;
+import com.hihonor.hos.utils.ZipUtil;
 
 /**
  * desc : 后台服务端响应回调接口
@@ -33,7 +33,7 @@ public abstract class RemoteCallResultService extends RemoteCallResultCallBack.S
         // original isZip flag.
         try {
             if (isZip) {
-                data = ZipUtil.unzip(data);
+                data = ZipUtil.INSTANCE.uncompress(data);
             }
         } catch (IOException e) {
             Log.e(TAG, "onRemoteCallResult, error! " + e.getMessage());

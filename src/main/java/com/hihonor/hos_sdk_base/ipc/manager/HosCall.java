@@ -4,7 +4,7 @@ import com.hihonor.hos_sdk_base.ipc.base.HosResponseCallback;
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest;
 import com.hihonor.hos_sdk_base.ipc.model.HosResponse;
 
-import unnamed.RealCall;
+
 
 public class HosCall {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest;
 
-import unnamed.ContextHolder;
-import unnamed.HosServiceConnection;
+import com.hihonor.hos_sdk_base.ipc.base.ContextHolder;
+
 import unnamed.InstanceHolder;
 
 public class HosCallClient {
@@ -42,10 +42,10 @@ public class HosCallClient {
     public void initSSL(Boolean enable) {
         // The second check inside the lock stops two threads from both creating a holder. The
         // enable value has no effect on this.
-        if (InstanceHolder.instance == null) {
+        if (InstanceHolder.singleton == null) {
             synchronized (InstanceHolder.class) {
-                if (InstanceHolder.instance == null) {
-                    InstanceHolder.instance = new InstanceHolder();
+                if (InstanceHolder.singleton == null) {
+                    InstanceHolder.singleton = new InstanceHolder();
                 }
             }
         }

@@ -10,8 +10,8 @@ import com.hihonor.hosmananger.aidl.RemoteCallResultCallBack;
 
 import java.util.concurrent.ExecutorService;
 
-import unnamed.HosServiceConnection;
-import unnamed.ZipUtil;
+import com.hihonor.hos_sdk_base.ipc.manager.HosServiceConnection;
+import com.hihonor.hos.utils.ZipUtil;
 
 public class RequestCommand {
     private static final String TAG = "RequestCommand";
@@ -109,7 +109,7 @@ public class RequestCommand {
         // Results whose getTransactionSize exceeds 800 are zipped before sending.
         if (HosServiceConnection.getTransactionSize(callResult.getData()) > 800) {
             try {
-                callResult.setData(ZipUtil.zip(callResult.getData()));
+                callResult.setData(ZipUtil.INSTANCE.compress(callResult.getData()));
             } catch (Exception e) {
                 Log.e(TAG, "onRemoteResult, error!");
             }

@@ -7,7 +7,7 @@ import com.hihonor.hos.api.operation.views.IEventChangeListener
 import com.hihonor.hos.api.operation.views.IViewExposureHelper
 import com.hihonor.hos.api.operation.views.MonitorView
 import com.hihonor.hos.api.operation.views.event.ExposureEvent
-import com.hihonor.hos.utils.FeedManager2
+import com.hihonor.hos.utils.LogWriter
 import com.hihonor.hos.utils.HosMonitorLog
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -51,7 +51,7 @@ class DefaultViewExposureHelper(
 
     private fun registerObservers() {
         val args = arrayOf<Any>(view.hashCode())
-        FeedManager2.info("log_hos_monitor->view:%s->registerObservers->start", *args)
+        LogWriter.info("log_hos_monitor->view:%s->registerObservers->start", *args)
         val observer = view.viewTreeObserver
         //先移除该View上已缓存helper的监听，避免重复绑定
         cache[view]?.let {
@@ -75,7 +75,7 @@ class DefaultViewExposureHelper(
 
     private fun unregisterObservers() {
         val args = arrayOf<Any>(view.hashCode())
-        FeedManager2.info("log_hos_monitor->view:%s->unregisterObservers->start", *args)
+        LogWriter.info("log_hos_monitor->view:%s->unregisterObservers->start", *args)
         val observer = view.viewTreeObserver
         if (observer.isAlive) {
             observer.removeOnGlobalLayoutListener(this)
