@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.content.res.XmlResourceParser
 import org.xmlpull.v1.XmlPullParser
-import unnamed.HosHost
+import com.hihonor.hos.api.global.GlobalManager
 
 /**
  * Resolves the dialog and toast text from the host app's resources. Keys are tag names from its
@@ -56,7 +56,7 @@ object AppDownloadResUtils {
      */
     fun getResString(key: String, vararg params: String): String {
         // Without a context, callers get empty text instead of an exception.
-        val context = HosHost.instance.context ?: run {
+        val context = GlobalManager.instance.getContext() ?: run {
             LogWriter.error("getString context is null")
             return ""
         }
@@ -85,7 +85,7 @@ object AppDownloadResUtils {
         resourceIdMap.clear()
 
         var res: Resources? = null
-        val context = HosHost.instance.context
+        val context = GlobalManager.instance.getContext()
         val targetXML: XmlResourceParser? = if (context == null) {
             LogWriter.debug("getXMLResourceParser context is null")
             null

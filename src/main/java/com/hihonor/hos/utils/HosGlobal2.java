@@ -7,10 +7,10 @@ import com.hihonor.hos_sdk_base.utils.HosBaseSdkUtil;
 
 import java.util.Map;
 
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.StringUtils2;
-import unnamed.HosSdk;
+import com.hihonor.hos.api.global.GlobalManager;
 import androidx.annotation.NonNull;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class HosGlobal2 {
      */
     public static boolean getHosManagerCommonEventSupportState() {
         boolean z = false;
-        Context context = HosSdk.Companion.getInstance().getContext();
+        Context context = GlobalManager.Companion.getInstance().getContext();
         if (context == null) {
             HosLog.info("HosGlobal->getHosManagerCommonEventSupportState->context is null", new Object[0]);
             return false;

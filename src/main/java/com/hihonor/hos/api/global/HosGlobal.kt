@@ -9,18 +9,14 @@ import com.hihonor.hos.api.operation.model.CommonReport
 import com.hihonor.hos.core.operation.resource.OperationResourceImpl
 import com.hihonor.hos.utils.HosHAUtils
 import com.hihonor.hos.utils.HosLog
-import com.hihonor.hos.utils.HosManagerSupport
+import com.hihonor.hos.utils.HosGlobal2
 import com.hihonor.hos.utils.SdkLogger
 import com.hihonor.hos.utils.toJson
 import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
 import com.hihonor.hos_sdk_base.ipc.model.HosResponse
-import unnamed.BundleUtils
-import unnamed.CallClientHolder
-import unnamed.GlobalManager
-import unnamed.LongTypeToken
+import com.hihonor.hos.utils.BundleUtils
 import com.hihonor.hos.utils.MoshiHolder
-import unnamed.ShowIdCache
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -55,17 +51,17 @@ object HosGlobal {
         HosLog.debug("HosGlobal->commonEvent->params:%s", params.toJson())
         // Sends synchronously and blocks the caller only when fast reporting is asked for and
         // HosManager supports it. Otherwise the call is queued with no callback.
-        if (needSpeedReport && HosManagerSupport.getHosManagerCommonEventSupportState()) {
+        if (needSpeedReport && HosGlobal2.getHosManagerCommonEventSupportState()) {
             val request = HosRequest.Builder()
                 .setMethod("exeCommonEventTrack")
                 .setParams(params.toJson())
                 .build()
             HosLog.info(
                 "HosGlobal->onReportByProvider code: "
-                        + CallClientHolder.callClient.newCall(request).execute().code
+                        + HosCallClient.getInstance().newCall(request).execute().code
             )
         } else {
-            CallClientHolder.callClient.newCall(
+            HosCallClient.getInstance().newCall(
                 HosRequest.Builder()
                     .setMethod("exeCommonEventTrack")
                     .setParams(params.toJson())

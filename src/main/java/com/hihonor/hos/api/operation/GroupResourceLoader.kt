@@ -8,7 +8,7 @@ import com.hihonor.hos.utils.NetUtils
 import com.hihonor.hos.utils.toJson
 import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
-import unnamed.BundleConverter
+import com.hihonor.hos.utils.BundleUtils
 import unnamed.HosSdkInstance
 import unnamed.RemoteBoothCallback
 import unnamed.ResourceLoaderInf
@@ -57,7 +57,7 @@ class GroupResourceLoader private constructor(builder: Builder) {
                 params["appFeatureCode"] = it
             }
             resourceReqParam.extraData?.let {
-                params["extra"] = BundleConverter.toMap(it)
+                params["extra"] = BundleUtils.toMap(it)
             }
             val paramsJson = params.toJson()
             HosLog.info(

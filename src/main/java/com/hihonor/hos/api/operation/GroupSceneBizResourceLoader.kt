@@ -7,7 +7,7 @@ import com.hihonor.hos.utils.NetUtils
 import com.hihonor.hos.utils.toJson
 import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
-import unnamed.BundleConverter
+import com.hihonor.hos.utils.BundleUtils
 import unnamed.HosSdkInstance
 import unnamed.SceneBizRemoteCallback
 import unnamed.SceneBizResourceLoaderInf
@@ -52,7 +52,7 @@ class GroupSceneBizResourceLoader private constructor(builder: Builder) {
             params["queryParam"] = param.queryParam
             params["requestId"] = param.requestId
             param.extraData?.let {
-                params["extra"] = BundleConverter.toMap(it)
+                params["extra"] = BundleUtils.toMap(it)
             }
             val paramsJson = params.toJson()
             HosLog.info(

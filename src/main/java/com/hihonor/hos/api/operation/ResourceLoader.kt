@@ -9,7 +9,7 @@ import com.hihonor.hos.utils.toJson
 import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
 
-import unnamed.BundleUtils
+import com.hihonor.hos.utils.BundleUtils
 import unnamed.ContextHolder
 import unnamed.ResourceLoadCallback
 import unnamed.ResourceLoaderImpl

@@ -68,7 +68,7 @@ public class RealCall {
                 }
             }
         };
-        RequestCommand command = new RequestCommand(request.getMethod(), request.getParams(), resultService.asBinder(), false);
+        RequestCommand command = new RequestCommand(request.getMethod(), request.getParams(), resultService.asBinder(), request.isZipExpected());
         HosServiceConnection.instance.send(command);
     }
 }

@@ -9,12 +9,14 @@ public class HosRequest {
     private final String params;
     private final long timeout;
     private final boolean ignoreTimeout;
+    private final boolean zipExpected;
 
     private HosRequest(Builder builder) {
         this.method = builder.method;
         this.params = builder.params;
         this.timeout = builder.timeout;
         this.ignoreTimeout = builder.ignoreTimeout;
+        this.zipExpected = builder.zipExpected;
     }
 
     public String getMethod() {
@@ -33,11 +35,19 @@ public class HosRequest {
         return ignoreTimeout;
     }
 
+    /**
+     * Whether the service may answer with zipped data.
+     */
+    public boolean isZipExpected() {
+        return zipExpected;
+    }
+
     public static class Builder {
         private String method = "";
         private String params = "";
         private long timeout;
         private boolean ignoreTimeout;
+        private boolean zipExpected;
 
         public Builder setMethod(String method) {
             this.method = method;
@@ -56,6 +66,11 @@ public class HosRequest {
 
         public Builder setIgnoreTimeout(boolean ignoreTimeout) {
             this.ignoreTimeout = ignoreTimeout;
+            return this;
+        }
+
+        public Builder setIsZipExpected(boolean zipExpected) {
+            this.zipExpected = zipExpected;
             return this;
         }
 

@@ -40,7 +40,7 @@ import unnamed.AppContextHolder
 import unnamed.AppInfoWrapper
 import unnamed.BannerInfoWrapper
 import unnamed.BaseInfoWrapper
-import unnamed.BundleUtils
+import com.hihonor.hos.utils.BundleUtils
 import unnamed.BusinessInfoWrapper
 import unnamed.CardInfoAdapter
 import unnamed.ExposureTrackCallback
