@@ -11,7 +11,6 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.JsonUtils
 import unnamed.LogUtil
-import unnamed.SharePreWrapper
 
 object GuardJobSchedulerUtil : KoinComponent {
     private val appLazy by inject<Application>()

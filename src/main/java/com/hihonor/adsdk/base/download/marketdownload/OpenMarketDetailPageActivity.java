@@ -17,9 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import recall.DetailPageOpener;
-import recall.DownloadInstallTask;
-
 /**
  * Invisible trampoline activity: it shrinks its window, tries to open the detail page and
  * finishes, all inside onCreate. The detail page is opened with this activity as its context,

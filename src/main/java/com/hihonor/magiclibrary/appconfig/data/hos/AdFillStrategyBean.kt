@@ -20,7 +20,7 @@ data class AdFillStrategyBean(
          * A null input returns null without calling the parser. An absent field inside the JSON
          * defaults to null.
          */
-        fun fromJson(json: String?): AdFillStrategyBean? {
+        fun parse(json: String?): AdFillStrategyBean? {
             return json?.let { MoshiUtils.fromJson(it, AdFillStrategyBean::class.java) }
         }
     }

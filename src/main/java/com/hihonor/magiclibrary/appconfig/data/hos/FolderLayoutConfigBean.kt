@@ -20,7 +20,7 @@ data class FolderLayoutConfigBean(
          * @param value json
          * @return 自定义文件夹布局配置
          */
-        fun fromJson(value: String?): FolderLayoutConfigBean? {
+        fun parse(value: String?): FolderLayoutConfigBean? {
             // A null input returns null without calling MoshiUtils.
             return value?.let {
                 MoshiUtils.fromJson(it, FolderLayoutConfigBean::class.java)

@@ -12,7 +12,7 @@ data class LayoutSwitchConfigBean(@Json(name = "switchStatus") val switchStatus:
         /**
          * A null input returns null without calling MoshiUtils.
          */
-        fun fromJson(json: String?): LayoutSwitchConfigBean? {
+        fun parse(json: String?): LayoutSwitchConfigBean? {
             val jsonStr = json ?: return null
             return MoshiUtils.fromJson(jsonStr, LayoutSwitchConfigBean::class.java)
         }

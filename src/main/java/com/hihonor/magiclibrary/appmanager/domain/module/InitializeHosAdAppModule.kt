@@ -11,7 +11,6 @@ import java.util.concurrent.atomic.AtomicReference
 import unnamed.BitmapLoader
 import unnamed.CardStateSource
 import unnamed.LibraryConfigManager
-import unnamed.Pair2
 import unnamed.Provider5
 import unnamed.SearchCallback
 
@@ -42,7 +41,7 @@ class InitializeHosAdAppModule : IBaseModule<InitializeHosAdAppModuleParam> {
     var mAdFillStrategy: Int = 0
         private set
 
-    private fun requestLogoEffectRangeCache(): Pair2<String, List<String>> {
+    private fun requestLogoEffectRangeCache(): Pair<String, List<String>> {
         val logoEffectRangeCache = libraryGeneralConfigRepository.getTagMap()
         Logger.d(TAG, "handleAdConfigAndBusinessApps reload logoEffectRangeCache=$logoEffectRangeCache")
         return logoEffectRangeCache

@@ -51,7 +51,6 @@ import unnamed.PressScaleAnimator
 import unnamed.SceneListener
 import unnamed.ShortcutSpec
 import unnamed.ToastHelper
-import unnamed.ValuePair
 import unnamed.drawDoppelgangerFlag
 import unnamed.drawNumberBadge
 import unnamed.drawRedBadge
@@ -95,6 +94,13 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
 
     val mCurrentPagePosition: Int
         get() = currentPagePosition
+
+    fun getCurrentPagePosition(): Int = currentPagePosition
+
+    /**
+     * The app icon: the top compound drawable, where the sized icon is placed.
+     */
+    fun getIcon(): Drawable? = compoundDrawables.getOrNull(1)
 
     fun updateContentDescription() {
         ContentDescriptionHelper.setContentDescriptionSafely(this, appResource?.appName())
@@ -420,7 +426,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
                 // Shifts the search-page icon down by half the removed padding to centre it
                 // vertically. For example, icon 132 with padding 18 gives top 9 and bottom 141.
                 drawIcon.setBounds(
-                    0, drawPadding / 2, mIconWidth, mIconHeight + (drawPadding / 2)
+                    0, DRAW_PADDING / 2, mIconWidth, mIconHeight + (DRAW_PADDING / 2)
                 )
             } else {
                 drawIcon.setBounds(0, 0, mIconWidth, mIconHeight)
@@ -441,7 +447,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     /**
      * Each call reassigns the raw size before subtracting padding, so the repeated calls from
      * viewSize and onMeasure never shrink the icon cumulatively. iconSize keeps the unpadded
-     * maximum, e.g. 150x150 with drawPadding 18 stores iconSize 150 and icon 132x132.
+     * maximum, e.g. 150x150 with DRAW_PADDING 18 stores iconSize 150 and icon 132x132.
      */
     open fun setIconDimensions(width: Int, height: Int) {
         mIconWidth = width
@@ -455,8 +461,8 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         }
         // the search page icon leaves room for vertical padding
         if (currentPagePosition == 3) {
-            mIconWidth -= drawPadding
-            mIconHeight -= drawPadding
+            mIconWidth -= DRAW_PADDING
+            mIconHeight -= DRAW_PADDING
         }
     }
 
@@ -516,33 +522,33 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         updateContentDescription()
     }
 
-    open val viewSize: ValuePair<Int, Int>?
+    open val viewSize: Pair<Int, Int>?
         get() {
-            var sizePair: ValuePair<Int, Int>? = null
+            var sizePair: Pair<Int, Int>? = null
             when (currentPagePosition) {
                 0 -> {
                     val size = folderViewModel.getAppViewWidth()
                     setIconDimensions(size, size)
-                    sizePair = ValuePair(size, size)
+                    sizePair = Pair(size, size)
                 }
 
                 1 -> {
                     val size = folderViewModel.getSuggestAppViewSize()
                     setIconDimensions(size, size)
-                    sizePair = ValuePair(size, size)
+                    sizePair = Pair(size, size)
                 }
 
                 // Page 2 uses a fixed 58dp icon instead of a size from folderViewModel.
                 2 -> {
                     val size = DensityUtils.dp2px(58f)
                     setIconDimensions(size, size)
-                    sizePair = ValuePair(size, size)
+                    sizePair = Pair(size, size)
                 }
 
                 3 -> {
                     val size = folderViewModel.getSearchAppIconSize()
                     setIconDimensions(size, size)
-                    sizePair = ValuePair(size, size)
+                    sizePair = Pair(size, size)
                 }
 
                 else -> {}
@@ -550,8 +556,8 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
             return sizePair
         }
 
-    val iconDimensions: ValuePair<Int, Int>
-        get() = ValuePair(mIconWidth, mIconHeight)
+    val iconDimensions: Pair<Int, Int>
+        get() = Pair(mIconWidth, mIconHeight)
 
     override fun showCard() {
         // Showing a card always re-enables badges hidden through setNeedHideBadge.
@@ -633,7 +639,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         /**
          * Computed once when the class loads, using the density at that time.
          */
-        val drawPadding = DensityUtils.dp2px(6f)
+        val DRAW_PADDING = DensityUtils.dp2px(6f)
         val drawableCache = ConcurrentHashMap<Int, Drawable>()
     }
 }

@@ -25,7 +25,6 @@ import unnamed.BusinessInfo3
 import unnamed.BusinessTrackUtil
 import unnamed.JumpStarterManager
 import unnamed.OperationRouter
-import unnamed.Pair2
 import unnamed.ToastHelper
 
 @NBSInstrumented
@@ -170,7 +169,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         super.setAppResource(appInfo, type)
     }
 
-    override fun getViewSize(): Pair2<Int, Int>? {
+    override fun getViewSize(): Pair<Int, Int>? {
         // Folder recommend icons at page position 2 use a fixed 46dp square. The icon dimensions
         // are set here as a side effect of the size query.
         if (isFolderRecommend() && mCurrentPagePosition == 2) {
@@ -181,7 +180,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
 
             setIconDimensions(iconWidth, iconWidth)
 
-            return Pair2(layoutWidth, layoutHeight)
+            return Pair(layoutWidth, layoutHeight)
 
         } else {
             return super.getViewSize()

@@ -22,6 +22,7 @@ import unnamed.AndroidUtil3
 import unnamed.AppIconInfo
 import unnamed.AppManagers
 import unnamed.AppResourceHolder
+import unnamed.AppResourceSource
 import unnamed.DownloadIconProvider
 import unnamed.DownloadViewAnimatorManager
 import unnamed.LauncherInterfaceManager
@@ -516,7 +517,12 @@ class DownloadAppResourceView: BaseAppResourceView {
         return downloadViewAnimatorManager.matchesViewMode(mCurrentPagePosition, mCurrentViewMode)
     }
 
-    companion object
+    companion object {
+        /**
+         * The source whose state the view's download animation follows.
+         */
+        fun getAnimationTarget(view: DownloadAppResourceView): AppResourceSource = view.animatorListener
+    }
 
     /**
      * 设置带有宽度和高度的图标
@@ -527,14 +533,14 @@ class DownloadAppResourceView: BaseAppResourceView {
         if (mIconWidth != -1 && mIconHeight != -1) {
             val page = mCurrentPagePosition
             Logger.d("DownloadAppResourceView", " setSizedDownloadAppIcon current page Position [detail] $page mIconWidth:$mIconWidth mIconHeight:$mIconHeight")
-            // On page 3 the icon shifts down by half of drawPadding. With drawPadding 10 and
+            // On page 3 the icon shifts down by half of DRAW_PADDING. With DRAW_PADDING 10 and
             // height 100, the bounds are top 5 and bottom 105.
             if (page == 3) {
                 target.setBounds(
                     0,
-                    0 + drawPadding / 2,
+                    0 + DRAW_PADDING / 2,
                     mIconWidth,
-                    mIconHeight + drawPadding / 2
+                    mIconHeight + DRAW_PADDING / 2
                 )
             } else {
                 target.setBounds(0, 0, mIconWidth, mIconHeight)

@@ -1,7 +1,7 @@
 package com.hihonor.servicecardcenter.feature.recommendcard.data
 
 import unnamed.CardDataDao
-import unnamed.RoomDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Room generates the implementation of this class and of getCardData.

@@ -22,7 +22,7 @@ data class HosAppSpaceReplacePackageConfig(
         /**
          * A null string returns null without parsing.
          */
-        fun fromJson(json: String?): HosAppSpaceReplacePackageConfig? {
+        fun parse(json: String?): HosAppSpaceReplacePackageConfig? {
             json?.let {
                 return MoshiUtils.fromJson(it, HosAppSpaceReplacePackageConfig::class.java)
             }

@@ -25,7 +25,7 @@ data class HosFolderAdIndexConfig(
      * @param json json字符串
      * @return 对应对象(json为null时返回null)
      */
-    fun fromJson(json: String?): HosFolderAdIndexConfig? {
+    fun parse(json: String?): HosFolderAdIndexConfig? {
       return when {
         json != null -> MoshiUtils.fromJson(json, HosFolderAdIndexConfig::class.java)
         else -> null

@@ -4,7 +4,6 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AdResult
 import unnamed.BitmapLoader
-import unnamed.Pair2
 
 /** 初始化媒体上屏定义位模块A结果返回对象
  *
@@ -15,7 +14,7 @@ data class InitializeHosAdModuleResult(
     val adResult: CopyOnWriteArrayList<AdResult>,
     val isNeedTrackEvent: Boolean = false,
     var adFillStrategy: Int = 0,
-    var logoEffectRangeCache: Pair2<String, List<String>>? = null,
+    var logoEffectRangeCache: Pair<String, List<String>>? = null,
 ) : IBaseModuleResult<InitializeHosAdModuleResult> {
     override val resultInfo: InitializeHosAdModuleResult
         get() = this

@@ -2,7 +2,6 @@ package com.hihonor.magiclibrary.appmanager.domain.module.result
 
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import unnamed.AdBannerInfo
-import unnamed.Pair2
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -16,7 +15,7 @@ data class SuggestHosAdModuleResult(
     var substitutePackageNumber: Int = 0,
     var fixedBoothIndexMap : ConcurrentHashMap<Int, String> = ConcurrentHashMap<Int, String>(),
     var replacePackageBlackList : CopyOnWriteArrayList<String> = CopyOnWriteArrayList(),
-    var logoEffectRangeCache: Pair2<String, List<String>>? = null
+    var logoEffectRangeCache: Pair<String, List<String>>? = null
 ) : IBaseModuleResult<SuggestHosAdModuleResult> {
 
     /**

@@ -2,7 +2,6 @@ package com.hihonor.magiclibrary.appmanager.domain.module.result
 
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import unnamed.AdBannerInfo
-import unnamed.Pair2
 import unnamed.SuggestBoothConfiguration
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -15,7 +14,7 @@ data class SuggestHosAdModuleResultB(
     val result : CopyOnWriteArrayList<AdBannerInfo>? = null,
     var maxAdFillNum : Int = -1,
     var fillConfig : CopyOnWriteArrayList<SuggestBoothConfiguration> = CopyOnWriteArrayList(),
-    var logoEffectRangeCache: Pair2<String, List<String>>? = null
+    var logoEffectRangeCache: Pair<String, List<String>>? = null
 ) : IBaseModuleResult<SuggestHosAdModuleResultB> {
 
     /**

@@ -10,7 +10,6 @@ import unnamed.AppResource2
 import unnamed.AppStackAnimator
 import unnamed.BadgeMeasure
 import unnamed.FolderViewModel
-import unnamed.Pair2
 
 class AppStackViewContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -41,14 +40,14 @@ class AppStackViewContainer @JvmOverloads constructor(
      * resource matching both counts as a dot. Input order is kept, and an empty input gives an
      * empty list.
      */
-    fun collectRedInfo(stackAppResourceList: List<AppResource2>): List<Pair2<Boolean, Int>> {
-        val info: List<Pair2<Boolean, Int>?> = stackAppResourceList.map { it ->
+    fun collectRedInfo(stackAppResourceList: List<AppResource2>): List<Pair<Boolean, Int>> {
+        val info: List<Pair<Boolean, Int>?> = stackAppResourceList.map { it ->
             if (BadgeMeasure.isRedDot(it)) {
-                val redInfo = Pair2(true, it.folderIdValue ?: -1)
+                val redInfo = Pair(true, it.folderIdValue ?: -1)
                 Logger.d("MODULE_HOME_TAG", "$tag collectRedInfo app=" + it.appName() + ", isRedDot=" + redInfo)
                 redInfo
             } else if (BadgeMeasure.isRedNumber(it)) {
-                val redInfo = Pair2(false, it.sortOrder ?: 0)
+                val redInfo = Pair(false, it.sortOrder ?: 0)
                 Logger.d("MODULE_HOME_TAG", "$tag collectRedInfo app=" + it.appName() + ", isRedNumber=" + redInfo)
                 redInfo
             } else {
@@ -56,7 +55,7 @@ class AppStackViewContainer @JvmOverloads constructor(
                 null
             }
         }
-        val pairs: MutableList<Pair2<Boolean, Int>> = mutableListOf()
+        val pairs: MutableList<Pair<Boolean, Int>> = mutableListOf()
         info.forEach {
             it?.let { p -> pairs.add(p) }
         }
@@ -77,7 +76,7 @@ class AppStackViewContainer @JvmOverloads constructor(
     /**
      * folderId and hasStack only reach the log. The badge depends on totalRedSize alone.
      */
-    fun applyRedCount(folderId: String?, totalRedSize: List<Pair2<Boolean, Int>>, hasStack: Boolean) {
+    fun applyRedCount(folderId: String?, totalRedSize: List<Pair<Boolean, Int>>, hasStack: Boolean) {
         Logger.d(
             "MODULE_HOME_TAG", "$tag updateRedCount folder=" + folderId + ",totalRedSize=" + totalRedSize.size
                     + ",hasStack=" + hasStack
@@ -91,7 +90,7 @@ class AppStackViewContainer @JvmOverloads constructor(
      * the seconds are summed: [(false,3),(false,2)] shows 5, and an empty list shows the dot off
      * with count 0.
      */
-    fun applyRedState(totalRedSize: List<Pair2<Boolean, Int>>) {
+    fun applyRedState(totalRedSize: List<Pair<Boolean, Int>>) {
         val redDots = totalRedSize.filter { it.first }
         val isRedState = redDots.isNotEmpty()
         Logger.d("MODULE_HOME_TAG", "$tag isRedState=$isRedState")

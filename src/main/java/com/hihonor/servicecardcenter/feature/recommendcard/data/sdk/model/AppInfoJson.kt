@@ -1,6 +1,6 @@
 package com.hihonor.servicecardcenter.feature.recommendcard.data.sdk.model
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi codegen builds AppInfoJsonJsonAdapter for this class; both fields may be null.
