@@ -66,7 +66,7 @@ internal var spanCount = 0
  */
 internal fun getSceneCardHeight(screenWidthPx: Int): Int {
     var realCardHeight: Int
-    val isMultiShow = DeviceConfig.isShowMultiLine
+    val isMultiShow = DeviceConfig.isShowMultiLine()
     var isPadWHeight: Boolean
     isPadWHeight = if (isMultiShow) {
         DeviceConfig.isLandscapeTablet(AppContext.getGlobalContext())
@@ -304,7 +304,7 @@ internal fun logSceneCards(tag: String, sceneCardList: List<CardItem2>?) {
     }}")
 }
 
-internal fun setViewHeight(view: View?, height: Int) {
+private fun setViewHeight(view: View?, height: Int) {
     Logger.d("Util", "%s setViewHeight: view:%s, height=%s", "HIBOARD_SCENE_SIZE", view, height)
     view?.run {
         val viewLP = layoutParams
