@@ -1,5 +1,7 @@
 /*
- * Stand-in for the WisePlayer implementation's player interface (com.huawei.wiseplayerimp), as the SDK's players implement it; calls that only some players take do nothing by default.
+ * Stand-in for the WisePlayer implementation's player interface (com.huawei.wiseplayerimp): the
+ * calls and listeners of the SDK's players, which implement it. A call a player does not take does
+ * nothing.
  */
 package com.huawei.wiseplayerimp;
 
@@ -9,17 +11,12 @@ import android.os.PersistableBundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
-import com.huawei.wiseplayer.playerinterface.DmpPlayer;
-import com.huawei.wisevideo.util.common.WisePlayerCreateException;
 import java.io.IOException;
 import java.net.HttpCookie;
 import java.util.List;
 import java.util.Map;
 
 public interface IMediaPlayer {
-    default void onStartPlaying(DmpPlayer dmpPlayer) {
-    }
-
     default int getCurrentPosition() {
         return 0;
     }
@@ -166,36 +163,43 @@ public interface IMediaPlayer {
     default void setPlayView(View playerView) {
     }
 
-    default void onResult(boolean success) {
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
     }
 
-    default void sqmCountCallback(int what, Object obj) {
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
     }
 
-    default void setScreenShotListener(IMediaPlayer.ScreenShotListener screenShotListener) {
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
     }
 
-    default void setOnPreparedListener(IMediaPlayer.OnPreparedListener onPreparedListener) {
+    interface OnSeekCompleteListener {
+        void onSeekComplete(IMediaPlayer mp);
     }
 
-    default void setOnCompletionListener(IMediaPlayer.OnCompletionListener onCompletionListener) {
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height);
     }
 
-    default void setOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener) {
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
     }
 
-    default void setOnSeekCompleteListener(IMediaPlayer.OnSeekCompleteListener onSeekCompleteListener) {
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra, Object obj);
     }
 
-    default void setOnVideoSizeChangedListener(IMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener) {
+    interface OnSubtitleUpdateListener {
+        void onExternalSubtitlesUpdate(IMediaPlayer mp, android.os.Parcelable[] subtitles);
     }
 
-    default void setOnErrorListener(IMediaPlayer.OnErrorListener onErrorListener) {
+    interface OnGLComponentLoadedListener {
+        void onGLComponentLoaded(IMediaPlayer mp);
     }
 
-    default void setOnInfoListener(IMediaPlayer.OnInfoListener onInfoListener) {
-    }
-
-    default void setOnSubtitleUpdateListener(IMediaPlayer.OnSubtitleUpdateListener subtitleUpdateListener) {
+    interface ScreenShotListener {
+        void onScreenShot(IMediaPlayer mp, android.graphics.Bitmap bitmap);
     }
 }

@@ -195,6 +195,11 @@ public class TTVideoEngine {
         callbacks.clear();
     }
 
+    /** Nothing is decoded here, so an engine is never prepared. */
+    public boolean isPrepared() {
+        return false;
+    }
+
     public boolean isReleased() {
         return released;
     }

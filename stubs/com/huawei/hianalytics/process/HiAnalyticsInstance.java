@@ -20,6 +20,9 @@ public class HiAnalyticsInstance {
     public void onEvent(Context context, String eventId, String value) {
     }
 
+    public void onStreamEvent(int type, String eventId, Map<String, String> params) {
+    }
+
     public void onReport(int type) {
     }
 

@@ -4,6 +4,8 @@
  */
 package com.hihonor.adsdk.base.api;
 
+import com.hihonor.adsdk.base.callback.AdListener;
+
 public interface BaseAd {
     String getAdId();
 
@@ -38,6 +40,20 @@ public interface BaseAd {
     int getSubType();
 
     int getStyle();
+
+    int getActionType();
+
+    String getAdUnitId();
+
+    int getPkgType();
+
+    int getInstallPkgType();
+
+    int getSequence();
+
+    AdListener getAdListener();
+
+    void setAdListener(AdListener listener);
 
     void release();
 }

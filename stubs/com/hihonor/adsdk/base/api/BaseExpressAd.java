@@ -1,10 +1,7 @@
 /*
- * Stand-in for the Honor ad SDK (com.hihonor.adsdk): a loaded ad that the SDK renders, with its listener.
+ * Stand-in for the Honor ad SDK (com.hihonor.adsdk): a loaded ad that the SDK renders.
  */
 package com.hihonor.adsdk.base.api;
 
-import com.hihonor.adsdk.base.callback.AdListener;
-
 public interface BaseExpressAd extends BaseAd {
-    void setAdListener(AdListener listener);
 }

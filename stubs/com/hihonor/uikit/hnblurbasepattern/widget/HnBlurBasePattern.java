@@ -21,6 +21,7 @@ public class HnBlurBasePattern extends FrameLayout {
     private View paddingView;
     private HnBlurCallBack blurCallBack;
     private HnWebViewBlurCallBack webViewBlurCallBack;
+    private ContainerMeasuredCallBack containerMeasuredCallBack;
     private WindowInsets insets;
     private boolean blurEnabled = true;
     private boolean topBlurEnabled = true;
@@ -62,7 +63,15 @@ public class HnBlurBasePattern extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
             applyContentPadding();
+            if (containerMeasuredCallBack != null) {
+                containerMeasuredCallBack.onContainerMeasured();
+            }
         }
+    }
+
+    /** Told after each layout that changed the bars' sizes. */
+    public void setContainerMeasuredCallBack(ContainerMeasuredCallBack callBack) {
+        containerMeasuredCallBack = callBack;
     }
 
     public int getTopContainerHeight() {
@@ -234,6 +243,10 @@ public class HnBlurBasePattern extends FrameLayout {
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         return p instanceof LayoutParams;
+    }
+
+    public interface ContainerMeasuredCallBack {
+        void onContainerMeasured();
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for HwButton of Honor's UI kit (com.hihonor.uikit): a Button with the kit's look left
- * to the app's theme.
+ * Stand-in for HwButton of Honor's UI kit (com.hihonor.uikit): a Button with the kit's waiting
+ * state, in which it is disabled and shows its waiting text (its own text comes back after).
  */
 package com.hihonor.uikit.hwbutton.widget;
 
@@ -19,5 +19,25 @@ public class HwButton extends Button {
 
     public HwButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private CharSequence textBeforeWaiting;
+
+    public void setWaitingEnable(boolean waiting, String waitingText) {
+        if (waiting) {
+            if (textBeforeWaiting == null) {
+                textBeforeWaiting = getText();
+            }
+            if (waitingText != null && !waitingText.isEmpty()) {
+                setText(waitingText);
+            }
+            setEnabled(false);
+        } else {
+            if (textBeforeWaiting != null) {
+                setText(textBeforeWaiting);
+                textBeforeWaiting = null;
+            }
+            setEnabled(true);
+        }
     }
 }

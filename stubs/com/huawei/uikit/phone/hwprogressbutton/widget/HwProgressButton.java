@@ -71,6 +71,11 @@ public class HwProgressButton extends FrameLayout {
         percentage.setText(partWay && pauseText.length() > 0 ? pauseText : idleText);
     }
 
+    /** Stops showing progress: back to the idle or pause text. */
+    public void stop() {
+        resetUpdate();
+    }
+
     public int getState() {
         return state;
     }

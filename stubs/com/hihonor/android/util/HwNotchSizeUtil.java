@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Honor phone framework's extension API (com.hihonor.android): whether the screen has a notch;
+ * the JVM's display has none.
+ */
+package com.hihonor.android.util;
+
+public class HwNotchSizeUtil {
+    public static boolean hasNotchInScreen() {
+        return false;
+    }
+}
