@@ -7,6 +7,11 @@ import android.app.Activity
  */
 object AccountFacade {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AccountFacade
+        get() = this
+
     /**
      * 设置用户是否登录
      */

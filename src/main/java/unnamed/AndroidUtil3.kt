@@ -40,6 +40,14 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object AndroidUtil3 {
 
+    @JvmName("equipmentInfoOf")
+    fun getEquipmentInfo(): EquipmentInfo = equipmentInfo
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AndroidUtil3
+        get() = this
+
     class EquipmentInfo constructor(
         var equipmentType: Int,
         var statusBarHeight: Int,

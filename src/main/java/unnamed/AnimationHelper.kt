@@ -10,6 +10,12 @@ import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.Logger
 
 object AnimationHelper {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AnimationHelper
+        get() = this
+
     /**
      * Only touched inside MainThreadUtils3.runOnMain blocks, so every change to the list goes
      * through runOnMain.

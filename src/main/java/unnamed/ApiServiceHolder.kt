@@ -2,6 +2,11 @@ package unnamed
 
 internal object ApiServiceHolder {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: ApiServiceHolder
+        get() = this
+
     /**
      * Built on first use. A null result is cached and never retried.
      */

@@ -21,6 +21,11 @@ import java.lang.reflect.Method
  */
 object ApkPackageHelper {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: ApkPackageHelper
+        get() = this
+
     /**
      * get app label by filename of the apk
      */

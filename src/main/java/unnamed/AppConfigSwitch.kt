@@ -6,6 +6,12 @@ import com.hihonor.intelligent.appconfig.data.network.model.YoyoConfigJson
 import com.tencent.mmkv.MMKV
 
 object AppConfigSwitch {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AppConfigSwitch
+        get() = this
+
     private var switchValue: String? = null
     private var exposedConfigs: YoYoExposedConfigs? = null
 

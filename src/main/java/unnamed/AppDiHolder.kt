@@ -7,6 +7,12 @@ import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 import retrofit2.Retrofit
 
 object AppDiHolder : DiComponent {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AppDiHolder
+        get() = this
+
     /**
      * Resolved on first use; the global context must implement DiComponent or the cast throws.
      */

@@ -16,6 +16,9 @@ class AppIconManager : ImageLoader {
 
         val instance: AppIconManager
             get() = SingletonHolder.instance
+
+        @JvmName("instanceOf")
+        fun getInstance(): AppIconManager = instance
     }
 
     /**

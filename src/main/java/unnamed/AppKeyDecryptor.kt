@@ -3,6 +3,12 @@ package unnamed
 import android.util.Log
 
 object AppKeyDecryptor {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AppKeyDecryptor
+        get() = this
+
     /**
      * Returns an empty string on any failure, such as a missing asset or bad input.
      */

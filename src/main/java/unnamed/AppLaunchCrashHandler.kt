@@ -47,7 +47,7 @@ internal object AppLaunchCrashHandler {
 
         // Read from config as a string; missing, empty or non-numeric values fall back to 10.
         val crashThreshold: Long = try {
-            val threshold = AppConfigManager.getConfigValue<String>("crash_count_threshold")
+            val threshold = AppConfigManager.getConfigValue("crash_count_threshold")
             if (!threshold.isNullOrEmpty()) {
                 threshold.toLong()
             } else {
@@ -141,7 +141,7 @@ internal object AppLaunchCrashHandler {
             // Reset only after 30 s without a crash; an earlier crash keeps the count growing
             // across launches.
             delay(30000)
-            val params: HashMap<String, Any> = HashMap()
+            val params: HashMap<String, Any?> = HashMap()
             params[CRASH_COUNT_KEY] = 0L
             params[IS_SERIOUS_CRASH] = false
             SPUtils.saveDatas(AppContext.getApplication(), CRASH_COUNT_FILE, params)

@@ -24,6 +24,12 @@ import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 
 object AppLog2 {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AppLog2
+        get() = this
+
     var logTag: String = "MagicHome"
     val logPrefixes: HashMap<String, String> = HashMap()
     var logcatEnabled: Boolean = true

@@ -36,6 +36,9 @@ class AppManagers {
         val instance: AppManagers
         @JvmName("getInstance")
         get() = SingletonHolder.instance
+
+        @JvmName("instanceOf")
+        fun getInstance(): AppManagers = instance
     }
 
 }

@@ -6,6 +6,11 @@ package unnamed
  */
 object AppResourceComponentHolder {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AppResourceComponentHolder
+        get() = this
+
     private var cachedResourceComponent: AppResourceAndUnReaderAndRedDotUseCaseComponent? = null
     private var cachedDatabaseComponent: AppResourceDatabaseComponent? = null
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Lazy
 import com.hihonor.servicecore.utils.FrameworkUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.BuildConfigEx

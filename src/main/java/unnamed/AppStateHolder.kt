@@ -9,6 +9,9 @@ class AppStateHolder private constructor() {
     companion object {
         val instance: AppStateHolder
             get() = Holder.instance
+
+        @JvmName("instanceOf")
+        fun getInstance(): AppStateHolder = instance
     }
 
     object Holder {

@@ -30,6 +30,9 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
          */
         val instance: AsyncJobEventManager
             get() = SingletonHolder.HOLDER_INSTANCE
+
+        @JvmName("instanceOf")
+        fun getInstance(): AsyncJobEventManager = instance
     }
 
     /**

@@ -4,6 +4,12 @@ import com.hihonor.servicecore.utils.ProcessUtils
 import com.tencent.mmkv.MMKV
 
 object AuthTokenStore {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AuthTokenStore
+        get() = this
+
     private val tokenHelper: TokenUseCase = TokenUseCase()
 
     private val mmkvLazy = lazy {

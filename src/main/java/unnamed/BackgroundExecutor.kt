@@ -17,6 +17,16 @@ import kotlinx.coroutines.withContext
  * * 2 + 1 = 9 threads.
  */
 object BackgroundExecutor {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @get:JvmName("instanceValue")
+    @JvmStatic
+    val instance: BackgroundExecutor
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): BackgroundExecutor = this
+
     private val poolSize = Runtime.getRuntime().availableProcessors() * 2 + 1
 
     private val keepAliveUnit = TimeUnit.HOURS

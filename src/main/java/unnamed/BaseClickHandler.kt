@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.hihonor.intelligent.base.presentation.click.ClickAction
 
-internal abstract class BaseClickHandler() {
+abstract class BaseClickHandler() {
 
     // Next handler in the chain, if any
     open var parent: BaseClickHandler? = null

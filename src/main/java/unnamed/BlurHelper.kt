@@ -18,6 +18,12 @@ import kotlin.math.ceil
  * is null-safe, so before that the apply methods do nothing.
  */
 object BlurHelper {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: BlurHelper
+        get() = this
+
   var screenWidth = 0
   var screenHeight = 0
   private var blurStyleColor: Int? = null

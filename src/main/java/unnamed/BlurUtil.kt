@@ -17,6 +17,11 @@ import java.lang.reflect.Method
  */
 object BlurUtil {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: BlurUtil
+        get() = this
+
     private const val TAG = "BlurUtil"
 
     private var hnBlurParametersClass: Class<*>? = null

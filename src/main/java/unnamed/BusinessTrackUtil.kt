@@ -6,6 +6,12 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 
 object BusinessTrackUtil {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: BusinessTrackUtil
+        get() = this
+
     /**
      * 曝光失败埋点
      * */

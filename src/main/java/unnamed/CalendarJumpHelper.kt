@@ -12,6 +12,11 @@ import com.hihonor.servicecore.utils.Logger
 @SuppressLint("ActivityDetector")
 object CalendarJumpHelper {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CalendarJumpHelper
+        get() = this
+
     /**
      * Builds the view intent for one event. It also requests a forced schedule refresh, even if
      * the intent is never started.

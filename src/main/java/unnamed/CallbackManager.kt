@@ -7,6 +7,16 @@ import com.hihonor.servicecore.utils.Logger
  * nothing.
  */
 object CallbackManager {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @get:JvmName("instanceValue")
+    @JvmStatic
+    val instance: CallbackManager
+        get() = this
+
+    @JvmStatic
+    fun getInstance(): CallbackManager = this
+
     var callbacks: MutableMap<String, DialogCallback?> = mutableMapOf()
 
     fun notifyDismiss(type: String) {

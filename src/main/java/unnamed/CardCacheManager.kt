@@ -9,6 +9,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Cached multi-card data that checkAndDeleteView uses to decide which permanent cards to release.
  */
 object CardCacheManager {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CardCacheManager
+        get() = this
+
     private const val TAG = "DeleteViewCache"
     private val cards = CopyOnWriteArrayList<MultiCardInfoData>()
 

@@ -172,6 +172,9 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
     companion object {
         val instance: CardDeleteOperateEventManager
             get() = SingletonHolder.instance
+
+        @JvmName("instanceOf")
+        fun getInstance(): CardDeleteOperateEventManager = instance
     }
 
     /**

@@ -7,6 +7,11 @@ import androidx.lifecycle.LifecycleOwner
  */
 object CardDependencies : DIAware {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CardDependencies
+        get() = this
+
     /**
      * Lazy, so the global context is cast to DIAware only on first use.
      */

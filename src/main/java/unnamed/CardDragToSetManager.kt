@@ -67,6 +67,9 @@ class CardDragToSetManager : BaseCardManager() {
     companion object {
         val instance: CardDragToSetManager
             get() = InstanceHolder.INSTANCE
+
+        @JvmName("instanceOf")
+        fun getInstance(): CardDragToSetManager = instance
     }
 
     /**

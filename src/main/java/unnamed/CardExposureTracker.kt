@@ -14,6 +14,9 @@ class CardExposureTracker {
 
     companion object {
         fun getInstance(): CardExposureTracker = InstanceHolder.shared
+
+        val instance: CardExposureTracker
+            @JvmName("instanceValue") get() = getInstance()
     }
 
     /**

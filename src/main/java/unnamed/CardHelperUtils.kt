@@ -16,6 +16,14 @@ import java.util.Locale
 @SuppressLint("NumberDetector")
 internal object CardHelperUtils {
 
+    @JvmName("foldAttrValueOf")
+    fun getFoldAttrValue(): String = foldAttrValue
+
+    @JvmName("foldAttrValueTo")
+    fun setFoldAttrValue(value: String) {
+        foldAttrValue = value
+    }
+
     private const val TAG = "CardHelperUtils"
 
     val shownCardCount = MutableLiveData(-1)

@@ -15,7 +15,7 @@ import com.hihonor.servicecore.utils.Logger
 /*
     通用列表帮助类
  */
-internal abstract class CardListHelper {
+abstract class CardListHelper {
 
     // 记录目标offset位置
     var position = -1

@@ -17,6 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object CardLoopHelper {
 
+    @JvmName("exposureRecordsOf")
+    fun getExposureRecords(): List<ExpoRecord> = exposureRecords
+
     private val firstCardQueue = CopyOnWriteArrayList<String>()
     private val secondCardQueue = CopyOnWriteArrayList<String>()
 

@@ -13,7 +13,7 @@ class CardFocusPresenter: CardFocusScrollHelper() {
         pItemView: View,
         pItemString: String?,
         pFocusString: String?,
-        pOnAnimListener: ((Boolean, Boolean, Boolean, View) -> Unit)?,
+        pOnAnimListener: ((Boolean, Boolean, Boolean, View?) -> Unit)?,
     ) {
         pOnAnimListener?.invoke(false,true,true,pItemView)
     }
@@ -33,8 +33,8 @@ class CardFocusPresenter: CardFocusScrollHelper() {
         // invokes this callback.
         permanentManager.getPositionEndScreen { up, down ->
             Logger.i(tag, "getPositionEndScreen upOffsetPosition $up permanentEndPosition $down")
-            permanentEndPosition = down
-            upOffsetPosition = up
+            position = down
+            offsetUp = up
             onFinished()
         }
     }

@@ -25,6 +25,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * while iterating never throws ConcurrentModificationException.
  */
 object CardSetNotifyEventManager {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CardSetNotifyEventManager
+        get() = this
+
     private const val TAG = "CardSetNotifyEventManager"
     private const val MESSAGE_SOURCE_CARD_SET_PUSH = "CardSetPush"
 

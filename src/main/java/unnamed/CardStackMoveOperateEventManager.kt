@@ -120,6 +120,8 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
 
     companion object {
         fun getManager() = Holder.manager
+
+        fun getInstance() = getManager()
     }
 
     object Holder {

@@ -2,6 +2,11 @@ package unnamed
 
 object CardTypeMapper {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CardTypeMapper
+        get() = this
+
     /**
      * Null or unknown types map to an empty string.
      */

@@ -2,6 +2,11 @@ package unnamed
 
 object CardUtils {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CardUtils
+        get() = this
+
     fun getCardIds(list: List<FloorItem>?): Array<String> {
         if (list.isNullOrEmpty()) {
             return emptyArray()

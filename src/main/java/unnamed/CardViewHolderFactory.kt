@@ -7,6 +7,12 @@ import androidx.annotation.LayoutRes
 import com.hihonor.contentcard.myhealth.R
 
 object CardViewHolderFactory {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CardViewHolderFactory
+        get() = this
+
     fun createNormalHolder(context: Context, viewType: Int, root: ViewGroup): BindingViewHolder<*> {
         // attachToRoot is false, so root only supplies layout params and the view is not added to
         // it here.

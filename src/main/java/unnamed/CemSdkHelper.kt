@@ -19,6 +19,11 @@ import kotlinx.coroutines.launch
 
 object CemSdkHelper {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CemSdkHelper
+        get() = this
+
     /**
      * Keyed by topId. Re-initialising the same topId replaces its entry.
      */

@@ -22,6 +22,11 @@ import java.io.Serializable
  */
 object ChannelManager {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: ChannelManager
+        get() = this
+
     /**
      * Does nothing when refresh is disabled in settings, or when no session manager exists yet.
      */

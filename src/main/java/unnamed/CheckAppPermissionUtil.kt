@@ -20,6 +20,9 @@ internal class CheckAppPermissionUtil {
     companion object {
         private val instance by lazy { CheckAppPermissionUtil() }
         val sharedInstance get() = instance
+
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     fun loadNeedCheckAppPermissionData() {

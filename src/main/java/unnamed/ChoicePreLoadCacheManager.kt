@@ -463,5 +463,8 @@ class ChoicePreLoadCacheManager {
         val instance by lazy {
             ChoicePreLoadCacheManager()
         }
+
+        @JvmName("instanceOf")
+        fun getInstance(): ChoicePreLoadCacheManager = instance
     }
 }

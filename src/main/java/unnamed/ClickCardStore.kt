@@ -6,6 +6,12 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
 
 object ClickCardStore {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: ClickCardStore
+        get() = this
+
     /**
      * "type_init" means not yet read from shared preferences, while null means no card is
      * recorded.

@@ -4,6 +4,12 @@ import android.util.LruCache
 import android.view.View
 
 object ClickDebouncer {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: ClickDebouncer
+        get() = this
+
     /**
      * Keyed by view id. At most 10 ids are kept, the oldest evicted, and views sharing an id share
      * one timer.

@@ -5,6 +5,12 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 
 object ClickResourceValidator {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: ClickResourceValidator
+        get() = this
+
     fun isValidClickAction(clickAction: ClickAction): Boolean {
         val versionCode = clickAction.minVersionCode
         // A blank, non-numeric or negative minimum version is ignored

@@ -392,6 +392,9 @@ class ConfigManager2 {
         fun getInstance(): ConfigManager2 {
             return SingletonHolder.instance
         }
+
+        val instance: ConfigManager2
+            @JvmName("instanceValue") get() = getInstance()
     }
 
 }

@@ -7,6 +7,9 @@ import com.hihonor.contentcard.cardbase.ContentCardClient
  * @description: 全局ContextProvider
  */
 object ContextProvider {
+
+    @JvmName("contextOf")
+    fun getContext(): Context = context
     /**
      * Reads ContentCardClient's instance on every access; nothing is cached here.
      */

@@ -59,5 +59,8 @@ class CountManager private constructor() {
         const val MAX_DEFAULT_COUNT = 10
         const val MAX_PAD_COUNT = 12
         fun getInstance() = SingletonHolder.getInstance()
+
+        val instance: CountManager
+            @JvmName("instanceValue") get() = getInstance()
     }
 }
