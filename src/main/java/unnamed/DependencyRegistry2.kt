@@ -78,4 +78,15 @@ internal object DependencyRegistry2 : DIAware {
     val cardGuideDialogManager by instance<ICardGuideDialogManager>()
 
     val permanentObserverManager by instance<IPermanentObserverManager>()
+
+    // Call forms of the entries above, as the card managers read them.
+    val instance: DependencyRegistry2
+        get() = this
+    @JvmName("permanentManagerCall") fun getPermanentManager() = permanentManager
+    @JvmName("permanentObserverManagerCall") fun getPermanentObserverManager() = permanentObserverManager
+    @JvmName("serviceLifecycleOwnerCall") fun getServiceLifecycleOwner() = serviceLifecycleOwner
+    @JvmName("infoContainerManagerCall") fun getInfoContainerManager() = infoContainerManager
+    @JvmName("hiboardSlideStateDispatcherCall") fun getHiboardSlideStateDispatcher() = hiboardSlideStateDispatcher
+    @JvmName("openStateDispatcherCall") fun getOpenStateDispatcher() = openStateDispatcher
+    @JvmName("cardGuideDialogManagerCall") fun getCardGuideDialogManager() = cardGuideDialogManager
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
 
 /**
  * Global mutable settings. scaleFactor stays 0 until assigned.
@@ -20,4 +21,11 @@ object DisplayConfig {
     //默认比例，异常可使用
     @SuppressLint("AvoidOneofPara")
     var defaultScale = 1.0f
+
+    // The multi-line display state that DeviceConfig keeps, read here by the page views.
+    fun isShowMultiLine(): Boolean = DeviceConfig.isShowMultiLine()
+
+    fun getShowMultiLine(): LiveData<Boolean> = DeviceConfig.getShowMultiLine()
+
+    fun isApiAtLeast38(): Boolean = DeviceConfig.isApiAtLeast38
 }

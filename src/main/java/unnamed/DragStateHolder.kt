@@ -37,4 +37,19 @@ object DragStateHolder {
         // LiveData.setValue must be called on the main thread.
         dragState.value = isDragging
     }
+
+    // The names that the drag helpers use for the state above.
+    val isDragging: Boolean
+        get() = inDrag
+
+    @JvmName("isDraggingCall")
+    fun isDragging(): Boolean = inDrag
+
+    fun setInDrag(isDragging: Boolean) = setDragging(isDragging)
+
+    val liveData: LiveData<Boolean>
+        get() = dragStateLiveData
+
+    @JvmName("dragStateLiveDataCall")
+    fun getDragStateLiveData(): LiveData<Boolean> = dragStateLiveData
 }

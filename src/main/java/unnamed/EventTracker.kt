@@ -10,4 +10,18 @@ interface EventTracker {
     fun reportEvent(eventId: Int, eventName: String, eventParams: LinkedHashMap<String, String>)
 
     fun trackEvent(eventId: Int, eventName: String, eventParams: LinkedHashMap<String, String>)
+
+    /** The static calls go through the app's tracker proxy. */
+    companion object {
+        @JvmStatic
+        fun trackEvent(eventId: Int, eventName: String, eventParams: LinkedHashMap<String, String>) {
+            EventTrackerProxy.trackEvent(eventId, eventName, eventParams)
+        }
+
+        /** Events that carry a result code are reported at once rather than queued. */
+        @JvmStatic
+        fun trackEventWithCode(eventId: Int, eventName: String, eventParams: LinkedHashMap<String, String>) {
+            EventTrackerProxy.reportEvent(eventId, eventName, eventParams)
+        }
+    }
 }

@@ -58,6 +58,16 @@ object FeedPrivacyManager {
     val recommendStatus: Int
         get() = if (isRecommendEnabled) 0 else 1
 
+    // Call forms of the states above, as the feed requests read them.
+    @JvmName("recommendStatusCall")
+    fun getRecommendStatus(): Int = recommendStatus
+
+    @JvmName("personalizedStatusCall")
+    fun getPersonalizedStatus(): Int = personalizedStatus
+
+    @JvmName("isAdsEnabledCall")
+    fun isAdsEnabled(): Boolean = isAdsEnabled
+
     /**
      * 注销资讯隐私账号
      */

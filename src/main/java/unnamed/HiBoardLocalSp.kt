@@ -69,7 +69,7 @@ object HiBoardLocalSp {
             )
         }
 
-    private var resetTagSdk: Int = -1
+    var resetTagSdk: Int = -1
 
     private var recentUseTime: Long = 0L
     var recentUseTime2: Long
@@ -176,4 +176,39 @@ object HiBoardLocalSp {
                 isFirstLoginIn810
             )
         }
+
+    // The names that the fast app and card managers use for the flags above.
+    var firstGetFastAppList: Int
+        get() = isFirstGetFastAppList2
+        set(value) {
+            isFirstGetFastAppList2 = value
+        }
+
+    var firstGetCardList: Int
+        get() = isFirstGetCardList2
+        set(value) {
+            isFirstGetCardList2 = value
+        }
+
+    @JvmName("setFirstGetCardListCall")
+    fun setFirstGetCardList(value: Int) {
+        isFirstGetCardList2 = value
+    }
+
+    var firstLoginIn810: Int
+        get() = isFirstLoginIn810_2
+        set(value) {
+            isFirstLoginIn810_2 = value
+        }
+
+    fun getRecentUseTime(): Long = recentUseTime2
+
+    fun setRecentUseTime(time: Long) {
+        recentUseTime2 = time
+    }
+
+    @JvmName("setResetTagSdkCall")
+    fun setResetTagSdk(value: Int) {
+        resetTagSdk = value
+    }
 }

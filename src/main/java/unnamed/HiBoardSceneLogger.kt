@@ -148,4 +148,21 @@ object HiBoardSceneLogger {
     fun infoState(info: String?){
         Logger.i("L", "HIBOARD_SCENE_STATE $info")
     }
+
+    // The shorter names that the scene views log under.
+    fun logState(info: String?) = debugState(info)
+
+    fun logAnimation(info: String?) = debugAnimation(info)
+
+    fun logData(info: String?) = debugData(info)
+
+    fun logAdapter(info: String?) = debugAdapter(info)
+
+    fun infoMessage(info: String?){
+        Logger.i("L", "HIBOARD_SCENE $info")
+    }
+
+    fun errorMessage(info: String?){
+        Logger.e("L", "HIBOARD_SCENE $info")
+    }
 }

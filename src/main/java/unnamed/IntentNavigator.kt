@@ -39,6 +39,12 @@ internal object IntentNavigator {
         return returnValue
     }
 
+    /** The lookup above with the intent passed first, as the activities call it. */
+    fun getQueryParamOrDefault(intent: Intent?, key: String, defaultValue: String? = null): String? =
+        intent.getQueryParamOrDefault(key, defaultValue)
+
+    fun getQueryParam(intent: Intent?, key: String): String? = intent.getQueryParamOrDefault(key, null)
+
 
     /**
      * tips帮助，跳转tips
