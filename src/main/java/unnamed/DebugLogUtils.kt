@@ -23,4 +23,12 @@ object DebugLogUtils {
             Logger.e("DebugLogUtils", msg, *args)
         }
     }
+
+    fun d(msg: String?, vararg args: Any?) = logDebug(msg, *args)
+
+    fun debug(msg: String?, vararg args: Any?) = logDebug(msg, *args)
+
+    fun log(msg: String?, vararg args: Any?) = logDebug(msg, *args)
+
+    fun logf(msg: String?, vararg args: Any?) = logDebug(msg, *args)
 }

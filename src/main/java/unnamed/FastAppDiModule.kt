@@ -83,4 +83,15 @@ object FastAppDiModule : DIAware {
             result
         }
     }
+
+    // The names that the fast app views and managers use for the entries above.
+    val sceneFloorManager5: ISceneFloorManager? get() = sceneFloorManager
+    val sceneMainPage3: ISceneMainPage get() = sceneMainPage
+    val pushMessageManager: IPushMessageManager get() = pushManager
+    val serviceLifecycleOwner: LifecycleOwner get() = lifecycleOwner
+    val slideStateDispatcher: ISlideStateDispatcher get() = mSlideStateDispatcher
+    @JvmName("fastAppDatabaseCall") fun getFastAppDatabase(): FastAppDao = fastAppDatabase
+    @JvmName("fastAppManagerCall") fun getFastAppManager(): IInnerFastAppManager = fastAppManager
+    @JvmName("hiboardLifecycleOwnerCall") fun getHiboardLifecycleOwner(): LifecycleOwner = hiboardLifecycleOwner
+    @JvmName("slideStateDispatcherCall") fun getSlideStateDispatcher(): ISlideStateDispatcher = mSlideStateDispatcher
 }

@@ -654,4 +654,21 @@ object FastAppUtils {
             return Result(true)
         }
     }
+
+    // Call forms of the state above, as the fast app views read and set it.
+    @JvmName("isExpandedCall")
+    fun isExpanded(): Boolean = expanded
+
+    @JvmName("setExpandedCall")
+    fun setExpanded(value: Boolean) {
+        expanded = value
+    }
+
+    @JvmName("isEnabledCall")
+    fun isEnabled(): Boolean = enabled
+
+    @JvmName("pollIntervalMsCall")
+    fun getPollIntervalMs(): Long = pollIntervalMs
+
+    fun getCurrentTime(): String? = currentTimeString
 }

@@ -16,6 +16,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * syncBannerList.
  */
 object FeedBannerTrackManager {
+    val instance: FeedBannerTrackManager
+        get() = this
+
+    @JvmName("instanceCall")
+    fun getInstance(): FeedBannerTrackManager = this
+
     /**
      * Lazy caches its first result, so a null from getRetrofit stays null and monitor posts are
      * skipped from then on.

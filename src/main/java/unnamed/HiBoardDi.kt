@@ -32,4 +32,12 @@ object HiBoardDi : DIAware {
     val jumpModeDispatcher: IJumpModeDispatcher by instance(tag = "HiBoard")
 
     val applicationProvider: ViewModelProvider by instance()
+
+    // Call forms of the entries above, as the pages read them.
+    @JvmName("lifecycleOwnerCall") fun getLifecycleOwner(): LifecycleOwner? = lifecycleOwner
+    @JvmName("workSpaceManagerCall") fun getWorkSpaceManager(): IWorkSpaceManager? = workSpaceManager
+    @JvmName("slideStateDispatcherCall") fun getSlideStateDispatcher(): ISlideStateDispatcher = slideStateDispatcher
+    val slideStateDispatcher2: ISlideStateDispatcher get() = slideStateDispatcher
+    @JvmName("slideStateDispatcher2Call") fun getSlideStateDispatcher2(): ISlideStateDispatcher = slideStateDispatcher
+    val jumpModeDispatcher2: IJumpModeDispatcher get() = jumpModeDispatcher
 }
