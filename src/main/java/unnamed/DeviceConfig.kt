@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.HonorFrameworkUtils
 import com.hihonor.servicecore.utils.HwFrameworkUtils
@@ -259,7 +259,7 @@ object DeviceConfig {
 
     fun getShowMultiLine(): LiveData<Boolean> {
         // Each call returns a new LiveData that emits only when the value actually changes.
-        return Transformations.distinctUntilChanged(showMultiLine)
+        return showMultiLine.distinctUntilChanged()
     }
 
     fun refreshInfoFlow() {

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 /**
  * 拖拽状态
@@ -28,7 +28,7 @@ object DragStateHolder {
      * Each read wraps dragState anew, and observers skip repeated equal values.
      */
     val dragStateLiveData: LiveData<Boolean>
-        get() = Transformations.distinctUntilChanged(dragState)
+        get() = dragState.distinctUntilChanged()
 
     /**
      * 设置拖拽状态

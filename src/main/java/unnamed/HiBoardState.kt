@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.tencent.mmkv.MMKV
 
 object HiBoardState {
@@ -78,32 +78,32 @@ object HiBoardState {
      * notifies hiBoardMainLive observers but not hiBoardMainFlow observers.
      */
     @JvmField
-    val hiBoardMainFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(hiBoardMainLive)
+    val hiBoardMainFlow: LiveData<Boolean> = hiBoardMainLive.distinctUntilChanged()
     @JvmField
     val yoGuideLive = MutableLiveData(false)
     @JvmField
     val yoGuideViewStatus = MutableLiveData(false)
     @JvmField
-    val yoGuideStatusFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(yoGuideViewStatus)
+    val yoGuideStatusFlow: LiveData<Boolean> = yoGuideViewStatus.distinctUntilChanged()
     var isPageReady: Boolean = true
 
     val privacyViewLive = MutableLiveData<Boolean>()
     @JvmField
-    val privacyViewFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyViewLive)
+    val privacyViewFlow: LiveData<Boolean> = privacyViewLive.distinctUntilChanged()
     val privacyDialogLive = MutableLiveData<Boolean>()
     val privacyTipsLive = MutableLiveData<Boolean>()
     val privacyTipsShownLive = MutableLiveData<Boolean>()
-    val privacyTipsShownFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyTipsShownLive)
+    val privacyTipsShownFlow: LiveData<Boolean> = privacyTipsShownLive.distinctUntilChanged()
 
     @JvmField
     var privacyStep: AgreementType = AgreementType.PRIVACY
 
     val minePrivacyDialogLive = MutableLiveData<Boolean>()
     @JvmField
-    val minePrivacyDialogFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(minePrivacyDialogLive)
+    val minePrivacyDialogFlow: LiveData<Boolean> = minePrivacyDialogLive.distinctUntilChanged()
     val privacyTipsNeedLive = MutableLiveData<Boolean>()
     @JvmField
-    val privacyTipsNeedFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyTipsNeedLive)
+    val privacyTipsNeedFlow: LiveData<Boolean> = privacyTipsNeedLive.distinctUntilChanged()
     @JvmField
     val guideVisibleLive = MutableLiveData(false)
     @JvmField
@@ -123,7 +123,7 @@ object HiBoardState {
     var cardData: JumpTrackParam = JumpTrackParam()
 
     val libraryResumeLive = MutableLiveData(false)
-    val libraryResumeFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(libraryResumeLive)
+    val libraryResumeFlow: LiveData<Boolean> = libraryResumeLive.distinctUntilChanged()
 
     /**
      * LiveData.value may only be set on the main thread, so the body is marshalled there. Here

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.hihonor.intelligent.feature.hotlistcard.domain.model.HotListCardDataModel
@@ -23,7 +23,7 @@ class HotListCardViewModel : ViewModel() {
      * Observers are not notified again when a posted model equals the current one.
      */
     val cardLiveData: LiveData<HotListCardDataModel> =
-        Transformations.distinctUntilChanged(cardMutableLiveData)
+        cardMutableLiveData.distinctUntilChanged()
 
     private var requestJob: Job? = null
 

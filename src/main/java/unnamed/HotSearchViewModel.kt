@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.hihonor.servicecore.utils.DoubleClickUtils
 
@@ -22,7 +22,7 @@ class HotSearchViewModel : SearchErrorViewModel() {
      * one by equals.
      */
     private val searchHotDataInfoLazy = lazy {
-        Transformations.distinctUntilChanged(hotDataInfo)
+        hotDataInfo.distinctUntilChanged()
     }
 
     val searchHotDataInfo by searchHotDataInfoLazy

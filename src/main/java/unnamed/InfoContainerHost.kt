@@ -54,4 +54,9 @@ object InfoContainerHost : DIAware {
     val infoFlowStateDispatcher: EditModeController? by instanceOrNull()
 
     val mainNewsManagerProxy: ScrollController by instance()
+
+    // The other names of the entries above, as the feed pages read them.
+    val infoFlowStateDispatcher5: EditModeController? get() = infoFlowStateDispatcher
+    val mainNewsManagerProxy3: ScrollController get() = mainNewsManagerProxy
+    @JvmName("serviceLifecycleOwnerCall") fun getServiceLifecycleOwner(): LifecycleOwner = serviceLifecycleOwner
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 object IntLiveDataHolder {
 
@@ -14,7 +14,7 @@ object IntLiveDataHolder {
    * observers once.
    */
   private val distinctLiveData: LiveData<Int> by lazy {
-    Transformations.distinctUntilChanged(getMutableLiveData())
+    getMutableLiveData().distinctUntilChanged()
   }
 
   fun getMutableLiveData(): MutableLiveData<Int> {

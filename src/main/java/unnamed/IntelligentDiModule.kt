@@ -81,4 +81,13 @@ object IntelligentDiModule : DIAware {
      * TmsUseCase 实例。延迟初始化。
      */
     val healthRepository: TmsUseCase by lazy { TmsUseCase(TmsRepositoryImpl()) }
+
+    // Call forms of the entries above, as the privacy and page code reads them.
+    @JvmName("privacyProtocolCall") fun getPrivacyProtocol(): IPrivacyProtocol = privacyProtocol
+    @JvmName("privacyJumpCall") fun getPrivacyJump(): IPrivacyJump? = privacyJump
+    fun getPrivacyProtocolJump(): IPrivacyJump? = privacyJump
+    val protocolJump: IPrivacyJump? get() = privacyJump
+    @JvmName("protocolPageCall") fun getProtocolPage(): IProtocolPage = protocolPage
+    @JvmName("privacyWithoutLoginCall") fun getPrivacyWithoutLogin(): IPrivacyWithoutLogin = privacyWithoutLogin
+    @JvmName("slideStateDispatcherCall") fun getSlideStateDispatcher(): ISlideStateDispatcher? = slideStateDispatcher
 }

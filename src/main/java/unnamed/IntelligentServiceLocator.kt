@@ -93,4 +93,11 @@ object IntelligentServiceLocator : DIAware {
     }
 
     val infoFlowStateDispatcher by instance<IInfoFlowStateDispatcher>()
+
+    // Call forms and the other names of the entries above, as the pages read them.
+    @JvmName("magicLibraryClientCall") fun getMagicLibraryClient(): MagicLibraryClient? = magicLibraryClient
+    @JvmName("slideStateDispatcherCall") fun getSlideStateDispatcher(): ISlideStateDispatcher = slideStateDispatcher
+    fun getWorkSpaceManager6(): IWorkSpaceManager? = workSpaceManager
+    val infoFlowCardHelper2: IInfoFlowCardHelper? get() = infoFlowCardHelper
+    val protocolPageInflater2: IProtocolPage? get() = protocolPageInflater
 }
