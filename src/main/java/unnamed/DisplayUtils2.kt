@@ -229,7 +229,7 @@ fun Context.getAdaptedWidth(
                 getDisplayLogicalWidth()
             } else {
                 // 根据屏幕旋转角度选择适当的宽度值：Choose the appropriate width based on the screen rotation angle.
-                pickByRotation(screenRotation, getRealWidth(defaultDisplay), getRealHeight(defaultDisplay))
+                pickSizeByRotation(screenRotation, getRealWidth(defaultDisplay), getRealHeight(defaultDisplay))
             }
         }
         else -> {
@@ -255,7 +255,7 @@ fun Context.getDisplayLogicalDpToPxSpToPx(sp: Float): Int =
  * @param height 设备的高度。
  * @return 横屏时返回宽度和高度中较大的值，否则返回较小的值。
  */
-private fun pickByRotation(rotation: Int?, width: Int, height: Int): Int {
+private fun pickSizeByRotation(rotation: Int?, width: Int, height: Int): Int {
     // For example, (1080, 2400) gives 2400 at ROTATION_90 and 1080 at ROTATION_0 or with a null
     // rotation.
     return when (rotation) {

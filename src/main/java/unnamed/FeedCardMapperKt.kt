@@ -2,7 +2,7 @@ package unnamed
 
 import org.json.JSONObject
 
-fun FeedItem.toFeedItem(): AdContextListItem {
+fun InfoStream.toFeedItem(): AdContextListItem {
     // 针对特殊卡片提取不同数据
     var bodyJsonValue = if (infoClass == "202" || infoClass == "201" || infoClass == "daily") {
         this.bodyJson?.infos?.getOrNull(0)?.body

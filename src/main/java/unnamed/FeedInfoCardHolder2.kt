@@ -15,7 +15,7 @@ import com.hihonor.hiboard.feature_info_card.R
 class FeedInfoCardHolder2(dataBinding: FeedVideoCardBinding, feedItemId: AdActionListener?, isDisplayDislikeInfoLeft: Boolean)
     : VideoCardViewHolder(dataBinding, feedItemId, isDisplayDislikeInfoLeft = isDisplayDislikeInfoLeft) {
 
-    fun bindExposure(position: Int, item: FeedItem) {
+    fun bindExposure(position: Int, item: InfoStream) {
         binding.clRootAd.itemType = "hiboardFeedInfoList"
         // The exposure position is one less than the adapter position, so an item at position 1
         // reports "0".
@@ -47,7 +47,7 @@ class FeedInfoCardHolder2(dataBinding: FeedVideoCardBinding, feedItemId: AdActio
 
     override fun bindStreamItem(
         position: Int,
-        item: FeedItem,
+        item: InfoStream,
         headTagInfo: Pair2<String, String>?,
         cateData: CategoryInfo?,
         fromResource: FromResource?,

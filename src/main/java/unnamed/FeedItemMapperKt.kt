@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * If infoJson is null, both title and launchId end up null.
+ * If infoJson is null, both bodyJson and launchId end up null.
  */
-fun LittleVideoData.toFeedItem(): FeedItem {
-    return FeedItem(
-        title = infoJson?.body,
-        type = infoClass,
+fun LittleVideoData.toFeedItem(): InfoStream {
+    return InfoStream(
+        bodyJson = infoJson?.body,
+        infoClass = infoClass,
         adData = adData,
         launchId = infoJson?.launchId
     )

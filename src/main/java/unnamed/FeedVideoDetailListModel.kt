@@ -57,7 +57,7 @@ class FeedVideoDetailListModel : BaseFeedViewModel<FeedVideoDetailListData>() {
         feedService.setClientName(clientName)
     }
 
-    private suspend fun getInfoStreamList(): Result<List<FeedItem>> {
+    private suspend fun getInfoStreamList(): Result<List<InfoStream>> {
         val request = InfoStreamListRequest(
             categoryId = categoryId,
             requestType = 0,
@@ -79,7 +79,7 @@ class FeedVideoDetailListModel : BaseFeedViewModel<FeedVideoDetailListData>() {
         // error or a failed result becomes a failure.
         return runCatching {
             val infoStreamListJson = feedService.getInfoStreamList(request).getOrThrow()
-            infoStreamListJson?.infos?.map { FeedItem(it.body, it.infoClass) } ?: emptyList()
+            infoStreamListJson?.infos?.map { InfoStream(it.body, it.infoClass) } ?: emptyList()
         }
     }
 

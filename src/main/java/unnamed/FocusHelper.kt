@@ -41,12 +41,12 @@ object FocusHelper2 {
      * Focus can continue while a mine page popup or the blur menu is shown.
      */
     fun canContinueFocus(): Boolean {
-        val isMinePopupShow: Boolean = BottomDialogManager.getInstance().isExistDialog
+        val isMinePopupShow: Boolean = BottomDialogManager.getInstance().isExistDialog()
         // The card and calendar managers may return null, which is read as "not shown". The bottom
         // dialog manager is used without a null check.
-        val isMineCardPopupShow = CardBottomDialogManager.getInstance()?.isExistDialog ?: false
+        val isMineCardPopupShow = CardBottomDialogManager.getInstance()?.isExistDialog() ?: false
         val isRequestCalendarDialogShow =
-            RequestCalendarPermissionDialogManager.getInstance()?.isDialogVisible ?: false
+            RequestCalendarPermissionDialogManager.getInstance()?.isDialogVisible() ?: false
         if (isMinePopupShow || isMineCardPopupShow || isRequestCalendarDialogShow) {
             Logger.d(
                 "MineFocusUtil",

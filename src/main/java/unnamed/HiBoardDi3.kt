@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
+import kotlin.Lazy
 
 object HiBoardDi3 : DIAware {
     // The DI container is provided by the application.

@@ -61,7 +61,7 @@ object HiBoardSlidePerfManager {
         // Milliseconds since the last scene change, on the elapsedRealtime clock.
         param["interval_time"] = (SystemClock.elapsedRealtime() - sceneStartTime).toString()
         // These flags encode true as "0" and false as "1".
-        param["is_lite_os"] = if (LiteOsUtil.isLiteOs) "0" else "1"
+        param["is_lite_os"] = if (LiteOsUtil.isLiteOs()) "0" else "1"
         param["is_guard"] = if (guarded) "0" else "1"
         param["is_detached"] = if (detached) "0" else "1"
         param["max_trim_level"] = trimLevel.toString()

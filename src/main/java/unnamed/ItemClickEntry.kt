@@ -10,7 +10,7 @@ import android.content.Intent
  */
 data class ItemClickEntry(
     val context: Context,
-    val data: FeedItem,
+    val data: InfoStream,
     val position: Int,
     val sceneCode: String,
     val isFromButton: Boolean,
