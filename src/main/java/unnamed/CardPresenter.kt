@@ -4,7 +4,7 @@ import android.view.View
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.servicecore.utils.Logger
 
-class CardPresenter: CardFocusScrollHelper() {
+class CardFocusPresenter: CardFocusScrollHelper() {
 
     /**
      * Skips any animation and calls the listener at once with false, true, true.

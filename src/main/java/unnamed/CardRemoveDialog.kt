@@ -92,7 +92,7 @@ class CardRemoveDialog(
                 fg?.onResult(
                     finishCallback,
                     selectedReason,
-                    view.isNoHintChecked
+                    view.isNoHintChecked()
                 )
             }
             .setNegativeButton(removeData.negativeButton.text) { _, _ ->
@@ -158,7 +158,7 @@ class CardRemoveDialog(
     }
 
     private fun isMultiViewMaster() : Boolean{
-        return menuData.isDepend() && menuData.isMultiView() && menuData.realType == -1
+        return menuData.isDepend && menuData.isMultiView && menuData.realType == -1
     }
 
     companion object
