@@ -15,6 +15,10 @@ import com.hihonor.servicecore.utils.DensityUtils
  * one shrinks or hides, the other restores.
  */
 object ScaleAlphaAnimations {
+    @JvmStatic
+    val instance: ScaleAlphaAnimations
+        get() = this
+
 
     private val scaleProperty = ScaleXProperty2("scale")
     private val alphaProperty = AlphaProperty2("alpha")

@@ -43,6 +43,10 @@ class SceneAnimationManager {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: SceneAnimationManager
+            get() = getInstance()
+
         private const val TAG = "SceneAnimationManager"
         private const val SA_TAG = "HIBOARD_SCENE_ANIMATION"
 

@@ -38,6 +38,10 @@ class SceneCardManager private constructor() : Handler.Callback {
     private var refreshJob: Job? = null
 
     companion object {
+        @JvmStatic
+        fun getInstance(): SceneCardManager = instance
+
+        @get:JvmName("instanceValue")
         val instance: SceneCardManager
                 get() = SingletonHolder.instance
     }

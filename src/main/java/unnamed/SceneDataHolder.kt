@@ -92,6 +92,10 @@ class SceneDataHolder {
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): SceneDataHolder = instance
+
+        @get:JvmName("instanceValue")
         val instance: SceneDataHolder
             get() = InstanceHolder.instance
     }

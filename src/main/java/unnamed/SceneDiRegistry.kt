@@ -16,6 +16,13 @@ import org.kodein.di.instanceOrNull
  * DIAware or the cast throws.
  */
 object SceneDiRegistry : DIAware {
+    @JvmStatic
+    fun getInstance(): SceneDiRegistry = this
+
+    @get:JvmName("instanceValue")
+    val instance: SceneDiRegistry
+        get() = this
+
 
     override val di: DI by lazy { (AppContext2.getGlobalContext() as DIAware).di }
 

@@ -22,6 +22,10 @@ import kotlinx.coroutines.launch
 class SceneViewModel : EventDispatcher2 {
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: SceneViewModel
+            get() = getInstance()
+
         private const val TAG = "SceneViewModel"
 
         /**

@@ -868,6 +868,10 @@ class ScheduleManager private constructor() {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: ScheduleManager
+            get() = getInstance()
+
         const val TAG = "ScheduleManager"
         const val MODULE_TAG = "ScheduleModule"
 

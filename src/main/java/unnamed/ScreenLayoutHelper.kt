@@ -10,6 +10,13 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 
 object ScreenLayoutHelper {
+    @JvmStatic
+    fun getInstance(): ScreenLayoutHelper = this
+
+    @get:JvmName("instanceValue")
+    val instance: ScreenLayoutHelper
+        get() = this
+
 
     /**
      * 计算屏幕对角线尺寸（英寸）

@@ -4,6 +4,10 @@ package unnamed
  * 服务调用追踪日志工具
  */
 object ServiceCallTracker {
+    @JvmStatic
+    val instance: ServiceCallTracker
+        get() = this
+
 
     /**
      * 按应用过滤

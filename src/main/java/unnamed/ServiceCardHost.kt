@@ -65,6 +65,10 @@ class ServiceCardHost {
     }
 
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: ServiceCardHost
+            get() = getInstance()
+
         fun getInstance(): ServiceCardHost = SharedHolder.instance
     }
 

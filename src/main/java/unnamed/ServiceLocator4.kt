@@ -5,6 +5,10 @@ package unnamed
  */
 class ServiceLocator4 {
     companion object {
+        @get:JvmName("instanceValue")
+        val instance: ServiceLocator4
+            get() = getInstance()
+
 
         fun getInstance(): ServiceLocator4 {
             return SingletonHolder.instance

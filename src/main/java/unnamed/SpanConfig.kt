@@ -1,6 +1,10 @@
 package unnamed
 
 object SpanConfig {
+    @JvmStatic
+    val instance: SpanConfig
+        get() = this
+
     /**
      * Evaluated once on first read; later device changes are not picked up.
      */

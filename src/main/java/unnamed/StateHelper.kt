@@ -6,6 +6,13 @@ import com.hihonor.servicecore.utils.Logger
  * 我的手机:通用状态管理类
  */
 object StateHelper {
+    @JvmStatic
+    fun getInstance(): StateHelper = this
+
+    @get:JvmName("instanceValue")
+    val instance: StateHelper
+        get() = this
+
     private const val TAG = "StateHelper"
 
     private var isResume = false

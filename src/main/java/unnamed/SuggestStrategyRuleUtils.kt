@@ -18,6 +18,10 @@ class SuggestStrategyRuleUtils {
     val rules = HashMap<String, DataSourceRule>()
 
     companion object {
+        @JvmStatic
+        fun getInstance(): SuggestStrategyRuleUtils = instance
+
+        @get:JvmName("instanceValue")
         val instance: SuggestStrategyRuleUtils
             get() = InstanceHolder.instance
     }

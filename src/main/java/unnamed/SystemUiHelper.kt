@@ -24,6 +24,10 @@ import com.hihonor.servicecore.utils.startActivitySafely
 import com.tencent.mmkv.MMKV
 
 object SystemUiHelper {
+    @JvmStatic
+    val instance: SystemUiHelper
+        get() = this
+
  private var enabled = false
 
     // 导航模式，3 为纯手势

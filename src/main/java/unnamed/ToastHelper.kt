@@ -5,6 +5,10 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
 
 object ToastHelper {
+    @JvmStatic
+    val instance: ToastHelper
+        get() = this
+
 
     fun showToast(context: Context, msg: String, duration: Int = 0) {
         // The toast is shown only when the dialog policy allows it; otherwise the message is just

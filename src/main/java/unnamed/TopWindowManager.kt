@@ -12,6 +12,10 @@ import java.lang.ref.WeakReference
  * TopWindow 管理器
  */
 internal object TopWindowManager {
+    @JvmStatic
+    val instance: TopWindowManager
+        get() = this
+
 
     /**
      * 当前顶部窗口

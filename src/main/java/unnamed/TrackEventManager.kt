@@ -26,6 +26,10 @@ import org.json.JSONObject
  * TrackEventManager : 埋点
  */
 object TrackEventManager : SessionInfo() {
+    @JvmStatic
+    val instance: TrackEventManager
+        get() = this
+
 
     var sessionStarted = false
     private var clickIntoHiFeed = false

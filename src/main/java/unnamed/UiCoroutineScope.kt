@@ -9,6 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  * cancelled as a whole.
  */
 object UiCoroutineScope : CoroutineScope {
+    @JvmStatic
+    val instance: UiCoroutineScope
+        get() = this
+
     override val coroutineContext: CoroutineContext
         get() = EmptyCoroutineContext
 

@@ -11,6 +11,9 @@ import java.util.Locale
  * at that moment.
  */
 object ViewParams {
+    @JvmStatic
+    fun getInstance(): ViewParams = this
+
     val cardMarginDp8 by lazy { dp2Px(AppContext.getGlobalContext(), 8f) }
     val paddingDp12 by lazy { dp2Px(AppContext.getGlobalContext(), 12f) }
     val gapDp16 by lazy { dp2Px(AppContext.getGlobalContext(), 16f) }
