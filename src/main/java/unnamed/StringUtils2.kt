@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Null-safe string checks for Kotlin and Java callers. Blank means empty or only whitespace.
+ */
+object StringUtils2 {
+
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isNullOrEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+}
