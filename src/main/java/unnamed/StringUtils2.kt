@@ -13,4 +13,8 @@ object StringUtils2 {
 
     @JvmStatic
     fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+
+    @JvmStatic
+    fun equalsIgnoreCase(first: String?, second: String?, ignoreCase: Boolean): Boolean =
+        first.equals(second, ignoreCase)
 }
