@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 /**
  * 拖拽状态
@@ -28,7 +28,7 @@ object DragStateHolder {
      * Each read wraps dragState anew, and observers skip repeated equal values.
      */
     val dragStateLiveData: LiveData<Boolean>
-        get() = Transformations.distinctUntilChanged(dragState)
+        get() = dragState.distinctUntilChanged()
 
     /**
      * 设置拖拽状态
@@ -37,4 +37,19 @@ object DragStateHolder {
         // LiveData.setValue must be called on the main thread.
         dragState.value = isDragging
     }
+
+    // The names that the drag helpers use for the state above.
+    val isDragging: Boolean
+        get() = inDrag
+
+    @JvmName("isDraggingCall")
+    fun isDragging(): Boolean = inDrag
+
+    fun setInDrag(isDragging: Boolean) = setDragging(isDragging)
+
+    val liveData: LiveData<Boolean>
+        get() = dragStateLiveData
+
+    @JvmName("dragStateLiveDataCall")
+    fun getDragStateLiveData(): LiveData<Boolean> = dragStateLiveData
 }
