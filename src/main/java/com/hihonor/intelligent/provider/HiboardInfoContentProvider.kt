@@ -127,7 +127,7 @@ class HiboardInfoContentProvider : HiboardBaseContentProvider() {
     private fun getMuid(bundle: Bundle): Bundle {
         // The result key holds the device id from HnInterceptorUtil as it is, with no check for
         // null or empty.
-        bundle.putString(BUNDLE_RESULT_KEY, HnInterceptorUtil.deviceId)
+        bundle.putString(BUNDLE_RESULT_KEY, HnInterceptorUtil.getDeviceId())
         Logger.d(TAG, "getHiBoardMuid--bundle:$bundle")
         return bundle
     }
@@ -222,7 +222,7 @@ class HiboardInfoContentProvider : HiboardBaseContentProvider() {
      */
     suspend fun getSwitchStatus(key: String): Boolean =
         suspendCoroutine { cont ->
-            UiCoroutineScope.instance.launch {
+            UiCoroutineScope.launch {
                 try {
                     val result = SwitchManager.fetchSwitchLabel(key).let { it != SWITCH_OFF }
                     Logger.d(TAG, "---getSwitchStatus--key:" + key + "--isOn:" + result)
@@ -257,9 +257,8 @@ class HiboardInfoContentProvider : HiboardBaseContentProvider() {
      *
      * @return 签名名单
      */
-    override fun getAllowedSignatures(): HashMap<String, String> {
-        return SignWhitelist.getWhitelist()
-    }
+    override val allowedSignatures: HashMap<String, String>
+        get() = SignWhitelist.whitelist
 
     override fun query(
         uri: Uri, projection: Array<String>?,

@@ -23,7 +23,7 @@ interface IHiBoardClosedDispatcher :
     /**
      * 清除所有监听器
      */
-    fun clearAllObserver()
+    override fun clearAllObserver()
 
     /**
      * 分发事件

@@ -56,7 +56,7 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
                 it.value.get().also {
                     // In debug builds a collected observer throws. Release builds silently skip
                     // it.
-                    if (BuildConfigEx.isDebug() && it == null) {
+                    if (BuildConfigEx.isDebug && it == null) {
                         throw IllegalArgumentException("Memory leak or Unexpected release")
                     }
                 }?.let {
@@ -69,7 +69,7 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
     }
 
     override fun registerObserver(observer: T) {
-        if (BuildConfigEx.isDebug() && Companion.isLambdaObserver(observer)) {
+        if (BuildConfigEx.isDebug && Companion.isLambdaObserver(observer)) {
             throw IllegalArgumentException("Dispatcher not allow register lambda")
         }
         synchronized(mObservers) {
@@ -99,7 +99,7 @@ abstract class BaseDispatcher<T : BaseDispatchObserver> :
     open fun removeObserver(observer: IDispatchObserver) = removeObserver(observer as T)
 
     override fun removeObserver(observer: T) {
-        if (BuildConfigEx.isDebug() && Companion.isLambdaObserver(observer)) {
+        if (BuildConfigEx.isDebug && Companion.isLambdaObserver(observer)) {
             throw IllegalArgumentException("Dispatcher not allow register lambda")
         }
         synchronized(mObservers) {
