@@ -41,7 +41,7 @@ object HosUtils {
     fun findRecallType(res: OperationResource): String {
         val (code, index) = res.isNeedInterceptClickEvent()
         val recallType = if (code == 200) {
-            res.getRecallList().getRecallList().getOrNull(index)?.getRecallType()
+            res.getRecallList().recallList.getOrNull(index)?.recallType
         } else {
             STR_EMPTY
         }
@@ -72,14 +72,14 @@ object HosUtils {
             // resource. The id is stored before recordSpecialEvent runs, so it is not retried if
             // that call fails.
             if (actionName == "FAILED_EXPOSURE") {
-                val resourceId = resource.getBaseInfo().getUniqueId()
+                val resourceId = resource.getBaseInfo().uniqueId
                 if (reportedExposureIds.contains(resourceId) || resource.isExposed()) {
                     Logger.i(
                         TAG,
                         "this resource has reported the failedExposure or isExposed " +
                             ",not need report and return,the serviceName is: " +
-                            "${resource.getCardInfo().getServiceName()}," +
-                            "resourceId is: ${resource.getBaseInfo().getUniqueId()}," +
+                            "${resource.getCardInfo().serviceName}," +
+                            "resourceId is: ${resource.getBaseInfo().uniqueId}," +
                             " the errorCode = ${hosReportBean.code}, " +
                             "isExposed: ${resource.isExposed()}"
                     )
@@ -91,8 +91,8 @@ object HosUtils {
                 TAG,
                 "recordSpecialEvent, and the actionName = $actionName" +
                     ",the actionState = $actionState,the reportJson = " +
-                    "$reportJson,serviceName = ${resource.getCardInfo().getServiceName()}" +
-                    ", resourceId = ${resource.getBaseInfo().getUniqueId()}"
+                    "$reportJson,serviceName = ${resource.getCardInfo().serviceName}" +
+                    ", resourceId = ${resource.getBaseInfo().uniqueId}"
             )
             resource.recordSpecialEvent(bundle)
         }

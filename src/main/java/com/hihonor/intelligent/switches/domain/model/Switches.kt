@@ -24,14 +24,14 @@ data class Switches(val switchCache: List<SwitchEntity>?): Parcelable {
      * 写入当前哪一项开关被操作了
      */
     fun setOperateRecord(switchKey: String,operateRecord:String){
-        logEvent(Logger, 2, "op-$switchKey:$operateRecord")
+        Logger.logEvent(2, "op-$switchKey:$operateRecord")
         // This mutates the entity inside the list, so any Switches sharing that list sees the
         // change, and equals and hashCode change with it.
         switchCache?.firstOrNull { it.switchKey == switchKey }?.operateRecord = operateRecord
     }
 
     fun setSwitchState(switchKey:String,value:String){
-        logEvent(Logger, 2, "$switchKey:$value")
+        Logger.logEvent(2, "$switchKey:$value")
         switchCache?.firstOrNull { it.switchKey == switchKey }?.value = value
     }
 

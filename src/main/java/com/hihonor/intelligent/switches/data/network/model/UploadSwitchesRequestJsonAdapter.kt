@@ -55,7 +55,7 @@ public class UploadSwitchesRequestJsonAdapter(
         if (mask == 0xfffffffc.toInt()) {
             return UploadSwitchesRequest(
                 switches = switches,
-                onlyBindWithDevice = onlyBindWithDevice
+                isBindWithDevice = onlyBindWithDevice
             )
         }
         // If a field is absent, the defaults constructor is used and the mask tells it which
@@ -88,7 +88,7 @@ public class UploadSwitchesRequestJsonAdapter(
         writer.name("switches")
         switchesAdapter.toJson(writer, value_.switches)
         writer.name("onlyBindWithDevice")
-        onlyBindWithDeviceAdapter.toJson(writer, value_.onlyBindWithDevice)
+        onlyBindWithDeviceAdapter.toJson(writer, value_.isBindWithDevice)
         writer.endObject()
     }
 
