@@ -147,7 +147,7 @@ open class NestedSpringBackLayout @JvmOverloads constructor(
         springState = 1
         val velocity = velocityTracker
         if (velocity != null) {
-            velocity.computeCurrentVelocity(1000, maxFlingVelocity)
+            velocity.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
             var velocityY: Int
             // Velocity decays with the time since the finger lifted, is divided by time (40), and
             // never crosses zero. It is then negated into a scroll delta. Example: 4000 px/s at

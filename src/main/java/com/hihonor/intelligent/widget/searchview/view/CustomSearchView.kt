@@ -342,7 +342,7 @@ class CustomSearchView @JvmOverloads constructor(
         }
 
         editText = rootView?.findViewById(R.id.et_search_input)
-        if (isRTL) {
+        if (isRTL()) {
             editText?.textDirection = View.TEXT_DIRECTION_ANY_RTL
         }
         searchIcon =
@@ -470,7 +470,7 @@ class CustomSearchView @JvmOverloads constructor(
     fun getRelativeLayout(): RelativeLayout? = searchLayout
 
     fun isCursorVisible(cursorVisible: Boolean) {
-        UiCoroutineScope.instance.launch(DispatcherHolder.getDefaultDispatcher()) {
+        UiCoroutineScope.launch(DispatcherHolder.defaultDispatcher) {
             // Cursor visibility changes only after a 500 ms delay.
             delay(500L)
             editText?.setCursorVisible(cursorVisible)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import unnamed.InputEventListener
-import unnamed.LogUtil
+import com.hihonor.servicecore.utils.Logger as LogUtil
 
 /**
  * 搜索view
