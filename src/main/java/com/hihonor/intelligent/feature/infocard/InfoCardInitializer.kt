@@ -25,7 +25,7 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 import recall.AppStatusTracker
 import recall.PrivacyAgreementManager
 import recall.ProcessConfig
@@ -33,21 +33,21 @@ import recall.FloorCallback
 import recall.FloorOptions
 import recall.FloorRegistry
 import recall.FeatureConfig
-import recall.ITrackerManager
-import recall.IFloorManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
+import com.hihonor.intelligent.contract.floor.IFloorManager
 import recall.InfoCardFeature
 import recall.AdSdk
 import recall.AdLicense
 import recall.HiBoardSdk
-import recall.WebViewHelper
+import unnamed.WebViewHelper
 import recall.AdSdkInitializer
-import recall.HiBoardState
+import unnamed.HiBoardState
 import recall.HiBoardSlideInController
 import recall.ActivityCleaner
 import recall.StatusReporter
 import recall.ConfigParams
 import recall.ModuleInitializer
-import recall.DarkModeUtils
+import unnamed.DarkModeUtils
 import recall.StateChangeNotifier
 import recall.infoCardDiModule
 

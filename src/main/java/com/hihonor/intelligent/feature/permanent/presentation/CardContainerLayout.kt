@@ -51,15 +51,15 @@ import recall.CardHeightCalculator
 import recall.DebugLog
 import recall.DisplayHelper
 import recall.ExpandStateHolder
-import recall.IPermanentStateDispatcher
-import recall.ITrackerManager
+import com.hihonor.intelligent.contract.base.IPermanentStateDispatcher
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import recall.QeVersionConfig
 import recall.QuickExposureAware
 import recall.RecallCardTracker
 import recall.RecentCardRepository
 import recall.SpringInterpolator
 import recall.getAnimValue
-import recall.globalContext
+import unnamed.globalContext
 import kotlin.math.abs
 
 class CardContainerLayout : FrameLayout, DIAware, QuickExposureAware {

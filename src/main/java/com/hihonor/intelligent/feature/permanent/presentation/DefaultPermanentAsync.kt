@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.permanent.presentation
 
-import recall.PermanentUseCase
+import unnamed.PermanentUseCase
 
 /**
  * 异步函数

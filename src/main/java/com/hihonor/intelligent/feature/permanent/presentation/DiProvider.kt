@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.permanent.presentation
 
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 
 /**
  * 从应用上下文获取 DI 容器

@@ -31,13 +31,13 @@ import kotlinx.coroutines.withContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import recall.AppContextHolder
-import recall.BackgroundExecutor
+import unnamed.AppContextHolder
+import unnamed.BackgroundExecutor
 import recall.BlurBgConfig
 import recall.BlurUtils
-import recall.ITrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import recall.JsClickNoticeHandler
-import recall.SlideState
+import unnamed.SlideState
 import recall.SnapshotUtils
 import recall.WidgetBgColorHelper
 

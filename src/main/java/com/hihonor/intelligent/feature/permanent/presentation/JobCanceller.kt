@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.presentation
 
 import kotlinx.coroutines.Job
-import recall.Cancelable
+import unnamed.Cancelable
 
 /**
  * Job 取消适配

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.hihonor.intelligent.contract.permanent.IPermanent
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.toJson
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 
 class NotifyDeleteIronPermanentJob(private val permanent: IPermanent) {
     suspend fun run() {

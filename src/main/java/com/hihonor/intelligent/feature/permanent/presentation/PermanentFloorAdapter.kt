@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 import recall.ContractService
 import recall.FloorDataManager
 

@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.LogUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 
 internal class PermanentFloorManager : IPermanentFloorManager, DIAware {
     /**

@@ -40,10 +40,10 @@ import recall.DefaultPermanentUseCase
 import recall.EventMessage
 import recall.LiveDataUtils
 import recall.LoginStateManager
-import recall.PackageChangeEvent
+import unnamed.PackageChangeEvent
 import recall.PermanentIdUtils
 import recall.PermanentObservable
-import recall.PermanentRepositoryImpl
+import unnamed.PermanentRepositoryImpl
 import recall.RequestStateManager
 import recall.SwitchesManager
 import recall.ThreadExecutor

@@ -16,7 +16,7 @@ import org.kodein.di.instance
 import recall.BusinessSizePoint
 import recall.CheckPoint
 import recall.DispositionMandatoryPoint
-import recall.ITrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import recall.PermanentNumberPoint
 import recall.PermanentRefreshPoint
 

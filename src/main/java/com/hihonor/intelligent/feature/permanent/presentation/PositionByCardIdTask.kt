@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.presentation
 
 import recall.CardTypeChecker
-import recall.ScreenUtils
+import unnamed.ScreenUtils
 import recall.units
 
 /**

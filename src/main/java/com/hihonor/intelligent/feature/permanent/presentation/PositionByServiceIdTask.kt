@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.permanent.presentation
 
 import com.hihonor.intelligent.contract.permanent.IPermanent
 import recall.CardTypeChecker
-import recall.ScreenUtils
+import unnamed.ScreenUtils
 import recall.units
 import java.util.concurrent.ConcurrentLinkedQueue
 

@@ -8,9 +8,9 @@ import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanentManage
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.feature.card.presentation.viewmodel.RecommendPermanentViewModel
 import com.hihonor.servicecore.utils.Logger
-import hiboard.AppContextProvider
-import hiboard.ITrackerManager
-import hiboard.SlideState
+import unnamed.AppContextProvider
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
+import unnamed.SlideState
 import hiboard.q00
 import org.kodein.di.DI
 import org.kodein.di.DIAware

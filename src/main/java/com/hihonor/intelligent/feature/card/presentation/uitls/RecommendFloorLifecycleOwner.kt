@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 
 import com.hihonor.servicecore.utils.Logger
 
-import hiboard.SlideState
+import unnamed.SlideState
 
 /**
  * 推荐楼层的lifecycleOwner，根据Hiboard生命周期、是否挂载到窗口以及滑动状态计算自身的生命周期

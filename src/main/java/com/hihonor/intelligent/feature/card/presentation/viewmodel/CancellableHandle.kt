@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
-import hiboard.Cancelable
+import unnamed.Cancelable
 import kotlinx.coroutines.Job
 
 /**

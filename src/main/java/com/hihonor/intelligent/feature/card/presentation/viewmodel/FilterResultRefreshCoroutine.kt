@@ -2,9 +2,9 @@ package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
 import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPermanent
-import hiboard.GlobalConfig
+import com.hihonor.servicecore.utils.config.GlobalConfig
 import hiboard.LoadResultCallback
-import hiboard.MainThreadRunner
+import unnamed.MainThreadRunner
 import hiboard.RecommendPermanentDefaults
 
 /**

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
-import hiboard.ResultCallback
+import unnamed.ResultCallback
 
 class PermanentCallback(
     private val callback: ((IRecommendPermanent, Boolean) -> Unit)?,

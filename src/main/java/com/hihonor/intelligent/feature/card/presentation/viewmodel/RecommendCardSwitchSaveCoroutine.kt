@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.CardSwitchRepository
 
 /**

@@ -14,7 +14,7 @@ import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
 import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPermanent
 import com.hihonor.servicecore.utils.Logger
 import hiboard.ExposureCallback
-import hiboard.HiBoardState
+import unnamed.HiBoardState
 import hiboard.PermanentStateHolder
 import hiboard.RecommendStatistics
 import hiboard.RemoteConfigCoord

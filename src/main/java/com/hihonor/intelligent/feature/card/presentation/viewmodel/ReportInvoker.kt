@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
-import hiboard.ReportManager
+import unnamed.ReportManager
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
 

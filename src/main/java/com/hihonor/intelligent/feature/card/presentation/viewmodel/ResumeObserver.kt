@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 import hiboard.RecommendSwitch
-import hiboard.SlideState
+import unnamed.SlideState
 
 /**
  * Re-enters the main pager on every resume while the state is slide-in.

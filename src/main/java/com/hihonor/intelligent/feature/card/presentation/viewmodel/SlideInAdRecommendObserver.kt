@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import androidx.lifecycle.Observer
 
-import hiboard.SlideState
+import unnamed.SlideState
 
 internal class SlideInAdRecommendObserver(private val model: RecommendPermanentViewModel) :
     Observer<Boolean> {

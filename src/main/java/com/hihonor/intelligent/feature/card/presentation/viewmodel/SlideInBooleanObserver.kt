@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import hiboard.RecommendSwitch
-import hiboard.SlideState
+import unnamed.SlideState
 
 internal class SlideInBooleanObserver(private val model: RecommendPermanentViewModel) : (Boolean?) -> Unit {
 

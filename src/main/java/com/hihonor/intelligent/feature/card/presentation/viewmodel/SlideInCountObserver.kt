@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import hiboard.RecommendSwitch
-import hiboard.SlideState
+import unnamed.SlideState
 
 internal class SlideInCountObserver(private val model: RecommendPermanentViewModel) : (Int?) -> Unit {
 

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
-import hiboard.SlideState
+import unnamed.SlideState
 
 internal class SlideInStateObserver(private val model: RecommendPermanentViewModel) : (Boolean) -> Unit {
 

@@ -19,19 +19,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import recall.CardContentDao;
+import unnamed.CardContentDao;
 import recall.CardContentDaoImpl;
 import recall.CardIdDao;
 import recall.CardIdDaoImpl;
 import recall.PermanentDao;
-import recall.PermanentDaoImpl;
+import unnamed.PermanentDaoImpl;
 import recall.PermanentMappingDao;
 import recall.PermanentMappingDaoImpl;
-import recall.PermanentOperateDao;
+import unnamed.PermanentOperateDao;
 import recall.PermanentOperateDaoImpl;
 import recall.RecallCardsDao;
 import recall.RecallCardsDaoImpl;
-import recall.SmartSpacePermanentDao;
+import unnamed.SmartSpacePermanentDao;
 import recall.SmartSpacePermanentDaoImpl;
 
 /**

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The generated adapter requires both fields to be present and non-null.

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
 import com.hihonor.intelligent.contract.permanent.ICardContent
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Exposes its two strings through ICardContent. Both are required in JSON.

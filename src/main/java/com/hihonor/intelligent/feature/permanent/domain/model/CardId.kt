@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
 import com.hihonor.intelligent.contract.permanent.ICardId
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps one required id string and exposes it through ICardId.

@@ -2,7 +2,7 @@
 
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.CardIdEntity
+import unnamed.CardIdEntity
 
 /**
  * Copies the id string unchanged into a CardIdEntity.

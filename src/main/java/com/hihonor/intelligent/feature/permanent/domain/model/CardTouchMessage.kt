@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so absent keys simply parse as null.

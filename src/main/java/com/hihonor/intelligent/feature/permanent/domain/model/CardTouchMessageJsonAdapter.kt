@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Needs no defaults constructor or mask. Any field that is missing just stays null.

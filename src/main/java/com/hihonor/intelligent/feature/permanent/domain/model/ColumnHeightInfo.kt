@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * columnHeight is var so a height can be updated in place; columnIndex stays fixed.

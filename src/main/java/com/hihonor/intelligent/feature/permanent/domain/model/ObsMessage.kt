@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All properties default to null, so any key may be absent; resourceList takes any JSON value.

@@ -2,15 +2,15 @@ package com.hihonor.intelligent.feature.permanent.domain.model
 
 import com.hihonor.hos.api.operation.OperationResource
 import java.lang.reflect.Constructor
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonReader.Options
-import recall.JsonWriter
-import recall.Moshi
-import recall.Types
-import recall.Util
-import recall.Util.missingProperty
-import recall.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * description ：Permanent

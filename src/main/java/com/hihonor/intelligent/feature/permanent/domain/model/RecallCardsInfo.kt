@@ -3,7 +3,7 @@ package com.hihonor.intelligent.feature.permanent.domain.model
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.intelligent.contract.permanent.IRecallCardsInfo
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 说明 : 召回卡片信息

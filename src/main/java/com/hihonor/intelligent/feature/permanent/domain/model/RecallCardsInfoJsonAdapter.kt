@@ -2,11 +2,11 @@ package com.hihonor.intelligent.feature.permanent.domain.model
 
 import com.hihonor.hos.api.operation.OperationResource
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class RecallCardsInfoJsonAdapter(moshi: Moshi) : JsonAdapter<RecallCardsInfo>() {
     /**

@@ -5,7 +5,8 @@ import com.hihonor.intelligent.contract.permanent.IPermanentMenu
 
 import java.util.Locale
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
+import recall.SmartSpaceEntity
 
 /**
  * Most IPermanent accessors return fixed defaults. Only type, size, packageName, className and
@@ -120,4 +121,22 @@ data class SmartSpacePermanent(
             "widgetPackageName=$widgetPackageName, widgetClassName=$widgetClassName, jsUrl=$jsUrl, " +
             "serviceKey=$serviceKey, operateDesc=$operateDesc)"
     }
+}
+
+/**
+ * Copies only the nine display fields. cardKey, distPkgName, viewId, index and both flags are not
+ * carried over.
+ */
+fun SmartSpacePermanent.toSmartSpaceEntity(): SmartSpaceEntity {
+    return SmartSpaceEntity(
+        createTime = createTime,
+        label = label,
+        cardType = cardType,
+        cardSize = cardSize,
+        widgetPackageName = widgetPackageName,
+        widgetClassName = widgetClassName,
+        jsUrl = jsUrl,
+        serviceKey = serviceKey,
+        operateDesc = operateDesc,
+    )
 }

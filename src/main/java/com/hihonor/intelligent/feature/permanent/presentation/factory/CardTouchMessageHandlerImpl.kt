@@ -6,7 +6,7 @@ import com.hihonor.intelligent.feature.permanent.domain.model.PushMessage
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 import recall.BaseCardTouchHandler
 import recall.PrivateValidFilter
 import recall.PushFilterChain

@@ -16,12 +16,12 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 import recall.ISlideStateDispatcher
-import recall.ITrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import recall.LauncherHelper
 import recall.SignStatusManager
-import recall.SlideState
+import unnamed.SlideState
 import recall.TeenageModeHelper
 import kotlin.random.Random
 

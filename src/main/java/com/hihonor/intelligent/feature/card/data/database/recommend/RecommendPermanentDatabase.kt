@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import hiboard.AdDao
 import hiboard.AdEntity
-import hiboard.AppDao
+import unnamed.AppDao
 import hiboard.AppEntity
 import hiboard.CardStateDao
 import hiboard.CardStateEntity

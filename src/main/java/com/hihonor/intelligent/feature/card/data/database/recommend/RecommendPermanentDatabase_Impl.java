@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import hiboard.AdDao;
 import hiboard.AdDaoImpl;
-import hiboard.AppDao;
+import unnamed.AppDao;
 import hiboard.AppDaoImpl;
 import hiboard.CardStateDao;
 import hiboard.CardStateDaoImpl;

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.card.domain.model.permanent
 
-import hiboard.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * generateAdapter pairs this class with AppSignMessageJsonAdapter, which requires both fields to

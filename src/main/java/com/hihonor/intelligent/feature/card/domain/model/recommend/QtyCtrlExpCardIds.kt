@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.domain.model.recommend
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required; the adapter throws if any is missing or null.

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.domain.model.recommend
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON序列化专用的Model类

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.domain.model.recommend
 
 import com.hihonor.intelligent.contract.card.permanent.IRecommendPermanentCondition
-import hiboard.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing or null timeRanges key yields null here, not an empty list.

@@ -4,12 +4,12 @@ import android.view.View
 import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.intelligent.feature.card.domain.utils.freq.FrequencyCtrlInfo
-import hiboard.JsonAdapter
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Types
-import hiboard.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**

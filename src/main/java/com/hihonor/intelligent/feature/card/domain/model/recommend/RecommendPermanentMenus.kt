@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.domain.model.recommend
 
 import com.hihonor.intelligent.contract.card.permanent.IPermanentMenu
-import hiboard.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All properties are mutable and default to null, so an empty instance is valid. icon() and

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.domain.utils.freq
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields default to null, so a missing key and an explicit null give the same value.

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.domain.utils.freq
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * type and value can be reassigned after parsing, while the extra reference is fixed.

@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.card.domain.utils.freq
 
-import hiboard.JsonAdapter
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 internal class HosReportEventJsonAdapter(
     moshi: Moshi

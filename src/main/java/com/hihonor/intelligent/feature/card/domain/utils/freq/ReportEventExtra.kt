@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.domain.utils.freq
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * target must be non-null, while params may be null.

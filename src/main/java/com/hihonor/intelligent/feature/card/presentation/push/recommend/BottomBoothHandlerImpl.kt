@@ -7,7 +7,7 @@ import com.hihonor.intelligent.feature.card.domain.model.push.PushMessage
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.BasePushHandler
 import hiboard.FilterChain
 import hiboard.FirstPushFilter

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
 import com.hihonor.intelligent.feature.card.presentation.R
-import hiboard.ExposureItem
+import unnamed.ExposureItem
 
 /**
  * 自定义背景圆角

@@ -41,15 +41,15 @@ import com.hihonor.servicecore.utils.ToastUtils
 
 import hiboard.AnimScene
 import hiboard.AnimSceneLoader
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.CardContainerView
 import hiboard.CardEventReporter
-import hiboard.CardMetaData
+import unnamed.CardMetaData
 import hiboard.CardSizeCalculator
 import hiboard.CardSpringInterpolator
 import hiboard.ClickTrackContext
 import hiboard.ContentViewChangeListener
-import hiboard.DebugLogger
+import unnamed.DebugLogger
 import hiboard.DeviceTypeHelper
 import hiboard.RecallLauncher
 import hiboard.RecallReporter

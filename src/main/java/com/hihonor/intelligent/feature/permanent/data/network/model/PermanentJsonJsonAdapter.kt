@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model
 
 import java.lang.reflect.Constructor
-import recall.aj5
+import unnamed.aj5
 import recall.eh2
 import recall.fg2
 import recall.tg2

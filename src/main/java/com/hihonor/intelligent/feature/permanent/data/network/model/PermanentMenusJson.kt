@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 常驻菜单远程json 实体对象

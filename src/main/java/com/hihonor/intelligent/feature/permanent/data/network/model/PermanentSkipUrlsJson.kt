@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is a nullable String defaulting to null, so version codes and API levels arrive as

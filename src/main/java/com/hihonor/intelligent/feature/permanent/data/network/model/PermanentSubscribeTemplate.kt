@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required and non-null, with no defaults.

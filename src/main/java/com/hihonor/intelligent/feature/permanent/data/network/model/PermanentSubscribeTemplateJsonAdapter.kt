@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * An explicit null or a missing key for code, cnMessage or success throws instead of yielding a

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every flag may be absent or null, so callers must choose their own fallback.

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All five fields default to null, so a missing key and an explicit JSON null give the same value.

@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Types
-import hiboard.Util
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class AdvertiseLinkInfoJsonJsonAdapter(

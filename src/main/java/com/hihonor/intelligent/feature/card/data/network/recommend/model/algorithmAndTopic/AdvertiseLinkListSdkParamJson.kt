@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * sdk参数Json

@@ -1,12 +1,11 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.secondChannel
 
-import hiboard.Util
-import hiboard.JsonWriter
-import hiboard.JsonAdapter
-import hiboard.Types
-import hiboard.SetsKt
-import hiboard.JsonReader
-import hiboard.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 /**
@@ -44,28 +43,28 @@ class RecommendPermanentJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RecommendPer
      * a property.
      */
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(
-        String::class.java, SetsKt.emptySet(), "cardId"
+        String::class.java, emptySet(), "cardId"
     )
 
     /**
      * Shared by every nullable String field, not just cpId.
      */
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
-        String::class.java, SetsKt.emptySet(), "cpId"
+        String::class.java, emptySet(), "cpId"
     )
 
     private val jsInfoAdapter: JsonAdapter<RecommendJsInfoJson?> = moshi.adapter(
-        RecommendJsInfoJson::class.java, SetsKt.emptySet(), "jsInfo"
+        RecommendJsInfoJson::class.java, emptySet(), "jsInfo"
     )
 
     private val menuListAdapter: JsonAdapter<List<RecommendMenusJson>?> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java, RecommendMenusJson::class.java
-        ), SetsKt.emptySet(), "menuList"
+        ), emptySet(), "menuList"
     )
 
     private val widgetInfoAdapter: JsonAdapter<RecommendWidgetInfoJson?> = moshi.adapter(
-        RecommendWidgetInfoJson::class.java, SetsKt.emptySet(), "widgetInfo"
+        RecommendWidgetInfoJson::class.java, emptySet(), "widgetInfo"
     )
 
     /**

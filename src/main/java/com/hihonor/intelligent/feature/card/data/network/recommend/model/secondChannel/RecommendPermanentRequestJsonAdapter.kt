@@ -1,12 +1,11 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.secondChannel
 
-import hiboard.Util
-import hiboard.JsonWriter
-import hiboard.JsonAdapter
-import hiboard.Types
-import hiboard.SetsKt
-import hiboard.JsonReader
-import hiboard.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
 
 /**
  * Moshi adapter for [RecommendPermanentRequest].
@@ -26,7 +25,7 @@ class RecommendPermanentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<Recommend
     private val stringArrayAdapter: JsonAdapter<Array<String>> = moshi.adapter(
         Types.arrayOf(
             String::class.java
-        ), SetsKt.emptySet(), "clientIdList"
+        ), emptySet(), "clientIdList"
     )
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.secondChannel
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 推荐场景信息

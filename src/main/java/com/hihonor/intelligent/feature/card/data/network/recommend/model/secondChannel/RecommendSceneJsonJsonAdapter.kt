@@ -1,12 +1,11 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.secondChannel
 
-import hiboard.Util
-import hiboard.JsonWriter
-import hiboard.JsonAdapter
-import hiboard.Types
-import hiboard.SetsKt
-import hiboard.JsonReader
-import hiboard.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 /**
@@ -32,19 +31,19 @@ class RecommendSceneJsonJsonAdapter(moshi: Moshi) : JsonAdapter<RecommendSceneJs
      * Nullable and shared by all six String fields, so a JSON null is never rejected.
      */
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
-        String::class.java, SetsKt.emptySet(), "sceneNo"
+        String::class.java, emptySet(), "sceneNo"
     )
 
     private val cardsAdapter: JsonAdapter<List<RecommendPermanentJson>?> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java, RecommendPermanentJson::class.java
-        ), SetsKt.emptySet(), "cards"
+        ), emptySet(), "cards"
     )
 
     private val conditionListAdapter: JsonAdapter<List<RecommendConditionJson>?> = moshi.adapter(
         Types.newParameterizedType(
             List::class.java, RecommendConditionJson::class.java
-        ), SetsKt.emptySet(), "conditionList"
+        ), emptySet(), "conditionList"
     )
 
     @Volatile
