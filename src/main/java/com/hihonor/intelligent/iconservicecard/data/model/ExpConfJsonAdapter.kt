@@ -9,7 +9,7 @@ class ExpConfJsonAdapter(moshi: Moshi) : JsonAdapter<ExpConf>() {
     private val options =
         JsonReader.Options.of("serviceType", "maxNum", "desc", "extInfo")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "serviceType")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "serviceType")
 
     override fun toString(): String = "GeneratedJsonAdapter(ExpConf)"
 

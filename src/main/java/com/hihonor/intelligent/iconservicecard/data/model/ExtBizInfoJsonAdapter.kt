@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 class ExtBizInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ExtBizInfo>() {
     private val options = JsonReader.Options.of("resourceSource")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "resourceSource")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "resourceSource")
 
     /**
      * This caches the reflective lookup of the defaults constructor. Volatile makes one thread's

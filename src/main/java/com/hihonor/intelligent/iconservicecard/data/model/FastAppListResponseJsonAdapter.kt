@@ -26,9 +26,9 @@ class FastAppListResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FastAppListResp
     private val servicesListAdapter = moshi.adapter<List<Services>>(
         Types.newParameterizedType(List::class.java, Services::class.java), emptySet(), "diyServices"
     )
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "switchState")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "switchState")
     private val abTestExpRuleAdapter =
-        moshi.adapter(AbTestExpRule::class.java, emptySet(), "abtestExpRule")
+        moshi.adapter<AbTestExpRule>(AbTestExpRule::class.java, emptySet(), "abtestExpRule")
 
     override fun toString(): String = "GeneratedJsonAdapter(FastAppListResponse)"
 

@@ -17,7 +17,7 @@ class LinkListPkgParamJsonAdapter(
         "pkgName",
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java,
         emptySet(),
         "appName",

@@ -22,7 +22,7 @@ class LinkListQuickAppParamJsonAdapter(
         "pkgName",
     )
 
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java,
         emptySet(),
         "appName",

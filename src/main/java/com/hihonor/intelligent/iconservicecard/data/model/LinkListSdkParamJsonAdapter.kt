@@ -23,7 +23,7 @@ class LinkListSdkParamJsonAdapter(
     /**
      * The nested object is read by the adapter Moshi supplies for SdkParams.
      */
-    private val sdkParamsAdapter = moshi.adapter(
+    private val sdkParamsAdapter = moshi.adapter<SdkParams>(
         SdkParams::class.java,
         emptySet(),
         "parameters",
@@ -32,7 +32,7 @@ class LinkListSdkParamJsonAdapter(
     /**
      * One nullable String adapter serves both pkgName and minVersionCode.
      */
-    private val stringAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(
         String::class.java,
         emptySet(),
         "pkgName",

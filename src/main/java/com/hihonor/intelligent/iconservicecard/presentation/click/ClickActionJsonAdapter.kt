@@ -19,12 +19,12 @@ internal class ClickActionJsonAdapter(moshi: Moshi) : JsonAdapter<ClickAction>()
     /**
      * One adapter serves all four non-null strings; the name passed only labels errors.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "actionType")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "actionType")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(),
         "minVersionCode")
 
-    private val sdkActionAdapter = moshi.adapter(SdkAction::class.java, emptySet(), "parameters")
+    private val sdkActionAdapter = moshi.adapter<SdkAction>(SdkAction::class.java, emptySet(), "parameters")
 
     override fun fromJson(reader: JsonReader): ClickAction {
         var actionType: String? = null

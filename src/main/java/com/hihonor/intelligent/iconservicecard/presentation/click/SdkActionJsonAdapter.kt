@@ -14,7 +14,7 @@ internal class SdkActionJsonAdapter(moshi: Moshi) : JsonAdapter<SdkAction>() {
      */
     private val options = JsonReader.Options.of("type", "appId", "path")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): SdkAction {
         var type: String? = null

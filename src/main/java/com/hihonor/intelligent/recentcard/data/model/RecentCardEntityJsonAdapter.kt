@@ -19,13 +19,13 @@ class RecentCardEntityJsonAdapter(moshi: Moshi) : JsonAdapter<RecentCardEntity>(
         "cardName", "appName", "recallType", "pState", "resource", "clickTime", "classifyInfo"
     )
 
-    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "serviceId")
+    val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "serviceId")
     /**
      * The boxed Integer type lets this adapter accept and return null for type and recallType.
      */
-    val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "type")
-    val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "nativeServiceType")
-    val longAdapter = moshi.adapter(Long::class.java, emptySet(), "clickTime")
+    val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "type")
+    val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "nativeServiceType")
+    val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "clickTime")
 
     /**
      * Caches the reflective lookup after the first decode that needs defaults. Concurrent first

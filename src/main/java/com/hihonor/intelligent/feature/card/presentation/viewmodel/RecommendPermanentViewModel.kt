@@ -20,7 +20,7 @@ import hiboard.RecommendStatistics
 import hiboard.RemoteConfigCoord
 import kotlinx.coroutines.launch
 
-internal class RecommendPermanentViewModel(
+class RecommendPermanentViewModel(
     application: Application
 ) : AndroidViewModel(application), DefaultLifecycleObserver {
 

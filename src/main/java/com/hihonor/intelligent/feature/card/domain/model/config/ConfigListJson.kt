@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field defaults to null, so a missing key and an explicit null produce equal objects.
  */
 @JsonClass(generateAdapter = true)
-internal data class ConfigListJson(
+data class ConfigListJson(
     @Json(name = "configType")
     val configType: String? = null,
     @Json(name = "configTarget")

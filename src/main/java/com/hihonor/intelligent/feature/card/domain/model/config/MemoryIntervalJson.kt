@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * and handle null.
  */
 @JsonClass(generateAdapter = true)
-internal data class MemoryIntervalJson(
+data class MemoryIntervalJson(
     @Json(name = "memory")
     val memory: String? = null,
     @Json(name = "min")

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class RecommendDialogInfo(
     // Current showing recommender dialog's cards.
-    var cards: List<IRecommendDialogPermanent>? = null,
+    var cards: MutableList<IRecommendDialogPermanent>? = null,
     // Current showing recommender dialog's id.
     var popId: String,
     // Current showing recommender dialog's name, can be null.
@@ -51,7 +51,7 @@ data class RecommendDialogInfo(
 
     override fun algoTraceId(): String? = algoTraceId
 
-    override fun cards(): List<IRecommendDialogPermanent>? = cards
+    override fun cards(): MutableList<IRecommendDialogPermanent>? = cards
 
     override fun expConfCode(): String? = expConfCode
 

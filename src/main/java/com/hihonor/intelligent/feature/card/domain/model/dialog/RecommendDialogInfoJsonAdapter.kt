@@ -39,8 +39,8 @@ class RecommendDialogInfoJsonAdapter(
             "algoId",
         )
 
-    private val cardsAdapter: JsonAdapter<List<IRecommendDialogPermanent?>?> =
-        moshi.adapter<List<IRecommendDialogPermanent?>?>(
+    private val cardsAdapter: JsonAdapter<MutableList<IRecommendDialogPermanent>?> =
+        moshi.adapter<MutableList<IRecommendDialogPermanent>?>(
             Types.newParameterizedType(
                 MutableList::class.java,
                 IRecommendDialogPermanent::class.java,
@@ -78,7 +78,7 @@ class RecommendDialogInfoJsonAdapter(
 
     override fun fromJson(reader: JsonReader): RecommendDialogInfo {
         reader.beginObject()
-        var cards: List<IRecommendDialogPermanent?>? = null
+        var cards: MutableList<IRecommendDialogPermanent>? = null
         var popId: String? = null
         var popName: String? = null
         var popType: Int? = null

@@ -23,7 +23,7 @@ class PermanentSkipUrlsJsonAdapter(moshi: Moshi) : JsonAdapter<PermanentSkipUrls
         "parameters",
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "actionType")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "actionType")
 
     @Volatile
     private var constructorRef: Constructor<PermanentSkipUrls>? = null

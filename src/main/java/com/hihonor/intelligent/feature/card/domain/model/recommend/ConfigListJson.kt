@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
  * @constructor Create empty Config list json
  */
 @JsonClass(generateAdapter = true)
-internal data class ConfigListJson(
+data class ConfigListJson(
     @Json(name = "configType")
     val configType: String? = null,
     @Json(name = "configTarget")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields default to null, so a missing key and an explicit null give the same value.
  */
 @JsonClass(generateAdapter = true)
-internal data class FrequencyCtrlInfo(
+data class FrequencyCtrlInfo(
     @field:Json(name = "frequencyCtrlId") val frequencyCtrlId: String? = null,
     @field:Json(name = "frequencyCtrlFlag") val frequencyCtrlFlag: String? = null
 )

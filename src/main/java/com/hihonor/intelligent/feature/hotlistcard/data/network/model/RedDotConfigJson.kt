@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * @property showInterval 时间间隔
  */
 @JsonClass(generateAdapter = true)
-internal data class RedDotConfigJson(
+data class RedDotConfigJson(
     @Json(name = "redDotSwitch")
     val redDotSwitch: Boolean? = false,
     @Json(name = "showInterval")

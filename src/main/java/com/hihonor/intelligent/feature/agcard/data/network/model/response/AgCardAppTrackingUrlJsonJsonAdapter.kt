@@ -158,7 +158,7 @@ public class AgCardAppTrackingUrlJsonJsonAdapter(
    */
   public override fun toJson(writer: JsonWriter, value_: AgCardAppTrackingUrlJson?): Unit {
     @Suppress("NAME_SHADOWING")
-		val value_: AgCardAppTrackingUrlJson = Objects.requireNonNull(value_,
+		val value_: AgCardAppTrackingUrlJson = Objects.requireNonNull<AgCardAppTrackingUrlJson>(value_,
       "value_ was null! Wrap in .nullSafe() to write nullable values.")
     writer.beginObject()
     writer.name("clicks")

@@ -74,7 +74,7 @@ public class AgCardAppsResponseJsonAdapter(
    */
   public override fun toJson(writer: JsonWriter, value_: AgCardAppsResponse?): Unit {
     @Suppress("NAME_SHADOWING")
-		val value_: AgCardAppsResponse = Objects.requireNonNull(value_,
+		val value_: AgCardAppsResponse = Objects.requireNonNull<AgCardAppsResponse>(value_,
       "value_ was null! Wrap in .nullSafe() to write nullable values.")
     writer.beginObject()
     writer.name("aggBizBody")

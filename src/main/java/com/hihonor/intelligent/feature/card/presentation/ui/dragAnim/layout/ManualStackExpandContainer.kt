@@ -18,7 +18,7 @@ import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.FloatAnimator
 
-internal class ManualStackExpandContainer @JvmOverloads constructor(
+class ManualStackExpandContainer @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

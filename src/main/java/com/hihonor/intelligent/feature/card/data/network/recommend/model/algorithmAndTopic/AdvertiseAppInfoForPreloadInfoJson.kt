@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
  * @param deepLinkAfterRecall 应用信息的跳转deepLink
  */
 @JsonClass(generateAdapter = true)
-internal data class AdvertiseAppInfoForPreloadInfoJson(
+data class AdvertiseAppInfoForPreloadInfoJson(
     @Json(name = "appPkgName") val appPkgName: String? = null,
     @Json(name = "landingPageUrl") val landingPageUrl: String? = null,
     @Json(name = "deepLinkAfterRecall") val deepLinkAfterRecall: AdvertiseDeepLinkAfterRecallJson? = null,

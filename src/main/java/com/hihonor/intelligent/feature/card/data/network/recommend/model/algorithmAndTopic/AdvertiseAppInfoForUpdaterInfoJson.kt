@@ -23,7 +23,7 @@ import com.squareup.moshi.JsonClass
  * @param introUrl 应用介绍页面URL
  */
 @JsonClass(generateAdapter = true)
-internal data class AdvertiseAppInfoForUpdaterInfoJson(
+data class AdvertiseAppInfoForUpdaterInfoJson(
     @Json(name = "appName") val appName: String? = null,
     @Json(name = "appPkgName") val appPkgName: String? = null,
     @Json(name = "appIcon") val appIcon: String? = null,

@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -8,7 +9,7 @@ import java.lang.reflect.Constructor
 
 class AdvertiseJsParamJsonJsonAdapter(
     moshi: Moshi
-) : hiboard.JsonAdapter<AdvertiseJsParamJson>() {
+) : JsonAdapter<AdvertiseJsParamJson>() {
     /**
      * The order here fixes the indexes selectName returns, so branches 0 to 4 in fromJson must
      * follow it.
@@ -16,7 +17,7 @@ class AdvertiseJsParamJsonJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("versionCode", "showPackageName",
             "showUrl", "minPlatformVersion", "rpkDownloadUrl")
 
-    private val stringAdapter: hiboard.JsonAdapter<String?> = moshi.adapter(String::class.java,
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "versionCode")
 
     @Volatile

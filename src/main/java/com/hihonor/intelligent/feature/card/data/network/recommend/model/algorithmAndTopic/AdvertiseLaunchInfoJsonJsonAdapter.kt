@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -9,7 +10,7 @@ import java.lang.reflect.Constructor
 
 class AdvertiseLaunchInfoJsonJsonAdapter(
     moshi: Moshi
-) : hiboard.JsonAdapter<AdvertiseLaunchInfoJson>() {
+) : JsonAdapter<AdvertiseLaunchInfoJson>() {
     /**
      * Index order must match the when-branches: positionInfo 0, extBizInfo 1, reportInfo 2,
      * frequencyCtrlInfoList 3.
@@ -17,13 +18,13 @@ class AdvertiseLaunchInfoJsonJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("positionInfo", "extBizInfo",
             "reportInfo", "frequencyCtrlInfoList")
 
-    private val positionInfoAdapter: hiboard.JsonAdapter<AdvertisePositionInfoJson?> =
+    private val positionInfoAdapter: JsonAdapter<AdvertisePositionInfoJson?> =
             moshi.adapter(AdvertisePositionInfoJson::class.java, emptySet(), "positionInfo")
 
-    private val extBizInfoAdapter: hiboard.JsonAdapter<AdvertiseExtBizInfoJson?> =
+    private val extBizInfoAdapter: JsonAdapter<AdvertiseExtBizInfoJson?> =
             moshi.adapter(AdvertiseExtBizInfoJson::class.java, emptySet(), "extBizInfo")
 
-    private val reportInfoAdapter: hiboard.JsonAdapter<AdvertiseReportInfoJson?> =
+    private val reportInfoAdapter: JsonAdapter<AdvertiseReportInfoJson?> =
             moshi.adapter(AdvertiseReportInfoJson::class.java, emptySet(), "reportInfo")
 
     /**
@@ -31,7 +32,7 @@ class AdvertiseLaunchInfoJsonJsonAdapter(
      * AdvertiseFrequencyCtrlInfoListJson.
      */
     private val nullableListOfAdvertiseFrequencyCtrlInfoListAdapter:
-            hiboard.JsonAdapter<List<AdvertiseFrequencyCtrlInfoListJson>?> = moshi.adapter(
+            JsonAdapter<List<AdvertiseFrequencyCtrlInfoListJson>?> = moshi.adapter(
             Types.newParameterizedType(List::class.java, AdvertiseFrequencyCtrlInfoListJson::class.java),
             emptySet(), "frequencyCtrlInfoList")
 

@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -9,13 +10,13 @@ import java.lang.reflect.Constructor
 
 class AdvertiseLinkInfoJsonJsonAdapter(
     moshi: Moshi
-) : hiboard.JsonAdapter<AdvertiseLinkInfoJson>() {
+) : JsonAdapter<AdvertiseLinkInfoJson>() {
     /**
      * There is only one known name, so selectName gives 0 or -1.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("linkList")
 
-    private val nullableListOfAdvertiseLinkListAdapter: hiboard.JsonAdapter<List<AdvertiseLinkListJson>?> =
+    private val nullableListOfAdvertiseLinkListAdapter: JsonAdapter<List<AdvertiseLinkListJson>?> =
             moshi.adapter(Types.newParameterizedType(List::class.java, AdvertiseLinkListJson::class.java)
             , emptySet(), "linkList")
 

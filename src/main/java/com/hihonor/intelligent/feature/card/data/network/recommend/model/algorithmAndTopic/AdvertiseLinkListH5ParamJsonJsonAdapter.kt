@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -8,13 +9,13 @@ import java.lang.reflect.Constructor
 
 class AdvertiseLinkListH5ParamJsonJsonAdapter(
     moshi: Moshi
-) : hiboard.JsonAdapter<AdvertiseLinkListH5ParamJson>() {
+) : JsonAdapter<AdvertiseLinkListH5ParamJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of("deepLink", "appName")
 
     /**
      * One adapter serves both string fields.
      */
-    private val nullableStringAdapter: hiboard.JsonAdapter<String?> = moshi.adapter(String::class.java,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             emptySet(), "deepLink")
 
     @Volatile

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  *Recommend推荐服务的Json解析实体类
  */
 @JsonClass(generateAdapter = true)
-internal data class RecommendConditionJson(
+data class RecommendConditionJson(
     @Json(name = "timeRanges")
     val timeRanges: List<RecommendConditionTimeRangeJson>? = null
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field defaults to null, so any subset of keys, or none, parses without error.
  */
 @JsonClass(generateAdapter = true)
-internal data class RecommendJsInfoJson(
+data class RecommendJsInfoJson(
     @Json(name = "minPlatformVersion")
     val minPlatformVersion: String? = null,
     @Json(name = "rpkDownloadUrl")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * An absent or null sceneList stays null; it is not replaced by an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class RecommendJson(
+data class RecommendJson(
     @Json(name = "sceneList")
     val sceneList: List<RecommendSceneJson>? = null
 )
