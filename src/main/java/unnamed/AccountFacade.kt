@@ -7,6 +7,11 @@ import android.app.Activity
  */
 object AccountFacade {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: AccountFacade
+        get() = this
+
     /**
      * 设置用户是否登录
      */
@@ -64,7 +69,7 @@ object AccountFacade {
     /**
      * 检查是否为长辈模式
      */
-    fun isElderMode() = AccountInfoManager.getLoadState() == 1
+    fun isElderMode() = AccountInfoManager.loadState == 1
 
 
     /**

@@ -17,6 +17,11 @@ import java.lang.reflect.Method
  */
 object BlurUtil {
 
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: BlurUtil
+        get() = this
+
     private const val TAG = "BlurUtil"
 
     private var hnBlurParametersClass: Class<*>? = null
@@ -39,7 +44,7 @@ object BlurUtil {
      */
     val isSupportRealTimeBlur: Boolean by lazy {
         when {
-            DeviceUtils.isLowMagicVersion() -> {
+            DeviceUtils.isLowMagicVersion -> {
                 Logger.i(TAG, "isSupportRealTimeBlur=false, system is low magicVersion")
                 false
             }

@@ -4,7 +4,7 @@ import android.view.View
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.servicecore.utils.Logger
 
-class CardPresenter: CardFocusScrollHelper() {
+class CardFocusPresenter: CardFocusScrollHelper() {
 
     /**
      * Skips any animation and calls the listener at once with false, true, true.
@@ -13,7 +13,7 @@ class CardPresenter: CardFocusScrollHelper() {
         pItemView: View,
         pItemString: String?,
         pFocusString: String?,
-        pOnAnimListener: ((Boolean, Boolean, Boolean, View) -> Unit)?,
+        pOnAnimListener: ((Boolean, Boolean, Boolean, View?) -> Unit)?,
     ) {
         pOnAnimListener?.invoke(false,true,true,pItemView)
     }
@@ -33,8 +33,8 @@ class CardPresenter: CardFocusScrollHelper() {
         // invokes this callback.
         permanentManager.getPositionEndScreen { up, down ->
             Logger.i(tag, "getPositionEndScreen upOffsetPosition $up permanentEndPosition $down")
-            permanentEndPosition = down
-            upOffsetPosition = up
+            position = down
+            offsetUp = up
             onFinished()
         }
     }

@@ -25,6 +25,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * while iterating never throws ConcurrentModificationException.
  */
 object CardSetNotifyEventManager {
+
+    /** The object itself, for callers that reach it through an instance. */
+    @JvmStatic
+    val instance: CardSetNotifyEventManager
+        get() = this
+
     private const val TAG = "CardSetNotifyEventManager"
     private const val MESSAGE_SOURCE_CARD_SET_PUSH = "CardSetPush"
 
@@ -132,7 +138,7 @@ object CardSetNotifyEventManager {
 
     // Launcher activity that is opened when a card-set notification is tapped
     private var jumpActivityName =
-        if (DeviceUtils.isLowMagicVersion()) {
+        if (DeviceUtils.isLowMagicVersion) {
             "com.${DeviceUtils.EM_VENDOR}.android.launcher.hiboard.push.JumpHiBoardActivity"
         } else {
             "com.hihonor.android.launcher.push.JumpActivity"

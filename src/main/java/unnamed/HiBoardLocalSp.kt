@@ -3,6 +3,10 @@ package unnamed
 import com.hihonor.servicecore.utils.SPUtils
 
 object HiBoardLocalSp {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: HiBoardLocalSp
+        get() = this
+
 
     /**
      * -1 means not yet read; the first get loads it from "hiboard_local_sp" with default 1. A
@@ -65,7 +69,7 @@ object HiBoardLocalSp {
             )
         }
 
-    private var resetTagSdk: Int = -1
+    var resetTagSdk: Int = -1
 
     private var recentUseTime: Long = 0L
     var recentUseTime2: Long
@@ -172,4 +176,39 @@ object HiBoardLocalSp {
                 isFirstLoginIn810
             )
         }
+
+    // The names that the fast app and card managers use for the flags above.
+    var firstGetFastAppList: Int
+        get() = isFirstGetFastAppList2
+        set(value) {
+            isFirstGetFastAppList2 = value
+        }
+
+    var firstGetCardList: Int
+        get() = isFirstGetCardList2
+        set(value) {
+            isFirstGetCardList2 = value
+        }
+
+    @JvmName("setFirstGetCardListCall")
+    fun setFirstGetCardList(value: Int) {
+        isFirstGetCardList2 = value
+    }
+
+    var firstLoginIn810: Int
+        get() = isFirstLoginIn810_2
+        set(value) {
+            isFirstLoginIn810_2 = value
+        }
+
+    fun getRecentUseTime(): Long = recentUseTime2
+
+    fun setRecentUseTime(time: Long) {
+        recentUseTime2 = time
+    }
+
+    @JvmName("setResetTagSdkCall")
+    fun setResetTagSdk(value: Int) {
+        resetTagSdk = value
+    }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.tencent.mmkv.MMKV
 
 object HiBoardState {
@@ -22,6 +22,8 @@ object HiBoardState {
     var fromSource: String? = null
     @JvmField
     var fromPage: String? = null
+
+    fun isMineVisible(): Boolean = isMineVisible
 
     // 未读到true时每次都重新从MMKV读取
     var guideDialogShown: Boolean? = null
@@ -76,32 +78,32 @@ object HiBoardState {
      * notifies hiBoardMainLive observers but not hiBoardMainFlow observers.
      */
     @JvmField
-    val hiBoardMainFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(hiBoardMainLive)
+    val hiBoardMainFlow: LiveData<Boolean> = hiBoardMainLive.distinctUntilChanged()
     @JvmField
     val yoGuideLive = MutableLiveData(false)
     @JvmField
     val yoGuideViewStatus = MutableLiveData(false)
     @JvmField
-    val yoGuideStatusFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(yoGuideViewStatus)
+    val yoGuideStatusFlow: LiveData<Boolean> = yoGuideViewStatus.distinctUntilChanged()
     var isPageReady: Boolean = true
 
     val privacyViewLive = MutableLiveData<Boolean>()
     @JvmField
-    val privacyViewFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyViewLive)
+    val privacyViewFlow: LiveData<Boolean> = privacyViewLive.distinctUntilChanged()
     val privacyDialogLive = MutableLiveData<Boolean>()
     val privacyTipsLive = MutableLiveData<Boolean>()
     val privacyTipsShownLive = MutableLiveData<Boolean>()
-    val privacyTipsShownFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyTipsShownLive)
+    val privacyTipsShownFlow: LiveData<Boolean> = privacyTipsShownLive.distinctUntilChanged()
 
     @JvmField
     var privacyStep: AgreementType = AgreementType.PRIVACY
 
     val minePrivacyDialogLive = MutableLiveData<Boolean>()
     @JvmField
-    val minePrivacyDialogFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(minePrivacyDialogLive)
+    val minePrivacyDialogFlow: LiveData<Boolean> = minePrivacyDialogLive.distinctUntilChanged()
     val privacyTipsNeedLive = MutableLiveData<Boolean>()
     @JvmField
-    val privacyTipsNeedFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(privacyTipsNeedLive)
+    val privacyTipsNeedFlow: LiveData<Boolean> = privacyTipsNeedLive.distinctUntilChanged()
     @JvmField
     val guideVisibleLive = MutableLiveData(false)
     @JvmField
@@ -121,7 +123,7 @@ object HiBoardState {
     var cardData: JumpTrackParam = JumpTrackParam()
 
     val libraryResumeLive = MutableLiveData(false)
-    val libraryResumeFlow: LiveData<Boolean> = Transformations.distinctUntilChanged(libraryResumeLive)
+    val libraryResumeFlow: LiveData<Boolean> = libraryResumeLive.distinctUntilChanged()
 
     /**
      * LiveData.value may only be set on the main thread, so the body is marshalled there. Here
@@ -142,4 +144,30 @@ object HiBoardState {
         this.sourceIndex = sourceIndex
         fromSourceLive.value = fromSource
     }
+
+    // Call forms of the state above, as the pages and managers read and set it.
+    @JvmName("getCardDataCall") fun getCardData() = cardData
+    @JvmName("getHiBoardMainLiveCall") fun getHiBoardMainLive() = hiBoardMainLive
+    @JvmName("getHiBoardMainFlowCall") fun getHiBoardMainFlow() = hiBoardMainFlow
+    @JvmName("getPrivacyTipsLiveCall") fun getPrivacyTipsLive() = privacyTipsLive
+    @JvmName("getPrivacyStepCall") fun getPrivacyStep() = privacyStep
+    @JvmName("getFromSourceLiveCall") fun getFromSourceLive() = fromSourceLive
+    @JvmName("getGuideShownLiveCall") fun getGuideShownLive() = guideShownLive
+    @JvmName("getPageCountCall") fun getPageCount() = pageCount
+    @JvmName("getYoGuideViewStatusCall") fun getYoGuideViewStatus() = yoGuideViewStatus
+    @JvmName("getMinePrivacyDialogLiveCall") fun getMinePrivacyDialogLive() = minePrivacyDialogLive
+    @JvmName("getMineReadyLiveCall") fun getMineReadyLive() = mineReadyLive
+    @JvmName("getTabIndexCall") fun getTabIndex() = tabIndex
+    @JvmName("isSearchOpenCall") fun isSearchOpen() = isSearchOpen
+    fun getFromSource() = fromSource
+    fun getFromPage() = fromPage
+    fun setCardIndex(value: Int) { cardIndex = value }
+    @JvmName("setPrivacyShowingCall") fun setPrivacyShowing(value: Boolean) { isPrivacyShowing = value }
+    @JvmName("setPageCountCall") fun setPageCount(value: Int) { pageCount = value }
+    @JvmName("setPageIndexCall") fun setPageIndex(value: Int) { pageIndex = value }
+    @JvmName("setShowingGuideCall") fun setShowingGuide(value: Boolean) { isShowingGuide = value }
+    @JvmName("setSearchOpenCall") fun setSearchOpen(value: Boolean) { isSearchOpen = value }
+    @JvmName("setLastIndexCall") fun setLastIndex(value: Int) { lastIndex = value }
+    @JvmName("setTabIndexCall") fun setTabIndex(value: Int) { tabIndex = value }
+    @JvmName("setHomeReadyCall") fun setHomeReady(value: Boolean) { isHomeReady = value }
 }

@@ -12,6 +12,13 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 
 object InfoContainerHost : DIAware {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: InfoContainerHost
+        get() = this
+
+    @JvmName("instanceCall")
+    fun getInstance(): InfoContainerHost = this
+
 
     /**
      * Resolved on first use from the application, which must implement DIAware or the cast throws;
@@ -47,4 +54,9 @@ object InfoContainerHost : DIAware {
     val infoFlowStateDispatcher: EditModeController? by instanceOrNull()
 
     val mainNewsManagerProxy: ScrollController by instance()
+
+    // The other names of the entries above, as the feed pages read them.
+    val infoFlowStateDispatcher5: EditModeController? get() = infoFlowStateDispatcher
+    val mainNewsManagerProxy3: ScrollController get() = mainNewsManagerProxy
+    @JvmName("serviceLifecycleOwnerCall") fun getServiceLifecycleOwner(): LifecycleOwner = serviceLifecycleOwner
 }

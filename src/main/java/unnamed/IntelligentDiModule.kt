@@ -21,6 +21,10 @@ import retrofit2.Retrofit
  * @see DIAware Kodein DI 容器接口
  */
 object IntelligentDiModule : DIAware {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: IntelligentDiModule
+        get() = this
+
 
     /**
      * DI 容器提供者。
@@ -77,4 +81,13 @@ object IntelligentDiModule : DIAware {
      * TmsUseCase 实例。延迟初始化。
      */
     val healthRepository: TmsUseCase by lazy { TmsUseCase(TmsRepositoryImpl()) }
+
+    // Call forms of the entries above, as the privacy and page code reads them.
+    @JvmName("privacyProtocolCall") fun getPrivacyProtocol(): IPrivacyProtocol = privacyProtocol
+    @JvmName("privacyJumpCall") fun getPrivacyJump(): IPrivacyJump? = privacyJump
+    fun getPrivacyProtocolJump(): IPrivacyJump? = privacyJump
+    val protocolJump: IPrivacyJump? get() = privacyJump
+    @JvmName("protocolPageCall") fun getProtocolPage(): IProtocolPage = protocolPage
+    @JvmName("privacyWithoutLoginCall") fun getPrivacyWithoutLogin(): IPrivacyWithoutLogin = privacyWithoutLogin
+    @JvmName("slideStateDispatcherCall") fun getSlideStateDispatcher(): ISlideStateDispatcher? = slideStateDispatcher
 }

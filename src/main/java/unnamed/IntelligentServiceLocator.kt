@@ -26,6 +26,13 @@ import retrofit2.Retrofit
 import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
 
 object IntelligentServiceLocator : DIAware {
+    /** This object, for the callers that read it as a singleton accessor. */
+    val instance: IntelligentServiceLocator
+        get() = this
+
+    @JvmName("instanceCall")
+    fun getInstance(): IntelligentServiceLocator = this
+
 
     /**
      * Resolved on first use; AppContext.globalContext must implement DIAware, otherwise the cast
@@ -86,4 +93,11 @@ object IntelligentServiceLocator : DIAware {
     }
 
     val infoFlowStateDispatcher by instance<IInfoFlowStateDispatcher>()
+
+    // Call forms and the other names of the entries above, as the pages read them.
+    @JvmName("magicLibraryClientCall") fun getMagicLibraryClient(): MagicLibraryClient? = magicLibraryClient
+    @JvmName("slideStateDispatcherCall") fun getSlideStateDispatcher(): ISlideStateDispatcher = slideStateDispatcher
+    fun getWorkSpaceManager6(): IWorkSpaceManager? = workSpaceManager
+    val infoFlowCardHelper2: IInfoFlowCardHelper? get() = infoFlowCardHelper
+    val protocolPageInflater2: IProtocolPage? get() = protocolPageInflater
 }
