@@ -89,7 +89,7 @@ class ActivityLauncher {
         if (intent.component == null || user == null) {
             return false
         }
-        MLFrameworkUtils.instance.startActivityAsUser(context, intent, options, user)
+        MLFrameworkUtils.instance.startActivityAsUser(context, intent, options!!, user)
         Logger.i(ACTIVITY_UTIL, "startActivitySafely end startActivity() for secondary user")
         return true
     }

@@ -73,19 +73,19 @@ object AdBusinessHelper {
                     Logger.e(sTAG, "isAllowedLoadHosAd false: switch off recommend")
                     false
                 }
-                config.isReady() -> {
+                config.isReady -> {
                     Logger.e(sTAG, "isAllowedLoadHosAd false: is child")
                     false
                 }
-                config.isEnabled() -> {
+                config.isEnabled -> {
                     Logger.e(sTAG, "isAllowedLoadHosAd false: is teenage")
                     false
                 }
-                config.isLaunched() -> {
+                config.isLaunched -> {
                     Logger.e(sTAG, "isAllowedLoadHosAd false: healthy phone")
                     false
                 }
-                config.isLoggedIn() -> {
+                config.isLoggedIn -> {
                     Logger.e(sTAG, "isCountryRestricted true: Country error")
                     false
                 }

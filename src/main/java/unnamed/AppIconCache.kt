@@ -15,7 +15,7 @@ class AppIconCache : AppIconRepository {
         ConcurrentHashMap<String, Bitmap>()
 
     @Synchronized
-    override fun putBitmap(key: String?, bitmap: Bitmap, packageName: String) {
+    override fun put(key: String?, bitmap: Bitmap, packageName: String) {
         Logger.d(TAG, "putBitmap:$key , cacheSize:${cache.size}")
         // A null or empty key stores nothing and is only logged.
         if (key.isNullOrEmpty()) return
@@ -23,7 +23,7 @@ class AppIconCache : AppIconRepository {
     }
 
     @Synchronized
-    override fun getBitmap(key: String?): Bitmap? {
+    override fun getCache(key: String?): Bitmap? {
         val bmp = if (key != null) {
             cache[key]
         } else null
@@ -55,7 +55,7 @@ class AppIconCache : AppIconRepository {
     }
 
     @Synchronized
-    override fun getCacheMap(): Map<String, Bitmap> {
+    override fun getAll(): Map<String, Bitmap> {
         // Returns the live map, not a copy. Readers outside the lock see later puts and removals.
         return cache
     }

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.SPUtils
  * 该类负责管理应用图标的获取、缓存和更新操作。
  *
  */
-class AppIconRepository : AppIconProvider {
+class AppIconUrlProvider : AppIconProvider {
 
     /**
      * 数据源，用于存取本地数据库中的应用图标信息。

@@ -282,7 +282,7 @@ private fun BaseAppResourceView.calcIconHeight(colCount: Int): Int {
  * Right and bottom padding become 2dp instead of 1dp in these cases.
  */
 private fun paddingScale(colCount: Int): Float =
-    if ((colCount != 2 && SpanConfig.instance.columnCount == 2) || AndroidUtil3.instance.isEquipment68Or85()) {
+    if ((colCount != 2 && SpanConfig.instance.columnCount == 2) || AndroidUtil3.instance.isEquipment68Or85) {
         2f
     } else {
         1f
@@ -305,7 +305,7 @@ private fun calcIconSize(
     isCompact: Boolean,
 ): Int {
     val baseSize =
-        if ((colCount != 2 && SpanConfig.instance.columnCount == 2) || AndroidUtil3.instance.isEquipment68Or85()) {
+        if ((colCount != 2 && SpanConfig.instance.columnCount == 2) || AndroidUtil3.instance.isEquipment68Or85) {
             20f
         } else {
             18f
@@ -320,7 +320,7 @@ private fun calcDotSize(
     scaleCompensation: Float,
 ): Int {
     val baseDensity =
-        if ((colCount != 2 && SpanConfig.instance.columnCount == 2) || AndroidUtil3.instance.isEquipment68Or85()) {
+        if ((colCount != 2 && SpanConfig.instance.columnCount == 2) || AndroidUtil3.instance.isEquipment68Or85) {
             20f
         } else {
             18f

@@ -59,7 +59,7 @@ object CardSecondViewBinder {
         // The score widget is bound only when a grade exists; otherwise it keeps whatever it
         // already shows.
         data?.marketSafe?.safeCheckResult?.grade?.let { score ->
-            safeView!!.bindSecondScoreCard(score, scoreView, safeStatus)
+            safeView!!.bindSecondScoreCard(score, scoreView!!, safeStatus!!)
         }
 
         val icon = view.findViewById<ImageView>(R.id.second_app_safe_icon)
@@ -250,7 +250,7 @@ object CardSecondViewBinder {
         val batteryHealthView = view.findViewById<BatteryHealthView>(R.id.second_battery_health_view)
         val batteryStatus = view.findViewById<TextView>(R.id.second_battery_health_status)
         data?.batteryState?.healthStatus?.let { score ->
-            batteryHealthView!!.bindSecondCard(score, scoreView, batteryStatus)
+            batteryHealthView!!.bindSecondCard(score, scoreView!!, batteryStatus!!)
         }
 
         val icon = view.findViewById<ImageView>(R.id.second_battery_health_icon)
@@ -328,10 +328,10 @@ object CardSecondViewBinder {
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
                 android.content.res.Configuration.UI_MODE_NIGHT_YES
         // The image is dimmed to 80 % in night mode.
-        img.alpha = if (isDarkMode) 0.8f else 1.0f
+        img!!.alpha = if (isDarkMode) 0.8f else 1.0f
         val isRtl = context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
         // The image is mirrored in right-to-left layouts.
-        img.scaleX = if (isRtl) -1f else 1f
+        img!!.scaleX = if (isRtl) -1f else 1f
     }
 
     // ================= HW_USAGETIME 空态 =================
@@ -535,7 +535,7 @@ object CardSecondViewBinder {
         val systemScoreView = view.findViewById<SystemScoreView>(R.id.second_system_score_view)
         val phoneStatusView = view.findViewById<TextView>(R.id.second_phone_status)
         data?.systemData?.systemScore?.let { score ->
-            systemScoreView!!.bindSecondScoreData(score, scoreView, phoneStatusView)
+            systemScoreView!!.bindSecondScoreData(score, scoreView!!, phoneStatusView!!)
         }
 
         val icon = view.findViewById<ImageView>(R.id.second_system_score_image)

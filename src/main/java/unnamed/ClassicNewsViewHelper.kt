@@ -28,7 +28,7 @@ class ClassicNewsViewHelper(
      * forward.
      */
     fun scrollTo(scrollValue: Int) {
-        if (AppDiModule.infoFlowStateDispatcher.isMainPageExpanded()) {
+        if (AppDiModule.infoFlowStateDispatcher.isMainPageExpanded) {
             container?.scrollTo(0, scrollValue)
             clearNestedScroll(container)
             AppDiModule.stateHolder.onScrollFinished()

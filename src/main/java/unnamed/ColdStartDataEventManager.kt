@@ -27,7 +27,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
      * default.
      */
     private val loadingMethod: Int by lazy {
-        if (AppManagers.getInstance().isSingleMode()) {
+        if (AppManagers.getInstance().isSingleMode) {
             0
         } else {
             val config = LibraryConfigManager.getInstance().getLibraryConfig()

@@ -47,7 +47,7 @@ class ComposeCardRepository : CardRepository4 {
         return result
     }
 
-    override suspend fun countCards(cards: List<CardInfo>): Int {
+    override suspend fun countCards(cards: List<CardInfo?>): Int {
         return try {
             Logger.d(TAG, "%s exposeCards: %s", "HIBOARD_SCENE_DATA", cards)
             // Returns the SDK's count, or 0 when the SDK throws.
@@ -58,7 +58,7 @@ class ComposeCardRepository : CardRepository4 {
         }
     }
 
-    override suspend fun removeCards(cards: List<CardInfo>) {
+    override suspend fun removeCards(cards: List<CardInfo?>) {
         try {
             Logger.d(TAG, "HIBOARD_SCENE_DATA reportFailCards")
             sdkMgr.reportFailCards(cards)
@@ -86,7 +86,7 @@ class ComposeCardRepository : CardRepository4 {
         }
     }
 
-    override suspend fun queryCards(cards: List<CardInfo>, originViewMark: String, exposedCards: ArrayList<String>): CardsResponse? {
+    override suspend fun queryCards(cards: List<CardInfo?>, originViewMark: String, exposedCards: ArrayList<String>): CardsResponse? {
         try {
             val requestParams = Bundle()
             // Tablets request a different sort algorithm from other devices.
