@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import kotlin.Lazy
 
 /** 处理特殊设备列数 */
 abstract class DeviceLayoutHelper2 {

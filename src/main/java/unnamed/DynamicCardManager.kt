@@ -16,6 +16,7 @@ import com.hihonor.servicecore.utils.RomUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.Lazy
 
 class DynamicCardManager {
     /**

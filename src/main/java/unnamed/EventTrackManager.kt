@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import kotlin.Lazy
 
 class EventTrackManager : BaseTracker() {
     @Volatile private var started = false

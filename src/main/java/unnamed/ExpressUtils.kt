@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.TimeZone
 import java.util.UUID
 import kotlin.math.ceil
+import kotlin.Lazy
 
 object ExpressUtils {
     private val appName: String

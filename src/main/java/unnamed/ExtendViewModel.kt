@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.Lazy
 
 /**
  * Keeps the expand switches' state and sends each change to SwitchFacade on a coroutine started

@@ -15,6 +15,7 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Type
 import kotlinx.coroutines.launch
 import unnamed.GetFastAppUseCase.FastAppResult
+import kotlin.Lazy
 
 /**
  * remainList is a single list per ViewModel, but its stored copy is keyed by KEY_PREFIX plus the

@@ -9,11 +9,11 @@ import com.hihonor.servicecore.utils.MoshiUtils
 // ==================== InfoStream 扩展函数 ====================
 
 fun InfoStream.toFeedBannerItem(position: Int): FeedBannerItem {
-    // position is kept as requestPosition. Image URL and size come from the first image. Each ad
+    // position is kept as the item position. Image URL and size come from the first image. Each ad
     // field takes the first material link of its type: "2" native, "3" quick app, "1" H5. A
     // missing type leaves those fields null.
     return FeedBannerItem(
-        itemId = infoId?.let {
+        infoId = infoId?.let {
             // A serialization failure is logged and gives an empty itemId instead of throwing. A
             // null infoId gives a null itemId.
             try {
@@ -23,36 +23,36 @@ fun InfoStream.toFeedBannerItem(position: Int): FeedBannerItem {
                 ""
             }
         },
-        id = cpId,
+        cpId = cpId,
         infoClass = infoClass,
         uniqueId = uniqueId,
         title = title(),
-        author = author?.name,
-        imgUrl = getImgUrl(0),
-        height = getCoverImageHeight(0),
-        width = getCoverImageWidth(0),
-        contentId = contentId,
-        sourceId = HiFeedServiceManager.instance.getSourceId(),
-        requestId = requestId,
-        topicId = topicId,
+        source = author?.name,
+        coverImageUrl = getImgUrl(0),
+        coverImageHeight = getCoverImageHeight(0),
+        coverImageWidth = getCoverImageWidth(0),
+        categoryId = sourceId,
+        sessionId = HiFeedServiceManager.sessionInfo.sessionId(),
+        cpRequestId = requestId,
+        repoInfo = topicId,
         launchId = launchId,
-        requestPosition = position,
+        position = position,
 
-        adTrackList = uniformModel?.monitorInfo?.trackList,
-        adFrequencyControlList = uniformModel?.launchInfo?.frequencyCtrlInfoList,
-        adDeepLink = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "2" }?.nativeParam?.deepLink,
-        adPackageName = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "2" }?.nativeParam?.pkgName,
-        adQuickAppUri = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "3" }?.quickAppParam?.deepLink,
-        adQuickAppPkg = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "3" }?.quickAppParam?.pkgName,
-        adH5Link = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "1" }?.h5Param?.deepLink,
+        trackList = uniformModel?.monitorInfo?.trackList,
+        frequencyCtrlInfoList = uniformModel?.launchInfo?.frequencyCtrlInfoList,
+        nativeParamDeeplink = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "2" }?.nativeParam?.deepLink,
+        nativeParamPkgName = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "2" }?.nativeParam?.pkgName,
+        quickAppParamDeeplink = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "3" }?.quickAppParam?.deepLink,
+        quickAppParamPkgName = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "3" }?.quickAppParam?.pkgName,
+        h5ParamDeeplink = uniformModel?.linkInfo?.materialLinkList?.firstOrNull { it.linkType == "1" }?.h5Param?.deepLink,
 
-        sceneInfo = bodyJson?.bizStrategies,
-        bodyDigest = bodyJson?.bizStrategiesDigest
+        bizStrategies = bodyJson?.bizStrategies,
+        bizStrategiesDigest = bodyJson?.bizStrategiesDigest
     )
 }
 
 /**
- * launchId is passed on as srcId here and in the two mappers below.
+ * launchId is passed on as the launch id here and in the two mappers below.
  */
 fun InfoStream.toCategoryItem(categoryId: String): InfoStreamEntity2 {
     return InfoStreamEntity2(
@@ -60,15 +60,15 @@ fun InfoStream.toCategoryItem(categoryId: String): InfoStreamEntity2 {
         bodyJson,
         infoClass,
         uniqueId,
-        srcId = launchId
+        launchId = launchId
     )
 }
 
 fun InfoStream.toInfosJson(): InfosJson {
     return InfosJson(
-        contentType = infoClass,
-        srcId = launchId,
-        content = bodyJson,
+        infoClass = infoClass,
+        launchId = launchId,
+        body = bodyJson,
         uniformModel = uniformModel
     )
 }

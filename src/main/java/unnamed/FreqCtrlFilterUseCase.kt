@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.hihonor.hos.api.common.HosRequest
 import com.hihonor.hos.api.common.model.HosResponse
+import kotlin.Lazy
 
 /**
  * 轻应用频控过滤

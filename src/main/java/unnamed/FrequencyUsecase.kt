@@ -7,6 +7,7 @@ import com.hihonor.intelligent.iconservicecard.model.ReportEventExtra
 import com.hihonor.intelligent.iconservicecard.model.RequestFreControlInfo
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.toJson
+import kotlin.Lazy
 
 /**
  * 频次控制业务处理 Usecase

@@ -13,6 +13,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlin.Lazy
 
  /**
   * Shared through the lazily created instance below; Kotlin's default lazy is synchronized, so

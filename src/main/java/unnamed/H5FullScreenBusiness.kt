@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import com.hihonor.feed.R
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.dp2px
+import kotlin.Lazy
 
 class H5FullScreenBusiness(context: Context) {
     /**

@@ -7,6 +7,7 @@ import com.hihonor.intelligent.feature.quickengine.presentation.QuickEngineCardM
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
+import kotlin.Lazy
 
 @RequiresApi(Build.VERSION_CODES.N)
 object HiBoardDi2 : DIAware {

@@ -3,6 +3,7 @@ package unnamed
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NetworkUtils
 import javax.inject.Inject
+import kotlin.Lazy
 
 /**
  * 荣耀广告 B 路线：先通过广告透传获取广告配置，再调用荣耀广告获取对应广告位的广告资源。

@@ -3,6 +3,7 @@ package unnamed
 import android.database.Observable
 import com.hihonor.magiclibrary.appconfig.data.hos.AreaListCache
 import com.hihonor.servicecore.utils.Logger
+import kotlin.Lazy
 
 internal class HosConfigDispatcherImpl() : ResultCallback4 {
     /**

@@ -8,6 +8,7 @@ import dagger.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlin.Lazy
 
 class HotListViewModel : ViewModel() {
     private var loadJob: Job? = null

@@ -13,14 +13,16 @@ object IntLiveDataHolder {
    * Emits only when the new Int differs from the last one, so repeated equal values reach
    * observers once.
    */
-  private val distinctLiveData: LiveData<Int> by lazy {
+  val distinctLiveData: LiveData<Int> by lazy {
     getMutableLiveData().distinctUntilChanged()
   }
 
+  @JvmName("mutableLiveDataCall")
   fun getMutableLiveData(): MutableLiveData<Int> {
     return mutableLiveData
   }
 
+  @JvmName("distinctLiveDataCall")
   fun getDistinctLiveData(): LiveData<Int> {
     return distinctLiveData
   }
