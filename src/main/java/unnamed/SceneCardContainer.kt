@@ -3,5 +3,5 @@ package unnamed
 /**
  * Passes both arguments to AbstractDiAware and adds no members of its own.
  */
-class SceneCardContainer(container: DiContainer, context: TypedValue3<*>) :
+internal class SceneCardContainer(container: DiContainer, context: TypedValue3<*>) :
     AbstractDiAware(container, context)

@@ -23,7 +23,7 @@ class SceneDataHolder {
     /**
      * 用于将栈列表转换为 HiBoardStackItem 列表
      */
-    fun toDisplayModels(): List<HiBoardStackItem> {
+    internal fun toDisplayModels(): List<HiBoardStackItem> {
         val list = mutableListOf<HiBoardStackItem>()
         sceneList.forEachIndexed { index, item ->
             if (index < 4 || index == sceneList.size - 1) {  // 前四张及最后一张卡片

@@ -107,7 +107,7 @@ object SceneStateController {
             return isSourceNativeStatus && isTargetNativeStatus
         }
     }
-    fun getState(): SceneState {
+    internal fun getState(): SceneState {
         return state
     }
     fun getSceneState(): ISceneState {
@@ -116,7 +116,7 @@ object SceneStateController {
     fun getSceneStateCode(): PanelAction {
         return state.getSceneStateCode()
     }
-    fun getStateLiveData(): LiveData<SceneState> {
+    internal fun getStateLiveData(): LiveData<SceneState> {
         return stateLiveData
     }
     
@@ -184,7 +184,7 @@ object SceneStateController {
         scrollState.resetScrollDistance()
     }
     
-    fun switchState(newState: SceneState) {
+    internal fun switchState(newState: SceneState) {
         state = newState
     }
 }

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.NumberUtils
  * SDK跳转ClickAction
  *
  */
-class SdkActionClickAction(
+internal class SdkActionClickAction(
     clickAction: ClickAction
 ) : ClickNode() {
     init {

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.NumberUtils
  * Handles an SDK click through WechatUtils.jumpToWechat. Any failure passes on to the parent
  * handler chain.
  */
-class SdkActionHandler(clickAction: ClickAction) : BaseClickHandler() {
+internal class SdkActionHandler(clickAction: ClickAction) : BaseClickHandler() {
 
     init {
         this.clickAction = clickAction

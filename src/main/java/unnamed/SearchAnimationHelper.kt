@@ -18,7 +18,7 @@ object SearchAnimationHelper {
      * translationYProperty.
      */
     val alphaProperty = ViewAlphaProperty("alpha")
-    val translationYProperty = TranslationYProperty2("translationY")
+    internal val translationYProperty = TranslationYProperty2("translationY")
     private var animating = false
     /**
      * Converted from 40dp to pixels on first use and reused as the starting Y offset by every

@@ -17,7 +17,7 @@ import retrofit2.http.POST
  * Retrofit suspend endpoints, each a POST whose body is the request object. Paths are relative to
  * the client's base URL.
  */
-interface SearchApi {
+internal interface SearchApi {
 
     /**
      * Retrofit reads this as the header JWT_TOKEN_NAME with the value HEAD, sent on every endpoint

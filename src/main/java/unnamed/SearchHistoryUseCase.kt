@@ -11,7 +11,7 @@ class SearchHistoryUseCase(private val searchRepository: SearchHistoryDao) {
     /**
      *   所有搜索记录
      */
-    fun getAllSearchHistory(): LiveData<MutableList<SearchHistoryEntity>>? {
+    fun getAllSearchHistory(): LiveData<List<SearchHistoryEntity>>? {
         return searchRepository.getAllSearchHistory()
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-class SecondChannelModule : ModuleLifecycle, DiAware {
+internal class SecondChannelModule : ModuleLifecycle, DiAware {
     /**
      * The application is cast to DiAware on first access to di. If it is not DiAware, that access
      * throws.

@@ -6,5 +6,5 @@ package unnamed
  */
 data class SecondaryBindItemData(
     val cardViewType: String,
-    val cardData: LayerPlaceholder?
+    internal val cardData: LayerPlaceholder?
 )

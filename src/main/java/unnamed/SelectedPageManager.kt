@@ -82,12 +82,12 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
      * Held lazily so the getters always return the same Observer instance. removeObserver must get
      * the instance given to observeForever, or the registration stays.
      */
-    private val observerLazy: Lazy<Observer<BaseViewModel.ListState?>>
+    private val observerLazy: kotlin.Lazy<Observer<BaseViewModel.ListState?>>
     private val feedbackDeleteObserver = Observer<InfoId> { lv ->
         deleteInfo(lv)
     }
 
-    private val questionnaireObserverLazy: Lazy<Observer<QuestionnaireCondition>>
+    private val questionnaireObserverLazy: kotlin.Lazy<Observer<QuestionnaireCondition>>
 
     init {
         selectedViewModel = mViewModel

@@ -16,20 +16,20 @@ class ServiceCardHost {
      * Lazy fields build their default on the first read through the matching getter, not when the
      * host is constructed.
      */
-    private val scopeLazy: Lazy<ItemAdapter> = lazy { ItemAdapter() }
+    private val scopeLazy: kotlin.Lazy<ItemAdapter> = lazy { ItemAdapter() }
     var presenter: NetworkComponent = DefaultNetworkUtil()
-    private val sceneLazy: Lazy<SlideListener> = lazy { IconServiceCardSlideObserver() }
-    private val pageManagerLazy: Lazy<LifecycleCallback> = lazy { CardVisibilityTracker() }
-    private val cacheLazy: Lazy<ConfigChangeListener2> = lazy { ConfigChangeListener() }
+    private val sceneLazy: kotlin.Lazy<SlideListener> = lazy { IconServiceCardSlideObserver() }
+    private val pageManagerLazy: kotlin.Lazy<LifecycleCallback> = lazy { CardVisibilityTracker() }
+    private val cacheLazy: kotlin.Lazy<ConfigChangeListener2> = lazy { ConfigChangeListener() }
     var layoutFactory: ValueObserverRegistry = NoopConfigProvider()
-    private val networkLazy: Lazy<NetworkService> = lazy { NotificationBridge() }
-    private val analyticsLazy: Lazy<AnalyticsTracker> = lazy { ConfigDelegate() }
+    private val networkLazy: kotlin.Lazy<NetworkService> = lazy { NotificationBridge() }
+    private val analyticsLazy: kotlin.Lazy<AnalyticsTracker> = lazy { ConfigDelegate() }
     var eventBus: ViewOutlineCallback = NoOpViewOutliner()
-    private val configLazy: Lazy<StringCallback> = lazy { AccountEventHandler() }
+    private val configLazy: kotlin.Lazy<StringCallback> = lazy { AccountEventHandler() }
     var viewBinder: MineNetworkApi = NoOpAnimParamSource()
-    private val resourceLazy: Lazy<BooleanCallback> = lazy { NetworkChangeHandler() }
+    private val resourceLazy: kotlin.Lazy<BooleanCallback> = lazy { NetworkChangeHandler() }
     private var cardViewFactory: CardViewFactory = CardViewProvider()
-    private val imageLoaderLazy: Lazy<ImageLoader> = lazy { AppUpdateObserver2() }
+    private val imageLoaderLazy: kotlin.Lazy<ImageLoader> = lazy { AppUpdateObserver2() }
     var tracker: DeviceInfo = FallbackDeviceInfo()
     var dataLoader: ActivityLauncher2 = DefaultActivityLauncher()
     var actionHandler: StringResolver = DefaultSwitchProvider()

@@ -23,7 +23,7 @@ class ServiceIcon private constructor(
          * The requestId argument is stored in the description field, and getRequestId returns it
          * from there.
          */
-        fun create(multiChannel: RecommendSource, iconUrl: String, cornerIconUrl: String, name: String, requestId: String, actionList: List<ClickAction>, serviceId: String, brandName: String, serviceUid: String): DelegatingServiceWrapper {
+        internal fun create(multiChannel: RecommendSource, iconUrl: String, cornerIconUrl: String, name: String, requestId: String, actionList: List<ClickAction>, serviceId: String, brandName: String, serviceUid: String): DelegatingServiceWrapper {
             val icon = ServiceIcon(
                 multiChannel,
                 iconUrl,

@@ -66,7 +66,7 @@ object ServiceLocator2 : DIAware {
     private val monitorCallbackHolder = lazy { BrainServiceProxy() }
     val monitorCallback: MonitorCallback by monitorCallbackHolder
     private val searchViewModelHolder = lazy { SearchViewModel2() }
-    val searchViewModel: SearchViewModel2 by searchViewModelHolder
+    internal val searchViewModel: SearchViewModel2 by searchViewModelHolder
     private val searchRetrofitServiceHolder = lazy {
         di.direct.instance<Retrofit>().create(SearchApi::class.java)
     }

@@ -30,7 +30,7 @@ class ServiceLocator3 {
     }
 
     // Interface accessors
-    fun getCoreInterface(): SearchCallback {
+    internal fun getCoreInterface(): SearchCallback {
         // Returns the same core instance, typed as a SearchCallback.
         return getCore()
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-class SessionFactory {
+internal class SessionFactory {
     /**
      * Every call returns a new session whose dependencies are injected before it is returned.
      */

@@ -16,6 +16,7 @@ import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.invokeStaticFun
 import com.hihonor.servicecore.utils.startActivitySafely
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object ShareHelper {
@@ -53,7 +54,7 @@ object ShareHelper {
     }
 
     fun shareView(context: Context, v: View) {
-        UiCoroutineScope.instance.launch(i62.b()) {
+        UiCoroutineScope.instance.launch(Dispatchers.IO) {
             val bitmap = ShareImageHelper.captureView(v)
             val imagePath = ShareImageHelper.saveBitmap(bitmap)
             val shareIntent = Intent(Intent.ACTION_SEND)

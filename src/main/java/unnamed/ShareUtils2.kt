@@ -132,7 +132,7 @@ object ShareUtils2 {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         val recyclerBitmap: Bitmap? = captureRecyclerView(recyclerView)
-        rootView.findViewById<ImageView>(R.id.share_content_img).setImageBitmap(recyclerBitmap)
+        rootView.findViewById<ImageView>(R.id.share_content_img)?.setImageBitmap(recyclerBitmap)
         //宽度设置为屏幕宽度
         val screenWidth: Int = context.getScreenWidth()
         // The width is fixed to the screen width and the height is unspecified, so the layout

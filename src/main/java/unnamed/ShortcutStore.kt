@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Store API in which every lookup suspends and returns a ProviderState that may be null.
  */
-interface ShortcutStore {
+internal interface ShortcutStore {
     suspend fun isCached(key: String): Boolean
 
     suspend fun refreshItems(refresh: Boolean, block: (ProviderState?) -> Unit)

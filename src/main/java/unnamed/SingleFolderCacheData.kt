@@ -6,7 +6,7 @@ package unnamed
  * @param from 用于区分不同文件夹的key
  * @param folder CardShelfState，记录需要的缓存信息
  */
-data class SingleFolderCacheData(
+internal data class SingleFolderCacheData(
     val index: Int = 0,
     val from: String,
     val folder: CardShelfState

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.Logger
 /**
  * Every callback forwards to the listener and does nothing while no listener is set.
  */
-class StackSwipeCallback : ItemTouchCallback(3) {
+internal class StackSwipeCallback : ItemTouchCallback(3) {
 
     private var adapter: HiBoardStackViewAdapter? = null
 

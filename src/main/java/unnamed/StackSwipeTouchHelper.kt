@@ -13,7 +13,7 @@ import com.hihonor.intelligent.feature.scene2.presentation.adapter.HiBoardStackV
 import com.hihonor.intelligent.feature.scene2.presentation.view.HiBoardStackView
 import kotlin.math.abs
 
-class StackSwipeTouchHelper(
+internal class StackSwipeTouchHelper(
     private val horizontalCallback: ItemTouchCallback,
     private val verticalCallback: ItemTouchCallback
 ) : RecyclerView.OnItemTouchListener, RecyclerView.OnChildAttachStateChangeListener {

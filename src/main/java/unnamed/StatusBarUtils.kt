@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.BarUtils
  * 状态栏相关方法
  */
 
-private val statusBarHeightLazy: Lazy<Int> = lazy {
+private val statusBarHeightLazy: kotlin.Lazy<Int> = lazy {
     // Computed once on first access and never refreshed afterwards.
     val statusBarHeight =
         BarUtils.getStatusBarHeight(AppContextHolder.getGlobalContext())

@@ -3,7 +3,7 @@ package unnamed
 /**
  * 数据层模块，延迟创建存储、数据代理与事件任务管理器，并对外提供各类管理器实例。
  */
-class StoreModule {
+internal class StoreModule {
 
     /**
      * SYNCHRONIZED makes each of these three lazies build their instance once, even when several

@@ -130,8 +130,8 @@ internal class SubTabPagerAdapter(
         trackTabClick(subTab)
     }
 
-    override fun getItem(position: Int): Fragment? {
-        return if (position in tabs.indices) tabs[position].mFragment else null
+    override fun getItem(position: Int): Fragment {
+        return (if (position in tabs.indices) tabs[position].mFragment else null) ?: Fragment()
     }
 
     /**

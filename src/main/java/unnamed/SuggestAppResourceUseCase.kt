@@ -31,7 +31,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 
-class SuggestAppResourceUseCase(
+internal class SuggestAppResourceUseCase(
     private val baseAppModule: InitializeBaseAppModule,
     private val brainSuggestAppModule: BrainSuggestAppModule,
     private val initializeAppModule: InitializeAppModule,

@@ -10,7 +10,7 @@ import com.dorbebex.feed.noticeview.SwipeRefreshNoticeView
 /**
  * notifying and refreshTipShown live in the companion, so every bound view shares them.
  */
-class SwipeRefreshBindings {
+internal class SwipeRefreshBindings {
     companion object {
         @JvmStatic
         @BindingAdapter(value = ["notifyRefresh"], requireAll = false)

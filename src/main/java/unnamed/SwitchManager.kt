@@ -56,7 +56,7 @@ object SwitchManager {
      */
     suspend fun saveSwitches(switches: List<SwitchEntity>, commit: Boolean = true) = SwitchesManager.updateSwitches(switches, commit)
 
-    fun updateSecondPageSwitch(secondPageSwitch: Gate) = SwitchesManager.setSwitchListener(secondPageSwitch)
+    internal fun updateSecondPageSwitch(secondPageSwitch: Gate) = SwitchesManager.setSwitchListener(secondPageSwitch)
 
     suspend fun refreshSwitch(context: Context, account: String?) = SwitchesManager.sendPersonalizedRecommendationState(context, account)
 

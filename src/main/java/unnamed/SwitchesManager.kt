@@ -88,7 +88,7 @@ object SwitchesManager {
         return switchListener?.isOpen ?: false
     }
 
-    fun setSwitchListener(switchListener: Gate?) {
+    internal fun setSwitchListener(switchListener: Gate?) {
         this.switchListener = switchListener
     }
 

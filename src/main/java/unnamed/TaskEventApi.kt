@@ -6,7 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
-interface TaskEventApi {
+internal interface TaskEventApi {
 
     /**
      * Every call sends the static header JWT_TOKEN_NAME with value HEAD. The request is serialized

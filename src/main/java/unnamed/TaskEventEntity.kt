@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * Index defaults to 0 so Room assigns the id on insert.
  */
 @Entity(tableName = "task_event_info")
-internal class TaskEventEntity(
+class TaskEventEntity(
     @PrimaryKey(autoGenerate = true)
     val index: Int = 0,
 

@@ -54,7 +54,7 @@ object TaskH5ReportManager  {
      */
     private fun buildDeviceInfoJson(): String {
         val deviceInfo = DeviceInfo()
-        deviceInfo.udid = UdidProvider.udid
+        deviceInfo.udid = UdidProvider.getUdid()
         // Flags are strings: "1" when detected, "0" otherwise.
         deviceInfo.rootStatus = if (DetectUtil.isRooted()) "1" else "0"
         deviceInfo.proxyStatus =

@@ -48,7 +48,7 @@ object TrackEventManager : SessionInfo() {
     /**
      * The service is also computed once. It stays null if retrofit was null on first access.
      */
-    val infoStreamService: InfoStreamService? by lazy { SdkStateHolder.retrofit?.create(InfoStreamService::class.java) }
+    internal val infoStreamService: InfoStreamService? by lazy { SdkStateHolder.retrofit?.create(InfoStreamService::class.java) }
 
     val cache: TextPair by lazy { TextPair() }
 
@@ -810,7 +810,7 @@ object TrackEventManager : SessionInfo() {
         sendTrackEvent(1, eventId, eventMap)
     }
 
-    fun buildExposureParams(
+    internal fun buildExposureParams(
         data: ExposureItem,
         position: Int,
         pair: Pair<String, String>?,

@@ -32,7 +32,7 @@ class TrackHelper2 private constructor() {
         }
     }
 
-    fun getTpInfo(): MainPageConfig {
+    internal fun getTpInfo(): MainPageConfig {
         return tpInfoLazy.value
     }
 

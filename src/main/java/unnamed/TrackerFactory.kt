@@ -3,6 +3,6 @@ package unnamed
 /**
  * Lazy initializer; each call creates a new, separate MenuTracker.
  */
-object TrackerFactory : () -> MenuTracker {
+internal object TrackerFactory : () -> MenuTracker {
     override fun invoke(): MenuTracker = MenuTracker()
 }

@@ -58,7 +58,7 @@ object TrackerUtils {
     /**
      * Computed once per process, so a later time zone change is not picked up.
      */
-    private val timeZoneOffsetLazy: Lazy<String> = lazy {
+    private val timeZoneOffsetLazy: kotlin.Lazy<String> = lazy {
         // Raw offset ignores daylight saving, and integer division drops partial hours. For
         // example, +5:30 gives "+5" and -3:30 gives "-3".
         val offsetHours = Calendar.getInstance().getTimeZone().rawOffset / 3600000

@@ -6,7 +6,7 @@ import java.lang.reflect.Type
 /**
  * 轻量类型令牌，用于读取父类泛型实参。
  */
-internal abstract class TypeToken2<T: Any> {
+abstract class TypeToken2<T: Any> {
     val superType: Type = run {
         // Must be subclassed with a concrete type argument, as AnyTypeToken2 does; otherwise
         // construction throws.

@@ -61,7 +61,7 @@ object ViewHolderFactory {
     /**
      * 叠加应用样式holder
      */
-    fun bindStackAppHolder(view: View): StackAppViewHolder? {
+    internal fun bindStackAppHolder(view: View): StackAppViewHolder? {
         val binding = DataBindingUtil.bind<StackAppBinding>(view) ?: return null
         return StackAppViewHolder(binding)
     }
@@ -220,7 +220,7 @@ object ViewHolderFactory {
     /**
      * 叠加应用样式holder
      */
-    fun inflateStackAppHolder(@LayoutRes viewType: Int, root: ViewGroup): StackAppViewHolder {
+    internal fun inflateStackAppHolder(@LayoutRes viewType: Int, root: ViewGroup): StackAppViewHolder {
         Logger.i("MODULE_HOME_TAG", "ViewHolderFactory inflate create stack app item holder")
         // No span change here, so a stack app takes a single column.
         val binding = DataBindingUtil.inflate<StackAppBinding>(

@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.Logger
  * Opens the action's deep link with ACTION_VIEW. On any failure it falls back to the parent node,
  * if one is set.
  */
-class WebActionClickHandler(clickAction: ClickAction) : ClickNode() {
+internal class WebActionClickHandler(clickAction: ClickAction) : ClickNode() {
     init {
         setClickAction(clickAction)
     }

@@ -7,7 +7,7 @@ import android.net.Uri
 import com.hihonor.intelligent.base.presentation.click.ClickAction
 import com.hihonor.servicecore.utils.Logger
 
-class WebActionHandler(action: ClickAction) : BaseClickHandler() {
+internal class WebActionHandler(action: ClickAction) : BaseClickHandler() {
 
     init {
         clickAction = action

@@ -9,7 +9,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 
 @SuppressLint()
-interface WelcomePageApi {
+internal interface WelcomePageApi {
 
     /**
      * The path starts with a slash, so Retrofit resolves it from the host root and ignores any

@@ -13,7 +13,7 @@ object YoyoCardManagerHolder {
      * The default lazy is synchronized, so getInstance and init run once even if several threads
      * call getManager together.
      */
-    private val yoyoCardMgrLazy: Lazy<YOYOAppRecSdkMgr> = lazy {
+    private val yoyoCardMgrLazy: kotlin.Lazy<YOYOAppRecSdkMgr> = lazy {
         val mgr = YOYOAppRecSdkMgr.getInstance()
         Logger.w("YOYOCardMgr init begin")
         mgr.init(AppContext.getApplication())
