@@ -19,6 +19,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -163,7 +164,7 @@ class ScheduleSecondManager {
         // 这里使用协程来完成整个二楼的数据请求+组装
         Logger.d("ScheduleModule", "ScheduleSecondManager  MyScheduleSecondData is refresh")
         // The repository refresh and list assembly run inside this coroutine, not on the caller.
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
 
             val result = mutableListOf<SecondPageScheduleData>()
             val holidayAndSolarList = mutableListOf<SecondPageScheduleData>()

@@ -17,6 +17,7 @@ import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.servicecore.utils.toJson
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -114,7 +115,7 @@ class SearchItemHelper(
         touchActive = true
         ServiceLocator.itemMenuHelper.bindView(imageView, scrollView, imageView.paddingBottom) { menuType ->
             if (menuType == "2") {
-                context.lifecycleScope.launch(i62.b()) {
+                context.lifecycleScope.launch(Dispatchers.IO) {
                     val response = ServiceLocator.itemMenuHelper.showActivityPrompt(context, FastAppAction(item))
                     val id = item.getServiceType()
                     if (ServiceLocator.itemMenuHelper.isEnabledFor(response)) {

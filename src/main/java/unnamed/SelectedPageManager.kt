@@ -21,6 +21,7 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.reflect.InvocationTargetException
 
@@ -476,7 +477,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     fun preLoadData() {
         // Local data is tried first. The online request runs only when local data is empty, and
         // its errors are dropped by IgnoreErrorHandler.
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val data = feedService.localChannelSelection()
             Logger.i("preLoadData data size:" + data.size)
             if (data.isNotEmpty()) {

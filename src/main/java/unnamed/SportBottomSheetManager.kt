@@ -20,6 +20,7 @@ import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @NBSInstrumented
@@ -177,7 +178,7 @@ class SportBottomSheetManager private constructor() {
         adapter?.submitListSafely(newCardList)
 
         // 在协程中更新卡片开关，成功后重新刷新列表
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             SportCardManager.getInstance().updateCardSwitch(true) { success ->
                 if (success) {
                     val newCardList = SportCardManager.getInstance().buildCardList()
