@@ -21,6 +21,7 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.lang.reflect.InvocationTargetException
 
@@ -82,12 +83,12 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
      * Held lazily so the getters always return the same Observer instance. removeObserver must get
      * the instance given to observeForever, or the registration stays.
      */
-    private val observerLazy: Lazy<Observer<BaseViewModel.ListState?>>
+    private val observerLazy: kotlin.Lazy<Observer<BaseViewModel.ListState?>>
     private val feedbackDeleteObserver = Observer<InfoId> { lv ->
         deleteInfo(lv)
     }
 
-    private val questionnaireObserverLazy: Lazy<Observer<QuestionnaireCondition>>
+    private val questionnaireObserverLazy: kotlin.Lazy<Observer<QuestionnaireCondition>>
 
     init {
         selectedViewModel = mViewModel
@@ -476,7 +477,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     fun preLoadData() {
         // Local data is tried first. The online request runs only when local data is empty, and
         // its errors are dropped by IgnoreErrorHandler.
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val data = feedService.localChannelSelection()
             Logger.i("preLoadData data size:" + data.size)
             if (data.isNotEmpty()) {
