@@ -3,7 +3,8 @@
 
 1. Stages the sources to compile into target/stage/main: src/main/java less the files that the
    lists build/out/*.txt name (one path a line, from the project root; '#' starts a comment),
-   then stubs/ and the generated R classes. --stage=all ignores the lists (the full compile).
+   then stubs/ and the generated R classes. --stage=all (the full compile) leaves out only the
+   lines marked `# out`: the files that stay out for good, as README says.
 2. Puts the classes.jar of each unpacked AAR on the class path (target/classes, and
    target/test-classes for the test-only ones).
 3. Compiles the resources with aapt: src/main/res and each AAR's res, made readable for Debian's
@@ -36,15 +37,18 @@ def rel(p):
     return os.path.relpath(p, ROOT)
 
 
-def excluded_files():
+def excluded_files(for_good=False):
+    """The files that the lists name; with for_good, only those marked `# out` (left out for good,
+    as README says), which even the full compile leaves out."""
     out = set()
     d = os.path.join(ROOT, 'build', 'out')
     for f in sorted(os.listdir(d)) if os.path.isdir(d) else []:
         if f.endswith('.txt'):
             for line in open(os.path.join(d, f), encoding='utf-8'):
-                line = line.split('#', 1)[0].strip()
-                if line:
-                    out.add(os.path.normpath(line))
+                path, _, note = line.partition('#')
+                path = path.strip()
+                if path and (not for_good or note.strip().startswith('out')):
+                    out.add(os.path.normpath(path))
     return out
 
 
@@ -59,7 +63,7 @@ def link(src, dst):
 def stage(mode):
     dst = os.path.join(T, 'stage', 'main')
     shutil.rmtree(dst, ignore_errors=True)
-    skip = set() if mode == 'all' else excluded_files()
+    skip = excluded_files(for_good=(mode == 'all'))
     n = 0
     for top in ('src/main/java', 'stubs'):
         base = os.path.join(ROOT, top)
