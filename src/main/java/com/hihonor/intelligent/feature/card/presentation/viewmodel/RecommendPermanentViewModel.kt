@@ -14,13 +14,13 @@ import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
 import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPermanent
 import com.hihonor.servicecore.utils.Logger
 import hiboard.ExposureCallback
-import hiboard.HiBoardState
+import unnamed.HiBoardState
 import hiboard.PermanentStateHolder
 import hiboard.RecommendStatistics
 import hiboard.RemoteConfigCoord
 import kotlinx.coroutines.launch
 
-internal class RecommendPermanentViewModel(
+class RecommendPermanentViewModel(
     application: Application
 ) : AndroidViewModel(application), DefaultLifecycleObserver {
 
