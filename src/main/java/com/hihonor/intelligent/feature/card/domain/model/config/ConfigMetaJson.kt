@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * The count and the limit arrive as strings, not numbers. All three are null when absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class ConfigMetaJson(
+data class ConfigMetaJson(
     @Json(name = "ruleType")
     val ruleType: String? = null,
     @Json(name = "calDayExpoCtrCnt")

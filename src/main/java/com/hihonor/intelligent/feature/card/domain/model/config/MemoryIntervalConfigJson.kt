@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 
 /** 内存区间配置 **/
 @JsonClass(generateAdapter = true)
-internal data class MemoryIntervalConfigJson(
+data class MemoryIntervalConfigJson(
     @Json(name = "memoryList")
     val memoryList: List<MemoryIntervalJson>? = null,
 )

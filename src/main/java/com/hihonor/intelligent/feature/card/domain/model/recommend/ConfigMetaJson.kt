@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
  * @constructor Create empty Config meta json
  */
 @JsonClass(generateAdapter = true)
-internal data class ConfigMetaJson(
+data class ConfigMetaJson(
     @Json(name = "ruleType")
     val ruleType: String? = null,
     @Json(name = "calDayExpoCtrCnt")

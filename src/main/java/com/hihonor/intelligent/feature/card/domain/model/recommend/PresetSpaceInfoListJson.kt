@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
  * @constructor Create empty Preset space info list json
  */
 @JsonClass(generateAdapter = true)
-internal data class PresetSpaceInfoListJson(
+data class PresetSpaceInfoListJson(
     @Json(name = "presetSpaceCode")
     val presetSpaceCode: String? = null,
     @Json(name = "configs")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * 热榜数据
  */
 @JsonClass(generateAdapter = true)
-internal class HotListJson(
+class HotListJson(
     @Json(name = "aggBizBody")
     val aggBizBody: AggBizBody? = null
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * 广告位链接列表json模型
  */
 @JsonClass(generateAdapter = true)
-internal data class AdvertiseLinkListNativeParamJson(
+data class AdvertiseLinkListNativeParamJson(
     /**
      * 应用的名字
      */

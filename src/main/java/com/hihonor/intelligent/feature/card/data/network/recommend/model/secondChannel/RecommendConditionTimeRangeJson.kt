@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both times are required strings; a missing or null one fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class RecommendConditionTimeRangeJson(
+data class RecommendConditionTimeRangeJson(
     @Json(name = "startTime")
     val startTime: String,
     @Json(name = "endTime")
