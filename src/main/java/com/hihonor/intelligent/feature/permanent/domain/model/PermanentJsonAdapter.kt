@@ -84,7 +84,7 @@ class PermanentJsonAdapter(
         "serviceId",
     )
 
-    private val nullableListOfPermanentSkipUrlsAdapter: JsonAdapter<List<PermanentSkipUrls?>?> =
+    private val nullableListOfPermanentSkipUrlsAdapter: JsonAdapter<List<PermanentSkipUrls>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -94,7 +94,7 @@ class PermanentJsonAdapter(
             "skipUrls",
         )
 
-    private val nullableListOfPermanentMenusAdapter: JsonAdapter<List<PermanentMenus?>?> =
+    private val nullableListOfPermanentMenusAdapter: JsonAdapter<List<PermanentMenus>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -162,8 +162,8 @@ class PermanentJsonAdapter(
         var serviceName: String? = null
         var brief: String? = null
         var needLogin: String? = null
-        var skipUrls: List<PermanentSkipUrls?>? = null
-        var menus: List<PermanentMenus?>? = null
+        var skipUrls: List<PermanentSkipUrls>? = null
+        var menus: List<PermanentMenus>? = null
         var showImgUrl: String? = null
         var showPackageName: String? = null
         var showClassName: String? = null

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
 import com.hihonor.intelligent.contract.card.IRecommendPermanentCondition
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * timeRanges has no default but is nullable, so a missing key yields null rather than an error.

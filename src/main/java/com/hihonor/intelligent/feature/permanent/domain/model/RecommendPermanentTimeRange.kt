@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
 import com.hihonor.intelligent.contract.card.IRecommendPermanentTimeRange
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both times are required non-null strings. Their format is not checked here, and values are kept

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model.recommend
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is an optional string defaulting to null, so any subset of keys, or an empty object,
