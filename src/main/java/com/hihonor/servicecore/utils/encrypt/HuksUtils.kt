@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi
 import com.hihonor.android.security.keystore.HwUniversalKeyStoreProvider
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
-import unnamed.HexUtils
+
 import java.io.IOException
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
