@@ -10,12 +10,19 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.Lazy
 
 /**
  * Holds the ad track lists and unexposed ad items; both collections are reset together in
  * syncBannerList.
  */
 object FeedBannerTrackManager {
+    val instance: FeedBannerTrackManager
+        get() = this
+
+    @JvmName("instanceCall")
+    fun getInstance(): FeedBannerTrackManager = this
+
     /**
      * Lazy caches its first result, so a null from getRetrofit stays null and monitor posts are
      * skipped from then on.

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 object IntLiveDataHolder {
 
@@ -13,14 +13,16 @@ object IntLiveDataHolder {
    * Emits only when the new Int differs from the last one, so repeated equal values reach
    * observers once.
    */
-  private val distinctLiveData: LiveData<Int> by lazy {
-    Transformations.distinctUntilChanged(getMutableLiveData())
+  val distinctLiveData: LiveData<Int> by lazy {
+    getMutableLiveData().distinctUntilChanged()
   }
 
+  @JvmName("mutableLiveDataCall")
   fun getMutableLiveData(): MutableLiveData<Int> {
     return mutableLiveData
   }
 
+  @JvmName("distinctLiveDataCall")
   fun getDistinctLiveData(): LiveData<Int> {
     return distinctLiveData
   }

@@ -1,21 +1,22 @@
 package com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic
 
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Types
-import hiboard.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class AdvertiseLinkInfoJsonJsonAdapter(
     moshi: Moshi
-) : hiboard.JsonAdapter<AdvertiseLinkInfoJson>() {
+) : JsonAdapter<AdvertiseLinkInfoJson>() {
     /**
      * There is only one known name, so selectName gives 0 or -1.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("linkList")
 
-    private val nullableListOfAdvertiseLinkListAdapter: hiboard.JsonAdapter<List<AdvertiseLinkListJson>?> =
+    private val nullableListOfAdvertiseLinkListAdapter: JsonAdapter<List<AdvertiseLinkListJson>?> =
             moshi.adapter(Types.newParameterizedType(List::class.java, AdvertiseLinkListJson::class.java)
             , emptySet(), "linkList")
 
