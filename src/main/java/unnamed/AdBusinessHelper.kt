@@ -142,7 +142,7 @@ object AdBusinessHelper {
                     CreateBusinessParam(
                         requestId = brainBusinessRequest.requestId,
                         packageName = "",
-                        spaceCode = packageName,
+                        spaceCode = packageName!!,
                         deepLinkList = linkList,
                         resource = resource,
                         businessSourceType = "business_from_type_brain_ad",

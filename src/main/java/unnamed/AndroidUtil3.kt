@@ -102,7 +102,7 @@ object AndroidUtil3 {
     var equipmentType: Int = equipmentInfo.equipmentType
 
     //是否是68和85系列设备设备
-    private val isEquipment68Or85: Boolean
+    val isEquipment68Or85: Boolean
         get() {
             return equipmentInfo.equipmentType == 68 || equipmentInfo.equipmentType == 85
         }

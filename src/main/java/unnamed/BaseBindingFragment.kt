@@ -62,7 +62,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : VisibilityAwareFragmen
     }
 
 
-    private fun isBindingInitialized() = ::mBinding.isInitialized
+    fun isBindingInitialized() = ::mBinding.isInitialized
 
     /**
      * Binds only once. Later visibility changes reuse the existing binding. mInflater must already

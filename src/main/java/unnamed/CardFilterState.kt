@@ -111,7 +111,7 @@ class CardFilterState {
     /**
      * 输出flags
      */
-    private fun dumpFlags(name: String) {
+    fun dumpFlags(name: String) {
         StringBuilder("[name:$name, ").apply {
             val duplicateWithOthers = (failureFlags and DUPLICATE_WITH_OTHERS.flag) != 0
             append("duplicateWithOthers:$duplicateWithOthers, ")

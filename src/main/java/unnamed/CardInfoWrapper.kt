@@ -15,7 +15,7 @@ import com.hihonor.intelligent.feature.multi.scene.data.multi.SceneCardJsInfoDat
  * passes null.
  */
 class CardInfoWrapper(
-    private val cardInfoData: SceneCardInfo,
+    val cardInfoData: SceneCardInfo,
     override val relateType: Int,
     private val cardViewSize: String,
 ) : RelatableItem {

@@ -36,7 +36,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
         }
     }
 
-    private fun getLoadingMethod(): Int = loadingMethod
+    fun getLoadingMethod(): Int = loadingMethod
 
     suspend fun coldStartLoadingMethod(isGetAllLauncherAppList: Boolean, lastUpdateTime: Long) {
         Logger.i(className, "loadColdStartData is coldStart loadingMethod ${getLoadingMethod()}")

@@ -58,7 +58,7 @@ object CommonFeedSwitchManager {
     /**
      * A null or unknown scene code falls back to the almanac keys.
      */
-    private fun switchKeyFor(calendarInformation: Boolean, sceneCode: String?): String {
+    fun switchKeyFor(calendarInformation: Boolean, sceneCode: String?): String {
         return when (sceneCode) {
             "calendarStarSign" -> if (calendarInformation) "feed_calendar_constellation_information_switch" else "feed_calendar_constellation_recommend_switch"
             "calendarFestivalsSolarTerms" -> if (calendarInformation) "feed_calendar_solar_terms_information_switch" else "feed_calendar_solar_terms_recommend_switch"

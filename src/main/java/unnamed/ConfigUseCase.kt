@@ -93,7 +93,7 @@ internal class ConfigUseCase(
         setClientConfigRefreshTime(-1L)
     }
 
-    private fun hasCachedConfig(): Boolean {
+    fun hasCachedConfig(): Boolean {
         if(appConfigMap == null) {
             appConfigMap = configRepository.headerMap as MutableMap<String, String>?
         }
@@ -765,7 +765,7 @@ internal class ConfigUseCase(
      * Whether a space info refresh time has been recorded
      * @return Boolean record present
      */
-    private fun hasSpaceInfoRecord(): Boolean {
+    fun hasSpaceInfoRecord(): Boolean {
         // 0 is the value for a missing or reset record.
         return getSpaceInfoRefreshTime() != 0L
     }
