@@ -35,4 +35,8 @@ object EventHelper {
         SceneManager.dispatchEvent(payload)
     }
 
+    fun sendStartScrollEvent() {
+        HiBoardSceneLogger.d("sendStartScrollEvent")
+        SceneManager.dispatchEvent(unnamed.EventPayload(CardAnimationEvent.START_SCROLL))
+    }
 }

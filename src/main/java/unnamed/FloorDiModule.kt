@@ -10,6 +10,9 @@ import org.kodein.di.instance
 import com.hihonor.intelligent.contract.floor.IFloorManager
 
 object FloorDiModule : DIAware {
+    val instance: FloorDiModule
+        get() = this
+
     /**
      * The Application must implement DIAware, or this cast throws on first use.
      */

@@ -12,6 +12,16 @@ object FolderSorter {
     val comparator: NameComparator<FolderAppsCategory> = NameComparator()
     var enabled: Boolean = false
 
+    @set:JvmName("setIsEnabled")
+    var isEnabled: Boolean
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    @JvmName("isEnabledCall")
+    fun isEnabled(): Boolean = enabled
+
     /**
      * Null categories sort last. Null or empty sort keys sort after real keys. Equal keys fall
      * back to compareNames.

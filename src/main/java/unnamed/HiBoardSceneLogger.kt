@@ -165,4 +165,16 @@ object HiBoardSceneLogger {
     fun errorMessage(info: String?){
         Logger.e("L", "HIBOARD_SCENE $info")
     }
+
+    fun logDebug(info: String?){
+        FormatLogger.d("%s %s", "HIBOARD_SCENE", info)
+    }
+
+    fun d(info: String?) = logDebug(info)
+
+    fun logWarning(info: String?){
+        Logger.w("L", "HIBOARD_SCENE $info")
+    }
+
+    fun w(info: String?) = logWarning(info)
 }

@@ -21,6 +21,9 @@ import java.util.UUID
  * 设备标识相关工具类
  */
 object HnInterceptorUtil {
+    val instance: HnInterceptorUtil
+        get() = this
+
     /**
      * Listeners run on the background coroutine that refreshes the OAID, not on the caller's
      * thread.

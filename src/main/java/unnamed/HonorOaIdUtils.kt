@@ -7,6 +7,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object HonorOaIdUtils {
+    val instance: HonorOaIdUtils
+        get() = this
+
     private const val TAG = "HonorOaIdUtils->"
     private const val DEFAULT_OA_ID = "00000000-0000-0000-0000-000000000000"
     private const val UPDATE_DURATION = 86400000L //一天更新一次手机oaid数据缓存

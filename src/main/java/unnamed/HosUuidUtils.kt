@@ -30,6 +30,9 @@ object HosUuidUtils {
 
     val dateFormat by lazy { SimpleDateFormat("yyyyMMdd", Locale.getDefault()) }
 
+    @JvmName("dateFormatCall")
+    fun getDateFormat(): SimpleDateFormat = dateFormat
+
     /**
      * On magic API level 38 or above the MMS package is tried first, otherwise the service-center
      * package. Returns an empty string when neither service resolves. Each call re-reads the
