@@ -6,12 +6,12 @@ import com.hihonor.intelligent.widget.HiBoardNestedContainer
 // Helpers that forward commands to the container's floors by numeric code; a null container is ignored.
 
 fun HiBoardNestedContainer?.dismissInfoCard() {
-    this?.dispatch(FloorType.INFO_CARD, 76)
+    this?.invokeFunction(FloorType.INFO_CARD, 76)
 }
 
 fun HiBoardNestedContainer?.sendScenePreFling(velocityY: Float): Boolean {
     // Uses its own map; a result that is not a Boolean, or null, becomes false.
-    return this?.dispatch(FloorType.SCENE, 25, mapOf("velocityY" to velocityY)) as? Boolean ?: false
+    return this?.invokeFunction(FloorType.SCENE, 25, mapOf("velocityY" to velocityY)) as? Boolean ?: false
 }
 
 fun HiBoardNestedContainer?.sendSceneTouchEvent(ev: MotionEvent) {
@@ -20,13 +20,13 @@ fun HiBoardNestedContainer?.sendSceneTouchEvent(ev: MotionEvent) {
         // being sent; its contents hold only until the next call.
         mTempMap.clear()
         mTempMap["event"] = ev
-        dispatch(FloorType.SCENE, 26, mTempMap)
+        invokeFunction(FloorType.SCENE, 26, mTempMap)
     }
 }
 
 fun HiBoardNestedContainer?.getSceneData(): Pair<*, *>? {
     // Null when the container is null or the result is not a Pair.
-    return this?.dispatch(FloorType.SCENE, 34) as? Pair<*, *>
+    return this?.invokeFunction(FloorType.SCENE, 34) as? Pair<*, *>
 }
 
 fun HiBoardNestedContainer?.canScrollDirection(direction: Int): Boolean {
@@ -34,7 +34,7 @@ fun HiBoardNestedContainer?.canScrollDirection(direction: Int): Boolean {
         mTempMap.clear()
         mTempMap["direction"] = direction
         // Only a literal true counts; null or any other value gives false.
-        return dispatch(FloorType.MAIN_PAGE, 4, mTempMap) == true
+        return invokeFunction(FloorType.MAIN_PAGE, 4, mTempMap) == true
     }
     return false
 }
@@ -44,7 +44,7 @@ fun HiBoardNestedContainer?.sendMainPageScroll(dx: Int, dy: Int) {
         mTempMap.clear()
         mTempMap["dx"] = dx
         mTempMap["dy"] = dy
-        dispatch(FloorType.MAIN_PAGE, 12, mTempMap)
+        invokeFunction(FloorType.MAIN_PAGE, 12, mTempMap)
     }
 }
 
@@ -53,45 +53,45 @@ fun HiBoardNestedContainer?.sendMainPageFling(velocityX: Int, velocityY: Int) {
         mTempMap.clear()
         mTempMap["velocityX"] = velocityX
         mTempMap["velocityY"] = velocityY
-        dispatch(FloorType.MAIN_PAGE, 3, mTempMap)
+        invokeFunction(FloorType.MAIN_PAGE, 3, mTempMap)
     }
 }
 
 val HiBoardNestedContainer?.mainPageScrollX: Int
-    get() = this?.dispatch(FloorType.MAIN_PAGE, 1) as? Int ?: 0
+    get() = this?.invokeFunction(FloorType.MAIN_PAGE, 1) as? Int ?: 0
 
 val HiBoardNestedContainer?.mainPageScrollY: Int
-    get() = this?.dispatch(FloorType.MAIN_PAGE, 2) as? Int ?: 0
+    get() = this?.invokeFunction(FloorType.MAIN_PAGE, 2) as? Int ?: 0
 
 val HiBoardNestedContainer?.isInfoCardShowing: Boolean
-    get() = this?.dispatch(FloorType.INFO_CARD, 72) == true
+    get() = this?.invokeFunction(FloorType.INFO_CARD, 72) == true
 
 val HiBoardNestedContainer?.isMainPageExpanded: Boolean
-    get() = this?.dispatch(FloorType.MAIN_PAGE, 31) == true
+    get() = this?.invokeFunction(FloorType.MAIN_PAGE, 31) == true
 
 val HiBoardNestedContainer?.isSceneLocked: Boolean
-    get() = this?.dispatch(FloorType.SCENE, 28) == true
+    get() = this?.invokeFunction(FloorType.SCENE, 28) == true
 
 val HiBoardNestedContainer?.isSceneActive: Boolean
-    get() = this?.dispatch(FloorType.SCENE, 30) == true
+    get() = this?.invokeFunction(FloorType.SCENE, 30) == true
 
 val HiBoardNestedContainer?.isMainPageRefreshing: Boolean
-    get() = this?.dispatch(FloorType.MAIN_PAGE, 33) == true
+    get() = this?.invokeFunction(FloorType.MAIN_PAGE, 33) == true
 
 val HiBoardNestedContainer?.mainPageMaxScroll: Int
-    get() = this?.dispatch(FloorType.MAIN_PAGE, 10) as? Int ?: 0
+    get() = this?.invokeFunction(FloorType.MAIN_PAGE, 10) as? Int ?: 0
 
 val HiBoardNestedContainer?.mainPageMinScroll: Int
-    get() = this?.dispatch(FloorType.MAIN_PAGE, 11) as? Int ?: 0
+    get() = this?.invokeFunction(FloorType.MAIN_PAGE, 11) as? Int ?: 0
 
 fun HiBoardNestedContainer?.resetMainPage() {
-    this?.dispatch(FloorType.MAIN_PAGE, 5)
+    this?.invokeFunction(FloorType.MAIN_PAGE, 5)
 }
 
 fun HiBoardNestedContainer?.collapseMainPage() {
-    this?.dispatch(FloorType.MAIN_PAGE, 7)
+    this?.invokeFunction(FloorType.MAIN_PAGE, 7)
 }
 
 fun HiBoardNestedContainer?.expandMainPage() {
-    this?.dispatch(FloorType.MAIN_PAGE, 6)
+    this?.invokeFunction(FloorType.MAIN_PAGE, 6)
 }
