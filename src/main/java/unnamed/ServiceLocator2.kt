@@ -71,4 +71,13 @@ object ServiceLocator2 : DIAware {
         di.direct.instance<Retrofit>().create(SearchApi::class.java)
     }
     val searchRetrofitService: SearchApi by searchRetrofitServiceHolder
+
+    /** The search pages' names for the hot-search view model, the menu handler and the manager. */
+    val viewModel: HotSearchViewModel
+        get() = hotSearchViewModel
+
+    val menuManager: ViewActionHandler
+        get() = viewActionHandler
+
+    fun searchManager(): SearchManager = searchManager
 }
