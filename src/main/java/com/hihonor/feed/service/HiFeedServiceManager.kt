@@ -61,9 +61,9 @@ class HiFeedServiceManager {
 
     var refreshListener: (() -> Unit)? = null
 
-    private var cachedInfos: MutableList<InfosJson> = ArrayList()
+    internal var cachedInfos: MutableList<InfosJson> = ArrayList()
 
-    private val selectionRepository by lazy {
+    internal val selectionRepository by lazy {
         ChannelCategoryUseCase()
     }
 
@@ -194,7 +194,7 @@ class HiFeedServiceManager {
         return forceRefresh || getRemoteDailyRecord() <= 0 || !b
     }
 
-    private fun isInfoListChanged(cachedList: List<InfosJson>?, newList: List<InfosJson>): Boolean {
+    internal fun isInfoListChanged(cachedList: List<InfosJson>?, newList: List<InfosJson>): Boolean {
         if (cachedList == null) return true
         // Compares body ids by position, so a reorder counts as a change. Two items with null ids
         // compare as equal.
@@ -262,7 +262,7 @@ class HiFeedServiceManager {
                     .firstOrNull { it.infoClass == "201" }
                     ?.infos
                     ?.filter { it.body?.id != null }
-                    ?.associateBy { it.body?.contentId?.toString() }
+                    ?.associateBy { it.body?.content?.contentId?.toString() }
                 val filtered = data.filter { it.infoClass != "104" }
                 filtered.forEach { infoStream ->
                     when (infoStream.infoClass) {
@@ -280,10 +280,10 @@ class HiFeedServiceManager {
                             infoStream.infos?.forEach { info ->
                                 Logger.d(TAG, "getChannelSelection is ${info.body?.title}")
                                 if (localBannerInfos != null &&
-                                    localBannerInfos.containsKey(info.body?.contentId?.toString())
+                                    localBannerInfos.containsKey(info.body?.content?.contentId?.toString())
                                 ) {
                                     info.isRead =
-                                        localBannerInfos[info.body?.contentId?.toString()]?.isRead ?: false
+                                        localBannerInfos[info.body?.content?.contentId?.toString()]?.isRead ?: false
                                 }
                             }
                         }
@@ -609,7 +609,7 @@ class HiFeedServiceManager {
     /**
      * 将本地缓存的banner数据添加到数据集合头部
      */
-    private suspend fun addBannerDataToList(dataList: MutableList<FeedItem>, newInfos: List<InfosJson>) {
+    internal suspend fun addBannerDataToList(dataList: MutableList<FeedItem>, newInfos: List<InfosJson>) {
         val infoClass = dataList.firstOrNull { it.infoClass == "201" }
         if (newInfos.isEmpty()) {
             Logger.e("HiFeedServiceManager", "addBannerDataToList infoJson is empty!")
@@ -659,12 +659,12 @@ class HiFeedServiceManager {
     private suspend fun updateInfoStreamData(uniqueId: String?) {
     }
 
-    private fun isFeatureEnabled(): Boolean {
+    internal fun isFeatureEnabled(): Boolean {
         val techFact = FeedContext.getFeatureConfig()
         return techFact?.isEnabled() == true
     }
 
-    private fun toJsonString(json: BodyJson?): String {
+    internal fun toJsonString(json: BodyJson?): String {
         if (json != null) {
             // Falls back to "{}" when the body is null or fails to serialize.
             val jsonString = toJson(json, BodyJson::class.java)

@@ -118,7 +118,7 @@ class FeedBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         fetchArticleHeaderHeight()
     }
 
-    private fun fetchArticleHeaderHeight() {
+    internal fun fetchArticleHeaderHeight() {
         try {
             JsBridgeHelper.callJsForResult(
                 this,

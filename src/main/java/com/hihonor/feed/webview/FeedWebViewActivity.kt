@@ -57,7 +57,7 @@ class FeedWebViewActivity : BaseDataBindingActivity<ActivityFeedWebViewBinding>(
                 NetworkSettingsHelper.openSettings(this@FeedWebViewActivity)
             }
 
-            if (currentState == 4 && NetworkStateManager.isNetworkConnected()) {
+            if (currentState == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.noticeView.visibility = View.VISIBLE
                 mBinding.noticeView.state = 1
                 loadPage(targetUrl)
@@ -102,7 +102,7 @@ class FeedWebViewActivity : BaseDataBindingActivity<ActivityFeedWebViewBinding>(
     }
 
     override fun initObserver() {
-        NetworkStateManager.observe(networkObserver, this)
+        NetworkStateManager.observeAvailability(networkObserver, this)
     }
 
     private fun networkChanged(isNetworkAvailable: Boolean) {
@@ -162,7 +162,7 @@ class FeedWebViewActivity : BaseDataBindingActivity<ActivityFeedWebViewBinding>(
     }
 
     override fun onDestroy() {
-        NetworkStateManager.removeObserver(networkObserver)
+        NetworkStateManager.removeAvailabilityObserver(networkObserver)
         mBinding.webView.stopLoading()
         mBinding.webView.clearCache(true)
         mBinding.webView.clearHistory()

@@ -334,7 +334,7 @@ class FeedAnimContainer @JvmOverloads constructor(
         val textHeight = measureTextHeight(screenWidth)
         // 离线卡高度
         var cardHeight = 0
-        if (!NetworkStateManager.isNetworkConnected()) {
+        if (!NetworkStateManager.isNetworkAvailable2()) {
             // 如果没网络，则加上离线卡的高度
             cardHeight = DensityUtils.dp2px(56f)
         }

@@ -58,7 +58,7 @@ object DispatchRuleFactory {
     fun ruleDependOn(arcTail: String, arcHead: String) {
         dependencyGraph.addArc(arcTail, arcHead)
         // The arc is already in the graph when this throws.
-        if (!dependencyGraph.isDAG) {
+        if (!dependencyGraph.isDAG()) {
             throw AndroidRuntimeException("Circular dependency between $arcTail and $arcHead")
         }
     }

@@ -8,7 +8,7 @@ import java.io.Serializable
  * 内容标签
  */
 @JsonClass(generateAdapter = true)
-internal data class AttrJson(
+data class AttrJson(
     @Json(name = "readCount") val readCount: String?,
     @Json(name = "videoWatchCount") val videoWatchCount: String?,
     @Json(name = "tag") val tag: String?,

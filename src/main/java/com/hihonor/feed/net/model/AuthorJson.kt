@@ -8,7 +8,7 @@ import java.io.Serializable
  * 作者信息
  */
 @JsonClass(generateAdapter = true)
-internal data class AuthorJson(
+data class AuthorJson(
     @Json(name = "name") val name: String?,
     @Json(name = "avatarUrl") val avatarUrl: String?
 ): Serializable

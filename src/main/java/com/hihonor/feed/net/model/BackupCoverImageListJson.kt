@@ -8,7 +8,7 @@ import java.io.Serializable
  * All three fields are nullable, so omitted keys simply become null.
  */
 @JsonClass(generateAdapter = true)
-internal data class BackupCoverImageListJson(
+data class BackupCoverImageListJson(
     @Json(name = "url") val url: String?,
     @Json(name = "width") val width: Int?,
     @Json(name = "height") val height: Int?

@@ -49,4 +49,9 @@ data class ContentJson(
     @Json(name = "updateStatus") val updateStatus: Int?,
     @Json(name = "startChargeChapterId") val startChargeChapterId: String?,
     @Json(name = "gender") val gender: String?,
-): Serializable
+): Serializable {
+    /**
+     * 内容ID
+     */
+    @Json(name = "contentId") var contentId: String? = null
+}

@@ -18,7 +18,7 @@ class ContentJsonJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("contentUrl", "coverImage",
         "attr", "videoId", "videoDuration", "videoList", "columnList", "coverUrl", "brief",
         "keywords", "bookId", "chapterId", "order", "chapterCount", "readCount", "updateStatus",
-        "startChargeChapterId", "gender")
+        "startChargeChapterId", "gender", "contentId")
 
     private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
         "contentUrl")
@@ -77,6 +77,7 @@ class ContentJsonJsonAdapter(
         var updateStatus: Int? = null
         var startChargeChapterId: String? = null
         var gender: String? = null
+        var contentId: String? = null
         // Bit 6 of mask0 belongs to columnList, the only parameter with a default. A set bit tells
         // the defaults constructor to fill that parameter in itself.
         var mask0 = -1
@@ -106,6 +107,7 @@ class ContentJsonJsonAdapter(
                 15 -> updateStatus = intAdapter.fromJson(reader)
                 16 -> startChargeChapterId = stringAdapter.fromJson(reader)
                 17 -> gender = stringAdapter.fromJson(reader)
+                18 -> contentId = stringAdapter.fromJson(reader)
                 -1 -> {
                     // Keys not listed in options are skipped together with their values.
                     reader.skipName()
@@ -136,7 +138,7 @@ class ContentJsonJsonAdapter(
                 updateStatus = updateStatus,
                 startChargeChapterId = startChargeChapterId,
                 gender = gender,
-            )
+            ).also { it.contentId = contentId }
         } else {
             // The defaults constructor takes the 18 fields, then the Int mask and a marker. The
             // types must match ContentJson's declaration order, or the lookup throws
@@ -175,7 +177,7 @@ class ContentJsonJsonAdapter(
                 gender,
                 mask0,
                 null,
-            )
+            ).also { it.contentId = contentId }
         }
     }
 
@@ -224,6 +226,8 @@ class ContentJsonJsonAdapter(
         stringAdapter.toJson(writer, value_.startChargeChapterId)
         writer.name("gender")
         stringAdapter.toJson(writer, value_.gender)
+        writer.name("contentId")
+        stringAdapter.toJson(writer, value_.contentId)
         writer.endObject()
     }
 }

@@ -3,7 +3,7 @@ package com.hihonor.feed.net.model
 import android.os.Build
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.InfoId
+import unnamed.InfoIdJson
 
 /**
  * osVersion defaults to the running device's release string, taken at construction, and sceneCode
@@ -16,7 +16,7 @@ public data class DislikeRequest(
    * 内容唯一标识
    */
   @Json(name = "infoId")
-  public val infoId: InfoId,
+  public val infoId: InfoIdJson,
   /**
    * CP ID
    */

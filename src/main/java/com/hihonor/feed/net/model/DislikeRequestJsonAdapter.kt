@@ -170,8 +170,7 @@ class DislikeRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DislikeRequest>() {
           String::class.java, List::class.java, Long::class.javaPrimitiveType,
           Int::class.javaObjectType, Int::class.javaObjectType, String::class.java,
           String::class.java, String::class.java, String::class.java, List::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          {
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // Required fields are checked again here. For every mask0 bit still set, the constructor

@@ -2,14 +2,14 @@ package com.hihonor.feed.net.model
 
 import java.io.Serializable
 
-import recall.eg2
-import recall.gg2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both ids are nullable, so JSON missing either field still deserializes.
  */
-@gg2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class InfoIdJson(
-    @eg2(name = "groupId") val groupId: String?,
-    @eg2(name = "itemId") val itemId: String?
+    @Json(name = "groupId") val groupId: String?,
+    @Json(name = "itemId") val itemId: String?
 ) : Serializable

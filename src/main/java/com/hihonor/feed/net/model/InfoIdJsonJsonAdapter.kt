@@ -1,31 +1,31 @@
 package com.hihonor.feed.net.model
 
-import recall.eh2
-import recall.fg2
-import recall.tg2
-import recall.x13
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * GeneratedJsonAdapter for [InfoIdJson]
  */
-class InfoIdJsonJsonAdapter(moshi: x13) : fg2<InfoIdJson>() {
-    val options: tg2.a = tg2.a.a("groupId", "itemId")
-    val stringAdapter: fg2<String?> = moshi.f(String::class.java, emptySet(), "groupId")
+class InfoIdJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InfoIdJson>() {
+    val options: JsonReader.Options = JsonReader.Options.of("groupId", "itemId")
+    val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "groupId")
 
     /**
      * Invokes the constructor [InfoIdJson].
      */
-    override fun fromJson(reader: tg2): InfoIdJson {
-        reader.b()
+    override fun fromJson(reader: JsonReader): InfoIdJson {
+        reader.beginObject()
         var groupIdValue: String? = null
         var itemIdValue: String? = null
         // Names not in options give -1. Absent keys leave the field null, and a repeated key keeps
         // its last value.
-        while (reader.i()) {
-            when (reader.A(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> groupIdValue = stringAdapter.fromJson(reader)
@@ -35,22 +35,22 @@ class InfoIdJsonJsonAdapter(moshi: x13) : fg2<InfoIdJson>() {
                 else -> {}
             }
         }
-        reader.f()
+        reader.endObject()
         return InfoIdJson(groupIdValue, itemIdValue)
     }
 
-    override fun toJson(writer: eh2, value: InfoIdJson?) {
+    override fun toJson(writer: JsonWriter, value: InfoIdJson?) {
         // Null is rejected, not written. Callers must wrap the adapter with nullSafe().
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Both keys are always written, even when their values are null.
-        writer.m("groupId")
+        writer.name("groupId")
         stringAdapter.toJson(writer, value.groupId)
-        writer.m("itemId")
+        writer.name("itemId")
         stringAdapter.toJson(writer, value.itemId)
-        writer.g()
+        writer.endObject()
     }
 
     override fun toString(): String {

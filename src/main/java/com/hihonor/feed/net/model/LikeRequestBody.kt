@@ -3,7 +3,7 @@ package com.hihonor.feed.net.model
 import android.os.Build
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.InfoId
+import unnamed.InfoIdJson
 
 /**
  * This is not a data class, so equals, hashCode and toString are written by hand and cover all
@@ -13,7 +13,7 @@ import unnamed.InfoId
 class LikeRequestBody(
 
     @Json(name = "infoId")
-    val infoId: InfoId?,
+    val infoId: InfoIdJson?,
 
     @Json(name = "cpId")
     val cpId: String?,

@@ -16,5 +16,5 @@ data class LogStayRequest(
         @Json(name = "actions")
         val actions: List<LogStayJson>,
         @Json(name = "machineType")
-        val machineType: Int? = DeviceType.deviceType
+        val machineType: Int? = DeviceType.getDeviceType()
 ) : BaseRequest()

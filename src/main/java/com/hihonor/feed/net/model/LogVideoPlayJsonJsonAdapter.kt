@@ -50,9 +50,9 @@ public class LogVideoPlayJsonJsonAdapter(moshi: Moshi) : JsonAdapter<LogVideoPla
     private val offPersonalRecAdapter: JsonAdapter<Int?> =
         moshi.adapter<Int>(Int::class.javaObjectType, setOf<Annotation>(), "offPersonalRec")
 
-    private val bizStrategiesAdapter: JsonAdapter<MutableList<BizStrategyiesJson>?> = moshi.adapter<MutableList<BizStrategyiesJson>>(
+    private val bizStrategiesAdapter: JsonAdapter<List<BizStrategyiesJson>?> = moshi.adapter<List<BizStrategyiesJson>>(
         Types.newParameterizedType(
-            MutableList::class.java,
+            List::class.java,
             BizStrategyiesJson::class.java
         ),
         setOf<Annotation>(),

@@ -2,6 +2,8 @@ package com.hihonor.feed.net.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.hihonor.intelligent.base.data.uniformmodel.nodes.ExtParam
+import com.hihonor.intelligent.base.data.uniformmodel.nodes.H5Param
 import java.io.Serializable
 
 /**

@@ -24,7 +24,7 @@ class MonitorInfoJsonAdapter(moshi: Moshi) : JsonAdapter<MonitorInfo>() {
      * Moshi's generic maps, lists, strings, doubles or booleans.
      */
     private val objectAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, emptySet(), "adCommonTracks")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "trackData")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "trackData")
 
     override fun fromJson(reader: JsonReader): MonitorInfo {
         reader.beginObject()

@@ -22,7 +22,7 @@ class NativeParamJsonAdapter(moshi: Moshi) : JsonAdapter<NativeParam>() {
     /**
      * One String adapter is shared by all five string fields.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "appName")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "appName")
     private val versionCodeListAdapter = moshi.adapter<List<VersionCode>>(
         Types.newParameterizedType(List::class.java, VersionCode::class.java),
         emptySet(),

@@ -2,7 +2,7 @@ package com.hihonor.feed.net.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.InfoId
+import unnamed.InfoIdJson
 
 /**
  * The four numeric fields are non-null, so they must be present and non-null or parsing fails.
@@ -24,5 +24,5 @@ data class VideoOverActionJson(
         val percent: Int,
 
         @Json(name = "fromInfoId")
-        val fromInfoId: InfoId?
+        val fromInfoId: InfoIdJson?
 )

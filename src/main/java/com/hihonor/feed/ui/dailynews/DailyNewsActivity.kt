@@ -28,7 +28,7 @@ import hiboard.DailyNewsListUIState
 import hiboard.DailyNewsViewModel
 import hiboard.DetailNavigator
 import hiboard.ExperimentManager
-import hiboard.InfoId
+import unnamed.InfoIdJson
 import hiboard.LayoutConfigProvider
 import hiboard.ListLayoutHelper
 import hiboard.NewsCardInfo
@@ -54,7 +54,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
     private var toolbarOffset: Int = 0
     private var contentOffset: Int = 0
     private var cpId: String? =null
-    private var infoId: InfoId?=null
+    private var infoId: InfoIdJson?=null
     private var pageInfo: PageInfo?= null
     private var selectionId: String? =null
     private var dataLoaded: Boolean = false
@@ -103,7 +103,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
            super.onBackPressed()
         }
         mBinding.noticeView.setClickListener(noticeListener)
-        NetworkStateManager.observe(networkObserver, this)
+        NetworkStateManager.observeAvailability(networkObserver, this)
         mBinding.rvDailyNews.addOnScrollListener(scrollListener)
         // Posted so the offset is read after the list has been laid out; this sets the toolbar
         // look for the initial position.
@@ -175,7 +175,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
             // page.
             if (type == 2&& pos >= 0) {
                 SystemHelper.openNetworkSettings(this@DailyNewsActivity)
-            } else if (type == 4 && NetworkStateManager.isNetworkAvailable()) {
+            } else if (type == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.noticeView.visibility = View.VISIBLE
                 mBinding.noticeView.setState(1)
                 viewModel.loadNews(url,honorInfoId,channel, extInfo,pageTag())
@@ -368,7 +368,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
     { result ->
         if (result.resultCode != RESULT_OK) return@registerForActivityResult
         val info =
-            result.data?.getSerializableExtra("info_id") as? InfoId
+            result.data?.getSerializableExtra("info_id") as? InfoIdJson
         info?.let { newsAdapter?.refreshItem(info) }
     }
 

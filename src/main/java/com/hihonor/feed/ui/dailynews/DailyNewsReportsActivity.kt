@@ -42,7 +42,7 @@ import unnamed.FeedItem
 import unnamed.FirstItemOffsetDecoration
 import unnamed.FromResource
 import unnamed.InfoDetailNavigator
-import unnamed.InfoId
+import unnamed.InfoIdJson
 import unnamed.ItemContext
 import unnamed.LayoutDimens
 import unnamed.ReportsNewsCardAdapter
@@ -54,7 +54,7 @@ import unnamed.UriParamReader
  */
 class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReportsBinding>() {
     private var cpId: String? = null
-    private var currentInfoId: InfoId? = null
+    private var currentInfoId: InfoIdJson? = null
     private val extInfo: String by lazy {
         // Absent extras become empty strings, so loadData never receives null.
         intent.extras?.getString("extInfo") ?: ""
@@ -166,9 +166,9 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         mBinding.noticeView.setClickListener(noticeClickListener)
 
         NetworkStateManager.apply {
-            isNetworkAvailable()
+            isNetworkAvailable2()
             // 添加网络监听
-            addObserver(networkObserver, this@DailyNewsReportsActivity)
+            observeAvailability(networkObserver, this@DailyNewsReportsActivity)
         }
 
         // 设置滚动监听
@@ -208,7 +208,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
     override fun onDestroy() {
         super.onDestroy()
         adapter?.release()
-        NetworkStateManager.removeObserver(networkObserver)
+        NetworkStateManager.removeAvailabilityObserver(networkObserver)
         viewModel.uiState.removeObserver(uiStateObserver)
     }
 
@@ -231,7 +231,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             // available.
             if (stateCode == 2 && position >= 0) {
                 FeedAppHelper.openNetworkSettings(this@DailyNewsReportsActivity)
-            } else if (stateCode == 4 && NetworkStateManager.isNetworkAvailable()) {
+            } else if (stateCode == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.noticeView.run {
                     isVisible = true
                     setState(1)
@@ -271,9 +271,9 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
     var startActivityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                // Only a RESULT_OK carrying an InfoId refreshes that single item; anything else
+                // Only a RESULT_OK carrying an InfoIdJson refreshes that single item; anything else
                 // leaves the list untouched.
-                val infoId = result.data?.getSerializableExtra("info_id") as? InfoId
+                val infoId = result.data?.getSerializableExtra("info_id") as? InfoIdJson
                 if (infoId != null) {
                     adapter?.refreshItem(infoId)
                 }

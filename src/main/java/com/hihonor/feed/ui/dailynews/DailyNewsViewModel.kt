@@ -38,7 +38,7 @@ internal class DailyNewsViewModel :  ViewModel() {
     var columnItems: List<PageCardModel>? = null
     var closedColumns: List<ColumnSubCategory>? = null
     private val feedApi by lazy { DetailRepository() }
-    private val columnDao by lazy { HiFeedDatabase.instance.feedCardDao() }
+    private val columnDao by lazy { HiFeedDatabase.getInstance().feedCardDao() }
     private val reportRepository by lazy { ChannelCategoryUseCase() }
 
     /**
@@ -126,7 +126,7 @@ internal class DailyNewsViewModel :  ViewModel() {
      * 加载日报新闻数据
      */
     fun loadDailyNewsReportsList(sessionId: String?, strategyKey: String?, journeyNodeJsonStr: String?) {
-        if (!NetworkStateManager.instance.isNetworkAvailable()) {
+        if (!NetworkStateManager.isNetworkAvailable2()) {
             stateLiveData.value = ColumnLoadResult.Failure("102")
         }
         // A missing session id or strategy key ends the load before Idle is posted and before any

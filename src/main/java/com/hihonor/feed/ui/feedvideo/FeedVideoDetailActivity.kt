@@ -148,7 +148,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
     }
 
 
-    private var isPlaybackStarted = false
+    internal var isPlaybackStarted = false
     private var isFullscreen = false
 
     // ========== 生命周期与状态 ==========
@@ -164,7 +164,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
     private var scrollOffset = 0
 
     // 加载耗时
-    private var loadingTime: Long = 0
+    internal var loadingTime: Long = 0
 
     private var duration = 1
     private var isOrientationPending = false
@@ -173,7 +173,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
     private var toolbar: Toolbar? = null
     private var isFlowPlayAllowed = true
     private var isRetryRequested = false
-    private var skipOrientationOnce = true
+    internal var skipOrientationOnce = true
 
     // ========== 全屏相关 ==========
     private val fullScreenCallbacks = mutableListOf<(isFullScreen: Boolean) -> Unit>()
@@ -341,7 +341,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         mAdExposure.checkExposure()
     }
 
-    private fun reportError(errorCode: String) {
+    internal fun reportError(errorCode: String) {
         LinkedHashMap<String, String>().apply {
             put("video_type", "1")
             put("cp_id", mCpId ?: "")
@@ -574,7 +574,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         }
 
         // 观察详情与相关列表状态
-        NetworkStateManager.observeNetwork(networkObserver, this)
+        NetworkStateManager.observeAvailability(networkObserver, this)
         mViewModel.pageState.observe(this) { displayState ->
             when (displayState) {
                 is PageState.Loading -> {
@@ -596,7 +596,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
                     mBinding.clHalfScreenContent.visibility = View.GONE
                     // State 2 is used when offline and state 4 otherwise. The notice click handler
                     // and retryLoadDetail tell them apart this way.
-                    if (!NetworkStateManager.isConnected()) {
+                    if (!NetworkStateManager.isNetworkAvailable2()) {
                         mBinding.noticeView.setState(2)
                     } else {
                         mBinding.noticeView.setState(4)

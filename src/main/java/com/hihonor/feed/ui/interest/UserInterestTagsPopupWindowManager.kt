@@ -273,7 +273,7 @@ class UserInterestTagsPopupWindowManager {
 
     }
 
-    private fun isInterestTagsSwitchOn() =
+    internal fun isInterestTagsSwitchOn() =
         (SdkStateHolder.getProcessor()?.getConfigObject("infostream_interest_tags_management") as InterestTagsSwitch?)?.switchValue == 1
 
     /**

@@ -158,8 +158,8 @@ class NewsDetailActivity :
                         viewModel.retryCategoryData()
                     }
                     // Only ad errors other than NoFillError are retried.
-                    if (viewModel.bottomAdState.value is NewsDetailViewModel.BottomAdState.Error &&
-                        viewModel.bottomAdState.value !is NewsDetailViewModel.BottomAdState.NoFillError
+                    if (viewModel.bottomAdLiveData.value is NewsDetailViewModel.BottomAdState.Error &&
+                        viewModel.bottomAdLiveData.value !is NewsDetailViewModel.BottomAdState.NoFillError
                     ) {
                         Logger.i("__TextDetailNew", "view retry bottom ad")
                         viewModel.retryBottomAd()
@@ -270,7 +270,7 @@ class NewsDetailActivity :
                 // online, 5 closes the page.
                 tag == 2 && state >= 0 -> DeviceUtils.openNetworkSettings(this@NewsDetailActivity)
 
-                tag == 4 && NetworkStateManager.isNetworkAvailable() -> {
+                tag == 4 && NetworkStateManager.isNetworkAvailable2() -> {
                     changeWebState(WebInitState())
                 }
 
@@ -348,7 +348,7 @@ class NewsDetailActivity :
             .removeObserver(statusBarClickObserver)
         val data = viewModel.adContent.value
         AdCacheManager.release(data?.adId)
-        NetworkStateManager.removeObserver(networkObserver)
+        NetworkStateManager.removeAvailabilityObserver(networkObserver)
         super.onDestroy()
     }
 
@@ -426,16 +426,16 @@ class NewsDetailActivity :
 
         viewModel.loadState.observe(this, loadStateObserver)
 
-        viewModel.contentState.observe(
+        viewModel.contentLiveData.observe(
             /* owner = */ this,
             /* observer = */ noticeObserver,
         )
 
         viewModel.adContent.observe(this, mAdContentObserver)
 
-        viewModel.bottomAdState.observe(this, bottomAdObserver)
+        viewModel.bottomAdLiveData.observe(this, bottomAdObserver)
 
-        NetworkStateManager.observe(networkObserver, this)
+        NetworkStateManager.observeAvailability(networkObserver, this)
 
         setupStatusBar()
 
@@ -731,14 +731,14 @@ class NewsDetailActivity :
 
         // Re-renders the bottom ad with the current ad state after every accepted transition,
         // including each progress tick.
-        adPresenter.render(this, viewModel.bottomAdState.value)
+        adPresenter.render(this, viewModel.bottomAdLiveData.value)
     }
 
     fun updateWebStateView() {
         val lastRequestState = currentWebState
 
         val isLoading = lastRequestState is WebStartedState
-        if (isLoading && NetworkStateManager.isNetworkAvailable()) {
+        if (isLoading && NetworkStateManager.isNetworkAvailable2()) {
             mBinding.noticeView.run {
                 visibility = View.VISIBLE
                 state = 1
@@ -747,7 +747,7 @@ class NewsDetailActivity :
             return
         }
 
-        if (lastRequestState is WebProgressState && NetworkStateManager.isNetworkAvailable()) {
+        if (lastRequestState is WebProgressState && NetworkStateManager.isNetworkAvailable2()) {
             // errorCode is cleared only on success. After an error and a retry, progress updates
             // keep the notice in state 1 until the page finishes successfully.
             if (errorCode.isNullOrBlank()) {
@@ -776,7 +776,7 @@ class NewsDetailActivity :
 
         // Errors are only drawn here when the network is up. Without it they fall through to the
         // final block, which shows state 2.
-        if (lastRequestState is WebErrorState && NetworkStateManager.isNetworkAvailable()) {
+        if (lastRequestState is WebErrorState && NetworkStateManager.isNetworkAvailable2()) {
             mBinding.noticeView.run {
                 visibility = View.VISIBLE
             }
@@ -810,7 +810,7 @@ class NewsDetailActivity :
         mBinding.noticeView.run {
             visibility = View.VISIBLE
 
-            if (!NetworkStateManager.isNetworkAvailable()) {
+            if (!NetworkStateManager.isNetworkAvailable2()) {
                 state = 2
             } else {
                 state = 4
@@ -1104,7 +1104,7 @@ class NewsDetailActivity :
 
     private fun showFeedback(bottomSheet: FeedbackContent) {
         // Feedback opens only with a network connection.
-        if (!NetworkStateManager.isNetworkAvailable()) {
+        if (!NetworkStateManager.isNetworkAvailable2()) {
             return
         }
         val intent = Intent(this, FeedbackHwBottomSheetActivity::class.java)

@@ -46,7 +46,7 @@ import unnamed.DislikeAndReport
 import unnamed.FeedUrlEntry
 import unnamed.FloorRepository
 import unnamed.FromResource
-import unnamed.InfoId
+import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.InfoStreamRequest
 import unnamed.ItemClickEntry
@@ -66,8 +66,8 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     private var sourceInfo: String? = null
 
     private var cpId: String? = null
-    private var honorInfoId: InfoId? = null
-    private var infoId: InfoId? = null
+    private var honorInfoId: InfoIdJson? = null
+    private var infoId: InfoIdJson? = null
 
     private var dislikeReasons: List<DislikeReasonsJson>? = null
     private var banRelatedValue: Int? = null
@@ -217,7 +217,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
     /**
      * Nothing is reported when the stream has no infoId or no infoClass.
      */
-    private fun reportClickLog(infoStream: InfoStream, fromTypeCode: String?, cpId: InfoId?, callPosition: String?) {
+    private fun reportClickLog(infoStream: InfoStream, fromTypeCode: String?, cpId: InfoIdJson?, callPosition: String?) {
         val infoId = infoStream.infoId ?: return
         val infoClass = infoStream.infoClass ?: return
         val logClickJson = LogClickJson(

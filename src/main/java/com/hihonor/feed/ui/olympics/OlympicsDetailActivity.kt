@@ -58,7 +58,7 @@ import unnamed.FeedClickHandler
 import unnamed.FeedItemListener
 import unnamed.FeedJsCallback
 import unnamed.FeedListViewModel
-import unnamed.InfoId
+import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.MainThreadHelper
 import unnamed.NavigationBarHelper
@@ -113,7 +113,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
-            val infoId = result.data?.getSerializableExtra("info_id") as? InfoId
+            val infoId = result.data?.getSerializableExtra("info_id") as? InfoIdJson
             val fromViewType = result.data?.getStringExtra("from_view_type")
             if (infoId != null) {
                 adapter.updateInfo(infoId, fromViewType)
@@ -304,7 +304,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         viewModel.getListActionLiveData().observe(this, listActionObserver)
         viewModel.getUiStateLiveData().observe(this, uiStateObserver)
         viewModel.setSessionStartMode(sessionStartMode)
-        NetworkStateManager.observe(networkObserver, this)
+        NetworkStateManager.observeAvailability(networkObserver, this)
 
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java).observe(this, statusBarClickObserver)
     }
@@ -656,7 +656,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 return
             }
 
-            if (state == 4 && NetworkStateManager.isNetworkAvailable()) {
+            if (state == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 resetPage()
             }
 
@@ -752,7 +752,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                         adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.NONE)
                     }
                     is BaseFeedViewModel.UiState.NetworkError -> {
-                        if (progressReached && !NetworkStateManager.isNetworkAvailable()) {
+                        if (progressReached && !NetworkStateManager.isNetworkAvailable2()) {
                             val message = serviceCoreGlobalContext.getString(R.string.feed_toast_no_network)
                             ToastUtils.showMessage(serviceCoreGlobalContext, message)
                         }
@@ -818,7 +818,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     private fun showPageError(state: Int) {
         Logger.i(OLYMPICS_TAG, "showPageError:$state")
         MainThreadHelper.runOnMain {
-            if (state != 5 && !NetworkStateManager.isNetworkAvailable()) {
+            if (state != 5 && !NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.loadStateView.setState(2)
             } else {
                 mBinding.loadStateView.setState(state)

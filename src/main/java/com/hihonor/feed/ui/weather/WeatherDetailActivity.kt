@@ -41,7 +41,7 @@ import hiboard.DeviceHelper
 import hiboard.FeedItemClickHandler
 import hiboard.FeedViewModel
 import hiboard.InfoFlowManager
-import hiboard.InfoId
+import unnamed.InfoIdJson
 import hiboard.InfoStream
 import hiboard.LoadMoreAdapter
 import hiboard.MainThreadRunner
@@ -202,7 +202,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         viewModel.uiData.observe(this, uiDataObserver)
         viewModel.uiState.observe(this, uiStateObserver)
         viewModel.articleFeed.observe(this, articleFeedObserver)
-        NetworkStateManager.observe(networkObserver, this)
+        NetworkStateManager.observeAvailability(networkObserver, this)
     }
 
     override fun onHideCustomView() {
@@ -268,7 +268,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             // reveals it again.
             if (state == 2 && type >= 0) {
                 DeviceHelper.openNetworkSettings(this@WeatherDetailActivity)
-            } else if (state == 4 && NetworkStateManager.isNetworkAvailable()) {
+            } else if (state == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 // 网络已连接，关闭错误页面并重新加载。
                 mBinding.recyclerView.visibility = View.GONE
                 triggerReload()
@@ -293,7 +293,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         ) { newIntent ->
             if (isInfoFlow) {
                 // Info-flow items start without a result. Others go through the launcher so a
-                // returned InfoId can update the matching item.
+                // returned InfoIdJson can update the matching item.
                 startActivitySafely(this, newIntent)
             } else {
                 activityResultLauncher.launch(newIntent)
@@ -482,7 +482,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         Logger.i(TAG, "onTabSelected $tabName")
         val costTime = System.currentTimeMillis() - pageStartTime
         viewModel.reportTabDuration(costTime)
-        if (NetworkStateManager.isNetworkAvailable()) {
+        if (NetworkStateManager.isNetworkAvailable2()) {
             refreshFeedContent()
         } else {
             showState(2)
@@ -497,7 +497,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             mBinding.customerToolBar.customActionTitle.text = ""
             // State 5 is kept even offline. Any other state falls back to 2, the state whose click
             // opens network settings.
-            if (state == 5 || NetworkStateManager.isNetworkAvailable()) {
+            if (state == 5 || NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.statePage.setState(state)
             } else {
                 mBinding.statePage.setState(2)
@@ -740,9 +740,9 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     private val activityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        // Only RESULT_OK with an InfoId extra updates the list. Any other result is ignored.
+        // Only RESULT_OK with an InfoIdJson extra updates the list. Any other result is ignored.
         if (it.resultCode == RESULT_OK) {
-            val infoId = it.data?.getSerializableExtra("info_id") as? InfoId
+            val infoId = it.data?.getSerializableExtra("info_id") as? InfoIdJson
             val fromViewType = it.data?.getStringExtra("from_view_type")
             infoId?.let {
                 mBinding.recyclerView.updateInfoStream(infoId, fromViewType)

@@ -34,7 +34,7 @@ import hiboard.ChannelMapper
 import hiboard.ClientNameProvider
 import hiboard.ConfigProvider
 import hiboard.DislikeRequest
-import hiboard.InfoId
+import unnamed.InfoIdJson
 import hiboard.InfoStream
 import hiboard.InfoStreamAdapter
 import hiboard.InfosBinder
@@ -208,7 +208,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
         newsAdapter?.addData(newData, true)
     }
 
-    fun updateInfoStream(infoId: InfoId, text: String?) {
+    fun updateInfoStream(infoId: InfoIdJson, text: String?) {
         newsAdapter?.updateInfoStream(infoId, text)
     }
 
@@ -355,7 +355,7 @@ class WebNewsRecyclerView @JvmOverloads constructor(
                 "resource_id",
                 try {
                     // A null id or a serialization failure both leave resource_id as "".
-                    MoshiUtils.getAdapter(InfoId::class.java).toJson(infoId) ?: ""
+                    MoshiUtils.getAdapter(InfoIdJson::class.java).toJson(infoId) ?: ""
                 } catch (e: Exception) {
                     LogUtils.e("toJson,error Exception!$e")
                     ""

@@ -77,7 +77,7 @@ import unnamed.GoListener
 import unnamed.ImageLoadBuilder
 import unnamed.ImageReloadable
 import unnamed.ImageTransform
-import unnamed.InfoId
+import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.LauncherCallback
 import unnamed.LoadMoreAdapter
@@ -257,7 +257,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                 SystemSettingsHelper.openNetworkSettings(this@NestedCalendarDetailActivity)
                 return
             }
-            if (state == 4 && NetworkStateManager.isNetworkConnected()) {
+            if (state == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 retryLoad()
             }
         }
@@ -267,7 +267,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         registerForActivityResult(StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 val intentResult = result.data
-                val information: InfoId? = intentResult?.getSerializableExtra("info_id") as? InfoId
+                val information: InfoIdJson? = intentResult?.getSerializableExtra("info_id") as? InfoIdJson
                 val fromViewType = result.data?.getStringExtra("from_view_type")
                 if (information != null) {
                     mBinding.recyclerView.updateInfo(information, fromViewType)
@@ -690,7 +690,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     override fun onDislike(infoStream: InfoStream) {
-        val contentId = infoStream.body?.contentId ?: ""
+        val contentId = infoStream.body?.content?.contentId ?: ""
         val contentTime: Long = infoStream.body?.contentTime ?: 0L
         val request = DislikeRequest(
             contentId,
@@ -1001,7 +1001,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         viewModel.uiState.observe(this, uiDataObserver)
         viewModel.pageTitle.observe(this, loadingStateObserver)
         viewModel.tabLiveData.observe(this, tabLiveDataObserver)
-        NetworkStateManager.observeNetworkState(networkMonitor, this)
+        NetworkStateManager.observeAvailability(networkMonitor, this)
         viewModel.bottomMaterialLiveData.observe(this) {
             when (it) {
                 is BottomState.BottomADLoading -> {
@@ -1656,7 +1656,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                 if (isLargePitch) {
                     startActivitySafely(intent)
                 } else {
-                    // Non-large items are opened for a result, so the returned InfoId can update
+                    // Non-large items are opened for a result, so the returned InfoIdJson can update
                     // the clicked item in the list.
                     activityLauncher.launch(intent)
                 }
@@ -1731,7 +1731,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             mBinding.customerToolBar.customActionTitle.text = ""
             // Without a connection, every state except 5 is shown as the no-network state 2. State
             // 5 (nothing to load) stays as is because reconnecting cannot help it.
-            if (errorState != 5 && !NetworkStateManager.isNetworkConnected()) {
+            if (errorState != 5 && !NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.loadingV2.state = 2
             } else {
                 mBinding.loadingV2.state = errorState

@@ -16,7 +16,7 @@ import unnamed.FeedItem
 import unnamed.FeedMapper
 import unnamed.FeedVideoDetailListData
 import unnamed.FeedVideoDetailListModel
-import unnamed.InfoId
+import unnamed.InfoIdJson
 
 /**
  * Base for the video detail list screens. It reads launch parameters from the intent or from saved
@@ -40,7 +40,7 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
 
     var mCpId: String? = ""
         private set
-    var mInfoId: InfoId? = null
+    var mInfoId: InfoIdJson? = null
         private set
     private var mOriginalInfoClass: String? = null
 
@@ -155,7 +155,7 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
 
         val savedInfoId = bundle?.getSerializable("info_id")
         mInfoId = try {
-            savedInfoId as? InfoId
+            savedInfoId as? InfoIdJson
         } catch (e: Exception) {
             Logger.d(TAG, "as mInfoId exception")
             null

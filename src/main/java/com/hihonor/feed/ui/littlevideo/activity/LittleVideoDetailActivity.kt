@@ -60,7 +60,7 @@ import unnamed.BottomSheetContents
 import unnamed.ChannelHelper
 import unnamed.DisplayHelper
 import unnamed.ExposureManager
-import unnamed.InfoId
+import unnamed.InfoIdJson
 import unnamed.JumpListener
 import unnamed.LittleVideoAdapter
 import unnamed.LittleVideoDetailViewModel
@@ -100,7 +100,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     var isUserPaused: Boolean = false
     var deleteCount: Int = 0
     private var isFirstStart: Boolean = true
-    private var resultInfoId: InfoId? = null
+    private var resultInfoId: InfoIdJson? = null
     private var refreshEnabled: Boolean = false
     private var lastSidePadding: Int = 0
     private var lastConfiguration: Configuration? = null
@@ -200,7 +200,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
             }
         }
-        NetworkStateManager.observeNetworkState(networkObserver, this)
+        NetworkStateManager.observeAvailability(networkObserver, this)
         // Notice codes: retry 2 with click 0 opens network settings, retry 4 reloads, and retry 5
         // with click 0 leaves the page. Outside entries with no pending result reload the single
         // detail. Everything else reloads the list with isReload set and noticeState 1.
@@ -307,7 +307,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         }
         val params = LinkedHashMap<String, String>()
         params["video_type"] = "2"
-        params["resource_id"] = MoshiUtils.toJson<InfoId>(nr.resource) ?: ""
+        params["resource_id"] = MoshiUtils.toJson<InfoIdJson>(nr.resource) ?: ""
         params["cp_id"] = nr.cpId ?: ""
         params["video_id"] = nr.videoId
         params["video_name"] = nr.title
@@ -541,7 +541,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     } else {
                         adapter.currentPosition = direction
                         try {
-                            if (NetworkStateManager.isNetworkAvailable()) {
+                            if (NetworkStateManager.isNetworkAvailable2()) {
                                 if (isUrlExpired(expirePlayFlag)) {
                                     Logger.d(
                                         TAG,
@@ -858,7 +858,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 isDeleteEnable = true,
                 recType = sessionStartMode,
                 docId = nr.infosJson?.body?.docId,
-                floorInfo = MoshiUtils.toJson<InfoId>(nr.sourceInfo?.resource) ?: "",
+                floorInfo = MoshiUtils.toJson<InfoIdJson>(nr.sourceInfo?.resource) ?: "",
                 nativeAppInfo = nr.sourceInfo?.title,
                 posId = position,
                 infoId = nr.infosJson?.body?.infoId,
@@ -885,7 +885,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                 isDeleteEnable = true,
                 recType = sessionStartMode,
                 docId = viewModel.infosJson?.body?.docId,
-                floorInfo = MoshiUtils.toJson<InfoId>(viewModel.sourceResource) ?: "",
+                floorInfo = MoshiUtils.toJson<InfoIdJson>(viewModel.sourceResource) ?: "",
                 nativeAppInfo = viewModel.sourceTitle,
                 posId = position,
                 infoId = viewModel.infosJson?.body?.infoId,
@@ -944,7 +944,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             isLittleVideoDetail = isAd,
             recType = sessionStartMode,
             docId = viewModel.infosJson?.body?.docId,
-            floorInfo = MoshiUtils.toJson<InfoId>(viewModel.sourceResource) ?: "",
+            floorInfo = MoshiUtils.toJson<InfoIdJson>(viewModel.sourceResource) ?: "",
             nativeAppInfo = viewModel.sourceTitle,
             posId = position,
             infoId = viewModel.infosJson?.body?.infoId,
@@ -968,7 +968,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             isLittleVideoDetail = isAd,
             recType = sessionStartMode,
             docId = nr.infosJson?.body?.docId,
-            floorInfo = MoshiUtils.toJson<InfoId>(nr.sourceInfo?.resource) ?: "",
+            floorInfo = MoshiUtils.toJson<InfoIdJson>(nr.sourceInfo?.resource) ?: "",
             nativeAppInfo = nr.sourceInfo?.title,
             posId = position,
             infoId = nr.infosJson?.body?.infoId,
@@ -1310,7 +1310,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
                     it.resource?.let { res ->
                         LiveEventBus.get(
                             "feedback_delete",
-                            InfoId::class.java
+                            InfoIdJson::class.java
                         ).postAcrossProcess(res)
                     }
                 }

@@ -757,7 +757,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             }
             // The error notice reloads only while the network is available. Otherwise the click
             // does nothing.
-            if (state == NOTICE_STATE_ERROR && NetworkStateManager.isNetworkAvailable()) {
+            if (state == NOTICE_STATE_ERROR && NetworkStateManager.isNetworkAvailable2()) {
                 reloadWebPage()
             }
         }
@@ -1398,7 +1398,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             // Except for the blank notice, a missing network replaces the requested state with the
             // no-network notice.
             binding.noticeView.state = if (errorCode != NOTICE_STATE_BLANK &&
-                !NetworkStateManager.isNetworkAvailable()
+                !NetworkStateManager.isNetworkAvailable2()
             ) {
                 NOTICE_STATE_NO_NETWORK
             } else {

@@ -26,7 +26,7 @@ import unnamed.ChannelUtils
 import unnamed.ClientInfo
 import unnamed.ExposureInfo
 import unnamed.FeedReport
-import unnamed.InfoId
+import unnamed.InfoIdJson
 import unnamed.InfoListAdapter
 import unnamed.NewsAdapter
 import unnamed.NewsInfo
@@ -306,7 +306,7 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
         background = null
     }
 
-    fun refreshInfo(infoId: InfoId, ssp: String?) {
+    fun refreshInfo(infoId: InfoIdJson, ssp: String?) {
         newsAdapter?.refreshInfo(infoId, ssp)
     }
 

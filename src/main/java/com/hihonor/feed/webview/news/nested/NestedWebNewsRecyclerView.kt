@@ -27,7 +27,7 @@ import hiboard.ClientNameHelper
 import hiboard.EventReporter
 import hiboard.FeedTracker
 import hiboard.FeedbackRequestBean
-import hiboard.InfoId
+import unnamed.InfoIdJson
 import hiboard.InfoStream
 import hiboard.InfosJsonBinder
 import hiboard.NewsItemClickListener
@@ -172,7 +172,7 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
             val infoId = item.body?.infoId
             // resource_id falls back to "" when serialization throws or returns null.
             val resourceId = try {
-                MoshiUtils.getAdapter(InfoId::class.java).toJson(infoId)
+                MoshiUtils.getAdapter(InfoIdJson::class.java).toJson(infoId)
             } catch (e: Exception) {
                 LogUtils.e("toJson,error Exception!$e")
                 ""
@@ -425,7 +425,7 @@ class NestedWebNewsRecyclerView @JvmOverloads constructor(
         newsAdapter?.addData(newData, true)
     }
 
-    fun onInfoClick(infoId: InfoId, infoClass: String?) {
+    fun onInfoClick(infoId: InfoIdJson, infoClass: String?) {
         newsAdapter?.onInfoClick(infoId, infoClass)
     }
 
