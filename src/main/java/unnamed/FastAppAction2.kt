@@ -3,7 +3,7 @@ package unnamed
 /**
  * Fast app share action.
  */
-interface FastAppAction {
+interface FastAppAction2 {
     /**
      * get appName
      * @return appName
