@@ -14,8 +14,6 @@ import com.hihonor.servicecore.utils.fromJson
 import com.hihonor.servicecore.utils.toJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.hihonor.hos.api.common.HosRequest
-import com.hihonor.hos.api.common.model.HosResponse
 import kotlin.Lazy
 
 /**

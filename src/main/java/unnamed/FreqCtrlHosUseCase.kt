@@ -8,8 +8,6 @@ import com.hihonor.hos_sdk_base.ipc.model.HosRequest
 import com.hihonor.hos_sdk_base.ipc.model.HosResponse
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.toJson
-import com.hihonor.hos.api.common.HosRequest
-import com.hihonor.hos.api.common.model.HosResponse
 
 class FreqCtrlHosUseCase {
     /**

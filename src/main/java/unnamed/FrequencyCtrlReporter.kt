@@ -8,7 +8,6 @@ import com.hihonor.intelligent.base.data.hos.HosReportEvent
 import com.hihonor.intelligent.base.data.hos.ReportEventExtra
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.toJson
-import com.hihonor.hos.api.common.HosRequest
 
 class FrequencyCtrlReporter {
     /**

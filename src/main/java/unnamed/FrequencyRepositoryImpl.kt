@@ -12,7 +12,6 @@ import com.hihonor.servicecore.utils.toJson
 import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import com.hihonor.hos.api.common.HosRequest
 
 class FrequencyRepositoryImpl : FrequencyRepository {
 

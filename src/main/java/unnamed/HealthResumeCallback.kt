@@ -2,7 +2,6 @@ package unnamed
 
 import com.hihonor.hos_sdk_base.ipc.model.HosResponse
 import kotlinx.coroutines.CancellableContinuation
-import com.hihonor.hos.api.common.model.HosResponse
 
 class HealthResumeCallback(private val cont: CancellableContinuation<HosResponse?>):
     (String, HosResponse?) -> Unit {

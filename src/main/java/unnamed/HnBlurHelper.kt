@@ -503,8 +503,6 @@ object HnBlurHelper {
      * call.
      */
     private var isSupported: Boolean? = null
-    private var viewExClass: Class<*>? = null
-    private var blurParamsClass: Class<*>? = null
     private var setBlurParamsMethod: Method? = null
 
     fun applyBlur(

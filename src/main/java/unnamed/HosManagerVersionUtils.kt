@@ -8,8 +8,6 @@ import com.hihonor.hos_sdk_base.ipc.model.HosResponse
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import org.json.JSONObject
-import com.hihonor.hos.api.common.HosRequest
-import com.hihonor.hos.api.common.model.HosResponse
 
 public object HosManagerVersionUtils {
 
