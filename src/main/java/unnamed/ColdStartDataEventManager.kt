@@ -27,7 +27,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
      * default.
      */
     private val loadingMethod: Int by lazy {
-        if (AppManagers.getInstance().isSingleMode()) {
+        if (AppManagers.getInstance().isSingleMode) {
             0
         } else {
             val config = LibraryConfigManager.getInstance().getLibraryConfig()
@@ -36,7 +36,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
         }
     }
 
-    private fun getLoadingMethod(): Int = loadingMethod
+    fun getLoadingMethod(): Int = loadingMethod
 
     suspend fun coldStartLoadingMethod(isGetAllLauncherAppList: Boolean, lastUpdateTime: Long) {
         Logger.i(className, "loadColdStartData is coldStart loadingMethod ${getLoadingMethod()}")

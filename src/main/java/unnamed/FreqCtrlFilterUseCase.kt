@@ -14,8 +14,7 @@ import com.hihonor.servicecore.utils.fromJson
 import com.hihonor.servicecore.utils.toJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.hihonor.hos.api.common.HosRequest
-import com.hihonor.hos.api.common.model.HosResponse
+import kotlin.Lazy
 
 /**
  * 轻应用频控过滤

@@ -66,9 +66,18 @@ object ServiceLocator2 : DIAware {
     private val monitorCallbackHolder = lazy { BrainServiceProxy() }
     val monitorCallback: MonitorCallback by monitorCallbackHolder
     private val searchViewModelHolder = lazy { SearchViewModel2() }
-    val searchViewModel: SearchViewModel2 by searchViewModelHolder
+    internal val searchViewModel: SearchViewModel2 by searchViewModelHolder
     private val searchRetrofitServiceHolder = lazy {
         di.direct.instance<Retrofit>().create(SearchApi::class.java)
     }
     val searchRetrofitService: SearchApi by searchRetrofitServiceHolder
+
+    /** The search pages' names for the hot-search view model, the menu handler and the manager. */
+    val viewModel: HotSearchViewModel
+        get() = hotSearchViewModel
+
+    val menuManager: ViewActionHandler
+        get() = viewActionHandler
+
+    fun searchManager(): SearchManager = searchManager
 }
