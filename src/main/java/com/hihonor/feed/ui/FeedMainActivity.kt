@@ -89,7 +89,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_feed_main
     }
 
@@ -121,8 +121,8 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         }
     }
 
-    override fun onWindowInsetsChanged(height: Int, insets: WindowInsets?) {
-        super.onWindowInsetsChanged(height, insets)
+    override fun setScreenWindowInsets(height: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(height, insets)
         binding.pageContainer.applyWindowInsets(height, insets)
     }
 
@@ -339,11 +339,11 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         BarUtils.updateStatusBar(this, DarkModeUtils.isNightMode())
     }
 
-    override fun fillEventParams(eventMap: LinkedHashMap<String, String>) {
-        super.fillEventParams(eventMap)
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
         eventMap["tp_id"] = TopicPageState.currentTopic.id
         eventMap["tp_name"] = TopicPageState.currentTopic.name
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     override fun onPause() {

@@ -172,8 +172,8 @@ class FeedWebViewActivity : BaseDataBindingActivity<ActivityFeedWebViewBinding>(
         super.onDestroy()
     }
 
-    override fun onNavigationBarHeightChanged(height: Int, insets: WindowInsets?) {
-        super.onNavigationBarHeightChanged(height, insets)
+    override fun setScreenWindowInsets(height: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(height, insets)
         if (shouldApplyBottomInset()) {
             mBinding.rootLayout.run {
                 setPadding(paddingLeft, paddingTop, paddingRight, height)

@@ -43,7 +43,7 @@ open class BaseActivity<T> : FragmentActivity() {
         Logger.i(TAG, "onCreate$this")
         // Crash reports are tagged with the concrete subclass name, not this base class.
         TrackEventManager.registerCrashScene {
-            it["scene"] = javaClass.simpleName
+            it?.put("scene", javaClass.simpleName)
         }
         val channel = intent.extras?.getString("channel")
         // channel is null when the intent has no extras or no such key.
@@ -78,7 +78,7 @@ open class BaseActivity<T> : FragmentActivity() {
         val config: Configuration = resources.configuration
         // The perfection theme forces night mode before attach, so resources resolve night
         // variants whatever the system setting is.
-        if (DeviceUtils.isPerfectionTheme()) {
+        if (DeviceUtils.isPerfectionTheme) {
             Logger.d(TAG, "themeType: isPerfectionTheme = true, isDarkModeFromSystem == false")
             config.uiMode = Configuration.UI_MODE_NIGHT_YES
             val context1: Context = context.createConfigurationContext(config)

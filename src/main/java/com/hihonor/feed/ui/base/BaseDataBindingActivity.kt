@@ -33,6 +33,10 @@ abstract class BaseDataBindingActivity<B : ViewDataBinding> :
 
     lateinit var mBinding: B
 
+    /** mBinding, under the name that some subclasses read it by. */
+    val binding: B
+        get() = mBinding
+
     @LayoutRes
     abstract fun getLayoutId(): Int
 
@@ -90,9 +94,9 @@ abstract class BaseDataBindingActivity<B : ViewDataBinding> :
                 NotchInsets(0, 0, 0, 0)
             } else {
                 if (isRTL()) {
-                    NotchInsets(statusBarHeight(this), 0, 0, 0)
+                    NotchInsets(statusBarHeight(), 0, 0, 0)
                 } else {
-                    NotchInsets(0, statusBarHeight(this), 0, 0)
+                    NotchInsets(0, statusBarHeight(), 0, 0)
                 }
             }
         } else {
@@ -114,9 +118,9 @@ abstract class BaseDataBindingActivity<B : ViewDataBinding> :
                 NotchInsets(0, 0, 0, 0)
             } else {
                 if (isRTL()) {
-                    NotchInsets(0, statusBarHeight(this), 0, 0)
+                    NotchInsets(0, statusBarHeight(), 0, 0)
                 } else {
-                    NotchInsets(statusBarHeight(this), 0, 0, 0)
+                    NotchInsets(statusBarHeight(), 0, 0, 0)
                 }
             }
         } else {
@@ -153,15 +157,15 @@ abstract class BaseDataBindingActivity<B : ViewDataBinding> :
     private fun notDisplayNotch90Fun(navBarHeight: Int) {
         notchInsets = if (isRTL()) { // RTL
             if (BarUtils.hasNavigationBar(this)) {
-                NotchInsets(navBarHeight, statusBarHeight(this), navBarHeight, 0)
+                NotchInsets(navBarHeight, statusBarHeight(), navBarHeight, 0)
             } else {
-                NotchInsets(0, statusBarHeight(this), 0, 0)
+                NotchInsets(0, statusBarHeight(), 0, 0)
             }
         } else { // LTR
             if (BarUtils.hasNavigationBar(this)) {
-                NotchInsets(statusBarHeight(this), navBarHeight, 0, navBarHeight)
+                NotchInsets(statusBarHeight(), navBarHeight, 0, navBarHeight)
             } else {
-                NotchInsets(statusBarHeight(this), 0, 0, 0)
+                NotchInsets(statusBarHeight(), 0, 0, 0)
             }
         }
     }
@@ -169,15 +173,15 @@ abstract class BaseDataBindingActivity<B : ViewDataBinding> :
     private fun notDisplayNotch270Fun(navBarHeight: Int) {
         notchInsets = if (isRTL()) { // RTL
             if (BarUtils.hasNavigationBar(this)) {
-                NotchInsets(statusBarHeight(this) + navBarHeight, 0, statusBarHeight(this) + navBarHeight, 0)
+                NotchInsets(statusBarHeight() + navBarHeight, 0, statusBarHeight() + navBarHeight, 0)
             } else {
-                NotchInsets(statusBarHeight(this), 0, statusBarHeight(this), 0)
+                NotchInsets(statusBarHeight(), 0, statusBarHeight(), 0)
             }
         } else { // LTR
             if (BarUtils.hasNavigationBar(this)) {
-                NotchInsets(0, statusBarHeight(this) + navBarHeight, 0, statusBarHeight(this) + navBarHeight)
+                NotchInsets(0, statusBarHeight() + navBarHeight, 0, statusBarHeight() + navBarHeight)
             } else {
-                NotchInsets(0, statusBarHeight(this), 0, 0)
+                NotchInsets(0, statusBarHeight(), 0, 0)
             }
         }
     }

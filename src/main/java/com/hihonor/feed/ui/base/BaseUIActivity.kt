@@ -127,14 +127,20 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
     private fun initScreenCallbacks() {
         FrameworkUtils.initScreen(
             this,
-            FrameworkUtils.ScreenInitCallback { screenType, direction ->
-                applyScreenInit(screenType, direction)
+            object : FrameworkUtils.ScreenInitCallback {
+                override fun onScreenInit(screenWidth: Int, screenHeight: Int) {
+                    applyScreenInit(screenWidth, screenHeight)
+                }
             },
-            FrameworkUtils.ScreenRotationCallback {
-                applyScreenRotation(it)
+            object : FrameworkUtils.ScreenRotationCallback {
+                override fun onScreenRotationInit(rotation: Int) {
+                    applyScreenRotation(rotation)
+                }
             },
-            FrameworkUtils.ScreenWindowInsetsCallback {
-                applyWindowInsets(it)
+            object : FrameworkUtils.ScreenWindowInsetsCallback {
+                override fun onScreenWindowInsetsCallback(insets: WindowInsets) {
+                    applyWindowInsets(insets)
+                }
             }
         )
     }
@@ -307,8 +313,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
         } else {
             // Orientation values other than portrait or landscape fall through to the
             // folding-screen check. On a non-expanded device the status bar is hidden.
-            if (screenDirection(this) == Configuration.ORIENTATION_PORTRAIT ||
-                screenDirection(this) == Configuration.ORIENTATION_LANDSCAPE
+            if (screenDirection() == Configuration.ORIENTATION_PORTRAIT ||
+                screenDirection() == Configuration.ORIENTATION_LANDSCAPE
             ) {
                 // 清除全屏标志，显示状态栏
                 showStatusBar()

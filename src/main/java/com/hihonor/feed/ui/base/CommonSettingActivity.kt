@@ -30,7 +30,7 @@ import unnamed.setVisible
  *
  */
 class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBinding>() {
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_common_setting
     }
 
@@ -78,8 +78,9 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
         setAllRotation(direction)
     }
 
-    override fun appendEventParams(map: LinkedHashMap<String, String>) {
-        map["exposure_duration"] = getExposureDuration().toString()
+    override fun addEventParams(map: LinkedHashMap<String, String>) {
+        super.addEventParams(map)
+        map["exposure_duration"] = pageDuration.toString()
         // pageId and pageName are nullable, so a missing intent extra is reported as the text
         // "null", not as an empty value.
         map["sp_id"] = pageId.toString()

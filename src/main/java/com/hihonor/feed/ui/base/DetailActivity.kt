@@ -334,7 +334,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
                     StayActionJson(
                         fromInfoId,
                         System.currentTimeMillis(),
-                        getExposureDuration(),
+                        pageDuration,
                         getStayOffset()
                     ),
                     cpRequestId,
@@ -416,7 +416,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
         viewModel.setFromType(getSessionStartMode())
     }
 
-    override fun initObserver() {
+    override fun initViews() {
         viewModel.updateCategoryVersion(categoryVersion)
         viewModel.detailState.observe(this@DetailActivity) { state ->
             when (state) {
@@ -910,8 +910,8 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
         return null
     }
 
-    override fun onExposure(eventMap: LinkedHashMap<String, String>) {
-        super.onExposure(eventMap)
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
         eventMap["tp_id"] = trackInfo.first
@@ -930,7 +930,7 @@ abstract class DetailActivity<B : ViewDataBinding> : BaseDataBindingActivity<B>(
             Logger.d("setExposure extra create fail")
         }
 
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

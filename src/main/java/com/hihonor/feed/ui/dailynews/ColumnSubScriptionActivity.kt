@@ -22,7 +22,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
 import com.hihonor.uikit.hwcardview.R as HwCardViewR
 import com.hihonor.uikit.hwswitch.widget.HwSwitch
 import kotlinx.coroutines.runBlocking
-import unnamed.ActivityColumnSubscriptionBinding
+import com.hihonor.feed.databinding.ActivityColumnSubscriptionBinding
 import unnamed.AppConfig2
 import unnamed.AppConfigRepository
 import unnamed.ColumnDetails
@@ -68,7 +68,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
         R.id.football             // 7
     )
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_column_subscription
     }
 
@@ -87,8 +87,8 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
         }
     }
 
-    override fun onWindowInsetsChanged(topPadding: Int, insets: WindowInsets?) {
-        super.onWindowInsetsChanged(topPadding, insets)
+    override fun setScreenWindowInsets(topPadding: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(topPadding, insets)
         // Insets can arrive before the binding exists, so they are ignored until then.
         if (isBindingInitialized()) {
             insets?.let { mBinding.hnBlurPattern.computeAroundPadding(it) }
@@ -124,7 +124,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
     }
 
     override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
         eventMap["sp_id"] = fromPageId
         eventMap["tp_id"] = "P04"
     }

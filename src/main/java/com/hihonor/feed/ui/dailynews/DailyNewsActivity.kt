@@ -16,7 +16,7 @@ import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.dp2px
-import hiboard.ActivityDailyNewsBinding
+import com.hihonor.feed.databinding.ActivityDailyNewsBinding
 import hiboard.ChannelInfo
 import hiboard.ChannelRepository
 import hiboard.ChannelRepositoryImpl
@@ -91,7 +91,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         return R.layout.activity_daily_news
     }
 
-    override fun initView() {
+    override fun initViews() {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         resetToolbarAppearance()
         mBinding.rvDailyNews.setLayoutManager(DailyNewsLayoutManager(this))
@@ -102,7 +102,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         mBinding.ivBack.setOnClickListener {
            super.onBackPressed()
         }
-        mBinding.noticeView.setClickListener(noticeListener)
+        mBinding.noticeView.clickListener = noticeListener
         NetworkStateManager.observeAvailability(networkObserver, this)
         mBinding.rvDailyNews.addOnScrollListener(scrollListener)
         // Posted so the offset is read after the list has been laid out; this sets the toolbar
@@ -113,8 +113,8 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         fetchCategoryId()
     }
 
-    override fun onNavigationInsetsChanged(bottomInset: Int, rootWindowInsets: WindowInsets?) {
-        super.onNavigationInsetsChanged(bottomInset, rootWindowInsets)
+    override fun setScreenWindowInsets(bottomInset: Int, rootWindowInsets: WindowInsets?) {
+        super.setScreenWindowInsets(bottomInset, rootWindowInsets)
         // Bottom padding follows the navigation inset only when needNavigationPadding() is true;
         // otherwise the current padding is left unchanged.
         if (needNavigationPadding()) {
@@ -139,8 +139,8 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         applyListPadding(paddingTop)
     }
 
-    override fun fillExposureParams(map: LinkedHashMap<String, String>) {
-        super.fillExposureParams(map)
+    override fun addEventParams(map: LinkedHashMap<String, String>) {
+        super.addEventParams(map)
         map["sp_id"] = fromPageId
         map["sp_name"] = fromPageName
         map["tp_id"] = "F100"
@@ -177,7 +177,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
                 SystemHelper.openNetworkSettings(this@DailyNewsActivity)
             } else if (type == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.noticeView.visibility = View.VISIBLE
-                mBinding.noticeView.setState(1)
+                mBinding.noticeView.state = 1
                 viewModel.loadNews(url,honorInfoId,channel, extInfo,pageTag())
             } else if (type == 5 && pos >= 0) {
                 onBackPressed()
@@ -223,7 +223,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
 
         // The back icon stays dark while any notice is shown (state not 0) or when
         // DeviceUtils.isOpenTahitiOrPad() is true.
-        val color = if(DeviceUtils.isOpenTahitiOrPad() || mBinding.noticeView.getState() != 0){
+        val color = if(DeviceUtils.isOpenTahitiOrPad() || mBinding.noticeView.state != 0){
             ContextCompat.getColor(this, R.color.color_black_90)
         }else{
             ContextCompat.getColor(this, R.color.col_tab_selected)
@@ -253,14 +253,14 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         newsAdapter?.updatePadding(listPadding, toolbarOffset, contentOffset)
     }
 
-    override fun initObserver() {
+    override fun initData() {
         viewModel.uiState().observe(this) { state ->
             when (state) {
                 is DailyNewsListUIState.Success -> handleSuccess(state)
                 is DailyNewsListUIState.Loading -> {
                     Logger.i(TAG, "DailyNewsListUIState.Loading")
                     mBinding.noticeView.visibility = View.VISIBLE
-                    mBinding.noticeView.setState(1)
+                    mBinding.noticeView.state = 1
                 }
 
                 is DailyNewsListUIState.Failure -> handleError(state.errorCode())
@@ -281,14 +281,14 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
             newsAdapter?.attachRecyclerView(mBinding.rvDailyNews)
             newsAdapter?.setData(state.list())
             newsAdapter?.updatePadding(listPadding, toolbarOffset, contentOffset)
-            mBinding.noticeView.setState(0)
+            mBinding.noticeView.state = 0
             // The helper is reset before being configured again, so a repeated success replaces
             // the earlier binding.
             layoutHelper.reset()
             setupLayoutHelper()
             layoutHelper.setActive(true)
         } else {
-            mBinding.noticeView.setState(5)
+            mBinding.noticeView.state = 5
         }
     }
     private fun handleError(errorCode: String?) {
@@ -297,10 +297,10 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
         // state 4.
         if (errorCode == "300005" || errorCode == "300006") {
             mBinding.noticeView.visibility = View.VISIBLE
-            mBinding.noticeView.setState(5)
+            mBinding.noticeView.state = 5
         } else {
             mBinding.noticeView.visibility = View.VISIBLE
-            mBinding.noticeView.setState(4)
+            mBinding.noticeView.state = 4
         }
     }
 
@@ -334,12 +334,12 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
                 // Network changes only trigger a load or the offline notice until the first
                 // success; after that the list is left as it is.
                 if (!dataLoaded) {
-                    mBinding.noticeView.setState(1)
+                    mBinding.noticeView.state = 1
                     viewModel.loadNews(url, honorInfoId, channel, extInfo, pageTag())
                 }
             } else {
                 if (!dataLoaded) {
-                    mBinding.noticeView.setState(2)
+                    mBinding.noticeView.state = 2
                 }
             }
         }

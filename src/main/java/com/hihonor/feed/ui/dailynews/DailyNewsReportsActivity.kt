@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.ActivityDailyNewsReportsBinding
+import com.hihonor.feed.databinding.ActivityDailyNewsReportsBinding
 import unnamed.BoardRegistry
 import unnamed.ChannelManager
 import unnamed.ColumnDetail
@@ -128,14 +128,14 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
 
     override fun getLayoutId(): Int = R.layout.activity_daily_news_reports
 
-    override fun initViews() {
+    override fun initData() {
         viewModel.setChannel(ChannelManager.getChannelFromValue(deeplinkChannel))
         viewModel.setSessionStartMode(sessionStartMode)
         viewModel.setSceneCode(sceneCode)
         viewModel.uiState.observe(this, uiStateObserver)
     }
 
-    override fun initView() {
+    override fun initViews() {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
         applyToolbarTint()
@@ -163,7 +163,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             }
             startActivityForResultSafely(intent, REQUEST_CODE)
         }
-        mBinding.noticeView.setClickListener(noticeClickListener)
+        mBinding.noticeView.clickListener = noticeClickListener
 
         NetworkStateManager.apply {
             isNetworkAvailable2()
@@ -397,7 +397,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
                 // before this adapter existed.
                 newAdapter.setInsets(topInset, bottomInset, loadingInset)
             }
-            mBinding.noticeView.setState(0)
+            mBinding.noticeView.state = 0
 
             // The subscribe entry appears only when there are columns to manage.
             if (viewModel.getColumnList().size > 0) {
@@ -409,7 +409,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             tracker.setPageVisible(true)
         } else {
             mBinding.clSubscribe.isGone = true
-            mBinding.noticeView.setState(5)
+            mBinding.noticeView.state = 5
         }
     }
 
@@ -439,8 +439,8 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         )
     }
 
-    override fun fillExposureEventMap(eventMap: java.util.LinkedHashMap<String, String>) {
-        super.fillExposureEventMap(eventMap)
+    override fun addEventParams(eventMap: java.util.LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
 
         eventMap.putAll(
             mapOf(
@@ -468,7 +468,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         } catch (e: Exception) {
             Logger.d("setExposure extra create fail")
         }
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     private var reportInfo: ItemContext? = null
@@ -531,8 +531,8 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         adapter?.setInsets(topInset, bottomInset, loadingInset)
     }
 
-    override fun onWindowInsetsChanged(bottom: Int, windowInsets: WindowInsets?) {
-        super.onWindowInsetsChanged(bottom, windowInsets)
+    override fun setScreenWindowInsets(bottom: Int, windowInsets: WindowInsets?) {
+        super.setScreenWindowInsets(bottom, windowInsets)
         // Insets can arrive before the binding exists. Those calls are skipped.
         if (isBindingInitialized()) {
             mBinding.flContent.setPadding(

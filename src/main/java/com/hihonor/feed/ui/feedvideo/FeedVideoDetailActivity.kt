@@ -562,7 +562,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
 
                 is VideoState.Offline -> {
                     mBinding.noticeView.visibility = View.VISIBLE
-                    mBinding.noticeView.setState(5)
+                    mBinding.noticeView.state = 5
                     // Once offline, later detail and video states no longer drive pageState, so
                     // the offline notice stays.
                     mViewModel.pageState.apply {
@@ -580,14 +580,14 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
                 is PageState.Loading -> {
                     mBinding.noticeView.visibility = View.VISIBLE
                     mBinding.clHalfScreenContent.visibility = View.GONE
-                    mBinding.noticeView.setState(1)
+                    mBinding.noticeView.state = 1
                     updateNoticeOrientation(false)
                 }
 
                 is PageState.Success -> {
                     mBinding.noticeView.visibility = View.GONE
                     mBinding.clHalfScreenContent.visibility = View.VISIBLE
-                    mBinding.noticeView.setState(0)
+                    mBinding.noticeView.state = 0
                     updateNoticeOrientation(false)
                 }
 
@@ -597,9 +597,9 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
                     // State 2 is used when offline and state 4 otherwise. The notice click handler
                     // and retryLoadDetail tell them apart this way.
                     if (!NetworkStateManager.isNetworkAvailable2()) {
-                        mBinding.noticeView.setState(2)
+                        mBinding.noticeView.state = 2
                     } else {
-                        mBinding.noticeView.setState(4)
+                        mBinding.noticeView.state = 4
                     }
                     updateNoticeOrientation(false)
                 }
@@ -610,7 +610,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
     /**
      * 初始化视图
      */
-    override fun initView() {
+    override fun initViews() {
         LogUtils.i("FeedVideoDetailActivity initView")
         setupBlur(mBinding.svRelated, mBinding.hnBlurPattern)
         mBinding.bottomAdView.apply {
@@ -623,7 +623,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         mBinding.bottomAdView.adapter = mBottomAdAdapter
         // The bottom ad load starts before super.initView, with the adapter already attached.
         mViewModel.loadBottomAd(mCategoryId, "102")
-        super.initView()
+        super.initViews()
         initCommonView(true)
 
         // 初始化相关组件
@@ -653,7 +653,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         // ==================== 按钮点击 ====================
         mBinding.btnRelatedRetry.setOnClickListener { onRetryClick(it) }
         fullScreenBinding.layoutTitleBar.ivBack.setOnClickListener { onBottomBackClick(it) }
-        mBinding.noticeView.setClickListener(object : NoticeClickListener {
+        mBinding.noticeView.clickListener = (object : NoticeClickListener {
             override fun onNoticeClick(view: View, index: Int, state: Int) {
                 when (state) {
                     // In state 2 only the first button opens network settings.
@@ -1049,7 +1049,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         // Reloads only when the video failed for a reason other than a network error, or when the
         // notice shows the disconnected state (2) set by PageState.Error.
         if (mViewModel.videoState.value is VideoState.Failure && !hasNetworkError ||
-            mBinding.noticeView.getState() == 2
+            mBinding.noticeView.state == 2
         ) {
             if (!mIsVitalNews) {
                 mViewModel.loadVideoDetail(mInfoId, mCpId, mVideoId, mCallPosition)

@@ -31,7 +31,7 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
      */
     private val fromPage by lazy { intent.getStringExtra("from_page_id").orEmpty() }
 
-    override fun getLayoutId2(): Int = R.layout.activity_user_interest_tags
+    override fun getLayoutId(): Int = R.layout.activity_user_interest_tags
 
     override fun getContentViewIds():IntArray = intArrayOf(R.id.cltContent)
 
@@ -54,11 +54,11 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
         mBinding.confirmButton.layoutParams = params
     }
 
-    override fun applyWindowInsets(
+    override fun setScreenWindowInsets(
         marginBottomControlStatusBar: Int,
         insets: WindowInsets?,
     ) {
-        super.applyWindowInsets(marginBottomControlStatusBar, insets)
+        super.setScreenWindowInsets(marginBottomControlStatusBar, insets)
         insets?.let {
             mBinding.interestTagsBlurPattern.computeAroundPadding(insets)
         }
@@ -188,20 +188,20 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
                 "880501101",
                 linkedMapOf<String,String>().apply {
                     put("tp_id", "A14")
-                    put("exposure_duration",getExposureDuration().toString())
+                    put("exposure_duration",pageDuration.toString())
                 }
             )
         }
     }
 
-    override fun addExposureParams(eventMap: LinkedHashMap<String, String>) {
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
         Logger.d(TAG, "readPreferenceExposureTrack->")
         Logger.d(TAG, "readPreferenceExposureTrack-> fromPage:%s", fromPage)
         // Other sources leave the exposure map unchanged.
         if (isFromSpecialPage()) {
             eventMap["sp_id"] = fromPage
             eventMap["tp_id"] = "P13"
-            eventMap["exposure_duration"] = getExposureDuration().toString()
+            eventMap["exposure_duration"] = pageDuration.toString()
         }
     }
 

@@ -77,7 +77,7 @@ import unnamed.FeedItemKey
 import unnamed.FeedListener
 import unnamed.FeedUiData
 import unnamed.FeedbackContent
-import unnamed.HfeedActivityNewsDetailBinding
+import com.hihonor.feed.databinding.HfeedActivityNewsDetailBinding
 import unnamed.InfoClickEvent
 import unnamed.LoadMoreAdapter
 import unnamed.MainThreadExecutor
@@ -291,7 +291,7 @@ class NewsDetailActivity :
             Logger.d("__TextDetailNew", "calendar is not resume,return")
             return@Observer
         }
-        mBinding.nestedContainer.scrollToTop()
+        mBinding.nestedContainer.smoothScrollToTop()
     }
 
     // ==================== Lifecycle ====================
@@ -419,7 +419,7 @@ class NewsDetailActivity :
     }
 
     // ==================== Initialization ====================
-    override fun initView() {
+    override fun initViews() {
         Logger.i("__TextDetailNew", "initView")
 
         viewModel.uiData.observe(this, uiEventObserver)
@@ -465,11 +465,11 @@ class NewsDetailActivity :
             viewModel.exposureTracker.attach(mBinding.recyclerView, isNestedScroll = true)
         }
 
-        mBinding.nestedContainer.setIdleListener {
-            Logger.d("__TextDetailNew", "nestedContainer scroll idle, isActivityResumed=$isActivityResumed")
+        mBinding.nestedContainer.idleListener = {
+            Logger.d("__TextDetailNew", "nestedContainer scroll idle, isResumed=$isResumed")
             // Exposure resumes on scroll idle only while resumed, so idle events in the background
             // do not mark the page visible.
-            if (isActivityResumed) {
+            if (isResumed) {
                 viewModel.exposureTracker.setPageVisible(true)
             }
         }
@@ -499,7 +499,7 @@ class NewsDetailActivity :
 
         Logger.i("__TextDetailNew", "init webView:$webViewHelper")
 
-        mBinding.noticeView.setClickListener(noticeClickListener)
+        mBinding.noticeView.clickListener = noticeClickListener
 
         observeData()
 

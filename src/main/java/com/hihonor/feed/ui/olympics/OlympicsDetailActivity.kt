@@ -46,7 +46,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurCallBack
 import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
 import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewBlurCallBack
 import java.util.LinkedHashMap
-import unnamed.ActivityOlympicsDetailBinding
+import com.hihonor.feed.databinding.ActivityOlympicsDetailBinding
 import unnamed.BaseFeedAdapter
 import unnamed.BaseFeedViewModel
 import unnamed.BlurHelper
@@ -299,7 +299,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     override fun initViews() {
-        mBinding.loadStateView.setState(1)
+        mBinding.loadStateView.state = 1
         viewModel.getTopTapLiveData().observe(this, topTapObserver)
         viewModel.getListActionLiveData().observe(this, listActionObserver)
         viewModel.getUiStateLiveData().observe(this, uiStateObserver)
@@ -342,7 +342,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         }
 
         initBlurPattern()
-        mBinding.loadStateView.setClickListener(topBarStateListener)
+        mBinding.loadStateView.clickListener = topBarStateListener
 
         mBinding.backButton.setOnClickListener {
             super.onBackPressed()
@@ -414,8 +414,8 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         }
     }
 
-    override fun onApplyWindowInsets(bottomInset: Int, insets: WindowInsets?) {
-        super.onApplyWindowInsets(bottomInset, insets)
+    override fun setScreenWindowInsets(bottomInset: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(bottomInset, insets)
         // Insets can arrive before the binding exists. The placeholder takes the bottom inset as
         // its height, and the state view gets the same bottom padding so its content clears the
         // navigation bar.
@@ -541,7 +541,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         Logger.d(OLYMPICS_TAG, "progress changed： $newProgress")
         if (newProgress >= 80 && loadErrorCode == null) {
             // 隐藏加载结果页
-            mBinding.loadStateView.setState(0)
+            mBinding.loadStateView.state = 0
             if (webView.actualWebViewHeight <= 0) {
                 val delayTime = 500L
                 mBinding.recyclerView.postDelayed({
@@ -700,7 +700,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         Observer<BaseFeedViewModel.ListAction> { action ->
             if (action != null) {
                 if (action is FeedListViewModel.SubmitList) {
-                    if (progressReached && loadErrorCode == null && mBinding.loadStateView.getState() == 0) {
+                    if (progressReached && loadErrorCode == null && mBinding.loadStateView.state == 0) {
                         needRefresh = false
                         adapter.submitData(action.getList(), action.isRefresh())
                     } else {
@@ -819,9 +819,9 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         Logger.i(OLYMPICS_TAG, "showPageError:$state")
         MainThreadHelper.runOnMain {
             if (state != 5 && !NetworkStateManager.isNetworkAvailable2()) {
-                mBinding.loadStateView.setState(2)
+                mBinding.loadStateView.state = 2
             } else {
-                mBinding.loadStateView.setState(state)
+                mBinding.loadStateView.state = state
             }
         }
     }
@@ -892,7 +892,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         // pageLoadSuccess decides whether a reconnect reloads it.
         if (loadErrorCode == null && url != null && url != "about:blank") {
             pageLoadSuccess = true
-            mBinding.loadStateView.setState(0)
+            mBinding.loadStateView.state = 0
         }
     }
 
@@ -924,7 +924,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         eventMap["sp_name"] = fromPageName
         eventMap["tp_id"] = PlaceCodeProvider.getPlaceCode().getPageId()
         eventMap["tp_name"] = "weather_detail"
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     companion object {

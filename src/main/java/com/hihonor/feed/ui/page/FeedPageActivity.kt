@@ -214,7 +214,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         super.appendEventParams(eventMap)
         eventMap["tp_id"] = BoardRegistry.getCurrentBoard().getBoardId()
         eventMap["tp_name"] = BoardRegistry.getCurrentBoard().getBoardName()
-        eventMap["exposure_duration"] = visibleDuration.toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     @Suppress("DEPRECATION")
@@ -240,7 +240,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         Logger.i(
             "FeedPageActivity",
             "FeedAnimation onConfigurationChanged oldDarkMode = $oldDarkMode newIsDarkMode " +
-                    "$newIsDarkMode,isActivityResumed =$isActivityResumed"
+                    "$newIsDarkMode,isResumed =$isResumed"
         )
         // A dark-mode switch or a detached frame needs a recreate. If the activity is not resumed,
         // isRecreate is only flagged. oldDarkMode is read again in onCreate after a recreate.
@@ -248,9 +248,9 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
             FeedPageManager.isFrameDetached
         ) {
             HnAds.get().adManager.dismissInstallNotify()
-            if (isActivityResumed) {
+            if (isResumed) {
                 setExposureEnabled(false)
-                resetOrientation()
+                updateOrientation()
                 updateWindowBackground()
                 // This guards the detached-frame check in onResume from calling recreate a second
                 // time on this instance.

@@ -3,7 +3,7 @@ package com.hihonor.feed.ui.privacy
 import android.view.View
 import com.hihonor.feed.R
 import com.hihonor.feed.ui.base.BaseDataBindingActivity
-import unnamed.ActivityFeedThirdPartyDisclaimerBinding
+import com.hihonor.feed.databinding.ActivityFeedThirdPartyDisclaimerBinding
 import unnamed.getStatusBarHeight
 
 /**
@@ -46,12 +46,12 @@ class FeedThirdPartyDisclaimerActivity : BaseDataBindingActivity<ActivityFeedThi
      * The source page (sp_*) comes from the launching intent and the target page (tp_id) is always
      * this page.
      */
-    override fun onCreateEventParams(eventMap: LinkedHashMap<String, String>) {
-        super.onCreateEventParams(eventMap)
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
         eventMap["tp_id"] = PAGE_ID
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     companion object {

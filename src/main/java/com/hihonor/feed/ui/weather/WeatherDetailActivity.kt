@@ -177,7 +177,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         infoFlowManager.setTrackParams(trackParams)
         infoFlowManager.attach(binding.recyclerView, autoExpose = true)
 
-        mBinding.statePage.setClickListener(errorClickListener)
+        mBinding.statePage.clickListener = errorClickListener
 
         // 初始化 ViewModel
         observeViewModel()
@@ -273,7 +273,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
                 mBinding.recyclerView.visibility = View.GONE
                 triggerReload()
                 triggerRefresh()
-                mBinding.statePage.setState(0)
+                mBinding.statePage.state = 0
             }
         }
     }
@@ -454,8 +454,8 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         mBinding.customerToolBar.customActionTitle.text = ""
     }
 
-    override fun onApplyWindowInsets(statusBarHeight: Int, insets: WindowInsets?) {
-        super.onApplyWindowInsets(statusBarHeight, insets)
+    override fun setScreenWindowInsets(statusBarHeight: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(statusBarHeight, insets)
         if (needApplyInsets()) {
             insets?.let {
                 mBinding.hnBlurPattern.computeAroundPadding(it)
@@ -498,9 +498,9 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             // State 5 is kept even offline. Any other state falls back to 2, the state whose click
             // opens network settings.
             if (state == 5 || NetworkStateManager.isNetworkAvailable2()) {
-                mBinding.statePage.setState(state)
+                mBinding.statePage.state = state
             } else {
-                mBinding.statePage.setState(2)
+                mBinding.statePage.state = 2
             }
             // Set inside the posted block, so it becomes true only after the error view is shown.
             // A later reconnect then reloads.
@@ -579,7 +579,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         if (loadErrorCode == null && view?.progress == 100 && url != null && url != DEFAULT_URL) {
             isPageFinished = true;
             mBinding.recyclerView.visibility = View.VISIBLE
-            mBinding.statePage.setState(0)
+            mBinding.statePage.state = 0
             infoFlowManager.setPageVisible(true)
         }
     }
@@ -709,7 +709,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
                 mBinding.recyclerView.visibility = View.GONE
                 triggerReload()
                 triggerRefresh()
-                mBinding.statePage.setState(0)
+                mBinding.statePage.state = 0
             }
         } else {
             // 有网状态切换到无网状态

@@ -18,7 +18,7 @@ import com.hihonor.feed.ui.base.BaseDataBindingActivity
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.dp2px
-import unnamed.ActivityWeatherThirdBinding
+import com.hihonor.feed.databinding.ActivityWeatherThirdBinding
 import unnamed.BoardRegistry
 import unnamed.DarkModeUtils
 import unnamed.DebouncedClickHandler
@@ -105,7 +105,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         mBinding.webView.webViewClient = FeedWebViewClient(this)
         mBinding.webView.webChromeClient = WebChromeClientImpl(this)
 
-        mBinding.stateView.setClickListener(clickListener)
+        mBinding.stateView.clickListener = clickListener
         loadUrl(initialUrl)
     }
 
@@ -117,7 +117,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
     private fun loadUrl(url: String?) {
         if (url == "about:blank") {
             mBinding.webView.visibility = View.INVISIBLE
-            mBinding.stateView.setState(5)
+            mBinding.stateView.state = 5
             clearTitle()
         } else {
             pageLoaded = false
@@ -172,9 +172,9 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
             if (loadError || !pageStarted) {
                 // 加载错误
                 if (NetworkStateManager.isNetworkAvailable2()) {
-                    mBinding.stateView.setState(4)
+                    mBinding.stateView.state = 4
                 } else {
-                    mBinding.stateView.setState(2)
+                    mBinding.stateView.state = 2
                 }
                 mBinding.webView.visibility = View.INVISIBLE
             } else {
@@ -182,7 +182,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
                 mBinding.webView.visibility = View.VISIBLE
                 mBinding.progressBar.visibility = View.INVISIBLE
                 mBinding.stateView.visibility = View.INVISIBLE
-                mBinding.stateView.setState(0)
+                mBinding.stateView.state = 0
                 errorCode = null
             }
         }
@@ -250,9 +250,9 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
             }
             loadError = true
             if (NetworkStateManager.isNetworkAvailable2()) {
-                mBinding.stateView.setState(4)
+                mBinding.stateView.state = 4
             } else {
-                mBinding.stateView.setState(2)
+                mBinding.stateView.state = 2
             }
             mBinding.webView.visibility = View.GONE
             clearTitle()
@@ -267,7 +267,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         if (request != null && request.isForMainFrame) {
             errorCode = (error?.statusCode).toString()
             loadError = true
-            mBinding.stateView.setState(4)
+            mBinding.stateView.state = 4
             mBinding.webView.visibility = View.GONE
             clearTitle()
         }
@@ -277,7 +277,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         Logger.i(TAG, "ssl error")
         loadError = true
         errorCode = "-101"
-        mBinding.stateView.setState(4)
+        mBinding.stateView.state = 4
         mBinding.webView.visibility = View.GONE
         clearTitle()
     }
@@ -299,8 +299,8 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         Logger.d(TAG, "onHideCustomView")
     }
 
-    override fun onWindowInsetsChanged(navigationBarHeight: Int, insets: WindowInsets?) {
-        super.onWindowInsetsChanged(navigationBarHeight, insets)
+    override fun setScreenWindowInsets(navigationBarHeight: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(navigationBarHeight, insets)
         if (this.isBindingInitialized()) {
             mBinding.container.setPadding(
                 mBinding.container.paddingLeft,
@@ -326,10 +326,10 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         eventMap.put("sp_name", "weather_detail")
         eventMap.put("tp_id", BoardRegistry.getCurrentBoard().id)
         eventMap.put("tp_name", BoardRegistry.getCurrentBoard().name)
-        eventMap.put("exposure_duration", getExposureDuration().toString())
+        eventMap.put("exposure_duration", pageDuration.toString())
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_weather_third
     }
 

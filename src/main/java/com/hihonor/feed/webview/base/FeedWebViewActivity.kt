@@ -98,7 +98,7 @@ open class FeedWebViewActivity :
                 if (state == NEWS_FULL_REQUEST_ERROR) {
                     if (NetworkStateManager.isNetworkAvailable2()) {
                         binding.noticeView.visibility = View.VISIBLE
-                        binding.noticeView.setState(NEWS_FULL_INITIALIZE)
+                        binding.noticeView.state = NEWS_FULL_INITIALIZE
                         loadUrl(url)
                     }
                 }
@@ -116,7 +116,7 @@ open class FeedWebViewActivity :
                 return@Observer
             }
             if (it) {
-                binding.noticeView.setState(NEWS_FULL_INITIALIZE)
+                binding.noticeView.state = NEWS_FULL_INITIALIZE
                 webView.visibility = View.VISIBLE
                 pageLoaded = false
                 loadError = false
@@ -130,14 +130,14 @@ open class FeedWebViewActivity :
         NetworkStateManager.observeAvailability(networkObserver, this)
     }
 
-    override fun getLayoutId2(): Int = R.layout.activity_feed_web_view
+    override fun getLayoutId(): Int = R.layout.activity_feed_web_view
 
     @SuppressLint("SensitiveBehaviorDetector")
     private fun loadUrl(url: String?) {
         Logger.d(FEED_WEB_VIEW_TAG, "url:$url")
         if (url == "about:blank") {
             webView.visibility = View.INVISIBLE
-            binding.noticeView.setState(NEWS_FULL_URL_ERROR)
+            binding.noticeView.state = NEWS_FULL_URL_ERROR
         } else {
             webView.loadUrl(url ?: "")
         }
@@ -175,13 +175,13 @@ open class FeedWebViewActivity :
             }
             webView.webViewClient = FeedWebViewClient(this@FeedWebViewActivity)
             webView.webChromeClient = WebChromeClientImpl(this@FeedWebViewActivity)
-            noticeView.setClickListener(stateListener)
+            noticeView.clickListener = stateListener
             loadUrl(url)
         }
     }
 
-    override fun onBottomInsetChanged(bottomInset: Int, insets: WindowInsets?) {
-        super.onBottomInsetChanged(bottomInset, insets)
+    override fun setScreenWindowInsets(bottomInset: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(bottomInset, insets)
         if (isBindingInitialized()) {
             val frame = binding.contentFrame
             frame.setPadding(frame.paddingLeft, frame.paddingTop, frame.paddingRight, bottomInset)
@@ -218,12 +218,12 @@ open class FeedWebViewActivity :
                 pageLoaded = true
                 webView.visibility = View.VISIBLE
                 binding.noticeView.visibility = View.INVISIBLE
-                binding.noticeView.setState(NEWS_FULL_NONE_STATE)
+                binding.noticeView.state = NEWS_FULL_NONE_STATE
             } else {
                 if (NetworkStateManager.isNetworkAvailable2()) {
-                    binding.noticeView.setState(NEWS_FULL_REQUEST_ERROR)
+                    binding.noticeView.state = NEWS_FULL_REQUEST_ERROR
                 } else {
-                    binding.noticeView.setState(NEWS_FULL_NETWORK_ERROR)
+                    binding.noticeView.state = NEWS_FULL_NETWORK_ERROR
                 }
                 webView.visibility = View.INVISIBLE
             }
@@ -257,9 +257,9 @@ open class FeedWebViewActivity :
             }
             loadError = true
             if (NetworkStateManager.isNetworkAvailable2()) {
-                binding.noticeView.setState(NEWS_FULL_REQUEST_ERROR)
+                binding.noticeView.state = NEWS_FULL_REQUEST_ERROR
             } else {
-                binding.noticeView.setState(NEWS_FULL_NETWORK_ERROR)
+                binding.noticeView.state = NEWS_FULL_NETWORK_ERROR
             }
             webView.visibility = View.GONE
             errorCode = error?.errorCode?.toString()
@@ -275,7 +275,7 @@ open class FeedWebViewActivity :
         if (request != null && request.isForMainFrame) {
             errorCode = errorResponse?.statusCode.toString()
             loadError = true
-            binding.noticeView.setState(NEWS_FULL_REQUEST_ERROR)
+            binding.noticeView.state = NEWS_FULL_REQUEST_ERROR
             webView.visibility = View.GONE
         }
     }

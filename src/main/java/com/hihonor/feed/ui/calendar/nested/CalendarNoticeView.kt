@@ -18,7 +18,7 @@ import com.hihonor.servicecore.utils.extension.screenDirection
 import com.dorbebex.feed.noticeview.R
 
 import unnamed.DebouncedClickHandler
-import unnamed.FeedWidgetNoticeViewBinding
+import com.hihonor.feed.databinding.FeedWidgetNoticeViewBinding
 import unnamed.MainThreadUtils
 import unnamed.loadImage
 

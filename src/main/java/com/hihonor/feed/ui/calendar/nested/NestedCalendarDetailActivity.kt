@@ -289,7 +289,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         mBinding.contentView.queryEntranceState()
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_nested_calendar_detail
     }
 
@@ -322,7 +322,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
         mCalendarWebViewManager = CalendarWebViewManager(this, binding = mBinding)
         initWebView(mBinding)
-        mBinding.loadingV2.setClickListener(loadingClickListener)
+        mBinding.loadingV2.clickListener = loadingClickListener
         initObserver()
         initLoadMore()
         Logger.d(TAG, "init----cityCode: $cityCode,selfAdCode:$selfAdCode")
@@ -1188,8 +1188,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         binding.contentView.setIdleListener {
             // Exposure is marked on scroll idle only while resumed, so a background page records
             // nothing.
-            Logger.d(TAG, "nestedContainer scroll idle, isActivityResumed=" + isActivityResumed())
-            if (isActivityResumed()) {
+            Logger.d(TAG, "nestedContainer scroll idle, isResumed=" + isResumed)
+            if (isResumed) {
                 exposureHelper.markManually(true)
             }
         }
@@ -1580,7 +1580,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         eventMap["sp_name"] = fromPageName
         eventMap["tp_id"] = ScenePageConfig.pageMap[sceneCode]?.first ?: ""
         eventMap["tp_name"] = ScenePageConfig.pageMap[sceneCode]?.second ?: ""
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     override fun onVideoListClick(

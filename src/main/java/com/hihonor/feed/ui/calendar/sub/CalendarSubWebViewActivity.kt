@@ -180,9 +180,9 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
         startActivitySafely(gotoThird)
     }
 
-    override fun addExposureParams(eventMap: LinkedHashMap<String, String>) {
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
         eventMap["tp_id"] = "P14"
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     fun setDefaultToolbar() {

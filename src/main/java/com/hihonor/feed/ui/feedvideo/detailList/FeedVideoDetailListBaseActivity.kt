@@ -211,8 +211,8 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
         }
     }
 
-    override fun addExposureParams(eventMap: LinkedHashMap<String, String>) {
-        super.addExposureParams(eventMap)
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
         val config = AppConfigRepository
@@ -237,7 +237,7 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
             Logger.d(TAG, "setExposure extra create fail")
         }
 
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
     }
 
     fun updateInfoStream(it: FeedVideoDetailListModel.ViewState.OutsideDataSuccess) {

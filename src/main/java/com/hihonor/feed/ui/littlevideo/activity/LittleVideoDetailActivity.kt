@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.ActivityLittleVideoDetailBinding
+import com.hihonor.feed.databinding.ActivityLittleVideoDetailBinding
 import unnamed.AdFeedbackHolder
 import unnamed.AnalyticsHelper
 import unnamed.AudioFocusHelper
@@ -134,7 +134,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * from it. The layout manager must exist before the position and paging calls below. Data,
      * listeners and observers come after the RecyclerView is wired, and restoreVideo runs last.
      */
-    override fun initView() {
+    override fun initViews() {
         initViewModelData()
         initAdapter()
         initLayoutManager()
@@ -187,7 +187,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         }
     }
 
-    override fun initDataBinding() {
+    override fun initData() {
         mBinding.setViewModel(viewModel)
         viewModel.initChannel(getPageChannel())
         viewModel.initSessionStartMode(sessionStartMode)
@@ -204,7 +204,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         // Notice codes: retry 2 with click 0 opens network settings, retry 4 reloads, and retry 5
         // with click 0 leaves the page. Outside entries with no pending result reload the single
         // detail. Everything else reloads the list with isReload set and noticeState 1.
-        mBinding.noticeView.setClickListener(object : NoticeClickListener() {
+        mBinding.noticeView.clickListener = (object : NoticeClickListener() {
             override fun onNoticeClick(view: View, clickAction: Int, retryAction: Int) {
                 Logger.d(TAG, "noticeView onclick $view $clickAction $retryAction")
                 if (retryAction == 2 && clickAction == 0) {
@@ -1021,8 +1021,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      * The notice view is padded only while the navigation bar shows, but the refresh layout always
      * takes barHeight. The video layout is then recomputed.
      */
-    override fun onNavigationBarHeightChanged(barHeight: Int, insets: WindowInsets?) {
-        super.onNavigationBarHeightChanged(barHeight, insets)
+    override fun setScreenWindowInsets(barHeight: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(barHeight, insets)
         if (isNavigationBarShown()) {
             mBinding.noticeView.setPadding(0, 0, 0, barHeight)
         }
@@ -1065,8 +1065,8 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     /**
      * tp_id "F40" is the same value used as the entrance in the ad feedback contents.
      */
-    override fun setExposure(params: LinkedHashMap<String, String>) {
-        params["exposure_duration"] = getExposureDuration().toString()
+    override fun addEventParams(params: LinkedHashMap<String, String>) {
+        params["exposure_duration"] = pageDuration.toString()
         params["sp_id"] = viewModel.fromPageId ?: ""
         params["sp_name"] = viewModel.fromPageName ?: ""
         params["tp_id"] = "F40"

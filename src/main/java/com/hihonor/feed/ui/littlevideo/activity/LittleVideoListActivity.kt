@@ -153,8 +153,8 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
     /**
      * 适配底部区域，高度为bottomInset
      */
-    override fun onWindowInsetsChanged(bottomInset: Int, windowInsets: WindowInsets?) {
-        super.onWindowInsetsChanged(bottomInset, windowInsets)
+    override fun setScreenWindowInsets(bottomInset: Int, windowInsets: WindowInsets?) {
+        super.setScreenWindowInsets(bottomInset, windowInsets)
         windowInsets?.let {
             binding.hnBlurPattern.computeAroundPadding(windowInsets)
         }
@@ -231,7 +231,7 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
         binding.customerToolBar.customActionBack.setOnClickListener(this)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_little_video_list
     }
 

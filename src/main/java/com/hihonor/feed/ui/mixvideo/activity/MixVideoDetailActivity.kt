@@ -15,7 +15,7 @@ import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
 import org.json.JSONObject
 import unnamed.ActionListener
-import unnamed.ActivityMixVideoDetailBinding
+import com.hihonor.feed.databinding.ActivityMixVideoDetailBinding
 import unnamed.MixVideoListViewManager
 import unnamed.NetworkTypeToken
 import unnamed.getNavigationBarHeight
@@ -49,8 +49,8 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
         playerController.checkRefreshLayout(mainTvFontSize, mainTvFontSize + getStatusBarHeight())
     }
 
-    override fun onApplyWindowInsets(topInset: Int, insets: WindowInsets?) {
-        super.onApplyWindowInsets(topInset, insets)
+    override fun setScreenWindowInsets(topInset: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(topInset, insets)
         val mainTvFontSize = (binding.toolBar.root.layoutParams as RelativeLayout.LayoutParams).height
         // Here the top inset replaces the toolbar height as the first argument.
         playerController.checkRefreshLayout(topInset, mainTvFontSize + getStatusBarHeight())
@@ -114,13 +114,13 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
         }
     }
 
-    override fun getLayoutId2(): Int = R.layout.activity_mix_video_detail
+    override fun getLayoutId(): Int = R.layout.activity_mix_video_detail
 
     override fun initViews() {
         binding.viewModel = vm
     }
 
-    override fun fillExposureMap(eventMap: LinkedHashMap<String, String>) {
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
         // Nothing is added to the map when there is no view model.
         playerController.getViewModel()?.let { sk ->
             eventMap["exposure_duration"] = exposureDuration().toString()

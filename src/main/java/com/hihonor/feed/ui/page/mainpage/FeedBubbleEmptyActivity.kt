@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppSettings
 import unnamed.BubbleViewComponent2
 import unnamed.DarkModeUtils
-import unnamed.FeedBubbleEmptyBinding
+import com.hihonor.feed.databinding.FeedBubbleEmptyBinding
 import unnamed.TrackEventManager
 
 /**
@@ -22,7 +22,7 @@ import unnamed.TrackEventManager
  */
 class FeedBubbleEmptyActivity : BaseDataBindingActivity<FeedBubbleEmptyBinding>() {
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_feed_bubble_empty
     }
 

@@ -89,8 +89,8 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
         Logger.d("FeedMixVideoListPage", "onDestroy")
         super.releasePage()
         // releaseAd must read the current adRelease before it is reset to false.
-        viewModel.releaseAd(hasShowStarted = hasShowStarted, adRelease = adRelease)
-        adRelease = false
+        viewModel.releaseAd(hasShowStarted = hasShowStarted(), adRelease = isAdReleased())
+        setAdRelease(false)
         AppSettings.clearViewModelStore(this)
         AppSettings.getTopTabLiveData().removeObserver(eventObserver)
         pageManager.removeObservers()

@@ -134,7 +134,7 @@ public class FeedSkitsPage(context: Context) : FeedPageBase(context) {
         eventMap.put("top_tab_name", tabName)
         eventMap.put("event_type", "0")
         // The duration is sent as decimal text under a fixed event type and event id.
-        eventMap.put("exposure_duration", getExposureDuration().toString())
+        eventMap.put("exposure_duration", exposureDuration.toString())
         EventReporter.reportEvent(0, "884701010003", eventMap)
     }
 

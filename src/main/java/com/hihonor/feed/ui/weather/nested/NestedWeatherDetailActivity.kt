@@ -576,12 +576,12 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         feedManager.setSessionStartMode(sessionStartMode)
         feedManager.bindRecyclerView(binding.recyclerView, isVirtualFeed = true)
         binding.nestedContainer.setIdleListener {
-            Logger.d(TAG, "nestedContainer scroll idle, isActivityResumed=$isActivityResumed")
-            if (isActivityResumed) {
+            Logger.d(TAG, "nestedContainer scroll idle, isResumed=$isResumed")
+            if (isResumed) {
                 feedManager.setPageVisible(true)
             }
         }
-        binding.noticeView.setClickListener(scrollListener)
+        binding.noticeView.clickListener = scrollListener
         observeViewModel()
         initLoadMore()
         Logger.d(TAG, "init----cityCode: $cityCode,selfAdCode:$selfAdCode")
@@ -1219,8 +1219,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun onWindowInsetsChanged(statusBarH: Int, contentSpace: WindowInsets?) {
-        super.onWindowInsetsChanged(statusBarH, contentSpace)
+    override fun setScreenWindowInsets(statusBarH: Int, contentSpace: WindowInsets?) {
+        super.setScreenWindowInsets(statusBarH, contentSpace)
     }
 
     override fun clearData() {

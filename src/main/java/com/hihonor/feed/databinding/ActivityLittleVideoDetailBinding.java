@@ -1,0 +1,92 @@
+package com.hihonor.feed.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dorbebex.feed.noticeview.NoticeView;
+import com.hihonor.feed.databinding.ViewTransparentActionBarBinding;
+import com.hihonor.feed.widget.HwSwipeRefreshLayout;
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/activity_little_video_detail: the views that its callers reach, looked up by id. */
+public class ActivityLittleVideoDetailBinding extends ViewDataBinding {
+    @NonNull
+    public final HwSwipeRefreshLayout refreshLayout;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final NoticeView noticeView;
+    @NonNull
+    public final ViewTransparentActionBarBinding toolBar;
+    @Nullable
+    protected ViewModel mViewModel;
+
+    protected ActivityLittleVideoDetailBinding(@NonNull View root) {
+        super((Object) null, root, 0);
+        this.refreshLayout = root.findViewById(R.id.refresh_layout);
+        this.recyclerView = root.findViewById(R.id.recycler_view);
+        this.noticeView = root.findViewById(R.id.notice_view);
+        this.toolBar = ViewTransparentActionBarBinding.bind(root.findViewById(R.id.tool_bar));
+    }
+
+    @NonNull
+    public static ActivityLittleVideoDetailBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityLittleVideoDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_little_video_detail, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityLittleVideoDetailBinding bind(@NonNull View root) {
+        return new ActivityLittleVideoDetailBinding(root);
+    }
+
+    public void setViewModel(@Nullable ViewModel viewModel) {
+        this.mViewModel = viewModel;
+    }
+
+    @Nullable
+    public ViewModel getViewModel() {
+        return mViewModel;
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variable == null || variable instanceof ViewModel) {
+            setViewModel((ViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,69 @@
+package com.hihonor.feed.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/view_transparent_action_bar: the views that its callers reach, looked up by id. */
+public class ViewTransparentActionBarBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView backBtn;
+    @NonNull
+    public final ImageView moreBtn;
+
+    protected ViewTransparentActionBarBinding(@NonNull View root) {
+        super((Object) null, root, 0);
+        this.backBtn = root.findViewById(R.id.back_btn);
+        this.moreBtn = root.findViewById(R.id.more_btn);
+    }
+
+    @NonNull
+    public static ViewTransparentActionBarBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ViewTransparentActionBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_transparent_action_bar, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ViewTransparentActionBarBinding bind(@NonNull View root) {
+        return new ViewTransparentActionBarBinding(root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
