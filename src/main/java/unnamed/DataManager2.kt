@@ -127,10 +127,10 @@ class DataManager2 private constructor() {
         ThreadUtil.launchInDataHandleThread {
             val request = RequestHolder(requestType, requestFrom)
             request.getCostInfo().startTime = System.currentTimeMillis()
-            val response = ThreadUtil.async {
+            val response = ThreadUtil.asyncInIOThread {
                 var result = shortcutStore.findByQuery(request)
                 result
-            }.fetchItem()
+            }.await()
 
             // Runs before endTime is read, so both costs below include the time spent handling the
             // response.
@@ -168,9 +168,9 @@ class DataManager2 private constructor() {
 
     fun updateNativeAppIcon() {
         ThreadUtil.launchInDataHandleThread {
-            val response = ThreadUtil.async {
+            val response = ThreadUtil.asyncInIOThread {
                 shortcutStore.loadAll()
-            }.fetchItem()
+            }.await()
             RequestAndOperateHelper.handleResponse(response, caller = "updateNativeAppIcon")
         }
     }
