@@ -5,7 +5,7 @@ import com.hihonor.intelligent.contract.permanent.IPermanent
 import com.hihonor.intelligent.contract.permanent.IPermanentMenu
 import java.util.Locale
 import recall.LogMaskConfig
-import recall.gg2
+import com.squareup.moshi.JsonClass
 import com.hihonor.intelligent.feature.permanent.data.network.model.CardSubscribeServiceCardBean
 import unnamed.PermanentEntity
 import unnamed.PermanentOperateEntity
@@ -13,7 +13,7 @@ import unnamed.PermanentOperateEntity
 /**
  * 智感卡片领域模型
  */
-@gg2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Permanent(
     val cardId: String,
     val serviceId: String? = null,

@@ -1,17 +1,17 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.eg2
-import recall.gg2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * PushMessage
  *
  * Push推送消息
  */
-@gg2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PushMessage(
-    @eg2(name = "messageSource")
+    @Json(name = "messageSource")
     val messageSource: String?,
-    @eg2(name = "cardTouchMessage")
+    @Json(name = "cardTouchMessage")
     val cardTouchMessage: CardTouchMessage?,
 )

@@ -1,29 +1,29 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
-import recall.eg2
-import recall.gg2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * PushMessageReceiveMap
  *
  * 推送广播消息
  */
-@gg2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PushMessageReceiveMap(
-    @eg2(name = "stage")
+    @Json(name = "stage")
     val stage: String? = null,
-    @eg2(name = "serviceId")
+    @Json(name = "serviceId")
     val serviceId: String? = null,
-    @eg2(name = "cardId")
+    @Json(name = "cardId")
     val cardId: String? = null,
-    @eg2(name = "msgSrc")
+    @Json(name = "msgSrc")
     val msgSrc: String? = null,
-    @eg2(name = "msgId")
+    @Json(name = "msgId")
     val msgId: String? = null,
-    @eg2(name = "npsUrl")
+    @Json(name = "npsUrl")
     val npsUrl: String? = null,
-    @eg2(name = "type")
+    @Json(name = "type")
     val type: String? = null,
-    @eg2(name = "trackId")
+    @Json(name = "trackId")
     val trackId: String? = null,
 )
