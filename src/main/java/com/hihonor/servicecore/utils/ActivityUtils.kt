@@ -51,3 +51,23 @@ fun Context.startActivitySafely(
 } catch (e: Exception) {
     Logger.e("ActivityUtils startActivitySafely error!$e")
 }
+
+/**
+ * Starts an activity from [context], logging any failure instead of throwing.
+ */
+@JvmName("startActivitySafelyFrom")
+fun startActivitySafely(context: Context, intent: Intent) = context.startActivitySafely(intent)
+
+/**
+ * Starts an activity from [context] with options, logging any failure instead of throwing.
+ */
+@JvmName("startActivitySafelyFrom")
+fun startActivitySafely(context: Context, intent: Intent, options: Bundle?) =
+    context.startActivitySafely(intent, options)
+
+/**
+ * Starts an activity for a result from [activity], logging any failure instead of throwing.
+ */
+@JvmName("startActivityForResultSafelyFrom")
+fun startActivityForResultSafely(activity: Activity, intent: Intent, requestCode: Int) =
+    activity.startActivityForResultSafely(intent, requestCode)

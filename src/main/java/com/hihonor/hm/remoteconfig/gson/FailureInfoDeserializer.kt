@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 /**
  * Turns an error payload with "code" and "message" into a FailureInfo, never throwing.
  */
-class FailureInfoDeserializer : JsonDeserializer<FailureInfo> {
+internal class FailureInfoDeserializer : JsonDeserializer<FailureInfo> {
     override fun deserialize(
             json: JsonElement?,
             typeOfT: Type?,

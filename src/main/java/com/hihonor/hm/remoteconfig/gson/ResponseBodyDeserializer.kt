@@ -13,7 +13,7 @@ import java.lang.reflect.Type
  * Reads code, msg, version and data into ConfigResponseBody and never throws. Fields are read in
  * order, so a failure keeps what was already read and leaves the rest at their defaults.
  */
-class ResponseBodyDeserializer : JsonDeserializer<ConfigResponseBody> {
+internal class ResponseBodyDeserializer : JsonDeserializer<ConfigResponseBody> {
     override fun deserialize(
             json: JsonElement?,
             typeOfT: Type?,
@@ -57,10 +57,10 @@ class ResponseBodyDeserializer : JsonDeserializer<ConfigResponseBody> {
             Log.e(TAG, "deserialize parse error", e)
         }
         return ConfigResponseBody(
-                code = code,
-                message = msg,
-                version = version,
-                data = list
+                statusCode = code,
+                statusMessage = msg,
+                configVersion = version,
+                configItems = list
         )
     }
 

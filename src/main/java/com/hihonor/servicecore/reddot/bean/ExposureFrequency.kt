@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field is a nullable string; absent or null keys give null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ExposureFrequency(
+data class ExposureFrequency(
     @Json(name = "dailyExposureTimes") val dailyExposureTimes: String?,
     @Json(name = "exposureAfterDays") val exposureAfterDays: String?,
     @Json(name = "forever") val forever: String?

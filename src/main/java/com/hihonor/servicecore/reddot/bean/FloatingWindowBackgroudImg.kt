@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both URLs are optional; a missing key deserializes to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class FloatingWindowBackgroudImg(
+data class FloatingWindowBackgroudImg(
     @Json(name = "realFileUrl") val realFileUrl: String?,
     @Json(name = "downloadUrl") val downloadUrl: String?
 )
