@@ -6,13 +6,13 @@ import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import com.hihonor.servicecore.utils.LogUtils
 import java.util.concurrent.locks.ReentrantLock
 import unnamed.AppContext
-import unnamed.CoroutineScope
-import unnamed.DI
-import unnamed.Dispatchers
-import unnamed.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.di.DI
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import unnamed.ThreadUtils
-import unnamed.instance
-import unnamed.launch
+import org.kodein.di.instance
+import kotlinx.coroutines.launch
 
 /**
  * <p>This class is about operation card.</p>
@@ -50,8 +50,8 @@ object OperationCardManager : DIAwareEx {
         serviceName: String,
         cardId: String,
     ) {
-        CoroutineScope(Dispatchers.b).launch {
-            val param: MutableMap<String, String> = mutableMapOf(
+        CoroutineScope(Dispatchers.IO).launch {
+            val param: LinkedHashMap<String, String> = linkedMapOf(
                 "slot_module_code" to slotModuleCode,
                 "slot_include_module_code" to slotIncludeModuleCode,
                 "service_id" to serviceId,
@@ -144,7 +144,7 @@ object OperationCardManager : DIAwareEx {
         // On the main thread the removal is launched on a coroutine and finishes later; on other
         // threads it runs before returning.
         if (ThreadUtils.isMainThread()) {
-            GlobalScope.launch(Dispatchers.b)
+            GlobalScope.launch(Dispatchers.IO)
             {
                 removeOperationCard(sceneId, serviceId)
             }
@@ -153,7 +153,7 @@ object OperationCardManager : DIAwareEx {
 
     fun notifyRemoveSceneCard(sceneId: String) {
         if (ThreadUtils.isMainThread()) {
-            GlobalScope.launch(Dispatchers.b)
+            GlobalScope.launch(Dispatchers.IO)
             {
                 removeSceneCard(sceneId)
             }

@@ -261,20 +261,20 @@ class HiboardInfoContentProvider : HiboardBaseContentProvider() {
         get() = SignWhitelist.whitelist
 
     override fun query(
-        uri: Uri, projection: Array<String>?,
-        selection: String?, selectionArgs: Array<String>?, sortOrder: String?
+        uri: Uri, projection: Array<out String>?,
+        selection: String?, selectionArgs: Array<out String>?, sortOrder: String?
     ): Cursor? {
         return null
     }
 
     override fun update(
         uri: Uri, values: ContentValues?, selection: String?,
-        selectionArgs: Array<String>?
+        selectionArgs: Array<out String>?
     ): Int {
         return 0
     }
 
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
         return 0
     }
 

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import unnamed.ColumnHelper
-import unnamed.Logger
+import unnamed.DebugLogger as Logger
 import unnamed.TextFitter
 import unnamed.UnitUtils
 import java.util.Locale

@@ -19,7 +19,7 @@ class HonorBoardAppWidgetHostView internal constructor(context: Context, wp: Car
     /**
      * A null metadata falls back to the shared default config.
      */
-    val metaData = wp ?: DefaultConfigHolder.defaultConfig
+    val metaData = wp ?: DefaultConfigHolder.instance
     override fun addView(child: View?) {
         super.addView(child)
         // Fires after every child added, including the placeholder returned for the default view.

@@ -25,7 +25,6 @@ import com.hihonor.uikit.hnmanualstackview.widget.HnStackViewItemView
 import kotlin.math.abs
 
 import unnamed.AppContext
-import unnamed.CardShowChecker
 import unnamed.CardView3
 import unnamed.CardVisibilityListener
 import unnamed.HnBlurHelper
@@ -485,6 +484,10 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
             cardContentView?.background = null
         }
         backgroundView.setBlurBackground()
+    }
+
+    private inline fun d(message: () -> String) {
+        Logger.d("HonorBoardBaseCardViewHolder", message())
     }
 
     companion object

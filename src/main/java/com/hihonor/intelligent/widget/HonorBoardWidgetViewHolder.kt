@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppContext2
-import unnamed.CardInfo3
+import unnamed.CardInfo4
 import unnamed.CardMetaData
 
 class HonorBoardWidgetViewHolder @JvmOverloads constructor(
@@ -23,7 +23,7 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
 
     private var asyncCallBack: (() -> Unit)? = null
 
-    private var permanent: CardInfo3? = null
+    private var permanent: CardInfo4? = null
 
     var innerHostView: HonorBoardAppWidgetHostView? = null
         set(value) {
@@ -54,7 +54,7 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
                         )
                         // This runs once the new view renders. If the view is released before
                         // that, the callback is cleared and the view is never attached.
-                        value.asyncCallBack = {
+                        value.setAsyncCallBack {
                             replaceHostView(oldInnerHostView, value)
                         }
                     }
@@ -93,7 +93,7 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
         }
         // The callback is cleared so a later render cannot add the view a second time. The view is
         // then detached from any previous parent, since addView throws if it already has one.
-        newInnerHostView.asyncCallBack = null
+        newInnerHostView.setAsyncCallBack(null)
         (newInnerHostView.parent as? ViewGroup)?.removeView(newInnerHostView)
         addView(newInnerHostView)
         updateBackground(newInnerHostView)
@@ -112,9 +112,9 @@ class HonorBoardWidgetViewHolder @JvmOverloads constructor(
                         (innerView.getChildAt(0) as HonorBoardDefaultView).childCount <= 0))
     }
 
-    fun setPermanent(permanent: CardInfo3, onResume: Boolean) {
+    fun setPermanent(permanent: CardInfo4, onResume: Boolean) {
         this.permanent = permanent
-        setOnResume(onResume)
+        this.onResume = onResume
     }
 
     private fun updateBackground(innerHostView: HonorBoardAppWidgetHostView?) {

@@ -75,7 +75,7 @@ open class MetaBgLayout : FrameLayout {
     fun setBlurBackground() {
         setBackground(null)
         isBlurBackground = true
-        BlurHelper.applyDefaultBlurStyle(this)
+        BlurHelper.applyDefaultBlur(this)
     }
 
     fun getIsBlurBackground(): Boolean {

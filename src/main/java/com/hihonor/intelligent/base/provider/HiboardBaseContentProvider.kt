@@ -167,7 +167,7 @@ abstract class HiboardBaseContentProvider : ContentProvider() {
         if (pkgName.isNullOrBlank()) {
             return null
         }
-        return SignatureResolver.resolveSignature(AppContext.getGlobalContext(), pkgName)
+        return SignatureResolver.getSignature(AppContext.getGlobalContext(), pkgName)
     }
 
 }

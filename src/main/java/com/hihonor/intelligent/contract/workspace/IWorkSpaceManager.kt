@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import com.hihonor.intelligent.remoteservice.ILauncherOverlayCallback
+import unnamed.SlideState
 
 /**
  * WorkSpace manager interface.

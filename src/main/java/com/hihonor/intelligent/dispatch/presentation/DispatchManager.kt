@@ -24,7 +24,7 @@ class DispatchManager : IDispatchManager {
 
     override fun ruleDependOn(arcTail: String, arcHead: String) {
         Logger.d(TAG, "ruleDependOn arcHead: $arcHead, arcTail:$arcTail")
-        DispatchRuleRegistry.ruleDependOn(arcTail, arcHead)
+        DispatchRuleRegistry.addArc(arcTail, arcHead)
     }
 
     override fun setDefaultDispatcher(dispatchPresenter: IDispatchPresenter) {

@@ -15,7 +15,7 @@ class AccountCheckPresenter : IDispatchPresenter {
      */
     override fun dispatch(intent: Intent?): Boolean {
         dispatchRule =
-            DispatchRuleRegistry.getRule(AccountChildModeDispatchRule.RULE_ALIAS)
+            DispatchRuleRegistry.createRuleChain(AccountChildModeDispatchRule.RULE_ALIAS)
         dispatchRule?.checkRule(intent, object : RuleCheckCallBck {
             override fun onCheckRuleFinished(contain: Boolean) {
                 reset()

@@ -32,8 +32,9 @@ class BottomSheetHostContainer @JvmOverloads constructor(
     /**
      * Only setPadding replaces this; pages get the same Rect through applyRectToPages.
      */
-    override var bottomSheetPadding: Rect = Rect(0, 0, 0, 0)
-        private set
+    private var bottomSheetPadding: Rect = Rect(0, 0, 0, 0)
+
+    override fun getBottomSheetPadding(): Rect = bottomSheetPadding
 
     /**
      * setBottomSheetPage

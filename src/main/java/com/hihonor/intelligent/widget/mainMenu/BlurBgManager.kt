@@ -27,7 +27,7 @@ class BlurBgManager : IBlurBgManager {
         menuLayout = null
     }
 
-    override fun showBlurBg(parentView: ViewGroup): View? {
+    override fun showBlurBg(parentView: ViewGroup): View {
         // The layout is reused, and a repeat call detaches it before it is added to parentView
         // again.
         if (menuLayout == null) {
@@ -69,7 +69,7 @@ class BlurBgManager : IBlurBgManager {
             val enterAnim = AnimationUtils.loadAnimation(context, R.anim.edit_blur_enter_anim)
             startAnimation(enterAnim)
         }
-        return menuLayout
+        return menuLayout!!
     }
 
     override fun isShowing(): Boolean {

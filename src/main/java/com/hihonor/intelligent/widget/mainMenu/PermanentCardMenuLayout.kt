@@ -9,6 +9,7 @@ import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import com.hihonor.intelligent.widget.R
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
+import unnamed.dpToPx
 
 class PermanentCardMenuLayout(context: Context) : FrameLayout(context) {
 

@@ -25,8 +25,8 @@ import unnamed.BitmapUtils
 import unnamed.ScreenInfo
 import unnamed.ScreenUtils
 import unnamed.WallPaperIdleHandler
-import unnamed.cb0
-import unnamed.lt0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 
 object WallPaperUtil {
     /**
@@ -221,7 +221,7 @@ object WallPaperUtil {
                 if (context != null) {
                     // Runs in a coroutine, so onReceive returns without waiting for the bitmap
                     // work.
-                    lt0.b.launch(cb0.b) {
+                    GlobalScope.launch(Dispatchers.IO) {
                         getWallPaperBitmap2(context)
                     }
                 }

@@ -36,7 +36,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
     var nestedHandler: Handler? = null
         set(value) {
             field = value
-            Logger.i().v("nestedHandler = $value, field = $field")
+            Logger.v("NestedScrollingParentImpl", "nestedHandler = $value, field = $field")
         }
 
     constructor(context: Context?, attrs: AttributeSet? = null) : super(context, attrs) {
@@ -45,7 +45,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
 
     fun setSearchIm(searchIm: RelativeLayout?) {
         searchImage = searchIm
-        Logger.i().v("setSearchIm = $searchIm, searchImage = $searchImage")
+        Logger.v("NestedScrollingParentImpl", "setSearchIm = $searchIm, searchImage = $searchImage")
     }
 
     @SuppressLint("WrongViewCast")
@@ -53,12 +53,12 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         super.onAttachedToWindow()
         contentView = getChildAt(0)
         springBackLayout = getChildAt(1) as NestedSpringBackLayout?
-        Logger.i().v("onAttachedToWindow,contentView=$contentView, springBackLayout=$springBackLayout")
+        Logger.v("NestedScrollingParentImpl", "onAttachedToWindow,contentView=$contentView, springBackLayout=$springBackLayout")
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        Logger.i().v("onFinishInflate")
+        Logger.v("NestedScrollingParentImpl", "onFinishInflate")
     }
 
     fun clearDirty() {
@@ -66,7 +66,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        Logger.i().v("onMeasure")
+        Logger.v("NestedScrollingParentImpl", "onMeasure")
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
@@ -95,7 +95,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
             // 48dp further along.
             searchImageX = searchImage?.x!!
         }
-        Logger.i().e("onSizeChanged, params:w=$w,h=$h,oldw=$oldw,oldh=$oldh,measuredHeight=$measuredHeight")
+        Logger.e("NestedScrollingParentImpl", "onSizeChanged, params:w=$w,h=$h,oldw=$oldw,oldh=$oldh,measuredHeight=$measuredHeight")
     }
 
     override fun onNestedScroll(
@@ -107,7 +107,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         type: Int,
         consumed: IntArray
     ) {
-        Logger.i().e("nestScroll: type = $type ,$dxConsumed, $dyConsumed, $dxUnconsumed, $dyUnconsumed")
+        Logger.e("NestedScrollingParentImpl", "nestScroll: type = $type ,$dxConsumed, $dyConsumed, $dxUnconsumed, $dyUnconsumed")
         // Leftover touch scroll moves the spring-back layout with damping. Leftover fling delta
         // starts its fling, which runs once per gesture.
         if (type == ViewCompat.TYPE_TOUCH) {
@@ -130,7 +130,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         dyUnconsumed: Int,
         type: Int
     ) {
-        Logger.i().v("onNestedScroll, type=$type")
+        Logger.v("NestedScrollingParentImpl", "onNestedScroll, type=$type")
     }
 
     @SuppressLint("ObjectAnimatorBinding")
@@ -200,7 +200,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
             }
         }
 
-        Logger.i().v(
+        Logger.v("NestedScrollingParentImpl", 
             "nestScroll: dx=$dx, dy=$dy, scrollY=$scrollY"
         )
     }
@@ -242,7 +242,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         axes: Int,
         type: Int
     ): Boolean {
-        Logger.i().v(
+        Logger.v("NestedScrollingParentImpl", 
             "onStartNestedScroll, type=$type"
         )
         // Any gesture with a vertical component is accepted, whether touch or fling.
@@ -255,14 +255,14 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         axes: Int,
         type: Int
     ) {
-        Logger.i().v(
+        Logger.v("NestedScrollingParentImpl", 
             "onNestedScrollAccepted"
         )
     }
 
     override fun onStopNestedScroll(target: View, type: Int) {
         nestedHandler?.sendEmptyMessage(1)
-        Logger.i().v(
+        Logger.v("NestedScrollingParentImpl", 
             "onStopNestedScroll, type=$type"
         )
     }
@@ -360,7 +360,7 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         }
         searchImageX = pixel.toFloat()
 
-        Logger.i().d("setSearchImageX= $pixel, cur = ${searchImage?.x}, isState3=${AndroidUtil2.isStateThree()},${isRTL()}")
+        Logger.d("NestedScrollingParentImpl", "setSearchImageX= $pixel, cur = ${searchImage?.x}, isState3=${AndroidUtil2.isStateThree()},${isRTL()}")
     }
 
     companion object

@@ -22,13 +22,12 @@ import unnamed.AccountFacade
 import unnamed.AccountUtil
 import unnamed.AppContext2
 import unnamed.ClosePolicy
-import unnamed.DI
-import unnamed.DiComponent
-import unnamed.IPageView
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import unnamed.MainThreadUtils3
 import unnamed.SlideState
-import unnamed.StateRegistry
-import unnamed.TypedValue3
+import org.kodein.di.DITrigger
+import org.kodein.di.DIContext
 
 /**
  * This page is a FrameLayout that is its own LifecycleOwner. Its registry combines the host
@@ -36,7 +35,7 @@ import unnamed.TypedValue3
  */
 abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayout(context),
     IPageView,
-    LifecycleOwner, DiComponent {
+    LifecycleOwner, DIAware {
     companion object {
         const val TAG = "Page-Base"
     }
@@ -78,15 +77,15 @@ abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayou
      */
     private var pageLifecycleState = Lifecycle.Event.ON_CREATE
     /**
-     * The global context must be a DiComponent; otherwise the cast throws on first access.
+     * The global context must be a DIAware; otherwise the cast throws on first access.
      */
     override val di: DI by lazy {
-        (AppContext2.getGlobalContext() as DiComponent).di
+        (AppContext2.getGlobalContext() as DIAware).di
     }
-    override val diContext: TypedValue3<*>
-        get() = super<DiComponent>.diContext
-    override val diTrigger: StateRegistry?
-        get() = super<DiComponent>.diTrigger
+    override val diContext: DIContext<*>
+        get() = super<DIAware>.diContext
+    override val diTrigger: DITrigger?
+        get() = super<DIAware>.diTrigger
 
     /**
      * The registry is created later on the main thread. Until then the lifecycle getter creates
@@ -145,7 +144,7 @@ abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayou
 
     }
 
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
 
         override fun onSlideStateEvent(state: SlideState, offset: Float, args: String?) {
             when (state) {

@@ -352,7 +352,7 @@ interface IPermanent :
      * 资源指纹
      * @return String?
      */
-    override fun fingerPrint(): String? = super<ServiceInfo2>.fingerPrint()
+    override fun fingerPrint(): String? = null
 
     /**
      * 卡片缓存  KEY

@@ -14,23 +14,23 @@ class KeyEventDispatcher : BaseDispatcher<KeyEventObserver>(), IKeyEventDispatch
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         var dispatchKeyEventResult = false
         // 分发未成功完成时，视为事件已被消费
-        dispatch(arrayOf<Any?>(event, false, object : DispatchFinishedCallback {
+        dispatch(arrayOf<Any?>(event, false), object : DispatchFinishedCallback {
             override fun onDispatchFinished(success: Boolean, message: String?) {
                 dispatchKeyEventResult = !success
             }
 
-        }))
+        })
         return dispatchKeyEventResult
     }
 
     override fun dispatchKeyEventPreIme(event: KeyEvent): Boolean {
         var dispatchKeyEventResult = false
         // Same as dispatchKeyEvent, but true in args[1] marks the pre-IME phase.
-        dispatch(arrayOf<Any?>(event, true, object : DispatchFinishedCallback {
+        dispatch(arrayOf<Any?>(event, true), object : DispatchFinishedCallback {
             override fun onDispatchFinished(success: Boolean, message: String?) {
                 dispatchKeyEventResult = !success
             }
-        }))
+        })
         return dispatchKeyEventResult
     }
 }
