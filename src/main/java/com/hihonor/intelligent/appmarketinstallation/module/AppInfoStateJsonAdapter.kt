@@ -13,19 +13,19 @@ class AppInfoStateJsonAdapter(moshi: Moshi) : JsonAdapter<AppInfoState>() {
     /**
      * Primitive Int adapter, so a JSON null for "state" throws instead of falling back to -1.
      */
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "state")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.java, emptySet(), "state")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String>(String::class.java, emptySet(),
         "pkgName")
 
     /**
      * Boxed Long so that null is a valid value; currSize and totalSize share this adapter.
      */
-    private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(),
+    private val longAdapter: JsonAdapter<Long?> = moshi.adapter<Long>(Long::class.javaObjectType, emptySet(),
         "currSize")
 
     private val downloadErrorInfoAdapter: JsonAdapter<DownloadErrorInfo?> =
-            moshi.adapter(DownloadErrorInfo::class.java, emptySet(), "downloadErrorMessageInfo")
+            moshi.adapter<DownloadErrorInfo>(DownloadErrorInfo::class.java, emptySet(), "downloadErrorMessageInfo")
 
     override fun toString(): String = buildString(34) {
         append("GeneratedJsonAdapter(").append("AppInfoState").append(')')

@@ -113,6 +113,17 @@ class AppMarketExecutor private constructor() {
     }
 
     /**
+     * 详情页分发信息：与下载安装任务相同的卡片数据构建，无卡片数据时返回null
+     */
+    fun buildDispatchDetailInfo(
+        pkgName: String,
+        channel: Int,
+        subChannel: String,
+        pkgCardIdKey: String,
+        downloadType: Int
+    ): DownloadInstallTask? = getDownloadInstallTask(pkgName, channel, subChannel, pkgCardIdKey, downloadType)
+
+    /**
      * 初始化单个应用状态
      */
     fun initState(pkgName: String?): AppInfoState? {

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.startActivitySafely
 import unnamed.AppContext
-import unnamed.DownloadErrorInfo
+import com.hihonor.intelligent.appmarketinstallation.module.DownloadErrorInfo
 import unnamed.ListUtils
 import unnamed.safeGet
 

@@ -5,7 +5,7 @@ import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.ContractInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import unnamed.DI
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 import unnamed.StartupInitializer
 
 class AppUpdateInitializer : StartupInitializer<Any>, DIModuleProvider{

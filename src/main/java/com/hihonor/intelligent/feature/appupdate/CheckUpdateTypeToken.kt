@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.appupdate
 
 import unnamed.IUpdateForOther
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 // 用于获取IUpdateForOther的泛型类型
 class CheckUpdateTypeToken : TypeReference<IUpdateForOther>() {

@@ -31,7 +31,7 @@ internal suspend fun FastAppManager.removeAndFill(
     removedFastServiceManager.addFastService(fastServiceRemoved)
     fastAppListScreenAll()
 
-    if (fastServiceRemoved.serviceChannel == ChannelType.HOS_CHANNEL.code) {
+    if (fastServiceRemoved.serviceChannel == ChannelType.HOS_CHANNEL.getCode()) {
         // 主动删除HOS快应用，调用hos反馈接口
         val resource = (removingFastAppWithRecommend.fastApp as FastApp)
             .operationResource?.baseInfo?.uniqueId
@@ -117,7 +117,7 @@ internal suspend fun FastAppManager.removeAndFill(
     // 缺省位
     nextFastAppWithRecommend = getNextByServiceChannel(
         excludingFastServices,
-        ChannelType.DEFAULT_CHANNEL.code,
+        ChannelType.DEFAULT_CHANNEL.getCode(),
         removedDetailPos,
         newIssue
     )

@@ -30,8 +30,8 @@ internal class RemoveAndFill(
 
         // Only the two HOS channel codes trigger removal feedback.
         isHosRemovedState = removingFastServiceInfo.serviceChannel in listOf(
-            ChannelType.HOS_CHANNEL.code,
-            ChannelType.HOS_CHANNEL_UN_STANDARD.code
+            ChannelType.HOS_CHANNEL.getCode(),
+            ChannelType.HOS_CHANNEL_UN_STANDARD.getCode()
         )
 
         if (isHosRemovedState) {

@@ -93,11 +93,11 @@ class RemovedFastServiceManager private constructor() {
         Logger.d("RemovedFastServiceManager", "refreshDataTimeLimit")
         // limits in milliseconds: minutes for HOS, days otherwise
         val timeLimit = when (fastService.serviceChannel) {
-            ChannelType.HOS_CHANNEL.code -> {
+            ChannelType.HOS_CHANNEL.getCode() -> {
                 timeLimitConfig.getAdNegativeFeedbackBlockMinute() * 60000L
             }
 
-            ChannelType.HOS_CHANNEL_UN_STANDARD.code -> {
+            ChannelType.HOS_CHANNEL_UN_STANDARD.getCode() -> {
                 timeLimitConfig.getNonStandardBlockDayCount() * 86400000L
             }
 
@@ -181,7 +181,7 @@ class RemovedFastServiceManager private constructor() {
         Logger.d("RemovedFastServiceManager", "canShowForUser:fastService = $fastService")
         // Default-channel services skip the dedup and time-limit checks. They are shown only when
         // no showing service has the same ext1.
-        if (fastService.serviceChannel == ChannelType.DEFAULT_CHANNEL.code) {
+        if (fastService.serviceChannel == ChannelType.DEFAULT_CHANNEL.getCode()) {
             val canShowDefaultForUser = containsService(fastService, showingFastServiceList)
             Logger.d("RemovedFastServiceManager", "canShowForUser:canShowDefaultForUser = $canShowDefaultForUser")
             return canShowDefaultForUser
@@ -202,7 +202,7 @@ class RemovedFastServiceManager private constructor() {
         if (showing) {
             return false
         }
-        if (fastService.serviceChannel == ChannelType.DEFAULT_CHANNEL.code) {
+        if (fastService.serviceChannel == ChannelType.DEFAULT_CHANNEL.getCode()) {
             return true
         }
         val removeAndLimitTime = isRemovedAndInLimitTime(fastService)
@@ -273,13 +273,13 @@ class RemovedFastServiceManager private constructor() {
                 (nextData as? FastAppMix)?.fastAppInfo?.baseInfo?.sourceType ?: ""
             }
             multiChanel = if (resourceSource == "operation" || resourceSource == "third_party") {
-                ChannelType.HOS_CHANNEL_UN_STANDARD.code
+                ChannelType.HOS_CHANNEL_UN_STANDARD.getCode()
             } else {
-                ChannelType.HOS_CHANNEL.code
+                ChannelType.HOS_CHANNEL.getCode()
             }
         }
         // A null multiChannel, for example when there is no fastApp, falls back to DEF_CHANNEL.
-        return multiChanel ?: ChannelType.DEF_CHANNEL.code
+        return multiChanel ?: ChannelType.DEF_CHANNEL.getCode()
     }
 
     private fun getServiceDataType(recommend: FastAppWithRecommend): ServiceDataType {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All fields default to null, so any JSON key may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class LocInfo(
+data class LocInfo(
     // 位置的类型
     val locType: String? = null,
 

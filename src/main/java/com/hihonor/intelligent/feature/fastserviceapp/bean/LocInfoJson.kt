@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class LocInfoJson(
+data class LocInfoJson(
     // 位置的类型
     @Json(name = "locType") val locType: String? = null,
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields default to null, so either JSON key may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class RecallSourceInfo(
+data class RecallSourceInfo(
     // 召回类型
     val recallSourceType: String? = null,
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Same shape as RecallSourceInfo, but nests HapSdkParamsJson instead of HapSdkParams.
  */
 @JsonClass(generateAdapter = true)
-internal data class RecallSourceInfoJson(
+data class RecallSourceInfoJson(
     // 召回类型
     @Json(name = "recallSourceType") val recallSourceType: String? = null,
 

@@ -10,9 +10,12 @@ import com.hihonor.intelligent.feature.fastapp.data.database.model.MultiDataSour
 import com.hihonor.servicecore.utils.Logger
 import com.squareup.moshi.JsonClass
 import unnamed.ClickActionDispatcher
+import com.hihonor.intelligent.feature.fastapp.data.database.model.DiyFastAppEntity
+import com.hihonor.intelligent.feature.fastapp.data.database.model.RapidTimeEntity
+import com.hihonor.servicecore.utils.toJson
 
 @JsonClass(generateAdapter = true)
-internal data class FastApp(
+data class FastApp(
     val serviceId: String,
     val recallChannel: String?,
     val picIconSmallUrl: String?,
@@ -443,4 +446,64 @@ internal data class FastApp(
             return FastApp(this)
         }
     }
+}
+
+/**
+ * The second field is always "" and the last is always "1". index is stored unchanged in the third
+ * field.
+ */
+fun FastApp.toDiyFastAppEntity(index: Int): DiyFastAppEntity {
+    val count = index
+    return DiyFastAppEntity(
+        this.serviceId,
+        "",
+        count,
+        this.recallChannel,
+        this.picIconSmallUrl,
+        this.cornerMarkUrl,
+        this.serviceName,
+        this.categoryId,
+        this.brandName,
+        this.actionlist?.let { it.toJson() },
+        this.algoId,
+        this.reqId,
+        this.algoTraceId,
+        "1"
+    )
+}
+
+/**
+ * actions are serialized as FastAppAction JSON. A null actionlist stores null, not "[]".
+ */
+fun FastApp.toRecentFastAppEntity(time: String, clickSource:String): RapidTimeEntity {
+    return RapidTimeEntity(
+        this.serviceId,
+        "",
+        time,
+        this.picIconSmallUrl,
+        this.cornerMarkUrl,
+        this.serviceName,
+        this.brandName,
+        clickSource,
+        this.actionlist?.let { it.toJson() }
+    )
+}
+
+/**
+ * Unlike toRecentFastAppEntity, each action is first mapped to FastAppActionJson, so the stored
+ * JSON has that shape.
+ */
+fun FastApp.toProviderRecentFastAppEntity(time: String, clickSource:String): RapidTimeEntity {
+    return RapidTimeEntity(
+        this.serviceId,
+        "",
+        time,
+        this.picIconSmallUrl,
+        this.cornerMarkUrl,
+        this.serviceName,
+        this.brandName,
+        clickSource,
+        this.actionlist?.map { it.toFastAppActionJson() }
+            ?.let { it.toJson() }
+    )
 }

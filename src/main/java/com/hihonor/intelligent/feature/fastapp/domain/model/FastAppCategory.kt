@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.fastapp.domain.model
 
 import com.hihonor.intelligent.contract.fastapp.ICategory
 import com.hihonor.intelligent.contract.fastapp.IFastApp
-import hiboard.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class FastAppCategory(

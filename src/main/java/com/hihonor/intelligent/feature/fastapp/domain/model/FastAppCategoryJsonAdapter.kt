@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.fastapp.domain.model
 
-import hiboard.JsonAdapter
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Types
-import hiboard.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class FastAppCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<FastAppCategory>() {
     /**
@@ -15,9 +15,9 @@ class FastAppCategoryJsonAdapter(moshi: Moshi) : JsonAdapter<FastAppCategory>() 
     private val options: JsonReader.Options = JsonReader.Options.of("categoryName", "categoryId", "services")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, emptySet(), "categoryName")
+        moshi.adapter<String>(String::class.java, emptySet(), "categoryName")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "categoryId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "categoryId")
 
     private val nullableListOfFastAppAdapter: JsonAdapter<List<FastApp>?> =
         moshi.adapter(

@@ -21,12 +21,12 @@ class FreqCtrlTriggerResultJsonAdapter(moshi: Moshi) : JsonAdapter<FreqCtrlTrigg
      * One nullable string adapter serves all three string fields.
      */
     private val nullableStringAdapter =
-        moshi.adapter(String::class.java, emptySet(), "frequencyCtrlFlag")
+        moshi.adapter<String>(String::class.java, emptySet(), "frequencyCtrlFlag")
     /**
      * The boxed Boolean type lets a JSON null map to a null trigger.
      */
     private val nullableBooleanAdapter =
-        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "trigger")
+        moshi.adapter<Boolean>(Boolean::class.javaObjectType, emptySet(), "trigger")
 
     override fun toString(): String {
         return StringBuilder(43).append("GeneratedJsonAdapter(")

@@ -16,7 +16,7 @@ class FrequencyCtrlInfoJsonAdapter(moshi: Moshi) : JsonAdapter<FrequencyCtrlInfo
         "frequencyCtrlId",
         "frequencyCtrlFlag")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(),
             "frequencyCtrlId")
 
     @Volatile

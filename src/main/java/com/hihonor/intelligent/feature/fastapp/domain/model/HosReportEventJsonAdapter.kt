@@ -13,7 +13,7 @@ class HosReportEventJsonAdapter(moshi: Moshi) : JsonAdapter<HosReportEvent>() {
         "value",
         "extra")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(),
             "type")
 
     private val nullableListOfReportEventExtraAdapter =

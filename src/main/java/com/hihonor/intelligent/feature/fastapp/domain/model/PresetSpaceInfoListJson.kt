@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields default to null, so an empty JSON object still decodes.
  */
 @JsonClass(generateAdapter = true)
-internal data class PresetSpaceInfoListJson(
+data class PresetSpaceInfoListJson(
     @Json(name = "presetSpaceCode")
     val presetSpaceCode: String? = null,
     @Json(name = "configs")

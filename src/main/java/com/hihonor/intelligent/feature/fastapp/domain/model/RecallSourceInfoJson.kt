@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * hapApiParams has no default, so an absent key decodes as null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RecallSourceInfoJson(
+data class RecallSourceInfoJson(
     @Json(name = "hapApiParams")
     val hapApiParams: HapApiParamsJson?,
 )

@@ -12,10 +12,10 @@ class ReportEventExtraJsonAdapter(moshi: Moshi) : JsonAdapter<ReportEventExtra>(
         "target",
         "params")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(),
             "target")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(),
             "params")
 
     override fun toString(): String {

@@ -29,7 +29,7 @@ import unnamed.BaseBindingAdapter
 import unnamed.FastAppListAdapter
 import unnamed.FastAppState
 import unnamed.LayoutUtils
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 
 @SuppressLint("NotifyDataSetChanged")
 class FeedAppAdapter(context : Context) : BaseBindingAdapter<AdapterFastappFloorLayoutBinding, FastAppState>(context), DIAware {

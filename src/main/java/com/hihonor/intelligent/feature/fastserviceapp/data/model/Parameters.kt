@@ -28,16 +28,12 @@ data class Parameters(
         )
     }
 
-    /**
-     * The names change here: type becomes cpName and key becomes partnerId, while appId and path
-     * keep their names.
-     */
     fun convertSdkAction(): SdkAction {
         return SdkAction(
-            cpName = type,
+            type = type,
             appId = appId,
             path = path,
-            partnerId = key,
+            key = key,
         )
     }
 }

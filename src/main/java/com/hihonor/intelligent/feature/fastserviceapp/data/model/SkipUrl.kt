@@ -32,7 +32,7 @@ data class SkipUrl(
             minVersionCode = minVersionCode,
             minAndroidApiLevel = minAndroidApiLevel,
             minPlatformVersion = minPlatformVersion,
-            fastAppParams = parameters?.convertFastAppParameters(),
+            parameters = parameters?.convertFastAppParameters(),
             sdkAction = parameters?.convertSdkAction()
         )
     }

@@ -2,8 +2,8 @@ package com.hihonor.intelligent.feature.fastserviceapp.domain.model
 
 import com.hihonor.intelligent.feature.fastserviceapp.data.network.model.FastAppActionJson
 import com.squareup.moshi.JsonClass
-import unnamed.FastAppAction
-import unnamed.FastAppEntity
+import unnamed.FastAppAction2
+import unnamed.FastAppEntity2
 
 // 最近使用的快应用数据模型，实现了公共接口
 @JsonClass(generateAdapter = true)
@@ -16,7 +16,7 @@ data class RecentFastApp(
     val categoryId: String,
     val clickSource: String?,
     val actionlist: List<FastAppActionJson>?
-) : FastAppEntity {
+) : FastAppEntity2 {
     override fun serviceId(): String = serviceId
 
     override fun picIconSmallUrl(): String? = picIconSmallUrl
@@ -33,7 +33,7 @@ data class RecentFastApp(
 
     /**
      * Kotlin's List is covariant, so the stored List<FastAppActionJson> is returned as
-     * List<FastAppAction> without copying. This relies on FastAppActionJson being a FastAppAction.
+     * List<FastAppAction2> without copying. This relies on FastAppActionJson being a FastAppAction2.
      */
-    override fun actionlist(): List<FastAppAction>? = actionlist
+    override fun actionlist(): List<FastAppAction2>? = actionlist
 }

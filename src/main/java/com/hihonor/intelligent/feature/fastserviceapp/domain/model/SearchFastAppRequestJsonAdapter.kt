@@ -17,7 +17,7 @@ class SearchFastAppRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SearchFastAppR
         "serviceIds"
     )
 
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter = moshi.adapter<String>(
         String::class.java, emptySet(),
         "recommendSwitch"
     )

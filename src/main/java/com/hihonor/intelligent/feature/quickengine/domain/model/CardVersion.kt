@@ -1,8 +1,8 @@
 package com.hihonor.intelligent.feature.quickengine.domain.model
 
-import com.hihonor.intelligent.contract.card.ICardVersion
+import com.hihonor.intelligent.contract.permanent.ICardVersion
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class CardVersion(val cardRpk: String, var versionCode: String?) : ICardVersion {

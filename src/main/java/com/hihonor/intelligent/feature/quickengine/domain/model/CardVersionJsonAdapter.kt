@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.quickengine.domain.model
 
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
-import unnamed.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Generated-style JSON adapter for [CardVersion].
@@ -23,7 +23,7 @@ class CardVersionJsonAdapter(
     /**
      * Adapter for the non-null card package name.
      */
-    val stringAdapter: JsonAdapter<String> = moshi.adapter(
+    val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(
         String::class.java, emptySet(), "cardRpk"
     )
 
@@ -35,7 +35,7 @@ class CardVersionJsonAdapter(
      * Adapter for the optional version code.
      */
     val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, emptySet(), "versionCode")
+        moshi.adapter<String>(String::class.java, emptySet(), "versionCode")
 
     override fun fromJson(
         reader: JsonReader

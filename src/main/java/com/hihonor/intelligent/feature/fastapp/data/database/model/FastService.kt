@@ -55,14 +55,14 @@ data class FastService(
      */
     fun channelName(channel: String): String {
         return when (channel) {
-            ChannelType.DEF_CHANNEL.code -> "def"
-            ChannelType.DIY_CHANNEL.code -> "diy"
-            ChannelType.CTR_CHANNEL.code -> "recommend"
-            ChannelType.RECE_CHANNEL.code -> "mru"
-            ChannelType.HOS_CHANNEL.code -> "vendor_ad_platform"
-            ChannelType.HOS_CHANNEL_UN_STANDARD.code -> "operation"
-            ChannelType.DEFAULT_CHANNEL.code -> "default"
-            ChannelType.PUSH_CHANNEL.code -> "push"
+            ChannelType.DEF_CHANNEL.getCode() -> "def"
+            ChannelType.DIY_CHANNEL.getCode() -> "diy"
+            ChannelType.CTR_CHANNEL.getCode() -> "recommend"
+            ChannelType.RECE_CHANNEL.getCode() -> "mru"
+            ChannelType.HOS_CHANNEL.getCode() -> "vendor_ad_platform"
+            ChannelType.HOS_CHANNEL_UN_STANDARD.getCode() -> "operation"
+            ChannelType.DEFAULT_CHANNEL.getCode() -> "default"
+            ChannelType.PUSH_CHANNEL.getCode() -> "push"
             else -> "def"
         }
     }

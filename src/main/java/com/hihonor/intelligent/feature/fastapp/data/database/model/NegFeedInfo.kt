@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Negative feedback info
  */
 @JsonClass(generateAdapter = true)
-internal data class NegFeedInfo(@Json(name = "resourceType")
+data class NegFeedInfo(@Json(name = "resourceType")
                                 val resourceType: String?,
                                 @Json(name = "sourceType")
                                 val sourceType: String?,

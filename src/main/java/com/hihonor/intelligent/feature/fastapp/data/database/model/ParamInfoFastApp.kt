@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * request param info
  */
 @JsonClass(generateAdapter = true)
-internal data class ParamInfoFastApp(@Json(name = "spaceInfo")
+data class ParamInfoFastApp(@Json(name = "spaceInfo")
                                      val spaceInfo: List<SpaceInfoFastApp>?,
                                      @Json(name = "switches")
                                      val switches: List<SwitchesInfo>?,

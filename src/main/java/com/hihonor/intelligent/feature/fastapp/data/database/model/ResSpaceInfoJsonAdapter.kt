@@ -13,9 +13,9 @@ class ResSpaceInfoJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("spaceCode", "resInnerIndex")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "resourceCode")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "resourceCode")
 
-  private val intAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "index")
+  private val intAdapter = moshi.adapter<Int>(Int::class.javaObjectType, emptySet(), "index")
 
   override fun toString(): String = "GeneratedJsonAdapter(ResSpaceInfo)"
 

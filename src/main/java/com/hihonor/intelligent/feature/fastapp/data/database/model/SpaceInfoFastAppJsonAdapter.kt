@@ -13,7 +13,7 @@ class SpaceInfoFastAppJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("spaceCode")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "spaceCode")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "spaceCode")
 
   override fun toString(): String = "GeneratedJsonAdapter(SpaceInfoFastApp)"
 

@@ -17,7 +17,7 @@ class SwitchesInfoJsonAdapter(
   /**
    * One string adapter serves both fields.
    */
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "switchType")
+  private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "switchType")
 
   override fun toString(): String = "GeneratedJsonAdapter(SwitchesInfo)"
 

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.fastapp.data.network.model
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * categoryId reads JSON key categoryCode; missing or null fails parsing.

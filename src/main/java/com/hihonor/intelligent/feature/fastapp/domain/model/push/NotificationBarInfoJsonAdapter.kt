@@ -139,7 +139,7 @@ class NotificationBarInfoJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationBar
             return NotificationBarInfo(serviceId,messageInstanceId, messageSource ?:
                     throw missingProperty("messageSource", "messageSource", reader), messageTitle,
                 titleColor, messageSubTitle, messageContent, pictureUrl, reportInfo,
-                batchId, biTag, notifyStyles, groupStrategy, guideText, userClickPath)
+                batchId, biTag, notifyStyles as List<String>?, groupStrategy, guideText, userClickPath)
         } else {
             // Otherwise the synthetic constructor takes the mask as an extra Int, followed by the
             // marker, and fills in defaults for parameters whose bits are still set. It is looked

@@ -19,18 +19,18 @@ fun ObsMessage.toNotificationBarInfo(
     // notificationBarInfo is null.
     val source = this.messageSource ?: return null 
 
-    // picUrl is set only for the two listed source values. Any other source gets no picture even
+    // pictureUrl is set only for the two listed source values. Any other source gets no picture even
     // when the picture fields are filled. Title color comes from the titleColor parameter, not
     // from this message.
     return NotificationBarInfo(
-        mServiceID = serviceId,
+        serviceId = serviceId,
         messageInstanceId = messageInstanceId,
         messageSource = source,
         messageTitle = this.messageTitle,
         titleColor = titleColor,
         messageSubTitle = this.messageSubTitle,
         messageContent = this.messageContent,
-        picUrl = when (source) {
+        pictureUrl = when (source) {
             "honorboardFastServiceRightSmallPic" -> this.rightSmallPicture
             "honorboardFastServiceBigPic" -> this.largePicture
             else -> null
@@ -53,14 +53,14 @@ fun ObsMessage.toPushFastApp(
 ): PushFastApp = PushFastApp(
     notificationBarInfo = this.toNotificationBarInfo(
         titleColor = this.titleColor,
-        serviceId = pushMessage.serviceId,
-        messageInstanceId = pushMessage.messageInstanceId,
+        serviceId = pushMessage.getServiceId(),
+        messageInstanceId = pushMessage.getMessageInstanceId(),
         reportInfo = pushMessage.reportInfo,
         batchId = pushMessage.batchId,
         biTag = pushMessage.biTag,
         notifyStyles = this.notifyStyles,     // 注入对象属性
         groupStrategy = this.groupStrategy    // 注入对象属性
     ),
-    serviceList = this.resourceList?.takeIf { it.isNotEmpty() }?.let { ListUtils.first(it).toDomain() },
+    fastApp = this.resourceList?.takeIf { it.isNotEmpty() }?.let { ListUtils.first(it).toDomain() },
     pushMessage = pushMessage
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields default to null when missing from the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class PushFrequencyCtrlInfoListJson(
+data class PushFrequencyCtrlInfoListJson(
     @Json(name = "frequencyCtrlId")
     val frequencyCtrlId: String? = null,
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * The JSON key "cpId" is read into linkType; all fields default to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class PushIconBaseInfo(
+data class PushIconBaseInfo(
     @Json(name = "serviceId")
     val serviceId: String? = null,
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All three fields are nullable and default to null when missing from the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class PushIconInfoJson(
+data class PushIconInfoJson(
     @Json(name = "iconBaseInfo")
     val iconBaseInfo: PushIconBaseInfo? = null,
 

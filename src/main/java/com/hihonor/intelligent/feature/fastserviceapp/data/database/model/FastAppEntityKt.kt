@@ -23,7 +23,7 @@ fun FastAppEntity.toDomainModel(): FastApp {
         algoTraceId = algoTraceId,
         algoId = algoId,
         brief = brief,
-        actionlist = actionlist?.let {
+        actionList = actionlist?.let {
             // The TypeToken keeps the List element type at runtime. The adapter is rebuilt on
             // every call.
             MoshiUtils.moshiBuild.adapter<List<FastAppActionJson>>(object : TypeToken<List<FastAppActionJson>>() {}.type)

@@ -71,7 +71,7 @@ class CategoryJsonJsonAdapter(moshi: Moshi) : JsonAdapter<CategoryJson>() {
 
     override fun toJson(writer: JsonWriter, json: CategoryJson?) {
         // A null root value is rejected; callers needing null must use nullSafe().
-        val nonNullValue = Objects.requireNonNull(json,
+        val nonNullValue = Objects.requireNonNull<CategoryJson>(json,
             "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("categoryCode")

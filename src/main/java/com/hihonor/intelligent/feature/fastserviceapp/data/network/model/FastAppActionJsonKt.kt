@@ -5,7 +5,7 @@ import unnamed.FastAppAction2
 
 /**
  * 将网络数据模型 [FastAppActionJson] 转换为领域模型 [FastAppAction]。
- * parameters 为空时 appLinkSource 也为 null。
+ * parameters 为空时 sdkAction 也为 null。
  */
 internal fun FastAppActionJson.toDomainModel(): FastAppAction =
     FastAppAction(
@@ -16,8 +16,8 @@ internal fun FastAppActionJson.toDomainModel(): FastAppAction =
         minVersionCode = minVersionCode,
         minAndroidApiLevel = minAndroidApiLevel,
         minPlatformVersion = minPlatformVersion,
-        appLinkSourceNew = parameters?.toDomainModelNew(),
-        appLinkSource = parameters?.toDomainModel()
+        parameters = parameters?.toDomainModelNew(),
+        sdkAction = parameters?.toDomainModel()
     )
 
 /**

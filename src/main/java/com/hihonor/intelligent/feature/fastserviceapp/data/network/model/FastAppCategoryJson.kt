@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * 快服务分类数据传输对象。
  */
 @JsonClass(generateAdapter = true)
-internal data class FastAppCategoryJson(
+data class FastAppCategoryJson(
     @Json(name = "categoryName")
     val categoryName: String?,
     @Json(name = "categoryCode")

@@ -2,6 +2,9 @@ package com.hihonor.intelligent.feature.fastserviceapp.data.network.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import com.hihonor.intelligent.feature.fastserviceapp.data.database.model.FastAppEntity
+import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp
+import com.hihonor.servicecore.utils.toJson
 
 @JsonClass(generateAdapter = true)
 data class FastAppJson(
@@ -18,4 +21,47 @@ data class FastAppJson(
     @Json(name = "skipUrls") val actionlist: List<FastAppActionJson>?,
 ) {
     var categoryId: String = ""
+}
+
+/**
+ * 转换到领域层模型
+ */
+internal fun FastAppJson.toDomainModel() = FastApp(
+    serviceId = serviceId,
+    picIconSmallUrl = picIconSmallUrl,
+    cornerMarkUrl = cornerMarkUrl,
+    serviceName = serviceName,
+    brandName = brandName,
+    categoryId = categoryId,
+    algoTraceId = algoTraceId,
+    algoId = algoId,
+    brief = brief,
+    actionList = actionlist?.map { it.toDomainModel() }
+)
+
+/**
+ * 转换到数据层模型
+ */
+internal fun FastAppJson.toEntity() = FastAppEntity(
+    serviceId = serviceId,
+    picIconSmallUrl = picIconSmallUrl,
+    cornerMarkUrl = cornerMarkUrl,
+    serviceName = serviceName,
+    categoryId = categoryId,
+    brandName = brandName,
+    algoTraceId = algoTraceId,
+    algoId = algoId,
+    brief = brief,
+    adaptUserType = adaptUserType,
+    pState = pState,
+    actionlist = actionlist?.toJson()
+)
+
+/**
+ * Sets categoryId on this same instance instead of a copy, so every holder of the object sees the
+ * change; returning this lets the call sit inside a map or chain.
+ */
+internal fun FastAppJson.initCategory(categoryId: String): FastAppJson {
+    this.categoryId = categoryId
+    return this
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * 精选服务网络结构响应体
  */
 @JsonClass(generateAdapter = true)
-internal data class FeaturedServiceResp(
+data class FeaturedServiceResp(
     @Json(name = "serviceList")
     val serviceList: List<UniformModel>?,
 )

@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
  * @property fontColor 字体颜色
  */
 @JsonClass(generateAdapter = true)
-internal data class IconHorizontalJson(
+data class IconHorizontalJson(
     @Json(name = "slogan")
     val slogan: String?,
     @Json(name = "atmospherePicUrl")

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * @property slogan 图片文案
  */
 @JsonClass(generateAdapter = true)
-internal data class IconVerticalJson(
+data class IconVerticalJson(
     @Json(name = "slogan")
     val slogan: String?
 )

@@ -55,12 +55,13 @@ class ServiceCategoryRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ServiceCateg
     /**
      * A null value throws. Callers that need null must wrap this adapter with nullSafe().
      */
-    override fun toJson(writer: JsonWriter, value: ServiceCategoryRequest?) = Objects
+    override fun toJson(writer: JsonWriter, value: ServiceCategoryRequest?): Unit = Objects
         .requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         .run {
             writer.beginObject()
             writer.name("privacySwitch")
             intAdapter.toJson(writer, value?.privacySwitch)
             writer.endObject()
+            Unit
         }
 }

@@ -73,7 +73,7 @@ class CategoryReqJsonAdapter(moshi: Moshi) : JsonAdapter<CategoryReq>() {
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: CategoryReq?) = Objects
+    override fun toJson(writer: JsonWriter, value: CategoryReq?): Unit = Objects
         .requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         .run {
             // Fields are written in constructor order. The required ones cannot be null here
@@ -86,5 +86,6 @@ class CategoryReqJsonAdapter(moshi: Moshi) : JsonAdapter<CategoryReq>() {
             writer.name("categoryName")
             nullableStringAdapter.toJson(writer, value?.categoryName)
             writer.endObject()
+            Unit
         }
 }

@@ -55,13 +55,14 @@ class DeviceInfoReqJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoReq>() {
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: DeviceInfoReq?) = Objects
+    override fun toJson(writer: JsonWriter, value: DeviceInfoReq?): Unit = Objects
         .requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         .run {
             writer.beginObject()
             writer.name("honorOaid")
             nullableStringAdapter.toJson(writer, value?.honorOaid)
             writer.endObject()
+            Unit
         }
 
     /**

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Only honorOaid and shelfType have defaults; a decoded body must include categoryList.
  */
 @JsonClass(generateAdapter = true)
-internal data class FeaturedServiceReq(
+data class FeaturedServiceReq(
     @Json(name = "privacySwitch") val privacySwitch: Int?,
     @Json(name = "honorOaid") var honorOaid: String? = null,
     @Json(name = "shelfType") val shelfType: String = "FASTSERVICE_CHOICE",

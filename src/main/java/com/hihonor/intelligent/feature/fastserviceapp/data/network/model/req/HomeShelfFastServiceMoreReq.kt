@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * and resourceItems entries may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class HomeShelfFastServiceMoreReq(
+data class HomeShelfFastServiceMoreReq(
     @Json(name = "bizDomain") val bizDomain: String,
     @Json(name = "privacySwitch") val privacySwitch: Int? = null,
     @Json(name = "categoryCode") val categoryCode: String? = null,
