@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.fastserviceapp.data
 
-import unnamed.ug1
+import org.kodein.di.DI
 
 /**
  * @Description: 创建数据依赖注入
  */
 val dataModule =
-    ug1.h(
+    DI.Module(
         "FastServiceAppDataModule",
     ) { }

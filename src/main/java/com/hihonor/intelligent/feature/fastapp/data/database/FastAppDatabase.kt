@@ -16,10 +16,10 @@ import com.hihonor.intelligent.feature.fastapp.data.database.model.RecommendFast
 import com.hihonor.intelligent.feature.fastapp.data.database.model.RecommendPosFastAppEntity
 
 import unnamed.AppIconEntity
-import unnamed.FastAppCategoryEntity
+import com.hihonor.intelligent.feature.fastserviceapp.data.database.model.FastAppCategoryEntity
 import unnamed.FastAppDao
-import unnamed.RapidEntity
-import unnamed.RecentFastAppEntity
+import com.hihonor.intelligent.feature.fastserviceapp.data.database.model.RapidEntity
+import com.hihonor.intelligent.feature.fastserviceapp.domain.model.RecentFastAppEntity
 
 /**
  * Any change to a listed entity needs a version bump above 13 plus a migration or fallback, or

@@ -23,8 +23,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.cd1;
-import unnamed.cpa;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * FastAppDao backed by four tables: fast_apps, fast_app_category, rapid_apps and rapid_apps_new.
@@ -398,19 +398,19 @@ public final class FastAppDao_Impl implements FastAppDao {
    * Inserts one app. Because of OR IGNORE, an app already present keeps its stored values.
    */
   @Override
-  public Object insertFastApp(final FastAppEntity floors, cd1<? super cpa> continuation) {
+  public Object insertFastApp(final FastAppEntity floors, Continuation<? super Unit> continuation) {
     // The true flag makes Room run this write on its transaction dispatcher. The explicit begin
     // and end below still define what is committed.
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfFastAppEntity.insert(floors);
           // Without this mark, endTransaction rolls back. An exception from the insert skips the
           // mark and so discards the write.
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -420,10 +420,10 @@ public final class FastAppDao_Impl implements FastAppDao {
 
   @Override
   public Object insertFastAppCategory(final List<FastAppCategoryEntity> floors,
-      cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list is written in one transaction. If any row fails with an error other
@@ -431,7 +431,7 @@ public final class FastAppDao_Impl implements FastAppDao {
           // nothing.
           __insertionAdapterOfFastAppCategoryEntity.insert(floors);
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -441,17 +441,17 @@ public final class FastAppDao_Impl implements FastAppDao {
 
   @Override
   public Object insertFastApps(final List<FastAppEntity> floors,
-      cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // Conflicting rows are skipped by OR IGNORE without aborting the batch; any other
           // failure rolls back every row in the list.
           __insertionAdapterOfFastAppEntity.insert(floors);
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -464,15 +464,15 @@ public final class FastAppDao_Impl implements FastAppDao {
    */
   @Override
   public Object insertRapidFastApp(final RapidEntity floors,
-      cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfRapidEntity.insert(floors);
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -482,15 +482,15 @@ public final class FastAppDao_Impl implements FastAppDao {
 
   @Override
   public Object insertRapidFastApps(final List<RapidEntity> floors,
-      cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfRapidEntity.insert(floors);
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -503,15 +503,15 @@ public final class FastAppDao_Impl implements FastAppDao {
    */
   @Override
   public Object insertRapidFastAppsNew(final List<RapidFastAppEntity> floors,
-      cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfRapidFastAppEntity.insert(floors);
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -524,7 +524,7 @@ public final class FastAppDao_Impl implements FastAppDao {
    * changed.
    */
   @Override
-  public Object updateFastApp(final FastAppEntity floors, cd1<? super Integer> continuation) {
+  public Object updateFastApp(final FastAppEntity floors, Continuation<? super Integer> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
@@ -543,10 +543,10 @@ public final class FastAppDao_Impl implements FastAppDao {
   }
 
   @Override
-  public Object deleteAllFastApps(cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+  public Object deleteAllFastApps(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         // Acquired before the transaction opens. acquire hands back one compiled statement that is
         // reused across calls instead of preparing the SQL each time.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFastApps.acquire();
@@ -554,7 +554,7 @@ public final class FastAppDao_Impl implements FastAppDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           // Released in finally after the transaction ends, so the shared statement returns to its
@@ -566,16 +566,16 @@ public final class FastAppDao_Impl implements FastAppDao {
   }
 
   @Override
-  public Object deleteAllFastAppsCategory(cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+  public Object deleteAllFastAppsCategory(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFastAppsCategory.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteAllFastAppsCategory.release(_stmt);
@@ -585,16 +585,16 @@ public final class FastAppDao_Impl implements FastAppDao {
   }
 
   @Override
-  public Object deleteAllRapidFastApps(cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+  public Object deleteAllRapidFastApps(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRapidFastApps.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteAllRapidFastApps.release(_stmt);
@@ -607,10 +607,10 @@ public final class FastAppDao_Impl implements FastAppDao {
    * Deletes all fast_apps rows in one category inside a single transaction.
    */
   @Override
-  public Object deleteFastAppsById(final String id, cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+  public Object deleteFastAppsById(final String id, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         // Acquired and bound before the transaction begins, so the parameter is set before
         // executeUpdateDelete runs.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFastAppsById.acquire();
@@ -626,7 +626,7 @@ public final class FastAppDao_Impl implements FastAppDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteFastAppsById.release(_stmt);
@@ -636,16 +636,16 @@ public final class FastAppDao_Impl implements FastAppDao {
   }
 
   @Override
-  public Object deleteRapidData(cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+  public Object deleteRapidData(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRapidData.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteRapidData.release(_stmt);
@@ -658,16 +658,16 @@ public final class FastAppDao_Impl implements FastAppDao {
    * Resets isDiy to 0 on all rapid_apps rows in one statement.
    */
   @Override
-  public Object resetFastDiyApp(cd1<? super cpa> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+  public Object resetFastDiyApp(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public cpa call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfResetFastDiyApp.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return cpa.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfResetFastDiyApp.release(_stmt);
@@ -677,7 +677,7 @@ public final class FastAppDao_Impl implements FastAppDao {
   }
 
   @Override
-  public Object getAllCategory(cd1<? super List<FastAppCategoryEntity>> continuation) {
+  public Object getAllCategory(Continuation<? super List<FastAppCategoryEntity>> continuation) {
     final String _sql = "SELECT * FROM fast_app_category ";
     // The 0 must equal the number of ? placeholders in _sql.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -743,7 +743,7 @@ public final class FastAppDao_Impl implements FastAppDao {
    * Reads all of rapid_apps_new. Its rows carry the same twelve string columns as fast_apps.
    */
   @Override
-  public Object getAllRapidData(cd1<? super List<RapidFastAppEntity>> continuation) {
+  public Object getAllRapidData(Continuation<? super List<RapidFastAppEntity>> continuation) {
     final String _sql = "SELECT * FROM rapid_apps_new";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -856,7 +856,7 @@ public final class FastAppDao_Impl implements FastAppDao {
    */
   @Override
   public Object getFastAppByCateGory(final String categoryId,
-      cd1<? super List<FastAppEntity>> continuation) {
+      Continuation<? super List<FastAppEntity>> continuation) {
     final String _sql = "SELECT * FROM fast_apps where categoryId = ?";
     // The 1 matches the single categoryId placeholder, which is bound below before the query runs.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -975,7 +975,7 @@ public final class FastAppDao_Impl implements FastAppDao {
 
   @Override
   public Object getFastAppByService(final String serviceId,
-      cd1<? super FastAppEntity> continuation) {
+      Continuation<? super FastAppEntity> continuation) {
     final String _sql = "SELECT * FROM fast_apps where serviceId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -1096,7 +1096,7 @@ public final class FastAppDao_Impl implements FastAppDao {
    * Lists the rapid_apps rows with a positive isDiy, ordered by that value.
    */
   @Override
-  public Object getFastDiyApp(cd1<? super List<RapidEntity>> continuation) {
+  public Object getFastDiyApp(Continuation<? super List<RapidEntity>> continuation) {
     // Only rows with a positive isDiy are returned, in ascending order of that value, so isDiy
     // works as both a flag and a position, and 0 means excluded. For example, rows with isDiy 3, 0
     // and 1 come back as the 1 row and then the 3 row. Rows with equal isDiy have no defined order

@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.Continuation;
-import unnamed.UnitObject;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 public final class FeaturedServiceCategoryDao_Impl implements FeaturedServiceCategoryDao {
     /**
@@ -87,17 +87,17 @@ public final class FeaturedServiceCategoryDao_Impl implements FeaturedServiceCat
     }
 
     @Override // com.hihonor.intelligent.feature.fastserviceapp.data.database.FeaturedServiceCategoryDao
-    public Object insertServiceCategoryList(final List<ServiceCategory> list, Continuation<? super UnitObject> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<UnitObject>() {
+    public Object insertServiceCategoryList(final List<ServiceCategory> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 // All rows go in one transaction, so a failure on any element rolls back every row
                 // of the list. An empty list commits no change.
                 FeaturedServiceCategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     FeaturedServiceCategoryDao_Impl.this.__insertionAdapterOfServiceCategory.insert(list);
                     FeaturedServiceCategoryDao_Impl.this.__db.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     FeaturedServiceCategoryDao_Impl.this.__db.endTransaction();
                 }
@@ -106,10 +106,10 @@ public final class FeaturedServiceCategoryDao_Impl implements FeaturedServiceCat
     }
 
     @Override // com.hihonor.intelligent.feature.fastserviceapp.data.database.FeaturedServiceCategoryDao
-    public Object deleteAllServiceCategory(Continuation<? super UnitObject> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<UnitObject>() {
+    public Object deleteAllServiceCategory(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 // The shared statement is acquired before the transaction. It is released only
                 // after endTransaction, so it can be reused by the next delete call.
                 SupportSQLiteStatement acquire = FeaturedServiceCategoryDao_Impl.this.__preparedStmtOfDeleteAllServiceCategory.acquire();
@@ -117,7 +117,7 @@ public final class FeaturedServiceCategoryDao_Impl implements FeaturedServiceCat
                 try {
                     acquire.executeUpdateDelete();
                     FeaturedServiceCategoryDao_Impl.this.__db.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     FeaturedServiceCategoryDao_Impl.this.__db.endTransaction();
                     FeaturedServiceCategoryDao_Impl.this.__preparedStmtOfDeleteAllServiceCategory.release(acquire);
