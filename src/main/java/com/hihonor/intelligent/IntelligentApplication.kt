@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.Executor
-import unnamed.DI
+import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.LazyDI
 import org.kodein.di.android.x.androidXModule
@@ -160,7 +160,7 @@ class IntelligentApplication : SplitCompatApplication(), DIAware, ViewModelStore
         Log.i(TAG, "perf app::attachBaseContext->DI-1")
         di
         Log.i(TAG, "perf app::attachBaseContext->DI-2")
-        FeatureManager.initializeFeatures()
+        FeatureManager.afterDiInject()
         Log.i(TAG, "perf app::attachBaseContext->DI end")
         HiAnalyticTools.enableNewMode()
         val endTime = System.currentTimeMillis()
@@ -399,7 +399,7 @@ class IntelligentApplication : SplitCompatApplication(), DIAware, ViewModelStore
     /**
      * Relaxes StrictMode around the lookup while StrictMode checks are enabled.
      */
-    override fun getSystemService(name: String): Any {
+    override fun getSystemService(name: String): Any? {
         if (strictModeEnabled) {
             val oldThreadPolicy: StrictMode.ThreadPolicy = StrictMode.getThreadPolicy()
             val oldVmPolicy: StrictMode.VmPolicy = StrictMode.getVmPolicy()
@@ -480,10 +480,10 @@ class IntelligentApplication : SplitCompatApplication(), DIAware, ViewModelStore
     private fun applyConfigAndTheme(config: BoardConfig, honorTheme: String?) {
         if (mOldConfig != config || oldTheme != honorTheme) {
             clearBeforeExitApp()
-            LocalActivityManager.exitApp(restart = true, delayMillis = 0L)
+            LocalActivityManager.exitApp(clearTaskAfterExit = true, delayMills = 0L)
         }
         oldTheme = honorTheme
-        oldConfig = config
+        mOldConfig = config
     }
 
     /**

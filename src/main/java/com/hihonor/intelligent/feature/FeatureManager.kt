@@ -8,12 +8,12 @@ import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
 import java.util.ServiceLoader
-import unnamed.DiContainer
+import org.kodein.di.DI
 import unnamed.DirectedGraph
 import unnamed.ModuleLifecycle
 import unnamed.ProcessRegistration
 import unnamed.TypeHint
-import unnamed.application
+import unnamed.AppContext.application
 
 /**
  * Process nodes and module nodes share one graph. Edges run from a process to the modules it runs
@@ -36,7 +36,7 @@ object FeatureManager {
     /**
      * Dependency Injection
      */
-    val diModules: List<DiContainer.ModuleInfo> by lazy {
+    val diModules: List<DI.Module> by lazy {
         Logger.d(TAG, "diModules init")
         collectDiModules()
     }
@@ -114,7 +114,7 @@ object FeatureManager {
         }
     }
 
-    private fun collectDiModules(): List<DiContainer.ModuleInfo> {
+    private fun collectDiModules(): List<DI.Module> {
         Logger.d(TAG, "injectDiModules")
         // Modules whose createHandler returns null add no DI module.
         return initializersList.mapNotNull { it.createHandler() }
@@ -123,7 +123,7 @@ object FeatureManager {
     fun afterDiInject() {
         // While HiBoard is closed, type-1 modules wait for the closed event. All others are
         // created now, in sorted order.
-        if (DispatcherHolder.getDispatcher().dispatcher.isClosedHiBoard) {
+        if (DispatcherHolder.getDispatcher().dispatcher.isClosedHiBoard()) {
             val hiboardInitializersList: MutableList<ModuleLifecycle> = mutableListOf<ModuleLifecycle>()
             initializersList.forEach {
                 val typeHint: TypeHint? = it.javaClass.getAnnotation(TypeHint::class.java)
@@ -147,7 +147,7 @@ object FeatureManager {
                 }
             }
 
-            DispatcherHolder.getDispatcher().dispatcher.registerObserver(closedObserver)
+            DispatcherHolder.getDispatcher().dispatcher.registerObserver(closedObserver!!)
         } else {
             initializersList.forEach {
                 it.onModuleCreate(application)

@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.DebugUtils
-import unnamed.EventTrace
 import unnamed.HiBoardDi
+import unnamed.logEvent
 import java.util.concurrent.TimeUnit
 
 /**
@@ -43,7 +43,7 @@ internal class LauncherOverlayService : Service() {
         super.onCreate()
         Logger.i("LauncherOverlayService", "onCreate")
         DebugUtils.runAidlDebugBlock {
-            EventTrace.logEvent(Logger, 2, "LauncherOverlayService:onCreate")
+            Logger.logEvent(2, "LauncherOverlayService:onCreate")
             // If workSpaceManager is null, creation is only logged.
             workSpaceManager?.onServiceCreate(this)
         }
@@ -53,7 +53,7 @@ internal class LauncherOverlayService : Service() {
         super.onDestroy()
         Logger.i("LauncherOverlayService", "onDestroy")
         DebugUtils.runAidlDebugBlock {
-            EventTrace.logEvent(Logger, 2, "LauncherOverlayService:onDestroy")
+            Logger.logEvent(2, "LauncherOverlayService:onDestroy")
             // A still-running enable job is cancelled before the workspace manager is torn down.
             enableJob?.cancel()
             workSpaceManager?.onServiceDestroy()

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 import unnamed.DebugUtils
 import unnamed.logEvent
 
-class OverlayServiceStub(service: LauncherOverlayService) : ILauncherOverlayService.ServiceStub() {
+internal class OverlayServiceStub(service: LauncherOverlayService) : ILauncherOverlayService.ServiceStub() {
     /**
      * Held weakly so this stub does not keep the service alive; once it is collected, every call
      * becomes a no-op.
