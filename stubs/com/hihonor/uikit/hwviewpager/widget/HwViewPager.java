@@ -6,6 +6,7 @@ package com.hihonor.uikit.hwviewpager.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 public class HwViewPager extends ViewPager {
@@ -23,6 +24,27 @@ public class HwViewPager extends ViewPager {
 
     public HwViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
+    }
+
+    private boolean scrollable = true;
+
+    /** Whether the pages follow the user's drags (setCurrentItem works either way). */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    public boolean isScrollable() {
+        return scrollable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable && super.onTouchEvent(ev);
     }
 
     public void setDynamicSpringAnimaitionEnabled(boolean enabled) {

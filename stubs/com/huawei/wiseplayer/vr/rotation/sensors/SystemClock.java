@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WisePlayer VR view's head-tracking sensors (com.huawei.wiseplayer.vr.rotation.sensors,
+ * after the Cardboard SDK's): the tree's GyroscopeController feeds them the accelerometer and
+ * gyroscope. The orientation filter here is a complementary filter (gyroscope integration with
+ * gravity tilt correction), not the SDK's extended Kalman filter; it has the same calls.
+ */
+package com.huawei.wiseplayer.vr.rotation.sensors;
+
+/** The system's monotonic clock (the sensor events' time base). */
+public class SystemClock implements Clock {
+    @Override
+    public long nanoTime() {
+        return System.nanoTime();
+    }
+}
