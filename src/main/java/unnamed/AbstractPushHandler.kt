@@ -158,7 +158,7 @@ abstract class AbstractPushHandler {
                 Logger.d(className, "remoteObsMessage-> obsMessage.resource empty")
                 val cardSetId = pushMessage?.cardSetPushMessage?.cardSetId
                 val uicResource = if (anchorId != null && cardSetId != null)
-                    PermanentEventManager.getInstance().queryPermanents(anchorId, cardSetId)
+                    PermanentEventManager.instance.queryPermanents(anchorId, cardSetId)
                 else
                     null
                 Logger.d(className, "remoteObsMessage-> uicResource:$uicResource")

@@ -190,7 +190,7 @@ object AccountUtil {
      * 获取账号信息live数据
      */
     val accountInfoLiveData: LiveData<AccountInfo>
-        get() = AccountInfoManager.accountInfoLiveData
+        get() = AccountInfoManager.getAccountInfoLiveData()
 
     /**
      * 是否为可获取账号信息的地区

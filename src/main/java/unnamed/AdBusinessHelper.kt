@@ -157,7 +157,7 @@ object AdBusinessHelper {
             }
         }
 
-        Logger.d(sTag, "parseBrainBusinessToBusinessInfo result brainBusinessList=%s", brainBusinessList.map { it.spaceCode })
+        Logger.d(sTag, "parseBrainBusinessToBusinessInfo result brainBusinessList=%s", brainBusinessList.map { it.getSpaceCode() })
         return brainBusinessList
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import com.hihonor.feed.data.bean.SpaceInfo
 import com.hihonor.feed.data.database.HiFeedDatabase
@@ -78,8 +79,8 @@ internal object AdTrackerHelper {
     ) {
         val eventArgs = LinkedHashMap<String, String>().apply {
             put("area_code", areaCode)
-            putIfNotEmpty("category_id", topTab?.topTabId)
-            putIfNotEmpty("category_name", topTab?.topTabName)
+            putIfNotEmpty("category_id", topTab?.getTopTabId())
+            putIfNotEmpty("category_name", topTab?.getTopTabName())
             putIfNotEmpty("refresh_times", refreshTimes)
             putIfNotEmpty("ad_unit_id", adUnitId)
             putIfNotEmpty("space_code", spaceCode)
@@ -258,7 +259,7 @@ internal object AdTrackerHelper {
                 // object fails the check above and reports nothing. The event then carries
                 // expose_state "1".
                 mediaAdData.exposeState = "1"
-                CoroutineScope(i62.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     trackExposeAd(mediaAdData, "4")
                 }
             }
@@ -297,7 +298,7 @@ internal object AdTrackerHelper {
                 // exposeState is set first, so repeated calls on the same object report only once,
                 // and the event carries expose_state "1".
                 mediaAdData.exposeState = "1"
-                CoroutineScope(i62.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     trackExposeAd(mediaAdData, errorCode)
                 }
             }
@@ -308,7 +309,7 @@ internal object AdTrackerHelper {
      * 允许上报的条件重试曝光上一次未上报成功的广告
      */
     fun exposeLastNotExportData() {
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 // 只查询自己的进程
                 val processName = ProcessUtils.getCurrentProcessName(getServiceCoreGlobalContext())
@@ -371,7 +372,7 @@ internal object AdTrackerHelper {
         if (!ThreadUtils.isMainThread()) {
             saveAdInfo(mediaAdData)
         } else {
-            CoroutineScope(i62.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 saveAdInfo(mediaAdData)
             }
         }
@@ -402,7 +403,7 @@ internal object AdTrackerHelper {
             return
         }
 
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             Logger.d("AdTracker-Helper", "recordBindState ${mediaAdData?.bindState}, name ${mediaAdData?.itemName}")
             try {
                 mediaAdData?.let {
@@ -420,7 +421,7 @@ internal object AdTrackerHelper {
      * 更新上报标志
      */
     private fun updateReportState(name: String) {
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 Logger.d("AdTracker-Helper", "updateReportState $name")
                 dao.updateReportState("0", name)

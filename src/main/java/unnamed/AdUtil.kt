@@ -271,7 +271,7 @@ object AdUtil {
         refreshTimes: Int,
         clientName: String,
     ): List<SpaceInfo>? {
-        val topTabId = topTab?.topTabId ?: ""
+        val topTabId = topTab?.getTopTabId() ?: ""
         val list =
             getSpaceInfoByArea(
                 "INFO_STREAM_CHANNEL",
@@ -296,7 +296,7 @@ object AdUtil {
         topTab: TopTab?,
         refreshTimes: Int,
     ): SpaceInfo? {
-        val topTabId = topTab?.topTabId ?: ""
+        val topTabId = topTab?.getTopTabId() ?: ""
         // clientName "weather" bypasses the personalization check, so this returns a slot even
         // when personalization is off.
         val list =
@@ -375,8 +375,8 @@ object AdUtil {
             val jsonObject = JSONObject()
             jsonObject.put("refreshTimes", refreshTimes)
             // A null tab name is written as "[null]".
-            jsonObject.put("tag", arrayOf(topTab?.topTabName).map { it.toString() }.toString())
-            val mergedCpId = mergeCpIds(topTab?.cpId, extraCpId)
+            jsonObject.put("tag", arrayOf(topTab?.getTopTabName()).map { it.toString() }.toString())
+            val mergedCpId = mergeCpIds(topTab?.getCpId(), extraCpId)
             if (mergedCpId.isNotEmpty()) {
                 jsonObject.put("ccpid", mergedCpId)
             }
@@ -387,7 +387,7 @@ object AdUtil {
                 jsonObject.put("mediaLmt", resolveMediaLimit(clientName))
             }
             // 处理 algoContext 字段
-            AdContextListManager.toJson(topTab?.topTabId)?.let {
+            AdContextListManager.toJson(topTab?.getTopTabId())?.let {
                 jsonObject.put("algoContext", it)
             }
             Logger.d("AdUtil buildAdContext jsonObject $jsonObject")

@@ -25,7 +25,7 @@ internal object AdapterHelper {
         for (index: Int in data.indices) {
             val item: HiBoardItemView = data[index]
             HiBoardSceneLogger.debugLayout("calculateViewExpendY index=$index isTitle=${item.isEntityNull()} isCard=${item.hasCardEntity()}")
-            val marginTop: Int = item.level
+            val marginTop: Int = item.getLevel()
             // The item's top margin is stored in level and counts before its body height.
             expandY += marginTop
             HiBoardSceneLogger.debugLayout("calculateViewExpendY only add margin top, marginTop= $marginTop expandY=$expandY floorMaxHeight=${ViewParams.sceneOffset}")
@@ -91,8 +91,8 @@ internal object AdapterHelper {
         if (item.isEntityNull()) {
             val topMargin =
                 if (index == 0) ViewParams.cardMarginDp8 else ViewParams.iconSizeDp22
-            item.level = topMargin
-            HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin title, index=$index, topMargin=${item.level}")
+            item.setLevel(topMargin)
+            HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin title, index=$index, topMargin=${item.getLevel()}")
         } else if (item.hasCardEntity()) {
             // The first card of a group uses a margin that depends on its title and on its own
             // index field, not on the list position.
@@ -109,12 +109,12 @@ internal object AdapterHelper {
                         topMargin = ViewParams.rowHeightDp48
                     }
                 }
-                item.level = topMargin
-                HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin first card in group, index=$index, hasTitle=${item.hasTitle()}, topMargin=${item.level}")
+                item.setLevel(topMargin)
+                HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin first card in group, index=$index, hasTitle=${item.hasTitle()}, topMargin=${item.getLevel()}")
             } else {
                 //不是分卡的第一个卡片
-                item.level = ViewParams.cardMarginDp8
-                HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin not first card in group, index= $index, topMargin=${item.level}")
+                item.setLevel(ViewParams.cardMarginDp8)
+                HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin not first card in group, index= $index, topMargin=${item.getLevel()}")
             }
         }
     }
@@ -136,8 +136,8 @@ internal object AdapterHelper {
                 ViewParams.gapDp16
             }
         }
-        item.level = topMargin
-        HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin single card, index=$index, lastIsCardGroup=$isCardGroup, topMargin=${item.level}")
+        item.setLevel(topMargin)
+        HiBoardSceneLogger.debugAdapter("recalculateItemTopMargin single card, index=$index, lastIsCardGroup=$isCardGroup, topMargin=${item.getLevel()}")
     }
 
     /**
@@ -167,7 +167,7 @@ internal object AdapterHelper {
         // measurement, so an unmeasured view keeps the old value.
         globalScope().launch {
             if (item.isEntityNull()) {
-                val titleView: View? = item.titleView
+                val titleView: View? = item.getTitleView()
                 if (titleView != null) {
                     val height: Int = titleView.getMeasuredHeight()
                     if (height != 0) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import org.kodein.di.DI
 
 @Module(type = 1)
 class AgCardModule :ModuleLifecycle{

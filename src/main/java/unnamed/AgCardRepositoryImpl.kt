@@ -1,5 +1,7 @@
 package unnamed
 
+import dagger.Lazy
+import kotlinx.coroutines.Dispatchers
 import com.hihonor.hos.api.global.HosGlobal
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.agcard.data.database.AgCardDatabase
@@ -22,9 +24,9 @@ import kotlinx.coroutines.launch
 
 class AgCardRepositoryImpl: JsonStore {
 
-    lateinit var agCardRetrofitService: ym5<AgCardService>
+    lateinit var agCardRetrofitService: Lazy<AgCardService>
 
-    lateinit var agCardDatabase: ym5<AgCardDatabase>
+    lateinit var agCardDatabase: Lazy<AgCardDatabase>
 
     companion object {
         private const val TAG = "AgCardRepositoryImpl"
@@ -177,7 +179,7 @@ class AgCardRepositoryImpl: JsonStore {
     override fun insertAgCardBizInfo(cardId: String, agCardBizInfo: AgCardBizInfo) {
         // Fire-and-forget: this returns before the row is written, and a failed insert is only
         // logged, so callers cannot see it and a read right after may miss the row.
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 val entity = agCardBizInfo.toEntity(cardId)
                 agCardDatabase.get().agCardDao().insert(entity)

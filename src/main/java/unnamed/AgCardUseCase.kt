@@ -1,5 +1,7 @@
 package unnamed
 
+import dagger.Lazy
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.lifecycleScope
 import com.hihonor.intelligent.appmarketinstallation.preset.AppMarketExecutor
 import com.hihonor.intelligent.feature.agcard.domain.model.AgCardAppInfo
@@ -20,7 +22,7 @@ internal class AgCardUseCase {
      * Must be assigned before any other member is used; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var agCardRepository: ym5<JsonStore>
+    lateinit var agCardRepository: Lazy<JsonStore>
 
     /**
      * Needs needLocalCount valid items: 2 for "S", 4 for any other formatSize including null.
@@ -339,7 +341,7 @@ internal class AgCardUseCase {
     fun deleteAgCardBizInfoByCardId(cardId: String?) {
         // Runs asynchronously: the call returns before the entry is removed, and the blank check
         // runs inside the coroutine.
-        kg.a_4.b().lifecycleScope.launch(i62.b()) {
+        kg.a_4.b().lifecycleScope.launch(Dispatchers.IO) {
             if (cardId.isNullOrBlank()) {
                 Logger.i(TAG, "deleteAgCardBizInfoByCardId card is null")
                 return@launch
@@ -349,7 +351,7 @@ internal class AgCardUseCase {
     }
 
     fun deleteAllAgCardBizInfos() {
-        kg.a_4.b().lifecycleScope.launch(i62.b()) {
+        kg.a_4.b().lifecycleScope.launch(Dispatchers.IO) {
             agCardRepository.get().clearAll()
         }
     }

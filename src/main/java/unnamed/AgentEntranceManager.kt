@@ -55,7 +55,7 @@ object AgentEntranceManager {
     @SuppressLint("LogDetector")
     fun getPresetSpaceInfosMeta(): String? {
         var configMeta: String? = null
-        val presetSpaceInfos = SdkStateHolder.getProcessor()?.getConfigString("presetSpaceInfos")
+        val presetSpaceInfos = SdkStateHolder.processor?.getConfigString("presetSpaceInfos")
         if (presetSpaceInfos != null) {
             val type: ParameterizedType =
                 Types.newParameterizedType(List::class.java, PresetSpaceInfoListJson::class.java)

@@ -10,7 +10,7 @@ import unnamed.GetFastAppUseCase.FastAppResult
 
 class AllFastAppCategoryViewModel : ViewModel() {
 
-    private val repository: GetFastAppUseCase by lazy { GetFastAppUseCase.getInstance() }
+    private val repository: GetFastAppUseCase by lazy { GetFastAppUseCase.instance }
 
     private val mutableState = SingleLiveEvent<UiState>()
 

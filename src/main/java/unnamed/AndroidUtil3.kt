@@ -65,7 +65,7 @@ object AndroidUtil3 {
     //低版本Magic系统，且不是MagicUI_5.0.0
     val isLowMagicRom: Boolean by lazy {
         DeviceUtils.isLowMagicVersion
-                && !DeviceUtils.getROM_BUILD_VERSION().contains("MagicUI_5.0.0")
+                && !DeviceUtils.ROM_BUILD_VERSION.contains("MagicUI_5.0.0")
     }
     val isSpecialEquipment: Boolean
         get() {

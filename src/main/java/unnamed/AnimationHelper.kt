@@ -50,7 +50,7 @@ object AnimationHelper {
     }
 
     fun getDefaultTopHeight(): Int {
-        val supportMine = MineUtils.isMineAvailable && MineUtils.mineSwitchOn
+        val supportMine = MineUtils.isMineAvailable && MineUtils.getMineSwitchOn()
         // E.g. at 3 px/dp with an 80 px status bar: 216 + 80 + 168 = 464 with the floor peek, 296
         // without.
         val defaultTopHeight =

@@ -45,7 +45,7 @@ object ApiClientFactory {
     private fun createApi(): PluginVersionApi? {
         val client = sharedClient
         if (client == null) {
-            PluginLogger.logInfo(PluginUpdateManager.tag, "")
+            PluginLogger.logInfo(PluginUpdateManager.getTag(), "")
             return null
         }
         return client.retrofit().newBuilder()

@@ -94,7 +94,7 @@ class AppDataManager : HomeCardSource {
 
     override fun getCardsForContext(context: Context): MutableList<CardShelfState> {
         // 按文件夹顺序创建文件夹列表
-        val defaultFolders: List<FolderAppsCategory> = AppResourceRefreshUtils.folderOrder.map { item ->
+        val defaultFolders: List<FolderAppsCategory> = AppResourceRefreshUtils.getFolderOrder().map { item ->
             NumberUtils.toIntSafely(item)?.let {
                 FolderAppsCategory(
                     type = it,

@@ -33,13 +33,13 @@ class AppDataOperationsManager(
             // The icon-config observer and the launcher-apps callback are removed here and
             // registered again in releaseResource. This is the reverse of the other managers.
             AppIconConfigManager.getInstance().unregisterObserver()
-            SettingChangeManager.getInstance().observe()
+            SettingChangeManager.instance.observe()
             DownloadAppEventManager.getInstance().onPreloadResource()
             LauncherAppsEventManager.getInstance().unregisterLauncherAppsCallback()
             LauncherDataChangeManager.getInstance().registerObserver()
             RestrictedAppManager.getInstance().registerRestrictedAppObserver()
             UnReadNumberAndRedDotManager.getInstance().onPreloadResource()
-            HiddenAppManager.getInstance().registerObservers()
+            HiddenAppManager.instance.registerObservers()
             MemoryObserverHost.getInstance().registerMemoryObserver()
             ColdStartDataEventManager.getInstance().loadColdStartData()
             AsyncJobEventManager.getInstance().registerCallback()
@@ -57,13 +57,13 @@ class AppDataOperationsManager(
         AppIconManager.getInstance().clearAppIcons()
         CardDataManager.getInstance().stop()
         AppIconConfigManager.getInstance().registerObserver()
-        SettingChangeManager.getInstance().removeObservers()
+        SettingChangeManager.instance.removeObservers()
         DownloadAppEventManager.getInstance().onReleaseResource()
         LauncherAppsEventManager.getInstance().registerLauncherAppsCallback()
         LauncherDataChangeManager.getInstance().unregisterObserver()
         RestrictedAppManager.getInstance().unregisterRestrictedAppObserver()
         UnReadNumberAndRedDotManager.getInstance().onReleaseResource()
-        HiddenAppManager.getInstance().unregisterObserver()
+        HiddenAppManager.instance.unregisterObserver()
         MemoryObserverHost.getInstance().unregisterMemoryObserver()
         // Resetting the last-update time to 0 makes the next app-change refresh treat the data as
         // never updated.
@@ -84,7 +84,7 @@ class AppDataOperationsManager(
 
     override fun loadDataWithSlideIn(isFirstColdSlideIn: Boolean, uniqueId: String) {
         Logger.d(TAG, "loadDataWithSlideIn isFirstColdSlideIn=$isFirstColdSlideIn")
-        SlideInDataEventManager.getInstance().loadSlideInData(isFirstColdSlideIn, uniqueId)
+        SlideInDataEventManager.instance.loadSlideInData(isFirstColdSlideIn, uniqueId)
         // Only the flag is set. No callback is registered by this call.
         LauncherAppsEventManager.getInstance().isRegistered = true
     }

@@ -176,7 +176,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
             "$TAG handleInstallAppIconAndPostData start $requestAppResourceInfo"
         )
         // Set before the empty check, so even a request with no resources updates the flag.
-        dataManager.isBackstageRefresh = folderAction.isBackstageRefresh
+        dataManager.isBackstageRefresh = folderAction.isBackstageRefresh()
 
         val start = System.currentTimeMillis()
         if (installAppResources.isNullOrEmpty()) {
@@ -198,28 +198,28 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
 
         // Both branches load the same way. Loading by folder first waits for the slide state, and
         // if that wait yields false nothing is posted.
-        if (folderAction.isLoadByFolder) {
+        if (folderAction.isLoadByFolder()) {
             if (!awaitIconSlideState()) {
                 return
             }
             loadLocalAppIconAndPostData(
                 requestAppResourceInfo.coroutineScope,
                 installAppResources,
-                folderAction.isReplaceOld,
+                folderAction.isReplaceOld(),
                 requestAppResourceInfo.invokeFrom,
                 false,
                 previousAppInfos,
-                folderAction.loadFolderAppChanged
+                folderAction.getLoadFolderAppChanged()
             )
         } else {
             loadLocalAppIconAndPostData(
                 requestAppResourceInfo.coroutineScope,
                 installAppResources,
-                folderAction.isReplaceOld,
+                folderAction.isReplaceOld(),
                 requestAppResourceInfo.invokeFrom,
                 false,
                 previousAppInfos,
-                folderAction.loadFolderAppChanged
+                folderAction.getLoadFolderAppChanged()
             )
         }
 
@@ -290,7 +290,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
         Logger.d(
             "$TAG handleSuggestAppIconAndPostData start $requestAppResourceInfo"
         )
-        dataManager.isBackstageRefresh = folderAction.isBackstageRefresh
+        dataManager.isBackstageRefresh = folderAction.isBackstageRefresh()
         val start = System.currentTimeMillis()
         if (yoYoSuggestAppResource == null) {
             Logger.i(
@@ -314,7 +314,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
             requestAppResourceInfo.coroutineScope,
             arrayListOf(yoYoSuggestAppResource),
             emptyList(),
-            replaceOld = folderAction.isReplaceOld,
+            replaceOld = folderAction.isReplaceOld(),
             totalSpan = 8
         )
         Logger.d(

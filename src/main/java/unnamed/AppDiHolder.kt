@@ -5,6 +5,7 @@ import com.hihonor.intelligent.contract.push.IPushMessageManager
 import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 
 import retrofit2.Retrofit
+import org.kodein.di.DI
 
 object AppDiHolder : DiComponent {
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.Lazy
 import android.content.ComponentName
 import android.content.Context
 import android.graphics.Bitmap
@@ -28,13 +29,13 @@ import kotlinx.coroutines.launch
 @NBSInstrumented
 class AppIconUseCase {
     @Inject
-    lateinit var appIconRepository: ym5<AppIconRepository>
+    lateinit var appIconRepository: Lazy<AppIconRepository>
 
     @Inject
-    lateinit var localAppResourceRepository: ym5<LocalAppResourceRepository>
+    lateinit var localAppResourceRepository: Lazy<LocalAppResourceRepository>
 
     @Inject
-    lateinit var businessAppIconRepository: ym5<BitmapLoader>
+    lateinit var businessAppIconRepository: Lazy<BitmapLoader>
 
     suspend fun loadIconResourcesByFolderList(
         coroutineScope: CoroutineScope,
@@ -1038,7 +1039,7 @@ class AppIconUseCase {
             )
             return null
         }
-        val logoUrl = businessInfo.logoUrl
+        val logoUrl = businessInfo.getLogoUrl()
         if (logoUrl == null) {
             Logger.i(
                 "AppIconUseCase getBusinessAppIcon->" +

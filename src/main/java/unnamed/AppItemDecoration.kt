@@ -29,17 +29,17 @@ class AppItemDecoration(
 
     private fun applyPhoneOffsets(view: FolderAppView) {
         view.applyPadding(
-            folderViewModel.folderPaddingHorizontal,
-            folderViewModel.folderPaddingVertical,
-            folderViewModel.folderPaddingHorizontal,
-            folderViewModel.folderPaddingVertical
+            folderViewModel.getFolderPaddingHorizontal(),
+            folderViewModel.getFolderPaddingVertical(),
+            folderViewModel.getFolderPaddingHorizontal(),
+            folderViewModel.getFolderPaddingVertical()
         )
     }
 
     private fun applyPadOffsets(view: FolderAppView, parent: RecyclerView) {
         val folderHeight = folderViewModel.folderHeight
         val itemWidth = folderViewModel.appViewWidth
-        val folderPaddingTop = folderViewModel.appPaddingVertical
+        val folderPaddingTop = folderViewModel.getAppPaddingVertical()
         val spanConfig = SpanConfig.instance
 
         // Example: folderHeight 500, itemWidth 100, spanSize 3, padding 20 gives (500 - 300 - 40)
@@ -83,9 +83,9 @@ class AppItemDecoration(
             "AppItemDecoration setItemOffsetPad row:$column, appPadding:$topPadding-$buttonPadding"
         )
         view.applyPadding(
-            folderViewModel.folderPaddingHorizontal,
+            folderViewModel.getFolderPaddingHorizontal(),
             verticalPadding,
-            folderViewModel.folderPaddingHorizontal,
+            folderViewModel.getFolderPaddingHorizontal(),
             verticalPadding
         )
     }

@@ -34,7 +34,7 @@ class AppModuleManager2 private constructor() {
      */
     val hosAdModule =
         InitializeHosAdAppModule().also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
         }
 
     /**
@@ -42,38 +42,38 @@ class AppModuleManager2 private constructor() {
      */
     val hotFolderAdModule =
         InitializeHotFolderAdModule(baseModule).also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
             // This runs after inject, so it sees a fully injected module.
             it.checkBindModule()
         }
     val brainSuggestModule =
         BrainSuggestAppModule().also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
         }
 
     val initializeModule =
         InitializeAppModule().also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
         }
 
     val recentUsedTimeModule =
         RecentUsedTimeModule(baseModule).also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
         }
 
     val redDotModule =
         RedDotOrUnReadNumberModule().also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
         }
 
     val restrictedModule =
         RestrictedAppModule().also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
         }
 
     val suggestHosAdModule =
         SuggestHosAdAppModule().also {
-            AppResourceComponentHolder.resourceComponent.inject(it)
+            AppResourceComponentHolder.getResourceComponent().inject(it)
         }
 
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 /**
  * The empty body means this module adds no bindings.
  */

@@ -63,7 +63,7 @@ class AppSearchController(private val callback: SearchCallback) {
         }
         java.util.Collections.sort(
             filtered,
-            SearchMatcher.instance.createComparator(q)
+            SearchMatcher.createComparator(q)
         )
         return ArrayList(filtered)
     }
@@ -89,12 +89,12 @@ class AppSearchController(private val callback: SearchCallback) {
                 }
                 val instance = PinyinSwitch.instance
                 if (instance.isEnabled
-                    && SearchMatcher.instance.isMatchPinyin(label1, input)
+                    && SearchMatcher.isMatchPinyin(label1, input)
                 ) {
                     return true
                 }
                 if (instance.isEnabled
-                    && SearchMatcher.instance.isMatchHanzi(label1, input)
+                    && SearchMatcher.isMatchHanzi(label1, input)
                 ) {
                     return true
                 }

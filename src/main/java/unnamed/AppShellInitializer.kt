@@ -44,11 +44,11 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.singleton
 import retrofit2.Retrofit
+import org.kodein.di.DI
 
 class AppShellInitializer : ModuleLifecycle {
     private var appUpdateReceiver: AppUpdateBroadcastReceiver = AppUpdateBroadcastReceiver()

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -30,7 +30,7 @@ class AppStateMonitor private constructor() {
      * emitted; repeated equal states are dropped.
      */
     private val distinctStateData: LiveData<Boolean> by lazy {
-        Transformations.distinctUntilChanged(stateLiveData)
+        stateLiveData.distinctUntilChanged()
     }
 
     //state变化监听

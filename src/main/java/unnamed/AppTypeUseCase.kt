@@ -39,13 +39,13 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
         get() = appTypeRepository.getDefaultType()
 
     private fun getRequestIntervalTime(): Long {
-        val res = LibraryConfigManager.getLibraryConfig().getRemoteConfig().getRequestIntervalTime()
+        val res = LibraryConfigManager.libraryConfig.getRemoteConfig().getRequestIntervalTime()
         Logger.i("AppTypeUseCase getRequestIntervalTime=$res")
         return res
     }
 
     private fun getRequestPageAppMaxCount(): Int {
-        val res = LibraryConfigManager.getLibraryConfig().getRemoteConfig().getRequestPageAppMaxCount()
+        val res = LibraryConfigManager.libraryConfig.getRemoteConfig().getRequestPageAppMaxCount()
         Logger.i("AppTypeUseCase getRequestPageAppMaxCount=$res")
         return res
     }
@@ -82,7 +82,7 @@ class AppTypeUseCase(private val appTypeRepository: AppTypeDataSource) {
     }
 
     fun isSignStatusOk(): Boolean {
-        return LibraryConfigManager.getLibraryConfig().getSignService()?.querySignStatus() ?: false
+        return LibraryConfigManager.libraryConfig.getSignService()?.querySignStatus() ?: false
     }
 
     fun loadBizResource(

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 object AppUpdateHelper {
 
     private var receiver: HonorUpdateReceiver? = null
-    private val manager get() = MyPhoneManager.instance
+    private val manager get() = MyPhoneManager.getInstance()
 
     /**
      * Does nothing while a receiver is held. Each package-replaced broadcast fetches data on IO if

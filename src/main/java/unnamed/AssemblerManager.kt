@@ -28,7 +28,7 @@ class AssemblerManager(
                         remoteUsecase.coldListCopy,
                         noCards.count,
                         noCards.type,
-                        remoteUsecase.requestLinkCallback,
+                        remoteUsecase.getRequestLinkCallback(),
                         pool
                     )
                 } else {
@@ -93,8 +93,8 @@ class AssemblerManager(
      * 添加本地棱镜配置的商业化卡片
      */
     private fun addCommercialAssembler(cards: MutableList<StatusCardView>) {
-        Logger.d("addCommercialAssembler isRequested=${commercialUsecase.isRequested}")
-        commercialUsecase.isRequested.let {
+        Logger.d("addCommercialAssembler isRequested=${commercialUsecase.getIsRequested()}")
+        commercialUsecase.getIsRequested().let {
             cards.add(
                 if (it) {
                     // Both branches keep commercialUsecase; only the icon map changes, from
@@ -236,7 +236,7 @@ class AssemblerManager(
         remoteUsecase.isRemoteLoaded().let {
             cards.add(
                 if (it) {
-                    CardListAssembler(remoteUsecase.recommendListCopy, noCards.count, noCards.type, remoteUsecase.requestLinkCallback)
+                    CardListAssembler(remoteUsecase.recommendListCopy, noCards.count, noCards.type, remoteUsecase.getRequestLinkCallback())
                 } else {
                     CardListAssembler(localUsecase.operationRecommendCopy, noCards.count, noCards.type, null, pool)
                 }
@@ -330,7 +330,7 @@ class AssemblerManager(
             return
         }
         // Same source choice as addCommercialAssembler, looked up by the space code.
-        val data = if (commercialUsecase.isRequested) {
+        val data = if (commercialUsecase.getIsRequested()) {
             commercialUsecase.copyGroupedIcons()[currentSpaceInfo.spaceCode]
         } else {
             localUsecase.operationMapCopy[currentSpaceInfo.spaceCode]

@@ -108,7 +108,7 @@ abstract class BaseDataBindingAdapter<M, B : ViewDataBinding>(
                         }
                         if (continuation.isActive) {
                             Logger.i("${TAG} asyncLoadLayout success")
-                            resumeSafely(continuation, view)
+                            continuation.resumeSafely(view)
                         }
                     }
                 })

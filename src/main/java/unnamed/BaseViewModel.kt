@@ -30,7 +30,7 @@ internal abstract class BaseViewModel<T> : ViewModel() {
     private val mutableListState = MutableLiveData<ListState>(ListState.EmptyListState)
     val listState = mutableListState.asLiveData()
 
-    var clientName = SdkStateHolder.getTraceId()
+    var clientName = SdkStateHolder.traceId
 
     open val feedCards: MutableLiveData<List<InfoStream>> = MutableLiveData()
     open val adCards: MutableLiveData<List<InfoStream>> = MutableLiveData()

@@ -77,7 +77,7 @@ class BatteryViewFactory : FloorViewDelegate {
                     }
 
                     nativeViewHolder.setInnerNativeView(view)
-                    getCallback(floorType)?.invoke(nativeCard.nativeCard, "200", nativeViewHolder)
+                    getCallback(floorType)?.invoke(nativeCard.getNativeCard(), "200", nativeViewHolder)
                 }
             } catch (e: Exception) {
                 L.d("preLoad, create card error")

@@ -85,7 +85,7 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
 
         override fun showFolderTip(intentContent: String?, eventType: Int) {
             val currentState = ServiceDi.serviceLifecycleOwner.lifecycle.currentState
-            val slideState = AgCardManager.getInstance().slideState
+            val slideState = AgCardManager.instance.slideState
 
             Logger.d(TAG, "onToastEvent currentState = $currentState, slideState = $slideState")
             // Toasts appear only while the service lifecycle is RESUMED and the card is slid in.

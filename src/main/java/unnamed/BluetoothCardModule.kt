@@ -5,6 +5,7 @@ import com.hihonor.batterycard.data.dataModule
 import com.hihonor.batterycard.domain.domainModule
 import com.hihonor.batterycard.presentation.presentationModule
 import com.hihonor.batterycard.utils.setGlobalContext
+import org.kodein.di.DI
 
 /**
  * 蓝牙卡片模块

@@ -12,7 +12,7 @@ object BlurFeatureSupport : Function0<Boolean> {
      */
     override fun invoke(): Boolean {
         return try {
-            val isSupport = ImageUtils.blurFeatureEnabled
+            val isSupport = ImageUtils.getBlurFeatureEnabled()
             Logger.d("UiUtils", "isDeviceSupportBlur:$isSupport")
             isSupport
         } catch (error: NoSuchMethodError) {

@@ -94,7 +94,7 @@ object BlurHelper {
 
       else -> {
         // Only a null value or "1" lets blur through; any other value disables it.
-        val enableBlur = LibraryConfigManager.getLibraryConfig().libraryConfig?.sessionId
+        val enableBlur = LibraryConfigManager.libraryConfig.libraryConfig?.sessionId
         Logger.i(TAG, "isSupportRealTimeBlur enableBlur=%s", enableBlur)
         if (enableBlur != null && enableBlur != "1") {
           return@lazyFast false

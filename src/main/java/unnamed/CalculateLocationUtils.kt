@@ -50,9 +50,9 @@ object CalculateLocationUtils {
      * screenWidth must be set before calculateExpandItemWidth, which reads it.
      */
     init {
-        screenWidth = AppGlobals.getContext().logicScreenWidth(FoldableState.getDisplayNotchStatus())
+        screenWidth = AppGlobals.getContext().logicScreenWidth(FoldableState.displayNotchStatus)
         screenHeight =
-            AppGlobals.getContext().logicScreenHeight(FoldableState.getDisplayNotchStatus())
+            AppGlobals.getContext().logicScreenHeight(FoldableState.displayNotchStatus)
         expandItemWidth = calculateExpandItemWidth()
     }
 
@@ -124,12 +124,12 @@ object CalculateLocationUtils {
             return -getStatusBarHeight()
         }
         if (!rootView.isNeedShowSetting || !FolderTypeChecker
-                .isSupportedFolderType(rootView.folderType)
+                .isSupportedFolderType(rootView.getFolderType())
         ) {
             return -getStatusBarHeight()
         }
         val recommendCardHeight =
-            (rootView.folderContainer.folderRecommend?.recommendTitleHeight
+            (rootView.getFolderContainer().folderRecommend?.recommendTitleHeight
                 ?: 0f) + getRecommendTitleHeight()
         val lastHeight = lastBottomHeight - titleHeight - getStatusBarHeight()
         // When the recommend card cannot fit in the free height, the folder goes as high as half

@@ -103,9 +103,9 @@ class CardAddEventManager private constructor() : BaseCardOperateEventManager() 
                 override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
                     // Runs when the job executes, so the cards are inserted into the card set as
                     // queried at that moment, not when addCardWithFlush was called.
-                    val resultMap = PermanentOperationHandleHelper.getInstance().addCards(
+                    val resultMap = PermanentOperationHandleHelper.instance.addCards(
                         cards = operateCardList,
-                        cardSetMap = PermanentEventManager.getInstance().queryCardSet(),
+                        cardSetMap = PermanentEventManager.instance.queryCardSet(),
                         atIndex = cardIndex
                     )
                     Logger.d(

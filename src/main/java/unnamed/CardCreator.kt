@@ -7,7 +7,7 @@ class CardCreator {
      */
     fun create(): FolderViewState {
         return FolderViewState().also {
-            AppResourceComponentHolder.resourceComponent.register(it)
+            AppResourceComponentHolder.getResourceComponent().register(it)
         }
     }
 }

@@ -200,7 +200,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
         }
 
         override suspend fun getCardSet(): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
-            var tmpMap = PermanentEventManager.getInstance().loadCardSetMap()
+            var tmpMap = PermanentEventManager.instance.loadCardSetMap()
             var stackId: String? = null
             when (operate) {
                 "smart_space_card_delete", "card_delete" -> {

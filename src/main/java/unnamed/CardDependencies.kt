@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.lifecycle.LifecycleOwner
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 
 /**
  * 卡片依赖容器

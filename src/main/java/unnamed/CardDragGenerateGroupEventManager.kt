@@ -77,14 +77,14 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
     ) :
         DragJobProvider {
         override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
-            val permanentManager = PermanentEventManager.getInstance()
+            val permanentManager = PermanentEventManager.instance
             val originSet = permanentManager.getPermanentMap()
             // Both cards are looked up in the current permanent map, and the found entries, not
             // the arguments, are recorded and passed on.
             val realOperateCard =
-                PermanentOperationHandleHelper.getInstance().findPermanentFromPermanentMap(operateCard, originSet)
+                PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(operateCard, originSet)
             val realTargetCard =
-                PermanentOperationHandleHelper.getInstance().findPermanentFromPermanentMap(targetCard, originSet)
+                PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(targetCard, originSet)
 
             // Reusing the target's group id makes the operate card join that group; an ungrouped
             // target gets a fresh random id.
@@ -95,7 +95,7 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
                 manager.tag,
                 "dragGenerateGroup: groupId $groupId realOperateCard = $realOperateCard realTargetCard = $realTargetCard"
             )
-            return PermanentOperationHandleHelper.getInstance().drag2GenerateCardGroup(
+            return PermanentOperationHandleHelper.instance.drag2GenerateCardGroup(
                 realOperateCard,
                 realTargetCard,
                 groupId,

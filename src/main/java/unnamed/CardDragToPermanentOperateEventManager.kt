@@ -93,7 +93,7 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
          */
         override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
             val permanentManager =
-                PermanentEventManager.getInstance()
+                PermanentEventManager.instance
             // 获取到所有的卡片集合
             val cardSetMap = permanentManager.loadCardSetMap()
             // 获取到操作卡片的 所属的组Id 或者 卡片集Id

@@ -78,7 +78,7 @@ object CardFolderAnimationHelper {
             if (!initOpenAnimatorSet(context, folderContainer)) {
                 Logger.w("CardFolderAnimationHelper", "openCardFolder, initOpenAnimatorSet failed")
                 // openFolder already made this item visible, so a failed init hides it again.
-                val expandableItem = (MainInterfaceManager.getInstance().mainInterface.get() as ExpandableItem)
+                val expandableItem = (MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem)
                 expandableItem.setVisible(false)
                 return
             }
@@ -327,7 +327,7 @@ object CardFolderAnimationHelper {
             cardExpandable.collapse()
             openUpdateListeners.clear()
             closeUpdateListeners.clear()
-            val expandableItem = (MainInterfaceManager.getInstance().mainInterface.get() as ExpandableItem?)!!
+            val expandableItem = (MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem?)!!
             expandableItem.setVisible(false)
             Logger.d(
                 "MODULE_MAIN_TAG",
@@ -364,9 +364,9 @@ object CardFolderAnimationHelper {
         // These interpolators belong to the shared helper object and outlive one run. A previous
         // reversed run may have left them reversed, so they are reset before every open.
         CardFolderOpenAndCloseAnimHelper.let {
-            (it.folderInterpolator as ReversibleInterpolator).isReversed = false
-            (it.closeInterpolator as ReversibleInterpolator).isReversed = false
-            (it.openInterpolator as ReversibleInterpolator).isReversed = false
+            (it.getFolderInterpolator() as ReversibleInterpolator).isReversed = false
+            (it.getCloseInterpolator() as ReversibleInterpolator).isReversed = false
+            (it.getOpenInterpolator() as ReversibleInterpolator).isReversed = false
         }
     }
 
@@ -429,7 +429,7 @@ object CardFolderAnimationHelper {
         // Replaces any earlier target. Only one folder receives start and end callbacks.
         setTargetFolder(folderView)
         val expandableItem =
-            MainInterfaceManager.getInstance().mainInterface.get() as ExpandableItem
+            MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem
         expandableItem.setVisible(true)
 
         // The folder open and the main-view animation start together, but each uses its own
@@ -472,7 +472,7 @@ object CardFolderAnimationHelper {
         }
 
         val expandableItem =
-            MainInterfaceManager.getInstance().mainInterface.get() as ExpandableItem
+            MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem
         expandableItem.setVisible(true)
         (FolderCallbackHolder.getInstance().folderCallback.get() as FolderCallback).addFolderView(folder.view)
 
@@ -606,9 +606,9 @@ object CardFolderAnimationHelper {
         // The helper's shared interpolators are reset here too, so a close never inherits a
         // reversed state from an earlier run.
         val helper = CardFolderOpenAndCloseAnimHelper
-        (helper.folderInterpolator as ReversibleInterpolator).isReversed = false
-        (helper.closeInterpolator as ReversibleInterpolator).isReversed = false
-        (helper.openInterpolator as ReversibleInterpolator).isReversed = false
+        (helper.getFolderInterpolator() as ReversibleInterpolator).isReversed = false
+        (helper.getCloseInterpolator() as ReversibleInterpolator).isReversed = false
+        (helper.getOpenInterpolator() as ReversibleInterpolator).isReversed = false
     }
 
     fun cancelOpenAnimators() {
@@ -662,7 +662,7 @@ object CardFolderAnimationHelper {
         // first and alpha second.
         val mainViewAlphaAnimator = ObjectAnimator.ofFloat(view, alphaProperty, 1f, 0f).apply {
             duration = 160
-            interpolator = InterpolatorFactory.getCubicInOutInterpolator()
+            interpolator = Interpolators.getCubicInOutInterpolator()
         }
         val mainViewScaleAnimator = ObjectAnimator.ofFloat(view, scaleProperty, 1f, 0.9f).apply {
             duration = 320
@@ -701,7 +701,7 @@ object CardFolderAnimationHelper {
         val mainViewAlphaAnimator = ObjectAnimator.ofFloat(view, alphaProperty, 0f, 1f).apply {
             // Both animators use the given duration, or 320 ms when it is null.
             this.duration = duration ?: 320
-            interpolator = InterpolatorFactory.getCubicInOutInterpolator()
+            interpolator = Interpolators.getCubicInOutInterpolator()
         }
         val mainViewScaleAnimator = ObjectAnimator.ofFloat(view, scaleProperty, 0.9f, 1f).apply {
             this.duration = duration ?: 320

@@ -29,7 +29,7 @@ class CardGroup(val groupId: String?, val title: String) {
     private fun addHeaderIfNeeded() {
         if (1 == itemViews.size && !TextUtils.isEmpty(title)) {
             val headerItem = HiBoardItemView(AdRenderType.DEFAULT) //插入新的头卡entity
-            headerItem.cardKey = groupId
+            headerItem.setCardKey(groupId)
             itemViews.add(0, headerItem)
         }
     }
@@ -194,7 +194,7 @@ class CardGroup(val groupId: String?, val title: String) {
         val builder = StringBuilder()
         for (card in itemViews.toList()) {
             builder.append(card.cardName + "-> ")
-            builder.append(card.cardEntity?.cardInfo?.cardLayout)
+            builder.append(card.getCardEntity()?.cardInfo?.cardLayout)
         }
         return builder.toString()
     }

@@ -237,7 +237,7 @@ class CardListAdapter3(
             "STORAGE" -> {
                 val view = (holder.itemView as? ViewGroup)?.children?.firstOrNull() as? StorageSpaceSecondCard
                 view?.setData(curCardData as? Data)
-                view?.position = position
+                view?.setPosition(position)
                 bindSecondaryItem("STORAGE", holder.itemView, position, view?.isAvailable() ?: false)
             }
 

@@ -257,7 +257,7 @@ abstract class CardListHelper {
      */
     fun getPermanentOffset(recyclerView: RecyclerView, isGetOtherOffset: Boolean = false, isNeedPosition: Boolean = false): Int {
         var offset = 0
-        (recyclerView.adapter as? DelegateAdapter)?.adapters?.forEach {
+        (recyclerView.adapter as? DelegateAdapter)?.getAdapters()?.forEach {
             if (it.floorName == "Permanent"){
                 offset = it.offset
                 if (isNeedPosition) {

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.contentcard.myphone.domain.model.Data
 import com.hihonor.contentcard.myphone.domain.model.FamilyData
 import com.hihonor.contentcard.myphone.presentation.manager.BorderManager
@@ -31,9 +31,9 @@ object CardLoopHelper {
      * Observers fire only when the type differs from the last one delivered, so setting the same
      * card type again does not refresh the card.
      */
-    private val firstPositionCard: LiveData<String?> = Transformations.distinctUntilChanged(firstPositionCardType)
-    private val secondPositionCard: LiveData<String?> = Transformations.distinctUntilChanged(secondPositionCardType)
-    private val thirdPositionCard: LiveData<String?> = Transformations.distinctUntilChanged(thirdPositionCardType)
+    private val firstPositionCard: LiveData<String?> = firstPositionCardType.distinctUntilChanged()
+    private val secondPositionCard: LiveData<String?> = secondPositionCardType.distinctUntilChanged()
+    private val thirdPositionCard: LiveData<String?> = thirdPositionCardType.distinctUntilChanged()
 
     // 曝光卡片记录
     private val exposureRecordList = CopyOnWriteArrayList<ExpoRecord>()

@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.Lazy
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.domain.model.permanent.CardContent
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,7 @@ class CardMessageUseCase {
     /**
      * Must be assigned before any method is called.
      */
-    lateinit var cardMessageRepository: ym5<CardRepository>
+    lateinit var cardMessageRepository: Lazy<CardRepository>
 
     /**
      * 删除卡片：将卡片类名插入黑名单

@@ -6,6 +6,6 @@ package unnamed
  * 注册推荐卡片与常驻卡片的依赖模块
  */
 val CardModuleConfigurer: (ModuleBuilder) -> Unit = {
-    it.addModule(PresentationModules.recommendModule)
-    it.addModule(PresentationModules.permanentModule)
+    it.addModule(PresentationModules.getRecommendModule())
+    it.addModule(PresentationModules.getPermanentModule())
 }

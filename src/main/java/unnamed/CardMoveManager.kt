@@ -45,7 +45,7 @@ class CardMoveManager : CardMoveEventManager() {
     class MoveCardJobInfo(val moveCards: Map<IPermanent, MutableList<IPermanent>>) : DragJobProvider {
         override suspend fun getCardSet(): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
             val odlMap = LinkedHashMap<IPermanent, MutableList<IPermanent>>()
-            val oldCardList = PermanentEventManager.getInstance().getAllCards() // 所有卡片列表
+            val oldCardList = PermanentEventManager.instance.getAllCards() // 所有卡片列表
             val stackedCards = mutableMapOf<String, MutableList<IPermanent>>() // 原有已成栈卡片
             // Groups the card lists of every already-stacked card by stack id. Cards without a
             // stackId are skipped, and cards sharing an id append into one list.

@@ -25,7 +25,7 @@ class CardNumberAdapter(
          * created a view holder.
          */
         fun getCurrentCardView(): View? {
-            return MultiSceneInitializer.floorClient.getAdapterProvider().getCardNumberAdapter().cardView
+            return MultiSceneInitializer.getFloorClient().getAdapterProvider().getCardNumberAdapter().cardView
         }
     }
 

@@ -84,7 +84,7 @@ class CardOperationManager(
                 this.removeReasons = data.feedbackData
                 this.addExtras(
                     "neverShowAgain",
-                    if (data.neverShowAgain) "1" else "0"
+                    if (data.getNeverShowAgain()) "1" else "0"
                 )
             }
         }

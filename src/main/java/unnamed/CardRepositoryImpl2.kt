@@ -18,7 +18,7 @@ class CardRepositoryImpl2(
         HiBoardSceneLogger.debugData("getCardInfo request type: $requestType")
         when (requestType) {
             1 -> {
-                val screenMode = (request as Settings2).value
+                val screenMode = (request as Settings2).getValue()
                 // -1 means the mode has to be fetched from the card service first
                 val actualScreenMode = when (screenMode) {
                     -1 ->  cmService.getCardCount()

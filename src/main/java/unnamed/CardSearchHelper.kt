@@ -71,7 +71,7 @@ class CardSearchHelper(
             val childView = layoutManager.getChildAt(index)
             val holder = childView?.let { recyclerView.getChildViewHolder(it) }
             val isTarget = childView is CardContainerLayout &&
-                childView.permanent?.cardId() == targetPermanent.cardId()
+                childView.getPermanent()?.cardId() == targetPermanent.cardId()
             if (isTarget && holder != null) {
                 val costTime = System.currentTimeMillis() - startTime
                 Logger.d(

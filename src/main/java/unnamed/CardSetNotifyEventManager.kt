@@ -253,7 +253,7 @@ object CardSetNotifyEventManager {
             )
             // The flag is set only after the notification is posted and the push is recorded.
             hasFirstPush = true
-            CardSetPushEventManager.instance.onPushNotify(notifyInfo)
+            CardSetPushEventManager.getInstance().onPushNotify(notifyInfo)
         }
     }
 

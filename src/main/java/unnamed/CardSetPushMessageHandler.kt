@@ -271,12 +271,12 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         val anchorCardId = PushCardUtils.getCardTitle(pushMessage)
         val messageCardId = PushCardUtils.getCardSubtitle(pushMessage)
         // Flattened values of the card-to-set map, while the keys are used as the card ids below.
-        val localCardSetId = PermanentEventManager.getInstance().getCardAndSetCards().values.flatten()
+        val localCardSetId = PermanentEventManager.instance.getCardAndSetCards().values.flatten()
         //获取当前内存的card信息
-        val cardPermanent = PermanentEventManager.getInstance().getCardAndSetCards()
+        val cardPermanent = PermanentEventManager.instance.getCardAndSetCards()
         //获取当前内存中中卡信息
         val cardIds = cardPermanent.keys
-        var allPermanent = PermanentEventManager.getInstance().loadAllPermanents()
+        var allPermanent = PermanentEventManager.instance.loadAllPermanents()
         val templateContent = PushCardUtils.getTemplateContent(pushMessage)
         val containerId = PushCardUtils.getMessageId(pushMessage)
         val pushResource =

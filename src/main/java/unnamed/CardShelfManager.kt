@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.hos.api.global.HosGlobal
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.cardshelf.data.CardShelfRepositoryImpl
@@ -71,7 +71,7 @@ class CardShelfManager {
      * source.
      */
     val distinctCardDataLazy: Lazy<LiveData<List<CardItem>>> = lazy {
-        Transformations.distinctUntilChanged(cardLiveData)
+        cardLiveData.distinctUntilChanged()
     }
 
     val distinctCardLiveData: LiveData<List<CardItem>>

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import com.hihonor.intelligent.feature.cardshelf.data.getDataModule
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -23,7 +24,7 @@ object CardShelfModule4 : ModuleLifecycle {
 
     fun initModule() {
         // Registration runs asynchronously. Nothing is added while shelfSource is null.
-        GlobalScope.launch(i62.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val cardSource = CardShelfModule2.shelfSource
             cardSource?.addCard("CardShelf", CardShelfFloorClient())
         }

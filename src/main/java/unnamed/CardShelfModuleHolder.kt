@@ -1,6 +1,7 @@
 package unnamed
 
-import unnamed.DI
+import org.kodein.di.DI
+
 
 /**
  * Named module with an empty body, so it binds nothing.

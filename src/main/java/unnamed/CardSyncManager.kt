@@ -247,10 +247,10 @@ class CardSyncManager(
      */
     fun removeCards(list: List<HiBoardItemView>) {
         list.forEach { card ->
-            HiBoardSceneLogger.debugData("Remove card= ${card.cardEntity?.cardInfo?.cardScene}")
+            HiBoardSceneLogger.debugData("Remove card= ${card.getCardEntity()?.cardInfo?.cardScene}")
             val item =
                 viewModel.cardManager.items.find { cardSchedule ->
-                    cardSchedule.cardEntity?.cardInfo?.cardScene == card.cardEntity?.cardInfo?.cardScene
+                    cardSchedule.cardEntity?.cardInfo?.cardScene == card.getCardEntity()?.cardInfo?.cardScene
                 }
             item?.cardEntity?.let { setback ->
                 viewModel.cardManager.removeCard(setback)

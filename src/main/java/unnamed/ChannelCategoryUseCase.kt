@@ -22,7 +22,7 @@ class ChannelCategoryUseCase {
         private const val TAG = "ChannelCategoryUseCase"
     }
 
-    private var clientName: String = SdkStateHolder.getTraceId()
+    private var clientName: String = SdkStateHolder.traceId
     private var bizStrategies: BizStrategyiesJson? = null
     private var experiment: ExperimentJson? = null
 
@@ -109,13 +109,13 @@ class ChannelCategoryUseCase {
         sceneCode: String?
     ): Result<List<InfosJson>> {
         try {
-            val topTabId = topTab?.topTabId ?: ""
+            val topTabId = topTab?.getTopTabId() ?: ""
             val categoryInfo = CategoryInfo3(
                 categoryId = topTabId,
-                categoryVersion = topTab?.topTabVersion,
-                categoryType = topTab?.topTabType,
-                bizStrategiesDigest = topTab?.bizStrategiesDigest,
-                sessionId = topTab?.sessionId,
+                categoryVersion = topTab?.getTopTabVersion(),
+                categoryType = topTab?.getTopTabType(),
+                bizStrategiesDigest = topTab?.getBizStrategiesDigest(),
+                sessionId = topTab?.getSessionId(),
                 rootCategoryId = topTabId
             )
             // The first page reads only the local store. No request id is generated and nothing is
@@ -219,7 +219,7 @@ class ChannelCategoryUseCase {
             getFilterRequest(categoryInfo.categoryType ?: 0),
             extFeatureJson,
             if (bizStrategies == null) null else arrayListOf(bizStrategies!!), experiment,
-            categoryVersion, bizStrategiesDigest, sceneCode, channelMode, categoryInfo.sessionId, categoryInfo.rootCategoryId,InterestTagsRepository.getInstance().getSelectedInterestTags()
+            categoryVersion, bizStrategiesDigest, sceneCode, channelMode, categoryInfo.sessionId, categoryInfo.rootCategoryId,InterestTagsRepository.instance.getSelectedInterestTags()
         ).apply {
             // A null or empty mode leaves the request's own value untouched.
             if (sessionStartMode.isNullOrEmpty().not()) {
@@ -285,7 +285,7 @@ class ChannelCategoryUseCase {
             experiment = experiment,
             bizStrategiesDigest = categoryInfo.bizStrategiesDigest,
             sceneCode = sceneCode.toString(),
-            sessionId = categoryInfo.sessionId,rootCategoryId = categoryInfo.rootCategoryId, interestTags = InterestTagsRepository.getInstance().getSelectedInterestTags()
+            sessionId = categoryInfo.sessionId,rootCategoryId = categoryInfo.rootCategoryId, interestTags = InterestTagsRepository.instance.getSelectedInterestTags()
         ).apply {
             if (sessionStartMode.isNullOrEmpty().not()) {
                 this.sessionStartMode=sessionStartMode
@@ -306,7 +306,7 @@ class ChannelCategoryUseCase {
                 sceneCode = DeviceType.getDeviceType(),
                 machineType = machineType,
                 ueoSwitch = FeedSwitchHelper.getNosBetterSwitch(),
-                sessionId = topTab?.sessionId ?: ""
+                sessionId = topTab?.getSessionId() ?: ""
             )
         )
     }
@@ -385,7 +385,7 @@ class ChannelCategoryUseCase {
     val channelMode: Int
         get() {
             var navMode = 2
-            val controller = SdkStateHolder.getSessionManager()
+            val controller = SdkStateHolder.sessionManager
             if (controller != null) {
                 if (controller.isFold()) {
                     navMode = 1

@@ -314,13 +314,13 @@ object ChannelManager {
             when (data.infoClass) {
                 "101" -> {
                     trackCardClick(
-                        createInfoItem(data, enableQuestionnaire, position, topTab, callPosition, pair, topTab.topTabId, extraFromResource, sessionId, hasFileDescriptor, reportFrom, topTab.sessionId),
+                        createInfoItem(data, enableQuestionnaire, position, topTab, callPosition, pair, topTab.getTopTabId(), extraFromResource, sessionId, hasFileDescriptor, reportFrom, topTab.getSessionId()),
                         ChannelDataCallbackB(channel, sessionStartMode, sceneCode)
                     )
                     val params = DetailParams(
                         data = data,
                         callPosition = "2011",
-                        categoryId = topTab.topTabId,
+                        categoryId = topTab.getTopTabId(),
                         fromInfoId = null,
                         reportFrom = "feed",
                         isVitalNews = enableQuestionnaire,
@@ -330,11 +330,11 @@ object ChannelManager {
                         sessionStartMode = sessionStartMode,
                         bizStrategy = StrategyHelper.getStrategy(topTab),
                         experiment = StrategyHelper.getExperiment(topTab),
-                        categoryVersion = topTab.topTabVersion,
-                        bizStrategiesDigest = topTab.bizStrategiesDigest,
+                        categoryVersion = topTab.getTopTabVersion(),
+                        bizStrategiesDigest = topTab.getBizStrategiesDigest(),
                         sceneCode = sceneCode,
                         needQuestionnaireCount = fromDrawerPage,
-                        sessionId = topTab.sessionId
+                        sessionId = topTab.getSessionId()
                     )
                     val detailIntent = buildDetailIntent(params).apply {
                         setClass(context, NewsDetailActivity::class.java)
@@ -349,7 +349,7 @@ object ChannelManager {
                 }
                 "102", "103" -> {
                     trackCardClick(
-                        createInfoItem(data, enableQuestionnaire, position, topTab, callPosition, pair, topTab.topTabId, null, null, hasFileDescriptor, reportFrom, null)
+                        createInfoItem(data, enableQuestionnaire, position, topTab, callPosition, pair, topTab.getTopTabId(), null, null, hasFileDescriptor, reportFrom, null)
                     )
                     // The like, digg and share counts are logged so they can be matched against
                     // the synced user action.
@@ -361,7 +361,7 @@ object ChannelManager {
                     val params = DetailParams(
                         data = data,
                         callPosition = "2011",
-                        categoryId = topTab.topTabId,
+                        categoryId = topTab.getTopTabId(),
                         fromInfoId = null,
                         reportFrom = "feed",
                         isVitalNews = false,
@@ -371,12 +371,12 @@ object ChannelManager {
                         sessionStartMode = sessionStartMode,
                         bizStrategy = StrategyHelper.getStrategy(topTab),
                         experiment = StrategyHelper.getExperiment(topTab),
-                        categoryVersion = topTab.topTabVersion,
-                        bizStrategiesDigest = topTab.bizStrategiesDigest,
+                        categoryVersion = topTab.getTopTabVersion(),
+                        bizStrategiesDigest = topTab.getBizStrategiesDigest(),
                         sceneCode = sceneCode,
                         needQuestionnaireCount = fromDrawerPage,
                         fileDescriptor = fileDescriptor,
-                        sessionId = topTab.sessionId
+                        sessionId = topTab.getSessionId()
                     )
                     val detailIntent = buildParamsIntent(params).apply {
                         // Reads the strategy from topTab again; this matches the bizStrategy
@@ -395,7 +395,7 @@ object ChannelManager {
                 }
                 else -> {
                     trackCardClick(
-                        createInfoItem(data, enableQuestionnaire, position, topTab, callPosition, pair, topTab.topTabId, extraFromResource, null, hasFileDescriptor, reportFrom, null)
+                        createInfoItem(data, enableQuestionnaire, position, topTab, callPosition, pair, topTab.getTopTabId(), extraFromResource, null, hasFileDescriptor, reportFrom, null)
                     )
                 }
             }

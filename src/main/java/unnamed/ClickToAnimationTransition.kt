@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
  * 状态机处理类
  */
 class ClickToAnimationTransition(currentStateCode: SceneStatus) :
-    SceneStateHandler(TransitionType.CLICK_TO_ANIMATION, currentStateCode) {
+    SceneStateHandler(CardAnimationEvent.CLICK_TO_ANIMATION, currentStateCode) {
 
     companion object {
         private const val TAG = "ClickToAnimationTransition"

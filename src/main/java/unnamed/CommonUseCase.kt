@@ -242,9 +242,9 @@ class CommonUseCase {
         sceneId: String = "honorBoard",
         ringId: String? = null,
     ): Result<List<InfoStream>> {
-        val channelName = tab?.topTabName
-        val channelId = tab?.topTabId
-        val dskey = tab?.topTabId ?: ""
+        val channelName = tab?.getTopTabName()
+        val channelId = tab?.getTopTabId()
+        val dskey = tab?.getTopTabId() ?: ""
         // The data source config is reset from the tab on every fetch. The page key doubles as the
         // category key.
         val dataFetcher: suspend (page: Any?) -> Result<List<InfoStream>> = {
@@ -252,7 +252,7 @@ class CommonUseCase {
             val dsKey = it as? String ?: ""
             this.dataSource.getRemoteCategoryData(
                 CategoryInfo2(
-                    dsKey, tab?.topTabVersion, tab?.topTabType, tab?.topTabCode,
+                    dsKey, tab?.getTopTabVersion(), tab?.getTopTabType(), tab?.topTabCode,
                     extInfo = tab?.topTabExtInfo, pageKey = it as? String ?: ""
                 ),
                 0,
@@ -274,7 +274,7 @@ class CommonUseCase {
             clientName = clientName
         )
         val adReportInfo = AdRequestInfo(
-            requestId = UUID.randomUUID().toString(), channelId = tab?.topTabId ?: "", channelName = tab?.topTabName ?: "",
+            requestId = UUID.randomUUID().toString(), channelId = tab?.getTopTabId() ?: "", channelName = tab?.getTopTabName() ?: "",
             position = position.toString(), isHitTopCache = if (isHitTopCache) "1" else "0", requestModel = "INFO_STREAM_CHANNEL"
         )
         return getCommonListDataInterval(
@@ -306,7 +306,7 @@ class CommonUseCase {
             clientName = clientName
         )
         val adReportInfo = AdRequestInfo(
-            requestId = UUID.randomUUID().toString(), channelId = tab?.topTabId ?: "", channelName = tab?.topTabName ?: "",
+            requestId = UUID.randomUUID().toString(), channelId = tab?.getTopTabId() ?: "", channelName = tab?.getTopTabName() ?: "",
             position = positionIndex.toString(), isHitTopCache = if (isHitTopCache) "1" else "0", requestModel = "INFO_STREAM_CHANNEL"
         )
 

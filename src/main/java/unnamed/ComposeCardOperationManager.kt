@@ -62,7 +62,7 @@ class ComposeCardOperationManager(private val multiCardCase: MultiCardCase) : It
             if (data != null) {
                 data.cardInfo.setRemoveReasons(data.feedbackData)
                 // Stored as the string "1" or "0".
-                val neverShowAgain = if (data.neverShowAgain) {
+                val neverShowAgain = if (data.getNeverShowAgain()) {
                     "1"
                 } else {
                     "0"

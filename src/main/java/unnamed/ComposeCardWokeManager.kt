@@ -189,7 +189,7 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
                 TAG,
                 "HIBOARD_SCENE_DATA relateCard " + it.cardId + ", relateType= " + relateType + ", displayType=" + it.cardDisplayType
             )
-            sceneCard.subCard = CardInfoWrapper.create(it, relateType, "2x2")
+            sceneCard.setSubCard(CardInfoWrapper.create(it, relateType, "2x2"))
             // Display type 4 expands the related card's list into 1x2 entries.
             if (it.cardDisplayType == 4) {
                 sceneCard.cards =
@@ -199,7 +199,7 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
             Logger.d(
                 TAG, "HIBOARD_SCENE_DATA NUll relate card with master card= " + cardInfo.cardId
             )
-            sceneCard.subCard = null
+            sceneCard.setSubCard(null)
         }
         return sceneCard
     }

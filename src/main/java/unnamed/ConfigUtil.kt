@@ -25,17 +25,17 @@ class ConfigUtil : ValueObserverRegistry {
                 // The requested type decides how the stored value is read.
                 when (String::class) {
                     // A missing key yields null here, which then falls through to defValue.
-                    String::class -> manager.configRepository.getString(key, null)
+                    String::class -> manager.getConfigRepository().getString(key, null)
                     Boolean::class -> {
-                        manager.configRepository
+                        manager.getConfigRepository()
                         null as Boolean
                     }
                     Int::class -> {
-                        manager.configRepository
+                        manager.getConfigRepository()
                         null as Int
                     }
                     else -> {
-                        val json = manager.configRepository.getString(key, null)
+                        val json = manager.getConfigRepository().getString(key, null)
                         if (json is String) {
                             json
                         } else {
@@ -81,17 +81,17 @@ class ConfigUtil : ValueObserverRegistry {
                         null
                     } else {
                         when (Any::class) {
-                            String::class -> manager.configRepository.getString(key, null)
+                            String::class -> manager.getConfigRepository().getString(key, null)
                             Boolean::class -> {
-                                manager.configRepository
+                                manager.getConfigRepository()
                                 null as Boolean
                             }
                             Int::class -> {
-                                manager.configRepository
+                                manager.getConfigRepository()
                                 null as Int
                             }
                             else -> {
-                                val json = manager.configRepository.getString(key, null)
+                                val json = manager.getConfigRepository().getString(key, null)
                                 if (json is String) {
                                     json
                                 } else {

@@ -21,10 +21,10 @@ object Constants {
             } else {
                 var id = FrameworkUtils.getSystemProperty("servicecenter.appid", null) ?: ""
                 if (id.isEmpty()) {
-                    id = AccountLocalDataHelper.appId ?: ""
+                    id = AccountLocalDataHelper.getAppId() ?: ""
                 } else {
                     // A non-empty system property overwrites the cached value.
-                    AccountLocalDataHelper.appId = id
+                    AccountLocalDataHelper.getAppId() = id
                 }
                 id
             }

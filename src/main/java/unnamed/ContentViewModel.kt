@@ -32,12 +32,12 @@ class ContentViewModel : ChannelCategoryViewModel() {
     }
 
     override fun getCategoryData(topTab: TopTab?, isPreLoad: Boolean, callPosition: String, locInfo: LocInfoJson?) {
-        Logger.i(TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.topTabId}")
+        Logger.i(TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.getTopTabId()}")
         // Without a top tab id nothing is fetched; once viewModelScope is inactive, work runs on a
         // fresh Default scope instead.
-        topTab?.topTabId ?: return
+        topTab?.getTopTabId() ?: return
         (if (viewModelScope.isActive) viewModelScope else CoroutineScope(Dispatchers.Default)).launch {
-            val result = repository2.fetchCategoryList(topTab.topTabId)
+            val result = repository2.fetchCategoryList(topTab.getTopTabId())
             categoryList = result
             if (result.isEmpty()) {
                 updateRefreshState(true)
@@ -55,8 +55,8 @@ class ContentViewModel : ChannelCategoryViewModel() {
     }
 
     override fun remoteCategoryData(firstLoad: Boolean, topTab: TopTab?, isNativeChange: Boolean, callPosition: String, locInfo: LocInfoJson?) {
-        Logger.i(TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.topTabId}")
-        topTab?.topTabId ?: return
+        Logger.i(TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.getTopTabId()}")
+        topTab?.getTopTabId() ?: return
         (if (viewModelScope.isActive) viewModelScope else CoroutineScope(Dispatchers.Default)).launch {
             val refreshTimes = this@ContentViewModel.resolvePageIndex(firstLoad)
             Logger.d(TAG, "remoteCategoryData refreshTimes $refreshTimes")
@@ -85,7 +85,7 @@ class ContentViewModel : ChannelCategoryViewModel() {
 
             // Reported on every first load, after both success and failure.
             if (firstLoad) {
-                topTab.topTabPos?.let { onPositionChanged?.invoke(it.toInt()) }
+                topTab.getTopTabPos()?.let { onPositionChanged?.invoke(it.toInt()) }
             }
         }
     }
@@ -101,16 +101,16 @@ class ContentViewModel : ChannelCategoryViewModel() {
     }
 
     fun preLoadData(topTab: TopTab?) {
-        Logger.i(TAG, "preLoadData start ${topTab?.topTabId}")
+        Logger.i(TAG, "preLoadData start ${topTab?.getTopTabId()}")
         // A previous preload is cancelled even when the new tab is null.
         preLoadJob?.cancel()
         topTab ?: return
-        if (topTab.topTabId == null) return
+        if (topTab.getTopTabId() == null) return
         (if (viewModelScope.isActive) viewModelScope else CoroutineScope(Dispatchers.Default)).also { preLoadScope ->
             preLoadJob = preLoadScope.launch(Dispatchers.Default) {
                 // The category list is fetched once and then reused.
                 if (categoryList == null) {
-                    categoryList = repository2.fetchCategoryList(topTab.topTabId)
+                    categoryList = repository2.fetchCategoryList(topTab.getTopTabId())
                 }
                 // Feed items are only preloaded when the category list came back empty
                 if (categoryList?.isEmpty() == true) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import kotlin.reflect.KProperty
+import org.kodein.di.DI
 
 class ContextLazyDelegate(
     private val getContext: () -> Context

@@ -14,5 +14,5 @@ object ContextProvider {
      * Reads ContentCardClient's instance on every access; nothing is cached here.
      */
     val context: Context
-        get() = ContentCardClient.getInstance().context
+        get() = ContentCardClient.instance.context
 }

@@ -9,7 +9,7 @@ class CrashListener : ErrorListener {
         // Only CRASH_LEVEL_NORMAL notifies AgCardManager; other levels are only logged.
         when (level) {
             CrashLevel.CRASH_LEVEL_NORMAL -> {
-                AgCardManager.getInstance().onCrash()
+                AgCardManager.instance.onCrash()
             }
             else -> {}
         }

@@ -62,7 +62,7 @@ fun computeColumnPadding(contextWidth: Int = 0, orientation: Int? = null, column
     // The device-state value wins. The framework is queried only when that value is null.
     val isMultiWindow = DeviceState.instance.isMultiModeByDevState ?: FrameworkUtils.isInMultiWindowMode()
     Logger.d(TAG, "isInMultiWindowMode：$isMultiWindow")
-    val isTablet = DeviceUtils.isTablet || DeviceUtils.isTahitiAndOpenState
+    val isTablet = DeviceUtils.isTablet() || DeviceUtils.isTahitiAndOpenState()
     val point = Point()
     windowManager.defaultDisplay.getRealSize(point)
     // An Activity's metrics are used when one is given. Otherwise the full real display size is
@@ -91,7 +91,7 @@ fun computeColumnPadding(contextWidth: Int = 0, orientation: Int? = null, column
 
     // Only tablets in landscape with the default format centre content on a 6-column width.
     // Example: 2560 wide with 1600 column width gives a padding of 480.
-    val padding = if (DeviceUtils.isTablet && resultOrientation == Configuration.ORIENTATION_LANDSCAPE && columnFormat == "c4m24g24-c6m16g16-c8m16g16") {
+    val padding = if (DeviceUtils.isTablet() && resultOrientation == Configuration.ORIENTATION_LANDSCAPE && columnFormat == "c4m24g24-c6m16g16-c8m16g16") {
         Logger.i(TAG, "initColumn Pad Landscape")
         displayColumnWidth = columnSystem.getColumnWidth(6).toInt()
         (resultSafeSizeForMain - displayColumnWidth) / 2
@@ -121,7 +121,7 @@ fun computeColumnPadding(contextWidth: Int = 0, orientation: Int? = null, column
  * 屏幕可用宽度减去左右 padding，再加 8dp
  */
 fun computeFolderWidth(): Int {
-    val width = if (DeviceUtils.isTablet || DeviceUtils.isTahitiAndOpenState) {
+    val width = if (DeviceUtils.isTablet() || DeviceUtils.isTahitiAndOpenState()) {
         serviceCoreGlobalContext.screenWidth
     } else {
         min(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels)
@@ -160,6 +160,8 @@ object DarkModeUtils {
     val DIM_8: Int get() = ui8Dip
     val DIM_12: Int get() = ui12Dip
     val DIM_18: Int get() = ui18Dip
+    val dim18: Int get() = ui18Dip
+    val WINDOW_MANAGER: WindowManager get() = windowManager
 
     fun isDarkMode(): Boolean = unnamed.isDarkMode
 

@@ -128,7 +128,7 @@ class DatabaseRepository : CardDataStore {
     override suspend fun getAllDiyData(): List<ServiceCard> {
         return try {
             dao?.getDiyApps()?.map {
-                it.toQuickAppModel(IconServiceMapper.getActionListType())
+                it.toQuickAppModel(IconServiceMapper.actionListType)
             } ?: emptyList()
         } catch (e: Exception) {
             Logger.e(TAG, "get all diy data failed $e")
@@ -252,7 +252,7 @@ class DatabaseRepository : CardDataStore {
     override suspend fun getAllColdData(): List<ServiceCard> {
         return try {
             dao?.getColdApps()?.map {
-                it.toModel(IconServiceMapper.getActionListType())
+                it.toModel(IconServiceMapper.actionListType)
             } ?: emptyList()
         } catch (e: Exception) {
             Logger.e(TAG, "delete all cold data failed $e")
@@ -314,7 +314,7 @@ class DatabaseRepository : CardDataStore {
     override suspend fun getAllOpRecommendData(): List<ServiceCard> {
         return try {
             dao?.getRecommendApps()?.map {
-                it.toRecommendInfo(IconServiceMapper.getActionListType())
+                it.toRecommendInfo(IconServiceMapper.actionListType)
             } ?: emptyList()
         } catch (e: Exception) {
             Logger.e(TAG, "get all OpRecommend data failed $e")
@@ -400,7 +400,7 @@ class DatabaseRepository : CardDataStore {
             val guideConfig =
                 SPUtils.getString(serviceCoreGlobalContext, APP_CONFIG, PUSH_FAST_APP_GUIDE_CONFIG, null)
             dao?.getPushApps()?.map {
-                it.buildCard(IconServiceMapper.getActionListType(), guideText, guideConfig)
+                it.buildCard(IconServiceMapper.actionListType, guideText, guideConfig)
             } ?: emptyList()
         } catch (e: Exception) {
             Logger.e(TAG, "get all pushServiceList data failed $e")
@@ -420,7 +420,7 @@ class DatabaseRepository : CardDataStore {
         try {
             val iconImage =
                 BitmapConverter().fromBitmap(pushCardInfo.extraInfo.bitmap)
-            val pkgName = pushCardInfo.packageName
+            val pkgName = pushCardInfo.packageName()
             // The current time becomes the icon version, which marks the row as updated for
             // getAllAppIconImage.
             val updateVersion = System.currentTimeMillis()

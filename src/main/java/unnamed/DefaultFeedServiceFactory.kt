@@ -9,5 +9,5 @@ object DefaultFeedServiceFactory : Function0<HiFeedServiceManager> {
     /**
      * Returns the shared getInstance result instead of constructing a new manager.
      */
-    override fun invoke(): HiFeedServiceManager = HiFeedServiceManager.getInstance()
+    override fun invoke(): HiFeedServiceManager = HiFeedServiceManager.instance
 }

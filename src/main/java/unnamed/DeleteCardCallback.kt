@@ -11,10 +11,7 @@ internal class DeleteCardCallback<T>(private val cont: Continuation<Int>) : Cons
      */
     override fun accept(t: Any?) {
         if (cont.context.isActiveJob()) {
-            resumeSafely(
-                cont,
-                (t as? Int) ?: 0
-            )
+            cont.resumeSafely((t as? Int) ?: 0)
         }
     }
 }

@@ -41,7 +41,7 @@ class DetailRepository : BaseRepository() {
      */
     suspend fun getInfoStreamList(request: InfoStreamListRequest): Result<DailySelectionJson> =
         runCatching {
-            val adCode = FeedLocationManager.adCode
+            val adCode = FeedLocationManager.getAdCode()
             // With an empty adCode, locInfo is not touched, so whatever value the request already
             // carries is sent unchanged.
             if (adCode.isNotEmpty()) {

@@ -28,9 +28,9 @@ object DeviceConfig {
     private var infoFlowSwitchOn = true
 
     private val resourcesExClass: String =
-        "com." + DeviceUtils.getEM_VENDOR() + ".android.content.res.ResourcesEx"
+        "com." + DeviceUtils.EM_VENDOR + ".android.content.res.ResourcesEx"
     private val hwSystemInfoClass: String =
-        "com." + DeviceUtils.getEM_VENDOR() + ".android.util.HwSystemInfo"
+        "com." + DeviceUtils.EM_VENDOR + ".android.util.HwSystemInfo"
 
     private val isPadDeviceLazy by lazy {
         DeviceUtils.isLandScapeDevice()

@@ -38,7 +38,7 @@ object DeviceInfoProvider {
         deviceInfo.rootStatus = if (DetectUtil.isRooted()) "1" else "0"
         deviceInfo.proxyStatus =
             if (DetectUtil.isProxy(AppContext.globalContext.applicationContext)) "1" else "0"
-        deviceInfo.pkgName = AppUtils.packageInfo.packageName
+        deviceInfo.pkgName = AppUtils.getPackageInfo().packageName
         deviceInfo.deviceCategory = Build.DEVICE
         deviceInfo.appVersion = AppUtils.APP_VERSION_NAME
         // Always the fixed value "1".

@@ -1,13 +1,11 @@
 package unnamed
 
-interface DiProvider : CardInfoProvider {
-    fun <T> resolve(type: TypeToken4<T>, tag: Any?): T
-    fun <T> resolveOrNull(type: TypeToken4<T>, tag: Any?): T?
-    fun scopeFor(context: TypedValue3<*>): CardFactoryExtension
-    fun getDiInstance(): DI
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 
+internal object DiProvider : () -> DI {
     /**
-     * Defaults to getDiInstance, so implementers need only supply that.
+     * The application must implement DIAware, or this cast throws.
      */
-    fun getDi(): DI = getDiInstance()
+    override fun invoke(): DI = (AppContext.application as DIAware).di
 }

@@ -1,11 +1,13 @@
 package unnamed
 
-import org.kodein.di.DI
-import org.kodein.di.DIAware
+interface DiProvider : CardInfoProvider {
+    fun <T> resolve(type: TypeToken4<T>, tag: Any?): T
+    fun <T> resolveOrNull(type: TypeToken4<T>, tag: Any?): T?
+    fun scopeFor(context: TypedValue3<*>): CardFactoryExtension
+    fun getDiInstance(): DI
 
-internal object DiProvider : () -> DI {
     /**
-     * The application must implement DIAware, or this cast throws.
+     * Defaults to getDiInstance, so implementers need only supply that.
      */
-    override fun invoke(): DI = (AppContext.application as DIAware).di
+    fun getDi(): DI = getDiInstance()
 }

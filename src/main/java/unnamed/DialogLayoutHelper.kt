@@ -22,7 +22,7 @@ object DialogLayoutHelper {
      */
     fun adjustDialogLayout(rootView: RelativeLayout, dialogContainer: LinearLayout) {
         val screenWidth: Int =
-            logicScreenWidth(App.getContext(), FoldableState.getDisplayNotchStatus())
+            logicScreenWidth(App.getContext(), FoldableState.displayNotchStatus)
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
         val dp = Resources.getSystem().displayMetrics.density
         val system = HwColumnSystem(
@@ -88,7 +88,7 @@ object DialogLayoutHelper {
             val scale = App.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_dialog_bottom)
             // With a navigation bar present, its height is added so the dialog sits above the bar.
             var maxDialogBottomMargin = if (BarUtils.hasNavigationBar(App.getContext())) {
-                scale + AndroidUtil3.getNavigationBarHeight()
+                scale + AndroidUtil3.navigationBarHeight
             } else {
                 scale
             }

@@ -223,7 +223,7 @@ fun Context.getAdaptedWidth(
     // shorter side.
     return when {
         // 平板或处于Tahiti展开状态时，按折叠屏及旋转角度处理。
-        DeviceUtils.isTablet || DeviceUtils.isTahitiAndOpenState -> {
+        DeviceUtils.isTablet() || DeviceUtils.isTahitiAndOpenState() -> {
             if (FoldableState.isFoldableDevice && fit) {
                 // 折叠屏设备使用逻辑显示宽度
                 getDisplayLogicalWidth()

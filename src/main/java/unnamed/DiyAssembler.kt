@@ -22,7 +22,7 @@ class DiyAssembler(private val diyList: List<ServiceCard>) :
 
         val recommendService: RecommendService = chain.getScope()
         for (card in diyList) {
-            if (card.isFilterData) {
+            if (card.isFilterData()) {
                 card.onFilterData(card.name())
                 continue
             }

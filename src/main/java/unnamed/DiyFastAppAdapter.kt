@@ -250,7 +250,7 @@ public class DiyFastAppAdapter(
         AnalyticsDelegate.trackEventWithCode(
             0,
             "880503030001",
-            ExposureDataNormalizer.instance.normalizeExposure(trackEventMap)
+            ExposureDataNormalizer.normalizeExposure(trackEventMap)
         )
     }
 

@@ -118,7 +118,7 @@ class DragDispatcher private constructor() : IDragDispatcher {
      * 判断是否是原生常驻卡片
      */
     private fun isNativePermanentCard(view: View?): Boolean {
-        return (view as? CardContainerLayout)?.permanent?.let {
+        return (view as? CardContainerLayout)?.getPermanent()?.let {
             // Both fields must match for the card to count as native permanent.
             it.type() == "1"
                 && it.nativeServiceType() == "6"

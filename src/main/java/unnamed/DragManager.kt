@@ -34,8 +34,8 @@ object DragManager {
     private fun endDrag(v: View, shadowBuilder: OverrideDragShadowBuilder, ui: DragListener2?) {
         // This guard makes endDrag run once per drag. Drop, drag-ended and dragEnd can each call
         // it, but only the first call disables the shadow and notifies ui.
-        if (shadowBuilder.isShadowEnabled) {
-            shadowBuilder.setShadowEnabled(false)
+        if (shadowBuilder.shadowEnabled) {
+            shadowBuilder.shadowEnabled = false
             v.updateDragShadow(shadowBuilder)
             v.rootView.setOnDragListener(null)
             ui?.dragEnd()

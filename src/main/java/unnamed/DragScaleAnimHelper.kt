@@ -65,10 +65,10 @@ object DragScaleAnimHelper {
 
     fun getDragSize(target: View): Int {
         // While dragging, size is offset X plus offset Y, capped at the target width.
-        return if (DragManager.getDragOffsetX() > 0) {
+        return if (DragManager.dragOffsetX > 0) {
             RangeUtils.coerceAtMost(
                 target.width,
-                DragManager.getDragOffsetX() + DragManager.getDragOffsetY()
+                DragManager.dragOffsetX + DragManager.dragOffsetY
             )
         } else {
             // 缓存默认尺寸(1.1倍放大效果)
@@ -81,7 +81,7 @@ object DragScaleAnimHelper {
 
     fun getShrinkSize(target: View): Int {
         val padding = target.getTag(R.id.magic_library_drag_shrink) as? Int ?: 0
-        return if (DragManager.getDragOffsetX() > 0) {
+        return if (DragManager.dragOffsetX > 0) {
             // No loop: getDragSize calls back here only when offset X is not positive, and that
             // branch does not call getDragSize.
             val oldSize = getDragSize(target)

@@ -91,7 +91,7 @@ internal object DragTrackHelper {
 
         map["event_type"] = type.toString() // 事件类型
         map["icon_status"] = (appResource.extra?.status ?: 0).toString()
-        map["tag"] = appResource.appType.toString()
+        map["tag"] = appResource.appType().toString()
         map["source_type"] = appResource.rank.toString()
         shortcutInfo?.let { shortcutInfo ->
             map["shortcut_name"] = shortcutInfo.shortcutName().orEmpty()
@@ -131,7 +131,7 @@ internal object DragTrackHelper {
         Logger.d("DragTrackHelper", "dragResultObserver=$dragResult appResource:${appResource?.hashCode()}")
         appResource?.let { res ->
             // 满足条件时仅在拖拽结果的包名与当前应用一致时才打点
-            if (!AndroidUtil3.isApiLevel33OrAbove ||
+            if (!AndroidUtil3.isApiLevel33OrAbove() ||
                 dragResult.componentName?.packageName == res.packageName()
             ) {
                 // Enabled wins over status 5. Any other result is reported as 7.

@@ -23,11 +23,11 @@ class DynamicCardManager {
      * Resolved on first use without locking, so these are meant to be read from one thread.
      */
     private val cardServiceLazy = lazy(LazyThreadSafetyMode.NONE) {
-        MultiSceneInitializer.floorClient.sceneClient
+        MultiSceneInitializer.getFloorClient().sceneClient
     }
 
     private val sceneServiceLazy = lazy(LazyThreadSafetyMode.NONE) {
-        MultiSceneInitializer.floorClient.sceneDataSource
+        MultiSceneInitializer.getFloorClient().sceneDataSource
     }
 
     /**
@@ -195,7 +195,7 @@ class DynamicCardManager {
                 }
                 // The card stack is expanded only for widget cards removed while the floor client
                 // is in the foreground.
-                if (CardViewType.WIDGET == displayInfo.cardData.cardViewType && MultiSceneFloorClient.isForeground) {
+                if (CardViewType.WIDGET == displayInfo.cardData.cardViewType && MultiSceneFloorClient.isForeground()) {
                     Logger.d(TAG, "HIBOARD_SCENE_DATA onRemove getCardInfo")
                     getCardService().setExpanded()
                 }
@@ -235,7 +235,7 @@ class DynamicCardManager {
             Logger.d(TAG, "HIBOARD_SCENE_DATA onUpdate card not exist")
             return
         }
-        val isForeground = MultiSceneFloorClient.isForeground
+        val isForeground = MultiSceneFloorClient.isForeground()
         Logger.d(
             TAG, "HIBOARD_SCENE_DATA onUpdate isForeground: $isForeground," +
                     "fromSource: $fromSource"

@@ -76,7 +76,7 @@ class DynamicViewFactory : PermanentCard, ConfigurationListener {
             Logger.d("DynamicViewFactory", "%s preload,cardId: %s, hostPackageName: %s, capsuleData: %s", "HIBOARD_SCENE_ICON", identifier, interactionInfo.hostPackageName, capsuleData)
             // Capsule data is stored only for a known instance and only when it is non-null.
             if (capsuleData != null) {
-                DynamicCardManager.getInstanceLazy().extraMap[instanceId] = capsuleData
+                DynamicCardManager.getInstanceLazy().getExtraMap()[instanceId] = capsuleData
             }
         }
         return CardResult(identifier, view)
@@ -105,7 +105,7 @@ class DynamicViewFactory : PermanentCard, ConfigurationListener {
                             ) {
                                 // The callback can still arrive after the timeout has cancelled
                                 // the wait.
-                                resumeSafely(cont, view)
+                                cont.resumeSafely(view)
                             }
                         }
                     )

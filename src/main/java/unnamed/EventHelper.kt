@@ -10,7 +10,7 @@ object EventHelper {
         HiBoardSceneLogger.w("sendClickToAnimationEvent duration=$duration")
         val payload = unnamed.EventPayload(CardAnimationEvent.CLICK_TO_ANIMATION)
         if (duration != -1L) {
-            payload.put2("duration", duration)
+            payload.put("duration", duration)
         }
         SceneManager.dispatchEvent(payload)
     }
@@ -31,7 +31,7 @@ object EventHelper {
     fun sendUpdateCardNumberEvent(cardNumber: Int) {
         HiBoardSceneLogger.d("sendUpdateCardNumberEvent, cardNumber=$cardNumber")
         val payload = unnamed.EventPayload(CardAnimationEvent.UPDATE_CARD_NUMBER)
-        payload.put2("card_number", cardNumber)
+        payload.put("card_number", cardNumber)
         SceneManager.dispatchEvent(payload)
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-class EventPayload(val eventCode: EventCode) {
+class EventPayload(val eventCode: CardAnimationEvent) {
     /**
      * The map is created on the first put or get; putting an existing key overwrites its value.
      */

@@ -190,11 +190,11 @@ class EventTrackManager : BaseTracker() {
             switchesJson.put(PICTURE_SWITCH, getSwitchState("switch_status_gallery"))
             // YOYO_SUGGEST_SWITCH and DEVICE_MEMORY appear only when the exposed entry is
             // available.
-            if (AppConfigSwitch.isExposedEntryAvailable) {
-                switchesJson.put(YOYO_SUGGEST_SWITCH, AppConfigSwitch.switchState)
+            if (AppConfigSwitch.isExposedEntryAvailable()) {
+                switchesJson.put(YOYO_SUGGEST_SWITCH, AppConfigSwitch.getSwitchState())
                 switchesJson.put(
                     DEVICE_MEMORY,
-                    LiteOsUtil.memoryGbString
+                    LiteOsUtil.getMemoryGbString()
                 )
             }
             SwitchFacade.isCacheValid()

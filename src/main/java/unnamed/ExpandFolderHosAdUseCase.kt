@@ -510,7 +510,7 @@ class ExpandFolderHosAdUseCase {
         return RecommendAppResource(
             packageName = "",
             appName = appName.orEmpty(),
-            iconUri = businessInfo.spaceCode,
+            iconUri = businessInfo.getSpaceCode(),
             description = null,
             count = ConstantUtils.NUMBER_0,
             isRecommendApp = ConstantUtils.NUMBER_0,

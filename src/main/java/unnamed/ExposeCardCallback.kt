@@ -10,10 +10,7 @@ internal class ExposeCardCallback<T>(private val cont: Continuation<Int>): Consu
      */
     override fun accept(t: Any?) {
         if (cont.context.isActiveJob()) {
-            resumeSafely(
-                cont,
-                (t as? Int) ?: 0
-            )
+            cont.resumeSafely((t as? Int) ?: 0)
         }
     }
 }

@@ -155,11 +155,11 @@ object ExposeController {
             // A ratio of exactly 0.5 leaves exposed unchanged; a ratio of 0 clears it.
             if (exposePair.first > 0.5) {
                 //获取可视区域卡片的曝光状态
-                cardInfo.exposed = true
+                cardInfo.isExposed = true
             }
             if (exposePair.first < 0.5) {
                 //获取可视区域卡片的曝光状态
-                cardInfo.exposed = false
+                cardInfo.isExposed = false
             }
         }
         return list

@@ -10,7 +10,7 @@ data class ExposureItemTrackData(
     val resourcePosition: String? = null,
     val topTab: TopTab?,
     val fromResource: FromResource?,
-    val categoryId: String = topTab?.topTabId ?: "",
+    val categoryId: String = topTab?.getTopTabId() ?: "",
     var callPosition: String = "",
     var exposureDuration: String? = null,
     var parentPosition: String? = null,

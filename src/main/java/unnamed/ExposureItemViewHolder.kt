@@ -23,7 +23,7 @@ class ExposureItemViewHolder(
                 position.toString(),
                 topTab,
                 fromResource,
-                topTab?.topTabId ?: "",
+                topTab?.getTopTabId() ?: "",
                 layoutId = layoutId
             )
         )

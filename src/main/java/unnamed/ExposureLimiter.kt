@@ -54,7 +54,7 @@ class ExposureLimiter private constructor(context: Context,val info: Questionnai
     }
 
     fun saveLimit(){
-        prefs.edit().putInt("limit_type",LimitType.fromType(info.limitType).value)
+        prefs.edit().putInt("limit_type",LimitType.fromValue(info.limitType).value)
             .putInt("limit_num",info.limitNum ?:0).apply()
     }
 

@@ -30,7 +30,7 @@ object ExposureTimeUtils {
 
     fun isAllowedRefreshBrainApp(): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
-        val lastRefreshTime = AppResourceRefreshUtils.yoyoAndBusinessUpdateTime
+        val lastRefreshTime = AppResourceRefreshUtils.getYoyoAndBusinessUpdateTime()
         val interval = currentTimeMillis - lastRefreshTime
         Logger.d("SecondaryExposureTimeUtils isAllowedRefreshBrainApp nowTime=" + currentTimeMillis + ", lastRefreshTime=" + lastRefreshTime + ", interval=" + interval)
         // Allowed when never refreshed, when the interval reaches the threshold, or when the clock
@@ -47,7 +47,7 @@ object ExposureTimeUtils {
 
     fun isAllowedRefreshBrainBusinessAd(): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
-        val lastRefreshTime = AppResourceRefreshUtils.yoyoBusinessUpdateTime
+        val lastRefreshTime = AppResourceRefreshUtils.getYoyoBusinessUpdateTime()
         val interval = currentTimeMillis - lastRefreshTime
         Logger.d("SecondaryExposureTimeUtils isAllowedRefreshBrainBusinessAd, nowTime=" + currentTimeMillis + ", lastRefreshTime=" + lastRefreshTime + ", interval=" + interval)
         // Same rule as isAllowedRefreshBrainApp, but timed from yoyoBusinessUpdateTime.
@@ -59,7 +59,7 @@ object ExposureTimeUtils {
 
     object ConfigProvider : Lambda<AdConfigProvider>(0), Function0<AdConfigProvider> {
         override fun invoke(): AdConfigProvider {
-            return LibraryConfigManager.getLibraryConfig().getAdConfigProvider()
+            return LibraryConfigManager.libraryConfig.getAdConfigProvider()
         }
     }
 }

@@ -43,7 +43,7 @@ internal abstract class ExpressApiImpl : IExpressApi {
         // clearExpressTask and destroy throw instead of silently doing nothing.
         initializer = ExpressInitializer().takeIf { it.init(application, request, optionalRequestParams) }
         // Report setup runs whether or not the Express init succeeded.
-        TaskH5ReportManager.instance.initReport(
+        TaskH5ReportManager.initReport(
             application, request.retrofit
         )
     }

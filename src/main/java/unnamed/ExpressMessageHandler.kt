@@ -33,7 +33,7 @@ class ExpressMessageHandler {
         }
         // The user check rejects a message only when both ids are known and differ; with no
         // signed-in account or no userId in the message, it passes.
-        val currentAccountUserId = AccountUtil.getAccountInfo()?.accountId
+        val currentAccountUserId = AccountUtil.accountInfo?.accountId
         if (currentAccountUserId != null &&
             expressMessage.userId != null &&
             expressMessage.userId != currentAccountUserId) {

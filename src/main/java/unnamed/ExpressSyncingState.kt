@@ -3,7 +3,7 @@ package unnamed
 import com.hihonor.express.utils.AndroidUtil
 
 class ExpressSyncingState : SyncState(SyncMode.SYNCING) {
-    private val syncRepository = ServiceControlManager.instance.syncRepository()
+    private val syncRepository = ServiceControlManager.getInstance().syncRepository()
 
     override fun execute() {
         AppLogger.log("ExpressSyncingState state handle")

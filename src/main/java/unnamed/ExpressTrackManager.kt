@@ -265,6 +265,6 @@ class ExpressTrackManager {
         )
         dismissLoading(context, sourceType)
         LogUtils.d("reportExpressBinding PageTag.EXPRESS_LIST_PAGE_ID")
-        TaskH5ReportManager.instance.reportExpressBinding("S90")
+        TaskH5ReportManager.reportExpressBinding("S90")
     }
 }

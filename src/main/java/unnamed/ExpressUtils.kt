@@ -309,7 +309,7 @@ object ExpressUtils {
         params["event_type"] = eventType
         val trackerManager: ITrackerManager? = AppIntentTrackUtils.getTrackerManager()
         // With no tracker manager available, the event is dropped silently.
-        trackerManager?.trackEvent(0, ServiceCodes.getPrimaryCode(), params)
+        trackerManager?.trackEvent(0, ServiceCodes.primaryCode, params)
     }
 
     fun trackExposure(tpId: String, spId: String, exposureDuration: String, status: String) {
@@ -319,7 +319,7 @@ object ExpressUtils {
         params["exposure_duration"] = exposureDuration
         params["status"] = status
         val trackerManager: ITrackerManager? = AppIntentTrackUtils.getTrackerManager()
-        trackerManager?.trackEvent(0, ServiceCodes.getSecondaryCode(), params)
+        trackerManager?.trackEvent(0, ServiceCodes.secondaryCode, params)
     }
 
     private fun buildClickTrackParams(

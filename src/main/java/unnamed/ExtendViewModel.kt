@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,7 +11,7 @@ import kotlin.Lazy
 
 /**
  * Keeps the expand switches' state and sends each change to SwitchFacade on a coroutine started
- * with i62.b(). The local state changes before the launch, so it never waits for the sync.
+ * with Dispatchers.IO. The local state changes before the launch, so it never waits for the sync.
  */
 class ExtendViewModel : ViewModel() {
     // A switch counts as on unless its cached value is explicitly "off"
@@ -44,7 +45,7 @@ class ExtendViewModel : ViewModel() {
             switchState = "off"
         }
 
-        viewModelScope.launch(i62.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val application = AppContext.getApplication()
 
             // A change that came from the server is sent with pushSwitchState, and a local one
@@ -75,7 +76,7 @@ class ExtendViewModel : ViewModel() {
             switchState = "off"
         }
         // This scope is not viewModelScope, so the sync still runs after the ViewModel is cleared.
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val application = AppContext.getApplication()
 
             if (!fromServer) {
@@ -91,7 +92,7 @@ class ExtendViewModel : ViewModel() {
     fun updateAdsState(switchState: String) {
         SwitchFacade.setAccount(switchState)
 
-        viewModelScope.launch(i62.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val application = AppContext.getApplication()
             SwitchFacade.syncSwitches(
                 application, "switch_status_advertisement", switchState, true, false
@@ -104,7 +105,7 @@ class ExtendViewModel : ViewModel() {
         // Only the exact string "on" makes this true. Any other value, including an empty one,
         // gives false.
         HiBoardState.getMineReadyLive().value = switchState == "on"
-        viewModelScope.launch(i62.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val application = AppContext.getApplication()
 
             SwitchFacade.syncSwitches(
@@ -115,7 +116,7 @@ class ExtendViewModel : ViewModel() {
 
     fun updateMesState(switchState: String) {
         SwitchFacade.restoreSwitch(switchState)
-        viewModelScope.launch(i62.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val application = AppContext.getApplication()
 
             SwitchFacade.syncSwitches(

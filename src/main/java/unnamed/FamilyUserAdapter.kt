@@ -84,7 +84,7 @@ internal class FamilyUserAdapter(
             iconView.apply {
                 bindFamilyId = member.familyId
 
-                loadIcon(member.avatarUrl)
+                loadIcon(member.familyIconUrl)
                 updateSelectedState(adapterPosition == selectedPosition)
             }
         }

@@ -48,7 +48,7 @@ class FastAppCategoryViewModel : ViewModel() {
     /**
      * 懒加载的 Use Case 实例
      */
-    private val repositoryLazy: Lazy<GetFastAppUseCase> = lazy { GetFastAppUseCase.getInstance() }
+    private val repositoryLazy: Lazy<GetFastAppUseCase> = lazy { GetFastAppUseCase.instance }
 
     /**
      * 私有 UI 事件 LiveData

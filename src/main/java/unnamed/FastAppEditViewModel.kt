@@ -32,7 +32,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
     }
 
     private val repository by lazy {
-        GetFastAppUseCase.getInstance()
+        GetFastAppUseCase.instance
     }
 
     private val uiState = SingleLiveEvent<UiState>()

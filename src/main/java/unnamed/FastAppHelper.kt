@@ -50,4 +50,8 @@ object FastAppHelper {
         }
         return false
     }
+
+    /** The count above in the property form that the fast app views read. */
+    val fastAppCount: Int
+        @JvmName("fastAppCountValue") get() = getFastAppCount()
 }

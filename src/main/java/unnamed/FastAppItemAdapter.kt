@@ -87,7 +87,7 @@ class FastAppItemAdapter(
      */
     private val differ: AsyncListDiffer<FastAppWithRecommend> = AsyncListDiffer(
         this,
-        if (TrackConfigHolder.mixStrategy != 0) MixDiffCallback() else FastAppDiffCallback()
+        if (TrackConfigHolder.getMixStrategy() != 0) MixDiffCallback() else FastAppDiffCallback()
     )
     private val recallHelper: RecallGate by lazy { RecallGate() }
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -411,7 +411,7 @@ class FastAppItemAdapter(
             fastAppManager.recordClickTime()
             // On the classic path only FastApp instances are handled. Any other IFastApp becomes
             // null there and the tap does nothing.
-            if (TrackConfigHolder.mixStrategy == 0) {
+            if (TrackConfigHolder.getMixStrategy() == 0) {
                 val tempFastApp = if (fastApp is FastApp) fastApp else null
                 handleFastAppClick(
                     tempFastApp, pos,
@@ -451,7 +451,7 @@ class FastAppItemAdapter(
         menuView = holder.itemView.parent as View
         Logger.d(TAG, "TIME_TRACK submitList in longClick")
         submitList(differ.currentList)
-        if (TrackConfigHolder.mixStrategy == 0) {
+        if (TrackConfigHolder.getMixStrategy() == 0) {
             val fastAppTemp = fastApp as? FastApp
             trackItemClick(
                 pos, fastAppTemp, createMediaBundle(fastAppTemp?.pkgName()),
@@ -501,7 +501,7 @@ class FastAppItemAdapter(
                             eventMap["menu_fixed_button"] = "1"
                         }
                         fastApp.serviceId.isNotEmpty() &&
-                            fastApp.operationResource?.isDownloadRecommend != true &&
+                            fastApp.operationResource?.isDownloadRecommend() != true &&
                             fastApp.multiChannel != "8" -> {
                             eventMap["menu_fixed_button"] = "0"
                         }
@@ -562,7 +562,7 @@ class FastAppItemAdapter(
                 // overrides any package name set above.
                 eventMap["package_name"] = "com.baidu.swan"
             }
-            val strategy = TrackConfigHolder.mixStrategy
+            val strategy = TrackConfigHolder.getMixStrategy()
 
             if (strategy != 0 && fastApp.multiChannel() == "8") {
                 eventMap["policy_type"] = "$strategy"
@@ -594,7 +594,7 @@ class FastAppItemAdapter(
         recordFastAppClick(fastApp)
         // Default-channel items open by service id. Others launch by package name, and nothing
         // launches when the package is null.
-        if (fastApp.multiChannel == ChannelType.DEFAULT_CHANNEL.code) {
+        if (fastApp.multiChannel == ChannelType.DEFAULT_CHANNEL.getCode()) {
             DefaultAppLinkManager.openDefaultApp(fastApp.serviceId, context)
         } else if (pkgName != null) {
             AppLauncher.launchPackage(context, pkgName, "0")
@@ -809,7 +809,7 @@ class FastAppItemAdapter(
         val cornerIcon = viewCopy.findViewById<HwImageView>(R.id.fastapp_icon_corner)
         val fastAppName = viewCopy.findViewById<HwTextView>(R.id.fastapp_name)
         val bgFloor = highLightInfo?.nameView
-        if (highLightApp?.isNeedShowDownloadIcon != true &&
+        if (highLightApp?.isNeedShowDownloadIcon() != true &&
             TextUtils.isEmpty(highLightApp?.cornerMarkIcon())
         ) {
             Logger.d(
@@ -1100,7 +1100,7 @@ class FastAppItemAdapter(
         val cornerMarkIcon = fastApp?.cornerMarkIcon()
         // The corner mark is shown only when there is a mark URL and the download icon is
         // explicitly not needed.
-        if (!cornerMarkIcon.isNullOrEmpty() && fastApp?.isNeedShowDownloadIcon == false) {
+        if (!cornerMarkIcon.isNullOrEmpty() && fastApp?.isNeedShowDownloadIcon() == false) {
             downIcon.visibility = View.VISIBLE
             Glide.with(context)
                 .load(cornerMarkIcon)
@@ -1463,7 +1463,7 @@ class FastAppItemAdapter(
             val downloadImage = itemView.findViewById<DownloadIconView>(R.id.fastapp_download_view)
             // A ViewStub can be inflated only once; after that its id no longer resolves. Later
             // calls toggle the inflated view's visibility instead.
-            if (fastApp.isNeedShowDownloadIcon) {
+            if (fastApp.isNeedShowDownloadIcon()) {
                 // 利用ViewStub加载出DownloadView
                 val stub = itemView.findViewById<ViewStub>(R.id.fastapp_icon_download)
                 if (stub == null && downloadImage != null && downloadImage.visibility == View.GONE) {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class FastAppManager : ViewActionHandler {
     private var dialog: AlertDialog? = null
 
-    private val repositoryLazy = lazy { GetFastAppUseCase.getInstance() }
+    private val repositoryLazy = lazy { GetFastAppUseCase.instance }
 
     private val repository: GetFastAppUseCase
         get() = repositoryLazy.value

@@ -129,7 +129,7 @@ class FastAppMoreListAdapter(
         // The last row carries the navigation bar height only when there is no footer. When there
         // is one, the footer carries that margin instead.
         params.bottomMargin = if (!hasLoadMoreFooter && isLastLine) {
-            AndroidUtil2.getNavigationBarHeight()
+            AndroidUtil2.navigationBarHeight
         } else {
             0
         }
@@ -667,7 +667,7 @@ class FastAppMoreListAdapter(
     private fun bindLoadMoreFooter(binding: LoadMoreFooterBinding) {
         //同步更新页面底部margin值
         val params = binding.root.layoutParams as ViewGroup.MarginLayoutParams
-        params.bottomMargin = AndroidUtil2.getNavigationBarHeight()
+        params.bottomMargin = AndroidUtil2.navigationBarHeight
 
         // With nothing more to load, the footer shows the end text and keeps no spinner. The click
         // listener checks hasMore at click time, so a listener left from an earlier bind does

@@ -138,7 +138,7 @@ class FastAppRequestManager(
         val deviceInfo = getDeviceInfo(recommendSwitch)
         // locInfo：从本地存储中读取城市编码
         val loc =
-            if (SwitchManager.isSyncing) {
+            if (SwitchManager.isSyncing()) {
                 // The city code is read only while SwitchManager.isSyncing is true. When the key
                 // is absent it stays null.
                 LocInfoFastApp(SPUtils.getString(getAppContext(), "sp_location", "cityCode", null))
@@ -237,7 +237,7 @@ class FastAppRequestManager(
         }
 
         // A null or empty carrier name is sent as "Unknown".
-        val carrierName = if (!DeviceParams.carrierName.isNullOrEmpty()) DeviceParams.carrierName else "Unknown"
+        val carrierName = if (!DeviceParams.getCarrierName().isNullOrEmpty()) DeviceParams.getCarrierName() else "Unknown"
 
         return DevInfoFastApp(
             osType = "android",

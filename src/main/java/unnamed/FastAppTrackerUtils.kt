@@ -467,7 +467,7 @@ object FastAppTrackerUtils {
                             put("menu_fixed_button", "1")
                         } else if (item.serviceId()?.isNotEmpty() == true) {
                             val isDownloadRecommend =
-                                (item as? FastAppMix)?.operationResource?.isDownloadRecommend == true
+                                (item as? FastAppMix)?.operationResource?.isDownloadRecommend() == true
                             if (!isDownloadRecommend && item.multiChannel() != "8") {
                                 put("menu_fixed_button", "0")
                             }

@@ -79,7 +79,7 @@ object FastAppUtils {
                 2
             }
             when {
-                DeviceConfig.isShowMultiLine -> {
+                DeviceConfig.isShowMultiLine() -> {
                     if (DeviceConfig.isTablet && AppContext.globalContext.screenDirection() == Configuration.ORIENTATION_LANDSCAPE
                     ) {
                         showNum * 6
@@ -112,7 +112,7 @@ object FastAppUtils {
                 "FastAppUtils get fastAppDiyMaxCount fastAppExpand : true")
         return try {
             when {
-                DeviceConfig.isShowMultiLine -> {
+                DeviceConfig.isShowMultiLine() -> {
                     if (DeviceConfig.isTablet && AppContext.globalContext.screenDirection() == Configuration.ORIENTATION_LANDSCAPE
                     ) {
                         Logger.d("FastAppUtils",

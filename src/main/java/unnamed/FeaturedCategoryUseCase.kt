@@ -25,7 +25,7 @@ class FeaturedCategoryUseCase {
         repo.getHosData(context,key, spaceInfoList,groupResourceLoadedListener)
     }
 
-    suspend fun getSpaceInfoList2(featuredCategoryId: Int): List<SpaceInfo> {
+    suspend fun getSpaceInfoList2(featuredCategoryId: Int): List<SpaceInfo>? {
         return  repo.getSpaceInfoList(featuredCategoryId)
     }
 

@@ -252,7 +252,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         Logger.d(TAG, "log_hos_featured -> reportLastNotExposeData start")
         hosServices.forEach {
             val resource = it.resource
-            if (resource != null && !resource.isExposed) {
+            if (resource != null && !resource.isExposed()) {
                 uploadNoDisplayReason(resource, "20024")
             }
         }
@@ -296,7 +296,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                 reportRecallResult(resource, isFirstAvailable)
             } else {
                 // 下载推荐资源 检查是否可展示
-                if (if (resource.isDownloadRecommend) checkOperationResCanDisplay(resource)
+                if (if (resource.isDownloadRecommend()) checkOperationResCanDisplay(resource)
                     // 自定义资源位 能够正常跳转
                     else canOpenLink(resource)
                 ) {
@@ -440,7 +440,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
             "checkOperationResCanDisplay source: ${resource.baseInfo.resourceSource}"
         )
 
-        if (resource.isDownloadAppInstalled) {
+        if (resource.isDownloadAppInstalled()) {
             uploadNoDisplayReason(resource, "20026")
             return false
         }
@@ -450,7 +450,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
             return false
         }
 
-        val exposureEnable = resource.isNeedInterceptClickEvent
+        val exposureEnable = resource.isNeedInterceptClickEvent()
         val intValue = exposureEnable.c()
         // Any code other than 200 is itself uploaded as the no-display reason.
         if (intValue != 200) {
@@ -529,7 +529,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
      */
     fun isServiceNotInstalled(service: FeaturedService): Boolean {
         val resource: OperationResource? = findOperationResource(service.serviceId ?: "")
-        val ret = resource?.isDownloadAppInstalled ?: false
+        val ret = resource?.isDownloadAppInstalled() ?: false
         // When no resource is found, this returns true, so the service counts as not installed.
         return !ret
     }
@@ -539,7 +539,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
      */
     fun isClickInterceptRequired(service: FeaturedService): Boolean {
         val resource: OperationResource? = findOperationResource(service.serviceId ?: "")
-        val drCode = resource?.isNeedInterceptClickEvent?.c()
+        val drCode = resource?.isNeedInterceptClickEvent()?.c()
         Logger.d(TAG, "isNeedInterceptClickEvent code $drCode")
         FeaturedCategoryUtil.trackDownOrRecallAbility(drCode, resource)
         // A missing resource gives a null code, which returns false.

@@ -173,7 +173,7 @@ class FeaturedServiceAdapter2(
     private fun isRecallEligible(opResource: OperationResource?): Boolean {
         // The first check is true only when opResource is non-null, so the second access cannot
         // see null.
-        return opResource?.isDownloadRecommend == true && !opResource.isDownloadAppInstalled
+        return opResource?.isDownloadRecommend() == true && !opResource.isDownloadAppInstalled()
     }
 
     /**
@@ -362,7 +362,7 @@ class FeaturedServiceAdapter2(
         if (item.isDownLoadService) {
             // 下载类服务的应用未安装时上报recall_types
             val needInstalled =
-                helper.getOperationResource(item.serviceId)?.isDownloadAppInstalled ?: false
+                helper.getOperationResource(item.serviceId)?.isDownloadAppInstalled() ?: false
             if (!needInstalled) {
                 ext["recall_types"] = helper.getOperationUrl(item.serviceId)
             }

@@ -391,7 +391,7 @@ object FeedBannerUtils {
             val isFullScreen = AppSettings.mainManager.fullScreenState.value == true
             Logger.d(TAG, "openUrls1,isFullScreen:$isFullScreen")
             if (!isFullScreen) {
-                SdkStateHolder.getSessionManager()?.stop()
+                SdkStateHolder.sessionManager?.stop()
             }
             // Links are tried in the order native, quick app, h5, stopping at the first success. A
             // missing link is reported with -2 for its type and the next one is tried. A failed

@@ -296,7 +296,7 @@ object FeedBindingAdapters {
     fun bindVideoDetailTitle(textView: HwExpandableTextView, title: String?) {
         // A null title keeps whatever text the view already shows.
         if (title != null) {
-            textView.text = title
+            textView.setText(title)
         }
     }
 }

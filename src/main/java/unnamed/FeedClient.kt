@@ -56,7 +56,7 @@ object FeedClient {
     fun registerStatusReceiver() {
         Logger.d("HiFeedClient", "registerStatusReceiver")
         val filter = IntentFilter()
-        filter.addAction(FeedStatusBroadcastReceiver.getClickStatusBarAction())
+        filter.addAction(FeedStatusBroadcastReceiver.clickStatusBarAction)
         val feedStatusBroadcastReceiver = FeedStatusBroadcastReceiver()
         runCatching {
             getServiceCoreGlobalContext().registerReceiver(

@@ -56,7 +56,7 @@ object FeedMainManager : BaseMainManager(){
         }
     }
     fun resetSubTabIndicator() {
-        val feedCategoryDialog = UserInterestTagsPopupWindowManager.getInstance()
+        val feedCategoryDialog = UserInterestTagsPopupWindowManager.instance
         if (feedCategoryDialog.isDialogShowing()) {
             feedCategoryDialog.dismiss()
         }
@@ -186,7 +186,7 @@ object FeedMainManager : BaseMainManager(){
      * video or web page sent the pager back to page 0.
      */
     fun handleBackPressed(): Boolean {
-        val feedCategoryDialog = UserInterestTagsPopupWindowManager.getInstance()
+        val feedCategoryDialog = UserInterestTagsPopupWindowManager.instance
         if (feedCategoryDialog.isDialogShowing()) {
             feedCategoryDialog.dismiss()
             return true
@@ -429,7 +429,7 @@ object FeedMainManager : BaseMainManager(){
         FeedMainPager.peekInstance()?.exitFullScreen()
         FeedBackHwPopupWindowManager.getInstance().dismissPopup()
         resetFeedState()
-        UserInterestTagsPopupWindowManager.getInstance().hideBottomDialog()
+        UserInterestTagsPopupWindowManager.instance.hideBottomDialog()
         setFullScreenState(false)
         FeedMainPager.peekInstance()?.apply {
             resetScroll()

@@ -185,7 +185,7 @@ class FeedMessageHandlerImpl {
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         // Nothing is tracked when messageSource is null.
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "1",
                     "DeeplinkInvalid",
@@ -202,7 +202,7 @@ class FeedMessageHandlerImpl {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
-        TrackManager.instance.trackFeedPushMessage("1", trackExtraBuilder, pushMessage)
+        TrackManager.getInstance().trackFeedPushMessage("1", trackExtraBuilder, pushMessage)
     }
 
     /**
@@ -222,7 +222,7 @@ class FeedMessageHandlerImpl {
             "message_setting",
             TrackUtils.getTrackExtra(notifyStyles, groupStrategy).getString("message_setting")
         )
-        TrackManager.instance.trackFeedPushMessage("5", jsonObject.toString(), pushMessage)
+        TrackManager.getInstance().trackFeedPushMessage("5", jsonObject.toString(), pushMessage)
     }
 
     private fun reportClosedHiboard(pushMessage: PushMessage?) {
@@ -230,7 +230,7 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "0",
                     "ClosedHiboard",
@@ -248,7 +248,7 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "0",
                     "DisableInfoFlows",
@@ -266,7 +266,7 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "1",
                     "NotificationMsgInvalid",
@@ -284,7 +284,7 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "0",
                     "DisableNotification",
@@ -302,7 +302,7 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "5",
                     "OBSError",
@@ -320,7 +320,7 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "5",
                     "ObsMsgInvalid",
@@ -341,7 +341,7 @@ class FeedMessageHandlerImpl {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
-        TrackManager.instance.trackFeedPushMessage("0", trackExtraBuilder, pushMessage)
+        TrackManager.getInstance().trackFeedPushMessage("0", trackExtraBuilder, pushMessage)
     }
 
     private fun reportTemplateContentInvalid(pushMessage: PushMessage?) {
@@ -349,7 +349,7 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
-            TrackManager.instance.trackFeedPushFailResult(
+            TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
                     "5",
                     "TemplateContentInvalid",

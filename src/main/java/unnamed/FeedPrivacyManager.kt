@@ -22,25 +22,25 @@ object FeedPrivacyManager {
      * 资讯推荐开关状态
      */
     val isRecommendEnabled: Boolean
-        get() = SdkStateHolder.getConfigProvider()?.isRecommendEnabled() ?: false
+        get() = SdkStateHolder.configProvider?.isRecommendEnabled() ?: false
 
     /**
      * 资讯个性化开关状态
      */
     val isPersonalizedEnabled: Boolean
-        get() = SdkStateHolder.getConfigProvider()?.isPersonalizedEnabled() ?: false
+        get() = SdkStateHolder.configProvider?.isPersonalizedEnabled() ?: false
 
     /**
      * 资讯数据收集状态
      */
     val isDataCollectEnabled: Boolean
-        get() = SdkStateHolder.getConfigProvider()?.isDataCollectEnabled() ?: false
+        get() = SdkStateHolder.configProvider?.isDataCollectEnabled() ?: false
 
     /**
      * 资讯广告开关状态
      */
     val isAdsEnabled: Boolean
-        get() = SdkStateHolder.getConfigProvider()?.isAdsEnabled() ?: false
+        get() = SdkStateHolder.configProvider?.isAdsEnabled() ?: false
 
     /**
      * 资讯个性化开关状态

@@ -421,7 +421,7 @@ class FeedPushMessageManager {
                 )
 
                 //上报推送事件
-                TrackManager.instance.trackFeedPush(
+                TrackManager.getInstance().trackFeedPush(
                     "2", extra.toString(), info = notifyInfo
                 )
             }

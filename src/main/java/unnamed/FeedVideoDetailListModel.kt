@@ -53,7 +53,7 @@ class FeedVideoDetailListModel : BaseFeedViewModel<FeedVideoDetailListData>() {
      */
     override fun sendClientName(clientName: String) {
         super.sendClientName(clientName)
-        feedRepository.clientName = clientName
+        feedRepository.setClientName(clientName)
         feedService.setClientName(clientName)
     }
 

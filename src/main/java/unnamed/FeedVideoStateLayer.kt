@@ -106,7 +106,7 @@ public class FeedVideoStateLayer(
                     videoPreparedCallback.invoke(endTime - startTime)
                 }
                 1007 -> {
-                    videoErrorCallback.invoke(event.castTo(ErrorResult::class.java)?.error?.code)
+                    videoErrorCallback.invoke(event.castTo(ErrorResult::class.java)?.getError()?.code)
                     sendStateMessage(1)
                 }
                 // These codes leave any pending state message untouched.

@@ -242,8 +242,8 @@ class FeedVideoUiLayer(
                     if (el is IntIndexEvent) {
                         val indexEvent = el
                         // Index 0 is ignored, and progress is frozen while the user has paused.
-                        if (indexEvent.index != 0) {
-                            if (!userPaused) updateProgress(indexEvent.index.toLong(), -1)
+                        if (indexEvent.getIndex() != 0) {
+                            if (!userPaused) updateProgress(indexEvent.getIndex().toLong(), -1)
                         }
                     }
                 }

@@ -188,7 +188,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         super.tryLoadNextData()
         // Runs only while visible and with the network available. The page callback fires only
         // when the list already has data.
-        if (!visibleFlag || !NetworkStateManager.instance.isNetworkAvailable2) {
+        if (!visibleFlag || !NetworkStateManager.isNetworkAvailable2) {
             return
         }
         if (viewModel?.getDataList()?.value?.isNotEmpty() == true) {
@@ -268,7 +268,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
             }
             progressComplete = true
         }
-        Logger.d(TAG, "content height:" + webViewWrapper?.webView?.contentHeight)
+        Logger.d(TAG, "content height:" + webViewWrapper?.getWebView()?.contentHeight)
         progressBar?.apply {
             // The bar shows only on the first load and below 80. Reloads after a successful load
             // never show it.
@@ -340,7 +340,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         serviceCoreGlobalContext.startActivitySafely(intent)
                     }
-                } else if (noticeState == 4 && NetworkStateManager.instance.isNetworkAvailable2) {
+                } else if (noticeState == 4 && NetworkStateManager.isNetworkAvailable2) {
                     reloadPage()
                 }
             }
@@ -570,7 +570,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
             noticeView?.let {
                 // When the network is unavailable, every state except 5 becomes 2. The notice
                 // click then opens network settings instead of reloading.
-                if (state != 5 && !NetworkStateManager.instance.isNetworkAvailable2) {
+                if (state != 5 && !NetworkStateManager.isNetworkAvailable2) {
                     it.state = 2
                 } else {
                     it.state = state

@@ -113,7 +113,7 @@ internal object FeedbackDialogManager {
                 // 不展示时关闭已打开的反馈页面
                 if (!show) {
                     // Finishes the first open FeedbackActivity, if any.
-                    LocalActivityManager.getActivities().firstNotNullOfOrNull { if (it is FeedbackActivity) it else null }?.finish()
+                    LocalActivityManager.activities.firstNotNullOfOrNull { if (it is FeedbackActivity) it else null }?.finish()
                 } else {
                     try {
                         callback?.onShow()

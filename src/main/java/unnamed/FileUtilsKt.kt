@@ -6,7 +6,7 @@ fun File.deleteFileSafely() {
     if (this.exists()) {
         this.delete()
     } else {
-        PluginLogger.logInfo(PluginUpdateManager.tag, "删除的文件不存在")
+        PluginLogger.logInfo(PluginUpdateManager.getTag(), "删除的文件不存在")
     }
 }
 

@@ -2,7 +2,7 @@ package unnamed
 
 class FinishCloseAnimationTransition(currentStateCode: PanelAction, nextStateCode: PanelAction) :
     SceneTransition(
-        TransitionType.FINISH_CLOSE_ANIMATION,
+        CardAnimationEvent.FINISH_CLOSE_ANIMATION,
         currentStateCode,
         nextStateCode
     ) {

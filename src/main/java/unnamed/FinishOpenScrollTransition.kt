@@ -3,7 +3,7 @@ package unnamed
 //FinishOpenScrollTransition 绑定打开上滑过渡状态
 class FinishOpenScrollTransition(currentStateCode: SceneStatus, nextStateCode: SceneStatus) :
     SceneTransition(
-        TransitionType.FINISH_OPEN_SCROLL,
+        CardAnimationEvent.FINISH_OPEN_SCROLL,
         currentStateCode,
         nextStateCode,
     ) {

@@ -20,14 +20,14 @@ object FloorAnimationHelper {
         // 144 = 1956.
         val screenHeight = getScreenHeight()
         SceneLogger.debugSize("screenHeight=$screenHeight")
-        val touchBarHeight = ViewParams.getRowHeightDp48()
+        val touchBarHeight = ViewParams.rowHeightDp48
         // A zero header offset is only logged; the height is still computed from it.
-        if (ViewParams.getHeaderOffset() == 0) {
+        if (ViewParams.headerOffset == 0) {
             SceneLogger.debugSize("floorPositionY is 0, maybe is abnormal")
         }
-        var floorMaxHeight = screenHeight - ViewParams.getHeaderOffset() - touchBarHeight
+        var floorMaxHeight = screenHeight - ViewParams.headerOffset - touchBarHeight
         // With system bars hidden the navigation bar height comes off as well.
-        if (SystemBarHelper.getHideSystemBars()) {
+        if (SystemBarHelper.hideSystemBars) {
             floorMaxHeight -=
                 BarUtils.getNavigationBarHeight(AppContext.getApplication())
         }
@@ -35,7 +35,7 @@ object FloorAnimationHelper {
         SceneLogger.debugSize(
             "resetFloorMaxHeight screenRealHeight=" + screenHeight + " " +
                     "touchBarHeight=" + touchBarHeight +
-                    " floorPositionY=" + ViewParams.getHeaderOffset() + " floorMaxHeight=" + floorMaxHeight
+                    " floorPositionY=" + ViewParams.headerOffset + " floorMaxHeight=" + floorMaxHeight
         )
         return floorMaxHeight
     }
@@ -82,13 +82,13 @@ object FloorAnimationHelper {
         var offset = getFloorMaxHeight()
         ViewParams.setSceneOffset(offset)
         SceneLogger.debugState(
-            "initFloorAnimationParams floorMaxHeight=" + ViewParams.getSceneOffset()
-                    + " floorPositionY=" + ViewParams.getHeaderOffset()
+            "initFloorAnimationParams floorMaxHeight=" + ViewParams.sceneOffset
+                    + " floorPositionY=" + ViewParams.headerOffset
                     + " cardPositionY=" + ViewParams.getGridWidth2()
         )
         // A null mainRv leaves the visibility flag unchanged.
         if (mainRv != null) {
-            val scrollToTop: Boolean = mainRv.isAtStart
+            val scrollToTop: Boolean = mainRv.isAtStart()
             val animator = mainRv.getItemAnimator()
             val isAnimating = animator?.isRunning
             SceneLogger.infoSize("mainRv scrollToTop=" + scrollToTop + " isAnimating=" + isAnimating)
@@ -96,7 +96,7 @@ object FloorAnimationHelper {
             var isSizeValid: Boolean = true
             // Visible only when the list is at its start and has an item animator that is not
             // running; a null animator counts as not visible.
-            if (mainRv.isAtStart) {
+            if (mainRv.isAtStart()) {
                 val animator = mainRv.getItemAnimator()
                 isSizeValid = ((animator != null) && !animator.isRunning)
             } else {

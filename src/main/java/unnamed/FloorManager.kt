@@ -181,7 +181,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
                 return@addSource
             }
             val findLast = floorDataList.findLast { value ->
-                value.floorId == "CollapsePermanent"
+                value.floorId() == "CollapsePermanent"
             } != null //是否包含支持合并到自定义permanent中的卡片
             if (!findLast) {
                 Logger.d("FloorManager", "collapseCards: switchesManager dataChanged hiboardColud no CollapsePermanent")
@@ -191,17 +191,17 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
             // 按顺序遍历
             val floorData1 = floorDataList
                 .filter { floor ->
-                    when (floor.floorId) {
+                    when (floor.floorId()) {
                         "FastApp" -> true
                         "Permanent" -> {
-                            permanentIsOpen = floor.state != "off"
+                            permanentIsOpen = floor.state() != "off"
                             permanentIsOpen
                         }
-                        else -> floor.state != "off"
+                        else -> floor.state() != "off"
                     }
                 }
                 .filter { floor ->
-                    when (floor.floorId) {
+                    when (floor.floorId()) {
                         "CollapsePermanent", "RecommendPermanent", "MorePermanent" -> permanentIsOpen
                         else -> true
                     }
@@ -244,7 +244,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
         Logger.d("FloorManager", "checkAccountAndNotify")
         val data = floorData.value
         refreshFloors(data, !shouldRefresh())
-        refreshAfterAccountLogin(AccountUtil.getAccountInfoLiveData().value)
+        refreshAfterAccountLogin(AccountUtil.accountInfoLiveData.value)
     }
 
     /**
@@ -355,7 +355,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
      * @param lifecycleOwner lifecycleOwner
      */
     private fun observeAccountAndEvents(lifecycleOwner: LifecycleOwner) {
-        AccountUtil.getAccountInfoLiveData().observe(lifecycleOwner) { accountInfo: AccountInfo ->
+        AccountUtil.accountInfoLiveData.observe(lifecycleOwner) { accountInfo: AccountInfo ->
             Logger.d("FloorManager", "observeAccount:$accountInfo")
             Logger.log(2, "isLogin:" + AccountFacade.isLoggedIn())
             AccountUtil.getAccountInfoSuspendCallback { lastAccountId: String? ->
@@ -417,7 +417,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
             var dataList: MutableList<IconCacheController>? = null
             // Floors map to registered clients in floor order; floors with no client are dropped.
             newData?.let { newList ->
-                dataList = newList.mapNotNull { floorClients[it.floorId] }.toMutableList()
+                dataList = newList.mapNotNull { floorClients[it.floorId()] }.toMutableList()
             }
             // 不是加载数据，则重置状态
             if (!dataOnly) {
@@ -608,14 +608,14 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
         Logger.i("FloorManager", "floorData dataChanged:$list")
         val floors: MutableList<IFloor> = list.toMutableList()
         // InfoCard is always present with state "on", even when the config omits it.
-        if (floors.none { it.floorId == "InfoCard" }) {
+        if (floors.none { it.floorId() == "InfoCard" }) {
             floors.add(Floor("InfoCard", "", "on"))
         }
 
         val clients = ArrayList<IconCacheController>()
         for (floor in floors) {
             //过滤floorData，返回保留在floorClient的数据
-            val client = floorClients[floor.floorId]
+            val client = floorClients[floor.floorId()]
             // Floors without a registered client stay in logicFloorClients but get no entry in
             // floorClientsLiveData.
             if (client == null) {
@@ -681,7 +681,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
     }
 
     override fun getCard(floorId: String): IFloor? {
-        return floorData.value?.firstOrNull { it.floorId == floorId }
+        return floorData.value?.firstOrNull { it.floorId() == floorId }
     }
 
     override fun observeCards(lifecycleOwner: LifecycleOwner, observer: Observer<in List<IFloor>>) {

@@ -29,7 +29,7 @@ class FolderDiffCallback : DiffUtil.ItemCallback<FolderItem2>() {
         // Each unchanged item matching the pending folder overwrites loadedTime with the current
         // epoch milliseconds as text.
         if (isSame && newItem.folder == LaunchTimingStats.pendingCards.folder) {
-            LaunchTimingStats.loadedTime = System.currentTimeMillis().toString()
+            LaunchTimingStats.setLoadedTime(System.currentTimeMillis().toString())
         }
         if (!isSame) {
             Logger.d("MODULE_HOME_TAG", "$TAG areContentsTheSame with folder=$folder false")

@@ -9,6 +9,8 @@ import com.hihonor.hos.api.operation.views.model.ExposureData
  * 文件夹相关埋点
  */
 internal object FolderTrackerUtils {
+    private fun <T> List<T>?.nonNullList(): List<T> = this ?: emptyList()
+
     private const val TAG = "FolderTrackerUtils"
 
     /**

@@ -12,10 +12,7 @@ internal class GetBoothCardsCallback<T>(private val cont: Continuation<PromoteRe
      */
     override fun accept(t: Any?) {
         if (cont.context.isActiveJob()) {
-            resumeSafely(
-                cont,
-                t as? PromoteResponse
-            )
+            cont.resumeSafely(t as? PromoteResponse)
         }
     }
 }

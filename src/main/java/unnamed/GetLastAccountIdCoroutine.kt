@@ -4,12 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getLastAccountId(onResult: (String?) -> Unit) {
-    val currentAccountId = AccountInfoManager.getAccountId()
+    val currentAccountId = AccountInfoManager.accountId
     if (currentAccountId!=null && !currentAccountId.isBlank()) {
         // With a current account, the result comes from the biometric check callback, not the
         // stored last id.
         AccountLauncher.checkBiometricNot {
-            onResult(AccountInfoManager.getAccountId())
+            onResult(AccountInfoManager.accountId)
         }
         return
     }

@@ -109,12 +109,12 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
      * ≈ 0.46 and scaleY ≈ 2.17.
      */
     private fun updateScaleFactors(gx: gx4) {
-        if (ScanConfig.isEnabled) {
-            scaleFactorY = ScanConfig.previewSize.height / gx.k().toFloat()
-            scaleFactorX = ScanConfig.previewSize.width / gx.g().toFloat()
+        if (ScanConfig.isEnabled()) {
+            scaleFactorY = ScanConfig.getPreviewSize().height / gx.k().toFloat()
+            scaleFactorX = ScanConfig.getPreviewSize().width / gx.g().toFloat()
         } else {
-            scaleFactorY = ScanConfig.previewSize.height / gx.g().toFloat()
-            scaleFactorX = ScanConfig.previewSize.width / gx.k().toFloat()
+            scaleFactorY = ScanConfig.getPreviewSize().height / gx.g().toFloat()
+            scaleFactorX = ScanConfig.getPreviewSize().width / gx.k().toFloat()
         }
         AppLogger.debug("QRCodeGoogleImageAnalyzer scaleFactorX=$scaleFactorX, scaleFactorY=$scaleFactorY")
     }

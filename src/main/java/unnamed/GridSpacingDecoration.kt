@@ -32,7 +32,7 @@ class GridSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
             if (layoutManager.spanCount == 1) {
                 val isBottom = position == adapter.itemCount - 1
                 val paddingBottom = if (isBottom) {
-                    AndroidUtil2.getNavigationBarHeight()
+                    AndroidUtil2.navigationBarHeight
                 } else 0
                 // Outer offsets stay zero; spacing goes into the child's own padding instead,
                 // which overwrites any padding from its layout.
@@ -44,7 +44,7 @@ class GridSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
                                 (adapter.itemCount % layoutManager.spanCount == 0 && position == adapter.itemCount - 2))
                 //底部条目设置下边距
                 val paddingBottom = if (isBottom) {
-                    AndroidUtil2.getNavigationBarHeight()
+                    AndroidUtil2.navigationBarHeight
                 } else 0
                 val leftPadding: Int
                 val rightPadding: Int

@@ -21,7 +21,7 @@ class GrsManagerService2(val context: Context, val appName: String? = null, val 
     }
 
     init {
-        if (GrsManager.getInstance().grsClient == null) {
+        if (GrsManager.getInstance().getGrsClient() == null) {
             GrsManager.getInstance().init(context, appName)
             LogUtils.i("%s grsInit getInstance is null","grs_log_console")
         } else {

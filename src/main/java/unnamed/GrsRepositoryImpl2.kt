@@ -90,7 +90,7 @@ class GrsRepositoryImpl2 : GrsRepository {
      */
     override fun getSyncSdkUrl(appName: String, serviceName: String, root: String): String? {
         // This check only logs and does not stop the call.
-        if (GrsManager.getInstance().grsClient == null) {
+        if (GrsManager.getInstance().getGrsClient() == null) {
             LogUtils.e("%s GRSManager---------->getGrsInstance is null", "grs_log_console")
         }
         var grsUrl: String? = null
@@ -101,7 +101,7 @@ class GrsRepositoryImpl2 : GrsRepository {
                 grsUrl = client.synGetGrsUrl(serviceName, root)
             }
         } else {
-            val client: GrsClient? = GrsManager.getInstance().grsClient
+            val client: GrsClient? = GrsManager.getInstance().getGrsClient()
             LogUtils.i("%s load application appName = $appName serviceName=$serviceName", "grs_log_console")
             if (client != null) {
                 grsUrl = client.synGetGrsUrl(serviceName, root)

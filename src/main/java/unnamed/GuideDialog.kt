@@ -345,7 +345,7 @@ class GuideDialog(
             val positionAnimator = NumberUtils.toFloatSafely(slideDistance.toString())?.let {
                 ObjectAnimator.ofFloat(dialog, DIALOG_CONTENT_MOVE_FIELD, 0f, it)
             }
-            positionAnimator?.interpolator = InterpolatorFactory.getDialogOutAltInterpolator()
+            positionAnimator?.interpolator = Interpolators.getDialogOutAltInterpolator()
 
             // 渐隐的动画
             val alphaAnimator = ValueAnimator.ofInt(0xff, 0)
@@ -353,7 +353,7 @@ class GuideDialog(
                 val alphaValue = it.animatedValue as Int
                 bgDrawable.alpha = alphaValue
             }
-            alphaAnimator.interpolator = InterpolatorFactory.getDialogOutInterpolator()
+            alphaAnimator.interpolator = Interpolators.getDialogOutInterpolator()
             // The set's duration overrides both children's, so both run for 250 ms.
             animatorSet.duration = DIALOG_HIDE_ANIM_DURATION
             animatorSet.playTogether(

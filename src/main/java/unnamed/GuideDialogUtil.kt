@@ -48,7 +48,7 @@ object GuideDialogUtil {
 
                 // 切换到主线程查询是否展示引导
                 withContext(Dispatchers.Main) {
-                    val dialogManager = DialogManagerHolder.instance.dialogManager.get()
+                    val dialogManager = DialogManagerHolder.getInstance().dialogManager.get()
                     dialogManager.queryShowGuide(1, callback)
                 }
             } catch (e: Exception) {

@@ -173,7 +173,7 @@ class GuideManager(
             debugGuide("main pager is moved")
             return false
         }
-        val currentState = SceneManager.getStateCode()
+        val currentState = SceneManager.stateCode
         if (currentState != PanelAction.CLOSE) {
             debugGuide("current state is $currentState")
             return false

@@ -151,7 +151,7 @@ class GuideManager2(private val lifeCycleOwner: LifecycleOwner) {
             Logger.i(TAG, "HIBOARD_SCENE_GUIDE main pager is moved")
             return false
         }
-        val currState = SceneStateController.sceneStateCode
+        val currState = SceneStateController.getSceneStateCode()
         if (currState != PanelAction.CLOSE) {
             Logger.i(TAG, "HIBOARD_SCENE_GUIDE current state is $currState")
             return false

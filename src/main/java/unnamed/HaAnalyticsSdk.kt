@@ -102,12 +102,12 @@ object HaAnalyticsSdk : EventTracker2 {
 
             val config = HiAnalyticsConfig.Builder()
                 .setCollectURL(collectUrl)
-                .setUdid(HnInterceptorUtil.udid)
+                .setUdid(HnInterceptorUtil.getUdid())
                 .setEnableUUID(true)
                 .build()
             val config2 = HiAnalyticsConfig.Builder()
                 .setCollectURL(collectUrl)
-                .setUdid(HnInterceptorUtil.udid)
+                .setUdid(HnInterceptorUtil.getUdid())
                 .setEnableUUID(true)
                 .build()
             try {

@@ -93,7 +93,7 @@ class HeaderInterceptor2 : Interceptor {
         headerMap["x-time-zone"] = getTimeZoneId()
         headerMap["x-app-pkg"] = getPackageName()
         headerMap["x-app-feature-code"] =
-            AndroidUtil2.getHiBoardFeatureCode().toString()
+            AndroidUtil2.hiBoardFeatureCode.toString()
         // Always sent; the value is "a" only when the environment contains "test-drcn", otherwise
         // empty.
         val lane = getLane()
@@ -121,10 +121,10 @@ class HeaderInterceptor2 : Interceptor {
 
     private fun getTimeZoneId() = TimeZone.getTimeZone("GMT+8").id
 
-    private fun getPackageName() = AppUtils.packageInfo.packageName
+    private fun getPackageName() = AppUtils.getPackageInfo().packageName
 
     private fun getLane(): String {
-        val devType = DeviceUtils.getEV()
+        val devType = DeviceUtils.EV
             return if (devType.contains("test-drcn")){
                 "a"
             }else {

@@ -57,7 +57,7 @@ object HealthMetaDataUtils {
     fun isFilterCard(context: Context): Boolean {
         // A missing config handle turns into the string "null", which fails to parse and falls
         // back to CONTROL, as does any other non-integer value.
-        val cloudControl = ContentCardClient.getInstance().appConfigHandle?.getAppConfig("hiboard_sport_health_card", CONTROL)
+        val cloudControl = ContentCardClient.instance.appConfigHandle?.getAppConfig("hiboard_sport_health_card", CONTROL)
             .toString().toIntOrNull() ?: CONTROL
 
         val appId = getHealthKitValue(context)

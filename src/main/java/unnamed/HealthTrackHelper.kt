@@ -337,6 +337,6 @@ object HealthTrackHelper {
     }
 
     private fun trackManager(): IContentCardTrackManager? {
-        return ContentCardClient.getInstance().trackManager
+        return ContentCardClient.instance.trackManager
     }
 }

@@ -51,7 +51,7 @@ class HiAnalyticsTracker : ReportListener {
 		CoroutineScope(DispatcherHolder.defaultDispatcher).launchWithDefaults {
 			val serviceBaseUrl: String? = trackerConfig.signSubtitle
 			val signStatus: Boolean = trackerConfig.querySignStatus()
-			if (BuildConfigEx.isSSLSafe1) {
+			if (BuildConfigEx.isSSLSafe1()) {
 				HiAnalyticTools.enableLog(AppGlobals.context, 4)
 			} else {
 				HiAnalyticTools.enableLog(AppGlobals.context, 3)

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import android.os.Bundle
 import com.hihonor.hiboard.feature_card_shelf.R
 import com.hihonor.intelligent.feature.cardshelf.domain.model.HiBoardCardInfo
@@ -84,7 +85,7 @@ object HiBoardCardManager {
 
         /**
          * This is a blocking provider call. The only shown caller runs it inside
-         * withContext(i62.b()).
+         * withContext(Dispatchers.IO).
          */
         return insertPermanentCard(permanent)
     }
@@ -105,7 +106,7 @@ object HiBoardCardManager {
 
     suspend fun queryAllCardStatus(): List<String> {
         // The blocking provider call runs inside withContext, off the calling context.
-        val result = withContext(i62.b()) {
+        val result = withContext(Dispatchers.IO) {
             ProviderUtils2.callProvider(
                 AppContext.globalContext,
                 "content://com.hihonor.hiboard.provider.cardoperation",
@@ -136,7 +137,7 @@ object HiBoardCardManager {
     }
 
     private suspend fun queryCardStatus(cardId: String): Boolean {
-        val result = withContext(i62.b()) {
+        val result = withContext(Dispatchers.IO) {
             ProviderUtils2.callProvider(
                 AppContext.globalContext,
                 "content://com.hihonor.hiboard.provider.cardoperation",
@@ -167,7 +168,7 @@ object HiBoardCardManager {
                 return@launch
             }
 
-            val result = withContext(i62.b()) {
+            val result = withContext(Dispatchers.IO) {
                 val json = rangeCard.toHiBoardCardInfo().toJson<HiBoardCardInfo>()
                 insertCardFromJson(json)
             }

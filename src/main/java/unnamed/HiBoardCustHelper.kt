@@ -360,14 +360,14 @@ object HiBoardCustHelper {
 
     private fun refreshKeepAliveConfig() {
         val contentResolver = AppContext.getApplication().contentResolver
-        if (LiteOsUtil.getBlurLevel() == null) {
+        if (LiteOsUtil.blurLevel == null) {
             // Seeds from the Global setting only once (-1 when absent). The cloud value then
             // replaces it.
             LiteOsUtil.setBlurLevel(Global.getInt(contentResolver, KEY_HIBOARD_KEEPALIVE, -1))
         }
         LiteOsUtil.setBlurLevel(
-                LiteOsUtil.getBlurLevel().resolveConfigValue(APP_KEEPALIVE_KEY, KEY_HIBOARD_KEEPALIVE, null))
-        Logger.i(TAG, "refreshKeepAliveConfig cloudOverlayKeepAlive:${LiteOsUtil.getBlurLevel()}")
+                LiteOsUtil.blurLevel.resolveConfigValue(APP_KEEPALIVE_KEY, KEY_HIBOARD_KEEPALIVE, null))
+        Logger.i(TAG, "refreshKeepAliveConfig cloudOverlayKeepAlive:${LiteOsUtil.blurLevel}")
         if(trimLevel == null) {
             trimLevel = Global.getInt(contentResolver, KEY_HIBOARD_TRIMLEVEL, -1)
         }
@@ -408,24 +408,24 @@ object HiBoardCustHelper {
         val instance = methodInstance.invoke(clazz)
         val uniPerfEventMethod = clazz.getMethod("uniPerfEvent", Int::class.java, String::class.java, IntArray::class.java)
         val Pid = 4410
-        uniPerfEventMethod.invoke(instance, Pid,"targetPid=" + AppUtils.getProcessPid())
+        uniPerfEventMethod.invoke(instance, Pid,"targetPid=" + AppUtils.processPid)
     }
 
     fun setKeepAliveState(state: Int, force: Boolean = false): Boolean {
-        Logger.i(TAG, "cloudOverlayKeepAlive: ${LiteOsUtil.getBlurLevel()}")
-        if (LiteOsUtil.getBlurLevel() == null) {
+        Logger.i(TAG, "cloudOverlayKeepAlive: ${LiteOsUtil.blurLevel}")
+        if (LiteOsUtil.blurLevel == null) {
             refreshKeepAliveConfig()
         }
         if (!force) {
             // Without force, the call is a no-op returning true when the state is unchanged or
             // when a cloud keep-alive value is in effect.
-            LiteOsUtil.getKeepAliveOrigin()?.let { value ->
+            LiteOsUtil.keepAliveOrigin?.let { value ->
                 if (value == state) {
                     Logger.i(TAG, "state no change or cloud control, return")
                     return true
                 }
             }
-            if (LiteOsUtil.getBlurLevel() != null) {
+            if (LiteOsUtil.blurLevel != null) {
                 Logger.i(TAG, "state no change or cloud control, return")
                 return true
             }
@@ -458,7 +458,7 @@ object HiBoardCustHelper {
             if (!DeviceConfig.isApiBelow33()) {
                 ToolbarHelper.getUniPerfInstance()?.let {
                     val Pid = 4410
-                    ToolbarHelper.uniPerfEvent(it, Pid, "targetPid=" + AppUtils.getProcessPid())
+                    ToolbarHelper.uniPerfEvent(it, Pid, "targetPid=" + AppUtils.processPid)
                 }
             } else {
                 triggerUniPerf()
@@ -499,7 +499,7 @@ object HiBoardCustHelper {
     }
 
     fun updateLiteOsKeepAlive() {
-        LiteOsUtil.getKeepAliveOrigin()?.let { value ->
+        LiteOsUtil.keepAliveOrigin?.let { value ->
             if (value == KEEP_ALIVE_ALL_OFF) {
                 Logger.i(TAG, "already update to 0, return")
                 return
@@ -569,9 +569,9 @@ object HiBoardCustHelper {
         if (LiteOsUtil.isLiteOs()) {
             // On lite OS, a missing or zero blur level forces "3" (no preload). Blur level 2
             // downgrades "2" to "1".
-            if (LiteOsUtil.getBlurLevel() != null) {
-                if (LiteOsUtil.getBlurLevel() == null || LiteOsUtil.getBlurLevel() != 0) {
-                    if (LiteOsUtil.getBlurLevel() == 2 && preloadValue == "2") {
+            if (LiteOsUtil.blurLevel != null) {
+                if (LiteOsUtil.blurLevel == null || LiteOsUtil.blurLevel != 0) {
+                    if (LiteOsUtil.blurLevel == 2 && preloadValue == "2") {
                         preloadValue = "1"
                     }
                 } else {
@@ -580,7 +580,7 @@ object HiBoardCustHelper {
             } else {
                 preloadValue = "3"
             }
-            Logger.d(TAG, "getAppConfig litePreloadValue:${preloadValue}, cloudOverlayKeepAlive:${LiteOsUtil.getBlurLevel()}")
+            Logger.d(TAG, "getAppConfig litePreloadValue:${preloadValue}, cloudOverlayKeepAlive:${LiteOsUtil.blurLevel}")
         }
 
         Logger.d(TAG, "getAppConfig checkPreloadSettings preloadValue:${preloadValue}")

@@ -259,7 +259,7 @@ class HiBoardItemView(private val viewType: AdRenderType) {
         // A null view raises the update lock and marks the item for removal. This class never
         // resets that mark.
         if (remoteView == null) {
-            StatusParams2.getUpdateLock().set(true)
+            StatusParams2.updateLock.set(true)
             SceneLogger.infoData(
                 "remote view is null, needToBeRemoved"
             )

@@ -38,14 +38,14 @@ class HiBoardLifecycleOwner: LifecycleOwner {
                 }
                 // workSpaceView must also be a View, or this cast throws.
                 if ((workSpaceView as View).isAttachedToWindow
-                    && workSpaceManager.isViewAdded
-                    && workSpaceManager.isAttached
+                    && workSpaceManager.isViewAdded()
+                    && workSpaceManager.isAttached()
                     && lifecycleRegistry.currentState == Lifecycle.State.CREATED
                 ) {
                     Logger.i(TAG, "changeHiBoardLifeCycleState moveTo:STARTED")
                     lifecycleRegistry.currentState = Lifecycle.State.STARTED
                 }
-                if (workSpaceManager.isResume
+                if (workSpaceManager.isResume()
                     && lifecycleRegistry.currentState == Lifecycle.State.STARTED
                     && workSpaceView.slideState() == SlideState.STATE_SLIDE_IN) {
                     Logger.i(TAG, "changeHiBoardLifeCycleState moveTo:RESUMED")
@@ -54,14 +54,14 @@ class HiBoardLifecycleOwner: LifecycleOwner {
             } else {
                 // Backward steps only go RESUMED to STARTED, then STARTED to CREATED; CREATED and
                 // INITIALIZED are never left here, so DESTROYED is never set.
-                if ((workSpaceView.slideState() == SlideState.STATE_SLIDE_OUT || !workSpaceManager.isResume)
+                if ((workSpaceView.slideState() == SlideState.STATE_SLIDE_OUT || !workSpaceManager.isResume())
                     && lifecycleRegistry.currentState == Lifecycle.State.RESUMED) {
                     Logger.i(TAG, "changeHiBoardLifeCycleState moveTo:STARTED")
                     lifecycleRegistry.currentState = Lifecycle.State.STARTED
                 }
                 if ((!(workSpaceView as View).isAttachedToWindow
-                    || !workSpaceManager.isViewAdded
-                    || !workSpaceManager.isAttached)
+                    || !workSpaceManager.isViewAdded()
+                    || !workSpaceManager.isAttached())
                     && lifecycleRegistry.currentState == Lifecycle.State.STARTED
                 ) {
                     Logger.i(TAG, "changeHiBoardLifeCycleState moveTo:CREATED")

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.Logger
 
 /**
@@ -11,9 +12,9 @@ object HiBoardSceneLogger {
      * 适配逻辑日志
      */
     fun debugAdapter(info: String?){
-        // Debug output is formatted by FormatLogger, joining the scene label and info with one
+        // Debug output is formatted by LogUtils, joining the scene label and info with one
         // space.
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_ADAPTER", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_ADAPTER", info)
     }
 
     fun errorAdapter(info: String?){
@@ -33,7 +34,7 @@ object HiBoardSceneLogger {
      * 动画相关日志
      */
     fun debugAnimation(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_ANIMATION", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_ANIMATION", info)
     }
 
     fun errorAnimation(info: String?){
@@ -48,7 +49,7 @@ object HiBoardSceneLogger {
      * 背景相关日志
      */
     fun debugBackground(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_BACKGROUND", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_BACKGROUND", info)
     }
 
     fun errorBackground(info: String?){
@@ -63,7 +64,7 @@ object HiBoardSceneLogger {
      * 数据相关日志
      */
     fun debugData(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_DATA", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_DATA", info)
     }
 
     fun errorData(info: String?){
@@ -79,28 +80,28 @@ object HiBoardSceneLogger {
      */
     fun debugExposure(info: String?){
         // Exposure, gallery, guide and HAG scenes have only a debug method.
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_EXPOSURE", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_EXPOSURE", info)
     }
 
     /**
      * 图库相关日志
      */
     fun debugGallery(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_GALLERY", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_GALLERY", info)
     }
 
     /**
      * 引导页相关日志
      */
     fun debugGuide(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_GUIDE", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_GUIDE", info)
     }
 
     /**
      * HAG 相关日志
      */
     fun debugHag(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_HAG", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_HAG", info)
     }
 
     /**
@@ -108,7 +109,7 @@ object HiBoardSceneLogger {
      */
     fun debugLayout(info: String?){
         // Layout, size and state follow the same debug, error and info set as adapter.
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_LAYOUT", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_LAYOUT", info)
     }
 
     fun errorLayout(info: String?){
@@ -123,7 +124,7 @@ object HiBoardSceneLogger {
      * 尺寸相关日志
      */
     fun debugSize(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_SIZE", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_SIZE", info)
     }
 
     fun errorSize(info: String?){
@@ -138,7 +139,7 @@ object HiBoardSceneLogger {
      * 状态相关日志
      */
     fun debugState(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE_STATE", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE_STATE", info)
     }
 
     fun errorState(info: String?){
@@ -167,7 +168,7 @@ object HiBoardSceneLogger {
     }
 
     fun logDebug(info: String?){
-        FormatLogger.d("%s %s", "HIBOARD_SCENE", info)
+        LogUtils.d("%s %s", "HIBOARD_SCENE", info)
     }
 
     fun d(info: String?) = logDebug(info)

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.CardListAdapter
@@ -162,7 +163,7 @@ class HiBoardStackListener(
     private fun reportFlipCards(cards: List<CardEntity>) {
         // This is a new scope on each call, not tied to lifecycleOwner, so leaving the page does
         // not cancel the report.
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val cardService = getCardService()
             cardService.hasAll(cards)
         }

@@ -39,13 +39,13 @@ class HiLibraryLifecycleOwner() : LifecycleOwner {
                     lifecycleRegistry.currentState = Lifecycle.State.CREATED
                 }
                 // workSpaceView must also be a View, or this cast throws.
-                if ((workSpaceView as View).isAttachedToWindow && workSpaceManager.isViewAdded && workSpaceManager.isAttached) {
+                if ((workSpaceView as View).isAttachedToWindow && workSpaceManager.isViewAdded() && workSpaceManager.isAttached()) {
                     if (lifecycleRegistry.currentState == Lifecycle.State.CREATED) {
                         Logger.i(TAG, "changeHiLibraryLifeCycleState moveTo:STARTED")
                         lifecycleRegistry.currentState = Lifecycle.State.STARTED
                     }
                 }
-                if (workSpaceManager.isResume && lifecycleRegistry.currentState == Lifecycle.State.STARTED) {
+                if (workSpaceManager.isResume() && lifecycleRegistry.currentState == Lifecycle.State.STARTED) {
                     if (workSpaceView.slideState() == SlideState.STATE_SLIDE_IN) {
                         Logger.i(TAG, "changeHiLibraryLifeCycleState moveTo:RESUMED")
                         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
@@ -53,11 +53,11 @@ class HiLibraryLifecycleOwner() : LifecycleOwner {
                 }
             } else {
                 // 回退状态
-                if ((workSpaceView.slideState() == SlideState.STATE_SLIDE_OUT || !workSpaceManager.isResume) && lifecycleRegistry.currentState == Lifecycle.State.RESUMED) {
+                if ((workSpaceView.slideState() == SlideState.STATE_SLIDE_OUT || !workSpaceManager.isResume()) && lifecycleRegistry.currentState == Lifecycle.State.RESUMED) {
                     Logger.i(TAG, "changeHiLibraryLifeCycleState moveTo:STARTED")
                     lifecycleRegistry.currentState = Lifecycle.State.STARTED
                 }
-                if ((!(workSpaceView as View).isAttachedToWindow || !workSpaceManager.isViewAdded || !workSpaceManager.isAttached) && lifecycleRegistry.currentState == Lifecycle.State.STARTED) {
+                if ((!(workSpaceView as View).isAttachedToWindow || !workSpaceManager.isViewAdded() || !workSpaceManager.isAttached()) && lifecycleRegistry.currentState == Lifecycle.State.STARTED) {
                     Logger.i(TAG, "changeHiLibraryLifeCycleState moveTo:CREATED")
                     lifecycleRegistry.currentState = Lifecycle.State.CREATED
                 }

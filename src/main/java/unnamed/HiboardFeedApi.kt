@@ -35,8 +35,8 @@ object HiboardFeedApi {
 
     // Closes the child dialog once child mode restriction no longer applies.
     private fun finishRestrictedDialog() {
-        val childModeChanged = childModeObserver?.isExpectedValue ?: false
-        val restrictChanged = restrictObserver?.isExpectedValue ?: false
+        val childModeChanged = childModeObserver?.isExpectedValue() ?: false
+        val restrictChanged = restrictObserver?.isExpectedValue() ?: false
         // Proceeds unless both observers report their expected value, and a missing observer
         // counts as not matching. The dialog closes only once the account is neither a child
         // account nor restricted.

@@ -21,7 +21,7 @@ object HiboardTrackManager : EventTracker {
      * version is read only once.
      */
     private val trackerDelegate by lazy { HiAnalyticsTracker() }
-    private val sdkVersionLazy by lazy { TrackerUtils.getInstance().getVersionCode() }
+    private val sdkVersionLazy by lazy { TrackerUtils.getVersionCode() }
 
     /**
      * Set by initTrackerSdk; trackEvent or reportEvent called before that throws
@@ -108,7 +108,7 @@ object HiboardTrackManager : EventTracker {
         properties["id"] = "YOUR_APP_ID"
         properties["p"] = "hiboard"
         properties["s"] = "hilibrary"
-        properties["t"] = TrackerUtils.getInstance().getZonedNow().toString()
+        properties["t"] = TrackerUtils.getZonedNow().toString()
         trackEvent(eventType, eventId, properties)
     }
 

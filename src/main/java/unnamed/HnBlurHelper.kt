@@ -62,7 +62,7 @@ object HnBlurHelper {
             Logger.i("isSupportRealTimeBlur=false, system is low magicVersion")
             return@lazy false
         }
-        val supportAnimLevel = PageSlideAnimUtil.getAnimLevel()
+        val supportAnimLevel = PageSlideAnimUtil.animLevel
         // Animation level 3 turns real-time blur off.
         if (supportAnimLevel == 3) {
             Logger.i("isSupportRealTimeBlur=false, supportAnimLevel is $supportAnimLevel")
@@ -84,7 +84,7 @@ object HnBlurHelper {
         }
 
         // lite OS not support blur
-        if (!LiteOsUtil.isLiteSupportBlur) {
+        if (!LiteOsUtil.isLiteSupportBlur()) {
             Logger.i(
                 "RealTimeBlurUtil",
                 "isSupportRealTimeBlur=false, lite not support"
@@ -147,7 +147,7 @@ object HnBlurHelper {
         result
     }
 
-    private val scaleFactor: Int
+    val scaleFactor: Int
         get() = 20
 
     private val blurRadius: Int
@@ -606,4 +606,11 @@ object HnBlurHelper {
             false
         }
     }
+
+    // Call forms of the state above, as the card views read it.
+    fun getBlurRadius(): Int = blurRadius
+
+    fun getEnableBlur(): String? = getAppConfigString("enable_card_blur")
+
+    fun isBlurSupported(): Boolean = isSupportRealTimeBlur
 }

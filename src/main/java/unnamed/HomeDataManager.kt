@@ -277,7 +277,7 @@ class HomeDataManager(private val context: Context, private val onDataChangedLis
         // Each pass works on a snapshot; entries saved while it runs stay in the deque for the
         // next pass. An entry replaced by saveData during the pass is still delivered from the
         // snapshot, and the newer one follows on the next pass.
-        job = CoroutineScope(DispatcherHolder.getDefaultDispatcher).launch {
+        job = CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
             if (!sendCacheData(list, this)) {
                 cancel(UtilCancellationException())
             }

@@ -18,7 +18,7 @@ object HomeTrackUtils {
         get() = lazyDownloadInfo.value
 
     private fun getDownloadLocation(): String {
-        val installSwitch = downloadInfo.appInstallSwitch
+        val installSwitch = downloadInfo.getAppInstallSwitch()
         Logger.d(TAG, "HomeTrackUtils trackAppStateChanged downloadLocation=$installSwitch")
         // Maps null to "null", true to "0" and false to "1".
         return when (installSwitch) {
@@ -57,8 +57,8 @@ object HomeTrackUtils {
                 isFolderSort = switchDispatcher.isSmartFolderSortChecked
                 put("folder_sort", if (isFolderSort) "1" else "0")
                 putHotAppsAndRecommendations(switchDispatcher, this)
-                put("switch_brain_business", if (generalConfigRepository.isExpired) "1" else "0")
-                isFolderSortByBrain = generalConfigRepository.isLoading
+                put("switch_brain_business", if (generalConfigRepository.isExpired()) "1" else "0")
+                isFolderSortByBrain = generalConfigRepository.isLoading()
                 put("folder_sort_by_brain", if (isFolderSortByBrain) "1" else "0")
                 put("layout_type", DeviceLayoutHelper.getColumnCount().toString())
                 // "1" only when getIndex() returns exactly 1.
@@ -117,7 +117,7 @@ object HomeTrackUtils {
             ) {
                 switchJson.put(
                     "hot_apps",
-                    if (switchDispatcher.isHotAppsChecked) "1" else "0"
+                    if (switchDispatcher.isHotAppsChecked()) "1" else "0"
                 )
                 Logger.d(TAG, "HomeTrackUtils getHotAppsAndMoreRecommend HotApps")
             }
@@ -127,7 +127,7 @@ object HomeTrackUtils {
             ) {
                 switchJson.put(
                     "more_recommendations",
-                    if (switchDispatcher.isMoreRecommendChecked) "1" else "0"
+                    if (switchDispatcher.isMoreRecommendChecked()) "1" else "0"
                 )
                 Logger.d(TAG, "HomeTrackUtils getHotAppsAndMoreRecommend MoreRecommend")
             }

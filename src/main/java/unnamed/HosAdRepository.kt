@@ -149,7 +149,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         }
         val areaInfoGroup = areaListCache.areaList?.groupBy { it.areaCode }
         // The suggest-layout update always takes the all-spaces path, even on a 2x2 layout.
-        return if (DeviceLayoutHelper.isTwoByTwoLayout && !isSuggestLayoutUpdateInit) {
+        return if (DeviceLayoutHelper.isTwoByTwoLayout() && !isSuggestLayoutUpdateInit) {
             buildAppConfigsByAreaGroup(areaCodes, areaInfoGroup)
         } else {
             buildAppConfigsForAllSpaces(areaCodes, areaInfoGroup)
@@ -439,7 +439,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
         Logger.d(TAG, "isCacheContainFolderAdConfig areaCodes=$areaCodes")
         // On a 2x2 layout only the 2X2 index key counts. Otherwise a space qualifies if it has
         // both a spaceCode and a locIndex. An empty areaCodes list returns false.
-        if (DeviceLayoutHelper.isTwoByTwoLayout) {
+        if (DeviceLayoutHelper.isTwoByTwoLayout()) {
             areaCodes.forEach { areaCode ->
                 val configList = configRepository.findValues(areaCode, "resourcelib_classify_folders_ad_index_config_2X2")
                 Logger.d(TAG, "isCacheContainFolderAdConfig areaCode=$areaCode configList=%s", configList)

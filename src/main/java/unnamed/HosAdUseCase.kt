@@ -91,7 +91,7 @@ class HosAdUseCase : AbstractRefreshGate() {
                 if (!it.isNullOrEmpty()) {
                     LaunchTimingStats.setAdStartTime(System.currentTimeMillis())
                     LaunchTimingStats.setAdReturnCost(
-                        (LaunchTimingStats.getAdStartTime() - LaunchTimingStats.getSlideStartTime()).toString()
+                        (LaunchTimingStats.adStartTime - LaunchTimingStats.slideStartTime).toString()
                     )
                 }
             }

@@ -42,12 +42,12 @@ class HosBGroupAdRepositoryImpl(
         spaceExtraConfig?.forEach { config ->
             when {
                 config.configKey == "resourceLib_classifyFolders_ad_config_2x2"
-                        && DeviceLayoutHelper.isTwoByTwoLayout -> {
+                        && DeviceLayoutHelper.isTwoByTwoLayout() -> {
                     Logger.d(TAG, "buildHosAppSpaceReplaceConfig 2x2 layout get config")
                     folderConfig = HosAppBGroupFoldersAdConfig.fromJson(config.configValue)
                 }
                 config.configKey == "resourceLib_classifyFolders_ad_config"
-                        && !DeviceLayoutHelper.isTwoByTwoLayout -> {
+                        && !DeviceLayoutHelper.isTwoByTwoLayout() -> {
                     Logger.d(TAG, "buildHosAppSpaceReplaceConfig 3x3 layout get config")
                     folderConfig = HosAppBGroupFoldersAdConfig.fromJson(config.configValue)
                 }
@@ -103,7 +103,7 @@ class HosBGroupAdRepositoryImpl(
     }
 
     private fun isCacheContainFolderAdConfig(areaCode: String): Boolean {
-        val cacheConfig = if (DeviceLayoutHelper.isTwoByTwoLayout) {
+        val cacheConfig = if (DeviceLayoutHelper.isTwoByTwoLayout()) {
             configRepository.findValues(areaCode, "resourceLib_classifyFolders_ad_config_2x2")
         } else {
             configRepository.findValues(areaCode, "resourceLib_classifyFolders_ad_config")

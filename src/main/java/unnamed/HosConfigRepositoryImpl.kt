@@ -857,11 +857,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
         return LinkedHashMap<String, Any>().apply {
             put(
                 "privacySwitch",
-                if (LibraryConfigManager.getInstance().libraryConfig?.isSigned == true) 1 else 0
+                if (LibraryConfigManager.getInstance().libraryConfig?.isSigned() == true) 1 else 0
             )
             put(
                 "ueoSwitch",
-                if (LibraryConfigManager.getInstance().libraryConfig?.isSignRequired == true) 1 else 0
+                if (LibraryConfigManager.getInstance().libraryConfig?.isSignRequired() == true) 1 else 0
             )
         }
     }

@@ -104,7 +104,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
     }
 
     private fun initRecommendSwitch() {
-        recommendSwitch.set(useCase.isHotAppsChecked)
+        recommendSwitch.set(useCase.isHotAppsChecked())
     }
 
     /**
@@ -234,7 +234,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
      * 记录热门文件夹被移除的时间
      */
     override fun onCancel() {
-        val curHotFolderSwitchEnable = useCase.isHotAppsChecked
+        val curHotFolderSwitchEnable = useCase.isHotAppsChecked()
         val currentTimeMillis = System.currentTimeMillis()
         Logger.d("HosHotFolderManager notifyFolderRemoved=$currentTimeMillis, hotFolderSwitch=$curHotFolderSwitchEnable")
         // The removal time is recorded only while the hot apps switch is on.
@@ -270,7 +270,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
         // The body runs when the task runs, so sort and switch state are read then. It yields null
         // when there is no data, otherwise the page index and folder model.
         val suspendExecutor = SuspendExecutor {
-            val isSpecialSortEnable = useCase.isSmartFolderSortChecked
+            val isSpecialSortEnable = useCase.isSmartFolderSortChecked()
             val forceUpdate = type == USER_REFRESH
             val showIndex = getShowIndex(forceUpdate, isSpecialSortEnable)
             val dataCallback = HotFolderDataCallback(

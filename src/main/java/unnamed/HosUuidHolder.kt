@@ -32,14 +32,14 @@ class HosUuidHolder : CardDisplayProvider {
     override fun getDisplayName(context: Context): String? {
         val currentDay = HosUuidUtils.getDateFormat().format(System.currentTimeMillis())
         Log.d("HosUUID",
-            "UUIDHolder getUUID updateDay=${state.timestamp}, currentDay=$currentDay" +
+            "UUIDHolder getUUID updateDay=${state.getTimestamp()}, currentDay=$currentDay" +
                 ", requestClient Day=${client.day}")
         // The cached uuid is reused only while the stored timestamp equals today's formatted date;
         // it may still be null.
-        if (state.timestamp == currentDay) {
+        if (state.getTimestamp() == currentDay) {
             // 如果内存中已经有了过期时间，则判断是否超过一天
-            return state.uuid
-        } else if (state.timestamp != null || client.day != currentDay) {
+            return state.getUuid()
+        } else if (state.getTimestamp() != null || client.day != currentDay) {
             // This re-enables queries after a failure once the day has changed or a timestamp
             // exists. For example, a failure on day D sets client.day to D, so later calls on D
             // with no timestamp return null.
@@ -68,7 +68,7 @@ class HosUuidHolder : CardDisplayProvider {
 
         Log.d("HosUUID", "UUIDHolder getUuid is null:${uuid.isNullOrEmpty()}")
         if (uuid != null) {
-            state.uuid = uuid
+            state.setUuid(uuid)
         }
         return uuid
     }
@@ -145,7 +145,7 @@ class HosUuidHolder : CardDisplayProvider {
 
     private fun readSdkUuidInfo(context: Context): UuidVersion {
         return try {
-            val uuidInfo = SharedPrefsHelper.instance.getString(
+            val uuidInfo = SharedPrefsHelper.getString(
                 context, "sdk_uuid_infos_file",
                 "sdk_hos_uuid_info_key", null)
             Log.d("HosUUID", "UUIDHolder readSDKUUID uuid info is null=${uuidInfo == null}")
@@ -186,7 +186,7 @@ class HosUuidHolder : CardDisplayProvider {
         try {
             val uuidVersion = UuidVersion(uuid, version)
             val uuidInfo = uuidVersion.toJson()
-            SharedPrefsHelper.instance.putValue(
+            SharedPrefsHelper.putValue(
                 context,
                 "sdk_uuid_infos_file",
                 "sdk_hos_uuid_info_key",

@@ -68,7 +68,7 @@ class HotListCardFactory : FloorViewDelegate {
         if (item !is ServiceInfo2) {
             return
         }
-        HotListCardManager.instance.removeCard(floorType, item)
+        HotListCardManager.getInstance().removeCard(floorType, item)
     }
 
     override fun preLoad(
@@ -86,7 +86,7 @@ class HotListCardFactory : FloorViewDelegate {
         if (item.type() == "1" && item.nativeServiceType() == "9") {
             MainScope().launch {
                 registerCallback(floorType, callBack)
-                var holder = HotListCardManager.instance.createView(floorType, item)
+                var holder = HotListCardManager.getInstance().createView(floorType, item)
                 // The result goes to the latest callback registered for this floor type, which may
                 // not be callBack.
                 getCallback(floorType)?.invoke(item, "200", holder)
@@ -99,14 +99,14 @@ class HotListCardFactory : FloorViewDelegate {
         if (item !is ServiceInfo2) {
             return
         }
-        HotListCardManager.instance.removeCard(floorType, item)
+        HotListCardManager.getInstance().removeCard(floorType, item)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // All cards are rebuilt on the main thread, and each floor's callback receives the new
         // view.
         MainThreadUtils3.runOnMain {
-            val cards = HotListCardManager.instance.rebuildAllCards()
+            val cards = HotListCardManager.getInstance().rebuildAllCards()
 
             for ((_, holder) in cards) {
                 val floorType = holder.floorType

@@ -22,7 +22,7 @@ import java.util.concurrent.CancellationException
  */
 internal class HotListCardRepository : CardRepository {
 
-    private val hotListApi by lazy { AppDi.getHotListService() }
+    private val hotListApi by lazy { AppDi.hotListService }
 
     /**
      * Built lazily on first use. Because of fallbackToDestructiveMigration, a schema version
@@ -86,7 +86,7 @@ internal class HotListCardRepository : CardRepository {
                 honorOaId = honorOaId,
                 lastInvokeTime = if (lastInvokeTime == 0L) null else lastInvokeTime,
                 lastRule = lastRule,
-                packageNameList = HotListPackageManager.getInstalledHotListPackages(),
+                packageNameList = HotListPackageManager.installedHotListPackages,
                 aggType = aggType,
                 lastBoardId = lastBoardId,
                 weatherPlace = weather,

@@ -62,11 +62,11 @@ object HttpDnsConfig {
                     if (ClosePolicy.isGrsServiceEnabled()) {
                         GrsManagerService2(AppContextHolder2.context).getServiceUrl(
                             GrsRequestInfo("app_name",
-                                (AppUtils.packageInfo.packageName),
+                                (AppUtils.getPackageInfo().packageName),
                                 "ROOT", RegionHelper.getCountryCode(AppContextHolder2.context)))
                     } else {
                         GrsLocalCacheReader(AppContextHolder2.context).getLocalCacheRootUrl(
-                            (AppUtils.packageInfo.packageName),
+                            (AppUtils.getPackageInfo().packageName),
                             RegionHelper.getCountryCode(
                                 AppContextHolder2.context
                             ),

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -829,24 +831,24 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
 
     @Override
     public Object deleteRemovedServices(final List<RemovedFastService> negativeIconList,
-            cd1<? super cpa> $completion) {
+            Continuation<? super Unit> $completion) {
         // The true flag marks this as a write for Room's coroutine support. The callable still
         // opens and closes its own transaction explicitly.
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 // preRunMethod and sufRunMethod bracket the work. callInner opens its own pair and
                 // closes it in finally, so that inner pair closes even when the body throws. The
                 // outer sufRunMethod here is only reached when callInner returns normally.
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // The transaction opens after instrumentation starts, and endTransaction runs
                 // before the inner sufRunMethod. The order of the finally block follows from this.
@@ -859,7 +861,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                     // This is reached only if the delete did not throw. Without it, endTransaction
                     // rolls everything back.
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     // endTransaction commits if setTransactionSuccessful was reached and rolls
                     // back otherwise. It sits in finally so the transaction never stays open after
@@ -877,19 +879,19 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertIconUrls(final List<AppIconUrl2> appIconUrlList,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
@@ -897,7 +899,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                     // elements already inserted.
                     __insertionAdapterOfAppIconUrl2.insert(appIconUrlList);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -912,25 +914,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertIconImages(final List<AppIconImage> list,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfAppIconImage.insert(list);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -945,25 +947,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertDiyApps(final List<DiyIconEntity> diyIcon,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfDiyIconEntity.insert(diyIcon);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -977,25 +979,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertRapidAppTimes(final List<RecentUseIconEntity> list,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfRecentUseIconEntity.insert(list);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1010,25 +1012,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertRapidAppTime(final RecentUseIconEntity data,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfRecentUseIconEntity.insert(data);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1043,25 +1045,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertRemovedService(final RemovedFastService feedbackIcon,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfRemovedFastService.insert(feedbackIcon);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1076,25 +1078,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertColdApps(final List<ColdFastAppEntity2> list,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfColdFastAppEntity_1.insert(list);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1108,25 +1110,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertRecommendApps(final List<RecommendFastApp2> list,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfRecommendFastApp_1.insert(list);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1141,25 +1143,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertRecommendPosApp(final RecommendPosFastApp data,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfRecommendPosFastApp.insert(data);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1173,25 +1175,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * first.
      */
     @Override
-    public Object insertHosApp(final HosApp data, cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object insertHosApp(final HosApp data, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfHosApp.insert(data);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1205,25 +1207,25 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object insertPushIcon(final PushIconEntity data,
-            cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+            Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 __db.beginTransaction();
                 try {
                     __insertionAdapterOfPushIconEntity.insert(data);
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -1237,19 +1239,19 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * restores rows.
      */
     @Override
-    public Object clearIconUrls(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearIconUrls(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // The shared statement is acquired before the transaction opens. It is released in
                 // finally after endTransaction, so it becomes reusable even when the delete
@@ -1261,7 +1263,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                     // nothing and still returns normally.
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     // The statement must be released after use, or the shared instance stays
@@ -1280,7 +1282,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      */
     @Override
     public Object updateIconImageData(final byte[] imageData, final long updateTime,
-            final String packageName, cd1<? super Integer> $completion) {
+            final String packageName, Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -1334,26 +1336,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * updateIconImageData.
      */
     @Override
-    public Object clearIconImages(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearIconImages(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfClearIconImages.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfClearIconImages.release(_stmt);
@@ -1368,26 +1370,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * clearRecommendPosApps.
      */
     @Override
-    public Object clearRecommendApps(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearRecommendApps(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRecommend.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfDeleteAllRecommend.release(_stmt);
@@ -1401,26 +1403,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This deletes every row of diy_fast_apps in one statement.
      */
     @Override
-    public Object clearDiyApps(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearDiyApps(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllDiyFastApps.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfDeleteAllDiyFastApps.release(_stmt);
@@ -1434,26 +1436,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This deletes every row of cold_fast_apps.
      */
     @Override
-    public Object clearColdApps(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearColdApps(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllColdFastApps.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfDeleteAllColdFastApps.release(_stmt);
@@ -1467,26 +1469,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This empties recommend_pos_fast_apps through the statement at 733.
      */
     @Override
-    public Object clearRecommendPosApps(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearRecommendPosApps(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRecommendApps.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfDeleteAllRecommendApps.release(_stmt);
@@ -1500,26 +1502,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This empties rapid_apps_time. To remove one entry, use deleteRapidAppTimeById.
      */
     @Override
-    public Object clearRapidAppTimes(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearRapidAppTimes(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRecent.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfDeleteAllRecent.release(_stmt);
@@ -1534,19 +1536,19 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * nothing leaves the table unchanged and still completes normally.
      */
     @Override
-    public Object deleteRapidAppTimeById(final String id, cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object deleteRapidAppTimeById(final String id, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAppTimeByServiceId.acquire();
                 int _argIndex = 1;
@@ -1561,7 +1563,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfDeleteAppTimeByServiceId.release(_stmt);
@@ -1575,26 +1577,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This deletes every row of hos_fast_apps.
      */
     @Override
-    public Object clearHosApps(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearHosApps(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfClearAllHosApps.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfClearAllHosApps.release(_stmt);
@@ -1608,26 +1610,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This deletes every row of push_fast_apps.
      */
     @Override
-    public Object clearPushApps(cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object clearPushApps(Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = callInner();
+                Unit result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa callInner() throws Exception {
+            public Unit callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final SupportSQLiteStatement _stmt = __preparedStmtOfClearPushApps.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfClearPushApps.release(_stmt);
@@ -1642,7 +1644,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * empty list.
      */
     @Override
-    public Object getRemovedServices(cd1<? super List<RemovedFastService>> $completion) {
+    public Object getRemovedServices(Continuation<? super List<RemovedFastService>> $completion) {
         // There is no ORDER BY, so the row order is whatever SQLite returns. Callers must not
         // depend on it.
         final String _sql = "SELECT * FROM removed_fast_service";
@@ -1780,7 +1782,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns diy_fast_apps rows ordered by position, lowest first.
      */
     @Override
-    public Object getDiyApps(cd1<? super List<DiyIconEntity>> $completion) {
+    public Object getDiyApps(Continuation<? super List<DiyIconEntity>> $completion) {
         // position holds getPosition() (bound at 168), lowest first. Rows that share a position
         // have no guaranteed relative order.
         final String _sql = "SELECT * FROM diy_fast_apps ORDER BY position";
@@ -1918,7 +1920,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * updateTime or position comes back as null, not a default.
      */
     @Override
-    public Object getIconImages(cd1<? super List<AppIconImage>> $completion) {
+    public Object getIconImages(Continuation<? super List<AppIconImage>> $completion) {
         // The position column of app_icon_image holds getIconVersion() (bound at 146), so rows
         // sort by that value in ascending order. A NULL position sorts ahead of every number in
         // SQLite. Rows with equal position come back in no defined order.
@@ -2001,7 +2003,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns every cached icon URL with no defined order.
      */
     @Override
-    public Object getIconUrls(cd1<? super List<AppIconUrl2>> $completion) {
+    public Object getIconUrls(Continuation<? super List<AppIconUrl2>> $completion) {
         // There is no ORDER BY, so the order of URLs is not defined.
         final String _sql = "select * from app_icon_url";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -2055,7 +2057,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns recommend_fast_apps rows by ascending rank, which is stored in position.
      */
     @Override
-    public Object getRecommendApps(cd1<? super List<RecommendFastApp2>> $completion) {
+    public Object getRecommendApps(Continuation<? super List<RecommendFastApp2>> $completion) {
         // In recommend_fast_apps the position column holds getRank() (517), so this returns rows
         // in ascending rank order. Ties have no fixed order.
         final String _sql = "SELECT * FROM recommend_fast_apps ORDER BY position";
@@ -2195,7 +2197,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns recommend_pos_fast_apps rows with the largest numeric recordTime first.
      */
     @Override
-    public Object getRecommendPosApps(cd1<? super List<RecommendPosFastApp>> $completion) {
+    public Object getRecommendPosApps(Continuation<? super List<RecommendPosFastApp>> $completion) {
         // recordTime is stored as text (bound with bindString at 586), so a plain ORDER BY would
         // compare characters. In descending text order "9" comes before "10". The CAST to INTEGER
         // sorts by numeric value, so "10" comes first. Text with no leading digits casts to 0, and
@@ -2253,7 +2255,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns hos_fast_apps rows with the largest numeric recordTime first.
      */
     @Override
-    public Object getHosApps(cd1<? super List<HosApp>> $completion) {
+    public Object getHosApps(Continuation<? super List<HosApp>> $completion) {
         // This uses the same numeric CAST as getRecommendPosApps because recordTime is also bound
         // as a string (606). With rows "99" and "100", this returns "100" first, where text
         // ordering would return "99" first. Keep the two queries in step if the column type
@@ -2310,7 +2312,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns cold_fast_apps rows by ascending sort order, which is stored in position.
      */
     @Override
-    public Object getColdApps(cd1<? super List<ColdFastAppEntity2>> $completion) {
+    public Object getColdApps(Continuation<? super List<ColdFastAppEntity2>> $completion) {
         // In cold_fast_apps the position column holds getSortOrder() (441), so this is ascending
         // by that value. Ties have no fixed order.
         final String _sql = "SELECT * FROM cold_fast_apps ORDER BY position";
@@ -2450,7 +2452,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns rapid_apps_time rows with the largest numeric clickTime first.
      */
     @Override
-    public Object getRapidAppTimes(cd1<? super List<RecentUseIconEntity>> $completion) {
+    public Object getRapidAppTimes(Continuation<? super List<RecentUseIconEntity>> $completion) {
         // clickTime is written with bindString (247), so the CAST makes the sort numeric rather
         // than alphabetical. The largest numeric value comes first: "100" sorts ahead of "99". A
         // clickTime that is NULL or has no leading digits falls to the end.
@@ -2555,7 +2557,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns every push_fast_apps row, in no guaranteed order.
      */
     @Override
-    public Object getPushApps(cd1<? super List<PushIconEntity>> $completion) {
+    public Object getPushApps(Continuation<? super List<PushIconEntity>> $completion) {
         // There is no ORDER BY. Rows come back in an unspecified order, not by receiveTime.
         final String _sql = "SELECT * FROM push_fast_apps";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -60,7 +60,7 @@ class IconServiceCardInitializer : ModuleLifecycle {
         ServiceLocator.coreDelegate?.updateCard("FastApp", cardService)
         AppStateMonitor.getInstance().start()
         AppStateMonitor.getInstance().getDistinctState()
-            .observe(ServiceLocator.serviceLifecycle, cardService.adapter.createDistinctStateObserver())
+            .observe(ServiceLocator.serviceLifecycle, cardService.getAdapter().createDistinctStateObserver())
         ServiceLocator.pushManager.registerHandler(
             "honorboardFastServiceBigPic", dispatcher
         )
@@ -101,8 +101,8 @@ class IconServiceCardInitializer : ModuleLifecycle {
                 // registerFastApp runs again on every off-to-on transition. After that, default
                 // and expose data are added and the card is invalidated so it redraws.
                 registerFastApp()
-                cardService.adapter.addIconServiceCardDefaultData()
-                cardService.adapter.addIconServiceCardExposeData()
+                cardService.getAdapter().addIconServiceCardDefaultData()
+                cardService.getAdapter().addIconServiceCardExposeData()
                 ServiceLocator.coreDelegate?.invalidate()
                 Logger.d("IconServiceCardInitializer", "ConfigChangeObserver -> change to new iconService")
             }
@@ -121,7 +121,7 @@ class IconServiceCardInitializer : ModuleLifecycle {
     }
 
     private fun unregisterIconService() {
-        cardService.adapter.clearIconServiceCardData()
+        cardService.getAdapter().clearIconServiceCardData()
         // Only the card data and the state monitor are stopped; push handlers and call handlers
         // registered earlier remain in place.
         AppStateMonitor.getInstance().stop()

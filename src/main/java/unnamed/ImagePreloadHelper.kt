@@ -90,7 +90,7 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
     }
 
     fun checkLoadResult() {
-        val rule = TrackConfigHolder.mixStrategy
+        val rule = TrackConfigHolder.getMixStrategy()
         Logger.d(TAG, "checkLoadResult -> rule = %s", rule)
         // Any other mixStrategy value does nothing.
         when (rule) {
@@ -114,7 +114,7 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
      * The result always equals getCachedCount(). The item and ad counts are only logged.
      */
     private fun getNormalCount(): Int {
-        val itemCount = TrackConfigHolder.hosRecommendFastApps.size
+        val itemCount = TrackConfigHolder.getHosRecommendFastApps().size
         val adCount = dataManager.adList.size
         val minCount = Math.min(itemCount, adCount)
         val preNormalCount = getCachedCount()
@@ -213,7 +213,7 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
     }
 
     fun startPreload() {
-        val rule = TrackConfigHolder.mixStrategy
+        val rule = TrackConfigHolder.getMixStrategy()
         Logger.d(TAG, "startPreload -> rule = %s", rule)
         when (rule) {
             2 -> {

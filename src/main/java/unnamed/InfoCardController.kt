@@ -16,7 +16,7 @@ class InfoCardController(private val isMainProcess: Boolean) : FeedVideoControll
 
     override fun exitEditMode() {
         // Edit mode is left only while the feature is enabled and hiboard is not focused.
-        if (isMainProcess && FeedSettings.isFeatureEnabled(globalContext) && !HiBoardStatus.instance.isHiBoardFocused) {
+        if (isMainProcess && FeedSettings.isFeatureEnabled(globalContext) && !HiBoardStatus.instance.isHiBoardFocused()) {
             InfoContainerHost.instance.infoFlowStateDispatcher5?.exitEditMode()
         }
     }
@@ -58,7 +58,7 @@ class InfoCardController(private val isMainProcess: Boolean) : FeedVideoControll
 
     override fun closeActivities() {
         if (isMainProcess) {
-            if (LocalActivityManager.getActivities().isNotEmpty()) {
+            if (LocalActivityManager.activities.isNotEmpty()) {
                 Logger.d("closeActivityTask")
                 LocalActivityManager.finishAllActivities()
             }
@@ -69,7 +69,7 @@ class InfoCardController(private val isMainProcess: Boolean) : FeedVideoControll
      * Not gated by process, so it answers the same in every process.
      */
     override fun hasLayoutOverride(): Boolean {
-        return UiUtils2.getLayoutOverride() > 0
+        return UiUtils2.layoutOverride > 0
     }
 
     override fun isSupportedDevice(): Boolean {

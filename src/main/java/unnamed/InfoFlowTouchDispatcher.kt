@@ -74,7 +74,7 @@ class InfoFlowTouchDispatcher(
     }
 
     private fun handleIntercept(ev: MotionEvent): Boolean {
-        val infoState = AppDiModule.feedHelper.currentState
+        val infoState = AppDiModule.feedHelper.getCurrentState()
         Logger.d("onInterceptTouchEvent infoState= $infoState")
         // A horizontal takeover happens only while the feed is closed and the config load state is
         // ready.

@@ -51,9 +51,9 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
     }
 
     init {
-        (AppDiModule.getInfoFlowContainerManager() as? InfoFlowContainerManager)?.attachContainer(container)
-        AppDiModule.getHelper().bindContainer(container)
-        AppDiModule.getStateHolder().bindContainer(container)
+        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.attachContainer(container)
+        AppDiModule.helper.bindContainer(container)
+        AppDiModule.stateHolder.bindContainer(container)
         // Registration is posted to the main thread; the listener keeps this helper reachable
         // while the observer stays registered.
         MainThreadUtils.postToMain {
@@ -71,7 +71,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
     override fun clampScrollY(scope: Int, curY: Int): Int {
         return if (FeedSettings.isCardMode(AppContext.getGlobalContext())) {
             contentHelper.clampScrollY(curY)
-        } else if (FeedSettings.isFloatNewsMode(AppContext.getGlobalContext()) || AppDiModule.getFeedHelper().isFloatMode()) {
+        } else if (FeedSettings.isFloatNewsMode(AppContext.getGlobalContext()) || AppDiModule.feedHelper.isFloatMode()) {
             rvLayoutHelper.clampScrollY(curY)
         } else {
             floorHelper.clampScrollY(curY)
@@ -102,7 +102,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         // canNestedScroll(container, 1) holds, and neither the mode helper nor float mode asks to
         // skip it.
         if (!widthChange && !heightChange) {
-            if (!AppDiModule.getHelper().isAnimating() && !DragStateHolder.isDragging()) {
+            if (!AppDiModule.helper.isAnimating() && !DragStateHolder.isDragging()) {
                 if (canNestedScroll(container, 1)) {
                     if (shouldIgnoreLayout()) {
                         return
@@ -130,7 +130,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
      */
     fun updateLayoutState() {
         if (isSceneLocked(container)
-            && !AppDiModule.getInfoFlowStateDispatcher().isInTransition()
+            && !AppDiModule.infoFlowStateDispatcher.isInTransition()
         ) {
             isLayoutEnabled = true
             return
@@ -143,9 +143,9 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         }
 
         // 更新内容大小
-        var mainPageHeight: Int = AppDiModule.getManager().getMainPageHeight(container)
+        var mainPageHeight: Int = AppDiModule.manager.getMainPageHeight(container)
 
-        if (AppDiModule.getInfoFlowContainerManager().isContentReady()) {
+        if (AppDiModule.infoFlowContainerManager.isContentReady()) {
             if (FeedSettings.isClassicNewsMode(AppContext.getGlobalContext())) {
                 floorHelper.updateMainPageHeight(mainPageHeight)
             } else if (FeedSettings.isFloatNewsMode(AppContext.getGlobalContext())) {
@@ -166,7 +166,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         }
         // lastScrollRange only advances once content is ready, so a change seen earlier is
         // detected again later.
-        if (sizeChange && AppDiModule.getInfoFlowContainerManager().isContentReady()) {
+        if (sizeChange && AppDiModule.infoFlowContainerManager.isContentReady()) {
             lastScrollRange = mainPageScrollY
             updateLayoutState()
         } else if (isLayoutEnabled) {
@@ -193,7 +193,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             return
         }
         if (!HiBoardStatus.isInTouch()) {
-            AppDiModule.getFeedHelper().setPendingAnim(false)
+            AppDiModule.feedHelper.setPendingAnim(false)
         }
         container?.let { resetMainPage(it) }
     }
@@ -220,7 +220,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             Logger.w(TAG, "delayContentLayout infoFlowNestedFrameLayout isLayoutRequested!")
             return
         }
-        (AppDiModule.getInfoFlowContainerManager() as? InfoFlowContainerManager)?.updateContentHeight(lastRvHeight)
+        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.updateContentHeight(lastRvHeight)
     }
 
     fun layoutBottomView() {
@@ -236,7 +236,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             shouldReset = false
             resetContentLocation(false, getMainPageMaxScroll(container))
         }
-        AppDiModule.getFeedHelper().setLayoutPending(false)
+        AppDiModule.feedHelper.setLayoutPending(false)
         val preRvHeight = lastRvHeight
         var mainPageHeightChange = false
         if (mainPageHeight > preRvHeight) {
@@ -270,14 +270,14 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             mainPageHeight,
             lastRvHeight
         )
-        (AppDiModule.getInfoFlowContainerManager() as? InfoFlowContainerManager)?.updateContentHeight(lastRvHeight)
+        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.updateContentHeight(lastRvHeight)
         // A height change is reported only when the container state is not "-1", outside
         // transitions, and in card mode only once the info card exists.
         if (getContainerState(container) != "-1"
             && everHeightChange && (!isInDragState || mainPageHeightChange)
-            && !AppDiModule.getInfoFlowStateDispatcher().isInTransition() && canLayoutInfoCard()
+            && !AppDiModule.infoFlowStateDispatcher.isInTransition() && canLayoutInfoCard()
         ) {
-            (AppDiModule.getInfoFlowContainerManager() as? InfoFlowContainerManager)?.onContentHeightChanged(heightChange)
+            (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.onContentHeightChanged(heightChange)
         }
         refreshContainerState(container)
     }
@@ -293,7 +293,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         if (containerScrollY <= 0) {
             return
         }
-        val mainRvPendingAnim = AppDiModule.getFeedHelper().isPendingAnim()
+        val mainRvPendingAnim = AppDiModule.feedHelper.isPendingAnim()
         val mainRv = container?.findViewWithTag<RecyclerView>("TAG_MAIN_RV")
         val mainRvSmoothScrolling = mainRv?.layoutManager?.isSmoothScrolling() ?: false
         Logger.d(
@@ -315,7 +315,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             // otherwise content is laid out only with a positive bottom distance.
             containerScrollY > 0 && sizeChange
                 -> {
-                AppDiModule.getStateHolder().stopScroll()
+                AppDiModule.stateHolder.stopScroll()
                 restoreScroll()
             }
             containerScrollY > 0 && bottomDis > 0
@@ -329,8 +329,8 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
      * With tips shown the container rests at the checked tips height instead of the top.
      */
     fun restoreScroll() {
-        if (AppDiModule.getInfoFlowStateDispatcher().isTipsShown()) {
-            val checkedTipsHeight = AppDiModule.getManager().getCheckedTipsHeight(container)
+        if (AppDiModule.infoFlowStateDispatcher.isTipsShown()) {
+            val checkedTipsHeight = AppDiModule.manager.getCheckedTipsHeight(container)
             container?.scrollTo(0, checkedTipsHeight)
         } else {
             container?.scrollTo(0, 0)
@@ -358,7 +358,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
     }
 
     override fun onComputeScroll() {
-        AppDiModule.getStateHolder().computeScroll()
+        AppDiModule.stateHolder.computeScroll()
     }
 
     fun onDragStateChanged(isInDrag: Boolean) {
@@ -371,14 +371,14 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
      * Stops scrolling so no scroll keeps running after the view leaves the window.
      */
     override fun onDetachedFromWindow() {
-        AppDiModule.getStateHolder().stopScroll()
+        AppDiModule.stateHolder.stopScroll()
     }
 
     /**
      * Outside card mode this is always true.
      */
     private fun canLayoutInfoCard(): Boolean {
-        return !FeedSettings.isCardMode(AppContext.getGlobalContext()) || AppDiModule.getInfoFlowContainerManager()
+        return !FeedSettings.isCardMode(AppContext.getGlobalContext()) || AppDiModule.infoFlowContainerManager
             .hasCard(
                 "TAG_INFO_CARD"
             )

@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.Lazy
 import android.content.pm.PackageInfo
 import android.content.res.Configuration
 import android.os.Build
@@ -23,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
  * serialised by the mutex, and most DB writes run in detached coroutines.
  */
 class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
-    lateinit var appResourceDatabase: ym5<AppResourceDatabase>
+    lateinit var appResourceDatabase: Lazy<AppResourceDatabase>
 
     var localInstalledApps = CopyOnWriteArrayList<AppResource2>()
         private set
@@ -94,7 +95,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 // intentAction equals componentName followed by appType. Removing the entry here
                 // means whatever is still in recentInstallApps after the loop is a cached install
                 // the launcher did not report.
-                val exitInstallApp = recentInstallApps.remove(app.componentName + app.appType)
+                val exitInstallApp = recentInstallApps.remove(app.componentName + app.appType())
                 if (exitInstallApp != null) {
                     // Cached positional fields are copied only when the cached createTime is a
                     // real value, that is greater than 0 and not the 1 marker.
@@ -104,7 +105,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                             folderId = exitInstallApp.userId
                             sortIndex = exitInstallApp.sortOrder
                             folderIndex = exitInstallApp.folderIdValue
-                            visible = exitInstallApp.isFolder
+                            visible = exitInstallApp.isFolder()
                         }
                     }
                     exitInstallApp.extra?.let {
@@ -163,10 +164,10 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     needAddApps.add(app)
                     // 同包名同分身的已安装应用从缓存中移除
                     val sameInstallApp = recentInstallApps.values.firstOrNull {
-                        it.packageName() == app.packageName() && it.appType == app.appType
+                        it.packageName() == app.packageName() && it.appType() == app.appType()
                     }
                     if (sameInstallApp != null) {
-                        recentInstallApps.remove(sameInstallApp.componentName + sameInstallApp.appType)
+                        recentInstallApps.remove(sameInstallApp.componentName + sameInstallApp.appType())
                         needRemoveApps.add(sameInstallApp)
                     } else {
                         checkLauncherAppDownloadUri(isColdStart, app)
@@ -328,15 +329,15 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // hidden and is on the launcher. Clone apps (appType != 0) also need the clone feature on
         // and the package recognised for that appType.
         var result: Boolean = !(AndroidUtil.isInstalled(item) && !appNameNew.isNullOrEmpty() && !isHiddenApp && isSwitchOn)
-        if (!result && app.appType != 0) {
+        if (!result && app.appType() != 0) {
             val instance = MLFrameworkUtils
             result =
-                instance.isCloneAppClosed() || !instance.isCloneAppByPackage(app.packageName(), app.appType)
+                instance.isCloneAppClosed() || !instance.isCloneAppByPackage(app.packageName(), app.appType())
         }
 
         Logger.d(
             TAG,
-            "appName=$appNameNew,userId=" + app.appType + ", isHiddenApp=" + isHiddenApp + ",result=" + result
+            "appName=$appNameNew,userId=" + app.appType() + ", isHiddenApp=" + isHiddenApp + ",result=" + result
         )
         return if (result) 1 else 0
     }
@@ -397,9 +398,9 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         // apps are skipped when not installed.
         return if (item.version() == 0L || item.createTime == 0L) {
             false
-        } else if (item.appType != 0) {
+        } else if (item.appType() != 0) {
             val instance = MLFrameworkUtils
-            if (instance.isCloneAppClosed() || !instance.isCloneAppByPackage(item.packageName(), item.appType)) {
+            if (instance.isCloneAppClosed() || !instance.isCloneAppByPackage(item.packageName(), item.appType())) {
                 Logger.i("DATA_MODULE"
                     , "InstallAppResourceRepositoryImpl differentiatedUpdates launcherApp,isCloneApp appName=" +
                         item.appName() + "  packageName=" + item.packageName() + "no install")
@@ -460,7 +461,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             appDao.insertApp(app)
             return
         }
-        if (appDao.getAppByPackageNameAndUserId(app.packageName(), app.appType) == null) {
+        if (appDao.getAppByPackageNameAndUserId(app.packageName(), app.appType()) == null) {
             appDao.insertApp(app)
         } else {
             appDao.updateLocalApp(app)
@@ -479,7 +480,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 } else {
                     //要么是没装，要么是卸载,如果是卸载的话，需要直接在数据库中删除这条数据。这样的话，后面就不会再进行解析和操作了
                     CoroutineScope(Dispatchers.Default).launch {
-                        appDao.deleteAppByComponentNameAndUserId(item.componentName, item.appType)
+                        appDao.deleteAppByComponentNameAndUserId(item.componentName, item.appType())
                     }
                     return@forEach
                 }
@@ -514,7 +515,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         CoroutineScope(Dispatchers.IO).launch {
             // 卸载掉数据库中的重复数据
             duplicateApps.forEach {
-                appDao.deleteAppByComponentNameAndUserId(it.componentName, it.appType)
+                appDao.deleteAppByComponentNameAndUserId(it.componentName, it.appType())
             }
         }
     }
@@ -590,7 +591,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
 
             (downloadInfo as? DownloadInfo)?.appName = appName
             // The cached entry is matched on appType against the className argument.
-            val localApp = localInstalledApps.firstOrNull { it.packageName() == packageName && it.appType == className }
+            val localApp = localInstalledApps.firstOrNull { it.packageName() == packageName && it.appType() == className }
             val localVersion = localApp?.version()
             val downloadState = localApp?.extra?.status
 
@@ -609,7 +610,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 }
                 Logger.d(
                     TAG,
-                    "createAppResourceByPackage has same version-> $appName $newVersion, ${localApp.appType} , so return null."
+                    "createAppResourceByPackage has same version-> $appName $newVersion, ${localApp.appType()} , so return null."
                 )
                 return Pair(null, localApp)
             }
@@ -697,11 +698,11 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             // Every entry with the same package and appType is removed, including clone entries of
             // other names.
             localInstalledApps.filter {
-                it.packageName() == appResource.packageName() && it.appType == appResource.appType
+                it.packageName() == appResource.packageName() && it.appType() == appResource.appType()
             }.forEach {
                 localInstalledApps.remove(it)
             }
-            appDao.deleteUninstallAppByPackageNameAndUserId(appResource.packageName(), appResource.appType)
+            appDao.deleteUninstallAppByPackageNameAndUserId(appResource.packageName(), appResource.appType())
         }
         Logger.i(TAG, "unInstallAppsRemoveData local&recent after= ${localInstalledApps.size}")
     }
@@ -719,13 +720,13 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             if (isEmptyComponent) {
                 it.packageName() == appResource.packageName()
             } else {
-                it.componentName == appResource.componentName && it.appType == appResource.appType
+                it.componentName == appResource.componentName && it.appType() == appResource.appType()
             }
         }?.apply {
             description = appResource.iconUrl
         }
         CoroutineScope(Dispatchers.IO).launch {
-            appDao.updateAppResourceFileName(appResource.iconUrl, appResource.appType, appResource.componentName)
+            appDao.updateAppResourceFileName(appResource.iconUrl, appResource.appType(), appResource.componentName)
         }
     }
 
@@ -780,7 +781,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 app.visible = it.second
                 Logger.d(
                     TAG,
-                    "updateRestrictAppInfo ${System.identityHashCode(app)}_${app.appName()}_${app.isFolder}"
+                    "updateRestrictAppInfo ${System.identityHashCode(app)}_${app.appName()}_${app.isFolder()}"
                 )
             }
         }
@@ -959,7 +960,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 "loadLocalResourceApp size=${localInstalledApps.size} content=%s",
                 localInstalledApps.map {
                     Pair(
-                        it.appName() + "-" + it.appType,
+                        it.appName() + "-" + it.appType(),
                         it.packageName() + "-" + it.createTime + "-" + it.version()
                     )
                 }

@@ -34,5 +34,5 @@ private suspend fun cardClickCoroutine(data: MemoryDataEntity) {
     }
     buildingCardDatas["card_data"] = cardData
     // If cardUtil is null the click is dropped without notice.
-    ContentCardClient.getInstance().cardUtil?.onItemCardClick(buildingCardDatas)
+    ContentCardClient.instance.cardUtil?.onItemCardClick(buildingCardDatas)
 }

@@ -37,7 +37,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             // still update it.
             downloadAppUseCase.get().updateSize(packageChangeEvent.packageName, System.currentTimeMillis())
             // Packages listed in the display config are never forwarded to the channel.
-            if (DisplayConfig.INSTANCE.getPackageNames().contains(packageChangeEvent.packageName)) {
+            if (DisplayConfig.getPackageNames().contains(packageChangeEvent.packageName)) {
                 Logger.d(className, "onPackageChange filter packageName " + packageChangeEvent.packageName)
                 return
             }
@@ -100,18 +100,18 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         }
         Logger.d(
             className,
-            "appAddAndUpdate createAppResourceByPackage info= ${appResourceByPackage.appName} ${appResourceByPackage.appId} " +
-                    "${appResourceByPackage.createTime} ${appResourceByPackage.version} mainApp=${appResourceByPackage.appType}"
+            "appAddAndUpdate createAppResourceByPackage info= ${appResourceByPackage.appName()} ${appResourceByPackage.appId} " +
+                    "${appResourceByPackage.createTime} ${appResourceByPackage.version()} mainApp=${appResourceByPackage.appType()}"
         )
         // No launcher intent means the app can't be launched, so it is removed even though a
         // resource was built.
         if (!hasLauncher) {
-            Logger.d(className, "appAddAndUpdate hasCache unInstallApp ${appResourceByPackage.packageName}")
+            Logger.d(className, "appAddAndUpdate hasCache unInstallApp ${appResourceByPackage.packageName()}")
             unInstallApp(packageName, userIdInt)
             return
         }
         // Same version is a no-op unless the cached status is 10, which forces a refresh.
-        if (copyLocalCacheData != null && copyLocalCacheData.version == appResourceByPackage.version && copyLocalCacheData.extra?.status != 10) {
+        if (copyLocalCacheData != null && copyLocalCacheData.version == appResourceByPackage.version() && copyLocalCacheData.extra?.status != 10) {
             Logger.d(
                 className,
                 "appAddAndUpdate version is same return -> $packageName $userIdInt ${copyLocalCacheData.extra?.status}"
@@ -141,7 +141,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             } else {
                 Logger.i(
                     className,
-                    "appAddAndUpdate isPackageAdd=false copyLocalCacheData ${appResourceByPackage.packageName} is null"
+                    "appAddAndUpdate isPackageAdd=false copyLocalCacheData ${appResourceByPackage.packageName()} is null"
                 )
             }
             appResourceByPackage.description = ""
@@ -187,7 +187,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
                     } else {
                         Logger.i(
                             className,
-                            "appAddAndUpdate isPackageAdd=true copyLocalCacheData ${appResourceByPackage.packageName} is null"
+                            "appAddAndUpdate isPackageAdd=true copyLocalCacheData ${appResourceByPackage.packageName()} is null"
                         )
                     }
                 }
@@ -203,7 +203,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
         eventTaskManager.get().setListener(loadAppTaskInfo)
         Logger.i(
             className,
-            "appAddAndUpdate hasLauncher deal end ${appResourceByPackage.packageName} userHandleId=${appResourceByPackage.appType} ${appResourceByPackage.iconUrl}"
+            "appAddAndUpdate hasLauncher deal end ${appResourceByPackage.packageName()} userHandleId=${appResourceByPackage.appType()} ${appResourceByPackage.iconUrl}"
         )
     }
 

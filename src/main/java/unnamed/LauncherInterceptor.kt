@@ -16,7 +16,7 @@ class LauncherInterceptor : SceneInterceptor {
      */
     override suspend fun intercept(chain: InterceptChain): Int? {
         Logger.d(TAG, "HIBOARD_SCENE_DATA LauncherInterceptor")
-        val launcherIsSupportJump = AndroidUtil2.isLauncherSupportJump
+        val launcherIsSupportJump = AndroidUtil2.isLauncherSupportJump()
         Logger.i(TAG, "HIBOARD_SCENE_DATA LauncherInterceptor isSupportPushJump=$launcherIsSupportJump")
         return if (launcherIsSupportJump) {
             0

@@ -31,8 +31,8 @@ class LauncherSuggestFolderManager private constructor() : BaseDataEventManager(
         // enabled and its own time check passes.
         val allowRefreshBrainApp: Boolean = exposureTimeUtils.isAllowedRefreshBrainApp()
         val allowRefreshBrainBusinessAd: Boolean = exposureTimeUtils.isAllowedRefreshBrainBusinessAd()
-        return (exposureTimeUtils.isSecondaryEnabled && allowRefreshBrainApp)
-                || (exposureTimeUtils.isBusinessAdEnabled && allowRefreshBrainBusinessAd)
+        return (exposureTimeUtils.isSecondaryEnabled() && allowRefreshBrainApp)
+                || (exposureTimeUtils.isBusinessAdEnabled() && allowRefreshBrainBusinessAd)
     }
 
     private fun postInitializeFolderTask() {

@@ -46,7 +46,7 @@ class LicenseViewModel : BaseViewModel2<ViewState, Event>(ViewState()) {
     }
 
     fun getLocalizedLicenseUrl(): String {
-        val language = CountryUtils.language
+        val language = CountryUtils.getLanguage()
         return "$assetBaseUrl/$licenseFolder/$language/$fileName"
     }
 

@@ -515,15 +515,15 @@ class LittleVideoAdViewHolder2(
             }
         }
         // Map the top tab properties
-        topTab?.topTabPos?.let {
+        topTab?.getTopTabPos()?.let {
             mainTrackEvent["top_tab_pos"] = it.toString()
         }
 
-        topTab?.topTabName?.let {
+        topTab?.getTopTabName()?.let {
             mainTrackEvent["top_tab_name"] = it.toString()
         }
 
-        topTab?.topTabId?.let {
+        topTab?.getTopTabId()?.let {
             mainTrackEvent["top_tab_id"] = it
         }
 

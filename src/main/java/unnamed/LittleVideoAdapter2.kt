@@ -118,7 +118,7 @@ class LittleVideoAdapter2(
             binding.categoryDrawId = this@LittleVideoAdapter2.categoryDrawId
             binding.startTime = this@LittleVideoAdapter2.startTime
             binding.endTime = this@LittleVideoAdapter2.endTime
-            binding.topTabId = listener?.topTabId.orEmpty()
+            binding.topTabId = listener?.getTopTabId().orEmpty()
             binding.autoPlay = this@LittleVideoAdapter2.autoPlay
 
             loadCover(binding.videoBg, item.getCoverImageUrl(0)) {
@@ -134,7 +134,7 @@ class LittleVideoAdapter2(
                     resourcePosition = position.toString(),
                     topTab = listener,
                     fromResource = null,
-                    categoryId = listener?.topTabId.orEmpty(),
+                    categoryId = listener?.getTopTabId().orEmpty(),
                     callPosition = "2011",
                     parentPosition = this@LittleVideoAdapter2.position.toString()
                 )

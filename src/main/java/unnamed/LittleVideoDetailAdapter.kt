@@ -749,7 +749,7 @@ class LittleVideoDetailAdapter(
                 // is reset. Every path calls releaseDone exactly once, so the caller's follow-up
                 // always runs.
                 controller.release(isExit) {
-                    videoView?.layerHost?.getLayer(VideoProgressBarLayer::class.java)
+                    videoView?.getLayerHost()?.getLayer(VideoProgressBarLayer::class.java)
                         ?.resetSeekBar()
                     releaseDone()
                 }
@@ -789,13 +789,13 @@ class LittleVideoDetailAdapter(
                 CoroutineScope(Dispatchers.Main).launch {
                     delay(100)
                     playView?.controller?.release(isAnim) {
-                        playView.layerHost?.getLayer(VideoProgressBarLayer::class.java)
+                        playView.getLayerHost()?.getLayer(VideoProgressBarLayer::class.java)
                             ?.resetSeekBar()
                     }
                 }
             } else {
                 videoView?.controller?.release(isAnim) {
-                    videoView?.layerHost?.getLayer(VideoProgressBarLayer::class.java)
+                    videoView?.getLayerHost()?.getLayer(VideoProgressBarLayer::class.java)
                         ?.resetSeekBar()
                 }
             }

@@ -107,7 +107,7 @@ class LittleVideoLoadingLayer : VideoLayer() {
                     loadingState = 1
                     updateVisibility(true)
                     Logger.d("LittleVideoLoadingLayer","loading_log:->video_play_error:%s",loadingState)
-                    listener?.onCount(item.castTo(ErrorResult::class.java)?.error?.code)
+                    listener?.onCount(item.castTo(ErrorResult::class.java)?.getError()?.code)
                 }
                 1002 -> {
                     loadingState = 1

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 object LiveDataHolder {
 
@@ -11,7 +11,7 @@ object LiveDataHolder {
      * The distinct stream is created only the first time value is read.
      */
     val lazyDistinctData = lazy {
-        Transformations.distinctUntilChanged(liveData)
+        liveData.distinctUntilChanged()
     }
 
     var extraLiveData = MutableLiveData<ThirdAccountInfo?>()

@@ -78,7 +78,7 @@ class MagicLibraryClient {
                 onStateChange(MainInterfaceHolder.getInstance())
                 onEvent(MainPageHolder.getInstance())
             }
-            HomeManagerRegistry.create().register(HomeManagerProvider.getInstance())
+            HomeManagerRegistry.create().register(HomeManagerProvider.instance)
             EventManagerComponentHolder.eventManagerComponent.setAppManagers(AppManagers.getInstance())
             ClickActionRegistry.create().register(ClickActionHolder.getInstance())
             ProviderComponent2.create().register(MainInterfaceManager.getInstance())
@@ -103,7 +103,7 @@ class MagicLibraryClient {
         get() = SubscribeServiceHolder.getInstance()
 
     val recordService: ServiceHolder
-        get() = ServiceHolder.getInstance()
+        get() = ServiceHolder.instance
 
     val netService: MainPageHolder
         get() = MainPageHolder.getInstance()

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
 
 abstract class MainDispatcherBase : CoroutineDispatcher() {
@@ -7,7 +8,7 @@ abstract class MainDispatcherBase : CoroutineDispatcher() {
      * Returns a description to be used by [toString] or `null` if it is not available.
      */
     fun toStringInternalImpl(): String? {
-        val main = i62.c()
+        val main = Dispatchers.Main
         // Compared by identity, so only the main dispatcher object itself or its immediate variant
         // gets a named description.
         if (this === main) return "Dispatchers.Main"

@@ -11,7 +11,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.RequiresApi
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.intelligent.cardmenu.presentation.BgBlurMenuLayout
 import com.hihonor.intelligent.popup.bean.PopupConfigInfo
 import com.hihonor.servicecore.utils.Logger
@@ -47,7 +47,7 @@ class MainMenuManager private constructor() : CardMenuView {
     /**
      * Observers see only real changes; setting the same state twice is logged but not re-emitted.
      */
-    private val menuStateData = Transformations.distinctUntilChanged(menuStateLiveData)
+    private val menuStateData = menuStateLiveData.distinctUntilChanged()
 
     companion object {
         @get:JvmName("instanceValue")

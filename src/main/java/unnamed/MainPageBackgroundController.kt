@@ -70,8 +70,8 @@ class MainPageBackgroundController(container: Any?) {
      */
     fun collapseHiBoard() {
         // Acts only when the feed is OPEN, so repeat calls send no further close notifications.
-        if (AppDiModule.getFeedHelper().getCurrentState() == InfoFlowState.OPEN) {
-            AppDiModule.getFeedHelper().setInfoFlowState(InfoFlowState.CLOSE, "scrollTo")
+        if (AppDiModule.feedHelper.getCurrentState() == InfoFlowState.OPEN) {
+            AppDiModule.feedHelper.setInfoFlowState(InfoFlowState.CLOSE, "scrollTo")
             AppDiModule.getInfoFlowStateDispatcher2().notifyFeedOpenChanged(false)
             showHiBoardMain()
         }
@@ -83,10 +83,10 @@ class MainPageBackgroundController(container: Any?) {
     fun expandHiBoard() {
         // The open flag is set, and hideHiBoardMain runs, even when the feed is already OPEN.
         AppDiModule.getInfoFlowStateDispatcher2().setInfoFlowOpen(true)
-        if (AppDiModule.getFeedHelper().getCurrentState() == InfoFlowState.CLOSE) {
+        if (AppDiModule.feedHelper.getCurrentState() == InfoFlowState.CLOSE) {
             AndroidUtil2.openGestureBack()
             AppDiModule.getMainNewsManagerProxy2().onInfoFlowOpen()
-            AppDiModule.getFeedHelper().setInfoFlowState(InfoFlowState.OPEN)
+            AppDiModule.feedHelper.setInfoFlowState(InfoFlowState.OPEN)
             AppDiModule.getInfoFlowStateDispatcher2().notifyFeedOpenChanged(true)
             nestedContainer?.invokeFunction<Any?>(FloorType.SCENE, 56, null)
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import org.kodein.di.DI
 
 /**
  * Registered as "MainPage", naming "App" as its dependency. Its bindings come from

@@ -16,7 +16,6 @@ import com.hihonor.intelligent.feature.mainpage.presentation.page.ServicePageBas
 import com.hihonor.intelligent.feature.mainpage.privacyTip.PrivacyTipsHelper
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
 import com.hihonor.intelligent.widget.page.PageBase
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.bindFactory
 import org.kodein.di.bindMultiton
@@ -24,6 +23,7 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import org.kodein.di.provider
 import org.kodein.di.singleton
+import org.kodein.di.DI
 
 val mainPagePresentationModule =
     DI.Module(name = "MainPagePresentationModule") {

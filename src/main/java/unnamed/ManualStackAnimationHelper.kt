@@ -74,7 +74,7 @@ class ManualStackAnimationHelper {
         val closedCardLeftTopRect = manualStack.getRectForCloseState(false)
         val screenWidth = getGlobalContext().getScreenWidth()
         var translateX = if (isRTL()) closedCardLeftTopRect.right else closedCardLeftTopRect.left
-        val isRightSide = DeviceConfig.isShowMultiLine // 是否在右侧
+        val isRightSide = DeviceConfig.isShowMultiLine() // 是否在右侧
         val openStateStartX = hnStackInfo.openStateCardWidth + hnStackInfo.spacing * 2 // 金刚位起始位置
 
         // 开始卡片起始位置

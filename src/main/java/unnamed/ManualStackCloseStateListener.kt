@@ -118,7 +118,7 @@ class ManualStackCloseStateListener(
 
     private fun checkDragCardInExpand() {
         val dragPermanent = ManualStackDragHelper.getInstance().dragView
-            .let { it as? CardContainerLayout }?.permanent
+            .let { it as? CardContainerLayout }?.getPermanent()
         // Matches the dragged card by cardId. A null dragPermanent is rejected below, even if a
         // view with no permanent matched.
         val stackItem = stackView.originStackViews?.find { view ->

@@ -35,7 +35,7 @@ class ManualStackOpenStateListener(
         private const val DRAG_EXIST_DELAY_MS_COLLAPSE = 100L
     }
 
-    private val menuHelper: PermanentMenuHelper by lazy { PermanentMenuHelper.getInstance() }
+    private val menuHelper: PermanentMenuHelper by lazy { PermanentMenuHelper.instance }
     private val menuBuilder: MenuManager by lazy { MainMenuManager.getInstance() }
     /**
      * Bound to the main looper, so delayed drag starts run on the UI thread.

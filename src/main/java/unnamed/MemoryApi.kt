@@ -130,7 +130,7 @@ interface MemoryApi {
             // changes.
             val startTime = SystemClock.elapsedRealtime()
             val index = AtomicInteger(0)
-            val factory = EventSources.createFactory(RetrofitClientManager.getClient())
+            val factory = EventSources.createFactory(RetrofitClientManager.client)
             val eventSource = factory.newEventSource(request, object : EventSourceListener() {
                 override fun onOpen(eventSource: EventSource, response: Response) {
                     Logger.i(TAG, "open ${SystemClock.elapsedRealtime() - startTime}")

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
 import com.hihonor.hiboard.feature_memory.R
@@ -179,15 +179,15 @@ object MemoryManager {
         return presetSpaceInfoCache
     }
 
-    private fun getContext(): Context = ContentCardClient.getInstance().getContext()
+    private fun getContext(): Context = ContentCardClient.instance.getContext()
 
     private fun getContentCardUtil(): IContentCardUtil? {
-        return ContentCardClient.getInstance().getCardUtil()
+        return ContentCardClient.instance.getCardUtil()
     }
 
     fun getCardLiveData(): LiveData<String> {
         // Each call returns a new LiveData that passes on only values unequal to the previous one.
-        return Transformations.distinctUntilChanged(cardLiveData)
+        return cardLiveData.distinctUntilChanged()
     }
 
     private suspend fun checkSessionId(sessionID: String): Boolean {
@@ -226,7 +226,7 @@ object MemoryManager {
     }
 
     fun getMemoryDataCacheLiveData(): LiveData<List<MemoryDataEntity>> {
-        return Transformations.distinctUntilChanged(memoryDataCache)
+        return memoryDataCache.distinctUntilChanged()
     }
 
     fun getMemoryDataByCardType(cardType: String): Any? {

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.intelligent.switches.domain.model.Switches
 import com.hihonor.servicecore.utils.Logger
 
@@ -114,7 +114,7 @@ object MemorySwitchHelper {
     fun getAllSwitchState(): LiveData<Boolean>  {
         // Wraps the state in a new LiveData on each call; observers are notified only when the
         // combined value actually changes.
-        return Transformations.distinctUntilChanged(allSwitchState)
+        return allSwitchState.distinctUntilChanged()
     }
 
     /**

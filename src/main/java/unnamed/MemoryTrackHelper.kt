@@ -238,6 +238,6 @@ class MemoryTrackHelper {
      * Fetched on every call rather than cached.
      */
     fun getTrackManager(): IContentCardTrackManager? {
-        return ContentCardClient.getInstance().trackManager
+        return ContentCardClient.instance.trackManager
     }
 }

@@ -331,7 +331,7 @@ class MemoryUseCase {
         when (val healthDataResult =
             myHealthUseCase.getSummaryDataFromRemote(params, traceId)) {
             is MyHealthUseCase.HealthDataResult.HealthDataSuccess -> {
-                val health = HealthMemoryMapper.instance
+                val health = HealthMemoryMapper
                     .toMemoryHealthData(healthDataResult.healthLists)
                 // Health is created lazily so it can hold healthData and healthClock together.
                 if (memoryData.health == null) {
@@ -382,7 +382,7 @@ class MemoryUseCase {
                 if (memoryData.health == null) {
                     memoryData.health = Health()
                 }
-                memoryData.health?.healthClock = HealthMemoryMapper.instance
+                memoryData.health?.healthClock = HealthMemoryMapper
                     .toMemoryHealthClock(healthDataResult.clockLists)
             }
 
@@ -471,7 +471,7 @@ class MemoryUseCase {
         // A null day leaves the schedule unset. The builder is given the card type so it can shape
         // output for day, week or month.
         day?.apply {
-            memoryData.schedule = ScheduleBuilder.instance
+            memoryData.schedule = ScheduleBuilder
                 .buildSchedule(this, memoryData.type)
         }
 

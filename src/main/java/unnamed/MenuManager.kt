@@ -60,7 +60,7 @@ object MenuManager : Hideable {
             return
         }
         iconView?.restDrawableFilter()
-        val mainInterface = MainInterfaceHolder.getMainInterface().getIMainInterface()
+        val mainInterface = MainInterfaceHolder.mainInterface.getIMainInterface()
         val mainView = (mainInterface.get() as CardExpandable).getView() as? ViewGroup
         mainView?.removeView(container)
         Logger.i(TAG, "removeIconView")
@@ -181,7 +181,7 @@ object MenuManager : Hideable {
         // the UI thread; only createBlurViewBitmap leaves it to load the wallpaper.
         CoroutineScope(Dispatchers.Main.immediate).launch {
             try {
-                val mainInterface = MainInterfaceHolder.getMainInterface().getIMainInterface()
+                val mainInterface = MainInterfaceHolder.mainInterface.getIMainInterface()
                 val mainView = ((mainInterface.get() as CardExpandable).getView() as? ViewGroup) ?: return@launch
                 // Set only after the main view is found, so an early return here leaves isShowMenu
                 // false and showMenu can be called again.
@@ -342,7 +342,7 @@ object MenuManager : Hideable {
             // Applies to everything drawn after it: the card view is drawn at a quarter of its
             // size.
             canvas.scale(0.25f, 0.25f)
-            val mainInterface = MainInterfaceHolder.getMainInterface().getIMainInterface()
+            val mainInterface = MainInterfaceHolder.mainInterface.getIMainInterface()
             (mainInterface.get() as CardExpandable).getView()?.draw(canvas)
             // Tint layer goes on top of the wallpaper and card before the blur.
             canvas.drawColor(AppGlobals.getContext().getColor(R.color.magic_library_menu_bg_layer))
@@ -359,10 +359,10 @@ object MenuManager : Hideable {
      */
     private fun getWallpaperBitmap(): Bitmap {
         val screenWidth: Int = logicScreenWidth(
-            AppGlobals.getContext(), FoldableState.getDisplayNotchStatus()
+            AppGlobals.getContext(), FoldableState.displayNotchStatus
         )
         val screenHeight: Int = logicScreenHeight(
-            AppGlobals.getContext(), FoldableState.getDisplayNotchStatus()
+            AppGlobals.getContext(), FoldableState.displayNotchStatus
         )
         val bitmap = if (PageSlideAnimUtil.getSupportAnimType() == 1
             && PageSlideAnimUtil.getSupportAnimLevel() == 1
@@ -471,15 +471,15 @@ object MenuManager : Hideable {
                 val newScale = shrinkSize.toFloat() / appResourcesViewSize
                 val scaleSrc = max(icView.scaleX, icView.scaleY)
                 val animScale = ObjectAnimator.ofFloat(icView, scaleProperty, scaleSrc, newScale).setDuration(200L)
-                animScale.setInterpolator(InterpolatorFactory.getFastOutSlowInInterpolator())
+                animScale.setInterpolator(Interpolators.getFastOutSlowInInterpolator())
                 // The container's translation is reset to 0 so the resting icon returns to its
                 // drawn position.
                 val animTranslateX = ObjectAnimator.ofFloat(
                     iconContainer, translationXProperty, iconContainer.translationX, 0f).setDuration(200L)
-                animTranslateX.setInterpolator(InterpolatorFactory.getFastOutSlowInInterpolator())
+                animTranslateX.setInterpolator(Interpolators.getFastOutSlowInInterpolator())
                 val animTranslateY = ObjectAnimator.ofFloat(
                     iconContainer, translationYProperty, iconContainer.translationY, 0f).setDuration(200L)
-                animTranslateY.setInterpolator(InterpolatorFactory.getFastOutSlowInInterpolator())
+                animTranslateY.setInterpolator(Interpolators.getFastOutSlowInInterpolator())
                 val animatorSet = AnimatorSet()
                 animatorSet.playTogether(animScale, animTranslateX, animTranslateY)
                 animatorSet.start()

@@ -12,7 +12,7 @@ object MenuPositioner {
     // Space kept above the parent's bottom edge, including the navigation bar unless ignored
     fun getBottomInset(ignoreNavigationBar: Boolean = false): Int {
         return if (!ignoreNavigationBar) {
-            DensityUtils.dp2px(8.0f) + AndroidUtil2.getNavigationBarHeight()
+            DensityUtils.dp2px(8.0f) + AndroidUtil2.navigationBarHeight
         } else {
             DensityUtils.dp2px(8.0f)
         }

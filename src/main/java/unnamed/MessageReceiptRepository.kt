@@ -14,7 +14,7 @@ import kotlinx.coroutines.withTimeout
  */
 class MessageReceiptRepository {
 
-    private val service by lazy { ApiServiceHolder.instance.apiService }
+    private val service by lazy { ApiServiceHolder.instance.getApiService() }
 
     /**
      * Only a case-insensitive "true" keeps the check on. Any other value turns it off, while a
@@ -30,7 +30,7 @@ class MessageReceiptRepository {
     }
 
     private fun requireNetwork() {
-        if (!NetworkStateManager.instance.isNetworkAvailable2()) {
+        if (!NetworkStateManager.isNetworkAvailable2()) {
             Logger.i(REPOSITORY_MESSAGERECEIPT_TAG, "errorCode:$IS_NO_NETWORK_ERROR_CODE message:$IS_NO_NETWORK_ERROR_MESSAGE")
             throw BusinessException(IS_NO_NETWORK_ERROR_CODE, IS_NO_NETWORK_ERROR_MESSAGE)
         }

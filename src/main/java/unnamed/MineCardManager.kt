@@ -69,7 +69,7 @@ class MineCardManager {
                 field = adapter
         }
 
-    private val contentCardClient = ContentCardClient.getInstance()
+    private val contentCardClient = ContentCardClient.instance
 
     private val moduleData: MutableLiveData<List<ModuleModel>> = MutableLiveData()
 
@@ -550,7 +550,7 @@ class MineCardManager {
     }
 
     fun notifyCard(moduleCode: String, notifyMap: Map<String, String>) {
-        val createCard = ContentCardClient.getInstance().createCard(
+        val createCard = ContentCardClient.instance.createCard(
             ContentCardInfo(
                 moduleCode,
                 "com.hihonor.hiboard",  -1

@@ -142,7 +142,7 @@ class MineDataUseCase : SubscriptionService{
     /** updateFeatures */
     override suspend fun updateFeatures(operates: Map<String, String>) {
         //创建记忆体卡片并通知更新
-        var card = ContentCardClient.getInstance()
+        var card = ContentCardClient.instance
             .createCard(
                 ContentCardInfo(
                     "memory_module",

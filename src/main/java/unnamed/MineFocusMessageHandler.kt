@@ -160,7 +160,7 @@ class MineFocusMessageHandler {
                 return
             }
             // 3.2 判断是否走模板渲染（内部）
-            if (pushMessage.message?.isTemplateFilled == true) {
+            if (pushMessage.message?.isTemplateFilled() == true) {
                 CoroutineScope(Dispatchers.Default)
                     .launch {
                         // 处理消息
@@ -185,7 +185,7 @@ class MineFocusMessageHandler {
      *  serviceKey : 服务
      */
     private fun checkContent(pushMessage: PushMessage): Triple<Boolean, String?, String?> {
-        val canJump = pushMessage.message?.isTemplateFilled
+        val canJump = pushMessage.message?.isTemplateFilled()
         // The subject is the constant, so the first branch matches only when messageSource equals
         // it. A null or any other source takes the card branch.
         return when (SOURCE_MINE_MODULE_PUSH) {
@@ -227,7 +227,7 @@ class MineFocusMessageHandler {
             if (!serviceKey.isNullOrEmpty()) {
                 return handleNotificationInfo(pushMessage, serviceKey, null)
             }
-            if (pushMessage.message?.isIdentifiable != true) {
+            if (pushMessage.message?.isIdentifiable() != true) {
                 reportTrackFailure(pushMessage, ERROR, MSG_ID_EMPTY)
                 return false
             }

@@ -58,7 +58,7 @@ class MineMessageHandler {
     private fun isPushMessageValid(pushMessage: PushMessage): Boolean {
         // Logs the whole message at debug level before the validity flag is read.
         Logger.d(TAG, "checkPushMessageValid pushMessage: $pushMessage")
-        return pushMessage.isValid
+        return pushMessage.isValid()
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.hihonor.intelligent.feature.minepage.push.factory.DispatcherMineMessage
 import com.hihonor.servicecore.utils.Logger
+import org.kodein.di.DI
 
 @ModuleInit(type = 1)
 class MinePageInitializer : ModuleLifecycle {

@@ -7,9 +7,9 @@ import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.BottomDia
 import com.hihonor.intelligent.feature.minepage.presentation.ui.page.MinePageBase
 import com.hihonor.intelligent.feature.minepage.presentation.ui.page.MinePageSideStateDispatcher
 import com.hihonor.intelligent.widget.page.PageBase
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.singleton
+import org.kodein.di.DI
 
 /**
  * MinePageModuleHolder - MinePage Presentation 层的 Kodein 模块

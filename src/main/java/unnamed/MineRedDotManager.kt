@@ -548,7 +548,7 @@ class MineRedDotManager {
     ) {
         refreshJob = CoroutineScope(defaultDispatcher).launch {
             val mineUtils = MineUtils
-            var status = mineUtils.mineSwitchOn
+            var status = mineUtils.getMineSwitchOn()
             if (!status) {
                 //私有云服务卡关闭隐藏卡片
                 cancelAllNotifications()
@@ -572,12 +572,12 @@ class MineRedDotManager {
                 TAG,
                 "existMemory = %s, mineSwitchOn = %s, isLogin = %s",
                 status,
-                mineUtils.mineSwitchOn,
+                mineUtils.getMineSwitchOn(),
                 AccountFacade.isLoggedIn()
             )
             // Requires stored memory data, a logged-in account and the mine switch; any missing
             // one clears all notifications.
-            if (status && AccountFacade.isLoggedIn() && mineUtils.mineSwitchOn) {
+            if (status && AccountFacade.isLoggedIn() && mineUtils.getMineSwitchOn()) {
                 if (!isPrivacyWindowAgreed()) {
                     cancelAllNotifications()
                     callback(false)

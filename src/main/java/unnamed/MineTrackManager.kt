@@ -59,7 +59,7 @@ class MineTrackManager {
     fun trackMenuEvent(moduleCode: String, menuType: String, confirm_status: String?) {
         // Cleared first so a confirm_status from an earlier call is not carried over.
         params.clear()
-        params["tp_id"] = PageIdentity.getInstance().pageCode
+        params["tp_id"] = PageIdentity.getInstance().getPageCode()
         params["module_id"] = moduleCode
         params["menu_type"] = menuType
         // A null confirm_status leaves the key out rather than sending an empty value.

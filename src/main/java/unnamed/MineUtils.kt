@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.servicecore.utils.FrameworkUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.BuildConfigEx
@@ -106,7 +106,7 @@ object MineUtils {
     private fun getMockMineValue(): Int {
         // A property value of -1 means it is unset, so lookup falls back to metadata. Read errors
         // are ignored for the same reason.
-        if (!BuildConfigEx.isSSLSafe1) {
+        if (!BuildConfigEx.isSSLSafe1()) {
             try {
                 val mockValue = FrameworkUtils.getSystemPropertyInt("mine.metadata.mockValue", -1)
                 if (mockValue != -1) {
@@ -165,7 +165,7 @@ object MineUtils {
      */
     fun observeShowMinePage(): LiveData<Boolean> {
         // Observers are notified only when the value actually changes.
-        return Transformations.distinctUntilChanged(showMinePage)
+        return showMinePage.distinctUntilChanged()
     }
 
     /** How many times the mine floor has been bound. */

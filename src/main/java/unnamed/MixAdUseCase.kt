@@ -28,7 +28,7 @@ class MixAdUseCase {
      */
     suspend fun reportMixAdData(list: List<FastAppMix>) {
         // 筛选出有商业属性且没有被过滤的数据
-        val dataList = list.filter { it.isCommercialData && !it.isFilterData }
+        val dataList = list.filter { it.isCommercialData() && !it.isFilterData() }
             .map { it.fastAppInfo }
 
         // Nothing qualifying means no request is sent at all.

@@ -56,7 +56,7 @@ class MixFastAppDataRepositoryImpl{
     suspend fun getRemoteMixFastAppData(entity: MixFastAppRequestEntity, isFirstLoginIn810: Boolean,requestTrackInfo: RequestTrackInfo): ResAndFeedbackInfo {
         val requestId = HosGlobal.getRequestId()
         // 获取当前的spaceCodeList
-        val spaceCodeList: List<String> = TrackConfigHolder.instance.getHosRecommendFastApps.map {
+        val spaceCodeList: List<String> = TrackConfigHolder.getHosRecommendFastApps.map {
             // A null extra becomes an empty string, so the list keeps one entry per recommended
             // fast app.
             it.extra ?: ""
@@ -156,7 +156,7 @@ class MixFastAppDataRepositoryImpl{
         closeOrNot: String
     ) {
         // 过滤出商业数据
-        val commercialData = responseData.filter { it.isCommercialData }
+        val commercialData = responseData.filter { it.isCommercialData() }
         Logger.d(TAG, "prepare comDataList.size: %s, comDataList is %s", commercialData.size, commercialData)
         spaceCodeList.forEach {
             val comResEvent = it

@@ -61,7 +61,7 @@ class MixFastAppUseCase {
                     dataList.forEachIndexed { index, fastAppMix ->
                         Logger.d(
                             TAG,
-                            "filterStart, index: " + index + " isFilterData: " + fastAppMix.isFilterData +
+                            "filterStart, index: " + index + " isFilterData: " + fastAppMix.isFilterData() +
                                 ", name: " + fastAppMix.name() + ", fastApp: " + fastAppMix
                         )
                     }
@@ -103,7 +103,7 @@ class MixFastAppUseCase {
                     dataList.forEachIndexed { index, fastAppMix ->
                         Logger.d(
                             TAG,
-                            "filterResult,index: " + index + " isFilterData: " + fastAppMix.isFilterData +
+                            "filterResult,index: " + index + " isFilterData: " + fastAppMix.isFilterData() +
                                 ", name: " + fastAppMix.name() + ", fastApp: " + fastAppMix
                         )
                     }

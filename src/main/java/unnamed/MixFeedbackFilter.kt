@@ -30,7 +30,7 @@ class MixFeedbackFilter {
     private var filterPassed: Boolean = true
 
     fun filterFeedback(list: List<FastAppMix>?): Boolean {
-        val removeFastServices = this.fastAppManager.removedFastServices
+        val removeFastServices = this.fastAppManager.getRemovedFastServices()
         Logger.d(TAG, "getFeedBackFilterData begin")
         // A null list returns the current flag and checks nothing.
         if (list == null) return filterPassed
@@ -161,10 +161,10 @@ class MixFeedbackFilter {
     private fun removeFromFeedback(fastService: FastService): Boolean =
         try {
             val removeSuccess =
-                if (fastAppManager.removedFastServices.isNullOrEmpty()) {
+                if (fastAppManager.getRemovedFastServices().isNullOrEmpty()) {
                     false
                 } else {
-                    fastAppManager.removedFastServices
+                    fastAppManager.getRemovedFastServices()
                         .toMutableList()
                         .remove(fastService)
                 }

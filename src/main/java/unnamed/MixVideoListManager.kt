@@ -69,10 +69,10 @@ class MixVideoListManager(
         Logger.d(TAG, "tryLoadNextData")
         super.tryLoadNextData()
 
-        if (isVisibleFlag() && NetworkStateManager.instance.isNetworkAvailable2()) {
+        if (isVisibleFlag() && NetworkStateManager.isNetworkAvailable2()) {
             // The page callback fires with the current tab position only once the controller's
             // view model has items.
-            if (!controller.viewModel?.items?.value.isNullOrEmpty()) {
+            if (!controller.getViewModel()?.items?.value.isNullOrEmpty()) {
                 pageInfo?.topTabPos?.let { pageCallback?.invoke(it) }
             }
         }

@@ -56,7 +56,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
     init {
         Logger.d(TAG, "init")
         initObserve(lifecycleOwner)
-        val maxExposeTime = TrackConfigHolder.instance.getMaxExposeTimeMillis()
+        val maxExposeTime = TrackConfigHolder.getMaxExposeTimeMillis()
         PushFastAppExposureUtil.setExposureMaxTime(maxExposeTime)
         // Loads the persisted map in the background; receivePushFastApp waits on this job so the
         // load cannot overwrite a newer entry.
@@ -96,7 +96,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
 
     private fun finishNotificationBarById(notificationId: String) {
         Logger.d(TAG, "finishNotificationBarById NotificationId: $notificationId")
-        NotificationController.getInstance()
+        NotificationController.instance
             .cancelNotificationById(AppContext2.getGlobalContext(), notificationId)
     }
 
@@ -214,7 +214,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
         val notificationId = NotificationCancelHelper
             .saveNotifyId(notificationBarInfo.messageSource, notificationBarInfo.serviceId)
 
-        NotificationController.getInstance().notifyServiceIdEvent(
+        NotificationController.instance.notifyServiceIdEvent(
             AppContext2.getGlobalContext(),
             notificationId.toString(), notificationBarInfo
         )

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 /**
  * Used as AgCardModule's configure step; it only imports agCardDiModule.
  */

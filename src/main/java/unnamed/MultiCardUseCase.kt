@@ -350,7 +350,7 @@ class MultiCardUseCase(
         // count as a change here.
         val isCardListChange = validList.size != multiCardList.size
         // trimMemory状态处理
-        val isTrimMemory = StatusParams.getPendingRefresh().getAndSet(false)
+        val isTrimMemory = StatusParams.pendingRefresh.getAndSet(false)
         Logger.i(TAG, "HIBOARD_SCENE_DATA isCardListChange= ${response.isCardListChange()}  isFilterSizeChange:$isCardListChange, isTrimMemory=$isTrimMemory")
         // 是否刷新列表
         val newMultiCardInfoList = when {

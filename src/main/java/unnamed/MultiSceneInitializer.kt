@@ -50,7 +50,7 @@ class MultiSceneInitializer : ModuleLifecycle {
             return
         }
         // A missing floor manager only skips the card update; the factories are still registered.
-        SceneServiceLocator.getFloorManager()?.updateCard(
+        SceneServiceLocator.floorManager?.updateCard(
             "Scene",
             getFloorClient(),
         )
@@ -59,7 +59,7 @@ class MultiSceneInitializer : ModuleLifecycle {
 
     private fun registerSceneFactories() {
         Logger.d(TAG, "HIBOARD_SCENE_DATA addSceneFactory")
-        val sceneFactoryList = HiBoardFactoryRegistry.getDefaultFactories()
+        val sceneFactoryList = HiBoardFactoryRegistry.defaultFactories
         val listSize = sceneFactoryList.size
         Logger.d(TAG, "HIBOARD_SCENE_DATA sceneFactory list=${sceneFactoryList}, size=${listSize}")
         sceneFactoryList.forEach {

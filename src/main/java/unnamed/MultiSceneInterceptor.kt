@@ -14,7 +14,7 @@ class MultiSceneInterceptor : SceneInterceptor {
 
     override suspend fun toResult(sceneRequest: SceneRequest): Int {
         Logger.d(TAG, "HIBOARD_SCENE_DATA MultiSceneInterceptor sceneData")
-        val permanentManager = SceneServiceLocator.getPermanentManager()
+        val permanentManager = SceneServiceLocator.permanentManager
         // A missing permanent manager yields an empty list, so no service ID counts as already
         // listed.
         val list = permanentManager?.getPermanentServiceListForMulti()?.let { ListUtils.toList(it) } ?: ListDefaults.empty()

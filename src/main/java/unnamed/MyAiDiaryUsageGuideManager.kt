@@ -126,12 +126,12 @@ class MyAiDiaryUsageGuideManager {
         // A failed config read is logged and treated like a missing URL.
         var endPoint: String? = null
         try {
-            endPoint = AppConfigManager.configRepository.getValue("beginner_guide_weburl", null) as? String
+            endPoint = AppConfigManager.getConfigRepository().getValue("beginner_guide_weburl", null) as? String
         } catch (t: Throwable) {
             Logger.e("AppConfigManager", t)
         }
         // Uses the bundled asset when no URL is configured or the network is reported unavailable.
-        val url = if (endPoint.isNullOrEmpty() || NetworkStateManager.isNetworkAvailable == false) {
+        val url = if (endPoint.isNullOrEmpty() || NetworkStateManager.isNetworkAvailable() == false) {
             "file:android_asset/my_memory_diary.html"
         } else {
             endPoint
@@ -214,7 +214,7 @@ class MyAiDiaryUsageGuideManager {
      * Returns without opening anything once the stored agreement flag is set.
      */
     private fun showPrivacySign() {
-        if (MemoryMmkvManager.instance.isAiPrivacyWindow) {
+        if (MemoryMmkvManager.instance.isAiPrivacyWindow()) {
             Logger.d("MyAiDiaryUsageGuideBottomSheetManager", "my ai signed agreement")
             return
         }

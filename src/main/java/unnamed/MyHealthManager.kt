@@ -77,14 +77,14 @@ class MyHealthManager {
      */
     private var averageSleepTime: String? = null
 
-    var cardDataList: CopyOnWriteArrayList<HealthCardData>? = null
+    var cardDataList: CopyOnWriteArrayList<HealthCardModel>? = null
         private set
 
     /**
      * Two snapshots compared to find which card's data changed.
      */
-    private var oldCardData: List<HealthCardData>? = null
-    private var newCardData: List<HealthCardData>? = null
+    private var oldCardData: List<HealthCardModel>? = null
+    private var newCardData: List<HealthCardModel>? = null
 
     /**
      * Card at position one before a refresh switched it, and the card the refresh switched to;
@@ -95,7 +95,7 @@ class MyHealthManager {
     private var previousCardValue: String? = null
     private var pendingCardValue: String? = null
 
-    private val cardDataLiveData: MutableLiveData<List<HealthCardData>> = MutableLiveData()
+    private val cardDataLiveData: MutableLiveData<List<HealthCardModel>> = MutableLiveData()
     /**
      * Position two is reposted as DRINK_CARD and position three as SLEEP_CARD; position one holds
      * the rotating health card key.
@@ -133,7 +133,7 @@ class MyHealthManager {
         )
     }
 
-    val healthCardData: LiveData<List<HealthCardData>>
+    val healthCardData: LiveData<List<HealthCardModel>>
         get() = cardDataLiveData
 
     /**
@@ -173,7 +173,7 @@ class MyHealthManager {
      * old one, so diffs compare the last two calls. With false only the new list is replaced and
      * the old baseline is kept.
      */
-    fun setCardData(newCardData: List<HealthCardData>?, isAssignOldCardData: Boolean = true) {
+    fun setCardData(newCardData: List<HealthCardModel>?, isAssignOldCardData: Boolean = true) {
         if (newCardData == null) {
             return
         }
@@ -698,7 +698,7 @@ class MyHealthManager {
             ) {
                 return true
             }
-            val tempObject: HealthCardData? = when (card) {
+            val tempObject: HealthCardModel? = when (card) {
                 "BLOOD_PRESSURE_CARD" -> {
                     getBloodPressureCardData()
                 }
@@ -1062,7 +1062,7 @@ class MyHealthManager {
     suspend fun remoteAllMyHealthData(
         needAntiShake: Boolean = true,
         sportCard: ((Boolean) -> Unit)? = null,
-        newHealthData: ((List<HealthCardData>, Boolean, Int) -> Unit)? = null
+        newHealthData: ((List<HealthCardModel>, Boolean, Int) -> Unit)? = null
     ) {
         if (!checkAndSetRemoteTiming(needAntiShake)) {
             sportCard?.invoke(false)
@@ -1073,9 +1073,9 @@ class MyHealthManager {
 
         remoteDataMutex.withLock {
             try {
-                var normalData: List<HealthCardData>? = null
-                var recordData: List<HealthCardData>? = null
-                val homeHealthList = arrayListOf<HealthCardData>()
+                var normalData: List<HealthCardModel>? = null
+                var recordData: List<HealthCardModel>? = null
+                val homeHealthList = arrayListOf<HealthCardModel>()
                 var isRemoteSuccess = false
                 CoroutineScope(Dispatchers.Default).launch {
                     val normalResult = remoteMyHealthNormalData()
@@ -1120,7 +1120,7 @@ class MyHealthManager {
         return true
     }
 
-    private suspend fun remoteMyHealthNormalData(): Pair<Int, List<HealthCardData>?> {
+    private suspend fun remoteMyHealthNormalData(): Pair<Int, List<HealthCardModel>?> {
         return when (val result = myHealthUseCase.getHealthDataFromRemote()) {
             is MyHealthUseCase.HealthDataResult.HealthDataSuccess -> {
                 Logger.d("MyHealthManager", "MY_HEALTH remoteMyHealth Success data:${result.healthLists.map { it }}")
@@ -1270,7 +1270,7 @@ class MyHealthManager {
     /**
      * Maps "_EMPTY" push keys to the current data and the real card key. Other keys give null.
      */
-    fun getEmptyCardData(cardType: String): Pair<HealthCardData?, String>? {
+    fun getEmptyCardData(cardType: String): Pair<HealthCardModel?, String>? {
         return when (cardType) {
             "HEART_RATE_CARD_EMPTY" -> Pair(getHeartRateCardData(), "HEART_RATE_CARD")
             "BMI_CARD_EMPTY" -> Pair(getBmiCardData(), "BMI_CARD")
@@ -1441,22 +1441,22 @@ class MyHealthManager {
     /**
      * Keeps non-highlighted cards plus the types in ignoredCardTypes. For today's sleep with naps
      * it adds a summary card and returns it as first. It drops heart rate whose restingAveValue is
-     * 0 or less. It adds placeholders HealthCardData(type, true) for missing types 1, 8 and 2,
+     * 0 or less. It adds placeholders HealthCardModel(type, true) for missing types 1, 8 and 2,
      * then sorts by cardPriorityMap. Example: a highlighted type 1 is filtered out, so a
      * placeholder 1 is added in its place.
      */
-    private fun sortHealthData(data: List<HealthCardData>): Pair<HealthCardData?, List<HealthCardData>> {
+    private fun sortHealthData(data: List<HealthCardModel>): Pair<HealthCardModel?, List<HealthCardModel>> {
         Logger.d("MyHealthManager", "MY_HEALTH sortHealthData start data: ${data.map { it.dataType }}")
         val newList = data.filter { !it.isHighlighted || ignoredCardTypes.contains(it.dataType) }
         val concurrentList = CopyOnWriteArrayList(newList)
 
-        var weightCard: HealthCardData? = null
+        var weightCard: HealthCardModel? = null
 
-        var stressDetailCard: HealthCardData? = null
+        var stressDetailCard: HealthCardModel? = null
 
-        var daySleepCard: HealthCardData? = null
+        var daySleepCard: HealthCardModel? = null
 
-        var sporadicNapsData: HealthCardData? = null
+        var sporadicNapsData: HealthCardModel? = null
 
         // Iterates the filtered list while adding to and removing from the copy, so those changes
         // do not disturb the loop.
@@ -1489,9 +1489,9 @@ class MyHealthManager {
                 }
             }
         }
-        if (weightCard == null) concurrentList.add(HealthCardData(1, true))
-        if (stressDetailCard == null) concurrentList.add(HealthCardData(8, true))
-        if (daySleepCard == null) concurrentList.add(HealthCardData(2, true))
+        if (weightCard == null) concurrentList.add(HealthCardModel(1, true))
+        if (stressDetailCard == null) concurrentList.add(HealthCardModel(8, true))
+        if (daySleepCard == null) concurrentList.add(HealthCardModel(2, true))
         // The sort is stable, so cards with equal priority keep their input order.
         val sortedList = concurrentList.sortedWith { o1, o2 ->
             val o1Priority = cardPriorityMap[o1.dataType]
@@ -1559,9 +1559,9 @@ class MyHealthManager {
                 "HEALTH_BOUNDARY_LOW_VERSION_3" -> checkBoundary(ZjResult.SERVER_VERSION_TOO_LOW, 3)
                 "STRESS_CARD", "BLOOD_SUGAR_CARD", "BODY_TEMPERATURE_CARD", "BLOOD_PRESSURE_CARD",
                 "SLEEP_SPORADIC_CARD", "BMI_CARD", "SLEEP_DURATION_CARD", "HEART_RATE_CARD", "BLOOD_OXYGEN_CARD" -> {
-                    // Every key in this branch returns a HealthCardData subtype or null from
+                    // Every key in this branch returns a HealthCardModel subtype or null from
                     // getCardData.
-                    val card = getCardData(key) as HealthCardData?
+                    val card = getCardData(key) as HealthCardModel?
                     if (!SportHealthStateHelper.isStateBlocked() && card != null && !card.isHighlighted) {
                         switchPositionOneCard(key)
                     } else {
@@ -1620,7 +1620,7 @@ class MyHealthManager {
      * An equal list skips the UI update and reports false. Otherwise the update is posted to the
      * main scope, and sportCard(true) may run before it is applied.
      */
-    private fun handleSuccessData(data: List<HealthCardData>, sportCard: ((Boolean) -> Unit)?) {
+    private fun handleSuccessData(data: List<HealthCardModel>, sportCard: ((Boolean) -> Unit)?) {
         if (data == cardDataList) {
             sportCard?.invoke(false)
             return

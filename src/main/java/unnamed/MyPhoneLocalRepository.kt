@@ -17,7 +17,7 @@ class MyPhoneLocalRepository {
      */
     private val database by lazy {
         Room.databaseBuilder(
-            ContentCardClient.getInstance().context, ContentCardDatabase::class.java, "ContentCard.db"
+            ContentCardClient.instance.context, ContentCardDatabase::class.java, "ContentCard.db"
         ).fallbackToDestructiveMigration().addMigrations(migration1To2).build()
     }
 

@@ -35,7 +35,7 @@ object MyPhoneRefreshHelper {
     private var lastRefreshTime: Long = 0
 
     private val context: Context
-        get() = ContentCardClient.getInstance().context
+        get() = ContentCardClient.instance.context
 
     /**
      * The property is in seconds and becomes milliseconds: "300" gives 300000. Missing,

@@ -114,7 +114,7 @@ object MyPhoneTrackHelper {
             position, cardType, duration, map
         )
         // No event is sent when the track manager is null.
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "CARD_CLICK_EXPOSE", 0, map
         )
     }
@@ -131,7 +131,7 @@ object MyPhoneTrackHelper {
         // Status is set only for abnormal cards with a non-empty code. An unmapped code still
         // writes the key, with an empty value.
         if (abnormalState && !errorCode.isNullOrEmpty()) {
-            val statusValue = SceneCodeMapper.instance.mapSceneCode(errorCode)
+            val statusValue = SceneCodeMapper.mapSceneCode(errorCode)
             map["status"] = statusValue ?: ""
         }
         Logger.d(
@@ -139,7 +139,7 @@ object MyPhoneTrackHelper {
             "MY_PHONE endExpose cardName=%s, duration=%s, map=%s",
             map["card_name"], map["exposure_duration"], map
         )
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "CARD_CLICK_EXPOSE", 0, map
         )
     }
@@ -148,7 +148,7 @@ object MyPhoneTrackHelper {
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = FUNCTION_CARD_TP_ID
         map["btn_name"] = "share"
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "DETAIL_PAGE_CLICK",
             0,
             map
@@ -163,7 +163,7 @@ object MyPhoneTrackHelper {
         map["tp_id"] = FUNCTION_CARD_TP_ID
         map["gesture_event"] = gestureEvent
         map.putAll(paramMap)
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "DETAIL_PAGE_OPERATE",
             0,
             map
@@ -175,7 +175,7 @@ object MyPhoneTrackHelper {
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = FUNCTION_CARD_TP_ID
         map["exposure_duration"] = duration.toString()
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "DETAIL_PAGE_EXPOSE",
             0,
             map
@@ -191,7 +191,7 @@ object MyPhoneTrackHelper {
         map["dist_result"] = if (isSuccess) "1" else "0"
         map["event_type"] = "1"
         Logger.d("MyPhoneTrackHelper", "MY_PHONE trackClickEvent cardName=%s, map=%s", cardName, map)
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "CARD_CLICK_EXPOSE", 0, map
         )
     }
@@ -239,7 +239,7 @@ object MyPhoneTrackHelper {
             "MY_PHONE trackClickEvent position=%s, cardType=%s, map=%s",
             normalizeCardType, cardType, map
         )
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "CARD_CLICK_EXPOSE", 0, map
         )
     }
@@ -271,7 +271,7 @@ object MyPhoneTrackHelper {
             map["code"] = code.toString()
         }
         Logger.d("MyPhoneTrackHelper", "MY_PHONE trackHosRequest map=%s", map)
-        ContentCardClient.getInstance().getTrackManager()?.onEvent(
+        ContentCardClient.instance.getTrackManager()?.onEvent(
             "REQUEST_DATA_FROM_HOS", 1, map
         )
     }
@@ -412,7 +412,7 @@ object MyPhoneTrackHelper {
     }
 
     private fun getTrackManager(): IContentCardTrackManager? {
-        return ContentCardClient.getInstance().getTrackManager()
+        return ContentCardClient.instance.getTrackManager()
     }
 
     /**

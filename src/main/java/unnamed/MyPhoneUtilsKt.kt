@@ -73,7 +73,7 @@ fun formatChineseTime(context: Context, time: Long, flags: Int): String {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // A missing dateFormatHandle, or a null result from it, falls back to
                 // DateUtils.formatDateTime.
-                ContentCardClient.instance.dateFormatHandle?.formatChinaDataTime(context, time, flags)
+                ContentCardClient.instance.getDateFormatHandle()?.formatChinaDataTime(context, time, flags)
                     ?: DateUtils.formatDateTime(context, time, flags)
             } else {
                 ""

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.contentcard.cardbase.uitls.CardConfigUtil
 import com.hihonor.contentcard.myhealth.domain.model.sport.ActionHoursSampled
 import com.hihonor.contentcard.myhealth.domain.model.sport.ActionHoursStatistics
@@ -119,7 +119,7 @@ class MySportManager {
     fun getDistinctCardList(): LiveData<List<FlagConfig>> {
         // Each call wraps the cache in a new LiveData, so it only skips a value equal to the one
         // it last emitted itself.
-        return Transformations.distinctUntilChanged(cacheDataList)
+        return cacheDataList.distinctUntilChanged()
     }
 
     private fun buildStepCountCard(): SportSummaryBean {

@@ -121,7 +121,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
             advancePage(isRefresh)
 
             requestDurationMillis = System.currentTimeMillis() - lastRequestStartMillis
-            Logger.d(logTag, "Network request time:" + requestDurationMillis + "," + TimeFormatter.instance.formatDuration(requestDurationMillis))
+            Logger.d(logTag, "Network request time:" + requestDurationMillis + "," + TimeFormatter.formatDuration(requestDurationMillis))
 
             updateData(responseData, mockData = !isRefresh)
         }
@@ -206,8 +206,8 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
             put("tp_name", getBoardInfo()?.second ?: "")
 
             val topTabValue = this@NestWebNewsDetailViewModel.tabLiveData.value
-            put("top_tab_pos", topTabValue?.topTabPos?.toString() ?: "")
-            put("top_tab_id", topTabValue?.topTabId ?: "")
+            put("top_tab_pos", topTabValue?.getTopTabPos()?.toString() ?: "")
+            put("top_tab_id", topTabValue?.getTopTabId() ?: "")
             // Uses the enterTab argument, not the name held in tabLiveData.
             put("top_tab_name", enterTab ?: "")
 

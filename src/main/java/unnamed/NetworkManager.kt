@@ -58,14 +58,14 @@ class NetworkManager private constructor() {
             .connectTimeout(10000L, TimeUnit.MILLISECONDS)
     }
 
-    private fun buildCacheConfig(environment: Environment): DnsConfig {
+    private fun buildCacheConfig(environment: Environment2): DnsConfig {
         val builder = DnsConfig.Builder()
         builder.setHosts(ServerUrls.getHostUrl(environment))
         builder.setCacheTime(86400L)
 
         // Only PRO adds a header map, which pairs its host with the fixed proHostValue. Other
         // environments use just the host list.
-        if (environment == Environment.PRO) {
+        if (environment == Environment2.PRO) {
             val headerMap = mapOf(
                 ServerUrls.getHostUrl(environment) to listOf(proHostValue)
             )
@@ -175,7 +175,7 @@ class NetworkManager private constructor() {
     /**
      * Failures are only logged. networkClient then stays unset and apiService access throws.
      */
-    fun init(context: Context, env: Environment) {
+    fun init(context: Context, env: Environment2) {
         try {
             mContext = AppContextResolver.resolveAppContext(context)
             val builder = createOkHttpBuilder()

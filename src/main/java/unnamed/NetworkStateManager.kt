@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.android.telephony.HwTelephonyManager
 import com.hihonor.android.telephony.MSimTelephonyManager
 import com.hihonor.android.telephony.SubscriptionManagerEx
@@ -54,7 +54,7 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback() {
      * Lazy, so observers get a view that only emits when the value really changes.
      */
     private val distinctLiveData = lazy {
-        Transformations.distinctUntilChanged(networkLiveData)
+        networkLiveData.distinctUntilChanged()
     }
 
     private fun getLiveData(): LiveData<Boolean> {

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NetworkUtils
 import kotlinx.coroutines.MainScope
@@ -28,7 +28,7 @@ object NetworkStateManager3 : ConnectivityManager.NetworkCallback() {
      * Observers are notified only when the value flips, not when the same value is posted again.
      */
     private val distinctLiveData: LiveData<Boolean> by lazy {
-        Transformations.distinctUntilChanged(availabilityLiveData)
+        availabilityLiveData.distinctUntilChanged()
     }
     /**
      * Every change schedules a main-thread post after 50 ms. The comparison with the LiveData

@@ -61,7 +61,7 @@ class NewsFeedBridge : ScrollController {
         // then always set to false.
         AppSettings.instance.setOnSceneReset {
             if (!AppSettings.instance.isSceneOpen()) {
-                FeedService.instance.clearAllFeedActivities()
+                FeedService.clearAllFeedActivities()
             }
             AppSettings.instance.setSceneOpen(false)
         }

@@ -168,11 +168,11 @@ class NewsLayoutManager {
         }
 
         // 按滚动进度在折叠缩放比例与1之间插值
-        val currentCollapseScale = newsLayout?.collapseScale ?: 1f
+        val currentCollapseScale = newsLayout?.getCollapseScale() ?: 1f
         // Progress is capped at 1, so the scale moves from collapseScale toward 1; collapseScale
         // 0.93 at progress 0.5 gives 0.965.
         val newScaleX = currentCollapseScale + (1 - currentCollapseScale) * min(1f, blurProgress)
-        newsLayout?.currentScale = newScaleX
+        newsLayout?.setCurrentScale(newScaleX)
     }
 
     fun addChildView(view: View) {

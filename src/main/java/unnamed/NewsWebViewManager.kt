@@ -15,7 +15,7 @@ class NewsWebViewManager(context: Context, parent: ViewGroup, webListener: WebVi
         // Any views already in the parent are removed, so it holds only this web view.
         this.webView = FeedBridgeWebView(context)
         parent.removeAllViews()
-        webView.feedJsCallback = callback
+        webView.setFeedJsCallback(callback)
         webView.webViewClient = FeedWebViewClient(webListener)
         webView.webChromeClient = WebChromeClientImpl(webListener)
         // Follows the system font size, e.g. fontScale 1.15 gives textZoom 115; fractions are

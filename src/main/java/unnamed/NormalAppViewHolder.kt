@@ -152,7 +152,7 @@ class NormalAppViewHolder(
             position == LaunchTimingStats.pendingCards.second
         ) {
             Logger.d("$logTag checkIconDrawFinish execute")
-            LaunchTimingStats.loadedTime = System.currentTimeMillis().toString()
+            LaunchTimingStats.setLoadedTime(System.currentTimeMillis().toString())
         } else {
             Logger.d("$logTag checkIconDrawFinish return ${businessAppView.hashCode()}")
         }
@@ -200,7 +200,7 @@ class NormalAppViewHolder(
                     // 设置资源
                     setAppResource(data.appResource, 0)
 
-                    val folderName = data.folderName
+                    val folderName = data.getFolderName()
                     if (data.appResource != null) {
                         Logger.i(
                             "MODULE_HOME_TAG",

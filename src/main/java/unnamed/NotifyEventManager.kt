@@ -27,7 +27,7 @@ object NotifyEventManager {
      * version check.
      */
     private val jumpActivityName: String = if (DeviceUtils.isLowMagicVersion()) {
-        "com.${DeviceUtils.getEM_VENDOR()}.android.launcher.hiboard.push.JumpHiBoardActivity"
+        "com.${DeviceUtils.EM_VENDOR}.android.launcher.hiboard.push.JumpHiBoardActivity"
     } else {
         "com.hihonor.android.launcher.push.JumpActivity"
     }

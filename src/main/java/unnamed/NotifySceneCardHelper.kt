@@ -57,7 +57,7 @@ class NotifySceneCardHelper {
             callback.invoke(null, null)
             return
         }
-        val sceneStateCode = SceneStateController.sceneStateCode
+        val sceneStateCode = SceneStateController.getSceneStateCode()
         when (sceneStateCode) {
             // 打开时,需要滚动
             PanelAction.OPEN -> {
@@ -77,7 +77,7 @@ class NotifySceneCardHelper {
                 // True when cardId equals getRealCardId2 of any card in the top item, not just its
                 // first card.
                 if (exist) {
-                    if (SceneStateController.isHide) {
+                    if (SceneStateController.isHide()) {
                         Logger.i(TAG, "HIBOARD_SCENE_DATA dispatchFocus exist hide status")
                         SceneViewModel.instance.setFloorStatusDefault()
                     } else {
@@ -100,13 +100,13 @@ class NotifySceneCardHelper {
                 // unregisters itself and retries, which registers again if the state is still
                 // unhandled.
                 val observer = Observer<SceneState> { _ ->
-                    if (!SceneStateController.isScrolling) {
-                        stateObserver?.let { SceneStateController.stateLiveData.removeObserver(it) }
+                    if (!SceneStateController.isScrolling()) {
+                        stateObserver?.let { SceneStateController.getStateLiveData().removeObserver(it) }
                         dispatchFocus(cardId, callback)
                     }
                 }
                 stateObserver = observer
-                SceneStateController.stateLiveData.observeForever(observer)
+                SceneStateController.getStateLiveData().observeForever(observer)
             }
         }
     }
@@ -162,7 +162,7 @@ class NotifySceneCardHelper {
         if (find != null && hasNotifyInfo) {
             SceneViewModel.instance.refreshNotifyInfo()
             // 发现当前是隐藏状态,直接退出Hide态
-            if (SceneStateController.isHide) {
+            if (SceneStateController.isHide()) {
                 Logger.i(
                     TAG,
                     "HIBOARD_SCENE_DATA dispatchFocus refreshNotifyData current is hide, will exist Hide"

@@ -59,7 +59,7 @@ class ObservableRecyclerFragment(viewModel: ContentViewModel) : PageBaseManager(
 
     override fun tryLoadNextData() {
         super.tryLoadNextData()
-        if (isVisibleFlag && NetworkStateManager.instance.isNetworkAvailable2) {
+        if (isVisibleFlag && NetworkStateManager.isNetworkAvailable2) {
             // The page callback fires only when the page is visible, the network is up and at
             // least one item is loaded.
             val hastContent = viewModel?.items?.value.isNullOrEmpty().not()

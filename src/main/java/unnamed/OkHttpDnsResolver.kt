@@ -121,7 +121,7 @@ class OkHttpDnsResolver : Dns {
         return try {
             val urls = grsUrls
             if (urls.isNullOrEmpty()) {
-                val packageName: String = AppUtils.packageInfo.packageName
+                val packageName: String = AppUtils.getPackageInfo().packageName
                 val country: String = RegionHelper.getCountryCode(AppContextHolder2.getContext())
                 try {
                     val info: GrsBaseInfo = GrsBaseInfo(AppContextHolder2.getContext())
@@ -163,7 +163,7 @@ class OkHttpDnsResolver : Dns {
      */
     val grsHost: String by lazy {
         val cacheReader: GrsLocalCacheReader = GrsLocalCacheReader(AppContextHolder2.getContext())
-        val packageName: String = AppUtils.packageInfo.packageName
+        val packageName: String = AppUtils.getPackageInfo().packageName
         val country: String = RegionHelper.getCountryCode(AppContextHolder2.getContext())
         cacheReader.getServiceUrl(packageName, country, "ROOT")
     }

@@ -27,7 +27,7 @@ class OperationAssembler(val operationMap: Map<String, List<ServiceCard>>,
             return
         }
         // Falls back to 10 when the live data holds no value yet.
-        val count: Int = CountManager.getCountData().liveData.value ?: OPERATION_COUNT
+        val count: Int = CountManager.countData.liveData.value ?: OPERATION_COUNT
         val iconServicePool = chain.getScope()
         for ((key, value) in operationMap) {
             // Keys that do not parse as integers are treated as index 0.
@@ -53,7 +53,7 @@ class OperationAssembler(val operationMap: Map<String, List<ServiceCard>>,
                 operation.name()
                 val preloadInfo = operation.getPreloadInfo()
                 if (preloadInfo != null) {
-                    val callback: RequestLinkCallback = operationContext?.requestLinkCallback ?: continue
+                    val callback: RequestLinkCallback = operationContext?.getRequestLinkCallback() ?: continue
                     callback.onExposeFailed(operation)
                 }
                 continue

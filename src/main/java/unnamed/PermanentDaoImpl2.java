@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -394,12 +396,12 @@ public final class PermanentDaoImpl2 implements PermanentDao {
      */
     @Override
     public Object insertPermanents(final List<PermanentOperateEntity> operateEntities,
-                                   cd1<? super cpa> $completion) {
+                                   Continuation<? super Unit> $completion) {
         // The second argument is true, so CoroutinesRoom runs the callable in a write transaction
         // context.
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 // The transaction wraps the whole list. If any row fails to insert, the exception
                 // skips setTransactionSuccessful and none of the rows are kept. An empty list
                 // commits a transaction that writes nothing.
@@ -409,7 +411,7 @@ public final class PermanentDaoImpl2 implements PermanentDao {
                     // Only this call makes endTransaction commit. Moving it after the return, or
                     // dropping it, turns every insert into a rollback.
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     // endTransaction is in the finally block, so the transaction is closed even
                     // when the insert throws.
@@ -425,10 +427,10 @@ public final class PermanentDaoImpl2 implements PermanentDao {
      * row written by this class.
      */
     @Override
-    public Object deleteByCardType(final int cardType, cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object deleteByCardType(final int cardType, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 // The shared statement is taken before the transaction opens. From here on it must
                 // reach release on every path, which the finally block below ensures.
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
@@ -442,7 +444,7 @@ public final class PermanentDaoImpl2 implements PermanentDao {
                     // matched, and a delete that matches nothing still commits normally.
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     // endTransaction is called before release. This order closes the transaction
                     // before the statement goes back for reuse, including when the delete throws.
@@ -457,10 +459,10 @@ public final class PermanentDaoImpl2 implements PermanentDao {
      * Deletes every row whose operateTime equals the given value exactly. There is no range.
      */
     @Override
-    public Object deleteByOperateTime(final long operateTime, cd1<? super cpa> $completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<cpa>() {
+    public Object deleteByOperateTime(final long operateTime, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 // This follows the same acquire, bind, execute and release pattern as
                 // deleteByCardType, on its own shared statement, so the two deletes never share a
                 // compiled statement.
@@ -473,7 +475,7 @@ public final class PermanentDaoImpl2 implements PermanentDao {
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     // As in deleteByCardType, the transaction ends first and the statement is
                     // released second, on success and on failure alike.
@@ -491,7 +493,7 @@ public final class PermanentDaoImpl2 implements PermanentDao {
      */
     @Override
     public Object loadPermanents(final int isPermanentCard,
-                                 cd1<? super List<PermanentOperateEntity>> $completion) {
+                                 Continuation<? super List<PermanentOperateEntity>> $completion) {
         // SQLite sorts NULL before every number. So rows with no operateTime come first, and rows
         // sharing the same operateTime come back in no guaranteed order.
         final String _sql = "SELECT * FROM permanentsOperate where isPermanentCard = ? ORDER BY operateTime";

@@ -203,9 +203,9 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                         if (cardGroupId.contains(cardSetId)) {
                             val value =
                                 permanentSnapshot.firstOrNull {
-                                    it.cardId == cardSetId
+                                    it.cardId() == cardSetId
                                 }?.takeIf { permanent ->
-                                    !permanent.cardSetId.isNullOrBlank()
+                                    !permanent.cardSetId().isNullOrBlank()
                                 }
                             if (value == null) {
                                 Logger.i(
@@ -223,7 +223,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                         Logger.d(TAG, "card weight ${it.weight}")
 
                         (permanentSnapshot.find { permanent ->
-                            permanent.cardId == it.cardId
+                            permanent.cardId() == it.cardId
                         } as? Permanent)?.let { p ->
                             collectHaFun?.invoke()
 
@@ -364,13 +364,13 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
             val isOpenService: Int = if (DeviceConfig.isApiBelow33()) 1 else 0
 
             // 按cardSetId分组
-            permanentSnapshot.groupBy { it.cardSetId }.forEach { entry ->
+            permanentSnapshot.groupBy { it.cardSetId() }.forEach { entry ->
                 val groupKey = entry.key
                 if (!groupKey.isNullOrEmpty()) {
                     val group = entry.value
                     // A whole set is marked 0 if any member is a permanent card with a valid id,
                     // otherwise every member is marked 1.
-                    val hasPermanentCard = group.any { it.isPermanentCard && it.hasValidCardId() }
+                    val hasPermanentCard = group.any { it.isPermanentCard() && it.hasValidCardId() }
 
                     group.forEach {
                         (it as? Permanent)?.emptyCardSet = when (hasPermanentCard) {
@@ -414,7 +414,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
     ): List<PermanentJson>? {
         val sortedIds = permanentSnapshot
             .mapNotNull { permanent ->
-                val cardSetId = permanent.cardSetId
+                val cardSetId = permanent.cardSetId()
                 when {
                     cardSetId.isNullOrEmpty() ||
                                     cardSetId.equals("null", ignoreCase = true) ->
@@ -505,7 +505,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                     // local id against an empty remote id, it is reported with reason "3".
                     if (permanentCardId.contains(it.cardId)) {
                         val permanentCard = permanentSnapshot.find { c ->
-                            it.cardId == c.cardId
+                            it.cardId == c.cardId()
                         } as? Permanent
 
                         var hasPermanentCard = false;
@@ -697,7 +697,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
         CoroutineScope(Dispatchers.Default).launch {
             val cardIds = data.mapNotNull { it.cardId }
             CardTrackUtils.reportCardSetFailed(
-                permanentCacheAnchor.filter { cardIds.contains(it.cardId) },
+                permanentCacheAnchor.filter { cardIds.contains(it.cardId()) },
                 "1"
             )
         }

@@ -79,7 +79,7 @@ class PermanentOperateManager private constructor() {
         // A data source with no value yet is treated as an empty map.
         val permanentMap = CardEnvironment.permanentDataSource().initPermanents().value ?: LinkedHashMap()
         val realOperateCard =
-            PermanentOperationHandleHelper.getInstance().findPermanentFromPermanentMap(operateCard, permanentMap)
+            PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(operateCard, permanentMap)
         // A card group id takes priority over a card set id. A set id only counts when the card is
         // a permanent card; anything else is treated as a set add.
         val opType = if (realOperateCard.cardGroupId().isNullOrEmpty().not()) {
@@ -184,11 +184,11 @@ class PermanentOperateManager private constructor() {
     ) {
         val map = CardEnvironment.permanentDataSource().initPermanents().value ?: LinkedHashMap()
         val realOperateCard =
-            PermanentOperationHandleHelper.getInstance().findPermanentFromPermanentMap(operateCard, map)
+            PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(operateCard, map)
         // Dropping onto the stack the card already belongs to is a reorder inside that stack, not
         // a move between stacks.
         if (realOperateCard.stackId == targetStackId) {
-            val cardGroup = PermanentEventManager.getInstance().findEntryByStackId(targetStackId, map)
+            val cardGroup = PermanentEventManager.instance.findEntryByStackId(targetStackId, map)
                 ?.value
                 ?.getOrNull(index - 1)
             onStackMatch(realOperateCard, cardGroup)
@@ -251,7 +251,7 @@ class PermanentOperateManager private constructor() {
         onFinish: (state: Int, cardIds: List<String>, serviceIds: List<String>) -> Unit,
     ) {
         CardEnvironment.lifecycleOwner().lifecycleScope.launch(Dispatchers.IO) {
-            val permanentCardAndSetCards = PermanentEventManager.getInstance().queryPermanentCardAndSetCards()
+            val permanentCardAndSetCards = PermanentEventManager.instance.queryPermanentCardAndSetCards()
             val targetCards = permanentCardAndSetCards.values.flatten()
             val existServiceIds = CardUtils.getServiceIds(targetCards)
             // The total is capped at 50 cards across permanent and set entries. At or above the

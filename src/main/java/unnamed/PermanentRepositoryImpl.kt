@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.Lazy
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.contract.card.permanent.IPermanentSet
 import com.hihonor.intelligent.feature.card.data.database.permanent.PermanentDatabase
@@ -15,9 +16,9 @@ class PermanentRepositoryImpl : PermanentRepository {
 
     companion object {}
 
-    lateinit var permanentRetrofitService: ym5<PermanentCardApi>
+    lateinit var permanentRetrofitService: Lazy<PermanentCardApi>
 
-    lateinit var permanentDatabase: ym5<PermanentDatabase>
+    lateinit var permanentDatabase: Lazy<PermanentDatabase>
 
     /**
      * These sources are built on first use. permanentDatabase and permanentRetrofitService must be

@@ -60,12 +60,12 @@ class PermanentUseCase {
         val cardSetCommercialCards = HashMap<String, MutableList<IPermanent>>()
         // Returns an empty map when the shown commercial ids already reach the limit, when nothing
         // is hidden, or when 50 cards are already shown.
-        if (cardIds.size >= CardHelperUtils.getWholeCommercialCardLimit() ||
+        if (cardIds.size >= CardHelperUtils.wholeCommercialCardLimit ||
             hideCommercialCards.size <= 0 || finalCardNum >= 50
         ) {
             Logger.i(
                 "PermanentUseCase",
-                "getInsertionFreqCtrlCommercialCard finallyShowCommercialCardIds ${cardIds.size} wholeCommercialNum ${CardHelperUtils.getWholeCommercialCardLimit()} hideCommercialCards ${hideCommercialCards.size} finalCardNum $finalCardNum"
+                "getInsertionFreqCtrlCommercialCard finallyShowCommercialCardIds ${cardIds.size} wholeCommercialNum ${CardHelperUtils.wholeCommercialCardLimit} hideCommercialCards ${hideCommercialCards.size} finalCardNum $finalCardNum"
             )
             return cardSetCommercialCards
         }
@@ -76,7 +76,7 @@ class PermanentUseCase {
             if (finalCardNum + totalInsertCardNum >= 50) {
                 break
             }
-            if (totalInsertCardNum >= (CardHelperUtils.getWholeCommercialCardLimit() - cardIds.size)) {
+            if (totalInsertCardNum >= (CardHelperUtils.wholeCommercialCardLimit - cardIds.size)) {
                 break
             }
             // A card without a set id is skipped before it is counted, so it uses up no insertion
@@ -739,7 +739,7 @@ class PermanentUseCase {
         isSingleFingerSlide: (() -> Unit)? = null
     ): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
 
-        val maxCardSetNum = CardHelperUtils.getShowCardLimit()
+        val maxCardSetNum = CardHelperUtils.showCardLimit
         Logger.i("PermanentUseCase", "splicePermanentSet: isRequestPermanentCardSet $isRequestPermanentCardSet maxCardSetNum $maxCardSetNum")
         // Empty input returns an empty map without touching the repository.
         if (permanentCard.isEmpty()) {
@@ -1204,8 +1204,8 @@ class PermanentUseCase {
         )
         CardHelperUtils.joinPermanents(sortedCommercialCards)
         val topWeightsFiveCards = sortedCommercialCards.toMutableList()
-            .safeSubList(0, CardHelperUtils.getWholeCommercialCardLimit()).map { it.cardId() }
-        Logger.i("PermanentUseCase", "checkCommercialValidAndSort: wholeCommercialNum ${CardHelperUtils.getWholeCommercialCardLimit()} finallyShowCommercialCardIds = %s", topWeightsFiveCards)
+            .safeSubList(0, CardHelperUtils.wholeCommercialCardLimit).map { it.cardId() }
+        Logger.i("PermanentUseCase", "checkCommercialValidAndSort: wholeCommercialNum ${CardHelperUtils.wholeCommercialCardLimit} finallyShowCommercialCardIds = %s", topWeightsFiveCards)
 
         for ((_, cards) in spliceCards) {
             val cardSetAllCards = cards.toMutableList()
@@ -1489,7 +1489,7 @@ class PermanentUseCase {
                     val currentTimeMillis = System.currentTimeMillis()
                     nfbCards.forEach {
                         // Only records older than the retention time are passed to deleteBefore.
-                        if (currentTimeMillis - it.operateTime() > CardRefreshUtils.getRetentionTime()) {
+                        if (currentTimeMillis - it.operateTime() > CardRefreshUtils.retentionTime) {
                             permanentRepository.get().deleteBefore(it.operateTime())
                         }
                     }

@@ -16,6 +16,6 @@ object PermanentValidator {
                 )
         }
         // An op-shielded card is always invalid, whatever the stored validity.
-        return !permanent.isOpShielded && (permanent.isValidCard ?: true)
+        return !permanent.isOpShielded() && (permanent.isValidCard ?: true)
     }
 }

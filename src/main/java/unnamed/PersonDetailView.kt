@@ -455,7 +455,7 @@ class PersonDetailView(
     private fun applyBlurStyle(searchBox: View) {
         // Blur styling is applied only when blur is enabled and the page slide animation level is
         // 0. Otherwise the search box gets the plain shape drawable and icAdd is left unchanged.
-        if (FeatureConfig.isBlurEnabled() && PageSlideAnimUtil.getAnimLevel() == 0) {
+        if (FeatureConfig.isBlurEnabled() && PageSlideAnimUtil.animLevel == 0) {
             // 20 dp converted to pixels, used as the search box corner radius.
             val cornerRadius = DensityUtils.dp2px(20f).toFloat()
             // When mine is locked or available, icAdd only has its blur background cleared. The

@@ -21,7 +21,7 @@ class PersonFunctionHandler(
             49 -> {
                 // A missing or non-FrameLayout value passes null to setBigPersonView.
                 val view = params?.get("big_person_view") as? FrameLayout
-                PersonModuleInitializer.appConfig.personFunction.setBigPersonView(view)
+                PersonModuleInitializer.getAppConfig().personFunction.setBigPersonView(view)
             }
 
             // 获取个人模块
@@ -34,7 +34,7 @@ class PersonFunctionHandler(
                     val function = (callback as? (() -> View))
                     function?.let {
                         Logger.i("yysLog", "getMainPersonView")
-                        PersonModuleInitializer.appConfig.personFunction.setBigPersonViewCallback(it)
+                        PersonModuleInitializer.getAppConfig().personFunction.setBigPersonViewCallback(it)
                     }
                 } catch (e: Exception) {
                     Logger.e("PersonFunction", "get big person view error: ${e.message}")
@@ -43,7 +43,7 @@ class PersonFunctionHandler(
 
             // 重置个人模块
             51 -> {
-                PersonModuleInitializer.appConfig.personFunction.resetPersonView()
+                PersonModuleInitializer.getAppConfig().personFunction.resetPersonView()
             }
 
             // 开启静置触顶
@@ -65,7 +65,7 @@ class PersonFunctionHandler(
             // 设置大个人模块viewPager
             58 -> {
                 val viewPager = params?.get("view_pager") as? HwViewPager
-                PersonModuleInitializer.appConfig.personFunction.setViewPager(viewPager)
+                PersonModuleInitializer.getAppConfig().personFunction.setViewPager(viewPager)
             }
 
             // 获取大个人模块viewPager
@@ -73,7 +73,7 @@ class PersonFunctionHandler(
                 try {
                     val function = params?.get("get_view_pager") as? (() -> HwViewPager?)
                     function?.let {
-                        PersonModuleInitializer.appConfig.personFunction.setViewPagerCallback(it)
+                        PersonModuleInitializer.getAppConfig().personFunction.setViewPagerCallback(it)
                     }
 
                 } catch (e: Exception) {
@@ -93,7 +93,7 @@ class PersonFunctionHandler(
      */
     private fun calculateHeight(isFromSmartSpace: Boolean): Int {
         val heightFromConfig =
-            PersonModuleInitializer.appConfig.personFunction.getPersonHeight(isFromSmartSpace)
+            PersonModuleInitializer.getAppConfig().personFunction.getPersonHeight(isFromSmartSpace)
 
         if (heightFromConfig != 0) return heightFromConfig
 
@@ -101,7 +101,7 @@ class PersonFunctionHandler(
             return maxHeight
         } else {
             val showMine = with(MineUtils) {
-                this.isMineAvailable && this.mineSwitchOn
+                this.isMineAvailable && this.getMineSwitchOn()
             }
 
             val addMinHeight = if (showMine) {

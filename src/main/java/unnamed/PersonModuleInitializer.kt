@@ -7,6 +7,7 @@ import com.hihonor.intelligent.appconfig.data.network.model.PresetSpaceInfoListJ
 import com.hihonor.servicecore.reddot.bean.PresetSpaceInfo
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
+import org.kodein.di.DI
 
 @InitModule(type = 1)
 class PersonModuleInitializer: ModuleLifecycle {

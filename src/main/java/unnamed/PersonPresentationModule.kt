@@ -1,12 +1,12 @@
 package unnamed
 
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.bindMultiton
 import org.kodein.di.bindSingleton
 import org.kodein.di.instance
 import org.kodein.di.multiton
+import org.kodein.di.DI
 
 /**
  * The second argument lets these bindings silently override earlier ones with the same key.

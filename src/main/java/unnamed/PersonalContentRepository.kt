@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeout
 class PersonalContentRepository {
 
     // 发起请求的API
-    private val api = SdkStateHolder.getRetrofit()?.create(InfoStreamService::class.java)
+    private val api = SdkStateHolder.retrofit?.create(InfoStreamService::class.java)
 
     /**
      * 通过Dao访问数据库
@@ -48,7 +48,7 @@ class PersonalContentRepository {
         userType: Int = 0,
         osVersion: String = Build.VERSION.RELEASE,
         deviceModel: String = DEFAULT_DEVICE_MODEL,
-        traceId: String = SdkStateHolder.getTraceId(),
+        traceId: String = SdkStateHolder.traceId,
         deviceType: Int = 2,
         sessionStartMode: Int = 1
     ): List<InfoStream>? {
@@ -100,7 +100,7 @@ class PersonalContentRepository {
                     } else {
                         return@withTimeout null
                     }
-                    var infoStreamList = infoStreams.first
+                    var infoStreamList = infoStreams.first()
                     val infoLaunches = infoStreams.second
                     // With no launches, the stored frequency-control entries are cleared, and the
                     // stream list is used exactly as received.

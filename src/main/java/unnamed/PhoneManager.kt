@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import com.hihonor.express.data.database.enetity.PhoneEntity
 import com.hihonor.express.data.network.service.ExpressRetrofitService
 import com.hihonor.express.data.network.service.PhoneListRepositoryImpl
@@ -112,7 +113,7 @@ class PhoneManager(private val dataServiceControl: DataServiceControl) :
     override fun getLocalPhoneCount(callback: PopCallback<Boolean, Int>) {
         // The list is read off the main thread, and the callback is posted on the main thread. Its
         // first argument is always true.
-        GlobalScope.launch(i62.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             val size = getLocalPhoneList().size
             MainScope().launch {
                 callback.onCallbackResult(true, size)
@@ -189,7 +190,7 @@ class PhoneManager(private val dataServiceControl: DataServiceControl) :
     suspend fun deleteRemotePhoneInfo(encryptedPhone: PhoneEntity): Boolean {
         // The local row is deleted only after the remote unbind succeeds. Any exception, including
         // from decrypt, yields false.
-        return withContext(i62.b()){ val deleteSuccess = try {
+        return withContext(Dispatchers.IO){ val deleteSuccess = try {
             val deEncryptPhone = EncryptionUtils.decrypt("ALIAS_ACCOUNT", encryptedPhone.phone).toString()
             if (phoneRepository.unbindPhone(deEncryptPhone)) {
                 val deEncryptDeletePhone = EncryptionUtils.decrypt("ALIAS_ACCOUNT", encryptedPhone.phone).toString()

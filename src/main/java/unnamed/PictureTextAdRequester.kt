@@ -507,7 +507,7 @@ class PictureTextAdRequester {
         pageNo: Int,
         spaceInfos: List<SpaceInfo>
     ): HashMap<SpaceInfo, List<Int>> {
-        val pageSize = AdUtil.getCountPerRefresh()
+        val pageSize = AdUtil.countPerRefresh
         val result = HashMap<SpaceInfo, List<Int>>()
         for (spaceInfo in spaceInfos) {
             // Without locInfo, maxCount is 0, so this space gets an empty list and requests no

@@ -9,14 +9,14 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
 
     override fun onPrepare(engine: TTVideoEngine?) {
         FeedVideoLog.logInfo("onPrepare")
-        playController.listenerDispatcher.obtain(ResponseCode1011::class.java, this)?.markUsed()
+        playController.getListenerDispatcher().obtain(ResponseCode1011::class.java, this)?.markUsed()
     }
 
     /**
      * Only states 0, 1 and 2 are dispatched. Any other value is logged and ignored.
      */
     override fun onPlaybackStateChanged(engine: TTVideoEngine, playbackState: Int) {
-        val playerKite = playController.listenerDispatcher
+        val playerKite = playController.getListenerDispatcher()
         FeedVideoLog.logInfo("onPlaybackStateChanged $playbackState")
         when (playbackState) {
             2 -> playerKite.obtain(Code1004Error::class.java, this)?.markUsed()
@@ -31,12 +31,12 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
     override fun onPrepared(engine: TTVideoEngine?) {
         FeedVideoLog.logInfo("onPrepared")
         playController.isEnginePrepared = true
-        playController.listenerDispatcher.obtain(ServiceErrorException::class.java, this)?.markUsed()
+        playController.getListenerDispatcher().obtain(ServiceErrorException::class.java, this)?.markUsed()
     }
 
     override fun onCompletion(engine: TTVideoEngine?) {
         FeedVideoLog.logInfo("onCompletion")
-        playController.listenerDispatcher.obtain(NotSupportedException::class.java, this)?.markUsed()
+        playController.getListenerDispatcher().obtain(NotSupportedException::class.java, this)?.markUsed()
     }
 
     /**
@@ -46,7 +46,7 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
     override fun onError(error: Error) {
         FeedVideoLog.logError("onError $error")
         playController.isPaused = false
-        playController.listenerDispatcher.obtain(ErrorResult::class.java, this)
+        playController.getListenerDispatcher().obtain(ErrorResult::class.java, this)
             ?.setError(PlayerException(error.code, error.description))?.markUsed()
     }
 
@@ -56,18 +56,18 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
     override fun onBufferStart(reason: Int, type: Int, action: Int) {
         FeedVideoLog.logInfo("onBufferStart reason :$reason  action :$action")
         playController.isPaused = true
-        playController.listenerDispatcher.obtain(BufferStartEvent::class.java, this)?.markUsed()
+        playController.getListenerDispatcher().obtain(BufferStartEvent::class.java, this)?.markUsed()
     }
 
     override fun onBufferEnd(reason: Int) {
         FeedVideoLog.logInfo("onBufferEnd code :$reason")
         playController.isPaused = false
-        playController.listenerDispatcher.obtain(Error1013::class.java, this)?.markUsed()
+        playController.getListenerDispatcher().obtain(Error1013::class.java, this)?.markUsed()
     }
 
     override fun onRenderStart(engine: TTVideoEngine?) {
         FeedVideoLog.logInfo("onRenderStart")
-        playController.listenerDispatcher.obtain(UnknownErrorResult::class.java, this)?.markUsed()
+        playController.getListenerDispatcher().obtain(UnknownErrorResult::class.java, this)?.markUsed()
     }
 
     /**
@@ -76,7 +76,7 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
      */
     override fun onCurrentPlaybackTimeUpdate(engine: TTVideoEngine, currentTime: Int) {
         FeedVideoLog.logDebug("onCurrentPlaybackTimeUpdate currentPlaybackTime $currentTime")
-        playController.listenerDispatcher.obtain(IntIndexEvent::class.java, this)?.setIndex(currentTime)?.markUsed()
+        playController.getListenerDispatcher().obtain(IntIndexEvent::class.java, this)?.setIndex(currentTime)?.markUsed()
     }
 
 }

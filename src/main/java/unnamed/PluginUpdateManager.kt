@@ -210,7 +210,7 @@ object PluginUpdateManager {
                 /*lastUpdateTime = */lastUpdateTime,
                 /*pluginVersionInfoList = */pluginVersionInfoList,
             )
-            val apiService = ApiClientFactory.getApi()
+            val apiService = ApiClientFactory.api
             // Without init the API client is absent. The callback then gets an error and no
             // request is sent.
             if (apiService == null) {

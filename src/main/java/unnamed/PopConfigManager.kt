@@ -50,10 +50,10 @@ class PopConfigManager {
     fun observePopConfigs() {
         // Removing first keeps repeated calls from registering the observer twice; LiveData
         // rejects one observer bound to two owners.
-        PopConfigHolder.getPopConfigs().removeObserver(popConfigObserver)
+        PopConfigHolder.popConfigs.removeObserver(popConfigObserver)
         // Does nothing until bind has supplied a lifecycle owner.
         lifecycleOwner?.let {
-            PopConfigHolder.getPopConfigs().observe(it, popConfigObserver)
+            PopConfigHolder.popConfigs.observe(it, popConfigObserver)
         }
     }
 

@@ -41,7 +41,7 @@ internal object PopupManager3 {
      */
     @Synchronized
     fun dismissPopup(info: PopupDialogState? = null, dismiss: Boolean = false) {
-        if (info?.isShow == true) return
+        if (info?.isShow() == true) return
         if (!dismiss) {
             info ?: return
             val strategy: SchedulePolicy = info.popupStrategy

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -23,7 +23,7 @@ object PopupManager4 {
      * Observers see only real changes in queue size, not repeated equal values.
      */
     val queueSizeDistinct by lazy {
-        Transformations.distinctUntilChanged(queueSizeLiveData)
+        queueSizeLiveData.distinctUntilChanged()
     }
 
     fun getQueueCount(): Int = popupQueue.size
@@ -44,12 +44,12 @@ object PopupManager4 {
             }
             popupQueue.clear()
             popupQueue.addAll(tempQueue)
-        } else if (popupInfo.isContinuous) {
+        } else if (popupInfo.isContinuous()) {
             val tempQueue = ConcurrentLinkedQueue<PopupDialogState>()
             var isInserted = true
 
             for (existingPopup in popupQueue) {
-                if (!existingPopup.isShow && isInserted) {
+                if (!existingPopup.isShow() && isInserted) {
                     tempQueue.add(popupInfo)
                     isInserted = false
                 }
@@ -86,7 +86,7 @@ object PopupManager4 {
         if (getQueueCount() > 0) {
             val bl: PopupDialogState? = peekPopup()
             // Only one popup is shown at a time; a showing head blocks the rest.
-            if (bl != null && bl.isShow) {
+            if (bl != null && bl.isShow()) {
                 return
             }
             bl?.optionDialog?.invoke(

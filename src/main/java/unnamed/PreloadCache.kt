@@ -52,10 +52,10 @@ class PreloadCache private constructor() {
     private val callback = ViewCacheCallback(this)
 
     fun needPreLoadItem(hiBoardItemView: HiBoardItemView): Boolean {
-        debugHag("isNeedPreLoad viewType=${hiBoardItemView.viewType}")
+        debugHag("isNeedPreLoad viewType=${hiBoardItemView.getViewType()}")
         var needPreLoad = false
         if (hiBoardItemView.isJsType() || hiBoardItemView.isWidgetType()) {
-            hiBoardItemView.permanent?.let { permanent ->
+            hiBoardItemView.getPermanent()?.let { permanent ->
                 val isExist = PermanentFactory.isItemValid("SCENE", permanent)
                 val viewObject = cache[permanent.getCardKey()]
                 val cachedView = viewObject?.view
@@ -82,7 +82,7 @@ class PreloadCache private constructor() {
             }
         }
         debugHag(
-            "${hiBoardItemView.permanent?.cardId()} needPreLoad=$needPreLoad"
+            "${hiBoardItemView.getPermanent()?.cardId()} needPreLoad=$needPreLoad"
         )
         return needPreLoad
     }
@@ -156,7 +156,7 @@ class PreloadCache private constructor() {
         val needPreLoad = needPreLoadItem(hiBoardItemView)
         if (needPreLoad) {
             // 返回延迟执行的预加载任务
-            hiBoardItemView.permanent.withNonNull(hiBoardItemView.cardEntity) { permanent, cardEntity ->
+            hiBoardItemView.getPermanent().withNonNull(hiBoardItemView.getCardEntity()) { permanent, cardEntity ->
                 {
                     putPendingItem(hiBoardItemView)
                     debugHag("preLoadView cardId=${permanent.cardId()} serviceName=${permanent.serviceName()}")
@@ -173,7 +173,7 @@ class PreloadCache private constructor() {
     }
 
     private fun putPendingItem(hiBoardItemView: HiBoardItemView) {
-        hiBoardItemView.cardEntity?.let {
+        hiBoardItemView.getCardEntity()?.let {
             // A later item with the same service name replaces the earlier one.
             pendingItems[it.serviceName] = hiBoardItemView
         }
@@ -181,7 +181,7 @@ class PreloadCache private constructor() {
 
     fun refreshView(hiBoardItemView: HiBoardItemView) {
         val cardItemView = hiBoardItemView.obtainCardItemView()
-        val key = hiBoardItemView.permanent?.getCardKey()
+        val key = hiBoardItemView.getPermanent()?.getCardKey()
         val viewObject = key?.let { cache[it] }
         val preLoadView = viewObject?.view
         addViewMatchParent(preLoadView, cardItemView)
@@ -246,7 +246,7 @@ class PreloadCache private constructor() {
             cache.remove(permanentKey)
             val needToBeRemoved = pendingItems.remove(permanent.sceneId())
             HagLog.d("%s updateViewCache view=null, needToBeRemoved", "HIBOARD_SCENE_HAG")
-            needToBeRemoved?.needToBeRemoved?.set(true)
+            needToBeRemoved?.getNeedToBeRemoved()?.set(true)
 
             StatusParams2.updateLock.set(true) //更新渲染状态表的状态值
             permanent.setViewId(null)

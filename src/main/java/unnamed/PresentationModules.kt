@@ -8,9 +8,9 @@ import com.hihonor.intelligent.feature.card.presentation.guide.manager.CardsGuid
 import com.hihonor.intelligent.feature.card.presentation.manager.PermanentManager
 import com.hihonor.intelligent.feature.card.presentation.manager.PermanentObserverManager
 import com.hihonor.intelligent.feature.card.presentation.manager.RecommendDialogManager
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.singleton
+import org.kodein.di.DI
 
 /**
  * Module vals stay private; callers get them through the getters, always the same instance.

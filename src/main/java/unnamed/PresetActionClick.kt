@@ -127,7 +127,7 @@ class PresetActionClick(clickAction: ClickAction) : ClickNode() {
         DpChecker.checkDpAvailable(AppResolveCache.Companion.getInstance(), "com.huawei.scanner") &&
                 AppInfoUtil.isSystemApp(context, "com.huawei.scanner") &&
                 AppInfoUtil.isAppEnabled(context, "com.huawei.scanner") &&
-                WhiteListManager.getInstance().isWhitelisted("com.huawei.scanner")
+                WhiteListManager.instance.isWhitelisted("com.huawei.scanner")
 
 
     fun openAboutPhone(context: Context?) {

@@ -6,9 +6,9 @@ import com.hihonor.intelligent.contract.protocol.IPrivacyWithoutLogin
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.PrivacyControlManager
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.PrivacyJumpManager
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.PrivacySignWithoutLoginManager
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.singleton
+import org.kodein.di.DI
 
 /**
  * Each binding is a singleton: one instance is created on first retrieval and reused for the

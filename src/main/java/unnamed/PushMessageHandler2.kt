@@ -337,7 +337,7 @@ class PushMessageHandler2 {
      * false.
      */
     private fun handleResultCode(pushMessage: PushMessage?): Boolean {
-        when (val resultCode = FastAppPushChecker.instance.checkFastAppPush()) {
+        when (val resultCode = FastAppPushChecker.checkFastAppPush()) {
             "result_code_error_launcher_version_not_supported" -> {
                 trackUnsupportJump(pushMessage)
             }

@@ -6,6 +6,7 @@ import com.hihonor.intelligent.feature.push.presentation.message.DispatcherConfi
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
+import org.kodein.di.DI
 
 class PushModuleInitializer : ModuleLifecycle {
 

@@ -164,8 +164,8 @@ class QrCaptureFragment: Fragment(), ICameraClickCallback {
         // camera helper.
         binding.scanLayout.scanRectLayout.viewTreeObserver.addOnGlobalLayoutListener {
             updateScanRect()
-            cameraHelper?.applyScanRect(activity, ScanConfig.INSTANCE.getScanSize())
-            AppLogger.info("addOnGlobalLayoutListener ScanRect:%s", ScanConfig.INSTANCE.getScanSize())
+            cameraHelper?.applyScanRect(activity, ScanConfig.getScanSize())
+            AppLogger.info("addOnGlobalLayoutListener ScanRect:%s", ScanConfig.getScanSize())
         }
         return binding.root
     }
@@ -308,12 +308,12 @@ class QrCaptureFragment: Fragment(), ICameraClickCallback {
         }.also {
             binding.scanLayout.scanRectLayout.layoutParams = it
             // Scanning is enabled only in portrait.
-            ScanConfig.INSTANCE.setEnabled(
+            ScanConfig.setEnabled(
                 resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             )
             // This rect is centred in scanParent. A 1080x1920 parent with a 648 square gives (216,
             // 636, 864, 1284).
-            ScanConfig.INSTANCE.setScanSize(
+            ScanConfig.setScanSize(
                 RectF(
                     ((binding.scanLayout.scanParent.width - it.width) / 2.0f),
                     ((binding.scanLayout.scanParent.height - it.height) / 2.0f),
@@ -321,7 +321,7 @@ class QrCaptureFragment: Fragment(), ICameraClickCallback {
                     ((binding.scanLayout.scanParent.height + it.height) / 2.0f)
                 )
             )
-            ScanConfig.INSTANCE.setPreviewSize(scanRectSize)
+            ScanConfig.setPreviewSize(scanRectSize)
         }
     }
 

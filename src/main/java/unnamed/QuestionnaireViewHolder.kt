@@ -34,7 +34,7 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
         fromResource: FromResource?,
         sameSide: Boolean
     ) {
-        tabId = channelInfo?.topTabId
+        tabId = channelInfo?.getTopTabId()
         val questionnaireData  =
             CemSdkHelper.instance.questionnaireCache[tabId]
                     as QuestionnaireData?
@@ -89,7 +89,7 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
             // string "null".
             TrackEventManager.instance.trackQuestionnaire(
                 tabId = tabId,
-                tagName = channelInfo?.topTabName,
+                tagName = channelInfo?.getTopTabName(),
                 questionnaireId = (questionnaireInfo?.questionnaireId).toString(),
                 surveyId = (questionnaireInfo?.surveyId).toString(),
                 actionType = "12",

@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Build
 import androidx.annotation.RequiresApi
-import unnamed.DI
 import org.kodein.di.DI
 
 object QuickEnginePresentationModule {

@@ -25,7 +25,7 @@ fun RangeCard.handleResource() {
             sdkSourceType = hosResource.baseInfo.resourceSource
         }
         resourceId = hosResource.baseInfo.uniqueId
-        if (hosResource.isDownloadRecommend == true && hosResource.isDownloadAppInstalled == false) {
+        if (hosResource.isDownloadRecommend() == true && hosResource.isDownloadAppInstalled() == false) {
             // recallTypes is set in a launched job that is not awaited, so it may still be unset
             // when this returns.
             CoroutineScope(DispatcherHolder.defaultDispatcher).launch {

@@ -950,7 +950,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         val actionList = mutableListOf<FastAppAction>()
         try {
             val fromJson =
-                MoshiUtils.getMoshiBuild().adapter<LinkInfoModel>(object : TypeToken<LinkInfoModel?>() {}.type)
+                MoshiUtils.moshiBuild.adapter<LinkInfoModel>(object : TypeToken<LinkInfoModel?>() {}.type)
             val linkInfoModel: LinkInfoModel? = fromJson.fromJson(linkInfo)
             val linkMsgModelList: List<LinkMsgModel> = linkInfoModel?.linkList.orEmpty()
             for (linkMsgModel in linkMsgModelList) {

@@ -77,7 +77,7 @@ class ReasonRemoveDialog(
                         callback?.onResult(
                             onFinishCallback,
                             selectedFeedback,
-                            builder.isNoHintChecked
+                            builder.isNoHintChecked()
                         )
                     }
                     .setNegativeButton(dialogParams.negativeButton.text) { dialog, which ->

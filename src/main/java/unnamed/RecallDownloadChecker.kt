@@ -22,7 +22,7 @@ fun isDownloadRecommendWithoutLanding(resource: OperationResource?): Boolean {
             1 -> resource.recallList.recallList.getOrNull(index)?.appInfoForUpdater?.landingPageUrl
             else -> null
         }
-        if (resource.isDownloadRecommend && landingPageUrl.isNullOrEmpty()) {
+        if (resource.isDownloadRecommend() && landingPageUrl.isNullOrEmpty()) {
             return true
         }
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
@@ -117,7 +119,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
      */
     @Override
     public Object getAll(
-            final cd1<? super List<RecommendDialogResult2>> continuation) {
+            final Continuation<? super List<RecommendDialogResult2>> continuation) {
         final String sql = "SELECT * FROM recommendDialogResult";
         final RoomSQLiteQuery statement =
                 RoomSQLiteQuery.acquire(sql, 0);
@@ -213,17 +215,17 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
     @Override
     public Object deleteByReportId(
             final String reportId,
-            final cd1<? super cpa> continuation) {
+            final Continuation<? super Unit> continuation) {
         // true runs the callable inside a transaction.
         return CoroutinesRoom.execute(database, true,
-                new Callable<cpa>() {
+                new Callable<Unit>() {
             /**
              * 执行删除语句。
              *
              * @return 协程返回值
              */
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 // The compiled statement is shared; it is released in the finally block so the
                 // next caller can reuse it.
                 final SupportSQLiteStatement statement = deleteStatement.acquire();
@@ -238,7 +240,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
                 try {
                     statement.executeUpdateDelete();
                     database.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                     deleteStatement.release(statement);
@@ -257,22 +259,22 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
     @Override
     public Object saveAll(
             final List<RecommendDialogResult2> recommendDialogResults,
-            final cd1<? super cpa> continuation) {
-        return CoroutinesRoom.execute(database, true, new Callable<cpa>() {
+            final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             /**
              * 执行批量插入。
              *
              * @return 协程返回值
              */
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 // All rows are inserted in one transaction, so one failure rolls back the whole
                 // list. An empty list commits nothing.
                 database.beginTransaction();
                 try {
                     insertionAdapter.insert(recommendDialogResults);
                     database.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }

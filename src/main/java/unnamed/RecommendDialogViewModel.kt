@@ -364,10 +364,10 @@ class RecommendDialogViewModel(
                 TAG,
                 "RecommendDialog RecommendDialogViewModel getRecommendDialogInfo ${resolveCardList.size} $resolveCardList"
             )
-            val permanentEventManager = PermanentEventManager.getInstance()
+            val permanentEventManager = PermanentEventManager.instance
 
             val allPermanents = permanentEventManager.queryAllPermanents()
-            val removeServicePermanentIds = PermanentEventManager.getInstance().queryServicePermanentIds()
+            val removeServicePermanentIds = PermanentEventManager.instance.queryServicePermanentIds()
             Logger.i(
                 TAG,
                 "RecommendDialog RecommendDialogViewModel checkRecommendDialogPermanentValid serviceIds $removeServicePermanentIds"

@@ -113,7 +113,7 @@ class RemindViewHolder(
             // The cache pairs each tag with the first schedule entry and this binding, which lets
             // rebindFromCache restyle whatever item the root tag names later. Lists longer than
             // three add no entry.
-            ScheduleViewHolderFactory.instance.bindingCache[tag] =
+            ScheduleViewHolderFactory.bindingCache[tag] =
                 data to binding
             // When the list is empty there is no first entry, so an empty key is passed to
             // getSchedulePics.
@@ -217,7 +217,7 @@ class RemindViewHolder(
     }
 
     private fun rebindFromCache(rootTag: String) {
-        ScheduleViewHolderFactory.instance.bindingCache[rootTag]?.let {
+        ScheduleViewHolderFactory.bindingCache[rootTag]?.let {
             // Entries written by bindItem always hold this layout's binding, so the cast matches
             // them.
             applyScheduleStyle(it.second as ScheduleLayoutRemindCardItemBinding, it.first)

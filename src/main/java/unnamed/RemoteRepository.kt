@@ -231,7 +231,7 @@ class RemoteRepository(
                 cardMap[cardKey] = mutableListOf
             }
         }
-        rg.setFrequencyListJson(servicesList.toJson(IconServiceMapper.getFrequencyListType()))
+        rg.setFrequencyListJson(servicesList.toJson(IconServiceMapper.frequencyListType))
     }
 
     /**

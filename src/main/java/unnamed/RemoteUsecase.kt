@@ -378,7 +378,7 @@ class RemoteUsecase(
     }
 
     private fun reportRemoteResult(result: ServiceCardState) {
-        val imagePreloadManager = ImagePreloadManager.instance
+        val imagePreloadManager = ImagePreloadManager.getInstance()
         imagePreloadManager.updateCards(result.getCards())
         imagePreloadManager.updateCardMap(result.getCardsByKey())
         imagePreloadManager.updateKeyCount(result.getCardsByKey().keys.size)

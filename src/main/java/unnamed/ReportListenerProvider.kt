@@ -6,7 +6,7 @@ class ReportListenerProvider {
      */
     fun create(): CardStatsSource {
         val repository = RecentUsedAppRepository()
-        AppResourceComponentHolder.databaseComponent.register(repository)
+        AppResourceComponentHolder.getDatabaseComponent().register(repository)
 
         return repository
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.database.Cursor;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -126,23 +128,23 @@ public final class ReportOperationDaoImpl implements ReportOperationDao {
     }
 
     @Override
-    public Object insert(final ReportOperationEntity reportOperationEntity, cd1<? super cpa> continuation) {
+    public Object insert(final ReportOperationEntity reportOperationEntity, Continuation<? super Unit> continuation) {
         // true runs the callable on Room's transaction executor; the coroutine suspends until it
         // finishes.
-        return CoroutinesRoom.execute(this.__db, true, new Callable<cpa>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 // Instrumentation hooks bracket the call, and performCall repeats them around the
                 // database work.
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = performCall();
+                Unit result = performCall();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa performCall() throws Exception {
+            public Unit performCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // The insert commits only if setTransactionSuccessful is reached; on an exception,
                 // endTransaction rolls it back.
@@ -150,7 +152,7 @@ public final class ReportOperationDaoImpl implements ReportOperationDao {
                 try {
                     ReportOperationDaoImpl.this.__insertionAdapterOfReportOperationEntity.insert(reportOperationEntity);
                     ReportOperationDaoImpl.this.__db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     ReportOperationDaoImpl.this.__db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -160,19 +162,19 @@ public final class ReportOperationDaoImpl implements ReportOperationDao {
     }
 
     @Override
-    public Object delete(final List<ReportOperationEntity> list, cd1<? super cpa> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<cpa>() {
+    public Object delete(final List<ReportOperationEntity> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = performCall();
+                Unit result = performCall();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa performCall() throws Exception {
+            public Unit performCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 ReportOperationDaoImpl.this.__db.beginTransaction();
                 try {
@@ -180,7 +182,7 @@ public final class ReportOperationDaoImpl implements ReportOperationDao {
                     // delete applies or none does. An empty list changes nothing.
                     ReportOperationDaoImpl.this.__deletionAdapterOfReportOperationEntity.handleMultiple(list);
                     ReportOperationDaoImpl.this.__db.setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     ReportOperationDaoImpl.this.__db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -190,19 +192,19 @@ public final class ReportOperationDaoImpl implements ReportOperationDao {
     }
 
     @Override
-    public Object deleteAll(cd1<? super cpa> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<cpa>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public cpa call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                cpa result = performCall();
+                Unit result = performCall();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public cpa performCall() throws Exception {
+            public Unit performCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // The shared statement is acquired before the transaction and released in finally,
                 // so it goes back for reuse even when the delete fails.
@@ -211,7 +213,7 @@ public final class ReportOperationDaoImpl implements ReportOperationDao {
                 try {
                     acquire.executeUpdateDelete();
                     ReportOperationDaoImpl.getDatabase(ReportOperationDaoImpl.this).setTransactionSuccessful();
-                    return cpa.a;
+                    return Unit.INSTANCE;
                 } finally {
                     ReportOperationDaoImpl.getDatabase(ReportOperationDaoImpl.this).endTransaction();
                     ReportOperationDaoImpl.getDeleteAllStatement(ReportOperationDaoImpl.this).release(acquire);
@@ -222,7 +224,7 @@ public final class ReportOperationDaoImpl implements ReportOperationDao {
     }
 
     @Override
-    public Object getAll(cd1<? super List<ReportOperationEntity>> continuation) {
+    public Object getAll(Continuation<? super List<ReportOperationEntity>> continuation) {
         // Zero bind arguments. The query is released in the callable's finally block, after the
         // cursor is closed.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM report_operation", 0);

@@ -104,7 +104,7 @@ class ReportUseCaseImpl : LogReporter {
                 networkType,
                 logInfo = log_info,
                 sessionId = data.sessionId,
-                categoryId = data.topTab?.topTabId ?: data.rootCategoryId,
+                categoryId = data.topTab?.getTopTabId() ?: data.rootCategoryId,
                 bizStrategies = bizStrategies,
                 bizStrategiesDigest = biz_strategies_digest,
                 sceneCode = if (boardName?.isEmpty() == true) "honorBoard" else boardName

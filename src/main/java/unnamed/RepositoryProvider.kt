@@ -5,6 +5,6 @@ class RepositoryProvider {
      * Delegates to NetworkModule on every call. No instance is kept here.
      */
     fun getRepository(): PopReportApi {
-        return NetworkModule.getRecommendDialogRetrofitService()
+        return NetworkModule.recommendDialogRetrofitService
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * @property requestId 请求ID。
  * @property invokeFrom 请求调用来源。
  */
-internal class RequestAppResourceInfo(
+class RequestAppResourceInfo(
     val coroutineScope: CoroutineScope,
     val requestId: String,
     val invokeFrom: String

@@ -82,7 +82,7 @@ class RequestCalendarPermissionDialogManager {
         setDialogVisible(false)
         HiBoardState.getPrivacyTipsLive().value = false
         HiBoardState.getHiBoardMainLive().value = true
-        val manager = MineDependencies.getWorkSpaceManager()
+        val manager = MineDependencies.workSpaceManager
         // Blur is only removed under the same condition used to decide it was shown.
         if (shouldShowLottie()) {
             if (show) {
@@ -260,7 +260,7 @@ class RequestCalendarPermissionDialogManager {
                         HiBoardState.getHiBoardMainLive().value = false
                         // Sizing and blur are set before the layout is added to the workspace.
                         refreshUI()
-                        val manager = MineDependencies.getWorkSpaceManager()
+                        val manager = MineDependencies.workSpaceManager
                         dialogLayout?.let { layout ->
                             Logger.d(TAG, "requestShowPermissionDialog workSpaceAddView")
                             manager.workSpaceAddView(layout, -1)
@@ -293,7 +293,7 @@ class RequestCalendarPermissionDialogManager {
     }
 
     fun showDialog(expandType: String?) {
-        val serviceCenterManager = MineDependencies.getContentCardManager()
+        val serviceCenterManager = MineDependencies.contentCardManager
         // Nothing is shown when no card is stored under schedule_module.
         val contentCard = serviceCenterManager.getCardInfoMap()["schedule_module"] as MineContentCardInfo?
         Logger.i(TAG, "showDialog = $contentCard")
@@ -314,7 +314,7 @@ class RequestCalendarPermissionDialogManager {
      * True without real-time blur, or at animation level 1.
      */
     private fun shouldShowLottie(): Boolean {
-        return !HnBlurHelper.isSupportRealTimeBlur() || PageSlideAnimUtil.getAnimLevel() == 1
+        return !HnBlurHelper.isSupportRealTimeBlur() || PageSlideAnimUtil.animLevel == 1
     }
 
     internal class RoundedOutlineProvider : ViewOutlineProvider() {

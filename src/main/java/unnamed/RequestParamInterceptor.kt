@@ -95,7 +95,7 @@ class RequestParamInterceptor : Interceptor {
     private fun encodeBody(body: RequestBody, params: Map<String, String>): RequestBody? {
         val bodyString = RequestBodyReader.readBodyAsString(body)
         val json = try {
-            val adapter = MoshiUtils.getMoshiBuild().adapter<JSONObject>(object : TypeToken<JSONObject>() {}.type)
+            val adapter = MoshiUtils.moshiBuild.adapter<JSONObject>(object : TypeToken<JSONObject>() {}.type)
             // A null parse result becomes an empty object, so the params land at the root.
             val jsonObject = adapter.fromJson(bodyString) ?: JSONObject()
 

@@ -129,24 +129,24 @@ class RestrictedAppManager private constructor() : BaseComponent() {
         ConfigManager2.instance.run {
             registerObserver(
                 contentResolver,
-                RestrictedAppManager2.studentModeUri,
+                RestrictedAppManager2.getStudentModeUri(),
                 false,
                 restrictedAppObserver,
             )
             registerObserver(
                 AppContext3.context.contentResolver,
-                RestrictedAppManager2.studentModeNewUri,
+                RestrictedAppManager2.getStudentModeNewUri(),
                 false,
                 restrictedAppObserver,
             )
             registerObserver(
                 AppContext3.context.contentResolver,
-                RestrictedAppManager2.restrictedAppUri,
+                RestrictedAppManager2.getRestrictedAppUri(),
                 false,
                 restrictedAppObserver,
             )
             // Trigger an initial load
-            restrictedAppObserver.onChange(true, RestrictedAppManager2.initializeRestrictedAppUri)
+            restrictedAppObserver.onChange(true, RestrictedAppManager2.getInitializeRestrictedAppUri())
         }
     }
 
@@ -250,7 +250,7 @@ class RestrictedAppManager private constructor() : BaseComponent() {
                         restrictedAppUseCase.get().restrictedAppRepository.get().setEnabled(true)
                         Logger.d(TAG, "registerFlowCollect contentObserverChannel collect uri:$it")
                         when (it) {
-                            RestrictedAppManager2.restrictedAppUri -> {
+                            RestrictedAppManager2.getRestrictedAppUri() -> {
                                 launchHandleRestrictedList(
                                     isInitialSync = initialSync,
                                     flattenMaxTuples = restrictedAppUseCase.get().queryRestrictedApps(
@@ -263,9 +263,9 @@ class RestrictedAppManager private constructor() : BaseComponent() {
                                 }
                             }
 
-                            RestrictedAppManager2.initializeRestrictedAppUri,
-                            RestrictedAppManager2.studentModeUri,
-                            RestrictedAppManager2.studentModeNewUri,
+                            RestrictedAppManager2.getInitializeRestrictedAppUri(),
+                            RestrictedAppManager2.getStudentModeUri(),
+                            RestrictedAppManager2.getStudentModeNewUri(),
                             -> {
                                 launchHandleRestrictedList(
                                     isInitialSync = initialSync,

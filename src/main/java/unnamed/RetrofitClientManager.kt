@@ -59,7 +59,7 @@ object RetrofitClientManager {
 
     private object EnableBaseNetConfigProvider : Function0<Boolean> {
         override fun invoke(): Boolean {
-            return HttpDnsConfig.instance.isDnsEnabled()
+            return HttpDnsConfig.isDnsEnabled()
         }
     }
 
@@ -96,7 +96,7 @@ object RetrofitClientManager {
     fun createDnsConfig(): DnsConfig.Builder {
         Assertions.check(!BuildConfigEx.isSSLSafe1())
 
-        val config = HttpDnsConfig.instance
+        val config = HttpDnsConfig
         val token = config.getHttpDnsToken()
         val preResolveHost = config.getHttpDnsHost()
         val timeout = config.getCacheTimeOutSeconds()
@@ -367,12 +367,12 @@ object RetrofitClientManager {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.getMoshiBuild()))
+            .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.moshiBuild))
             .build()
     }
 
     private fun initDnsConfig() {
-        val config = HttpDnsConfig.instance
+        val config = HttpDnsConfig
         val cacheTimeoutStr = config.getCacheTimeOutString()
         val token = config.getHttpDnsToken()
         if (token.isNullOrBlank()) {

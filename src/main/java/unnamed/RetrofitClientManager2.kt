@@ -50,7 +50,7 @@ object RetrofitClientManager2 {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
-            .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.getMoshiBuild()))
+            .addConverterFactory(MoshiConverterFactory.create(MoshiUtils.moshiBuild))
             .build()
     }
 

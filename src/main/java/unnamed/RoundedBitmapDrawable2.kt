@@ -23,7 +23,7 @@ class RoundedBitmapDrawable2(var bitmap: Bitmap) : Drawable() {
      * The radius is read once, on first draw.
      */
     private val radius: Float by lazy {
-        ViewParams.Instance.cornerRadiusLarge.toFloat()
+        ViewParams.getInstance().cornerRadiusLarge.toFloat()
     }
 
     private val clipRect: Rect by lazy {

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 interface RuleKeyFilter {
     fun filterKeys(tree: Tree): Set<DI.Key<*, *, *>>
 

@@ -116,7 +116,7 @@ class SceneAnimationManager {
         containerHeightTo: Int,
         duration: Long
     ) {
-        if (SceneStateController.isClose) {
+        if (SceneStateController.isClose()) {
             Logger.d(TAG, "%s state is CLOSE, no need to start change height animation", SA_TAG)
             return
         }
@@ -380,7 +380,7 @@ class SceneAnimationManager {
             return
         }
         scrollInfoFlowToTop(parentRv)
-        val isRvAtStart = parentRv.isAtStart
+        val isRvAtStart = parentRv.isAtStart()
         // 动画前，需要将滚动的数据恢复至顶部
         if (!isRvAtStart) {
             parentRv.scrollToPosition(0)
@@ -495,9 +495,9 @@ class SceneAnimationManager {
 
     fun tryFinishAnimation() {
         // Only a panel that is not closed, not hidden and not in the HC scroll is finished.
-        if (!SceneStateController.isClose &&
-            !SceneStateController.isHide &&
-            !SceneStateController.isHcScroll
+        if (!SceneStateController.isClose() &&
+            !SceneStateController.isHide() &&
+            !SceneStateController.isHcScroll()
         ) {
             EventHelper.sendClickToAnimationEvent(0L)
         }

@@ -67,7 +67,7 @@ class SceneAnimationManager2
 
     private fun adjustMainContainer(sceneRv: RecyclerView) {
         // 如果MainContainer已可见，无需调整
-        if (ViewParams.Instance.isVisible) return
+        if (ViewParams.getInstance().isVisible) return
 
         // The floor animation is set up only when the parent is a ViewGroup. mainRv may be passed
         // as null.
@@ -210,8 +210,8 @@ class SceneAnimationManager2
             // play the animation.
             val sceneRv = CardListAdapter.recyclerView
             if (sceneRv != null) {
-                val previous = ViewParams.Instance.getSceneHeightPrevious()
-                val current = ViewParams.Instance.getSceneHeightCurrent()
+                val previous = ViewParams.getInstance().getSceneHeightPrevious()
+                val current = ViewParams.getInstance().getSceneHeightCurrent()
                 val duration = sceneRv.getItemAnimator()?.moveDuration ?: 250L
                 startChangeHeightAnimation(sceneRv, previous, current, duration)
                 // 清除标志
@@ -248,7 +248,7 @@ class SceneAnimationManager2
         // Requires the parent to be a FrameLayout; any other parent throws ClassCastException
         // here.
         val floorContainer = sceneRv.parent as FrameLayout
-        val floorMaxHeight = ViewParams.Instance.sceneOffset
+        val floorMaxHeight = ViewParams.getInstance().sceneOffset
         DebugLogUtils.logDebug("%s startChangeHeightAnimation startHeight=%s endHeight=%s floorMaxHeight=%s",
             "HIBOARD_SCENE_ANIMATION", startHeight, endHeight, floorMaxHeight)
         // When both heights are at or above the floor's maximum, the visible height does not
@@ -263,9 +263,9 @@ class SceneAnimationManager2
         // 300, 1200 becomes 900 and 200 becomes 300. If cardHeight exceeds the max, cardHeight
         // wins because the lower bound is applied last.
         val targetHeight = if (cardCount == 1) {
-            ViewParams.Instance.cardHeight
+            ViewParams.getInstance().cardHeight
         } else {
-            minOf(endHeight, floorMaxHeight).coerceAtLeast(ViewParams.Instance.cardHeight)
+            minOf(endHeight, floorMaxHeight).coerceAtLeast(ViewParams.getInstance().cardHeight)
         }
 
         val changeHeightAnimator = createChangeHeightAnimator(startHeight, targetHeight, floorContainer)
@@ -316,7 +316,7 @@ class SceneAnimationManager2
         HiBoardSceneLogger.debugAnimation("change height, delta=$deltaHeight")
         // The container is set to the animated height plus the 8dp padding. For example, a value
         // of 600 gives 600 + paddingDp8.
-        setViewHeight(floorContainer, animatedValue + ViewParams.Instance.paddingDp8)
+        setViewHeight(floorContainer, animatedValue + ViewParams.getInstance().paddingDp8)
     }
 
     private fun createOpenCloseAnimator(start: Int, end: Int, isOpen: Boolean): Animator {

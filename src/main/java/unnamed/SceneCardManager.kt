@@ -112,7 +112,7 @@ class SceneCardManager private constructor() : Handler.Callback {
         if (sdkType == -1) return
 
         // Nothing is requested while the entry is hidden.
-        if (AppConfigSwitch.instance.isEntryShown) {
+        if (AppConfigSwitch.instance.isEntryShown()) {
             requestWithDelay(ignoreVersion, sdkType, lastGetCMCardInfoTime)
         }
     }

@@ -316,7 +316,7 @@ object SceneCardMapper2 {
         if (errorCode != null) {
             // The card is identified as "(cardId, serviceId)", e.g. "(c1, s1)". A null cardId is
             // printed as "null".
-            SingletonHolder.instance.reportFilterByApp(
+            SingletonHolder.reportFilterByApp(
                 clientId,
                 String.format("(%s, %s)", cardId, serviceId),
                 errorCode,
@@ -394,7 +394,7 @@ object SceneCardMapper2 {
         }
 
         if (errorCode != null) {
-            SingletonHolder.instance.reportFilterByApp(
+            SingletonHolder.reportFilterByApp(
                 clientId,
                 String.format("(%s, %s)", cardId, serviceId),
                 errorCode,

@@ -7,10 +7,10 @@ import com.hihonor.intelligent.contract.scene.contract.ISceneInteraction
 import com.hihonor.intelligent.feature.scene2.contract.SceneFloorManager
 import com.hihonor.intelligent.feature.scene2.contract.SceneInteraction
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.bindMultiton
 import org.kodein.di.singleton
+import org.kodein.di.DI
 
 val module: DI.Module = DI.Module("SceneContractModule") {
     bind<ISceneFloorManager>() with singleton { SceneFloorManager() }

@@ -38,7 +38,7 @@ class SceneDataSyncer {
      * Asks SceneManager again on every access.
      */
     val repository: PanelAction
-        get() = SceneManager.getStateCode()
+        get() = SceneManager.stateCode
 
     // Update types: 0 = TYPE_RESET, 1 = TYPE_UPDATE, 4 = TYPE_WEIGHT
     fun merge(cmUpdate: CardContainer2?, sgUpdate: CardContainer2?): CardContainer2? {

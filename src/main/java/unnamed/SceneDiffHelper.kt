@@ -60,8 +60,8 @@ class SceneDiffHelper {
             }
 
             if (oldItem.hasCardEntity() && newItem.hasCardEntity()) {
-                val oldCardType = oldItem.cardEntity?.cardInfo?.cardScene
-                val newCardType = newItem.cardEntity?.cardInfo?.cardScene
+                val oldCardType = oldItem.getCardEntity()?.cardInfo?.cardScene
+                val newCardType = newItem.getCardEntity()?.cardInfo?.cardScene
                 HiBoardSceneLogger.debugAdapter("oldCardType=$oldCardType, newCardType=$newCardType")
                 // Identity is the card scene alone, so two cards with the same scene match even
                 // when their other fields differ.
@@ -86,16 +86,16 @@ class SceneDiffHelper {
                 newItem.setLevelChanged(false)
                 return oldGroupTitle == newGroupTitle && oldMarginTop == newMarginTop && !topMarginChanged
             } else if (oldItem.hasCardEntity() && newItem.hasCardEntity()) {
-                val oldUpdateTime = oldItem.cardEntity?.cardInfo?.updateTime
-                val newUpdateTime = newItem.cardEntity?.cardInfo?.updateTime
+                val oldUpdateTime = oldItem.getCardEntity()?.cardInfo?.updateTime
+                val newUpdateTime = newItem.getCardEntity()?.cardInfo?.updateTime
                 val oldMarginTop = oldItem.getLevel()
                 val newMarginTop = newItem.getLevel()
                 val topMarginChanged = newItem.isLevelChanged()
                 // isItemEnabled serves here as a display-style-changed marker. While it is true,
                 // contents never match and the item is rebound.
-                val displayStyleChanged = newItem.isItemEnabled
+                val displayStyleChanged = newItem.isItemEnabled()
                 HiBoardSceneLogger.infoAdapter("oldUpdateTime=$oldUpdateTime, newUpdateTime=$newUpdateTime, oldMarginTop=$oldMarginTop, newMarginTop=$newMarginTop, topMarginChanged=$topMarginChanged, displayStyleChanged=$displayStyleChanged")
-                return oldUpdateTime == newUpdateTime && oldMarginTop == newMarginTop && !newItem.isLevelChanged && !newItem.isItemEnabled
+                return oldUpdateTime == newUpdateTime && oldMarginTop == newMarginTop && !newItem.isLevelChanged() && !newItem.isItemEnabled()
             } else {
                 return false
             }
@@ -111,9 +111,9 @@ class SceneDiffHelper {
             val newItem = newData[newItemPosition]
             var bundle: Bundle? = null
             if (oldItem.hasCardEntity() && newItem.hasCardEntity()) {
-                val oldUpdateTime = oldItem.cardEntity?.cardInfo?.updateTime
-                val newUpdateTime = newItem.cardEntity?.cardInfo?.updateTime
-                if (oldUpdateTime == newUpdateTime && !newItem.isItemEnabled) {
+                val oldUpdateTime = oldItem.getCardEntity()?.cardInfo?.updateTime
+                val newUpdateTime = newItem.getCardEntity()?.cardInfo?.updateTime
+                if (oldUpdateTime == newUpdateTime && !newItem.isItemEnabled()) {
                     bundle = Bundle()
                     HiBoardSceneLogger.infoAdapter("newMarginTop=${newItem.getLevel()}")
                     bundle.putInt("card_margin_top", newItem.getLevel())

@@ -87,7 +87,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
             ACTION_IS_NEWSFEED_IN_PROGRESS -> {
                 // With no cards this returns null rather than false, so callers must treat null as
                 // not open.
-                if (CardStateProvider.getInstance().cardNumber == 0) {
+                if (CardStateProvider.getInstance().getCardNumber() == 0) {
                     return null
                 }
                 val sceneOpen = SceneStateController.isOpen()
@@ -98,7 +98,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
                 params ?: return null
                 // Nested scroll and touch actions do nothing and return null when params are
                 // absent or no scene interaction is registered.
-                val sceneInteraction = SceneServiceLocator.getSceneInteraction() ?: return null
+                val sceneInteraction = SceneServiceLocator.sceneInteraction ?: return null
                 val velocityY = params["velocityY"] as Float
                 // Only the fling path hands back the callee's result; the scroll and touch paths
                 // always return null.
@@ -107,7 +107,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
 
             ON_NESTED_PRE_SCROLL_BEFORE -> {
                 params ?: return null
-                val sceneInteraction = SceneServiceLocator.getSceneInteraction() ?: return null
+                val sceneInteraction = SceneServiceLocator.sceneInteraction ?: return null
                 val target = params["target"] as View
                 val dy = params["dy"] as Int
                 // The caller's own IntArray is passed on, so anything written into it is visible
@@ -122,7 +122,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
 
             ON_NESTED_PRE_SCROLL_AFTER -> {
                 params ?: return null
-                val sceneInteraction = SceneServiceLocator.getSceneInteraction() ?: return null
+                val sceneInteraction = SceneServiceLocator.sceneInteraction ?: return null
                 val target = params["target"] as View
                 val dy = params["dy"] as Int
                 val consumed = params["consumed"] as IntArray
@@ -135,7 +135,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
 
             ON_NESTED_SCROLL -> {
                 params ?: return null
-                val sceneInteraction = SceneServiceLocator.getSceneInteraction() ?: return null
+                val sceneInteraction = SceneServiceLocator.sceneInteraction ?: return null
                 val target = params["target"] as View
                 val dxUnconsumed = params["dx"] as Int
                 val dyUnconsumed = params["dy"] as Int
@@ -149,7 +149,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
 
             ACTION_ON_DISPATCH_TOUCH_EVENT -> {
                 params ?: return null
-                val sceneInteraction = SceneServiceLocator.getSceneInteraction() ?: return null
+                val sceneInteraction = SceneServiceLocator.sceneInteraction ?: return null
                 val event = params["event"] as MotionEvent
                 sceneInteraction.dispatchTouchEvent(event)
                 null
@@ -174,7 +174,7 @@ class SceneFunction : HiBoardNestedContainer.IFunction {
      * root view top at posY 120 gives (true, true).
      */
     private fun checkExitHeight(): Pair<Boolean, Boolean> {
-        if (!StatusParams.getExistingHideStateForUpdate()) return false to false
+        if (!StatusParams.existingHideStateForUpdate) return false to false
         val rootView = CardListAdapter.rootView
         val location = IntArray(2)
         // With a null rootView the array stays {0, 0}, so posY is 0 and exited is false.

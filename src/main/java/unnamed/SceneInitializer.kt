@@ -12,6 +12,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 import com.hihonor.servicecore.utils.SPUtils
 import com.hihonor.servicecore.utils.config.BuildConfigEx
+import org.kodein.di.DI
 
 @ModuleRegister(type = 1)
 class SceneInitializer : ModuleLifecycle {

@@ -6,6 +6,7 @@ import com.hihonor.intelligent.contract.scene.ISceneFloorManager
 import com.hihonor.intelligent.contract.scene.ISceneMainPage
 import com.hihonor.intelligent.contract.scene.contract.ISceneInteraction
 import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
+import org.kodein.di.DI
 
 object SceneServiceLocator : DiComponent {
     /**

@@ -55,7 +55,7 @@ object SceneSyncHelper  {
 
 
     private fun syncData(allCardList: List<CardItem2>) {
-        if (SceneStateController.isScroll || SceneStateController.isHoScroll()) {
+        if (SceneStateController.isScroll() || SceneStateController.isHoScroll()) {
             Logger.d(TAG, "%s syncData now state is scroll, do nothing", "HIBOARD_SCENE_DATA")
             SceneViewModel.getInstance().pauseUpdate()
             return
@@ -65,7 +65,7 @@ object SceneSyncHelper  {
         syncData.set(true)
         var syncResult = true
         //获取当前状态
-        val originState = SceneViewModel.getInstance().scrollState
+        val originState = SceneViewModel.getInstance().getScrollState()
 
         // Used only in the log line below.
         val stateCode = getSyncState()
@@ -99,7 +99,7 @@ object SceneSyncHelper  {
     }
 
     fun getSyncState(): PanelAction {
-        return SceneStateController.sceneStateCode
+        return SceneStateController.getSceneStateCode()
     }
 
     fun notifySceneChanged() {

@@ -264,17 +264,17 @@ class SceneViewModel : EventDispatcher2 {
         val sceneState = SceneStateController
 
         // The first status set initialises the controller, with status 0 meaning closed.
-        if (!sceneState.isInitialized) {
+        if (!sceneState.isInitialized()) {
             sceneState.initCurrentState(status == 0)
         }
 
         // Going to closed hides the floating view only if the floor is visible. Going from hidden
         // to open shows it and refreshes the stack view 350 ms later.
-        if (sceneState.isClose && status == 0) {
+        if (sceneState.isClose() && status == 0) {
             if (MultiSceneFloorClient.isFloorVisible()) {
                 BackgroundExecutor.launchOnMain { EventHelper2.setFloatingShown(false) }
             }
-        } else if (sceneState.isHide && status == 1) {
+        } else if (sceneState.isHide() && status == 1) {
             BackgroundExecutor.launchOnMain {
                 EventHelper2.setFloatingShown(true)
                 CardListAdapter.getStackView()?.postDelayed({ CardListAdapter.refreshStackView() }, 350)
@@ -366,7 +366,7 @@ class SceneViewModel : EventDispatcher2 {
         }
 
         val isUpdating = isUpdating
-        val isForeground = MultiSceneFloorClient.isForeground()
+        val isForeground = MultiSceneFloorClient.isForeground
         val isViewIdle = CardListAdapter.isStackViewIdle()
         val isMenuShown = StatusParams.isMenuShown
         Logger.i(
@@ -947,8 +947,8 @@ class SceneViewModel : EventDispatcher2 {
             "HIBOARD_SCENE_STATE", sceneFloorStatus, newState, interceptData.isChanged
         )
         // isChangedFloorStatus is only used in the log below.
-        val newOpen: Boolean = SceneStateController.isHide && newState == SENCE_FLOOR_STATUS_OPEN
-        val newCloseState = !SceneStateController.isHide && newState == SENCE_FLOOR_STATUS_CLOSED
+        val newOpen: Boolean = SceneStateController.isHide() && newState == SENCE_FLOOR_STATUS_OPEN
+        val newCloseState = !SceneStateController.isHide() && newState == SENCE_FLOOR_STATUS_CLOSED
         val isChangedFloorStatus = newOpen || newCloseState
         val hasCard =
             SceneDataHolder.getInstance().getSceneList().isNotEmpty() || interceptData.sceneList.isNotEmpty()

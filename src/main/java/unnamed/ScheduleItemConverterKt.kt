@@ -72,9 +72,9 @@ fun ScheduleItemDataJson.toScheduleItem(timeShiftMillis: Long? = null): Schedule
 
     val titleString = if (title.isBlank()) {
         if (this.scheduleType == 4) {
-            ContentCardClient.getInstance().context.getString(R.string.schedule_unknown_contract)
+            ContentCardClient.instance.context.getString(R.string.schedule_unknown_contract)
         } else {
-            ContentCardClient.getInstance().context.getString(R.string.schedule_no_title)
+            ContentCardClient.instance.context.getString(R.string.schedule_no_title)
         }
     } else {
         title

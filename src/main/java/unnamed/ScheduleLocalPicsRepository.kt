@@ -23,7 +23,7 @@ class ScheduleLocalPicsRepository {
      */
     private val database: ContentCardScheduleDatabase by lazy {
         Room.databaseBuilder(
-            ContentCardClient.getInstance().context,
+            ContentCardClient.instance.context,
             ContentCardScheduleDatabase::class.java, DATABASE_NAME
         )
             .fallbackToDestructiveMigration()

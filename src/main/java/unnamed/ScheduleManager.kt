@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.contentcard.myschedule.MyScheduleCard
 import com.hihonor.contentcard.myschedule.domain.model.SchedulePicsData
 import com.hihonor.contentcard.myschedule.domain.model.SecondPageScheduleData
@@ -63,9 +63,9 @@ class ScheduleManager private constructor() {
      * distinctUntilChanged means posting the same position value twice notifies observers only
      * once.
      */
-    val position1Live: LiveData<String> = Transformations.distinctUntilChanged(position1Card)
-    val position2Live: LiveData<String> = Transformations.distinctUntilChanged(position2Card)
-    val position3Live: LiveData<String> = Transformations.distinctUntilChanged(position3Card)
+    val position1Live: LiveData<String> = position1Card.distinctUntilChanged()
+    val position2Live: LiveData<String> = position2Card.distinctUntilChanged()
+    val position3Live: LiveData<String> = position3Card.distinctUntilChanged()
 
     val permissionReqCode: Int
         get() = useCase.getPermissionReqCode()

@@ -31,7 +31,7 @@ class SchedulePermissionManager private constructor() {
     }
 
     private fun getCardUtil(): IContentCardUtil? {
-        return ContentCardClient.getInstance().getCardUtil()
+        return ContentCardClient.instance.getCardUtil()
     }
 
     private var permissionDialogBinding: PermissionDialogBinding? = null

@@ -13,7 +13,7 @@ object ScheduleTrackHelper {
     private val EVENT_ID_CARD_CLICK_EXPOSE = "CARD_CLICK_EXPOSE"
 
     val trackManager: IContentCardTrackManager?
-        get() = ContentCardClient.getInstance().trackManager
+        get() = ContentCardClient.instance.trackManager
 
     // 曝光状态, key为位置
     private val exposedFlags =

@@ -199,7 +199,7 @@ class ScrollStateLayoutHelper {
             //布局
             manager.layoutDecorated(currView, rect.left, rect.top, rect.right, rect.bottom)
             val tag = currView.tag
-            val isTitle = if (tag is HiBoardItemView) tag.isEntityNull else false
+            val isTitle = if (tag is HiBoardItemView) tag.isEntityNull() else false
             // Titles are counted so cards get an index among cards only: a title at 0 and cards at
             // 1 and 2 give card indices 0 and 1.
             if (isTitle) {
@@ -451,7 +451,7 @@ class ScrollStateLayoutHelper {
                     // own measured height; the title height is refreshed first.
                     var viewHeight = if (tag is HiBoardItemView) {
                         updateTitleHeight(tag)
-                        if (tag.isEntityNull) viewParams.titleHeight else viewParams.cardHeight
+                        if (tag.isEntityNull()) viewParams.titleHeight else viewParams.cardHeight
                     } else {
                         view.measuredHeight
                     }
@@ -468,8 +468,8 @@ class ScrollStateLayoutHelper {
     }
 
     private fun updateTitleHeight(itemView: HiBoardItemView) {
-        if (itemView.isEntityNull) {
-            val titleView = itemView.titleView
+        if (itemView.isEntityNull()) {
+            val titleView = itemView.getTitleView()
             // A title view not yet measured leaves the stored height unchanged.
             if (titleView != null && titleView.measuredHeight != 0) {
                 val viewParams: ViewParams = ViewParams.getInstance()

@@ -1,7 +1,7 @@
 package unnamed
 
 internal class ScrollToAnimationTransition(currentStateCode: PanelAction, nextStateCode: PanelAction) :
-    SceneTransition(TransitionType.SCROLL_TO_ANIMATION, currentStateCode, nextStateCode) {
+    SceneTransition(CardAnimationEvent.SCROLL_TO_ANIMATION, currentStateCode, nextStateCode) {
     private val animationManager by lazy { SceneAnimationManager.getInstance() }
     private val statusManager by lazy { TrackHelper.getInstance() }
     override fun accepts(sceneEvent: EventPayload): Boolean {

@@ -43,7 +43,7 @@ object SearchAnimationHelper {
         }
 
         val translationAnimator = ObjectAnimator.ofFloat(homeLayout, translationYProperty, translationYOffset, 0f).apply {
-            interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+            interpolator = Interpolators.getFastOutSlowInInterpolator()
             startDelay = 90L
         }
         return listOf(alphaAnimator, translationAnimator)
@@ -71,7 +71,7 @@ object SearchAnimationHelper {
             addListener(ShowSearchDetailListener(root))
         }
         val translationAnimator = ObjectAnimator.ofFloat(root, translationYProperty, translationYOffset, 0f).apply {
-            interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+            interpolator = Interpolators.getFastOutSlowInInterpolator()
             duration = 210
             startDelay = 90L
         }
@@ -105,7 +105,7 @@ object SearchAnimationHelper {
         val settingHideAnimator = ObjectAnimator.ofFloat(searchView.searchSettingView, alphaProperty, 1f, 0f).apply {
             startDelay = 90L
         }
-        alphaAnimator.interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+        alphaAnimator.interpolator = Interpolators.getFastOutSlowInInterpolator()
         alphaAnimator.addListener(ShowSearchBarListener(searchView, isLandscape))
         // The settings view fades out only in landscape. In portrait it is not animated.
         return if (isLandscape) {
@@ -138,17 +138,17 @@ object SearchAnimationHelper {
             // the current configuration.
             ColumnUtils.updateSearchColumn()
             ColumnUtils.updateHomeColumn()
-            val searchMargin = ColumnUtils.searchSingleColumnWidth
+            val searchMargin = ColumnUtils.getSearchSingleColumnWidth()
             // Padding is applied while the animator is being built, not when it starts. The same
             // is true of the type-51 branch.
             searchView.root.setPadding(searchMargin, 0, searchMargin, 0)
-            val searchMarginNew = ColumnUtils.homeColumnWidth8 - ColumnUtils.notch
+            val searchMarginNew = ColumnUtils.getHomeColumnWidth8() - ColumnUtils.notch
             // Half the width difference, used to centre one width inside the other. For example,
             // (1000 - 600) / 2 = 200. Integer division drops any odd pixel.
-            val searchBarStartLeft = (ColumnUtils.searchColumnWidth10 - searchMarginNew) / 2
+            val searchBarStartLeft = (ColumnUtils.getSearchColumnWidth10() - searchMarginNew) / 2
 
             ValueAnimator.ofInt(0, searchBarStartLeft).apply {
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 SearchShowAnimationHelper.addShowMarginListener(
                     this,
                     params,
@@ -162,12 +162,12 @@ object SearchAnimationHelper {
             ColumnUtils.updateSearchColumn()
             ColumnUtils.updateHomeColumn()
             Logger.d("MODULE_MAIN_TAG", "SearchAnimationHelper, config changed land")
-            val searchMargin = ColumnUtils.searchMargin
-            val searchMarginNew = ColumnUtils.homeColumnWidth6
+            val searchMargin = ColumnUtils.getSearchMargin()
+            val searchMarginNew = ColumnUtils.getHomeColumnWidth6()
             val notch = ColumnUtils.notch
-            val searchBarStartLeft = ((ColumnUtils.searchColumnWidth8) - searchMarginNew) / 2
+            val searchBarStartLeft = ((ColumnUtils.getSearchColumnWidth8()) - searchMarginNew) / 2
             ValueAnimator.ofInt(0, searchBarStartLeft).apply {
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 // The notch is added on both sides, on top of searchMargin.
                 searchView.root.setPadding(searchMargin + notch, 0, searchMargin + notch, 0)
                 SearchShowAnimationHelper.addShowScaleListener(
@@ -183,16 +183,16 @@ object SearchAnimationHelper {
         } else if (type == 68) {
             ColumnUtils.updateSearchColumn()
             ColumnUtils.updateHomeColumn()
-            val endWidth = ColumnUtils.homeCardWidth
-            val startWidth = ColumnUtils.homeHalfCardWidth
-            val searchMarginNew = ColumnUtils.searchColumnWidth6
+            val endWidth = ColumnUtils.getHomeCardWidth()
+            val startWidth = ColumnUtils.getHomeHalfCardWidth()
+            val searchMarginNew = ColumnUtils.getSearchColumnWidth6()
             // Integer half-difference between the half card width and the six-column search width.
             val searchBarStartLeft = ((startWidth) - searchMarginNew) / 2
             ValueAnimator.ofInt(
                 0, LandingPageDimens.VALUE44
             )
                 .apply {
-                    interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                    interpolator = Interpolators.getFastOutSlowInInterpolator()
                     SearchShowAnimationHelper.addShowEndListener(
                         this, params,
                         endWidth,
@@ -205,15 +205,15 @@ object SearchAnimationHelper {
         } else if (type == 34) {
             ColumnUtils.updateSearchColumn()
             ColumnUtils.updateHomeColumn()
-            val startLeft = ColumnUtils.homeSingleColumnWidth
-            val searchMarginNew = ColumnUtils.homeColumnWidth6
+            val startLeft = ColumnUtils.getHomeSingleColumnWidth()
+            val searchMarginNew = ColumnUtils.getHomeColumnWidth6()
             // The subtraction runs in the opposite order from the other branches, so the result is
             // negative when searchColumnWidth8 exceeds homeColumnWidth6. The notch is then added
             // once.
-            val searchBarStartLeft = (searchMarginNew - ColumnUtils.searchColumnWidth8) / 2 + ColumnUtils.notch
+            val searchBarStartLeft = (searchMarginNew - ColumnUtils.getSearchColumnWidth8()) / 2 + ColumnUtils.notch
             val iconSize = LandingPageDimens.VALUE44
             ValueAnimator.ofInt(0, iconSize).apply {
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 SearchShowAnimationHelper.addShowInsetListener(
                     this,
                     params,
@@ -231,7 +231,7 @@ object SearchAnimationHelper {
                 0, LandingPageDimens.VALUE44
             )
                 .apply {
-                    interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                    interpolator = Interpolators.getFastOutSlowInInterpolator()
                     SearchShowAnimationHelper.addShowWidthListener(
                         this, params, isLandscape, oldSearchBarWidth, searchView
                     )
@@ -250,7 +250,7 @@ object SearchAnimationHelper {
         val settingAnimator = ObjectAnimator.ofFloat(searchView.searchSettingView, alphaProperty, 0f, 1f)
         alphaAnimator.duration = 120L
         settingAnimator.duration = 120L
-        alphaAnimator.interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+        alphaAnimator.interpolator = Interpolators.getFastOutSlowInInterpolator()
         alphaAnimator.addListener(HideSearchBarListener(searchView, isLandscape))
         // Logs on every animation frame.
         alphaAnimator.addUpdateListener { animator ->
@@ -279,15 +279,15 @@ object SearchAnimationHelper {
             ColumnUtils.updateHomeColumn()
             ColumnUtils.updateSearchColumn()
             Logger.d("MODULE_MAIN_TAG", "SearchAnimationHelper, config changed land")
-            val homeStartLeft = ColumnUtils.searchSingleColumnWidth
+            val homeStartLeft = ColumnUtils.getSearchSingleColumnWidth()
             // The ten-column search width less the VALUE44 strip.
-            val searchMarginNew = ColumnUtils.searchColumnWidth10 - LandingPageDimens.VALUE44
+            val searchMarginNew = ColumnUtils.getSearchColumnWidth10() - LandingPageDimens.VALUE44
             val searchMargin =
-                (ColumnUtils.searchColumnWidth10 - ColumnUtils.homeColumnWidth8) / 2
+                (ColumnUtils.getSearchColumnWidth10() - ColumnUtils.getHomeColumnWidth8()) / 2
 
             ValueAnimator.ofInt(0, searchMargin).apply {
                 duration = 300L
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 SearchHideOnUpdateHelper.bindHideScaleUpdate(
                     this,
                     params,
@@ -302,16 +302,16 @@ object SearchAnimationHelper {
             ColumnUtils.updateHomeColumn()
             ColumnUtils.updateSearchColumn()
             Logger.d("MODULE_MAIN_TAG", "SearchAnimationHelper, config changed land")
-            val startLeft = ColumnUtils.searchMargin
+            val startLeft = ColumnUtils.getSearchMargin()
             // The eight-column search width less a notch on each side and the VALUE44 strip.
             val finishLength =
-                ColumnUtils.searchColumnWidth8 - ColumnUtils.notch * 2 - LandingPageDimens.VALUE44
+                ColumnUtils.getSearchColumnWidth8() - ColumnUtils.notch * 2 - LandingPageDimens.VALUE44
             val searchMargin =
-                ColumnUtils.homeSingleColumnWidth - ColumnUtils.searchMargin
+                ColumnUtils.getHomeSingleColumnWidth() - ColumnUtils.getSearchMargin()
             val padding = ColumnUtils.notch
             ValueAnimator.ofInt(0, searchMargin).apply {
                 duration = 300L
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 SearchHideOnUpdateHelper.bindHideWidthUpdate(
                     this,
                     params,
@@ -326,14 +326,14 @@ object SearchAnimationHelper {
         } else if (type == 68) {
             ColumnUtils.updateHomeColumn()
             ColumnUtils.updateSearchColumn()
-            val homeStartLeft = ColumnUtils.searchCardWidth
-            val searchMarginNew = ColumnUtils.searchColumnWidth6
+            val homeStartLeft = ColumnUtils.getSearchCardWidth()
+            val searchMarginNew = ColumnUtils.getSearchColumnWidth6()
             val searchMargin =
-                (ColumnUtils.homeHalfCardWidth - searchMarginNew) / 2
+                (ColumnUtils.getHomeHalfCardWidth() - searchMarginNew) / 2
             val iconSize = LandingPageDimens.VALUE44
             ValueAnimator.ofInt(0, iconSize).apply {
                 duration = 300L
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 SearchHideOnUpdateHelper.bindShowScaleUpdate(
                     this,
                     params,
@@ -349,19 +349,19 @@ object SearchAnimationHelper {
             ColumnUtils.updateHomeColumn()
             ColumnUtils.updateSearchColumn()
             Logger.d("MODULE_MAIN_TAG", "SearchAnimationHelper, config changed land")
-            val searchMargin = ColumnUtils.searchMargin
+            val searchMargin = ColumnUtils.getSearchMargin()
             val startLeft = ColumnUtils.notch + searchMargin
             // Bar width with the VALUE44 strip and both notches removed.
             val searchBarWidth =
-                ColumnUtils.searchColumnWidth8 - LandingPageDimens.VALUE44 - ColumnUtils.notch * 2
+                ColumnUtils.getSearchColumnWidth8() - LandingPageDimens.VALUE44 - ColumnUtils.notch * 2
             // Padding grows by this amount on each side so the bar narrows toward the six-column
             // home width. For example, with searchColumnWidth8 = 900, notch = 10 and
             // homeColumnWidth6 = 600: (900 - 20 - 600) / 2 = 140.
             val inset =
-                (ColumnUtils.searchColumnWidth8 - ColumnUtils.notch * 2 - ColumnUtils.homeColumnWidth6) / 2
+                (ColumnUtils.getSearchColumnWidth8() - ColumnUtils.notch * 2 - ColumnUtils.getHomeColumnWidth6()) / 2
             ValueAnimator.ofInt(0, inset).apply {
                 duration = 300L
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 addUpdateListener {
                     Logger.d(
                         "MODULE_MAIN_TAG",
@@ -398,7 +398,7 @@ object SearchAnimationHelper {
         } else {
             ValueAnimator.ofInt(0, LandingPageDimens.VALUE44).apply {
                 duration = 300L
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 SearchHideOnUpdateHelper.bindHideMarginUpdate(
                     this,
                     params,
@@ -588,7 +588,7 @@ object SearchAnimationHelper {
                 return
             }
             // The detail view's show() is reached only when the fade-in finishes uncancelled.
-            SearchDetailHolder.instance.searchDetailView.get()!!.show()
+            SearchDetailHolder.getInstance().searchDetailView.get()!!.show()
         }
 
         override fun onAnimationCancel(animation: Animator) {

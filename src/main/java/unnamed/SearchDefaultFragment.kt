@@ -62,7 +62,7 @@ internal class SearchDefaultFragment : BaseFragment() {
         get() {
             // Reading this property has a side effect: when the menu is ready and the fragment is
             // visible, it releases the menu and reports true.
-            if (SearchComponent.menuManager.isReady && isVisible) {
+            if (SearchComponent.menuManager.isReady() && isVisible) {
                 SearchComponent.menuManager.release()
                 return true
             }
@@ -462,7 +462,7 @@ internal class SearchDefaultFragment : BaseFragment() {
                                 "880601105",
                                 recommend[i].convertParaMap(1, "S80", "search_page", sourceId, sourceName, "9")
                         )
-                        SearchComponent.searchManager.resultShown = true
+                        SearchComponent.searchManager.setResultShown(true)
                         CardInfo2().apply {
                             description = "S80"
                             title = "search_page"
@@ -545,8 +545,8 @@ internal class SearchDefaultFragment : BaseFragment() {
             this@SearchDefaultFragment.noticeView = this.noticeView
             // A nonzero selectedTab is used directly as the notice height in pixels. Zero keeps
             // the layout's own height.
-            if (SearchComponent.searchManager.selectedTab != 0) {
-                setNoticeHeight(SearchComponent.searchManager.selectedTab)
+            if (SearchComponent.searchManager.getSelectedTab() != 0) {
+                setNoticeHeight(SearchComponent.searchManager.getSelectedTab())
             }
             this@SearchDefaultFragment.noticeLayout=this.noticeLayout
             this@SearchDefaultFragment.textView=this.textView

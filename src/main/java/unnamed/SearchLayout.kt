@@ -62,7 +62,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     private var searchQuery: String = ""
     private val searchPresenter = AppSearchController(this)
     private val searchState = AlphabeticalAppsList()
-    private var spanCount = SpanConfig.getSpanSize()
+    private var spanCount = SpanConfig.spanSize
     private val edgePadding = DisplayUtils2.dpToPx(AppContext3.getContext(), 24f)
     private val sidePadding = DisplayUtils2.dpToPx(AppContext3.getContext(), 16f)
     private val executeMutex by lazy { Mutex() }
@@ -358,7 +358,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             else -> SpanConfig.setSpanSize(4)
         }
         // Read back so spanCount always matches what SpanConfig holds.
-        spanCount = SpanConfig.getSpanSize()
+        spanCount = SpanConfig.spanSize
     }
 
     override fun onRefresh() {

@@ -147,7 +147,7 @@ object SecChannelTrackManager {
      */
     private object ConfigRetrofitServiceFactory : () -> MonitorReportApi {
         override fun invoke(): MonitorReportApi {
-            return RetrofitClientManager.getRetrofit().create(MonitorReportApi::class.java)
+            return RetrofitClientManager.retrofit.create(MonitorReportApi::class.java)
         }
     }
 }

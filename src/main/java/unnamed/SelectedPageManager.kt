@@ -145,8 +145,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
         if (resultStatus) {
             TrackEventManager.trackQuestionnaire(
-                channelInfo?.topTabId ?: "",
-                channelInfo?.topTabName ?: "",
+                channelInfo?.getTopTabId() ?: "",
+                channelInfo?.getTopTabName() ?: "",
                 gridHelper?.questionnaireId.toString(),
                 gridHelper?.surveyId.toString(),
                 "8"
@@ -308,8 +308,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             }
         })
         TrackEventManager.trackQuestionnaire(
-            channelInfo?.topTabId ?: "",
-            channelInfo?.topTabName ?: "",
+            channelInfo?.getTopTabId() ?: "",
+            channelInfo?.getTopTabName() ?: "",
             gridHelper?.questionnaireId.toString(),
             gridHelper?.surveyId.toString(),
             "9"
@@ -559,8 +559,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             if (!isGrey) {
                 CemSdkHelper.initCemSdk(
                     serviceCoreGlobalContext,
-                    channelInfo?.topTabId ?: "",
-                    channelInfo?.topTabName ?: "",
+                    channelInfo?.getTopTabId() ?: "",
+                    channelInfo?.getTopTabName() ?: "",
                     this
                 )
             }
@@ -573,9 +573,9 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     }
 
     override fun onQuestionnaireFetched() {
-        Logger.d("questionnaire survey topTab id: ${channelInfo?.topTabId},topTabName: ${channelInfo?.topTabName}")
+        Logger.d("questionnaire survey topTab id: ${channelInfo?.getTopTabId()},topTabName: ${channelInfo?.getTopTabName()}")
         val questionnaireMap = CemSdkHelper.questionnaireMap
-        val entry = questionnaireMap[channelInfo?.topTabId ?: ""]
+        val entry = questionnaireMap[channelInfo?.getTopTabId() ?: ""]
         setSlotHelper(entry?.slotHelper)
         setGridHelper(entry?.gridHelper)
         listAdapter.setHasQuestionnaire(onQuestionnaireIgnored())

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class SelectedPageViewModel : ChannelCategoryViewModel() {
 
-    private val feedService = HiFeedServiceManager.getInstance()
+    private val feedService = HiFeedServiceManager.instance
     private var categoryId: String? = null
     var lastRefreshTime: Long = -1
     var needsRefresh = false
@@ -157,11 +157,11 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
         if (isRefresh) {
             // Compared before categoryId is overwritten. A null tab on the first call matches the
             // null categoryId and does not count as a switch.
-            val isSwitchTab = this.categoryId != topTab?.topTabId
-            this.categoryId = topTab?.topTabId
+            val isSwitchTab = this.categoryId != topTab?.getTopTabId()
+            this.categoryId = topTab?.getTopTabId()
             Logger.i(
                 TAG,
-                "remoteCategoryData start ${topTab?.topTabId} isAuto:${loadCache}"
+                "remoteCategoryData start ${topTab?.getTopTabId()} isAuto:${loadCache}"
             )
             // The remote call is skipped only when loadCache is set, forceRemote is not, and the
             // tab is unchanged.
@@ -191,12 +191,12 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
                 Logger.i(TAG, "remoteCategoryData remote not update")
                 // This return skips the listener call below, so the page index is still reported
                 // here.
-                topTab?.topTabPos?.toInt()?.let { getPageIndexListener()?.invoke(it) }
+                topTab?.getTopTabPos()?.toInt()?.let { getPageIndexListener()?.invoke(it) }
                 return
             }
             // The default selection tab never reports its page index on the remote path.
-            if (topTab != null && topTab.topTabId != "selection_default") {
-                topTab.topTabPos?.toInt()?.let { getPageIndexListener()?.invoke(it) }
+            if (topTab != null && topTab.getTopTabId() != "selection_default") {
+                topTab.getTopTabPos()?.toInt()?.let { getPageIndexListener()?.invoke(it) }
             }
         } else {
             viewModelScope.launch(Dispatchers.IO) {

@@ -17,7 +17,7 @@ internal class ServiceLocator {
           instance.redDotModule,
           instance.restrictedModule
       )
-      AppResourceComponentHolder.resourceComponent.register(useCase)
+      AppResourceComponentHolder.getResourceComponent().register(useCase)
       useCase
    }
 

@@ -7,7 +7,7 @@ internal class SessionFactory {
     fun newSession(): HosBGroupAdUseCase {
         val session = HosBGroupAdUseCase()
         // 注入session的依赖
-        AppResourceComponentHolder.resourceComponent.inject(session)
+        AppResourceComponentHolder.getResourceComponent().inject(session)
         return session
     }
 }

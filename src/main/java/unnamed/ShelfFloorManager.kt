@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.cardshelf.data.ShelfFloorRepositoryImpl
 import com.hihonor.servicecore.utils.Logger
@@ -51,7 +51,7 @@ class ShelfFloorManager : CardStackController {
     /**
      * Client dispatch runs only when the new floor list is not equal to the previous one.
      */
-    private val distinctFloorData = Transformations.distinctUntilChanged(mediatorFloorData)
+    private val distinctFloorData = mediatorFloorData.distinctUntilChanged()
     private val floorClientsLive = MutableLiveData<List<FloorClient>>()
     private val useCase by lazy { ShelfFloorUseCase(ShelfFloorRepositoryImpl()) }
     private val floorDataObserver = Observer<List<AppDisplayInfo>> { floors ->

@@ -182,7 +182,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         }
     }
     private val eventObserver: Observer<String> = Observer { event ->
-        if (event == "FEED_VIDEO_SERVICE_BIND_SUCCESS" && TTEngineUtil.isCrossProcessPlay && isVisible) {
+        if (event == "FEED_VIDEO_SERVICE_BIND_SUCCESS" && TTEngineUtil.isCrossProcessPlay() && isVisible) {
             listAdapter.notifyDataSetChanged()
             recyclerView()?.run {
                 // After the service rebinds, items are rebound and playback picks the first

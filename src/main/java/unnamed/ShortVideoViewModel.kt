@@ -52,10 +52,10 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
   ) {
     Logger.i(
       TAG,
-      "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${cTopTab?.topTabId}"
+      "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${cTopTab?.getTopTabId()}"
     )
     val topTab: TopTab = cTopTab ?: return
-    topTab.topTabId ?: return
+    topTab.getTopTabId() ?: return
 
     // viewModelScope 已取消时使用新的协程域
     val coroutineScope = if (viewModelScope.isActive) viewModelScope else CoroutineScope(DispatcherHolder.getDefaultDispatcher())
@@ -100,7 +100,7 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
       }
       // The default position is applied after every refresh, whether it succeeded or failed.
       if (refresh) {
-        topTab.topTabPos?.toInt()?.let { setDefaultPosition?.invoke(it) }
+        topTab.getTopTabPos()?.toInt()?.let { setDefaultPosition?.invoke(it) }
       }
     }
   }
@@ -111,11 +111,11 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
   override fun getCategoryData(topTab: TopTab?, refresh: Boolean, callPosition: String, locInfo: LocInfoJson?) {
 
     Logger.i(
-      TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.topTabId}"
+      TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.getTopTabId()}"
     )
 
     val cTopTab = topTab ?: return
-    val topTabId = cTopTab.topTabId ?: return
+    val topTabId = cTopTab.getTopTabId() ?: return
     val coroutineScope = if (viewModelScope.isActive) viewModelScope else CoroutineScope(DispatcherHolder.getDefaultDispatcher())
     coroutineScope.launch {
       val rs = repository.getCategoryItems(topTabId)
@@ -240,16 +240,16 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
    * 预加载数据
    */
   fun preLoadData(cTopTab: TopTab?) {
-    Logger.i(TAG, "preLoadData start ${cTopTab?.topTabId}")
+    Logger.i(TAG, "preLoadData start ${cTopTab?.getTopTabId()}")
     preLoadJob?.cancel()
     val topTab: TopTab = cTopTab ?: return
-    if (cTopTab.topTabId == null) return
+    if (cTopTab.getTopTabId() == null) return
     val coroutineScope = if (viewModelScope.isActive) viewModelScope else CoroutineScope(DispatcherHolder.getDefaultDispatcher())
     preLoadJob = coroutineScope.launch(DispatcherHolder.getDefaultDispatcher()) {
       // The local lookup only runs when no earlier call filled cachedItems. The network preload
       // only runs when that local result is empty.
       if (cachedItems == null) {
-        val topTabId = topTab.topTabId
+        val topTabId = topTab.getTopTabId()
         cachedItems = repository.getCategoryItems(topTabId)
       }
       if (cachedItems?.isEmpty() == true) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.annotation.NonNull
+
 /**
  * sign 签约状态提供的接口
  */

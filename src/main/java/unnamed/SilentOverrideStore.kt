@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 /**
  * allowSilentOverride becomes the second configuration flag, while the first is always true.
  */

@@ -36,6 +36,6 @@ class SleepInfoRepository {
         )?: ""
     }
 
-    private fun getContext(): Context = ContentCardClient.getInstance().context
+    private fun getContext(): Context = ContentCardClient.instance.context
     private fun getDatabase() = databaseLazy.value
 }

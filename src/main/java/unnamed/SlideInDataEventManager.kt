@@ -26,7 +26,7 @@ class SlideInDataEventManager private constructor() : BaseDataEventManager() {
                     "launcher_data_lastupdate",
                     0L,
                 )
-            val lastUpdate = AppResourceRefreshUtils.appChangeLastUpdate
+            val lastUpdate = AppResourceRefreshUtils.getAppChangeLastUpdate()
             // In this class, isPaused is read as "a remote app load job is running" and isActive
             // as "app state changed in the background".
             val isExecutingLoadRemoteAppJob = (eventTaskManager.get() as ToggleController).isPaused

@@ -87,7 +87,7 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
         FolderDragCallback {
         override fun showFolderTip(recId: String?, toastEvent: Int) {
             val currentState = ServiceDi.getServiceLifecycleOwner3().lifecycle.currentState
-            val slideState = AgCardManager.getInstance().getSlideState()
+            val slideState = AgCardManager.instance.getSlideState()
             Logger.d(TAG, "onToastEvent currentState = $currentState, slideState = $slideState")
             // Toasts are shown only while the service is resumed and the card is slid in.
             // Otherwise the event is dropped without a retry.

@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.Lazy
 import com.hihonor.intelligent.feature.card.data.database.permanent.PermanentDatabase
 import com.hihonor.intelligent.feature.card.data.network.permanent.model.PermanentMappingTableRequest
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
@@ -126,7 +127,7 @@ class SmartSpacePermanentRepositoryImpl : PermanentRepository {
      * Must be set before getPermanents or any DAO-backed method; an unset lateinit throws on
      * access.
      */
-    lateinit var permanentDatabase: ym5<PermanentDatabase>
+    lateinit var permanentDatabase: Lazy<PermanentDatabase>
 
-    lateinit var permanentRetrofitService: ym5<PermanentCardApi>
+    lateinit var permanentRetrofitService: Lazy<PermanentCardApi>
 }

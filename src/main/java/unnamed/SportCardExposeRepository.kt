@@ -93,7 +93,7 @@ object SportCardExposeRepository {
         }
         // No recorded expose time counts as expired without resetting the counters
         val result = exposeTime?.exposeTime?.let {
-            SportConversionUtils.instance.isDifferentDay(it)
+            SportConversionUtils.isDifferentDay(it)
         } ?: return true
         // A new day for this one card type resets the counters and the list for every card type.
         if (result) {

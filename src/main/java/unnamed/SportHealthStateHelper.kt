@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 
 import com.hihonor.servicecore.utils.Logger
 
@@ -41,7 +41,7 @@ object SportHealthStateHelper {
     fun getSportHealthStateValue(): ResponseCode? = sportHealthState.value
 
     fun getSportHealthStateDistinct(): LiveData<ResponseCode> {
-        val distinctData = Transformations.distinctUntilChanged(sportHealthState)
+        val distinctData = sportHealthState.distinctUntilChanged()
         return distinctData
     }
 

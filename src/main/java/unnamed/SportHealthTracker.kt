@@ -19,7 +19,7 @@ object SportHealthTracker {
      * @return 埋点管理器，可能为空
      */
     fun getTrackManager(): IContentCardTrackManager? {
-        return ContentCardClient.getInstance().trackManager
+        return ContentCardClient.instance.trackManager
     }
 
     /**

@@ -40,7 +40,7 @@ class StackAnimationListener(
         pendingCallbacks.clear()
 
         if (animationType == 21) {
-            StackViewFactory.getInstance().preloadTopCard(stackView, true)
+            StackViewFactory.instance.preloadTopCard(stackView, true)
         }
     }
 

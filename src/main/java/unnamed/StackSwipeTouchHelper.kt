@@ -163,7 +163,7 @@ internal class StackSwipeTouchHelper(
                 ) && abs(dX) > recyclerView.width - recyclerView.paddingLeft - recyclerView.paddingRight * 0.3f
             ) {
                 // A matching fling reports no direction while dragging is enabled on the stack.
-                return if (recyclerView.isDragEnabled) 0 else threshold
+                return if (recyclerView.isDragEnabled()) 0 else threshold
             }
         }
         // One third of the usable height when there is no horizontal offset, otherwise half. For
@@ -171,7 +171,7 @@ internal class StackSwipeTouchHelper(
         val threshold = getSwipeThreshold()
 
         /* 左右魔术贴效果 */if (flags and currentActionType != 0 && abs(dX) > threshold) {
-            return if (recyclerView.isDragEnabled) 0 else currentActionType
+            return if (recyclerView.isDragEnabled()) 0 else currentActionType
         }
         return 0
     }

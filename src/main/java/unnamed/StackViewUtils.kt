@@ -80,7 +80,7 @@ fun HiBoardManualStackView.findCloseContainer(): CardContainerLayout? {
             for (i in 0 until childCount) {
                 val child = orgLMgr.getChildAt(i)
                 if (child is CardContainerLayout) {
-                    val permanent: IPermanent? = child.permanent
+                    val permanent: IPermanent? = child.getPermanent()
                     if (permanent?.stackId == stackId) {
                         return child // 找到匹配stackId的子容器
                     }

@@ -36,7 +36,7 @@ class StartDragResultExecutor : ResultExecutor {
     fun publishResult(extrasOfResult: Boolean?, componentName: ComponentName?) {
         // LiveData.value may only be set on the main thread.
         MainThreadUtils4.runOrLaunch {
-            DragTrackHelper.instance.resultLiveData.value =
+            DragTrackHelper.resultLiveData.value =
                 DragResultInfo(extrasOfResult, componentName)
         }
     }

@@ -47,7 +47,7 @@ internal class StoreModule {
 
     fun asNetworkProvider(): ToggleController = this.network
 
-    fun getSyncScheduler(): TextMatcher = HiddenAppManager.getInstance()
+    fun getSyncScheduler(): TextMatcher = HiddenAppManager.instance
 
     fun getConfigProvider(): PageActionListener = HosHotFolderManager.getInstance()
 

@@ -1,14 +1,8 @@
 package unnamed
 
-import kotlin.jvm.internal.Lambda
-
 /**
- * Arity-zero lambda that wraps store in a new PropertyGetter on every invoke.
+ * Function object used as a lazy initializer; each invoke builds a new AppDataManager.
  */
-class StoreProvider(@JvmField val store: AccessorProperty<Any, Any, Any>) :
-    Lambda<AccessorProperty.PropertyGetter<Any, Any, Any>>(0),
-    () -> AccessorProperty.PropertyGetter<Any, Any, Any> {
-    override fun invoke(): AccessorProperty.PropertyGetter<Any, Any, Any> {
-        return AccessorProperty.PropertyGetter(store)
-    }
+internal object StoreProvider : () -> AppDataManager {
+    override fun invoke(): AppDataManager = AppDataManager()
 }

@@ -1,8 +1,14 @@
 package unnamed
 
+import kotlin.jvm.internal.Lambda
+
 /**
- * Function object used as a lazy initializer; each invoke builds a new AppDataManager.
+ * Arity-zero lambda that wraps store in a new PropertyGetter on every invoke.
  */
-internal object StoreProvider : () -> AppDataManager {
-    override fun invoke(): AppDataManager = AppDataManager()
+class StoreProvider(@JvmField val store: AccessorProperty<Any, Any, Any>) :
+    Lambda<AccessorProperty.PropertyGetter<Any, Any, Any>>(0),
+    () -> AccessorProperty.PropertyGetter<Any, Any, Any> {
+    override fun invoke(): AccessorProperty.PropertyGetter<Any, Any, Any> {
+        return AccessorProperty.PropertyGetter(store)
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import dagger.Lazy
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NetworkUtils
 
@@ -7,9 +8,9 @@ class SuggestHosAdUseCase : AbstractRefreshGate() {
 
     override val tag = "SuggestHosAdUseCase"
 
-    lateinit var hosBGroupAdRepository: ym5<HosBGroupAdRepository>
+    lateinit var hosBGroupAdRepository: Lazy<HosBGroupAdRepository>
 
-    lateinit var hosAdDispatchRepository: ym5<SearchCallback>
+    lateinit var hosAdDispatchRepository: Lazy<SearchCallback>
 
     override suspend fun loadAdResourcesWithSlideIn(
         from: String,

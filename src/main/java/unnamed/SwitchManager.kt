@@ -49,7 +49,7 @@ object SwitchManager {
      */
     fun initRetrofit(retrofitBuilder: () -> Retrofit) = SwitchesManager.init(retrofitBuilder)
 
-    fun getSwitchesLiveData(): LiveData<Switches> = SwitchesManager.getSwitchesLiveData()
+    fun getSwitchesLiveData(): LiveData<Switches> = SwitchesManager.switchesLiveData
 
     /**
      * commit defaults to true and is passed through unchanged.

@@ -35,13 +35,13 @@ object SwitchStatusCache {
                 put("switch_status_gallery", "on")
                 // ConcurrentHashMap rejects null values, so a null from SwitchesManager leaves the
                 // key absent instead of storing it.
-                SwitchesManager.getLocationSwitch()?.let { locationSwitch ->
+                SwitchesManager.locationSwitch?.let { locationSwitch ->
                     put("switch_status_location", locationSwitch)
                 }
-                SwitchesManager.getAdvertisementSwitch()?.let { advertisementSwitch ->
+                SwitchesManager.advertisementSwitch?.let { advertisementSwitch ->
                     put("switch_status_advertisement", advertisementSwitch)
                 }
-                SwitchesManager.getNoticeSwitch()?.let { noticeSwitch ->
+                SwitchesManager.noticeSwitch?.let { noticeSwitch ->
                     put("switch_status_notice", noticeSwitch)
                 }
             } else {
@@ -58,13 +58,13 @@ object SwitchStatusCache {
                 put("switch_status_phone", "on")
                 put("switch_status_schedule", "on")
                 put("switch_status_gallery", "on")
-                SwitchesManager.getLocationSwitch()?.let { locationSwitch ->
+                SwitchesManager.locationSwitch?.let { locationSwitch ->
                     put("switch_status_location", locationSwitch)
                 }
-                SwitchesManager.getAdvertisementSwitch()?.let { advertisementSwitch ->
+                SwitchesManager.advertisementSwitch?.let { advertisementSwitch ->
                     put("switch_status_advertisement", advertisementSwitch)
                 }
-                SwitchesManager.getNoticeSwitch()?.let { noticeSwitch ->
+                SwitchesManager.noticeSwitch?.let { noticeSwitch ->
                     put("switch_status_notice", noticeSwitch)
                 }
             }

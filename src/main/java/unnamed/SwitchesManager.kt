@@ -129,7 +129,7 @@ object SwitchesManager {
         // Falls back to SwitchStatusCache when the live data is not loaded yet or has no state for
         // the key.
         return innerSwitchesLiveData.value?.switchState(key)  
-            ?: SwitchStatusCache.getInstance()[key]  
+            ?: SwitchStatusCache[key]  
     }
 
     suspend fun updateCurrentSwitch(
@@ -446,7 +446,7 @@ object SwitchesManager {
             value = fetchRemoteSwitchValue(key)
         }
         if (value.isNullOrBlank()) {
-            value = SwitchStatusCache.getInstance()[key]
+            value = SwitchStatusCache[key]
         }
         return value
     }

@@ -34,7 +34,7 @@ class SwitchesRepositoryImpl {
         Logger.w("YOYOCardMgr init end")
         mgr
     }
-    private val uploadApiLazy: Lazy<SwitchUploadApi?> = lazy { SwitchesManager.retrofit?.create(
+    private val uploadApiLazy: Lazy<SwitchUploadApi?> = lazy { SwitchesManager.getRetrofit()?.create(
         SwitchUploadApi::class.java) }
     private val migrations: DatabaseMigrations = DatabaseMigrations()
     /**

@@ -21,16 +21,16 @@ object TagSdkUtils {
         }
         // When isSSLSafe1 is false, debug mode is on and the EV string picks the environment:
         // containing "prd" selects PRO, otherwise SIT. When it is true, PRO is always used.
-        if (!BuildConfigEx.isSSLSafe1) {
+        if (!BuildConfigEx.isSSLSafe1()) {
             TagSdkConfig.setDebugMode(true)
-            Logger.d("TagSdkUtils", "hiboard EV: ${DeviceUtils.getEV()}")
-            if (DeviceUtils.getEV().contains("prd")) {
-                Environment.PRO
+            Logger.d("TagSdkUtils", "hiboard EV: ${DeviceUtils.EV}")
+            if (DeviceUtils.EV.contains("prd")) {
+                Environment2.PRO
             } else {
-                Environment.SIT
+                Environment2.SIT
             }
         } else {
-            Environment.PRO
+            Environment2.PRO
         }.let {
             initialize(AppContext.getGlobalContext(), it)
             // isInit is set only after initialize returns, so if initialize throws, a later call

@@ -1,11 +1,12 @@
 package unnamed
 
+import dagger.Lazy
 class TaskEventReceiver {
     /**
      * Must be assigned before either fetch call, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var repository: ym5<TaskRepository>
+    lateinit var repository: Lazy<TaskRepository>
 
     suspend fun fetchItem(taskId: Int): TaskItem? {
         return repository.get().getItem(taskId)

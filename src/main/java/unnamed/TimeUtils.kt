@@ -285,7 +285,7 @@ object TimeUtils {
         var formattedTime = ""
         try {
             formattedTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val formatDateTime = ContentCardClient.getInstance().getDateFormatHandle()
+                val formatDateTime = ContentCardClient.instance.getDateFormatHandle()
                 if (formatDateTime != null) {
                     // flags are passed unchanged as DateUtils.FORMAT_* flags. A missing handle or
                     // a null result falls back to DateUtils.

@@ -29,7 +29,7 @@ class TokenRepositoryImpl : AppIconDataSource {
             val response = apiService.getDeviceToken(
                 DeviceTokenRequest(
                     certList,
-                    HuksUtils.errorMsg.take(1000),
+                    HuksUtils.getErrorMsg().take(1000),
                     (if (certList.isBlank() && DeviceConfig.isApiBelow33()) "1" else "0")
                 )
             )

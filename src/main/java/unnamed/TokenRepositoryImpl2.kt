@@ -37,10 +37,10 @@ public class TokenRepositoryImpl2(
 
             AppLogger.info("DeviceToken channel:$channel cerChain is %s", cerChain)
             // HuksUtils.errorMsg is cut to its first 1000 characters before it is logged and sent.
-            val currErrorMsg = if (HuksUtils.errorMsg.length > MAX_ERROR_MSG_LEN) HuksUtils.errorMsg.substring(
+            val currErrorMsg = if (HuksUtils.getErrorMsg().length > MAX_ERROR_MSG_LEN) HuksUtils.getErrorMsg().substring(
                 0,
                 MAX_ERROR_MSG_LEN
-            ) else HuksUtils.errorMsg
+            ) else HuksUtils.getErrorMsg()
             AppLogger.info("DeviceToken errorMsg is %s", currErrorMsg)
             val response: ResponseTemplate<DeviceTokenResponse>? =
                 tokenApi?.fetchDeviceToken(DeviceTokenRequest(cerChain, currErrorMsg))

@@ -330,13 +330,13 @@ object TrackEventManager : SessionInfo() {
             map["tp_id"] = pair.first
             map["tp_name"] = pair.second
         }
-        topTab?.topTabPos?.let {
+        topTab?.getTopTabPos()?.let {
             map["top_tab_pos"] = it.toString()
         }
-        topTab?.topTabName?.let {
+        topTab?.getTopTabName()?.let {
             map["top_tab_name"] = it
         }
-        topTab?.topTabId?.let {
+        topTab?.getTopTabId()?.let {
             map["top_tab_id"] = it
         }
         if (deeplinkType != null) {
@@ -492,14 +492,14 @@ object TrackEventManager : SessionInfo() {
         map["event_type"] = "1"
         map["tp_id"] = data.pair.first
         map["tp_name"] = data.pair.second
-        if (data.topTab?.topTabPos != null) {
-            map["top_tab_pos"] = data.topTab.topTabPos.toString()
+        if (data.topTab?.getTopTabPos() != null) {
+            map["top_tab_pos"] = data.topTab.getTopTabPos().toString()
         }
-        if (data.topTab?.topTabName != null) {
-            map["top_tab_name"] = data.topTab.topTabName.toString()
+        if (data.topTab?.getTopTabName() != null) {
+            map["top_tab_name"] = data.topTab.getTopTabName().toString()
         }
-        if (data.topTab?.topTabId != null) {
-            map["top_tab_id"] = data.topTab.topTabId
+        if (data.topTab?.getTopTabId() != null) {
+            map["top_tab_id"] = data.topTab.getTopTabId()
         }
         map["cp_id"] = data.infoStream.cpId.orEmpty()
         if (data.infoStream.infoClass == "999") {
@@ -823,13 +823,13 @@ object TrackEventManager : SessionInfo() {
             map["tp_id"] = pair.first
             map["tp_name"] = pair.second
         }
-        topTab?.topTabPos?.let {
+        topTab?.getTopTabPos()?.let {
             map["top_tab_pos"] = it.toString()
         }
-        topTab?.topTabName?.let {
+        topTab?.getTopTabName()?.let {
             map["top_tab_name"] = it
         }
-        topTab?.topTabId?.let {
+        topTab?.getTopTabId()?.let {
             map["top_tab_id"] = it
         }
         map["resource_pos"] = position.toString()
@@ -875,14 +875,14 @@ object TrackEventManager : SessionInfo() {
             map["tp_id"] = pair.first
             map["tp_name"] = pair.second
         }
-        if (topTab?.topTabPos != null) {
-            map["top_tab_pos"] = topTab.topTabPos.toString()
+        if (topTab?.getTopTabPos() != null) {
+            map["top_tab_pos"] = topTab.getTopTabPos().toString()
         }
-        if (topTab?.topTabName != null) {
-            map["top_tab_name"] = topTab.topTabName.toString()
+        if (topTab?.getTopTabName() != null) {
+            map["top_tab_name"] = topTab.getTopTabName().toString()
         }
-        if (topTab?.topTabId != null) {
-            map["top_tab_id"] = topTab.topTabId
+        if (topTab?.getTopTabId() != null) {
+            map["top_tab_id"] = topTab.getTopTabId()
         }
         map["resource_pos"] = item.position.toString()
         // The sub position is always sent, as an empty string.
@@ -956,14 +956,14 @@ object TrackEventManager : SessionInfo() {
             map["tp_id"] = data.pair.first
             map["tp_name"] = data.pair.second
         }
-        if (data.topTab?.topTabPos != null) {
-            map["top_tab_pos"] = data.topTab.topTabPos.toString()
+        if (data.topTab?.getTopTabPos() != null) {
+            map["top_tab_pos"] = data.topTab.getTopTabPos().toString()
         }
-        if (data.topTab?.topTabName != null) {
-            map["top_tab_name"] = data.topTab.topTabName.toString()
+        if (data.topTab?.getTopTabName() != null) {
+            map["top_tab_name"] = data.topTab.getTopTabName().toString()
         }
-        if (data.topTab?.topTabId != null) {
-            map["top_tab_id"] = data.topTab.topTabId
+        if (data.topTab?.getTopTabId() != null) {
+            map["top_tab_id"] = data.topTab.getTopTabId()
         }
         map["resource_pos"] = data.parentPosition.toString()
         if (data.resourcePosition != null) {

@@ -54,7 +54,7 @@ object TrackHaTimeManager {
                 return
             }
             params["costTime"] = costTime.toString()
-            BuildConfigEx.getEnableReportPerformance()
+            BuildConfigEx.enableReportPerformance
             reportEvent(params, callBack)
             startTimes.remove(eventKey)
         }
@@ -75,7 +75,7 @@ object TrackHaTimeManager {
         params["t"] = HaTrackHelper.getReportTime().toString()
         // The callback runs only when performance reporting is enabled or an event address is set;
         // params are changed either way.
-        if (BuildConfigEx.getEnableReportPerformance() || DeviceConfig.getTrackEventAddress().isNotEmpty()) {
+        if (BuildConfigEx.enableReportPerformance || DeviceConfig.getTrackEventAddress().isNotEmpty()) {
             callBack.invoke()
         }
     }

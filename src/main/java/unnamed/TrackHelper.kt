@@ -646,7 +646,7 @@ class TrackHelper private constructor() {
     fun recordFailedExposure(operationResource: OperationResource?, eventCode: String) {
         // Null resources and resources not flagged isDownloadRecommend are skipped. The check also
         // lets operationResource be used as non-null below.
-        if (operationResource?.isDownloadRecommend != true) {
+        if (operationResource?.isDownloadRecommend() != true) {
             return
         }
         var cardBundle = Bundle()

@@ -104,11 +104,11 @@ class TrackManagerWrapper : TrackerApi {
     }
 
     override fun getAccountId(): String? {
-        return StringHolder.getFirstValue()
+        return StringHolder.firstValue
     }
 
     override fun getAccountTag(): String? {
-        return StringHolder.getSecondValue()
+        return StringHolder.secondValue
     }
 
     override fun setAccountInfo(userId: String?, accountTag: String?) {

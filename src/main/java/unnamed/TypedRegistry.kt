@@ -19,7 +19,7 @@ abstract class TypedRegistry<K, V> : Iterable<V> {
     }
 
     /** Determines whether the registry contains any records. */
-    val isEmpty get() = storage.size == 0
+    val isEmpty get() = storage.size() == 0
 
     /** Provides the iterator over all registered elements. */
     final override operator fun iterator(): Iterator<V> = storage.iterator()

@@ -176,7 +176,7 @@ object UiUtils2 {
     }
     private val highEndMachine by lazy {
         try {
-            ImageUtils.blurFeatureEnabled.apply {
+            ImageUtils.getBlurFeatureEnabled().apply {
                 Log.d("UiUtils", "isHighEndMachine:$this")
             }
         } catch (e: NoSuchMethodError) {

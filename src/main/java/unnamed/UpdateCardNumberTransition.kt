@@ -9,7 +9,7 @@ class UpdateCardNumberTransition(currentStateCode: PanelAction) : SceneStateHand
      */
     override fun handleSceneEvent(sceneEvent: EventPayload): PanelAction? {
         Logger.d(TAG, "%s UpdateCardNumberTransition doExecute currentStateCode=%s", LOG_TAG, getCurrentState())
-        val itemViewNumber = CardStateProvider.getInstance().cardNumber
+        val itemViewNumber = CardStateProvider.getInstance().getCardNumber()
         Logger.d(TAG, "%s itemViewNumber=%s", LOG_TAG, itemViewNumber)
         if (itemViewNumber == 0 || itemViewNumber == 1) {
             SceneStateController.resetScroll()

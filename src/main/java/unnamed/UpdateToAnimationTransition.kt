@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
  *  DESCRIPTION: 刷新到开关动画状态转换
  */
 class UpdateToAnimationTransition(currentStateCode: SceneStatus) :
-    SceneStateHandler(TransitionType.UPDATE_TO_ANIMATION, currentStateCode) {
+    SceneStateHandler(CardAnimationEvent.UPDATE_TO_ANIMATION, currentStateCode) {
 
     override fun onSceneEvent(sceneEvent: EventPayload): SceneStatus {
         Logger.d(TAG, "%s UpdateToAnimationTransition doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", currentState)

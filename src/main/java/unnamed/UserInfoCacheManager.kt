@@ -15,7 +15,7 @@ class UserInfoCacheManager private constructor() {
             } else {
                 // Only a non-null serial number is cached. A null handle or a failed lookup
                 // returns 0 and is retried on the next call.
-                MLFrameworkUtils.instance.userManager?.getSerialNumberForUser(it)
+                MLFrameworkUtils.instance.getUserManager()?.getSerialNumberForUser(it)
                     ?.toInt()
                     ?.also {
                         handleToProfileId[userHandle] = it

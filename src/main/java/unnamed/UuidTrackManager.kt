@@ -42,8 +42,8 @@ class UuidTrackManager : BaseTracker() {
         // The cached uuid is reused only when its timestamp equals today's formatted date. Then
         // the callback runs synchronously on the caller's thread; otherwise it runs later on the
         // default dispatcher.
-        if (config.timestamp == currentDate) {
-            val hosUuid = config.uuid ?: ""
+        if (config.getTimestamp() == currentDate) {
+            val hosUuid = config.getUuid() ?: ""
             DebugLogUtils.logDebug("getHosUuid launch in main looper,hos_uuid=$hosUuid")
             callBack.invoke(hosUuid)
             return

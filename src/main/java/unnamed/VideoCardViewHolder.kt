@@ -115,7 +115,7 @@ open class VideoCardViewHolder(
             null,
             topTab,
             from,
-            topTab?.topTabId ?: "",
+            topTab?.getTopTabId() ?: "",
             position = position.toString()
         )
     }

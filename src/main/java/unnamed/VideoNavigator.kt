@@ -64,13 +64,13 @@ object VideoNavigator {
         // The mix detail page is chosen only when topTab is non-null and its strategy isVideoMix.
         // Otherwise the little video detail page receives the raw item.
         val bizStrategy: BizStrategyiesJson? = topTab?.let { StrategyHelper.findBizStrategy(it) }
-        if (bizStrategy != null && bizStrategy.isVideoMix) {
+        if (bizStrategy != null && bizStrategy.isVideoMix()) {
             intent.setClass(context, MixVideoDetailActivity::class.java)
-            intent.putExtra("strategyId", topTab?.strategyId)
-            intent.putExtra("strategyValue", topTab?.strategyValue)
-            intent.putExtra("expId", topTab?.expId)
-            intent.putExtra("policyId", topTab?.policyId)
-            intent.putExtra("expExtInfo", topTab?.extInfo)
+            intent.putExtra("strategyId", topTab?.getStrategyId())
+            intent.putExtra("strategyValue", topTab?.getStrategyValue())
+            intent.putExtra("expId", topTab?.getExpId())
+            intent.putExtra("policyId", topTab?.getPolicyId())
+            intent.putExtra("expExtInfo", topTab?.getExtInfo())
             intent.putExtra("feed_info_stream", fromInfosJson(item))
         } else {
             intent.setClass(context, LittleVideoDetailActivity::class.java)
@@ -88,12 +88,12 @@ object VideoNavigator {
         intent.putExtra("from_page_id", tpMap.id)
         intent.putExtra("from_page_name", tpMap.name)
         cpId?.let { intent.putExtra("extra_cpId", it) }
-        intent.putExtra("category_id", topTab?.topTabId)
+        intent.putExtra("category_id", topTab?.getTopTabId())
         intent.putExtra("category_draw_id", categoryDrawId)
         intent.putExtra("categoryVersion", categoryVersion)
         intent.putExtra("categoryDrawVersion", categoryDrawVersion)
-        intent.putExtra("sessionId", topTab?.sessionId)
-        intent.putExtra("bizStrategiesDigest", topTab?.bizStrategiesDigest)
+        intent.putExtra("sessionId", topTab?.getSessionId())
+        intent.putExtra("bizStrategiesDigest", topTab?.getBizStrategiesDigest())
         intent.putExtra("call_position", callPosition)
         intent.putExtra("sceneCode", sceneCode)
         // Blank or null sub tab name and id are left out rather than put as empty extras.
@@ -208,7 +208,7 @@ object VideoNavigator {
 
         // Strategy and experiment extras are added only for video-mix strategies. Experiment
         // fields may be null.
-        if (null != strategy && strategy.isVideoMix) {
+        if (null != strategy && strategy.isVideoMix()) {
             intent.putExtra("strategyId", strategy.strategyId)
             intent.putExtra("strategyValue", strategy.strategyValue)
             intent.putExtra("expId", experiment?.expId)
@@ -245,7 +245,7 @@ object VideoNavigator {
         // The first ID applies only when the current main pager flag is true and
         // TrackEventManager's flag is false. A missing pager instance gives the second ID.
         val pageId = if (FeedMainPager.currentInstance()?.isClickIntoHiFeed == true
-            && !TrackEventManager.instance.isClickIntoHiFeed
+            && !TrackEventManager.instance.isClickIntoHiFeed()
         ) {
             "880503010001"
         } else {
@@ -270,10 +270,10 @@ object VideoNavigator {
         // Insertion order is kept. No value is null, because missing fields become "".
         val trackParams = LinkedHashMap<String, String>()
         // Top tab keys are written only when topTab and its topTabPos are both non-null.
-        topTab?.topTabPos?.toInt()?.let {
-            trackParams["top_tab_id"] = topTab.topTabId
-            trackParams["top_tab_name"] = topTab.topTabName ?: ""
-            trackParams["top_tab_pos"] = (topTab.topTabPos.toString())
+        topTab?.getTopTabPos()?.toInt()?.let {
+            trackParams["top_tab_id"] = topTab.getTopTabId()
+            trackParams["top_tab_name"] = topTab.getTopTabName() ?: ""
+            trackParams["top_tab_pos"] = (topTab.getTopTabPos().toString())
         }
         trackParams["tp_id"] = tpMap.id
         trackParams["tp_name"] = tpMap.name

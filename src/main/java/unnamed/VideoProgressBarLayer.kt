@@ -112,7 +112,7 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
                     val intEvent = event?.castTo(IntIndexEvent::class.java)
                     // A missing index falls back to 0, which is not applied while progress is 0 or
                     // more.
-                    val tempProgress:Long = intEvent?.index?.toLong() ?: 0L
+                    val tempProgress:Long = intEvent?.getIndex()?.toLong() ?: 0L
                     // After a seek, progress holds the sought position, so earlier updates are
                     // dropped until playback passes it. Seek to 5000: index 4800 is skipped, 5100
                     // is applied and progress resets to 0.

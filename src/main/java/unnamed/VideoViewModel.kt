@@ -26,14 +26,14 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
     private val categoryUseCase by lazy { ChannelCategoryUseCase() }
 
     override fun remoteCategoryData(isRefresh: Boolean, topTab: TopTab?, isRefreshTask: Boolean, callPosition: String, locInfo: LocInfoJson?) {
-        Logger.i("", "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.topTabId}")
+        Logger.i("", "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.getTopTabId()}")
         getViewModelScope().launch {
             getRemoteCategoryData(isRefresh, topTab, callPosition)
         }
     }
 
     override fun fetchCategoryData(topTab: TopTab?, isFetchingData: Boolean, callPosition: String,infoJson: LocInfoJson?) {
-        Logger.i("", "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.topTabId}")
+        Logger.i("", "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.getTopTabId()}")
         getViewModelScope().launch {
             getCategoryData(topTab, callPosition)
         }
@@ -46,11 +46,11 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
     }
 
     fun preLoadData(topTab: TopTab?) {
-        Logger.i("", "preLoadData start ${topTab?.topTabId}")
+        Logger.i("", "preLoadData start ${topTab?.getTopTabId()}")
         // The earlier preload is cancelled before the null check, so even a tab without an id
         // stops it.
         categoryJob?.cancel()
-        topTab?.topTabId ?: return
+        topTab?.getTopTabId() ?: return
         categoryJob = getViewModelScope().launch(DispatcherHolder.defaultDispatcher) {
             preLoad(topTab)
         }
@@ -85,8 +85,8 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
     }
 
     private suspend fun getCategoryData(topTab: TopTab?, mode: String) {
-        topTab?.topTabId ?: return
-        val categoryData = categoryUseCase.getLocalInfoStreamData(topTab.topTabId)
+        topTab?.getTopTabId() ?: return
+        val categoryData = categoryUseCase.getLocalInfoStreamData(topTab.getTopTabId())
         dclCacheData = categoryData
         if (categoryData.isEmpty()) {
             updateLoadingState(true)
@@ -103,11 +103,11 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
     }
 
     private suspend fun preLoad(topTab: TopTab?) {
-        topTab?.topTabId ?: return
+        topTab?.getTopTabId() ?: return
         // Local storage is read only while nothing is cached, because getCategoryData may already
         // have filled the cache.
         if (dclCacheData == null) {
-            dclCacheData = categoryUseCase.getLocalInfoStreamData(topTab.topTabId)
+            dclCacheData = categoryUseCase.getLocalInfoStreamData(topTab.getTopTabId())
         }
         // The network preload runs only when the local list is non-null and empty. A non-empty
         // local list skips it.
@@ -117,19 +117,19 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         delay(60)
         Logger.d("", "preLoadData end")
         val categoryInfo3 = CategoryInfo3(
-            topTabId = topTab.topTabId,
-            topTabVersion = topTab.topTabVersion,
-            topTabType = topTab.topTabType,
-            bizStrategiesDigest = topTab.bizStrategiesDigest,
-            sessionId = topTab.sessionId,
-            topTabCategory = topTab.topTabId)
+            topTabId = topTab.getTopTabId(),
+            topTabVersion = topTab.getTopTabVersion(),
+            topTabType = topTab.getTopTabType(),
+            bizStrategiesDigest = topTab.getBizStrategiesDigest(),
+            sessionId = topTab.getSessionId(),
+            topTabCategory = topTab.getTopTabId())
 
         val categoryListResult = categoryUseCase.getRemoteCategoryData(categoryInfo = categoryInfo3, 0)
         categoryListResult.onSuccess { categoryList ->
             dclCacheData = categoryList
             Logger.i("", "preLoadData success size:${categoryList.size}")
             if (categoryList.isNotEmpty()) {
-                categoryUseCase.updateSelection(false, topTab.topTabId, categoryList)
+                categoryUseCase.updateSelection(false, topTab.getTopTabId(), categoryList)
                 // preLoad runs on the default dispatcher, so dataList is set on the main thread.
                 MainThreadExecutor.post {
                     dataList.value = ListUtils.toMutableList(categoryList)
@@ -143,15 +143,15 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
 
     // 根据TopTab服务端获取数据
     private suspend fun getRemoteCategoryData(isRefresh: Boolean, topTab: TopTab?, mode: String) {
-        Logger.d("", "remoteCategoryData topTabId:${topTab?.topTabId}")
-        topTab?.topTabId ?: return
+        Logger.d("", "remoteCategoryData topTabId:${topTab?.getTopTabId()}")
+        topTab?.getTopTabId() ?: return
         val categoryInfo3 = CategoryInfo3(
-            topTabId = topTab.topTabId,
-            topTabVersion = topTab.topTabVersion,
-            topTabType = topTab.topTabType,
-            bizStrategiesDigest = topTab.bizStrategiesDigest,
-            sessionId = topTab.sessionId,
-            topTabCategory = topTab.topTabId)
+            topTabId = topTab.getTopTabId(),
+            topTabVersion = topTab.getTopTabVersion(),
+            topTabType = topTab.getTopTabType(),
+            bizStrategiesDigest = topTab.getBizStrategiesDigest(),
+            sessionId = topTab.getSessionId(),
+            topTabCategory = topTab.getTopTabId())
 
         val categoryListResult = categoryUseCase.getRemoteCategoryData(categoryInfo = categoryInfo3, 0, mode = mode)
         categoryListResult.onSuccess { categoryList ->
@@ -161,7 +161,7 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
                 if (isRefresh) {
                     isLoadRemoteMore = true
                     isLocalData = false
-                    categoryUseCase.updateSelection(false, topTab.topTabId, categoryList)
+                    categoryUseCase.updateSelection(false, topTab.getTopTabId(), categoryList)
                 }
                 update(categoryList, !isRefresh)
             }
@@ -171,7 +171,7 @@ internal class VideoViewModel : ChannelCategoryViewModel() {
         }
         // 刷新时，通过回调通知tab的位置
         if (isRefresh) {
-            topTab.topTabPos?.let {
+            topTab.getTopTabPos()?.let {
                 topTabPosCallback?.invoke(it.toInt())
             }
         }

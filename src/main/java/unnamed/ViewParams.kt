@@ -70,7 +70,7 @@ object ViewParams {
                 // this change.
                 sceneHeightPrevious = field
                 sceneHeightCurrent = value
-                SceneAnimationManager2.getInstance().postCheckContainerHeight()
+                SceneAnimationManager2.instance.postCheckContainerHeight()
             }
             // The first assignment from -1 only stores the height and starts no animation.
             field = value

@@ -24,7 +24,7 @@ object WeChatUtils {
 
     @Throws(PackageManager.NameNotFoundException::class)
     private fun readWeChatAppId(): String {
-        SensInfoLogUtils.printSensLog(SensInfo.sensInfo, "weChatAppId", "读取应用软件列表")
+        SensInfoLogUtils.printSensLog(SensInfo.getSensInfo(), "weChatAppId", "读取应用软件列表")
         val appInfo = serviceCoreGlobalContext.packageManager.getApplicationInfo(
             serviceCoreGlobalContext.packageName,
             PackageManager.GET_META_DATA

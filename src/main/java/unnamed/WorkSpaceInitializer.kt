@@ -94,7 +94,7 @@ class WorkSpaceInitializer : ModuleLifecycle {
     private fun registerStatusReceiver() {
         Logger.d("WorkSpaceInitializer","registerStatusReceiver")
         val intentFilter = IntentFilter()
-        intentFilter.addAction(StatusBroadcastReceiver.getClickAction())
+        intentFilter.addAction(StatusBroadcastReceiver.clickAction)
         // A failed registration is logged and swallowed, so module creation still completes, just
         // without status clicks.
         try {

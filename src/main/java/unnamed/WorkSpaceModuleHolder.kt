@@ -12,10 +12,10 @@ import com.hihonor.intelligent.core.base.dispatch.impl.OpenStateDispatcher
 import com.hihonor.intelligent.core.base.dispatch.impl.SlideStateDispatcher
 import com.hihonor.intelligent.feature.workspace.presentation.library.MagicLibraryInitializer
 import com.hihonor.intelligent.feature.workspace.presentation.workspace.WorkSpaceManager
-import unnamed.DI
 import org.kodein.di.bind
 import org.kodein.di.bindSingleton
 import org.kodein.di.singleton
+import org.kodein.di.DI
 
 /**
  * Kodein singleton lambdas run on first retrieval, not here, so the reported section covers only

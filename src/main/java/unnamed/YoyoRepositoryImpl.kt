@@ -90,7 +90,7 @@ internal class YoyoRepositoryImpl(
                         }
                     )
                 }
-                mode?.appList?.size?.let { attemptCount = it }
+                mode?.appList?.size?.let { setAttemptCount(it })
                 enabled = true
                 errorCode = "100"
                 // Measured from timeRecord.responseStartTime, so it covers building the items.

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.NetworkUtils
  */
 class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
     private val yoyoRequester : CardRequestHandler by lazy { YoyoRepositoryImpl(requestLinkCallback) }
-    private val iconUrlRepository : AppIconProvider by lazy { AppIconRepository() }
+    private val iconUrlRepository : AppIconProvider by lazy { AppIconUrlProvider() }
     private val cachedIconServices : MutableList<ServiceCard> by lazy { mutableListOf() }
     private val pendingIconServices : MutableList<ServiceCard> by lazy { mutableListOf() }
     private val settingsRepository : OperationListManager by lazy { OperationListManager.getInstance() }

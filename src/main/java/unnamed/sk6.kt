@@ -310,7 +310,7 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
           fromResource,
           false,
           0,
-          currentVideoInfo?.sessionId
+          currentVideoInfo?.getSessionId()
         )
       }
       videoList = videoInfoList
@@ -331,7 +331,7 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
           categoryDrawId,
           getCurrentTimeMillis(),
           null,
-          currentVideoInfo?.topTabName,
+          currentVideoInfo?.getTopTabName(),
           categoryDrawTitle = deeplinkTime,
           activityDrawTitle = deeplinkAdType,
         ), isRefresh, isNoVideoEmpty
@@ -852,7 +852,7 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
               fromResource,
               false,
               0,
-              videoTab.sessionId
+              videoTab.getSessionId()
             )
           }
         }
@@ -868,7 +868,7 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
           videoTab.categoryId ?: "",
           getCurrentTimeMillis(),
           null,
-          videoTab.topTabName,
+          videoTab.getTopTabName(),
           categoryDrawTitle = videoTab.tabTitle,
           activityDrawTitle = videoTab.categoryId
         )
@@ -942,7 +942,7 @@ class MixVideoListViewModel : BaseFeedViewModel2() {
         endTimeMillis
       }
     } else {
-      currentVideoInfo?.sessionId
+      currentVideoInfo?.getSessionId()
     }
   }
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The feed item id under the name that the feed pages, the dislike events and the info card use: an [InfoIdJson]. */
+typealias InfoId = InfoIdJson
