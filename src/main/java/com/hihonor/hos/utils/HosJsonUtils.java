@@ -16,10 +16,10 @@ import java.util.Objects;
 import com.hihonor.hos.utils.MoshiHolder;
 import unnamed.SharedFlags;
 import unnamed.TypeToken3;
-import unnamed.co5;
-import unnamed.cpa;
-import unnamed.k41;
-import unnamed.zm5;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ public final class HosJsonUtils {
     @NonNull
     private static final String TAG = "HosJsonUtils";
     @NonNull
-    private static final zm5 filterHelperDelegate = co5.a(HosJsonUtilsFilterHelper.INSTANCE);
+    private static final Lazy<SharedFlags> filterHelperDelegate = LazyKt.lazy(HosJsonUtilsFilterHelper.INSTANCE);
     @NonNull
     public static final HosJsonUtils INSTANCE = new HosJsonUtils();
 
@@ -36,10 +36,10 @@ public final class HosJsonUtils {
     }
 
     /**
-     * The delegate creates the helper lazily on first use and returns SharedFlags.INSTANCE.
+     * The delegate creates the helper lazily on first use and returns SharedFlags.instance.
      */
     private final SharedFlags getFilterHelper() {
-        return (SharedFlags) filterHelperDelegate.getValue();
+        return filterHelperDelegate.getValue();
     }
 
     /**
@@ -100,10 +100,10 @@ public final class HosJsonUtils {
                     // Each group gets its own list, so resources never move between groups.
                     ArrayList<OperationResource> arrayList2 = new ArrayList<>();
                     INSTANCE.setDataByGroupResource(arrayList2, resourceGroupListModel);
-                    cpa unit = cpa.a;
-                    arrayList.add(new GroupResourceModel(spaceCode, spaceQueryErrorCode, recallSourceTypes, groupInfo, k41.j1(arrayList2)));
+                    Unit unit = Unit.INSTANCE;
+                    arrayList.add(new GroupResourceModel(spaceCode, spaceQueryErrorCode, recallSourceTypes, groupInfo, CollectionsKt.toList(arrayList2)));
                 }
-                list = k41.j1(arrayList);
+                list = CollectionsKt.toList(arrayList);
                 HosLog.info(TAG + "->response2GroupResources->resultSize:%s", Integer.valueOf(list.size()));
                 return list;
             }
@@ -125,7 +125,7 @@ public final class HosJsonUtils {
                 for (ResourceGroupListModel resourceGroupListModel : resourceGroupList) {
                     INSTANCE.setDataByGroupResource(arrayList, resourceGroupListModel);
                 }
-                list = k41.j1(arrayList);
+                list = CollectionsKt.toList(arrayList);
                 HosLog.info(TAG + "->response2Resources->resultSize:%s", Integer.valueOf(list.size()));
                 return list;
             }

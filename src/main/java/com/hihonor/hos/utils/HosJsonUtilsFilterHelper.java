@@ -1,14 +1,14 @@
 package com.hihonor.hos.utils;
 
 import unnamed.SharedFlags;
-import unnamed.bk3;
-import unnamed.kk5;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import androidx.annotation.NonNull;
 
 /**
  * Supplies the shared SharedFlags instance to the lazy delegate in HosJsonUtils.
  */
-final class HosJsonUtilsFilterHelper extends kk5<SharedFlags> implements bk3<SharedFlags> {
+final class HosJsonUtilsFilterHelper extends Lambda<SharedFlags> implements Function0<SharedFlags> {
     public static final HosJsonUtilsFilterHelper INSTANCE = new HosJsonUtilsFilterHelper();
 
     public HosJsonUtilsFilterHelper() {
@@ -18,6 +18,6 @@ final class HosJsonUtilsFilterHelper extends kk5<SharedFlags> implements bk3<Sha
     @Override
     @NonNull
     public final SharedFlags invoke() {
-        return SharedFlags.INSTANCE;
+        return SharedFlags.instance;
     }
 }

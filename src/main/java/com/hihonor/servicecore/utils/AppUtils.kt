@@ -10,7 +10,6 @@ import android.os.Process
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import unnamed.SignatureResolver
 
 /**
  * App and package information helpers.
@@ -57,7 +56,7 @@ object AppUtils {
         if (pkgName.isNullOrBlank()) {
             return null
         }
-        return SignatureResolver.getSignatureUpperCase(getServiceCoreGlobalContext(), pkgName)
+        return getSign(pkgName)?.uppercase()
     }
 
     /**

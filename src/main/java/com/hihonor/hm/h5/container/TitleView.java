@@ -53,10 +53,10 @@ public class TitleView extends LinearLayout {
      * again.
      */
     public final void initViews() {
-        inflate(getContext(), R$layout.container_title_view_layout, this);
-        backView = findViewById(R$id.iv_back);
-        titleView = findViewById(R$id.tv_title);
-        closeView = findViewById(R$id.iv_close);
+        inflate(getContext(), R.layout.container_title_view_layout, this);
+        backView = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        closeView = findViewById(R.id.iv_close);
         closeView.setOnClickListener(this::finishActivity);
         // Mirrors the back icon for right-to-left layouts. The direction is read once from the
         // Configuration here, so a later change is not reflected until this runs again.

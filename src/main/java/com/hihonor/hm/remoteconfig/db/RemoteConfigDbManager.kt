@@ -30,7 +30,7 @@ internal class RemoteConfigDbManager(appId: String, context: Context) {
      * Any failure gives an empty list, so empty can also mean the database could not be read.
      */
     fun getAll2(): List<ConfigItem> = try {
-        database!!.configDao.all
+        database!!.configDao.getAll()
     } catch (e: Exception) {
         Log.e(tag, "getAll: Failed due to ${e.message}")
         emptyList()

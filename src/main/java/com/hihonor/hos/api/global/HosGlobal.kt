@@ -75,11 +75,11 @@ object HosGlobal {
             "HosGlobal->createOperationResource->resourceJsonStr:%s",
             resourceJsonStr
         )
-        // Returns null when parse() returns null or throws, so callers only get a resource whose
+        // Returns null when the model parses to null or throws, so callers only get a resource whose
         // JSON parsed.
         return OperationResourceImpl(resourceJsonStr).takeIf {
             try {
-                it.parse() != null
+                it.model != null
             } catch (e: Exception) {
                 SdkLogger.error(
                     e,
@@ -135,7 +135,7 @@ object HosGlobal {
             "-1" -> {
                 // "-1" always creates a new showId and replaces any id cached for the same
                 // cardUniqueTag.
-                HosHAUtils.createShowId().also {
+                HosHAUtils.INSTANCE.createShowId().also {
                     ShowIdCache.showIdMap[cardUniqueTag] = it
                 }
             }

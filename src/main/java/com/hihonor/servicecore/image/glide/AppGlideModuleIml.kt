@@ -4,6 +4,15 @@ import android.content.Context
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.config.BuildConfigEx
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -18,50 +27,42 @@ import javax.net.ssl.TrustManager
 import okhttp3.OkHttpClient
 
 import unnamed.AllowAllHostnameVerifier
-import unnamed.BaseGlideModule
-import unnamed.DecodeFormat
 import unnamed.DownloadProgressManager
-import unnamed.GlideModuleDelegate
-import unnamed.GlideUrl
-import unnamed.LruArrayPool
-import unnamed.LruBitmapPool
-import unnamed.LruMemoryCache
-import unnamed.MemorySizeCalculator
 import unnamed.OkHttpUrlLoader
-import unnamed.Registry
-import unnamed.RequestOptions
 import unnamed.TrustAllX509TrustManager
 
 @NBSInstrumented
-class AppGlideModuleIml : BaseGlideModule() {
+class AppGlideModuleIml : AppGlideModule() {
 
     companion object {
         // Optional module that receives the same Glide configuration calls
-        private var delegate: GlideModuleDelegate? = null
+        private var delegate: GlideModuleListener? = null
 
-        fun setDelegate(delegate: GlideModuleDelegate?) {
+        fun setDelegate(delegate: GlideModuleListener?) {
             this.delegate = delegate
         }
+
+        fun setGlideModuleListener(listener: GlideModuleListener?) = setDelegate(listener)
     }
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         LogUtils.d("sll for applyOptions")
         // 添加全局配置，改变解码格式（节省一半内存）
-        val requestOptions = RequestOptions().o(DecodeFormat.PREFER_RGB_565)
-        builder.d(requestOptions)
+        val requestOptions = RequestOptions().format(DecodeFormat.PREFER_RGB_565)
+        builder.setDefaultRequestOptions(requestOptions)
 
-        val calculator = MemorySizeCalculator.Builder(context).a()
-        val memorySize = calculator.d()
-        val bitmapPoolSize = calculator.b()
-        val arrayPoolSize = calculator.a()
+        val calculator = MemorySizeCalculator.Builder(context).build()
+        val memorySize = calculator.memoryCacheSize
+        val bitmapPoolSize = calculator.bitmapPoolSize
+        val arrayPoolSize = calculator.arrayPoolSizeInBytes
 
         val cacheSize100MegaBytes: Int = memorySize / 2
         val bitmapPoolSize100MegaBytes: Int = bitmapPoolSize / 2
         val arrayPoolSize5MegaBytes: Int = arrayPoolSize / 2
 
-        builder.g(LruMemoryCache(cacheSize100MegaBytes))
-        builder.c(LruBitmapPool(bitmapPoolSize100MegaBytes))
-        builder.b(LruArrayPool(arrayPoolSize5MegaBytes))
+        builder.setMemoryCache(LruResourceCache(cacheSize100MegaBytes.toLong()))
+        builder.setBitmapPool(LruBitmapPool(bitmapPoolSize100MegaBytes.toLong()))
+        builder.setArrayPool(LruArrayPool(arrayPoolSize5MegaBytes))
         delegate?.applyOptions(context, builder)
     }
 
@@ -73,7 +74,7 @@ class AppGlideModuleIml : BaseGlideModule() {
         LogUtils.d("registerComponents")
         val progressManager = DownloadProgressManager
         val okhttpClientBuilder = OkHttpClient.Builder()
-        if (!BuildConfigEx.isSSLSafe1) {
+        if (!BuildConfigEx.isSSLSafe1()) {
             LogUtils.e("Glide : isUnsafe")
             val trustManager = TrustAllX509TrustManager()
             val sslContext = javax.net.ssl.SSLContext.getInstance("TLSv1.2")
@@ -82,8 +83,8 @@ class AppGlideModuleIml : BaseGlideModule() {
             okhttpClientBuilder.sslSocketFactory(socketFactory, trustManager)
             okhttpClientBuilder.hostnameVerifier(AllowAllHostnameVerifier())
         }
-        val okHttpClient = NBSOkHttp3Instrumentation.builderInit(progressManager.with(okhttpClientBuilder))
-        registry.r(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
+        val okHttpClient = NBSOkHttp3Instrumentation.builderInit(with(progressManager) { okhttpClientBuilder.addProgressInterceptor() })
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
         delegate?.registerComponents(context, glide, registry)
     }
 

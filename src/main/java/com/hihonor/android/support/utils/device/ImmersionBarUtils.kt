@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.os.Build
 import com.hihonor.android.support.R
-import unnamed.BarHide
-import unnamed.ImmersionBar
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 状态栏公共类

@@ -2,7 +2,6 @@ package com.hihonor.hm.plugin.service.bean
 
 import androidx.annotation.Keep
 import unnamed.GsonProvider
-import unnamed.MatchInfo
 
 /**
  * Kept from shrinking so Gson can still find these property names by reflection.

@@ -9,7 +9,7 @@ fun PluginVersionResultDTO<out PluginInfo>.toDirectRequestDTO(): PluginVersionRe
         pluginType = pluginType,
         pluginName = pluginName,
         resultCode = resultCode,
-        updatePluginVersionInfo = this.updatePluginVersionInfo?.let { PluginInfo.toDirectRequestPluginInfo(it) }
+        updatePluginVersionInfo = this.updatePluginVersionInfo?.let { PluginInfo.asDirectRequestPluginInfo(it) }
     )
 }
 
@@ -23,6 +23,6 @@ fun PluginVersionResultDTO<out PluginInfo>.toUpdatePluginDTO(): PluginVersionRes
         pluginType = pluginType,
         pluginName = pluginName,
         resultCode = resultCode,
-        updatePluginVersionInfo = this.updatePluginVersionInfo?.let { PluginInfo.toUpdatePluginVersionInfo(it) }
+        updatePluginVersionInfo = this.updatePluginVersionInfo?.let { PluginInfo.asUpdatePluginVersionInfo(it) }
     )
 }

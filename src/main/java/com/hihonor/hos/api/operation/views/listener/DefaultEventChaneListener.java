@@ -10,7 +10,7 @@ import com.hihonor.hos_sdk_base.ipc.model.HosRequest;
 
 import java.util.HashMap;
 
-import unnamed.Unit;
+import kotlin.Unit;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,25 +18,19 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Sends each exposure event, with its resource serialized to JSON, as an "exeExposureTrack" call.
  */
-public final class DefaultEventChaneListener implements IEventChangeListener {
+public final class DefaultEventChaneListener implements IEventChangeListener<ExposureEvent, Unit> {
     @Override
-    public Object onChangeEvent(OperationResource resource, Object event) {
-        // An event that is not an ExposureEvent fails here with ClassCastException.
-        onChangeEvent(resource, (ExposureEvent) event);
-        return Unit.INSTANCE;
-    }
-
-    public void onChangeEvent(@Nullable OperationResource resource, @NonNull ExposureEvent event) {
+    public Unit onChangeEvent(@Nullable OperationResource resource, @NonNull ExposureEvent event) {
         Intrinsics.checkNotNullParameter(event, "resource");
         // Logged before the null checks, so dropped events still appear in the log.
         HosMonitorLog.info("onChangeEvent->event:%s", new Object[]{event});
         // Without a resource or its JSON form, nothing is sent.
         if (resource == null) {
-            return;
+            return Unit.INSTANCE;
         }
         String jsonString = resource.toJsonString();
         if (jsonString == null) {
-            return;
+            return Unit.INSTANCE;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("exposure", event.toData());
@@ -49,5 +43,6 @@ public final class DefaultEventChaneListener implements IEventChangeListener {
         HosMonitorLog.info("onChangeEvent->exeExposureTrack->event:%s", new Object[]{hashMap});
         // No callback is passed, so the call's result is not observed here.
         HosCallClient.getInstance().newCall(new HosRequest.Builder().setMethod("exeExposureTrack").setParams(HosMoshiUtilsKt.toJson(hashMap)).build()).enqueue(null);
+        return Unit.INSTANCE;
     }
 }
