@@ -7,11 +7,11 @@ import android.os.Bundle
 interface IFastApp {
     fun name(): String?
     fun appName(): String?
-    var appIcon: Drawable?
-        get() = null
-        set(value) {}
-    val iconResource: Any?
-    val isAppIconData: Boolean
+    fun getAppIcon(): Drawable? = null
+
+    fun setAppIcon(drawable: Drawable?) {}
+    fun getIconResource(): Any?
+    fun isAppIconData(): Boolean
 
     fun icon(): String?
     fun pkgName(): String?
@@ -24,11 +24,11 @@ interface IFastApp {
     fun multiChannel(): String?
     fun resetMultiChannel(param: String)
     /**
-     * The outcome is reported only through the callback, and both of its arguments may be null.
+     * The outcome is reported only through the callback, which may be null.
      */
     fun moduleJump(
         context: Context?,
-        callback: (p1: Boolean?, p2: Bundle?) -> Unit
+        callback: ((Boolean, Bundle) -> Unit)?
     )
 
     fun reqId(): String?
@@ -39,15 +39,13 @@ interface IFastApp {
     fun bannerUid(): String?
     fun adId(): String?
     fun resourceType(): String?
-    val isDownloadRecommend: Boolean
+    fun isDownloadRecommend(): Boolean
     /**
      * If not overridden, the flag is -1 and the interface is null.
      */
-    val trackTimeFlag: Int
-        get() = -1
+    fun getTrackTimeFlag(): Int = -1
 
-    val trackTimeInterface: String?
-        get() = null
+    fun getTrackTimeInterface(): String? = null
 
     fun resetTrackTimeRecord() {}
 

@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.contract.fastserviceapp
 
 /**
- * These are three separate mutable lists of IFastApp: recommend, diy and cold.
+ * Three separate lists of IFastApp, any of which may be absent: recommend, diy and cold.
  */
 interface IRapidCategory {
-    fun recommendServices(): MutableList<IFastApp>
-    fun diyServices(): MutableList<IFastApp>
-    fun coldServices(): MutableList<IFastApp>
+    fun recommendServices(): List<IFastApp>?
+    fun diyServices(): List<IFastApp>?
+    fun coldServices(): List<IFastApp>?
 }
