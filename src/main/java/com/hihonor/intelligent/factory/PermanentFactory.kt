@@ -8,8 +8,8 @@ import com.hihonor.intelligent.contract.card.factory.IPermanentFactory
 import com.hihonor.servicecore.utils.LogUtils
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.FloorFactoryBuilder
-import unnamed.HiBoardSlideState
-import unnamed.SchedulersUtils
+import unnamed.SlideState
+import unnamed.MainThreadUtils4
 
 /**
  * Singleton dispatcher: picks a per-card-type factory from FloorFactoryBuilder.tabCardFactoryMap
@@ -21,7 +21,7 @@ object PermanentFactory : IPermanentFactory {
      * The last slide state and progress are cached so a factory created later starts in the
      * current state.
      */
-    private var hiBoardSlideState: HiBoardSlideState = HiBoardSlideState.STATE_SLIDE_INIT
+    private var hiBoardSlideState: SlideState = SlideState.STATE_SLIDE_INIT
     private var hiBoardSlideProgress: Float = 0f
 
     private val permanentFactoryMap: ConcurrentHashMap<String, IPermanentFactory> by lazy {
@@ -143,7 +143,7 @@ object PermanentFactory : IPermanentFactory {
      */
     override fun clearFloorWidgetId(floorType: String) {
         // Runs on the main thread; may create the '20' factory if it is absent.
-        SchedulersUtils.runOnMainThread {
+        MainThreadUtils4.runOnMainThread {
             getFactoryByAdapterCardType("20")?.clearFloorWidgetId(floorType)
         }
     }
@@ -189,7 +189,7 @@ object PermanentFactory : IPermanentFactory {
      */
     override fun dispatchConfigurationChangedEvent(newConfig: Configuration, scrollY: Int) {}
 
-    override fun dispatchSlideStateChangedEvent(state: HiBoardSlideState, hiBoardSlideProgress: Float) {
+    override fun dispatchSlideStateChangedEvent(state: SlideState, hiBoardSlideProgress: Float) {
         // Stored first so factories created afterwards receive this state.
         this.hiBoardSlideState = state
         this.hiBoardSlideProgress = hiBoardSlideProgress

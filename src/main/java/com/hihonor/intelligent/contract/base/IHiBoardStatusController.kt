@@ -20,7 +20,9 @@ interface IHiBoardStatusController {
     /**
      * 切换 HiBoard 模式
      */
-    fun dispatchJumpHiBoardMode(fromSource: String, cardId: String, @ConfigChangeSourceFrom sourceFrom: Int)
+    fun dispatchJumpHiBoardMode(fromSource: String, cardId: String, @ConfigChangeSourceFrom sourceFrom: Int) {
+        JumpDispatchHelper.jumpHiBoardMode(fromSource, cardId)
+    }
 
     /**
      * Default jump handler. FloorAdapter calls it, so jumps have no effect unless this changes.

@@ -14,7 +14,7 @@ interface IPermanentFactory : IHiBoardStatusController {
     /**
      * 轻卡数据预加载
      */
-    fun preLoad(permanent: IPermanent, loadBlock: (IPermanent, View) -> Unit)
+    fun preLoad(permanent: IPermanent, loadBlock: (IPermanent, View?) -> Unit)
 
     /**
      * 轻咖数据恢复
@@ -27,8 +27,8 @@ interface IPermanentFactory : IHiBoardStatusController {
     /**
      * 轻卡数据解析
      */
-    fun bindData(binding: ViewDataBinding, permanent: IPermanent, view: View,
-        block: (IPermanent, View) -> Unit): View
+    fun bindData(binding: ViewDataBinding, permanent: IPermanent, view: View?,
+        block: (IPermanent, View?) -> Unit): View?
 
 
     /**
@@ -40,7 +40,7 @@ interface IPermanentFactory : IHiBoardStatusController {
      * 轻卡解绑View
      */
     fun unBindData(permanent: IPermanent,
-        block: (IPermanent, View) -> Unit)
+        block: (IPermanent, View?) -> Unit)
 
     /**
      * 删除轻卡本地数据缓存
@@ -62,7 +62,7 @@ interface IPermanentFactory : IHiBoardStatusController {
     /**
      * 根据CardValues卡片KeydissmissView
      */
-    fun destroyView(permanent: IPermanent, rootView: View)
+    fun destroyView(permanent: IPermanent, rootView: View?)
 
     /**
      * 清空所有View
@@ -77,6 +77,6 @@ interface IPermanentFactory : IHiBoardStatusController {
     /**
      * 卡片曝光
      */
-    fun exposure(widgetId: String, isCardExposureStrategy: Boolean)
+    fun exposure(widgetId: String?, isCardExposureStrategy: Boolean)
 
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import unnamed.DebugLogger as Logger
+import unnamed.Logger
 import unnamed.RandomKeyConverter
 import unnamed.RemoteToken
 import unnamed.TokenUseCase
