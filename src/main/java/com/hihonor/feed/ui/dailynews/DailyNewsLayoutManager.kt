@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.servicecore.utils.Logger
 
 class DailyNewsLayoutManager(context: Context?) : LinearLayoutManager(context) {
-    companion object
+    companion object {}
 
     /**
      * Lays out items up to 800 px beyond the start edge. The end side keeps the value super

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class WebNewsDetailLayoutManager(context: Context) : LinearLayoutManager(context) {
 
-    companion object
+    companion object {}
 
     /**
      * The list scrolls only vertically.
