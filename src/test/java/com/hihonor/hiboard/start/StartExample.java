@@ -100,8 +100,8 @@ public class StartExample {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.token = new android.os.Binder();
         call(binder, out, "windowAttached", lp, null, 0);
-        call(binder, out, "openOverlay", 0);
-        call(binder, out, "onScroll", 0.5f);
+        call(binder, out, "openOverlay", 0, null);
+        call(binder, out, "onScroll", null, 0.5f);
         idle();
         for (View v : windows()) {
             out.append("window shows:\n").append(texts(v));
