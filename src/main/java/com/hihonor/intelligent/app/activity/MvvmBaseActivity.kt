@@ -12,7 +12,7 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     /**
      * 获取布局id
      */
-    abstract fun getLayout(): Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 获取 ViewModel 绑定的变量id
@@ -35,7 +35,7 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     }
 
     fun initDataBinding() {
-        dataBinding = DataBindingUtil.setContentView(this, getLayout())
+        dataBinding = DataBindingUtil.setContentView(this, getLayoutId())
         if (hasBinding()) {
             dataBinding.lifecycleOwner = this
             // A null variable id skips binding the ViewModel; the lifecycle owner is still set.

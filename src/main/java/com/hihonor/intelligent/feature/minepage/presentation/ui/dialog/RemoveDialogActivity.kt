@@ -194,11 +194,11 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
             // callback is answered and cleared here so the popup manager is not left waiting.
             if (!dialog.isShowing) {
                 Logger.e("RemoveDialogActivity:", "dialog is not show")
-                val popupCallback = BaseChildDialogActivity.getPopupCallback()
+                val popupCallback = BaseChildDialogActivity.popupCallback
                 popupCallback?.onResult(
                     ScreenLayoutHelper.getInstance().isSingleShowAllowed(dialogFrom == DIALOG_FROM_MENU),
                 )
-                BaseChildDialogActivity.setPopupCallback(null)
+                BaseChildDialogActivity.popupCallback = null
                 finish()
             }
             if (dialogFrom == DIALOG_FROM_MENU) {
@@ -247,13 +247,13 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
 
     private fun onDialogDismissed() {
         Logger.i("RemoveDialogActivity:", "showDiaLog dismiss")
-        val popupCallback = BaseChildDialogActivity.getPopupCallback()
+        val popupCallback = BaseChildDialogActivity.popupCallback
         popupCallback?.onResult(
             ScreenLayoutHelper.getInstance().isSingleShowAllowed(dialogFrom == DIALOG_FROM_MENU),
         )
         // Clearing the shared callback makes sure a later dismiss or failure does not report a
         // second time.
-        BaseChildDialogActivity.setPopupCallback(null)
+        BaseChildDialogActivity.popupCallback = null
         finish()
     }
 
@@ -270,7 +270,7 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
                     schedulePolicy = SchedulePolicy.NORMAL,
                     isSystemActivity = true,
                     openPopup = { open, callback ->
-                        BaseChildDialogActivity.setPopupCallback(callback)
+                        BaseChildDialogActivity.popupCallback = callback
                         if (!open) {
                             val activityContext =
                                 LocalActivityManager.getActivities().firstOrNull {
