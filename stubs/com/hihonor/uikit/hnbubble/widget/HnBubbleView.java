@@ -69,9 +69,12 @@ public class HnBubbleView {
         return this;
     }
 
-    public HnBubbleView setArrowPointSpace(int space) {
+    public int getArrowPointSpace() {
+        return arrowPointSpace;
+    }
+
+    public void setArrowPointSpace(int space) {
         arrowPointSpace = space;
-        return this;
     }
 
     public int getBubbleOffsetY() {

@@ -10,4 +10,8 @@ public class HwColumnSystem extends com.hihonor.uikit.hwcolumnsystem.widget.HwCo
     public HwColumnSystem(Context context) {
         super(context);
     }
+
+    public HwColumnSystem(Context context, String grid) {
+        super(context, grid);
+    }
 }
