@@ -47,6 +47,18 @@ public class HwViewPager extends ViewPager {
         return scrollable && super.onTouchEvent(ev);
     }
 
+    /**
+     * Ends a partial scroll by placing the pager on its current page (AndroidX keeps its own
+     * completeScroll private, so the scroll state is left to the pager).
+     */
+    public void completeScroll(boolean postEvents) {
+        int pageWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int target = getCurrentItem() * (pageWidth + getPageMargin());
+        if (getScrollX() != target) {
+            scrollTo(target, getScrollY());
+        }
+    }
+
     public void setDynamicSpringAnimaitionEnabled(boolean enabled) {
         // the spring over-scroll is not rebuilt: the pager never springs
     }
