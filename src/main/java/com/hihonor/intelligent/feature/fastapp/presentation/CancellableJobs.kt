@@ -15,5 +15,5 @@ class CancellableJobs(private val jobs: MutableList<Job>) : Cancelable {
         cancelled = true
     }
 
-    override fun isCanceled(): Boolean = cancelled
+    override val isCanceled: Boolean get() = cancelled
 }

@@ -78,7 +78,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     private val removedFastServiceManager: RemovedFastServiceManager =
         RemovedFastServiceManager.getRepositoryOf()
 
-    private val rapidFastAppUseCase by lazy {
+    internal val rapidFastAppUseCase by lazy {
         RapidFastAppUseCase()
     }
 
@@ -106,7 +106,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     //存储diy发布的快应用数据
     private var diyFastAppList: List<IFastApp> = emptyList()
 
-    private val actualFastAppLiveData = MediatorLiveData<List<FastAppWithRecommend>>()
+    internal val actualFastAppLiveData = MediatorLiveData<List<FastAppWithRecommend>>()
     /*
       allFilterDataList 获取混合快应用卡片展示的所有数据，包括大数据发布的和diy发布的数据，
       并用来在删除数据后寻找接替的数据
@@ -258,7 +258,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      * Failures are logged and not rethrown, so one bad switch value does not break the observer
      * chain.
      */
-    private fun fastAppStateObserve(switches: Switches?) {
+    internal fun fastAppStateObserve(switches: Switches?) {
         kotlin.runCatching {
             if (switches != null) {
                 updateFastAppState(switches)
@@ -363,7 +363,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     /**
      * 卸载应用后移除引用该包名且已无可用链接的快应用
      */
-    private fun unloadApp(packageName: String?) {
+    internal fun unloadApp(packageName: String?) {
         Logger.d(TAG, "unloadApp packageName = %s", packageName)
         diyFastAppList.forEach {
             Logger.d(TAG, "diyFastAppList 111 forEach name = %s pkgName = %s", it.name(), it.pkgName())
@@ -430,7 +430,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      * @param dataList
      * @return List<FastAppWithRecommend>?
      */
-    private fun dealWithFilterData(
+    internal fun dealWithFilterData(
         dataList: List<FastAppMix>,
         handlePendingTrackEvents: Boolean = false
     ): List<FastAppWithRecommend>? {
@@ -605,7 +605,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     }
 
     @SuppressLint("NewApi")
-    private fun checkAndAddDefaultData(list: List<FastAppWithRecommend>?): List<FastAppWithRecommend> {
+    internal fun checkAndAddDefaultData(list: List<FastAppWithRecommend>?): List<FastAppWithRecommend> {
         val result: MutableList<FastAppWithRecommend> = ArrayList()
         val presentList = showCount
         // Three cases apply. A list with no empty slot is returned unchanged. A list with some
@@ -1321,7 +1321,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         }
     }
 
-    private suspend fun requestFastAppList(
+    internal suspend fun requestFastAppList(
         requestScene: String? = null,
         isForegroundRequest: Boolean = false,
         isNotRequestCG: Boolean = false,

@@ -7,6 +7,6 @@ suspend fun receivePushFastAppCoroutine(manager: MixedFastAppManager, coroutineS
     // A fresh RequestTrackInfo on each call keeps every push request tracked separately.
     val pushRequestTrackInfo = RequestTrackInfo()
     manager.requestFastAppList(
-        "9", pushRequestTrackInfo = pushRequestTrackInfo, coroutineScope = coroutineScope
+        "9", requestTrackInfo = pushRequestTrackInfo, scope = coroutineScope
     )
 }

@@ -26,7 +26,6 @@ class RefreshCancelable(
     /**
      * Also true once the parent job is cancelled.
      */
-    override fun isCanceled(): Boolean {
-        return parentJob.isCancelled || canceled
-    }
+    override val isCanceled: Boolean
+        get() = parentJob.isCancelled || canceled
 }

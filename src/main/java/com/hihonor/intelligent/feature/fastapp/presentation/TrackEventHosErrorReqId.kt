@@ -6,7 +6,7 @@ fun trackEventHosErrorReqId(
     spaceCode: String?,
     errorCode: String,
 ) {
-    val map = mutableMapOf<String, String>()
+    val map = linkedMapOf<String, String>()
     map["area_code"] = "0"
     // space_code is left out when null; area_code is always "0".
     spaceCode?.let {

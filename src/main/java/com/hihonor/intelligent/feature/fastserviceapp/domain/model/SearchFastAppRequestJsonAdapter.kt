@@ -97,10 +97,10 @@ class SearchFastAppRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SearchFastAppR
     override fun toJson(writer: JsonWriter, value_: SearchFastAppRequest?) {
         // Throws NullPointerException on a null value, so callers needing null must wrap this
         // adapter.
-        val value_ = Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val value_ = Objects.requireNonNull<SearchFastAppRequest>(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("isFirstRequest")
-        nullableIntAdapter.toJson(writer, value_.isFirstRequest)
+        nullableIntAdapter.toJson(writer, value_.serviceIds)
 
         writer.name("recommendSwitch")
         nullableStringAdapter.toJson(writer, value_.recommendSwitch)

@@ -21,12 +21,12 @@ fun RapidFastAppEntity.toDomainModel(): FastApp {
             serviceId = it.serviceId,
             picIconSmallUrl = it.picIconSmallUrl,
             cornerMarkUrl = it.cornerMarkUrl,
-            name = it.serviceName,
+            serviceName = it.serviceName,
             brandName = it.brandName,
             categoryId = it.categoryId,
             algoTraceId = it.algoTraceId,
             algoId = it.algoId,
-            serviceBrief = it.brief,
+            brief = it.brief,
             actionList = it.actionlist?.let { json ->
                 MoshiUtils.moshiBuild
                     .adapter<List<FastAppActionJson>>(object : TypeToken<List<FastAppActionJson>>() {}.type)
@@ -74,7 +74,7 @@ fun RapidFastAppEntity.toInterface(): FastAppEntity2 {
 }
 
 /**
- * The interface exposes no algo, brief or category name data, so those fields are set to empty
+ * The interface exposes no algo, brief, user type or state data, so those fields are set to empty
  * strings. A round trip through toInterface loses them.
  */
 @JvmName("toOriginDiyData")
@@ -89,9 +89,9 @@ fun FastAppEntity2.toOriginDiyData(): RapidFastAppEntity {
             categoryId = it.categoryId(),
             algoTraceId = "",
             algoId = "",
-            clickSource = "",
             brief = "",
-            categoryName = "",
+            adaptUserType = "",
+            pState = "",
             actionlist = it.actionlist()?.map { it.toOriginData() }?.toJson()
         )
     }

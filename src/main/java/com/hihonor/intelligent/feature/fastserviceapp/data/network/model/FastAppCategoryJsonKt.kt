@@ -32,7 +32,7 @@ fun FastAppCategoryJson.toEntity(): FastAppCategoryEntity {
     return FastAppCategoryEntity(
         categoryId = categoryId,
         categoryName = categoryName,
-        categoryBiz = "",
-        categoryTypes = ""
+        categoryType = "",
+        serviceCategoryType = ""
     )
 }

@@ -2,7 +2,7 @@
 
 package com.hihonor.intelligent.feature.fastserviceapp.data.network.model
 
-import recall.SearchDefaultWord
+import unnamed.SearchDefaultWord
 
 /**
  *  转为领域实体(data layer)

@@ -39,7 +39,7 @@ class HomeShelfFastServiceMoreReqJsonAdapter(moshi: Moshi) :
         moshi.adapter(SpaceInfoReq::class.java, emptySet(), "spaceInfo")
 
     private val nullableListOfFeaturedMoreRemainServiceAdapter:
-    JsonAdapter<List<FeaturedMoreRemainService>?> = moshi.adapter(Types.newParameterizedType(
+    JsonAdapter<List<FeaturedMoreRemainService?>?> = moshi.adapter(Types.newParameterizedType(
         List::class.java, FeaturedMoreRemainService::class.java), emptySet(),
         "resourceItems")
 
@@ -65,7 +65,7 @@ class HomeShelfFastServiceMoreReqJsonAdapter(moshi: Moshi) :
         var pageNum: Int? = null
         var pageSize: Int? = null
         var spaceInfo: SpaceInfoReq? = null
-        var resourceItems: List<FeaturedMoreRemainService>? = null
+        var resourceItems: List<FeaturedMoreRemainService?>? = null
         // All bits start set. Reading an optional field clears its bit: privacySwitch 2,
         // categoryCode 4, pageNum 16, pageSize 32, spaceInfo 64, resourceItems 128. A bit still
         // set means that parameter takes its default.
