@@ -75,11 +75,11 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
      */
     private fun autoRegisterOrUninstall() {
         if (deviceChangeListeners.isEmpty()) {
-            stopReceiver(getGlobalContext())
+            stopReceiver(globalContext)
             SettingsGlobalManager.unRegisterPencilObserverSafely()
             JobDelayerManager.clearJobAndCache()
         } else {
-            startReceiver(getGlobalContext())
+            startReceiver(globalContext)
             SettingsGlobalManager.setOnDevicesChangeListenerSafely(this)
         }
     }
@@ -119,7 +119,7 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
      */
     fun getNotAgreeList(): MutableList<BluetoothDeviceData> {
         val list = mutableListOf<BluetoothDeviceData>()
-        val context = getGlobalContext()
+        val context = globalContext
         list.add(0, BluetoothDeviceManager.getSystemBatteryLevel(context))
         list.add(
             1,
@@ -147,7 +147,7 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
                     // The package restriction keeps the deep link from resolving to another app.
                     setPackage("com.hihonor.magichome")
                 }
-                getGlobalContext().startActivity(intent)
+                globalContext.startActivity(intent)
             }
         } else {
             L.i("HEALTH_DEVICE batteryCardClick.isUriHasResolve: $isUriHasResolve")
@@ -206,7 +206,7 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
         setCurrentHealthDeviceData(healthDeviceBatteryData)
         bluetoothDataList.addAll(healthDeviceBatteryData.values)
         Collections.sort(bluetoothDataList, DeviceDataComparator())
-        val systemBatteryLevel = BluetoothDeviceManager.getSystemBatteryLevel(getGlobalContext())
+        val systemBatteryLevel = BluetoothDeviceManager.getSystemBatteryLevel(globalContext)
         bluetoothDataList.add(0, systemBatteryLevel)
 
         bluetoothDataList.forEach {

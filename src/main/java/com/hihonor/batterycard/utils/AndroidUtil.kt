@@ -38,7 +38,7 @@ object AndroidUtil {
      * cannot tell these cases apart from a stored value of 0.
      */
     private fun getMetaDataByPackageName(packageName: String?, metaKey: String?): Int {
-        val pkgContext = getGlobalContext()
+        val pkgContext = globalContext
         if (pkgContext == null || packageName == null) {
             LogUtils.i("context or packageName is null")
             return 0

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.hihonor.batterycard.batteryservice.L
-import com.hihonor.batterycard.batteryservice.getGlobalContext
+import com.hihonor.batterycard.batteryservice.globalContext
 import com.hihonor.batterycard.batteryservice.model.DeviceBattery
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -41,7 +41,7 @@ internal class SppController(val mMac: String, internal val deviceName: String, 
      */
     private val mSppManager: SppManagerApi by lazy { HiBoardSppManager.newInstance() }
     val mStatus: MutableLiveData<Status> = MutableLiveData()
-    private val mContext: Context = getGlobalContext()
+    private val mContext: Context = globalContext
 
     /**
      * Name and MAC are masked before they reach any log line.

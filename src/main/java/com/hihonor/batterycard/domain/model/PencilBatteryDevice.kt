@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.provider.Settings
 import com.hihonor.batterycard.presentation.utils.BluetoothDeviceUtil
 import com.hihonor.batterycard.presentation.utils.L
-import com.hihonor.batterycard.utils.getGlobalContext
+import com.hihonor.batterycard.utils.globalContext
 
 /**
  * 手写笔设备
@@ -28,7 +28,7 @@ class PencilBatteryDevice(device: BluetoothDevice) : NormalBatteryDevice(device)
             // The level is read from a global setting, not from the Bluetooth device. getInt
             // without a default throws if the key is missing, and that case returns -1.
             Settings.Global.getInt(
-                getGlobalContext().contentResolver,
+                globalContext.contentResolver,
                 "honor_bt_pencil_battery_level"
             )
         } catch (e: Exception) {
@@ -55,7 +55,7 @@ class PencilBatteryDevice(device: BluetoothDevice) : NormalBatteryDevice(device)
             // Only a stored value of 1 counts as charging. Any other value, a missing key or a
             // failed read gives false.
             Settings.Global.getInt(
-                getGlobalContext().contentResolver,
+                globalContext.contentResolver,
                 "honor_bt_pencil_charging_state"
             ) == 1
         } catch (e: Exception) {

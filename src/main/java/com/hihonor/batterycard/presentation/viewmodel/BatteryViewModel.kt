@@ -15,7 +15,7 @@ import com.hihonor.batterycard.presentation.mananger.JobDelayerManager
 import com.hihonor.batterycard.presentation.utils.BluetoothDeviceUtil
 import com.hihonor.batterycard.presentation.utils.L
 import com.hihonor.batterycard.presentation.view.activity.BlueToothPermissionActivity
-import com.hihonor.batterycard.utils.getGlobalContext
+import com.hihonor.batterycard.utils.globalContext
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.LogUtils
 import unnamed.IntentHelper
@@ -100,7 +100,7 @@ class BatteryViewModel : ViewModel(), IDevicesChangeListener {
             L.i("HEALTH_DEVICE  jumpToPermissionActivity. hasAgreePermission or doubleClick.")
             return
         }
-        val intent = Intent(getGlobalContext(), BlueToothPermissionActivity::class.java)
+        val intent = Intent(globalContext, BlueToothPermissionActivity::class.java)
         // BLUETOOTH_CONNECT only exists as a runtime permission from Android 12, so the legacy
         // BLUETOOTH permission is listed too.
         intent.putExtra(
@@ -110,11 +110,11 @@ class BatteryViewModel : ViewModel(), IDevicesChangeListener {
                 Manifest.permission.BLUETOOTH_CONNECT
             )
         )
-        // The context comes from getGlobalContext() rather than from an activity, and Android
+        // The context comes from globalContext rather than from an activity, and Android
         // requires FLAG_ACTIVITY_NEW_TASK to start an activity from a non-activity context.
         // CLEAR_TASK empties that task before the permission page starts.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        IntentHelper.startActivitySafe(getGlobalContext(), intent, "ServiceCoreReflect")
+        IntentHelper.startActivitySafe(globalContext, intent, "ServiceCoreReflect")
         L.i("HEALTH_DEVICE  jumpToPermissionActivity.end.")
     }
 

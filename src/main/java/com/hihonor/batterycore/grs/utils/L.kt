@@ -10,6 +10,6 @@ internal object L : TagLogger() {
     /**
      * Every GRS log line goes out under this one tag.
      */
-    override fun getTag(): String = "log_grs"
+    override val tag: String = "log_grs"
 
 }

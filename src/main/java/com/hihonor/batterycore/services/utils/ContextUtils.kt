@@ -23,5 +23,5 @@ fun initCardSDK(context: Application, sdkEnv: String, grsConfig: GRSConfig = GRS
     val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
     // For package "a.b" this gives "a.b.BuildConfig".
     val buildClass = "${context.packageName}$BUILD_CONFIG"
-    init(context, buildClass, versionName)
+    init(context, buildClass, versionName.orEmpty())
 }

@@ -9,7 +9,6 @@ object L : TagLogger() {
     /**
      * Every log call made through L uses this single tag.
      */
-    override fun getTag(): String {
-        return "log_battery_services"
-    }
+    override val tag: String
+        get() = "log_battery_services"
 }

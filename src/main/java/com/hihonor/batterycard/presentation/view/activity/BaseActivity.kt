@@ -18,7 +18,7 @@ import com.hihonor.batterycard.presentation.mananger.NetworkStateManager
 import com.hihonor.batterycard.presentation.utils.getWindowWidth
 import com.hihonor.batterycard.utils.AndroidUtil
 import com.hihonor.batterycard.utils.NorthRangInfo
-import com.hihonor.batterycard.utils.getGlobalContext
+import com.hihonor.batterycard.utils.globalContext
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.DeviceUtils
@@ -45,7 +45,7 @@ abstract class BaseActivity : InjectionActivity() {
     private val IS_FOLD_DEVICE: Boolean by lazy { DeviceUtils.isFoldable() }
 
     @Suppress("MagicNumber")
-    val statusBarHeight: Int by lazy { BarUtils.getStatusBarHeight(getGlobalContext()) }
+    val statusBarHeight: Int by lazy { BarUtils.getStatusBarHeight(globalContext) }
 
     @Suppress("MagicNumber")
     fun setAllRotation(rotation: Int) {

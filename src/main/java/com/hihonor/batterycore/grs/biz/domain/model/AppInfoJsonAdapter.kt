@@ -24,7 +24,7 @@ class AppInfoJsonAdapter(
             emptySet(), "sdkName")
 
     private val nullableMutableListOfServiceInfoAdapter:
-            JsonAdapter<MutableList<ServiceInfo>?> =
+            JsonAdapter<List<ServiceInfo>?> =
             moshi.adapter(Types.newParameterizedType(MutableList::class.java, ServiceInfo::class.java),
             emptySet(), "services")
 
@@ -35,7 +35,7 @@ class AppInfoJsonAdapter(
 
     override fun fromJson(reader: JsonReader): AppInfo {
         var sdkName: String? = null
-        var services: MutableList<ServiceInfo>? = null
+        var services: List<ServiceInfo>? = null
         // Reading a key clears its bit: bit 0 for sdkName, bit 1 for services.
         var mask0 = -1
         reader.beginObject()

@@ -25,7 +25,7 @@ class CountryInfoJsonAdapter(
             emptySet(), "country")
 
     private val nullableMutableMapOfStringStringAdapter:
-            JsonAdapter<MutableMap<String, String>?> =
+            JsonAdapter<Map<String, String>?> =
             moshi.adapter(Types.newParameterizedType(MutableMap::class.java, String::class.java,
             String::class.java), emptySet(), "addresses")
 
@@ -36,7 +36,7 @@ class CountryInfoJsonAdapter(
 
     override fun fromJson(reader: JsonReader): CountryInfo {
         var country: String? = null
-        var addresses: MutableMap<String, String>? = null
+        var addresses: Map<String, String>? = null
         // Bit 0 tracks country and bit 1 tracks addresses. A key's bit is cleared once it is read,
         // even when the value is null.
         var mask0 = -1

@@ -19,7 +19,7 @@ class ServiceInfoJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "serviceName")
 
     private val nullableMutableListOfCountryInfoAdapter:
-            JsonAdapter<MutableList<CountryInfo>?> =
+            JsonAdapter<List<CountryInfo>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableList::class.java,
@@ -42,7 +42,7 @@ class ServiceInfoJsonAdapter(
 
     override fun fromJson(reader: JsonReader): ServiceInfo {
         var localServiceNameVar: String? = null
-        var localCountriesVar: MutableList<CountryInfo>? = null
+        var localCountriesVar: List<CountryInfo>? = null
         // Each set bit marks a parameter not yet read: bit 0 is serviceName, bit 1 is countries.
         var mask = -1
 
@@ -105,7 +105,7 @@ class ServiceInfoJsonAdapter(
 
     override fun toJson(writer: JsonWriter, value: ServiceInfo?) {
         // 验证 value
-        val localValue = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val localValue = Objects.requireNonNull<ServiceInfo>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         
         writer.beginObject()
         writer.name("serviceName")

@@ -13,7 +13,7 @@ import com.hihonor.batterycore.services.biz.config.data.preset.BatteryConfigPres
 import com.hihonor.batterycore.services.biz.config.domain.repository.IBatteryConfigRepository
 import com.hihonor.batterycore.services.utils.L
 import com.hihonor.batterycore.services.utils.getApplication
-import com.hihonor.batterycore.services.utils.getGlobalSDKEnv
+import com.hihonor.batterycore.services.utils.globalSDKEnv
 
 import retrofit2.Response
 
@@ -52,7 +52,7 @@ class BatteryConfigRepositoryImpl : IBatteryConfigRepository {
      */
     override suspend fun getContentRemoteBatteryConfig(): Response<BatteryConfigBean> {
 
-        L.i("$TAG->getContentRemoteBatteryConfig start pathContent:${getGlobalSDKEnv()}")
+        L.i("$TAG->getContentRemoteBatteryConfig start pathContent:${globalSDKEnv}")
 
         return batteryConfigRetrofitService.get().getBatteryConfigByContent()
     }

@@ -6,7 +6,7 @@ import com.hihonor.batterycore.services.biz.config.data.network.model.bean.Batte
 import com.hihonor.batterycore.services.biz.config.data.network.model.requset.BatteryConfigRequest
 import com.hihonor.batterycore.services.biz.config.domain.usecase.BatteryConfigUseCase
 import com.hihonor.batterycore.services.utils.L
-import com.hihonor.batterycore.services.utils.getGlobalSDKEnv
+import com.hihonor.batterycore.services.utils.globalSDKEnv
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -21,7 +21,7 @@ class BatteryConfigApiImpl : IBatteryConfigApi {
     }
     override suspend fun getSyncBatteryConfig(batteryConfigRequest: BatteryConfigRequest):  BatteryConfigBean {
         // Any pathContent the caller set is replaced by the path for the current SDK environment.
-        batteryConfigRequest.pathContent = SDKEnv.toRequestPath(getGlobalSDKEnv())
+        batteryConfigRequest.pathContent = SDKEnv.toRequestPath(globalSDKEnv)
         L.i("$TAG->getSyncBatteryConfig->start->pathContent:%s", batteryConfigRequest.pathContent)
         // Error results come back as an empty default bean, so callers never see the failure.
         return batteryConfigUseCase.get().getSyncBatteryConfig(batteryConfigRequest).let { it ->

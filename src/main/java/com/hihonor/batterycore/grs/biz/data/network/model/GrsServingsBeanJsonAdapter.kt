@@ -26,7 +26,7 @@ class GrsServingsBeanJsonAdapter(
             emptySet(), "countryOrAreaGroup")
 
     private val nullableMutableMapOfStringStringAdapter:
-            JsonAdapter<MutableMap<String, String>?> =
+            JsonAdapter<Map<String, String>?> =
             moshi.adapter(Types.newParameterizedType(MutableMap::class.java, String::class.java,
             String::class.java), emptySet(), "addresses")
 
@@ -37,7 +37,7 @@ class GrsServingsBeanJsonAdapter(
 
     override fun fromJson(reader: JsonReader): GrsServingsBean {
         var countryOrAreaGroup: String? = null
-        var addresses: MutableMap<String, String>? = null
+        var addresses: Map<String, String>? = null
         // Every bit starts set. Reading a key clears its bit (bit 0 for countryOrAreaGroup, bit 1
         // for addresses), even when the value read is null.
         var mask0 = -1

@@ -4,7 +4,7 @@ import com.hihonor.batterycore.services.api.model.DevConfigMapper
 import com.hihonor.batterycore.services.biz.config.data.database.model.BatteryConfigEntity
 import com.hihonor.batterycore.services.utils.L
 import com.hihonor.batterycore.services.utils.SecurityUtil
-import com.hihonor.batterycore.services.utils.getGlobalSDKEnv
+import com.hihonor.batterycore.services.utils.globalSDKEnv
 import com.hihonor.servicecore.utils.toJson
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -14,7 +14,7 @@ import java.util.regex.Pattern
 @JsonClass(generateAdapter = true)
 data class BatteryConfigBean(
     @Json(name = "env")
-    val env: String = getGlobalSDKEnv(),
+    val env: String = globalSDKEnv,
 
     @Json(name = "versionCode")
     val versionCode: String? = null,
