@@ -13,7 +13,7 @@ object BatteryConfigManager {
      * Fetched on first use, then the same api is kept for the life of this object.
      */
     private val batteryConfigApi: IBatteryConfigApi by lazy {
-        BatteryServicesApi.getInstance().batteryConfigApi.get()
+        BatteryServicesApi.instance.batteryConfigApi.get()
     }
 
     /**
@@ -29,6 +29,6 @@ object BatteryConfigManager {
      * 根据传入的Context初始化Sdk
      */
     fun initBaseApi(context: Application, env: String = "prd") {
-        initCardSDK(context = context, env = env)
+        initCardSDK(context = context, sdkEnv = env)
     }
 }

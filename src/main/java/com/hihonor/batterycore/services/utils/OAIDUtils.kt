@@ -2,7 +2,7 @@ package com.hihonor.batterycore.services.utils
 
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.batterycore.services.base.core.IOaidInfoApi
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.sync.Mutex
@@ -53,7 +53,7 @@ internal object OAIDUtils {
         MainThreadUtils.launch {
             // Only actual status changes reach the observer, so a repeated SHOW does not raise the
             // flag again.
-            Transformations.distinctUntilChanged(widgetStatus).observeForever { status ->
+            widgetStatus.distinctUntilChanged().observeForever { status ->
                 L.d("OAIDUtils widget status changed to $status")
                 val needUpdate = needUpdateOaId(status)
                 // A status that arrives before the first fetch is dropped, because no OAIDInfo

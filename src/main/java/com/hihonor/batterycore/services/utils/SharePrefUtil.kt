@@ -63,7 +63,7 @@ object SharePrefUtil {
     /**
      * 批量保存内容
      */
-    fun saveDatas(fileName: String, map: HashMap<String, Any>) {
+    fun saveDatas(fileName: String, map: HashMap<String, Any?>) {
         SPUtils.saveDatas(globalContext, fileName, map)
     }
     /**

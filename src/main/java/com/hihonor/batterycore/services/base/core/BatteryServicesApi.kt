@@ -1,7 +1,7 @@
 package com.hihonor.batterycore.services.base.core
 
 import com.hihonor.batterycore.services.biz.config.presentation.di.component.DaggerBatteryConfigComponent
-import unnamed.ym5
+import dagger.Lazy
 
 class BatteryServicesApi private constructor() {
 
@@ -9,7 +9,7 @@ class BatteryServicesApi private constructor() {
         val instance = BatteryServicesApi()
     }
 
-    lateinit var batteryConfigApi: ym5<IBatteryConfigApi>
+    lateinit var batteryConfigApi: Lazy<IBatteryConfigApi>
 
     companion object {
         val instance: BatteryServicesApi

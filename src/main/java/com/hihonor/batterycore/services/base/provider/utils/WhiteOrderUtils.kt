@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.hihonor.batterycore.services.base.provider.model.WhiteOrder
 import com.hihonor.batterycore.services.utils.L
-import com.hihonor.batterycore.services.utils.getApplication
+import com.hihonor.batterycore.services.utils.application
 
 import org.json.JSONObject
 
@@ -39,7 +39,7 @@ object WhiteOrderUtils {
         try{
             // Read or parse failures are logged, not thrown, so the result may be empty or partly
             // filled.
-            val whiteListJsonString = AssetTextReader.readAssetText(getApplication(),path)
+            val whiteListJsonString = AssetTextReader.readAssetText(application,path)
             if(whiteListJsonString.isNullOrEmpty().not()){
                 whiteOrder2Result(whiteListJsonString,whiteOrderTable)
             }

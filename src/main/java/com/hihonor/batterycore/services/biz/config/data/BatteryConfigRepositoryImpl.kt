@@ -12,7 +12,7 @@ import com.hihonor.batterycore.services.biz.config.data.network.model.requset.Ba
 import com.hihonor.batterycore.services.biz.config.data.preset.BatteryConfigPresetService
 import com.hihonor.batterycore.services.biz.config.domain.repository.IBatteryConfigRepository
 import com.hihonor.batterycore.services.utils.L
-import com.hihonor.batterycore.services.utils.getApplication
+import com.hihonor.batterycore.services.utils.application
 import com.hihonor.batterycore.services.utils.globalSDKEnv
 
 import retrofit2.Response
@@ -33,7 +33,7 @@ class BatteryConfigRepositoryImpl : IBatteryConfigRepository {
     private val batteryServicesDao by lazy {
         L.i("BatteryConfigRepositoryImpl->lazy batteryServicesDao create")
         Room.databaseBuilder(
-            getApplication(),
+            application,
             BatteryServicesDatabase::class.java,
             "batteryServices.db"
         ).addMigrations(DBMigration.MIGRATION_1_2).fallbackToDestructiveMigration().build().doBatteryServicesDao()
@@ -65,7 +65,7 @@ class BatteryConfigRepositoryImpl : IBatteryConfigRepository {
             .getRemoteBatteryConfigOperation(headers, batteryConfigRequest)
     }
 
-    override suspend fun getPresetBatteryConfig(pathContent: String): String {
+    override suspend fun getPresetBatteryConfig(pathContent: String): String? {
 
         L.i("$TAG->getPresetBatteryConfig start")
         return batteryConfigPresetService.get().getAsyncPresetBatteryConfig(pathContent)

@@ -26,6 +26,6 @@ interface BatteryConfigRetrofitService {
     suspend fun getRemoteBatteryConfigOperation(
         @HeaderMap headers: Map<String, String>,
         @Body requestBody: BatteryConfigRequest
-    ): ResponseTemplate<BatteryConfigBean>?
+    ): ResponseTemplate<BatteryConfigBean>
 
 }
