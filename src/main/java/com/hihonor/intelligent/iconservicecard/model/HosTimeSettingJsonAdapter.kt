@@ -59,7 +59,7 @@ class HosTimeSettingJsonAdapter(moshi: Moshi) : JsonAdapter<HosTimeSetting>() {
             )
             this.constructorRef = localConstructor
         }
-        val newInstance = localConstructor.newInstance(*arrayOf(reqDelay,
+        val newInstance = localConstructor.newInstance(*arrayOf<Any?>(reqDelay,
             reqInterval,
             mask,
             null

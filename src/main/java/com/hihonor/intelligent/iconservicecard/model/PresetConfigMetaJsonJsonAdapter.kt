@@ -49,7 +49,7 @@ class PresetConfigMetaJsonJsonAdapter(moshi: Moshi) : JsonAdapter<PresetConfigMe
         }
         // With mask -1 the constructor substitutes the null default; the marker argument is always
         // passed as null.
-        val newInstance = localConstructor.newInstance(*arrayOf(value_,
+        val newInstance = localConstructor.newInstance(*arrayOf<Any?>(value_,
             mask,
             null
         )

@@ -79,7 +79,7 @@ class PermanentFloorClient : IconCacheController {
 
     override fun clearLocalCache() {
         HiBoardLocalSp.instance.setFirstGetCardList(1)
-        PermanentEventManager.getInstance().clearAllPermanents()
+        PermanentEventManager.instance.clearAllPermanents()
     }
 
     /**

@@ -32,7 +32,7 @@ class RefreshCancelableJob(
             )
             // The local refresh runs before the collapse job, and both run on the default
             // dispatcher.
-            PermanentEventManager.getInstance().refreshPermanents("local refresh")
+            PermanentEventManager.instance.refreshPermanents("local refresh")
             DependencyRegistry2.getPermanentManager5().executeCollapseCardJob(jobInfo)
         }
     }

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.cardshelf.data
 
-import unnamed.DI
+import org.kodein.di.DI
 
 /**
  * The module body is empty, so it contributes no bindings.

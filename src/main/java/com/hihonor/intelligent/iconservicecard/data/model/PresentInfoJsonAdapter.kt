@@ -95,8 +95,8 @@ public class PresentInfoJsonAdapter(
       val localConstructor: Constructor<PresentInfo> =
           this.constructorRef ?: PresentInfo::class.java.getDeclaredConstructor(String::class.java,
               String::class.java, String::class.java, String::class.java, String::class.java,
-              String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { this.constructorRef = it }
+              String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+              this.constructorRef = it }
       // Arguments follow declaration order, then the mask, then a null marker.
       return localConstructor.newInstance(
           serviceName,

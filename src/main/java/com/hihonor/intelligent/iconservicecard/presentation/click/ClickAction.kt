@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ClickAction(
+data class ClickAction(
     val actionType: String,
     val deepLink: String = "",
     val pkgName: String = "",

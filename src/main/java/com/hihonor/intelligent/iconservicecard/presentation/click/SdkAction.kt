@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All three fields are required; if any is absent or null in JSON, parsing fails.
  */
 @JsonClass(generateAdapter = true)
-internal data class SdkAction(
+data class SdkAction(
     val type: String,
     val appId: String,
     val path: String,

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.hihonor.intelligent.libfastappcard.R
 import com.hihonor.uikit.hncurvatureround.widget.HnCurvatureRoundUtils
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
-import unnamed.BitmapUtil
+import unnamed.BitmapUtil2
 import unnamed.CardRefreshManager
 import unnamed.DimensionUtils
 import unnamed.MenuTracker
@@ -132,8 +132,8 @@ constructor(
     // Returns the trimmed bitmap that is also set on the view. Returns null and leaves the image
     // unchanged when conversion fails.
     private fun applyDrawableAsBitmap(drawable: Drawable): Bitmap? {
-        BitmapUtil.drawableToBitmap(drawable)?.let {
-            with(BitmapUtil.trimBitmap(it)) {
+        BitmapUtil2.drawableToBitmap(drawable)?.let {
+            with(BitmapUtil2.trimBitmap(it)) {
                 setImageBitmap(this)
                 return this
             }

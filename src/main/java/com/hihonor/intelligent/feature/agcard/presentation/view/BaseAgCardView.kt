@@ -249,7 +249,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
                 layoutAgCardBinding.agCardInfo?.refreshRedDot()
                 return@launch
             }
-            val agCardInfo = AgCardManager.getInstance().requestRemoteAgCards(
+            val agCardInfo = AgCardManager.instance.requestRemoteAgCards(
                 cardSize = itemCardSize,
                 cardInfo = cardInfo
             )
@@ -271,7 +271,7 @@ abstract class BaseAgCardView @JvmOverloads constructor(
      */
     private fun initData() {
         ServiceDi.getServiceLifecycleOwner().lifecycleScope.launch(Dispatchers.Default) {
-            val agCardInfo = AgCardManager.getInstance().loadAgCards(
+            val agCardInfo = AgCardManager.instance.loadAgCards(
                 itemCardSize,
                 cardInfo
             )

@@ -882,7 +882,7 @@ class PermanentItemTouchHelper(
     private fun resolveCardView(permanent: IPermanent, root: View): View {
         // Card sets resolve to the root view of the current stack layer. The given view is used
         // when that cannot be found.
-        return if (PermanentEventManager.getInstance().getCardSetInfo(permanent).first) {
+        return if (PermanentEventManager.instance.getCardSetInfo(permanent).first) {
             findCardRoot(root)
         } else {
             root
@@ -1042,14 +1042,14 @@ class PermanentItemTouchHelper(
     private fun removeCard(permanent: IPermanent?, isTagCard: Boolean) {
         if (permanent != null) {
             if (isTagCard) {
-                PermanentTrackHelper.getInstance().reportClick(
+                PermanentTrackHelper.instance.reportClick(
                     permanent,
                     "menuRemove",
                     "1",
                     "1"
                 )
             } else {
-                PermanentTrackHelper.getInstance().reportClick(
+                PermanentTrackHelper.instance.reportClick(
                     permanent,
                     "menuRemove",
                     "1"
@@ -1081,7 +1081,7 @@ class PermanentItemTouchHelper(
         val stackID = permanent.getStackId()
         // The card is looked up by card id inside its card set, and each entry is cast to
         // Permanent.
-        val parentPermanent: IPermanent? = PermanentEventManager.getInstance().findCardSet(stackID)?.value
+        val parentPermanent: IPermanent? = PermanentEventManager.instance.findCardSet(stackID)?.value
             ?.firstOrNull { (it as Permanent).cardId == cardId }
         if (isRemoveCardCustom) {
             // 删除某一张卡片
@@ -1112,7 +1112,7 @@ class PermanentItemTouchHelper(
         Logger.d(TAG, "delTagCard  permanent :$permanent")
         // Card-set cards go through deleteTagCard and return true. Other cards are removed from
         // the floor adapter by layout position.
-        if (PermanentEventManager.getInstance().getCardSetInfo(permanent).first) {
+        if (PermanentEventManager.instance.getCardSetInfo(permanent).first) {
             deleteTagCard(permanent)
             return true
         } else {
@@ -1284,7 +1284,7 @@ class PermanentItemTouchHelper(
             }
             else -> "" to ""
         }
-        PermanentTrackHelper.getInstance().reportClick(permanent, clickResult, clickContent)
+        PermanentTrackHelper.instance.reportClick(permanent, clickResult, clickContent)
     }
 
     private fun resetChildAlpha(parent: ViewGroup) {
@@ -1319,14 +1319,14 @@ class PermanentItemTouchHelper(
 
     // 上报卡片集轮播开关
     fun reportCarouselState(permanent: IPermanent) {
-        PermanentTrackHelper.getInstance().reportClick(
+        PermanentTrackHelper.instance.reportClick(
             permanent,
             clickContent = if (isCarouselState) "15" else "14"
         )
     }
 
     fun closeManualStackOf(permanent: IPermanent) {
-        val cardSetsList = PermanentEventManager.getInstance().findCardSet(permanent.getStackId())?.value
+        val cardSetsList = PermanentEventManager.instance.findCardSet(permanent.getStackId())?.value
             ?: ArrayList<IPermanent>()
         var currentPermanent: IPermanent? = null
         for (cardSetPermanent in cardSetsList) {
@@ -1337,7 +1337,7 @@ class PermanentItemTouchHelper(
         }
         // The click is reported only if the card is found in its card set.
         currentPermanent?.let {
-            PermanentTrackHelper.getInstance().reportClick(
+            PermanentTrackHelper.instance.reportClick(
                 it,
                 clickContent = "13"
             )
@@ -1365,7 +1365,7 @@ class PermanentItemTouchHelper(
      * @return true 轮播，false 不在轮播
      */
     fun updateCarouselState(permanent: IPermanent): Boolean {
-        val isCarousel = PermanentEventManager.getInstance().getCarouselMap().getOrDefault(
+        val isCarousel = PermanentEventManager.instance.getCarouselMap().getOrDefault(
             permanent.getStackId(),
             SELECTED
         ) as String
@@ -1385,7 +1385,7 @@ class PermanentItemTouchHelper(
         viewHolder: RecyclerView.ViewHolder
     ) {
         floorAdapter.setMenuShowing(true)
-        PermanentTrackHelper.getInstance().recordMenuShow(permanent)
+        PermanentTrackHelper.instance.recordMenuShow(permanent)
 
         val menuDataList = ArrayList<CardStateLabel>()
         val menuHelper = PermanentOperationHelper.getInstance()
@@ -1417,7 +1417,7 @@ class PermanentItemTouchHelper(
             card = addPersonalizedCardEditMenu(permanent, menuDataList)
         }
 
-        val isCard = PermanentEventManager.getInstance().getCardSetInfo(permanent)
+        val isCard = PermanentEventManager.instance.getCardSetInfo(permanent)
         // 标签卡 && 数量 > 1
         if (isCard.first && isCard.second > 1) {
             // Card-set entries and the removal title change apply only to card-set cards with more
@@ -1556,7 +1556,7 @@ class PermanentItemTouchHelper(
         // in-memory carousel map.
         val isCarousel = if (isCarouselState) DISSELECT else SELECTED
         MMKV.mmkvWithID("STACKVIEW_AUTO_CAROUSEL_FILE", MMKV.MULTI_PROCESS_MODE).encode(cardStackId, isCarousel)
-        PermanentEventManager.getInstance().getCarouselMap()[cardStackId] = isCarousel
+        PermanentEventManager.instance.getCarouselMap()[cardStackId] = isCarousel
         Logger.d(
             TAG,
             "carouselCardSets isCarouseState = $isCarouselState, cardStackId = $cardStackId, switchValue = $isCarousel"

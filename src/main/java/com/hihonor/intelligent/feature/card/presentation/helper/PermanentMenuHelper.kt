@@ -66,7 +66,7 @@ class PermanentMenuHelper {
         } catch (e: Exception) {
             Logger.e(TAG, "jump aboutCard error=$e")
         }
-        PermanentTrackHelper.getInstance().trackCardMenu(permanent, "menuAboutCard",
+        PermanentTrackHelper.instance.trackCardMenu(permanent, "menuAboutCard",
             "9", null, mapOf("tp_id" to "A01"))
     }
 
@@ -196,7 +196,7 @@ class PermanentMenuHelper {
                 return
             }
         }
-        PermanentTrackHelper.getInstance().trackCardMenu(permanent, "menuBindCard",
+        PermanentTrackHelper.instance.trackCardMenu(permanent, "menuBindCard",
             "5", null, mapOf("tp_id" to "A01"))
     }
 
@@ -226,7 +226,7 @@ class PermanentMenuHelper {
         } catch (e: Throwable) {
             Logger.d(TAG, "menuTouch, failed to Jump to the ServiceCenter")
         }
-        PermanentTrackHelper.getInstance().trackCardMenu(
+        PermanentTrackHelper.instance.trackCardMenu(
             permanent, AGING_TRACK_MENU_CHOOSE_CARD, "2",
             null, mapOf("tp_id" to "A01"))
     }
@@ -333,7 +333,7 @@ class PermanentMenuHelper {
                 e.message
             )
         }
-        PermanentTrackHelper.getInstance().trackCardMenu(permanent, AGING_TRACK_MENU_EDIT_CARD,
+        PermanentTrackHelper.instance.trackCardMenu(permanent, AGING_TRACK_MENU_EDIT_CARD,
              "4", null, mapOf("tp_id" to "A01"))
     }
 
@@ -567,10 +567,10 @@ class PermanentMenuHelper {
             }
         } else {
             recallManager.dispatch(RECALL_SHOW_BY_ID, serviceCenterCallback = { first: Int, second: Int, third: Int? ->
-                PermanentTrackHelper.getInstance().trackRecallServiceCard(permanent, first, second, third)
+                PermanentTrackHelper.instance.trackRecallServiceCard(permanent, first, second, third)
             })
         }
-        PermanentTrackHelper.getInstance()
+        PermanentTrackHelper.instance
             .trackCardMenu(permanent, AGING_TRACK_MENU_SERVICE_CENTER, "3", null, mapOf("tp_id" to "A01"))
     }
 
@@ -645,13 +645,13 @@ class PermanentMenuHelper {
         private fun IPermanent.onRemoveConfirmed(isCustom: Boolean, sourceType: Int) {
             val flag = if (isCustom) "1" else null
             if (sourceType == 2) {
-                PermanentTrackHelper.getInstance().trackCardSetMenuEvent(
+                PermanentTrackHelper.instance.trackCardSetMenuEvent(
                     this,
                     "show_other",
                     flag
                 )
             } else {
-                PermanentTrackHelper.getInstance().trackCardMenu(
+                PermanentTrackHelper.instance.trackCardMenu(
                     this, AGING_TRACK_MENU_REMOVE, REMOVE_CARD,
                     flag, mapOf("tp_id" to "A01")
                 )

@@ -34,7 +34,7 @@ class PermanentTrackHelper private constructor() {
         private const val TAG = "PermanentTrackHelper"
         // The holder object is initialised lazily on first call, and JVM class initialisation
         // guarantees that only one instance is created.
-        fun getHelper(): PermanentTrackHelper = InstanceHolder.helper
+        val instance: PermanentTrackHelper get() = InstanceHolder.helper
     }
 
     private object InstanceHolder {

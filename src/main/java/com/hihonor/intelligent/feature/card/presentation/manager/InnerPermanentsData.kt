@@ -29,9 +29,9 @@ class InnerPermanentsData: ExternalLiveData<LinkedHashMap<IPermanent, List<IPerm
     override fun setValue(value: LinkedHashMap<IPermanent, List<IPermanent>>?) {
         // Keys are refreshed before observers are notified, so they see keys that match the new
         // map. Null is passed through as well.
-        PermanentEventManager.getInstance().refreshCardSetKeys(value)
+        PermanentEventManager.instance.refreshCardSetKeys(value)
         super.setValue(value)
         // 清除非本次常驻服务的缓存cardSet
-        PermanentEventManager.getInstance().clearUnusedCardSets()
+        PermanentEventManager.instance.clearUnusedCardSets()
     }
 }

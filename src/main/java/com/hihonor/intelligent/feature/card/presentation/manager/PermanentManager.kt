@@ -65,19 +65,19 @@ internal class PermanentManager : IPermanentManager {
     }
 
     override suspend fun getPermanentCardIds(): List<String> {
-        return PermanentEventManager.getInstance().getPermanentCardIds()
+        return PermanentEventManager.instance.getPermanentCardIds()
     }
 
     override fun getPermanentCardList(): List<String> {
-        return PermanentEventManager.getInstance().getPermanentTargets()
+        return PermanentEventManager.instance.getPermanentTargets()
     }
 
     override fun getPermanentServiceListForMulti(): List<String> {
-        return PermanentEventManager.getInstance().getPermanentServiceTargets()
+        return PermanentEventManager.instance.getPermanentServiceTargets()
     }
 
     override fun deleteOperatePermanent() {
-        PermanentEventManager.getInstance().deleteOperatePermanent()
+        PermanentEventManager.instance.deleteOperatePermanent()
     }
 
     override fun getTargetPermanentCard(
@@ -85,23 +85,23 @@ internal class PermanentManager : IPermanentManager {
         header: IPermanent?,
         fromSource: String?
     ): IPermanent? {
-        return PermanentEventManager.getInstance().getTargetPermanentCard(view, header, fromSource)
+        return PermanentEventManager.instance.getTargetPermanentCard(view, header, fromSource)
     }
 
     override fun getPositionByCardId(cardId: String, callback: ((Int, Int, Int) -> Unit)?) {
-        AnimateEventManager.getInstance().positionByCardId(cardId, callback)
+        AnimateEventManager.instance.positionByCardId(cardId, callback)
     }
 
     override fun getPositionStartScreen(callback: ((Int) -> Unit)?) {
-        AnimateEventManager.getInstance().positionStartScreen(callback)
+        AnimateEventManager.instance.positionStartScreen(callback)
     }
 
     override fun getPositionEndScreen(callback: ((Int, Int) -> Unit)?) {
-        AnimateEventManager.getInstance().positionEndScreen(callback)
+        AnimateEventManager.instance.positionEndScreen(callback)
     }
 
     override fun getPositionByServiceId(serviceId: String, callback: ((Int, Int, Int) -> Unit)?) {
-        AnimateEventManager.getInstance().positionByServiceId(serviceId, callback)
+        AnimateEventManager.instance.positionByServiceId(serviceId, callback)
     }
 
     override fun setPermanentNestScrollListener(permanentNestScrollListener: IPermanentNestScrollListener?) {
@@ -121,7 +121,7 @@ internal class PermanentManager : IPermanentManager {
     }
 
     override fun remotePermanents(fromSource: String, callback: ((Boolean) -> Unit)?): Cancelable {
-        return SlideInEventManager.getInstance().loadSlideInData(fromSource, callback)
+        return SlideInEventManager.instance.loadSlideInData(fromSource, callback)
     }
 
     /**

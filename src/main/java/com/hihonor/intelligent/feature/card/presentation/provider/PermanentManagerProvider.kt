@@ -129,7 +129,7 @@ class PermanentManagerProvider : BasePermanentManagerProvider() {
                 // runBlocking holds the calling thread until the lookup finishes. A null arg is
                 // treated as a card that does not exist.
                 val permanent = runBlocking {
-                    if (arg == null) null else PermanentEventManager.getInstance().findPermanent(arg)
+                    if (arg == null) null else PermanentEventManager.instance.findPermanent(arg)
                 }
                 if (permanent != null) {
                     bundle.putString("cardInfo", permanent.toJson())

@@ -86,7 +86,7 @@ class TripartitePermanentManagerProvider : BasePermanentManagerProvider() {
                     if (resultCode == "0") {
                         // Blocks the calling binder thread until the lookup finishes.
                         val permanent = runBlocking {
-                            SmartSpaceEventManager.getInstance().getPermanent(smartSpaceAddPermanent.className())
+                            SmartSpaceEventManager.instance.getPermanent(smartSpaceAddPermanent.className())
                         } as? Permanent
                         if (permanent != null) {
                             //为什么是小于0具体参考addToPermanents方法
@@ -99,7 +99,7 @@ class TripartitePermanentManagerProvider : BasePermanentManagerProvider() {
                         } else {
                             //表示没有找到对象的卡片信息，则需要保存卡片
                             smartSpaceAddPermanent.operateDesc = "smart_space_add"
-                            SmartSpaceEventManager.getInstance().saveSmartSpacePermanents(arrayListOf(smartSpaceAddPermanent))
+                            SmartSpaceEventManager.instance.saveSmartSpacePermanents(arrayListOf(smartSpaceAddPermanent))
                             // "6" is returned early so the resolver's "0" is not written over it;
                             // the card is saved for later instead of added.
                             result.putString(method, "6")
@@ -127,7 +127,7 @@ class TripartitePermanentManagerProvider : BasePermanentManagerProvider() {
                 val permanentMap = getPermanentCardAndSetCards()
                 Logger.i(className, "$className acquire permanent num ${permanentMap.size}")
                 val smartSpacePermanents = runBlocking {
-                    SmartSpaceEventManager.getInstance().getSmartSpacePermanents()
+                    SmartSpaceEventManager.instance.getSmartSpacePermanents()
                 }
                 Logger.i(className, "$className acquire smart space permanent num ${smartSpacePermanents.size}")
                 if (smartSpaceRemovePermanent != null) {
@@ -158,7 +158,7 @@ class TripartitePermanentManagerProvider : BasePermanentManagerProvider() {
                         }
                         //移除智慧中心也存在的卡片信息
                         if (CardHelperUtils.containsSameClass(smartSpaceRemovePermanent, smartSpacePermanents)) {
-                            SmartSpaceEventManager.getInstance().deleteSmartSpacePermanent(smartSpaceRemovePermanent.widgetClassName)
+                            SmartSpaceEventManager.instance.deleteSmartSpacePermanent(smartSpaceRemovePermanent.widgetClassName)
                         }
                     }
                     result.putString(method, resultCode)
@@ -170,7 +170,7 @@ class TripartitePermanentManagerProvider : BasePermanentManagerProvider() {
             "METHOD_QUERY_CARD_ADD_STATUS" -> {
                 val permanent = runBlocking {
                     arg?.let {
-                        PermanentEventManager.getInstance().getPermanent(it)
+                        PermanentEventManager.instance.getPermanent(it)
                     }
                 }
                 // A found card gives true; a missing argument or card goes through
@@ -202,7 +202,7 @@ class TripartitePermanentManagerProvider : BasePermanentManagerProvider() {
         //判断本地是否存在对应包名的包名+签名
         //存在且相等才认为校验通过
         val permanents = runBlocking {
-            SmartSpaceEventManager.getInstance().getPermanentsByKey(callingPackage)
+            SmartSpaceEventManager.instance.getPermanentsByKey(callingPackage)
         }
         var isExistSignPackage = false
         // Only a record whose package matches the caller and whose fingerprint matches the

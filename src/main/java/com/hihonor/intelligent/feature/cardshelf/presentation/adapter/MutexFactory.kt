@@ -1,13 +1,12 @@
 package com.hihonor.intelligent.feature.cardshelf.presentation.adapter
 
-import unnamed.Lockable
-import unnamed.createLockable
+import kotlinx.coroutines.sync.Mutex
 
 /**
- * A stateless object, usable wherever a () -> Lockable is expected.
+ * A stateless object, usable wherever a () -> Mutex is expected.
  */
-object MutexFactory : () -> Lockable {
-    override fun invoke(): Lockable {
-        return createLockable()
+object MutexFactory : () -> Mutex {
+    override fun invoke(): Mutex {
+        return Mutex()
     }
 }

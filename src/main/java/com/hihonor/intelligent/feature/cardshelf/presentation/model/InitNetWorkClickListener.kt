@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.cardshelf.presentation.model
 
 import android.app.Activity
 import android.view.View
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.ItemClickListener
 
 class InitNetWorkClickListener(
@@ -16,7 +16,7 @@ class InitNetWorkClickListener(
         // A non-negative position opens wireless settings; a negative position retries the
         // request.
         if (position >= 0) {
-            AndroidUtil.openWirelessSettings(activity)
+            AndroidUtil2.openWirelessSettings(activity)
         } else {
             // Loading goes first so progress shows 1 until the callback finishes.
             viewModel.dispatch(CardShelfViewModel.Action.Loading)

@@ -205,7 +205,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     private suspend fun getValidAndDisplayableCards(): LinkedHashMap<IPermanent, List<IPermanent>> {
         val originMap: Map<IPermanent, List<IPermanent>> =
-            PermanentEventManager.getInstance().loadAllPermanents()
+            PermanentEventManager.instance.loadAllPermanents()
         val linkMap = LinkedHashMap<IPermanent, List<IPermanent>>()
         for ((key, value) in originMap) {
             // A group is kept when at least one member is handled as PERMANENT and is not
@@ -306,7 +306,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
         // This runs in a standalone scope, so it is not tied to the permanent lifecycle scope used
         // by the other lookups.
         launchWithDefaults(CoroutineScope(DispatcherHolder.getDefaultDispatcher())) {
-            val permanentInfoList = PermanentEventManager.getInstance()
+            val permanentInfoList = PermanentEventManager.instance
                 .loadAllPermanents()
                 .values.flatten()
             // Each card is checked on its own rather than by group. The first match wins. When

@@ -158,7 +158,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                 enqueuedTaskTag = "package_change",
                 getPermanentCardCallBack = object : IGetPermanentCardSetCallBack {
                     override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
-                        val allPermanentCardMap = PermanentEventManager.getInstance().queryAllPermanents()
+                        val allPermanentCardMap = PermanentEventManager.instance.queryAllPermanents()
                         // Observers get the same current map as both old and new cards.
                         DependencyRegistry.getPermanentObserverManager().notifyPermanentChange(
                             action = packageChangeEvent.action,

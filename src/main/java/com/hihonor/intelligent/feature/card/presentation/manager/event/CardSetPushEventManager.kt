@@ -436,7 +436,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
                     // DIY cards are kept in the filtered list even when they fail validation, so
                     // they still count as insert anchors.
                     PermanentValidator.isValidPermanent(it.key)
-                            || PermanentEventManager.getInstance().isDIYCard(it.key).first
+                            || PermanentEventManager.instance.isDIYCard(it.key).first
                 }?.keys?.toList()
             insertPushResourceToPermanent(
                 orderedStackCardsMap,

@@ -201,7 +201,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
         taskList.add(defaultPermanentAsync)
         val smartPermanentAsync =
             scope.async {
-                SmartSpaceEventManager.getInstance().getAllPermanents()
+                SmartSpaceEventManager.instance.getAllPermanents()
             }
         // The smart-space task always starts, but joinAll waits for it only when local smart
         // permanents exist.

@@ -34,7 +34,7 @@ abstract class BasePermanentManagerProvider : ContentProvider() {
         // runBlocking holds the calling thread, often a binder thread for provider calls, until
         // every permanent has loaded.
         val daoPermanentCardAndSetCards = runBlocking {
-            PermanentEventManager.getInstance().loadAllPermanents()
+            PermanentEventManager.instance.loadAllPermanents()
         }
         return daoPermanentCardAndSetCards.copyMap()
     }

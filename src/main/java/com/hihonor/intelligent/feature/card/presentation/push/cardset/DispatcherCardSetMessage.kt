@@ -88,7 +88,7 @@ class DispatcherCardSetMessage : INotifyMessageHandle {
             override fun sortCardSetPushMessageResource(
                 resource: Any?, serviceId: String?, function: ((Boolean?, serviceObj: Any?) -> Unit)?
             ) {
-                val serviceCards = PermanentEventManager.getInstance().queryPermanentCards(PushCardUtils.parsePushMessage(resource?.toJson()))
+                val serviceCards = PermanentEventManager.instance.queryPermanentCards(PushCardUtils.parsePushMessage(resource?.toJson()))
                 // Only the first card whose id matches serviceId is pinned as anchor and
                 // permanent, and only if it is a Permanent. With no match, the list is still
                 // passed on with true.

@@ -107,7 +107,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
     private var floorName = "Permanent"
 
-    private val stackViewFactory: StackViewFactory = StackViewFactory.getInstance()
+    private val stackViewFactory: StackViewFactory = StackViewFactory.instance
 
     /**
      * 分片条件满足
@@ -1329,7 +1329,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             // A stack with no carousel entry counts as "1"; any value other than "0" allows
             // rotation.
             val carousel =
-                PermanentEventManager.getInstance().getCarouselMap().getOrDefault(
+                PermanentEventManager.instance.getCarouselMap().getOrDefault(
                     stackId,
                     "1"
                 )
@@ -1718,7 +1718,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             Logger.d(TAG, "release permanent floor")
         }
         CardLoader.destroyCard("PERMANENT")
-        PermanentEventManager.getInstance().release()
+        PermanentEventManager.instance.release()
     }
 
     fun destroy() {
@@ -1936,7 +1936,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // Three cases: no stack id reports the card itself; a stack with exactly one valid child
         // reports that child; otherwise the whole stack is reported under its stack id.
         if (cardPermanentId.isNullOrEmpty()) {
-            eventParams["position"] = PermanentEventManager.getInstance().getPosition(
+            eventParams["position"] = PermanentEventManager.instance.getPosition(
                 cardPermanent.cardId()
             ).toString()
             StackViewHelper.getInstance().reportCardExposure(
@@ -1951,7 +1951,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         ) {
             val singleCard = stackCards.firstOrNull() ?: return
             Logger.d(TAG, "endExposureAndReport singleCard = ${StackViewUtils.describe(singleCard)}")
-            eventParams["position"] = PermanentEventManager.getInstance().getPosition(
+            eventParams["position"] = PermanentEventManager.instance.getPosition(
                 singleCard.cardId()
             ).toString()
             StackViewHelper.getInstance().reportCardExposure(
@@ -1962,7 +1962,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
             CardExposureHelper.getInstance().reportExposure(singleCard, eventParams)
         } else {
-            eventParams["position"] = PermanentEventManager.getInstance().getPosition(
+            eventParams["position"] = PermanentEventManager.instance.getPosition(
                 cardPermanentId
             ).toString()
             StackViewHelper.getInstance().reportStackExposure(cardPermanentId, eventParams)

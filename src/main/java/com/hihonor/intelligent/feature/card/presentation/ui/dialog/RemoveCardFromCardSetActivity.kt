@@ -170,11 +170,11 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
             // source type 2 reports a card set menu event, others a card menu event
             if (sourceType == 2) {
                 cardPermanent?.let {
-                    PermanentTrackHelper.getInstance().trackCardSetMenuEvent(it, "show_other", "0")
+                    PermanentTrackHelper.instance.trackCardSetMenuEvent(it, "show_other", "0")
                 }
             } else {
                 cardPermanent?.let {
-                    PermanentTrackHelper.getInstance().trackCardMenu(
+                    PermanentTrackHelper.instance.trackCardMenu(
                         it,
                         "menuRemove",
                         "1",

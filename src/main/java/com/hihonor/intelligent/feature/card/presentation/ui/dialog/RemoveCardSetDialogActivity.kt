@@ -77,7 +77,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
         val cardSetId = currentPermanent?.cardSetId()
         // If no stack entry is found, this falls back to an empty list. Tracking then finds no
         // match, and deleteCards receives an empty list.
-        val permanents = PermanentEventManager.getInstance().getStackEntry(currentPermanent?.getStackId())?.value
+        val permanents = PermanentEventManager.instance.getStackEntry(currentPermanent?.getStackId())?.value
             ?: mutableListOf<IPermanent>()
         dialog = DialogUtils.alertDialogBuilder(this)
             .setTitle(resources.getString(com.hihonor.hiboard.feature_card.R.string.dialog_title_remove_cards))
@@ -138,7 +138,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
         // Only the first permanent whose cardId matches is tracked. With no match, nothing is
         // sent.
         permanentList.firstOrNull { it.cardId() == cardId }?.let {
-            PermanentTrackHelper.getInstance().trackDialogEvent(
+            PermanentTrackHelper.instance.trackDialogEvent(
                 it,
                 dialogTrackEventId = "12",
                 dialogTrackEventButtonId = dialogTrackEventButtonId,

@@ -76,7 +76,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
                 val realCard = DependencyRegistry.permanentManager
                     .initPermanents()
                     .value?.let { originalMap ->
-                        PermanentOperationHandleHelper.getInstance().findPermanentFromPermanentMap(
+                        PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(
                             permanentTmp,
                             originalMap
                         )
@@ -191,7 +191,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
                     params
                 } else extarParams
             }
-            PermanentTrackHelper.getInstance()
+            PermanentTrackHelper.instance
                 .fillEventToMap(permanent, eventMap, extarParams, true)
             if (permanent.type() == "2" &&
                 permanent.className()
@@ -214,7 +214,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         val finalPosition = if (isPermanentFloor()) {
             StackViewUtils.findManualStackView(this)?.position4PermanentFloor
         } else {
-            PermanentEventManager.getInstance()
+            PermanentEventManager.instance
                 .getCardPosition(itemPermanent?.stackId).toString()
         }
         finalPosition?.let {

@@ -223,7 +223,7 @@ internal class ManualStackItemOpListener(
                 }
             }
             needReload.forEach {
-                StackViewFactory.getInstance().loadCard(it)
+                StackViewFactory.instance.loadCard(it)
             }
             simpleCard?.cardKey?.let { CardRegistry.remove(it, false) }
         }

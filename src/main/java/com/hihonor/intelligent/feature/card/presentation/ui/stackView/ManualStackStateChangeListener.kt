@@ -147,7 +147,7 @@ class ManualStackStateChangeListener(
             trackData.size
         )
         trackData.forEachIndexed { _, itemData ->//上报
-            PermanentTrackHelper.getInstance().reportExposure(
+            PermanentTrackHelper.instance.reportExposure(
                 itemData.permanent,
                 mutableMapOf<String, Any>(
                     "exposure_duration" to itemData.getExposureDuration(),

@@ -434,7 +434,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         this.fillJumpParams()
 
         eventParams["position"] =
-            PermanentEventManager.getInstance()
+            PermanentEventManager.instance
                 .getCardPosition(permanent?.cardId())
                 .toString()
 

@@ -7,7 +7,7 @@ import com.hihonor.intelligent.core.R
 import com.hihonor.uikit.hweffect.engine.HnShadowLayout
 import unnamed.CardUtils
 import unnamed.DebugLogUtils
-import unnamed.isLandscapeTablet
+import unnamed.DeviceConfig
 
 class RecommendImageContainerLayout : HnShadowLayout {
     /**
@@ -51,7 +51,7 @@ class RecommendImageContainerLayout : HnShadowLayout {
             sizeType,
             itemWidth,
             getItemDecoration(),
-            isLandscapeTablet(context)
+            DeviceConfig.isLandscapeTablet(context)
         )
         // A zero or negative result leaves the parent's height spec untouched.
         if (cardHeight > 0) {
