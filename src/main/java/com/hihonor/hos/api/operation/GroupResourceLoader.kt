@@ -4,14 +4,12 @@ import com.hihonor.hos.api.global.HosConst
 import com.hihonor.hos.api.global.HosGlobal
 import com.hihonor.hos.api.operation.model.BoothInfo
 import com.hihonor.hos.utils.HosLog
-import com.hihonor.hos.utils.NetUtils
+import com.hihonor.hos.utils.NetworkUtils2
 import com.hihonor.hos.utils.toJson
 import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
 import com.hihonor.hos.utils.BundleUtils
-import unnamed.HosSdkInstance
-import unnamed.RemoteBoothCallback
-import unnamed.ResourceLoaderInf
+import com.hihonor.hos_sdk_base.ipc.base.ContextHolder
 import java.util.HashMap
 
 /**
@@ -36,13 +34,13 @@ class GroupResourceLoader private constructor(builder: Builder) {
             )
             return
         }
-        if (NetUtils.isNetworkConnected(HosSdkInstance.getInstance().getContext())) {
+        if (NetworkUtils2.isNetworkConnected(ContextHolder.getInstance().appContext)) {
             val params = HashMap<String, Any>()
             params["sdkVersionCode"] = "90018301"
-            params["cityCode"] = resourceReqParam.cityCode
+            params["cityCode"] = resourceReqParam.getCityCode()
             // The flag is sent as a switch state, not as a raw boolean.
             params["isRequestLocation"] =
-                if (resourceReqParam.isRequestLocation) {
+                if (resourceReqParam.isRequestLocation()) {
                     HosConst.Switch.ON.state
                 } else {
                     HosConst.Switch.OFF.state
@@ -50,13 +48,13 @@ class GroupResourceLoader private constructor(builder: Builder) {
             // This is the same list given to build(). It is turned into JSON on each call, so
             // changes the caller makes to that list appear in later requests.
             params["boothInfo"] = resourceLoaderInf.builder.booths
-            params["switches"] = resourceReqParam.switches
+            params["switches"] = resourceReqParam.getSwitches()
             params["eventTime"] = System.currentTimeMillis()
             // Optional keys are left out when null, because this map only takes non-null values.
-            resourceReqParam.appFeatureCode?.let {
+            resourceReqParam.getAppFeatureCode()?.let {
                 params["appFeatureCode"] = it
             }
-            resourceReqParam.extraData?.let {
+            resourceReqParam.getExtraData()?.let {
                 params["extra"] = BundleUtils.toMap(it)
             }
             val paramsJson = params.toJson()

@@ -3,14 +3,12 @@ package com.hihonor.hos.api.operation
 import com.hihonor.hos.api.global.GroupSceneBizResourceLoadedListener
 import com.hihonor.hos.api.global.HosGlobal
 import com.hihonor.hos.utils.HosLog
-import com.hihonor.hos.utils.NetUtils
+import com.hihonor.hos.utils.NetworkUtils2
 import com.hihonor.hos.utils.toJson
 import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
 import com.hihonor.hos.utils.BundleUtils
-import unnamed.HosSdkInstance
-import unnamed.SceneBizRemoteCallback
-import unnamed.SceneBizResourceLoaderInf
+import com.hihonor.hos_sdk_base.ipc.base.ContextHolder
 import java.util.HashMap
 
 /**
@@ -33,25 +31,25 @@ class GroupSceneBizResourceLoader private constructor(builder: Builder) {
         }
         // The three ids must be non-empty. This check comes before the network check, so bad input
         // reports 260 even when offline. bodyParam, pathParam and queryParam are not checked.
-        if (param.apiVersion.isEmpty() || param.bizCode.isEmpty() || param.requestId.isEmpty()) {
+        if (param.getApiVersion().isEmpty() || param.getBizCode().isEmpty() || param.getRequestId().isEmpty()) {
             HosLog.warning("GroupSceneBizResourceLoader->loadSceneBizResource:  param error")
             resourceLoaderInf.builder.groupSceneBizResourceLoadedListener.onCommonResFailed(
                 260, ""
             )
             return
         }
-        if (NetUtils.isNetworkConnected(HosSdkInstance.getInstance().getContext())) {
+        if (NetworkUtils2.isNetworkConnected(ContextHolder.getInstance().appContext)) {
             HosLog.error("GroupSceneBizResourceLoader->doLoadRemoteResource start")
             // The map allows null values, so the body, path and query parameters are added
             // whatever their value. extra is added only when extraData is present.
             val params = HashMap<String, Any?>()
-            params["apiVersion"] = param.apiVersion
-            params["bizCode"] = param.bizCode
-            params["bodyParam"] = param.bodyParam
-            params["pathParam"] = param.pathParam
-            params["queryParam"] = param.queryParam
-            params["requestId"] = param.requestId
-            param.extraData?.let {
+            params["apiVersion"] = param.getApiVersion()
+            params["bizCode"] = param.getBizCode()
+            params["bodyParam"] = param.getBodyParam()
+            params["pathParam"] = param.getPathParam()
+            params["queryParam"] = param.getQueryParam()
+            params["requestId"] = param.getRequestId()
+            param.getExtraData()?.let {
                 params["extra"] = BundleUtils.toMap(it)
             }
             val paramsJson = params.toJson()

@@ -10,9 +10,7 @@ import com.hihonor.hos_sdk_base.ipc.manager.HosCallClient
 import com.hihonor.hos_sdk_base.ipc.model.HosRequest
 
 import com.hihonor.hos.utils.BundleUtils
-import unnamed.ContextHolder
-import unnamed.ResourceLoadCallback
-import unnamed.ResourceLoaderImpl
+import com.hihonor.hos_sdk_base.ipc.base.ContextHolder
 
 /**
  * Wraps a ResourceLoaderImpl built from the Builder. Every early failure is reported through the
@@ -38,7 +36,7 @@ class ResourceLoader private constructor(builder: Builder) {
                 .onResourceFailed(40025)
             return
         }
-        if (!NetworkUtils2.isNetworkConnected(ContextHolder.getInstance().getAppContext())) {
+        if (!NetworkUtils2.isNetworkConnected(ContextHolder.getInstance().appContext)) {
             HosLog.warning("ResourceLoader->loadResource:%s", "has not network")
             resourceLoaderInf.builder.getResourceLoadedListener()
                 .onResourceFailed(768)

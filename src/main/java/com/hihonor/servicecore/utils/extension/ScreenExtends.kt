@@ -10,3 +10,11 @@ val Context.screenWidth: Int
 
 val Context.screenHeight: Int
     get() = getScreenHeight()
+
+private val displayPoint = android.graphics.Point()
+
+/**
+ * The point that display sizes are read into; one for the process, so a size read into it is
+ * there for the next call.
+ */
+fun getPoint(): android.graphics.Point = displayPoint
