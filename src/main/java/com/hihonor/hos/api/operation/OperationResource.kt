@@ -452,6 +452,39 @@ abstract class OperationResource : Parcelable {
         fun getLandingPageUrl(): String?
     }
 
+    /*
+     * The property forms that Kotlin callers read; each is its get function.
+     */
+    val baseInfo: IBaseInfo
+        @JvmName("baseInfoValue") get() = getBaseInfo()
+
+    val appInfo: IAppInfo
+        @JvmName("appInfoValue") get() = getAppInfo()
+
+    val iconInfo: IIconInfo
+        @JvmName("iconInfoValue") get() = getIconInfo()
+
+    val cardInfo: ICardInfo
+        @JvmName("cardInfoValue") get() = getCardInfo()
+
+    val launchInfo: ILaunchInfo
+        @JvmName("launchInfoValue") get() = getLaunchInfo()
+
+    val businessInfo: IBusinessInfo
+        @JvmName("businessInfoValue") get() = getBusinessInfo()
+
+    val bannerInfo: IBannerInfo
+        @JvmName("bannerInfoValue") get() = getBannerInfo()
+
+    val linkInfo: String
+        @JvmName("linkInfoValue") get() = getLinkInfo()
+
+    val recallAppInfo: IRecallAppInfo?
+        @JvmName("recallAppInfoValue") get() = getRecallAppInfo()
+
+    val recallList: IRecallList
+        @JvmName("recallListValue") get() = getRecallList()
+
     abstract fun isDownloadRecommend(): Boolean
 
     abstract fun getBaseInfo(): IBaseInfo
