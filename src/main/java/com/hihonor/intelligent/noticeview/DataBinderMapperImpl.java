@@ -30,7 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(R$layout.widget_notice_in_top_view, LAYOUT_WIDGETNOTICEINTOPVIEW);
+    layoutIds.put(R.layout.widget_notice_in_top_view, LAYOUT_WIDGETNOTICEINTOPVIEW);
   }
 
   @Override
@@ -128,7 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // This key must equal the tag checked in getDataBinder, or the layout cannot be found by its
       // tag.
-      layoutIdByName.put("layout/widget_notice_in_top_view_0", R$layout.widget_notice_in_top_view);
+      layoutIdByName.put("layout/widget_notice_in_top_view_0", R.layout.widget_notice_in_top_view);
     }
   }
 }

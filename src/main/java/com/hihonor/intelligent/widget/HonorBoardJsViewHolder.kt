@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import org.hapjs.card.api.Card
 import unnamed.AppContext
 import unnamed.CardInfo
-import unnamed.UiUtils
-import unnamed.ViewClickListener
+import unnamed.UiUtils2
+import unnamed.ViewClickListener2
 
 @SuppressLint("ViewConstructor")
 @NBSInstrumented
@@ -76,7 +76,7 @@ class HonorBoardJsViewHolder @JvmOverloads constructor(
     }
 
     override fun getCardBackgroundColor(blurType: Int): Int {
-        return if (UiUtils.isHighEndMachine() || UiUtils.isDarkMode()) {
+        return if (UiUtils2.isHighEndMachine() || UiUtils2.isDarkMode()) {
             AppContext.getApplication().getColor(com.hihonor.uikit.hwresources.R.color.magic_launchercard_public_blur_2)
         } else {
             AppContext.getApplication().getColor(R.color.low_end_jscard_view_color)
@@ -210,7 +210,7 @@ class HonorBoardJsViewHolder @JvmOverloads constructor(
         this.jsClickNotice = jsClickNotice
     }
 
-    override fun setContentViewChangeListener(listener: ViewClickListener?) {
+    override fun setContentViewChangeListener(listener: ViewClickListener2?) {
         this.listener = listener
     }
 

@@ -320,19 +320,17 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         val pixel = if (x) {
             if (AndroidUtil2.isStateThree()) {
                 if (isRTL()) {
-                    dp2px(AppContext.globalContext, 48f + 20f)
+                    AppContext.globalContext.dp2px(48f + 20f)
                 } else {
-                    getScreenWidth(AppContext.globalContext) - dp2px(
-                        AppContext.globalContext,
+                    AppContext.globalContext.getScreenWidth() - AppContext.globalContext.dp2px(
                         48f + 20f + 48f
                     )
                 }
             } else {
                 if (isRTL()) {
-                    dp2px(AppContext.globalContext, 48f + 12f)
+                    AppContext.globalContext.dp2px(48f + 12f)
                 } else {
-                    getScreenWidth(AppContext.globalContext) - dp2px(
-                        AppContext.globalContext,
+                    AppContext.globalContext.getScreenWidth() - AppContext.globalContext.dp2px(
                         48f + 12f + 48f
                     )
                 }
@@ -340,19 +338,17 @@ class NestedScrollingParentImpl : LinearLayout, NestedScrollingParent3 {
         } else {
             if (AndroidUtil2.isStateThree()) {
                 if (isRTL()) {
-                    dp2px(AppContext.globalContext, 20f)
+                    AppContext.globalContext.dp2px(20f)
                 } else {
-                    getScreenWidth(AppContext.globalContext) - dp2px(
-                        AppContext.globalContext,
+                    AppContext.globalContext.getScreenWidth() - AppContext.globalContext.dp2px(
                         20f + 48f
                     )
                 }
             } else {
                 if (isRTL()) {
-                    dp2px(AppContext.globalContext, 12f)
+                    AppContext.globalContext.dp2px(12f)
                 } else {
-                    getScreenWidth(AppContext.globalContext) - dp2px(
-                        AppContext.globalContext,
+                    AppContext.globalContext.getScreenWidth() - AppContext.globalContext.dp2px(
                         12f + 48f
                     )
                 }
