@@ -18,7 +18,6 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 
-import unnamed.NotchInsets
 import unnamed.statusBarHeight
 
 /**

@@ -6,4 +6,4 @@ import com.hihonor.servicecore.utils.extension.dp2px
 /**
  * Delegates to a lambda, so the pixel size is recomputed on every call.
  */
-object Dp10Provider : () -> Int by { dp2px(serviceCoreGlobalContext, 10f) }
+object Dp10Provider : () -> Int by { serviceCoreGlobalContext.dp2px(10f) }

@@ -162,7 +162,7 @@ open class NestedFrameLayout @JvmOverloads constructor(
      */
     private fun doHandleTouchRelease() {
         // The 1000 unit gives pixels per second, capped at the system maximum fling velocity.
-        velocityTracker?.computeCurrentVelocity(1000, maximumFlingVelocity)
+        velocityTracker?.computeCurrentVelocity(1000, maximumFlingVelocity.toFloat())
         var initialVelocity = velocityTracker?.yVelocity?.toInt() ?: 0
         Logger.d("initialVelocity = ${initialVelocity} mMinimumVelocity=$minimumFlingVelocity")
         if (Math.abs(initialVelocity) >= minimumFlingVelocity) {

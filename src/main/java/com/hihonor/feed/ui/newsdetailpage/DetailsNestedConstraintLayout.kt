@@ -170,7 +170,7 @@ class DetailsNestedConstraintLayout @JvmOverloads constructor(
             .coerceAtLeast(0)
 
         val isRecyclerViewTop = ((recyclerView as? NestedBaseRecyclerView)
-            ?.findFirstChildOffset() ?: 0) == 0
+            ?.getFirstChildOffset() ?: 0) == 0
 
         val childCount =
             recyclerView?.layoutManager?.childCount ?: 0

@@ -17,7 +17,7 @@ internal class AdLifecycleManager : DefaultLifecycleObserver {
 
 
     fun registerAdActionView(adActionView: AdActionView) {
-        adActionView.onReset()
+        adActionView.reset()
         // A view registered while the owner is already resumed gets onResume at once. Otherwise it
         // waits for the next onResume.
         if (state >= Lifecycle.State.RESUMED) {

@@ -101,7 +101,7 @@ class CalendarNestedConstraintLayout @JvmOverloads constructor(
         if (ev.actionMasked == MotionEvent.ACTION_UP || ev.actionMasked == MotionEvent.ACTION_CANCEL) {
             // 手指起来, 这里表示当前内容发生滚动
             val isScrolled = abs(scrollY - touchDownScrollY) > scrollThreshold
-            val isTouchInWeb = webContainer?.isTouchInWeb() == true || adContainer?.isTouchInWeb() == true
+            val isTouchInWeb = webContainer?.touchInWeb == true || adContainer?.touchInWeb == true
             // The idle callback fires only if the gesture was in the web or ad container, moved
             // more than 24dp, and started no fling.
             if (!isFlinging && isTouchInWeb && isScrolled) {

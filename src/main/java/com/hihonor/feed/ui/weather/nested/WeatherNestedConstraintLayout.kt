@@ -91,7 +91,7 @@ class WeatherNestedConstraintLayout : ConstraintLayout, NestedScrollingParent3, 
             // DOWN. Any running recycler fling or smooth scroll is stopped so the finger takes
             // over.
             MotionEvent.ACTION_DOWN -> {
-                webContainer?.setTouchInWeb(false)
+                webContainer?.touchInWeb = false
                 recyclerView?.stopScroll()
                 scroller.abortAnimation()
                 touchStartScrollY = scrollY
