@@ -1,0 +1,49 @@
+package com.hihonor.feed
+
+import com.hihonor.feed.net.model.CategoryListJson
+import com.hihonor.feed.net.model.ResponseTemplate
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.config.init
+import com.squareup.moshi.Types
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class FeedResponseParsingTest {
+    @Before
+    fun setUp() {
+        init(RuntimeEnvironment.getApplication())
+    }
+
+    private val channelListType = Types.newParameterizedType(
+        ResponseTemplate::class.java,
+        Types.newParameterizedType(List::class.java, CategoryListJson::class.java)
+    )
+
+    @Test
+    fun channelListResponseIsReadThroughTheGeneratedAdapters() {
+        val json = """{"code":"0","data":[{"categoryId":"c1","categoryTitle":"News","categoryType":1,
+            |"feature":{"x":1},"bizStrategies":[{"strategyId":"s1"}],"categoryVersion":7}]}""".trimMargin()
+        val response = MoshiUtils.fromJson<ResponseTemplate<List<CategoryListJson>>>(json, channelListType)!!
+        assertEquals("0", response.code)
+        val channel = response.data!!.single()
+        assertEquals("c1", channel.categoryId)
+        assertEquals(7L, channel.categoryVersion)
+        assertEquals("s1", channel.bizStrategies!!.single().strategyId)
+        assertNull(channel.bizStrategies!!.single().strategyValue)
+    }
+
+    @Test
+    fun channelWithoutItsIdFailsTheParse() {
+        val json = """{"code":"0","data":[{"categoryTitle":"News"}]}"""
+        assertNull(MoshiUtils.fromJson<ResponseTemplate<List<CategoryListJson>>>(json, channelListType))
+    }
+}
