@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.InfoFlowCardHelper
-import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+import com.hihonor.intelligent.core.base.IInfoFlowCardHelper
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * Subclassing keeps InfoFlowCardHelper in the generic superclass signature at runtime.
  */
-internal class InfoFlowCardHelperType : OpTypeToken<InfoFlowCardHelper>()
+internal class InfoFlowCardHelperType : TypeToken<IInfoFlowCardHelper>()

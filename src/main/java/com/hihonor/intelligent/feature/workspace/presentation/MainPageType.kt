@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.intelligent.contract.mainpage.IMainPage
-import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * Subclassing keeps IMainPage in the generic superclass signature at runtime.
  */
-internal class MainPageType : OpTypeToken<IMainPage>()
+internal class MainPageType : TypeToken<IMainPage>()

@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.intelligent.contract.protocol.IPrivacyWithoutLogin
-import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * Subclassing keeps IPrivacyWithoutLogin in the generic superclass signature at runtime.
  */
-internal class PrivacyWithoutLoginType : OpTypeToken<IPrivacyWithoutLogin>()
+internal class PrivacyWithoutLoginType : TypeToken<IPrivacyWithoutLogin>()

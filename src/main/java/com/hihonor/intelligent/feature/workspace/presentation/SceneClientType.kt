@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.intelligent.contract.scene.ISceneClient
-import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * Subclassing keeps ISceneClient in the generic superclass signature at runtime.
  */
-internal class SceneClientType : OpTypeToken<ISceneClient>()
+internal class SceneClientType : TypeToken<ISceneClient>()

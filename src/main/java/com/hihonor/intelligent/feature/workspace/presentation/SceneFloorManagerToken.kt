@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.intelligent.contract.scene.ISceneFloorManager
-import hiboard.TypeToken
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * The subclass fixes ISceneFloorManager as the type argument, where generic erasure cannot drop

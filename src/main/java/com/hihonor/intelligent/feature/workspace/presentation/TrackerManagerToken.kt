@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import hiboard.TrackerManager
-import hiboard.TypeToken
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * The subclass fixes TrackerManager as the type argument, where generic erasure cannot drop it.

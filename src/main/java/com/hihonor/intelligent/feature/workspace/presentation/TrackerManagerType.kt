@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+import com.hihonor.servicecore.utils.TypeToken
 import hiboard.TrackerManager
 
 /**
  * Subclassing keeps TrackerManager in the generic superclass signature at runtime.
  */
-internal class TrackerManagerType : OpTypeToken<TrackerManager>()
+internal class TrackerManagerType : TypeToken<TrackerManager>()

@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.intelligent.contract.welcome.IWelcomePage
-import com.hihonor.intelligent.feature.workspace.presentation.OpTypeToken
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * Subclassing keeps IWelcomePage in the generic superclass signature at runtime.
  */
-internal class WelcomePageType : OpTypeToken<IWelcomePage>()
+internal class WelcomePageType : TypeToken<IWelcomePage>()

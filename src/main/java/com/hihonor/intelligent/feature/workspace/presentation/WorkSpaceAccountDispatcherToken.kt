@@ -1,7 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.AccountDispatcher
-import hiboard.TypeToken
+import com.hihonor.servicecore.utils.TypeToken
 
 /**
  * Fixes AccountDispatcher as the type argument, the same one AccountDispatcherToken carries.

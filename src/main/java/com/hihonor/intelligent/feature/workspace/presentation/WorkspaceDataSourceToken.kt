@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.TypeToken
+import com.hihonor.servicecore.utils.TypeToken
 import hiboard.WorkspaceDataSource
 
 /**
