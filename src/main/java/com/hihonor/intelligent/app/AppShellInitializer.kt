@@ -63,19 +63,19 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
 
-import recall.AccountRepository
-import recall.AccountStateManager
-import recall.AppContext
+import unnamed.AccountRepository
+import unnamed.AccountStateManager
+import unnamed.AppContext
 import recall.AppDns
 import recall.AppUtil
-import recall.BackgroundExecutor
+import unnamed.BackgroundExecutor
 import recall.ComponentManager
 import recall.ConfigEventListener
 import recall.DeviceFeatureManager
-import recall.GlideModuleListener
+import com.hihonor.servicecore.image.glide.GlideModuleListener
 import recall.HiBoardMcsStateManager
 import recall.HostnameVerifiers
-import recall.ITrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import recall.LoginService
 import recall.ModuleInitializer
 import recall.NotchManager
@@ -84,7 +84,7 @@ import recall.ReportSdkInitializer
 import recall.RetrofitClient
 import recall.RetrofitManager
 import recall.SecureSslSocketFactory
-import recall.SecureX509TrustManager
+import com.hihonor.secure.android.common.ssl.SecureX509TrustManager
 import recall.SsoInitHelper
 import recall.TraceUtils
 import recall.el1

@@ -7,7 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 
 abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildDialogActivity() {
     lateinit var dataBinding: B
-    lateinit var baseViewModel: V
+    lateinit var viewModel: V
+
+    /** The same binding, under the name that most screens read. */
+    val binding: B
+        get() = dataBinding
 
     /**
      * 获取布局id
@@ -31,7 +35,7 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     }
 
     private fun initViewModel() {
-        baseViewModel = ViewModelProvider(this).get(getViewModelClass())
+        viewModel = ViewModelProvider(this).get(getViewModelClass())
     }
 
     fun initDataBinding() {
@@ -40,7 +44,7 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
             dataBinding.lifecycleOwner = this
             // A null variable id skips binding the ViewModel; the lifecycle owner is still set.
             getVariableId()?.let {
-                dataBinding.setVariable(it, baseViewModel)
+                dataBinding.setVariable(it, viewModel)
             }
             // Applies the bound values now instead of on the next frame.
             dataBinding.executePendingBindings()

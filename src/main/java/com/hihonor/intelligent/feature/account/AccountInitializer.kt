@@ -10,7 +10,7 @@ import unnamed.DiContext
 import unnamed.DiContextHolder
 import unnamed.DiTrigger
 import unnamed.Initializer
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 
 class AccountInitializer : Initializer<Any>, DIModuleProvider, DIAware {
     /**

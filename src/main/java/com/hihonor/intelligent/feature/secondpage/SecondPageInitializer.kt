@@ -6,7 +6,7 @@ import com.hihonor.intelligent.contract.ContractInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import unnamed.DI
 import unnamed.Initializer
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 
 /**
  * SecondPage initializer

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.account.presentation
 
 import android.content.BroadcastReceiver
-import unnamed.AccountBroadcastReceiver
+import com.hihonor.servicecore.account.presentation.broadcast.AccountBroadcastReceiver
 
 object AccountBroadcastReceiverProvider : () -> BroadcastReceiver {
     override fun invoke(): BroadcastReceiver {

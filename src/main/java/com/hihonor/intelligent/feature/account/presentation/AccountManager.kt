@@ -41,9 +41,9 @@ import unnamed.AppContext
 import unnamed.AidlLoginCallback
 import unnamed.AppInfoHelper
 import unnamed.DiContextHolder
-import unnamed.Logger.Companion.d
-import unnamed.Logger.Companion.i
-import unnamed.Logger.Companion.w
+import com.hihonor.servicecore.utils.Logger.Companion.d
+import com.hihonor.servicecore.utils.Logger.Companion.i
+import com.hihonor.servicecore.utils.Logger.Companion.w
 import unnamed.PlainLoginCallback
 import unnamed.ProcessUtils
 import unnamed.SdkAccount

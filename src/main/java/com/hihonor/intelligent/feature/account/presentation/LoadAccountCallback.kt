@@ -5,7 +5,7 @@ import com.hihonor.intelligent.contract.account.IAccountInfo
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.LoadAccountBlock
-import unnamed.Logger.Companion.i
+import com.hihonor.servicecore.utils.Logger.Companion.i
 
 object LoadAccountCallback : (IAccountInfo?) -> Unit {
     override fun invoke(accountInfo: IAccountInfo?) {

@@ -5,7 +5,7 @@ import com.hihonor.intelligent.contract.account.IAccountInfo
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AccountInfoBlock
-import unnamed.Logger.Companion.i
+import com.hihonor.servicecore.utils.Logger.Companion.i
 
 object MainThreadInvoker : (IAccountInfo?) -> Unit {
     override fun invoke(accountInfo: IAccountInfo?) {

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.account.presentation
 
 import com.hihonor.intelligent.contract.account.IAccountInfo
-import unnamed.Logger.Companion.i
+import com.hihonor.servicecore.utils.Logger.Companion.i
 
 object MineLoginEndCallback : (IAccountInfo?) -> Unit {
     override fun invoke(accountInfo: IAccountInfo?) {

@@ -14,7 +14,7 @@ import com.hihonor.intelligent.widget.exposure.view.ExposureFrameLayout
 import unnamed.AppContext
 import unnamed.DensityUtils
 import unnamed.DisplayUtils
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 
 /**
  * Reads launcher card settings from a widget receiver's meta-data and swaps card backgrounds while

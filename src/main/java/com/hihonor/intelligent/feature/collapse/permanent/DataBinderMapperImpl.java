@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import recall.AdapterCollapsePermanentFloorLayoutBinding;
+import com.hihonor.intelligent.feature.collapse.permanent.databinding.AdapterCollapsePermanentFloorLayoutBinding;
 
 /**
  * Maps this module's single layout to its binding class. Any other layout id or tag falls through

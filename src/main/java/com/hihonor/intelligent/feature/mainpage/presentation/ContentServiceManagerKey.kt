@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.mainpage.presentation
 
 import com.hihonor.intelligent.contract.informationflow.IContentServiceManager
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records IContentServiceManager as this class's supertype type argument.

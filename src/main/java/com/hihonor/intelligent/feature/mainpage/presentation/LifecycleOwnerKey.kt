@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.mainpage.presentation
 
 import androidx.lifecycle.LifecycleOwner
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records LifecycleOwner as this class's supertype type argument.

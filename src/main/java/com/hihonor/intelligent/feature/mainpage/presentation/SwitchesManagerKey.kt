@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.mainpage.presentation
 
 import com.hihonor.intelligent.contract.person.ISwitchesManager
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records ISwitchesManager as this class's supertype type argument.

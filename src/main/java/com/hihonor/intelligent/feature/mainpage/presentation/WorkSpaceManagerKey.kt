@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.mainpage.presentation
 
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records IWorkSpaceManager as this class's supertype type argument.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import recall.AdapterMorePermanentFloorLayoutBinding;
+import com.hihonor.intelligent.feature.more.permanent.databinding.AdapterMorePermanentFloorLayoutBinding;
 
 /**
  * Same mapping scheme as the other feature modules, with the local code named by a constant

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AccountDialogDispatchHelper
-import unnamed.getGlobalContext
+import unnamed.AppContext.getGlobalContext
 
 class AccountTypeBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -33,30 +33,29 @@ import com.hihonor.intelligent.contract.welcome.IWelcomeManager
 import com.hihonor.intelligent.contract.welcome.IWelcomePage
 import com.hihonor.intelligent.contract.workspace.IWorkSpace
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
-import com.hihonor.intelligent.core.base.IAccountDispatcher
-import com.hihonor.intelligent.core.base.IConfigurationDispatcher
-import com.hihonor.intelligent.core.base.IHiBoardEventDispatcher
+import com.hihonor.intelligent.contract.base.IAccountDispatcher
+import com.hihonor.intelligent.contract.base.IConfigurationDispatcher
+import com.hihonor.intelligent.contract.base.IHiBoardEventDispatcher
 import com.hihonor.intelligent.core.base.IInfoFlowCardHelper
-import com.hihonor.intelligent.core.base.ISecondFloorStateDispatcher
-import com.hihonor.intelligent.core.base.ISlideStateDispatcher
-import com.hihonor.intelligent.core.floor.IFloorManager
+import com.hihonor.intelligent.contract.base.ISecondFloorStateDispatcher
+import com.hihonor.intelligent.contract.base.ISlideStateDispatcher
+import com.hihonor.intelligent.contract.floor.IFloorManager
 import com.hihonor.servicecore.utils.Logger
 import hiboard.AccountDialogHelper
 import hiboard.BackgroundJob
 import hiboard.DebugSwitch
-import hiboard.DiAware
 import hiboard.DisplayModeHelper
 import hiboard.FeatureConfig
-import hiboard.FoldDeviceManager
+import unnamed.FoldDeviceManager
 import hiboard.FoldableDeviceHelper
 import hiboard.HiBoardWorkspaceContract
-import hiboard.JumpTrackParams
+import unnamed.JumpTrackParams
 import hiboard.LauncherConfig
-import hiboard.MainThreadExecutor
+import unnamed.MainThreadExecutor
 import hiboard.PageScroller
 import hiboard.ParentControl
 import hiboard.RecommendDialogPolicy
-import hiboard.SlideState
+import unnamed.SlideState
 import hiboard.TrackerManager
 import java.util.LinkedHashMap
 import kotlin.math.abs
@@ -65,9 +64,9 @@ import androidx.annotation.MainThread
 import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.base.listener.ApplicationLifecycleCallbacks
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.BlurUtils
-import hiboard.DisplayUtils
+import unnamed.DisplayUtils
 import hiboard.OverlayUtils
 import hiboard.PageInitChecker
 import hiboard.ProgressScroller
@@ -78,7 +77,7 @@ import hiboard.isRtl
 import kotlin.math.atan
 import com.hihonor.intelligent.contract.mainpage.IMainPageOverDrawCallback
 import com.hihonor.intelligent.feature.workspace.boardcast.WallPagerChangedReceiver
-import hiboard.BlurHelper
+import unnamed.BlurHelper
 import hiboard.GestureNavigation
 import hiboard.Scroller
 import hiboard.ScreenStateHelper
@@ -112,8 +111,8 @@ import hiboard.FirstOpenState
 import hiboard.FirstSlideInReporter
 import hiboard.FirstSlideInState
 import hiboard.FlingScroller
-import hiboard.LifecycleOwnerProvider
-import hiboard.MainThreadRunner
+import unnamed.LifecycleOwnerProvider
+import unnamed.MainThreadRunner
 import hiboard.OverlayAnimationHelper
 import hiboard.ProcessKiller
 import hiboard.ProtocolManager
@@ -141,9 +140,9 @@ import hiboard.DebugConfig
 import hiboard.HiLog
 import hiboard.NotifyCardParams
 import hiboard.NotifyReportInfo
-import hiboard.NumberUtils
+import com.hihonor.servicecore.utils.NumberUtils
 import hiboard.ProtocolHelper
-import hiboard.ScrollerHelper
+import unnamed.ScrollerHelper
 import hiboard.SideRegionHelper
 import hiboard.TouchStateHelper
 import hiboard.ViewHelper
@@ -155,7 +154,7 @@ import hiboard.HiBoardLiveData
 import hiboard.OffsetScroller
 import hiboard.ResourceReleaser
 import hiboard.RestrictionHelper
-import hiboard.SceneStateCode
+import unnamed.SceneStateCode
 import android.util.DisplayMetrics
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.Observer
@@ -182,20 +181,15 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.hihonor.intelligent.contract.workspace.ILocationManager
-import hiboard.AccountDispatcher
 import hiboard.AppForegroundState
-import hiboard.ChildModeSettings
-import hiboard.ConfigurationDispatcher
-import hiboard.DiContainer
+import unnamed.ChildModeSettings
 import hiboard.FloatMath
 import hiboard.FloorManager
-import hiboard.HiBoardEventDispatcher
 import hiboard.InfoFlowCardHelper
 import hiboard.MainMenuManager
 import hiboard.MainThreadPoster
 import hiboard.NotchHelper
-import hiboard.SecondFloorStateDispatcher
-import hiboard.SlideStateDispatcher
+import com.hihonor.intelligent.feature.secondfloor.presentation.nested.SecondFloorStateDispatcher
 import hiboard.SystemPropertyHelper
 import hiboard.WindowViewHelper
 import kotlinx.coroutines.Dispatchers
@@ -217,13 +211,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
 ) : FrameLayout(context, attr), HiBoardWorkspaceContract,
-    IWorkSpace, DiAware, FoldableDeviceHelper.Listener, Handler.Callback {
+    IWorkSpace, DIAware, FoldableDeviceHelper.Listener, Handler.Callback {
 
     /**
-     * The application context must implement DiAware, or the first access throws
+     * The application context must implement DIAware, or the first access throws
      * ClassCastException.
      */
-    override val di by lazy { (context.applicationContext as DiAware).di }
+    override val di by lazy { (context.applicationContext as DIAware).di }
 
     companion object {
         const val TAG = "HiBoardWorkSpace"

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import android.content.ContentResolver
-import hiboard.SettingsObserver
+import unnamed.SettingsObserver
 
 internal class ParentControlObserver(
     private val manager: WorkSpaceManager,

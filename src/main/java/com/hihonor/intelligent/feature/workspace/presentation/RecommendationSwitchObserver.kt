@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import android.content.ContentResolver
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.CoroutineScopes
 import hiboard.SettingsCleaner
-import hiboard.SettingsObserver
-import hiboard.SettingsStore
+import unnamed.SettingsObserver
+import unnamed.SettingsStore
 import kotlinx.coroutines.launch
 
 internal class RecommendationSwitchObserver(

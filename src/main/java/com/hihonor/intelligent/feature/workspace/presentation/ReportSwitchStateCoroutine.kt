@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.servicecore.utils.SPUtils
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.SwitchStateManager
 
 /**

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.SwitchStateManager
 
 /**

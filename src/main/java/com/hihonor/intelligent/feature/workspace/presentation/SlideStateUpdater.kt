@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.SlideState
+import unnamed.SlideState
 
 internal class SlideStateUpdater(
     private val state: SlideState,

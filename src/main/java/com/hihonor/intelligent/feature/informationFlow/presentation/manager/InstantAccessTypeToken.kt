@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.informationFlow.presentation.manager
 
 import com.huawei.intelligent.component.instantaccess.api.InstantAccess
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclass whose superType carries InstantAccess for the Instance lookup.

@@ -20,7 +20,7 @@ import unnamed.CancelClickListener
 import unnamed.ConfirmClickListener
 import unnamed.DialogFactory
 import unnamed.DialogKeyListener
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 import unnamed.ProtocolClickSpan
 
 class RecommendDialogActivity : BaseActivity() {

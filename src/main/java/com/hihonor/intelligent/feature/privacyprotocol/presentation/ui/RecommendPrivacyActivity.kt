@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch
 import org.kodein.di.instance
 import unnamed.AppContext
 import unnamed.LocaleHelper
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 import unnamed.ProtocolUrlConfig
 import unnamed.SharedPrefsHelper
 import unnamed.SystemBarHelper
