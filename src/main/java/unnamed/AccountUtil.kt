@@ -246,6 +246,6 @@ object AccountUtil {
 
     suspend fun saveUserNumberAuthed(accountInfo: UserInfo?, isFailed: Boolean) {
         // A null user info is passed on as null without applying withSystemProperty.
-        AccountInfoManager.setAccountInfoFromCertified(accountInfo?.let { withSystemProperty(it) }, isFailed)
+        AccountInfoManager.setAccountInfoFromCertified(accountInfo?.let { it.withSystemProperty() }, isFailed)
     }
 }

@@ -81,7 +81,7 @@ class AdBigCoverViewHolder(
         setExpandedFlag(jumpDetail)
 
         Logger.d("bindViewHolder AdBigCoverViewHolder")
-        loadImage(binding.rivCover, infoStream.getAdImage(0), expanded = jumpDetail)
+        binding.rivCover.loadImage(infoStream.getAdImage(0), expanded = jumpDetail)
         binding.divider.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
 
         binding.adLayout.setAdCloseView(binding.adFlagCloseLeft)
@@ -146,7 +146,7 @@ class AdBigCoverViewHolder(
     override fun onViewAttached() {
         // Reloads the cover using the stored item. Because isExpanded is nullable, only true
         // counts as expanded.
-        loadImage(binding.rivCover, feedItem?.getAdImage(0), expanded = isExpanded == true)
+        binding.rivCover.loadImage(feedItem?.getAdImage(0), expanded = isExpanded == true)
     }
 
     internal class DislikeClickListener(private val item: InfoStream, private val holder: AdBigCoverViewHolder) :

@@ -104,7 +104,7 @@ class AdVideoViewHolder(
             pictureTextExpressAd.style?.let { style ->
                 if (style.borderRadius >= 0) {
                     binding.cornerLayout.setCornerRadius(
-                        dp2px(getServiceCoreGlobalContext(), style.borderRadius.toFloat())
+                        getServiceCoreGlobalContext().dp2px(style.borderRadius.toFloat())
                     )
                 }
             }

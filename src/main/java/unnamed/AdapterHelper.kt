@@ -102,7 +102,7 @@ internal object AdapterHelper {
                 if (item.hasTitle()) {
                     topMargin = ViewParams.cardMarginDp8
                 } else {
-                    if (item.index == 0) {
+                    if (item.getIndex() == 0) {
                         //没有标题，但是是第一个卡片topMargin=0
                         topMargin = 0
                     } else {

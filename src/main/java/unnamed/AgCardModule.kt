@@ -5,7 +5,7 @@ import org.kodein.di.DI
 
 @Module(type = 1)
 class AgCardModule :ModuleLifecycle{
-    override val moduleInfo: DI.ModuleInfo = DI.ModuleInfo(
+    override val moduleInfo: DI.Module = DI.Module(
         moduleName = "AgCardModule",
         configure = ModuleConfigurer
     )

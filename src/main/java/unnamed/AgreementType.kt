@@ -3,7 +3,7 @@ package unnamed
 /**
  * Reordering constants changes their ordinal values and compareTo results.
  */
-internal enum class AgreementType {
+enum class AgreementType {
     USER_AGREEMENT,
     PRIVACY,
     AGRREMENT_AND_PRIVACY;

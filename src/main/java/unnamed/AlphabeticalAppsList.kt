@@ -47,23 +47,23 @@ class AlphabeticalAppsList {
         }
         // A null extra gives a null status, which is not -1, so it is treated like a download in
         // progress.
-        if (yb.extra?.status != -1) {
+        if (yb.getExtra()?.status != -1) {
             Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, new appResource is downloading")
             return false
         }
-        if (yb.intentAction != yb1.intentAction) {
+        if (yb.getIntentAction() != yb1.getIntentAction()) {
             Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, new appResource is not equal old appResource")
             return false
         }
         // The stamp is the last 13 characters of iconUrl read as a number. A URL shorter than 13
         // characters yields an empty string, and a null parse falls back to 0.
-        val length1 = yb.iconUrl.length
+        val length1 = yb.getIconUrl().length
         val newValue = NumberUtils.toLongSafely(
-            safeSubstring(yb.iconUrl, length1 - 13, length1)
+            safeSubstring(yb.getIconUrl(), length1 - 13, length1)
         ) ?: 0L
-        val length2 = yb1.iconUrl.length
+        val length2 = yb1.getIconUrl().length
         val oldValue = NumberUtils.toLongSafely(
-            safeSubstring(yb1.iconUrl, length2 - 13, length2)
+            safeSubstring(yb1.getIconUrl(), length2 - 13, length2)
         ) ?: 0L
         Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, checkAppResourceValid,$newValue, $oldValue")
         // A new stamp of 1000 and an old one of 2000 give true. Equal stamps give false.
@@ -179,7 +179,7 @@ class AlphabeticalAppsList {
             } else {
                 position = -1
             }
-            Logger.i("MODULE_SEARCH_TAG","AlphabeticalAppsList, detail data position is $position, appName ${appResource.appName()}appIconHashKey ${appResource.iconUrl}")
+            Logger.i("MODULE_SEARCH_TAG","AlphabeticalAppsList, detail data position is $position, appName ${appResource.appName()}appIconHashKey ${appResource.getIconUrl()}")
             if (position != -1 && position >= 0 && position < allApps.size) {
                 allApps[position] = appResource
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.kodein.di.DIAware
 import com.hihonor.intelligent.contract.protocol.IPrivacyJump
 import com.hihonor.intelligent.contract.push.IPushMessageManager
 import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
@@ -7,7 +8,7 @@ import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 import retrofit2.Retrofit
 import org.kodein.di.DI
 
-object AppDiHolder : DiComponent {
+object AppDiHolder : DIAware {
 
     /** The object itself, for callers that reach it through an instance. */
     @JvmStatic
@@ -15,9 +16,9 @@ object AppDiHolder : DiComponent {
         get() = this
 
     /**
-     * Resolved on first use; the global context must implement DiComponent or the cast throws.
+     * Resolved on first use; the global context must implement DIAware or the cast throws.
      */
-    override val di: DI by lazy { (AppContext.getGlobalContext() as DiComponent).di }
+    override val di: DI by lazy { (AppContext.getGlobalContext() as DIAware).di }
 
     val privacyJump:IPrivacyJump?  by DiBinder.instanceOrNull()
 

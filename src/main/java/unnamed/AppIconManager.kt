@@ -39,11 +39,11 @@ class AppIconManager : ImageLoader {
             return null
         }
 
-        val businessIconRecord = appResource.record
+        val businessIconRecord = appResource.getRecord()
         // A business record is only used when the icon was updated; otherwise the componentName
         // check decides.
         if (businessIconRecord != null && isUpdated) {
-            val packageName = appResource.componentName
+            val packageName = appResource.getComponentName()
             Logger.d("$TAG getAppIcon package=$packageName with business")
             // Business icons are transformed with an empty package name and isApplication set to
             // true.
@@ -56,7 +56,7 @@ class AppIconManager : ImageLoader {
         } else {
             // An empty componentName is treated as an app and transformed with its package name;
             // otherwise the original bitmap is returned unchanged.
-            return if (appResource.componentName.isEmpty()) {
+            return if (appResource.getComponentName().isEmpty()) {
                 // is app
                 val packageName = appResource.packageName()
                 Logger.d("$TAG getAppIcon package=$packageName")

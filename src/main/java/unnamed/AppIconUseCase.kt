@@ -99,7 +99,7 @@ class AppIconUseCase {
                                 folder.cards
                             } else {
                                 folder.cards.filterNot { appResource ->
-                                    iconHashKeys.contains(appResource.iconUrl)
+                                    iconHashKeys.contains(appResource.getIconUrl())
                                 }
                             }
                         }
@@ -143,7 +143,7 @@ class AppIconUseCase {
     ): List<AppResource> {
         val appResourcesNeedLoad = mutableListOf<AppResource>()
         appResources.forEach { appResource ->
-            if (appResource.createTime > 0) {
+            if (appResource.getCreateTime() > 0) {
                 val iconResourcesInstalled = appResource
                 val appIconHashKey = iconResourcesInstalled.iconUrl
                 val appIconFileDirPath = iconResourcesInstalled.displayName
@@ -245,7 +245,7 @@ class AppIconUseCase {
                 "loadDownloadIcon isReplaceOld app: ${appResource.appName()} -- ${appResource.packageName()} " +
                     "syncDownloadIcon from remote ",
             )
-            val downLoadInfo = appResource.extra
+            val downLoadInfo = appResource.getExtra()
             if (downLoadInfo == null) {
                 val businessInfo = appResource.businessInfo
                 var bitmap: Bitmap? = null
@@ -256,19 +256,19 @@ class AppIconUseCase {
             }
             return syncDownloadIcon(downLoadInfo)
         }
-        val downloadFileName = appResource.extra?.hashKey
+        val downloadFileName = appResource.getExtra()?.hashKey
         var loadFrom = ""
         var bitmap = appIconRepository.get().getCache(downloadFileName)
         if (bitmap == null) {
             bitmap = loadBitmapFromFile(appResource.displayName)
             if (bitmap == null) {
                 loadFrom = "syncDownloadIcon from remote"
-                bitmap = syncDownloadIcon(appResource.extra)
+                bitmap = syncDownloadIcon(appResource.getExtra())
             } else {
                 loadFrom = "from local file"
                 // A file hit re-populates the memory cache. The owner package falls back to ""
                 // when there is no download info.
-                appIconRepository.get().put(downloadFileName, bitmap, appResource.extra?.packageName() ?: "")
+                appIconRepository.get().put(downloadFileName, bitmap, appResource.getExtra()?.packageName() ?: "")
             }
         }
         Logger.d(
@@ -287,14 +287,14 @@ class AppIconUseCase {
         }
         // Only status 7 (app market) and 8 (game center) are fetched. Any other status yields
         // null.
-        when (downLoadInfo.status) {
+        when (downLoadInfo.getStatus()) {
             // 应用仓
             7 -> {
                 Logger.d(
                     "AppIconUseCase",
                     "syncDownloadIcon app remote: ${downLoadInfo.appName()} -- ${downLoadInfo.packageName()} app market ",
                 )
-                val oldDownloadLastModified = downLoadInfo.endTime
+                val oldDownloadLastModified = downLoadInfo.getEndTime()
                 bitmap = getAppMarketDownloadAppIcon(AppContext.getContext(), downLoadInfo)
                 if (bitmap != null) {
                     // On success, endTime advances by exactly one, for example 1000 becomes 1001.
@@ -305,7 +305,7 @@ class AppIconUseCase {
                     Logger.d(
                         "AppIconUseCase",
                         "syncDownloadIcon app remote: ${downLoadInfo.appName()} -- ${downLoadInfo.packageName()} app market," +
-                            " update updateDownloadLastModified: ${downLoadInfo.endTime}",
+                            " update updateDownloadLastModified: ${downLoadInfo.getEndTime()}",
                     )
                 }
             }
@@ -316,7 +316,7 @@ class AppIconUseCase {
                     "AppIconUseCase",
                     "syncDownloadIcon app remote: ${downLoadInfo.packageName()} -- ${downLoadInfo.packageName()} game center ",
                 )
-                val oldDownloadLastModified = downLoadInfo.endTime
+                val oldDownloadLastModified = downLoadInfo.getEndTime()
                 bitmap =
                     getGameCenterDownloadAppIcon(
                         AppContext.getContext(),
@@ -327,7 +327,7 @@ class AppIconUseCase {
                     Logger.d(
                         "AppIconUseCase",
                         "syncDownloadIcon app remote: ${downLoadInfo.appName()} -- ${downLoadInfo.packageName()}" +
-                            "  game center, update updateDownloadLastModified: ${downLoadInfo.endTime}",
+                            "  game center, update updateDownloadLastModified: ${downLoadInfo.getEndTime()}",
                     )
                 }
             }
@@ -343,10 +343,10 @@ class AppIconUseCase {
         appResource: AppResource,
         businessInfo: AdBannerInfo,
     ): Bitmap? {
-        val businessInfoIconUrl = businessInfo.bannerTitle
+        val businessInfoIconUrl = businessInfo.getBannerTitle()
         Logger.d(
             "AppIconUseCase syncBusinessIcon business=" +
-                "[${appResource.appName()}, ${businessInfo.bannerUrl}], type=$businessInfoIconUrl",
+                "[${appResource.appName()}, ${businessInfo.getBannerUrl()}], type=$businessInfoIconUrl",
         )
         val bitmap: Bitmap? = null
         // Only this banner type records an exposure, stamped with the current wall-clock time.
@@ -447,19 +447,19 @@ class AppIconUseCase {
         isReplaceOld: Boolean,
         appResource: AppResource,
     ): Bitmap? {
-        val appIconHashKey = appResource.iconUrl
+        val appIconHashKey = appResource.getIconUrl()
         val appIconFileDirPath = appResource.displayName
         val isUpdateVersion = appResource.isEnabled()
         var log =
             "loadLocalOrPmsAppIcon appName=" +
                 "${appResource.appName()} packageName=${appResource.packageName()} " +
                 "appIconHash=$appIconHashKey isUpdateVersionValue=$isUpdateVersion " +
-                "installTime=${appResource.createTime} lastUpdateTime=${appResource.lastUpdateTime}" +
+                "installTime=${appResource.getCreateTime()} lastUpdateTime=${appResource.lastUpdateTime}" +
                 " isUpdateDB=$isUpdateDB isReplaceOld=$isReplaceOld"
         var bitmap: Bitmap?
         if (isReplaceOld) {
             bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
-            if (appResource.createTime > 0) {
+            if (appResource.getCreateTime() > 0) {
                 saveAppIconToDBAndCache(isUpdateDB, true, appResource, bitmap)
             }
         } else if (isUpdateVersion) {
@@ -467,14 +467,14 @@ class AppIconUseCase {
             // A version update clears the hidden flag before the icon is reloaded.
             iconResourcesInstalled.setHidden(false)
             bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
-            if (appResource.createTime > 0) {
+            if (appResource.getCreateTime() > 0) {
                 // Passing true makes the save assign a fresh key derived from the component name,
                 // as in replace mode.
                 saveAppIconToDBAndCache(isUpdateDB, true, appResource, bitmap)
             }
         } else if (appIconHashKey.isEmpty()) {
             bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
-            if (appResource.createTime > 0) {
+            if (appResource.getCreateTime() > 0) {
                 saveAppIconToDBAndCache(isUpdateDB, false, appResource, bitmap)
             }
         } else {
@@ -496,7 +496,7 @@ class AppIconUseCase {
                         "$log getDrawable from pms .",
                     )
                     bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
-                    if (appResource.createTime > 0) {
+                    if (appResource.getCreateTime() > 0) {
                         saveAppIconToDBAndCache(isUpdateDB, false, appResource, bitmap)
                     }
                 }
@@ -526,7 +526,7 @@ class AppIconUseCase {
             return
         }
         var newHashKey: String
-        val appIconHashKey = appResource.iconUrl
+        val appIconHashKey = appResource.getIconUrl()
         if (isReplaceOld) {
             appIconRepository.get().remove(appIconHashKey)
             newHashKey = AndroidUtil.renameFile(appResource.componentName)
@@ -794,7 +794,7 @@ class AppIconUseCase {
                             } else {
                                 folder.cards.filterNot { appResource ->
                                     oldIconResourcesDirPaths.contains(
-                                        appResource.iconUrl,
+                                        appResource.getIconUrl(),
                                     )
                                 }
                             }
@@ -835,7 +835,7 @@ class AppIconUseCase {
                         } else {
                             folder.cards.filterNot { appResource ->
                                 oldIconResourcesDirPaths.contains(
-                                    appResource.iconUrl,
+                                    appResource.getIconUrl(),
                                 )
                             }
                         }
@@ -860,7 +860,7 @@ class AppIconUseCase {
             if (appResource == null) {
                 continue
             }
-            if (appResource.createTime > 0) {
+            if (appResource.getCreateTime() > 0) {
                 val intent = appResource.intentAction
                 if (intent.isNullOrEmpty()) {
                     Logger.i(
@@ -944,7 +944,7 @@ class AppIconUseCase {
         // 删除图标缓存
         CoroutineScope(Dispatchers.IO).launch {
             appResources.forEach { appResource ->
-                val appIconHashKey = appResource.iconUrl
+                val appIconHashKey = appResource.getIconUrl()
                 if (appIconHashKey.isEmpty()) {
                     Logger.i(
                         "AppIconUseCase",
@@ -973,12 +973,12 @@ class AppIconUseCase {
      * isCache is true.
      */
     fun getAppIcon(appResource: AppResource, isCache: Boolean): Pair<Boolean, Bitmap?> {
-        if (appResource.createTime > 0) {
+        if (appResource.getCreateTime() > 0) {
             val businessIcon = getBusinessAppIcon(appResource, "installTime>0")
             if (businessIcon !== null && isCache) {
                 return businessIcon
             }
-            val uri = appResource.iconUrl
+            val uri = appResource.getIconUrl()
             Logger.d(
                 "AppIconUseCase",
                 "getAppIcon loadInstallIcon appName: ${appResource.appName()}, appIconHash*K*e*y: $uri",
@@ -1003,7 +1003,7 @@ class AppIconUseCase {
         if (businessIcon !== null && isCache) {
             return businessIcon
         }
-        val uri = appResource.extra?.hashKey
+        val uri = appResource.getExtra()?.hashKey
         Logger.d(
             "AppIconUseCase",
             "getAppIcon loadDownloadIcon app: ${appResource.appName()} -- ${appResource.packageName()}, downloadHash*K*e*y:$uri",
@@ -1018,7 +1018,7 @@ class AppIconUseCase {
                 appIconRepository.get().put(
                     uri,
                     bitmap,
-                    appResource.extra?.packageName() ?: "",
+                    appResource.getExtra()?.packageName() ?: "",
                 )
             }
         }

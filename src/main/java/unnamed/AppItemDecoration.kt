@@ -37,8 +37,8 @@ class AppItemDecoration(
     }
 
     private fun applyPadOffsets(view: FolderAppView, parent: RecyclerView) {
-        val folderHeight = folderViewModel.folderHeight
-        val itemWidth = folderViewModel.appViewWidth
+        val folderHeight = folderViewModel.getFolderHeight()
+        val itemWidth = folderViewModel.getAppViewWidth()
         val folderPaddingTop = folderViewModel.getAppPaddingVertical()
         val spanConfig = SpanConfig.instance
 

@@ -5,4 +5,4 @@ import org.kodein.di.DI
 /**
  * The empty body means this module adds no bindings.
  */
-val appPresentationModule = DI.ModuleInfo("FastServiceAppPresentationModule") {}
+val appPresentationModule = DI.Module("FastServiceAppPresentationModule") {}

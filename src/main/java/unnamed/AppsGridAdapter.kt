@@ -183,7 +183,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                     // Visible events copy only extra and install time, keeping the rest of the
                     // bound resource. Other events hand the whole resource to updateAppResource.
                     if (appEventData.isVisible()) {
-                        item?.appResource?.extra = appEventData.extra
+                        item?.appResource?.extra = appEventData.getExtra()
                         item?.appResource?.installTimeMillis = appEventData.installTimeMillis
                     } else {
                         item?.updateAppResource(appEventData)
@@ -304,7 +304,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
                 (binding as SearchResultItemBinding).tvName.text = displayName
                 Logger.d(
                     TAG,
-                    "AppsGridAdapter, appname is ${app?.appName()}, display is $displayName downloadstate is ${app?.extra?.toString()}"
+                    "AppsGridAdapter, appname is ${app?.appName()}, display is $displayName downloadstate is ${app?.getExtra()?.toString()}"
                 )
             }
         }

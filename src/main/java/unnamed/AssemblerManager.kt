@@ -25,7 +25,7 @@ class AssemblerManager(
             cards.add(
                 if (it) {
                     CardListAssembler(
-                        remoteUsecase.coldListCopy,
+                        remoteUsecase.getColdListCopy(),
                         noCards.count,
                         noCards.type,
                         remoteUsecase.getRequestLinkCallback(),
@@ -52,7 +52,7 @@ class AssemblerManager(
         // Picks the same cold source as addColdAssembler, so reports cover the list that was
         // actually assembled.
         val serviceCards = if (remoteUsecase.isRemoteLoaded()) {
-            remoteUsecase.coldListCopy
+            remoteUsecase.getColdListCopy()
         } else {
             localUsecase.coldListCopy
         }
@@ -73,7 +73,7 @@ class AssemblerManager(
         remoteUsecase.isRemoteLoaded().let {
             cards.add(
                 if (it) {
-                    DiyAssembler(remoteUsecase.diyListCopy)
+                    DiyAssembler(remoteUsecase.getDiyListCopy())
                 } else {
                     DiyAssembler(localUsecase.diyListCopy)
                 }
@@ -116,7 +116,7 @@ class AssemblerManager(
             cards.add(
                 if (it) {
                     // Only the remote branch hands remoteUsecase to the assembler.
-                    OperationAssembler(remoteUsecase.groupedCopy, remoteUsecase)
+                    OperationAssembler(remoteUsecase.getGroupedCopy(), remoteUsecase)
                 } else {
                     OperationAssembler(localUsecase.distributionMapCopy)
                 }
@@ -132,7 +132,7 @@ class AssemblerManager(
         val serviceCards = if (remoteUsecase.isRemoteLoaded()) {
             // Map keys are one-based position strings: position 0 reads key "1", position 4 reads
             // key "5".
-            remoteUsecase.groupedCopy[(position + 1).toString()]
+            remoteUsecase.getGroupedCopy()[(position + 1).toString()]
         } else {
             localUsecase.distributionMapCopy[(position + 1).toString()]
         }
@@ -159,7 +159,7 @@ class AssemblerManager(
                     // Unlike the cold and recommend fallbacks, both branches pass the yoyo link
                     // callback.
                     CardListAssembler(
-                        yoyoUsecase.iconServicesSnapshot,
+                        yoyoUsecase.getIconServicesSnapshot(),
                         noCards.count,
                         noCards.type,
                         yoyoUsecase.requestLinkCallback,
@@ -183,7 +183,7 @@ class AssemblerManager(
      */
     private fun addNativeFeedbackAssembler(position: Int, cards: MutableList<StatusCardView>) {
         val serviceCards = if (yoyoUsecase.isYoyoRequested()) {
-            yoyoUsecase.iconServicesSnapshot
+            yoyoUsecase.getIconServicesSnapshot()
         } else {
             localUsecase.yoyoListCopy
         }
@@ -236,7 +236,7 @@ class AssemblerManager(
         remoteUsecase.isRemoteLoaded().let {
             cards.add(
                 if (it) {
-                    CardListAssembler(remoteUsecase.recommendListCopy, noCards.count, noCards.type, remoteUsecase.getRequestLinkCallback())
+                    CardListAssembler(remoteUsecase.getRecommendListCopy(), noCards.count, noCards.type, remoteUsecase.getRequestLinkCallback())
                 } else {
                     CardListAssembler(localUsecase.operationRecommendCopy, noCards.count, noCards.type, null, pool)
                 }
@@ -249,7 +249,7 @@ class AssemblerManager(
     private fun addOperationRecommendFeedbackAssembler(position: Int, cards: MutableList<StatusCardView>) {
         Logger.d("addRecommendAssembler")
         val serviceCards = if (remoteUsecase.isRemoteLoaded()) {
-            remoteUsecase.recommendListCopy
+            remoteUsecase.getRecommendListCopy()
         } else {
             localUsecase.operationRecommendCopy
         }
@@ -269,7 +269,7 @@ class AssemblerManager(
         Logger.d("addPushAssembler")
         cards.add(
             PushAssembler(
-                pushUsecase.serviceSnapshot,
+                pushUsecase.getServiceSnapshot(),
                 serviceType
             )
         )

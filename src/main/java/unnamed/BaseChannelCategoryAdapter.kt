@@ -24,7 +24,7 @@ open class BaseChannelCategoryAdapter(
     adCallback: OnItemClickListener?,
     flagValue: Boolean? = false,
     displayConfig: TopTab? = null,
-) : BaseAdapter2<InfoStream>(
+) : BaseListAdapter<InfoStream>(
     owner,
     object : DiffUtil.ItemCallback<InfoStream>() {
         /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import com.hihonor.servicecore.utils.Logger
 
 /**

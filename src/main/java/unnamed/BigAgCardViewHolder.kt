@@ -17,7 +17,7 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
         binding.setAppInfo(data)
         binding.setCardInfo(cardInfo)
         // The callback captures this bind's data and cardInfo. A rebind installs a fresh callback.
-        binding.agCardView.setCardData(toAgCardInfo(data, cardInfo?.cardId()), AgCardCallback(data, cardInfo, this))
+        binding.agCardView.setCardData(data.toAgCardInfo(cardInfo?.cardId()), AgCardCallback(data, cardInfo, this))
         super.bindData(position, agCardRv, data, cardInfo)
     }
 
@@ -173,7 +173,7 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
          * Rebuilt from appInfo on every read, so each caller gets a fresh AgCardInfo.
          */
         override val data: AgCardInfo
-            get() = toAgCardInfo(this.appInfo, this.cardInfo?.cardId())
+            get() = this.appInfo.toAgCardInfo(this.cardInfo?.cardId())
     }
 
     companion object {

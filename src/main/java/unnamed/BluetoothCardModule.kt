@@ -20,13 +20,13 @@ class BluetoothCardModule : ModuleLifecycle {
     /**
      * Built once per instance, so createHandler returns the same ModuleInfo on every call.
      */
-    private val moduleInfo = DI.ModuleInfo("BluetoothCardModule") {
+    private val moduleInfo = DI.Module("BluetoothCardModule") {
         module(dataModule)
         module(domainModule)
         module(presentationModule)
     }
 
-    override fun createHandler(): DI.ModuleInfo {
+    override fun createHandler(): DI.Module {
         return moduleInfo
     }
 

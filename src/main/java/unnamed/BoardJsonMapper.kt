@@ -11,7 +11,7 @@ fun AggBizBody.toAggResponse(resultCode: String): HotListData {
         rule = rule,
         maxBoardNum = maxBoardNum,
         boardList = boardList?.map { HotListBoardMapper.toBoardModel(it) },
-        redDotConfig = redDotConfig?.let { toRedDotState(it) }
+        redDotConfig = redDotConfig?.let { it.toRedDotState() }
     )
     toJson()
     return aggResponse

@@ -54,7 +54,7 @@ object BubbleViewComponent2 {
             }
             arrowDirection = HnBubbleStyle.ArrowDirection.TOP
             // Width is capped at 240dp, converted to pixels with the global context.
-            maxWidth = dp2px(getServiceCoreGlobalContext(), 240f)
+            maxWidth = getServiceCoreGlobalContext().dp2px(240f)
             setOnBubbleDismissListener {
                 onBubbleDismiss()
             }
@@ -84,7 +84,7 @@ object BubbleViewComponent2 {
             Logger.d("BubbleViewComponent", "x:${this.anchorView.x} y:${this.anchorView.y} ")
             setApplySafeInsets(false)
             // VIEW_LEFT_SPACE is 0, so the arrow point space is 0 px.
-            arrowPointSpace = dp2px(getServiceCoreGlobalContext(), VIEW_LEFT_SPACE)
+            arrowPointSpace = getServiceCoreGlobalContext().dp2px(VIEW_LEFT_SPACE)
             setIsShowAnim(false)
             show()
         }

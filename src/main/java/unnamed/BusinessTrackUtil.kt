@@ -24,7 +24,7 @@ object BusinessTrackUtil {
         // An explicit reqId overrides the request id stored on businessInfo.
         map["request_id"] = reqId ?: businessInfo.getRequestId()
         map["space_code"] = businessInfo.getSpaceCode()
-        businessInfo.extras?.getString("fromSpaceCode")?.let {
+        businessInfo.getExtras()?.getString("fromSpaceCode")?.let {
             //标识来源空间位
             map["from_space_code"] = it
         }

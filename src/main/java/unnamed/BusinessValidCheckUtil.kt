@@ -17,7 +17,7 @@ object BusinessValidCheckUtil {
             if (it.checkAppDownOrRecallAbility() != 200) {
                 Logger.d(
                     "BusinessValidCheckUtil",
-                    "checkAppDownAbility needTrack=$needTrack notAbility ${businessInfo.bannerUrl}"
+                    "checkAppDownAbility needTrack=$needTrack notAbility ${businessInfo.getBannerUrl()}"
                 )
                 if (needTrack == true) {
                     BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1018")
@@ -32,7 +32,7 @@ object BusinessValidCheckUtil {
         if (!AppUtils.isAppInstalled(businessInfo.packageName)) {
             Logger.d(
                 "BusinessValidCheckUtil",
-                "checkAppIsInstalled needTrack=$needTrack notInstalled ${businessInfo.bannerUrl}"
+                "checkAppIsInstalled needTrack=$needTrack notInstalled ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
                 BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1003")
@@ -48,7 +48,7 @@ object BusinessValidCheckUtil {
         if (blackList.contains(businessInfo.packageName)) {
             Logger.d(
                 "BusinessValidCheckUtil",
-                "checkBlackList needTrack=$needTrack inBlackList ${businessInfo.bannerUrl}"
+                "checkBlackList needTrack=$needTrack inBlackList ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
                 BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1015")
@@ -109,7 +109,7 @@ object BusinessValidCheckUtil {
         if (!result.isEffective) {
             Logger.d(
                 "BusinessValidCheckUtil",
-                "checkDeepLinkEffective needTrack=$needTrack noneffective ${businessInfo.bannerUrl}"
+                "checkDeepLinkEffective needTrack=$needTrack noneffective ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
                 BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1004")
@@ -158,7 +158,7 @@ object BusinessValidCheckUtil {
         if (businessInfo.packageName.isEmpty()) {
             Logger.d(
                 "BusinessValidCheckUtil",
-                "checkPackageName needTrack=$needTrack packageName isEmpty ${businessInfo.bannerUrl}"
+                "checkPackageName needTrack=$needTrack packageName isEmpty ${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
                 BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1001")
@@ -175,7 +175,7 @@ object BusinessValidCheckUtil {
         if (ignoreBusinessList.any { sameItem -> sameItem.packageName == businessInfo.packageName && sameItem.adId == businessInfo.adId }) {
             Logger.d(
                 "BusinessValidCheckUtil",
-                "checkRepetitive needTrack=$needTrack isRepetitive checkBusiness=${businessInfo.bannerUrl}"
+                "checkRepetitive needTrack=$needTrack isRepetitive checkBusiness=${businessInfo.getBannerUrl()}"
             )
             if (needTrack == true) {
                 BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1007")
@@ -186,14 +186,14 @@ object BusinessValidCheckUtil {
     }
 
     fun checkTimeliness(businessInfo: AdBannerInfo, needTrack: Boolean?): Boolean {
-        if (businessInfo.bannerTitle == "business_from_type_brain_ad") {
+        if (businessInfo.getBannerTitle() == "business_from_type_brain_ad") {
             // Null extras give 0L, which is always earlier than the current epoch millis, so the
             // item is rejected.
-            val displayEndTime = businessInfo.extras?.getLong("displayExpirationTime") ?: 0L
+            val displayEndTime = businessInfo.getExtras()?.getLong("displayExpirationTime") ?: 0L
             if (displayEndTime < System.currentTimeMillis()) {
                 Logger.d(
                     "BusinessValidCheckUtil",
-                    "checkTimeliness needTrack=$needTrack TimelinessFailure displayExpirationTime=$displayEndTime ${businessInfo.bannerUrl}"
+                    "checkTimeliness needTrack=$needTrack TimelinessFailure displayExpirationTime=$displayEndTime ${businessInfo.getBannerUrl()}"
                 )
                 if (needTrack == true) {
                     BusinessTrackUtil.trackExposureFailed(businessInfo, error = "1016")
@@ -209,7 +209,7 @@ object BusinessValidCheckUtil {
         // A null item or a null scope list passes without any range check.
         if (businessInfo != null && scopePackageList != null) {
             var isIgnoreDetect = false
-            val bannerTitle = businessInfo.bannerTitle
+            val bannerTitle = businessInfo.getBannerTitle()
             // The range rule only applies to titles that belong to this check type; any other
             // title passes.
             if (type == "check_range_hos" && bannerTitle != "business_from_type_hos_app" && bannerTitle != "suggest_download_business") {
@@ -227,7 +227,7 @@ object BusinessValidCheckUtil {
                 val errorLog = if (bannerTitle == "suggest_download_business") "downloadBusiness inRange" else "activityBusiness notInRange"
                 Logger.d(
                     "BusinessValidCheckUtil",
-                    "checkWithinRange needTrack=$needTrack $errorLog ${businessInfo.bannerUrl}"
+                    "checkWithinRange needTrack=$needTrack $errorLog ${businessInfo.getBannerUrl()}"
                 )
                 if (needTrack == true) {
                     BusinessTrackUtil.trackExposureFailed(businessInfo, error = "20013")

@@ -161,7 +161,7 @@ object CalculateLocationUtils {
      * rootViewTop. A null rootView counts as zero size.
      */
     fun getExpandFolderRootXY(rootView: ExpandFolderView?): PointF {
-        val titleHeight: Float = rootView?.folderTitleHeight ?: 0f
+        val titleHeight: Float = rootView?.getFolderTitleHeight() ?: 0f
         val rootWidth: Float = rootView?.measuredWidth?.toFloat() ?: 0f
         // The title is left out here because it is subtracted separately below.
         val rootHeight: Float = rootView?.let { it.measuredHeight.toFloat() - titleHeight } ?: 0f
@@ -189,7 +189,7 @@ object CalculateLocationUtils {
         rootView: ExpandFolderView?,
         calculateHeight: Float
     ): PointF {
-        val titleHeight: Float = rootView?.folderTitleHeight ?: 0f
+        val titleHeight: Float = rootView?.getFolderTitleHeight() ?: 0f
         val rootWidth: Float = rootView?.measuredWidth?.toFloat() ?: 0f
         val rootHeight: Float = calculateHeight - titleHeight
         val rootViewLeft =
@@ -240,7 +240,7 @@ object CalculateLocationUtils {
     fun getIconRectInOpenFolder(
         rootView: ExpandFolderView?, childIndex: Int, currentPageItemCounts: Int
     ): RectF {
-        val titleHeight: Float = rootView?.folderTitleHeight ?: 0f
+        val titleHeight: Float = rootView?.getFolderTitleHeight() ?: 0f
         val rootViewPointF = getExpandFolderRootXY(rootView)
         val rootViewPointX: Float = rootViewPointF.x
         val rootViewPointY: Float = rootViewPointF.y
@@ -294,7 +294,7 @@ object CalculateLocationUtils {
                 if (mExpandFolderView?.getCurrentPage() == 0) ceil(filterList!!.size.toDouble() / ThemeConfig.RECOMMEND_ICON_COUNT)
                     .toInt() else 4
             val rowCount = calculatePageNum
-            val recommendCardHeight = getItemTotalOffset() + (mExpandFolderView?.folderTitleHeight
+            val recommendCardHeight = getItemTotalOffset() + (mExpandFolderView?.getFolderTitleHeight()
                 ?: 0f) + getRowHeight() * rowCount
             val pointF = getExpandFolderRootXYByHeight(
                 mExpandFolderView, recommendCardHeight
@@ -327,7 +327,7 @@ object CalculateLocationUtils {
                     .toInt() else 5
             // 根据当前页面显示的item数量，计算当前需要的高度
             val tempRow = calculatePageNum
-            val recommendCardHeight = getItemTotalOffset() + (mExpandFolderView?.folderTitleHeight
+            val recommendCardHeight = getItemTotalOffset() + (mExpandFolderView?.getFolderTitleHeight()
                 ?: 0f) + getRowHeight() * tempRow
             val pointF = getExpandFolderRootXYByHeight(
                 mExpandFolderView, recommendCardHeight

@@ -119,7 +119,7 @@ class CardDispatchHelper(
             // A parent that consumed the pre-fling, or a locked scene, keeps the main page still.
             if (!dispatchFling && !isSceneLocked) {
                 // Main RV may continue fling if there's velocity left after the container scroll
-                sendMainPageFling(nestedContainer, 0, yVelocity.toInt())
+                nestedContainer.sendMainPageFling(0, yVelocity.toInt())
                 return true
             }
         }

@@ -99,7 +99,7 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
             // 获取到操作卡片的 所属的组Id 或者 卡片集Id
             val cardSetId = operateCard.cardSetId()
             val cardGroupId = operateCard.cardGroupId()
-            val stackId = operateCard.stackId
+            val stackId = operateCard.getStackId()
             // Only cards with a non-empty stackId are tracked.
             if (!stackId.isNullOrEmpty()) {
                 //上报

@@ -68,7 +68,7 @@ class CardExposeInterceptor {
      */
     fun partitionCards(card: CardItem2): Pair2<MutableList<RelatableItem>, MutableList<RelatableItem>> {
         //收集该卡片所有子卡片
-        val allRelatableItem = collectCards(card)
+        val allRelatableItem = card.collectCards()
 
         //分别计算所有卡片中相同原子服务的最大曝光阈值
         val mergedMap: Map<String, Long> =

@@ -124,7 +124,7 @@ class CardInfoWrapper(
     }
 
     override fun getClickOrLongPressedTime(): Long {
-        return cardInfoData.clickOrLongPressedTime
+        return cardInfoData.getClickOrLongPressedTime()
     }
 
     override fun setClickOrLongPressedTime(clickOrLongPressedTime: Long) {
@@ -148,7 +148,7 @@ class CardInfoWrapper(
     }
 
     override fun getExposeDuration(): Long {
-        return cardInfoData.exposeDuration
+        return cardInfoData.getExposeDuration()
     }
 
     override fun setExposeDuration(exposeDuration: Long) {
@@ -160,7 +160,7 @@ class CardInfoWrapper(
     }
 
     override fun getInitRemoveReason(): String {
-        return cardInfoData.initRemoveReason
+        return cardInfoData.getInitRemoveReason()
     }
 
     /**
@@ -172,7 +172,7 @@ class CardInfoWrapper(
     }
 
     override fun getLastExposeDuration(): String {
-        return cardInfoData.lastExposeDuration
+        return cardInfoData.getLastExposeDuration()
     }
 
     override fun getLogCardId(cardSize: String?): String? {
@@ -196,7 +196,7 @@ class CardInfoWrapper(
     }
 
     override fun getRecallType(): String? {
-        return cardInfoData.recallType
+        return cardInfoData.getRecallType()
     }
 
     override fun getRefreshType(): String {
@@ -204,11 +204,11 @@ class CardInfoWrapper(
     }
 
     override fun getRemoteViewMap(): MutableMap<String, RemoteViews>? {
-        return cardInfoData.remoteViewMap
+        return cardInfoData.getRemoteViewMap()
     }
 
     override fun getRemoveReason(): List<FeedbackData> {
-        return cardInfoData.removeReason
+        return cardInfoData.getRemoveReason()
     }
 
     override fun getRenderCallbackAbility(): Boolean {
@@ -248,7 +248,7 @@ class CardInfoWrapper(
     }
 
     override fun getUpdateType(): UpdateType {
-        return cardInfoData.updateType
+        return cardInfoData.getUpdateType()
     }
 
     override fun getWidgetPackage(): String {

@@ -198,11 +198,11 @@ object CardLayoutUtils {
      * capture fails.
      */
     fun replaceWithSnapshot(oldItem: HnStackItem?, newItem: HnStackItem?, activeItems: List<HnStackItem>?): Boolean {
-        val oldPermanent = oldItem?.let { findPermanent(it) }
+        val oldPermanent = oldItem?.let { it.findPermanent() }
         val oldHonorCardView = activeItems?.find {
             // The first match wins if several items share a cardId.
-            findPermanent(it)?.cardId() == oldPermanent?.cardId()
-        }?.manualCardView?.let { findHonorCardViewRoot(it) }
+            it.findPermanent()?.cardId() == oldPermanent?.cardId()
+        }?.manualCardView?.let { it.findHonorCardViewRoot() }
 
         Logger.d(TAG, "getShotView hnItem = " +
                 "$newItem cardView = $oldHonorCardView, permanent = $oldPermanent, " +

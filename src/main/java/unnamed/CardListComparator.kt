@@ -36,8 +36,8 @@ internal object CardListComparator: Comparator<CardListBeanItem> {
          * 比较时间，返回时间差
          */
         private fun compareOperateTime(operateTime1: String, operateTime2: String):Long{
-            val time1 = toLongSafely(operateTime1)
-            val time2 = toLongSafely(operateTime2)
+            val time1 = operateTime1.toLongSafely()
+            val time2 = operateTime2.toLongSafely()
             return time1 - time2
         }
     }

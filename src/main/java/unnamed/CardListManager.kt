@@ -239,7 +239,7 @@ class CardListManager {
 
     fun removeEmptyGroup(group: CardGroup?) {
         if (group != null) {
-            val afterGroupSize = group.itemCount
+            val afterGroupSize = group.getItemCount()
             HiBoardSceneLogger.debugData("remove after group size= " + afterGroupSize)
             if (afterGroupSize == 0) {
                 groupList.remove(group)

@@ -62,7 +62,7 @@ object CardListProcessor {
             }
             waitLatch(latch, "buildCardGroup2", 10L)
             // If every card in the session was rejected, no empty group is added.
-            if (cardGroup.cardCount > 0) {
+            if (cardGroup.getCardCount() > 0) {
                 cardContainer.cardGroups.add(cardGroup)
             }
         }
@@ -271,7 +271,7 @@ object CardListProcessor {
 
     //全量刷新 实时卡片
     fun loadCards(sdkServiceSDK: CardMgrRepositoryImpl): CardContainer2 {
-        val cardListResult = sdkServiceSDK.boardCardListLegacy
+        val cardListResult = sdkServiceSDK.getBoardCardListLegacy()
         // A null response gives CardContainer2(3), and the stored card list is left as it was.
         return if (cardListResult == null) {
             CardContainer2(3)

@@ -31,7 +31,7 @@ class CardNestedHelper(parent: Any?) {
         Logger.d(TAG, "INFO_FLOW_NESTED onNestedPreFling target=%s, velocityY=%s", target.tag, velocityY)
         val scrollY = container?.scrollY ?: 0
         if (isNotMainPage(target) &&
-            sendScenePreFling(container, velocityY)) {
+            container.sendScenePreFling(velocityY)) {
             return true
         }
 

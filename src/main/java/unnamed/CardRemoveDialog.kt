@@ -85,7 +85,7 @@ class CardRemoveDialog(
             .setTitle(finalTitle)
             .setView(view.createView(finalMessage))
             .setPositiveButton(removeData.positiveButton.text) { _, _ ->
-                val option = view.selectedOption
+                val option = view.getSelectedOption()
                 // With no selection, the earlier choice is sent, or the placeholder with id 0 and
                 // empty text.
                 if (option != null) selectedReason = option

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.hihonor.intelligent.feature.cardshelf.domain.model.RangeCard
 import com.hihonor.intelligent.feature.cardshelf.presentation.view.MultRecyclerView
 import com.hihonor.servicecore.utils.Logger

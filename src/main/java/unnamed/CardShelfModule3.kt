@@ -1,5 +1,6 @@
 package unnamed
 
+import org.kodein.di.DI
 import android.content.Context
 
 /**
@@ -28,7 +29,7 @@ internal class CardShelfModule: ModuleLifecycle {
     /**
      * Handler creation is left entirely to CardShelfModule4.
      */
-    override fun createHandler(): DiContainer.ModuleInfo {
+    override fun createHandler(): DI.Module {
         return CardShelfModule4.createHandler()
     }
 

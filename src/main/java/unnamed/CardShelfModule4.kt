@@ -1,5 +1,6 @@
 package unnamed
 
+import org.kodein.di.DI
 import kotlinx.coroutines.Dispatchers
 import com.hihonor.intelligent.feature.cardshelf.data.getDataModule
 import kotlinx.coroutines.GlobalScope
@@ -10,7 +11,7 @@ object CardShelfModule4 : ModuleLifecycle {
     /**
      * Built once and returned by every createHandler call.
      */
-    private val descriptor = DiContainer.ModuleInfo("CardShelfModule") {
+    private val descriptor = DI.Module("CardShelfModule") {
         import(getDataModule())
         import(cardShelfModule)
         import(cardShelfFeatureModule)
@@ -18,7 +19,7 @@ object CardShelfModule4 : ModuleLifecycle {
 
     override fun moduleName(): String = "CardShelf"
 
-    override fun createHandler(): DiContainer.ModuleInfo {
+    override fun createHandler(): DI.Module {
         return descriptor
     }
 

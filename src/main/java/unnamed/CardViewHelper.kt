@@ -46,13 +46,13 @@ class CardViewHelper(container: Any?) {
         // 滑动的距离(小于等于当前上滑的距离)
         val contentScrollY = RangeUtils.atMost(contentScrollY, container2?.scrollY ?: 0)
         if (container2 != null) {
-            sendMainPageScroll(container2, 0, contentScrollY)
+            container2.sendMainPageScroll(0, contentScrollY)
         }
         container2?.scrollBy(0, -contentScrollY)
     }
 
     fun onSceneAnimating(): Boolean {
-        val hovering = getSceneData(container2)
+        val hovering = container2.getSceneData()
         // Returns true whenever the scene is animating, even if no scroll was applied.
         if (hovering?.first as? Boolean == true) {
             val isOnScreen = hovering?.second as? Boolean == true
@@ -69,7 +69,7 @@ class CardViewHelper(container: Any?) {
             // 将最小偏移高度发送给动效
             val offset = min(contentScrollY, contentMaxScroll)
             if (offset > 0) {
-                sendMainPageScroll(container2, 0, offset)
+                container2.sendMainPageScroll(0, offset)
                 // 将当前目标滚动高度设置给资讯流
                 if (isOnScreen) {
                     container2?.scrollBy(0, -offset)

@@ -496,7 +496,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
             // 获取广告卡片数据
             val uniformLaunches = json?.uniformLaunches?.let {
                 // Only launches of type "ns_ads" are treated as ads.
-                filterLaunches(it, "ns_ads")
+                it.filterLaunches("ns_ads")
             }
             // 频控最终数据
             val streamList =

@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
 import com.bumptech.glide.Glide
-import unnamed.DataSource
-import unnamed.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import unnamed.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.hihonor.feed.R

@@ -157,7 +157,7 @@ class ClassicDispatchHelper(
                 val dispatched = container?.dispatchNestedPreFling(0f, velocityY) ?: false
                 val sceneLocked = container.isSceneLocked
                 if (!dispatched && !sceneLocked) {
-                    sendMainPageFling(container, 0, velocityY.toInt())
+                    container.sendMainPageFling(0, velocityY.toInt())
                     return true
                 }
             }

@@ -171,7 +171,7 @@ class ClassicNestedHelper(delegate: Any?) {
         // stopped and expanded.
         if (type == 1 && dy != 0) {
             nestedContainer?.let { stopScroll(it) }
-            nestedContainer?.let { expandMainPage(it) }
+            nestedContainer?.let { it.expandMainPage() }
             consumed[1] += dy
         }
     }

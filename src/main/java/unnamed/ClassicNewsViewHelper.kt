@@ -128,7 +128,7 @@ class ClassicNewsViewHelper(
                 // Capped at the current total scroll, so the outer scrollY left after
                 // scrollByDelta is never negative.
                 val distance = smallScrollDistance.coerceAtMost(maxDistance)
-                container?.let { sendMainPageScroll(it, 0, distance) }
+                container?.let { it.sendMainPageScroll(0, distance) }
                 scrollByDelta(-distance)
             }
         }
@@ -139,7 +139,7 @@ class ClassicNewsViewHelper(
      * is nothing to hide.
      */
     fun onMeasureWhenInfoFlowSceneAnimating(): Boolean {
-        val sceneData = getSceneData(container)
+        val sceneData = container.getSceneData()
         val isDetailSceneAnimating = sceneData?.first as? Boolean
         if (isDetailSceneAnimating != true) {
             return false
@@ -159,7 +159,7 @@ class ClassicNewsViewHelper(
 
         val distanceToHide = min(scrollY, travelDistance)
         if (distanceToHide > 0) {
-            sendMainPageScroll(container, 0, distanceToHide)
+            container.sendMainPageScroll(0, distanceToHide)
 
             // The main page is always told about the hidden distance, but the container only
             // scrolls back when the info flow is on screen.

@@ -16,7 +16,7 @@ class ClassicObserverHelper(
 
         AppDiModule.run {
             if (infoFlowStateDispatcher.isInfoFlowActive()) {
-                expandMainPage(container)
+                container.expandMainPage()
                 container?.attachMainPage()
                 stateHolder.onExpand()
                 showHiBoardMain()
@@ -39,7 +39,7 @@ class ClassicObserverHelper(
             }
             // Restore and main page expansion run in every branch, after the scroll adjustment.
             stateHolder.onRestore()
-            container?.let { expandMainPage(it) }
+            container?.let { it.expandMainPage() }
         }
 
     }
@@ -106,7 +106,7 @@ class ClassicObserverHelper(
             stateHolder.onRestore()
             if (!infoFlowStateDispatcher.isInfoFlowActive()) {
                 container?.scrollTo(0, 0)
-                collapseMainPage(container)
+                container.collapseMainPage()
             } else {
                 container?.detachMainPage()
             }

@@ -51,14 +51,14 @@ class ComposeCardUseCase(
         val responseCardList = nonWeatherCards.toList()
         // 打印服务端返回的卡片信息
         responseCardList.forEach {
-            val business = getBusinessKey(it)
+            val business = it.getBusinessKey()
             val compareFlag = it.comparedFlag
             val updateTime = it.updateTime
             val exposeDuration = it.exposureDuration
-            val relateBusinessId = getCardRelation(it)?.relateCardInfo?.let { info ->
-                getBusinessKey(info)
+            val relateBusinessId = it.getCardRelation()?.relateCardInfo?.let { info ->
+                info.getBusinessKey()
             }
-            val relation = getCardRelation(it)?.relateType ?: -1
+            val relation = it.getCardRelation()?.relateType ?: -1
             val remoteViews = it.cardRemoteViews?.hashCode()
             val displayType = it.cardDisplayType
             val composeStyle = it.extras["composeStyle"]
@@ -144,7 +144,7 @@ class ComposeCardUseCase(
             // checkCardValidate can still refresh an existing entry here.
             for (multiCardInfoData in multiCardInfoList) {
                 val newCardInfo = responseCardList.firstOrNull {
-                    multiCardInfoData.cardId == getCardKey(it)
+                    multiCardInfoData.cardId == it.getCardKey()
                 }
                 if (newCardInfo != null) {
                     // A card's local exposure duration restarts whenever new info for it, or for
@@ -154,7 +154,7 @@ class ComposeCardUseCase(
                 }
                 multiCardInfoData.relateCardInfoData?.let { relateInfoData ->
                     val newRelateInfo = responseCardList.firstOrNull {
-                        relateInfoData.cardId == getCardKey(it)
+                        relateInfoData.cardId == it.getCardKey()
                     }
                     if (newRelateInfo != null) {
                         relateInfoData.cardInfo = newRelateInfo
@@ -165,7 +165,7 @@ class ComposeCardUseCase(
             responseCardList.forEach {
                 multiCardInfoList.firstOrNull {
                     card ->
-                    card.cardId == getCardKey(it)
+                    card.cardId == it.getCardKey()
                 }?.let {
                         card ->
                     card.cardInfo = it
@@ -288,13 +288,13 @@ class ComposeCardUseCase(
                     deleteList.add(multiCardInfoData)
                     Logger.i(
                         TAG,
-                        "$LOG_PRE add delete partner cardId: ${getCardKey(cardInfo)}, " +
+                        "$LOG_PRE add delete partner cardId: ${cardInfo.getCardKey()}, " +
                             "size: $cardSize cardName=${cardInfo.title}"
                     )
                 }
                 Logger.d(
                     TAG,
-                    "$LOG_PRE delete card cardId: ${getCardKey(cardInfo)}, " +
+                    "$LOG_PRE delete card cardId: ${cardInfo.getCardKey()}, " +
                         "size: $cardSize cardName=${cardInfo.title}"
                 )
 
@@ -341,7 +341,7 @@ class ComposeCardUseCase(
         try {
             val sceneCardInfo = cardInfo.sceneCardInfo
             if (sceneCardInfo == null) {
-                Logger.e(TAG, "$LOG_PRE checkCardValidate sceneCardInfo is null, cardId=${getCardKey(cardInfo)}")
+                Logger.e(TAG, "$LOG_PRE checkCardValidate sceneCardInfo is null, cardId=${cardInfo.getCardKey()}")
                 return
             }
             val sceneData = MoshiUtils.fromJson(sceneCardInfo, SceneCardInfoData::class.java)
@@ -377,7 +377,7 @@ class ComposeCardUseCase(
             Logger.w(
                 TAG,
                 "$LOG_PRE checkCardValidate false, cardId=%s, serviceId=%s, serviceName=%s",
-                getCardKey(cardInfo),
+                cardInfo.getCardKey(),
                 serviceId,
                 sceneData.serviceName
             )
@@ -433,10 +433,10 @@ class ComposeCardUseCase(
         composeList: List<String>,
         reportCardMap: MutableMap<String, MutableList<String>>,
     ): Boolean {
-        val composeStyle = cardInfoData.composeStyle
+        val composeStyle = cardInfoData.getComposeStyle()
         Logger.i(
             TAG,
-            "$LOG_PRE isEffectCard ${getBusinessKey(cardInfoData.cardInfo)} composeStyle $composeStyle"
+            "$LOG_PRE isEffectCard ${cardInfoData.cardInfo.getBusinessKey()} composeStyle $composeStyle"
         )
         // Any other or null composeStyle rejects the card.
         return when (composeStyle) {
@@ -463,11 +463,11 @@ class ComposeCardUseCase(
         // This check only applies to display type 0 Gallery cards. Every galleryInfo value must
         // end in .jpg, .png or .webp (any case) and must not contain the gallery3d provider, or
         // the card is dropped and reported under 440018. A null galleryInfo keeps the card.
-        if (cardInfoData.cardDisplayType == 0 &&
-            cardInfoData.business == "Gallery"
+        if (cardInfoData.getCardDisplayType() == 0 &&
+            cardInfoData.getBusiness() == "Gallery"
         ) {
             var invalidCard = false
-            cardInfoData.galleryInfo?.values?.forEach {
+            cardInfoData.getGalleryInfo()?.values?.forEach {
                 val isImageFile = isImageFile(it)
                 if (it.indexOf("com.android.gallery3d.provider") == -1 && isImageFile
                 ) {
@@ -480,7 +480,7 @@ class ComposeCardUseCase(
             }
             if (invalidCard) {
                 Logger.i(TAG, "$LOG_PRE gallery remove ${cardInfoData.getLogCardId2()}")
-                addMapEntries(reportCardMap, "440018", mutableListOf(getCardKey(cardInfoData.cardInfo)))
+                addMapEntries(reportCardMap, "440018", mutableListOf(cardInfoData.cardInfo.getCardKey()))
                 return true
             }
         }
@@ -502,11 +502,11 @@ class ComposeCardUseCase(
         // A card counts as related when any card in the full list, including cards beyond the 19
         // kept, names it as relatedId or as the key of its relate card. index is only logged.
         return originInfoList.any {
-            val relation = getCardRelation(it) ?: return@any false
+            val relation = it.getCardRelation() ?: return@any false
             if (cardId == relation.relatedId) {
                 return@any true
             }
-            if (cardId == relation.relateCardInfo?.let { info -> getCardKey(info) }) {
+            if (cardId == relation.relateCardInfo?.let { info -> info.getCardKey() }) {
                 return@any true
             }
 
@@ -571,7 +571,7 @@ class ComposeCardUseCase(
 
             val filterLeftCardIdList = mutableListOf<String>()
             filterLeftList.forEach {
-                filterLeftCardIdList.add(getCardKey(it))
+                filterLeftCardIdList.add(it.getCardKey())
             }
             addMapEntries(reportCardMap, "430005", filterLeftCardIdList)
         }
@@ -582,7 +582,7 @@ class ComposeCardUseCase(
         )
         // 优先添加接口返回排序的最新卡&关联卡
         newInfoList.forEachIndexed { index, originInfo ->
-            val cardId = getCardKey(originInfo)
+            val cardId = originInfo.getCardKey()
             // 判断是否是重复的卡片
             val isExist = resultList.toList().map {
                 it.cardId
@@ -638,14 +638,14 @@ class ComposeCardUseCase(
         }
         errorCardList.forEach {
             val errorCard = recommendCards.firstOrNull { card ->
-                getCardKey(card) == it
+                card.getCardKey() == it
             }
             errorCard?.getExtraData("hosBizInfo")?.let { hosBizInfo ->
                 Logger.d(
                     TAG,
                     "%s ExposureFail cardId：%s code：%s",
                     LOG_PRE,
-                    getCardKey(errorCard),
+                    errorCard.getCardKey(),
                     errorCode
                 )
                 val resource: OperationResource = HosGlobal.createOperationResource(hosBizInfo)
@@ -656,7 +656,7 @@ class ComposeCardUseCase(
 
     private fun trackNonSceneCards(cards: List<CardInfo>) {
         val nonSceneCards = cards.filterNot { it.business == "scene" }
-        val nonSceneCardNames = nonSceneCards.map { getCardKey(it) }
+        val nonSceneCardNames = nonSceneCards.map { it.getCardKey() }
 
         val total = nonSceneCards.count()
         val list = nonSceneCardNames.toString()
@@ -693,7 +693,7 @@ class ComposeCardUseCase(
         var isSceneEmpty = true
 
         sceneCards.forEach { sceneCard ->
-            val sceneCardParams = getSceneCardParams(sceneCard)
+            val sceneCardParams = sceneCard.getSceneCardParams()
             // Params are used by position: 0 source, 1 type, 2 detail, 3 and 4 city. A card with
             // fewer than 5 params is skipped and does not count as shown.
             if (sceneCardParams.size < 5) {

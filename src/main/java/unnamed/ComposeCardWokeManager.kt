@@ -175,7 +175,7 @@ class ComposeCardWokeManager(private val lifecycleOwner: LifecycleOwner) :
     private fun transToSceneCard(cardInfo: MultiCardInfoData): MultiCardItem {
         Logger.d(
             TAG, "HIBOARD_SCENE_DATA transToSceneCard card= " + cardInfo.cardId
-                    + ", displayType=" + cardInfo.cardDisplayType
+                    + ", displayType=" + cardInfo.getCardDisplayType()
         )
 
         // A master card with a related card takes 2x2; a lone one takes 2x4.

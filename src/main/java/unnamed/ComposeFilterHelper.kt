@@ -15,7 +15,7 @@ object ComposeFilterHelper {
         permanentWidgetServiceIdList: List<String>,
         filterCardIdsMap: MutableMap<String, MutableList<String>>
     ): Boolean {
-        val compose = data.composeCards
+        val compose = data.getComposeCards()
         if (compose.isNullOrEmpty() || compose.size < 2) {
             Logger.e(TAG, "HIBOARD_SCENE_DATA isValidComponentCard composeCards invalid ${compose?.size}")
             return false
@@ -26,7 +26,7 @@ object ComposeFilterHelper {
             val displayType = MultiCardInfoData.createMultiCardInfoData(related, data.cardRequestId, true)
             displayType.updateCardRvDescMap(data.cardRvDescMap)
             data.addComposeMultiCard(displayType)
-            Logger.i(TAG, "HIBOARD_SCENE_DATA isValidComponentCard relateCardInfo ${getBusinessKey(related)} displayType ${displayType.cardDisplayType}")
+            Logger.i(TAG, "HIBOARD_SCENE_DATA isValidComponentCard relateCardInfo ${related.getBusinessKey()} displayType ${displayType.cardDisplayType}")
             // Type 0 is checked as a native card against the "1x2" rv desc key. Types 1 and 2 are
             // matched by widgetSize "12". Any other type fails.
             val valid = when (displayType.cardDisplayType) {
@@ -54,7 +54,7 @@ object ComposeFilterHelper {
         size: String,
         isWidget: Boolean = false
     ): Boolean {
-        val key = getBusinessKey(data.cardInfo)
+        val key = data.cardInfo.getBusinessKey()
         // Uses the first scene card whose widgetSize (widget) or size matches. A missing size is
         // filed under "440015" and a failed scene check under "20002".
         val find = if (isWidget)
@@ -64,15 +64,15 @@ object ComposeFilterHelper {
         Logger.d(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard find= %s size is %s", find, data.sceneCardInfo.size)
         if (find == null) {
             Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: not found sceneCardInfo for $key, size=$size")
-            addFilteredCardIds(filterCardIdsMap, "440015", mutableListOf(getCardKey(data.cardInfo)))
+            addFilteredCardIds(filterCardIdsMap, "440015", mutableListOf(data.cardInfo.getCardKey()))
             return false
         }
-        return if (DataTools.isSceneCardValid(data.cardDisplayType, getSceneCardParams(data.cardInfo), find, permanentCardList)) {
+        return if (DataTools.isSceneCardValid(data.getCardDisplayType(), data.cardInfo.getSceneCardParams(), find, permanentCardList)) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard $key is valid")
             true
         } else {
             Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: false, card=$key")
-            addFilteredCardIds(filterCardIdsMap, "20002", mutableListOf(getCardKey(data.cardInfo)))
+            addFilteredCardIds(filterCardIdsMap, "20002", mutableListOf(data.cardInfo.getCardKey()))
             false
         }
     }
@@ -86,18 +86,18 @@ object ComposeFilterHelper {
         filterCardIdsMap: MutableMap<String, MutableList<String>>,
         size: String
     ): Boolean {
-        val key = getCardKey(data.cardInfo)
+        val key = data.cardInfo.getCardKey()
         var result = false
         val rvDesc = data.cardRvDescMap
         if (rvDesc != null) {
             DebugLogUtils.logDebug("%s CardRcDesMap= %s", "HIBOARD_SCENE_DATA", rvDesc)
             result = rvDesc[size] != null
             if (!result) {
-                addFilteredCardIds(filterCardIdsMap, "440015", mutableListOf(getCardKey(data.cardInfo)))
+                addFilteredCardIds(filterCardIdsMap, "440015", mutableListOf(data.cardInfo.getCardKey()))
             }
         } else {
             DebugLogUtils.logDebug("%s isValidCard null CardRvDescMap", "HIBOARD_SCENE_DATA")
-            addFilteredCardIds(filterCardIdsMap, "440016", mutableListOf(getCardKey(data.cardInfo)))
+            addFilteredCardIds(filterCardIdsMap, "440016", mutableListOf(data.cardInfo.getCardKey()))
         }
         Logger.d(TAG, "HIBOARD_SCENE_DATA card:$key, is valid native card= $result")
         return result

@@ -84,7 +84,7 @@ internal class ConfigUseCase(
     private fun onAppConfigChanged(it : String?) {
         loadCacheFromMmkv("APP_CONFIG_FILE", appConfigMap)
         // The version map is replaced from the repository rather than merged.
-        configVersionMap = configRepository.overrideMap as MutableMap<String, String>?
+        configVersionMap = configRepository.getOverrideMap() as MutableMap<String, String>?
         setAppConfigRefreshTime(-1L)
     }
 
@@ -95,19 +95,19 @@ internal class ConfigUseCase(
 
     fun hasCachedConfig(): Boolean {
         if(appConfigMap == null) {
-            appConfigMap = configRepository.headerMap as MutableMap<String, String>?
+            appConfigMap = configRepository.getHeaderMap() as MutableMap<String, String>?
         }
         if(clientConfigMap == null) {
-            clientConfigMap = configRepository.extraMap as MutableMap<String, String>?
+            clientConfigMap = configRepository.getExtraMap() as MutableMap<String, String>?
         }
         if(spaceCodeMap == null) {
-            spaceCodeMap = configRepository.localMap as MutableMap<String, String>?
+            spaceCodeMap = configRepository.getLocalMap() as MutableMap<String, String>?
         }
         if(configValuesMap == null) {
-            configValuesMap = configRepository.cacheMap as MutableMap<String, String>?
+            configValuesMap = configRepository.getCacheMap() as MutableMap<String, String>?
         }
         if(configVersionMap == null) {
-            configVersionMap = configRepository.overrideMap as MutableMap<String, String>?
+            configVersionMap = configRepository.getOverrideMap() as MutableMap<String, String>?
         }
         // Calling this also fills the null maps from the repository. configValuesMap is filled but
         // does not count toward the result.
@@ -118,13 +118,13 @@ internal class ConfigUseCase(
 
     private fun hasGrayConfig(): Boolean {
         if(grayConfigMap == null) {
-            grayConfigMap = configRepository.defaultMap as MutableMap<String, String>?
+            grayConfigMap = configRepository.getDefaultMap() as MutableMap<String, String>?
         }
         if(honorBoardConfigMap == null) {
-            honorBoardConfigMap = configRepository.paramMap as MutableMap<String, String>?
+            honorBoardConfigMap = configRepository.getParamMap() as MutableMap<String, String>?
         }
         if(hosConfigMap == null) {
-            hosConfigMap = configRepository.remoteMap as MutableMap<String, String>?
+            hosConfigMap = configRepository.getRemoteMap() as MutableMap<String, String>?
         }
         // A map that is present but empty still counts, so getters take the gray path and fall
         // back to the default per key.

@@ -29,7 +29,7 @@ abstract class DiFragment : Fragment(), DIAware {
 
     override val di:DI by closestDI()
     /**
-     * Lazy, so the DiComponent default is computed once and the same instance is reused.
+     * Lazy, so the DIAware default is computed once and the same instance is reused.
      */
     final override val diTrigger: DITrigger? by lazy {
         super<DIAware>.diTrigger

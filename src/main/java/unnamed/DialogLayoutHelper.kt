@@ -22,7 +22,7 @@ object DialogLayoutHelper {
      */
     fun adjustDialogLayout(rootView: RelativeLayout, dialogContainer: LinearLayout) {
         val screenWidth: Int =
-            logicScreenWidth(App.getContext(), FoldableState.displayNotchStatus)
+            App.getContext().logicScreenWidth(FoldableState.displayNotchStatus)
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
         val dp = Resources.getSystem().displayMetrics.density
         val system = HwColumnSystem(

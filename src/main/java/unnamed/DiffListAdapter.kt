@@ -51,6 +51,11 @@ abstract class DiffListAdapter<T, VH : RecyclerView.ViewHolder>(
         return differ.currentList
     }
 
+    /** The same list in the property form that the adapters read. */
+    @get:JvmName("currentListValue")
+    val currentList: List<T>
+        get() = differ.currentList
+
     /**
      * position must be inside the current list, or the list access throws.
      */

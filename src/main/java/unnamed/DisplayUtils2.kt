@@ -104,7 +104,7 @@ fun Context.getScreenUsableHeight(): Int {
  * Any reflection failure returns null, and callers fall back to other size sources.
  */
 fun Context.getDisplayInfo(): DisplayInfoEx? {
-    val display = getSystemService(DisplayManager::class.java).getDisplay(
+    val display = getSystemService(DisplayManager::class.java)?.getDisplay(
         Display.DEFAULT_DISPLAY
     )
     return try {

@@ -75,7 +75,7 @@ public class DiyFastAppAdapter(
                 placeholderResId = R.drawable.shape_fast_service_app_bg,
                 errorResId = R.drawable.shape_fast_service_app_bg,
                 isRoundCorner = true,
-                roundCornerRadius = dp2px(context, 8.0f)
+                roundCornerRadius = context.dp2px(8.0f)
             )
             // This captures the bind-time position. Later moves and removals rebind the affected
             // range so the captured index stays current.

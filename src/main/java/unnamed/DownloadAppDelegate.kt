@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.ConcurrentHashMap
 

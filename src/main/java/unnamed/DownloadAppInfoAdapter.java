@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import com.hihonor.hos.api.operation.OperationResource;
 import com.hihonor.hos.api.operation.model.AppInfoModel;
 
@@ -7,15 +8,15 @@ import java.util.List;
 
 public final class DownloadAppInfoAdapter implements OperationResource.IDownloadAppInfo {
 
-    @MaybeNull
+    @Nullable
     public final AppInfoModel appInfo;
 
-    public DownloadAppInfoAdapter(@MaybeNull AppInfoModel appInfoModel) {
+    public DownloadAppInfoAdapter(@Nullable AppInfoModel appInfoModel) {
         this.appInfo = appInfoModel;
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getApkVersion() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -25,7 +26,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getAppIcon() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -35,7 +36,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getAppName() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -45,7 +46,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getAppPackName() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -55,7 +56,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final Long getAppSize() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -65,7 +66,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getDownloadUrl() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -75,7 +76,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getLandingPageUrl() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -85,7 +86,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final List<String> getPermissions() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -95,7 +96,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getPermissionsUrl() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -105,7 +106,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getPrivacyPageUrl() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -115,7 +116,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getSdkUser() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -125,7 +126,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getSign() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {
@@ -135,7 +136,7 @@ public final class DownloadAppInfoAdapter implements OperationResource.IDownload
     }
 
     @Override // com.hihonor.hos.api.operation.OperationResource.IDownloadAppInfo
-    @MaybeNull
+    @Nullable
     public final String getSourceUrl() {
         AppInfoModel appInfoModel = this.appInfo;
         if (appInfoModel != null) {

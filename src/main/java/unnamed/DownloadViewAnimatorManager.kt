@@ -58,15 +58,15 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
 
 
     fun drawPausedState(canvas: Canvas, view: View) {
-        if (callback.currentPosition == 4) {
+        if (callback.getCurrentPosition() == 4) {
             IconAnimateHelper.drawPauseIcon(view, width, canvas, points, scrollOffset)
         }
     }
 
     //调整方块位置
     fun resetOffsets() {
-        val min = callback.sizeRange.first
-        val max = callback.sizeRange.second
+        val min = callback.getSizeRange().first
+        val max = callback.getSizeRange().second
         // Start offsets sit one 1/18 step beyond half the size range.
         setOffsets(min.toInt() / 18, max.toInt() / 18)
         roundCount = 0
@@ -74,8 +74,8 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     }
 
     fun setOffsets(sw: Int, sh: Int) {
-        val min = callback.sizeRange.first
-        val max = callback.sizeRange.second
+        val min = callback.getSizeRange().first
+        val max = callback.getSizeRange().second
         offsetX = min.toInt() / 2 + sw
         offsetY = -max.toInt() / 2 - sh
     }
@@ -98,7 +98,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         // Passed to resetLinePosition as lastSpeed. -1 keeps curveHeight as the wave amplitude,
         // while 0 draws a flat line.
         var extra = -1
-        when (callback.currentPosition) {
+        when (callback.getCurrentPosition()) {
             0 -> {
                 lastLine = width - lineStep * ratio
                 extra = 0
@@ -150,9 +150,9 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         animateJob = CoroutineScope(Dispatchers.Default).launch {
             Logger.d(
                 TAG,
-                "runAnim updateDownLoadProgress from=$from AppName=${callback.appResource?.appName()} current page Position ${callback.cardCount} " +
-                        "mCurrentViewMode=${callback.maxCount} " +
-                        "mStatus=${callback.currentPosition} " +
+                "runAnim updateDownLoadProgress from=$from AppName=${callback.getAppResource()?.appName()} current page Position ${callback.getCardCount()} " +
+                        "mCurrentViewMode=${callback.getMaxCount()} " +
+                        "mStatus=${callback.getCurrentPosition()} " +
                         "mCurrLine =$currentLine mLastLine=$lastLine"
             )
             hasExecuteAnimate = true
@@ -161,29 +161,29 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             while (true) {
                 // Statuses 0..11 run the wave animation and 12 runs the new-install flash. Any
                 // other status stops the animation.
-                if (callback.currentPosition in 0..11) {
-                    val finished = doDownloadAnimation(callback.cardCount)
+                if (callback.getCurrentPosition() in 0..11) {
+                    val finished = doDownloadAnimation(callback.getCardCount())
                     if (finished) {
                         Logger.d(TAG, "runAnim doDownloadAnimation break")
                         break
                     }
-                } else if (callback.currentPosition == 12) {
-                    val done = doNewInstallAppAnimation(callback.cardCount)
+                } else if (callback.getCurrentPosition() == 12) {
+                    val done = doNewInstallAppAnimation(callback.getCardCount())
                     if (done) {
-                        stopAnimate("onGlassDone", callback.cardCount)
+                        stopAnimate("onGlassDone", callback.getCardCount())
                         break
                     }
                 } else {
-                    stopAnimate("onDefault", callback.cardCount)
+                    stopAnimate("onDefault", callback.getCardCount())
                     break
                 }
 
                 // A view-mode mismatch only ends the new-install flash. The wave animation keeps
                 // running across view changes.
-                if (!matchesViewMode(callback.cardCount, callback.maxCount) &&
-                    callback.currentPosition == 12
+                if (!matchesViewMode(callback.getCardCount(), callback.getMaxCount()) &&
+                    callback.getCurrentPosition() == 12
                 ) {
-                    stopAnimate("onCurrentViewChange", callback.cardCount)
+                    stopAnimate("onCurrentViewChange", callback.getCardCount())
                     break
                 }
                 if (stopped) break
@@ -203,18 +203,18 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             if (it?.isActive == true) {
                 it.cancel()
                 (AppManagers.getInstance().appAnimateManager.get() as DragListener).onDragStart(
-                    callback.appResource, mCurrentPagePosition
+                    callback.getAppResource(), mCurrentPagePosition
                 )
-                if (callback.currentPosition == 12) {
+                if (callback.getCurrentPosition() == 12) {
                     if ((animateCount > 0)) {
-                        DownloadAppEventManager.getInstance().forceUpdate(callback.appResource)
+                        DownloadAppEventManager.getInstance().forceUpdate(callback.getAppResource())
                     }
                 }
                 Logger.d(
                     TAG,
-                    "stopAnimate from=$from appName=${callback.appResource?.appName()} " +
+                    "stopAnimate from=$from appName=${callback.getAppResource()?.appName()} " +
                             "mCurrentPagePosition=$mCurrentPagePosition mAnimateCount=$animateCount " +
-                            "mDownloadStatus=${callback.currentPosition}"
+                            "mDownloadStatus=${callback.getCurrentPosition()}"
                 )
             }
         }
@@ -223,12 +223,12 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         // A line at full width means zero progress, since lastLine = width - lineStep * ratio.
         lastLine = width.toFloat()
         currentLine = lastLine
-        if (callback.currentPosition == 12) {
+        if (callback.getCurrentPosition() == 12) {
             callback.refresh()
             // The level is set to -1 only when the view detaches before any flash round has
             // finished.
             if (from == "onDetached" && animateCount == 0) {
-                callback.appResource?.extra?.level = -1
+                callback.getAppResource()?.extra?.level = -1
             }
             callback.release()
         }
@@ -237,7 +237,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     }
 
     fun syncLine() {
-        val ratio = callback.layoutConfig?.ratio ?: 0f
+        val ratio = callback.getLayoutConfig()?.ratio ?: 0f
         lastLine = width - lineStep * ratio
         currentLine = lastLine
     }
@@ -245,10 +245,10 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     fun draw(canvas: Canvas, view: View) {
         if (isStatusInRange()) {
             //静态页面：调起,无, 额外重置线位置
-            if (callback.layoutConfig == null) return
+            if (callback.getLayoutConfig() == null) return
             // Status 0 redraws the line at full width, and status 4 keeps the current line.
-            if (callback.currentPosition == 0) resetLinePosition(-1f, 0)
-            if (callback.currentPosition == 4) resetLinePosition(
+            if (callback.getCurrentPosition() == 0) resetLinePosition(-1f, 0)
+            if (callback.getCurrentPosition() == 4) resetLinePosition(
                 currentLine, 0
             )
             IconAnimateHelper.drawWaveAnimate(
@@ -278,7 +278,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
     }
 
     fun isWaitingOrPaused(): Boolean =
-        callback.currentPosition == 0 || callback.currentPosition == 4
+        callback.getCurrentPosition() == 0 || callback.getCurrentPosition() == 4
 
 
     //静态页面：调起,无, 额外重置线位置
@@ -298,26 +298,26 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             hasExecuteAnimate = false
             Logger.d(
                 TAG,
-                "doDownloadAnimation AppName=${callback.appResource?.appName()} pagePosition=$currentPosition "
+                "doDownloadAnimation AppName=${callback.getAppResource()?.appName()} pagePosition=$currentPosition "
                         + "isOnResumeStatus=${resumed.get()} isUpdateStatus=${isUpdating()} return true"
             )
             return true
         }
-        val mDownloadStatus = callback.currentPosition
+        val mDownloadStatus = callback.getCurrentPosition()
         when (mDownloadStatus) {
             11, 5 -> {
                 hasExecuteAnimate = false
                 Logger.d(
                     TAG,
-                    "doDownloadAnimation AppName=${callback.appResource?.appName()} pagePosition=$currentPosition "
-                            + "mDownloadStatus=${callback.currentPosition} return true"
+                    "doDownloadAnimation AppName=${callback.getAppResource()?.appName()} pagePosition=$currentPosition "
+                            + "mDownloadStatus=${callback.getCurrentPosition()} return true"
                 )
                 return true
             }
         }
         //所有自定义状态会中断动画
-        if (callback.currentPosition in 0..11) {
-            val fixedPercent = callback.layoutConfig?.ratio ?: 0f
+        if (callback.getCurrentPosition() in 0..11) {
+            val fixedPercent = callback.getLayoutConfig()?.ratio ?: 0f
 
             val progress = fixedPercent
 
@@ -331,7 +331,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             lastLine = width - lineStep * progress
             // This is the scroll per frame: 1.7 px while moving and 1 px for waiting or paused.
             var dropLine = 1.7f
-            when (callback.currentPosition) {
+            when (callback.getCurrentPosition()) {
                 0, 4 -> {
                     dropLine = 1f
                     lastLine = width - lineStep * progress
@@ -369,11 +369,11 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             if (isWaitingOrPaused()) {
                 Logger.d(
                     TAG,
-                    "Thread WAIT or PAUSE updateDownLoadProgress AppName = " + callback.appResource?.appName()
-                            + "-" + callback.appResource?.appType
+                    "Thread WAIT or PAUSE updateDownLoadProgress AppName = " + callback.getAppResource()?.appName()
+                            + "-" + callback.getAppResource()?.appType
                             + " current page Position " + currentPosition
-                            + " mStatus = " + callback.currentPosition + "  fixedPercent = "
-                            + callback.layoutConfig?.ratio + " mHasExecuteAnimate ="
+                            + " mStatus = " + callback.getCurrentPosition() + "  fixedPercent = "
+                            + callback.getLayoutConfig()?.ratio + " mHasExecuteAnimate ="
                             + hasExecuteAnimate + " isActive = " + animateJob?.isActive
                             + " mCurrLine =" + currentLine + "  mLastLine = "
                             + lastLine
@@ -383,7 +383,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
                 return true
             }
             frameAccumulator += dropLine
-            moveLine(dropLine, callback.currentPosition)
+            moveLine(dropLine, callback.getCurrentPosition())
             // Each frame scrolls by dropLine, so with stepDistance 200 and dropLine 1.7 the points
             // are rebuilt after 118 frames. This keeps the scroll offset from growing without
             // bound.
@@ -394,7 +394,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             callback.release()
             // The status is read again after the frame, because it can change while the frame
             // runs.
-            if (callback.currentPosition == 11 || callback.currentPosition == 5) {
+            if (callback.getCurrentPosition() == 11 || callback.getCurrentPosition() == 5) {
                 hasExecuteAnimate = false
                 return true
             }
@@ -410,8 +410,8 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         } else {
             Logger.d(
                 TAG,
-                "doDownloadAnimation AppName=${callback.appResource?.appName()} pagePosition=$currentPosition "
-                        + "mDownloadStatus=${callback.currentPosition} return false"
+                "doDownloadAnimation AppName=${callback.getAppResource()?.appName()} pagePosition=$currentPosition "
+                        + "mDownloadStatus=${callback.getCurrentPosition()} return false"
             )
             return false
         }
@@ -423,7 +423,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             hasExecuteAnimate = false
             Logger.d(
                 TAG,
-                "doNewInstallAppAnimation app=" + callback.appResource?.appName() + " mCurrentPage=" + currentPosition
+                "doNewInstallAppAnimation app=" + callback.getAppResource()?.appName() + " mCurrentPage=" + currentPosition
                         + " not resume"
             )
             return true //需要停止动画
@@ -434,16 +434,16 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             callback.release()
             Logger.d(
                 TAG,
-                "doNewInstallAppAnimation app=" + callback.appResource?.appName() + " mCurrentPage=" + currentPosition
+                "doNewInstallAppAnimation app=" + callback.getAppResource()?.appName() + " mCurrentPage=" + currentPosition
                         + " count>2"
             )
             return true
         }
 
-        if (callback.currentPosition == 12) {
+        if (callback.getCurrentPosition() == 12) {
             roundCount++
-            val min = callback.sizeRange.first
-            val max = callback.sizeRange.second
+            val min = callback.getSizeRange().first
+            val max = callback.getSizeRange().second
             // Each pass moves the block by 1/18 of the size. With both sizes 180, the step is 10
             // and offsetX starts at 100. It leaves the range after 20 passes, when offsetX reaches
             // -100, below -90.
@@ -452,8 +452,8 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
             try {
                 moveOffsets(sw, sh)
 
-                val inRange = offsetX >= -callback.sizeRange.first.toInt() / 2 &&
-                        offsetY <= callback.sizeRange.second.toInt() / 2
+                val inRange = offsetX >= -callback.getSizeRange().first.toInt() / 2 &&
+                        offsetY <= callback.getSizeRange().second.toInt() / 2
                 if (!inRange) {
                     if (finishOneRoundNewInstallAppAnimation(sw, sh, currentPosition)) {
                         hasExecuteAnimate = false
@@ -471,7 +471,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         } else {
             Logger.d(
                 TAG,
-                "doNewInstallAppAnimation app=" + callback.appResource?.appName() + " mCurrentPage=" + currentPosition
+                "doNewInstallAppAnimation app=" + callback.getAppResource()?.appName() + " mCurrentPage=" + currentPosition
                         + " status!=12"
             )
             return false
@@ -488,12 +488,12 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
         animateCount++
         if (animateCount == 1) {
             (AppManagers.getInstance().appAnimateManager.get() as DragListener).onDragEnd(
-                callback.appResource, mCurrentPagePosition
+                callback.getAppResource(), mCurrentPagePosition
             )
         }
         Logger.d(
             TAG,
-            "finishOneRoundNewInstallAppAnimation AppName=${callback.appResource?.appName()}" +
+            "finishOneRoundNewInstallAppAnimation AppName=${callback.getAppResource()?.appName()}" +
                     " current page Position $mCurrentPagePosition mAnimateCount $animateCount"
         )
 
@@ -569,7 +569,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
      * Only layout statuses 0 to 10 count. A missing layoutConfig gives -1, which is out of range.
      */
     fun isStatusInRange(): Boolean {
-        val status = callback.layoutConfig?.status ?: -1
+        val status = callback.getLayoutConfig()?.status ?: -1
         return status >= 0 && status < 11
     }
 
@@ -577,7 +577,7 @@ class DownloadViewAnimatorManager(private var callback: AppResourceSource, priva
      * A positive createTime within the status range counts as updating.
      */
     fun isUpdating(): Boolean =
-        isStatusInRange() && (callback.appResource?.createTime ?: 0L) > 0L
+        isStatusInRange() && (callback.getAppResource()?.createTime ?: 0L) > 0L
 
 
     companion object {

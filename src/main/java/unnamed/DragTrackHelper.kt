@@ -61,7 +61,7 @@ internal object DragTrackHelper {
      */
     private fun trackDragEvent(appResource: AppResource2, type: Int) {
         val map = LinkedHashMap<String, String>()
-        map["tp_id"] = folderInfo?.iconUrl ?: ""
+        map["tp_id"] = folderInfo?.getIconUrl() ?: ""
 
         appResource.mediaAdData?.let { mediaAdData ->
             map["request_id"] = mediaAdData.requestId
@@ -81,16 +81,16 @@ internal object DragTrackHelper {
             map["app_type"] = "0"
         }
         // With no folder, these fields hold the string "null".
-        map["folder_id"] = folderInfo?.status.toString()
-        map["folder_name"] = folderInfo?.label.toString()
-        map["folder_position"] = folderInfo?.spanX.toString()
-        map["app_count"] = folderInfo?.position.toString()
+        map["folder_id"] = folderInfo?.getStatus().toString()
+        map["folder_name"] = folderInfo?.getLabel().toString()
+        map["folder_position"] = folderInfo?.getSpanX().toString()
+        map["app_count"] = folderInfo?.getPosition().toString()
         map["app_name"] = appResource.appName()
         map["app_pkg"] = appResource.packageName()
-        map["app_position"] = folderInfo?.spanY.toString()
+        map["app_position"] = folderInfo?.getSpanY().toString()
 
         map["event_type"] = type.toString() // 事件类型
-        map["icon_status"] = (appResource.extra?.status ?: 0).toString()
+        map["icon_status"] = (appResource.getExtra()?.status ?: 0).toString()
         map["tag"] = appResource.appType().toString()
         map["source_type"] = appResource.rank.toString()
         shortcutInfo?.let { shortcutInfo ->
@@ -119,8 +119,8 @@ internal object DragTrackHelper {
     private fun isExcludedFolder(folderInfo: CardInfo5?): Boolean {
         // A null folder is treated as excluded.
         return folderInfo == null ||
-                folderInfo.iconUrl == "A01" ||
-                folderInfo.iconUrl == "A02"
+                folderInfo.getIconUrl() == "A01" ||
+                folderInfo.getIconUrl() == "A02"
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import android.graphics.Bitmap
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.servicecore.utils.Logger

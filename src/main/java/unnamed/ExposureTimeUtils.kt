@@ -21,7 +21,7 @@ object ExposureTimeUtils {
      */
     val refreshInterval: Long
         get() {
-            return this.config.lastUpdateTime
+            return this.config.getLastUpdateTime()
         }
 
     fun isSecondaryEnabled(): Boolean {

@@ -258,7 +258,7 @@ object ExpressUtils {
             // columns instead of 3.
             DeviceUtils.isTahitiAndOpenStateOrPadVertical(AppContextHolder.getGlobalContext()) -> 2
             DeviceUtils.isPad() -> 3
-            screenDirection(AppContextHolder.getGlobalContext()) == Configuration.ORIENTATION_LANDSCAPE -> 2
+            AppContextHolder.getGlobalContext().screenDirection() == Configuration.ORIENTATION_LANDSCAPE -> 2
             else -> 1
         }
     }

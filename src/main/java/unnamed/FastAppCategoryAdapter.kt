@@ -417,8 +417,8 @@ internal class FastAppCategoryAdapter(private val lifecycleOwner: LifecycleOwner
 
     private fun getFooterHeight(context: Context): Float {
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        textPaint.textSize = sp2px(context, 12.0f)
-        val spacing: Float = dp2px(context, 60.0f)
+        textPaint.textSize = context.sp2px(12.0f)
+        val spacing: Float = context.dp2px(60.0f)
         val fontMetrics: Paint.FontMetrics = textPaint.fontMetrics
         // The height is in pixels: 60 dp of spacing plus one line of 12 sp text.
         return spacing + (fontMetrics.bottom - fontMetrics.top)

@@ -270,7 +270,7 @@ class FastAppCategoryEditAdapter(
             placeholder = R.drawable.shape_fast_service_app_bg,
             error = R.drawable.shape_fast_service_app_bg,
             roundedCorners = true,
-            cornerRadius = dp2px(getAppContext(), 8f)
+            cornerRadius = getAppContext().dp2px(8f)
         )
     }
 
@@ -399,8 +399,8 @@ class FastAppCategoryEditAdapter(
      */
     private fun calcItemHeight(context: Context): Float {
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        textPaint.textSize = sp2px(context, 12f)
-        val itemHeight = dp2px(context, 60f)
+        textPaint.textSize = context.sp2px(12f)
+        val itemHeight = context.dp2px(60f)
         // Y轴上面距离+文字高度
         val topDistance = itemHeight
         val fontMetrics = textPaint.fontMetrics

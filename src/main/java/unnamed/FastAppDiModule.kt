@@ -24,7 +24,7 @@ import com.hihonor.intelligent.contract.floor.IFloorManager
 
 object FastAppDiModule : DIAware {
     /**
-     * The application object must implement DiComponent, or the first access throws
+     * The application object must implement DIAware, or the first access throws
      * ClassCastException.
      */
     override val di: DI by lazy {

@@ -41,7 +41,7 @@ class FastAppHelper2 {
                         // E.g. scrollY 300 with max 200 scrolls back by 200.
                         val offset = min(scrollY, maxDistance)
                         if (offset > 0) {
-                            sendMainPageScroll(scrollContainer, 0, offset)
+                            scrollContainer.sendMainPageScroll(0, offset)
                             scrollContainer?.scrollBy(0, -offset)
                             scrollContainer?.invalidate()
                         }
@@ -71,7 +71,7 @@ class FastAppHelper2 {
                 maxScroll,
                 scrollY
             )
-            sendMainPageScroll(scrollContainer, 0, offset)
+            scrollContainer.sendMainPageScroll(0, offset)
             scrollContainer?.scrollBy(0, -offset)
             scrollContainer?.invalidate()
         } else {

@@ -210,7 +210,7 @@ class FastAppItemAdapter(
         // serviceId().
         val serviceId = if (fastApp.resourceType() == "banner") {
             when (fastApp) {
-                is FastApp -> fastApp.operationResource?.baseInfo?.cloudUniqueId ?: ""
+                is FastApp -> fastApp.operationResource?.getBaseInfo()?.cloudUniqueId ?: ""
                 is FastAppMix -> fastApp.fastAppInfo?.baseInfo?.cloudUniqueId ?: ""
                 else -> ""
             }
@@ -389,9 +389,9 @@ class FastAppItemAdapter(
         if (fastApp?.multiChannel() == "7" && fastApp is FastApp) {
             Logger.i(
                 TAG,
-                "hosData info: adId = ${fastApp.operationResource?.businessInfo?.adId}" +
-                    " -----adRequestId = ${fastApp.operationResource?.businessInfo?.adRequestId}" +
-                    " -----adUnitId = ${fastApp.operationResource?.businessInfo?.adUnitId}"
+                "hosData info: adId = ${fastApp.operationResource?.getBusinessInfo()?.adId}" +
+                    " -----adRequestId = ${fastApp.operationResource?.getBusinessInfo()?.adRequestId}" +
+                    " -----adUnitId = ${fastApp.operationResource?.getBusinessInfo()?.adUnitId}"
             )
         }
         // The index comes from the differ's current list, not the bound position. With fast apps
@@ -537,13 +537,13 @@ class FastAppItemAdapter(
             eventMap["algo_id"] = fastApp.algoId ?: ""
             eventMap["algo_trace_id"] = fastApp.algoTraceId ?: ""
             if (fastApp.multiChannel == "7") {
-                eventMap["ad_id"] = fastApp.operationResource?.businessInfo?.adId ?: ""
-                eventMap["resource_id"] = fastApp.operationResource?.baseInfo?.uniqueId ?: ""
-                eventMap["ad_request_id"] = fastApp.operationResource?.businessInfo?.adRequestId ?: ""
+                eventMap["ad_id"] = fastApp.operationResource?.getBusinessInfo()?.adId ?: ""
+                eventMap["resource_id"] = fastApp.operationResource?.getBaseInfo()?.uniqueId ?: ""
+                eventMap["ad_request_id"] = fastApp.operationResource?.getBusinessInfo()?.adRequestId ?: ""
                 eventMap["repo_info"] =
-                    fastApp.operationResource?.launchInfo?.reportInfo?.toJson(Any::class.java) ?: ""
+                    fastApp.operationResource?.getLaunchInfo()?.reportInfo?.toJson(Any::class.java) ?: ""
                 eventMap["sdk_source_type"] =
-                    fastApp.operationResource?.baseInfo?.resourceSource ?: ""
+                    fastApp.operationResource?.getBaseInfo()?.resourceSource ?: ""
                 eventMap["promotion_purpose"] = promotionPurpose ?: ""
             }
             if (!fastApp.appGroupInfo?.pkgName.isNullOrEmpty()) {
@@ -691,7 +691,7 @@ class FastAppItemAdapter(
         fastApp.localReqId?.let {
             eventMap["local_req_id"] = it
         }
-        fastApp.operationResource?.launchInfo?.reportInfo?.let {
+        fastApp.operationResource?.getLaunchInfo()?.reportInfo?.let {
             eventMap["repo_info"] = it.toJson()
         }
     }
@@ -1383,7 +1383,7 @@ class FastAppItemAdapter(
     }
 
     private fun reportFrequencyCtrl(operationResource: OperationResource) {
-        val frequencyCtrlInfoList = operationResource.launchInfo.frequencyCtrlInfoList?.takeIf {
+        val frequencyCtrlInfoList = operationResource.getLaunchInfo().frequencyCtrlInfoList?.takeIf {
             it.isNotEmpty()
         }
         if (frequencyCtrlInfoList != null) {
@@ -1423,7 +1423,7 @@ class FastAppItemAdapter(
         if (resourceStandard == null) {
             return
         }
-        val resourceSource = resourceStandard.baseInfo.resourceSource
+        val resourceSource = resourceStandard.getBaseInfo().resourceSource
         // Frequency control is reported only for "operation" or "third_party" resources.
         val isNeedReport = resourceSource == "operation" || resourceSource == "third_party"
         if (isNeedReport) {

@@ -106,16 +106,16 @@ class FastAppMoreListAdapter(
     ): LinkedHashMap<String, String> = LinkedHashMap<String, String>().apply {
         // Missing fields become empty strings, recall_types becomes a single space, and a null
         // code becomes "null".
-        this["space_code"] = operationInfo?.baseInfo?.boothId ?: ""
+        this["space_code"] = operationInfo?.getBaseInfo()?.boothId ?: ""
         this["area_code"] = "5"
         this["recall_types"] =
             if (operationInfo != null) HosUtils.findRecallType(operationInfo) else " "
         this["code"] = code.toString()
         this["action_data"] = actionData ?: ""
-        this["service_id"] = operationInfo?.iconInfo?.serviceId ?: ""
-        this["service_name"] = operationInfo?.iconInfo?.serviceName ?: ""
-        this["sdk_source_type"] = operationInfo?.baseInfo?.resourceSource ?: ""
-        this["sdk_resource_type"] = operationInfo?.baseInfo?.resourceType ?: ""
+        this["service_id"] = operationInfo?.getIconInfo()?.serviceId ?: ""
+        this["service_name"] = operationInfo?.getIconInfo()?.serviceName ?: ""
+        this["sdk_source_type"] = operationInfo?.getBaseInfo()?.resourceSource ?: ""
+        this["sdk_resource_type"] = operationInfo?.getBaseInfo()?.resourceType ?: ""
         this["tp_id"] = "SBD"
     }
 
@@ -260,7 +260,7 @@ class FastAppMoreListAdapter(
         if (uniform == null) {
             return false
         }
-        if (!isBusinessTypeOneOrTwo(uniform)) {
+        if (!uniform.isBusinessTypeOneOrTwo()) {
             Logger.d(TAG, "interceptDownload: not download or recall")
             return false
         }
@@ -281,7 +281,7 @@ class FastAppMoreListAdapter(
         if (code == null || code != 200) {
             return false
         }
-        val pkg = getRecallPackageName(uniformModel = uniform) ?: return false
+        val pkg = uniform.getRecallPackageName() ?: return false
         if (AppUtils.isAppInstalled(pkg)) {
             return false
         }
@@ -424,24 +424,24 @@ class FastAppMoreListAdapter(
 
     private fun isAppNotInstalled(service: FeaturedService): Boolean {
         val uniform = service.uniform ?: return false
-        if (!isBusinessTypeOneOrTwo(uniformModel = uniform)) {
+        if (!uniform.isBusinessTypeOneOrTwo()) {
             return false
         }
-        val packageName = getRecallPackageName(uniformModel = uniform) ?: return false
+        val packageName = uniform.getRecallPackageName() ?: return false
         return !AppUtils.isAppInstalled(packageName)
     }
 
     private fun isDownloadIconVisible(service: FeaturedService): Boolean {
         val uniform = service.uniform ?: return false
-        if (!isBusinessTypeOneOrTwo(uniformModel = uniform)) {
+        if (!uniform.isBusinessTypeOneOrTwo()) {
             return false
         }
-        val pkgName = getRecallAppId(uniformModel = uniform)
+        val pkgName = uniform.getRecallAppId()
         // The download badge is shown only when the recall app id is blank and the recall package
         // is absent.
         return pkgName.isNullOrBlank() && !HonorCardUtils.isExistOfApp(
             AppContext.getGlobalContext(),
-            getRecallPackageName(uniform)
+            uniform.getRecallPackageName()
         )
     }
 
@@ -806,7 +806,7 @@ class FastAppMoreListAdapter(
     }
 
     private fun loadIcon(view: HwImageView, url: String?, radius: Int) {
-        loadImage(view, url, CornerRadiusLoadConfig(radius))
+        view.loadImage(url, CornerRadiusLoadConfig(radius))
     }
 
     private class CornerRadiusLoadConfig(

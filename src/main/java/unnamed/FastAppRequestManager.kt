@@ -301,7 +301,7 @@ class FastAppRequestManager(
         // from the filtered list.
         return removedFastServiceManager.getRemovedFastServicesFiltered(true)
             .take(maxNfNum)
-            .map { toNegFeedInfo(it) }
+            .map { it.toNegFeedInfo() }
     }
 
     /**

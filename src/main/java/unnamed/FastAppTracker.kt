@@ -257,16 +257,16 @@ class FastAppTracker {
     fun recordPushFunnelForPush(stage: String, message: PushMessage?) {
         val map = mutableMapOf<String, String>()
         map["stage"] = stage
-        map["service_id"] = message?.serviceId ?: ""
+        map["service_id"] = message?.getServiceId() ?: ""
         map["msg_src"] = message?.messageSource ?: ""
-        map["msg_id"] = message?.messageInstanceId ?: ""
+        map["msg_id"] = message?.getMessageInstanceId() ?: ""
         map["batch_id"] = message?.batchId ?: ""
         map["type"] = "0"
         map["report_info"] = message?.reportInfo ?: ""
         Logger.d(
             TAG, "880501129:{stage=" + stage + ",serviceId=" +
-                    message?.serviceId + ",messageInstanceId=" +
-                    message?.messageInstanceId + ",type=" + "0" + ",messageSource=" +
+                    message?.getServiceId() + ",messageInstanceId=" +
+                    message?.getMessageInstanceId() + ",type=" + "0" + ",messageSource=" +
                     message?.messageSource + ",reportInfo=" +
                     message?.reportInfo
         )
@@ -462,8 +462,8 @@ class FastAppTracker {
     fun trackEventPushDispatchResult(code: String, pushMessage: PushMessage) {
         val map = mutableMapOf<String, String>()
         map["code"] = code
-        map["service_id"] = pushMessage.serviceId ?: ""
-        map["msg_id"] = pushMessage.messageInstanceId ?: ""
+        map["service_id"] = pushMessage.getServiceId() ?: ""
+        map["msg_id"] = pushMessage.getMessageInstanceId() ?: ""
         map["batch_id"] = pushMessage.batchId ?: ""
         map["msg_src"] = pushMessage.messageSource ?: ""
         map["type"] = "0"

@@ -545,7 +545,7 @@ object FastAppTrackerUtils {
         // repo_info
         when (item) {
             is FastApp -> {
-                item.operationResource?.launchInfo?.reportInfo?.let { reportInfo ->
+                item.operationResource?.getLaunchInfo()?.reportInfo?.let { reportInfo ->
                     eventStatMap["repo_info"] = reportInfo.toJson()
                 }
             }
@@ -629,7 +629,7 @@ object FastAppTrackerUtils {
         fastAppManager: IInnerFastAppManager
     ) {
         // An empty control list is treated like a missing one, and no callback is stored.
-        val controlInfoList = item.operationResource?.launchInfo?.frequencyCtrlInfoList?.takeIf { it.isNotEmpty() }
+        val controlInfoList = item.operationResource?.getLaunchInfo()?.frequencyCtrlInfoList?.takeIf { it.isNotEmpty() }
         if (controlInfoList != null) {
             val freqCtrlReportBlock: (String?) -> Unit = {
                 Logger.d(

@@ -131,8 +131,8 @@ object FastServiceUtil {
         val uniform = service.uniform ?: return false
 
         // Business types 1 and 2 skip link checks entirely.
-        return if (isBusinessTypeOneOrTwo(uniform)) {
-            needsAppInstall(uniform)
+        return if (uniform.isBusinessTypeOneOrTwo()) {
+            uniform.needsAppInstall()
         } else {
             // With no linkInfo, "{}" has no linkList, so the service counts as unavailable.
             val clickActionData = uniform.linkInfo?.toJson(LinkInfo::class.java) ?: "{}"

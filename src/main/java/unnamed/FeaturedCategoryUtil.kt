@@ -35,10 +35,10 @@ object FeaturedCategoryUtil {
 
         // A null op yields an empty map; a null position is written as the text "null".
         op?.let {
-            trackerParams["space_code"] = op.baseInfo.getBoothId()
+            trackerParams["space_code"] = op.getBaseInfo().getBoothId()
             trackerParams["code"] = "$position"
-            trackerParams["service_id"] = op.iconInfo.getServiceId()
-            trackerParams["service_name"] = op.iconInfo.getServiceName()
+            trackerParams["service_id"] = op.getIconInfo().getServiceId()
+            trackerParams["service_name"] = op.getIconInfo().getServiceName()
         }
 
         return trackerParams
@@ -54,14 +54,14 @@ object FeaturedCategoryUtil {
         val trackerParams = LinkedHashMap<String, String>()
         // Gets " " (a single space) when the resource has no matching recall entry.
         trackerParams["recall_types"] = getRecallType(op)
-        trackerParams["space_code"] = op.baseInfo.getBoothId()
+        trackerParams["space_code"] = op.getBaseInfo().getBoothId()
         trackerParams["code"] = "$position"
-        trackerParams["service_id"] = op.iconInfo.getServiceId()
-        trackerParams["service_name"] = op.iconInfo.getServiceName()
-        trackerParams["sdk_source_type"] = op.baseInfo.getResourceSource()
-        trackerParams["sdk_resource_type"] = op.baseInfo.getResourceType()
+        trackerParams["service_id"] = op.getIconInfo().getServiceId()
+        trackerParams["service_name"] = op.getIconInfo().getServiceName()
+        trackerParams["sdk_source_type"] = op.getBaseInfo().getResourceSource()
+        trackerParams["sdk_resource_type"] = op.getBaseInfo().getResourceType()
         trackerParams["action_data"] = offerId ?: ""
-        trackerParams["service_name"] = op.iconInfo.getServiceName()
+        trackerParams["service_name"] = op.getIconInfo().getServiceName()
         trackerParams["tp_id"] = tbp
         return trackerParams
     }

@@ -291,7 +291,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         var isFirstAvailable = false
         var selectedResource: OperationResource? = null
         resources.forEach { resource ->
-            if (isFirstAvailable || existingRequestIds.contains(resource.iconInfo.serviceId)) {
+            if (isFirstAvailable || existingRequestIds.contains(resource.getIconInfo().serviceId)) {
                 // 第一个资源位可用时 不应该使用其他的召回信息了 或者其余资源位存在相同的召回
                 reportRecallResult(resource, isFirstAvailable)
             } else {
@@ -357,7 +357,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         Logger.d(
             TAG,
             "trackerAdServiceClickEvent resource UniqueId is " +
-                    "${resource?.baseInfo?.uniqueId} and bundle is $bundle"
+                    "${resource?.getBaseInfo()?.uniqueId} and bundle is $bundle"
         )
         resource?.recordClickEvent(bundle)
     }
@@ -377,7 +377,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         Logger.d(
             TAG,
             "trackerHosServiceResultEvent resource UniqueId is " +
-                    "${resource?.baseInfo?.uniqueId} and bundle is $bundle"
+                    "${resource?.getBaseInfo()?.uniqueId} and bundle is $bundle"
         )
         resource?.recordSpecialEvent(bundle)
     }
@@ -425,7 +425,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         bundle.putString("action_data", actionData.toString())
         Logger.d(
             TAG,
-            "uploadNoDisplayReasonTracker resource UniqueId is ${resource.baseInfo.uniqueId}" +
+            "uploadNoDisplayReasonTracker resource UniqueId is ${resource.getBaseInfo().uniqueId}" +
                     " and bundle is $bundle"
         )
         resource.recordSpecialEvent(bundle)
@@ -437,7 +437,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
     private fun checkOperationResCanDisplay(resource: OperationResource): Boolean {
         Logger.d(
             TAG,
-            "checkOperationResCanDisplay source: ${resource.baseInfo.resourceSource}"
+            "checkOperationResCanDisplay source: ${resource.getBaseInfo().resourceSource}"
         )
 
         if (resource.isDownloadAppInstalled()) {
@@ -465,7 +465,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
      * 跳转是否可用
      */
     private fun canOpenLink(resource: OperationResource): Boolean {
-        val result = LinkHandler2.handleLinkJson(app, resource.linkInfo)
+        val result = LinkHandler2.handleLinkJson(app, resource.getLinkInfo())
         val success = result.isSuccess
         if (!success) {
             uploadNoDisplayReason(resource, result.errorCode?.toString())
@@ -584,7 +584,7 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
         spaces.forEach { space ->
             val matchResources = mutableListOf<OperationResource>()
             resources.forEach { resource ->
-                if (resource.baseInfo.boothId == space.spaceCode) {
+                if (resource.getBaseInfo().boothId == space.spaceCode) {
                     matchResources.add(resource)
                 }
             }
@@ -607,9 +607,9 @@ class FeaturedCategoryViewModel(private val app: Application) : AndroidViewModel
                         reportSource = "2"
                         // SpaceCode的资源使用情况
                         reportResourceUsed(reportResource, space)
-                        spaceToRecallList.add(reportResource.iconInfo.serviceId)
+                        spaceToRecallList.add(reportResource.getIconInfo().serviceId)
                         spaceToResourceMap[space] = reportResource
-                        reportUniqueId = reportResource.baseInfo.uniqueId
+                        reportUniqueId = reportResource.getBaseInfo().uniqueId
                     } else {
                         // 有匹配数据 但是都不可用
                         reportSource = "1"

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.hihonor.feed.R$id;
+import com.hihonor.feed.R;
 import com.hihonor.feed.exposure.view.ExposureConstraintLayout;
 import com.hihonor.feed.net.model.AuthorJson;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
@@ -29,10 +29,10 @@ public class FeedAuthorItemBinding extends FeedAuthorItemBindingBase
   static {
     includedLayouts = null;
     viewIdMap = new SparseIntArray();
-    viewIdMap.put(R$id.fl_cover, 4);
-    viewIdMap.put(R$id.iv_cover, 5);
-    viewIdMap.put(R$id.riv_mask, 6);
-    viewIdMap.put(R$id.iv_play_ic, 7);
+    viewIdMap.put(R.id.fl_cover, 4);
+    viewIdMap.put(R.id.iv_cover, 5);
+    viewIdMap.put(R.id.riv_mask, 6);
+    viewIdMap.put(R.id.iv_play_ic, 7);
   }
 
   public FeedAuthorItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -46,7 +46,7 @@ object FeedBannerTrackManager {
 
     fun exposureFailList(dataList: List<InfosJson>, reason: Int) {
         Logger.d("MonitorAndHaTrackManager", "--exposureFailList-- reason:$reason---dataList:$dataList")
-        val itemLis = dataList.map { fromInfosJson(it) }
+        val itemLis = dataList.map { it.fromInfosJson() }
         reportImpressionFail(
             itemLis.map {
                 FeedItemMapper.toFeedBannerItem(

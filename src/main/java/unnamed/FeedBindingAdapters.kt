@@ -224,7 +224,7 @@ object FeedBindingAdapters {
     }
 
     private fun loadCover(imageView: HwImageView, cover: String) {
-        loadImage(imageView, cover) {
+        imageView.loadImage(cover) {
             setErrorRes(R.drawable.shape_load_error_default)
             // The request is sized to the view's measured size at the time the posted block runs.
             setSize(ImageLoadOptions.ImageSize(imageView.width, imageView.height))

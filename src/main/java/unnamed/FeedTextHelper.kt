@@ -70,7 +70,7 @@ object FeedTextHelper {
             serviceCoreGlobalContext.getString(R.string.date_format_only_day_cn),
             Locale.getDefault()
         )
-        val parse = parseSafely(dateFormatter, date)
+        val parse = dateFormatter.parseSafely(date)
         return parse?.let { dateFormatter2.format(it) } ?: date
     }
 
@@ -83,8 +83,8 @@ object FeedTextHelper {
         try {
             val str = serviceCoreGlobalContext.getString(R.string.date_format_only_day)
             val dateFormatter = SimpleDateFormat(str, Locale.getDefault())
-            val parse = parseSafely(dateFormatter, mCurrentDate)
-            val parse2 = parseSafely(dateFormatter, mPuTime)
+            val parse = dateFormatter.parseSafely(mCurrentDate)
+            val parse2 = dateFormatter.parseSafely(mPuTime)
             i = (((((parse!!.time - parse2!!.time) / 1000) / 60) / 60) / 24).toInt()
             Logger.d("timeConversion dayDiff:$i")
         } catch (parseException: Exception) {
@@ -112,7 +112,7 @@ object FeedTextHelper {
         try {
             val substring = mPublishTimeString.substring(0, 10)
             val substring2 = mPublishTimeString.substring(11, 16)
-            val parse = parseSafely(dateFormatter, mPublishTimeString)
+            val parse = dateFormatter.parseSafely(mPublishTimeString)
             val date = Date()
             // The current time is formatted with the same pattern so that both day strings compare
             // at day precision.

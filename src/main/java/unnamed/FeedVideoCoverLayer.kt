@@ -63,7 +63,7 @@ class FeedVideoCoverLayer :  VideoLayer() {
         if (dstCtx is Activity && dstCtx.isDestroyed) return
         val player: HonorVideoView? = videoView
         val url = player?.videoData?.coverUrl
-        loadImage(coverView, url, DefaultCoverConfigurator)
+        coverView.loadImage(url, DefaultCoverConfigurator)
     }
 
     override fun onFullscreenChanged(isFullscreen: Boolean) {
@@ -87,7 +87,7 @@ class FeedVideoCoverLayer :  VideoLayer() {
         coverView as HwImageView
         val dstCtx = hostContext ?: return
         if (dstCtx is Activity && dstCtx.isDestroyed) return
-        loadImage(coverView, coverurl, ListenerCoverConfigurator(listener))
+        coverView.loadImage(coverurl, ListenerCoverConfigurator(listener))
     }
 
     private val videoEventListener = object : Listener {

@@ -133,7 +133,7 @@ class FeedVideoUiLayer(
         fullscreenView = v.findViewById<HwImageView>(R.id.iv_half_or_full_screen)
         if (hideFullscreenButton) {
             if (fullscreenView != null) {
-                setGoneOrInvisible(fullscreenView!!, false)
+                (fullscreenView!!).setGoneOrInvisible(false)
             }
         } else {
             if (fullscreenView != null) {

@@ -43,7 +43,7 @@ class FeedViewHelper(target: Any?) : HiBoardNestedContainer.IView {
                     val cornerSize =
                         resources.getDimensionPixelSize(R.dimen.ui_16_dip)
                     // 设置圆角矩形轮廓
-                    outline.setRoundRect(0, 0, view.width, view.height, cornerSize)
+                    outline.setRoundRect(0, 0, view.width, view.height, cornerSize.toFloat())
                 }
             }
             // 开启裁切轮廓
@@ -144,7 +144,7 @@ class FeedViewHelper(target: Any?) : HiBoardNestedContainer.IView {
 
     private fun setVerticalHint(y: Int) {
         // 关键日志：输出当前滚动坐标和阈值
-        Logger.d(TAG, "setVerticalHint y=$y t1=${InfoCardManager.iconSizePx} t2=${InfoCardManager.getHintHeightPx} hintText")
+        Logger.d(TAG, "setVerticalHint y=$y t1=${InfoCardManager.iconSizePx} t2=${InfoCardManager.hintHeightPx} hintText")
         floorHintView?.let { hint ->
             when {
                 // Below iconSizePx the hint is hidden and the early return skips the visibility

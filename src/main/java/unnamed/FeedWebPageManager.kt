@@ -258,7 +258,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         if (newProgress >= 80 && loadErrorCode == null) {
             // On the first load, if the web content has no height yet, the list is shown 500 ms
             // later instead of at once.
-            if (firstLoad && (webViewWrapper?.actualWebViewHeight ?: 0) <= 0) {
+            if (firstLoad && (webViewWrapper?.getActualWebViewHeight() ?: 0) <= 0) {
                 recyclerView2?.postDelayed({
                     Logger.d(TAG, "progress changed： $newProgress")
                     recyclerView2?.visibility = View.VISIBLE

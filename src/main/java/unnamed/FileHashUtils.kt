@@ -51,7 +51,7 @@ internal class FileHashUtils {
                 md.update(b, 0, b.size)
                 signature = md.digest()
             } catch (e: NoSuchAlgorithmException) {
-                PluginLogger.logDebug(PluginUpdateManager.TAG,"getSignature failed. not found Algorithm.")
+                PluginLogger.logDebug(PluginUpdateManager.getTag(),"getSignature failed. not found Algorithm.")
             }
             // Null only when SHA-256 is unavailable on the platform.
             return if (signature != null) toHexString(signature) else null
@@ -62,7 +62,7 @@ internal class FileHashUtils {
                 JarFile(apkFile).use { apkJarFile ->
                     val jarEntry = apkJarFile.getJarEntry("AndroidManifest.xml")
                         ?: run {
-                            PluginLogger.logDebug(PluginUpdateManager.TAG,"apk file parse failed, get a failed, get AndroidManifest.xml failed")
+                            PluginLogger.logDebug(PluginUpdateManager.getTag(),"apk file parse failed, get a failed, get AndroidManifest.xml failed")
                             throw RuntimeException("apk file parse failed, get AndroidManifest.xml failed.")
                         }
                     // A JarEntry's certificates are only available after its stream has been read
@@ -78,7 +78,7 @@ internal class FileHashUtils {
                     return certificate?.let { sha256Hex(it.encoded) }
                 }
             } catch (e: Exception) {
-                PluginLogger.logError(PluginUpdateManager.TAG,"apk file parse failed, get apk signature failed.", e)
+                PluginLogger.logError(PluginUpdateManager.getTag(),"apk file parse failed, get apk signature failed.", e)
                 return null
             }
         }
@@ -141,11 +141,11 @@ internal class FileHashUtils {
             // fails later on the first write.
             if (!dstDir.exists()) {
                 if (!dstDir.mkdirs()) {
-                    PluginLogger.logInfo(PluginUpdateManager.TAG,"Create folder failure: $dstDir")
+                    PluginLogger.logInfo(PluginUpdateManager.getTag(),"Create folder failure: $dstDir")
                 }
             }
             if (!dstDir.canWrite()) {
-                PluginLogger.logInfo(PluginUpdateManager.TAG,"Folder not permission to write.")
+                PluginLogger.logInfo(PluginUpdateManager.getTag(),"Folder not permission to write.")
             }
             try {
                 ZipFile(file).use { zipFile ->

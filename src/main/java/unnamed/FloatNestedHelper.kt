@@ -45,7 +45,7 @@ class FloatNestedHelper(
         }
 
         if (isInfoFlow(target)) {
-            if (sendScenePreFling(container, velocityY)) {
+            if (container.sendScenePreFling(velocityY)) {
                 return true
             }
         }
@@ -167,7 +167,7 @@ class FloatNestedHelper(
                 resetNestedState(it)
             }
             container?.let {
-                expandMainPage(it)
+                it.expandMainPage()
             }
             dyConsumed[1] += dy
         }

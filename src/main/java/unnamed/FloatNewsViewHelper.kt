@@ -76,7 +76,7 @@ class FloatNewsViewHelper(
      * 场景动画过程中测量时，修正信息流滚动状态
      */
     fun onMeasureWhenAnimating(): Boolean {
-        val sceneState = getSceneData(nestedContainer)
+        val sceneState = nestedContainer.getSceneData()
         if (sceneState?.first as? Boolean == true) {
             val onSceen = sceneState?.second as? Boolean == true
             val nestedScrollY = getScrollOffset()
@@ -88,7 +88,7 @@ class FloatNewsViewHelper(
             // screen, the container scrolls back by the same amount.
             val scrollDistance = nestedScrollY.coerceAtMost(nestedMaxDistance)
             if (scrollDistance > 0) {
-                sendMainPageScroll(nestedContainer, 0, scrollDistance)
+                nestedContainer.sendMainPageScroll(0, scrollDistance)
                 if (onSceen) {
                     scrollNestedBy(-scrollDistance)
                 }

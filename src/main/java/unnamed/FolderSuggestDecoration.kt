@@ -19,8 +19,8 @@ class FolderSuggestDecoration(private val folderViewModel: FolderViewModel) :
         super.getItemOffsets(outRect, view, parent, state)
         // Padding is read on every call, so a change in the view model applies from the next
         // layout pass.
-        val currentVerticalPadding = folderViewModel.suggestFolderPaddingVertical
-        val currentHorizontalPadding = folderViewModel.suggestFolderPaddingHorizontal
+        val currentVerticalPadding = folderViewModel.getSuggestFolderPaddingVertical()
+        val currentHorizontalPadding = folderViewModel.getSuggestFolderPaddingHorizontal()
         // 如果当前是智能文件夹建议的view
         (view as? FolderSuggestAppView)?.let {
             Logger.d(

@@ -35,9 +35,9 @@ internal object FolderTrackerUtils {
         // operationResource only logs an error.
         exposureDataList.nonNullList().forEach {
             val appInfo = (it.appResource as? AppResource)
-            appInfo?.record?.let { record ->
+            appInfo?.getRecord()?.let { record ->
                 record.operationResource?.let { operation ->
-                    reportExposureStart(operation, it.exposureStartTime, record.eventId)
+                    operation.reportExposureStart(it.exposureStartTime, record.eventId)
                 } ?: Logger.e("trackAdExposureStart failed operationResource null")
             }
         }
@@ -63,7 +63,7 @@ internal object FolderTrackerUtils {
                 it.appResource
             }
             val appInfo = (infoTmp as? AppResource)
-            appInfo?.record?.let { record ->
+            appInfo?.getRecord()?.let { record ->
                 val map = mutableMapOf<String, String?>().apply {
                     put("tp_id", tpId)
                     put("event_type", "0")
@@ -95,7 +95,7 @@ internal object FolderTrackerUtils {
                     /**
                      * A missing extra gives "null" here, whereas trackFolderEvent reports 0.
                      */
-                    put("icon_status", appInfo.extra?.status.toString())  // 图标状态
+                    put("icon_status", appInfo.getExtra()?.status.toString())  // 图标状态
                     put("source_type", appInfo.rank.toString())  //填充来源
                     /**
                      * appType 3 maps to ad_type "0", and any other value maps to "1".
@@ -114,7 +114,7 @@ internal object FolderTrackerUtils {
 
                 // HOS曝光点位结束
                 record.operationResource?.let { hosAppResource ->
-                    reportExposureEnd(hosAppResource, exposureTime, record.eventId)
+                    hosAppResource.reportExposureEnd(exposureTime, record.eventId)
                 } ?: Logger.e("trackerAdExposure failed operationResource null")
             }
         }
@@ -138,7 +138,7 @@ internal object FolderTrackerUtils {
             put("tp_id", tpId)
             // Ad fields are written only when a record exists, so non-ad apps carry no request or
             // ad ids.
-            appInfo.record?.let {
+            appInfo.getRecord()?.let {
                 put("request_id", it.requestId) //广告请求流水号
                 put("space_code", it.spaceCode) //广告位编码
                 it.extras?.getString("fromSpaceCode")?.let { fromSpaceCode ->
@@ -151,7 +151,7 @@ internal object FolderTrackerUtils {
                 put("ad_type", if (it.appType == 3) "0" else "1") //素材类型
                 put("app_size", if (it.bannerSize == "XS") "1" else "0") //图标规格
             }
-            if (appInfo.record == null) {
+            if (appInfo.getRecord() == null) {
                 //兼容非广告应用,传0
                 put("app_type", "0")
             }
@@ -165,7 +165,7 @@ internal object FolderTrackerUtils {
             put("app_position", appPosition.toString()) //点位
             put("event_type", eventType.toString()) //事件类型
             // A missing status is reported as 0.
-            put("icon_status", (appInfo.extra?.status ?: 0).toString()) //图标状态
+            put("icon_status", (appInfo.getExtra()?.status ?: 0).toString()) //图标状态
             put("source_type", appInfo.rank.toString()) //填充来源
             // tag comes from the resource's own appType, not the record's.
             put("tag", appInfo.appType.toString()) //标签类型
@@ -177,8 +177,8 @@ internal object FolderTrackerUtils {
         // 事件类型1为点击
         if (eventType == 1) {
             // HOS点位点击
-            appInfo.record?.operationResource?.let { hosAppResource ->
-                recordClickEvent(hosAppResource)
+            appInfo.getRecord()?.operationResource?.let { hosAppResource ->
+                hosAppResource.recordClickEvent()
             } ?: Logger.e("trackerAppOperationEvent click failed operationResource null")
         }
     }
@@ -221,7 +221,7 @@ internal object FolderTrackerUtils {
 
                 // HOS曝光失败
                 record.operationResource?.let { hosAppResource ->
-                    reportFailedExposure(hosAppResource, "20024")
+                    hosAppResource.reportFailedExposure("20024")
                 } ?: Logger.e("trackerExposureFailed failed operationResource null")
             }
         }
@@ -244,7 +244,7 @@ internal object FolderTrackerUtils {
         )
         exposureDataList.nonNullList().forEach { data ->
             val appInfo = data.data.getOrNull(0) as? AppResource
-            val business = appInfo?.record
+            val business = appInfo?.getRecord()
             business?.let {
                 val map = mutableMapOf<String, String?>().apply {
                     put("tp_id", TP_ID_ITEM_TRACK)
@@ -322,7 +322,7 @@ internal object FolderTrackerUtils {
     ) {
         val appName = appResource.appName()
         Logger.d(TAG, "trackerItemClick params=$params app=$appName")
-        val business = appResource.record
+        val business = appResource.getRecord()
         business?.let {
             val map = mutableMapOf<String, String?>().apply {
                 put("tp_id", TP_ID_ITEM_TRACK)

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.hihonor.magiclibrary.dialog.presentation.widget.HeightLimitedScrollView;
-import com.hihonor.magiclibrary.sdk.R$id;
+import com.hihonor.magiclibrary.sdk.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 public class GestureIntroBinding extends GestureIntroBindingBase {
@@ -23,9 +23,9 @@ public class GestureIntroBinding extends GestureIntroBindingBase {
     static {
         includedLayouts = null;
         viewIdMap = new SparseIntArray();
-        viewIdMap.put(R$id.gesture_lottie, 1);
-        viewIdMap.put(R$id.tv_introduce_title, 2);
-        viewIdMap.put(R$id.tv_introduce_desc, 3);
+        viewIdMap.put(R.id.gesture_lottie, 1);
+        viewIdMap.put(R.id.tv_introduce_title, 2);
+        viewIdMap.put(R.id.tv_introduce_desc, 3);
     }
 
     public GestureIntroBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

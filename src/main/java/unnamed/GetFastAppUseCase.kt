@@ -388,7 +388,7 @@ import kotlin.Lazy
             return SAVE_FULL_SIZE
         // The new app goes at the end of the list, after the existing ones.
         val newDiyApps = localFastDiyApps.map { it.toDomainModel() }.toMutableList().apply {
-            add(toOriginDiyData(diyApp).toDomainModel())
+            add(diyApp.toOriginDiyData().toDomainModel())
         }
         // Both stores are rewritten with the full list, not just the new app.
         _repository.saveFastDiyApp(context = context, newDiyApps)

@@ -52,9 +52,9 @@ class GridSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
                 //左列条目
                 if ((position + 1) % layoutManager.spanCount == 1) {
                     leftPadding = spacing
-                    rightPadding = dp2px(view.context, 18f)
+                    rightPadding = view.context.dp2px(18f)
                 } else {//右列条目
-                    leftPadding = dp2px(view.context, 18f)
+                    leftPadding = view.context.dp2px(18f)
                     rightPadding = spacing
                 }
                 view.setPadding(leftPadding, 0, rightPadding, paddingBottom)

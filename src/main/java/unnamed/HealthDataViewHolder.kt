@@ -56,7 +56,7 @@ class HealthDataViewHolder(
         binding.clContainer.layoutParams.height = itemHeight
 
         ViewUtils.applyPadding(binding.flView, HealthCardUxUtil.getCardPadding())
-        au.iconRes?.let { rawId ->
+        au.getIconRes()?.let { rawId ->
             binding.ivBackground.background = ContextCompat.getDrawable(context, rawId)
         }
         binding.tvTitle.text = au.getTitle(context)

@@ -61,7 +61,7 @@ object HealthTrackHelper {
         eventMap["tp_id"] = "A04"
         eventMap["module_id"] = "health_module"
         val status =
-            ErrorCodeMapper.toErrorCode(SportHealthStateHelper.getCurrentStatus())
+            ErrorCodeMapper.toErrorCode(SportHealthStateHelper.getCurrentCode())
         val cardName = CardNameMapper.getCardNameByKey(cardType)
         // A known card with widget data reports the status and uses its error text as card_name. A
         // known card without data reports its mapped name. An unknown card always reports the

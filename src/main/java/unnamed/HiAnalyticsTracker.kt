@@ -49,7 +49,7 @@ class HiAnalyticsTracker : ReportListener {
 
 	override fun reportEventInfo(trackerConfig: SignStatusProvider) {
 		CoroutineScope(DispatcherHolder.defaultDispatcher).launchWithDefaults {
-			val serviceBaseUrl: String? = trackerConfig.signSubtitle
+			val serviceBaseUrl: String? = trackerConfig.getSignSubtitle()
 			val signStatus: Boolean = trackerConfig.querySignStatus()
 			if (BuildConfigEx.isSSLSafe1()) {
 				HiAnalyticTools.enableLog(AppGlobals.context, 4)

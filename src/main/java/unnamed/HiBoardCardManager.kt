@@ -169,7 +169,7 @@ object HiBoardCardManager {
             }
 
             val result = withContext(Dispatchers.IO) {
-                val json = rangeCard.toHiBoardCardInfo().toJson<HiBoardCardInfo>()
+                val json = rangeCard.toHiBoardCardInfo().toJson(HiBoardCardInfo::class.java)
                 insertCardFromJson(json)
             }
 

@@ -16,9 +16,8 @@ class HiBoardLifecycleOwner: LifecycleOwner {
     }
 
     private val lifecycleRegistry = WorkSpaceLifecycleRegistry(this)
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     fun changeLifecycleState(forward: Boolean, workSpaceManager: IWorkSpaceManager, workSpaceView: HiBoardOverlayCallback) {
         Logger.d(

@@ -120,7 +120,7 @@ object HiBoardState {
 
     val mineReadyLive = MutableLiveData<Boolean>()
     @JvmField
-    var cardData: JumpTrackParam = JumpTrackParam()
+    var cardData: JumpTrackParams = JumpTrackParams()
 
     val libraryResumeLive = MutableLiveData(false)
     val libraryResumeFlow: LiveData<Boolean> = libraryResumeLive.distinctUntilChanged()

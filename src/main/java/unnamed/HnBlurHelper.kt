@@ -94,7 +94,7 @@ object HnBlurHelper {
         var enableBlur: String? = null
         try {
             enableBlur = AppConfigManager.getConfigRepository()
-                .getValue("enable_card_blur", null) as? String
+                .getValue<Any>("enable_card_blur", null) as? String
         } catch (e: Throwable) {
             Logger.e("AppConfigManager", e)
         }
@@ -587,7 +587,7 @@ object HnBlurHelper {
 
     private fun checkRealTimeBlurSupport(): Boolean {
         if (isSupported == null) {
-            isSupported = SystemFeatureUtils.getBoolean("sf.hwui.viewBlurBackground", false)
+            isSupported = FrameworkWrapper.getSystemPropertyBoolean("sf.hwui.viewBlurBackground", false)
         }
         if (isSupported != true) {
             Log.d("", "isSupportRealTimeBlur system not support")

@@ -10,7 +10,7 @@ import com.hihonor.feed.widget.BannerView
 import com.hihonor.hiboard.feature_info_card.R
 
 internal class HomeCardAdapter :
-    BaseAdapter2<InfoStream>(globalAppSettingStore.adapterConfig(), object : DiffUtil.ItemCallback<InfoStream>() {
+    BaseListAdapter<InfoStream>(globalAppSettingStore.adapterConfig(), object : DiffUtil.ItemCallback<InfoStream>() {
         override fun areItemsTheSame(oldItem: InfoStream, newItem: InfoStream): Boolean {
             // A "daily" item is matched by its infos list, so the banner keeps its holder only
             // while that list is unchanged. Every other item is matched by uniqueId(), and

@@ -1,5 +1,7 @@
 package unnamed
 
+import javax.inject.Provider
+
 /**
  * 持有 HomeManager Provider 的单例
  */

@@ -86,7 +86,7 @@ class HomeRecycleViewAdapter(
         appInfo: AppResource2,
         type: String,
     ): Int = suspendCancellableCoroutine { continuation ->
-        val app = appInfo.appName() + "_" + appInfo.packageName() + "_" + appInfo.intentAction
+        val app = appInfo.appName() + "_" + appInfo.packageName() + "_" + appInfo.getIntentAction()
         Logger.d(
             HOME_TAG,
             "HomeDataLog_HomeViewLog_HomeRecycleViewAdapter notifyFolderAppChange type=$type folderName=$folderName,update App=%s",

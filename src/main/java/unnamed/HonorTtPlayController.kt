@@ -10,7 +10,6 @@ import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineInfos
 import com.ss.ttvideoengine.source.DirectUrlSource
 import com.ss.ttvideoengine.strategy.source.StrategySource
-import com.huawei.wiseplayer.dmpbase.PlayerLog
 
 /**
  * Wraps one TTVideoEngine for a HonorVideoView. Most engine calls are queued through
@@ -71,7 +70,7 @@ class HonorTtPlayController : VideoController {
     }
 
     override fun setSurface(surface: Surface?) {
-        PlayerLog.logInfo("setSurface:$surface")
+        FeedVideoLog.logInfo("setSurface:$surface")
         // The surface is stored even when it is null or invalid, so a later play() can check it.
         ThreadUtils4.launchWithOneThread {
             this@HonorTtPlayController.surface = surface
@@ -129,7 +128,7 @@ class HonorTtPlayController : VideoController {
         if (videoData != null) {
             val vid = videoData.vid
             val videoUrl = videoData.videoUrl
-            PlayerLog.logDebug("initStrategySource success videoUrl $videoUrl")
+            FeedVideoLog.logDebug("initStrategySource success videoUrl $videoUrl")
             // The cache key is the MD5 of the URL, so items with the same URL share one cache
             // entry.
             val key = TTVideoEngine.computeMD5(videoUrl)
@@ -161,7 +160,7 @@ class HonorTtPlayController : VideoController {
 
     override val isPlaying: Boolean
         get() {
-            PlayerLog.logDebug("isPlaying mEnginePrepared " + isEnginePrepared())
+            FeedVideoLog.logDebug("isPlaying mEnginePrepared " + isEnginePrepared())
             // The code reads playbackState 1 as playing, 2 as paused and 3 as error. While the
             // engine is not prepared, all three checks return false whatever the state is.
             return isEnginePrepared() && engine?.playbackState == 1
@@ -169,7 +168,7 @@ class HonorTtPlayController : VideoController {
 
     override val isPause: Boolean
         get() {
-            PlayerLog.logDebug(
+            FeedVideoLog.logDebug(
                 "isPause mEnginePrepared " + isEnginePrepared() + " --\uff1a" + engine?.playbackState
             )
             return isEnginePrepared() && engine?.playbackState == 2
@@ -177,7 +176,7 @@ class HonorTtPlayController : VideoController {
 
     override val isPlayStateError: Boolean
         get() {
-            PlayerLog.logDebug("isPlayStateError")
+            FeedVideoLog.logDebug("isPlayStateError")
             return isEnginePrepared() && engine?.playbackState == 3
         }
 
@@ -191,7 +190,7 @@ class HonorTtPlayController : VideoController {
             // callback.
             if (engine == null) {
                 releaseDone.invoke()
-                PlayerLog.logInfo("release already done")
+                FeedVideoLog.logInfo("release already done")
                 return@launchWithOneThread
             }
             // The surface is detached before the engine is released.
@@ -205,12 +204,12 @@ class HonorTtPlayController : VideoController {
             resetInner()
 
             releaseDone.invoke()
-            PlayerLog.logInfo("release done")
+            FeedVideoLog.logInfo("release done")
         }
     }
 
     private fun resetInner() {
-        PlayerLog.logDebug("resetInner")
+        FeedVideoLog.logDebug("resetInner")
         setEnginePrepared(false)
         videoView?.reuseSurface = false
         // The reporter is removed from the old engine, so its late events no longer arrive through
@@ -229,7 +228,7 @@ class HonorTtPlayController : VideoController {
     override fun releaseEngine(needDelay: Boolean) {
         ThreadUtils4.launchWithOneThread {
             if (engine == null) {
-                PlayerLog.logInfo("release already done")
+                FeedVideoLog.logInfo("release already done")
                 return@launchWithOneThread
             }
             engine?.setSurface(null)
@@ -239,7 +238,7 @@ class HonorTtPlayController : VideoController {
             error1006Exception?.markUsed()
             resetInner()
 
-            PlayerLog.logInfo("release done")
+            FeedVideoLog.logInfo("release done")
         }
     }
 
@@ -247,7 +246,7 @@ class HonorTtPlayController : VideoController {
         ThreadUtils4.launchWithOneThread {
             // Listeners get the start-seek event only while a prepared engine exists.
             if (engine == null || !isEnginePrepared()) {
-                PlayerLog.logError("HonorServiceTTPlayController", "startSeek Engine is not Prepared")
+                FeedVideoLog.logError("HonorServiceTTPlayController", "startSeek Engine is not Prepared")
                 return@launchWithOneThread
             }
             val startSeekListenerEvent =
@@ -257,7 +256,7 @@ class HonorTtPlayController : VideoController {
     }
 
     override fun seek(msec: Int) {
-        PlayerLog.logInfo("seek mSec $msec")
+        FeedVideoLog.logInfo("seek mSec $msec")
         ThreadUtils4.launchWithOneThread {
             if (engine != null && isEnginePrepared()) {
                 // The seek result comes back through FlagRequest. When the engine is not ready,
@@ -277,7 +276,7 @@ class HonorTtPlayController : VideoController {
 
     override fun pause(autoPause: Boolean) {
         ThreadUtils4.launchWithOneThread {
-            PlayerLog.logInfo("pause-->VideoData")
+            FeedVideoLog.logInfo("pause-->VideoData")
             // Holds the caller's flag until the next playInner, which sets it back to true.
             this@HonorTtPlayController.autoPause = autoPause
             engine?.pause()
@@ -289,20 +288,20 @@ class HonorTtPlayController : VideoController {
             initEngine()
             // resetInner sets this back to false.
             this@HonorTtPlayController.videoView?.reuseSurface = true
-            PlayerLog.logInfo("mSurface:$surface")
+            FeedVideoLog.logInfo("mSurface:$surface")
             val currentSurface = surface
             if (currentSurface != null && currentSurface.isValid) {
                 engine?.setSurface(surface)
                 try {
-                    PlayerLog.logInfo("before play start")
+                    FeedVideoLog.logInfo("before play start")
                     playInner()
                 } catch (throwable: Throwable) {
-                    PlayerLog.logError("play error")
+                    FeedVideoLog.logError("play error")
                 }
             } else {
                 // Playback starts once setSurface delivers a valid surface
                 playPending = true
-                PlayerLog.logInfo("play after surface")
+                FeedVideoLog.logInfo("play after surface")
             }
         }
     }
@@ -313,19 +312,19 @@ class HonorTtPlayController : VideoController {
             // returns.
             val authResult = LicenseManager.getInstance().checkSDKAuth("vod_play")
             if (1 != authResult) {
-                PlayerLog.logError("play error Auth failed")
+                FeedVideoLog.logError("play error Auth failed")
                 return
             }
             autoPause = true
             engine?.play()
-            PlayerLog.logDebug("play actually VideoData:" + (videoView?.videoData))
+            FeedVideoLog.logDebug("play actually VideoData:" + (videoView?.videoData))
         } catch (throwable: Throwable) {
-            PlayerLog.logError("play error")
+            FeedVideoLog.logError("play error")
         }
     }
 
     override fun isAutoPause(): Boolean {
-        PlayerLog.logDebug("isAutoPause $autoPause")
+        FeedVideoLog.logDebug("isAutoPause $autoPause")
         return autoPause
     }
 
@@ -349,14 +348,14 @@ class HonorTtPlayController : VideoController {
         ThreadUtils4.launchWithOneThread {
             // Creating the engine here lets the start time be set before play().
             initEngine()
-            PlayerLog.logInfo("setStartTime $startTime")
+            FeedVideoLog.logInfo("setStartTime $startTime")
             engine?.setStartTime(startTime)
         }
     }
 
     override fun setRenderEngine(renderEngine: TTVideoEngine) {
         ThreadUtils4.launchWithOneThread {
-            PlayerLog.logDebug("setRenderEngine")
+            FeedVideoLog.logDebug("setRenderEngine")
             val currentEngine = this@HonorTtPlayController.engine
             // An outside engine is adopted only when none is active. Its own prepared state
             // becomes enginePrepared.
@@ -372,14 +371,14 @@ class HonorTtPlayController : VideoController {
 
     override fun mute() {
         ThreadUtils4.launchWithOneThread {
-            PlayerLog.logInfo("mute")
+            FeedVideoLog.logInfo("mute")
             engine?.setIsMute(true)
         }
     }
 
     override fun unMute() {
         ThreadUtils4.launchWithOneThread {
-            PlayerLog.logInfo("unMute")
+            FeedVideoLog.logInfo("unMute")
             engine?.setIsMute(false)
         }
     }
@@ -389,7 +388,7 @@ class HonorTtPlayController : VideoController {
         if (isEnginePrepared()) {
             if (engine != null) {
                 val duration = engine?.duration ?: 0
-                PlayerLog.logDebug("getDuration $duration")
+                FeedVideoLog.logDebug("getDuration $duration")
                 return duration
             }
         }
@@ -405,7 +404,7 @@ class HonorTtPlayController : VideoController {
         return try {
             engine?.currentPlaybackTime ?: 0
         } catch (exception: Exception) {
-            PlayerLog.logError("getCurrentPlaybackTime error")
+            FeedVideoLog.logError("getCurrentPlaybackTime error")
             0
         }
     }
@@ -419,7 +418,7 @@ class HonorTtPlayController : VideoController {
             if (videoData != null) {
                 val vid = videoData.vid
                 val videoUrl = videoData.videoUrl
-                PlayerLog.logDebug("initStrategySource success videoUrl $videoUrl")
+                FeedVideoLog.logDebug("initStrategySource success videoUrl $videoUrl")
                 val key = TTVideoEngine.computeMD5(videoUrl)
                 this.strategySource = DirectUrlSource.Builder().setVid(vid)
                     .addItem(DirectUrlSource.UrlItem.Builder().setUrl(videoUrl)
@@ -435,7 +434,7 @@ class HonorTtPlayController : VideoController {
         if (videoEngineInfos.key == "mdlhitcachesize") {
             val mdlPlayTaskKey: String? = videoEngineInfos.usingMDLPlayTaskKey
             val hitCacheSize: Long = videoEngineInfos.usingMDLHitCacheSize
-            PlayerLog.logDebug(
+            FeedVideoLog.logDebug(
                 "VideoEngineInfoListener taskKey " + mdlPlayTaskKey
                         + " ,cacheSize " + hitCacheSize
             )

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.hihonor.feed.R$id;
+import com.hihonor.feed.R;
 import com.hihonor.feed.exposure.view.AdExposureConstraintLayout;
 import com.hihonor.feed.ttplay.view.HonorVideoView;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
@@ -36,14 +36,14 @@ public class HonorVideoItemBinding extends HonorVideoItemBindingBase {
         viewIdMap = sparseIntArray;
         // Indices 3 to 10 are id-only views. 0 is the root exposure layout, 1 the title and 2 the
         // author.
-        sparseIntArray.put(R$id.honor_video_view_layout, 3);
-        viewIdMap.put(R$id.honor_video_view, 4);
-        viewIdMap.put(R$id.iv_play_ic, 5);
-        viewIdMap.put(R$id.tv_title_layout, 6);
-        viewIdMap.put(R$id.tv_title_bg, 7);
-        viewIdMap.put(R$id.bottom_layout, 8);
-        viewIdMap.put(R$id.riv_avatar, 9);
-        viewIdMap.put(R$id.iv_more, 10);
+        sparseIntArray.put(R.id.honor_video_view_layout, 3);
+        viewIdMap.put(R.id.honor_video_view, 4);
+        viewIdMap.put(R.id.iv_play_ic, 5);
+        viewIdMap.put(R.id.tv_title_layout, 6);
+        viewIdMap.put(R.id.tv_title_bg, 7);
+        viewIdMap.put(R.id.bottom_layout, 8);
+        viewIdMap.put(R.id.riv_avatar, 9);
+        viewIdMap.put(R.id.iv_more, 10);
     }
 
     public HonorVideoItemBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

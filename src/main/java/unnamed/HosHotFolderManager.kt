@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import androidx.lifecycle.ExternalLiveData
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -256,7 +257,7 @@ class HosHotFolderManager private constructor() : BaseComponent(), PageActionLis
     }
 
     private fun removeHotAppsSwitchObserver() {
-        removeObserverOnMain(hotFolderSwitchLiveData, hosAppsSwitchObserver)
+        hotFolderSwitchLiveData.removeObserverOnMain(hosAppsSwitchObserver)
         observeGuide = false
     }
 

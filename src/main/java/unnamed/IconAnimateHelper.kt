@@ -13,7 +13,6 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.BitmapDrawable
 import android.util.Log
 import android.view.View
-import com.hihonor.framework.common.Logger
 import com.hihonor.magiclibrary.sdk.R
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.roundToInt

@@ -195,7 +195,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         if (!HiBoardStatus.isInTouch()) {
             AppDiModule.feedHelper.setPendingAnim(false)
         }
-        container?.let { resetMainPage(it) }
+        container?.let { it.resetMainPage() }
     }
 
     fun delayContentLayout() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
+import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;

@@ -95,7 +95,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 // intentAction equals componentName followed by appType. Removing the entry here
                 // means whatever is still in recentInstallApps after the loop is a cached install
                 // the launcher did not report.
-                val exitInstallApp = recentInstallApps.remove(app.componentName + app.appType())
+                val exitInstallApp = recentInstallApps.remove(app.getComponentName() + app.appType())
                 if (exitInstallApp != null) {
                     // Cached positional fields are copied only when the cached createTime is a
                     // real value, that is greater than 0 and not the 1 marker.
@@ -137,11 +137,11 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     // cached entry is reported as removed.
                     if ( downloadState <= 10 && downloadState != -1) {// 下载未完成
                         if (app.version() == exitInstallApp.version() && app.version() != 0L) {
-                            app.extra?.level = -1
+                            app.getExtra()?.level = -1
                         } else {
-                            app.extra?.level = 12
-                            app.extra?.scale = 0f
-                            app.extra?.timestamp = 0L
+                            app.getExtra()?.level = 12
+                            app.getExtra()?.scale = 0f
+                            app.getExtra()?.timestamp = 0L
                         }
                         needRemoveApps.add(exitInstallApp)
                     }
@@ -177,16 +177,16 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 if (app.appName().isEmpty()) {
                     (app as? AppResource)?.appName = exitDownloadApp.appName()
                 }
-                if (app.extra?.summary.isNullOrEmpty()) {
+                if (app.getExtra()?.summary.isNullOrEmpty()) {
                     (app as? AppResource)?.extra?.summary = exitDownloadApp.extra?.summary ?: ""
                 }
                 app.category = exitDownloadApp.id
-                app.extra?.label = exitDownloadApp.extra?.title ?: ""
+                app.getExtra()?.label = exitDownloadApp.extra?.title ?: ""
 
-                var newDownloadState = app.extra?.status ?: -1
+                var newDownloadState = app.getExtra()?.status ?: -1
                 var oldDownloadState = exitDownloadApp.extra?.status ?: -1
 
-                val newDownloadProgress = app.extra?.ratio ?: 0f
+                val newDownloadProgress = app.getExtra()?.ratio ?: 0f
                 val oldDownloadProgress = exitDownloadApp.extra?.ratio ?: 0f
 
                 Logger.d(
@@ -208,20 +208,20 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 // (-1) also passes. When the cached status already reached 10 or more, the cached
                 // status is kept as the level. Example: new 5, old 10 gives level 10.
                 if (newDownloadState + 1 <= 10 && 10 <= oldDownloadState) {
-                    app.extra?.level = oldDownloadState
+                    app.getExtra()?.level = oldDownloadState
                     canUpdate = true
                 }
                 // Progress never moves backwards for an unchanged status. Example: both status 4,
                 // cached ratio 0.6 and launcher ratio 0.4, so scale becomes 0.6.
                 if ((oldDownloadState == newDownloadState) && oldDownloadProgress > newDownloadProgress) {
-                    app.extra?.scale = oldDownloadProgress
+                    app.getExtra()?.scale = oldDownloadProgress
                     canUpdate = true
                 }
                 if (canUpdate) {
                     // The timestamp prefers the cached endTime, then the launcher endTime, then 0.
-                    app.extra?.timestamp = exitDownloadApp.extra?.endTime ?: app.extra?.endTime ?: 0L
-                    app.extra?.label = exitDownloadApp.extra?.title
-                        ?: app.extra.let { extra ->
+                    app.getExtra()?.timestamp = exitDownloadApp.extra?.endTime ?: app.getExtra()?.endTime ?: 0L
+                    app.getExtra()?.label = exitDownloadApp.extra?.title
+                        ?: app.getExtra().let { extra ->
                             if (extra != null) extra.title else AndroidUtil.getAppNameByPackageName(app.packageName())
                         }
                 }
@@ -318,12 +318,12 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         isChangedLanguage: Boolean,
     ): Int {
         val item = AndroidUtil.getAppInfo(AppGlobals.context, app.packageName())
-        val appNameNew = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(app.componentName))
+        val appNameNew = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(app.getComponentName()))
         if (isChangedLanguage && !appNameNew.isNullOrEmpty()) {
             app.label = appNameNew
         }
         var isSwitchOn =
-            AndroidUtil.isAppOnLauncher(AppGlobals.context, app.packageName(), app.componentName)
+            AndroidUtil.isAppOnLauncher(AppGlobals.context, app.packageName(), app.getComponentName())
         Logger.i(TAG, "packageName=${app.packageName()} isOnLauncher=$isSwitchOn")
         // An app is kept (result false) only if it is installed, has a non-empty name, is not
         // hidden and is on the launcher. Clone apps (appType != 0) also need the clone feature on
@@ -359,7 +359,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             val downloadInfo = it.value.extra
             // Entries without a summary (download URI) carry nothing to restore, so they are not
             // kept.
-            if (downloadInfo != null && downloadInfo.summary.isNotEmpty()) {
+            if (downloadInfo != null && downloadInfo.getSummary().isNotEmpty()) {
                 needRemoveDownloadApps[it.key] = downloadInfo
             }
         }
@@ -373,7 +373,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         if (isColdStart) {
             return
         }
-        val downloadInfo = launcherApp.extra
+        val downloadInfo = launcherApp.getExtra()
         // 仅处理没有下载地址的应用
         if (downloadInfo?.summary.isNullOrEmpty()) {
             // 本地有缓存 需要恢复
@@ -383,7 +383,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
 
             if (localAppDownLoadInfo != null) {
                 if (localAppDownLoadInfo.summary.isNotEmpty()) {
-                    launcherApp.extra?.summary = localAppDownLoadInfo.summary
+                    launcherApp.getExtra()?.summary = localAppDownLoadInfo.summary
                     // The removal key is the saved entry's own packageName, not the launcher app's
                     // lookup key.
                     needRemoveDownloadApps.remove(localAppDownLoadInfo.packageName())
@@ -480,7 +480,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 } else {
                     //要么是没装，要么是卸载,如果是卸载的话，需要直接在数据库中删除这条数据。这样的话，后面就不会再进行解析和操作了
                     CoroutineScope(Dispatchers.Default).launch {
-                        appDao.deleteAppByComponentNameAndUserId(item.componentName, item.appType())
+                        appDao.deleteAppByComponentNameAndUserId(item.getComponentName(), item.appType())
                     }
                     return@forEach
                 }
@@ -656,7 +656,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     addAndUpdateDb(appResourceNew)
                     Logger.i(
                         TAG,
-                        "createAppResourceByPackage insertApp end ->${appResourceNew.appName()} installTime=${appResourceNew.createTime}"
+                        "createAppResourceByPackage insertApp end ->${appResourceNew.appName()} installTime=${appResourceNew.getCreateTime()}"
                     )
                 }
                 // The DB insert happens regardless of permission. Memory holds the app only with
@@ -714,7 +714,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
     }
 
     override fun updateAppResourceFileName(appResource: AppResource2) {
-        Logger.d(TAG, "db_operate updateAppResourceFileName ${appResource.iconUrl} ${appResource.componentName}")
+        Logger.d(TAG, "db_operate updateAppResourceFileName ${appResource.getIconUrl()} ${appResource.componentName}")
         val isEmptyComponent = appResource.componentName.isEmpty()
         localInstalledApps.find {
             if (isEmptyComponent) {
@@ -723,10 +723,10 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 it.componentName == appResource.componentName && it.appType() == appResource.appType()
             }
         }?.apply {
-            description = appResource.iconUrl
+            description = appResource.getIconUrl()
         }
         CoroutineScope(Dispatchers.IO).launch {
-            appDao.updateAppResourceFileName(appResource.iconUrl, appResource.appType(), appResource.componentName)
+            appDao.updateAppResourceFileName(appResource.getIconUrl(), appResource.appType(), appResource.componentName)
         }
     }
 
@@ -795,11 +795,11 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         val updateApps: MutableList<AppResource2> = mutableListOf()
 
         if (downloadInfo != null) {
-            val newDownloadState = downloadInfo.status
+            val newDownloadState = downloadInfo.getStatus()
             val newAppName = downloadInfo.appName()
-            val newIconUri = downloadInfo.summary
+            val newIconUri = downloadInfo.getSummary()
             val newDownloadProgress =
-                if (newDownloadState >= 11) DisplayConfig.defaultScale else downloadInfo.ratio
+                if (newDownloadState >= 11) DisplayConfig.defaultScale else downloadInfo.getRatio()
             val needUpdateApps =
                 localInstalledApps.filter { it.packageName() == downloadInfo.packageName() }
             // With no matching entry in memory, nothing is written to the DB either.
@@ -824,7 +824,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     )
                     appName = if (!NullStringChecker.isNullOrEmptyString(newAppName)) newAppName else appName
                     updateIconUri(if (!NullStringChecker.isNullOrEmptyString(newIconUri)) newIconUri else iconUriValue)
-                    downloadLastModified = downloadInfo.endTime
+                    downloadLastModified = downloadInfo.getEndTime()
 
                     Logger.i(
                         TAG,
@@ -852,7 +852,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     downloadInfo.packageName(),
                     newDownloadState,
                     if (newDownloadProgress == DisplayConfig.scaleFactor) null else newDownloadProgress,
-                    lastUpdated = downloadInfo.endTime,
+                    lastUpdated = downloadInfo.getEndTime(),
                     if (!NullStringChecker.isNullOrEmptyString(newAppName)) newAppName else null,
                     if (!NullStringChecker.isNullOrEmptyString(newIconUri)) newIconUri else null
                 )

@@ -14,7 +14,7 @@ object IsolateCardValidator {
     // With a relate card, && skips isValidRelateCard when the master fails, so relateCardInfoData
     // is then never set. A failed pair does not fall back to the single-card check.
     val isIsolateCardInfoValid: Boolean =
-      getCardRelation(data.cardInfo)?.relateCardInfo?.let {
+      data.cardInfo.getCardRelation()?.relateCardInfo?.let {
         isValidMasterCard(data, permanentWidgetServiceIdList, filterCardIdsMap
         ) && isValidRelateCard(data, permanentWidgetServiceIdList, filterCardIdsMap)
       } ?: isValidSingleCard(data, permanentWidgetServiceIdList, filterCardIdsMap)
@@ -27,12 +27,12 @@ object IsolateCardValidator {
     permanentWidgetServiceIdList: MutableList<String>,
     filterCardIdsMap: Map<String, MutableList<String>>
   ): Boolean {
-    val billCardInfo = getBusinessKey(isolateComposeCardInfo.cardInfo)
+    val billCardInfo = isolateComposeCardInfo.cardInfo.getBusinessKey()
     Logger.i("IsolateComposeCard", "HIBOARD_SCENE_DATA isValidMasterCard cardInfo $billCardInfo " +
-        "displayType ${isolateComposeCardInfo.cardDisplayType}")
+        "displayType ${isolateComposeCardInfo.getCardDisplayType()}")
     // A paired master card is checked at the small "2x2" and SMALL size; display type 4 is
     // rejected here but accepted for the relate card.
-    return when (isolateComposeCardInfo.cardDisplayType) {
+    return when (isolateComposeCardInfo.getCardDisplayType()) {
       0 ->
         ComposeFilterHelper.isValidNativeCard(isolateComposeCardInfo, filterCardIdsMap, "2x2")
       1, 2 ->
@@ -47,7 +47,7 @@ object IsolateCardValidator {
     permanentWidgetServiceIdList: MutableList<String>,
     filterCardIdsMap: Map<String, MutableList<String>>
   ): Boolean {
-    val relateCardInfo = getCardRelation(multiCardInfoData.cardInfo)?.relateCardInfo ?: return false
+    val relateCardInfo = multiCardInfoData.cardInfo.getCardRelation()?.relateCardInfo ?: return false
     // A weather relate card fails the whole pair.
     if (DataTools.isWeatherCard(relateCardInfo)) {
       return false
@@ -58,10 +58,10 @@ object IsolateCardValidator {
     // fails.
     multiCardInfoData.relateCardInfoData = isolateComposeCardInfo
 
-    val relateCard = getBusinessKey(isolateComposeCardInfo.cardInfo)
+    val relateCard = isolateComposeCardInfo.cardInfo.getBusinessKey()
     Logger.i("IsolateComposeCard", "HIBOARD_SCENE_DATA isValidRelateCard relateCardInfo $relateCard " +
-        "displayType ${isolateComposeCardInfo.cardDisplayType}")
-    return when (isolateComposeCardInfo.cardDisplayType) {
+        "displayType ${isolateComposeCardInfo.getCardDisplayType()}")
+    return when (isolateComposeCardInfo.getCardDisplayType()) {
       0 ->
         ComposeFilterHelper.isValidNativeCard(isolateComposeCardInfo, filterCardIdsMap, "2x2")
       1, 2 ->
@@ -77,11 +77,11 @@ object IsolateCardValidator {
     permanentWidgetServiceIdList: MutableList<String>,
     filterCardIdsMap: Map<String, MutableList<String>>
   ): Boolean {
-    val relateCard = getBusinessKey(isolateComposeCardInfo.cardInfo)
+    val relateCard = isolateComposeCardInfo.cardInfo.getBusinessKey()
     Logger.i("IsolateComposeCard", "HIBOARD_SCENE_DATA isValidSingleCard relateCardInfo $relateCard " +
-        "displayType ${isolateComposeCardInfo.cardDisplayType}")
+        "displayType ${isolateComposeCardInfo.getCardDisplayType()}")
     // A lone card is checked at the wider "2x4" and NORMAL size.
-    return when (isolateComposeCardInfo.cardDisplayType) {
+    return when (isolateComposeCardInfo.getCardDisplayType()) {
       0 ->
         ComposeFilterHelper.isValidNativeCard(isolateComposeCardInfo, filterCardIdsMap,
           "2x4"

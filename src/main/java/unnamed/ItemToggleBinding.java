@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.feed.R$id;
+import com.hihonor.feed.R;
 import com.hihonor.uikit.phone.hwtoggle.widget.HwToggleButton;
 
 /**
@@ -35,7 +35,7 @@ public class ItemToggleBinding extends ToggleItemBaseBinding {
 
         VIEWS_WITH_IDS = sparseArray;
 
-        sparseArray.put(R$id.tb_tag, 1);
+        sparseArray.put(R.id.tb_tag, 1);
 
     }
 

@@ -41,7 +41,7 @@ internal class LauncherInterfaceManager private constructor() {
 
     internal class AppResourceComparator : (AppResource2, AppResource2) -> Boolean {
         override fun invoke(p1: AppResource2, p2: AppResource2): Boolean =
-            (p1.componentName == p2.componentName && p1.typeCode == p2.typeCode)
+            (p1.getComponentName() == p2.getComponentName() && p1.typeCode == p2.typeCode)
     }
 
     fun getAppShortcutIntent(id: String, packageName: String, user: UserHandle?): PendingIntent? {
@@ -145,7 +145,7 @@ internal class LauncherInterfaceManager private constructor() {
                     "",
                     bundle.getString("badgeColor") ?: "-1"
                 )
-                badgeList[badge.key] = badge
+                badgeList[badge.getKey()] = badge
             }
             val infoCache = badgeList.map { "(${it.value.packageName};${it.value.dotColor};${it.value.userId});className=${it.value.className}" }
             Logger.i("LauncherInterfaceManager", "getBadgeInfo = $infoCache")
@@ -365,7 +365,7 @@ internal class LauncherInterfaceManager private constructor() {
                     badgeNumber = bundle.getInt("badgenumber"),
                     dotColor = "-1"
                 )
-                badgeList[badge.key] = badge
+                badgeList[badge.getKey()] = badge
             }
             val infoCache = badgeList.map { "(${it.value.packageName};${it.value.badgeNumber};${it.value.userId});" }
             Logger.i("LauncherInterfaceManager", "getRedHotInfo = %s", infoCache)

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import unnamed.DataSource
-import unnamed.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import unnamed.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.hihonor.adsdk.base.widget.download.HnDownloadButton
@@ -120,7 +120,7 @@ class LittleVideoAdViewHolder(
         currentAd = adDetailData
         // Picture ads take their ratio from the image. Equal width and height fall into 9:16.
         if (adDetailData != null && adDetailData.subType == 4) {
-            setGoneOrInvisible(binding.adPlayerContainer)
+            binding.adPlayerContainer.setGoneOrInvisible()
             setVisible(binding.adBigPicture)
             if (adDetailData.imgWidth > adDetailData.imgHeight) {
                 (binding.adRootView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =
@@ -166,7 +166,7 @@ class LittleVideoAdViewHolder(
             || adDetailData != null && adDetailData.subType == 12
         ) {
             setVisible(binding.adPlayerContainer)
-            setGoneOrInvisible(binding.adBigPicture)
+            binding.adBigPicture.setGoneOrInvisible()
             // Video ads take their ratio from the subtype: 11 gives 16:9 and 12 gives 9:16.
             if (adDetailData.subType == 11) {
                 (binding.adRootView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio =

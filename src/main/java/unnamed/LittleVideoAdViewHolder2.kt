@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import unnamed.DataSource
-import unnamed.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import unnamed.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.hihonor.adsdk.base.api.AdVideo
@@ -630,7 +630,7 @@ class LittleVideoAdViewHolder2(
             // A landscape image gets 16:9. An image with equal width and height falls into the
             // 9:16 branch.
             4 -> {
-                setGoneOrInvisible(binding.adPlayerContainer)
+                binding.adPlayerContainer.setGoneOrInvisible()
                 setVisible(binding.adBigPicture)
 
                 // Set aspect ratio based on image dimensions
@@ -671,7 +671,7 @@ class LittleVideoAdViewHolder2(
             // gets 16:9 and subtype 12 gets 9:16.
             11, 12 -> {
                 setVisible(binding.adPlayerContainer)
-                setGoneOrInvisible(binding.adBigPicture)
+                binding.adBigPicture.setGoneOrInvisible()
 
                 // Adjust layout ratio based on ad subtype
                 if (ad.subType == 11) {

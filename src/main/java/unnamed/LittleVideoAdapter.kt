@@ -320,7 +320,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         // Exposure data is set only when infoJson exists and parses. Otherwise the layout keeps
         // whatever an earlier bind set.
         item.infoJson?.let { json ->
-            fromInfosJson(json)?.let {
+            json.fromInfosJson()?.let {
                 binding.exposureLayout.exposureBindData = ExposureItemTrackData(
                     boardPair = BoardRegistry.currentPair(),
                     feedItem = it,

@@ -130,7 +130,7 @@ class LittleVideoAdapter2(
             binding.exposureLayout.setExposureBindData(
                 ExposureItemTrackData(
                     pair = this@LittleVideoAdapter2.extras.ensureExtras(),
-                    infoStream = fromInfosJson(item),
+                    infoStream = item.fromInfosJson(),
                     resourcePosition = position.toString(),
                     topTab = listener,
                     fromResource = null,

@@ -136,9 +136,9 @@ class LittleVideoViewHolder(
     }
 
     fun hideViews() {
-        setGoneOrInvisible(binding.refreshLayout)
-        setGoneOrInvisible(binding.title)
-        setGoneOrInvisible(binding.bottomDivider)
+        binding.refreshLayout.setGoneOrInvisible()
+        binding.title.setGoneOrInvisible()
+        binding.bottomDivider.setGoneOrInvisible()
     }
 
     fun showViews() {

@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Footer binding and survey counting for paged lists; subclasses still provide item binding via
- * BaseAdapter2.
+ * BaseListAdapter.
  */
-abstract class LoadMorePagerAdapter<T>(lifecycleOwner: LifecycleOwner?, diffCallback: DiffUtil.ItemCallback<T>) : BaseAdapter2<T>(lifecycleOwner, diffCallback) {
+abstract class LoadMorePagerAdapter<T>(lifecycleOwner: LifecycleOwner?, diffCallback: DiffUtil.ItemCallback<T>) : BaseListAdapter<T>(lifecycleOwner, diffCallback) {
 
     companion object {
         private const val TAG = "PagerAdapter"
@@ -37,12 +37,12 @@ abstract class LoadMorePagerAdapter<T>(lifecycleOwner: LifecycleOwner?, diffCall
         } else {
             footerBinding.loadingText.visibility = View.VISIBLE
             when (loadMoreStatus) {
-                BaseAdapter2.LoadMoreStatus.LOAD_MORE_FAILURE -> {
+                BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE -> {
                     footerBinding.loadingProgress.visibility = View.GONE
                     footerBinding.loadingText.setText(R.string.loading_failed_please_retry)
                 }
 
-                BaseAdapter2.LoadMoreStatus.LOADING -> {
+                BaseListAdapter.LoadMoreStatus.LOADING -> {
                     footerBinding.loadingProgress.visibility = View.VISIBLE
                     footerBinding.loadingText.setText(R.string.common_loading)
                 }
@@ -57,11 +57,11 @@ abstract class LoadMorePagerAdapter<T>(lifecycleOwner: LifecycleOwner?, diffCall
         // LOADING before the listener runs, so repeated taps are ignored.
         footerBinding.root.setOnClickListener {
             if (DoubleClickUtils.isDoubleClick()) return@setOnClickListener
-            if (!hasMoreData() || loadMoreStatus != BaseAdapter2.LoadMoreStatus.LOAD_MORE_FAILURE) {
+            if (!hasMoreData() || loadMoreStatus != BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE) {
                 return@setOnClickListener
             }
             Logger.d(TAG, "load_more_log:%s", "onclick retry")
-            loadMoreStatus = BaseAdapter2.LoadMoreStatus.LOADING
+            loadMoreStatus = BaseListAdapter.LoadMoreStatus.LOADING
             loadMoreListener?.invoke()
         }
     }

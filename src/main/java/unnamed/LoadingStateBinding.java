@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.feed.R$id;
+import com.hihonor.feed.R;
 import com.hihonor.uikit.hwprogressbar.widget.HwProgressBar;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
@@ -25,8 +25,8 @@ public class LoadingStateBinding extends FooterBinding {
     static {
         // Slot 0 is the root, found by its binding tag; these two are looked up by id into slots 1
         // and 2.
-        sViewsWithIds.put(R$id.pb_loading, 1);
-        sViewsWithIds.put(R$id.tv_state, 2);
+        sViewsWithIds.put(R.id.pb_loading, 1);
+        sViewsWithIds.put(R.id.tv_state, 2);
     }
 
     public long dirtyFlags = -1L;

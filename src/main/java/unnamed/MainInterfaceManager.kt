@@ -1,5 +1,7 @@
 package unnamed
 
+import javax.inject.Provider
+
 /**
  * MainInterfaceManager：获取主页相关信息
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import javax.inject.Provider
+
 class MainPageHolder private constructor() {
     /**
      * Reading before assignment throws UninitializedPropertyAccessException.

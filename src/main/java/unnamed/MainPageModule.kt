@@ -10,14 +10,14 @@ import org.kodein.di.DI
 @LifecycleModule(type = 1)
 class MainPageModule : ModuleLifecycle {
 
-    private val moduleInfo = DI.ModuleInfo(
+    private val moduleInfo = DI.Module(
         name = "MainPageModule",
         moduleDeclaration = {
             import(MainPageDiModules.mainPageModule())
         })
 
 
-    override fun createHandler(): DI.ModuleInfo = moduleInfo
+    override fun createHandler(): DI.Module = moduleInfo
     override fun moduleName() = "MainPage"
     override fun dependencies() = listOf("App")
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
 import com.hihonor.hos.api.operation.OperationResource;
 import com.hihonor.hos.api.operation.model.DownloadParamModel;
 import com.hihonor.hos.api.operation.model.MaterialAppInfoModel;
@@ -15,18 +16,18 @@ public final class MaterialAppInfoWrapper implements OperationResource.IAppInfo.
      * May be null. Every getter then returns null instead of throwing, so callers must null-check
      * each result: null can mean no model, or a null returned by the model itself.
      */
-    @MaybeNull
+    @Nullable
     public final MaterialAppInfoModel model;
 
     /**
      * A null model is accepted and stored as given. The field is final, so a wrapper never
      * switches to another model.
      */
-    public MaterialAppInfoWrapper(@MaybeNull MaterialAppInfoModel model) {
+    public MaterialAppInfoWrapper(@Nullable MaterialAppInfoModel model) {
         this.model = model;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getAdDeepLink() {
         // Every getter follows this pattern: delegate when the model exists, otherwise return
@@ -34,61 +35,61 @@ public final class MaterialAppInfoWrapper implements OperationResource.IAppInfo.
         return model != null ? model.getAdDeepLink() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getAdWapUrl() {
         return model != null ? model.getAdWapUrl() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getAppId() {
         return model != null ? model.getAppId() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getAppName() {
         return model != null ? model.getAppName() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getClickDeepLink() {
         return model != null ? model.getClickDeepLink() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getClickWapUrl() {
         return model != null ? model.getClickWapUrl() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getDescription() {
         return model != null ? model.getDescription() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getDeveloperName() {
         return model != null ? model.getDeveloperName() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getDownloadDesc() {
         return model != null ? model.getDownloadDesc() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getDownloadLink() {
         return model != null ? model.getDownloadLink() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final DownloadParamModel getDownloadParam() {
         // The download parameter object is handed back as the model returns it, with no wrapper or
@@ -96,43 +97,43 @@ public final class MaterialAppInfoWrapper implements OperationResource.IAppInfo.
         return model != null ? model.getDownloadParam() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getDownloads() {
         return model != null ? model.getDownloads() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getIcon() {
         return model != null ? model.getIcon() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getMemo() {
         return model != null ? model.getMemo() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getOpenUrl() {
         return model != null ? model.getOpenUrl() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getPackageName() {
         return model != null ? model.getPackageName() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getPackageType() {
         return model != null ? model.getPackageType() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final List<PermissionModel> getPermission() {
         // The list is passed through as the model returns it. This wrapper neither copies it nor
@@ -140,25 +141,25 @@ public final class MaterialAppInfoWrapper implements OperationResource.IAppInfo.
         return model != null ? model.getPermission() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getPrivacyUrl() {
         return model != null ? model.getPrivacyUrl() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getReleaseDate() {
         return model != null ? model.getReleaseDate() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getSecCategory() {
         return model != null ? model.getSecCategory() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getSize() {
         // Size, stars, downloads and version values are strings here, so any numeric use requires
@@ -166,31 +167,31 @@ public final class MaterialAppInfoWrapper implements OperationResource.IAppInfo.
         return model != null ? model.getSize() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getSizeDesc() {
         return model != null ? model.getSizeDesc() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getStars() {
         return model != null ? model.getStars() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getThirdCategory() {
         return model != null ? model.getThirdCategory() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getVersionCode() {
         return model != null ? model.getVersionCode() : null;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public final String getVersionName() {
         return model != null ? model.getVersionName() : null;

@@ -91,7 +91,7 @@ class MineDataUseCase : SubscriptionService{
         Logger.i("MineDataUseCase:", "refreshFeatures start")
 
         val moduleList = mineService.firstRequestMineData(ModuleRequest("cold_cloud"))?.map {
-            toMineModule(it)
+            it.toMineModule()
         }
         // The timestamp is saved only for a non-empty response, so an empty or failed request is
         // retried on the next call.
@@ -174,7 +174,7 @@ class MineDataUseCase : SubscriptionService{
      */
     suspend fun firstRequestMineData(moduleRequest: ModuleRequest): List<MineDataEntity> {
         val list =
-            mineService.firstRequestMineData(moduleRequest)?.map { toMineModule(it) }
+            mineService.firstRequestMineData(moduleRequest)?.map { it.toMineModule() }
         // The cache, the repository and the memory flag change only for a non-empty response. The
         // filtered result is returned either way.
         if (!list.isNullOrEmpty()) {
@@ -307,7 +307,7 @@ class MineDataUseCase : SubscriptionService{
                 MoshiUtils.fromJson(localModuleJson, ListModuleModel::class.java)
             // Modules from the asset file are returned but not written to the cache or the
             // repository here.
-            list.addAll(moduleListModel?.moduleList?.map { toMineModule(it) }.orEmpty())
+            list.addAll(moduleListModel?.moduleList?.map { it.toMineModule() }.orEmpty())
         }
         return getEffectiveness(list)
     }
@@ -482,7 +482,7 @@ class MineDataUseCase : SubscriptionService{
      */
     suspend fun moreRequestData(moduleRequest: ModuleRequest): List<MineDataEntity> {
         // Unlike firstRequestMineData, the result is neither cached nor stored.
-        return mineService.firstRequestMineData(moduleRequest)?.map { toMineModule(it) }.orEmpty()
+        return mineService.firstRequestMineData(moduleRequest)?.map { it.toMineModule() }.orEmpty()
     }
 
     /**

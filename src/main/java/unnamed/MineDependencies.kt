@@ -1,5 +1,6 @@
 package unnamed
 
+import org.kodein.di.DIAware
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.intelligent.contract.mainpage.IPrivacyTipsHelperManager
 import com.hihonor.intelligent.contract.push.IPushMessageManager
@@ -11,12 +12,12 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import org.kodein.di.DI
 
-object MineDependencies : DiComponent {
+object MineDependencies : DIAware {
     /**
-     * Resolved on first use; the global context must implement DiComponent or the cast throws.
+     * Resolved on first use; the global context must implement DIAware or the cast throws.
      */
     private val diLazy: DI by lazy {
-        val diComponent = AppContext.getGlobalContext() as DiComponent
+        val diComponent = AppContext.getGlobalContext() as DIAware
         diComponent.di
     }
     override val di: DI

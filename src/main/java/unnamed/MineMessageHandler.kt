@@ -142,7 +142,7 @@ class MineMessageHandler {
                 }
 
                 // A null conversion result gives false with no failure report.
-                val notificationInfo = toMineNotificationInfo(pushMessage)
+                val notificationInfo = pushMessage.toMineNotificationInfo()
                 Logger.d(TAG, "pushDispatcherMineMessage-> notificationInfo:%s", notificationInfo)
                 if (notificationInfo != null) {
                     dispatcher.receiveMinePush(notificationInfo);

@@ -49,7 +49,7 @@ class MineTrackHelper {
             )
             put(
                 "msg_id",
-                info?.messageInstanceId ?: message?.messageText ?: ""
+                info?.messageInstanceId ?: message?.getMessageText() ?: ""
             )
             put("batch_id", info?.batchId ?: message?.batchId ?: "")
             put("type", "0")

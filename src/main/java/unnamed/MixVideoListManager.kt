@@ -151,7 +151,7 @@ class MixVideoListManager(
     override fun bindSwipeRefreshNotice() {
         super.bindSwipeRefreshNotice()
         Logger.d(TAG, "initView")
-        videoList?.viewBinding?.let {
+        videoList?.getViewBinding()?.let {
             controller.bind(AppSettings.mainManager.feedManager, it)
         }
     }
@@ -194,7 +194,7 @@ class MixVideoListManager(
     override val pageCallback: ((tabPos: Int) -> Unit)?
         get() = onLoadNextPage
 
-    override fun getAdapter(): BaseAdapter2<*>? {
+    override fun getAdapter(): BaseListAdapter<*>? {
         Logger.d(TAG, "getAdapter")
         // This returns null because the list adapter is held by the view model, not by this
         // manager.
@@ -249,7 +249,7 @@ class MixVideoListManager(
         changeMode: Boolean?
     ) {
         // This always releases this page's own RecyclerView; the recyclerView argument is ignored.
-        super.releaseRecyclerViewDrawable(videoList?.viewBinding?.recyclerView, isShowNight, changeMode)
+        super.releaseRecyclerViewDrawable(videoList?.getViewBinding()?.recyclerView, isShowNight, changeMode)
     }
 
     fun forwardActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -10,6 +10,6 @@ interface ModuleLifecycle {
     fun moduleName(): String
     fun dependencies(): List<String> = emptyList()
     fun onModuleCreate(context: Context) {}
-    fun createHandler(): DI.ModuleInfo? = null
+    fun createHandler(): DI.Module? = null
     fun onModuleDestroy(context: Context) {}
 }

@@ -71,7 +71,7 @@ class MultiCardRepository : CardRepository4 {
                 val currentDisplaySize = it.extras.get("currentDisplaySize") as String?
                 Logger.d(TAG,
                     "%s multi operateCard operateType：%s userRemoveReason：%s currentDisplaySize：%s cardId：%s",
-                    HIBOARD_SCENE_EXPOSURE, 1, userRemoveReason, currentDisplaySize, getCardKey(it))
+                    HIBOARD_SCENE_EXPOSURE, 1, userRemoveReason, currentDisplaySize, it.getCardKey())
             }
             return operateCard(1, cards)
         } catch (t: Throwable) {
@@ -85,7 +85,7 @@ class MultiCardRepository : CardRepository4 {
             val currentDisplaySize = card.extras.get("currentDisplaySize") as String?
             Logger.d(TAG,
                 "%s multi operateCard operateType：%s currentDisplaySize：%s cardId：%s",
-                HIBOARD_SCENE_EXPOSURE, 2, currentDisplaySize, getCardKey(card))
+                HIBOARD_SCENE_EXPOSURE, 2, currentDisplaySize, card.getCardKey())
             return operateCard(2, arrayListOf(card))
         } catch (t: Throwable) {
             Logger.e(TAG, "clickCard exception: $t")
@@ -99,7 +99,7 @@ class MultiCardRepository : CardRepository4 {
             val currentDisplaySize = card.extras.get("currentDisplaySize") as String?
             Logger.d(TAG,
                 "%s multi operateCard operateType：%s menuOperate：%s currentDisplaySize：%s cardId：%s",
-                HIBOARD_SCENE_EXPOSURE, 7, menuOperate, currentDisplaySize, getCardKey(card))
+                HIBOARD_SCENE_EXPOSURE, 7, menuOperate, currentDisplaySize, card.getCardKey())
             return operateCard(7, arrayListOf(card))
         } catch (t: Throwable) {
             Logger.e(TAG, "longClickMenuCard exception: $t")
@@ -112,7 +112,7 @@ class MultiCardRepository : CardRepository4 {
             val currentDisplaySize = card.extras.get("currentDisplaySize") as String?
             Logger.d(TAG,
                 "%s multi operateCard operateType：%s currentDisplaySize：%s cardId：%s",
-                HIBOARD_SCENE_EXPOSURE, 6, currentDisplaySize, getCardKey(card))
+                HIBOARD_SCENE_EXPOSURE, 6, currentDisplaySize, card.getCardKey())
             return operateCard(6, arrayListOf(card))
         } catch (t: Throwable) {
             Logger.e(TAG, "longClickCard exception: $t")
@@ -126,7 +126,7 @@ class MultiCardRepository : CardRepository4 {
                 val currentDisplaySize = it.extras.get("currentDisplaySize") as String?
                 Logger.d(TAG,
                     "%s multi operateCard operateType：%s currentDisplaySize：%s cardId：%s",
-                    HIBOARD_SCENE_EXPOSURE, 3, currentDisplaySize, getCardKey(it))
+                    HIBOARD_SCENE_EXPOSURE, 3, currentDisplaySize, it.getCardKey())
             }
             return operateCard(3, cards)
         } catch (t: Throwable) {
@@ -175,7 +175,7 @@ class MultiCardRepository : CardRepository4 {
     fun operateCard(operateType: Int, cards: ArrayList<CardInfo>): Boolean {
         return cardStackSdk.operateCardList(operateType, cards).also {
             // Card keys are logged only after the SDK call returns, together with its result.
-            val cardIds = cards.map { card -> getCardKey(card) }
+            val cardIds = cards.map { card -> card.getCardKey() }
             Logger.d(TAG, "${HIBOARD_SCENE_DATA} operateCard type= $operateType result=$it cardList=$cardIds")
         }
     }

@@ -152,7 +152,7 @@ class MultiCardUseCase(
         var isSceneCardRet = false
         newInfoList.forEach {
             if (it.business == "scene") {
-                getSceneCardParams(it).let { params ->
+                it.getSceneCardParams().let { params ->
                     if (params.size < 5) return@forEach
                     isSceneCardRet = true
                     val desc = String.format("(%s, %s)", params[3], params[4])
@@ -450,7 +450,7 @@ class MultiCardUseCase(
                 invalidCardsMap.addInvalidCardCode(CODE_INVALID_NATIVE_CARD_LARGE, mutableListOf(data.getCardInfo().getCardKey()))
                 return false
             } else {
-                val params = getSceneCardParams(data.getCardInfo())
+                val params = data.getCardInfo().getSceneCardParams()
                 val cardValid = DataTools.isSceneCardValid(data.getCardDisplayType(), params, find, bizIds)
                 if (!cardValid) {
                     Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: false, card=$business")
@@ -463,7 +463,7 @@ class MultiCardUseCase(
             DebugLogUtils.logDebug("%s isValidJsOrWidgetCard sizeRet= %s", "HIBOARD_SCENE_DATA", sizeRet)
             if (sizeRet) {
                 data.getSceneCardInfo().forEach {
-                    val params = getSceneCardParams(data.getCardInfo())
+                    val params = data.getCardInfo().getSceneCardParams()
                     DataTools.isSceneCardValid(data.getCardDisplayType(), params, it, bizIds)
                 }
                 DebugLogUtils.logDebug("%s isValidJsOrWidgetCard result= %s", "HIBOARD_SCENE_DATA", isValid)

@@ -103,13 +103,13 @@ class NestedWebNewsDetailAdapter(
                     // other scene uses 12dp with the related text.
                     when (sceneCode) {
                         "weatherGeneral" -> {
-                            it.topMargin = dp2px(getServiceCoreGlobalContext(), 12f)
+                            it.topMargin = getServiceCoreGlobalContext().dp2px(12f)
                             tvTitle.layoutParams = it
                             tvTitle.text =
                                 getServiceCoreGlobalContext().getString(R.string.feed_web_news_title)
                         }
                         "calendarAlmanac", "calendarFestivalsSolarTerms" -> {
-                            it.topMargin = dp2px(getServiceCoreGlobalContext(), 0f)
+                            it.topMargin = getServiceCoreGlobalContext().dp2px(0f)
                             tvTitle.layoutParams = it
                             tvTitle.text =
                                 getServiceCoreGlobalContext().getString(R.string.feed_web_news_title)
@@ -119,13 +119,13 @@ class NestedWebNewsDetailAdapter(
                                 com.hihonor.uikit.hwresources.R.color.magic_text_primary_translucent,
                                 null
                             ))
-                            it.topMargin = dp2px(getServiceCoreGlobalContext(), 0f)
+                            it.topMargin = getServiceCoreGlobalContext().dp2px(0f)
                             tvTitle.layoutParams = it
                             tvTitle.text =
                                 getServiceCoreGlobalContext().getString(R.string.feed_web_news_title)
                         }
                         else -> {
-                            it.topMargin = dp2px(getServiceCoreGlobalContext(), 12f)
+                            it.topMargin = getServiceCoreGlobalContext().dp2px(12f)
                             tvTitle.layoutParams = it
                             tvTitle.text =
                                 getServiceCoreGlobalContext().getString(R.string.related_text)

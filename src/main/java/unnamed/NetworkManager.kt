@@ -110,7 +110,7 @@ class NetworkManager private constructor() {
                 // three come from bindId, and only the non-empty ones are added as headers.
                 if (StringUtils.isEmpty(udid) && StringUtils.isEmpty(uid)) {
                     udid = bindId?.udid ?: ""
-                    oaid = bindId?.oaid ?: ""
+                    oaid = bindId?.getOaid() ?: ""
                     uid = bindId?.uid ?: ""
 
                     if (!StringUtils.isEmpty(udid)) {

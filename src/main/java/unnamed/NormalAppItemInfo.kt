@@ -51,7 +51,7 @@ class NormalAppItemInfo(
             Logger.d("MODULE_HOME_TAG", "MagicLibNormalAppItemInfo areItemsTheSame folderName=$folderName newItem data is null,data:${appResource?.appName()}-new:${newAppResource?.appName()}")
             return false
         }
-        return appResource?.intentAction == newAppResource.intentAction
+        return appResource?.getIntentAction() == newAppResource.intentAction
     }
 
     override fun getTitle(): String {
@@ -59,7 +59,7 @@ class NormalAppItemInfo(
     }
 
     fun getAppKey(): String? {
-        return appResource?.intentAction
+        return appResource?.getIntentAction()
     }
 
     fun getFolderName(): String {

@@ -20,16 +20,16 @@ class NormalAppViewHolder(
     private val logTag: String = hashCode().toString() + "_NormalAppViewHolder"// 日志tag
 
     override fun bindData(position: Int, data: BaseCard<*>) {
-        Logger.d("HomeViewLog_$logTag bindAppView folder=${data.classType}, app=${data.subtitle}")
+        Logger.d("HomeViewLog_$logTag bindAppView folder=${data.classType}, app=${data.getSubtitle()}")
         // 设置点击监听器
         setClickListeners(data)
-        binding.folderAppView.setContentDescription(data.title)
+        binding.folderAppView.setContentDescription(data.getTitle())
         //设置文件夹的位置信息
         binding.folderAppView.setPosition(position)
 
-        binding.folderAppView.setAppName(data.subtitle)
+        binding.folderAppView.setAppName(data.getSubtitle())
 
-        binding.folderAppView.setFolderName(data.deepLink)
+        binding.folderAppView.setFolderName(data.getDeepLink())
 
         binding.folderAppView.setFolderId(data.classType)
 
@@ -115,8 +115,8 @@ class NormalAppViewHolder(
             if (DoubleClickUtils.isDoubleClick(it)) {
                 return@setOnClickListener
             }
-            Logger.d("$logTag onClick normalAppContainer: ${businessAppCard.subtitle}")
-            if (businessAppCard.subtitle == null) {
+            Logger.d("$logTag onClick normalAppContainer: ${businessAppCard.getSubtitle()}")
+            if (businessAppCard.getSubtitle() == null) {
                 appClickListener?.onItemClick(position = 0)
             }
         }
@@ -185,7 +185,7 @@ class NormalAppViewHolder(
                             Logger.e(
                                 "MODULE_HOME_TAG",
                                 "$logTag updateUI error, viewHolder is wrong, position=$position from=$from,content=%s",
-                                data.title
+                                data.getTitle()
                             )
                             return@mainThreadRun
                         }
@@ -205,13 +205,13 @@ class NormalAppViewHolder(
                         Logger.i(
                             "MODULE_HOME_TAG",
                             "HomeViewLog_$logTag updateUI position=$position folder=$folderName from=$from,content=%s",
-                            data.title
+                            data.getTitle()
                         )
                         setViewEnableJump(this@NormalAppViewHolder)
                         // 刷新图标
                         refreshIcon("$logTag from=$from updateUI position=$position")
                         // 检查图标绘制完成状态
-                        checkIconDrawFinish(data.deepLink, position, businessAppView = this)
+                        checkIconDrawFinish(data.getDeepLink(), position, businessAppView = this)
                         // 检查资源信息
                         val hasBitmapInfo = hasBitmapInfo()
                         // A fresh Bundle replaces data.extras on every update, so earlier extras
@@ -228,13 +228,13 @@ class NormalAppViewHolder(
                             "MODULE_HOME_TAG",
                             "$logTag updateUI position=$position folder=$folderName from=$from" +
                                     ", hasBitmapInfo=$hasBitmapInfo, content=%s",
-                            data.title
+                            data.getTitle()
                         )
                     } else {
                         // 清空资源
                         Logger.i(
                             "$logTag updateUI recycled position=$position folder=$folderName from=$from,content=%s",
-                            data.title
+                            data.getTitle()
                         )
                         // In the empty case the title records which caller cleared it.
                         setTitle("updateUI_$from")
@@ -245,7 +245,7 @@ class NormalAppViewHolder(
             // Data of any other type changes nothing and is only logged.
             Logger.e(
                 "MODULE_HOME_TAG",
-                "$logTag updateUI failed: from=$from,folder=${data?.title} data type is not MagicLibNormalAppItemInfo"
+                "$logTag updateUI failed: from=$from,folder=${data?.getTitle()} data type is not MagicLibNormalAppItemInfo"
             )
         }
 

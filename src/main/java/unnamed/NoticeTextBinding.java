@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.intelligent.noticeview.R$id;
+import com.hihonor.intelligent.noticeview.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 /**
@@ -25,8 +25,8 @@ public class NoticeTextBinding extends TwoLineTextBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // Slot 0 is the root; 3 slots in total.
-    sViewsWithIds.put(R$id.textView, 1);
-    sViewsWithIds.put(R$id.textSetting, 2);
+    sViewsWithIds.put(R.id.textView, 1);
+    sViewsWithIds.put(R.id.textSetting, 2);
   }
 
   public NoticeTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

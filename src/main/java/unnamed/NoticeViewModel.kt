@@ -125,7 +125,7 @@ class NoticeViewModel : BaseViewModel<InfoStream>() {
 
                 // A missing body or missing infos counts as an empty list and goes to error.
                 val infoStreams = result.getOrNull()?.infos?.map {
-                    fromInfosJson(it)
+                    it.fromInfosJson()
                 }
 
                 if (!infoStreams.isNullOrEmpty()) {

@@ -183,5 +183,5 @@ class ObservableRecyclerFragment(viewModel: ContentViewModel) : PageBaseManager(
 
     override fun getLayoutId() = R.layout.fragment_channel_category
 
-    override fun getAdapter(): BaseAdapter2<*>? = adapter
+    override fun getAdapter(): BaseListAdapter<*>? = adapter
 }

@@ -136,9 +136,9 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
         // chosen tab.
         val currentCategory = AppSettings.currentCategory
         val bizStrategies: BizStrategyiesJson? =
-            if (currentCategory != null) toBizStrategies(currentCategory) else null
+            if (currentCategory != null) currentCategory.toBizStrategies() else null
         val experiment: ExperimentJson? =
-            if (currentCategory != null) toExperiment(currentCategory) else null
+            if (currentCategory != null) currentCategory.toExperiment() else null
 
         channelLiveData.value = TopTab(
             topTabPos = 0,

@@ -275,7 +275,7 @@ class PermanentRepositoryImpl : PermanentRepository {
 
         // If several cards share a stackId, the last one's card-id order is used.
         val stackIdToOrder = stackSet.associate { set ->
-            set.stackId to set.permanentCardSetCardIds
+            set.getStackId() to set.getPermanentCardSetCardIds()
         }
 
         localDataSource.getAllCards().filter { card ->
@@ -317,8 +317,8 @@ class PermanentRepositoryImpl : PermanentRepository {
         builder.cardIsEmptyCardSet(set.cardIsEmptyCardSet())
         builder.opShielded(set.opShielded())
         builder.cardIsAnchorCard(set.cardIsAnchorCard())
-        builder.cardSetCardIds(set.permanentCardSetCardIds)
-        builder.originalCardSetCardIds(set.permanentOriginalCardSetCardIds)
+        builder.cardSetCardIds(set.getPermanentCardSetCardIds())
+        builder.originalCardSetCardIds(set.getPermanentOriginalCardSetCardIds())
         builder.weight(set.weight())
         builder.newCardAnimationEnabled(set.newCardAnimationEnabled())
         return builder.build()

@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import android.annotation.SuppressLint
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.contract.card.permanent.IPermanentSet

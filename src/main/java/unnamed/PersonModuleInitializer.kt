@@ -11,10 +11,10 @@ import org.kodein.di.DI
 
 @InitModule(type = 1)
 class PersonModuleInitializer: ModuleLifecycle {
-    private val moduleInfo: DI.ModuleInfo
+    private val moduleInfo: DI.Module
 
     init {
-        moduleInfo = DI.ModuleInfo("PersonModule") {
+        moduleInfo = DI.Module("PersonModule") {
             import(
                 PersonPresentationModule.getModule(), allowOverride = true
             )
@@ -40,7 +40,7 @@ class PersonModuleInitializer: ModuleLifecycle {
         return list
     }
 
-    override fun diModule(): DI.ModuleInfo {
+    override fun diModule(): DI.Module {
         return moduleInfo
     }
     override fun onModuleCreate(context: Context) {

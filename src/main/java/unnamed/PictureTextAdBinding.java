@@ -17,8 +17,8 @@ import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd;
 import com.hihonor.adsdk.base.widget.base.AdFlagCloseView;
 import com.hihonor.adsdk.base.widget.download.HnDownloadButton;
 import com.hihonor.adsdk.picturetextad.PictureTextAdRootView;
-import com.hihonor.feed.R$id;
-import com.hihonor.feed.R$layout;
+import com.hihonor.feed.R;
+import com.hihonor.feed.R;
 import com.hihonor.feed.exposure.view.AdExposureConstraintLayout;
 import com.hihonor.feed.widget.AdPlayerContainer;
 import com.hihonor.feed.widget.ad.AdActionView;
@@ -40,19 +40,19 @@ public class PictureTextAdBinding extends PictureTextAdBindingBase {
     static {
         // Slot 3 (the RelativeLayout) holds the included item_six_elements layout, whose binding
         // sits at index 8.
-        includes.setIncludes(3, new String[]{"item_six_elements"}, new int[]{8}, new int[]{R$layout.item_six_elements});
+        includes.setIncludes(3, new String[]{"item_six_elements"}, new int[]{8}, new int[]{R.layout.item_six_elements});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
         // Views that have ids but no expressions get indices 9 to 16. These must match the casts
         // in the constructor.
-        sparseIntArray.put(R$id.cl_item, 9);
-        viewIdMap.put(R$id.ad_player_container, 10);
-        viewIdMap.put(R$id.ad_replay_container, 11);
-        viewIdMap.put(R$id.riv_cover, 12);
-        viewIdMap.put(R$id.info_item_video_icon, 13);
-        viewIdMap.put(R$id.cl_info, 14);
-        viewIdMap.put(R$id.down_rl, 15);
-        viewIdMap.put(R$id.divider, 16);
+        sparseIntArray.put(R.id.cl_item, 9);
+        viewIdMap.put(R.id.ad_player_container, 10);
+        viewIdMap.put(R.id.ad_replay_container, 11);
+        viewIdMap.put(R.id.riv_cover, 12);
+        viewIdMap.put(R.id.info_item_video_icon, 13);
+        viewIdMap.put(R.id.cl_info, 14);
+        viewIdMap.put(R.id.down_rl, 15);
+        viewIdMap.put(R.id.divider, 16);
     }
 
     public PictureTextAdBinding(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

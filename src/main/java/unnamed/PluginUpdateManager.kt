@@ -302,19 +302,19 @@ object PluginUpdateManager {
         when (pluginInfo.pluginType) {
             AppType.APK.code -> {
                 PluginDownloadTask(
-                    toUpdatePluginDTO(pluginInfo = pluginInfo),listener
+                    pluginInfo.toUpdatePluginDTO(),listener
                 ).startDownload()
             }
 
             AppType.H5.code -> {
                 PluginDownloadTask(
-                    toDirectRequestDTO(pluginInfo = pluginInfo),listener
+                    pluginInfo.toDirectRequestDTO(),listener
                 ).startDownload()
             }
 
             AppType.PROTOCOL.code, AppType.RN.code -> {
                 ShelvingAgreementDownloadTask(
-                    toUpdatePluginDTO(pluginInfo = pluginInfo),listener
+                    pluginInfo.toUpdatePluginDTO(),listener
                 ).startDownload()
             }
         }

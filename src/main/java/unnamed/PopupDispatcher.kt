@@ -10,7 +10,7 @@ package unnamed
  */
 class PopupDispatcher : EventListener2 {
     override fun onEvent(popupInfo: PopupDialogState) {
-        val dialogInfo = popupInfo.optionDialog
+        val dialogInfo = popupInfo.getOptionDialog()
         val callback = DialogCallback(popupInfo)
         val popupManager = PopupManager4
         // 队列为空直接显示

@@ -23,7 +23,7 @@ class PopupManager : EventListener2 {
 
         }
 
-        popupInfo.optionDialog.invoke(true, object : PopupCallback {
+        popupInfo.getOptionDialog().invoke(true, object : PopupCallback {
             override fun onDismiss(confirmed: Boolean) {
 				PopupManager4.instance.removeFromQueue(popupInfo)
 			}

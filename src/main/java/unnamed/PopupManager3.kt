@@ -32,7 +32,7 @@ internal object PopupManager3 {
     }
 
     fun getPopupSizeLiveData(): LiveData<Int> {
-        return PopupManager4.instance.popupSizeLiveData
+        return PopupManager4.instance.getPopupSizeLiveData()
     }
 
     /**

@@ -89,7 +89,7 @@ object PopupManager4 {
             if (bl != null && bl.isShow()) {
                 return
             }
-            bl?.optionDialog?.invoke(
+            bl?.getOptionDialog()?.invoke(
                 true,
                 object : PopupCallback {
                     // Dismissal removes the popup from the queue but does not show the next one.

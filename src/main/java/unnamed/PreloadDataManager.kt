@@ -10,15 +10,15 @@ import com.hihonor.servicecore.utils.Logger
  * setData call.
  */
 class PreloadDataManager {
-    private val preloadList: ArrayList<IImagePreload> by lazy {
+    val preloadList: ArrayList<IImagePreload> by lazy {
         ArrayList()
     }
 
-    private val adList: ArrayList<IImagePreload> by lazy {
+    val adList: ArrayList<IImagePreload> by lazy {
         ArrayList()
     }
 
-    private val normalList: ArrayList<IImagePreload> by lazy {
+    val normalList: ArrayList<IImagePreload> by lazy {
         ArrayList()
     }
 

@@ -22,8 +22,8 @@ fun QueryResourceByBizCodeJson.toPushFastApp(obsMessage: ObsMessage, pushMessage
     return PushFastApp(
         obsMessage.toNotificationBarInfo(
             obsMessage.titleColor,
-            pushMessage.serviceId,
-            pushMessage.messageInstanceId,
+            pushMessage.getServiceId(),
+            pushMessage.getMessageInstanceId(),
             pushMessage.reportInfo,
             pushMessage.batchId,
             pushMessage.biTag

@@ -85,9 +85,9 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
         // not caught here.
         val requestJson =
             PushQueryResourceByBizCodeRequest(
-                bizCode = pushMessage?.bizCode.orEmpty(),
+                bizCode = pushMessage?.getBizCode().orEmpty(),
                 offset = 1,
-                indexConditionStr = BizIndexConditionStr(pushMessage?.messageInstanceId).toJson(),
+                indexConditionStr = BizIndexConditionStr(pushMessage?.getMessageInstanceId()).toJson(),
             )
         return FastAppDataProvider.fastAppApi.queryResourceByBizCode(requestJson).data
     }

@@ -64,7 +64,7 @@ class PushMessageHandler2 {
                 //执行Obs服务
                 val obsMessage = repository.remoteObsMessage(
                     FastAppDiModule.okHttpClient,
-                    pushMessage.contentUrl
+                    pushMessage.getContentUrl()
                 )
                 // These are copied before the null check so that the tracking calls below, which
                 // build message settings from these two fields, see the OBS values. When
@@ -224,9 +224,9 @@ class PushMessageHandler2 {
                     PushDispatchInfo(
                         resultCode = "0",
                         eventName = "ClosedFastApp",
-                        serviceId = pushMessage.serviceId.orEmpty(),
+                        serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
-                        messageInstanceId = pushMessage.messageInstanceId,
+                        messageInstanceId = pushMessage.getMessageInstanceId(),
                         reportInfo =pushMessage.reportInfo,
                         batchId = pushMessage.batchId
                     )
@@ -242,9 +242,9 @@ class PushMessageHandler2 {
                     PushDispatchInfo(
                         resultCode = "0",
                         eventName = "ClosedHiboard",
-                        serviceId = pushMessage.serviceId.orEmpty(),
+                        serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
-                        messageInstanceId = pushMessage.messageInstanceId,
+                        messageInstanceId = pushMessage.getMessageInstanceId(),
                         reportInfo =pushMessage.reportInfo,
                         batchId = pushMessage.batchId
 
@@ -261,9 +261,9 @@ class PushMessageHandler2 {
                     PushDispatchInfo(
                         resultCode = "0",
                         eventName = "ChildMode",
-                        serviceId = pushMessage.serviceId.orEmpty(),
+                        serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
-                        messageInstanceId = pushMessage.messageInstanceId,
+                        messageInstanceId = pushMessage.getMessageInstanceId(),
                         reportInfo =pushMessage.reportInfo,
                         batchId = pushMessage.batchId
 
@@ -280,9 +280,9 @@ class PushMessageHandler2 {
                     PushDispatchInfo(
                         resultCode = "0",
                         eventName = "IsForeground",
-                        serviceId = pushMessage.serviceId.orEmpty(),
+                        serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
-                        messageInstanceId = pushMessage.messageInstanceId,
+                        messageInstanceId = pushMessage.getMessageInstanceId(),
                         reportInfo =pushMessage.reportInfo,
                         batchId = pushMessage.batchId
 
@@ -299,9 +299,9 @@ class PushMessageHandler2 {
                     PushDispatchInfo(
                         resultCode = "0",
                         eventName = "TeenageMode",
-                        serviceId = pushMessage.serviceId.orEmpty(),
+                        serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
-                        messageInstanceId = pushMessage.messageInstanceId,
+                        messageInstanceId = pushMessage.getMessageInstanceId(),
                         reportInfo =pushMessage.reportInfo,
                         batchId = pushMessage.batchId
 
@@ -318,9 +318,9 @@ class PushMessageHandler2 {
                     PushDispatchInfo(
                         resultCode = "0",
                         eventName = "UnsupportJump",
-                        serviceId = pushMessage.serviceId.orEmpty(),
+                        serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
-                        messageInstanceId = pushMessage.messageInstanceId,
+                        messageInstanceId = pushMessage.getMessageInstanceId(),
                         reportInfo =pushMessage.reportInfo,
                         batchId = pushMessage.batchId
 
@@ -378,9 +378,9 @@ class PushMessageHandler2 {
                     PushDispatchInfo(
                         resultCode = "0",
                         eventName = "DisableNotification",
-                        serviceId = pushMessage.serviceId.orEmpty(),
+                        serviceId = pushMessage.getServiceId().orEmpty(),
                         messageSource = it,
-                        messageInstanceId = pushMessage.messageInstanceId,
+                        messageInstanceId = pushMessage.getMessageInstanceId(),
                         reportInfo =pushMessage.reportInfo,
                         batchId = pushMessage.batchId
                     ),
@@ -403,9 +403,9 @@ class PushMessageHandler2 {
             PushDispatchInfo(
                 resultCode ="1",
                 eventName = "OBSError",
-                serviceId = pushMessage.serviceId.orEmpty(),
+                serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
-                messageInstanceId = pushMessage.messageInstanceId,
+                messageInstanceId = pushMessage.getMessageInstanceId(),
                 reportInfo = pushMessage.reportInfo,
                 batchId = pushMessage.batchId
             ),
@@ -426,9 +426,9 @@ class PushMessageHandler2 {
                 PushDispatchInfo(
                     resultCode = "1",
                     eventName = "NotificationMsgInvalid",
-                    serviceId = pushMessage.serviceId.orEmpty(),
+                    serviceId = pushMessage.getServiceId().orEmpty(),
                     messageSource = pushMessage.messageSource,
-                    messageInstanceId = pushMessage.messageInstanceId,
+                    messageInstanceId = pushMessage.getMessageInstanceId(),
                     reportInfo = pushMessage.reportInfo,
                     batchId = pushMessage.batchId
                 ),
@@ -442,10 +442,10 @@ class PushMessageHandler2 {
                 PushDispatchInfo(
                     resultCode = "1",
                     eventName = "ObsMessageInvalid",
-                    serviceId = pushMessage.serviceId.orEmpty(),
+                    serviceId = pushMessage.getServiceId().orEmpty(),
                     messageSource = pushMessage.messageSource,
 
-                    messageInstanceId = pushMessage.messageInstanceId,
+                    messageInstanceId = pushMessage.getMessageInstanceId(),
                     reportInfo = pushMessage.reportInfo,
                     batchId = pushMessage.batchId
                 ),
@@ -466,9 +466,9 @@ class PushMessageHandler2 {
             tracker.recordObsRequestFail(
                 ObsRequestFail(
                     eventName = "MSGIsEmpty",
-                    serviceId = pushMessage.serviceId.orEmpty(),
+                    serviceId = pushMessage.getServiceId().orEmpty(),
                     messageSource = it,
-                    messageInstanceId = pushMessage.messageInstanceId,
+                    messageInstanceId = pushMessage.getMessageInstanceId(),
                     reportInfo = pushMessage.reportInfo,
                     batchId = pushMessage.batchId
                 )
@@ -485,9 +485,9 @@ class PushMessageHandler2 {
             PushDispatchInfo(
                 resultCode = "1",
                 eventName = "QueryFail",
-                serviceId = pushMessage.serviceId ?: return,
+                serviceId = pushMessage.getServiceId() ?: return,
                 messageSource = pushMessage.messageSource ?: return,
-                messageInstanceId = pushMessage.messageInstanceId,
+                messageInstanceId = pushMessage.getMessageInstanceId(),
                 reportInfo = pushMessage.reportInfo,
                 batchId = pushMessage.batchId
 
@@ -504,9 +504,9 @@ class PushMessageHandler2 {
             PushDispatchInfo(
                 resultCode = "1",
                 eventName = "QueryIsEmpty",
-                serviceId = pushMessage.serviceId.orEmpty(),
+                serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
-                messageInstanceId = pushMessage.messageInstanceId,
+                messageInstanceId = pushMessage.getMessageInstanceId(),
                 reportInfo = pushMessage.reportInfo,
                 batchId = pushMessage.batchId
             ),
@@ -525,9 +525,9 @@ class PushMessageHandler2 {
             PushDispatchInfo(
                 resultCode = "1",
                 eventName = "obsParseError",
-                serviceId = pushMessage.serviceId.orEmpty(),
+                serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
-                messageInstanceId = pushMessage.messageInstanceId,
+                messageInstanceId = pushMessage.getMessageInstanceId(),
                 reportInfo = pushMessage.reportInfo,
                 batchId = pushMessage.batchId
             ),
@@ -547,9 +547,9 @@ class PushMessageHandler2 {
             PushDispatchInfo(
                 resultCode = "1",
                 eventName = "MSGTypeError",
-                serviceId = pushMessage.serviceId.orEmpty(),
+                serviceId = pushMessage.getServiceId().orEmpty(),
                 messageSource = pushMessage.messageSource ?: return,
-                messageInstanceId = pushMessage.messageInstanceId,
+                messageInstanceId = pushMessage.getMessageInstanceId(),
                 reportInfo = pushMessage.reportInfo,
                 batchId = pushMessage.batchId
             ),

@@ -30,7 +30,7 @@ class PushModuleInitializer : ModuleLifecycle {
 
     override fun moduleName(): String = "Push"
 
-    override fun createHandler(): DI.ModuleInfo = moduleInfo
+    override fun createHandler(): DI.Module = moduleInfo
 
     override fun onModuleCreate(context: Context) {
         super.onModuleCreate(context)
@@ -54,7 +54,7 @@ class PushModuleInitializer : ModuleLifecycle {
     /**
      * Built once at construction, and createHandler returns this same instance.
      */
-    private val moduleInfo = DI.ModuleInfo("PushModule") {
+    private val moduleInfo = DI.Module("PushModule") {
         include(pushPresentationModule)
     }
 

@@ -945,7 +945,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
      * action, which makes the field checks below fail.
      */
     private fun parseLinkActions(resourceType: OperationResource): List<FastAppAction> {
-        val linkInfo = resourceType.linkInfo
+        val linkInfo = resourceType.getLinkInfo()
         if (linkInfo.isEmpty()) return emptyList()
         val actionList = mutableListOf<FastAppAction>()
         try {
@@ -1065,12 +1065,12 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
         // A banner uses its brand as the name when the icon service name is blank, and always has
         // an empty serviceId. With reportError false, a resource that fails the check is still
         // built, but its failed exposure has already been recorded.
-        val isBanner = resourceType.baseInfo.resourceType == "banner"
+        val isBanner = resourceType.getBaseInfo().resourceType == "banner"
         if (isBanner) {
-            val bannerBrand = resourceType.bannerInfo.brand
-            val serviceNameTemp = resourceType.iconInfo.serviceName
+            val bannerBrand = resourceType.getBannerInfo().brand
+            val serviceNameTemp = resourceType.getIconInfo().serviceName
             val serviceName = if(serviceNameTemp.isBlank()) bannerBrand else serviceNameTemp
-            val bannerIconUrl = resourceType.bannerInfo.bannerPicUrl
+            val bannerIconUrl = resourceType.getBannerInfo().bannerPicUrl
             val bannerDeepLink = parseLinkActions(resourceType)
             val errorCode = checkBannerParams(resourceType, serviceName, bannerIconUrl, bannerDeepLink)
             Logger.d(TAG, "assembleToFastApp checkBanner errorCode= $errorCode")
@@ -1085,16 +1085,16 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
                 type = "0",
                 recommendReason = "",
                 icon = bannerIconUrl,
-                cornerMark = resourceType.iconInfo.cornerMarkUrl,
+                cornerMark = resourceType.getIconInfo().cornerMarkUrl,
                 actionList = bannerDeepLink,
                 source = "7",
-                algoId = resourceType.businessInfo.algoInfo?.algoId,
+                algoId = resourceType.getBusinessInfo().algoInfo?.algoId,
                 reqId = reqId,
-                algoTraceId = resourceType.businessInfo.algoInfo?.algoTraceId
+                algoTraceId = resourceType.getBusinessInfo().algoInfo?.algoTraceId
             )
         } else {
-            val serviceId = resourceType.iconInfo.serviceId
-            val fastAppIcon = resourceType.iconInfo.iconUrl
+            val serviceId = resourceType.getIconInfo().serviceId
+            val fastAppIcon = resourceType.getIconInfo().iconUrl
             val fastAppDeepLink = parseLinkActions(resourceType)
             val errorCode = checkFastAppParams(resourceType, serviceId, fastAppIcon, fastAppDeepLink)
             Logger.d(TAG, "assembleToFastApp checkFastApp errorCode= $errorCode")
@@ -1104,17 +1104,17 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
             }
             return FastApp(
                 serviceId = serviceId,
-                brand = resourceType.iconInfo.brandName,
-                serviceName = resourceType.iconInfo.serviceName,
+                brand = resourceType.getIconInfo().brandName,
+                serviceName = resourceType.getIconInfo().serviceName,
                 type = "0",
                 recommendReason = "",
                 icon = fastAppIcon,
-                cornerMark = resourceType.iconInfo.cornerMarkUrl,
+                cornerMark = resourceType.getIconInfo().cornerMarkUrl,
                 actionList = fastAppDeepLink,
                 source = "7",
-                algoId = resourceType.businessInfo.algoInfo?.algoId,
+                algoId = resourceType.getBusinessInfo().algoInfo?.algoId,
                 reqId = reqId,
-                algoTraceId = resourceType.businessInfo.algoInfo?.algoTraceId
+                algoTraceId = resourceType.getBusinessInfo().algoInfo?.algoTraceId
             )
         }
     }
@@ -1122,8 +1122,8 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
 
     private fun reportHosSpaceException(reqId: String?, resourceType: OperationResource, spaceCode: String, errorCode: String) {
         val eventMap = mutableMapOf<String, String>()
-        eventMap["resource_id"] = resourceType.baseInfo.uniqueId
-        eventMap["source_type"] = resourceType.baseInfo.resourceType
+        eventMap["resource_id"] = resourceType.getBaseInfo().uniqueId
+        eventMap["source_type"] = resourceType.getBaseInfo().resourceType
         eventMap["spaceCode"] = spaceCode
         eventMap["request_id"] = reqId ?: ""
         eventMap["error_code"] = errorCode

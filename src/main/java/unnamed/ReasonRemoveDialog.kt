@@ -68,7 +68,7 @@ class ReasonRemoveDialog(
                     .setTitle(title)
                     .setView(builder.createView(message))
                     .setPositiveButton(dialogParams.positiveButton.text) { dialog, which ->
-                        val selectedOption = builder.selectedOption
+                        val selectedOption = builder.getSelectedOption()
                         // With no selection, the earlier choice or the type-0 empty default is
                         // reported.
                         if (selectedOption != null) {

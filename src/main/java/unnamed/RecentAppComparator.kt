@@ -9,17 +9,17 @@ internal object RecentAppComparator : Comparator<AppResource> {
      * stable sortedWith keeps their input order.
      */
     override fun compare(o1: AppResource, o2: AppResource): Int {
-        return if (o1.createTime == o2.createTime) {
-            if (o1.createTime == 0L) {
+        return if (o1.getCreateTime() == o2.getCreateTime()) {
+            if (o1.getCreateTime() == 0L) {
                 (o1.downloadInfo?.startTime ?: 0L).compareTo(o2.downloadInfo?.startTime ?: 0L)
             } else {
-                o2.createTime.compareTo(o1.createTime)
+                o2.getCreateTime().compareTo(o1.getCreateTime())
             }
         } else {
-            if (o1.createTime != 0L && o2.createTime != 0L) {
-                o2.createTime.compareTo(o1.createTime)
+            if (o1.getCreateTime() != 0L && o2.getCreateTime() != 0L) {
+                o2.getCreateTime().compareTo(o1.getCreateTime())
             } else {
-                o1.createTime.compareTo(o2.createTime)
+                o1.getCreateTime().compareTo(o2.getCreateTime())
             }
         }
     }

@@ -9,7 +9,7 @@ class RecentUsedAppDaoImpl(appResourceDatabase: AppResourceDatabase) {
      * Resolved on first use, so constructing this object does not touch the database.
      */
     private val daoLazy = lazy {
-        appResourceDatabase.appStatusDao
+        appResourceDatabase.getAppStatusDao()
     }
 
     private val dao: RecentUsedAppDao get() = daoLazy.value

@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import com.hihonor.intelligent.feature.card.data.database.dialog.RecommendDialogResultDatabase
 import com.hihonor.intelligent.feature.card.data.network.dialog.model.pop.QueryValidPopRequest
 import com.hihonor.intelligent.feature.card.data.network.dialog.model.result.UploadResultReportInfoRequest

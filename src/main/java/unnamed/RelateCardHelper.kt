@@ -104,7 +104,7 @@ fun isValidRelateCard(
     // A relateType other than 0 or 1 leaves this false, so the card is rejected without recording
     // any filter code.
     var isValidRelateCard = false
-    when (relateInfo.relateType) {
+    when (relateInfo.getRelateType()) {
         // 独立关联
         0 -> {
             // An independent relation needs at least two scene cards.
@@ -112,7 +112,7 @@ fun isValidRelateCard(
                 isValidRelateCard = true
                 relateInfo.sceneCardInfo.forEach {
                     DataTools.isSceneCardValid(
-                        relateInfo.cardDisplayType, getSceneCardParams(relateInfo.cardInfo),
+                        relateInfo.getCardDisplayType(), getSceneCardParams(relateInfo.cardInfo),
                         it, permanentCardList)
                 }
             } else {
@@ -132,7 +132,7 @@ fun isValidRelateCard(
                 "%s isValidJsOrWidgetRelateCard find= %s", "HIBOARD_SCENE_DATA", findCard)
             if (findCard != null) {
                 val isValid = DataTools.isSceneCardValid(
-                    relateInfo.cardDisplayType, getSceneCardParams(relateInfo.cardInfo),
+                    relateInfo.getCardDisplayType(), getSceneCardParams(relateInfo.cardInfo),
                     findCard, permanentCardList)
                 // A found card that fails validation is filed under "20002". A missing card is
                 // filed under "440015".

@@ -42,7 +42,7 @@ class ReportInterceptor(private val httpConnectType: String = PROXY_OFF) : Inter
                 } else {
                     12 + request.url.toString().indexOf(request.url.host) + request.url.host.length
                 }
-                val requestUrl = dropChars(request.url.toString(), pos)
+                val requestUrl = request.url.toString().dropChars(pos)
                 reportMap.put("requestUrl", requestUrl)
             }
             if (requestId != null) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import android.content.ContentResolver
 import android.database.ContentObserver
 import android.net.Uri

@@ -38,7 +38,7 @@ class SceneDataHolder {
     // 获取总高度
     fun getTotalHeight(): Int {
         var totalHeight = 0
-        ListUtils.copyOf(sceneList).forEachIndexed { _, card -> totalHeight += countCards(card) }
+        ListUtils.copyOf(sceneList).forEachIndexed { _, card -> totalHeight += card.countCards() }
         return totalHeight
     }
 

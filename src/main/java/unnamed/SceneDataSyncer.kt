@@ -63,7 +63,7 @@ class SceneDataSyncer {
                     )
                     val result = CardContainer2(4)
                     val cardGroups: MutableList<CardGroup2> =
-                        sgUpdate.cardGroupsSnapshot.toMutableList()
+                        sgUpdate.getCardGroupsSnapshot().toMutableList()
                     DebugLogUtils.logDebug(
                             "%s update size: %s", "HIBOARD_SCENE_DATA", cardGroups.size
                     )
@@ -116,7 +116,7 @@ class SceneDataSyncer {
             } else {
                 result.cardGroups.addAll(sgUpdate!!.cardGroupsSnapshot)
                 getCardList().clear()
-                getCardList().addAll(sgUpdate.cardGroupsSnapshot)
+                getCardList().addAll(sgUpdate.getCardGroupsSnapshot())
             }
             return result
         }

@@ -160,7 +160,7 @@ class SceneInitializer : ModuleLifecycle {
         }
     }
 
-    override fun createHandler(): DI.ModuleInfo? = diModuleLazy.value
+    override fun createHandler(): DI.Module? = diModuleLazy.value
 
 
     /**
@@ -179,7 +179,7 @@ class SceneInitializer : ModuleLifecycle {
         // The scene module is injected only for single scene with the switch on; otherwise no
         // module is provided.
         if (GlobalFlag.flag != true && AppConfigSwitch.isEnabled()) {
-            DI.ModuleInfo(name = "SceneModule") {
+            DI.Module(name = "SceneModule") {
                 Logger.i("SceneInitializer", "inject normal scene impl")
                 module(SceneContractModuleHolder.module, override = true)
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.kodein.di.DIAware
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.intelligent.contract.scene.ISceneFloorManager
@@ -8,12 +9,12 @@ import com.hihonor.intelligent.contract.scene.contract.ISceneInteraction
 import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 import org.kodein.di.DI
 
-object SceneServiceLocator : DiComponent {
+object SceneServiceLocator : DIAware {
     /**
-     * The global context must implement DiComponent or this cast fails; resolution is lazy, so
+     * The global context must implement DIAware or this cast fails; resolution is lazy, so
      * nothing is looked up until first use.
      */
-    override val di: DI by lazy { (AppContext.getGlobalContext() as DiComponent).di }
+    override val di: DI by lazy { (AppContext.getGlobalContext() as DIAware).di }
 
     /**
      * Nullable entries use instanceOrNull and read as null when no binding exists; callers must

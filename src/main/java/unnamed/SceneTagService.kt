@@ -36,7 +36,7 @@ object SceneTagService {
                     clearContentTag(DeviceIds(null, null, tags.uid))
                 }
                 if (!tags.udid.isNullOrBlank()) {
-                    clearContentTag(DeviceIds(tags.udid, tags.oaid, null))
+                    clearContentTag(DeviceIds(tags.udid, tags.getOaid(), null))
                 }
             }
         }
@@ -64,7 +64,7 @@ object SceneTagService {
             saveClearFlag(bindID, false)
         }) {
             val result =
-                NetworkManager.getInstance().clearTags(bindID.udid, bindID.oaid, bindID.uid)
+                NetworkManager.getInstance().clearTags(bindID.udid, bindID.getOaid(), bindID.uid)
             callback?.onSuccess(result)
             AppLogger2.info(TAG, "clear tag success $bindID")
             saveClearFlag(bindID, true)

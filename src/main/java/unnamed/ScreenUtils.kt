@@ -20,11 +20,11 @@ object ScreenUtils {
             val w = when {
                 DeviceUtils.isPad() -> Resources.getSystem().displayMetrics.widthPixels
                 !DeviceConfig.isLargeScreen -> min(
-                    getScreenWidth(AppContext.globalContext),
+                    AppContext.globalContext.getScreenWidth(),
                     getScreenHeight(AppContext.globalContext)
                 )
 
-                else -> getScreenWidth(AppContext.globalContext)
+                else -> AppContext.globalContext.getScreenWidth()
             }
             Logger.d("Util screenWidth = $w")
             return w
@@ -35,7 +35,7 @@ object ScreenUtils {
             val w = when {
                 DeviceUtils.isPad() -> Resources.getSystem().displayMetrics.heightPixels
                 !DeviceConfig.isLargeScreen -> max(
-                    getScreenWidth(AppContext.globalContext),
+                    AppContext.globalContext.getScreenWidth(),
                     getScreenHeight(AppContext.globalContext)
                 )
 

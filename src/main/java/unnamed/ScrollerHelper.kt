@@ -18,11 +18,11 @@ class ScrollerHelper {
         private const val DEFAULT_SCROLL_DURATION_MILLIS = 350
 
         private fun ScrollerHelper.refreshContainerAfterOpen() {
-            expandMainPage(container)
+            container.expandMainPage()
         }
 
         private fun ScrollerHelper.refreshContainerAfterClose() {
-            expandMainPage(container)
+            container.expandMainPage()
         }
 
         private fun ScrollerHelper.resetScrollerLater() {
@@ -116,7 +116,7 @@ class ScrollerHelper {
         } else if (FeedSettings.isSpringBackStyle(AppContext.globalContext)) {
             container?.scrollTo(0, 0)
         }
-        expandMainPage(container)
+        container.expandMainPage()
     }
 
     fun resetScroller() {
@@ -127,7 +127,7 @@ class ScrollerHelper {
         val isAnimating = isMainPageExpanded(container)
         Logger.i(TAG, "INFO_FLOW_NESTED resetScroller isAnimating=$isAnimating")
         if (!isAnimating) {
-            expandMainPage(container)
+            container.expandMainPage()
         }
     }
 

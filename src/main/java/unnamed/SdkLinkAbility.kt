@@ -122,7 +122,7 @@ class SdkLinkAbility(val mLinkParams: LinkParams) :
                 result = -1
                 // sdkType 为 0 时检查微信拉起能力
                 if (NumberUtils.toIntSafely(type) == 0) {
-                    val linkUrl = mLinkParams.linkUrl
+                    val linkUrl = mLinkParams.getLinkUrl()
                     if (linkUrl != null) {
                         val operationResource =
                             HosGlobal.createOperationResource(linkUrl)

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.magiclibrary.mainpage.presentation.ui.ScrollTopSearchView;
-import com.hihonor.magiclibrary.sdk.R$id;
+import com.hihonor.magiclibrary.sdk.R;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 
 /**
@@ -28,12 +28,12 @@ public class SearchBarBinding3 extends SearchBarBindingBase {
 
     static {
         // These indices must match the casts in the constructor.
-        viewIdMap.put(R$id.search_bar_view, 1);
-        viewIdMap.put(R$id.null_view, 2);
-        viewIdMap.put(R$id.search_back_layout, 3);
-        viewIdMap.put(R$id.search_back_img, 4);
-        viewIdMap.put(R$id.search_setting_layout, 5);
-        viewIdMap.put(R$id.search_setting_img, 6);
+        viewIdMap.put(R.id.search_bar_view, 1);
+        viewIdMap.put(R.id.null_view, 2);
+        viewIdMap.put(R.id.search_back_layout, 3);
+        viewIdMap.put(R.id.search_back_img, 4);
+        viewIdMap.put(R.id.search_setting_layout, 5);
+        viewIdMap.put(R.id.search_setting_img, 6);
     }
 
     public SearchBarBinding3(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

@@ -104,10 +104,10 @@ class SearchResultFragment : BaseFragment() {
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         context?.let { ctx ->
-                            val remainLayoutSpace = getScreenWidth(ctx) - noticeLayout.width
-                            if (textView.width > getScreenWidth(ctx) / 3 * 2 - remainLayoutSpace / 2) {
+                            val remainLayoutSpace = ctx.getScreenWidth() - noticeLayout.width
+                            if (textView.width > ctx.getScreenWidth() / 3 * 2 - remainLayoutSpace / 2) {
                                 textView.maxWidth =
-                                    getScreenWidth(ctx) / 3 * 2 - remainLayoutSpace / 2
+                                    ctx.getScreenWidth() / 3 * 2 - remainLayoutSpace / 2
                             }
                         }
 
@@ -180,7 +180,7 @@ class SearchResultFragment : BaseFragment() {
         var padding = (inputWidth - displayColumnWidth) / 2
         if (AndroidUtil.isStateThree()) {
             context?.let {
-                padding += dp2px(it, 8.0f)
+                padding += it.dp2px(8.0f)
             }
         }
         columnLayout?.let {

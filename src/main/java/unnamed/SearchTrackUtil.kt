@@ -22,7 +22,7 @@ object SearchTrackUtil {
         // With a record, the ad fields are filled in. Without one, only app_type "0" is set.
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = tpId
-        (app.record)?.let { businessSummary ->
+        (app.getRecord())?.let { businessSummary ->
             map["request_id"] = businessSummary.requestId
             map["space_code"] = businessSummary.spaceCode
             businessSummary.extras?.getString("fromSpaceCode")?.let {
@@ -52,7 +52,7 @@ object SearchTrackUtil {
         map["app_position"] = appPosition.toString()
         map["event_type"] = eventType.toString()
         // A missing extra reports icon_status 0.
-        map["icon_status"] = (app.extra?.status ?: 0).toString()
+        map["icon_status"] = (app.getExtra()?.status ?: 0).toString()
         map["source_type"] = app.rank.toString()
         map["tag"] = app.appType.toString()
         map["module_id"] = moduleId
@@ -68,8 +68,8 @@ object SearchTrackUtil {
         {
             // Only clicks also record the operation resource. A missing resource only logs an
             // error.
-            app.record?.operationResource?.let { operationResource ->
-                recordClickEvent(operationResource)
+            app.getRecord()?.operationResource?.let { operationResource ->
+                operationResource.recordClickEvent()
             } ?:Logger.e("trackerAppOperationEvent click failed operationResource null")
         }
     }

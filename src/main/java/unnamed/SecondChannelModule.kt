@@ -1,5 +1,6 @@
 package unnamed
 
+import org.kodein.di.DI
 import android.content.Context
 
 internal class SecondChannelModule : ModuleLifecycle, DiAware {
@@ -9,7 +10,7 @@ internal class SecondChannelModule : ModuleLifecycle, DiAware {
      */
     private val diLazy = lazy { (AppContext2.application as DiAware).di }
 
-    override val di: DiContainer
+    override val di: DI
         get() = diLazy.value
 
     override val diTrigger: DiTrigger?
@@ -17,7 +18,7 @@ internal class SecondChannelModule : ModuleLifecycle, DiAware {
     override val diContext: TypedValue3<*>
         get() = super.diContext
 
-    override fun createHandler(): DiContainer.ModuleInfo? {
+    override fun createHandler(): DI.Module? {
         return super.createHandler()
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.contentcard.myschedule.R$id;
+import com.hihonor.contentcard.myschedule.R;
 import com.hihonor.contentcard.myschedule.domain.model.SecondPageScheduleData;
 import com.hihonor.contentcard.myschedule.presentation.ui.widget.ScheduleCardContainerLinearLayout;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -27,7 +27,7 @@ public class SecondPageScheduleCardBinding extends ScheduleCardBindingBase imple
     static {
         // Slots 0 and 1 (container, text) are found by binding tag; only this view is looked up by
         // id, into slot 2 of the 3 passed to mapBindings.
-        sViewsWithIds.put(R$id.calenderItemContainer, 2);
+        sViewsWithIds.put(R.id.calenderItemContainer, 2);
     }
 
     @NonNull

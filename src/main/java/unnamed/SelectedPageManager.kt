@@ -208,7 +208,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     private val questionnaireObserver: Observer<QuestionnaireCondition>
         get() = questionnaireObserverLazy.value
 
-    override fun getAdapter(): BaseAdapter2<*> {
+    override fun getAdapter(): BaseListAdapter<*> {
         return listAdapter
     }
 

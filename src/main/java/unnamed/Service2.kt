@@ -79,8 +79,8 @@ data class Service(
                 this.menus == other.menus &&
                 this.pstate == other.pstate &&
                 this.recallType == other.recallType &&
-                this.resource?.baseInfo?.uniqueId == other.resource?.baseInfo?.uniqueId &&
-                this.resource?.launchInfo?.frequencyCtrlInfoList == other.resource?.launchInfo?.frequencyCtrlInfoList
+                this.resource?.getBaseInfo()?.uniqueId == other.resource?.getBaseInfo()?.uniqueId &&
+                this.resource?.getLaunchInfo()?.frequencyCtrlInfoList == other.resource?.getLaunchInfo()?.frequencyCtrlInfoList
     }
 
     /**
@@ -96,8 +96,8 @@ data class Service(
         result = 31 * result + (menus?.hashCode() ?: 0)
         result = 31 * result + (pstate?.hashCode() ?: 0)
         result = 31 * result + (recallType?.hashCode() ?: 0)
-        result = 31 * result + (resource?.baseInfo?.uniqueId?.hashCode() ?: 0)
-        result = 31 * result + (resource?.launchInfo?.frequencyCtrlInfoList?.hashCode() ?: 0)
+        result = 31 * result + (resource?.getBaseInfo()?.uniqueId?.hashCode() ?: 0)
+        result = 31 * result + (resource?.getLaunchInfo()?.frequencyCtrlInfoList?.hashCode() ?: 0)
         return result
     }
 }

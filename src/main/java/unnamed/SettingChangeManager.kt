@@ -72,23 +72,23 @@ class SettingChangeManager private constructor() : BaseComponent() {
      * called.
      */
     fun observe() {
-            observeForeverOnMain(settingsRepository.getLayoutTypeLiveData(), folderAppCountObserver)
-            observeForeverOnMain(settingsRepository.getHotAppsLiveData(), exposureObserver)
+            settingsRepository.getLayoutTypeLiveData().observeForeverOnMain(folderAppCountObserver)
+            settingsRepository.getHotAppsLiveData().observeForeverOnMain(exposureObserver)
             val hotFolderManager = HosHotFolderManager.getInstance()
             hotFolderManager.onRetry()
     }
 
     fun unregister() {
         this.callback = null
-        removeObserverOnMain(settingsRepository.getMoreRecommendLiveData(), callbackObserver)
+        settingsRepository.getMoreRecommendLiveData().removeObserverOnMain(callbackObserver)
     }
 
     /**
      * Must receive the same observer instances that observe added.
      */
     fun removeObservers() {
-        removeObserverOnMain(settingsRepository.getLayoutTypeLiveData(), folderAppCountObserver)
-        removeObserverOnMain(settingsRepository.getHotAppsLiveData(), exposureObserver)
+        settingsRepository.getLayoutTypeLiveData().removeObserverOnMain(folderAppCountObserver)
+        settingsRepository.getHotAppsLiveData().removeObserverOnMain(exposureObserver)
         val hotFolderManager = HosHotFolderManager.getInstance()
         hotFolderManager.onDismiss()
     }

@@ -322,7 +322,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         reportItemPlay(position, view is HnDownloadButton)
     }
 
-    override fun getAdapter(): BaseAdapter2<*> = listAdapter
+    override fun getAdapter(): BaseListAdapter<*> = listAdapter
 
     override fun scrollToTop() {
         recyclerView()?.scrollToTop()

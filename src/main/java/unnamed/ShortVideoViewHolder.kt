@@ -206,7 +206,7 @@ class ShortVideoViewHolder(
         Logger.d("ShortVideoViewHolder", "loadImageUrl isChannelPage:$isChannelPage")
         // The same resource is used for the placeholder and the error image because both callers
         // pass the default avatar twice.
-        loadImage(imageView, startUrl, ImageLoadConfig(imageView, placeholderImage, errorImage, listener))
+        imageView.loadImage(startUrl, ImageLoadConfig(imageView, placeholderImage, errorImage, listener))
     }
 
     // Reloads the avatar and, when the item has no video URL, the cover
@@ -230,7 +230,7 @@ class ShortVideoViewHolder(
 
     fun loadTitleBackground() {
         val imageTransform = RoundedCornersTransform(0, 0, RoundedCornersTransform.CornerType.TOP)
-        loadImage(binding.tvTitleBg, R.drawable.item_video_list_bottom_bg, TitleBackgroundLoadConfig(imageTransform))
+        binding.tvTitleBg.loadImage(R.drawable.item_video_list_bottom_bg, TitleBackgroundLoadConfig(imageTransform))
     }
 
     fun setAvatarLoaded(loaded: Boolean) {

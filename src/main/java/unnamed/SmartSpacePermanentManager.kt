@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.domain.model.permanent.SmartSpacePermanent
 

@@ -131,7 +131,7 @@ class SportBottomSheetManager private constructor() {
         if (currentState == HwBottomSheet.SheetState.EXPANDED) {
             // Start time of the exposure, reported as duration when the sheet hides or collapses.
             exposureStartTime = System.currentTimeMillis()
-            adapter?.itemViews?.let { visibleChildren ->
+            adapter?.getItemViews()?.let { visibleChildren ->
                 binding?.scrollView?.let { scrollView ->
                     bindScrollExposure(visibleChildren, scrollView)
                 }

@@ -47,7 +47,7 @@ class StackAppItemInfo(
     }
 
     override fun isContentSame(newItem: BaseCard<*>): Boolean {
-        val data: List<*>? = newItem.payload as? List<*>
+        val data: List<*>? = newItem.getPayload() as? List<*>
         // An empty list on either side always counts as different content.
         if (displayData.isEmpty() || data.isNullOrEmpty()) {
             Logger.i(
@@ -121,7 +121,7 @@ class StackAppItemInfo(
 
         // Requires equal span count and equal displayed size, then full equality of totalData
         // against newItem.actions, in order.
-        val data: List<AppResource2>? = newItem.payload as? List<AppResource2>
+        val data: List<AppResource2>? = newItem.getPayload() as? List<AppResource2>
         if (data == null || displayData.size != data.size) {
             Logger.d(
                 "MODULE_HOME_TAG",
@@ -132,7 +132,7 @@ class StackAppItemInfo(
             return false
         }
 
-        return newItem.actions.let { actions ->
+        return newItem.getActions().let { actions ->
             if (totalData.size != actions.size) {
                 Logger.d(
                     "MODULE_HOME_TAG",

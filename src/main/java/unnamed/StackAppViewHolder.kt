@@ -17,7 +17,7 @@ internal class StackAppViewHolder(
      */
     override fun bindData(position: Int, data: BaseCard<*>) {
         bindClickListener()
-        binding.stackAppLayout.contentDescription = data.title
+        binding.stackAppLayout.contentDescription = data.getTitle()
         updateUi(data, position, "bindAppView")
         binding.executePendingBindings()
     }
@@ -49,7 +49,7 @@ internal class StackAppViewHolder(
     private fun updateUi(data: BaseCard<*>?, position: Int, from: String) {
         // Non-stack data is logged and leaves the views showing their previous content.
         if (data !is StackAppItemInfo) {
-            Logger.e("MODULE_HOME_TAG", "$tag from=$from,folder=${data?.title} updateUI failed")
+            Logger.e("MODULE_HOME_TAG", "$tag from=$from,folder=${data?.getTitle()} updateUI failed")
             return
         }
         AsyncRunner.runOrLaunch {

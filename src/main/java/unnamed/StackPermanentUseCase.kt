@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import com.hihonor.hos.api.operation.model.FrequencyCtrlInfoModel
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.servicecore.utils.Logger

@@ -81,7 +81,7 @@ fun HiBoardManualStackView.findCloseContainer(): CardContainerLayout? {
                 val child = orgLMgr.getChildAt(i)
                 if (child is CardContainerLayout) {
                     val permanent: IPermanent? = child.getPermanent()
-                    if (permanent?.stackId == stackId) {
+                    if (permanent?.getStackId() == stackId) {
                         return child // 找到匹配stackId的子容器
                     }
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import javax.inject.Provider
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.magiclibrary.appmanager.domain.intercept.suggest.BaseSuggestBusinessStrategy
 import com.hihonor.magiclibrary.appmanager.domain.intercept.suggest.SettingChangedDataStrategy

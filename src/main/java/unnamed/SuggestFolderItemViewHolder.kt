@@ -71,14 +71,14 @@ class SuggestFolderItemViewHolder(
     fun bindAppData(resourceIndex: Int, data: BaseCard<*>) {
         // Set before anything else in the bind, since the tracking calls read it.
         appPosition = resourceIndex
-        binding.folderSuggestAppView.appName = data.subtitle
+        binding.folderSuggestAppView.appName = data.getSubtitle()
         binding.folderSuggestAppView.position = resourceIndex
         binding.folderSuggestAppView.folderName = folderName
         binding.folderSuggestAppView.folderId = folderId
         binding.folderSuggestAppView.folderPosition = 0
         // This counts the card's actions, not the adapter's itemCount used for tracking.
-        binding.folderSuggestAppView.folderAppCount = data.actions.size
-        binding.folderSuggestAppView.appResource = data.payload as? AppInfo2
+        binding.folderSuggestAppView.folderAppCount = data.getActions().size
+        binding.folderSuggestAppView.appResource = data.getPayload() as? AppInfo2
 
         binding.appResourceView.setViewEnableJump(this)
         updateUi(data, resourceIndex, "bindAppView")
@@ -146,7 +146,7 @@ class SuggestFolderItemViewHolder(
         if (data is NormalAppItemInfo) {
             with(binding) {
                 val prevItem2 = appResourceView.getAppResource()
-                val appResource = data.payload
+                val appResource = data.getPayload()
                 Logger.d(TAG,"HomeViewLog_updateUI from=$from, $position, appResource: %s", appResource)
                 // With NO_POSITION, an update is dropped when the view already holds a different
                 // resource; a null current or new resource never blocks it.
@@ -164,7 +164,7 @@ class SuggestFolderItemViewHolder(
             }
         } else {
             // Other card types are only logged; the view keeps its content.
-            Logger.e(MODULE_HOME_TAG,"$TAG updateUI failed: from=$from,folder=${data.title} data type is not MagicLibNormalAppItemInfo")
+            Logger.e(MODULE_HOME_TAG,"$TAG updateUI failed: from=$from,folder=${data.getTitle()} data type is not MagicLibNormalAppItemInfo")
         }
     }
 }

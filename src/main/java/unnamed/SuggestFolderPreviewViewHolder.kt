@@ -1,5 +1,6 @@
 package unnamed
 
+import org.kodein.di.DI
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,7 @@ class SuggestFolderPreviewViewHolder(
     }
 
     private val previewHelper: FullFolderPreviewHelper by lazy {
-        DiContainer.getInstance().get(FullFolderPreviewHelper::class.java)
+        DI.getInstance().get(FullFolderPreviewHelper::class.java)
     }
     private val adapter: SuggestIconAdapter by lazy {
         SuggestIconAdapter()

@@ -26,7 +26,7 @@ object SystemPropertyReader {
         } catch (exception: Exception) {
             CemLogger.debug(
                 "RemoteConfigManager",
-                "Failed to getProperties: " + stackTraceToString(exception)
+                "Failed to getProperties: " + exception.stackTraceToString()
             )
             default
         }.let {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;

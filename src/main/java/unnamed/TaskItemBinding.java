@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.contentcard.myschedule.R$color;
-import com.hihonor.contentcard.myschedule.R$id;
+import com.hihonor.contentcard.myschedule.R;
+import com.hihonor.contentcard.myschedule.R;
 
 /**
  * Binds a schedule row: checkbox state, due date and title text with their colors, plus click and
@@ -26,7 +26,7 @@ public class TaskItemBinding extends ItemCheckBoxBinding implements TaskClickLis
   static {
     // Only the divider needs an id; slots 0 to 4 come from layout tags, and 6 slots cover indices
     // 0 to 5.
-    sViewsWithIds.put(R$id.task_item_line, 5);
+    sViewsWithIds.put(R.id.task_item_line, 5);
   }
   // views
   @NonNull
@@ -188,9 +188,9 @@ public class TaskItemBinding extends ItemCheckBoxBinding implements TaskClickLis
         }
 
         // read doneState ? magic_color_text_tertiary : magic_color_text_secondary
-        titleTextColor = androidx.databinding.ViewDataBinding.getColorFromResource(titleText, doneState ? R$color.magic_color_text_tertiary : R$color.magic_color_text_secondary);
+        titleTextColor = androidx.databinding.ViewDataBinding.getColorFromResource(titleText, doneState ? R.color.magic_color_text_tertiary : R.color.magic_color_text_secondary);
         // read doneState ? magic_color_text_secondary : magic_color_text_primary
-        subtitleTextColor = doneState ? androidx.databinding.ViewDataBinding.getColorFromResource(subtitleText, R$color.magic_color_text_secondary) : androidx.databinding.ViewDataBinding.getColorFromResource(subtitleText, R$color.magic_color_text_primary);
+        subtitleTextColor = doneState ? androidx.databinding.ViewDataBinding.getColorFromResource(subtitleText, R.color.magic_color_text_secondary) : androidx.databinding.ViewDataBinding.getColorFromResource(subtitleText, R.color.magic_color_text_primary);
     }
     // Listeners are attached only on a full pass; item or done-state changes keep the existing
     // ones.

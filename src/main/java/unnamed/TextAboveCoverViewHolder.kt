@@ -6,8 +6,8 @@ import android.view.View.GONE
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import com.bumptech.glide.Glide
-import unnamed.DataSource
-import unnamed.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import unnamed.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.hihonor.feed.R

@@ -32,7 +32,7 @@ public class UiOperateCache : DeviceLayoutHelper2() {
         if (tempScreenWidth != null) {
             return (tempScreenWidth)!!
         }
-        val screenWidth: Int = getScreenWidth(context ?: AppContextHolder.globalContext)
+        val screenWidth: Int = (context ?: AppContextHolder.globalContext).getScreenWidth()
         setTempScreenWidth(screenWidth)
         return screenWidth
     }

@@ -151,7 +151,7 @@ open class VideoCardViewHolder(
         if (item.showType == 3 && !item.getImageUrl(0).isNullOrEmpty()) {
             binding.clRightCover.visibility = View.VISIBLE
             binding.spaceView.visibility = View.VISIBLE
-            loadImage(binding.rivCover, item.getImageUrl(0), isPlaying = isPlaying, autoPlay = autoPlay)
+            binding.rivCover.loadImage(item.getImageUrl(0), isPlaying = isPlaying, autoPlay = autoPlay)
         } else {
             binding.clRightCover.visibility = View.GONE
             binding.spaceView.visibility = View.GONE
@@ -192,6 +192,6 @@ open class VideoCardViewHolder(
      * and a null URL is passed.
      */
     override fun onViewAttached() {
-        loadImage(binding.rivCover, feed?.getImageUrl(0), isPlaying = isDetail == true, autoPlay = autoPlay)
+        binding.rivCover.loadImage(feed?.getImageUrl(0), isPlaying = isDetail == true, autoPlay = autoPlay)
     }
 }

@@ -182,7 +182,7 @@ class VideoItemClickListener(
                 // A missing infos list or an out-of-range position leaves the item null, and
                 // nothing opens.
                 val infosJson = infoStream.bodyJson?.infos?.getOrNull(position)
-                val item = infosJson?.let { fromInfosJson(it) }
+                val item = infosJson?.let { it.fromInfosJson() }
                 item?.let {
                     // layoutPosition carries the row index as a string, while position is the
                     // index within the row.

@@ -49,7 +49,7 @@ open class VideoItemViewHolder(
                 loadCover(item, expanded)
             }
         } else {
-            loadImage(binding.rivCover, item.getImageUrl(0), expandedFlag = expanded, roundCorners = roundCorners)
+            binding.rivCover.loadImage(item.getImageUrl(0), expandedFlag = expanded, roundCorners = roundCorners)
         }
         // The mask, play icon and duration are shown only for contentType "102".
         binding.rivMask.visibility = if (item.contentType == "102") View.VISIBLE else View.GONE

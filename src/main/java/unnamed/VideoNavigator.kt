@@ -71,7 +71,7 @@ object VideoNavigator {
             intent.putExtra("expId", topTab?.getExpId())
             intent.putExtra("policyId", topTab?.getPolicyId())
             intent.putExtra("expExtInfo", topTab?.getExtInfo())
-            intent.putExtra("feed_info_stream", fromInfosJson(item))
+            intent.putExtra("feed_info_stream", item.fromInfosJson())
         } else {
             intent.setClass(context, LittleVideoDetailActivity::class.java)
             intent.putExtra("infos_json", item)

@@ -35,25 +35,25 @@ class VideoProgressBarLayer(mSeekBar:MixMediaSeekBar,interactLayout:ConstraintLa
 
     private fun hideInteractViews(){
         authorView?.let {
-            setGoneOrInvisible(it,false)
+            it.setGoneOrInvisible(false)
         }
         titleView?.let {
-            setGoneOrInvisible(it, false)
+            it.setGoneOrInvisible(false)
         }
         likeIcon?.let {
-            setGoneOrInvisible(it, false)
+            it.setGoneOrInvisible(false)
         }
         shareIcon?.let {
-            setGoneOrInvisible(it, false)
+            it.setGoneOrInvisible(false)
         }
         likeText?.let {
-            setGoneOrInvisible(it, false)
+            it.setGoneOrInvisible(false)
         }
         shareText?.let {
-            setGoneOrInvisible(it, false)
+            it.setGoneOrInvisible(false)
         }
         authorLogo?.let {
-            setGoneOrInvisible(it,false)
+            it.setGoneOrInvisible(false)
         }
 
     }

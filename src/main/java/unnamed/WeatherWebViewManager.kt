@@ -42,7 +42,7 @@ class WeatherWebViewManager(
      */
     init {
         attachWebView()
-        loadUrl(interactionListener.label)
+        loadUrl(interactionListener.getLabel())
     }
 
     fun refreshColumnWidth(contentWidth: Int, columnPadding: Int) {

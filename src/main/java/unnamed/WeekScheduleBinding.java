@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.contentcard.myschedule.R$id;
+import com.hihonor.contentcard.myschedule.R;
 
 /**
  * Binding without variables: it only maps views by id, so a rebind just clears the dirty flags.
@@ -22,15 +22,15 @@ public class WeekScheduleBinding extends WeekScheduleViewBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // Each value is the view's slot in the bindings array; slot 0 is the root, so ids start at 1.
-    sViewsWithIds.put(R$id.number_week, 1);
-    sViewsWithIds.put(R$id.number_unit_week, 2);
-    sViewsWithIds.put(R$id.this_week_schedule, 3);
-    sViewsWithIds.put(R$id.schedule_description_week, 4);
-    sViewsWithIds.put(R$id.bar_chart_view_space, 5);
-    sViewsWithIds.put(R$id.bar_chart_view, 6);
-    sViewsWithIds.put(R$id.bar_chart_line, 7);
-    sViewsWithIds.put(R$id.sub_head_1, 8);
-    sViewsWithIds.put(R$id.sub_head_2, 9);
+    sViewsWithIds.put(R.id.number_week, 1);
+    sViewsWithIds.put(R.id.number_unit_week, 2);
+    sViewsWithIds.put(R.id.this_week_schedule, 3);
+    sViewsWithIds.put(R.id.schedule_description_week, 4);
+    sViewsWithIds.put(R.id.bar_chart_view_space, 5);
+    sViewsWithIds.put(R.id.bar_chart_view, 6);
+    sViewsWithIds.put(R.id.bar_chart_line, 7);
+    sViewsWithIds.put(R.id.sub_head_1, 8);
+    sViewsWithIds.put(R.id.sub_head_2, 9);
   }
 
   public WeekScheduleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
