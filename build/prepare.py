@@ -290,11 +290,14 @@ def r_packages(stage_dir):
     """Packages whose R the sources name: `import P.R` and the package of each file that uses R
     unqualified."""
     pk = set()
-    imp = re.compile(r'^\s*import\s+([\w.]+)\.R(?:\.\w+)*;?\s*$', re.M)
+    imp = re.compile(r'^\s*import\s+([\w.]+)\.R(?:\.\w+)*(?:\s+as\s+\w+)?;?\s*$', re.M)
     imp2 = re.compile(r'^\s*import\s+([\w.]+)\.R\$\w+;?\s*$', re.M)
     pkg = re.compile(r'^\s*package\s+([\w.]+)', re.M)
     bare = re.compile(r'(?<![\w.])R\.(?:string|id|layout|drawable|color|dimen|style|attr|styleable|'
                       r'array|integer|bool|anim|animator|raw|xml|menu|plurals|mipmap|font|interpolator)\.')
+    qual = re.compile(r'(?<![\w.])([a-z]\w*(?:\.[a-z]\w*)+)\.R\.(?:string|id|layout|drawable|color|dimen|'
+                      r'style|attr|styleable|array|integer|bool|anim|animator|raw|xml|menu|plurals|mipmap|'
+                      r'font|interpolator)\.')
     for top in (os.path.join(ROOT, 'src', 'main', 'java'), os.path.join(ROOT, 'stubs')):
         for d, _, fs in os.walk(top):
             for f in fs:
@@ -303,6 +306,7 @@ def r_packages(stage_dir):
                 s = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
                 pk.update(imp.findall(s))
                 pk.update(imp2.findall(s))
+                pk.update(p for p in qual.findall(s) if p != 'android')
                 m = pkg.search(s)
                 if m and (bare.search(s) or f.startswith('R$') or f == 'R.java'):
                     pk.add(m.group(1))
