@@ -6,11 +6,11 @@ import com.bumptech.glide.Glide
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppIconItem
 import unnamed.CardRefreshManager
-import unnamed.DataSource
-import unnamed.DiskCacheStrategy
-import unnamed.GlideException
-import unnamed.RequestListener
-import unnamed.Target3
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 class IconViewLoadListener(
     private val view: IconView,
@@ -26,7 +26,7 @@ class IconViewLoadListener(
     override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: Target3<Drawable>?,
+        target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
@@ -46,7 +46,7 @@ class IconViewLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target3<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         Logger.e(

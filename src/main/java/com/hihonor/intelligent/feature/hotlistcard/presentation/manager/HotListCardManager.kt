@@ -62,7 +62,7 @@ class HotListCardManager {
 
         val nativeView = card?.createView()
         val nativeViewHolder = HonorBoardNativeViewHolder(AppContext.getGlobalContext())
-        nativeViewHolder.innerNativeView = nativeView
+        nativeViewHolder.setInnerNativeView(nativeView)
         nativeViewHolder.setCardVisibleCallback { visible ->
             if (visible) card?.onShow() else card?.onHide()
         }
@@ -93,7 +93,7 @@ class HotListCardManager {
         // A null argument becomes the text "null" in the key, so the lookup only misses.
         val key = floorType + File.separator + permanent?.cardId()
         val boardFloor = hotListCardMap[key]
-        boardFloor?.nativeViewHolder?.innerNativeView = null
+        boardFloor?.nativeViewHolder?.setInnerNativeView(null)
         boardFloor?.nativeViewHolder = null
         boardFloor?.extraData?.clearCardView()
         boardFloor?.extraData = null

@@ -87,7 +87,7 @@ import unnamed.StackViewAttacher
 import unnamed.StackViewPool
 import unnamed.StackViewUtils
 import unnamed.TaskRunner
-import unnamed.i62
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 负一屏列表，持有当前可见的数据列表和预览列表
@@ -376,7 +376,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             this.setResource(map.keys.toList())
             if (allowSetDefaultStackView) {
                 var anchorCards: Map<String, List<IPermanent>> = emptyMap()
-                CoroutineScope(i62.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     anchorCards = map.values.flatten()
                         .filter { card -> card.getStackId() != null }
                         .groupBy { card -> card.getStackId().orEmpty() }
@@ -2179,7 +2179,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     private fun removeHomeLinkCard(permanent: IPermanent?) {
-        ServiceProvider.lifecycleOwner().lifecycleScope.launch(i62.b()) {
+        ServiceProvider.lifecycleOwner().lifecycleScope.launch(Dispatchers.IO) {
             Logger.i(TAG, "removeHomeLinkCard permanent = ${permanent?.cardId()}")
         }
     }

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * @property aggBizParam 聚合业务参数
  */
 @JsonClass(generateAdapter = true)
-internal class HotListRequest(
+class HotListRequest(
     @Json(name = "aggBizParam")
     val aggBizParam: AggBizParam? = null
 )

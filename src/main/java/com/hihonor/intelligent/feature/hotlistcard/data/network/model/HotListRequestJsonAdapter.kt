@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 /**
  * Moshi JsonAdapter for [HotListRequest], found by name for its @JsonClass.
  */
-internal class HotListRequestJsonAdapter(
+class HotListRequestJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<HotListRequest>() {
   private val options: JsonReader.Options = JsonReader.Options.of("aggBizParam")

@@ -29,18 +29,18 @@ import unnamed.AnalyticsDelegate
 import unnamed.BitmapTransform
 import unnamed.BoardListModel
 import unnamed.CardData
-import unnamed.DataSource
+import com.bumptech.glide.load.DataSource
 import unnamed.EventBusHolder
-import unnamed.GlideException
+import com.bumptech.glide.load.engine.GlideException
 import unnamed.HotListData
 import unnamed.HotListPagerAdapter
 import unnamed.HotListViewModel
 import unnamed.ItemClickListener
 import unnamed.MainThreadUtils
-import unnamed.RequestListener
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import unnamed.SubTabItem
-import unnamed.Target
+import com.bumptech.glide.request.target.Target
 import unnamed.ToolbarHelper
 
 class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewModel>() {

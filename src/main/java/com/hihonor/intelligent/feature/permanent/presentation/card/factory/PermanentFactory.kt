@@ -9,7 +9,7 @@ import com.hihonor.intelligent.contract.card.factory.IPermanentFactory
 import kotlin.reflect.full.createInstance
 import unnamed.AppContext
 import unnamed.CardFactoryRegistry
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 import unnamed.SensitiveActionRecorder
 
 /**
