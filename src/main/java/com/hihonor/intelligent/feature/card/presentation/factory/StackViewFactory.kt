@@ -24,7 +24,7 @@ import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.CardPreloadUtil
 import unnamed.CardRegistry
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.HiBoardFloorAdapterImpl
 import unnamed.PermanentFactory
 import unnamed.Provider
@@ -91,7 +91,7 @@ class StackViewFactory {
         // Observer registration is posted to the main thread. slideState keeps its initial value
         // until the first event arrives.
         BackgroundExecutor.runOnMain {
-            DependencyRegistry.serviceSlideStateDispatcher?.registerObserver(
+            DependencyRegistry2.serviceSlideStateDispatcher?.registerObserver(
                 slideStateObserver
             )
         }

@@ -53,7 +53,7 @@ import unnamed.CardMenuView
 import unnamed.CardStateLabel
 import unnamed.CardView
 import unnamed.ContextExtendsKt
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DeviceStateBox
 import unnamed.DragListener
 import unnamed.DragManager
@@ -164,7 +164,7 @@ class PermanentItemTouchHelper(
                 tapArmed = false
                 menuManager.release()
             }
-        DependencyRegistry.getOpenStateDispatcher().registerObserver(openStateObserver)
+        DependencyRegistry2.getOpenStateDispatcher().registerObserver(openStateObserver)
         LiveDataExt.observeForever(menuManager.getMenuStateLiveData()) {
             // Any non-None menu state maps to 2. The adapter is told only when the mapped value
             // changes.
@@ -298,7 +298,7 @@ class PermanentItemTouchHelper(
         // recycled.
         if (!guideDialogShowed) {
             // first: need show card guide dialog
-            DependencyRegistry.getCardGuideDialogManager().showCardGuideDialog()
+            DependencyRegistry2.getCardGuideDialogManager().showCardGuideDialog()
             val now = SystemClock.uptimeMillis()
             // then: cancel this event
             val cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
@@ -334,7 +334,7 @@ class PermanentItemTouchHelper(
                 // view, and every later step uses that replacement.
                 val selectedPermanent = floorAdapter.getItem(position)
                 // 更新矫正current permanent
-                currentPermanent = DependencyRegistry.getPermanentManager()
+                currentPermanent = DependencyRegistry2.getPermanentManager()
                     .getDoublePermanent(viewHolder.itemView, selectedPermanent)
                     ?: selectedPermanent
 
@@ -836,7 +836,7 @@ class PermanentItemTouchHelper(
         cardView.visibility = View.VISIBLE
         popupWindow.showBlurBg(
             menuPopRoot,
-            DependencyRegistry.getBlurParams(),
+            DependencyRegistry2.getBlurParams(),
             object : PageLifecycle {
                 override fun onResume() {
                     popupWindow.refreshBlurBg(mainRoot)

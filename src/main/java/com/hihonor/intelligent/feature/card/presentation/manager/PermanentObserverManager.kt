@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.MainThreadUtils
 import unnamed.PermanentCardTypeFilter
@@ -46,7 +46,7 @@ class PermanentObserverManager : IPermanentObserverManager {
         Logger.d(TAG, "PermanentManager registerPermanentChange action $action, args $args")
         // The initial count is computed on the default dispatcher and delivered on the main
         // thread. The observer is stored below right away, before this query finishes.
-        DependencyRegistry.instance.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
+        DependencyRegistry2.instance.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
             val map = PermanentEventManager.instance.queryPermanentCardAndCardSets()
             // The 50 test is on the number of keys in the queried map, not on the flattened card
             // count. When it matches, 50 is reported without applying the type and shielding

@@ -28,7 +28,7 @@ import unnamed.BackgroundExecutor
 import unnamed.BottomSpaceDecoration
 import unnamed.CardHelperUtils
 import unnamed.CardRefreshUtils
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DeviceConfig
 import unnamed.ExpandStateManager
 import unnamed.FeatureConfig
@@ -67,7 +67,7 @@ import unnamed.removeAllItemDecorations
 class RecommendDialogManager : IRecommendDialogManager {
 
     private val recommendDialogViewModel: RecommendDialogViewModel by lazy {
-        RecommendDialogViewModel(DependencyRegistry.serviceLifecycleOwner).also {
+        RecommendDialogViewModel(DependencyRegistry2.serviceLifecycleOwner).also {
             ViewModelRegistry.getInstance().register(it)
         }
     }
@@ -84,7 +84,7 @@ class RecommendDialogManager : IRecommendDialogManager {
 
     init {
         val recommendDialogInfoLiveData = recommendDialogViewModel.recommendDialogInfoLiveData
-        val serviceLifecycleOwner = DependencyRegistry.serviceLifecycleOwner
+        val serviceLifecycleOwner = DependencyRegistry2.serviceLifecycleOwner
         val recommendDialogInfoObserver = Observer<IRecommendDialogInfo?> {
             if (it != null) {
                 isExistRecommendDialogData = true
@@ -122,7 +122,7 @@ class RecommendDialogManager : IRecommendDialogManager {
         if (!getFilterResultForPreRequest(byRequestPermanentFilter)) {
             return
         }
-        DependencyRegistry.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             val recommendSwitchState = getRecommendSwitchStats()
             val nosBetterSwitchState = getNosBetterSwitchStats()
             Logger.d(
@@ -226,7 +226,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                         }
                     }
                     initView()
-                    val workSpaceManager = DependencyRegistry.workSpaceManager
+                    val workSpaceManager = DependencyRegistry2.workSpaceManager
                     // Without real-time blur, a blur background is added behind the sheet. The
                     // same condition removes it in closeRecommendDialog and lets the slide offset
                     // drive its ratio.
@@ -234,7 +234,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                         (workSpaceManager.workSpace() as? ViewGroup)?.let { viewGroup ->
                             blurBgManager.showBlurBg(
                                 viewGroup,
-                                DependencyRegistry.serviceLifecycleOwner
+                                DependencyRegistry2.serviceLifecycleOwner
                             )
                         }
                     }
@@ -265,10 +265,10 @@ class RecommendDialogManager : IRecommendDialogManager {
             // Aligns the sheet with the main list inset by SAFE_PADDING dp. For example, with a
             // paddingStart of 100 px and a 2x density, the padding is 100 - 48 = 52 px on each
             // side.
-            xSheetPadding = (DependencyRegistry
+            xSheetPadding = (DependencyRegistry2
                 .mainPageInflater.mainRv?.paddingStart ?: 0) - DensityUtils.dp2px(SAFE_PADDING)
         }
-        Logger.d(TAG, "rvPaddingStart = ${DependencyRegistry.mainPageInflater.mainRv?.paddingStart}")
+        Logger.d(TAG, "rvPaddingStart = ${DependencyRegistry2.mainPageInflater.mainRv?.paddingStart}")
         layoutRecommendDialogBinding?.bottomSheet?.apply {
             setPadding(
                 xSheetPadding,
@@ -343,8 +343,8 @@ class RecommendDialogManager : IRecommendDialogManager {
             if (!CardHelperUtils.isSwitchEnabled()) {
                 CardHelperUtils.setSwitchEnabled(true)
 
-                DependencyRegistry.pageStateManager.resetStatus()
-                DependencyRegistry.sceneFloorManager?.sceneAnimationModule()?.closeSceneContainer()
+                DependencyRegistry2.pageStateManager.resetStatus()
+                DependencyRegistry2.sceneFloorManager?.sceneAnimationModule()?.closeSceneContainer()
 
                 // Leaves the expanded state before cards are added.
                 if (ExpandStateManager.getInstance().isExpanded()) {
@@ -363,7 +363,7 @@ class RecommendDialogManager : IRecommendDialogManager {
      * popup callback is dismissed only if a root view exists.
      */
     private fun closeRecommendDialog(swipeClose: Boolean = true) {
-        val workSpaceManager = DependencyRegistry.workSpaceManager
+        val workSpaceManager = DependencyRegistry2.workSpaceManager
         if (!FeatureConfig.isSupportRealTimeBlur()) {
             blurBgManager.removeBlurBg()
         }
@@ -382,7 +382,7 @@ class RecommendDialogManager : IRecommendDialogManager {
         // The animation pairs views by card id, so both maps must hold the same ids. Otherwise the
         // add is rolled back.
         if (cardViews.keys.containsSameElements(addViews.keys)) {
-            DependencyRegistry.run {
+            DependencyRegistry2.run {
                 (workSpaceManager.workSpace() as? ViewGroup)?.let { workSpace ->
                     RecommendDialogAddCardManager.getAddCardView(AppContext.globalContext)
                     RecommendDialogAddCardManager.showAddCardLayout(
@@ -432,7 +432,7 @@ class RecommendDialogManager : IRecommendDialogManager {
             var isRecommendDialogCardFocus = false
             val addViewsMap = HashMap<String, View>()
             val cardViewsMap = HashMap<String, View>()
-            DependencyRegistry.mainPageInflater.recommendDialogAddCard(cardIds) { isCompleteFocus, cardViews ->
+            DependencyRegistry2.mainPageInflater.recommendDialogAddCard(cardIds) { isCompleteFocus, cardViews ->
                 Logger.i(
                     TAG,
                     "RecommendDialog $TAG executeFocusAndAddCardsAnim recommendDialogAddCard " +
@@ -482,7 +482,7 @@ class RecommendDialogManager : IRecommendDialogManager {
         BackgroundExecutor.runOnMain {
             CardHelperUtils.setSwitchEnabled(false)
             Logger.i(TAG, "RecommendDialog $TAG resetCardIdsPermanentStatus cardIds $cardIds")
-            DependencyRegistry.mainPageInflater.mainRv?.let { recyclerView ->
+            DependencyRegistry2.mainPageInflater.mainRv?.let { recyclerView ->
                 val staggeredGridLayoutManager = recyclerView.layoutManager
                 staggeredGridLayoutManager?.let { layoutManager ->
                     for (i in 0..layoutManager.childCount) {
@@ -565,7 +565,7 @@ class RecommendDialogManager : IRecommendDialogManager {
         otherPageExpandFilterFactor.parent = guideViewFilter
         guideViewFilter.parent = minePageFilter
         // The page counts as expanded if either the scene floor or ExpandStateManager is expanded.
-        val sceneStateModule = DependencyRegistry.sceneFloorManager?.sceneStateModule()
+        val sceneStateModule = DependencyRegistry2.sceneFloorManager?.sceneStateModule()
         val isSceneExpand = sceneStateModule?.isSceneExpand()
         val isExpanded = ExpandStateManager.getInstance().isExpanded()
         val isExpandRefresh = isSceneExpand == true || isExpanded
@@ -654,7 +654,7 @@ class RecommendDialogManager : IRecommendDialogManager {
     private fun getAllCardViews(cardIds: List<String>, callback: (Map<String, View>) -> Unit) {
         // A position is the card's index in cards(), which matches the order passed to setData.
         // The callback always runs on the main thread, even with an empty map.
-        DependencyRegistry.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             val recommendCardIds = mutableListOf<String>()
             recommendDialogViewModel.recommendDialogInfoLiveData.value?.cards()?.forEach {
                 recommendCardIds.add(it.cardId())
@@ -679,7 +679,7 @@ class RecommendDialogManager : IRecommendDialogManager {
      * in.
      */
     private val isForegroundApplication: Boolean
-        get() = DependencyRegistry.run {
+        get() = DependencyRegistry2.run {
             serviceLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED &&
                 workSpaceManager.isSlideIn()
         }

@@ -31,7 +31,7 @@ import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.CardBinding
 import unnamed.CardChecker
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DeviceConfig
 import unnamed.FeedSettings
 import unnamed.MainPageLiveData
@@ -174,7 +174,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
                     "collapseCards: leftLauncher = $leftLauncher")
                 if (leftLauncher == true) {
                     tipsVisible.set(false)
-                    DependencyRegistry.getInfoContainerManager()
+                    DependencyRegistry2.getInfoContainerManager()
                         ?.show()
                 }
             }
@@ -360,14 +360,14 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
         if (localUnfoldCount >= unfoldNumPerDay && localTipsShowCount < tipsShowNumPerDay &&
             !operateTipsFlag) {
             tipsVisible.set(true)
-            DependencyRegistry.getInfoContainerManager()
+            DependencyRegistry2.getInfoContainerManager()
                 ?.show()
         } else {
             // Outside the tips condition, the tips are hidden only on the left launcher. Otherwise
             // tipsVisible keeps its previous value.
             if (MainPageLiveData.getLeftLauncher().value == true) {
                 tipsVisible.set(false)
-                DependencyRegistry.getInfoContainerManager()
+                DependencyRegistry2.getInfoContainerManager()
                     ?.show()
             }
         }
@@ -382,7 +382,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
             return
         }
         tipsVisible.set(false)
-        DependencyRegistry.getInfoContainerManager()
+        DependencyRegistry2.getInfoContainerManager()
             ?.show()
         SPUtils.save(AppContext.getGlobalContext(),
             "alipay_card_show_tips", "currentOperateTipsFlag", true)
@@ -506,7 +506,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
         // daily reset clears that mark.
         lifecycleAwareLiveData.value = false
         tipsVisible.set(false)
-        DependencyRegistry
+        DependencyRegistry2
             .getInfoContainerManager()
             ?.show()
         SPUtils.save(AppContext.getGlobalContext(),

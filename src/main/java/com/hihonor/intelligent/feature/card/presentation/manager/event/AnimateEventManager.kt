@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AppContext
 import unnamed.BaseCardUseCaseHolder
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DeviceConfig
 import unnamed.DispatcherHolder
 import unnamed.PermanentFactory
@@ -53,7 +53,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
         // The callback is invoked from inside this coroutine, launched on the default dispatcher
         // rather than the caller's thread.
         launchWithDefaults(
-            DependencyRegistry.requirePermanentLifecycleScope().lifecycleScope,
+            DependencyRegistry2.requirePermanentLifecycleScope().lifecycleScope,
             DispatcherHolder.getDefaultDispatcher()
         ) {
             var position = -1
@@ -143,7 +143,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
             "getPositionByServiceId serviceId $serviceId"
         )
         launchWithDefaults(
-            DependencyRegistry.requirePermanentLifecycleScope().lifecycleScope,
+            DependencyRegistry2.requirePermanentLifecycleScope().lifecycleScope,
             DispatcherHolder.getDefaultDispatcher()
         ) {
             var position = -1
@@ -228,7 +228,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     fun getPositionEndScreen(callback: TwoArgFunction<Int, Int, Unit?>?) {
         launchWithDefaults(
-            DependencyRegistry.requirePermanentLifecycleScope().lifecycleScope,
+            DependencyRegistry2.requirePermanentLifecycleScope().lifecycleScope,
             DispatcherHolder.getDefaultDispatcher()
         ) {
             val linkMap = getValidAndDisplayableCards()
@@ -268,7 +268,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     fun getPositionStartScreen(callback: UnaryFunction<Int?, Unit?>?) {
         launchWithDefaults(
-            DependencyRegistry.requirePermanentLifecycleScope().lifecycleScope,
+            DependencyRegistry2.requirePermanentLifecycleScope().lifecycleScope,
             DispatcherHolder.getDefaultDispatcher()
         ) {
             val linkMap = getValidAndDisplayableCards()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import unnamed.BaseCardUseCaseHolder
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DeviceInfoProvider
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.MainThreadUtils
@@ -93,7 +93,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
         val removedAnchorCardList = ArrayList<IPermanent>()
         // When the permanent map has no value, the loop runs over an empty map and nothing is
         // refreshed.
-        val permanentList = DependencyRegistry.getPermanentManager().initPermanents().value?.copyMap()
+        val permanentList = DependencyRegistry2.getPermanentManager().initPermanents().value?.copyMap()
             ?: LinkedHashMap<IPermanent, List<IPermanent>>()
         for ((eachPermanent, eachStackCardList) in permanentList) {
             if (eachPermanent.stackId.isNullOrEmpty()) {
@@ -160,7 +160,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                     override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
                         val allPermanentCardMap = PermanentEventManager.instance.queryAllPermanents()
                         // Observers get the same current map as both old and new cards.
-                        DependencyRegistry.getPermanentObserverManager().notifyPermanentChange(
+                        DependencyRegistry2.getPermanentObserverManager().notifyPermanentChange(
                             action = packageChangeEvent.action,
                             oldCards = allPermanentCardMap,
                             newCards = allPermanentCardMap
@@ -169,7 +169,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                     }
                 }
             )
-            DependencyRegistry.getPermanentManager().executeCollapseCardJob(loadPermanentCardSetAndPostDataJob)
+            DependencyRegistry2.getPermanentManager().executeCollapseCardJob(loadPermanentCardSetAndPostDataJob)
             // 刷新卡片状态后，再移除锚点卡
             MainThreadUtils.launchOnMain {
                 removedAnchorCardList.forEach {
@@ -183,11 +183,11 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
     }
 
     private fun registerFlowCollect() {
-        DependencyRegistry
+        DependencyRegistry2
             .getServiceLifecycleOwner()
             .lifecycleScope
             .launch {
-                DependencyRegistry.getServiceLifecycleOwner()
+                DependencyRegistry2.getServiceLifecycleOwner()
                     .repeatOnLifecycle(Lifecycle.State.RESUMED) {
                         appEventChannel.receiveAsFlow().collect {
                             Logger.d(tag, "appChannel collect action: $it")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.CardHelperUtils
 import unnamed.CardSetNotifyEventManager
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.EventBusHolder
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.PermanentUseCase
@@ -340,7 +340,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
             TAG, "CardSetPushDataUpdate updatedValue = %s",
             value.formatPermanents()
         )
-        DependencyRegistry.forPermanentCard().executeCollapseCardJob(loadPermanentCardSetAndPostDataJob)
+        DependencyRegistry2.forPermanentCard().executeCollapseCardJob(loadPermanentCardSetAndPostDataJob)
         //重置本地缓存数据和DB
         loadCardUseCase.reportCardSetChange(value, "updatePushDataToPermanent") {
             StackPermanentManager.getInstance()
@@ -406,7 +406,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
         val anchorLessSwitch = notifyInfo.anchorLessSwitch ?: false
         //获取当前的数据
         val orderedStackCardsMap =
-            DependencyRegistry
+            DependencyRegistry2
                 .forPermanentCard()
                 .initPermanents().value
 

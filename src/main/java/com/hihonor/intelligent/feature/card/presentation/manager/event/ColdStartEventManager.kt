@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.BaseCardUseCaseHolder
 import unnamed.CardHelperUtils
 import unnamed.CoroutineScope
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.ListUtils
 import unnamed.LoadPermanentCardSetJobInfo
@@ -74,7 +74,7 @@ class ColdStartEventManager private constructor() :
     private fun loadLocalPermanentData(onFinish: (job: LoadPermanentCardSetJobInfo) -> Unit) {
         // The flag is reset before the job is built. The job's callback reads the flag when the
         // job runs, not when it is handed to onFinish.
-        DependencyRegistry.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.ioDispatcher) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.ioDispatcher) {
             // 重置操作标记，加载结果仅在标记仍为 "no" 时生效
             CardHelperUtils.foldAttrValue = "no"
             val loadPermanentCardSetAndPostDataJob =
@@ -87,11 +87,11 @@ class ColdStartEventManager private constructor() :
                             // and the current set falls back to an empty map when initPermanents
                             // has no value yet.
                             loadedPermanents?.let {
-                                DependencyRegistry.permanentObserverManager
+                                DependencyRegistry2.permanentObserverManager
                                     .notifyPermanentChange(
                                         null,
                                         loadedPermanents,
-                                        DependencyRegistry.permanentManager.initPermanents().value
+                                        DependencyRegistry2.permanentManager.initPermanents().value
                                             ?: linkedMapOf()
                                     )
                             }
@@ -104,7 +104,7 @@ class ColdStartEventManager private constructor() :
     }
 
     private fun loadLocalWidgetContents() {
-        DependencyRegistry.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
             val cardContentModels = cardMessageUseCase.get().queryCardContents()
             val list = ListUtils.toList(cardContentModels)
             // postValue is needed because this runs off the main thread. Only the latest pending

@@ -18,7 +18,7 @@ import unnamed.BaseCardUseCaseHolder
 import unnamed.CardHelperUtils
 import unnamed.CardSetNotifyEventManager
 import unnamed.CardUtils
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.PermanentFactory
 import unnamed.PermanentManagerHolder
@@ -157,10 +157,10 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
     fun clearAllPermanents() {
         // 清空前先将展开设置为no
         CardHelperUtils.setFoldAttrValue("no")
-        DependencyRegistry.getPermanentObserverManager().notifyPermanentChange(
+        DependencyRegistry2.getPermanentObserverManager().notifyPermanentChange(
             null,
             linkedMapOf(),
-            DependencyRegistry.getPermanentManager().initPermanents().value
+            DependencyRegistry2.getPermanentManager().initPermanents().value
                 ?: linkedMapOf()
         )
 
@@ -172,7 +172,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                     return linkedMapOf()
                 }
             })
-        DependencyRegistry.getPermanentManager().executeCollapseCardJob(job)
+        DependencyRegistry2.getPermanentManager().executeCollapseCardJob(job)
 
         // Fire-and-forget on Dispatchers.Default: the method returns before contents, card sets,
         // operation cards and smart-space permanents are cleared, in that order.
@@ -260,7 +260,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
     suspend fun loadLocalPermanentCardAndSetCards(exec: Boolean = true):
             LinkedHashMap<IPermanent, List<IPermanent>> {
         if (exec) {
-            val initPermanents = DependencyRegistry.getPermanentManager()
+            val initPermanents = DependencyRegistry2.getPermanentManager()
                 .initPermanents().value
             val permanents = initPermanents?.copyMap() ?: linkedMapOf()
             if (permanents.isNotEmpty()) {
@@ -303,7 +303,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     fun getPermanentTargets(): List<String> {
         val list = mutableListOf<String>()
-        DependencyRegistry.getPermanentManager().initPermanents().value?.values?.flatten()
+        DependencyRegistry2.getPermanentManager().initPermanents().value?.values?.flatten()
             ?.forEach { permanent ->
                 when (permanent.type()) {
                     "2" -> {
@@ -330,7 +330,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     fun getPermanentServiceTargets(): List<String> {
         val list = mutableListOf<String>()
-        DependencyRegistry.getPermanentManager().initPermanents().value?.values?.flatten()
+        DependencyRegistry2.getPermanentManager().initPermanents().value?.values?.flatten()
             ?.forEach { permanent ->
                 when (permanent.type()) {
                     "2" -> {
@@ -362,7 +362,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
         stackId: String?,
         permanents: LinkedHashMap<IPermanent, List<IPermanent>>? = null
     ): Map.Entry<IPermanent, List<IPermanent>>? {
-        val map = permanents ?: DependencyRegistry.getPermanentManager()
+        val map = permanents ?: DependencyRegistry2.getPermanentManager()
             .initPermanents().value
         // Plain equality, so a null stackId matches the first key whose stackId is also null.
         return map?.entries?.firstOrNull { it.key.stackId == stackId }
@@ -411,7 +411,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                         }
                         // The result is the entry with the target's card id, inside the set
                         // sharing the target's stackId.
-                        DependencyRegistry.getPermanentManager()
+                        DependencyRegistry2.getPermanentManager()
                             .initPermanents().value?.findValue { key ->
                                 key.stackId != null && key.stackId == targetPermanent.stackId
                             }?.find { entry ->
@@ -421,7 +421,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                 }
                 // With no stack view, no current item, or no matching entry, this falls back to
                 // the first valid member of the given permanent's set.
-                return permanents ?: DependencyRegistry.getPermanentManager()
+                return permanents ?: DependencyRegistry2.getPermanentManager()
                     .initPermanents().value?.findValue { key ->
                         it.stackId != null && it.stackId == key.stackId
                     }?.find { e2 ->
@@ -437,7 +437,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
      * with two valid give (true, 2). A blank stackId never matches a set.
      */
     fun isPermanentCardSet(permanent: IPermanent): Pair<Boolean, Int> {
-        val map = DependencyRegistry.getPermanentManager().initPermanents().value
+        val map = DependencyRegistry2.getPermanentManager().initPermanents().value
         val find = map?.findValue { key ->
             !key.stackId.isNullOrBlank()
                 && key.stackId == permanent.stackId

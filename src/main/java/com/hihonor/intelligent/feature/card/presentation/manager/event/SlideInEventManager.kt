@@ -22,7 +22,7 @@ import unnamed.Cancelable
 import unnamed.CardComponentHolder
 import unnamed.CardListRequestState
 import unnamed.CardSetNotifyEventManager
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.HiBoardState
 import unnamed.LoadPermanentCardSetJobInfo
@@ -152,7 +152,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
             return
         }
 
-        val initPermanents = DependencyRegistry.getPermanentManager().initPermanents().value
+        val initPermanents = DependencyRegistry2.getPermanentManager().initPermanents().value
         initPermanents?.forEach { (hoverKey, _) ->
             Logger.i(simpleClassName, "compositePermanents initPermanent $hoverKey")
             // Cards already delivered remotely or by smart space keep their position and are not
@@ -236,7 +236,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
         onFinish: ((Boolean) -> Unit)?,
     ): Cancelable {
         val job =
-            DependencyRegistry.getServiceLifecycleOwner().lifecycleScope.launch(
+            DependencyRegistry2.getServiceLifecycleOwner().lifecycleScope.launch(
                 DispatcherHolder.getDefaultDispatcher(),
             ) {
                 val loadPermanentCardSetAndPostDataJob =
@@ -262,7 +262,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
                                         MMKV.MULTI_PROCESS_MODE,
                                     ).clearAll()
                                 val value =
-                                    DependencyRegistry
+                                    DependencyRegistry2
                                         .getPermanentManager()
                                         .initPermanents()
                                         .value
@@ -310,10 +310,10 @@ class SlideInEventManager private constructor() : BaseEventManager() {
                                 ).clearAll()
 
                             // 通知订阅者
-                            DependencyRegistry.getPermanentObserverManager().notifyPermanentChange(
+                            DependencyRegistry2.getPermanentObserverManager().notifyPermanentChange(
                                 null,
                                 permanentCardSet,
-                                DependencyRegistry
+                                DependencyRegistry2
                                     .getPermanentManager()
                                     .initPermanents()
                                     .value ?: linkedMapOf(),
@@ -331,7 +331,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
                 // Permanents are loaded before the collapse job is handed over with the callback
                 // above.
                 PermanentEventManager.Companion.instance.loadPermanents(desc = "remote loadSlideInData")
-                DependencyRegistry.getPermanentManager().executeCollapseCardJob(loadPermanentCardSetJobInfo)
+                DependencyRegistry2.getPermanentManager().executeCollapseCardJob(loadPermanentCardSetJobInfo)
             }
         // cancelled is set even when the job has already finished. After cancel(), isCanceled() is
         // always true.

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.BaseCardUseCaseHolder
 import unnamed.CardHelperUtils
 import unnamed.CoroutineScope
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.PermanentManagerHolder
 import unnamed.SwitchFacade
@@ -114,10 +114,10 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
         val loadPermanentCardSetAndPostDataJob = LoadPermanentCardSetJobInfo(operate,
             object : IGetPermanentCardSetCallBack {
                 override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, List<IPermanent>>? {
-                    return DependencyRegistry.permanentManager.initPermanents().value
+                    return DependencyRegistry2.permanentManager.initPermanents().value
                 }
             })
-        DependencyRegistry.permanentManager.executeCollapseCardJob(loadPermanentCardSetAndPostDataJob)
+        DependencyRegistry2.permanentManager.executeCollapseCardJob(loadPermanentCardSetAndPostDataJob)
     }
 
     fun registerObservers() {

@@ -23,7 +23,7 @@ import unnamed.AppContext
 import unnamed.CardSetNotifyEventManager
 import unnamed.CardSetPushMessageHandler
 import unnamed.ClosePolicy
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.ObserverRegistry
 import unnamed.PushCardUtils
@@ -60,12 +60,12 @@ class DispatcherCardSetMessage : INotifyMessageHandle {
         ClearBeforeExitDispatcher.registerObserver(clearBeforeExitObserver)
         // If no slide dispatcher is registered, slideState stays null and isSlideIn() is always
         // false.
-        DependencyRegistry.serviceSlideStateDispatcher?.registerObserver(mSlideStateObserver)
+        DependencyRegistry2.serviceSlideStateDispatcher?.registerObserver(mSlideStateObserver)
         cardSetPushMessageHandlerImpl.setConditionsCallback(object : IConditionsCallback {
             override fun isForegroundApplication(): Boolean {
                 // Foreground needs both a RESUMED lifecycle and a slide-in state. Before the first
                 // slide event this is false.
-                val res = DependencyRegistry.serviceLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isSlideIn()
+                val res = DependencyRegistry2.serviceLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && isSlideIn()
                 Logger.i(sTAG, "isForegroundApplication : $res")
                 return res
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.AnalyticsDelegate
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.PermanentFactory
 
@@ -19,12 +19,12 @@ internal class ExposureObserver : DefaultLifecycleObserver {
         super.onPause(owner)
         // Runs on the service lifecycle scope with the default dispatcher, not on the paused
         // owner's scope.
-        DependencyRegistry.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher()) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher()) {
             val cardList = mutableListOf<JSONObject>()
             // Keys are the cardId, or the stackId when the cardId is empty. Entries below are
             // matched with the same rule.
             val collapseList =
-                DependencyRegistry.permanentManager.collapsePermanents().value
+                DependencyRegistry2.permanentManager.collapsePermanents().value
                     ?.filterValues { value ->
                         value.any { item ->
                             PermanentFactory.shouldHandle(
@@ -37,7 +37,7 @@ internal class ExposureObserver : DefaultLifecycleObserver {
                             takeUnless { isEmpty() } ?: collapse.key.stackId
                         }
                     }
-            DependencyRegistry.permanentManager.initPermanents().value
+            DependencyRegistry2.permanentManager.initPermanents().value
                 ?.filterValues { value ->
                     value.any { item ->
                         PermanentFactory.shouldHandle(

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.presentation.ui.adapter
 
 import androidx.recyclerview.widget.ScrollHelper
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.MainMenuManager
 
 internal class NestedScrollHelper : ScrollHelper {
@@ -11,7 +11,7 @@ internal class NestedScrollHelper : ScrollHelper {
 
     override fun nestedScrollBy(dy: Int): Int {
         // Returns 0 (nothing consumed) when no nested-scroll listener is registered.
-        return DependencyRegistry.permanentManager.permanentNestScrollListener
+        return DependencyRegistry2.permanentManager.permanentNestScrollListener
             ?.nestedScrollByA(dy) ?: 0
     }
 

@@ -5,7 +5,7 @@ import com.hihonor.intelligent.feature.card.presentation.ui.stackView.StackPerma
 import com.hihonor.servicecore.utils.Logger
 import com.tencent.mmkv.MMKV
 import kotlin.jvm.internal.Ref
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 
 /**
  * Suspend loader that rebuilds the shared stack order and fills the last-card and card-order maps
@@ -16,13 +16,13 @@ class StackCardOrderLoader(
     private val adapter: PermanentFloorAdapter
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val stackCardListMap = DependencyRegistry.permanentManager.initPermanents().value
+        val stackCardListMap = DependencyRegistry2.permanentManager.initPermanents().value
         // A null permanents map leaves the previous grouping in orderedStackCards untouched.
         stackCardListMap?.keys?.toList()?.let {
             orderedStackCards.element =
                 StackPermanentManager.instance.groupCardsByStack(it)
         }
-        val stackCardMap = DependencyRegistry.permanentManager.initPermanents().value
+        val stackCardMap = DependencyRegistry2.permanentManager.initPermanents().value
         stackCardMap?.let {
             for ((permanent1, _) in it) {
                 // Null or blank stack ids are skipped. The lastCardMap value is null when MMKV has

@@ -27,7 +27,7 @@ import com.hihonor.servicecore.utils.DialogUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwcheckbox.widget.HwCheckBox
 import unnamed.CardHelperUtils
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.LocalActivityManager
 import unnamed.MainThreadUtils
 import unnamed.AppContext
@@ -232,7 +232,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
         super.onCreate(savedInstanceState)
         showRemoveDialog()
         MainThreadUtils.launchOnMain {
-            DependencyRegistry.getHiboardSlideStateDispatcher().registerObserver(
+            DependencyRegistry2.getHiboardSlideStateDispatcher().registerObserver(
                 slideStateObserver
             )
             ConfigurationDispatcher.registerObserver(
@@ -259,7 +259,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
             this@RemoveCardFromCardSetActivity.dismissWithResult(false)
         }
         super.onDestroy()
-        DependencyRegistry.getHiboardSlideStateDispatcher().removeObserver(
+        DependencyRegistry2.getHiboardSlideStateDispatcher().removeObserver(
             slideStateObserver
         )
         ConfigurationDispatcher.removeObserver(configurationObserver)

@@ -20,7 +20,7 @@ import com.hihonor.servicecore.utils.DialogUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContext
 import unnamed.CardHelperUtils
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.LocalActivityManager
 import unnamed.MainThreadUtils
 import unnamed.PopupCallback
@@ -64,7 +64,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
         super.onCreate(savedInstanceState)
         showRemoveDialog()
         MainThreadUtils.launchOnMain {
-            DependencyRegistry.hiboardSlideStateDispatcher.registerObserver(slideStateObserver)
+            DependencyRegistry2.hiboardSlideStateDispatcher.registerObserver(slideStateObserver)
         }
         registerReceiver(homeReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
     }
@@ -214,7 +214,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
             dismissDialog(isClick = false)
         }
         super.onDestroy()
-        DependencyRegistry.hiboardSlideStateDispatcher.removeObserver(slideStateObserver)
+        DependencyRegistry2.hiboardSlideStateDispatcher.removeObserver(slideStateObserver)
     }
 
     companion object {

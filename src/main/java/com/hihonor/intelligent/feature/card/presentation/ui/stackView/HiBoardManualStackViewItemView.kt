@@ -31,7 +31,7 @@ import unnamed.CardMetaData
 import unnamed.CardView3
 import unnamed.CardVisibilityListener
 import unnamed.ClickIdGenerator
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.DeviceInfoProvider
 import unnamed.HiBoardState
 import unnamed.RecentCardRepositoryHolder
@@ -73,7 +73,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         if (itemPermanent?.stackId.isNullOrBlank()) {
             val permanentTmp = itemPermanent
             permanentTmp?.let {
-                val realCard = DependencyRegistry.permanentManager
+                val realCard = DependencyRegistry2.permanentManager
                     .initPermanents()
                     .value?.let { originalMap ->
                         PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(

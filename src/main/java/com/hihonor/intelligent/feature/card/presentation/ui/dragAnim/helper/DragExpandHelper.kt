@@ -11,7 +11,7 @@ import com.hihonor.intelligent.feature.card.presentation.manager.PermanentManage
 import com.hihonor.servicecore.utils.Logger
 import java.util.LinkedHashMap
 import unnamed.CoroutineScope
-import unnamed.DependencyRegistry
+import unnamed.DependencyRegistry2
 import unnamed.FeedSettings
 import unnamed.HiBoardState
 import unnamed.LiveDataObserver
@@ -38,7 +38,7 @@ internal class DragExpandHelper(
     private var onExpandFinished: (() -> Unit)? = null
     private val handler = Handler(Looper.getMainLooper())
     private val permanentManager by lazy {
-        DependencyRegistry.instance.permanentManager as PermanentManager
+        DependencyRegistry2.instance.permanentManager as PermanentManager
     }
 
     // Permanent data changes only count once the expand job has loaded the card set.
@@ -90,7 +90,7 @@ internal class DragExpandHelper(
                 override suspend fun getPermanentCardSet(
                     scope: CoroutineScope
                 ): LinkedHashMap<IPermanent, List<IPermanent>>? {
-                    return DependencyRegistry.instance.permanentManager.initPermanents()
+                    return DependencyRegistry2.instance.permanentManager.initPermanents()
                     .value
                 }
             },
@@ -105,7 +105,7 @@ internal class DragExpandHelper(
             }
         )
 
-        DependencyRegistry.instance.permanentManager.executeCollapseCardJob(
+        DependencyRegistry2.instance.permanentManager.executeCollapseCardJob(
             loadPermanentCardSetJobInfo
         )
     }
