@@ -1,5 +1,9 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -8,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
  *
  * Json解析适配器
  */
-class PermanentSkipUrlsJsonAdapter(moshi: recall.x13) : recall.fg2<PermanentSkipUrls?>() {
+class PermanentSkipUrlsJsonAdapter(moshi: Moshi) : JsonAdapter<PermanentSkipUrls?>() {
     /**
      * Capacity 39 is the exact result length: 21 characters for "GeneratedJsonAdapter(", 17 for
      * "PermanentSkipUrls" and 1 for ")".
@@ -23,7 +27,7 @@ class PermanentSkipUrlsJsonAdapter(moshi: recall.x13) : recall.fg2<PermanentSkip
      * Each name's position here is both the index matched in fromJson and the bit cleared in
      * mask0. Reordering the names without moving both would assign values to the wrong fields.
      */
-    private val options: recall.tg2.a = recall.tg2.a.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "actionType",
         "deepLink",
         "appName",
@@ -37,10 +41,10 @@ class PermanentSkipUrlsJsonAdapter(moshi: recall.x13) : recall.fg2<PermanentSkip
     /**
      * One adapter serves all eight fields because every property is a nullable String.
      */
-    private val nullableStringAdapter: recall.fg2<String?> =
-        moshi.f(String::class.java, emptySet(), "actionType")
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "actionType")
 
-    override fun fromJson(reader: recall.tg2): PermanentSkipUrls? = run {
+    override fun fromJson(reader: JsonReader): PermanentSkipUrls? = run {
         var actionType: String? = null
         var deepLink: String? = null
         var appName: String? = null
@@ -54,9 +58,9 @@ class PermanentSkipUrlsJsonAdapter(moshi: recall.x13) : recall.fg2<PermanentSkip
         // bit, so that field gets null rather than its default. A repeated key overwrites the
         // earlier value.
         var mask0 = -1
-        reader.b()
-        while (reader.i()) {
-            when (reader.A(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     actionType = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and -2
@@ -91,12 +95,12 @@ class PermanentSkipUrlsJsonAdapter(moshi: recall.x13) : recall.fg2<PermanentSkip
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // -256 means bits 0 to 7 are all clear, so all eight keys appeared. No parameter needs a
         // default and the plain constructor is enough.
         if (mask0 == -256) {
@@ -155,27 +159,27 @@ class PermanentSkipUrlsJsonAdapter(moshi: recall.x13) : recall.fg2<PermanentSkip
      * A null value throws instead of being written. All eight keys are written in fixed order, and
      * the value adapter is called for each one even when the property is null.
      */
-    override fun toJson(writer: recall.eh2, value: PermanentSkipUrls?) {
+    override fun toJson(writer: JsonWriter, value: PermanentSkipUrls?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.m("actionType")
+        writer.beginObject()
+        writer.name("actionType")
         nullableStringAdapter.toJson(writer, value.actionType)
-        writer.m("deepLink")
+        writer.name("deepLink")
         nullableStringAdapter.toJson(writer, value.deepLink)
-        writer.m("appName")
+        writer.name("appName")
         nullableStringAdapter.toJson(writer, value.appName)
-        writer.m("pkgName")
+        writer.name("pkgName")
         nullableStringAdapter.toJson(writer, value.pkgName)
-        writer.m("minVersionCode")
+        writer.name("minVersionCode")
         nullableStringAdapter.toJson(writer, value.minVersionCode)
-        writer.m("minAndroidApiLevel")
+        writer.name("minAndroidApiLevel")
         nullableStringAdapter.toJson(writer, value.minAndroidApiLevel)
-        writer.m("minPlatformVersion")
+        writer.name("minPlatformVersion")
         nullableStringAdapter.toJson(writer, value.minPlatformVersion)
-        writer.m("parameters")
+        writer.name("parameters")
         nullableStringAdapter.toJson(writer, value.parameters)
-        writer.g()
+        writer.endObject()
     }
 }

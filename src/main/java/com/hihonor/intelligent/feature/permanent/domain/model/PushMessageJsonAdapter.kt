@@ -1,11 +1,16 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
 /**
  * PushMessageJsonAdapter.
  *
  * Json解析适配器
  */
-class PushMessageJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessage?>() {
+class PushMessageJsonAdapter(moshi: Moshi) : JsonAdapter<PushMessage?>() {
     /**
      * Capacity 33 is 21 for "GeneratedJsonAdapter(", 11 for "PushMessage" and 1 for ")".
      */
@@ -15,16 +20,16 @@ class PushMessageJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessage?>() {
         }
     }
 
-    private val options: recall.tg2.a = recall.tg2.a.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "messageSource",
         "cardTouchMessage",
     )
 
-    private val nullableStringAdapter: recall.fg2<String?> =
-        moshi.f(String::class.java, emptySet(), "messageSource")
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "messageSource")
 
-    private val nullableCardTouchMessageAdapter: recall.fg2<CardTouchMessage?> =
-        moshi.f(
+    private val nullableCardTouchMessageAdapter: JsonAdapter<CardTouchMessage?> =
+        moshi.adapter(
             CardTouchMessage::class.java,
             emptySet(),
             "cardTouchMessage",
@@ -34,12 +39,12 @@ class PushMessageJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessage?>() {
      * PushMessage declares no defaults, so no presence mask is kept. An absent key and a JSON null
      * both leave the property null, and a repeated key keeps its last value.
      */
-    override fun fromJson(reader: recall.tg2): PushMessage? = run {
+    override fun fromJson(reader: JsonReader): PushMessage? = run {
         var messageSource: String? = null
         var cardTouchMessage: CardTouchMessage? = null
-        reader.b()
-        while (reader.i()) {
-            when (reader.A(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     messageSource = nullableStringAdapter.fromJson(reader)
                 }
@@ -47,12 +52,12 @@ class PushMessageJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessage?>() {
                     cardTouchMessage = nullableCardTouchMessageAdapter.fromJson(reader)
                 }
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         PushMessage(
             messageSource = messageSource,
             cardTouchMessage = cardTouchMessage,
@@ -63,15 +68,15 @@ class PushMessageJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessage?>() {
      * A null value throws instead of being written. Both keys are always passed to their adapters
      * in declared order, even when the property is null.
      */
-    override fun toJson(writer: recall.eh2, value: PushMessage?) {
+    override fun toJson(writer: JsonWriter, value: PushMessage?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.m("messageSource")
+        writer.beginObject()
+        writer.name("messageSource")
         nullableStringAdapter.toJson(writer, value.messageSource)
-        writer.m("cardTouchMessage")
+        writer.name("cardTouchMessage")
         nullableCardTouchMessageAdapter.toJson(writer, value.cardTouchMessage)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -1,5 +1,9 @@
 package com.hihonor.intelligent.feature.permanent.domain.model
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -8,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
  *
  * Json解析适配器
  */
-class PushMessageReceiveMapJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessageReceiveMap?>() {
+class PushMessageReceiveMapJsonAdapter(moshi: Moshi) : JsonAdapter<PushMessageReceiveMap?>() {
     /**
      * Capacity 43 is 21 for "GeneratedJsonAdapter(", 21 for "PushMessageReceiveMap" and 1 for ")".
      */
@@ -22,7 +26,7 @@ class PushMessageReceiveMapJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessa
      * A name's index in this list is both its when branch and its bit in mask0, so all three must
      * stay in step.
      */
-    private val options: recall.tg2.a = recall.tg2.a.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "stage",
         "serviceId",
         "cardId",
@@ -33,10 +37,10 @@ class PushMessageReceiveMapJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessa
         "trackId",
     )
 
-    private val nullableStringAdapter: recall.fg2<String?> =
-        moshi.f(String::class.java, emptySet(), "stage")
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "stage")
 
-    override fun fromJson(reader: recall.tg2): PushMessageReceiveMap? = run {
+    override fun fromJson(reader: JsonReader): PushMessageReceiveMap? = run {
         var stage: String? = null
         var serviceId: String? = null
         var cardId: String? = null
@@ -48,9 +52,9 @@ class PushMessageReceiveMapJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessa
         // Each key read clears bit i of mask0 ("stage" clears bit 0 with -2, "trackId" clears bit
         // 7 with -129). A repeated key overwrites the earlier value and clears the same bit again.
         var mask0 = -1
-        reader.b()
-        while (reader.i()) {
-            when (reader.A(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     stage = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and -2
@@ -85,12 +89,12 @@ class PushMessageReceiveMapJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessa
                 }
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // -256 has bits 0 to 7 clear, meaning all eight keys were present. The direct constructor
         // then needs no defaults.
         if (mask0 == -256) {
@@ -148,27 +152,27 @@ class PushMessageReceiveMapJsonAdapter(moshi: recall.x13) : recall.fg2<PushMessa
      * A null value throws instead of being written. All eight keys are written in fixed order,
      * whether or not their values are null.
      */
-    override fun toJson(writer: recall.eh2, value: PushMessageReceiveMap?) {
+    override fun toJson(writer: JsonWriter, value: PushMessageReceiveMap?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.m("stage")
+        writer.beginObject()
+        writer.name("stage")
         nullableStringAdapter.toJson(writer, value.stage)
-        writer.m("serviceId")
+        writer.name("serviceId")
         nullableStringAdapter.toJson(writer, value.serviceId)
-        writer.m("cardId")
+        writer.name("cardId")
         nullableStringAdapter.toJson(writer, value.cardId)
-        writer.m("msgSrc")
+        writer.name("msgSrc")
         nullableStringAdapter.toJson(writer, value.msgSrc)
-        writer.m("msgId")
+        writer.name("msgId")
         nullableStringAdapter.toJson(writer, value.msgId)
-        writer.m("npsUrl")
+        writer.name("npsUrl")
         nullableStringAdapter.toJson(writer, value.npsUrl)
-        writer.m("type")
+        writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
-        writer.m("trackId")
+        writer.name("trackId")
         nullableStringAdapter.toJson(writer, value.trackId)
-        writer.g()
+        writer.endObject()
     }
 }
