@@ -1,12 +1,12 @@
 package com.hihonor.intelligent.feature.permanent.data.network.model
 
 import java.lang.reflect.Constructor
-import unnamed.aj5
-import recall.eh2
-import recall.fg2
-import recall.tg2
-import recall.wf5
-import recall.x13
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
 
 /**
  * Converts between a JSON object and PermanentJson. It skips unknown names and fails when cardId
@@ -14,13 +14,13 @@ import recall.x13
  */
 @Suppress("NAME_SHADOWING", "DEPRECATION")
 public class PermanentJsonJsonAdapter(
-    moshi: x13,
-) : fg2<PermanentJson>() {
+    moshi: Moshi,
+) : JsonAdapter<PermanentJson>() {
   /**
    * The position of each name is the branch index matched in fromJson, so this order must follow
    * the branches and the constructor parameters.
    */
-  private val options: tg2.a = tg2.a.a("cardId", "serviceId", "type",
+  private val options: JsonReader.Options = JsonReader.Options.of("cardId", "serviceId", "type",
       "serviceKey", "size", "serviceName", "brief", "needLogin", "skipUrls", "menus", "showImgUrl",
       "showPackageName", "showClassName", "showUrl", "versionCode", "rpkDownloadUrl",
       "minPlatformVersion", "name", "pstate", "isAllowUpdate", "fingerPrint", "minVersion",
@@ -30,27 +30,27 @@ public class PermanentJsonJsonAdapter(
    * This uses the same lookup as stringAdapter, but it is typed non-null, and the cardId branch
    * rejects a null result.
    */
-  private val cardIdAdapter: fg2<String> = moshi.f<String>(String::class.java,
+  private val cardIdAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
       emptySet(), "cardId")
 
-  private val stringAdapter: fg2<String?> = moshi.f<String>(String::class.java,
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String>(String::class.java,
       emptySet(), "serviceId")
 
-  private val skipUrlsAdapter: fg2<List<PermanentSkipUrlsJson>?> =
-      moshi.f<List<PermanentSkipUrlsJson>>(wf5.j(List::class.java,
+  private val skipUrlsAdapter: JsonAdapter<List<PermanentSkipUrlsJson>?> =
+      moshi.adapter<List<PermanentSkipUrlsJson>>(Types.newParameterizedType(List::class.java,
       PermanentSkipUrlsJson::class.java), emptySet(), "skipUrls")
 
-  private val menusAdapter: fg2<List<PermanentMenusJson>?> =
-      moshi.f<List<PermanentMenusJson>>(wf5.j(List::class.java,
+  private val menusAdapter: JsonAdapter<List<PermanentMenusJson>?> =
+      moshi.adapter<List<PermanentMenusJson>>(Types.newParameterizedType(List::class.java,
       PermanentMenusJson::class.java), emptySet(), "menus")
 
   /**
    * The boxed Integer type matches the nullable Int parameter in the constructor signature.
    */
-  private val cardSourceAdapter: fg2<Int?> = moshi.f<Int>(Int::class.javaObjectType,
+  private val cardSourceAdapter: JsonAdapter<Int?> = moshi.adapter<Int>(Int::class.javaObjectType,
       emptySet(), "cardSource")
 
-  private val classifyInfoAdapter: fg2<Any?> = moshi.f<Any>(Any::class.java,
+  private val classifyInfoAdapter: JsonAdapter<Any?> = moshi.adapter<Any>(Any::class.java,
       emptySet(), "classifyInfo")
 
   /**
@@ -67,7 +67,7 @@ public class PermanentJsonJsonAdapter(
       append("GeneratedJsonAdapter(").append("PermanentJson").append(')') }
 
   override
-      fun fromJson(reader: tg2): PermanentJson? {
+      fun fromJson(reader: JsonReader): PermanentJson? {
     var cardId: String? = null
     var serviceId: String? = null
     var type: String? = null
@@ -98,19 +98,19 @@ public class PermanentJsonJsonAdapter(
     // Bit i set means parameter i was not seen and takes its default. It starts as all ones, and
     // bit 0 (cardId) is never cleared because cardId has no default.
     var mask0 = -1
-    reader.b()
-    while (reader.i()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // The result is an index into options, or -1 for a name not listed there.
-      when (reader.A(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.G()
-          reader.H()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null for cardId fails here. A cardId that is absent is caught after the
           // loop.
-          cardId = cardIdAdapter.fromJson(reader) ?: throw aj5.w("cardId", "cardId", reader)
+          cardId = cardIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cardId", "cardId", reader)
         }
         1 -> {
           serviceId = stringAdapter.fromJson(reader)
@@ -221,13 +221,13 @@ public class PermanentJsonJsonAdapter(
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // Clearing bits 1 to 26 leaves bit 0 and bits 27 to 31 set (0xf8000000 | 0x1). That means
     // every optional field arrived, and no defaults are needed.
     if (mask0 == 0xf8000001.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return PermanentJson(
-        cardId = cardId ?: throw aj5.o("cardId", "cardId", reader),
+        cardId = cardId ?: throw Util.missingProperty("cardId", "cardId", reader),
         serviceId = serviceId,
         type = type,
         serviceKey = serviceKey,
@@ -272,14 +272,14 @@ public class PermanentJsonJsonAdapter(
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java,
             Int::class.javaObjectType, Any::class.java, Int::class.javaPrimitiveType,
-            aj5.c)
+            Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
       // Allocate the buffer for the parameters, the mask and the constructor marker
       val resultArgsSize = 29
       val args = arrayOfNulls<Any>(resultArgsSize)
       // A missing cardId throws here, before any instance is created.
-      args[0] = cardId ?: throw aj5.o("cardId", "cardId", reader)
+      args[0] = cardId ?: throw Util.missingProperty("cardId", "cardId", reader)
       args[1] = serviceId
       args[2] = type
       args[3] = serviceKey
@@ -315,67 +315,67 @@ public class PermanentJsonJsonAdapter(
   }
 
   override
-      fun toJson(writer: eh2, value_: PermanentJson?) {
+      fun toJson(writer: JsonWriter, value_: PermanentJson?) {
     // A null value is rejected rather than written.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Every field is passed to its adapter, null ones included, in declaration order.
-    writer.b()
-    writer.m("cardId")
+    writer.beginObject()
+    writer.name("cardId")
     cardIdAdapter.toJson(writer, value_.cardId)
-    writer.m("serviceId")
+    writer.name("serviceId")
     stringAdapter.toJson(writer, value_.serviceId)
-    writer.m("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value_.type)
-    writer.m("serviceKey")
+    writer.name("serviceKey")
     stringAdapter.toJson(writer, value_.serviceKey)
-    writer.m("size")
+    writer.name("size")
     stringAdapter.toJson(writer, value_.size)
-    writer.m("serviceName")
+    writer.name("serviceName")
     stringAdapter.toJson(writer, value_.serviceName)
-    writer.m("brief")
+    writer.name("brief")
     stringAdapter.toJson(writer, value_.brief)
-    writer.m("needLogin")
+    writer.name("needLogin")
     stringAdapter.toJson(writer, value_.needLogin)
-    writer.m("skipUrls")
+    writer.name("skipUrls")
     skipUrlsAdapter.toJson(writer, value_.skipUrls)
-    writer.m("menus")
+    writer.name("menus")
     menusAdapter.toJson(writer, value_.menus)
-    writer.m("showImgUrl")
+    writer.name("showImgUrl")
     stringAdapter.toJson(writer, value_.showImgUrl)
-    writer.m("showPackageName")
+    writer.name("showPackageName")
     stringAdapter.toJson(writer, value_.showPackageName)
-    writer.m("showClassName")
+    writer.name("showClassName")
     stringAdapter.toJson(writer, value_.showClassName)
-    writer.m("showUrl")
+    writer.name("showUrl")
     stringAdapter.toJson(writer, value_.showUrl)
-    writer.m("versionCode")
+    writer.name("versionCode")
     stringAdapter.toJson(writer, value_.versionCode)
-    writer.m("rpkDownloadUrl")
+    writer.name("rpkDownloadUrl")
     stringAdapter.toJson(writer, value_.rpkDownloadUrl)
-    writer.m("minPlatformVersion")
+    writer.name("minPlatformVersion")
     stringAdapter.toJson(writer, value_.minPlatformVersion)
-    writer.m("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value_.name)
-    writer.m("pstate")
+    writer.name("pstate")
     stringAdapter.toJson(writer, value_.pstate)
-    writer.m("isAllowUpdate")
+    writer.name("isAllowUpdate")
     stringAdapter.toJson(writer, value_.isAllowUpdate)
-    writer.m("fingerPrint")
+    writer.name("fingerPrint")
     stringAdapter.toJson(writer, value_.fingerPrint)
-    writer.m("minVersion")
+    writer.name("minVersion")
     stringAdapter.toJson(writer, value_.minVersion)
-    writer.m("minAndroidApiLevel")
+    writer.name("minAndroidApiLevel")
     stringAdapter.toJson(writer, value_.minAndroidApiLevel)
-    writer.m("appName")
+    writer.name("appName")
     stringAdapter.toJson(writer, value_.appName)
-    writer.m("cardName")
+    writer.name("cardName")
     stringAdapter.toJson(writer, value_.cardName)
-    writer.m("cardSource")
+    writer.name("cardSource")
     cardSourceAdapter.toJson(writer, value_.cardSource)
-    writer.m("classifyInfo")
+    writer.name("classifyInfo")
     classifyInfoAdapter.toJson(writer, value_.classifyInfo)
-    writer.g()
+    writer.endObject()
   }
 }
