@@ -11,15 +11,15 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CloseableUtils;
-import unnamed.Lambda;
-import unnamed.Provider;
-import unnamed.ReadersKt;
-import unnamed.HosSdk;
+import com.hihonor.hos.api.global.GlobalManager;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Reads the frequency control whitelist asset into a key/value map. */
-public final class WhitelistLoader extends Lambda implements Provider<HashMap<String, String>> {
+public final class WhitelistLoader extends Lambda<HashMap<String, String>> implements Function0<HashMap<String, String>> {
     public static final WhitelistLoader INSTANCE = new WhitelistLoader();
 
     public WhitelistLoader() {
@@ -35,7 +35,7 @@ public final class WhitelistLoader extends Lambda implements Provider<HashMap<St
         try {
             JSONObject jSONObject;
             HashMap<String, String> map = new HashMap<>();
-            Context context = HosSdk.Companion.getInstance().getContext();
+            Context context = GlobalManager.Companion.getInstance().getContext();
             if (context == null) {
                 LogWriter.Companion.debug("AIDLUtil  getXMLResourceParser context is null");
                 jSONObject = null;
@@ -47,15 +47,15 @@ public final class WhitelistLoader extends Lambda implements Provider<HashMap<St
                 try {
                     InputStreamReader reader = new InputStreamReader(assets.open("frequency_control_whitelist.json"));
                     try {
-                        str = ReadersKt.readText(reader);
+                        str = TextStreamsKt.readText(reader);
                     } catch (Throwable error) {
                         // Closes the reader with the pending error before rethrowing it to the
                         // outer catch, so the stream is never left open.
-                        CloseableUtils.closeFinally(reader, error);
+                        CloseableKt.closeFinally(reader, error);
                         throw error;
                     }
                     // The success path closes with no pending error.
-                    CloseableUtils.closeFinally(reader, null);
+                    CloseableKt.closeFinally(reader, null);
                 } catch (IOException error) {
                     LogWriter.Companion.logThrowable(error);
                 } catch (Throwable error) {

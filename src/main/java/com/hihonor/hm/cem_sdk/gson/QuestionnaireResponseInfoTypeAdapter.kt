@@ -54,7 +54,7 @@ class QuestionnaireResponseInfoTypeAdapter(
                         // parseReader consumes the whole "data" value. A fresh Gson from
                         // registerAdapters carries this adapter's appId and appVer into the nested
                         // QuestionnaireInfo.
-                        data = registerAdapters(Gson(), appId, appVer)
+                        data = Gson().registerAdapters(appId, appVer)
                             .fromJson<QuestionnaireInfo>(
                                 JsonParser.parseReader(reader),
                                 QuestionnaireInfo::class.java

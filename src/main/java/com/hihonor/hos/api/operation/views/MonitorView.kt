@@ -12,7 +12,7 @@ import com.hihonor.hos.api.operation.views.helper.DefaultViewExposureHelper
 import com.hihonor.hos.api.operation.views.listener.DefaultEventChaneListener
 import com.hihonor.hos.api.operation.views.listener.ExpandEventChangeListener
 import com.hihonor.hos.utils.HosMonitorLog
-import unnamed.ExposureEventListener
+import com.hihonor.hos.api.operation.views.ExposureEventListener
 
 /**
  * Frame that forwards attach, detach and window visibility changes to its exposure helper.
@@ -52,7 +52,7 @@ class MonitorView @JvmOverloads constructor(
         viewExposureHelper.bindExposureListener(ExpandEventChangeListener(listener))
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
     }
 

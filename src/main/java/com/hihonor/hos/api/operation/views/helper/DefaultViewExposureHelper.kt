@@ -123,14 +123,14 @@ class DefaultViewExposureHelper(
         // State 1 is set by doStartExposure, so repeated layout or scroll callbacks send only one
         // end per exposure.
         if (exposureEvent.state  == 1) {
-            doEndExposure(view.getOptResource())
+            doEndExposure(view.optResource)
         }
     }
 
     private fun dispatchViewShown() {
         // Starts only from state 0, so an exposure already running is not restarted.
         if (exposureEvent.state  == 0) {
-            doStartExposure(view.getOptResource())
+            doStartExposure(view.optResource)
         }
     }
 
@@ -171,7 +171,7 @@ class DefaultViewExposureHelper(
         exposureEvent.createShowId(uniqueId)
         exposureEvent.startTime = System.currentTimeMillis()
         exposureEvent.state  = 1
-        exposureEvent.mCustomData = view.getCustomData()
+        exposureEvent.mCustomData = view.customData
         if (expandExposureListener?.onChangeEvent(optResource, exposureEvent) == true) {
             HosMonitorLog.info("view:%s->doStartExposure expand->uniqueId:%s,exposureEvent:%s", view.hashCode(), uniqueId, exposureEvent)
         } else {
@@ -217,7 +217,7 @@ class DefaultViewExposureHelper(
         // Does nothing when no exposure is running. The end uses the view's current resource,
         // while the start uses the resource passed in.
         if (exposureEvent.state  == 1) {
-            doEndExposure(view.getOptResource())
+            doEndExposure(view.optResource)
             doStartExposure(optResource)
         }
     }

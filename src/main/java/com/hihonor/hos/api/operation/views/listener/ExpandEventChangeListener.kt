@@ -5,7 +5,7 @@ import com.hihonor.hos.api.operation.views.IEventChangeListener
 import com.hihonor.hos.api.operation.views.event.ExposureEvent
 import com.hihonor.hos.api.operation.views.model.ExposureData
 import com.hihonor.hos.utils.HosMonitorLog
-import unnamed.ExposureEventListener
+import com.hihonor.hos.api.operation.views.ExposureEventListener
 
 class ExpandEventChangeListener(private val listener: ExposureEventListener) : IEventChangeListener<ExposureEvent, Boolean> {
 
