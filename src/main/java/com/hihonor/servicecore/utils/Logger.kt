@@ -692,5 +692,24 @@ class Logger {
          * build type. It is a var, so assigning another Tree redirects every static call.
          */
         var TREE_OF_SOULS: Tree = if (!BuildConfigEx.isAnonLog) DebugTree() else ReleaseTree()
+
+        /**
+         * The stability log: lines about the app's own failures and fallbacks, under one tag.
+         */
+        val stabilityLog = StabilityLog()
+    }
+
+    /**
+     * Writes through the current tree under the "Stability" tag, the message formatted with its
+     * arguments.
+     */
+    class StabilityLog {
+        fun info(message: String?, vararg args: Any?) {
+            TREE_OF_SOULS.i("Stability", message, *args)
+        }
+
+        fun error(message: String?, vararg args: Any?) {
+            TREE_OF_SOULS.e("Stability", message, *args)
+        }
     }
 }
