@@ -96,7 +96,7 @@ data class DispatchRuleChain(
             if (destActivityName == null || currentActivityName == null) return
             if (destActivityName == currentActivityName) return
 
-            AppLogger.debugFormat("abort finish = %s", this.activityRef?.get())
+            AppLogger.debug("abort finish = %s", this.activityRef?.get())
             this.activityRef?.get()?.finish()
         } catch (e: Exception) {
             LogUtils.e(e)

@@ -2,7 +2,7 @@ package com.hihonor.express.presentation.dispatch.api
 
 import android.util.AndroidRuntimeException
 import unnamed.AppLogger
-import unnamed.DirectedGraph
+import com.hihonor.feed.utils.DirectedGraph
 import java.util.Collections
 
 object DispatchRuleFactory {
@@ -29,7 +29,7 @@ object DispatchRuleFactory {
     fun ruleDependOn(arcTail: String, arcHead: String) {
         // Each new arc is checked at once, so a cycle is reported by the call that creates it.
         dependencyGraph.addArc(arcTail, arcHead)
-        if (!dependencyGraph.isAcyclic()) {
+        if (!dependencyGraph.isDAG()) {
             throw AndroidRuntimeException(
                     "Circular dependency between $arcTail and $arcHead")
         }
@@ -38,7 +38,7 @@ object DispatchRuleFactory {
     fun createDispatchRuleChain(rule: String): IDispatchRule {
         // The chain runs rules in the order reverseTopologicalSort returns for the subgraph
         // reached from rule.
-        val reverse = dependencyGraph.subgraph(rule).reverseTopologicalSort()
+        val reverse = dependencyGraph.branch(rule).topSort()
         AppLogger.debug("APP createDispatchRuleChain reverse ruleAlias is $reverse ruleMap is " +
                 "$ruleMap"
         )

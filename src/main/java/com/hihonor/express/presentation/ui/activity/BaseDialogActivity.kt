@@ -2,7 +2,7 @@ package com.hihonor.express.presentation.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import unnamed.AccountDialogDispatchHelper
+import unnamed.AccountDialogDispatchHelper2
 import unnamed.AccountSession
 
 /**
@@ -47,7 +47,7 @@ open class BaseDialogActivity : BaseActivity() {
         resumed = true
         // The dialog check runs on every resume while both conditions hold.
         if (isAccountCheckAllowed() && isNeedCheckChild()) {
-            AccountDialogDispatchHelper.launchDialogCheck(this)
+            AccountDialogDispatchHelper2.launchDialogCheck(this)
         }
     }
 
