@@ -23,7 +23,7 @@ class FastServicePadRecyclerView(
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // While the blur menu is expanded, moves are consumed and never reach the list, so it does
         // not scroll. Other actions pass through.
-        if (event?.action == MotionEvent.ACTION_MOVE && BgBlurMenuManager.isMenuExpanded) {
+        if (event?.action == MotionEvent.ACTION_MOVE && BgBlurMenuManager.isMenuExpanded()) {
             Logger.d(TAG, "dispatchTouchEvent on longPress status")
             return true
         }

@@ -23,7 +23,7 @@ class FastServiceRecyclerView(
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // While the blur menu is expanded, moves are consumed and not dispatched, so the list
         // stays still. Down and up events still pass.
-        if (event?.action == MotionEvent.ACTION_MOVE && BgBlurMenuManager.isMenuExpanded) {
+        if (event?.action == MotionEvent.ACTION_MOVE && BgBlurMenuManager.isMenuExpanded()) {
             Logger.d(TAG, "dispatchTouchEvent on longPress status")
             return true
         }

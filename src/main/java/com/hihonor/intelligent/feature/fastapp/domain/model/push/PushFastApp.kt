@@ -23,9 +23,9 @@ internal fun PushFastApp.toPushFastAppEntity(
 ): PushFastAppEntity {
     return PushFastAppEntity(
         notificationId = notificationId,
-        packageName = this.fastApp?.serviceId.orEmpty(),
-        fastAppName = "",
-        iconUrl = this.fastApp?.picIconSmallUrl.orEmpty(),
+        serviceId = this.fastApp?.serviceId.orEmpty(),
+        serviceUid = "",
+        picIconSmallUrl = this.fastApp?.picIconSmallUrl.orEmpty(),
         cornerMarkUrl = this.fastApp?.cornerMarkUrl.orEmpty(),
         serviceName = this.fastApp?.serviceName.orEmpty(),
         brandName = this.fastApp?.brandName.orEmpty(),
