@@ -27,7 +27,7 @@ import unnamed.FastAppRecyclerviewItemBinding;
 import unnamed.ActivityFastAppMoreListBinding;
 import unnamed.FragmentFastserviceBinding;
 import unnamed.ItemFeaturedCategoryBinding;
-import unnamed.ActivityFastServiceAppBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.ActivityFastServiceAppBinding;
 import unnamed.FragmentFeaturedListBinding;
 import unnamed.ExposureItemBinding;
 import unnamed.HomeContentBinding;

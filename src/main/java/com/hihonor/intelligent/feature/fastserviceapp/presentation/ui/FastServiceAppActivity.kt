@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.screenDirection
-import unnamed.ActivityFastServiceAppBinding
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.ActivityFastServiceAppBinding
 import unnamed.DeviceConfig
 import unnamed.FrameworkWrapper
 import unnamed.ResourceIdResolver

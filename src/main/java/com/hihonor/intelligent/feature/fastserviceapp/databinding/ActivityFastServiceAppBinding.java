@@ -1,0 +1,63 @@
+package com.hihonor.intelligent.feature.fastserviceapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/activity_fast_service_app: the page's content layout and the fragment container in it. */
+public class ActivityFastServiceAppBinding extends ViewDataBinding {
+    @NonNull
+    public final LinearLayout contentLayout;
+    @NonNull
+    public final FrameLayout fastServiceAppContain;
+
+    protected ActivityFastServiceAppBinding(@NonNull View root) {
+        super((Object) null, root, 0);
+        this.contentLayout = (LinearLayout) root;
+        this.fastServiceAppContain = root.findViewById(R.id.fast_service_app_contain);
+    }
+
+    @NonNull
+    public static ActivityFastServiceAppBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_fast_service_app, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityFastServiceAppBinding bind(@NonNull View root) {
+        return new ActivityFastServiceAppBinding(root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
