@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 import com.dorbebex.feed.noticeview.NoticeView;
 import com.hihonor.feed.databinding.ViewTransparentActionBarBinding;
-import com.hihonor.feed.widget.HwSwipeRefreshLayout;
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 import com.hihonor.hiboard.R;
 
 /** Binding for layout/activity_little_video_detail: the views that its callers reach, looked up by id. */

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.hihonor.android.widget.HwToolbar
 import com.hihonor.feed.ui.calendar.nested.NestedCalendarDetailActivity
-import com.hihonor.feed.widget.HwSwipeRefreshLayout
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.FrameworkUtils
@@ -201,8 +201,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
             Logger.d(TAG, "navigationBarHeight:$navigationBarHeight")
             setScreenWindowInsets(navigationBarHeight)
         } else {
-            SystemUiHelper.instance.navigationMode =
-                screenType;
+            SystemUiHelper.instance.setNavigationMode(
+                screenType);
             // Both branches treat screenType 3 as a ring screen. Ring padding also applies at
             // ROTATION_90 or ROTATION_270.
             val ring = screenType == 3
@@ -251,8 +251,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
             setScreenWindowInsets(navigationBarPaddingButton, windowInsets)
 
             val systemUiHelper = SystemUiHelper.instance
-            systemUiHelper.navigationBarHeight = navigationBarPaddingButton
-            Logger.d(TAG, "onScreenWindowInsetsCallback " + systemUiHelper.navigationBarHeight)
+            systemUiHelper.setNavigationBarHeight(navigationBarPaddingButton)
+            Logger.d(TAG, "onScreenWindowInsetsCallback " + systemUiHelper.getNavigationBarHeight())
         } catch (e: Throwable) {
             Logger.e(TAG, e.message)
         }
@@ -423,7 +423,7 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
             layout?.setRefreshLayoutTopDistance(blurBasePattern.topContainerHeight)
         }
 
-        if (BlurUtil.instance.isBlurSupported) {
+        if (BlurUtil.instance.isSupportRealTimeBlur) {
             blurBasePattern.isBlurEnabled = true
             try {
                 blurBasePattern.setBlurMaskColor(

@@ -52,7 +52,7 @@ import unnamed.TrackEventManager
 import unnamed.ViewResultDispatcher
 import unnamed.setGoneOrInvisible
 
-class FeedbackHwBottomSheetActivity : FragmentActivity() {
+open class FeedbackHwBottomSheetActivity : FragmentActivity() {
 
     private val presenter by lazy {
         ReportTypesViewModel()

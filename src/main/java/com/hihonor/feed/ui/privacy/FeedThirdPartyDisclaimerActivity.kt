@@ -32,7 +32,7 @@ class FeedThirdPartyDisclaimerActivity : BaseDataBindingActivity<ActivityFeedThi
         //顶部标题栏留出状态栏高度
         binding.titleBar.setPadding(
             binding.titleBar.paddingLeft,
-            getStatusBarHeight(this),
+            getStatusBarHeight(),
             binding.titleBar.paddingRight,
             binding.titleBar.paddingBottom
         )

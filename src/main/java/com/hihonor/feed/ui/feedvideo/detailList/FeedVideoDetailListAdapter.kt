@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdLittleCoverViewHolder
 import unnamed.AdShortBigCoverViewHolder
 import unnamed.AdShortVideoViewHolder
-import unnamed.BaseAdapter2
+import unnamed.BaseListAdapter
 import unnamed.BigCoverAdBinding
 import unnamed.DebouncedClickListener
 import unnamed.ElapsedTimer
@@ -62,7 +62,7 @@ internal class FeedVideoDetailListAdapter(
     private val videoTrackEventManager: VideoTrackEventManager,
     private val pair: Pair2<String, String>,
     private val autoPlayEnabled: Boolean,
-) : BaseAdapter2<FeedVideoDetailListData>(owner, object :
+) : BaseListAdapter<FeedVideoDetailListData>(owner, object :
     DiffUtil.ItemCallback<FeedVideoDetailListData>() {
     override fun areItemsTheSame(
         oldItem: FeedVideoDetailListData,
