@@ -6,7 +6,7 @@ import com.hihonor.intelligent.base.dispatch.IApplicationLifecycleDispatcher
 import com.hihonor.intelligent.base.dispatch.IApplicationLifecycleObserver
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.AppStatus
 import hiboard.ModuleInitializer
 import hiboard.TrackerImpl

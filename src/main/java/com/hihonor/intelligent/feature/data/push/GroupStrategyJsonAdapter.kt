@@ -63,8 +63,7 @@ class GroupStrategyJsonAdapter(
       // repeats it.
       val localConstructor: Constructor<GroupStrategy> = this.constructorRef ?:
           GroupStrategy::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-              String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          {
+              String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       return localConstructor.newInstance(

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.scene.presentation
 
 import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Keeps IPrivacyProtocol as a generic supertype for the DI lookup.

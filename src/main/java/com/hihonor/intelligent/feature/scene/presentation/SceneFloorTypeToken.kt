@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.scene.presentation
 
 import com.hihonor.intelligent.contract.scene.ISceneFloorManager
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Keeps ISceneFloorManager as a generic supertype for the DI lookup.

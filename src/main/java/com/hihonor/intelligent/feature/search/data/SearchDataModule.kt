@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.search.data
 
 import com.hihonor.intelligent.feature.search.data.network.service.SearchRetrofitService
-import recall.DI
-import recall.Retrofit
-import recall.bind
-import recall.instance
-import recall.singleton
+import org.kodein.di.DI
+import retrofit2.Retrofit
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
 
 public val dataModule: DI.Module = DI.Module("SearchDataModule") {
     bind {

@@ -9,16 +9,16 @@ import com.hihonor.intelligent.feature.search.data.network.service.SearchRetrofi
 import com.hihonor.intelligent.feature.search.domain.model.SearchFullInfo
 import com.hihonor.servicecore.utils.LogUtils
 
-import recall.AppContextHolder
-import recall.DI
-import recall.DIAware
-import recall.DeviceUtils
-import recall.SearchDefaultWord
+import unnamed.AppContextHolder
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import com.hihonor.servicecore.utils.DeviceUtils
+import unnamed.SearchDefaultWord
 import recall.SearchRecommend
-import recall.SearchRepository
+import unnamed.SearchRepository
 import recall.ServiceItem
 import recall.SwitchesManager
-import recall.instance
+import org.kodein.di.instance
 
 /**
  * 搜索相关接口实现层

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.tracker.domain
 
 import com.hihonor.intelligent.switches.presentation.callback.ISwitchStateCallback
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.TrackerManager
 import org.kodein.di.DI
 import org.kodein.di.DIAware

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.advertisement.domain.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON 解析层数据类：直接对应广告接口响应中的字段命名。

@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.advertisement.domain.model
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class CardParamsJsonAdapter(
   moshi: Moshi,

@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.advertisement.domain.model
 
 import java.lang.reflect.Constructor
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 public class ConfigMetaJsonJsonAdapter(
   moshi: Moshi,
@@ -61,8 +61,7 @@ public class ConfigMetaJsonJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<ConfigMetaJson> = this.constructorRef ?:
           ConfigMetaJson::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-          Int::class.javaPrimitiveType, kotlin.jvm.internal.DefaultConstructorMarker::class.java).also
-          { this.constructorRef = it }
+          Int::class.javaPrimitiveType, kotlin.jvm.internal.DefaultConstructorMarker::class.java).also { this.constructorRef = it }
       // If only ruleType was read, the mask is -2, so calDayExpoCtrCnt takes its default of null.
       // The trailing null fills the marker parameter.
       return localConstructor.newInstance(

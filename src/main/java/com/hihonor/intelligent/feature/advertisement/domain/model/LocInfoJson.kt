@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.advertisement.domain.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 广告位信息

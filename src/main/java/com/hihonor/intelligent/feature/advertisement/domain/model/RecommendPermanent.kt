@@ -9,7 +9,7 @@ import com.hihonor.intelligent.contract.recommend.IRecommendPermanent
 import com.hihonor.intelligent.feature.advertisement.domain.utils.freq.FrequencyCtrlInfo
 import java.util.Locale
 import recall.IDuplicateData
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 import recall.PrivacyStatus
 
 @JsonClass(generateAdapter = true)

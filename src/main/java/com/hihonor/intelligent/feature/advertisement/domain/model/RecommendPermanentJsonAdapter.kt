@@ -5,12 +5,12 @@ import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.intelligent.feature.advertisement.domain.utils.freq.FrequencyCtrlInfo
 import java.lang.reflect.Constructor
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Types
-import recall.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * 使用moshi对RecommendPermanent进行Json序列化和反序列化的解析类

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.advertisement.domain.model
 
 import com.hihonor.intelligent.contract.permanent.IPermanentMenu
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class RecommendPermanentMenus(

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.advertisement.domain.model
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class RecommendPermanentSkipUrls(

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.advertisement.domain.model
 
 import com.hihonor.intelligent.contract.permanent.IRecommendPermanentTimeRange
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both times are plain strings with no defaults; the adapter rejects absent or null values.

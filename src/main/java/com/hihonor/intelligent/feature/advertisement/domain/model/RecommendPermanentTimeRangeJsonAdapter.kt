@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.advertisement.domain.model
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class RecommendPermanentTimeRangeJsonAdapter(
     moshi: Moshi

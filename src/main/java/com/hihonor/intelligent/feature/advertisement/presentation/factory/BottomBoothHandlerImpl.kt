@@ -7,8 +7,8 @@ import com.hihonor.intelligent.feature.advertisement.domain.model.PushMessage
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
-import recall.AbstractPushHandler
-import recall.AppContextHolder
+import unnamed.AbstractPushHandler
+import unnamed.AppContextHolder
 import recall.CardStateFilter
 import recall.FilterChain
 import recall.FilterHandler

@@ -3,7 +3,7 @@ package com.hihonor.intelligent.feature.advertisement.presentation.factory
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 
 /**
  * Supplies the application-wide DI container for lazy use; the cast throws if the application is

@@ -23,19 +23,19 @@ import org.kodein.di.InstanceOrNull
 import org.kodein.type.TypeToken
 import org.kodein.type.typeToken
 
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 import recall.AppScope
 import recall.DispatcherProvider
-import recall.ISlideStateDispatcher
-import recall.ITrackerManager
+import com.hihonor.intelligent.contract.base.ISlideStateDispatcher
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import recall.LauncherCapability
 import recall.NotificationCenter
 import recall.SignStatusRepository
-import recall.SlideState
+import unnamed.SlideState
 import recall.SwitchesRepository
 import recall.TeenageModeHelper
 import recall.observeForeverSafely
-import recall.removeObserverSafely
+import unnamed.removeObserverSafely
 
 import java.util.concurrent.ConcurrentHashMap
 

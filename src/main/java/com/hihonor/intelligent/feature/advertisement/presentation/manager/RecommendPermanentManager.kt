@@ -8,13 +8,13 @@ import com.hihonor.intelligent.contract.recommend.IRecommendPermanentManager
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.feature.advertisement.presentation.viewmodel.RecommendPermanentViewModel
 import com.hihonor.servicecore.utils.LogUtils
-import recall.AppContextHolder
-import recall.Cancelable
-import recall.DI
-import recall.DiAware
-import recall.ITrackerManager
-import recall.SlideState
-import recall.instance
+import unnamed.AppContextHolder
+import unnamed.Cancelable
+import org.kodein.di.DI
+import unnamed.DiAware
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
+import unnamed.SlideState
+import org.kodein.di.instance
 
 /**
  * Facade for the recommend permanent contract: every call is forwarded to one shared

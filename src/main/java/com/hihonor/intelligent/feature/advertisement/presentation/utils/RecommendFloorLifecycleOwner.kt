@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.hihonor.servicecore.utils.LogUtils
-import recall.SlideState
+import unnamed.SlideState
 
 /**
  * Lifecycle of one recommend floor. It mirrors the host owner's state, except that while the host

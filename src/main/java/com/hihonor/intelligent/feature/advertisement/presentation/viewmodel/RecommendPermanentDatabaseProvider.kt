@@ -2,8 +2,8 @@ package com.hihonor.intelligent.feature.advertisement.presentation.viewmodel
 
 import androidx.room.Room
 import com.hihonor.intelligent.feature.advertisement.data.database.RecommendPermanentDatabase
-import recall.AppContextHolder
-import recall.DatabaseMigrations
+import unnamed.AppContextHolder
+import unnamed.DatabaseMigrations
 
 private object RecommendPermanentDatabaseProvider : () -> RecommendPermanentDatabase {
     override fun invoke(): RecommendPermanentDatabase {

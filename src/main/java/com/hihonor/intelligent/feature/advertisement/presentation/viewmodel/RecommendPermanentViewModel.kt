@@ -36,7 +36,7 @@ import recall.CardTrackDataSource
 import recall.CardTrackHelper
 import recall.ExposureRepository
 import recall.GlobalLiveData
-import recall.MainThreadExecutor
+import unnamed.MainThreadExecutor
 import recall.NetworkPreference
 import recall.NonStandardCardHelper
 import recall.PackageChangedEvent
@@ -45,7 +45,7 @@ import recall.PermanentIdExtractor
 import recall.PermanentInstallEvent
 import recall.PermanentLocalDataSource
 import recall.PermanentReporter
-import recall.PermanentRepository
+import unnamed.PermanentRepository
 import recall.ProtocolManager
 import recall.RecallReporter
 import recall.RecommendDataSource
@@ -62,9 +62,9 @@ import recall.ResourceDataSource
 import recall.ResourceFilterChain
 import recall.ResourceRepository
 import recall.SceneCardReporter
-import recall.SlideState
+import unnamed.SlideState
 import recall.SwitchesRepository
-import recall.TrackManager
+import com.hihonor.intelligent.feature.manager.TrackManager
 import recall.globalContext
 import recall.observeForeverSafely
 

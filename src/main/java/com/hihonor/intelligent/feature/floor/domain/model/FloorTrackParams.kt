@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.floor.domain.model
 
-import unnamed.BaseTrackParams
+import com.hihonor.intelligent.contract.tracker.bean.BaseTrackParams
 
 /**
  * Shares tpID and tpName with HomeMainTrackParams.
  */
-class FloorTrackParams : BaseTrackParams() {
-    override var tpID: String = "H00"
+class FloorTrackParams : BaseTrackParams {
+    override var tpId: String = "H00"
     override var tpName: String = "main_page"
 }

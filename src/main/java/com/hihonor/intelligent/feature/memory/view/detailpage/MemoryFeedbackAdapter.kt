@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
-import com.airbnb.lottie.value.SimpleColorFilter
+import com.airbnb.lottie.SimpleColorFilter
 import com.hihonor.hiboard.feature_memory.R
 import com.hihonor.hiboard.feature_memory.databinding.ItemAiDeclarationBinding
 import com.hihonor.intelligent.feature.memory.model.AiNegFeedbackLikeState

@@ -61,8 +61,7 @@ class LinkJsonJsonAdapter(
           val localConstructor = constructorRef
           val constructor = localConstructor ?:
               LinkJson::class.java.getDeclaredConstructor(String::class.java,
-                  String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-              { constructorRef = it }
+                  String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
           return constructor.newInstance(
               monitorProvider,
               url,

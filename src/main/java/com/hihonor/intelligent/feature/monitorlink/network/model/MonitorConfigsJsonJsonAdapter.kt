@@ -72,8 +72,7 @@ class MonitorConfigsJsonJsonAdapter(
           val constructor = localConstructor ?:
               MonitorConfigsJson::class.java.getDeclaredConstructor(String::class.java,
                   List::class.java, String::class.java, Int::class.javaPrimitiveType,
-                  Util.DEFAULT_CONSTRUCTOR_MARKER).also 
-              { constructorRef = it }
+                  Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
           return constructor.newInstance(
               action,
               links,

@@ -54,8 +54,7 @@ class MonitorLinkDataJsonJsonAdapter(
           val localConstructor = constructorRef
           val constructor = localConstructor ?:
               MonitorLinkDataJson::class.java.getDeclaredConstructor(List::class.java,
-                  Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also 
-              { constructorRef = it }
+                  Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
           return constructor.newInstance(
               monitorLinkList,
               mask0,

@@ -45,7 +45,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.hihonor.intelligent.widget.DataBinderMapperImpl());
     result.add(new com.hihonor.servicecore.iconview.DataBinderMapperImpl());
     result.add(new com.hihonor.servicecore.mock.DataBinderMapperImpl());
-    result.add(new com.hihonor.servicecore.recommendcard.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.scene.domain.model
 
-import unnamed.BaseTrackParams
+import com.hihonor.intelligent.contract.tracker.bean.BaseTrackParams
 
-class SceneTrackParams : BaseTrackParams(){
-    override var tpID: String = "H00"
+class SceneTrackParams : BaseTrackParams{
+    override var tpId: String = "H00"
 
     override var tpName: String = "main_page"
 

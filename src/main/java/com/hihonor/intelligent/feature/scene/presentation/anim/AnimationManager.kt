@@ -96,7 +96,7 @@ class AnimationManager : ISceneAnimationManager, DIAware {
         // The map is reused for every event, so it is cleared first; the linked map keeps keys in
         // insertion order.
         eventMap.clear()
-        eventMap["tp_id"] = sceneTrackParams.tpID
+        eventMap["tp_id"] = sceneTrackParams.tpId
         eventMap["tp_name"] = sceneTrackParams.tpName
         eventMap["floor"] = sceneTrackParams.floor
         eventMap["yoyo_event_type"] = openWay

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.scene2.presentation.background
 
 import com.hihonor.intelligent.contract.scene.ISceneFloorManager
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * The subclass keeps ISceneFloorManager as its generic supertype, which the DI lookup reads at

@@ -19,7 +19,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.AppLogger
+import unnamed.HiBoardSceneLogger
 import unnamed.CardItemView2
 import unnamed.DebugLogger2
 import unnamed.DeviceFeatures
@@ -69,7 +69,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun enter(lastSceneStateCode: SceneStatus) {
-        AppLogger.debugState("enter open state")
+        HiBoardSceneLogger.debugState("enter open state")
         getStackView()?.let {
             // Restore the scroll state saved by exit(), then clear it so it is applied once only.
             SwipeStateHolder.savedParcelable?.let { parcelable ->
@@ -126,7 +126,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
     }
 
     override fun exit() {
-        AppLogger.debugState("exit open state")
+        HiBoardSceneLogger.debugState("exit open state")
         // Null when no RecyclerView is attached, which makes the next enter() skip the restore.
         SwipeStateHolder.savedParcelable =
             CardListAdapter.attachedRecyclerView()?.layoutManager?.onSaveInstanceState()
@@ -142,7 +142,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             MotionEvent.ACTION_DOWN -> {
                 view.startY = ev.y
                 val cardNumber = SceneDiRegistry.sceneFloorManager()?.sceneDataModule()?.cardNumber ?: 0
-                AppLogger.debugState("open dispatchTouchEvent ACTION_DOWN cardNumber=$cardNumber")
+                HiBoardSceneLogger.debugState("open dispatchTouchEvent ACTION_DOWN cardNumber=$cardNumber")
                 // With fewer than 2 cards the bottom flag is not recorded here and touch
                 // interception is left unchanged. ACTION_MOVE then records it the first time it
                 // sees null.
@@ -165,7 +165,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                AppLogger.debugState("open dispatchTouchEvent ACTION_UP or ACTION_CANCEL")
+                HiBoardSceneLogger.debugState("open dispatchTouchEvent ACTION_UP or ACTION_CANCEL")
                 view.requestDisallowInterceptTouchEvent(false)
                 view.startY = 0f
             }
@@ -183,7 +183,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         // The close animation starts from the last visible offset. It starts from 0 when the
         // layout manager is not a HiBoardStackViewLayoutManager.
         val startY = (recyclerView.layoutManager as? HiBoardStackViewLayoutManager)?.lastVisibleOffset ?: 0
-        AppLogger.debugAnimation("open getCloseStartAndEndY startY=$startY")
+        HiBoardSceneLogger.debugAnimation("open getCloseStartAndEndY startY=$startY")
         return Pair(startY, 0)
     }
 
@@ -206,12 +206,12 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         // offset.
         if (nestedTarget == "TAG_SCENE_RV") {
             if (offset <= 0 && isBottom && sceneRvScrollToBottomWhenOpened) {
-                AppLogger.debugState("open handleMotionEvent execute START_SCROLL event")
+                HiBoardSceneLogger.debugState("open handleMotionEvent execute START_SCROLL event")
                 dispatchEvent(SceneEvent(TransitionType.START_SCROLL))
             }
         } else {
             if (offset < 0f) {
-                AppLogger.debugState("open handleMotionEvent execute START_SCROLL event")
+                HiBoardSceneLogger.debugState("open handleMotionEvent execute START_SCROLL event")
                 dispatchEvent(SceneEvent(TransitionType.START_SCROLL))
             }
         }
@@ -224,7 +224,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         val cardNumber = SceneCardStore.getInstance().cardCount()
         // With one card or none, the fling is never consumed.
         if (cardNumber <= 1) {
-            AppLogger.infoData("handleNestedPreFling card number less 1")
+            HiBoardSceneLogger.infoData("handleNestedPreFling card number less 1")
             return false
         }
         // Only a positive velocityX from a target other than the scene list is consumed.
@@ -299,7 +299,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
     }
 
     override fun notifyRefreshUI(adapter: HiBoardStackViewAdapter) {
-        AppLogger.debugData("open notifyRefreshUI")
+        HiBoardSceneLogger.debugData("open notifyRefreshUI")
         notifyUI(adapter)
     }
 
@@ -308,7 +308,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         // When the board is not slid in, a full rebind replaces the diff. A list of at most one
         // card also fixes the container to one card height plus paddingDp8 and reports the count.
         if (SwipeStateHolder.slideStatus != SlideState.STATE_SLIDE_IN) {
-            AppLogger.infoAdapter("hiboard is not slide in, notifyDataSetChanged!!!")
+            HiBoardSceneLogger.infoAdapter("hiboard is not slide in, notifyDataSetChanged!!!")
             adapter.notifyDataSetChanged()
             val cardNumber = SceneCardStore.getInstance().cardCount()
             if (cardNumber <= 1) {
@@ -325,7 +325,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         }
         // A failed diff is logged and dropped, so the adapter gets no update for that change.
         try {
-            AppLogger.debugAdapter("oldList size= ${getOldList().size}, newList size= ${getItemList().size}")
+            HiBoardSceneLogger.debugAdapter("oldList size= ${getOldList().size}, newList size= ${getItemList().size}")
             val result = DiffUtil.calculateDiff(
                 CardDiffCallback(
                     getOldList(),
@@ -345,26 +345,26 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         adapter: HiBoardStackViewAdapter,
     ): Boolean {
         return withContext(Dispatchers.Default) {
-            AppLogger.debugData("open handleRemoveCard")
+            HiBoardSceneLogger.debugData("open handleRemoveCard")
             // Snapshot taken before removal. refreshOldList needs the pre-removal list so the diff
             // in notifyUI can see the removed card.
             val oldList = ArrayList<CardItemView2>(getItemList())
             // If the item is not removed, false is returned and nothing is refreshed or notified.
             if (!removeItem(cardItemView)) {
-                AppLogger.debugData("open handleRemoveCard_false")
+                HiBoardSceneLogger.debugData("open handleRemoveCard_false")
                 return@withContext false
             }
             refreshOldList(oldList)
-            AppLogger.debugData("open handleRemoveCard_1")
+            HiBoardSceneLogger.debugData("open handleRemoveCard_1")
             getViewModel().onCardRemoved()
             getViewModel().notifyCardsChanged()
             // Adapter notifications are sent on the main thread. The list work above runs on
             // Default.
             withContext(Dispatchers.Main) {
-                AppLogger.debugData("open handleRemoveCard_notifyUI")
+                HiBoardSceneLogger.debugData("open handleRemoveCard_notifyUI")
                 notifyUI(adapter)
             }
-            AppLogger.debugData("open handleRemoveCard_true")
+            HiBoardSceneLogger.debugData("open handleRemoveCard_true")
             return@withContext true
         }
     }

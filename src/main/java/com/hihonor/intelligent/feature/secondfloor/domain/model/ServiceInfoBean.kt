@@ -6,8 +6,8 @@ import com.hihonor.intelligent.base.presentation.click.ClickAction
 import com.hihonor.intelligent.contract.fastapp.IFastApp
 import com.hihonor.servicecore.utils.Logger
 import hiboard.ImsModuleJump
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import hiboard.JumpConfig
 import hiboard.toClickAction
 

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.secondfloor.domain.model
 
 import com.hihonor.intelligent.base.presentation.click.SdkAction
-import hiboard.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * 跳转相关信息

@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.secondfloor.domain.model
 
 import com.hihonor.intelligent.base.presentation.click.SdkAction
-import hiboard.JsonAdapter
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class SkipUrlsInfoBeanJsonAdapter(moshi: Moshi) : JsonAdapter<SkipUrlsInfoBean>() {

@@ -20,9 +20,9 @@ import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.DeviceTypeHelper
-import hiboard.DisplayUtils
+import unnamed.DisplayUtils
 import hiboard.FoldableDeviceHelper
 import hiboard.TaskRunner
 import kotlin.math.max

@@ -31,10 +31,10 @@ import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
-import hiboard.AppContextProvider
+import unnamed.AppContextProvider
 import hiboard.ColumnCountProvider
 import hiboard.DeviceTypeHelper
-import hiboard.DisplayUtils
+import unnamed.DisplayUtils
 import hiboard.ExposureManager
 import hiboard.FeaturedAdapter
 import hiboard.FeaturedItemDecoration
@@ -48,7 +48,7 @@ import hiboard.RecallUtils
 import hiboard.RecentlyUsedAdapter
 import hiboard.TrackInfo
 import hiboard.DiffItemCallback
-import hiboard.ExposureCallback
+import com.hihonor.intelligent.feature.advertisement.presentation.viewmodel.ExposureCallback
 import hiboard.ExposureTracker
 import org.kodein.di.DIAware
 import org.kodein.di.instance

@@ -20,13 +20,13 @@ import androidx.core.view.ViewCompat
 import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.Logger
 
-import hiboard.AlphaProperty
-import hiboard.AnimInterpolators
+import unnamed.AlphaProperty
+import unnamed.AnimInterpolators
 import hiboard.HiBoardEntryHelper
 import hiboard.ScaleProperty
 import hiboard.ScrollStatus
 import hiboard.StatusBarHelper
-import hiboard.TranslationYProperty
+import unnamed.TranslationYProperty
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

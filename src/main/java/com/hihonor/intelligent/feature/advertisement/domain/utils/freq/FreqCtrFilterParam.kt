@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * identifies is required; a missing or null value fails decoding.

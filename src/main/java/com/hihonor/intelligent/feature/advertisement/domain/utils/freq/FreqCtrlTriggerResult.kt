@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so any key may be missing or null without failing.

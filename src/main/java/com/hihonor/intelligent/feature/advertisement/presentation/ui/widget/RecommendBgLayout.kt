@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.LinearLayout
 import com.hihonor.intelligent.feature.advertisement.presentation.R
-import recall.ExposureItem
+import unnamed.ExposureItem
 
 /**
  * Linear layout clipped to a rounded outline that also acts as an exposure item holding bound data

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import com.hihonor.intelligent.feature.advertisement.presentation.R
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
-import recall.DeviceUtils
-import recall.Logger
+import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.Logger
 import recall.MathUtils
 import recall.SizeCalculator
 import kotlin.math.abs

@@ -61,8 +61,7 @@ class SpaceExtraConfigJsonJsonAdapter(moshi: Moshi) :
       // each look it up.
       val localConstructor: Constructor<SpaceExtraConfigJson> = this.constructorRef ?:
           SpaceExtraConfigJson::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           configKey,
           configValue,

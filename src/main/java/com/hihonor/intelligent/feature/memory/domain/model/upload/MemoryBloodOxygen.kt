@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * No field is nullable or defaulted, so every key must be present and non-null when parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class MemoryBloodOxygen(
+data class MemoryBloodOxygen(
     val avgValue: Int,
     val maxValue: Int,
     val minValue: Int,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every property is non-null with no default, so all eight keys are required when parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class MemoryBloodPressure(
+data class MemoryBloodPressure(
     val averageHighPressure: Int,
     val averageLowPressure: Int,
     val maxHighPressure: Int,

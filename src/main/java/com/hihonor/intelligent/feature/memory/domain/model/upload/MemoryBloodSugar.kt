@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * required because none has a default.
  */
 @JsonClass(generateAdapter = true)
-internal data class MemoryBloodSugar(
+data class MemoryBloodSugar(
     val measureValue: Float,
     val time: Long,
     val unit: String,

@@ -76,8 +76,7 @@ class ExposeThresholdInfoJsonAdapter(
             val localConstructor: Constructor<ExposeThresholdInfo> = this.constructorRef ?:
                     ExposeThresholdInfo::class.java.getDeclaredConstructor(String::class.java,
                         Long::class.javaPrimitiveType, Long::class.javaPrimitiveType,
-                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            {
+                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // Unread Long slots pass 0 as placeholders, and the constructor replaces every masked

@@ -61,8 +61,7 @@ class MultiCardIconInfoJsonAdapter(
             val localConstructor: Constructor<MultiCardIconInfo> = this.constructorRef ?:
                     MultiCardIconInfo::class.java.getDeclaredConstructor(String::class.java,
                         String::class.java, Int::class.javaPrimitiveType,
-                        Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            {
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             return localConstructor.newInstance(

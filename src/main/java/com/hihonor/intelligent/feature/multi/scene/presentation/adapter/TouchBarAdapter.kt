@@ -188,7 +188,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
 
     override fun bindItem(binding: MultiSceneTouchBarLayoutBinding, item: CardStateProvider,
                           holder: RecyclerView.ViewHolder) {
-        val cardSize = CardStateProvider.getInstance().cardNumber
+        val cardSize = CardStateProvider.getInstance().getCardNumber()
         // With one card or none, there is nothing to expand or collapse, so the bar is hidden and
         // made unclickable.
         if (cardSize <= 1) {

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.multi.scene.presentation.guide
 
 import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing keeps IPrivacyProtocol in superType for the typed DI lookup.

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.multi.scene.presentation.guide
 
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
-import unnamed.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing keeps IWorkSpaceManager in superType for the typed DI lookup.

@@ -40,11 +40,11 @@ import kotlin.math.abs
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import recall.AppContextHolder
+import unnamed.AppContextHolder
 import recall.ConfigChangeTracker
-import recall.DeviceUtils
+import com.hihonor.servicecore.utils.DeviceUtils
 import recall.GuideDimens
-import recall.Logger
+import com.hihonor.servicecore.utils.Logger
 import recall.SceneEvent
 import recall.SceneEventBus
 import recall.SceneEventType

@@ -42,7 +42,7 @@ class MultiMockActivity(
      * Delegates every name to the context. Activity's own lookup depends on state that only a
      * system-launched Activity receives.
      */
-    override fun getSystemService(name: String): Any {
+    override fun getSystemService(name: String): Any? {
         return context.getSystemService(name)
     }
 
@@ -263,6 +263,22 @@ class MultiMockActivity(
         }
 
         override fun setTitleColor(textColor: Int) {
+            throw UnsupportedOperationException()
+        }
+
+        override fun alwaysReadCloseOnTouchAttr() {
+            throw UnsupportedOperationException()
+        }
+
+        override fun clearContentView() {
+            throw UnsupportedOperationException()
+        }
+
+        override fun onMultiWindowModeChanged() {
+            throw UnsupportedOperationException()
+        }
+
+        override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
             throw UnsupportedOperationException()
         }
     }

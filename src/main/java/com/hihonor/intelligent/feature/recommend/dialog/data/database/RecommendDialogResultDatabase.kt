@@ -2,8 +2,8 @@ package com.hihonor.intelligent.feature.recommend.dialog.data.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import recall.RecommendDialogResultDao
-import recall.RecommendDialogResultEntity
+import unnamed.RecommendDialogResultDao
+import unnamed.RecommendDialogResultEntity
 
 /**
  * Version 1 with no exported schema. Any change to the entity's columns needs a version bump and a

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import com.hihonor.intelligent.contract.permanent.IPermanentMenu
 import com.hihonor.intelligent.contract.recommenddialog.IRecommendDialogPermanent
 import java.util.Locale
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 import recall.LogConfig
 
 /**

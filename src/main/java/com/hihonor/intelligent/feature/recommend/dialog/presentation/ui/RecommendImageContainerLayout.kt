@@ -5,9 +5,9 @@ import android.content.Context
 import android.util.AttributeSet
 import com.hihonor.intelligent.core.R
 import com.hihonor.uikit.hweffect.engine.HnShadowLayout
-import recall.AppLogger
+import unnamed.AppLogger
 import recall.CardSizeCalculator
-import recall.DeviceUtils
+import com.hihonor.servicecore.utils.DeviceUtils
 
 /**
  * The container view of image card.

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so an absent or null key decodes to null rather than failing.

@@ -2,7 +2,7 @@
 
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import recall.SearchRecommendInfo
+import unnamed.SearchRecommendInfo
 
 /**
  * recallAppInfo and the other fields are passed through without conversion.

@@ -6,8 +6,8 @@ import com.hihonor.hiboard.feature_search.R
 import com.hihonor.intelligent.base.data.uniformmodel.UniformModel
 import com.hihonor.servicecore.click.bean.Link
 import com.hihonor.servicecore.utils.toJson
-import recall.AppContextHolder
-import recall.IntentHelper
+import unnamed.AppContextHolder
+import unnamed.IntentHelper
 import recall.LinkParser
 import recall.UniformModelUtils
 

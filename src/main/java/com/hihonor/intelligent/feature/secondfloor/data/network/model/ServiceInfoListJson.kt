@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.secondfloor.data.network.model
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key serviceList is read into serviceInfoList. Both fields stay null when their keys are

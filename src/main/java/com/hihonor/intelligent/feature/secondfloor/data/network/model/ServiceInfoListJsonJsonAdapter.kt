@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.secondfloor.data.network.model
 
-import hiboard.JsonAdapter
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Neither key is required, so an empty object yields an instance with both fields null.

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.secondfloor.data.network.model
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The long JSON key is renamed to serviceList. The field is null, not empty, when the key is

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.secondfloor.data.network.model
 
-import hiboard.Json
-import hiboard.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * clientIdList defaults to null, so the request can be built without any ids.

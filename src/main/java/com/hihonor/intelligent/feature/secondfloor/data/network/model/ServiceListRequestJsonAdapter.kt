@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.secondfloor.data.network.model
 
-import hiboard.JsonAdapter
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
-import hiboard.Types
-import hiboard.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class ServiceListRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ServiceListRequest>() {

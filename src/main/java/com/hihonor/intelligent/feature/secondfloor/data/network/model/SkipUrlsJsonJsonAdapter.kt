@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.secondfloor.data.network.model
 
-import hiboard.JsonAdapter
-import hiboard.JsonReader
-import hiboard.JsonWriter
-import hiboard.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class SkipUrlsJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SkipUrlsJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of(

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.advertisement.data.network.model.algorithmAndTopic
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 广告应用更新信息json类

@@ -1,12 +1,12 @@
 package com.hihonor.intelligent.feature.advertisement.data.network.model.algorithmAndTopic
 
 import java.lang.reflect.Constructor
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Types
-import recall.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Both fields have defaults, so an empty object yields an instance with both fields null.

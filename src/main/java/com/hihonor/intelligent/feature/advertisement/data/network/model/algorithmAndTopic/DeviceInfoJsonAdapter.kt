@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.advertisement.data.network.model.algorithmAndTopic
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Neither field has a default, so no mask or cached constructor is needed. Both keys must be

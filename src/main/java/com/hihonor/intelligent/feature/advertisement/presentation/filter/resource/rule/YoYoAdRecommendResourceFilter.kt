@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import recall.AskingRemoteState
 import recall.DispatcherProvider
 import recall.FilterCallback
-import recall.FreqCtrlManager
+import unnamed.FreqCtrlManager
 import recall.ListMapper
 import recall.PermanentSelector
 import recall.RecommendGate

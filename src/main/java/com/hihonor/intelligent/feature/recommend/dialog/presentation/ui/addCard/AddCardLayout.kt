@@ -20,12 +20,12 @@ import kotlinx.coroutines.launch
 import recall.AnimationInterpolators
 import recall.CardViewUtils
 import recall.ContextHolder
-import recall.DeviceUtils
+import com.hihonor.servicecore.utils.DeviceUtils
 import recall.MainThreadUtils
 import recall.RippleAnimHelper
 import recall.ScaleProperty
-import recall.TranslationXProperty
-import recall.TranslationYProperty
+import unnamed.TranslationXProperty
+import unnamed.TranslationYProperty
 import recall.calculateCardSize
 import recall.f70
 import recall.np0

@@ -3,10 +3,10 @@ package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
 import java.io.IOException
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Maps ValidPopCardBaseInfoJson to a JSON object of four string fields. Unknown keys are skipped;

@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
 
 import java.lang.reflect.Constructor
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * 描述 ValidPopContentJson

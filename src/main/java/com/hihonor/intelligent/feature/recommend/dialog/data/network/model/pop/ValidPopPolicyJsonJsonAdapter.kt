@@ -2,11 +2,11 @@ package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
 
 import java.lang.reflect.Constructor
 import kotlin.jvm.internal.DefaultConstructorMarker
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class ValidPopPolicyJsonJsonAdapter(
   moshi: Moshi

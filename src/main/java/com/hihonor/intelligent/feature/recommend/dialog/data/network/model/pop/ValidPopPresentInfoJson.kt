@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 卡片信息

@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.result
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
-import recall.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * All six fields are required and non-null, and each JSON name equals its property name.
