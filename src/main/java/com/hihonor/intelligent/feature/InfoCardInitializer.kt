@@ -59,7 +59,7 @@ import unnamed.AdStyleHolder
 import unnamed.AppContext
 import unnamed.ApplicationLifecycle
 import unnamed.AreaDataManager
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.DarkModeUtils
 import unnamed.DefaultFeedCallback
 import unnamed.DeviceConfig

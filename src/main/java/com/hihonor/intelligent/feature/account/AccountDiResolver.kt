@@ -1,8 +1,8 @@
 package com.hihonor.intelligent.feature.account
 
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 
 object AccountDiResolver : () -> DI {
     override fun invoke(): DI {

@@ -4,8 +4,8 @@ import android.content.Context
 import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.ContractInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
-import unnamed.DIAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import unnamed.DiContext
 import unnamed.DiContextHolder
 import unnamed.DiTrigger

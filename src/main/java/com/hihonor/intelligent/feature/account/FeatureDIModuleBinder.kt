@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.account
 
 import unnamed.AccountInfoProvider
 import unnamed.AccountManagerProvider
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.UserInfoProvider
 
 object FeatureDIModuleBinder: (DI.Builder) -> Unit {

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.appwidget
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import unnamed.AppWidgetModules
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.importModule
 
 object FeatureDIModule : DIModuleProvider {

@@ -7,11 +7,11 @@ import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.feature.appwidget.factory.HiAppWidgetViewFactory
 
 import unnamed.CardFactoryRegistry
-import unnamed.DiContainer
+import org.kodein.di.DI
 
 class HiAppWidgetInitializer : DIModuleProvider {
 
-    override val diModule: DiContainer.Module? = null
+    override val diModule: DI.Module? = null
 
     override fun beforeDI(context: Context) {
     }

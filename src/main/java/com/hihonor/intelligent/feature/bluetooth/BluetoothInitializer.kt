@@ -7,7 +7,7 @@ import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.feature.bluetooth.presentation.factory.BatteryViewFactory
 
 import unnamed.CardFactoryRegistry
-import unnamed.DiContainer
+import org.kodein.di.DI
 import unnamed.batteryDatabaseModule
 import unnamed.batteryNetworkModule
 import unnamed.batteryViewModule
@@ -16,8 +16,8 @@ class BluetoothInitializer : DIModuleProvider {
     /**
      * Bundles the database, network and view modules into one module named "BluetoothCardModule".
      */
-    override val diModule: DiContainer.Module =
-        DiContainer.Module("BluetoothCardModule") {
+    override val diModule: DI.Module =
+        DI.Module("BluetoothCardModule") {
             importModule(batteryDatabaseModule)
             importModule(batteryNetworkModule)
             importModule(batteryViewModule)

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.LogUtils
 import unnamed.CrashEventDispatcher
 import com.hihonor.intelligent.feature.informationFlow.CrashEventListener
 import unnamed.CrashLevel
-import unnamed.DI
+import org.kodein.di.DI
 
 class InformationFlowInitializer : DIModuleProvider {
     override val diModule: DI.Module = DI.Module(

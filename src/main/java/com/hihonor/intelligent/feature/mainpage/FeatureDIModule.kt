@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.mainpage
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.MainPageRegistry
 
 object FeatureDIModule : DIModuleProvider {

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.secondpage
 
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.secondPageBindings
 
 /**

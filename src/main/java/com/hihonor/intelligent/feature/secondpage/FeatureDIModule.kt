@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.secondpage
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 
 object FeatureDIModule : DIModuleProvider {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.ContractInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.Initializer
 import com.hihonor.servicecore.utils.Logger
 

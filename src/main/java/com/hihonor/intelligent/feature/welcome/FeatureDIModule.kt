@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.welcome
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.welcomeDataSourceModule
 import unnamed.welcomeMapperModule
 import unnamed.welcomeRepositoryModule

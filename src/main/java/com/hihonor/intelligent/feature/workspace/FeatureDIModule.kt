@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.workspace
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.workSpaceDataSourceModule
 import unnamed.workSpaceRepositoryModule
 

@@ -130,7 +130,7 @@ class HiAppWidgetManager {
     private val widgetInfoMap: MutableMap<String, HiAppWidgetInfo> = HashMap()
 
     //小组件Host
-    private val appWidgetHost = BoardWidgetHost(AppContext.getGlobalContext(), 1028)
+    internal val appWidgetHost = BoardWidgetHost(AppContext.getGlobalContext(), 1028)
 
     init {
         if (ProcessUtils.isMainProcess(AppContext.getGlobalContext())) {

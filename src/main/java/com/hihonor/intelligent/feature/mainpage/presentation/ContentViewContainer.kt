@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import java.util.LinkedHashMap
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import unnamed.DIContext
 import unnamed.DIContextHolder
 import unnamed.DiTrigger

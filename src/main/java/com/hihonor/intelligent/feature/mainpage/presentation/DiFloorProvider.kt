@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.mainpage.presentation
 
 import com.hihonor.intelligent.contract.DIAwareEx
 import unnamed.AppContext
-import unnamed.DI
+import org.kodein.di.DI
 
 internal object DiFloorProvider : Function0<DI> {
     override fun invoke(): DI {

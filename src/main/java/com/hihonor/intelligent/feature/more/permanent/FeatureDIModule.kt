@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.more.permanent
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.morePermanentBindings
 
 object FeatureDIModule : DIModuleProvider {

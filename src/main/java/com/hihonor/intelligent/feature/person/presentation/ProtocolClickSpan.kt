@@ -19,7 +19,7 @@ import com.hihonor.intelligent.contract.protocol.IPrivacyJump
 import com.hihonor.servicecore.utils.LogUtils
 
 import unnamed.AppContext
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.DIContext
 import unnamed.DIContextHolder
 import unnamed.DiTrigger

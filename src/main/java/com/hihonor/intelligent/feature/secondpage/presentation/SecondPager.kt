@@ -10,8 +10,8 @@ import com.hihonor.hiboard.feature_secondpage.R
 import com.hihonor.intelligent.contract.secondpage.IOverScrollTips
 import com.hihonor.intelligent.contract.secondpage.ISecondPage
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import unnamed.DiContext
 import unnamed.DiContextHolder
 import unnamed.DiTrigger

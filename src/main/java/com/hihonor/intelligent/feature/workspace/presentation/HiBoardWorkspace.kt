@@ -377,7 +377,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private val sceneFloorManager: ISceneFloorManager by di.instance()
 
-    private val recommendDialogManager: IRecommendDialogManager by di.instance()
+    internal val recommendDialogManager: IRecommendDialogManager by di.instance()
 
     private val privacyDelete: IPrivacyWithoutLogin by di.instance()
 

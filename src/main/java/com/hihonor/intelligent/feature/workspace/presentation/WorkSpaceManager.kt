@@ -1918,7 +1918,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         }
     }
 
-    private fun updateParentControlFlag() {
+    internal fun updateParentControlFlag() {
         val childMode = childModeObserver?.isEnabled() ?: false
         val intelligentRestrict = intelligentRestrictObserver?.isEnabled() ?: false
         // Parent control counts as on only when both settings are enabled.

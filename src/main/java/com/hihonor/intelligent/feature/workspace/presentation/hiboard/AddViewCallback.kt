@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation.hiboard
 
+import com.hihonor.intelligent.feature.workspace.presentation.HiBoardWorkspace
 import android.view.View
 import com.hihonor.servicecore.utils.Logger
 import unnamed.IntelligentServiceLocator

@@ -1,5 +1,7 @@
 package com.hihonor.intelligent.feature.workspace.presentation.hiboard
 
+import com.hihonor.intelligent.feature.workspace.presentation.HiBoardWorkspace
+
 /**
  * Callable action that hides the workspace content view each time it is invoked.
  */

@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation.hiboard
 
+import com.hihonor.intelligent.feature.workspace.presentation.HiBoardWorkspace
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AppContext2

@@ -1,5 +1,7 @@
 package com.hihonor.intelligent.feature.workspace.presentation.hiboard
 
+import com.hihonor.intelligent.feature.workspace.presentation.HiBoardWorkspace
+
 class ShowContentAnimationActionAlt(private val workspace: HiBoardWorkspace) : () -> Unit {
     override fun invoke() {
         // Passes a 400L duration, the same call as ShowContentAnimationAction.

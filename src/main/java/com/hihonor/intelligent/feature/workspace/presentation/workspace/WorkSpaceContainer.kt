@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation.workspace
 
+import com.hihonor.intelligent.feature.workspace.presentation.WorkSpaceManager
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -25,7 +26,7 @@ import com.hihonor.intelligent.contract.workspace.IWorkSpace
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.intelligent.feature.workspace.presentation.base.BaseWorkSpace
-import com.hihonor.intelligent.feature.workspace.presentation.hiboard.HiBoardWorkspace
+import com.hihonor.intelligent.feature.workspace.presentation.HiBoardWorkspace
 import com.hihonor.intelligent.feature.workspace.presentation.library.HiLibraryWorkSpace
 import com.hihonor.servicecore.utils.BroadcastUtils
 import com.hihonor.servicecore.utils.Logger

@@ -1,5 +1,7 @@
 package com.hihonor.intelligent.feature.workspace.presentation.workspace
 
+import com.hihonor.intelligent.feature.workspace.presentation.WorkSpaceManager
+
 internal object WorkSpaceManagerFactory : Function0<WorkSpaceManager> {
     /**
      * Each call builds a fresh WorkSpaceManager, and nothing is cached here.
