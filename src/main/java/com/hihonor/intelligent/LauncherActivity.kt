@@ -39,7 +39,7 @@ class LauncherActivity : FragmentActivity() {
         startActivitySafely(intent)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Each begin/end pair wraps the super call, so the measurement covers only the framework
