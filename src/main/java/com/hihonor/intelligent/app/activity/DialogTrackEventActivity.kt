@@ -16,7 +16,13 @@ open class DialogTrackEventActivity : BaseChildDialogActivity() {
         return ""
     }
 
+    @set:JvmName("eventTypeValue")
     var eventType = "2"
+
+    /** The screens set the event type in this call form. */
+    fun setEventType(type: String) {
+        eventType = type
+    }
 
     fun trackDialogEvent() {
         // An empty id suppresses both the create-time and destroy-time reports.
