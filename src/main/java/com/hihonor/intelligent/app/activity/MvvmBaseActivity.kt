@@ -7,12 +7,16 @@ import androidx.lifecycle.ViewModelProvider
 
 abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildDialogActivity() {
     lateinit var dataBinding: B
-    lateinit var baseViewModel: V
+    lateinit var viewModel: V
+
+    /** The same binding, under the name that most screens read. */
+    val binding: B
+        get() = dataBinding
 
     /**
      * 获取布局id
      */
-    abstract fun getLayout(): Int
+    abstract fun getLayoutId(): Int
 
     /**
      * 获取 ViewModel 绑定的变量id
@@ -31,16 +35,16 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     }
 
     private fun initViewModel() {
-        baseViewModel = ViewModelProvider(this).get(getViewModelClass())
+        viewModel = ViewModelProvider(this).get(getViewModelClass())
     }
 
     fun initDataBinding() {
-        dataBinding = DataBindingUtil.setContentView(this, getLayout())
+        dataBinding = DataBindingUtil.setContentView(this, getLayoutId())
         if (hasBinding()) {
             dataBinding.lifecycleOwner = this
             // A null variable id skips binding the ViewModel; the lifecycle owner is still set.
             getVariableId()?.let {
-                dataBinding.setVariable(it, baseViewModel)
+                dataBinding.setVariable(it, viewModel)
             }
             // Applies the bound values now instead of on the next frame.
             dataBinding.executePendingBindings()
