@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import unnamed.BitmapTransformation
 import com.hihonor.feed.R
 import com.hihonor.servicecore.utils.Logger
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 import kotlin.math.abs
 

@@ -91,7 +91,7 @@ object BlurUtil {
 
                     // The light or dark style is fixed at first access. A later theme change does
                     // not update it here.
-                    val styleValue = if (DarkModeUtils.WINDOW_MANAGER()) {
+                    val styleValue = if (DarkModeUtils.isDarkMode()) {
                         "STYLE_CARD_DARK"
                     } else "STYLE_CARD_LIGHT"
                     // getInt(null) reads a static field of HnBlurParametersEx.
@@ -126,7 +126,7 @@ object BlurUtil {
      */
     fun setGaussBlurParameters(view: View) {
         kotlin.runCatching {
-            val styleValue = if (DarkModeUtils.WINDOW_MANAGER()) {
+            val styleValue = if (DarkModeUtils.isDarkMode()) {
                 "STYLE_CARD_EXTRATHICK_DARK"
             } else "STYLE_CARD_EXTRATHICK_LIGHT"
             blurStyle = hnBlurParametersClass?.getDeclaredField(styleValue)?.getInt(null)

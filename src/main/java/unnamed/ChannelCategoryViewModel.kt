@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Base for category channels. All instances share one lazily created repository, and client name,
  * session start mode and strategy settings are forwarded to it as well as to the base class.
  */
-abstract class ChannelCategoryViewModel : BaseViewModel() {
+abstract class ChannelCategoryViewModel : BaseViewModel<InfoStream>() {
     protected val repository by lazy {
         LittleVideoRepository()
     }

@@ -60,7 +60,7 @@ fun suggestImageSize(): ImageTools.ImageSize {
 @SuppressLint("LogDetector")
 fun computeColumnPadding(contextWidth: Int = 0, orientation: Int? = null, columnFormat: String = "c4m24g24-c6m16g16-c8m16g16", context: Activity? = null): Int {
     // The device-state value wins. The framework is queried only when that value is null.
-    val isMultiWindow = DeviceState.instance.isMultiModeByDevState ?: FrameworkUtils.isInMultiWindowMode()
+    val isMultiWindow = DeviceState.instance.isMultiModeByDevState ?: FrameworkUtils.isInMultiWindowMode
     Logger.d(TAG, "isInMultiWindowMode：$isMultiWindow")
     val isTablet = DeviceUtils.isTablet() || DeviceUtils.isTahitiAndOpenState()
     val point = Point()
@@ -161,7 +161,6 @@ object DarkModeUtils {
     val DIM_12: Int get() = ui12Dip
     val DIM_18: Int get() = ui18Dip
     val dim18: Int get() = ui18Dip
-    val WINDOW_MANAGER: WindowManager get() = windowManager
 
     fun isDarkMode(): Boolean = unnamed.isDarkMode
 

@@ -511,8 +511,8 @@ object DefaultAppLinkManager {
         // same branch. The enum entry PKG_SMART_VISION fixes its package once when the enum is
         // first loaded, while this method checks again on every call.
         intent.setClassName(
-            if (FastAppUtils.isValidHwScan()) "com.huawei.scanner" else "com.hihonor.lens",
-            if (FastAppUtils.isValidHwScan()) "com.huawei.scanner.settings.SettingsActivity" else "com.hihonor.lens.settings.LensSettingsActivity"
+            if (FastAppUtils.isValidHwScan) "com.huawei.scanner" else "com.hihonor.lens",
+            if (FastAppUtils.isValidHwScan) "com.huawei.scanner.settings.SettingsActivity" else "com.hihonor.lens.settings.LensSettingsActivity"
         )
         intent.action = Intent.ACTION_MAIN
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -544,7 +544,7 @@ object DefaultAppLinkManager {
          */
         PKG_SMART_VISION(
             "default_fast_app_13",
-            if (FastAppUtils.isValidHwScan()) "com.huawei.scanner" else "com.hihonor.lens"
+            if (FastAppUtils.isValidHwScan) "com.huawei.scanner" else "com.hihonor.lens"
         ),
         PKG_ABOUT_PHONE("default_fast_app_14", "com.android.settings"),
         PKG_USER_ACCOUNT("default_fast_app_15", "com.android.settings"),

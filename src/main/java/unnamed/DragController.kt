@@ -48,7 +48,7 @@ class DragController(val view: BaseAppResourceView) {
         }
 
         override fun dragCancel() {
-            val dragAble = view.isDropEnabled()
+            val dragAble = view.isDropEnabled
             Logger.d(
                 "DragController",
                 "dragCancel isEnterMoving：" + enterMoving + " isDragAble：" + dragAble

@@ -169,7 +169,7 @@ class DragDispatcher private constructor() : IDragDispatcher {
     @SuppressLint("NewApi")
     override fun updateTargetList(dragRect: Rect, dragView: View, targetList: List<View>) {
         // Targets are not changed while a stack animation runs.
-        if (ManualStackAnimationHelper.getInstance().isAnimating()) {
+        if (ManualStackAnimationHelper.getInstance().isAnimating) {
             Logger.d(TAG, "hiboard_drag updateTargetList when animating, return")
             return
         }

@@ -342,7 +342,7 @@ class FastAppItemAdapter(
      * 更新数据变化
      */
     fun submitList(data: List<FastAppWithRecommend>) {
-        if (DeviceConfig.isHeavyLogEnabled()) {
+        if (DeviceConfig.isHeavyLogEnabled) {
             Logger.d(TAG, "FastAppItemAdapter data:$data")
         }
         // Exposure is reported only while no menu is shown. Resubmits done for opening or closing

@@ -745,7 +745,7 @@ class FeaturedCategoryAdapter(
             if (entity is CategoryEntity.CustomCategoryEntity) {
                 val subList = hosData.filter { it.categoryCode == entity.data.shelfCategoryCode }
                 val oldServices = entity.data.iconFeaturedServiceList
-                val originRaw = oldServices?.filter { it.isHosData() }
+                val originRaw = oldServices?.filter { it.isHosData }
                 if (subList.isNotEmpty()) {
                     val merged = FeaturedCategoryUtil.mergeData(oldServices, subList)
                     entity.data.setIconFeaturedServiceList(merged)

@@ -276,7 +276,7 @@ object FeaturedCategoryUtil {
         stableServices.forEach {
             // Drops stable items that duplicate an ad item by serviceId, and any item flagged as
             // HOS data. The only HOS items left are then the current ad ones.
-            if (!containsService(adServicesList, it) && !it.isHosData()) {
+            if (!containsService(adServicesList, it) && !it.isHosData) {
                 mergedList.add(it)
             }
         }

@@ -137,7 +137,7 @@ class FeedBannerController {
                 ek.invoke(null)
             } else if (bannerPosition > ilist.last()) {
                 Logger.d("FeedBanner banner expose show exactly, visibleRange=$ay, bannerPosition=$bannerPosition")
-                ek.invoke(exposureHelper.currentItem())
+                ek.invoke(exposureHelper.currentItem)
             } else {
                 val percent = bannerView?.let { view ->
                     ViewHierarchyUtils.calculateVisibility(
@@ -150,7 +150,7 @@ class FeedBannerController {
                 val visible = percent > 50
                 Logger.d("FeedBanner banner expose ${if (visible) "show" else "hide"} percent=$percent")
                 if (percent > 50) {
-                    ek.invoke(exposureHelper.currentItem())
+                    ek.invoke(exposureHelper.currentItem)
                 }
             }
         } else {

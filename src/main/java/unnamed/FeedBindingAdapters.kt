@@ -41,7 +41,7 @@ object FeedBindingAdapters {
                 when (state) {
                     is BaseViewModel.ViewState.RefreshFailureState -> {
                         // 已有数据且无网络时，吐司提示用户
-                        if (state.hasData && !NetworkStateManager.isNetworkAvailable()) {
+                        if (state.hasData && !NetworkStateManager.isNetworkAvailable) {
                             // Failure with data already shown keeps the list and only toasts.
                             // Failure without data is drawn by bindNoticeState instead.
                             ToastUtils.showMessage(
@@ -142,7 +142,7 @@ object FeedBindingAdapters {
                     // Failure with data shown leaves the notice unchanged. Without data it shows 2
                     // when offline and 4 when the network is up.
                     if (!viewState.hasData) {
-                        if (!NetworkStateManager.isNetworkAvailable()) {
+                        if (!NetworkStateManager.isNetworkAvailable) {
                             noticeView.setState(2)
                         } else {
                             noticeView.setState(4)

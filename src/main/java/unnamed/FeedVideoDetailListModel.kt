@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FeedVideoDetailListModel : BaseFeedViewModel<FeedVideoDetailListData>() {
+class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
     private val feedService: DetailRepository by lazy { DetailRepository() }
     var categoryId: String = ""
     var callPosition: String = ""

@@ -390,7 +390,7 @@ class GuideDialog(
             // The safe call fails to match when the view is missing, so x() is never called on
             // null.
             if (lottieAnimationView?.imageAssetsFolder == folder) {
-                lottieAnimationView.x()
+                lottieAnimationView.x
             }
         }
     }

@@ -169,7 +169,7 @@ class GuideManager(
             debugGuide("permanent cards not load finish")
             return false
         }
-        if (StatusParams2.isCardShowing()) {
+        if (StatusParams2.isCardShowing) {
             debugGuide("main pager is moved")
             return false
         }
@@ -196,8 +196,8 @@ class GuideManager(
             debugGuide( "isMenuShown=true")
             return false
         }
-        if (StatusParams2.isUpdateAnimationPlaying()) {
-            debugGuide("isUpdateAnimationPlaying=${StatusParams2.isUpdateAnimationPlaying()}")
+        if (StatusParams2.isUpdateAnimationPlaying) {
+            debugGuide("isUpdateAnimationPlaying=${StatusParams2.isUpdateAnimationPlaying}")
             return false
         }
 
@@ -211,7 +211,7 @@ class GuideManager(
             return false
         }
 
-        if (StatusParams2.isScrollBlocked()) {
+        if (StatusParams2.isScrollBlocked) {
             Logger.d("GuideManager", "%s cardContainerSizeNotMatch", "HIBOARD_SCENE_GUIDE")
             return false
         }

@@ -59,7 +59,7 @@ class H5FullScreenBusiness(context: Context) {
      */
     fun Activity.refreshColumn() {
         Logger.i("H5FullScreenBusiness", "refreshColumn")
-        val horizontalSpace = this.dp2px(if (SystemUiHelper.instance.isGestureNavigation()) 16f else 8f)
+        val horizontalSpace = this.dp2px(if (SystemUiHelper.instance.isGestureNavigation) 16f else 8f)
         val newsFullScreen = binding.newsFullScreen
         val statusBarHeight = statusBarHeight()
         newsFullScreen.setPadding(

@@ -46,7 +46,7 @@ class H5LinkAbility(private val link: AppDeepLinkInfo) : SceneProviderFactory {
         Logger.d("BH5LinkAbility->doJumpAbility->start->appName:$appName,deepLink:$deepLink")
         // The check is repeated here, so an unresolvable link returns 200 and no start is
         // attempted.
-        return if (createCapsuleProvider(context).isSuccess().not()) {
+        return if (createCapsuleProvider(context).isSuccess.not()) {
             JumpLinkResult(200, link, "verity link ability is not support").apply {
                 Logger.e("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.code},message:$message")
             }

@@ -81,7 +81,7 @@ class HealthCardBaseAdapter(val context: Context, val recyclerView: HwRecyclerVi
      */
     private fun resolveDataLayout(dataModel: HealthCardModel): Int {
         val hasSleepData = dataModel is DaySleepData &&
-                dataModel.isNightSleep() &&
+                dataModel.isNightSleep &&
                 (dataModel.deepSleep + dataModel.lightSleep + dataModel.remSleep) > 0
         return if (hasSleepData) R.layout.health_layout_data_item else R.layout.health_layout_not_data_item
     }

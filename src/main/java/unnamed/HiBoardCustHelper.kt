@@ -213,9 +213,9 @@ object HiBoardCustHelper {
 
         // After a ROM change with precompile enabled, preloading is marked off, but service
         // callers still get true.
-        if (isFirstSlideInRomVersion() && ShaderPrecompileConfig.isPrecompileEnabled()
+        if (isFirstSlideInRomVersion() && ShaderPrecompileConfig.isPrecompileEnabled
         ) {
-            Logger.i(TAG, "isNeedPreload No preload due hota update and shaderConfigClosed = ${ShaderPrecompileConfig.isPrecompileEnabled()}");
+            Logger.i(TAG, "isNeedPreload No preload due hota update and shaderConfigClosed = ${ShaderPrecompileConfig.isPrecompileEnabled}");
             preloadEnabled = false
             return isFromService
         }
@@ -372,7 +372,7 @@ object HiBoardCustHelper {
             trimLevel = Global.getInt(contentResolver, KEY_HIBOARD_TRIMLEVEL, -1)
         }
         // On isOptaMatch devices, 100 is used when no cloud value exists.
-        trimLevel = trimLevel.resolveConfigValue(APP_TRIMLEVEL_KEY, KEY_HIBOARD_TRIMLEVEL, if(DeviceConfig.isOptaMatch()) 100 else null)
+        trimLevel = trimLevel.resolveConfigValue(APP_TRIMLEVEL_KEY, KEY_HIBOARD_TRIMLEVEL, if(DeviceConfig.isOptaMatch) 100 else null)
     }
 
     private fun saveLastAppTime() {

@@ -18,7 +18,7 @@ internal class HomeCardAdapter :
             return oldItem.infoClass == newItem.infoClass && if (oldItem.infoClass == "daily") {
                 oldItem.bodyJson?.infos == newItem.bodyJson?.infos
             } else {
-                oldItem.uniqueId() == newItem.uniqueId()
+                oldItem.uniqueId == newItem.uniqueId
             }
         }
 

@@ -177,7 +177,7 @@ class HomeViewManager : HomeManager {
 
         // Only on these devices are the caller's left and right values used. Elsewhere they are
         // replaced with the fixed 10 dp padding, while top and bottom are always passed through.
-        if (DeviceUtils.isTahitiAndOpenState() || AndroidUtil3.instance.isEquipment68Or85()) {
+        if (DeviceUtils.isTahitiAndOpenState() || AndroidUtil3.instance.isEquipment68Or85) {
             homeView?.setPaddingValues(left, top, right, bottom)
         } else {
             homeView?.setPaddingValues(DEFAULT_PADDING, top, DEFAULT_PADDING, bottom)

@@ -91,7 +91,7 @@ class IconPreloader(dataManager: SortedSportDataStore) {
     }
 
     fun loadIcon(serviceCard: ServiceCard, from: String) {
-        val iconUrl = serviceCard.logoUrl()
+        val iconUrl = serviceCard.logoUrl
         when {
             StringUtils.isEmpty(iconUrl) -> {
                 loadAppIcon(serviceCard, from)
@@ -106,7 +106,7 @@ class IconPreloader(dataManager: SortedSportDataStore) {
      * 图标url为空时使用已安装应用的图标
      */
     fun loadAppIcon(serviceCard: ServiceCard, from: String) {
-        val application = ServiceCardHost.getInstance().application() ?: return
+        val application = ServiceCardHost.getInstance().application ?: return
         // An uninstalled package gives a null icon. The card's drawable is set only when a bitmap
         // comes back.
         val icon = try {
@@ -121,13 +121,13 @@ class IconPreloader(dataManager: SortedSportDataStore) {
     }
 
     fun loadRemoteIcon(serviceCard: ServiceCard, from: String) {
-        val application = ServiceCardHost.getInstance().application() ?: return
+        val application = ServiceCardHost.getInstance().application ?: return
         val listener = ImageLoadListener(this, serviceCard, false)
         // The same URL is loaded again with the flag set to true only when cardKey is non-empty.
-        Glide.with(application).load(serviceCard.logoUrl()).N0(listener).b1(getIconSize(), getIconSize())
+        Glide.with(application).load(serviceCard.logoUrl).N0(listener).b1(getIconSize(), getIconSize())
         if (!StringUtils.isEmpty(serviceCard.cardKey())) {
             val listener = ImageLoadListener(this, serviceCard, true)
-            Glide.with(application).load(serviceCard.logoUrl()).N0(listener).b1(getIconSize(), getIconSize())
+            Glide.with(application).load(serviceCard.logoUrl).N0(listener).b1(getIconSize(), getIconSize())
         }
     }
 

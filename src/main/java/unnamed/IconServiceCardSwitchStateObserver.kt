@@ -20,7 +20,7 @@ class IconServiceCardSwitchStateObserver(
      * Posts only when the stored running flag actually flips, so repeated identical switch states
      * send nothing. postValue allows calls from any thread.
      */
-    override fun onChanged(value: Switches?) {
+    override fun onChanged(value: Switches) {
         if (value == null) return
 
         val fastAppSwitch = AppStateMonitor.getInstance().getRunning()

@@ -139,7 +139,7 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
     }
 
     fun loadImage(preload: IImagePreload, source: String?) {
-        val isAppIconData = preload.isAppIconData()
+        val isAppIconData = preload.isAppIconData
         Logger.d(TAG, "loadImage -> name is %s, preload state: %s, isAppIcon: %s, source: %s", preload.name(), preload.preloadState, isAppIconData, source)
         // The state changes to PRELOAD before loading starts, so repeated checks never request the
         // same item twice.

@@ -229,7 +229,7 @@ class InfoCardFunction : IFunction, HiBoardNestedContainer.CardExpandHandler {
      * default-page flag and the current page name disagree.
      */
     private fun shouldReactSlideAction(): Boolean {
-        val isMineAvailable = MineUtils.isMineAvailable() && MineUtils.getMineSwitchOn()
+        val isMineAvailable = MineUtils.isMineAvailable && MineUtils.getMineSwitchOn()
         if (!isMineAvailable) {
             return true
         }

@@ -332,7 +332,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         if (!result && app.appType() != 0) {
             val instance = MLFrameworkUtils
             result =
-                instance.isCloneAppClosed() || !instance.isCloneAppByPackage(app.packageName(), app.appType())
+                instance.isCloneAppClosed || !instance.isCloneAppByPackage(app.packageName(), app.appType())
         }
 
         Logger.d(
@@ -400,7 +400,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             false
         } else if (item.appType() != 0) {
             val instance = MLFrameworkUtils
-            if (instance.isCloneAppClosed() || !instance.isCloneAppByPackage(item.packageName(), item.appType())) {
+            if (instance.isCloneAppClosed || !instance.isCloneAppByPackage(item.packageName(), item.appType())) {
                 Logger.i("DATA_MODULE"
                     , "InstallAppResourceRepositoryImpl differentiatedUpdates launcherApp,isCloneApp appName=" +
                         item.appName() + "  packageName=" + item.packageName() + "no install")

@@ -175,7 +175,7 @@ class ItemLongClickListener : CardView.OnItemLongClickListener {
      */
     private fun refreshFixState() {
         // While the menu animates it is dismissed; otherwise it is reset in place.
-        if (renderer.isAnimating()) {
+        if (renderer.isAnimating) {
             renderer.dismiss()
         } else {
             renderer.resetMenu()

@@ -15,5 +15,5 @@ public abstract class JobNode: ThrowableConsumer(), ChildHandle, Incomplete {
     override fun isActive(): Boolean = true
 
     public override fun toString(): String = "${simpleClassName()}@${hexAddress()}" +
-            "[job@${job.hexAddress()}]"
+            "[job@${job.hexAddress}]"
 }

@@ -47,7 +47,7 @@ class JumpAbility(private val link: DeepLinkInfo) : SceneProviderFactory {
         val deepLink = link.deepLink()
         Logger.d("BQuickAppLinkAbility->doJumpAbility->start->appName:$appName,deepLink:$deepLink")
         val verifyResult = createCapsuleProvider(context)
-        if (!verifyResult.isSuccess()) {
+        if (!verifyResult.isSuccess) {
             Logger.e("BQuickAppLinkAbility->doJumpAbility->verity link ability is not support")
             val jumpLinkResult = JumpLinkResult(200, link, "verity link ability is not support")
             Logger.e("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.link?.linkType},message:${jumpLinkResult.message}")

@@ -59,7 +59,7 @@ class LittleVideoAdapter2(
             this.model = imageView
             placeholderRes = R.drawable.shape_avatar_icon_bg_default
             errorRes = R.drawable.shape_avatar_icon_bg_default
-            enabled = !SystemUiHelper.instance.isOldApi()
+            enabled = !SystemUiHelper.instance.isOldApi
             // RGB_565 uses 2 bytes per pixel with no alpha instead of 4. A 720x1280 cover takes
             // about 1.8 MB rather than 3.7 MB.
             bitmapConfig = Bitmap.Config.RGB_565

@@ -27,7 +27,7 @@ fun <X> observeWithSource(
 
     extLiveData.addSource(source, lifecycleOwner, object : Observer<X> {
         private var isFirst: Boolean = true
-        override fun onChanged(t: X?) {
+        override fun onChanged(t: X) {
             val cur = extLiveData.value
             // The first value is always forwarded, even null. After that, values equal to the
             // current one are skipped, including null when current is null.

@@ -107,7 +107,7 @@ class MagicLibraryConfigInfo {
     }
 
     private fun isDeviceSupported(): Boolean {
-        return MLFrameworkUtils.isMainUser()
+        return MLFrameworkUtils.isMainUser
     }
 
     companion object {

@@ -53,7 +53,7 @@ class MainPageActionHandler : HiBoardNestedContainer.IFunction {
             }
 
             73 -> {
-                result = MainDiModule.instance.mainPage.isViewPagerScroll()
+                result = MainDiModule.instance.mainPage.isViewPagerScroll
             }
 
             65 -> {

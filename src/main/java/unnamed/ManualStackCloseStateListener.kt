@@ -257,7 +257,7 @@ class ManualStackCloseStateListener(
                     // Coming back inside clears the flag and cancels the callback.
                     dragExist = true
                     // The delay is 100 ms in the fully collapsed state and 200 ms otherwise.
-                    val delay = if (CardCollapseDispatcher.isCollapseState()) {
+                    val delay = if (CardCollapseDispatcher.isCollapseState) {
                         // 全折叠状态需要边界餐宿短
                         100L
                     } else {

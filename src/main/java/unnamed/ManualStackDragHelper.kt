@@ -748,7 +748,7 @@ class ManualStackDragHelper {
                 return
             }
         val dragResult =
-            if (view.isStackView()) {
+            if (view.isStackView) {
                 postDragToStackView(
                     view,
                     targetView,

@@ -365,7 +365,7 @@ class ManualStackOpenStateListener(
                         dragExist = true
                         // The delay is 100 ms in collapse state and 200 ms otherwise. If the
                         // finger returns inside before it ends, the posted start is removed.
-                        val delayMs = if (CardCollapseDispatcher.isCollapseState()) DRAG_EXIST_DELAY_MS_COLLAPSE else DRAG_EXIST_DELAY_MS
+                        val delayMs = if (CardCollapseDispatcher.isCollapseState) DRAG_EXIST_DELAY_MS_COLLAPSE else DRAG_EXIST_DELAY_MS
                         mainHandler.postDelayed({ startDragFromLongPress(vh) }, delayMs)
                     }
                 }

@@ -9,7 +9,7 @@ class MineCardFocusObserver : Observer<Int?> {
         private const val TAG = "PopupObserver"
     }
 
-    private val focusManager: MineFocusController by lazy { MineFocusController.instance() }
+    private val focusManager: MineFocusController by lazy { MineFocusController.instance }
 
     // The first change delivered right after registering is the current value, not a new popup
     private var skipNextChange = true
@@ -30,7 +30,7 @@ class MineCardFocusObserver : Observer<Int?> {
             return
         }
         // Once focus has ended elsewhere, the observer unregisters itself on the next change.
-        if (!focusManager.isFocusing()) {
+        if (!focusManager.isFocusing) {
             observeFocus(false)
             return
         }

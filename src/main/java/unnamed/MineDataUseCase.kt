@@ -234,7 +234,7 @@ class MineDataUseCase : SubscriptionService{
             0L
         )
 
-        val isFocusing = MineFocusController.getInstance().isFocusing()
+        val isFocusing = MineFocusController.getInstance().isFocusing
         // 3600000 ms is one hour. While focusing, no request is made whatever the age, and the
         // local cache is returned instead.
         if ((lastTimeRefresh == 0L || now - lastTimeRefresh >= 3600000L) && !isFocusing) {

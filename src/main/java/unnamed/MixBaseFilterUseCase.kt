@@ -218,7 +218,7 @@ class MixBaseFilterUseCase {
      */
     private fun checkPkgLink(pkgLinkParam: Link): Boolean {
         // When isLegacyFeatureCode is true, pkg links are always rejected.
-        if (AndroidUtil2.isLegacyFeatureCode()) {
+        if (AndroidUtil2.isLegacyFeatureCode) {
             Logger.d(TAG, "serviceCenterNotSupportPkg")
             return false
         }

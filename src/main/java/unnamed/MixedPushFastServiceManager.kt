@@ -185,7 +185,7 @@ class MixedPushFastServiceManager(lifecycleOwner: LifecycleOwner) {
             .filter {
                 val notSupportPkg = it.value.actionlist?.find { action: FastAppAction ->
                     action.actionType == "5"
-                } != null && AndroidUtil2.isLegacyFeatureCode()
+                } != null && AndroidUtil2.isLegacyFeatureCode
                 Logger.d(TAG, "notSupportPkg, %s", notSupportPkg)
                 notSupportPkg || it.value.actionlist?.find { action: FastAppAction ->
                     action.actionType == "3" ||

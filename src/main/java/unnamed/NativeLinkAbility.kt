@@ -26,7 +26,7 @@ class NativeLinkAbility(
         val deepLink = link.deepLink()
         Logger.d("$TAG->doJumpAbility->start->appName:$appName,deepLink:$deepLink")
         val verifyResult = createCapsuleProvider(context)
-        if (!verifyResult.isSuccess()) {
+        if (!verifyResult.isSuccess) {
             return JumpLinkResult(
                 200,
                 link,

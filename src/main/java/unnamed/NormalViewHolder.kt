@@ -173,7 +173,7 @@ open class NormalViewHolder<V : ViewDataBinding>(
             this.size = getLoadOptions()
 
             // Off on old API levels and for skill-sheet loads.
-            enabled = !SystemUiHelper.instance.isOldApi() && !isFromSkillSheet
+            enabled = !SystemUiHelper.instance.isOldApi && !isFromSkillSheet
             // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888 and drops alpha. A
             // 1000x500 image needs 1 MB rather than 2 MB.
             bitmapConfig = Bitmap.Config.RGB_565

@@ -51,9 +51,9 @@ class OperationRepository constructor(
      * OperationMigrations drops and recreates the tables, so stored operations and pending reports
      * are lost.
      */
-    private val operationDao: OperationDao? = database.operationDao()
+    private val operationDao: OperationDao? = database.operationDao
 
-    private val reportDao: ReportOperationDao? = database.reportOperationDao()
+    private val reportDao: ReportOperationDao? = database.reportOperationDao
 
     suspend fun queryOperationListInfo(query: RedDotRequest): ActivitiesInfo? {
         return fetchData {

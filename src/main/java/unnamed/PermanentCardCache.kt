@@ -62,7 +62,7 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
         if (cacheMap.remove(permanent.getCardKey()) != null) {
             Logger.i(
                 TAG,
-                "$HIBOARD_SCENE_DATA $factoryTag removeView ${permanent.serviceName()}/${permanent.cardInfoSize()}"
+                "$HIBOARD_SCENE_DATA $factoryTag removeView ${permanent.serviceName()}/${permanent.cardInfoSize}"
             )
         }
         // Releases the data even when no entry was cached for this key.
@@ -84,7 +84,7 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
         cacheMap[permanent.getCardKey()]?.getViewMap()?.remove(cardViewSize)?.let {
             Logger.i(
                 TAG,
-                "$HIBOARD_SCENE_DATA $factoryTag deleteCache ${permanent.serviceName()}/${permanent.cardInfoSize()}, cardViewSize=$cardViewSize"
+                "$HIBOARD_SCENE_DATA $factoryTag deleteCache ${permanent.serviceName()}/${permanent.cardInfoSize}, cardViewSize=$cardViewSize"
             )
         }
     }
@@ -98,7 +98,7 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
         cacheMap.remove(permanent.getCardKey())?.let {
             Logger.i(
                 TAG,
-                "$HIBOARD_SCENE_DATA $factoryTag deleteCache ${permanent.serviceName()}/${permanent.cardInfoSize()}"
+                "$HIBOARD_SCENE_DATA $factoryTag deleteCache ${permanent.serviceName()}/${permanent.cardInfoSize}"
             )
             return true
         }
@@ -131,7 +131,7 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
      */
     override fun toPermanents(card: MultiCardInfoData): List<IPermanent> = cacheMap.values
         .filter {
-            it.getPermanent().sceneCardId() == card.getCardId()
+            it.getPermanent().sceneCardId == card.getCardId()
         }
         .map {
             it.getPermanent()
@@ -153,7 +153,7 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
 
         // 先删除多尺寸缓存中的旧尺寸缓存
         val dismissCards = cacheMap.values.groupBy {
-            it.getPermanent().sceneCardId()
+            it.getPermanent().sceneCardId
         }.filter {
             it.value.size > 1
         }
@@ -162,11 +162,11 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
             val sizeInUI = listInUI[it.key]
             if (sizeInUI != null) {
                 val holdElement = it.value.find { entry ->
-                    entry.getPermanent().cardInfoSize() == sizeInUI
+                    entry.getPermanent().cardInfoSize == sizeInUI
                 }
                 if (holdElement != null) {
                     it.value.filter {
-                        it.getPermanent().cardInfoSize() != sizeInUI
+                        it.getPermanent().cardInfoSize != sizeInUI
                     }.forEach { entry ->
                         deleteList.add(Pair(entry.getPermanent(), sizeInUI))
                     }
@@ -177,7 +177,7 @@ internal class PermanentCardCache(private val factoryTag: String = "") : MultiCa
             Logger.i(
                 TAG,
                 "$HIBOARD_SCENE_DATA $factoryTag removeMultiSizeCache deleteList: ${deleteList.map {
-                    "${it.first.serviceName().orEmpty()}/${it.first.cardInfoSize()}/${it.first.cardId()}/sizeInUI=${it.second}"
+                    "${it.first.serviceName().orEmpty()}/${it.first.cardInfoSize}/${it.first.cardId()}/sizeInUI=${it.second}"
                 }}"
             )
         }

@@ -460,7 +460,7 @@ class PersonDetailView(
             val cornerRadius = DensityUtils.dp2px(20f).toFloat()
             // When mine is locked or available, icAdd only has its blur background cleared. The
             // circle clip and foreground are applied only in the other case.
-            if (MineUtils.isMineLocked() || MineUtils.isMineAvailable()) {
+            if (MineUtils.isMineLocked() || MineUtils.isMineAvailable) {
                 // 清除背景
                 FeatureConfig.clearBlurBackground(binding.icAdd)
             } else {

@@ -100,7 +100,7 @@ class PersonalContentRepository {
                     } else {
                         return@withTimeout null
                     }
-                    var infoStreamList = infoStreams.first()
+                    var infoStreamList = infoStreams.first
                     val infoLaunches = infoStreams.second
                     // With no launches, the stored frequency-control entries are cleared, and the
                     // stream list is used exactly as received.

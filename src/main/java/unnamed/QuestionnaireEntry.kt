@@ -562,7 +562,7 @@ class QuestionnaireEntry private constructor(
                 gson.fromJson(responseJson, QuestionnaireResponseInfo::class.java)
 
             when {
-                responseInfo.isSuccess() -> {
+                responseInfo.isSuccess -> {
                     // Order: the entry, then the view, then the cache are updated before the
                     // caller is notified. saveLimit runs last.
                     entryRef.updateQuestionnaireInfo(responseInfo.data)

@@ -178,11 +178,11 @@ class RecommendDialogViewModel(
         // A null cardId matches no card, so this call only recounts the checked cards.
         recommendDialogInfoLiveData.value?.cards()?.forEach {
             if (it.cardId().equals(cardId, true)) {
-                it.isChecked().set(isChecked)
+                it.isChecked.set(isChecked)
             }
             // The count is rebuilt over every card, not adjusted by one, so it stays correct even
             // if several ids match.
-            if (it.isChecked().get() == true) {
+            if (it.isChecked.get() == true) {
                 newSelectCardNumber++
             }
         }
@@ -196,9 +196,9 @@ class RecommendDialogViewModel(
             if (it.cardId().equals(cardId, true)) {
                 // A card with no checked state is treated as checked, so the first click unchecks
                 // it. Ids are matched ignoring case.
-                it.isChecked().set(!(it.isChecked().get() ?: true))
+                it.isChecked.set(!(it.isChecked.get() ?: true))
             }
-            if (it.isChecked().get() == true) {
+            if (it.isChecked.get() == true) {
                 newSelectCardNumber++
             }
         }
@@ -466,7 +466,7 @@ class RecommendDialogViewModel(
         if (dialogInfo != null && cards != null) {
             val currentRecommendCards = mutableListOf<IRecommendDialogPermanent>()
             cards.forEach {
-                if (it.isChecked().get() ?: false) {
+                if (it.isChecked.get() ?: false) {
                     currentRecommendCards.add(it)
                 }
             }

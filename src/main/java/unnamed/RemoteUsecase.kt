@@ -248,7 +248,7 @@ class RemoteUsecase(
         val lastId = "nosBetterSwitch"
         Logger.d(TAG, "getRemoteList magics $magics")
         val actionHandler = ServiceCardHost.instance.getActionHandler()
-        request.setPageIndex(ConfigManager2.instance.firstGetFastAppList())
+        request.setPageIndex(ConfigManager2.instance.firstGetFastAppList)
         // "off" is the fallback when a key does not resolve.
         request.setPageToken(actionHandler.resolveString(magics, "off"))
         request.setLastId(actionHandler.resolveString(lastId, "off"))
@@ -258,7 +258,7 @@ class RemoteUsecase(
         requestLinkCallback.reportRequest(request)
         val result = remoteFetcher.syncCardData(request)
         // A disabled result leaves remoteLoaded and every list untouched.
-        if (!result.isEnabled()) {
+        if (!result.isEnabled) {
             return result
         }
         Logger.d(TAG, "getRemoteList RevenueResult offline")

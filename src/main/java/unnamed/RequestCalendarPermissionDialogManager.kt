@@ -266,7 +266,7 @@ class RequestCalendarPermissionDialogManager {
                             manager.workSpaceAddView(layout, -1)
 
                             val viewByTag = layout.findViewByTag("permissionDialogLotti")
-                            (viewByTag as? LottieAnimationView)?.x()
+                            (viewByTag as? LottieAnimationView)?.x
 
                             manager.workSpace()?.canHorizontally(true)
                             delay?.onShow()

@@ -45,13 +45,13 @@ class RequestTimingRegistry {
     init {
         //配置控制类型及对应的请求时机
         val st = listOf(
-            Pair(ControllerType.REMOTE.code(), CardAnimationType.SLIDE_IN.value()),
-            Pair(ControllerType.YOYO.code(), CardAnimationType.SLIDE_IN.value()),
-            Pair(ControllerType.COMMERCIAL.code(), CardAnimationType.RESUME.value())
+            Pair(ControllerType.REMOTE.code(), CardAnimationType.SLIDE_IN.value),
+            Pair(ControllerType.YOYO.code(), CardAnimationType.SLIDE_IN.value),
+            Pair(ControllerType.COMMERCIAL.code(), CardAnimationType.RESUME.value)
         )
         // The application may be absent, so a fixed package name is the key; lookups must use the
         // same fallback.
-        val packageName = AppContext.getInstance().application()?.packageName ?: "com.hihonor.hiboard"
+        val packageName = AppContext.getInstance().application?.packageName ?: "com.hihonor.hiboard"
         timingMap[packageName] = st
     }
 
@@ -62,7 +62,7 @@ class RequestTimingRegistry {
      */
     fun getAnimationsForTiming(requestTiming: CardAnimationType): List<String> {
         // Must match the key used in init, or every lookup returns an empty list.
-        val packageName = AppContext.getInstance().application()?.packageName ?: "com.hihonor.hiboard"
+        val packageName = AppContext.getInstance().application?.packageName ?: "com.hihonor.hiboard"
         val timingMap: List<Pair<String, String>>? = this.timingMap[packageName]
         if (timingMap == null) {
             return emptyList()
@@ -71,7 +71,7 @@ class RequestTimingRegistry {
         // For example, SLIDE_IN gives the REMOTE and YOYO codes, RESUME gives the COMMERCIAL code,
         // other timings give nothing.
         for (it in timingMap) {
-            if (it.second == requestTiming.value()) {
+            if (it.second == requestTiming.value) {
                 st.add(it.first)
             }
         }

@@ -59,7 +59,7 @@ object RetrofitClientManager {
 
     private object EnableBaseNetConfigProvider : Function0<Boolean> {
         override fun invoke(): Boolean {
-            return HttpDnsConfig.isDnsEnabled()
+            return HttpDnsConfig.isDnsEnabled
         }
     }
 
@@ -102,7 +102,7 @@ object RetrofitClientManager {
         val timeout = config.getCacheTimeOutSeconds()
         val providerConfig = DnsConfig.Builder.HostProviderConfig(token, 2000)
         val rules = config.parseDnsRules()
-        val networkKitEnabled = config.isNetworkKitEnabled()
+        val networkKitEnabled = config.isNetworkKitEnabled
         val dnsConfigBuilder = DnsConfig.Builder()
             .setEnabled(true)
             .setPreResolveHosts(arrayOf(preResolveHost))

@@ -560,7 +560,7 @@ class SceneAnimationManager {
         // 点击事件需要检查是否正在触摸
         if (isClick) {
             val interaction = SceneServiceLocator.sceneInteraction
-            if (interaction?.isUnderTouch() == true) {
+            if (interaction?.isUnderTouch == true) {
                 Logger.i(TAG, "$SA_TAG click close, but is under touch")
                 return false
             }

@@ -16,7 +16,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
                 // Codes that need params return null when params are absent. They also do nothing
                 // when no scene interaction is registered.
                 if (params == null) return null
-                val interaction = SceneDiRegistry.sceneInteraction()
+                val interaction = SceneDiRegistry.sceneInteraction
                 // Only the fling code returns the interaction's result. The scroll and touch codes
                 // always return null.
                 interaction?.onNestedPreFling(params["velocityY"] as Float)
@@ -24,7 +24,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
 
             FUNC_ON_NESTED_PRE_SCROLL_BEFORE -> {
                 if (params == null) return null
-                val interaction = SceneDiRegistry.sceneInteraction()
+                val interaction = SceneDiRegistry.sceneInteraction
                 // A missing key or a value of the wrong type makes the cast throw. invoke catches
                 // it and returns null.
                 interaction?.onNestedPreScrollBefore(
@@ -38,7 +38,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
 
             FUNC_ON_NESTED_PRE_SCROLL_AFTER -> {
                 if (params == null) return null
-                val interaction = SceneDiRegistry.sceneInteraction()
+                val interaction = SceneDiRegistry.sceneInteraction
                 interaction?.onNestedPreScrollAfter(
                     target = params["target"] as View,
                     dy = params["dy"] as Int,
@@ -50,7 +50,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
 
             FUNC_ON_NESTED_SCROLL -> {
                 if (params == null) return null
-                val interaction = SceneDiRegistry.sceneInteraction()
+                val interaction = SceneDiRegistry.sceneInteraction
                 // Positional order here is target, dx, dy, type, consumed, unlike the named
                 // pre-scroll calls.
                 interaction?.onNestedScroll(
@@ -63,7 +63,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
                 null
             }
 
-            FUNC_IS_CONTENT_AREA -> SceneManager.isScrolling()
+            FUNC_IS_CONTENT_AREA -> SceneManager.isScrolling
 
             FUNC_IS_BOARD_EXPANDED -> SceneManager.isOpen
 
@@ -71,7 +71,7 @@ class SceneFunctionHandler : HiBoardNestedContainer.IFunction {
 
             FUNC_DISTRIBUTE_TOUCH -> {
                 if (params == null) return null
-                val interaction = SceneDiRegistry.sceneInteraction()
+                val interaction = SceneDiRegistry.sceneInteraction
                 interaction?.dispatchTouchEvent(params["event"] as MotionEvent)
                 null
             }

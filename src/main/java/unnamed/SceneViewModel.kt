@@ -1035,7 +1035,7 @@ class SceneViewModel : EventDispatcher2 {
 
     inner class ExternalActionObserver : Observer<Boolean> {
 
-        override fun onChanged(value: Boolean?) {
+        override fun onChanged(value: Boolean) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA external action, in action=$value")
             // Only false ends the wait. true and null are ignored.
             if (value == false) {

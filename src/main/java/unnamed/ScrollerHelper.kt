@@ -141,7 +141,7 @@ class ScrollerHelper {
             // The start point is the current scroll plus the container offset, and dy is target
             // minus start. Example: start 200 and target 800 scroll by 600 over 350 ms.
             val scrollOffset = it.scrollY + scrollOffsetOf(it)
-            val footerHeight = AppDiModule.manager.getCloseScrollY(it, AppDiModule.feedHelper.currentState())
+            val footerHeight = AppDiModule.manager.getCloseScrollY(it, AppDiModule.feedHelper.currentState)
             scroller.startScroll(
                 0, scrollOffset, 0, footerHeight - scrollOffset, DEFAULT_SCROLL_DURATION_MILLIS
             )

@@ -62,7 +62,7 @@ internal class SearchIndexController(
             // overlay.
             return
         } else if (quickIndexView?.isSpecialIndex(position) == true) {
-            if (quickIndexView?.isReversed() == true) {
+            if (quickIndexView?.isReversed == true) {
                 // 倒序时清除选中
                 alphaSectionView?.clearSelection()
             } else {

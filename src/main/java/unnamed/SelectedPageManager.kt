@@ -100,11 +100,11 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                 state?.let {
                     when (it) {
                         is FeedListViewModel.RefreshData -> {
-                            Logger.d("mAdapter.setNewData animating=" + FeedAnimContainer.isAnimating())
+                            Logger.d("mAdapter.setNewData animating=" + FeedAnimContainer.isAnimating)
                             // The questionnaire check is skipped while FeedAnimContainer is
                             // animating. The list update is still posted to the main thread either
                             // way.
-                            if (!FeedAnimContainer.isAnimating()) {
+                            if (!FeedAnimContainer.isAnimating) {
                                 tryShowQuestionnaire()
                             }
                             MainThreadExecutor.post(ShowItemRunnable(this, it))

@@ -95,7 +95,7 @@ class SlideStateDispatcher2 {
          * 分发状态信息
          * @param state 状态信息
          */
-        override fun onChanged(state: Int?) {
+        override fun onChanged(state: Int) {
             // Observers run while the mObservers lock is held, so other threads cannot register or
             // unregister until dispatch ends.
             synchronized(mObservers) {

@@ -56,7 +56,7 @@ class StackSwipeListener : CardSwipeListener {
     override fun onSwipeRestore() {
         DebugLogUtils.logDebug("StackView swipeCard")
         // Sets the flag only if it is not already set.
-        if (!StatusParams2.isSwappingCard()) {
+        if (!StatusParams2.isSwappingCard) {
             StatusParams2.setSwappingCard(true)
         }
     }

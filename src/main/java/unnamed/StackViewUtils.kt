@@ -359,7 +359,7 @@ fun View.findMainRecyclerView(): RecyclerView? {
 
 fun HiBoardManualStackView.allowsItemsOp(): Boolean {
     // With no listener, or a listener of another type, operations are allowed.
-    return this.itemsOpListener?.let { it as? ManualStackItemOpListener }?.isDeleteWindowExpired() ?: true
+    return this.itemsOpListener?.let { it as? ManualStackItemOpListener }?.isDeleteWindowExpired ?: true
 }
 
 fun View.findHonorCardViewRoot(): HonorCardViewRoot? {

@@ -14,7 +14,7 @@ object SystemBarHelper {
      * Queried once and cached for the object's lifetime.
      */
     private val fullScreenSupported by lazy {
-        BarUtils.isSupportFullScreen()
+        BarUtils.isSupportFullScreen
     }
 
     // 获取状态栏高度

@@ -11,7 +11,7 @@ internal class FastServiceSwitchObserver(
     private val activity: FragmentActivity
 ) : Observer<Switches> {
 
-    override fun onChanged(switches: Switches?) {
+    override fun onChanged(switches: Switches) {
         // A null Switches or a missing state is not "off", so the page stays open.
         val fastServiceSwitchState = switches?.switchState("fastServiceSwitch")
         if (fastServiceSwitchState == "off") {
