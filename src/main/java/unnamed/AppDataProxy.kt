@@ -19,23 +19,23 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
 
     override fun getCardsForContext(context: Context) = dataManager.getCardsForContext(context)
 
-    override fun getCardList(): LiveData<List<AppInfo2>?> = dataManager.getCardList()
+    override fun getCardList(): LiveData<List<AppInfo2>?> = dataManager.cardList
 
-    override fun getCardState(): LiveData<FolderLayoutSource> = dataManager.getCardState()
+    override fun getCardState(): LiveData<FolderLayoutSource> = dataManager.cardState
 
-    override fun getCardListLive(): LiveData<List<AppInfo2>> = dataManager.getCardListLive()
+    override fun getCardListLive(): LiveData<List<AppInfo2>> = dataManager.cardListLive
 
     override fun getCardListLiveAll(): LiveData<List<CardShelfState>> =
-        dataManager.getCardListLiveAll()
+        dataManager.cardListLiveAll
 
-    override fun getCardLive(): LiveData<AppInfo2?> = dataManager.getCardLive()
+    override fun getCardLive(): LiveData<AppInfo2?> = dataManager.cardLive
 
     override fun getCards(): List<AppInfo2> = dataManager.getCards()
 
     override fun getCardsForItem(folder: CardShelfState) = dataManager.getCardsForItem(folder)
 
     override fun getSelectedCardLive(): LiveData<CardShelfState?> =
-        dataManager.getSelectedCardLive()
+        dataManager.selectedCardLive
 
     fun clearLiveData() {
         // postValue allows calling from any thread. The folder list is reset to an empty list, not

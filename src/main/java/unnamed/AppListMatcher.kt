@@ -17,7 +17,7 @@ internal object AppListMatcher {
         // its channel is "7".
         return if (app.isAppIconData()) {
             TYPE_SPECIAL_CARD_APP
-        } else if (app.getMultiChannel() == "7") {
+        } else if (app.multiChannel == "7") {
             TYPE_FAST_APP
         } else {
             TYPE_GENERAL_APP
@@ -62,15 +62,15 @@ internal object AppListMatcher {
     private fun isSameItem(type: Int, app: FastApp, target: FastApp): Boolean {
         return when (type) {
             TYPE_SPECIAL_CARD_APP -> {
-                app.getServiceName() == target.getServiceName() &&
+                app.serviceName == target.serviceName &&
                     app.pkgName() == target.pkgName()
             }
 
             TYPE_FAST_APP -> {
                 // Two items that both lack an operation resource or relative id compare equal, as
                 // null == null.
-                app.getOperationResource()?.getBaseInfo()?.getRelativeId() ==
-                    target.getOperationResource()?.baseInfo?.relativeId
+                app.operationResource?.getBaseInfo()?.getRelativeId() ==
+                    target.operationResource?.baseInfo?.relativeId
             }
 
             else -> {
@@ -88,7 +88,7 @@ internal object AppListMatcher {
         if (fastApp.isAppIconData().not()) {
             return false
         }
-        fastApp.getAppGroupInfo()?.getAppIcon()?.let { return true }
+        fastApp.appGroupInfo?.getAppIcon()?.let { return true }
         val pkgName = fastApp.pkgName()
         if (pkgName.isNullOrEmpty()) {
             return false

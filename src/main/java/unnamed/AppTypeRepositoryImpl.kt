@@ -39,7 +39,7 @@ class AppTypeRepositoryImpl : AppTypeDataSource {
     }
 
     override fun getDefaultType(): String? {
-        return repository.getAppTypeStoreName()
+        return repository.appTypeStoreName
     }
 
     override fun setEnabled(isEnabled: Boolean) {

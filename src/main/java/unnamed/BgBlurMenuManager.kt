@@ -41,8 +41,8 @@ object BgBlurMenuManager {
     }
 
     fun isMenuExpanded(): Boolean {
-        blurMenuLayout?.getDismissLevel()
-        return isMenuShown && blurMenuLayout?.getDismissLevel() == 2
+        blurMenuLayout?.dismissLevel
+        return isMenuShown && blurMenuLayout?.dismissLevel == 2
     }
 
     fun releaseMenu() {

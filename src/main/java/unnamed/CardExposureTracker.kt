@@ -40,7 +40,7 @@ class CardExposureTracker {
      * Does nothing when the view has no card entity or the card is not flagged as exposed.
      */
     fun updateExposure(target: CardItemView) {
-        val card = target.getCardEntity() ?: return
+        val card = target.cardEntity ?: return
 
         val cardId = card.getCardId()
         val needUpdateExpose = isExposed(cardId)

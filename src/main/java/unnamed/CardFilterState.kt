@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable
 
 import com.hihonor.servicecore.utils.Logger
 import unnamed.FilterReason.*
-import unnamed.LoadState.INIT
+import unnamed.PreloadState.INIT
 
 /**
  * @title 办公主卡请求状态类
  */
 class CardFilterState {
-    var state: LoadState = INIT
+    var state: PreloadState = INIT
     /**
      * Bit set of FilterReason flags. Zero means no failure recorded.
      */

@@ -37,7 +37,7 @@ class CardPresenter(val cardInfo: SceneCardInfo2) {
                 val needPreLoad = PreloadCache.getInstance().preLoadView(permanent = permanent,
                     cardPresenter = this@CardPresenter,
                     cardCallback = cardInfo.resultCallback)
-                SceneLogger.debugData("preLoad cardId=${cardInfo.getCardLayout()} serviceName=${cardInfo.getCardImage()} needPreLoad=${needPreLoad}")
+                SceneLogger.debugData("preLoad cardId=${cardInfo.cardLayout} serviceName=${cardInfo.cardImage} needPreLoad=${needPreLoad}")
             })
         } else {
             // Other card types skip preloading and report straight back; a null callback means
@@ -46,15 +46,15 @@ class CardPresenter(val cardInfo: SceneCardInfo2) {
         }
     }
 
-    fun getCardId() = cardInfo.getCardLayout()
+    fun getCardId() = cardInfo.cardLayout
 
-    fun getServiceName() = cardInfo.getCardScene()
+    fun getServiceName() = cardInfo.cardScene
 
     /**
      * Returns an empty string when the params are null or empty, lack "title", or map it to null.
      */
     fun getTitle(): String {
-        val extraParams = cardInfo.getExtraParams()
+        val extraParams = cardInfo.extraParams
         if (!extraParams.isNullOrEmpty() && extraParams.containsKey("title")) {
             return extraParams["title"] ?: ""
         } else {

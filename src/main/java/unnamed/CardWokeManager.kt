@@ -128,7 +128,7 @@ class CardWokeManager(private val lifecycleOwner: LifecycleOwner) : CardStack, H
         Logger.d(TAG,
             HIBOARD_SCENE_DATA + " transToSceneCard " + "card= " + cardInfoData.getCardId() + ", displayType=" + cardInfoData.getCardDisplayType())
         // A card with a related card is laid out 2x2 beside it; a lone card gets 2x4.
-        val styleDefault = if (cardInfoData.getRelateCardInfoData() != null) "2x2" else "2x4"
+        val styleDefault = if (cardInfoData.relateCardInfoData != null) "2x2" else "2x4"
         val master = SceneCardInfo.create(cardInfoData, 0, styleDefault)
         return SceneCard(master).apply {
             val card = cardInfoData.relateCardInfoData

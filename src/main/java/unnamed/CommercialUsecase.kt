@@ -146,7 +146,7 @@ internal class CommercialUsecase(
             }
             toBeExposedList.clear()
             val currentResult: MutableMap<String, MutableList<ServiceCard>> = mutableMapOf()
-            val oldTabToIconsMap = useCaseResult.getItemMap()
+            val oldTabToIconsMap = useCaseResult.itemMap
             for ((tabName, items) in oldTabToIconsMap) {
                 // 过滤掉无效图标
                 val filteredIcons = filterValidIcons(items)
@@ -232,8 +232,8 @@ internal class CommercialUsecase(
      */
     private fun reportStatistics(useCaseResult: TimeRecordState) {
         val imagePreloadManager = ImagePreloadManager.getInstance()
-        imagePreloadManager.setItemMap(useCaseResult.getItemMap())
-        imagePreloadManager.setItemCount(useCaseResult.getItemMap().keys.size)
+        imagePreloadManager.setItemMap(useCaseResult.itemMap)
+        imagePreloadManager.setItemCount(useCaseResult.itemMap.keys.size)
         imagePreloadManager.setServiceType((ServiceType.COMMERCIAL))
     }
 

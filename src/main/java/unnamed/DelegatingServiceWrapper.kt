@@ -27,13 +27,13 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
 
     override fun getBadgeText(): String = infoHolder.hint
 
-    override fun getSubtitle(): String = wrapper.getSubtitle()
+    override fun getSubtitle(): String = wrapper.subtitle
 
-    override fun getLogoUrl(): String = wrapper.getLogoUrl()
+    override fun getLogoUrl(): String = wrapper.logoUrl
 
     override fun getCardKey(): String = wrapper.getCardKey()
 
-    override fun getClickActions(): List<ClickAction> = wrapper.getClickActions()
+    override fun getClickActions(): List<ClickAction> = wrapper.clickActions
 
     override fun getRequestId(): String = wrapper.getRequestId()
 
@@ -44,7 +44,7 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
 
     override fun setExposeFailedReason(reason: FilterReason) = stateHolder.addFailedReason(reason)
 
-    override fun getCardType(): String = wrapper.getCardType()
+    override fun getCardType(): String = wrapper.cardType
 
     override fun getSessionId(): String = wrapper.getSessionId()
 
@@ -105,7 +105,7 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
     override fun setWrapper(service: ServiceCard) {
         val serviceIcon = wrapper as? ServiceIcon
         serviceIcon?.multiChannelRef = service.multiChannel()
-        infoHolder = service.getExtraInfo().copyState().apply {
+        infoHolder = service.extraInfo.copyState().apply {
             active = infoHolder.active
             action = infoHolder.action
             key = infoHolder.key

@@ -13,7 +13,7 @@ internal class FastAppDataState {
     private var callback: ((Boolean) -> Unit)? = null
 
     //初始化状态
-    var state = LoadState.INIT
+    var state = PreloadState.INIT
 
     companion object {
         const val FLAGS_FREQ = 1

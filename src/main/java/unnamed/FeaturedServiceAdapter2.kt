@@ -190,7 +190,7 @@ class FeaturedServiceAdapter2(
                 // null, and other types are skipped. The result is null when nothing qualifies.
                 when (recallInfo.recallType) {
                     "0" -> {
-                        if (item.getSupportRecall()) {
+                        if (item.supportRecall) {
                             return recallInfo.appInfoForPreload?.landingPageUrl
                         }
                     }
@@ -335,7 +335,7 @@ class FeaturedServiceAdapter2(
         ext["service_name"] = item.serviceName ?: ""
         ext["brand_name"] = item.brandName ?: ""
         ext["service_source"] = "0"
-        if (!item.getSkipUrls().isNullOrEmpty()) {
+        if (!item.skipUrls.isNullOrEmpty()) {
             // Only the first skip URL is checked for the package name.
             val skipUrl = item.skipUrls?.getOrNull(0)
             // 包名为com.baidu.swan时在打点中带上package_name

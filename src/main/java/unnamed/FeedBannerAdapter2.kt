@@ -142,7 +142,7 @@ public open class FeedBannerAdapter2 public constructor(
             Logger.d("BaseBannerAdapter", "${logTag} isDoubleClick return")
             return
         }
-        val pager = bannerView?.getViewPager()
+        val pager = bannerView?.viewPager
         // A touch that has moved past the drag slop is treated as a swipe, not a click.
         if (pager?.isMovedBeyondSlop() == true) {
             Logger.d("BaseBannerAdapter", "$logTag not click, return")
@@ -202,7 +202,7 @@ public open class FeedBannerAdapter2 public constructor(
             private var lastViewPagerPosition = Int.MIN_VALUE
 
             override fun onPageScrollStateChanged(state: Int) {
-                Logger.i("BaseBannerAdapter", "$logTag onPageScrollStateChanged state=$state, needResetPosition=${bannerView?.getNeedResetPosition()} currentPosition=${getCurrentIndex()} lastViewPagerPosition=$lastViewPagerPosition")
+                Logger.i("BaseBannerAdapter", "$logTag onPageScrollStateChanged state=$state, needResetPosition=${bannerView?.needResetPosition} currentPosition=${getCurrentIndex()} lastViewPagerPosition=$lastViewPagerPosition")
                 // on手滑状态变成0(空闲)的时候需要处理重置坐标的逻辑
                 if (state == 0 && syncBannerIfNeedReset()) return
                 // 空闲(0)或拖动(1)时同步到当前位置
@@ -235,7 +235,7 @@ public open class FeedBannerAdapter2 public constructor(
         }
 
     private fun syncBannerIfNeedReset(): Boolean {
-        if (bannerView?.getNeedResetPosition() == true) {
+        if (bannerView?.needResetPosition == true) {
             Logger.w("BaseBannerAdapter", "$logTag onPageScrollStateChanged state=0, needResetPosition, forceSyncBanner")
             bannerView?.setNeedResetPosition(false)
             onForceSync()
@@ -260,7 +260,7 @@ public open class FeedBannerAdapter2 public constructor(
 
         // A cached view is only used if its tag still equals this position, so a view cached for
         // another position is never rebound here.
-        val view = bannerView?.getViewPager()?.findViewWithTag<View?>(index) ?: viewCache[index]?.takeIf { it.tag == index }
+        val view = bannerView?.viewPager?.findViewWithTag<View?>(index) ?: viewCache[index]?.takeIf { it.tag == index }
         if (view == null) {
             Logger.e("BaseBannerAdapter", "${logTag}, checkBannerImage for position $index, view is null!")
             return

@@ -193,11 +193,11 @@ class FeedVideoUiLayer(
      * keeps the flag, and every other event clears it.
      */
     private fun handleEvent(el: PooledItem) {
-        if (el.getType() == 1014) {
+        if (el.type == 1014) {
             videoComplete = true
-        } else if (el.getType() == 1001) {
+        } else if (el.type == 1001) {
         } else videoComplete = false
-        if (el.getType() == 1014) {
+        if (el.type == 1014) {
             pendingSeekPosition = 0
         }
     }
@@ -205,8 +205,8 @@ class FeedVideoUiLayer(
     private val playbackListener: Listener = object : Listener {
         override fun onEvent(el: PooledItem) {
             handleEvent(el)
-            Logger.d("FeedVideoUiLayer--code:" + el.getType())
-            when (el.getType()) {
+            Logger.d("FeedVideoUiLayer--code:" + el.type)
+            when (el.type) {
                 1001 -> {
                     if (controlsHidden) {
                         if (playPauseView != null) {

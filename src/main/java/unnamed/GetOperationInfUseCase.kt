@@ -72,8 +72,8 @@ class GetOperationInfUseCase (
         Logger.d(
             TAG,
             "getUseableOpreationInf id = " +
-                    operationInfo.getId() +
-                    " ; clickStatus = " + operationInfo.getClickStatus() +
+                    operationInfo.id +
+                    " ; clickStatus = " + operationInfo.clickStatus +
                     " ; exposureCount = " + operationInfo.exposureCount +
                     " ; maxExpCount = " + maxExpCount +
                     " ; startTime =" + startTime +
@@ -103,7 +103,7 @@ class GetOperationInfUseCase (
                 && (currentTime <= endTime || endTime == 0L)
                 && expireTime == 0L
             ) {
-                trackerService.trackOperation(location, operationInfo.getId(), REPORT_TYPE)
+                trackerService.trackOperation(location, operationInfo.id, REPORT_TYPE)
             }
             return false
         }
@@ -117,7 +117,7 @@ class GetOperationInfUseCase (
             if (!DeepLinkChecker.canHandleDeepLink(applicationContext, deeplink)) {
                 Logger.i(TAG, "getUseableOpreationInf deeplink is error ; id = " +  activityInfo?.id)
                 trackerService.trackOperation(
-                    operationInfo.getLocation(), operationInfo.getId(), REPORT_ERROR
+                    operationInfo.location, operationInfo.id, REPORT_ERROR
                 )
                 return false
             }
@@ -138,8 +138,8 @@ class GetOperationInfUseCase (
             Logger.i(
                 TAG,
                 "get operation,id: %s,location: %s",
-                operationInfo.getId(),
-                operationInfo.getLocation()
+                operationInfo.id,
+                operationInfo.location
             )
             return true
         }

@@ -36,7 +36,7 @@ object HealthMemoryMapper {
         val memoryHealthData = MemoryHealthData()
         healthLists.forEach { healthCardModel ->
             // 按健康数据类型分发
-            when (healthCardModel.getDataType()) {
+            when (healthCardModel.dataType) {
                 1 -> mapWeight(healthCardModel, memoryHealthData)
                 2 -> mapSleep(healthCardModel, memoryHealthData)
                 3 -> mapBloodSugar(healthCardModel, memoryHealthData)

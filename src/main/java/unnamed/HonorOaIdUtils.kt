@@ -39,7 +39,7 @@ object HonorOaIdUtils {
                 val timeDuration = currentTimeMillis - lastSyncTime
 
                 // 高频快速重试1: 默认OaId需要快速重新获取最新的有效Id
-                val isDefaultOaOne = cachedInfo.getHonorOaId() == DEFAULT_OA_ID
+                val isDefaultOaOne = cachedInfo.honorOaId == DEFAULT_OA_ID
                 val isDefaultOaOneRunOut = timeDuration > RETRY_DURATION // 等待 1 分钟
 
                 // 定时获取逻辑2：低频常规刷新 (一天一次)
@@ -74,7 +74,7 @@ object HonorOaIdUtils {
             val timeDuration = currentTimeMillis - lastSyncTime
 
             // 无缓存，或默认OaId且超过1分钟，就同步发起请求
-            if (cachedInfo.isUndefined() || (cachedInfo.getHonorOaId() == DEFAULT_OA_ID && timeDuration > RETRY_DURATION)) {
+            if (cachedInfo.isUndefined() || (cachedInfo.honorOaId == DEFAULT_OA_ID && timeDuration > RETRY_DURATION)) {
                 withContext(DispatcherHolder.getDefaultDispatcher()) {
                     val advertisingIdInfo =
                         AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getGlobalContext())

@@ -65,7 +65,7 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
         } else if (isRecallEnabled()) {
             runIfRecallReady(context) {
                 val localUseOpenslink =
-                    JumpUtil.instance.openDeeplink(context, wrapper.getExtraInfo().getDeeplink())
+                    JumpUtil.instance.openDeeplink(context, wrapper.extraInfo.getDeeplink())
                 if (!localUseOpenslink) {
                     JumpUtil.instance.openServiceCenterMain(context)
                 }
@@ -80,7 +80,7 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
 
     fun openServiceItem(context: Context, wrapper: ServiceCard) {
         recordServiceId(wrapper)
-        val operationResource: OperationResource? = wrapper.getExtraInfo().getOperationResource()
+        val operationResource: OperationResource? = wrapper.extraInfo.getOperationResource()
         var downOrRecallStatus: Int? = null
         if (operationResource != null) {
             downOrRecallStatus = operationResource.checkAppDownOrRecallAbility()
@@ -98,13 +98,13 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
         } else {
             tracker.reportDownOrRecall(downOrRecallStatus?.toString() ?: "", null, wrapper)
             val clickHandler = ClickHandlerFactory.instance.createClickHandler(
-                wrapper.getClickActions(), context, wrapper.serviceName()
+                wrapper.clickActions, context, wrapper.serviceName()
             )
-            wrapper.getExtraInfo().setUrlSuffix(clickHandler.getLandingPage())
-            wrapper.getExtraInfo().setBadge(clickHandler.getPackageName())
+            wrapper.extraInfo.setUrlSuffix(clickHandler.getLandingPage())
+            wrapper.extraInfo.setBadge(clickHandler.getPackageName())
             // The host package name is set only for this one package.
             if (clickHandler.getPackageName() == "com.baidu.swan") {
-                wrapper.getExtraInfo().setHostPackageName(clickHandler.getPackageName())
+                wrapper.extraInfo.setHostPackageName(clickHandler.getPackageName())
             }
         }
     }
@@ -135,14 +135,14 @@ class IconServiceItemClickListener : CardView.OnItemClickListener {
      * types, or a blank id, report nothing.
      */
     fun recordServiceId(wrapper: ServiceCard) {
-        val isServiceIcon = wrapper.getWrapper() is ServiceIcon
-        val isBannerIcon = wrapper.getWrapper() is BannerIcon
+        val isServiceIcon = wrapper.wrapper is ServiceIcon
+        val isBannerIcon = wrapper.wrapper is BannerIcon
         var cloudUniqueId = ""
 
         if (isServiceIcon) {
             cloudUniqueId = wrapper.serviceId()
         } else if (isBannerIcon) {
-            val operationResource: OperationResource? = wrapper.getExtraInfo().getOperationResource()
+            val operationResource: OperationResource? = wrapper.extraInfo.getOperationResource()
             if (operationResource != null) {
                 cloudUniqueId = operationResource.getBaseInfo()?.getCloudUniqueId() ?: ""
             }

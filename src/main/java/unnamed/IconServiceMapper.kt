@@ -221,7 +221,7 @@ object IconServiceMapper {
      * Maps the wrapper kind to its report value: banner 2, app icon 4, everything else 1.
      */
     fun wrapperType(iconService: ServiceCard): Int {
-        return when (iconService.getWrapper()) {
+        return when (iconService.wrapper) {
             is ServiceIcon -> 1
             is ServiceBanner -> 2
             is AppIconItem -> 4

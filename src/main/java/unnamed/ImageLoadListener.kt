@@ -38,7 +38,7 @@ class ImageLoadListener(
         // The state and callback are updated before checkLoadResult(), so helper sees this image's
         // new state.
         scope.launch {
-            fastApp.setPreloadState(LoadState.FAILED)
+            fastApp.setPreloadState(PreloadState.FAILED)
             fastApp.setInvalidFlag(8)
             fastApp.imageLoadCallback?.invoke(false)
             helper.checkLoadResult()
@@ -63,7 +63,7 @@ class ImageLoadListener(
             return true
         }
         scope.launch {
-            fastApp.setPreloadState(LoadState.COMPLETE)
+            fastApp.setPreloadState(PreloadState.COMPLETE)
             fastApp.imageLoadCallback?.invoke(true)
             helper.checkLoadResult()
         }

@@ -55,13 +55,13 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
         Logger.d(TAG, "checkMixWithAd ->")
         // Counts items already loaded or in flight against a target of cached count plus one. With
         // a cached count of 4 and 3 in flight, left is 2.
-        val nowCount = dataManager.preloadList.count { (it.preloadState == LoadState.COMPLETE || it.preloadState == LoadState.PRELOAD) && it.isValidData() }
+        val nowCount = dataManager.preloadList.count { (it.preloadState == PreloadState.COMPLETE || it.preloadState == PreloadState.PRELOAD) && it.isValidData() }
         var left = getCachedCount() + 1 - nowCount
         Logger.d(TAG, "checkMixWithAd -> now count: %d, left: %d", nowCount, left)
         while (left > 0) {
             // loadImage moves the chosen item out of INIT, so the next pass finds a different one.
             // The loop stops early when no INIT item is left.
-            val preload = dataManager.preloadList.firstOrNull { it.isValidData() && it.preloadState == LoadState.INIT }
+            val preload = dataManager.preloadList.firstOrNull { it.isValidData() && it.preloadState == PreloadState.INIT }
             if (preload == null) {
                 return
             } else {
@@ -74,12 +74,12 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
     fun checkMixWithoutAd() {
         Logger.d(TAG, "checkMixWithoutAd ->")
         val archive = getNormalCount()
-        val nowCount = dataManager.normalList.count { (it.preloadState == LoadState.COMPLETE || it.preloadState == LoadState.PRELOAD) && it.isValidData() }
+        val nowCount = dataManager.normalList.count { (it.preloadState == PreloadState.COMPLETE || it.preloadState == PreloadState.PRELOAD) && it.isValidData() }
         // Same top-up as checkMixWithAd, but over normalList only.
         var left = archive + 1 - nowCount
         Logger.d(TAG, "checkMixWithoutAd -> now count: %d, left: %d", nowCount, left)
         while (left > 0) {
-            val preload = dataManager.normalList.firstOrNull { it.isValidData() && it.preloadState == LoadState.INIT }
+            val preload = dataManager.normalList.firstOrNull { it.isValidData() && it.preloadState == PreloadState.INIT }
             if (preload == null) {
                 return
             } else {
@@ -143,11 +143,11 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
         Logger.d(TAG, "loadImage -> name is %s, preload state: %s, isAppIcon: %s, source: %s", preload.name(), preload.preloadState, isAppIconData, source)
         // The state changes to PRELOAD before loading starts, so repeated checks never request the
         // same item twice.
-        if (preload.preloadState != LoadState.INIT) {
+        if (preload.preloadState != PreloadState.INIT) {
             Logger.d(TAG, "loadImage -> state is not init, state: %s, name: %s", preload.preloadState, preload.name())
             return
         }
-        preload.preloadState = LoadState.PRELOAD
+        preload.preloadState = PreloadState.PRELOAD
         if (isAppIconData) {
             loadAppIcon(preload, source)
         } else {

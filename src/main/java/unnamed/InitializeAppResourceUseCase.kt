@@ -83,14 +83,14 @@ class InitializeAppResourceUseCase(
      * Read from baseAppModule on every access; the value is not held here.
      */
     val recentUsedRefreshLastDate: String
-        get() = baseAppModule.getRecentUsedRefreshLastDate()
+        get() = baseAppModule.recentUsedRefreshLastDate
 
     /**
      * Read from baseAppModule on every access. updateFolderOrderCache fills it before the
      * strategies that take it are built.
      */
     val folderOrderCache: CopyOnWriteArrayList<Int>
-        get() = baseAppModule.getFolderOrderCache()
+        get() = baseAppModule.folderOrderCache
 
     /**
      * Holds the last non-empty folder list. It is passed into the next assembly as foldersMap, and
@@ -127,7 +127,7 @@ class InitializeAppResourceUseCase(
             reason = "initialize_reloadAppIcon-async-job-refresh",
             result = result
         )
-        val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.getCallback())
+        val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.callback)
         val asyncJobContext = createAsyncJobContext()
         // The ad, hot-folder and brain-suggest modules get asyncJobContext, so their deferreds may
         // go to its list instead of the awaited one.
@@ -181,7 +181,7 @@ class InitializeAppResourceUseCase(
             reason = "initialize_reloadAppIcon-async-job-refresh",
             result = result
         )
-        val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.getCallback())
+        val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.callback)
         val asyncJobContext = createAsyncJobContext()
         handleHosAdModule(coroutineScope, from, isSlideIn, result, list, hosLoadFunction, asyncJobContext)
         handleHotFolderAdModule(coroutineScope, from, result, list, visibilityPolicy, asyncJobContext)
@@ -260,7 +260,7 @@ class InitializeAppResourceUseCase(
             reason = "initialize_reloadAppIcon-async-job-refresh",
             result = result
         )
-        val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.getCallback())
+        val resultCallback = createAsyncCallback(asyncAppData, baseAppModule.callback)
         val asyncJobContext = createAsyncJobContext()
         handleHosAdModule(coroutineScope, from, false, result, list, hosLoadFunction, asyncJobContext)
         // Runs before dealResultMethod marks result completed. If the async modules finish first,
@@ -401,7 +401,7 @@ class InitializeAppResourceUseCase(
             Logger.d("$TAG startAsyncJob start: $dealId, resultId=${moduleResult.startId}")
             // The add call type goes out before waiting, so the listener learns of the pending
             // async refresh at once.
-            baseAppModule.getCallback()?.invoke(asyncAppData)
+            baseAppModule.callback?.invoke(asyncAppData)
             // Waits for the asynchronously loaded modules before reporting the result
             asyncJobContext.second.awaitAll()
             val currentTimeMillis = System.currentTimeMillis()

@@ -63,7 +63,7 @@ class LauncherSuggestFolderManager private constructor() : BaseDataEventManager(
                 val lastLauncherDataLastUpdate = readLauncherDataLastUpdate()
                 // Passes the launcher last-update timestamp, which is 0 if unset, and keeps the
                 // request id of the incoming param.
-                val parameter = LoadAppTaskInfo(false, false, lastLauncherDataLastUpdate, param.getInvokeFrom(), requestId = param.getRequestId(), isPreload = false)
+                val parameter = LoadAppTaskInfo(false, false, lastLauncherDataLastUpdate, param.invokeFrom, requestId = param.requestId, isPreload = false)
                 return loadSuggestAppResource(param, parameter, suggestShelfState)
             }
         })

@@ -1,4 +1,4 @@
 package unnamed
 
 /** The preload state of a service icon, under the name that the icon cards use. */
-typealias LoadState2 = LoadState3
+typealias LoadState2 = PreloadState

@@ -212,7 +212,7 @@ class MainMenuManager private constructor() : CardMenuView {
     }
 
     override fun getMenuView(): View? {
-        return blurMenuLayout?.getDragView()
+        return blurMenuLayout?.dragView
     }
 
     override fun setMenuListener(callback: DragListener3?) {

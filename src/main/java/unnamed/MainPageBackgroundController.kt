@@ -48,7 +48,7 @@ class MainPageBackgroundController(container: Any?) {
         val args = HashMap<String, Any>()
         args["state"] = isCleared
         // The flag goes under the key "state"; without a child container nothing is sent.
-        nestedContainer?.getChildNestedContainer()
+        nestedContainer?.childNestedContainer
             ?.invokeFunction(FloorType.MAIN_PAGE, 29, args)
     }
 
@@ -57,7 +57,7 @@ class MainPageBackgroundController(container: Any?) {
      * 重置子容器的缩放、位移和透明度。
      */
     fun resetChildTransform() {
-        nestedContainer?.getChildNestedContainer()?.run {
+        nestedContainer?.childNestedContainer?.run {
             scaleX = 1.0f
             scaleY = 1.0f
             translationY = 0f

@@ -194,7 +194,7 @@ class ManualStackAnimationHelper {
         val startWidth = if (isExpand) closeStateCardWidth else openToCloseWidth
         val endWidth = if (isExpand) openToCloseWidth else closeStateCardWidth
 
-        val expandContainer = manualStack.getExpandContainer()
+        val expandContainer = manualStack.expandContainer
         animator.addUpdateListener { animation: ValueAnimator ->
             updateContainerWidth(startWidth, endWidth, expandContainer, animation)
         }
@@ -218,7 +218,7 @@ class ManualStackAnimationHelper {
         }
         // With no container, the animator is returned without a listener. It runs for its duration
         // but moves nothing.
-        val container = manualStack.getExpandContainer() ?: run {
+        val container = manualStack.expandContainer ?: run {
             e(TAG, "createTranslateAnimator container is null!")
             return animator
         }
@@ -248,7 +248,7 @@ class ManualStackAnimationHelper {
             // Reverses the progress so that collapsing fades the background from 1 to 0.
             alpha = 1 - alpha
         }
-        manualStack.getExpandGroup()?.bgView?.alpha = alpha
+        manualStack.expandGroup?.bgView?.alpha = alpha
     }
 
     private fun updateContainerWidth(

@@ -308,7 +308,7 @@ class ManualStackDragHelper {
                     "hiboard_drag drop during dragIn, doAnimation fail, hideMenu immediately"
                 )
                 StackViewUtils.showAllCardViews(stackView)
-                stackView.getExpandContainer()?.hide()
+                stackView.expandContainer?.hide()
                 resetStackState()
                 logFlush("drop during dragIn")
             }
@@ -316,13 +316,13 @@ class ManualStackDragHelper {
         dragController.setMenuListener(object : MenuDragListener {
             override fun onDrop(): Boolean {
                 val state = view.state
-                val group = view.getExpandGroup()
+                val group = view.expandGroup
                 val dragView = dragController.getMenuView()
                 // Without an expand group or a menu view there is no start point for the
                 // animation, so all card views are shown and the drop counts as finished.
                 if (group == null || dragView == null) {
                     StackViewUtils.showAllCardViews(view)
-                    view.getExpandContainer()?.hide()
+                    view.expandContainer?.hide()
                     logFlush("drop during dragIn")
                     Logger.w(
                         "ManualStackDragHelper",
@@ -563,7 +563,7 @@ class ManualStackDragHelper {
         if (StackViewUtils.isOpen(view)) {
             resetStackState()
             StackViewUtils.showAllCardViews(view)
-            view.getExpandContainer()?.hide()
+            view.expandContainer?.hide()
             logFlush("drop during dragIn")
         } else {
             // The stack is not open yet, so the same cleanup is retried after the scheduled close

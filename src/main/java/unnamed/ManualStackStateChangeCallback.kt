@@ -40,7 +40,7 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
             cardSize
         )
 
-        val manualStackExpandGroup = stackView.getExpandGroup()
+        val manualStackExpandGroup = stackView.expandGroup
         // Returning here also skips setExpanded(false) and the collapse tasks.
         if (manualStackExpandGroup == null) {
             Logger.w(TAG, "collapseStateEnd, manualStackExpandGroup is null!")
@@ -54,7 +54,7 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
         // because addView fails on a view that still has a parent.
         stackView.removeExpandGroupFromParent()
         from.removeView(stackView) //将stackView从大容器中移除
-        val to = stackView.getParentForCloseState()
+        val to = stackView.parentForCloseState
 
         val layoutParams: ViewGroup.LayoutParams =
             ViewGroup.LayoutParams(

@@ -428,7 +428,7 @@ object MenuManager : Hideable {
         try {
             // State 0 means no press is in progress, so there is nothing to animate back.
             if (pressState == 0) return
-            val itemCount = popupContainer?.getItemViewCount() ?: 0
+            val itemCount = popupContainer?.itemViewCount ?: 0
             isShowMenu = itemCount > 0
             Logger.d(TAG, "itemCount: $itemCount")
             // A popup with items keeps the resting state (1); otherwise the icon rebounds and the

@@ -118,7 +118,7 @@ class MineCardManager {
 
     suspend fun refreshCaCheData() {
         Logger.d(TAG, "refreshCaCheData")
-        val cacheData = cardService.getLocalCache()
+        val cacheData = cardService.localCache
         if (cacheData.isEmpty()) {
             Logger.d(TAG, "refreshCaCheData isEmpty")
             return
@@ -146,7 +146,7 @@ class MineCardManager {
         // cache publishes an empty list.
         if (cardLiveData.value.isNullOrEmpty()) {
             // 提前获取缓存数据
-            val cachedData = cardService.getLocalCache()
+            val cachedData = cardService.localCache
             val models = filterData(cachedData)
             val infos = models.map { model ->
                 MineContentCardInfo(model.moduleCode, model.moduleAttr?.name, "100")

@@ -35,9 +35,9 @@ class MixFeedbackFilter {
         // A null list returns the current flag and checks nothing.
         if (list == null) return filterPassed
         for (fastAppMix in list) {
-            Logger.d(TAG, "join item preName: %s, type: %s", fastAppMix.name(), fastAppMix.getResourceType())
+            Logger.d(TAG, "join item preName: %s, type: %s", fastAppMix.name(), fastAppMix.resourceType)
             // Items whose multi-channel value is "1" never take part in feedback matching.
-            if (fastAppMix.getMultiChannel() == "1") {
+            if (fastAppMix.multiChannel == "1") {
                 Logger.d(TAG, "diy data is not join the feedback filter")
                 continue
             }
@@ -45,7 +45,7 @@ class MixFeedbackFilter {
                 val dedupLocalInfoHashId = fastService.dedupClusterId
                 // A removed record with a null cluster id never matches by hash, even when the
                 // item's id is null too.
-                val isHashIdMatched = dedupLocalInfoHashId != null && dedupLocalInfoHashId == fastAppMix.getDedupClusterId()
+                val isHashIdMatched = dedupLocalInfoHashId != null && dedupLocalInfoHashId == fastAppMix.dedupClusterId
                 val isSameSource =
                     fastAppMix
                         .getFastAppInfo()
@@ -57,7 +57,7 @@ class MixFeedbackFilter {
                 if (isSameSource) {
                     val isAdIdMatched =
                         fastService.ext3 != null &&
-                            fastService.ext3 == fastAppMix.getFastAppInfo()?.businessInfo?.adInfo?.adId
+                            fastService.ext3 == fastAppMix.fastAppInfo?.businessInfo?.adInfo?.adId
 
                     // The loop goes on after a match, so one item can be checked against several
                     // removed records.
@@ -71,8 +71,8 @@ class MixFeedbackFilter {
                         applyTimeLimit(fastService, fastAppMix)
                     }
                 } else {
-                    if (fastAppMix.getFastAppInfo()?.baseInfo?.resourceTypeValue == "icon_service" &&
-                        (fastService.servicedId == fastAppMix.getFastAppInfo()?.iconInfo?.iconBaseInfo?.serviceId ||
+                    if (fastAppMix.fastAppInfo?.baseInfo?.resourceTypeValue == "icon_service" &&
+                        (fastService.servicedId == fastAppMix.fastAppInfo?.iconInfo?.iconBaseInfo?.serviceId ||
                             isHashIdMatched)
                     ) {
                         Logger.d(
@@ -81,8 +81,8 @@ class MixFeedbackFilter {
                             isHashIdMatched,
                         )
                         applyTimeLimit(fastService, fastAppMix)
-                    } else if (fastAppMix.getFastAppInfo()?.baseInfo?.resourceTypeValue == "banner" &&
-                        (fastService.hosBannerUid == fastAppMix.getFastAppInfo()?.baseInfo?.bannerUid ||
+                    } else if (fastAppMix.fastAppInfo?.baseInfo?.resourceTypeValue == "banner" &&
+                        (fastService.hosBannerUid == fastAppMix.fastAppInfo?.baseInfo?.bannerUid ||
                             isHashIdMatched)
                     ) {
                         Logger.d(
@@ -91,11 +91,11 @@ class MixFeedbackFilter {
                             isHashIdMatched,
                         )
                         applyTimeLimit(fastService, fastAppMix)
-                    } else if (fastAppMix.getFastAppInfo()?.baseInfo?.resourceTypeValue == "app") {
+                    } else if (fastAppMix.fastAppInfo?.baseInfo?.resourceTypeValue == "app") {
                         val isPkgNameMatched =
                             !fastService.packageName.isNullOrEmpty() &&
                                 fastService.packageName ==
-                                fastAppMix.getFastAppInfo()?.appInfo?.appBaseInfo?.packageName
+                                fastAppMix.fastAppInfo?.appInfo?.appBaseInfo?.packageName
                         if (isPkgNameMatched || isHashIdMatched) {
                             Logger.d(TAG, "TYPE_APP is PkgName or HashId(%s) matched", isHashIdMatched)
                             applyTimeLimit(fastService, fastAppMix)
@@ -114,7 +114,7 @@ class MixFeedbackFilter {
     ) {
         // Block window in milliseconds, depending on where the data comes from
         val timeLimit: Long =
-            when (fastAppMix.getFastAppInfo()?.baseInfo?.sourceType) {
+            when (fastAppMix.fastAppInfo?.baseInfo?.sourceType) {
                 "honor_ad_platform" -> {
                     // The L suffix makes the product a Long, so large counts can't overflow Int.
                     // For example, 30 minutes is 1,800,000 ms, and 7 days is 604,800,000 ms.
@@ -139,7 +139,7 @@ class MixFeedbackFilter {
                 fastAppMix.name(),
                 fastAppMix.uniqueIdentifier(),
                 fastAppMix.multiChannel(),
-                fastAppMix.getResourceType(),
+                fastAppMix.resourceType,
             )
             FastAppTrackerUtils.instance.reportExposureFail(fastAppMix, "3")
             filterPassed = false

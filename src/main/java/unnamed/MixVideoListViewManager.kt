@@ -311,7 +311,7 @@ class MixVideoListViewManager {
     }
 
     fun handleExpiredItem(item: LittleVideoData) {
-        if (isExpiredTime(item.getUrlExpire())) {
+        if (isExpiredTime(item.urlExpire)) {
             item.setExpire(true)
             viewModel?.refreshExpiredItem(item, true)
         } else {
@@ -1456,7 +1456,7 @@ class MixVideoListViewManager {
                 memoryFile = viewModel?.getMemoryFile()
             )
         }
-        if (isExpiredTime(item?.getUrlExpire())) {
+        if (isExpiredTime(item?.urlExpire)) {
             if (item != null) {
                 item.setPlayUrl("")
                 list.add(item)
@@ -1492,8 +1492,8 @@ class MixVideoListViewManager {
         val item = viewModel?.getItems()?.value?.getOrNull(
             viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
         )
-        Logger.d(TAG, "isItemRefresh ${pausedItem?.getUniqueId()} *** ${item?.getUniqueId()}")
-        return pausedItem?.getUniqueId() != item?.getUniqueId()
+        Logger.d(TAG, "isItemRefresh ${pausedItem?.uniqueId} *** ${item?.uniqueId}")
+        return pausedItem?.uniqueId != item?.uniqueId
     }
 
     /**

@@ -104,7 +104,7 @@ class MixedVideoPointsManager {
         val countTime: Int = LittleVideoDurationManager.instance.getCount()
         LittleVideoDurationManager.instance.clear()
 
-        val duration = NumberUtils.toIntSafely(item.getDuration()) ?: 0
+        val duration = NumberUtils.toIntSafely(item.duration) ?: 0
         // 计算实际播放时长（非跳转播放时不超过视频总时长）
         val playTrueTime = if (isJumpTo) countTime else min(countTime, duration)
         // 计算进度百分比（如果是跳转播放则为100%）
@@ -128,8 +128,8 @@ class MixedVideoPointsManager {
         trackVideoPlay(
             item = item,
             playTime = playTrueTime,
-            totalTime = item.getDuration() ?: "",
-            loadingTime = item.getLoadingCost(),
+            totalTime = item.duration ?: "",
+            loadingTime = item.loadingCost,
             trackRequestId = requestId,
             fromResource = fromResource,
             playState = playState
@@ -159,12 +159,12 @@ class MixedVideoPointsManager {
      * @param shareId 分享ID
      */
     fun reportShareAction(item: LittleVideoData, shareChannel: String?, shareAction: String?, shareContent: String?, shareId: String?) {
-        val resourceId = item.getInfoIdJson() ?: return
-        val cpId = item.getCpId() ?: return
+        val resourceId = item.infoIdJson ?: return
+        val cpId = item.cpId ?: return
         // 过滤空字符串的战略信息
-        val bizStrategiesDigest = item.getBizStrategiesDigest().takeIf { it?.isNotEmpty() == true }
-        val bizStrategies = item.getBizStrategies().takeIf { !it.isNullOrEmpty() }
-        val reportCategoryId = item.getReportCategoryId()
+        val bizStrategiesDigest = item.bizStrategiesDigest.takeIf { it?.isNotEmpty() == true }
+        val bizStrategies = item.bizStrategies.takeIf { !it.isNullOrEmpty() }
+        val reportCategoryId = item.reportCategoryId
         // 分享操作信息
         val shareActionJson = ShareActionJson(
             actionTime = System.currentTimeMillis(),
@@ -205,8 +205,8 @@ class MixedVideoPointsManager {
 
         // 构建视频相关信息
         val paramJson = JSONObject()
-        paramJson.put("video_id", item.getVid())
-        paramJson.put("video_name", item.getTitle())
+        paramJson.put("video_id", item.vid)
+        paramJson.put("video_name", item.title)
         paramJson.put("video_type", videoTypeOf(item))
         extraMap["param"] = paramJson.toString()
         // 发送按钮点击事件
@@ -223,16 +223,16 @@ class MixedVideoPointsManager {
      * @param item 视频数据
      */
     fun reportVideoError(item: LittleVideoData) {
-        val cpId = item.getCpId()?:""
-        val vid = item.getVid()
-        val title = item.getTitle()
+        val cpId = item.cpId?:""
+        val vid = item.vid
+        val title = item.title
         val params = mutableMapOf<String, String?>()
 
         params["video_type"] = videoTypeOf(item)
         params["cp_id"] = cpId
         params["video_id"] = vid
         params["video_name"] = title
-        params["error_code"] = item.getErrorCode().toString()
+        params["error_code"] = item.errorCode.toString()
         TrackEventManager.instance.trackExposureEvent(params)
     }
 
@@ -258,12 +258,12 @@ class MixedVideoPointsManager {
 
         val map = mutableMapOf<String, String?>()
         // 转换资源ID为JSON格式
-        val strResourceId = MoshiUtils.toJson(item.getInfoIdJson())
+        val strResourceId = MoshiUtils.toJson(item.infoIdJson)
         map["resource_id"] = strResourceId
         map["video_type"] = videoTypeOf(item)
-        map["cp_id"] = item.getCpId() ?: ""
-        map["video_name"] = item.getTitle()
-        map["video_id"] = item.getVid()
+        map["cp_id"] = item.cpId ?: ""
+        map["video_name"] = item.title
+        map["video_id"] = item.vid
         map["play_time"] = playTime.toString()
         map["total_time"] = totalTime
         map["loading_time"] = loadingTime.toString()

@@ -413,7 +413,7 @@ class MultiCardUseCase(
      * 判断卡片信息是否有效
      */
     private fun isValidCard(data: MultiCardInfoData, bizId: List<String>, hasValidLeftCard: Boolean, invalidCardsMap: MutableMap<String, MutableList<String>>): Boolean {
-        val cardInfo = data.getCardInfo()
+        val cardInfo = data.cardInfo
         val invalidType = data.getCardDisplayType()
         // Despite the name, true means valid. Display types other than 0 to 3 are always invalid.
         val invalid = when (invalidType) {
@@ -429,47 +429,47 @@ class MultiCardUseCase(
     private fun hasInstanceId(data: MultiCardInfoData): Boolean {
         // Only the first scene card entry is checked. A missing or empty instance id means
         // invalid.
-        return data.getSceneCardInfo().firstOrNull()?.getDynamicInfo()?.getInstanceId()?.isNotEmpty() ?: false
+        return data.sceneCardInfo.firstOrNull()?.getDynamicInfo()?.getInstanceId()?.isNotEmpty() ?: false
     }
 
     /**
      * 新版js卡/小组件，判断是否有两样卡
      */
     private fun isValidJsOrWidgetCard(data: MultiCardInfoData, hasValidLeftCard: Boolean, bizIds: List<String>, invalidCardsMap: MutableMap<String, MutableList<String>>): Boolean {
-        val business = data.getCardInfo().getBusinessKey()
+        val business = data.cardInfo.getBusinessKey()
         var isValid = true
         // Without a valid related card, the card needs a NORMAL-size entry that passes
         // isSceneCardValid. With one, only the entry count decides, and it must be at least
         // SIZE_MORE_THAN_ONE.
         if (!hasValidLeftCard) {
-            val sceneCardInfo = data.getSceneCardInfo()
+            val sceneCardInfo = data.sceneCardInfo
             val find = sceneCardInfo.find { it.getSize() == NavigationSize.NORMAL.value }
             DebugLogUtils.logDebug("%s isValidJsOrWidgetCard find= %s", "HIBOARD_SCENE_DATA", find)
             if (find == null) {
                 Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: not found sceneCardInfo for $business, size=normal")
-                invalidCardsMap.addInvalidCardCode(CODE_INVALID_NATIVE_CARD_LARGE, mutableListOf(data.getCardInfo().getCardKey()))
+                invalidCardsMap.addInvalidCardCode(CODE_INVALID_NATIVE_CARD_LARGE, mutableListOf(data.cardInfo.getCardKey()))
                 return false
             } else {
                 val params = data.getCardInfo().getSceneCardParams()
                 val cardValid = DataTools.isSceneCardValid(data.getCardDisplayType(), params, find, bizIds)
                 if (!cardValid) {
                     Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: false, card=$business")
-                    invalidCardsMap.addInvalidCardCode("20002", mutableListOf(data.getCardInfo().getCardKey()))
+                    invalidCardsMap.addInvalidCardCode("20002", mutableListOf(data.cardInfo.getCardKey()))
                     return false
                 }
             }
         } else {
-            val sizeRet = data.getSceneCardInfo().size >= SIZE_MORE_THAN_ONE
+            val sizeRet = data.sceneCardInfo.size >= SIZE_MORE_THAN_ONE
             DebugLogUtils.logDebug("%s isValidJsOrWidgetCard sizeRet= %s", "HIBOARD_SCENE_DATA", sizeRet)
             if (sizeRet) {
-                data.getSceneCardInfo().forEach {
+                data.sceneCardInfo.forEach {
                     val params = data.getCardInfo().getSceneCardParams()
                     DataTools.isSceneCardValid(data.getCardDisplayType(), params, it, bizIds)
                 }
                 DebugLogUtils.logDebug("%s isValidJsOrWidgetCard result= %s", "HIBOARD_SCENE_DATA", isValid)
             } else {
                 Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard result=false, sizeRet < $SIZE_MORE_THAN_ONE")
-                invalidCardsMap.addInvalidCardCode(CODE_INVALID_NATIVE_CARD_LARGE, mutableListOf(data.getCardInfo().getCardKey()))
+                invalidCardsMap.addInvalidCardCode(CODE_INVALID_NATIVE_CARD_LARGE, mutableListOf(data.cardInfo.getCardKey()))
                 isValid = false
             }
         }
@@ -547,7 +547,7 @@ class MultiCardUseCase(
      * 判断卡片是否能被移除
      */
     suspend fun isCardRemovable(data: MultiCardInfoData): Boolean {
-        return repository.saveCard(data.getCardInfo())
+        return repository.saveCard(data.cardInfo)
     }
 
     suspend fun countCards(infoList: List<CardInfo>): Int {
@@ -584,11 +584,11 @@ class MultiCardUseCase(
     }
 
     suspend fun removeCardInfo(data: MultiCardInfoData): Boolean {
-        return repository.updateCard(data.getCardInfo())
+        return repository.updateCard(data.cardInfo)
     }
 
     suspend fun updateCardInfo(data: MultiCardInfoData): Boolean {
-        return repository.deleteCard(data.getCardInfo())
+        return repository.deleteCard(data.cardInfo)
     }
 
     suspend fun registerCardChangeListener(listener: IDisplayCardChangeListener) {
@@ -596,7 +596,7 @@ class MultiCardUseCase(
     }
 
     suspend fun saveCards(data: MultiCardInfoData) {
-        repository.removeCards(mutableListOf(data.getCardInfo()))
+        repository.removeCards(mutableListOf(data.cardInfo))
     }
 
     suspend fun getMultiCardResponse(): MultiCardResponse {

@@ -142,7 +142,7 @@ class MyHealthSecondManager {
             exposureStartTime = System.currentTimeMillis()
             // The exposure helper is rebuilt on each expansion from the adapter's cached views.
             // With no views, any earlier helper is kept.
-            val exposureViews = adapter?.getCachedViews()
+            val exposureViews = adapter?.cachedViews
             if (exposureViews != null && binding?.nestedScrollView != null) {
                 bindExposureHelper(exposureViews, binding!!.nestedScrollView!!)
             }

@@ -122,7 +122,7 @@ class PermanentCardStore2 constructor(private val permanentDatabase: PermanentDa
     suspend fun updatePermanentCardExposureNum(stackPermanent: IPermanent, newestExposureNum: Int): Boolean {
         try {
             var exposureTime: Long = 0
-            val cardExposureTime = stackPermanent.getCardExposureAndClickTime()
+            val cardExposureTime = stackPermanent.cardExposureAndClickTime
             // The card's own timestamp wins when non-zero; otherwise the stored one is used. If
             // neither exists, 0 is never today, so the reset runs.
             exposureTime = if(cardExposureTime !=0L) {

@@ -353,7 +353,7 @@ class PermanentUseCase {
             return
         }
         // -2 追加到末尾，-1 插入到开头，其余按记录位置插入
-        val cardIndex = operatePermanent.getCardIndex()
+        val cardIndex = operatePermanent.cardIndex
         Logger.i(
             "PermanentUseCase",
             "playBackPermanentCards add cardIndex $cardIndex, cardIdOrCardSetId $cardIdOrCardSetId"
@@ -372,7 +372,7 @@ class PermanentUseCase {
             else -> {
                 // The recorded position is trusted only when the recorded id list equals the
                 // current ids in the same order. Otherwise the card is appended.
-                val blackList = operatePermanent.getOperateRecordCardIds() ?: cardMessageRepository.get().getBlackList()
+                val blackList = operatePermanent.operateRecordCardIds ?: cardMessageRepository.get().getBlackList()
                 val isValueAndOrderSame = ListCompareUtils.allPairwise(blackList, finallyShowCommercialCardIds) { first, second ->
                     first == second
                 }
@@ -479,7 +479,7 @@ class PermanentUseCase {
         cardIdOrCardSetId: String
     ) {
         // Does nothing when the record carries no id list.
-        val operateOriginCardIds = operatePermanent.getOperateRecordCardIds()
+        val operateOriginCardIds = operatePermanent.operateRecordCardIds
         if (operateOriginCardIds.isNullOrEmpty()) {
             return
         }

@@ -17,7 +17,7 @@ internal object PluginInfoHelper {
         val pluginInfo = loadPluginInfo(pluginId) ?: return null
         // APK, protocol and RN plugins resolve to a file named by plugin number; H5 plugins
         // resolve to index.html under a folder named by id and latest version.
-        return when (pluginInfo.getPluginType()) {
+        return when (pluginInfo.pluginType) {
             AppType.APK.code, AppType.PROTOCOL.code, AppType.RN.code -> {
                 val dto = pluginInfo.toUpdatePluginDTO()
                 val updatePluginVersionInfo = dto.getUpdatePluginVersionInfo()
@@ -26,7 +26,7 @@ internal object PluginInfoHelper {
                     return null
                 }
                 val pluginPath = AppStorage.getPluginDirPath() ?: return null
-                val file = File(pluginPath, pluginInfo.getPluginNO() ?: "")
+                val file = File(pluginPath, pluginInfo.pluginNO ?: "")
                 if (file.exists()) {
                     file.absolutePath
                 } else {
@@ -73,7 +73,7 @@ internal object PluginInfoHelper {
         // is read.
         getPluginPath(pluginId)
         val pluginInfo = loadPluginInfo(pluginId) ?: return null
-        return when (pluginInfo.getPluginType()) {
+        return when (pluginInfo.pluginType) {
             AppType.APK.code, AppType.PROTOCOL.code, AppType.RN.code -> {
                 val dto = pluginInfo.toUpdatePluginDTO()
                 val updatePluginVersionInfo = dto.getUpdatePluginVersionInfo()
@@ -103,7 +103,7 @@ internal object PluginInfoHelper {
     internal fun savePluginInfo(pluginInfo: PluginVersionResultDTO<out PluginInfo>) {
         // Saved under the plugin number, so loads by plugin id find it only when the two are
         // equal; records without a number are not saved.
-        pluginInfo.getPluginNO()?.let {
+        pluginInfo.pluginNO?.let {
             PluginInfoStore.putString(it, GsonProvider.getGson().toJson(pluginInfo))
         }
     }

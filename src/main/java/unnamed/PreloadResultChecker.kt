@@ -57,7 +57,7 @@ class PreloadResultChecker(private val dataManager: PreloadDataManager) {
         Logger.d(TAG, "checkMixAll -> ")
         var allComplete = true
         //广告类 + 非广告类
-        for (value in dataManager.getPreloadList()) {
+        for (value in dataManager.preloadList) {
             if (value.getPreloadState() == PreloadState.PRELOAD) {
                 // An existing callback is kept, so repeated checks never stack callbacks on one
                 // item.
@@ -81,7 +81,7 @@ class PreloadResultChecker(private val dataManager: PreloadDataManager) {
     private fun checkAdPreloads(callback: (rule: String) -> Unit, from: String) {
         Logger.d(TAG, "checkMixAd -> from: %s", from)
         var allAdComplete = true
-        for (value in dataManager.getAdList()) {
+        for (value in dataManager.adList) {
             Logger.d(TAG, "checkMixAd -> name: %s, state: %s", value.name(), value.getPreloadState())
             if (value.getPreloadState() == PreloadState.PRELOAD) {
                 if (value.getImageLoadCallback() == null) {
@@ -110,7 +110,7 @@ class PreloadResultChecker(private val dataManager: PreloadDataManager) {
     private fun checkNormalPreloads(callback: (rule: String) -> Unit, from: String) {
         Logger.d(TAG, "checkMixNormal -> from: %s", from)
         var allNormalComplete = true
-        for (value in dataManager.getNormalList()) {
+        for (value in dataManager.normalList) {
             Logger.d(TAG, "checkMixNormal -> name: %s, state: %s", value.name(), value.getPreloadState())
             if (value.getPreloadState() == PreloadState.PRELOAD) {
                 if (value.getImageLoadCallback() == null) {

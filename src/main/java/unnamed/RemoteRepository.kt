@@ -87,7 +87,7 @@ class RemoteRepository(
             val resources = resp.data?.resources
             if (resources != null) {
                 val cards = resources.map { IconServiceMapper.fromResources(it) }
-                rg.getAllCards().addAll(cards)
+                rg.allCards.addAll(cards)
             }
         } else {
             rg.errorCode = resp.cnMessage
@@ -156,20 +156,20 @@ class RemoteRepository(
             val diyServices = convertServices(respData.customizeServices, RecommendSource.DIY)
             
             if (coldServices != null) {
-                rg.getCards().addAll(coldServices)
+                rg.cards.addAll(coldServices)
             }
             if (operationRecommends != null) {
-                rg.getExposedCards().addAll(operationRecommends)
+                rg.exposedCards.addAll(operationRecommends)
             }
             if (diyServices != null) {
-                rg.getNewCards().addAll(diyServices)
+                rg.newCards.addAll(diyServices)
             }
 
             groupServices(rg, respData.recommendServices)
         }
         listener?.reportRequest(rg)
         // Set after reportRequest, so the reported state does not carry this total.
-        rg.getTimeRecord().totalTime = System.currentTimeMillis() - rg.getTimeRecord().initTime
+        rg.timeRecord.totalTime = System.currentTimeMillis() - rg.timeRecord.initTime
         return rg
     }
 
@@ -205,7 +205,7 @@ class RemoteRepository(
             return
         }
         resourceList.forEach {
-            rg.getAllCards().add(IconServiceMapper.fromResources(it))
+            rg.allCards.add(IconServiceMapper.fromResources(it))
         }
     }
 

@@ -152,7 +152,7 @@ class RemoteUsecase(
                 }
                 return@forEach
             }
-            val hashKey = icon.getExtraInfo().getSlotCode()
+            val hashKey = icon.extraInfo.getSlotCode()
             Logger.d(TAG, "groupByPackage grouped ${icon.name()}")
             // The first icon for a slot code creates its list, so every group holds at least one
             // icon.
@@ -270,18 +270,18 @@ class RemoteUsecase(
             reportRemoteResult(result)
             updateTimings(result)
             updateIconStates(result)
-            result.getTimeRecord().setDataReadyTime(System.currentTimeMillis())
+            result.timeRecord.setDataReadyTime(System.currentTimeMillis())
             applyRemoteRules(result)
         }
         synchronized(lock) {
             // Receives the raw result lists, not the filtered copies kept here.
             OperationListManager.getInstance().updateAllData(
-                result.getAbTestRule(),
-                result.getCards(),
-                result.getNewCards(),
-                result.getRemovedCards(),
-                result.getCardsByKey(),
-                result.getText()
+                result.abTestRule,
+                result.cards,
+                result.newCards,
+                result.removedCards,
+                result.cardsByKey,
+                result.text
             )
         }
         return result
@@ -291,7 +291,7 @@ class RemoteUsecase(
      * 执行响应规则
      */
     fun applyRemoteRules(result: ServiceCardState) {
-        val policyExps = result.getAbTestRule()?.getPolicy()?.expConfValues
+        val policyExps = result.abTestRule?.getPolicy()?.expConfValues
         // The first entry per service type wins. A missing policy or entry leaves that flag false.
         val recommendExp = policyExps?.firstOrNull { it.getServiceType() == "RECOMMEND" }
         val coldExp = policyExps?.firstOrNull { it.getServiceType() == "COLD" }
@@ -301,19 +301,19 @@ class RemoteUsecase(
         val operationRecommendEnabled = operationRecommendExp != null
         Logger.d(TAG, "applyRemoteRules recommendEnabled $recommendEnabled coldEnabled $coldEnabled operationRecommendEnabled $operationRecommendEnabled")
         synchronized(lock) {
-            val validDiy = filterValid(result.getCards(), true)
+            val validDiy = filterValid(result.cards, true)
             diyList.clear()
             diyList.addAll(validDiy)
             // The flags only decide whether invalid icons are reported; every list is refilled
             // either way. Diy cards are always reported, removed cards feed recommendList, and new
             // cards feed coldList.
-            val validRecommend = filterValid(result.getRemovedCards(), recommendEnabled)
+            val validRecommend = filterValid(result.removedCards, recommendEnabled)
             recommendList.clear()
             recommendList.addAll(validRecommend)
-            val validCold = filterValid(result.getNewCards(), coldEnabled)
+            val validCold = filterValid(result.newCards, coldEnabled)
             coldList.clear()
             coldList.addAll(validCold)
-            val grouped = groupByPackage(result.getExposedCards(), operationRecommendEnabled)
+            val grouped = groupByPackage(result.exposedCards, operationRecommendEnabled)
             groupedIcons.clear()
             groupedIcons.putAll(grouped)
         }
@@ -354,34 +354,34 @@ class RemoteUsecase(
     }
 
     private fun updateTimings(result: ServiceCardState) {
-        result.getTimeRecord().setValidateStartTime(System.currentTimeMillis())
-        ClickResourceValidator.validateResources(result.getCards())
-        ClickResourceValidator.validateResources(result.getExposedCards())
-        ClickResourceValidator.validateResources(result.getRemovedCards())
-        ClickResourceValidator.validateResources(result.getNewCards())
+        result.timeRecord.setValidateStartTime(System.currentTimeMillis())
+        ClickResourceValidator.validateResources(result.cards)
+        ClickResourceValidator.validateResources(result.exposedCards)
+        ClickResourceValidator.validateResources(result.removedCards)
+        ClickResourceValidator.validateResources(result.newCards)
         // The cost is now minus the start time; for example, a start of 1000 and a now of 1250
         // give 250 ms.
-        result.getTimeRecord().setValidateCost(System.currentTimeMillis() - result.getTimeRecord().getValidateStartTime())
+        result.timeRecord.setValidateCost(System.currentTimeMillis() - result.timeRecord.getValidateStartTime())
     }
 
     private fun updateIconStates(result: ServiceCardState) {
-        result.getTimeRecord().setFilterStartTime(System.currentTimeMillis())
+        result.timeRecord.setFilterStartTime(System.currentTimeMillis())
         // Cards are marked against every service the operation list holds; diy cards are not
         // marked.
         val all = OperationListManager.getInstance().getAllServicesCopy()
         with(IconFilterHelper) {
-            result.getExposedCards().markFilteredAll(all)
-            result.getRemovedCards().markFilteredAll(all)
-            result.getNewCards().markFilteredAll(all)
+            result.exposedCards.markFilteredAll(all)
+            result.removedCards.markFilteredAll(all)
+            result.newCards.markFilteredAll(all)
         }
-        result.getTimeRecord().setFilterCost(System.currentTimeMillis() - result.getTimeRecord().getFilterStartTime())
+        result.timeRecord.setFilterCost(System.currentTimeMillis() - result.timeRecord.getFilterStartTime())
     }
 
     private fun reportRemoteResult(result: ServiceCardState) {
         val imagePreloadManager = ImagePreloadManager.getInstance()
-        imagePreloadManager.updateCards(result.getCards())
-        imagePreloadManager.updateCardMap(result.getCardsByKey())
-        imagePreloadManager.updateKeyCount(result.getCardsByKey().keys.size)
+        imagePreloadManager.updateCards(result.cards)
+        imagePreloadManager.updateCardMap(result.cardsByKey)
+        imagePreloadManager.updateKeyCount(result.cardsByKey.keys.size)
         imagePreloadManager.updateSource(ServiceType.REMOTE)
     }
 

@@ -43,7 +43,7 @@ object ResourceInterceptHelper {
         return try {
             localResFile.inputStream().use {     //读取本地文件获取流，并在不使用时关闭
                 return WebResourceResponse(
-                    resourceType.getMimeType(),
+                    resourceType.mimeType,
                     "UTF-8",
                     ByteArrayInputStream(StreamUtils2.readBytes(it))        //将文件输入流转换为字节数组流
                 )

@@ -75,7 +75,7 @@ class SceneAnimationManager2
         val floorContainer = if (parent is ViewGroup) parent else null
 
         floorContainer?.let {
-            val sceneMainPage = SceneDiRegistry.instance.getSceneMainPage()
+            val sceneMainPage = SceneDiRegistry.instance.sceneMainPage
             FloorAnimationHelper.initFloorAnimation(
                 floorContainer,
                 sceneMainPage?.mainRv
@@ -102,7 +102,7 @@ class SceneAnimationManager2
         }
 
         val sceneRv = CardListAdapter.recyclerView
-        val mainRv = SceneDiRegistry.instance.getSceneMainPage()?.mainRv
+        val mainRv = SceneDiRegistry.instance.sceneMainPage?.mainRv
         if (sceneRv == null) {
             HiBoardSceneLogger.infoAnimation("exception open sceneRv is null")
             return false

@@ -50,7 +50,7 @@ object SceneExposureTracker {
 
     fun handleToGone(cardItemView: CardItemView) {
         // Views without a card entity are ignored.
-        val cardEntity = cardItemView.getCardEntity() ?: return
+        val cardEntity = cardItemView.cardEntity ?: return
 
         reportWidgetHidden(cardEntity)
 
@@ -89,7 +89,7 @@ object SceneExposureTracker {
     }
 
     fun handleToVisible(cardItemView: CardItemView) {
-        val cardEntity = cardItemView.getCardEntity() ?: return
+        val cardEntity = cardItemView.cardEntity ?: return
 
         reportWidgetVisible(cardEntity)
 

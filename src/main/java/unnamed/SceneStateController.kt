@@ -62,7 +62,7 @@ object SceneStateController {
         // A null result means the event does not move out of the current state: no exit, enter or
         // post happens.
         val nextSceneStateCode = state.execute(sceneEvent)
-        val currentSceneStateCode = state.getSceneStateCode()
+        val currentSceneStateCode = state.sceneStateCode
         
         Logger.i(
             "SceneStateController",
@@ -72,7 +72,7 @@ object SceneStateController {
             state.exit()
             // Read before switching, so this holds the code of the state being left; it is passed
             // to enter() below as the source.
-            val newStateCode = state.getSceneStateCode()
+            val newStateCode = state.sceneStateCode
             // There is no else branch, so every PanelAction needs a state here or this stops
             // compiling.
             val newState = when (nextSceneStateCode) {
@@ -86,9 +86,9 @@ object SceneStateController {
             switchState(newState)
             // The guide flag is true in all three scroll states and false otherwise.
             HiBoardState.setShowingGuide(
-                    state.getSceneStateCode() == PanelAction.SCROLL
-                            || state.getSceneStateCode() == PanelAction.HO_SCROLL
-                            || state.getSceneStateCode() == PanelAction.HC_SCROLL
+                    state.sceneStateCode == PanelAction.SCROLL
+                            || state.sceneStateCode == PanelAction.HO_SCROLL
+                            || state.sceneStateCode == PanelAction.HC_SCROLL
             )
             state.enter(newStateCode)
         }
@@ -114,7 +114,7 @@ object SceneStateController {
         return state
     }
     fun getSceneStateCode(): PanelAction {
-        return state.getSceneStateCode()
+        return state.sceneStateCode
     }
     internal fun getStateLiveData(): LiveData<SceneState> {
         return stateLiveData

@@ -47,7 +47,7 @@ class SceneStateProvider(
     }
 
     suspend fun removeData(itemView: HiBoardItemView, adapter: HiBoardStackViewAdapter, sceneState: SceneState): Boolean {
-        HiBoardSceneLogger.debugData("removeData CurrentSceneCode= ${sceneState.getSceneStateCode()}")
+        HiBoardSceneLogger.debugData("removeData CurrentSceneCode= ${sceneState.sceneStateCode}")
 
         // slideLock stays true until the removal and any resync below have finished.
         StatusParams.slideLock.set(true)

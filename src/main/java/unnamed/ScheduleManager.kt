@@ -92,7 +92,7 @@ class ScheduleManager private constructor() {
         callback?.let { it.invoke(if (data == this.cardData) false else true) }
         if (refreshSummary) {
             // The second page list is loaded after the callback has already fired.
-            secondPageData = useCase.getSecondPageList()
+            secondPageData = useCase.secondPageList
         }
         return data
     }
@@ -183,7 +183,7 @@ class ScheduleManager private constructor() {
      * 重要日子相关数据卡片
      */
     fun switchCardPosition2() {
-        val birthDaySum = cardData?.getBirthdayData()?.getScheduleList()?.size?: 0
+        val birthDaySum = cardData?.birthdayData?.getScheduleList()?.size?: 0
         val importantDaySum = cardData?.getImportantDayData()?.getScheduleList()?.size?: 0
         Logger.d(TAG, "switchCardPosition2 -> birthDaySum: $birthDaySum, importantDaySum:$importantDaySum")
         // Positions 2 and 3 mirror each other. With 0 birthdays and 0 important days, position 2
@@ -202,7 +202,7 @@ class ScheduleManager private constructor() {
      * 重要日子相关数据卡片
      */
     fun switchCardPosition3() {
-        val birthDaySum = cardData?.getBirthdayData()?.getScheduleList()?.size?: 0
+        val birthDaySum = cardData?.birthdayData?.getScheduleList()?.size?: 0
         val importantDaySum = cardData?.getImportantDayData()?.getScheduleList()?.size?: 0
         Logger.d(TAG, "switchCardPosition3 -> birthDaySum: $birthDaySum, importantDaySum:$importantDaySum")
         if (birthDaySum <= 0 && importantDaySum <= 0) {
@@ -253,7 +253,7 @@ class ScheduleManager private constructor() {
      * 检查今日已到期/即将到期的日程任务数量，若未曝光 则展示
      */
     private fun hasTodayCloseTask(): Boolean {
-        val todayCloseTask = cardData?.getTaskData()?.getScheduleList()?.filter {
+        val todayCloseTask = cardData?.taskData?.getScheduleList()?.filter {
             // Tasks whose day count is 0 or 1 count as close. Completion state is not checked
             // here.
             it.getDaysToCurrentDay() in 0..1
@@ -273,7 +273,7 @@ class ScheduleManager private constructor() {
      * 今日常规日程任务
      */
     private fun hasTodayNormalTask(): Boolean {
-        val todayNormalTask = cardData?.getTaskData()?.getScheduleList()?.filter {
+        val todayNormalTask = cardData?.taskData?.getScheduleList()?.filter {
             // A complete state of "1" counts as finished; overdue and finished tasks are excluded.
             !it.isOverDue() && it.getCompleteState() != "1"
         } as ArrayList<ScheduleItemData>?
@@ -293,8 +293,8 @@ class ScheduleManager private constructor() {
         if (Build.VERSION.SDK_INT < 26) return
         val todaySchedule = cardData?.getScheduleData()
         val previousTodaySchedule = previousCardData?.getScheduleData()
-        val taskDataBean = cardData?.getTaskData()
-        val previousTaskDataBean = previousCardData?.getTaskData()
+        val taskDataBean = cardData?.taskData
+        val previousTaskDataBean = previousCardData?.taskData
 
         //日程数据更新了，若已曝光，则重新曝光，否则正常一次曝光
         val isScheduleUpdate = todaySchedule?.isTodayScheduleListUpdate(previousTodaySchedule)?: false
@@ -369,7 +369,7 @@ class ScheduleManager private constructor() {
      * 检查上月变更任务是否有配置/未曝光 则展示
      */
     private fun checkMonthTask(): Boolean {
-        val hasMonthTask = (cardData?.getTaskData()?.getTaskNumberOfLastMonth()?: 0) > 0
+        val hasMonthTask = (cardData?.taskData?.getTaskNumberOfLastMonth()?: 0) > 0
         val monthTaskExposeTimes = ExposeTimeRecorder.getInstance().monthTaskExposeTimes
         // Below API 26 the month card is never chosen here.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -466,8 +466,8 @@ class ScheduleManager private constructor() {
     fun checkPosition1CardData(): Boolean {
         val todaySchedule = cardData?.getScheduleData()
         val previousTodaySchedule = previousCardData?.getScheduleData()
-        val taskDataBean = cardData?.getTaskData()
-        val previousTaskDataBean = previousCardData?.getTaskData()
+        val taskDataBean = cardData?.taskData
+        val previousTaskDataBean = previousCardData?.taskData
 
         // Unlike checkDataAndSwitchCard, this resets the counter of every changed category, not
         // just the first one.
@@ -558,7 +558,7 @@ class ScheduleManager private constructor() {
      * 是否有生日或重要日子数据
      */
     fun hasImportantDayData(): Boolean {
-        val birthDaySum = cardData?.getBirthdayData()?.getScheduleList()?.size?: 0
+        val birthDaySum = cardData?.birthdayData?.getScheduleList()?.size?: 0
         val importantDaySum = cardData?.getImportantDayData()?.getScheduleList()?.size?: 0
         return birthDaySum > 0 || importantDaySum > 0
     }
@@ -577,7 +577,7 @@ class ScheduleManager private constructor() {
      * 检查即将过期的任务是否有 且有未完成的任务
      */
     fun hasUpcomingTask(): Boolean {
-        val todayUpcomingTask = cardData?.getTaskData()?.getScheduleList()?.filter {
+        val todayUpcomingTask = cardData?.taskData?.getScheduleList()?.filter {
             val daysToCurrentDay = it.getDaysToCurrentDay()
             // A task with no day count never counts as upcoming; finished tasks are excluded too.
             if (daysToCurrentDay != null) {
@@ -593,7 +593,7 @@ class ScheduleManager private constructor() {
     fun isMonthTaskDay(): Boolean {
         var isMonthTask = false
         if (Build.VERSION.SDK_INT >= 26) {
-            val monthNum = cardData?.getTaskData()?.getTaskNumberOfLastMonth()?: 0
+            val monthNum = cardData?.taskData?.getTaskNumberOfLastMonth()?: 0
             val hasMonthTask = monthNum > 0
             isMonthTask = LocalDateTime.now().dayOfMonth == 1 && hasMonthTask
         }
@@ -604,7 +604,7 @@ class ScheduleManager private constructor() {
      * 判断常规任务数量是否有
      */
     fun hasCommonTask(): Boolean {
-        val commonTaskNum = cardData?.getTaskData()?.getScheduleList()?.filter {
+        val commonTaskNum = cardData?.taskData?.getScheduleList()?.filter {
             !it.isOverDue() && it.getCompleteState() != "1"
         } as ArrayList<ScheduleItemData>?
         if ((commonTaskNum?.size?: 0) > 0) {
@@ -649,8 +649,8 @@ class ScheduleManager private constructor() {
     fun clearExposureWithData() {
         val todaySchedule = cardData?.getScheduleData()
         val previousTodaySchedule = previousCardData?.getScheduleData()
-        val taskDataBean = cardData?.getTaskData()
-        val previousTaskDataBean = previousCardData?.getTaskData()
+        val taskDataBean = cardData?.taskData
+        val previousTaskDataBean = previousCardData?.taskData
 
         val isScheduleUpdate = todaySchedule?.isTodayScheduleListUpdate(previousTodaySchedule)?: false
         val isScheduleSummaryUpdate = todaySchedule?.isScheduleSummaryUpdate(previousTodaySchedule)?: false

@@ -87,9 +87,9 @@ class ScrollerHelper {
 
     fun getScrollRange(): Int {
         return if (FeedSettings.isClassicStyle(AppContext.globalContext)) {
-            flowScrollState.getThreshold()
+            flowScrollState.threshold
         } else if (FeedSettings.isSpringBackStyle(AppContext.globalContext)) {
-            springBackHelper.getThresholdPx()
+            springBackHelper.thresholdPx
         } else {
             0
         }

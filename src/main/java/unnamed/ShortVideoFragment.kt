@@ -153,7 +153,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
                     return@Observer
                 }
                 val positionOf = listAdapter.indexOfItem(viewState.item)
-                val currentItem = listAdapter.getCurrentPlayPosition()
+                val currentItem = listAdapter.currentPlayPosition
                 // Only the item that is still current starts playing. A late Ready for an item the
                 // user has scrolled past is ignored.
                 if (currentItem != null && positionOf == currentItem) {
@@ -163,7 +163,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             } else if (viewState is VideoPlayInfo.ViewState.Error) {
                 val code = viewState.code
                 val positionOf2 = listAdapter.indexOfItem(viewState.item)
-                val currentItem2 = listAdapter.getCurrentPlayPosition()
+                val currentItem2 = listAdapter.currentPlayPosition
                 if (currentItem2 != null && positionOf2 == currentItem2) {
                     val coverLayer = FeedVideoPlayManager.getCoverLayer(viewState.item?.playerHolder?.videoView)
                     // These three codes show the network-error cover. Any other code shows the
@@ -222,7 +222,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         fullScreenBinding.toolbarFullScreen.ivMore.setOnClickListener {
             if (!DoubleClickUtils.isDoubleClick()) {
                 listAdapter.getCurrentPlayItem()?.let {
-                    showMoreMenu(it, listAdapter.getCurrentPlayPosition())
+                    showMoreMenu(it, listAdapter.currentPlayPosition)
                 }
             }
         }
@@ -446,7 +446,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         super.onPageShow()
         // The first item autoplays on show only when data is loaded, nothing is current, and
         // recommend status is 0.
-        if (viewModel.hasData() && listAdapter.getCurrentPlayPosition() == null && FeedPrivacyManager.getRecommendStatus() == 0) {
+        if (viewModel.hasData() && listAdapter.currentPlayPosition == null && FeedPrivacyManager.getRecommendStatus() == 0) {
             playVideoAt(0)
         }
     }
@@ -538,7 +538,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
 
         (FeedPageManager.context as? FeedBaseActivity)?.setOrientationLocked(true)
         // A fresh start needs a non-empty list, no current item, and no deletion in progress.
-        val isCanPlay = listAdapter.getCurrentList().isNotEmpty() && listAdapter.getCurrentPlayPosition() == null && !isDeleting
+        val isCanPlay = listAdapter.getCurrentList().isNotEmpty() && listAdapter.currentPlayPosition == null && !isDeleting
         Logger.d("FeedShortVideoManager", "mLastNeedPlay：$lastNeedPlay")
         Logger.d("FeedShortVideoManager", "isCanPlay：$isCanPlay isDeleteItem:$isDeleting")
         // Resuming the paused video takes precedence over starting the first visible item.
@@ -626,7 +626,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             listAdapter.pauseCurrentPlay(false)
             return
         }
-        listAdapter.getCurrentPlayPosition()?.let {
+        listAdapter.currentPlayPosition?.let {
             // The list only advances when a next item exists. On the last item nothing more plays.
             if (listAdapter.itemCount - 1 > it) {
                 closeFeedbackSheet()
@@ -768,7 +768,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         }
         listAdapter.removeInfoItem(infoIdJson) { infoId, delPosition ->
             dislikeRecorder().addDislikeId(infoId)
-            val currentItem = listAdapter.getCurrentPlayPosition()
+            val currentItem = listAdapter.currentPlayPosition
             if (currentItem != null && delPosition == currentItem) {
                 // isDeleting blocks itemClick and the fresh-play path in onResume until the
                 // launched block runs. MainScope dispatches to the main looper, so autoPlayNext
@@ -790,7 +790,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
             Logger.e("FeedShortVideoManager", "video is not play")
             return
         }
-        val playPositionIndex = listAdapter.getCurrentPlayPosition()
+        val playPositionIndex = listAdapter.currentPlayPosition
         var isFirstPlay = false
         // The current position counts as a first play when it appears in the recorded click list.
         playTimeManager.getClickVideoList().forEach {
@@ -1003,7 +1003,7 @@ class ShortVideoFragment(mViewModel: ShortVideoViewModel) : PageBaseManager(mVie
         }
         listAdapter.removeAdItem(item) {
             Logger.i("FeedShortVideoManager", "adItemDisLikeClick--delPosition:$it")
-            val currentItem = listAdapter.getCurrentPlayPosition()
+            val currentItem = listAdapter.currentPlayPosition
             if (currentItem != null && it == currentItem) {
                 // Same ordering as onDislikeInfo: isDeleting is set before the release and cleared
                 // on the next main dispatch, then the next item plays.

@@ -13,7 +13,7 @@ object ShortVideoStrategy {
             val preRenderEngine = TTVideoEngine.getPreRenderEngine(videoView.controller?.strategySource)
             if (preRenderEngine != null) {
                 preRenderEngine.setSurface(surface)
-                val videoData = videoView.getVideoData()
+                val videoData = videoView.videoData
                 videoView.controller?.bindVideoMedia(preRenderEngine)
                 // The surface is already set and media bound at this point. Data that is not
                 // LittleVideoData still returns false and skips forceDraw.

@@ -91,16 +91,16 @@ class ShortVideoViewHolder(
         // UI.
         resetTitleAndPlayIcon(binding)
         val avatarDefaultIcon = R.drawable.shape_avatar_icon_bg_default
-        loadAvatarImage(binding.rivAvatar, item.getAvatarUrl(), avatarDefaultIcon, avatarDefaultIcon) {
+        loadAvatarImage(binding.rivAvatar, item.avatarUrl, avatarDefaultIcon, avatarDefaultIcon) {
             it.setStringAction(AvatarLoadCallback(this))
         }
         // With no video URL there is nothing to play, so only the cover is loaded.
-        if (item.getVideoUrl().isNotEmpty()) {
+        if (item.videoUrl.isNotEmpty()) {
             binding.honorVideoView.setVideoData(item)
         } else {
             val coverLayer = FeedVideoPlayManager.getControlLayer(binding.honorVideoView)
             coverLayer?.show()
-            coverLayer?.loadCover(item.getCoverUrl()) {
+            coverLayer?.loadCover(item.coverUrl) {
                 it.setStringAction(EmptyUrlAvatarCallback(this))
             }
         }
@@ -143,7 +143,7 @@ class ShortVideoViewHolder(
         // The id of the item at position 0 goes into a static field shared by every holder.
         // bindExposure reads it for every item.
         if (layoutPosition == 0) {
-            firstVideoInfo = item.getInfoId()
+            firstVideoInfo = item.infoId
         }
         bindExposure(item, layoutPosition, channelInfo, exposureReferData)
 
@@ -180,7 +180,7 @@ class ShortVideoViewHolder(
     }
 
     fun bindExposure(item: FeedVideoDetailListData, index: Int, channelInfo: TopTab?, exposureReferData: Pair2<String, String>) {
-        val fromResource = FromResource(item.getCpId(), firstVideoInfo, item.getTitle())
+        val fromResource = FromResource(item.cpId, firstVideoInfo, item.title)
         // Without exposure info the layout's exposure data is left unchanged for this bind.
         val uniqueId = item.getExposureInfo() ?: return
         binding.exposureLayout.setExposureBindData(
@@ -190,7 +190,7 @@ class ShortVideoViewHolder(
                 null,
                 channelInfo,
                 fromResource,
-                item.getCategoryId() ?: "",
+                item.categoryId ?: "",
                 indexString = index.toString(),
             ),
         )
@@ -214,7 +214,7 @@ class ShortVideoViewHolder(
         // Cleared before the request, so only a successful callback sets it back to true.
         avatarLoaded = false
         val defaultIcon = R.drawable.shape_avatar_icon_bg_default
-        loadAvatarImage(binding.rivAvatar, currentItem?.getAvatarUrl(), defaultIcon, defaultIcon) {
+        loadAvatarImage(binding.rivAvatar, currentItem?.avatarUrl, defaultIcon, defaultIcon) {
             it.setStringAction(AvatarReloadCallback(this))
         }
         currentItem?.let {

@@ -20,7 +20,7 @@ internal data class SingleFolderCacheData(
      * other KeyedItem never matches.
      */
     override fun isSameKey(next: KeyedItem<*>): Boolean {
-        if (getKey() != next.getKey()) {
+        if (getKey() != next.key) {
             return false
         }
         return if (next is SingleFolderCacheData) {

@@ -6,31 +6,31 @@ import com.hihonor.servicecore.utils.Logger
 
 class SplashScreenChecker : ActivityChecker {
     override fun shouldShowRedDot(activity: ActivityInfo): Boolean {
-        val location: String? = activity.getLocation()
-        val id: String? = activity.getId()
+        val location: String? = activity.location
+        val id: String? = activity.id
         // Location and id are both required; a blank value counts as missing.
         if (location.isNullOrBlank() || id.isNullOrBlank()) {
             Logger.i("ServiceCenterSplashScreenChecker", "location or id is empty.")
             return false
         }
 
-        val activityContent: RedDotOperation? = activity.getActivityContent()
+        val activityContent: RedDotOperation? = activity.activityContent
 
         // The default style needs no further checks.
-        if (activityContent?.getStyle() == "default") {
+        if (activityContent?.style == "default") {
             return true
         }
 
         // Custom style must pass the image, show-time and deeplink checks in that order. The first
         // failure returns false.
-        if (activityContent?.getStyle() == "custom") {
+        if (activityContent?.style == "custom") {
             if (!checkImage(activity)) {
                 return false
             }
             if (!checkShowTime(activity)) {
                 return false
             }
-            val deeplink = activityContent?.getDeeplink()
+            val deeplink = activityContent?.deeplink
             if (!DeeplinkValidator.isDeepLinkResolvable(deeplink)) {
                 Logger.i(
                     "ServiceCenterSplashScreenChecker", "deeplink is error ; id = %s," +
@@ -44,7 +44,7 @@ class SplashScreenChecker : ActivityChecker {
     }
 
     private fun checkImage(activity: ActivityInfo): Boolean {
-        val realFileUrl: String? = activity.getActivityContent()
+        val realFileUrl: String? = activity.activityContent
             ?.getCustomImg()?.getRealFileUrl()
         if (realFileUrl.isNullOrBlank()) {
             Logger.i("ServiceCenterSplashScreenChecker", "image is null or blank")
@@ -54,7 +54,7 @@ class SplashScreenChecker : ActivityChecker {
     }
 
     private fun checkShowTime(activity: ActivityInfo): Boolean {
-        val showTime: Int? = activity.getActivityContent()?.getShowTime()
+        val showTime: Int? = activity.activityContent?.getShowTime()
         // Show time must be 1 to 10 inclusive; 0, 11 or a missing value fails.
         if (showTime == null || showTime < 1
             || showTime > 10

@@ -83,11 +83,11 @@ class StackSwipeListener : CardSwipeListener {
         }
         dismissCurrentCard()
         tracker.trackCardEvent("3", "0",
-            currentCardItemView?.getCardEntity())
+            currentCardItemView?.cardEntity)
     }
 
     fun dismissCurrentCard() {
-        currentCardItemView?.getCardEntity()?.let {
+        currentCardItemView?.cardEntity?.let {
             CardReporter.reportCardFlip(it)
             SceneCardManager.getInstance().flipCard(it)
         }

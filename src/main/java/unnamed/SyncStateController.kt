@@ -23,16 +23,16 @@ object SyncStateController {
 
 
     fun isCancelState(): Boolean {
-        DebugLogger.log("isCancelState syncState ${syncState.getSyncStateCode()}")
-        return syncState.getSyncStateCode() == SyncMode.CANCEL
+        DebugLogger.log("isCancelState syncState ${syncState.syncStateCode}")
+        return syncState.syncStateCode == SyncMode.CANCEL
     }
 
     fun isSyncingState(): Boolean {
-        DebugLogger.log("isSyncingState syncState ${syncState.getSyncStateCode()}")
-        return syncState.getSyncStateCode() == SyncMode.SYNCING
+        DebugLogger.log("isSyncingState syncState ${syncState.syncStateCode}")
+        return syncState.syncStateCode == SyncMode.SYNCING
     }
 
-    fun getState() = syncState.getSyncStateCode()
+    fun getState() = syncState.syncStateCode
 
     fun updateSyncState(code: SyncMode) {
         DebugLogger.log("updateSyncState code $code")
@@ -40,7 +40,7 @@ object SyncStateController {
         // still see the old state.
         UiCoroutineScope.launch(Dispatchers.Main) {
             // Asking for the current mode again does nothing, so execute() is not rerun.
-            if (syncState.getSyncStateCode() != code){
+            if (syncState.syncStateCode != code){
                 syncState = when (code) {
                     SyncMode.SYNCING -> syncRepository
                     SyncMode.NORMAL -> syncCache

@@ -185,7 +185,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
             val iterator = pendingIconServices.listIterator()
             while (iterator.hasNext()) {
                 val current = iterator.next()
-                if (current.getSubtitle() == iconService.getSubtitle()) {
+                if (current.getSubtitle() == iconService.subtitle) {
                     iterator.remove()
                     break
                 }
@@ -202,7 +202,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
         val iconUrls = iconUrlRepository.fetchAppIcons(pkgList)
 
         iconServiceList.forEach { iconService ->
-            if (iconService.getWrapper() is AppIconItem) {
+            if (iconService.wrapper is AppIconItem) {
                 var found = false
                 iconService.packageName()
                 run lookup@ {
@@ -210,7 +210,7 @@ class YoyoUsecase(val requestLinkCallback : TrackingReporter) {
                         if (iconService.packageName() == iconUrl.packageName &&
                             !iconUrl.iconUrl.isBlank()) {
                             iconUrl.iconUrl
-                            val appWrapper = iconService.getWrapper() as? AppIconItem
+                            val appWrapper = iconService.wrapper as? AppIconItem
                             appWrapper?.setTitle(iconUrl.iconUrl)
                             found = true
                             return@lookup
