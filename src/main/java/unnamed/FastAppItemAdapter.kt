@@ -723,7 +723,7 @@ class FastAppItemAdapter(
                 return
             }
 
-            val downloadIconResource = highLightApp?.iconResource
+            val downloadIconResource = highLightApp?.getIconResource()
             val defaultDrawable = if (highLightApp?.serviceId() ==
                 DefaultAppLinkManager.DefaultAppService.PKG_BLUETOOTH.serviceId
             ) {
@@ -1124,7 +1124,7 @@ class FastAppItemAdapter(
         val fastAppIcon = holder.itemView.findViewById<HwImageView>(R.id.fastapp_icon)
         val icon = fastAppWithRecommend?.fastApp?.icon()
         fastAppIcon.tag = null
-        val loadResource = fastApp?.iconResource
+        val loadResource = fastApp?.getIconResource()
         Logger.d(
             TAG,
             "setFastApp position: $position," +
@@ -1595,9 +1595,9 @@ class FastAppItemAdapter(
             newItem: FastAppWithRecommend
         ): Boolean {
             val oldAppIcon: Bitmap? =
-                (oldItem.fastApp?.iconResource as? BitmapDrawable)?.bitmap
+                (oldItem.fastApp?.getIconResource() as? BitmapDrawable)?.bitmap
             val newAppIcon: Bitmap? =
-                (newItem.fastApp?.iconResource as? BitmapDrawable)?.bitmap
+                (newItem.fastApp?.getIconResource() as? BitmapDrawable)?.bitmap
             val result = isBitmapSame(oldAppIcon, newAppIcon)
 
             Logger.d(
@@ -1652,8 +1652,8 @@ class FastAppItemAdapter(
                 oldItem.fastApp?.icon(), newItem.fastApp?.icon()
             )
             val result = isBitmapSame(
-                (oldItem.fastApp?.iconResource as? BitmapDrawable)?.bitmap,
-                (newItem.fastApp?.iconResource as? BitmapDrawable)?.bitmap
+                (oldItem.fastApp?.getIconResource() as? BitmapDrawable)?.bitmap,
+                (newItem.fastApp?.getIconResource() as? BitmapDrawable)?.bitmap
             )
             // The "iconNotChanged" payload is returned only when both the icon value and the
             // sampled bitmap row match. bindFastAppItem then skips the image reload. Returning

@@ -6,6 +6,7 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton
 import com.hihonor.intelligent.contract.floor.IFloorManager
+import com.hihonor.intelligent.feature.floor.presentation.FloorManager
 
 val floorPresentationModule = DI.Module("FloorPresentationModule") {
     // Singleton: FloorManager is built once, on first request.

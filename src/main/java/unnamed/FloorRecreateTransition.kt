@@ -10,7 +10,7 @@ class FloorRecreateTransition(currentStateCode: PanelAction) : SceneStateHandler
      * Always closes the panel, whatever the current state or event payload.
      */
     override fun onSceneEvent(sceneEvent: EventPayload): PanelAction {
-        Logger.d(TAG, "%s FloorRecreate doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", this.currentState)
+        Logger.d(TAG, "%s FloorRecreate doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", this.currentStateCode)
         return PanelAction.CLOSE
     }
 

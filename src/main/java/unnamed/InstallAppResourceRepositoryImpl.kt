@@ -375,7 +375,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         }
         val downloadInfo = launcherApp.getExtra()
         // 仅处理没有下载地址的应用
-        if (downloadInfo?.summary.isNullOrEmpty()) {
+        if (downloadInfo?.getSummary().isNullOrEmpty()) {
             // 本地有缓存 需要恢复
             val localAppDownLoadInfo = needRemoveDownloadApps[launcherApp.packageName()]
 

@@ -450,7 +450,7 @@ class MultiCardUseCase(
                 invalidCardsMap.addInvalidCardCode(CODE_INVALID_NATIVE_CARD_LARGE, mutableListOf(data.cardInfo.getCardKey()))
                 return false
             } else {
-                val params = data.getCardInfo().getSceneCardParams()
+                val params = data.cardInfo.getSceneCardParams()
                 val cardValid = DataTools.isSceneCardValid(data.getCardDisplayType(), params, find, bizIds)
                 if (!cardValid) {
                     Logger.w(TAG, "HIBOARD_SCENE_DATA isValidJsOrWidgetCard: false, card=$business")
@@ -463,7 +463,7 @@ class MultiCardUseCase(
             DebugLogUtils.logDebug("%s isValidJsOrWidgetCard sizeRet= %s", "HIBOARD_SCENE_DATA", sizeRet)
             if (sizeRet) {
                 data.sceneCardInfo.forEach {
-                    val params = data.getCardInfo().getSceneCardParams()
+                    val params = data.cardInfo.getSceneCardParams()
                     DataTools.isSceneCardValid(data.getCardDisplayType(), params, it, bizIds)
                 }
                 DebugLogUtils.logDebug("%s isValidJsOrWidgetCard result= %s", "HIBOARD_SCENE_DATA", isValid)

@@ -1,6 +1,6 @@
 package unnamed
 
-interface Provider<R> : BaseFunction<R> {
+interface Provider<R> : Function<R> {
     /**
      * The operator form lets a provider be called like a function.
      */

@@ -54,7 +54,7 @@ class SplashScreenChecker : ActivityChecker {
     }
 
     private fun checkShowTime(activity: ActivityInfo): Boolean {
-        val showTime: Int? = activity.activityContent?.getShowTime()
+        val showTime: Int? = activity.activityContent?.showTime
         // Show time must be 1 to 10 inclusive; 0, 11 or a missing value fails.
         if (showTime == null || showTime < 1
             || showTime > 10

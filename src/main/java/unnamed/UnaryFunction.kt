@@ -1,6 +1,6 @@
 package unnamed
 
-fun interface UnaryFunction<P1, R> : BaseFunction<R> {
+fun interface UnaryFunction<P1, R> : Function<R> {
     /**
      * As an operator, an instance can be called as f(x).
      */
