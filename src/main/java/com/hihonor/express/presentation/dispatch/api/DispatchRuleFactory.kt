@@ -38,7 +38,7 @@ object DispatchRuleFactory {
     fun createDispatchRuleChain(rule: String): IDispatchRule {
         // The chain runs rules in the order reverseTopologicalSort returns for the subgraph
         // reached from rule.
-        val reverse = dependencyGraph.branch(rule).topSort()
+        val reverse = dependencyGraph.branch(rule).topSort()?.asReversed()
         AppLogger.debug("APP createDispatchRuleChain reverse ruleAlias is $reverse ruleMap is " +
                 "$ruleMap"
         )
