@@ -19,18 +19,18 @@ public abstract class AbstractReceiverService extends Service {
     @Override // android.app.Service
     public void onCreate() {
         super.onCreate();
-        Logger.i("BrainReceiverService", "onCreate");
+        Logger.Companion.i("BrainReceiverService", "onCreate");
     }
 
     @Override // android.app.Service
     public void onDestroy() {
         super.onDestroy();
-        Logger.i("BrainReceiverService", "onDestroy");
+        Logger.Companion.i("BrainReceiverService", "onDestroy");
     }
 
     @Override // android.app.Service
     public IBinder onBind(Intent intent) {
-        Logger.i("BrainReceiverService", "onBind");
+        Logger.Companion.i("BrainReceiverService", "onBind");
         // A new stub is returned per bind. Its methods run on binder threads, so subclass handlers
         // must not assume the main thread.
         return new INotify.Stub() {
@@ -55,7 +55,7 @@ public abstract class AbstractReceiverService extends Service {
      * Default reply for request() when a subclass does not override it.
      */
     public String handleRequest(String data) {
-        Logger.i("BrainReceiverService", "request");
+        Logger.Companion.i("BrainReceiverService", "request");
         return "";
     }
 }

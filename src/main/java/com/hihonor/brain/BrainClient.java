@@ -43,7 +43,7 @@ public class BrainClient {
     public ServiceConnection connection = new ServiceConnection() {
         @Override // android.content.ServiceConnection
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            Logger.i("BrainClient", "connected.");
+            Logger.Companion.i("BrainClient", "connected.");
             BrainClient.this.connected = true;
             BrainClient.this.brainApi = IBrain.Stub.asInterface(iBinder);
             if (BrainClient.this.listener != null) {
@@ -53,7 +53,7 @@ public class BrainClient {
 
         @Override // android.content.ServiceConnection
         public void onServiceDisconnected(ComponentName componentName) {
-            Logger.i("BrainClient", "disconnect.");
+            Logger.Companion.i("BrainClient", "disconnect.");
             BrainClient.this.brainApi = null;
             BrainClient.this.connected = false;
             if (BrainClient.this.listener != null) {
@@ -68,7 +68,7 @@ public class BrainClient {
         @Override // java.lang.Runnable
         public void run() {
             NBSRunnableInstrumentation.preRunMethod(this);
-            Logger.i("BrainClient", "run");
+            Logger.Companion.i("BrainClient", "run");
             // unbindService does not trigger onServiceDisconnected, so the listener is told here.
             // This happens even when disconnect() returned false.
             BrainClient.this.disconnect();
@@ -106,7 +106,7 @@ public class BrainClient {
         // With a null context the client stays unusable: handler remains null, and connect and
         // disconnect return false.
         if (context == null) {
-            Logger.w("BrainClient", "context is null in construct method");
+            Logger.Companion.w("BrainClient", "context is null in construct method");
             return;
         }
         this.context = context;
@@ -117,7 +117,7 @@ public class BrainClient {
         } else {
             this.handler = handler;
         }
-        Logger.i("BrainClient", "version is 6.0.0.204");
+        Logger.Companion.i("BrainClient", "version is 6.0.0.204");
     }
 
     public boolean connect(ConnectionListener listener, Executor executor) {
@@ -127,7 +127,7 @@ public class BrainClient {
         if (this.context != null && this.brainApi == null) {
             synchronized (this.lock) {
                 if (this.connected) {
-                    Logger.w("BrainClient", "Brain service has been bound, no need to rebind");
+                    Logger.Companion.w("BrainClient", "Brain service has been bound, no need to rebind");
                     return this.connected;
                 }
                 this.listener = listener;
@@ -149,18 +149,18 @@ public class BrainClient {
                         // This overload delivers the connection callbacks on the given executor.
                         this.connected = this.context.bindService(intent, 1, executor, this.connection);
                     }
-                    Logger.i("BrainClient", "ret = " + this.connected);
+                    Logger.Companion.i("BrainClient", "ret = " + this.connected);
                     // The idle timer starts right after the bind attempt, even when bindService
                     // returned false.
                     this.handler.postDelayed(this.disconnectTask, this.timeoutMillis);
                     return this.connected;
                 } catch (Exception e) {
-                    Logger.e("BrainClient", e.getClass().getSimpleName() + " in bindService");
+                    Logger.Companion.e("BrainClient", e.getClass().getSimpleName() + " in bindService");
                     return this.connected;
                 }
             }
         }
-        Logger.w("BrainClient", "context is null or brainApi is not null");
+        Logger.Companion.w("BrainClient", "context is null or brainApi is not null");
         return false;
     }
 
@@ -171,12 +171,12 @@ public class BrainClient {
     public boolean disconnect() {
         logCall("disconnect");
         if (this.context == null) {
-            Logger.w("BrainClient", "context is null");
+            Logger.Companion.w("BrainClient", "context is null");
             return false;
         }
         synchronized (this.lock) {
             if (!this.connected) {
-                Logger.w("BrainClient", "Brain service is not connecting with the current process in disconnect");
+                Logger.Companion.w("BrainClient", "Brain service is not connecting with the current process in disconnect");
                 return false;
             }
             try {
@@ -189,7 +189,7 @@ public class BrainClient {
                 this.handler.removeCallbacks(this.disconnectTask);
                 return true;
             } catch (Exception e) {
-                Logger.e("BrainClient", e.getClass().getSimpleName() + " in disconnect");
+                Logger.Companion.e("BrainClient", e.getClass().getSimpleName() + " in disconnect");
                 return false;
             }
         }
@@ -204,7 +204,7 @@ public class BrainClient {
         // Fails fast when not connected. This also covers a client built with a null context,
         // whose handler is null.
         if (this.brainApi == null) {
-            Logger.e("BrainClient", "brainApi is null");
+            Logger.Companion.e("BrainClient", "brainApi is null");
             return false;
         }
         // Each call restarts the idle disconnect timer
@@ -219,7 +219,7 @@ public class BrainClient {
                 this.brainApi.executeTrigger(paramMap, null);
                 return true;
             } catch (Exception unused) {
-                Logger.e("BrainClient", "Exception in execute trigger");
+                Logger.Companion.e("BrainClient", "Exception in execute trigger");
                 return false;
             }
         }
@@ -253,7 +253,7 @@ public class BrainClient {
             this.brainApi.executeTrigger(paramMap, safeCallback);
             return true;
         } catch (Exception unused2) {
-            Logger.e("BrainClient", "Exception in execute trigger");
+            Logger.Companion.e("BrainClient", "Exception in execute trigger");
             return false;
         }
     }
@@ -294,6 +294,6 @@ public class BrainClient {
     }
 
     public final void logCall(String method) {
-        Logger.d("BrainClient", String.format(Locale.ENGLISH, "call %s, caller is %s", method, this.callingPackage));
+        Logger.Companion.d("BrainClient", String.format(Locale.ENGLISH, "call %s, caller is %s", method, this.callingPackage));
     }
 }

@@ -26,6 +26,6 @@ public abstract class ChainedCallback extends IBrainCallback.Stub {
      * Default timeout handling only logs.
      */
     public void onTimeout() {
-        Logger.e("BrainCallback", "onTimeout");
+        Logger.Companion.e("BrainCallback", "onTimeout");
     }
 }
