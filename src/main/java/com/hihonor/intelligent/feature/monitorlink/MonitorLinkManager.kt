@@ -78,7 +78,7 @@ class MonitorLinkManager : IMonitorLinkManager {
         }
     }
 
-    private val mSlideStateObserver: SlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver: SlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(
             state: SlideState,
             offscreenProgress: Float,

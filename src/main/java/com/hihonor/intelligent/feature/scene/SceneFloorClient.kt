@@ -26,7 +26,7 @@ import unnamed.CardChangeListener
 import unnamed.CardChangeReceiver
 import unnamed.CardInfoCoroutine
 import unnamed.FloorAdapter
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.MainThreadUtils
 import com.hihonor.intelligent.feature.scene.ReNotifyYoyoObserver
 import unnamed.SceneDelegateAdapter

@@ -8,7 +8,7 @@ import com.hihonor.intelligent.contract.feature.DIModuleProvider
 
 import unnamed.DI
 import unnamed.Initializer
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 
 /**
  * Declares AppShellInitializer and ContractInitializer as its dependencies, then builds the

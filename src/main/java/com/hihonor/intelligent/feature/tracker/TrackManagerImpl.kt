@@ -14,7 +14,7 @@ import unnamed.DiContext
 import unnamed.DiContextHolder
 import unnamed.DiTrigger
 import unnamed.LayoutUtils
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.TrackerRegistry
 import unnamed.TrackerSdk
 import unnamed.TrackerSdkApi

@@ -21,7 +21,7 @@ import unnamed.AppContext
 import unnamed.DIAware
 import unnamed.DiPropertyFactory
 import unnamed.DisplayUtils
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ScreenConfig
 import unnamed.TypeToken
 import unnamed.TypeTokens

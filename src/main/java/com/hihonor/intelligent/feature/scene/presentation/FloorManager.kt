@@ -16,7 +16,7 @@ import unnamed.FloorState.INVALID
 import unnamed.FloorState.OPENED
 import unnamed.FloorState.SCROLL_CLOSE
 import unnamed.FloorState.SCROLL_OPEN
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FloorManager : ISceneFloorManager {

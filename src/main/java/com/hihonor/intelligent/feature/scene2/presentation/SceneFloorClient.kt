@@ -222,7 +222,7 @@ class SceneFloorClient :
         StatusParams2.setSwappingCard(false)
     }
 
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(slideState: SlideState, offset: Float, from: String?) {
             // Unlike the cached sign status, ClosePolicy is checked on every event. When it is
             // off, even StatusParams2 is not updated.
@@ -414,7 +414,7 @@ class SceneFloorClient :
     }
 
     // 内存不足且处于滑出状态时释放 yoyo 卡片数据，滑入时在 recoverReleasedData 中恢复
-    private val memoryObserver = object : MemoryObserver {
+    private val memoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
             val isSlideOut = StatusParams2.getSlideStatus() == SlideState.STATE_SLIDE_OUT
             Logger.i(

@@ -10,21 +10,19 @@ class SearchAnimaCallback : ISearchAnimaCallback {
     /**
      * Never returns null: if no activity was set or it has been collected, a newly constructed
      * FragmentActivity is returned instead.
+     * The activity is held weakly so this callback does not keep it alive.
      */
-    override fun getActivity(): FragmentActivity {
-        val activity1: FragmentActivity?
-        if (activityRef?.get() != null) {
-            activity1 = activityRef?.get() as FragmentActivity
-        } else {
-            activity1 = FragmentActivity()
+    override var activity: FragmentActivity?
+        get() {
+            val activity1: FragmentActivity?
+            if (activityRef?.get() != null) {
+                activity1 = activityRef?.get() as FragmentActivity
+            } else {
+                activity1 = FragmentActivity()
+            }
+            return activity1
         }
-        return activity1
-    }
-
-    /**
-     * Held weakly so this callback does not keep the activity alive.
-     */
-    override fun setActivity(activity: FragmentActivity) {
-        this.activityRef = WeakReference(activity)
-    }
+        set(activity) {
+            this.activityRef = WeakReference(activity)
+        }
 }

@@ -33,7 +33,7 @@ import com.hihonor.servicecore.utils.toJson
 import unnamed.AppContextProvider
 import unnamed.MainThreadHelper
 import unnamed.PackageChangeEvent
-import hiboard.ScrollStatus
+import com.hihonor.intelligent.feature.secondfloor.presentation.view.ScrollStatus
 import hiboard.SecondFloorRepository
 import com.hihonor.intelligent.feature.secondfloor.presentation.nested.SecondFloorStateDispatcher
 import com.hihonor.intelligent.feature.secondfloor.domain.model.SecondFloorTrackParams

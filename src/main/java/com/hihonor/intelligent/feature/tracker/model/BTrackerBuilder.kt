@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.tracker.model
 
 import com.hihonor.intelligent.contract.tracker.ITrackerBuilder
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.StringUtils
 
 /**

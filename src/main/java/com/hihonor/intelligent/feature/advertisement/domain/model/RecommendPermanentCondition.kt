@@ -10,9 +10,9 @@ data class RecommendPermanentCondition(
 ) : IRecommendPermanentCondition {
 
     /**
-     * Null when the JSON object had no timeRanges key.
+     * Empty when the JSON object had no timeRanges key.
      */
-    override fun timeRange(): List<RecommendPermanentTimeRange>? {
-        return timeRanges
+    override fun timeRange(): List<RecommendPermanentTimeRange> {
+        return timeRanges.orEmpty()
     }
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * 预处理结果模型。
  */
 @JsonClass(generateAdapter = true)
-internal class PreProcessResultModel(
+class PreProcessResultModel(
     /**
      * 预处理任务的结果
      */

@@ -68,7 +68,7 @@ class MyAiPrivacySignActivity : BaseChildDialogActivity() {
         Logger.d("MyAiPrivacySignActivity", "initLayout")
     }
 
-    override fun isFullScreenDialog(): Boolean {
+    fun isFullScreenDialog(): Boolean {
         return false
     }
 
@@ -242,7 +242,7 @@ class MyAiPrivacySignActivity : BaseChildDialogActivity() {
         }
     }
 
-    private val configurationObserver = object : ConfigurationObserver {
+    private val configurationObserver = object : ConfigurationObserver() {
         override fun onDarkModeChanged(
             newConfig: Configuration,
             mode: Int,
@@ -271,7 +271,7 @@ class MyAiPrivacySignActivity : BaseChildDialogActivity() {
         }
     }
 
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, offset: Float, extra: String?) {
             if (state == SlideState.STATE_SLIDE_OUT) {
                 // Once the activity is finishing, a later slide-out does not post another cancel.

@@ -49,7 +49,7 @@ public class MonitorLinkJsonJsonAdapter(
         var monitorConfigsJsonList: List<MonitorConfigsJson>? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                JsonReader.Options.SELECTION_FOR_UNKNOWN_NAME -> {
+                -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }
@@ -77,7 +77,7 @@ public class MonitorLinkJsonJsonAdapter(
                 serviceId = serviceId ?: throw Util.missingProperty("serviceId", "serviceId",
                         reader),
                 sourceServiceId = sourceServiceId,
-                monitorConfigsJsonList = monitorConfigsJsonList
+                monitorConfigs = monitorConfigsJsonList
             )
         } else {
             // Synthetic constructor that takes the mask and applies defaults for set bits; it is
@@ -106,7 +106,7 @@ public class MonitorLinkJsonJsonAdapter(
         writer.name("sourceServiceId")
         sourceServiceIdAdapter.toJson(writer, value.sourceServiceId)
         writer.name("monitorConfigs")
-        monitorConfigsAdapter.toJson(writer, value.monitorConfigsJsonList)
+        monitorConfigsAdapter.toJson(writer, value.monitorConfigs)
         writer.endObject()
     }
 }

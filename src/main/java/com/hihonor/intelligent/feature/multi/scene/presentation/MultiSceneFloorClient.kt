@@ -135,7 +135,7 @@ class MultiSceneFloorClient :
             .build()
     }
 
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(
             state: SlideState,
             slideOffset: Float,
@@ -162,14 +162,14 @@ class MultiSceneFloorClient :
         }
     }
 
-    private val mAccountObserver = object : AccountObserver {
+    private val mAccountObserver = object : AccountObserver() {
         override fun onAccountDialogShown() {
             Logger.i("MultiSceneFloorClient", "multiScene account dialog shown")
             floorAdapter.getTouchBarAdapter().dismiss()
         }
     }
 
-    private val mMemoryObserver = object : MemoryObserver {
+    private val mMemoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
             val isSlideOut = StatusParams.slideState == SlideState.STATE_SLIDE_OUT
             Logger.i("MultiSceneFloorClient", "HIBOARD_SCENE_DATA onTrimMemory, isSlideOut=$isSlideOut, " +

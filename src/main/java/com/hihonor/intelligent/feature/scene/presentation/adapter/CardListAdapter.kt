@@ -36,7 +36,7 @@ import unnamed.CardScrollListener
 import unnamed.CardUtils
 import unnamed.CardViewParams
 import unnamed.CollapseAnimationListener
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.SceneState
 import unnamed.bind
 

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.scene.presentation.adapter
 
 import com.hihonor.intelligent.feature.scene.presentation.view.CardItemView
 import unnamed.CardEntity
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 
 /**
  * CardLongClickListener：用于处理卡片在长按时触发的行为，楼层打开或关闭时由卡片菜单管理器启动长按动画。

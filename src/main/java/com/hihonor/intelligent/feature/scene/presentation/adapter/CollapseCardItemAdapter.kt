@@ -28,7 +28,7 @@ import unnamed.CardUtils
 import unnamed.ContextHolder
 import unnamed.DimensionUtils
 import unnamed.FloorState
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.WallpaperObserver
 
 class CollapseCardItemAdapter(

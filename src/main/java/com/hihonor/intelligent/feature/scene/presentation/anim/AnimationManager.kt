@@ -37,7 +37,7 @@ import unnamed.DITrigger
 import unnamed.DisplayUtils
 import unnamed.FloorState
 import unnamed.LayoutUtils
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.NavBar
 import unnamed.ScrollInterpolator
 import unnamed.SpUtils

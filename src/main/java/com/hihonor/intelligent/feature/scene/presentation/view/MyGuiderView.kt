@@ -27,7 +27,7 @@ import org.kodein.di.instance
 import unnamed.AppContext
 import unnamed.CloseClickListener
 import unnamed.DimenUtil
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ScreenUtil
 import unnamed.SpUtil
 

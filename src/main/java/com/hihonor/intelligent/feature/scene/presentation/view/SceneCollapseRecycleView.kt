@@ -21,7 +21,7 @@ import unnamed.BaseCollapseRecycleView
 import unnamed.CardInfoUtils
 import unnamed.FloorState
 import unnamed.LogSwitch
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.SpUtils
 import unnamed.StackViewListener
 

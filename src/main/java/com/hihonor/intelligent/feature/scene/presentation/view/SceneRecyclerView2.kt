@@ -32,7 +32,7 @@ import unnamed.DiTrigger
 import unnamed.DisplayState
 import unnamed.FloorState
 import unnamed.HiddenViewLayoutListener
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.SceneManager
 import unnamed.ViewParams
 import unnamed.instance

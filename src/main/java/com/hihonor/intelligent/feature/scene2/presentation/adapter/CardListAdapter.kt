@@ -232,7 +232,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
             }
         }
 
-    private val configurationObserver: ConfigurationObserver = object : ConfigurationObserver {
+    private val configurationObserver: ConfigurationObserver = object : ConfigurationObserver() {
         override fun onConfigurationChanged(
             newConfig: Configuration,
             changes: Int,

@@ -31,7 +31,7 @@ import unnamed.DIContextHolder
 import unnamed.DiTrigger
 import unnamed.Dispatchers
 import unnamed.GlobalScope
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ProductConfig
 import unnamed.SceneMetrics
 import unnamed.StatusBar

@@ -169,7 +169,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
      * or a pending press is cancelled.
      */
     private val configObserver: ConfigurationObserver =
-        object : ConfigurationObserver {
+        object : ConfigurationObserver() {
             override fun onConfigurationChanged(
                 newConfig: Configuration, diff: Int, callBack: DispatchFinishedCallback
             ): Boolean {

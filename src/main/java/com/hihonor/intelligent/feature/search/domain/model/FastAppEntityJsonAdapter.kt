@@ -18,8 +18,8 @@ class FastAppEntityJsonAdapter(moshi: Moshi) : JsonAdapter<FastAppEntity>() {
         "serviceId", "picIconSmallUrl", "cornerMarkUrl", "serviceName",
         "categoryId", "brandName", "clickSource", "actionList"
     )
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "serviceId")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "picIconSmallUrl")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "serviceId")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "picIconSmallUrl")
     private val actionListAdapter =
         moshi.adapter<List<FastAppActionEntity>>(Types.newParameterizedType(List::class.java, FastAppActionEntity::class.java), emptySet(), "actionList")
 

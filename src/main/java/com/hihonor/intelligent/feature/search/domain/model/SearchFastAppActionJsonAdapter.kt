@@ -15,8 +15,8 @@ import java.util.Objects
  */
 class SearchFastAppActionJsonAdapter(moshi: Moshi) : JsonAdapter<SearchFastAppAction>() {
     private val options = JsonReader.Options.of("actionType", "deepLink", "pkgName", "sdkAction")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "actionType")
-    private val sdkActionAdapter = moshi.adapter(SdkAction::class.java, emptySet(), "sdkAction")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "actionType")
+    private val sdkActionAdapter = moshi.adapter<SdkAction>(SdkAction::class.java, emptySet(), "sdkAction")
 
     @Volatile
     private var constructorRef: Constructor<SearchFastAppAction>? = null

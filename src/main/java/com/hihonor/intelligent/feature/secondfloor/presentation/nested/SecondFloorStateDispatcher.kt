@@ -8,9 +8,8 @@ class SecondFloorStateDispatcher : ISecondFloorStateDispatcher {
      */
     private var mSecondFloorOpen = false
 
-    override fun isSecondFloorOpen(): Boolean {
-        return mSecondFloorOpen
-    }
+    override val isSecondFloorOpen: Boolean
+        get() = mSecondFloorOpen
 
     override fun setSecondFloorIsOpen(open: Boolean) {
         mSecondFloorOpen = open

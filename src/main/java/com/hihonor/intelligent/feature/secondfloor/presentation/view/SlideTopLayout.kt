@@ -24,7 +24,6 @@ import unnamed.AlphaProperty
 import unnamed.AnimInterpolators
 import hiboard.HiBoardEntryHelper
 import hiboard.ScaleProperty
-import hiboard.ScrollStatus
 import hiboard.StatusBarHelper
 import unnamed.TranslationYProperty
 

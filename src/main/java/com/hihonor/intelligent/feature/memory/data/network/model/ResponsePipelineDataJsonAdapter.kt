@@ -92,7 +92,8 @@ public class ResponsePipelineDataJsonAdapter<T : Any>(
         val localConstructor: Constructor<ResponsePipelineData<T>> = this.constructorRef ?:
             ResponsePipelineData::class.java.getDeclaredConstructor(Int::class.javaObjectType,
             String::class.java, Int::class.javaObjectType,
-            DataJson::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            DataJson::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+            .let { @Suppress("UNCHECKED_CAST") (it as Constructor<ResponsePipelineData<T>>) }.also {
             this.constructorRef = it }
         localConstructor.newInstance(
             statusCode,

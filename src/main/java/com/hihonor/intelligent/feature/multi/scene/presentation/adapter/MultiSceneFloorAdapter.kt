@@ -111,7 +111,7 @@ class MultiSceneFloorAdapter(
             Logger.d(TAG, "setRemoveOpen")
         }
     }
-    private var configurationObserver = object : ConfigurationObserver {
+    private var configurationObserver = object : ConfigurationObserver() {
         override fun onDarkModeChanged(
             newConfig: Configuration,
             isDark: Int,

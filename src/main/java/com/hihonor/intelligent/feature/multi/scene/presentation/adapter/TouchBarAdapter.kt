@@ -61,7 +61,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
         Handler(Looper.getMainLooper(), this)
     }
 
-    private val configurationObserver = object : ConfigurationObserver {
+    private val configurationObserver = object : ConfigurationObserver() {
 
         override fun onDarkModeChanged(newConfig: Configuration, darkMode: Int,
                                        callBack: DispatchFinishedCallback): Boolean {

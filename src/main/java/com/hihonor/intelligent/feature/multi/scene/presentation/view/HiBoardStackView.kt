@@ -378,7 +378,7 @@ class HiBoardStackView @JvmOverloads constructor(
      *
      * @param ev touch event delivered to the stack view.
      */
-    fun superDispatchTouchEvent(ev: MotionEvent): Boolean {
+    fun resetFocusOnTouch(ev: MotionEvent): Boolean {
         // The focus flag is cleared only when a gesture ends or is cancelled. The superclass
         // dispatch is then called directly, bypassing this class's override that routes through
         // the scene state.

@@ -9,7 +9,7 @@ data class RecommendDialogCondition(
 ) : IRecommendPermanentCondition {
     
     /**
-     * Returns null when the JSON leaves out timeRanges or sets it to null.
+     * Returns an empty list when the JSON leaves out timeRanges or sets it to null.
      */
-    override fun timeRange(): List<RecommendDialogTimeRange>? = timeRanges
+    override fun timeRange(): List<RecommendDialogTimeRange> = timeRanges.orEmpty()
 }

@@ -39,7 +39,7 @@ internal class RecommendDialogInfoJsonAdapter(moshi: Moshi) : JsonAdapter<Recomm
     )
 
     private val nullableListOfIRecommendDialogPermanentAdapter =
-        moshi.adapter<List<IRecommendDialogPermanent?>?>(
+        moshi.adapter<List<IRecommendDialogPermanent>?>(
             Types.newParameterizedType(List::class.java, IRecommendDialogPermanent::class.java),
             emptySet(),
             "cards",
@@ -67,7 +67,7 @@ internal class RecommendDialogInfoJsonAdapter(moshi: Moshi) : JsonAdapter<Recomm
      * @return RecommendDialogInfo
      */
     override fun fromJson(reader: JsonReader): RecommendDialogInfo {
-        var cards: List<IRecommendDialogPermanent?>? = null
+        var cards: List<IRecommendDialogPermanent>? = null
         var popId: String? = null
         var popName: String? = null
         var popType: Int? = null

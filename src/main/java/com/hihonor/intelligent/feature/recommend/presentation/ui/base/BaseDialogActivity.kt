@@ -12,7 +12,7 @@ import unnamed.DialogCallback
 import unnamed.DialogDismissListener
 import unnamed.DialogFactory
 import unnamed.DialogResultListener
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 
 @Suppress("TooManyFunctions")
 class BaseDialogActivity : BaseActivity(), DialogActionListener, DialogResultListener {

@@ -24,7 +24,7 @@ class QueryServiceListRequestJsonAdapter : JsonAdapter<QueryServiceListRequest> 
     /**
      * nonNullStringListAdapter
      */
-    private val nonNullStringListAdapter: JsonAdapter<MutableList<String>>
+    private val nonNullStringListAdapter: JsonAdapter<List<String>>
 
     /**
      * 带默认值掩码的构造器缓存
@@ -40,7 +40,7 @@ class QueryServiceListRequestJsonAdapter : JsonAdapter<QueryServiceListRequest> 
     constructor(moshi: Moshi) : super() {
         val nonNullStringListType: Type =
             Types.newParameterizedType(MutableList::class.java, String::class.java)
-        nonNullStringListAdapter = moshi.adapter<MutableList<String>>(
+        nonNullStringListAdapter = moshi.adapter<List<String>>(
             nonNullStringListType,
             emptySet(),
             "clientIdList"
@@ -69,7 +69,7 @@ class QueryServiceListRequestJsonAdapter : JsonAdapter<QueryServiceListRequest> 
      * @return 实体类
      */
     override fun fromJson(reader: JsonReader): QueryServiceListRequest {
-        var result0: MutableList<String>? = null
+        var result0: List<String>? = null
         reader.beginObject()
         // Each set bit tells the defaulting constructor to use that parameter's default. Bit 0 is
         // clientIdList, so -1 means nothing has been read yet.

@@ -86,7 +86,7 @@ class SearchFullTextRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SearchFullTex
         if (mask0 == 0xfffffff8.toInt()) { 
             return SearchFullTextRequest(
                 keyWord = keyWord,
-                excludedTypes = excludedTypes as List<Int?>,
+                excludedTypes = excludedTypes as List<Int>,
                 privacySwitch = privacySwitch
             )
         } else {
@@ -95,7 +95,7 @@ class SearchFullTextRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SearchFullTex
             if (localConstructor == null) {
                 // These must match the declared properties in order and type, then the primitive
                 // int mask and the marker, or getDeclaredConstructor throws NoSuchMethodException.
-                val paramTypes = arrayOf<Class<*>>(
+                val paramTypes = arrayOf<Class<*>?>(
                     String::class.java,
                     List::class.java, 
                     Int::class.javaObjectType,

@@ -70,7 +70,7 @@ class SearchListRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SearchListRequest
             if (localConstructor == null) {
                 // Two property slots, then the primitive int mask and the marker; any mismatch
                 // makes getDeclaredConstructor throw.
-                val paramTypes = arrayOf<Class<*>>(
+                val paramTypes = arrayOf<Class<*>?>(
                     String::class.java,
                     Int::class.javaObjectType,
                     Int::class.java,

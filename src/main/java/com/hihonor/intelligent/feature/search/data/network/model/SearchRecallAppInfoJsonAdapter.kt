@@ -96,7 +96,7 @@ class SearchRecallAppInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SearchRecallApp
             if (localConstructor == null) {
                 // Six String slots in declared order, then the primitive int mask and the marker;
                 // any mismatch makes getDeclaredConstructor throw.
-                val paramTypes = arrayOf<Class<*>>(
+                val paramTypes = arrayOf<Class<*>?>(
                     String::class.java,
                     String::class.java,
                     String::class.java,

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 /**
  * id and name are non-null with no default, so a JSON item lacking either cannot be decoded.
  */
-internal data class SearchRecommendJson(
+data class SearchRecommendJson(
     @Json(name = "id")
     val id: String,
     @Json(name = "name")

@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.advertisement.data.network.model.algorithmAndTopic
 
+import com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic.AdvertiseDeepLinkAfterRecallJson
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

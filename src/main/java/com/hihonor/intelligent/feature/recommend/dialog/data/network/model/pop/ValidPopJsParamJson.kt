@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All fields default to null, so even an empty JSON object parses.
  */
 @JsonClass(generateAdapter = true)
-internal data class ValidPopJsParamJson(
+data class ValidPopJsParamJson(
     @Json(name = "versionCode")
     val versionCode: String? = null,
     @Json(name = "showPackageName")

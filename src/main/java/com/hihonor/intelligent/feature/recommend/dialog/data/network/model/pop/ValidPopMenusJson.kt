@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Five optional string fields; any absent key defaults to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ValidPopMenusJson(
+data class ValidPopMenusJson(
     @Json(name = "itemName")
     val itemName: String? = null,
     @Json(name = "link")

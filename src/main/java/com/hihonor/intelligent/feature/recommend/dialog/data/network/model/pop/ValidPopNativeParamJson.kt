@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * serviceKey stays null when the key is absent or explicitly null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ValidPopNativeParamJson(
+data class ValidPopNativeParamJson(
     @Json(name = "serviceKey")
     val serviceKey: String? = null
 )
