@@ -48,7 +48,6 @@ import unnamed.ShareListener
 import unnamed.TrackParams
 import unnamed.TransitionCreator
 import unnamed.UiCoroutineScope
-import unnamed.k41
 
 class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
 
@@ -72,7 +71,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
         searchExList.observe(activity) {
             val adapter = activity.dataBinding.rvExpressList.adapter
             if (adapter is ExpressSearchAdapter) {
-                adapter.bindDataList(k41.j1(it))
+                adapter.bindDataList(it.toMutableList())
             }
         }
         getBindPhoneCount()

@@ -7,7 +7,6 @@ import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.DebugLogger
-import unnamed.h41
 
 internal suspend fun loadLocalExpressSources(
     viewModel: MyPhoneViewModel,
@@ -39,10 +38,10 @@ internal suspend fun loadLocalExpressSources(
         // index past the end of list appends instead of inserting.
         if (((i + 1) % viewModel.pageLineCols == 0 || i % viewModel.pageLineCols == 0) && weixinList.isNotEmpty()) {
             if (i < list.size) {
-                list.add(i, h41.K(weixinList))
+                list.add(i, weixinList.removeFirst())
                 DebugLogger.info("ExpressSource=====canAdd local i:$i")
             } else {
-                list.add(h41.K(weixinList))
+                list.add(weixinList.removeFirst())
                 DebugLogger.info("ExpressSource=====canAdd local:$i")
             }
         }

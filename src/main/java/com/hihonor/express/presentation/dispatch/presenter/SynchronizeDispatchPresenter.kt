@@ -42,7 +42,7 @@ import unnamed.SyncStateController
 import unnamed.TaskH5ReportManager
 import unnamed.TrackParams
 import unnamed.UiCoroutineScope
-import unnamed.i62
+import kotlinx.coroutines.Dispatchers
 
 class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
 
@@ -84,7 +84,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
         // Skips starting a second sync while one is running. The activity is still finished and
         // true is still returned.
         if (!currentState) {
-            UiCoroutineScope.launch(i62.b()) {
+            UiCoroutineScope.launch(Dispatchers.IO) {
                 SyncStateController.updateSyncState(SyncMode.SYNCING)
                 setUpExpressSyncTasks()
             }
@@ -330,7 +330,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     private fun toastInMainThread() {
         val isAgree = canToast()
         if (isAgree) {
-            UiCoroutineScope.launch(i62.c()) {
+            UiCoroutineScope.launch(Dispatchers.Main) {
                 DebugLogger.d("Toast bind failed")
                 ToastUtils.showMessage(
                     AppContextHolder.globalContext,

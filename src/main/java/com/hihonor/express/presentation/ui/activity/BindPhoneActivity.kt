@@ -42,7 +42,7 @@ import recall.ClickDebouncer
 import recall.ExposureInfo
 import recall.ExposureTracker
 import recall.GroupingTextWatcher
-import recall.Logger
+import com.hihonor.servicecore.utils.Logger
 import recall.ResourceUtils
 import recall.StatusBarHeight
 import recall.TrackerHolder

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import com.hihonor.servicecore.utils.DialogListener
-import recall.Logger
+import com.hihonor.servicecore.utils.Logger
 
 /**
  * 跳转到权限设置

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import unnamed.DebugLogger
-import unnamed.Logger
+import com.hihonor.servicecore.utils.Logger
 import unnamed.SearchInputListener
 import unnamed.UiCoroutineScope
 
