@@ -72,13 +72,17 @@ class ContentCardClient {
         metaVersion
     }
 
-    private var trackManager: IContentCardTrackManager? = null
+    @get:JvmName("trackManagerValue")
+    var trackManager: IContentCardTrackManager? = null
+        private set
 
     private var imageDisplaySizeHandle: IImageDisplaySizeHandle? = null
 
     private var dateFormatHandle: IDateFormatHandle? = null
 
-    private var appConfigHandle: IAppConfigHandle? = null
+    @get:JvmName("appConfigHandleValue")
+    var appConfigHandle: IAppConfigHandle? = null
+        private set
 
     private var cardRefreshCallback: IContentCardRefresh? = null
 
@@ -111,8 +115,11 @@ class ContentCardClient {
          */
         private val singleInstance by lazy { ContentCardClient() }
 
+        @get:JvmName("instanceValue")
         val instance: ContentCardClient
             get() = singleInstance
+
+        fun getInstance(): ContentCardClient = singleInstance
     }
 
     /**
