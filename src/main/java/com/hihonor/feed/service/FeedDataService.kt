@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityStackManager
 import unnamed.ConfigManager4
 import unnamed.FeedPrivacyManager
-import unnamed.i62
+import kotlinx.coroutines.Dispatchers
 
 class FeedDataService : Service() {
 
@@ -106,7 +106,7 @@ class FeedDataService : Service() {
         override fun onDarkModeChanged() { }
 
         override fun preload() {
-            CoroutineScope(i62.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 HiFeedServiceManager.getInstance().preload()
             }
         }

@@ -82,7 +82,7 @@ import unnamed.VideoPagerListener
 import unnamed.VideoPlayListener
 import unnamed.VideoPreloadManager
 import unnamed.gone
-import unnamed.i62
+import kotlinx.coroutines.Dispatchers
 import unnamed.runDelayed
 import unnamed.toLittleVideoItem
 import unnamed.visible
@@ -657,7 +657,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             }
 
             override fun onRetry(item: LittleVideoItem, retryAction: Int) {
-                lifecycleScope.launch(i62.c()) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     Logger.d(TAG, "retry_log:%s,%s", item.videoId, retryAction)
                 }
             }
@@ -831,7 +831,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      */
     fun canRefresh() {
         lastConfiguration = resources.configuration
-        lifecycleScope.launch(i62.b()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             delay(1000L)
             refreshEnabled = true
         }
