@@ -11,7 +11,7 @@ class BrainNotifyService : AbstractReceiverService() {
     /**
      * Receives an untyped map that may be null; null and empty maps are only logged.
      */
-    override fun handleNotify(map: Map<Any?, Any?>?) {
+    override fun handleNotify(map: Map<String, Any>?) {
         Logger.i(
             TAG, "onNotify map=$map"
         )
