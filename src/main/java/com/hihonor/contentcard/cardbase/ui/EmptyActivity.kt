@@ -42,7 +42,7 @@ class EmptyActivity : FragmentActivity() {
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         jumpToNextActivity()
         finish()
@@ -127,7 +127,7 @@ class EmptyActivity : FragmentActivity() {
     @Suppress("TooGenericExceptionCaught")
     private fun getUseHandleByUserId(userId: Int): UserHandle? {
         return try {
-            val paraClass = arrayOf(Int::class.java)
+            val paraClass = arrayOf<Class<*>>(Int::class.java)
             val paraObj = arrayOf<Any>(userId)
             // A null or non-UserHandle result makes this cast throw, and the catch turns that into
             // null.

@@ -78,14 +78,14 @@ class PlaceHolderView : FrameLayout {
         lottieView.setAnimation(FLASH_ANIM_JSON)
         // The callback is kept in the tag so cancelFlashAnimation can drop it by clearing the tag.
         lottieView.tag = Runnable { successCallback.invoke() }
-        lottieView.h(object : Animator.AnimatorListener {
+        lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 Logger.d(TAG, "flash animation start")
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 Logger.d(TAG, "flash animation end")
-                lottieView.y()
+                lottieView.removeAllAnimatorListeners()
                 (lottieView.parent as? ViewGroup)?.removeView(lottieView)
                 (lottieView.tag as? Runnable)?.run()
                 lottieView.tag = null
@@ -94,7 +94,7 @@ class PlaceHolderView : FrameLayout {
             // Cancellation never invokes the success callback.
             override fun onAnimationCancel(animation: Animator) {
                 Logger.d(TAG, "flash animation cancel")
-                lottieView.y()
+                lottieView.removeAllAnimatorListeners()
                 (lottieView.parent as? ViewGroup)?.removeView(lottieView)
                 lottieView.tag = null
             }
@@ -105,7 +105,7 @@ class PlaceHolderView : FrameLayout {
         })
         // Added last, so the animation draws above the inner card.
         addView(lottieView)
-        lottieView.x()
+        lottieView.playAnimation()
     }
 
     /**
@@ -116,7 +116,7 @@ class PlaceHolderView : FrameLayout {
         // The tag is cleared before stopping, so an end event cannot fire the callback.
         children.firstOrNull { it is LottieAnimationView }?.let {
             (it as? LottieAnimationView)?.tag = null
-            (it as? LottieAnimationView)?.l()
+            (it as? LottieAnimationView)?.cancelAnimation()
             (it.parent as? ViewGroup)?.removeView(it)
         }
     }

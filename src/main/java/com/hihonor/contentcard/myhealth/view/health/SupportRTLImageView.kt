@@ -8,7 +8,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 class SupportRTLImageView : HwImageView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
-        if (isRTL) {
+        if (isRTL()) {
             // Flips the image horizontally in right-to-left layouts so it faces the other way.
             this.rotationY = 180f
         }

@@ -11,14 +11,14 @@ import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.AbstractRandom
-import unnamed.DataSource
+import com.bumptech.glide.load.DataSource
 import unnamed.DispatcherHolder
-import unnamed.GlideException
+import com.bumptech.glide.load.engine.GlideException
 import unnamed.MainThreadRunner2
-import unnamed.RequestListener
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ScheduleManager
-import unnamed.Target
+import com.bumptech.glide.request.target.Target
 
 object PreloadImgHelper {
 

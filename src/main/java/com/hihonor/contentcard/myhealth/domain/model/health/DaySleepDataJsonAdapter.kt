@@ -187,7 +187,7 @@ class DaySleepDataJsonAdapter(moshi: Moshi) : JsonAdapter<DaySleepData>() {
     override fun toString(): String {
         // 34 is the exact length of "GeneratedJsonAdapter(DaySleepData)".
         val lStringBuilder: StringBuilder? = StringBuilder(34)
-        lStringBuilder?.append("GeneratedJsonAdapter(").append("DaySleepData")
+        lStringBuilder?.append("GeneratedJsonAdapter(")?.append("DaySleepData")
         return lStringBuilder?.append(')').toString() ?: ""
     }
 }

@@ -75,7 +75,7 @@ class StressDetailSimpledJsonAdapter(moshi: Moshi) : JsonAdapter<StressDetailSim
     override fun toJson(writer: JsonWriter, value: StressDetailSimpled?) {
         // A null value throws NullPointerException, so callers writing nullable values must wrap
         // the adapter with nullSafe().
-        Objects.requireNonNull(
+        Objects.requireNonNull<StressDetailSimpled>(
             value, "value_ was null! Wrap in .nullSafe() to write nullable values."
         ).run {
             writer.beginObject()

@@ -71,7 +71,7 @@ class StressStatisticListJsonAdapter(moshi: Moshi) : JsonAdapter<StressStatistic
 
 	override fun toJson(writer: JsonWriter, value: StressStatisticList?) {
 		// Throws NullPointerException for a null value, so use nullSafe() for nullable writes.
-		Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+		Objects.requireNonNull<StressStatisticList>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 			.run {
 				writer.beginObject()
 				writer.name("stressStatisticList")

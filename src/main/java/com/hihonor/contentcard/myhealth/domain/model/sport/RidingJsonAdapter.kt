@@ -34,7 +34,7 @@ class RidingJsonAdapter(
     class .java, emptySet(), "distance")
 
     override fun toString():String{
-        return"GeneratedJsonAdapter(Riding)"
+        return "GeneratedJsonAdapter(Riding)"
     }
 
     override fun fromJson(reader:JsonReader):Riding {

@@ -20,7 +20,7 @@ class HealthCardContainerConstraintLayout @JvmOverloads constructor(
      * consume the event as usual.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (CardAnimUtils.isSupportCardPressFeedback()) {
+        if (CardAnimUtils.isSupportCardPressFeedback) {
             handleTouchFeedback(ev)
         }
         return super.dispatchTouchEvent(ev)

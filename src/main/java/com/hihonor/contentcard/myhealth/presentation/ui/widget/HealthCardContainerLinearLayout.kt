@@ -62,7 +62,7 @@ class HealthCardContainerLinearLayout @JvmOverloads constructor(
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (CardAnimUtils.isSupportCardPressFeedback()) {
+        if (CardAnimUtils.isSupportCardPressFeedback) {
             handleTouchFeedback(ev)
         }
         return super.dispatchTouchEvent(ev)

@@ -45,7 +45,7 @@ internal class WaveView @JvmOverloads constructor(
             offset, this.offset
         )
         animator = ValueAnimator.ofFloat(
-            DensityUtils.dp2px(this.offset), DensityUtils.dp2px(offset)
+            DensityUtils.dp2px(this.offset).toFloat(), DensityUtils.dp2px(offset).toFloat()
         )
         // Updated before the animation runs, so an interrupted move still counts as reaching the
         // target.
@@ -61,7 +61,7 @@ internal class WaveView @JvmOverloads constructor(
         animator?.addListener(WaveViewAnimatorListener(cb, cb))
         animator?.start()
         if (duration != 0L) {
-            x()
+            playAnimation()
         }
     }
 

@@ -83,7 +83,7 @@ class ScheduleCardContainerFrameLayout : FrameLayout, IExposureBindData {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // The animation runs before super, so it fires even when a child consumes the event. The
         // return value is left to super.
-        if (CardAnimUtils.isSupportCardPressFeedback()) {
+        if (CardAnimUtils.isSupportCardPressFeedback) {
             animateTouch(ev)
         }
         return super.dispatchTouchEvent(ev)

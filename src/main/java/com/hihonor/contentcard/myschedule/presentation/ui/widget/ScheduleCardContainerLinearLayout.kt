@@ -82,7 +82,7 @@ class ScheduleCardContainerLinearLayout : LinearLayout, IExposureBindData {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Runs ahead of super, so feedback plays even if a child handles the touch. The dispatch
         // result is unchanged.
-        if (CardAnimUtils.isSupportCardPressFeedback()) {
+        if (CardAnimUtils.isSupportCardPressFeedback) {
             animateTouch(ev)
         }
         return super.dispatchTouchEvent(ev)

@@ -10,6 +10,7 @@ import com.hihonor.contentcard.myphone.domain.model.Data
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.AppContext
 
 /**
  * Singleton holder. storageInfo carries (used bytes, free bytes) once a fetch has posted, and
@@ -88,8 +89,8 @@ class StorageStatus {
             val availableSpace = storageStatsManager.getFreeBytes(uuid)
 
             val usedSpace = totalSpace - availableSpace
-            data?.systemData?.setAvailableStorage(availableSpace)
-            data?.systemData?.setUseStorage(usedSpace)
+            data?.systemData?.availableStorage = availableSpace
+            data?.systemData?.useStorage = usedSpace
             storageInfo.postValue(Pair(usedSpace, availableSpace))
         }
     }
@@ -105,7 +106,7 @@ class StorageStatus {
      */
     fun loadIfAbsent() {
         if (storageInfo.value == null) {
-            updateStorageInfo(appContext(), null)
+            updateStorageInfo(AppContext.globalContext, null)
         }
     }
 }

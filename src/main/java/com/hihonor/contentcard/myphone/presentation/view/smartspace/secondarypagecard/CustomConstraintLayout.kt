@@ -16,7 +16,7 @@ class CustomConstraintLayout @JvmOverloads constructor(
      * get their clicks.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (CardAnimUtils.isSupportCardPressFeedback()) {
+        if (CardAnimUtils.isSupportCardPressFeedback) {
             handlePressFeedback(ev)
         }
         return super.dispatchTouchEvent(ev)
