@@ -26,7 +26,7 @@ import com.huawei.wiseplayer.remoteplayer.IDownloadCallback;
 import com.huawei.wiseplayer.remoteplayer.IMediaPlayCallBack;
 import com.huawei.wiseplayer.remoteplayer.IPluginCallback;
 import com.huawei.wiseplayer.remoteplayer.IRegistMediaPlay;
-import com.huawei.wiseplayer.remoteplayer.Pair;
+import android.util.Pair;
 import com.huawei.wiseplayer.remoteplayer.RemoteParameter;
 import com.huawei.wiseplayer.remoteplayer.SQMExecuteParameter;
 import com.huawei.wisevideo.TimeUtil;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.wiseplayer.clientplayer.ClientBinder;
 import com.huawei.wiseplayer.dmpbase.DmpBase;
 import com.huawei.wiseplayer.dmpbase.DmpLog;
-import com.huawei.wiseplayer.remoteplayer.Pair;
+import android.util.Pair;
 import com.huawei.wiseplayer.remoteplayer.RemoteParameter;
 import com.huawei.wisevideo.NumberParser;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -136,7 +137,7 @@ public class NetworkUtils {
             try {
                 receiver.context.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
-                LogUtil.e("NetworkUtils", "unregister: " + e.getMessage());
+                Log.e("NetworkUtils", "unregister: " + e.getMessage());
             }
         }
     }

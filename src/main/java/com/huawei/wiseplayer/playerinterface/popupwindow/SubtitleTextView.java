@@ -30,7 +30,7 @@ import com.huawei.wiseplayer.clientplayer.DmpClient;
 import com.huawei.wiseplayer.dmpbase.DmpLog;
 import com.huawei.wiseplayer.peplayerinterface.PESubtitle;
 import com.huawei.wiseplayer.peplayerinterface.ViewMargin;
-import com.huawei.wiseplayer.remoteplayer.Pair;
+import android.util.Pair;
 import com.huawei.wisevideo.LanguageUtils;
 import com.huawei.wisevideo.NumberParser;
 import com.huawei.wisevideo.StringUtils;
