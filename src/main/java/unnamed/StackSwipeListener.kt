@@ -56,7 +56,7 @@ class StackSwipeListener : CardSwipeListener {
     override fun onSwipeRestore() {
         DebugLogUtils.logDebug("StackView swipeCard")
         // Sets the flag only if it is not already set.
-        if (!StatusParams2.isSwappingCard()) {
+        if (!StatusParams2.isSwappingCard) {
             StatusParams2.setSwappingCard(true)
         }
     }
@@ -83,11 +83,11 @@ class StackSwipeListener : CardSwipeListener {
         }
         dismissCurrentCard()
         tracker.trackCardEvent("3", "0",
-            currentCardItemView?.getCardEntity())
+            currentCardItemView?.cardEntity)
     }
 
     fun dismissCurrentCard() {
-        currentCardItemView?.getCardEntity()?.let {
+        currentCardItemView?.cardEntity?.let {
             CardReporter.reportCardFlip(it)
             SceneCardManager.getInstance().flipCard(it)
         }

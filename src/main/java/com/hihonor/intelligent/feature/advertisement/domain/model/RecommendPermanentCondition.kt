@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.advertisement.domain.model
 
 import com.hihonor.intelligent.contract.permanent.IRecommendPermanentCondition
 
-import recall.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class RecommendPermanentCondition(
@@ -10,9 +10,9 @@ data class RecommendPermanentCondition(
 ) : IRecommendPermanentCondition {
 
     /**
-     * Null when the JSON object had no timeRanges key.
+     * Empty when the JSON object had no timeRanges key.
      */
-    override fun timeRange(): List<RecommendPermanentTimeRange>? {
-        return timeRanges
+    override fun timeRange(): List<RecommendPermanentTimeRange> {
+        return timeRanges.orEmpty()
     }
 }

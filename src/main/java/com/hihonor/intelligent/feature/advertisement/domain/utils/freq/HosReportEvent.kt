@@ -1,7 +1,8 @@
 package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
 
-import recall.Json
-import recall.JsonClass
+import com.hihonor.intelligent.feature.card.domain.utils.freq.ReportEventExtra
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * type and value can be reassigned after decoding; extra cannot.

@@ -1,11 +1,12 @@
 package com.hihonor.intelligent.feature.advertisement.data.network.model.algorithmAndTopic
 
+import com.hihonor.intelligent.feature.card.data.network.recommend.model.algorithmAndTopic.AdvertiseDeepLinkAfterRecallJson
 import java.lang.reflect.Constructor
 
-import recall.JsonAdapter
-import recall.JsonReader
-import recall.JsonWriter
-import recall.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class AdvertiseAppInfoForPreloadInfoJsonJsonAdapter(
     moshi: Moshi

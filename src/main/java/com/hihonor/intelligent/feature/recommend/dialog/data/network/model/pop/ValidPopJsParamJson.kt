@@ -1,13 +1,13 @@
 package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields default to null, so even an empty JSON object parses.
  */
 @JsonClass(generateAdapter = true)
-internal data class ValidPopJsParamJson(
+data class ValidPopJsParamJson(
     @Json(name = "versionCode")
     val versionCode: String? = null,
     @Json(name = "showPackageName")

@@ -1,13 +1,13 @@
 package com.hihonor.intelligent.feature.recommend.dialog.data.network.model.pop
 
-import recall.Json
-import recall.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Five optional string fields; any absent key defaults to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ValidPopMenusJson(
+data class ValidPopMenusJson(
     @Json(name = "itemName")
     val itemName: String? = null,
     @Json(name = "link")
