@@ -57,6 +57,10 @@ public class DmpLog {
         printLogByLogcat(3, tag, msg);
     }
 
+    public static void eLogcat(String tag, String msg, Throwable tr) {
+        printLogByLogcat(3, tag, msg + '\n' + Log.getStackTraceString(tr));
+    }
+
     private static void writeLog(int level, String tag, String msg) {
         if (level >= logLevel && logLevel < 10) {
             DmpBase.writeLog(level, tag, msg);
