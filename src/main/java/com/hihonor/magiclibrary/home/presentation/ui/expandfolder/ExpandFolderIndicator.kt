@@ -18,7 +18,7 @@ import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwresources.utils.HwWidgetCompat
 
-import unnamed.InterpolatorFactory
+import unnamed.Interpolators
 
 class ExpandFolderIndicator @JvmOverloads constructor(
     context: Context,
@@ -40,7 +40,8 @@ class ExpandFolderIndicator @JvmOverloads constructor(
     private var dotRadii: FloatArray? = null //均分的圆点半径
 
     private var dotCenterX = 0f
-    private var currentPosition: Int = 0
+    var currentPosition: Int = 0
+        private set
     private var realSelectPosition: Int = 0
     private var dotsCount: Int = 0
 
@@ -183,7 +184,7 @@ class ExpandFolderIndicator @JvmOverloads constructor(
             ValueAnimator.ofFloat(0f, 1f).apply {
                 addUpdateListener(indicatorMoveAnimatorUpdateListener)
                 addListener(indicatorMoveAnimatorListener)
-                interpolator = InterpolatorFactory.fastOutSlowInInterpolator
+                interpolator = Interpolators.getFastOutSlowInInterpolator()
                 duration = 250
             }
 
@@ -383,7 +384,7 @@ class ExpandFolderIndicator @JvmOverloads constructor(
         }
         // The fade animators copy this interpolator when created, so it must be set before
         // initAnimators.
-        interpolator = InterpolatorFactory.cubicInOutInterpolator
+        interpolator = Interpolators.getCubicInOutInterpolator()
         initAnimators()
         // Recycle only after every attribute has been read.
         attributes.recycle()
