@@ -3,7 +3,7 @@ package com.hihonor.intelligent.feature.grs
 import android.content.Context
 import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 
 class GrsInitializer : DIModuleProvider {
     override val diModule: DI.Module = DI.Module(

@@ -1,15 +1,14 @@
 package com.hihonor.intelligent.feature.grs
 
-import unnamed.DI
-import unnamed.GrsModules
+import org.kodein.di.DI
 
 /**
- * Used as the DI.Module block. Every binding comes from GrsModules.module.
+ * Used as the DI.Module block. Every binding comes from GrsModules.grsModule.
  */
 internal object GrsModuleConfigurer : (DI.Builder) -> Unit {
 
     override fun invoke(module: DI.Builder) {
-        module.importModule(GrsModules.module)
+        module.import(GrsModules.grsModule)
     }
 
 }

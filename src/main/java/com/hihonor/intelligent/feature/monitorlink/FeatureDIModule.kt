@@ -2,8 +2,8 @@ package com.hihonor.intelligent.feature.monitorlink
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIContext
+import org.kodein.di.DI
+import org.kodein.di.DIContext
 import unnamed.DIContextHolder
 import unnamed.DIHolder
 import unnamed.DiTrigger

@@ -6,7 +6,7 @@ import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.ContractInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.Initializer
 import unnamed.AppLogger as Logger
 

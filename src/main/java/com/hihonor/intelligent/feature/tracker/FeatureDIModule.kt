@@ -4,12 +4,12 @@ import com.hihonor.intelligent.contract.DIAwareEx
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIAware
-import unnamed.DITrigger
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DITrigger
 import unnamed.bind
 import unnamed.instance
-import unnamed.singleton
+import org.kodein.di.singleton
 
 object FeatureDIModule : DIModuleProvider, DIAware {
     override val di: DI by lazy { (AppContext.getContext() as DIAwareEx).diCore }

@@ -1,8 +1,8 @@
 package com.hihonor.intelligent.feature.tracker
 
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 
 object TrackManagerDiSupplier :()-> DI {
     override fun invoke(): DI {

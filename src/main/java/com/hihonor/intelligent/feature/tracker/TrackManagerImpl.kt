@@ -8,8 +8,8 @@ import com.hihonor.intelligent.contract.person.ISwitchesManager
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import unnamed.AppContext
 import unnamed.AppInfo
-import unnamed.DI
-import unnamed.DIAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import unnamed.DiContext
 import unnamed.DiContextHolder
 import unnamed.DiTrigger

@@ -20,7 +20,7 @@ data class PushMessage(
      * the null instanceId. Both failures return false.
      */
     fun isValid(): Boolean {
-        if (messageSource == null || message?.isValid == false) {
+        if (messageSource == null || message?.isValid() == false) {
             return false
         }
         if (instanceId == null) {

@@ -51,15 +51,18 @@ class ConfigManager : IConfigManager {
      * Holds every entry of the spaceCodeFile preferences; an empty file or any exception leaves
      * the LiveData unset, without logging.
      */
-    override val spaceInfoList: MutableLiveData<Map<String, Any>?> by lazy {
+    private val spaceInfoList: MutableLiveData<Map<String, Any>> by lazy {
         try {
             SPUtils.getAll(AppContextProvider.getAppContext(), "spaceCodeFile").takeIf {
                 !it.isNullOrEmpty()
             }?.let {
-                MutableLiveData(it)
+                @Suppress("UNCHECKED_CAST")
+                MutableLiveData(it as Map<String, Any>)
             } ?: MutableLiveData()
         } catch (e: Exception) {
             MutableLiveData()
         }
     }
+
+    override fun getSpaceInfoList(): MutableLiveData<Map<String, Any>> = spaceInfoList
 }

@@ -3,8 +3,8 @@ package com.hihonor.intelligent.feature.multi.scene
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.feature.multi.scene.presentation.MultiSceneFloorClient
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIContext
+import org.kodein.di.DI
+import org.kodein.di.DIContext
 import unnamed.DIContextHolder
 import unnamed.DIHolder
 import unnamed.DiTrigger

@@ -18,13 +18,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.AppContext
-import unnamed.DIAware
+import org.kodein.di.DIAware
 import unnamed.DiPropertyFactory
 import unnamed.DisplayUtils
 import unnamed.AppLogger as Logger
 import unnamed.ScreenConfig
-import unnamed.TypeToken
-import unnamed.TypeTokens
+import org.kodein.type.generic
 import unnamed.WallpaperStore
 
 /**
@@ -54,17 +53,17 @@ class CardBgManager() : ICardBackgroundManager, DIAware {
     private val padding12 by lazy { DisplayUtils.dpToPx(AppContext.context!!, 12f) }
     private val mainPage: IMainPage by DiPropertyFactory.instance(
         this,
-        TypeTokens.typeToken(MainPageTypeToken().superType) as TypeToken<IMainPage>,
+        generic<IMainPage>(),
         null
     )
     private val sceneFloor: ISceneFloorManager? by DiPropertyFactory.instanceOrNull(
         this,
-        TypeTokens.typeToken(SceneFloorTypeToken().superType) as TypeToken<ISceneFloorManager>,
+        generic<ISceneFloorManager>(),
         null
     )
     private val protocol: IPrivacyProtocol? by DiPropertyFactory.instanceOrNull(
         this,
-        TypeTokens.typeToken(ProtocolTypeToken().superType) as TypeToken<IPrivacyProtocol>,
+        generic<IPrivacyProtocol>(),
         null
     )
 

@@ -20,8 +20,7 @@ import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.InstanceOrNull
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 import unnamed.AppContextHolder
 import recall.AppScope
@@ -56,24 +55,24 @@ class DispatcherBottomMessage : DIAware, INotifyMessageHandle {
      * calls.
      */
     private val lifecycleOwner by InstanceOrNull(
-        typeToken(LifecycleOwnerTypeToken().superType) as TypeToken<LifecycleOwner>,
+        generic<LifecycleOwner>(),
         null
     )
 
     private val trackerManager: ITrackerManager? by InstanceOrNull(
-        typeToken(TrackerManagerTypeToken().superType) as TypeToken<ITrackerManager>,
+        generic<ITrackerManager>(),
         null
     )
     private val recommendPermanentManager: IRecommendPermanentManager? by InstanceOrNull(
-        typeToken(RecommendPermanentManagerTypeToken().superType) as TypeToken<IRecommendPermanentManager>,
+        generic<IRecommendPermanentManager>(),
         null
     )
     private val permanentManager: IPermanentManager? by InstanceOrNull(
-        typeToken(PermanentManagerTypeToken().superType) as TypeToken<IPermanentManager>,
+        generic<IPermanentManager>(),
         null
     )
     private val mSlideStateDispatcher: ISlideStateDispatcher? by InstanceOrNull(
-        typeToken(SlideStateDispatcherTypeToken().superType) as TypeToken<ISlideStateDispatcher>,
+        generic<ISlideStateDispatcher>(),
         null
     )
     private val bottomBoothHandlerImpl: BottomBoothHandlerImpl = BottomBoothHandlerImpl()

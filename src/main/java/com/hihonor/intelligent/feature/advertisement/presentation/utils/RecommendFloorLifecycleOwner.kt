@@ -71,9 +71,8 @@ class RecommendFloorLifecycleOwner(
         )
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * Placed after lifecycleRegistry so the registry exists here. addObserver replays the host's

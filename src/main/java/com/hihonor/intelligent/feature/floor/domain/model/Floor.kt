@@ -17,10 +17,8 @@ data class Floor(
     val floorTitle: String? = null,
     val state: String? = null
 ) : AgCardTextSource {
-    override val title: String
-        get() = floorId
+    override fun getTitle(): String = floorId
 
-    override val subtitle: String?
-        get() = state
+    override fun getSubTitle(): String? = state
 
 }

@@ -13,7 +13,7 @@ import unnamed.BackgroundExecutor
 import unnamed.CardTimeChecker
 import unnamed.MemoryManager
 import unnamed.MemoryRequestUseCase
-import unnamed.asLiveData
+import androidx.lifecycle.asLiveData
 
 class MemoryListManager {
     /**

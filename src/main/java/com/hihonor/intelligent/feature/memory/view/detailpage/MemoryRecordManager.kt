@@ -32,7 +32,7 @@ import unnamed.MemoryRemoteDataUseCase
 import unnamed.MemoryTrackHelper
 import unnamed.SuspendLogger
 import unnamed.SwitchFacade
-import unnamed.asLiveData
+import androidx.lifecycle.asLiveData
 import unnamed.getPersonSummary
 import unnamed.map
 import unnamed.render

@@ -77,7 +77,7 @@ public class MemoryFeedBackWordJsonAdapter(
     stringAdapter.toJson(writer, value.sort)
     // This writes the same "lable" key that fromJson reads, so the output can be parsed back.
     writer.name("lable")
-    stringAdapter.toJson(writer, value.label)
+    stringAdapter.toJson(writer, value.lable)
     writer.endObject()
   }
 }

@@ -30,10 +30,10 @@ import unnamed.AnimationListener
 import unnamed.AppContext
 import unnamed.BuildFlags
 import unnamed.CardViewParams
-import unnamed.DI
-import unnamed.DIAware
-import unnamed.DIContext
-import unnamed.DITrigger
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
 import unnamed.DisplayUtils
 import unnamed.FloorState
 import unnamed.LayoutUtils

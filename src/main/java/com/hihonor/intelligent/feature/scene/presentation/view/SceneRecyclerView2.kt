@@ -23,8 +23,8 @@ import com.hihonor.uikit.hwrecyclerview.widget.HwOnOverScrollListener
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import kotlin.math.min
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import unnamed.DeviceUtils
 import unnamed.DiContext
 import unnamed.DiContextHolder

@@ -14,14 +14,12 @@ class SceneViewParamsModule: ISceneViewParamsModule {
     }
 
     /**
-     * The height is kept in ViewParams.spanCount, the same field setPersonFloorHeight writes.
+     * The height is kept in ViewParams.spanCount, the same field the setter writes.
      */
-    override fun getPersonFloorHeight(): Int {
-        return ViewParams.spanCount
-    }
-
-    override fun setPersonFloorHeight(currentHeight: Int) {
-        ViewParams.spanCount=currentHeight
-    }
+    override var personFloorHeight: Int
+        get() = ViewParams.spanCount
+        set(currentHeight) {
+            ViewParams.spanCount=currentHeight
+        }
 
 }

@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.scene2.presentation.background
 
+import org.kodein.type.generic
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,18 +25,17 @@ import java.lang.ref.WeakReference
 import unnamed.AppContext
 import unnamed.AvatarUtils
 import unnamed.CardBackgroundDrawable
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.DIAwareProperty
-import unnamed.DIContext
+import org.kodein.di.DIContext
 import unnamed.DIContextHolder
 import unnamed.DiTrigger
-import unnamed.Dispatchers
-import unnamed.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import unnamed.AppLogger as Logger
 import unnamed.ProductConfig
 import unnamed.SceneMetrics
 import unnamed.StatusBar
-import unnamed.TypeUtils
 import unnamed.UiExecutor
 import unnamed.WallpaperChecker
 import unnamed.launch
@@ -80,7 +80,7 @@ class CardBackgroundManager : DIAwareEx {
      */
     private val sceneFloor: ISceneFloorManager? by DIAwareProperty(
         this,
-        TypeUtils.typeToken(SceneFloorTypeToken().superType)
+        generic<ISceneFloorManager>()
     )
     var wallpaperMap = HashMap<String, BitmapDrawable?>()
     internal var wallpaperBitmap: Bitmap? = null

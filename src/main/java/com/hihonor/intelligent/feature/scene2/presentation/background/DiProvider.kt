@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.scene2.presentation.background
 
 import com.hihonor.intelligent.contract.DIAwareEx
 import unnamed.AppContext
-import unnamed.DI
+import org.kodein.di.DI
 
 /**
  * Requires the application context to implement DIAwareEx; the cast throws otherwise.

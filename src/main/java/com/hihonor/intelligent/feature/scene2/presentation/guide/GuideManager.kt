@@ -24,7 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppContext
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.GuideViewModel
 import unnamed.HiBoardStatus
 import unnamed.PermanentCardLoadFinishObserver
@@ -34,7 +34,7 @@ import unnamed.SlideState
 import unnamed.SlideStateManager
 import unnamed.UiDispatch
 import unnamed.instance
-import unnamed.instanceOrNull
+import org.kodein.di.instanceOrNull
 import unnamed.isScrolledToTop
 
 @Suppress("TooManyFunctions", "TooGenericExceptionCaught")

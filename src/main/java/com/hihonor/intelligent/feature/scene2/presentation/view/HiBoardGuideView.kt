@@ -40,7 +40,7 @@ import unnamed.EventPayload
 import unnamed.GuideManager
 import unnamed.HiBoardSceneLogger
 import unnamed.HiBoardState
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.RoundedCornersTransformation
 import unnamed.SceneDiRegistry
 import unnamed.SceneManager

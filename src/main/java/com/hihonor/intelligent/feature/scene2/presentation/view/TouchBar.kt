@@ -26,7 +26,7 @@ class TouchBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         Paint().apply {
             color = context.getColor(com.hihonor.hiboard.R.color.magic_text_tertiary_inverse)
             isAntiAlias = true
-            strokeWidth = dpToPx(context, 3f)
+            strokeWidth = dpToPx(context, 3f).toFloat()
             style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.secondfloor.domain.model
 
-import unnamed.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi generates the adapter for this bean; the one field stays null when the key is missing from

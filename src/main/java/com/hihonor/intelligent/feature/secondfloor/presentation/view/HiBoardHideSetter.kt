@@ -1,7 +1,5 @@
 package com.hihonor.intelligent.feature.secondfloor.presentation.view
 
-import hiboard.HiBoardStates
-
 /**
  * 将hiBoard显示状态置为false
  */

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.advertisement.domain.utils.freq
 
-import com.hihonor.intelligent.feature.card.domain.utils.freq.ReportEventExtra
+import com.hihonor.intelligent.base.data.hos.ReportEventExtra
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

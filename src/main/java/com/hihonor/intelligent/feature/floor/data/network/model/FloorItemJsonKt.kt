@@ -10,8 +10,8 @@ import unnamed.FloorLevelNames
  */
 fun FloorItemJson.toDomainModel(): Floor {
     return Floor(
-        id = FloorLevelNames.floorLevelNames.getOrElse(floorId) { floorId },
-        name = floorTitle,
+        floorId = FloorLevelNames.floorLevelNames.getOrElse(floorId) { floorId },
+        floorTitle = floorTitle,
         state = state
     )
 }

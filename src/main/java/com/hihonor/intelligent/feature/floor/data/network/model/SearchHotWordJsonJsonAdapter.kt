@@ -2,10 +2,10 @@ package com.hihonor.intelligent.feature.floor.data.network.model
 
 import java.lang.reflect.Constructor
 import unnamed.AdapterUtil
-import unnamed.JsonAdapter
-import unnamed.JsonReader
-import unnamed.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 public class SearchHotWordJsonJsonAdapter(
     moshi: Moshi

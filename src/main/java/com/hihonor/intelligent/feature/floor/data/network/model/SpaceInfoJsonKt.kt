@@ -25,5 +25,5 @@ public fun SpaceInfoJson.toDomainModel(): SpaceInfo =
                     add(it.toDomainModel())
                 }
             },
-        version = "1",
+        weight = "1",
     )

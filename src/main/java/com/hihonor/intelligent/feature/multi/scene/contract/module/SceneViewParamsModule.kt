@@ -23,13 +23,11 @@ class SceneViewParamsModule : ISceneViewParamsModule {
         }
     }
 
-    override fun getPersonFloorHeight(): Int {
-        return FloorHeightConfig.getPersonFloorHeight()
-    }
-
-    override fun setPersonFloorHeight(personFloorHeight: Int) {
-        FloorHeightConfig.setPersonFloorHeight(personFloorHeight)
-    }
+    override var personFloorHeight: Int
+        get() = FloorHeightConfig.getPersonFloorHeight()
+        set(personFloorHeight) {
+            FloorHeightConfig.setPersonFloorHeight(personFloorHeight)
+        }
 
     companion object {
         private const val TAG = "SceneViewParamsModule"

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 class ReportHAOperateContentJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ReportHAOperateContent>() {
-    private val options: Options = Options.of("algoInfo")
+    private val options: JsonReader.Options = JsonReader.Options.of("algoInfo")
 
     private val objectAdapter: JsonAdapter<Any?> =
         moshi.adapter(Any::class.java, emptySet(), "algoInfo")

@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 class ExposeThresholdInfoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<ExposeThresholdInfo>() {
-    private val options: Options = Options.of("pkg", "expoThreshold", "expoDurPerDay")
+    private val options: JsonReader.Options = JsonReader.Options.of("pkg", "expoThreshold", "expoDurPerDay")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "pkg")

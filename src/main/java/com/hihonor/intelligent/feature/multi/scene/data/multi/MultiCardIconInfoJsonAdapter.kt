@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 class MultiCardIconInfoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<MultiCardIconInfo>() {
-    private val options: Options = Options.of("type", "icon")
+    private val options: JsonReader.Options = JsonReader.Options.of("type", "icon")
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "type")

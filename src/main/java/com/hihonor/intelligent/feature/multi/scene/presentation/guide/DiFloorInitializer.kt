@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.multi.scene.presentation.guide
 
 import com.hihonor.intelligent.contract.DIAwareEx
 import unnamed.AppContext
-import unnamed.DI
+import org.kodein.di.DI
 
 object DiFloorInitializer : () -> DI {
 

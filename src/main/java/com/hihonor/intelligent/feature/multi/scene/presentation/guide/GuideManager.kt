@@ -22,16 +22,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppContext
-import unnamed.DI
-import unnamed.DIContext
+import org.kodein.di.DI
+import org.kodein.di.DIContext
 import unnamed.DIContextHolder
 import unnamed.DIInjection
 import unnamed.DiTrigger
 import unnamed.GuideExecutor
 import unnamed.HiBoardState
 import unnamed.ProductConfig
-import unnamed.TypeToken
-import unnamed.TypeUtils
+import org.kodein.type.generic
 import unnamed.ViewUtils
 import unnamed.WorkState
 import unnamed.WorkStateHolder
@@ -56,15 +55,15 @@ class GuideManager : DIAwareEx {
      */
     private val mainPage: IMainPage? by DIInjection.lazyProvider(
         this,
-        TypeUtils.typeToken(MainPageTypeToken().superType) as TypeToken<IMainPage>
+        generic<IMainPage>()
     )
     private val workSpaceManager: IWorkSpaceManager? by DIInjection.lazyOptionalProvider(
         this,
-        TypeUtils.typeToken(WorkSpaceManagerTypeToken().superType) as TypeToken<IWorkSpaceManager>
+        generic<IWorkSpaceManager>()
     )
     private val privacyControl: IPrivacyProtocol? by DIInjection.lazyOptionalProvider(
         this,
-        TypeUtils.typeToken(PrivacyControlTypeToken().superType) as TypeToken<IPrivacyProtocol>
+        generic<IPrivacyProtocol>()
     )
     /**
      * Shared holder; its count is read fresh on every check, not cached here.

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import com.hihonor.intelligent.feature.search.data.network.model.BoothServiceList
+import recall.BoothServiceList
 
 /**
  * Copies both fields as they are; no null checks or defaults are applied here.

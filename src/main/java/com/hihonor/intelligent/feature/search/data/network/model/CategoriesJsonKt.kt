@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import recall.Category
+import com.hihonor.intelligent.feature.search.domain.model.Category
 
 /**
  * Straight field copy, so a null code, name or desc stays null in the domain model.

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import recall.CategoryInfo
+import unnamed.CategoryInfo
 
 /**
  * Straight field copy, so nulls from the response pass through unchanged.

@@ -2,7 +2,7 @@
 
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import recall.SearchCardInfo
+import com.hihonor.intelligent.feature.search.domain.model.SearchCardInfo
 
 /**
  * pkgName, className and versionCode are renamed to the tile-prefixed fields; all values pass

@@ -2,7 +2,7 @@
 
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import recall.SearchDefaultWordInfo
+import com.hihonor.intelligent.feature.search.domain.model.SearchDefaultWordInfo
 
 /**
  * Fields are copied one-to-one, with no defaults or validation.

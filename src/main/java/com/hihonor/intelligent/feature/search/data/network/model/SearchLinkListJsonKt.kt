@@ -2,7 +2,7 @@
 
 package com.hihonor.intelligent.feature.search.data.network.model
 
-import recall.SearchLinkInfo
+import com.hihonor.intelligent.feature.search.domain.model.SearchLinkInfo
 
 fun SearchLinkListJson.toDomainModel() = SearchLinkInfo(
     id = id,

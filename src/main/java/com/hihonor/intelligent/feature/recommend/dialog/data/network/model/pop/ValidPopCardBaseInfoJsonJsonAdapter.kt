@@ -103,11 +103,11 @@ internal class ValidPopCardBaseInfoJsonJsonAdapter(
         writer.name("cardId")
         this.stringAdapter.toJson(writer, value_.cardId)
         writer.name("cardSize")
-        this.stringAdapter.toJson(writer, value_.cardSize)
+        this.stringAdapter.toJson(writer, value_.size)
         writer.name("serviceId")
         this.stringAdapter.toJson(writer, value_.serviceId)
         writer.name("pState")
-        this.stringAdapter.toJson(writer, value_.pState)
+        this.stringAdapter.toJson(writer, value_.pstate)
         writer.endObject()
     }
 
