@@ -1,12 +1,6 @@
 package com.hihonor.express.presentation.dispatch.api
 
 /**
- * Receives the verdict of a dispatch rule, or of a whole rule chain, once per check.
+ * The express rules' callback is the shared dispatch rule callback of base.
  */
-interface RuleCheckCallBck {
-
-    /**
-     * @param result whether the rule passed
-     */
-    fun onCheckRuleFinished(result: Boolean)
-}
+typealias RuleCheckCallBck = com.hihonor.intelligent.base.dispatch.RuleCheckCallBck
