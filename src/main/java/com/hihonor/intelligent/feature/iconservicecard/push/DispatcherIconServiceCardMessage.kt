@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContext
 import unnamed.NotificationUtil
 import unnamed.PushStatusReporter
-import unnamed.globalContext
+import unnamed.AppContext.globalContext
 
 /**
  * 描述: 分发桌面服务卡片推送消息

@@ -1,8 +1,8 @@
 package com.hihonor.intelligent.feature.permanent.presentation
 
 import android.os.Bundle
-import com.hihonor.intelligent.feature.permanent.domain.model.CardContent
-import com.hihonor.intelligent.feature.permanent.presentation.provider.BasePermanentManagerProvider
+import com.hihonor.intelligent.feature.card.domain.model.permanent.CardContent
+import com.hihonor.intelligent.feature.card.presentation.provider.factor.BasePermanentManagerProvider
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.LogUtils

@@ -30,7 +30,7 @@ import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.SlideState
 import unnamed.bannerVisibleLive
 import unnamed.detachObserver
-import unnamed.globalContext
+import unnamed.AppContext.globalContext
 import unnamed.guideShownLive
 import unnamed.isAddCardSource
 import unnamed.observeWithLifecycle

@@ -43,7 +43,7 @@ import unnamed.SlideState
 import unnamed.SwitchValueProvider
 import unnamed.SystemEvent
 import unnamed.floorContext
-import unnamed.globalContext
+import unnamed.AppContext.globalContext
 
 /**
  * 服务页卡片适配器

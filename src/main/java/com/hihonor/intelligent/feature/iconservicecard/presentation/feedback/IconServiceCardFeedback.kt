@@ -18,7 +18,7 @@ import unnamed.ResultCallback
 import unnamed.ServiceLocator
 import unnamed.SlideState
 import unnamed.SwitchManager
-import unnamed.globalContext
+import unnamed.AppContext.globalContext
 
 internal class IconServiceCardFeedback(private val serviceName: String) : DialogProvider {
 

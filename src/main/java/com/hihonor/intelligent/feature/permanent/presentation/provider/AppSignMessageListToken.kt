@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.permanent.presentation.provider
 
-import com.hihonor.intelligent.feature.permanent.domain.model.AppSignMessage
+import com.hihonor.intelligent.feature.card.domain.model.permanent.AppSignMessage
 import com.hihonor.servicecore.utils.TypeToken
 
 /**

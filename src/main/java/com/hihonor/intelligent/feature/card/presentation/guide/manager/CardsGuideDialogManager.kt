@@ -39,7 +39,7 @@ import unnamed.PopupRequestManager
 import unnamed.SchedulePolicy
 import unnamed.SystemBarHelper
 import unnamed.getScreenWidthOrLogical
-import unnamed.globalContext
+import unnamed.AppContext.globalContext
 import unnamed.hiBoardMainLive
 import unnamed.privacyTipsLive
 

@@ -6,9 +6,12 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
+import com.hihonor.intelligent.feature.card.domain.model.permanent.AppSignMessage
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
+import com.hihonor.intelligent.feature.permanent.presentation.provider.AppSignMessageListToken
 import com.hihonor.intelligent.feature.card.presentation.manager.event.PermanentEventManager
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
 import kotlinx.coroutines.runBlocking
 import unnamed.MainThreadUtils
 import unnamed.PermanentOperateManager
@@ -37,6 +40,18 @@ abstract class BasePermanentManagerProvider : ContentProvider() {
             PermanentEventManager.instance.loadAllPermanents()
         }
         return daoPermanentCardAndSetCards.copyMap()
+    }
+
+    /**
+     * The package and signature records of the assets' sign_message.json; a missing asset, a read
+     * error or a parse error all give an empty list.
+     */
+    fun loadSignMessages(): List<AppSignMessage> {
+        return kotlin.runCatching {
+            context?.assets?.open("sign_message.json")?.bufferedReader(Charsets.UTF_8)?.use { reader ->
+                MoshiUtils.fromJson<List<AppSignMessage>>(reader.readText(), AppSignMessageListToken().type)
+            } ?: arrayListOf()
+        }.getOrDefault(arrayListOf())
     }
 
     abstract fun dispatchCall(

@@ -23,7 +23,7 @@ import unnamed.DependencyRegistry2
 import unnamed.MessageHandlerRegistry
 import unnamed.NotifyEventManager
 import unnamed.SlideState
-import unnamed.globalContext
+import unnamed.AppContext.globalContext
 import kotlin.random.Random
 
 /**

@@ -67,7 +67,7 @@ import unnamed.SceneRegistry
 import unnamed.ScrollBackInterpolator
 import unnamed.TaskReportUtil
 import unnamed.TrackPageParams
-import unnamed.globalContext
+import unnamed.AppContext.globalContext
 import unnamed.simpleString
 
 class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
