@@ -22,8 +22,9 @@ import AddCardFinishHandler
 import AddCardHandler
 import AddCardStartHandler
 import AddCardVerifyHandler
-import EventTracker
-import PermanentManagerHolder
+import unnamed.AnalyticsDelegate
+import unnamed.EventTracker
+import unnamed.PermanentManagerHolder
 import logAtLevel
 
 class PermanentManagerProvider : BasePermanentManagerProvider() {
@@ -50,7 +51,7 @@ class PermanentManagerProvider : BasePermanentManagerProvider() {
         // The call is reported only on the first dispatch for each provider instance.
         if (!loggedCall) {
             loggedCall = true
-            EventTracker.reportProviderCall(method, callingPackage, "PermanentManagerProvider")
+            AnalyticsDelegate.reportProviderCall(method, callingPackage, "PermanentManagerProvider")
         }
         var bundle = Bundle()
         // Uppercasing with Locale.ENGLISH makes method matching case-insensitive and independent
@@ -71,7 +72,7 @@ class PermanentManagerProvider : BasePermanentManagerProvider() {
                         )
                     }
                 }
-                val permanentCardAndSetCards = permanentCardAndSetCards
+                val permanentCardAndSetCards = getPermanentCardAndSetCards()
                 Logger.i(
                     "PermanentManagerProvider",
                     "PermanentManagerProvider acquire permanent num " + permanentCardAndSetCards.size

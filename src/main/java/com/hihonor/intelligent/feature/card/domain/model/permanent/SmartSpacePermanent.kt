@@ -103,7 +103,7 @@ data class SmartSpacePermanent(
      * Uppercasing with Locale.ENGLISH keeps the result the same under any device locale, so "m"
      * always becomes "M". A missing size falls back to "M".
      */
-    override fun size(): String = cardSize?.toUpperCase(Locale.ENGLISH) ?: "M"
+    override fun size(): String = cardSize?.uppercase(Locale.ENGLISH) ?: "M"
 
     /**
      * A null serviceKey is reported as "0".

@@ -62,7 +62,7 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
         //刷新全量卡片集
         (permanentUseCase.get() as PermanentUseCase).reportCardSetChange(cardSetMap, cardOperateJobInfo.fromSource) {
             //使用带序号的全量卡片集刷新指示器缓存数据
-            StackPermanentManager.ShowIndicatorTask.instance.updateOrderedStackCardsMap(cardSetMap.keys.toMutableList())
+            StackPermanentManager.instance.updateOrderedStackCardsMap(cardSetMap.keys.toMutableList())
         }
         // Record upload and then the NFB check run in this order after the caller returns; the
         // database deletion and full-set report above finish first.

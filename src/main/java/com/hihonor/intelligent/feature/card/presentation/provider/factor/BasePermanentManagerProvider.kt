@@ -22,7 +22,7 @@ abstract class BasePermanentManagerProvider : ContentProvider() {
     /**
      * Marks [method] as failed in [bundle]: a false boolean when [check] is set, "2" otherwise.
      */
-    fun otherReasonFail(method: String, bundle: Bundle, check: Boolean = false): Bundle {
+    fun buildResultBundle(method: String, bundle: Bundle, check: Boolean = false): Bundle {
         bundle.apply {
             if (check) {
                 putBoolean(method, false)
@@ -33,11 +33,11 @@ abstract class BasePermanentManagerProvider : ContentProvider() {
         return bundle
     }
 
-    fun getPermanentCardAndSetCards(): LinkedHashMap<IPermanent, MutableList<IPermanent>>{
+    fun getPermanentCardAndSetCards(): LinkedHashMap<IPermanent, List<IPermanent>>{
         // runBlocking holds the calling thread, often a binder thread for provider calls, until
         // every permanent has loaded.
         val daoPermanentCardAndSetCards = runBlocking {
-            PermanentEventManager.instance.loadAllPermanents()
+            PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
         }
         return daoPermanentCardAndSetCards.copyMap()
     }
