@@ -8,8 +8,8 @@ import org.kodein.di.DI
 class GrsInitializer : DIModuleProvider {
     override val diModule: DI.Module = DI.Module(
         name = "GrsModule",
-        allowCreateScope = false,
-        block = GrsModuleConfigurer
+        allowSilentOverride = false,
+        init = GrsModuleConfigurer
     )
 
     /**

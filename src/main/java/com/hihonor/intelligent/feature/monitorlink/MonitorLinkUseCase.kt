@@ -109,14 +109,14 @@ class MonitorLinkUseCase(private val repository: MonitorLinkRepositoryImp) {
     }
 
     /**
-     * Passes the given [timestamp] to the repository to be saved.
+     * Passes the given [timestamp] to the repository, which deletes the event saved under it.
      *
-     * @param timestamp The timestamp to save.
+     * @param timestamp The timestamp of the event to delete.
      */
     suspend fun saveTimestamp(timestamp: Long?) {
         // Unlike the retrieval methods, this call is not wrapped in try, so repository exceptions
         // reach the caller.
-        repository.saveTimestamp(timestamp)
+        repository.deleteMonitorLink(timestamp)
     }
 
     /**
@@ -124,14 +124,14 @@ class MonitorLinkUseCase(private val repository: MonitorLinkRepositoryImp) {
      *
      * @return The number of monitor links stored locally.
      */
-    suspend fun getLocalMonitorLinkCount(): Int = repository.getLocalMonitorLinkCount()
+    suspend fun getLocalMonitorLinkCount(): Int = repository.getMonitorLinkEventDBSize() ?: 0
 
     /**
      * Retrieves the count of monitor links from the remote source.
      *
      * @return The number of monitor links stored remotely.
      */
-    suspend fun getRemoteMonitorLinkCount(): Int = repository.getRemoteMonitorLinkCount()
+    suspend fun getRemoteMonitorLinkCount(): Int = repository.getMonitorLinkInfoDBSize() ?: 0
 
     /**
      * Saves the given [MonitorLinkEventInfo] through the repository.
@@ -140,7 +140,7 @@ class MonitorLinkUseCase(private val repository: MonitorLinkRepositoryImp) {
      */
     suspend fun saveMonitorLinks(monitorLinkList: MonitorLinkEventInfo?) {
         // Exceptions from the repository propagate here; no result type is returned.
-        repository.saveMonitorLinks(monitorLinkList)
+        repository.insertMonitorLinkEvent(monitorLinkList)
     }
 
 

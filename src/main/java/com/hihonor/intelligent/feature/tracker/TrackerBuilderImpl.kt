@@ -2,7 +2,6 @@ package com.hihonor.intelligent.feature.tracker
 
 import com.hihonor.intelligent.contract.tracker.ITrackerBuilder
 import unnamed.AppLogger as Logger
-import unnamed.isInvalid
 
 /**
  * Collects fields into one map. build hands out a copy and resets the map, so one builder serves

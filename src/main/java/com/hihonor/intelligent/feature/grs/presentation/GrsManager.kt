@@ -9,8 +9,7 @@ import com.hihonor.servicecore.utils.SPUtils
 import com.hihonor.servicecore.utils.getCountry
 import org.json.JSONObject
 import unnamed.AppContextProvider
-import unnamed.ConfigFileReader
-import unnamed.EnvironmentUtils
+import unnamed.FileUtils
 
 class GrsManager : IGrsControl {
 
@@ -33,7 +32,7 @@ class GrsManager : IGrsControl {
     }
 
     override fun getLocalAddress(serviceName: String): String {
-        val jsonStr = ConfigFileReader.readText("hihonor/server_address.json")
+        val jsonStr = FileUtils.readAssetText("hihonor/server_address.json")
         val jsonObject = JSONObject(jsonStr)
         // getString throws when serviceName is absent, and nothing here catches it.
         return jsonObject.getString(serviceName)
@@ -41,7 +40,7 @@ class GrsManager : IGrsControl {
 
     override fun getLocalJsonData(serviceName: String, countryCode: String, root: String): String {
         try {
-            val jsonStr = ConfigFileReader.readText("grs_sdk_global_route_config.json")
+            val jsonStr = FileUtils.readAssetText("grs_sdk_global_route_config.json")
             val jsonObject = JSONObject(jsonStr)
             val services = jsonObject.getJSONObject("services")
             val location = services.getJSONObject(serviceName)
@@ -89,7 +88,7 @@ class GrsManager : IGrsControl {
         return ""
     }
 
-    override fun getSdkUrl(serviceName: String, root: String, callback: ((String, String, String) -> Unit)?) {
+    override fun getSdkUrl(serviceName: String, root: String, callback: (String, String, String) -> Unit?) {
         // When GRS is not allowed, the callback is never invoked.
         if (canLoadGrs() == true) {
             val myServicesInfo = GrsBaseInfo(

@@ -36,22 +36,22 @@ class SpecInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SpecInfo>() {
         }
 
     override fun fromJson(reader: JsonReader): SpecInfo {
-        reader.b()
+        reader.beginObject()
         var showMaxCount: Int? = null
         var specType: String? = null
-        while (reader.i()) {
+        while (reader.hasNext()) {
             // A repeated key overwrites the earlier value, so the last one wins.
-            when (reader.A(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> showMaxCount = nullableIntAdapter.fromJson(reader)
                 1 -> specType = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // Neither field is required; keys never seen stay null.
         return SpecInfo(
             showMaxCount = showMaxCount,
@@ -63,11 +63,11 @@ class SpecInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SpecInfo>() {
         if (info == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.m("showMaxCount")
+        writer.beginObject()
+        writer.name("showMaxCount")
         nullableIntAdapter.toJson(writer, info.showMaxCount)
-        writer.m("specType")
+        writer.name("specType")
         nullableStringAdapter.toJson(writer, info.specType)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -36,22 +36,22 @@ class SpecInfoJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SpecInfoJson>() {
     }
 
     override fun fromJson(reader: JsonReader): SpecInfoJson {
-        reader.b()
+        reader.beginObject()
         var showMaxCount: Int? = null
         var specType: String? = null
-        while (reader.i()) {
+        while (reader.hasNext()) {
             // Duplicate keys are not rejected; the last value read is kept.
-            when (reader.A(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> showMaxCount = nullableIntAdapter.fromJson(reader)
                 1 -> specType = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // Absent keys leave their field null; nothing here is required.
         return SpecInfoJson(
             showMaxCount = showMaxCount,
@@ -63,11 +63,11 @@ class SpecInfoJsonJsonAdapter(moshi: Moshi) : JsonAdapter<SpecInfoJson>() {
         if (info == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.m("showMaxCount")
+        writer.beginObject()
+        writer.name("showMaxCount")
         nullableIntAdapter.toJson(writer, info.showMaxCount)
-        writer.m("specType")
+        writer.name("specType")
         nullableStringAdapter.toJson(writer, info.specType)
-        writer.g()
+        writer.endObject()
     }
 }

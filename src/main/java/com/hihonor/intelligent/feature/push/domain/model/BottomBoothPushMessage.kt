@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.push.domain.model
 
-import unnamed.ea1
-import unnamed.ga1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * bottomBooth推送参数
@@ -9,9 +9,9 @@ import unnamed.ga1
  * @param messageInstanceId 推送id
  * @param extraInfo 额外信息
  */
-@ga1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BottomBoothPushMessage(
-    @ea1(name = "contentUrl") val contentUrl: String?,
-    @ea1(name = "messageInstanceId") val messageInstanceId: String?,
-    @ea1(name = "extraInfo") val extraInfo: ExtraInfo?,
+    @Json(name = "contentUrl") val contentUrl: String?,
+    @Json(name = "messageInstanceId") val messageInstanceId: String?,
+    @Json(name = "extraInfo") val extraInfo: ExtraInfo?,
 )

@@ -1,44 +1,44 @@
 package com.hihonor.intelligent.feature.push.domain.model
 
-import unnamed.fa1
-import unnamed.ka1
-import unnamed.qa1
-import unnamed.ry1
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class BottomBoothPushMessageJsonAdapter(moshi: ry1) : fa1<BottomBoothPushMessage>() {
+class BottomBoothPushMessageJsonAdapter(moshi: Moshi) : JsonAdapter<BottomBoothPushMessage>() {
     /**
      * Order matters: the branch numbers in fromJson are positions in this list.
      */
-    private val options: ka1.a = ka1.a.a("contentUrl", "messageInstanceId", "extraInfo")
+    private val options: JsonReader.Options = JsonReader.Options.of("contentUrl", "messageInstanceId", "extraInfo")
 
-    private val stringAdapter: fa1<String> = moshi.c(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "contentUrl")
 
-    private val extraInfoAdapter: fa1<ExtraInfo?> = moshi.c(ExtraInfo::class.java,
+    private val extraInfoAdapter: JsonAdapter<ExtraInfo?> = moshi.adapter(ExtraInfo::class.java,
             emptySet(), "extraInfo")
 
     override fun toString(): String = "GeneratedJsonAdapter(BottomBoothPushMessage)"
 
-    override fun fromJson(reader: ka1): BottomBoothPushMessage {
+    override fun fromJson(reader: JsonReader): BottomBoothPushMessage {
         var contentUrlValue: String? = null
         var messageInstanceIdValue: String? = null
         var extraInfoValue: ExtraInfo? = null
 
-        reader.b()
-        while (reader.e()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Keys missing from the JSON leave their value null. A key given twice keeps its last
             // value.
-            when (reader.o(options)) {
+            when (reader.selectName(options)) {
                 0 -> contentUrlValue = stringAdapter.fromJson(reader)
                 1 -> messageInstanceIdValue = stringAdapter.fromJson(reader)
                 2 -> extraInfoValue = extraInfoAdapter.fromJson(reader)
                 -1 -> {
-                    reader.q()
-                    reader.r()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return BottomBoothPushMessage(
             contentUrlValue,
             messageInstanceIdValue,
@@ -46,22 +46,22 @@ class BottomBoothPushMessageJsonAdapter(moshi: ry1) : fa1<BottomBoothPushMessage
         )
     }
 
-    override fun toJson(writer: qa1, value: BottomBoothPushMessage?) {
+    override fun toJson(writer: JsonWriter, value: BottomBoothPushMessage?) {
         // A null message throws rather than being written as JSON null.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // All three keys are written in this fixed order, whatever their values.
-        writer.f("contentUrl")
+        writer.name("contentUrl")
         stringAdapter.toJson(writer, value.contentUrl)
 
-        writer.f("messageInstanceId")
+        writer.name("messageInstanceId")
         stringAdapter.toJson(writer, value.messageInstanceId)
 
-        writer.f("extraInfo")
+        writer.name("extraInfo")
         extraInfoAdapter.toJson(writer, value.extraInfo)
 
-        writer.e()
+        writer.endObject()
     }
 }

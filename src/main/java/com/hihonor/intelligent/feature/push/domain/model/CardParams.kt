@@ -1,13 +1,13 @@
 package com.hihonor.intelligent.feature.push.domain.model
 
-import unnamed.ea1
-import unnamed.ga1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 卡片参数
  * @param url 卡片url
  */
-@ga1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CardParams(
-    @ea1(name = "url") val url: String?,
+    @Json(name = "url") val url: String?,
 )

@@ -1,49 +1,49 @@
 package com.hihonor.intelligent.feature.push.domain.model
 
-import unnamed.fa1
-import unnamed.ka1
-import unnamed.qa1
-import unnamed.ry1
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-class CardParamsJsonAdapter(moshi: ry1) : fa1<CardParams>() {
+class CardParamsJsonAdapter(moshi: Moshi) : JsonAdapter<CardParams>() {
     /**
      * Index 0 in fromJson refers to "url", the only entry here.
      */
-    private val options: ka1.a = ka1.a.a("url")
+    private val options: JsonReader.Options = JsonReader.Options.of("url")
 
-    private val stringAdapter: fa1<String?> = moshi.c(String::class.java, emptySet(), "url")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "url")
 
     override fun toString(): String = "GeneratedJsonAdapter(CardParams)"
 
-    override fun fromJson(reader: ka1): CardParams {
+    override fun fromJson(reader: JsonReader): CardParams {
         var urlValue: String? = null
 
-        reader.b()
-        while (reader.e()) {
-            when (reader.o(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // With no "url" key the result is CardParams(null). A repeated key keeps the last
                 // value.
                 0 -> urlValue = stringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.q()
-                    reader.r()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         return CardParams(
             urlValue,
         )
     }
 
-    override fun toJson(writer: qa1, value: CardParams?) {
+    override fun toJson(writer: JsonWriter, value: CardParams?) {
         // Passing null throws instead of writing JSON null.
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.f("url")
+        writer.beginObject()
+        writer.name("url")
         stringAdapter.toJson(writer, value.url)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.push.domain.model
 
-import unnamed.ea1
-import unnamed.ga1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 卡片touch消息参数
@@ -9,8 +9,8 @@ import unnamed.ga1
  * @param contentUrl 卡片的url
  * @param serviceId 服务id
  */
-@ga1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CardTouchMessage(
-    @ea1(name = "contentUrl") val contentUrl: String?,
-    @ea1(name = "serviceId") val serviceId: String?,
+    @Json(name = "contentUrl") val contentUrl: String?,
+    @Json(name = "serviceId") val serviceId: String?,
 )

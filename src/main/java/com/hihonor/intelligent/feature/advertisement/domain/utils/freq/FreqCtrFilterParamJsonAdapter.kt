@@ -37,15 +37,15 @@ class FreqCtrFilterParamJsonAdapter(moshi: Moshi) : JsonAdapter<FreqCtrFilterPar
     }
 
     override fun fromJson(reader: JsonReader): FreqCtrFilterParam {
-        reader.b()
+        reader.beginObject()
         // Nullable so an absent identifies can be detected and reported after the loop.
         var identifies: String? = null
         var frequencyCtrlInfoList: List<FrequencyCtrlInfo>? = null
-        while (reader.i()) {
-            when (reader.A(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A key present with JSON null fails here, unlike the list field, which accepts
@@ -61,7 +61,7 @@ class FreqCtrFilterParamJsonAdapter(moshi: Moshi) : JsonAdapter<FreqCtrFilterPar
                 1 -> frequencyCtrlInfoList = frequencyCtrlInfoListAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // Reaching here with no identifies key throws missingProperty instead of building a
         // partial object.
         return FreqCtrFilterParam(
@@ -78,11 +78,11 @@ class FreqCtrFilterParamJsonAdapter(moshi: Moshi) : JsonAdapter<FreqCtrFilterPar
         if (param == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.m("identifies")
+        writer.beginObject()
+        writer.name("identifies")
         identifiesAdapter.toJson(writer, param.identifies)
-        writer.m("frequencyCtrlInfoList")
+        writer.name("frequencyCtrlInfoList")
         frequencyCtrlInfoListAdapter.toJson(writer, param.frequencyCtrlInfoList)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -35,18 +35,18 @@ class FreqCtrlTriggerResultJsonAdapter(moshi: Moshi) :
     }
 
     override fun fromJson(reader: JsonReader): FreqCtrlTriggerResult {
-        reader.b()
+        reader.beginObject()
         var frequencyCtrlFlag: String? = null
         var frequencyCtrlId: String? = null
         var identifies: String? = null
         var trigger: Boolean? = null
-        while (reader.i()) {
+        while (reader.hasNext()) {
             // Indexes 0 to 3 follow the order of names in options; reordering that list means
             // reordering these branches.
-            when (reader.A(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> frequencyCtrlFlag = stringAdapter.fromJson(reader)
@@ -55,7 +55,7 @@ class FreqCtrlTriggerResultJsonAdapter(moshi: Moshi) :
                 3 -> trigger = booleanAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // No field is required; keys never seen yield null.
         return FreqCtrlTriggerResult(
             frequencyCtrlFlag = frequencyCtrlFlag,
@@ -70,15 +70,15 @@ class FreqCtrlTriggerResultJsonAdapter(moshi: Moshi) :
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Names are written in this fixed order whatever order they were read in.
-        writer.b()
-        writer.m("frequencyCtrlFlag")
+        writer.beginObject()
+        writer.name("frequencyCtrlFlag")
         stringAdapter.toJson(writer, result.frequencyCtrlFlag)
-        writer.m("frequencyCtrlId")
+        writer.name("frequencyCtrlId")
         stringAdapter.toJson(writer, result.frequencyCtrlId)
-        writer.m("identifies")
+        writer.name("identifies")
         stringAdapter.toJson(writer, result.identifies)
-        writer.m("trigger")
+        writer.name("trigger")
         booleanAdapter.toJson(writer, result.trigger)
-        writer.g()
+        writer.endObject()
     }
 }

@@ -37,12 +37,12 @@ class FrequencyCtrlInfoJsonAdapter(moshi: Moshi) :
         // Bit 0 stands for frequencyCtrlId and bit 1 for frequencyCtrlFlag; a set bit means the
         // key was absent and its default applies.
         var mask0 = -1
-        reader.b()
-        while (reader.i()) {
-            when (reader.A(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.G()
-                    reader.H()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -58,7 +58,7 @@ class FrequencyCtrlInfoJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Both fields were present, so no defaults are needed.
         return if (mask0 == -0x4) {
             FrequencyCtrlInfo(
@@ -88,11 +88,11 @@ class FrequencyCtrlInfoJsonAdapter(moshi: Moshi) :
         if (info == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.m("frequencyCtrlId")
+        writer.beginObject()
+        writer.name("frequencyCtrlId")
         stringAdapter.toJson(writer, info.frequencyCtrlId)
-        writer.m("frequencyCtrlFlag")
+        writer.name("frequencyCtrlFlag")
         stringAdapter.toJson(writer, info.frequencyCtrlFlag)
-        writer.g()
+        writer.endObject()
     }
 }

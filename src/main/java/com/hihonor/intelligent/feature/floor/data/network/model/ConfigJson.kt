@@ -1,17 +1,17 @@
 package com.hihonor.intelligent.feature.floor.data.network.model
 
-import unnamed.ea1
-import unnamed.ga1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable and defaults to null, so a response missing any key still produces an
  * instance.
  */
-@ga1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class ConfigJson(
-    @ea1(name = "infoFlow") val infoFlow: InfoFlowJson? = null,
-    @ea1(name = "fastServices") val fastServices: List<FastServicesJson>? = null,
-    @ea1(name = "searchHotWord") val searchHotWord: SearchHotWordJson? = null,
-    @ea1(name = "agCardAppBlacklist") val agCardAppBlacklist: List<String>? = null,
-    @ea1(name = "floorDataVoList") val floorDataVoList: List<FloorItemJson>? = null
+    @Json(name = "infoFlow") val infoFlow: InfoFlowJson? = null,
+    @Json(name = "fastServices") val fastServices: List<FastServicesJson>? = null,
+    @Json(name = "searchHotWord") val searchHotWord: SearchHotWordJson? = null,
+    @Json(name = "agCardAppBlacklist") val agCardAppBlacklist: List<String>? = null,
+    @Json(name = "floorDataVoList") val floorDataVoList: List<FloorItemJson>? = null
 )

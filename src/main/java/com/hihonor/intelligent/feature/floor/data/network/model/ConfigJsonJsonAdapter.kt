@@ -2,20 +2,19 @@ package com.hihonor.intelligent.feature.floor.data.network.model
 
 import java.lang.reflect.Constructor
 import java.util.Objects
-import unnamed.fa1
-import unnamed.ka1
-import unnamed.or3
-import unnamed.qa1
-import unnamed.rt3
-import unnamed.ry1
-import unnamed.z90
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Moshi
 
-internal class ConfigJsonJsonAdapter(moshi: ry1) : fa1<ConfigJson>() {
+internal class ConfigJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ConfigJson>() {
     /**
      * The position of each name here is the index matched in fromJson's when, so reordering this
      * list without the cases would store values in the wrong fields.
      */
-    private val options: ka1.a = ka1.a.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "infoFlow",
         "fastServices",
         "searchHotWord",
@@ -23,50 +22,50 @@ internal class ConfigJsonJsonAdapter(moshi: ry1) : fa1<ConfigJson>() {
         "floorDataVoList",
     )
 
-    private val infoFlowAdapter: fa1<InfoFlowJson?> = moshi.c(
+    private val infoFlowAdapter: JsonAdapter<InfoFlowJson?> = moshi.adapter(
         InfoFlowJson::class.java,
-        z90.a,
+        emptySet(),
         "infoFlow",
     )
 
-    private val fastServicesAdapter: fa1<List<FastServicesJson>?> = moshi.c(
-        or3.e(
+    private val fastServicesAdapter: JsonAdapter<List<FastServicesJson>?> = moshi.adapter(
+        Types.newParameterizedType(
             List::class.java,
             FastServicesJson::class.java,
         ),
-        z90.a,
+        emptySet(),
         "fastServices",
     )
 
-    private val searchHotWordAdapter: fa1<SearchHotWordJson?> = moshi.c(
+    private val searchHotWordAdapter: JsonAdapter<SearchHotWordJson?> = moshi.adapter(
         SearchHotWordJson::class.java,
-        z90.a,
+        emptySet(),
         "searchHotWord",
     )
 
-    private val agCardAppBlacklistAdapter: fa1<List<String>?> = moshi.c(
-        or3.e(
+    private val agCardAppBlacklistAdapter: JsonAdapter<List<String>?> = moshi.adapter(
+        Types.newParameterizedType(
             List::class.java,
             String::class.java,
         ),
-        z90.a,
+        emptySet(),
         "agCardAppBlacklist",
     )
 
-    private val floorDataVoListAdapter: fa1<List<FloorItemJson>?> = moshi.c(
-        or3.e(
+    private val floorDataVoListAdapter: JsonAdapter<List<FloorItemJson>?> = moshi.adapter(
+        Types.newParameterizedType(
             List::class.java,
             FloorItemJson::class.java,
         ),
-        z90.a,
+        emptySet(),
         "floorDataVoList",
     )
 
     @Volatile
     private var constructorRef: Constructor<ConfigJson>? = null
 
-    override fun fromJson(reader: ka1): ConfigJson? {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ConfigJson? {
+        reader.beginObject()
         var infoFlow: InfoFlowJson? = null
         var fastServices: List<FastServicesJson>? = null
         var searchHotWord: SearchHotWordJson? = null
@@ -75,11 +74,11 @@ internal class ConfigJsonJsonAdapter(moshi: ry1) : fa1<ConfigJson>() {
         // Starts with all bits set; reading field n clears bit n, so set bits mark keys absent
         // from the JSON.
         var mask0 = -1
-        while (reader.e()) {
-            when (reader.o(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q()
-                    reader.r()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     infoFlow = infoFlowAdapter.fromJson(reader)
@@ -106,7 +105,7 @@ internal class ConfigJsonJsonAdapter(moshi: ry1) : fa1<ConfigJson>() {
             }
         }
 
-        reader.d()
+        reader.endObject()
         // 0xffffffe0 means bits 0 to 4 are all clear, so every key was seen and the plain
         // constructor applies. With only infoFlow and floorDataVoList present the mask is -1 & ~1
         // & ~16 = 0xffffffee, which takes the other branch.
@@ -128,7 +127,7 @@ internal class ConfigJsonJsonAdapter(moshi: ry1) : fa1<ConfigJson>() {
                 List::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                rt3.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
             // Argument order must match the parameter types above, with the mask after the fields
             // and null for the final parameter.
@@ -147,24 +146,24 @@ internal class ConfigJsonJsonAdapter(moshi: ry1) : fa1<ConfigJson>() {
     /**
      * A null value fails here with the given message instead of writing anything.
      */
-    override fun toJson(writer: qa1, value: ConfigJson?): Unit = Objects.requireNonNull(
+    override fun toJson(writer: JsonWriter, value: ConfigJson?): Unit = Objects.requireNonNull<ConfigJson>(
         value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.",
     ).let { ConfigJson ->
-        writer.b()
+        writer.beginObject()
         // All five names are written in a fixed order even when a value is null; how a null is
         // written is left to each field adapter.
-        writer.f("infoFlow")
+        writer.name("infoFlow")
         infoFlowAdapter.toJson(writer, ConfigJson.infoFlow)
-        writer.f("fastServices")
+        writer.name("fastServices")
         fastServicesAdapter.toJson(writer, ConfigJson.fastServices)
-        writer.f("searchHotWord")
+        writer.name("searchHotWord")
         searchHotWordAdapter.toJson(writer, ConfigJson.searchHotWord)
-        writer.f("agCardAppBlacklist")
+        writer.name("agCardAppBlacklist")
         agCardAppBlacklistAdapter.toJson(writer, ConfigJson.agCardAppBlacklist)
-        writer.f("floorDataVoList")
+        writer.name("floorDataVoList")
         floorDataVoListAdapter.toJson(writer, ConfigJson.floorDataVoList)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(36) {

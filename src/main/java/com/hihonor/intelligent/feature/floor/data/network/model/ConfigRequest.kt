@@ -1,12 +1,12 @@
 package com.hihonor.intelligent.feature.floor.data.network.model
 
-import unnamed.ea1
-import unnamed.ga1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The list is nullable and defaults to null, so a request can be built with no arguments.
  */
-@ga1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class ConfigRequest(
-    @ea1(name = "types") val types: List<String>? = null,
+    @Json(name = "types") val types: List<String>? = null,
 )

@@ -2,40 +2,39 @@ package com.hihonor.intelligent.feature.floor.data.network.model
 
 import java.lang.reflect.Constructor
 import java.util.Objects
-import unnamed.fa1
-import unnamed.ka1
-import unnamed.or3
-import unnamed.qa1
-import unnamed.rt3
-import unnamed.ry1
-import unnamed.z90
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Moshi
 
-internal class ConfigRequestJsonAdapter(moshi: ry1) : fa1<ConfigRequest>() {
-    private val options: ka1.a = ka1.a.a("types")
+internal class ConfigRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ConfigRequest>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("types")
 
-    private val typesAdapter: fa1<List<String>?> = moshi.c(
-        or3.e(
+    private val typesAdapter: JsonAdapter<List<String>?> = moshi.adapter(
+        Types.newParameterizedType(
             List::class.java,
             String::class.java,
         ),
-        z90.a,
+        emptySet(),
         "types",
     )
 
     @Volatile
     private var constructorRef: Constructor<ConfigRequest>? = null
 
-    override fun fromJson(reader: ka1): ConfigRequest? {
-        reader.b()
+    override fun fromJson(reader: JsonReader): ConfigRequest? {
+        reader.beginObject()
         var types: List<String>? = null
         // -1 sets every bit; reading "types" clears bit 0, and a repeated key keeps it clear while
         // overwriting the value.
         var mask0 = -1
-        while (reader.e()) {
-            when (reader.o(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q()
-                    reader.r()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     types = typesAdapter.fromJson(reader)
@@ -44,7 +43,7 @@ internal class ConfigRequestJsonAdapter(moshi: ry1) : fa1<ConfigRequest>() {
             }
         }
 
-        reader.d()
+        reader.endObject()
         // 0xfffffffe is the mask with only bit 0 cleared, meaning "types" was present, so the
         // plain constructor is used.
         return if (mask0 == 0xfffffffe.toInt()) {
@@ -57,7 +56,7 @@ internal class ConfigRequestJsonAdapter(moshi: ry1) : fa1<ConfigRequest>() {
             val localConstructor = constructorRef ?: ConfigRequest::class.java.getDeclaredConstructor(
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                rt3.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
             localConstructor.newInstance(
                 types,
@@ -70,14 +69,14 @@ internal class ConfigRequestJsonAdapter(moshi: ry1) : fa1<ConfigRequest>() {
     /**
      * Passing null throws at once with the message shown, before anything is written.
      */
-    override fun toJson(writer: qa1, value: ConfigRequest?): Unit = Objects.requireNonNull(
+    override fun toJson(writer: JsonWriter, value: ConfigRequest?): Unit = Objects.requireNonNull<ConfigRequest>(
         value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.",
     ).let { ConfigRequest ->
-        writer.b()
-        writer.f("types")
+        writer.beginObject()
+        writer.name("types")
         typesAdapter.toJson(writer, ConfigRequest.types)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(36) {

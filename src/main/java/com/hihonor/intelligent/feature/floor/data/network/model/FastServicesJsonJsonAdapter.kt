@@ -2,15 +2,14 @@ package com.hihonor.intelligent.feature.floor.data.network.model
 
 import java.lang.reflect.Constructor
 import java.util.Objects
-import unnamed.fa1
-import unnamed.ka1
-import unnamed.qa1
-import unnamed.rt3
-import unnamed.ry1
-import unnamed.z90
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Moshi
 
-internal class FastServicesJsonJsonAdapter(moshi: ry1) : fa1<FastServicesJson>() {
-    private val options: ka1.a = ka1.a.a(
+internal class FastServicesJsonJsonAdapter(moshi: Moshi) : JsonAdapter<FastServicesJson>() {
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "position",
         "owner",
     )
@@ -19,27 +18,27 @@ internal class FastServicesJsonJsonAdapter(moshi: ry1) : fa1<FastServicesJson>()
      * One String adapter serves both fields; the name passed when creating it belongs to the first
      * field only.
      */
-    private val stringAdapter: fa1<String?> = moshi.c(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        z90.a,
+        emptySet(),
         "position",
     )
 
     @Volatile
     private var constructorRef: Constructor<FastServicesJson>? = null
 
-    override fun fromJson(reader: ka1): FastServicesJson? {
-        reader.b()
+    override fun fromJson(reader: JsonReader): FastServicesJson? {
+        reader.beginObject()
         var position: String? = null
         var owner: String? = null
         // Bit 0 tracks "position" and bit 1 tracks "owner"; each bit is cleared once its key is
         // read.
         var mask0 = -1
-        while (reader.e()) {
-            when (reader.o(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q()
-                    reader.r()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     position = stringAdapter.fromJson(reader)
@@ -52,7 +51,7 @@ internal class FastServicesJsonJsonAdapter(moshi: ry1) : fa1<FastServicesJson>()
             }
         }
 
-        reader.d()
+        reader.endObject()
         // 0xfffffffc has bits 0 and 1 clear, so both keys were read. With only "owner" read the
         // mask is 0xfffffffe and the extended constructor is used instead.
         return if (mask0 == 0xfffffffc.toInt()) {
@@ -65,7 +64,7 @@ internal class FastServicesJsonJsonAdapter(moshi: ry1) : fa1<FastServicesJson>()
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                rt3.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
             // The mask sits after the two Strings, and the trailing null fills the final
             // constructor parameter.
@@ -78,17 +77,17 @@ internal class FastServicesJsonJsonAdapter(moshi: ry1) : fa1<FastServicesJson>()
         }
     }
 
-    override fun toJson(writer: qa1, value: FastServicesJson?): Unit = Objects.requireNonNull(
+    override fun toJson(writer: JsonWriter, value: FastServicesJson?): Unit = Objects.requireNonNull<FastServicesJson>(
         value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.",
     ).let { FastServicesJson ->
-        writer.b()
+        writer.beginObject()
         // "position" is always written before "owner", even when either value is null.
-        writer.f("position")
+        writer.name("position")
         stringAdapter.toJson(writer, FastServicesJson.position)
-        writer.f("owner")
+        writer.name("owner")
         stringAdapter.toJson(writer, FastServicesJson.owner)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(36) {

@@ -1,14 +1,14 @@
 package com.hihonor.intelligent.feature.floor.data.network.model
 
-import unnamed.ea1
-import unnamed.ga1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All three values are kept as nullable Strings, including height, and each defaults to null.
  */
-@ga1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class InfoFlowJson(
-    @ea1(name = "slideUpSwitch") val slideUpSwitch: String? = null,
-    @ea1(name = "secondPageSwitch") val secondPageSwitch: String? = null,
-    @ea1(name = "height") val height: String? = null,
+    @Json(name = "slideUpSwitch") val slideUpSwitch: String? = null,
+    @Json(name = "secondPageSwitch") val secondPageSwitch: String? = null,
+    @Json(name = "height") val height: String? = null,
 )

@@ -2,15 +2,14 @@ package com.hihonor.intelligent.feature.floor.data.network.model
 
 import java.lang.reflect.Constructor
 import java.util.Objects
-import unnamed.fa1
-import unnamed.ka1
-import unnamed.qa1
-import unnamed.rt3
-import unnamed.ry1
-import unnamed.z90
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.Moshi
 
-internal class InfoFlowJsonJsonAdapter(moshi: ry1) : fa1<InfoFlowJson>() {
-    private val options: ka1.a = ka1.a.a(
+internal class InfoFlowJsonJsonAdapter(moshi: Moshi) : JsonAdapter<InfoFlowJson>() {
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "slideUpSwitch",
         "secondPageSwitch",
         "height",
@@ -20,28 +19,28 @@ internal class InfoFlowJsonJsonAdapter(moshi: ry1) : fa1<InfoFlowJson>() {
      * This single String adapter is reused for all three fields, although it was created with the
      * first field's name.
      */
-    private val stringAdapter: fa1<String?> = moshi.c(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        z90.a,
+        emptySet(),
         "slideUpSwitch",
     )
 
     @Volatile
     private var constructorRef: Constructor<InfoFlowJson>? = null
 
-    override fun fromJson(reader: ka1): InfoFlowJson? {
-        reader.b()
+    override fun fromJson(reader: JsonReader): InfoFlowJson? {
+        reader.beginObject()
         var slideUpSwitch: String? = null
         var secondPageSwitch: String? = null
         var height: String? = null
         // Bits 0, 1 and 2 stand for slideUpSwitch, secondPageSwitch and height, and each is
         // cleared when its key is read.
         var mask0 = -1
-        while (reader.e()) {
-            when (reader.o(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.q()
-                    reader.r()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     slideUpSwitch = stringAdapter.fromJson(reader)
@@ -58,7 +57,7 @@ internal class InfoFlowJsonJsonAdapter(moshi: ry1) : fa1<InfoFlowJson>() {
             }
         }
 
-        reader.d()
+        reader.endObject()
         // 0xfffffff8 has the low three bits clear, so every key was seen. With height missing the
         // mask is 0xfffffffc and the extended constructor is used instead.
         return if (mask0 == 0xfffffff8.toInt()) {
@@ -73,7 +72,7 @@ internal class InfoFlowJsonJsonAdapter(moshi: ry1) : fa1<InfoFlowJson>() {
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                rt3.c,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
             // Arguments follow the declared field order, then the mask, then null for the last
             // parameter.
@@ -87,20 +86,20 @@ internal class InfoFlowJsonJsonAdapter(moshi: ry1) : fa1<InfoFlowJson>() {
         }
     }
 
-    override fun toJson(writer: qa1, value: InfoFlowJson?): Unit = Objects.requireNonNull(
+    override fun toJson(writer: JsonWriter, value: InfoFlowJson?): Unit = Objects.requireNonNull<InfoFlowJson>(
         value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.",
     ).let { InfoFlowJson ->
-        writer.b()
+        writer.beginObject()
         // Keys are written in declaration order, and all three are emitted even when their values
         // are null.
-        writer.f("slideUpSwitch")
+        writer.name("slideUpSwitch")
         stringAdapter.toJson(writer, InfoFlowJson.slideUpSwitch)
-        writer.f("secondPageSwitch")
+        writer.name("secondPageSwitch")
         stringAdapter.toJson(writer, InfoFlowJson.secondPageSwitch)
-        writer.f("height")
+        writer.name("height")
         stringAdapter.toJson(writer, InfoFlowJson.height)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(36) {

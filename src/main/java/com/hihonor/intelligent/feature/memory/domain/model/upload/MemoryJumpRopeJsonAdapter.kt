@@ -67,7 +67,7 @@ class MemoryJumpRopeJsonAdapter(moshi: Moshi) : JsonAdapter<MemoryJumpRope>() {
     override fun toJson(writer: JsonWriter, value: MemoryJumpRope?) {
         // A null value throws NullPointerException with this message; callers must wrap the
         // adapter in nullSafe() to write null.
-        val rope = Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val rope = Objects.requireNonNull<MemoryJumpRope>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
 
         writer.name("number")

@@ -272,7 +272,7 @@ class PhotoJsonAdapter(moshi: Moshi) : JsonAdapter<Photo>() {
         // Presence is checked in this argument order, and only the first missing field is
         // reported.
         return Photo(
-            AOI = AOI ?: throw Util.missingProperty("aOI", "AOI", reader),
+            aOI = AOI ?: throw Util.missingProperty("aOI", "AOI", reader),
             city = city ?: throw Util.missingProperty("city", "city", reader),
             confidence = confidence ?: throw Util.missingProperty(
                 "confidence",
@@ -299,7 +299,7 @@ class PhotoJsonAdapter(moshi: Moshi) : JsonAdapter<Photo>() {
                 "nowImageCnt",
                 reader
             ),
-            POI = POI ?: throw Util.missingProperty("pOI", "POI", reader),
+            pOI = POI ?: throw Util.missingProperty("pOI", "POI", reader),
             personsName = personsName ?: throw Util.missingProperty(
                 "personsName",
                 "personsName",
@@ -353,7 +353,7 @@ class PhotoJsonAdapter(moshi: Moshi) : JsonAdapter<Photo>() {
         // options, or JSON written here will not read back.
         writer.beginObject()
         writer.name("AOI")
-        stringAdapter.toJson(writer, value_.AOI)
+        stringAdapter.toJson(writer, value_.aOI)
         writer.name("city")
         stringAdapter.toJson(writer, value_.city)
         writer.name("confidence")
@@ -375,7 +375,7 @@ class PhotoJsonAdapter(moshi: Moshi) : JsonAdapter<Photo>() {
         writer.name("nowImageCnt")
         intAdapter.toJson(writer, value_.nowImageCnt)
         writer.name("POI")
-        stringAdapter.toJson(writer, value_.POI)
+        stringAdapter.toJson(writer, value_.pOI)
         writer.name("personsName")
         stringAdapter.toJson(writer, value_.personsName)
         writer.name("personsRelation")
