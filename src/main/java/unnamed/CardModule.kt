@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import android.content.Context
 import com.hihonor.intelligent.feature.card.presentation.PermanentFloorClient
 import com.hihonor.intelligent.feature.card.presentation.push.cardset.DispatcherCardSetMessage
@@ -11,17 +13,17 @@ import com.hihonor.servicecore.utils.ProcessUtils
  * Card 模块
  * 启动时注册常驻卡片客户端、推送处理器与崩溃监听
  */
-@ModuleType(type = 1)
+@TypeHint(type = 1)
 class CardModule : ModuleLifecycle {
     /**
      * Reads moduleConfig at call time, after construction, so declaring it below this function
      * still works.
      */
-    override fun createHandler(): ModuleInfo = moduleConfig
+    override fun createHandler(): DI.Module = moduleConfig
 
-    private val moduleConfig = ModuleInfo(
+    private val moduleConfig = DI.Module(
         "CardModule",
-        moduleBuilder = CardModuleConfigurer
+        init = CardModuleConfigurer
     )
 
     override fun onModuleCreate(context: Context) {

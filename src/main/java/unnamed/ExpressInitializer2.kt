@@ -12,7 +12,7 @@ import org.kodein.di.DI
  * Express 模块的初始化器。
  * 负责执行快递相关的初始化操作。
  */
-@ModuleProcess(process = ":express")
+@ProcessRegistration(process = [":express"])
 class ExpressInitializer2 : ModuleLifecycle {
     /**
      * 模块依赖列表：依赖 App、Tracker 和 Push 模块。

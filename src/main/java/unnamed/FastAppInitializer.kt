@@ -9,7 +9,7 @@ import com.hihonor.intelligent.feature.fastapp.presentation.push.DispatcherFastA
 import com.hihonor.servicecore.utils.Logger
 import org.kodein.di.DI
 
-@ModuleType(type = 1)
+@TypeHint(type = 1)
 class FastAppInitializer : ModuleLifecycle {
     /**
      * Held as a lazy so the same listener instance is registered and later unregistered.

@@ -1,8 +1,10 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import android.content.Context
 
-@ModuleType(
+@TypeHint(
     type = 1,
 )
 class FastServiceModule : ModuleLifecycle {
@@ -28,7 +30,7 @@ class FastServiceModule : ModuleLifecycle {
         return listOf("App")
     }
 
-    override fun createHandler(): ModuleInfo {
+    override fun createHandler(): DI.Module {
         return FastServiceAppModule.createHandler()
     }
 

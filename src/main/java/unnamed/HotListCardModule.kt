@@ -1,9 +1,11 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import android.content.Context
 import com.hihonor.intelligent.feature.hotlistcard.data.manager.HotListPackageManager
 
-@ModuleType(type = 1)
+@TypeHint(type = 1)
 class HotListCardModule : ModuleLifecycle {
 
     override fun moduleName(): String = "HotListCard"
@@ -20,14 +22,14 @@ class HotListCardModule : ModuleLifecycle {
         HotListPackageManager.observePresetSpaces()
     }
 
-    override fun createHandler(): ModuleInfo {
+    override fun createHandler(): DI.Module {
         return moduleConfig
     }
 
     /**
      * Initialized at construction, so createHandler always returns this same instance.
      */
-    private val moduleConfig = ModuleInfo(
+    private val moduleConfig = DI.Module(
         name = "HotListCardModule",
     ) {
         bind(hotListModule)

@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.Logger
  * application模块
  *
  */
-@ModuleInfo(type = 1)
+@TypeHint(type = 1)
 class IconServiceCardInitializer : ModuleLifecycle {
     /**
      * icon卡片中消息处理器

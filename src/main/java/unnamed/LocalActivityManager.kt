@@ -24,7 +24,7 @@ object LocalActivityManager {
      * Kept in insertion order: index 0 is the root and the last entry is the top.
      */
     val activities: MutableList<Activity> = LinkedList()
-    private val pendingTasks: MutableList<() -> Unit> = LinkedList()
+    val pendingTasks: MutableList<() -> Unit> = LinkedList()
     private val mainHandlerLazy: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
     val handler: Handler
         get() = mainHandlerLazy.value
@@ -58,7 +58,7 @@ object LocalActivityManager {
             if (delayMills > 0L) {
                 handler.postDelayed(this::killCurrentProcess, delayMills)
             } else {
-                killAppProcesses(application)
+                killAppProcesses(AppContext.application)
             }
         }
     }
@@ -82,7 +82,7 @@ object LocalActivityManager {
     @JvmStatic
     fun clearUserData() {
         try {
-            val am = globalContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            val am = AppContext.globalContext.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             am?.clearApplicationUserData()
         } catch (t: Throwable) {
             Logger.e(TAG, t)
@@ -121,7 +121,7 @@ object LocalActivityManager {
                 }
                 // Applied in portrait only, to kept and finished activities alike; an enter
                 // animation of 0 means none.
-                if (globalContext.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (AppContext.globalContext.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     activity.overridePendingTransition(anim, R.anim.stop_anim_up_out)
                 }
             }
@@ -142,7 +142,7 @@ object LocalActivityManager {
      */
     @JvmStatic
     fun killCurrentProcess() {
-        killAppProcesses(application)
+        killAppProcesses(AppContext.application)
     }
 
     /**

@@ -5,6 +5,6 @@ import org.kodein.di.DI
 /**
  * Used as AgCardModule's configure step; it only imports agCardDiModule.
  */
-internal val ModuleConfigurer: DI.ModuleBuilder.() -> Unit = {
+internal val ModuleConfigurer: DI.Builder.() -> Unit = {
     importModule(agCardDiModule)
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import android.content.Context
 import com.hihonor.intelligent.contract.monitorlink.IMonitorLinkManager
 import com.hihonor.intelligent.feature.monitorlink.MonitorLinkManager
@@ -16,7 +18,6 @@ import java.net.URI
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import unnamed.DependencyGraph.ModuleInfo
 
 public class MonitorLinkModule : ModuleLifecycle {
     override fun dependencies(): List<String> {
@@ -25,7 +26,7 @@ public class MonitorLinkModule : ModuleLifecycle {
 
     override fun moduleName(): String = "MonitorLink"
 
-    override val moduleDefinition: ModuleInfo = ModuleInfo("MonitorLinkMonitorLinkModule") {
+    override val moduleDefinition: DI.Module = DI.Module("MonitorLinkMonitorLinkModule") {
         // A single client is shared by every lookup of OkHttpClient with tag "monitor".
         this.bind<OkHttpClient>(tag = "monitor") with singleton {
             val cosaLogInterceptor = HttpLogInterceptor().apply {

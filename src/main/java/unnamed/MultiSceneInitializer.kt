@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -13,7 +15,7 @@ import com.hihonor.servicecore.utils.NumberUtils
 import com.hihonor.servicecore.utils.SPUtils
 import com.hihonor.servicecore.utils.config.BuildConfigEx
 
-@ProvideModule(1)
+@TypeHint(1)
 class MultiSceneInitializer : ModuleLifecycle {
     /**
      * Built once, on the first createHandler call; yields null whenever multi-scene is off, so no
@@ -35,7 +37,7 @@ class MultiSceneInitializer : ModuleLifecycle {
         if (globalFlagHolder != true || !AppConfigSwitch.instance.isEnabled()) {
             return@lazy null
         }
-        ModuleInfo(name = "SceneModule") {
+        DI.Module(name = "SceneModule") {
             Logger.i(TAG, "inject multi scene impl")
             register(getSceneContractModule(), allowOverride = true)
         }
@@ -171,7 +173,7 @@ class MultiSceneInitializer : ModuleLifecycle {
         return (NumberUtils.toIntSafely(romVersion) ?: 0) >= MULTI_SCENE_ROM_VERSION
     }
 
-    override fun createHandler(): ModuleInfo? {
+    override fun createHandler(): DI.Module? {
         return moduleHolder.value
     }
 

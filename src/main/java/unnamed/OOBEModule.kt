@@ -1,21 +1,23 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import android.content.Context
 
 /**
  * OOBE 模块
  * 在 :OOBE 进程中加载
  */
-@ModuleProcess(
-    process = ":OOBE"
+@ProcessRegistration(
+    process = [":OOBE"]
 )
 /**
  * Declared for the :OOBE process; has no dependencies and its configurer registers nothing.
  */
 class OOBEModule : ModuleLifecycle {
-    private val moduleConfig = ModuleInfo(
+    private val moduleConfig = DI.Module(
         "OOBEModule",
-        moduleBuilder = OOBEModuleConfigurer
+        init = OOBEModuleConfigurer
     )
 
     override fun onModuleCreate(context: Context) {
@@ -26,7 +28,7 @@ class OOBEModule : ModuleLifecycle {
         super.onModuleDestroy(context)
     }
 
-    override fun createHandler(): ModuleInfo {
+    override fun createHandler(): DI.Module {
         return moduleConfig
     }
 

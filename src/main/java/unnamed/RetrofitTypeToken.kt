@@ -1,9 +1,8 @@
 package unnamed
 
-import org.kodein.type.TypeReference
 import retrofit2.Retrofit
 
 /**
  * Subclassing keeps Retrofit as the type argument at runtime, so Kodein can read it.
  */
-class RetrofitTypeToken : TypeReference<Retrofit>()
+class RetrofitTypeToken : TypeToken2<Retrofit>()

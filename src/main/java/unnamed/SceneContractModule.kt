@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import com.hihonor.intelligent.contract.scene.ISceneFloorManager
 import com.hihonor.intelligent.contract.scene.contract.ISceneInteraction
 import com.hihonor.intelligent.feature.multi.scene.contract.MultiSceneFloorManager
@@ -9,7 +11,7 @@ import org.kodein.di.bind
 import org.kodein.di.multiton
 import org.kodein.di.singleton
 
-val Module = ModuleInfo("SceneContractModule") {
+val Module = DI.Module("SceneContractModule") {
     // Singleton, so each manager interface resolves to one shared instance.
     bind<ISceneFloorManager>() with singleton { MultiSceneFloorManager() }
     bind<ISceneInteraction>() with singleton { SceneInteraction() }

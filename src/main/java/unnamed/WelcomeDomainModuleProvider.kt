@@ -1,9 +1,11 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import com.hihonor.intelligent.contract.welcome.IWelcomePage
 import com.hihonor.intelligent.feature.welcome.presentation.ui.WelcomePage
 
-val module: ModuleInfo = ModuleInfo("WelcomeDomainModule") {
+val module: DI.Module = DI.Module("WelcomeDomainModule") {
     // One WelcomePage instance is shared by every IWelcomePage lookup.
     bind<IWelcomePage>() with singleton {
         WelcomePage()

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.kodein.di.DI
+
 import android.content.Context
 
 class WelcomeModule : ModuleLifecycle {
@@ -17,13 +19,13 @@ class WelcomeModule : ModuleLifecycle {
         super.onModuleDestroy(context)
     }
 
-    override fun createHandler(): ModuleInfo = moduleInfo
+    override fun createHandler(): DI.Module = moduleInfo
 
     /**
      * The presentation, data and domain DI modules are registered in this order.
      */
     private val moduleInfo =
-        ModuleInfo("WelcomeModule", init = {
+        DI.Module("WelcomeModule", init = {
             add(WelcomePresentationDiModule.module)
             add(WelcomeDataModuleHolder.welcomeModule)
             add(WelcomeDomainModuleProvider.module)

@@ -14,7 +14,7 @@ import unnamed.AppContext
 import org.kodein.di.DI
 import org.kodein.di.DITrigger
 import org.kodein.di.instance
-import unnamed.MainThreadHandler
+import unnamed.LocalActivityManager
 
 /**
  * Borrows the application's DI containers lazily; the application object must implement DIAwareEx
@@ -87,7 +87,7 @@ class StatusAndScreenBroadcastReceiver : BroadcastReceiver(), DIAwareEx {
 
     private fun clickPointEvent(source: String) {
         // Tracks only when a current page exists or the main content is open.
-        if (MainThreadHandler.instance.current() == null && mainPageInflater?.isContentOpened != true) {
+        if (LocalActivityManager.topActivity == null && mainPageInflater?.isContentOpened != true) {
             return
         }
         trackerManager.trackEventAppStatus(source)

@@ -9,8 +9,7 @@ import android.os.Bundle
 import android.view.Window
 import unnamed.Logger
 import unnamed.PermissionItem
-import unnamed.PermissionManager
-import unnamed.PermissionRequest
+import unnamed.PermissionRequester
 
 /**
  * Invisible activity that requests the permissions named in its launch intent and closes as soon
@@ -25,7 +24,7 @@ class PermissionActivity : Activity() {
             // Falls back to 42 when the extra is absent.
             val requestCode = intent.getIntExtra("requestCode", 42)
             if (permissions != null) {
-                PermissionRequest.request(this, permissions, requestCode)
+                requestPermissions(permissions, requestCode)
             }
         } catch (e: Throwable) {
             Logger.error.log(e)
@@ -47,7 +46,7 @@ class PermissionActivity : Activity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        val state = PermissionManager.getPermissionState()
+        val state = PermissionRequester.instance
         // Any code other than -1 closes at once without sorting the results.
         if (requestCode != -1) {
             finish()
@@ -63,7 +62,7 @@ class PermissionActivity : Activity() {
             var deniedAndNoHintsPermissionItem: PermissionItem =
                 PermissionItem(permissions[permissionSize])
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                val wrappedActivity = PermissionManager.getWrappedActivity()
+                val wrappedActivity = state.activity
                 // Needs a wrapped activity to be set; null throws here. A denial with no rationale
                 // usually means the user chose not to be asked again.
                 if (wrappedActivity!!.shouldShowRequestPermissionRationale(permissions[i])) {
@@ -72,7 +71,7 @@ class PermissionActivity : Activity() {
                     deniedAndNoHintsPermissionList.add(deniedAndNoHintsPermissionItem)
                 }
             } else {
-                state.granted.add(deniedAndNoHintsPermissionItem)
+                state.grantedRequests.add(deniedAndNoHintsPermissionItem)
             }
             i++
         }
@@ -90,7 +89,7 @@ class PermissionActivity : Activity() {
                 denied[i2] = deniedPermissionList[i2].name
             }
         }
-        state.granted.size
+        state.grantedRequests.size
         finish()
         // Zero animations make the transparent activity vanish without a visible transition.
         overridePendingTransition(0, 0)

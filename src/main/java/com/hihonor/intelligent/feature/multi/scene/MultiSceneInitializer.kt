@@ -20,7 +20,7 @@ import org.kodein.di.bindProvider
 import org.kodein.di.instanceOrNull
 import unnamed.AppBuildInfo
 import unnamed.AppContextProvider
-import unnamed.SceneConfig
+import unnamed.MultiSceneConfig
 import unnamed.ServiceHub
 
 internal class MultiSceneInitializer : DIModuleProvider, DIAware {
@@ -30,11 +30,11 @@ internal class MultiSceneInitializer : DIModuleProvider, DIAware {
     override fun dependencies(): List<Class<out DIModuleProvider>> = listOf(AppShellInitializer::class.java)
 
     /**
-     * Lazy, so the value of SceneConfig.supportMultiScene at first access decides it. A null
+     * Lazy, so the value of MultiSceneConfig.isSupportMultiScene at first access decides it. A null
      * module when multi scene is unsupported means none of these bindings exist.
      */
     override val diModule: DI.Module? by lazy {
-        if (SceneConfig.supportMultiScene == true) {
+        if (MultiSceneConfig.isSupportMultiScene == true) {
             DI.Module(name = "SceneModule") {
                 bindProvider { MultiSceneProviderImpl() }
                 bindFactory<Context, CompanionRepository> { context ->
@@ -59,7 +59,7 @@ internal class MultiSceneInitializer : DIModuleProvider, DIAware {
     }
 
     override fun afterDI(context: Context) {
-        if (SceneConfig.supportMultiScene == true) {
+        if (MultiSceneConfig.isSupportMultiScene == true) {
             // Registered only when multi scene is supported, matching the module built above.
             floorManager?.registerClient("Scene",
                 sceneFloorClient)
@@ -69,7 +69,7 @@ internal class MultiSceneInitializer : DIModuleProvider, DIAware {
 
     private fun checkYoYoFeature() {
         // Once decided, non-null, the check is never repeated.
-        val support = SceneConfig.supportMultiScene
+        val support = MultiSceneConfig.isSupportMultiScene
         if (support != null) {
             return
         }
@@ -77,7 +77,7 @@ internal class MultiSceneInitializer : DIModuleProvider, DIAware {
         if (!AppBuildInfo.isReleaseBuild()) {
             try {
                 if (HonorFrameworkUtils.getSystemPropertyBoolean("hiboard.scene.disableMultiScene", false)) {
-                    SceneConfig.supportMultiScene = false
+                    MultiSceneConfig.isSupportMultiScene = false
                     return
                 }
             } catch (e: Throwable) {
@@ -89,7 +89,7 @@ internal class MultiSceneInitializer : DIModuleProvider, DIAware {
             getYoVersion()
         } catch (e: Exception) {
             LogUtils.e("SCENE_DATA getYoVersion=$e, add single scene")
-            SceneConfig.supportMultiScene = false
+            MultiSceneConfig.isSupportMultiScene = false
             return
         }
         val yoSpKey = SPUtils.getString(AppContextProvider.get(),
@@ -152,7 +152,7 @@ internal class MultiSceneInitializer : DIModuleProvider, DIAware {
     private fun setSupportMultiScene(version: Int) {
         // 4 and above is supported, 0 and -1 use fallbacks, and 1 to 3 or any other value is
         // unsupported.
-        SceneConfig.supportMultiScene = when {
+        MultiSceneConfig.isSupportMultiScene = when {
             version >= 4 -> true
 
             version == 0 ->

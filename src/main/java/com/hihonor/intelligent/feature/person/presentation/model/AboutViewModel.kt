@@ -24,8 +24,7 @@ import org.kodein.di.instance
 import unnamed.AboutInfo
 import unnamed.AppContext
 import unnamed.DIContextHolder
-import unnamed.ExitRunnable
-import unnamed.MainThreadHandler
+import unnamed.LocalActivityManager
 import unnamed.ProductConfig
 import unnamed.cb0
 
@@ -141,18 +140,18 @@ class AboutViewModel : ViewModel(), DIAwareEx {
             // 关闭负一屏
             val closeOverlay = { workSpaceManager?.closeOverlay(0) }
             LogUtils.d("clearDataAndExit")
-            MainThreadHandler.beforeExit()
+            LocalActivityManager.finishAllActivities(true)
             closeOverlay.invoke()
             // Each exit callback runs once and the list is then cleared, so a second call finds no
             // callbacks left to repeat.
-            for (callback in MainThreadHandler.exitCallbacks) {
+            for (callback in LocalActivityManager.pendingTasks) {
                 callback.invoke()
             }
-            MainThreadHandler.exitCallbacks.clear()
-            MainThreadHandler.handler.removeCallbacksAndMessages(null)
-            // Every pending message on the handler is removed first, so ExitRunnable is the only
+            LocalActivityManager.pendingTasks.clear()
+            LocalActivityManager.handler.removeCallbacksAndMessages(null)
+            // Every pending message on the handler is removed first, so clearing the user data is the only
             // queued work and runs 400 ms later.
-            MainThreadHandler.handler.postDelayed(ExitRunnable, 400L)
+            LocalActivityManager.handler.postDelayed(LocalActivityManager::clearUserData, 400L)
         }
     }
 
