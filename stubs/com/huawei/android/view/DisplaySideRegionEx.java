@@ -16,4 +16,18 @@ public class DisplaySideRegionEx {
     public Rect getSafeInsets() {
         return safeInsets;
     }
+
+    /** The width of side {@code index} (0 left, 1 top, 2 right, 3 bottom) of the safe insets. */
+    public int getSideWidth(int index) {
+        switch (index) {
+            case 0:
+                return safeInsets.left;
+            case 1:
+                return safeInsets.top;
+            case 2:
+                return safeInsets.right;
+            default:
+                return safeInsets.bottom;
+        }
+    }
 }

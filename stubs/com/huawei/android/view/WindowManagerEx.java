@@ -23,6 +23,7 @@ public class WindowManagerEx {
     public static class LayoutParamsEx {
         private final WindowManager.LayoutParams params;
         private int hwFlags;
+        private int displaySideMode;
 
         public LayoutParamsEx(WindowManager.LayoutParams params) {
             this.params = params;
@@ -33,6 +34,14 @@ public class WindowManagerEx {
         }
 
         public void setBlurStyle(int style) {
+        }
+
+        /** Whether a window may lay out into the curved sides: kept, though no side is curved. */
+        public void setDisplaySideMode(int mode) {
+            displaySideMode = mode;
+        }
+
+        public void setIsEmuiStyle(int style) {
         }
 
         /** The curved side region of a window's insets: none on this display (null). */
