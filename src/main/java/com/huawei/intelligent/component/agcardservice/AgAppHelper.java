@@ -54,8 +54,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBusHelper;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Presenter behind one app card's download button. It receives download and install callbacks over
@@ -211,8 +211,8 @@ public final class AgAppHelper extends IDownloadCallback.Stub
         // constructor has returned.
         tryRegisterDownloadCallback();
         // Guarded so an instance that is already subscribed is not registered a second time.
-        if (!EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runs last, so the status seeded from agAppInfo is what a click sees until the first
         // callback arrives.
@@ -642,7 +642,7 @@ public final class AgAppHelper extends IDownloadCallback.Stub
     /**
      * Delivered on the main thread, so onChangeNet and any toast or dialog it starts run there.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetNetMessage(NetChangeMessage netChangeMessage) {
         LogUtil.i(TAG, "onGetNetMessage : onStateChanged");
         onNetChange();
@@ -1286,8 +1286,8 @@ public final class AgAppHelper extends IDownloadCallback.Stub
         }
         // Any other state, including PAUSE and DOWNLOAD_KEEP_WAIT, unregisters immediately.
         unregisterDownloadCallback(mInfo.getPackageName());
-        if (EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

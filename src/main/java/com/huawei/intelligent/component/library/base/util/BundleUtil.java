@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Keep;
 
-import com.huawei.intelligent.component.library.LibraryLogger;
+import com.huawei.intelligent.component.library.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,15 +29,15 @@ public class BundleUtil {
         // Returns false and logs the reason for a null bundle, a null key, or an absent key. A key
         // that is present with a null value passes.
         if (bundle == null) {
-            LibraryLogger.error(TAG, "bundle is null");
+            Logger.error(TAG, "bundle is null");
             return false;
         }
         if (key == null) {
-            LibraryLogger.error(TAG, "key is null");
+            Logger.error(TAG, "key is null");
             return false;
         }
         if (!bundle.containsKey(key)) {
-            LibraryLogger.error(TAG, "bundle dose not contain key");
+            Logger.error(TAG, "bundle dose not contain key");
             return false;
         }
         return true;
@@ -52,7 +52,7 @@ public class BundleUtil {
      */
     public static int bundleGetInt(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetInt error");
+            Logger.error(TAG, "bundleGetInt error");
             return -1;
         }
         // -1 is returned both for a failed check and when the value is not an int, so it cannot be
@@ -69,7 +69,7 @@ public class BundleUtil {
      */
     public static String bundleGetString(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetString error");
+            Logger.error(TAG, "bundleGetString error");
             return "";
         }
         // The default "" also comes back when the key holds null or a non-String value.
@@ -85,7 +85,7 @@ public class BundleUtil {
      */
     public static boolean bundleGetBoolean(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetBoolean error");
+            Logger.error(TAG, "bundleGetBoolean error");
             return false;
         }
         // False covers a missing key, a wrong type, and a stored false alike.
@@ -101,7 +101,7 @@ public class BundleUtil {
      */
     public static Bitmap bundleGetParcelable(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetParcelable error");
+            Logger.error(TAG, "bundleGetParcelable error");
             return null;
         }
         // The type is inferred from the return type, so the value under the key must be a Bitmap.
@@ -117,7 +117,7 @@ public class BundleUtil {
      */
     public static IBinder bundleGetIbinder(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetIbinder error");
+            Logger.error(TAG, "bundleGetIbinder error");
             return null;
         }
         return bundle.getBinder(key);
@@ -132,7 +132,7 @@ public class BundleUtil {
      */
     public static Serializable bundleGetSerializable(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetSerializable error");
+            Logger.error(TAG, "bundleGetSerializable error");
             return null;
         }
         return bundle.getSerializable(key);
@@ -147,7 +147,7 @@ public class BundleUtil {
      */
     public static ArrayList<String> bundleGetStringArrayList(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetStringArrayList error");
+            Logger.error(TAG, "bundleGetStringArrayList error");
             return null;
         }
         ArrayList<String> retArrayList = null;
@@ -156,7 +156,7 @@ public class BundleUtil {
         try {
             retArrayList = bundle.getStringArrayList(key);
         } catch (ArrayIndexOutOfBoundsException e) {
-            LibraryLogger.error(TAG, "bundleGetStringArrayList OutOfBounds");
+            Logger.error(TAG, "bundleGetStringArrayList OutOfBounds");
         }
         return retArrayList;
     }
@@ -170,7 +170,7 @@ public class BundleUtil {
      */
     public static Object bundleGet(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGet error");
+            Logger.error(TAG, "bundleGet error");
             return null;
         }
         // Returns the raw stored value, which may itself be null.
@@ -187,7 +187,7 @@ public class BundleUtil {
      */
     public static int bundleGetInt(Bundle bundle, String key, int defaultIntValue) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetInt error");
+            Logger.error(TAG, "bundleGetInt error");
             return defaultIntValue;
         }
         // Same as bundleGetInt above, but the caller picks the value returned on every failure.
@@ -204,7 +204,7 @@ public class BundleUtil {
      */
     public static String bundleGetString(Bundle bundle, String key, String defaultStringValue) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.error(TAG, "bundleGetString error");
+            Logger.error(TAG, "bundleGetString error");
             return defaultStringValue;
         }
         return bundle.getString(key, defaultStringValue);
@@ -219,7 +219,7 @@ public class BundleUtil {
      */
     public static int[] bundleGetIntArray(Bundle bundle, String key) {
         if (!isBundleLegal(bundle, key)) {
-            LibraryLogger.warn(TAG, "bundleGetIntArray error");
+            Logger.warn(TAG, "bundleGetIntArray error");
             // A failed check gives an empty array rather than null. getIntArray can still return
             // null when the key maps to null or to a non-int[] value.
             int[] arrayEmpty = {};
@@ -228,7 +228,7 @@ public class BundleUtil {
         try {
             return bundle.getIntArray(key);
         } catch (ArrayIndexOutOfBoundsException e) {
-            LibraryLogger.warn(TAG, "bundleGetIntArray ArrayIndexOutOfBoundsException");
+            Logger.warn(TAG, "bundleGetIntArray ArrayIndexOutOfBoundsException");
             int[] arrayEmpty = {};
             return arrayEmpty;
         }

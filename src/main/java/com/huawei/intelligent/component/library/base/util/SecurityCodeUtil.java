@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import androidx.annotation.Keep;
 
 import com.huawei.intelligent.component.library.OrientationUtil;
-import com.huawei.intelligent.component.library.SecureLogger;
+import com.huawei.intelligent.component.library.Logger;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -54,10 +54,10 @@ public class SecurityCodeUtil {
     @SuppressLint({"NewApi"})
     public static String getXorString(final String strInput, final String str2) {
         if (OrientationUtil.isEmpty(strInput)) {
-            SecureLogger.warn(TAG, "getXorString strInput is empty ");
+            Logger.warn(TAG, "getXorString strInput is empty ");
             return "";
         } else if (OrientationUtil.isEmpty(str2)) {
-            SecureLogger.warn(TAG, "getXorString str2 is empty ");
+            Logger.warn(TAG, "getXorString str2 is empty ");
             return "";
         }
         byte[] byteStrInput = str2.getBytes(StandardCharsets.UTF_8);
@@ -79,7 +79,7 @@ public class SecurityCodeUtil {
      */
     public static String leftMoveString(final String strInput, final int moveLeft) {
         if (OrientationUtil.isEmpty(strInput)) {
-            SecureLogger.warn(TAG, "moveLeft strInput is empty ");
+            Logger.warn(TAG, "moveLeft strInput is empty ");
             return "";
         }
         char[] charArray1 = strInput.toCharArray();
@@ -104,7 +104,7 @@ public class SecurityCodeUtil {
      */
     public static String moveRight(final String strInput, final int moveRight) {
         if (OrientationUtil.isEmpty(strInput)) {
-            SecureLogger.warn(TAG, "moveRight strInput is empty ");
+            Logger.warn(TAG, "moveRight strInput is empty ");
             return "";
         }
         char[] charArray1 = strInput.toCharArray();

@@ -2,7 +2,7 @@ package com.huawei.intelligent.component.contentservice.inner.common.constants;
 
 import androidx.annotation.Keep;
 
-import com.huawei.intelligent.component.library.AppPackageNameProvider;
+import com.huawei.intelligent.component.library.PackageNameUtil;
 import com.huawei.intelligent.component.library.base.util.FileUtil;
 import com.huawei.intelligent.component.library.platform.utils.RomVersionUtil;
 
@@ -19,7 +19,7 @@ public class HiBoardConstants {
     /**
      * Package name.
      */
-    public static final String HIBOARD_PAKAGENAME = AppPackageNameProvider.getPackageName();
+    public static final String HIBOARD_PAKAGENAME = PackageNameUtil.getPackageName();
 
     /**
      * Service process name.

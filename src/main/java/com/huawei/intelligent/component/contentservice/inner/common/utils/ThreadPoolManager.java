@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.huawei.intelligent.component.library.base.util.LogUtil;
-import com.huawei.intelligent.component.library.HttpTask;
+import com.huawei.intelligent.component.library.RequestRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +153,10 @@ public class ThreadPoolManager {
             mHttpFutureTaskList.add(future);
         } catch (RejectedExecutionException e1) {
             LogUtil.e(TAG, "submitHttpRunnable RejectedExecutionException: " + e1.getMessage());
-            // An HttpTask is told of the rejection through onFailure(-1, …) so its caller is not
+            // A RequestRunnable is told of the rejection through onFailure(-1, …) so its caller is not
             // left waiting.
-            if (runnable instanceof HttpTask) {
-                ((HttpTask) runnable).onFailure(-1, "submitHttpRunnable RejectedExecutionException");
+            if (runnable instanceof RequestRunnable) {
+                ((RequestRunnable) runnable).onFailure(-1, "submitHttpRunnable RejectedExecutionException");
             }
         }
     }

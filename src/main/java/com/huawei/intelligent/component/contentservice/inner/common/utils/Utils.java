@@ -33,6 +33,8 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.entity.tss.GetDeviceIdRequ;
 import com.huawei.hms.support.api.entity.tss.GetDeviceIdResp;
@@ -86,8 +88,6 @@ import unnamed.ExceptionLogger;
 import unnamed.LogFormatter;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
-import unnamed.OnFailureListener;
-import unnamed.OnSuccessListener;
 import unnamed.ThrowableLogger;
 
 /**
@@ -1680,7 +1680,7 @@ public class Utils {
 
         Context mContext = HiBoardAppUtils.getInstance().getAppContext();
         GetDeviceIdRequ request = new GetDeviceIdRequ();
-        HmsTss.getTssClient(mContext).getDeviceId(request).c(new OnSuccessListener<GetDeviceIdResp>() {
+        HmsTss.getTssClient(mContext).getDeviceId(request).addOnSuccessListener(new OnSuccessListener<GetDeviceIdResp>() {
             @Override
             public void onSuccess(GetDeviceIdResp getDeviceIdResp) {
                 // A response with an empty value is ignored entirely, including its return code.
@@ -1728,7 +1728,7 @@ public class Utils {
                             HiBoardConstants.HIBOARD_PAKAGENAME, IMEI_BUSINESS, mEnImei);
                 }
             }
-        }).b(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {
                 if (exception instanceof ApiException) {

@@ -78,11 +78,11 @@ import unnamed.LogFormatter;
 import unnamed.ExceptionLogger;
 import unnamed.ClearCallback;
 import unnamed.LogMessageBuilder;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ActivityRunnable;
 import unnamed.BufferLogFormatter;
 import unnamed.WindowInsetsListener;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 @NBSInstrumented
 public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsDetailView {
@@ -264,7 +264,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
      *
      * @param event event
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
         String logStr = LogMessageBuilder.create("onEventMainThread event ")
                 .append(event.getType()).toString();
@@ -333,7 +333,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
 
         LogUtil.i(TAG, "onPause");
 
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (mPresenter != null) {
             mPresenter.onPause();
         }
@@ -351,8 +351,8 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
         // The subscription exists only between onResume and onPause, so RefreshEvents posted while
         // paused do not reach this activity. The check keeps a second register call from
         // happening.
-        if (!EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         if (mPresenter != null) {
@@ -393,7 +393,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
 
         // This is posted after the activity is marked finishing, so receivers see the detail page
         // already closing.
-        EventBusHelper.getInstance().post(new MainRefreshEvent(3));
+        EventBus.getDefault().post(new MainRefreshEvent(3));
     }
 
     @Override

@@ -88,8 +88,8 @@ import org.json.JSONObject;
 import unnamed.ActivityParams;
 import unnamed.ActivityRunnable;
 import unnamed.DelayedNetCheckTask;
-import unnamed.EventBusHelper;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LogFormatter2;
 import unnamed.NewsEventTask;
 import unnamed.NewsIdPredicate;
@@ -729,7 +729,7 @@ public class NewsListActivity extends BaseActivity {
         }
 
         if (!DeviceManagerUtils.isTabletOrTahitiExpand() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            EventBusHelper.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
 
         IntentFilter filter = new IntentFilter();
@@ -764,7 +764,7 @@ public class NewsListActivity extends BaseActivity {
         unregisterEvent();
         clearExposureSp();
         if (!DeviceManagerUtils.isTabletOrTahitiExpand() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            EventBusHelper.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
         unregisterReceiver(mFloatWindowOpenStatuChangeReceiver);
         ChangeManager.getInstance().unregister(1300, mHandler);
@@ -782,7 +782,7 @@ public class NewsListActivity extends BaseActivity {
         notifyRefreshSmallVideoLayout();
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage event) {
         if (event != null && event.getCode() == 0) {
             LogUtil.i(TAG, "onEventMainThread orientation = " + getRequestedOrientation());

@@ -52,7 +52,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one short video above its comment page in a WebView. Player events arrive through
@@ -449,7 +449,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
             ShortVideoEvent shortVideoEvent = new ShortVideoEvent(2);
             shortVideoEvent.setStatus(mShortVideoView.getStatus());
             shortVideoEvent.setMute(mPresenter.isMute());
-            EventBusHelper.getInstance().post(shortVideoEvent);
+            EventBus.getDefault().post(shortVideoEvent);
         }
     }
 

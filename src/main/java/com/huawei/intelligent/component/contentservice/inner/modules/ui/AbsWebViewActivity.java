@@ -106,7 +106,7 @@ import unnamed.LogFormatter;
 import unnamed.ExceptionLogger;
 import unnamed.ExceptionLogger2;
 import unnamed.LogMessageBuilder;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogFormatter2;
 import unnamed.IntentFilterFactory;
 import unnamed.DebugLogger;
@@ -538,7 +538,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
         super.finish();
         overridePendingTransition(0, R.anim.news_activity_exit_ltr);
         finishNewsGuidActivity();
-        EventBusHelper.getInstance().post(new MainRefreshEvent(3));
+        EventBus.getDefault().post(new MainRefreshEvent(3));
     }
 
     /**

@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 import androidx.core.graphics.ColorUtils;
 import androidx.palette.graphics.Palette;
 
-import com.huawei.intelligent.component.library.HwPalette;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import java.util.ArrayList;
@@ -45,7 +44,7 @@ public class HwPaletteTool {
      */
     public long mBitmapPopulation;
 
-    public HwPalette mHwPalette;
+    public Palette mHwPalette;
 
     public int mNumColors;
 
@@ -118,7 +117,7 @@ public class HwPaletteTool {
         // Reset before generating, so each call rebuilds the swatch set from scratch.
         mCategory = Category.NO_COLOR;
         mNumColors = DEFAULT_NUM_COLORS;
-        mHwPalette = HwPalette.from(bitmap)
+        mHwPalette = Palette.from(bitmap)
                      .setRegion(updateViewpot.left, updateViewpot.top, updateViewpot.right,
                              updateViewpot.bottom)
                      .clearFilters()

@@ -13,7 +13,7 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.Networ
 
 import java.util.ArrayList;
 
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class NetStateChangeReceiver extends BroadcastReceiver {
     public final ArrayList<OnNetStateChangeCallback> callbacks = new ArrayList<>();
@@ -38,7 +38,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             if (ActivityUtil.isInHiBoardMainView()) {
                 sIsNetWorkAvailableLastTime = NetworkUtils.isNetworkAvailable(context);
                 if (sIsNetWorkAvailableLastTime) {
-                    EventBusHelper.getInstance().post(new MainRefreshEvent(MainRefreshEvent.MAIN_REFRESH));
+                    EventBus.getDefault().post(new MainRefreshEvent(MainRefreshEvent.MAIN_REFRESH));
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * WiFi网络连接变化监听器
@@ -41,6 +41,6 @@ public class WlanChangeReceiver extends BroadcastReceiver {
         // Only broadcasts that pass have their time recorded, so the window counts from the last
         // one posted.
         broadcastMap.put(action, currentTime);
-        EventBusHelper.getInstance().post(new NetChangeMessage());
+        EventBus.getDefault().post(new NetChangeMessage());
     }
 }

@@ -13,7 +13,7 @@ import com.huawei.intelligent.component.contentservice.RefreshEvent;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import unnamed.AppResources;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogMessageBuilder;
 import unnamed.ReleaseTask;
 
@@ -64,7 +64,7 @@ public class DetailTopExpandView extends RelativeLayout {
                 .append(getLayoutHeight())
                 .toString());
         if (getLayoutHeight() >= minHeight) {
-            EventBusHelper.getInstance().post(new RefreshEvent(2));
+            EventBus.getDefault().post(new RefreshEvent(2));
             postDelayed(new ReleaseTask(this, 2), collapseTime);
         } else {
             collapse();

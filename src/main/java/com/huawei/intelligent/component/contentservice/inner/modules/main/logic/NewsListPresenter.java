@@ -94,8 +94,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DefaultOnlyTabFilter;
 import unnamed.EasyModeTabFilter;
-import unnamed.EventBusHelper;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.NormalModeTabFilter;
 import unnamed.PreLayoutRunnable;
 import unnamed.ReportSubTabTask;
@@ -598,14 +598,14 @@ public class NewsListPresenter implements NewsListPresenter2 {
 
     public void registerEventBus() {
         // Repeated calls do nothing once the presenter is registered.
-        if (!EventBusHelper.getInstance().isRegistered(this)) {
-            EventBusHelper.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregisterEventBus() {
         LogUtil.i(TAG, "unRegisterEventBus");
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void searchClick() {
@@ -2034,7 +2034,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         removeMessage(MSG_SHOW_SLIDE_DOWN_TOAST);
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetNetMessage(NetChangeMessage message) {
         LogUtil.i(TAG, "onGetNetMessage : onStateChanged");
         BaseNewsView view = mView;

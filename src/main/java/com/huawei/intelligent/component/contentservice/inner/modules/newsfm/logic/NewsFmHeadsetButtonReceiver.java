@@ -100,10 +100,10 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
                     this.mServiceInterface.onStop();
                     return;
                 case 87:
-                    this.mServiceInterface.playNext();
+                    this.mServiceInterface.next();
                     return;
                 case 88:
-                    this.mServiceInterface.playPrevious();
+                    this.mServiceInterface.previous();
                     return;
                 case 126:
                     this.mServiceInterface.play(true, true);

@@ -66,8 +66,8 @@ import java.util.Optional;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBusHelper;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.IntentFilterFactory;
 
 /**
@@ -115,7 +115,7 @@ public class NewsFmService extends Service {
 
     public MediaSessionCompat mMediaSessionCompat;
 
-    public EventBusHelper mEventBus;
+    public EventBus mEventBus;
 
     /**
      * play report.
@@ -287,7 +287,7 @@ public class NewsFmService extends Service {
         // session and float window are being set up still reach serviceOper. initFloatWindow
         // creates mNotificationUtil, which onStartCommand and serviceOper both use.
         super.onCreate();
-        mEventBus = EventBusHelper.getDefault();
+        mEventBus = EventBus.getDefault();
         mEventBus.register(this);
 
         init();
@@ -314,7 +314,7 @@ public class NewsFmService extends Service {
      *
      * @param event event.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServiceEventBackgroundThread(NewsFmServiceBaseEvent event) {
         if (event == null) {
             return;

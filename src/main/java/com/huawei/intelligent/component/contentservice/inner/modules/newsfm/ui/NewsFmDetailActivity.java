@@ -684,8 +684,8 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
      */
     private void setItemEnterOrExitListener() {
         ItemEnterExitHelper enterExitHelper = new ItemEnterExitHelper();
-        enterExitHelper.a(mRecommendRecyclerView);
-        enterExitHelper.a(mAdapter);
+        enterExitHelper.attachToRecyclerView(mRecommendRecyclerView);
+        enterExitHelper.setAdapter(mAdapter);
     }
 
     /**

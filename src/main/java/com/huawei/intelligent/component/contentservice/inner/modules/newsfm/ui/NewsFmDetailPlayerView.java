@@ -71,9 +71,9 @@ import unnamed.ConfigChangeRunnable;
 import unnamed.PreLayoutRunnable;
 import unnamed.PageSettleRunnable;
 import unnamed.RestoreOrientationRunnable;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.DelayedShowRunnable;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * News Brief Detail Bottom Bar.
@@ -280,7 +280,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
      */
     public int scrollPosition;
 
-    public EventBusHelper eventBusHelper;
+    public EventBus eventBusHelper;
 
     public View bottomView;
 
@@ -309,7 +309,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
     public void onAttachedToWindow() {
         LogUtil.i(TAG, "onAttachedToWindow mRestoreThumbX = " + restoreThumbX);
         super.onAttachedToWindow();
-        eventBusHelper = EventBusHelper.getDefault();
+        eventBusHelper = EventBus.getDefault();
         // Registration here is undone in releaseResources from onDetachedFromWindow, so events
         // reach the view only while it is attached.
         eventBusHelper.register(this);
@@ -461,7 +461,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         bindNewsInfo();
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewsFmServiceBaseEvent event) {
         if (event == null) {
             return;
@@ -1142,8 +1142,8 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
     public final void attachItemHelper() {
         if (playListRecyclerView != null && playListAdapter != null) {
             ItemEnterExitHelper enterExitHelper = new ItemEnterExitHelper();
-            enterExitHelper.attachRecyclerView(playListRecyclerView);
-            enterExitHelper.attachAdapter(playListAdapter);
+            enterExitHelper.attachToRecyclerView(playListRecyclerView);
+            enterExitHelper.setAdapter(playListAdapter);
         }
     }
 

@@ -114,7 +114,7 @@ import unnamed.WindowInsetsListener;
 import unnamed.WlanFirstInRunnable;
 import unnamed.ResetPlayRunnable;
 import unnamed.ContactQqClickListener;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AdStatusListener;
 import unnamed.ListRefreshRunnable;
 import unnamed.ProgressTickRunnable;
@@ -449,7 +449,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         // Only on API 26 and only off tablets or expanded Tahiti devices does finishing post
         // EventMessage(0).
         if (!DeviceManagerUtils.isTabletOrTahitiExpand() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            EventBusHelper.getInstance().post(new EventMessage<>(0));
+            EventBus.getDefault().post(new EventMessage<>(0));
         }
 
         // The result must be set before super.finish() to reach the caller.

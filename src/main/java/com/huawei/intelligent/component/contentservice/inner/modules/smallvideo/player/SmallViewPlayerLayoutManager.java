@@ -66,7 +66,7 @@ public class SmallViewPlayerLayoutManager extends LinearLayoutManager {
             int position = getPosition(view);
             // 通知当前停留的页面及其是否为最后一页
             if (pageChangeListener != null && getChildCount() == 1) {
-                pageChangeListener.onPageSelected(position, position == getItemCount() - 1);
+                pageChangeListener.onScrolled(position, position == getItemCount() - 1);
             }
         }
     }
@@ -96,7 +96,7 @@ public class SmallViewPlayerLayoutManager extends LinearLayoutManager {
                     // Fires only when the attached child is the sole child, such as the first page
                     // appearing in an empty list.
                     if (pageChangeListener != null && getChildCount() == 1) {
-                        pageChangeListener.onFirstChildAttached();
+                        pageChangeListener.onPageSelected();
                     }
                 }
 
@@ -104,7 +104,7 @@ public class SmallViewPlayerLayoutManager extends LinearLayoutManager {
                 public void onChildViewDetachedFromWindow(View view) {
                     // Every detach is reported with that child's adapter position.
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageDetached(true, getPosition(view));
+                        pageChangeListener.onPageRelease(true, getPosition(view));
                     }
                 }
             };

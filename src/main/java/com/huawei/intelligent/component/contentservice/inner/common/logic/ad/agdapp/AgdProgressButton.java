@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityRunnable;
 import unnamed.BooleanTagLogger;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FirstTipCallback;
 import unnamed.LogFormatter;
 import unnamed.LogMessageBuilder;
@@ -735,7 +735,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
         }
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetNetMessage(NetChangeMessage netChangeMessage) {
         LogUtil.i("AgdProgressButton", "onGetNetMessage : onStateChanged");
         onStateChanged();

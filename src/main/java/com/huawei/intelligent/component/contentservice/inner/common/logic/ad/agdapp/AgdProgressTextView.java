@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BooleanTagLogger;
 import unnamed.DownloadTipFirstListener;
 import unnamed.DownloadTipSecondListener;
-import unnamed.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExceptionLogger;
 import unnamed.InitDownloadBgTask;
 import unnamed.LogMessageBuilder;
@@ -382,7 +382,7 @@ public class AgdProgressTextView extends HwTextView
     /**
      * Delivered on the main thread.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetNetMessage(NetChangeMessage eventMessage) {
         LogUtil.i("AgdProgressTextView", "onGetNetMessage : onStateChanged");
         onStateChanged();

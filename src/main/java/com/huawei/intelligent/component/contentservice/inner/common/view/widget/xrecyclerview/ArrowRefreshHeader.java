@@ -213,14 +213,14 @@ public class ArrowRefreshHeader extends LinearLayout {
         if (progressSwitcher == null) {
             return;
         }
-        progressSwitcher.showLayout(context,
+        progressSwitcher.inflateView(context,
                 R.layout.news_list_header_progressbar_layout,
                 R.id.progressbar);
         // When the parent is a light-style XRecyclerView, the light progress layout is shown after
         // the default one.
         if (parentView != null && parentView instanceof XRecyclerView
                 && ((XRecyclerView) parentView).isLightStyle()) {
-            progressSwitcher.showLayout(context,
+            progressSwitcher.inflateView(context,
                     R.layout.news_list_header_progressbar_layout_light,
                     R.id.progressbar);
         }

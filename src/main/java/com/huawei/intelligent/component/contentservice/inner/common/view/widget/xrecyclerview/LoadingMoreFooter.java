@@ -96,7 +96,7 @@ public class LoadingMoreFooter extends LinearLayout {
         if (progressSwitcher == null) {
             return;
         }
-        progressSwitcher.showLayout(context,
+        progressSwitcher.inflateView(context,
                 R.layout.news_list_footer_progressbar_layout,
                 R.id.progressbar);
         progressSwitcher.setVisibility(View.VISIBLE);

@@ -256,7 +256,7 @@ public class HotNewsListRecyclerView extends NewsMainPageBaseView implements New
             requestData();
             if (!hasCachedData()) {
                 ViewUtils.setVisibility(this.progressBar);
-                this.loadingContainer.showLoading(this.context, R.layout.news_main_list_container_progress, R.id.progressbar);
+                this.loadingContainer.inflateView(this.context, R.layout.news_main_list_container_progress, R.id.progressbar);
             }
             hideNetworkScroll();
         } else if (HotCacheStore.isCacheEmpty()) {

@@ -90,7 +90,7 @@ import java.util.stream.Collectors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * List page for one target and tab. Cached news loads on a pool thread and reaches the adapter
@@ -445,7 +445,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
         if (ActivityHelper.isAutoRefreshEnabled() && mNeedShowLocal && !ViewUtils.isVisibility(mProgressBar)) {
             ViewUtils.setVisibility(mProgressBar);
-            mLoadingContainer.showView(mContext, R.layout.news_main_list_container_progress, R.id.progressbar);
+            mLoadingContainer.inflateView(mContext, R.layout.news_main_list_container_progress, R.id.progressbar);
         }
     }
 
@@ -670,7 +670,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
     @Override
     public void onRefreshStateChanged(boolean listNotEmpty, boolean isAutoRefresh) {
-        EventBusHelper.getDefault().post(new RefreshEvent(1));
+        EventBus.getDefault().post(new RefreshEvent(1));
     }
 
     @Override
@@ -712,7 +712,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
 
     @Override
     public void onResume() {
-        EventBusHelper.getDefault().post(new RefreshEvent(1));
+        EventBus.getDefault().post(new RefreshEvent(1));
         // Despite its name, this is true only when the device is offline and the net-error layout
         // is not already shown. true sends 10003, false sends 10002.
         boolean netAvailable = !NetworkUtils.isNetworkConnected(mContext) && mNetStatus != NETERROR;
@@ -1535,7 +1535,7 @@ public class NewsListRecyclerView extends NewsMainPageBaseView implements NewsLi
             NewsChannel.getInstance().requestNews(mReportArgBean);
             if (hasCache && ActivityHelper.isAutoRefreshEnabled()) {
                 ViewUtils.setVisibility(mProgressBar);
-                mLoadingContainer.showView(mContext, R.layout.news_main_list_container_progress, R.id.progressbar);
+                mLoadingContainer.inflateView(mContext, R.layout.news_main_list_container_progress, R.id.progressbar);
             }
             hideNetErrorScroll();
         } else if (hasCache) {

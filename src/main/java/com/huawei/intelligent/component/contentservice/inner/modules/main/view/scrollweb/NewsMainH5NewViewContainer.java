@@ -351,7 +351,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
         if (loadingSwitcher == null) {
             return;
         }
-        loadingSwitcher.inflateChild(context, R.layout.news_main_h5_container_progress, R.id.progressbar);
+        loadingSwitcher.inflateView(context, R.layout.news_main_h5_container_progress, R.id.progressbar);
         loadingSwitcher.setVisibility(View.VISIBLE);
     }
 

@@ -449,7 +449,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
             return;
         }
 
-        loadingIcon.inflateContent(context, R.layout.news_main_h5_container_progress, R.id.progressbar);
+        loadingIcon.inflateView(context, R.layout.news_main_h5_container_progress, R.id.progressbar);
         loadingIcon.setVisibility(View.VISIBLE);
     }
 

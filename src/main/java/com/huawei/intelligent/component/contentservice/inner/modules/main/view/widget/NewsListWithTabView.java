@@ -118,7 +118,7 @@ import java.util.stream.Collectors;
 import unnamed.AdapterCastUtils;
 import unnamed.AppResources;
 import unnamed.ErrorLogUtil;
-import unnamed.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.StringLogHelper;
 
 public class NewsListWithTabView extends RelativeLayout implements NewsListViewContract {
@@ -1041,7 +1041,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         topAnimator = startTopAnim(viewPage.getTranslationY(), 0);
         topAnimator.start();
         isExitAnimRunning = true;
-        EventBusHelper.getDefault().post(new MainRefreshEvent(8));
+        EventBus.getDefault().post(new MainRefreshEvent(8));
     }
 
     public final void initSubTabContainer() {
@@ -1109,7 +1109,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public void onNotTop() {
         LogUtil.i(TAG, "notTop");
-        EventBusHelper.getDefault().post(new NewsEvent(8));
+        EventBus.getDefault().post(new NewsEvent(8));
         hideTitle();
         setInNewsFeeds(false);
         doFullScreenSlideEvent(false, false);
@@ -1565,7 +1565,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      * is cleared before the presenter is released.
      */
     public void release() {
-        EventBusHelper.getDefault().post(new NewsEvent(5));
+        EventBus.getDefault().post(new NewsEvent(5));
         ConfigurationManager.getInstance().release();
         NewsWindowManager.getInstance().dismiss();
         AgAppDataManager.getInstance().release();
@@ -1731,7 +1731,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         if (presenter == null) {
             return;
         }
-        EventBusHelper.getDefault().post(new NewsEvent(4));
+        EventBus.getDefault().post(new NewsEvent(4));
 
         setChangeSubTabClickable(false);
         for (NewsTabBean bean : presenter.getTabBeans()) {
@@ -1758,7 +1758,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         }
         LogUtil.i(TAG, "onResume", true);
 
-        EventBusHelper.getDefault().post(new NewsEvent(3));
+        EventBus.getDefault().post(new NewsEvent(3));
         viewPage.setScrollEnable(true);
         for (NewsTabBean bean : presenter.getTabBeans()) {
             NewsPageView pageView = bean.getPageView();
@@ -1803,7 +1803,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 bean.getTabKey().equals(getCurrentBean().getTabKey()));
         }
 
-        EventBusHelper.getDefault().post(new NewsEvent(1));
+        EventBus.getDefault().post(new NewsEvent(1));
         setChangeSubTabClickable(true);
         if (isInNewsFeeds) {
             refreshSubTabs();
@@ -1825,7 +1825,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     @Override
     public void onSlideOut() {
         LogUtil.i(TAG, "onSlideOut", true);
-        EventBusHelper.getDefault().post(new NewsEvent(2));
+        EventBus.getDefault().post(new NewsEvent(2));
         if (viewPage != null) {
             viewPage.setScrollEnable(false);
         }
@@ -2661,7 +2661,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         LogUtil.d(TAG, "move top : " + moveTop + " mNewsContentCollapseHeight : " + newsContentCollapseHeight
             + " recover " + recover);
         DrawerRecoverNotifier.getInstance().notifyRecover(recover);
-        EventBusHelper.getDefault().post(new NewsEvent(11));
+        EventBus.getDefault().post(new NewsEvent(11));
         // maxScroll starts at the collapse height. When the side padding shrinks during the move,
         // maxScroll is corrected by how far the pager's centre sits from the collapse line.
         int maxScroll = newsContentCollapseHeight;
@@ -3267,7 +3267,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
      */
     public void showNewsFeeds(int source, boolean needSlide) {
         isPageActive = true;
-        EventBusHelper.getDefault().post(new NewsEvent(7));
+        EventBus.getDefault().post(new NewsEvent(7));
         ConfigurationManager.getInstance().start();
         if (isInNewsFeeds && NewsFeedsState.isInNewsFeeds(target)) {
             return;
@@ -3807,7 +3807,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     @Override
     public void onStop() {
-        EventBusHelper.getDefault().post(new NewsEvent(5));
+        EventBus.getDefault().post(new NewsEvent(5));
     }
 
     public void setContentServiceListener(ContentServiceListener listener) {
