@@ -495,194 +495,242 @@ class Logger {
     }
 
     companion object {
+        @JvmStatic
         fun d(message: String?) {
             TREE_OF_SOULS.d(message)
         }
 
+        @JvmStatic
         fun e(message: String?) {
             TREE_OF_SOULS.e(message)
         }
 
+        @JvmStatic
         fun i(message: String?) {
             TREE_OF_SOULS.i(message)
         }
 
+        @JvmStatic
         fun v(message: String?) {
             TREE_OF_SOULS.v(message)
         }
 
+        @JvmStatic
         fun w(message: String?) {
             TREE_OF_SOULS.w(message)
         }
 
+        @JvmStatic
         fun wtf(message: String?) {
             TREE_OF_SOULS.wtf(message)
         }
 
+        @JvmStatic
         fun d(tag: String?, message: String?) {
             TREE_OF_SOULS.d(tag, message)
         }
 
+        @JvmStatic
         fun e(tag: String?, message: String?) {
             TREE_OF_SOULS.e(tag, message)
         }
 
+        @JvmStatic
         fun i(tag: String?, message: String?) {
             TREE_OF_SOULS.i(tag, message)
         }
 
+        @JvmStatic
         fun v(tag: String?, message: String?) {
             TREE_OF_SOULS.v(tag, message)
         }
 
+        @JvmStatic
         fun w(tag: String?, message: String?) {
             TREE_OF_SOULS.w(tag, message)
         }
 
+        @JvmStatic
         fun wtf(tag: String?, message: String?) {
             TREE_OF_SOULS.wtf(tag, message)
         }
 
+        @JvmStatic
         fun d(tag: String?, message: String?, arg: Any?) {
             TREE_OF_SOULS.d(tag, message, arg)
         }
 
+        @JvmStatic
         fun e(tag: String?, message: String?, arg: Any?) {
             TREE_OF_SOULS.e(tag, message, arg)
         }
 
+        @JvmStatic
         fun i(tag: String?, message: String?, arg: Any?) {
             TREE_OF_SOULS.i(tag, message, arg)
         }
 
+        @JvmStatic
         fun v(tag: String?, message: String?, arg: Any?) {
             TREE_OF_SOULS.v(tag, message, arg)
         }
 
+        @JvmStatic
         fun w(tag: String?, message: String?, arg: Any?) {
             TREE_OF_SOULS.w(tag, message, arg)
         }
 
+        @JvmStatic
         fun wtf(tag: String?, message: String?, arg: Any?) {
             TREE_OF_SOULS.wtf(tag, message, arg)
         }
 
+        @JvmStatic
         fun d(tag: String?, message: String?, arg0: Any?, arg1: Any?) {
             TREE_OF_SOULS.d(tag, message, arg0, arg1)
         }
 
+        @JvmStatic
         fun e(tag: String?, message: String?, arg0: Any?, arg1: Any?) {
             TREE_OF_SOULS.e(tag, message, arg0, arg1)
         }
 
+        @JvmStatic
         fun i(tag: String?, message: String?, arg0: Any?, arg1: Any?) {
             TREE_OF_SOULS.i(tag, message, arg0, arg1)
         }
 
+        @JvmStatic
         fun v(tag: String?, message: String?, arg0: Any?, arg1: Any?) {
             TREE_OF_SOULS.v(tag, message, arg0, arg1)
         }
 
+        @JvmStatic
         fun w(tag: String?, message: String?, arg0: Any?, arg1: Any?) {
             TREE_OF_SOULS.w(tag, message, arg0, arg1)
         }
 
+        @JvmStatic
         fun wtf(tag: String?, message: String?, arg0: Any?, arg1: Any?) {
             TREE_OF_SOULS.wtf(tag, message, arg0, arg1)
         }
 
+        @JvmStatic
         fun d(tag: String?, message: String?, arg0: Any?, arg1: Any?, arg2: Any?) {
             TREE_OF_SOULS.d(tag, message, arg0, arg1, arg2)
         }
 
+        @JvmStatic
         fun e(tag: String?, message: String?, arg0: Any?, arg1: Any?, arg2: Any?) {
             TREE_OF_SOULS.e(tag, message, arg0, arg1, arg2)
         }
 
+        @JvmStatic
         fun i(tag: String?, message: String?, arg0: Any?, arg1: Any?, arg2: Any?) {
             TREE_OF_SOULS.i(tag, message, arg0, arg1, arg2)
         }
 
+        @JvmStatic
         fun v(tag: String?, message: String?, arg0: Any?, arg1: Any?, arg2: Any?) {
             TREE_OF_SOULS.v(tag, message, arg0, arg1, arg2)
         }
 
+        @JvmStatic
         fun w(tag: String?, message: String?, arg0: Any?, arg1: Any?, arg2: Any?) {
             TREE_OF_SOULS.w(tag, message, arg0, arg1, arg2)
         }
 
+        @JvmStatic
         fun wtf(tag: String?, message: String?, arg0: Any?, arg1: Any?, arg2: Any?) {
             TREE_OF_SOULS.wtf(tag, message, arg0, arg1, arg2)
         }
 
+        @JvmStatic
         fun d(tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.d(tag, message, *args)
         }
 
+        @JvmStatic
         fun e(tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.e(tag, message, *args)
         }
 
+        @JvmStatic
         fun i(tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.i(tag, message, *args)
         }
 
+        @JvmStatic
         fun v(tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.v(tag, message, *args)
         }
 
+        @JvmStatic
         fun w(tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.w(tag, message, *args)
         }
 
+        @JvmStatic
         fun wtf(tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.wtf(tag, message, *args)
         }
 
+        @JvmStatic
         fun d(t: Throwable?, tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.d(t, tag, message, *args)
         }
 
+        @JvmStatic
         fun e(tag: String?, t: Throwable?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.e(tag, t, message, *args)
         }
 
+        @JvmStatic
         fun i(t: Throwable?, tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.i(t, tag, message, *args)
         }
 
+        @JvmStatic
         fun v(t: Throwable?, tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.v(t, tag, message, *args)
         }
 
+        @JvmStatic
         fun w(t: Throwable?, tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.w(t, tag, message, *args)
         }
 
+        @JvmStatic
         fun wtf(t: Throwable?, tag: String?, message: String?, vararg args: Any?) {
             TREE_OF_SOULS.wtf(t, tag, message, *args)
         }
 
+        @JvmStatic
         fun d(message: String?, t: Throwable?) {
             TREE_OF_SOULS.d(message, t)
         }
 
+        @JvmStatic
         fun e(message: String?, t: Throwable?) {
             TREE_OF_SOULS.e(message, t)
         }
 
+        @JvmStatic
         fun i(message: String?, t: Throwable?) {
             TREE_OF_SOULS.i(message, t)
         }
 
+        @JvmStatic
         fun v(message: String?, t: Throwable?) {
             TREE_OF_SOULS.v(message, t)
         }
 
+        @JvmStatic
         fun w(message: String?, t: Throwable?) {
             TREE_OF_SOULS.w(message, t)
         }
 
+        @JvmStatic
         fun wtf(message: String?, t: Throwable?) {
             TREE_OF_SOULS.wtf(message, t)
         }

@@ -1,6 +1,7 @@
 package com.hihonor.hos.api.common
 
-import com.hihonor.hos.api.common.model.HosResponse
+import com.hihonor.hos_sdk_base.ipc.model.HosRequest
+import com.hihonor.hos_sdk_base.ipc.model.HosResponse
 import com.hihonor.hos.api.global.HosResponseCallback
 import hiboard.InnerHosCall
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,7 @@
 package com.hihonor.hos.api.common
 
+import com.hihonor.hos_sdk_base.ipc.model.HosRequest
+
 /**
  * Keeps the builder itself, so builder changes after build() show through getTimeout.
  */

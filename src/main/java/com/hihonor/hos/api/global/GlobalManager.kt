@@ -57,12 +57,12 @@ class GlobalManager private constructor() {
                 .setIsZipExpected(true)
                 .build()
         ).execute()
-        return if (response.isSuccess) response.data else null
+        return if (response.isSuccess()) response.data else null
     }
 
     fun insertServices(services: String): HosResponse {
         val check = checkServiceAvailable()
-        if (!check.isSuccess) {
+        if (!check.isSuccess()) {
             return check
         }
         val params = mapOf("mode" to "insert", "services" to services).toJson()
@@ -79,7 +79,7 @@ class GlobalManager private constructor() {
             HosRequest.Builder().setMethod(COMMON_CONFIG_METHOD).setParams(params).setIsZipExpected(true).build()
         ).enqueue(object : HosResponseCallback() {
             override fun onResponse(response: HosResponse?) {
-                onLoaded(if (response?.isSuccess == true) response.data.orEmpty() else "")
+                onLoaded(if (response?.isSuccess() == true) response.data.orEmpty() else "")
             }
         })
     }

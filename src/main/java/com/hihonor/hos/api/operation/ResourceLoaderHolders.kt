@@ -22,7 +22,7 @@ internal class ResourceLoadCallback(private val loader: ResourceLoaderImpl) : Ho
     override fun onResponse(response: HosResponse) {
         val listener = loader.builder.getResourceLoadedListener()
         val data = response.data
-        if (!response.isSuccess || data == null) {
+        if (!response.isSuccess() || data == null) {
             listener.onResourceFailed(response.code)
             return
         }
@@ -47,7 +47,7 @@ internal class RemoteBoothCallback(private val loader: ResourceLoaderInf) : HosR
     override fun onResponse(response: HosResponse) {
         val listener = loader.builder.resourceLoadedListener
         val data = response.data
-        if (!response.isSuccess || data == null) {
+        if (!response.isSuccess() || data == null) {
             listener.onResourceFailed(response.code)
             return
         }
@@ -72,7 +72,7 @@ internal class SceneBizRemoteCallback(private val loader: SceneBizResourceLoader
     override fun onResponse(response: HosResponse) {
         val listener = loader.builder.groupSceneBizResourceLoadedListener
         val data = response.data
-        if (response.isSuccess && data != null) {
+        if (response.isSuccess() && data != null) {
             listener.onCommonResLoaded(data)
         } else {
             listener.onCommonResFailed(response.code, data)

@@ -1,4 +1,4 @@
-package com.hihonor.hos.api.common.model
+package com.hihonor.hos_sdk_base.ipc.model
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

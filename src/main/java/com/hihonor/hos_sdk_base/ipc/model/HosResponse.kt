@@ -1,4 +1,4 @@
-package com.hihonor.hos.api.common.model
+package com.hihonor.hos_sdk_base.ipc.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
