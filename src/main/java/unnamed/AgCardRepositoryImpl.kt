@@ -32,7 +32,7 @@ class AgCardRepositoryImpl: JsonStore {
         private const val TAG = "AgCardRepositoryImpl"
     }
 
-    override suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo?): AgCardBizInfo? {
+    override suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo4?): AgCardBizInfo? {
 
         // Reported before the try, so a request-start event is logged even when building the
         // request throws; every later path reports "1".
@@ -82,7 +82,7 @@ class AgCardRepositoryImpl: JsonStore {
     private fun buildDeviceInfoParam(
         honorOaid: String?,
         isLimitAdTracking: Int,
-        cardInfo: CardInfo?
+        cardInfo: CardInfo4?
     ): AgCardDeviceInfoRequestParam {
         val versionCode = NumberUtils.toIntSafely((cardInfo as? IPermanent)?.versionCode())
         val appName = cardInfo?.appName().orEmpty()
@@ -116,7 +116,7 @@ class AgCardRepositoryImpl: JsonStore {
             screenOrientation, carrierName, connectionType, ppi, minScreenSide, maxScreenSide, deviceType)
     }
 
-    private fun buildMediaParam(isLimitAdTracking: Int, cardInfo: CardInfo?): AgCardMediaRequestParam {
+    private fun buildMediaParam(isLimitAdTracking: Int, cardInfo: CardInfo4?): AgCardMediaRequestParam {
         val isMarket = AppUtils.isAppInstalled("com.hihonor.appmarket")
         // Not installed maps to 2, not 0.
         val honorMarketInstalled = when(isMarket) {
@@ -137,7 +137,7 @@ class AgCardRepositoryImpl: JsonStore {
         return AgCardMediaRequestParam(honorMarketInstalled = honorMarketInstalled, hasInstallerSdk= hasInstallerSdk, cpPackageName = cpPackageName, mediaLmt = mediaLmt, ext = ext)
     }
 
-    private suspend fun buildParamsForRequest(formatSize: String, cardInfo: CardInfo?): AgCardAppsRequest {
+    private suspend fun buildParamsForRequest(formatSize: String, cardInfo: CardInfo4?): AgCardAppsRequest {
 
         var honorOaid: String? = null
         // With the privacy switch anything but 1, no OAID is read: the OAID stays null and ad

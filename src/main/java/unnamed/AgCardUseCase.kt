@@ -295,7 +295,7 @@ internal class AgCardUseCase {
         }
     }
 
-    suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo?): AgCardResult {
+    suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo4?): AgCardResult {
         try {
             val cardId = cardInfo?.cardId()
             if (cardId.isNullOrBlank()) {

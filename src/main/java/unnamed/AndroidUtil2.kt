@@ -78,6 +78,19 @@ object AndroidUtil2 {
 
     val isStateThree
         get() = 3 == state
+
+    // The call forms of the values above that callers use.
+    @JvmName("stateThreeOf")
+    fun isStateThree(): Boolean = isStateThree
+
+    @JvmName("stateOf")
+    fun getState(): Int = state
+
+    @JvmName("navigationBarHeightOf")
+    fun getNavigationBarHeight(): Int = navigationBarHeight
+
+    @JvmName("serviceCenterFeatureCodeOf")
+    fun getServiceCenterFeatureCode(): Int = serviceCenterFeatureCode
     private const val TAG = "AndroidUtil"
     private const val APP_FEATURE_CODE = "app_feature_code"
 

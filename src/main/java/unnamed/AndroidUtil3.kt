@@ -22,6 +22,7 @@ import androidx.core.graphics.drawable.toBitmap
 
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.BarUtils
+import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
@@ -54,6 +55,15 @@ object AndroidUtil3 {
         val isFlipDevice: Boolean,
         val isLandScapeDevice: Boolean
     ) {
+        /** The device's product format code, under the names that callers read it by. */
+        val type: Int
+            get() = equipmentType
+
+        fun productFormat(): Int = equipmentType
+
+        @JvmName("equipmentTypeOf")
+        fun getEquipmentType(): Int = equipmentType
+
         /**
          * The format joins the four fields with underscores, for example "34_96_false_true".
          */
@@ -119,6 +129,49 @@ object AndroidUtil3 {
      * closeUnInstallDialog only acts while this flag is true.
      */
     val unInstallDialogShowing = AtomicBoolean(false)
+
+    // The call forms of the values above that callers use.
+    @JvmName("lowMagicRomOf")
+    fun isLowMagicRom(): Boolean = isLowMagicRom
+
+    @JvmName("specialEquipmentOf")
+    fun isSpecialEquipment(): Boolean = isSpecialEquipment
+
+    @JvmName("standardEquipmentOf")
+    fun isStandardEquipment(): Boolean = isStandardEquipment
+
+    @JvmName("notchOf")
+    fun isNotch(): Boolean = isNotch
+
+    @JvmName("statusBarHeightOf")
+    fun getStatusBarHeight(): Int = statusBarHeight
+
+    @JvmName("navigationBarHeightOf")
+    fun getNavigationBarHeight(): Int = navigationBarHeight
+
+    @JvmName("navigationBarHeightTo")
+    fun setNavigationBarHeight(height: Int) {
+        navigationBarHeight = height
+    }
+
+    @JvmName("equipmentTypeOf")
+    fun getEquipmentType(): Int = equipmentType
+
+    @JvmName("equipmentTypeTo")
+    fun setEquipmentType(type: Int) {
+        equipmentType = type
+    }
+
+    @JvmName("unInstallDialogShowingOf")
+    fun getUnInstallDialogShowing(): AtomicBoolean = unInstallDialogShowing
+
+    fun isMagicApiBelow35(): Boolean = magicApiBelow35
+
+    fun isMagicApiBelow36(): Boolean = magicApiBelow36
+
+    fun isMagicApiBelow38(): Boolean = magicApiBelow38
+
+    fun isMagicApiBelow40(): Boolean = magicApiBelow40
 
     /**
      * 应用是否处于可用状态（启用或默认状态）
@@ -288,7 +341,7 @@ object AndroidUtil3 {
     fun adjustPaddingOnLayout(activity: Activity, autoConfigResID: IntArray, type: Int) {
         // Types 1 and 3 get zero horizontal padding, and all others get 8dp.
         val ifsetforRing_paddingH =
-            if (type == 1 || type == 3) 0 else DisplayUtils2.dpToPx(activity, 8f)
+            if (type == 1 || type == 3) 0 else DensityUtils.dp2px(8f)
         for (product_view_id in autoConfigResID) {
             val mListviewProduct = activity.findViewById<View>(product_view_id)
             mListviewProduct!!.viewTreeObserver

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Phases run from START to END, with two animation parts separated by waits.
  */
-internal enum class AnimationState {
+enum class AnimationState {
     START,           //动画初始状态
     ANIMATION,       //第一段动画执行状态
     WAIT_COMMERCIAL_REFRESH,       //等商发下刷新事件，准备开始第二段动画

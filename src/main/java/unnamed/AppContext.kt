@@ -23,6 +23,17 @@ object AppContext {
 	@JvmStatic
 	var processName: String? = null
 
+	/** Whether the screen is off, as the screen broadcasts last told. */
+	@JvmStatic
+	var isScreenOff: Boolean = false
+
+	/** Whether the board was opened by its own launcher icon, and what opened it. */
+	@JvmStatic
+	var isSelfLaunched: Boolean = false
+
+	@JvmStatic
+	var launchSource: String = ""
+
 	@JvmStatic
 	val externalCacheDirPath: String? by lazy {
 		// Computed once on first read; null when there is no external cache directory.

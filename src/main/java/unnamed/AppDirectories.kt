@@ -34,6 +34,7 @@ object AppDirectories {
         return downloadIconsDir
     }
 
+    @JvmName("appTypeDirOf")
     fun getAppTypeDir(): String {
         return appTypeDir
     }

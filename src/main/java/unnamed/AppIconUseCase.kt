@@ -59,7 +59,7 @@ class AppIconUseCase {
         // 用于记录加载完成的app资源
         val appResourcesFinishLoadIcon = CopyOnWriteArrayList<AppResource>()
         if (!folderFirstGetAppIcon) {
-            if (AndroidUtil.isSpecialEquipment()) {
+            if (AndroidUtil3.isSpecialEquipment()) {
                 loadIconBySingleTask(
                     folderResources,
                     isFirstGetAppIconList,
@@ -529,12 +529,12 @@ class AppIconUseCase {
         val appIconHashKey = appResource.getIconUrl()
         if (isReplaceOld) {
             appIconRepository.get().remove(appIconHashKey)
-            newHashKey = AndroidUtil.renameFile(appResource.componentName)
+            newHashKey = AndroidUtil3.renameFile(appResource.componentName)
             appIconRepository.get().put(newHashKey, bitmap, appResource.packageName())
             appResource.setDescription(newHashKey)
         } else if (appIconHashKey.isEmpty()) {
             // 考虑将文件名重命名为包名的唯一标识，可以使用componentName
-            newHashKey = AndroidUtil.renameFile(appResource.componentName)
+            newHashKey = AndroidUtil3.renameFile(appResource.componentName)
             appIconRepository.get().put(newHashKey, bitmap, appResource.packageName())
             appResource.setDescription(newHashKey)
         } else {
@@ -548,7 +548,7 @@ class AppIconUseCase {
         }
         // 5.Save bitmap file to Cache Dir.
         CoroutineScope(Dispatchers.IO).launch {
-            AndroidUtil.saveBitmapToFile(PathManager.getAppIconsDir(), bitmap, newHashKey)
+            AndroidUtil3.saveBitmapToFile(PathManager.getAppIconsDir(), bitmap, newHashKey)
         }
     }
 
@@ -566,7 +566,7 @@ class AppIconUseCase {
         if (appComponentName != null) {
             // 获取原始图标
             var drawable: Drawable? =
-                AndroidUtil.getAppIconByComponentName(AppContext.getContext(), appComponentName)
+                AndroidUtil3.getAppIconByComponentName(AppContext.getContext(), appComponentName)
             if (drawable == null) {
                 // 拿默认 icon
                 Logger.d(
@@ -716,7 +716,7 @@ class AppIconUseCase {
                             " --  ${downloadInfo.packageName()}, uri:%s save byteArray to file. ",
                         downloadInfo.iconUrl,
                     )
-                    AndroidUtil.saveByteArrayToFileWhenException(
+                    AndroidUtil3.saveByteArrayToFileWhenException(
                         PathManager.getDownloadByteArrayDir(),
                         downloadInfo.appName(),
                         byteArray,
@@ -732,7 +732,7 @@ class AppIconUseCase {
                         " --  ${downloadInfo.packageName()}, uri:%s save byteArray to file. ",
                     downloadInfo.iconUrl,
                 )
-                AndroidUtil.saveByteArrayToFileWhenException(PathManager.getDownloadByteArrayDir(), name, byteArray)
+                AndroidUtil3.saveByteArrayToFileWhenException(PathManager.getDownloadByteArrayDir(), name, byteArray)
             }
             val w = bitmap.width
             val h = bitmap.height
@@ -747,7 +747,7 @@ class AppIconUseCase {
                 bitmap,
                 downloadInfo.packageName(),
             )
-            AndroidUtil.saveBitmapToFile(PathManager.getDownloadIconsDir(), bitmap, downloadFileName)
+            AndroidUtil3.saveBitmapToFile(PathManager.getDownloadIconsDir(), bitmap, downloadFileName)
             Logger.d(
                 "AppIconUseCase",
                 "setCacheAndFile setCacheAndFile app setCache: ${downloadInfo.appName()} -- ${downloadInfo.packageName()}" +
@@ -1027,7 +1027,7 @@ class AppIconUseCase {
 
     /**
      * Returns null unless the card has business info with a logoUrl and the stored bitmap passes
-     * AndroidUtil.isInvalidBitmap.
+     * AndroidUtil3.isBitmapInvalid.
      */
     private fun getBusinessAppIcon(appResource: AppResource, from: String): Pair<Boolean, Bitmap?>? {
         val businessInfo = appResource.businessInfo
@@ -1049,7 +1049,7 @@ class AppIconUseCase {
             return null
         }
         val bitmap = businessAppIconRepository.get().getBitmap(appResource.packageName(), logoUrl)
-        val ret = !AndroidUtil.isInvalidBitmap(bitmap)
+        val ret = !AndroidUtil3.isBitmapInvalid(bitmap)
         Logger.i(
             "AppIconUseCase",
             "getBusinessAppIcon->" +

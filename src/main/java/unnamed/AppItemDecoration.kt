@@ -17,7 +17,7 @@ class AppItemDecoration(
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         if (view is FolderAppView) {
-            if (AndroidUtil.instance.isEquipment68Or85) {
+            if (AndroidUtil3.instance.isEquipment68Or85) {
                 applyPadOffsets(view, parent)
             } else {
                 applyPhoneOffsets(view)

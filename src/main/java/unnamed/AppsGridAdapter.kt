@@ -246,7 +246,7 @@ class AppsGridAdapter() : RecyclerView.Adapter<AppsGridAdapter.AppViewHolder>() 
             )
         }
 
-        override fun configure(listener: ((CardInfo?) -> Unit)?) {
+        override fun configure(listener: ((CardInfo4?) -> Unit)?) {
         }
 
         fun updateItemHeight(item: AdapterItem?) {

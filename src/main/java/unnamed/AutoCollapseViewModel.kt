@@ -56,7 +56,7 @@ public class AutoCollapseViewModel : ViewModel() {
     }
 
     private fun trackSwitchEvent(switchStatus: String, switchType: String) {
-        val variables = mutableMapOf<String, String>()
+        val variables = linkedMapOf<String, String>()
         variables["tp_id"] = "H90"
         variables["tp_name"] = "card_service"
         variables["switch_type"] = switchType

@@ -178,7 +178,7 @@ abstract class BaseAppChangeEventManager: BaseDataEventManager() {
                                         true,
                                         downloadInfo.packageName,
                                         downloadInfo.appName,
-                                        iconName = AndroidUtil.instance.createFileNameByPackageName(downloadInfo.packageName)
+                                        iconName = AndroidUtil3.instance.createFileNameByPackageName(downloadInfo.packageName)
                                     ),
                                     "UNINSTALL_UPDATE_INVOKE_FROM"
                                 )

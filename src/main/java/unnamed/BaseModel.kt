@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own; all behavior comes from DiFragment.
  */
-internal abstract class BaseModel : DiFragment()
+abstract class BaseModel : DiFragment()

@@ -40,6 +40,9 @@ object BgBlurMenuManager {
         blurMenuLayout?.resetIfShown()
     }
 
+    /** Whether a long press has the menu open (the pagers then keep the move to themselves). */
+    fun isLongPress(): Boolean = isMenuShown
+
     fun isMenuExpanded(): Boolean {
         blurMenuLayout?.dismissLevel
         return isMenuShown && blurMenuLayout?.dismissLevel == 2
@@ -70,7 +73,7 @@ object BgBlurMenuManager {
                 this.colorMode
             )
             blurMenuLayout?.showMenu(parentView, cardView, it, cardOffset, startX, startY, endX)
-            blurMenuLayout?.dismissListener = {
+            blurMenuLayout?.setDismissListener {
                 resetMenuShown()
             }
             isMenuShown = true

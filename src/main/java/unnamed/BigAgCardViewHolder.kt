@@ -13,7 +13,7 @@ import com.hihonor.servicecore.utils.ToastUtils
  */
 class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigAgCardBinding>(binding) {
 
-    override fun bindData(position: Int, agCardRv: RecyclerView, data: AgCardAppInfo, cardInfo: CardInfo?) {
+    override fun bindData(position: Int, agCardRv: RecyclerView, data: AgCardAppInfo, cardInfo: CardInfo4?) {
         binding.setAppInfo(data)
         binding.setCardInfo(cardInfo)
         // The callback captures this bind's data and cardInfo. A rebind installs a fresh callback.
@@ -71,11 +71,11 @@ class BigAgCardViewHolder(binding: BigAgCardBinding) : BaseAgCardViewHolder<BigA
 
     private class AgCardCallback(
         private val appInfo: AgCardAppInfo,
-        cardInfo: CardInfo?,
+        cardInfo: CardInfo4?,
         viewHolder: BigAgCardViewHolder,
     ) : FolderDragCallback {
 
-        private val cardInfo: CardInfo?
+        private val cardInfo: CardInfo4?
         private val viewHolder: BigAgCardViewHolder
 
         init {

@@ -3,7 +3,7 @@ package unnamed
 interface CardInfo4 {
     fun type(): String
     fun cardId(): String
-    fun getCardKey(): String
+    val cardKey: String
     /**
      * Appends "0" to type(), so type "abc" gives "abc0".
      */

@@ -10,7 +10,7 @@ object CardInfoUtils {
      * @return true:两个卡片信息相同
      */
     @JvmStatic
-    fun isSameCardInfo(a: CardInfo?, b: CardInfo?): Boolean {
+    fun isSameCardInfo(a: CardInfo4?, b: CardInfo4?): Boolean {
         if (a === b) return true
         if (a?.cardKey != b?.cardKey) return false
         if (a?.size() != b?.size()) return false
@@ -21,7 +21,7 @@ object CardInfoUtils {
     }
 
     @JvmStatic
-    fun hashCardInfo(value: CardInfo?): Int {
+    fun hashCardInfo(value: CardInfo4?): Int {
         if (value == null) return 0
         // Uses the same five fields as isSameCardInfo, so infos it treats as equal get equal
         // hashes. A null info hashes to 0.

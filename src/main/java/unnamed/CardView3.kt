@@ -7,36 +7,32 @@ interface CardView3 {
     /**
      * 元数据
      */
-    val cardMetaData: CardMetaData
-        get() = DefaultConfigHolder.getConfig()
+    fun getCardMetaData(): CardMetaData = DefaultConfigHolder.instance
 
     /**
      * 是否支持背景模糊
      */
-    val isSupportBlur: Boolean
-        get() = cardMetaData.cardBackground == 1
+    fun isSupportBlur(): Boolean = getCardMetaData().cardBackground == 1
 
     /**
      * 背景view
      */
-    val backgroundView: View
+    fun getBackgroundView(): View
 
     /**
      * Defaults to this instance.
      */
-    val cardView: CardView3?
-        get() = this
+    fun getCardView(): CardView3? = this
 
     /**
      * 卡片内容view
      */
-    val cardContentView: View?
+    fun getCardContentView(): View?
 
     /**
      * 是否已经有卡片内容
      */
-    val isContentReady: Boolean
-        get() = cardContentView != null
+    fun isContentReady(): Boolean = getCardContentView() != null
 
     /**
      * 修改背景颜色

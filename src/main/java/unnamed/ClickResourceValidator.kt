@@ -1,7 +1,6 @@
 package unnamed
 
 import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
-import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 
 object ClickResourceValidator {
@@ -26,17 +25,17 @@ object ClickResourceValidator {
             // The install check runs first, so a missing app logs only that failure and skips the
             // deep-link checks.
             !AppResolveCache.instance.isAppInstalled(clickAction.pkgName, minVersionCode) -> {
-                Logger.instance.error("校验资源包名是否存在：false(${clickAction.pkgName})")
+                AppLogger.error("校验资源包名是否存在：false(${clickAction.pkgName})")
                 false
             }
 
             clickAction.deepLink.isBlank() -> {
-                Logger.instance.error("deepLink为空")
+                AppLogger.error("deepLink为空")
                 false
             }
 
             !AppResolveCache.instance.isAppExist(clickAction.deepLink) -> {
-                Logger.instance.error("校验资源dpi是否可用：false(${clickAction.deepLink})")
+                AppLogger.error("校验资源dpi是否可用：false(${clickAction.deepLink})")
                 false
             }
 
@@ -52,15 +51,15 @@ object ClickResourceValidator {
      * method.
      */
     fun validateAppName(ni: ServiceCard) {
-        Logger.instance.error("validateAppIcon: ${ni.name()}")
+        AppLogger.error("validateAppIcon: ${ni.name()}")
         // 校验应用名称
         if (ni.name().isBlank()) {
-            Logger.instance.error("应用名称为空 ${ni.subtitle}")
+            AppLogger.error("应用名称为空 ${ni.subtitle}")
             ni.markFiltered(FilterReason.NAME_IS_BLANK)
             return
         }
         if (!AppResolveCache.instance.checkDpAvailable(ni.packageName())) {
-            Logger.instance.error("校验资源dpi是否可用：${ni.subtitle}")
+            AppLogger.error("校验资源dpi是否可用：${ni.subtitle}")
             ni.markFiltered(FilterReason.APP_NOT_INSTALL)
             return
         }
@@ -68,14 +67,14 @@ object ClickResourceValidator {
 
     //运营服务资源置空原因校验
     fun validateWebIcon(ni: ServiceCard) {
-        Logger.instance.error("validateOperatingAccount: ${ni.name()}")
+        AppLogger.error("validateOperatingAccount: ${ni.name()}")
         if (ni.name().isBlank()) {
-            Logger.instance.error("${ni.subtitle} 应用名称为空")
+            AppLogger.error("${ni.subtitle} 应用名称为空")
             ni.markFiltered(FilterReason.NAME_IS_BLANK)
             return
         }
         if (ni.logoUrl.isBlank()) {
-            Logger.instance.error("${ni.subtitle} 应用图标为空")
+            AppLogger.error("${ni.subtitle} 应用图标为空")
             ni.markFiltered(FilterReason.ICON_URL_IS_BLANK)
             return
         }
@@ -87,7 +86,7 @@ object ClickResourceValidator {
         // The card is marked only when no action passes. A card with a PKG action gets the
         // compatibility reason when media is unsupported.
         if (!hasValidActions(ni.getResourceClickAction())) {
-            Logger.instance.error("${ni.subtitle} deepLink兜底")
+            AppLogger.error("${ni.subtitle} deepLink兜底")
             val hasMedia = ni.getResourceClickAction().firstOrNull {
                 it.actionType == AppSourceType.PKG.code
             }?.let { true } ?: false
@@ -95,7 +94,7 @@ object ClickResourceValidator {
             // an explicit false.
             val supportsMedia = ConfigManager.getInstance().isMediaSupported == true
             if (hasMedia && !supportsMedia) {
-                Logger.instance.error("不支持，过滤 ")
+                AppLogger.error("不支持，过滤 ")
                 ni.markFiltered(FilterReason.FILTER_COMPATIBILITY)
             } else {
                 ni.markFiltered(FilterReason.DEEPLINK_UNAVAILABLE)
@@ -108,7 +107,7 @@ object ClickResourceValidator {
     fun isPackageActionValid(action: ClickAction): Boolean {
         return when {
             ConfigManager.getInstance().isMediaSupported == false -> {
-                Logger.instance.error("不支持，过滤")
+                AppLogger.error("不支持，过滤")
                 return false
             }
 
@@ -123,12 +122,12 @@ object ClickResourceValidator {
     fun isRpkActionValid(action: ClickAction): Boolean {
         return when {
             action.deepLink.isBlank() -> {
-                Logger.instance.error("deepLink为空")
+                AppLogger.error("deepLink为空")
                 false
             }
 
             !AppResolveCache.instance.isAppExist(action.deepLink) -> {
-                Logger.instance.error("校验RPK是否可用：${action.deepLink}")
+                AppLogger.error("校验RPK是否可用：${action.deepLink}")
                 false
             }
 
@@ -140,7 +139,7 @@ object ClickResourceValidator {
     fun isWebActionValid(action: ClickAction): Boolean {
         return when {
             action.deepLink.isBlank() -> {
-                Logger.instance.error("deepLink为空")
+                AppLogger.error("deepLink为空")
                 false
             }
 
@@ -151,19 +150,19 @@ object ClickResourceValidator {
     fun isSdkActionValid(action: ClickAction): Boolean {
         val type = action.parameters?.type
         if (type.isNullOrEmpty()) {
-            Logger.instance.error("服务元数SDK类型为空")
+            AppLogger.error("服务元数SDK类型为空")
             return false
         }
 
         // SDK类型为0且appId为空时视为无效
         if (type.toIntOrNull() == 0 && action.parameters!!.appId.isBlank()) {
-            Logger.instance.error("SDK类型为0时，appId不能为空")
+            AppLogger.error("SDK类型为0时，appId不能为空")
             return false
         }
 
         // 检查DP是否可用
         if (!AppResolveCache.instance.checkDpAvailable(action.pkgName)) {
-            Logger.instance.error("校验DP是否可用：${action.pkgName}")
+            AppLogger.error("校验DP是否可用：${action.pkgName}")
             return false
         }
 
@@ -171,7 +170,7 @@ object ClickResourceValidator {
     }
 
     fun hasValidActions(list: List<ClickAction>): Boolean {
-        Logger.instance.error("hasValidActions=======> ")
+        AppLogger.error("hasValidActions=======> ")
 
         val validActions = list
             .filter { !it.actionType.isBlank() }
@@ -195,24 +194,24 @@ object ClickResourceValidator {
 
     // 运营分发校验
     fun validateOperationIcon(ni: ServiceCard) {
-        Logger.instance.error("validateWeb: ${ni.multiChannel()}  ${ni.name()}")
+        AppLogger.error("validateWeb: ${ni.multiChannel()}  ${ni.name()}")
         // 校验应用名称
 
         if (ni.name().isBlank()) {
-            Logger.instance.error("${ni.subtitle} 应用名称为空")
+            AppLogger.error("${ni.subtitle} 应用名称为空")
             ni.markFiltered(FilterReason.NAME_IS_BLANK)
             return
         }
 
         if (ni.logoUrl.isBlank()) {
-            Logger.instance.error("${ni.subtitle} 应用图标为空")
+            AppLogger.error("${ni.subtitle} 应用图标为空")
             ni.markFiltered(FilterReason.ICON_URL_IS_BLANK)
             return
         }
         // The position index is required only for operation-distribution sources.
         if (ni.multiChannel() == RecommendSource.OPERATION_DISTRIBUTION) {
             if (ni.index.isBlank()) {
-                Logger.instance.error("运营分发顺序位为空 ${ni.subtitle}")
+                AppLogger.error("运营分发顺序位为空 ${ni.subtitle}")
                 ni.markFiltered(FilterReason.DISTRIBUTED_POSITION_EXPOSED)
                 return
             }
@@ -230,7 +229,7 @@ object ClickResourceValidator {
         if (extInfo.isDownloadRecommend()) {
             val canDownload =
                 ni.extraInfo.operationResource?.checkAppDownOrRecallAbility()
-            Logger.instance.error("可下载资源: ${ni.name()}  ${ni.subtitle}  $canDownload")
+            AppLogger.error("可下载资源: ${ni.name()}  ${ni.subtitle}  $canDownload")
 
             // 200 表示支持下载或召回
             if (canDownload != 200) {
@@ -270,14 +269,14 @@ object ClickResourceValidator {
 
     fun filterBlacklistedApps(iconList: List<ServiceCard>) {
         val blacklist = ConfigManager.getInstance().getAppBlackList()
-        Logger.instance.error("filterBlacklist=======>$blacklist")
+        AppLogger.error("filterBlacklist=======>$blacklist")
         if (blacklist.isEmpty()) return
 
         // Matches on package name. Each card is marked once at most, by the first matching
         // blacklist entry.
         iconList.forEach { resource ->
             blacklist.firstOrNull { it.pkgName == resource.packageName() }?.also { blackInfo ->
-                Logger.instance.error("服务元数据下架：，${blackInfo.pkgName}")
+                AppLogger.error("服务元数据下架：，${blackInfo.pkgName}")
                 resource.markFiltered(FilterReason.FILTER_APP_BLACKLIST)
             }
         }

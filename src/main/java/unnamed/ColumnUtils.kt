@@ -20,7 +20,7 @@ object ColumnUtils {
     val notch: Int
         get() {
             var notch = 0
-            if (AndroidUtil.isNotch()) {
+            if (AndroidUtil3.isNotch()) {
                 notch = notchValue
                 Logger.i(TAG, "isNotch, $notch")
             } else {

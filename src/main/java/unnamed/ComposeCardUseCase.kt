@@ -187,13 +187,13 @@ class ComposeCardUseCase(
         // && binds tighter than ||, so isTabletCharacteristic alone makes this true without the
         // pad and display-mode check.
         val isPadCompWindowMode =
-            ConfigUrlProvider.isPadDevice() && FoldDeviceManager.getDisplayMode() == HiddenApiHelper.getPadCompatWindowMode() ||
-                ConfigUrlProvider.isTabletCharacteristic()
+            DeviceConfig.isPadDevice && FoldDeviceManager.getDisplayMode() == HiddenApiHelper.getPadCompatWindowMode() ||
+                DeviceConfig.isTabletCharacteristic
         val isPhonePortCompMode =
-            ConfigUrlProvider.isTabletCharacteristic() &&
+            DeviceConfig.isTabletCharacteristic &&
                 AppContext2.getGlobalContext().screenDirection() == 2
 
-        return if ((isPadCompWindowMode && !ConfigUrlProvider.isShowMultiLine()) || isPhonePortCompMode) {
+        return if ((isPadCompWindowMode && !DeviceConfig.isShowMultiLine()) || isPhonePortCompMode) {
             "large"
         } else {
             "normal"

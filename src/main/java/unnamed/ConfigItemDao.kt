@@ -7,7 +7,7 @@ import androidx.room.Query
 import com.hihonor.hm.remoteconfig.entity.ConfigItem
 
 @Dao
-interface ConfigItemDao {
+internal interface ConfigItemDao {
 
     @Query("SELECT * FROM RemoteConfigs")
     fun getAll(): List<ConfigItem>

@@ -6,7 +6,7 @@ import com.hihonor.hm.remoteconfig.entity.ConfigItem
  * 配置列表回调类
  * 将 (List<ConfigItem>) -> Unit 类型的监听器适配为 (List<ConfigItem>, Int) -> Unit，配置版本号不传给监听器。
  */
-class ConfigListCallback(
+internal class ConfigListCallback(
     private val listener: (List<ConfigItem>) -> Unit
 ) : ((List<ConfigItem>, Int) -> Unit) {
 

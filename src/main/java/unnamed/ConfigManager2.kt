@@ -110,7 +110,7 @@ class ConfigManager2 {
                     String::class.java,
                     String::class.java,
                     Boolean::class.javaPrimitiveType!!
-                ), arrayOf("/smartvideocreation/", "smart_video_creation", false)
+                ), arrayOf<Any>("/smartvideocreation/", "smart_video_creation", false)
             ) as? Boolean) == true
         } catch (e: Exception) {
             Logger.e("ConfigManager", "isSupportSmartClustering exception")

@@ -9,6 +9,7 @@ import com.hihonor.intelligent.feature.minepage.domain.model.MineRefreshDataMode
 import com.hihonor.intelligent.feature.minepage.domain.model.ModuleModel
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
+import com.hihonor.servicecore.utils.toJson
 import java.net.HttpURLConnection
 
 /**
@@ -31,7 +32,7 @@ internal class ContentCardRepositoryImpl {
             )
             // The request object is serialised to JSON and sent as a string payload inside
             // MineRequestParam.
-            val pipelineData = AppInfoMapper.toJson(requestPipelineData)
+            val pipelineData = toJson(requestPipelineData)
             val mineRequestParam = MineRequestParam("1", pipelineData)
             val result = MineDependencies.mineRetrofitService.fetchMineData(mineRequestParam)
             // Only the first pipeline entry is read. A null or empty pipeline leads to the null
@@ -58,7 +59,7 @@ internal class ContentCardRepositoryImpl {
                 "/v1/my/module/refresh",
                 mineRefreshRequest,
             )
-            val jsonData = AppInfoMapper.toJson(requestPipelineData)
+            val jsonData = toJson(requestPipelineData)
             val requestParam = MineRequestParam("1", jsonData)
             val refreshData =
                 MineDependencies.mineRetrofitService.fetchMineDashboard(requestParam)

@@ -114,7 +114,7 @@ object DefaultAppLinkManager {
                 // The user account entry resolves only on API 33 and above, and the Wi-Fi entry
                 // only below 33. On the other side of that line appIcon stays null, so this method
                 // returns false and the entry is not filled.
-                if (!ConfigUrlProvider.isApiBelow33()) {
+                if (!DeviceConfig.isApiBelow33) {
                     packageName?.let {
                         appName = it.getAppName("com.android.settings.Settings\$UserAndAccountDashboardActivity")
 
@@ -127,7 +127,7 @@ object DefaultAppLinkManager {
                 }
             }
             fastApp.serviceId == PKG_WIFI.serviceId -> {
-                if (ConfigUrlProvider.isApiBelow33()) {
+                if (DeviceConfig.isApiBelow33) {
                     packageName?.let {
                         appName = it.getAppName("com.android.settings.Settings\$WifiSettingsActivity")
                         try {
@@ -395,7 +395,7 @@ object DefaultAppLinkManager {
             // The update screen's class name depends on the API level. Below 33, its package
             // segment is built from DeviceUtils.EM_VENDOR, so the target class changes with that
             // value while the package stays fixed.
-            if (ConfigUrlProvider.isApiBelow33()) {
+            if (DeviceConfig.isApiBelow33) {
                 intentMessage.setClassName(
                     "com.hihonor.ouc",
                     "com.${DeviceUtils.EM_VENDOR}.android.hwouc.ui.activities.MainEntranceActivity"
@@ -436,11 +436,11 @@ object DefaultAppLinkManager {
                 context
             )
             // From N_MR1 the options bundle carries the windowing mode set above. Older releases
-            // go through AndroidUtil with explicit open and close animations instead.
+            // go through AndroidUtil2 with explicit open and close animations instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context.startActivity(intent, options.toBundle())
             } else {
-                AndroidUtil.startActivityWithOptions(
+                AndroidUtil2.startActivityWithOptions(
                     context,
                     intent,
                     R.anim.fastapp_animation_open_search,
@@ -471,7 +471,7 @@ object DefaultAppLinkManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context.startActivity(intent)
             } else {
-                AndroidUtil.startActivityWithOptions(
+                AndroidUtil2.startActivityWithOptions(
                     context,
                     intent,
                     R.anim.fastapp_animation_open_search,

@@ -478,9 +478,9 @@ class ExpandFolderHosAdUseCase {
             return null
         }
         val cachedBitmap = bitmapCache.loadBitmap(businessInfo.spaceCode, logoUrl)
-        // A cached bitmap is reused unless AndroidUtil marks it invalid; otherwise it is
+        // A cached bitmap is reused unless AndroidUtil3 marks it invalid; otherwise it is
         // downloaded again.
-        val bitmap = if (!AndroidUtil.isBitmapInvalid(cachedBitmap)) {
+        val bitmap = if (!AndroidUtil3.isBitmapInvalid(cachedBitmap)) {
             cachedBitmap
         } else {
             BitmapDownloader.loadBitmap(AppGlobals.context, logoUrl)

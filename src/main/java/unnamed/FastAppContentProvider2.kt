@@ -174,7 +174,7 @@ class FastAppContentProvider2() {
                         is RapidResult.LocalSuccessWithTime -> {
                             val data = localRapidRecent.data
                             // 服务中心特性版本低于1000时，不显示包含类型为"5"的动作的FA
-                            val showList = if (AndroidUtil.getServiceCenterFeatureCode() >= 1000) {
+                            val showList = if (AndroidUtil2.getServiceCenterFeatureCode() >= 1000) {
                                 data
                             } else {
                                 data.filter { entity ->

@@ -84,7 +84,7 @@ class FolderViewModel : ViewModel() {
         val suggestAppIconSize = getSuggestAppViewSize2()
         val allDiver = suggestFolderWidth - suggestAppIconSize * 4
         val rangeDiver = (allDiver * 0.1f).roundToInt()
-        Logger.d("FolderViewModel getSuggestFolderPaddingVertical equipmentType=${AndroidUtil.instance.getEquipmentInfo().getEquipmentType()}" +
+        Logger.d("FolderViewModel getSuggestFolderPaddingVertical equipmentType=${AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()}" +
                 " suggestFolderWidth=$suggestFolderWidth,suggestAppViewSize=$suggestAppIconSize, allDiver=$allDiver,rangeDiver=$rangeDiver")
         return rangeDiver
     }
@@ -97,7 +97,7 @@ class FolderViewModel : ViewModel() {
         val suggestAppIconSize = getSuggestAppViewSize2()
         val allDiver = suggestFolderHeight - suggestAppIconSize * 2
         val rangeDiver = (allDiver * 0.16666667f).toInt()
-        Logger.d("FolderViewModel getSuggestFolderPaddingVertical equipmentType=${AndroidUtil.instance.getEquipmentInfo().getEquipmentType()}" +
+        Logger.d("FolderViewModel getSuggestFolderPaddingVertical equipmentType=${AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()}" +
                 " suggestFolderHeight=$suggestFolderHeight,suggestAppViewSize=$suggestAppIconSize, allDiver=$allDiver,rangeDiver=$rangeDiver")
         return rangeDiver
     }
@@ -115,7 +115,7 @@ class FolderViewModel : ViewModel() {
      * count. Returns true only when the column count changed.
      */
     fun refreshColumnLayout(): Boolean {
-        val equipmentType = AndroidUtil.instance.getEquipmentInfo().getEquipmentType()
+        val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
         Logger.d("FolderViewModel initColumn equipmentType:$equipmentType")
         val is2x3 = AppFolderLayout.instance.getFolderConfig().getFolderLayout() == FolderLayout.THREE_BY_THREE
         // Captured before any SpanConfig change so the return value can compare old and new.
@@ -168,7 +168,7 @@ class FolderViewModel : ViewModel() {
      * item view之间的左右间距
      */
     fun computeFolderPaddingHorizontal(): Int {
-        val equipmentType = AndroidUtil.instance.getEquipmentInfo().getEquipmentType()
+        val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
         val columnSpanSize = SpanConfig.instance.getColumnCount()
         return when (equipmentType) {
             68 -> {
@@ -206,7 +206,7 @@ class FolderViewModel : ViewModel() {
      * item view之间的上下间距
      */
     fun computeFolderPaddingVertical(): Int {
-        val equipmentType = AndroidUtil.instance.getEquipmentInfo().getEquipmentType()
+        val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
         val columnSpanSize = SpanConfig.instance.getColumnCount()
         return when (equipmentType) {
             68 -> {
@@ -246,7 +246,7 @@ class FolderViewModel : ViewModel() {
      * cardview距离父布局的水平边距
      */
     fun computeAppPaddingHorizontal(): Int {
-        val equipmentType = AndroidUtil.instance.getEquipmentInfo().getEquipmentType()
+        val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
         val columnSpanSize = SpanConfig.instance.getColumnCount()
         return when (equipmentType) {
             68 -> {
@@ -284,7 +284,7 @@ class FolderViewModel : ViewModel() {
      * cardview距离父布局的垂直边距
      */
     fun computeAppPaddingVertical(): Int {
-        val equipmentType = AndroidUtil.instance.getEquipmentInfo().getEquipmentType()
+        val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
         val columnSpanSize = SpanConfig.instance.getColumnCount()
         return when (equipmentType) {
             68 -> {
@@ -330,7 +330,7 @@ class FolderViewModel : ViewModel() {
     }
 
     fun getFolderHeight(): Int {
-        val equipmentType = AndroidUtil.instance.getEquipmentInfo().getEquipmentType()
+        val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
         Logger.d("FolderViewModel", "FolderViewModel getFolderHeight equipmentType:$equipmentType")
         val appViewSize = getAppViewWidth()
         // Example: view 200, span size 2, app padding 16, folder padding 8 gives 400 + 32 + 32 =

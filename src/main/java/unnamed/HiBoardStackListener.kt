@@ -12,7 +12,7 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackViewListener
 import com.hihonor.uikit.hnmultistackview.widget.StackItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.CardInfo.Companion.menuOperate2
+import unnamed.CardInfo4.Companion.menuOperate2
 
 /**
  * Stack view callbacks. They keep StatusParams.isSwappingCard true only during a swipe, and they

@@ -222,7 +222,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                     app.getExtra()?.timestamp = exitDownloadApp.extra?.endTime ?: app.getExtra()?.endTime ?: 0L
                     app.getExtra()?.label = exitDownloadApp.extra?.title
                         ?: app.getExtra().let { extra ->
-                            if (extra != null) extra.title else AndroidUtil.getAppNameByPackageName(app.packageName())
+                            if (extra != null) extra.title else AndroidUtil3.getAppNameByPackageName(app.packageName())
                         }
                 }
             }
@@ -234,7 +234,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
                 return@forEach
             }
             if (app.createTime == 1L || (app.createTime > 0 && app.version() == 0L)) {
-                val packageInfo = AndroidUtil.getAppInfo(AppGlobals.context, app.packageName())
+                val packageInfo = AndroidUtil3.getAppInfo(AppGlobals.context, app.packageName())
                 fillInstallInfo(app, packageInfo)
             }
             //正常应用
@@ -260,14 +260,14 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             // relabels them, and an empty lookup keeps the old label.
             if (isChangedLanguage) {
                 recentDownloadApps.values.forEach {
-                    val newAppName = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
+                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
                     if (newAppName.isNotEmpty()) {
                         it.label = newAppName
                     }
                 }
                 newLocalAppList.addAll(recentDownloadApps.values)
                 recentInstallApps.values.forEach {
-                    val newAppName = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
+                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
                     if (newAppName.isNotEmpty()) {
                         it.label = newAppName
                     }
@@ -317,18 +317,18 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         isHiddenApp: Boolean,
         isChangedLanguage: Boolean,
     ): Int {
-        val item = AndroidUtil.getAppInfo(AppGlobals.context, app.packageName())
-        val appNameNew = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(app.getComponentName()))
+        val item = AndroidUtil3.getAppInfo(AppGlobals.context, app.packageName())
+        val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(app.getComponentName()))
         if (isChangedLanguage && !appNameNew.isNullOrEmpty()) {
             app.label = appNameNew
         }
         var isSwitchOn =
-            AndroidUtil.isAppOnLauncher(AppGlobals.context, app.packageName(), app.getComponentName())
+            AndroidUtil3.isAppOnLauncher(AppGlobals.context, app.packageName(), app.getComponentName())
         Logger.i(TAG, "packageName=${app.packageName()} isOnLauncher=$isSwitchOn")
         // An app is kept (result false) only if it is installed, has a non-empty name, is not
         // hidden and is on the launcher. Clone apps (appType != 0) also need the clone feature on
         // and the package recognised for that appType.
-        var result: Boolean = !(AndroidUtil.isInstalled(item) && !appNameNew.isNullOrEmpty() && !isHiddenApp && isSwitchOn)
+        var result: Boolean = !(AndroidUtil3.isInstalled(item) && !appNameNew.isNullOrEmpty() && !isHiddenApp && isSwitchOn)
         if (!result && app.appType() != 0) {
             val instance = MLFrameworkUtils
             result =
@@ -474,8 +474,8 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         val apps: MutableList<AppResource2> = mutableListOf()
         launcherApps.forEach { item ->
             if (item.createTime == 1L) {
-                val packageInfo = AndroidUtil.getAppInfo(AppGlobals.context, item.packageName())
-                if (AndroidUtil.isInstalled(packageInfo)) {
+                val packageInfo = AndroidUtil3.getAppInfo(AppGlobals.context, item.packageName())
+                if (AndroidUtil3.isInstalled(packageInfo)) {
                     fillInstallInfo(item, packageInfo)
                 } else {
                     //要么是没装，要么是卸载,如果是卸载的话，需要直接在数据库中删除这条数据。这样的话，后面就不会再进行解析和操作了
@@ -577,12 +577,12 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             val packageManager = AppGlobals.context.packageManager
             val launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName)
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            val appName = AndroidUtil.getAppNameByComponentName(AppGlobals.context, launchIntentForPackage?.component)
+            val appName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, launchIntentForPackage?.component)
                 ?: (packageInfo.applicationInfo?.loadLabel(packageManager)?.toString() ?: "")
             val installTimeMillis = normalizeInstallTime(packageInfo.firstInstallTime)
             val newVersion = packageInfo.versionCode.toLong()
             val lastUpdated = packageInfo.lastUpdateTime
-            val componentName = AndroidUtil.getLaunchActivityName(
+            val componentName = AndroidUtil3.getLaunchActivityName(
                 packageManager,
                 packageName,
                 launchIntentForPackage
@@ -979,7 +979,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             val updateLanguageApps = mutableListOf<AppResource2>()
             localInstalledApps.forEach {
                 // Apps whose name lookup returns null are left unchanged and not written back.
-                val appNameNew = AndroidUtil.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: return@forEach
+                val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: return@forEach
                 it.label = appNameNew
                 updateLanguageApps.add(it)
             }

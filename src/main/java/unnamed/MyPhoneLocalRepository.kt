@@ -36,7 +36,7 @@ class MyPhoneLocalRepository {
      *
      * @return 曝光记录列表；异常时返回空列表
      */
-    suspend fun getAllExpoRecords(): List<CardInfo> {
+    suspend fun getAllExpoRecords(): List<CardInfo4> {
         return try {
             // Any database or conversion failure yields an empty list, the same result as having
             // no records.
@@ -121,7 +121,7 @@ class MyPhoneLocalRepository {
      * @return 无返回值
      */
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
-    suspend fun insertExpoRecords(records: List<CardInfo>) {
+    suspend fun insertExpoRecords(records: List<CardInfo4>) {
         try {
             // Conversion runs before the insert, so one record failing conversion means none of
             // the batch is written.

@@ -23,7 +23,7 @@ object PermanentFactory : FloorListener {
 
     override fun destroyView(
         adapterCardType: String?,
-        item: CardInfo?
+        item: CardInfo4?
     ) {
         // With no card type or item there is no single target, so every factory already cached
         // gets the call. Factories not yet created are not reached.
@@ -39,8 +39,8 @@ object PermanentFactory : FloorListener {
 
     override fun bindView(
         floorType: String,
-        item: CardInfo,
-        callBack: (CardInfo, String?, View?) -> Unit
+        item: CardInfo4,
+        callBack: (CardInfo4, String?, View?) -> Unit
     ) {
         Logger.d(TAG, "bindData preLoad: %s", item)
         val factory = findFactory(item)
@@ -55,7 +55,7 @@ object PermanentFactory : FloorListener {
 
     override fun releaseData(
         adapterCardType: String?,
-        item: CardInfo?,
+        item: CardInfo4?,
         isExpandCard: Boolean
     ) {
         if (adapterCardType.isNullOrEmpty() || item == null) {
@@ -68,7 +68,7 @@ object PermanentFactory : FloorListener {
         factory?.releaseData(adapterCardType, item, isExpandCard)
     }
 
-    private fun findFactory(item: CardInfo): FloorListener? {
+    private fun findFactory(item: CardInfo4): FloorListener? {
         return getTryFactory(item.adapterCardType())
     }
 
@@ -111,14 +111,14 @@ object PermanentFactory : FloorListener {
         }
     }
 
-    fun setCallback(item: CardInfo, callback: CardHandler) {
+    fun setCallback(item: CardInfo4, callback: CardHandler) {
         val factory = findFactory(item)
         factory?.registerCallback(callback)
     }
 
     override fun shouldHandle(
         floorType: String,
-        item: CardInfo
+        item: CardInfo4
     ): Boolean {
         // A card type without a factory is never handled.
         return findFactory(item)?.shouldHandle(floorType, item) ?: false
@@ -128,20 +128,20 @@ object PermanentFactory : FloorListener {
         super.registerCallback(callback)
     }
 
-    override fun onItemRecycled(item: CardInfo) {
+    override fun onItemRecycled(item: CardInfo4) {
         super.onItemRecycled(item)
     }
 
-    override fun isItemValid(floorType: String, item: CardInfo): Boolean {
+    override fun isItemValid(floorType: String, item: CardInfo4): Boolean {
         // A card type without a factory is never valid.
         return findFactory(item)?.isItemValid(floorType, item) ?: false
     }
 
-    fun releaseItem(item: CardInfo) {
+    fun releaseItem(item: CardInfo4) {
         findFactory(item)?.onItemRecycled(item)
     }
 
-    override fun onCardUpdated(adapterCardType: String, item: CardInfo) {
+    override fun onCardUpdated(adapterCardType: String, item: CardInfo4) {
         super.onCardUpdated(adapterCardType, item)
     }
 }

@@ -14,7 +14,7 @@ class QuickEngineCardInfo(
     /**
      * 卡片实体信息
      */
-    var permanent: CardInfo,
+    var permanent: CardInfo4,
 
     /**
      * 卡片渲染之后的view

@@ -136,7 +136,7 @@ class RecentUsedAppResourceRepositoryImpl : CardStatsSource {
         packageName: String,
         useTime: Long,
     ): RecentUsedAppEntity? {
-        val packageInfo = AndroidUtil.getAppInfo(AppGlobals.context, packageName)
+        val packageInfo = AndroidUtil3.getAppInfo(AppGlobals.context, packageName)
         // Component name is package/class, for example "a.b" and "a.b.C" give "a.b/a.b.C".
         val className = packageInfo?.applicationInfo?.className
         if (!className.isNullOrEmpty()) {

@@ -420,7 +420,7 @@ class RedDotManager {
     fun queryOperationList() {
         // The query is made only when isApiBelow33 returns false. Otherwise no callback runs and
         // no dot is shown.
-        if (!ConfigUrlProvider.isApiBelow33()) {
+        if (!DeviceConfig.isApiBelow33) {
             CoroutineScope(Dispatchers.Default).launch {
                 val abTestSwitch =
                     if (SwitchManager.getSwitchStatus("hiboard_recommendationSwitch") == "on") 1 else 0

@@ -51,7 +51,7 @@ class RedDotManagerPerson {
      */
     fun queryOperationListInf() {
         // Below API 33 nothing is queried, so this call never fills newOperation.
-        if (ConfigUrlProvider.isApiBelow33()) {
+        if (DeviceConfig.isApiBelow33) {
             return
         }
         CoroutineScope(Dispatchers.Default).launch {

@@ -178,7 +178,7 @@ class SearchResultFragment : BaseFragment() {
         // Centers the suggested width. Example: width 1080 and suggestWidth 1000 give 40 on each
         // side, plus 8 dp in state three.
         var padding = (inputWidth - displayColumnWidth) / 2
-        if (AndroidUtil.isStateThree()) {
+        if (AndroidUtil2.isStateThree()) {
             context?.let {
                 padding += it.dp2px(8.0f)
             }

@@ -79,7 +79,7 @@ class ShaderCacheCopier(private val context: Context) {
                     // 读取失败，使用空值
                     ""
                 }
-                val newRomVersion = ConfigUrlProvider.getDisplayVersion()
+                val newRomVersion = DeviceConfig.displayVersion
                 // Kotlin's nullable equals treats two nulls as equal and a single null as unequal.
                 val sameRom = oldRomVersion.equals(newRomVersion, ignoreCase = true)
                 if (sameRom) {

@@ -60,7 +60,7 @@ object ShortSearchBitmaps {
             return null
         }
         try {
-            return if (!AndroidUtil.isMagicApiBelow36()) {
+            return if (!AndroidUtil3.isMagicApiBelow36()) {
                 val clazz = Class.forName("com.hihonor.android.screenrecorder.activities.SurfaceControlEx")
                 val method = clazz.getDeclaredMethod(
                     "captureLayersExcluded",

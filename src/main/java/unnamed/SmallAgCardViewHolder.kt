@@ -17,7 +17,7 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
         position: Int,
         agCardRv: RecyclerView,
         data: AgCardAppInfo,
-        cardData: CardInfo?
+        cardData: CardInfo4?
     ) {
         binding.setAppInfo(data)
         binding.setCardInfo(cardData)
@@ -81,7 +81,7 @@ class SmallAgCardViewHolder(binding: ItemSmallCardBinding) : BindingViewHolder4<
 
     private class AgCardClickListener(
         private val info: AgCardAppInfo,
-        private val data: CardInfo?,
+        private val data: CardInfo4?,
         private val agCardViewHolder: SmallAgCardViewHolder
     ) :
         FolderDragCallback {

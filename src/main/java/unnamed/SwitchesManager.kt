@@ -340,7 +340,7 @@ object SwitchesManager {
         val hasContentOrAlert = hasInitializedWarning || hasStartedLoading || hosLoadState.isNotifyError
         
         // Pads and tablets skip the load check and follow the switch alone.
-        return if (ConfigUrlProvider.isPadOrTablet() || hasContentOrAlert) {
+        return if (DeviceConfig.isPadOrTablet || hasContentOrAlert) {
             isInfoFlowSwitchOn
         } else {
             false

@@ -54,7 +54,7 @@ object TagSdkUtils {
             removeContentTagBinding(bindId)
             Logger.d("TagSdkUtils", "jumpToTagSettingActivity,2, startJump ,bindId: $bindId")
             val intent = Intent(context, ContentTagActivity::class.java)
-            AndroidUtil.startActivityWithOptions(
+            AndroidUtil2.startActivityWithOptions(
                 context,
                 intent,
                 ResourceIdResolver.getActivityOpenEnterAnim(),

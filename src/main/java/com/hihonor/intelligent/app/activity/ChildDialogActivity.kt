@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import unnamed.AccountDialogDispatchHelper
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.AppContext
 import unnamed.HiBoardDi
 import unnamed.LocalActivityManager
@@ -131,7 +131,7 @@ class ChildDialogActivity : DialogTrackEventActivity() {
         }
       }
     )
-    AndroidUtil.openGestureBack()
+    AndroidUtil2.openGestureBack()
     NBSAppInstrumentation.activityResumeEndIns()
   }
 
@@ -170,7 +170,7 @@ class ChildDialogActivity : DialogTrackEventActivity() {
   fun getParentControlHint(): String {
     val mIntelligentChildMode =
       Settings.Secure.getInt(application.contentResolver, "minors_mode", 0)
-    val appLabel = AndroidUtil.getAppLabel(AppContext.getGlobalContext(), "com.hihonor.parentcontrol")
+    val appLabel = AndroidUtil2.getAppLabel(AppContext.getGlobalContext(), "com.hihonor.parentcontrol")
     // Only minors_mode == 1 selects the minor-mode text; any other value, including an absent
     // setting (default 0), uses the general hint.
     return if (mIntelligentChildMode == 1) getString(R.string.child_dialog_parent_control_hint_minor_mode,appLabel)

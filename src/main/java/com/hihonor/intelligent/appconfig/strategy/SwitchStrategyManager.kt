@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
-import unnamed.ConfigUrlProvider
+import unnamed.DeviceConfig
 import unnamed.ResultCallback3
 import unnamed.SwitchManager
 import unnamed.SwitchStrategy
@@ -43,7 +43,7 @@ object SwitchStrategyManager {
     private val listener = object : VisibilityListener {
         override fun onSuccess(show: Boolean) {
             CoroutineScope(Dispatchers.Default).launch {
-                ConfigUrlProvider.setInfoFlowSwitch(
+                DeviceConfig.setInfoFlowSwitch(
                     SwitchManager.isLoadStateReady(
                         loadState = AppConfigManager.getLoadState()
                     )
@@ -54,7 +54,7 @@ object SwitchStrategyManager {
 
         override fun onError() {
             CoroutineScope(Dispatchers.Default).launch {
-                ConfigUrlProvider.setInfoFlowSwitch(
+                DeviceConfig.setInfoFlowSwitch(
                     SwitchManager.isLoadStateReady(
                         loadState = AppConfigManager.getLoadState()
                     )
@@ -137,7 +137,7 @@ object SwitchStrategyManager {
             SwitchManager.saveSwitchItem(strategy)
         }
         // On phones, a shown info-flow switch is applied right after saving, whatever its timing.
-        if (key == "info_flow_switch" && show && !ConfigUrlProvider.isPadOrTablet()) {
+        if (key == "info_flow_switch" && show && !DeviceConfig.isPadOrTablet) {
             consumeInfoFlowSwitch()
         }
     }
@@ -279,7 +279,7 @@ object SwitchStrategyManager {
          * The info-flow switch is never applied on tablets.
          */
         if (key == "info_flow_switch") {
-            if (ConfigUrlProvider.isPadOrTablet()) {
+            if (DeviceConfig.isPadOrTablet) {
                 return
             }
         }

@@ -38,7 +38,7 @@ import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppContext
 import unnamed.BlurHelper
 import unnamed.DeviceCapabilities
@@ -110,27 +110,27 @@ abstract class BaseActivity : FragmentActivity() {
         if (isRTL()) {
             marginInsets = if (BarUtils.hasNavigationBar(this)) {
                 MarginInsets(
-                    AndroidUtil.instance.getStatusBarHeight() + height,
+                    AndroidUtil3.instance.getStatusBarHeight() + height,
                     0,
-                    AndroidUtil.instance.getStatusBarHeight() + height, 0
+                    AndroidUtil3.instance.getStatusBarHeight() + height, 0
                 )
             } else {
                 MarginInsets(
-                    AndroidUtil.instance.getStatusBarHeight(),
+                    AndroidUtil3.instance.getStatusBarHeight(),
                     0,
-                    AndroidUtil.instance.getStatusBarHeight(), 0
+                    AndroidUtil3.instance.getStatusBarHeight(), 0
                 )
             }
         } else {
             marginInsets = if (BarUtils.hasNavigationBar(this)) {
                 MarginInsets(
                     0,
-                    AndroidUtil.instance.getStatusBarHeight() + height,
+                    AndroidUtil3.instance.getStatusBarHeight() + height,
                     0,
-                    AndroidUtil.instance.getStatusBarHeight() + height
+                    AndroidUtil3.instance.getStatusBarHeight() + height
                 )
             } else {
-                MarginInsets(0, AndroidUtil.instance.getStatusBarHeight(), 0, 0)
+                MarginInsets(0, AndroidUtil3.instance.getStatusBarHeight(), 0, 0)
             }
         }
     }
@@ -150,23 +150,23 @@ abstract class BaseActivity : FragmentActivity() {
             marginInsets = if (BarUtils.hasNavigationBar(this)) {
                 MarginInsets(
                     height,
-                    AndroidUtil.instance.getStatusBarHeight(),
+                    AndroidUtil3.instance.getStatusBarHeight(),
                     height,
                     0
                 )
             } else {
-                MarginInsets(0, AndroidUtil.instance.getStatusBarHeight(), 0, 0)
+                MarginInsets(0, AndroidUtil3.instance.getStatusBarHeight(), 0, 0)
             }
         } else {
             marginInsets = if (BarUtils.hasNavigationBar(this)) {
                 MarginInsets(
-                    AndroidUtil.instance.getStatusBarHeight(),
+                    AndroidUtil3.instance.getStatusBarHeight(),
                     height,
                     0,
                     height
                 )
             } else {
-                MarginInsets(AndroidUtil.instance.getStatusBarHeight(), 0, 0, 0)
+                MarginInsets(AndroidUtil3.instance.getStatusBarHeight(), 0, 0, 0)
             }
         }
     }
@@ -291,7 +291,7 @@ abstract class BaseActivity : FragmentActivity() {
                 Logger.d(BaseActivity.TAG, "screenType=$screenType")
                 // Padding is adjusted only for the content views returned by getContentViewIds().
                 if (ringScreenLandscape(screenType, screenOrientation)) {
-                    AndroidUtil.instance.adjustPaddingOnLayout(
+                    AndroidUtil3.instance.adjustPaddingOnLayout(
                         this, getContentViewIds(),
                         screenOrientation
                     )
@@ -318,10 +318,10 @@ abstract class BaseActivity : FragmentActivity() {
                         else 0
                     }
                     Logger.d(TAG, "navigationBarPaddingBottom = " + navigationBarPaddingBottom)
-                    // The hook runs before AndroidUtil stores the new height, so it must use the
-                    // parameter rather than AndroidUtil.
+                    // The hook runs before AndroidUtil3 stores the new height, so it must use the
+                    // parameter rather than AndroidUtil3.
                     onNavigationBarInsetChanged(navigationBarPaddingBottom, windowInsets)
-                    AndroidUtil.instance.setNavigationBarHeight(
+                    AndroidUtil3.instance.setNavigationBarHeight(
                         navigationBarPaddingBottom
                     )
                 } catch (t: Throwable) {
@@ -631,14 +631,14 @@ abstract class BaseActivity : FragmentActivity() {
             } else {
                 if (isRTL()) {
                     MarginInsets(
-                        AndroidUtil.instance.getStatusBarHeight(),
+                        AndroidUtil3.instance.getStatusBarHeight(),
                         0,
                         0, 0
                     )
                 } else {
                     MarginInsets(
                         0,
-                        AndroidUtil.instance.getStatusBarHeight(), 0, 0
+                        AndroidUtil3.instance.getStatusBarHeight(), 0, 0
                     )
                 }
             }
@@ -673,11 +673,11 @@ abstract class BaseActivity : FragmentActivity() {
                 if (isRTL()) {
                     MarginInsets(
                         0,
-                        AndroidUtil.instance.getStatusBarHeight(), 0, 0
+                        AndroidUtil3.instance.getStatusBarHeight(), 0, 0
                     )
                 } else {
                     MarginInsets(
-                        AndroidUtil.instance.getStatusBarHeight(),
+                        AndroidUtil3.instance.getStatusBarHeight(),
                         0,
                         0, 0
                     )

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.fastapp.presentation
 
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.ConfigUrlProvider
+import unnamed.DeviceConfig
 import unnamed.PackageChangeEvent
 
 /**
@@ -14,7 +14,7 @@ internal class FastAppManagerServiceCenterAddCollector(private val manager: Fast
         try {
             // Only acts from API 33 upward, and only for the servicecenter package. Every other
             // event is ignored.
-            if (!ConfigUrlProvider.isApiBelow33() && value.packageName == "com.hihonor.servicecenter") {
+            if (!DeviceConfig.isApiBelow33 && value.packageName == "com.hihonor.servicecenter") {
                 Logger.d(
                     "FastAppManager",
                     "appFlow RED_DOT more servicecenter has installed, refresh redDot state in FastApp"

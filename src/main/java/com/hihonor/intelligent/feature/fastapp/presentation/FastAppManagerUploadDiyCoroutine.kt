@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.fastapp.presentation
 
-import unnamed.ConfigUrlProvider
+import unnamed.DeviceConfig
 
 /**
  * 协程中上传diy快应用数据
@@ -11,7 +11,7 @@ internal class FastAppManagerUploadDiyCoroutine(
 ) {
     suspend fun uploadDiy() {
         // The status flag is 1 below API 33 and 0 otherwise.
-        val isStatus = if (ConfigUrlProvider.isApiBelow33()) 1 else 0
+        val isStatus = if (DeviceConfig.isApiBelow33) 1 else 0
         if (list != null) {
             manager.rapidFastAppUseCase.uploadMyFastApp(list, isStatus)
         }

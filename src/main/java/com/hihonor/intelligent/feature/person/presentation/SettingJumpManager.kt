@@ -19,7 +19,7 @@ class SettingJumpManager : ISettingJump {
             val intent = Intent(context, PersonalCenterActivity::class.java).apply {
                 putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
             }
-            AndroidUtil2.startActivityWithAnimation(
+            AndroidUtil2.startActivityWithOptions(
                 context,
                 intent,
                 ResourceIdResolver.activityOpenEnterAnim,

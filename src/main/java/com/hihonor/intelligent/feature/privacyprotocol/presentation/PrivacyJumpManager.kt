@@ -15,7 +15,7 @@ import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.UserAgree
 import com.hihonor.intelligent.popup.bean.PopupConfigInfo
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.startActivitySafely
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.AppContext
 import unnamed.LocalActivityManager
 import unnamed.PopupCallback
@@ -145,7 +145,7 @@ class PrivacyJumpManager : IPrivacyJump {
                 callback?.onDismiss()
             }
         } else {
-            AndroidUtil.startActivityWithAnim(
+            AndroidUtil2.startActivityWithOptions(
                 context,
                 intent,
                 ResourceIdResolver.getActivityOpenEnterAnim(),
@@ -169,7 +169,7 @@ class PrivacyJumpManager : IPrivacyJump {
                 "com.hihonor.intelligent.feature.person.presentation.ui.PersonalCenterActivity"
             )
             intent.putExtra("IS_SPLIT_ACTIVITY", "IS_SPLIT_ACTIVITY")
-            AndroidUtil.startActivityWithAnim(
+            AndroidUtil2.startActivityWithOptions(
                 context,
                 intent,
                 ResourceIdResolver.getActivityOpenEnterAnim(),

@@ -18,7 +18,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SensInfo
 import com.hihonor.servicecore.utils.SensInfoLogUtils
 import com.hihonor.servicecore.utils.ToastUtils
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.CardFilterHelper
 import unnamed.CardFilterModel
 import unnamed.CardFilterUtil
@@ -159,7 +159,7 @@ class SearchManager {
         // A non-negative position opens wireless settings. A negative one retries the recommend
         // request, but only when online and the state is 2.
         if (position >= 0) {
-            AndroidUtil.openWirelessSettings(context)
+            AndroidUtil2.openWirelessSettings(context)
         } else if (NetworkStateManager.isNetworkAvailable()) {
             if (ServiceLocator.searchResultModel.resultState.stateValue.value == 2) {
                 getRecommendSearchList()
@@ -169,7 +169,7 @@ class SearchManager {
 
     fun onRemoteClick(position: Int, context: Context) {
         if (position >= 0) {
-            AndroidUtil.openWirelessSettings(context)
+            AndroidUtil2.openWirelessSettings(context)
         } else if (NetworkStateManager.isNetworkAvailable()) {
             if (ServiceLocator.recommendModel.itemState.stateValue.value == 2) {
                 getRecommendSearchList()
@@ -178,7 +178,7 @@ class SearchManager {
     }
 
     fun openWirelessSettings() {
-        AndroidUtil.openWirelessSettings(context)
+        AndroidUtil2.openWirelessSettings(context)
     }
 
     private fun canShowSearch(): Boolean {

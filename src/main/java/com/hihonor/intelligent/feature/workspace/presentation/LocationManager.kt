@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.config.BuildConfigEx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AppContext
-import unnamed.ConfigUrlProvider
+import unnamed.DeviceConfig
 import unnamed.LocationInfoManager
 import unnamed.LocationRepositoryImpl
 import unnamed.LocationUseCase
@@ -39,7 +39,7 @@ class LocationManager : ILocationManager {
             LocationInfoManager.requestCityCode(
                 AppContext.getGlobalContext(),
                 BuildConfigEx.isSSLSafe1(),
-                ConfigUrlProvider.getMagicVersion()
+                DeviceConfig.magicVersion
             ) { resultCode, cityCode ->
                 UiCoroutineScope.launch(Dispatchers.Default) {
                     Logger.i(TAG, "LocationManager reportLocation snapshotCityCode" +

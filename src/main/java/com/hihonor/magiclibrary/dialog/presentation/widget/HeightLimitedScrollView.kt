@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwresources.R
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppGlobals
 import unnamed.DisplayUtils
 
@@ -15,10 +15,10 @@ internal class HeightLimitedScrollView(context: Context, attrs: AttributeSet?) :
 
     private fun getMaximumHeight(): Int {
         val totalHeight: Int =
-            DisplayUtils.getScreenHeight(AppGlobals.getContext()) - AndroidUtil.getStatusBarHeight() - if (BarUtils.hasNavigationBar(
+            DisplayUtils.getScreenHeight(AppGlobals.getContext()) - AndroidUtil3.getStatusBarHeight() - if (BarUtils.hasNavigationBar(
                     AppGlobals.getContext()
                 )
-            ) AndroidUtil.getNavigationBarHeight() else 0
+            ) AndroidUtil3.getNavigationBarHeight() else 0
         // Example: screen 2400, status 100, navigation 120 gives 2180 × 0.8 = 1744; 140dp at
         // density 3 is 420, and a 48 gutter leaves 1276.
         val dialogMaxHeight =

@@ -32,7 +32,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppConfigListener
 import unnamed.AppResourceManagerRepository
 import unnamed.AsyncRunner
@@ -197,8 +197,8 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
 
             override fun onAppConfigurationChanged(newConfig: Configuration) {
                 super.onAppConfigurationChanged(newConfig)
-                val oldType = AndroidUtil.getEquipmentType()
-                val newType = AndroidUtil.getEquipmentInfo().type
+                val oldType = AndroidUtil3.getEquipmentType()
+                val newType = AndroidUtil3.getEquipmentInfo().type
                 Logger.d(
                     "MODULE_MAIN_TAG",
                     "MainViewManager onAppConfigurationChanged oldType=$oldType, newType=$newType"
@@ -217,7 +217,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
                 }
                 // The new type is stored before MainView is notified, so code reached from
                 // onConfigurationObserved reads the new type.
-                AndroidUtil.setEquipmentType(newType)
+                AndroidUtil3.setEquipmentType(newType)
                 currentWidth = newWidth
                 closeMenu()
                 processCloseExpendFolder(false)
@@ -311,7 +311,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
                 // The dialog needs the slide-in event, an API level below 4.0 and finished child
                 // views. Once shown, the observer removes itself, so the dialog appears once.
                 // Until then it stays registered and waits for the next value.
-                if (result && AndroidUtil.isMagicApiBelow40() && mRecyclerViewHasAdd) {
+                if (result && AndroidUtil3.isMagicApiBelow40() && mRecyclerViewHasAdd) {
                     dialogManager.show(0, 1, container)
                     slideInLiveData.removeObserver(this)
                 }
@@ -441,13 +441,13 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
             // runs in inflate instead.
             checkAddGuideView(parent)
             // 更新当前设备类型
-            val newType = AndroidUtil.getEquipmentInfo().type
-            val oldType = AndroidUtil.getEquipmentType()
+            val newType = AndroidUtil3.getEquipmentInfo().type
+            val oldType = AndroidUtil3.getEquipmentType()
             if (oldType != newType) {
-                AndroidUtil.setEquipmentType(newType)
+                AndroidUtil3.setEquipmentType(newType)
                 Logger.d(
                     "MODULE_MAIN_TAG",
-                    "MainViewManager initView equipmentType=${AndroidUtil.getEquipmentType()}"
+                    "MainViewManager initView equipmentType=${AndroidUtil3.getEquipmentType()}"
                 )
             }
         }
@@ -475,7 +475,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         if (hasShowedGuideDialog) {
             return
         }
-        if (AndroidUtil.isMagicApiBelow40()) {
+        if (AndroidUtil3.isMagicApiBelow40()) {
             GuideDialogUtil.queryShowGuideOrNot { showGuide ->
                 Logger.d("MainViewManager", "get queryShowGuideOrNot: $showGuide ${container.toString()}")
                 guideCallback.invoke(showGuide, container)
@@ -503,9 +503,9 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
      * This reports whether the uninstall dialog was showing, and closes it as a side effect.
      */
     override fun isVisible(): Boolean {
-        val showing = AndroidUtil.getUnInstallDialogShowing().get()
+        val showing = AndroidUtil3.getUnInstallDialogShowing().get()
         if (showing) {
-            AndroidUtil.closeUnInstallDialog()
+            AndroidUtil3.closeUnInstallDialog()
         }
         return showing
     }
@@ -678,7 +678,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     override fun folderAppCountChanged(isWindowFull: Boolean) {
         Logger.d("MODULE_MAIN_TAG", "MainViewManager folderAppCountChanged")
         // On foldable equipment the folder app count change is ignored here.
-        if (AndroidUtil.isFoldableEquipment()) {
+        if (AndroidUtil3.isFoldableEquipment()) {
             Logger.d("MODULE_MAIN_TAG", "MainViewManager folderAppCountChanged Not with flip device not full state")
             return
         }
@@ -694,7 +694,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     override fun getSearchBarHeight(): Int? {
         val searchBar = mainView?.getSearchBar()
         if (searchBar != null) {
-            val height = AndroidUtil.getStatusBarHeight()
+            val height = AndroidUtil3.getStatusBarHeight()
             Logger.d(
                 "MainViewManager",
                 "search bar height ${searchBar.height} statusBar $height"
@@ -1007,7 +1007,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
             AppResourceManagerRepository.getInstance().menuManager.get().hideMenu()
             return true
         }
-        AndroidUtil.closeUnInstallDialog()
+        AndroidUtil3.closeUnInstallDialog()
         // 执行文件夹关闭
         if (processCloseExpendFolder()) {
             return true
@@ -1050,7 +1050,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
             closeMenu()
         }
 
-        AndroidUtil.closeUnInstallDialog()
+        AndroidUtil3.closeUnInstallDialog()
         // No animation here, so the folder state is reset immediately, before the page leaves.
         processCloseExpendFolder(false)
 

@@ -34,7 +34,7 @@ import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.hwsearchview.widget.HwSearchView
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppGlobals
 import unnamed.BlurHelper
 import unnamed.ButtonEventReporter
@@ -202,7 +202,7 @@ class SearchBarView @JvmOverloads constructor(
         var rightPadding = padding
         // Notch width is added to both sides only when the device has a notch and the caller asks
         // for it. For example, padding 48 with notch 80 gives 128 left and right.
-        if (AndroidUtil.isNotch() && isNotch) {
+        if (AndroidUtil3.isNotch() && isNotch) {
             realPadding += ColumnUtils.notch
             rightPadding += ColumnUtils.notch
         }
@@ -338,7 +338,7 @@ class SearchBarView @JvmOverloads constructor(
             if (DoubleClickUtils.isDoubleClick()) {
                 return@setOnClickListener
             }
-            if (AndroidUtil.isStandardEquipment() &&
+            if (AndroidUtil3.isStandardEquipment() &&
                 DialogManagerHolder.getInstance().getDialogManager().get().isDialogShowing(1)
             ) {
                 return@setOnClickListener
@@ -524,7 +524,7 @@ class SearchBarView @JvmOverloads constructor(
 
     // Equipment type codes: 0/17 phone, 34/51 fold screen, 68/85 pad (second of each pair is landscape)
     private fun setupView(isRebuild: Boolean) {
-        val equipmentType = AndroidUtil.getEquipmentInfo().type
+        val equipmentType = AndroidUtil3.getEquipmentInfo().type
         Logger.d(
             TAG,
             "SearchBarView setupView equipmentType:$equipmentType, isRebuild:$isRebuild"
@@ -630,7 +630,7 @@ class SearchBarView @JvmOverloads constructor(
         val mParams = binding?.searchView?.layoutParams as MarginLayoutParams
         // Column widths are refreshed before the when block reads them.
         ColumnUtils.updateHomeColumn()
-        val equipmentType = AndroidUtil.getEquipmentInfo().type
+        val equipmentType = AndroidUtil3.getEquipmentInfo().type
         Logger.d(
             "MODULE_MAIN_TAG",
             "SearchBarView setupView hideSearchBarWithoutAnimation:$equipmentType"

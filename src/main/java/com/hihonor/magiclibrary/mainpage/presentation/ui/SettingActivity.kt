@@ -22,7 +22,7 @@ import com.hihonor.servicecore.utils.extension.screenDirection
 import com.hihonor.uikit.phone.hwswitch.widget.HwSwitch
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import kotlin.math.roundToInt
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppConfigListener
 import unnamed.AppFolderLayoutUtil
 import unnamed.ColumnUtils
@@ -219,7 +219,7 @@ class SettingActivity : MvvmBaseActivity<SettingActivityBinding, SettingViewMode
     private fun updateFolderLayout() {
         folderLayout?.let {
             // Branches on the device's product format code
-            when (AndroidUtil.getEquipmentInfo().productFormat()) {
+            when (AndroidUtil3.getEquipmentInfo().productFormat()) {
                 34, 51 -> {
                     it.showFlipLayout()
                 }

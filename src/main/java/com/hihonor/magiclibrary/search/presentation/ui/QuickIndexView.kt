@@ -31,7 +31,7 @@ import com.hihonor.uikit.hwtextview.widget.HwTextView
 import java.text.Collator
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AlphaSectionView
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppGlobals
 import unnamed.BitmapSourceDrawable
 import unnamed.DisplayUtils
@@ -654,7 +654,7 @@ class QuickIndexView : View {
     }
 
     private fun isDarkMode(): Boolean {
-        return when (AndroidUtil.getEquipmentInfo().equipmentType) {
+        return when (AndroidUtil3.getEquipmentInfo().equipmentType) {
             0, 17, 34 -> false
             51 -> true
             68 -> false

@@ -3,7 +3,7 @@ package com.hihonor.intelligent.feature.agcard.domain.model
 import com.hihonor.intelligent.appmarketinstallation.preset.AppMarketExecutor
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.squareup.moshi.JsonClass
-import unnamed.CardInfo
+import unnamed.CardInfo4
 import unnamed.toAgCardInfo
 
 /**
@@ -69,7 +69,7 @@ data class AgCardAppInfo(
     /**
      * 处理卡片点击事件
      */
-    fun reportCardClick(card: CardInfo, clickArea: String) {
+    fun reportCardClick(card: CardInfo4, clickArea: String) {
         // When DoubleClickUtils reports a double click, the tap is dropped and nothing reaches
         // AppMarketExecutor.
         if (DoubleClickUtils.isDoubleClick()) {

@@ -18,7 +18,7 @@ import unnamed.AgCardConfigProvider
 import unnamed.AgCardUseCase
 import unnamed.AgCardsUseCaseResult
 import unnamed.AppContext
-import unnamed.CardInfo
+import unnamed.CardInfo4
 import unnamed.EventRegistry
 import unnamed.InstanceProvider
 import unnamed.ServiceDi
@@ -178,7 +178,7 @@ class AgCardManager private constructor() {
         return agCardView
     }
 
-    fun hasAgCardView(floorType: String, floorItem: CardInfo): Boolean {
+    fun hasAgCardView(floorType: String, floorItem: CardInfo4): Boolean {
         val floorTypeAndCardId = floorType + File.separator + floorItem.cardId()
         return agCardViews.containsKey(floorTypeAndCardId)
     }
@@ -201,7 +201,7 @@ class AgCardManager private constructor() {
             lastRefreshTime > 0L && !refreshIntervalBool && currentRealTime - lastRefreshTime >= 0L)
     }
 
-    suspend fun localAgCards(size: String, floorItem: CardInfo?): AgCardBizInfo? {
+    suspend fun localAgCards(size: String, floorItem: CardInfo4?): AgCardBizInfo? {
         return when (
             val agCardsUseCaseResult =
                 agCardUseCase.get().localAgCards(size, floorItem?.cardId())
@@ -229,7 +229,7 @@ class AgCardManager private constructor() {
         }
     }
 
-    suspend fun remoteAgCards(size: String, floorItem: CardInfo?): AgCardBizInfo? {
+    suspend fun remoteAgCards(size: String, floorItem: CardInfo4?): AgCardBizInfo? {
         val refreshAgCardAppInfos = isRefreshAgCardAppInfos(floorItem?.cardId())
         // When the request is skipped the result carries only cardId and formatSize, the same
         // shape as a failed request.

@@ -28,7 +28,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.CardFilterModel
 import unnamed.CardFilterRegistry
 import unnamed.CardShelfBinding
@@ -77,7 +77,7 @@ class CardListActivity : MvvmBaseActivity<CardShelfBinding, CardListViewModel>()
         Logger.d(tag, "cardList.size ${cardList.size}")
         adapter = CardAdapter(this@CardListActivity, cardList)
         if (!DeviceUtils.isOpenTahitiOrPad()) {
-            val sidePadding = if (AndroidUtil.isStateThree) {
+            val sidePadding = if (AndroidUtil2.isStateThree) {
                 this@CardListActivity.dp2px(20.0f)
             } else {
                 this@CardListActivity.dp2px(2.0f)
@@ -402,7 +402,7 @@ class CardListActivity : MvvmBaseActivity<CardShelfBinding, CardListViewModel>()
 
     private fun updatePadding() {
         val sidePadding = if (!DeviceUtils.isOpenTahitiOrPad()) {
-            (if (AndroidUtil.isStateThree) {
+            (if (AndroidUtil2.isStateThree) {
                 dp2px(20.0f)
             } else {
                 dp2px(12.0f)

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AccessibilityManager
 import unnamed.AnalyticsDelegate
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.BaseDataBindingLazyLoadFragment
 import unnamed.CardData
 import unnamed.CategoryDividerDecoration
@@ -276,7 +276,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                     (it.getScreenWidth() - modelWidth) / 2
                 } else {
                     // 此处肯定是在非pad模式下，如果是3态走此处
-                    if (AndroidUtil.isStateThree()) {
+                    if (AndroidUtil2.isStateThree()) {
                         it.dp2px(20f)
                     } else {
                         it.dp2px(12f)
@@ -338,7 +338,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
                 // The retry notice opens wireless settings only for a non-negative position. The
                 // empty notice retries the category.
                 identity == VIEW_STATE_RETRY && position >= 0 ->
-                    AndroidUtil.openWirelessSettings(activity)
+                    AndroidUtil2.openWirelessSettings(activity)
 
                 identity == VIEW_STATE_EMPTY -> {
                     Logger.d(TAG, "mNoticeViewClickListener click")

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
 
 import unnamed.ActivityFastAppMoreListBinding
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.CategoryEntity
 import unnamed.CardData
 import unnamed.DeviceConfig
@@ -129,7 +129,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
             // with a non-negative position. State 5 is the no-data page, where a tap retries the
             // refresh.
             if (state == 2 && position >= 0) {
-                AndroidUtil.openWirelessSettings(this@FastAppMoreListActivity)
+                AndroidUtil2.openWirelessSettings(this@FastAppMoreListActivity)
             } else if (state == 5) {
                 viewModel.refreshData(showBigIcon)
             }
@@ -319,7 +319,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         } else {
             // This branch uses 32dp item padding plus 8dp of side padding on the content layout;
             // otherwise items get 24dp.
-            if (AndroidUtil.isStateThree()) {
+            if (AndroidUtil2.isStateThree()) {
                 // 快服务卡片边距为32dp
                 paddingHorizontal = dp2px(32f)
                 mBinding.recyclerView.setPadding(0, 0, 0, 0)
@@ -617,7 +617,7 @@ class FastAppMoreListActivity : BaseChildDialogActivity(), View.OnClickListener 
         /**
          * Computed once per process, not per configuration.
          */
-        private var bottomMarginPx: Int = AndroidUtil.getNavigationBarHeight()
+        private var bottomMarginPx: Int = AndroidUtil2.getNavigationBarHeight()
 
         fun launch(
             context: Context?,

@@ -34,7 +34,7 @@ import com.hihonor.servicecore.utils.extension.screenWidth
 import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import kotlinx.coroutines.launch
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.CardData
 import unnamed.DeviceConfig
 import unnamed.FastAppHelper
@@ -133,7 +133,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
                 hideKeyBoard()
             }
             if (index == 2 && position >= 0) {
-                AndroidUtil.openWirelessSettings(this@FastAppSearchActivity)
+                AndroidUtil2.openWirelessSettings(this@FastAppSearchActivity)
             }
         }
     }
@@ -257,7 +257,7 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         when {
             DeviceUtils.isPad() -> adjustPadLayout()
             DeviceConfig.isPadModeMatch() -> adjustFoldLayout()
-            AndroidUtil.isStateThree() -> adjustStateThreeLayout()
+            AndroidUtil2.isStateThree() -> adjustStateThreeLayout()
             else -> adjustDefaultLayout()
         }
         layoutManager.setSpanCount(FastAppHelper.getFastAppCount())
@@ -665,6 +665,6 @@ class FastAppSearchActivity : MvvmBaseActivity<FastAppSearchBinding, FastAppSear
         /**
          * Read once when the class loads and shared by every instance.
          */
-        var navigationBarHeight: Int = AndroidUtil.getNavigationBarHeight()
+        var navigationBarHeight: Int = AndroidUtil2.getNavigationBarHeight()
     }
 }

@@ -32,10 +32,10 @@ import com.hihonor.uikit.hwsubtab.widget.HwSubTabWidget
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.AccessibilityHelper
 import unnamed.AnalyticsDelegate
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.AppContext
 import unnamed.BaseDataBindingLazyLoadFragment
-import unnamed.CardInfo
+import unnamed.CardInfo4
 import unnamed.DeviceConfig
 import unnamed.InputEventListener
 import unnamed.MainThreadUtils
@@ -648,7 +648,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
             )
         topLinearLayout.orientation = LinearLayout.HORIZONTAL
         // In that state the top row gets 8dp of horizontal padding.
-        if (AndroidUtil.isStateThree()) {
+        if (AndroidUtil2.isStateThree()) {
             setHorizontalPaddingDp(topLinearLayout)
         }
         initPhoneTabLayout(activity)
@@ -837,7 +837,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
     }
 
     private fun openSearch() {
-        val card = CardInfo()
+        val card = CardInfo4()
         card.tag = "searchFromBtn"
         card.type = 0
         if (viewPager?.currentItem == featuredTabPosition) {
@@ -857,7 +857,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
         }
     }
 
-    private fun dispatchSearch(card: CardInfo) {
+    private fun dispatchSearch(card: CardInfo4) {
         val activity = activity
         if (activity == null) {
             return
@@ -906,7 +906,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
             // Tab clicks stay off until the page is shown again or the looper callback re-enables
             // them.
             subTabWidget?.isClickable = false
-            val searchCard = CardInfo()
+            val searchCard = CardInfo4()
             searchCard.tag = "searchFromEdit"
             viewPager?.currentItem?.run {
                 if (this == featuredTabPosition) {

@@ -54,7 +54,7 @@ import unnamed.AccountFacade
 import unnamed.AccountUtil
 import unnamed.AnalyticsDelegate
 import unnamed.AppConfigSwitch
-import unnamed.CardInfo
+import unnamed.CardInfo4
 import unnamed.ClosePolicy
 import unnamed.ContextTransformation
 import unnamed.DeviceConfig
@@ -546,7 +546,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
             .observeForever(accountObserver)
 
         // This observer is bound to the activity lifecycle and needs no manual removal.
-        ModeReporter.getCardRepository()?.observeCards(this) { floorList: List<CardInfo> ->
+        ModeReporter.getCardRepository()?.observeCards(this) { floorList: List<CardInfo4> ->
             val card = floorList.firstOrNull { it.getTitle() == FAST_APP }
             val code = card?.getSubtitle()
             updateFastAppCard(code)

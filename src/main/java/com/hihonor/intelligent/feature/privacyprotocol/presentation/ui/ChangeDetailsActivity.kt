@@ -19,7 +19,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AndroidUtil2
 import unnamed.ChangeDetailsBinding
-import unnamed.ConfigUrlProvider
+import unnamed.DeviceConfig
 import unnamed.IntelligentDiModule
 import unnamed.ItemClickListener
 import unnamed.LoadingStateViewModel
@@ -232,7 +232,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
         setupBlurPattern(dataBinding.hnChangeDetailsBlurPattern)
         // Only the toolbar factory differs by API level. Both branches install the toolbar as the
         // action bar and attach the same blur layout.
-        if (!ConfigUrlProvider.isApiBelow33()) {
+        if (!DeviceConfig.isApiBelow33) {
             mToolbar = ToolbarHelper.createToolbar(this)
             dataBinding.customToolbar.addView(mToolbar)
             mToolbar?.apply {

@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AdBannerInfo
 import unnamed.AdBusinessInfo
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppCellData
 import unnamed.AppGlobals
 import unnamed.AppResource
@@ -517,7 +517,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         // Tries the repository icon first and falls back to loading the logo URL directly when
         // that bitmap is invalid.
         var bitmap = getBusinessAppIconRepository().loadIcon(business.packageName, business.logoUrl)
-        if (AndroidUtil.isBitmapInvalid(bitmap)) {
+        if (AndroidUtil3.isBitmapInvalid(bitmap)) {
             bitmap = BitmapLoader.loadBitmap(AppGlobals.getContext(), business.logoUrl)
         }
         val checkBusinessIcon = BusinessValidCheckUtil.checkBitmapValid(business, bitmap, isFromBusinessRequest)

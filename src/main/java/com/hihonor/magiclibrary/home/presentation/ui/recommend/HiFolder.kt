@@ -18,7 +18,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import java.util.ArrayList
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil3
 import unnamed.AppResource
 import unnamed.CalculateLocationUtils
 import unnamed.CardExpandable
@@ -148,7 +148,7 @@ class HiFolder(
 
     override fun refreshRecommend() {
 
-        val type = AndroidUtil.equipmentInfo.equipmentType
+        val type = AndroidUtil3.equipmentInfo.equipmentType
         Logger.d(
             TAG,
             "folderOpen equipmentType:$type mFolderType=$folderType mIsHotFolder=$isHotFolder"

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlin.random.Random
 import unnamed.AccountFacade
 import unnamed.AnalyticsDelegate
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.AppContext
 import unnamed.CardSetNotifyEventManager
 import unnamed.CardSetPushMessageHandler
@@ -81,7 +81,7 @@ class DispatcherCardSetMessage : INotifyMessageHandle {
                 return res
             }
 
-            override fun isSupportJumpLauncher() = AndroidUtil.isLauncherSupportJump().also {
+            override fun isSupportJumpLauncher() = AndroidUtil2.isLauncherSupportJump().also {
                 Logger.i(sTAG, "isSupportJumpLauncher : $it")
             }
 

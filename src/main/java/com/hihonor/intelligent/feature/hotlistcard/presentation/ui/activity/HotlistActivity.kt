@@ -24,7 +24,7 @@ import com.hihonor.uikit.hwviewpager.widget.HwViewPager
 import java.util.LinkedHashMap
 
 import unnamed.ActivityHotListBinding
-import unnamed.AndroidUtil
+import unnamed.AndroidUtil2
 import unnamed.AnalyticsDelegate
 import unnamed.BitmapTransform
 import unnamed.BoardListModel
@@ -162,7 +162,7 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
                 // Type 2 with a non-negative state opens wireless settings; type 4 retries the
                 // fetch.
                 if (type == 2 && state >= 0) {
-                    AndroidUtil.openWirelessSettings(this@HotlistActivity)
+                    AndroidUtil2.openWirelessSettings(this@HotlistActivity)
                 } else if (type == 4) {
                     viewModel.loadRemoteData()
                 }

@@ -23,7 +23,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import unnamed.AppContext2
 import unnamed.BackgroundExecutor
 import unnamed.CallbackManager
-import unnamed.ConfigUrlProvider
+import unnamed.DeviceConfig
 import unnamed.DialogCallback
 import unnamed.LocalActivityManager
 import unnamed.MineDependencies
@@ -39,7 +39,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
     private var recallDialog: AlertDialog? = null
     private var oldDarkMode: Boolean? = null
     private var lastOrientation = -1
-    private var lastDarkMode = ConfigUrlProvider.isLargeScreen()
+    private var lastDarkMode = DeviceConfig.isLargeScreen
 
     override fun isSlideEnabled(): Boolean = false
 
@@ -57,7 +57,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         )
 
         // 检查大屏状态是否因配置变化而改变
-        val newIsLargeScreen = ConfigUrlProvider.isLargeScreen()
+        val newIsLargeScreen = DeviceConfig.isLargeScreen
         val isLargeScreenChanged = lastDarkMode != newIsLargeScreen
 
         // Dark mode is compared with the value captured in onCreate. Orientation and
