@@ -1,4 +1,4 @@
-@file:JvmName("DarkModeUtils")
+@file:JvmName("DarkModeUtilsKt")
 
 package unnamed
 
@@ -47,11 +47,11 @@ val windowManager: WindowManager by lazy(WindowManagerHolder)
 /**
  * 返回图片的宽高：宽为 computeFolderWidth() 的 0.85 倍，高为宽的 0.5625 倍
  */
-fun suggestImageSize(): ImageTools.ImageSize {
+fun suggestImageSize(): ImageLoadOptions.ImageSize {
     // Example: a folder width of 1000 gives width 850 and height 478 (850 × 0.5625 = 478.125,
     // truncated).
     val width = computeFolderWidth() * 0.85F
-    return ImageTools.ImageSize(width.toInt(), (width * 0.5625F).toInt())
+    return ImageLoadOptions.ImageSize(width.toInt(), (width * 0.5625F).toInt())
 }
 
 /**
@@ -59,8 +59,7 @@ fun suggestImageSize(): ImageTools.ImageSize {
  */
 @SuppressLint("LogDetector")
 fun computeColumnPadding(contextWidth: Int = 0, orientation: Int? = null, columnFormat: String = "c4m24g24-c6m16g16-c8m16g16", context: Activity? = null): Int {
-    // The device-state value wins. The framework is queried only when that value is null.
-    val isMultiWindow = DeviceState.instance.isMultiModeByDevState ?: FrameworkUtils.isInMultiWindowMode
+    val isMultiWindow = FrameworkUtils.isInMultiWindowMode
     Logger.d(TAG, "isInMultiWindowMode：$isMultiWindow")
     val isTablet = DeviceUtils.isTablet() || DeviceUtils.isTahitiAndOpenState()
     val point = Point()
@@ -140,7 +139,7 @@ val isDarkMode: Boolean
         } ?: false
         Logger.i(TAG, "com.hihonor.servicecardcenter.utils.isDarkMode: $isNightMode")
         // The raw system night state is stored before any theme override.
-        DarkModeState.instance.isDarkMode = isNightMode
+        DarkModeUtils.DarkModeState.isDarkMode = isNightMode
         // The perfection theme always reports dark, even when the system is in light mode.
         // DarkModeState still holds the raw value.
         return if (DeviceUtils.isPerfectionTheme) {
@@ -167,8 +166,18 @@ object DarkModeUtils {
     fun isNightMode(): Boolean = unnamed.isDarkMode
 
     /** The night state of [context]'s own configuration, which an activity may override. */
+    @JvmStatic
     fun isDarkMode(context: Context): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
-    fun getImageSize(): ImageTools.ImageSize = suggestImageSize()
+    fun getImageSize(): ImageLoadOptions.ImageSize = suggestImageSize()
+
+    /** Lays [activity] out on the column grid [columnType]; gives its side padding. */
+    fun applyStatusBarStyle(columnType: String = "c4m24g24-c6m16g16-c8m16g16", activity: Activity?): Int =
+        computeColumnPadding(columnFormat = columnType, context = activity)
+
+    /** The raw system night state, as [isDarkMode] last read it (before any theme override). */
+    object DarkModeState {
+        var isDarkMode = false
+    }
 }

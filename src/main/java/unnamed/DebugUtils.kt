@@ -7,8 +7,8 @@ object DebugUtils {
     val anonLog = BuildConfigEx.isAnonLog()
 
     fun runAidlDebugBlock(block: () -> Unit) {
-        // With anonymous logging on, exceptions reach the caller. Otherwise they are logged and a
-        // forced recovery runs immediately.
+        // With anonymous logging on, exceptions reach the caller. Otherwise they are logged and the
+        // app exits at once.
         if (anonLog) {
             block()
         } else {
@@ -16,8 +16,7 @@ object DebugUtils {
                 block()
             } catch (th: Throwable) {
                 Log.d("LauncherOverlayService", "aidlDebugBlock crash", th)
-                // First parameter keeps its default value
-                LocalActivityManager.recoverFromCrash(force = true, delayMillis = 0L)
+                LocalActivityManager.exitApp(delayMills = 0L)
             }
         }
     }

@@ -40,7 +40,7 @@ class DirectedGraph<T> {
      * 
      * @param vertex 要添加的顶点
      */
-    private fun addVertex(vertex: T) {
+    fun addVertex(vertex: T) {
         if (adjacency.containsKey(vertex)) return
         adjacency[vertex] = mutableListOf()
     }

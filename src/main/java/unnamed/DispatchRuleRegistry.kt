@@ -9,7 +9,7 @@ import java.util.HashMap
 
 internal object DispatchRuleRegistry {
     // 规则依赖关系（有向图）
-    private val ruleGraph = DirectedGraph2<String>()
+    private val ruleGraph = DirectedGraph<String>()
     // 规则名->DispatchRule
     private val ruleMap = HashMap<String, Class<IDispatchRule>>()
 
@@ -58,7 +58,7 @@ internal object DispatchRuleRegistry {
     fun addArc(arcTail: String, arcHead: String) {
         ruleGraph.addEdge(arcTail, arcHead)
         // Rejects an arc that closes a cycle, because cyclic rules have no topological order.
-        if (!ruleGraph.isAcyclic) {
+        if (!ruleGraph.isAcyclic()) {
             throw AndroidRuntimeException("Circular dependency between $arcTail and $arcHead")
         }
     }

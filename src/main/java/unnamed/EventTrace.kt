@@ -70,3 +70,10 @@ private fun dumpLife(eventsList: List<String?>) {
 private fun dumpCard(eventsList: List<String?>) {
     Logger.i("[EVENTS]",eventsList.joinToString(";","CARD[","]"))
 }
+
+/** The event trace with the logger passed first, as the providers call it. */
+object EventTrace {
+    fun logEvent(logger: Logger.Companion, level: Int, event: String) = logger.logEvent(level, event)
+
+    fun dumpAll(logger: Logger.Companion) = logger.dumpAll()
+}

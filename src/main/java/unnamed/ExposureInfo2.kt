@@ -43,5 +43,6 @@ interface ExposureInfo2 {
     /**
      * 构建tag
      */
-    fun getTag(): String = "Exposure_layout_tg"
+    val exposureTag: String
+        get() = "Exposure_layout_tg"
 }

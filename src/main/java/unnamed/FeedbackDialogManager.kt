@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
-import com.hihonor.intelligent.base.ui.BaseActivity
+import com.hihonor.intelligent.app.activity.BaseActivity
 import com.hihonor.intelligent.feedback.ui.FeedbackActivity
 import com.hihonor.intelligent.popup.bean.PopupConfigInfo
 import com.hihonor.servicecore.utils.HnFrameworkUtils
@@ -59,7 +59,7 @@ internal object FeedbackDialogManager {
     fun createDialog(
         context: Activity,
         msg: DialogMessage?,
-        finishCallback: ResultCallback<Void?, Void?>
+        finishCallback: ResultCallback13<Void?, Void?>
     ): AlertDialog? = pendingCallbacks[msg?.key]?.handler?.createDialog(context, getCallback(msg), finishCallback)
 
     fun showDialog(context: Context, handler: DialogProvider, callback: AgCardCallback): Boolean {
@@ -106,9 +106,9 @@ internal object FeedbackDialogManager {
     }
 
     private fun launchFeedbackActivity(context: Context, intent: Intent, extras: Bundle) {
-        // openOnce with the NORMAL policy; the block either opens or closes the feedback page.
+        // The NORMAL policy; the block either opens or closes the feedback page.
         val policy = PopupConfigInfo(
-            SchedulePolicy.NORMAL, openOnce = true, block = { show, callback ->
+            SchedulePolicy.NORMAL, optionDialog = { show, callback ->
                 FeedbackActivity.setPopupCallback(callback)
                 // 不展示时关闭已打开的反馈页面
                 if (!show) {
@@ -116,21 +116,21 @@ internal object FeedbackDialogManager {
                     LocalActivityManager.activities.firstNotNullOfOrNull { if (it is FeedbackActivity) it else null }?.finish()
                 } else {
                     try {
-                        callback?.onShow()
-                        // onShow comes first; on failure notifyResult is called so the popup
+                        callback.onShow()
+                        // onShow comes first; on failure onResult is called so the popup
                         // callback still gets a result.
                         context.startActivity(intent, extras)
                     } catch (e: Exception) {
                         Logger.e(TAG, "showDialog->e:%s", e.message)
-                        callback?.notifyResult()
+                        callback.onResult()
                     }
                 }
             }
         )
-        PopupManager3.instance.showPopup(policy)
+        PopupManager3.instance.dismissPopup(policy)
     }
 
-    private fun getCallback(msg: DialogMessage?): AgCardCallback? = pendingCallbacks[msg?.key]?.callback
+    fun getCallback(msg: DialogMessage?): AgCardCallback? = pendingCallbacks[msg?.key]?.callback
 
     fun getHandler(msg: DialogMessage?): DialogProvider? = pendingCallbacks[msg?.key]?.handler
 

@@ -7,3 +7,6 @@ open class FlagConfig(
     val code: Int,
     val enabled: Boolean = false
 )
+
+/** A health data model of the health card, by its data code: a [FlagConfig]. */
+typealias HealthDataItem = FlagConfig

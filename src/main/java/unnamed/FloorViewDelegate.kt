@@ -26,7 +26,7 @@ interface FloorViewDelegate {
     fun bindView(
         floorType: String,
         item: CardInfo4,
-        callBack: TriFunction<in CardInfo4, in String, in View, UnitObject>
+        callBack: (CardInfo4, String, View?) -> Unit
     ) {
 
     }

@@ -18,7 +18,7 @@ object FoldDeviceManager {
     private var displayMode = -1
     private val listeners = ArrayList<DisplayModeListener>()
     fun registerListener(listener: DisplayModeListener): Int {
-        ThreadUtils.checkMainThread()
+        ThreadUtils2.checkMainThread()
         if (DeviceConfig.isFoldable()) {
             // Removing first keeps each listener in the list at most once, so registering twice
             // never notifies it twice. Returns the current mode, or 0 on a non-foldable device.
@@ -78,12 +78,20 @@ object FoldDeviceManager {
         if (displayMode == -1) {
             displayMode = FrameworkUtils.getDisplayMode()
         }
-        logDebug("current display mode is $displayMode")
+        Log.d(TAG, "current display mode is $displayMode")
         return displayMode
     }
 
+    /** Takes a display mode read elsewhere (a configuration change); listeners hear of a change. */
+    fun setDisplayMode(mode: Int) {
+        if (getDisplayMode() != mode) {
+            displayMode = mode
+            notifyListeners()
+        }
+    }
+
     fun registerFoldDisplayModeListener() {
-        ThreadUtils.checkMainThread()
+        ThreadUtils2.checkMainThread()
         if (DeviceConfig.isFoldable()) {
             try {
                 HwFoldScreenManagerEx.registerFoldDisplayMode(getFoldDisplayModeListener())
@@ -95,7 +103,7 @@ object FoldDeviceManager {
     }
 
     fun unregisterListener(listener: DisplayModeListener): Int {
-        ThreadUtils.checkMainThread()
+        ThreadUtils2.checkMainThread()
         if (DeviceConfig.isFoldable()) {
             listeners.remove(listener)
             return getDisplayMode()
@@ -104,7 +112,7 @@ object FoldDeviceManager {
     }
 
     fun resetDisplayMode() {
-        ThreadUtils.checkMainThread()
+        ThreadUtils2.checkMainThread()
         if (DeviceConfig.isFoldable()) {
             // Re-reads from the framework unconditionally, replacing any cached value.
             displayMode = FrameworkUtils.getDisplayMode()

@@ -40,6 +40,7 @@ internal object IntentNavigator {
     }
 
     /** The lookup above with the intent passed first, as the activities call it. */
+    @JvmName("getQueryParamOrDefaultOf")
     fun getQueryParamOrDefault(intent: Intent?, key: String, defaultValue: String? = null): String? =
         intent.getQueryParamOrDefault(key, defaultValue)
 

@@ -10,11 +10,9 @@ class PreloadInfo : ItemInfo {
      * The title comes from actionText and the subtitle from primaryText; secondaryText and
      * tertiaryText are not used here.
      */
-    override fun getTitle(): String? {
-        return actionText
-    }
+    override val title: String?
+        get() = actionText
 
-    override fun getSubtitle(): String? {
-        return primaryText
-    }
+    override val subtitle: String?
+        get() = primaryText
 }
