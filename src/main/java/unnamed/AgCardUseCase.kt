@@ -8,7 +8,7 @@ import com.hihonor.intelligent.feature.agcard.domain.model.AgCardAppInfo
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.launch
 
-internal class AgCardUseCase {
+class AgCardUseCase {
     companion object {
         private const val TAG = "AgCardUseCase"
 

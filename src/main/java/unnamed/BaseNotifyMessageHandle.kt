@@ -20,7 +20,7 @@ import kotlin.random.Random
  * The tag comes from the runtime class, so log lines carry the concrete subclass name rather than
  * this base class.
  */
-internal abstract class BaseNotifyMessageHandle {
+abstract class BaseNotifyMessageHandle {
     val tag = this.javaClass.simpleName
 
     companion object {

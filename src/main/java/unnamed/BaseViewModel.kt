@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
  *
  */
 @Suppress("TooManyFunctions")
-internal abstract class BaseViewModel<T> : ViewModel() {
+abstract class BaseViewModel<T> : ViewModel() {
 
     /**
      * 是否有更多

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Forwards every call unchanged to the repository, which is fetched through get() on each call.
  */
-internal class DownloadAppDelegate : DownloadAppRepositoryApi {
+class DownloadAppDelegate : DownloadAppRepositoryApi {
     /**
      * Must be assigned before any method runs. Otherwise reading this lateinit property throws
      * UninitializedPropertyAccessException.

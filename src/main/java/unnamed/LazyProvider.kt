@@ -2,7 +2,7 @@ package unnamed
 
 import org.kodein.type.TypeToken
 
-internal class LazyProvider<V>(
+class LazyProvider<V>(
     private val trigger: StateRegistry?,
     val originalContext: TypedValue3<*>,
     private val get: (TypedValue3<*>, String) -> V

@@ -41,34 +41,3 @@ fun <T> MutableList<T>.safeRemoveFirstOrNull(): T? {
         null
     }
 }
-
-/**
- * Bounds are clamped; e.g. size 5, from -2, to 10 gives subList(0, 5); from >= to gives an empty
- * list.
- */
-fun <T> List<T>.safeSubList(from: Int, to: Int): List<T> {
-    val safeFrom = from.coerceAtLeast(0)
-    val safeTo = to.coerceAtMost(size)
-    return if (safeFrom >= safeTo) emptyList() else subList(safeFrom, safeTo)
-}
-
-/**
- * 对列表按数组对应下标的 key 进行分组
- */
-@SuppressLint("ListDetector", "NewApi")
-fun <T> List<T>.groupByIndex(condition: (T) -> Int): List<List<T>> {
-    // Keys must not be negative. Key 3 on an empty result adds 4 lists, leaving groups 0 to 2
-    // empty.
-    val result = mutableListOf<MutableList<T>>()
-    forEach { element ->
-        val keyIndex = condition.invoke(element)
-        if (keyIndex >= result.size) {
-            val diff = keyIndex - result.size + 1
-            repeat(diff) {
-                result.add(mutableListOf<T>())
-            }
-        }
-        result[keyIndex].add(element)
-    }
-    return result
-}

@@ -23,7 +23,7 @@ object LiveDataHolder {
     fun postValue(accountInfo: ThirdAccountInfo?) {
         // Setting value directly must happen on the main thread; here the write happens inside
         // launch.
-        launch {
+        MainThreadUtils.launch {
             getLiveData().value = accountInfo
         }
     }

@@ -15,7 +15,7 @@ import retrofit2.http.POST
 /**
  * Mine页Api接口
  */
-internal interface MineApi {
+interface MineApi {
 
     /**
      * Uses the same path and request type as fetchMineDashboard; the two differ only in the

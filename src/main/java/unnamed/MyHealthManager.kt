@@ -1420,7 +1420,7 @@ class MyHealthManager {
     /**
      * False does nothing. "click" suppresses a single drink repost and is then cleared.
      */
-    private fun refreshHealthRecordCard(isRefreshFirstPage: Boolean) {
+    fun refreshHealthRecordCard(isRefreshFirstPage: Boolean) {
         Logger.d(
             "MyHealthManager",
             "refreshHealthRecordCard --->isRefresh = %s ---drinkDataUpdateChannel = %s",

@@ -14,7 +14,7 @@ private const val TAG = "PermanentCardCache"
 /**
  * 卡片缓存
  */
-internal class PermanentCardCache(private val factoryTag: String = "") : MultiCardController {
+class PermanentCardCache(private val factoryTag: String = "") : MultiCardController {
 
     /**
      * 常驻卡缓存数据

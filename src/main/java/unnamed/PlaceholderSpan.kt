@@ -10,7 +10,7 @@ import android.text.style.ReplacementSpan
 /**
  * 图片占位 span
  */
-internal data class PlaceholderSpan(
+data class PlaceholderSpan(
 
     val start: Int = -1,
 

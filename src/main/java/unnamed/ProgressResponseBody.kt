@@ -9,7 +9,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
 internal class ProgressResponseBody(private val url: String, private val internalProgressListener: ProgressListener?, private val responseBody: ResponseBody) : ResponseBody() {
@@ -23,7 +23,7 @@ internal class ProgressResponseBody(private val url: String, private val interna
         // The wrapped source is built once, so bytesRead keeps accumulating across calls.
         // Re-wrapping would restart the count at zero.
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(responseBody.source().wrapSource())
+            bufferedSource = responseBody.source().wrapSource().buffer()
         }
         return bufferedSource!!
     }

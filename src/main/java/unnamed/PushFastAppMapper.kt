@@ -47,5 +47,5 @@ fun PushFastAppEntity.toFastApp(): FastApp {
     }
     // A receiveTime that is not a number gives a null time.
     val timestamp = this.receiveTime?.toLongOrNull()
-    return FastApp(id, "0", iconUrl, hotTagUrl, title, source, "", actions, null, null, null, "9", time = timestamp)
+    return FastApp(id, "0", iconUrl, hotTagUrl, title, source, "", actions, null, null, null, "9", eventTime = timestamp)
 }

@@ -26,7 +26,7 @@ class PushFeedRepositoryImpl {
         val response = client.newCall(request).execute()
 
         return if (response.isSuccessful) {
-            val responseJsonString = response.body()?.string()
+            val responseJsonString = response.body?.string()
 
             responseJsonString?.let {
                 com.hihonor.servicecore.utils.Logger.i("PushFeedRepositoryImpl", "remoteObsMessage Succeed")

@@ -60,7 +60,7 @@ class RecommendDialogUseCase {
         invokeData: String
     ): Boolean {
         return recommendDialogRepository.get()
-            .reportDialogEvent(campaignId, scene, eventName, source, contentType, id, invokeData)
+            .reportDialogEvent(campaignId, scene, eventName, source, contentType, id, invokeData) == true
     }
 
     /**

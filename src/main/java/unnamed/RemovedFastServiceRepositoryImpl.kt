@@ -33,7 +33,7 @@ internal class RemovedFastServiceRepositoryImpl : FastServiceDao {
         // Stays empty if the query throws.
         var ret: List<FastService> = ArrayList()
         try {
-            ret = FastAppDiModule.getFastAppDatabase().getRemovedFastServices()
+            ret = FastAppDiModule.getFastAppDatabase().getRemovedFastServices() ?: ArrayList()
         } catch (t: Throwable) {
             Logger.d(TAG, "getAllRemoveFastService Throwable")
             Logger.e(TAG, t)

@@ -47,7 +47,7 @@ class RemovedFastServiceUseCase(
         return try {
             Logger.d(LOG_TAG, "getRemovedFastServiceInfo start")
             val data = removedFastServiceRepository.getAllServices()
-            return Result2.Success(data)
+            return Result2.Success(data ?: emptyList())
         } catch (e: Throwable) {
             Logger.e(LOG_TAG, "getRemovedFastServiceInfo fail")
             Result2.Error(e)

@@ -159,7 +159,7 @@ internal class ReportOperationManager(private val reportOperationRepository: Rep
             reportHandler.removeMessages(3)
         }
         // Runs only after a successful report; the sent list is handed back to the repository.
-        reportOperationRepository.saveOperations(body.activityInfoList)
+        reportOperationRepository.saveOperations(body.activityInfoList.toMutableList())
         Logger.i(TAG, "deleteReportOperationsByIds size = ${body.activityInfoList.size}")
     }
 

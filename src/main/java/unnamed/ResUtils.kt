@@ -93,7 +93,7 @@ object ResUtils {
         val resources = context.resources
         if (resources != null) {
             minWidth = resources.getDimensionPixelSize(
-                R.dimen.magic_librarNy_bg_popup_item_width_min
+                R.dimen.magic_library_bg_popup_item_width_min
             )
         } else {
             Logger.d(TAG, "getCustomCardMinWidth resources is null")

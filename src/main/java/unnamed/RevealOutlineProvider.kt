@@ -11,7 +11,7 @@ import android.view.ViewOutlineProvider
 /**
  * Clips a view to a rounded rect that subclasses update while the reveal animator runs.
  */
-internal abstract class RevealOutlineProvider : ViewOutlineProvider() {
+abstract class RevealOutlineProvider : ViewOutlineProvider() {
 
     var radius = 0f
     val outlineRect = Rect()

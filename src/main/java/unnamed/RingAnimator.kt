@@ -17,7 +17,7 @@ import com.hihonor.servicecore.utils.Logger
  * StackView卡片Ring动画
  * animateToExpand 扩大，animateToNormal 缩小回原始大小
  */
-internal class RingAnimator(
+class RingAnimator(
     val anchorView: View,
     val originWidth: Int = anchorView.width,
     val originHeight: Int = anchorView.height

@@ -4,11 +4,11 @@ interface RpkRenderInfo : CardInfo4 {
     /**
      * Both default to an empty string, so implementers supply only the five nullable fields.
      */
-    override fun message(): String {
+    fun message(): String {
         return ""
     }
 
-    override fun renderRequestId(): String {
+    fun renderRequestId(): String {
         return ""
     }
 

@@ -9,7 +9,7 @@ import android.view.View
  * @param height 截图高度
  * @param shotMap 截长屏映射map
  */
-internal class ShotResult(
+class ShotResult(
     val width: Int,
     val height: Int,
     val shotMap: Map<View, View> = mapOf()

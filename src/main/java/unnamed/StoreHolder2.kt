@@ -1,6 +1,6 @@
 package unnamed
 
-internal class StoreHolder2 private constructor() {
+class StoreHolder2 private constructor() {
 
     val store = Store2()
 

@@ -15,7 +15,7 @@ import com.ss.ttvideoengine.strategy.source.StrategySource
  * after play(), so pendingPlay carries the play request across. Most state changes run inside ui
  * blocks.
  */
-internal class VideoPlayerImpl(): VideoController {
+class VideoPlayerImpl(): VideoController {
     private var strategySource: StrategySource? = null
     private var surface: Surface? = null
     private var pendingPlay: Boolean = false

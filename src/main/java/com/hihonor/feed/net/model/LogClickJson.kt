@@ -12,7 +12,7 @@ import unnamed.Nullable2
  * cpRequestId gets "" and sceneCode gets "honorBoard" only when the key is missing.
  */
 @JsonClass(generateAdapter = true)
-internal data class LogClickJson(
+data class LogClickJson(
     @Json(name = "infoId")
     @field:NonNull2
     val infoId: InfoIdJson,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * "honorBoard" only when absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class LogEnterFullScreenJson(
+data class LogEnterFullScreenJson(
     @Json(name = "cpId") val cpId: String,
     @Json(name = "categoryId") val categoryId: String,
     @Json(name = "categoryVersion") val categoryVersion: Long?,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 
 //操作数据清除请求信息
 @JsonClass(generateAdapter = true)
-internal data class EventClearRequest(
+data class EventClearRequest(
     val activityInfo: List<DelActivityInfo>,
     val delReason: String
 )

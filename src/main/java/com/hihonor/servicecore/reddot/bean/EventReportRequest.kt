@@ -4,6 +4,6 @@ import com.squareup.moshi.JsonClass
 
 // 运营报送请求信息
 @JsonClass(generateAdapter = true)
-internal data class EventReportRequest(
+data class EventReportRequest(
     val activityInfoList: List<ReportOperationInfo>
 )

@@ -6,7 +6,7 @@ import unnamed.AppEventTracker
 /**
  * 红点上报规则接口
  */
-internal interface IGetActivityRule {
+interface IGetActivityRule {
     /**
      * 是否启用该规则
      */

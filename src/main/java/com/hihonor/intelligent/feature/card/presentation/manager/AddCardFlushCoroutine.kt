@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.OperateRecord
-import unnamed.PermanentManagerProvider
+import unnamed.DependencyRegistry2
 import unnamed.PermanentOperator
 
 /**
@@ -18,7 +18,7 @@ suspend fun PermanentOperateManager.addCardFlushCoroutine(
 ) {
     // With no card map from the manager, nothing is added, notified or recorded.
     val permanentCardAndSetCards =
-        PermanentManagerProvider
+        DependencyRegistry2
             .permanentManager
             .getPermanentCardAndSetCards()
             ?: return
@@ -31,8 +31,8 @@ suspend fun PermanentOperateManager.addCardFlushCoroutine(
             )
     // 多线程
     withContext(Dispatchers.Default) {
-        PermanentManagerProvider.permanentManager.curOperateType = "add"
-        PermanentManagerProvider.permanentManager.setIsMoveForward(isMoveForward)
+        DependencyRegistry2.permanentManager.curOperateType = "add"
+        DependencyRegistry2.permanentManager.setIsMoveForward(isMoveForward)
         Logger.d(
             "PermanentOperateManager",
             "addCardWithFlush: resultMap = %s",
@@ -40,7 +40,7 @@ suspend fun PermanentOperateManager.addCardFlushCoroutine(
         )
         // A copy of resultMap is passed here, so the record built below is filled from the
         // unchanged original.
-        PermanentManagerProvider.permanentManager.notifyPermanentAfterOperate(LinkedHashMap(resultMap), cards)
+        DependencyRegistry2.permanentManager.notifyPermanentAfterOperate(LinkedHashMap(resultMap), cards)
         // 构造缓存数据插入
         val operateCacheData = OperateRecord()
         operateCacheData.stackId = stackId

@@ -6,13 +6,13 @@ import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentConv
 import unnamed.ActionDispatcher
 import unnamed.EventReporter
 import unnamed.PermanentListHelper
-import unnamed.PermanentManagerProvider
+import unnamed.DependencyRegistry2
 
 suspend fun PermanentOperateManager.insertRecommendDialogCoroutine(
         query: (Int, List<String>, List<String>) -> Unit,
         permanents: List<IPermanent>,
     ) {
-    val cards = PermanentManagerProvider
+    val cards = DependencyRegistry2
         .permanentManager
         .getPermanentCardAndSetCards()
         ?: LinkedHashMap()

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.card.presentation.manager
 
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentConverter
-import unnamed.PermanentManagerProvider
+import unnamed.DependencyRegistry2
 import unnamed.TaskExecutor
 
 class InsertRecommendPermanentCoroutine(
@@ -12,7 +12,7 @@ class InsertRecommendPermanentCoroutine(
 ) {
 
     suspend fun insert() {
-        val map = PermanentManagerProvider.instance.getPermanentManager()
+        val map = DependencyRegistry2.permanentManager
             .getPermanentCardAndSetCards()
         // A null map from the manager counts as zero cards, so the insert still goes ahead.
         val permanentCardAndSetCards = map ?: linkedMapOf()

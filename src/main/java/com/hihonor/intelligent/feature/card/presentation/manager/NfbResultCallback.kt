@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.presentation.manager
 
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
-import unnamed.PermanentManagerProvider
+import unnamed.DependencyRegistry2
 
 /**
  * Passes the boolean result, together with the permanents and str captured at creation, to
@@ -12,7 +12,7 @@ class NfbResultCallback(
         val str: String,
     ) : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
-        (PermanentManagerProvider
+        (DependencyRegistry2
             .permanentManager
             .handleNfbResult(result, permanents, str))
     }

@@ -7,7 +7,7 @@ import unnamed.LoadState
  * Preload contract for a fast app item: load state, completion callback, and checks deciding
  * whether its image is preloaded.
  */
-internal interface IImagePreload : IFastApp {
+interface IImagePreload : IFastApp {
     /**
      * 加载状态标识
      */

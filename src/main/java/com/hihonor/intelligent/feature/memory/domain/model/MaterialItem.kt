@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * materialList 的每个元素
  */
 @JsonClass(generateAdapter = true)
-internal data class MaterialItem(
+data class MaterialItem(
     /**
      * 素材类型
      */

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * 素材列表数据模型
  */
 @JsonClass(generateAdapter = true)
-internal data class MaterialListData(
+data class MaterialListData(
     /**
      * 素材列表
      */

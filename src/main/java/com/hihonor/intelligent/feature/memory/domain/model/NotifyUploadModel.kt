@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * 上传通知的参数
  */
 @JsonClass(generateAdapter = true)
-internal class NotifyUploadModel(
+class NotifyUploadModel(
     /**
      * 最大处理时长
      */

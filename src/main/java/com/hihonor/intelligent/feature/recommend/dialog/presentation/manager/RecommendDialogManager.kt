@@ -38,7 +38,7 @@ import recall.ExcludeCardFilterHandler
 import recall.GlobalLiveData
 import com.hihonor.intelligent.contract.card.IBlurBgManager
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
-import recall.LayoutRecommendDialogBinding
+import unnamed.LayoutRecommendDialogBinding
 import recall.NegativeFeedbackFilterHandler
 import com.hihonor.intelligent.feature.recommend.dialog.presentation.ui.RecommendDialogAdapter
 import recall.RecommendDialogItemDecoration

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * @param isBindWithDevice 卡片是否仅限设备内同步，0 - 否（默认），1 - 是
  */
 @JsonClass(generateAdapter = true)
-internal data class PermanentSetCardsRequest(
+data class PermanentSetCardsRequest(
     @Json(name = "onlyBindWithDevice")
     val isBindWithDevice: Int = 0,
     @Json(name = "cardSets")

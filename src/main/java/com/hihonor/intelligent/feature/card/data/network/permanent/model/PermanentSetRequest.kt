@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * @param onlyBindWithDevice 永久集合中的用户卡片是否仅限设备内同步，0 - 否（默认），1 - 是
  */
 @JsonClass(generateAdapter = true)
-internal data class PermanentSetRequest(
+data class PermanentSetRequest(
     @Json(name = "count")
     val count: Int = 0,
     @Json(name = "onlyBindWithDevice")
