@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.CardPreloadUtil
-import unnamed.CardRegistry
+import unnamed.CardCache
 import unnamed.DependencyRegistry2
 import unnamed.HiBoardFloorAdapterImpl
 import unnamed.PermanentFactory
@@ -141,7 +141,7 @@ class StackViewFactory {
         // builds a new root.
         val key = permanent.cardKey
         Logger.i(TAG, "onCardViewRemoved updateCardCache (run)remove:%s, value:%s", permanent, value)
-        CardRegistry.removeCard(key, true)
+        CardCache.release(key, true)
         permanent.viewId = null
     }
 
@@ -152,7 +152,7 @@ class StackViewFactory {
         val key = permanent.cardKey
         // The content view's hashCode is its identity. An update with the same view is ignored.
         val viewId = view.hashCode().toString()
-        val cardObject = CardRegistry.getCardObject(key)?.also {
+        val cardObject = CardCache.get(key)?.also {
             if (it.view?.viewId == viewId) {
                 Logger.i(TAG, "onStackCardViewUpdated, same view, permanent:$permanent")
                 return
@@ -167,7 +167,7 @@ class StackViewFactory {
                 isFirstStartSafe
             ).let { holder ->
                 CardObject(holder, permanent, 0, isFirstStartSafe).also {
-                    CardRegistry.putCard(key, it)
+                    CardCache.put(key, it)
                     val viewText =
                         "HonorCardViewRoot(name:${permanent.cardName()}, hash:${holder.hashCode()})"
                     Logger.i(
@@ -419,8 +419,8 @@ class StackViewFactory {
         // Cards already registered are only attached. Only newly loaded card names are collected,
         // with a null name logged as an empty string.
         val newLoaded = permanentList.mapNotNull {
-            if (CardRegistry.containsCard(it.cardKey)) {
-                CardRegistry.getCardObject(it.cardKey)?.let { cardObject ->
+            if (CardCache.contains(it.cardKey)) {
+                CardCache.get(it.cardKey)?.let { cardObject ->
                     attachCardToStackItem(it, cardObject)
                 }
                 return@mapNotNull null
@@ -430,7 +430,7 @@ class StackViewFactory {
         }
         val cost = System.currentTimeMillis() - start
         // Cards still missing from the registry right after their load was requested.
-        val unLoad = permanentList.filter { CardRegistry.containsCard(it.cardKey).not() }
+        val unLoad = permanentList.filter { CardCache.contains(it.cardKey).not() }
         Logger.i(
             TAG,
             "loadAllCards cost=$cost, topPosition=${currentPosition}, newLoaded=${newLoaded}, unLoad=${unLoad.map { it.cardName() }}"
@@ -455,7 +455,7 @@ class StackViewFactory {
     @MainThread
     private fun getOrCreateCardView(permanent: IPermanent): HonorCardViewRoot {
         // The first call registers a new root under cardKey; later calls return that same root.
-        var cardView = CardRegistry.getCardObject(permanent.cardKey)?.view
+        var cardView = CardCache.get(permanent.cardKey)?.view
         if (cardView == null) {
             val isFirstStartSafe =
                 CardPreloadUtil.isFirstStartSafe() && canPreload(permanent)
@@ -464,7 +464,7 @@ class StackViewFactory {
                 permanent,
                 isFirstStartSafe
             )
-            CardRegistry.putCard(
+            CardCache.put(
                 permanent.cardKey,
                 CardObject(cardView, permanent, 0, isFirstStartSafe)
             )

@@ -11,7 +11,7 @@ import com.hihonor.intelligent.feature.card.presentation.ui.widget.CardContainer
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem
 import com.hihonor.uikit.hnmanualstackview.widget.listener.HnStackViewItemsOpListener
-import unnamed.CardRegistry
+import unnamed.CardCache
 import unnamed.MainMenuManager
 import unnamed.ManualStackDragHelper
 import unnamed.ManualStackManager
@@ -124,7 +124,7 @@ internal class ManualStackItemOpListener(
         ) {
             // 目前是只有1个的时候,必须替换为有子卡的视图
             val permanent = newItemList.singleOrNull()?.findPermanent()
-            val sourceCard = CardRegistry.getCard(permanent?.cardKey)
+            val sourceCard = CardCache.get(permanent?.cardKey)
             val sourceCardView = sourceCard?.view
             Logger.d(LOG_TAG, "hiboard_drag replaceToSingleCard, card=${permanent.toSimpleString()}")
 
@@ -193,7 +193,7 @@ internal class ManualStackItemOpListener(
             // If the remaining item has no card view root, the stack is left as it is and only the
             // deleted card is unregistered.
             if (manualCardView == null) {
-                simpleCard?.cardKey?.let { CardRegistry.remove(it, false) }
+                simpleCard?.cardKey?.let { CardCache.release(it, false) }
                 return
             }
             val parent = manualCardView.parent as? ViewGroup
@@ -206,26 +206,26 @@ internal class ManualStackItemOpListener(
             }
             stackView.destroyStackView()
             StackViewCache.removeStackView(stackId)
-            simpleCard?.cardKey?.let { CardRegistry.remove(it, false) }
+            simpleCard?.cardKey?.let { CardCache.release(it, false) }
         } else {
             // 删除后组件不止1个时,加载最后一张与第二张卡片中尚未加载的
             val last = newItemList?.lastOrNull()?.findPermanent()
             // Index 1 is the second card, not the one before last. With two cards left, this and
             // the last one both come from the second item. A null list loads nothing.
             val beforeLast = newItemList?.getOrNull(1)?.findPermanent()
-            // Only cards missing from CardRegistry are loaded.
+            // Only cards missing from CardCache are loaded.
             val needReload = hashSetOf<IPermanent>().apply {
-                if (last != null && !CardRegistry.contains(last.cardKey)) {
+                if (last != null && !CardCache.contains(last.cardKey)) {
                     add(last)
                 }
-                if (beforeLast != null && !CardRegistry.contains(beforeLast.cardKey)) {
+                if (beforeLast != null && !CardCache.contains(beforeLast.cardKey)) {
                     add(beforeLast)
                 }
             }
             needReload.forEach {
                 StackViewFactory.instance.loadCard(it)
             }
-            simpleCard?.cardKey?.let { CardRegistry.remove(it, false) }
+            simpleCard?.cardKey?.let { CardCache.release(it, false) }
         }
     }
 
@@ -269,7 +269,7 @@ internal class ManualStackItemOpListener(
             scheduleCollapseTask(stackView) { delayAction?.run() }
         }
         // The deleted card is unregistered whatever state the stack is in.
-        simpleCard?.cardKey?.let { CardRegistry.remove(it, false) }
+        simpleCard?.cardKey?.let { CardCache.release(it, false) }
     }
 
     override fun onCardViewUpdateAdded() {

@@ -39,8 +39,8 @@ import com.hihonor.servicecore.utils.HonorCardUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
 
-import hiboard.AnimScene
-import hiboard.AnimSceneLoader
+import unnamed.AnimScene
+import unnamed.SceneRegistry2
 import unnamed.AppContextProvider
 import hiboard.CardContainerView
 import hiboard.CardEventReporter
@@ -57,7 +57,6 @@ import hiboard.RecallUtils
 import hiboard.RecentCardRepository
 import hiboard.ScrollConflictState
 import hiboard.SnapshotCanvas
-import hiboard.getConfigValue
 
 import kotlin.math.abs
 
@@ -206,7 +205,7 @@ class RecommendContainerLayout : FrameLayout, CardContainerView {
 
     private val duration: Long by lazy {
         scene?.let {
-            it.getConfigValue(
+            it.getConfigValue<Int>(
                 layoutImplName,
                 pressCardName,
                 "duration", AnimScene.ValueType.TYPE_INT
@@ -316,11 +315,11 @@ class RecommendContainerLayout : FrameLayout, CardContainerView {
 
     private val recallUtils: RecallUtils by lazy { RecallUtils() }
 
-    private val scene: AnimScene? by lazy { AnimSceneLoader.load(pressAnimationName) }
+    private val scene: AnimScene? by lazy { SceneRegistry2.getOrCreateScene(pressAnimationName) }
 
     private val scaleDiff: Float by lazy {
         scene?.let {
-            it.getConfigValue(layoutImplName, pressCardName, "scaleDiff", AnimScene.ValueType.TYPE_FLOAT) as Float?
+            it.getConfigValue<Float>(layoutImplName, pressCardName, "scaleDiff", AnimScene.ValueType.TYPE_FLOAT) as Float?
         } ?: 12f
     }
 
@@ -328,10 +327,10 @@ class RecommendContainerLayout : FrameLayout, CardContainerView {
         // Defaults to stiffness 410 and damping 38 when the scene or its values are missing.
         CardSpringInterpolator(
             scene?.let {
-                it.getConfigValue(layoutImplName, pressCardName, "stiffness", AnimScene.ValueType.TYPE_FLOAT) as Float?
+                it.getConfigValue<Float>(layoutImplName, pressCardName, "stiffness", AnimScene.ValueType.TYPE_FLOAT) as Float?
             } ?: 410f,
             scene?.let {
-                it.getConfigValue(layoutImplName, pressCardName, "damping", AnimScene.ValueType.TYPE_FLOAT) as Float?
+                it.getConfigValue<Float>(layoutImplName, pressCardName, "damping", AnimScene.ValueType.TYPE_FLOAT) as Float?
             } ?: 38f
         )
     }
