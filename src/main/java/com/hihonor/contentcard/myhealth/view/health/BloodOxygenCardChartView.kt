@@ -79,7 +79,7 @@ class BloodOxygenCardChartView : HnCommonCardChartView {
     }
 
     private fun init() {
-        drawXAxisLine = false
+        setDrawXAxisLine(false)
     }
 
     override fun drawXAxisLabels(canvas: Canvas, width: Float, height: Float, spacing: Float) {

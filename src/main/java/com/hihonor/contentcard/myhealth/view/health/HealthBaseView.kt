@@ -35,7 +35,7 @@ open class HealthBaseView @JvmOverloads constructor(
             override fun getOutline(view: View, outline: Outline) {
                 // The outline is rebuilt from the current view size, so the rounded clip follows
                 // resizes.
-                outline.setRoundRect(0, 0, view.width, view.height, radius)
+                outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
             }
         }
         clipToOutline = true

@@ -84,7 +84,7 @@ class DaySleepListJsonAdapter(
         }
         writer.beginObject()
         writer.name("daySleepStatisticList")
-        daySleepStatisticListAdapter.toJson(writer, value.daySleepStatisticList)
+        daySleepStatisticListAdapter.toJson(writer, value.days)
         writer.name("dataType")
         dataTypeAdapter.toJson(writer, value.dataType)
         writer.endObject()

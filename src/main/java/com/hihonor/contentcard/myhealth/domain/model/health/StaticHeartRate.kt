@@ -16,7 +16,7 @@ data class StaticHeartRate(
     var maxRestingValue: Int = -1,
     var minRestingValue: Int = -1,
     var restingAveValue: Int = -1,
-) : HealthCardModel(type = 7) {
+) : HealthCardModel(dataType = 7) {
     /**
      * 获取饼状图Dot颜色
      */

@@ -45,7 +45,7 @@ class ThreeRingView @JvmOverloads constructor(
 
             // Copies the progress at first access; later values reach this view only through the
             // draw methods.
-            this.ringProgress = calorieProgress
+            setRingProgress(calorieProgress)
         }
     }
 
@@ -59,7 +59,7 @@ class ThreeRingView @JvmOverloads constructor(
                 ContextCompat.getColor(context, R.color.three_ring_strength_ring_end)
             )
 
-            this.ringProgress = strengthProgress
+            setRingProgress(strengthProgress)
         }
     }
 
@@ -352,7 +352,7 @@ class ThreeRingView @JvmOverloads constructor(
                     )
                 }
 
-                stepRingView.ringProgress = this.stepProgress
+                stepRingView.setRingProgress(this.stepProgress)
 
                 bitmap?.let {
                     stepRingView.drawContent(Canvas(it))
@@ -393,7 +393,7 @@ class ThreeRingView @JvmOverloads constructor(
                     )
                 }
 
-                calorieRingView.ringProgress = this.calorieProgress
+                calorieRingView.setRingProgress(this.calorieProgress)
 
                 bitmap?.let {
                     calorieRingView.drawContent(Canvas(it))
@@ -436,7 +436,7 @@ class ThreeRingView @JvmOverloads constructor(
                     )
                 }
 
-                strengthRingView.ringProgress = this.strengthProgress
+                strengthRingView.setRingProgress(this.strengthProgress)
 
                 bitmap?.let {
                     strengthRingView.drawContent(Canvas(it))
