@@ -6,9 +6,12 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
+import com.hihonor.intelligent.feature.card.domain.model.permanent.AppSignMessage
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
+import com.hihonor.intelligent.feature.permanent.presentation.provider.AppSignMessageListToken
 import com.hihonor.intelligent.feature.card.presentation.manager.event.PermanentEventManager
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.MoshiUtils
 import kotlinx.coroutines.runBlocking
 import unnamed.MainThreadUtils
 import unnamed.PermanentOperateManager
@@ -19,7 +22,7 @@ abstract class BasePermanentManagerProvider : ContentProvider() {
     /**
      * Marks [method] as failed in [bundle]: a false boolean when [check] is set, "2" otherwise.
      */
-    fun otherReasonFail(method: String, bundle: Bundle, check: Boolean = false): Bundle {
+    fun buildResultBundle(method: String, bundle: Bundle, check: Boolean = false): Bundle {
         bundle.apply {
             if (check) {
                 putBoolean(method, false)
@@ -30,13 +33,25 @@ abstract class BasePermanentManagerProvider : ContentProvider() {
         return bundle
     }
 
-    fun getPermanentCardAndSetCards(): LinkedHashMap<IPermanent, MutableList<IPermanent>>{
+    fun getPermanentCardAndSetCards(): LinkedHashMap<IPermanent, List<IPermanent>>{
         // runBlocking holds the calling thread, often a binder thread for provider calls, until
         // every permanent has loaded.
         val daoPermanentCardAndSetCards = runBlocking {
-            PermanentEventManager.instance.loadAllPermanents()
+            PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
         }
         return daoPermanentCardAndSetCards.copyMap()
+    }
+
+    /**
+     * The package and signature records of the assets' sign_message.json; a missing asset, a read
+     * error or a parse error all give an empty list.
+     */
+    fun loadSignMessages(): List<AppSignMessage> {
+        return kotlin.runCatching {
+            context?.assets?.open("sign_message.json")?.bufferedReader(Charsets.UTF_8)?.use { reader ->
+                MoshiUtils.fromJson<List<AppSignMessage>>(reader.readText(), AppSignMessageListToken().type)
+            } ?: arrayListOf()
+        }.getOrDefault(arrayListOf())
     }
 
     abstract fun dispatchCall(
