@@ -597,7 +597,7 @@ public class AgdProgressTextView extends HwTextView
     }
 
     @Override
-    public void onDownloadStateChanged(int percentage, String type) {
+    public void onDownloadProgress(int percentage, String type) {
         setDownloadState(percentage);
     }
 
