@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.hihonor.contentcard.myphone.R
 import com.hihonor.contentcard.myphone.domain.model.Data
 import com.hihonor.contentcard.myphone.presentation.view.myhonor.card.AppSafeView

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import unnamed.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.hihonor.adsdk.base.api.AdVideo
 import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd

@@ -1290,7 +1290,7 @@ class MixVideoListViewManager {
 
             override fun onPlayProgress(position: Long, duration: Long) = Unit
         })
-        binding?.noticeView?.setClickListener(object : NoticeClickListener {
+        binding?.noticeView?.clickListener = (object : NoticeClickListener {
             override fun onNoticeClick(view: View, status: Int, state: Int) {
                 Logger.d(TAG, "noticeView onclick $view $status $state")
                 // State 2 with status 0 opens network settings from the nearest Activity. Without

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
-import unnamed.RequestOptions
 import com.hihonor.android.content.res.ResourcesEx
 import com.hihonor.servicecore.recall.R
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
@@ -53,7 +52,7 @@ class RecallDialogFragment : DialogFragment() {
         val pkg = arguments?.getString(PACKAGE_NAME) ?: "com.hihonor.servicecenter"
         val path = arguments?.getString(PATH) ?: "/system/priv-app/ServiceCenter"
         val scene = arguments?.getString(SCENE) ?: "meta_recall_scene_type_normal"
-        RecallLogger.info("onCreateDialog,pkg:$pkg,path:$path,scene:$scene")
+        RecallLog.info("onCreateDialog,pkg:$pkg,path:$path,scene:$scene")
 
         val context = requireContext()
         val appName = RecallTextProvider.resolveName(context, pkg, path)
@@ -84,7 +83,7 @@ class RecallDialogFragment : DialogFragment() {
                 )
                 .into(icon)
         } catch (e: Exception) {
-            RecallLogger.error("load image fail!")
+            RecallLog.error("load image fail!")
         }
 
         // platform alert dialog theme resource
@@ -106,7 +105,7 @@ class RecallDialogFragment : DialogFragment() {
                     )
             }
             .setNegativeButton(R.string.app_download_dialog_dismiss_button) { _, _ ->
-                RecallLogger
+                RecallLog
                     .info("showRecallDialog performCancel")
                 RecallDialogHelper
                     .reportCancel("dialog_cancel")
@@ -117,7 +116,7 @@ class RecallDialogFragment : DialogFragment() {
                 // Only the back key's ACTION_UP is handled and consumed. ACTION_DOWN and other
                 // keys return false and pass on.
                 setOnKeyListener { dialogInterface, code, event ->
-                    RecallLogger
+                    RecallLog
                         .info("dialog key listener,code: $code,event ${event.action}")
                     if (code == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                         // The isShowing check keeps a second back release after dismissal from
@@ -135,13 +134,13 @@ class RecallDialogFragment : DialogFragment() {
                 // Each exit path reports its own reason string, so the cancel source can be told
                 // apart.
                 setOnCancelListener {
-                    RecallLogger.info("dialog cancel")
+                    RecallLog.info("dialog cancel")
                     RecallDialogHelper.reportCancel("outside_recall")
 
                     activity?.finishAndRemoveTask()
                 }
                 setOnDismissListener {
-                    RecallLogger
+                    RecallLog
                         .info("showRecallDialog dismiss")
                 }
             }

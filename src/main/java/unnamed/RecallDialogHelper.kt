@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.hihonor.android.content.res.ResourcesEx
 import com.hihonor.servicecore.recall.R
 import com.hihonor.servicecore.recall.activity.RecallDialogActivity
@@ -37,7 +38,7 @@ object RecallDialogHelper {
     private var currentDialog: AlertDialog? = null
 
     fun recallByPackage(context: Context, pkg: String, message: String?, dialogType: String) {
-        val path = RecallMessages.getAppPath(pkg)
+        val path = RecallTextProvider.getAppPath(pkg)
         RecallLog.warn("showRecallDialog: $pkg,path:$path")
         // A null or blank recorded path falls back to the installed path; with neither, recall is
         // reported as 5003 and stops.
@@ -64,17 +65,17 @@ object RecallDialogHelper {
             RecallLog.warn("showRecallDialogWithPath, show dialog")
             showDialog(context, pkg, path, message)
         } else {
-            RecallDialogActivity.start(context, pkg, path, message)
+            RecallDialogActivity.startDialog(context, pkg, path, message)
         }
     }
 
     private fun showDialog(activity: Activity, pkg: String, path: String, message: String?) {
-        val appName = RecallMessages.resolveName(activity, pkg, path)
+        val appName = RecallTextProvider.resolveName(activity, pkg, path)
         val meta = ApkPackageHelper.getAppMetaData(activity, path)
         // A string in the app metadata under this message key takes precedence over the generated
         // recall message.
         val title =
-            meta?.getString(message) ?: RecallMessages.getRecallDialogMessage(
+            meta?.getString(message) ?: RecallTextProvider.getRecallDialogMessage(
                 activity,
                 pkg,
                 message,
@@ -108,9 +109,9 @@ object RecallDialogHelper {
                 ApkPackageHelper.getAppIconBitmap(activity, path)
             val scaleBitmap = ResourcesEx.getOptimizationIcon(activity.resources, recallBitmap)
             Glide.with(activity).load(scaleBitmap).apply(
-                yj8()
-                    .f0(R.drawable.down_recall_icon_shape)
-                    .j(R.drawable.down_page3_appicon_error)
+                RequestOptions()
+                    .placeholder(R.drawable.down_recall_icon_shape)
+                    .error(R.drawable.down_page3_appicon_error)
             ).into(image)
         } catch (e: Exception) {
             RecallLog.error("load image fail activity is dead")
@@ -167,7 +168,7 @@ object RecallDialogHelper {
             RecallManager.onRecall(5000, "show dialog error, activity is dead")
         } else {
             if (tryShowDialog(builder)) {
-                RecallManager.alertDialog()
+                RecallManager.onAlertDialog()
                 RecallLog.info("showRecallDialog success")
             }
         }
@@ -175,7 +176,7 @@ object RecallDialogHelper {
         currentDialog = builder
     }
 
-    private fun recallApp(context: Activity, pkg: String, path: String, appName: String, dialogType: String) {
+    fun recallApp(context: Activity, pkg: String, path: String, appName: String, dialogType: String) {
         RecallLog.warn("recallPkg,path:$path")
         val successRun = Runnable {
             showRecallSuccess(context, appName, dialogType)
@@ -194,7 +195,7 @@ object RecallDialogHelper {
             } else {
                 // A retry happens only when a recorded path exists and the installed path differs
                 // from it.
-                if (RecallMessages.hasAppPath(path)) {
+                if (RecallTextProvider.hasAppPath(path)) {
                     val path2 = ApkPackageHelper.findInstalledPathByPackage(
                         context,
                         pkg
@@ -213,7 +214,7 @@ object RecallDialogHelper {
                 RecallManager.onRecall(5001, "framework method fail")
                 context.runOnUiThread {
                     handler.removeCallbacks(successRun)
-                    Toast.makeText(context, RecallMessages.getRecallErrorMessage(context, appName), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, RecallTextProvider.getRecallErrorMessage(context, appName), Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.View.VISIBLE
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import unnamed.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.hihonor.feed.R
 import com.hihonor.feed.ui.page.mainpage.FeedMainPager

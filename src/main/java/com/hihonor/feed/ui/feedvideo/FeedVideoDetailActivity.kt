@@ -69,7 +69,7 @@ import recall.FeedVideoFullScreenLayoutBinding
 import recall.FullScreenController
 import recall.FullScreenLayer
 import recall.ImageLoader
-import recall.NoticeClickListener
+import unnamed.NoticeClickListener
 import recall.OrientationHelper
 import recall.PageTracker
 import recall.PlayTimeLayer

@@ -204,7 +204,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         // Notice codes: retry 2 with click 0 opens network settings, retry 4 reloads, and retry 5
         // with click 0 leaves the page. Outside entries with no pending result reload the single
         // detail. Everything else reloads the list with isReload set and noticeState 1.
-        mBinding.noticeView.clickListener = (object : NoticeClickListener() {
+        mBinding.noticeView.clickListener = (object : NoticeClickListener {
             override fun onNoticeClick(view: View, clickAction: Int, retryAction: Int) {
                 Logger.d(TAG, "noticeView onclick $view $clickAction $retryAction")
                 if (retryAction == 2 && clickAction == 0) {

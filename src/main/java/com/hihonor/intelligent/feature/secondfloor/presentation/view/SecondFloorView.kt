@@ -41,7 +41,7 @@ import hiboard.FeaturedItemDecoration
 import hiboard.FeaturedItem
 import hiboard.FoldableDeviceHelper
 import hiboard.ItemClickAdapter
-import hiboard.NoticeClickListener
+import unnamed.NoticeClickListener
 import hiboard.NoticeData
 import hiboard.NoticeNavigator
 import hiboard.RecallUtils
