@@ -27,8 +27,8 @@ open class HealthBaseView @JvmOverloads constructor(
     }
 
     protected var colorName: String? = null
-    open val cardType: String
-        get() = ""
+    open fun getCardType(): String =
+        ""
 
     init {
         outlineProvider = object : ViewOutlineProvider() {
@@ -60,7 +60,7 @@ open class HealthBaseView @JvmOverloads constructor(
 
     override val gradientColor: Pair<Int, Int>?
         get() {
-            Logger.d(cardType, "getGradientColor color: $colorName")
+            Logger.d(getCardType(), "getGradientColor color: $colorName")
             // A null or unmapped colorName makes the getter return null. The end color keeps the
             // start RGB with alpha 0, so the gradient fades to transparent, e.g. 0xFFFF8000 to
             // 0x00FF8000.
@@ -77,7 +77,7 @@ open class HealthBaseView @JvmOverloads constructor(
 
     // The listed health cards use a gradient that covers two thirds of the card height.
     override val gradientHeight: Float
-        get() = when (cardType) {
+        get() = when (getCardType()) {
             "EMPTY_ONE_CARD",
             "BLOOD_OXYGEN_CARD",
             "HEART_RATE_CARD",

@@ -46,7 +46,7 @@ class StressCardChartView : HnCommonCardChartView {
 
     init {
         // Mirrors the whole view in right-to-left layouts, so the last bar ends up on the left.
-        if (isRTL) {
+        if (isRTL()) {
             Logger.d("StressCardChartView", "initView isRTL true")
             scaleX = -1f
         }
@@ -67,11 +67,11 @@ class StressCardChartView : HnCommonCardChartView {
     }
 
     private fun initChartStyle() {
-        drawDottedLine = false
-        drawXAxisLine = false
-        drawYValue = false
-        drawCenterText = false
-        xAxisLinesRates = listOf(0.0f, 0.25F, 0.5f, 0.75f, 1.0f)
+        setDrawDottedLine(false)
+        setDrawXAxisLine(false)
+        setDrawYValue(false)
+        setDrawCenterText(false)
+        setXAxisLinesRates(listOf(0.0f, 0.25F, 0.5f, 0.75f, 1.0f))
     }
 
     private fun setAndFilterListData(list: List<Int>) {

@@ -63,7 +63,7 @@ class MyPhoneView @JvmOverloads constructor(
      */
     private val cardSourceListener: (PushChannel) -> Unit = { cardSource ->
         val updatedList = cardViewCache.map { it.value }.toList().filter {
-            (it as? CardItem)?.cardSource == cardSource
+            (it as? CardItem)?.getCardSource() == cardSource
         }
         when (cardSource) {
             PushChannel.HonorSide -> {
@@ -71,7 +71,7 @@ class MyPhoneView @JvmOverloads constructor(
                 updatedList.forEach {
                     (it as? CardItem)?.setData(honorData)
                 }
-                Logger.d(TAG, "MY_PHONE invoke card refresh, cardSource=$cardSource, updatedList=${updatedList.map { (it as? CardItem)?.cardType }}")
+                Logger.d(TAG, "MY_PHONE invoke card refresh, cardSource=$cardSource, updatedList=${updatedList.map { (it as? CardItem)?.getCardType() }}")
             }
 
             // Family data is only refreshed for the card currently chosen at position 3. Its
@@ -98,7 +98,7 @@ class MyPhoneView @JvmOverloads constructor(
                         (view as? CardItem)?.setData(pushData)
                     }
                 }
-                Logger.d(TAG, "MY_PHONE invoke card refresh, cardSource=$cardSource, updatedList=${updatedList.map { (it as? CardItem)?.cardType }}")
+                Logger.d(TAG, "MY_PHONE invoke card refresh, cardSource=$cardSource, updatedList=${updatedList.map { (it as? CardItem)?.getCardType() }}")
             }
 
             else -> {}
@@ -291,7 +291,7 @@ class MyPhoneView @JvmOverloads constructor(
         cardType: String,
         view: CardItem
     ) {
-        when (view.cardSource) {
+        when (view.getCardSource()) {
             PushChannel.HonorSide -> {
                 Logger.d(TAG, "MY_PHONE setDataForCard cardType=$cardType")
                 view.setData(myPhoneManager.getHonorData())

@@ -74,8 +74,8 @@ class BMICard @JvmOverloads constructor(
 
     private val margin56 by lazy { DensityUtils.dp2px(56f) }
 
-    override val cardType: String
-        get() = "BMI_CARD"
+    override fun getCardType(): String =
+        "BMI_CARD"
 
     /**
      * Data views and no-data views are always shown opposite to each other.

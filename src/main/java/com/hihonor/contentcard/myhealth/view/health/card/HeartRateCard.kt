@@ -65,8 +65,8 @@ class HeartRateCard @JvmOverloads constructor(
         }
     }
 
-    override val cardType: String
-        get() = CARD_TYPE
+    override fun getCardType(): String =
+        CARD_TYPE
 
     override fun setData(data: Any?) {
         Logger.d(TAG, "setData = %s", data)

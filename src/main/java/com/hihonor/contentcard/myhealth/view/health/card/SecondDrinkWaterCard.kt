@@ -204,8 +204,8 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
         }
     }
 
-    override val cardType: String
-        get() = "DRINK_CARD"
+    override fun getCardType(): String =
+        "DRINK_CARD"
 
     override fun isCardVisible(): Boolean {
         // Set by checkJump and setData from the blocked service state.
@@ -220,7 +220,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
                 needJump = true
                 val intent = SportHealthClickUtils.jumpToHealthApp(context, "not_login")
                 HealthTrackHelper.trackClickEvent(
-                    cardType,
+                    getCardType(),
                     intent,
                     2,
                     "4",
@@ -231,7 +231,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
                 needJump = true
                 val intent = SportHealthClickUtils.jumpToHealthApp(context, "no_permission")
                 HealthTrackHelper.trackClickEvent(
-                    cardType,
+                    getCardType(),
                     intent,
                     2,
                     "1",
@@ -242,7 +242,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
                 needJump = true
                 val intent = SportHealthClickUtils.jumpToAppMarket(context)
                 HealthTrackHelper.trackClickEvent(
-                    cardType,
+                    getCardType(),
                     intent,
                     2,
                     "2",
@@ -462,7 +462,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
         // Action 1 is the first check-in and is tracked as "7". Any other action, here 2 for
         // adding a cup, is tracked as "5".
         HealthTrackHelper.trackClickEvent(
-            cardType,
+            getCardType(),
             null,
             2,
             (

@@ -46,11 +46,11 @@ class AppSafeCard @JvmOverloads constructor(
      * This is the same string that AppSafeView's click handlers pass to tracking and
      * ClickCardStore.
      */
-    override val cardType: String
-        get() = "APP_SAFE"
+    override fun getCardType(): String =
+        "APP_SAFE"
 
-    override val cardSource: PushChannel
-        get() = PushChannel.HonorSide
+    override fun getCardSource(): PushChannel =
+        PushChannel.HonorSide
 
     /**
      * This returns false whatever data has been set.

@@ -144,7 +144,7 @@ class AppUpdateCard @JvmOverloads constructor(
         if ((data?.appUpdate?.appsToUpdate?.totalCount ?: 0) >= 3)
             // width is already the new size here. It is converted from px to dp because
             // setImageWidth compares in dp.
-            setImageWidth(DensityUtils.px2dp(width.toFloat()))
+            setImageWidth(DensityUtils.px2dp(width))
     }
 
 

@@ -29,8 +29,8 @@ class DataCard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : PhoneBaseView(context, attrs, defStyleAttr), CardItem {
 
-    override val cardSource: PushChannel
-        get() = PushChannel.HonorSide
+    override fun getCardSource(): PushChannel =
+        PushChannel.HonorSide
 
     private val backgroundLayout: ConstraintLayout
     private lateinit var settingsView: TextView
@@ -44,14 +44,14 @@ class DataCard @JvmOverloads constructor(
     private lateinit var dataImage: ImageView
     private val dataDescription: TextView
     private var overLimit: Boolean = false
-    override val cardType: String
-        get() = "PHONE_FLOW"
+    override fun getCardType(): String =
+        "PHONE_FLOW"
     /**
      * Only bindMonthlyData changes overLimit. The over and used states leave it at its earlier
      * value.
      */
-    override val isAvailable: Boolean
-        get() = overLimit
+    override fun isAvailable(): Boolean =
+        overLimit
 
     init {
         val inflater = LayoutInflater.from(this.context)
@@ -76,11 +76,11 @@ class DataCard @JvmOverloads constructor(
             )
             val res = CardJumpHelper.startIntentActivity(context, intentPhoneService)
             MyPhoneTrackHelper.instance.trackCardClick(
-                cardType,
+                getCardType(),
                 res,
                 overLimit = overLimit
             )
-            ClickCardStore.recordCardType(cardType)
+            ClickCardStore.recordCardType(getCardType())
         }
     }
 

@@ -24,19 +24,19 @@ class DataEmptyFirstCard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : PhoneBaseView(context, attrs, defStyleAttr), CardItem {
 
-    override val cardSource: PushChannel
-        get() = PushChannel.HonorSide
-    override val cardType: String
-        get() = "DATA_EMPTY_FIRST"
-    override val isAvailable: Boolean
-        get() = false
+    override fun getCardSource(): PushChannel =
+        PushChannel.HonorSide
+    override fun getCardType(): String =
+        "DATA_EMPTY_FIRST"
+    override fun isAvailable(): Boolean =
+        false
     /**
      * Two thirds. The gradient colour pair goes from blue_100 to blue_0.
      */
-    override val gradientHeight: Float
-        get() = 0.6666667f
-    override val gradientColor: Pair2<Int, Int>
-        get() = Pair2(
+    override fun getGradientHeight(): Float =
+        0.6666667f
+    override fun getGradientColor(): Pair2<Int, Int> =
+        Pair2(
             ContextCompat.getColor(context, R.color.myphone_gradient_blue_100),
             ContextCompat.getColor(context, R.color.myphone_gradient_blue_0)
         )

@@ -21,12 +21,12 @@ class DataEmptySecondCard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : PhoneBaseView(context, attrs, defStyleAttr), CardItem {
 
-    override val cardSource: PushChannel
-        get() = PushChannel.HonorSide
-    override val cardType: String
-        get() = "DATA_EMPTY_SECOND"
-    override val isAvailable: Boolean
-        get() = false
+    override fun getCardSource(): PushChannel =
+        PushChannel.HonorSide
+    override fun getCardType(): String =
+        "DATA_EMPTY_SECOND"
+    override fun isAvailable(): Boolean =
+        false
 
     init {
         // The layout is attached to this view, so findViewById finds the background right after.

@@ -29,10 +29,10 @@ class UsageTimeCard @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : PhoneBaseView(context, attrs, defStyle), CardItem {
-    override val cardSource: PushChannel
-        get() = PushChannel.HonorSide
-    override val cardType: String
-        get() = "PHONE_USAGE_SECOND"
+    override fun getCardSource(): PushChannel =
+        PushChannel.HonorSide
+    override fun getCardType(): String =
+        "PHONE_USAGE_SECOND"
 
     // 展示未签约视图时为 true
     private var available: Boolean = false
@@ -89,11 +89,11 @@ class UsageTimeCard @JvmOverloads constructor(
             // card type is recorded.
             val success = CardJumpHelper.startIntentActivity(context, intent)
             MyPhoneTrackHelper.trackCardClick(
-                cardType,
+                getCardType(),
                 success,
                 available
             )
-            ClickCardStore.recordCardType(cardType)
+            ClickCardStore.recordCardType(getCardType())
         }
     }
 

@@ -56,11 +56,11 @@ class UsageTimeThirdCard @JvmOverloads constructor(
     private val titleText: TextView = findViewById(R.id.third_usage_time_title)
     private val openNowText: TextView = findViewById(R.id.third_open_now)
 
-    override val cardType: String
-        get() = "PHONE_USAGE_THIRD"
+    override fun getCardType(): String =
+        "PHONE_USAGE_THIRD"
 
-    override val isAvailable: Boolean
-        get() = notSigned
+    override fun isAvailable(): Boolean =
+        notSigned
 
     init {
         backgroundLayout.setDebouncedClickListener {
@@ -72,9 +72,9 @@ class UsageTimeThirdCard @JvmOverloads constructor(
             // still recorded with its outcome.
             val result: Boolean = CardJumpHelper.startIntentActivity(context, intent)
             //卡片点击Pdata埋点
-            MyPhoneTrackHelper.instance.trackCardClick(cardType, result, notSigned)
+            MyPhoneTrackHelper.instance.trackCardClick(getCardType(), result, notSigned)
             //卡片点击落库
-            ClickCardStore.Instance.recordCardType(cardType)
+            ClickCardStore.Instance.recordCardType(getCardType())
         }
     }
 
@@ -182,7 +182,7 @@ class UsageTimeThirdCard @JvmOverloads constructor(
         }
     }
 
-    override val cardSource: PushChannel
-        get() = PushChannel.HonorSide
+    override fun getCardSource(): PushChannel =
+        PushChannel.HonorSide
 
 }

@@ -33,17 +33,17 @@ class DeviceAbnormalView @JvmOverloads constructor(
         private const val LANGUAGE_TBT = "bo"
     }
 
-    override val cardType: String
-        get() = "FAMILY_ABNORMAL"
+    override fun getCardType(): String =
+        "FAMILY_ABNORMAL"
 
     override fun isAvailable() = false
     override fun getCardSource() = PushChannel.Push
 
-    override val gradientHeight: Float
-        get() = 2f / 3f
+    override fun getGradientHeight(): Float =
+        2f / 3f
 
-    override val gradientColor: Pair<Int, Int>
-        get() = ContextCompat.getColor(context, R.color.myphone_gradient_red_100) to
+    override fun getGradientColor(): Pair<Int, Int> =
+        ContextCompat.getColor(context, R.color.myphone_gradient_red_100) to
                 ContextCompat.getColor(context, R.color.myphone_gradient_red_0)
 
     init {
@@ -103,9 +103,9 @@ class DeviceAbnormalView @JvmOverloads constructor(
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(targetUri))
             // The card type is recorded before the intent starts. The value returned by the start
             // call is what gets tracked.
-            ClickCardStore.recordCardType(cardType)
+            ClickCardStore.recordCardType(getCardType())
             MyPhoneTrackHelper.trackClickEvent(
-                cardType,
+                getCardType(),
                 CardJumpHelper.startIntentSafely(context, intent)
             )
         }
