@@ -30,8 +30,8 @@ interface IRecommendDialogInfo {
 
     fun algoId(): String?
 
-    fun algoTraceId(): String
-    fun expConfCode(): String
-    fun expGroupId(): String
+    fun algoTraceId(): String?
+    fun expConfCode(): String?
+    fun expGroupId(): String?
     fun reportId(): String
 }

@@ -9,13 +9,13 @@ import com.hihonor.intelligent.contract.permanent.IPermanent
 interface IRecommendDialogPermanent : IPermanent {
     override fun className(): String
 
-    override fun appName(): String
+    override fun appName(): String?
 
     override fun size(): String
 
     override fun message(): String
 
-    override fun packageName(): String
+    override fun packageName(): String?
 
     /**
      * Nullable here, while IRecommendPermanent narrows serviceName() to non-null String. Code
@@ -23,43 +23,38 @@ interface IRecommendDialogPermanent : IPermanent {
      */
     override fun serviceName(): String?
 
-    override fun versionCode(): String
+    override fun versionCode(): String?
 
-    override fun pState(): String
+    override fun pState(): String?
 
     override fun nativeServiceType(): String
 
-    override fun serviceId(): String
+    override fun serviceId(): String?
 
     override fun cardId(): String
 
-    override fun cardName(): String
+    override fun cardName(): String?
 
     override fun type(): String
 
-    override fun showUrl(): String
+    override fun showUrl(): String?
 
-    override fun rpkDownloadUrl(): String
+    override fun rpkDownloadUrl(): String?
 
-    override fun minPlatformVersion(): String
+    override fun minPlatformVersion(): String?
 
     override fun minVersion(): Long
 
-    /**
-     * Non-null here, though IRecommendPermanent declares String?. The shared IPermanent
-     * declaration must therefore be nullable.
-     */
-    override fun minAndroidApiLevel(): String
+    override fun minAndroidApiLevel(): String?
 
     override var cardKey: String
 
     override var distPkgName: String?
 
     /**
-     * previewImg is nullable here; the isChecked field below is itself nullable, as is its
-     * contained value.
+     * previewImg is nullable here; the isChecked field's contained value may be null too.
      */
     fun previewImg(): String?
 
-    var isChecked: ObservableField<Boolean>?
+    var isChecked: ObservableField<Boolean>
 }

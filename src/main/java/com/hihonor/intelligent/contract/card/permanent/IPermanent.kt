@@ -310,7 +310,7 @@ interface IPermanent :
     val cardExposureNum: Int
         get() = 0
 
-    val cardIndex: Int
+    val cardIndex: Int?
         get() = 0
 
     fun exposureNum(): Int = 0
