@@ -16,7 +16,7 @@ import org.kodein.di.DIAware
 import org.kodein.di.DITrigger
 import org.kodein.di.instance
 import unnamed.AppContextProvider
-import unnamed.BuildInfo
+import unnamed.ProductConfig
 import unnamed.MultiSceneConfig
 import unnamed.YoyoSdkRegistry
 
@@ -51,7 +51,7 @@ class SceneInitializer : DIModuleProvider, DIAware {
         // checks below are skipped.
         if (MultiSceneConfig.isSupportMultiScene != null) return
         // 非正式版本可通过系统属性关闭多场景
-        if (!BuildInfo.isRelease()) {
+        if (!ProductConfig.isRelease()) {
             try {
                 if (HonorFrameworkUtils.getSystemPropertyBoolean(
                         "hiboard.scene.disableMultiScene",

@@ -4,17 +4,17 @@ import com.hihonor.servicecore.utils.HonorFrameworkUtils
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SPUtils
 import unnamed.AppContextProvider
-import unnamed.BuildInfo
+import unnamed.ProductConfig
 
 internal object RefreshTimeLoader : () -> Long {
 
     /**
-     * On non-user builds, the property is read in seconds and stored in ms (120 gives 120000). A
+     * On non-release builds, the property is read in seconds and stored in ms (120 gives 120000). A
      * missing, unparsable or non-positive value falls back to the last stored one. Otherwise, and
-     * on user builds, the result is 3600000 ms.
+     * on release builds, the result is 3600000 ms.
      */
     override fun invoke(): Long {
-        return if (!BuildInfo.isUserBuild()) {
+        return if (!ProductConfig.isRelease()) {
             var out: Long = runCatching {
                 HonorFrameworkUtils.getSystemProperty(
                     "hiboard.refreshTime",

@@ -18,7 +18,7 @@ import org.kodein.di.DIAware
 import org.kodein.di.bindFactory
 import org.kodein.di.bindProvider
 import org.kodein.di.instanceOrNull
-import unnamed.AppBuildInfo
+import unnamed.ProductConfig
 import unnamed.AppContextProvider
 import unnamed.MultiSceneConfig
 import unnamed.ServiceHub
@@ -74,7 +74,7 @@ internal class MultiSceneInitializer : DIModuleProvider, DIAware {
             return
         }
         // Outside release builds a system property can force the single scene mode
-        if (!AppBuildInfo.isReleaseBuild()) {
+        if (!ProductConfig.isReleaseBuild()) {
             try {
                 if (HonorFrameworkUtils.getSystemPropertyBoolean("hiboard.scene.disableMultiScene", false)) {
                     MultiSceneConfig.isSupportMultiScene = false

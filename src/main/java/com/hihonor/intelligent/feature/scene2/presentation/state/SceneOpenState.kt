@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.HiBoardSceneLogger
 import unnamed.CardItemView2
-import unnamed.DebugLogger2
+import unnamed.DebugLogger
 import unnamed.DeviceFeatures
 import unnamed.EventHelper
 import unnamed.EventReporter
@@ -200,7 +200,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         sceneRvScrollToBottomWhenOpened: Boolean
     ) {
         val isBottom = getStackView()?.isScrolledToEnd() ?: false
-        DebugLogger2.logDebug("HIBOARD_SCENE_STATE open handleMotionEvent offset=$offset nestedTarget=$nestedTarget sceneRvScrollToBottomWhenOpened=$sceneRvScrollToBottomWhenOpened $isBottom")
+        DebugLogger.logDebug("HIBOARD_SCENE_STATE open handleMotionEvent offset=$offset nestedTarget=$nestedTarget sceneRvScrollToBottomWhenOpened=$sceneRvScrollToBottomWhenOpened $isBottom")
         // For the scene list, START_SCROLL needs three things: a non-positive offset, the stack at
         // its end now, and the stack at its end when opened. Other targets need only a negative
         // offset.
@@ -233,7 +233,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
     }
 
     override fun handleNestedPreScroll(dy: Int, consumed: IntArray, homeMainPager: ViewGroup, offset: Float, nestedTarget: String?) {
-        DebugLogger2.logDebug("HIBOARD_SCENE_STATE open handleNestedPreScroll nestedTarget=$nestedTarget dy=$dy homeMainPager scrollY=${homeMainPager.scrollY}")
+        DebugLogger.logDebug("HIBOARD_SCENE_STATE open handleNestedPreScroll nestedTarget=$nestedTarget dy=$dy homeMainPager scrollY=${homeMainPager.scrollY}")
         // With 2 or more cards, an upward scroll of the main list is fully consumed, so the main
         // list does not move.
         if (nestedTarget == "TAG_MAIN_RV" && dy > 0) {
@@ -453,7 +453,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         layoutManager: HiBoardStackViewLayoutManager,
         adapter: HiBoardStackViewAdapter,
     ) {
-        DebugLogger2.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${getSceneStateCode()}")
+        DebugLogger.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${getSceneStateCode()}")
         layoutManager.layoutChildrenDefault(recycler, state)
     }
 }

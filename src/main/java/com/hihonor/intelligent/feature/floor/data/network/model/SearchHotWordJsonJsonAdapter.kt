@@ -1,13 +1,13 @@
 package com.hihonor.intelligent.feature.floor.data.network.model
 
 import java.lang.reflect.Constructor
-import unnamed.AdapterUtil
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-public class SearchHotWordJsonJsonAdapter(
+internal class SearchHotWordJsonJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SearchHotWordJson>() {
     private val options: JsonReader.Options = JsonReader.Options.of("configSwitch")
@@ -55,7 +55,7 @@ public class SearchHotWordJsonJsonAdapter(
             // publishes the stored constructor.
             val localConstructor: Constructor<SearchHotWordJson> = this.constructorRef ?:
                 SearchHotWordJson::class.java.getDeclaredConstructor(
-                    String::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER)
+                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             // mask0 tells the constructor which parameters to default, and null fills the marker
             // slot.

@@ -35,7 +35,7 @@ import unnamed.CardStackItem
 import unnamed.CardStateProvider
 import unnamed.CardViewFactory
 import unnamed.DispatcherHolder
-import unnamed.HiBoardCardState
+import unnamed.PanelAction
 import unnamed.PermanentFactory
 import unnamed.RefreshUiCallback
 import unnamed.SceneAnimationManager
@@ -373,11 +373,11 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     fun deleteCardByState(cardEntity: CardEntity2): Pair<CardGroup?, List<CardEntity2>> {
-        // This when is an expression with no else branch, so every HiBoardCardState value must
+        // This when is an expression with no else branch, so every PanelAction value must
         // have a branch here.
         val waitEntity: Pair<CardGroup?, List<CardEntity2>> = when (SceneStateController.getSceneStateCode()) {
             // When closing, the locked delete process is executed directly
-            HiBoardCardState.CLOSE, HiBoardCardState.HIDE -> {
+            PanelAction.CLOSE, PanelAction.HIDE -> {
                 // Scenarios where cards are deleted when closing
                 StatusParams.pendingHide.set(true)
                 val entity = deleteCard(cardEntity, true)
@@ -386,7 +386,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 entity
             }
             // When opening, delete through the open path
-            HiBoardCardState.OPEN -> {
+            PanelAction.OPEN -> {
                 StatusParams.pendingHide.set(true)
                 val entity = deleteCard(cardEntity, false)
                 SceneViewModel.getInstance().addDelListBeforeUpdate(entity)
@@ -394,8 +394,8 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 entity
             }
             // during scroll state, only request a refresh
-            HiBoardCardState.HC_SCROLL, HiBoardCardState.SCROLL,
-            HiBoardCardState.HO_SCROLL -> {
+            PanelAction.HC_SCROLL, PanelAction.SCROLL,
+            PanelAction.HO_SCROLL -> {
                 // Scroll states delete nothing. They only flag a refresh, and the caller receives
                 // a null group with an empty list.
                 StatusParams.requiresRefresh = true
@@ -485,7 +485,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER newSceneCardList is empty, destroyStackView")
             // Going from open with more than one card to empty sets hasItemAddOrRemove here.
             // onInsert and onRemoved are the other places that set it.
-            if (currentState == HiBoardCardState.OPEN && oldSceneCardList.size > 1) {
+            if (currentState == PanelAction.OPEN && oldSceneCardList.size > 1) {
                 Logger.i(
                     TAG,
                     "HIBOARD_SCENE_ADAPTER from open to empty, set hasItemAddOrRemove manually"
@@ -533,16 +533,16 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                     return@launch
                 }
                 when (currentState) {
-                    HiBoardCardState.CLOSE, HiBoardCardState.HIDE,
-                    HiBoardCardState.HC_SCROLL -> {
+                    PanelAction.CLOSE, PanelAction.HIDE,
+                    PanelAction.HC_SCROLL -> {
                         handleCloseRefresh()
                     }
 
-                    HiBoardCardState.OPEN -> {
+                    PanelAction.OPEN -> {
                         handleOpenRefresh()
                     }
 
-                    HiBoardCardState.SCROLL, HiBoardCardState.HO_SCROLL -> {
+                    PanelAction.SCROLL, PanelAction.HO_SCROLL -> {
                         SceneViewModel.getInstance().pauseUpdate()
                     }
                 }
@@ -563,9 +563,9 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     fun updateStackViewsByState(itemList: List<StackItem>, withAnimation: Boolean) {
         val currentState = SceneStateController.getSceneStateCode()
         when (currentState) {
-            HiBoardCardState.CLOSE -> updateStackViews(itemList, withAnimation)
+            PanelAction.CLOSE -> updateStackViews(itemList, withAnimation)
 
-            HiBoardCardState.OPEN -> {
+            PanelAction.OPEN -> {
                 // In the open state, the update is posted to the view's queue if some old card is
                 // missing from the new list. Otherwise it applies at once.
                 val oldItems = getStackViews().mapNotNull { it as? CardStackItem }
@@ -588,7 +588,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 }
             }
 
-            HiBoardCardState.HIDE, HiBoardCardState.HC_SCROLL -> {
+            PanelAction.HIDE, PanelAction.HC_SCROLL -> {
                 Logger.i(
                     TAG,
                     "HIBOARD_SCENE_ADAPTER currentState=$currentState, updateWithOutAnimation"
@@ -597,7 +597,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             }
 
             // Scroll states are logged as errors but still receive the update, without animation.
-            HiBoardCardState.SCROLL, HiBoardCardState.HO_SCROLL -> {
+            PanelAction.SCROLL, PanelAction.HO_SCROLL -> {
                 Logger.e(TAG, "HIBOARD_SCENE_ADAPTER currentState=$currentState, state error")
                 updateWithOutAnimation(itemList)
             }

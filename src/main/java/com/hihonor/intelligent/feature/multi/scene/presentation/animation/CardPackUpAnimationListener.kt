@@ -3,7 +3,7 @@ package com.hihonor.intelligent.feature.multi.scene.presentation.animation
 import android.view.View
 import com.hihonor.intelligent.contract.scene.common.listener.OpenCloseAnimationListener
 import unnamed.CardPackUpAdapter
-import unnamed.DebugLogger2
+import unnamed.DebugLogger
 import unnamed.DimenHolder
 import unnamed.setViewHeight
 
@@ -241,7 +241,7 @@ class CardPackUpAnimationListener : OpenCloseAnimationListener {
                 }
             }
 
-            DebugLogger2.logDebug(
+            DebugLogger.logDebug(
                 "%s handleCardPackUpUpdate fraction=%s " +
                     "visibility=%s alpha=%s translation=%s height=%s topMargin=%s",
                 "HIBOARD_SCENE_ANIMATION",

@@ -8,7 +8,7 @@ import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.TouchBar
 import com.hihonor.intelligent.widget.scene.TouchBar
 import com.hihonor.servicecore.utils.Logger
 import java.lang.ref.WeakReference
-import unnamed.DebugLogger2
+import unnamed.DebugLogger
 import unnamed.DimenHolder
 import unnamed.SceneStatus
 import unnamed.dpToPx
@@ -341,7 +341,7 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
                 (beforeState == SceneStatus.CLOSE && afterState == SceneStatus.HIDE)
             val isHideOpen = (beforeState == SceneStatus.HIDE && afterState == SceneStatus.OPEN) ||
                 (beforeState == SceneStatus.OPEN && afterState == SceneStatus.HIDE)
-            DebugLogger2.logDebug(
+            DebugLogger.logDebug(
                 "%s setTouchBarHeightAndMargins isHideClose=%s isHideOpen=%s",
                 "HIBOARD_SCENE_ANIMATION",
                 isHideClose,
@@ -378,7 +378,7 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
                     marginBottom = marginBottomClose + (marginBottomOpen - marginBottomClose) * fraction
                 }
             }
-            DebugLogger2.logDebug(
+            DebugLogger.logDebug(
                 "%s setTouchBarHeightAndMargins fraction=%s onAnimationUpdate height=%s marginTop=%s marginBottom=%s",
                 "HIBOARD_SCENE_ANIMATION",
                 fraction,
@@ -402,7 +402,7 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
             fraction: Float,
             afterState: SceneStatus
         ) {
-            DebugLogger2.logDebug(
+            DebugLogger.logDebug(
                 "%s setTouchBarLayoutTranslationY fraction=%s endState=%s",
                 "HIBOARD_SCENE_ANIMATION",
                 fraction,
@@ -428,7 +428,7 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
          * 设置TouchBar的Margins
          */
         private fun applyMargins(flTouchBar: View?, marginTop: Int, marginBottom: Int) {
-            DebugLogger2.logDebug(
+            DebugLogger.logDebug(
                 "%s setTouchBarMargins setTouchBarMargins marginTop=%s, marginBottom=%s",
                 "HIBOARD_SCENE_ANIMATION",
                 marginTop,
