@@ -195,7 +195,7 @@ object AccountDialogDispatchHelper {
      */
     fun dispatchAccountCheck() {
         val intent = Intent().putExtra("checkAccount", 1)
-        AppDispatchManager.getDispatchPresenter(intent)?.dispatch(intent)
+        AppDispatchManager.findPresenter(intent)?.dispatch(intent)
     }
 
     /**

@@ -42,7 +42,7 @@ object AccountDialogDispatchHelper2 {
                 // none, the job does nothing.
                 this.putExtra("checkAccount", 1)
             }
-            val dispatcher = DispatchManager.getPresenter(intent)
+            val dispatcher = DispatchManager.findDispatcher(intent)
             dispatcher?.handleIntent(activity, intent)
         }
     }

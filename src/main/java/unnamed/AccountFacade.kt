@@ -79,6 +79,16 @@ object AccountFacade {
         AccountStateManager.getAccountType(isFromOutside) == AgeRestrictionType.Teenage
 
 
+    // The account-type checks above under the names that other callers ask them by.
+    fun isMinor(): Boolean = isChild()
+    fun isMinorMode(): Boolean = isChild()
+    fun isChildMode(): Boolean = isChild()
+    fun isChildModeTip(): Boolean = isChild()
+    fun isTeenageMode(): Boolean = isTeenager()
+    fun isTeenagerMode(): Boolean = isTeenager()
+    fun isRestricted(): Boolean = isCountryRestricted()
+    fun isRestrictedMode(): Boolean = isCountryRestricted()
+
     /**
      * 检查用户是否登录
      */

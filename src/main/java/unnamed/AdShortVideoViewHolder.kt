@@ -52,14 +52,14 @@ class AdShortVideoViewHolder(
         // Kept so the video listener can report play, end, pause and error codes for this item.
         adStatusCallback = adCallback
 
-        getBinding().hiBoardHeader.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
+        binding.hiBoardHeader.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE
 
         val infoStream = itemData.infoStream
         if (infoStream != null) {
             val adData = infoStream.adData?.data
             // Posted so it runs after the pending layout, when the container's width and height
             // have been set.
-            getBinding().videoContainer.post {
+            binding.videoContainer.post {
                 bindAdVideo(
                     this,
                     adData
@@ -67,8 +67,8 @@ class AdShortVideoViewHolder(
             }
             // Later container size changes re-add the player view at the new size.
             observeSizeChanges(adData)
-            getBinding().adLayout.setAdCloseView(getBinding().adCloseView)
-            getBinding().adLayout.setDislikeItemClickListener(
+            binding.adLayout.setAdCloseView(binding.adCloseView)
+            binding.adLayout.setDislikeItemClickListener(
                 DislikeClickListener(
                     adData, this
                 )
@@ -77,7 +77,7 @@ class AdShortVideoViewHolder(
             // Lets outside code dismiss the dislike popup or bring the ad controls back.
             itemData.setAdViewController(object : AdViewController {
                 override fun onDismissDislike() {
-                    getBinding().adCloseView.dismissDislike()
+                    binding.adCloseView.dismissDislike()
                 }
 
                 override fun onShowAdControls() {
@@ -89,12 +89,12 @@ class AdShortVideoViewHolder(
                 // A nonzero promotionPurpose shows only the non-download panel; 0 fills the
                 // download panel with brand, version and links.
                 if (adData.promotionPurpose != 0) {
-                    getBinding().nonDownloadInfo.visibility = View.VISIBLE
-                    getBinding().adInfo.downloadInfo.visibility = View.GONE
+                    binding.nonDownloadInfo.visibility = View.VISIBLE
+                    binding.adInfo.downloadInfo.visibility = View.GONE
                     Logger.d(TAG, "Non download advertising")
                 } else {
-                    getBinding().nonDownloadInfo.visibility = View.GONE
-                    getBinding().adInfo.downloadInfo.visibility = View.VISIBLE
+                    binding.nonDownloadInfo.visibility = View.GONE
+                    binding.adInfo.downloadInfo.visibility = View.VISIBLE
                     // A nonzero adFlag adds the localized advertisement label, so the text reads
                     // brand, label, then developer name, space separated.
                     val adFlag = if (adData.adFlag != 0) {
@@ -102,52 +102,52 @@ class AdShortVideoViewHolder(
                     } else {
                         ""
                     }
-                    getBinding().adInfo.brandText.text =
+                    binding.adInfo.brandText.text =
                         "${adData.brand + adFlag + " " + adData.developerName}"
                     // versionText is set only when appVersion is present.
                     adData.appVersion?.let {
-                        getBinding().adInfo.versionText.text = it
+                        binding.adInfo.versionText.text = it
                     }
-                    getBinding().adInfo.privacyView.setOnClickListener { view ->
+                    binding.adInfo.privacyView.setOnClickListener { view ->
                         onPrivacyClick(this, adData, view)
                     }
-                    getBinding().adInfo.permissionsView.setOnClickListener { view ->
+                    binding.adInfo.permissionsView.setOnClickListener { view ->
                         onPermissionsClick(this, adData, view)
                     }
-                    getBinding().adInfo.introView.setOnClickListener { view ->
+                    binding.adInfo.introView.setOnClickListener { view ->
                         onIntroClick(adData, this, view)
                     }
                 }
             }
 
-            getBinding().replayButton.setOnClickListener { view ->
+            binding.replayButton.setOnClickListener { view ->
                 onReplayClick(continueCallback, this, view)
             }
 
             bindAdClickListeners(
                 adData,
-                getBinding().adLayout,
-                getBinding().adDownload
+                binding.adLayout,
+                binding.adDownload
             )
 
             // Marks the ad at this position as shown.
             AdUtil.markAdShown(layoutPosition, infoStream.adData)
 
             // 曝光上报自定义View
-            getBinding().exposureLayout.setMediaAdData(infoStream.adData)
+            binding.exposureLayout.setMediaAdData(infoStream.adData)
             bindExposure(layoutPosition, extraData, infoStream, parentTab, fromResource)
 
             // Set before the posted bindAdVideo runs, because updateBottomBackground reads the ad
             // back from the binding.
-            getBinding().setAdData(infoStream.adData)
+            binding.setAdData(infoStream.adData)
             // Posted after bindAdVideo, so the listener is registered once the player view has
             // been added.
-            getBinding().videoContainer.post {
+            binding.videoContainer.post {
                 registerVideoListener(infoStream, this)
             }
         }
         // Applies pending binding changes now rather than on the next frame.
-        getBinding().executePendingBindings()
+        binding.executePendingBindings()
     }
 
     /**
@@ -170,7 +170,7 @@ class AdShortVideoViewHolder(
         Observer { event: String? -> AdShortVideoViewHolder.onStatusBarClick(this, event) }
 
     private fun hideReplayContainer() {
-        getBinding().adReplayContainer.visibility = View.GONE
+        binding.adReplayContainer.visibility = View.GONE
     }
 
     private fun setVideoSize(width: Int, height: Int) {
@@ -199,7 +199,7 @@ class AdShortVideoViewHolder(
         val gradientDrawable = serviceCoreGlobalContext.getDrawable(R.drawable.item_video_list_bottom_bg)
             as GradientDrawable
 
-        val mediaAdData = getBinding().adData
+        val mediaAdData = binding.adData
         val ad = mediaAdData?.data
         val style = ad?.style
 
@@ -211,7 +211,7 @@ class AdShortVideoViewHolder(
         } else {
             gradientDrawable.cornerRadius = 0F
         }
-        getBinding().bottomBackground.background = gradientDrawable
+        binding.bottomBackground.background = gradientDrawable
     }
 
     /**
@@ -219,9 +219,9 @@ class AdShortVideoViewHolder(
      */
     fun showAdControls() {
         handler.removeMessages(MSG_HIDE_TITLE)
-        getBinding().tvTitleLayout.visibility = View.VISIBLE
-        getBinding().adReplayContainer.visibility = View.VISIBLE
-        getBinding().groupLoading.visibility = View.GONE
+        binding.tvTitleLayout.visibility = View.VISIBLE
+        binding.adReplayContainer.visibility = View.VISIBLE
+        binding.groupLoading.visibility = View.GONE
     }
 
     /**
@@ -273,9 +273,9 @@ class AdShortVideoViewHolder(
         override fun onVideoError(code: Int, message: String?) {
             super.onVideoError(code, message)
             Logger.d(TAG, "--onVideoError--code:$code-mes:$message")
-            getBinding().tvTitleLayout.visibility = View.GONE
-            getBinding().adReplayContainer.visibility = View.GONE
-            getBinding().groupLoading.visibility = View.GONE
+            binding.tvTitleLayout.visibility = View.GONE
+            binding.adReplayContainer.visibility = View.GONE
+            binding.groupLoading.visibility = View.GONE
             adStatusCallbackOf(this@AdShortVideoViewHolder)?.invoke(AD_VIDEO_ERROR)
         }
 
@@ -285,9 +285,9 @@ class AdShortVideoViewHolder(
             Logger.d(TAG, "--onVideoBuffering--isBuffering:$isBuffering")
             if (isBuffering) {
                 hideReplayFor(this@AdShortVideoViewHolder)
-                getBinding().groupLoading.visibility = View.VISIBLE
+                binding.groupLoading.visibility = View.VISIBLE
             } else {
-                getBinding().groupLoading.visibility = View.GONE
+                binding.groupLoading.visibility = View.GONE
             }
         }
 
@@ -311,7 +311,7 @@ class AdShortVideoViewHolder(
             TAG,
             "addVideoView adId ${adData?.adId} requestId ${adData?.requestId} adPlayerView ${adPlayerView}"
         )
-        getBinding().videoContainer.removeAllViews()
+        binding.videoContainer.removeAllViews()
         // A View can have only one parent, so the player view is detached from any other parent
         // before addView.
         val parent = adPlayerView?.parent
@@ -319,7 +319,7 @@ class AdShortVideoViewHolder(
             if (parent is ViewGroup) {
                 parent.removeView(it)
             }
-            getBinding().videoContainer.addView(it, 0)
+            binding.videoContainer.addView(it, 0)
         }
         setVideoSize(width, height)
         showAdControls()
@@ -342,7 +342,7 @@ class AdShortVideoViewHolder(
         mFrom: FromResource?
     ) {
         // A missing categoryId is sent as an empty string, and the position is sent as text.
-        getBinding().exposureLayout.setExposureBindData(
+        binding.exposureLayout.setExposureBindData(
             ExposureItemTrackData(
                 parentTabs,
                 item, null,
@@ -353,7 +353,7 @@ class AdShortVideoViewHolder(
 
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == MSG_HIDE_TITLE) {
-            getBinding().tvTitleLayout.visibility = View.GONE
+            binding.tvTitleLayout.visibility = View.GONE
         }
         // Every message is reported as handled, not only MSG_HIDE_TITLE.
         return true
@@ -362,11 +362,11 @@ class AdShortVideoViewHolder(
     private fun observeSizeChanges(adData: PictureTextExpressAd?) {
         // The size callback posts the work, so the player view is added after the current layout
         // pass instead of during it.
-        getBinding().videoContainer.setRangeChangeListener(object :
+        binding.videoContainer.setRangeChangeListener(object :
             RangeChangeListener {
             override fun onRangeChanged(width: Int, height: Int) {
                 Logger.d("AdShortVideoListViewHolder", "onSizeChanged width $width height $height")
-                getBinding().videoContainer.post {
+                binding.videoContainer.post {
                     addVideoViewFromSize(
                         this@AdShortVideoViewHolder,
                         width,
@@ -398,7 +398,7 @@ class AdShortVideoViewHolder(
             AdUtil.clearVideoViews(adData?.adVideo)
             adData?.adVideo?.releasePlayer()
             adData?.release()
-            adShortVideoViewHolder.getBinding().videoContainer.removeAllViews()
+            adShortVideoViewHolder.binding.videoContainer.removeAllViews()
             adShortVideoViewHolder.listener?.onPositionSelected(adShortVideoViewHolder.layoutPosition)
         }
 
@@ -408,7 +408,7 @@ class AdShortVideoViewHolder(
          */
         override fun onShow() {
             Logger.d(TAG, "onShow")
-            FeedBackHwPopupWindowManager.instance.setDislikeView(adShortVideoViewHolder.getBinding().adCloseView)
+            FeedBackHwPopupWindowManager.instance.setDislikeView(adShortVideoViewHolder.binding.adCloseView)
             adShortVideoViewHolder.listener?.onRetry()
         }
 
@@ -505,11 +505,11 @@ class AdShortVideoViewHolder(
             adShortVideoViewHolder.resetVideoSize()
             Logger.d(
                 "AdShortVideoListViewHolder",
-                "bindViewHolder AdVideoViewHolder width ${adShortVideoViewHolder.getBinding().videoContainer.width} height ${adShortVideoViewHolder.getBinding().videoContainer.height}"
+                "bindViewHolder AdVideoViewHolder width ${adShortVideoViewHolder.binding.videoContainer.width} height ${adShortVideoViewHolder.binding.videoContainer.height}"
             )
             adShortVideoViewHolder.addVideoView(
-                adShortVideoViewHolder.getBinding().videoContainer.width,
-                adShortVideoViewHolder.getBinding().videoContainer.height,
+                adShortVideoViewHolder.binding.videoContainer.width,
+                adShortVideoViewHolder.binding.videoContainer.height,
                 adData
             )
         }
@@ -518,7 +518,7 @@ class AdShortVideoViewHolder(
             Logger.d("AdShortVideoListViewHolder", "mStatusBarClickObserver RECEIVER")
             event?.let {
                 if (it == EVENT_KEY_CONFIRM_CLICK) {
-                    adShortVideoViewHolder.getBinding().adCloseView.dismissDislike()
+                    adShortVideoViewHolder.binding.adCloseView.dismissDislike()
                 }
             }
         }

@@ -35,7 +35,7 @@ object AgCardEventReporter {
         spaceCode: String,
         appInfo: AgCardAppInfo
     ) {
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("request_id", requestId)
             put("error_code", errorCode)
             put("source_type", sourceType)
@@ -74,7 +74,7 @@ object AgCardEventReporter {
         status: String,
         appStatus: String? = null
     ) {
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("tp_id", "H00")
             put("card_id", mCardInfo?.cardId() ?: "")
             put("card_name", mCardInfo?.cardName() ?: "")
@@ -154,7 +154,7 @@ object AgCardEventReporter {
         trackId: String? = null,
         data: List<AgCardAppInfo>? = null
     ) {
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("request_id", requestId)
             put("stage", stage)
 
@@ -204,7 +204,7 @@ object AgCardEventReporter {
             return
         }
 
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("request_id", data.requestId.orEmpty())
             put("status", status.toString())
             put("source_type", data.trackingId.orEmpty())
@@ -237,7 +237,7 @@ object AgCardEventReporter {
         errorCode: String,
         cardSize: String
     ) {
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("source_type", data.trackingId.orEmpty())
             put("request_id", data.requestId.orEmpty())
             put("monitor_type", monitorType)

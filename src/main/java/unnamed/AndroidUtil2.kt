@@ -106,7 +106,7 @@ object AndroidUtil2 {
                     String::class.java,
                     String::class.java,
                     Boolean::class.java
-                ), arrayOf("/smartvideocreation/", "smart_video_creation", false)
+                ), arrayOf<Any>("/smartvideocreation/", "smart_video_creation", false)
             ) as? Boolean ?: false
         } catch (e: Exception) {
             Logger.e(TAG, "isSupportSmartClustering exception")
@@ -129,7 +129,7 @@ object AndroidUtil2 {
 
     fun closeGestureBack() {
         // Closing is skipped in these restricted modes. openGestureBack has no such check.
-        if (AccountFacade.isChild() || AccountFacade.isCountryRestricted() || ChildModeSettings.isRestricted || ServiceToggle.isEnabled) {
+        if (AccountFacade.isChild() || AccountFacade.isCountryRestricted() || ChildModeSettings.isRestricted || ServiceToggle.enabled) {
             Logger.i(TAG, "child or countryRestricted or parentControl is not need closeGestureBack")
             return
         }
@@ -261,7 +261,7 @@ object AndroidUtil2 {
         val activityOptions = ActivityOptions.makeCustomAnimation(context, enterResId, exitResId)
         try {
             // mOverrideTaskTransition is set by reflection
-            activityOptions.setBooleanFiled(ActivityOptions::class.java, "mOverrideTaskTransition", true)
+            setBooleanFiled(activityOptions, ActivityOptions::class.java, "mOverrideTaskTransition", true)
         } catch (exception: Throwable) {
             Logger.e(TAG, exception)
         }

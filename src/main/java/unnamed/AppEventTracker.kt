@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.toJson
 class AppEventTracker(val applicationContext: Context, val trackerManager: EventTracker3) {
 
     fun trackClearType(clearType: String) {
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("op_clear_type", clearType)
         }
         // Any other package sends nothing, with no error.
@@ -26,7 +26,7 @@ class AppEventTracker(val applicationContext: Context, val trackerManager: Event
     }
 
     fun trackActivityIds(activityIds: List<String>) {
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             // The id list goes in as a JSON string because every param value must be a String.
             put("op_id_list", activityIds.toJson(List::class.java))
             // request_id is always sent as an empty string.
@@ -77,7 +77,7 @@ class AppEventTracker(val applicationContext: Context, val trackerManager: Event
         )
         // A location not in the map is still reported, with code "0".
         val locationCode = locationMap[location] ?: "0"
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("op_location", locationCode)
             put("op_id", operationId)
             put("op_reason", reason)

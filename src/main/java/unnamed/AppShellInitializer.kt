@@ -14,7 +14,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import unnamed.OkHttpUrlLoader
-import unnamed.GlideUrl
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.hihonor.servicecore.image.glide.GlideModuleListener
 import com.hihonor.adsdk.base.HnAds
 import com.hihonor.adsdk.base.init.HnAdConfig
 import com.hihonor.adsdk.base.init.HnCustomController
@@ -361,10 +363,10 @@ class AppShellInitializer : ModuleLifecycle {
     }
 
     private fun initGlide() {
-        AppGlideModuleIml.setDelegate(object : GlideModuleDelegate {
+        AppGlideModuleIml.setDelegate(object : GlideModuleListener {
 
             override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-                registry.r(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(createHttpClient()))
+                registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(createHttpClient()))
             }
 
             override fun applyOptions(context: Context, builder: GlideBuilder) {
@@ -375,7 +377,7 @@ class AppShellInitializer : ModuleLifecycle {
                 // 262144000 = 250 × 1024 × 1024.
                 var IMAGE_DISK_CACHE_MAX_SIZE = 262144000L
                 Log.i("", "IntelligentApplication configGlide diskCacheName=$diskCacheName")
-                builder.setDiskCache(wz4(context, diskCacheName, IMAGE_DISK_CACHE_MAX_SIZE))
+                builder.setDiskCache(InternalCacheDiskCacheFactory(context, diskCacheName, IMAGE_DISK_CACHE_MAX_SIZE))
 
             }
 

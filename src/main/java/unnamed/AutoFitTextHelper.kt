@@ -251,7 +251,7 @@ class AutoFitTextHelper private constructor(private val textView: HwTextView) {
         }
     }
 
-    companion object {
+    companion object AutofitMeasurer {
         /**
          * Creates a helper for the given view.
          *
@@ -374,7 +374,7 @@ class AutoFitTextHelper private constructor(private val textView: HwTextView) {
          * @param minSize
          * @return optimal text size.
          */
-        private fun computeTextSize(
+        fun computeTextSize(
             context: Context?, text: CharSequence, textPaint: TextPaint, targetWidth: Float,
             minSize: Float, maxSize: Float, maxLines: Int, precision: Float
         ): Float {

@@ -227,7 +227,7 @@ open class BaseChannelCategoryAdapter(
             // Only holders created after registerAdLifecycle has set lifecycleManager get their
             // action view registered. Ones created earlier are skipped.
             lifecycleManager?.registerAdActionView(
-                (it.getBinding() as PictureTextAdBindingBase).adActionView
+                (it.binding as PictureTextAdBindingBase).adActionView
             )
         }
     }

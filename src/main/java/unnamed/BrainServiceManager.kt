@@ -673,7 +673,7 @@ class BrainServiceManager {
         fromSpaceCode: String,
         resource: OperationResource?,
     ) {
-        val customized = mutableMapOf<String, String>()
+        val customized = linkedMapOf<String, String>()
         customized["request_id"] = requestId
         // Null inputs are recorded as empty strings, so every key is always present.
         customized["space_code"] = spaceCode ?: ""

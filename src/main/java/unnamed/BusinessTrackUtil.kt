@@ -20,7 +20,7 @@ object BusinessTrackUtil {
         if (businessInfo == null) {
             return
         }
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         // An explicit reqId overrides the request id stored on businessInfo.
         map["request_id"] = reqId ?: businessInfo.getRequestId()
         map["space_code"] = businessInfo.getSpaceCode()
@@ -87,7 +87,7 @@ object BusinessTrackUtil {
      * dialog弹窗埋点
      * */
     fun trackDialogEvent(appResource: AppResource, businessInfo: AdBannerInfo) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["dialog_id"] = "1"
         map["dialog_event"] = "0"
         map["param"] = buildDialogParam(appResource, businessInfo)
@@ -146,7 +146,7 @@ object BusinessTrackUtil {
      * 脑力广告请求，上报请求到的空间位
      * */
     fun trackRequestSpaces(requestId: String, spaceInfoList: MutableList<String>, sourceType: Int) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["request_id"] = requestId
         // The list is sent as its toString form, for example "[a, b]".
         map["space_codes"] = spaceInfoList.toString()
@@ -159,7 +159,7 @@ object BusinessTrackUtil {
      * 校验是否匹配上资产/是否校验成功
      * */
     fun trackRequestFailed(requestId: String, spaceCode: String, resultCode: Int, sourceType: Int) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["request_id"] = requestId
         map["space_code"] = spaceCode
         // result_code is always "-1"; the caller's resultCode goes into error_code instead.
@@ -182,7 +182,7 @@ object BusinessTrackUtil {
         sourceType: Int,
         fromSpaceCode: String? = null
     ) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["request_id"] = requestId
         map["space_code"] = spaceCode ?:""
         fromSpaceCode?.let {

@@ -81,7 +81,7 @@ class ColumnSubViewModel(private val resources: Resources) : ViewModel() {
     }
 
     fun reportColumnClick(columnCode: String, switchStatus: String?) {
-        val params = mutableMapOf(
+        val params = linkedMapOf(
             "tp_id" to "P04",
             "btn_name" to columnCode,
             "event_type" to "1"

@@ -381,7 +381,7 @@ class ConfigRepositoryImpl(
             // The event is sent only when at least one item is valid.
             AnalyticsDelegate.trackEvent(
                 1,
-                EVENT_ID_CONFIG_MESSAGE, mutableMapOf<String, String>().apply {
+                EVENT_ID_CONFIG_MESSAGE, linkedMapOf<String, String>().apply {
                     put("config", versionJsonObject.toString())
                 })
 
