@@ -1,0 +1,4 @@
+package unnamed
+
+/** The floor's size helper, as the stack view calls it: [AnimationHelper]. */
+typealias FloorSizeHelper = AnimationHelper

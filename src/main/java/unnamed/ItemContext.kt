@@ -1,0 +1,21 @@
+package unnamed
+
+/**
+ * Where a daily-news column item sits, for its click and exposure reports: the page type (the
+ * news' info class), the page's track pair and the resource the column came from.
+ */
+data class ItemContext(
+    val pageType: String?,
+    val pagePair: Pair<String, String>?,
+    val fromResource: FromResource?,
+) {
+    val infoClass: String?
+        get() = pageType
+
+    val pair: Pair<String, String>?
+        get() = pagePair
+
+    /** The column's name, as the resource that the items came from names it. */
+    val resourceName: String?
+        get() = fromResource?.category
+}
