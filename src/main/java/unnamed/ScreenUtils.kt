@@ -21,7 +21,7 @@ object ScreenUtils {
                 DeviceUtils.isPad() -> Resources.getSystem().displayMetrics.widthPixels
                 !DeviceConfig.isLargeScreen -> min(
                     AppContext.globalContext.getScreenWidth(),
-                    getScreenHeight(AppContext.globalContext)
+                    AppContext.globalContext.getScreenHeight()
                 )
 
                 else -> AppContext.globalContext.getScreenWidth()
@@ -36,10 +36,10 @@ object ScreenUtils {
                 DeviceUtils.isPad() -> Resources.getSystem().displayMetrics.heightPixels
                 !DeviceConfig.isLargeScreen -> max(
                     AppContext.globalContext.getScreenWidth(),
-                    getScreenHeight(AppContext.globalContext)
+                    AppContext.globalContext.getScreenHeight()
                 )
 
-                else -> getScreenHeight(AppContext.globalContext)
+                else -> AppContext.globalContext.getScreenHeight()
             }
             Logger.d("Util screenWidth = $w")
             return w

@@ -6,18 +6,38 @@ import com.hihonor.express.interfaces.ITrackerManager
 import retrofit2.Retrofit
 
 /**
- * Top-level values initialize in declaration order; settings and connector read repository, so it
+ * The values initialize in declaration order; settings and connector read repository, so it
  * must stay first.
  */
-val repository: DataServiceControl = ServiceControlManager.getInstance()
-val settings: AccountObserverManager = AccountObserverManager.getInstance(repository)
-var retrofit: Retrofit? = null
+object ServiceConfig {
+    val repository: DataServiceControl = ServiceControlManager.getInstance()
+    val settings: AccountObserverManager = AccountObserverManager.getInstance(repository)
+    @get:JvmName("retrofitValue")
+    var retrofit: Retrofit? = null
 
 
-val connector: ExpressWidgetManager = ExpressWidgetManager(repository)
-var trackerManager: ITrackerManager? = null
-var encryptionManager: IEncryptionManager? = null
-var ready: Boolean = false
-var initialized: Boolean = false
-var serviceType: String = "SERVICE_CENTER"
-val componentNames: MutableMap<String, ComponentName> = mutableMapOf()
+    val connector: ExpressWidgetManager = ExpressWidgetManager(repository)
+    @get:JvmName("trackerManagerValue")
+    var trackerManager: ITrackerManager? = null
+    @get:JvmName("encryptionManagerValue")
+    var encryptionManager: IEncryptionManager? = null
+    var ready: Boolean = false
+    var initialized: Boolean = false
+    var serviceType: String = "SERVICE_CENTER"
+    val componentNames: MutableMap<String, ComponentName> = mutableMapOf()
+
+    // The same values in the forms that the express pages call.
+    val expressClientId: String
+        get() = serviceType
+
+    val isReady: Boolean
+        get() = ready
+
+    fun isInitialized(): Boolean = initialized
+
+    fun getTrackerManager(): ITrackerManager? = trackerManager
+
+    fun getEncryptionManager(): IEncryptionManager? = encryptionManager
+
+    fun getRetrofit(): Retrofit? = retrofit
+}

@@ -6,12 +6,12 @@ package unnamed
  */
 interface ServiceInfo2 : CardInfo4 {
     // 获取服务卡所属服务的包名
-    fun getDistPkgName(): String?
+    var distPkgName: String?
     // 获取服务卡的原生服务类型
     fun nativeServiceType(): String?
 
     /**
      * 获取当前 info 描述
      */
-    override fun describe(): String = "${type()}${nativeServiceType()}"
+    fun describe(): String = "${type()}${nativeServiceType()}"
 }

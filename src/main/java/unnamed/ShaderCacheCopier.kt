@@ -170,16 +170,16 @@ class ShaderCacheCopier(private val context: Context) {
         // logged.
         CoroutineScope(Dispatchers.Default).launch {
             try {
-                val closed = isPrecompileEnabled()
+                val closed = ShaderPrecompileConfig.isPrecompileEnabled
                 Logger.i(
                     TAG,
                     "copy files start shaderConfigClosed = $closed, gpuVersion: $gpuVersion"
                 )
-                // When isPrecompileEnabled() is true, nothing is copied.
-                if (isPrecompileEnabled()) {
+                // When ShaderPrecompileConfig.isPrecompileEnabled is true, nothing is copied.
+                if (ShaderPrecompileConfig.isPrecompileEnabled) {
                     Logger.e(
                         TAG,
-                        "copy files failed shaderConfigClosed = ${isPrecompileEnabled()}"
+                        "copy files failed shaderConfigClosed = ${ShaderPrecompileConfig.isPrecompileEnabled}"
                     )
                     return@launch
                 }
@@ -246,13 +246,13 @@ class ShaderCacheCopier(private val context: Context) {
     companion object {
         private const val TAG = "ShaderFilesCopier"
         private const val SRC_FILE_NAME = "com.android.skia.pre_shaders_cache"
+        private const val SYMBOL_ = "_"
         private const val PRE_FIX = "$SRC_FILE_NAME$SYMBOL_"
         private const val PRE_FIX_SPIRV = "${PRE_FIX}spirv_"
         private const val HIBOARD_LASTROM = "hiboard.lastrom"
 
         private const val SHADER_PATCH = "shader"
         private const val OLD_SHADER_CACHE_FILE_NAME = "com.android.skia.shaders_cache"
-        private const val SYMBOL_ = "_"
 
         /**
          * Each lazy value is computed once per process and then reused.

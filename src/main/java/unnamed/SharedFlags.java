@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.jetbrains.annotations.NotNull;
 
 public final class SharedFlags {
-  @NotNullValue
+  @NotNull
   public static final SharedFlags instance = new SharedFlags();
 
-  @NotNullValue
+  @NotNull
   public static final AtomicBoolean enabled = new AtomicBoolean(true);
 }

@@ -34,7 +34,7 @@ object SignWhitelist {
             packageName.isNullOrBlank() -> false
             !whitelist.contains(packageName) -> false
             else -> {
-                val signature = SignatureResolver.d(AppContext2.globalContext, packageName)
+                val signature = SignatureResolver.getSignature(AppContext2.globalContext, packageName)
                 when {
                     signature.isNullOrBlank() -> false
                     else -> {

@@ -1,10 +1,12 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
 import com.hihonor.servicecore.utils.BarUtils
+import com.hihonor.servicecore.utils.Logger
 
 /*
  * 状态栏相关方法
@@ -15,7 +17,7 @@ private val statusBarHeightLazy: kotlin.Lazy<Int> = lazy {
     val statusBarHeight =
         BarUtils.getStatusBarHeight(AppContextHolder.getGlobalContext())
     // Logged only once, when the lazy value is first computed.
-    LogUtil.log("statusBarHeight=$statusBarHeight")
+    Logger.i("StatusBarUtils", "statusBarHeight=$statusBarHeight")
     statusBarHeight
 }
 
@@ -51,4 +53,27 @@ fun getStatusBarHeight() = statusBarHeightLazy.value
 
 fun updateStatusBar(activity: Activity) {
     BarUtils.updateStatusBar(activity, true)
+}
+
+/** The functions above in the object form that callers use. */
+object StatusBarUtils {
+    @JvmStatic
+    fun getStatusBarHeight(): Int = unnamed.getStatusBarHeight()
+
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int = BarUtils.getStatusBarHeight(context)
+
+    @JvmStatic
+    fun updateStatusBar(activity: Activity) = unnamed.updateStatusBar(activity)
+
+    /** Dark status bar icons on a light page ([light] true), light icons otherwise. */
+    @JvmStatic
+    fun setLightStatusBar(activity: Activity, light: Boolean) {
+        val decorView = activity.window.decorView
+        decorView.systemUiVisibility = if (light) {
+            decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
 }

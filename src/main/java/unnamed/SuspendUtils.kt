@@ -2,10 +2,10 @@ package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-open class SuspendUtils : IntrinsicsHelper() {
+open class SuspendUtils {
     companion object {
         // Marker returned by a suspending function when it suspends
         @JvmStatic
-        fun coroutineSuspended(): Any = COROUTINE_SUSPENDED
+        fun getCoroutineSuspended(): Any = COROUTINE_SUSPENDED
     }
 }

@@ -32,13 +32,13 @@ object SwitchManager {
 
     fun registerStateCallback(callback: ISwitchStateCallback) = SwitchesManager.addStateCallback(callback)
 
-    suspend fun getSwitchItem(path: String): SwitchStrategy = SwitchesManager.loadSwitchItem(path)
+    suspend fun getSwitchItem(path: String): SwitchStrategy? = SwitchesManager.loadSwitchItem(path)
 
     fun clearSwitch(value: String?) = SwitchesManager.saveNosBetterSwitch(value)
 
     fun initialize(context: Context) = SwitchesManager.updateAllSwitches(context)
 
-    fun isLoadStateReady(hosLoadState: HosLoadState): Boolean = SwitchesManager.isInfoFlowEnabled(hosLoadState)
+    fun isLoadStateReady(loadState: HosLoadState): Boolean = SwitchesManager.isInfoFlowEnabled(loadState)
 
     fun setAccount(account: String?) = SwitchesManager.saveAdvertisementSwitch(account)
 
@@ -68,14 +68,14 @@ object SwitchManager {
      */
     suspend fun syncSwitches(
         context: Context,
-        authToken: String,
-        cookie: String,
-        useAnonymousAuth: Boolean,
-        useEncryption: Boolean,
+        key: String,
+        value: String,
+        checkPermission: Boolean,
+        withBroadcast: Boolean,
         isManualSync: Boolean = true
-    ) = SwitchesManager.updateCurrentSwitch(context, authToken, cookie, useAnonymousAuth, useEncryption, isManualSync)
+    ) = SwitchesManager.updateCurrentSwitch(context, key, value, checkPermission, withBroadcast, isManualSync)
 
-    suspend fun fetchSwitchStatus(key: String): String = SwitchesManager.getSwitchState(key)
+    suspend fun fetchSwitchStatus(key: String): String? = SwitchesManager.getSwitchState(key)
 
     /**
      * These Boolean checks return the SwitchesManager result directly, with no caching in this

@@ -60,15 +60,15 @@ public final class SwitchStrategyDaoImpl implements StrategyDao {
                statement.bindString(5, strategy.getPriority());
             }
             // Integer fields go in as SQLite INTEGER. Null maps to SQL NULL, not 0.
-            if (strategy.getIsConsumed() == null) {
+            if (strategy.getHasConsumed() == null) {
                statement.bindNull(6);
             } else {
-               statement.bindLong(6, strategy.getIsConsumed().intValue());
+               statement.bindLong(6, strategy.getHasConsumed().intValue());
             }
-            if (strategy.getIsConfigChange() == null) {
+            if (strategy.isConfigChange() == null) {
                statement.bindNull(7);
             } else {
-               statement.bindLong(7, strategy.getIsConfigChange().intValue());
+               statement.bindLong(7, strategy.isConfigChange().intValue());
             }
          }
 
@@ -82,23 +82,23 @@ public final class SwitchStrategyDaoImpl implements StrategyDao {
    }
 
    @Override
-   public Object insert(SwitchStrategy switchStrategy, SuspendContinuation<? super UnitObject> cd) {
+   public Object insert(SwitchStrategy switchStrategy, kotlin.coroutines.Continuation<? super kotlin.Unit> cd) {
       // true asks Room to run the callable inside a transaction. The read paths pass false.
-      return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
          // Handle used by the NBS agent's instrumentation
          public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
          @Override
-         public UnitObject call() throws Exception {
+         public kotlin.Unit call() throws Exception {
             // Each preRunMethod is followed by a sufRunMethod. The pair in runInsert sits around a
             // finally, so its closing call runs even when the insert throws.
             NBSRunnableInstrumentation.preRunMethod(this);
-            UnitObject result = runInsert();
+            kotlin.Unit result = runInsert();
             NBSRunnableInstrumentation.sufRunMethod(this);
             return result;
          }
 
-         public UnitObject runInsert() throws Exception {
+         public kotlin.Unit runInsert() throws Exception {
             NBSRunnableInstrumentation.preRunMethod(this);
             // endTransaction commits only if setTransactionSuccessful was reached. An exception
             // from insert rolls the row back.
@@ -106,7 +106,7 @@ public final class SwitchStrategyDaoImpl implements StrategyDao {
             try {
                insertionAdapter.insert(switchStrategy);
                database.setTransactionSuccessful();
-               return UnitObject.INSTANCE;
+               return kotlin.Unit.INSTANCE;
             } finally {
                database.endTransaction();
                NBSRunnableInstrumentation.sufRunMethod(this);
@@ -116,7 +116,7 @@ public final class SwitchStrategyDaoImpl implements StrategyDao {
    }
 
    @Override
-   public Object getStrategiesByKey(String switchKey, SuspendContinuation<? super List<SwitchStrategy>> cd) {
+   public Object getStrategiesByKey(String switchKey, kotlin.coroutines.Continuation<? super List<SwitchStrategy>> cd) {
       final String sql = "SELECT * FROM switches_strategy WHERE switch_key = ?";
       // The second argument is the bind-argument count, 1 here. The pooled query is released in
       // the finally below.
@@ -186,7 +186,7 @@ public final class SwitchStrategyDaoImpl implements StrategyDao {
    }
 
    @Override
-   public Object getAllStrategies(SuspendContinuation<? super List<SwitchStrategy>> cd) {
+   public Object getAllStrategies(kotlin.coroutines.Continuation<? super List<SwitchStrategy>> cd) {
       // Similar to getStrategiesByKey, but with a different SQL query
       final RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM switches_strategy", 0);
       final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();

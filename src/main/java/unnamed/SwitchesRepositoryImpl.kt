@@ -67,7 +67,7 @@ class SwitchesRepositoryImpl {
 
     suspend fun getAllSwitchStrategy(): List<SwitchStrategy>? {
         try {
-            return strategyDao.getAll()
+            return strategyDao.getAllStrategies()
         } catch (e: Throwable) {
             Logger.e(TAG, e)
         }
@@ -116,7 +116,7 @@ class SwitchesRepositoryImpl {
 
     suspend fun getSwitchStrategy(key: String): SwitchStrategy? {
         try {
-            val byKey = strategyDao.getByKey(key)
+            val byKey = strategyDao.getStrategiesByKey(key)
             // Several rows may share the key; only the first is used. Returns null when there are
             // none.
             return byKey.getOrNull(0)
@@ -282,7 +282,7 @@ class SwitchesRepositoryImpl {
 
     suspend fun updateSwitchStrategy(strategy: SwitchStrategy) {
         try {
-            strategyDao.update(strategy)
+            strategyDao.insert(strategy)
         } catch (e: Throwable) {
             Logger.e(TAG, e)
         }

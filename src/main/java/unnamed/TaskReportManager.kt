@@ -120,7 +120,7 @@ object TaskReportManager {
     private fun fetchWelfareSwitchState() {
         var isQuery = mApplication.packageName == "com.hihonor.servicecenter"
         if (!isQuery) {
-            val signHash = SignatureResolver.getSignatureHash(mApplication, "com.hihonor.servicecenter")
+            val signHash = SignatureResolver.getSignature(mApplication, "com.hihonor.servicecenter").orEmpty()
             Logger.d("taskReportTag signHash = $signHash")
             val isSupport = NetworkUtils.readMetaDataBoolean(
                 mApplication,

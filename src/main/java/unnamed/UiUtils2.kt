@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.FrameworkUtils
 import com.hihonor.servicecore.utils.ImageUtils
 import com.hihonor.servicecore.utils.SensInfoLogUtils
 import java.util.Locale
@@ -113,7 +114,7 @@ object UiUtils2 {
         versionCode: String
     ): String {
         // A ZhiZhen theme also selects the dark cache, even when night mode is off.
-        val modeString = if (isDarkMode() || isZhiZhenTheme()) {
+        val modeString = if (isDarkMode() || DeviceUtils.isPerfectionTheme) {
             "dark"
         } else {
             "light"
@@ -122,7 +123,7 @@ object UiUtils2 {
             .getWallpaperId(WallpaperManager.FLAG_SYSTEM)
         // The optional wallpaperId receives the id used in the name.
         wallpaperId?.set(resultWallpaperId)
-        val isSupportLaunchNotification = isLargeScreen()
+        val isSupportLaunchNotification = DeviceConfig.isLargeScreen
         val deviceType = DeviceUtils.whatEquipment(globalContext)
         // Example: id 12 with defaults in dark mode gives
         // "wallpaper_cache_12_true_false_dark_<deviceType>_<largeScreen>_<versionCode>".
@@ -167,12 +168,12 @@ object UiUtils2 {
      * version 8 or higher.
      */
     private val backgroundBlurSupported by lazy {
-        SystemPropertiesProxy.getSystemPropertyBoolean(
+        FrameworkUtils.getSystemPropertyBoolean(
             "ro.surface_flinger.supports_background_blur",
             false
         ) &&
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) &&
-            8 <= getMagicVersionCode()
+            8 <= DeviceConfig.magicVersion
     }
     private val highEndMachine by lazy {
         try {
@@ -205,3 +206,7 @@ object UiUtils2 {
         return rtlFixedLauncher
     }
 }
+
+/** The live-wallpaper flag of [UiUtils2], under the top-level name that the wallpaper receiver uses. */
+val dynamicWallpaper: AtomicBoolean
+    get() = UiUtils2.getDynamicWallpaper()

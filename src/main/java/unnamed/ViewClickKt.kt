@@ -15,3 +15,11 @@ fun View.onDebouncedClick(onClick: () -> Unit) {
         onClick()
     }
 }
+
+/** [onDebouncedClick] under the names that the card views use. */
+fun View.setDebouncedClickListener(onClick: () -> Unit) = onDebouncedClick(onClick)
+
+@JvmName("setDebouncedClickListenerOn")
+fun setDebouncedClickListener(view: View?, onClick: () -> Unit) {
+    view?.onDebouncedClick(onClick)
+}

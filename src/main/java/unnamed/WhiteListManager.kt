@@ -44,7 +44,7 @@ internal class WhiteListManager {
         }
 
         // 包名在白名单里面，校验签名
-        val appSignature = SignatureResolver.resolveSignature(application, pkgName)
+        val appSignature = SignatureResolver.getSignature(application, pkgName)
         if (appSignature.isNullOrEmpty()) {
             return false
         }
