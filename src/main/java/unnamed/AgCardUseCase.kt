@@ -8,7 +8,7 @@ import com.hihonor.intelligent.feature.agcard.domain.model.AgCardAppInfo
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.launch
 
-internal class AgCardUseCase {
+class AgCardUseCase {
     companion object {
         private const val TAG = "AgCardUseCase"
 
@@ -295,7 +295,7 @@ internal class AgCardUseCase {
         }
     }
 
-    suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo?): AgCardResult {
+    suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo4?): AgCardResult {
         try {
             val cardId = cardInfo?.cardId()
             if (cardId.isNullOrBlank()) {
