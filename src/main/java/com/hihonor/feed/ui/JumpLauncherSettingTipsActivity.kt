@@ -73,7 +73,7 @@ internal class JumpLauncherSettingTipsActivity : BaseUIActivity() {
             DialogInterface.OnClickListener { dialog, index ->
                 onTipsDialogButtonClick(dialog, index)
             },
-            DialogInterface.OnCancelListener {
+            DialogInterface.OnDismissListener {
                 onTipsDialogCancel(it)
             }
         )

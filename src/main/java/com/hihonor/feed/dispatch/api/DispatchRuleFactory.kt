@@ -20,14 +20,14 @@ object DispatchRuleFactory {
     private val RULE_MAP_I: MutableMap<String, Class<IDispatchRule>> = HashMap()
 
     /**
-     * Rules come from the topSort of the branch reached from rule. Unregistered aliases and failed
+     * Rules come from the reversed topSort of the branch reached from rule (dependencies first). Unregistered aliases and failed
      * instantiations are skipped after logging, so the chain may be shorter, and a null sort gives
      * an empty chain that passes at once.
      */
     fun createDispatchRuleChain(rule: String): IDispatchRule {
 
         //拓扑排序后的规则别名
-        val reverse: List<String>? = dependencyGraph.branch(rule).topSort()
+        val reverse: List<String>? = dependencyGraph.branch(rule).topSort()?.asReversed()
         Logger.d(TAG, "APP createDispatchRuleChain reverse ruleAlias is $reverse ruleMap is $RULE_MAP_I")
 
         val rules: MutableList<IDispatchRule> = mutableListOf()

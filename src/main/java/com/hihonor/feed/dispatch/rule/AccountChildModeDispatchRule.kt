@@ -23,7 +23,7 @@ class AccountChildModeDispatchRule : IDispatchRule {
         ruleCallBack: RuleCheckCallBck,
         needPrompt: Boolean
     ) {
-        val isChild = AccountFacade.isAgreementSigned
+        val isChild = AccountFacade.isAgreementSigned()
         Logger.d(TAG, "checkRule needPrompt=$needPrompt,isChildByLocal = $isChild")
         if (isChild) {
             activity?.let {

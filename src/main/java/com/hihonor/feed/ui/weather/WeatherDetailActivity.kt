@@ -42,7 +42,7 @@ import hiboard.FeedItemClickHandler
 import hiboard.FeedViewModel
 import hiboard.InfoFlowManager
 import unnamed.InfoIdJson
-import hiboard.InfoStream
+import unnamed.InfoStream
 import hiboard.LoadMoreAdapter
 import hiboard.MainThreadRunner
 import hiboard.NewsItemListener

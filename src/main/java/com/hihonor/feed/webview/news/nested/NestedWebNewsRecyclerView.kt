@@ -28,13 +28,13 @@ import hiboard.EventReporter
 import hiboard.FeedTracker
 import hiboard.FeedbackRequestBean
 import unnamed.InfoIdJson
-import hiboard.InfoStream
+import unnamed.InfoStream
 import hiboard.InfosJsonBinder
 import hiboard.NewsItemClickListener
 import hiboard.SessionStartHelper
-import hiboard.TopTab
+import unnamed.TopTab
 import hiboard.VideoListBinder
-import hiboard.VitalNewsAdapter
+import unnamed.VitalNewsAdapter
 import hiboard.WebNewsAdapter
 import hiboard.WebNewsListener
 
