@@ -92,6 +92,6 @@ class HosCallTest {
         val response = call("queryBooth")
         assertEquals(200, response.code)
         assertEquals("""{"echo":"queryBooth"}""", response.data)
-        assertTrue(response.isSuccess)
+        assertTrue(response.isSuccess())
     }
 }
