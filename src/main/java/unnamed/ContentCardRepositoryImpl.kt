@@ -9,7 +9,6 @@ import com.hihonor.intelligent.feature.minepage.domain.model.MineRefreshDataMode
 import com.hihonor.intelligent.feature.minepage.domain.model.ModuleModel
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
-import com.hihonor.servicecore.utils.toJson
 import java.net.HttpURLConnection
 
 /**
@@ -30,9 +29,7 @@ internal class ContentCardRepositoryImpl {
                 "/v1/my/module/list",
                 mineModuleRequest
             )
-            // The request object is serialised to JSON and sent as a string payload inside
-            // MineRequestParam.
-            val pipelineData = toJson(requestPipelineData)
+            val pipelineData = listOf(requestPipelineData)
             val mineRequestParam = MineRequestParam("1", pipelineData)
             val result = MineDependencies.mineRetrofitService.fetchMineData(mineRequestParam)
             // Only the first pipeline entry is read. A null or empty pipeline leads to the null
@@ -59,7 +56,7 @@ internal class ContentCardRepositoryImpl {
                 "/v1/my/module/refresh",
                 mineRefreshRequest,
             )
-            val jsonData = toJson(requestPipelineData)
+            val jsonData = listOf(requestPipelineData)
             val requestParam = MineRequestParam("1", jsonData)
             val refreshData =
                 MineDependencies.mineRetrofitService.fetchMineDashboard(requestParam)
