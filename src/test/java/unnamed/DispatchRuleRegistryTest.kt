@@ -6,10 +6,13 @@ import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.base.dispatch.IDispatchRule
 import com.hihonor.intelligent.base.dispatch.RuleCheckCallBck
 import com.hihonor.intelligent.dispatch.api.DispatchRuleChain
+import com.hihonor.servicecore.utils.config.init
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +28,12 @@ class DispatchRuleRegistryTest {
     class PrivacyRule : NamedRule("test_privacy")
     class NetworkRule : NamedRule("test_network")
     class AccountRule : NamedRule("test_account")
+
+    @Before
+    fun setUp() {
+        // The app's start hands its context to the service core (the logger reads it).
+        init(RuntimeEnvironment.getApplication())
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun register(alias: String, rule: Class<out IDispatchRule>) =
