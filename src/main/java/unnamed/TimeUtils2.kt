@@ -19,6 +19,7 @@ internal object TimeUtils2 {
     /**
      * Lazy, so it is computed once. A later change of time zone is not picked up.
      */
+    @get:JvmName("timeZoneOffsetValue")
     private val timeZoneOffset: String by lazy {
         val cal = Calendar.getInstance()
         // rawOffset is in milliseconds and integer division truncates toward zero, while daylight
