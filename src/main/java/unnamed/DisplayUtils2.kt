@@ -269,3 +269,14 @@ private fun pickSizeByRotation(rotation: Int?, width: Int, height: Int): Int {
         }
     }
 }
+
+/** The functions above in the object form that the callers use, the context passed first. */
+object DisplayUtils2 {
+    fun dpToPx(context: Context, dp: Float): Int = context.dpToPx(dp)
+
+    fun spToPx(context: Context, sp: Float): Int = context.getDisplayLogicalDpToPxSpToPx(sp)
+
+    fun getScreenWidth(): Int = getRealWidth()
+
+    fun getDisplayRealSize(context: Context): Point = context.getDisplayRealSize()
+}
