@@ -7,7 +7,7 @@ import com.hihonor.intelligent.contract.ContractInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.feature.agcard.presentation.factory.AgViewFactory
 import com.hihonor.servicecore.utils.LogUtils
-import unnamed.CardFactoryRegistry
+import unnamed.FloorFactoryBuilder
 import unnamed.DependencyInjection
 
 /**
@@ -22,7 +22,7 @@ class AgCardInitializer : Initializer<Any>, DIModuleProvider {
     override fun create(context: Context): Any {
         LogUtils.d("log_f_ag->" + "Initializer Create")
         // 注册卡片类型对应的 Factory
-        CardFactoryRegistry.registerFactory(AgViewFactory.cardType, AgViewFactory::class.java)
+        FloorFactoryBuilder.registerFactory(AgViewFactory.cardType, AgViewFactory::class.java)
         return this
     }
 
