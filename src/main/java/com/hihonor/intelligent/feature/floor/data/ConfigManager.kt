@@ -51,7 +51,7 @@ class ConfigManager : IConfigManager {
      * Holds every entry of the spaceCodeFile preferences; an empty file or any exception leaves
      * the LiveData unset, without logging.
      */
-    private val spaceInfoList: MutableLiveData<Map<String, Any>> by lazy {
+    private val spaceInfoLiveData: MutableLiveData<Map<String, Any>> by lazy {
         try {
             SPUtils.getAll(AppContextProvider.getAppContext(), "spaceCodeFile").takeIf {
                 !it.isNullOrEmpty()
@@ -64,5 +64,5 @@ class ConfigManager : IConfigManager {
         }
     }
 
-    override fun getSpaceInfoList(): MutableLiveData<Map<String, Any>> = spaceInfoList
+    override fun getSpaceInfoList(): MutableLiveData<Map<String, Any>> = spaceInfoLiveData
 }
