@@ -2,5 +2,5 @@ package unnamed
 
 suspend fun accessTokenCoroutine(callback: ((String?, Int?) -> Unit)?) {
     //判断登录状态，登陆则返回结果
-    requestLoginState(AccessTokenLoginCallback(callback))
+    AccountStateManager.requestLoginState(AccessTokenLoginCallback(callback))
 }
