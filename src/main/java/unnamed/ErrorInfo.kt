@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ErrorInfo(val errCode: Int, val errMsg: String) {
+class ErrorInfo(val errCode: Int, val errMsg: String) {
     override fun toString(): String {
         return "$errCode:$errMsg"
     }

@@ -73,6 +73,9 @@ class FeedMessageHandlerImpl {
         return true
     }
 
+    /** The dispatch below under the name that the push dispatcher calls. */
+    fun dispatchFeedMessage(msgId: Long, content: String): Boolean = pushDispatcherFeedMessage(msgId, content)
+
     /**
      * Returns true once the background work is launched, not once a notification is shown. Later
      * failures are only tracked, never returned.
@@ -363,3 +366,6 @@ class FeedMessageHandlerImpl {
     }
 
 }
+
+/** The feed push message handler, as the push dispatcher names it. */
+typealias FeedMessageHandler = FeedMessageHandlerImpl

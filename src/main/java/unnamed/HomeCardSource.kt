@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 /**
  * Card source offering synchronous getters plus LiveData streams for observers.
  */
-internal interface HomeCardSource {
+interface HomeCardSource {
     val cards: List<AppResource2>
     fun getCard(context: Context): CardShelfState
     /**

@@ -8,7 +8,7 @@ import kotlin.Lazy
 /**
  * 荣耀广告 B 路线：先通过广告透传获取广告配置，再调用荣耀广告获取对应广告位的广告资源。
  */
-internal class HosBGroupAdUseCase : AbstractRefreshGate() {
+class HosBGroupAdUseCase : AbstractRefreshGate() {
     private var tag: String = TAG
 
     @Inject

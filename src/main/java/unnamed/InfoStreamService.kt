@@ -36,7 +36,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Url
 
-internal interface InfoStreamService {
+interface InfoStreamService {
 
     /**
      * 注册
