@@ -89,4 +89,9 @@ internal object DependencyRegistry2 : DIAware {
     @JvmName("hiboardSlideStateDispatcherCall") fun getHiboardSlideStateDispatcher() = hiboardSlideStateDispatcher
     @JvmName("openStateDispatcherCall") fun getOpenStateDispatcher() = openStateDispatcher
     @JvmName("cardGuideDialogManagerCall") fun getCardGuideDialogManager() = cardGuideDialogManager
+    fun getPermanentManager5() = permanentManager
+    fun forPermanentCard() = permanentManager
+
+    /** The owner whose scope the permanent cards' jobs run in: the service page's lifecycle. */
+    fun requirePermanentLifecycleScope(): LifecycleOwner = serviceLifecycleOwner
 }
