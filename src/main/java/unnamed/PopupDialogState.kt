@@ -11,15 +11,13 @@ interface PopupDialogState {
 
     /**
      * 是否连续展示。
-     * @return 是否连续。
      */
-    fun isContinuous(): Boolean
+    val isContinuous: Boolean
 
     /**
-     * 是否正在展示。
-     * @return true: 正在显示，false: 不在显示。
+     * 是否正在展示：true 正在显示，false 不在显示。
      */
-    fun isShow(): Boolean
+    val isShow: Boolean
 
     /**
      * 设置弹窗状态。
@@ -29,13 +27,11 @@ interface PopupDialogState {
 
     /**
      * 是否添加到对话框列表。
-     * @return 是否添加到对话框列表。
      */
-    fun isAddQueue(): Boolean
+    val isAddQueue: Boolean
 
     /**
-     * 获取对话框选项。
-     * @return 对话框选项回调。
+     * 对话框选项回调。
      */
-    fun getOptionDialog(): ((isContinue: Boolean, callback: PopupCallback) -> Unit)
+    val optionDialog: (isContinue: Boolean, callback: PopupCallback) -> Unit
 }

@@ -10,7 +10,7 @@ package unnamed
  */
 class PopupDispatcher : EventListener2 {
     override fun onEvent(popupInfo: PopupDialogState) {
-        val dialogInfo = popupInfo.getOptionDialog()
+        val dialogInfo = popupInfo.optionDialog
         val callback = DialogCallback(popupInfo)
         val popupManager = PopupManager4
         // 队列为空直接显示
@@ -24,11 +24,11 @@ class PopupDispatcher : EventListener2 {
 
         // A continuous or already queued popup is shown unless the top popup is preemptive. Any
         // other popup is queued if isAddQueue is set, otherwise invoked with false.
-        if (popupInfo.isContinuous() || popupManager.queue.contains(popupInfo)) {
+        if (popupInfo.isContinuous || popupManager.queue.contains(popupInfo)) {
             val topPopup = popupManager.peekPopup()
             // 当前弹窗为抢占策略时不直接显示
             if (topPopup?.popupStrategy == SchedulePolicy.PREEMPTIVE) {
-                if (popupInfo.isAddQueue()) {
+                if (popupInfo.isAddQueue) {
                     popupManager.enqueue(popupInfo)
                 } else {
                     dialogInfo.invoke(false, callback)
@@ -37,7 +37,7 @@ class PopupDispatcher : EventListener2 {
                 dialogInfo.invoke(true, callback)
             }
         } else {
-            if (popupInfo.isAddQueue()) {
+            if (popupInfo.isAddQueue) {
                 popupManager.enqueue(popupInfo)
             } else {
                 dialogInfo.invoke(false, callback)

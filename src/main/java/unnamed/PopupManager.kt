@@ -23,7 +23,7 @@ class PopupManager : EventListener2 {
 
         }
 
-        popupInfo.getOptionDialog().invoke(true, object : PopupCallback {
+        popupInfo.optionDialog.invoke(true, object : PopupCallback {
             override fun onDismiss(confirmed: Boolean) {
 				PopupManager4.instance.removeFromQueue(popupInfo)
 			}

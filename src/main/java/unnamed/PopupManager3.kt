@@ -28,11 +28,11 @@ internal object PopupManager3 {
     }
 
     fun getPopupQueue(): ConcurrentLinkedQueue<PopupDialogState> {
-        return PopupManager4.instance.queue
+        return PopupManager4.instance.popupQueue
     }
 
     fun getPopupSizeLiveData(): LiveData<Int> {
-        return PopupManager4.instance.getPopupSizeLiveData()
+        return PopupManager4.instance.queueSizeDistinct
     }
 
     /**
@@ -41,10 +41,10 @@ internal object PopupManager3 {
      */
     @Synchronized
     fun dismissPopup(info: PopupDialogState? = null, dismiss: Boolean = false) {
-        if (info?.isShow() == true) return
+        if (info?.isShow == true) return
         if (!dismiss) {
             info ?: return
-            val strategy: SchedulePolicy = info.popupStrategy
+            val strategy: SchedulePolicy = info.popupStrategy ?: return
             val dispatcher = strategyPopups[strategy]
             dispatcher?.onEvent(info)
         } else {

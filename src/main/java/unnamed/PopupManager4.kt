@@ -44,12 +44,12 @@ object PopupManager4 {
             }
             popupQueue.clear()
             popupQueue.addAll(tempQueue)
-        } else if (popupInfo.isContinuous()) {
+        } else if (popupInfo.isContinuous) {
             val tempQueue = ConcurrentLinkedQueue<PopupDialogState>()
             var isInserted = true
 
             for (existingPopup in popupQueue) {
-                if (!existingPopup.isShow() && isInserted) {
+                if (!existingPopup.isShow && isInserted) {
                     tempQueue.add(popupInfo)
                     isInserted = false
                 }
@@ -86,10 +86,10 @@ object PopupManager4 {
         if (getQueueCount() > 0) {
             val bl: PopupDialogState? = peekPopup()
             // Only one popup is shown at a time; a showing head blocks the rest.
-            if (bl != null && bl.isShow()) {
+            if (bl != null && bl.isShow) {
                 return
             }
-            bl?.getOptionDialog()?.invoke(
+            bl?.optionDialog?.invoke(
                 true,
                 object : PopupCallback {
                     // Dismissal removes the popup from the queue but does not show the next one.

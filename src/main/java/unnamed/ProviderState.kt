@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ProviderState {
+class ProviderState {
     var session: ExposureListener4? = null
     var config: CardStateData? = null
     /**

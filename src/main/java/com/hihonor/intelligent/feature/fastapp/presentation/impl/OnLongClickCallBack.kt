@@ -304,16 +304,16 @@ class OnLongClickCallBack {
         if (fastApp?.multiChannel() == "1") {
             showItemData.add(
                 LabelInfo().apply {
-                    this.setThirdLine(CLICK_UN_MY_PINNED)
-                    this.setFirstLine(resource.getString(R.string.fast_app_diy_unpin))
+                    this.thirdLine = CLICK_UN_MY_PINNED
+                    this.firstLine = resource.getString(R.string.fast_app_diy_unpin)
                 }
             )
         } else if (fastApp?.serviceId().orEmpty().isNotEmpty() && fastApp?.isDownloadRecommend() != true &&
             fastApp?.multiChannel() != "8") {
             showItemData.add(
                 LabelInfo().apply {
-                    this.setThirdLine(CLICK_REMOVE_MY_PINNED)
-                    this.setFirstLine(resource.getString(R.string.fast_app_diy_fix))
+                    this.thirdLine = CLICK_REMOVE_MY_PINNED
+                    this.firstLine = resource.getString(R.string.fast_app_diy_fix)
                 }
             )
         }
@@ -325,16 +325,16 @@ class OnLongClickCallBack {
         ) {
             showItemData.add(
                 LabelInfo().apply {
-                    this.setThirdLine(CLICK_EDIT_FAST_APP)
-                    this.setFirstLine(resource.getString(R.string.edit_fast_app))
+                    this.thirdLine = CLICK_EDIT_FAST_APP
+                    this.firstLine = resource.getString(R.string.edit_fast_app)
                 }
             )
         }
         if (fastApp?.multiChannel() != "1") {
             showItemData.add(
                 LabelInfo().apply {
-                    this.setThirdLine(CLICK_REMOVE)
-                    this.setFirstLine(resource.getString(com.hihonor.hiboard.R.string.card_remove))
+                    this.thirdLine = CLICK_REMOVE
+                    this.firstLine = resource.getString(com.hihonor.hiboard.R.string.card_remove)
                 }
             )
         }
