@@ -16,7 +16,7 @@ fun layoutMarginTopWithSet(view: View?, dpValue: Int) {
     if (view?.layoutParams is ViewGroup.MarginLayoutParams) {
         (view.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // dpValue is converted to pixels with the view's own context.
-            topMargin = dp2px(view.context, dpValue)
+            topMargin = dp2px(view.context, dpValue.toFloat())
         }
     }
 }

@@ -135,7 +135,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         }
     }
 
-    private val dataServiceControl = DataServiceManager.instance()
+    val dataServiceControl = DataServiceManager.instance()
 
     private val cardListControl: ExpressDataSource =
         ExpressListManager.instance(dataServiceControl)
@@ -143,7 +143,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     private val phoneControl: PhoneVerificationService =
         PhoneManager.instance(dataServiceControl)
 
-    private val expressList = MutableLiveData<List<ExpressBaseListModel>>()
+    val expressList = MutableLiveData<List<ExpressBaseListModel>>()
     private var expressData: List<CardListBeanItem> = emptyList()
 
     private val emptyState = MutableLiveData<Int>()
@@ -161,7 +161,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
 
     private val expressTrackManager = ExpressTrackManager.instance()
 
-    private val dataRefreshLiveData = MutableLiveData<Boolean>(false)
+    val dataRefreshLiveData = MutableLiveData<Boolean>(false)
 
     private var hasPopAutoShowed: Boolean = false
 
@@ -178,7 +178,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      */
     private val observer = { it: CardListChange ->
         val cardData = expressList.value
-        if (cardData.isNullOrEmpty().not() && (it.getPhoneCount() < 0 || !NetworkUtils
+        if (cardData.isNullOrEmpty().not() && (it.phoneCount < 0 || !NetworkUtils
                 .isNetworkConnected(AppContextHolder.getApplication()))
         ) {
             AndroidUtil.showNetErrToastOrNot()
@@ -568,11 +568,11 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         DebugLogger.debug(
             "LiveData expressLiveData size:%s,count:%s",
             copyCardList.size,
-            it.getPhoneCount()
+            it.phoneCount
         )
         // Negative counts are clamped to 0. For example, -1 makes the head text use the plural
         // form for 0.
-        val phoneCount = if (it.getPhoneCount() < 0) 0 else it.getPhoneCount()
+        val phoneCount = if (it.phoneCount < 0) 0 else it.phoneCount
         val dataList = arrayListOf<ExpressBaseListModel>()
         getBannerData(copyCardList)?.let {
             dataList.add(it)

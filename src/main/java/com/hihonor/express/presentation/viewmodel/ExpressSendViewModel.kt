@@ -43,7 +43,7 @@ import unnamed.TransitionCreator
  */
 class ExpressSendViewModel : ViewModel(), ExposureClickListener {
 
-    private val diffCallback = object : DiffUtil.ItemCallback<ExpressSendModel>() {
+    val diffCallback = object : DiffUtil.ItemCallback<ExpressSendModel>() {
         override fun areItemsTheSame(
             oldItem: ExpressSendModel,
             newItem: ExpressSendModel

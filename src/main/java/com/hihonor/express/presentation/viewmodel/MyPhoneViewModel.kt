@@ -74,37 +74,37 @@ import unnamed.globalContext
  * banner, the dialog for choosing the remind number and the express source grid.
  */
 class MyPhoneViewModel : ViewModel(), ExposureClickListener {
-    private val myPhoneListLiveData = MutableLiveData<List<String>>()
+    val myPhoneListLiveData = MutableLiveData<List<String>>()
 
-    private val expressSourceCase: ExpressSourceUseCase = ExpressSourceUseCase(
+    val expressSourceCase: ExpressSourceUseCase = ExpressSourceUseCase(
         ExpressSourceRepositoryImpl.getInstance(ExpressRetrofitService::class.java)
     )
-    private val dataServiceControl = ServiceControlManager.instance
-    private val phoneControl: PhoneVerificationService =
+    val dataServiceControl = ServiceControlManager.instance
+    val phoneControl: PhoneVerificationService =
         PhoneManager.getInstance(dataServiceControl)
 
     private var addPhoneListAdapter: MyPhoneItemAdapter? = null
     private var myBindingPhoneListAdapter: MyPhoneItemAdapter? = null
-    private var sourceAdapter: ExpressSourceItemAdapter? = null
+    var sourceAdapter: ExpressSourceItemAdapter? = null
     private var isAccountBind = false
     private var simPhone1: String? = null
     private var simPhone2: String? = null
-    private var honorPhone: String? = null
+    var honorPhone: String? = null
 
     val activityState = MutableLiveData<Int>()
     var phoneListTitleString = MutableLiveData<String>()
-    private var isNetWorkError = false
+    var isNetWorkError = false
     var notificationPhoneNo = MutableLiveData<String>()
-    private var pageLineCols = 3
-    private var expressSourceList = ArrayList<ExpressSourceInfo>()
+    var pageLineCols = 3
+    var expressSourceList = ArrayList<ExpressSourceInfo>()
     /**
      * Recorded at construction and compared in refreshExpressSource to detect a change.
      */
     private var deviceType = DeviceUtils.whatEquipment(globalContext)
     private var sp: SharedPreferences? =
         globalContext.getSharedPreferences("networkAva", Context.MODE_PRIVATE)
-    private var editor = sp?.edit()
-    private var firstShow = false
+    var editor = sp?.edit()
+    var firstShow = false
 
     /**
      * A missing firstShow key counts as true.
@@ -571,7 +571,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
         }
     }
 
-    private fun genPageAndDialogLineCols(dt: Int, expressSource: HwRecyclerView) {
+    fun genPageAndDialogLineCols(dt: Int, expressSource: HwRecyclerView) {
         // The margin is 0dp, so every listed device type clears the start and end margins. Any
         // other type keeps the previous column count and margins.
         val marginRight = DensityUtils.dp2px(0f)

@@ -60,8 +60,8 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
     private var isAccountBind = false
     private var isClickToPhone = false
     private var isTextMagic: Boolean = false
-    private val isBinding = MutableLiveData<Boolean>()
-    private val noticeViewState = MutableLiveData<Int>()
+    val isBinding = MutableLiveData<Boolean>()
+    val noticeViewState = MutableLiveData<Int>()
     private var spId = ""
     private var spName = ""
     private val expressTrackManager = ExpressTrackManager.getInstance()

@@ -86,8 +86,8 @@ class ExpressSearchRequestJsonAdapter(
         // gets its declared default.
         val localConstructor: Constructor<ExpressSearchRequest> = this.constructorRef ?:
         ExpressSearchRequest::class.java.getDeclaredConstructor(String::class.java,
-            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            this.constructorRef = it }
         // Reflection does not enforce Kotlin nullability, so the required field is checked before
         // the call.
         if(trackingNo==null) {

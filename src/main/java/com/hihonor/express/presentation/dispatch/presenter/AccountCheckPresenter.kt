@@ -22,7 +22,7 @@ internal class AccountCheckPresenter : IDispatchPresenter {
         // Only a weak reference is kept, so the presenter does not keep the activity alive while
         // the rule check is pending.
         activityRef = WeakReference(activity)
-        dispatchRule = DispatchRuleFactory.instance.createDispatchRuleChain("AccountChildModelDispatchRule")
+        dispatchRule = DispatchRuleFactory.createDispatchRuleChain("AccountChildModelDispatchRule")
         dispatchRule?.checkRule(activityRef?.get(), intent, object : RuleCheckCallBck {
             override fun onCheckRuleFinished(result: Boolean) {
                 // Drops the rule chain and the activity reference once the check completes,
@@ -35,7 +35,7 @@ internal class AccountCheckPresenter : IDispatchPresenter {
     }
 
     override fun reset(activity: Activity?) {
-        dispatchRule?.reset()
+        dispatchRule?.abort()
         dispatchRule = null
         activityRef = null
     }

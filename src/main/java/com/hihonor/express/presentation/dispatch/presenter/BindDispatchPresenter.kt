@@ -45,7 +45,7 @@ internal class BindDispatchPresenter : IDispatchPresenter, ExposureClickListener
         // Drops any rule chain left from an earlier dispatch before a new one is created.
         reset()
         SyncStateController.updateSyncState(SyncMode.CANCEL)
-        dispatchRule =  DispatchRuleFactory.instance.createDispatchRuleChain("HonorSDKDispatchRule")
+        dispatchRule =  DispatchRuleFactory.createDispatchRuleChain("HonorSDKDispatchRule")
         dispatchRule?.checkRule(activity, intent, object : RuleCheckCallBck {
             override fun onCheckRuleFinished(result: Boolean) {
                 AppLogger.info("onCheckRuleFinished result is $result")
@@ -160,7 +160,7 @@ internal class BindDispatchPresenter : IDispatchPresenter, ExposureClickListener
     }
 
     override fun reset(activity: Activity?) {
-        dispatchRule?.reset()
+        dispatchRule?.abort()
         dispatchRule = null
     }
 

@@ -134,7 +134,7 @@ class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     }
 
     override fun reset(activity: Activity?) {
-        currentRule?.reset()
+        currentRule?.abort()
         currentRule = null
     }
 

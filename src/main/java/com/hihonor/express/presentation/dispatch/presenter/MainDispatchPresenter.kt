@@ -111,7 +111,7 @@ class MainDispatchPresenter : IDispatchPresenter, ExposureClickListener {
 
     override fun reset(activity: Activity?) {
         if (currentRule != null) {
-            currentRule?.reset()
+            currentRule?.abort()
         }
         currentRule = null
     }

@@ -99,7 +99,7 @@ class NoCheckLoginDetailDispatchPresenter : IDispatchPresenter {
 
 
     override fun reset(activity: Activity?) {
-        currentRule?.reset()
+        currentRule?.abort()
         currentRule = null
     }
 

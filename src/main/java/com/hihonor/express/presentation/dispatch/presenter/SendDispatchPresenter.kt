@@ -96,7 +96,7 @@ class SendDispatchPresenter : IDispatchPresenter, ExposureClickListener {
 
     override fun reset(activity: Activity?) {
         if (currentRule != null) {
-            currentRule?.reset()
+            currentRule?.abort()
         }
         currentRule = null
     }

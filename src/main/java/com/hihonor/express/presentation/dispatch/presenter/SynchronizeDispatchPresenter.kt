@@ -98,7 +98,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     }
 
     override fun reset(activity: Activity?) {
-        dispatchRule?.reset()
+        dispatchRule?.abort()
         dispatchRule = null
     }
 

@@ -7,7 +7,6 @@ import com.hihonor.express.presentation.dispatch.api.RuleCheckCallBck
 import com.hihonor.express.presentation.ui.activity.BaseDialogActivity
 import com.hihonor.express.presentation.ui.activity.ChildDialogActivity
 import unnamed.AccountFacade
-import unnamed.AppInfoMapper
 import unnamed.AppLogger
 
 class AccountChildModeDispatchRule : IDispatchRule {
@@ -17,7 +16,7 @@ class AccountChildModeDispatchRule : IDispatchRule {
     }
 
     override fun dependencies(): MutableList<String> {
-        return AppInfoMapper.singleList("AccountCountryDispatchRule")
+        return listOf("AccountCountryDispatchRule")
     }
 
     override fun checkRule(activity: Activity?, intent: Intent?, ruleCallBack: RuleCheckCallBck) {

@@ -9,7 +9,6 @@ import com.hihonor.express.presentation.ui.activity.ChildDialogActivity
 import com.hihonor.express.utils.AndroidUtil
 import com.hihonor.servicecore.utils.LogUtils
 import unnamed.AccountFacade
-import unnamed.AppInfoMapper
 
 class AccountCountryDispatchRule :IDispatchRule {
 
@@ -21,7 +20,7 @@ class AccountCountryDispatchRule :IDispatchRule {
         // Only Hiboard products depend on ParentControlDispatchRule; elsewhere null declares no
         // dependency.
         if (AndroidUtil.isHiboardProduct()){
-            return AppInfoMapper.singleList("ParentControlDispatchRule")
+            return listOf("ParentControlDispatchRule")
         }
         return  null
     }

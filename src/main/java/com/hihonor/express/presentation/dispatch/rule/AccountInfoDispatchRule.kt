@@ -7,7 +7,6 @@ import com.hihonor.express.presentation.dispatch.api.RuleCheckCallBck
 import com.hihonor.express.utils.AndroidUtil
 import unnamed.AccountFacade
 import unnamed.AccountUtil
-import unnamed.AppInfoMapper
 import unnamed.StringUtils2
 
 class AccountInfoDispatchRule : IDispatchRule {
@@ -16,7 +15,7 @@ class AccountInfoDispatchRule : IDispatchRule {
     }
 
     override fun dependencies(): MutableList<String> {
-        return AppInfoMapper.singleList("HonorSDKDispatchRule")
+        return listOf("HonorSDKDispatchRule")
     }
 
     override fun checkRule(activity: Activity?, intent: Intent?, ruleCallBack: RuleCheckCallBck) {

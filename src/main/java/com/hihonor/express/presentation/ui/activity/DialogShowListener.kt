@@ -29,7 +29,7 @@ class DialogShowListener(
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger.error("error: ActivityNotFoundException")
+            Logger.e("error: ActivityNotFoundException")
         }
     }
 

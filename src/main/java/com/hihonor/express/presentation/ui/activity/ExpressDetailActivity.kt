@@ -31,7 +31,7 @@ class ExpressDetailActivity :
     /**
      * Created lazily on first use. A change is reported only when the value differs from curData.
      */
-    private val networkObserver: ContentChangeObserver<Boolean> by lazy {
+    val networkObserver: ContentChangeObserver<Boolean> by lazy {
         object : ContentChangeObserver<Boolean>() {
             override fun isContentChange(it: Boolean): Boolean {
                 val change = curData != it
@@ -127,7 +127,7 @@ class ExpressDetailActivity :
      * The extras are reread on every call. sourceDetailFlag is kept for onBackPressed. Any
      * exception is only logged, and then no fetch happens.
      */
-    private fun fetchExpressDetail() {
+    fun fetchExpressDetail() {
         try {
             val intent = intent
             val trackingNo = intent.getStringExtra("trackingNo")

@@ -57,7 +57,7 @@ class ExpressListBannerLooper(
         }
     }
 
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     val bannerState = BannerState()
     private val handler = Handler(Looper.getMainLooper())
     private var isLooping = false

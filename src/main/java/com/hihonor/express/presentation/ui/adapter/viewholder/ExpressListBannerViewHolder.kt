@@ -34,7 +34,7 @@ class ExpressListBannerViewHolder(
 
     override var binding: ItemFExpressListBannerBinding = binding
 
-    private var itemEventListener: ExpressBannerClickListener? = null
+    var itemEventListener: ExpressBannerClickListener? = null
 
     private val itemDecoration = BannerItemDecoration()
 
