@@ -243,7 +243,7 @@ data class FastApp(
     }
 
     override fun isDownloadRecommend(): Boolean {
-        return operationResource?.isDownloadRecommend == true
+        return operationResource?.isDownloadRecommend() == true
     }
 
     /**

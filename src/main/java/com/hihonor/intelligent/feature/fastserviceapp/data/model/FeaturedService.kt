@@ -127,7 +127,7 @@ fun OperationResource.convertFeaturedService(): FeaturedService {
             serviceName = iconInfo.serviceName,
             skipUrls = convertToSkipUrls(linkInfo),
             isHosData = true,
-            isDownLoadService = isDownloadRecommend,
+            isDownLoadService = isDownloadRecommend(),
             supportRecall = supportRecallApp(this)
         )
 }
@@ -170,7 +170,7 @@ fun convertToSkipUrls(linkInfo: String): List<SkipUrl>? {
  */
 fun supportRecallApp(operationResource: OperationResource): Boolean {
     // first 为结果码，second 为召回列表中的下标
-    val current = operationResource.isNeedInterceptClickEvent
+    val current = operationResource.isNeedInterceptClickEvent()
     // Only result code 200 can give true. current.second must be a valid index into
     // recallList.recallList; otherwise the lookup throws, and nothing here catches it.
     if (current.first == 200) {
