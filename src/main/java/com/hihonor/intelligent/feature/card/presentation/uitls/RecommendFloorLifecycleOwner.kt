@@ -51,9 +51,8 @@ class RecommendFloorLifecycleOwner constructor(private val hiboardLifecycleOwner
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     private fun updateLifecycleState() {
         val hiboardLifeState = hiboardLifecycleOwner.lifecycle.currentState

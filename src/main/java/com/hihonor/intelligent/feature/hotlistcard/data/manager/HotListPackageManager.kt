@@ -115,7 +115,7 @@ object HotListPackageManager {
         }
     }
 
-    private val appUpdateObserver = object : AppUpdateObserver {
+    private val appUpdateObserver = object : AppUpdateObserver() {
         override fun appUpdateEvent(event: PackageChangeEvent) {
             // Weibo events are ignored, so removing it never drops it from the installed list.
             // This matches refreshInstalledPackages.

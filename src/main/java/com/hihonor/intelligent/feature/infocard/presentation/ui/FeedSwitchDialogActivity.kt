@@ -82,11 +82,11 @@ class FeedSwitchDialogActivity : BaseChildDialogActivity() {
      */
     private fun trackSwitchEvent() {
         AnalyticsDelegate.trackEvent(
-            0, "880502100", mapOf<String, String>()
+            0, "880502100", LinkedHashMap(mapOf<String, String>()
                 .plus("tp_id" to "H70")
                 .plus("tp_name" to "info_flow_switch")
                 .plus("switch_type" to switchType)
-                .plus("switch_status" to "1")
+                .plus("switch_status" to "1"))
         )
     }
 
