@@ -25,7 +25,7 @@ class LoadPermanentCardSetCallback(
      * cancel reaches it.
      */
     override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, List<IPermanent>> {
-        val localCache = PermanentEventManager.instance.loadCardSetMap(false)
+        val localCache = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards(false)
         if (localCache.isEmpty()) {
             Logger.d(TAG, "refresh " +
                     "$dataOnly, localCache miss, start remote request")

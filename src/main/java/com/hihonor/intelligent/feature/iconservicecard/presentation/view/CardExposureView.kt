@@ -7,7 +7,7 @@ import androidx.core.view.children
 import com.hihonor.intelligent.iconservicecard.presentation.view.CardView
 import com.hihonor.intelligent.iconservicecard.presentation.view.ItemView
 import com.hihonor.servicecore.utils.Logger
-import unnamed.CardItem
+import unnamed.ServiceCard
 import unnamed.ExposureInfo2
 import unnamed.ThreadUtil
 
@@ -80,7 +80,7 @@ class CardExposureView @JvmOverloads constructor(
      */
     private fun dispatchStartExpose() = children.forEachIndexed { index, child ->
         (child as? ItemView)?.let {
-            exposureListener?.onStartExpose(index, child, it.getBindData())
+            exposureListener?.onStartExpose(index, child, it.bindData)
         } ?: kotlin.run {
             exposureListener?.onStartExpose(index, child, null)
         }
@@ -88,7 +88,7 @@ class CardExposureView @JvmOverloads constructor(
 
     private fun dispatchEndExpose(duration: String) = children.forEachIndexed { index, child ->
         (child as? ItemView)?.let {
-            exposureListener?.onEndExpose(index, child, it.getBindData(), duration)
+            exposureListener?.onEndExpose(index, child, it.bindData, duration)
         } ?: kotlin.run {
             exposureListener?.onEndExpose(index, child, null, duration)
         }
@@ -99,13 +99,13 @@ class CardExposureView @JvmOverloads constructor(
         /**
          * 开始曝光
          */
-        fun onStartExpose(position: Int, view: View, data: CardItem?)
+        fun onStartExpose(position: Int, view: View, data: ServiceCard?)
 
         /**
          * 结束曝光
          * duration [duration] 曝光时长
          */
-        fun onEndExpose(position: Int, view: View, data: CardItem?, duration: String)
+        fun onEndExpose(position: Int, view: View, data: ServiceCard?, duration: String)
     }
 
     companion object {

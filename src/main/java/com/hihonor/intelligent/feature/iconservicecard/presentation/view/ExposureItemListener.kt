@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.iconservicecard.presentation.view
 
 import android.view.View
 import com.hihonor.servicecore.utils.Logger
-import unnamed.CardItem
+import unnamed.ServiceCard
 import unnamed.MenuTracker
 
 /**
@@ -15,7 +15,7 @@ class ExposureItemListener : CardExposureView.ExposureListener {
      */
     private val reporter by lazy { MenuTracker() }
 
-    override fun onStartExpose(position: Int, view: View, data: CardItem?) {
+    override fun onStartExpose(position: Int, view: View, data: ServiceCard?) {
         Logger.d(TAG, "onStartExpose -> index: %s, fastApp: %s", position, data)
         // Children without bound data are neither timed nor reported.
         if (data == null) {
@@ -25,7 +25,7 @@ class ExposureItemListener : CardExposureView.ExposureListener {
         reporter.reportExposeStart(position, data)
     }
 
-    override fun onEndExpose(position: Int, view: View, data: CardItem?, duration: String) {
+    override fun onEndExpose(position: Int, view: View, data: ServiceCard?, duration: String) {
         Logger.d(TAG, "onEndExpose -> index: %s, , duration: %s, fastApp: %s", position, duration, data)
         if (data == null) {
             return

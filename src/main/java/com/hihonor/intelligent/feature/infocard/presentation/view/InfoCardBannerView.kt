@@ -27,7 +27,7 @@ class InfoCardBannerView @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // The press scale animation runs only on low-load devices in single-line layout. Otherwise
         // touches pass straight through.
-        if (!LiteOsUtil.instance.isLowLoad || DeviceConfig.isShowMultiLine) {
+        if (!LiteOsUtil.instance.isLowLoad() || DeviceConfig.isShowMultiLine()) {
             return super.dispatchTouchEvent(ev)
         }
         when (ev.action) {
@@ -46,7 +46,7 @@ class InfoCardBannerView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        Logger.d("HIBOARD_INFO_CARD", "InfoCardBannerView attachToWindow, showDouble=${DeviceConfig.isShowMultiLine}")
+        Logger.d("HIBOARD_INFO_CARD", "InfoCardBannerView attachToWindow, showDouble=${DeviceConfig.isShowMultiLine()}")
         // Rebind on every attach, because the adapter comes from the shared BannerManager rather
         // than from this view.
         BannerManager.getInstance().rebindAdapter(this)
@@ -56,7 +56,7 @@ class InfoCardBannerView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        Logger.d("HIBOARD_INFO_CARD", "InfoCardBannerView onDetachedFromWindow, showDouble=${DeviceConfig.isShowMultiLine}")
+        Logger.d("HIBOARD_INFO_CARD", "InfoCardBannerView onDetachedFromWindow, showDouble=${DeviceConfig.isShowMultiLine()}")
     }
 
     override fun initViews() {
@@ -75,7 +75,7 @@ class InfoCardBannerView @JvmOverloads constructor(
         return getBannerAdapter().obtainDotView() ?: super.getDotImage()
     }
 
-    override fun onIndicatorViewsRemoved(list: MutableList<out View>) {
+    override fun onIndicatorViewsRemoved(list: List<View>) {
         getBannerAdapter().addDotViews(list)
     }
 }

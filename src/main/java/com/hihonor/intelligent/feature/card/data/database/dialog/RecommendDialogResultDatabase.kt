@@ -2,16 +2,16 @@ package com.hihonor.intelligent.feature.card.data.database.dialog
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import unnamed.RecommendDialogResult2
+import unnamed.RecommendDialogResultEntity
 import unnamed.RecommendDialogResultDao
 
 /**
- * Room database holding only RecommendDialogResult2 rows; changing that entity requires raising
+ * Room database holding only RecommendDialogResultEntity rows; changing that entity requires raising
  * the version.
  */
 @Database(
     entities = [
-        RecommendDialogResult2::class
+        RecommendDialogResultEntity::class
     ],
     version = 1,
     exportSchema = false

@@ -15,7 +15,7 @@ internal class DeleteTempCardNotifier(
      */
     fun notifyDirectDelete() {
         try {
-            val resultCode = AppContext.mContext.contentResolver?.call(
+            val resultCode = AppContext.context.contentResolver?.call(
                 Uri.parse("content://com.hihonor.magichome.provider.operation"),
                 "tempCardDeletedManually",
                 permanent.toJson(),
