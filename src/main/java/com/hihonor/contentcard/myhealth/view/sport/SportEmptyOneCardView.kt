@@ -42,7 +42,7 @@ class SportEmptyOneCardView @JvmOverloads constructor(
             }
     }
 
-    fun getCardType(): String = "EMPTY_ONE_CARD"
+    override fun getCardType(): String = "EMPTY_ONE_CARD"
 
     override fun getGradientColor(): Pair2<Int, Int>? = Pair2(startColor, endColor)
 }

@@ -23,5 +23,5 @@ class SportEmptyThreenCardView @JvmOverloads constructor(
             }
     }
 
-    fun getCardType(): String = "EMPTY_THREEN_CARD"
+    override fun getCardType(): String = "EMPTY_THREEN_CARD"
 }

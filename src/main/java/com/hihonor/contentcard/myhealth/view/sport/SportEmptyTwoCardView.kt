@@ -23,5 +23,5 @@ class SportEmptyTwoCardView @JvmOverloads constructor(
             }
     }
 
-    fun getCardType(): String = "EMPTY_TWO_CARD"
+    override fun getCardType(): String = "EMPTY_TWO_CARD"
 }

@@ -93,7 +93,7 @@ class SecondaryItemEmptyView @JvmOverloads constructor(
         val intent = Intent(Intent.ACTION_VIEW, uri)
         CardJumpHelper.startIntentSafely(context, intent)
         // Set right after the launch request, without checking its outcome.
-        ClickCardStore.instance.isFamilyMember = true
+        ClickCardStore.instance.setFamilyMember(true)
     }
 
     /**

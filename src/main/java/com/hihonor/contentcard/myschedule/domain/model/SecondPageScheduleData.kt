@@ -280,7 +280,7 @@ data class SecondPageScheduleData(
                 if (item.scheduleType == 5) {
                     val jumpSuccess = CalendarJumpHelper.jumpToCalendarEvent(view.context, item.startTime, item.eventTimeZone)
                     if (jumpSuccess) {
-                        ScheduleRefreshHelper.setForceRefresh(true)
+                        ScheduleRefreshHelper.forceRefresh = true
                     }
                     jumpSuccess
                 } else {

@@ -18,7 +18,7 @@ abstract class ScheduleBaseView @JvmOverloads constructor(
         Logger.d(TAG, "getData->")
         // Never returns null. It falls back to an empty ScheduleCardData before any data has
         // arrived.
-        return ScheduleManager.getInstance().getLatestCardData() ?: ScheduleCardData()
+        return ScheduleManager.getInstance().latestCardData ?: ScheduleCardData()
     }
 
     abstract fun refresh()

@@ -114,7 +114,7 @@ constructor(
                 .mapNotNull { NumberUtils.toIntSafely(it) }
             digits.getOrNull(1) ?: thisMonth
         } catch (e: Exception) {
-            Logger.e(tag, "parseMonth error=$e")
+            Logger.e(PrivacyReportCard.tag, "parseMonth error=$e")
             lastMonth ?: 1
         }
     }
