@@ -87,7 +87,7 @@ class MonitorLinkManager : IMonitorLinkManager {
             Logger.d(TAG, "MonitorLinkManager dispatchSlideStateChangedEvent state:$state")
             // When the policy is disabled, slide events are ignored and isSlideIn keeps its last
             // value.
-            if (!ClosePolicy.get().isEnabled) {
+            if (!ClosePolicy.get().isEnabled()) {
                 return
             }
             if (state == SlideState.STATE_SLIDE_IN) {

@@ -170,7 +170,7 @@ class MemoryHealthDataJsonAdapter(moshi: Moshi) : JsonAdapter<MemoryHealthData>(
     override fun toJson(writer: JsonWriter, data: MemoryHealthData?) {
         // A null value throws NullPointerException with this message; callers must wrap the
         // adapter in nullSafe() to write null.
-        val value = Objects.requireNonNull(data, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val value = Objects.requireNonNull<MemoryHealthData>(data, "value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         // All eight keys are written every time, in the same order as options.
         writer.name("bMI")
