@@ -32,7 +32,10 @@ import kotlinx.coroutines.launch
  * hosExposureList (the last batch passed to reportHosExposure). Both are CopyOnWriteArrayList so
  * callers on different threads can iterate snapshots without locking.
  */
-class FastAppTracker {
+/** The fast-app page callers name this tracker FastAppTracker too. */
+typealias FastAppTracker = FastAppTrackHelper
+
+class FastAppTrackHelper {
     companion object {
         private const val TAG = "FastAppTrackHelperTrack"
 
@@ -170,7 +173,7 @@ class FastAppTracker {
 
     fun recordObsRequestFail(obsRequestFail: ObsRequestFail) {
         // Optional fields become "", so the event map only ever holds non-null strings.
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["error_code"] = obsRequestFail.errorCode
         map["service_id"] = obsRequestFail.serviceId
         map["msg_src"] = obsRequestFail.messageSource ?: ""
@@ -196,8 +199,8 @@ class FastAppTracker {
         }
     }
 
-    fun recordPushDispatch(dispatchInfoBean: PushDispatchInfoBean, extra: String? = null) {
-        val map = mutableMapOf<String, String>()
+    fun recordPushDispatch(dispatchInfoBean: PushDispatchInfo, extra: String? = null) {
+        val map = linkedMapOf<String, String>()
         map["stage"] = dispatchInfoBean.stage
         map["error_code"] = dispatchInfoBean.errorCode
         map["service_id"] = dispatchInfoBean.serviceId
@@ -231,7 +234,7 @@ class FastAppTracker {
      * record push funnel
      */
     fun recordPushFunnel(stage: String, notificationBarInfo: NotificationBarInfo, extra: String?) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["stage"] = stage
         map["service_id"] = notificationBarInfo.serviceId ?: ""
         map["msg_src"] = notificationBarInfo.messageSource
@@ -255,7 +258,7 @@ class FastAppTracker {
     }
 
     fun recordPushFunnelForPush(stage: String, message: PushMessage?) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["stage"] = stage
         map["service_id"] = message?.getServiceId() ?: ""
         map["msg_src"] = message?.messageSource ?: ""
@@ -318,7 +321,7 @@ class FastAppTracker {
     }
 
     fun reportExposeFailOrNotExposed(localReqId: String, pkgName: String?, errorCode: String) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["local_req_id"] = localReqId
         map["pkg_name"] = pkgName ?: ""
         map["error_code"] = errorCode
@@ -363,7 +366,7 @@ class FastAppTracker {
      * @param count
      */
     fun reportRequestResult(localReqId: String, errorCode: String, serviceIds: String, count: String) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["local_req_id"] = localReqId
         map["request_type"] = "0"
         map["service_ids"] = serviceIds
@@ -379,7 +382,7 @@ class FastAppTracker {
      * @param localReqId 请求Id
      */
     fun recordRequestYoYoNativeApp(localReqId: String) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["local_req_id"] = localReqId
         map["area_code"] = "2"
         map["request_type"] = "0"
@@ -428,7 +431,7 @@ class FastAppTracker {
     }
 
     fun reportExposedPkgs(localReqId: String, pkgNames: String, count: String) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["local_req_id"] = localReqId
         map["count"] = count
         map["pkg_names"] = pkgNames
@@ -460,7 +463,7 @@ class FastAppTracker {
      * follows.
      */
     fun trackEventPushDispatchResult(code: String, pushMessage: PushMessage) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["code"] = code
         map["service_id"] = pushMessage.getServiceId() ?: ""
         map["msg_id"] = pushMessage.getMessageInstanceId() ?: ""
@@ -498,7 +501,7 @@ class FastAppTracker {
         }
     }
 
-    fun recordTrackHighLightFail() {
+    fun recordHighLightFail() {
         CoroutineScope(Dispatchers.Default).launch {
             var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId]
 
@@ -562,7 +565,7 @@ class FastAppTracker {
     /**
      * Nullable fields are sent as "" by recordPushDispatch.
      */
-    data class PushDispatchInfoBean(
+    data class PushDispatchInfo(
             val stage: String,
             val errorCode: String,
             val serviceId: String,
@@ -591,7 +594,7 @@ class FastAppTracker {
      */
     object FastAppHelper {
         @JvmField
-        val instance = FastAppTracker()
+        val instance = FastAppTrackHelper()
         fun instance(): FastAppTracker = instance
     }
 }
