@@ -94,7 +94,7 @@ import unnamed.BooleanFlag;
 import unnamed.CoverImageTarget;
 import unnamed.DetailLoadCallback;
 import unnamed.EventHub;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExpandStateHolder;
 import unnamed.FirstBindListener;
 import unnamed.IVideoPageCallback;
@@ -359,7 +359,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
      * A null code shows the system error and 82019 the over-limit tip. 0 means the short play was
      * added to the binge list; any other code means it was removed.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BingeWatchEvent bingeWatchEvent) {
         Integer eventCode = bingeWatchEvent.code;
         LogUtil.i(logTag, "BingeWatchEvent:" + eventCode);
@@ -1099,7 +1099,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
         return newShortPlayDetail;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SpeedChangeEvent event) {
         LogUtil.i(logTag, "onMessageEvent SpeedEvent: " + event.speed);
         // Speed changes apply only while resumed and only to a TTPlayController.
@@ -1129,7 +1129,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealPlayEvent(PlayerEvent playBackEvent) {
         if (this.videoPlayMainLogic != null) {
             this.videoPlayMainLogic.resumePlay();
@@ -1137,7 +1137,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlayErrorEvent event) {
         LogUtil.i(logTag, "onMessageEvent code is " + event.code);
         int errorCode = event.code;
@@ -1299,7 +1299,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
         VideoPlayMainLogic.pendingUnlockPosition = -1;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginEvent event) {
         LogUtil.i(logTag, "LoginSuccessEvent");
         // Type 2 reloads the short play detail after login.
@@ -1307,7 +1307,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginDialogEvent event) {
         LogUtil.i(logTag, "LoginDialogEvent");
 
@@ -1344,7 +1344,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMineFragmentStoppedEvent(MineFragmentStoppedEvent event) {
         boolean isBackground = ActivityManager.getInstance().isAppBackground();
         LogUtil.d(logTag, "onMineFragmentStoppedEvent isAppBackground: " + isBackground);

@@ -45,7 +45,7 @@ import unnamed.AnalyticsUtil;
 import unnamed.CallbackTimeoutHelper;
 import unnamed.CoverImageUtil;
 import unnamed.DisposableHandle;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginDialogEvent;
 import unnamed.PlaySpeedInfo;
 import unnamed.ProgressSeekListener;
@@ -239,7 +239,7 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
 
                 // This is posted whether or not playback was started, so speed subscribers receive
                 // 2.0x even for a locked episode.
-                EventDispatcher.getDefault().post(new SpeedChangeEvent(2.0F));
+                EventBus.getDefault().post(new SpeedChangeEvent(2.0F));
             }
         }
 
@@ -273,9 +273,9 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
             // happens only when the layer is hosted by ShortPlayDetailsActivity.
             if (playSpeedInfo.speed != null) {
                 float speed = SpeedUtil.parseSpeed(playSpeedInfo.speed);
-                EventDispatcher.getDefault().post(new SpeedChangeEvent(speed));
+                EventBus.getDefault().post(new SpeedChangeEvent(speed));
             } else {
-                EventDispatcher.getDefault().post(new SpeedChangeEvent(1.0F));
+                EventBus.getDefault().post(new SpeedChangeEvent(1.0F));
             }
         }
         longPressSpeedListener.onRestoreSpeed();
@@ -768,7 +768,7 @@ public class ShortPlayLayer extends BaseLayer implements View.OnClickListener, V
                                 }, 100);
                             } else {
                                 // 登录未冻结
-                                EventDispatcher.getDefault().post(new LoginDialogEvent());
+                                EventBus.getDefault().post(new LoginDialogEvent());
                                 LogUtil.i(tag, "Not Login");
                             }
                         }

@@ -65,13 +65,13 @@ import unnamed.GridSpanSizeLookup;
 import unnamed.ScreenUtil;
 import unnamed.LocalHistoryDao;
 import unnamed.AnalyticsReporter;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.DetailCallback;
 import unnamed.BingeWatchDetailEvent;
 import unnamed.ChildAttachListener;
 import unnamed.ReportActions;
 import unnamed.AnalyticsUtil;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.CallbackTimeoutHelper;
 
 /**
@@ -438,7 +438,7 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BingeWatchDetailEvent event) {
         LogUtil.i(TAG, "BingeWatchDetailEvent:" + event.resultCode);
         Integer resultCode = event.resultCode;
@@ -802,8 +802,8 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
             NetworkUtils.registerNetworkStatusChangedListener(
                     activity, networkListener);
         }
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -814,8 +814,8 @@ public class ShortPlayBingeWatchActivity extends IBaseActivity implements
         if (NetworkUtils.isRegisteredNetworkStatusChangedListener(networkListener)) {
             NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
         }
-        if (EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

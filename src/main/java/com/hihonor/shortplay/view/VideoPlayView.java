@@ -46,7 +46,7 @@ import unnamed.ShortPlayReporter;
 import unnamed.PlayReportHelper;
 import unnamed.TextureSurfaceListener;
 import unnamed.AnalyticsUtil;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.VideoPlayMainLogic;
 import unnamed.VideoPlayMainLogicCallback;
 import unnamed.PlaySpeedInfo;
@@ -751,7 +751,7 @@ public class VideoPlayView extends FrameLayout implements IVideoPlayListener {
         LogUtil.e(logTag, "Video play error:" + errorInfo.toString() + ", mVid:"
                 + (errorVid == null ? "" : errorVid.getVideoId()) + ", currentPlaybackTime = " + playbackTime);
         // 播放失败，发送播放错误事件
-        EventDispatcher.getInstance().post(new PlayErrorEvent(errorInfo.code, errorInfo.description,
+        EventBus.getDefault().post(new PlayErrorEvent(errorInfo.code, errorInfo.description,
                 (EpisodeDetails) errorVid));
 
         // 短剧播放失败数据上报
