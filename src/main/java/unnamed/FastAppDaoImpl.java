@@ -36,7 +36,7 @@ import kotlin.coroutines.Continuation;
  * a fresh query through a pooled RoomSQLiteQuery. Nothing here caches rows in memory, so each call
  * reflects the table as it stands when the query runs.
  */
-public final class FastAppDaoImpl implements FastAppDao3 {
+public final class FastAppDaoImpl implements FastAppDao {
     public final RoomDatabase __db;
     public final SharedSQLiteStatement __preparedStmtOfDeleteAllColdFastApps;
     public final SharedSQLiteStatement __preparedStmtOfDeleteAllCtrFastApps;

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.util.Log
 import android.view.ViewGroup
 import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.UiModeUtils
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import kotlinx.coroutines.launch
 import java.io.File
@@ -20,6 +21,9 @@ object FileCacheUtils {
      * by then.
      */
     val cacheDir: String = globalContext.cacheDir.toString()
+
+    /** The external cache folder that the snapshots are written to, null when there is none. */
+    private val externalCacheDirPath: String? = globalContext.externalCacheDir?.path
 
     /**
      * 将视图渲染为快照，并按设备类型缓存到外部缓存目录
@@ -48,7 +52,7 @@ object FileCacheUtils {
         }
         UiCoroutineScope.launch(DispatcherHolder.defaultDispatcher) {
             // Name pattern: optional "dark-" prefix, card key, device type, ".hpng".
-            val fileName = if (isDarkMode()) {
+            val fileName = if (UiModeUtils.isDarkMode(globalContext)) {
                 "dark-$cardKey-${DeviceUtils.whatEquipment(globalContext)}.hpng"
             } else {
                 "$cardKey-${DeviceUtils.whatEquipment(globalContext)}.hpng"

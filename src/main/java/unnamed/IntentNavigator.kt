@@ -173,7 +173,7 @@ internal object IntentNavigator {
      * @param fromPageId pageId
      * @param fromPageName pageName
      */
-    fun startClassWithPageIds(context: Context?, cls: Class<*>, fromPageId: String, fromPageName: String) {
+    fun startClassWithPageIds(context: Context?, cls: Class<*>, fromPageId: String = "", fromPageName: String = "") {
         val intent = Intent(context, cls)
         startActivityWithPageIds(context, intent, fromPageId, fromPageName)
     }
