@@ -293,7 +293,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
     internal fun jumpToMyPhoneList(view: View) {
         AppLogger.info("jump to MyPhoneActivity")
         view.context?.apply {
-            IntentNavigator.startActivityClassWithPageIds(
+            IntentNavigator.startClassWithPageIds(
                 this,
                 MyPhoneActivity::class.java,
                 "SE0", "express_phone_add_page"
@@ -306,7 +306,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
     private fun jumpToQuickBind(context: Context) {
         AppLogger.info("jumpToQuickBind")
         context.let {
-            IntentNavigator.launchActivityWithPageIds(
+            IntentNavigator.startActivityWithPageIds(
                 it,
                 Intent(it, QuickBindPhoneActivity::class.java).putExtra(
                     "isAccountBind",

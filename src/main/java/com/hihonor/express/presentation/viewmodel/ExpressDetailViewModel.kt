@@ -282,7 +282,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
                     Intent.ACTION_DIAL,
                     Uri.parse("tel:$phoneNumber")
                 )
-                IntentNavigator.startActivity(context, intent)
+                IntentNavigator.startActivityWithPageIds(context, intent)
             }
         }
     }

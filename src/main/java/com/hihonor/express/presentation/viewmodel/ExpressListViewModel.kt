@@ -664,7 +664,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     fun startSearchForScan(v: View) {
         DebugLogger.debug("start search page for result")
         v.context?.let {
-            IntentNavigator.startPage(it, CaptureActivity::class.java, spId, spName)
+            IntentNavigator.startClassWithPageIds(it, CaptureActivity::class.java, spId, spName)
         }
     }
 
@@ -686,7 +686,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         val intent = Intent(context, ExpressSearchActivity::class.java)
         intent.putExtra("scan_search_result", searchResult)
         intent.putExtra("from_id", fromPageId)
-        IntentNavigator.startIntent(context, intent, "S90", "express_list_page")
+        IntentNavigator.startActivityWithPageIds(context, intent, "S90", "express_list_page")
     }
 
     /**
@@ -697,7 +697,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         val context = v.context
         context?.let {
             exposureExpressViewClick("3")
-            IntentNavigator.startPage(it, MyPhoneActivity::class.java, spId, spName)
+            IntentNavigator.startClassWithPageIds(it, MyPhoneActivity::class.java, spId, spName)
             LogUtils.d("reportExpressBinding PageTag.EXPRESS_PHONE_MGR_PAGE_ID")
             TaskH5ReportManager.reportPage("SC0")
         }
@@ -707,7 +707,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         DebugLogger.debug("start send express page")
         v.context?.let {
             exposureExpressViewClick("2")
-            IntentNavigator.startPage(it, ExpressSendActivity::class.java, spId, spName)
+            IntentNavigator.startClassWithPageIds(it, ExpressSendActivity::class.java, spId, spName)
         }
     }
 
@@ -758,7 +758,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
                     val trackNo = itemModel.model?.trackingNo
                     val intent = Intent(ct, ExpressDetailActivity::class.java)
                     intent.putExtra("trackingNo", trackNo)
-                    IntentNavigator.startIntent(ct, intent, spId, spName)
+                    IntentNavigator.startActivityWithPageIds(ct, intent, spId, spName)
                 }
             }
             2 -> {

@@ -293,7 +293,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
                 if (context != null) {
                     val intent = Intent(context, ExpressDetailActivity::class.java)
                     intent.putExtra("trackingNo", itemModel.model.trackingNo)
-                    IntentNavigator.startActivity(context, intent)
+                    IntentNavigator.startActivityWithPageIds(context, intent)
                 }
             }
 

@@ -43,7 +43,7 @@ class MainDispatchPresenter : IDispatchPresenter, ExposureClickListener {
                 // Navigation needs both a passing rule check and the throttle's consent. The
                 // tracking and finish below run either way.
                 if (result && ActionThrottle.isValidClassAction(ExpressListActivity::class.java)) {
-                    IntentNavigator.startClass(activity, ExpressListActivity::class.java)
+                    IntentNavigator.startClassWithPageIds(activity, ExpressListActivity::class.java)
                     LogUtils.d("reportExpressBinding PageTag.EXPRESS_LIST_PAGE_ID")
                     TaskH5ReportManager.reportExpressBinding("S90")
                     val packageName =

@@ -39,7 +39,7 @@ class SendDispatchPresenter : IDispatchPresenter, ExposureClickListener {
                 // The send page opens only when the rule check passes and the throttle allows it.
                 // The tracking and finish below run either way.
                 if (result && ActionThrottle.isValidClassAction(ExpressSendActivity::class.java)) {
-                    IntentNavigator.startClass(activity, ExpressSendActivity::class.java)
+                    IntentNavigator.startClassWithPageIds(activity, ExpressSendActivity::class.java)
                     val packageName = IntentNavigator.getQueryParam(intent, "packageName")
                     // A missing packageName query gives null, which differs from the activity's
                     // package and so selects the first transition pair.

@@ -45,7 +45,7 @@ class UnBindDispatchPresenter : IDispatchPresenter {
                             // target.
                             intent?.setClass(it, MyPhoneActivity::class.java)
                         }
-                        IntentNavigator.startActivityWithDefaults(activity,intent);
+                        intent?.let { IntentNavigator.startActivityWithPageIds(activity, it) }
                         LogUtils.d("reportExpressBinding PageTag.EXPRESS_PHONE_MGR_PAGE_ID")
                         TaskH5ReportManager.reportExpressBinding("SC0")
                     }
