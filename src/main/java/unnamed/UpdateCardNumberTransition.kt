@@ -7,8 +7,8 @@ class UpdateCardNumberTransition(currentStateCode: PanelAction) : SceneStateHand
     /**
      * With 0 or 1 cards, scrolling is reset and the panel closes. Any other count returns null.
      */
-    override fun handleSceneEvent(sceneEvent: EventPayload): PanelAction? {
-        Logger.d(TAG, "%s UpdateCardNumberTransition doExecute currentStateCode=%s", LOG_TAG, getCurrentState())
+    override fun onSceneEvent(sceneEvent: EventPayload): PanelAction? {
+        Logger.d(TAG, "%s UpdateCardNumberTransition doExecute currentStateCode=%s", LOG_TAG, currentStateCode)
         val itemViewNumber = CardStateProvider.getInstance().getCardNumber()
         Logger.d(TAG, "%s itemViewNumber=%s", LOG_TAG, itemViewNumber)
         if (itemViewNumber == 0 || itemViewNumber == 1) {

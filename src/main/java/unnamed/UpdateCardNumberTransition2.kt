@@ -10,7 +10,7 @@ class UpdateCardNumberTransition2(
     ) {
     override fun accepts(sceneEvent: EventPayload): Boolean {
         // A missing or non-Int value becomes null and is rejected.
-        val cardNumber = sceneEvent.get4<Any>("card_number") as? Int
+        val cardNumber = sceneEvent.get("card_number") as? Int
         val currentCode = currentStateCode
         val nextCode = nextStateCode
         SceneLogger.debugState("UpdateCardNumberTransition cardNumber=$cardNumber currentStateCode=$currentCode nextStateCode=$nextCode")
