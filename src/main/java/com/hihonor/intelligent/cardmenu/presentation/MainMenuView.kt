@@ -209,7 +209,7 @@ internal class MainMenuView : LinearLayout {
         view?.apply {
             // 设置窗口外轮廓
             val radius = DensityUtils.dp2px(12f)
-            outlineProvider = RoundOutlineProvider(radius)
+            outlineProvider = RoundOutlineProvider(radius.toFloat())
             // Clipping makes the blurred background follow the 12dp rounded corners.
             clipToOutline = true
             val maskColor = if (isDarkMode()) {
