@@ -58,7 +58,7 @@ class SceneFloorClient :
     private val floorCardManager: SceneCardManager by lazy { SceneCardManager.getInstance() }
 
     private val slideController: GuideManager by lazy {
-        GuideManager.getInstance(SceneDiRegistry.lifecycleOwner)
+        GuideManager.getOrCreate(SceneDiRegistry.lifecycleOwner)
     }
 
     private var slideState: SlideState = SlideState.STATE_SLIDE_INIT

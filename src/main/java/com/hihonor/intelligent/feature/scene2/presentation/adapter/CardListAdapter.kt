@@ -78,7 +78,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
 
     private val reporter: Lazy<TrackHelper2> = lazy<TrackHelper2> { TrackHelper2.getInstance() }
     private val sceneHelper: Lazy<GuideManager> =
-        lazy<GuideManager> { GuideManager.getInstance(SceneDiRegistry.hostOwner) }
+        lazy<GuideManager> { GuideManager.getOrCreate(SceneDiRegistry.hostOwner) }
 
     private var logTag: String = "Scene"
 

@@ -43,7 +43,7 @@ class SceneDelegateAdapter(
 
     // 引导逻辑
     private val floorController: GuideManager by lazy {
-        GuideManager.getInstance(lifecycleOwner)
+        GuideManager.getOrCreate(lifecycleOwner)
     }
 
     // 场景基础数据

@@ -116,8 +116,8 @@ class TouchBarAdapter(
             this.binding!!.touchBarContainer.visibility = View.INVISIBLE
             val margin = this.binding!!.touchBar.layoutParams as? ViewGroup.MarginLayoutParams
             if (margin != null) {
-                margin.topMargin = (ViewParams.Instance.cornerGapDp4 + 0.5f).toInt()
-                margin.bottomMargin = (ViewParams.Instance.strokeDp2 + 0.5f).toInt()
+                margin.topMargin = (ViewParams.getInstance().cornerGapDp4 + 0.5f).toInt()
+                margin.bottomMargin = (ViewParams.getInstance().strokeDp2 + 0.5f).toInt()
                 DebugLogUtils.logDebug("set touch bar margin")
                 this.binding!!.touchBar.layoutParams = margin
             }

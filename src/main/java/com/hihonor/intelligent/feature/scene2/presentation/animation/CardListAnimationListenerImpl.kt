@@ -47,9 +47,9 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
         getStackView()?.parent?.let {
             val parent = it as? ViewGroup
             if (parent != null) {
-                val parentHeight: Int = ViewParams.Instance.containerHeight + animateValue
+                val parentHeight: Int = ViewParams.getInstance().containerHeight + animateValue
                 val parentMaxHeight =
-                    ViewParams.Instance.paddingDp8 + ViewParams.Instance.sceneOffset
+                    ViewParams.getInstance().paddingDp8 + ViewParams.getInstance().sceneOffset
                 val params: ViewGroup.LayoutParams = parent.layoutParams
                 // 场景容器高度不能超过最大高度
                 params.height = minOf(parentHeight, parentMaxHeight)

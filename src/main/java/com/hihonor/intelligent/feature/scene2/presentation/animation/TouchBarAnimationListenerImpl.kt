@@ -13,10 +13,10 @@ import unnamed.ViewParams
  * during open/close animations.
  */
 class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
-    private val marginTopClose: Int = ViewParams.Instance.cornerGapDp4
-    private val marginTopOpen: Int = ViewParams.Instance.topInsetDp8
-    private val marginBottomClose: Int = ViewParams.Instance.strokeDp2
-    private val marginBottomOpen: Int = ViewParams.Instance.insetDp22
+    private val marginTopClose: Int = ViewParams.getInstance().cornerGapDp4
+    private val marginTopOpen: Int = ViewParams.getInstance().topInsetDp8
+    private val marginBottomClose: Int = ViewParams.getInstance().strokeDp2
+    private val marginBottomOpen: Int = ViewParams.getInstance().insetDp22
     /**
      * A weak reference, so this listener does not keep the view alive. Every update does nothing
      * once the view is collected.

@@ -178,7 +178,7 @@ class CardContainer @JvmOverloads constructor(
                 // movement; crossing touchSlop on either axis cancels the long press.
                 val moveX = abs(ev.rawX - downX)
                 val moveY = abs(ev.rawY - downY)
-                if ((moveX > ViewParams.Instance.touchSlop || moveY > ViewParams.Instance.touchSlop)) {
+                if ((moveX > ViewParams.getInstance().touchSlop || moveY > ViewParams.getInstance().touchSlop)) {
                     hasPerformedMoveEvent = true
                     cancelLongPressCheck()
                 }
@@ -264,7 +264,7 @@ class CardContainer @JvmOverloads constructor(
                 {
                     o.setRoundRect(
                         0, 0, v.width, v.height,
-                        ViewParams.Instance.cornerRadiusLarge
+                        ViewParams.getInstance().cornerRadiusLarge
                     )
                 }
             }

@@ -36,7 +36,7 @@ class GuideImageView @JvmOverloads constructor(
             //将引导视图添加到父容器
             val attach = rootView!!
             val eventAdd = lifecycleOwner!!
-            GuideManager.getInstance(eventAdd).realAddGuideView(attach)
+            GuideManager.getOrCreate(eventAdd).realAddGuideView(attach)
         }
     }
 
