@@ -35,7 +35,7 @@ import unnamed.CellTableSpan
 import unnamed.FadeTextSpan
 import unnamed.PlaceholderSpan
 import unnamed.SpannedInfo
-import unnamed.SpannedSegmenter
+import unnamed.splitIntoSegments
 import unnamed.ThemedLeadingSpan
 
 class StreamTextView : AppCompatTextView {
@@ -422,7 +422,7 @@ class StreamTextView : AppCompatTextView {
                     this@StreamTextView.postInvalidate()
                     // Repost every 16 ms until the last line's alpha reaches 0 (or streaming
                     // resets). Then reset all stream state and report the end.
-                    if (!streamNotStarted && lineAlphas[lineCount - 1, 0f] > 0f) {
+                    if (!streamNotStarted && lineAlphas.get(lineCount - 1, 0f) > 0f) {
                         this@StreamTextView.postDelayed(this, 16);
                     } else {
                         resetState()
@@ -542,7 +542,7 @@ class StreamTextView : AppCompatTextView {
         lastText = fullText
 
         spannableText = SpannableString.valueOf(lastText)
-        elements = SpannedSegmenter.splitIntoSegments(spannableText).indexes
+        elements = spannableText.splitIntoSegments().indexes
     }
 
     private var textUpdater: Runnable? = null
