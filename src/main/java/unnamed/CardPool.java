@@ -24,6 +24,7 @@ public class CardPool {
     public static String cacheTag;
     public static long cacheTimestamp;
     public static boolean cacheValid;
+    public static boolean cardsChanged;
 
     /**
      * Keyed by business concatenated with businessId. Cards whose concatenations match overwrite
