@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.assistant.cardstack.utils.CardLogger;
+
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.assistant.cardstack.utils.CardLogger;
+
 import android.os.Bundle;
 
 import com.hihonor.assistant.cardmgrsdk.model.CardInfo;

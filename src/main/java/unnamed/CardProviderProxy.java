@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.assistant.cardstack.utils.CardLogger;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
