@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.assistant.cardstack.utils.CardLogger;
+
 import android.os.Bundle;
 
 import com.hihonor.assistant.cardmgrsdk.model.CardInfo;
@@ -24,6 +26,7 @@ public class CardPool {
     public static String cacheTag;
     public static long cacheTimestamp;
     public static boolean cacheValid;
+    public static boolean cardsChanged;
 
     /**
      * Keyed by business concatenated with businessId. Cards whose concatenations match overwrite
