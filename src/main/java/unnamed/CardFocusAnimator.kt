@@ -19,7 +19,7 @@ class CardFocusAnimator : CardListHelper() {
     ) {
         // The safe cast yields null when the view's tag is not an IPermanent.
         var targetPermanentCard = itemView.getServiceCardTag() as? IPermanent
-        val manager = MainPageManager.getPermanentManager()
+        val manager = MainDiModule.getPermanentManager()
         // A match found by the manager takes priority over the card read from the view's tag.
         val accurateCard = manager.getTargetPermanentCard(
             itemView,

@@ -6,7 +6,7 @@ package unnamed
 data class JobTaskAction(
     val action: String,
     val actionName: String,
-    val jobExecute: JobTaskDispatcher,
+    val jobExecute: RequestDispatcher,
     val content: Any
 ){
     override fun equals(other: Any?): Boolean {

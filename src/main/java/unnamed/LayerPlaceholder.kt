@@ -3,4 +3,4 @@ package unnamed
 /**
  * Open class with no members, so subclasses inherit no state or behavior from it.
  */
-internal open class LayerPlaceholder
+open class LayerPlaceholder

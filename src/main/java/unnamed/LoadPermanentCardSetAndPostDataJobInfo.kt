@@ -16,6 +16,7 @@ data class LoadPermanentCardSetAndPostDataJobInfo(
      * Returns null when no callback was supplied.
      */
     suspend fun loadPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, List<IPermanent>>? {
-        return getPermanentCardSetCallBack?.getPermanentCardSet(scope)
+        @Suppress("UNCHECKED_CAST")
+        return getPermanentCardSetCallBack?.getPermanentCardSet(scope) as LinkedHashMap<IPermanent, List<IPermanent>>?
     }
 }

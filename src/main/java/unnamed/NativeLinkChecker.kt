@@ -55,7 +55,7 @@ class NativeLinkChecker : ClickLinkHandler {
             )
         }
         //5.检查deepLink是否可以打开目的应用
-        if (!AppUtils.isUriHasResolve(info.nativeParam?.deepLink, info.nativeParam?.pkgName)) {
+        if (!AppUtils.isUriHasResolve(deepLink, info.nativeParam?.pkgName)) {
             LogUtils.d("click_nativeLinkInfoCheckError: deepLink has no resolve :" + info.nativeParam?.deepLink)
             return Result(false, 1004)
         }

@@ -92,7 +92,7 @@ object RecallDialogHelper {
 
     private fun bindDialog(
         dialog: View,
-        title: String,
+        title: String?,
         activity: Activity,
         path: String,
         image: ImageView,

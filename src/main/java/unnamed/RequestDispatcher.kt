@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * 请求分发器
  *
@@ -8,5 +10,5 @@ interface RequestDispatcher {
     /**
      * 执行请求分发
      */
-    suspend fun dispatch(requestScope: RequestScope, onRequest: SuspendHandler)
+    suspend fun dispatch(requestScope: CoroutineScope, onRequest: SuspendHandler)
 }

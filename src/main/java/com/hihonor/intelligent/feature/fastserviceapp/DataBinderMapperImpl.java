@@ -18,7 +18,7 @@ import unnamed.ItemSearchMoreBinding;
 import unnamed.SearchCardBinding;
 import unnamed.NetworkNoticeBinding;
 import unnamed.FastAppItemBinding2;
-import unnamed.ItemFastAppLoadMoreBinding;
+import unnamed.LoadMoreFooterBinding;
 import unnamed.FragmentFastappCategoryBinding;
 import unnamed.ItemFastAppSearchResultBinding;
 import unnamed.SearchIconChildItemBinding;
@@ -288,7 +288,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMFASTAPPLOADMORE: {
           if ("layout/item_fast_app_load_more_0".equals(tag)) {
-            return new ItemFastAppLoadMoreBinding(bindingComponent, view);
+            return new LoadMoreFooterBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_fast_app_load_more is invalid. Received: " + tag);
         }

@@ -3,7 +3,7 @@ package com.hihonor.intelligent.image.glide
 import android.content.Context
 import java.io.InputStream
 import unnamed.GlideProgress
-import unnamed.OkHttpUrlLoader
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import unnamed.ai
 import unnamed.aq
 import unnamed.ei

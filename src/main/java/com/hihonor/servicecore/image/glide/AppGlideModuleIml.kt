@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient
 
 import unnamed.AllowAllHostnameVerifier
 import unnamed.DownloadProgressManager
-import unnamed.OkHttpUrlLoader
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import unnamed.TrustAllX509TrustManager
 
 @NBSInstrumented

@@ -52,7 +52,7 @@ import unnamed.FoldableState
 import unnamed.HiBoardDi
 import unnamed.HiBoardState
 import unnamed.JumpTrackParam
-import unnamed.MainPageManager
+import unnamed.MainDiModule
 import unnamed.MainThreadUtils
 import unnamed.MineUtils
 import unnamed.OnTimeChangedListener
@@ -128,8 +128,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             dispatchFinishedCallback: DispatchFinishedCallback,
         ): Boolean {
             super.onConfigurationChanged(newConfig, diff, dispatchFinishedCallback)
-            MainPageManager.servicePage2.onConfigurationChanged(newConfig, diff)
-            MainPageManager.minePage2.onConfigurationChanged(newConfig, diff)
+            MainDiModule.servicePage.onConfigurationChanged(newConfig, diff)
+            MainDiModule.minePage.onConfigurationChanged(newConfig, diff)
             onConfigurationChange(newConfig, diff)
             return true
         }
@@ -139,8 +139,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             diff: Int,
             dispatchFinishedCallback: DispatchFinishedCallback,
         ): Boolean {
-            MainPageManager.servicePage2.onDarkModeChanged(newConfig, diff)
-            MainPageManager.minePage2.onDarkModeChanged(newConfig, diff)
+            MainDiModule.servicePage.onDarkModeChanged(newConfig, diff)
+            MainDiModule.minePage.onDarkModeChanged(newConfig, diff)
             return true
         }
     }
@@ -154,31 +154,31 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             )
             val fromSource = HiBoardState.cardData.fromSource
             Logger.d(TAG, "dispatchJumpHiBoardMode fromSource $fromSource")
-            MainPageManager.infoFlowStateDispatcher3.reset()
+            MainDiModule.infoFlowStateDispatcher.reset()
             // The source is matched case-insensitively as a substring.
             val handleMine = fromSource.contains("jump_mine_page", true)
             if (handleMine) {
                 Logger.d(TAG, "jump to mine page because push")
-                mMainViewPager?.setCurrentItem(pages.indexOf(MainPageManager.minePage2))
+                mMainViewPager?.setCurrentItem(pages.indexOf(MainDiModule.minePage))
                 onBackPressed() // 关闭当前的卡片界面
                 // If the push arrives before the pager exists, the switch is posted on the mine
                 // page so it can run once the pager is set.
                 if (mMainViewPager == null && MineUtils.isMineSwitchOn && MineUtils.isMineAvailable) {
                     Logger.w(TAG, "viewPager not initialized when push arrived, post execute")
-                    MainPageManager.minePage2.post(Runnable {
-                        mMainViewPager?.setCurrentItem(pages.indexOf(MainPageManager.minePage2))
+                    MainDiModule.minePage.post(Runnable {
+                        mMainViewPager?.setCurrentItem(pages.indexOf(MainDiModule.minePage))
                     })
                 }
-            } else if (currentPage == MainPageManager.minePage2) {
+            } else if (currentPage == MainDiModule.minePage) {
                 Logger.d(TAG, "dispatchJumpHiBoardMode switchPage")
-                mMainViewPager?.setCurrentItem(pages.indexOf(MainPageManager.servicePage2), false)
+                mMainViewPager?.setCurrentItem(pages.indexOf(MainDiModule.servicePage), false)
             }
             // Exactly one page is hidden: the mine page for mine jumps, otherwise the service
             // page.
             if (handleMine) {
-                MainPageManager.minePage2.hide()
+                MainDiModule.minePage.hide()
             } else {
-                MainPageManager.servicePage2.hide()
+                MainDiModule.servicePage.hide()
             }
         }
     }
@@ -190,7 +190,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     init {
-        MainPageManager.hiboardLifecycleOwner2.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        MainDiModule.hiboardLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
                 Logger.d(TAG, "dispatchLifeCycleEvent")
@@ -268,13 +268,13 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         ViewPagerCallback(this)
     }
 
-    override fun getFeedRv(): RecyclerView? = MainPageManager.servicePage2.feedRv
+    override fun getFeedRv(): RecyclerView? = MainDiModule.servicePage.feedRv
 
-    override fun getMainContainer(): View? = MainPageManager.servicePage2.getChildView("main_page")
+    override fun getMainContainer(): View? = MainDiModule.servicePage.getChildView("main_page")
 
-    override fun getFlowRv(): View? = MainPageManager.servicePage2.getChildView("info_container")
+    override fun getFlowRv(): View? = MainDiModule.servicePage.getChildView("info_container")
 
-    override fun getMainRv(): RecyclerView? = MainPageManager.servicePage2.rv
+    override fun getMainRv(): RecyclerView? = MainDiModule.servicePage.rv
 
     override fun getPersonContainer(): View? = mPersonContainer
 
@@ -309,7 +309,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         cardNewsContainer?.layoutParams = layoutParams
         cardNewsContainer?.visibility = View.GONE
         cardNewsContainer?.tag = "TAG_CARD_NEWS_CONTAINER"
-        (MainPageManager.servicePage2 as? ServicePageBase)?.setCardNewsContainer(cardNewsContainer)
+        (MainDiModule.servicePage as? ServicePageBase)?.setCardNewsContainer(cardNewsContainer)
         return cardNewsContainer
     }
 
@@ -327,7 +327,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // The floor and the service page move up by the given amount, matching the negation in
         // getPersonTranslation.
         mFixedPersonFloorLayout?.translationY = -translationY.toFloat()
-        MainPageManager.servicePage2.translationY = -translationY.toFloat()
+        MainDiModule.servicePage.translationY = -translationY.toFloat()
     }
 
     private fun initMainPager(root: View) {
@@ -341,7 +341,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         }
         initViewPager()
 
-        mMineRecyclerView = MainPageManager.minePage2.rv
+        mMineRecyclerView = MainDiModule.minePage.rv
         mFixedPersonFloorLayout = root.findViewById(R.id.person_nested_layout)
         mPersonContainer = root.findViewById(R.id.frame_main)
         mPersonContainer?.invokeFunction(
@@ -402,19 +402,19 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // With the mine page enabled, the order is mine then service, so pages.size - 1 below
         // selects the service page.
         if (MineUtils.isMineSwitchOn && MineUtils.isMineAvailable) {
-            MainPageManager.minePage2.apply {
-                setHostLifecycleOwner(MainPageManager.hiboardLifecycleOwner2)
+            MainDiModule.minePage.apply {
+                setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
                 pages.add(this)
             }
-            MainPageManager.servicePage2.apply {
-                setHostLifecycleOwner(MainPageManager.hiboardLifecycleOwner2)
+            MainDiModule.servicePage.apply {
+                setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
                 initPage()
                 pages.add(this)
             }
             mMainViewPager?.setCanScrollPage(true)
         } else {
-            MainPageManager.servicePage2.apply {
-                setHostLifecycleOwner(MainPageManager.hiboardLifecycleOwner2)
+            MainDiModule.servicePage.apply {
+                setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
                 pages.add(this)
                 initPage()
             }
@@ -447,13 +447,13 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         mViewPagerAdapter?.updatePages(pages)
         mMainViewPager?.post {
             Logger.i("MainPager", "changePageAndPosition position:$position")
-            MainPageManager.minePage2.initPage()
-            MainPageManager.servicePage2.initPage()
+            MainDiModule.minePage.initPage()
+            MainDiModule.servicePage.initPage()
             mMainViewPager?.setCurrentItem(position, false)
             // Only on first setup with two pages: a mine page in push focus processing overrides
             // the requested position. If the mine page is absent, the requested position is kept.
-            if (isFromInit && pages.size > 1 && MainPageManager.minePage2.isInPushFocusProcess()) {
-                val targetPosition = pages.indexOf(MainPageManager.minePage2).takeIf { it != -1 } ?: position
+            if (isFromInit && pages.size > 1 && MainDiModule.minePage.isInPushFocusProcess()) {
+                val targetPosition = pages.indexOf(MainDiModule.minePage).takeIf { it != -1 } ?: position
                 Logger.i("MainPager", "minePage is inPushFocusProcess, switchPage to $targetPosition")
                 if (targetPosition != position) {
                     mMainViewPager?.setCurrentItem(targetPosition, false)
@@ -473,7 +473,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         if (isShowHiBoardMain) {
             mOpenOverlayTimeDisplay = System.currentTimeMillis()
             isTrackAllowed = true
-            MainPageManager.infoFlowContainerManager3?.setExpanded(true)
+            MainDiModule.infoFlowContainerManager?.setExpanded(true)
         } else {
             exposureHiBoardMainPager(System.currentTimeMillis() - mOpenOverlayTimeDisplay)
         }
@@ -516,7 +516,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     private fun initObserver() {
         if (DeviceConfig.isPadOrTablet()) {
             val showMultiLineData = DeviceConfig.getShowMultiLine()
-            val multiLineOwner = MainPageManager.hiboardLifecycleOwner2
+            val multiLineOwner = MainDiModule.hiboardLifecycleOwner
             val multiLineObserver = Observer<Boolean> { showDoubleColumn: Boolean ->
                 Logger.i(TAG, "observe multiLine changed, showDoubleColumn:$showDoubleColumn")
                 rootView?.refreshColumnLayout()
@@ -527,31 +527,31 @@ class MainPager : IInnerMaiPager, Handler.Callback {
 
         // 我的页状态监听
         val showMinePageData = MineUtils.observeShowMinePage()
-        val minePageOwner = MainPageManager.hiboardLifecycleOwner2
+        val minePageOwner = MainDiModule.hiboardLifecycleOwner
         // Runs on every emission, but rebuilds the list only when the page count has to change.
         val minePageObserver = Observer<Boolean> { showMinePage: Boolean ->
             Logger.i(TAG, "observe mine page changed, showMinePage:$showMinePage")
             if (showMinePage && getPageCount() < 2) {
                 // The mine page is loaded before it is placed back into the list.
                 pages.clear()
-                MainPageManager.minePage2.apply {
-                    setHostLifecycleOwner(MainPageManager.hiboardLifecycleOwner2)
+                MainDiModule.minePage.apply {
+                    setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
                     load()
                 }
                 // Position 1 below is always the default page: the service page when the mine page
                 // is not the default, and the mine page when it is.
                 if (MineUtils.isMinePageDefault == false) { // 我的页不是默认页时，排列为 我的页 服务页
-                    pages.add(MainPageManager.minePage2)
-                    pages.add(MainPageManager.servicePage2)
+                    pages.add(MainDiModule.minePage)
+                    pages.add(MainDiModule.servicePage)
                 } else { // 我的页为默认页时，排列为 服务页 我的页
-                    pages.add(MainPageManager.servicePage2)
-                    pages.add(MainPageManager.minePage2)
+                    pages.add(MainDiModule.servicePage)
+                    pages.add(MainDiModule.minePage)
                 }
                 changePageAndPosition(1)
                 mMainViewPager?.setCanScrollPage(true)
             } else if ((showMinePage == false) && (getPageCount() > 1)) {
                 pages.clear()
-                pages.add(MainPageManager.servicePage2)
+                pages.add(MainDiModule.servicePage)
                 changePageAndPosition(0)
                 mMainViewPager?.setCanScrollPage(false)
                 // The single remaining page is made current directly before the mine page is
@@ -580,8 +580,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // Pages get the new configuration only when the large-screen state or the orientation
         // changed. The fold state is compared before it is overwritten.
         if (lastFoldState != isLargeScreen || isOrientationChanged) {
-            MainPageManager.minePage2.updateConfiguration(config)
-            MainPageManager.servicePage2.updateConfiguration(config)
+            MainDiModule.minePage.updateConfiguration(config)
+            MainDiModule.servicePage.updateConfiguration(config)
         }
         lastFoldState = isLargeScreen
         if (isOrientationChanged || isWidthChanged || needUpdateWidth) {
@@ -623,13 +623,13 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     private fun recyclerViewSpanCountChange(sourceFrom: Int, isLandscapeTablet: Boolean) {
-        MainPageManager.minePage2.updateSpanCount(sourceFrom, isLandscapeTablet)
-        MainPageManager.servicePage2.updateSpanCount(sourceFrom, isLandscapeTablet)
+        MainDiModule.minePage.updateSpanCount(sourceFrom, isLandscapeTablet)
+        MainDiModule.servicePage.updateSpanCount(sourceFrom, isLandscapeTablet)
     }
 
     private fun setHeightForMain(heightForMain: Int) {
         this.heightForMain = heightForMain
-        MainPageManager.servicePage2.updateMainHeight(heightForMain)
+        MainDiModule.servicePage.updateMainHeight(heightForMain)
     }
 
     private fun setOrientation(orientation: Int) {
@@ -653,8 +653,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                         0,
                     )
                 }
-                MainPageManager.servicePage2.updatePadMode(DeviceConfig.isShowMultiLine())
-                MainPageManager.minePage2.updatePadMode(DeviceConfig.isShowMultiLine())
+                MainDiModule.servicePage.updatePadMode(DeviceConfig.isShowMultiLine())
+                MainDiModule.minePage.updatePadMode(DeviceConfig.isShowMultiLine())
             }
         })
     }
@@ -712,7 +712,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     override fun getVerticalScrollOffset(): Int {
-        return MainPageManager.servicePage2.rv?.computeVerticalScrollOffset() ?: 0
+        return MainDiModule.servicePage.rv?.computeVerticalScrollOffset() ?: 0
     }
 
     override fun onBackPressed(): Boolean {
@@ -720,7 +720,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     override fun resetCardIdPermanentStatus() {
-        (MainPageManager.servicePage2 as? ServicePageBase)?.handleAddCardEvent()
+        (MainDiModule.servicePage as? ServicePageBase)?.handleAddCardEvent()
     }
 
     /**
@@ -728,11 +728,11 @@ class MainPager : IInnerMaiPager, Handler.Callback {
      * animation.
      */
     override fun recommendDialogAddCard(cardIds: List<String>, onFinish: (Boolean, Map<String, View>) -> Unit) {
-        if (currentPage == MainPageManager.minePage2) {
+        if (currentPage == MainDiModule.minePage) {
             Logger.d(TAG, "recommendDialogAddCard switchPage")
-            mMainViewPager?.setCurrentItem(pages.indexOf(MainPageManager.servicePage2), false)
+            mMainViewPager?.setCurrentItem(pages.indexOf(MainDiModule.servicePage), false)
         }
-        (MainPageManager.servicePage2 as? ServicePageBase)?.addCardsForRecommend(cardIds, onFinish)
+        (MainDiModule.servicePage as? ServicePageBase)?.addCardsForRecommend(cardIds, onFinish)
     }
 
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
@@ -768,8 +768,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             }
         }
         // Page content keeps a top padding of 0.
-        MainPageManager.servicePage2.setContentPadding(left, 0, right, bottom)
-        MainPageManager.minePage2.setContentPadding(left, 0, right, bottom)
+        MainDiModule.servicePage.setContentPadding(left, 0, right, bottom)
+        MainDiModule.minePage.setContentPadding(left, 0, right, bottom)
     }
 
     override fun destroy() {
@@ -825,11 +825,11 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     override fun getPage(pageId: String): PageBase? {
         return when (pageId) {
             "service_page" -> {
-                MainPageManager.servicePage2
+                MainDiModule.servicePage
             }
 
             "mine_page" -> {
-                MainPageManager.minePage2
+                MainDiModule.minePage
             }
 
             else -> {
@@ -850,7 +850,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // Phones only. The span update is posted and ignores both arguments.
         if (DeviceConfig.isPadOrTablet()) return
         rootView?.post(Runnable {
-            MainPageManager.servicePage2.updateSpanCount(2, false)
+            MainDiModule.servicePage.updateSpanCount(2, false)
         })
     }
 
@@ -873,8 +873,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             }
             else -> {}
         }
-        MainPageManager.servicePage2.onSlideStateChanged(curState, progress, fromPage)
-        MainPageManager.minePage2.onSlideStateChanged(curState, progress, fromPage)
+        MainDiModule.servicePage.onSlideStateChanged(curState, progress, fromPage)
+        MainDiModule.minePage.onSlideStateChanged(curState, progress, fromPage)
     }
 
     /**
@@ -941,10 +941,10 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     override fun destroy(pageId: String) {
         when (pageId) {
             "service_page" -> {
-                MainPageManager.servicePage2.destroy()
+                MainDiModule.servicePage.destroy()
             }
             "mine_page" -> {
-                MainPageManager.minePage2.destroy()
+                MainDiModule.minePage.destroy()
             }
         }
     }
@@ -966,18 +966,18 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     override fun getAnimatingLiveData(): MutableLiveData<Boolean> {
-        return (MainPageManager.servicePage2 as ServicePageBase).animatingLiveData
+        return (MainDiModule.servicePage as ServicePageBase).animatingLiveData
     }
 
     override fun getLastCardSize(): Int {
-        return (MainPageManager.servicePage2.rv as? MainRecyclerView2)?.mLastCardSize ?: 0
+        return (MainDiModule.servicePage.rv as? MainRecyclerView2)?.mLastCardSize ?: 0
     }
 
     /**
      * 获取当前主页显示模式
      */
     override fun getMainPageDisplayMode(): Int {
-        MainPageManager.servicePage2.rv?.layoutManager?.let {
+        MainDiModule.servicePage.rv?.layoutManager?.let {
             val spanCount = (it as CustomStaggeredLayoutManager).spanCount
             // Three spans or multi-line mode count as full display, anything else as main.
             return if (spanCount != 3 && !DeviceConfig.isShowMultiLine()) {
@@ -1054,8 +1054,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         MainThreadUtils.launchOnMain {
             pages.clear()
             mViewPagerAdapter?.updatePages(pages)
-            MainPageManager.servicePage2.destroy()
-            MainPageManager.minePage2.destroy()
+            MainDiModule.servicePage.destroy()
+            MainDiModule.minePage.destroy()
         }
     }
 
