@@ -61,7 +61,7 @@ object BlurUtil {
 
             // Only a configured value other than "1" disables blur. A null repository or unset
             // value lets the check pass.
-            ConfigManager.repository?.enableBlur.also {
+            LibraryConfigManager.getInstance().libraryConfig?.enableBlur.also {
                 Logger.i(TAG, "isSupportRealTimeBlur enableBlur=%s", it)
             }.let { it != null && it != "1" } -> {
                 Logger.i(TAG, "isSupportRealTimeBlur=false, appConfig not support")
@@ -118,6 +118,9 @@ object BlurUtil {
             true
         }
     }
+
+    /** Gaussian blur of an already downscaled bitmap through the platform's blur engine. */
+    fun blur(bitmap: Bitmap, radius: Int): Bitmap = ImageUtils.blur(bitmap, radius, 1)
 
     /**
      * Replaces the shared blurStyle with the extra-thick variant, picked from the current dark
