@@ -54,7 +54,7 @@ object MenuPositioner {
         val screenWidth = AppContext2.getGlobalContext().getScreenWidth()
         val gutterWidth = HwColumnSystem(AppContext2.getGlobalContext()).getGutter()
         val contentWidth = screenWidth - gutterWidth
-        return RectEdgeUtils.getEndEdge(card) < contentWidth / 2
+        return card.getEndEdge() < contentWidth / 2
     }
 
     // Vertical shift that keeps the card within the parent bounds
@@ -87,12 +87,12 @@ object MenuPositioner {
         // The menu opens beside the card. The pivot is set on the card side so scaling grows away
         // from the card.
         if (isCardOnLeft(card)) {
-            RectEdgeUtils.setEndEdge(menuRect, RectEdgeUtils.getEndEdge(card) + minDistance)
+            menuRect.setEndEdge(card.getEndEdge() + minDistance)
             if (isRTL()) {
                 menu.setPivotX(menu.measuredWidth.toFloat())
             } else { menu.setPivotX(0.0f) }
         } else {
-            RectEdgeUtils.setEndEdge(menuRect, RectEdgeUtils.getStartEdge(card) - menu.measuredWidth - minDistance)
+            menuRect.setEndEdge(card.getStartEdge() - menu.measuredWidth - minDistance)
             if (isRTL()) {
                 menu.setPivotX(0.0f)
             } else {
@@ -126,12 +126,12 @@ object MenuPositioner {
         }
         // The bottom branch above always includes the navigation bar, whatever the caller passed
         // to computeVerticalShift.
-        if (RectEdgeUtils.getEndEdge(menuRect) < 0) {
-            RectEdgeUtils.setEndEdge(menuRect, HwColumnSystem(AppContext2.getGlobalContext()).getMargin())
+        if (menuRect.getEndEdge() < 0) {
+            menuRect.setEndEdge(HwColumnSystem(AppContext2.getGlobalContext()).getMargin())
         }
         // A negative start edge is pinned to 0.
-        if (RectEdgeUtils.getStartEdge(menuRect) < 0) {
-            RectEdgeUtils.setStartEdge(menuRect, 0)
+        if (menuRect.getStartEdge() < 0) {
+            menuRect.setStartEdge(0)
         }
 
         return menuRect

@@ -6,7 +6,7 @@ import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogR
  * Arguments are passed by position, so their order must match the RecommendDialogResult
  * constructor.
  */
-fun RecommendDialogResult2.toRecommendDialogResult():RecommendDialogResult {
+fun RecommendDialogResultEntity.toRecommendDialogResult():RecommendDialogResult {
     return RecommendDialogResult(
         this.reportId,
         this.reportType,

@@ -15,15 +15,15 @@ interface RecommendDialogResultDao {
      * 添加所有推荐弹窗数据
      * @param results 推荐弹窗数据
      */
-    @Insert(entity = RecommendDialogResult::class, onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(results: List<RecommendDialogResult>)
+    @Insert(entity = RecommendDialogResultEntity::class, onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(results: List<RecommendDialogResultEntity>)
 
     /**
      * 获取所有推荐弹窗数据
      * @return 推荐弹窗数据
      */
     @Query("SELECT * FROM recommendDialogResult")
-    suspend fun getAll(): List<RecommendDialogResult>
+    suspend fun getAll(): List<RecommendDialogResultEntity>
 
     /**
      * 删除推荐弹窗数据

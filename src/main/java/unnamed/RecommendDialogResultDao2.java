@@ -31,7 +31,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
     /**
      * 弹窗结果插入适配器。
      */
-    public final EntityInsertionAdapter<RecommendDialogResult2> insertionAdapter;
+    public final EntityInsertionAdapter<RecommendDialogResultEntity> insertionAdapter;
 
     /**
      * 按上报 ID 删除弹窗结果的语句。
@@ -46,7 +46,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
     public RecommendDialogResultDao2(final RoomDatabase database) {
         this.database = database;
         // The insert and delete statements are created once and reused by every call on this DAO.
-        this.insertionAdapter = new EntityInsertionAdapter<RecommendDialogResult2>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<RecommendDialogResultEntity>(database) {
             /**
              * 创建插入语句。
              *
@@ -71,7 +71,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
             @Override
             public void bind(
                     final SupportSQLiteStatement statement,
-                    final RecommendDialogResult2 entity) {
+                    final RecommendDialogResultEntity entity) {
                 // A nullable string is bound as NULL explicitly, since bindString rejects null.
                 // Parameter indexes are 1-based and follow the column order of the INSERT.
                 if (entity.getReportId() == null) {
@@ -119,7 +119,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
      */
     @Override
     public Object getAll(
-            final Continuation<? super List<RecommendDialogResult2>> continuation) {
+            final Continuation<? super List<RecommendDialogResultEntity>> continuation) {
         final String sql = "SELECT * FROM recommendDialogResult";
         final RoomSQLiteQuery statement =
                 RoomSQLiteQuery.acquire(sql, 0);
@@ -128,14 +128,14 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
         // This read runs outside a transaction. The cancellation signal lets a cancelled coroutine
         // abort the query.
         return CoroutinesRoom.execute(database, false, cancellationSignal,
-                new Callable<List<RecommendDialogResult2>>() {
+                new Callable<List<RecommendDialogResultEntity>>() {
             /**
              * 执行查询并转换为实体列表。
              *
              * @return 弹窗结果列表
              */
             @Override
-            public List<RecommendDialogResult2> call()
+            public List<RecommendDialogResultEntity> call()
                     throws Exception {
                 final Cursor cursor = DBUtil.query(database,
                         statement, false, null);
@@ -156,8 +156,8 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
                             cursor, "reportStatus");
                     final int indexReportFailCode = CursorUtil.getColumnIndexOrThrow(
                             cursor, "reportFailCode");
-                    final List<RecommendDialogResult2> resultList =
-                            new ArrayList<RecommendDialogResult2>(cursor.getCount());
+                    final List<RecommendDialogResultEntity> resultList =
+                            new ArrayList<RecommendDialogResultEntity>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final String mReportId;
                         // The null check keeps SQL NULL as a Java null rather than reading it as a
@@ -183,8 +183,8 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
                         } else {
                             mReportFailCode = cursor.getString(indexReportFailCode);
                         }
-                        final RecommendDialogResult2 item =
-                                new RecommendDialogResult2(
+                        final RecommendDialogResultEntity item =
+                                new RecommendDialogResultEntity(
                                         mReportId,
                                         mReportType,
                                         mReportEventId,
@@ -258,7 +258,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
      */
     @Override
     public Object saveAll(
-            final List<RecommendDialogResult2> recommendDialogResults,
+            final List<RecommendDialogResultEntity> recommendDialogResults,
             final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             /**

@@ -39,7 +39,7 @@ class RecommendDialogResultDaoImpl(
         dao.deleteByReportId(reportId)
     }
 
-    suspend fun saveRecommendDialogResults(result: List<RecommendDialogResult2>) {
+    suspend fun saveRecommendDialogResults(result: List<RecommendDialogResultEntity>) {
         dao.insertAll(result)
     }
 }

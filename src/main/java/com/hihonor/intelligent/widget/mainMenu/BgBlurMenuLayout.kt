@@ -31,7 +31,10 @@ import unnamed.CardAnimator
 import unnamed.ItemInfo
 import unnamed.MenuPositioner
 import unnamed.PageSlideAnimUtil
-import unnamed.RectEdgeUtils
+import unnamed.getEndEdge
+import unnamed.getStartEdge
+import unnamed.setEndEdge
+import unnamed.setStartEdge
 import unnamed.globalContext
 import unnamed.statusBarHeight
 import kotlin.math.abs
@@ -246,14 +249,14 @@ class BgBlurMenuLayout : FrameLayout {
             val safeBoundary = Rect()
             safeBoundary.top = 0
             safeBoundary.bottom = parentView.height - topInset - bottomInset
-            RectEdgeUtils.setEndEdge(safeBoundary, 0)
-            RectEdgeUtils.setStartEdge(safeBoundary, parentView.width)
+            safeBoundary.setEndEdge(0)
+            safeBoundary.setStartEdge(parentView.width)
             // 边界按点触矩形来判断
             val menuAvailableArea = Rect()
             menuAvailableArea.top = 0
             menuAvailableArea.bottom = parentView.height - statusBarHeight
-            RectEdgeUtils.setEndEdge(menuAvailableArea, 0)
-            RectEdgeUtils.setStartEdge(menuAvailableArea, parentView.width)
+            menuAvailableArea.setEndEdge(0)
+            menuAvailableArea.setStartEdge(parentView.width)
             // 菜单栏先添加布局
             menuView = MainMenuView(globalContext).apply {
                 this.setItemData(mItemData)
@@ -350,11 +353,11 @@ class BgBlurMenuLayout : FrameLayout {
                 menuRect.top = (location[1] + scaleActuallyHeight).toInt() - offsetY.toInt()
                 menuRect.bottom = (location[1] + currentView.height + scaleActuallyHeight).toInt() - offsetY.toInt()
                 if (menuCount > 1) {
-                    RectEdgeUtils.setEndEdge(menuRect, -offsetX.toInt())
-                    RectEdgeUtils.setStartEdge(menuRect, currentView.width - offsetX.toInt())
+                    menuRect.setEndEdge(-offsetX.toInt())
+                    menuRect.setStartEdge(currentView.width - offsetX.toInt())
                 } else {
-                    RectEdgeUtils.setEndEdge(menuRect, (location[0] + scaleActuallyWidth).toInt() - offsetX.toInt())
-                    RectEdgeUtils.setStartEdge(menuRect, (location[0] + currentView.width + scaleActuallyWidth).toInt() - offsetX.toInt())
+                    menuRect.setEndEdge((location[0] + scaleActuallyWidth).toInt() - offsetX.toInt())
+                    menuRect.setStartEdge((location[0] + currentView.width + scaleActuallyWidth).toInt() - offsetX.toInt())
                 }
 
                 // 计算移动菜单栏使显示在边界内
@@ -365,7 +368,7 @@ class BgBlurMenuLayout : FrameLayout {
                 menuView?.let {
                     // 确定呈现方向
                     val isFacingLeft = MenuPositioner.isCardOnLeft(menuRect)
-                    it.updateListParams(isFacingLeft, if (isFacingLeft) RectEdgeUtils.getEndEdge(menuRect) else RectEdgeUtils.getStartEdge(menuRect))
+                    it.updateListParams(isFacingLeft, if (isFacingLeft) menuRect.getEndEdge() else menuRect.getStartEdge())
                     val computeMenuRect = MenuPositioner.computeMenuRect(menuRect, menuAvailableArea, it, false, menuOffsetY)
 
                     // 菜单栏宽度已配置
@@ -374,8 +377,8 @@ class BgBlurMenuLayout : FrameLayout {
                     val menuParams = LayoutParams(width, height).also { l ->
                         l.topMargin = computeMenuRect.top + cardContainer.marginTop
                         l.bottomMargin = 0
-                        l.marginStart = RectEdgeUtils.getEndEdge(computeMenuRect) + cardContainer.marginStart
-                        l.marginEnd = RectEdgeUtils.getStartEdge(computeMenuRect) + cardContainer.marginEnd
+                        l.marginStart = computeMenuRect.getEndEdge() + cardContainer.marginStart
+                        l.marginEnd = computeMenuRect.getStartEdge() + cardContainer.marginEnd
                     }
                     // A menu whose pivot is at its top is marked reversed.
                     if (it.pivotY == 0f) {
