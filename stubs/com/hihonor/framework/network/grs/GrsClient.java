@@ -32,4 +32,13 @@ public class GrsClient {
             callBack.onCallBackFail(ERROR_NO_ROUTE);
         }
     }
+
+    /** No route is cached here, so there is nothing to expire. */
+    public boolean forceExpire() {
+        return true;
+    }
+
+    /** No route is stored here, so there is nothing to clear. */
+    public void clearSp() {
+    }
 }
