@@ -197,7 +197,7 @@ object HonorFrameworkUtil {
                 CLASS_NAME_SYSTEMPROPERTIESEX,
                 METHOD_NAME_GETBOOLEAN,
                 arrayOf(String::class.java, Boolean::class.javaPrimitiveType as Class<*>),
-                arrayOf(propertyName, defaultValue)
+                arrayOf<Any?>(propertyName, defaultValue)
             ) as Boolean
             // Kept separate so a failure here still returns the value that was read instead of
             // defaultValue.
@@ -228,7 +228,7 @@ object HonorFrameworkUtil {
                 CLASS_NAME_SYSTEMPROPERTIESEX,
                 METHOD_NAME_GETINT,
                 arrayOf(String::class.java, Int::class.javaPrimitiveType as Class<*>),
-                arrayOf(propertyName, defaultValue)
+                arrayOf<Any?>(propertyName, defaultValue)
             ) as Int
             try {
                 val endTime = System.currentTimeMillis()

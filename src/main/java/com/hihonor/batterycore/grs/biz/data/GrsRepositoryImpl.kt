@@ -8,7 +8,7 @@ import com.hihonor.batterycore.grs.biz.domain.reposity.IGrsRepository
 import com.hihonor.batterycore.grs.utils.L
 import com.hihonor.framework.network.grs.GrsBaseInfo
 import javax.inject.Inject
-import javax.inject.Provider
+import dagger.Lazy
 
 /**
  * GrsRepository 实现类
@@ -20,7 +20,7 @@ class GrsRepositoryImpl : IGrsRepository {
      * UninitializedPropertyAccessException.
      */
     @Inject
-    lateinit var grsPresetService: Provider<GrsPresetService>
+    lateinit var grsPresetService: Lazy<GrsPresetService>
 
     override fun getLocalJsonData(context: Context, serviceName: String, countryCode: String, filePath: String?): Map<String, String>? {
         L.d("getLocalJsonData->serviceName:$serviceName,filePath:$filePath")

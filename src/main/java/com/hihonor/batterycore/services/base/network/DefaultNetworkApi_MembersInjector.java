@@ -4,35 +4,32 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.LazyValue;
-import unnamed.MembersInjector;
-import unnamed.ProviderUtil;
-import unnamed.ValueProvider;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Holds one provider per injected field and sets the fields of an existing DefaultNetworkApi.
  */
 public final class DefaultNetworkApi_MembersInjector implements MembersInjector<DefaultNetworkApi> {
-  private final ValueProvider<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private final ValueProvider<OkHttpClient.Builder> httpBuilderProvider;
+  private final Provider<OkHttpClient.Builder> httpBuilderProvider;
 
-  public DefaultNetworkApi_MembersInjector(ValueProvider<Retrofit> retrofitProvider,
-      ValueProvider<OkHttpClient.Builder> httpBuilderProvider) {
+  public DefaultNetworkApi_MembersInjector(Provider<Retrofit> retrofitProvider,
+      Provider<OkHttpClient.Builder> httpBuilderProvider) {
     this.retrofitProvider = retrofitProvider;
     this.httpBuilderProvider = httpBuilderProvider;
   }
 
   @Override
   public void injectMembers(DefaultNetworkApi instance) {
-    // Retrofit is injected before the OkHttp builder; each field receives a LazyValue built from
-    // its provider.
-    injectRetrofit(instance, ProviderUtil.get(retrofitProvider));
-    injectHttpBuilder(instance, ProviderUtil.get(httpBuilderProvider));
+    // Retrofit is injected before the OkHttp builder; each field receives its provider
+    injectRetrofit(instance, retrofitProvider);
+    injectHttpBuilder(instance, httpBuilderProvider);
   }
 
-  public static MembersInjector<DefaultNetworkApi> create(ValueProvider<Retrofit> retrofitProvider,
-      ValueProvider<OkHttpClient.Builder> httpBuilderProvider) {
+  public static MembersInjector<DefaultNetworkApi> create(Provider<Retrofit> retrofitProvider,
+      Provider<OkHttpClient.Builder> httpBuilderProvider) {
     return new DefaultNetworkApi_MembersInjector(retrofitProvider, httpBuilderProvider);
    }
 
@@ -41,12 +38,12 @@ public final class DefaultNetworkApi_MembersInjector implements MembersInjector<
    * private.
    */
   public static void injectHttpBuilder(DefaultNetworkApi instance,
-      LazyValue<OkHttpClient.Builder> httpBuilder) {
+      javax.inject.Provider<OkHttpClient.Builder> httpBuilder) {
     instance.httpBuilder = httpBuilder;
   }
 
   public static void injectRetrofit(DefaultNetworkApi instance,
-      LazyValue<Retrofit> retrofit) {
+      javax.inject.Provider<Retrofit> retrofit) {
     instance.retrofit = retrofit;
   }
 }

@@ -5,18 +5,18 @@ import com.hihonor.batterycore.grs.biz.domain.model.GrsRequestInfo
 import com.hihonor.batterycore.grs.biz.domain.reposity.IGrsRepository
 import com.hihonor.batterycore.grs.utils.L
 import javax.inject.Inject
-import javax.inject.Provider
+import dagger.Lazy
 
 /**
  * grs业务逻辑层 本地预置
  */
 public class GrsUserCase {
     /**
-     * The repository is injected as a Provider and get() is called on every use, so each call
-     * takes whatever instance the injector binding supplies.
+     * The repository is injected as a Lazy and get() is called on every use; the first call
+     * takes the instance that the injector binding supplies, later calls the same one.
      */
     @Inject
-    lateinit var repository: Provider<IGrsRepository>
+    lateinit var repository: Lazy<IGrsRepository>
 
     /**
      * 获取本地预置json数据

@@ -2,28 +2,28 @@ package com.hihonor.batterycore.grs.biz.domain.usecase;
 
 import com.hihonor.batterycore.grs.biz.domain.reposity.IGrsRepository;
 
-import unnamed.ib6;
-import unnamed.jz7;
-import unnamed.v82;
-import unnamed.ym5;
+import dagger.Lazy;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 /**
  * Sets the repository on a GrsUserCase that already exists. Each create() call returns a new
  * injector.
  */
-public final class GrsUserCase_MembersInjector implements ib6<GrsUserCase> {
-    private final jz7<IGrsRepository> repositoryProvider;
+public final class GrsUserCase_MembersInjector implements MembersInjector<GrsUserCase> {
+    private final Provider<IGrsRepository> repositoryProvider;
 
-    public GrsUserCase_MembersInjector(jz7<IGrsRepository> provider) {
+    public GrsUserCase_MembersInjector(Provider<IGrsRepository> provider) {
         this.repositoryProvider = provider;
     }
 
     @Override
     public void injectMembers(GrsUserCase grsUserCase) {
-        injectRepository(grsUserCase, v82.a(this.repositoryProvider));
+        injectRepository(grsUserCase, DoubleCheck.lazy(this.repositoryProvider));
     }
 
-    public static ib6<GrsUserCase> create(jz7<IGrsRepository> provider) {
+    public static MembersInjector<GrsUserCase> create(Provider<IGrsRepository> provider) {
         return new GrsUserCase_MembersInjector(provider);
     }
 
@@ -31,7 +31,7 @@ public final class GrsUserCase_MembersInjector implements ib6<GrsUserCase> {
      * This writes the field directly, which is why it lives in GrsUserCase's package. A later call
      * replaces the earlier value.
      */
-    public static void injectRepository(GrsUserCase grsUserCase, ym5<IGrsRepository> repository) {
+    public static void injectRepository(GrsUserCase grsUserCase, Lazy<IGrsRepository> repository) {
         grsUserCase.repository = repository;
     }
 }

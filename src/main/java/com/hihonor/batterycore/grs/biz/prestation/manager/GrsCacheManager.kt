@@ -78,7 +78,7 @@ public class GrsCacheManager {
             return
         }
         if(cacheSdKMap[appName]?.services!=null){
-            cacheSdKMap[appName]?.services?.add(serviceInfo)
+            (cacheSdKMap[appName]?.services as MutableList<ServiceInfo>?)?.add(serviceInfo)
         }else{
             // When no AppInfo exists for appName, the ?. chain stores nothing.
             cacheSdKMap[appName]?.services= mutableListOf(serviceInfo)
@@ -96,7 +96,7 @@ public class GrsCacheManager {
         }
         val countries = service?.countries
         if(countries!=null){
-            countries.add(countryInfo)
+            (countries as MutableList<CountryInfo>).add(countryInfo)
             return
         }
         service?.countries = mutableListOf(countryInfo)
@@ -143,7 +143,7 @@ public class GrsCacheManager {
                 ServiceInfo(serviceName = grsRequestInfo.serviceName, countries = mutableListOf(countryInfo))
             val appInfo =
                 AppInfo(
-                    appName = grsRequestInfo.appName ,
+                    sdkName = grsRequestInfo.appName ,
                     services = mutableListOf(serviceInfo)
                 )
             val cachedAppInfo = getCacheMap()[grsRequestInfo.appName]

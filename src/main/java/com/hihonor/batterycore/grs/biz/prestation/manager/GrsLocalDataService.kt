@@ -8,12 +8,12 @@ import com.hihonor.batterycore.grs.utils.L
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.SPUtils
 import javax.inject.Inject
-import javax.inject.Provider
+import dagger.Lazy
 
 public class GrsLocalDataService(private val context: Context)  {
 
     @Inject
-    lateinit var grsUserCase: Provider<GrsUserCase>
+    lateinit var grsUserCase: Lazy<GrsUserCase>
 
     /**
      * Every construction builds a new component and injects into it; setValueInCache creates one

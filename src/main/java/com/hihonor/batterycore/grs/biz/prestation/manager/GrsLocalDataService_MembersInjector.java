@@ -2,28 +2,28 @@ package com.hihonor.batterycore.grs.biz.prestation.manager;
 
 import com.hihonor.batterycore.grs.biz.domain.usecase.GrsUserCase;
 
-import unnamed.ib6;
-import unnamed.jz7;
-import unnamed.v82;
-import unnamed.ym5;
+import dagger.Lazy;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 /**
  * Fills grsUserCase on a GrsLocalDataService that already exists. Each create() returns a new
  * injector around the given provider.
  */
-public final class GrsLocalDataService_MembersInjector implements ib6<GrsLocalDataService> {
-    private final jz7<GrsUserCase> grsUserCaseProvider;
+public final class GrsLocalDataService_MembersInjector implements MembersInjector<GrsLocalDataService> {
+    private final Provider<GrsUserCase> grsUserCaseProvider;
 
-    public GrsLocalDataService_MembersInjector(jz7<GrsUserCase> provider) {
+    public GrsLocalDataService_MembersInjector(Provider<GrsUserCase> provider) {
         this.grsUserCaseProvider = provider;
     }
 
     @Override
     public void injectMembers(GrsLocalDataService grsLocalDataService) {
-        injectGrsUserCase(grsLocalDataService, v82.a(this.grsUserCaseProvider));
+        injectGrsUserCase(grsLocalDataService, DoubleCheck.lazy(this.grsUserCaseProvider));
     }
 
-    public static ib6<GrsLocalDataService> create(jz7<GrsUserCase> provider) {
+    public static MembersInjector<GrsLocalDataService> create(Provider<GrsUserCase> provider) {
         return new GrsLocalDataService_MembersInjector(provider);
     }
 
@@ -31,7 +31,7 @@ public final class GrsLocalDataService_MembersInjector implements ib6<GrsLocalDa
      * This writes the field directly, so the injector stays in the service's package.
      * DaggerUseCaseComponent calls this static form.
      */
-    public static void injectGrsUserCase(GrsLocalDataService grsLocalDataService, ym5<GrsUserCase> grsUserCase) {
+    public static void injectGrsUserCase(GrsLocalDataService grsLocalDataService, Lazy<GrsUserCase> grsUserCase) {
         grsLocalDataService.grsUserCase = grsUserCase;
     }
 }

@@ -11,7 +11,7 @@ import com.hihonor.batterycore.grs.utils.GrsConfigUtil
 import com.hihonor.batterycore.grs.utils.L
 import com.hihonor.servicecore.utils.SPUtils
 import javax.inject.Inject
-import javax.inject.Provider
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,10 +27,10 @@ class GrsManagerService(
 ) {
 
     /**
-     * Resolved through get() on every use, so each call obtains its GrsUserCase from the Provider.
+     * Resolved through get() on first use; the Lazy then keeps that GrsUserCase.
      */
     @Inject
-    lateinit var grsUserCase: Provider<GrsUserCase>
+    lateinit var grsUserCase: Lazy<GrsUserCase>
 
     init {
         // Only grsEnv == 1 turns the test environment on; 0 and any other value leave it off.
@@ -135,7 +135,7 @@ class GrsManagerService(
             // An entry of another type throws ClassCastException, which is caught below and yields
             // null.
             val appBean =
-                GrsCacheManager.getInstance().cacheMap[grsRequestInfo.appName] as AppInfo? ?: let {
+                GrsCacheManager.getInstance().getCacheMap()[grsRequestInfo.appName] as AppInfo? ?: let {
                     L.d("%s GrsManagerService---------->appBean is null", "grs_log_battery_console")
                     //首先加载后台更新的地址
                     val remoteUrl = GrsLocalDataService(context).getLocalCacheRootUrl(

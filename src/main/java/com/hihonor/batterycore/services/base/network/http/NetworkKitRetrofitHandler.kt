@@ -5,9 +5,9 @@ import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import unnamed.RetrofitHandler
+import unnamed.RetrofitConfig
 
-class NetworkKitRetrofitHandler : RetrofitHandler {
+class NetworkKitRetrofitHandler : RetrofitConfig {
     /**
      * Returns a fresh builder that keeps only the client and base URL of the incoming one, plus a
      * Moshi converter that knows CardJsonString. Any other settings are dropped.

@@ -17,7 +17,7 @@ import com.hihonor.batterycore.services.utils.globalSDKEnv
 
 import retrofit2.Response
 
-import unnamed.Provider5
+import javax.inject.Provider
 
 class BatteryConfigRepositoryImpl : IBatteryConfigRepository {
     companion object {
@@ -43,9 +43,9 @@ class BatteryConfigRepositoryImpl : IBatteryConfigRepository {
      * Both providers must be assigned before any remote or preset call, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var batteryConfigRetrofitService: Provider5<BatteryConfigRetrofitService>
+    lateinit var batteryConfigRetrofitService: Provider<BatteryConfigRetrofitService>
 
-    lateinit var batteryConfigPresetService: Provider5<BatteryConfigPresetService>
+    lateinit var batteryConfigPresetService: Provider<BatteryConfigPresetService>
 
     /**
      * Network errors are not caught here and reach the caller, unlike the database calls below.

@@ -3,30 +3,28 @@ package com.hihonor.batterycore.services.biz.config.data;
 import com.hihonor.batterycore.services.biz.config.data.network.BatteryConfigRetrofitService;
 import com.hihonor.batterycore.services.biz.config.data.preset.BatteryConfigPresetService;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
-import unnamed.Provider5;
-import unnamed.ProviderUtils;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
 
 /**
  * Writes the retrofit service and preset service providers into BatteryConfigRepositoryImpl.
  */
 public final class BatteryConfigRepositoryImpl_MembersInjector implements
     MembersInjector<BatteryConfigRepositoryImpl> {
-    private final Provider2<BatteryConfigRetrofitService> batteryConfigRetrofitServiceProvider;
+    private final Provider<BatteryConfigRetrofitService> batteryConfigRetrofitServiceProvider;
 
-    private final Provider2<BatteryConfigPresetService> batteryConfigPresetServiceProvider;
+    private final Provider<BatteryConfigPresetService> batteryConfigPresetServiceProvider;
 
     public BatteryConfigRepositoryImpl_MembersInjector(
-        Provider2<BatteryConfigRetrofitService> batteryConfigRetrofitServiceProviderParam,
-        Provider2<BatteryConfigPresetService> batteryConfigPresetServiceProviderParam) {
+        Provider<BatteryConfigRetrofitService> batteryConfigRetrofitServiceProviderParam,
+        Provider<BatteryConfigPresetService> batteryConfigPresetServiceProviderParam) {
         this.batteryConfigRetrofitServiceProvider = batteryConfigRetrofitServiceProviderParam;
         this.batteryConfigPresetServiceProvider = batteryConfigPresetServiceProviderParam;
     }
 
     public static MembersInjector<BatteryConfigRepositoryImpl> create(
-        Provider2<BatteryConfigRetrofitService> batteryConfigRetrofitServiceProviderParam,
-        Provider2<BatteryConfigPresetService> batteryConfigPresetServiceProviderParam) {
+        Provider<BatteryConfigRetrofitService> batteryConfigRetrofitServiceProviderParam,
+        Provider<BatteryConfigPresetService> batteryConfigPresetServiceProviderParam) {
         return new BatteryConfigRepositoryImpl_MembersInjector(
             batteryConfigRetrofitServiceProviderParam, batteryConfigPresetServiceProviderParam);
     }
@@ -37,13 +35,13 @@ public final class BatteryConfigRepositoryImpl_MembersInjector implements
      */
     public static void injectBatteryConfigPresetService(
         BatteryConfigRepositoryImpl instance,
-        Provider5<BatteryConfigPresetService> batteryConfigPresetService) {
+        javax.inject.Provider<BatteryConfigPresetService> batteryConfigPresetService) {
         instance.batteryConfigPresetService = batteryConfigPresetService;
     }
 
     public static void injectBatteryConfigRetrofitService(
         BatteryConfigRepositoryImpl instance,
-        Provider5<BatteryConfigRetrofitService> batteryConfigRetrofitService) {
+        javax.inject.Provider<BatteryConfigRetrofitService> batteryConfigRetrofitService) {
         instance.batteryConfigRetrofitService = batteryConfigRetrofitService;
     }
 
@@ -54,8 +52,8 @@ public final class BatteryConfigRepositoryImpl_MembersInjector implements
     @Override
     public void injectMembers(BatteryConfigRepositoryImpl instance) {
         injectBatteryConfigRetrofitService(instance,
-            ProviderUtils.asProvider(batteryConfigRetrofitServiceProvider));
+            batteryConfigRetrofitServiceProvider);
         injectBatteryConfigPresetService(instance,
-            ProviderUtils.asProvider(batteryConfigPresetServiceProvider));
+            batteryConfigPresetServiceProvider);
     }
 }

@@ -6,15 +6,13 @@ import com.hihonor.batterycore.grs.biz.data.di.module.DataModule;
 import com.hihonor.batterycore.grs.biz.data.di.module.DataModule_ProvidePresetServiceFactory;
 import com.hihonor.batterycore.grs.biz.data.preset.GrsPresetService;
 
-import unnamed.DataComponentMarker;
-import unnamed.DataBuilderMarker;
-import unnamed.jz7;
-import unnamed.ss7;
-import unnamed.v82;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class DaggerDataComponent implements DataComponent {
     private final DaggerDataComponent dataComponent = this;
-    private jz7<GrsPresetService> providePresetServiceProvider;
+    private Provider<GrsPresetService> providePresetServiceProvider;
 
     /**
      * build() never fails when no module was set. It falls back to a default DataModule instead.
@@ -22,36 +20,33 @@ public final class DaggerDataComponent implements DataComponent {
     public static final class Builder {
         private DataModule dataModule;
 
-        public Builder(DataBuilderMarker dataBuilderMarker) {
-            this();
-        }
 
         public DataComponent build() {
             if (this.dataModule == null) {
                 this.dataModule = new DataModule();
             }
-            return new DaggerDataComponent(this.dataModule, null);
+            return new DaggerDataComponent(this.dataModule);
         }
 
         private Builder() {
         }
 
         /**
-         * The module passes through ss7.a before it is stored. A later call replaces an earlier
+         * The module passes through Preconditions.checkNotNull before it is stored. A later call replaces an earlier
          * module.
          */
         public Builder dataModule(DataModule dataModule) {
-            this.dataModule = ss7.a(dataModule);
+            this.dataModule = Preconditions.checkNotNull(dataModule);
             return this;
         }
     }
 
     public static Builder builder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     public static DataComponent create() {
-        return new Builder(null).build();
+        return new Builder().build();
     }
 
     private DaggerDataComponent(DataModule dataModule) {
@@ -61,7 +56,7 @@ public final class DaggerDataComponent implements DataComponent {
     private void initialize(DataModule dataModule) {
         // The provider is made once and kept, so every inject call on this component draws from
         // the same provider rather than a new factory.
-        this.providePresetServiceProvider = v82.b(DataModule_ProvidePresetServiceFactory.create(dataModule));
+        this.providePresetServiceProvider = DoubleCheck.provider(DataModule_ProvidePresetServiceFactory.create(dataModule));
     }
 
     @Override // com.hihonor.batterycore.grs.biz.data.di.component.DataComponent
@@ -73,14 +68,8 @@ public final class DaggerDataComponent implements DataComponent {
      * Each call overwrites grsPresetService and returns the same instance it was given.
      */
     private GrsRepositoryImpl injectGrsRepositoryImpl(GrsRepositoryImpl grsRepositoryImpl) {
-        GrsRepositoryImpl_MembersInjector.injectGrsPresetService(grsRepositoryImpl, v82.a(this.providePresetServiceProvider));
+        GrsRepositoryImpl_MembersInjector.injectGrsPresetService(grsRepositoryImpl, DoubleCheck.lazy(this.providePresetServiceProvider));
         return grsRepositoryImpl;
     }
 
-    /**
-     * The marker argument is ignored, and Builder.build passes null for it.
-     */
-    public DaggerDataComponent(DataModule dataModule, DataComponentMarker dataComponentMarker) {
-        this(dataModule);
-    }
 }

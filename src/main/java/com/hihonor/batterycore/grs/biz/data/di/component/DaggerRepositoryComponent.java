@@ -6,15 +6,13 @@ import com.hihonor.batterycore.grs.biz.domain.reposity.IGrsRepository;
 import com.hihonor.batterycore.grs.biz.domain.usecase.GrsUserCase;
 import com.hihonor.batterycore.grs.biz.domain.usecase.GrsUserCase_MembersInjector;
 
-import unnamed.RepositoryComponentMarker;
-import unnamed.RepositoryBuilderMarker;
-import unnamed.jz7;
-import unnamed.ss7;
-import unnamed.v82;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class DaggerRepositoryComponent implements RepositoryComponent {
     private final DaggerRepositoryComponent repositoryComponent = this;
-    private jz7<IGrsRepository> provideRepositoryProvider;
+    private Provider<IGrsRepository> provideRepositoryProvider;
 
     /**
      * build() falls back to a default RepositoryModule when none was set, so a bare
@@ -23,39 +21,36 @@ public final class DaggerRepositoryComponent implements RepositoryComponent {
     public static final class Builder {
         private RepositoryModule repositoryModule;
 
-        public Builder(RepositoryBuilderMarker repositoryBuilderMarker) {
-            this();
-        }
 
         public RepositoryComponent build() {
             if (this.repositoryModule == null) {
                 this.repositoryModule = new RepositoryModule();
             }
-            return new DaggerRepositoryComponent(this.repositoryModule, null);
+            return new DaggerRepositoryComponent(this.repositoryModule);
         }
 
         private Builder() {
         }
 
         /**
-         * The module passes through ss7.a before it is stored. Calling this again replaces the
+         * The module passes through Preconditions.checkNotNull before it is stored. Calling this again replaces the
          * earlier module.
          */
         public Builder repositoryModule(RepositoryModule repositoryModule) {
-            this.repositoryModule = ss7.a(repositoryModule);
+            this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
             return this;
         }
     }
 
     public static Builder builder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     /**
      * This is the same as builder().build() with the default RepositoryModule.
      */
     public static RepositoryComponent create() {
-        return new Builder(null).build();
+        return new Builder().build();
     }
 
     private DaggerRepositoryComponent(RepositoryModule repositoryModule) {
@@ -65,7 +60,7 @@ public final class DaggerRepositoryComponent implements RepositoryComponent {
     private void initialize(RepositoryModule repositoryModule) {
         // The provider is created once per component, so all GrsUserCase instances injected here
         // draw from one shared provider.
-        this.provideRepositoryProvider = v82.b(RepositoryModule_ProvideRepositoryFactory.create(repositoryModule));
+        this.provideRepositoryProvider = DoubleCheck.provider(RepositoryModule_ProvideRepositoryFactory.create(repositoryModule));
     }
 
     @Override // com.hihonor.batterycore.grs.biz.data.di.component.RepositoryComponent
@@ -77,14 +72,8 @@ public final class DaggerRepositoryComponent implements RepositoryComponent {
      * Each call overwrites the repository field and returns the instance it was given.
      */
     private GrsUserCase injectGrsUserCase(GrsUserCase grsUserCase) {
-        GrsUserCase_MembersInjector.injectRepository(grsUserCase, v82.a(this.provideRepositoryProvider));
+        GrsUserCase_MembersInjector.injectRepository(grsUserCase, DoubleCheck.lazy(this.provideRepositoryProvider));
         return grsUserCase;
     }
 
-    /**
-     * The marker is unused, and the builder always passes null.
-     */
-    public DaggerRepositoryComponent(RepositoryModule repositoryModule, RepositoryComponentMarker repositoryComponentMarker) {
-        this(repositoryModule);
-    }
 }

@@ -2,14 +2,14 @@ package com.hihonor.batterycore.grs.biz.data.di.module;
 
 import com.hihonor.batterycore.grs.biz.data.preset.GrsPresetService;
 
-import unnamed.ss7;
-import unnamed.tt2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Asks DataModule for a service on every get() and keeps no result. Any reuse is left to whatever
  * wraps this factory.
  */
-public final class DataModule_ProvidePresetServiceFactory implements tt2<GrsPresetService> {
+public final class DataModule_ProvidePresetServiceFactory implements Factory<GrsPresetService> {
     private final DataModule module;
 
     public DataModule_ProvidePresetServiceFactory(DataModule dataModule) {
@@ -26,9 +26,9 @@ public final class DataModule_ProvidePresetServiceFactory implements tt2<GrsPres
     }
 
     /**
-     * The module's result passes through ss7.c before it is returned.
+     * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static GrsPresetService providePresetService(DataModule dataModule) {
-        return ss7.c(dataModule.providePresetService());
+        return Preconditions.checkNotNullFromProvides(dataModule.providePresetService());
     }
 }

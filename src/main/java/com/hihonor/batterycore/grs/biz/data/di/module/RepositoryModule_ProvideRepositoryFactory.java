@@ -2,14 +2,14 @@ package com.hihonor.batterycore.grs.biz.data.di.module;
 
 import com.hihonor.batterycore.grs.biz.domain.reposity.IGrsRepository;
 
-import unnamed.ss7;
-import unnamed.tt2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Calls RepositoryModule on every get() and caches nothing. Any sharing comes from the component
  * that wraps this factory.
  */
-public final class RepositoryModule_ProvideRepositoryFactory implements tt2<IGrsRepository> {
+public final class RepositoryModule_ProvideRepositoryFactory implements Factory<IGrsRepository> {
     private final RepositoryModule module;
 
     public RepositoryModule_ProvideRepositoryFactory(RepositoryModule repositoryModule) {
@@ -26,9 +26,9 @@ public final class RepositoryModule_ProvideRepositoryFactory implements tt2<IGrs
     }
 
     /**
-     * The module's result passes through ss7.c before it is handed back.
+     * The module's result passes through Preconditions.checkNotNullFromProvides before it is handed back.
      */
     public static IGrsRepository provideRepository(RepositoryModule repositoryModule) {
-        return ss7.c(repositoryModule.provideRepository());
+        return Preconditions.checkNotNullFromProvides(repositoryModule.provideRepository());
     }
 }

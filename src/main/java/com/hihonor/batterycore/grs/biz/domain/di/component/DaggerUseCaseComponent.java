@@ -8,25 +8,20 @@ import com.hihonor.batterycore.grs.biz.prestation.manager.GrsLocalDataService_Me
 import com.hihonor.batterycore.grs.biz.prestation.manager.GrsManagerService;
 import com.hihonor.batterycore.grs.biz.prestation.manager.GrsManagerService_MembersInjector;
 
-import unnamed.UseCaseBuilderMarker;
-import unnamed.UseCaseComponentMarker;
-import unnamed.jz7;
-import unnamed.ss7;
-import unnamed.v82;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * One component injects two targets, GrsManagerService and GrsLocalDataService.
  */
 public final class DaggerUseCaseComponent implements UseCaseComponent {
     private final DaggerUseCaseComponent useCaseComponent = this;
-    private jz7<GrsUserCase> provideUseCaseProvider;
+    private Provider<GrsUserCase> provideUseCaseProvider;
 
     public static final class Builder {
         private UseCaseModule useCaseModule;
 
-        public Builder(UseCaseBuilderMarker useCaseBuilderMarker) {
-            this();
-        }
 
         /**
          * build() falls back to a default UseCaseModule when none was set.
@@ -35,31 +30,31 @@ public final class DaggerUseCaseComponent implements UseCaseComponent {
             if (this.useCaseModule == null) {
                 this.useCaseModule = new UseCaseModule();
             }
-            return new DaggerUseCaseComponent(this.useCaseModule, null);
+            return new DaggerUseCaseComponent(this.useCaseModule);
         }
 
         private Builder() {
         }
 
         /**
-         * The module passes through ss7.a before it is stored. A second call replaces the first
+         * The module passes through Preconditions.checkNotNull before it is stored. A second call replaces the first
          * module.
          */
         public Builder useCaseModule(UseCaseModule useCaseModule) {
-            this.useCaseModule = ss7.a(useCaseModule);
+            this.useCaseModule = Preconditions.checkNotNull(useCaseModule);
             return this;
         }
     }
 
     public static Builder builder() {
-        return new Builder(null);
+        return new Builder();
     }
 
     /**
      * This is the same as builder().build() with the default UseCaseModule.
      */
     public static UseCaseComponent create() {
-        return new Builder(null).build();
+        return new Builder().build();
     }
 
     private DaggerUseCaseComponent(UseCaseModule useCaseModule) {
@@ -69,7 +64,7 @@ public final class DaggerUseCaseComponent implements UseCaseComponent {
     private void initialize(UseCaseModule useCaseModule) {
         // Built once. Both inject paths read this same field, so the manager and the local-data
         // service share one provider rather than getting separate ones.
-        this.provideUseCaseProvider = v82.b(UseCaseModule_ProvideUseCaseFactory.create(useCaseModule));
+        this.provideUseCaseProvider = DoubleCheck.provider(UseCaseModule_ProvideUseCaseFactory.create(useCaseModule));
     }
 
     @Override // com.hihonor.batterycore.grs.biz.domain.di.component.UseCaseComponent
@@ -90,19 +85,13 @@ public final class DaggerUseCaseComponent implements UseCaseComponent {
      * Each call overwrites grsUserCase and returns the instance it was given.
      */
     private GrsLocalDataService injectGrsLocalDataService(GrsLocalDataService grsLocalDataService) {
-        GrsLocalDataService_MembersInjector.injectGrsUserCase(grsLocalDataService, v82.a(this.provideUseCaseProvider));
+        GrsLocalDataService_MembersInjector.injectGrsUserCase(grsLocalDataService, DoubleCheck.lazy(this.provideUseCaseProvider));
         return grsLocalDataService;
     }
 
     private GrsManagerService injectGrsManagerService(GrsManagerService grsManagerService) {
-        GrsManagerService_MembersInjector.injectGrsUserCase(grsManagerService, v82.a(this.provideUseCaseProvider));
+        GrsManagerService_MembersInjector.injectGrsUserCase(grsManagerService, DoubleCheck.lazy(this.provideUseCaseProvider));
         return grsManagerService;
     }
 
-    /**
-     * The marker is ignored, and the builder passes null.
-     */
-    public DaggerUseCaseComponent(UseCaseModule useCaseModule, UseCaseComponentMarker useCaseComponentMarker) {
-        this(useCaseModule);
-    }
 }

@@ -2,13 +2,13 @@ package com.hihonor.batterycore.grs.biz.domain.di.module;
 
 import com.hihonor.batterycore.grs.biz.domain.usecase.GrsUserCase;
 
-import unnamed.ss7;
-import unnamed.tt2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Calls UseCaseModule on every get() and holds nothing between calls.
  */
-public final class UseCaseModule_ProvideUseCaseFactory implements tt2<GrsUserCase> {
+public final class UseCaseModule_ProvideUseCaseFactory implements Factory<GrsUserCase> {
     private final UseCaseModule module;
 
     public UseCaseModule_ProvideUseCaseFactory(UseCaseModule useCaseModule) {
@@ -25,9 +25,9 @@ public final class UseCaseModule_ProvideUseCaseFactory implements tt2<GrsUserCas
     }
 
     /**
-     * The module's result passes through ss7.c before it is returned.
+     * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static GrsUserCase provideUseCase(UseCaseModule useCaseModule) {
-        return ss7.c(useCaseModule.provideUseCase());
+        return Preconditions.checkNotNullFromProvides(useCaseModule.provideUseCase());
     }
 }

@@ -13,29 +13,27 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import unnamed.ConstructorMarker;
-import unnamed.FactoryMarker;
-import unnamed.InstanceFactory;
-import unnamed.NullChecks2;
-import unnamed.Provider2;
-import unnamed.ProviderUtils;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Component that hands DefaultNetworkApi its Retrofit and OkHttpClient.Builder providers. The
  * three interceptors are supplied from outside through the Factory rather than built here.
  */
 public final class DaggerNetworkRetrofitComponent implements NetworkRetrofitComponent {
-    private Provider2<BaseUrlInterceptor> baseUrlInterceptorProvider;
+    private Provider<BaseUrlInterceptor> baseUrlInterceptorProvider;
 
-    private Provider2<OkHttpClient.Builder> provideOkHttpClientBuilderProvider;
+    private Provider<OkHttpClient.Builder> provideOkHttpClientBuilderProvider;
 
-    private Provider2<Retrofit> provideRetrofitProvider;
+    private Provider<Retrofit> provideRetrofitProvider;
 
-    private Provider2<HttpLogInterceptor> httpLoggInterceptorProvider;
+    private Provider<HttpLogInterceptor> httpLoggInterceptorProvider;
 
     private final DaggerNetworkRetrofitComponent networkRetrofitComponent = this;
 
-    private Provider2<HeaderInterceptor> headerInterceptorProvider;
+    private Provider<HeaderInterceptor> headerInterceptorProvider;
 
     private DaggerNetworkRetrofitComponent(NetworkRetrofitModule networkRetrofitModuleParam,
         HttpLogInterceptor httpLogInterceptorParam, BaseUrlInterceptor baseUrlInterceptorParam,
@@ -45,12 +43,6 @@ public final class DaggerNetworkRetrofitComponent implements NetworkRetrofitComp
             headerInterceptorParam);
     }
 
-    // Accessor constructor; the marker argument is unused.
-    public DaggerNetworkRetrofitComponent(NetworkRetrofitModule networkRetrofitModuleParam,
-        HttpLogInterceptor httpLogInterceptorParam, BaseUrlInterceptor baseUrlInterceptorParam,
-        HeaderInterceptor headerInterceptorParam, ConstructorMarker marker) {
-        this(networkRetrofitModuleParam, httpLogInterceptorParam, baseUrlInterceptorParam, headerInterceptorParam);
-    }
 
     /**
      * The order matters. The three interceptor provider fields must be assigned before the builder
@@ -61,12 +53,11 @@ public final class DaggerNetworkRetrofitComponent implements NetworkRetrofitComp
         final HttpLogInterceptor httpLogInterceptorParam,
         final BaseUrlInterceptor baseUrlInterceptorParam, final HeaderInterceptor headerInterceptorParam) {
         // Retrofit comes from the module alone and does not depend on the interceptors.
-        this.provideRetrofitProvider = ProviderUtils
-            .scoped(NetworkRetrofitModule_ProvideRetrofitFactory.create(networkRetrofitModuleParam));
+        this.provideRetrofitProvider = DoubleCheck.provider(NetworkRetrofitModule_ProvideRetrofitFactory.create(networkRetrofitModuleParam));
         this.httpLoggInterceptorProvider = InstanceFactory.create(httpLogInterceptorParam);
         this.baseUrlInterceptorProvider = InstanceFactory.create(baseUrlInterceptorParam);
         this.headerInterceptorProvider = InstanceFactory.create(headerInterceptorParam);
-        this.provideOkHttpClientBuilderProvider = ProviderUtils.scoped(NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory.create(
+        this.provideOkHttpClientBuilderProvider = DoubleCheck.provider(NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory.create(
             networkRetrofitModuleParam, httpLoggInterceptorProvider, baseUrlInterceptorProvider,
             headerInterceptorProvider));
     }
@@ -77,15 +68,14 @@ public final class DaggerNetworkRetrofitComponent implements NetworkRetrofitComp
      */
     private DefaultNetworkApi injectDefaultNetworkApi(DefaultNetworkApi instance) {
         DefaultNetworkApi_MembersInjector.injectRetrofit(instance,
-            ProviderUtils.asProvider(provideRetrofitProvider));
+            provideRetrofitProvider);
         DefaultNetworkApi_MembersInjector.injectHttpBuilder(instance,
-            ProviderUtils.asProvider(provideOkHttpClientBuilderProvider));
+            provideOkHttpClientBuilderProvider);
         return instance;
     }
 
     public static NetworkRetrofitComponent.Builder factory() {
-        // The marker argument is ignored, so null is passed.
-        return new Factory(null);
+        return new Factory();
     }
 
     @Override
@@ -99,26 +89,22 @@ public final class DaggerNetworkRetrofitComponent implements NetworkRetrofitComp
     public static final class Factory implements NetworkRetrofitComponent.Builder {
         private Factory() {}
 
-        // Accessor constructor; the marker argument is unused.
-        public Factory(FactoryMarker marker) {
-            this();
-        }
 
         @Override
         public NetworkRetrofitComponent asInterceptors(HttpLogInterceptor httpLogInterceptor,
             BaseUrlInterceptor baseUrlInterceptor, HeaderInterceptor headerInterceptor) {
             // All three interceptors are checked before any component is built, so a missing one
             // stops construction here rather than on first use.
-            NullChecks2.checkNotNull(httpLogInterceptor);
+            Preconditions.checkNotNull(httpLogInterceptor);
 
-            NullChecks2.checkNotNull(baseUrlInterceptor);
+            Preconditions.checkNotNull(baseUrlInterceptor);
 
-            NullChecks2.checkNotNull(headerInterceptor);
+            Preconditions.checkNotNull(headerInterceptor);
 
             // Each call gets a fresh NetworkRetrofitModule, so components never share module
             // state.
             return new DaggerNetworkRetrofitComponent(new NetworkRetrofitModule(), httpLogInterceptor,
-                baseUrlInterceptor, headerInterceptor, null);
+                baseUrlInterceptor, headerInterceptor);
         }
     }
 }

@@ -6,31 +6,31 @@ import com.hihonor.batterycore.services.base.network.http.interceptor.HttpLogInt
 
 import okhttp3.OkHttpClient;
 
-import unnamed.NullChecks2;
-import unnamed.Provider2;
-import unnamed.Provider3;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Builds an OkHttpClient.Builder from the module and the three interceptors, each pulled from its
  * own provider.
  */
 public final class NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory implements
-    Provider3<OkHttpClient.Builder> {
+    Factory<OkHttpClient.Builder> {
     private final NetworkRetrofitModule module;
 
-    private final Provider2<HttpLogInterceptor>
+    private final Provider<HttpLogInterceptor>
         httpLoggInterceptorProvider;
 
-    private final Provider2<BaseUrlInterceptor>
+    private final Provider<BaseUrlInterceptor>
         baseUrlInterceptorProvider;
 
-    private final Provider2<HeaderInterceptor>
+    private final Provider<HeaderInterceptor>
         headerInterceptorProvider;
 
     public NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory(NetworkRetrofitModule moduleParam,
-        Provider2<HttpLogInterceptor> httpLoggInterceptorProviderParam,
-        Provider2<BaseUrlInterceptor> baseUrlInterceptorProviderParam,
-        Provider2<HeaderInterceptor> headerInterceptorProviderParam) {
+        Provider<HttpLogInterceptor> httpLoggInterceptorProviderParam,
+        Provider<BaseUrlInterceptor> baseUrlInterceptorProviderParam,
+        Provider<HeaderInterceptor> headerInterceptorProviderParam) {
         this.module = moduleParam;
         this.httpLoggInterceptorProvider = httpLoggInterceptorProviderParam;
         this.baseUrlInterceptorProvider = baseUrlInterceptorProviderParam;
@@ -49,9 +49,9 @@ public final class NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory imple
 
     public static NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory create(
         NetworkRetrofitModule module,
-        Provider2<HttpLogInterceptor> httpLoggInterceptorProvider,
-        Provider2<BaseUrlInterceptor> baseUrlInterceptorProvider,
-        Provider2<HeaderInterceptor> headerInterceptorProvider) {
+        Provider<HttpLogInterceptor> httpLoggInterceptorProvider,
+        Provider<BaseUrlInterceptor> baseUrlInterceptorProvider,
+        Provider<HeaderInterceptor> headerInterceptorProvider) {
         return new NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory(module,
             httpLoggInterceptorProvider, baseUrlInterceptorProvider, headerInterceptorProvider);
     }
@@ -64,7 +64,7 @@ public final class NetworkRetrofitModule_ProvideOkHttpClientBuilderFactory imple
     public static OkHttpClient.Builder provideOkHttpClientBuilder(NetworkRetrofitModule instance,
         HttpLogInterceptor httpLoggInterceptor, BaseUrlInterceptor baseUrlInterceptor,
         HeaderInterceptor headerInterceptor) {
-        return NullChecks2.checkNotNull(instance.provideOkHttpClientBuilder(httpLoggInterceptor,
+        return Preconditions.checkNotNull(instance.provideOkHttpClientBuilder(httpLoggInterceptor,
             baseUrlInterceptor, headerInterceptor));
     }
 }

@@ -2,13 +2,13 @@ package com.hihonor.batterycore.services.base.network.di.module;
 
 import retrofit2.Retrofit;
 
-import unnamed.NullChecks2;
-import unnamed.Provider3;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies Retrofit from the module with no other inputs. Each get() calls the module again.
  */
-public final class NetworkRetrofitModule_ProvideRetrofitFactory implements Provider3<Retrofit> {
+public final class NetworkRetrofitModule_ProvideRetrofitFactory implements Factory<Retrofit> {
     private final NetworkRetrofitModule module;
 
     public NetworkRetrofitModule_ProvideRetrofitFactory(NetworkRetrofitModule moduleParam) {
@@ -25,6 +25,6 @@ public final class NetworkRetrofitModule_ProvideRetrofitFactory implements Provi
     }
 
     public static Retrofit provideRetrofit(NetworkRetrofitModule instance) {
-        return NullChecks2.checkNotNull(instance.provideRetrofit());
+        return Preconditions.checkNotNull(instance.provideRetrofit());
     }
 }

@@ -8,8 +8,6 @@ import com.hihonor.batterycore.services.utils.MODEL
 import com.hihonor.batterycore.services.utils.SecurityUtil
 import com.hihonor.batterycore.services.utils.SharePrefUtil
 import com.hihonor.servicecore.utils.AppUtils
-import com.hihonor.servicecore.utils.country
-import com.hihonor.servicecore.utils.language
 import java.util.TimeZone
 import java.util.UUID
 import okhttp3.Headers.Companion.headersOf
@@ -109,7 +107,7 @@ class HeaderInterceptor : Interceptor {
     }
 
     private fun getCountry(): String {
-        return country
+        return com.hihonor.servicecore.utils.getCountry()
     }
 
     private fun getDeviceType(): String {
@@ -117,7 +115,7 @@ class HeaderInterceptor : Interceptor {
     }
 
     private fun getLanguage(): String {
-        return language
+        return com.hihonor.servicecore.utils.getLanguage()
     }
 
     private fun getModel(): String {
@@ -125,7 +123,7 @@ class HeaderInterceptor : Interceptor {
     }
 
     private fun getPackageName(): String {
-        return AppUtils.packageInfo.packageName
+        return AppUtils.getPackageInfo().packageName
     }
 
     private fun getRequestId(): String {

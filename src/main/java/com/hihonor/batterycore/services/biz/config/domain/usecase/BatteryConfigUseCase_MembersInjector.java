@@ -2,10 +2,9 @@ package com.hihonor.batterycore.services.biz.config.domain.usecase;
 
 import com.hihonor.batterycore.services.biz.config.domain.repository.IBatteryConfigRepository;
 
-import unnamed.MembersInjector;
-import unnamed.Provider2;
-import unnamed.Providers;
-import unnamed.Provider5;
+import dagger.MembersInjector;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * BatteryConfigUseCase的成员注入器 用于管理BatteryConfigUseCase的依赖注入
@@ -17,9 +16,9 @@ public final class BatteryConfigUseCase_MembersInjector
      * Used only by injectMembers(); the static injectBatteryConfigRepository() takes its provider
      * as an argument instead.
      */
-    private final Provider2<IBatteryConfigRepository> batteryConfigRepositoryProvider;
+    private final Provider<IBatteryConfigRepository> batteryConfigRepositoryProvider;
 
-    public BatteryConfigUseCase_MembersInjector(Provider2<IBatteryConfigRepository> repoProviderParam) {
+    public BatteryConfigUseCase_MembersInjector(Provider<IBatteryConfigRepository> repoProviderParam) {
 
         this.batteryConfigRepositoryProvider = repoProviderParam;
     }
@@ -27,10 +26,10 @@ public final class BatteryConfigUseCase_MembersInjector
     @Override
     public void injectMembers(BatteryConfigUseCase instance) {
 
-        // Converts the stored Provider2 into the Provider5 type the field expects.
+        // Hands the stored provider on as the Provider type the field expects.
         injectBatteryConfigRepository(
                 instance,
-                Providers.<IBatteryConfigRepository>toProvider5(batteryConfigRepositoryProvider));
+                Providers.<IBatteryConfigRepository>asDaggerProvider(batteryConfigRepositoryProvider));
     }
 
     /**
@@ -41,7 +40,7 @@ public final class BatteryConfigUseCase_MembersInjector
      *
      */
     public static MembersInjector<BatteryConfigUseCase> create(
-            Provider2<IBatteryConfigRepository> repoProviderParam) {
+            Provider<IBatteryConfigRepository> repoProviderParam) {
 
         return new BatteryConfigUseCase_MembersInjector(repoProviderParam);
     }
@@ -55,7 +54,7 @@ public final class BatteryConfigUseCase_MembersInjector
      */
     public static void injectBatteryConfigRepository(
             BatteryConfigUseCase instance,
-            Provider5<IBatteryConfigRepository> repoProvider) {
+            javax.inject.Provider<IBatteryConfigRepository> repoProvider) {
 
         // Assigns the provider itself, not a repository; the field is written directly, so it must
         // stay visible to this package.

@@ -8,9 +8,9 @@ import com.hihonor.batterycore.services.biz.config.data.di.module.DataModule_Pro
 import com.hihonor.batterycore.services.biz.config.data.network.BatteryConfigRetrofitService;
 import com.hihonor.batterycore.services.biz.config.data.preset.BatteryConfigPresetService;
 
-import unnamed.Provider2;
-import unnamed.NullChecks2;
-import unnamed.Providers;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * 电池配置数据层Dagger2组件，用于依赖注入。 该组件负责初始化和提供DataModule中的依赖项。
@@ -20,9 +20,9 @@ public final class DaggerDataComponent implements DataComponent {
      * Both provider fields are set only by initialize(), which the constructor runs, so they are
      * non-null once a component exists.
      */
-    private Provider2<BatteryConfigPresetService> providePresetServiceProvider;
+    private Provider<BatteryConfigPresetService> providePresetServiceProvider;
 
-    private Provider2<BatteryConfigRetrofitService> provideRetrofitServiceProvider;
+    private Provider<BatteryConfigRetrofitService> provideRetrofitServiceProvider;
 
     private final DaggerDataComponent dataComponent = this;
 
@@ -72,29 +72,29 @@ public final class DaggerDataComponent implements DataComponent {
         // create() only stores the module and runs no provide method, so these two assignments can
         // be reordered.
         this.provideRetrofitServiceProvider =
-                Providers.toProvider2(
+                Providers.asDaggerProvider(
                         DataModule_ProvideRetrofitServiceFactory.create(dataModuleParam));
 
         this.providePresetServiceProvider =
-                Providers.toProvider2(
+                Providers.asDaggerProvider(
                         DataModule_ProvidePresetServiceFactory.create(dataModuleParam));
     }
 
     private BatteryConfigRepositoryImpl injectBatteryConfigRepositoryImpl(
             BatteryConfigRepositoryImpl instance) {
 
-        // The repository is given Provider5 wrappers around the component's providers, not
+        // The repository is given Provider wrappers around the component's providers, not
         // resolved service instances.
         BatteryConfigRepositoryImpl_MembersInjector
                 .injectBatteryConfigRetrofitService(
                         instance,
-                        Providers.<BatteryConfigRetrofitService>toProvider5(
+                        Providers.<BatteryConfigRetrofitService>asDaggerProvider(
                                 provideRetrofitServiceProvider));
 
         BatteryConfigRepositoryImpl_MembersInjector
                 .injectBatteryConfigPresetService(
                         instance,
-                        Providers.<BatteryConfigPresetService>toProvider5(
+                        Providers.<BatteryConfigPresetService>asDaggerProvider(
                                 providePresetServiceProvider));
 
         return instance;
@@ -120,7 +120,7 @@ public final class DaggerDataComponent implements DataComponent {
          */
         public Builder dataModule(DataModule builderModule) {
 
-            this.dataModule = NullChecks2.requireNonNull(builderModule);
+            this.dataModule = Preconditions.checkNotNull(builderModule);
             return this;
         }
 

@@ -6,9 +6,9 @@ import com.hihonor.batterycore.services.biz.config.domain.repository.IBatteryCon
 import com.hihonor.batterycore.services.biz.config.domain.usecase.BatteryConfigUseCase;
 import com.hihonor.batterycore.services.biz.config.domain.usecase.BatteryConfigUseCase_MembersInjector;
 
-import unnamed.Provider2;
-import unnamed.NullChecks2;
-import unnamed.Providers;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * 电池配置仓库层Dagger2组件，用于依赖注入。 该组件负责初始化和提供RepositoryModule中的依赖项。
@@ -18,7 +18,7 @@ public final class DaggerRepositoryComponent implements RepositoryComponent {
      * Set once by initialize() during construction; injectBatteryConfigUseCase() relies on it
      * being non-null.
      */
-    private Provider2<IBatteryConfigRepository> provideRepositoryProvider;
+    private Provider<IBatteryConfigRepository> provideRepositoryProvider;
 
     private final DaggerRepositoryComponent repositoryComponent = this;
 
@@ -67,19 +67,19 @@ public final class DaggerRepositoryComponent implements RepositoryComponent {
         // create() only stores the module; provideRepository() is not called until the factory's
         // get() runs.
         this.provideRepositoryProvider =
-                Providers.toProvider2(
+                Providers.asDaggerProvider(
                         RepositoryModule_ProvideRepositoryFactory.create(repositoryModuleParam));
     }
 
     private BatteryConfigUseCase injectBatteryConfigUseCase(
             BatteryConfigUseCase instance) {
 
-        // The use case gets a Provider5 wrapper around the repository provider, not a repository
+        // The use case gets a Provider wrapper around the repository provider, not a repository
         // instance.
         BatteryConfigUseCase_MembersInjector
                 .injectBatteryConfigRepository(
                         instance,
-                        Providers.<IBatteryConfigRepository>toProvider5(
+                        Providers.<IBatteryConfigRepository>asDaggerProvider(
                                 provideRepositoryProvider));
 
         return instance;
@@ -106,7 +106,7 @@ public final class DaggerRepositoryComponent implements RepositoryComponent {
         public Builder repositoryModule(
                 RepositoryModule builderModule) {
 
-            this.repositoryModule = NullChecks2.requireNonNull(builderModule);
+            this.repositoryModule = Preconditions.checkNotNull(builderModule);
             return this;
         }
 

@@ -14,7 +14,7 @@ internal class DataModule {
      */
     @Provides
     fun provideRetrofitService(): BatteryConfigRetrofitService {
-        return DefaultNetworkApi.getInstance().retrofit.get().create(BatteryConfigRetrofitService::class.java)
+        return DefaultNetworkApi.instance.retrofit.get().create(BatteryConfigRetrofitService::class.java)
     }
 
     @Provides

@@ -2,14 +2,14 @@ package com.hihonor.batterycore.services.biz.config.data.di.module;
 
 import com.hihonor.batterycore.services.biz.config.data.preset.BatteryConfigPresetService;
 
-import unnamed.NullChecks2;
-import unnamed.Provider3;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * 用于创建和提供 {@link BatteryConfigPresetService} 实例的 Dagger 工厂类
  */
 public final class DataModule_ProvidePresetServiceFactory
-        implements Provider3<BatteryConfigPresetService> {
+        implements Factory<BatteryConfigPresetService> {
     /**
      * 数据模块实例
      */
@@ -55,7 +55,6 @@ public final class DataModule_ProvidePresetServiceFactory
      */
     public static BatteryConfigPresetService providePresetService(DataModule instance) {
         // The module's result goes through requireNonNullResult before it is returned.
-        return NullChecks2
-                .<BatteryConfigPresetService>requireNonNullResult(instance.providePresetService());
+        return Preconditions.<BatteryConfigPresetService>checkNotNullFromProvides(instance.providePresetService());
     }
 }

@@ -2,14 +2,14 @@ package com.hihonor.batterycore.services.biz.config.data.di.module;
 
 import com.hihonor.batterycore.services.biz.config.data.network.BatteryConfigRetrofitService;
 
-import unnamed.NullChecks2;
-import unnamed.Provider3;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * 用于创建和提供 {@link BatteryConfigRetrofitService} 实例的 Dagger 工厂类
  */
 public final class DataModule_ProvideRetrofitServiceFactory
-        implements Provider3<BatteryConfigRetrofitService> {
+        implements Factory<BatteryConfigRetrofitService> {
 
     private final DataModule dataModule;
 
@@ -57,6 +57,6 @@ public final class DataModule_ProvideRetrofitServiceFactory
     public static BatteryConfigRetrofitService provideRetrofitService(DataModule instance) {
 
         // The module's result goes through requireNonNullResult before it is returned.
-        return NullChecks2.<BatteryConfigRetrofitService>requireNonNullResult(instance.provideRetrofitService());
+        return Preconditions.<BatteryConfigRetrofitService>checkNotNullFromProvides(instance.provideRetrofitService());
     }
 }

@@ -2,14 +2,14 @@ package com.hihonor.batterycore.services.biz.config.data.di.module;
 
 import com.hihonor.batterycore.services.biz.config.domain.repository.IBatteryConfigRepository;
 
-import unnamed.NullChecks2;
-import unnamed.Provider3;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * 用于创建和提供 {@link IBatteryConfigRepository} 实例的 Dagger 工厂类
  */
 public final class RepositoryModule_ProvideRepositoryFactory
-        implements Provider3<IBatteryConfigRepository> {
+        implements Factory<IBatteryConfigRepository> {
     /**
      * 仓库模块实例
      */
@@ -57,8 +57,7 @@ public final class RepositoryModule_ProvideRepositoryFactory
     public static IBatteryConfigRepository provideRepository(RepositoryModule
                                                                      instance) {
         // The module's result goes through requireNonNullResult before it is returned.
-        return NullChecks2
-                .<IBatteryConfigRepository>requireNonNullResult(
+        return Preconditions.<IBatteryConfigRepository>checkNotNullFromProvides(
                         instance.provideRepository());
     }
 }

@@ -32,7 +32,7 @@ class ResponseTemplateJsonAdapter<T>(
     private val options: JsonReader.Options = JsonReader.Options.of("data", "cnMessage", "code")
 
     private val nullableTNullableAnyAdapter: JsonAdapter<T> = moshi
-        .adapter(types[0], emptySet(), "data") as JsonAdapter<T>
+        .adapter<T>(types[0], emptySet(), "data")
 
     /**
      * The same String adapter serves both cnMessage and code.

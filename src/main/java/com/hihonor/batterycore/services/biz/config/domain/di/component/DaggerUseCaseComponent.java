@@ -6,9 +6,9 @@ import com.hihonor.batterycore.services.biz.config.domain.usecase.BatteryConfigU
 import com.hihonor.batterycore.services.biz.config.presentation.BatteryConfigApiImpl;
 import com.hihonor.batterycore.services.biz.config.presentation.BatteryConfigApiImpl_MembersInjector;
 
-import unnamed.Provider2;
-import unnamed.NullChecks2;
-import unnamed.Providers;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.Providers;
 
 /**
  * 电池配置用例层Dagger2组件，用于依赖注入。 该组件负责初始化和提供UseCaseModule中的依赖项。
@@ -18,7 +18,7 @@ public final class DaggerUseCaseComponent implements UseCaseComponent {
      * Set once by initialize() during construction; injectBatteryConfigApiImpl() relies on it
      * being non-null.
      */
-    private Provider2<BatteryConfigUseCase> provideUseCaseProvider;
+    private Provider<BatteryConfigUseCase> provideUseCaseProvider;
 
     private final DaggerUseCaseComponent useCaseComponent = this;
 
@@ -67,19 +67,19 @@ public final class DaggerUseCaseComponent implements UseCaseComponent {
         // create() only stores the module; provideUseCase() is not called until the factory's
         // get() runs.
         this.provideUseCaseProvider =
-                Providers.toProvider2(
+                Providers.asDaggerProvider(
                         UseCaseModule_ProvideUseCaseFactory.create(useCaseModuleParam));
     }
 
     private BatteryConfigApiImpl injectBatteryConfigApiImpl(
             BatteryConfigApiImpl instance) {
 
-        // The API implementation gets a Provider5 wrapper around the use case provider, not a use
+        // The API implementation gets a Provider wrapper around the use case provider, not a use
         // case instance.
         BatteryConfigApiImpl_MembersInjector
                 .injectBatteryConfigUseCase(
                         instance,
-                        Providers.<BatteryConfigUseCase>toProvider5(
+                        Providers.<BatteryConfigUseCase>asDaggerProvider(
                                 provideUseCaseProvider));
 
         return instance;
@@ -105,7 +105,7 @@ public final class DaggerUseCaseComponent implements UseCaseComponent {
          */
         public Builder useCaseModule(UseCaseModule builderModule) {
 
-            this.useCaseModule = NullChecks2.requireNonNull(builderModule);
+            this.useCaseModule = Preconditions.checkNotNull(builderModule);
             return this;
         }
 

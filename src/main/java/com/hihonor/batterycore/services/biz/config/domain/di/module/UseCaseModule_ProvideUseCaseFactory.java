@@ -2,14 +2,14 @@ package com.hihonor.batterycore.services.biz.config.domain.di.module;
 
 import com.hihonor.batterycore.services.biz.config.domain.usecase.BatteryConfigUseCase;
 
-import unnamed.NullChecks2;
-import unnamed.Provider3;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * 用于创建和提供 {@link BatteryConfigUseCase} 实例的 Dagger 工厂类
  */
 public final class UseCaseModule_ProvideUseCaseFactory
-        implements Provider3<BatteryConfigUseCase> {
+        implements Factory<BatteryConfigUseCase> {
     /**
      * 用例模块实例
      */
@@ -55,8 +55,7 @@ public final class UseCaseModule_ProvideUseCaseFactory
      */
     public static BatteryConfigUseCase provideUseCase(UseCaseModule instance) {
         // The module's result goes through requireNonNullResult before it is returned.
-        return NullChecks2
-                .<BatteryConfigUseCase>requireNonNullResult(
+        return Preconditions.<BatteryConfigUseCase>checkNotNullFromProvides(
                         instance.provideUseCase());
     }
 }

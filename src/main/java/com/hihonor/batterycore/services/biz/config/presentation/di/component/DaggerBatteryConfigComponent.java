@@ -6,11 +6,9 @@ import com.hihonor.batterycore.services.base.core.IBatteryConfigApi;
 import com.hihonor.batterycore.services.biz.config.presentation.di.module.BatteryConfigModule;
 import com.hihonor.batterycore.services.biz.config.presentation.di.module.BatteryConfigModule_ProvideBatteryConfigApiFactory;
 
-import unnamed.BuilderMarker;
-import unnamed.ConstructorMarker;
-import unnamed.NullChecks2;
-import unnamed.Provider2;
-import unnamed.ProviderUtils;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Component that hands BatteryServicesApi its IBatteryConfigApi. Build it through Builder or
@@ -18,14 +16,8 @@ import unnamed.ProviderUtils;
  */
 public final class DaggerBatteryConfigComponent implements BatteryConfigComponent {
     private final DaggerBatteryConfigComponent batteryConfigComponent;
-    private Provider2<IBatteryConfigApi> provideBatteryConfigApiProvider;
+    private Provider<IBatteryConfigApi> provideBatteryConfigApiProvider;
 
-    /**
-     * The marker argument is ignored. It only gives callers a distinct public constructor.
-     */
-    public DaggerBatteryConfigComponent(BatteryConfigModule batteryConfigModule, ConstructorMarker constructorMarker) {
-        this(batteryConfigModule);
-    }
 
     private DaggerBatteryConfigComponent(BatteryConfigModule module) {
         this.batteryConfigComponent = this;
@@ -45,7 +37,7 @@ public final class DaggerBatteryConfigComponent implements BatteryConfigComponen
      * injected BatteryServicesApi objects draw from the same provider.
      */
     private void initialize(BatteryConfigModule module) {
-        this.provideBatteryConfigApiProvider = ProviderUtils.doubleCheck(BatteryConfigModule_ProvideBatteryConfigApiFactory.create(module));
+        this.provideBatteryConfigApiProvider = DoubleCheck.provider(BatteryConfigModule_ProvideBatteryConfigApiFactory.create(module));
     }
 
     @Override // com.hihonor.batterycore.services.biz.config.presentation.di.component.BatteryConfigComponent
@@ -55,16 +47,13 @@ public final class DaggerBatteryConfigComponent implements BatteryConfigComponen
 
     private BatteryServicesApi injectBatteryServicesApi(BatteryServicesApi api) {
         // Stores a lazy wrapper around the shared provider in the target's field.
-        BatteryServicesApi_MembersInjector.injectBatteryConfigApi(api, ProviderUtils.asLazy(this.provideBatteryConfigApiProvider));
+        BatteryServicesApi_MembersInjector.injectBatteryConfigApi(api, DoubleCheck.lazy(this.provideBatteryConfigApiProvider));
         return api;
     }
 
     public static final class Builder {
         private BatteryConfigModule batteryConfigModule;
 
-        public Builder(BuilderMarker builderMarker) {
-            this();
-        }
 
         private Builder() {
         }
@@ -82,7 +71,7 @@ public final class DaggerBatteryConfigComponent implements BatteryConfigComponen
 
         public Builder batteryConfigModule(BatteryConfigModule batteryConfigModule) {
             // A null module is rejected here rather than being replaced by the default in build().
-            this.batteryConfigModule = NullChecks2.checkNotNull(batteryConfigModule);
+            this.batteryConfigModule = Preconditions.checkNotNull(batteryConfigModule);
             return this;
         }
     }

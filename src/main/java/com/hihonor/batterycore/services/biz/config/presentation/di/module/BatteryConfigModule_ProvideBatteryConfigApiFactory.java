@@ -2,20 +2,20 @@ package com.hihonor.batterycore.services.biz.config.presentation.di.module;
 
 import com.hihonor.batterycore.services.base.core.IBatteryConfigApi;
 
-import unnamed.NullChecks2;
-import unnamed.Provider3;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Calls the module on every get(). Any sharing comes from the wrapper the component adds.
  */
-public final class BatteryConfigModule_ProvideBatteryConfigApiFactory implements Provider3<IBatteryConfigApi> {
+public final class BatteryConfigModule_ProvideBatteryConfigApiFactory implements Factory<IBatteryConfigApi> {
     private final BatteryConfigModule module;
 
     public BatteryConfigModule_ProvideBatteryConfigApiFactory(BatteryConfigModule module) {
         this.module = module;
     }
 
-    @Override // unnamed.Provider3
+    @Override // dagger.internal.Factory
     public IBatteryConfigApi get() {
         return provideBatteryConfigApi(this.module);
     }
@@ -27,6 +27,6 @@ public final class BatteryConfigModule_ProvideBatteryConfigApiFactory implements
     public static IBatteryConfigApi provideBatteryConfigApi(BatteryConfigModule module) {
         // The module's return value passes through checkNotNullFromProvides before it is handed
         // out.
-        return NullChecks2.checkNotNullFromProvides(module.provideBatteryConfigApi());
+        return Preconditions.checkNotNullFromProvides(module.provideBatteryConfigApi());
     }
 }
