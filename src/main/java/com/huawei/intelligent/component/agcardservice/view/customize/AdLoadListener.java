@@ -1,5 +1,6 @@
 package com.huawei.intelligent.component.agcardservice.view.customize;
 
+import com.alibaba.fastjson.JSON;
 import android.text.TextUtils;
 
 import com.huawei.intelligent.component.agcardservice.AdUtils;
@@ -16,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.NumberLogFormatter;
-import unnamed.JsonHelper;
 import unnamed.PreferenceStore;
 
 /**
@@ -45,7 +45,7 @@ public class AdLoadListener
         ThreadPoolManager.getInstance().submitRunnable(() -> {
             Map<String, List<INativeAd>> ad = AdUtils.orderAdsByIds(bannerView.mIdArray, adsMap);
             LogUtil.i(AgAppBannerView.TAG, "onAdsLoaded, ad.size: " + ad.size());
-            String resultString = JsonHelper.toJsonString(ad);
+            String resultString = JSON.toJSONString(ad);
             LogUtil.i(AgAppBannerView.TAG, "onAdsLoaded, resultString: " + resultString);
 
             Map<String, List<String>> serializedMap = new LinkedHashMap<>();
@@ -62,7 +62,7 @@ public class AdLoadListener
                 serializedMap.put(key, dataList);
             }
 
-            String targetString = JsonHelper.toJsonString(serializedMap);
+            String targetString = JSON.toJSONString(serializedMap);
             // Skips the preference write when the stored value is already identical.
             if (!TextUtils.equals(SharedPrefsUtils.getStringPreference(HiBoardAppUtils.getInstance().getAppContext(), "ag_app_banner", "key_ag_app_banner", ""), targetString)) {
                 PreferenceStore.putString("ag_app_banner", "key_ag_app_banner", targetString);

@@ -1,5 +1,9 @@
 package com.huawei.intelligent.component.agcardservice.view.customize;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -49,12 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import unnamed.JsonParserConfig;
 import unnamed.LogFormatter;
-import unnamed.JsonHelper;
 import unnamed.PreferenceStore;
-import unnamed.JsonTypeReference;
-import unnamed.JsonFeature;
 
 /**
  * Banner strip that shows either a single default head image or one ad per ad slot. Ads come from
@@ -298,11 +298,11 @@ public class AgAppBannerView
         ArrayList<PpsBannerCacheInfo> cacheInfoList = new ArrayList<>();
         String cacheInfoString = PreferenceStore.getString("ag_app_banner", "key_ag_app_banner_show_info", "");
         if (!TextUtils.isEmpty(cacheInfoString)) {
-            JsonTypeReference typeReference = new CacheInfoListType();
-            JsonFeature[] features = new JsonFeature[0];
-            TimeZone timeZone = JsonHelper.defaultTimeZone;
-            cacheInfoList.addAll((ArrayList) JsonHelper.parseObject(cacheInfoString, typeReference.type,
-                    JsonParserConfig.global, JsonHelper.defaultParserFeatures, features));
+            TypeReference typeReference = new CacheInfoListType();
+            Feature[] features = new Feature[0];
+            TimeZone timeZone = JSON.defaultTimeZone;
+            cacheInfoList.addAll((ArrayList) JSON.parseObject(cacheInfoString, typeReference.getType(),
+                    ParserConfig.global, JSON.DEFAULT_PARSER_FEATURE, features));
         }
         mPpsBannerCacheInfoList = cacheInfoList;
         if (bannerAdsMap.isEmpty() || mPpsBannerCacheInfoList.size() == 0) {
@@ -421,7 +421,7 @@ public class AgAppBannerView
             mPpsBannerCacheInfoList.add(posInfo);
 
             Context context = HiBoardAppUtils.getInstance().getAppContext();
-            String mPosIdInfoString = JsonHelper.toJsonString(mPpsBannerCacheInfoList);
+            String mPosIdInfoString = JSON.toJSONString(mPpsBannerCacheInfoList);
             SharedPrefsUtils.setStringPreference(context, "ag_app_banner", "key_ag_app_banner_show_info", mPosIdInfoString);
         }
     }

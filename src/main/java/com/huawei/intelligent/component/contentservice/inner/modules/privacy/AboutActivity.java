@@ -1,5 +1,7 @@
 package com.huawei.intelligent.component.contentservice.inner.modules.privacy;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import android.app.ActionBar;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -45,8 +47,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.JsonBuilder;
-import unnamed.JsonException;
 
 @Keep
 @NBSInstrumented
@@ -298,15 +298,15 @@ public class AboutActivity extends BaseActivity
      * building the JSON fails, the error is logged and nothing is reported.
      */
     private void reportContactEvent(String slot) {
-        JsonBuilder builder = new JsonBuilder();
+        JSONObject builder = new JSONObject();
         try {
             builder.put("current_page", "30");
             builder.put("bot", CONTACT_BOT);
             builder.put("slot", slot);
-            String contact = builder.toJsonString();
+            String contact = builder.toJSONString();
             ReportHelper.getInstance().reportCommonEvent("A001", contact, 0);
             LogUtil.i(TAG, "reportContactEvent:" + contact);
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             LogUtil.e(TAG, "reportContactEvent error = " + ex.getMessage());
         }
     }
