@@ -23,7 +23,6 @@ import com.huawei.intelligent.component.library.base.util.preferences.SharedPref
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ExceptionLogger;
 import unnamed.SlideInTasks;
 import unnamed.SlideOutTasks;
 
@@ -93,7 +92,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
                 mContext.startActivity(intent, options.toBundle());
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("jumpMore: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("jumpMore: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -166,7 +165,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             SharedPrefsUtils.removePreferenceKey(HiBoardAppUtils.getInstance().getAppContext(), "ag_app_banner",
                     "key_ag_app_banner");
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("clearInfo: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("clearInfo: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -178,7 +177,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
         try {
             AgAppInfoManager.Holder.INSTANCE.release();
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("onRelease: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("onRelease: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -191,7 +190,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             // Only queues the task; this returns before the slide work runs.
             ThreadPoolManager.getInstance().submitRunnable(SlideInTasks.task);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("onSlideIn: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("onSlideIn: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -203,7 +202,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
         try {
             ThreadPoolManager.getInstance().submitRunnable(SlideOutTasks.task);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("onSlideOut: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("onSlideOut: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -215,7 +214,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
         try {
             AgAppInfoManager.Holder.INSTANCE.refresh();
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("refresh: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("refresh: exception: ").append(e.getMessage()).toString(), true);
         }
         // Always returns false, whether or not the manager refresh succeeded.
         return false;
@@ -231,7 +230,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             AgCardTracker.Holder.INSTANCE.reportRemove();
             AgAppInfoManager.Holder.INSTANCE.release();
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("removeCard: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("removeCard: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -250,7 +249,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
         try {
             AgAppInfoManager.Holder.INSTANCE.refresh();
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("resume: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("resume: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -272,7 +271,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             // Returns true only when nothing above throws.
             return true;
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("init: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("init: exception: ").append(e.getMessage()).toString(), true);
         }
         return false;
     }
@@ -290,7 +289,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             task.source = source;
             task.pause();
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("pauseDownload: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("pauseDownload: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -301,7 +300,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             task.source = source;
             task.resume();
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("resumeDownload: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("resumeDownload: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -323,7 +322,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             task.source = source;
             task.start(options);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("startDownload: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("startDownload: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -350,7 +349,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             }
             return flag;
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("openApp: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("openApp: exception: ").append(e.getMessage()).toString(), true);
         }
         return false;
     }
@@ -383,7 +382,7 @@ public class AGCardServiceImpl implements AGCardServiceInterface {
             AgCardTracker.Holder.INSTANCE.reportEvent("A001", appInfo, source, 0x7F);
             AgAppCache.Holder.INSTANCE.jumpToDetail(mContext, appInfo, options);
         } catch (Exception e) {
-            ExceptionLogger.log(e, new StringBuilder("jumpDetail: exception: "), TAG, true);
+            LogUtil.e(TAG, new StringBuilder("jumpDetail: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 }

@@ -24,7 +24,6 @@ import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.external.honorreportkit.HiHonorReportHelper;
 
-import unnamed.ExceptionLogger;
 import unnamed.LogFormatter2;
 import unnamed.LogMessageBuilder;
 
@@ -83,7 +82,7 @@ public class ContentService implements ContentServiceInterface {
 
             return true;
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("init: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("init: exception: ").append(exception.getMessage()).toString(), true);
             return false;
         }
     }
@@ -94,7 +93,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "getNewsTabView", true);
             return getNewsFlowApi().getNewsTabView();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("getNewsTabView: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("getNewsTabView: exception: ").append(exception.getMessage()).toString(), true);
             return null;
         }
     }
@@ -108,7 +107,7 @@ public class ContentService implements ContentServiceInterface {
             // initializes it twice.
             getContentReceiverManager().init();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("initView: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("initView: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -119,7 +118,7 @@ public class ContentService implements ContentServiceInterface {
             getNewsFlowApi().initView(callBack);
             getContentReceiverManager().init();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("initView: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("initView: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -129,7 +128,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "pause", true);
             getNewsFlowApi().pause();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("pause: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("pause: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -139,7 +138,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "resume", true);
             getNewsFlowApi().resume();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("resume: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("resume: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -153,7 +152,7 @@ public class ContentService implements ContentServiceInterface {
             ContentSessionManager.getInstance().release();
             getContentReceiverManager().release();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("release: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("release: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -163,7 +162,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "clearInfo clear sp");
             SharedPrefsCleaner.clearAll();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("clearInfo: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("clearInfo: exception: ").append(exception.getMessage()).toString(), true);
         }
 
     }
@@ -174,7 +173,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "refresh", true);
             return getNewsFlowApi().refresh();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("refresh: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("refresh: exception: ").append(exception.getMessage()).toString(), true);
             return false;
         }
     }
@@ -185,7 +184,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "smoothScrollListToTop", true);
             getNewsFlowApi().smoothScrollListToTop();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("smoothScrollListToTop: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("smoothScrollListToTop: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -195,7 +194,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "setUserMode userMode " + userMode, true);
             getNewsFlowApi().setUserMode(userMode);
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("setUserMode: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("setUserMode: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -205,11 +204,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "cancelRefreshAnim", true);
             getNewsFlowApi().cancelRefreshAnim();
         } catch (Exception exception) {
-            ExceptionLogger.logException(
-                    exception,
-                    LogMessageBuilder.create("cancelRefreshAnim: exception: "),
-                    TAG,
-                    true);
+            LogUtil.e(TAG, LogMessageBuilder.create("cancelRefreshAnim: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -219,7 +214,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "onSlideIn isFirst: " + isFirst, true);
             getNewsFlowApi().onSlideIn(isFirst);
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("onSlideIn: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("onSlideIn: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -229,7 +224,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "onSlideOut", true);
             getNewsFlowApi().onSlideOut();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("onSlideOut: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("onSlideOut: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -239,11 +234,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "overlayScrollProgress progress: " + progress, true);
             getNewsFlowApi().overlayScrollProgress(progress);
         } catch (Exception exception) {
-            ExceptionLogger.logException(
-                    exception,
-                    LogMessageBuilder.create("overlayScrollProgress: exception: "),
-                    TAG,
-                    true);
+            LogUtil.e(TAG, LogMessageBuilder.create("overlayScrollProgress: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -253,7 +244,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "scrollListToTop", true);
             getNewsFlowApi().scrollListToTop();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("scrollListToTop: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("scrollListToTop: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -263,7 +254,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "toExitScreen", true);
             getNewsFlowApi().toExitScreen();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("toExitScreen: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("toExitScreen: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -273,7 +264,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "toFullScreen", true);
             getNewsFlowApi().toFullScreen();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("toFullScreen: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("toFullScreen: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -283,7 +274,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "setSuggestWidth key: " + key + " value: " + value, true);
             getNewsFlowApi().setSuggestWidth(key, value);
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("setSuggestWidth: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("setSuggestWidth: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -293,8 +284,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "setSafeMargin pxValue: " + pxValue, true);
             getNewsFlowApi().setSafeMargin(pxValue);
         } catch (Exception exception) {
-            ExceptionLogger.logException(
-                exception, LogMessageBuilder.create("setSafeMargin: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("setSafeMargin: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -312,7 +302,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "overScrollEnd", true);
             getNewsFlowApi().overScrollEnd();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("overScrollEnd: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("overScrollEnd: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -322,7 +312,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "onConfigurationChange", true);
             getNewsFlowApi().onConfigurationChange(newConfig);
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("onConfigurationChange: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("onConfigurationChange: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -332,7 +322,7 @@ public class ContentService implements ContentServiceInterface {
             LogUtil.i(TAG, "toTopAndRefresh", true);
             return getNewsFlowApi().toTopAndRefresh();
         } catch (Exception exception) {
-            ExceptionLogger.logException(exception, LogMessageBuilder.create("toTopAndRefresh: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("toTopAndRefresh: exception: ").append(exception.getMessage()).toString(), true);
             return false;
         }
     }
@@ -357,7 +347,7 @@ public class ContentService implements ContentServiceInterface {
                 ConfigManager.getInstance().setSwitchByType(swichState, value, isUserOperation);
                 switchStateChange(swichState);
             } catch (Exception exception) {
-                ExceptionLogger.logException(exception, LogMessageBuilder.create("settingChange: exception: "), TAG, true);
+                LogUtil.e(TAG, LogMessageBuilder.create("settingChange: exception: ").append(exception.getMessage()).toString(), true);
             }
         });
     }
@@ -383,8 +373,7 @@ public class ContentService implements ContentServiceInterface {
                 UrlConfigManager.getInstance().updateUserInfo(userIdInfo);
             }
         } catch (Exception exception) {
-            ExceptionLogger.logException(
-                exception, LogMessageBuilder.create("accountChange: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.create("accountChange: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 

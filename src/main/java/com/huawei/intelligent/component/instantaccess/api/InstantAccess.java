@@ -26,12 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SlideInTasks;
-import unnamed.ExceptionLogger;
-import unnamed.ErrorLogger;
 import unnamed.PageSettleRunnable;
 import unnamed.LogMessageBuilder;
 import unnamed.RestoreOrientationRunnable;
 import unnamed.RefreshTasks;
+import unnamed.MessageFormatter;
 
 /**
  * 即刻卡片SDK入口
@@ -78,7 +77,7 @@ public class InstantAccess implements InstantAccessInterface {
             // Failures are only logged, so callers can treat clearing as best-effort.
             AdPositionUtils.clearPreferences();
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("clearInfo: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("clearInfo: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -90,7 +89,7 @@ public class InstantAccess implements InstantAccessInterface {
             // view comes back as null.
             return mInstantAccessWorker.getItemByPosition(index, position, this.mContext);
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("getItemByPosition exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("getItemByPosition exception: "), TAG);
             return null;
         }
     }
@@ -129,7 +128,7 @@ public class InstantAccess implements InstantAccessInterface {
             // 提交初始化任务
             ThreadPoolManager.getInstance().submitRunnable(SlideInTasks.INIT_TASK);
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("init exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("init exception: "), TAG);
             return false;
         }
         return true;
@@ -142,7 +141,7 @@ public class InstantAccess implements InstantAccessInterface {
             AdPositionHelper.updateConfiguration();
             AccessManager.getInstance().refreshViews();
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("onConfigurationChange exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("onConfigurationChange exception: "), TAG);
         }
     }
 
@@ -158,7 +157,7 @@ public class InstantAccess implements InstantAccessInterface {
             ThreadPoolManager.getInstance().submitRunnable(RefreshTasks.REFRESH_TASK);
             return true;
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("refresh exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("refresh exception: "), TAG);
             return false;
         }
     }
@@ -180,7 +179,7 @@ public class InstantAccess implements InstantAccessInterface {
                 mHandler = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("onRelease exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("onRelease exception: "), TAG);
         }
     }
 
@@ -194,7 +193,7 @@ public class InstantAccess implements InstantAccessInterface {
                     () -> AccessManager.getInstance().requestServices(deleteCache, false));
 
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("onSlideIn exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("onSlideIn exception: "), TAG);
         }
     }
 
@@ -214,7 +213,7 @@ public class InstantAccess implements InstantAccessInterface {
             this.mInstantAccessWorker.setRunning(false);
             GlideUtils.stopInstantAccessGlideAnimation();
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("onSlideOut exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("onSlideOut exception: "), TAG);
         }
     }
 
@@ -233,7 +232,7 @@ public class InstantAccess implements InstantAccessInterface {
         try {
             this.mInstantAccessWorker.setRunning(false);
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("pause exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("pause exception: "), TAG);
         }
     }
 
@@ -243,7 +242,7 @@ public class InstantAccess implements InstantAccessInterface {
             LogUtil.i(TAG, "resetRepeatIndex");
             this.mInstantAccessWorker.resetRepeatIndex();
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("resetRepeatIndex exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("resetRepeatIndex exception: "), TAG);
         }
     }
 
@@ -255,7 +254,7 @@ public class InstantAccess implements InstantAccessInterface {
             this.mInstantAccessWorker.onResume(true);
             AccessManager.getInstance().refreshViews();
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("resume exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("resume exception: "), TAG);
         }
     }
 
@@ -319,7 +318,7 @@ public class InstantAccess implements InstantAccessInterface {
 
         @Override
         public void handleMessage(Message msg) {
-            ExceptionLogger.logMessage(LogMessageBuilder.of("InstantAccessHandler handleMessage msg.what:"),
+            MessageFormatter.appendAndLog(LogMessageBuilder.of("InstantAccessHandler handleMessage msg.what:"),
                     msg.what, TAG);
             // Codes other than 5 and 6 are logged and otherwise ignored.
             switch (msg.what) {

@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DelayedRefreshTask2;
-import unnamed.ExceptionLogger;
 import unnamed.ConfigChangeRunnable;
 import unnamed.RequestServicesRunnable;
 import unnamed.LogMessageBuilder;
 import unnamed.AdStatusListener;
 import unnamed.ShowContentRunnable;
+import unnamed.MessageFormatter;
 
 /**
  * 楼上SDK入口
@@ -83,7 +83,7 @@ public class UpstairsService implements UpstairsServiceInterface {
             LogUtil.i(TAG, "clearInfo clear sp");
             AdPositionUtils.clearPreferences();
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("clearInfo: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("clearInfo: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -94,7 +94,7 @@ public class UpstairsService implements UpstairsServiceInterface {
             // logged, and null is returned.
             return mUpstairsWorker.getItemByPosition(index, position, this.mContext);
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("getItemByPosition: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("getItemByPosition: exception: ").append(e.getMessage()).toString(), true);
             return null;
         }
     }
@@ -127,7 +127,7 @@ public class UpstairsService implements UpstairsServiceInterface {
             // false, and later steps are skipped.
             return true;
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("init: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("init: exception: ").append(e.getMessage()).toString(), true);
             return false;
         }
     }
@@ -138,7 +138,7 @@ public class UpstairsService implements UpstairsServiceInterface {
             LogUtil.i(TAG, "onConfigurationChange");
             ThreadPoolManager.getInstance().submitRunnable(new ShowContentRunnable(this, 10));
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("onConfigurationChange: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("onConfigurationChange: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -174,7 +174,7 @@ public class UpstairsService implements UpstairsServiceInterface {
                 this.mHandler = null;
             }
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("onRelease: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("onRelease: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -184,7 +184,7 @@ public class UpstairsService implements UpstairsServiceInterface {
             LogUtil.i(TAG, "pause");
             ThreadPoolManager.getInstance().submitRunnable(new ConfigChangeRunnable(this, 12));
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("pause: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("pause: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -202,7 +202,7 @@ public class UpstairsService implements UpstairsServiceInterface {
             LogUtil.i(TAG, "resetRepeatIndex");
             mUpstairsWorker.resetRepeatIndex();
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("resetRepeatIndex: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("resetRepeatIndex: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -217,7 +217,7 @@ public class UpstairsService implements UpstairsServiceInterface {
             // 延迟执行任务
             mHandler.postDelayed(new DelayedRefreshTask2(this, 8), HANDLER_DELAY_TIME);
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.of("resume: exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.of("resume: exception: ").append(e.getMessage()).toString(), true);
         }
     }
 
@@ -413,7 +413,7 @@ public class UpstairsService implements UpstairsServiceInterface {
 
         @Override
         public void handleMessage(Message msg) {
-            ExceptionLogger.logMessage(LogMessageBuilder.of("UpstairsHandler handleMessage msg.what:"), msg.what,
+            MessageFormatter.appendAndLog(LogMessageBuilder.of("UpstairsHandler handleMessage msg.what:"), msg.what,
                     TAG);
 
             switch (msg.what) {

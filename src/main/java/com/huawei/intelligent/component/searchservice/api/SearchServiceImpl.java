@@ -21,7 +21,6 @@ import com.huawei.intelligent.component.searchservice.SearchViewHolder;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.ExceptionLogger;
 import unnamed.LogMessageBuilder;
 
 /**
@@ -109,9 +108,8 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             SharedPrefsUtils.clearPreference(HiBoardAppUtils.getInstance().getAppContext(),
                 "search_hot_words");
         } catch (Exception exception) {
-            ExceptionLogger.log(exception, LogMessageBuilder.build(
-                    "clearInfo: clear sp exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build(
+                    "clearInfo: clear sp exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -122,8 +120,8 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             return getHotTextView();
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("getContentView: "
-                + "exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("getContentView: "
+                + "exception: ").append(exception.getMessage()).toString(), true);
         }
 
         return null;
@@ -157,8 +155,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             return true;
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("init: exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("init: exception: ").append(exception.getMessage()).toString(), true);
         }
 
         return false;
@@ -170,8 +167,8 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             SearchContextHolder.searchClickListener = listener;
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("initSearchListener: "
-                + "exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("initSearchListener: "
+                + "exception: ").append(exception.getMessage()).toString(), true);
         }
 
     }
@@ -200,8 +197,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             }
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("onSlideIn: exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("onSlideIn: exception: ").append(exception.getMessage()).toString(), true);
         }
 
     }
@@ -222,8 +218,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             }
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("onSlideOut: exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("onSlideOut: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -244,8 +239,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             }
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("pause: exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("pause: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -273,8 +267,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             return true;
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("refresh: exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("refresh: exception: ").append(exception.getMessage()).toString(), true);
         }
 
         return false;
@@ -312,8 +305,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             }
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("release: exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("release: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -330,8 +322,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
             }
         } catch (Exception exception) {
 
-            ExceptionLogger.log(exception, LogMessageBuilder.build("resume: exception: "), TAG,
-                true);
+            LogUtil.e(TAG, LogMessageBuilder.build("resume: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 
@@ -343,8 +334,8 @@ public final class SearchServiceImpl implements SearchServiceInterface {
                 "hot_words_anim_switch",
                 isAnimSwitchOpen);
         } catch (Exception exception) {
-            ExceptionLogger.log(exception, LogMessageBuilder.build("setHotWordsAnimSwitch: "
-                + "exception: "), TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("setHotWordsAnimSwitch: "
+                + "exception: ").append(exception.getMessage()).toString(), true);
         }
 
     }
@@ -360,8 +351,7 @@ public final class SearchServiceImpl implements SearchServiceInterface {
                 sPresenter.setSwitchOpen(isOpen);
             }
         } catch (Exception exception) {
-            ExceptionLogger.log(exception, LogMessageBuilder.build("settingChange: exception: "),
-                TAG, true);
+            LogUtil.e(TAG, LogMessageBuilder.build("settingChange: exception: ").append(exception.getMessage()).toString(), true);
         }
     }
 

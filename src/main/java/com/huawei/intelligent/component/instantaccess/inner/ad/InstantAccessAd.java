@@ -19,8 +19,8 @@ import com.huawei.openalliance.ad.inter.data.INativeAd;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import unnamed.MessageFormatter;
 
-import unnamed.ExceptionLogger;
 
 /**
  * Instant-access ads. Results are sorted by position and delivered to the listeners through a
@@ -262,7 +262,7 @@ public class InstantAccessAd extends UpstairsAdBase {
 
         @Override
         public void handleMessage(Message msg) {
-            ExceptionLogger.appendAndLog(new StringBuilder("InstantAccessHandler handleMessage msg.what:"), msg.what,
+            MessageFormatter.appendAndLog(new StringBuilder("InstantAccessHandler handleMessage msg.what:"), msg.what,
                     TAG);
             switch (msg.what) {
                 case MSG_RETURN_AD:

@@ -27,9 +27,9 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AdListLogger;
-import unnamed.ErrorLogger;
-import unnamed.ExceptionLogger;
 import unnamed.LogMessageBuilder;
+import unnamed.LogPairFormatter;
+import unnamed.MessageFormatter;
 
 /**
  * Process-wide singleton that receives PPS native-ad callbacks for the instant-access positions,
@@ -94,7 +94,7 @@ public class InstantAccessAdHelper implements NativeAdListener {
          */
         @Override
         public void handleMessage(Message msg) {
-            ExceptionLogger.logInt(LogMessageBuilder.of("InstantAccessHandler handleMessage msg.what:"), msg.what, TAG);
+            MessageFormatter.appendAndLog(LogMessageBuilder.of("InstantAccessHandler handleMessage msg.what:"), msg.what, TAG);
             if (msg.what != MSG_RETURN_AD) {
                 return;
             }
@@ -426,7 +426,7 @@ public class InstantAccessAdHelper implements NativeAdListener {
     private boolean initAdLoader() {
         int allAdNum = AdPositionHelper.getTotalCount();
         int residentialNum = AdPositionHelper.getWidgetsByType("Residential", mContext).size();
-        ErrorLogger.logTwoValues("initAdLoader total = ", allAdNum, ",residentialCount = ", residentialNum, TAG);
+        LogPairFormatter.b("initAdLoader total = ", allAdNum, ",residentialCount = ", residentialNum, TAG);
 
         if (mAdPosMaps == null || mAdPosMaps.size() == 0) {
             LogUtil.i(TAG, "initAdLoader no ad id");

@@ -17,8 +17,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ExceptionLogger;
 import unnamed.LogMessageBuilder;
+import unnamed.MessageFormatter;
 
 /**
  * 质量服务卡广告
@@ -46,7 +46,7 @@ public class QualityServiceAd extends UpstairsAdBase {
 
         @Override
         public void handleMessage(Message msg) {
-            ExceptionLogger.logInt(LogMessageBuilder.of("QualityHandler handleMessage msg.what:"), msg.what, TAG);
+            MessageFormatter.appendAndLog(LogMessageBuilder.of("QualityHandler handleMessage msg.what:"), msg.what, TAG);
             if (msg.what != MSG_RETURN_AD) {
                 return;
             }

@@ -33,9 +33,9 @@ import org.json.JSONObject;
 
 import unnamed.AdListLogger;
 import unnamed.BufferLogFormatter;
-import unnamed.IntentFilterFactory;
 import unnamed.LogMessageBuilder;
 import unnamed.RangeLogger;
+import unnamed.MessageFormatter;
 
 /**
  * 信息流广告的控制类
@@ -241,7 +241,7 @@ public class UpstairsAdHelper {
         // than the PPS list holds ads.
         if (adPosMap == null || adPosMap.size() <= adList.size()) {
             AdListLogger.logAds(adList,
-                    IntentFilterFactory.format("setAgAppAdInfos, page:", page, ", adPosMaps is null or pps size:"),
+                    MessageFormatter.concat("setAgAppAdInfos, page:", page, ", adPosMaps is null or pps size:"),
                     TAG);
             return;
         }

@@ -51,8 +51,8 @@ import com.huawei.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.Locale;
 import java.util.Timer;
+import unnamed.MessageFormatter;
 
-import unnamed.ExceptionLogger;
 
 /**
  * Keep stops code shrinking from removing or renaming this class.
@@ -608,7 +608,7 @@ public abstract class WebViewBaseActivity extends BaseActivity {
                 if (orientation >= ROTATE_ANGLE_30 && orientation < ROTATE_ANGLE_135) {
                     mCurOrientation = ROTATE_ANGLE_90;
                     if (mLastOrientation != ROTATE_ANGLE_90) {
-                        ExceptionLogger.logWithValue(new StringBuilder("onOrientationChanged mLastOrientation=")
+                        MessageFormatter.appendAndLog(new StringBuilder("onOrientationChanged mLastOrientation=")
                                 .append(mLastOrientation).append("; mCurOrientation="), mCurOrientation, TAG);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     }
@@ -627,13 +627,13 @@ public abstract class WebViewBaseActivity extends BaseActivity {
                     mCurOrientation = ROTATE_ANGLE_270;
                     if (mLastOrientation != ROTATE_ANGLE_270) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-                        ExceptionLogger.logWithValue(new StringBuilder("onOrientationChanged mLastOrientation=")
+                        MessageFormatter.appendAndLog(new StringBuilder("onOrientationChanged mLastOrientation=")
                                 .append(mLastOrientation).append("; mCurOrientation="), mCurOrientation, TAG);
                     }
                 } else {
                     mCurOrientation = 0;
                     if (mLastOrientation != 0) {
-                        ExceptionLogger.logWithValue(new StringBuilder("onOrientationChanged mLastOrientation=")
+                        MessageFormatter.appendAndLog(new StringBuilder("onOrientationChanged mLastOrientation=")
                                 .append(mLastOrientation).append("; mCurOrientation="), mCurOrientation, TAG);
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                     }

@@ -23,8 +23,6 @@ import com.huawei.intelligent.component.library.platform.utils.RomVersionUtil;
 
 import java.util.List;
 
-import unnamed.ErrorLogger;
-import unnamed.ExceptionLogger;
 import unnamed.LogFormatter;
 import unnamed.LogMessageBuilder;
 
@@ -321,7 +319,7 @@ public class ActivityUtils {
                     ActivityOptionsCompat.makeCustomAnimation(context, in, out).toBundle());
         } catch (ActivityNotFoundException | IllegalArgumentException | SecurityException
                 | NullPointerException e) {
-            ErrorLogger.logError(e,
+            LogMessageBuilder.logError(e,
                     LogMessageBuilder.startMessage("startActivityWithAnimation error: "), TAG);
         }
     }
@@ -344,7 +342,7 @@ public class ActivityUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(context, intent);
         } catch (ActivityNotFoundException | IllegalArgumentException | SecurityException e) {
-            ErrorLogger.logError(e, LogMessageBuilder.startMessage("start AppManageActivity Exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.startMessage("start AppManageActivity Exception: "), TAG);
         }
     }
 
@@ -395,7 +393,7 @@ public class ActivityUtils {
             }
             return true;
         } catch (Exception e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.startMessage("startHonorSearchActivity: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.startMessage("startHonorSearchActivity: "), TAG);
             return false;
         }
     }
@@ -445,7 +443,7 @@ public class ActivityUtils {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(context, intent);
         } catch (ActivityNotFoundException | IllegalArgumentException | SecurityException e) {
-            ErrorLogger.logError(e, LogMessageBuilder.startMessage("start AppManageActivity Exception: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.startMessage("start AppManageActivity Exception: "), TAG);
         }
     }
 

@@ -16,8 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import unnamed.ExceptionLogger;
-import unnamed.StringBuilderFactory;
+import unnamed.LogMessageBuilder;
 
 /**
  * bitmap 工具
@@ -86,7 +85,7 @@ public class BitmapUtils {
             options.inJustDecodeBounds = false;
             bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(data, offset, length, options);
         } catch (Exception e) {
-            ExceptionLogger.logError(e, StringBuilderFactory.create("decodeByteArray Exception, e = "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("decodeByteArray Exception, e = "), TAG);
         }
 
         return bitmap;
@@ -111,7 +110,7 @@ public class BitmapUtils {
             options.inJustDecodeBounds = false;
             bitmap = NBSBitmapFactoryInstrumentation.decodeFile(pathName, options);
         } catch (Exception e) {
-            ExceptionLogger.logError(e, StringBuilderFactory.create("decodeFile Exception, e = "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("decodeFile Exception, e = "), TAG);
         }
 
         return bitmap;
@@ -137,7 +136,7 @@ public class BitmapUtils {
             options.inJustDecodeBounds = false;
             bitmap = NBSBitmapFactoryInstrumentation.decodeResource(res, id, options);
         } catch (Exception e) {
-            ExceptionLogger.logError(e, StringBuilderFactory.create("decodeResource Exception, e = "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("decodeResource Exception, e = "), TAG);
         }
 
         return bitmap;

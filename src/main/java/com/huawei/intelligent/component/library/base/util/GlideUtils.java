@@ -41,10 +41,9 @@ import okhttp3.Response;
 import okhttp3.TlsVersion;
 
 import unnamed.AdListLogger;
-import unnamed.ErrorLogger;
 import unnamed.GifDrawable;
 import unnamed.LogMessageBuilder;
-import unnamed.StringFormatter;
+import unnamed.MessageFormatter;
 
 /**
  * Glide HttpUrl OKhttp3 client delegate
@@ -118,7 +117,7 @@ public class GlideUtils {
         if (!containsGifDrawable(gifDrawables, gifDrawable)) {
             gifDrawables.add(new WeakReference<>(gifDrawable));
         }
-        AdListLogger.logSize(gifDrawables, StringFormatter.concat("addNewGifDrawable tabKey: ", tabKey, " size "), TAG);
+        AdListLogger.logSize(gifDrawables, MessageFormatter.concat("addNewGifDrawable tabKey: ", tabKey, " size "), TAG);
         // Always re-put so a newly created list reaches the map.
         sNewsGifList.put(tabKey, gifDrawables);
     }
@@ -183,7 +182,7 @@ public class GlideUtils {
                 LogUtil.i(TAG, "clearImageMemoryCache not run in main thread");
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("clearImageMemoryCache err "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("clearImageMemoryCache err "), TAG);
         }
     }
 
@@ -262,7 +261,7 @@ public class GlideUtils {
                     .builderInit(builder);
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
                 | KeyManagementException | IllegalArgumentException e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("getOkHttpClientInternal Exception"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("getOkHttpClientInternal Exception"), TAG);
         }
         return okHttpClient;
     }
@@ -318,7 +317,7 @@ public class GlideUtils {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, LogMessageBuilder.of("startNewsGifAnimation e "), TAG);
+                LogMessageBuilder.logError(e, LogMessageBuilder.of("startNewsGifAnimation e "), TAG);
             }
         }
     }
@@ -351,7 +350,7 @@ public class GlideUtils {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, LogMessageBuilder.of("stopAllNewsGifAnimation e "), TAG);
+                LogMessageBuilder.logError(e, LogMessageBuilder.of("stopAllNewsGifAnimation e "), TAG);
             }
         }
     }
@@ -374,7 +373,7 @@ public class GlideUtils {
                         LogUtil.i(TAG, "stopNewsGlideAnimation gifDrawable " + gifDrawable);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, LogMessageBuilder.of("stopNewsGlideAnimation e "), TAG);
+                    LogMessageBuilder.logError(e, LogMessageBuilder.of("stopNewsGlideAnimation e "), TAG);
                 }
             } else {
                 iterator.remove();
@@ -423,7 +422,7 @@ public class GlideUtils {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, LogMessageBuilder.of("stopNewsGifAnimationExcludeTab e "), TAG);
+                LogMessageBuilder.logError(e, LogMessageBuilder.of("stopNewsGifAnimationExcludeTab e "), TAG);
             }
         }
     }
@@ -445,7 +444,7 @@ public class GlideUtils {
                         LogUtil.i(TAG, "startNewsGlideAnimation gifDrawable " + gifDrawable);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, LogMessageBuilder.of("startNewsGlideAnimation e "), TAG);
+                    LogMessageBuilder.logError(e, LogMessageBuilder.of("startNewsGlideAnimation e "), TAG);
                 }
             } else {
                 iterator.remove();

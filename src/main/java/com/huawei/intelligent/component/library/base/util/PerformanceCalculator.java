@@ -4,8 +4,8 @@ import androidx.annotation.Keep;
 
 import com.huawei.intelligent.component.library.MemoryUtil;
 import com.huawei.intelligent.component.library.platform.utils.RomUtil;
+import unnamed.LogPairFormatter;
 
-import unnamed.ErrorLogger;
 
 /**
  * 设备性能判断
@@ -130,7 +130,7 @@ public class PerformanceCalculator {
             memorySize = MemoryUtil.getTotalMemory();
             int screenWidth = ScreenUiUtils.getRealScreenWidth();
             int screenHeight = ScreenUiUtils.getRealScreenHeight();
-            ErrorLogger.logJoined("screenWidth=", screenWidth, "; screenHeight=", screenHeight, TAG);
+            LogPairFormatter.b("screenWidth=", screenWidth, "; screenHeight=", screenHeight, TAG);
             int resolutionHeight = Math.min(screenWidth, screenHeight);
             if (resolutionHeight <= 720) {
                 screenType = ScreenType.TYPE_720P;

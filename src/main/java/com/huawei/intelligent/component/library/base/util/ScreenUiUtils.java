@@ -23,13 +23,11 @@ import androidx.annotation.Keep;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ResourceUtil;
-import com.huawei.intelligent.component.library.AppLogger;
-import com.huawei.intelligent.component.library.DensityUtils;
-import com.huawei.intelligent.component.library.HiBoardStateUtil;
-import com.huawei.intelligent.component.library.NotchUtils;
+import com.hihonor.android.util.HwNotchSizeUtil;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.DeviceManagerUtils;
 import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.TaskExecutorManager;
-import com.huawei.intelligent.component.library.ColumnCountUtil;
+import com.huawei.uikit.hwcolumnsystem.widget.HwColumnSystem;
 import com.huawei.intelligent.component.library.platform.utils.RomVersionUtil;
 import com.huawei.intelligent.component.library.platform.utils.SystemPropertiesExUtil;
 
@@ -350,7 +348,7 @@ public class ScreenUiUtils {
      * @return true-设置过字体大小缩放；false-没有设置字体大小缩放
      */
     public static boolean isSystemSettingScaleBig(Context context) {
-        int px12Dp = DensityUtils.dp2px(context, VALUE_TWELVE_F);
+        int px12Dp = dp2px(context, VALUE_TWELVE_F);
         int px12Sp = sp2px(context, VALUE_TWELVE_F);
 
         // 如果sp12>dp12，说明用户设置过字体大小缩放
@@ -521,7 +519,7 @@ public class ScreenUiUtils {
     }
 
     public static void setOldExpandStatusOfTah() {
-        sIsOldTahStatusExpand = HiBoardStateUtil.isTahitiExpand();
+        sIsOldTahStatusExpand = DeviceManagerUtils.isTahitiExpand();
     }
 
     /**
@@ -540,8 +538,8 @@ public class ScreenUiUtils {
     public static boolean isHiBoardMainViewDisabledRotate() {
         // From API 28, phones that are neither tablet nor Tahiti keep the main view fixed in
         // portrait.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !HiBoardStateUtil.isTablet()
-                && !HiBoardStateUtil.isTahiti();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !DeviceManagerUtils.isTablet()
+                && !DeviceManagerUtils.isTahiti();
     }
 
     /**
@@ -576,7 +574,7 @@ public class ScreenUiUtils {
         int phoneMarginDp = resources.getDimensionPixelSize(R.dimen.ui_16_dp);
 
         int marginStartAndEnd;
-        if (HiBoardStateUtil.isTahiti()) {
+        if (DeviceManagerUtils.isTahiti()) {
             LogUtil.i(TAG, "getMarginStartAndEnd getTahitiMargin()");
             marginStartAndEnd = getTahitiMargin(screenWidth);
         } else {
@@ -589,7 +587,7 @@ public class ScreenUiUtils {
 
     public static int getTahitiMargin(int screenWidth) {
         int topScreenWidth;
-        if (HiBoardStateUtil.isTahitiExpand()) {
+        if (DeviceManagerUtils.isTahitiExpand()) {
             // Expanded Tahiti uses one eighth of the width per side. For example, 2200 * 0.125 =
             // 275. Folded Tahiti uses the phone margin.
             topScreenWidth = Math.round(screenWidth * EIGHTH_MARGIN_SCALE);
@@ -746,7 +744,7 @@ public class ScreenUiUtils {
      * @return 界面卡片列数
      */
     public static int getTotalColumnCount(Context context) {
-        return ColumnCountUtil.getTotalColumnCount(context);
+        return new HwColumnSystem(context).getTotalColumnCount();
     }
 
     /**
@@ -812,15 +810,15 @@ public class ScreenUiUtils {
             // the result is -1 like any other reflection failure.
             return (Integer) getNaturalDisplayDensity.invoke(iWindowManager, Display.DEFAULT_DISPLAY);
         } catch (ClassNotFoundException classNotFound) {
-            AppLogger.error(TAG, "Class NotFound Exception" + classNotFound.getMessage());
+            LogUtil.e(TAG, "Class NotFound Exception" + classNotFound.getMessage());
         } catch (NoSuchMethodException noSuchMethodException) {
-            AppLogger.error(TAG, "No Such Method Exception" + noSuchMethodException.getMessage());
+            LogUtil.e(TAG, "No Such Method Exception" + noSuchMethodException.getMessage());
         } catch (IllegalArgumentException illegalArgumentException) {
-            AppLogger.error(TAG, "Illegal Argument Exception" + illegalArgumentException.getMessage());
+            LogUtil.e(TAG, "Illegal Argument Exception" + illegalArgumentException.getMessage());
         } catch (InvocationTargetException invocationTargetException) {
-            AppLogger.error(TAG, "InvocationTarget Exception" + invocationTargetException.getMessage());
+            LogUtil.e(TAG, "InvocationTarget Exception" + invocationTargetException.getMessage());
         } catch (Exception exception) {
-            AppLogger.error(TAG, "getProperty Exception " + exception.getMessage());
+            LogUtil.e(TAG, "getProperty Exception " + exception.getMessage());
         }
         return INIT_VALUE;
     }
@@ -917,7 +915,7 @@ public class ScreenUiUtils {
     public static boolean hasNotchInScreen() {
         // Below EMUI 8.0.1 the device is always treated as having no notch.
         if (RomVersionUtil.isMoreThanOrEqualEMUI801()) {
-            return NotchUtils.hasNotchInScreen();
+            return HwNotchSizeUtil.hasNotchInScreen();
         }
 
         return false;
@@ -932,7 +930,7 @@ public class ScreenUiUtils {
         int[] ret = new int[]{0, 0};
         try {
             if (RomVersionUtil.isMoreThanOrEqualEMUI801()) {
-                ret = NotchUtils.getNotchSize();
+                ret = HwNotchSizeUtil.getNotchSize();
             }
         } catch (NoClassDefFoundError | NoSuchMethodError | IllegalAccessError e) {
             LogUtil.e(TAG, "getNotchSize no supported");
@@ -988,11 +986,11 @@ public class ScreenUiUtils {
         if (activity.getActionBar() != null) {
             saveHeight = activity.getActionBar().getHeight();
         }
-        if (isLandScape() && !HiBoardStateUtil.isTahitiExpand()) {
+        if (isLandScape() && !DeviceManagerUtils.isTahitiExpand()) {
             // 当屏幕高度的1/2值 - 弹窗值 - 标准高度值 - 底部气泡高度 具体看需要 在用别人的时候看情况是否需要这个公式
             int temp = (int) (screenHeight * FIVE_OVER_TEN - dialogMeasuredHeight * FIVE_OVER_TEN
                     - saveHeight - toastHeight);
-            return HiBoardStateUtil.useContentCenterOffset()
+            return DeviceManagerUtils.useContentCenterOffset()
                     ? (int) ((screenHeight - statusHeight - saveHeight - toastHeight) * FIVE_OVER_TEN
                     - dialogMeasuredHeight * FIVE_OVER_TEN) : temp;
         }
@@ -1025,7 +1023,7 @@ public class ScreenUiUtils {
         }
         // The fixed 120 dp height goes in as the dialog height, and the caller's
         // dialogMeasuredHeight goes in as the toast height.
-        return getOffsetYWithRealScreenSize(activity, DensityUtils.dp2px(activity, VIEW_HEIGHT),
+        return getOffsetYWithRealScreenSize(activity, dp2px(activity, VIEW_HEIGHT),
                 dialogMeasuredHeight);
     }
 
@@ -1115,8 +1113,8 @@ public class ScreenUiUtils {
         }
         // Only above API 28 and only on Tahiti or tablet devices. On phones sRect stays as it was,
         // so the real display size is used.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && (HiBoardStateUtil.isTahiti()
-                || HiBoardStateUtil.isTablet())) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && (DeviceManagerUtils.isTahiti()
+                || DeviceManagerUtils.isTablet())) {
             try {
                 Configuration configuration = newConfig;
                 Field configWindow = Class.forName("android.content.res.Configuration")
@@ -1275,7 +1273,7 @@ public class ScreenUiUtils {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // In landscape on small or middle screens outside Tahiti, the navigation bar
                 // height is added to both margins, because the bar takes horizontal space there.
-                if (screenType != 2 && !HiBoardStateUtil.isTahiti()) {
+                if (screenType != 2 && !DeviceManagerUtils.isTahiti()) {
                     cardViewDetWidth = (getMarginStartAndEnd() * INT_VALUE_TWO)
                             + getLandScapeNavHeight(OrientationUtil.getContext());
                 } else {

@@ -14,7 +14,6 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.StringUtil;
 import com.huawei.intelligent.component.library.platform.utils.SystemPropertiesExUtil;
 
-import unnamed.ErrorLogger;
 import unnamed.LogMessageBuilder;
 
 /**
@@ -111,7 +110,7 @@ public class CountryCodeClient {
             mIsOverseaStateUpdated = true;
         } catch (Exception e) {
             mIsOverseaStateUpdated = false;
-            ErrorLogger.logException(e, LogMessageBuilder.newBuilder("isOverseaVersion exception "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("isOverseaVersion exception "), TAG);
         }
         return mIsOversea;
     }

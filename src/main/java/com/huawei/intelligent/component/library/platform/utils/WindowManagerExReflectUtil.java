@@ -17,7 +17,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import unnamed.ErrorLogger;
 import unnamed.LogMessageBuilder;
 
 /**
@@ -276,7 +275,7 @@ public class WindowManagerExReflectUtil {
                 DisplaySideHelper.apply(context, lp);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e, LogMessageBuilder.build("setWindowParams setDisplaySideMode not supported "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.build("setWindowParams setDisplaySideMode not supported "), TAG);
         }
     }
 }

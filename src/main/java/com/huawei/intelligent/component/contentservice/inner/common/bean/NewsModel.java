@@ -33,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ExceptionLogger2;
 import unnamed.LogMessageBuilder;
 import unnamed.PrefixConcatenator;
 
@@ -468,7 +467,7 @@ public class NewsModel implements Comparable {
                     attrValue = Integer.parseInt(attrStr);
                 }
             } catch (JSONException exception) {
-                ExceptionLogger2.logError(exception, LogMessageBuilder.newBuilder("getNameValue Exception: "), TAG);
+                LogMessageBuilder.logError(exception, LogMessageBuilder.newBuilder("getNameValue Exception: "), TAG);
             } catch (NumberFormatException parseException) {
                 LogUtil.w(TAG, "getAttrValue: parse name property to int from jObject failed:" + parseException.getMessage());
             }
@@ -629,7 +628,7 @@ public class NewsModel implements Comparable {
             newsModel.setChannelId(jObject.getString("channelId"));
             newsModel.setComplainReason(jObject.getString("complainReason"));
         } catch (JSONException e) {
-            ExceptionLogger2.logError(e, LogMessageBuilder.newBuilder("jsonToObject json parse failed"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("jsonToObject json parse failed"), TAG);
         }
 
         return newsModel;
@@ -767,7 +766,7 @@ public class NewsModel implements Comparable {
             json.put("channelId", news.getChannelId());
             json.put("complainReason", news.getComplainReason());
         } catch (JSONException e) {
-            ExceptionLogger2.logError(e, LogMessageBuilder.newBuilder("objectToJsonSp json parse failed"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("objectToJsonSp json parse failed"), TAG);
         }
 
         return json;
@@ -1174,7 +1173,7 @@ public class NewsModel implements Comparable {
             }
             LogUtil.i(TAG, "jsonToFilterWords list size : " + filterWords.size());
         } catch (JSONException e) {
-            ExceptionLogger2.logError(e, LogMessageBuilder.newBuilder("jsonToFilterWords, parse ByteFilterWord error:"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("jsonToFilterWords, parse ByteFilterWord error:"), TAG);
         }
         return filterWords;
     }
@@ -2326,7 +2325,7 @@ public class NewsModel implements Comparable {
         } catch (JSONException e) {
             // On a parse error nothing has been written, because the JSONObject constructor throws
             // before any setter runs.
-            ExceptionLogger2.logError(e, LogMessageBuilder.newBuilder("setUiStyleDataStr, parse uiStyleData error:"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("setUiStyleDataStr, parse uiStyleData error:"), TAG);
         }
     }
 

@@ -37,7 +37,6 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import unnamed.DebugLogger;
-import unnamed.ErrorLogger;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
 
@@ -342,7 +341,7 @@ public class ActivityUtil {
         } catch (InvocationTargetException e) {
             LogUtil.e(TAG, "InvocationTarget Exception" + e.getMessage());
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("getProperty Exception"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("getProperty Exception"), TAG);
         }
         return value;
     }

@@ -28,7 +28,6 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Optional;
 
-import unnamed.ErrorLogger;
 import unnamed.LogMessageBuilder;
 
 /**
@@ -88,7 +87,7 @@ public class AppOpenHelper {
             intent.putExtra("thirdId", HIBOARD_APP_ID);
             context.startActivity(intent);
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.create("callAppDetailAppMarket error"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("callAppDetailAppMarket error"), TAG);
         }
     }
 
@@ -141,7 +140,7 @@ public class AppOpenHelper {
                 callAppDetailWeb(context, pkgName, appId);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.create("callAppDetail error"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("callAppDetail error"), TAG);
         }
     }
 
@@ -190,7 +189,7 @@ public class AppOpenHelper {
                 callAppDetailWeb(context, pkgName, appId);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.create("callAppDetail error"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("callAppDetail error"), TAG);
         }
     }
 

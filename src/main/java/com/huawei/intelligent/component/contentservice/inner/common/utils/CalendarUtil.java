@@ -22,8 +22,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import unnamed.LogFormatter;
 
-import unnamed.ErrorLogUtil;
 
 /**
  * 时间工具类
@@ -228,7 +228,7 @@ public class CalendarUtil {
             return date1.getTime();
         } catch (ParseException e) {
             // A parse failure returns 0, the same value as the epoch.
-            ErrorLogUtil.logError("date parse error !! date is ", formatDateTime, TAG);
+            LogFormatter.log("date parse error !! date is ", formatDateTime, TAG);
             return 0;
         }
     }

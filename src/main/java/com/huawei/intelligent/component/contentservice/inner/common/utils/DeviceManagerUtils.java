@@ -109,6 +109,14 @@ public class DeviceManagerUtils {
         return IS_TABLET;
     }
 
+    /**
+     * Whether a dialog is centred in the content area (below the status and action bars) rather than
+     * the whole screen: on tablets, whose content area is large.
+     */
+    public static boolean useContentCenterOffset() {
+        return IS_TABLET;
+    }
+
     public static boolean isTabletOrTahitiExpand() {
         // Tablets count regardless of fold state; Tahiti devices count only when unfolded.
         return IS_TABLET || (isTahiti() && isTahitiExpand());

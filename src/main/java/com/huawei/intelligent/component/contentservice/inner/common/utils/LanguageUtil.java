@@ -16,7 +16,7 @@ import com.huawei.intelligent.component.library.base.util.StringUtil;
 
 import java.util.Locale;
 
-import unnamed.StringFormatter;
+import unnamed.BufferingLogFormatter;
 
 /**
  *  语言相关工具类
@@ -337,7 +337,7 @@ public class LanguageUtil {
         if (address.indexOf("-") == 0) {
             String[] temperatureInfo = address.split("-");
             if (temperatureInfo.length == NEGATIVE_TEMPERATURE_NUMBER) {
-                address = StringFormatter.concat(new StringBuilder(),
+                address = BufferingLogFormatter.append(new StringBuilder(),
                     temperatureInfo[NEGATIVE_TEMPERATURE_NUMBER_INDEX], "-");
             }
         }

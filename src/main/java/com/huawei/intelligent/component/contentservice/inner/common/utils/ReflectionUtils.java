@@ -11,8 +11,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorLogUtil;
 import unnamed.LogMessageBuilder;
+import unnamed.LogFormatter;
 
 /**
  * 反射工具类
@@ -40,7 +40,7 @@ public class ReflectionUtils {
             // instead of throwing.
             return context.getClassLoader().loadClass(className);
         } catch (ClassNotFoundException e) {
-            ErrorLogUtil.log("className not found:", className, TAG);
+            LogFormatter.log("className not found:", className, TAG);
             return null;
         }
     }

@@ -25,7 +25,6 @@ import com.huawei.intelligent.component.library.platform.utils.SystemPropertiesE
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.ErrorLogger;
 import unnamed.ImageDecodeFormat;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
@@ -204,7 +203,7 @@ public class TempUtil {
                 return new DeviceInfo(sUdid, "UDID");
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.newBuilder("getDeviceID() e: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("getDeviceID() e: "), TAG);
         }
         LogUtil.i(TAG, "getDeviceInfo get UDID fail, use imei");
         List<String> imeiList = Utils.getImeiList();

@@ -10,7 +10,6 @@ import com.huawei.intelligent.component.library.platform.utils.RomUtil;
 
 import java.util.List;
 
-import unnamed.ErrorLogger;
 import unnamed.LogMessageBuilder;
 
 /**
@@ -77,7 +76,7 @@ public class UserIdUtil {
                 return mUdid;
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.newBuilder("getUdid() e: "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("getUdid() e: "), TAG);
         }
         // Callers get a single space, not null, when no UDID is available.
         return " ";

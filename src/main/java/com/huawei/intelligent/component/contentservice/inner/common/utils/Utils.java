@@ -82,13 +82,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BooleanTagLogger;
-import unnamed.ErrorLogUtil;
-import unnamed.ErrorLogger;
-import unnamed.ExceptionLogger;
 import unnamed.LogFormatter;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
-import unnamed.ThrowableLogger;
 
 /**
  * 工具类
@@ -307,7 +303,7 @@ public class Utils {
                 LogUtil.e(TAG, "checkCanOpenApp versionCode: " + minVersionCode);
             }
         } catch (JSONException e) {
-            ThrowableLogger.logThrowable(e,
+            LogMessageBuilder.logError(e,
                 LogMessageBuilder.begin("checkCanOpenApp versionJSONObject error, "), TAG);
             return true;
         }
@@ -474,7 +470,7 @@ public class Utils {
             sUdid = RomUtil.getUuid();
             LogUtil.w(TAG, "getDeviceId udid is invalid");
         } catch (SecurityException | IllegalArgumentException e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.begin("getDeviceId e "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.begin("getDeviceId e "), TAG);
         }
         return "0000000000000000000000000000000000000000000000000000000000000000";
     }
@@ -1151,7 +1147,7 @@ public class Utils {
         } catch (NoSuchMethodException noSuchMethodException) {
             LogUtil.e(TAG, "occured NoSuchMethodException");
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.begin("occur other problem"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.begin("occur other problem"), TAG);
         }
         return false;
     }
@@ -1173,7 +1169,7 @@ public class Utils {
             LogUtil.i(TAG, "isLauncherSupportSpecificFeature: isSupport: " + isSupport);
             return isSupport;
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.begin("isLauncherSupportSpecificFeature Exception: "),
+            LogMessageBuilder.logError(e, LogMessageBuilder.begin("isLauncherSupportSpecificFeature Exception: "),
                 TAG);
         }
         return false;
@@ -1288,7 +1284,7 @@ public class Utils {
             }
             mIsOverseaStateUpdated = true;
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.begin("isOverseaVersion exception "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.begin("isOverseaVersion exception "), TAG);
             mIsOverseaStateUpdated = false;
         }
 
@@ -1500,7 +1496,7 @@ public class Utils {
                 return true;
             }
         } catch (SecurityException | IllegalArgumentException e) {
-            ExceptionLogger.logException(e, LogMessageBuilder.begin("getDeviceInfo e "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.begin("getDeviceInfo e "), TAG);
         }
 
         return false;
@@ -1538,7 +1534,7 @@ public class Utils {
                     .append(", url = ").append(urlStr)
                     .toString());
         } catch (Exception e) {
-            ErrorLogUtil.logWithValue("Exception e -> url = ", urlStr, TAG);
+            LogFormatter.log("Exception e -> url = ", urlStr, TAG);
         }
 
         return false;
@@ -1871,7 +1867,7 @@ public class Utils {
 
             LogUtil.i(TAG, "openSearchFromLaunch Start bundle");
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.begin("openSearchFromLaunch Exception "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.begin("openSearchFromLaunch Exception "), TAG);
         }
     }
 
@@ -2040,7 +2036,7 @@ public class Utils {
                 LabelName, labelType);
             LogUtil.i(TAG, "setFileLabel errorCode = " + result);
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.begin("'setFileLabel Exception "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.begin("'setFileLabel Exception "), TAG);
         }
     }
 

@@ -30,7 +30,16 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.huawei.intelligent.component.contentservice.inner.modules.myinformation.utils.GlideRoundTransform;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.StringUtil;
@@ -41,16 +50,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CacheStrategy;
-import unnamed.DefaultImageTransformation;
-import unnamed.ImageDataSource;
-import unnamed.ImageLoadException;
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
-import unnamed.ImageTransformation;
-import unnamed.TransitionFactory;
-import unnamed.UrlKey;
-import unnamed.VideoCoverTransformation;
 
 @Keep
 public abstract class ViewUtils {
@@ -633,10 +632,10 @@ public abstract class ViewUtils {
             if (!Utils.isUrlLegal(url)) {
                 return;
             }
-            a.d(context).get(context).load(url).listener(new ImageRequestListener(url))
-                    .signature(new UrlKey(url))
-                    .cacheStrategy(CacheStrategy.DEFAULT).transition(TransitionFactory.create())
-                    .transform(new DefaultImageTransformation())
+            Glide.with(context).load(url).listener(new ImageRequestListener(url))
+                    .signature(new ObjectKey(url))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transition(DrawableTransitionOptions.withCrossFade())
+                    .transform(new CenterCrop())
                     .placeholder(com.huawei.intelligent.component.R.drawable.short_video_placeholder_cover)
                     .format(TempUtil.getNewsImgDecodeFormat()).into(imageView);
         } catch (IllegalStateException e) {
@@ -649,9 +648,9 @@ public abstract class ViewUtils {
             if (!Utils.isUrlLegal(url)) {
                 return;
             }
-            a.d(context).get(context).load(url).listener(new ImageRequestListener(url))
-                    .signature(new UrlKey(url))
-                    .cacheStrategy(CacheStrategy.DEFAULT).transform(new VideoCoverTransformation())
+            Glide.with(context).load(url).listener(new ImageRequestListener(url))
+                    .signature(new ObjectKey(url))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new CenterCrop())
                     .placeholder(com.huawei.intelligent.component.R.drawable.small_video_placeholder_cover)
                     .format(TempUtil.getNewsImgDecodeFormat()).into(imageView);
         } catch (IllegalStateException e) {
@@ -691,18 +690,18 @@ public abstract class ViewUtils {
             width = width * TABLE_MODEL;
             height = height * TABLE_MODEL;
         }
-        ImageTransformation[] bitmapTransforms = new ImageTransformation[1];
+        BitmapTransformation[] bitmapTransforms = new BitmapTransformation[1];
         if (radius == 0) {
-            bitmapTransforms[0] = new DefaultImageTransformation();
+            bitmapTransforms[0] = new CenterCrop();
         } else {
             bitmapTransforms[0] = new GlideRoundTransform(context, radius);
         }
-        a.d(context).get(context).load(url).signature(new UrlKey(url))
-                .size(width, height)
-                .cacheStrategy(CacheStrategy.DEFAULT)
+        Glide.with(context).load(url).signature(new ObjectKey(url))
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .format(TempUtil.getNewsImgDecodeFormat())
                 .error(defaultIcon)
-                .transition(TransitionFactory.create()).transforms(bitmapTransforms).into(imageView);
+                .transition(DrawableTransitionOptions.withCrossFade()).transform(bitmapTransforms).into(imageView);
     }
 
     public static void setButtonWidth(View mBtn) {
@@ -846,7 +845,7 @@ public abstract class ViewUtils {
     /**
      * Only logs failures; both callbacks return false and do nothing else.
      */
-    public static class ImageRequestListener implements ImageLoadListener<Drawable> {
+    public static class ImageRequestListener implements RequestListener<Drawable> {
         public String imageUrl;
 
         public ImageRequestListener(String url) {
@@ -854,22 +853,22 @@ public abstract class ViewUtils {
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable ImageLoadException e, Object model,
-                ImageTarget<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                Target<Drawable> target, boolean isFirstResource) {
             if (null == e) {
                 LogUtil.e("LoadImgRequestListener",
                         "onLoadFailed mImageUrl " + imageUrl);
             } else {
                 LogUtil.e("LoadImgRequestListener",
                         "onLoadFailed mImageUrl " + imageUrl + " ex " + e.getMessage());
-                e.logCauses("LoadImgRequestListener");
+                e.logRootCauses("LoadImgRequestListener");
             }
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target,
-                ImageDataSource dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     }

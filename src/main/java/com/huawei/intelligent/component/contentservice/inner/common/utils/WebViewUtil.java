@@ -42,8 +42,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import unnamed.LogFormatter;
 
-import unnamed.ErrorLogUtil;
 
 public abstract class WebViewUtil {
     public static final String TAG = "WebViewUtil";
@@ -183,7 +183,7 @@ public abstract class WebViewUtil {
                 intent.setSelector(null);
                 return openUrlIntent(url, intent, context, logtag);
             } catch (URISyntaxException | ActivityNotFoundException | SecurityException | IllegalArgumentException e) {
-                ErrorLogUtil.log("overrideUrlLoading Exception: Bad URI = ", url, "Browser");
+                LogFormatter.log("overrideUrlLoading Exception: Bad URI = ", url, "Browser");
                 return false;
             }
         } else if (url.startsWith(SCHEME_HTTP)) {

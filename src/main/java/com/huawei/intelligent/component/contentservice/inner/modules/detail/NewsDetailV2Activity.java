@@ -75,7 +75,6 @@ import java.util.Locale;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.LogFormatter;
-import unnamed.ExceptionLogger;
 import unnamed.ClearCallback;
 import unnamed.LogMessageBuilder;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,6 +82,7 @@ import unnamed.ActivityRunnable;
 import unnamed.BufferLogFormatter;
 import unnamed.WindowInsetsListener;
 import org.greenrobot.eventbus.EventBus;
+import unnamed.MessageFormatter;
 
 @NBSInstrumented
 public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsDetailView {
@@ -540,7 +540,7 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
             return;
         }
         int statusHeight = ResourceUtil.getStatusBarHeight(this);
-        ExceptionLogger.log(BufferLogFormatter.format(
+        MessageFormatter.appendAndLog(BufferLogFormatter.format(
                 "adjustRootViewPadding rootView top to Screen top distance :  ", topDistance,
                 " , actionBar height : ", actionBarHeight, " , status height: "), statusHeight, TAG);
 

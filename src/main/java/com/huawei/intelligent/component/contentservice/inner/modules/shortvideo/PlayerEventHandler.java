@@ -14,8 +14,8 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 
 import java.util.Locale;
+import unnamed.MessageFormatter;
 
-import unnamed.ErrorLogUtil;
 
 /**
  * Routes player callbacks to the page activity, reading and writing its fields directly.
@@ -211,10 +211,10 @@ public class PlayerEventHandler implements PlayerEventListener {
             return;
         }
 
-        LogUtil.w("ShortVideoPageActivity", ErrorLogUtil.buildMessage(
+        LogUtil.w("ShortVideoPageActivity", MessageFormatter.concat(
                 "setOnPlayerInfoListener MEDIA_INFO_VIDEO_RENDERING_START 207, createPlayer first render,time:",
                 (System.currentTimeMillis() - PlaybackManager.getInstance()
-                        .getStartTime()), ", video:").append(player)
+                        .getStartTime()), ", video:").toString().append(player)
                 .toString());
 
         // Only a player created for the shown position reveals its frame. Otherwise the user has

@@ -101,16 +101,13 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StringFormatter;
 import unnamed.LogFormatter;
-import unnamed.ExceptionLogger;
-import unnamed.ExceptionLogger2;
 import unnamed.LogMessageBuilder;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogFormatter2;
-import unnamed.IntentFilterFactory;
 import unnamed.DebugLogger;
 import unnamed.LogPrinter;
+import unnamed.MessageFormatter;
 
 /**
  * Base screen for a news detail page shown in a WebView. Subclasses supply the arguments, action
@@ -1007,7 +1004,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ExceptionLogger.log(LogMessageBuilder.newBuilder("onConfigurationChanged direct=")
+        MessageFormatter.appendAndLog(LogMessageBuilder.newBuilder("onConfigurationChanged direct=")
                 .append(newConfig.orientation).append(" mLastOrientation : ")
                 .append(mLastOrientation).append(" mCurOrientation : "), mCurOrientation, TAG);
         if (mShareMenu != null) {
@@ -1372,7 +1369,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
      * ("f", "x") gives "javascript:f(x)".
      */
     private String initJsFunction(String functionName, String functionParam) {
-        StringBuilder strJsFunction = StringFormatter.concatenate(
+        StringBuilder strJsFunction = MessageFormatter.concat(
                 "javascript:", functionName, "(");
 
         if (functionParam != null) {
@@ -1430,7 +1427,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
                             "5",
                             NBSJSONObjectInstrumentation.toString(params));
         } catch (JSONException e) {
-            ExceptionLogger2.logException(e, LogMessageBuilder.newBuilder(
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder(
                     "overseasFeedBack JSONException:"), TAG);
         }
 
@@ -1625,7 +1622,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
 
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
-                ExceptionLogger.log(LogMessageBuilder.newBuilder(
+                MessageFormatter.appendAndLog(LogMessageBuilder.newBuilder(
                         "onShowCustomView mCurOrientation : ").append(mCurOrientation).append(" LastOrientation : "), mLastOrientation, TAG);
 
                 // The current orientation is saved before entering full screen.
@@ -1642,7 +1639,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
 
             @Override
             public void onHideCustomView() {
-                ExceptionLogger.log(LogMessageBuilder.newBuilder(
+                MessageFormatter.appendAndLog(LogMessageBuilder.newBuilder(
                         "onHideCustomView mCurOrientation : ").append(mCurOrientation).append(" LastOrientation : "), mLastOrientation, TAG);
 
                 mLastOrientation = mCurOrientation;
@@ -1745,7 +1742,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
      * Only senders holding the inner broadcast permission can reach this receiver.
      */
     public void registerFloatWindowOpenStatusChangeReceiver() {
-        IntentFilter filter = IntentFilterFactory.create("com.huawei.intelligent.action.FLOAT_WINDOW_STATUS_CHANGE");
+        IntentFilter filter = new IntentFilter("com.huawei.intelligent.action.FLOAT_WINDOW_STATUS_CHANGE");
         registerReceiver(mFloatWindowOpenStatuChangeReceiver, filter,
                 PlatformPermissionUtil.getInnerBroadcastPermission(), null);
 
@@ -1758,7 +1755,7 @@ public abstract class AbsWebViewActivity extends WebViewBaseActivity implements 
      * Only senders holding the inner broadcast permission can reach this receiver.
      */
     public void registerReadNewsStatuChangeReceiver() {
-        IntentFilter filter = IntentFilterFactory.create("com.huawei.intelligent.action.HEADSET_STATUS_CHANGE");
+        IntentFilter filter = new IntentFilter("com.huawei.intelligent.action.HEADSET_STATUS_CHANGE");
         registerReceiver(mReadNewsStatuChangeReceiver, filter,
                 PlatformPermissionUtil.getInnerBroadcastPermission(), null);
     }

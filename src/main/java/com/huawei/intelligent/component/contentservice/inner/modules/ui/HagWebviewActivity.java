@@ -36,8 +36,8 @@ import unnamed.GlideRequestOptions;
 import unnamed.AdListLogger;
 import unnamed.RoundedCornersTransformation;
 import unnamed.PreferenceStore;
-import unnamed.StringBuilderUtils;
 import unnamed.LogPrinter;
+import unnamed.LogMessageBuilder;
 
 /**
  * HAG scenario WebView page for downloading an application.
@@ -210,7 +210,7 @@ public class HagWebviewActivity extends WebviewActivity {
                 mHagInstallType = mHagCardModel.getInstallType();
                 mHagWhiteLists = mHagCardModel.getWhitelist();
                 if (!CollectionUtil.isEmptyCollection(mHagWhiteLists)) {
-                    StringBuilder builder = StringBuilderUtils.newBuilder("initWhiteLstAndInstallType mHagInstallType ")
+                    StringBuilder builder = LogMessageBuilder.newBuilder("initWhiteLstAndInstallType mHagInstallType ")
                             .append(mHagInstallType).append(" mHagWhiteLists ");
                     AdListLogger.appendListAndLog(mHagWhiteLists, builder, TAG);
                     // Duplicates are skipped, so each service id and package name appears once, in
@@ -225,7 +225,7 @@ public class HagWebviewActivity extends WebviewActivity {
                             mAppNameList.add(appName);
                         }
                     }
-                    LogUtil.i(TAG, StringBuilderUtils.newBuilder("initWhiteLstAndInstallType ,mIdList ")
+                    LogUtil.i(TAG, LogMessageBuilder.newBuilder("initWhiteLstAndInstallType ,mIdList ")
                             .append(mIdList.toString()).append(" , mAppNameList ")
                             .append(mAppNameList.toString()).toString());
                 } else {
@@ -291,7 +291,7 @@ public class HagWebviewActivity extends WebviewActivity {
         // Must be read before initDownLoadAppDialog, which matches it against mIdList.
         mHagId = PreferenceStore.getString("hag_click_id",
                 "hag_click_id", "");
-        LogPrinter.appendAndLog(StringBuilderUtils.newBuilder("appPackageName = ").append(appPackageName)
+        LogPrinter.appendAndLog(LogMessageBuilder.newBuilder("appPackageName = ").append(appPackageName)
                         .append(",appIconUrl = ").append(appIconUrl)
                         .append(", channelPackageId: ").append(channelPackageId).append(" ,mHagId : ").append(mHagId)
                         .append(" ,appName : "), appName, TAG);

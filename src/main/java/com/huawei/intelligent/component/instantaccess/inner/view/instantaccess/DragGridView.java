@@ -18,9 +18,9 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import huawei.android.view.HwClickAnimationUtils;
 
-import unnamed.ExceptionLogger;
 import unnamed.LogFormatter;
 import unnamed.LogMessageBuilder;
+import unnamed.MessageFormatter;
 
 /**
  * 自定义GridView，按下后长按可开始拖拽条目
@@ -243,7 +243,7 @@ public class DragGridView extends GridView {
                 if (System.currentTimeMillis() - pressTime > DELAY_MILLIS) {
                     break;
                 }
-                ExceptionLogger.appendAndLog(LogMessageBuilder.create("current position ").append(pressPosition)
+                MessageFormatter.appendAndLog(LogMessageBuilder.create("current position ").append(pressPosition)
                         .append(", mMoreIconNumber"), moreIconNumber, TAG);
                 Object item = adapter.getItemData(pressPosition);
                 ExpressServiceModel expressServiceModel = item instanceof ExpressServiceModel

@@ -11,8 +11,8 @@ import com.huawei.intelligent.component.instantaccess.DragHelper;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import java.util.List;
+import unnamed.MessageFormatter;
 
-import unnamed.IntentFilterFactory;
 
 /**
  * 自定义可拖拽的GridView，拖拽过程中通过监听器通知位置变化
@@ -170,7 +170,7 @@ public class HwDragGridView extends GridView {
     private void setAnimListener(MotionEvent event) {
         int pos = DragHelper.getTouchPosition(event, HwDragGridView.this);
         LogUtil.i(TAG,
-                IntentFilterFactory.createBuilder("selectedPos = ", pos, " ; mLastSelectedPos = ")
+                MessageFormatter.concat("selectedPos = ", pos, " ; mLastSelectedPos = ")
                         .append(lastPos).toString());
         // With noInnerAnim set, a change in this grid fires only while the touch is also inside
         // gridView2.

@@ -62,12 +62,12 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.DelayedRefreshTask;
-import unnamed.ExceptionLogger;
 import unnamed.RootClickListener;
 import unnamed.LogMessageBuilder;
 import unnamed.ColumnLayoutCallback;
 import unnamed.ComplaintActionCallback;
 import unnamed.DebugLogger;
+import unnamed.MessageFormatter;
 
 @NBSInstrumented
 public class ComplaintActivity extends Activity {
@@ -845,7 +845,7 @@ public class ComplaintActivity extends Activity {
         // is kept only to detect later movement.
         int[] anchorViewLoc = new int[2];
         anchorView.getLocationInWindow(anchorViewLoc);
-        ExceptionLogger.appendAndLog(new StringBuilder()
+        MessageFormatter.appendAndLog(new StringBuilder()
             .append("openComplaintActivity anchorView.getLocationInWindow [x,y]=").append(anchorViewLoc[0])
             .append(SEGREGATION), anchorViewLoc[1], TAG);
         int[] anchorViewLocOnscreen = new int[2];

@@ -20,9 +20,8 @@ import com.huawei.intelligent.component.library.platform.utils.PlatformPermissio
 import com.huawei.intelligent.component.library.platform.utils.RomVersionUtil;
 
 import unnamed.DebugLogger;
-import unnamed.IntentFilterFactory;
 import unnamed.LogMessageBuilder;
-import unnamed.StringFormatter;
+import unnamed.MessageFormatter;
 
 /**
  * 广播接收管理类
@@ -161,7 +160,7 @@ public class BroadcastReceiverManager {
         // The caller owns this receiver and must pass the same instance to
         // unRegistReadNewsStateChangeReceiver(). This manager keeps no reference to it and does
         // not check for double registration.
-        IntentFilter mFilter = IntentFilterFactory.create("com.huawei.intelligent.action.HEADSET_STATUS_CHANGE");
+        IntentFilter mFilter = new IntentFilter("com.huawei.intelligent.action.HEADSET_STATUS_CHANGE");
         mContext.registerReceiver(receiver, mFilter, PlatformPermissionUtil.getInnerBroadcastPermission(), null);
     }
 
@@ -185,7 +184,7 @@ public class BroadcastReceiverManager {
      * @param receiver 广播接收
      */
     public void registFloatWindowStateChangeReceiver(BroadcastReceiver receiver) {
-        IntentFilter floatWindowFilter = IntentFilterFactory.create("com.huawei.intelligent.action.FLOAT_WINDOW_STATUS_CHANGE");
+        IntentFilter floatWindowFilter = new IntentFilter("com.huawei.intelligent.action.FLOAT_WINDOW_STATUS_CHANGE");
         mContext.registerReceiver(receiver, floatWindowFilter, PlatformPermissionUtil.getInnerBroadcastPermission(), null);
     }
 
@@ -242,7 +241,7 @@ public class BroadcastReceiverManager {
             LogUtil.e(TAG, "setOnScrollToTopCallBack error, mScrollToTopReceiver is null. " + key + " " + (interfaceKey == null));
             return;
         }
-        DebugLogger.logWithFlag(StringFormatter.concat("setOnScrollToTopCallBack ", key, " "),
+        DebugLogger.logWithFlag(MessageFormatter.concat("setOnScrollToTopCallBack ", key, " "),
                 interfaceKey == null,
                 TAG);
         mScrollToTopReceiver.setOnScrollToTopCallBack(key, interfaceKey);
@@ -256,7 +255,7 @@ public class BroadcastReceiverManager {
             LogUtil.i(TAG, "registerSystemKeyReceiver");
             mSystemKeyReceiver = new SystemKeyReceiver();
 
-            IntentFilter mFilter = IntentFilterFactory.create("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+            IntentFilter mFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
             mContext.registerReceiver(mSystemKeyReceiver, mFilter, PlatformPermissionUtil.getInnerBroadcastPermission(), null);
         }
     }
@@ -281,7 +280,7 @@ public class BroadcastReceiverManager {
     public void setOnSystemKeyCallBack(String key, InterfaceKey interfaceKey) {
         // Ignored without a log line when the system key receiver is not registered.
         if (mSystemKeyReceiver != null) {
-            DebugLogger.logWithFlag(StringFormatter.concat("setOnSystemKeyCallBack ", key, " "),
+            DebugLogger.logWithFlag(MessageFormatter.concat("setOnSystemKeyCallBack ", key, " "),
                     interfaceKey == null,
                     TAG);
             mSystemKeyReceiver.setOnSystemKeyCallBack(key, interfaceKey);
@@ -295,7 +294,7 @@ public class BroadcastReceiverManager {
         if (mNavigationChangeReceiver == null) {
             LogUtil.i(TAG, "registNavigationChangeReceiver");
             mNavigationChangeReceiver = new NavigationChangeReceiver();
-            IntentFilter mFilter = IntentFilterFactory.create("com.huawei.navigationbar.statuschange");
+            IntentFilter mFilter = new IntentFilter("com.huawei.navigationbar.statuschange");
             mContext.registerReceiver(mNavigationChangeReceiver, mFilter);
         }
     }
@@ -307,7 +306,7 @@ public class BroadcastReceiverManager {
         // The key is only logged. The receiver gets just the callback, so removal goes by callback
         // instance.
         if (mNavigationChangeReceiver != null) {
-            DebugLogger.logWithFlag(StringFormatter.concat("setNavigationChangeCallback ", key, " "),
+            DebugLogger.logWithFlag(MessageFormatter.concat("setNavigationChangeCallback ", key, " "),
                     call == null,
                     TAG);
             mNavigationChangeReceiver.addNavigationChangeCallback(call);

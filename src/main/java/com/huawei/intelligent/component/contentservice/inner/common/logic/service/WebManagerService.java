@@ -47,11 +47,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ErrorLogger;
-import unnamed.StringBuilderUtils;
 import unnamed.PreferenceStore;
 import unnamed.LogFormatter2;
 import unnamed.LogPrinter;
+import unnamed.LogMessageBuilder;
 
 @NBSInstrumented
 public class WebManagerService extends Service {
@@ -137,7 +136,7 @@ public class WebManagerService extends Service {
             }
             mWebView.clearCache(true);
         } catch (Exception e) {
-            ErrorLogger.logException(e, StringBuilderUtils.create("clearCache, Exception e = "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("clearCache, Exception e = "), TAG);
         }
     }
 

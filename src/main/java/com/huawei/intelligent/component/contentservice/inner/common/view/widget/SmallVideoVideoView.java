@@ -29,8 +29,8 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.openalliance.ad.monitor.listener.ViewShowAreaListener;
 
 import java.lang.ref.WeakReference;
+import unnamed.LogPairFormatter;
 
-import unnamed.ErrorLogger;
 
 /**
  * Preview video card: shows the cover until the first frame renders, plays on Wi‑Fi once at least
@@ -114,7 +114,7 @@ public class SmallVideoVideoView extends MainVidioView implements ViewShowAreaLi
     public PlayerEventListener playerListener = new PlayerEventListener() {
         @Override
         public void onVideoSizeChanged(int vwidth, int vheight) {
-            ErrorLogger.log("size -> width = ", vwidth, ", height = ", vheight, "SmallVideoVideoView");
+            LogPairFormatter.b("size -> width = ", vwidth, ", height = ", vheight, "SmallVideoVideoView");
 
             if (textureView == null) {
                 return;

@@ -14,8 +14,8 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.uikit.phone.hwviewpager.widget.HwViewPager;
 
 import unnamed.DebugLogger;
-import unnamed.IntentFilterFactory;
 import unnamed.LogMessageBuilder;
+import unnamed.MessageFormatter;
 
 /**
  * Pager that ignores touch, sizes to its tallest child, and reports show or hide to a ShowListener
@@ -56,7 +56,7 @@ public class ViewPagerLayout extends HwViewPager {
 
         @Override
         public void onViewShowEnd(long playtime, int duration) {
-            LogUtil.i(TAG, IntentFilterFactory.buildMessage("onViewShowEnd: ", duration, ", ")
+            LogUtil.i(TAG, MessageFormatter.concat("onViewShowEnd: ", duration, ", ")
                     .append(isResumed)
                     .toString());
             isViewShowEnd = true;

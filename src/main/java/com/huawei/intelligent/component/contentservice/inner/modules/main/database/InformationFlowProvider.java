@@ -34,8 +34,8 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ErrorLogger;
 import unnamed.LogFormatter;
+import unnamed.LogPairFormatter;
 
 public class InformationFlowProvider extends ContentProvider {
     /**
@@ -540,7 +540,7 @@ public class InformationFlowProvider extends ContentProvider {
 
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            ErrorLogger.logVersionChange("onDowngrade oldVersion: ", oldVersion, ", newVersion:",
+            LogPairFormatter.b("onDowngrade oldVersion: ", oldVersion, ", newVersion:",
                     newVersion, TAG);
             // Drops the four columns that upgrade step 16 added, from the same four tables.
             if (newVersion < VERSION_SIXTEEN && oldVersion >= VERSION_SIXTEEN) {

@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -55,7 +56,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.IntentFilterFactory;
 
 /**
  * Browsing-history page. A main list and a selection list are stacked, and the selection list only
@@ -274,7 +274,7 @@ public class HistoryFragment extends Fragment implements ItemActionListener {
         }
         // Only broadcasts sent with the inner broadcast permission reach this receiver. It is
         // registered in onCreate and unregistered in onDestroy.
-        mContext.registerReceiver(mDataRefreshReceiver, IntentFilterFactory.createIntentFilter("dps.action.data_merge_done"), PlatformPermissionUtil.getInnerBroadcastPermission(), null);
+        mContext.registerReceiver(mDataRefreshReceiver, new IntentFilter("dps.action.data_merge_done"), PlatformPermissionUtil.getInnerBroadcastPermission(), null);
     }
 
     public void refreshData() {

@@ -70,7 +70,6 @@ import java.util.Optional;
 import unnamed.ChooseAllClickListener;
 import unnamed.EditClickListener;
 import unnamed.DeleteClickListener;
-import unnamed.IntentFilterFactory;
 
 /**
  * Favorites screen: a sliding main list, and in edit mode a choose list that slides in beside it
@@ -379,7 +378,7 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
         if (mDataRefreshReceiver == null) {
             mDataRefreshReceiver = new DataRefreshReceiver(this);
         }
-        IntentFilter filter = IntentFilterFactory.create("dps.action.data_merge_done");
+        IntentFilter filter = new IntentFilter("dps.action.data_merge_done");
         mContext.registerReceiver(mDataRefreshReceiver, filter, PlatformPermissionUtil.getInnerBroadcastPermission(), null);
     }
 

@@ -10,19 +10,20 @@ import android.graphics.Shader;
 
 import androidx.annotation.Keep;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 import java.util.Optional;
 
-import unnamed.BaseBitmapTransform;
-import unnamed.BitmapTransformUtils;
-import unnamed.ReusableBitmapPool;
 
 /**
  * Rounds the corners of the already-sized bitmap by painting it through a shader into a same-size
  * ARGB_8888 bitmap, which leaves the corners transparent.
  */
 @Keep
-public class GlideRoundTransform extends BaseBitmapTransform {
+public class GlideRoundTransform extends BitmapTransformation {
     public static final int DEFAULT_RADIUS = 16;
 
     public float radius;
@@ -38,13 +39,13 @@ public class GlideRoundTransform extends BaseBitmapTransform {
         this.radius = radius;
     }
 
-    private Optional<Bitmap> roundCrop(ReusableBitmapPool pool, Bitmap source) {
+    private Optional<Bitmap> roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return Optional.empty();
         }
         // A pooled bitmap of matching size and config is reused when available; otherwise a new
         // one is allocated.
-        Bitmap result = pool.getBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -60,8 +61,8 @@ public class GlideRoundTransform extends BaseBitmapTransform {
     }
 
     @Override
-    public Bitmap transform(ReusableBitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = BitmapTransformUtils.transformToSize(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         Optional<Bitmap> resultOpt = roundCrop(pool, bitmap);
         return resultOpt.get();
     }

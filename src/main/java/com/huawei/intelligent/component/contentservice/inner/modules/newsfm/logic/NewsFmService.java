@@ -68,7 +68,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.IntentFilterFactory;
 
 /**
  * the newsFm Service.
@@ -707,7 +706,7 @@ public class NewsFmService extends Service {
             mFloatManager = FloatWindowManager.getInstance();
         }
         IntentFilter intentFilter =
-            IntentFilterFactory.create("com.huawei.intelligent.TTS_PAGE_SENDBROADCAST_TO_SERVICE");
+            new IntentFilter("com.huawei.intelligent.TTS_PAGE_SENDBROADCAST_TO_SERVICE");
         if (mReceiver == null) {
             mReceiver = new NewsFmFloatWindowReceiver();
         }
@@ -716,7 +715,7 @@ public class NewsFmService extends Service {
         if (mNewsFmScreenReceiver == null) {
             mNewsFmScreenReceiver = new NewsFmScreenReceiver();
         }
-        IntentFilter screenIntentFilter = IntentFilterFactory.create(Intent.ACTION_SCREEN_OFF);
+        IntentFilter screenIntentFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         registerReceiver(mNewsFmScreenReceiver, screenIntentFilter, PlatformPermissionUtil.getInnerBroadcastPermission(),
             null);
 
@@ -1351,7 +1350,7 @@ public class NewsFmService extends Service {
 
     private void registerSystemReceiver() {
         mSystemKeyReceiver = new SystemKeyReceiver();
-        IntentFilter intentFilter = IntentFilterFactory.create(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(mSystemKeyReceiver, intentFilter, PlatformPermissionUtil.getInnerBroadcastPermission(), null);
         mSystemKeyReceiver.setOnSystemKeyCallBack(TAG, reason -> onSystemKey(reason));
     }

@@ -75,7 +75,6 @@ import java.util.Optional;
 import unnamed.LogFormatter;
 import unnamed.AdListLogger;
 import unnamed.LogMessageBuilder;
-import unnamed.IntentFilterFactory;
 
 /**
  * Detail page for a news FM item: a player on top, a recommendation list merged with bottom ads,
@@ -765,7 +764,7 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
 
     private void registerSystemReceiver() {
         mSystemKeyReceiver = new SystemKeyReceiver();
-        IntentFilter filter = IntentFilterFactory.b(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Only senders holding the inner broadcast permission can deliver to this receiver. It is
         // unregistered in onDestroy.
         registerReceiver(mSystemKeyReceiver, filter, PlatformPermissionUtil.getInnerBroadcastPermission(), null);

@@ -4,8 +4,8 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.http.AbsResponsehandler;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.utils.GsonUtil;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
+import unnamed.LogFormatter;
 
-import unnamed.ErrorLogger;
 
 public abstract class ResponseHandler extends AbsResponsehandler {
     public static final String TAG = "ResponseHandler";
@@ -22,7 +22,7 @@ public abstract class ResponseHandler extends AbsResponsehandler {
      */
     @Override
     public void onFailure(int statusCode, String message) {
-        ErrorLogger.log("request failure, statusCode is ", statusCode, TAG);
+        LogFormatter.log("request failure, statusCode is ", statusCode, TAG);
     }
 
     public abstract void onResult(int statusCode, AgreementTypeResponse agreementTypeResponse);

@@ -44,9 +44,9 @@ import unnamed.BooleanTagLogger;
 import unnamed.DownloadTipFirstListener;
 import unnamed.DownloadTipSecondListener;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ExceptionLogger;
 import unnamed.InitDownloadBgTask;
 import unnamed.LogMessageBuilder;
+import unnamed.MessageFormatter;
 
 /**
  * 显示AGD应用下载进度的文本控件
@@ -812,7 +812,7 @@ public class AgdProgressTextView extends HwTextView
                 onDelayedDetachedFromWindow();
                 break;
             default:
-                ExceptionLogger.log(LogMessageBuilder.start("handleMessage msg: "),
+                MessageFormatter.appendAndLog(LogMessageBuilder.start("handleMessage msg: "),
                         message.what,
                         "AgdProgressTextView");
                 break;

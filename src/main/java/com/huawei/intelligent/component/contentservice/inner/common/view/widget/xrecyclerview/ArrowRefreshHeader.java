@@ -22,9 +22,8 @@ import com.huawei.intelligent.component.contentservice.inner.modules.main.view.w
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import unnamed.AppResources;
-import unnamed.ExceptionLogger;
-import unnamed.IntentFilterFactory;
-import unnamed.StringBuilderUtils;
+import unnamed.LogMessageBuilder;
+import unnamed.MessageFormatter;
 
 /**
  * Pull-to-refresh header. The inflated header layout starts at height 0 and its height is driven
@@ -87,7 +86,7 @@ public class ArrowRefreshHeader extends LinearLayout {
      * Any state is recorded, but only 0, 2, 3 and 4 change the progress view.
      */
     private void setState(int state) {
-        ExceptionLogger.appendAndLog(IntentFilterFactory.newBuilder("setState state ", state, " mState "),
+        MessageFormatter.appendAndLog(MessageFormatter.concat("setState state ", state, " mState "),
                 this.state, TAG);  // 打印日志
         this.state = state;
         switch (state) {
@@ -105,7 +104,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     }
 
     public void smoothScrollToHeight(int destHeight, long duration) {
-        LogUtil.i(TAG, StringBuilderUtils.newBuilder("smoothScrollTo getVisiableHeight= ")
+        LogUtil.i(TAG, LogMessageBuilder.newBuilder("smoothScrollTo getVisiableHeight= ")
                 .append(getVisiableHeight()).toString());
 
         // Animates from the header's current params height to destHeight. refreshView follows the
@@ -270,7 +269,7 @@ public class ArrowRefreshHeader extends LinearLayout {
     public void onRefresh(int refreshHeight) {
         measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         measuredHeight = getMeasuredHeight();
-        ExceptionLogger.appendAndLog(StringBuilderUtils.newBuilder(" onFresh getVisiableHeight:")
+        MessageFormatter.appendAndLog(LogMessageBuilder.newBuilder(" onFresh getVisiableHeight:")
                 .append(getVisiableHeight()).append(" measureHeight : "), measuredHeight, TAG);
         // Opens to the larger of the measured height and the requested one. For example, 120
         // measured and 150 requested gives 150.

@@ -7,9 +7,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import unnamed.ErrorLogger;
 import unnamed.MessageFormatter;
-import unnamed.StringBuilderUtils;
+import unnamed.LogMessageBuilder;
 
 /**
  * Single-column vertical staggered grid, with span count 1 and orientation 1.
@@ -31,10 +30,10 @@ public class NewsLayoutManager extends StaggeredGridLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException | IllegalStateException | IllegalArgumentException e) {
-            MessageFormatter.appendAndLog(e, StringBuilderUtils.newBuilder("IndexOutOfBoundWarning"),
+            MessageFormatter.appendAndLog(e, LogMessageBuilder.newBuilder("IndexOutOfBoundWarning"),
                     "NewsLayoutManager");
         } catch (NullPointerException e) {
-            LogUtil.e("NewsLayoutManager", StringBuilderUtils.newBuilder("NullPointerException")
+            LogUtil.e("NewsLayoutManager", LogMessageBuilder.newBuilder("NullPointerException")
                     .append(e.getMessage()).toString());
 
         }
@@ -53,7 +52,7 @@ public class NewsLayoutManager extends StaggeredGridLayoutManager {
             // On failure, returning 0 reports that no scroll distance was consumed.
             return super.scrollHorizontallyBy(dx, recycler, state);
         } catch (Exception e) {
-            ErrorLogger.appendAndLog(e, StringBuilderUtils.newBuilder("Exception"), "NewsLayoutManager");
+            MessageFormatter.appendAndLog(e, LogMessageBuilder.newBuilder("Exception"), "NewsLayoutManager");
         }
         return 0;
     }
@@ -65,7 +64,7 @@ public class NewsLayoutManager extends StaggeredGridLayoutManager {
             // On failure, returning 0 reports that no scroll distance was consumed.
             return super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
-            ErrorLogger.appendAndLog(e, StringBuilderUtils.newBuilder("Exception"), "NewsLayoutManager");
+            MessageFormatter.appendAndLog(e, LogMessageBuilder.newBuilder("Exception"), "NewsLayoutManager");
         }
         return 0;
     }

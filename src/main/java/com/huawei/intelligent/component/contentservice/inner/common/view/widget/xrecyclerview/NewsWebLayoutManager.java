@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import unnamed.MessageFormatter;
-import unnamed.StringBuilderUtils;
+import unnamed.LogMessageBuilder;
 
 /**
  * afterLayout
@@ -33,7 +33,7 @@ public abstract class NewsWebLayoutManager extends StaggeredGridLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException | IllegalStateException | IllegalArgumentException e) {
-            MessageFormatter.appendAndLog(e, StringBuilderUtils.newBuilder("IndexOutOfBoundWarning"),
+            MessageFormatter.appendAndLog(e, LogMessageBuilder.newBuilder("IndexOutOfBoundWarning"),
                     "NewsWebLayoutManager");
         }
     }

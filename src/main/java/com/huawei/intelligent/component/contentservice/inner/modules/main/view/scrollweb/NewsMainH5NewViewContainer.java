@@ -30,8 +30,8 @@ import java.lang.ref.WeakReference;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.ExceptionLogger;
 import unnamed.LogMessageBuilder;
+import unnamed.MessageFormatter;
 
 /**
  * 类描述：h5新闻页面一级容器
@@ -246,7 +246,7 @@ public class NewsMainH5NewViewContainer extends NewsMainPageBaseView implements 
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
             relativeLayoutParams.topMargin = ScreenUiUtils.getOffsetYWithRealScreenSize(context,
                     getResources().getDimensionPixelSize(R.dimen.hwappbarpattern_height), 72);
-            ExceptionLogger.appendAndLog(LogMessageBuilder.create("setLoadLayoutPadding topMargin:"),
+            MessageFormatter.appendAndLog(LogMessageBuilder.create("setLoadLayoutPadding topMargin:"),
                     relativeLayoutParams.topMargin, TAG);
             progressBarLayout.setLayoutParams(relativeLayoutParams);
         }

@@ -117,9 +117,9 @@ import java.util.stream.Collectors;
 
 import unnamed.AdapterCastUtils;
 import unnamed.AppResources;
-import unnamed.ErrorLogUtil;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.StringLogHelper;
+import unnamed.LogFormatter;
 
 public class NewsListWithTabView extends RelativeLayout implements NewsListViewContract {
     private static final String TAG = "NewsListWithTabView";
@@ -3669,7 +3669,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                     }
                 }
                 if (subPosition == -1) {
-                    ErrorLogUtil.log("jumpTabAction, tabkey is valid:", tabKey, TAG);
+                    LogFormatter.log("jumpTabAction, tabkey is valid:", tabKey, TAG);
                     return;
                 }
                 if (subTabWidget.getSelectedSubTab().getPosition() == subPosition) {

@@ -20,8 +20,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
-import unnamed.ExceptionLogger;
 import unnamed.LogMessageBuilder;
+import unnamed.MessageFormatter;
 
 /**
  * 可滑动的标签流式类
@@ -177,7 +177,7 @@ public class PpsComplaintView extends LinearLayout {
     }
 
     public final void refreshView() {
-        ExceptionLogger.appendAndLog(LogMessageBuilder.of("adapterView mComplaintViewPaddingLeft = ")
+        MessageFormatter.appendAndLog(LogMessageBuilder.of("adapterView mComplaintViewPaddingLeft = ")
                 .append(mComplaintViewPaddingLeft).append("-mComplaintViewPaddingRight = "),
             mComplaintViewPaddingRight, "PpsComplaintView");
         // 保证mComplaintViewPadding/mComplaintViewPadding初始化完成，弊端执行无用逻辑
