@@ -14,8 +14,6 @@ import com.huawei.intelligent.component.library.base.util.preferences.SharedPref
 
 import java.util.Map;
 
-import unnamed.ConfigContextRunnable;
-
 /**
  * 用于保存存储在SP中的Switch配置
  */
@@ -77,7 +75,7 @@ public class ConfigManager {
     public void init(Context appContext) {
         // The work goes to the thread pool, so this returns before it has run.
         ThreadPoolManager.getInstance()
-                .submitRunnable(new ConfigContextRunnable(this, appContext, 0));
+                .submitRunnable(() -> runDefaultConfig(this, appContext));
     }
 
     /**

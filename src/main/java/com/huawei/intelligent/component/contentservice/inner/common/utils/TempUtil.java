@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DecodeFormat;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.HiBoardConstants;
 import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.DeviceInfo;
@@ -25,7 +26,6 @@ import com.huawei.intelligent.component.library.platform.utils.SystemPropertiesE
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.ImageDecodeFormat;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
 import unnamed.PreferenceStore;
@@ -321,15 +321,15 @@ public class TempUtil {
     /**
      * 获取文章图片编码格式
      *
-     * @return ImageDecodeFormat 图片编码格式为RGB_565或ARGB_8888
+     * @return DecodeFormat 图片编码格式为RGB_565或ARGB_8888
      */
-    public static ImageDecodeFormat getNewsImgDecodeFormat() {
+    public static DecodeFormat getNewsImgDecodeFormat() {
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, halving bitmap memory on ROM
         // builds.
         if (isRomVersion()) {
-            return ImageDecodeFormat.PREFER_RGB_565;
+            return DecodeFormat.PREFER_RGB_565;
         } else {
-            return ImageDecodeFormat.PREFER_ARGB_8888;
+            return DecodeFormat.PREFER_ARGB_8888;
         }
     }
 
