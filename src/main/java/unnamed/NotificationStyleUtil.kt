@@ -16,7 +16,6 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
-import unnamed.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.hihonor.intelligent.utils.R
 import com.hihonor.servicecore.utils.NumberUtils

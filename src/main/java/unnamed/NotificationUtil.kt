@@ -214,6 +214,7 @@ object NotificationUtil {
                 title = notificationParams.title,
                 content = notificationParams.content,
                 subTitle = "",
+                channelId = "",
                 smallIconResId = R.drawable.app_icon,
                 notifyStyles = notificationParams.notifyStyles,
                 groupStrategy = notificationParams.groupStrategy,

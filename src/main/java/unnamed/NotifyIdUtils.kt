@@ -126,7 +126,7 @@ object NotifyIdUtils {
     }
 
     private fun generateNotifyId(): Int {
-        val notifyId = AbstractRandom.nextIntUntil(Int.MAX_VALUE)
+        val notifyId = kotlin.random.Random.nextInt(Int.MAX_VALUE)
         // Collisions are checked against the cache only, so an id held only in preferences can be
         // reused. Each check is a linear scan.
         return if (getNotifyIdCache().containsValue(notifyId)) {
