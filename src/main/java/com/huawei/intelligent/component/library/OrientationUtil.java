@@ -2,6 +2,7 @@ package com.huawei.intelligent.component.library;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -35,6 +36,10 @@ public class OrientationUtil {
     public static Context getContext() {
         Context themeContext = HiBoardAppUtils.getInstance().getThemeContext();
         return themeContext != null ? themeContext : getAppContext();
+    }
+
+    public static Resources getResources() {
+        return getContext().getResources();
     }
 
     public static Drawable getDrawable(int resId) {

@@ -35,9 +35,9 @@ import java.util.List;
 
 import unnamed.DialogListeners;
 import unnamed.PackageConsumers;
-import unnamed.AppResources;
 import unnamed.LogMessageBuilder;
 import unnamed.PrefixConcatenator;
+import unnamed.MessageFormatter;
 
 /**
  * AGD跳转及已安装应用查询相关工具类
@@ -67,7 +67,7 @@ public class AgdUtils {
     public static String getUrlParams(String uid) {
         String params = PrefixConcatenator.concat("&cmdVer=2.0&ver=", Utils.getVersion());
         if (!TextUtils.isEmpty(uid)) {
-            params = AppResources.concat(params, "&uid=", uid);
+            params = MessageFormatter.concat(params, "&uid=", uid).toString();
         }
         return params;
     }

@@ -33,6 +33,7 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.Thread
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.common.view.widget.AgAppDownloadManager;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.utils.GsonUtil;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.uikit.hwimageview.widget.HwImageView;
@@ -41,7 +42,6 @@ import com.huawei.uikit.hwtextview.widget.HwTextView;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import unnamed.AppResources;
 import unnamed.BooleanTagLogger;
 import unnamed.CornerRadiusTransform;
 import unnamed.GlideRequestOptions;
@@ -323,7 +323,7 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
             // The policy colour is applied only while dark status is on. Nothing here sets the
             // colour back, so a recycled view keeps whatever colour it had before.
             if (mIsDarkStatus) {
-                mAppName.setTextColor(AppResources
+                mAppName.setTextColor(OrientationUtil
                         .getResources()
                         .getColor(R.color.agd_dark_mode_policy_color));
             }
@@ -337,7 +337,7 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
                 mDividerView.setVisibility(View.GONE);
                 // Without a divider the row gets 24dp of bottom padding instead.
                 mAppItemLayout.setPadding(mAppItemLayout.getPaddingLeft(), mAppItemLayout.getPaddingTop(),
-                        mAppItemLayout.getPaddingRight(), AppResources.getResources()
+                        mAppItemLayout.getPaddingRight(), OrientationUtil.getResources()
                                 .getDimensionPixelOffset(R.dimen.ui_24_dp));
             } else {
                 // 显示分割线
@@ -431,16 +431,16 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
         }
         if (Utils.isDarkMode(HiBoardAppUtils.getInstance().getAppContext())) {
             if (LanguageUtil.isRtl()) {
-                hwTextView.setCompoundDrawablesWithIntrinsicBounds(AppResources.getResources().getDrawable(R.drawable.ic_download_dark), null, null, null);
+                hwTextView.setCompoundDrawablesWithIntrinsicBounds(OrientationUtil.getResources().getDrawable(R.drawable.ic_download_dark), null, null, null);
                 return;
             }
-            hwTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppResources.getResources().getDrawable(R.drawable.ic_download_dark), null);
+            hwTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, OrientationUtil.getResources().getDrawable(R.drawable.ic_download_dark), null);
         } else {
             if (LanguageUtil.isRtl()) {
-                hwTextView.setCompoundDrawablesWithIntrinsicBounds(AppResources.getResources().getDrawable(R.drawable.ic_download_light), null, null, null);
+                hwTextView.setCompoundDrawablesWithIntrinsicBounds(OrientationUtil.getResources().getDrawable(R.drawable.ic_download_light), null, null, null);
                 return;
             }
-            hwTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppResources.getResources().getDrawable(R.drawable.ic_download_light), null);
+            hwTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, OrientationUtil.getResources().getDrawable(R.drawable.ic_download_light), null);
         }
     }
 

@@ -12,7 +12,6 @@ import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
 import com.huawei.intelligent.component.library.base.util.security.EncryptHelper;
 
-import unnamed.DelayedHomeKeyTask;
 
 /**
  * 账号管理类
@@ -155,7 +154,7 @@ public class AccountManager {
      */
     private void saveIdInfoToLocal(final UserIdInfo userIdInfo) {
         ThreadPoolManager.getInstance()
-                .submitRunnable(new DelayedHomeKeyTask(userIdInfo, 3));
+                .submitRunnable(() -> saveAccountInfo(userIdInfo));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.huawei.intelligent.component.library.base.ui;
 
 import java.util.TimerTask;
 
-import unnamed.DelayedRefreshTask2;
 
 /**
  * TimerTask to deal overtime webpage
@@ -16,7 +15,7 @@ public class OvertimeTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.runOnUiThread(new DelayedRefreshTask2(this, 10));
+        activity.runOnUiThread(() -> handleOvertimeTask(this));
     }
 
     private void handleOvertime() {

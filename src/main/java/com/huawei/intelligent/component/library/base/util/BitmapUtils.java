@@ -55,7 +55,7 @@ public class BitmapUtils {
         } catch (IOException e) {
             LogUtil.e(TAG, "createBitmap IOException, e = " + e.getMessage());
         } finally {
-            CloseUtils.closeStream(stream);
+            FileUtil.closeSilently(stream);
         }
         return bitmap;
     }

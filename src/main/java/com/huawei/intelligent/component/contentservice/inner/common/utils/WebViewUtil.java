@@ -27,7 +27,6 @@ import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.
 import com.huawei.intelligent.component.contentservice.inner.modules.ui.WebviewActivity;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.utils.GsonUtil;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
-import com.huawei.intelligent.component.contentservice.ContentServiceSwitch;
 import com.huawei.intelligent.component.library.base.util.ActivityUtils;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
@@ -515,9 +514,9 @@ public abstract class WebViewUtil {
             LogUtil.e(TAG, "context or settings is null");
             return;
         }
-        // The version gate here is ContentServiceSwitch.isQVersion, not the SDK check used in
+        // The version gate here is TempUtil.isQVersion, not the SDK check used in
         // disableForceDark.
-        if (!ContentServiceSwitch.isQVersion()) {
+        if (!TempUtil.isQVersion()) {
             LogUtil.w(TAG, "is not Q version, not support dark mode");
             return;
         }

@@ -11,12 +11,11 @@ import com.huawei.intelligent.component.contentservice.inner.common.logic.manage
 import com.huawei.intelligent.component.contentservice.inner.common.logic.receivers.NavigationChangeReceiver;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.RoundViewHelper;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 
-import unnamed.AppResources;
-import unnamed.NavigationHideTask;
 
 /**
  * 上楼梯bar
@@ -27,7 +26,7 @@ public class UpstairsBottomBar extends RelativeLayout {
      * context.
      */
     public static final int cornerRadius =
-            AppResources.getResources().getDimensionPixelOffset(R.dimen.ui_12_dp);
+            OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_12_dp);
 
     public NavigationChangeReceiver.NavigationChangeCallback navigationCallback;
 
@@ -117,13 +116,13 @@ public class UpstairsBottomBar extends RelativeLayout {
         LogUtil.i("UpstairsBottomBar","NavigationChangeCallback isHide = " + isHide,true);
         // The 50 ms delay runs the task later on this view's UI thread instead of inside the
         // callback.
-        postDelayed(new NavigationHideTask(this,isHide, 2), 50L);
+        postDelayed(() -> updateNavigationState(this, isHide), 50L);
     }
 
     public final ViewGroup.LayoutParams createLayoutParams(boolean isNeedAddNavHeight) {
         // Edits the view's current params in place, so they must be non-null when this is called.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        int sourceHeight = AppResources.getResources()
+        int sourceHeight = OrientationUtil.getResources()
                 .getDimensionPixelSize(R.dimen.ui_60_dp);
         if (!isNeedAddNavHeight) {
             layoutParams.height = sourceHeight;

@@ -10,8 +10,6 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ScrollToTopConsumer;
-
 /**
  * 回到顶部广播接收.
  */
@@ -36,7 +34,7 @@ public class ScrollToTopReceiver extends BroadcastReceiver {
                 return;
             }
             mScrollToTopKeys.entrySet().stream().forEach(
-                    new ScrollToTopConsumer(intent, 0));
+                    entry -> dispatchScrollToTop(intent, entry));
 
         }
     }

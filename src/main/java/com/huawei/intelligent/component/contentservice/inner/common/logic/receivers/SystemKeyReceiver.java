@@ -13,8 +13,6 @@ import com.huawei.intelligent.component.library.platform.utils.RomUtil;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ExposeConsumer;
-
 /**
  * 系统广播接收.
  */
@@ -50,7 +48,7 @@ public class SystemKeyReceiver extends BroadcastReceiver {
                 return;
             }
             systemKeys.entrySet().stream().forEach(
-                    new ExposeConsumer(rs, 1));
+                    entry -> dispatchSystemKey(rs, entry));
 
             LogUtil.i(TAG, "EMUI_VERSION " + RomUtil.getBuildExVersion());
             // On these ROM version prefixes a home-key broadcast is also sent, limited to the

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.RefreshEvent;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogMessageBuilder;
 import unnamed.ReleaseTask;
@@ -25,10 +25,10 @@ public class DetailTopExpandView extends RelativeLayout {
     /**
      * Resolved once when the class loads, so later density changes are not reflected.
      */
-    public static final int minHeight = AppResources.getResources()
+    public static final int minHeight = OrientationUtil.getResources()
             .getDimensionPixelOffset(R.dimen.ui_80_dp);
 
-    public static final int maxHeight = AppResources.getResources()
+    public static final int maxHeight = OrientationUtil.getResources()
             .getDimensionPixelOffset(R.dimen.ui_120_dp);
 
     public TextView hintView;

@@ -37,6 +37,7 @@ import com.huawei.intelligent.component.contentservice.inner.common.logic.report
 import com.huawei.intelligent.component.contentservice.inner.common.utils.FeedbackLogUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ResourceUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ViewUtils;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.ActivityUtils;
 import com.huawei.intelligent.component.library.base.util.AnimatorHelper;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -50,7 +51,6 @@ import com.huawei.openalliance.ad.views.PPSNativeView;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.AppResources;
 import unnamed.LogMessageBuilder;
 import unnamed.LogPrinter;
 import unnamed.SlotIdFunctions;
@@ -279,7 +279,7 @@ public class FloatAdLayout extends LinearLayout {
         adTagView.setTextColor(ResourceUtil.getColor(R.color.express_detail_default));
         adTagView.setBackground(ResourceUtil.getDrawable(R.drawable.shape_ad_tag_no_night));
         if (closeIconView != null) {
-            closeIconView.setImageTintList(ColorStateList.valueOf(AppResources.getResources().getColor(R.color.news_tag)));
+            closeIconView.setImageTintList(ColorStateList.valueOf(OrientationUtil.getResources().getColor(R.color.news_tag)));
         }
         if (downloadButton != null) {
             downloadButton.setWebViewDarkStatus(false);

@@ -19,9 +19,9 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ViewUtils;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.widget.SimpleViewSwithcer;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.widget.XRecyclerView;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import unnamed.AppResources;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
 
@@ -64,7 +64,7 @@ public class ArrowRefreshHeader extends LinearLayout {
         }
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewLp;
         if (DeviceManagerUtils.isTabletOrTahitiExpand()) {
-            final int space = AppResources.getResources().getDimensionPixelOffset(R.dimen.ui_8_dp);
+            final int space = OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_8_dp);
             // Side margin and spacing are added. For example, a side margin of 24 px and a spacing
             // of 16 px give left and right margins of 40 px and a top margin of 16 px.
             ActivityHelper.requestSideMargin(valueId -> {

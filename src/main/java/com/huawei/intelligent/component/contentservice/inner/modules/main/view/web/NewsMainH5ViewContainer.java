@@ -23,6 +23,7 @@ import com.huawei.intelligent.component.contentservice.inner.modules.main.WebNes
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.NewsMainPageBaseView;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.widget.NewsBackgroundLayout;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.widget.SimpleViewSwithcer;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 
@@ -30,7 +31,6 @@ import java.lang.ref.WeakReference;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.AppResources;
 
 /**
  * Tab page that hosts an H5 web view inside a nested scroll view. The constructor creates the
@@ -42,7 +42,7 @@ public class NewsMainH5ViewContainer extends NewsMainPageBaseView implements Obs
      * Resolved once, when the class loads, from app resources, so later configuration changes do
      * not update it.
      */
-    public static final int DEFAULT_PADDING = AppResources.getResources().getDimensionPixelSize(R.dimen.ui_12_dp);
+    public static final int DEFAULT_PADDING = OrientationUtil.getResources().getDimensionPixelSize(R.dimen.ui_12_dp);
 
     public NewsMainH5View h5View;
 

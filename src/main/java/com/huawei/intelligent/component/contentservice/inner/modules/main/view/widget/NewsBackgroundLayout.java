@@ -12,10 +12,10 @@ import com.huawei.intelligent.component.contentservice.ColorTintHelper;
 import com.huawei.intelligent.component.contentservice.inner.common.constants.TargetManager;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ReflectionColorRelativeLayout;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.RoundViewHelper;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import unnamed.AppResources;
 
 /**
  * 资讯背景layout，支持模糊背景和圆角
@@ -66,7 +66,7 @@ public class NewsBackgroundLayout extends ReflectionColorRelativeLayout {
             return;
         }
 
-        setCornerSize(AppResources.getResources().getDimensionPixelSize(R.dimen.ui_16_dp));
+        setCornerSize(OrientationUtil.getResources().getDimensionPixelSize(R.dimen.ui_16_dp));
     }
 
     /**

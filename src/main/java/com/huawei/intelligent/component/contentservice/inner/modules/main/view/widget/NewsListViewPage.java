@@ -18,12 +18,12 @@ import com.huawei.intelligent.component.contentservice.inner.common.constants.Ta
 import com.huawei.intelligent.component.contentservice.inner.common.utils.DeviceManagerUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.FeedbackLogUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.LanguageUtil;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 import com.huawei.uikit.phone.hwviewpager.widget.HwViewPager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import unnamed.AppResources;
 
 /**
  * Pager for the news list. On tablets it shifts neighbouring pages by the side margin and clips
@@ -271,7 +271,7 @@ public class NewsListViewPage extends HwViewPager implements NestedScrollControl
                         FeedbackLogUtil.startLog("NewsListViewPage", "setClipBounds " +
                                 "marginOrPadding: " + marginOrPadding + " marginRight: " +
                                 marginRight);
-                        float r = AppResources.getResources().getDimensionPixelOffset(
+                        float r = OrientationUtil.getResources().getDimensionPixelOffset(
                                 R.dimen.emui_corner_radius_card);
                         outline.setRoundRect(
                                 marginOrPadding,

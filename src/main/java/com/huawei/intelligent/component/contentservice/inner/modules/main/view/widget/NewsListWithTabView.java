@@ -95,6 +95,7 @@ import com.huawei.intelligent.component.contentservice.inner.modules.main.view.h
 import com.huawei.intelligent.component.contentservice.inner.modules.main.view.list.NewsListRecyclerView;
 import com.huawei.intelligent.component.contentservice.inner.modules.myinformation.ui.MyInformationActivity;
 import com.huawei.intelligent.component.contentservice.inner.modules.privacy.AboutActivity;
+import com.huawei.intelligent.component.library.OrientationUtil;
 import com.huawei.intelligent.component.library.base.bean.HotWord;
 import com.huawei.intelligent.component.library.base.util.GlideUtils;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -116,7 +117,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import unnamed.AdapterCastUtils;
-import unnamed.AppResources;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.StringLogHelper;
 import unnamed.LogFormatter;
@@ -312,7 +312,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
 
     public int gifState = 0;
 
-    public int cornerRadius = AppResources.get().getDimensionPixelOffset(R.dimen.ui_16_dp);
+    public int cornerRadius = OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_16_dp);
 
     /**
      * Keeps the sub tab strip in step with the pager. Only pages reached by a user drag are
@@ -445,7 +445,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
     public NewsListWithTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        this.topBarHeight = AppResources.get().getDimensionPixelOffset(R.dimen.ui_88_dp);
+        this.topBarHeight = OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_88_dp);
         this.statusBarHeight = ResourceUtil.getStatusBarHeight(HiBoardAppUtils.getInstance().getAppContext());
         this.pullRefreshDis = ScreenUiUtils
             .dp2px(HiBoardAppUtils.getInstance().getAppContext(), 100.0F);
@@ -1990,7 +1990,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             return;
         }
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) uiStyleView.getLayoutParams();
-        mParams.leftMargin = AppResources.get().getDimensionPixelOffset(R.dimen.ui_8_dp) + margin;
+        mParams.leftMargin = OrientationUtil.getResources().getDimensionPixelOffset(R.dimen.ui_8_dp) + margin;
         mParams.rightMargin = mParams.leftMargin;
         uiStyleView.setLayoutParams(mParams);
         uiStyleView.postInvalidate();
@@ -2006,7 +2006,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
             return;
         }
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) uiStyleView.getLayoutParams();
-        int aimTopHeight = AppResources.get().getDimensionPixelSize(R.dimen.ui_12_dp) + maxNewsContentHeight;
+        int aimTopHeight = OrientationUtil.getResources().getDimensionPixelSize(R.dimen.ui_12_dp) + maxNewsContentHeight;
         // Layout params are set only on a change.
         if (mParams.topMargin != aimTopHeight) {
             mParams.topMargin = aimTopHeight;
@@ -3544,7 +3544,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
         }
         view.requestLayout();
         int height = view.getHeight();
-        int minHeight = AppResources.get().getDimensionPixelSize(R.dimen.ui_40_dp);
+        int minHeight = OrientationUtil.getResources().getDimensionPixelSize(R.dimen.ui_40_dp);
         return height < minHeight ? minHeight : height;
     }
 
