@@ -46,7 +46,7 @@ public class HealthDaemonServiceBinder {
 
   private IHealthOpenServiceProxy proxy;
 
-  private IHealthOpenService service;
+  IHealthOpenService service;
 
   private ServiceConnectionListener listener;
 

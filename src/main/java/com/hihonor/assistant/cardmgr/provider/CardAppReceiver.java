@@ -10,9 +10,8 @@ import android.text.TextUtils;
 
 import java.util.Optional;
 
-import unnamed.BundleCardChangeListener;
-import unnamed.CardChangeListener;
-import unnamed.CardStackState;
+import com.hihonor.assistant.cardmgrsdk.listener.BundleCardChangeListener;
+import com.hihonor.assistant.cardmgrsdk.listener.CardChangeListener;
 import unnamed.LogUtil;
 
 public class CardAppReceiver extends BroadcastReceiver {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import unnamed.CardChangeListener;
+import com.hihonor.assistant.cardmgrsdk.listener.CardChangeListener;
 import unnamed.EventUtils;
 import unnamed.JsonUtils;
 import com.hihonor.servicecore.utils.Logger;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BadParcelableException;
 
-import unnamed.CardChangeListener;
+import com.hihonor.assistant.cardmgrsdk.listener.CardChangeListener;
 import unnamed.LogUtil;
 
 /**

@@ -18,6 +18,17 @@ public interface IHealthOpenService extends IInterface {
     public abstract class Stub extends Binder implements IHealthOpenService {
         public static final int defaultCode = 0;
 
+        public static IHealthOpenService asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface("com.hihonor.module.device.open.IHealthOpenService");
+            if (local instanceof IHealthOpenService) {
+                return (IHealthOpenService) local;
+            }
+            return new Proxy2(binder);
+        }
+
         /**
          * Client-side proxy. Transaction codes are getDeviceInfo 1, getConnectionState 2,
          * registerListener 4 and getDeviceStatus 5; the service side must use the same numbers.

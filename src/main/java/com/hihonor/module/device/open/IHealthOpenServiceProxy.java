@@ -16,6 +16,17 @@ public interface IHealthOpenServiceProxy extends IInterface {
     public abstract class Stub extends Binder implements IHealthOpenServiceProxy {
         public static final int defaultCode = 0;
 
+        public static IHealthOpenServiceProxy asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface("com.hihonor.module.device.open.IHealthOpenServiceProxy");
+            if (local instanceof IHealthOpenServiceProxy) {
+                return (IHealthOpenServiceProxy) local;
+            }
+            return new Proxy2(binder);
+        }
+
         public static class Proxy2 implements IHealthOpenServiceProxy {
             public IBinder remote;
 

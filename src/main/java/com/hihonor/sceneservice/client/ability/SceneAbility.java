@@ -55,19 +55,12 @@ public final class SceneAbility {
         return SceneServiceFacade.getMediaCacheUri(context, srcUri, downloadPath);
     }
 
-    /**
-     * This forwards to destroyIConnectSdk2, not to a method with the same name. Keep the pairing
-     * with initIConnectSdk below when renaming.
-     */
     public static boolean destroyIConnectSdk(@NonNull Context context) {
-        return SceneServiceFacade.destroyIConnectSdk2(context);
+        return SceneServiceFacade.destroyIConnectSdk(context);
     }
 
-    /**
-     * This forwards to initIConnectSdk2. It is the counterpart of destroyIConnectSdk above.
-     */
     public static boolean initIConnectSdk(@NonNull Context context) {
-        return SceneServiceFacade.initIConnectSdk2(context);
+        return SceneServiceFacade.initIConnectSdk(context);
     }
 
     public static SceneResponse stopService(@NonNull Context context) {
@@ -93,7 +86,7 @@ public final class SceneAbility {
     }
 
     public static SceneResponse notifyChangeEnvironment(@NonNull Context context, int type) {
-        return SceneServiceFacade.notifyChangeEnvironment(context, type);
+        return SceneServiceFacade.notifyChangeEnvironment2(context, type);
     }
 
     public static SceneResponse notifySceneChange(@NonNull String sceneId, @Nullable String packageName,
@@ -108,7 +101,7 @@ public final class SceneAbility {
 
     @Nullable
     public static List<HistoryWifiInfo> getHistoryWifiInfoList(@NonNull Context context) {
-        return SceneServiceFacade.getHistoryWifiInfoList(context);
+        return SceneServiceFacade.getHistoryWifiInfoList2(context);
     }
 
     /**
@@ -117,7 +110,7 @@ public final class SceneAbility {
      */
     @Nullable
     public static Boolean isSupportGetHistoryWifiInfoList(@NonNull Context context) {
-        return SceneServiceFacade.isSupportGetHistoryWifiInfoList(context);
+        return SceneServiceFacade.isSupportGetHistoryWifiInfoList2(context);
     }
 
     /**
@@ -127,7 +120,7 @@ public final class SceneAbility {
     @Nullable
     public static SceneResponse isSupportGetHistoryWifiInfoList(@NonNull Context context,
         IPermissionCallBack permissionCallBack) {
-        return SceneServiceFacade.isSupportGetHistoryWifiInfoList(context, permissionCallBack);
+        return SceneServiceFacade.requestHistoryWifiInfoListPermission(context, permissionCallBack);
     }
 
     public static ArrayList<String> queryRunningScenes(@NonNull Context context) {
@@ -163,11 +156,11 @@ public final class SceneAbility {
 
     public static void setAudioType(@NonNull Context context, int type, int audioType,
         ISetAudioTypeCallBack callBack) {
-        SceneServiceFacade.setAudioType(context, type, audioType, callBack);
+        SceneServiceFacade.setAudioTypeAsync(context, type, audioType, callBack);
     }
 
     public static void getAudioInfos(@NonNull Context context, int type, IGetAudioInfoCallBack callBack) {
-        SceneServiceFacade.getAudioInfos(context, type, callBack);
+        SceneServiceFacade.getAudioInfosAsync(context, type, callBack);
     }
 
     /**
@@ -181,7 +174,7 @@ public final class SceneAbility {
     }
 
     public static boolean jumpSoundEffectPage(@NonNull Context context, String action, String packaeName) {
-        return SceneServiceFacade.jumpSoundEffectPage(context, action, packaeName);
+        return SceneServiceFacade.jumpSoundEffect(context, packaeName, action);
     }
 
     public static SceneResponse notifySceneListChange(@NonNull String[] groupId, @NonNull Context context,
@@ -191,14 +184,14 @@ public final class SceneAbility {
     }
 
     public static SceneResponse uploadOfflineLog(@NonNull Context context) {
-        return SceneServiceFacade.uploadOfflineLog(context);
+        return SceneServiceFacade.uploadOfflineLog2(context);
     }
 
     /**
      * This returns a boxed Boolean, so a null result would throw on auto-unboxing.
      */
     public static Boolean toShowAiPluginEngine(@NonNull Context context) {
-        return SceneServiceFacade.toShowAiPluginEngine(context);
+        return SceneServiceFacade.showAiPluginEngine(context);
 
     }
 
@@ -220,12 +213,12 @@ public final class SceneAbility {
     }
 
     public static SceneResponse setPrivacyStatementState(boolean optin, @NonNull Context context) {
-        return SceneServiceFacade.setPrivacyStatementState(optin, context);
+        return SceneServiceFacade.setPrivacyStatementState2(optin, context);
 
     }
 
     public static boolean setLocation(@NonNull Context context, boolean open) {
-        return SceneServiceFacade.setLocation(context, open);
+        return SceneServiceFacade.setLocationServiceSwitch(context, open);
     }
 
     public static SceneResponse queryNoticePermission(Context context,

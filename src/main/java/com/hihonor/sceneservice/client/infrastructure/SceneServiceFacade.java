@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AnonymizeUtil;
+import kotlin.Unit;
+
+import com.hihonor.sceneservice.util.AnonymizeUtil;
 import unnamed.BackgroundExecutor;
 import unnamed.LogUtil;
 
@@ -72,7 +74,7 @@ public class SceneServiceFacade {
             // default loader may not find the client's entity classes. A null reply throws here,
             // and the catch below turns it into a null return.
             bundle.setClassLoader(SupportSceneInfo.class.getClassLoader());
-            supportSceneInfo = SceneMapper.extractSupportSceneInfo(bundle);
+            supportSceneInfo = SceneMapper.mapSupportSceneInfo(bundle);
             LogUtil.debug("SceneServiceFacade", "getSupportSceneInfo: supportSceneInfo = " + supportSceneInfo);
         } catch (Throwable e) {
             LogUtil.error("SceneServiceFacade", "getSupportSceneInfo: throw exception, " + e);
@@ -125,7 +127,7 @@ public class SceneServiceFacade {
             response.setClassLoader(SceneResponse.class.getClassLoader());
             // The mapper yields null when the reply holds no response. That case is reported as
             // ServerInternalError with the enum's own message.
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "executeScene: sceneResponse = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "executeScene: sceneResponse is null.");
@@ -174,7 +176,7 @@ public class SceneServiceFacade {
                 response = client.call("stop_execute_scene", null, extras);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "stopExecuteScene: sceneResponse = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "stopExecuteScene: sceneResponse is null.");
@@ -216,7 +218,7 @@ public class SceneServiceFacade {
                 response = client.call("stop_scene", null, extras);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "stopService: sceneResponse = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "stopService: sceneResponse is null.");
@@ -260,7 +262,7 @@ public class SceneServiceFacade {
                 bundle = client.call("delete_scene", null, extras);
             }
             bundle.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(bundle);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(bundle);
             LogUtil.debug("SceneServiceFacade", "deleteScene: response = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "deleteScene: SceneResponse is null.");
@@ -301,7 +303,7 @@ public class SceneServiceFacade {
                 response = client.call("upload_offline_log", null, null);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "uploadOfflineLog: sceneResponse = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "uploadOfflineLog: sceneResponse is null.");
@@ -369,7 +371,7 @@ public class SceneServiceFacade {
             // The list elements are HistoryWifiInfo Parcelables, so that class's loader is set,
             // not SceneResponse's.
             response.setClassLoader(HistoryWifiInfo.class.getClassLoader());
-            historyWifiInfoList = SceneMapper.extractHistoryWifiInfoList(response);
+            historyWifiInfoList = SceneMapper.mapHistoryWifiInfoList(response);
         } catch (Throwable e) {
             LogUtil.error("SceneServiceFacade", "getHistoryWifiInfoList: throw exception, " + e);
             return null;
@@ -400,7 +402,7 @@ public class SceneServiceFacade {
                 response = client.call("change_environment", null, params);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "notifyChangeEnvironment: sceneResponse = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "notifyChangeEnvironment: sceneResponse is null.");
@@ -440,7 +442,7 @@ public class SceneServiceFacade {
                 response = client.call("set_privacy_state", null, params);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "setPrivacyStatementState: sceneResponse = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "setPrivacyStatementState: sceneResponse is null.");
@@ -484,7 +486,7 @@ public class SceneServiceFacade {
                 response = client.call("sync_scene", null, params);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "notifySceneChange: response = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "notifySceneChange: SceneResponse is null.");
@@ -530,7 +532,7 @@ public class SceneServiceFacade {
                 response = client.call("sync_scene_wait_permission_request_result", null, params);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade",
                 "notifySceneChangeWaitPermissionRequest: response = " + mappedResponse);
             if (mappedResponse == null) {
@@ -591,7 +593,7 @@ public class SceneServiceFacade {
                 response = client.call("sync_scene_list", null, params);
             }
             response.setClassLoader(SceneResponse.class.getClassLoader());
-            SceneResponse mappedResponse = SceneMapper.extractSceneResponse(response);
+            SceneResponse mappedResponse = SceneMapper.mapSceneResponse(response);
             LogUtil.debug("SceneServiceFacade", "notifySceneListChange: response = " + mappedResponse);
             if (mappedResponse == null) {
                 LogUtil.debug("SceneServiceFacade", "notifySceneListChange: SceneResponse is null.");
@@ -689,7 +691,10 @@ public class SceneServiceFacade {
         bundle.putInt("subAudioType", subAudioType);
         // The bundle is built on the caller's thread. The provider call and the callback then run
         // on the background executor, so the caller is not blocked by the IPC.
-        BackgroundExecutor.INSTANCE.execute(() -> setAudioType(context, bundle, callback));
+        BackgroundExecutor.INSTANCE.execute(() -> {
+            setAudioType(context, bundle, callback);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -917,7 +922,10 @@ public class SceneServiceFacade {
         bundle.putBoolean("status", switchStatus);
         // The provider call and the callback run on the background executor. The caller only sees
         // the outcome through the callback.
-        BackgroundExecutor.INSTANCE.execute(() -> invokeSetDialogSwitch(context, bundle, callBack));
+        BackgroundExecutor.INSTANCE.execute(() -> {
+            invokeSetDialogSwitch(context, bundle, callBack);
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -1031,7 +1039,10 @@ public class SceneServiceFacade {
         bundle.putInt("audioType", audioMode);
         // Only audioMode is sent, under the key audioType. The reply goes to the callback on the
         // executor thread.
-        BackgroundExecutor.INSTANCE.execute(() -> getAudioInfos(context, bundle, callBack));
+        BackgroundExecutor.INSTANCE.execute(() -> {
+            getAudioInfos(context, bundle, callBack);
+            return Unit.INSTANCE;
+        });
     }
 
     public static void getAudioInfos(Context context, Bundle bundle, IGetAudioInfoCallBack callBack) {

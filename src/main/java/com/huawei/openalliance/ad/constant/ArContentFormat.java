@@ -1,8 +1,8 @@
 package com.huawei.openalliance.ad.constant;
 
-import java.util.Locale;
+import android.text.TextUtils;
 
-import unnamed.on4;
+import java.util.Locale;
 
 public enum ArContentFormat {
     AR_GLB(".glb"),
@@ -19,11 +19,10 @@ public enum ArContentFormat {
     }
 
     /**
-     * Returns false before lowercasing whenever on4.j accepts the URL, so the suffix test never
-     * runs for those inputs.
+     * An empty or null URL is not supported.
      */
     public static boolean isArFormatSupported(String url) {
-        if (on4.j(url)) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         // Lowercasing makes ".GLB" match too, but the test is on the string's very end, so nothing

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.example.module_hmslib.R$styleable;
+import com.example.module_hmslib.R;
 
 /**
  * 带圆角的图片
@@ -36,13 +36,13 @@ public class CornerImageView extends ImageView {
         cornerRadius = 0.0f;
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes =
-                    context.obtainStyledAttributes(attributeSet, R$styleable.PPSCornerImageView);
+                    context.obtainStyledAttributes(attributeSet, R.styleable.PPSCornerImageView);
             if (obtainStyledAttributes != null) {
                 try {
                     // The pixel size is rounded to a whole number and then stored as a float. A
                     // missing attribute leaves the radius at 0, which turns clipping off.
                     cornerRadius = obtainStyledAttributes
-                            .getDimensionPixelSize(R$styleable.PPSCornerImageView_hiad_ImageCorner, 0);
+                            .getDimensionPixelSize(R.styleable.PPSCornerImageView_hiad_ImageCorner, 0);
                 } finally {
                     // The array is recycled in finally, so it is released even if reading the
                     // attribute throws.

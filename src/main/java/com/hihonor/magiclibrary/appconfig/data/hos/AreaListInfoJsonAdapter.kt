@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-public class AreaListInfoJsonAdapter(
+internal class AreaListInfoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<AreaListInfo>() {
     /**

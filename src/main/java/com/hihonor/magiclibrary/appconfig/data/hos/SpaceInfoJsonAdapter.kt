@@ -28,8 +28,7 @@ class SpaceInfoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<SpaceInfo>() {
     /**
-     * Option indices must match the when branches in fromJson. Index 6 reads the key
-     * spaceExtraConfig into the property spaceExtraInfo.
+     * Option indices must match the when branches in fromJson.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("spaceCode", "spaceName",
             "refreshInterval", "specInfo", "locInfo", "weight", "spaceExtraConfig")
@@ -131,7 +130,7 @@ class SpaceInfoJsonAdapter(
                 specInfo = specInfo,
                 locInfo = locInfo,
                 weight = weight,
-                spaceExtraInfo = spaceExtraConfig
+                spaceExtraConfig = spaceExtraConfig
             )
         } else {
             // This is Kotlin's synthetic defaults constructor: the seven properties, then the mask
@@ -179,7 +178,7 @@ class SpaceInfoJsonAdapter(
         writer.name("weight")
         weightAdapter.toJson(writer, value.weight)
         writer.name("spaceExtraConfig")
-        spaceExtraInfoListAdapter.toJson(writer, value.spaceExtraInfo)
+        spaceExtraInfoListAdapter.toJson(writer, value.spaceExtraConfig)
         writer.endObject()
     }
 }

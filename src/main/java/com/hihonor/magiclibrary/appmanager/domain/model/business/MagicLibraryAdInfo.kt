@@ -17,12 +17,10 @@ data class MagicLibraryAdInfo(
     /**
      * Exposes detailPageOpenMode unchanged.
      */
-    override val title: String?
-        get() = detailPageOpenMode
+    override fun getTitle(): String? = detailPageOpenMode
 
     /**
      * Only the exact string "3" counts as visible. Null or any other value gives false.
      */
-    override val isVisible: Boolean
-        get() = graphicDownloadMode == "3"
+    override fun isVisible(): Boolean = graphicDownloadMode == "3"
 }

@@ -2,7 +2,7 @@ package com.hihonor.magiclibrary.appmanager.domain.model.business.param
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.DeepLinkInfo
+import unnamed.AppInfo2
 
 /**
  * All fields are nullable and default to null, so JSON lacking any key still parses. The adapter
@@ -15,10 +15,9 @@ data class QuickAppParam(
     @Json(name = "minPlatformVersion") val minPlatformVersion: String? = null,
     @Json(name = "appName") val appName: String? = null,
     @Json(name = "deepLink") val deepLink: String? = null
-) : DeepLinkInfo {
+) : AppInfo2 {
     // Type code of quick app links
-    override val type: Int
-        get() = 3
+    override fun type(): Int = 3
 
     override fun packageName(): String? = packageName
 

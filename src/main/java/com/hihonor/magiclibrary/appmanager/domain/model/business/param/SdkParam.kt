@@ -17,11 +17,9 @@ data class SdkParam(
     @Json(name = "resJson") var resJson: String? = null
 ) : LinkParams {
     // Type code of SDK links
-    override val type: Int
-        get() = 4
+    override fun type(): Int = 4
 
-    override val linkUrl: String?
-        get() = resJson
+    override fun getLinkUrl(): String? = resJson
 
     override fun packageName(): String? = packageName
 
