@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Honor Health app's data service binder interface (com.health.provider), as its
- * AIDL compiler writes it: getTodayData(types, callback) answers through the callback.
+ * AIDL compiler writes it: getTodayData(types, callback) answers through the callback;
+ * getHealthDataVersion() gives the service's data version.
  */
 package com.health.provider;
 
@@ -15,8 +16,11 @@ public interface IHealthDataService extends IInterface {
 
     void getTodayData(int[] types, HealthDataTodayCallback callback) throws RemoteException;
 
+    String getHealthDataVersion() throws RemoteException;
+
     abstract class IHealthDataServiceStub extends Binder implements IHealthDataService {
         static final int TRANSACTION_GET_TODAY_DATA = IBinder.FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_GET_HEALTH_DATA_VERSION = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public IHealthDataServiceStub() {
             attachInterface(this, DESCRIPTOR);
@@ -53,6 +57,13 @@ public interface IHealthDataService extends IInterface {
                 reply.writeNoException();
                 return true;
             }
+            if (code == TRANSACTION_GET_HEALTH_DATA_VERSION) {
+                data.enforceInterface(DESCRIPTOR);
+                String version = getHealthDataVersion();
+                reply.writeNoException();
+                reply.writeString(version);
+                return true;
+            }
             return super.onTransact(code, data, reply, flags);
         }
 
@@ -78,6 +89,21 @@ public interface IHealthDataService extends IInterface {
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     remote.transact(TRANSACTION_GET_TODAY_DATA, data, reply, 0);
                     reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getHealthDataVersion() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_GET_HEALTH_DATA_VERSION, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
