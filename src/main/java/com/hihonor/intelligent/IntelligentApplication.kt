@@ -45,7 +45,7 @@ import unnamed.LocalActivityManager
 import unnamed.ShaderCacheCopier
 import unnamed.ThemeUtils
 import unnamed.UiUtils
-import unnamed.logWithLevel
+import unnamed.logEvent
 
 /**
  * The type Hi board application.
@@ -224,7 +224,7 @@ class IntelligentApplication : SplitCompatApplication(), DIAware, ViewModelStore
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger.logWithLevel(
+        Logger.logEvent(
             2,
             "app:onConfigurationChanged,o=${newConfig.orientation},w=${newConfig.screenWidthDp}"
         )

@@ -77,7 +77,7 @@ import recall.HiBoardMcsStateManager
 import recall.HostnameVerifiers
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import recall.LoginService
-import recall.ModuleInitializer
+import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import recall.NotchManager
 import recall.PrivacyProtocolManager
 import recall.ReportSdkInitializer
@@ -95,7 +95,7 @@ import recall.za3
 /**
  * 应用壳初始化器，负责初始化应用的各种组件和功能。
  */
-class AppShellInitializer : ModuleInitializer, DIAware {
+class AppShellInitializer : DIModuleProvider, DIAware {
 
     /**
      * Resolved lazily because the application object must already be DIAware when first read; any
@@ -175,7 +175,7 @@ class AppShellInitializer : ModuleInitializer, DIAware {
         }
     }
 
-    override fun name(): String = "App"
+    fun name(): String = "App"
 
     /**
      * 注册对应的Dispatcher

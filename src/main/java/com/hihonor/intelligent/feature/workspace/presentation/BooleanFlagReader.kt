@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.ScreenStateHelper
+import unnamed.ScreenStateHelper
 
 /**
  * Reads the screen-on state fresh on each call.

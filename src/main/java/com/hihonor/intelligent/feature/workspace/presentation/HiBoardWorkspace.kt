@@ -43,7 +43,6 @@ import com.hihonor.intelligent.contract.floor.IFloorManager
 import com.hihonor.servicecore.utils.Logger
 import hiboard.AccountDialogHelper
 import hiboard.BackgroundJob
-import hiboard.DebugSwitch
 import hiboard.DisplayModeHelper
 import hiboard.FeatureConfig
 import unnamed.FoldDeviceManager
@@ -80,7 +79,7 @@ import com.hihonor.intelligent.feature.workspace.boardcast.WallPagerChangedRecei
 import unnamed.BlurHelper
 import hiboard.GestureNavigation
 import hiboard.Scroller
-import hiboard.ScreenStateHelper
+import unnamed.ScreenStateHelper
 import hiboard.StartupState
 import hiboard.TraceSection
 import hiboard.WorkspaceCallbacks
@@ -730,7 +729,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
      * clear track
      */
     private fun clearTrack() {
-        if (DebugSwitch.isEnabled) {
+        if (DebugSwitch.isEnabled()) {
             mainThreadTracker.clear()
         } else {
             tracker.clear()
@@ -760,7 +759,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun computeCurrentVelocity(): Float {
         // clearTrack and computeCurrentVelocity choose the tracker with the same DebugSwitch test,
         // so the velocity is always read from the tracker that collected the events.
-        val pageTracker = if (DebugSwitch.isEnabled) {
+        val pageTracker = if (DebugSwitch.isEnabled()) {
             mainThreadTracker
         } else {
             tracker
@@ -844,7 +843,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun ensureInvalidate() {
-        if (DebugSwitch.isEnabled) {
+        if (DebugSwitch.isEnabled()) {
             Logger.d(TAG, "ensureInvalidate launch in main looper")
             invalidate()
         } else {

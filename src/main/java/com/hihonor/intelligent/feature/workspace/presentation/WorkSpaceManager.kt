@@ -36,7 +36,6 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContextProvider
 import hiboard.ChildModeChecker
 import unnamed.ChildModeSettings
-import hiboard.DebugSwitch
 import hiboard.DeviceTypeHelper
 import com.hihonor.intelligent.feature.workspace.presentation.DiProvider
 import unnamed.DisplayUtils
@@ -49,7 +48,7 @@ import hiboard.InfoFlowCardHelper
 import hiboard.LauncherConfig
 import unnamed.LifecycleOwnerProvider
 import hiboard.OverlayController
-import hiboard.ScreenStateHelper
+import unnamed.ScreenStateHelper
 import hiboard.ScrollEventPayload
 import unnamed.SettingsObserver
 import unnamed.SlideState

@@ -1,9 +1,9 @@
 package com.hihonor.intelligent.feature.mainpage.domain.model
 
-import unnamed.BaseTrackParams
+import com.hihonor.intelligent.contract.tracker.bean.BaseTrackParams
 
-class HomeMainTrackParams : BaseTrackParams() {
-    override var tpID: String = "H00"
+class HomeMainTrackParams : BaseTrackParams {
+    override var tpId: String = "H00"
     override var tpName: String = "main_page"
     /**
      * Fixed values that are never reassigned, unlike the overridable tp fields.

@@ -1,12 +1,12 @@
 package com.hihonor.intelligent.feature.privacyprotocol.domain.model
 
-import unnamed.BaseTrackParams
+import com.hihonor.intelligent.contract.tracker.bean.BaseTrackParams
 
 /**
  * Overrides the base tracking ID and name for these events.
  */
-class PrivacyTrackParams : BaseTrackParams() {
-    override var tpID: String = "H20"
+class PrivacyTrackParams : BaseTrackParams {
+    override var tpId: String = "H20"
     override var tpName: String = "settings"
     val swtichEventId = "880502100"
 }
