@@ -23,4 +23,12 @@ public class HnIconVectorDrawable extends LayerDrawable {
             invalidateSelf();
         }
     }
+
+    /** Sets the opacity of layer {@code layer} (counted from 0), from 0 (clear) to 1 (opaque). */
+    public void setLayerAlpha(float alpha, int layer) {
+        if (layer >= 0 && layer < getNumberOfLayers()) {
+            getDrawable(layer).mutate().setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255));
+            invalidateSelf();
+        }
+    }
 }
