@@ -131,7 +131,7 @@ abstract class FloorAdapter<M, B : ViewDataBinding>(var mContext : Context? = nu
             }
         }
         holder.itemView.setOnLongClickListener { _ ->
-            mOnItemLongClickListener?.apply {
+            mOnItemLongClickListener?.run {
                 val adapterPosition = holder.bindingAdapterPosition
                 if (adapterPosition < offset + itemCount && adapterPosition >= offset) {
                     getItem(adapterPosition)

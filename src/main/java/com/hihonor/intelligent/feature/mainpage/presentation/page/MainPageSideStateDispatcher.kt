@@ -4,7 +4,7 @@ import com.hihonor.intelligent.widget.page.PageSideStateDispatcher
 
 class MainPageSideStateDispatcher : PageSideStateDispatcher() {
     // 这个直接对应 页面类型
-    override fun getPageId(): String {
+    override val pageId: String get() {
         // A fixed literal, identical for every instance of this dispatcher.
         return "service_page"
     }

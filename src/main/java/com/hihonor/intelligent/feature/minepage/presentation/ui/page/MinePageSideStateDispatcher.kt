@@ -6,7 +6,7 @@ class MinePageSideStateDispatcher : PageSideStateDispatcher() {
     /**
      * Returns a constant, so every instance reports the same page id.
      */
-    override fun getPageId(): String {
+    override val pageId: String get() {
         return "mine_page"
     }
 }
