@@ -122,10 +122,10 @@ class OverScrollTipsView @JvmOverloads constructor(
             )
             var width = viewLayout.measuredWidth
             // 误差
-            val gap = DimensionUtils.dpToPx(context, 6f)
+            val gap = DimensionUtils.dpToPx(6f)
             width += gap
             // Anchors to the right edge and negates the offset, mirroring the left-to-right rule.
-            if (RtlUtils.isRtl()) {
+            if (RtlUtils.isRtl(resources)) {
                 it.addRule(ALIGN_PARENT_RIGHT)
                 it.rightMargin = if (abs(scrolledOffset) < width) {
                     -scrolledOffset - width

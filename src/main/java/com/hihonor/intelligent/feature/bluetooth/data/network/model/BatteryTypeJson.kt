@@ -2,8 +2,8 @@ package com.hihonor.intelligent.feature.bluetooth.data.network.model
 
 import com.hihonor.servicecore.utils.LogUtils
 
-import unnamed.JsonField
-import unnamed.JsonModel
+import com.squareup.moshi.Json as JsonField
+import com.squareup.moshi.JsonClass as JsonModel
 
 /**
  * 蓝牙设备电量类型实体模型

@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.bluetooth.data.network.model
 
-import unnamed.JsonAdapterRegistry
-import unnamed.JsonErrors
-import unnamed.JsonValueAdapter
-import unnamed.JsonValueReader
-import unnamed.JsonValueWriter
+import com.squareup.moshi.Moshi as JsonAdapterRegistry
+import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.JsonAdapter as JsonValueAdapter
+import com.squareup.moshi.JsonReader as JsonValueReader
+import com.squareup.moshi.JsonWriter as JsonValueWriter
 
 /**
  * deviceName must be present and non-null. The other three fields may be absent or null.
