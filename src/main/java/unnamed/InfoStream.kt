@@ -62,7 +62,7 @@ data class InfoStream(
             // imageUrl "" with two backups returns backups[0].url. An index past the end returns
             // null.
             if (!list.isNullOrEmpty() && index < list.size) {
-                val imageUrl = list[index].imageUrl ?: ""
+                val imageUrl = list[index].url ?: ""
                 if (imageUrl.isNotEmpty()) {
                     return imageUrl
                 }
@@ -79,7 +79,7 @@ data class InfoStream(
      * 获取广告指定下标的图片地址
      */
     fun getAdImageUrl(index: Int): String? {
-        val images = adData?.expressAd?.images
+        val images = adData?.data?.images
         if (!images.isNullOrEmpty() && index < images.size) {
             return images[index]
         }
@@ -144,7 +144,7 @@ data class InfoStream(
         if (!list.isNullOrEmpty() && index < list.size) {
             // Chooses the same source as getImgUrl so the size matches the URL shown: the first
             // backup's height when imageUrl is null or empty.
-            return if (list.getOrNull(index)?.imageUrl.isNullOrEmpty()) {
+            return if (list.getOrNull(index)?.url.isNullOrEmpty()) {
                 list.getOrNull(index)?.backupCoverImages?.run {
                     if (isNotEmpty()) {
                         this[0].height
@@ -153,7 +153,7 @@ data class InfoStream(
                     }
                 }
             } else {
-                list.getOrNull(index)?.imageHeight
+                list.getOrNull(index)?.height
             }
         }
         return null
@@ -167,7 +167,7 @@ data class InfoStream(
         if (!list.isNullOrEmpty() && index < list.size) {
             // Same source choice as getImgUrl and getCoverImageHeight, so width and URL stay
             // paired.
-            return if (list.getOrNull(index)?.imageUrl.isNullOrEmpty()) {
+            return if (list.getOrNull(index)?.url.isNullOrEmpty()) {
                 list.getOrNull(index)?.backupCoverImages?.run {
                     if (isNotEmpty()) {
                         this[0].width
@@ -176,7 +176,7 @@ data class InfoStream(
                     }
                 }
             } else {
-                list.getOrNull(index)?.imageWidth
+                list.getOrNull(index)?.width
             }
         }
         return null
@@ -211,12 +211,6 @@ data class InfoStream(
             "isOpenTahitiOrPad=$isOpenTahitiOrPad, launchId=$launchId, " +
             "uniformModel=$uniformModel)"
     }
-
-    /**
-     * The cover image's sortWeight wins; otherwise the Author default applies.
-     */
-    override val sortWeight: Int
-        get() = bodyJson?.content?.coverImage?.sortWeight ?: super.sortWeight
 
     /**
      * 获取该信息流的不喜欢上报文案信息。
@@ -274,13 +268,13 @@ data class InfoStream(
     override fun getAuthor(): AuthorJson? {
         return if (infoClass == "20000" ||
             infoClass == "105") {
-            // These classes carry no author object, so the material subtitle becomes authorName
-            // and authorId stays null.
+            // These classes carry no author object, so the material subtitle becomes the name
+            // and the avatar stays null.
             AuthorJson(
-                authorName = uniformModel?.staticCardInfo?.materialContent?.subTitle.also {
+                name = uniformModel?.staticCardInfo?.materialContent?.subTitle.also {
                     Logger.d("InfoStream", "Olympic(Ad) subTitle: $it")
                 },
-                authorId = null
+                avatarUrl = null
             )
         } else {
             bodyJson?.author.also {
