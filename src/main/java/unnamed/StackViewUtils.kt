@@ -27,7 +27,7 @@ import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem
 fun HiBoardManualStackView.isOperationStack(): Boolean {
     // 以第一张stackType不为空的卡片为准
     for (item in this.currentItemList) {
-        val type = item.findPermanent()?.stackType
+        val type = item.findPermanent()?.getStackType()
         if (!type.isNullOrEmpty()) {
             return type == "operation"
         }
@@ -284,13 +284,13 @@ fun HiBoardManualStackView.findPermanentByHolder(viewHolder: RecyclerView.ViewHo
     // null instead of throwing.
     val stackItem = this.stackViews.getOrNull(adapterPosition)
     val itemView = stackItem?.manualCardView as? HiBoardManualStackViewItemView
-    return itemView?.permanent
+    return itemView?.getPermanent()
 }
 
 @SuppressLint("NewApi")
 fun HiBoardManualStackView.findStackId(): String? {
     // Unlike the stackType checks, an empty stackId is accepted here. Only null is skipped.
-    return this.currentItemList.firstNotNullOfOrNull { it.findPermanent()?.stackId }
+    return this.currentItemList.firstNotNullOfOrNull { it.findPermanent()?.getStackId() }
 }
 
 fun View.findManualStackItemView(): HiBoardManualStackViewItemView? {
@@ -319,7 +319,7 @@ fun View.findTopContainer(): ViewGroup? {
 fun HiBoardManualStackView.isDiyStack(): Boolean {
     // 以第一张stackType不为空的卡片为准
     for (item in this.currentItemList) {
-        val type = item.findPermanent()?.stackType
+        val type = item.findPermanent()?.getStackType()
         if (!type.isNullOrEmpty()) {
             return type == "diy"
         }
@@ -372,7 +372,7 @@ fun HiBoardManualStackView.getDisplayStackItems(): List<HnStackItem> {
 }
 
 fun HnStackItem.findPermanent(): IPermanent? {
-    return (this.manualCardView as? HiBoardManualStackViewItemView)?.permanent
+    return (this.manualCardView as? HiBoardManualStackViewItemView)?.getPermanent()
 }
 
 fun IPermanent?.toSimpleString(): String? {
@@ -402,4 +402,80 @@ fun HiBoardManualStackView.isLargeSize(): Boolean {
 
 fun HiBoardManualStackView.isOpen(): Boolean {
     return this.state == HnManualStackViewLayoutManager.State.OPEN
+}
+
+/**
+ * The stack view helpers above in the static form that the card, drag and stack-state classes
+ * call them in (StackViewUtils.isOpen(view), ...).
+ */
+object StackViewUtils {
+    fun isOpen(view: HiBoardManualStackView): Boolean = view.isOpen()
+    fun isOpenStatus(view: HiBoardManualStackView): Boolean = view.isOpen()
+    fun isStackOpened(view: HiBoardManualStackView): Boolean = view.isOpen()
+    fun isClosed(view: HiBoardManualStackView): Boolean = view.isClosed()
+    fun isCollapsed(view: HiBoardManualStackView): Boolean = view.isCollapsed()
+    fun isExpanded(view: HiBoardManualStackView): Boolean = view.isExpanded()
+    fun isSupportItemsOp(view: HiBoardManualStackView): Boolean = view.allowsItemsOp()
+    fun isDiyStack(view: HiBoardManualStackView): Boolean = view.isDiyStack()
+    fun isOperationStack(view: HiBoardManualStackView): Boolean = view.isOperationStack()
+    fun isCardsChanged(view: HiBoardManualStackView, newList: List<IPermanent>): Boolean = view.isCardListChanged(newList)
+
+    /** The open/close animation runs for every stack through the one animation helper. */
+    fun isAnimating(view: HiBoardManualStackView): Boolean = ManualStackAnimationHelper.getInstance().isAnimating
+
+    /** startDragging marks the stack's own drag. */
+    fun isDragging(view: HiBoardManualStackView): Boolean = view.isCustomDrag
+
+    fun getStackId(view: HiBoardManualStackView): String? = view.findStackId()
+    fun findStackId(view: HiBoardManualStackView): String? = view.findStackId()
+    fun getItems(view: HiBoardManualStackView): List<HnStackItem> = view.currentItemList
+    fun getListForOpen(view: HiBoardManualStackView): List<HnStackItem> = view.getListForOpen()
+    fun getCompleteShowCards(view: HiBoardManualStackView): List<RecyclerView.ViewHolder>? = view.getCompleteShowCards()
+    fun getFullyShownHolders(view: HiBoardManualStackView): List<RecyclerView.ViewHolder>? = view.getCompleteShowCards()
+    fun findPermanentByHolder(view: HiBoardManualStackView, holder: RecyclerView.ViewHolder): IPermanent? =
+        view.findPermanentByHolder(holder)
+    fun getHolderPermanent(view: HiBoardManualStackView, holder: RecyclerView.ViewHolder): IPermanent? =
+        view.findPermanentByHolder(holder)
+    fun findItemViewByHolder(view: HiBoardManualStackView, holder: RecyclerView.ViewHolder): HiBoardManualStackViewItemView? =
+        view.findItemViewByHolder(holder)
+    fun findInsertDirection(view: HiBoardManualStackView, mode: Int, dragView: View?): Int =
+        view.findInsertDirection(mode, dragView)
+    fun showAllCardViews(view: HiBoardManualStackView) = view.showAllCardViews()
+    fun resetDragAndKeepIntercept(view: HiBoardManualStackView) = view.resetDragAndKeepIntercept()
+    fun scheduleExpandTask(view: HiBoardManualStackView, task: Runnable) = view.scheduleExpandTask(task)
+    fun scheduleCollapseTask(view: HiBoardManualStackView, task: Runnable) = view.scheduleCollapseTask(task)
+
+    /** Runs the task once the stack has opened (its expand end), as the callers wait for. */
+    fun scheduleCloseTask(view: HiBoardManualStackView, task: Runnable) = view.scheduleExpandTask(task)
+
+    fun getPermanent(item: HnStackItem): IPermanent? = item.findPermanent()
+    fun getItemPermanent(item: HnStackItem): IPermanent? = item.findPermanent()
+    fun findPermanent(item: HnStackItem): IPermanent? = item.findPermanent()
+    fun findPermanent(view: View): IPermanent? = (view as? HiBoardManualStackViewItemView)?.getPermanent()
+
+    fun findManualStackView(view: View): HiBoardManualStackView? = view.findManualStackView()
+    fun findManualStackItemView(view: View): HiBoardManualStackViewItemView? = view.findManualStackItemView()
+    fun findInfoFlowContainer(view: View): HiBoardNestedContainer? = view.findInfoFlowContainer()
+    fun findTopContainer(view: View): ViewGroup? = view.findTopContainer()
+    fun findMainRecyclerView(view: View): RecyclerView? = view.findMainRecyclerView()
+    fun findHonorCardViewRoot(view: View): HonorCardViewRoot? = view.findHonorCardViewRoot()
+    fun findCardViewRoot(view: View): HonorCardViewRoot? = view.findHonorCardViewRoot()
+
+    /** The card root inside a stack item's view, which becomes the plain card when the stack breaks up. */
+    fun getCardView(itemView: View): HonorCardViewRoot? = itemView.findHonorCardViewRoot()
+
+    /** Undoes what the stack's animations leave on a card view before it is shown on its own. */
+    fun resetCardView(cardView: View) {
+        cardView.resetScale()
+        cardView.alpha = 1f
+        cardView.translationX = 0f
+        cardView.translationY = 0f
+        cardView.visibility = View.VISIBLE
+    }
+
+    fun resetScale(view: View?) = view.resetScale()
+    fun toSimpleString(permanent: IPermanent?): String? = permanent.toSimpleString()
+    fun describe(permanent: IPermanent?): String =
+        permanent?.let { "card = " + it.cardName() + "/" + it.cardId() + ",stackId = " + it.getStackId() } ?: "null"
+    fun getCardLogName(permanent: IPermanent): String = permanent.cardName() + "/" + permanent.cardId()
 }
