@@ -11,6 +11,8 @@ object DensityUtils {
         return (dpValue * scale + 0.5f).toInt()
     }
 
+    fun dp2px(dpValue: Int): Int = dp2px(dpValue.toFloat())
+
     fun px2dp(pxValue: Int): Float {
         val scale = Resources.getSystem().displayMetrics.density
         // No rounding here: 28 px at 2.75 gives about 10.18 dp.

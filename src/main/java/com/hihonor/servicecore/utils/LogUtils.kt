@@ -48,4 +48,8 @@ object LogUtils {
     fun e(t: Throwable?) {
         Logger.e(takeTag(), t, null)
     }
+
+    fun e(t: Throwable?, message: String?, vararg args: Any?) {
+        Logger.e(takeTag(), t, message, *args)
+    }
 }
