@@ -37,6 +37,6 @@ fun setImageViewSrc(view: HwImageView?, resid: Int) {
 @BindingAdapter(value = ["setTextDrawableEnd"])
 fun setTextDrawableEnd(text: HwTextView?, resid: Int) {
     text?.let { view ->
-        ViewUtils.setTextDrawableEnd(view, resid)
+        with(ViewUtils) { view.setTextDrawableEnd(resid) }
     }
 }

@@ -198,7 +198,7 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
      */
     private fun getBatteryDataListSafely(provider: () -> List<NormalBatteryDevice>): MutableList<BluetoothDeviceData> {
         val normalBatteryList = provider()
-        val factory = BatteryDeviceFactory.getInstance()
+        val factory = BatteryDeviceFactory.instance
         val filterBatteryDeviceList = factory.filterBatteryDevice(normalBatteryList)
         val bluetoothDataList = factory.batteryDevice2ShowData(filterBatteryDeviceList)
         val healthDeviceBatteryData = BluetoothDeviceManager.getHealthDeviceBatteryData()

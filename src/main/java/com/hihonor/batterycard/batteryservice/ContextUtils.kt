@@ -18,6 +18,14 @@ internal lateinit var globalContext: Context
 internal lateinit var application: Application
 
 /**
+ * Keeps the context for the card's code; the application is its application context.
+ */
+fun setGlobalContext(context: Context) {
+    globalContext = context
+    application = context.applicationContext as Application
+}
+
+/**
  * Current health device data
  */
 @Volatile

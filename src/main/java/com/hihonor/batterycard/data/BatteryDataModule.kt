@@ -8,10 +8,10 @@ import com.hihonor.batterycard.data.network.service.BatteryTypeRetrofitService
 import com.hihonor.batterycard.data.preset.BatteryTypePresetService
 import com.hihonor.batterycard.domain.repository.BatteryTypeRepository
 import retrofit2.Retrofit
-import unnamed.DI
-import unnamed.bind
-import unnamed.instance
-import unnamed.singleton
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
 
 val dataModule = DI.Module("BluetoothCardDataModule") {
     bind<BatteryTypeRepository>() with singleton {

@@ -14,7 +14,7 @@ import com.hihonor.batterycard.domain.repository.BatteryTypeRepository
 import com.hihonor.batterycard.presentation.utils.L
 import com.hihonor.servicecore.utils.LogUtils
 
-class BatteryTypeRepositoryImpl(
+internal class BatteryTypeRepositoryImpl(
     private val typeRetrofitService: BatteryTypeRetrofitService,
     private val batteryTypeDao: BatteryTypeDao,
     private val typePresetService: BatteryTypePresetService

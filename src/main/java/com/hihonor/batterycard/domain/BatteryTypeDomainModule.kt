@@ -1,7 +1,7 @@
 package com.hihonor.batterycard.domain
 
 import com.hihonor.batterycard.domain.usecase.BatteryTypeUseCase
-import unnamed.DI
+import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton

@@ -38,7 +38,7 @@ class BatteryObserver(private val recyclerview: RecyclerView, private val viewMo
             recyclerview.layoutManager = GridLayoutManager(globalContext, 2)
         } else if (data.size == 2) {
             recyclerview.clearAllItemDecoration()
-            recyclerview.addItemDecoration(EvenlySplitItemDecoration(2, includeEdge = true))
+            recyclerview.addItemDecoration(EvenlySplitItemDecoration(2, isVertical = true))
             recyclerview.layoutManager = LinearLayoutManager(globalContext)
         } else {
             recyclerview.clearAllItemDecoration()

@@ -33,7 +33,7 @@ object BluetoothBatteryManager : SettingsGlobalManager.ISettingsChangeListener {
 
     private var isRegistered: Boolean = false //<-系统蓝牙广播接受器的注册情况
     private val loggerBuilder: LoggerManager.LoggerBuilder by lazy { LoggerManager.LoggerBuilder("BluetoothBatteryManager") }
-    val broadcastReceiveHelper: DefaultBroadcastReceiveHelper by lazy { DefaultBroadcastReceiveHelper() }
+    internal val broadcastReceiveHelper: DefaultBroadcastReceiveHelper by lazy { DefaultBroadcastReceiveHelper() }
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             onBroadcastReceive(intent)

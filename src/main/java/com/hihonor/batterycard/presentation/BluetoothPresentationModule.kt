@@ -3,7 +3,7 @@ package com.hihonor.batterycard.presentation
 import com.hihonor.batterycard.domain.usecase.BatteryTypeUseCase
 import com.hihonor.batterycard.presentation.factory.BatteryMappingManager
 import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel
-import unnamed.DI
+import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.singleton

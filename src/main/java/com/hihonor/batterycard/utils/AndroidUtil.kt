@@ -238,7 +238,7 @@ object AndroidUtil {
         if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
             paddingH = 0
         } else {
-            paddingH = dp2px(activity, 8f)
+            paddingH = activity.dp2px(8f)
         }
 
         //layout布局圆环兼容方案
@@ -315,7 +315,7 @@ object AndroidUtil {
         // thread.
         ThreadUtils.launchWithOneThread {
             BarUtils.setGestureNavMode(
-                getApplication(),
+                application,
                 2,
                 2,
                 0
@@ -329,7 +329,7 @@ object AndroidUtil {
     fun openGestureBack() {
         ThreadUtils.launchWithOneThread {
             BarUtils.setGestureNavMode(
-                getApplication(),
+                application,
                 1,
                 1,
                 0

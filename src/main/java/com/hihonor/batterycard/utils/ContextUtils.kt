@@ -20,6 +20,14 @@ val globalExternalCacheDir: String? by lazy {
 
 lateinit var application: Application
 
+/**
+ * Keeps the context for the card's code; the application is its application context.
+ */
+fun setGlobalContext(context: Context) {
+    globalContext = context
+    application = context.applicationContext as Application
+}
+
 const val TAG_HEALTH_DEVICE = "HEALTH_DEVICE"
 
 @Volatile

@@ -106,7 +106,7 @@ object BluetoothDeviceManager {
                     // Only protocol "1" or "4" reads the battery over HFP. Any other matched
                     // protocol leaves batteryDevice null, so the device is removed below.
                     if (mapper.getMatchingConfigs()?.get(0)?.protocol == "1" || mapper.getMatchingConfigs()?.get(0)?.protocol == "4") {
-                        batteryDevice = HfpManager.getInstance()
+                        batteryDevice = HfpManager.instance
                             .device2BatteryDeviceByHfp2(it){loggerBuilder.appendI(it)}
                         if (batteryDevice is MultiBatteryDevice) {
                             L.i(it.name+" get battery by HFP "+batteryDevice.toString())
@@ -117,7 +117,7 @@ object BluetoothDeviceManager {
                 } else {
                     //如果不能从配置文件找到config则只能通过HFP
                     L.i(it.name+" by third party")
-                    batteryDevice = HfpManager.getInstance()
+                    batteryDevice = HfpManager.instance
                         .device2BatteryDeviceByHfp2(it){loggerBuilder.appendI(it)}
                     if (batteryDevice is MultiBatteryDevice) {
                         L.i(it.name+" get battery by HFP "+batteryDevice.toString())

@@ -21,7 +21,7 @@ data class BluetoothDeviceData(
      */
     @get:DrawableRes
     private val drawRes: Int by lazy {
-        BatteryDeviceFactory.getInstance().getDeviceTypeIcon(showType)
+        BatteryDeviceFactory.instance.getDeviceTypeIcon(showType)
     }
 
     /**

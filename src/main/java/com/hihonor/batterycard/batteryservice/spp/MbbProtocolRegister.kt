@@ -12,8 +12,8 @@ import unnamed.MultiChannelProtocolApi
 import unnamed.Pair2
 import unnamed.SppManagerInterface
 import unnamed.UiCoroutineScope
-import unnamed.launch
-import unnamed.scope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /**
  * One instance per process, obtained through inst(). It tracks the tags registered per mac and
@@ -37,7 +37,7 @@ internal class MbbProtocolRegister private constructor() {
 
     init {
         val sppManagerInterface: SppManagerInterface = HiBoardSppManager.newInstance()
-        scope().launch {
+        MainScope().launch {
             // The observer has no lifecycle owner and is never removed. Every frame published by
             // sendCommonData is passed to sendData on UiCoroutineScope.
             mOnSendCommonData.observeForever { pair ->

@@ -6,6 +6,7 @@ import com.hihonor.batterycard.domain.model.BatteryInfoModel
 import com.hihonor.batterycard.utils.globalContext
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.MoshiUtils
+import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -41,7 +42,10 @@ internal class BatteryTypePresetService {
                             return@launch
                         }
                 val typeJsonList =
-                    MoshiUtils.fromJson<List<BatteryTypeJson>>(presetFileContent)
+                    MoshiUtils.fromJson<List<BatteryTypeJson>>(
+                        presetFileContent,
+                        Types.newParameterizedType(List::class.java, BatteryTypeJson::class.java)
+                    )
 
                 // A null parse result becomes an empty list.
                 val models = typeJsonList?.map {

@@ -6,16 +6,16 @@ package com.hihonor.batterycard.domain.imp
  */
 interface IMultiBatteryDevice {
 
-    fun getChargerBatteryValue(): Int
+    val chargerBatteryValue: Int
 
-    fun isChargerBatteryCharge(): Boolean
+    val isChargerBatteryCharge: Boolean
 
-    fun getLeftBatteryValue(): Int
+    val leftBatteryValue: Int
 
-    fun isLeftBatteryCharge(): Boolean
+    val isLeftBatteryCharge: Boolean
 
-    fun getRightBatteryValue(): Int
+    val rightBatteryValue: Int
 
-    fun isRightBatteryCharge(): Boolean
+    val isRightBatteryCharge: Boolean
 
 }

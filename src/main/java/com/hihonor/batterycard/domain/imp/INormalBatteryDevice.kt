@@ -5,16 +5,16 @@ package com.hihonor.batterycard.domain.imp
  */
 interface INormalBatteryDevice {
 
-    fun getBatteryDeviceType():Int
+    val batteryDeviceType: Int
 
-    fun getDeviceAddress(): String
+    val deviceAddress: String
 
-    fun getNormalBatteryValue(): Int
+    val normalBatteryValue: Int
 
-    fun isNormalBatteryCharge(): Boolean
+    val isNormalBatteryCharge: Boolean
 
-    fun getBatteryMajorType(): Int
+    val batteryMajorType: Int
 
-    fun isEfficientDevice(): Boolean
+    val isEfficientDevice: Boolean
 
 }

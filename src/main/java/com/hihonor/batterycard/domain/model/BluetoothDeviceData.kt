@@ -20,7 +20,7 @@ data class BluetoothDeviceData(
 
     @get:DrawableRes
     private val drawRes by lazy {
-        BatteryDeviceFactory.getInstance().getDeviceTypeIcon(showType)
+        BatteryDeviceFactory.instance.getDeviceTypeIcon(showType)
     }
 
 
@@ -52,7 +52,7 @@ data class BluetoothDeviceData(
             return state == 48
         }
 
-    override fun getBatteryLevel() = level
+    override val batteryLevel: Int get() = level
 
 
     /**
@@ -104,11 +104,11 @@ data class BluetoothDeviceData(
     }
 
     fun getShowBatteryLevel(): String {
-        val realLevel = getBatteryLevel()
+        val realLevel = batteryLevel
         // Levels outside 0..100, e.g. -1, give an empty string instead of a formatted value.
         return if (realLevel in 0..100) {
             globalContext.getString(
-                R.string.bluetooth_battery_str_, getBatteryLevel().toString()
+                R.string.bluetooth_battery_str_, batteryLevel.toString()
             )
         } else {
             ""

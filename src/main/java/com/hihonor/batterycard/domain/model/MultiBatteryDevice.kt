@@ -17,35 +17,35 @@ class MultiBatteryDevice(device: BluetoothDevice, private val info: MultiDeviceB
      */
     override fun toString(): String {
         return "Multi->name=$name," +
-                "leftValue=${getLeftBatteryValue()},leftCharge=${isLeftBatteryCharge()}," +
-                "rightValue=${getRightBatteryValue()},rightCharge=${isRightBatteryCharge()}," +
-                " boxValue=${getChargerBatteryValue()},boxCharge=${isChargerBatteryCharge()}," +
-                "deviceType=${getBatteryDeviceType()},address=${BluetoothDeviceUtil.getAddressSafely(getDeviceAddress())}"
+                "leftValue=${leftBatteryValue},leftCharge=${isLeftBatteryCharge}," +
+                "rightValue=${rightBatteryValue},rightCharge=${isRightBatteryCharge}," +
+                " boxValue=${chargerBatteryValue},boxCharge=${isChargerBatteryCharge}," +
+                "deviceType=${batteryDeviceType},address=${BluetoothDeviceUtil.getAddressSafely(deviceAddress)}"
     }
 
     /**
      * Every value comes from info, which is fixed at construction. New readings need a new
      * instance.
      */
-    override fun getChargerBatteryValue(): Int = info.chargerBatteryValue
+    override val chargerBatteryValue: Int get() = info.chargerBatteryValue
 
-    override fun getLeftBatteryValue(): Int = info.leftBatteryValue
+    override val leftBatteryValue: Int get() = info.leftBatteryValue
 
-    override fun getRightBatteryValue(): Int = info.rightBatteryValue
+    override val rightBatteryValue: Int get() = info.rightBatteryValue
 
     /**
      * True when any of the three levels is above zero. If all are 0 or negative, it is false.
      */
     fun hasBatteryLevel(): Boolean {
-        return  getLeftBatteryValue() > 0 || getRightBatteryValue() > 0 || getChargerBatteryValue() > 0
+        return  leftBatteryValue > 0 || rightBatteryValue > 0 || chargerBatteryValue > 0
     }
 
-    override fun isChargerBatteryCharge(): Boolean = info.isChargerBatteryCharge
+    override val isChargerBatteryCharge: Boolean get() = info.isChargerBatteryCharge
 
-    override fun isLeftBatteryCharge(): Boolean = info.isLeftBatteryCharge
+    override val isLeftBatteryCharge: Boolean get() = info.isLeftBatteryCharge
 
 
-    override fun isRightBatteryCharge(): Boolean = info.isRightBatteryCharge
+    override val isRightBatteryCharge: Boolean get() = info.isRightBatteryCharge
 
 
 }

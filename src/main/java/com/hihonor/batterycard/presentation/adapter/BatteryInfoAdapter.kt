@@ -63,7 +63,7 @@ class BatteryInfoAdapter(
         L.i("refreshDataAndView bluetoothDevices:${bluetoothDevices.size}, recyclerview:${recyclerview.hashCode()}")
 
         realCountSize = bluetoothDevices.size
-        val maxCount = BatteryAdapterFactory.getInstance().getItemCount(type, realCountSize)
+        val maxCount = BatteryAdapterFactory.instance.getItemCount(type, realCountSize)
         var realList: MutableList<BluetoothDeviceData?> = bluetoothDevices.toMutableList()
         if (type == 3) {
             if (!showMsgAlways) {
@@ -107,12 +107,12 @@ class BatteryInfoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasePermanentViewHolder {
         LogUtils.d("onCreateViewHolder:viewType:$viewType")
-        return BatteryAdapterFactory.getInstance().onCreateViewHolder(inflater, parent, viewType)
+        return BatteryAdapterFactory.instance.onCreateViewHolder(inflater, parent, viewType)
     }
 
     override fun getItemViewType(position: Int): Int {
         // The item may be a null placeholder.
-        return BatteryAdapterFactory.getInstance()
+        return BatteryAdapterFactory.instance
             .getItemViewType(type, realCountSize, currentList[position])
     }
 }

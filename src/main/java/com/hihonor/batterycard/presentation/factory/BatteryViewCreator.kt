@@ -197,7 +197,7 @@ class BatteryViewCreator(
             val items = viewModel.hfpListLiveData.value?.toMutableList() ?: mutableListOf()
 
             list?.forEach {
-                items.addAll(BatteryDeviceFactory.getInstance().convertDeviceBattery(it))
+                items.addAll(BatteryDeviceFactory.instance.convertDeviceBattery(it))
             }
 
             Collections.sort(items, DeviceComparator)
@@ -212,7 +212,7 @@ class BatteryViewCreator(
             viewModel.sppListLiveData.value?.toMutableList()?.let { sppList ->
                 sppList.forEach {
                     if (SppController.isDeviceConnect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(it.mac))) {
-                        items.addAll(BatteryDeviceFactory.getInstance().convertDeviceBattery(it))
+                        items.addAll(BatteryDeviceFactory.instance.convertDeviceBattery(it))
                     }
                 }
                 Collections.sort(items, DeviceComparator)
@@ -417,7 +417,7 @@ class BatteryViewCreator(
         // Service setup runs off the main thread. hasInit is only set later on Main, so a second
         // call before that also launches this block.
         GlobalScope.launch {
-            BatteryDeviceFactory.getInstance().bindDeviceTypeHelper(DeviceTypeHelper(mappingManager))
+            BatteryDeviceFactory.instance.bindDeviceTypeHelper(DeviceTypeHelper(mappingManager))
             //初始化服务管理类
 
             BatteryConfigManager.initBaseApi(globalContext.applicationContext as Application, "prd")

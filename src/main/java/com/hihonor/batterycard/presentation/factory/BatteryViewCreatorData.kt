@@ -1,7 +1,6 @@
 package com.hihonor.batterycard.presentation.factory
 
 import com.hihonor.batterycard.domain.model.BluetoothDeviceData
-import unnamed.j1
 
 private suspend fun BatteryViewCreator.applyBatteryList(
     hasAgree: Boolean,
@@ -10,5 +9,5 @@ private suspend fun BatteryViewCreator.applyBatteryList(
     viewModel.hasAgreeBlueToothPermission.value = hasAgree
     // Permission is stored before refreshView, and the list published only after it.
     refreshView()
-    viewModel.hfpListLiveData.value = batteryList.j1()
+    viewModel.hfpListLiveData.value = batteryList.toList()
 }

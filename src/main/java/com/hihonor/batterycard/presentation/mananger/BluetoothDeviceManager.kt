@@ -106,7 +106,7 @@ object BluetoothDeviceManager {
                     if (devConfigMapper.matchingConfigs?.get(0)?.protocol == "1" ||
                         devConfigMapper.matchingConfigs?.get(0)?.protocol == "4"
                     ) {
-                        BatteryDeviceFactory.getInstance()
+                        BatteryDeviceFactory.instance
                             .device2BatteryDeviceByHfp(
                                 bluetoothDevice = device,
                                 lazyLogger = { loggerBuilder.appendI(it) }
@@ -123,7 +123,7 @@ object BluetoothDeviceManager {
                         null
                     }
                 } else {
-                    BatteryDeviceFactory.getInstance()
+                    BatteryDeviceFactory.instance
                         .device2BatteryDeviceByHfp(
                             bluetoothDevice = device,
                             lazyLogger = { loggerBuilder.appendI(it) }

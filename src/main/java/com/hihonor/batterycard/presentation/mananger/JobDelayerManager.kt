@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * 程序做任务之前做如下处理：
  * 1.取消之前的线程，释放资源，清除强/弱指针
  * */
-internal object JobDelayerManager {
+object JobDelayerManager {
 
     /**
      * 已生成的job缓存

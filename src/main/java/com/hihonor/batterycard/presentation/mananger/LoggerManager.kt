@@ -17,7 +17,7 @@ object LoggerManager {
         fun doActionSafely(): T
     }
 
-    class LoggerBuilder(private val tag: String? = null) :
+    class LoggerBuilder(override val tag: String? = null) :
         JobDelayerManager.JobBuilder {
         private val sb by lazy {
             StringBuffer()
@@ -58,7 +58,7 @@ object LoggerManager {
             }
         }
 
-        override fun getUniquelyId(): String {
+        override val uniquelyId: String get() {
             val id: Any = try {
                 // Relies on the default toString form "Name@hash" and keeps the part after "@".
                 // With no "@", the whole string is used.
@@ -85,10 +85,6 @@ object LoggerManager {
 
         fun appendLN(text: String?, vararg args: Any?): LoggerBuilder {
             return append("\n", text, *args)
-        }
-
-        override fun getTag(): String? {
-            return tag
         }
 
         override fun buildJob(

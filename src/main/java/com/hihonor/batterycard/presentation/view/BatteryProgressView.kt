@@ -48,11 +48,11 @@ open class BatteryProgressView : View {
 
     private var innerSize = 0f
     private val innerSizeRectF = RectF()
-    private var innerIconWidth = DensityUtils.dp2px(24f)
-    private var innerIconHeight = DensityUtils.dp2px(24f)
+    private var innerIconWidth = DensityUtils.dp2px(24f).toFloat()
+    private var innerIconHeight = DensityUtils.dp2px(24f).toFloat()
 
-    private var topFlagWidth = DensityUtils.dp2px(11f)
-    private var topFlagHeight = DensityUtils.dp2px(14f)
+    private var topFlagWidth = DensityUtils.dp2px(11f).toFloat()
+    private var topFlagHeight = DensityUtils.dp2px(14f).toFloat()
     private val backRectF = RectF()
     private val progressRectF = RectF()
     private val contentRect: Rect by lazy { Rect() }
@@ -242,7 +242,7 @@ open class BatteryProgressView : View {
             )
             innerSize = arr.getDimension(
                 CardR.styleable.BatteryProgressView_innerSize,
-                DensityUtils.dp2px(56f)
+                DensityUtils.dp2px(56f).toFloat()
             )
             // 背景色
             backWith = arr.getDimension(CardR.styleable.BatteryProgressView_backWidth, 5f)

@@ -62,7 +62,7 @@ class BatteryView : RelativeLayout {
                 root.visibility = View.VISIBLE
                 ivBatteryLevelBackground.visibility = View.VISIBLE
                 ivBatteryLevelNum.setImageResource(
-                    BatteryLevelFactory.getInstance().getDeviceTypeIcon(data.batteryLevel)
+                    BatteryLevelFactory.instance.getDeviceTypeIcon(data.batteryLevel)
                 )
                 // While charging, the level icon is dimmed to 0.38 alpha and the charge icon is
                 // shown. Both branches set alpha and visibility, so a reused view never keeps the

@@ -15,7 +15,7 @@ fun BatteryTypeJson.toDomainModel(index: Int): BatteryInfoModel {
         showName = showName,
         showType = showType,
         refDeviceType = refDeviceType,
-        index = index
+        priority = index
     )
 }
 
