@@ -13,4 +13,4 @@ fun BatteryInfoModel.toEntity() = BatteryInfoEntity(deviceName, showName, showTy
 /**
  * Can be called on a null model; toShowType then receives a null showType.
  */
-fun BatteryInfoModel?.getShowTypeSafely() = toShowType(this?.showType)
+fun BatteryInfoModel?.getShowTypeSafely() = this?.showType.toShowType()

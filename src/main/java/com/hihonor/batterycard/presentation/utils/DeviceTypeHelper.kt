@@ -22,7 +22,7 @@ class DeviceTypeHelper constructor(private val mappingManager: BatteryMappingMan
         val name: String = device.name
         // A nonzero showType is taken as cached; 0 means unresolved and triggers a name lookup
         // whose result is not written back to the device.
-        var showType: Int = getShowTypeSafely(mappingManager.getBatteryInfoByName(name))
+        var showType: Int = mappingManager.getBatteryInfoByName(name).getShowTypeSafely()
         L.d(
             "getShowTypeByDeviceInfo->deviceName=" + name +
                     ",showType=" + showType
@@ -35,7 +35,7 @@ class DeviceTypeHelper constructor(private val mappingManager: BatteryMappingMan
      */
     override fun getShowTypeByName(deviceName: String): Int{
         // No cache check here, so every call performs a name lookup.
-        var showType: Int = getShowTypeSafely(mappingManager.getBatteryInfoByName(deviceName))
+        var showType: Int = mappingManager.getBatteryInfoByName(deviceName).getShowTypeSafely()
         L.d(
             "getShowTypeByName->deviceName=" + deviceName +
                     ",showType=" + showType
