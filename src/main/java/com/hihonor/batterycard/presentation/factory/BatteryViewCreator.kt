@@ -69,16 +69,16 @@ import kotlinx.coroutines.withContext
 
 class BatteryViewCreator(
     val viewModel: BatteryViewModel,
-    private val lifecycleOwner: LifecycleOwner,
+    internal val lifecycleOwner: LifecycleOwner,
     private val mappingManager: BatteryMappingManager,
     val isShowHiBoardMainChange: LiveData<Boolean>
 ) {
-    private var hasInit: Boolean = false
+    internal var hasInit: Boolean = false
     var runnable:BatteryRunnable?=null
     init {
         setShowHiBoardMainChange(isShowHiBoardMainChange)
     }
-    private val defaultLifecycleObserver = object : DefaultLifecycleObserver {
+    internal val defaultLifecycleObserver = object : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
             L.i("onDestroy hasInit:$hasInit")
             // Cards are cleared on destroy only if init completed. Before that, no observer or
@@ -92,8 +92,7 @@ class BatteryViewCreator(
     private var subMidMidNewBinding: ItemRecyclerBatteryMidMidNewBinding? = null
     private var subMinMinNewBinding: ItemRecyclerBatteryMinMinNewBinding? = null
 
-    private val listener = object : BatteryListener() {
-    }
+    internal val listener = BatteryViewCreatorListener()
 
     /**
      * key::floorType
@@ -122,7 +121,7 @@ class BatteryViewCreator(
     }
 
     @SuppressLint("MissingPermission")
-    private fun subscribeBatteryService() {
+    internal fun subscribeBatteryService() {
         //自研耳机刷新
         BatteryServiceManager.vm?.mBatteryData?.observe(lifecycleOwner) {
             val bArray = viewModel.sppListLiveData.value?.let { bs ->
@@ -221,7 +220,7 @@ class BatteryViewCreator(
         }
     }
 
-    private suspend fun checkBluetoothPermission() {
+    internal suspend fun checkBluetoothPermission() {
         // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S) on. Below that it is
         // treated as granted.
         val agree = ContextCompat.checkSelfPermission(
@@ -239,7 +238,7 @@ class BatteryViewCreator(
         }
     }
 
-    private suspend fun refreshView() {
+    internal suspend fun refreshView() {
         L.i("BatteryViewFactory->refreshView")
         // Nothing is refreshed while the card is not resumed. The next check after resume does the
         // work instead.
@@ -622,7 +621,7 @@ class BatteryViewCreator(
     }
 
 
-    private suspend fun initDataAndRefreshIfNeed() {
+    internal suspend fun initDataAndRefreshIfNeed() {
         // The permission check and battery read run only when no device list exists yet. Otherwise
         // the existing list is just refreshed.
         if (viewModel.deviceListLiveData.value.isNullOrEmpty()) {

@@ -29,6 +29,7 @@ import com.hihonor.servicecore.utils.extension.screenDirection
 import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 
+import com.hihonor.intelligent.base.presentation.activity.InjectionActivity
 import unnamed.IntentHelper
 
 abstract class BaseActivity : InjectionActivity() {

@@ -51,7 +51,7 @@ open class BaseChildDialogActivity : BaseActivity() {
             }
         } else {
             // 1：儿童模式，2：国家限制，其他值不显示
-            val dialogType = BluetoothPermissionManager.isNeedToShowDialog?.dialogType ?: -1
+            val dialogType = BluetoothPermissionManager.getIsNeedToShowDialog()?.getDialogType() ?: -1
             // Any other value, including -1 when no state is set, shows no dialog, though the
             // caller has already added the cover view.
             when (dialogType) {
@@ -89,7 +89,7 @@ open class BaseChildDialogActivity : BaseActivity() {
             .setPositiveButton(R.string.child_dialog_positive_button_content) { dialogInstance, _ ->
                 dialogInstance.dismiss()
                 // 关闭主界面
-                BluetoothPermissionManager.permissionDialogDismissListener?.exitApp()
+                BluetoothPermissionManager.getPermissionDialogDismissListener()?.exitApp()
             }
             .create()
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
@@ -100,7 +100,7 @@ open class BaseChildDialogActivity : BaseActivity() {
                     // both key down and key up.
                     dismissDialog() // 点击Back键关闭提示框
                     // 按Back键时关闭主界面
-                    BluetoothPermissionManager.permissionDialogDismissListener?.exitApp()
+                    BluetoothPermissionManager.getPermissionDialogDismissListener()?.exitApp()
                     return true
                 }
                 return false
@@ -162,6 +162,6 @@ open class BaseChildDialogActivity : BaseActivity() {
             return
         }
         // A missing state counts as no dialog, so the cover is removed and any dialog dismissed.
-        isShowDialogAndCoverView(BluetoothPermissionManager.isNeedToShowDialog?.isNeedToShowDialog() ?: false)
+        isShowDialogAndCoverView(BluetoothPermissionManager.getIsNeedToShowDialog()?.isNeedToShowDialog() ?: false)
     }
 }
