@@ -5,6 +5,7 @@
 package com.hihonor.hianalytics.process;
 
 import android.content.Context;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class HiAnalyticsInstance {
@@ -18,6 +19,9 @@ public class HiAnalyticsInstance {
     }
 
     public void onEvent(Context context, String eventId, String value) {
+    }
+
+    public void onEvent(String eventId, LinkedHashMap<String, String> value) {
     }
 
     public void onReport(int type) {
