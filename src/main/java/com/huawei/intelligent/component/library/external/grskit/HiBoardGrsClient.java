@@ -12,7 +12,7 @@ import com.huawei.intelligent.component.library.NewsGrsClient;
 import com.huawei.intelligent.component.library.NewsServiceGrsClient;
 import com.huawei.intelligent.component.library.PrivacyGrsClient;
 import com.huawei.intelligent.component.library.ReportGrsClient;
-import com.huawei.intelligent.component.library.ThreadPoolManager;
+import com.huawei.intelligent.component.library.TaskExecutorManager;
 import com.huawei.intelligent.component.library.TmsConsentGrsClient;
 import com.huawei.intelligent.component.library.TmsGrsClient;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
@@ -60,7 +60,7 @@ public class HiBoardGrsClient implements HiBoardGrsApi {
             grs.setCustomServiceName(serviceName);
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadPoolManager.getInstance().getExecutor("updateGrs").execute(() -> {
+            TaskExecutorManager.getInstance().getExecutor("updateGrs").execute(() -> {
                 LogUtil.i(TAG, "updateGrs current thread is main thread");
                 grs.requestUpdate(updateCallback, isNeedLimit, isCallbackImmediately);
             });

@@ -3,8 +3,11 @@ package com.huawei.intelligent.component.library.external.honorreportkit;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.hihonor.hianalytics.process.HiAnalyticsConfig;
 import com.hihonor.hianalytics.process.HiAnalyticsInstance;
 import com.hihonor.hianalytics.process.HiAnalyticsManager;
+import com.hihonor.hianalytics.util.HiAnalyticTools;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.TempUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ThreadPoolManager;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.instance.ConfigManager;
@@ -12,17 +15,11 @@ import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.StringUtil;
 import com.huawei.intelligent.component.library.base.util.preferences.SharedPrefsUtils;
-import com.huawei.intelligent.component.library.DeviceInfoProvider;
 
 import java.util.LinkedHashMap;
 
-import unnamed.bv4;
-import unnamed.ReportStarter;
-import unnamed.InitConfigTask;
 import unnamed.LogMessageBuilder;
 import unnamed.PreferenceStore;
-import unnamed.nh5;
-import unnamed.rv0;
 import unnamed.LogPrinter;
 
 /**
@@ -48,6 +45,8 @@ public class HiHonorReportHelper {
 
     public static final boolean IS_ENABLE_DEBUG = false;
 
+    private static final int LOG_LEVEL = 3;
+
     public HiAnalyticsInstance mInstance;
 
     /**
@@ -70,7 +69,7 @@ public class HiHonorReportHelper {
     public HiHonorReportHelper() {
         LogUtil.i(TAG, "init ReportHelper");
         if(isPrintLog()) {
-            ReportStarter.startReport(HiBoardAppUtils.getInstance().getAppContext());
+            HiAnalyticTools.enableLog(HiBoardAppUtils.getInstance().getAppContext(), LOG_LEVEL);
         }
     }
 
@@ -91,7 +90,7 @@ public class HiHonorReportHelper {
         SharedPrefsUtils.setStringPreference(HiBoardAppUtils.getInstance().getAppContext(),
                                              SP_HONOR_REPORT_FILE_KEY, SP_HONOR_REPORT_URL_KEY, url);
         init(url);
-        ReportStarter.startReport(HiBoardAppUtils.getInstance().getAppContext());
+        HiAnalyticTools.enableLog(HiBoardAppUtils.getInstance().getAppContext(), LOG_LEVEL);
     }
 
     private boolean isOpenLogByUser() {
@@ -114,19 +113,16 @@ public class HiHonorReportHelper {
     }
 
     public void initHiAnalyticsConf(String url) {
-        ThreadPoolManager.getInstance().submitRunnable(new InitConfigTask(this, url, 5));
+        ThreadPoolManager.getInstance().submitRunnable(() -> updateReportUrl(this, url));
     }
 
-    private rv0 getConfigByUrl(String url) {
-        rv0.a build = new rv0.a();
-        build.b(url);
-        nh5.a("HianalyticsSDK", "HiAnalyticsConf.Builder.setChannel() is executed.");
-        build.d = !bv4.d("channel", RY_PACKAGE_NAME, 256)
-                  ? "" : RY_PACKAGE_NAME;
-        nh5.a("HianalyticsSDK", "HiAnalyticsConf.Builder.setEnableMccMnc() is executed.");
-        build.g = false;
-        build.d(DeviceInfoProvider.getDeviceInfo());
-        rv0 analyticsConfig = build.a();
+    private HiAnalyticsConfig getConfigByUrl(String url) {
+        HiAnalyticsConfig.Builder build = new HiAnalyticsConfig.Builder();
+        build.setCollectURL(url);
+        build.setChannel(RY_PACKAGE_NAME);
+        build.setEnableMccMnc(false);
+        build.setUdid(TempUtil.getDeviceInfo().getDeviceId());
+        HiAnalyticsConfig analyticsConfig = build.build();
         return analyticsConfig;
     }
 
@@ -152,24 +148,22 @@ public class HiHonorReportHelper {
                       .append(StringUtil.removeUrlHead(reportUrl))
                       .toString());
         }
-        final rv0 config = getConfigByUrl(reportUrl);
-        final rv0 preConfig = getConfigByUrl(reportUrl);
+        final HiAnalyticsConfig config = getConfigByUrl(reportUrl);
+        final HiAnalyticsConfig preConfig = getConfigByUrl(reportUrl);
 
         // The builder call depends on whether an instance is already registered under the tag.
-        // Both branches set the same three configs.
+        // Both branches set the same configs.
         mInstance = HiAnalyticsManager.getInstanceByTag(REPORT_PROCESS_TAG);
         if (mInstance == null) {
-            HiAnalyticsInstance.a instanceBuilder = new HiAnalyticsInstance.a(context);
-            instanceBuilder.b = config;
-            instanceBuilder.a = preConfig;
-            instanceBuilder.c = preConfig;
-            mInstance = instanceBuilder.a(REPORT_PROCESS_TAG);
+            HiAnalyticsInstance.Builder instanceBuilder = new HiAnalyticsInstance.Builder(context);
+            instanceBuilder.setOperConf(config);
+            instanceBuilder.setMaintConf(preConfig);
+            mInstance = instanceBuilder.create(REPORT_PROCESS_TAG);
         } else {
-            HiAnalyticsInstance.a instanceBuilder = new HiAnalyticsInstance.a(context);
-            instanceBuilder.b = config;
-            instanceBuilder.a = preConfig;
-            instanceBuilder.c = preConfig;
-            mInstance = instanceBuilder.b(REPORT_PROCESS_TAG);
+            HiAnalyticsInstance.Builder instanceBuilder = new HiAnalyticsInstance.Builder(context);
+            instanceBuilder.setOperConf(config);
+            instanceBuilder.setMaintConf(preConfig);
+            mInstance = instanceBuilder.refresh(REPORT_PROCESS_TAG);
         }
 
         // The app id is set again after every build, because each build replaces mInstance.
