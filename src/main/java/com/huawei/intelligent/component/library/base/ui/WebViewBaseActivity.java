@@ -207,7 +207,7 @@ public abstract class WebViewBaseActivity extends BaseActivity {
         }
         // Needs the content view set above, because every lookup is done with findViewById.
         initBaseView();
-        getUserId();
+        loadUserId();
     }
 
     @Override
@@ -655,7 +655,7 @@ public abstract class WebViewBaseActivity extends BaseActivity {
         getWindow().getDecorView().setOnApplyWindowInsetsListener((view, insets) -> applyWindowInsets(view, insets));
     }
 
-    private void getUserId() {
+    private void loadUserId() {
         // The account lookup runs off the main thread. An empty or null id leaves the report user
         // id unchanged.
         ThreadPoolManager.getInstance().submitRunnable(() -> {

@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.CollectionUtil;
-import com.huawei.intelligent.component.library.TaskDispatcher;
+import com.huawei.intelligent.component.library.TaskExecutorManager;
 import com.huawei.intelligent.component.library.platform.utils.ReflectionUtils;
 import com.huawei.secure.android.common.ssl.SecureApacheSSLSocketFactory;
 import com.huawei.secure.android.common.ssl.SecureSSLSocketFactoryNew;
@@ -41,7 +42,6 @@ import okhttp3.Response;
 import okhttp3.TlsVersion;
 
 import unnamed.AdListLogger;
-import unnamed.GifDrawable;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
 
@@ -158,9 +158,9 @@ public class GlideUtils {
     public static void clearGlideConnectionPool() {
         LogUtil.i(TAG, "clearGlideConnectionPool start");
         // On the main looper the caller returns at once and the same eviction and cancel steps run
-        // through TaskDispatcher. On any other thread they run inline.
+        // through a background executor. On any other thread they run inline.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskDispatcher.getInstance().execute(GlideUtils::releaseGlideConnectionsAndRequests);
+            TaskExecutorManager.getInstance().getExecutor(TAG).execute(GlideUtils::releaseGlideConnectionsAndRequests);
         } else {
             getGlideConnectionPool().evictAll();
             cancelGlideRequest();
@@ -176,7 +176,7 @@ public class GlideUtils {
             // The call is made only on the main looper. From other threads nothing is cleared; the
             // method only logs.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.c(HiBoardAppUtils.getInstance().getAppContext()).b();
+                Glide.get(HiBoardAppUtils.getInstance().getAppContext()).clearMemory();
                 LogUtil.i(TAG, "clearImageMemoryCache let glide clear memory");
             } else {
                 LogUtil.i(TAG, "clearImageMemoryCache not run in main thread");
@@ -290,7 +290,7 @@ public class GlideUtils {
         // references stay in the list.
         for (WeakReference<GifDrawable> gif : gifList) {
             GifDrawable gifDrawable = gif.get();
-            if (gifDrawable != null && !gifDrawable.isRunning) {
+            if (gifDrawable != null && !gifDrawable.isRunning()) {
                 gifDrawable.start();
                 LogUtil.i(TAG, "startGifAnimation +1 tabKey " + tabKey);
             }
@@ -368,7 +368,7 @@ public class GlideUtils {
             GifDrawable gifDrawable = iterator.next().get();
             if (gifDrawable != null) {
                 try {
-                    if (gifDrawable.isRunning) {
+                    if (gifDrawable.isRunning()) {
                         gifDrawable.stop();
                         LogUtil.i(TAG, "stopNewsGlideAnimation gifDrawable " + gifDrawable);
                     }
@@ -439,7 +439,7 @@ public class GlideUtils {
             GifDrawable gifDrawable = iterator.next().get();
             if (gifDrawable != null) {
                 try {
-                    if (!gifDrawable.isRunning) {
+                    if (!gifDrawable.isRunning()) {
                         gifDrawable.start();
                         LogUtil.i(TAG, "startNewsGlideAnimation gifDrawable " + gifDrawable);
                     }
@@ -473,7 +473,7 @@ public class GlideUtils {
     public static void stopGifAnimation(String tabKey, List<WeakReference<GifDrawable>> gifList) {
         for (WeakReference<GifDrawable> gif : gifList) {
             GifDrawable gifDrawable = gif.get();
-            if (gifDrawable != null && gifDrawable.isRunning) {
+            if (gifDrawable != null && gifDrawable.isRunning()) {
                 gifDrawable.stop();
                 LogUtil.i(TAG, "stopGifAnimation + 1 tabKey " + tabKey);
             }

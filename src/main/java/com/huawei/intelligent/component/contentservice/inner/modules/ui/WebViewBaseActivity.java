@@ -132,7 +132,7 @@ public abstract class WebViewBaseActivity extends SwipeBackBaseActivity {
     public String mSourcePage = "10";
 
     /**
-     * This runs on a pool thread through getUserId. A null or empty open ID sets no user ID.
+     * This runs on a pool thread through loadUserId. A null or empty open ID sets no user ID.
      */
     public static void reportUserId() {
         String openID = AccountManager.getInstance().getOpenID();
@@ -207,7 +207,7 @@ public abstract class WebViewBaseActivity extends SwipeBackBaseActivity {
             LogUtil.i(TAG, "EMUI less than 10.0");
         }
         initBaseView();
-        getUserId();
+        loadUserId();
     }
 
     /**
@@ -721,7 +721,7 @@ public abstract class WebViewBaseActivity extends SwipeBackBaseActivity {
         }
     }
 
-    private void getUserId() {
+    private void loadUserId() {
         ThreadPoolManager.getInstance().submitRunnable(WebViewBaseActivity::reportUserId);
     }
 }

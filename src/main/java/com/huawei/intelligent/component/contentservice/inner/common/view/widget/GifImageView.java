@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.Keep;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import unnamed.GifDrawable;
 
 /**
  * ImageView that stops a running GifDrawable when it is detached, unfocused, hidden or the screen
@@ -59,7 +59,7 @@ public abstract class GifImageView extends ImageView implements ScreenOffManager
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Drawable d = getDrawable();
-        if (d instanceof GifDrawable && ((GifDrawable) d).isRunning) {
+        if (d instanceof GifDrawable && ((GifDrawable) d).isRunning()) {
             LogUtil.i(TAG, "onDetachedFromWindow, stop gif");
             ((GifDrawable) d).stop();
         }
@@ -84,7 +84,7 @@ public abstract class GifImageView extends ImageView implements ScreenOffManager
             return;
         }
         GifDrawable gifDrawable = (GifDrawable) getDrawable();
-        if (gifDrawable.isRunning) {
+        if (gifDrawable.isRunning()) {
             LogUtil.i(TAG, "onScreenOff, stop gif");
             gifDrawable.stop();
         }
@@ -101,15 +101,15 @@ public abstract class GifImageView extends ImageView implements ScreenOffManager
         if (hasWindowFocus) {
             // The GIF is started only when the window has focus and the view is shown.
             if (isShown()) {
-                if (!gifDrawable.isRunning) {
+                if (!gifDrawable.isRunning()) {
                     gifDrawable.start();
                     LogUtil.i(TAG, "Has windowFocus and visible, start gif");
                 }
-            } else if (gifDrawable.isRunning) {
+            } else if (gifDrawable.isRunning()) {
                 gifDrawable.stop();
                 LogUtil.i(TAG, "Has windowFocus and invisible, stop gif");
             }
-        } else if (gifDrawable.isRunning) {
+        } else if (gifDrawable.isRunning()) {
             gifDrawable.stop();
             LogUtil.i(TAG, "No windowFocus, stop gif");
         }
