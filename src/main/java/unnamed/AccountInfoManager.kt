@@ -80,7 +80,7 @@ object AccountInfoManager {
     }
 
     private var accountInfoDispatcher = UserInfoUseCase(UserInfoRepository())
-    private val receiver: BroadcastReceiver by lazy {
+    val receiver: BroadcastReceiver by lazy {
         AccountReceiverFactory()
     }
 

@@ -319,7 +319,7 @@ internal object AdTrackerHelper {
                 adInfoList?.let {
                     if (it.isNotEmpty()) {
                         for (mediaAd in it.map { entity -> AdInfoEntityMapper.toMediaAdData(entity) }) {
-                            mediaAd.source = ConfigManager.getTraceId()
+                            mediaAd.source = SdkStateHolder.traceId
                             // updateState is false because every row is removed by deleteAll
                             // below, so there is no report flag left to update.
                             trackExposeAd(mediaAd, "3", false)
@@ -340,7 +340,7 @@ internal object AdTrackerHelper {
      */
     fun releaseAds(
         adData: Map<SpaceInfo, List<InfoStream>>,
-        clientName: String = ConfigManager.getTraceId()
+        clientName: String = SdkStateHolder.traceId
     ) {
         for (list in adData.values) {
             for (mv in list) {

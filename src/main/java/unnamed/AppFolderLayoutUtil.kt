@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 object AppFolderLayoutUtil {
 
     private val componentLazy =
-        lazy { ConfigManager.getInstance().libraryGeneralConfigRepository }
+        lazy { LibraryConfigManager.getInstance().libraryGeneralConfigRepository }
     /**
      * Multi-process mode lets every process of the app read the same saved layout.
      */

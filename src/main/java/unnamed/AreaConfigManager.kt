@@ -61,7 +61,7 @@ object AreaConfigManager {
     fun loadConfigData() {
         // Cleared first, so a missing processor or config string leaves no areas.
         areaListByCode.clear()
-        val processor = ConfigManager4.processor
+        val processor = SdkStateHolder.processor
         if (processor != null) {
             val configData = processor.getConfigString("areaList")
             if (configData != null) {

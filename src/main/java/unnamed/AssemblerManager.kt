@@ -323,7 +323,7 @@ class AssemblerManager(
         }
         // The position is matched against a space type and the first match wins; with no match
         // nothing is added.
-        val currentSpaceInfo = ConfigManager.getInstance().getRecommendSpaceList().firstOrNull {
+        val currentSpaceInfo = ConfigManager2.getInstance().getRecommendSpaceList().firstOrNull {
             it.type == position
         }
         if (currentSpaceInfo == null) {

@@ -19,7 +19,7 @@ open class BaseRepository {
         SAApiServiceHolder.getApiService()
     }
 
-    internal var baseUrl = ConfigManager.getTraceId()
+    internal var baseUrl = SdkStateHolder.traceId
     internal var bizStrategies: BizStrategyiesJson? = null
         /**
          * Changed only through updateStrategies, which always sets both values together.
@@ -91,7 +91,7 @@ open class BaseRepository {
      */
     private val isNetworkCheckEnabled: Boolean by lazy {
         try {
-            ConfigManager.instance?.fetchConfigString("request_check_network")?.toBoolean()
+            SdkStateHolder.processor?.getConfigString("request_check_network")?.toBoolean()
                 ?: true
         } catch (e: Exception) {
             Logger.d(TAG, "isCheckNetwork error:%s", e)

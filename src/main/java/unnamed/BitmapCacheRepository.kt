@@ -51,7 +51,7 @@ class BitmapCacheRepository : BitmapLoader {
         url: String,
         bitmap: Bitmap?
     ) {
-        val isValid = BitmapUtils.isBitmapInvalid(bitmap)
+        val isValid = AndroidUtil3.isBitmapInvalid(bitmap)
         Logger.d(TAG, "putBitmap: $source, package=$packageName, $url, cacheSize:${bitmapCache.size}, bitmap valid=$isValid")
         // Empty URLs and null bitmaps are never cached.
         if (url.isNotEmpty() && bitmap != null) {

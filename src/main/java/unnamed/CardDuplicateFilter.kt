@@ -86,7 +86,7 @@ object CardDuplicateFilter {
     }
 
     private fun isInBlacklist(exist: ServiceCard, serviceCard: ServiceCard): Boolean {
-        ConfigManager.getInstance().groupInfoList.forEach {
+        ConfigManager2.getInstance().getGroupInfoList().forEach {
             // A group with no name list ends the search with false, so later groups are not
             // checked.
             val nameBlackList = it.distinctNameList ?: return false

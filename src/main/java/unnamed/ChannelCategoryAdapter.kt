@@ -26,7 +26,7 @@ class ChannelCategoryAdapter(
         // Each cached binding is taken only once, so a second holder never shares a view with the
         // first.
         val rightCoverCache =
-            ChoiceCacheUtils.takeFirstOrNull(ChoicePreLoadCacheManager.getInstance().getRightCoverCards())
+            ChoicePreLoadCacheManager.getInstance().rightCoverCards.removeFirstOrNull()
         Logger.d(TAG, "ChoicePreLoadCacheManager rightCoverCache $rightCoverCache")
         return if (rightCoverCache != null) {
             VideoCardViewHolder(
@@ -42,7 +42,7 @@ class ChannelCategoryAdapter(
     ): TextAboveCoverViewHolder {
         Logger.d(TAG, "createTextAboveCoverViewHolder")
         val textAboveCoverCache =
-            ChoiceCacheUtils.takeFirstOrNull(ChoicePreLoadCacheManager.getInstance().getTextAboveOneCoverCards())
+            ChoicePreLoadCacheManager.getInstance().textAboveOneCoverCards.removeFirstOrNull()
         Logger.d(TAG, "ChoicePreLoadCacheManager TextAboveCoverCache $textAboveCoverCache")
         return if (textAboveCoverCache != null) {
             TextAboveCoverViewHolder(
@@ -59,7 +59,7 @@ class ChannelCategoryAdapter(
 
         Logger.d(TAG, "createThreeCoverViewHolder")
         val threeCoverCache =
-            ChoiceCacheUtils.takeFirstOrNull(ChoicePreLoadCacheManager.getInstance().getThreeCoverCards())
+            ChoicePreLoadCacheManager.getInstance().threeCoverCards.removeFirstOrNull()
         Logger.d(TAG, "ChoicePreLoadCacheManager threeCoverCache $threeCoverCache")
         return if (threeCoverCache != null) {
             ThreeCoverViewHolder(
@@ -140,7 +140,7 @@ class ChannelCategoryAdapter(
     ): VideoItemViewHolder {
         Logger.d(TAG, "createBigCoverViewHolder")
         val bigCoverCache =
-            ChoiceCacheUtils.takeFirstOrNull(ChoicePreLoadCacheManager.getInstance().getBigCoverCards())
+            ChoicePreLoadCacheManager.getInstance().bigCoverCards.removeFirstOrNull()
         Logger.d(TAG, "ChoicePreLoadCacheManager bigCoverCache $bigCoverCache")
         return if (bigCoverCache != null) {
             VideoItemViewHolder(
@@ -156,7 +156,7 @@ class ChannelCategoryAdapter(
     ): DoubleCoverViewHolder {
         Logger.d(TAG, "createDoubleCoverViewHolder")
         val doubleCoverCache =
-            ChoiceCacheUtils.takeFirstOrNull(ChoicePreLoadCacheManager.getInstance().getDoubleCoverCardListItems())
+            ChoicePreLoadCacheManager.getInstance().doubleCoverCardListItems.removeFirstOrNull()
         Logger.d(TAG, "ChoicePreLoadCacheManager doubleCoverCache $doubleCoverCache")
         return if (doubleCoverCache != null) {
             DoubleCoverViewHolder(
@@ -176,7 +176,7 @@ class ChannelCategoryAdapter(
         // mode.
         return if (isSingleColumn()) {
             var littleVideoCache =
-                ChoiceCacheUtils.takeFirstOrNull(ChoicePreLoadCacheManager.getInstance().getLittleVideoCardListItems())
+                ChoicePreLoadCacheManager.getInstance().littleVideoCardListItems.removeFirstOrNull()
             Logger.d(TAG, "ChoicePreLoadCacheManager littleVideoCache $littleVideoCache")
             if (littleVideoCache == null) {
                 littleVideoCache =

@@ -32,7 +32,7 @@ object ChannelManager {
      */
     fun refreshSession() {
         if (!AppSettings.instance.isRefreshDisabled()) {
-            ConfigManager4.sessionManager?.refresh()
+            SdkStateHolder.sessionManager?.refresh()
         }
     }
 
@@ -410,7 +410,7 @@ object ChannelManager {
         context: Context,
         view: View,
         data: DislikeAndReport,
-        clientName: String = ConfigManager4.traceId,
+        clientName: String = SdkStateHolder.traceId,
         infoClass: Int = 0,
         sessionId: String?
     ) {

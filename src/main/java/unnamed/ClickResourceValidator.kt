@@ -92,7 +92,7 @@ object ClickResourceValidator {
             }?.let { true } ?: false
             // A null setting counts as unsupported here, while isPackageActionValid rejects only
             // an explicit false.
-            val supportsMedia = ConfigManager.getInstance().isMediaSupported == true
+            val supportsMedia = ConfigManager2.getInstance().isMediaSupported() == true
             if (hasMedia && !supportsMedia) {
                 AppLogger.error("不支持，过滤 ")
                 ni.markFiltered(FilterReason.FILTER_COMPATIBILITY)
@@ -106,7 +106,7 @@ object ClickResourceValidator {
 
     fun isPackageActionValid(action: ClickAction): Boolean {
         return when {
-            ConfigManager.getInstance().isMediaSupported == false -> {
+            ConfigManager2.getInstance().isMediaSupported() == false -> {
                 AppLogger.error("不支持，过滤")
                 return false
             }
@@ -268,7 +268,7 @@ object ClickResourceValidator {
     }
 
     fun filterBlacklistedApps(iconList: List<ServiceCard>) {
-        val blacklist = ConfigManager.getInstance().getAppBlackList()
+        val blacklist = ConfigManager2.getInstance().getAppBlackList()
         AppLogger.error("filterBlacklist=======>$blacklist")
         if (blacklist.isEmpty()) return
 

@@ -83,7 +83,7 @@ class ColdStartDataEventManager : BaseDataEventManager() {
     }
 
     fun getDefaultLoadingMethod(): Int {
-        val deviceMemory = ConfigManager.getDeviceMemory()
+        val deviceMemory = AndroidUtil3.getTotalMemory()
         Logger.i(className, "getDefaultLoadingMethod deviceMemory $deviceMemory")
         // The threshold is 10 * 1024^3 = 10,737,418,240. Only the last factor is Long, and 10 *
         // 1024 * 1024 = 10,485,760 still fits in Int. A null memory value counts as 0 and gives 2.

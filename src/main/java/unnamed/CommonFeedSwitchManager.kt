@@ -104,7 +104,7 @@ object CommonFeedSwitchManager {
 
     fun isWeatherFixAdEnabled(): Boolean {
         // A null processor gives a null value, which makes the result false.
-        val switchValue = ConfigManager.processor?.getConfigString("weather_fixed_ad_switch")
+        val switchValue = SdkStateHolder.processor?.getConfigString("weather_fixed_ad_switch")
         Logger.d("CommonFeedSwitchManager", "getWeatherFixAdSwitch switchValue：%s", switchValue)
         // Only a value parsing to 0 enables the ad; a missing or non-numeric value disables it.
         return switchValue?.toIntOrNull()?.let { it == 0 } ?: false

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 class CommonUseCase {
     private var strategies: BizStrategyiesJson? = null
     private var experiment: ExperimentJson? = null
-    private var clientName: String = ConfigManager.getTraceId()
+    private var clientName: String = SdkStateHolder.traceId
 
     private val dataSource: ChannelCategoryUseCase by lazy {
         ChannelCategoryUseCase()

@@ -45,7 +45,7 @@ class ConfigChangeListener: ConfigChangeListener2 {
 
     override fun onRefresh() {
         CardRefreshManager.getInstance().release()
-        ConfigManager.getInstance().unregisterExposeObserver()
+        ConfigManager2.getInstance().unregisterExposeObserver()
     }
 
     override fun onConfigurationUpdated(configuration: Configuration, diff: Int) {

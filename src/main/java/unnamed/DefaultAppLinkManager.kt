@@ -183,12 +183,12 @@ object DefaultAppLinkManager {
         if (isIconvalid) {
             return false
         }
-        val appIconTmp = BitmapUtils.drawableToBitmap(appIcon)
+        val appIconTmp = BitmapUtil2.drawableToBitmap(appIcon)
         var icon: Drawable = appIcon
         // When the drawable cannot be turned into a bitmap, the untrimmed original drawable is
         // used as the icon instead of failing.
         appIconTmp?.let {
-            val trimBlankEdges = BitmapUtils.trimBlankEdges(it)
+            val trimBlankEdges = BitmapUtil2.trimBitmap(it)
             icon = BitmapDrawable(AppContext.application.resources, trimBlankEdges)
         }
         val appGroupInfo = AppGroupInfo(

@@ -21,7 +21,7 @@ class ExpandFolderViewHolder(
 
     override fun onEvent(
         view: CardJumpView,
-        app: AppResourceItem?,
+        app: AppResource2?,
         appPosition: Int,
     ) {
         if (app == null) {
@@ -67,7 +67,7 @@ class ExpandFolderViewHolder(
     }
 
     fun bindAppResource(
-        appResource: AppResourceItem,
+        appResource: AppResource2,
         index: Int,
     ) {
         com.hihonor.servicecore.utils.Logger.d(
@@ -81,7 +81,7 @@ class ExpandFolderViewHolder(
     }
 
     private fun removeApp(
-        app: AppResourceItem,
+        app: AppResource2,
         appEventSource: Int,
     ) {
         // Only event source 8 removes anything; every other source is just tracked by onEvent.
@@ -112,7 +112,7 @@ class ExpandFolderViewHolder(
         }
     }
 
-    fun updateUI(app: AppResourceItem?) {
+    fun updateUI(app: AppResource2?) {
         MainThreadLauncher.runOrLaunch {
             Logger.d("ExpandFolderViewHolder", "CalculateLocationUtils.getExpandItemWidth()" + CalculateLocationUtils.getExpandItemWidth())
             dataBinding.itemLayout.layoutParams.height = CalculateLocationUtils.getRowHeight().toInt()

@@ -65,7 +65,7 @@ class ExpressMessageHandler {
      * not report delivery.
      */
     fun launchHandling(msgId: Long, message: ExpressPushMessage): Boolean {
-        UiCoroutineScope.launch(AppDispatchers.background()) {
+        UiCoroutineScope.launch(DispatcherHolder.getIoDispatcher()) {
             Logger.i(TAG, "push message is expressMessage")
             val bundle = Bundle()
             bundle.putLong(PROVIDER_CALL_ARG, msgId)

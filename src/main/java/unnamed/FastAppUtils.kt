@@ -237,11 +237,11 @@ object FastAppUtils {
     fun getStickerAppIcon(packName: String): Drawable? {
         // The icon may be null. If it cannot be turned into a bitmap, it is returned untrimmed.
         var icon = packName.getAppIcon()
-        val bitmap = BitmapUtils.drawableToBitmap(icon)
+        val bitmap = BitmapUtil2.drawableToBitmap(icon)
         if (bitmap != null) {
             // Transparent margins are trimmed so the sticker icon fills its bounds.
             icon = BitmapDrawable(
-                    AppContext.application.resources, BitmapUtils.trimBlankEdges(bitmap)
+                    AppContext.application.resources, BitmapUtil2.trimBitmap(bitmap)
             )
             Logger.d("FastAppUtils",
                     "getStickerApplicationIcon success, packName: $packName,img: $icon")

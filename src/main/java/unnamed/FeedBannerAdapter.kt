@@ -88,7 +88,7 @@ class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(conte
 
     override fun createItemView(): View {
         // A pooled view is preferred; a new one is inflated only when takeFirst returns null.
-        val view = ChoiceCacheUtils.takeFirst(bannerViewPool)
+        val view = bannerViewPool.removeFirstOrNull()
         Logger.d(TAG, "getItemView from cache: ${view != null}")
         return view ?: super.createItemView()
     }

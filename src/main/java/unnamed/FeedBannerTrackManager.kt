@@ -28,7 +28,7 @@ object FeedBannerTrackManager {
      * skipped from then on.
      */
     private val monitorApi: Lazy<FeedApiService?> = lazy {
-        ConfigManager.getRetrofit()?.create(FeedApiService::class.java)
+        SdkStateHolder.retrofit?.create(FeedApiService::class.java)
     }
 
     
@@ -146,7 +146,7 @@ object FeedBannerTrackManager {
         Logger.d("MonitorAndHaTrackManager", "--syncBannerList--dataList:$dataList --$this")
         val adList = dataList.filter { it.infoClass == "20000" }
         Logger.d("MonitorAndHaTrackManager", "--syncBannerList--adList:$adList")
-        val ss = ConfigManager.getSessionManager()
+        val ss = SdkStateHolder.sessionManager
         if (ss != null && ss.isActive()) {
             // This must run before the clears below, because it reads both the held items and the
             // cached track lists.

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import retrofit2.Retrofit
 
 /**
- * Global entry point; initialize must run before anything reads ConfigManager4.
+ * Global entry point; initialize must run before anything reads SdkStateHolder.
  */
 object FeedClient {
     fun initialize(
@@ -29,7 +29,7 @@ object FeedClient {
     ) {
         // All fields are stored before the window callbacks are registered below. clientName goes
         // to traceId and appId to userId.
-        ConfigManager4.apply {
+        SdkStateHolder.apply {
             this.traceId = clientName
             this.userId = appId
             this.configProvider = trackerManager

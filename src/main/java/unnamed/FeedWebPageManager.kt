@@ -207,7 +207,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         var darkModeDim22 = 0
         // Both web and list padding shift by DIM_18 when the session is enabled. Left and right
         // always get the same value.
-        if (ConfigManager4.sessionManager?.enabled == true) {
+        if (SdkStateHolder.sessionManager?.enabled == true) {
             darkModeDim22 = DarkModeUtils.DIM_18
         }
         webContainer?.apply {

@@ -110,7 +110,7 @@ public object FeedWebViewManager {
 
     internal fun fetchRemoteWhiteList(whiteList: ArrayList<String>) {
         val startTime = System.currentTimeMillis()
-        ConfigManager4.getProcessor()?.getObserveConfigStringValue(
+        SdkStateHolder.processor?.getObserveConfigStringValue(
             "webpage_whitelist",
             observer = Observer { data ->
                 whiteList.clear()

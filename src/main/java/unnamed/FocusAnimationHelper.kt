@@ -96,7 +96,7 @@ object FocusAnimationHelper {
                 "FocusAndMainItemAnimationHelper",
                 "PermanentAnimatorHelper startItemFocusAnim onAnimationEnd"
             )
-            callback.onAnimationEnd()
+            callback.onAnimateComplete()
         }
 
         override fun onAnimationCancel(animation: Animator) {
@@ -104,7 +104,7 @@ object FocusAnimationHelper {
                 "FocusAndMainItemAnimationHelper",
                 "PermanentAnimatorHelper startItemFocusAnim onAnimationCancel"
             )
-            callback.onAnimationCancel()
+            callback.onAnimateCancel()
         }
 
         override fun onAnimationRepeat(animation: Animator) {
@@ -186,7 +186,7 @@ object FocusAnimationHelper {
                 "FocusAndMainItemAnimationHelper",
                 "PermanentAnimatorHelper startAddItemFocusAnim onAnimationEnd"
             )
-            endCallback.onAnimationEnd()
+            endCallback.onAnimateComplete()
         }
 
         override fun onAnimationCancel(animator: Animator) {
@@ -194,7 +194,7 @@ object FocusAnimationHelper {
                 "FocusAndMainItemAnimationHelper",
                 "PermanentAnimatorHelper startAddItemFocusAnim onAnimationCancel"
             )
-            cancelCallback.onAnimationCancel()
+            cancelCallback.onAnimateCancel()
         }
 
         override fun onAnimationRepeat(animator: Animator) {

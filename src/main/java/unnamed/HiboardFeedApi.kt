@@ -41,7 +41,7 @@ object HiboardFeedApi {
         // counts as not matching. The dialog closes only once the account is neither a child
         // account nor restricted.
         if (!childModeChanged || !restrictChanged) {
-            val activity = ConfigManager4.listener?.getActivity()
+            val activity = SdkStateHolder.listener?.activity
             if (activity is ChildDialogActivity) {
                 val feedAccountFacade = AccountFacade
                 if (!feedAccountFacade.isChildAccount()

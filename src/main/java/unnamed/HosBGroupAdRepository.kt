@@ -97,7 +97,7 @@ class HosBGroupAdRepositoryImpl(
                     spaceCode = spaceCode,
                     spaceName = it.spaceName
                 ),
-                replaceConfig = hostAppConfig
+                spaceConfig = hostAppConfig
             )
         }
     }

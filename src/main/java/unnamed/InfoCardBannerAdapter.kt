@@ -103,14 +103,14 @@ class InfoCardBannerAdapter(private val context: Context) : FeedBannerAdapter(co
     }
 
     override fun createItemView(): View {
-        val view = ChoiceCacheUtils.takeFirst(bannerViewPool)
+        val view = bannerViewPool.removeFirstOrNull()
         Logger.d(TAG, "getItemView from cache: ${view != null}")
         // An empty pool falls back to a newly created view.
         return view ?: super.createItemView()
     }
 
     fun obtainDotView(): HwImageView? {
-        return ChoiceCacheUtils.takeFirst(dotPool)
+        return dotPool.removeFirstOrNull()
     }
 
     @SuppressLint("InflateParams")

@@ -980,7 +980,7 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
     // read only once, in init, so the adapter must be recreated to see a change.
     private fun loadVideoStyle(): String {
         var configValue: String? = null
-        ConfigManager4.processor?.getConfigString("presetSpaceInfos")?.let { configString ->
+        SdkStateHolder.processor?.getConfigString("presetSpaceInfos")?.let { configString ->
             val spaceConfig = MoshiUtils.fromJson<MutableList<PresetSpaceInfoListJson>>(
                 configString,
                 Types.newParameterizedType(

@@ -77,9 +77,7 @@ class LittleVideoAdapter2(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoCardViewHolder {
         // Reuses a binding from the preload cache when one is available. Otherwise it inflates
         // without attaching, since RecyclerView adds the holder's view itself.
-        val binding = ChoiceCacheUtils.takeFirst(
-            ChoicePreLoadCacheManager.instance.littleVideoCards
-        ) ?: LittleVideoCardBinding.inflate(
+        val binding = ChoicePreLoadCacheManager.instance.littleVideoCards.removeFirstOrNull() ?: LittleVideoCardBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false

@@ -402,7 +402,7 @@ class LittleVideoDetailAdapter(
     // matching config entry. A configMeta that is not a JSON object or lacks "videoStyle" makes
     // JSONObject throw JSONException.
     fun loadVideoStyle(): String {
-        val config = ConfigManager.getConfig()
+        val config = SdkStateHolder.processor
         var videoStyle: String? = null
         if (config != null) {
             val str = config.getConfigString("presetSpaceInfos")

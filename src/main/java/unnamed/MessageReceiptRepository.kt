@@ -22,7 +22,7 @@ class MessageReceiptRepository {
      */
     private val checkNetworkEnabled by lazy {
         try {
-            ConfigManager4.processor?.getConfigString("request_check_network")?.toBoolean() ?: true
+            SdkStateHolder.processor?.getConfigString("request_check_network")?.toBoolean() ?: true
         } catch (e: Exception) {
             Logger.d(REPOSITORY_MESSAGERECEIPT_TAG, "isCheckNetwork error:%s", e)
             true

@@ -30,7 +30,7 @@ class PictureTextAdRequester {
         adCount: Int
     ): AdSlot {
         val slotBuilder = AdSlot.Builder()
-        val adTimeOutMillis = ConfigManager4.processor?.getConfigString("ad_time_limit")
+        val adTimeOutMillis = SdkStateHolder.processor?.getConfigString("ad_time_limit")
         var timeOutMillis: Long? = NumberUtils.toLongSafely(adTimeOutMillis)
         Logger.i(
             TAG_AD,
@@ -578,7 +578,7 @@ class PictureTextAdRequester {
         if (topWindow != null && currentTopWindow != topWindow) { // 广告返回时的 topWindow 与请求时不一致
             // source is set before release and tracking, so both see this traceId. "8" is the
             // reason passed to not-exposed tracking.
-            adData.source = ConfigManager4.traceId
+            adData.source = SdkStateHolder.traceId
             AdUtil.releaseAd(adData)
             AdTrackerHelper.trackNotExposeAd(adData, "8")
         }

@@ -32,7 +32,7 @@ class SceneAnimationManager2
             // Keeps at most one listener per concrete class: adding a second instance of a class
             // replaces the first. This runs on the main thread, which is where the animator
             // callbacks walk the list.
-            ChoiceCacheUtils.removeIf(listeners) { it.javaClass == listener.javaClass }
+            listeners.removeAll { it.javaClass == listener.javaClass }
             listeners.add(listener)
         }
     }

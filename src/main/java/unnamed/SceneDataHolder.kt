@@ -71,7 +71,7 @@ class SceneDataHolder {
         // With fewer than two cards there is nothing to move, so the list is unchanged and false
         // is returned.
         if (sceneList.size < 2) return false
-        val end = ChoiceCacheUtils.last(sceneList)
+        val end = sceneList.removeAt(sceneList.lastIndex)
         sceneList.add(0, end)
         return true
     }
@@ -81,7 +81,7 @@ class SceneDataHolder {
     fun rollUp(): Boolean {
         Logger.i("DataHolder", "HIBOARD_SCENE_DATA DataHolder rollUp")
         if (sceneList.size < 2) return false
-        val top = ChoiceCacheUtils.first(sceneList)
+        val top = sceneList.removeAt(0)
         sceneList.add(top)
         return true
     }

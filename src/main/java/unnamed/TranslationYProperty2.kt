@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Lets animators drive a view's translationY through a named Property.
  */
-internal class TranslationYProperty2(name: String?) : Property<View, Float>(
+class TranslationYProperty2(name: String?) : Property<View, Float>(
     Float::class.java, name
 ) {
     public override fun get(view: View): Float {

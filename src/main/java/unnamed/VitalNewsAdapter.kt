@@ -73,7 +73,7 @@ class VitalNewsAdapter : RecyclerView.Adapter<ExposureItemViewHolder>() {
             }
         } else {
             // 优先复用预加载缓存中的绑定，没有时再新建
-            ChoiceCacheUtils.pollCachedBinding(cacheManager.vitalNewsCards)
+            cacheManager.vitalNewsCards.removeFirstOrNull()
                 ?: DataBindingUtil.inflate<ItemVitalNewsBinding>(
                     LayoutInflater.from(serviceCoreGlobalContext),
                     R.layout.item_vital_news, parent, false

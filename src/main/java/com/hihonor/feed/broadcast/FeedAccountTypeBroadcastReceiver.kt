@@ -11,7 +11,7 @@ import com.hihonor.feed.ui.calendar.nested.NestedCalendarDetailActivity
 import com.hihonor.feed.ui.weather.nested.NestedWeatherDetailActivity
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AccountDialogDispatchHelper
-import unnamed.ConfigManager
+import unnamed.SdkStateHolder
 
 class FeedAccountTypeBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -37,7 +37,7 @@ class FeedAccountTypeBroadcastReceiver : BroadcastReceiver() {
     @Suppress("DEPRECATION")
     private fun showAccountDialog(isNeedShowDialog: Boolean) {
         val currentActivity =
-            ConfigManager.getListener()?.getActivity()
+            SdkStateHolder.listener?.activity
         // Nested weather or calendar detail screens never get the dialog. They take the else
         // branch even when isNeedShowDialog is true.
         if (!isNestedDetailActivity(currentActivity) && isNeedShowDialog) {

@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.ActivityStackManager
-import unnamed.ConfigManager4
+import unnamed.SdkStateHolder
 import unnamed.FeedPrivacyManager
 import kotlinx.coroutines.Dispatchers
 
@@ -90,7 +90,7 @@ class FeedDataService : Service() {
 
         override fun clearAllFeedActivity() {
             Logger.i("FeedDataService", "FeedService clearAllFeedActivity")
-            ConfigManager4.listener?.obtainPopupFlag()
+            SdkStateHolder.listener?.popupFlag
         }
 
         override fun clearNewsDetailActivitry() {

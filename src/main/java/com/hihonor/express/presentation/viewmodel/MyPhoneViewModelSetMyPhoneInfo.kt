@@ -17,7 +17,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AppContextHolder
 import unnamed.AppLogger
-import unnamed.ChoiceCacheUtils
 
 fun MyPhoneViewModel.setMyPhoneInfo(localPhoneList: List<String>?, linPhone: String?, context: Context, expressSourceRv: HwRecyclerView, activity : Activity) {
     // A null or empty list leaves the previous phone list unchanged and only sets the state to 1.
@@ -101,11 +100,11 @@ fun MyPhoneViewModel.setMyPhoneInfo(localPhoneList: List<String>?, linPhone: Str
                 when {
                     i<remoteList.size -> {
                         AppLogger.w("ExpressSource=====canAdd remote i:$i")
-                        remoteList.add(i, ChoiceCacheUtils.takeItem(remoteList0))
+                        remoteList.add(i, remoteList0.removeAt(0))
                     }
                     else -> {
                         AppLogger.w("ExpressSource=====canAdd remote:$i")
-                        remoteList.add(ChoiceCacheUtils.takeItem(remoteList0))
+                        remoteList.add(remoteList0.removeAt(0))
                     }
                 }
             }

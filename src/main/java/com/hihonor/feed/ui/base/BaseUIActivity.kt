@@ -27,7 +27,7 @@ import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 
 import unnamed.BlurUtil
-import unnamed.ConfigManager
+import unnamed.SdkStateHolder
 import unnamed.DarkModeUtils
 import unnamed.SystemUiHelper
 
@@ -77,8 +77,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // The multi-window state is pushed to ConfigManager before the columns are recomputed.
-        ConfigManager.setEnable(isInMultiWindowMode)
+        // The multi-window state is stored in SdkStateHolder before the columns are recomputed.
+        SdkStateHolder.enabled = isInMultiWindowMode
         initColumn()
     }
 

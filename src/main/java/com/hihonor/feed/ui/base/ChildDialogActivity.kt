@@ -17,7 +17,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import com.hihonor.servicecore.utils.startActivitySafely
 
-import unnamed.ConfigManager
+import unnamed.SdkStateHolder
 import unnamed.DarkModeUtils
 import unnamed.SystemUiHelper
 
@@ -141,7 +141,7 @@ class ChildDialogActivity : DialogTrackEventActivity() {
                 LiveEventBus.get(REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT, String::class.java)
                     .postAcrossProcess(NOTIFY_REMOVE_ALL_ACTIVITY)
                 // With no listener the comparison is false, so the end page is not started.
-                if (ConfigManager.getListener()?.getPopupFlag() == false) {
+                if (SdkStateHolder.listener?.popupFlag == false) {
                     startEndFeedPage()
                 }
             }
@@ -154,7 +154,7 @@ class ChildDialogActivity : DialogTrackEventActivity() {
                 // dismissDialog clears the reference only if the dialog was showing, so the next
                 // resume builds a new one. The positive button keeps the reference.
                 dismissDialog()
-                if (ConfigManager.getListener()?.getPopupFlag() == false) {
+                if (SdkStateHolder.listener?.popupFlag == false) {
                     startEndFeedPage()
                 }
                 return@setOnKeyListener true

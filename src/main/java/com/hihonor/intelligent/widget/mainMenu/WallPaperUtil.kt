@@ -21,7 +21,7 @@ import java.lang.ref.SoftReference
 import kotlinx.coroutines.launch
 
 import unnamed.AppContext
-import unnamed.BitmapUtils
+import unnamed.BlurUtil
 import unnamed.ScreenInfo
 import unnamed.ScreenUtils
 import unnamed.WallPaperIdleHandler
@@ -199,7 +199,7 @@ object WallPaperUtil {
                 )
             }
             temp =
-                BitmapUtils.blur(temp!!, 16)
+                BlurUtil.blur(temp!!, 16)
             // The cache is set only after the blur, so a failure partway leaves it empty.
             cachedBitmap = SoftReference(temp)
         } else {

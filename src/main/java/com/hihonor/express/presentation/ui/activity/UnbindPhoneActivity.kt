@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import unnamed.AccountSession
 import unnamed.AppCodes
 import unnamed.AppContextHolder
-import unnamed.AppDispatchers
+import unnamed.DispatcherHolder
 import unnamed.AppScope
 import unnamed.BindingVariableIds
 import unnamed.ClickDebouncer
@@ -218,7 +218,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
                                 com.hihonor.express.utils.AndroidUtil.hidePhone(it))
                         }
                         phoneNumber?.let {
-                            AppScope.launch(AppDispatchers.getDefaultDispatcher()) {
+                            AppScope.launch(DispatcherHolder.getDefaultDispatcher()) {
                                 exposureExpressViewClick("1", null)
                                 // An unbound number shows a service-error toast and resets the
                                 // button. The page stays open.

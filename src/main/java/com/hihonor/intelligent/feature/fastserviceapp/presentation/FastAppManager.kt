@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
-import recall.ContextHolder
+import unnamed.AppContext
 import recall.FastAppConverter
 import recall.FastAppCustomConfig
 import recall.FastAppFragment
@@ -51,7 +51,7 @@ class FastAppManager : IFastAppManager, DIAware {
      * The holder's context must implement DIAware, or the first access throws ClassCastException.
      */
     override val di: DI by lazy {
-        (ContextHolder.getContext() as DIAware).di
+        (AppContext.getContext() as DIAware).di
     }
 
     private val getFastAppUseCase: GetFastAppUseCase by lazy { GetFastAppUseCase.getInstance() }

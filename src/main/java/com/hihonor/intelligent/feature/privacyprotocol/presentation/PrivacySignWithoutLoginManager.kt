@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityStack
 import unnamed.AgreementShowType
 import unnamed.AppVersionHelper
-import unnamed.ContextHolder
+import unnamed.AppContext
 import unnamed.MainThreadExecutor
 import unnamed.MineFeatureConfig
 import unnamed.ParentControlHelper
@@ -96,9 +96,9 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         Logger.i(TAG,"PrivacyControlManager........AMSDeleteSignInfo:%s",signInfoList)
         // Local auth state and switches change before the server delete and regardless of its
         // outcome. Only the checker cache clear waits for the reply.
-        PrivacySettings.setAuthState(ContextHolder.getContext(), 2)
-        SwitchStore.remove(ContextHolder.getContext(), "hiboard_recommendationSwitch")
-        SwitchStore.remove(ContextHolder.getContext(), "nosBetterSwitch")
+        PrivacySettings.setAuthState(AppContext.getContext(), 2)
+        SwitchStore.remove(AppContext.getContext(), "hiboard_recommendationSwitch")
+        SwitchStore.remove(AppContext.getContext(), "nosBetterSwitch")
 
         PrivacyServiceLocator.privacyRepository().deleteSignInfo(requestBody = signInfoList) { value ->
             Logger.i(TAG,"PrivacyControlManager........value:%s",value)
@@ -611,7 +611,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                 try {
                     Logger.i("PrivacySignWithoutLoginManager", "showPrivacyChangeDialog start dialog")
                     listener?.onShow()
-                    val intent = Intent(ContextHolder.getContext().applicationContext, ChangeNoticeActivity::class.java)
+                    val intent = Intent(AppContext.getContext().applicationContext, ChangeNoticeActivity::class.java)
                     intent.putExtra("versionJson", signInfoList)
                     // When the app is in the background, the existing task is cleared so the
                     // notice starts alone.
@@ -621,7 +621,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                     // Required because the activity is started from the application context, not
                     // from an activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    ContextHolder.getContext().applicationContext.startActivity(intent)
+                    AppContext.getContext().applicationContext.startActivity(intent)
                 } catch (e: Exception) {
                     Logger.e("PrivacySignWithoutLoginManager", "startActivityDialog exception: $e")
                     // Reports a dismiss so the popup manager is not left waiting on a popup that

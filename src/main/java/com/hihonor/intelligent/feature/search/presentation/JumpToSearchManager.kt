@@ -18,7 +18,7 @@ import java.io.Serializable
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import recall.ContextHolder
+import unnamed.AppContext
 import recall.OrientationLiveData
 import recall.SearchInfo
 
@@ -30,7 +30,7 @@ class JumpToSearchManager : IJumpToSearchManager, DIAware {
      * The container comes from the application context on first access to di, not at construction;
      * a context that is not DIAware throws ClassCastException here.
      */
-    private val diDelegate = lazy { (ContextHolder.getContext() as DIAware).di }
+    private val diDelegate = lazy { (AppContext.getContext() as DIAware).di }
     override val di: DI
         get() {
             return diDelegate.value

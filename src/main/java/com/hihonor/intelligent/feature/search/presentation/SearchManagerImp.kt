@@ -5,13 +5,13 @@ import com.hihonor.intelligent.contract.search.ISearchManager
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import recall.ContextHolder
+import unnamed.AppContext
 
 /**
  * Each call is forwarded to SearchManager taken from the application DI container.
  */
 class SearchManagerImp : ISearchManager, DIAware {
-    private val diDelegate = lazy { (ContextHolder.getContext() as DIAware).di }
+    private val diDelegate = lazy { (AppContext.getContext() as DIAware).di }
     override val di: DI
         get() {
             return diDelegate.value

@@ -104,7 +104,7 @@ import android.view.WindowInsets
 import com.hihonor.intelligent.app.activity.ChildDialogActivity
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.SPUtils
-import hiboard.AppDispatchers
+import unnamed.DispatcherHolder
 import hiboard.ApplicationScope
 import hiboard.CoroutineLauncher
 import hiboard.FirstOpenState
@@ -2025,7 +2025,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         TraceHelper.beginSection("sendRecommendSwitchState")
         CoroutineLauncher.launch(
             ApplicationScope,
-            AppDispatchers.background(),
+            DispatcherHolder.getIoDispatcher(),
             block = RecommendSwitchStateTask(null)
         )
         // The trace covers only launching the task, not its background work.

@@ -29,7 +29,7 @@ import unnamed.ActivityLauncher
 import unnamed.AppGlobals
 import unnamed.AppIconManager
 import unnamed.AppIntentUtils
-import unnamed.AppResourceItem
+import unnamed.AppResource2
 import unnamed.BadgeMeasure
 import unnamed.CardExpandable
 import unnamed.CardJumpView
@@ -61,8 +61,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    @JvmField
-    var appResource: AppResourceItem? = null
+    override var appResource: AppResource2? = null
     open var currentPagePosition = 0
         protected set
     var drawable: BitmapDrawable? = null
@@ -400,7 +399,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
         return true
     }
 
-    open fun createAppIconDrawable(resource: AppResourceItem): BitmapDrawable? {
+    open fun createAppIconDrawable(resource: AppResource2): BitmapDrawable? {
         return AppIconManager.getInstance().getAppIconBitmap(resource)?.let {
             BitmapDrawable(resources, it)
         }
@@ -507,7 +506,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
             }
         }
 
-    open fun setAppResource(item: AppResourceItem?, currentPagePosition: Int) {
+    open fun setAppResource(item: AppResource2?, currentPagePosition: Int) {
         appResource = item
         this.currentPagePosition = currentPagePosition
         drawable = null
@@ -622,8 +621,6 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
             Toast.LENGTH_SHORT
         )
     }
-
-    override fun getAppResource() = appResource
 
     /**
      * Kept below every property initializer because Kotlin runs initializers and init blocks in

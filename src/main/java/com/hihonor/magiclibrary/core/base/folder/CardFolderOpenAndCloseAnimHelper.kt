@@ -187,7 +187,7 @@ object CardFolderOpenAndCloseAnimHelper {
             } else {
                 item.appResource?.let {
                     drawable.childModeRestrictedApp = it.isFolder
-                    drawable.setPreview(folder.getPreviewDrawable(it, cloneDrawableAnimItemPara.bounds, item.isNeedHideBadge), folder)
+                    drawable.setPreview(folder.getPreviewDrawable(it, cloneDrawableAnimItemPara.bounds, item.isNeedHideBadge()), folder)
                 } ?: kotlin.run {
                     Logger.i(TAG, "get folder app resource view drawable is null index=$min name=${folder.folderName}")
                 }

@@ -19,7 +19,7 @@ import com.hihonor.intelligent.feature.card.presentation.manager.event.SwitchCha
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.AppDispatchers
+import unnamed.DispatcherHolder
 import unnamed.Cancelable
 import unnamed.CardHelperUtils
 import unnamed.CollapsePermanentHelperUtils
@@ -269,7 +269,7 @@ internal class PermanentManager : IPermanentManager {
             )
         // Expanded data is set before collapsed data. Observers of the collapsed data therefore
         // see the expanded value already replaced.
-        withScope(AppDispatchers.delayDispatcher) {
+        withScope(DispatcherHolder.delayDispatcher) {
             innerPermanentsData.setValue(permanentCardSetData)
             collapsedPermanentsData.setValue(collapsePermanentCardSetData)
         }

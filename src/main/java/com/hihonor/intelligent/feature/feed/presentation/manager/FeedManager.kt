@@ -30,7 +30,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.ArrayList
 import unnamed.AppContext2
 import unnamed.BaseCardViewHolder2
-import unnamed.ConfigManager
+import unnamed.SdkStateHolder
 import unnamed.DebouncedClickListener
 import unnamed.DeviceConfig
 import unnamed.DeviceInfo
@@ -534,7 +534,7 @@ class FeedManager {
                 ua = DeviceInfo.getDeviceType(),
                 exConfig = item.exConfig
             )
-            eventTracker.reportClick(logClick, ConfigManager.getTraceId())
+            eventTracker.reportClick(logClick, SdkStateHolder.traceId)
         }
         val newsInfo = EnterNewsInfo(item.infoClass, item.body)
         FeedNavigator.enterNews(null, info = newsInfo)

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import unnamed.AccountFacade
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
-import unnamed.AppDispatchers
+import unnamed.DispatcherHolder
 import unnamed.AppScope
 import unnamed.CardItemAnimator
 import unnamed.CardItemDecoration
@@ -870,7 +870,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     fun sendRecommendSwitchState() {
         // The section is cleared right after launch, without waiting for the report.
         SectionReporter.reportSection("sendRecommendSwitchState")
-        AppScope.launch(AppDispatchers.getDispatcher()) {
+        AppScope.launch(DispatcherHolder.getDispatcher()) {
             MainPageReporter.sendRecommendSwitchState()
         }
         SectionReporter.clearSections()
@@ -1404,7 +1404,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         extraInfo: String? = null,
         necessaryJumpTrackParams: String?,
     ) {
-        lifecycleScope.launch(AppDispatchers.getDispatcher()) {
+        lifecycleScope.launch(DispatcherHolder.getDispatcher()) {
             MainPageReporter.reportCardAction(eventId, type, jumpType, serviceId, cardId, cardTitle,
                 necessaryJumpTrackParams, extraInfo, packageName)
         }
@@ -1458,7 +1458,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     fun listenSceneSwitch() {
         AccountFacade.checkLogin { isLogin: Boolean ->
             if (isLogin && SwitchFacade.isSceneSwitchOn() && MineUtils.isHiHonorMy) {
-                lifecycleScope.launch(AppDispatchers.getDispatcher()) {
+                lifecycleScope.launch(DispatcherHolder.getDispatcher()) {
                     MainPageReporter.checkMemoryCard()
                 }
             }
@@ -1471,7 +1471,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         jumpKey: String,
         jumpIndex: Int,
     ) {
-        lifecycleScope.launch(AppDispatchers.getDispatcher()) {
+        lifecycleScope.launch(DispatcherHolder.getDispatcher()) {
             MainPageJumpHelper.handleJumpEvent(jumpSource, jumpAction, jumpKey, jumpIndex)
         }
     }

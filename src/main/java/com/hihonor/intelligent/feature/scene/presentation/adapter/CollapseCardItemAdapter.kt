@@ -25,7 +25,7 @@ import unnamed.CardEntity
 import unnamed.CardManager
 import unnamed.CardMenuManager
 import unnamed.CardUtils
-import unnamed.ContextHolder
+import unnamed.AppContext
 import unnamed.DimensionUtils
 import unnamed.FloorState
 import unnamed.AppLogger as Logger
@@ -43,7 +43,7 @@ class CollapseCardItemAdapter(
      * The application context must implement DIAware, or this cast throws ClassCastException on
      * first use.
      */
-    override val di: DI by lazy { (ContextHolder.appContext as DIAware).di }
+    override val di: DI by lazy { (AppContext.context as DIAware).di }
 
     private val viewModel: SceneViewModel by instance()
 

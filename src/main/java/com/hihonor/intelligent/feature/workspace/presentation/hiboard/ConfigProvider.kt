@@ -1,10 +1,10 @@
 package com.hihonor.intelligent.feature.workspace.presentation.hiboard
 
-import unnamed.ConfigManager
+import unnamed.ConfigManager2
 
-object ConfigProvider : () -> ConfigManager {
+object ConfigProvider : () -> ConfigManager2 {
     /**
-     * Delegates to ConfigManager.instance() on every call and keeps no reference.
+     * Delegates to ConfigManager2.getInstance() on every call and keeps no reference.
      */
-    override fun invoke(): ConfigManager = ConfigManager.instance()
+    override fun invoke(): ConfigManager2 = ConfigManager2.getInstance()
 }

@@ -22,7 +22,7 @@ import unnamed.BusinessInfo2
 import unnamed.BusinessInfo3
 import unnamed.BusinessTrackUtil
 import unnamed.BusinessValidCheckUtil
-import unnamed.ConfigManager
+import unnamed.LibraryConfigManager
 import unnamed.FixedBoothDataParam
 import unnamed.FolderAppsCategory
 import unnamed.InitializeStrategyParams
@@ -410,7 +410,7 @@ class BusinessAppStrategyB(constructor: BusinessAppStrategyB2) :
         if (adList.isEmpty()) {
             return emptyList()
         }
-        val suggestStrategy = ConfigManager.instance.libraryHosConfigRepository.suggestStrategy
+        val suggestStrategy = LibraryConfigManager.instance.libraryHosConfigRepository.suggestStrategy
         Logger.d(TAG, "filterSuggestUsedAd suggestStrategy=$suggestStrategy")
         // A suggestStrategy of 1 selects HosAdSuggestModuleB. Any other value, including unset,
         // selects HosAdSuggestModuleA.

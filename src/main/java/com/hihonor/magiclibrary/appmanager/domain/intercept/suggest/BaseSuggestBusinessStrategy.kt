@@ -14,7 +14,7 @@ import unnamed.AdBannerInfo
 import unnamed.AppContext
 import unnamed.AppInfo2
 import unnamed.BitmapSource
-import unnamed.BitmapUtils
+import unnamed.AndroidUtil3
 import unnamed.BusinessValidCheckUtil
 import unnamed.FillBusinessParam
 import unnamed.FolderAppDataModel
@@ -336,7 +336,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
             businessParam.business.businessPackageName, businessParam.business.iconUrl
         )
         // 缓存中的bitmap无效时重新加载
-        if (BitmapUtils.isBitmapInvalid(businessBitmap)) {
+        if (AndroidUtil3.isBitmapInvalid(businessBitmap)) {
             businessBitmap = ImageHelper.loadBitmapAsync(
                 AppContext.context, businessParam.business.iconUrl
             )

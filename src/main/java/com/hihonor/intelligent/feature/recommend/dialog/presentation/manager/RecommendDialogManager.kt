@@ -29,7 +29,7 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import recall.AddCardAnimManager
-import recall.ContextHolder
+import unnamed.AppContext
 import com.hihonor.servicecore.utils.DeviceUtils
 import recall.DismissFilterHandler
 import recall.EasyFilterHandler
@@ -64,7 +64,7 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
      * The application context must already be DIAware when this is constructed, because init
      * reaches the view model and so resolves dependencies at once.
      */
-    override val di: DI by lazy { (ContextHolder.getContext() as DIAware).di }
+    override val di: DI by lazy { (AppContext.getContext() as DIAware).di }
 
     private val permanentManager: IPermanentManager by instance()
 
@@ -184,7 +184,7 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
         val isCorrect = hasSameElements(addCardViewsMap.keys, cardViewsMap.keys)
         if (isCorrect) {
             (workSpaceManager.workSpace() as? ViewGroup)?.let { workSpace ->
-                AddCardAnimManager.init(ContextHolder.getContext())
+                AddCardAnimManager.init(AppContext.getContext())
                 AddCardAnimManager.showAddCardLayout(
                     owner = lifecycleOwner,
                     workSpace = workSpace,
@@ -307,7 +307,7 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
         val currentTime = System.currentTimeMillis()
         val lastAddRecommendDialogCardTime =
             SPUtils.getLong(
-                ContextHolder.getContext(),
+                AppContext.getContext(),
                 "REFRESH_RECORD",
                 "update.recommend.refreshTime",
                 0L
@@ -316,7 +316,7 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
         if (lastAddRecommendDialogCardTime == 0L) {
             realLastAddRecommendDialogCardTime =
                 SPUtils.getLong(
-                    ContextHolder.getContext(),
+                    AppContext.getContext(),
                     "MOCK_DATA",
                     "update.recommend.refreshTime",
                     0L
@@ -360,13 +360,13 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
         GlobalLiveData.isRecommendDialogCollapsed().value = false
         // getRefreshRecommendDataTime measures the request interval from this timestamp.
         SPUtils.save(
-            ContextHolder.getContext(),
+            AppContext.getContext(),
             "REFRESH_RECORD",
             "update.recommend.refreshTime",
             System.currentTimeMillis()
         )
         layoutRecommendDialogBinding =
-            LayoutRecommendDialogBinding.inflate(LayoutInflater.from(ContextHolder.getContext()))
+            LayoutRecommendDialogBinding.inflate(LayoutInflater.from(AppContext.getContext()))
         layoutRecommendDialogBinding?.setViewModel(recommendDialogViewModel)
         layoutRecommendDialogBinding?.recyclerView?.apply {
             if (layoutManager == null) {
@@ -378,7 +378,7 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
             //加载recycleView适配器
             if (adapter == null) {
                 adapter = RecommendDialogAdapter(
-                    context = ContextHolder.getContext(),
+                    context = AppContext.getContext(),
                     recommendViewModel = recommendDialogViewModel
                 )
             }
@@ -433,7 +433,7 @@ class RecommendDialogManager : IRecommendDialogManager, DIAware {
             // content outline.
             layoutRecommendDialogBinding?.bottomSheet?.setDragViewBackgroundColor(
                 ContextCompat.getColor(
-                    ContextHolder.getContext(),
+                    AppContext.getContext(),
                     com.hihonor.hiboard.R.color.magic_color_blur_card_extrathick
                 )
             )

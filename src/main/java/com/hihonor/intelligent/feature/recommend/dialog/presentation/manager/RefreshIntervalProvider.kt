@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.FrameworkUtils
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SPUtils
 import recall.AppEnvironment
-import recall.ContextHolder
+import unnamed.AppContext
 
 /**
  * 计算推荐弹窗刷新请求时间间隔，未配置时使用默认值
@@ -55,13 +55,13 @@ internal class RefreshIntervalProvider : () -> Long {
                     result = result * 60 * 60 * 1000L
                 }
                 SPUtils.save(
-                    ContextHolder.getContext(),
+                    AppContext.getContext(),
                     "MOCK_DATA", "show.interval.recommend.refreshTime", result
                 )
                 LogUtils.d("show.interval.recommend.refreshTime sp cache:$result")
             } else {
                 SPUtils.save(
-                    ContextHolder.getContext(),
+                    AppContext.getContext(),
                     "MOCK_DATA", "show.interval.recommend.refreshTime", intervalTimeBySysGet
                 )
                 result = intervalTimeBySysGet

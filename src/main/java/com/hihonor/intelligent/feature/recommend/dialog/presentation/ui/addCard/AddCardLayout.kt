@@ -19,7 +19,7 @@ import com.hihonor.servicecore.utils.LogUtils
 import kotlinx.coroutines.launch
 import recall.AnimationInterpolators
 import recall.CardViewUtils
-import recall.ContextHolder
+import unnamed.AppContext
 import com.hihonor.servicecore.utils.DeviceUtils
 import recall.MainThreadUtils
 import recall.RippleAnimHelper
@@ -63,7 +63,7 @@ class AddCardLayout : FrameLayout {
         // Grows the card by 16dp across its width, e.g. width 300px and 16dp = 48px gives (300 +
         // 48) / 300 = 1.16. Without resources it stays 1.0.
         val scaleX = (card.width + (
-            ContextHolder.getAppContext().resources?.getDimensionPixelSize(
+            AppContext.getAppContext().resources?.getDimensionPixelSize(
                 R.dimen.ui_16_dip
             )?.toFloat() ?: 0.0f
             )) / card.width.toFloat()
