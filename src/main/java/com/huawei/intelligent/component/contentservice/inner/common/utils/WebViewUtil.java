@@ -27,7 +27,6 @@ import com.huawei.intelligent.component.contentservice.inner.modules.main.logic.
 import com.huawei.intelligent.component.contentservice.inner.modules.ui.WebviewActivity;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.utils.GsonUtil;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
-import com.huawei.intelligent.component.contentservice.ContentServiceSwitch;
 import com.huawei.intelligent.component.library.base.util.ActivityUtils;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
@@ -42,8 +41,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import unnamed.LogFormatter;
 
-import unnamed.ErrorLogUtil;
 
 public abstract class WebViewUtil {
     public static final String TAG = "WebViewUtil";
@@ -183,7 +182,7 @@ public abstract class WebViewUtil {
                 intent.setSelector(null);
                 return openUrlIntent(url, intent, context, logtag);
             } catch (URISyntaxException | ActivityNotFoundException | SecurityException | IllegalArgumentException e) {
-                ErrorLogUtil.log("overrideUrlLoading Exception: Bad URI = ", url, "Browser");
+                LogFormatter.log("overrideUrlLoading Exception: Bad URI = ", url, "Browser");
                 return false;
             }
         } else if (url.startsWith(SCHEME_HTTP)) {
@@ -515,9 +514,9 @@ public abstract class WebViewUtil {
             LogUtil.e(TAG, "context or settings is null");
             return;
         }
-        // The version gate here is ContentServiceSwitch.isQVersion, not the SDK check used in
+        // The version gate here is TempUtil.isQVersion, not the SDK check used in
         // disableForceDark.
-        if (!ContentServiceSwitch.isQVersion()) {
+        if (!TempUtil.isQVersion()) {
             LogUtil.w(TAG, "is not Q version, not support dark mode");
             return;
         }
