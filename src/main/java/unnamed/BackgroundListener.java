@@ -24,8 +24,8 @@ public class BackgroundListener implements View.OnLayoutChangeListener {
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         targetView.removeOnLayoutChangeListener(this); // 主动移除，避免重复触发
         // Measured size is read here, after layout, not when the listener was created.
-        Glide.with(targetView).s(drawable)
-                .e0(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
-                .I0(new BackgroundTarget(this));
+        Glide.with(targetView).load(drawable)
+                .override(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
+                .into(new BackgroundTarget(this));
     }
 }

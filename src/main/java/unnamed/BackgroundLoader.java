@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.transition.Transition;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -64,11 +68,11 @@ public class BackgroundLoader {
             if (viewLayout.getMeasuredWidth() == 0 && viewLayout.getMeasuredHeight() == 0) {
                 return;
             }
-            Glide.with(viewLayout).s(drawable)
-                    .e0(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
-                    .I0(new CustomTarget<Drawable>() {
+            Glide.with(viewLayout).load(drawable)
+                    .override(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceReadyListener<? super Drawable>
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
                                 transition) {
                             viewLayout.setBackground(resource);
                         }
@@ -80,18 +84,17 @@ public class BackgroundLoader {
         } else {
             // One transformation instance is shared by the immediate load and the deferred
             // listener, so both round the same corners.
-            final CornerRadiiTransformation cornerRadiiTransformation
-                    = new CornerRadiiTransformation(viewLayout.getContext(), leftTopRadius, leftBottomRadius, rightTopRadius,
-                    rightBottomRadius);
+            final GranularRoundedCorners cornerRadiiTransformation
+                    = new GranularRoundedCorners(leftTopRadius, rightTopRadius, rightBottomRadius, leftBottomRadius);
             viewLayout.addOnLayoutChangeListener(new TransformBackgroundListener(viewLayout, drawable, cornerRadiiTransformation, type));
             if (viewLayout.getMeasuredWidth() == 0 && viewLayout.getMeasuredHeight() == 0) {
                 return;
             }
-            Glide.with(viewLayout).s(drawable).u0(cornerRadiiTransformation)
-                    .e0(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
-                    .I0(new CustomTarget<Drawable>() {
+            Glide.with(viewLayout).load(drawable).transform(cornerRadiiTransformation)
+                    .override(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceReadyListener<? super Drawable>
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
                                 transition) {
                             setBackgroundByTag(viewLayout, resource, type);
                         }
@@ -120,12 +123,12 @@ public class BackgroundLoader {
             if (viewLayout.getMeasuredWidth() == 0 && viewLayout.getMeasuredHeight() == 0) {
                 return;
             }
-            Glide.with(viewLayout).k().P0(drawable)
-                    .u0(new CenterCropTransform())
-                    .e0(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
-                    .I0(new CustomTarget<Drawable>() {
+            Glide.with(viewLayout).asDrawable().load(drawable)
+                    .transform(new CenterCrop())
+                    .override(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceReadyListener<? super Drawable>
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable>
                                 transition) {
                             viewLayout.setBackground(resource);
                         }
@@ -141,12 +144,12 @@ public class BackgroundLoader {
             if (viewLayout.getMeasuredWidth() == 0 && viewLayout.getMeasuredHeight() == 0) {
                 return;
             }
-            Glide.with(viewLayout).s(drawable).x0(
-                            new CenterCropTransform(), new RoundedCornersTransform((int) radius))
-                    .e0(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
-                    .I0(new CustomTarget<Drawable>() {
+            Glide.with(viewLayout).load(drawable).transform(
+                            new CenterCrop(), new RoundedCorners((int) radius))
+                    .override(viewLayout.getMeasuredWidth(), viewLayout.getMeasuredHeight())
+                    .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceReadyListener<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             viewLayout.setBackground(resource);
                         }
 

@@ -183,7 +183,7 @@ class BlurBorderTransformation(
         return try {
             // If the blur fails, the input is returned unblurred so the transform still yields an
             // image.
-            BlurUtils.blurWithRenderScript(mContext, bitmap, blurRadius)
+            BlurUtil.blurWithRenderScript(mContext, bitmap, blurRadius)
         } catch (exception: Exception) {
             Logger.d("rsBlur/blur exception: " + exception.message)
             bitmap

@@ -1,6 +1,11 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
 import android.view.View
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.FrameworkUtils
@@ -121,6 +126,28 @@ object BlurUtil {
 
     /** Gaussian blur of an already downscaled bitmap through the platform's blur engine. */
     fun blur(bitmap: Bitmap, radius: Int): Bitmap = ImageUtils.blur(bitmap, radius, 1)
+
+    /**
+     * Gaussian blur through RenderScript's intrinsic blur, whose radius is 1 to 25; the result is
+     * a new ARGB_8888 bitmap of the same size.
+     */
+    fun blurWithRenderScript(context: Context, bitmap: Bitmap, radius: Int): Bitmap {
+        val renderScript = RenderScript.create(context)
+        try {
+            val input = Allocation.createFromBitmap(renderScript, bitmap)
+            val output = Allocation.createTyped(renderScript, input.type)
+            ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript)).apply {
+                setRadius(radius.coerceIn(1, 25).toFloat())
+                setInput(input)
+                forEach(output)
+            }
+            val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+            output.copyTo(result)
+            return result
+        } finally {
+            renderScript.destroy()
+        }
+    }
 
     /**
      * Replaces the shared blurStyle with the extra-thick variant, picked from the current dark

@@ -5,5 +5,5 @@ package unnamed
  * picks the jump ability that opens it.
  */
 interface BusinessLabel {
-    fun linkType(): Int
+    fun type(): Int
 }

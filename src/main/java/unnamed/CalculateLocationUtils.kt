@@ -21,7 +21,8 @@ import kotlin.math.floor
  * resetScreenParams must run or widths and centering use the old screen.
  */
 object CalculateLocationUtils {
-    private var screenWidth: Int = 0
+    var screenWidth: Int = 0
+        private set
     private var screenHeight: Int = 0
 
     private var rootViewTop = 0f

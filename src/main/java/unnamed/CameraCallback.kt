@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.media.Image
 import androidx.camera.core.ZoomState
+import com.google.mlkit.vision.common.InputImage
 
 /**
  * Image and frame results carry the same source string that canHandle is asked about. The frame

@@ -15,11 +15,11 @@ fun DailyNewsInfo.buildCardItems(curSubCategories: List<ColumnSubCategory>?): Li
         if (columnDetailList.isNullOrEmpty()) return@forEach
         val fromResource = FromResource(cpId, infoId, null, infoClass, columnInfo.columnName)
         val itemContext = ItemContext(infoClass, BoardRegistry.currentBoard(), fromResource)
-        val params = ColumnParams(
-            columnIndex = columnList.indexOf(columnInfo).toString(),
+        val params = ColumnInfo(
+            columnPosition = columnList.indexOf(columnInfo).toString(),
             columnName = columnInfo.columnName,
             columnCode = columnInfo.columnCode,
-            columnType = columnInfo.categoryId
+            categoryId = columnInfo.categoryId
         )
         //专栏头部
         val hasEditRed = curSubCategories?.any { it.columnCode == columnInfo.columnCode }

@@ -40,7 +40,6 @@ class CellTableSpan : ReplacementSpan() {
         }
     }
 
-    companion object
 
     lateinit var cells: List<Cell>
     private lateinit var layouts: List<Layout>

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -25,10 +26,10 @@ public class CenterCropBackgroundListener implements View.OnLayoutChangeListener
         // Removed first so only the first layout change starts a load; later layouts do not
         // reload.
         targetView.removeOnLayoutChangeListener(this);
-        Glide.with(targetView).k()
-                .P0(drawable)
-                .u0(new CenterCropTransform())
-                .e0(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
-                .I0(new CenterCropBackgroundTarget(this));
+        Glide.with(targetView).asDrawable()
+                .load(drawable)
+                .transform(new CenterCrop())
+                .override(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
+                .into(new CenterCropBackgroundTarget(this));
     }
 }

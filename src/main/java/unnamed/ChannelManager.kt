@@ -179,7 +179,7 @@ object ChannelManager {
         channel: String = "",
         categoryId: String = "",
         categoryVersion: Long? = null,
-        base: ColumnParams? = null,
+        base: ColumnInfo? = null,
         itemContext: ItemContext? = null,
         sessionStartMode: String,
         sessionId: String? = null,

@@ -12,7 +12,7 @@ class ColumnItemViewHolder(
 
     fun bindData(
         itemContext: ItemContext?,
-        columnParams: ColumnParams?,
+        columnParams: ColumnInfo?,
         parentPosition: String?,
         columnDetail: ColumnDetail
     ) {
@@ -66,16 +66,16 @@ class ColumnItemViewHolder(
         infoStream: InfoStream,
         topTab: TopTab?,
         fromResource: FromResource?,
-        columnParams: ColumnParams?
+        columnParams: ColumnInfo?
     ) {
-        // categoryId falls back to "selection_default" when there are no params or no selectionId.
+        // categoryId falls back to "selection_default" when there are no params or no categoryId.
         binding.exposureLayout.setExposureBindData(
             ExposureItemTrackData(
                 pair,
                 infoStream,
                 topTab = topTab,
                 fromResource = fromResource,
-                categoryId = columnParams?.selectionId ?: "selection_default",
+                categoryId = columnParams?.categoryId ?: "selection_default",
                 parentPosition = parentPosition
             )
         )
@@ -85,7 +85,7 @@ class ColumnItemViewHolder(
         fun onItemClick(
             holder: ColumnItemViewHolder,
             columnDetail: ColumnDetail,
-            columnParams: ColumnParams?,
+            columnParams: ColumnInfo?,
             itemContext: ItemContext?,
             view: View
         ) {

@@ -9,7 +9,7 @@ class ColumnTopItemViewHolder(
     /**
      * A null column clears the label text. A new background drawable is made on every bind.
      */
-    fun bind(itemInfo: ItemContext?, column: ColumnParams?) {
+    fun bind(itemInfo: ItemContext?, column: ColumnInfo?) {
         Logger.d("ColumnTopItemViewHolder", "infoClass:${itemInfo?.infoClass} columnName:${column?.columnName}")
         mBinding.tvColumnName.text = column?.columnName
         mBinding.tvColumnName.background = CardBackgroundDrawable(itemInfo?.infoClass)

@@ -24,7 +24,7 @@ abstract class DebouncedClickListener : View.OnClickListener {
     open fun onDataClick(
         view: View, position: Int,
         data: ColumnDetail?,
-        param: ColumnParams?,
+        param: ColumnInfo?,
         context: ItemContext?,
     ) {
     }
@@ -68,7 +68,7 @@ abstract class DebouncedClickListener : View.OnClickListener {
     fun clickWithData(
         view: View, position: Int,
         detail: ColumnDetail?,
-        params: ColumnParams?,
+        params: ColumnInfo?,
         context: ItemContext?, ) {
         // isDoubleClick takes no view or key, so suppression is not tracked per view or per entry
         // point.

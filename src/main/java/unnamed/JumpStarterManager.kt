@@ -113,7 +113,7 @@ object JumpStarterManager {
             var jumpAbility: JumpAbility? = AbilityRegistry.getInstance()
                 .find(businessLabel)
             Logger.i(
-                "JumpStarterManager->linksToAbilities->linkType:${businessLabel.linkType()},ability is null:${
+                "JumpStarterManager->linksToAbilities->linkType:${businessLabel.type()},ability is null:${
                     jumpAbility == null
                 }")
             // verify runs for every found ability, whatever onlySupportJump is. Its result is used

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -26,9 +28,9 @@ public class RoundedBackgroundListener implements View.OnLayoutChangeListener {
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // One-shot: removing itself stops every later layout from starting another load.
         targetView.removeOnLayoutChangeListener(this);
-        Glide.with(targetView).s(drawable)
-                .x0(new CenterCropTransform(), new RoundedCornersTransform((int) radius))
-                .e0(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
-                .I0(new RoundedBackgroundTarget(this));
+        Glide.with(targetView).load(drawable)
+                .transform(new CenterCrop(), new RoundedCorners((int) radius))
+                .override(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
+                .into(new RoundedBackgroundTarget(this));
     }
 }

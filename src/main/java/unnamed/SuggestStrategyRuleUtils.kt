@@ -105,7 +105,7 @@ class SuggestStrategyRuleUtils {
         /**
          * Built only for linkType 1, so the non-null assertion holds.
          */
-        override fun linkType(): Int = info.linkType!!
+        override fun type(): Int = info.linkType!!
 
         override fun appName(): String? = info.h5Param?.appName
 
@@ -116,7 +116,7 @@ class SuggestStrategyRuleUtils {
         /**
          * Fixed to 2, matching the only branch that builds this item.
          */
-        override fun linkType(): Int = 2
+        override fun type(): Int = 2
 
         override fun appName(): String? = info.nativeParam?.appName
 
@@ -129,7 +129,7 @@ class SuggestStrategyRuleUtils {
         /**
          * Built only for linkType 3, so the non-null assertion holds.
          */
-        override fun linkType(): Int = info.linkType!!
+        override fun type(): Int = info.linkType!!
 
         override fun appName(): String? = info.quickAppParam?.appName
 
@@ -145,7 +145,7 @@ class SuggestStrategyRuleUtils {
         /**
          * Built only for linkType 4, so the non-null assertion holds.
          */
-        override fun linkType(): Int = info.linkType!!
+        override fun type(): Int = info.linkType!!
 
         /**
          * The URL comes from the caller's operationResStr, not from the item.

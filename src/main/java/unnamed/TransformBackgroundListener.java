@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -13,9 +14,9 @@ public class TransformBackgroundListener implements View.OnLayoutChangeListener 
     public final View targetView;
     public final Drawable drawable;
     public final String tag;
-    public final CornerRadiiTransformation cornerRadiiTransformation;
+    public final GranularRoundedCorners cornerRadiiTransformation;
 
-    public TransformBackgroundListener(View viewLayout, Drawable drawable, CornerRadiiTransformation cornerRadiiTransformation, String type) {
+    public TransformBackgroundListener(View viewLayout, Drawable drawable, GranularRoundedCorners cornerRadiiTransformation, String type) {
         this.targetView = viewLayout;
         this.drawable = drawable;
         this.cornerRadiiTransformation = cornerRadiiTransformation;
@@ -26,9 +27,9 @@ public class TransformBackgroundListener implements View.OnLayoutChangeListener 
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // One-shot: removed before loading so repeated layouts do not start repeated loads.
         targetView.removeOnLayoutChangeListener(this);
-        Glide.with(targetView).s(drawable)
-                .u0(cornerRadiiTransformation)
-                .e0(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
-                .I0(new TransformBackgroundTarget(this));
+        Glide.with(targetView).load(drawable)
+                .transform(cornerRadiiTransformation)
+                .override(targetView.getMeasuredWidth(), targetView.getMeasuredHeight())
+                .into(new TransformBackgroundTarget(this));
     }
 }

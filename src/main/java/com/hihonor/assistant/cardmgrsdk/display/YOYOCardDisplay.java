@@ -39,7 +39,7 @@ import unnamed.CardGlobalConfig;
 import unnamed.CardOperateAbility;
 import unnamed.CardProviderCaller;
 import unnamed.CardSortService;
-import unnamed.CardUtils;
+import unnamed.CardInfoMapper2;
 import unnamed.ClickIntentHelper;
 import unnamed.DefaultCardOperateAbility;
 import com.hihonor.assistant.apprecommend.utils.JsonUtil;
@@ -251,9 +251,9 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
                         new Handler(context.getMainLooper())) {
                     @Override
                     public void onChange(boolean selfChange) {
-                        CardGlobalConfig.setBatchNo(CardUtils.getGlobalSetting(context, "card_batch_no"));
+                        CardGlobalConfig.setBatchNo(CardInfoMapper2.getGlobalSetting(context, "card_batch_no"));
                         CardGlobalConfig.setAssistantVersion(
-                                CardUtils.getAppVersion(mContext, "com.hihonor.assistant"));
+                                CardInfoMapper2.getVersionCode(mContext, "com.hihonor.assistant"));
                     }
                 };
                 context.getContentResolver().registerContentObserver(uri, true, mEnableObserver);
@@ -293,7 +293,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
     private void initBrainSupportGlobalSetting(Context context) {
         // The current value is read once before observing, so CardGlobalConfig holds a value even
         // if no change ever arrives.
-        String brainSupportGlob = CardUtils.getGlobalSetting(context, "brain_support_new_sdk");
+        String brainSupportGlob = CardInfoMapper2.getGlobalSetting(context, "brain_support_new_sdk");
         CardGlobalConfig.setBrainSupport(brainSupportGlob);
         ContentProviderClient contentProviderClient = null;
         try {
@@ -305,7 +305,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
                         new Handler(context.getMainLooper())) {
                     @Override
                     public void onChange(boolean selfChange) {
-                        String brainGlob = CardUtils.getGlobalSetting(context, "brain_support_new_sdk");
+                        String brainGlob = CardInfoMapper2.getGlobalSetting(context, "brain_support_new_sdk");
                         CardGlobalConfig.setBrainSupport(brainGlob);
                     }
                 };
@@ -342,7 +342,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
             cardsResponse.setCardListChange(true);
             return Optional.of(cardsResponse);
         }
-        if (!CardUtils.checkAssistantPackage(mContext)) {
+        if (!CardInfoMapper2.checkAssistantPackage(mContext)) {
             LogUtil.error(TAG, "checkAssistantPackage ERROR!");
             return Optional.empty();
         }
@@ -495,9 +495,9 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
             extra.putStringArrayList("cardStackReqWidgetList", widgetFilters);
         }
         extra.putParcelableArrayList("cardStackReqArgList",
-                CardUtils.toParcelableCardList(originalCardList));
+                CardInfoMapper2.toParcelableList(originalCardList));
         extra.putInt("cardStackReqSupportTypes",
-                CardUtils.mergeSupportTypes(supportTypes));
+                CardInfoMapper2.toSupportTypes(supportTypes));
         Optional<Bundle> query =
                 new CardProviderCaller(mContext).setUri("content://com.hihonor.assistant.displaycard")
                         .setExtras(extra)
@@ -565,9 +565,9 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
         if (widgetFilters != null) {
             extra.putStringArrayList("cardStackReqWidgetList", widgetFilters);
         }
-        extra.putInt("cardStackReqSupportTypes", CardUtils.mergeSupportTypes(supportTypes));
+        extra.putInt("cardStackReqSupportTypes", CardInfoMapper2.toSupportTypes(supportTypes));
         extra.putParcelableArrayList("cardStackReqArgList",
-                CardUtils.toParcelableCardList(originalCardList));
+                CardInfoMapper2.toParcelableList(originalCardList));
 
         Optional<Bundle> query = new CardProviderCaller(mContext).setUri("content://com.hihonor.assistant.displaycard")
                 .setExtras(extra)
@@ -590,7 +590,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
                     "registerCardChangeListener register should Call CardMgrSdk.init() first.");
             return false;
         }
-        if (!CardUtils.checkAssistantPackage(mContext)) {
+        if (!CardInfoMapper2.checkAssistantPackage(mContext)) {
             LogUtil.error(TAG, "checkAssistantPackage ERROR!");
             return false;
         }
@@ -626,7 +626,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
                     "context is null, should call init first.");
             return false;
         }
-        if (!CardUtils.checkAssistantPackage(mContext)) {
+        if (!CardInfoMapper2.checkAssistantPackage(mContext)) {
             LogUtil.error(TAG, "checkAssistantPackage ERROR!");
             return false;
         }
@@ -642,7 +642,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
         }
         Bundle argBundle = new Bundle();
         argBundle.putParcelableArrayList("cardStackReqArgList",
-                CardUtils.toParcelableCardList(failCardInfoList));
+                CardInfoMapper2.toParcelableList(failCardInfoList));
         return new ProviderCaller(mContext).setUri("content://com.hihonor.assistant.displaycard")
                 .setExtras(argBundle)
                 .call("onFailCards")
@@ -667,7 +667,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
         }
         // The switch state is not checked here, so a receiver registered earlier can still be
         // removed after the switch closes.
-        if (!CardUtils.checkAssistantPackage(mContext)) {
+        if (!CardInfoMapper2.checkAssistantPackage(mContext)) {
             LogUtil.error(TAG, "checkAssistantPackage ERROR!");
             return;
         }

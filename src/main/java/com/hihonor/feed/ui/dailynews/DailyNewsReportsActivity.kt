@@ -33,7 +33,7 @@ import unnamed.BoardRegistry
 import unnamed.ChannelManager
 import unnamed.ColumnDetail
 import unnamed.ColumnDetails
-import unnamed.ColumnParams
+import unnamed.ColumnInfo
 import unnamed.DebouncedClickHandler
 import unnamed.DebouncedClickListener
 import unnamed.ExposureManager
@@ -258,7 +258,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             view: View,
             position: Int,
             columnData: ColumnDetail?,
-            columnParams: ColumnParams?,
+            columnParams: ColumnInfo?,
             itemContext: ItemContext?
         ) {
             val infoData = columnData?.feedItem ?: return
@@ -477,7 +477,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         enableAnim: Boolean,
         columnData: FeedItem,
         pos: Int,
-        columnParams: ColumnParams?,
+        columnParams: ColumnInfo?,
         itemContext: ItemContext?
     ) {
         InfoDetailNavigator.navigate(
@@ -486,7 +486,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             position = pos,
             cpId = cpIdOrDefault(),
             channel = deeplinkChannel,
-            parentTab = columnParams?.parentTab ?: "selection_default",
+            parentTab = columnParams?.categoryId ?: "selection_default",
             pageStartTime = pageStartTime,
             columnParams = columnParams,
             itemContext = itemContext,

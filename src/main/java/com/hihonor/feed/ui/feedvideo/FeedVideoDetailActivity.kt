@@ -59,7 +59,7 @@ import java.io.Serializable
 
 import recall.ActivityFeedVideoDetailBinding
 import recall.AudioFocusHelper
-import recall.BlurUtils
+import unnamed.BlurUtil
 import recall.ColumnUtils
 import recall.CountFormatter
 import recall.DisplayHelper
@@ -395,7 +395,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         mBinding.navigationBarView.layoutParams = HnBlurBasePattern.LayoutParams(-1, navigationBarHeight)
         // Without real-time blur, bottom padding keeps the last related item clear of the
         // navigation bar.
-        if (!BlurUtils.isSupportRealTimeBlur()) {
+        if (!BlurUtil.isSupportRealTimeBlur) {
             mBinding.rvRelated.setPadding(
                 mBinding.rvRelated.paddingLeft,
                 mBinding.rvRelated.paddingTop,
@@ -1180,8 +1180,8 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         sv: NestedScrollView,
         hp: com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern,
     ) {
-        LogUtils.d("isSupportRealTimeBlur", BlurUtils.isSupportRealTimeBlur())
-        if (BlurUtils.isSupportRealTimeBlur()) {
+        LogUtils.d("isSupportRealTimeBlur", BlurUtil.isSupportRealTimeBlur)
+        if (BlurUtil.isSupportRealTimeBlur) {
             HnPatternHelper.bindNestedScrollView(sv, hp)
             // The navigation bar color is set only when real-time blur is on.
             window.navigationBarColor = 16777216

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.CardJumpHelper
 import unnamed.ClickCardStore
 import unnamed.ContextHelper
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DispatcherHolder
 import unnamed.ExpressTriggerType
 import unnamed.MainThreadRunner

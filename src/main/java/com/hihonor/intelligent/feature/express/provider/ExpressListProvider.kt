@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import unnamed.AppContext
 import unnamed.AppContextHolder
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.Dispatchers
 import unnamed.PermissionChecker
 import unnamed.PowerKitManager

@@ -25,9 +25,9 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToInt
 import unnamed.AppContext
 import unnamed.BitmapShaderHelper
-import unnamed.BlurUtils
+import unnamed.BlurUtil
 import unnamed.ClosePolicy
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DeviceConfig
 import unnamed.DispatcherHolder
 import unnamed.FileCacheUtils
@@ -349,7 +349,7 @@ class WallPaperManager(
             // already reduced by getScreenSize and scaleBitmap; from 33 on the blur runs at full
             // size and resizeBitmap shrinks it. With a scale of 4, 1080x2400 becomes 270x600.
             if (DeviceConfig.isApiBelow33()) {
-                val result = BlurUtils.blurWithRenderScript(
+                val result = BlurUtil.blurWithRenderScript(
                     context,
                     bitmap,
                     25,

@@ -50,39 +50,39 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
         folderAppsCategory: FolderAppsCategory,
         app: AppResource2
     ) {
-        Logger.d("BusinessAppStrategy","checkAlreadyMatchBusinessApp pkgName=${businessApp.packageName}")
+        Logger.d("BusinessAppStrategy","checkAlreadyMatchBusinessApp pkgName=${businessApp.getPackageName()}")
         // This is keyed by businessApp.spaceCode. The spaceCode parameter is the folder's
         // trackingCode and is used only for the duplicate report below.
-        val alreadyMatchBusinessApps = alreadyMatchBusiness[businessApp.spaceCode]
+        val alreadyMatchBusinessApps = alreadyMatchBusiness[businessApp.getSpaceCode()]
         // 当前广告位第一次匹配广告
         if (alreadyMatchBusinessApps == null) {
             val indexOf = folderAppsCategory.apps.indexOf(app)
-            Logger.d("BusinessAppStrategy", "ad=${businessApp.packageName} in folder position=$indexOf")
-            businessApp.appIndex = indexOf
-            alreadyMatchBusiness[businessApp.spaceCode] = CopyOnWriteArrayList(listOf(businessApp))
+            Logger.d("BusinessAppStrategy", "ad=${businessApp.getPackageName()} in folder position=$indexOf")
+            businessApp.setAppIndex(indexOf)
+            alreadyMatchBusiness[businessApp.getSpaceCode()] = CopyOnWriteArrayList(listOf(businessApp))
         } else if (alreadyMatchBusinessApps.isEmpty()) {
-            Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy ${businessApp.spaceCode} is empty")
+            Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy ${businessApp.getSpaceCode()} is empty")
             val indexOf = folderAppsCategory.apps.indexOf(app)
-            Logger.d("BusinessAppStrategy", "ad=${businessApp.packageName} in folder position=$indexOf")
-            businessApp.appIndex = indexOf
+            Logger.d("BusinessAppStrategy", "ad=${businessApp.getPackageName()} in folder position=$indexOf")
+            businessApp.setAppIndex(indexOf)
             alreadyMatchBusinessApps.add(businessApp)
         } else {
             // Within one spaceCode, a package is kept once. A repeat is not added and is reported
             // with code 1007 when tracking is on.
             val alreadyMatchBusiness = alreadyMatchBusinessApps.firstOrNull {
-                it.packageName == businessApp.packageName
+                it.getPackageName() == businessApp.getPackageName()
             }
             if (alreadyMatchBusiness != null) {
-                Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy this businessApp is already match, spaceCode=${businessApp.spaceCode}")
+                Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy this businessApp is already match, spaceCode=${businessApp.getSpaceCode()}")
                 if (currentNeedTrackEvent) {
                     BusinessTrackUtil.trackRequestFailed(businessApp, "1007", spaceCode)
                 }
             } else {
                 Logger.d("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy alreadyMatchBusiness not exist this businessApp" +
-                        "=${businessApp.packageName}, need add alreadyMatchBusiness")
+                        "=${businessApp.getPackageName()}, need add alreadyMatchBusiness")
                 val indexOf = folderAppsCategory.apps.indexOf(app)
-                Logger.d("BusinessAppStrategy", "ad=${businessApp.packageName} in folder position=$indexOf")
-                businessApp.appIndex = indexOf
+                Logger.d("BusinessAppStrategy", "ad=${businessApp.getPackageName()} in folder position=$indexOf")
+                businessApp.setAppIndex(indexOf)
                 alreadyMatchBusinessApps.add(businessApp)
             }
         }
@@ -109,10 +109,10 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
     private fun isAlreadyUsedBusinessApp(businessApp: AdBusinessInfo, alreadyUsedBusiness: List<AdBusinessInfo>): Boolean {
         // Only the package name is compared, so an app counts as used whatever spaceCode it was
         // placed under.
-        val alreadyUsedTask = alreadyUsedBusiness.firstOrNull { it.packageName == businessApp.packageName }
+        val alreadyUsedTask = alreadyUsedBusiness.firstOrNull { it.getPackageName() == businessApp.getPackageName() }
         alreadyUsedTask?.let {
-            Logger.i("BusinessAppStrategy","isAlreadyUsedBusinessApp this businessApp=${businessApp.packageName} " +
-                    "spaceCode=${businessApp.spaceCode} already used")
+            Logger.i("BusinessAppStrategy","isAlreadyUsedBusinessApp this businessApp=${businessApp.getPackageName()} " +
+                    "spaceCode=${businessApp.getSpaceCode()} already used")
         }
         return alreadyUsedTask != null
     }
@@ -177,9 +177,9 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
         // this must run only after replacement and fixed-booth filling are done.
         val folderMatchTasksCopy = alreadyMatchBusiness.toMutableMap()
         alreadyUsedBusiness.forEach {
-            Logger.d("BusinessAppStrategy","used app pkgName=${it.packageName} spaceCode=${it.spaceCode}")
-            val matchTasks = folderMatchTasksCopy[it.spaceCode]
-            matchTasks?.removeAll { matchTask -> matchTask.packageName == it.packageName }
+            Logger.d("BusinessAppStrategy","used app pkgName=${it.getPackageName()} spaceCode=${it.getSpaceCode()}")
+            val matchTasks = folderMatchTasksCopy[it.getSpaceCode()]
+            matchTasks?.removeAll { matchTask -> matchTask.getPackageName() == it.getPackageName() }
         }
         // 获取到当前文件夹的未使用应用，并且进行缓存，为后续数据上报使用
         saveFolderUnUsedBusinessApps(folderId, folderMatchTasksCopy)
@@ -219,29 +219,29 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                 Logger.d("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy replacePackage end")
                 break
             }
-            val matchAppIndex = businessApp.appIndex
-            Logger.i("BusinessAppStrategy replacePkg pkgName=${businessApp.packageName} " +
+            val matchAppIndex = businessApp.getAppIndex()
+            Logger.i("BusinessAppStrategy replacePkg pkgName=${businessApp.getPackageName()} " +
                     "matchAppIndex=$matchAppIndex")
             // Only indices 0 to businessAppMaxLocation-1 may be replaced. For example, max 4
             // allows indices 0 to 3.
             if (matchAppIndex > businessAppMaxLocation - 1) {
-                Logger.i("BusinessAppStrategy this businessApp=${businessApp.packageName} " +
+                Logger.i("BusinessAppStrategy this businessApp=${businessApp.getPackageName()} " +
                         "match position is $matchAppIndex, more than ${businessAppMaxLocation - 1}")
                 continue
             }
             val alreadyUsedTask = alreadyUsedBusiness.firstOrNull {
-                it.packageName == businessApp.packageName
+                it.getPackageName() == businessApp.getPackageName()
             }
             if (alreadyUsedTask != null) {
-                Logger.i("BusinessAppStrategy this businessApp=${businessApp.packageName} " +
-                        "spaceCode=${businessApp.spaceCode} already used")
+                Logger.i("BusinessAppStrategy this businessApp=${businessApp.getPackageName()} " +
+                        "spaceCode=${businessApp.getSpaceCode()} already used")
                 continue
             }
-            Logger.d("BusinessAppStrategy businessApp=${businessApp.packageName} not exist alreadyUsedBusiness.")
+            Logger.d("BusinessAppStrategy businessApp=${businessApp.getPackageName()} not exist alreadyUsedBusiness.")
             var app: AppResource2? = null
             folderAppsCategory.apps.getOrNull(matchAppIndex) ?.let {
                 app = it.copyAppResource()
-                businessApp.syncIconTime = 1
+                businessApp.recordExposure(1)
                 app?.record = businessApp
                 if (!checkNeedUseBusinessMaterial(businessApp, logoEffectPair)) {
                     app?.record?.clearMaterial()
@@ -295,7 +295,7 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                     continue
                 }
 
-                Logger.d("BusinessAppStrategy", "oldMatchPosition=${businessApp.appIndex}")
+                Logger.d("BusinessAppStrategy", "oldMatchPosition=${businessApp.getAppIndex()}")
                 // With more than one booth, the stored appIndex is replaced by the position
                 // findBusinessAppPosition reports in the current list. A null or negative result
                 // skips the app. With a single booth, the index recorded during matching is used
@@ -305,10 +305,10 @@ class BusinessAppStrategy(constructor: BusinessCardSource) :
                     if (oldMatchPosition == null || oldMatchPosition < 0) {
                         continue
                     }
-                    businessApp.appIndex = oldMatchPosition
+                    businessApp.setAppIndex(oldMatchPosition)
                 }
 
-                val matchAppIndex = businessApp.appIndex
+                val matchAppIndex = businessApp.getAppIndex()
                 Logger.i("BUSINESS_CATEGORY_FOLDER","BusinessAppStrategy handleFixedBoothLogic businessApp matchAppIndex=$matchAppIndex")
 
                 // An index past the end of the list (appSize was taken before any booth was

@@ -670,7 +670,7 @@ class SuggestBusinessStrategyB(private val constructor: SuggestStrategyConstruct
         return AppResource2(
             componentName = "",
             appName = "",
-            packageName = business.packageName,
+            packageName = business.getPackageName(),
             record = business
         )
     }

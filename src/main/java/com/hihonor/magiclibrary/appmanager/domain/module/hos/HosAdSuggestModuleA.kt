@@ -22,7 +22,7 @@ import unnamed.BusinessLabel
 import unnamed.BusinessValidCheckUtil
 import unnamed.CheckBusinessValidParam
 import unnamed.ConfigItem
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.FolderConfigSource
 import unnamed.HosAdSpaceData
 import unnamed.HosLoadFunction

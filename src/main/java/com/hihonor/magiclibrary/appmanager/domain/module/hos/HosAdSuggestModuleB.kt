@@ -313,7 +313,7 @@ class HosAdSuggestModuleB(
                     resource = resource,
                 ))
             }
-        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.briefInfo} bannerSize=${businessInfo.operationResource?.bannerInfo?.bannerSize}")
+        Logger.d(TAG, "parseAndBuildBusiness item businessInfo=${businessInfo.briefInfo} bannerSize=${businessInfo.getOperationResource()?.bannerInfo?.bannerSize}")
         return businessInfo
     }
 

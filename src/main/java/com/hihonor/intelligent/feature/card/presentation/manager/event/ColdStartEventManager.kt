@@ -9,7 +9,7 @@ import com.hihonor.intelligent.contract.card.permanent.job.IGetPermanentCardSetC
 import com.hihonor.servicecore.utils.Logger
 import unnamed.BaseCardUseCaseHolder
 import unnamed.CardHelperUtils
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.ListUtils

@@ -11,7 +11,7 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import unnamed.BaseCardUseCaseHolder
 import unnamed.CardHelperUtils
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DependencyRegistry2
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.PermanentManagerHolder

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
-import unnamed.BlurUtils
+import unnamed.BlurUtil
 import unnamed.CardJsClickNotice
 import unnamed.CardMetaData
 import unnamed.CardView3
@@ -557,7 +557,7 @@ class HonorCardViewRoot(
         }
         val newBitmap = try {
             // Any blur failure is treated like a decode failure: no background and state FAIL.
-            BlurUtils.blurWithRenderScript(context, bitmap, RADIUS)
+            BlurUtil.blurWithRenderScript(context, bitmap, RADIUS)
         } catch (e: Throwable) {
             Logger.e(tag, "BlurUtils.rsBlur failed:$e")
             null

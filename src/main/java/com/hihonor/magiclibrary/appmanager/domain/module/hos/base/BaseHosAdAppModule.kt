@@ -109,7 +109,7 @@ abstract class BaseHosAdAppModule(private val businessAppIconRepository: BitmapL
             BusinessTrackUtil.trackExposureFailed(ad, "1001", requestId)
             return
         }
-        ad.packageName = packageName
+        ad.setPackageName(packageName)
         // Returns true when the app is not installed, so uninstalled apps are dropped here.
         if (isInstalledBlocking(ad, packageName, requestId)) {
             Logger.i(sTAG, "this businessApp=$packageName not installed")
@@ -151,12 +151,12 @@ abstract class BaseHosAdAppModule(private val businessAppIconRepository: BitmapL
         // spaceCode "a" and unit ids "x" and "y": mode 1 keeps only the first, mode 0 keeps both,
         // any other mode keeps every ad.
         val predicate: (AdBusinessInfo) -> Boolean = when (dataConstant) {
-            1 -> { existingAd -> existingAd.spaceCode == ad.spaceCode }
-            0 -> { existingAd -> existingAd.adUnitId == ad.adUnitId && existingAd.spaceCode == ad.spaceCode }
+            1 -> { existingAd -> existingAd.getSpaceCode() == ad.getSpaceCode() }
+            0 -> { existingAd -> existingAd.getAdUnitId() == ad.getAdUnitId() && existingAd.getSpaceCode() == ad.getSpaceCode() }
             else -> { _ -> false }
         }
         if (businessInfos.any(predicate)) {
-            Logger.i(sTAG, "this ad pkg=${ad.spaceCode} spaceCode=${ad.adUnitId} is exist")
+            Logger.i(sTAG, "this ad pkg=${ad.getSpaceCode()} spaceCode=${ad.getAdUnitId()} is exist")
             BusinessTrackUtil.trackExposureFailed(ad, "1007", requestId)
             return
         }

@@ -10,7 +10,7 @@ import com.hihonor.intelligent.contract.card.permanent.observer.CardCollapseDisp
 import com.hihonor.intelligent.feature.card.presentation.manager.PermanentManager
 import com.hihonor.servicecore.utils.Logger
 import java.util.LinkedHashMap
-import unnamed.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DependencyRegistry2
 import unnamed.FeedSettings
 import unnamed.HiBoardState

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppContext
-import unnamed.BlurUtils
+import unnamed.BlurUtil
 import unnamed.CardMenuView
 import unnamed.DeviceConfig
 import unnamed.DispatcherHolder
@@ -312,7 +312,7 @@ class ManualStackExpandGroup @JvmOverloads constructor(context: Context, attrs: 
                     // The cover colour is laid over the wallpaper before blurring.
                     canvas.drawColor(this@ManualStackExpandGroup.context.getColor(R.color.menu_bg_cover))
                     // 21:Image blur parameters
-                    val bitmapBlur = BlurUtils.blur(
+                    val bitmapBlur = BlurUtil.blur(
                         drawBitmap,
                         21
                     )
