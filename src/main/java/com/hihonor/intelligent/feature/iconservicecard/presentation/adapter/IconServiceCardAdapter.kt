@@ -28,7 +28,7 @@ import unnamed.FloorAdapter
 import unnamed.G2RoundCornerOutlineProvider
 import unnamed.HiBoardServiceLocator
 import unnamed.HiBoardState
-import unnamed.IconServiceCardBinding
+import unnamed.IconServiceCardFloorItemBinding
 import unnamed.IconServiceCardInfo
 import unnamed.IconServiceFeedbackHelper
 import unnamed.LiveDataObserver
@@ -49,7 +49,7 @@ import unnamed.AppContext.globalContext
  * 服务页卡片适配器
  */
 class IconServiceCardAdapter :
-    FloorAdapter<SystemEvent, IconServiceCardBinding>(floorContext) {
+    FloorAdapter<SystemEvent, IconServiceCardFloorItemBinding>(floorContext) {
 
     /**
      * Null until the first slide-in; afterwards it only ever moves from false to true.
@@ -96,7 +96,7 @@ class IconServiceCardAdapter :
     }
 
     override fun bindItem(
-        binding: IconServiceCardBinding,
+        binding: IconServiceCardFloorItemBinding,
         item: SystemEvent,
         holder: RecyclerView.ViewHolder,
     ) {
