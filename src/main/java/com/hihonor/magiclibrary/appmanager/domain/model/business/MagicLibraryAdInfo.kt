@@ -12,8 +12,6 @@ data class MagicLibraryAdInfo(
     val graphicDownloadMode: String? = null,
 ) : ToggleableItem {
 
-    companion object
-
     /**
      * Exposes detailPageOpenMode unchanged.
      */
@@ -23,4 +21,6 @@ data class MagicLibraryAdInfo(
      * Only the exact string "3" counts as visible. Null or any other value gives false.
      */
     override fun isVisible(): Boolean = graphicDownloadMode == "3"
+
+    companion object
 }

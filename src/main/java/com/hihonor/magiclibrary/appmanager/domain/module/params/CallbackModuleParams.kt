@@ -5,7 +5,7 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IBaseModuleResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import unnamed.ResultCallback
+import unnamed.ModuleResultCallback
 
 /**
  * Module parameters plus a callback that takes the TotalModuleResult. Being a data class, equality
@@ -16,5 +16,5 @@ data class CallbackModuleParams<Param>(
     override val result: TotalModuleResult,
     override val param: Param?,
     override val deferredList: MutableList<Deferred<IBaseModuleResult<*>>>,
-    val callback: ResultCallback<TotalModuleResult>
+    val callback: ModuleResultCallback<TotalModuleResult>
 ) : IBaseModuleParams<Param>

@@ -17,7 +17,7 @@ class TotalModuleResult(
      * Read once when the object is built; later reads of this property never query the manager
      * again.
      */
-    val moduleList: List<IModuleWithResult<*>>  = AppModuleManager.getInstance().getModuleList()
+    val moduleList: List<IModuleWithResult<*>>  = AppModuleManager.instance.getModuleList()
 
     /**
      * Prints module names only, not their results.

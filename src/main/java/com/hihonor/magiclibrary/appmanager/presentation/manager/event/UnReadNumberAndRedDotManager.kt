@@ -28,7 +28,7 @@ class UnReadNumberAndRedDotManager private constructor() {
     private val badgeObserver = object : ContentObserver(Handler(Looper.getMainLooper())) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             Logger.d(TAG, "badge changed uri=$uri")
-            SlideInDataEventManager.getInstance().loadSlideInData(false, "unReadNumberAndRedDot-${System.currentTimeMillis()}")
+            SlideInDataEventManager.instance.loadSlideInData(false, "unReadNumberAndRedDot-${System.currentTimeMillis()}")
         }
     }
 

@@ -106,7 +106,7 @@ data class ShortcutInfo(
                 return false
             }
             intent?.let {
-                if (DropActionHelper.instance.getReaderPackages()
+                if (DropActionHelper.getReaderPackages()
                         .contains(it.component?.packageName)){
                     return false
                 }
@@ -197,7 +197,7 @@ data class ShortcutInfo(
                     if (!isDataOrPreloadApp(file.parent ?: "")
                         && (isOatVersion(file.parent ?: "")
                         || !TextUtils.isEmpty(mPackageName)
-                        && !DropActionHelper.instance.getClonePackages().contains(mPackageName))
+                        && !DropActionHelper.getClonePackages().contains(mPackageName))
                     ) {return false}
                 }
                 return true

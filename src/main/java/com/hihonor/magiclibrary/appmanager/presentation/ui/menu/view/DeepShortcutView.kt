@@ -33,7 +33,7 @@ internal class DeepShortcutView @JvmOverloads constructor(
         super.onFinishInflate()
         mBubbleText = findViewById(R.id.bubble_text)
         mIconView = findViewById(R.id.icon)
-        DropActionHelper.instance.applyAutoSizeText(mBubbleText)
+        DropActionHelper.applyAutoSizeText(mBubbleText)
     }
 
 
