@@ -123,7 +123,7 @@ import unnamed.ug1
     process = ["", ":honor_feed"]
 )
 /**
- * The module is registered for the main process ("") and ":honor_feed". onCreateApplication
+ * The module is registered for the main process ("") and ":honor_feed". onModuleDestroy (the start before DI)
  * branches on the current process name.
  */
 class InfoCardInitializer : ModuleLifecycle {
@@ -176,7 +176,7 @@ class InfoCardInitializer : ModuleLifecycle {
         false
     }
 
-    override val moduleInfo = DI.ModuleInfo("InfoCardModule") { }
+    override fun createHandler(): DI.Module = DI.Module("InfoCardModule") { }
 
     private val protocolObserver: Observer<String> by lazy {
         Observer<String> { action ->
@@ -338,7 +338,7 @@ class InfoCardInitializer : ModuleLifecycle {
     }
 
     @RequiresApi(28)
-    override fun onCreateApplication(context: Context) {
+    override fun onModuleDestroy(context: Context) {
         // Registered in every process that has not agreed yet. The observer acts only on the main
         // and honor_feed processes.
         if (!ServiceFlags.isAgreed()) {
@@ -403,9 +403,9 @@ class InfoCardInitializer : ModuleLifecycle {
         }
     }
 
-    override fun onCreateActivity(context: Context) {
-        super.onCreateActivity(context)
-        // This runs on every onCreateActivity, so each call inserts the factory once more and
+    override fun onModuleCreate(context: Context) {
+        super.onModuleCreate(context)
+        // This runs on every onModuleCreate, so each call inserts the factory once more and
         // moves lastOffset on by one.
         addFactoryToMoshi(InfoIdAdapter.factory())
     }
