@@ -10,7 +10,7 @@ fun ExpConfJson.toExpConf(): ExpConf {
     return ExpConf(
         serviceType = this.serviceType,
         maxNum = this.maxNum,
-        description = this.description,
+        desc = this.desc,
         extInfo = this.extInfo
     )
 }

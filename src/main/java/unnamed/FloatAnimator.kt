@@ -16,7 +16,7 @@ internal class FloatAnimator(
      * @param isForward 动画方向
      */
     private fun doAnimation(isForward: Boolean) = animator.run {
-        this.interpolator = AnimInterpolators.standard()
+        this.interpolator = AnimInterpolators.fastOutSlowIn()
         val currentPlayTime = currentPlayTime
         val newTargetValue = if (isForward) toValue else fromValue
         val newStartValue = if (isFirstRun) fromValue else animatedValue as Float
