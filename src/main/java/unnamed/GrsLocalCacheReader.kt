@@ -16,7 +16,7 @@ class GrsLocalCacheReader(
      * The repository is built only on the first getLocalAddress or getLocalJsonData call.
      * getLocalCacheRootUrl never touches it.
      */
-    private val userCaseLazy = lazy { GrsUserCase(GrsRepositoryImpl()) }
+    private val userCaseLazy = lazy { GrsUserCase(GrsRepositoryImpl2()) }
     private val userCase by userCaseLazy
 
     fun getLocalCacheRootUrl(
