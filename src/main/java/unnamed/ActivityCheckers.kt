@@ -51,7 +51,7 @@ object ActivityCheckers {
         return serviceCenterCheckers[type] ?: DefaultRedDotFilter
     }
 
-    fun init(applicationContext: Context, trackerService: RedDotTracker) {
+    fun init(applicationContext: Context, trackerService: AppEventTracker) {
         // Only the first call fills the maps. Later calls return even with another context or
         // tracker.
         if (initialized) {

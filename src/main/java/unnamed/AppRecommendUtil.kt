@@ -29,7 +29,7 @@ object AppRecommendUtil {
                     putLong("last_recommend_success_time", lastSuccessTime)
                 }
                 Logger.d("DATA_MODULE", "RequestAppRecommendUtil getAppRecommend maxCount= $maxCount lastSuccessTime=$lastSuccessTime")
-                val result = ProviderUtils3.callProvider(
+                val result = ProviderUtils.callProvider(
                     ResourceCache.getContext(),
                     "content://com.hihonor.assistant.recommend",
                     "getRecommendApps",

@@ -11,7 +11,7 @@ object DefaultActivityRule : IGetActivityRule {
         return false
     }
 
-    override fun shouldReport(info: OperationInfo, trackerService: RedDotTracker): Boolean {
+    override fun shouldReport(info: OperationInfo, trackerService: AppEventTracker): Boolean {
         return true
     }
 }

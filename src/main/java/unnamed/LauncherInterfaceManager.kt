@@ -60,7 +60,7 @@ internal class LauncherInterfaceManager private constructor() {
                 putString("Intent_package", packageName)
                 putParcelable("Intent_user", user)
             }
-            val resultBundle = ProviderUtils3.callProvider(
+            val resultBundle = ProviderUtils.callProvider(
                 AppGlobals.getContext(),
                 "content://com.hihonor.android.launcher.settings", "queryAppShortcutIntent", null,
                 bundle
@@ -90,7 +90,7 @@ internal class LauncherInterfaceManager private constructor() {
                 putParcelable("intent", intent)
                 putParcelable("user", user)
             }
-            val resultBundle = ProviderUtils3.callProvider(
+            val resultBundle = ProviderUtils.callProvider(
                 AppGlobals.getContext(),
                 "content://com.hihonor.android.launcher.settings", "queryAppShortcutList", null,
                 bundle
@@ -124,7 +124,7 @@ internal class LauncherInterfaceManager private constructor() {
      */
     fun getBadgeInfo(): List<BadgeRecord> {
         try {
-            val result = ProviderUtils3.callProvider(
+            val result = ProviderUtils.callProvider(
                 AppGlobals.getContext(),
                 "content://com.hihonor.android.launcher.settings", "getBadgeInfo", null, null
             ) ?: return ArrayList()
@@ -161,7 +161,7 @@ internal class LauncherInterfaceManager private constructor() {
      */
     private fun getDownloadAppList(): List<AppResource2> {
         val downloadAppList = ArrayList<AppResource2>()
-        val bundle = ProviderUtils3.callProvider(
+        val bundle = ProviderUtils.callProvider(
             AppGlobals.getContext(),
             "content://com.hihonor.android.launcher.settings",
             "getDownloadingApp",
@@ -227,7 +227,7 @@ internal class LauncherInterfaceManager private constructor() {
         Logger.d("LauncherInterfaceManager", "getHiddenAppList")
         var list: ArrayList<ComponentName>? = null
         try {
-            val bundle = ProviderUtils3.callProvider(
+            val bundle = ProviderUtils.callProvider(
                 AppGlobals.getContext(),
                 "content://com.hihonor.android.launcher.settings",
                 "getHiddenIconList",
@@ -279,7 +279,7 @@ internal class LauncherInterfaceManager private constructor() {
     private fun getLauncherAppResources(isColdStart: Boolean): List<AppResource2> {
         Logger.d("LauncherInterfaceManager", "getLauncherAppList isColdStart=${isColdStart}")
         val launcherAppResourceList = CopyOnWriteArrayList<AppResource2>()
-        val bundle = ProviderUtils3.callProvider(
+        val bundle = ProviderUtils.callProvider(
             AppGlobals.getContext(),
             "content://com.hihonor.android.launcher.settings",
             "getAllAppList",
@@ -344,7 +344,7 @@ internal class LauncherInterfaceManager private constructor() {
 
     fun getRedHotInfo(): List<BadgeRecord> {
         try {
-            val result = ProviderUtils3.callProvider(
+            val result = ProviderUtils.callProvider(
                 AppGlobals.getContext(),
                 "content://com.hihonor.android.launcher.settings", "getAllUnreadNumber", null, null
             ) ?: return ArrayList()
@@ -386,7 +386,7 @@ internal class LauncherInterfaceManager private constructor() {
                 // This writes the action into the caller's own Bundle, so the caller sees the
                 // "action" key afterwards.
                 packageInfo.putInt("action", action) // 将动作整合到mBundle里
-                val result = ProviderUtils3.callProvider(
+                val result = ProviderUtils.callProvider(
                     AppGlobals.getContext(),
                     "content://com.hihonor.android.launcher.settings", "controlDownloadingApp", null,
                     packageInfo

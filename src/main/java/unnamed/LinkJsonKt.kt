@@ -3,9 +3,9 @@ package unnamed
 import com.hihonor.intelligent.feature.monitorlink.network.model.LinkJson
 
 /**
- * monitorProvider becomes moduleName; url passes through unchanged.
+ * monitorProvider and url pass through unchanged.
  */
 internal fun LinkJson.toLinkInfo() = LinksInfo(
-    moduleName = monitorProvider,
+    monitorProvider = monitorProvider,
     url = url,
 )

@@ -9,6 +9,6 @@ internal object MineDaoProvider : Provider<MineDataDao> {
 
     override fun invoke(): MineDataDao {
         // Each call asks MineDatabase again; MineLocalDataUseCase keeps one via lazy.
-        return MineDatabase.getDatabase(ContextProvider.globalContext).getMineDao()
+        return MineDatabase.getDatabase(AppContext.globalContext).getMineDataDao()
     }
 }

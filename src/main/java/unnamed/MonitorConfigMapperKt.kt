@@ -10,6 +10,6 @@ internal fun MonitorConfigsJson.toMonitorConfig(): MonitorConfigsInfo {
     return MonitorConfigsInfo(
         action = this.action,
         links = this.links?.map { it.toLinkInfo() },
-        appId = this.applicationId
+        applicationId = this.applicationId
     )
 }

@@ -134,7 +134,7 @@ object MonitorLinkTrackHelperUtils {
 
     private suspend fun replaceUrlPublicParams(rawUrl: String, params: Map<String, String>): String {
         var url = rawUrl
-        val oaID = OaidHelper.getOaId().oaid
+        val oaID = HonorOaIdManager.getOaIdInfoForSync().honorOaId
         url = replaceUrlParam(url, KEY_MACRO_HONOR_OAID, oaID)
         if (!params.containsKey(KEY_MACRO_TIME)) {
             url = replaceUrlParam(url, KEY_MACRO_TIME, System.currentTimeMillis().toString())

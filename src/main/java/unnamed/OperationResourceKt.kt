@@ -8,7 +8,7 @@ import com.hihonor.hos.api.operation.OperationResource
  */
 fun OperationResource.getDisplayName(): String? {
     return if (baseInfo.resourceType == "banner") {
-        bannerInfo?.brand
+        bannerInfo.getBrand()
     } else {
         iconInfo?.serviceName
     }
@@ -16,7 +16,7 @@ fun OperationResource.getDisplayName(): String? {
 
 fun OperationResource.getImageUrl(): String? {
     return if (baseInfo.resourceType == "banner") {
-        bannerInfo?.bannerPicUrl
+        bannerInfo.getBannerPicUrl()
     } else {
         iconInfo?.iconUrl
     }

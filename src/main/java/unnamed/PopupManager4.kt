@@ -93,7 +93,7 @@ object PopupManager4 {
                 true,
                 object : PopupCallback {
                     // Dismissal removes the popup from the queue but does not show the next one.
-                    override fun onDismiss(isInvokeByOuter: Boolean) {
+                    override fun onResult(isInvokeByOuter: Boolean) {
                         removeFromQueue(bl)
                         if (isInvokeByOuter) {
                             PopupManager3.getInstance().dismissPopup(null, true)
@@ -101,7 +101,7 @@ object PopupManager4 {
                     }
 
                     override fun onShow() {
-                        bl?.dialogShow = true
+                        bl.setDialogShow(true)
                     }
                 }
             )

@@ -828,7 +828,7 @@ class RapidServiceRepositoryImpl: FastAppDataSource2 {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private fun isBeforeTime(time1: String?, time2: String?): Boolean {
+    internal fun isBeforeTime(time1: String?, time2: String?): Boolean {
         // A null or unparseable time is replaced by the current time.
         val df = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
         val dt1 = df.parseSafely(time1) ?: Date()

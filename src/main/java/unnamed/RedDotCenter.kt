@@ -23,7 +23,7 @@ class RedDotCenter(applicationContext: Context, retrofit: Retrofit, track: Event
         )
     }
 
-    private val trackerLazy = lazy { RedDotTracker(applicationContext, track) }
+    private val trackerLazy = lazy { AppEventTracker(applicationContext, track) }
 
     /**
      * Because dataManager's initializer reads this and tracker, both lazies are forced while the

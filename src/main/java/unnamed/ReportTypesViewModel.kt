@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class ReportTypesViewModel : ViewModel() {
     private val repository: ReportRepository by lazy { ReportRepository() }
-    private val useCase: ReportUseCase by lazy { ReportUseCaseImpl() }
+    private val useCase: LogReporter by lazy { ReportUseCaseImpl() }
     private val liveData = MutableLiveData<Any>()
     val mediatorLiveData: LiveData<Any> = liveData.toLiveData()
     private val mediator = MediatorLiveData<Any>()

@@ -11,6 +11,8 @@ import okio.Buffer
 
 object RequestBodyUtils {
 
+    private val DEFAULT_CHARSET: Charset = Charsets.UTF_8
+
     fun isTextualMediaType(mediaType: MediaType?): Boolean {
         if (mediaType == null) return false
         if (mediaType.type == "text") return true

@@ -12,7 +12,7 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import unnamed.AppContextHolder
-import unnamed.PrivacyProtocolManager
+import unnamed.ClosePolicy
 
 class StatusBroadcastReceiver : BroadcastReceiver(), DIAware {
 
@@ -29,7 +29,7 @@ class StatusBroadcastReceiver : BroadcastReceiver(), DIAware {
         // Status bar clicks are ignored while the overlay is closed
         if (workSpaceManager?.isOverlayClosed() == true) return
         // Without privacy agreement the event is dropped, after the overlay check.
-        if (!PrivacyProtocolManager.canIntertOrJudgeStatus()) {
+        if (!ClosePolicy.isAgreed()) {
             LogUtils.d("StatusBroadcastReceiver privacyProtocol not agreed, ignore")
             return
         }

@@ -3,8 +3,8 @@ package com.hihonor.feed.net.model
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import unnamed.InfoIdJson
-import unnamed.NonNull2
-import unnamed.Nullable2
+import androidx.annotation.NonNull as NonNull2
+import androidx.annotation.Nullable as Nullable2
 
 /**
  * Moshi generates LogClickJsonJsonAdapter for this class. A defaulted field takes its default only

@@ -3,8 +3,8 @@ package com.hihonor.feed.net.model
 import android.os.Build
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import unnamed.NonNull2
-import unnamed.Nullable2
+import androidx.annotation.NonNull as NonNull2
+import androidx.annotation.Nullable as Nullable2
 
 /**
  * 点击上报数据模型

@@ -43,7 +43,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ThreadUtils;
 import unnamed.JsRuleManager;
-import unnamed.NonNull2;
 import unnamed.LoadUrlCallback;
 import unnamed.JsHost;
 import unnamed.ActivityUtils;
@@ -628,7 +627,7 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
         ThreadUtils.runOnUiThread(() -> this.evaluateJs(script, callback));
     }
 
-    public void loadUrl(@NonNull2 String url) {
+    public void loadUrl(@NonNull String url) {
         if (InterceptorManager.getInstance().intercept(url, webView, null)) {
             return;
         }
@@ -639,7 +638,7 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
         webView.loadUrl(url);
     }
 
-    public void loadUrlWithCallback(@NonNull2 String url, @NonNull2 LoadUrlCallback callback) {
+    public void loadUrlWithCallback(@NonNull String url, @NonNull LoadUrlCallback callback) {
         if (InterceptorManager.getInstance().intercept(url, webView, callback)) {
             return;
         }
