@@ -26,4 +26,8 @@ interface SettingsStore : SignStatusSource {
     fun getStringValue(key: String): String?
 
     fun observeString(key: String, lifecycleOwner: LifecycleOwner? = null, callback: Observer<String>)
+
+    /** The library's blur setting; a store without one gives null. */
+    val enableBlur: String?
+        get() = null
 }

@@ -59,7 +59,7 @@ class VideoItemClickListener(
                 // When the user is not logged in, the session manager is stopped before the page
                 // opens.
                 if (!AppSettings.isLoggedIn) {
-                    ConfigManager4.getSessionManager()?.stop()
+                    SdkStateHolder.sessionManager?.stop()
                 }
                 ChannelManager.openDetailPage(
                     context,
@@ -123,11 +123,11 @@ class VideoItemClickListener(
             } else if (view.id == R.id.iv_cancel) {
                 // Full screen opens while the session is playing or the user is logged in;
                 // otherwise the item is cancelled and the session stopped.
-                if (ConfigManager4.getSessionManager()?.isPlaying == true || AppSettings.isLoggedIn) {
+                if (SdkStateHolder.sessionManager?.isPlaying == true || AppSettings.isLoggedIn) {
                     pageManager.openFullScreen(view, it, position)
                 } else {
                     pageManager.handleCancelClick(view, position)
-                    ConfigManager4.getSessionManager()?.stop()
+                    SdkStateHolder.sessionManager?.stop()
                 }
             }
         }
@@ -270,7 +270,7 @@ class VideoItemClickListener(
         // opening its urls. A null item opens nothing.
         if (!AppSettings.isLoggedIn) {
             pageManager.setBannerItem(item)
-            ConfigManager4.getSessionManager()?.stop()
+            SdkStateHolder.sessionManager?.stop()
         } else {
             item?.let { FeedBannerUtils.openUrls(getServiceCoreGlobalContext(), it) }
         }
@@ -334,7 +334,7 @@ class VideoItemClickListener(
         // The session is stopped only for users who are not logged in, after the session extras
         // are added.
         if (!AppSettings.isLoggedIn) {
-            ConfigManager4.getSessionManager()?.stop()
+            SdkStateHolder.sessionManager?.stop()
         }
         SystemUiHelper.startActivityWithAnimation(
             context,
@@ -347,7 +347,7 @@ class VideoItemClickListener(
     override fun onUserLeaveHint() {
         // Same rule as elsewhere: leaving stops the session only when the user is not logged in.
         if (!AppSettings.isLoggedIn) {
-            ConfigManager4.getSessionManager()?.stop()
+            SdkStateHolder.sessionManager?.stop()
         }
     }
 }

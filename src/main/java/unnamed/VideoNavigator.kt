@@ -234,7 +234,7 @@ object VideoNavigator {
     fun releaseFeedVideo() {
         // Release happens only while privacy is not agreed.
         if (!AppSettings.instance.isPrivacyAgreed()){
-            ConfigManager4.sessionManager?.release()
+            SdkStateHolder.sessionManager?.release()
         }
     }
 

@@ -12,9 +12,9 @@ class VideoScrollStateListener : RecyclerView.OnScrollListener() {
         // 0 is RecyclerView.SCROLL_STATE_IDLE.
         val isIdleState: Boolean = newState == 0
         if (isIdleState) {
-            ConfigManager4.getSessionManager()?.onScrollIdle()
+            SdkStateHolder.sessionManager?.onScrollIdle()
         }
-        val isFullScreen = ConfigManager4.getSessionManager()?.isFullScreen() ?: false
+        val isFullScreen = SdkStateHolder.sessionManager?.isFullScreen() ?: false
         // Leaves full screen only when idle, not clicked into the feed, and the session reports
         // full screen. A missing session counts as not full screen.
         if (isIdleState && !TrackEventManager.instance.isClickIntoHiFeed() && isFullScreen) {

@@ -33,7 +33,7 @@ fun getFollowingSiblings(view: View?): List<View> {
 fun calculateVisibility(
     view: View?,
     followingSiblings: List<View>?
-): VisiblePercentDirection? {
+): VisiblePercentDirectionData? {
     if (view == null) return null
     if (view.visibility != View.VISIBLE) {
         return null
@@ -81,5 +81,5 @@ fun calculateVisibility(
     val visiblePercent = (visiblePixelCount * 1.0f / allArea * 100).toInt()
     val direction =
         if (viewRect.top == view.top) 0 else 1
-    return VisiblePercentDirection(visiblePercent, direction)
+    return VisiblePercentDirectionData(visiblePercent, direction)
 }
