@@ -248,7 +248,7 @@ class ScheduleSecondManager {
     private fun setupExposure(views: List<View>, rootView: NestedScrollView) {
         // A new helper replaces the previous one on every expand. The scroll listener always
         // forwards to whichever helper is current.
-        exposureHelper = ViewExposureHelper(k41.j1(views), 50, null, null, ExposureStateListener())
+        exposureHelper = ViewExposureHelper(views.toMutableList(), 50, null, null, ExposureStateListener())
         rootView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ -> exposureHelper?.onScroll() })
     }
     class ExposureStateListener : IExposureStateChangeListener<Any> {

@@ -20,7 +20,7 @@ object SessionRegistry {
 
     fun releaseAll() {
         sessions.entries.forEach {
-            it.value.release()
+            it.value.release(false) {}
         }
         sessions.clear()
     }

@@ -8,7 +8,7 @@ import com.hihonor.servicecore.utils.Logger
  */
 object SettingDurationTracker {
     fun trackSettingDuration(duration: Long) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["tp_id"] = "A05"
         map["exposure_duration"] = duration.toString()
         ServiceContainer.INSTANCE.getServiceHolder().getEventTracker()?.trackEvent(

@@ -128,7 +128,7 @@ class SettingViewModel : ViewModel() {
      */
     private fun trackSettingEvent(enabled: String, settingType: String) {
         Logger.d("SettingViewModel", "setting page point event $enabled === $settingType")
-        val map: MutableMap<String, String> = LinkedHashMap()
+        val map: LinkedHashMap<String, String> = LinkedHashMap()
         map["tp_id"] = "H20"
         map["tp_name"] = "settings"
         map["switch_type"] = settingType

@@ -47,11 +47,10 @@ open class SilentOverrideStore(allowSilentOverride: Boolean) : BaseDiContainer(
         // Collects the source module of every binding now in the builder, including bindings
         // present before this merge.
         importedModules.addAll(
-            k41.k0(
-                this.containerBuilder.bindingsMap
-                    .values
-                    .flatMap { it.map { item -> item.fromModule } }
-            )
+            this.containerBuilder.bindingsMap
+                .values
+                .flatMap { it.map { item -> item.fromModule } }
+                .filterNotNull()
         )
     }
 

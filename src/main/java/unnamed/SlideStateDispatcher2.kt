@@ -86,7 +86,7 @@ class SlideStateDispatcher2 {
             synchronized(mObservers) {
                 ArrayList(mObservers).firstOrNull { it == observer }?.let {
                     Logger.d("$TAG onChangedSticky state=$state with $observer")
-                    observer.onChanged(state)
+                    if (state != null) observer.onChanged(state)
                 }
             }
         }

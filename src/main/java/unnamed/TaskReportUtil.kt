@@ -62,7 +62,7 @@ object TaskReportUtil {
                             DeviceInfoProvider.getDeviceInfoJson()
                                 .toByteArray(), Base64.NO_WRAP
                         )
-                        TaskReportManager.reportTask(type, keyValue)
+                        TaskReportManager.reportTask(type, LinkedHashMap(keyValue.mapValues { it.value ?: "" }))
                     }.onFailure {
                         Logger.e("reportTask", "message = $it")
                     }

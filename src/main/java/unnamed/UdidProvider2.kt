@@ -22,7 +22,7 @@ object UdidProvider2 {
             val time2 = System.currentTimeMillis()
             LogUtils.d("getUDID:%s, time:%s", udid, time2 - time)
         } catch (t: Throwable) {
-            LogUtils.e(t, "getUDID error")
+            LogUtils.e("getUDID error %s", t.message)
         }
         return udid
     }

@@ -87,7 +87,7 @@ class VideoPlayRecords {
         val errorLayer = FeedVideoPlayManager.getErrorLayer(honorVideoView)
         val highestEndedPoint = (errorLayer?.pendingSeeks ?: arrayListOf()).let {
             // No pending seeks counts as 0.
-            if (it.isNotEmpty()) (k41.E0(it) as Number).toInt() else 0
+            if (it.isNotEmpty()) (it.max() as Number).toInt() else 0
         }
 
         // Integer division truncates: 45 * 100 / 60 gives 75. A zero duration throws and falls

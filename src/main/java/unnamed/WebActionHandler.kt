@@ -71,7 +71,7 @@ internal class WebActionHandler(action: ClickAction) : BaseClickHandler() {
         return if (packageNames.isNotEmpty()) {
             packageNames.substring(0, packageNames.length - 1)
         } else {
-            clickAction.pkgName
+            clickAction.pkgName ?: ""
         }
     }
 

@@ -21,7 +21,7 @@ object WelcomeModule2: DIAware {
     /**
      * Built once on first access. The reported section is cleared once the service exists.
      */
-    val welcomeRetrofitService: WelcomePageApi by lazy {
+    internal val welcomeRetrofitService: WelcomePageApi by lazy {
         SectionReporter.reportSection("WelcomeRetrofitService init")
         val retrofit: Retrofit = di.direct.instance()
         retrofit.create(WelcomePageApi::class.java).also {
