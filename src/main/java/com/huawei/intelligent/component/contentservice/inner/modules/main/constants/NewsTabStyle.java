@@ -6,7 +6,6 @@ import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ResourceUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.modules.main.bean.NewsTabName;
-import com.huawei.intelligent.component.contentservice.LanguageHelper;
 import com.huawei.intelligent.component.library.base.util.StringUtil;
 
 import java.util.ArrayList;
@@ -124,7 +123,7 @@ public class NewsTabStyle {
         // the default-language entry, then "". With no names at all, only CONCENTRATION gets a
         // name.
         if (tabNameList != null && tabNameList.size() > 0) {
-            String lang = LanguageHelper.getCurrentLang();
+            String lang = Utils.getLanguage();
 
             List<NewsTabName> tabNames = tabNameList.stream()
                     .filter(name -> isLangMatching(lang, name))

@@ -54,4 +54,36 @@ public class OperatorAppInfo {
     public InteractionEx getJumpUrl() {
         return jumpUrl;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public void setKindName(String kindName) {
+        this.kindName = kindName;
+    }
+
+    public void setPos(String pos) {
+        this.pos = pos;
+    }
+
+    public void setPromotionMode(String promotionMode) {
+        this.promotionMode = promotionMode;
+    }
+
+    public void setJumpUrl(InteractionEx jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
 }
