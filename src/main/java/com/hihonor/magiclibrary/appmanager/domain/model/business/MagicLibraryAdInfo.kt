@@ -12,17 +12,15 @@ data class MagicLibraryAdInfo(
     val graphicDownloadMode: String? = null,
 ) : ToggleableItem {
 
-    companion object
-
     /**
      * Exposes detailPageOpenMode unchanged.
      */
-    override val title: String?
-        get() = detailPageOpenMode
+    override fun getTitle(): String? = detailPageOpenMode
 
     /**
      * Only the exact string "3" counts as visible. Null or any other value gives false.
      */
-    override val isVisible: Boolean
-        get() = graphicDownloadMode == "3"
+    override fun isVisible(): Boolean = graphicDownloadMode == "3"
+
+    companion object
 }
