@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.AppDownloadInfo;
@@ -31,10 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.CenterCropTransformation;
-import unnamed.GlideRequestOptions;
 import unnamed.AdListLogger;
-import unnamed.RoundedCornersTransformation;
 import unnamed.PreferenceStore;
 import unnamed.LogPrinter;
 import unnamed.LogMessageBuilder;
@@ -131,11 +131,11 @@ public class HagWebviewActivity extends WebviewActivity {
         View appView = findViewById(R.id.download_app_layout);
         appView.setVisibility(View.VISIBLE);
         ImageView appIcon = (ImageView) appView.findViewById(R.id.app_icon);
-        GlideRequestOptions iconOptions =
-                new GlideRequestOptions().placeholder(R.drawable.ic_hag_default)
+        RequestOptions iconOptions =
+                new RequestOptions().placeholder(R.drawable.ic_hag_default)
                         .error(R.drawable.ic_hag_default).transform(
-                        new CenterCropTransformation(),
-                        new RoundedCornersTransformation(
+                        new CenterCrop(),
+                        new RoundedCorners(
                                 ResourceUtil.getDimensionPixelSize(
                                         R.dimen.ui_8_dp)));
         Glide.with(mContext).load(appIconUrl).apply(iconOptions).into(appIcon);

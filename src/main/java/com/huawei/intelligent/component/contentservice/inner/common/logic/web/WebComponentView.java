@@ -64,7 +64,6 @@ import java.net.URISyntaxException;
 import java.util.Timer;
 
 import unnamed.LogFormatter;
-import unnamed.TextLogFormatter;
 
 /**
  * WebComponentView
@@ -251,7 +250,7 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
             super.onReceivedTitle(view, title);
             // 错误的URL或网络问题造成无法加载时，标题显示为网络错误
             if (title.contains("net::ERR_") || title.contains("net::err_")) {
-                TextLogFormatter.log("failed to open url, ", title, TAG);
+                LogFormatter.log("failed to open url, ", title, TAG);
                 handleReceivedError(ERROR_CODE_UNKNOWN);
             }
         }
@@ -432,7 +431,7 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
                     LogUtil.e(TAG, "Failed to parse web url");
                     FeedbackLogUtil.startLog(TAG, "Failed to parse web url");
                 }
-                TextLogFormatter.log("web url=", finalUrl, TAG);
+                LogFormatter.log("web url=", finalUrl, TAG);
             }
 
             final boolean result = WebViewUtil.handleUrlOverride(finalUrl, mWeakActivity.get(), TAG);
@@ -451,7 +450,7 @@ public final class WebComponentView extends LinearLayout implements View.OnClick
             if (!url.startsWith("data:")) {
                 return result;
             }
-            TextLogFormatter.log("loadUrlByWebView---url starts with data,url:", url, TAG);
+            LogFormatter.log("loadUrlByWebView---url starts with data,url:", url, TAG);
             return true;
         }
 

@@ -15,7 +15,6 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LogMessageBuilder;
-import unnamed.ReleaseTask;
 
 /**
  * Pull-down header whose height follows the drag, limited to 0..maxHeight. minHeight is the
@@ -56,7 +55,7 @@ public class DetailTopExpandView extends RelativeLayout {
     }
 
     /**
-     * At or above minHeight a release posts a refresh event and runs ReleaseTask after
+     * At or above minHeight a release posts a refresh event and collapses the header after
      * collapseTime ms. Below it, the header collapses at once.
      */
     public void onRelease(int collapseTime) {
@@ -65,7 +64,7 @@ public class DetailTopExpandView extends RelativeLayout {
                 .toString());
         if (getLayoutHeight() >= minHeight) {
             EventBus.getDefault().post(new RefreshEvent(2));
-            postDelayed(new ReleaseTask(this, 2), collapseTime);
+            postDelayed(this::collapse, collapseTime);
         } else {
             collapse();
         }

@@ -14,7 +14,6 @@ import com.huawei.intelligent.component.contentservice.inner.modules.shortvideo.
 import com.huawei.intelligent.component.contentservice.inner.modules.smallvideo.player.SmallVideoPlayerActivity;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import unnamed.DispatchRunnable;
 import unnamed.LogFormatter2;
 
 /**
@@ -68,7 +67,7 @@ public class NewsFmHeadsetButtonReceiver extends BroadcastReceiver {
             }
             LogUtil.i(TAG, "bluetoothPlug connected");
             // Hands off to the thread pool instead of calling play inline on the broadcast thread.
-            ThreadPoolManager.getInstance().submitRunnable(new DispatchRunnable(this, 7));
+            ThreadPoolManager.getInstance().submitRunnable(() -> runResumeAfterDelay(this));
             return true;
         }
     }

@@ -29,7 +29,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.Timer;
 
 import unnamed.LogFormatter;
-import unnamed.StringLogger;
 
 /**
  * Hosts a news page in a WebView and swaps between the page and a network-error panel, tracking
@@ -123,7 +122,7 @@ public class NewsMainH5NewView extends RelativeLayout implements View.OnClickLis
                 if (loadState == 4) {
                     return;
                 }
-                StringLogger.log("pageFinishEvent,url:", errUrl, "NewsMainH5View");
+                LogFormatter.log("pageFinishEvent,url:", errUrl, "NewsMainH5View");
                 showWebView();
                 loadState = 2;
             }

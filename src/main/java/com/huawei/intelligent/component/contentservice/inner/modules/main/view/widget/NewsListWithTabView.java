@@ -118,7 +118,7 @@ import java.util.stream.Collectors;
 
 import unnamed.AdapterCastUtils;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.StringLogHelper;
+import unnamed.MessageFormatter;
 import unnamed.LogFormatter;
 
 public class NewsListWithTabView extends RelativeLayout implements NewsListViewContract {
@@ -3477,7 +3477,7 @@ public class NewsListWithTabView extends RelativeLayout implements NewsListViewC
                 // superfluousHeight is the screen space left below the coloured block, never
                 // negative. Example: screen 2400, colour view 1200, default y 600 give 600.
                 superfluousHeight = Math.max(ScreenHeightUtils.getScreenHeight() - totalHeight, 0);
-                StringLogHelper.log(new StringBuilder("changeColorBackgroundHeight mSuperfluousHeight= ")
+                MessageFormatter.appendAndLog(new StringBuilder("changeColorBackgroundHeight mSuperfluousHeight= ")
                     .append(superfluousHeight).append(" mColorViewHeight= ").append(this.colorViewHeight)
                     .append(" getBigPicDefaultY() = "), getBigPicDefaultY(), TAG);
             }

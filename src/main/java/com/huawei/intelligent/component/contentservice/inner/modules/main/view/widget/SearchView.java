@@ -21,9 +21,6 @@ import com.huawei.intelligent.component.library.base.ui.view.SearchBarLayout;
 import com.huawei.intelligent.component.library.base.util.ActivityUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 
-import unnamed.BackClickListener2;
-import unnamed.UrlCaptureTask;
-
 /**
  * Search bar showing a marquee of hot words, plus a button that opens the scanner.
  */
@@ -92,7 +89,7 @@ public class SearchView extends LinearLayout {
         String scannerContentDescription = this.getResources().getString(
             R.string.system_app_name) + this.getResources().getString(R.string.scan_search_image);
         scannerImage.setContentDescription(scannerContentDescription);
-        scannerImage.setOnClickListener(new BackClickListener2(this, 2));
+        scannerImage.setOnClickListener(view -> startScannerFrom(this, view));
     }
 
     /**
@@ -160,7 +157,7 @@ public class SearchView extends LinearLayout {
     public void showHotWord(HotWord hotWord) {
         // Null or empty names are ignored. Otherwise the update is handed to the UI thread.
         if (!TextUtils.isEmpty(hotWord.getName())) {
-            ViewUtils.runOnUiThread(new UrlCaptureTask(this, hotWord, 3));
+            ViewUtils.runOnUiThread(() -> updateHotWordOf(this, hotWord));
         }
     }
 
