@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.intelligent.component.R;
-import com.huawei.intelligent.component.contentservice.ActivityBinder;
 import com.huawei.intelligent.component.contentservice.AgdEventDispatcher;
 import com.huawei.intelligent.component.contentservice.MoreDialog;
 import com.huawei.intelligent.component.contentservice.MoreDialogActionCallBack;
@@ -54,8 +53,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
-import unnamed.BackClickListener;
-import unnamed.RootClickListener;
 import unnamed.LogMessageBuilder;
 
 /**
@@ -203,7 +200,7 @@ public class BaseActivity extends FragmentActivity {
             HwImageView hwImageView = (HwImageView) viewStub.inflate().findViewById(R.id.hwappbarpattern_navigation_icon);
             hwImageView.setImageResource(R.drawable.ic_news_back_light);
             hwImageView.setVisibility(0);
-            hwImageView.setOnClickListener(new RootClickListener(this, 4));
+            hwImageView.setOnClickListener(view -> handleBackClick(this, view));
         }
     }
 
@@ -573,8 +570,8 @@ public class BaseActivity extends FragmentActivity {
             showStatusBar();
             LogUtil.i(TAG, "setStatusBar PORTRAIT clearFlags");
         } else {
-            LogUtil.i(TAG, LogMessageBuilder.create("checkNotch：").append(ActivityBinder.hasNotch()).toString());
-            if (!DeviceManagerUtils.isTahitiExpand() || ActivityBinder.hasNotch()) {
+            LogUtil.i(TAG, LogMessageBuilder.create("checkNotch：").append(ScreenUiUtils.hasNotchInScreen()).toString());
+            if (!DeviceManagerUtils.isTahitiExpand() || ScreenUiUtils.hasNotchInScreen()) {
                 hideStatusBar();
                 LogUtil.i(TAG, "setStatusBar phone addFlags");
                 return;
@@ -622,7 +619,7 @@ public class BaseActivity extends FragmentActivity {
         if (z && z2 && !isChildAccountMode) {
             textView.setText(DeviceManagerUtils.isTablet() ? R.string.hiboard_unavailable_text_on_healthy_usage_for_tablet : R.string.intelligent_unavailable_text_on_healthy_usage);
         }
-        ((TextView) inflate.findViewById(R.id.hiboard_unavailable_dialog_know)).setOnClickListener(new BackClickListener(this, 3));
+        ((TextView) inflate.findViewById(R.id.hiboard_unavailable_dialog_know)).setOnClickListener(view -> handleBlockDialogClick(this, view));
         this.mBlockDialog = builder.create();
         this.mBlockDialog.getWindow().setFlags(32, 8);
         // Touch outside and cancel are both disabled, so the "know" button and the BACK key
