@@ -2,7 +2,7 @@ package com.hihonor.intelligent.contract.account
 
 interface IAccountInfo {
 
-    fun userInfo(): IUserInfo
+    fun userInfo(): IUserInfo?
 
     fun accountId(): String?
 
@@ -12,7 +12,7 @@ interface IAccountInfo {
 
     fun authCode(): String?
 
-    fun refreshAuthCode(value: String)
+    fun refreshAuthCode(value: String?)
 
     /**
      * Records whether the current auth code has already been consumed.

@@ -52,7 +52,7 @@ val mockAccountInfo : IAccountInfo = object : IAccountInfo{
         return null
     }
 
-    override fun refreshAuthCode(value: String) {
+    override fun refreshAuthCode(value: String?) {
 
     }
 
