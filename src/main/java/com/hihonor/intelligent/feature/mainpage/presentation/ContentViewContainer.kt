@@ -12,9 +12,9 @@ import unnamed.AppContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import unnamed.DIContext
-import unnamed.DIContextHolder
-import unnamed.DiTrigger
-import unnamed.instance
+import com.hihonor.intelligent.contract.DIContextHolder
+import org.kodein.di.DITrigger as DiTrigger
+import org.kodein.di.instance
 
 /**
  * Frame layout that reports taps to the tracker while passing every event on to its children.
@@ -35,7 +35,7 @@ constructor(
     // Resolved on first use, which fails unless AppContext is DIAware.
     override val di: DI by lazy { (AppContext as DIAware).di }
     override val diContext: DIContext<*>
-        get() = DIContextHolder.NONE
+        get() = DIContextHolder.defaultContext
     override val diTrigger: DiTrigger?
         get() = null
 

@@ -20,14 +20,14 @@ import com.hihonor.servicecore.utils.LogUtils
 
 import unnamed.AppContext
 import org.kodein.di.DI
-import unnamed.DIContext
-import unnamed.DIContextHolder
-import unnamed.DiTrigger
-import unnamed.instance
+import org.kodein.di.DIContext
+import com.hihonor.intelligent.contract.DIContextHolder
+import org.kodein.di.DITrigger as DiTrigger
+import org.kodein.di.instance
 
 class ProtocolClickSpan(private val type: Int) : ClickableSpan(), DIAwareEx {
     override val diContext: DIContext<*>
-        get() = DIContextHolder.anyContext
+        get() = DIContextHolder.defaultContext
     override val diTrigger: DiTrigger?
         get() = null
 
@@ -44,9 +44,9 @@ class ProtocolClickSpan(private val type: Int) : ClickableSpan(), DIAwareEx {
         LogUtils.d("onClick type : $type")
         // Other type values, or a missing IPrivacyJump, make the click do nothing.
         when (type) {
-            1 -> privacyCtrl?.jump("UserAgreementActivity", false)
-            2 -> privacyCtrl?.jump("PrivacyActivity", false)
-            3 -> privacyCtrl?.jump("open_license", false)
+            1 -> privacyCtrl?.privacyJumpByName("UserAgreementActivity", false)
+            2 -> privacyCtrl?.privacyJumpByName("PrivacyActivity", false)
+            3 -> privacyCtrl?.privacyJumpByName("open_license", false)
         }
     }
 

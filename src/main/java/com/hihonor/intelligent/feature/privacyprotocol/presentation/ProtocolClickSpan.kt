@@ -18,13 +18,11 @@ import com.hihonor.intelligent.contract.DIAwareEx
 import com.hihonor.intelligent.contract.protocol.IPrivacyJump
 import com.hihonor.servicecore.utils.LogUtils
 import unnamed.AppContext
-import unnamed.c14
-import unnamed.cn0
-import unnamed.e14
-import unnamed.f50
-import unnamed.p10
-import unnamed.u40
-import unnamed.zz
+import com.hihonor.intelligent.contract.DIContextHolder
+import org.kodein.di.DI
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
+import org.kodein.di.instance
 
 /**
  * 2.隐私协议点击文字链接类型
@@ -37,25 +35,25 @@ class ProtocolClickSpan(
     private val intent: Intent? = null,
 ) : ClickableSpan(), DIAwareEx {
 
-    override val diContext: u40<*>
-        get() = zz.a
+    override val diContext: DIContext<*>
+        get() = DIContextHolder.defaultContext
 
-    override val diTrigger: f50?
+    override val diTrigger: DITrigger?
         get() = null
 
     /**
      * The application context must implement DIAwareEx, or this cast throws on first access.
      */
-    override val di: p10 by lazy { (AppContext.getContext() as DIAwareEx).di }
+    override val di: DI by lazy { (AppContext.getContext() as DIAwareEx).di }
 
-    override val diCore: p10 by lazy { (AppContext.getContext() as DIAwareEx).diCore }
+    override val diCore: DI by lazy { (AppContext.getContext() as DIAwareEx).diCore }
 
-    override val diFloor: p10 by lazy { (AppContext.getContext() as DIAwareEx).diFloor }
+    override val diFloor: DI by lazy { (AppContext.getContext() as DIAwareEx).diFloor }
 
     /**
      * Nullable: when no jump handler is resolved, onClick does nothing.
      */
-    private val privacyCtrl: IPrivacyJump? by cn0.i(this, e14.c(PrivacyJumpTypeToken().superType) as c14<IPrivacyJump>)
+    private val privacyCtrl: IPrivacyJump? by instance()
 
     //用于app点击后的发光效果
     private var isPressed = false
@@ -65,14 +63,14 @@ class ProtocolClickSpan(
         when (type) {
             //点击的是隐私政策文字
             2 -> {
-                privacyCtrl?.jump(
+                privacyCtrl?.privacyJumpByName(
                     "PrivacyActivity", false,
                     intent = this@ProtocolClickSpan.intent
                 )
             }
             //点击的是用户协议文字
             1 -> {
-                privacyCtrl?.jump(
+                privacyCtrl?.privacyJumpByName(
                     "UserAgreementActivity", false,
                     intent = this@ProtocolClickSpan.intent
                 )

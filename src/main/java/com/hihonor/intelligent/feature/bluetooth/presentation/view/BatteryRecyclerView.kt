@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.hihonor.servicecore.utils.LogUtils
 
-import unnamed.ViewEventDispatcher
+import com.hihonor.batterycard.presentation.adapter.notifyListChanged
 
 class BatteryRecyclerView : RecyclerView {
     private var lastHeight: Int = 0
@@ -31,7 +31,7 @@ class BatteryRecyclerView : RecyclerView {
             lastHeight = h
             lastWidth = w
             // 尺寸变化后发出通知
-            ViewEventDispatcher.dispatch(this, true)
+            notifyListChanged(this, true)
         }
     }
 
