@@ -59,11 +59,11 @@ class PrivacyJumpManager : IPrivacyJump {
             // The callback is stored on PrivacySignActivity before canShow is checked, so the page
             // can still report through it.
             val config = PopupConfigInfo(SchedulePolicy.NORMAL) { canShow, callback ->
-                PrivacySignActivity.callback = callback
+                PrivacySignActivity.setCallback(callback)
                 // When the scheduler refuses, any PrivacySignActivity already open is finished and
                 // no new one is started.
                 if (!canShow) {
-                    LocalActivityManager.getActivities().find { it is PrivacySignActivity }?.finish()
+                    LocalActivityManager.activities.find { it is PrivacySignActivity }?.finish()
                     return@PopupConfigInfo
                 }
                 // onShow is reported before the start attempt. A failed start later reports

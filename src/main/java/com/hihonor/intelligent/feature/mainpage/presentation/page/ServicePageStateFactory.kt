@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.mainpage.presentation.page
 
 import kotlin.jvm.internal.Lambda
 
-class ServicePageStateFactory : Lambda<ClearBottomLayoutCallback>(0),
+internal class ServicePageStateFactory : Lambda<ClearBottomLayoutCallback>(0),
     Function0<ClearBottomLayoutCallback> {
     /**
      * Every call returns a new callback; only this factory itself is shared.

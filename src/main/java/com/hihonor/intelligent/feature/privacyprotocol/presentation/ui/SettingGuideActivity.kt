@@ -46,7 +46,7 @@ class SettingGuideActivity : BaseActivity() {
                 ResourceIdResolver.activityOpenExitAnim
             )
         } else {
-            PrivacyJumpManager.instance.jumpToPersonalSetting(this)
+            PrivacyJumpManager.getInstance().jumpToPersonalSetting(this)
         }
         finish()
     }
