@@ -8,9 +8,9 @@ interface ISecondPage {
 
     /**
      * The returned IOverScrollTips is the handle for positioning, showing and hiding the inflated
-     * tips.
+     * tips; null when the inflated view is no IOverScrollTips.
      */
-    fun inflateTipsView(root: ViewGroup, attachToRoot: Boolean): IOverScrollTips
+    fun inflateTipsView(root: ViewGroup?, attachToRoot: Boolean): IOverScrollTips?
     /**
      * 接口提供卡片的二级页面唤起能力，自动识别唤起场景二级页面能力。
      * 使用方法： 调用该方法，根据判断返回值，来处理事件提供怎样的交互code。
