@@ -14,7 +14,7 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import unnamed.DiContext
 import unnamed.DiContextHolder
-import unnamed.DiTrigger
+import org.kodein.di.DITrigger as DiTrigger
 
 /**
  * Second pager
