@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;

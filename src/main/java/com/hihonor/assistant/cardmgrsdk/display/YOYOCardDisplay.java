@@ -44,7 +44,7 @@ import unnamed.ClickIntentHelper;
 import unnamed.DefaultCardOperateAbility;
 import com.hihonor.assistant.apprecommend.utils.JsonUtil;
 import unnamed.LogUtil;
-import unnamed.ProviderCaller;
+import unnamed.AssistantProviderClient;
 import com.hihonor.assistant.apprecommend.utils.SettingGlobalUtil;
 
 /**
@@ -643,7 +643,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
         Bundle argBundle = new Bundle();
         argBundle.putParcelableArrayList("cardStackReqArgList",
                 CardInfoMapper2.toParcelableList(failCardInfoList));
-        return new ProviderCaller(mContext).setUri("content://com.hihonor.assistant.displaycard")
+        return new AssistantProviderClient(mContext).setUri("content://com.hihonor.assistant.displaycard")
                 .setExtras(argBundle)
                 .call("onFailCards")
                 .map(result -> result.getBoolean("cardStackReqResult", false))
@@ -653,7 +653,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
     @Override
     public int getSdkVersion() {
         // Returns -1 when the provider gives no result or no "resultCode".
-        Optional<Bundle> version = new ProviderCaller(mContext).setUri("content://com.hihonor.assistant.displaycard")
+        Optional<Bundle> version = new AssistantProviderClient(mContext).setUri("content://com.hihonor.assistant.displaycard")
                 .call("getDisplayVersion");
 
         return version.map(result -> result.getInt("resultCode", -1)).orElse(-1);

@@ -10,7 +10,7 @@ import com.example.module_hmslib.R$id;
 import com.example.module_hmslib.R$layout;
 import com.example.module_hmslib.R$styleable;
 
-import unnamed.AdLogger;
+import unnamed.SdkLog;
 import unnamed.DisplayUtil;
 import unnamed.UiModeUtil;
 
@@ -42,7 +42,7 @@ public class PPSAppDetailTemplateView extends PPSAppDetailView {
                     // The value defaults to 2 when the attribute is absent. With a null attribute
                     // set the field is never assigned and stays 0.
                     this.insreTemplate = obtainStyledAttributes.getInteger(R$styleable.InsreTemplate_insreTemplate, 2);
-                    AdLogger.log("PPSAppDetailTemplateView", "insreTemplate %s", this.insreTemplate);
+                    SdkLog.i("PPSAppDetailTemplateView", String.format("insreTemplate %s", this.insreTemplate));
                 } finally {
                     obtainStyledAttributes.recycle();
                 }

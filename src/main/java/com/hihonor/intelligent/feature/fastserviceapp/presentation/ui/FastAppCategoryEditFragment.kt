@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.fastserviceapp.presentation.ui
 
+import androidx.recyclerview.widget.CustomGridLayoutManager
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.fastserviceapp.presentation.ui
 
+import androidx.recyclerview.widget.CustomGridLayoutManager
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
