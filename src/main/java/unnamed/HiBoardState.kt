@@ -106,6 +106,9 @@ object HiBoardState {
     val privacyTipsNeedFlow: LiveData<Boolean> = privacyTipsNeedLive.distinctUntilChanged()
     @JvmField
     val guideVisibleLive = MutableLiveData(false)
+    /** True while the recommend dialog shows (the guide and the privacy dialogs wait for it). */
+    @JvmField
+    val isShowRecommendDialog = MutableLiveData(false)
     @JvmField
     val bannerVisibleLive = MutableLiveData(false)
     @JvmField
