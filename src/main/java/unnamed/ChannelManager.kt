@@ -32,7 +32,7 @@ object ChannelManager {
      */
     fun refreshSession() {
         if (!AppSettings.instance.isRefreshDisabled()) {
-            ConfigManager4.sessionManager?.refresh()
+            SdkStateHolder.sessionManager?.refresh()
         }
     }
 
@@ -179,7 +179,7 @@ object ChannelManager {
         channel: String = "",
         categoryId: String = "",
         categoryVersion: Long? = null,
-        base: ColumnParams? = null,
+        base: ColumnInfo? = null,
         itemContext: ItemContext? = null,
         sessionStartMode: String,
         sessionId: String? = null,
@@ -410,7 +410,7 @@ object ChannelManager {
         context: Context,
         view: View,
         data: DislikeAndReport,
-        clientName: String = ConfigManager4.traceId,
+        clientName: String = SdkStateHolder.traceId,
         infoClass: Int = 0,
         sessionId: String?
     ) {

@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.CollectionUtil;
-import com.huawei.intelligent.component.library.TaskDispatcher;
+import com.huawei.intelligent.component.library.TaskExecutorManager;
 import com.huawei.intelligent.component.library.platform.utils.ReflectionUtils;
 import com.huawei.secure.android.common.ssl.SecureApacheSSLSocketFactory;
 import com.huawei.secure.android.common.ssl.SecureSSLSocketFactoryNew;
@@ -41,10 +42,8 @@ import okhttp3.Response;
 import okhttp3.TlsVersion;
 
 import unnamed.AdListLogger;
-import unnamed.ErrorLogger;
-import unnamed.GifDrawable;
 import unnamed.LogMessageBuilder;
-import unnamed.StringFormatter;
+import unnamed.MessageFormatter;
 
 /**
  * Glide HttpUrl OKhttp3 client delegate
@@ -118,7 +117,7 @@ public class GlideUtils {
         if (!containsGifDrawable(gifDrawables, gifDrawable)) {
             gifDrawables.add(new WeakReference<>(gifDrawable));
         }
-        AdListLogger.logSize(gifDrawables, StringFormatter.concat("addNewGifDrawable tabKey: ", tabKey, " size "), TAG);
+        AdListLogger.logSize(gifDrawables, MessageFormatter.concat("addNewGifDrawable tabKey: ", tabKey, " size "), TAG);
         // Always re-put so a newly created list reaches the map.
         sNewsGifList.put(tabKey, gifDrawables);
     }
@@ -159,9 +158,9 @@ public class GlideUtils {
     public static void clearGlideConnectionPool() {
         LogUtil.i(TAG, "clearGlideConnectionPool start");
         // On the main looper the caller returns at once and the same eviction and cancel steps run
-        // through TaskDispatcher. On any other thread they run inline.
+        // through a background executor. On any other thread they run inline.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskDispatcher.getInstance().execute(GlideUtils::releaseGlideConnectionsAndRequests);
+            TaskExecutorManager.getInstance().getExecutor(TAG).execute(GlideUtils::releaseGlideConnectionsAndRequests);
         } else {
             getGlideConnectionPool().evictAll();
             cancelGlideRequest();
@@ -177,13 +176,13 @@ public class GlideUtils {
             // The call is made only on the main looper. From other threads nothing is cleared; the
             // method only logs.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.c(HiBoardAppUtils.getInstance().getAppContext()).b();
+                Glide.get(HiBoardAppUtils.getInstance().getAppContext()).clearMemory();
                 LogUtil.i(TAG, "clearImageMemoryCache let glide clear memory");
             } else {
                 LogUtil.i(TAG, "clearImageMemoryCache not run in main thread");
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("clearImageMemoryCache err "), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("clearImageMemoryCache err "), TAG);
         }
     }
 
@@ -262,7 +261,7 @@ public class GlideUtils {
                     .builderInit(builder);
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
                 | KeyManagementException | IllegalArgumentException e) {
-            ErrorLogger.logError(e, LogMessageBuilder.of("getOkHttpClientInternal Exception"), TAG);
+            LogMessageBuilder.logError(e, LogMessageBuilder.of("getOkHttpClientInternal Exception"), TAG);
         }
         return okHttpClient;
     }
@@ -291,7 +290,7 @@ public class GlideUtils {
         // references stay in the list.
         for (WeakReference<GifDrawable> gif : gifList) {
             GifDrawable gifDrawable = gif.get();
-            if (gifDrawable != null && !gifDrawable.isRunning) {
+            if (gifDrawable != null && !gifDrawable.isRunning()) {
                 gifDrawable.start();
                 LogUtil.i(TAG, "startGifAnimation +1 tabKey " + tabKey);
             }
@@ -318,7 +317,7 @@ public class GlideUtils {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, LogMessageBuilder.of("startNewsGifAnimation e "), TAG);
+                LogMessageBuilder.logError(e, LogMessageBuilder.of("startNewsGifAnimation e "), TAG);
             }
         }
     }
@@ -351,7 +350,7 @@ public class GlideUtils {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, LogMessageBuilder.of("stopAllNewsGifAnimation e "), TAG);
+                LogMessageBuilder.logError(e, LogMessageBuilder.of("stopAllNewsGifAnimation e "), TAG);
             }
         }
     }
@@ -369,12 +368,12 @@ public class GlideUtils {
             GifDrawable gifDrawable = iterator.next().get();
             if (gifDrawable != null) {
                 try {
-                    if (gifDrawable.isRunning) {
+                    if (gifDrawable.isRunning()) {
                         gifDrawable.stop();
                         LogUtil.i(TAG, "stopNewsGlideAnimation gifDrawable " + gifDrawable);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, LogMessageBuilder.of("stopNewsGlideAnimation e "), TAG);
+                    LogMessageBuilder.logError(e, LogMessageBuilder.of("stopNewsGlideAnimation e "), TAG);
                 }
             } else {
                 iterator.remove();
@@ -423,7 +422,7 @@ public class GlideUtils {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, LogMessageBuilder.of("stopNewsGifAnimationExcludeTab e "), TAG);
+                LogMessageBuilder.logError(e, LogMessageBuilder.of("stopNewsGifAnimationExcludeTab e "), TAG);
             }
         }
     }
@@ -440,12 +439,12 @@ public class GlideUtils {
             GifDrawable gifDrawable = iterator.next().get();
             if (gifDrawable != null) {
                 try {
-                    if (!gifDrawable.isRunning) {
+                    if (!gifDrawable.isRunning()) {
                         gifDrawable.start();
                         LogUtil.i(TAG, "startNewsGlideAnimation gifDrawable " + gifDrawable);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, LogMessageBuilder.of("startNewsGlideAnimation e "), TAG);
+                    LogMessageBuilder.logError(e, LogMessageBuilder.of("startNewsGlideAnimation e "), TAG);
                 }
             } else {
                 iterator.remove();
@@ -474,7 +473,7 @@ public class GlideUtils {
     public static void stopGifAnimation(String tabKey, List<WeakReference<GifDrawable>> gifList) {
         for (WeakReference<GifDrawable> gif : gifList) {
             GifDrawable gifDrawable = gif.get();
-            if (gifDrawable != null && gifDrawable.isRunning) {
+            if (gifDrawable != null && gifDrawable.isRunning()) {
                 gifDrawable.stop();
                 LogUtil.i(TAG, "stopGifAnimation + 1 tabKey " + tabKey);
             }
