@@ -2,6 +2,10 @@ package unnamed
 
 import java.util.HashMap
 
+/** The same scene cache under the names its other callers use. */
+typealias SceneRegistry2 = SceneRegistry
+typealias AnimSceneManager = SceneRegistry
+
 object SceneRegistry {
     private val scenes: HashMap<String, AnimScene> = HashMap()
 
@@ -20,4 +24,6 @@ object SceneRegistry {
             return null
         }
     }
+
+    fun getScene(sceneName: String): AnimScene? = getOrCreateScene(sceneName)
 }
