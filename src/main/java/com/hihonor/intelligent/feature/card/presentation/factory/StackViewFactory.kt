@@ -474,7 +474,7 @@ class StackViewFactory {
     }
 
     private fun attachCardToStackItem(permanent: IPermanent, cardObject: CardObject) {
-        val stackView = StackViewCache.getStackView(permanent.stackId)
+        val stackView = StackViewCache.getStackView(permanent.getStackId())
         val stackItem = stackView?.originStackViews?.find { candidate ->
             val candidatePermanent = candidate.findPermanent()
             candidatePermanent?.cardId() == permanent.cardId() &&

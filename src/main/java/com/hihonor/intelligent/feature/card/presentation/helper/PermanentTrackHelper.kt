@@ -283,7 +283,7 @@ class PermanentTrackHelper private constructor() {
         try {
             // An "operation" stack matches on cardSetId and a "diy" stack on cardGroupId. Any
             // other stackType matches nothing, and the method returns null.
-            val filteredMap = with(permanent) { stackId to stackType }.let { (stackId, stackType) ->
+            val filteredMap = with(permanent) { getStackId() to stackType }.let { (stackId, stackType) ->
                 LinkedHashMap<IPermanent, List<IPermanent>>().apply {
                     permanentMap.entries.forEach { entry ->
                         if ((stackType == "operation" && entry.key.cardSetId() == stackId) ||
@@ -338,7 +338,7 @@ class PermanentTrackHelper private constructor() {
             }
             return with(permanent) {
                 PermanentSetTrackParam(
-                    cardSetId = stackId ?: "",
+                    cardSetId = getStackId() ?: "",
                     cardSetType = stackType ?: "",
                     clickIndex = targetIndex.toString(),
                     exposureDuration = (permanent as? Permanent)?.clickNum.toString(),
@@ -387,7 +387,7 @@ class PermanentTrackHelper private constructor() {
             "tp_id" to "A01",
             "card_id" to permanent.cardId(),
             "card_name" to (permanent.cardName() ?: ""),
-            "card_set_id" to (permanent.stackId ?: ""),
+            "card_set_id" to (permanent.getStackId() ?: ""),
             "card_set_type" to (permanent.stackType ?: ""),
             "old_position" to beforePos.toString(),
             "new_position" to afterPos.toString(),
@@ -437,7 +437,7 @@ class PermanentTrackHelper private constructor() {
         }
         // Only cards in a stack get card_set_param. If buildCardSetParam fails or serialisation
         // throws, the key is still written, but as an empty string.
-        permanent.stackId.let {
+        permanent.getStackId().let {
             if (it.isNullOrEmpty()) {
                 eventMap.put("is_card_set", "0")
             } else {

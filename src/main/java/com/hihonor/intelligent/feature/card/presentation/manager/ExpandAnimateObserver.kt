@@ -2,8 +2,7 @@ package com.hihonor.intelligent.feature.card.presentation.manager
 
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.CancellableContinuation
-import unnamed.bannerVisibleLive
-import unnamed.detachObserver
+import unnamed.HiBoardState.bannerVisibleLive
 import unnamed.resumeSafely
 
 /**
@@ -25,7 +24,7 @@ internal class ExpandAnimateObserver(
             // Detaches the manager's current observer, not necessarily this instance, if a newer
             // one has replaced it.
             manager.executeExpandAnimateObserver?.let {
-                bannerVisibleLive.detachObserver(it)
+                bannerVisibleLive.removeObserver(it)
             }
         }
     }

@@ -2,8 +2,7 @@ package com.hihonor.intelligent.feature.card.presentation.manager
 
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.CancellableContinuation
-import unnamed.detachObserver
-import unnamed.guideShownLive
+import unnamed.HiBoardState.guideShownLive
 import unnamed.resumeSafely
 
 /**
@@ -25,7 +24,7 @@ internal class ManualCollapseObserver(
             // Detaches whichever observer the manager currently holds, which may be newer than
             // this one.
             manager.manualCollapseAnimateObserver?.let {
-                guideShownLive.detachObserver(it)
+                guideShownLive.removeObserver(it)
             }
         }
     }

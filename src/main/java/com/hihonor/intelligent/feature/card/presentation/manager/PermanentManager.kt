@@ -28,12 +28,10 @@ import unnamed.DependencyRegistry2
 import unnamed.JobWrapper
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.SlideState
-import unnamed.bannerVisibleLive
-import unnamed.detachObserver
+import unnamed.HiBoardState.bannerVisibleLive
 import unnamed.AppContext.globalContext
-import unnamed.guideShownLive
+import unnamed.HiBoardState.guideShownLive
 import unnamed.isAddCardSource
-import unnamed.observeWithLifecycle
 import unnamed.removeFirstOrNull
 import unnamed.resumeSafely
 import unnamed.withScope
@@ -287,14 +285,14 @@ internal class PermanentManager : IPermanentManager {
     internal suspend fun loadExecuteExpandAnimateObserver() = suspendCancellableCoroutine<Boolean> { continuation ->
         executeExpandAnimateObserver?.let {
             // Detaching the old observer means it can no longer resume its own continuation.
-            bannerVisibleLive.detachObserver(it)
+            bannerVisibleLive.removeObserver(it)
         }
         if (guideShownLive.value == true) {
             if (bannerVisibleLive.value == true) {
                 continuation.resumeSafely(true)
             } else {
                 executeExpandAnimateObserver = ExpandAnimateObserver(continuation, this).also {
-                    bannerVisibleLive.observeWithLifecycle(DependencyRegistry2.serviceLifecycleOwner, it)
+                    bannerVisibleLive.observe(DependencyRegistry2.serviceLifecycleOwner, it)
                 }
             }
         } else {
@@ -307,11 +305,11 @@ internal class PermanentManager : IPermanentManager {
      */
     internal suspend fun loadManualCollapseAnimateObserver() = suspendCancellableCoroutine<Boolean> { continuation ->
         manualCollapseAnimateObserver?.let {
-            guideShownLive.detachObserver(it)
+            guideShownLive.removeObserver(it)
         }
         if (guideShownLive.value == true) {
             manualCollapseAnimateObserver = ManualCollapseObserver(continuation, this).also {
-                guideShownLive.observeWithLifecycle(DependencyRegistry2.serviceLifecycleOwner, it)
+                guideShownLive.observe(DependencyRegistry2.serviceLifecycleOwner, it)
             }
         } else {
             continuation.resumeSafely(true)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.cardshelf.domain.model.RangeCard
 import com.hihonor.servicecore.utils.Logger
@@ -43,13 +43,13 @@ class CardListViewModel :
     val addCardIdsLiveData = MutableLiveData<ArrayList<String>>()
 
     val distinctAddCardIds: LiveData<ArrayList<String>> by lazy {
-        Transformations.distinctUntilChanged(addCardIdsLiveData)
+        addCardIdsLiveData.distinctUntilChanged()
     }
 
     val serviceCards = MutableLiveData<ArrayList<RangeCard>>()
 
     private val serviceCardListData: LiveData<ArrayList<RangeCard>> by lazy {
-        Transformations.distinctUntilChanged(serviceCards)
+        serviceCards.distinctUntilChanged()
     }
 
     //状态机数据

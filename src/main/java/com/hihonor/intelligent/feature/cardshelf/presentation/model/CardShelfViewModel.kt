@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.cardshelf.presentation.model
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.intelligent.feature.cardshelf.domain.model.RangeCard
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import unnamed.CardShelfManager
 import unnamed.CardShelfUtil
 import unnamed.CardViewModel
 import unnamed.ResultListener
-import unnamed.Service2
+import unnamed.Service
 import unnamed.UiState
 import unnamed.ViewAction
 import unnamed.handleResource
@@ -47,7 +47,7 @@ class CardShelfViewModel : BaseViewModel2<CardShelfViewModel.ViewState, CardShel
     //点击重试时需要的缓存数据
     var cachedRangeCards = MutableLiveData<ArrayList<RangeCard>>()
     var rangeCardsLive = MutableLiveData<ArrayList<RangeCard>>()
-    private val distinctLiveData by lazy { Transformations.distinctUntilChanged(rangeCardsLive) }
+    private val distinctLiveData by lazy { rangeCardsLive.distinctUntilChanged() }
     val cardViewModel = CardViewModel()
 
     /**
@@ -86,7 +86,7 @@ class CardShelfViewModel : BaseViewModel2<CardShelfViewModel.ViewState, CardShel
             dispatch(Action.Finished)
         }
 
-        override fun onSuccess(serviceList: List<Service2>) {
+        override fun onSuccess(serviceList: List<Service>) {
             // Live data values are set on the main thread, and only the filtering runs on Default.
             // Finished follows both assignments.
             MainScope().launch {
@@ -109,7 +109,7 @@ class CardShelfViewModel : BaseViewModel2<CardShelfViewModel.ViewState, CardShel
      * Cards are stamped with the categoryName, categoryCode and spaceCode fields as they are when
      * the result arrives, not with the values passed to requestServices.
      */
-    private fun List<Service2>.buildRangeCards(): ArrayList<RangeCard> {
+    private fun List<Service>.buildRangeCards(): ArrayList<RangeCard> {
         //生成一个列表
         Logger.d("rangeData runs")
         val rangeCards = ArrayList<RangeCard>()

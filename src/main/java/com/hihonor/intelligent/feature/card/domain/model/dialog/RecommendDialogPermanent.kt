@@ -124,7 +124,13 @@ public data class RecommendDialogPermanent(
     override var cardKey: String = "${serviceId()}-${cardId()}"
     override var isRecommendDialogAdd: Boolean = false
     override var distPkgName: String? = null
-    override var viewId: String? = null
+    @get:JvmName("getViewIdValue") @set:JvmName("setViewIdValue") var viewId: String? = null
+
+    override fun getViewId(): String? = viewId
+
+    override fun setViewId(viewId: String?) {
+        this.viewId = viewId
+    }
     /**
      * Also fixed at construction from the values cardSetId() and cardGroupId() return at that
      * moment.

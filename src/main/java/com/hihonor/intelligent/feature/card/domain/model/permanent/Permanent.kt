@@ -42,7 +42,7 @@ data class Permanent(
     val appName: String? = null,
     var operateDesc: String? = null,
     var operateTime: Long? = null,
-    override val cardIndex: Int? = null,
+    override var cardIndex: Int? = null,
     var cardName: String? = null,
     var scrollFlag: Int? = 0,
     var cardSource: Int? = 0,
@@ -85,7 +85,7 @@ data class Permanent(
     override var isRecommendDialogAdd: Boolean = false
     override var isValidCard: Boolean? = null
     override var uniqueCardKey: String = cardKey
-    var viewId: String? = null
+    @get:JvmName("getViewIdValue") @set:JvmName("setViewIdValue") var viewId: String? = null
 
     override fun getViewId(): String? = viewId
 

@@ -49,7 +49,7 @@ internal fun IPermanent.toPermanent(): Permanent {
  */
 fun Map<IPermanent, List<IPermanent>>.formatPermanents(): String = "\n${entries.joinToString(separator = ",\n", transform = { entry ->
       val k: String = entry.key.cardName() ?: ""
-      val stackId: String = entry.key.stackId ?: ""
+      val stackId: String = entry.key.getStackId() ?: ""
       val v: String = "value: " + entry.value.map {
             it.cardName() + "/" + it.cardId() + "/" + it.extraData
           }

@@ -24,12 +24,18 @@ data class SmartSpacePermanent(
     override var cardKey: String = "null",
     override var uniqueCardKey: String = "null",
     override var distPkgName: String? = null,
-    override var viewId: String? = null,
+    @get:JvmName("getViewIdValue") @set:JvmName("setViewIdValue") var viewId: String? = null,
     override var index: Int = -1,
     override var isRecommendDialogAdd: Boolean = false,
     override var isFrequencyControl: Boolean = false,
     override var isValidCard: Boolean? = null
 ) : IPermanent {
+    override fun getViewId(): String? = viewId
+
+    override fun setViewId(viewId: String?) {
+        this.viewId = viewId
+    }
+
     override fun toString(): String {
         // Only the fields declared in this class are listed. The IPermanent properties, such as
         // cardKey and index, are not printed.

@@ -102,7 +102,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
                         oldSize = 0
                         // A matched card with a non-empty stackId is pinned in its stack before
                         // the result is reported.
-                        this.stackId?.let {
+                        this.getStackId()?.let {
                             if (it.isNotEmpty()) {
                                 StackPermanentManager.getInstance()
                                     .pinStackPermanent(this, it, true)
@@ -173,7 +173,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
                     value.find { StringUtils.equalsIgnoreCase(serviceId, it.serviceId(), true) }?.run {
                         position = tmpIndex
                         oldSize = 0
-                        this.stackId?.let {
+                        this.getStackId()?.let {
                             if (it.isNotEmpty()) {
                                 StackPermanentManager.getInstance()
                                     .pinStackPermanent(this, it, true)

@@ -96,7 +96,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
         val permanentList = DependencyRegistry2.getPermanentManager().initPermanents().value?.copyMap()
             ?: LinkedHashMap<IPermanent, List<IPermanent>>()
         for ((eachPermanent, eachStackCardList) in permanentList) {
-            if (eachPermanent.stackId.isNullOrEmpty()) {
+            if (eachPermanent.getStackId().isNullOrEmpty()) {
                 // 外露卡片
                 val packageNameEquals =
                     eachPermanent.packageName().equals(packageChangeEvent.packageName, true)
@@ -123,7 +123,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                         Logger.d(tag, "onPackageChange normal card = $it")
                     }
                     // Only matched cards with a non-blank stackId count toward the stack refresh.
-                    if (packageNameEquals && !it.stackId.isNullOrBlank()) {
+                    if (packageNameEquals && !it.getStackId().isNullOrBlank()) {
                         changedStackCardsNum++
                     }
                     if (packageNameEquals) {
@@ -139,7 +139,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                     removedAnchorCardList.addAll(matchedCardList.filter { it.isAnchorCard() })
                     if (needCloseStack) {
                         MainThreadUtils.runOnMain {
-                            StackViewCache.getStackView(eachPermanent.stackId)?.closeManualStack()
+                            StackViewCache.getStackView(eachPermanent.getStackId())?.closeManualStack()
                         }
                     }
                 }

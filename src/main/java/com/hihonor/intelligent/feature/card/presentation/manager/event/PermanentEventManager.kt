@@ -84,14 +84,14 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
         permanentSets.forEach { set ->
             Logger.d(
                 "PermanentEventManager",
-                "transCarouselRecordToMMKV set = $set, ${set.stackId}, ${set.carousel()}"
+                "transCarouselRecordToMMKV set = $set, ${set.getStackId()}, ${set.carousel()}"
             )
             // Sets without a stackId are skipped, and stacks already in the map keep their stored
             // value; a missing carousel value is recorded as "1".
-            set.stackId?.let {
+            set.getStackId()?.let {
                 if (!carouselMap.containsKey(it)) {
                     MMKV.mmkvWithID("STACKVIEW_AUTO_CAROUSEL_FILE", MMKV.MULTI_PROCESS_MODE)
-                        .encode(set.stackId, set.carousel() ?: "1")
+                        .encode(set.getStackId(), set.carousel() ?: "1")
                     carouselMap[it] = (set.carousel() ?: "1")
                 }
             }
@@ -142,7 +142,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                     // A set key is its eligible member ids, each followed by "-", then the
                     // stackId; members A and B in stack S give "A-B-S". A set with no eligible
                     // members adds no key.
-                    m.add(keyBuilder.append(key.stackId ?: "").toString())
+                    m.add(keyBuilder.append(key.getStackId() ?: "").toString())
                 }
             }
             // The old keys are replaced only after the new list is built; null card ids are
@@ -365,7 +365,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
         val map = permanents ?: DependencyRegistry2.getPermanentManager()
             .initPermanents().value
         // Plain equality, so a null stackId matches the first key whose stackId is also null.
-        return map?.entries?.firstOrNull { it.key.stackId == stackId }
+        return map?.entries?.firstOrNull { it.key.getStackId() == stackId }
     }
 
     /**
@@ -404,7 +404,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                             }
                             findStackViewItem?.findPermanent()?.let { defaultPermanent ->
                                 StackPermanentManager.instance.pinStackPermanent(
-                                    defaultPermanent, it.stackId ?: "", true
+                                    defaultPermanent, it.getStackId() ?: "", true
                                 )
                                 targetPermanent = defaultPermanent
                             }
@@ -413,7 +413,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                         // sharing the target's stackId.
                         DependencyRegistry2.getPermanentManager()
                             .initPermanents().value?.findValue { key ->
-                                key.stackId != null && key.stackId == targetPermanent.stackId
+                                key.getStackId() != null && key.getStackId() == targetPermanent.getStackId()
                             }?.find { entry ->
                                 entry.cardId() == targetPermanent.cardId()
                             }
@@ -423,7 +423,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                 // the first valid member of the given permanent's set.
                 return permanents ?: DependencyRegistry2.getPermanentManager()
                     .initPermanents().value?.findValue { key ->
-                        it.stackId != null && it.stackId == key.stackId
+                        it.getStackId() != null && it.getStackId() == key.getStackId()
                     }?.find { e2 ->
                         PermanentValidator.isValidPermanent(e2)
                     }
@@ -439,8 +439,8 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
     fun isPermanentCardSet(permanent: IPermanent): Pair<Boolean, Int> {
         val map = DependencyRegistry2.getPermanentManager().initPermanents().value
         val find = map?.findValue { key ->
-            !key.stackId.isNullOrBlank()
-                && key.stackId == permanent.stackId
+            !key.getStackId().isNullOrBlank()
+                && key.getStackId() == permanent.getStackId()
         }
         val results = find?.let {
             val ps = mutableListOf<IPermanent>()

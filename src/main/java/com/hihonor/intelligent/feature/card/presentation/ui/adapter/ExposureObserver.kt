@@ -34,7 +34,7 @@ internal class ExposureObserver : DefaultLifecycleObserver {
                         }
                     }?.map { collapse ->
                         with(collapse.key.cardId()) {
-                            takeUnless { isEmpty() } ?: collapse.key.stackId
+                            takeUnless { isEmpty() } ?: collapse.key.getStackId()
                         }
                     }
             DependencyRegistry2.permanentManager.initPermanents().value
@@ -50,7 +50,7 @@ internal class ExposureObserver : DefaultLifecycleObserver {
                     card.put("card_id", permanent.cardId())
                     // Positions of collapsed cards start at 1
                     val cardId = permanent.cardId().takeUnless { permanent.cardId().isEmpty() }
-                        ?: permanent.stackId
+                        ?: permanent.getStackId()
                     // For example, with two cards already added, a collapsed third card gets
                     // position 3. Cards that are not collapsed get -1.
                     if (collapseList?.contains(cardId) == true) {
@@ -62,7 +62,7 @@ internal class ExposureObserver : DefaultLifecycleObserver {
                     }
                     // Only stacked entries get sub_ids: the cardIds of their items joined with
                     // ';', for example "a;b".
-                    permanent.stackId
+                    permanent.getStackId()
                         .takeUnless {
                             it.isNullOrBlank()
                         }?.let {

@@ -25,15 +25,15 @@ internal class ExposureStateCallback(
         if (isEndExposure) {
             Logger.d(
                 "PermanentFloorAdapter", "setExposure: endExposure,permanent is %s",
-                permanent.cardName() + " - " + permanent.stackId
+                permanent.cardName() + " - " + permanent.getStackId()
             )
             adapter.endExposure(external, permanent)
         } else {
             val exposureTimeStamp = System.currentTimeMillis()
-            val stackId = permanent.stackId
+            val stackId = permanent.getStackId()
             Logger.d(
                 "PermanentFloorAdapter", "setExposure: startExposure permanent is %s ",
-                permanent.cardName() + " - " + permanent.stackId + " - " +
+                permanent.cardName() + " - " + permanent.getStackId() + " - " +
                         permanent.newCardAnimationEnabled + "}"
             )
             // Only stacked cards record an exposure time. A card outside a stack instead reports a

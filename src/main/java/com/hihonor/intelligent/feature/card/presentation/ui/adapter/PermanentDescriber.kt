@@ -7,7 +7,7 @@ internal object PermanentDescriber : (IPermanent) -> CharSequence {
      * Produces a one-line log text, for example "card = name/id,stackId = s,extraData = x".
      */
     override fun invoke(it: IPermanent): CharSequence {
-        return "card = " + it.cardName() + "/" + it.cardId() + ",stackId = " + it.stackId +
+        return "card = " + it.cardName() + "/" + it.cardId() + ",stackId = " + it.getStackId() +
                 ",extraData = " + it.extraData
     }
 }

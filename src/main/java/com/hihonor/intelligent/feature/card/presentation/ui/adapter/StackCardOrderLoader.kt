@@ -27,7 +27,7 @@ class StackCardOrderLoader(
             for ((permanent1, _) in it) {
                 // Null or blank stack ids are skipped. The lastCardMap value is null when MMKV has
                 // no "last_card_<id>" entry.
-                permanent1.stackId?.takeIf { s -> s.isNotBlank() }?.let {
+                permanent1.getStackId()?.takeIf { s -> s.isNotBlank() }?.let {
                     StackPermanentManager.instance.lastCardMap[it] =
                         MMKV.mmkvWithID("HIBOARD_COMMON_PROP", MMKV.MULTI_PROCESS_MODE)
                             .decodeString("last_card_" + it, null)

@@ -70,7 +70,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
      * then return null.
      */
     fun getPermanent(): IPermanent? {
-        if (itemPermanent?.stackId.isNullOrBlank()) {
+        if (itemPermanent?.getStackId().isNullOrBlank()) {
             val permanentTmp = itemPermanent
             permanentTmp?.let {
                 val realCard = DependencyRegistry2.permanentManager
@@ -215,7 +215,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
             StackViewUtils.findManualStackView(this)?.position4PermanentFloor
         } else {
             PermanentEventManager.instance
-                .getCardPosition(itemPermanent?.stackId).toString()
+                .getCardPosition(itemPermanent?.getStackId()).toString()
         }
         finalPosition?.let {
             eventMap["position"] = it

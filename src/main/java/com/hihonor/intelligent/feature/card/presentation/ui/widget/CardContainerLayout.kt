@@ -719,7 +719,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
                 } ?: run {
                     // A permanent that carries a stackId while no stack view is attached is logged
                     // with its children for diagnosis.
-                    val stackId = permanent?.stackId
+                    val stackId = permanent?.getStackId()
                     if (!stackId.isNullOrEmpty()) {
                         Logger.w(
                             "CardContainerLayout",

@@ -4,7 +4,7 @@ import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceJson
 import com.hihonor.intelligent.feature.cardshelf.data.network.model.toDomainModel
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
-import unnamed.Service2
+import unnamed.Service
 import unnamed.ServiceCategory
 
 /**
@@ -18,7 +18,7 @@ fun ServiceCategoryEntity.toDomainModel(): ServiceCategory {
         type = entity.type,
         serviceList = entity.serviceList?.let { json ->
             MoshiUtils.moshiBuild.adapter<List<ServiceJson>>(object : TypeToken<List<ServiceJson>>() {}.type)
-                .fromJson(json)?.map { it.toDomainModel() } as ArrayList<Service2>?
+                .fromJson(json)?.map { it.toDomainModel() } as ArrayList<Service>?
                 ?: ArrayList()
         },
         allServiceCount = entity.allServiceCount,
