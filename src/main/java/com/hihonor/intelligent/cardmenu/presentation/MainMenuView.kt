@@ -212,7 +212,7 @@ internal class MainMenuView : LinearLayout {
             outlineProvider = RoundOutlineProvider(radius.toFloat())
             // Clipping makes the blurred background follow the 12dp rounded corners.
             clipToOutline = true
-            val maskColor = if (isDarkMode()) {
+            val maskColor = if (isDarkMode) {
                 this@MainMenuView.context.getColor(R.color.bg_blur_menu_dark)
             } else {
                 // Light mode passes no mask color.
@@ -403,7 +403,7 @@ internal class MainMenuView : LinearLayout {
     }
 
     private fun setDividerColor(divider: View?) {
-        if (isDarkMode()) {
+        if (isDarkMode) {
             divider?.setBackgroundColor(
                 context.getColor(com.hihonor.uikit.hwresources.R.color.magic_color_list_divider_dark)
             )

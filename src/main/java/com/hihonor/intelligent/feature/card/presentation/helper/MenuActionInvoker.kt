@@ -12,7 +12,7 @@ class MenuActionInvoker(private val permanent: IPermanent) : (Int, Int, Int?) ->
      */
     fun dispatchMenuAction(first: Int, second: Int, third: Int?) {
         // The three arguments are forwarded in order; a null third value is passed unchanged.
-        PermanentTrackHelper.instance.trackRecallServiceCard(
+        PermanentTrackHelper.instance.recallServiceCardCenterAppTracker(
             permanent,
             first,
             second,

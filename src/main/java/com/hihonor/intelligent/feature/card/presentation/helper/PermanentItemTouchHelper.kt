@@ -1503,7 +1503,7 @@ class PermanentItemTouchHelper(
      */
     fun addPersonalizedCardEditMenu(permanent: IPermanent, menuData: MutableList<CardStateLabel>): Card? {
         val cardObjectWrapper =
-            PermanentCardCache.getCardObject(permanent.getCardKey())
+            PermanentCardCache.getCardObject(permanent.cardKey)
         val cardLayout = cardObjectWrapper?.getView() ?: return null
         val view = if (cardLayout.childCount > 0) {
             cardLayout.getChildAt(0)

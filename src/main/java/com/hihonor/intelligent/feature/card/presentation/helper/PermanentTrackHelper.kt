@@ -51,7 +51,7 @@ class PermanentTrackHelper private constructor() {
         // other case is "1".
         eventMap.put(
             "collapse_status",
-            if (CardCollapseDispatcher.isCollapseState() && HiBoardState.isMineVisible()) {
+            if (CardCollapseDispatcher.isCollapseState && HiBoardState.isMineVisible()) {
                 "0"
             } else {
                 "1"
@@ -70,7 +70,7 @@ class PermanentTrackHelper private constructor() {
         trackParams.put("event_type", "2")
         trackParams.put(
             "collapse_status",
-            if (CardCollapseDispatcher.isCollapseState()) {
+            if (CardCollapseDispatcher.isCollapseState) {
                 if (HiBoardState.isMineVisible()) "0" else "1"
             } else {
                 "1"
@@ -102,7 +102,7 @@ class PermanentTrackHelper private constructor() {
         if (menuType == "1") {
             trackParams.put(
                 "collapse_status",
-                if (CardCollapseDispatcher.isCollapseState()) {
+                if (CardCollapseDispatcher.isCollapseState) {
                     if (HiBoardState.isMineVisible()) "0" else "1"
                 } else {
                     "1"
@@ -366,7 +366,7 @@ class PermanentTrackHelper private constructor() {
     fun trackPermanentEvent(eventMap: LinkedHashMap<String, String>) {
         Logger.d(TAG, "trackPermanentEvent: invoke")
         eventMap["collapse_status"] =
-            if (CardCollapseDispatcher.isCollapseState()) {
+            if (CardCollapseDispatcher.isCollapseState) {
                 if (HiBoardState.isMineVisible()) "0" else "1"
             } else {
                 "1"

@@ -225,11 +225,11 @@ internal class PermanentManager : IPermanentManager {
                 val switchState = CardHelperUtils.getFinalCollapseCardSwitchState()
                 Logger.i(
                     TAG,
-                    "Permanent handlePermanentCardSetAndPostData $switchState isCollapseState ${CardCollapseDispatcher.isCollapseState()} invokeFrom = ${jobInfo.invokeFrom}"
+                    "Permanent handlePermanentCardSetAndPostData $switchState isCollapseState ${CardCollapseDispatcher.isCollapseState} invokeFrom = ${jobInfo.invokeFrom}"
                 )
                 // 开关关闭，或折叠状态下的添卡来源：发送未过滤的数据并派发折叠状态
                 if (switchState.equals("off", ignoreCase = true) ||
-                    (CardCollapseDispatcher.isCollapseState() && isAddCardSource(jobInfo.invokeFrom))
+                    (CardCollapseDispatcher.isCollapseState && isAddCardSource(jobInfo.invokeFrom))
                 ) {
                     // The same unfiltered map is posted as both expanded and collapsed data.
                     postLocalPermanentCardSetData(permanentCardSetData, permanentCardSetData, jobInfo.invokeFrom)
@@ -239,7 +239,7 @@ internal class PermanentManager : IPermanentManager {
                     break
                 }
                 val collapseFilter = CollapsePermanentHelperUtils.collapseFilter(globalContext, permanentCardSetData)
-                if (!CardCollapseDispatcher.isCollapseState()) {
+                if (!CardCollapseDispatcher.isCollapseState) {
                     // Suspends until the guide is not shown or the banner is visible, so expanded
                     // data is posted only after that.
                     loadExecuteExpandAnimateObserver()

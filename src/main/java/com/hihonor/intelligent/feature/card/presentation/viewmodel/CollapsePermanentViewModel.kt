@@ -230,7 +230,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
 
             binding.collapseButtonBg.visibility = View.VISIBLE
             binding.expandButtonBg.visibility = View.VISIBLE
-            if (CardCollapseDispatcher.isCollapseState()) {
+            if (CardCollapseDispatcher.isCollapseState) {
                 binding.expandButton.visibility = View.VISIBLE
                 binding.collapseButton.visibility = View.GONE
             } else {
@@ -242,7 +242,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
         Logger.d(
             "CollapsePermanentViewModel",
             "setViewDataBinding isCollapseState.value = " +
-                    "${CardCollapseDispatcher.isCollapseState()}, collapseButton = " +
+                    "${CardCollapseDispatcher.isCollapseState}, collapseButton = " +
                     "${binding.collapseButton.visibility}_" +
                     "${binding.collapseButton.width}, " +
                     "collapseButtonBg = ${binding.collapseButtonBg.visibility}, " +
@@ -537,12 +537,12 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
             Logger.i(
                 "CollapsePermanentViewModel",
                 "CollapsePermanent collapseExpandPermanent " +
-                        "isCollapseState ${CardCollapseDispatcher.isCollapseState()}"
+                        "isCollapseState ${CardCollapseDispatcher.isCollapseState}"
             )
             // Set before dispatching so the refresh triggered by the state change animates instead
             // of snapping.
             MainPageLiveData.getMineReady().value = true
-            if (CardCollapseDispatcher.isCollapseState()) {
+            if (CardCollapseDispatcher.isCollapseState) {
                 CardCollapseDispatcher.dispatchCollapseState(false)
                 LiveEventBus
                     .get("manual_collapse_expand_operate", Boolean::class.java)
@@ -646,7 +646,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
             )
             // When collapsed, the expand button is animated in at once. When expanded, the
             // collapse button waits for the load-finish event.
-            if (CardCollapseDispatcher.isCollapseState()) {
+            if (CardCollapseDispatcher.isCollapseState) {
                 Logger.d("CollapsePermanentViewModel",
                     "refreshCollapseExpandPermanent collapse Cards")
                 startButtonAnim(expandButton, collapseButton)

@@ -35,7 +35,7 @@ import unnamed.CardShelfBinding
 import unnamed.CardShelfUtil
 import unnamed.DispatcherHolder
 import unnamed.FrameworkWrapper
-import unnamed.createScope
+import androidx.lifecycle.lifecycleScope
 
 class CardListActivity : MvvmBaseActivity<CardShelfBinding, CardListViewModel>() {
 
@@ -152,7 +152,7 @@ class CardListActivity : MvvmBaseActivity<CardShelfBinding, CardListViewModel>()
                 val containServiceCard = filterList.any { (it.card?.type ?: 0) == 2 }
 
                 if (containServiceCard) {
-                    createScope().launch {
+                    lifecycleScope.launch {
                         refreshData(currentCardList)
                     }
                 } else {

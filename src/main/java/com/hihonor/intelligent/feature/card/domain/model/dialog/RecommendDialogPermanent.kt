@@ -67,6 +67,17 @@ public data class RecommendDialogPermanent(
 
     override fun versionCode(): String? = versionCode
 
+    // The recommend dialog's JSON carries no render, finger print, update or HOS fields.
+    override fun fingerPrint(): String? = null
+
+    override fun isAllowUpdateCard(): String? = null
+
+    override fun message(): String = ""
+
+    override fun renderRequestId(): String = ""
+
+    override fun hosBizInfo(): String? = null
+
     override fun rpkDownloadUrl(): String? = rpkDownloadUrl
 
     override fun minPlatformVersion(): String? = minPlatformVersion

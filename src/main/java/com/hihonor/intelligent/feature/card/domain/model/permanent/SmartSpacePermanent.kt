@@ -75,6 +75,10 @@ data class SmartSpacePermanent(
 
     override fun versionCode(): String? = null
 
+    override fun hosBizInfo(): String? = null
+
+    override fun isAllowUpdateCard(): String? = null
+
     override fun showUrl(): String? = null
 
     override fun rpkDownloadUrl(): String? = null

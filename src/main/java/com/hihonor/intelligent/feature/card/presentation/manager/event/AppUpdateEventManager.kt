@@ -50,7 +50,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                 // Sending from a coroutine keeps the dispatcher callback from blocking when the
                 // buffer is full.
                 ThreadUtils.launchWithDelay {
-                    Logger.d(tag, "appChannel send event: $event")
+                    Logger.d(simpleClassName, "appChannel send event: $event")
                     appEventChannel.send(event)
                 }
             }
@@ -64,7 +64,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                 Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED -> {
                     onPackageChange(packageChangeEvent)
                 }
-                else -> Logger.d(tag, "dealAppUpdateEvent other action: ${packageChangeEvent.action}")
+                else -> Logger.d(simpleClassName, "dealAppUpdateEvent other action: ${packageChangeEvent.action}")
             }
         }
     }
@@ -86,7 +86,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
      * 处理应用安装卸载事件, 主动刷新卡片
      */
     private suspend fun onPackageChange(packageChangeEvent: PackageChangeEvent) {
-        Logger.d(tag, "onPackageChange packageChangeEvent = %s", packageChangeEvent)
+        Logger.d(simpleClassName, "onPackageChange packageChangeEvent = %s", packageChangeEvent)
         var changedPermanentCardsNum = 0 // 外露需要刷新的卡片个数
         var changedStackCardsNum = 0 // 堆叠需要刷新的卡片个数
         // 单独提取需要移除的锚点卡片，刷新后再统一处理。
@@ -120,7 +120,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                         packageNameEquals && it.isValidCard() == true // 条目对应的应用变更时，需要主动退出manual
                     if (packageNameEquals) {
                         it.resetValidCard()
-                        Logger.d(tag, "onPackageChange normal card = $it")
+                        Logger.d(simpleClassName, "onPackageChange normal card = $it")
                     }
                     // Only matched cards with a non-blank stackId count toward the stack refresh.
                     if (packageNameEquals && !it.getStackId().isNullOrBlank()) {
@@ -146,7 +146,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
             }
         }
         Logger.i(
-            tag,
+            simpleClassName,
             "onPackageChange HiBoardStackView changedPermanentCardsNum = "
                     + "$changedPermanentCardsNum, changedStackCardsNum = $changedStackCardsNum, "
                     + "removedAnchorCardList = $removedAnchorCardList"
@@ -190,7 +190,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                 DependencyRegistry2.getServiceLifecycleOwner()
                     .repeatOnLifecycle(Lifecycle.State.RESUMED) {
                         appEventChannel.receiveAsFlow().collect {
-                            Logger.d(tag, "appChannel collect action: $it")
+                            Logger.d(simpleClassName, "appChannel collect action: $it")
                             dealAppUpdateEvent(it)
                         }
                     }

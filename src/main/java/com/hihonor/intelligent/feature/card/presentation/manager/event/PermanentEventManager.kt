@@ -254,6 +254,16 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
     }
 
     /**
+     * Reloads the local cards from the use case (not the in-memory snapshot) and refreshes the
+     * card set keys from them.
+     */
+    suspend fun refreshPermanents(reason: String) {
+        val set = loadLocalPermanentCardAndSetCards(false)
+        Logger.i("PermanentEventManager", "refreshPermanents reason=$reason, size=${set.size}")
+        refreshCardSetKeys(set)
+    }
+
+    /**
      * With exec true, a non-empty in-memory snapshot is returned without querying the use case;
      * exec false always goes to the use case. A failed result gives an empty map, not an error.
      */

@@ -26,7 +26,7 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
      * only builds the job and hands it over.
      */
     protected fun executeCardOperateJob(cardOperateJobInfo: CardOperateJobInfo) {
-        Logger.d(tag, "executeCardOperateJob notifyPermanentAfterOperateJobInfo $cardOperateJobInfo")
+        Logger.d(simpleClassName, "executeCardOperateJob notifyPermanentAfterOperateJobInfo $cardOperateJobInfo")
         val job = LoadPermanentCardSetJobInfo(
             cardOperateJobInfo.fromSource,
             object : IGetPermanentCardSetCallBack {
@@ -77,17 +77,17 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
      * These hooks only log here; subclasses override them to act.
      */
     protected open fun deleteDatabaseCommercialCard(operateCards: LinkedHashMap<String, MutableList<IPermanent>>) {
-        Logger.d(tag, "deleteDatabaseCommercialCard operateCards \n ${CardHelperUtils.joinPermanentMap(operateCards)}")
+        Logger.d(simpleClassName, "deleteDatabaseCommercialCard operateCards \n ${CardHelperUtils.joinPermanentMap(operateCards)}")
     }
 
     protected open suspend fun checkAndReportNfb(operateCards: LinkedHashMap<String, MutableList<IPermanent>>) {
-        Logger.d(tag, "checkAndReportNfb operateCards \n ${CardHelperUtils.joinPermanentMap(operateCards)}")
+        Logger.d(simpleClassName, "checkAndReportNfb operateCards \n ${CardHelperUtils.joinPermanentMap(operateCards)}")
     }
 
     protected open suspend fun uploadCardRecordAsync(result: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
                                                      operateCards: LinkedHashMap<String, MutableList<IPermanent>>,
                                                      cardOperateJobInfo: CardOperateJobInfo) {
-        Logger.d(tag, "uploadCardRecord cardOperateJobInfo $cardOperateJobInfo")
+        Logger.d(simpleClassName, "uploadCardRecord cardOperateJobInfo $cardOperateJobInfo")
     }
 
     protected suspend fun uploadAllCardRecord(result: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
@@ -123,6 +123,6 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
     protected open suspend fun handleUploadAllCardRecordResultAsync(uploadAllCardResult: Boolean,
                                                                     result: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
                                                                     operateCards: LinkedHashMap<String, MutableList<IPermanent>>){
-        Logger.d(tag, "handleUploadAllCardRecordResult uploadAllCardResult $uploadAllCardResult")
+        Logger.d(simpleClassName, "handleUploadAllCardRecordResult uploadAllCardResult $uploadAllCardResult")
     }
 }

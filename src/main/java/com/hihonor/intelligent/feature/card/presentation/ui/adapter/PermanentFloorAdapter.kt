@@ -118,7 +118,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             // multi-card set, 1 when it must be loaded. Returning 1 also wipes the cached view,
             // item and retry count so the card is built again.
             override fun invoke(it: IPermanent): Int {
-                var frontCard = CardCache.get(it.getCardKey())
+                var frontCard = CardCache.get(it.cardKey)
                 var stackCard = frontCard?.view
                 if (DebugConfig.isDebug()) {
                     Logger.d(TAG, "sliceCondition , it=$it, viewCache=$frontCard")
@@ -321,7 +321,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 return
             }
             val oldItem = oldList[position]
-            val oldCardKey = oldItem.getCardKey()
+            val oldCardKey = oldItem.cardKey
 
             Logger.d(TAG, "onRemoved item: $oldItem")
 
@@ -445,7 +445,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 removeData(item, deleteStateName)
             }
             updateCardCache(item, view)
-            val isPlaceHolder = CardCache.get(item.getCardKey())?.view?.isPlaceHolder()
+            val isPlaceHolder = CardCache.get(item.cardKey)?.view?.isPlaceHolder()
             Logger.d(TAG, "itemChangeCallBack isPlaceHolder：$isPlaceHolder, permanent:$item")
             // A real view arrived, so the 500 ms watchdog for this item is dropped. Handler
             // matches the message object by reference, so only a watchdog posted with this same
@@ -455,7 +455,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             } else {
                 // Still a placeholder, so the attempt is counted; after more than 6 the watchdog
                 // is dropped, and nextCardToLoad already skips cards with retry above 6.
-                CardCache.get(item.getCardKey())?.let { cardObject ->
+                CardCache.get(item.cardKey)?.let { cardObject ->
                     if (cardObject.retry > 6) {
                         idleHandler.removeMessages(MSG_LOAD_WATCHDOG, item)
                     }
@@ -531,7 +531,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             Logger.i(TAG, "loadCardAtIdle: no card need to load!")
             return
         }
-        CardCache.get(permanent.getCardKey()).let { cardObject ->
+        CardCache.get(permanent.cardKey).let { cardObject ->
             Logger.i(TAG, "loadCardAtIdle: card=${permanent.serviceName()}")
             val view = cardObject?.view
             if (view?.isPlaceHolder() == true) {
@@ -660,7 +660,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 iPermanent.setRecommendDialogAdd(false)
             }
         }
-        val objectCache = CardCache.get(iPermanent.getCardKey())
+        val objectCache = CardCache.get(iPermanent.cardKey)
         var cardView = objectCache?.view
         // Set id takes precedence over group id as the stack id.
         val stackId = iPermanent.cardSetId() ?: iPermanent.cardGroupId()
@@ -737,7 +737,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         iPermanent: IPermanent,
         value: View?
     ) {
-        val key = iPermanent.getCardKey()
+        val key = iPermanent.cardKey
         Logger.i(TAG, "updateCardCache (run)remove:%s, value:%s", iPermanent, value)
         CardCache.release(key, true)
         iPermanent.setViewId(null)
@@ -748,7 +748,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         iPermanent: IPermanent,
         value: View
     ) {
-        val cardKey = iPermanent.getCardKey()
+        val cardKey = iPermanent.cardKey
         // The view id is the content view's hashCode, so a different content view instance counts
         // as a new view.
         val viewId = viewIdOf(value)
@@ -1024,7 +1024,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 ServiceProvider.permanentService().initPermanents().value?.get(it)
             val innerPermanentKeyList =
                 ServiceProvider.permanentService().initPermanents().value?.values?.flatten()?.map { permanentItem ->
-                    permanentItem.getCardKey()
+                    permanentItem.cardKey
                 } ?: ArrayList()
             val innerPermanents =
                 originalPermanents?.filter { permanentItem -> CardValidator.isValidCard(permanentItem as? Permanent) }
@@ -1101,7 +1101,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             if (currentCardNames.size == 1 && refreshStackCardNames.size > 1) {
                 val cardKey = currentItemList.getOrNull(0)?.let { item ->
                     StackViewUtils.getPermanent(item)
-                }?.getCardKey()
+                }?.cardKey
                 val view =
                     CardCache.get(cardKey)?.view
                 val cardContainer = view?.parent as? CardContainerLayout ?: return@refresh
@@ -1172,13 +1172,13 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
                 // 堆叠子卡片已不在数据中时直接释放
                 innerKeyList?.forEach { item ->
-                    if (!innerPermanentKeyList.contains(item.getCardKey())) {
+                    if (!innerPermanentKeyList.contains(item.cardKey)) {
                         Logger.i(
                             TAG,
-                            "refreshStackView innerPermanentKeyList not contains ${item.getCardKey()}"
+                            "refreshStackView innerPermanentKeyList not contains ${item.cardKey}"
                         )
                         CardLoader.destroyCard("PERMANENT", item)
-                        CardCache.release(item.getCardKey(), false)
+                        CardCache.release(item.cardKey, false)
                     }
                 }
                 return@refresh
@@ -1203,7 +1203,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
     private fun removeData(item: IPermanent, stateName: String) {
         Logger.i(TAG, "removeData item $item")
-        val key = item.getCardKey()
+        val key = item.cardKey
         SensInfoLogUtils.printSensLog(
             218110219,
             "HiBoard",
@@ -1506,7 +1506,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 idleHandler.removeMessages(MSG_LOAD_CARD_AT_IDLE)
                 val iPermanent = msg.obj as? IPermanent
                 if (iPermanent != null) {
-                    CardCache.get(iPermanent.getCardKey())?.let { frontCard ->
+                    CardCache.get(iPermanent.cardKey)?.let { frontCard ->
                         frontCard.retry = frontCard.retry + 1
                         Logger.w(
                             TAG,
@@ -1970,7 +1970,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     private fun nextLoadCard(iPermanent: IPermanent?): IPermanent? {
-        val placeHolder = iPermanent?.getCardKey()?.let { key ->
+        val placeHolder = iPermanent?.cardKey?.let { key ->
             CardCache.get(key)?.view
         }?.isPlaceHolder()
         // An anchor that already has a real view is skipped; one with no cache entry or a
@@ -2063,7 +2063,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             val setPermanentsKeySet =
                 ServiceProvider.permanentService().initPermanents().value?.values?.flatten()
                     ?.map { permanent ->
-                        permanent.getCardKey()
+                        permanent.cardKey
                     } ?: ArrayList()
 
             // 不再存在于新数据中的卡片，释放其堆叠子卡片
@@ -2079,16 +2079,16 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
                 // Children still present in initPermanents keep their cache.
                 value?.value?.forEach { permanent ->
-                    if (!setPermanentsKeySet.contains(permanent.getCardKey())) {
+                    if (!setPermanentsKeySet.contains(permanent.cardKey)) {
                         CardLoader.destroyCard(
                             "PERMANENT",
                             permanent
                         )
-                        CardCache.release(permanent.getCardKey(), false)
+                        CardCache.release(permanent.cardKey, false)
                     } else {
                         Logger.i(
                             TAG,
-                            "setResource innerPermanentKeyList contains ${permanent.getCardKey()}"
+                            "setResource innerPermanentKeyList contains ${permanent.cardKey}"
                         )
                     }
                 }
@@ -2162,7 +2162,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 0,
                 canPreLoad
             )
-            CardCache.put(iPermanent.getCardKey(), cardObject)
+            CardCache.put(iPermanent.cardKey, cardObject)
             Logger.d(
                 TAG,
                 " getCardView,  iPermanent = $iPermanent"

@@ -203,7 +203,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         eventMap["qe_ver"] = CardInfoUtils.getVersionInfo().readClickSupportFlag()
         // "0" only when collapsed and the mine page is visible; "1" otherwise.
         eventMap["collapse_status"] =
-            if (CardCollapseDispatcher.isCollapseState() && HiBoardState.isMineVisible()) "0" else "1"
+            if (CardCollapseDispatcher.isCollapseState && HiBoardState.isMineVisible()) "0" else "1"
         eventMap["event_type"] = "1"
         clickId?.let {
             eventMap["qe_click"] = it

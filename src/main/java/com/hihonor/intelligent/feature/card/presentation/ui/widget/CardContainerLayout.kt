@@ -103,7 +103,15 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         this.batteryLCard = batteryLCard
     }
 
-    private var permanent: IPermanent? = null
+    @get:JvmName("getPermanentValue") @set:JvmName("setPermanentValue")
+    var permanent: IPermanent? = null
+        set(value) {
+            field = value
+            value?.let {
+                setTag(R.id.view_tag_permanent, it)
+                setHagCardScrollStatus(it)
+            }
+        }
 
     fun getPermanent(): IPermanent? = permanent
 
@@ -114,8 +122,6 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
      */
     fun setPermanent(permanent: IPermanent) {
         this.permanent = permanent
-        setTag(R.id.view_tag_permanent, permanent)
-        setHagCardScrollStatus(permanent)
     }
 
     private var cardSizeType: String = "M"
@@ -524,7 +530,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         // collapse_status is "0" only when the card area is collapsed and the mine page is
         // visible. It is "1" otherwise.
         eventParams["collapse_status"] =
-            if (CardCollapseDispatcher.isCollapseState() && HiBoardState.isMineVisible()) "0" else "1"
+            if (CardCollapseDispatcher.isCollapseState && HiBoardState.isMineVisible()) "0" else "1"
     }
 
     fun fillJumpParams() {

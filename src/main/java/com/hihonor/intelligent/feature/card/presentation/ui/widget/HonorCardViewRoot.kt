@@ -151,7 +151,7 @@ class HonorCardViewRoot(
             currentDarkMode = UiUtils2.isDarkMode()
             currentEquipmentType = DeviceUtils.whatEquipment(context)
             snapshotFile =
-                FileCacheUtils.getCacheFile(permanent.getCardKey(), currentDarkMode, currentEquipmentType)
+                FileCacheUtils.getCacheFile(permanent.cardKey, currentDarkMode, currentEquipmentType)
         }
 
         if (FeatureConfig.isSupportRealTimeBlur()) {
@@ -630,7 +630,7 @@ class HonorCardViewRoot(
         // Also checks the cache for the current mode, since a file may have been written after
         // init.
         return snapshotFile != null || FileCacheUtils.getCacheFile(
-            permanent.getCardKey(),
+            permanent.cardKey,
             UiUtils2.isDarkMode(),
             DeviceUtils.whatEquipment(context)
         ) != null
@@ -649,7 +649,7 @@ class HonorCardViewRoot(
         // With no snapshot on disk, the capture always runs, whatever the delay.
         if (!hasSnapshot() || delta > expiredSnapShotDelay) {
             expiredSnapShotDelay = SystemClock.elapsedRealtime()
-            FileCacheUtils.cacheCardView(this, permanent.getCardKey())
+            FileCacheUtils.cacheCardView(this, permanent.cardKey)
             Logger.i(tag, "takeSnapShot ${permanent.cardName() ?: permanent.cardName()}")
         }
     }
@@ -670,7 +670,7 @@ class HonorCardViewRoot(
             return
         }
         val newSnapshotFile = FileCacheUtils.getCacheFile(
-            permanent.getCardKey(), newDarkMode, newEquipmentType
+            permanent.cardKey, newDarkMode, newEquipmentType
         )
         Logger.d(
             tag,
@@ -754,7 +754,7 @@ class HonorCardViewRoot(
         // For preloaded cards the start event is sent in trackLoadDone instead, so their duration
         // leaves out the preload time.
         if (!canPreLoad) {
-            AnalyticsDelegate.trackStartHa(1, "880502109", permanent.getCardKey())
+            AnalyticsDelegate.trackStartHa(1, "880502109", permanent.cardKey)
         }
         trackPreloadMode = preloadMode
         isTracking = true
@@ -763,7 +763,7 @@ class HonorCardViewRoot(
     private fun trackLoadDone() {
         Logger.d(tag, "trackLoadDone canPreLoad $canPreLoad")
         if (canPreLoad) {
-            AnalyticsDelegate.trackStartHa(1, "880502109", permanent.getCardKey())
+            AnalyticsDelegate.trackStartHa(1, "880502109", permanent.cardKey)
         }
         // Unknown types are reported as widget cards.
         val cardType = when (permanent.type()) {
@@ -783,7 +783,7 @@ class HonorCardViewRoot(
             put("type", cardType)
             put("permanent_loading_mode", trackPreloadMode)
         }
-        AnalyticsDelegate.trackEndHa(1, "880502109", permanent.getCardKey(), params)
+        AnalyticsDelegate.trackEndHa(1, "880502109", permanent.cardKey, params)
         isTracking = false
     }
 

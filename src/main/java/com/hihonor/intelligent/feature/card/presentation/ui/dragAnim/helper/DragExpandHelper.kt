@@ -53,9 +53,9 @@ internal class DragExpandHelper(
     fun ensurePermanentExpand(onExpandFinished: () -> Unit) {
         // Nothing to wait for, so the callback runs at once. If the cards are collapsed but the
         // "mine" area is hidden, the collapse flag is still cleared.
-        if (!HiBoardState.isMineVisible() || !CardCollapseDispatcher.isCollapseState()) {
+        if (!HiBoardState.isMineVisible() || !CardCollapseDispatcher.isCollapseState) {
             Logger.d(TAG, "hiboard_drag ensurePermanentExpand, already expand")
-            if (CardCollapseDispatcher.isCollapseState()) {
+            if (CardCollapseDispatcher.isCollapseState) {
                 CardCollapseDispatcher.dispatchCollapseState(false)
             }
             onExpandFinished()
@@ -69,7 +69,7 @@ internal class DragExpandHelper(
         scheduleExpandTimeout()
 
         val showCollapseBtn = HiBoardState.isMineVisible()
-        val isCollapseState = CardCollapseDispatcher.isCollapseState()
+        val isCollapseState = CardCollapseDispatcher.isCollapseState
         Logger.d(
             TAG,
             "hiboard_drag ensurePermanentExpand expand begin, showCollapseBtn=%s, isCollapseState=%s",
@@ -81,7 +81,7 @@ internal class DragExpandHelper(
         // changes until cardSetLoaded is set.
         LiveDataObserver.observe(permanentManager.collapsePermanents(), observer)
 
-        if (!CardCollapseDispatcher.isCollapseState()) {
+        if (!CardCollapseDispatcher.isCollapseState) {
             return
         }
         val loadPermanentCardSetJobInfo = LoadPermanentCardSetJobInfo(
