@@ -2,6 +2,7 @@ package com.hihonor.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.hihonor.assistant.cardmgrsdk.listener.BundleCardChangeListener;
 import com.hihonor.assistant.cardmgrsdk.listener.CardChangeListener;
 import com.hihonor.assistant.cardmgrsdk.receiver.RecommendCardReceiver;
 import com.hihonor.hiboard.start.StartExample;
+
+import unnamed.CardPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +84,15 @@ public class CardChangeReceiversTest {
         receiver.clearListener();
         receiver.onReceive(context, intent);
         assertNull(changed);
+    }
+
+    @Test
+    public void cardStackClientMarksThePoolChangedAndTellsItsDisplay() {
+        CardPool.cardsChanged = false;
+        new com.hihonor.assistant.cardstack.provider.CardAppReceiver(
+                (businessId, business) -> changed = businessId + "/" + business)
+                .onReceive(context, stackChange("com.hihonor.assistant"));
+        assertEquals("b1/express", changed);
+        assertTrue(CardPool.cardsChanged);
     }
 }
