@@ -220,5 +220,8 @@ object AnimationHelper {
         }
     }
 
-
+    /** Told when the bottom layout that an animation cleared is dismissed. */
+    interface ChangeListener {
+        fun onDismiss()
+    }
 }
