@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.View
 
-private class AnimatorFrameThrottle(animator: ValueAnimator, target: View) :
+internal class AnimatorFrameThrottle(animator: ValueAnimator, target: View) :
     AnimatorListenerAdapter(), ValueAnimator.AnimatorUpdateListener {
 
     private var targetView: View = target
