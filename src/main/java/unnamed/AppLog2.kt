@@ -505,7 +505,7 @@ object AppLog2 {
             super.start()
         }
 
-        override fun destroy() {
+        fun destroy() {
             try {
                 if (AppLog2.bufferedWriters[logType] != null) {
                     AppLog2.bufferedWriters[logType]!!.close()

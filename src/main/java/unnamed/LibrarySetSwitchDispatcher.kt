@@ -26,7 +26,7 @@ internal class LibrarySetSwitchDispatcher {
     // 保存
     fun onFolderAppCountCheckedSave(layoutType: AppFolderLayoutUtil.FolderLayout) {
         Logger.d(TAG, "onFolderAppCountCheckedSave " + layoutType.layoutValue)
-        AppFolderLayoutUtil.saveFolderLayout(layoutType)
+        AppFolderLayoutUtil.setFolderLayout(layoutType)
     }
 
     // LiveData 发送 UI监听

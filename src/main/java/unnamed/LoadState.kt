@@ -1,6 +1,6 @@
 package unnamed
 
-class LoadState : PoolItem() {
+class LogEntry : PoolItem() {
     @FieldMarker
     var startTime: Long = 0L
 

@@ -45,7 +45,7 @@ class MySportRemoteRepository {
         if(lastRequestData != null){
             requestMap.putAll(lastRequestData)
         }
-        params = MoshiUtils.toJson(requestMap)
+        params = MoshiUtils.toJson(requestMap) ?: ""
         Logger.i(
             TAG,
             "MY_SPORT getDataFromHos start, code=myPhone, param=$params"
@@ -53,7 +53,7 @@ class MySportRemoteRepository {
         val request = HosRequest.Builder().setMethod("myHealth")
             .setTimeout(15000L).setParams(params).build()
         // HOS is initialised on every call, before any newCall.
-        HosCallClient.getInstance().initHosBase(ContextProvider.getContext7())
+        HosCallClient.getInstance().initHosBase(ContextProvider.getContext())
         //上报响应开始事件
         SportTrackHelper.trackHosRequest(requestIds, requestType, 0)
         HosCallClient.getInstance().newCall(request).enqueue(SportDataCallback(requestType,requestIds!!,callback))

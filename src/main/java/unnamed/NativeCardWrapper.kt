@@ -12,7 +12,7 @@ class NativeCardWrapper(private var name: String?, private val nativeCard: Servi
      * carried over to the other.
      */
     override var cardKey: String = nativeCard.cardKey
-    override var distPkgName: String? = nativeCard.getDistPkgName()
+    override var distPkgName: String? = nativeCard.distPkgName
 
     fun getName(): String? = name
 

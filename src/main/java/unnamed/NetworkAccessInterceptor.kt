@@ -4,7 +4,7 @@ import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.EMPTY_RESPONSE
 
 class NetworkAccessInterceptor : Interceptor {
     @Throws(IOException::class)
@@ -22,7 +22,7 @@ class NetworkAccessInterceptor : Interceptor {
                     .protocol(Protocol.HTTP_1_1)
                     .code(403)
                     .message("account country or region not supported")
-                    .body(Util.EMPTY_RESPONSE)
+                    .body(EMPTY_RESPONSE)
                     .build()
             }
 
@@ -34,7 +34,7 @@ class NetworkAccessInterceptor : Interceptor {
                     .protocol(Protocol.HTTP_1_1)
                     .code(404)
                     .message("account child mode not supported")
-                    .body(Util.EMPTY_RESPONSE)
+                    .body(EMPTY_RESPONSE)
                     .build()
             }
 

@@ -1,8 +1,7 @@
 package unnamed
 
 class NoOpTeenageModeChecker : TeenageModeController {
-    override val isRestricted: Boolean
-        get() = false
+    override fun isRestricted(): Boolean = false
 
     /**
      * Reports false once, synchronously; later changes are never delivered.
@@ -13,6 +12,5 @@ class NoOpTeenageModeChecker : TeenageModeController {
 
     override fun isTeenageMode() = false
 
-    override val modeName: String
-        get() = ""
+    override fun getModeName(): String = ""
 }
