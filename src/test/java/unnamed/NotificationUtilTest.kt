@@ -1,0 +1,69 @@
+package unnamed
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import com.hihonor.hiboard.R
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class NotificationUtilTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // What the application's start sets before any push arrives.
+        serviceCoreGlobalContext = app
+        AppContext.globalContext = app
+    }
+
+    private fun params() = NotificationParams(
+        title = "Parcel arrived",
+        icon = R.drawable.app_icon,
+        content = "Pick it up at the locker",
+        notifyStyles = listOf("2"),
+        groupStrategy = "2",
+        groupId = "parcels"
+    )
+
+    private fun pushInfo(source: String) =
+        PushInfo("service-1", source, "instance-1", "batch-1", "report", "bi")
+
+    @Test
+    fun pureTextPushIsPostedUnderItsSavedId() {
+        var tracked = 0
+        val id = NotificationUtil.sendNotification(app, params(), pushInfo("honorboardFastServicePureText")) { tracked++ }
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).getNotification(id.toInt())
+        assertEquals("Parcel arrived", posted.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        assertEquals("Pick it up at the locker", posted.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+        // Style "2" is an important push: shown in full on the lock screen, grouped by its id.
+        assertEquals(NotificationCompat.VISIBILITY_PUBLIC, posted.visibility)
+        assertEquals("parcels", posted.group)
+        assertEquals(1, tracked)
+        assertTrue(NotifyIdUtils.getNotifyIdMapByValue("honorboardFastServicePureText").containsKey(id.toInt()))
+    }
+
+    @Test
+    fun unknownSourcePostsNothing() {
+        var tracked = 0
+        NotificationUtil.sendNotification(app, params(), pushInfo("other")) { tracked++ }
+
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(0, shadowOf(manager).allNotifications.size)
+        assertEquals(0, tracked)
+    }
+}
