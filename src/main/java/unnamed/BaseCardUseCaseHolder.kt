@@ -6,10 +6,10 @@ abstract class BaseCardUseCaseHolder {
     /**
      * These must be assigned before first access, otherwise reading them throws.
      */
-    lateinit var permanentUseCase: LazyHolder<PermanentUseCase>
+    lateinit var permanentUseCase: dagger.Lazy<PermanentUseCase>
 
-    lateinit var stackPermanentUseCase: LazyHolder<StackPermanentUseCase>
-    lateinit var smartSpacePermanentUseCase: LazyHolder<SmartSpacePermanentManager>
-    lateinit var cardMessageUseCase: LazyHolder<CardMessageUseCase>
+    lateinit var stackPermanentUseCase: dagger.Lazy<StackPermanentUseCase>
+    lateinit var smartSpacePermanentUseCase: dagger.Lazy<SmartSpacePermanentManager>
+    lateinit var cardMessageUseCase: dagger.Lazy<CardMessageUseCase>
 
 }

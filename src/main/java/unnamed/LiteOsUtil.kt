@@ -91,16 +91,14 @@ object LiteOsUtil {
         // lookup throws.
         var liteSupportBlur = 0
         try {
-            AnimSceneManager.getOrCreateScene(
-                "hiboard_lite_blur_config"
-            )
-                ?.let {
-                    liteSupportBlur = it.getAnimParamSafely(
+            AnimScene(AppContext.globalContext, "hiboard_lite_blur_config")
+                .let {
+                    liteSupportBlur = it.getParam<Int>(
                         "hiboard",
                         "lite_os_config",
                         "support_blur",
                         AnimScene.ValueType.TYPE_INT
-                    ) as Int? ?: 0
+                    ) ?: 0
                 }
         } catch (e: ParameterInvalidException) {
             Logger.e(TAG, "isLiteSupportBlur failed")
