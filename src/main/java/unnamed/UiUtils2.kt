@@ -99,6 +99,7 @@ object UiUtils2 {
     /**
      * Checked once. The AtomicBoolean is shared, so callers can change the value everyone sees.
      */
+    @get:JvmName("dynamicWallpaperValue")
     private val dynamicWallpaper by lazy {
         hasWallpaperInfo().apply {
             Log.i("UiUtils", "isDynamicWallpaper = $this")
