@@ -27,7 +27,7 @@ import unnamed.CardShelfDataSource
 import unnamed.CardShelfModule2
 import unnamed.CardShelfUtil
 import unnamed.AppContext2
-import unnamed.OaIdManager
+import unnamed.HonorOaIdManager
 import unnamed.OperationResourceHelper
 import unnamed.ServiceCategoryMapper
 import unnamed.ServiceCategoryItem
@@ -74,7 +74,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                     serviceCode = SERVICE_CODE,
                     secondFrame = privacySwitch,
                     deviceInfo = DeviceInfo(
-                        OaIdManager.getOaIdInfoForSync().oaId
+                        HonorOaIdManager.getOaIdInfoForSync().honorOaId
                     ),
                     useCategoryList = serviceNewCategory?.map { it.categoryCode ?: "" }
                 )
@@ -143,7 +143,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 serviceCode = SERVICE_CODE,
                 firstFrame = currentPrivacySwitch,
                 deviceInfo = DeviceInfo(
-                    OaIdManager.getOaIdInfoForSync().oaId
+                    HonorOaIdManager.getOaIdInfoForSync().honorOaId
                 )
             )
 
@@ -201,7 +201,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 secondFrame = privacySwitchState,
                 serverId = serviceCode,
                 deviceInfo = DeviceInfo(
-                    OaIdManager.getOaIdInfoForSync().oaId
+                    HonorOaIdManager.getOaIdInfoForSync().honorOaId
                 )
             )
 
