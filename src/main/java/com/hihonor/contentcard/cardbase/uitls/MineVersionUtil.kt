@@ -56,7 +56,7 @@ object MineVersionUtil {
      * Lazy, so the version is read once per process and later changes to the property or metadata
      * are not seen.
      */
-    private val featureMineVersion: Int by lazy {
+    private val featureMineVersionValue: Int by lazy {
         // A system property may override the metadata only when isSSLSafe1() is false.
         if (!BuildConfigEx.isSSLSafe1()) {
             //读取mock版本
@@ -91,9 +91,9 @@ object MineVersionUtil {
         mockVersion
     }
 
-    fun getFeatureMineVersion(): Int = featureMineVersion
+    fun getFeatureMineVersion(): Int = featureMineVersionValue
 
-    private val mineMetaData: Int by lazy {
+    private val mineMetaDataValue: Int by lazy {
         if (!BuildConfigEx.isSSLSafe1()) {
             //读取mock内容
             val mockValue: Int = try {
@@ -123,5 +123,5 @@ object MineVersionUtil {
         v
     }
 
-    fun getMineMetaData(): Int = mineMetaData
+    fun getMineMetaData(): Int = mineMetaDataValue
 }
