@@ -28,7 +28,7 @@ import unnamed.ActivityFastAppMoreListBinding;
 import unnamed.FragmentFastserviceBinding;
 import unnamed.ItemFeaturedCategoryBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.ActivityFastServiceAppBinding;
-import unnamed.FragmentFeaturedListBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentFeaturedListBinding;
 import unnamed.ExposureItemBinding;
 import unnamed.HomeContentBinding;
 import unnamed.FastAppItemBinding4;
@@ -44,7 +44,7 @@ import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearch
 import unnamed.ItemFeaturedListingServiceBinding;
 import unnamed.FastappEditActionbarBinding;
 import unnamed.SearchFastChildItemBinding;
-import unnamed.FragmentAllCategoryBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentAllCategoryBinding;
 
 /**
  * Resolves view bindings for the layouts of this feature. Each layout has an R.layout id, a

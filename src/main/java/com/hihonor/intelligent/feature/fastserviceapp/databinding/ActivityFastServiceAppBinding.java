@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.hihonor.hiboard.R;
 
@@ -17,8 +18,8 @@ public class ActivityFastServiceAppBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout fastServiceAppContain;
 
-    protected ActivityFastServiceAppBinding(@NonNull View root) {
-        super((Object) null, root, 0);
+    public ActivityFastServiceAppBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
         this.contentLayout = (LinearLayout) root;
         this.fastServiceAppContain = root.findViewById(R.id.fast_service_app_contain);
     }
@@ -34,7 +35,7 @@ public class ActivityFastServiceAppBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityFastServiceAppBinding bind(@NonNull View root) {
-        return new ActivityFastServiceAppBinding(root);
+        return new ActivityFastServiceAppBinding(null, root);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,8 +34,8 @@ public class FragmentSearchDefaultBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout recommendList;
 
-    protected FragmentSearchDefaultBinding(@NonNull View root) {
-        super((Object) null, root, 0);
+    public FragmentSearchDefaultBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
         this.topLayout = (HwColumnRelativeLayout) root;
         this.noticeView = root.findViewById(R.id.notice);
         this.noticeLayout = root.findViewById(R.id.notice_layout);
@@ -56,7 +57,7 @@ public class FragmentSearchDefaultBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentSearchDefaultBinding bind(@NonNull View root) {
-        return new FragmentSearchDefaultBinding(root);
+        return new FragmentSearchDefaultBinding(null, root);
     }
 
     @Override

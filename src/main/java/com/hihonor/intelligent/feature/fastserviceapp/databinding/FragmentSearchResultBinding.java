@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import android.widget.LinearLayout;
 import com.hihonor.intelligent.NoticeView;
@@ -25,8 +26,8 @@ public class FragmentSearchResultBinding extends ViewDataBinding {
     @NonNull
     public final HwRecyclerView searchResultRecycler;
 
-    protected FragmentSearchResultBinding(@NonNull View root) {
-        super((Object) null, root, 0);
+    public FragmentSearchResultBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
         this.hwColumnParent = (LinearLayout) root;
         this.noticeView = root.findViewById(R.id.notice);
         this.noticeLayout = root.findViewById(R.id.notice_layout);
@@ -45,7 +46,7 @@ public class FragmentSearchResultBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentSearchResultBinding bind(@NonNull View root) {
-        return new FragmentSearchResultBinding(root);
+        return new FragmentSearchResultBinding(null, root);
     }
 
     @Override

@@ -157,7 +157,7 @@ data class FastApp(
 
         val result = dispatcher.dispatch(actions, context, serviceName)
         // Only states 0, 1 and 2 reach the callback; any other state returns without invoking it.
-        when (result.state) {
+        when (result.isSuccess) {
             0 -> {
                 Logger.d(TAG, "start other send page success")
                 val param = Bundle().apply {

@@ -48,7 +48,7 @@ class FastAppRouterActivity : Activity() {
             clickActionList?.let {
                 val clickActionDispatcher = ClickActionDispatcher()
                 val actions = ListUtils.toMutableList(it)
-                clickActionDispatcher.dispatch(actions as ArrayList<ClickAction?>, AppContext.globalContext, null)
+                clickActionDispatcher.dispatch(actions as ArrayList<ClickAction>, AppContext.globalContext, null)
             }
         } catch (e: Exception) {
             Logger.e(TAG, "handleIntent failed")

@@ -27,7 +27,7 @@ import unnamed.BaseDataBindingLazyLoadFragment
 import unnamed.CardData
 import unnamed.FastAppCategoryViewModel
 import unnamed.FastCategorySubTabPagerAdapter
-import unnamed.FragmentAllCategoryBinding
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentAllCategoryBinding
 import unnamed.IntLiveDataHolder
 import unnamed.ItemClickListener
 import unnamed.LoadableCard

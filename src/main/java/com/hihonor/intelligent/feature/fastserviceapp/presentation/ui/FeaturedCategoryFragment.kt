@@ -44,7 +44,7 @@ import unnamed.FastAppServiceLocator
 import unnamed.FastAppTouchBinder
 import unnamed.FeaturedCategoryAdapter
 import unnamed.FeaturedCategoryViewModel
-import unnamed.FragmentFeaturedListBinding
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentFeaturedListBinding
 import unnamed.ItemClickListener
 import unnamed.RecyclerViewExposureHelper
 import unnamed.SlowSmoothScroller
