@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import okhttp3.internal.and
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.AdapterFastappFloorLayoutBinding
+import com.hihonor.intelligent.feature.fastapp.databinding.AdapterFastappFloorLayoutBinding
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.ClosePolicy

@@ -23,7 +23,7 @@ import org.kodein.di.DIAware
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
 import org.kodein.di.instance
-import unnamed.AdapterFastappFloorLayoutBinding
+import com.hihonor.intelligent.feature.fastapp.databinding.AdapterFastappFloorLayoutBinding
 import unnamed.AppContext
 import unnamed.BaseBindingAdapter
 import unnamed.FastAppListAdapter
