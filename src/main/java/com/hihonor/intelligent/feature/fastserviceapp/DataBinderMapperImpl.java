@@ -37,7 +37,7 @@ import unnamed.ItemFeaturedGridHosServiceBinding;
 import unnamed.ActivityFastappSearchBinding;
 import unnamed.ActivitySearchMoreListBinding;
 import unnamed.ItemFeaturedGridOperationServiceBinding;
-import unnamed.ItemMoreServiceListingBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemMoreServiceListingBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearchDefaultBinding;
 import unnamed.FastServiceItemBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearchResultBinding;
