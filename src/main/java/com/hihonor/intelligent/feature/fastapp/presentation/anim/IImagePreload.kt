@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.fastapp.presentation.anim
 
 import com.hihonor.intelligent.contract.fastapp.IFastApp
-import unnamed.LoadState
+import unnamed.PreloadState
 
 /**
  * Preload contract for a fast app item: load state, completion callback, and checks deciding
@@ -11,7 +11,7 @@ interface IImagePreload : IFastApp {
     /**
      * 加载状态标识
      */
-    var preloadState: LoadState
+    var preloadState: PreloadState
 
     /**
      * 图片加载结束回调，resultOpt：false加载失败，true加载成功
