@@ -438,7 +438,7 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
             }
             if (toolBar is HwToolbar) {
                 // The toolbar's own blur is turned off so the pattern is the only blur source.
-                toolBar.setBlurEnable(false)
+                toolBar.setViewBlurEnable(false)
             }
             blurBasePattern.setBlurCallBack(ToolbarBlurCallback(toolBar, background))
         } else {

@@ -76,7 +76,7 @@ import recall.PlayTimeLayer
 import recall.PlayTimeRecorder
 import recall.ReportManager
 import recall.SystemBarHeight
-import recall.SystemBarUtils
+import unnamed.SystemBarUtils
 import recall.ToolbarFactory
 import recall.VideoBaseLayer
 import recall.VideoControlLayer

@@ -68,7 +68,7 @@ import unnamed.CardData
 import unnamed.CategoryInfo2
 import unnamed.ClickRecorder
 import unnamed.ComposedDataService
-import unnamed.CoroutineTag
+import com.hihonor.feed.utils.CoroutineTag
 import unnamed.DislikeRequest
 import unnamed.ExposureHelper
 import unnamed.FeedClickHelper
