@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.push
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.p10
+import org.kodein.di.DI
 
 /**
  * Provides "PushModule" DI module.
@@ -10,7 +10,7 @@ object FeatureDIModule : DIModuleProvider {
     /**
      * Registers "PushModule" with silent override disabled; PushModuleSetup supplies its bindings.
      */
-    override val diModule: p10.g = p10.g(
+    override val diModule: DI.Module = DI.Module(
         name = "PushModule",
         allowSilentOverride = false,
         init = PushModuleSetup

@@ -2,13 +2,13 @@ package com.hihonor.intelligent.feature.push
 
 import unnamed.PushSubscribeImplModule
 import unnamed.PushSubscribeModule
-import unnamed.p10
+import org.kodein.di.DI
 
 /**
  * Imports the push subscribe module first, then its implementation module.
  */
-internal object PushModuleSetup : (p10.b) -> Unit {
-    override fun invoke(builder: p10.b) {
+internal object PushModuleSetup : (DI.Builder) -> Unit {
+    override fun invoke(builder: DI.Builder) {
         with(builder) {
             import(PushSubscribeModule.globalModule)
 
