@@ -142,7 +142,7 @@ class StackViewFactory {
         val key = permanent.cardKey
         Logger.i(TAG, "onCardViewRemoved updateCardCache (run)remove:%s, value:%s", permanent, value)
         CardCache.release(key, true)
-        permanent.viewId = null
+        permanent.setViewId(null)
     }
 
     /**
@@ -158,7 +158,7 @@ class StackViewFactory {
                 return
             }
         } ?: run {
-            permanent.viewId = viewId
+            permanent.setViewId(viewId)
             val isFirstStartSafe =
                 CardPreloadUtil.isFirstStartSafe() && canPreload(permanent)
             HonorCardViewRoot(
@@ -468,7 +468,7 @@ class StackViewFactory {
                 permanent.cardKey,
                 CardObject(cardView, permanent, 0, isFirstStartSafe)
             )
-            permanent.viewId = cardView.viewId
+            permanent.setViewId(cardView.viewId)
         }
         return cardView
     }
