@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.CalendarJumpHelper
-import unnamed.FestivalViewBinding
+import unnamed.FestivalView2Binding
 import unnamed.MainThreadRunner
 import unnamed.ScheduleCardData
 import unnamed.ScheduleItemData
@@ -39,7 +39,7 @@ class FestivalView2 @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ScheduleBaseView(context, attrs, defStyleAttr) {
-    private val binding = FestivalViewBinding.inflate(LayoutInflater.from(context))
+    private val binding = FestivalView2Binding.inflate(LayoutInflater.from(context))
     /**
      * Night mode is read once at construction. A later theme change reaches the icon alpha only if
      * the view is recreated.
@@ -51,7 +51,6 @@ class FestivalView2 @JvmOverloads constructor(
     init {
         binding.root.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         addView(binding.root)
-        LayoutInflater.from(context).inflate(R.layout.festival_view_2, this, true)
         // Runs before the click listener is set, using whatever data the base view already holds.
         refresh()
         binding.festivalContainer.setOnClickListener { onFestivalClick(context, it) }
