@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.Logger
  * Callbacks run on the constructing thread's looper. Without a looper the handler is null and
  * delivery happens on a binder thread.
  */
-internal abstract class SettingsSecureObserver
+abstract class SettingsSecureObserver
     (private val resolver: ContentResolver) : ContentObserver(Looper.myLooper()?.let { Handler(it) }),
     SettingsObserver {
 
@@ -41,14 +41,14 @@ internal abstract class SettingsSecureObserver
          */
         const val RANGE_INIT_VALUE = 1
     }
-    override fun observe(keySetting: String, expectedValue: Int, defaultValue: Int) {
+    fun observe(keySetting: String, expectedValue: Int, defaultValue: Int) {
         this.defaultValue = defaultValue
         register(keySetting, expectedValue)
     }
     private fun register(keySetting: String, expectedValue: Int) {
         this.keySetting = keySetting
         this.expectedValue = expectedValue
-        registerContentObserver(resolver, Settings.Secure.getUriFor(keySetting), false, this)
+        registerSettingObserver(resolver, Settings.Secure.getUriFor(keySetting), false, this)
         // Evaluates the current value right away so the listener learns the initial state, not
         // only the first later change.
         onChange(true)
@@ -61,7 +61,7 @@ internal abstract class SettingsSecureObserver
         Logger.i("SettingsSecureObserver", "onChange mKeySetting:$keySetting mValue:$currentValue")
         onSettingChanged(isExpectedValue())
     }
-    private fun isExpectedValue(): Boolean {
+    fun isExpectedValue(): Boolean {
         return currentValue == expectedValue
     }
 }

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.Logger
 /**
  * 监听 Settings.Secure 中指定 key 的变化，并与打开值比较
  */
-internal abstract class SettingsSecureObserver2<T : Any>(
+abstract class SettingsSecureObserver2<T : Any>(
     private val resolver: ContentResolver,
     private val notifyOnSubscribe: Boolean = true,
 ) : ContentObserver(
@@ -68,8 +68,7 @@ internal abstract class SettingsSecureObserver2<T : Any>(
         this.openValue = openValue
 
         // notifyForDescendants is false, so only changes to this exact key fire.
-        ContentResolverHelper.registerContentObserver(
-            resolver,
+        resolver.registerContentObserver(
             Settings.Secure.getUriFor(keySetting),
             false,
             this,
@@ -131,6 +130,11 @@ internal abstract class SettingsSecureObserver2<T : Any>(
     }
 
     abstract fun onValueChanged(value: Boolean)
+
+    /**
+     * Called with each value read, before onValueChanged; subclasses that need the raw value override it.
+     */
+    open fun notifyValue(value: T?) {}
 
     open fun unregister() {
         resolver.unregisterContentObserver(this)
