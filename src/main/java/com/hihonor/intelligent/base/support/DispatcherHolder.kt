@@ -12,7 +12,7 @@ class DispatcherHolder {
         fun getDispatcher(): DispatcherHolder = instance
 
         val dispatcher: DispatcherHolder
-            get() = instance
+            @JvmName("dispatcherHolder") get() = instance
     }
 
     /**
