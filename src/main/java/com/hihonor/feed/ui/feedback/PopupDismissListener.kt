@@ -1,7 +1,6 @@
 package com.hihonor.feed.ui.feedback
 
 import android.widget.PopupWindow
-import androidx.widget.CustomConstraintLayout
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 
