@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.search.domain.model
 
 import com.hihonor.intelligent.feature.search.data.network.model.ParametersInfo
 import com.squareup.moshi.JsonClass
-import unnamed.ActionParameters
+import unnamed.AppLinkSource
 import unnamed.FastAppAction2
 
 /**
@@ -34,9 +34,9 @@ data class FastAppActionEntity(
     override fun minVersionCode(): String? = minVersionCode
 
     /**
-     * ParametersInfo is returned as ActionParameters, so it must stay a subtype of that interface.
+     * ParametersInfo is returned as AppLinkSource, so it must stay a subtype of that interface.
      */
-    override fun parameters(): ActionParameters? = parameters
+    override fun parameters(): AppLinkSource? = parameters
 
     override fun pkgName(): String? = pkgName
 }
