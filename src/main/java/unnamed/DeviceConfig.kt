@@ -351,6 +351,7 @@ object DeviceConfig {
         return memSize
     }
 
+    @get:JvmName("deviceModeValue")
     private val deviceMode by lazy { getDeviceMode() }
 
     private fun getCommonPropertyValue(key: String): String {
