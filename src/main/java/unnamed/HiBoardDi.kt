@@ -17,7 +17,7 @@ import org.kodein.di.instanceOrNull
 object HiBoardDi : DIAware {
 
     // DI container taken from the application, which is itself DIAware
-    override val di: DI by lazy { (AppContextHolder.getApplication() as DIAware).di }
+    override val di: DI by lazy { (AppContext.application as DIAware).di }
 
     /**
      * These two resolve to null when unbound; the dispatchers and provider below throw on first

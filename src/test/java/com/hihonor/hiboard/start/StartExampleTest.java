@@ -11,6 +11,8 @@ public class StartExampleTest {
     @Test
     public void startsTheApplicationFromTheManifest() throws Exception {
         String out = StartExample.run("");
-        assertTrue(out, out.startsWith("application: "));
+        assertTrue(out, out.startsWith("application: com.hihonor.intelligent.IntelligentApplication\n"));
+        assertTrue(out, out.contains("bound: com.hihonor.intelligent.remoteservice.OverlayServiceStub"));
+        assertTrue(out, out.contains("closeOverlay done"));
     }
 }
