@@ -1,13 +1,18 @@
 package unnamed
 
-import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 
 object AppContextHolder {
-    @SuppressLint("StaticFieldLeak")
-    lateinit var globalContext: Context
-    lateinit var application: Application
+    /** The same holder as [AppContext], which IntelligentApplication sets. */
+    var globalContext: Context
+        get() = AppContext.globalContext
+        set(value) { AppContext.globalContext = value }
+    var application: Application
+        get() = AppContext.application
+        set(value) { AppContext.application = value }
+
+    private fun hasGlobalContext() = runCatching { AppContext.globalContext }.isSuccess
     /**
      * 初始化应用级Application引用。
      * 若globalContext尚未设置，则使用Application的applicationContext作为其值。
@@ -15,7 +20,7 @@ object AppContextHolder {
     fun init(app: Application) {
         application = app
         // Keeps a context set earlier through initWithContext; application is always overwritten.
-        if (!::globalContext.isInitialized) {
+        if (!hasGlobalContext()) {
             val appContext = app.applicationContext
             globalContext = appContext
         }
@@ -23,7 +28,7 @@ object AppContextHolder {
 
     fun initWithContext(context: Context) {
         // First caller wins; later contexts are ignored.
-        if (!::globalContext.isInitialized) {
+        if (!hasGlobalContext()) {
             globalContext = context
         }
     }
