@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.hihonor.contentcard.myschedule.R
 import com.hihonor.servicecore.utils.Logger
 import unnamed.CalendarJumpHelper
-import unnamed.CloseTaskBinding
+import unnamed.TaskCloseViewBinding
 import unnamed.ScheduleCardData
 import unnamed.ScheduleItemData
 import unnamed.ScheduleTrackHelper
@@ -32,7 +32,7 @@ class CloseTaskView @JvmOverloads constructor(
      * The binding is inflated without a parent, so the layout params are set explicitly before
      * addView.
      */
-    private val binding = CloseTaskBinding.inflate(LayoutInflater.from(context))
+    private val binding = TaskCloseViewBinding.inflate(LayoutInflater.from(context))
 
     init {
         binding.root.layoutParams = FrameLayout.LayoutParams(

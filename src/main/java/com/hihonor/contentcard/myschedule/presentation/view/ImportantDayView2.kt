@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import unnamed.CalendarJumpHelper
-import unnamed.ImportantDayView2Binding
+import unnamed.ImportantDayBindingBase
 import unnamed.ScheduleCardData
 import unnamed.ScheduleItemData
 import unnamed.ScheduleTrackHelper
@@ -24,7 +24,7 @@ class ImportantDayView2 @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ScheduleBaseView(context, attrs, defStyleAttr) {
-    private val binding = ImportantDayView2Binding.inflate(LayoutInflater.from(context))
+    private val binding = ImportantDayBindingBase.inflate(LayoutInflater.from(context))
     /**
      * Night mode is read once at construction, so a later theme switch needs a new view.
      */
@@ -68,7 +68,7 @@ class ImportantDayView2 @JvmOverloads constructor(
             setImportantDay(importantDayName, daysToCurrentDay, true, item, item2)
             // Each refresh replaces the listener, which jumps with the id and time captured at
             // this refresh.
-            binding.importantDayContent.setOnClickListener {
+            binding.rootLayout.setOnClickListener {
                 NBSActionInstrumentation.onClickEventEnter(it)
                 jumpResult = CalendarJumpHelper.jumpToCalendarEventDetail(context, birthDayEventId, birthDayEventTimeMills)
                 Logger.d(TAG, "setOnClickEvent: OnClickListener, birthDayEventId:%s", birthDayEventId)
@@ -80,7 +80,7 @@ class ImportantDayView2 @JvmOverloads constructor(
             val importantDayName = item2?.title ?: context.getString(R.string.schedule_no_title)
             val daysToCurrentDay = item2?.daysToCurrentDay?:0
             setImportantDay(importantDayName, daysToCurrentDay, false, item, item2)
-            binding.importantDayContent.setOnClickListener {
+            binding.rootLayout.setOnClickListener {
                 NBSActionInstrumentation.onClickEventEnter(it)
                 jumpResult = CalendarJumpHelper.jumpToCalendarEventDetail(context, importantDayEventId, importantDayEventTimeMills)
                 Logger.d(TAG, "setOnClickEvent: OnClickListener, importantDayEventId:%s", importantDayEventId)

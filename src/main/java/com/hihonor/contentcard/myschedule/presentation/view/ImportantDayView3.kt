@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.CalendarJumpHelper
 import unnamed.ContentCardUtilProvider
-import unnamed.ImportantDayBinding
+import unnamed.ImportantDayView3Binding
 import unnamed.ScheduleCardData
 import unnamed.ScheduleManager
 import unnamed.ScheduleTrackHelper
@@ -21,7 +21,7 @@ class ImportantDayView3 @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ScheduleBaseView(context, attrs, defStyleAttr) {
 
-    private val binding: ImportantDayBinding = ImportantDayBinding.inflate(LayoutInflater.from(context))
+    private val binding: ImportantDayView3Binding = ImportantDayView3Binding.inflate(LayoutInflater.from(context))
     /**
      * Night mode is read once here, so updateViews() applies the alpha for the mode the view was
      * built in.

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import unnamed.CalendarJumpHelper
-import unnamed.MonthTaskBinding
+import unnamed.MonthTaskViewBinding
 import unnamed.ScheduleCardData
 import unnamed.ScheduleTrackHelper
 import unnamed.TaskSummaryBean
@@ -25,7 +25,7 @@ class MonthTaskView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ScheduleBaseView(context, attrs, defStyleAttr) {
 
-    private val binding: MonthTaskBinding = MonthTaskBinding.inflate(LayoutInflater.from(context))
+    private val binding: MonthTaskViewBinding = MonthTaskViewBinding.inflate(LayoutInflater.from(context))
 
     private var scheduleData: ScheduleCardData? = null
 
@@ -82,10 +82,10 @@ class MonthTaskView @JvmOverloads constructor(
             binding.tvFirstLabel.text = if (format1 != null) String.format(format1, number1) else null
             binding.tvFirstLabel.visibility = View.VISIBLE
             if (number1 != null) {
-                binding.barFirst.setTypeNumber(number1)
+                binding.barFirst.typeNumber = number1
             }
             if (maxNumber != null) {
-                binding.barFirst.setMaxTypeNumber(maxNumber)
+                binding.barFirst.maxTypeNumber = maxNumber
             }
 
             binding.barFirst.visibility = View.VISIBLE
@@ -94,10 +94,10 @@ class MonthTaskView @JvmOverloads constructor(
             binding.tvSecondLabel.text = if (format2 != null) String.format(format2, number2) else null
             binding.tvSecondLabel.visibility = View.VISIBLE
             if (number2 != null) {
-                binding.barSecond.setTypeNumber(number2)
+                binding.barSecond.typeNumber = number2
             }
             if (maxNumber != null) {
-                binding.barSecond.setMaxTypeNumber(maxNumber)
+                binding.barSecond.maxTypeNumber = maxNumber
             }
 
             binding.barSecond.visibility = View.VISIBLE
@@ -110,10 +110,10 @@ class MonthTaskView @JvmOverloads constructor(
             binding.tvSecondLabel.text = if (format1 != null) String.format(format1, number1) else null
             binding.tvSecondLabel.visibility = View.VISIBLE
             if (number1 != null) {
-                binding.barSecond.setTypeNumber(number1)
+                binding.barSecond.typeNumber = number1
             }
             if (maxNumber != null) {
-                binding.barSecond.setMaxTypeNumber(maxNumber)
+                binding.barSecond.maxTypeNumber = maxNumber
             }
 
             binding.barSecond.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import com.hihonor.contentcard.myschedule.R
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.ContentCardUtilProvider
-import unnamed.ScheduleInitBinding
+import unnamed.ScheduleInitViewBinding
 import unnamed.ScheduleManager
 
 /**
@@ -21,10 +21,10 @@ class ScheduleInitView @JvmOverloads constructor(
 
     private val scheduleManager by lazy { ScheduleManager.getInstance() }
 
-    private var binding: ScheduleInitBinding
+    private var binding: ScheduleInitViewBinding
 
     init {
-        binding = ScheduleInitBinding.inflate(LayoutInflater.from(context))
+        binding = ScheduleInitViewBinding.inflate(LayoutInflater.from(context))
         binding.root.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT

@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/festival_view_2, the schedule card's festival row with today's festival: its background picture, icon, name and days; it binds no variable. */
+public class FestivalView2Binding extends ViewDataBinding {
+    @NonNull
+    public final FrameLayout festivalContainer;
+
+    @NonNull
+    public final ImageView ivFestivalBg;
+
+    @NonNull
+    public final TextView tvToday;
+
+    @NonNull
+    public final TextView tvTodayFestivalName;
+
+    @NonNull
+    public final ImageView ivFestivalIcon;
+
+    @NonNull
+    public final TextView tvFestivalName;
+
+    @NonNull
+    public final TextView tvDayNumber;
+
+    @NonNull
+    public final TextView tvDayUnit;
+
+    public FestivalView2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        festivalContainer = (FrameLayout) root;
+        ivFestivalBg = root.findViewById(R.id.iv_festival_bg);
+        tvToday = root.findViewById(R.id.tv_today);
+        tvTodayFestivalName = root.findViewById(R.id.tv_today_festival_name);
+        ivFestivalIcon = root.findViewById(R.id.iv_festival_icon);
+        tvFestivalName = root.findViewById(R.id.tv_festival_name);
+        tvDayNumber = root.findViewById(R.id.tv_day_number);
+        tvDayUnit = root.findViewById(R.id.tv_day_unit);
+        root.setTag(null);
+        setRootTag(root);
+    }
+
+    @NonNull
+    public static FestivalView2Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FestivalView2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.festival_view_2, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new FestivalView2Binding(null, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
