@@ -27,7 +27,7 @@ open class HealthBaseView @JvmOverloads constructor(
     }
 
     protected var colorName: String? = null
-    open fun getCardType(): String =
+    override fun getCardType(): String =
         ""
 
     init {
@@ -58,8 +58,7 @@ open class HealthBaseView @JvmOverloads constructor(
         }
     }
 
-    override val gradientColor: Pair<Int, Int>?
-        get() {
+    override fun getGradientColor(): Pair<Int, Int>? {
             Logger.d(getCardType(), "getGradientColor color: $colorName")
             // A null or unmapped colorName makes the getter return null. The end color keeps the
             // start RGB with alpha 0, so the gradient fades to transparent, e.g. 0xFFFF8000 to
@@ -73,11 +72,10 @@ open class HealthBaseView @JvmOverloads constructor(
                 val blue = startColor and 0xFF
                 return Pair(startColor, Color.argb(alpha, red, green, blue))
             }
-        }
+    }
 
     // The listed health cards use a gradient that covers two thirds of the card height.
-    override val gradientHeight: Float
-        get() = when (getCardType()) {
+    override fun getGradientHeight(): Float = when (getCardType()) {
             "EMPTY_ONE_CARD",
             "BLOOD_OXYGEN_CARD",
             "HEART_RATE_CARD",

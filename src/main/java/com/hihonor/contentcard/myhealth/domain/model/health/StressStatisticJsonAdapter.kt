@@ -99,7 +99,7 @@ class StressStatisticJsonAdapter(moshi: Moshi) : JsonAdapter<StressStatistic>() 
 	}
 
 	override fun toJson(writer: JsonWriter, value: StressStatistic?) {
-		Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+		Objects.requireNonNull<StressStatistic>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 			.run {
 				writer.beginObject()
 				writer.name("startTime")
