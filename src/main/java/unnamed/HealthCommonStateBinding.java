@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.hihonor.hiboard.R;
+
+/** View binding of layout/health_common_state, a health chart's state bar: the coloured bar and the cursor over it. */
+public final class HealthCommonStateBinding implements ViewBinding {
+    @NonNull
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final FrameLayout container;
+
+    @NonNull
+    public final ImageView cursor;
+
+    private HealthCommonStateBinding(@NonNull FrameLayout rootView) {
+        this.rootView = rootView;
+        container = find(rootView, R.id.container);
+        cursor = find(rootView, R.id.cursor);
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static HealthCommonStateBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static HealthCommonStateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.health_common_state, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static HealthCommonStateBinding bind(@NonNull View rootView) {
+        return new HealthCommonStateBinding((FrameLayout) rootView);
+    }
+
+    private static <V extends View> V find(View rootView, int id) {
+        V view = ViewBindings.findChildViewById(rootView, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}
