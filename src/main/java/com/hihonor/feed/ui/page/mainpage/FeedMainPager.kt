@@ -4,13 +4,13 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import com.hihonor.feed.R
 import com.hihonor.feed.widget.tabwidget.CustomSubTabWidget
+import com.hihonor.uikit.hwsubtab.widget.HwSubTab
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ResourceUtils
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import kotlinx.coroutines.CoroutineScope
 import unnamed.AppSettings
 import unnamed.ChannelCategory
-import unnamed.SubTabInfo
 
 class FeedMainPager {
     /**
@@ -63,7 +63,7 @@ class FeedMainPager {
     private class SubTabUpdateAction(
         private val defaultIndex: Int,
         private val topTab: CustomSubTabWidget,
-        private val subTabInfo: SubTabInfo,
+        private val subTabInfo: HwSubTab,
         private val channelCategory: ChannelCategory
     ) : ()->Unit {
         override fun invoke() {
