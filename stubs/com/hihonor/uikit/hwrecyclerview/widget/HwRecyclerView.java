@@ -8,6 +8,7 @@ package com.hihonor.uikit.hwrecyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EdgeEffect;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ public class HwRecyclerView extends RecyclerView {
     private HwOnOverScrollListener overScrollListener;
     private HwLinkedViewCallBack linkedViewCallBack;
     private boolean scrollTopEnabled = true;
+    private int scrollTopPageCount;
 
     public HwRecyclerView(Context context) {
         this(context, null);
@@ -53,8 +55,19 @@ public class HwRecyclerView extends RecyclerView {
 
     public void scrollToTop() {
         if (scrollTopEnabled) {
+            int visible = getChildCount();
+            View first = visible > 0 ? getChildAt(0) : null;
+            int position = first != null ? getChildAdapterPosition(first) : 0;
+            if (scrollTopPageCount > 0 && position > scrollTopPageCount * visible) {
+                scrollToPosition(scrollTopPageCount * visible);
+            }
             smoothScrollToPosition(0);
         }
+    }
+
+    /** Beyond this many screens from the top, scrollToTop jumps before it glides up. */
+    public void setScrollTopPageCount(int count) {
+        scrollTopPageCount = count;
     }
 
     public void setOverScrollListener(HwOnOverScrollListener listener) {

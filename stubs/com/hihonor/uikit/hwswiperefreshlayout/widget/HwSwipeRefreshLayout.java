@@ -8,12 +8,14 @@ package com.hihonor.uikit.hwswiperefreshlayout.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
     private Callback callback;
     private boolean canRefresh = true;
+    private boolean supportPullExit;
 
     public HwSwipeRefreshLayout(Context context) {
         this(context, null);
@@ -51,6 +53,49 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
         if (callback != null) {
             callback.onScrollUp();
         }
+    }
+
+    /** Starts a refresh as a pull would. */
+    public void autoRefresh() {
+        setRefreshing(true);
+        startRefresh();
+    }
+
+    public void finishRefresh() {
+        setRefreshing(false);
+    }
+
+    public void setRefreshState(boolean refreshing) {
+        setRefreshing(refreshing);
+    }
+
+    /** How far the spinner comes down (a dimension resource). */
+    public void setOffLoadingDistance(int dimenRes) {
+        setProgressViewEndTarget(false, getResources().getDimensionPixelSize(dimenRes));
+    }
+
+    /** The spinner starts below a top bar of this height. */
+    public void setRefreshLayoutTopDistance(int distance) {
+        int travel = getProgressViewEndOffset() - getProgressViewStartOffset();
+        setProgressViewOffset(false, distance, distance + travel);
+    }
+
+    /** Whether pulling past the refresh leaves the page (the owner acts on it). */
+    public void setSupportPullExit(boolean support) {
+        supportPullExit = support;
+    }
+
+    public boolean isSupportPullExit() {
+        return supportPullExit;
+    }
+
+    /** The scrolling view whose top decides whether a pull refreshes. */
+    public void setContentView(View view) {
+        setOnChildScrollUpCallback((parent, child) -> view.canScrollVertically(-1));
+    }
+
+    public void setScrollView(View view) {
+        setContentView(view);
     }
 
     private void startRefresh() {
