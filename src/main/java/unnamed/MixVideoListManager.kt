@@ -10,7 +10,7 @@ import com.hihonor.feed.R
 import com.hihonor.feed.ui.mixvideo.view.MixVideoListView
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.feed.widget.FeedAnimContainer
-import com.hihonor.feed.widget.HwSwipeRefreshLayout
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NetworkUtils
@@ -19,11 +19,11 @@ import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import unnamed.BaseListViewModel.ViewState
 
 class MixVideoListManager(
-    private val viewModel: MixVideoListViewModel?
+    private val mixViewModel: MixVideoListViewModel?
 ) : PageBaseManager(null) {
     private val controller by lazy {
         MixVideoListViewManager().apply {
-            initContext(serviceCoreGlobalContext, viewModel)
+            initContext(serviceCoreGlobalContext, mixViewModel)
         }
     }
 
@@ -49,15 +49,15 @@ class MixVideoListManager(
         // This retries only when the network is back and the last refresh failed. Otherwise it
         // loads only if the view model holds items the adapter has not shown yet.
         if (isNetworkConnected &&
-            viewModel?.state?.value is ViewState.RefreshFailureState
+            mixViewModel?.state?.value is ViewState.RefreshFailureState
         ) {
             Logger.d(TAG, "remoteCategoryData")
-            val hasCacheData = viewModel?.state?.value
+            val hasCacheData = mixViewModel?.state?.value
                 .let { it as? ViewState.RefreshFailureState }?.hasData
             // A missing or false hasData gives true for the first argument, so a failed refresh
             // with no cached items loads afresh. Cached items give false.
             controller.loadDataOrRefresh(!(hasCacheData == true), true)
-        } else if (!viewModel?.items?.value.isNullOrEmpty() && viewModel?.videoAdapter?.currentList?.isEmpty() == true) {
+        } else if (!mixViewModel?.items?.value.isNullOrEmpty() && mixViewModel?.videoAdapter?.currentList?.isEmpty() == true) {
             Logger.d(TAG, "loadData")
             controller.loadDataOrRefresh(true, false)
         }
@@ -73,7 +73,7 @@ class MixVideoListManager(
             // The page callback fires with the current tab position only once the controller's
             // view model has items.
             if (!controller.getViewModel()?.items?.value.isNullOrEmpty()) {
-                pageInfo?.topTabPos?.let { pageCallback?.invoke(it) }
+                channelInfo?.topTabPos?.let { pageCallback?.invoke(it) }
             }
         }
     }
@@ -232,8 +232,8 @@ class MixVideoListManager(
             FeedVideoPlayManager.showMobileTrafficRemind()
             tryLoadData()
         } else if (isVisibleFlag()) {
-            if (viewModel?.items?.value.isNullOrEmpty()) {
-                viewModel?.showErrorState()
+            if (mixViewModel?.items?.value.isNullOrEmpty()) {
+                mixViewModel?.showErrorState()
             } else {
                 ToastUtils.showMessage(
                     serviceCoreGlobalContext,

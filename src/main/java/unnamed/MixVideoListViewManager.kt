@@ -27,7 +27,7 @@ import com.hihonor.feed.ui.mixvideo.activity.MixVideoDetailActivity
 import com.hihonor.feed.ui.share.ShareActivity
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.feed.widget.FeedAnimContainer
-import com.hihonor.feed.widget.HwSwipeRefreshLayout
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import com.hihonor.feed.R;
-import com.hihonor.feed.widget.HwSwipeRefreshLayout;
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout;
 import com.hihonor.feed.widget.nested.NestedNoticeViewContainer;
 import com.hihonor.feed.widget.nested.NestedRecyclerView;
 import com.hihonor.uikit.hwfloatingbutton.widget.HwFloatingButton;
