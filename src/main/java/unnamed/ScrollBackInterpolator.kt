@@ -59,6 +59,9 @@ class ScrollBackInterpolator @JvmOverloads constructor(
         return MAX_TIME
     }
 
+    /** The time, in ms, that the spring takes to settle: the animation's duration. */
+    fun getDuration(): Float = settleTime * 1000f
+
     override fun getInterpolation(input: Float): Float {
         if (input >= 1f || endPos == 0f) return 1f
         return position(input * settleTime) / endPos
