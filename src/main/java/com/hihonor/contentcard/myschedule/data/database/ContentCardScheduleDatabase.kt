@@ -2,6 +2,8 @@ package com.hihonor.contentcard.myschedule.data.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import unnamed.CalendarDataEntity
+import unnamed.ContentCardScheduleDao
 
 /**
  * @description 声明我的日程实时卡片的room数据库

@@ -14,12 +14,12 @@ import unnamed.lastDayOfNextMonth
 class ClockRecord(
     val id: String,
     val modelType: Int = -1,
-    val sortIndex: Int = -1,
+    val category: Int = -1,
     val name: String = "",
     val cycleInfo: Int = -1,  // 周期信息: 0-一次性, 1-每天, 2-每周, 3-每月
     val cycleRelated: String = "", // 周期相关数据，含义随 cycleInfo 而定
     val targetValue: Double = 0.0,
-    val targetCount: Int = -1,
+    val targetUnit: Int = -1,
     val motivational: String = "",  // 励志语
     var finishStatus: Boolean = false,   // 打卡完成状态
     var waterFinishedValue: Double = 0.0,
@@ -227,7 +227,7 @@ class ClockRecord(
 
     override fun toString(): String {
         // id is written under the key "action", and every value is quoted as a string. name,
-        // sortIndex, targetCount and motivational are omitted.
+        // category, targetUnit and motivational are omitted.
         return "{\"action\":\"$id\",\"modelType\":\"$modelType\",\"cycleInfo\":\"$cycleInfo\"," +
                 "\"cycleRelated\":\"$cycleRelated\",\"targetValue\":\"$targetValue\"," +
                 "\"finishStatus\":\"$finishStatus\",\"waterFinishedValue\":\"$waterFinishedValue\"," +
@@ -256,14 +256,14 @@ class ClockRecord(
 
         if (id != other.id) return false
         if (modelType != other.modelType) return false
-        if (sortIndex != other.sortIndex) return false
+        if (category != other.category) return false
         if (name != other.name) return false
         if (cycleInfo != other.cycleInfo) return false
         if (cycleRelated != other.cycleRelated) return false
         // compareTo treats NaN as equal to NaN and 0.0 as different from -0.0, which matches
         // Double.hashCode.
         if (targetValue.compareTo(other.targetValue) != 0) return false
-        if (targetCount != other.targetCount) return false
+        if (targetUnit != other.targetUnit) return false
         if (motivational != other.motivational) return false
         if (finishStatus != other.finishStatus) return false
         if (waterFinishedValue.compareTo(other.waterFinishedValue) != 0) return false
@@ -278,12 +278,12 @@ class ClockRecord(
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + modelType.hashCode()
-        result = 31 * result + sortIndex.hashCode()
+        result = 31 * result + category.hashCode()
         result = 31 * result + name.hashCode()
         result = 31 * result + cycleInfo.hashCode()
         result = 31 * result + cycleRelated.hashCode()
         result = 31 * result + targetValue.hashCode()
-        result = 31 * result + targetCount.hashCode()
+        result = 31 * result + targetUnit.hashCode()
         result = 31 * result + motivational.hashCode()
         // finishStatus and waterFinishedValue are mutable and hashed. Changing them makes a record
         // already stored in a hash set or used as a map key unreachable.
