@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.ContentCardUtilProvider
 import unnamed.HealthMetaDataUtils
 import unnamed.MyHealthManager
 import unnamed.MyHealthSecondManager
@@ -201,7 +200,7 @@ class MyHealthCard : MyCardBase() {
             Logger.d("MyHealthCard", "isNotDataState state = %s", state)
 
             if (!state) {
-                ContentCardUtilProvider.getContentCardUtil()?.unSubscribeCard("health_module")
+                ContentCardClient.instance.getCardUtil()?.unSubscribeCard("health_module")
             }
         }
     }

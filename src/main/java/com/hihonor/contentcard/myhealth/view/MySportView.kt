@@ -46,8 +46,7 @@ class MySportView @JvmOverloads constructor(
 
     }
 
-    override val cardStyle: CardStyle
-        get() = CardStyle.STYLE_2
+    override fun getCardStyle(): CardStyle = CardStyle.STYLE_2
 
     //第一位卡片是否展示过
     private var firstCardExposed = false

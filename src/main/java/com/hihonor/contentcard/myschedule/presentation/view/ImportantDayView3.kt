@@ -9,7 +9,7 @@ import com.hihonor.contentcard.myschedule.R
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.CalendarJumpHelper
-import unnamed.ContentCardUtilProvider
+import com.hihonor.contentcard.cardbase.ContentCardClient
 import unnamed.ImportantDayView3Binding
 import unnamed.ScheduleCardData
 import unnamed.ScheduleManager
@@ -60,7 +60,7 @@ class ImportantDayView3 @JvmOverloads constructor(
 
         when (code) {
             -1, 40011 -> {
-                ContentCardUtilProvider.getCardUtil()?.requestPermissionDialog("9")
+                ContentCardClient.instance.getCardUtil()?.requestPermissionDialog("9")
                 scheduleManager.onPermissionRequested()
             }
             40035, 40049 -> {

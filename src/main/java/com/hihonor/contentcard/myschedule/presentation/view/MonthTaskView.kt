@@ -41,14 +41,12 @@ class MonthTaskView @JvmOverloads constructor(
         refresh()
     }
 
-    override val gradientColor: Pair<Int, Int>
-        get() = Pair(
+    override fun getGradientColor(): Pair<Int, Int> = Pair(
             ContextCompat.getColor(context, R.color.task_background_begin_color),
             ContextCompat.getColor(context, R.color.my_schedule_color_card_bg2_alpha_0)
         )
 
-    override val gradientHeight: Float
-        get() = 2.0f / 3.0f
+    override fun getGradientHeight(): Float = 2.0f / 3.0f
 
     override fun refresh() {
         Logger.d(TAG, "update->")

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.hihonor.contentcard.myschedule.R
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
-import unnamed.ContentCardUtilProvider
+import com.hihonor.contentcard.cardbase.ContentCardClient
 import unnamed.ScheduleInitViewBinding
 import unnamed.ScheduleManager
 
@@ -47,7 +47,7 @@ class ScheduleInitView @JvmOverloads constructor(
         if (responseCode == 40035 || responseCode == 40049) {
             scheduleManager.requestPermissionDialog("0")
         } else {
-            ContentCardUtilProvider.getCardUtil()?.requestPermissionDialog("0")
+            ContentCardClient.instance.getCardUtil()?.requestPermissionDialog("0")
             scheduleManager.requestRefresh()
         }
     }
