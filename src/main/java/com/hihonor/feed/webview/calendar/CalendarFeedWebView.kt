@@ -6,10 +6,10 @@ import android.webkit.JavascriptInterface
 import com.hihonor.feed.webview.base.BaseFeedWebView
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
-import unnamed.MIJavascriptCallback
+import unnamed.TabCallback
 
 class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
-    BaseFeedWebView<MIJavascriptCallback>(context, attrs) {
+    BaseFeedWebView<TabCallback>(context, attrs) {
 
     init {
         // A fixed 100% text zoom keeps page text from scaling with the WebView text-size setting.
@@ -18,13 +18,11 @@ class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
 
     constructor(context: Context) : this(context, null)
 
-    override fun getMTag(): String {
-        return "CalendarFeedWebView"
-    }
+    override val mTag: String
+        get() = "CalendarFeedWebView"
 
-    override fun getPluginName(): String {
-        return "HonorFeedCalendarJs"
-    }
+    override val pluginName: String
+        get() = "HonorFeedCalendarJs"
 
     /**
      * type picks which callback receives url. Any other type is ignored. Script calls arrive on a
@@ -32,7 +30,7 @@ class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
      */
     @JavascriptInterface
     fun showDialog(type: Int, url: String?) {
-        Logger.d(getMTag(), "showDialog:$type")
+        Logger.d(mTag, "showDialog:$type")
         when (type) {
             //获取年视图的标题
             0 -> mIJSCallback?.setTitle(url)
@@ -46,13 +44,13 @@ class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
 
     @JavascriptInterface
     fun onClick(region: String) {
-        Logger.d(getMTag(), "onClick:$region")
+        Logger.d(mTag, "onClick:$region")
         mIJSCallback?.onResult(region)
     }
 
     @JavascriptInterface
     fun onTabSelected(tabName: String, tabUrl: String) {
-        Logger.d(getMTag(), "onTabSelected---$tabName")
+        Logger.d(mTag, "onTabSelected---$tabName")
         mIJSCallback?.addTab(tabName, tabUrl)
     }
 
@@ -63,7 +61,7 @@ class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
 
     @JavascriptInterface
     fun onWebShow() {
-        Logger.d(getMTag(), "onWebShow")
+        Logger.d(mTag, "onWebShow")
         mIJSCallback?.onDestroy2()
     }
 
@@ -73,7 +71,7 @@ class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
      */
     @JavascriptInterface
     fun isFoldPage(): Boolean {
-        Logger.d(getMTag(), "isFoldPage")
+        Logger.d(mTag, "isFoldPage")
         // With no callback attached, script gets true.
         return mIJSCallback?.isSupported() ?: true
     }
@@ -84,7 +82,7 @@ class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
      */
     @JavascriptInterface
     fun isShowValueAdd(): Boolean {
-        Logger.d(getMTag(), "isShowValueAdd")
+        Logger.d(mTag, "isShowValueAdd")
         // With no callback attached, script gets true.
         return mIJSCallback?.isVisible() ?: true
     }
@@ -96,7 +94,7 @@ class CalendarFeedWebView(context: Context, attrs: AttributeSet?) :
     fun getStatusHeight(): Int {
         // With no callback attached, BarUtils.getStatusBarHeight supplies the value.
         val statusBarHeight = mIJSCallback?.getTabCount() ?: BarUtils.getStatusBarHeight(context)
-        Logger.d(getMTag(), "getStatusHeight:$statusBarHeight")
+        Logger.d(mTag, "getStatusHeight:$statusBarHeight")
         return statusBarHeight
     }
 }

@@ -8,7 +8,6 @@ import com.hihonor.feed.webview.base.BaseFeedWebView
 import com.hihonor.servicecore.utils.Logger
 
 import unnamed.MainThreadExecutor
-import unnamed.StringSplitter
 import unnamed.WeatherJsCallback
 import unnamed.WebViewJsInvoker
 
@@ -26,15 +25,15 @@ class WeatherFeedWebView : BaseFeedWebView<WeatherJsCallback> {
     /**
      * The JS query answers asynchronously, so this always returns false. The drag flag and the
      * parent's disallow are set later, on the main thread, only when the page replies "false" and
-     * isTouchDownAndMove() holds.
+     * touchDownAndMove holds.
      */
     override fun onActionDown(): Boolean {
         try {
-            WebViewJsInvoker.callJsMethod(this, "isInterceptEvent", null) { result ->
-                val value = StringSplitter.toBooleanOrNull(result)
+            WebViewJsInvoker.callJsMethod(this, "isInterceptEvent", null) { result: String? ->
+                val value = result?.toBooleanStrictOrNull()
                 // A reply that does not parse gives null and is handled like true: nothing is
                 // claimed.
-                if (value != null && !value && isTouchDownAndMove()) {
+                if (value != null && !value && touchDownAndMove) {
                     MainThreadExecutor.post {
                         mIsBeingDragged = true
                         parent?.requestDisallowInterceptTouchEvent(true)
