@@ -24,6 +24,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ChannelCategoryUseCase
+import unnamed.DispatchResult
+import unnamed.DispatcherHolder
+import unnamed.FeedLocationManager
+import unnamed.NetworkUtil2
+import unnamed.SessionStartHelper
+import unnamed.TrackEventManager
+import unnamed.UriParamReader
 
 /**
  * Routes deep links with the "feed" scheme to feed pages, after running a rule chain that decides

@@ -25,7 +25,7 @@ import hiboard.ConfigPair
 import hiboard.DailyNewsAdapter
 import hiboard.DailyNewsItemDecoration
 import hiboard.DailyNewsListUIState
-import hiboard.DailyNewsViewModel
+import com.hihonor.feed.ui.dailynews.DailyNewsViewModel
 import hiboard.DetailNavigator
 import hiboard.ExperimentManager
 import unnamed.InfoIdJson
@@ -37,7 +37,7 @@ import hiboard.NewsItemData
 import hiboard.OnNewsItemClickListener
 import hiboard.OnNoticeClickListener
 import hiboard.PageInfo
-import hiboard.ReportInfo
+import com.hihonor.feed.net.model.ReportInfo
 import hiboard.SystemHelper
 import hiboard.UriParams
 import kotlin.math.roundToInt

@@ -60,7 +60,7 @@ import java.io.Serializable
 import recall.ActivityFeedVideoDetailBinding
 import recall.AudioFocusHelper
 import unnamed.BlurUtil
-import recall.ColumnUtils
+import unnamed.ColumnUtils
 import recall.CountFormatter
 import recall.DisplayHelper
 import recall.FeedNews
@@ -68,13 +68,13 @@ import recall.FeedSwitch
 import recall.FeedVideoFullScreenLayoutBinding
 import recall.FullScreenController
 import recall.FullScreenLayer
-import recall.ImageLoader
+import unnamed.ImageLoader
 import unnamed.NoticeClickListener
 import recall.OrientationHelper
 import recall.PageTracker
 import recall.PlayTimeLayer
 import recall.PlayTimeRecorder
-import recall.ReportManager
+import unnamed.ReportManager
 import recall.SystemBarHeight
 import unnamed.SystemBarUtils
 import recall.ToolbarFactory

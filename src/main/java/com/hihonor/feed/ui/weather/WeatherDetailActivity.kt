@@ -44,14 +44,14 @@ import hiboard.InfoFlowManager
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import hiboard.LoadMoreAdapter
-import hiboard.MainThreadRunner
+import unnamed.MainThreadRunner
 import hiboard.NewsItemListener
 import hiboard.OnStatePageClickListener
 import hiboard.PageTrackManager
 import hiboard.ShareData
 import hiboard.UriUtils
 import hiboard.UrlValidator
-import hiboard.WeatherDetailViewModel
+import unnamed.WeatherDetailViewModel
 import hiboard.WebNewsListener
 
 import java.util.LinkedHashMap

@@ -32,13 +32,13 @@ import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import hiboard.Analytics
 import hiboard.ChannelMapper
 import hiboard.ClientNameProvider
-import hiboard.ConfigProvider
+import unnamed.ConfigProvider
 import hiboard.DislikeRequest
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import hiboard.InfoStreamAdapter
 import hiboard.InfosBinder
-import hiboard.ItemClickListener
+import unnamed.ItemClickListener
 import hiboard.JsCallback
 import hiboard.SessionBundles
 import unnamed.TopTab

@@ -24,14 +24,14 @@ import hiboard.BaseNewsAdapter
 import hiboard.ChannelConfig
 import hiboard.ClientInfo
 import hiboard.ClientNameHelper
-import hiboard.EventReporter
+import unnamed.EventReporter
 import hiboard.FeedTracker
 import hiboard.FeedbackRequestBean
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import hiboard.InfosJsonBinder
 import hiboard.NewsItemClickListener
-import hiboard.SessionStartHelper
+import unnamed.SessionStartHelper
 import unnamed.TopTab
 import hiboard.VideoListBinder
 import unnamed.VitalNewsAdapter
