@@ -73,9 +73,9 @@ object CardActionHelper {
     fun reportCardClick(card: CardPresenter?) {
         // A null card or missing info fields turn into empty strings, so the event is still
         // logged.
-        val clientId = card?.getCardInfo()?.cardSource ?: ""
-        val cardKey: String = card?.getCardInfo()?.cardLayout ?: ""
-        val cardLink: String = card?.getCardInfo()?.cardLink ?: ""
+        val clientId = card?.cardInfo?.cardSource ?: ""
+        val cardKey: String = card?.cardInfo?.cardLayout ?: ""
+        val cardLink: String = card?.cardInfo?.cardLink ?: ""
         val eventExt = mutableMapOf<String, String>()
         eventExt["service_type"] = "card"
         // Example: layout "L" and link "x" give "(L, x)"; a null card gives "(, )".
@@ -87,9 +87,9 @@ object CardActionHelper {
      * 卡片移除被点击
      */
     fun reportCardDelete(card: CardPresenter?) {
-        val clientId = card?.getCardInfo()?.cardSource ?: ""
-        val cardKey: String = card?.getCardInfo()?.cardLayout ?: ""
-        val cardLink: String = card?.getCardInfo()?.cardLink ?: ""
+        val clientId = card?.cardInfo?.cardSource ?: ""
+        val cardKey: String = card?.cardInfo?.cardLayout ?: ""
+        val cardLink: String = card?.cardInfo?.cardLink ?: ""
         val eventExt = mutableMapOf<String, String>()
         eventExt["service_type"] = "card"
         eventExt[KEY_CARDS] = String.format("(%s, %s)", cardKey, cardLink)
@@ -100,9 +100,9 @@ object CardActionHelper {
      * 卡片翻转被触发
      */
     fun reportCardFlip(card: CardPresenter?) {
-        val clientId = card?.getCardInfo()?.cardSource ?: ""
-        val cardKey: String = card?.getCardInfo()?.cardLayout ?: ""
-        val cardLink: String = card?.getCardInfo()?.cardLink ?: ""
+        val clientId = card?.cardInfo?.cardSource ?: ""
+        val cardKey: String = card?.cardInfo?.cardLayout ?: ""
+        val cardLink: String = card?.cardInfo?.cardLink ?: ""
         val eventExt = mutableMapOf<String, String>()
         eventExt["service_type"] = "card"
         eventExt[KEY_CARDS] = String.format("(%s, %s)", cardKey, cardLink)
@@ -113,9 +113,9 @@ object CardActionHelper {
      * 卡片长按被触发
      */
     fun reportCardLongPress(card: CardPresenter?) {
-        val clientId = card?.getCardInfo()?.cardSource ?: ""
-        val cardKey: String = card?.getCardInfo()?.cardLayout ?: ""
-        val cardLink: String = card?.getCardInfo()?.cardLink ?: ""
+        val clientId = card?.cardInfo?.cardSource ?: ""
+        val cardKey: String = card?.cardInfo?.cardLayout ?: ""
+        val cardLink: String = card?.cardInfo?.cardLink ?: ""
         val eventExt = mutableMapOf<String, String>()
         eventExt["service_type"] = "card"
         eventExt[KEY_CARDS] = String.format("(%s, %s)", cardKey, cardLink)

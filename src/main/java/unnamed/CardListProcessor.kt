@@ -187,7 +187,7 @@ object CardListProcessor {
                 // "EXIST_IN_PERMANENT", and the callback gets null.
                 val exitsInPermanent = permanentCardList.contains(sceneCardInfo.getCardLayout())
                 if (exitsInPermanent) { // 当前卡片叠加过滤掉
-                    CardReporter.reportFilterByApp(
+                    CardActionHelper.reportFilterByApp(
                         cardIdSegment[0],
                         String.format("(%s, %s)", cardIdSegment[3], cardIdSegment[4]),
                         "EXIST_IN_PERMANENT"
@@ -235,7 +235,7 @@ object CardListProcessor {
                 )
                 val exitsInPermanent = permanentCardList.contains(sceneCardInfo.getCardLayout())
                 if (exitsInPermanent) { // 当前卡片叠加过滤掉
-                    CardReporter.reportFilterByApp(
+                    CardActionHelper.reportFilterByApp(
                         cardIdSegment[0],
                         String.format("(%s, %s)", cardIdSegment[3], cardIdSegment[4]),
                         "EXIST_IN_PERMANENT"
@@ -341,7 +341,7 @@ object CardListProcessor {
         }
         val cardListResult = sdkServiceSDK.getBoardCardListByMode(ArrayList(original), displayMode, ArrayList(permanentCardList))
         if (cardListResult == null) {
-            CardReporter.reportResponseNull("PRIMARY_YOYO_SUGGEST")
+            CardActionHelper.reportResponseNull("PRIMARY_YOYO_SUGGEST")
             trackScene()
 
             return CardContainer2(3)
@@ -375,7 +375,7 @@ object CardListProcessor {
 
         HiBoardSceneLogger.infoData("isCardListChange: ${cardListResult.isCardListChange}, response size: ${filterCardList.size}   newCardList.size:${newCardList.size}")
         if (newCardList.isEmpty()) {
-            CardReporter.reportSceneEmpty("PRIMARY_YOYO_SUGGEST")
+            CardActionHelper.reportSceneEmpty("PRIMARY_YOYO_SUGGEST")
             trackScene()
         } else {
             trackSceneCardInfos(newCardList)
@@ -426,7 +426,7 @@ object CardListProcessor {
         }
         val cardListResult = sdkServiceSDK.getBoardCardListByMode(ArrayList(original), displayMode, ArrayList(permanentCardList))
         if (cardListResult == null) {
-            CardReporter.reportResponseNull("PRIMARY_YOYO_SUGGEST")
+            CardActionHelper.reportResponseNull("PRIMARY_YOYO_SUGGEST")
             trackScene()
             return CardContainer2(3)
         }
@@ -452,7 +452,7 @@ object CardListProcessor {
 
         HiBoardSceneLogger.infoData("isCardListChange: " + cardListResult.isCardListChange + ", response size: " + filterCardList.size + "  newCardList.size:" + newCardList.size)
         if (newCardList.isEmpty()) {
-            CardReporter.reportSceneEmpty("PRIMARY_YOYO_SUGGEST")
+            CardActionHelper.reportSceneEmpty("PRIMARY_YOYO_SUGGEST")
             trackScene()
         } else {
             trackSceneCardInfos(newCardList)
@@ -746,7 +746,7 @@ object CardListProcessor {
                 if (cardIdSegment.size < 5) {
                     continue
                 }
-                CardReporter.reportSceneCards(
+                CardActionHelper.reportSceneCards(
                     cardIdSegment[0],
                     cardIdSegment[1],
                     String.format("(%s, %s)", cardIdSegment[3], cardIdSegment[4])
@@ -770,7 +770,7 @@ object CardListProcessor {
 
         // If the list has no scene card with enough segments, an empty scene is reported instead.
         if (!isSceneCard) {
-            CardReporter.reportSceneEmpty("PRIMARY_YOYO_SUGGEST")
+            CardActionHelper.reportSceneEmpty("PRIMARY_YOYO_SUGGEST")
             //trackScene
             trackScene(
                 "PRIMARY_YOYO_SUGGEST",
