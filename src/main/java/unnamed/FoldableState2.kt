@@ -58,6 +58,15 @@ object FoldableState2 {
     @JvmName("isNotchSwitchEnabledCall")
     fun isNotchSwitchEnabled(): Boolean = isNotchSwitchEnabled
 
+    /** The notch display setting as the settings observer reads it. */
+    @JvmName("setNotchSwitchEnabledCall")
+    fun setNotchSwitchEnabled(enabled: Boolean) {
+        isNotchSwitchEnabled = enabled
+    }
+
+    /** The display state that the screen width helpers take: the notch display setting. */
+    fun isFolderSpreaded(): Boolean = isNotchSwitchEnabled
+
     /**
      * Runs after every property initializer above, so values set by loadConfig are not reset to 0.
      * computeMaxSize must follow loadConfig because it reads isConfigValid.

@@ -15,7 +15,7 @@ object HonorOaIdManager {
     /**
      * Replaced as a whole object on each refresh and never changed in place.
      */
-    private var cachedInfo: HonorOaIdInfo2 = HonorOaIdInfo2()
+    private var cachedInfo: HonorOaIdInfo = HonorOaIdInfo()
 
     @Volatile
     private var lastSyncTimeMillis = 0L
@@ -40,7 +40,7 @@ object HonorOaIdManager {
                 if (elapsedMillis > 86400000L || (cachedInfo.honorOaId == "00000000-0000-0000-0000-000000000000" && elapsedMillis > 60000L)) {
                     val honorOaIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getGlobalContext())
                     Logger.d("HonorOaIdUtils-> checkAdInfoEffective-info:id = ${honorOaIdInfo.id},lmt = ${honorOaIdInfo.isLimit}")
-                    cachedInfo = HonorOaIdInfo2(honorOaIdInfo.id, honorOaIdInfo.isLimit)
+                    cachedInfo = HonorOaIdInfo(honorOaIdInfo.id, honorOaIdInfo.isLimit)
                     // The timestamp moves only after a successful fetch, so a failure is retried
                     // on the next call.
                     lastSyncTimeMillis = System.currentTimeMillis()
@@ -57,7 +57,7 @@ object HonorOaIdManager {
     /**
      * 同步操作时获取最新或缓存的 HonorOaId
      */
-    suspend fun getOaIdInfoForSync(): HonorOaIdInfo2 {
+    suspend fun getOaIdInfoForSync(): HonorOaIdInfo {
         try {
             val elapsedMillis = System.currentTimeMillis() - lastSyncTimeMillis
             // 如果缓存未定义，或缓存的 OAID 为无效值且已超过 1 分钟，则刷新并等待结果
@@ -69,7 +69,7 @@ object HonorOaIdManager {
                     val honorOaIdInfo =
                         AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getGlobalContext())
                     Logger.d("HonorOaIdUtils-> getAdInfoForSynch-info:id = ${honorOaIdInfo.id},lmt = ${honorOaIdInfo.isLimit}")
-                    cachedInfo = HonorOaIdInfo2(honorOaIdInfo.id, honorOaIdInfo.isLimit)
+                    cachedInfo = HonorOaIdInfo(honorOaIdInfo.id, honorOaIdInfo.isLimit)
                     lastSyncTimeMillis = System.currentTimeMillis()
                 }
             } else {
