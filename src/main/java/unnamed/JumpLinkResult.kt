@@ -13,7 +13,7 @@ data class JumpLinkResult(
 
     override fun toString(): String {
         return "JumpLinkResult: code= $code" +
-                " linkType=${linkType?.type}" +
+                " linkType=${linkType?.type()}" +
                 " message=${message}" +
                 " distPkgName=${distPkgName}"
     }
