@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
@@ -74,13 +75,13 @@ public final class SwitchDao_Impl implements SwitchDao {
     }
 
     @Override
-    public Object insertAll(List<SwitchEntity> list, Continuation<? super UnitObject> continuation) {
+    public Object insertAll(List<SwitchEntity> list, Continuation<? super Unit> continuation) {
         // All rows are inserted in one transaction, so an exception partway through leaves none of
         // them written.
-        return CoroutinesRoom.execute(this.__db, true, new Callable<UnitObject>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 SwitchDao_Impl.this.__db.beginTransaction();
                 try {
@@ -88,7 +89,7 @@ public final class SwitchDao_Impl implements SwitchDao {
                     // This is only reached if insert() does not throw. endTransaction() in finally
                     // then commits or rolls back.
                     SwitchDao_Impl.this.__db.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     SwitchDao_Impl.this.__db.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
@@ -98,11 +99,11 @@ public final class SwitchDao_Impl implements SwitchDao {
     }
 
     @Override
-    public Object deleteByKey(final String key, Continuation<? super UnitObject> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<UnitObject>() {
+    public Object deleteByKey(final String key, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 // The shared statement is released in finally, after endTransaction(), so it is
                 // returned even when the delete throws.
@@ -119,7 +120,7 @@ public final class SwitchDao_Impl implements SwitchDao {
                 try {
                     acquire.executeUpdateDelete();
                     SwitchDao_Impl.this.__db.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     SwitchDao_Impl.this.__db.endTransaction();
                     SwitchDao_Impl.this.__preparedStmtOfDeleteByKey.release(acquire);

@@ -12,7 +12,7 @@ fun SwitchStrategyJson.toSwitchStrategy(): SwitchStrategy? {
 
     return SwitchStrategy(
         switchKey = requiredSwitchKey,
-        switchValue = switchValue,
+        switchValue = switch,
         frequency = frequency,
         timing = timing,
         priority = priority,

@@ -42,7 +42,7 @@ object SwitchesManager {
 
         CoroutineScope(Dispatchers.Default).launch {
             when (val result = repository.localSwitches()) {
-                is SwitchesUseCase.LoadResult.Success -> {  
+                is SwitchesUseCase.Result.Success -> {  
                     // LiveData.setValue must run on the main thread, so each branch switches to
                     // Main before assigning.
                     withContext(Dispatchers.Main) {
@@ -51,7 +51,7 @@ object SwitchesManager {
                     }
                 }
 
-                is SwitchesUseCase.LoadResult.Error -> {   
+                is SwitchesUseCase.Result.Error -> {   
                     withContext(Dispatchers.Main) {
                         Logger.i(TAG, "innerSwitchesLiveData localSwitches error, use default switches")
                         liveData.value = repository.getSwitches()
@@ -129,7 +129,7 @@ object SwitchesManager {
         // Falls back to SwitchStatusCache when the live data is not loaded yet or has no state for
         // the key.
         return innerSwitchesLiveData.value?.switchState(key)  
-            ?: SwitchStatusCache[key]  
+            ?: SwitchStatusCache.cache[key]  
     }
 
     suspend fun updateCurrentSwitch(
@@ -155,7 +155,7 @@ object SwitchesManager {
             val switches = innerSwitchesLiveData.value
             // An existing entry keeps its operate record once it is "true". A user change can set
             // it, but this path never clears it.
-            var currentSwitch: SwitchEntity? = switches?.getSwitchCache()?.firstOrNull{ it.switchKey == key }
+            var currentSwitch: SwitchEntity? = switches?.switchCache?.firstOrNull{ it.switchKey == key }
             Logger.i(TAG, "updateCurrentSwitch: currentSwitch = %s, isUserOperate = %s", currentSwitch, isOperate)
             if (currentSwitch != null) {
                 switches?.setSwitchState(key, value)
@@ -166,7 +166,7 @@ object SwitchesManager {
                 val newSwitch = SwitchEntity(key, value, isOperate.toString())
                 // If there are still no switches, the new entry is dropped from memory, but the
                 // repository update below still gets it.
-                switches?.getSwitchCache()?.add(newSwitch)
+                (switches?.switchCache as? MutableList<SwitchEntity>)?.add(newSwitch)
             }
             // Runs before posting, so any forced "off" states are in what observers and other
             // processes receive.
@@ -178,7 +178,7 @@ object SwitchesManager {
             // When isSync is false, the result stays false and nothing is saved under
             // "update_switch_result".
             if (isSync) {
-                result = repository.uploadAllSwitches(switches)
+                result = repository.uploadAllSwitch(switches)
                 SPUtils.save(context, "update_switch_result", "result", result)
             }
             if (isSyncHiboard) {
@@ -297,7 +297,7 @@ object SwitchesManager {
     fun isAdvertisementOn(): Boolean {
         val advertisementSwitch =
             this.advertisementSwitch == "on"
-        return if (MineSwitchSettings.isRestricted()) {
+        return if (AccountFacade.isRestricted()) {
             false
         } else {
             advertisementSwitch
@@ -311,7 +311,7 @@ object SwitchesManager {
     private fun mergeSwitches(switches: List<SwitchEntity>): Switches {
         val sw = switchesLiveData.value
         if (sw != null) {
-            val switchEntities = sw.getSwitchCache()
+            val switchEntities = sw.switchCache as? MutableList<SwitchEntity>
             switches.forEach { newSwitch ->
                 val switchEntity = switchEntities?.firstOrNull {
                     it.switchKey == newSwitch.switchKey
@@ -353,7 +353,7 @@ object SwitchesManager {
 
     fun isNoticeOn(): Boolean {
         val value = noticeSwitch == "on"
-        return if (MineSwitchSettings.isRestricted()) {
+        return if (AccountFacade.isRestricted()) {
             false
         } else {
             value
@@ -418,15 +418,15 @@ object SwitchesManager {
     }
 
     suspend fun getSwitchList(): MutableList<SwitchStrategy> {
-        return repository.getSwitchList()
+        return repository.getSwitchList().toMutableList()
     }
 
     suspend fun fetchRemoteSwitchValue(key: String): String {
-        return repository.getLocalSwitchState(key)
+        return repository.getLocalSwitchState(key).orEmpty()
     }
 
     suspend fun fetchLocalSwitchValue(key: String): String {
-        return repository.getLocalOperateRecord(key)
+        return repository.getLocalOperateRecord(key).orEmpty()
     }
 
     /**
@@ -446,7 +446,7 @@ object SwitchesManager {
             value = fetchRemoteSwitchValue(key)
         }
         if (value.isNullOrBlank()) {
-            value = SwitchStatusCache[key]
+            value = SwitchStatusCache.cache[key]
         }
         return value
     }

@@ -100,7 +100,7 @@ class SwitchesRepositoryImpl {
 
     suspend fun getLocalSwitchState(key: String): String? {
         try {
-            var currentSwitchOption = switchDao.getSwitchValue(key)
+            var currentSwitchOption = switchDao.getValue(key)
             // A null or blank stored value falls back to the SwitchStatusCache default. The result
             // is still null when neither has the key.
             if (currentSwitchOption==null|| currentSwitchOption.isBlank()) {
@@ -314,7 +314,7 @@ class SwitchesRepositoryImpl {
         try {
             // Deep copies keep the overrides below from altering the entities already saved
             // locally.
-            val uploadSwitchList = switchCache.mapTo(ArrayList()) { it.deepCopy() }
+            val uploadSwitchList = switchCache.mapTo(ArrayList()) { it.copyEntity() }
             // info_flow_video_switch is never uploaded.
             uploadSwitchList.filter { it.switchKey == "info_flow_video_switch" }
                 .apply { uploadSwitchList.removeAll(this) }

@@ -122,10 +122,10 @@ class SwitchesUseCase {
      * the caller.
      */
     suspend fun getSwitchList(): List<SwitchStrategy> {
-        return repository.getAllSwitchStrategy()
+        return repository.getAllSwitchStrategy().orEmpty()
     }
 
-    suspend fun getSwitch(switchKey: String): SwitchStrategy {
+    suspend fun getSwitch(switchKey: String): SwitchStrategy? {
         return repository.getSwitchStrategy(switchKey)
     }
 
