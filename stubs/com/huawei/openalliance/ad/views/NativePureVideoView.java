@@ -59,7 +59,7 @@ public class NativePureVideoView extends VideoView {
             android.graphics.Rect visible = new android.graphics.Rect();
             int area = w * h;
             int percent = area > 0 && getLocalVisibleRect(visible) ? visible.width() * visible.height() * 100 / area : 0;
-            viewShowAreaListener.onShowAreaChanged(percent);
+            viewShowAreaListener.onUpdateShowArea(percent);
         }
     }
 }

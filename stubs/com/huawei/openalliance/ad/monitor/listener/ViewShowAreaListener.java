@@ -4,5 +4,5 @@
 package com.huawei.openalliance.ad.monitor.listener;
 
 public interface ViewShowAreaListener {
-    void onShowAreaChanged(int showAreaPercent);
+    void onUpdateShowArea(int showAreaPercent);
 }

@@ -14,7 +14,7 @@ public class SecureSSLSocketFactory extends SecureSSLSocketFactoryNew {
     private static volatile SecureSSLSocketFactory instance;
 
     private SecureSSLSocketFactory(Context context) {
-        super(new SecureX509TrustManager(context));
+        super(socketFactory(new SecureX509TrustManager(context)));
     }
 
     public static SecureSSLSocketFactory getInstance(Context context) {

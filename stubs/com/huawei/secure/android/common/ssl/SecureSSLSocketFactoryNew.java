@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -17,11 +19,20 @@ import javax.net.ssl.X509TrustManager;
 public class SecureSSLSocketFactoryNew extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
 
-    public SecureSSLSocketFactoryNew(X509TrustManager trustManager) {
+    public SecureSSLSocketFactoryNew(X509TrustManager trustManager)
+            throws NoSuchAlgorithmException, KeyManagementException {
+        this(socketFactory(trustManager));
+    }
+
+    protected SecureSSLSocketFactoryNew(SSLSocketFactory delegate) {
+        this.delegate = delegate;
+    }
+
+    protected static SSLSocketFactory socketFactory(X509TrustManager trustManager) {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[] {trustManager}, new SecureRandom());
-            delegate = context.getSocketFactory();
+            return context.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("TLS is not available", e);
         }

@@ -5,8 +5,11 @@
 package com.huawei.secure.android.common.ssl;
 
 import android.content.Context;
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManager;
@@ -17,10 +20,11 @@ public class SecureX509TrustManager implements X509TrustManager {
     private final X509TrustManager delegate;
 
     public SecureX509TrustManager(Context context) {
-        this(context, false);
+        delegate = platformTrustManager();
     }
 
-    public SecureX509TrustManager(Context context, boolean useCache) {
+    public SecureX509TrustManager(Context context, boolean useCache)
+            throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException {
         delegate = platformTrustManager();
     }
 
