@@ -15,7 +15,7 @@ import javax.net.ssl.X509TrustManager;
  */
 public class CustomSslSocketFactory extends SecureSSLSocketFactoryNew {
     public CustomSslSocketFactory() {
-        super(defaultTrustManager());
+        super(socketFactory(defaultTrustManager()));
     }
 
     private static X509TrustManager defaultTrustManager() {

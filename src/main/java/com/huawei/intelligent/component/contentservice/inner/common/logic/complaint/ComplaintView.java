@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.huawei.intelligent.component.R;
-import com.huawei.intelligent.component.contentservice.ActivityHelper;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.ResourceUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.more.flowview.FlowLayoutView;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.DeviceManagerUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.FeedbackLogUtil;
@@ -300,13 +300,13 @@ public class ComplaintView extends LinearLayout {
         if (DeviceManagerUtils.isTahiti()) {
             final boolean isFoldScreenExpanded = DeviceManagerUtils.isTahitiExpand();
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT && !isFoldScreenExpanded) {
-                return ActivityHelper.getDimensionPixelSize(R.dimen.ui_32_dp);
+                return ResourceUtil.getDimensionPixelSize(R.dimen.ui_32_dp);
             } else {
                 return (int) (windowWidth * 0.14F);
             }
         } else if (DeviceManagerUtils.isCellPhone()) {
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                return ActivityHelper.getDimensionPixelSize(R.dimen.ui_32_dp);
+                return ResourceUtil.getDimensionPixelSize(R.dimen.ui_32_dp);
             } else {
                 return (int) (windowWidth * 0.14F);
             }

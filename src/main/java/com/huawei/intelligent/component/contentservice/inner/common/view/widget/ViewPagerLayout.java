@@ -13,7 +13,7 @@ import com.huawei.intelligent.component.library.base.util.EnviromentUtil;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.uikit.phone.hwviewpager.widget.HwViewPager;
 
-import unnamed.DebugLogger;
+import unnamed.BooleanTagLogger;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
 
@@ -164,7 +164,7 @@ public class ViewPagerLayout extends HwViewPager {
             return;
         }
 
-        DebugLogger.log(new StringBuilder().append("onVisibilityChanged: ").append(canDealShow).append(", "), canShow,
+        BooleanTagLogger.log("onVisibilityChanged: " + canDealShow + ", ", canShow,
                 TAG);
         // Visible reports canShow as it stands; anything else reports hidden.
         if (canDealShow) {

@@ -51,9 +51,9 @@ public class AgServerReportHelper {
             clickUrl = clickUrl.replace(EXT_INFO_INVALID_VALUE, extInfoValue);
         }
 
-        HiboardHttpURLConnection<String> connection = new HiboardHttpURLConnection<>(clickUrl);
+        HiboardHttpURLConnection connection = new HiboardHttpURLConnection(clickUrl);
         // Both outcomes are ignored: no retry and no logging of failures.
-        connection.get(new AbsResponsehandler<String>() {
+        connection.get(new AbsResponsehandler() {
             @Override
             public void onSuccess(final int headers, String result) {
 
@@ -87,8 +87,8 @@ public class AgServerReportHelper {
             showUrl = showUrl.replace(EXT_INFO_INVALID_VALUE, extInfoValue);
         }
 
-        HiboardHttpURLConnection<String> connection = new HiboardHttpURLConnection<>(showUrl);
-        connection.get(new AbsResponsehandler<String>() {
+        HiboardHttpURLConnection connection = new HiboardHttpURLConnection(showUrl);
+        connection.get(new AbsResponsehandler() {
             @Override
             public void onSuccess(final int headers, String result) {
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.huawei.intelligent.component.R;
-import com.huawei.intelligent.component.contentservice.ActivityHelper;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.ResourceUtil;
 import com.huawei.intelligent.component.contentservice.inner.common.logic.more.flowview.FlowLayoutView;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.DeviceManagerUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.LanguageUtil;
@@ -153,14 +153,14 @@ public class PpsComplaintView extends LinearLayout {
         if (DeviceManagerUtils.isTahiti()) {
             boolean isExpand = DeviceManagerUtils.isTahitiExpand();
             if (ORIENTATION_PORTRAIT == screenOrientation && !isExpand) {
-                return ActivityHelper.getPadding(R.dimen.maxPaddingStart);
+                return ResourceUtil.getDimensionPixelSize(R.dimen.maxPaddingStart);
             } else {
                 return (int) (realScreenWidth * 0.14f);
             }
         }
         if (DeviceManagerUtils.isCellPhone()) {
             if (ORIENTATION_PORTRAIT == screenOrientation) {
-                return ActivityHelper.getPadding(R.dimen.maxPaddingStart);
+                return ResourceUtil.getDimensionPixelSize(R.dimen.maxPaddingStart);
             } else {
                 return (int) (realScreenWidth * 0.14f);
             }
