@@ -53,7 +53,7 @@ import unnamed.BlurHelper
 import unnamed.ChannelHelper
 import unnamed.DimenHelper
 import unnamed.DislikeInfo
-import unnamed.ExposureHelper
+import unnamed.ExposureManager
 import unnamed.FeedClickHandler
 import unnamed.FeedItemListener
 import unnamed.FeedJsCallback
@@ -130,7 +130,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     }
 
     private val exposureTracker by lazy {
-        ExposureHelper()
+        ExposureManager()
     }
 
     /**
@@ -327,7 +327,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         }
         exposureTracker.setSessionStartMode(sessionStartMode)
         exposureTracker.setPageCode("301")
-        exposureTracker.attach(mBinding.recyclerView, autoExpose = true)
+        exposureTracker.attach(mBinding.recyclerView, autoReport = true)
         adapter.setExposureHelper(exposureTracker)
         // A View can have only one parent. addView throws if the WebView is still attached
         // elsewhere, so it is detached first.
@@ -372,12 +372,12 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
 
     override fun onPause() {
         super.onPause()
-        exposureTracker.setVisible(false)
+        exposureTracker.setPageVisible(false)
     }
 
     override fun onResume() {
         super.onResume()
-        exposureTracker.setVisible(true)
+        exposureTracker.setPageVisible(true)
     }
 
     /**

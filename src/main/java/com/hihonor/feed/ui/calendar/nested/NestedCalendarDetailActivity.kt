@@ -70,7 +70,7 @@ import unnamed.ClickRecorder
 import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
 import unnamed.DislikeRequest
-import unnamed.ExposureHelper
+import unnamed.ExposureManager
 import unnamed.FeedClickHelper
 import unnamed.FeedListState
 import unnamed.GoListener
@@ -240,7 +240,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    private val exposureHelper: ExposureHelper by lazy { ExposureHelper() }
+    private val exposureHelper: ExposureManager by lazy { ExposureManager() }
 
     private val networkMonitor: Observer<Boolean> by lazy {
         Observer {

@@ -539,7 +539,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun applyBarStyle() {
         super.applyBarStyle()
-        BarUtils.updateStatusBar(this, isDarkMode())
+        BarUtils.updateStatusBar(this, isDarkMode)
     }
 
     override fun initData() {
