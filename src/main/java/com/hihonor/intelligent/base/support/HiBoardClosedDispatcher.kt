@@ -35,6 +35,10 @@ class HiBoardClosedDispatcher : IHiBoardClosedDispatcher {
 
     var isHiBoardClosed = false
 
+    init {
+        registerCloseHiBoardState()
+    }
+
     private fun registerCloseHiBoardState() {
         val contentResolver = AppContext.getGlobalContext().contentResolver
         ClosedStateObserver(this, contentResolver).register(
