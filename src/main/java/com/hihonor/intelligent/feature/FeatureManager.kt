@@ -123,7 +123,7 @@ object FeatureManager {
     fun afterDiInject() {
         // While HiBoard is closed, type-1 modules wait for the closed event. All others are
         // created now, in sorted order.
-        if (DispatcherHolder.getDispatcher().dispatcher.isClosedHiBoard()) {
+        if (DispatcherHolder.getDispatcher().dispatcher.isHiBoardClosed) {
             val hiboardInitializersList: MutableList<ModuleLifecycle> = mutableListOf<ModuleLifecycle>()
             initializersList.forEach {
                 val typeHint: TypeHint? = it.javaClass.getAnnotation(TypeHint::class.java)
