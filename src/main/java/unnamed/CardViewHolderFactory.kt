@@ -13,7 +13,7 @@ object CardViewHolderFactory {
     val instance: CardViewHolderFactory
         get() = this
 
-    fun createNormalHolder(context: Context, viewType: Int, root: ViewGroup): BindingViewHolder<*> {
+    fun createNormalHolder(context: Context, viewType: Int, root: ViewGroup): BindingViewHolder5<*> {
         // attachToRoot is false, so root only supplies layout params and the view is not added to
         // it here.
         val inflate = ActiveHoursCardBinding.inflate(LayoutInflater.from(context),root,false)
@@ -21,7 +21,7 @@ object CardViewHolderFactory {
         return sportViewHolder
     }
 
-    fun createSportHolder(context: Context,  viewType: Int, root: ViewGroup): BindingViewHolder<*> {
+    fun createSportHolder(context: Context,  viewType: Int, root: ViewGroup): BindingViewHolder5<*> {
         val inflate = ActiveHoursEmptyBinding.inflate(LayoutInflater.from(context),root,false)
         val sportViewHolder = SportNoViewHolder(context, inflate,viewType,root)
         return sportViewHolder
@@ -31,7 +31,7 @@ object CardViewHolderFactory {
         context: Context,
         @LayoutRes viewType: Int,
         root: ViewGroup
-    ): BindingViewHolder<*>{
+    ): BindingViewHolder5<*>{
         // Only the normal layout gets the active-hours binding. Every other layout id falls back
         // to the empty-state holder.
         return if(viewType == R.layout.my_sport_sec_page_normal) {
