@@ -46,7 +46,7 @@ object ActiveHoursCardBinder {
         }
 
         actionHoursSheetBean?.sampled?.actionHoursList?.let {
-            val actionHours = k41.n0(it)
+            val actionHours = it.firstOrNull()
             actionHours?.let {
                 // 用采样数据的时间覆盖统计时间
                 binding.timeText.text = SportConversionUtils.getRecordTime(it.timestamp)
