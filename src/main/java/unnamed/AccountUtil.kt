@@ -19,7 +19,7 @@ object AccountUtil {
         return if (needCheckMock) {
             // With mock checking, an account equal to the one in AccountInfoHolder also counts as
             // not logged in.
-            AccountInfoManager.getCurrentAccountInfo() == null || AccountInfoManager.getCurrentAccountInfo() == AccountInfoHolder.getAccountInfo()
+            AccountInfoManager.getCurrentAccountInfo() == null || AccountInfoManager.getCurrentAccountInfo() == unnamed.accountInfo
         } else {
             AccountInfoManager.getCurrentAccountInfo() == null
         }
@@ -67,12 +67,12 @@ object AccountUtil {
     /**
      * 获取用户信息
      */
-    fun getAccountFieldResult(type: AccountInfoField, isRemote: Boolean? = true, block: ((String?) -> Unit)) {
+    fun requestAccountField(type: AccountInfoField, isRemote: Boolean? = true, block: ((String?) -> Unit)) {
         when (type) {
             AccountInfoField.MobileNumber -> {
                 // The mobile number needs a login check first; logged-out callers get an empty
                 // string.
-                AccountLoginChecker.checkLoginState { isLoggedIn ->
+                AccountStateManager.requestLoginState { isLoggedIn ->
                     if (!isLoggedIn) {
                         block.invoke("")
                     } else {
@@ -117,14 +117,14 @@ object AccountUtil {
         // Clearing runs in a background coroutine, so this method returns before the cache is
         // emptied.
         CoroutineScope(Dispatchers.Default).launch {
-            AccountInfoManager.clearAccountCache(needNotify = true)
+            AccountInfoManager.clearAccountCache(notLogin = true)
         }
     }
 
     fun setDebug(context: Context?, debug: Boolean, isTestServer: Boolean, retrofitBuilder: () -> Retrofit, clientId: String) {
         ServiceGlobals.appContext = context
-        ServiceGlobals.setDebugMode(debug)
-        ServiceGlobals.setTestMode(isTestServer)
+        ServiceGlobals.isDebugMode = debug
+        ServiceGlobals.isTestMode = isTestServer
         ServiceGlobals.retrofitProvider = retrofitBuilder
         ServiceGlobals.serverType = clientId
 
@@ -136,7 +136,7 @@ object AccountUtil {
     }
 
     fun changeDebug(debug: Boolean) {
-        ServiceGlobals.setEnabled(debug)
+        ServiceGlobals.isDebugMode = debug
     }
 
     fun setToken(phone: String?) {
@@ -157,7 +157,7 @@ object AccountUtil {
                         //从服务端接口获取
                         fetchAccessToken(block)
                     } else {
-                        AccountInfoManager.fetchLoginUserIdDirect(block)
+                        AccountInfoManager.fetchUserIdDirect(block)
                     }
                 } else {
                     block.invoke(mobileNumber)
@@ -178,7 +178,7 @@ object AccountUtil {
     }
 
 
-    fun addLoginCallback(block: ((String, Int) -> Unit)?) {
+    fun addLoginCallback(block: ((String?, Int?) -> Unit)?) {
         AccountInfoManager.requestLoginResult(block)
     }
 
@@ -189,7 +189,7 @@ object AccountUtil {
     /**
      * 获取账号信息live数据
      */
-    val accountInfoLiveData: LiveData<AccountInfo>
+    val accountInfoLiveData: LiveData<AccountInfo?>
         get() = AccountInfoManager.getAccountInfoLiveData()
 
     /**
@@ -213,7 +213,7 @@ object AccountUtil {
      * 协程获取手机号
      */
     suspend fun getMobileNumber(isFromLocal: Boolean): String? {
-        return AccountInfoManager.getUserIdAndSaveSync2(isFromLocal)
+        return AccountInfoManager.getUserIdAndSaveSync(isFromLocal)
     }
 
     fun setOnBackListener(onBack: ((String?) -> Unit)) {
@@ -221,10 +221,10 @@ object AccountUtil {
     }
 
     fun refreshAccount() {
-        AccountInfoManager.refreshAccountInfo()
+        AccountInfoManager.loadAccountInfo()
     }
 
-    fun login(context: Context, successListener: ((AccountInfo?, Int) -> Unit)? = null, errorListener: ((Int) -> Unit)? = null) {
+    fun login(context: Context, successListener: ((AccountInfo?, Int?) -> Unit)? = null, errorListener: ((Int?) -> Unit)? = null) {
         AccountInfoManager.loginAndAuth(context, successListener, errorListener)
     }
 
@@ -241,7 +241,7 @@ object AccountUtil {
     }
 
     fun fetchAccessToken(block: ((String?) -> Unit)?) {
-        AccountInfoManager.fetchLoginUserId(block)
+        AccountInfoManager.fetchUserIdAsync(block)
     }
 
     suspend fun saveUserNumberAuthed(accountInfo: UserInfo?, isFailed: Boolean) {
