@@ -9,7 +9,7 @@ import java.util.TreeMap
 object ActiveHoursCardBinder {
     fun bindActiveHoursCard(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         actionHoursSheetBean: ActionHoursSheetBean?
     ) {
         binding.typeIcon.setImageResource(R.drawable.sport_active_hours_type_icon)

@@ -16,7 +16,7 @@ object CardViewHolderFactory {
     fun createNormalHolder(context: Context, viewType: Int, root: ViewGroup): BindingViewHolder5<*> {
         // attachToRoot is false, so root only supplies layout params and the view is not added to
         // it here.
-        val inflate = ActiveHoursCardBinding.inflate(LayoutInflater.from(context),root,false)
+        val inflate = SportSecPageNormalBinding.inflate(LayoutInflater.from(context),root,false)
         val sportViewHolder = SportViewHolder(context, inflate,viewType,root)
         return sportViewHolder
     }
