@@ -8,7 +8,9 @@ internal object HiBoardStatus {
     val instance: HiBoardStatus
         get() = this
 
-    private var isInTouch = false
+    @get:JvmName("inTouchValue")
+    var isInTouch = false
+        private set
     private var isHiBoardFocused = false
     var isDesktopVisible: Boolean = false
     var pointerCount: Int = 0
