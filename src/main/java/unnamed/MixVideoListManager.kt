@@ -73,7 +73,7 @@ class MixVideoListManager(
             // The page callback fires with the current tab position only once the controller's
             // view model has items.
             if (!controller.getViewModel()?.items?.value.isNullOrEmpty()) {
-                channelInfo?.topTabPos?.let { pageCallback?.invoke(it) }
+                channelInfo?.getTopTabPos()?.let { pageCallback?.invoke(it) }
             }
         }
     }

@@ -59,12 +59,12 @@ class ObservableRecyclerFragment(viewModel: ContentViewModel) : PageBaseManager(
 
     override fun tryLoadNextData() {
         super.tryLoadNextData()
-        if (isVisibleFlag && NetworkStateManager.isNetworkAvailable2) {
+        if (isVisibleFlag && NetworkStateManager.isNetworkAvailable2()) {
             // The page callback fires only when the page is visible, the network is up and at
             // least one item is loaded.
             val hastContent = viewModel?.items?.value.isNullOrEmpty().not()
             if (hastContent) {
-                channelInfo?.topTabPos?.let {
+                channelInfo?.getTopTabPos()?.let {
                     pageCallback?.invoke(it)
                 }
             }
@@ -87,11 +87,11 @@ class ObservableRecyclerFragment(viewModel: ContentViewModel) : PageBaseManager(
         cloneList.forEach {
             // Only NormalViewHolder instances can report a failed image load, so others are
             // skipped.
-            if (it !is NormalViewHolder) {
+            if (it !is NormalViewHolder<*>) {
                 return@forEach
             }
             if (it.isImageLoadFailed) {
-                Logger.d("${it.feedItem?.title()} load image failed, need reload")
+                Logger.d("${it.infoStream?.title()} load image failed, need reload")
                 it.onViewAttached()
             }
         }

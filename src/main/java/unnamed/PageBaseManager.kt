@@ -110,7 +110,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
 
     fun viewModelOrNull(): ChannelCategoryViewModel? = viewModel
 
-    fun attachedViewHolders(): List<RecyclerView.ViewHolder?> = collectVisibleViewHolders()
+    fun attachedViewHolders(): List<RecyclerView.ViewHolder> = collectVisibleViewHolders()
 
     fun getRefreshButton(): View? = contentView?.findViewById(R.id.float_refresh_btn)
 
@@ -294,7 +294,7 @@ open class PageBaseManager(private val pageViewModel: ChannelCategoryViewModel?)
     }
 
     /** The views of the list on screen now. */
-    open fun collectVisibleViewHolders(): List<RecyclerView.ViewHolder?> {
+    open fun collectVisibleViewHolders(): List<RecyclerView.ViewHolder> {
         val list = recyclerView ?: return emptyList()
         return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
     }
