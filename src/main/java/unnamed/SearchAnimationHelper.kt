@@ -98,11 +98,11 @@ object SearchAnimationHelper {
         searchView: SearchBarBindingBase,
         isLandscape: Boolean
     ): MutableList<Animator> {
-        val searchBackView = searchView.searchBackLayout
+        val searchBackView = searchView.backLayout
         val alphaAnimator = ObjectAnimator.ofFloat(searchBackView, alphaProperty, 0f, 1f).apply {
             startDelay = 90L
         }
-        val settingHideAnimator = ObjectAnimator.ofFloat(searchView.searchSettingView, alphaProperty, 1f, 0f).apply {
+        val settingHideAnimator = ObjectAnimator.ofFloat(searchView.settingLayout, alphaProperty, 1f, 0f).apply {
             startDelay = 90L
         }
         alphaAnimator.interpolator = Interpolators.getFastOutSlowInInterpolator()
@@ -121,13 +121,13 @@ object SearchAnimationHelper {
     ): ValueAnimator {
         // Read before any layout change below. The default branch uses this width as the bar's
         // starting width.
-        val oldSearchBarWidth = searchView.searchBarContainer.width
+        val oldSearchBarWidth = searchView.searchView.width
 
         // 创建并配置ValueAnimator
         val type = AndroidUtil3.instance.equipmentInfo.type
         // The cast throws unless the container's layoutParams are MarginLayoutParams. Listeners
         // mutate this same instance and reassign it on each frame.
-        val params = searchView.searchBarContainer.layoutParams as ViewGroup.MarginLayoutParams
+        val params = searchView.searchView.layoutParams as ViewGroup.MarginLayoutParams
         Logger.d(
             "MODULE_MAIN_TAG",
             "SearchAnimationHelper show width=${params.width}, ${params.height}, params$params"
@@ -245,9 +245,9 @@ object SearchAnimationHelper {
         searchView: SearchBarBindingBase,
         isLandscape: Boolean
     ): MutableList<Animator> {
-        val searchBackView = searchView.searchBackLayout
+        val searchBackView = searchView.backLayout
         val alphaAnimator = ObjectAnimator.ofFloat(searchBackView, alphaProperty, 1f, 0f)
-        val settingAnimator = ObjectAnimator.ofFloat(searchView.searchSettingView, alphaProperty, 0f, 1f)
+        val settingAnimator = ObjectAnimator.ofFloat(searchView.settingLayout, alphaProperty, 0f, 1f)
         alphaAnimator.duration = 120L
         settingAnimator.duration = 120L
         alphaAnimator.interpolator = Interpolators.getFastOutSlowInInterpolator()
@@ -271,9 +271,9 @@ object SearchAnimationHelper {
         searchView: SearchBarBindingBase,
         isLandscape: Boolean
     ): ValueAnimator {
-        val oldSearchBarWidth = searchView.searchBarContainer.width
+        val oldSearchBarWidth = searchView.searchView.width
         val type = AndroidUtil3.instance.equipmentInfo.type
-        val params = searchView.searchBarContainer.layoutParams as ViewGroup.MarginLayoutParams
+        val params = searchView.searchView.layoutParams as ViewGroup.MarginLayoutParams
         // 按设备类型选择搜索框宽度的变化方式
         val valueAnimator = if (type == 85) {
             ColumnUtils.updateHomeColumn()
@@ -392,7 +392,7 @@ object SearchAnimationHelper {
                         // with no margins.
                         params.width = searchBarWidth + iconSize.VALUE44 - value * 2 - marginStart
                     }
-                    searchView.searchBarContainer.layoutParams = params
+                    searchView.searchView.layoutParams = params
                 }
             }
         } else {
@@ -416,10 +416,10 @@ object SearchAnimationHelper {
      */
     fun initSettingView(searchView: SearchBarBindingBase?, w: Int, isLandscape: Boolean) {
         // searchView must be non-null. A null view, or a null layoutParams, makes this cast throw.
-        val params = searchView?.searchBarContainer?.layoutParams as ViewGroup.MarginLayoutParams
+        val params = searchView?.searchView?.layoutParams as ViewGroup.MarginLayoutParams
         val searchBarViewWidth: Int
         if (isLandscape) {
-            if (searchView!!.searchBackLayout.visibility == View.VISIBLE) {
+            if (searchView!!.backLayout.visibility == View.VISIBLE) {
                 // The width assumes end padding equals start padding. For example, w = 1000 with
                 // paddingStart 24 gives 1000 - VALUE44 - 48.
                 searchBarViewWidth = w - LandingPageDimens.VALUE44 - searchView.root.paddingStart * 2
@@ -433,7 +433,7 @@ object SearchAnimationHelper {
                 params.setMarginEnd(LandingPageDimens.VALUE44)
             }
         } else {
-            if (searchView!!.searchBackLayout.visibility == View.VISIBLE) {
+            if (searchView!!.backLayout.visibility == View.VISIBLE) {
                 searchBarViewWidth =
                     w - LandingPageDimens.VALUE44 - searchView.root.paddingStart * 2
                 params.setMarginStart(LandingPageDimens.VALUE44)
@@ -447,10 +447,10 @@ object SearchAnimationHelper {
         }
         Logger.d(
             "MODULE_MAIN_TAG",
-            "SearchAnimationHelper initSettingView ${isLandscape} searchViewWidth: ${searchView.searchBarContainer.width}, searchBarViewWidth: $searchBarViewWidth," + " searchBarRootViewWidth: ${searchView.root.width}, padding: ${searchView.root.paddingStart} w:$w"
+            "SearchAnimationHelper initSettingView ${isLandscape} searchViewWidth: ${searchView.searchView.width}, searchBarViewWidth: $searchBarViewWidth," + " searchBarRootViewWidth: ${searchView.root.width}, padding: ${searchView.root.paddingStart} w:$w"
         )
         params.width = searchBarViewWidth
-        searchView.searchBarContainer.layoutParams = params
+        searchView.searchView.layoutParams = params
     }
 
     fun createShowAnimators(searchView: SearchBarBindingBase, isLandscape: Boolean): List<Animator> {
@@ -656,18 +656,18 @@ object SearchAnimationHelper {
     ) : Animator.AnimatorListener {
         private var isCancelled = false
         override fun onAnimationStart(animation: Animator) {
-            searchView.searchBackLayout.visibility = View.VISIBLE
+            searchView.backLayout.visibility = View.VISIBLE
             // Disabled while fading in so it cannot be tapped mid-animation. onAnimationEnd
             // enables it again only when the fade-in was not cancelled.
-            searchView.searchBackLayout.isEnabled = false
-            searchView.searchBackLayout.alpha = 0f
+            searchView.backLayout.isEnabled = false
+            searchView.backLayout.alpha = 0f
             Logger.d(
                 "MODULE_MAIN_TAG",
                 "SearchAnimationHelper searchBarShowAnimator onAnimationStart"
             )
             if (isLandscape) {
-                searchView.searchSettingView.visibility = View.GONE
-                searchView.searchSettingView.alpha = 1f
+                searchView.settingLayout.visibility = View.GONE
+                searchView.settingLayout.alpha = 1f
             }
         }
 
@@ -679,10 +679,10 @@ object SearchAnimationHelper {
             if (isCancelled) {
                 return
             }
-            searchView.searchBackLayout.visibility = View.VISIBLE
-            searchView.searchBackLayout.isEnabled = true
+            searchView.backLayout.visibility = View.VISIBLE
+            searchView.backLayout.isEnabled = true
             if (isLandscape) {
-                searchView.searchSettingView.visibility = View.GONE
+                searchView.settingLayout.visibility = View.GONE
             }
         }
 
@@ -692,11 +692,11 @@ object SearchAnimationHelper {
                 "SearchAnimationHelper searchBarShowAnimator onAnimationCancel"
             )
             isCancelled = true
-            searchView.searchBackLayout.visibility = View.GONE
-            searchView.searchBackLayout.alpha = 1f
+            searchView.backLayout.visibility = View.GONE
+            searchView.backLayout.alpha = 1f
             if (isLandscape) {
-                searchView.searchSettingView.visibility = View.VISIBLE
-                searchView.searchBackLayout.alpha = 0f
+                searchView.settingLayout.visibility = View.VISIBLE
+                searchView.backLayout.alpha = 0f
             }
         }
 
@@ -727,15 +727,15 @@ object SearchAnimationHelper {
          * calls onAnimationEnd then too.
          */
         override fun onAnimationEnd(animation: Animator) {
-            searchView.searchBackLayout.visibility = View.GONE
-            searchView.searchBarView.setVisibility(View.VISIBLE)
-            searchView.searchBarView.setEnabled(true)
+            searchView.backLayout.visibility = View.GONE
+            searchView.searchView.setVisibility(View.VISIBLE)
+            searchView.searchView.setEnabled(true)
             Logger.d(
                 "MODULE_MAIN_TAG",
                 "SearchAnimationHelper searchBarHideAnimator onAnimationEnd"
             )
             if (isLandscape) {
-                searchView.searchSettingView.visibility = View.VISIBLE
+                searchView.settingLayout.visibility = View.VISIBLE
             }
         }
 

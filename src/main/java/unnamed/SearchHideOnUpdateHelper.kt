@@ -145,7 +145,7 @@ object SearchHideOnUpdateHelper {
                 + ";marginStart==" + marginStart
         )
         // Reassigning layoutParams makes the mutated params take effect.
-        searchView.searchBar.layoutParams = params
+        searchView.searchView.layoutParams = params
     }
 
     /**
@@ -188,7 +188,7 @@ object SearchHideOnUpdateHelper {
                 params.marginStart = LandingPageDimens.iconSize - offsetValue
             }
         }
-        searchView.searchBar.layoutParams = params
+        searchView.searchView.layoutParams = params
     }
 
     /**
@@ -232,7 +232,7 @@ object SearchHideOnUpdateHelper {
             params.width = (searchBarWidth + LandingPageDimens.iconSize - 2 * animateValue -
                 marginStart)
         }
-        searchView.searchBar.layoutParams = params
+        searchView.searchView.layoutParams = params
     }
 
     /**
@@ -272,6 +272,6 @@ object SearchHideOnUpdateHelper {
             // LTR leaves marginEnd at whatever it already held.
             params.marginStart = (marginOffset - animateValue)
         }
-        searchView.searchBar.layoutParams = params
+        searchView.searchView.layoutParams = params
     }
 }

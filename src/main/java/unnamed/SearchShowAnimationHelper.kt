@@ -56,7 +56,7 @@ object SearchShowAnimationHelper {
             }
             // Assigning the params again makes the view lay out again; changing the fields alone
             // does not.
-            searchView.searchBox.layoutParams = params
+            searchView.searchView.layoutParams = params
         }
     }
 
@@ -99,7 +99,7 @@ object SearchShowAnimationHelper {
                     params.marginStart = updateValue
                 }
             }
-            searchView.searchBox.layoutParams = params
+            searchView.searchView.layoutParams = params
         }
     }
 
@@ -130,7 +130,7 @@ object SearchShowAnimationHelper {
                     params.marginStart = updateValue
                 }
             }
-            searchView.searchBox.layoutParams = params
+            searchView.searchView.layoutParams = params
         }
     }
 
@@ -173,7 +173,7 @@ object SearchShowAnimationHelper {
                 // With the numbers above this is 50 + 12 = 62.
                 params.marginEnd = initWidth - updateValue + paddingOffset
             }
-            searchView.searchBox.layoutParams = params
+            searchView.searchView.layoutParams = params
         }
     }
 
@@ -205,7 +205,7 @@ object SearchShowAnimationHelper {
                 // This reaches 0 when updateValue equals iconSize and goes negative beyond it.
                 params.marginEnd = IconDimens.iconSize - updateValue
             }
-            searchView.searchBox.layoutParams = params
+            searchView.searchView.layoutParams = params
         }
     }
 
