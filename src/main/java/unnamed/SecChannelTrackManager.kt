@@ -50,9 +50,9 @@ object SecChannelTrackManager {
             findEventInfo(eventId,map)?.let{info->
                 TrackMonitorInfo(
                     eventId = eventId,
-                    udid = DeviceUtils.getUdid(),
-                    timestamp = System.currentTimeMillis().toString(),
-                    eventMap = map.toJson()
+                    uuid = UdidProvider.getUdid(),
+                    eventTime = System.currentTimeMillis().toString(),
+                    data = map.toJson()
                 ).let {
                     if (isRealTime(info)) {
                         Logger.i("SecChannelTrackManager isNeedToReportNow->eventId = $eventId")

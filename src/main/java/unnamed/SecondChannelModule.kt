@@ -1,21 +1,24 @@
 package unnamed
 
 import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
 import android.content.Context
 
-internal class SecondChannelModule : ModuleLifecycle, DiAware {
+internal class SecondChannelModule : ModuleLifecycle, DIAware {
     /**
      * The application is cast to DiAware on first access to di. If it is not DiAware, that access
      * throws.
      */
-    private val diLazy = lazy { (AppContext2.application as DiAware).di }
+    private val diLazy = lazy { (AppContext2.application as DIAware).di }
 
     override val di: DI
         get() = diLazy.value
 
-    override val diTrigger: DiTrigger?
+    override val diTrigger: DITrigger?
         get() = super.diTrigger
-    override val diContext: TypedValue3<*>
+    override val diContext: DIContext<*>
         get() = super.diContext
 
     override fun createHandler(): DI.Module? {
