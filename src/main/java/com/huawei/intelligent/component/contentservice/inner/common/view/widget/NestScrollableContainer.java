@@ -885,7 +885,7 @@ public class NestScrollableContainer extends LinearLayout implements NestedScrol
         if (collapseWeb != null) {
             // The web view is told the target after the lower clamp but before the upper one, so
             // it may receive a value above the final scrollY.
-            collapseWeb.onContainerScrolled(y);
+            collapseWeb.updateCollapseBtDisplay(y);
         }
 
         // 目标位置不超过最大高度
