@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import unnamed.CalendarJumpHelper
-import unnamed.MonthTaskBinding
+import unnamed.MonthTaskViewBinding
 import unnamed.ScheduleCardData
 import unnamed.ScheduleTrackHelper
 import unnamed.TaskSummaryBean
@@ -25,7 +25,7 @@ class MonthTaskView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ScheduleBaseView(context, attrs, defStyleAttr) {
 
-    private val binding: MonthTaskBinding = MonthTaskBinding.inflate(LayoutInflater.from(context))
+    private val binding: MonthTaskViewBinding = MonthTaskViewBinding.inflate(LayoutInflater.from(context))
 
     private var scheduleData: ScheduleCardData? = null
 
@@ -41,14 +41,12 @@ class MonthTaskView @JvmOverloads constructor(
         refresh()
     }
 
-    override val gradientColor: Pair<Int, Int>
-        get() = Pair(
+    override fun getGradientColor(): Pair<Int, Int> = Pair(
             ContextCompat.getColor(context, R.color.task_background_begin_color),
             ContextCompat.getColor(context, R.color.my_schedule_color_card_bg2_alpha_0)
         )
 
-    override val gradientHeight: Float
-        get() = 2.0f / 3.0f
+    override fun getGradientHeight(): Float = 2.0f / 3.0f
 
     override fun refresh() {
         Logger.d(TAG, "update->")
@@ -82,10 +80,10 @@ class MonthTaskView @JvmOverloads constructor(
             binding.tvFirstLabel.text = if (format1 != null) String.format(format1, number1) else null
             binding.tvFirstLabel.visibility = View.VISIBLE
             if (number1 != null) {
-                binding.barFirst.setTypeNumber(number1)
+                binding.barFirst.typeNumber = number1
             }
             if (maxNumber != null) {
-                binding.barFirst.setMaxTypeNumber(maxNumber)
+                binding.barFirst.maxTypeNumber = maxNumber
             }
 
             binding.barFirst.visibility = View.VISIBLE
@@ -94,10 +92,10 @@ class MonthTaskView @JvmOverloads constructor(
             binding.tvSecondLabel.text = if (format2 != null) String.format(format2, number2) else null
             binding.tvSecondLabel.visibility = View.VISIBLE
             if (number2 != null) {
-                binding.barSecond.setTypeNumber(number2)
+                binding.barSecond.typeNumber = number2
             }
             if (maxNumber != null) {
-                binding.barSecond.setMaxTypeNumber(maxNumber)
+                binding.barSecond.maxTypeNumber = maxNumber
             }
 
             binding.barSecond.visibility = View.VISIBLE
@@ -110,10 +108,10 @@ class MonthTaskView @JvmOverloads constructor(
             binding.tvSecondLabel.text = if (format1 != null) String.format(format1, number1) else null
             binding.tvSecondLabel.visibility = View.VISIBLE
             if (number1 != null) {
-                binding.barSecond.setTypeNumber(number1)
+                binding.barSecond.typeNumber = number1
             }
             if (maxNumber != null) {
-                binding.barSecond.setMaxTypeNumber(maxNumber)
+                binding.barSecond.maxTypeNumber = maxNumber
             }
 
             binding.barSecond.visibility = View.VISIBLE
