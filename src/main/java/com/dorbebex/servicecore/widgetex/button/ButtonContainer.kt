@@ -18,11 +18,11 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AutoFitTextHelper
 import unnamed.ColumnSystemHelper
-import unnamed.i62
 
 class ButtonContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -59,13 +59,13 @@ class ButtonContainer @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The attribute array is recycled inside the inner block, after buttonGap is read from it,
         // so it must not be recycled earlier in init.
-        CoroutineScope(i62.b()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             val columnSystem = ColumnSystemHelper(context).apply {
                 setColumnType(2)
             }
-            val gutter = columnSystem.gutter
+            val gutter = columnSystem.getGutter()
 
-            withContext(i62.c().immediate) {
+            withContext(Dispatchers.Main.immediate) {
                 buttonGap = ta.getDimensionPixelSize(
                     R.styleable.ButtonContainer_buttonContainerHorizontalPadding,
                     gutter
@@ -242,7 +242,7 @@ class ButtonContainer @JvmOverloads constructor(context: Context, attrs: Attribu
             columnSystem.run {
                 // Example: maxColumnWidth 600, gutter 24, three buttons give (600 - 48) / 3 = 184.
                 setColumnType(2)
-                (maxColumnWidth - gutter * (myButtonCount - 1)) / myButtonCount
+                (getMaxColumnWidth() - getGutter() * (myButtonCount - 1)) / myButtonCount
             }
         }
 
@@ -258,7 +258,7 @@ class ButtonContainer @JvmOverloads constructor(context: Context, attrs: Attribu
         LogUtils.d(
             "minButtonWidth:$min,minTextWidth:${getMinTextWidth()},minButtonWidthByColumn:$minButtonWidthByColumn,minButtonWidthByMaxWidth:$minButtonWidthByMaxWidth"
         )
-        LogUtils.d("columnSystem gutter:${columnSystem.gutter}, margin:${columnSystem.margin}")
+        LogUtils.d("columnSystem gutter:${columnSystem.getGutter()}, margin:${columnSystem.getMargin()}")
         return min
     }
 
