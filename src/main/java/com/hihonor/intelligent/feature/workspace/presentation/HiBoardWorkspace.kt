@@ -47,7 +47,6 @@ import hiboard.DisplayModeHelper
 import hiboard.FeatureConfig
 import unnamed.FoldDeviceManager
 import hiboard.FoldableDeviceHelper
-import hiboard.HiBoardWorkspaceContract
 import unnamed.JumpTrackParams
 import hiboard.LauncherConfig
 import unnamed.MainThreadExecutor

@@ -43,7 +43,6 @@ import hiboard.DubaiReporter
 import unnamed.FoldDeviceManager
 import hiboard.FoldableDeviceHelper
 import hiboard.GcHelper
-import hiboard.HiBoardWorkspaceContract
 import hiboard.InfoFlowCardHelper
 import hiboard.LauncherConfig
 import unnamed.LifecycleOwnerProvider
@@ -1606,7 +1605,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         }
         mParams?.run {
             showOverlay()
-            mWorkspace?.open(animationDuration)
+            mWorkspace?.onOpenOverlay(animationDuration, null)
         }
         mOpenRelayoutDone = true
     }
@@ -1747,7 +1746,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         // A positive duration only starts the workspace close animation, and no state flags change
         // here. Zero closes at once and clears the opened state.
         if (animationDuration > 0) {
-            mWorkspace?.close(animationDuration)
+            mWorkspace?.onCloseOverlay(animationDuration, null)
         } else {
             if (mOverlayOpened) {
                 mOverlayOpened = false
@@ -1759,7 +1758,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
                     mOpenOverlayTime = 0
                 }
             }
-            mWorkspace?.close(0)
+            mWorkspace?.onCloseOverlay(0, null)
             mParams?.run {
                 val screenW = mScreenW
                 val isRtl = ScreenStateHelper.isRtlAndFixedLauncher()
