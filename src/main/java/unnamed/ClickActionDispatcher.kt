@@ -14,12 +14,11 @@ class ClickActionDispatcher : ClickActionFactory {
      * @param hiTraceId 日志id
      */
     override fun dispatch(
-        list: ArrayList<ClickAction?>,
+        list: ArrayList<ClickAction>,
         context: Context,
         hiTraceId: String?
-    ): ClickResult {
+    ): BaseClickHandler.ClickResult {
         // A new ActionClickList is built on every dispatch, so nothing carries over between calls.
-        // Entries in list may be null.
         return ActionClickList(list).getClickResult(context, hiTraceId)
     }
 
