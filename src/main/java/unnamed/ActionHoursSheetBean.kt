@@ -4,13 +4,13 @@ import com.hihonor.contentcard.myhealth.domain.model.sport.ActionHoursSampled
 import com.hihonor.contentcard.myhealth.domain.model.sport.ActionHoursStatistics
 
 /**
- * Shows empty when either part is null. isShowEmpty is fixed at construction, and the section
- * count is always 3.
+ * The sport page's active-hours item (code 3); shows empty when either part is null. That flag is
+ * fixed at construction.
  */
 class ActionHoursSheetBean(
     val actionHoursStatistics: ActionHoursStatistics? = null,
     val actionHoursSampled: ActionHoursSampled? = null,
-) : FlagConfig(totalSection = 3, isShowEmpty = actionHoursStatistics == null || actionHoursSampled == null) {
+) : FlagConfig(3, actionHoursStatistics == null || actionHoursSampled == null) {
 
     /**
      * Equality and hash use only the two data fields, not any FlagConfig state.

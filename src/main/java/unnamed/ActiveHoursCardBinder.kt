@@ -20,7 +20,7 @@ object ActiveHoursCardBinder {
         binding.chartContainer.visibility = View.VISIBLE
         binding.defaultContent.visibility = View.GONE
 
-        actionHoursSheetBean?.statistics?.let {
+        actionHoursSheetBean?.actionHoursStatistics?.let {
             // Appends a fixed denominator of 12 to the summed value.
             val duration = it.sumValue.toString() + "/12"
             binding.valueText.text = duration
@@ -45,7 +45,7 @@ object ActiveHoursCardBinder {
             sampleList[i] = false
         }
 
-        actionHoursSheetBean?.sampled?.actionHoursList?.let {
+        actionHoursSheetBean?.actionHoursSampled?.actionHoursList?.let {
             val actionHours = it.firstOrNull()
             actionHours?.let {
                 // 用采样数据的时间覆盖统计时间
@@ -53,7 +53,7 @@ object ActiveHoursCardBinder {
             }
         }
 
-        actionHoursSheetBean?.sampled?.actionHoursList?.forEachIndexed { index, curItem ->
+        actionHoursSheetBean?.actionHoursSampled?.actionHoursList?.forEachIndexed { index, curItem ->
             val hour =
                 SportConversionUtils.formatDate(curItem.timestamp, "HH")
             // Only samples with a positive duration mark their hour; zero or negative durations
