@@ -6,7 +6,7 @@ import com.hihonor.contentcard.myhealth.domain.model.sport.ExerciseLengthStatist
 /**
  * The base's second argument is true only when both statistics and sampled data are null.
  */
-internal data class ExerciseSheetBean(
+data class ExerciseSheetBean(
     val exerciseLengthStatistics: ExerciseLengthStatistics? = null,
     val exerciseLengthSampled: ExerciseLengthSampled? = null,
 ) : SheetBeanBase(4, exerciseLengthStatistics == null && exerciseLengthSampled == null)

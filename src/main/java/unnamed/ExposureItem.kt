@@ -6,7 +6,7 @@ import com.hihonor.feed.data.bean.FeedBannerItem
  * Equality and hash use both item and exposeTime, so one item exposed at two times gives two
  * distinct entries.
  */
-internal class ExposureItem(
+class ExposureItem(
     val item: FeedBannerItem,
     val exposeTime: Long,
 ) {

@@ -119,13 +119,13 @@ class FastCategorySubTabPagerAdapter(
 
     override fun onSubTabUnselected(subTab: HwSubTab) {}
 
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         val tabCount = tabs.size
         return if (position >= 0 && position < tabCount) {
             tabs[position].fragment
         } else {
             null
-        }
+        } ?: throw IllegalStateException("no fragment for tab $position of $tabCount")
     }
 
     override fun getItemPosition(item: Any): Int {

@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal open class FeedMainViewModel : BaseViewModel<ChannelCategory>() {
+open class FeedMainViewModel : BaseViewModel<ChannelCategory>() {
 
     companion object
 
