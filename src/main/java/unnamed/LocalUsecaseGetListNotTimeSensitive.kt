@@ -7,16 +7,16 @@ internal suspend fun LocalUsecaseGetListNotTimeSensitive(type: RecommendSource?,
     // Null or unlisted sources give an empty list, so the target ends up cleared.
     val cards: List<ServiceCard> = when (type) {
         RecommendSource.OPERATION_RECOMMEND -> {
-            localUsecase.recommendRepository.allOpRecommendData
+            localUsecase.recommendRepository.getAllOpRecommendData()
         }
         RecommendSource.COLD -> {
-            localUsecase.recommendRepository.allColdData
+            localUsecase.recommendRepository.getAllColdData()
         }
         RecommendSource.RECENTLY -> {
-            localUsecase.recommendRepository.allRecentData
+            localUsecase.recommendRepository.getAllRecentData()
         }
         RecommendSource.PUSH -> {
-            localUsecase.recommendRepository.allPushData
+            localUsecase.recommendRepository.getAllPushData()
         }
         else -> {
             emptyList()

@@ -5,7 +5,7 @@ package unnamed
  */
 class LocalUsecaseRemovedDeferred(private val manager: OperationListManager) {
      suspend operator fun invoke(): List<ServiceCard> {
-        return manager.getRepositoryFor().loadRemovedCards()
+        return manager.recommendRepository.getAllRemovedData()
      }
 
 }

@@ -5,5 +5,5 @@ package unnamed
  */
 internal suspend fun OpDistributionDeferred(localUsecase: OperationListManager): String {
     // Returns the distributed data as a single string, not a card list.
-    return localUsecase.recommendRepository.allOpDistributedData
+    return localUsecase.recommendRepository.getAllOpDistributedData()
 }
