@@ -10,6 +10,9 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
+/** The name that the workspace and the permanent floor adapter give the executor. */
+typealias TaskRunner = TaskExecutor
+
 /**
  * The app's task executor: background work on a shared pool, UI work posted to the main thread.
  */
@@ -41,6 +44,8 @@ object TaskExecutor {
     fun runOnMainThread(task: () -> Unit) {
         mainHandler.post(task)
     }
+
+    fun runOnMain(task: () -> Unit) = runOnMainThread(task)
 
     /** Runs the block in the scope after the delay, as a coroutine named by the tag. */
     fun launchDelayed(scope: CoroutineScope, tag: Any, delayMs: Long, block: suspend CoroutineScope.() -> Unit): Job =

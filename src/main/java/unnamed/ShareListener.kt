@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * The choices of the express card's share popup (PhoneTipsPopper): share the card, or move it.
+ */
+interface ShareListener {
+    fun onShareItem()
+
+    fun onMoveItem()
+}
