@@ -7,6 +7,9 @@ import android.view.View
 import android.view.animation.Interpolator
 import androidx.core.view.animation.PathInterpolatorCompat
 
+/** The uniform scale property, under the name that the card and floor animators give it. */
+typealias ScaleProperty = ScaleAnimationHelper.ScaleProperty
+
 object ScaleAnimationHelper {
 
     /**
@@ -41,7 +44,7 @@ object ScaleAnimationHelper {
     /**
      * Get reads scaleX only. Set writes both axes so the view scales uniformly.
      */
-    class ScaleProperty(name: String) : Property<View, Float>(Float::class.java, name) {
+    class ScaleProperty(name: String = "scale") : Property<View, Float>(Float::class.java, name) {
         override fun get(view: View): Float = view.scaleX
 
         override fun set(view: View, value: Float) {
