@@ -33,7 +33,7 @@ import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.hihonor.servicecore.utils.extension.screenWidth
 import com.hihonor.servicecore.utils.startActivitySafely
 
-import hiboard.ActivityWeatherDetailBinding
+import com.hihonor.feed.databinding.ActivityWeatherDetailBinding
 import hiboard.ArticleFeed
 import hiboard.BaseListViewModel
 import hiboard.ColumnHelper
