@@ -37,7 +37,7 @@ import hiboard.NewsItemData
 import hiboard.OnNewsItemClickListener
 import hiboard.OnNoticeClickListener
 import hiboard.PageInfo
-import com.hihonor.feed.net.model.ReportInfo
+import hiboard.ReportInfo
 import hiboard.SystemHelper
 import hiboard.UriParams
 import kotlin.math.roundToInt
