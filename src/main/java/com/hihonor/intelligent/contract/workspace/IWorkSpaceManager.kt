@@ -1,6 +1,7 @@
 package com.hihonor.intelligent.contract.workspace
 
 import android.app.Service
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -175,4 +176,26 @@ interface IWorkSpaceManager {
      *        false no need
      */
     fun isNeedPreload(isSystemOverlay: Boolean = true): Boolean
+
+    /** Whether the device is locked (the floors read it to pick their state). */
+    fun isLockScreen(): Boolean
+
+    fun setPreloadDone(done: Boolean)
+
+    /** Resizes the workspace for a new configuration; false when its width did not change. */
+    fun updateConfiguration(configuration: Configuration): Boolean
+
+    fun onConfigurationChanged(config: Configuration)
+
+    fun darkModeChanged(darkModeEnable: Boolean, newConfig: Configuration)
+
+    fun dispatchAccountClearedEvent()
+
+    fun clearWallPagerBackground()
+
+    fun recoverWallPagerBackground()
+
+    fun trimMemory(level: Int)
+
+    fun clearBeforeExitApp()
 }
