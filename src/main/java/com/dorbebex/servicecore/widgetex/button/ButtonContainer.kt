@@ -59,7 +59,7 @@ class ButtonContainer @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The attribute array is recycled inside the inner block, after buttonGap is read from it,
         // so it must not be recycled earlier in init.
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val columnSystem = ColumnSystemHelper(context).apply {
                 setColumnType(2)
             }

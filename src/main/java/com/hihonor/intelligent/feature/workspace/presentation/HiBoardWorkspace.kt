@@ -163,7 +163,6 @@ import hiboard.AccountObserver
 import hiboard.HiBoardJumpTrackParams
 import hiboard.HiBoardLocationManager
 import hiboard.NavBarState
-import hiboard.OverlayController
 import hiboard.OverlayScroller
 import hiboard.ProtocolSyncHelper
 import hiboard.SceneOrientationHelper
@@ -1965,7 +1964,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Even with no change, the scroll callback still fires, with the scroller state attached.
         if (this.curOffsetProgress == offsetProgress && offsetProgress == mainPageOffsetProgress) {
             Logger.d(TAG, "curOffsetProgress unchanged:" + this.curOffsetProgress)
-            getWorkManagerCallback()?.overlayScrollChanged(
+            workManagerCallback.overlayScrollChanged(
                 this.curOffsetProgress,
                 ", f2:${scroller.getCurrentValue()}, b2:${scroller.isRunning()}"
             )
@@ -1981,11 +1980,11 @@ class HiBoardWorkspace @JvmOverloads constructor(
             if (DebugSwitch.isEnabled() && !hasMessages) {
                 //no message dispatch, handle it immediately
                 this.handleMessage(msg)
-                getWorkManagerCallback()?.onProgressChanged(
+                workManagerCallback.onProgressChanged(
                     progress
                 )
             } else {
-                getWorkManagerCallback()?.onProgressChanged(
+                workManagerCallback.onProgressChanged(
                     progress
                 )
                 //remove duplicate message

@@ -2,7 +2,9 @@ package com.hihonor.intelligent.feature.workspace.presentation
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.KeyguardManager
 import android.app.Service
+import android.content.Context
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -46,16 +48,14 @@ import hiboard.GcHelper
 import hiboard.InfoFlowCardHelper
 import hiboard.LauncherConfig
 import unnamed.LifecycleOwnerProvider
-import hiboard.OverlayController
 import unnamed.ScreenStateHelper
-import hiboard.ScrollEventPayload
 import unnamed.SettingsObserver
 import unnamed.SlideState
 import hiboard.StatusBarHelper
 import hiboard.TrackerKeys
 import hiboard.TrackerManager
 import hiboard.WindowParamsHelper
-import hiboard.w71
+import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
@@ -124,7 +124,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             }
         }
 
-    override val di: DI by lazy { DiProvider.kodein() }
+    override val di: DI by lazy { DiProvider(AppContextProvider.context)() }
 
     @Volatile
     internal var mResumed: Boolean = false
@@ -378,6 +378,16 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         invokeLauncher(MSG_UPDATE_SCROLL, progress)
     }
 
+    /** Tells the launcher how far the board has slid in (0 closed, 1 open). */
+    override fun onProgressChanged(progress: Float) {
+        invokeLauncher(MSG_UPDATE_SCROLL, progress)
+    }
+
+    override fun isLockScreen(): Boolean {
+        val keyguard = AppContextProvider.context.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
+        return keyguard?.isKeyguardLocked == true
+    }
+
     /**
      * 桌面状态变更
      *
@@ -599,7 +609,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         // 4 first.
         if (e == null) {
             Logger.i(TAG, "onScroll event is null")
-            updateProgress(0f)
+            onProgressChanged(0f)
             return
         }
         Logger.i(TAG, "onScroll progress $progress")
@@ -619,7 +629,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         if (mIsViewAdded) {
             onScrolling(progress, e)
         } else {
-            updateProgress(progress)
+            onProgressChanged(progress)
             // Before the view exists, the event is moved to raw screen coordinates, so velocity
             // does not depend on where the window currently sits.
             e.setLocation(e.rawX, e.rawY)
@@ -662,7 +672,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         LauncherConfig.instance.setState(5)
         if (!mScrolling) {
             Logger.i(TAG, "endScroll can not draw")
-            updateProgress(0f)
+            onProgressChanged(0f)
         } else {
             Logger.i(TAG, "endScroll entering")
             onEndScroll(e)
@@ -681,11 +691,11 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         // Simulates the rest of the gesture when the workspace view was never added. Progress
         // rises by 0.05 every 16 ms, so going from 0 to 1 takes 20 steps, about 320 ms. It stops
         // once the view is added, progress reaches 1, or the workspace slides out.
-        CoroutineScope(w71.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             while (canFakeMove()) {
                 onScrollProgress = onScrollProgress + FAKE_MOVE_INTERVAL
                 Logger.i(TAG, "endScroll onScrollProgress changed $onScrollProgress")
-                updateProgress(onScrollProgress)
+                onProgressChanged(onScrollProgress)
                 delay(FRAME_TIME)
             }
         }
@@ -757,7 +767,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
     }
 
     override fun onDialogShownInMainPage() {
-        accountDispatcher.onDialogShown()
+        accountDispatcher.dispatchAccountDialogShownEvent()
     }
 
     /**
@@ -1302,7 +1312,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         } ?: return
         // Tracking events are reported only when becoming focusable.
         if (focusAble) {
-            GlobalScope.launch(w71.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 val closeKey = TrackerKeys.closeKey()
                 trackerManager.reportEvent(closeKey)
                 trackerManager.reportEventAsync(TrackerKeys.closeDetailKey())
@@ -1477,7 +1487,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
     private fun onScrolling(progress: Float, e: MotionEvent? = null) {
         if (!mScrolling) {
             Logger.i(TAG, "onScrolling state error, mScrolling:$mScrolling")
-            updateProgress(0f)
+            onProgressChanged(0f)
             return
         }
         // Same ordering rule as onEndScroll. While earlier scroll events wait in mScrollTrace, new
@@ -1784,7 +1794,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             mResumed = false
         }
         hideOverlay()
-        updateProgress(0f)
+        onProgressChanged(0f)
         delayReleaseMemory()
         isOpenOverlayInvoked = false
     }
@@ -1832,7 +1842,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
     private fun releaseMemory() {
         Logger.i(TAG, "releaseMemory entering")
         try {
-            com.bumptech.glide.a.c(AppContextProvider.context).r(60)
+            com.bumptech.glide.Glide.get(AppContextProvider.context).trimMemory(60)
         } catch (e: IllegalArgumentException) {
             Logger.e(TAG, "releaseMemory exception")
         } catch (e: SecurityException) {
