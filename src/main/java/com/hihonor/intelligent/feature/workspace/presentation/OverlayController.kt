@@ -1,17 +1,13 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import android.os.Bundle
+import unnamed.ScrollLauncherCallback
 
 /**
- * The board's calls back to the overlay that holds it (WorkSpaceManager): the scroll progress
- * and other notices for the launcher, and the main page's dialog.
+ * The board's calls back to the overlay that holds it (WorkSpaceManager): the launcher's scroll
+ * callback, the progress the board has slid in, and the main page's dialog.
  */
-interface OverlayController {
-    fun overlayScrollChanged(progress: Float, info: String)
-
+interface OverlayController : ScrollLauncherCallback {
     fun onProgressChanged(progress: Float)
-
-    fun invokeLauncher(action: Int, arg: Any?, data: Bundle? = null)
 
     fun onDialogShownInMainPage()
 }
