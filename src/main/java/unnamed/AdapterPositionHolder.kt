@@ -5,7 +5,7 @@ package unnamed
  */
 interface AdapterPositionHolder {
 
-    fun getViewLayout(): Int
+    val viewLayout: Int
     fun setAdapterPosition(i: Int)
     fun setAdapterSize(i: Int)
 }

@@ -88,7 +88,7 @@ abstract class BaseViewModel<T> : ViewModel() {
             if (isRefresh) {
                 // hasData reports whether earlier items are still shown, so a failed refresh can
                 // keep the old list.
-                mutableState.value = ViewState.RefreshFailure(items.value?.isNotEmpty() == true, isAuto)
+                mutableState.value = ViewState.RefreshFailureState(items.value?.isNotEmpty() == true, isAuto)
             } else {
                 // Any failure that is not a refresh, such as load-more, ends as cancelled.
                 mutableState.value = ViewState.CancelledState
@@ -153,7 +153,7 @@ abstract class BaseViewModel<T> : ViewModel() {
                 items.value = list.toMutableList()
                 mutableListState.value = buildRefreshState(list, hasMore, hasLocalData)
                 // size is this refresh page's count.
-                mutableState.value = ViewState.RefreshSuccess(list.size, hasLocalData, isAuto)
+                mutableState.value = ViewState.RefreshSuccessState(list.size, hasLocalData, isAuto)
             }
             // Receives only this page on both paths, not the accumulated items.
             onDataChanged(list)
@@ -183,8 +183,8 @@ abstract class BaseViewModel<T> : ViewModel() {
         /**
          * 这个状态表示刷新成功
          */
-        data class RefreshSuccess(val size: Int, var hasLocalData: Boolean, val isAuto: Boolean) : ViewState()
-        data class RefreshFailure(val hasData: Boolean, val isAuto: Boolean) : ViewState()
+        data class RefreshSuccessState(val size: Int, var hasLocalData: Boolean, val isAuto: Boolean) : ViewState()
+        data class RefreshFailureState(val hasData: Boolean, val isAuto: Boolean) : ViewState()
         object RefreshEmptyState : ViewState()
         object CancelledState : ViewState()
         object LoadingMoreState : ViewState()
