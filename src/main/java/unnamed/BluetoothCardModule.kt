@@ -34,12 +34,12 @@ class BluetoothCardModule : ModuleLifecycle {
      * Registers BatteryViewFactory under card type key "11".
      */
     override fun onModuleCreate(context: Context) {
+        setGlobalContext(context)
         // 注册蓝牙卡片
         CardFactoryRegistry.registerFactory("11", BatteryViewFactory::class.java)
     }
 
     override fun onModuleDestroy(context: Context) {
-        setGlobalContext(context)
     }
 
     /**
