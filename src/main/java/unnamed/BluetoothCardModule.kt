@@ -31,7 +31,7 @@ class BluetoothCardModule : ModuleLifecycle {
     }
 
     /**
-     * Registers BatteryViewFactory under card type key "11".
+     * Gives batterycard its global context and registers BatteryViewFactory under card type key "11".
      */
     override fun onModuleCreate(context: Context) {
         setGlobalContext(context)
