@@ -46,14 +46,14 @@ interface ContentCardDao {
     /**
      * The whole batch uses REPLACE, so repeated records overwrite earlier ones.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE, entity = ContentCardExposureRecord::class)
-    suspend fun insertExposureRecords(phoneCardDatas: List<ContentCardExposureRecord>)
+    @Insert(onConflict = OnConflictStrategy.REPLACE, entity = ExpoRecordEntity::class)
+    suspend fun insertExposureRecords(phoneCardDatas: List<ExpoRecordEntity>)
 
     /**
      * Unordered; callers must not rely on insertion order.
      */
     @Query("SELECT * FROM content_card_exposure_record")
-    suspend fun getExposureRecords(): List<ContentCardExposureRecord>?
+    suspend fun getExposureRecords(): List<ExpoRecordEntity>?
 
     @Query("Delete from content_card_exposure_record")
     suspend fun deleteAllExposureRecords()
