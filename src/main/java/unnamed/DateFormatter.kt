@@ -33,3 +33,12 @@ fun formatTime(context: Context, timeStamp: Long): String {
         DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_24HOUR
     )
 }
+
+/** The formatters in the call form that their callers use: `DateFormatter.formatDate(context, time)`. */
+object DateFormatter {
+    fun formatTimestamp(context: Context, timeStamp: Long): String = unnamed.formatTimestamp(context, timeStamp)
+
+    fun formatDate(context: Context, timeStamp: Long): String = unnamed.formatDate(context, timeStamp)
+
+    fun formatTime(context: Context, timeStamp: Long): String = unnamed.formatTime(context, timeStamp)
+}

@@ -91,10 +91,12 @@ class ExposureManager {
         bind(recyclerView)
     }
 
-    /** [isVirtualFeed]: the list lies in a page that is already shown (no separate page visibility). */
+    /**
+     * [reportImmediately]: each ended exposure is sent at once instead of queued. [isVirtualFeed]
+     * (a feed list nested in a detail page) tracks the same way; the page sets its visibility.
+     */
     fun bindRecyclerView(recyclerView: RecyclerView, reportImmediately: Boolean = false, isVirtualFeed: Boolean = false) {
         this.reportImmediately = reportImmediately
-        if (isVirtualFeed) pageVisible = true
         bind(recyclerView)
     }
 

@@ -37,3 +37,8 @@ fun FastAppEntity.toFastApp(): FastApp {
         multiChannel = multiChannel
     )
 }
+
+/** The mapping in the call form that its callers use: `FastAppEntityMapper.toFastApp(entity)`. */
+object FastAppEntityMapper {
+    fun toFastApp(entity: FastAppEntity): FastApp = entity.toFastApp()
+}

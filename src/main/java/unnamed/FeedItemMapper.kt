@@ -82,3 +82,10 @@ fun InfoStream.toApModel(): DailySelectionEntity {
         uniformModel = uniformModel
     )
 }
+
+/** The mappings in the call form that their Java-style callers use: `FeedItemMapper.toFeedBannerItem(item, position)`. */
+object FeedItemMapper {
+    fun toFeedBannerItem(item: InfoStream, position: Int): FeedBannerItem = item.toFeedBannerItem(position)
+
+    fun toInfosJson(item: InfoStream): InfosJson = item.toInfosJson()
+}

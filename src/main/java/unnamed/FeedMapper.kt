@@ -38,3 +38,8 @@ fun InfoStream.toInfoCard(callPosition: String = "2011"): FeedVideoDetailListDat
     y.bizStrategiesDigest = bodyJson?.bizStrategiesDigest
     return y
 }
+
+/** The mapping in the call form that its callers use: `FeedMapper.toInfoCard(item, callPosition)`. */
+object FeedMapper {
+    fun toInfoCard(item: InfoStream, callPosition: String = "2011"): FeedVideoDetailListData = item.toInfoCard(callPosition)
+}

@@ -31,3 +31,10 @@ internal fun logRefreshStarted(folderList: List<CardShelfState>, tag: String) {
         }
     )
 }
+
+/** The refresh logs in the call form that the home list uses: `FolderLogger.logRefreshStarted(folders, tag)`. */
+internal object FolderLogger {
+    fun logRefreshStarted(folderList: List<CardShelfState>, tag: String) = unnamed.logRefreshStarted(folderList, tag)
+
+    fun logRefreshFinished(folderItemInfoList: List<FolderItem>, tag: String) = unnamed.logRefreshCompleted(folderItemInfoList, tag)
+}

@@ -53,7 +53,7 @@ open class HttpLogInterceptor2 : Interceptor {
         }
         // SSE responses are returned unread. Reading the body to log it would consume the event
         // stream.
-        if (RetrofitClientManager.isSseRequest(request)) {
+        if (with(RetrofitClientManager) { request.isSseRequest() }) {
             return response
         }
         // Elapsed time covers everything after the request was logged, including downstream
@@ -64,10 +64,10 @@ open class HttpLogInterceptor2 : Interceptor {
 
     @Throws(UnsupportedEncodingException::class)
     fun logRequestBody(contentType: MediaType?, request: Request, sb: StringBuilder) {
-        if (RequestBodyUtils2.isTextualMediaType(contentType)) {
+        if (RequestBodyUtils.isTextualMediaType(contentType)) {
             appendLine(
                 "\tbody:" + URLDecoder.decode(
-                    decodeBody(RequestBodyUtils2.readBodyAsString(request.newBuilder().build().body)), Utf8Charsets.utf8Charset.name()
+                    decodeBody(RequestBodyUtils.readBodyAsString(request.newBuilder().build().body)), UTF8_CHARSET.name()
                 ), sb
             )
         } else {
@@ -96,7 +96,7 @@ open class HttpLogInterceptor2 : Interceptor {
                 request.url.toUrl().toString()
             }
             appendLine(
-                "--> ${request.method} ${URLDecoder.decode(logUrl, Utf8Charsets.utf8Charset.name())} $protocol",
+                "--> ${request.method} ${URLDecoder.decode(logUrl, UTF8_CHARSET.name())} $protocol",
                 sb
             )
             // Returning here still runs finally, so the END line is always appended.
@@ -126,7 +126,7 @@ open class HttpLogInterceptor2 : Interceptor {
         appendLine("-------------------------------response-------------------------------", sb)
         val mediaType = response.headers.get("Content-Type")?.toMediaTypeOrNull()
         // 非文本类型的响应体不读取，直接返回
-        if (!RequestBodyUtils2.isTextualMediaType(mediaType)) {
+        if (!RequestBodyUtils.isTextualMediaType(mediaType)) {
             return response
         }
         // The copy shares the original body instance. Once it is read below, the response returned
@@ -148,7 +148,7 @@ open class HttpLogInterceptor2 : Interceptor {
             val requestLine = StringBuilder()
                 .append("--> ")
                 .append(request.method.uppercase(Locale.getDefault())).append(" ")
-                .append(URLDecoder.decode(logUrl, Utf8Charsets.utf8Charset.name())).append(" ")
+                .append(URLDecoder.decode(logUrl, UTF8_CHARSET.name())).append(" ")
                 .append("( $tookMs ms）")
                 .append("\n\t")
                 .append(copy.protocol).append(" ")
@@ -176,7 +176,7 @@ open class HttpLogInterceptor2 : Interceptor {
                 ?: request.header("Content-Type")?.toMediaTypeOrNull()
                 ?: "application/json; charset=UTF-8".toMediaTypeOrNull()
 
-            if (!RequestBodyUtils2.isTextualMediaType(contentType)) {
+            if (!RequestBodyUtils.isTextualMediaType(contentType)) {
                 appendLine("\tbody: maybe [file part] , too large too print , ignored!", sb)
                 return response
             }
