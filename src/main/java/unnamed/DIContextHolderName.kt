@@ -1,0 +1,4 @@
+package unnamed
+
+/** The callers' other spelling of [DiContextHolder]. */
+typealias DIContextHolder = DiContextHolder
