@@ -19,7 +19,8 @@ import kotlinx.coroutines.launch
  * true and the found card.
  */
 class ExpressTrackManager {
-    private var trackingNo: String? = null
+    @set:JvmName("assignTrackingNo")
+    var trackingNo: String? = null
     var status = -1
     var loaded: Boolean = false
     var cardItem: CardListBeanItem? = null

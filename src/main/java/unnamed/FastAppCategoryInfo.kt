@@ -10,7 +10,7 @@ import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppCatego
  */
 class FastAppCategoryInfo {
     var name: String? = null
-        private set
+        @JvmName("assignName") set
 
     var categories: List<FastAppCategory>? = null
         private set

@@ -4,12 +4,11 @@ import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppCatego
 
 class FastAppCategoryState {
     var name: String? = null
-        private set
     var categories: List<FastAppCategory2>? = null
         private set
 
     /**
-     * The setters are private, so name and categories change only through these two methods.
+     * The categories setter is private, so categories change only through setNameAndCategories.
      */
     fun setNameAndCategories(name:String,categories: List<FastAppCategory2>?){
         this.name = name

@@ -10,7 +10,9 @@ internal class FastAppDataState {
     private var flags = 0
 
     //数据回调
-    private var callback: ((Boolean) -> Unit)? = null
+    @get:JvmName("callbackValue")
+    var callback: ((Boolean) -> Unit)? = null
+        @JvmName("assignCallback") private set
 
     //初始化状态
     var state = PreloadState.INIT

@@ -395,7 +395,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
 
     private fun requestChecksCategory() = !(categoryLiveData.value.isNullOrEmpty())
 
-    private fun isReadyToShow(): Boolean {
+    fun isReadyToShow(): Boolean {
         return isDiyDataReady() && requestChecksCategory()
     }
 

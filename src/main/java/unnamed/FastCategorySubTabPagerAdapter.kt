@@ -176,7 +176,7 @@ class FastCategorySubTabPagerAdapter(
         }
     }
 
-    private fun isPageScrollEnd(): Boolean {
+    fun isPageScrollEnd(): Boolean {
         Logger.d(TAG, "pageScrollEnd mTargetPosition $targetPosition and viewpager ${viewPager.currentItem}")
         return selectedPosition == viewPager.currentItem
     }

@@ -133,7 +133,7 @@ object HealthTrackHelper {
                 || "EMPTY_THIRD_CARD" == isExpose
     }
 
-    private fun isExposed(position: Int): Boolean {
+    fun isExposed(position: Int): Boolean {
         val boolean = exposedFlags[position]
         return boolean ?: false
     }
