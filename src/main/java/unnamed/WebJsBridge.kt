@@ -4,6 +4,9 @@ import android.os.Looper
 import android.webkit.WebView
 import com.hihonor.servicecore.utils.Logger
 
+/** The name that the feed's web views give the bridge. */
+internal typealias WebViewJsInvoker = WebJsBridge
+
 internal object WebJsBridge {
 
     /** 调用JS函数 */
@@ -36,4 +39,7 @@ internal object WebJsBridge {
         }
     }
 
+    /** Calls a JS function and hands its result to the callback (the weather web view's form). */
+    fun callJsMethod(webView: WebView, methodName: String, data: Any?, callback: (value: String?) -> Unit) =
+        callJsWithCallback(webView, methodName, data, callback)
 }
