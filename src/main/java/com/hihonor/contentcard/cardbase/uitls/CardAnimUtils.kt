@@ -73,7 +73,7 @@ internal object CardAnimUtils {
             if (sceneMap.containsKey(scene)) {
                 return sceneMap[scene]
             } else {
-                sceneMap[scene] = AnimScene(ContentCardClient.getInstance().getContext(), scene)
+                sceneMap[scene] = AnimScene(ContentCardClient.getInstance().context, scene)
                 return sceneMap[scene]
             }
         } catch (e: ParameterInvalidException) {
@@ -113,7 +113,7 @@ internal object CardAnimUtils {
         // Target scale shrinks the card by scaleDiff dp in total width. For example, a 1000 px
         // wide card with 12 dp at density 3 gives (1000 - 36) / 1000 = 0.964. A width of 0 yields
         // NaN.
-        val scale = (cardView.width - DensityUtils.dp2px(scaleDiff)) / cardView.width
+        val scale = (cardView.width - DensityUtils.dp2px(scaleDiff)).toFloat() / cardView.width
         // Starting from the current scale lets a press that interrupts a release continue without
         // a jump.
         val animatorScaleX: ObjectAnimator = ObjectAnimator.ofFloat(cardView, "scaleX", cardView.scaleX, scale)
