@@ -67,7 +67,7 @@ class MyPhoneCard : MyCardBase() {
         }
     }
     private val context: Context
-        get() = ContentCardClient.getInstance().getContext()
+        get() = ContentCardClient.getInstance().context
 
     /**
      * Returns false when the detail page must not open. The user is sent to the market entry if

@@ -236,7 +236,7 @@ class MyScheduleCard:MyCardBase() {
     }
 
     private fun getContext(): Context {
-        return ContentCardClient.getInstance().getContext()
+        return ContentCardClient.getInstance().context
     }
 
     override fun isCardSupport(context: Context): Boolean {
