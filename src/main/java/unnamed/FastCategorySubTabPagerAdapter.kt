@@ -119,13 +119,13 @@ class FastCategorySubTabPagerAdapter(
 
     override fun onSubTabUnselected(subTab: HwSubTab) {}
 
-    override fun getItem(position: Int): Fragment? {
+    override fun getItem(position: Int): Fragment {
         val tabCount = tabs.size
         return if (position >= 0 && position < tabCount) {
             tabs[position].fragment
         } else {
             null
-        }
+        } ?: throw IllegalStateException("no fragment for tab $position of $tabCount")
     }
 
     override fun getItemPosition(item: Any): Int {
@@ -176,7 +176,7 @@ class FastCategorySubTabPagerAdapter(
         }
     }
 
-    private fun isPageScrollEnd(): Boolean {
+    fun isPageScrollEnd(): Boolean {
         Logger.d(TAG, "pageScrollEnd mTargetPosition $targetPosition and viewpager ${viewPager.currentItem}")
         return selectedPosition == viewPager.currentItem
     }

@@ -47,7 +47,6 @@ import hiboard.DisplayModeHelper
 import hiboard.FeatureConfig
 import unnamed.FoldDeviceManager
 import hiboard.FoldableDeviceHelper
-import hiboard.HiBoardWorkspaceContract
 import unnamed.JumpTrackParams
 import hiboard.LauncherConfig
 import unnamed.MainThreadExecutor
@@ -164,7 +163,6 @@ import hiboard.AccountObserver
 import hiboard.HiBoardJumpTrackParams
 import hiboard.HiBoardLocationManager
 import hiboard.NavBarState
-import hiboard.OverlayController
 import hiboard.OverlayScroller
 import hiboard.ProtocolSyncHelper
 import hiboard.SceneOrientationHelper
@@ -1966,7 +1964,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Even with no change, the scroll callback still fires, with the scroller state attached.
         if (this.curOffsetProgress == offsetProgress && offsetProgress == mainPageOffsetProgress) {
             Logger.d(TAG, "curOffsetProgress unchanged:" + this.curOffsetProgress)
-            getWorkManagerCallback()?.overlayScrollChanged(
+            workManagerCallback.overlayScrollChanged(
                 this.curOffsetProgress,
                 ", f2:${scroller.getCurrentValue()}, b2:${scroller.isRunning()}"
             )
@@ -1982,11 +1980,11 @@ class HiBoardWorkspace @JvmOverloads constructor(
             if (DebugSwitch.isEnabled() && !hasMessages) {
                 //no message dispatch, handle it immediately
                 this.handleMessage(msg)
-                getWorkManagerCallback()?.onProgressChanged(
+                workManagerCallback.onProgressChanged(
                     progress
                 )
             } else {
-                getWorkManagerCallback()?.onProgressChanged(
+                workManagerCallback.onProgressChanged(
                     progress
                 )
                 //remove duplicate message
