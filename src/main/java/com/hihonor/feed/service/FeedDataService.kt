@@ -19,7 +19,34 @@ class FeedDataService : Service() {
 
     companion object {
         var bound: Boolean = false
+        @get:JvmName("dataCallbackValue")
+        @set:JvmName("assignDataCallback")
         var dataCallback: IFeedDataCallback? = null
+
+        /** Whether the minus-one screen last slid in, as the launcher dispatched it. */
+        @Volatile
+        private var hiBoardSlideIn = false
+
+        /** The launcher's popup state, as the feed process asks it. */
+        val isShowingPopup: Boolean
+            get() = isHiBoardPopupShowing()
+
+        fun isServiceBind(): Boolean = bound
+
+        fun isHiBoardSlideIn(): Boolean = hiBoardSlideIn
+
+        fun getDataCallback(): IFeedDataCallback? = dataCallback
+
+        fun setDataCallback(callback: IFeedDataCallback?) {
+            dataCallback = callback
+        }
+
+        fun send(result: ResultData) = dispatchResult(result)
+
+        fun postResult(result: ResultData) = dispatchResult(result)
+
+        /** The info card's offset on the launcher's screen; null or negative when it is not there. */
+        fun getInfoCardPosition(): Int? = getInfoCardOffset()
 
         fun isHiBoardPopupShowing(): Boolean {
             return try {
@@ -99,6 +126,7 @@ class FeedDataService : Service() {
 
         override fun dispatchSlideState(slideIn: Boolean) {
             Logger.i("FeedDataService", "FeedService dispatchSlideState slideIn=$slideIn")
+            hiBoardSlideIn = slideIn
         }
 
         override fun setConfigData(configData: MutableList<String>?) { }

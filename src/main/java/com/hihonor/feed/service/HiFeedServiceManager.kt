@@ -793,8 +793,11 @@ class HiFeedServiceManager {
         var entrySource: String? = null
         var defaultSelectionTag = "selection_default"
 
+        @get:JvmName("instanceValue")
         val instance: HiFeedServiceManager
             get() = InstanceHolder.instance
+
+        fun getInstance(): HiFeedServiceManager = instance
     }
 
     object InstanceHolder {

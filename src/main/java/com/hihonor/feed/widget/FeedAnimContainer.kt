@@ -32,6 +32,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.getScreenHeight
 import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.uikit.phone.hwviewpager.widget.HwViewPager
 import java.lang.ref.WeakReference
 import unnamed.AppSettings
@@ -273,7 +274,7 @@ class FeedAnimContainer @JvmOverloads constructor(
     private val mOutlineProvider: ViewOutlineProvider
         get() = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(rect, outlineRadius)
+                outline.setRoundRect(rect, outlineRadius.toFloat())
             }
         }
 
@@ -281,8 +282,8 @@ class FeedAnimContainer @JvmOverloads constructor(
      * 初始化屏幕宽高参数
      */
     private fun resetViewParam() {
-        screenHeight = getScreenHeight(context)
-        screenWidth = getScreenWidth(context)
+        screenHeight = context.getScreenHeight()
+        screenWidth = context.getScreenWidth()
         Logger.i("FeedAnimation resetViewParam pageHeight=$screenHeight pageWidth=$screenWidth")
     }
 
@@ -339,7 +340,7 @@ class FeedAnimContainer @JvmOverloads constructor(
             cardHeight = DensityUtils.dp2px(56f)
         }
         // 文本数量
-        val textNum = HiFeedServiceManager.getInstance().newsListCount
+        val textNum = HiFeedServiceManager.getInstance().getNewsListCount()
         // 具体高度 = (文本的高度 + 间隔) * 文本的数量
         val rootPaddingTop = DensityUtils.dp2px(8f)
         // Example: textHeight=50, padding 24 px (8 dp at density 3), textNum=3 gives
