@@ -397,7 +397,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         }
         val resultStrings: MutableMap<Int, String> = mutableMapOf()
         val result =
-            PrivacyServiceLocator.privacyRepository().queryNoticeContent(requestBody = AMSChangeNoticeRequest(noticeInfoList = amsNoticeItemList))
+            PrivacyServiceLocator.privacyRepository().queryNoticeContent(requestBody = AMSChangeNoticeRequest(queryInfoList = amsNoticeItemList))
         Logger.i("PrivacySignWithoutLoginManager", " getAMSNoticeContent result:$result")
         val content = result?.data
         // The result is keyed by agrType, so a repeated type in the response overwrites the

@@ -86,7 +86,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import hiboard.DeviceTypeHelper
-import hiboard.FeatureFlags
+import unnamed.FeatureFlags
 import hiboard.HiboardJumpTrackParams
 import hiboard.PropertyHelper
 import hiboard.ReportHelper

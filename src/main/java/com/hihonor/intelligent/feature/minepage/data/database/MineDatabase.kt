@@ -5,6 +5,9 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import unnamed.MineDataDao
+import unnamed.MineDataEntity
+import unnamed.MineTypeConverter
 
 /**
  * Version 1 with no migrations, so changing the schema wipes stored rows instead of failing to

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.MineDataDao;
-import unnamed.MineDataDao_Impl;
+import unnamed.MineDataDaoImpl;
 
 /**
  * Room database for the single table mine_data at schema version 1; every table name below must
@@ -43,16 +43,16 @@ public final class MineDatabase_Impl extends MineDatabase {
 
     /**
      * The volatile field lets the unlocked fast path see only a fully built DAO, and the lock
-     * ensures at most one MineDataDao_Impl exists per database instance.
+     * ensures at most one MineDataDaoImpl exists per database instance.
      */
     @Override // com.hihonor.intelligent.feature.minepage.data.database.MineDatabase
-    public MineDataDao getMineDao() {
+    public MineDataDao getMineDataDao() {
         if (this.mineDao != null) {
             return this.mineDao;
         }
         synchronized (this) {
             if (this.mineDao == null) {
-                this.mineDao = new MineDataDao_Impl(this);
+                this.mineDao = new MineDataDaoImpl(this);
             }
             return this.mineDao;
         }
@@ -183,7 +183,7 @@ public final class MineDatabase_Impl extends MineDatabase {
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // Room checks that every converter class listed for this DAO was supplied to the builder.
-        hashMap.put(MineDataDao.class, MineDataDao_Impl.getRequiredConverters());
+        hashMap.put(MineDataDao.class, MineDataDaoImpl.getRequiredConverters());
         return hashMap;
     }
 }
