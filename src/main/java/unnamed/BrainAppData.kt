@@ -5,5 +5,5 @@ package unnamed
  */
 data class BrainAppData(
     val brainRequestType: Int,
-    val appDataList: List<TextProvider<*>>,
+    val dataList: List<TextProvider<*>>,
 )
