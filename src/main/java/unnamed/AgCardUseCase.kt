@@ -31,9 +31,9 @@ class AgCardUseCase {
     private suspend fun analyzeAgCardBizInfo(formatSize: String?,
                                              cardId: String?,
                                              agCardBizInfo: AgCardBizInfo?,
-                                             fromLocal: Boolean): AgCardResult {
+                                             fromLocal: Boolean): AgCardsUseCaseResult {
         if (agCardBizInfo == null) {
-            return AgCardResult.Failure(Throwable("empty data"))
+            return AgCardsUseCaseResult.Failure(Throwable("empty data"))
         }
         val bizKey = AgCardConfigProvider.getBizKey(formatSize)
         val selectedPackages = mutableListOf<String>()
@@ -69,7 +69,7 @@ class AgCardUseCase {
 
         // With no valid remote items, this fails before the stored items are consulted.
         if (validAgCardAppInfos.isNullOrEmpty()) {
-            return AgCardResult.Failure(Throwable("valid appInfos is empty"))
+            return AgCardsUseCaseResult.Failure(Throwable("valid appInfos is empty"))
         }
 
         // enough valid items: show the first needLocalCount, report the rest
@@ -98,12 +98,12 @@ class AgCardUseCase {
                     )
                 }
             }
-            return AgCardResult.Success(agCardBizInfo, isFromLocal = fromLocal)
+            return AgCardsUseCaseResult.Success(agCardBizInfo, isFromLocal = fromLocal)
         }
 
         // Cached data has no further source to top up from.
         if (fromLocal) {
-            return AgCardResult.Failure(Throwable("Not enough valid appInfos isCache true"))
+            return AgCardsUseCaseResult.Failure(Throwable("Not enough valid appInfos isCache true"))
         }
 
         //get from local
@@ -122,7 +122,7 @@ class AgCardUseCase {
             }
         }
         if (validLocalAgCardAppInfos.isNullOrEmpty()) {
-            return AgCardResult.Failure(Throwable("Not enough valid appInfos"))
+            return AgCardsUseCaseResult.Failure(Throwable("Not enough valid appInfos"))
         }
         validAgCardAppInfos.addAll(validLocalAgCardAppInfos)
         // Still short, so every merged item is reported with code "3". Example: need 4, 1 remote
@@ -138,7 +138,7 @@ class AgCardUseCase {
                     formatSize
                 )
             }
-            return AgCardResult.Failure(Throwable("Not enough valid appInfos isCache false"))
+            return AgCardsUseCaseResult.Failure(Throwable("Not enough valid appInfos isCache false"))
         }
 
         // Only the stored items that passed are appended. Invalid remote items stay in the saved
@@ -154,7 +154,7 @@ class AgCardUseCase {
         agCardBizInfo.formatSize = formatSize
         agCardBizInfo.cardId = cardId
         // Reported as remote even though some shown items came from the stored entry.
-        return AgCardResult.Success(agCardBizInfo, isFromLocal = false)
+        return AgCardsUseCaseResult.Success(agCardBizInfo, isFromLocal = false)
     }
 
     /**
@@ -281,39 +281,39 @@ class AgCardUseCase {
         }
     }
 
-    suspend fun localAgCards(formatSize: String, cardId: String?): AgCardResult {
+    suspend fun localAgCards(formatSize: String, cardId: String?): AgCardsUseCaseResult {
         // Any Throwable, including one from load, becomes a Failure.
         try {
             if (cardId.isNullOrBlank()) {
-                return AgCardResult.Failure(Throwable("card Id is null or empty"))
+                return AgCardsUseCaseResult.Failure(Throwable("card Id is null or empty"))
             }
             val agCardBizInfo = agCardRepository.get().load(cardId)
             return analyzeAgCardBizInfo(formatSize, cardId, agCardBizInfo, true)
         } catch (e: Throwable) {
             Logger.e(TAG, "localAgCards: error ${e.message}")
-            return AgCardResult.Failure(e)
+            return AgCardsUseCaseResult.Failure(e)
         }
     }
 
-    suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo4?): AgCardResult {
+    suspend fun remoteAgCards(formatSize: String, cardInfo: CardInfo4?): AgCardsUseCaseResult {
         try {
             val cardId = cardInfo?.cardId()
             if (cardId.isNullOrBlank()) {
-                return AgCardResult.Failure(Throwable("card Id is null or empty"))
+                return AgCardsUseCaseResult.Failure(Throwable("card Id is null or empty"))
             }
 
             // An exception here goes to the catch below, so the stored entry is not tried in that
             // case.
             val agCardBizInfo = agCardRepository.get().update(formatSize, cardInfo)
             val ret = analyzeAgCardBizInfo(formatSize, cardId, agCardBizInfo, false)
-            if (ret is AgCardResult.Success) {
+            if (ret is AgCardsUseCaseResult.Success) {
                 return ret
             }
             // Any non-success result from remote data falls back to the stored entry for the same
             // card.
             return localAgCards(formatSize, cardInfo?.cardId())
         } catch (e: Throwable) {
-            return AgCardResult.Failure(e)
+            return AgCardsUseCaseResult.Failure(e)
         }
     }
 
