@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$id;
+import com.hihonor.express.R;
 
 import unnamed.BindingVariableIds;
 import unnamed.ClickCallback;
@@ -26,15 +26,15 @@ public class ActivityFExpressSearchBindingImpl extends ActivityFExpressSearchBin
     static {
         // Views that have ids but no binding tag take slots 7 to 15 of the bindings array. Slots 0
         // to 6 are the tagged views of the layout.
-        sViewsWithIds.put(R$id.express_search_base_blur, 7);
-        sViewsWithIds.put(R$id.express_search_head, 8);
-        sViewsWithIds.put(R$id.express_search_toolbar, 9);
-        sViewsWithIds.put(R$id.search_history_title_Rl, 10);
-        sViewsWithIds.put(R$id.search_history_title, 11);
-        sViewsWithIds.put(R$id.recommend_list, 12);
-        sViewsWithIds.put(R$id.rv_express_list, 13);
-        sViewsWithIds.put(R$id.tv_search_tips, 14);
-        sViewsWithIds.put(R$id.express_search_bottom_blur, 15);
+        sViewsWithIds.put(R.id.express_search_base_blur, 7);
+        sViewsWithIds.put(R.id.express_search_head, 8);
+        sViewsWithIds.put(R.id.express_search_toolbar, 9);
+        sViewsWithIds.put(R.id.search_history_title_Rl, 10);
+        sViewsWithIds.put(R.id.search_history_title, 11);
+        sViewsWithIds.put(R.id.recommend_list, 12);
+        sViewsWithIds.put(R.id.rv_express_list, 13);
+        sViewsWithIds.put(R.id.tv_search_tips, 14);
+        sViewsWithIds.put(R.id.express_search_bottom_blur, 15);
     }
     // views
     @NonNull

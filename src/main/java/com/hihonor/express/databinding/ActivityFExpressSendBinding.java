@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 import com.hihonor.express.interfaces.IActionBarCallback;
 import com.hihonor.express.presentation.ui.view.banner.BannerLayout;
 import com.hihonor.express.presentation.viewmodel.ExpressSendViewModel;
@@ -99,7 +99,7 @@ public abstract class ActivityFExpressSendBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static ActivityFExpressSendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ActivityFExpressSendBinding>inflateInternal(inflater, R$layout.activity_f_express_send, root, attachToRoot, component);
+        return ViewDataBinding.<ActivityFExpressSendBinding>inflateInternal(inflater, R.layout.activity_f_express_send, root, attachToRoot, component);
     }
     /**
      * Inflates with no parent and does not attach.
@@ -112,7 +112,7 @@ public abstract class ActivityFExpressSendBinding extends ViewDataBinding {
     @NonNull
     public static ActivityFExpressSendBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, layout params from the root element of the layout are not applied.
-        return ViewDataBinding.<ActivityFExpressSendBinding>inflateInternal(inflater, R$layout.activity_f_express_send, null, false, component);
+        return ViewDataBinding.<ActivityFExpressSendBinding>inflateInternal(inflater, R.layout.activity_f_express_send, null, false, component);
     }
     /**
      * Binds an already inflated view as the root of activity_f_express_send.
@@ -122,6 +122,6 @@ public abstract class ActivityFExpressSendBinding extends ViewDataBinding {
     }
     @Deprecated
     public static ActivityFExpressSendBinding bind(@NonNull View view, @Nullable Object component) {
-        return (ActivityFExpressSendBinding) ViewDataBinding.bind(component, view, R$layout.activity_f_express_send);
+        return (ActivityFExpressSendBinding) ViewDataBinding.bind(component, view, R.layout.activity_f_express_send);
     }
 }

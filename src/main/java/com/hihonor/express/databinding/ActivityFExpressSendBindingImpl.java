@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$id;
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 import com.hihonor.express.presentation.ui.view.banner.BannerLayout;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 
@@ -31,14 +30,14 @@ public class ActivityFExpressSendBindingImpl extends ActivityFExpressSendBinding
         sIncludes.setIncludes(1
             , new String[] {"view_custom_express_action_bar"}
             , new int[] {3}
-            , new int[] {R$layout.view_custom_express_action_bar});
+            , new int[] {R.layout.view_custom_express_action_bar});
         // Views with ids but no tag fill slots 4 to 8.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.express_send_base_blur, 4);
-        sViewsWithIds.put(R$id.express_send_scroll, 5);
-        sViewsWithIds.put(R$id.rv_express_send, 6);
-        sViewsWithIds.put(R$id.nv_loading_view, 7);
-        sViewsWithIds.put(R$id.express_send_bottom_blur, 8);
+        sViewsWithIds.put(R.id.express_send_base_blur, 4);
+        sViewsWithIds.put(R.id.express_send_scroll, 5);
+        sViewsWithIds.put(R.id.rv_express_send, 6);
+        sViewsWithIds.put(R.id.nv_loading_view, 7);
+        sViewsWithIds.put(R.id.express_send_bottom_blur, 8);
     }
 
     public ActivityFExpressSendBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 import com.hihonor.express.interfaces.IActionBarCallback;
 import com.hihonor.express.presentation.viewmodel.MyPhoneViewModel;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
@@ -168,7 +168,7 @@ public abstract class ActivityMyPhoneBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityMyPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R$layout.activity_my_phone, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_my_phone, root, attachToRoot, component);
     }
 
     @NonNull
@@ -179,7 +179,7 @@ public abstract class ActivityMyPhoneBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityMyPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<ActivityMyPhoneBinding>inflateInternal(inflater, R$layout.activity_my_phone, null, false, component);
+        return ViewDataBinding.<ActivityMyPhoneBinding>inflateInternal(inflater, R.layout.activity_my_phone, null, false, component);
     }
 
     /**
@@ -191,6 +191,6 @@ public abstract class ActivityMyPhoneBinding extends ViewDataBinding {
 
     @Deprecated
     public static ActivityMyPhoneBinding bind(@NonNull View view, @Nullable Object component) {
-        return (ActivityMyPhoneBinding)bind(component, view, R$layout.activity_my_phone);
+        return (ActivityMyPhoneBinding)bind(component, view, R.layout.activity_my_phone);
     }
 }

@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.hihonor.express.R$id;
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 
 import unnamed.BindingVariableIds;
 import unnamed.ClickCallback;
@@ -42,28 +41,28 @@ public class ActivityMyPhoneBindingImpl extends ActivityMyPhoneBinding implement
         sIncludes.setIncludes(1,
                 new String[]{"view_custom_express_action_bar"},
                 new int[]{4},
-                new int[]{R$layout.view_custom_express_action_bar});
+                new int[]{R.layout.view_custom_express_action_bar});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.phone_base_blur, 5);
-        sViewsWithIds.put(R$id.refresh_layout, 6);
-        sViewsWithIds.put(R$id.ll_my_phone_title_context, 7);
-        sViewsWithIds.put(R$id.tv_my_phone_title_context, 8);
-        sViewsWithIds.put(R$id.express_column_remind, 9);
-        sViewsWithIds.put(R$id.rv_express_remind, 10);
-        sViewsWithIds.put(R$id.tv_remind, 11);
-        sViewsWithIds.put(R$id.express_rv_phone_tips, 12);
-        sViewsWithIds.put(R$id.express_notification_phone, 13);
-        sViewsWithIds.put(R$id.express_iv_next_step, 14);
-        sViewsWithIds.put(R$id.rv_my_phone_list, 15);
-        sViewsWithIds.put(R$id.cl_my_phone_add_title, 16);
-        sViewsWithIds.put(R$id.hwsubheader_title_right_add_phone, 17);
-        sViewsWithIds.put(R$id.rv_add_phone_list, 18);
-        sViewsWithIds.put(R$id.tv_add_phone, 19);
-        sViewsWithIds.put(R$id.ll_express_source, 20);
-        sViewsWithIds.put(R$id.express_source_title, 21);
-        sViewsWithIds.put(R$id.express_source, 22);
-        sViewsWithIds.put(R$id.nv_my_phone, 23);
-        sViewsWithIds.put(R$id.phone_bottom_blur, 24);
+        sViewsWithIds.put(R.id.phone_base_blur, 5);
+        sViewsWithIds.put(R.id.refresh_layout, 6);
+        sViewsWithIds.put(R.id.ll_my_phone_title_context, 7);
+        sViewsWithIds.put(R.id.tv_my_phone_title_context, 8);
+        sViewsWithIds.put(R.id.express_column_remind, 9);
+        sViewsWithIds.put(R.id.rv_express_remind, 10);
+        sViewsWithIds.put(R.id.tv_remind, 11);
+        sViewsWithIds.put(R.id.express_rv_phone_tips, 12);
+        sViewsWithIds.put(R.id.express_notification_phone, 13);
+        sViewsWithIds.put(R.id.express_iv_next_step, 14);
+        sViewsWithIds.put(R.id.rv_my_phone_list, 15);
+        sViewsWithIds.put(R.id.cl_my_phone_add_title, 16);
+        sViewsWithIds.put(R.id.hwsubheader_title_right_add_phone, 17);
+        sViewsWithIds.put(R.id.rv_add_phone_list, 18);
+        sViewsWithIds.put(R.id.tv_add_phone, 19);
+        sViewsWithIds.put(R.id.ll_express_source, 20);
+        sViewsWithIds.put(R.id.express_source_title, 21);
+        sViewsWithIds.put(R.id.express_source, 22);
+        sViewsWithIds.put(R.id.nv_my_phone, 23);
+        sViewsWithIds.put(R.id.phone_bottom_blur, 24);
     }
 
     public ActivityMyPhoneBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 import com.hihonor.express.presentation.viewmodel.QuickBindPhoneViewModel;
 import com.hihonor.express.ui.ExpressContainer;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
@@ -97,7 +97,7 @@ public abstract class ActivityQuickBindPhoneBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityQuickBindPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R$layout.activity_quick_bind_phone, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_quick_bind_phone, root, attachToRoot, component);
     }
 
     @NonNull
@@ -108,7 +108,7 @@ public abstract class ActivityQuickBindPhoneBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ActivityQuickBindPhoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.<ActivityQuickBindPhoneBinding>inflateInternal(inflater, R$layout.activity_quick_bind_phone, null, false, component);
+        return ViewDataBinding.<ActivityQuickBindPhoneBinding>inflateInternal(inflater, R.layout.activity_quick_bind_phone, null, false, component);
     }
 
     /**
@@ -120,6 +120,6 @@ public abstract class ActivityQuickBindPhoneBinding extends ViewDataBinding {
 
     @Deprecated
     public static ActivityQuickBindPhoneBinding bind(@NonNull View view, @Nullable Object component) {
-        return (ActivityQuickBindPhoneBinding)bind(component, view, R$layout.activity_quick_bind_phone);
+        return (ActivityQuickBindPhoneBinding)bind(component, view, R.layout.activity_quick_bind_phone);
     }
 }

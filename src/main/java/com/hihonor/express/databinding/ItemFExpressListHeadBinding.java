@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 import com.hihonor.express.presentation.ui.itemmodel.ExpressOtherModel;
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
@@ -84,19 +84,19 @@ public abstract class ItemFExpressListHeadBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ItemFExpressListHeadBinding bind(@NonNull View view, @Nullable Object component) {
-    return bind(component, view, R$layout.item_f_express_list_head);
+    return bind(component, view, R.layout.item_f_express_list_head);
   }
 
   @Deprecated
   @NonNull
   public static ItemFExpressListHeadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemFExpressListHeadBinding)inflateInternal(inflater, R$layout.item_f_express_list_head, root, attachToRoot, component);
+    return (ItemFExpressListHeadBinding)inflateInternal(inflater, R.layout.item_f_express_list_head, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ItemFExpressListHeadBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return (ItemFExpressListHeadBinding)inflateInternal(inflater, R$layout.item_f_express_list_head, null, false, component);
+    return (ItemFExpressListHeadBinding)inflateInternal(inflater, R.layout.item_f_express_list_head, null, false, component);
   }
 
   @Nullable

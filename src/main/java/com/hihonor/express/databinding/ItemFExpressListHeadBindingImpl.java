@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$id;
+import com.hihonor.express.R;
 import com.hihonor.express.presentation.ui.itemmodel.ExpressOtherModel;
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
@@ -54,12 +54,12 @@ public class ItemFExpressListHeadBindingImpl extends ItemFExpressListHeadBinding
     // Maps view IDs to slots 3 to 8 of the nine-slot array from mapBindings. Slots 0 to 2 hold
     // mboundView0 to mboundView2.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.id_express_middle, 3);
-    sViewsWithIds.put(R$id.id_express_right, 4);
-    sViewsWithIds.put(R$id.id_express_top, 5);
-    sViewsWithIds.put(R$id.tv_phone_tips, 6);
-    sViewsWithIds.put(R$id.rl_h_send, 7);
-    sViewsWithIds.put(R$id.id_express_left, 8);
+    sViewsWithIds.put(R.id.id_express_middle, 3);
+    sViewsWithIds.put(R.id.id_express_right, 4);
+    sViewsWithIds.put(R.id.id_express_top, 5);
+    sViewsWithIds.put(R.id.tv_phone_tips, 6);
+    sViewsWithIds.put(R.id.rl_h_send, 7);
+    sViewsWithIds.put(R.id.id_express_left, 8);
   }
 
   public ItemFExpressListHeadBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 import com.hihonor.express.presentation.ui.itemmodel.ExpressListNoticeModel;
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel;
 import com.dorbebex.noticeview.NoticeView;
@@ -61,19 +61,19 @@ public abstract class ItemFExpressListNoticeBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ItemFExpressListNoticeBinding bind(@NonNull View view, @Nullable Object component) {
-    return bind(component, view, R$layout.item_f_express_list_notice);
+    return bind(component, view, R.layout.item_f_express_list_notice);
   }
 
   @Deprecated
   @NonNull
   public static ItemFExpressListNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemFExpressListNoticeBinding)inflateInternal(inflater, R$layout.item_f_express_list_notice, root, attachToRoot, component);
+    return (ItemFExpressListNoticeBinding)inflateInternal(inflater, R.layout.item_f_express_list_notice, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ItemFExpressListNoticeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return (ItemFExpressListNoticeBinding)inflateInternal(inflater, R$layout.item_f_express_list_notice, null, false, component);
+    return (ItemFExpressListNoticeBinding)inflateInternal(inflater, R.layout.item_f_express_list_notice, null, false, component);
   }
 
   @Nullable

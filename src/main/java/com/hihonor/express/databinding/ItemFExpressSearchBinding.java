@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.hihonor.express.R$layout;
+import com.hihonor.express.R;
 import com.hihonor.express.presentation.ui.itemmodel.ExpressSearchModel;
 import com.hihonor.express.presentation.ui.view.TouchDelegateButton;
 import com.hihonor.express.presentation.viewmodel.ExpressSearchViewModel;
@@ -101,19 +101,19 @@ public abstract class ItemFExpressSearchBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ItemFExpressSearchBinding bind(@NonNull View view, @Nullable Object component) {
-    return bind(component, view, R$layout.item_f_express_search);
+    return bind(component, view, R.layout.item_f_express_search);
   }
 
   @Deprecated
   @NonNull
   public static ItemFExpressSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemFExpressSearchBinding)inflateInternal(inflater, R$layout.item_f_express_search, root, attachToRoot, component);
+    return (ItemFExpressSearchBinding)inflateInternal(inflater, R.layout.item_f_express_search, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ItemFExpressSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return (ItemFExpressSearchBinding)inflateInternal(inflater, R$layout.item_f_express_search, null, false, component);
+    return (ItemFExpressSearchBinding)inflateInternal(inflater, R.layout.item_f_express_search, null, false, component);
   }
 
   /**

@@ -26,7 +26,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.DebugLogger
-import unnamed.MineSwitchSettings
+import unnamed.AccountFacade
 import unnamed.SharedIntHolder
 import unnamed.globalContext
 
@@ -158,7 +158,7 @@ object AndroidUtil {
     }
 
     fun isRingScreen(): Boolean {
-        return 3 == SharedIntHolder.getCachedValue()
+        return 3 == SharedIntHolder.cachedValue
     }
 
     /**
@@ -241,8 +241,8 @@ object AndroidUtil {
     }
 
     fun showNetErrToastOrNot() {
-        MineSwitchSettings.registerLoginStateCallback { isLogin ->
-            if (!isLogin || !MineSwitchSettings.isLoggedIn()) {
+        AccountFacade.registerLoginStateCallback { isLogin ->
+            if (!isLogin || !AccountFacade.isLoggedIn()) {
                 ToastUtils.showMessage( globalContext, globalContext.getString(R.string.express_toast_net_error_content), Toast.LENGTH_SHORT )
             }
         }

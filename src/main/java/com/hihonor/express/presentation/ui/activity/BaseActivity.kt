@@ -72,7 +72,7 @@ abstract class BaseActivity : FragmentActivity() {
         val uiMode: Int
         // The perfection theme forces night mode only when the system itself is not in dark mode;
         // otherwise the base context is used unchanged.
-        if (DeviceUtils.isPerfectionTheme() && !UiModeUtils.isDarkModeFromSystem()) {
+        if (DeviceUtils.isPerfectionTheme && !UiModeUtils.isDarkModeFromSystem()) {
             AppLogger.info("themeType: isPerfectionTheme = true, isDarkModeFromSystem == false")
             uiMode = Configuration.UI_MODE_NIGHT_YES
             configuration.uiMode = uiMode
@@ -177,7 +177,7 @@ abstract class BaseActivity : FragmentActivity() {
     private fun setupScreenCallbacks() {
         FrameworkUtils.initScreen(this, object : FrameworkUtils.ScreenInitCallback {
             override fun onScreenInit(screenDir: Int, screenInit: Int) {
-                SharedIntHolder.setCachedValue(screenDir)
+                SharedIntHolder.cachedValue = screenDir
                 // Only these screenDir and screenInit values trigger ring adjustments, and only
                 // for the views from getContentViewIds.
                 if (useRing && (screenDir == 3 || screenInit == 1 || screenInit == 3)) {
@@ -226,7 +226,7 @@ abstract class BaseActivity : FragmentActivity() {
                     }
                     AppLogger.info("navigationBarPaddingBottom = $navigationBarPaddingBottom")
                     applyWindowInsets(navigationBarPaddingBottom, windowInsets)
-                    AndroidUtil.setNavigationBarHeight(navigationBarPaddingBottom)
+                    AndroidUtil.navigationBarHeight = navigationBarPaddingBottom
                 } catch (e: Throwable) {
                     AppLogger.error("initScreen error:$e")
                 }

@@ -46,7 +46,7 @@ class ExpressEmptyActivity : ProgressDialogActivity() {
         return false
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         AppLogger.info("ExpressEmptyActivity onNewIntent")
         super.onNewIntent(intent)
         resumed = false
@@ -96,7 +96,7 @@ class ExpressEmptyActivity : ProgressDialogActivity() {
             // Cancelling the progress dialog cancels the dispatch and closes the activity.
             if (dispatcher.shouldShowProgress(intent) || dispatcher.shouldShowUI(intent)) {
                 showProgress { dialog ->
-                    dispatcher.cancelDispatch()
+                    dispatcher.reset()
                     finish()
                 }
             }
