@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.Continuation;
-import unnamed.UnitObject;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Room DAO for express_search_history_info. Writes go through CoroutinesRoom with the write flag
@@ -107,17 +107,17 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
 
   @Override
   public Object insert(final SearchHistoryEntity historyEntity,
-      Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitObject>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         // Each insert runs in its own transaction, so a failed bind or insert leaves the table
         // unchanged.
         __db.beginTransaction();
         try {
           __insertionAdapterOfSearchHistoryEntity.insert(historyEntity);
           __db.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -127,7 +127,7 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
 
   @Override
   public Object deleteAndInsert(final SearchHistoryEntity newHistory,
-      Continuation<? super UnitObject> continuation) {
+      Continuation<? super Unit> continuation) {
     // Runs the interface's default deleteAndInsert inside one Room transaction. Its delete and
     // insert steps therefore commit or roll back together.
     return RoomDatabaseKt.withTransaction(__db, (__cont) ->     ISearchHistoryDao.DefaultImpls.deleteAndInsert(ISearchHistoryDao_Impl.this, newHistory, __cont)
@@ -136,10 +136,10 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
 
   @Override
   public Object deleteHistoryDataByOffset(final int totalCount, final int offset,
-      Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitObject>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteHistoryDataByOffset.acquire();
         // Arguments are bound before the transaction opens. The shared statement goes back to the
         // pool in finally, even if the delete throws.
@@ -151,7 +151,7 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteHistoryDataByOffset.release(_stmt);
@@ -161,16 +161,16 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
   }
 
   @Override
-  public Object deleteLastHistory(Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitObject>() {
+  public Object deleteLastHistory(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLastHistory.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteLastHistory.release(_stmt);
@@ -328,10 +328,10 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
 
   @Override
   public Object updateHistoryByTime(final String searchWord, final long time,
-      Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitObject>() {
+      Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateHistoryByTime.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, time);
@@ -345,7 +345,7 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateHistoryByTime.release(_stmt);
@@ -355,16 +355,16 @@ public final class ISearchHistoryDao_Impl implements ISearchHistoryDao {
   }
 
   @Override
-  public Object deleteAll(Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(__db, true, new Callable<UnitObject>() {
+  public Object deleteAll(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteAll.release(_stmt);
