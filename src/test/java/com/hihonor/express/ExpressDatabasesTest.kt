@@ -1,0 +1,47 @@
+package com.hihonor.express
+
+import androidx.room.Room
+import com.hihonor.express.data.database.db.ExpressSourceDb
+import com.hihonor.express.data.database.db.SearchHistoryDb
+import com.hihonor.express.data.database.enetity.ExpressSourceEntity
+import com.hihonor.express.data.database.enetity.SearchHistoryEntity
+import com.hihonor.express.data.database.enetity.toDomainModel
+import com.hihonor.hiboard.start.StartExample
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import unnamed.AppContextHolder
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class ExpressDatabasesTest {
+
+    @Test
+    fun aNewSearchWordPushesOutTheOldest() = runBlocking {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        val dao = SearchHistoryDb.getInstance().searchHistoryDao()
+        dao.deleteAll()
+        dao.insert(SearchHistoryEntity(searchWord = "SF1", insertTime = 1L))
+        dao.insert(SearchHistoryEntity(searchWord = "YT2", insertTime = 2L))
+        dao.deleteAndInsert(SearchHistoryEntity(searchWord = "ZT3", insertTime = 3L))
+        assertEquals(2, dao.getSearchHistoryCount())
+        assertNull(dao.queryHistoryBySearchWord("SF1"))
+    }
+
+    @Test
+    fun cachedSourcesComeBackWithTheirIconsAndCities() = runBlocking {
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ExpressSourceDb::class.java).build()
+        val dao = db.getExpressSourceDao()
+        dao.insertExpressSources(listOf(ExpressSourceEntity("SF", "{\"large\":{\"url\":\"https://x/sf.png\"}}", "sf",
+            "[{\"adCode\":\"110000\",\"name\":\"Beijing\"}]")))
+        val source = dao.getExpressSourceList()!!.single().toDomainModel()
+        assertEquals("https://x/sf.png", source.icon?.large?.url)
+        assertEquals("110000", source.cities?.single()?.adCode)
+        db.close()
+    }
+}
