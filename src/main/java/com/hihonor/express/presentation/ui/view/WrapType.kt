@@ -21,7 +21,6 @@ open class WrapType(context : Context, attrs : AttributeSet?) {
         protected set
 
     var maxLines = Int.MAX_VALUE
-        protected set
 
     var itemCount = 0
         protected set
@@ -34,10 +33,15 @@ open class WrapType(context : Context, attrs : AttributeSet?) {
     /**
      * true方向是从右到左
      */
-    protected var isRtl = false
-    protected var isFull = false
+    var isRtl = false
+    var isFull = false
 
-    protected var equalPolicy = 0
+    var equalPolicy = 0
+
+    /**
+     * The widest child, kept by the layout when equalPolicy is 2.
+     */
+    var maxViewWidth = 0
 
     companion object {}
 
