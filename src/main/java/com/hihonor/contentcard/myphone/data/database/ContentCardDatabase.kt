@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import unnamed.ContentCardDao
 import unnamed.ContentCardEntity
-import unnamed.ContentCardExposureRecord
+import unnamed.ExpoRecordEntity
 import unnamed.DataEntity
 
 /**
@@ -12,7 +12,7 @@ import unnamed.DataEntity
  * existing database when it is opened.
  */
 @Database(
-    entities = [DataEntity::class, ContentCardExposureRecord::class, ContentCardEntity::class],
+    entities = [DataEntity::class, ExpoRecordEntity::class, ContentCardEntity::class],
     version = 2,
     exportSchema = false
 )
