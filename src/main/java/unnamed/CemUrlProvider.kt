@@ -14,15 +14,15 @@ object CemUrlProvider {
         // http or https URL.
         val queryPath = context.getString(R.string.cem_query_path)
         return when (envType) {
-            EnvType.DEV -> (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_dev_host_base64)) + queryPath)
+            EnvType.DEV -> (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_dev_host_base64)) + queryPath)
                 .toHttpUrl()
-            EnvType.UAT -> (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_uat_host_base64)) + queryPath)
+            EnvType.UAT -> (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_uat_host_base64)) + queryPath)
                 .toHttpUrl()
-            EnvType.PRD -> (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + queryPath)
+            EnvType.PRD -> (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + queryPath)
                 .toHttpUrl()
             // BUILD_TYPE resolves to the production host, exactly like PRD.
             EnvType.BUILD_TYPE -> {
-                (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + queryPath)
+                (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + queryPath)
                     .toHttpUrl()
             }
         }
@@ -31,14 +31,14 @@ object CemUrlProvider {
     fun getAnswerUrl(context: Context, envType: EnvType): HttpUrl {
         val answerPath = context.getString(R.string.cem_answer_path)
         return when (envType) {
-            EnvType.DEV -> (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_dev_host_base64)) + answerPath)
+            EnvType.DEV -> (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_dev_host_base64)) + answerPath)
                 .toHttpUrl()
-            EnvType.UAT -> (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_uat_host_base64)) + answerPath)
+            EnvType.UAT -> (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_uat_host_base64)) + answerPath)
                 .toHttpUrl()
-            EnvType.PRD -> (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + answerPath)
+            EnvType.PRD -> (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + answerPath)
                 .toHttpUrl()
             EnvType.BUILD_TYPE -> {
-                (Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + answerPath)
+                (Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64)) + answerPath)
                     .toHttpUrl()
             }
         }
@@ -50,11 +50,11 @@ object CemUrlProvider {
      */
     fun getHostPrefix(context: Context, envType: EnvType): String {
         return when (envType) {
-            EnvType.DEV -> "${Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_dev_host_base64))}/"
-            EnvType.UAT -> "${Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_uat_host_base64))}/"
-            EnvType.PRD -> "${Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64))}/"
+            EnvType.DEV -> "${Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_dev_host_base64))}/"
+            EnvType.UAT -> "${Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_uat_host_base64))}/"
+            EnvType.PRD -> "${Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64))}/"
             EnvType.BUILD_TYPE -> {
-                "${Base64Utils.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64))}/"
+                "${Base64Decoder.decodeBase64(context.getString(R.string.cem_cloud_prd_host_base64))}/"
             }
         }
     }
