@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 
@@ -43,7 +44,7 @@ public abstract class ScheduledTask implements Runnable {
         // Future.cancel, where true lets a running task be interrupted.
         if (future != null && !future.isCancelled()) {
             future.cancel(ip);
-            CardLogger.d("ScheduledTask", "cancel Task");
+            CardLogger.debug("ScheduledTask", "cancel Task");
         }
     }
 

@@ -214,7 +214,7 @@ object SearchAnimationHelper {
             val iconSize = LandingPageDimens.VALUE44
             ValueAnimator.ofInt(0, iconSize).apply {
                 interpolator = Interpolators.getFastOutSlowInInterpolator()
-                SearchShowAnimationHelper.addShowInsetListener(
+                SearchShowAnimationHelper.addShowPaddingListener(
                     this,
                     params,
                     startLeft,
