@@ -126,7 +126,7 @@ class ScheduleLocalPicsRepository {
      */
     suspend fun insertAllPics(data: List<SchedulePicsData>) {
         try {
-            dao.insertAll(data.map { it.toPicsItem() })
+            dao.insertAll(data.map { it.toPicsItem() }.toMutableList())
         } catch (e: Throwable) {
             Logger.e(TAG, "ScheduleLocalPicsRepository insertAllPics error=$e")
         }
