@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.intelligent.iconservicecard.data.model.AbTestExpRule
+import com.hihonor.intelligent.iconservicecard.model.AppIconUrl
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import com.hihonor.servicecore.recall.activity.RecallDialogActivity
+import android.content.pm.PackageInfo
+import com.hihonor.hiboard.start.StartExample
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class RecallUtilsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContext.globalContext = context
+    }
+
+    @Test
+    fun aMissingServiceCenterIsRecalledThroughTheRecallDialog() {
+        assertFalse(RecallUtils().isEnabled())
+
+        RecallUtils().requestRecall(1) { _, _, _ -> }
+
+        var started: Intent? = null
+        val deadline = System.currentTimeMillis() + 5000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: run { Thread.sleep(20); null }
+        }
+        assertEquals(RecallDialogActivity::class.java.name, started?.component?.className)
+        assertEquals("com.hihonor.servicecenter", started?.getStringExtra("PKG"))
+    }
+
+    @Test
+    fun anInstalledServiceCenterIsOpenedAndNotRecallable() {
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.hihonor.servicecenter" })
+
+        assertTrue(RecallUtils().isSystemRecall())
+        assertFalse(RecallUtils.isRecallApp(context, "com.hihonor.servicecenter"))
+    }
+}
