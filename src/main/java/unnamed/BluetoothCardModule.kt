@@ -31,15 +31,15 @@ class BluetoothCardModule : ModuleLifecycle {
     }
 
     /**
-     * Registers BatteryViewFactory under card type key "11".
+     * Gives batterycard its global context and registers BatteryViewFactory under card type key "11".
      */
     override fun onModuleCreate(context: Context) {
+        setGlobalContext(context)
         // 注册蓝牙卡片
         CardFactoryRegistry.registerFactory("11", BatteryViewFactory::class.java)
     }
 
     override fun onModuleDestroy(context: Context) {
-        setGlobalContext(context)
     }
 
     /**

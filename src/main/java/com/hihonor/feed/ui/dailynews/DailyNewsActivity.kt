@@ -25,7 +25,7 @@ import hiboard.ConfigPair
 import hiboard.DailyNewsAdapter
 import hiboard.DailyNewsItemDecoration
 import hiboard.DailyNewsListUIState
-import hiboard.DailyNewsViewModel
+import com.hihonor.feed.ui.dailynews.DailyNewsViewModel
 import hiboard.DetailNavigator
 import hiboard.ExperimentManager
 import unnamed.InfoIdJson
