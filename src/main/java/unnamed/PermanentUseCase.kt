@@ -526,7 +526,7 @@ class PermanentUseCase {
     ): HashMap<String, MutableList<IPermanent>> {
         // Child and teenager modes and a disabled recommend switch all set sort order 1 and return
         // no operations cards, without querying.
-        if (MineSwitchSettings.isChild() || MineSwitchSettings.isTeenager()) {
+        if (AccountFacade.isChild() || AccountFacade.isTeenager()) {
             Logger.i("PermanentUseCase", "remoteCardSetCards child or teenage mode")
             permanentRepository.get().setSortOrder(1)
             return HashMap()
@@ -1480,7 +1480,7 @@ class PermanentUseCase {
         CoroutineScope(Dispatchers.Default).launch {
             // When not logged in, the cards count as not synced.
             val isUp =
-                if (!MineSwitchSettings.isLoggedIn()) false else permanentRepository.get().isPermanentsSynced(nfbCards)
+                if (!AccountFacade.isLoggedIn()) false else permanentRepository.get().isPermanentsSynced(nfbCards)
             if (isUp) {
                 permanentRepository.get().setAutoSync(false)
             } else {
