@@ -119,7 +119,7 @@ class FastApp constructor(
         }
         val clickActions = actionList.map { it.toClickAction() }.toMutableList() as ArrayList<ClickAction>
 
-        val rs = ClickActionDispatcher().startActionWithDelay(clickActions, context)
+        val rs = ClickActionDispatcher().dispatch(clickActions, context, null)
 
         if (rs.isSuccess == 0) {
             Logger.d(TAG, "start other send page success")
