@@ -24,9 +24,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 18 matches the number of mappers added below. Keep the two in step when the list
+    // Capacity 13 matches the number of mappers added below. Keep the two in step when the list
     // changes.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(18);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(13);
     // Each call builds new mapper instances rather than reusing earlier ones.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.hihonor.android.support.DataBinderMapperImpl());
@@ -34,12 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.hihonor.intelligent.contract.fastapp.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.contract.informationflow.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.contract.monitorlink.DataBinderMapperImpl());
-    result.add(new com.hihonor.intelligent.contract.permanent.DataBinderMapperImpl());
-    result.add(new com.hihonor.intelligent.contract.recommenddialog.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.contract.scene.DataBinderMapperImpl());
-    result.add(new com.hihonor.intelligent.contract.secondfloor.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.core.DataBinderMapperImpl());
-    result.add(new com.hihonor.intelligent.feature.recommend.dialog.domain.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.magicui.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.utils.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.widget.DataBinderMapperImpl());

@@ -27,7 +27,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Adds the data and domain module mappers so that their layouts are resolved too.
         ArrayList<DataBinderMapper> result = new ArrayList<>(2);
         result.add(new com.hihonor.intelligent.feature.recommend.dialog.data.DataBinderMapperImpl());
-        result.add(new com.hihonor.intelligent.feature.recommend.dialog.domain.DataBinderMapperImpl());
         return result;
     }
 

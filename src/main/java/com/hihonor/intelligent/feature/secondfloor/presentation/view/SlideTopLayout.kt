@@ -22,9 +22,8 @@ import com.hihonor.servicecore.utils.Logger
 
 import unnamed.AlphaProperty
 import unnamed.AnimInterpolators
-import hiboard.HiBoardEntryHelper
-import hiboard.ScaleProperty
-import hiboard.StatusBarHelper
+import unnamed.ScaleProperty
+import unnamed.StatusBarUtils
 import unnamed.TranslationYProperty
 
 import kotlinx.coroutines.Dispatchers
@@ -108,7 +107,7 @@ open class SlideTopLayout @JvmOverloads constructor(
             // so rows 1600..2000 are drawn.
             clipBounds = Rect(
                 0,
-                measuredHeight - field + StatusBarHelper.getStatusBarHeight(),
+                measuredHeight - field + StatusBarUtils.getStatusBarHeight(),
                 measuredWidth,
                 measuredHeight
             )
@@ -172,11 +171,11 @@ open class SlideTopLayout @JvmOverloads constructor(
 
     private var animatorSet = AnimatorSet()
 
-    private val scaleProperty = ScaleProperty<View?>("scale")
+    private val scaleProperty = ScaleProperty("scale")
 
-    private val alphaProperty = AlphaProperty<View>("alpha")
+    private val alphaProperty = AlphaProperty("alpha")
 
-    private val translationYProperty = TranslationYProperty<View>("translationY")
+    private val translationYProperty = TranslationYProperty("translationY")
 
     /**
      * 滚动状态，默认是关闭
@@ -646,7 +645,7 @@ open class SlideTopLayout @JvmOverloads constructor(
             // Recomputed here because the currentScrollY setter skips unchanged values.
             clipBounds = Rect(
                 0,
-                measuredHeight - currentScrollY + StatusBarHelper.getStatusBarHeight(),
+                measuredHeight - currentScrollY + StatusBarUtils.getStatusBarHeight(),
                 measuredWidth,
                 measuredHeight
             )

@@ -23,7 +23,7 @@ import unnamed.AppContext
 import com.hihonor.servicecore.utils.DeviceUtils
 import recall.MainThreadUtils
 import recall.RippleAnimHelper
-import recall.ScaleProperty
+import unnamed.ScaleProperty
 import unnamed.TranslationXProperty
 import unnamed.TranslationYProperty
 import recall.calculateCardSize
