@@ -129,7 +129,7 @@ object AndroidUtil2 {
 
     fun closeGestureBack() {
         // Closing is skipped in these restricted modes. openGestureBack has no such check.
-        if (AccountFacade.isChild() || AccountFacade.isCountryRestricted() || ChildModeSettings.isRestricted || ServiceToggle.enabled) {
+        if (AccountFacade.isChild() || AccountFacade.isCountryRestricted() || ChildModeSettings.isRestricted() || ServiceToggle.enabled) {
             Logger.i(TAG, "child or countryRestricted or parentControl is not need closeGestureBack")
             return
         }

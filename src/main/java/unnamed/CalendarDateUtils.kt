@@ -39,8 +39,8 @@ object CalendarDateUtils {
      * @return Int
      */
     fun daysBetween(comparedTime: Calendar, nowTime: Calendar): Int {
-        val time1 = startOfDay(comparedTime).timeInMillis
-        val time2 = startOfDay(nowTime).timeInMillis
+        val time1 = DateUtils.startOfDay(comparedTime).timeInMillis
+        val time2 = DateUtils.startOfDay(nowTime).timeInMillis
         val millisecondsPerDay = 1000 * 60 * 60 * 24
         // Positive when comparedTime is after nowTime; Long division truncates toward zero.
         return ((time1 - time2) / millisecondsPerDay).toInt()

@@ -10,8 +10,22 @@ object ChildModeSettings {
     /**
      * This is false until an observer callback has run, because restricted starts as null.
      */
-    val isRestricted: Boolean
-        get() = restricted == true
+    fun isRestricted(): Boolean = restricted == true
+
+    /** Whether child mode is at its open value; [refresh] reads the setting again first. */
+    fun isChildModeEnabled(refresh: Boolean = false): Boolean {
+        if (refresh) childModeSetting?.onChange(true)
+        return childModeSetting?.isAtOpenValue() == true
+    }
+
+    /** Whether parent control is at its open value; [refresh] reads the setting again first. */
+    fun isParentControlEnabled(refresh: Boolean = false): Boolean {
+        if (refresh) parentControlSetting?.onChange(true)
+        return parentControlSetting?.isAtOpenValue() == true
+    }
+
+    fun isChildModeOn(): Boolean = isChildModeEnabled()
+    fun isParentModeOn(): Boolean = isParentControlEnabled()
 
     init {
         val childModeObserver = ChildModeObserver(AppContext.globalContext.contentResolver)
@@ -27,7 +41,7 @@ object ChildModeSettings {
 
     private class ChildModeObserver(resolver: ContentResolver) :
         SettingsSecureObserver2<Int>(resolver) {
-        override fun onOpenStateChanged(isOpen: Boolean) {
+        override fun onValueChanged(value: Boolean) {
             // Both observers recompute from both settings, so restricted is true only when both
             // are at their open value, whatever order the callbacks arrive in.
             restricted =
@@ -38,7 +52,7 @@ object ChildModeSettings {
 
     private class ParentControlObserver(resolver: ContentResolver) :
         SettingsSecureObserver2<Int>(resolver) {
-        override fun onOpenStateChanged(isOpen: Boolean) {
+        override fun onValueChanged(value: Boolean) {
             restricted =
                 (childModeSetting?.isAtOpenValue() == true) &&
                         (parentControlSetting?.isAtOpenValue() == true)

@@ -132,6 +132,6 @@ object ClickCardStore {
      * 获取上下文
      */
     private fun getContext(): Context {
-        return ContentCardClient.instance.getContext()
+        return ContentCardClient.instance.context
     }
 }
