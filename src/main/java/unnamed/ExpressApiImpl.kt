@@ -8,7 +8,7 @@ import com.hihonor.express.api.RequestParams
 import com.hihonor.express.interfaces.IExpressApi
 import com.hihonor.express.interfaces.IExpressPushCallback
 
-internal abstract class ExpressApiImpl : IExpressApi {
+abstract class ExpressApiImpl : IExpressApi {
 
     var initializer: ExpressInitializer? = null
 

@@ -13,12 +13,12 @@ class ExpressSourceUseCase(
     /**
      * 获取本地的快递源列表
      */
-    suspend fun localSources(): List<ExpressSourceModel> = expressSourceRepository.localExpressSourceList()
+    suspend fun getSources(): List<ExpressSourceModel>? = expressSourceRepository.localExpressSourceList()
 
     /**
      * Queries the remote list through the repository.
      */
-    suspend fun remoteSources(): List<ExpressSourceModel> = expressSourceRepository.queryRemoteExpressSourceList()
+    suspend fun getExpressSources(): List<ExpressSourceModel>? = expressSourceRepository.queryRemoteExpressSourceList()
 
     /**
      * A null list is passed to the repository unchanged; handling of null is left to the
