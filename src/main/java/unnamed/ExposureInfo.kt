@@ -2,7 +2,7 @@ package unnamed
 
 interface ExposureInfo {
 
-    fun getExposurePercent(): Int?
+    val exposurePercent: Int?
 
     var position: Int
 
@@ -17,6 +17,13 @@ interface ExposureInfo {
     val itemType: String?
 
     fun getExposureTag(): String {
-        return "Exposure_layout_tg"
+        return ExposureTags.getExposureTag(this)
+    }
+
+    /** The tag every exposure view shares unless it gives its own. */
+    object ExposureTags {
+        fun getExposureTag(info: ExposureInfo): String {
+            return "Exposure_layout_tg"
+        }
     }
 }
