@@ -174,7 +174,7 @@ open class HealthCardModel(
     fun updateViewVisibility(
         context: Context, view: HwTextView?, secondView: HwTextView?
     ) {
-        val isUyghurLang = HealthCardUxUtil.isUyghurLocale(context)
+        val isUyghurLang = ItemLayoutHelper.isUyghurLocale(context)
         // Exactly one of the two views is shown; the second view is used only for the Uyghur
         // locale. A null view is skipped.
         if (isUyghurLang) {

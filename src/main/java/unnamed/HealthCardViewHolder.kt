@@ -24,7 +24,7 @@ class HealthCardViewHolder(
         val container = binding.root as? HealthCardContainerConstraintLayout
         container?.exposureBindData = data
         container?.position = position
-        val cardHeight = HealthCardUxUtil.getItemCardHeight(context)
+        val cardHeight = ItemLayoutHelper.getItemCardHeight(context)
         binding.cardContainer.layoutParams.height = cardHeight
         // When there is no icon resource, the icon background is left as it was.
         model.getIconRes()?.let {

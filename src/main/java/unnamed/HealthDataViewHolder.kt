@@ -52,10 +52,10 @@ class HealthDataViewHolder(
             it.position = position
         }
 
-        val itemHeight = HealthCardUxUtil.getItemCardHeight(context)
+        val itemHeight = ItemLayoutHelper.getItemCardHeight(context)
         binding.clContainer.layoutParams.height = itemHeight
 
-        ViewUtils.applyPadding(binding.flView, HealthCardUxUtil.getCardPadding())
+        ViewUtils.applyPadding(binding.flView, ItemLayoutHelper.getCardPadding())
         au.getIconRes()?.let { rawId ->
             binding.ivBackground.background = ContextCompat.getDrawable(context, rawId)
         }
