@@ -12,9 +12,9 @@ internal class ImageLoadConfig(
     private val listener: (CallbackHolder) -> Unit
 ) : (ImageLoadOptions) -> Unit {
     override fun invoke(options: ImageLoadOptions) {
-        options.setModel(imageView)
-        options.setPlaceholderRes(placeholderRes)
-        options.setErrorRes(errorRes)
+        options.model = imageView
+        options.placeholderRes = placeholderRes
+        options.errorRes = errorRes
         options.configureListener(listener)
     }
 }

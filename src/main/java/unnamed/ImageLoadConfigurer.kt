@@ -20,7 +20,7 @@ class ImageLoadConfigurer(
      * Both handlers are created fresh for every load.
      */
     override fun invoke(holder: CallbackHolder) {
-        holder.setStringAction(
+        holder.setOnStringAction(
             ImageErrorHandler(
                 position = position,
                 adapter = adapter,
@@ -30,6 +30,6 @@ class ImageLoadConfigurer(
                 imageView = imageView
             )
         )
-        holder.setDrawableAction(ImageLoadSuccessHandler(position))
+        holder.setOnDrawableAction(ImageLoadSuccessHandler(position))
     }
 }
