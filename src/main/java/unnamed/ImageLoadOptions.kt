@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
+import com.bumptech.glide.load.Transformation
 import com.hihonor.uikit.hwimageview.widget.HwImageView
 
 class ImageLoadOptions {
@@ -32,7 +33,7 @@ class ImageLoadOptions {
         }
     }
 
-    var transformations: Array<ContextTransformation<Bitmap>>? = null
+    var transformations: Array<Transformation<Bitmap>>? = null
     var listenerBuilder: CallbackHolder? = null
 
     var size: ImageSize? = null
