@@ -20,7 +20,7 @@ class SmartSpaceEventManager private constructor() : BaseCardUseCaseHolder() {
      * manager registers with the event bus a single time.
      */
     init {
-        EventBusHolder2.getEventBusManager().register(this)
+        EventBusHolder2.manager.register(this)
     }
 
     companion object {

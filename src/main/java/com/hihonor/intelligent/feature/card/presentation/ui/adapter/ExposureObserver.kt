@@ -19,7 +19,7 @@ internal class ExposureObserver : DefaultLifecycleObserver {
         super.onPause(owner)
         // Runs on the service lifecycle scope with the default dispatcher, not on the paused
         // owner's scope.
-        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher()) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
             val cardList = mutableListOf<JSONObject>()
             // Keys are the cardId, or the stackId when the cardId is empty. Entries below are
             // matched with the same rule.
@@ -74,7 +74,7 @@ internal class ExposureObserver : DefaultLifecycleObserver {
                     cardList.add(card)
                 }
             // The list is sent as a JSON array string, or "[]" when there are no permanents.
-            val params = mutableMapOf(
+            val params = linkedMapOf(
                 "card_list" to cardList.toString()
             )
             AnalyticsDelegate.trackEvent(0, "880503010038", params)
