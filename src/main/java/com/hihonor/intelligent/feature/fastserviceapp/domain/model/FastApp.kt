@@ -123,7 +123,7 @@ class FastApp constructor(
 
         if (rs.isSuccess == 0) {
             Logger.d(TAG, "start other send page success")
-            wk?.invoke(true, rs.packageName, toParamMap(rs.clickAction))
+            wk?.invoke(true, rs.packageName.orEmpty(), toParamMap(rs.clickAction))
             return
         }
         // Results 1 and 2 both report failure. Any other result leaves wk uncalled.
@@ -131,7 +131,7 @@ class FastApp constructor(
             // intercepted
             // failed
             Logger.d(TAG, "start other send page fail")
-            wk?.invoke(false, rs.packageName, LinkedHashMap())
+            wk?.invoke(false, rs.packageName.orEmpty(), LinkedHashMap())
         }
     }
 
