@@ -67,7 +67,7 @@ object AccountInfoManager {
 
     var cachedUserId: String? = null
 
-    private val accountInfoState: AccountInfoLiveData by lazy {
+    internal val accountInfoState: AccountInfoLiveData by lazy {
         AccountLiveDataFactory()
     }
 
@@ -94,7 +94,7 @@ object AccountInfoManager {
      */
     fun loadAccountInfo(needCheckLoadingState: Boolean? = true, block: (() -> Unit)? = null) {
         Logger.i("AccountInfoManager", "loadAccountInfo")
-        AccountLauncher.removeSpKey(AccountConfig.accountSpName)
+        AccountLauncher.removeSpKey(Constants.accountSpName)
         AccountLauncher.removeSpKey("sp_age_group")
         AccountStateManager.requestLoginState(LoadAccountInfoCallback(needCheckLoadingState, block))
     }
@@ -110,8 +110,8 @@ object AccountInfoManager {
      */
     private fun launchAuthorization(context: Context, m1: CloudLoginHandler, z1: Boolean = true) {
         val b1 = Bundle()
-        b1.putInt("loginChannel", AccountConfig.loginChannel)
-        b1.putInt("reqClientType", AccountConfig.reqClientType)
+        b1.putInt("loginChannel", Constants.loginChannel)
+        b1.putInt("reqClientType", Constants.reqClientType)
         b1.putBoolean("needAuth", !z1)
         b1.putBoolean("AIDL", z1)
         AccountLauncher.launchLogin(context, b1, m1)
@@ -151,7 +151,7 @@ object AccountInfoManager {
             AccountLauncher.getScopeValue("scope_account_birthday"),
             AccountLauncher.getScopeValue("scope_account_list"),
         )
-        val b1 = HnAuthHelper.createAuthBundle(AccountConfig.appId, AccountConfig.loginChannel, l1, true, true)
+        val b1 = HnAuthHelper.createAuthBundle(Constants.appId, Constants.loginChannel, l1, true, true)
         AccountLauncher.requestAuthCode(b1, m1)
     }
 
@@ -226,7 +226,7 @@ object AccountInfoManager {
             if (localData.accountId != userId) {
                 clearAccountCache(false)
             } else {
-                withContext(Dispatchers.Main, SetAccountInfoCoroutine(localData))
+                withContext(Dispatchers.Main) { setAccountInfoCoroutine(localData) }
                 AccountStateManager.refreshAccountType()
                 LiveEventBus.get("ACCOUNT_EVENT", String::class.java).post("ACCOUNT_INIT_SUCCESS")
             }
@@ -236,14 +236,14 @@ object AccountInfoManager {
             // account id or equals the incoming one. In that case the success event is not posted
             // again.
             val alreadySetUserInfo = currentAccountInfo != null &&
-                currentAccountInfo != defaultAccountInfo &&
+                currentAccountInfo != unnamed.accountInfo &&
                 (currentAccountInfo.accountId != accountInfo?.userId || currentAccountInfo == accountInfo?.toAccountInfo())
             // For the com.hihonor.hiboard package a missing user info shows the default account
             // info instead.
             if (ServiceGlobals.appContext?.applicationInfo?.packageName == "com.hihonor.hiboard" && accountInfo == null) {
-                withContext(Dispatchers.Main, SetDefaultAccountInfoCoroutine())
+                withContext(Dispatchers.Main) { setDefaultAccountInfoCoroutine() }
             } else {
-                withContext(Dispatchers.Main, SetCertifiedUserInfoCoroutine(accountInfo))
+                withContext(Dispatchers.Main) { setCertifiedUserInfoCoroutine(accountInfo) }
             }
             // Only non-null converted info is persisted. A null accountInfo also skips the success
             // event below.
@@ -288,9 +288,7 @@ object AccountInfoManager {
     private fun requestUserIdInScope(pj: CancellableContinuation<String?>) {
         // Each call creates a standalone IO scope. The job is not tied to any lifecycle and is not
         // cancelled from here.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = DealWithLocalCoroutine(pj)
-        )
+        CoroutineScope(Dispatchers.IO).launch { dealWithLocalCoroutine(pj) }
     }
 
     private suspend fun dealWithLocalDataAndRefresh(localData: AccountInfo, block: (() -> Unit)?) {
@@ -328,7 +326,7 @@ object AccountInfoManager {
     }
 
     private suspend fun useLocalData(localData: AccountInfo) {
-        withContext(Dispatchers.Main, UseLocalDataCoroutine(localData))
+        withContext(Dispatchers.Main) { useLocalDataCoroutine(localData) }
         loadState = 2
         // CopyOnWriteArrayList iterates over a snapshot, so removing inside the loop does not
         // throw. Each pending callback runs once, and callbacks added during the loop wait for the
@@ -345,9 +343,7 @@ object AccountInfoManager {
      * 内部调用，不提供外部调用
      * **/
     private fun fetchUserIdInScope(callback: (userId: String?) -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch(
-            block = GetLastAccountIdCoroutine(callback)
-        )
+        CoroutineScope(Dispatchers.IO).launch { getLastAccountId(callback) }
     }
 
     fun fetchUserIdDirect(callback: ((userId: String?) -> Unit)?) {
@@ -367,15 +363,11 @@ object AccountInfoManager {
     }
 
     fun fetchUserIdAsync(callback: ((userId: String?) -> Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch(
-            block = RemotePhoneNumberCoroutine(callback)
-        )
+        CoroutineScope(Dispatchers.IO).launch { remotePhoneNumberCoroutine(callback) }
     }
 
     fun requestLoginResult(block: ((token: String?, resultCode: Int?) -> Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch(
-            block = GetAccessTokenCoroutine(block)
-        )
+        CoroutineScope(Dispatchers.IO).launch { getAccessTokenCoroutine(block) }
     }
 
     /**
@@ -395,12 +387,12 @@ object AccountInfoManager {
         try {
             // 如果超过15秒,自动取消
             withTimeout(15000) {
-                when (val result = accountInfoDispatcher.getUserInfo()) {
-                    is UserInfoUseCase.UserInfoResult.Success -> {
+                when (val result = accountInfoDispatcher.remoteUserInfo()) {
+                    is UserInfoResult.Success -> {
                         dealWithSuccess(result, block, userChange)
                     }
 
-                    is UserInfoUseCase.UserInfoResult.Error -> dealWithFailed(
+                    is UserInfoResult.Error, is UserInfoResult.PhoneNumberSuccess -> dealWithFailed(
                         needDealWithFailed,
                         block,
                         userChange
@@ -413,7 +405,7 @@ object AccountInfoManager {
     }
 
     private suspend fun dealWithSuccess(
-        result: UserInfoUseCase.UserInfoResult.Success,
+        result: UserInfoResult.Success,
         block: (() -> Unit)?,
         userChange: Boolean?
     ) {
@@ -423,7 +415,7 @@ object AccountInfoManager {
         val needPostSuccessEvent = (accountInfoState.value != result.data)
         // loadState is marked loaded before the Main-thread update and before the result is saved.
         loadState = 2
-        withContext(Dispatchers.Main, DealWithSuccessCoroutine(result))
+        withContext(Dispatchers.Main) { dealWithSuccessCoroutine(result) }
         AccountLocalDataHelper.saveAccountInfo(result.data)
         AccountStateManager.refreshAccountType()
         callbacks.forEach { callback ->
@@ -477,7 +469,7 @@ object AccountInfoManager {
         } else {
             // This branch leaves queued callbacks in the list, so they run on the next success or
             // failure.
-            withContext(Dispatchers.Main, DealWithFailedCoroutine())
+            withContext(Dispatchers.Main) { dealWithFailedCoroutine() }
             block?.invoke()
         }
     }
@@ -487,12 +479,12 @@ object AccountInfoManager {
         notLogin: Boolean? = false,
     ) {
         Logger.i("AccountInfoManager", "clearAccountCache needPostLoginOut :$needPostLoginOut notLogin :$notLogin")
-        AccountLauncher.removeSpKey(AccountConfig.accountSpName)
+        AccountLauncher.removeSpKey(Constants.accountSpName)
         AccountLauncher.removeSpKey("sp_age_group")
         token = ""
         AccountStateManager.countryCode = ""
         loadState = 0
-        withContext(Dispatchers.Main, ClearAccountCacheCoroutine())
+        withContext(Dispatchers.Main) { clearAccountCacheCoroutine() }
         // In debug mode the third-party account live data is also reset to an empty
         // ThirdAccountInfo.
         if (ServiceGlobals.isDebugMode) {

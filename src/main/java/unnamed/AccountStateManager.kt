@@ -173,7 +173,7 @@ object AccountStateManager {
             HnAuthHelper.loginWithChannel(
                 ServiceGlobals.appContext,
                 15,
-                object : HnAuthCallback {
+                object : AccountRestService {
                     override fun onResult(loginState: Boolean, resultCode: Int) {
                         Logger.i("AccountStateManager", "getLoginState : $loginState")
 
@@ -235,7 +235,7 @@ object AccountStateManager {
             HnAuthHelper.loginWithChannel(
                 ServiceGlobals.appContext,
                 15,
-                object : HnAuthCallback {
+                object : AccountRestService {
                     override fun onResult(isLoginBySync: Boolean, resultCode: Int) {
                         Logger.i("AccountStateManager", "isLoginBySync : $isLoginBySync")
                         AccountStateManager.setLoggedInFlag(isLoginBySync)
@@ -275,15 +275,15 @@ object AccountStateManager {
     //判断内部功能是否开启
     fun checkInnerFeature(
         context: Activity?,
-        innerFeatureType: InnerFeature.VerifyType
+        innerFeatureType: AccountFacade.VerifyType
     ): Boolean {
         // The when is exhaustive, so a new VerifyType needs a branch here to compile.
         val unionFun: UnionFun = when (innerFeatureType) {
-            InnerFeature.VerifyType.BIND_MOBILE_PHONE -> {
+            AccountFacade.VerifyType.BIND_MOBILE_PHONE -> {
                 UnionFun.BIND_MOBILE_PHONE
             }
 
-            InnerFeature.VerifyType.REAL_NAME_VERIFY -> {
+            AccountFacade.VerifyType.REAL_NAME_VERIFY -> {
                 UnionFun.REAL_NAME_VERIFY
             }
         }

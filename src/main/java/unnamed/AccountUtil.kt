@@ -31,7 +31,7 @@ object AccountUtil {
             // Waits at most 10 seconds; a timeout or any thrown error, cancellation included,
             // yields an empty string instead of propagating.
             withTimeout(10000L) {
-                AccountInfoManager.fetchAuthCode()
+                AccountInfoManager.awaitUserId()
             }
         } catch (e: Throwable) {
             ""
@@ -39,7 +39,7 @@ object AccountUtil {
     }
 
     fun getMobileNumber(): String? {
-        val phone = AccountInfoManager.getCachedMobileNumber()
+        val phone = AccountInfoManager.token
         // A blank cached number falls back to the locally stored one, which may itself be null.
         return if (phone.isBlank()) AccountLocalDataHelper.getPhoneNumber() else phone
     }
@@ -147,7 +147,7 @@ object AccountUtil {
         CoroutineScope(Dispatchers.Default).launch {
             // Lookup order is the cached number, then local storage, then a remote or direct
             // fetch.
-            val phoneNumber = AccountInfoManager.getCachedMobileNumber()
+            val phoneNumber = AccountInfoManager.token
             if (phoneNumber.isBlank()) {
                 val mobileNumber = AccountLocalDataHelper.getPhoneNumber()
                 if (mobileNumber.isNullOrBlank()) {

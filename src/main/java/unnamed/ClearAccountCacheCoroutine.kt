@@ -2,5 +2,5 @@ package unnamed
 
 suspend fun clearAccountCacheCoroutine() {
     // Debug mode keeps the default account instead of clearing to null.
-    accountInfoState.value = if (isDebugMode) accountInfo else null
+    AccountInfoManager.accountInfoState.value = if (ServiceGlobals.isDebugMode) accountInfo else null
 }

@@ -24,7 +24,7 @@ object Constants {
                     id = AccountLocalDataHelper.getAppId() ?: ""
                 } else {
                     // A non-empty system property overwrites the cached value.
-                    AccountLocalDataHelper.getAppId() = id
+                    AccountLocalDataHelper.setAppId(id)
                 }
                 id
             }
