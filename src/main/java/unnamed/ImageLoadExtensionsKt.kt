@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.Transformation
 import com.hihonor.servicecore.image.R
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.hihonor.uikit.hwimageview.widget.HwImageView
@@ -21,10 +22,10 @@ import unnamed.ImageLoadOptions.TransformType
  */
 fun HwImageView.loadImage(tag: Any?, requestListener: ((ImageLoadOptions) -> Unit)? = null) {
     val options = ImageLoadOptions()
-    options.tag = tag
+    options.callerTag = tag
     options.imageView = this
-    options.requestListener {
-        setErrorListener {
+    options.configureListener {
+        setOnStringAction {
             Log.e(
                 "LoadImage",
                 "res : " + tag + ",msg: " + it
@@ -43,12 +44,12 @@ fun HwImageView.loadImage(tag: Any?, requestListener: ((ImageLoadOptions) -> Uni
 fun HwImageView.loadWithOptions(
     load: Any?,
     with: Any? = this@loadWithOptions,
-    @DrawableRes placeHolderResId: Int = DrawableOptions.default.placeholderRes,
-    placeHolderDrawable: Drawable? = DrawableOptions.default.placeholderDrawable,
-    @DrawableRes errorResId: Int = DrawableOptions.default.errorRes,
-    errorDrawable: Drawable? = DrawableOptions.default.errorDrawable,
-    @DrawableRes fallbackResId: Int = DrawableOptions.default.fallbackRes,
-    fallbackDrawable: Drawable? = DrawableOptions.default.fallbackDrawable,
+    @DrawableRes placeHolderResId: Int = DrawableOptions.DEFAULT.placeHolderResId,
+    placeHolderDrawable: Drawable? = DrawableOptions.DEFAULT.placeHolderDrawable,
+    @DrawableRes errorResId: Int = DrawableOptions.DEFAULT.errorResId,
+    errorDrawable: Drawable? = DrawableOptions.DEFAULT.errorDrawable,
+    @DrawableRes fallbackResId: Int = DrawableOptions.DEFAULT.fallbackResId,
+    fallbackDrawable: Drawable? = DrawableOptions.DEFAULT.fallbackDrawable,
     skipMemoryCache: Boolean = false,
     diskCacheStrategy: TransformType = TransformType.CircleCrop,
     priority: CacheStrategy = CacheStrategy.CacheAll,
@@ -71,48 +72,48 @@ fun HwImageView.loadWithOptions(
     isRoundedCorners: Boolean = false,
     roundRadius: Int = 0,
     cornerType: CornerType = CornerType.ALL,
-    transformation: Array<ContextTransformation<Bitmap>>,
+    transformation: Array<Transformation<Bitmap>>,
     onProgressListener: ((isReady: Boolean, retry: Int, current: Long, total: Long) -> Unit)? = null,
-    requestListener: ((ImageLoadRequest) -> Unit)? = null
+    requestListener: ((CallbackHolder) -> Unit)? = null
 ) {
     val options = ImageLoadOptions()
-    options.tag = load
+    options.callerTag = load
     options.imageView = this@loadWithOptions
     options.model = with
-    options.placeHolderResId = placeHolderResId
+    options.placeholderRes = placeHolderResId
     options.placeholderDrawable = placeHolderDrawable
-    options.errorResId = errorResId
+    options.errorRes = errorResId
     options.errorDrawable = errorDrawable
-    options.fallbackResId = fallbackResId
+    options.fallbackRes = fallbackResId
     options.fallbackDrawable = fallbackDrawable
-    options.isCrossFade = isCrossFade
+    options.fadeIn = isCrossFade
     options.skipMemoryCache = skipMemoryCache
     // isAnim is stored as looping and is true by default.
     options.looping = isAnim
-    options.diskCacheStrategy = diskCacheStrategy
-    options.priority = priority
+    options.transformType = diskCacheStrategy
+    options.cacheStrategy = priority
     options.thumbnail = thumbnail
     options.thumbnailUrl = thumbnailUrl
     options.size = size
     options.isCircle = isCircle
-    options.isGray = isGray
+    options.grayscale = isGray
     options.isFitCenter = centerCrop
     options.isLossless = isFitCenter
-    options.format = format
+    options.bitmapConfig = format
     options.borderWidth = borderWidth
     options.borderColor = borderColor
     options.bgRoundColor = bgRoundColor
-    options.isBlur = isBlur
+    options.blurEnabled = isBlur
     options.blurRadius = blurRadius
     options.blurSampling = blurSampling
     options.isRoundedCorners = isRoundedCorners
-    options.roundRadius = roundRadius
+    options.radius = roundRadius.toFloat()
     options.cornerType = cornerType
-    options.transformation = transformation
-    options.onProgressListener = onProgressListener
+    options.transformations = transformation
+    options.onLoadResult = onProgressListener
     // When no listener is given, the options' listener is left untouched.
     if (requestListener != null) {
-        options.requestListener(requestListener)
+        options.configureListener(requestListener)
     }
     ImageLoader.load(options)
 }
@@ -123,9 +124,9 @@ fun HwImageView.loadWithOptions(
  */
 fun HwImageView.loadImageWithPlaceholder(
     url: String?,
-    @RawRes @DrawableRes placeholderResId: Int = DrawableOptions.default.placeholderRes,
+    @RawRes @DrawableRes placeholderResId: Int = DrawableOptions.DEFAULT.placeHolderResId,
     @RawRes @DrawableRes errorResId: Int = placeholderResId,
-    requestListener: ((ImageLoadRequest) -> Unit)? = null
+    requestListener: ((CallbackHolder) -> Unit)? = null
 ) {
     loadWithOptions(
         load = url,

@@ -68,6 +68,15 @@ class ImageLoadOptions {
         object CacheAll : CacheStrategy()
     }
 
+    var skipMemoryCache: Boolean = false
+    var thumbnail: Float = 0f
+    var thumbnailUrl: Any? = null
+    var isCircle: Boolean = false
+    var isFitCenter: Boolean = false
+    var isLossless: Boolean = false
+    var isRoundedCorners: Boolean = false
+    @ColorInt var bgRoundColor: Int = 0
+
     var retryCount: Int = 0
     var payload: Any? = null
 
