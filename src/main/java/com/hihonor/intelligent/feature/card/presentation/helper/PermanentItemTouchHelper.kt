@@ -50,7 +50,7 @@ import unnamed.CardDragReporter
 import unnamed.CardHelperUtils
 import unnamed.CardItem
 import unnamed.CardMenuView
-import unnamed.CardStateLabel
+import unnamed.LabelInfo
 import unnamed.CardView
 import unnamed.ContextExtendsKt
 import unnamed.DependencyRegistry2
@@ -63,7 +63,7 @@ import unnamed.LiveDataExt
 import unnamed.MainPageLiveData
 import unnamed.PageLifecycle
 import unnamed.PermanentCardCache
-import unnamed.PermanentItemCardMeta
+import unnamed.CardMetaUtils
 import unnamed.PhoneNumberStore
 import unnamed.RecallGate
 import unnamed.RemoveCardStore
@@ -298,7 +298,7 @@ class PermanentItemTouchHelper(
         // recycled.
         if (!guideDialogShowed) {
             // first: need show card guide dialog
-            DependencyRegistry2.getCardGuideDialogManager().showCardGuideDialog()
+            DependencyRegistry2.getCardGuideDialogManager().showDialog()
             val now = SystemClock.uptimeMillis()
             // then: cancel this event
             val cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
@@ -1387,10 +1387,10 @@ class PermanentItemTouchHelper(
         floorAdapter.setMenuShowing(true)
         PermanentTrackHelper.instance.recordMenuShow(permanent)
 
-        val menuDataList = ArrayList<CardStateLabel>()
-        val menuHelper = PermanentOperationHelper.getInstance()
-        menuHelper.addDefaultMenuItems(permanent, menuDataList)
-        menuHelper.addServiceMenuItems(permanent, menuDataList)
+        val menuDataList = ArrayList<LabelInfo>()
+        val menuHelper = PermanentMenuHelper.instance
+        menuHelper.addLocalMenus(permanent, menuDataList)
+        menuHelper.addServerMenus(permanent, menuDataList)
 
         var metaEditUrl: String? = null
         var card: Card? = null
@@ -1399,19 +1399,19 @@ class PermanentItemTouchHelper(
         val isMetaCard = permanent.type() == "2"
         if (isMetaCard) {
             val bundle = permanent.packageName()?.let {
-                PermanentItemCardMeta.getMetaData(ComponentName(it, permanent.className()))
+                CardMetaUtils.getCardMetaData(ComponentName(it, permanent.className()))
             }
             metaEditUrl = bundle?.getString("com.hihonor.android.launcher.card_editpage")
             // 添加editUrl
             if (metaEditUrl != null) {
-                menuHelper.addEditMenuItem(metaEditUrl, permanent, menuDataList)
+                menuHelper.addEditMenu(metaEditUrl, permanent, menuDataList)
                 Logger.d(TAG, "metaEditUrl is $metaEditUrl")
             }
             // 添加aboutUrl
             val metaAboutUrl = bundle?.getString("com.hihonor.android.launcher.card_about")
             Logger.d(TAG, "metaAboutUrl is $metaAboutUrl")
             if (metaAboutUrl != null) {
-                menuHelper.addAboutMenuItem(metaAboutUrl, permanent, menuDataList)
+                menuHelper.addAboutMenu(metaAboutUrl, permanent, menuDataList)
             }
         } else if (permanent.type() == "3") {
             card = addPersonalizedCardEditMenu(permanent, menuDataList)
@@ -1436,7 +1436,7 @@ class PermanentItemTouchHelper(
                 val serviceId = permanent.serviceId()
                 // Menu item ids must match those set by the menu helpers and by
                 // addCardSetMenuItems. Any unknown id is ignored.
-                when (item.getId()) {
+                when (item.itemId) {
                     "1" -> handleDelete(permanent, serviceId, item, viewHolder)
                     "2" -> jumpToChooseCard(permanent, serviceId, permanent.cardId())
                     "3" -> jumpToServiceCenter(permanent)
@@ -1460,7 +1460,7 @@ class PermanentItemTouchHelper(
      * @param menuData 原始编辑菜单
      */
     private fun addCardSetMenuItems(
-        menuData: MutableList<CardStateLabel>,
+        menuData: MutableList<LabelInfo>,
         cardView: View,
         permanent: IPermanent
     ) {
@@ -1469,29 +1469,29 @@ class PermanentItemTouchHelper(
             // When carousel is on the entry offers to switch it off, and the other way round. Both
             // share id 23.
             menuData.add(
-                CardStateLabel().apply {
-                    setId("23")
-                    setTitle(cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_switch_off))
+                LabelInfo().apply {
+                    thirdLine = "23"
+                    firstLine = cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_switch_off)
                 }
             )
         } else {
             menuData.add(
-                CardStateLabel().apply {
-                    setId("23")
-                    setTitle(cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_switch_on))
+                LabelInfo().apply {
+                    thirdLine = "23"
+                    firstLine = cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_switch_on)
                 }
             )
         }
         menuData.add(
-            CardStateLabel().apply {
-                setId("22")
-                setTitle(cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_del))
+            LabelInfo().apply {
+                thirdLine = "22"
+                firstLine = cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_del)
             }
         )
         menuData.add(
-            CardStateLabel().apply {
-                setId("24")
-                setTitle(cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_all))
+            LabelInfo().apply {
+                thirdLine = "24"
+                firstLine = cardView.resources.getString(com.hihonor.hiboard.feature_card.R.string.card_set_all)
             }
         )
     }
@@ -1501,7 +1501,7 @@ class PermanentItemTouchHelper(
      * @param permanent
      * @param menuData
      */
-    fun addPersonalizedCardEditMenu(permanent: IPermanent, menuData: MutableList<CardStateLabel>): Card? {
+    fun addPersonalizedCardEditMenu(permanent: IPermanent, menuData: MutableList<LabelInfo>): Card? {
         val cardObjectWrapper =
             PermanentCardCache.getCardObject(permanent.cardKey)
         val cardLayout = cardObjectWrapper?.getView() ?: return null
@@ -1519,10 +1519,10 @@ class PermanentItemTouchHelper(
         // routes edits through card.startEditActivity.
         if (card != null && card.isEditable) {
             // 移除已有的编辑菜单项
-            menuData.removeAll { it.getId() == "4" }
-            val cardStateLabel = CardStateLabel()
-            cardStateLabel.setTitle(AppContext.getGlobalContext().resources?.getString(R.string.popMenu_edit))
-            cardStateLabel.setId("4")
+            menuData.removeAll { it.thirdLine == "4" }
+            val cardStateLabel = LabelInfo()
+            cardStateLabel.firstLine = AppContext.getGlobalContext().resources?.getString(R.string.popMenu_edit)
+            cardStateLabel.thirdLine = "4"
             menuData.add(cardStateLabel)
             return card
         }
@@ -1533,10 +1533,10 @@ class PermanentItemTouchHelper(
     /*
      * 标签卡名称更新
      */
-    private fun renameRemoveItem(cardSetMenuData: List<CardStateLabel>, cardView: View) {
+    private fun renameRemoveItem(cardSetMenuData: List<LabelInfo>, cardView: View) {
         cardSetMenuData.forEach {
-            if (it.getId() == "1") {
-                it.setTitle(cardView.resources.getString(R.string.menu_remove_card))
+            if (it.thirdLine == "1") {
+                it.firstLine = cardView.resources.getString(R.string.menu_remove_card)
             }
         }
     }

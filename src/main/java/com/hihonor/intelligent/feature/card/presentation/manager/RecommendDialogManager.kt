@@ -27,6 +27,7 @@ import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.BottomSpaceDecoration
 import unnamed.CardHelperUtils
+import unnamed.CardTypeChecker
 import unnamed.CardRefreshUtils
 import unnamed.DependencyRegistry2
 import unnamed.DeviceConfig
@@ -391,6 +392,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                         cardViews,
                         addViews
                     ) { isCompleteAnimate ->
+                        CardTypeChecker.setExecuteDialogAddCard(false)
                         Logger.i(
                             TAG,
                             "RecommendDialog $TAG executeAddCardAnim showAddCardLayout isCompleteAnimate $isCompleteAnimate"
@@ -429,6 +431,7 @@ class RecommendDialogManager : IRecommendDialogManager {
      */
     internal fun executeFocusAndAddCardsAnim(isCompleteFocus: Boolean, cardIds: List<String>) {
         if (isCompleteFocus) {
+            CardTypeChecker.setExecuteDialogAddCard(true)
             var isRecommendDialogCardFocus = false
             val addViewsMap = HashMap<String, View>()
             val cardViewsMap = HashMap<String, View>()
@@ -479,6 +482,7 @@ class RecommendDialogManager : IRecommendDialogManager {
      * @param cardIds List<String>
      */
     internal fun resetCardIdsPermanentStatus(cardIds: List<String>) {
+        CardTypeChecker.setExecuteDialogAddCard(false)
         BackgroundExecutor.runOnMain {
             CardHelperUtils.setSwitchEnabled(false)
             Logger.i(TAG, "RecommendDialog $TAG resetCardIdsPermanentStatus cardIds $cardIds")

@@ -26,7 +26,7 @@ import unnamed.DeviceConfig
 import unnamed.DeviceInfoSource
 import unnamed.FloorAdapter
 import unnamed.G2RoundCornerOutlineProvider
-import unnamed.HiBoardServiceLocator
+import unnamed.DependencyRegistry2
 import unnamed.HiBoardState
 import unnamed.IconServiceCardFloorItemBinding
 import unnamed.IconServiceCardInfo
@@ -83,7 +83,7 @@ class IconServiceCardAdapter :
             animViewId = R.id.service_page_touch_flag
             pageBaseTag = "SERVICE_PAGE_BASE"
             mainRvTag = "TAG_MAIN_RV"
-            mainRvProvider = { HiBoardServiceLocator.sceneMainPage.mainRv }
+            mainRvProvider = { DependencyRegistry2.mainPageInflater.mainRv }
         }
     }
 
@@ -166,13 +166,13 @@ class IconServiceCardAdapter :
      */
     fun registerOtherObservers() {
         Logger.d(TAG, "registerOtherObservers ->")
-        HiBoardServiceLocator.slideStateDispatcher.registerObserver(hiBoardSlideStateObserver)
-        HiBoardServiceLocator.serviceLifecycle.lifecycle.addObserver(lifecycleObserver)
+        DependencyRegistry2.hiboardSlideStateDispatcher.registerObserver(hiBoardSlideStateObserver)
+        DependencyRegistry2.serviceLifecycleOwner.lifecycle.addObserver(lifecycleObserver)
         ConfigurationDispatcher.registerObserver(configurationObserver)
         // Tied to the service lifecycle, so LiveData also drops this observer when that lifecycle
         // is destroyed.
         HiBoardState.hiBoardMainFlow.observe(
-            HiBoardServiceLocator.serviceLifecycle, showHiboardMainObserver
+            DependencyRegistry2.serviceLifecycleOwner, showHiboardMainObserver
         )
         LiveDataObserver.observe(HiBoardState.fromSourceLive, pushClickObserver)
         LiveEventBus
@@ -184,8 +184,8 @@ class IconServiceCardAdapter :
 
     fun unRegisterOtherObservers() {
         Logger.d(TAG, "unRegisterOtherObservers ->")
-        HiBoardServiceLocator.slideStateDispatcher.removeObserver(hiBoardSlideStateObserver)
-        HiBoardServiceLocator.serviceLifecycle.lifecycle.removeObserver(lifecycleObserver)
+        DependencyRegistry2.hiboardSlideStateDispatcher.removeObserver(hiBoardSlideStateObserver)
+        DependencyRegistry2.serviceLifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         ConfigurationDispatcher.removeObserver(configurationObserver)
         HiBoardState.hiBoardMainFlow.removeObserver(showHiboardMainObserver)
         HiBoardState.fromSourceLive.removeObserver(pushClickObserver)

@@ -67,11 +67,11 @@ import unnamed.ColdStartState
 import unnamed.DebugConfig
 import unnamed.DisplayInfo
 import unnamed.DragEffectConfig
-import unnamed.HaTracker
+import unnamed.AnalyticsDelegate
 import unnamed.HiBoardStatus
 import unnamed.LiveDataHelper
 import unnamed.LoadTrackSwitch
-import unnamed.LogTrace
+import unnamed.EventTrace
 import unnamed.MapUtils
 import unnamed.OpenStackViewHolder
 import unnamed.OsInfo
@@ -80,7 +80,7 @@ import unnamed.PermanentCardManager
 import unnamed.PermanentConverter
 import unnamed.PermanentRepository
 import unnamed.PreloadStrategy
-import unnamed.ServiceProvider
+import unnamed.DependencyRegistry2
 import unnamed.SlideState
 import unnamed.StackPinnedState
 import unnamed.StackViewAttacher
@@ -128,7 +128,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 // Valid children of the stack this card anchors, or null when the card has no
                 // stack id or no matching anchor in initPermanents.
                 val stackCards =
-                    ServiceProvider.permanentService().initPermanents().value?.run {
+                    DependencyRegistry2.permanentManager.initPermanents().value?.run {
                         for ((k, v) in this) {
                             if (stackId != null && k.getStackId() == stackId) {
                                 return@run v.filter { permanent ->
@@ -231,7 +231,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             super.onConfigurationChanged(newConfig, diff, callBack)
             // A pending snapshot is dropped on configuration change.
             cancelTakeSnapShot()
-            ServiceProvider.cardEventService().dispatchConfigurationChangedEvent()
+            DependencyRegistry2.cardGuideDialogManager.dispatchConfigurationChangedEvent()
             return true
         }
 
@@ -241,7 +241,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             callBack: DispatchCallBack
         ): Boolean {
             CardLoader.updateConfiguration(newConfig)
-            ServiceProvider.cardEventService().onDarkModeChanged()
+            DependencyRegistry2.cardGuideDialogManager.onDarkModeChanged()
             return true
         }
     }
@@ -327,7 +327,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
             // 被移除的卡片不在新数据中时释放其缓存
             val isExistInNewData =
-                ServiceProvider.permanentService().initPermanents().value?.values?.flatten()?.firstOrNull {
+                DependencyRegistry2.permanentManager.initPermanents().value?.values?.flatten()?.firstOrNull {
                     oldCardKey == (it.serviceId() + "-" + it.cardId())
                 } != null
             if (!isExistInNewData) {
@@ -364,14 +364,14 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             Logger.d(TAG, "perFlAdapter isShowHiBoardMainChange = $it")
             onShowMainBoard(it)
         }
-        ServiceProvider.let {
-            it.slideStateDispatcher()?.registerObserver(slideStateObserver)
+        DependencyRegistry2.let {
+            it.hiboardSlideStateDispatcher.registerObserver(slideStateObserver)
             ConfigurationDispatcher.registerObserver(configurationObserver)
             MemoryDispatcher.registerObserver(memoryObserver)
             PermanentCardManager.init()
         }
         allowSetDefaultStackView = true
-        val collapsePermanents = ServiceProvider.permanentService().collapsePermanents()
+        val collapsePermanents = DependencyRegistry2.permanentManager.collapsePermanents()
         val collapseObserver = Observer<LinkedHashMap<IPermanent, List<IPermanent>>> { map ->
             this.setResource(map.keys.toList())
             if (allowSetDefaultStackView) {
@@ -407,7 +407,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         view: View?
     ) {
         val stackSetPermanents =
-            ServiceProvider.permanentService().initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
+            DependencyRegistry2.permanentManager.initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
         val stackCards = stackSetPermanents?.entries?.map {
             if (CardTypeChecker.isNormalCard(it.key)) {
                 it.key.cardId()
@@ -543,7 +543,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // retry and moves on to another card.
         val msg = idleHandler.obtainMessage(MSG_LOAD_WATCHDOG, permanent)
         idleHandler.sendMessageDelayed(msg, 500L)
-        LogTrace.record(
+        EventTrace.logEvent(
             Logger,
             1,
             "loadCard:${permanent.cardId()}:${permanent.type()}"
@@ -586,7 +586,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // The cache key is mapped back to a card in collapsePermanents; a key with no match there
         // yields null, which ends the load chain.
         val permanent = if (entry != null) {
-            ServiceProvider.permanentService().collapsePermanents().value?.values?.flatten()
+            DependencyRegistry2.permanentManager.collapsePermanents().value?.values?.flatten()
                 ?.firstOrNull {
                     it.getCardKey() == entry.key
                 }
@@ -665,7 +665,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // Set id takes precedence over group id as the stack id.
         val stackId = iPermanent.cardSetId() ?: iPermanent.cardGroupId()
         val stackCards =
-            ServiceProvider.permanentService().initPermanents().value?.run {
+            DependencyRegistry2.permanentManager.initPermanents().value?.run {
                 for ((k, v) in this) {
                     if (stackId != null && k.getStackId() == stackId) {
                         return@run v.asSequence().filter { CardValidator.isValidCard(it) }.toList()
@@ -790,7 +790,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 }
 
                 override fun nestedScrollBy(delta: Int): Int {
-                    val layerStackView = ServiceProvider.permanentService().getPermanentNestScrollListener()
+                    val layerStackView = DependencyRegistry2.permanentManager.getPermanentNestScrollListener()
                     return layerStackView?.nestedScrollByA(delta) ?: 0
                 }
 
@@ -953,7 +953,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 return@forEach
             }
             val stackSetPermanents =
-                ServiceProvider.permanentService().initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
+                DependencyRegistry2.permanentManager.initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
             var childCard: IPermanent? = null
             stackSetPermanents?.run {
                 for ((k, v) in this) {
@@ -975,7 +975,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     private fun preloadMode(): String {
-        val preloadListener = ServiceProvider.permanentService().getPermanentPreloadListener()
+        val preloadListener = DependencyRegistry2.permanentManager.getPermanentPreloadListener()
         val isPreLoad = preloadListener?.isNeedPreload(true) == true
         Logger.d(TAG, "trackLoadDone isPreLoad:$isPreLoad ;isFromWelcomeOrPrivacy:$isFromWelcomeOrPrivacy")
         val preLoadMode = when {
@@ -1021,9 +1021,9 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         refreshPermanents.forEach refresh@{
             val stackId = it.getStackId() ?: return@refresh
             val originalPermanents =
-                ServiceProvider.permanentService().initPermanents().value?.get(it)
+                DependencyRegistry2.permanentManager.initPermanents().value?.get(it)
             val innerPermanentKeyList =
-                ServiceProvider.permanentService().initPermanents().value?.values?.flatten()?.map { permanentItem ->
+                DependencyRegistry2.permanentManager.initPermanents().value?.values?.flatten()?.map { permanentItem ->
                     permanentItem.cardKey
                 } ?: ArrayList()
             val innerPermanents =
@@ -1151,7 +1151,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                         )
                     }
                     StackViewHelper.getInstance().updateAnchorCards(
-                        ServiceProvider.permanentService().initPermanents().value?.keys?.toList() ?: ArrayList()
+                        DependencyRegistry2.permanentManager.initPermanents().value?.keys?.toList() ?: ArrayList()
                     )
                 } else if (stackView.stackViews.size == 1) {
                     // A lone stack view with unchanged data switches to the first valid card.
@@ -1466,7 +1466,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 return
             }
 
-            val callBack = mutableMapOf<String, String>()
+            val callBack = LinkedHashMap<String, String>()
             callBack["region"] = "home_coldstart"
             callBack["type"] = "minus_home_rtt"
 
@@ -1475,14 +1475,14 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             } else {
                 callBack["is_lite_os"] = "1"
             }
-            HaTracker.trackEndHa(
+            AnalyticsDelegate.trackEndHa(
                 1,
                 "880502108",
                 "HOME_COLDSTART_KEY",
                 callBack
             )
         } else {
-            HaTracker.cancelEventHa(
+            AnalyticsDelegate.cancelEventHa(
                 1,
                 "880502108",
                 "HOME_COLDSTART_KEY"
@@ -1550,7 +1550,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
     private fun cancelLoadTrack() {
         trackColdStart(false)
-        HaTracker.cancelEventHa(
+        AnalyticsDelegate.cancelEventHa(
             1,
             "880502108",
             "PERMANENT_LOAD_KEY"
@@ -1575,11 +1575,11 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         }
         trackColdStart(true)
         Logger.d(TAG, "trackLoadDone itemsAttachedToLoad")
-        val loadInfo = mutableMapOf<String, String>()
+        val loadInfo = LinkedHashMap<String, String>()
         loadInfo["region"] = "2"
         loadInfo["type"] = "minus_resident_list_rtt"
 
-        val preloadListener = ServiceProvider.permanentService().getPermanentPreloadListener()
+        val preloadListener = DependencyRegistry2.permanentManager.getPermanentPreloadListener()
         val isPreLoad = preloadListener?.isNeedPreload(true) == true
         Logger.d(TAG, "trackLoadDone isPreLoad:$isPreLoad ;isFromWelcomeOrPrivacy:$isFromWelcomeOrPrivacy")
         val preLoadMode = when {
@@ -1590,7 +1590,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         }
         loadInfo["permanent_loading_mode"] = preLoadMode
 
-        HaTracker.trackEndHa(
+        AnalyticsDelegate.trackEndHa(
             1,
             "880502108",
             "PERMANENT_LOAD_KEY",
@@ -1607,7 +1607,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // With the switch off, isFirstTrack is cleared so onSlideIn never tries again.
         if (LoadTrackSwitch.isEnabled()) {
             isTrackingLoad = true
-            HaTracker.trackStartHa(
+            AnalyticsDelegate.trackStartHa(
                 1,
                 "880502108",
                 "PERMANENT_LOAD_KEY"
@@ -1922,7 +1922,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         duration?.let { eventParams["exposure_duration"] = it }
         var innerPermanents: List<IPermanent>? = null
         val stackPermanents =
-            ServiceProvider.permanentService().initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
+            DependencyRegistry2.permanentManager.initPermanents().value as? LinkedHashMap<IPermanent, List<IPermanent>>
         stackPermanents?.run {
             for ((k, v) in this) {
                 if (cardPermanentId != null && k.getStackId() == cardPermanentId) {
@@ -2001,7 +2001,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 TAG,
                 "resource not changed, return"
             )
-            LogTrace.record(
+            EventTrace.logEvent(
                 Logger,
                 1,
                 "setResource:same"
@@ -2021,7 +2021,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // list.
         if (permanentList.isNullOrEmpty()) {
             Logger.d(TAG, "remove all")
-            LogTrace.record(
+            EventTrace.logEvent(
                 Logger,
                 1,
                 "setResource:empty"
@@ -2037,7 +2037,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 "setResource update isFromWelcomeOrPrivacy $isFromWelcomeOrPrivacy"
             )
 
-            LogTrace.record(
+            EventTrace.logEvent(
                 Logger,
                 1,
                 "setResource:refresh"
@@ -2061,7 +2061,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             }
 
             val setPermanentsKeySet =
-                ServiceProvider.permanentService().initPermanents().value?.values?.flatten()
+                DependencyRegistry2.permanentManager.initPermanents().value?.values?.flatten()
                     ?.map { permanent ->
                         permanent.cardKey
                     } ?: ArrayList()
@@ -2099,7 +2099,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             shadowMap.clear()
             // shadowMap is rebuilt from collapsePermanents, not from the deduplicated list.
             val shadowStackViewMapData =
-                ServiceProvider.permanentService().collapsePermanents().value?.let {
+                DependencyRegistry2.permanentManager.collapsePermanents().value?.let {
                     MapUtils.toHashMap(it)
                 } ?: HashMap<IPermanent, List<IPermanent>>()
             shadowMap.putAll(shadowStackViewMapData)
@@ -2179,7 +2179,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     private fun removeHomeLinkCard(permanent: IPermanent?) {
-        ServiceProvider.lifecycleOwner().lifecycleScope.launch(Dispatchers.IO) {
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             Logger.i(TAG, "removeHomeLinkCard permanent = ${permanent?.cardId()}")
         }
     }

@@ -23,7 +23,7 @@ import com.hihonor.servicecore.utils.config.BuildConfigEx
 import com.hihonor.uikit.hnmanualstackview.widget.HnManualStackView
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem
 import unnamed.AppContext
-import unnamed.CardGuideDialogManager
+import unnamed.DependencyRegistry2
 import unnamed.CardLayoutUtils
 import unnamed.CardMetaData
 import unnamed.DragStateHolder
@@ -369,7 +369,7 @@ class HiBoardManualStackView(
                 // false.
                 if (GuideState.getDragGuideShownLive().value == false) {
                     setForbiddenOpen(true)
-                    CardGuideDialogManager.instance
+                    DependencyRegistry2.cardGuideDialogManager
                         .showDialog { setForbiddenOpen(BuildConfigEx.isOpenDragOver().not()) }
                 }
                 // Asks the view three levels up not to intercept, so the remaining move events of
