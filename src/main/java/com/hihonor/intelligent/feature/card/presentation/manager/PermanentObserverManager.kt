@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.MainThreadUtils
-import unnamed.PermanentCardTypeFilter
+import unnamed.PermanentFactory
 
 /**
  * 负责管理长期卡片（Permanent Card）的观察者模式
@@ -59,7 +59,7 @@ class PermanentObserverManager : IPermanentObserverManager {
             } else {
                 val permanents = map.values.asSequence()
                     .flatMap { it.asSequence() }
-                    .filter { PermanentCardTypeFilter.shouldHandle("PERMANENT", it) && !it.isOpShielded() }
+                    .filter { PermanentFactory.shouldHandle("PERMANENT", it) && !it.isOpShielded() }
                     .toList()
                 MainThreadUtils.instance.runOnMain {
                     LiveEventBus.get("init_card_num", Int::class.java).post(permanents.size)
@@ -118,14 +118,14 @@ class PermanentObserverManager : IPermanentObserverManager {
             val newPermanents = newPermanentCardSet.flatMap { it.value }
             val newFilterSize = newPermanents
                 .filter {
-                    val validPermanents = PermanentCardTypeFilter.shouldHandle("PERMANENT", it) && !it.isOpShielded()
+                    val validPermanents = PermanentFactory.shouldHandle("PERMANENT", it) && !it.isOpShielded()
                     Logger.d(TAG, "PermanentManager: newPermanents =  ${(it as? Permanent)?.simpleString() ?: it.cardName()}, validPermanents = $validPermanents")
                     validPermanents
                 }.size
 
             val oldPermanents = oldPermanentCardSet.flatMap { it.value }
             val oldFilterSize = oldPermanents
-                .filter { PermanentCardTypeFilter.shouldHandle("PERMANENT", it) && !it.isOpShielded() }.size
+                .filter { PermanentFactory.shouldHandle("PERMANENT", it) && !it.isOpShielded() }.size
 
             Logger.i(TAG, "PermanentManager comparePermanentChange packageAction $packageAction newFilterSize $newFilterSize oldFilterSize $oldFilterSize newSize $newSize, oldSize $oldSize")
 
@@ -189,7 +189,7 @@ class PermanentObserverManager : IPermanentObserverManager {
             // This step runs on the background coroutine, not inside runOnMain. It is not ordered
             // against the events posted above.
             val newServiceIds = newPermanents
-                .filter { PermanentCardTypeFilter.shouldHandle("PERMANENT", it) && !it.isOpShielded() }
+                .filter { PermanentFactory.shouldHandle("PERMANENT", it) && !it.isOpShielded() }
                 .map { it.serviceId() }
 
             // removeCard fires on every notification while its serviceId is absent from the valid

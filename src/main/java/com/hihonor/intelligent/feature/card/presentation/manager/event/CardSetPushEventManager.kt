@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.card.presentation.manager.event
 
+import unnamed.CardSetPushState
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.contract.card.permanent.job.IGetPermanentCardSetCallBack
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
@@ -396,6 +397,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
     fun onPushNotify(notifyInfo: CardSetNotifyEventManager.NotifyInfo) {
         //使用推送卡集
         val pushStackItem = notifyInfo.cardSetInfo ?: return
+        CardSetPushState.setReceiveCardSetPush(true)
         // Pruning in updatePushDataToPermanent removes from this copy, never from
         // notifyInfo.cardSetInfo.
         val cloneList = pushStackItem.toMutableList()
