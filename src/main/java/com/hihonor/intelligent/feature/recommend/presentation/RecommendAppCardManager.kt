@@ -22,7 +22,7 @@ import unnamed.CardService
 import unnamed.CardServiceFactory
 import unnamed.DefaultCardCallback
 import unnamed.DeviceLevel
-import unnamed.MainThread
+import unnamed.MainThreadExecutor
 import unnamed.PermanentCardInfo
 import unnamed.RecommendCardData
 import unnamed.RecommendLog
@@ -50,7 +50,7 @@ class RecommendAppCardManager {
     init {
         // 创建CardService对象
         cardService = CardServiceFactory.create(AppContext.context())
-        MainThread.instance.post {
+        MainThreadExecutor.instance.post {
             addLifecycleObserver()
         }
         SensInfoLogUtils.printSensLog(
@@ -94,7 +94,7 @@ class RecommendAppCardManager {
         val cardView = existCard?.holder()?.getInnerNativeView()
         if (existCard != null && cardView != null) {
             RecommendLog.instance.debug("find the card(cardId:" + permanent.cardId() + ") in lists, return the view.")
-            MainThread.instance.post {
+            MainThreadExecutor.instance.post {
                 cardChangeListener?.invoke(cards.size, existCard)
             }
             return existCard.holder()
@@ -138,7 +138,7 @@ class RecommendAppCardManager {
         CoroutineScope(Dispatchers.IO).launch {
             cardService?.refreshCards(equipmentType, true)
         }
-        MainThread.instance.post {
+        MainThreadExecutor.instance.post {
             cardChangeListener?.invoke(cards.size, recommendAppCardData)
         }
         return innerView
@@ -151,7 +151,7 @@ class RecommendAppCardManager {
      */
     fun reCreateCards() {
         Logger.d(TAG, "RecommendAppCardManager reCreateCard")
-        MainThread.instance.post {
+        MainThreadExecutor.instance.post {
             val cacheList = cards.toList()
             for (card in cacheList) {
                 card.holder()?.setInnerNativeView(null)
@@ -225,7 +225,7 @@ class RecommendAppCardManager {
             RecommendLog.instance.verbose("removeCardItem success:cardId = " + it.permanent().cardId() + "，list size : " + cards.size)
             if (notifyListener) {
                 // 删除数据完成，界面刷新处理
-                MainThread.instance.post {
+                MainThreadExecutor.instance.post {
                     // Reports the list size after this card has been removed. For example,
                     // clearing three cards reports 2, 1, 0.
                     cardChangeListener?.invoke(cards.size, it)
@@ -287,7 +287,7 @@ class RecommendAppCardManager {
      * Posted to the main thread because refreshCard calls it from an IO coroutine.
      */
     fun clearAllCards() {
-        MainThread.instance.post {
+        MainThreadExecutor.instance.post {
             removeCards(notifyListener = true)
             cards.clear()
             cardService?.clearCards()
@@ -310,7 +310,7 @@ class RecommendAppCardManager {
     fun unRecommendApp(appInfoJson: String, callBack: ResultCallback<Void?, Void?>) {
         CoroutineScope(Dispatchers.IO).launch {
             cardService?.unRecommend(appInfoJson)
-            MainThread.instance.post {
+            MainThreadExecutor.instance.post {
                 callBack.onCallbackResult(null, null)
             }
         }
