@@ -12,7 +12,7 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import unnamed.DiContext
 import unnamed.DiContextHolder
-import unnamed.DiTrigger
+import org.kodein.di.DITrigger
 import unnamed.LayoutUtils
 import unnamed.AppLogger as Logger
 import unnamed.TrackerRegistry
@@ -29,7 +29,7 @@ class TrackManagerImpl(
 
     override val di: DI by lazy(TrackManagerDiSupplier)
 
-    override val diTrigger: DiTrigger?
+    override val diTrigger: DITrigger?
         get() = null
 
     override val diContext: DiContext<*>

@@ -6,21 +6,21 @@ import unnamed.AppContext
 import org.kodein.di.DI
 import org.kodein.di.DIContext
 import unnamed.DIContextHolder
-import unnamed.DIHolder
-import unnamed.DiTrigger
+import org.kodein.di.DIAware
+import org.kodein.di.DITrigger
 import unnamed.multiSceneBindings
 
-object FeatureDIModule : DIModuleProvider, DIHolder {
+object FeatureDIModule : DIModuleProvider, DIAware {
     override val diContext: DIContext<*>
         get() = DIContextHolder.diContext
 
     /**
-     * Read on first access; the application must implement DIHolder, else ClassCastException.
+     * Read on first access; the application must implement DIAware, else ClassCastException.
      */
-    override val di: DI by lazy { (AppContext.getApplication() as DIHolder).di }
+    override val di: DI by lazy { (AppContext.getApplication() as DIAware).di }
 
     override val diModule = DI.Module(name = "SceneModule") { import(multiSceneBindings) }
-    override val diTrigger: DiTrigger? = null
+    override val diTrigger: DITrigger? = null
 
     /**
      * Built once on first access, then shared by every caller.

@@ -29,13 +29,13 @@ import org.kodein.di.DI
 import unnamed.DIAwareProperty
 import org.kodein.di.DIContext
 import unnamed.DIContextHolder
-import unnamed.DiTrigger
+import org.kodein.di.DITrigger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import unnamed.AppLogger as Logger
 import unnamed.ProductConfig
-import unnamed.SceneMetrics
-import unnamed.StatusBar
+import unnamed.ViewParams
+import unnamed.SystemBarHelper
 import unnamed.UiExecutor
 import unnamed.WallpaperChecker
 import unnamed.launch
@@ -70,7 +70,7 @@ class CardBackgroundManager : DIAwareEx {
     override val di: DI by lazy(DiProvider)
     override val diCore: DI by lazy(DiCoreProvider)
     override val diFloor: DI by lazy(DiFloorProvider)
-    override val diTrigger: DiTrigger?
+    override val diTrigger: DITrigger?
         get() = null
     override val diContext: DIContext<*>
         get() = DIContextHolder.context
@@ -184,21 +184,21 @@ class CardBackgroundManager : DIAwareEx {
     ): BitmapDrawable? {
         val firstCardView = firstCard ?: return null
         val sceneContainerWidth = getSceneContainerWidth(firstCardView)
-        val sceneContainerHeight = if (SceneMetrics.cachedSceneHeight>0) {
-            SceneMetrics.cachedSceneHeight
+        val sceneContainerHeight = if (ViewParams.sceneContainerHeight>0) {
+            ViewParams.sceneContainerHeight
         } else {
             firstCardView.height
         }
-        Logger.d("sceneContainerWidth=${SceneMetrics.cachedSceneWidth} adsX=$adsX")
+        Logger.d("sceneContainerWidth=${ViewParams.sceneContainerWidth} adsX=$adsX")
         Logger.i(
-            "sceneContainerWidth=$sceneContainerWidth screenWidth=${SceneMetrics.screenWidth()} sceneContainerHeight=$sceneContainerHeight screenHeight ${SceneMetrics.screenHeight()}"
+            "sceneContainerWidth=$sceneContainerWidth screenWidth=${ViewParams.screenWidth} sceneContainerHeight=$sceneContainerHeight screenHeight ${ViewParams.screenHeight}"
         )
         var scaleBitmapDrawable: BitmapDrawable? = null
-        val realWidth = sceneContainerWidth * bitmap.width / SceneMetrics.screenWidth()
-        val realHeight = sceneContainerHeight * bitmap.height / SceneMetrics.screenHeight()
+        val realWidth = sceneContainerWidth * bitmap.width / ViewParams.screenWidth
+        val realHeight = sceneContainerHeight * bitmap.height / ViewParams.screenHeight
         Logger.i("realWidth=$realWidth realHeight=$realHeight")
-        val realX = adsX * bitmap.width / SceneMetrics.screenWidth()
-        val realY = adsY * bitmap.height / SceneMetrics.screenHeight()
+        val realX = adsX * bitmap.width / ViewParams.screenWidth
+        val realY = adsY * bitmap.height / ViewParams.screenHeight
         Logger.i("realX=$realX realY=$realY")
         // An out-of-range or empty rectangle falls back to a horizontally centred crop.
         // Bitmap.createBitmap rejects such rectangles, and only this branch catches the exception.
@@ -223,8 +223,8 @@ class CardBackgroundManager : DIAwareEx {
         } else {
             val finalBitmap = Bitmap.createBitmap(bitmap, realX, realY, realWidth, realHeight)
             // Scene size is cached only after an in-bounds crop.
-            SceneMetrics.cachedSceneWidth = firstCardView.width
-            SceneMetrics.cachedSceneHeight = firstCardView.height
+            ViewParams.updateSceneContainerWidth(firstCardView.width)
+            ViewParams.updateSceneContainerHeight(firstCardView.height)
             val realBitmapCard = getRealBitmapCard(finalBitmap, AppContext.get())
             scaleBitmapDrawable = BitmapDrawable(AppContext.get().resources, realBitmapCard)
         }
@@ -254,9 +254,9 @@ class CardBackgroundManager : DIAwareEx {
      */
     private fun getLocationArray(): IntArray {
         val locationArray = IntArray(2)
-        if (wallpaperMap[NORMAL_BITMAP] != null && SceneMetrics.cachedX >= 0 && SceneMetrics.cachedY >= 0) {
-            locationArray[0] = SceneMetrics.cachedX
-            locationArray[1] = SceneMetrics.cachedY
+        if (wallpaperMap[NORMAL_BITMAP] != null && ViewParams.cachedLocationX >= 0 && ViewParams.cachedLocationY >= 0) {
+            locationArray[0] = ViewParams.cachedLocationX
+            locationArray[1] = ViewParams.cachedLocationY
             LogUtils.i(
                 "HIBOARD_SCENE_BACKGROUND currentView view location exist x=${locationArray[0]} y=${locationArray[1]}"
             )
@@ -272,7 +272,7 @@ class CardBackgroundManager : DIAwareEx {
                 val adsX = locationArray[0]
                 Logger.i(
                     "currentView params new x=$adsX " + "y=$adsY, firstItemView width= ${firstCardView.width},"
-                            + " screen width= ${SceneMetrics.screenWidth()}, container =${getSceneContainerWidth(firstCardView)}"
+                            + " screen width= ${ViewParams.screenWidth}, container =${getSceneContainerWidth(firstCardView)}"
                 )
                 // x falls back to half the gap beside the container. Example: screen 1080 and
                 // container 1000 give 40.
@@ -281,30 +281,30 @@ class CardBackgroundManager : DIAwareEx {
                         0
                     } else {
                         val container = getSceneContainerWidth(firstCardView)
-                        val patch = (SceneMetrics.screenWidth() - container) / 2
+                        val patch = (ViewParams.screenWidth - container) / 2
                         Logger.d("currentView params patchLeft=$patch")
                         patch
                     }
                 // A card not yet placed on screen gets an estimated y: person height, one title
                 // line, two margins and the status bar.
                 if (adsY > 0 && adsX > 0) {
-                    SceneMetrics.cachedX = adsX
-                    SceneMetrics.cachedY = adsY
+                    ViewParams.saveLocationX(adsX)
+                    ViewParams.saveLocationY(adsY)
                 } else {
                     val tempY: Int
-                    val titleHeight = getTextHeight(SceneMetrics.screenWidth())
+                    val titleHeight = getTextHeight(ViewParams.screenWidth)
                     val marginTop =
                         ((firstCardView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
                             ?: 0)
                     val skipY =
-                        SceneMetrics.personHeight + titleHeight + SceneMetrics.margin() * 2 + StatusBar.height()
+                        ViewParams.personHeight + titleHeight + ViewParams.verticalPadding * 2 + SystemBarHelper.getStatusBarHeight()
                     tempY = skipY
-                    SceneMetrics.cachedX = params
-                    SceneMetrics.cachedY = tempY
+                    ViewParams.saveLocationX(params)
+                    ViewParams.saveLocationY(tempY)
                     locationArray[0] = params
                     locationArray[1] = tempY
-                    val barHeight = StatusBar.height()
-                    val personHeight = SceneMetrics.personHeight
+                    val barHeight = SystemBarHelper.getStatusBarHeight()
+                    val personHeight = ViewParams.personHeight
                     Logger.i(
                         "barHeight= $barHeight personHeight=$personHeight titleHeight=$titleHeight marginTop=$marginTop"
                     )
@@ -341,7 +341,7 @@ class CardBackgroundManager : DIAwareEx {
      * before layout.
      */
     private fun getSceneContainerWidth(firstCardView: View): Int {
-        val sceneContainerWidth = SceneMetrics.cachedSceneWidth
+        val sceneContainerWidth = ViewParams.sceneContainerWidth
         return if (sceneContainerWidth <= 0) {
             firstCardView.width
         } else {

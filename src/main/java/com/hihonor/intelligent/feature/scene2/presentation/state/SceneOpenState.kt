@@ -25,19 +25,19 @@ import unnamed.DebugLogger
 import unnamed.DeviceFeatures
 import unnamed.EventHelper
 import unnamed.EventReporter
-import unnamed.SceneCardStore
+import unnamed.SceneDataViewModel
 import unnamed.SceneDiRegistry
 import unnamed.SceneDiffHelper
 import unnamed.SceneDiffHelper.CardDiffCallback
 import unnamed.SceneDiffHelper.NotifyAdapterCallback
 import unnamed.SceneEvent
 import unnamed.SceneItemAnimator
-import unnamed.SceneMetrics.cardHeight
-import unnamed.SceneMetrics.cardMarginDp8
-import unnamed.SceneMetrics.paddingDp8
-import unnamed.SceneMetrics.sceneOffset
-import unnamed.SceneMetrics.systemMaxY
-import unnamed.SceneMetrics.touchSlop
+import unnamed.ViewParams.cardHeight
+import unnamed.ViewParams.cardMarginDp8
+import unnamed.ViewParams.paddingDp8
+import unnamed.ViewParams.sceneOffset
+import unnamed.ViewParams.systemMaxY
+import unnamed.ViewParams.touchSlop
 import unnamed.SceneStateMachine.dispatchEvent
 import unnamed.SceneStatus
 import unnamed.SlideState
@@ -221,7 +221,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
      * 如果需要嵌套滑动流程外部可以及时停止惯性，需要在此方法return true
      */
     override fun handleNestedPreFling(velocityX: Float, velocityY: Float, nestedTarget: String?): Boolean {
-        val cardNumber = SceneCardStore.getInstance().cardCount()
+        val cardNumber = SceneDataViewModel.getInstance().cardNumber
         // With one card or none, the fling is never consumed.
         if (cardNumber <= 1) {
             HiBoardSceneLogger.infoData("handleNestedPreFling card number less 1")
@@ -237,7 +237,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         // With 2 or more cards, an upward scroll of the main list is fully consumed, so the main
         // list does not move.
         if (nestedTarget == "TAG_MAIN_RV" && dy > 0) {
-            val cardNumber = SceneCardStore.getInstance().cardCount()
+            val cardNumber = SceneDataViewModel.getInstance().cardNumber
             if (cardNumber >= 2) {
                 consumed[1] = dy
             }
@@ -310,7 +310,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         if (SwipeStateHolder.slideStatus != SlideState.STATE_SLIDE_IN) {
             HiBoardSceneLogger.infoAdapter("hiboard is not slide in, notifyDataSetChanged!!!")
             adapter.notifyDataSetChanged()
-            val cardNumber = SceneCardStore.getInstance().cardCount()
+            val cardNumber = SceneDataViewModel.getInstance().cardNumber
             if (cardNumber <= 1) {
                 (getStackView()?.parent as? ViewGroup).setViewHeight(cardHeight + paddingDp8)
                 EventHelper.sendUpdateCardNumberEvent(cardNumber)

@@ -26,7 +26,7 @@ import org.kodein.di.DI
 import org.kodein.di.DIContext
 import unnamed.DIContextHolder
 import unnamed.DIInjection
-import unnamed.DiTrigger
+import org.kodein.di.DITrigger
 import unnamed.GuideExecutor
 import unnamed.HiBoardState
 import unnamed.ProductConfig
@@ -47,7 +47,7 @@ class GuideManager : DIAwareEx {
     override val di: DI by lazy(DiInitializer)
     override val diCore: DI by lazy(DiCoreInitializer)
     override val diFloor: DI by lazy(DiFloorInitializer)
-    override val diTrigger: DiTrigger?
+    override val diTrigger: DITrigger?
         get() = null
     /**
      * The three type tokens are anonymous subclasses whose superType keeps the generic argument
