@@ -45,7 +45,6 @@ import unnamed.SceneManager
 import unnamed.SlideState
 import unnamed.StatusParams2
 import unnamed.TrackHelper2
-import unnamed.ViewHolders
 import unnamed.ViewParams
 import unnamed.hiBoardMainLive
 import unnamed.mainPageShownLive
@@ -400,7 +399,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
             stackView?.refreshChildrenBackground()
         }, 350L)
 
-        return ViewHolders.BindingViewHolder(listBinding)
+        return FloorAdapter.AnimatedViewHolder(listBinding.root)
     }
 
     fun getScrollCallback(): ScrollUpdateCallback {

@@ -12,7 +12,6 @@ import com.hihonor.servicecore.utils.LogUtils
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import unnamed.AppContextProvider
-import unnamed.BindingAdapter
 import unnamed.CardNumberLayout2Binding
 import unnamed.CardNumberPosition
 import unnamed.CardNumberViewModel
@@ -48,7 +47,7 @@ internal class CardNumberAdapter(
         if (itemLayoutParams is CustomStaggeredLayoutManager.LayoutParams) {
             itemLayoutParams.isFullSpan = (true)
         }
-        return BindingAdapter.BindingViewHolder(binding)
+        return FloorAdapter.ItemViewHolder(binding.root)
     }
 
     override fun onBindItem(

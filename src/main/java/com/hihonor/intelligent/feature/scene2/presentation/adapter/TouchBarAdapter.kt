@@ -18,7 +18,6 @@ import com.hihonor.servicecore.utils.LogUtils
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import unnamed.AppContextProvider
-import unnamed.BaseBindingAdapter
 import unnamed.LogSwitch
 import unnamed.SceneAnimationState
 import unnamed.SceneDimens
@@ -151,7 +150,7 @@ class TouchBarAdapter(
             }
         }
 
-        return BaseBindingAdapter.BindingViewHolder(item)
+        return FloorAdapter.ItemViewHolder(item.root)
     }
 
     /**

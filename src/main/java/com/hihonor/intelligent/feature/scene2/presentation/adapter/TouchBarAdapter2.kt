@@ -80,7 +80,7 @@ class TouchBarAdapter(
             val layoutParams2: CustomStaggeredLayoutManager.LayoutParams = layoutParams
             layoutParams2.setFullSpan(true)
         }
-        return BaseDataBindingAdapter.BindingViewHolder(inflate)
+        return FloorAdapter.AnimatedViewHolder(inflate.root)
     }
 
     override fun bindItem(

@@ -16,7 +16,6 @@ import com.hihonor.intelligent.feature.multi.scene.presentation.animation.CardNu
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.LogUtils
 import unnamed.AppContextProvider
-import unnamed.BindingAdapter
 import unnamed.CardUtils
 import unnamed.FloorData
 import unnamed.IntelligentHiBoardInterface

@@ -28,7 +28,6 @@ import unnamed.AnimationEvents
 import unnamed.AnimationManager
 import unnamed.AnimationStatus
 import unnamed.AppContextProvider
-import unnamed.BindingViewHolders
 import unnamed.CardEntity
 import unnamed.CardPackUpBinding
 import unnamed.CardPackUpItem
@@ -284,7 +283,7 @@ class CardPackUpAdapter(
                 it.isFullSpan = true
             }
         }
-        return BindingViewHolders.BindingViewHolder(binding)
+        return FloorAdapter.ItemViewHolder(binding.root)
     }
 
     override fun onBindItem(

@@ -22,7 +22,7 @@ import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hnbubble.widget.HnBubbleStyle
 import com.hihonor.uikit.hnbubble.widget.HnBubbleView
-import unnamed.BaseBindingAdapter
+import unnamed.FloorAdapter
 import unnamed.BaseDataBindingAdapter
 import unnamed.CardStateProvider
 import unnamed.EventHelper2
@@ -235,7 +235,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
                 it.setFullSpan(true)
             }
         }
-        return BaseBindingAdapter.BindingViewHolder(binding)
+        return FloorAdapter.AnimatedViewHolder(binding.root)
     }
 
     fun handleDarkModeChange() {
