@@ -33,7 +33,7 @@ import unnamed.ResultClickListener
 import unnamed.SearchErrorViewModel
 import unnamed.SearchHotDataInfo
 import unnamed.SearchRecommendInfo
-import unnamed.SearchRepositoryImpl
+import unnamed.SearchRepositoryImpl2
 import unnamed.SearchUseCase
 import unnamed.SearchViewModel
 import unnamed.ServiceLocator
@@ -68,7 +68,7 @@ class SearchManager {
         get() = searchViewModel?.getSearchWordLiveData()
 
     private val repository: SearchUseCase by lazy {
-        SearchUseCase(SearchRepositoryImpl())
+        SearchUseCase(SearchRepositoryImpl2())
     }
 
     fun refreshSearchState(){

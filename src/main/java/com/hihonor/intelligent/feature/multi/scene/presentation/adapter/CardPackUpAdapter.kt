@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AnimationEvent
 import unnamed.AnimationEvents
 import unnamed.AnimationManager
-import unnamed.AnimationStatus
+import unnamed.StatusParams
 import unnamed.AppContextProvider
 import unnamed.CardEntity
 import unnamed.CardPackUpBinding
@@ -167,11 +167,11 @@ class CardPackUpAdapter(
     private fun openOrClose() {
         // Clicks are ignored while an update animation or a card swap is running, so an open/close
         // event never interleaves with them.
-        if (AnimationStatus.isUpdateAnimationPlaying || AnimationStatus.isSwappingCard) {
+        if (StatusParams.updateAnimationPlaying || StatusParams.isSwappingCard) {
             LogUtils.d(
                 "%s isUpdateAnimationPlaying=%s isSwappingCard=%s",
                 "HIBOARD_SCENE_STATE",
-                AnimationStatus.isUpdateAnimationPlaying, AnimationStatus.isSwappingCard
+                StatusParams.updateAnimationPlaying, StatusParams.isSwappingCard
             )
             return
         }
