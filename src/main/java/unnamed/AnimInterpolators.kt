@@ -40,4 +40,57 @@ object AnimInterpolators {
     }
 
     fun sineInOutSlow(): Interpolator = PathInterpolatorCompat.create(0.33f, 0.0f, 0.67f, 1.0f)
+
+    /** The board's standard curve (AnimConfig's default): moves, scales, expands and collapses. */
+    fun defaultInterpolator(): Interpolator = fastInOut()
+
+    fun getDefault(): Interpolator = defaultInterpolator()
+
+    fun standardInterpolator(): Interpolator = defaultInterpolator()
+
+    fun interpolator(): Interpolator = defaultInterpolator()
+
+    val interpolator: Interpolator get() = defaultInterpolator()
+
+    fun animationInterpolator(): Interpolator = defaultInterpolator()
+
+    fun getItemInterpolator(): Interpolator = defaultInterpolator()
+
+    fun scaleInterpolator(): Interpolator = defaultInterpolator()
+
+    fun cardScaleInterpolator(): Interpolator = defaultInterpolator()
+
+    fun menuInterpolator(): Interpolator = defaultInterpolator()
+
+    fun expandInterpolator(): Interpolator = defaultInterpolator()
+
+    fun collapseInterpolator(): Interpolator = defaultInterpolator()
+
+    fun getCollapseExpandInterpolator(): Interpolator = defaultInterpolator()
+
+    val enlargeInterpolator: Interpolator get() = defaultInterpolator()
+
+    val rippleInterpolator: Interpolator get() = defaultInterpolator()
+
+    /** Entering cards and menus, focus and removal: fast out, slow in. */
+    fun cardIn(): Interpolator = fastOutSlowIn()
+
+    fun menuIn(): Interpolator = fastOutSlowIn()
+
+    fun fastOutSlowInOld(): Interpolator = fastOutSlowIn()
+
+    fun addItemFocusInterpolator(): Interpolator = fastOutSlowIn()
+
+    fun itemRemoveInterpolator(): Interpolator = fastOutSlowIn()
+
+    fun getPressInterpolator(): Interpolator = fastOutSlowIn()
+
+    val pressLeaveInterpolator: Interpolator get() = fastOutSlowIn()
+
+    /** Leaving cards and pulses: the symmetric sine curve. */
+    fun cardOut(): Interpolator = sineInOut()
+
+    fun focusPulseInterpolator(): Interpolator = sineInOut()
+
+    fun reboundInterpolator(): Interpolator = overshoot()
 }
