@@ -6,17 +6,17 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 suspend fun dealWithFailedCoroutine() {
     // Only proceeds when the state is null or still the default; a real account already shown is
     // kept.
-    if (accountInfoState.value != null && accountInfoState.value != accountInfo) {
+    if (AccountInfoManager.accountInfoState.value != null && AccountInfoManager.accountInfoState.value != accountInfo) {
         return
     }
-    val localAccountInfo: AccountInfo? = getAccountInfo()
+    val localAccountInfo: AccountInfo? = AccountLocalDataHelper.getAccountInfo()
     if (localAccountInfo == null) {
-        refreshAccountType()
+        AccountStateManager.refreshAccountType()
     } else {
         //赋值给LiveData变量
-        accountInfoState.value = localAccountInfo
+        AccountInfoManager.accountInfoState.value = localAccountInfo
         // The state is set before the success event is posted, so listeners read the new account.
-        refreshAccountType()
+        AccountStateManager.refreshAccountType()
         //发送初始化成功事件
         LiveEventBus.get("ACCOUNT_EVENT", String::class.java).post("ACCOUNT_INIT_SUCCESS")
     }

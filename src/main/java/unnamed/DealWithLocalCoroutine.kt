@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 suspend fun dealWithLocalCoroutine(
     continuation: CancellableContinuation<String?>,
 ) {
-    val userId = getAccountInfo()?.accountId
+    val userId = AccountLocalDataHelper.getAccountInfo()?.accountId
     // Null or blank ids resume with "" and are never cached.
     if (userId.isNullOrBlank()) {
         if (continuation.isActive) {
@@ -15,7 +15,7 @@ suspend fun dealWithLocalCoroutine(
     } else {
         if (continuation.isActive) {
             // Cached only while active, so a cancelled wait leaves the cache unchanged.
-            cachedUserId = userId
+            AccountInfoManager.cachedUserId = userId
             continuation.resume(userId)
         }
     }

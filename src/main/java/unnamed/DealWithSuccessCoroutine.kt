@@ -2,5 +2,5 @@ package unnamed
 
 suspend fun dealWithSuccessCoroutine(result: UserInfoResult.Success) {
     // Replaces the state with the fetched data.
-    accountInfoState.value = result.data
+    AccountInfoManager.accountInfoState.value = result.data
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import com.hihonor.android.fsm.HwFoldScreenManagerEx
 import com.hihonor.servicecore.utils.FrameworkUtils
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Holds the cached display mode and the listener list. Register, unregister and reset must run on
@@ -15,8 +16,27 @@ object FoldDeviceManager {
     /**
      * -1 means not read yet; getDisplayMode loads it from FrameworkUtils on first use.
      */
-    private var displayMode = -1
+    private val cachedDisplayMode = AtomicInteger(-1)
     private val listeners = ArrayList<DisplayModeListener>()
+
+    /** The workspace's own listener, set once while none is (it is also notified with the others). */
+    private var displayModeListener: DisplayModeListener? = null
+
+    fun getDisplayModeListener(): DisplayModeListener? = displayModeListener
+
+    fun setDisplayModeListener(listener: DisplayModeListener?) {
+        displayModeListener?.let { unregisterListener(it) }
+        displayModeListener = listener
+        listener?.let { registerListener(it) }
+    }
+
+    fun addDisplayModeListener(listener: DisplayModeListener) {
+        registerListener(listener)
+    }
+
+    /** The display mode as last read, -1 while it has not been read. */
+    fun getCachedDisplayMode(): AtomicInteger = cachedDisplayMode
+
     fun registerListener(listener: DisplayModeListener): Int {
         ThreadUtils2.checkMainThread()
         if (DeviceConfig.isFoldable()) {
@@ -50,7 +70,7 @@ object FoldDeviceManager {
         // On a flip device only flip listeners are notified; plain listeners are skipped.
         if (listener is FlipDisplayModeListener) {
             Log.d(TAG, "Flip Device, flip listener")
-            listener.onModeChanged(getDisplayMode())
+            listener.onDisplayModeChanged(getDisplayMode())
         }
     }
 
@@ -66,26 +86,28 @@ object FoldDeviceManager {
             val isAllAllowed = (listener as? FlipDisplayModeListener)?.isAllDeviceAllowed() ?: false
             Log.d(TAG, "Not Flip Device, but is Flip listener, allowedAllDevice=$isAllAllowed")
             if (isAllAllowed) {
-                listener.onModeChanged(getDisplayMode())
+                listener.onDisplayModeChanged(getDisplayMode())
             }
         } else {
             Log.d(TAG, "Not Flip Device, not Flip listener")
-            listener.onModeChanged(getDisplayMode())
+            listener.onDisplayModeChanged(getDisplayMode())
         }
     }
 
+    fun getDeviceDisplayMode(): Int = getDisplayMode()
+
     fun getDisplayMode(): Int {
-        if (displayMode == -1) {
-            displayMode = FrameworkUtils.getDisplayMode()
+        if (cachedDisplayMode.get() == -1) {
+            cachedDisplayMode.set(FrameworkUtils.getDisplayMode())
         }
-        Log.d(TAG, "current display mode is $displayMode")
-        return displayMode
+        Log.d(TAG, "current display mode is ${cachedDisplayMode.get()}")
+        return cachedDisplayMode.get()
     }
 
     /** Takes a display mode read elsewhere (a configuration change); listeners hear of a change. */
     fun setDisplayMode(mode: Int) {
         if (getDisplayMode() != mode) {
-            displayMode = mode
+            cachedDisplayMode.set(mode)
             notifyListeners()
         }
     }
@@ -115,7 +137,7 @@ object FoldDeviceManager {
         ThreadUtils2.checkMainThread()
         if (DeviceConfig.isFoldable()) {
             // Re-reads from the framework unconditionally, replacing any cached value.
-            displayMode = FrameworkUtils.getDisplayMode()
+            cachedDisplayMode.set(FrameworkUtils.getDisplayMode())
             Log.i(TAG, "1resetDisplayMode_deviceDisplayMode: ${getDisplayMode()}")
         }
     }
@@ -137,7 +159,7 @@ object FoldDeviceManager {
             Log.i(TAG, "foldDisplayModeListener display mode change from ${getDisplayMode()} to $newMode")
             // Listeners are notified only on a real change; a repeated mode is ignored.
             if (getDisplayMode() != newMode) {
-                displayMode = newMode
+                cachedDisplayMode.set(newMode)
                 notifyListeners()
             }
         }
@@ -155,6 +177,6 @@ object FoldDeviceManager {
 
     interface DisplayModeListener {
 
-        fun onModeChanged(mode: Int)
+        fun onDisplayModeChanged(displayMode: Int)
     }
 }

@@ -10,7 +10,7 @@ class GetFromHonorIdCallback(private val continuation: CancellableContinuation<S
     override fun invoke(accountInfo: AccountInfo?, code: Int?) {
         Logger.i("AccountInfoManager", "dealWithGetFromHonorId end code : $code")
         // The cache is updated even when the continuation is no longer active.
-        cachedUserId = accountInfo?.accountId
+        AccountInfoManager.cachedUserId = accountInfo?.accountId
         if (continuation.isActive) {
             // A missing account or id resumes with "" rather than null.
             continuation.resume(accountInfo?.accountId ?: "")

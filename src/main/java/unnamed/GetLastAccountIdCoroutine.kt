@@ -4,12 +4,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun getLastAccountId(onResult: (String?) -> Unit) {
-    val currentAccountId = AccountInfoManager.accountId
+    val currentAccountId = AccountInfoManager.userId
     if (currentAccountId!=null && !currentAccountId.isBlank()) {
         // With a current account, the result comes from the biometric check callback, not the
         // stored last id.
         AccountLauncher.checkBiometricNot {
-            onResult(AccountInfoManager.accountId)
+            onResult(AccountInfoManager.userId)
         }
         return
     }

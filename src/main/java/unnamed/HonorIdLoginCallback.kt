@@ -16,11 +16,9 @@ class HonorIdLoginCallback(
             //获取AccountInfo，放到回调中实现
             val callback = GetFromHonorIdCallback(continuation)
             // GetFromHonorIdCallback resumes the continuation once the account arrives.
-            appContext?.login(
-                CloudLoginHandler(
-                    accountBack = callback,
-                )
-            )
+            ServiceGlobals.appContext?.let {
+                AccountInfoManager.launchAuthorization(it, CloudLoginHandler(accountBack = callback))
+            }
         }
     }
 }
