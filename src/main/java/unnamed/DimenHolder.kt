@@ -3,27 +3,31 @@ package unnamed
 import com.hihonor.servicecore.utils.DensityUtils
 
 /**
- * The multi-scene floor's touch bar and card sizes (px) that its animations read; the pack-up
- * height and the scene height are the measured ones that FloorHeightConfig keeps.
+ * The multi-scene floor's touch-bar and card dimensions, in px: the touch bar's margins when the
+ * floor is open or closed and its 18dp height (as the scene2 floor's touch bar has them), the
+ * card content's 8dp padding, and the measured pack-up row and scene heights of [FloorHeightConfig].
  */
 object DimenHolder {
-    private val touchBarMarginTopOpen by lazy { DensityUtils.dp2px(8f) }
-    private val touchBarMarginBottomOpen by lazy { DensityUtils.dp2px(8f) }
-    private val touchBarMarginBottomClose by lazy { DensityUtils.dp2px(4f) }
-    private val cardContentPadding by lazy { DensityUtils.dp2px(12f) }
+    private val marginTopOpen = DensityUtils.dp2px(8f)
+    private val marginBottomClose = DensityUtils.dp2px(2f)
+    private val marginBottomOpen = DensityUtils.dp2px(22f)
+    private val touchBarHeight = DensityUtils.dp2px(18f)
+    private val contentPadding = DensityUtils.dp2px(8f)
 
+    /** The scene floor's measured height; 0 until the floor is laid out. */
     val sceneHeight: Int
-        get() = FloorHeightConfig.getFloorMaxHeight()
+        get() = FloorHeightConfig.getFloorOriginHeight()
 
-    fun getMarginTopOpen(): Int = touchBarMarginTopOpen
+    fun getMarginTopOpen(): Int = marginTopOpen
 
-    fun getMarginBottomOpen(): Int = touchBarMarginBottomOpen
+    fun getMarginBottomClose(): Int = marginBottomClose
 
-    fun getMarginBottomClose(): Int = touchBarMarginBottomClose
+    fun getMarginBottomOpen(): Int = marginBottomOpen
 
-    fun getTouchBarHeightPx(): Int = FloorHeightConfig.getTouchBarHeight()
+    fun getTouchBarHeightPx(): Int = touchBarHeight
 
+    fun contentPadding(): Int = contentPadding
+
+    /** The pack-up row's height, as the pack-up adapter measured it. */
     fun getPackUpHeight(): Int = FloorHeightConfig.packUpHeight
-
-    fun contentPadding(): Int = cardContentPadding
 }
