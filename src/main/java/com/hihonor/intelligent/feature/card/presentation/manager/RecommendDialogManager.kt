@@ -34,7 +34,7 @@ import unnamed.DeviceConfig
 import unnamed.ExpandStateManager
 import unnamed.FeatureConfig
 import unnamed.HiBoardState
-import unnamed.IBlurBgManager
+import unnamed.BlurBackgroundController
 import unnamed.OpenModeManager
 import unnamed.OtherPageExpandFilterFactor
 import unnamed.PopupCallback
@@ -74,7 +74,7 @@ class RecommendDialogManager : IRecommendDialogManager {
     }
     internal var layoutRecommendDialogBinding: RecommendDialogBinding? = null
         private set
-    private val blurBgManager: IBlurBgManager by lazy { BlurBgManager.getInstance() }
+    private val blurBgManager: BlurBackgroundController by lazy { BlurBgManager.getInstance() }
     private var mPopupLister: PopupCallback? = null
     /**
      * True from the arrival of non-null dialog info until the popup manager actually shows the

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import com.hihonor.intelligent.feature.card.presentation.R
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
-import hiboard.CardLogger
+import com.hihonor.assistant.cardstack.utils.CardLogger
 import hiboard.DeviceTypeHelper
 import hiboard.HeightStabilizer
 import hiboard.SizeCalculator
@@ -95,7 +95,7 @@ open class RecommendBlurImageView : HwImageView {
         }
         var calculateHeight =
             SizeCalculator.calculateHeight(sizeType, calculateWidth, itemDecoration, isTablet)
-        CardLogger.log("RecommendBlurImageView sizeType:$sizeType ,calculateHeight = $calculateHeight" + ",calculateWidth = $calculateWidth" + ",lastCalculateHeight = $lastCalculateHeight")
+        CardLogger.info("RecommendBlurImageView", "RecommendBlurImageView sizeType:$sizeType ,calculateHeight = $calculateHeight" + ",calculateWidth = $calculateWidth" + ",lastCalculateHeight = $lastCalculateHeight")
 
         // 高度变化很小时保持稳定，避免反复抖动
         if (abs(lastCalculateHeight - calculateHeight) < 5) {
