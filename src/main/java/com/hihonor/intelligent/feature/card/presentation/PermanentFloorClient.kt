@@ -22,7 +22,7 @@ class PermanentFloorClient : IconCacheController {
      * Registers with the shared adapter while permanentFloorAdapter is still unassigned.
      */
     init {
-        PermanentFloorAdapterHolder.getPermanentFloorAdapter().register(this)
+        PermanentFloorAdapterHolder.permanentFloorAdapter.register(this)
     }
 
     companion object {

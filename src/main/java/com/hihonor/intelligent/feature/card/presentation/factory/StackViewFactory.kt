@@ -20,6 +20,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
+import unnamed.PermanentFloorAdapterHolder
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.CardPreloadUtil
@@ -27,7 +28,7 @@ import unnamed.CardCache
 import unnamed.DependencyRegistry2
 import unnamed.HiBoardFloorAdapterImpl
 import unnamed.PermanentFactory
-import unnamed.Provider
+import unnamed.Provider5
 import unnamed.SlideState
 import unnamed.StackViewCache
 import unnamed.bindCloseCallback
@@ -52,7 +53,7 @@ class StackViewFactory {
     private val loadingList = ArrayList<IPermanent>()
     private val idleQueue = ConcurrentLinkedQueue<IPermanent>()
 
-    lateinit var permanentFloorAdapter: Provider<PermanentFloorAdapter>
+    lateinit var permanentFloorAdapter: Provider5<PermanentFloorAdapter>
     /**
      * Returning true keeps this handler registered, returning false removes it from the queue.
      * While any card is still in loadingList it stays registered and loads nothing, so idle
@@ -87,6 +88,7 @@ class StackViewFactory {
     init {
         // The callback and observer are registered per instance, so the class is meant to be used
         // through the lazy instance.
+        PermanentFloorAdapterHolder.permanentFloorAdapter.inject(this)
         HiBoardFloorAdapterImpl.instance.registerCallback(this)
         // Observer registration is posted to the main thread. slideState keeps its initial value
         // until the first event arrives.

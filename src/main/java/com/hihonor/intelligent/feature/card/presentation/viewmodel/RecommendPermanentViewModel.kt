@@ -15,6 +15,7 @@ import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPerm
 import com.hihonor.servicecore.utils.Logger
 import hiboard.ExposureCallback
 import unnamed.HiBoardState
+import unnamed.SlideState
 import hiboard.PermanentStateHolder
 import hiboard.RecommendStatistics
 import hiboard.RemoteConfigCoord
@@ -72,6 +73,15 @@ class RecommendPermanentViewModel(
     init {
         installAndUnInstallObserver()
         registerRecommendPermanentChange()
+    }
+
+    /** The floor's slide state, as the recommend manager dispatches it. */
+    var state: SlideState = SlideState.STATE_SLIDE_INIT
+        private set
+
+    fun dispatchSlideStateChangedEvent(state: SlideState) {
+        Logger.i("RecommendPermanentViewModel", "RecommendPermanent dispatchSlideStateChangedEvent state $state, lastSlideState=${this.state}")
+        this.state = state
     }
 
     fun handleSecondCardServiceBannerExposure(

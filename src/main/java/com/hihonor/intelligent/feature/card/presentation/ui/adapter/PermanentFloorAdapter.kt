@@ -73,7 +73,7 @@ import unnamed.LiveDataHelper
 import unnamed.LoadTrackSwitch
 import unnamed.EventTrace
 import unnamed.MapUtils
-import unnamed.OpenStackViewHolder
+import unnamed.ManualStackManager
 import unnamed.OsInfo
 import unnamed.PermanentCallback
 import unnamed.PermanentCardManager
@@ -84,7 +84,7 @@ import unnamed.DependencyRegistry2
 import unnamed.SlideState
 import unnamed.StackPinnedState
 import unnamed.StackViewAttacher
-import unnamed.StackViewPool
+import unnamed.StackViewCache
 import unnamed.StackViewUtils
 import unnamed.TaskRunner
 import kotlinx.coroutines.Dispatchers
@@ -254,7 +254,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             Logger.i(TAG, "memoryObserver onTrimMemory level=$level isSlideOut=$isSlideOut")
             // Trims only from TRIM_MEMORY_RUNNING_LOW up and only while slid out.
             if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW && isSlideOut) {
-                val stackViews = StackViewPool.getAll().values
+                val stackViews = StackViewCache.getStackViews().values
                 stackViews.forEach { stackView ->
                     val topCardPosition = stackView.currentLayerStackItem.position
                     val maxPosition = stackView.currentItemList.size - 1
@@ -1000,7 +1000,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         )
 
         val openStackView =
-            OpenStackViewHolder.getInstance().getOpenStackView()?.get()
+            ManualStackManager.getInstance().stackViewRef?.get()
 
         val refreshStackIds =
             refreshPermanents.map {
@@ -1046,7 +1046,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 return@refresh
             }
 
-            val stackView = StackViewPool.get(stackId)
+            val stackView = StackViewCache.getStackView(stackId)
             if (stackView == null) { // 代表之前不是卡片级，刷新为卡片级
                 // Only more than one valid child becomes a stack.
                 if (innerPermanents.size > 1) {
@@ -1319,9 +1319,9 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             Logger.i(TAG, "HiBoardStackView account restricted")
             return
         }
-        val stackViewPool = StackViewPool.getAll()
+        val stackViewPool = StackViewCache.getStackViews()
         stackViewPool.keys.forEach { stackId ->
-            val stackView = StackViewPool.get(stackId)
+            val stackView = StackViewCache.getStackView(stackId)
             val cardContainer = stackView?.parent as? CardContainerLayout
             val cardContainerVisibleArea =
                 cardContainer?.visiblePercent ?: 0
@@ -1395,7 +1395,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // The stack is destroyed and dropped from the pool so later refreshes see no stack for
         // this id.
         stackView.destroyStackView()
-        StackViewPool.remove(stackView.stackId)
+        StackViewCache.removeStackView(stackView.stackId)
     }
 
     private fun swapItem(from: Int, to: Int) {

@@ -30,15 +30,15 @@ import unnamed.DragStateHolder
 import unnamed.GuideState
 import unnamed.HiBoardState
 import unnamed.HiBoardStatus
-import unnamed.ICardView
-import unnamed.InstanceProvider
+import unnamed.CardView3
+import unnamed.Provider5
 import unnamed.MainThreadUtils
 import unnamed.ManualStackAnimationHelper
 import unnamed.ManualStackCloseStateListener
 import unnamed.ManualStackOpenStateListener
 import unnamed.PermanentFloorAdapterHolder
 import unnamed.SlideState
-import unnamed.StackOpenStateReporter
+import unnamed.ManualStackManager
 import unnamed.StackViewExposureHelper
 import unnamed.ThreeIntCallback
 import unnamed.VisibilityChecker
@@ -59,7 +59,7 @@ class HiBoardManualStackView(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     val stackId: String,
-) : HnManualStackView(context, attrs, defStyleAttr), ICardView, VisibilityChecker {
+) : HnManualStackView(context, attrs, defStyleAttr), CardView3, VisibilityChecker {
     /**
      * Must be assigned before the stack opens, since the scale and spacing are derived from it.
      */
@@ -99,7 +99,7 @@ class HiBoardManualStackView(
     /**
      * Must be initialized before tracking, exposure updates or scrollToStackThenRun read it.
      */
-    lateinit var permanentFloorAdapter: InstanceProvider<PermanentFloorAdapter>
+    lateinit var permanentFloorAdapter: Provider5<PermanentFloorAdapter>
 
     var disallowUpdate: Boolean = false
         set(value) {
@@ -132,8 +132,8 @@ class HiBoardManualStackView(
      */
     override fun getBackgroundView(): View = getCardView()?.getBackgroundView() ?: emptyView
 
-    override fun getCardView(): ICardView? {
-        return (getCurrentLayerStackItem()?.getManualCardView() as? ICardView)?.getCardView()
+    override fun getCardView(): CardView3? {
+        return (getCurrentLayerStackItem()?.getManualCardView() as? CardView3)?.getCardView()
     }
 
     override fun onDetachedFromWindow() {
@@ -149,7 +149,7 @@ class HiBoardManualStackView(
     }
 
     override fun getCardMetaData(): CardMetaData {
-        return getCardView()?.getCardMetaData() ?: super<ICardView>.getCardMetaData()
+        return getCardView()?.getCardMetaData() ?: super<CardView3>.getCardMetaData()
     }
 
     override fun getCardContentView(): View? = getCardView()?.getCardContentView()
@@ -301,7 +301,7 @@ class HiBoardManualStackView(
                 // Gives a 1-based position within the permanent floor. Adapter position 5 with
                 // offset 3 is reported as "3".
                 map["position"] = (
-                    position - permanentFloorAdapter.get().getOffset() + 1
+                    position - permanentFloorAdapter.get().offset + 1
                     ).toString()
             }
 
@@ -446,7 +446,7 @@ class HiBoardManualStackView(
             isScrollDown,
             listOf(ManualStackAnimationHelper.instance.createOpenCloseAnimator(this, true, true)),
         )
-        StackOpenStateReporter.onOpenStateChanged(this, true)
+        ManualStackManager.getInstance().bindStackView(this)
     }
 
     fun updateStackInfoBeforeOpen() {
@@ -547,7 +547,7 @@ class HiBoardManualStackView(
         super.closeManualStack(
             listOf(ManualStackAnimationHelper.instance.createOpenCloseAnimator(this, false, true)),
         )
-        StackOpenStateReporter.onOpenStateChanged(this, false)
+        ManualStackManager.getInstance().bindStackView(null)
         updateExposedCard()
         MainThreadUtils.launchOnMain {
             HiBoardState.getHiBoardMainLive().value = true
@@ -773,7 +773,7 @@ class HiBoardManualStackView(
         } else {
             // Converts the index in the permanent list to a RecyclerView position. Index 2 with
             // offset 3 scrolls to 5.
-            val pendingPosition = index + permanentFloorAdapter.get().getOffset()
+            val pendingPosition = index + permanentFloorAdapter.get().offset
             Logger.d(TAG, "hiboard_drag close container not attach, scrollTo $pendingPosition")
             rv.scrollToPosition(pendingPosition)
             // The scroll is repeated after the next layout pass, and the callback runs only then,
@@ -791,7 +791,7 @@ class HiBoardManualStackView(
      * registerStackViewListener reads them.
      */
     init {
-        PermanentFloorAdapterHolder.instance.inject(this)
+        PermanentFloorAdapterHolder.permanentFloorAdapter.inject(this)
         setClipChildren(false)
         initExpoHelper()
         registerStackViewListener(closeStateListener, openStateListener)
