@@ -51,20 +51,20 @@ import unnamed.CardHelperUtils
 import unnamed.CardItem
 import unnamed.CardMenuView
 import unnamed.LabelInfo
-import unnamed.CardView
-import unnamed.ContextExtendsKt
+import unnamed.CardView3
+import com.hihonor.servicecore.utils.DensityUtils
 import unnamed.DependencyRegistry2
 import unnamed.DeviceStateBox
 import unnamed.DragListener
 import unnamed.DragManager
 import unnamed.DragState
 import unnamed.FeatureFlags
-import unnamed.LiveDataExt
+import unnamed.DragStateHolder
 import unnamed.MainPageLiveData
 import unnamed.PageLifecycle
 import unnamed.PermanentCardCache
 import unnamed.CardMetaUtils
-import unnamed.PhoneNumberStore
+import unnamed.HiBoardState
 import unnamed.RecallGate
 import unnamed.RemoveCardStore
 import unnamed.StringUtils
@@ -165,7 +165,7 @@ class PermanentItemTouchHelper(
                 menuManager.release()
             }
         DependencyRegistry2.getOpenStateDispatcher().registerObserver(openStateObserver)
-        LiveDataExt.observeForever(menuManager.getMenuStateLiveData()) {
+        menuManager.getMenuStateLiveData().observeForever {
             // Any non-None menu state maps to 2. The adapter is told only when the mapped value
             // changes.
             val newState = if (it == DragState.None) 0 else 2
@@ -246,7 +246,7 @@ class PermanentItemTouchHelper(
             if (!highlightApplied) {
                 highlightApplied = true
                 draggedHolder?.let { vh ->
-                    (resolveCardView(currentPermanent, vh.itemView) as? CardView)?.changeBackgroundColor(2)
+                    (resolveCardView(currentPermanent, vh.itemView) as? CardView3)?.changeBackgroundColor(2)
                 }
             }
             resetLongClickViewAlpha()
@@ -291,7 +291,7 @@ class PermanentItemTouchHelper(
             Logger.i(TAG, "downPoint not in itemView, not react longPress")
             return false
         }
-        val guideDialogShowed = PhoneNumberStore.isGuideDialogShowed()
+        val guideDialogShowed = HiBoardState.guideDialogShown == true
         Logger.d(TAG, "guideDialogShowed=$guideDialogShowed")
         // Before the guide dialog has been shown, a long press only opens it. A synthetic
         // ACTION_CANCEL is sent to the root view to end the current gesture, and the event is then
@@ -313,7 +313,7 @@ class PermanentItemTouchHelper(
         this.actionState = actionState
         // The dragging flag is set on every selection change, including the non-floor positions
         // that return early below.
-        DeviceStateBox.setDragging(actionState == ACTION_STATE_DRAG)
+        DragStateHolder.setDragging(actionState == ACTION_STATE_DRAG)
         Logger.d(TAG, "onSelectedChanged---actionState: $actionState ,viewHolder: ${viewHolder?.hashCode() ?: 0}")
 
         if (actionState != ACTION_STATE_IDLE) {
@@ -346,7 +346,7 @@ class PermanentItemTouchHelper(
                 dragAnimating = false
                 // set viewHolder is dragging
                 viewHolder.itemView.setTag(R.id.tag_dragging_view, "true")
-                val cardView = resolveCardView(currentPermanent, viewHolder.itemView) as? CardView
+                val cardView = resolveCardView(currentPermanent, viewHolder.itemView) as? CardView3
                 val longView = getLongClickView(viewHolder)
                 if (longView != null) {
                     Logger.d(TAG, "on long click")
@@ -447,7 +447,7 @@ class PermanentItemTouchHelper(
         } else {
             draggedHolder?.let {
                 // set viewHolder leave animation
-                (resolveCardView(currentPermanent, it.itemView) as? CardView)?.changeBackgroundColor(0)
+                (resolveCardView(currentPermanent, it.itemView) as? CardView3)?.changeBackgroundColor(0)
                 highlightApplied = false
                 it.itemView.setTag(R.id.tag_dragging_view, "false")
                 val dropToOther = DragManager.getInstance().lastDragTarget != null
@@ -865,7 +865,7 @@ class PermanentItemTouchHelper(
             return makeMovementFlags(0, 0)
         }
         val doubleAndBottomView =
-            (viewHolder.itemView as? CardView)?.getCardContentView() as? ViewGroup
+            (viewHolder.itemView as? CardView3)?.getCardContentView() as? ViewGroup
         // Drag flags are granted only to floor-range holders, and only if they have card content
         // or the menu is in the drag layer. Swipe flags are always 0.
         if (doubleAndBottomView != null || menuManager.isInDragLayer()) {
@@ -982,7 +982,7 @@ class PermanentItemTouchHelper(
         Logger.d(
             TAG,
             "menuTouch remove menu end $sid %s",
-            cardItem.getTarget()
+            cardItem.link
         )
         floorAdapter.removeItem(viewHolder.layoutPosition)
     }
@@ -1027,7 +1027,7 @@ class PermanentItemTouchHelper(
         // a floor of 200 ms. A zero move gives 200, and any move of 800dp or more gives 500. The
         // result is also kept as the leave animation length.
         val duration = sqrt((animateDx * animateDx + animateDy * animateDy).toDouble())
-        val maxDistance = ContextExtendsKt.dp2px(AppContext.getGlobalContext(), 800f)
+        val maxDistance = DensityUtils.dp2px(800f)
         return if (duration < maxDistance) {
             val fraction: Float = duration.toFloat() / maxDistance // 取值范围0~1
             val interpolatedTime =
@@ -1161,14 +1161,14 @@ class PermanentItemTouchHelper(
                 return
             }
             if (sid.isNullOrEmpty()) {
-                Logger.d(TAG, "menuTouch to edit: %s begin", item.getTarget())
+                Logger.d(TAG, "menuTouch to edit: %s begin", item.link)
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.getTarget()))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(item.link))
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.putExtra("brief", permanent.brief())
                     startInWindowMode(intent)
-                    Logger.d(TAG, "menuTouch to edit: %s end", item.getTarget())
+                    Logger.d(TAG, "menuTouch to edit: %s end", item.link)
                 } catch (throwable: Throwable) {
                     Logger.e(TAG, "jumpToEditPage failed $throwable")
                 }
@@ -1182,7 +1182,7 @@ class PermanentItemTouchHelper(
             // Any failure, including the require in jumpToCardEdit for an appWidgetId of -1,
             // removes the blur background.
             popupWindow.removeBlurBg()
-            Logger.d(TAG, "menuTouch,Failed to Jump to the menuEditCard: %s  -->%s", item.getTarget(), throwable.message)
+            Logger.d(TAG, "menuTouch,Failed to Jump to the menuEditCard: %s  -->%s", item.link, throwable.message)
         }
     }
 
@@ -1192,7 +1192,7 @@ class PermanentItemTouchHelper(
      * @param item 接口卡片服务信息
      */
     private fun jumpToCardEdit(item: CardItem, permanent: IPermanent, cardView: View) {
-        val className = item.getTarget()
+        val className = item.link
         if (className != null) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setClassName(permanent.packageName().toString(), className)
@@ -1313,7 +1313,7 @@ class PermanentItemTouchHelper(
         // metaFlagEnabled is recomputed only when the holder changes. Setting null yields false.
         if (draggedHolder != holder) {
             draggedHolder = holder
-            metaFlagEnabled = (holder?.itemView as? CardView)?.getCardMetaData()?.getMetaType() == 1
+            metaFlagEnabled = (holder?.itemView as? CardView3)?.getCardMetaData()?.getMetaType() == 1
         }
     }
 
@@ -1347,7 +1347,7 @@ class PermanentItemTouchHelper(
     private fun jumpToAboutCard(permanent: IPermanent, cardItem: CardItem) {
         try {
             reportMenuClick(permanent, "menuAboutCard")
-            cardItem.getTarget()?.let { className ->
+            cardItem.link?.let { className ->
                 Intent(Intent.ACTION_VIEW).apply {
                     setClassName(permanent.packageName().toString(), className)
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -1543,9 +1543,9 @@ class PermanentItemTouchHelper(
 
     private fun bindCard(permanent: IPermanent, cardItem: CardItem, serverId: String?) {
         reportMenuClick(permanent, "menuBindCard")
-        Logger.d(TAG, "menuTouch, to the menuBindCard: %s", cardItem.getTarget())
-        if (!StringUtils.isEmpty(cardItem.getTarget())) {
-            jumpToBind("${cardItem.getTarget()}?serverId=$serverId")
+        Logger.d(TAG, "menuTouch, to the menuBindCard: %s", cardItem.link)
+        if (!StringUtils.isEmpty(cardItem.link)) {
+            jumpToBind("${cardItem.link}?serverId=$serverId")
         }
     }
 
@@ -1590,7 +1590,7 @@ class PermanentItemTouchHelper(
         private val tapSlopPx: Int
             get() {
                 if (topMargin == 0) {
-                    topMargin = ContextExtendsKt.dp2px(AppContext.getGlobalContext(), 6f)
+                    topMargin = DensityUtils.dp2px(6f)
                 }
                 return topMargin
             }

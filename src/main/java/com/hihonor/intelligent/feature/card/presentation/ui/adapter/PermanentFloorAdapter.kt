@@ -2208,6 +2208,11 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         return floorName
     }
 
+    fun getSlideState(): SlideState = slideState
+
+    /** The permanents that the floor shows, in list order. */
+    fun getPermanentList(): List<IPermanent> = getDataList()
+
     fun getCardSize(position: Int): String {
         return getPermanent(position).size()
     }

@@ -116,12 +116,12 @@ class HiBoardManualStackView(
         // Repeated calls keep the first helper.
         if (expoHelper != null) return
         expoHelper = StackViewExposureHelper(this, object : ThreeIntCallback {
-            override fun onExposureChanged(end: Int, top: Int, bottom: Int) {
+            override fun onRangeChanged(position: Int, count: Int, payload: Int) {
                 StackPermanentManager.instance.dealExposurePositionChange(
                     this@HiBoardManualStackView,
-                    end,
-                    top,
-                    bottom,
+                    position,
+                    count,
+                    payload,
                 )
             }
         })
@@ -223,7 +223,7 @@ class HiBoardManualStackView(
             it.findPermanent()?.cardSetId().isNullOrEmpty().not()
         }?.findPermanent()?.cardSetId().orEmpty()
         // The parent counts as visible from 50 percent.
-        val isParentVisible = ((parent as? CardContainerLayout)?.getVisiblePercent() ?: 0) >= 50
+        val isParentVisible = ((parent as? CardContainerLayout)?.visiblePercent ?: 0) >= 50
         val hasRunAnimation = GuideState.hasRunAnimation(firstStackItemHash)
         Logger.d(
             TAG,
@@ -296,7 +296,7 @@ class HiBoardManualStackView(
             val map = mutableMapOf<String, String>(
                 "event_type" to if (scrollDown) "10" else "9",
             )
-            val position = (parent as? CardContainerLayout)?.getPosition()
+            val position = (parent as? CardContainerLayout)?.position
             if (position != null) {
                 // Gives a 1-based position within the permanent floor. Adapter position 5 with
                 // offset 3 is reported as "3".
@@ -386,7 +386,7 @@ class HiBoardManualStackView(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Multi-pointer gestures are never intercepted by the stack.
-        if (HiBoardStatus.getPointerCount() > 1) {
+        if (HiBoardStatus.pointerCount > 1) {
             return false
         }
         return super.onInterceptTouchEvent(ev)
@@ -412,7 +412,7 @@ class HiBoardManualStackView(
     }
 
     val expandContainer: ManualStackExpandContainer?
-        get() = expandGroup?.getStackContainer()
+        get() = expandGroup?.stackContainer
 
     override fun openManualStack(isScrollDown: Boolean) {
         // The LiveData value is set on the main thread. Opening posts false, and every close path
@@ -438,9 +438,9 @@ class HiBoardManualStackView(
         if (expandGroup == null) {
             expandGroup = ManualStackExpandGroup(AppContext.getContext())
         }
-        expandGroup?.setRootView(rootContainer)
+        expandGroup?.updateBg(rootContainer)
         parentForCloseState?.removeView(this)
-        expandGroup?.addStackView(this, closeRect)
+        expandGroup?.attachStackView(this, closeRect)
         addToTopLayer(expandGroup)
         super.openManualStack(
             isScrollDown,
