@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdapterCollapsePermanentFloorLayoutBinding;
+import com.hihonor.intelligent.feature.collapse.permanent.databinding.AdapterCollapsePermanentFloorLayoutBinding;
 import unnamed.AdapterPermanentListItemLBinding;
 import unnamed.AdapterPermanentListItemMBinding;
 import unnamed.AdapterPermanentListItemSBinding;
