@@ -39,7 +39,7 @@ class HotListCardManager {
     val refreshInterval: Long
         get() = refreshIntervalMs
 
-    fun getHotListCard(floorType: String, permanent: ServiceInfo2): BoardFloor? {
+    internal fun getHotListCard(floorType: String, permanent: ServiceInfo2): BoardFloor? {
         val key = floorType + File.separator + permanent.cardId()
         return hotListCardMap[key]
     }
@@ -81,7 +81,7 @@ class HotListCardManager {
     }
 
     // 刷新视图
-    fun rebuildAllCards(): ConcurrentHashMap<String, BoardFloor> {
+    internal fun rebuildAllCards(): ConcurrentHashMap<String, BoardFloor> {
         // Replacing values for existing keys while iterating a ConcurrentHashMap does not throw.
         hotListCardMap.forEach { (_, boardFloor) ->
             createView(boardFloor.floorType, boardFloor.permanent, true)
