@@ -18,8 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.FeedExecutors
-import unnamed.MainThreadDispatcher
+import unnamed.MainThreadExecutor
+import unnamed.ThreadUtils
 
 public object NetworkStateManager : ConnectivityManager.NetworkCallback(),
     DefaultLifecycleObserver {
@@ -37,7 +37,7 @@ public object NetworkStateManager : ConnectivityManager.NetworkCallback(),
                 oldValue: Boolean?,
                 newValue: Boolean?,
             ) {
-                MainThreadDispatcher.dispatch {
+                MainThreadExecutor.runOnMainThread {
                     if (availabilityLiveData.value != newValue) {
                         availabilityLiveData.value = newValue
                     }
@@ -113,14 +113,14 @@ public object NetworkStateManager : ConnectivityManager.NetworkCallback(),
      * observer stays registered until removeAvailabilityObserver is called.
      */
     public fun observeAvailability(observer: Observer<Boolean>, owner: LifecycleOwner? = null) {
-        MainThreadDispatcher.dispatch {
+        MainThreadExecutor.runOnMainThread {
             owner?.let { availabilityLiveData.observe(it, observer) }
                 ?: availabilityLiveData.observeForever(observer)
         }
     }
 
     public fun registerNetworkCallback() {
-        FeedExecutors.launchWithOneThread {
+        ThreadUtils.launchWithOneThread {
             // Failures are only logged. Availability then stays at its last value, and null is
             // resolved by isNetworkAvailable2.
             runCatching {

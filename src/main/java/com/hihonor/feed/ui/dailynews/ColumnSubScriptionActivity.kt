@@ -23,7 +23,7 @@ import com.hihonor.uikit.hwcardview.R as HwCardViewR
 import com.hihonor.uikit.hwswitch.widget.HwSwitch
 import kotlinx.coroutines.runBlocking
 import com.hihonor.feed.databinding.ActivityColumnSubscriptionBinding
-import unnamed.AppConfig2
+import unnamed.HnBlurHelper
 import unnamed.AppConfigRepository
 import unnamed.ColumnDetails
 import unnamed.ColumnSubCategory
@@ -265,7 +265,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
         BarUtils.updateStatusBar(this, true)
         val blurPattern = mBinding.hnBlurPattern
         configureBlurPattern(blurPattern)
-        if (AppConfig2.isSupportRealTimeBlur()) {
+        if (HnBlurHelper.isSupportRealTimeBlur()) {
             Logger.i("ColumnSubScriptionActivity", "isSupportRealTimeBlur:ture")
             try {
                 val bgColor =

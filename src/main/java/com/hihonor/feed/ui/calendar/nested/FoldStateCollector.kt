@@ -1,7 +1,7 @@
 package com.hihonor.feed.ui.calendar.nested
 
 import com.hihonor.servicecore.utils.Logger
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class FoldStateCollector(activity: NestedCalendarDetailActivity) : FlowCollector<Boolean>
 {

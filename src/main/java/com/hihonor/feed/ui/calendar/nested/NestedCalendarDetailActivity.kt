@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.adsdk.base.api.feed.PictureTextExpressAd
 import com.hihonor.adsdk.common.video.AdVideoSize
 import com.hihonor.adsdk.common.video.OnVideoPlayListener
+import com.bumptech.glide.load.Transformation
 import com.hihonor.feed.R
 import com.hihonor.feed.dispatch.presenter.AccountRuleState
 import com.hihonor.feed.net.model.InfosJson
@@ -74,9 +75,8 @@ import unnamed.ExposureManager
 import unnamed.FeedClickHelper
 import unnamed.FeedListState
 import unnamed.GoListener
-import unnamed.ImageLoadBuilder
+import unnamed.ImageLoadOptions
 import unnamed.ImageReloadable
-import unnamed.ImageTransform
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.LauncherCallback
@@ -526,12 +526,16 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // The failure flags let reloadFailedImages retry only the images that failed once the
         // network returns.
         loadImageUrl(mBinding.adView.rivCover, adData.images.firstOrNull()) {
-            onSuccess { needReloadCover = false }
-            onFailure { needReloadCover = true }
+            configureListener {
+                setOnDrawableAction { needReloadCover = false }
+                setOnStringAction { needReloadCover = true }
+            }
         }
         loadImageUrl(mBinding.adView.clSixElementsInclude.rivLogo, adData.logo) {
-            onSuccess { needReloadLogo = false }
-            onFailure { needReloadLogo = true }
+            configureListener {
+                setOnDrawableAction { needReloadLogo = false }
+                setOnStringAction { needReloadLogo = true }
+            }
         }
         if (adData.hasVideo()) {
             showVideoAd(adData)
@@ -764,14 +768,14 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     fun loadImageUrl(
         imageView: HwImageView,
         url: Any?,
-        transform: ImageTransform? = null,
+        transform: Array<Transformation<Bitmap>>? = null,
         isCircle: Boolean = false,
-        block: (ImageLoadBuilder.() -> Unit)? = null
+        block: (ImageLoadOptions.() -> Unit)? = null
     ) {
         imageView.clipToOutline = true
-        imageView.loadImage(url) {
-            transform?.let { applyTransform(it) }
-            block?.invoke(this)
+        imageView.loadImage(url) { options ->
+            transform?.let { options.transformations = it }
+            block?.invoke(options)
         }
     }
 
@@ -984,14 +988,18 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             // retried whenever it failed.
             if (mBinding.adView.rivCover.visibility == View.VISIBLE && needReloadCover) {
                 loadImageUrl(mBinding.adView.rivCover, it.images.firstOrNull()) {
-                    onSuccess { needReloadCover = false }
-                    onFailure { needReloadCover = true }
+                    configureListener {
+                        setOnDrawableAction { needReloadCover = false }
+                        setOnStringAction { needReloadCover = true }
+                    }
                 }
             }
             if (needReloadLogo) {
                 loadImageUrl(mBinding.adView.clSixElementsInclude.rivLogo, it.logo) {
-                    onSuccess { needReloadLogo = false }
-                    onFailure { needReloadLogo = true }
+                    configureListener {
+                        setOnDrawableAction { needReloadLogo = false }
+                        setOnStringAction { needReloadLogo = true }
+                    }
                 }
             }
         }
