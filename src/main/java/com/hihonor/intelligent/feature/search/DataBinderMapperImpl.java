@@ -20,8 +20,8 @@ import recall.SearchResultFragmentBinding;
 import recall.SearchFastChildItemBinding;
 import recall.SearchIconChildItemBinding;
 import recall.SearchCardChildItemBinding;
-import recall.SearchMoreItemBinding;
-import recall.SearchMoreListActivityBinding;
+import unnamed.ItemSearchMoreBinding;
+import unnamed.ActivitySearchMoreListBinding;
 
 /**
  * Maps this module's eight data-binding layouts to their generated binding classes. Unknown
@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  2: {
                     if ("layout/activity_search_more_list_0".equals(tag)) {
-                        return new SearchMoreListActivityBinding(component, view);
+                        return new ActivitySearchMoreListBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_search_more_list is invalid. Received: " + tag);
                 }
@@ -75,7 +75,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  5: {
                     if ("layout/item_search_more_0".equals(tag)) {
-                        return new SearchMoreItemBinding(component, view);
+                        return new ItemSearchMoreBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for item_search_more is invalid. Received: " + tag);
                 }

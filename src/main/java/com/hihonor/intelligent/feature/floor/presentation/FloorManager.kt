@@ -41,7 +41,7 @@ import unnamed.ClearReason
 import unnamed.FloorUseCase
 import unnamed.LevelMediatorLiveData
 import unnamed.MainThreadRunner
-import unnamed.ProtocolState
+import unnamed.ClosePolicy
 import unnamed.SlideState
 import unnamed.SourceForwardObserver
 import unnamed.SwitchesManager
@@ -256,7 +256,7 @@ class FloorManager(
                 }
                 clearAccountData(reason)
             }
-            if (ProtocolState.isAgreed()) {
+            if (ClosePolicy.isAgreed()) {
                 refresh(floors, !isFloorClientFirsInit(), isLoadFirst, info)
                 val isUpdated = SPUtils.getBoolean(
                     AppContextProvider.application,
@@ -697,7 +697,7 @@ class FloorManager(
         isPrivacyAgree: Boolean = false,
         accountInfo: AccountInfo? = null
     ) {
-        val isProtocol = ProtocolState.isAgreed()
+        val isProtocol = ClosePolicy.isAgreed()
         LogUtils.i(
             "refresh protocol:" + isProtocol + ", floors:" + floors +
                     ", isLoadingFloorClient:" + isLoadingFloorClient + ", dataOnly:" + dataOnly

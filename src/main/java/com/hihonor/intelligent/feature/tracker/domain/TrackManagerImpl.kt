@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.SPUtils
 import java.lang.reflect.Proxy
 import unnamed.AccountType
 import unnamed.AccountTypeProvider
-import unnamed.AgreementChecker
+import unnamed.ClosePolicy
 import unnamed.AiServiceOnlineListener
 import unnamed.AiServiceOnlineNotifier
 import unnamed.AppContextProvider
@@ -88,7 +88,7 @@ class TrackManagerImpl : ITrackerManager {
             // assume it ran before this method returned.
             TaskScheduler.submit(0L) {
                 // An unsigned agreement caches nothing, so the next call checks again.
-                if (!AgreementChecker.isSigned()) {
+                if (!ClosePolicy.isSigned()) {
                     LogUtils.d("track allow state->unsigned agreement")
                 } else if(AccountTypeProvider.getAccountType(false) != AccountType.Teenage && AccountTypeProvider.getAccountType(false) != teenagerType){
                     LogUtils.d("track allow state->success")
@@ -126,7 +126,7 @@ class TrackManagerImpl : ITrackerManager {
             }
         }
 
-        if (!AgreementChecker.isSigned()) {
+        if (!ClosePolicy.isSigned()) {
             LogUtils.d("track allow state->unsigned agreement")
             return false
         }

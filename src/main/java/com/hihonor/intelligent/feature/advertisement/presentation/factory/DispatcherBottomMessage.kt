@@ -33,7 +33,7 @@ import recall.SignStatusRepository
 import unnamed.SlideState
 import recall.SwitchesRepository
 import recall.TeenageModeHelper
-import recall.observeForeverSafely
+import unnamed.observeForeverSafely
 import unnamed.removeObserverSafely
 
 import java.util.concurrent.ConcurrentHashMap

@@ -162,7 +162,7 @@ class SceneInteraction : ISceneInteraction {
      */
     private val isSceneExist: Boolean
         get() {
-            val hasScene = DimenHolder.sceneHeight > 0 && CardListAdapter.sceneCard != null
+            val hasScene = DimenHolder.sceneHeight > 0 && CardListAdapter.getRootView() != null
             val cardNumber = SceneServiceLocator.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
             // All three must hold: a positive scene height, a scene card, and at least one card. A
             // missing module counts as 0 cards.
@@ -295,7 +295,7 @@ class SceneInteraction : ISceneInteraction {
         downY = 0f
 
         // 重置 快速返回 效果
-        (CardListAdapter.sceneView as? SpringBackLayout)?.run {
+        (CardListAdapter.getRootView() as? SpringBackLayout)?.run {
             // The spring-back reset runs only if the layout was actually pulled.
             if (this.scrollY != 0) {
                 resetScrollState()
@@ -526,7 +526,7 @@ class SceneInteraction : ISceneInteraction {
         }
 
         // 通过 post 延后处理
-        CardListAdapter.sceneView?.post {
+        CardListAdapter.getRootView()?.post {
             if (isFlingDone) {
                 return@post
             }

@@ -387,7 +387,7 @@ class MultiSceneFloorClient :
                     // The layout reset is posted to the main thread. The card fetch below runs on
                     // the listener's thread and only when slid in, resumed and shown.
                     MainThreadUtils.postToMainThread {
-                        (CardListAdapter.getRecyclerView() as? HiBoardStackView)?.resetLayout()
+                        (CardListAdapter.getStackView() as? HiBoardStackView)?.resetLayout()
                     }
                     val isSlideIn = StatusParams.slideState == SlideState.STATE_SLIDE_IN
                     val isResume = SceneServiceLocator

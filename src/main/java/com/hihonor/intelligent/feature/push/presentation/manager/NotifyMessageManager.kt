@@ -32,7 +32,7 @@ import unnamed.AppContext
 import unnamed.DeviceInfoProvider
 import unnamed.PushRepositoryImpl
 import unnamed.PushUseCase
-import unnamed.SignManager
+import unnamed.ClosePolicy
 import unnamed.UserHandleUtils
 import unnamed.resumeSafely
 
@@ -106,7 +106,7 @@ class NotifyMessageManager : IPushMessageManager {
 
     @RequiresApi(Build.VERSION_CODES.O)
     override fun dispatcher(msgId: Long, content: String) {
-        if (!SignManager.hasSign()) {
+        if (!ClosePolicy.isSigned()) {
             Logger.i(TAG, "PushMessageManager dispatcher not sign")
             return
         }
@@ -155,7 +155,7 @@ class NotifyMessageManager : IPushMessageManager {
                 Logger.d(TAG, "refreshToken not support Honor push")
                 return@launch
             }
-            if (!SignManager.hasSign()) {
+            if (!ClosePolicy.isSigned()) {
                 Logger.e(TAG, "refreshToken not sign")
                 return@launch
             }

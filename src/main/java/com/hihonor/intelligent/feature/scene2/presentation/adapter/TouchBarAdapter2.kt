@@ -80,7 +80,7 @@ class TouchBarAdapter(
             val layoutParams2: CustomStaggeredLayoutManager.LayoutParams = layoutParams
             layoutParams2.setFullSpan(true)
         }
-        return FloorAdapter.AnimatedViewHolder(inflate.root)
+        return FloorAdapter.AnimatedViewHolder(inflate.getRoot())
     }
 
     override fun bindItem(

@@ -38,7 +38,7 @@ import unnamed.CardLongPressHandler
 import unnamed.CardMenuView
 import unnamed.CardStateReporter
 import unnamed.CollectionUtils
-import unnamed.ExposureReporter
+import unnamed.SceneCardManager
 import unnamed.FeedbackDialogManager
 import unnamed.FeedbackData
 import unnamed.LabelInfo
@@ -61,8 +61,8 @@ class CardMenuManager private constructor() : CardLongPressHandler {
     private val scaleValueMap by lazy { HashMap<View, Float>() }
     private val animatorSetMap by lazy { HashMap<View, AnimatorSet>() }
 
-    private val cardRepo : ExposureReporter by lazy {
-        ExposureReporter.getInstance()
+    private val cardRepo : SceneCardManager by lazy {
+        SceneCardManager.getInstance()
     }
     private val reportHelper: CardStateReporter by lazy {
         CardStateReporter.getInstance()
@@ -117,7 +117,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
                     // menu is shown.
                     if (!SwipeStateHolder.isLongPressEnabled()) {
                         itemView.getCardEntity()?.let {
-                            ExposureReporter.getInstance().longClickCard(it)
+                            SceneCardManager.getInstance().longClickCard(it)
                         }
 
                         showPopWindow(view, itemView, cardEntity)
@@ -397,7 +397,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
     private fun jumpToServiceCenter(item: CardItem, wrapper: CardItemViewHolder) {
         reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
         wrapper.getCardEntity()?.let {
-            ExposureReporter.getInstance().menuOperateCard(it, "serviceCenter")
+            SceneCardManager.getInstance().menuOperate(it, "serviceCenter")
         }
         try {
             val intent = Intent(Intent.ACTION_VIEW,
@@ -415,7 +415,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
     private fun jumpToYoyoSetting(item: CardItem, wrapper: CardItemViewHolder) {
         reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
         wrapper.getCardEntity()?.let {
-            ExposureReporter.getInstance().menuOperateCard(it, "YOYOSettings")
+            SceneCardManager.getInstance().menuOperate(it, "YOYOSettings")
         }
         try {
             val cn = ComponentName(
@@ -447,7 +447,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
             else -> CollectionUtils.emptyList()
         }
         wrapper.getCardEntity()?.let {
-            ExposureReporter.getInstance().menuOperateCard(it, "removeCard")
+            SceneCardManager.getInstance().menuOperate(it, "removeCard")
         }
         val reasonDialog = ReasonRemoveDialog(context, reasons, serviceName, title)
         if (reasonDialog.isSwipeDeletePromptNeeded()) {

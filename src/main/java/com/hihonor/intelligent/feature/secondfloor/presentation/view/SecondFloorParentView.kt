@@ -21,10 +21,10 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import unnamed.AppContextProvider
-import hiboard.DeviceTypeHelper
+import com.hihonor.servicecore.utils.DeviceUtils
 import unnamed.DisplayUtils
 import hiboard.FoldableDeviceHelper
-import hiboard.TaskRunner
+import unnamed.TaskRunner
 import kotlin.math.max
 import kotlin.math.min
 
@@ -270,7 +270,7 @@ class SecondFloorParentView @JvmOverloads constructor(
     fun updateScreenSize() {
         // On phones the width is the shorter side and the height the longer, whatever the
         // orientation.
-        if (DeviceTypeHelper.isTabletOrTahitiOpen()) {
+        if (DeviceUtils.isOpenTahitiOrPad()) {
             val isCurrOpen = FoldableDeviceHelper.isOpen()
             mInputWidth = DisplayUtils.getDisplayWidth(AppContextProvider.getContext(), isCurrOpen)
             mInputHeight = Resources.getSystem().displayMetrics.heightPixels

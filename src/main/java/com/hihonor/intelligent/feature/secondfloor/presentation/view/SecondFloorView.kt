@@ -33,7 +33,7 @@ import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import unnamed.AppContextProvider
 import hiboard.ColumnCountProvider
-import hiboard.DeviceTypeHelper
+import com.hihonor.servicecore.utils.DeviceUtils
 import unnamed.DisplayUtils
 import hiboard.ExposureManager
 import hiboard.FeaturedAdapter
@@ -44,11 +44,11 @@ import hiboard.ItemClickAdapter
 import unnamed.NoticeClickListener
 import hiboard.NoticeData
 import hiboard.NoticeNavigator
-import hiboard.RecallUtils
+import unnamed.RecallUtils
 import hiboard.RecentlyUsedAdapter
 import hiboard.TrackInfo
 import hiboard.DiffItemCallback
-import com.hihonor.intelligent.feature.advertisement.presentation.viewmodel.ExposureCallback
+import hiboard.ExposureCallback
 import hiboard.ExposureTracker
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -178,7 +178,7 @@ internal class SecondFloorView @JvmOverloads constructor(
         refreshFeaturedServiceView(adapterFeaturedServiceList)
         val adapterRecentlyUsedList: List<IFastApp> = getRecentlyUsedApps()
         recentlyUsedAdapter?.submitList(adapterRecentlyUsedList)
-        if (DeviceTypeHelper.isTablet) {
+        if (DeviceUtils.isTablet()) {
             inputWidth = DisplayUtils.getColumnWidth(
                 AppContextProvider.getAppContext(), FoldableDeviceHelper.getScreenState()
             )
@@ -197,7 +197,7 @@ internal class SecondFloorView @JvmOverloads constructor(
         }
         // Padding is only recomputed in this state and with a configuration. Otherwise the input
         // sizes update but the current padding stays.
-        if (DeviceTypeHelper.isTahitiAndOpenState) {
+        if (DeviceUtils.isTahitiAndOpenState()) {
             if (configuration != null) {
                 initLayoutPadding()
             }
@@ -238,7 +238,7 @@ internal class SecondFloorView @JvmOverloads constructor(
             else -> {
                 // With 4 columns a phone needs 10 services and any other device needs 8. With 5
                 // columns every device needs 10.
-                val limitSize = if (DeviceTypeHelper.isPhone) 10 else 8
+                val limitSize = if (!DeviceUtils.isOpenTahitiOrPad()) 10 else 8
                 if (featuredServices.size >= limitSize) {
                     formatFeaturedServiceList = selectFeaturedServices(true)
                 }
@@ -310,7 +310,7 @@ internal class SecondFloorView @JvmOverloads constructor(
     }
 
     private fun applyTextPadding(textPadding: Int) {
-        val isTablet = DeviceTypeHelper.isTablet
+        val isTablet = DeviceUtils.isTablet()
         // On tablets the title padding is symmetric, and the "all services" text loses its
         // trailing padding entirely.
         if (isTablet) {
@@ -657,7 +657,7 @@ internal class SecondFloorView @JvmOverloads constructor(
         Logger.d(TAG, "refreshNoticeView NetworkAvailable:$networkAvailable, isLocal:$isLocal")
         // Mirrors the featured thresholds: fewer services than this, with no recent apps, counts
         // as not enough data.
-        val honorListSize = if (DeviceTypeHelper.isPhone || DeviceTypeHelper.isFoldable) {
+        val honorListSize = if (!DeviceUtils.isOpenTahitiOrPad() || DeviceTypeHelper.isFoldable) {
             10
         } else {
             8 //平板场景
@@ -761,7 +761,7 @@ internal class SecondFloorView @JvmOverloads constructor(
     @RequiresApi(Build.VERSION_CODES.N)
     private fun initScreenSize() {
         val orientation: Int
-        if (DeviceTypeHelper.isTablet) {
+        if (DeviceUtils.isTablet()) {
             inputWidth = DisplayUtils.getColumnWidth(
                 AppContextProvider.getAppContext(), FoldableDeviceHelper.getScreenState()
             )

@@ -9,7 +9,7 @@ import com.hihonor.intelligent.feature.advertisement.presentation.R
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
-import recall.MathUtils
+import unnamed.MathUtils
 import recall.SizeCalculator
 import kotlin.math.abs
 

@@ -43,10 +43,10 @@ class SceneViewModule : ISceneViewModule {
     }
 
     private fun getSceneContainer(): View? {
-        return CardListAdapter.getSceneContainer()
+        return CardListAdapter.getRootView()
     }
 
     private fun getSceneStackView(): RecyclerView? {
-        return CardListAdapter.getSceneStackView()
+        return CardListAdapter.getStackView()
     }
 }

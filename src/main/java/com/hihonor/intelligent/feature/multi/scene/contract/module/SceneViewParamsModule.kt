@@ -12,7 +12,7 @@ class SceneViewParamsModule : ISceneViewParamsModule {
         // The width is stored before the stack view is notified, so the stored value is already
         // current during its change handling.
         FloorHeightConfig.setSceneWidth(width)
-        val stackView: RecyclerView? = CardListAdapter.getSceneStackView()
+        val stackView: RecyclerView? = CardListAdapter.getStackView()
         val adapter = stackView as? HiBoardStackView
         // This is false when the stack view is absent or not a HiBoardStackView. Both cases are
         // logged as null.

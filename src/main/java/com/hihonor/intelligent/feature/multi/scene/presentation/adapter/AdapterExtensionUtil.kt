@@ -79,7 +79,7 @@ fun hasCardSizeChanged(
 ): Boolean {
     // When the scene is closed or the RecyclerView is computing layout, this reports false
     // whatever the lists hold.
-    if (SceneStateController.isOpen() && CardListAdapter.getRecyclerView()?.isComputingLayout != true) {
+    if (SceneStateController.isOpen() && CardListAdapter.getStackView()?.isComputingLayout != true) {
         val sizeA = HashMap<String, String>()
         val sizeB = HashMap<String, String>()
         // 遍历oldItemList，收集所有cardId及其cardViewSize

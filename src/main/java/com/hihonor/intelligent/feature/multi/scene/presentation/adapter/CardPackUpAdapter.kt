@@ -177,7 +177,7 @@ class CardPackUpAdapter(
         }
         LogUtils.d("%s sendClickToAnimationEvent duration=%s", "HIBOARD_SCENE_STATE", -1L)
         AnimationEvents.sendEvent(AnimationEvent(1))
-        CardListAdapter.getRecyclerView()?.let { view ->
+        CardListAdapter.getStackView()?.let { view ->
             trackerManager?.startFluencyDetect(480, "HIBOARD_YOYO_CLICK_OPEN", view, null, null)
         }
     }

@@ -31,7 +31,7 @@ import unnamed.CardEntity2
 import unnamed.CardGroup
 import unnamed.CardIdResolver
 import unnamed.CardRemovalNotifier
-import unnamed.CardStackItem
+import unnamed.HiBoardStackItem
 import unnamed.CardStateProvider
 import unnamed.CardViewFactory
 import unnamed.DispatcherHolder
@@ -151,7 +151,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             Logger.w(TAG, "HIBOARD_SCENE_ADAPTER deleteCard, isUpdateAnimationPlaying, return")
             return Pair(null, emptyList())
         }
-        val targetItem = findItem?.stackItem as? CardStackItem
+        val targetItem = findItem?.stackItem as? HiBoardStackItem
         if (targetItem == null) {
             Logger.e(TAG, "HIBOARD_SCENE_ADAPTER targetItem is null, isClose=$isClose")
             logStackItems(TAG + ", " + LOG_PREFIX, getStackViews())
@@ -161,7 +161,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     suspend fun handleCloseRefresh() {
-        val newItemList = mutableListOf<CardStackItem>()
+        val newItemList = mutableListOf<HiBoardStackItem>()
         val newSceneCardList = SceneDataHolder.getInstance().getSceneList()
         val oldSceneCardList = SceneDataHolder.getInstance().getRollbackSceneList()
         val hasUpdatedCards = hasUpdatedCards(newSceneCardList)
@@ -192,7 +192,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             val findItem1 = findStackItem(newTopCard)
             val viewIds = findItem1?.getItemViewIds()
             val isSameCard = findItem1 != null && findItem1.sceneCardInfo.isSameCard(newTopCard)
-            val topItem = CardStackItem.create(
+            val topItem = HiBoardStackItem.create(
                 newTopCard,
                 viewIds,
                 true,
@@ -230,7 +230,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 reusedIndexes.add(i)
             } else {
                 newItemList.add(
-                    CardStackItem.create(newCard, oldViewIds, isVisible)
+                    HiBoardStackItem.create(newCard, oldViewIds, isVisible)
                 )
             }
         }
@@ -300,7 +300,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     suspend fun handleOpenRefresh() {
-        val newItemList = mutableListOf<CardStackItem>()
+        val newItemList = mutableListOf<HiBoardStackItem>()
         val newSceneCardList = SceneDataHolder.getInstance().getSceneList()
         val reusedIndexes = arrayListOf<Int>()
         // Here every new, reused or updated item shares one latch sized by the holder's total
@@ -347,7 +347,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         ) {
             SceneViewModel.getInstance().resetTempList()
             linkCardItemViews(
-                getStackViews().mapNotNull { it as? CardStackItem },
+                getStackViews().mapNotNull { it as? HiBoardStackItem },
                 newItemList
             )
             newItemList.forEach { it.dispatchCardG() }
@@ -406,7 +406,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     @MainThread
-    suspend fun loadAndRemoveFailed(loadList: List<CardStackItem>) {
+    suspend fun loadAndRemoveFailed(loadList: List<HiBoardStackItem>) {
         // load() runs for every item, and only items that return false are handled. Exceptions
         // from load itself are not caught here.
         val waitDelList = loadList.filterNot { it.load() }
@@ -431,7 +431,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     fun performDelete(
         wc: CardEntity2,
         isClose: Boolean,
-        lw1: CardStackItem,
+        lw1: HiBoardStackItem,
         findItem: StackItemPosition?
     ): Pair<CardGroup?, List<CardEntity2>> {
         val dataWaitDelCard = lw1.sceneCardInfo
@@ -568,8 +568,8 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             PanelAction.OPEN -> {
                 // In the open state, the update is posted to the view's queue if some old card is
                 // missing from the new list. Otherwise it applies at once.
-                val oldItems = getStackViews().mapNotNull { it as? CardStackItem }
-                val newItems = itemList.mapNotNull { it as? CardStackItem }
+                val oldItems = getStackViews().mapNotNull { it as? HiBoardStackItem }
+                val newItems = itemList.mapNotNull { it as? HiBoardStackItem }
                 if (!hasCardDisappeared(oldItems, newItems)) {
                     updateStackViews(itemList, withAnimation)
                     return
@@ -629,8 +629,8 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
     fun checkAllPreload() {
         val preloadList = getStackViews()
-            .filter { (it as? CardStackItem)?.needPreload() ?: false }
-            .mapNotNull { it as? CardStackItem }
+            .filter { (it as? HiBoardStackItem)?.needPreload() ?: false }
+            .mapNotNull { it as? HiBoardStackItem }
         if (preloadList.isEmpty()) {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER checkAllPreload, no need to preload")
             return
@@ -642,7 +642,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     fun cancelAllItems() {
-        getStackViews().forEach { (it as? CardStackItem)?.cancel() }
+        getStackViews().forEach { (it as? HiBoardStackItem)?.cancel() }
     }
 
     override fun updateStackViews(itemList: List<StackItem>, withAnimation: Boolean) {
@@ -688,7 +688,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
     fun checkTopPreload() {
         try {
-            val totalList = getStackViews().mapNotNull { it as? CardStackItem }
+            val totalList = getStackViews().mapNotNull { it as? HiBoardStackItem }
             if (totalList.isEmpty()) {
                 Logger.i(TAG, "HIBOARD_SCENE_ADAPTER checkTopPreload, empty stackViews, return")
                 return
@@ -706,7 +706,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             // Wraps around both ends. With 5 items and top 0, the candidates are 0, 4 and 1. With
             // 1 item all three are 0, and the HashSet keeps a single entry.
             val nextIndex = (topIndex + 1 + size) % size
-            val candidates = HashSet<CardStackItem>()
+            val candidates = HashSet<HiBoardStackItem>()
             listOf(topIndex, prevIndex, nextIndex).forEach { index ->
                 totalList.getOrNull(index)?.let { candidates.add(it) }
             }
@@ -725,7 +725,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     }
 
     @MainThread
-    suspend fun dealFailItemList(failList: List<CardStackItem>) {
+    suspend fun dealFailItemList(failList: List<HiBoardStackItem>) {
         Logger.w(TAG, "HIBOARD_SCENE_ADAPTER dealFailItemList: ")
         logStackItems(TAG + ", " + LOG_PREFIX, failList)
         val removedCards = ArrayList<CardEntity2>()
@@ -756,7 +756,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
                 // The master card stays on screen, so it was taken out of removedCards above. Its
                 // group goes back at the failed item's index in both lists so the order is kept.
                 sceneCards.add(cardIndex, masterCard)
-                stackItems.add(itemIndex, CardStackItem.create(masterCard, isVisible = true))
+                stackItems.add(itemIndex, HiBoardStackItem.create(masterCard, showPlaceHolder = true))
                 Logger.w(TAG, "HIBOARD_SCENE_ADAPTER dealFailItemList, replace $itemCardNames to master")
             } else {
                 Logger.w(TAG, "HIBOARD_SCENE_ADAPTER dealFailItemList, remove $itemCardNames")
@@ -778,7 +778,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
     fun prepareOpenItems(
         sceneCards: List<CardGroup>,
-        newItemList: MutableList<CardStackItem>,
+        newItemList: MutableList<HiBoardStackItem>,
         reusedIndexes: ArrayList<Int>,
         countDownLatch: CountDownLatch
     ) {
@@ -787,7 +787,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         sceneCards.forEachIndexed { index, card ->
             val findItem = findStackItem(card)
             if (findItem == null) {
-                newItemList.add(CardStackItem.create(card, isVisible = true, latch = countDownLatch))
+                newItemList.add(HiBoardStackItem.create(card, showPlaceHolder = true, latch = countDownLatch))
             } else if (findItem.sceneCardInfo.isSameCard(card)) {
                 findItem.updateInnerView(card, countDownLatch)
                 newItemList.add(findItem)
@@ -802,13 +802,13 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
     fun dealSameTopCard(
         oldTopCard: CardGroup,
         newTopCard: CardGroup,
-        newItemList: MutableList<CardStackItem>,
+        newItemList: MutableList<HiBoardStackItem>,
         countDownLatch: CountDownLatch
     ): Boolean {
         val findItem = findStackItem(oldTopCard)
         var isReused = false
         if (findItem == null) {
-            newItemList.add(CardStackItem.create(newTopCard, isVisible = true, latch = countDownLatch))
+            newItemList.add(HiBoardStackItem.create(newTopCard, showPlaceHolder = true, latch = countDownLatch))
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER dealSameTopCard, not found in UI, top new")
             return false
         }
@@ -822,11 +822,11 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         // new are equal. A different card reuses the old view ids and item. Otherwise the item is
         // updated in place, which is the only case that returns true.
         if (newTopCard.isUpdateWithAnim() && oldTopCard != newTopCard && !isFocusAnimation) {
-            newItemList.add(CardStackItem.create(newTopCard, isVisible = true, latch = countDownLatch))
+            newItemList.add(HiBoardStackItem.create(newTopCard, showPlaceHolder = true, latch = countDownLatch))
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER dealSameTopCard, isUpdateWithAnim, top new")
         } else if (!oldTopCard.isSameCard(newTopCard) && oldTopCard != newTopCard) {
             newItemList.add(
-                CardStackItem.create(newTopCard, viewIds, true, countDownLatch, reuseItem = findItem)
+                HiBoardStackItem.create(newTopCard, viewIds, true, countDownLatch, stackItem = findItem)
             )
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER dealSameTopCard, top silent update")
         } else {

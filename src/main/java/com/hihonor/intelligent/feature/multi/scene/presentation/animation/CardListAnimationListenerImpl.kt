@@ -10,7 +10,7 @@ import com.hihonor.intelligent.feature.multi.scene.presentation.adapter.CardList
 import com.hihonor.intelligent.feature.multi.scene.presentation.view.HiBoardStackView
 import com.hihonor.servicecore.utils.Logger
 import kotlin.math.min
-import unnamed.AnimationEventHelper
+import unnamed.EventHelper2
 import unnamed.DebugLogUtils
 import unnamed.FloorHeightConfig
 import unnamed.StatusParams
@@ -60,7 +60,7 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
                 val t = fraction / THRESH_HOLD_SCALE
                 startAnimY + t * (0f - startAnimY)
             }
-            CardListAdapter.currentCardView?.translationY = tranY
+            CardListAdapter.getRootView()?.translationY = tranY
 
             // Alpha rises linearly from 0 to 1 over the first half of the progress, then stays at
             // 1. For example, fraction 0.25 gives alpha 0.5.
@@ -247,11 +247,11 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
         when (animationType) {
             7 -> {
                 setSceneContainerHeight(getStackView(), 0)
-                setViewVisibility(CardListAdapter.currentCardView, View.VISIBLE)
+                setViewVisibility(CardListAdapter.getRootView(), View.VISIBLE)
             }
 
             9 -> {
-                setViewVisibility(CardListAdapter.currentCardView, View.VISIBLE)
+                setViewVisibility(CardListAdapter.getRootView(), View.VISIBLE)
             }
             else -> {}
         }
@@ -294,15 +294,15 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
         lastValue = 0
         when (animationType) {
             7 -> {
-                AnimationEventHelper.sendFinishAnimationEvent(true)
+                EventHelper2.sendFinishAnimationEvent(true)
             }
 
             9 -> {
-                CardListAdapter.currentCardView?.translationY = 0f
+                CardListAdapter.getRootView()?.translationY = 0f
             }
 
             10 -> {
-                CardListAdapter.currentCardView?.translationY = 0f
+                CardListAdapter.getRootView()?.translationY = 0f
             }
             else -> {}
         }
@@ -317,9 +317,9 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
         if(animationType == 3
             || animationType == 12) {
             setSceneContainerHeight(getStackView(), 0)
-            setViewVisibility(CardListAdapter.currentCardView, View.VISIBLE)
+            setViewVisibility(CardListAdapter.getRootView(), View.VISIBLE)
         } else if(animationType == 5) {
-            setViewVisibility(CardListAdapter.currentCardView, View.VISIBLE)
+            setViewVisibility(CardListAdapter.getRootView(), View.VISIBLE)
         }
 
         // Only when the list is attached is the hide flag raised. Pending handler tasks are
@@ -396,13 +396,13 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
         lastValue = 0
         when (animationType) {
             // Types 3, 5, 7, 9 and 12 report true; types 4, 6, 8 and 10 report false.
-            3, 5, 12 -> AnimationEventHelper.sendFinishAnimationEvent(true)
+            3, 5, 12 -> EventHelper2.sendFinishAnimationEvent(true)
 
-            4, 6, 8 -> AnimationEventHelper.sendFinishAnimationEvent(false)
+            4, 6, 8 -> EventHelper2.sendFinishAnimationEvent(false)
 
-            7, 9 -> AnimationEventHelper.sendFinishAnimationEvent(true)
+            7, 9 -> EventHelper2.sendFinishAnimationEvent(true)
 
-            10 -> AnimationEventHelper.sendFinishAnimationEvent(false)
+            10 -> EventHelper2.sendFinishAnimationEvent(false)
             else -> {}
         }
 
@@ -431,7 +431,7 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
 
     private fun getStackView() : HiBoardStackView? {
         // Null when there is no current list or it is not a HiBoardStackView.
-        return CardListAdapter.currentRecyclerView as? HiBoardStackView
+        return CardListAdapter.getStackView() as? HiBoardStackView
     }
 
     /**

@@ -418,7 +418,7 @@ open class BaseCardItemView(
         var result = true
         if (SceneStateController.isClose()) {
             val cardId = cardEntity.cardId
-            val topItem = (CardListAdapter.getRecyclerView() as? HiBoardStackView)
+            val topItem = (CardListAdapter.getStackView() as? HiBoardStackView)
                 ?.getTopStackItemPosition()
                 ?.stackItem
             val sceneCardInfo = (topItem as? HiBoardStackItem)?.sceneCardInfo

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CardEntity2
 import unnamed.CardFactoryRegistry
-import unnamed.CardStackItem
+import unnamed.HiBoardStackItem
 import unnamed.DimenHolder
 import unnamed.FeatureConfig
 import unnamed.ShotViewMap
@@ -67,7 +67,7 @@ class CardItemView(
     // 描述：窄域卡片加载远程视图，并复用相同卡片已有的背景
     fun fillView(
         reset2Shot: Boolean = false, latch: CountDownLatch? = null,
-        stackItem: CardStackItem? = null, forceRemote: Boolean = false
+        stackItem: HiBoardStackItem? = null, forceRemote: Boolean = false
     ) {
         if (cardEntity.isDisplayTypeNarrow() && reset2Shot) {
             fillRemoteView(this, latch, forceRemote)

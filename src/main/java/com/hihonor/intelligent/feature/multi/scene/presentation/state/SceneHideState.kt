@@ -163,7 +163,7 @@ class SceneHideState : SceneState(PanelAction.HIDE) {
             lastStateCode
         )
         // With no card list, adapter or stack layout manager, start and end are both 0.
-        val recyclerView = CardListAdapter.getCardRecyclerView() ?: return Pair2(0, 0)
+        val recyclerView = CardListAdapter.getStackView() ?: return Pair2(0, 0)
         val adapter = recyclerView.adapter as? HiBoardStackViewAdapter ?: return Pair2(0, 0)
         val layoutManager =
             recyclerView.layoutManager as? HnStackViewLayoutManager ?: return Pair2(0, 0)

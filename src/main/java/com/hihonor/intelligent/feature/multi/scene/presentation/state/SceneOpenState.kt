@@ -113,7 +113,7 @@ class SceneOpenState : SceneState(PanelAction.OPEN) {
     @SuppressLint("NotifyDataSetChanged")
     override fun enter(lastSceneStateCode: PanelAction) {
         Logger.i(TAG, "HIBOARD_SCENE_STATE enter open state")
-        val hiboardView = CardListAdapter.recyclerView as? HiBoardStackView
+        val hiboardView = CardListAdapter.getStackView() as? HiBoardStackView
         hiboardView?.run {
             val floorHeight = FloorHeightConfig.getFloorMaxHeight()
             (layoutManager as? HnStackViewLayoutManager)?.containerHeight = floorHeight
@@ -205,7 +205,7 @@ class SceneOpenState : SceneState(PanelAction.OPEN) {
 
     override fun getCloseStartAndEndY(): Pair<Int, Int> {
         // Without a stack layout manager the close animation has zero travel.
-        val layoutManager = CardListAdapter.recyclerView?.layoutManager as? HnStackViewLayoutManager ?: return Pair(0, 0)
+        val layoutManager = CardListAdapter.getStackView()?.layoutManager as? HnStackViewLayoutManager ?: return Pair(0, 0)
         val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
         val firstVisibleView = if (firstItemPosition >= 0) {
             layoutManager.findViewByPosition(firstItemPosition)

@@ -65,7 +65,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
     @SuppressLint("NotifyDataSetChanged", "NewApi")
     override fun enter(lastSceneStateCode: PanelAction) {
         Logger.i(TAG, "HIBOARD_SCENE_STATE enter scroll state")
-        val stackView = CardListAdapter.stackView
+        val stackView = CardListAdapter.getStackView()
         setLastState(lastSceneStateCode)
         // Coming from CLOSE enters EXPAND and coming from OPEN enters COLLAPSE. Any other code
         // only records the last state.
@@ -350,7 +350,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
 
     override fun getOpenStartAndEndY(lastStateCode: PanelAction): Pair2<Int, Int> {
         // Without a stack view the animation range is empty, (0, 0).
-        val stackView: RecyclerView = CardListAdapter.stackView ?: return Pair2(0, 0)
+        val stackView: RecyclerView = CardListAdapter.getStackView() ?: return Pair2(0, 0)
         val startY = getExpandStartY()
         val endY = if (lastStateCode == PanelAction.CLOSE) {
             // A zero collapsedY calls prepare() first, and collapsedY is read only after that
@@ -403,7 +403,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
     }
 
     private fun getLayoutManager(): HnStackViewLayoutManager? {
-        return CardListAdapter.stackView?.layoutManager as? HnStackViewLayoutManager
+        return CardListAdapter.getStackView()?.layoutManager as? HnStackViewLayoutManager
     }
 
     private fun getScrollDistance(): Int {

@@ -5,7 +5,7 @@ import unnamed.BaseSearchFragment
 import unnamed.SearchComponent
 
 /**
- * Runs through TaskDispatcher to pass the monitored resume state to the search fragments.
+ * Posted to the main thread to pass the monitored resume state to the search fragments.
  */
 class ResumeDispatchTask(
   private val resumed: Boolean,

@@ -39,7 +39,7 @@ import unnamed.SearchComponent
 import unnamed.SearchTag
 import unnamed.SearchViewModel
 import unnamed.StatusBarUtils
-import unnamed.TaskDispatcher
+import unnamed.UiThreadExecutor
 import unnamed.dz9
 import unnamed.i62
 
@@ -341,7 +341,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
   private fun resetSearchIfChanged() {
     if (this.oldContent != newContent) {
       // A running job is cancelled before the new search starts.
-      TaskDispatcher.dispatch {
+      UiThreadExecutor.post {
         val searchManager = SearchComponent.searchManager()
         if (searchManager.searchJobIsRunning() == true) {
           searchManager.cancelSearchJob()
@@ -504,7 +504,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     super.onResume()
     baseBinding.searchView.setRtL(isRTL)
     SearchComponent.stateMonitor().observe(this) { state: Boolean ->
-      TaskDispatcher.dispatch(ResumeDispatchTask(state, this))
+      UiThreadExecutor.post(ResumeDispatchTask(state, this))
     }
   }
 
