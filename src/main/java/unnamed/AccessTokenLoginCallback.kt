@@ -9,7 +9,7 @@ class AccessTokenLoginCallback(
         if (isLogin) {
             Logger.i("AccountInfoManager", "getAccessToken")
             val callback = AccessTokenResultCallback(callback)
-            getAuthCode(CloudLoginHandler(accountBack = callback))
+            AccountInfoManager.getAuthCode(CloudLoginHandler(accountBack = callback))
         } else {
             // Not logged in gives (null, 0), unlike the timeout path, which gives ("", 0).
             callback?.invoke(null, 0)

@@ -12,8 +12,8 @@ class AccessTokenResultCallback(
 ) : (AccountInfo?, Int?) -> Unit {
     override fun invoke(accountInfo: AccountInfo?, code: Int?) {
         Logger.i("AccountInfoManager", "getAccessToken end code : $code")
-        resultCode = code
-        if (hasSuccessCode()) {
+        AccountInfoManager.resultCode = code
+        if (AccountInfoManager.hasSuccessCode()) {
             // The flag is cleared synchronously; logout runs later on a background coroutine.
             isLoginStateRaw = false
             CoroutineScope(Dispatchers.Default).launch {

@@ -36,7 +36,7 @@ object AccountInfoManager {
      * 1 makes restoreLoadState open the Honor ID page
      */
     var loadState = 0
-        private set
+        internal set
 
     /**
      * cache callBack
@@ -84,9 +84,9 @@ object AccountInfoManager {
         AccountReceiverFactory()
     }
 
-    private val loginObserver: Observer<Boolean?> by lazy {
-        NetworkStateObserver()
-    }
+    /** Reloads the account once the network is back (see networkObserver). */
+    internal val loginObserver: Observer<Boolean>
+        get() = networkObserver
 
     /**
      * Cached account and age-group preferences are removed before the login state is requested, so
@@ -96,10 +96,10 @@ object AccountInfoManager {
         Logger.i("AccountInfoManager", "loadAccountInfo")
         AccountLauncher.removeSpKey(Constants.accountSpName)
         AccountLauncher.removeSpKey("sp_age_group")
-        AccountStateManager.requestLoginState(LoadAccountInfoCallback(needCheckLoadingState, block))
+        AccountStateManager.requestLoginState(LoadAccountInfoCallback(needCheckLoadingState, block ?: {}))
     }
 
-    private fun innerLoadAccountInfo(context: Context, bk: (() -> Unit)?) {
+    internal fun innerLoadAccountInfo(context: Context, bk: (() -> Unit)?) {
         Logger.i("AccountInfoManager", "innerLoadAccountInfo")
         launchAuthorization(context, CloudLoginHandler(accountBack = LoadWithoutNetworkCallback(bk)))
     }
@@ -141,7 +141,7 @@ object AccountInfoManager {
         }
     }
 
-    private fun getAuthCode(m1: CloudLoginHandler) {
+    internal fun getAuthCode(m1: CloudLoginHandler) {
         Logger.i("AccountInfoManager", "getAuthCode")
         val l1 = listOf(
             "openid",
@@ -182,17 +182,33 @@ object AccountInfoManager {
         }
     }
 
+    /** The account broadcasts (login success among them) reach [receiver] once registered. */
     fun registerLoginReceiver() {
         // Registration errors are logged and swallowed here, unlike registerAccountReceiver.
         try {
-            AccountLauncher.ReceiverHelper.registerBroadcastReceiver(LoginReceiverCallback)
+            unnamed.registerAccountReceiver()
         } catch (e: Exception) {
             Logger.e("AccountInfoManager", e)
         }
     }
 
     fun registerAccountReceiver() {
-        AccountLauncher.ReceiverHelper.registerBroadcastReceiver(AccountReceiverCallback)
+        unnamed.registerAccountReceiver()
+    }
+
+    fun unregisterAccountReceiver() {
+        if (!isSyncing) return
+        isSyncing = false
+        try {
+            ServiceGlobals.appContext?.unregisterReceiver(receiver)
+        } catch (e: IllegalArgumentException) {
+            Logger.e("AccountInfoManager", e)
+        }
+    }
+
+    /** Reloads the account info, as on the network's return. */
+    fun refreshAccountInfo(needCheckLoadingState: Boolean) {
+        loadAccountInfo(needCheckLoadingState)
     }
 
     // result codes 68 and 30 lead to a new login instead of reading the user id
@@ -200,7 +216,7 @@ object AccountInfoManager {
         return resultCode == 68 || resultCode == 30
     }
 
-    private suspend fun getUserInfo(
+    internal suspend fun getUserInfo(
         block: (() -> Unit)? = null,
     ) {
         val localData = AccountLocalDataHelper.getAccountInfo()
@@ -438,7 +454,7 @@ object AccountInfoManager {
         }
     }
 
-    private suspend fun dealWithFailed(
+    internal suspend fun dealWithFailed(
         needDealWithFailed: Boolean?,
         block: (() -> Unit)?,
         userChange: Boolean?

@@ -89,4 +89,10 @@ object AccountLauncher {
     fun openRealNameVerifyPage(activity: Activity?) {
         Logger.i(TAG, "openRealNameVerifyPage: no Honor ID app")
     }
+
+    /** Whether the account has the union feature on (a bound phone, a verified real name); no Honor ID app answers, so none is. */
+    fun checkUnionFeature(activity: Activity?, unionFun: UnionFun): Boolean {
+        Logger.i(TAG, "checkUnionFeature $unionFun: no Honor ID app")
+        return false
+    }
 }

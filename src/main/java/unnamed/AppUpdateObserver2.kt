@@ -5,21 +5,21 @@ package unnamed
  */
 class AppUpdateObserver2 : AppUpdateListener {
     /**
-     * Cached resolve entries for the package are dropped before the refresh manager hears of the
+     * Cached resolve entries for the package are dropped before the data manager hears of the
      * install.
      */
     override fun onAppInstall(packageName: String) {
         ThreadUtil.launchInDataHandleThread {
             ConfigManager2.instance.resetState()
             AppResolveCache.instance.removePackageEntries(packageName)
-            CardRefreshManager.instance.onAppInstalled(packageName)
+            DataManager2.getInstance().onAppInstall(packageName)
         }
     }
 
     override fun onAppUninstall(packageName: String) {
         ThreadUtil.launchInDataHandleThread {
             ConfigManager2.instance.resetState()
-            CardRefreshManager.instance.onAppUninstalled(packageName)
+            DataManager2.getInstance().onAppUninstall(packageName)
         }
     }
 
@@ -28,7 +28,7 @@ class AppUpdateObserver2 : AppUpdateListener {
      */
     override fun onAppUpdate(packageName: String) {
         AppResolveCache.instance.removePackageEntries(packageName)
-        CardRefreshManager.instance.onAppUpdated(packageName)
+        DataManager2.getInstance().onAppInstall(packageName)
     }
 
     companion object

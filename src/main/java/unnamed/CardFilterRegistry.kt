@@ -5,12 +5,12 @@ object CardFilterRegistry {
 
     init {
         filters[1] = CardShelfFilter
-        filters[2] = CardFilterUtil
-        filters[3] = CardFilterUtil
+        filters[2] = CardFilterUtil2
+        filters[3] = CardFilterUtil2
     }
 
     fun matchesFilter(cardFilterModel: CardFilterModel): Boolean {
-        // A card type with no registered filter always passes. Types 2 and 3 share CardFilterUtil.
+        // A card type with no registered filter always passes. Types 2 and 3 share CardFilterUtil2.
         return filters[cardFilterModel.cardType]?.matches(cardFilterModel) ?: true
     }
 }

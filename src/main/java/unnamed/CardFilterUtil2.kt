@@ -18,9 +18,9 @@ object CardFilterUtil2: ItemFilter {
      */
     private var quickEnginePlatformVersion = 0L
 
-    override fun matches(item: CardFilterModel2): Boolean {
+    override fun matches(item: CardFilterModel): Boolean {
         when (item.cardType) {
-            2 -> return cardFilterWidget(item, item.isRefreshCache)
+            2 -> return cardFilterWidget(item, item.refreshCache)
             3 -> return cardFilterQuickCard(item.minPlatformVersion)
         }
         return true
@@ -64,7 +64,7 @@ object CardFilterUtil2: ItemFilter {
      * @return 卡片是否可用
      */
     @WorkerThread
-    private fun cardFilterWidget(filterModel: CardFilterModel2, isRefresh: Boolean): Boolean {
+    private fun cardFilterWidget(filterModel: CardFilterModel, isRefresh: Boolean): Boolean {
         Logger.d("CardFilterUtil cardFilterWidget")
         val packageName = filterModel.packageName
         val className = filterModel.widgetClassName

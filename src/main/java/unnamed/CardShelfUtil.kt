@@ -120,8 +120,8 @@ object CardShelfUtil {
      * 构建卡架展示列表实体对象
      */
     fun buildCategoryBean(
-        originalList: List<Service2>?,
-        afterFilterList: List<Service2>?,
+        originalList: List<Service>?,
+        afterFilterList: List<Service>?,
         cf: CardCategory,
         position: Int
     ): Constants.CategoryBean {
@@ -155,7 +155,7 @@ object CardShelfUtil {
         Logger.i("CardShelfUtil->,filterCardList = $filterCardList")
         val categoryListBean =
             Constants.CategoryBean(
-                categoryType = cf.id,
+                id = cf.id,
                 index = position,
                 cards = filterCardList
             )
@@ -181,7 +181,7 @@ object CardShelfUtil {
         )
         val categoryList = arrayListOf<Constants.CategoryBean>()
         val retList = arrayListOf<CardCategory>()
-        var mutableLiveDataNeedFilterCardList: List<Service2>? = null
+        var mutableLiveDataNeedFilterCardList: List<Service>? = null
         // Only a positive delay is honoured; null, zero or negative means no wait.
         var needDelay = if (mDelayTime != null && mDelayTime > 0) {
             true
@@ -224,14 +224,14 @@ object CardShelfUtil {
                             } else {
                                 null
                             }
-                        val cardFilterModel = CardFilterModel2(
-                            showPackageName = isJs,
-                            showClassName = item.card?.showClassName,
-                            minVersion = item.card?.minVersion,
+                        val cardFilterModel = CardFilterModel(
+                            packageName = isJs,
+                            widgetClassName = item.card?.showClassName,
+                            minVersionCode = item.card?.minVersion,
                             cardType = item.card?.type,
                             serviceKey = item.serviceKey,
-                            isDisAppearDeleted = isDisAppearDeleted,
-                            cardSize = item.card?.size,
+                            refreshCache = isDisAppearDeleted,
+                            size = item.card?.size,
                             minPlatformVersion = item.card?.minPlatformVersion
                         )
                         // 协程判断app安装状态，耗时操作在子线程执行
@@ -283,7 +283,7 @@ object CardShelfUtil {
     /**
      * 根据过滤器过滤卡片卡列表数据
      */
-    fun filterMoreListData(serviceList: List<Service2>, isDisAppearDeleted: Boolean): List<Service2> {
+    fun filterMoreListData(serviceList: List<Service>, isDisAppearDeleted: Boolean): List<Service> {
         SensInfoLogUtils.printSensLog(
             218110219,
             "HiBoard",
@@ -293,7 +293,7 @@ object CardShelfUtil {
             "CardShelfUtil_filterMoreListData",
             "读取应用软件列表"
         )
-        val zeroScreenCardList: List<Service2> = (serviceList)
+        val zeroScreenCardList: List<Service> = (serviceList)
             .filter { item ->
                 val isJs =
                     if (item.card?.type == 2) {
@@ -302,14 +302,14 @@ object CardShelfUtil {
                         null
                     }
 
-                val cardFilterModel = CardFilterModel2(
-                    showPackageName = isJs,
-                    showClassName = item.card?.showClassName,
-                    minVersion = item.card?.minVersion,
+                val cardFilterModel = CardFilterModel(
+                    packageName = isJs,
+                    widgetClassName = item.card?.showClassName,
+                    minVersionCode = item.card?.minVersion,
                     cardType = item.card?.type,
                     serviceKey = item.serviceKey,
-                    isDisAppearDeleted = isDisAppearDeleted,
-                    cardSize = item.card?.size,
+                    refreshCache = isDisAppearDeleted,
+                    size = item.card?.size,
                     minPlatformVersion = item.card?.minPlatformVersion
                 )
                 val checkCode: Int?

@@ -18,7 +18,7 @@ class ConfigChangeListener: ConfigChangeListener2 {
                     || lastConfiguration?.screenWidthDp != configuration.screenWidthDp
                     || lastConfiguration?.uiMode != configuration.uiMode)
         ) {
-            CardRefreshManager.getInstance().refreshCard("onConfigurationChanged")
+            DataManager2.getInstance().onConfigurationChanged("onConfigurationChanged")
         }
         val orientation = configuration.orientation
         // A copy is stored rather than the passed object, so the next comparison uses the values
@@ -35,16 +35,16 @@ class ConfigChangeListener: ConfigChangeListener2 {
      */
     override fun onConfigurationChanging(configuration: Configuration, diff: Int) {
         ServiceCardHost.getInstance().getCardView()?.refresh()
-        CardRefreshManager.getInstance().refreshAll()
+        DataManager2.getInstance().updateNativeAppIcon()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
         CountManager.getInstance().resetCount()
-        CardRefreshManager.getInstance().refreshCard("onMultiLineChanged")
+        DataManager2.getInstance().onConfigurationChanged("onMultiLineChanged")
     }
 
     override fun onRefresh() {
-        CardRefreshManager.getInstance().release()
+        DataManager2.getInstance().onCardDelete()
         ConfigManager2.getInstance().unregisterExposeObserver()
     }
 
@@ -63,7 +63,7 @@ class ConfigChangeListener: ConfigChangeListener2 {
         if (flag and 2147483648L != 0L ||
             (1 == nightMode || 2 == nightMode)
         ) {
-            CardRefreshManager.getInstance().refreshAll()
+            DataManager2.getInstance().updateNativeAppIcon()
         }
     }
 }

@@ -4,5 +4,5 @@ package unnamed
  * Single-method predicate that decides whether a card filter model matches.
  */
 internal interface ItemFilter {
-  fun matches(cardFilterModel: CardFilterModel2): Boolean
+  fun matches(cardFilterModel: CardFilterModel): Boolean
 }

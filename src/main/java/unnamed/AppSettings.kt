@@ -1,0 +1,146 @@
+package unnamed
+
+import android.app.Application
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import com.hihonor.feed.remoteservice.IFeedDataCallback
+import com.hihonor.feed.service.FeedDataService
+import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.ProcessUtils
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+
+/**
+ * The feed main page's settings as its pages and the activity read them: the shared main-page
+ * state of [BaseMainManager], the main manager ([FeedMainManager]) with its full-screen state,
+ * the info card on the launcher's screen (through the feed data callback), the entry's page code
+ * and state, and the request type of the flow ("301" on the big-screen flow, "201" else).
+ */
+object AppSettings : BaseMainManager() {
+    private const val TAG = "AppSettings"
+
+    @get:JvmName("instanceValue")
+    val instance: AppSettings
+        get() = this
+
+    fun getInstance(): AppSettings = this
+
+    val mainManager: FeedMainManager
+        get() = FeedMainManager
+
+    /** Entered from outside the board: the pages start hidden and fade in. */
+    val isOutEntry: Boolean
+        get() = isReleased
+
+    val fullScreenState: LiveData<Boolean>
+        get() = FeedMainManager.getFullScreenState()
+
+    /** The big-screen flow ("301" requests) on Tahiti and pads, the phone flow ("201") else. */
+    val isTahitiOrPad: Boolean
+        get() = DeviceUtils.isOpenTahitiOrPad()
+
+    val isRecommendV2: Boolean
+        get() = isTahitiOrPad
+
+    fun isFlowMode(): Boolean = isTahitiOrPad
+
+    fun isVideoMode(): Boolean = isTahitiOrPad
+
+    val isLoggedIn: Boolean
+        get() = AccountFacade.isLoggedIn()
+
+    /** The user id that the feed's reports carry (FeedPageManager's). */
+    val userId: String
+        get() = FeedPageManager.uniqueId
+
+    fun getUniqueId(): String = FeedPageManager.uniqueId
+
+    fun getSessionId(): String? = getCurrentCategory()?.sessionId
+
+    fun currentTabInfo(): ChannelCategory? = getCurrentCategory()
+
+    fun getFeedbackLauncher(): ActivityResultLauncher<Intent>? = getLauncher()
+
+    private var feedbackShowing = false
+
+    fun setFeedbackShowing(showing: Boolean) {
+        feedbackShowing = showing
+    }
+
+    fun isFeedbackShowing(): Boolean = feedbackShowing
+
+    private var bubbleState = true
+
+    /** False once the feed's bubble has shown. */
+    fun saveBubbleState(state: Boolean) {
+        bubbleState = state
+    }
+
+    fun getBubbleState(): Boolean = bubbleState
+
+    /** The feed runs on the board (its data callback is bound), not as a page of its own. */
+    fun isHiBoard(): Boolean = FeedDataService.isServiceBind()
+
+    fun asyncLayoutInflater(): AsyncLayoutInflater? = FeedMainManager.getInflater()
+
+    fun getAsyncLayoutInflater(): AsyncLayoutInflater? = asyncLayoutInflater()
+
+    fun isMainProcess(): Boolean = ProcessUtils.isMainProcess(serviceCoreGlobalContext)
+
+    /** The enter state that the tabs are laid out for: 1 on the first enter, 0 after. */
+    fun getEnterState(): Int = if (isFirstEnter()) 1 else 0
+
+    /** Every entry opens the feed page, so the enter event carries its page code. */
+    fun getPageCode(enterSource: Int): String {
+        Logger.d(TAG, "getPageCode enterSource=$enterSource")
+        return BoardRegistry.FEED_PAGE.first
+    }
+
+    /** Opens the page that the intent's "backToPage" names. */
+    fun handleDispatchChannelDefault(intent: Intent?) {
+        val backToPage = intent?.extras?.getInt("backToPage") ?: return
+        getMainPager()?.setCurrentPage(backToPage)
+    }
+
+    /** The factory of the pages' view models (plain and application view models). */
+    fun viewModelFactory(): ViewModelProvider.Factory =
+        ViewModelProvider.AndroidViewModelFactory.getInstance(serviceCoreGlobalContext.applicationContext as Application)
+
+    fun isPrivacyAgreed(): Boolean = ClosePolicy.isAgreed()
+
+    /** The session start mode that requests carry when they name none. */
+    fun getChannel(): String = getCurrentTabId()
+
+    fun getCurrentChannel(): ChannelCategory? = getCurrentCategory()
+
+    /** Before the open animation: the pages start from their top. */
+    fun reset() {
+        getMainPager()?.resetScroll()
+    }
+
+    /** The info card on the launcher's screen, while the board's feed data callback is bound. */
+    fun getInfoCardHost(): InfoCardHost? = FeedDataService.getDataCallback()?.let { InfoCardHost(it) }
+
+    class InfoCardHost(private val callback: IFeedDataCallback) {
+        fun onOpenAnimEnd() {
+            try {
+                callback.onOpenAnimEnd()
+            } catch (e: Exception) {
+                Logger.e(TAG, "onOpenAnimEnd error=$e")
+            }
+        }
+
+        fun getInfoCardPosition(): Int? = FeedDataService.getInfoCardPosition()
+
+        fun setInfoCardPosition(position: Int) {
+            try {
+                callback.setInfoCardPosition(position)
+            } catch (e: Exception) {
+                Logger.e(TAG, "setInfoCardPosition error=$e")
+            }
+        }
+    }
+}
