@@ -40,7 +40,7 @@ class AllFastAppCategoryViewModel : ViewModel() {
                     mutableState.value = UiState.Success
                 }
 
-                is FastAppResult.FastAppError -> {
+                is FastAppResult.Error -> {
                     // Errors and unknown results still publish an empty list, so the check below
                     // reports EmptyResult.
                     ServiceLocator2.kvStore.categoryLiveData.value = ArrayList()
@@ -78,7 +78,7 @@ class AllFastAppCategoryViewModel : ViewModel() {
                         updateCategoryList(remoteResult.data)
                     }
                 }
-                is FastAppResult.FastAppError -> {
+                is FastAppResult.Error -> {
                     // The offline state takes priority over the error message, and a null message
                     // leaves the state unchanged.
                     if (!NetworkStateManager.isNetworkAvailable3()) {

@@ -10,11 +10,11 @@ internal object ApiServiceHolder {
     /**
      * Built on first use. A null result is cached and never retried.
      */
-    private val apiService: Lazy<FeedApiService?> = lazy {
-        SdkStateHolder.retrofit?.create(FeedApiService::class.java)
+    private val apiService: Lazy<InfoStreamService?> = lazy {
+        SdkStateHolder.retrofit?.create(InfoStreamService::class.java)
     }
 
-    fun getApiService(): FeedApiService? {
+    fun getApiService(): InfoStreamService? {
         return apiService.value
     }
 

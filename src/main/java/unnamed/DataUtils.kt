@@ -11,7 +11,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 
 /**
- * Every value lives in the "pref_express" file. Writes go through getGlobalContext(), not the
+ * Every value lives in the "pref_express" file. Writes go through globalContext, not the
  * passed Context.
  */
 internal object DataUtils {
@@ -21,7 +21,7 @@ internal object DataUtils {
     }
 
     fun hasNoDialogTips(): Boolean {
-        val data = SPUtils.getString(getGlobalContext(), "pref_express", "key_dialog_tips", null)
+        val data = SPUtils.getString(globalContext, "pref_express", "key_dialog_tips", null)
         // A null or empty stored value both count as no tips.
         return data.isNullOrEmpty()
     }
@@ -36,7 +36,7 @@ internal object DataUtils {
      * @return Boolean
      */
     fun canShowPopTip(): Boolean {
-        val count = SPUtils.getInt(getGlobalContext(), "pref_express", "key_pop_show_count", 0)
+        val count = SPUtils.getInt(globalContext, "pref_express", "key_pop_show_count", 0)
         Logger.d("DataUtils", "canShowPopTip, count=$count")
         // A missing key reads as 0, so the pop shows until the stored count reaches 3.
         return count < 3
@@ -45,9 +45,9 @@ internal object DataUtils {
     fun savePopShowCount(isShown: Boolean = false) { //更新本地的 count
         // isShown jumps straight to 3, which stops further pops. Otherwise the count goes up by
         // one, e.g. stored 1 becomes 2.
-        val countCache = if (isShown) 3 else SPUtils.getInt(getGlobalContext(), "pref_express", "key_pop_show_count", 0) + 1
+        val countCache = if (isShown) 3 else SPUtils.getInt(globalContext, "pref_express", "key_pop_show_count", 0) + 1
         Logger.d("DataUtils", "savePopShowCount, countCache=$countCache")
-        SPUtils.save(getGlobalContext(), "pref_express", "key_pop_show_count", countCache)
+        SPUtils.save(globalContext, "pref_express", "key_pop_show_count", countCache)
     }
 
     /**
@@ -56,11 +56,11 @@ internal object DataUtils {
      */
     fun shouldShowListBanner(): Boolean {
         // The banner shows until markListBannerShown stores true. A missing key reads as false.
-        return !SPUtils.getBoolean(getGlobalContext(), "pref_express", "key_express_list_banner_show", false)
+        return !SPUtils.getBoolean(globalContext, "pref_express", "key_express_list_banner_show", false)
     }
 
     fun markListBannerShown() { //标记已展示过banner
-        SPUtils.save(getGlobalContext(), "pref_express", "key_express_list_banner_show", true)
+        SPUtils.save(globalContext, "pref_express", "key_express_list_banner_show", true)
     }
 
     /**
@@ -79,7 +79,7 @@ internal object DataUtils {
      * @return Boolean
      */
     fun isClickTrackEmpty(): Boolean {
-        val data = SPUtils.getString(getGlobalContext(), "pref_express", "key_click_track", null)
+        val data = SPUtils.getString(globalContext, "pref_express", "key_click_track", null)
         return data.isNullOrEmpty()
     }
 
@@ -92,13 +92,13 @@ internal object DataUtils {
         // Null data is skipped and leaves the old value in place. An empty string is still
         // written.
         data?.let {
-            SPUtils.save(getGlobalContext(), "pref_express", key, data)
+            SPUtils.save(globalContext, "pref_express", key, data)
         }
     }
 
     fun getTrackState(): Int {
         // Returns 1 when no state has been saved.
-        return SPUtils.getInt(getGlobalContext(), "pref_express", "key_track_state", 1)
+        return SPUtils.getInt(globalContext, "pref_express", "key_track_state", 1)
     }
 
     fun saveTrackState(context: Context, trackState: Int) {
@@ -112,12 +112,12 @@ internal object DataUtils {
      */
     private fun saveInt(context: Context, key: String, data: Int?) {
         data?.let {
-            SPUtils.save(getGlobalContext(), "pref_express", key, data)
+            SPUtils.save(globalContext, "pref_express", key, data)
         }
     }
 
     private fun deleteKey(key: String) {
-        SPUtils.delete(getGlobalContext(), "pref_express", key)
+        SPUtils.delete(globalContext, "pref_express", key)
     }
 
     @SuppressLint("SimpleDateFormat")

@@ -174,7 +174,7 @@ class EventTrackManager : BaseTracker() {
             }
             // The traffic switch defaults to on when MMKV holds no value.
             switchesJson.put(TRAFFIC_REMINDER_SWITCH, if (isNewsTrafficSwitchOn) "1" else "0")
-            switchesJson.put(FLOW_FORM, FeedSettings.getFlowForm(Global.getContext()))
+            switchesJson.put(FLOW_FORM, FeedSettings.getFlowForm(AppContext.getContext()))
             // SUPPORT_MEMORY defaults to "0" when the flag was never written.
             if (MMKV.mmkvWithID("hiboard_memory")
                     .getBoolean("MEMORY_CHARACTERISTIC", false)
@@ -264,8 +264,8 @@ class EventTrackManager : BaseTracker() {
         // sendCount restarts at 0 each enter. On first run, pre_seq defaults to "" and pre_count
         // to 0.
         sendCount = 0
-        preSeq = SPUtils.getString(Global.getContext(), APP_STATUS, PRE_SEQ, "") ?: ""
-        preCount = SPUtils.getInt(Global.getContext(), APP_STATUS, PRE_COUNT, 0)
+        preSeq = SPUtils.getString(AppContext.getContext(), APP_STATUS, PRE_SEQ, "") ?: ""
+        preCount = SPUtils.getInt(AppContext.getContext(), APP_STATUS, PRE_COUNT, 0)
     }
 
     fun trackViewEvent(
@@ -288,7 +288,7 @@ class EventTrackManager : BaseTracker() {
     override fun flush(typeList: List<Int>) {
         UiCoroutineScope.launch(DispatcherHolder.defaultDispatcher) {
             // With no network nothing is flushed, and this call is not retried here.
-            if (!NetworkUtils.isNetworkConnected(Global.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 return@launch
             }
             delay(100L)
@@ -320,7 +320,7 @@ class EventTrackManager : BaseTracker() {
         val param: HashMap<String, Any> = HashMap()
         param[PRE_COUNT] = sendCount
         param[PRE_SEQ] = traceId
-        SPUtils.saveDatas(Global.getContext(), APP_STATUS, param)
+        SPUtils.saveDatas(AppContext.getContext(), APP_STATUS, param)
     }
 
     private val isNewsTrafficSwitchOn: Boolean

@@ -21,7 +21,7 @@ object ExerciseTimeBindHolder {
      */
     fun bindExerciseTime(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         exerciseSheetBean: ExerciseSheetBean?
     ) {
         binding.ivTypeIcon.setImageResource(R.drawable.sport_exercise_time_type_icon)

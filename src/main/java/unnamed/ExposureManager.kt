@@ -32,6 +32,7 @@ class ExposureManager {
     private var recId: String? = null
     private var bizStrategiesDigest: String? = null
     private var sessionStartMode: String = ""
+    private var callPosition: String? = null
 
     private val reporter: LogReporter by lazy { ReportUseCaseImpl() }
 
@@ -64,6 +65,17 @@ class ExposureManager {
     fun setBizStrategiesDigest(digest: String?) { bizStrategiesDigest = digest }
     fun setPageType(pageType: Any?) { pageParams["pageType"] = pageType?.toString() }
     fun setPageSessionId(pageSessionId: String?) { pageParams["pageSessionId"] = pageSessionId }
+    fun setPageCode(pageCode: String?) { pageParams["pageCode"] = pageCode }
+    fun updateCpId(cpId: String?) { pageParams["cpId"] = cpId }
+    fun setTabCpId(cpId: String?) { pageParams["tabCpId"] = cpId }
+
+    /** The position that the page's items are reported under, in place of each item's own. */
+    fun setCallPosition(callPosition: String?) { this.callPosition = callPosition }
+
+    /** After the page laid its list out by itself, what shows now is checked (true). */
+    fun markManually(checkNow: Boolean) {
+        if (checkNow) check()
+    }
 
     fun setSessionStartMode(sessionStartMode: String?) {
         this.sessionStartMode = sessionStartMode.orEmpty()
@@ -93,9 +105,16 @@ class ExposureManager {
 
     /**
      * [reportImmediately]: each ended exposure is sent at once instead of queued. [isVirtualFeed]
-     * (a feed list nested in a detail page) tracks the same way; the page sets its visibility.
+     * (a feed list nested in a detail page), [isNested] and [insertEventLogEnable] track the same
+     * way; the page sets its visibility.
      */
-    fun bindRecyclerView(recyclerView: RecyclerView, reportImmediately: Boolean = false, isVirtualFeed: Boolean = false) {
+    fun bindRecyclerView(
+        recyclerView: RecyclerView,
+        reportImmediately: Boolean = false,
+        isVirtualFeed: Boolean = false,
+        isNested: Boolean = false,
+        insertEventLogEnable: Boolean = false,
+    ) {
         this.reportImmediately = reportImmediately
         bind(recyclerView)
     }
@@ -158,7 +177,7 @@ class ExposureManager {
                     bodyJson = data.infoStream.bodyJson,
                     categoryId = categoryId ?: data.categoryId,
                     cpRequestId = requestId ?: recId ?: data.infoStream.requestId.orEmpty(),
-                    callPosition = data.callPosition,
+                    callPosition = callPosition ?: data.callPosition,
                     eventTime = target.exposureStartTime,
                     duration = target.exposureTime,
                     infoClass = data.infoStream.infoClass,

@@ -118,7 +118,7 @@ class FastAppCategoryViewModel : ViewModel() {
                     }
                 }
 
-                is FastAppResult.FastAppError -> Unit
+                is FastAppResult.Error -> Unit
                 else -> Logger.e(TAG,"getLocalFastAppList result is error")
             }
 
@@ -182,7 +182,7 @@ class FastAppCategoryViewModel : ViewModel() {
                     )
                 }
 
-                is FastAppResult.FastAppError -> {
+                is FastAppResult.Error -> {
                     // On error, remainList and the stored list are left as they were.
                     uiEvent.value = UiState.RefreshFailed
                 }

@@ -93,7 +93,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
                         }
                     }
 
-                    is GetFastAppUseCase.FastAppResult.FastAppError -> {
+                    is GetFastAppUseCase.FastAppResult.Error -> {
                         // With no network the fixed NETWORK_DISCONNECT text is used, so the
                         // network-error state is shown. A null error message leaves the UI state
                         // unchanged.
@@ -346,7 +346,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
                         categoryLiveData.setValue(result.data)
                     }
 
-                    is GetFastAppUseCase.FastAppResult.FastAppError -> {
+                    is GetFastAppUseCase.FastAppResult.Error -> {
                         // A failed local read stores an empty list, so the check below switches to
                         // the loading state.
                         categoryLiveData.setValue(ArrayList<FastAppCategory2>())

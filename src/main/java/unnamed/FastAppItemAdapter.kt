@@ -1791,5 +1791,10 @@ class FastAppItemAdapter(
 
     companion object {
         private const val TAG = "FastAppItemAdapter"
+
+        /** The icon load error handlers report a failed load through the adapter. */
+        fun invokePicLoadFail(adapter: FastAppItemAdapter, serviceId: String?, resource: String?, errorMessage: String?) {
+            adapter.trackPicLoadFail(serviceId, resource, errorMessage)
+        }
     }
 }

@@ -14,6 +14,22 @@ fun FastAppAction.toClickAction(): ClickAction
     return ClickAction(actionType, deepLink, pkgName, appName, sdkAction)
 }
 
+/**
+ * The landing keys that a click report adds for the action that opened: the app it went to and
+ * the kind of page, coded as the search links report them (web page 4, app 1, quick app 2, SDK 3).
+ * An action of another type adds none.
+ */
+fun toParamMap(clickAction: ClickAction): LinkedHashMap<String, String> {
+    val landingPage = when (clickAction.actionType) {
+        "1" -> "4"
+        "2" -> "1"
+        "3" -> "2"
+        "4" -> "3"
+        else -> return LinkedHashMap()
+    }
+    return linkedMapOf("dist_pkg" to clickAction.pkgName.orEmpty(), "landing_page" to landingPage)
+}
+
 
 fun FastAppAction.toActionJson(): FastAppActionJson
 {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.hihonor.hiboard.feature_fastserviceapp.R
 import com.hihonor.intelligent.feature.fastserviceapp.data.model.FastAppSearchService
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemFastAppSearchResultBinding
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp
 import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
@@ -97,8 +98,8 @@ class FastAppSearchResultAdapter(
             tvServiceName.text = Html.fromHtml(service.serviceName)
 
             ivServiceIcon.loadImage(
-                path = service.picIconSmallUrl,
-                block = {
+                tag = service.picIconSmallUrl,
+                requestListener = { with(it) {
                     fadeIn = true
                     retryCount = this@apply.root.context.resources
                         .getDimensionPixelSize(com.hihonor.hiboard.R.dimen.magic_corner_radius_small)
@@ -106,7 +107,7 @@ class FastAppSearchResultAdapter(
                     placeholderRes = R.drawable.shape_fast_service_app_bg
                     muted = true
                     enabled = true
-                }
+                } }
             )
 
             root.setOnClickListener { onServiceClick(service, it) }

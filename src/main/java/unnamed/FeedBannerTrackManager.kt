@@ -27,8 +27,8 @@ object FeedBannerTrackManager {
      * Lazy caches its first result, so a null from getRetrofit stays null and monitor posts are
      * skipped from then on.
      */
-    private val monitorApi: Lazy<FeedApiService?> = lazy {
-        SdkStateHolder.retrofit?.create(FeedApiService::class.java)
+    private val monitorApi: Lazy<InfoStreamService?> = lazy {
+        SdkStateHolder.retrofit?.create(InfoStreamService::class.java)
     }
 
     
@@ -245,7 +245,7 @@ object FeedBannerTrackManager {
         return Patterns.WEB_URL.matcher(url).matches()
     }
 
-    private fun getMonitorApi(): FeedApiService? {
+    private fun getMonitorApi(): InfoStreamService? {
         return monitorApi.value
     }
 

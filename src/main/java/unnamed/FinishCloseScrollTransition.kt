@@ -12,7 +12,7 @@ class FinishCloseScrollTransition(currentStateCode: PanelAction, nextStateCode: 
      * true.
      */
     override fun accepts(sceneEvent: EventPayload): Boolean {
-        CardReporter.reportCloseYoyo()
+        CardActionHelper.reportCloseYoyo()
         stateManager.trackOpenWay("2")
         HiBoardSceneLogger.debugState("FinishCloseScrollTransition currentStateCode=$currentStateCode nextStateCode=$nextStateCode")
         return true

@@ -67,34 +67,34 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
                 MainScope().launch {
                     var switches = SwitchFacade.fetchSwitchStatus("nosBetterSwitch")
                     if (switches == null) {
-                        SwitchSettingsHelper.onSwitchChanged(getGlobalContext(), "nosBetterSwitch")
+                        SwitchSettingsHelper.onSwitchChanged(globalContext, "nosBetterSwitch")
                     } else {
-                        SwitchFacade.syncSwitches(getGlobalContext(), "nosBetterSwitch", switches, false, false)
+                        SwitchFacade.syncSwitches(globalContext, "nosBetterSwitch", switches, false, false)
                     }
                     switches = SwitchFacade.fetchSwitchStatus("hiboard_recommendationSwitch")
                     if (switches == null) {
-                        SwitchSettingsHelper.onSwitchChanged(getGlobalContext(), "hiboard_recommendationSwitch")
+                        SwitchSettingsHelper.onSwitchChanged(globalContext, "hiboard_recommendationSwitch")
                     } else {
                         SwitchFacade.syncSwitches(
-                            getGlobalContext(), "hiboard_recommendationSwitch", switches, false, false
+                            globalContext, "hiboard_recommendationSwitch", switches, false, false
                         )
                     }
                     switches = SwitchFacade.fetchSwitchStatus("switch_status_location")
                     Logger.d("FloorManager", "locationSwitch %s", switches)
                     if (switches != null) {
-                        SwitchFacade.syncSwitches(getGlobalContext(), "switch_status_location", switches, false, false)
+                        SwitchFacade.syncSwitches(globalContext, "switch_status_location", switches, false, false)
                     }
                     switches = SwitchFacade.fetchSwitchStatus("switch_status_advertisement")
                     Logger.d("FloorManager", "adsSwitch %s", switches)
                     if (switches != null) {
                         SwitchFacade.syncSwitches(
-                            getGlobalContext(), "switch_status_advertisement", switches, false, false
+                            globalContext, "switch_status_advertisement", switches, false, false
                         )
                     }
                     switches = SwitchFacade.fetchSwitchStatus("switch_status_notice")
                     Logger.d("FloorManager", "mesSwitch %s", switches)
                     if (switches != null) {
-                        SwitchFacade.syncSwitches(getGlobalContext(), "switch_status_notice", switches, false, false)
+                        SwitchFacade.syncSwitches(globalContext, "switch_status_notice", switches, false, false)
                     }
                 }
             }
@@ -287,13 +287,13 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
     private fun getRefreshRecordTime(): Long {
         // -1 means not read yet; the stored value is loaded once and then served from memory.
         if (refreshRecordTime == -1L) {
-            refreshRecordTime = SPUtils.getLong(getGlobalContext(), "REFRESH_RECORD", "DATA_REFRESH_RECORD", 0L)
+            refreshRecordTime = SPUtils.getLong(globalContext, "REFRESH_RECORD", "DATA_REFRESH_RECORD", 0L)
             Logger.i("FloorManager", "REFRESH_RECORD DATA_REFRESH_RECORD obtain sp cache:$refreshRecordTime")
             val currentTimeMillis = System.currentTimeMillis()
             // A stored time later than now cannot come from a past refresh, so it is removed and
             // treated as 0, which makes a refresh due.
             if (refreshRecordTime > currentTimeMillis) {
-                SPUtils.delete(getGlobalContext(), "REFRESH_RECORD", "DATA_REFRESH_RECORD")
+                SPUtils.delete(globalContext, "REFRESH_RECORD", "DATA_REFRESH_RECORD")
                 refreshRecordTime = 0
                 Logger.e("FloorManager", "REFRESH_RECORD timeRecord record illegal, reset")
             }
@@ -355,19 +355,19 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
      * @param lifecycleOwner lifecycleOwner
      */
     private fun observeAccountAndEvents(lifecycleOwner: LifecycleOwner) {
-        AccountUtil.accountInfoLiveData.observe(lifecycleOwner) { accountInfo: AccountInfo ->
+        AccountUtil.accountInfoLiveData.observe(lifecycleOwner) { accountInfo: AccountInfo? ->
             Logger.d("FloorManager", "observeAccount:$accountInfo")
             Logger.log(2, "isLogin:" + AccountFacade.isLoggedIn())
             AccountUtil.getAccountInfoSuspendCallback { lastAccountId: String? ->
                 Logger.d("FloorManager", "observeAccount lastAccountId:$lastAccountId")
-                if (accountInfo.accountId == lastAccountId) {
+                if (accountInfo?.accountId == lastAccountId) {
                     Logger.d("FloorManager", "observeAccount account not changed, ignore")
                 } else {
                     //账号信息更新
                     synchronized(
                         cancelableJobList
                     ) {
-                        accountId = accountInfo.accountId
+                        accountId = accountInfo?.accountId
                         Logger.i(
                             "FloorManager",
                             "accountId:$accountId, isLoadingFloorClient:$isLoadingFloorClients, isFloorClientFirsInit:${shouldRefresh()}"
@@ -554,12 +554,12 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
                 }
                 Logger.d("FloorManager", "REFRESH_RECORD hiboard.refreshTime systemPropertiesGet:$l")
                 if (l < 0) {
-                    l = SPUtils.getLong(getGlobalContext(), "MOCK_DATA", "hiboard.refreshTime", -1L)
+                    l = SPUtils.getLong(globalContext, "MOCK_DATA", "hiboard.refreshTime", -1L)
                     Logger.d("FloorManager", "REFRESH_RECORD hiboard.refreshTime sp cache:$l")
                 } else {
                     // A valid property value is also saved, so the stored value applies on later
                     // runs without the property.
-                    SPUtils.save(getGlobalContext(), "MOCK_DATA", "hiboard.refreshTime", l)
+                    SPUtils.save(globalContext, "MOCK_DATA", "hiboard.refreshTime", l)
                 }
             }
             if (l < 0) {
@@ -584,7 +584,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
         // in-memory time stays, but shouldRefresh returns true while the flag is set.
         if (this.forceRefresh != forceRefresh && forceRefresh) {
             Logger.i("FloorManager", "REFRESH_RECORD DATA_REFRESH_RECORD clear sp cache")
-            SPUtils.delete(getGlobalContext(), "REFRESH_RECORD", "DATA_REFRESH_RECORD")
+            SPUtils.delete(globalContext, "REFRESH_RECORD", "DATA_REFRESH_RECORD")
         }
         this.forceRefresh = forceRefresh
     }
@@ -600,7 +600,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
             // 有变化的时候，才会更新
             refreshRecordTime = time
             Logger.i("FloorManager", "REFRESH_RECORD DATA_REFRESH_RECORD update sp cache:$time")
-            SPUtils.save(getGlobalContext(), "REFRESH_RECORD", "DATA_REFRESH_RECORD", refreshRecordTime)
+            SPUtils.save(globalContext, "REFRESH_RECORD", "DATA_REFRESH_RECORD", refreshRecordTime)
         }
     }
 

@@ -37,8 +37,8 @@ object FolderSorter {
             if (second == null) {
                 return -1
             }
-            val s = first.name
-            val s1 = second.name
+            val s = first.folderName
+            val s1 = second.folderName
             val formatter = FolderNameFormatter
             var s2: String? = formatter.getSortKey(s)
             if (s2 == null) {

@@ -128,7 +128,7 @@ class GuideDialog(
 
         override fun onAnimationEnd(animation: Animation?) {
             Logger.d(TAG, "dialog in onAnimationEnd")
-            // Once the slide ends, only the first page's folder gets x().
+            // Once the slide ends, only the first page's folder plays.
             refreshLottieFolder(LV_ENTRY_ANIM_PATH)
             dialogContainer?.let {
                 // Paired with detachLayout in disappearListener, so attach and detach follow the
@@ -267,7 +267,7 @@ class GuideDialog(
         viewPager?.setCurrentItem(currentIndex)
 
         cancelButton?.setOnClickListener {
-            DialogManagerHolder.getProvider().getSource().get().dismiss(1)
+            DialogManagerHolder.getInstance().dialogManager.get().dismissDialog(1)
             // The click is tracked after the dismiss request.
             trackButtonClick(BT_CANCEL)
         }
@@ -281,7 +281,7 @@ class GuideDialog(
         }
 
         understandButton?.setOnClickListener {
-            DialogManagerHolder.getProvider().getSource().get().dismiss(1)
+            DialogManagerHolder.getInstance().dialogManager.get().dismissDialog(1)
             trackButtonClick(BT_UNDERSTAND)
         }
     }
@@ -386,11 +386,11 @@ class GuideDialog(
         pages.forEachIndexed { position, _ ->
             val view = viewPager?.getChildAt(position)
             val lottieAnimationView = view?.findViewById<LottieAnimationView>(R.id.gesture_lottie)
-            lottieAnimationView?.l()
-            // The safe call fails to match when the view is missing, so x() is never called on
+            lottieAnimationView?.cancelAnimation()
+            // The safe call fails to match when the view is missing, so playAnimation() is never called on
             // null.
             if (lottieAnimationView?.imageAssetsFolder == folder) {
-                lottieAnimationView.x
+                lottieAnimationView.playAnimation()
             }
         }
     }
@@ -466,7 +466,7 @@ class GuideDialog(
             Logger.d(TAG, "screenStateReceiver.onReceive ACTION_SCREEN_OFF, destroy dialog")
             // Turning the screen off dismisses the guide, on the main thread.
             MainThreadUtils4.runOrLaunch {
-                DialogManagerHolder.getProvider().getSource().get().dismiss(1)
+                DialogManagerHolder.getInstance().dialogManager.get().dismissDialog(1)
             }
         }
     }

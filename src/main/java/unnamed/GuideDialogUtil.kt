@@ -49,7 +49,7 @@ object GuideDialogUtil {
                 // 切换到主线程查询是否展示引导
                 withContext(Dispatchers.Main) {
                     val dialogManager = DialogManagerHolder.getInstance().dialogManager.get()
-                    dialogManager.queryShowGuide(1, callback)
+                    dialogManager.loadGuideDialog(1, callback)
                 }
             } catch (e: Exception) {
                 // After any exception the callback is not invoked.

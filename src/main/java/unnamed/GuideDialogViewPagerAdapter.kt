@@ -30,7 +30,7 @@ class GuideDialogViewPagerAdapter(
         )
         // A position with no item still adds a page showing only the layout defaults.
         guidanceItems.getOrNull(position)?.let { item ->
-            loadLottieAnimation(binding.gestureLottie, item.lottieRes, item.imageFolder)
+            loadLottieAnimation(binding.gestureLottie, item.lottieRes, item.lottieFolder)
             with(binding.gestureLottie) {
                 // 循环播放
                 repeatCount = LottieDrawable.INFINITE
@@ -39,7 +39,7 @@ class GuideDialogViewPagerAdapter(
                 if (position == currentPosition) playAnimation()
             }
             binding.titleText.text = item.title
-            binding.descriptionText.text = item.description
+            binding.descriptionText.text = item.desc
         }
         container.addView(binding.root)
         return binding.root

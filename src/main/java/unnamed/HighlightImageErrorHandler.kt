@@ -17,11 +17,11 @@ class HighlightImageErrorHandler(
         )
         FastAppItemAdapter.invokePicLoadFail(
             adapter = adapter,
-            serviceId = highLightInfo.app?.serviceId(),
+            serviceId = highLightInfo.data?.serviceId(),
             resource = highLightInfo.loadResource.toString(),
             errorMessage = errorMessage
         )
-        val iconUrl = highLightInfo.app?.icon()
+        val iconUrl = highLightInfo.data?.icon()
         // A null app or empty icon leaves the highlight view's tag unchanged.
         if (iconUrl.isNullOrEmpty()) {
             Logger.d("FastAppItemAdapter", "iconUrl is null")

@@ -9,12 +9,12 @@ class HighlightImageLoadConfigurer(
 ) : (CallbackHolder) -> Unit {
 
     override fun invoke(holder: CallbackHolder) {
-        holder.setStringAction(
+        holder.setOnStringAction(
             HighlightImageErrorHandler(
                 highLightInfo = highLightInfo,
                 adapter = adapter
             )
         )
-        holder.setDrawableAction(HighlightImageLoadSuccessHandler(highLightInfo))
+        holder.setOnDrawableAction(HighlightImageLoadSuccessHandler(highLightInfo))
     }
 }

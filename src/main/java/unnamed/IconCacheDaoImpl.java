@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hihonor.intelligent.feature.fastapp.data.database.model.HosFastAppEntity;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import kotlin.Unit;
@@ -57,7 +59,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
 
     public final EntityInsertionAdapter<RecommendPosFastApp> __insertionAdapterOfRecommendPosFastApp;
 
-    public final EntityInsertionAdapter<HosApp> __insertionAdapterOfHosApp;
+    public final EntityInsertionAdapter<HosFastAppEntity> __insertionAdapterOfHosApp;
 
     public final EntityInsertionAdapter<PushIconEntity> __insertionAdapterOfPushIconEntity;
 
@@ -655,7 +657,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                 }
             }
         };
-        this.__insertionAdapterOfHosApp = new EntityInsertionAdapter<HosApp>(__db) {
+        this.__insertionAdapterOfHosApp = new EntityInsertionAdapter<HosFastAppEntity>(__db) {
             @Override
             public String createQuery() {
                 // hos_fast_apps has the same two-column shape as recommend_pos_fast_apps but is a
@@ -664,7 +666,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, HosApp value) {
+            public void bind(SupportSQLiteStatement stmt, HosFastAppEntity value) {
                 if (value.getRecordTime() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -1175,7 +1177,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * first.
      */
     @Override
-    public Object insertHosApp(final HosApp data, Continuation<? super Unit> $completion) {
+    public Object insertHosApp(final HosFastAppEntity data, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -2255,7 +2257,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
      * This returns hos_fast_apps rows with the largest numeric recordTime first.
      */
     @Override
-    public Object getHosApps(Continuation<? super List<HosApp>> $completion) {
+    public Object getHosApps(Continuation<? super List<HosFastAppEntity>> $completion) {
         // This uses the same numeric CAST as getRecommendPosApps because recordTime is also bound
         // as a string (606). With rows "99" and "100", this returns "100" first, where text
         // ordering would return "99" first. Keep the two queries in step if the column type
@@ -2263,26 +2265,26 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
         final String _sql = "SELECT * FROM hos_fast_apps ORDER BY CAST(recordTime AS INTEGER) DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HosApp>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HosFastAppEntity>>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public List<HosApp> call() throws Exception {
+            public List<HosFastAppEntity> call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                List<HosApp> result = callInner();
+                List<HosFastAppEntity> result = callInner();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public List<HosApp> callInner() throws Exception {
+            public List<HosFastAppEntity> callInner() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfRecordTime = CursorUtil.getColumnIndexOrThrow(_cursor, "recordTime");
                     final int _cursorIndexOfDataJson = CursorUtil.getColumnIndexOrThrow(_cursor, "dataJson");
-                    final List<HosApp> _result = new ArrayList<HosApp>(_cursor.getCount());
+                    final List<HosFastAppEntity> _result = new ArrayList<HosFastAppEntity>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final HosApp _item;
+                        final HosFastAppEntity _item;
                         final String _tmpRecordTime;
                         if (_cursor.isNull(_cursorIndexOfRecordTime)) {
                             _tmpRecordTime = null;
@@ -2295,7 +2297,7 @@ public final class IconCacheDaoImpl implements FastAppDao2 {
                         } else {
                             _tmpDataJson = _cursor.getString(_cursorIndexOfDataJson);
                         }
-                        _item = new HosApp(_tmpRecordTime,_tmpDataJson);
+                        _item = new HosFastAppEntity(_tmpRecordTime,_tmpDataJson);
                         _result.add(_item);
                     }
                     return _result;

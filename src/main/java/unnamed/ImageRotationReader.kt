@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.SparseIntArray
 import android.view.Surface
+import com.google.mlkit.vision.common.InputImage
 import java.io.IOException
 
 object ImageRotationReader {

@@ -28,7 +28,7 @@ class MixFastAppDataRepositoryImpl{
      */
     suspend fun getLocalMixFastAppData(): List<FastAppMix>? {
         return try {
-            val fastAppData = FastAppDataProvider.fastAppDatabase.getMixedFastApps().firstOrNull()
+            val fastAppData = FastAppDiModule.fastAppDatabase.getMixedFastApps().firstOrNull()
             // A missing or unparsable record time falls back to 0, so that record always counts as
             // older than LIMIT.
             val recordTime = NumberUtils.toLongSafely(fastAppData?.recordTime) ?: 0L
@@ -75,7 +75,7 @@ class MixFastAppDataRepositoryImpl{
             }
             val fastAppTrackerUtils = FastAppTrackerUtils.instance
             val headers: Map<String, String> = fastAppTrackerUtils.buildNonceHeaders(requestId)
-            val responseTemplate = FastAppDataProvider.fastAppMixRetrofitService.queryFastAppList(entity,
+            val responseTemplate = FastAppDiModule.fastAppMixRetrofitService.queryFastAppList(entity,
                 headers
             )
             Logger.d(TAG, "request-nonce %s mixList from cloud: %s", requestId, responseTemplate)
@@ -124,10 +124,10 @@ class MixFastAppDataRepositoryImpl{
             recordCommercialEvents(requestId, responseData, spaceCodeList, "0")
             // Delete then insert keeps a single cached row, which getLocalMixFastAppData reads
             // with firstOrNull. The record time is stored as an epoch-millis string.
-            FastAppDataProvider.fastAppDatabase.deleteAllMixedFastApps()
+            FastAppDiModule.fastAppDatabase.deleteAllMixedFastApps()
 
             val entityData5 = responseTemplate.data
-            FastAppDataProvider.fastAppDatabase.insertMixedFastApp(
+            FastAppDiModule.fastAppDatabase.insertMixedFastApp(
                 MixedFastAppEntity(
                     System.currentTimeMillis().toString(),
                     entityData5?.toJson()

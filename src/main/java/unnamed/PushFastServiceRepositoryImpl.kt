@@ -39,7 +39,7 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
 
     override suspend fun clearAllPushFastServices() {
         Logger.i(TAG, "clearAllPushFastServices")
-        FastAppDataProvider.pushFastAppDao.deleteAllPushFastApps()
+        FastAppDiModule.fastAppDatabase.deleteAllPushFastApps()
     }
 
     override suspend fun savePushFastApp(
@@ -58,7 +58,7 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
                     notificationId,
                     receiveTime,
                 )
-            FastAppDataProvider.pushFastAppDao.insertPushFastApp(entity)
+            FastAppDiModule.fastAppDatabase.insertPushFastApp(entity)
         } catch (e: Throwable) {
             Logger.e(TAG_ERROR, "savePushFastApp error: $e")
         }
@@ -89,14 +89,14 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
                 offset = 1,
                 indexConditionStr = BizIndexConditionStr(pushMessage?.getMessageInstanceId()).toJson(),
             )
-        return FastAppDataProvider.fastAppApi.queryResourceByBizCode(requestJson).data
+        return FastAppDiModule.fastAppRetrofitService.queryResourceByBizCode(requestJson).data
     }
 
     override suspend fun getAllPushFastApps(): Map<String, FastApp> {
         Logger.d(TAG, "getAllPushFastApps")
         try {
             val resultList = mutableMapOf<String, FastApp>()
-            var fastAppList = FastAppDataProvider.pushFastAppDao.getPushFastApps()
+            var fastAppList = FastAppDiModule.fastAppDatabase.getPushFastApps()
             if (fastAppList.size > 1) {
                 fastAppList.sortWith(ReceiveTimeComparator())
             }
@@ -175,7 +175,7 @@ class PushFastServiceRepositoryImpl : PushRepository2 {
     suspend fun deletePushFastApp(notificationId: String) {
         try {
             Logger.i(TAG, "deletePushFastApp, notificationId: $notificationId")
-            FastAppDataProvider.pushFastAppDao.deletePushFastAppByNotificationId(notificationId)
+            FastAppDiModule.fastAppDatabase.deletePushFastAppByNotificationId(notificationId)
         } catch (e: Throwable) {
             Logger.e(TAG_ERROR, "deletePushFastApp error: $e")
         }

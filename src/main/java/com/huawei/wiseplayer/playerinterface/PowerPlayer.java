@@ -77,7 +77,6 @@ import android.opengl.GLSurfaceView;
 import com.huawei.wiseplayer.peplayerinterface.PEAspectRatio;
 import com.huawei.wiseplayer.peplayerinterface.PEFontStyle;
 import com.huawei.wiseplayer.peplayerinterface.PEVideoFrame;
-import unnamed.ErrorReporter;
 import com.huawei.wiseplayer.peplayerinterface.PEBWSwitchInfo;
 import com.huawei.wiseplayer.peplayerinterface.PEDataType;
 import com.huawei.wiseplayer.peplayerinterface.PEHttpDownInfo;
@@ -107,7 +106,6 @@ import com.huawei.wiseplayer.peplayerinterface.PEAudioFormat;
 import com.huawei.wiseplayer.peplayerinterface.PEPrepareRecordingParam;
 import com.huawei.wiseplayer.peplayerinterface.PESegDownInfo;
 import com.huawei.wiseplayer.peplayerinterface.PEStartRecordingParam;
-import unnamed.ErrorLogHelper;
 import unnamed.IntentFilterFactory;
 
 /**
@@ -3146,7 +3144,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     @Override
     public GLSurfaceView.Renderer getGLRenderer(PEVideoFormat videoFormat, boolean isHardDec)
     {
-        ErrorReporter.appendAndLog(new StringBuilder("InstanceId:"), instanceID, " getGLRenderer ,should not be invoke", "HAPlayer_PowerPlayer");
+        ErrorLogger.appendAndLog(new StringBuilder("InstanceId:"), instanceID, " getGLRenderer ,should not be invoke", "HAPlayer_PowerPlayer");
         return null;
     }
 
@@ -3195,7 +3193,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
                 }
                 else
                 {
-                    ErrorReporter.appendAndLog(new StringBuilder("InstanceId:"), instanceID, " getDuration() object null ", "HAPlayer_PowerPlayer");
+                    ErrorLogger.appendAndLog(new StringBuilder("InstanceId:"), instanceID, " getDuration() object null ", "HAPlayer_PowerPlayer");
                 }
                 break;
             }
@@ -5388,7 +5386,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     public void setTextureView(TextureView textureView,
             Surface surfaceTexture) {
         // Only logs. This player takes its surface through setSurfaceSize.
-        ErrorLogHelper.log(LogMessageBuilder.create("InstanceId:"), instanceID, " setTextureView ,should not be invoke", TAG);
+        ErrorLogger.log(LogMessageBuilder.create("InstanceId:"), instanceID, " setTextureView ,should not be invoke", TAG);
     }
 
     public void setUTCTimeDash(int timeZoneSecond) {
@@ -5424,7 +5422,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
     public void startOnlyDash() {
         ErrorLogger.log(LogMessageBuilder.create("InstanceId:"), instanceID, "  start()", TAG);
         if (playerClient == null) {
-            ErrorLogHelper.log(LogMessageBuilder.create("InstanceId:"), instanceID, "  start() :failed, pePlayer is null", TAG);
+            ErrorLogger.log(LogMessageBuilder.create("InstanceId:"), instanceID, "  start() :failed, pePlayer is null", TAG);
             return;
         }
         // Play state and hasStarted are set before any state check, so they stay true even when
@@ -5748,7 +5746,7 @@ public class PowerPlayer extends PlayerLogic implements PEPlayerListener, TimeSh
         // Events are dropped while there is no PE player. Otherwise they are queued as message 13
         // with the event and both parameters.
         if (playerClient == null) {
-            ErrorLogHelper.log(LogMessageBuilder.create("InstanceId:"), instanceID, " OnPEPlayerEvent(): pelayer is null", TAG);
+            ErrorLogger.log(LogMessageBuilder.create("InstanceId:"), instanceID, " OnPEPlayerEvent(): pelayer is null", TAG);
             return;
         }
         PlayerLog.i(TAG, ExceptionLogger2.joinWithValue(LogMessageBuilder.create("InstanceId:"), instanceID, " OnPEPlayerEvent() event:", event));
