@@ -7,5 +7,5 @@ import com.hihonor.servicecore.account.domain.model.AccountInfo
  */
 suspend fun setAccountInfoCoroutine(accountInfo: AccountInfo?) {
     //赋值给LiveData变量
-    accountInfoState.value = accountInfo
+    AccountInfoManager.accountInfoState.value = accountInfo
 }

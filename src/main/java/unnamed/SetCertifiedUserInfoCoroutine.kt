@@ -7,5 +7,5 @@ import com.hihonor.servicecore.account.domain.model.UserInfo
  */
 suspend fun setCertifiedUserInfoCoroutine(userInfo: UserInfo?) {
     //赋值给LiveData变量
-    accountInfoState.value = userInfo?.toAccountInfo()
+    AccountInfoManager.accountInfoState.value = userInfo?.toAccountInfo()
 }

@@ -2,5 +2,5 @@ package unnamed
 
 suspend fun setDefaultAccountInfoCoroutine() {
     // Resets to the default accountInfo, which dealWithFailedCoroutine treats like an empty state.
-    accountInfoState.value = accountInfo
+    AccountInfoManager.accountInfoState.value = accountInfo
 }

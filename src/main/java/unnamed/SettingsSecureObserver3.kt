@@ -20,7 +20,7 @@ abstract class SettingsSecureObserver3(
     private fun registerInner(keySetting: String, openValue: Int) {
         this.keySetting = keySetting
         this.openValue = openValue
-        registerContentObserver(
+        registerObserver(
             resolver, Settings.Secure.getUriFor(
                 keySetting
             ), false, this
@@ -40,20 +40,20 @@ abstract class SettingsSecureObserver3(
     }
 
 
-    override fun register(keySetting: String, openValue: Int) {
+    fun register(keySetting: String, openValue: Int) {
         registerInner(keySetting, openValue)
     }
 
 
-    override fun register(keySetting: String, openValue: Int, defaultValue: Int) {
+    fun register(keySetting: String, openValue: Int, defaultValue: Int) {
         // Must be set before registerInner, whose immediate onChange already reads defaultValue.
         this.defaultValue = defaultValue
         registerInner(keySetting, openValue)
     }
 
-    override fun isEnabled() = mValue == openValue
+    fun isEnabled() = mValue == openValue
 
-    override fun unregister() {
+    fun unregister() {
         resolver.unregisterContentObserver(this)
     }
 }

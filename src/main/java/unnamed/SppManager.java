@@ -10,7 +10,7 @@ import com.hihonor.capability.Callback;
  * Sends SPP requests as bundles addressed to "audio_spp"; each request names its method in the
  * bundle.
  */
-public class SppManager extends CapabilityServiceClient implements ISppManager {
+public class SppManager extends CapabilityServiceClient implements SppManagerInterface {
     private final static String TAG = "SppManagerService";
 
     public SppManager(Context context) {
@@ -57,7 +57,7 @@ public class SppManager extends CapabilityServiceClient implements ISppManager {
             bundle.putBoolean("isActive", isActive);
             // This flag is the only difference from the four-argument registerSppListener.
             bundle.putBoolean("is_only_spp", true);
-            enqueue(bundle, new Callback.a() {
+            enqueue(bundle, new Callback.CallbackStub() {
                 @Override
                 public void onResponse(Bundle response) {
                     // Each response is routed by its "Listener" value; other values are only
@@ -102,7 +102,7 @@ public class SppManager extends CapabilityServiceClient implements ISppManager {
         Bundle bundle = this.createRequestBundle("otaState");
         bundle.putBoolean("key_close_spp", closeSpp);
         bundle.putString("mac", mac);
-        enqueue(bundle, new Callback.a() {
+        enqueue(bundle, new Callback.CallbackStub() {
             @Override
             public void onResponse(Bundle response) {
                 if (SppManager.this.isSuccess(response)) {
@@ -121,7 +121,7 @@ public class SppManager extends CapabilityServiceClient implements ISppManager {
         Bundle bundle = this.createRequestBundle("unregisterSppListener");
         bundle.putString("tag", tag);
         bundle.putString("mac", mac);
-        enqueue(bundle, new Callback.a() {
+        enqueue(bundle, new Callback.CallbackStub() {
             @Override
             public void onResponse(Bundle response) {
                 if (SppManager.this.isSuccess(response)) {
@@ -145,7 +145,7 @@ public class SppManager extends CapabilityServiceClient implements ISppManager {
 
         Bundle bundle = this.createRequestBundle("registerSppListener");
         bundle.putString("tag", tag);
-        enqueue(bundle, new Callback.a() {
+        enqueue(bundle, new Callback.CallbackStub() {
             @Override
             public void onResponse(Bundle response) {
                 if (SppManager.this.isSuccess(response)) {
@@ -171,7 +171,7 @@ public class SppManager extends CapabilityServiceClient implements ISppManager {
         // Sends only the tag, matching registrations made without a mac.
         Bundle bundle = this.createRequestBundle("unregisterSppListener");
         bundle.putString("tag", tag);
-        enqueue(bundle, new Callback.a() {
+        enqueue(bundle, new Callback.CallbackStub() {
             @Override
             public void onResponse(Bundle response) {
                 if (SppManager.this.isSuccess(response)) {
@@ -192,7 +192,7 @@ public class SppManager extends CapabilityServiceClient implements ISppManager {
             bundle.putString("tag", tag);
             bundle.putString("mac", mac);
             bundle.putBoolean("isActive", isActive);
-            enqueue(bundle, new Callback.a() {
+            enqueue(bundle, new Callback.CallbackStub() {
                 @Override
                 public void onResponse(Bundle response) {
                     if (SppManager.this.isSuccess(response)) {

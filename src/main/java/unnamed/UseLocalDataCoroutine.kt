@@ -4,5 +4,5 @@ import com.hihonor.servicecore.account.domain.model.AccountInfo
 
 suspend fun useLocalDataCoroutine(accountInfo: AccountInfo) {
     // The parameter is non-null, so this never clears the state.
-    accountInfoState.value = accountInfo
+    AccountInfoManager.accountInfoState.value = accountInfo
 }
