@@ -125,7 +125,7 @@ class ScheduleItemData(
     fun hasDueDate(): Boolean = dueData != 0L
 
     fun getStartDateText(context: Context): String {
-        var formattedDate = TimeFormatUtils.toFormattedChineseTime(context, endTime, 1)
+        var formattedDate = TimeUtils.toFormattedChineseTime(context, endTime, 1)
         if (isCrossDayEvent == "1") {//起始天
             formattedDate =
                 context.getString(R.string.schedule_calender_cross_day_start)
@@ -135,7 +135,7 @@ class ScheduleItemData(
     }
 
     fun getEndDateText(context: Context): String {
-        var formattedDate = TimeFormatUtils.toFormattedChineseTime(
+        var formattedDate = TimeUtils.toFormattedChineseTime(
             context,
             startTime,
             1
@@ -154,7 +154,7 @@ class ScheduleItemData(
 
     fun getDueDateText(context: Context): String {
         var formattedDate =
-            TimeFormatUtils.toFormattedChineseTime(context, dueData, 24)
+            TimeUtils.toFormattedChineseTime(context, dueData, 24)
         // Only 0, 1 and 2 get a day prefix. Null or any other value leaves just the formatted
         // time.
         when (daysToCurrentDay) {
@@ -232,9 +232,9 @@ class ScheduleItemData(
 
     override fun toString(): String {
         // The anonymised form leaves out eventId, description, location, time zone and
-        // bodyTruncated, and shortens the title to firstChar() and a mask.
+        // bodyTruncated, and shortens the title to its first character and a mask.
         return if (BuildConfigEx.isAnonLog()) {
-            "ScheduleItemData(scheduleType = $scheduleType, eventCalendarType = $eventCalendarType, title = ${title.firstChar()}***, " +
+            "ScheduleItemData(scheduleType = $scheduleType, eventCalendarType = $eventCalendarType, title = ${title.take(1)}***, " +
                     "startTime = $startTime, endTime = $endTime, dueData = $dueData, daysToCurrentDay = $daysToCurrentDay, " +
                     "isOverDue = $isOverDue, isCrossDayEvent = $isCrossDayEvent" + ", isFullDayEvent = $isFullDayEvent)"
         } else {

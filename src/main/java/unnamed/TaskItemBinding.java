@@ -171,7 +171,7 @@ public class TaskItemBinding extends ItemCheckBoxBinding implements TaskClickLis
         // own done state.
         if (item != null) {
             // read item.doneState
-            itemCompleteObservableObject = item.getDoneState();
+            itemCompleteObservableObject = item.getCompleteObservable();
         }
         // Slot 0 follows this observable; onFieldChange turns its changes into flag 0x1.
         updateRegistration(0, itemCompleteObservableObject);
@@ -265,7 +265,7 @@ public class TaskItemBinding extends ItemCheckBoxBinding implements TaskClickLis
     // With no item the check change is dropped.
     if (itemJavaLangObjectNull) {
 
-        item.updateCompleteState(callbackArg_0, callbackArg_1);
+        item.clickCheckout(callbackArg_0, callbackArg_1);
     }
   }
   // dirty flag

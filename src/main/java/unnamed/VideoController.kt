@@ -1,0 +1,69 @@
+package unnamed
+
+import android.view.Surface
+import com.hihonor.feed.ttplay.view.HonorVideoView
+import com.ss.ttvideoengine.TTVideoEngine
+import com.ss.ttvideoengine.strategy.source.StrategySource
+
+/**
+ * The feed video player's controller as HonorVideoView attaches it (the member set that
+ * HonorTtPlayController implements): the engine and surface it plays on, its play listeners and
+ * event dispatcher, and the play, pause, seek and release calls.
+ */
+interface VideoController {
+    val strategySource: StrategySource?
+
+    val isPlaying: Boolean
+
+    val isPause: Boolean
+
+    val isPlayStateError: Boolean
+
+    fun setEnginePrepared(enginePrepared: Boolean)
+
+    fun setSurface(surface: Surface?)
+
+    fun setVideoView(videoView: HonorVideoView?)
+
+    fun getListeners(): EventDispatcher
+
+    fun addPlayListener(listener: VideoPlayListener)
+
+    fun removePlayListener(listener: VideoPlayListener)
+
+    fun isPrepared(): Boolean
+
+    fun isStarted(): Boolean
+
+    fun release(needDelay: Boolean, releaseDone: Function0<Unit>)
+
+    fun releaseEngine(needDelay: Boolean)
+
+    fun startSeek()
+
+    fun seek(msec: Int)
+
+    fun pause(autoPause: Boolean)
+
+    fun play()
+
+    fun isAutoPause(): Boolean
+
+    fun setDisplayMode(displayMode: Int)
+
+    fun setLooping(looping: Boolean)
+
+    fun setStartTime(startTime: Int)
+
+    fun setRenderEngine(renderEngine: TTVideoEngine)
+
+    fun mute()
+
+    fun unMute()
+
+    fun getDuration(): Int
+
+    fun getCurrentPlaybackTime(): Int
+
+    fun updateStrategySource()
+}
