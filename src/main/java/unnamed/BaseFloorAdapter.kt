@@ -35,5 +35,5 @@ abstract class BaseFloorAdapter<M, B : ViewDataBinding>(context: Context) : Floo
     /** The main-list position of this floor's first item. */
     fun getStartPosition(): Int = offset
 
-    fun getDataList(): List<M> = immutableItems
+    fun getDataList(): List<M> = getImmutableItems()
 }
