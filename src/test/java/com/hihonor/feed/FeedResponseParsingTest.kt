@@ -1,6 +1,7 @@
 package com.hihonor.feed
 
 import com.hihonor.feed.net.model.CategoryListJson
+import com.hihonor.feed.net.model.MetaDataRequest
 import com.hihonor.feed.net.model.ResponseTemplate
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.MoshiUtils
@@ -45,5 +46,15 @@ class FeedResponseParsingTest {
     fun channelWithoutItsIdFailsTheParse() {
         val json = """{"code":"0","data":[{"categoryTitle":"News"}]}"""
         assertNull(MoshiUtils.fromJson<ResponseTemplate<List<CategoryListJson>>>(json, channelListType))
+    }
+
+    @Test
+    fun channelRequestReadWithOnlyItsRequiredFieldKeepsTheDefaults() {
+        val json = """{"offPersonalRec":1,"sessionStartMode":"2"}"""
+        val request = MoshiUtils.fromJson(json, MetaDataRequest::class.java)!!
+        assertEquals(1, request.offPersonalRec)
+        assertEquals("honorBoard", request.sceneCode)
+        assertEquals("2", request.sessionStartMode)
+        assertNull(MoshiUtils.fromJson("""{"sceneCode":"x"}""", MetaDataRequest::class.java))
     }
 }

@@ -563,7 +563,7 @@ class HiFeedServiceManager {
     /**
      * 优先取本地频道数据，本地为空时请求远端并保存
      */
-    private suspend fun peLocalChannelSelection(
+    internal suspend fun peLocalChannelSelection(
         categoryInfo2: ChannelRequestParams,
         pushPlayLoad: String?
     ): Result<List<FeedItem>> {

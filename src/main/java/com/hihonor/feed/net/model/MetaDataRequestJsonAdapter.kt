@@ -22,13 +22,13 @@ class MetaDataRequestJsonAdapter(moshi: Moshi) : JsonAdapter<MetaDataRequest>() 
         "ueoSwitch", "sessionId", "sessionStartMode"
     )
 
-    private val offPersonalRecAdapter = moshi.adapter(Int::class.java, emptySet(), "offPersonalRec")
+    private val offPersonalRecAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "offPersonalRec")
     /**
      * Boxed Int so a JSON null reads as null; this adapter is also reused for ueoSwitch.
      */
-    private val machineTypeAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "machineType")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "sceneCode")
-    private val filterAdapter = moshi.adapter(MetaDataFilterRequest::class.java, emptySet(), "filter")
+    private val machineTypeAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "machineType")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "sceneCode")
+    private val filterAdapter = moshi.adapter<MetaDataFilterRequest?>(MetaDataFilterRequest::class.java, emptySet(), "filter")
 
     override fun fromJson(reader: JsonReader): MetaDataRequest {
         reader.beginObject()

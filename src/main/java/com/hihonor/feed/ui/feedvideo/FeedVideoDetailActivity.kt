@@ -68,7 +68,7 @@ import recall.FeedSwitch
 import recall.FeedVideoFullScreenLayoutBinding
 import recall.FullScreenController
 import recall.FullScreenLayer
-import unnamed.ImageLoader
+import unnamed.loadImage
 import unnamed.NoticeClickListener
 import recall.OrientationHelper
 import recall.PageTracker
@@ -1211,8 +1211,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         title: String?,
         watch: String?,
     ) {
-        ImageLoader.load(mBinding.rivAvatar, avatarUrl) {
-        }
+        mBinding.rivAvatar.loadImage(avatarUrl)
         mBinding.tvAuthorName.text = name
         mBinding.tvPublishTime.text = time
         mBinding.tvTitle.text = title

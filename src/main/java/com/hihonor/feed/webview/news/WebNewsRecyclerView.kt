@@ -33,7 +33,7 @@ import hiboard.Analytics
 import hiboard.ChannelMapper
 import hiboard.ClientNameProvider
 import unnamed.ConfigProvider
-import hiboard.DislikeRequest
+import com.hihonor.feed.net.model.DislikeRequest
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import hiboard.InfoStreamAdapter

@@ -70,7 +70,7 @@ import unnamed.CategoryInfo2
 import unnamed.ClickRecorder
 import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
-import unnamed.DislikeRequest
+import com.hihonor.feed.net.model.DislikeRequest
 import unnamed.ExposureManager
 import unnamed.FeedClickHelper
 import unnamed.FeedListState

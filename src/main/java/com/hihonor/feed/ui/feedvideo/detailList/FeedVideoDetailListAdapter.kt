@@ -28,7 +28,7 @@ import unnamed.AdLittleCoverViewHolder
 import unnamed.AdShortBigCoverViewHolder
 import unnamed.AdShortVideoViewHolder
 import unnamed.BaseListAdapter
-import unnamed.BigCoverAdBinding
+import unnamed.AdShortBigCoverBinding
 import unnamed.DebouncedClickListener
 import unnamed.ElapsedTimer
 import unnamed.FeedPrivacyManager
@@ -38,7 +38,7 @@ import unnamed.FeedVideoStateLayer
 import unnamed.HonorVideoItemBindingBase
 import unnamed.InfoIdJson
 import unnamed.Listener
-import unnamed.LittleCoverAdBinding
+import unnamed.AdLittleCoverBinding
 import unnamed.MediaAdData
 import unnamed.NormalViewHolder
 import unnamed.Pair2
@@ -46,7 +46,7 @@ import unnamed.ShortVideoViewHolder
 import unnamed.ThreeCoverAdBinding
 import unnamed.ThreeCoverAdViewHolder
 import unnamed.TopTab
-import unnamed.VideoListAdBinding
+import unnamed.AdShortVideoBinding
 import unnamed.VideoTrackEventManager
 
 /**
@@ -185,7 +185,7 @@ internal class FeedVideoDetailListAdapter(
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             inflater, R.layout.item_ad_big_cover_short, parent, false
         )
-        val dBinding = binding as BigCoverAdBinding
+        val dBinding = binding as AdShortBigCoverBinding
         val listener = object: DebouncedClickListener() {
             override fun onPositionSelected(position: Int) {
                 super.onPositionSelected(position)
@@ -210,7 +210,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdShortBigCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as BigCoverAdBinding).clItem).run {
+        ((holder.binding as AdShortBigCoverBinding).clItem).run {
             // Zeroes horizontal padding and keeps the vertical padding from the layout.
             setPadding(0, paddingTop, 0, paddingBottom)
         }
@@ -224,7 +224,7 @@ internal class FeedVideoDetailListAdapter(
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             inflater, R.layout.item_ad_little_cover, parent, false
         )
-        val dBinding = binding as LittleCoverAdBinding
+        val dBinding = binding as AdLittleCoverBinding
         val listener = object: DebouncedClickListener() {
             override fun onPositionSelected(position: Int) {
                 super.onPositionSelected(position)
@@ -248,7 +248,7 @@ internal class FeedVideoDetailListAdapter(
         }
         val holder = AdLittleCoverViewHolder(dBinding, listener)
         // 设置padding
-        ((holder.binding as LittleCoverAdBinding).clItem).run {
+        ((holder.binding as AdLittleCoverBinding).clItem).run {
             setPadding(0, paddingTop, 0, paddingBottom)
         }
         return holder
@@ -298,7 +298,7 @@ internal class FeedVideoDetailListAdapter(
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             inflater, R.layout.item_ad_video_list, parent, false
         )
-        val dBinding = binding as VideoListAdBinding
+        val dBinding = binding as AdShortVideoBinding
         val listener = object: DebouncedClickListener() {
             override fun onPositionSelected(position: Int) {
                 super.onPositionSelected(position)

@@ -156,7 +156,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         if (!isSaveState) {
             layoutManager.setCurrentPosition(0)
         }
-        layoutManager.setPagingEnabled(true)
+        layoutManager.setScrollVerticallyEnabled(true)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = adapter
         // A null item animator turns off RecyclerView item animations, so refreshes and deletions

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.servicecore.utils.Logger
 import unnamed.LittleVideoAdapter
 import unnamed.LittleVideoDetailAdapter
-import unnamed.PageChangeListener
+import unnamed.VideoPagerListener
 import unnamed.TargetSnapPositionFinder
 import unnamed.VideoSnapHelper
 
@@ -17,7 +17,7 @@ class VideoListLayoutManager(
         reverseLayout: Boolean
 ) : LinearLayoutManager(context, orientation, reverseLayout), TargetSnapPositionFinder {
     private var snapHelper: VideoSnapHelper? = null
-    private var pageListener: PageChangeListener? = null
+    private var pageListener: VideoPagerListener? = null
 
     private var recyclerView: RecyclerView? = null
     private var mCurPos = -1
@@ -103,7 +103,7 @@ class VideoListLayoutManager(
         override fun onChildViewAttachedToWindow(view: View) {
             val position = getPosition(view)
             updateScrollEnabled(position)
-            pageListener?.onPageAttached(position)
+            pageListener?.onNewPageAttached(position)
         }
 
         override fun onChildViewDetachedFromWindow(view: View) {
@@ -182,9 +182,9 @@ class VideoListLayoutManager(
         }
         pageListener?.let {
             if (prePosition != currentPosition) {
-                it.onPageChanged(prePosition, currentPosition, findViewByPosition(prePosition))
+                it.onPageRelease(prePosition, currentPosition, findViewByPosition(prePosition))
             } else {
-                it.onPageReselected(currentPosition)
+                it.onPositionChanged(currentPosition)
             }
         }
     }
@@ -206,7 +206,7 @@ class VideoListLayoutManager(
         mCurPos = position
     }
 
-    fun setPageListener(pageListener: PageChangeListener) {
+    fun setOnViewPagerListener(pageListener: VideoPagerListener) {
         this.pageListener = pageListener
     }
 

@@ -69,7 +69,7 @@ import unnamed.ChannelManager
 import unnamed.CommonFeedSwitchManager
 import unnamed.DebouncedClickHandler
 import unnamed.DislikeAndReport
-import unnamed.DislikeRequest
+import com.hihonor.feed.net.model.DislikeRequest
 import unnamed.ExposureManager
 import unnamed.InfoIdJson
 import unnamed.InfoStream
