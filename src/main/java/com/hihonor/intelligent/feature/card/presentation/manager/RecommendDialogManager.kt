@@ -27,13 +27,14 @@ import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.BottomSpaceDecoration
 import unnamed.CardHelperUtils
+import unnamed.CardTypeChecker
 import unnamed.CardRefreshUtils
 import unnamed.DependencyRegistry2
 import unnamed.DeviceConfig
 import unnamed.ExpandStateManager
 import unnamed.FeatureConfig
 import unnamed.HiBoardState
-import unnamed.IBlurBgManager
+import unnamed.BlurBackgroundController
 import unnamed.OpenModeManager
 import unnamed.OtherPageExpandFilterFactor
 import unnamed.PopupCallback
@@ -73,7 +74,7 @@ class RecommendDialogManager : IRecommendDialogManager {
     }
     internal var layoutRecommendDialogBinding: RecommendDialogBinding? = null
         private set
-    private val blurBgManager: IBlurBgManager by lazy { BlurBgManager.getInstance() }
+    private val blurBgManager: BlurBackgroundController by lazy { BlurBgManager.getInstance() }
     private var mPopupLister: PopupCallback? = null
     /**
      * True from the arrival of non-null dialog info until the popup manager actually shows the
@@ -391,6 +392,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                         cardViews,
                         addViews
                     ) { isCompleteAnimate ->
+                        CardTypeChecker.setExecuteDialogAddCard(false)
                         Logger.i(
                             TAG,
                             "RecommendDialog $TAG executeAddCardAnim showAddCardLayout isCompleteAnimate $isCompleteAnimate"
@@ -429,6 +431,7 @@ class RecommendDialogManager : IRecommendDialogManager {
      */
     internal fun executeFocusAndAddCardsAnim(isCompleteFocus: Boolean, cardIds: List<String>) {
         if (isCompleteFocus) {
+            CardTypeChecker.setExecuteDialogAddCard(true)
             var isRecommendDialogCardFocus = false
             val addViewsMap = HashMap<String, View>()
             val cardViewsMap = HashMap<String, View>()
@@ -479,6 +482,7 @@ class RecommendDialogManager : IRecommendDialogManager {
      * @param cardIds List<String>
      */
     internal fun resetCardIdsPermanentStatus(cardIds: List<String>) {
+        CardTypeChecker.setExecuteDialogAddCard(false)
         BackgroundExecutor.runOnMain {
             CardHelperUtils.setSwitchEnabled(false)
             Logger.i(TAG, "RecommendDialog $TAG resetCardIdsPermanentStatus cardIds $cardIds")
