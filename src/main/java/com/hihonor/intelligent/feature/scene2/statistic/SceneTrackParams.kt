@@ -10,24 +10,8 @@ class SceneTrackParams : BaseTrackParams {
     /**
      * These defaults are reported unless a setter replaces them.
      */
-    private var tpId = "H00"
-    private var tpName = "main_page"
-
-    override fun setTpId(tpId: String) {
-        this.tpId = tpId
-    }
-
-    override fun getTpId(): String {
-        return tpId
-    }
-
-    override fun setTpName(tpName: String) {
-        this.tpName = tpName
-    }
-
-    override fun getTpName(): String {
-        return tpName
-    }
+    override var tpId: String = "H00"
+    override var tpName: String = "main_page"
 
     companion object {
         /**

@@ -68,13 +68,13 @@ internal class MemoryStackView @JvmOverloads constructor(
             MotionEvent.ACTION_CANCEL -> {
                 // 触摸被取消
                 requestDisallowInterceptTouchEvent(false)
-                cancelLongPress()
+                cancelLongPressCheck()
             }
 
             MotionEvent.ACTION_UP -> {
                 // 手指抬离屏幕
                 requestDisallowInterceptTouchEvent(false)
-                cancelLongPress()
+                cancelLongPressCheck()
             }
 
             // 手指开始移动
@@ -84,7 +84,7 @@ internal class MemoryStackView @JvmOverloads constructor(
                 if (abs(ev.rawX - mDownX) > touchSlop ||
                     abs(ev.rawY - mDownY) > touchSlop
                 ) {
-                    cancelLongPress()
+                    cancelLongPressCheck()
                 }
             }
 
@@ -98,7 +98,7 @@ internal class MemoryStackView @JvmOverloads constructor(
     /**
      * 取消判断长按的任务
      */
-    private fun cancelLongPress() {
+    private fun cancelLongPressCheck() {
         mPendingCheckForLongPress?.let {
             removeCallbacks(it)
             mPendingCheckForLongPress = null
@@ -127,7 +127,7 @@ internal class MemoryStackView @JvmOverloads constructor(
         for (i in 0 until count) {
             // The first adapter item whose module code matches wins. Its adapter position is
             // reused for the view holder lookup and the popup.
-            if (((rv?.adapter as? FloorAdapter)?.getItem(i) as? IMineCard)?.moduleCode() == MEMORY_MODULE_CARD_CODE) {
+            if (((rv?.adapter as? FloorAdapter<*, *>)?.getItem(i) as? IMineCard)?.moduleCode() == MEMORY_MODULE_CARD_CODE) {
                 return i
             }
         }
@@ -166,7 +166,7 @@ internal class MemoryStackView @JvmOverloads constructor(
                 // 未找到记忆模块的viewHolder
                 return
             }
-            (rv.adapter as? FloorAdapter)?.getItemTouchHelper()
+            (rv.adapter as? FloorAdapter<*, *>)?.getItemTouchHelper()
                 ?.let { it as? XItemTouchHelper }
                 ?.mCustomCallback
                 ?.showPopWindow(viewHolder, position, false)

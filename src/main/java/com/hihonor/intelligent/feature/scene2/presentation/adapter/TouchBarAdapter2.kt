@@ -26,12 +26,12 @@ import unnamed.ViewParams
  * Floor adapter for the single touch bar row. Its animation listener is registered once, when the
  * adapter is constructed.
  */
-class TouchBarAdapter(
+class TouchBarAdapter2(
     context: Context
 ) : FloorAdapter<SceneDataViewModel, TouchBarLayoutBinding>(context) {
     private val context: Context = context
     private val inflaterLazy: kotlin.Lazy<LayoutInflater> =
-        lazy { LayoutInflater.from(this@TouchBarAdapter.context) }
+        lazy { LayoutInflater.from(this@TouchBarAdapter2.context) }
     private val itemLazy: kotlin.Lazy<SceneDataViewModel> =
         lazy { SceneDataViewModel.getInstance() }
 

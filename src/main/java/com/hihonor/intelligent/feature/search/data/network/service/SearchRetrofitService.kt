@@ -9,9 +9,9 @@ import com.hihonor.intelligent.feature.search.data.network.model.SearchFullTextR
 import com.hihonor.intelligent.feature.search.data.network.model.SearchListRequest
 import com.hihonor.intelligent.feature.search.data.network.model.SearchRecommendJson
 import com.hihonor.intelligent.feature.search.data.network.model.SearchRequest
-import recall.kd3
-import recall.no
-import recall.sn1
+import retrofit2.http.POST
+import retrofit2.http.Body
+import retrofit2.http.Headers
 
 /**
  * 访问远程数据的方法
@@ -23,17 +23,17 @@ interface SearchRetrofitService {
      * url地址 https://{host}/sms/v1/default/queryAppDefaultList
      * 请求头添加JWT身份验证，Token放置在HEAD中，相关类型使用"JWT_TOKEN_NAME:HEAD"
      */
-    @sn1("JWT_TOKEN_NAME:HEAD")
-    @kd3("sms/v1/default/queryAppDefaultList")
-    suspend fun remoteDefaultSearchWord(@no request: SearchRequest)
+    @Headers("JWT_TOKEN_NAME:HEAD")
+    @POST("sms/v1/default/queryAppDefaultList")
+    suspend fun remoteDefaultSearchWord(@Body request: SearchRequest)
             : ResponseTemplate<SearchDefaultJson>
 
     /*
       搜索框文案接口
        */
-    @sn1("JWT_TOKEN_NAME:HEAD")
-    @kd3("sms/v1/search/searchWord")
-    suspend fun remoteSearchInfoAsync(@no request: SearchRequest)
+    @Headers("JWT_TOKEN_NAME:HEAD")
+    @POST("sms/v1/search/searchWord")
+    suspend fun remoteSearchInfoAsync(@Body request: SearchRequest)
             : ResponseTemplate<String>
 
 
@@ -41,26 +41,26 @@ interface SearchRetrofitService {
      * Full-text search uses the v5 path and its own request type, while the default-list and
      * search-word calls use v1.
      */
-    @sn1("JWT_TOKEN_NAME:HEAD")
-    @kd3("sms/v5/search/fullTextSearch")
-    suspend fun remoteSearchFullText(@no request: SearchFullTextRequest)
+    @Headers("JWT_TOKEN_NAME:HEAD")
+    @POST("sms/v5/search/fullTextSearch")
+    suspend fun remoteSearchFullText(@Body request: SearchFullTextRequest)
             : ResponseTemplate<SearchFullJson>
 
     /**
      * This call alone sits under the sor prefix rather than sms, but it still carries the same
      * JWT_TOKEN_NAME:HEAD marker as the others.
      */
-    @sn1("JWT_TOKEN_NAME:HEAD")
-    @kd3("sor/v1/boothOperation/queryServiceList")
-    suspend fun remoteQueryServiceList(@no request: QueryServiceListRequest)
+    @Headers("JWT_TOKEN_NAME:HEAD")
+    @POST("sor/v1/boothOperation/queryServiceList")
+    suspend fun remoteQueryServiceList(@Body request: QueryServiceListRequest)
             : ResponseTemplate<BoothServiceList>
 
     /**
      * 上拉推荐列表
      *
      */
-    @sn1("JWT_TOKEN_NAME:HEAD")
-    @kd3("sms/v5/recommend/queryAppRecommendList")
-    suspend fun remoteSearchRecommendList(@no request: SearchListRequest): ResponseTemplate<List<SearchRecommendJson?>>
+    @Headers("JWT_TOKEN_NAME:HEAD")
+    @POST("sms/v5/recommend/queryAppRecommendList")
+    suspend fun remoteSearchRecommendList(@Body request: SearchListRequest): ResponseTemplate<List<SearchRecommendJson?>>
 
 }

@@ -19,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.PopupDao;
-import unnamed.TypeConverterProvider;
 
 /**
  * Room database for the single table sceneCardExpose at schema version 1; the version number is
@@ -129,9 +127,8 @@ public final class SceneCardDb_Impl extends SceneCardDb {
 
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        HashMap map = new HashMap();
-        map.put(PopupDao.class, TypeConverterProvider.getRequiredConverters());
-        return map;
+        // The database declares no DAO, so no DAO needs type converters.
+        return new HashMap();
     }
 
     @Override
