@@ -190,7 +190,7 @@ class SceneInteraction : ISceneInteraction {
         distanceToOpen = Int.MIN_VALUE
         distanceToClose = Int.MIN_VALUE
         var isMainRvTop =
-            SceneServiceLocator.sceneMainPage.mainRv?.let { isAtStart(it) }
+            SceneServiceLocator.sceneMainPage.mainRv?.let { it.isAtStart() }
 
         if (isMainRvTop == true) {
             val infoFlowContainer: View? =
@@ -252,7 +252,7 @@ class SceneInteraction : ISceneInteraction {
         }
         // The accumulated offset is kept only while the scene is scrolling. Otherwise the new
         // pointer starts from 0.
-        offsetDelta = if (SceneStateController.isScrolling) offset else 0f
+        offsetDelta = if (SceneStateController.isScrolling()) offset else 0f
     }
 
     /**
@@ -274,7 +274,7 @@ class SceneInteraction : ISceneInteraction {
             } catch (e: Exception) {
                 Logger.e(TAG, "HIBOARD_SCENE_ANIMATION onActionPointerUp error=$e")
             }
-            offsetDelta = if (SceneStateController.isScrolling) offset else 0f
+            offsetDelta = if (SceneStateController.isScrolling()) offset else 0f
         }
     }
 
@@ -354,10 +354,10 @@ class SceneInteraction : ISceneInteraction {
 
         // The target is not another recycler view and the touch started above the scene. Downward
         // dy is swallowed only when the scene is open, and the scene itself never reacts.
-        if (!isOtherRecyclerView(target) &&
+        if (!target.isOtherRecyclerView() &&
             !isDownLowerScene
         ) {
-            if (dy > 0 && SceneStateController.isOpen) {
+            if (dy > 0 && SceneStateController.isOpen()) {
                 consumed[1] += dy
             }
 
@@ -365,7 +365,7 @@ class SceneInteraction : ISceneInteraction {
         }
 
         // is close or is hide
-        if ((SceneStateController.isClose || SceneStateController.isHide)) {
+        if ((SceneStateController.isClose() || SceneStateController.isHide())) {
             // dy 为正，或非触摸（惯性）滚动下 dy 为负时不处理
             if (dy > 0 || (dy < 0 && type == ViewCompat.TYPE_NON_TOUCH)) {
                 return false
@@ -377,7 +377,7 @@ class SceneInteraction : ISceneInteraction {
         // While the update animation plays, the scene does not react. Positive dy is swallowed
         // only if the scene is open.
         if (isUpdateAnimationPlaying == true) {
-            if (SceneStateController.isOpen && dy > 0) {
+            if (SceneStateController.isOpen() && dy > 0) {
                 consumed[1] += dy
             }
             return false
@@ -386,7 +386,7 @@ class SceneInteraction : ISceneInteraction {
         return true
     }
 
-    private val currentState: SceneState get() = SceneStateController.currentSceneState
+    private val currentState: SceneState get() = SceneStateController.getState()
 
     override fun dispatchTouchEvent(ev: MotionEvent) {
         when (ev.actionMasked) {
@@ -472,7 +472,7 @@ class SceneInteraction : ISceneInteraction {
                 StatusParams.menuShown
             )
             consumed[1] += dy
-        } else if (SceneStateController.isScrolling || isOtherRecyclerView(target)) {
+        } else if (SceneStateController.isScrolling() || target.isOtherRecyclerView()) {
             if (shouldReact(target, dy, consumed, type)) {
                 currentState.onNestedPreScroll(target, dy, consumed, type)
             }
@@ -540,7 +540,7 @@ class SceneInteraction : ISceneInteraction {
                 return@post
             }
             // The state is only settled if the scene is still scrolling when the post runs.
-            if (SceneStateController.isScrolling) {
+            if (SceneStateController.isScrolling()) {
                 currentState.onStopNestedScroll(velocityY)
             }
         }

@@ -31,10 +31,9 @@ import unnamed.AnimInterpolators
 import unnamed.AppContext
 import unnamed.AppLogger
 import unnamed.CardActionHelper
-import unnamed.CardEntity
+import unnamed.CardPresenter
 import unnamed.CardItem
-import unnamed.CardItemViewHolder
-import unnamed.CardLongPressHandler
+import unnamed.HiBoardItemView
 import unnamed.CardMenuView
 import unnamed.CardStateReporter
 import unnamed.CollectionUtils
@@ -55,7 +54,7 @@ import unnamed.VibratorHelper
 /**
  * @Desc 卡片弹菜单
  **/
-class CardMenuManager private constructor() : CardLongPressHandler {
+class CardMenuManager private constructor() {
     var adapter: HiBoardStackViewAdapter? = null
     private val scaleProperty = ScaleProperty("scale")
     private val scaleValueMap by lazy { HashMap<View, Float>() }
@@ -85,7 +84,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
         }
     }
 
-    override fun onItemLongPress(view: View, itemView: CardItemViewHolder, cardEntity: CardEntity) {
+    fun onItemLongPress(view: View, itemView: HiBoardItemView, cardEntity: CardPresenter) {
         AppLogger.v("startItemLongPressAnim view.parent is " + view.parent.parent)
         // 获取point x,y
         val loc = IntArray(2)
@@ -233,7 +232,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
      * success, and a null adapter counts as failure. The "3" report goes to scene status for view
      * type 1 and to scene click for type 2.
      */
-    private fun realRemoveCard(wrapper: CardItemViewHolder){
+    private fun realRemoveCard(wrapper: HiBoardItemView){
         val scene = wrapper.getCardEntity()?.getCardInfo()?.cardScene
         AppLogger.d("remove card: $scene")
         CoroutineScope(Dispatchers.Main).launch {
@@ -267,7 +266,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
         }
     }
 
-    private fun removeCard(itemView: CardItemViewHolder) {
+    private fun removeCard(itemView: HiBoardItemView) {
         // While the repository is syncing, removal is retried once after 1000 ms without checking
         // again. If the adapter or its stack view is null, nothing is scheduled.
         if (cardRepo.isRequesting()) {
@@ -283,8 +282,8 @@ class CardMenuManager private constructor() : CardLongPressHandler {
     // 弹出菜单
     private fun showPopWindow(
         view: View,
-        holder: CardItemViewHolder,
-        uiModel: CardEntity
+        holder: HiBoardItemView,
+        uiModel: CardPresenter
     ) {
         AppLogger.v("showPopWindows")
 
@@ -360,7 +359,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
     /**
      * The card state is "0" while the scene is closed and "1" otherwise.
      */
-    fun reportMenuShow(cardEntity: CardEntity?) {
+    fun reportMenuShow(cardEntity: CardPresenter?) {
         val cardState = if (SceneManager.getSceneStatus() == SceneStatus.CLOSE) {
             "0"
         } else {
@@ -370,7 +369,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
     }
 
     // 获取菜单item
-    private fun buildMenuItems(uiModel: CardEntity): List<LabelInfo> {
+    private fun buildMenuItems(uiModel: CardPresenter): List<LabelInfo> {
         val menuItems = mutableListOf<LabelInfo>()
         val item = LabelInfo()
         // A blank title falls back to the generic remove text instead of a text with an empty card
@@ -394,7 +393,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
         menuItems.add(item3)
         return menuItems
     }
-    private fun jumpToServiceCenter(item: CardItem, wrapper: CardItemViewHolder) {
+    private fun jumpToServiceCenter(item: CardItem, wrapper: HiBoardItemView) {
         reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
         wrapper.getCardEntity()?.let {
             SceneCardManager.getInstance().menuOperate(it, "serviceCenter")
@@ -412,7 +411,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
         }
     }
 
-    private fun jumpToYoyoSetting(item: CardItem, wrapper: CardItemViewHolder) {
+    private fun jumpToYoyoSetting(item: CardItem, wrapper: HiBoardItemView) {
         reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
         wrapper.getCardEntity()?.let {
             SceneCardManager.getInstance().menuOperate(it, "YOYOSettings")
@@ -435,7 +434,7 @@ class CardMenuManager private constructor() : CardLongPressHandler {
      * Returns true when the feedback dialog is shown, and the card is then removed only from its
      * result callback. Returns false after removing the card directly.
      */
-    private fun removeCardWithDialog(context: Context, item: CardItem, wrapper: CardItemViewHolder): Boolean {
+    private fun removeCardWithDialog(context: Context, item: CardItem, wrapper: HiBoardItemView): Boolean {
         reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
         val serviceName = wrapper.getCardEntity()?.getPermanentCard()?.serviceName()
         val title = wrapper.getCardEntity()?.getTitle()

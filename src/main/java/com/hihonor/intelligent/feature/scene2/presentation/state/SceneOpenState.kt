@@ -20,7 +20,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.HiBoardSceneLogger
-import unnamed.CardItemView2
+import unnamed.HiBoardItemView
 import unnamed.DebugLogger
 import unnamed.DeviceFeatures
 import unnamed.EventHelper
@@ -341,14 +341,14 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
     }
 
     override suspend fun handleRemoveCard(
-        cardItemView: CardItemView2,
+        cardItemView: HiBoardItemView,
         adapter: HiBoardStackViewAdapter,
     ): Boolean {
         return withContext(Dispatchers.Default) {
             HiBoardSceneLogger.debugData("open handleRemoveCard")
             // Snapshot taken before removal. refreshOldList needs the pre-removal list so the diff
             // in notifyUI can see the removed card.
-            val oldList = ArrayList<CardItemView2>(getItemList())
+            val oldList = ArrayList<HiBoardItemView>(getItemList())
             // If the item is not removed, false is returned and nothing is refreshed or notified.
             if (!removeItem(cardItemView)) {
                 HiBoardSceneLogger.debugData("open handleRemoveCard_false")

@@ -18,7 +18,6 @@ import unnamed.DebugLogUtils
 import unnamed.EventPayload
 import unnamed.HiBoardItemView
 import unnamed.HiBoardSceneLogger
-import unnamed.ICardMenuManager
 import unnamed.PanelAction
 import unnamed.SceneCardManager
 import unnamed.SceneDataViewModel
@@ -48,7 +47,7 @@ abstract class SceneState(val sceneStateCode: PanelAction) : ISceneState {
         SceneCardManager.getInstance()
     }
 
-    private val cardMenuManager: ICardMenuManager by lazy {
+    private val cardMenuManager: CardMenuManager by lazy {
         CardMenuManager.getInstance()
     }
 
@@ -214,7 +213,7 @@ abstract class SceneState(val sceneStateCode: PanelAction) : ISceneState {
 
         // No menu is shown when itemView is null.
         itemView?.run {
-            cardMenuManager.showMenu(view, this, cardEntity)
+            cardMenuManager.onItemLongPress(view, this, cardEntity)
         }
     }
 

@@ -35,7 +35,6 @@ import unnamed.FoldableState
 import unnamed.HiBoardItemView
 import unnamed.HiBoardSceneLogger
 import unnamed.HiBoardSwipeCallback
-import unnamed.IMenuManager
 import unnamed.PanelAction
 import unnamed.SceneDiRegistry
 import unnamed.SceneManager
@@ -77,7 +76,7 @@ class HiBoardStackView @JvmOverloads constructor(
             layoutManager?.layoutType = value
         }
 
-    private val menuManager: IMenuManager by lazy { CardMenuManager.getInstance() }
+    private val menuManager: CardMenuManager by lazy { CardMenuManager.getInstance() }
 
     private val cardHeightResetObserver: Observer<Int> by lazy {
         Observer<Int> {

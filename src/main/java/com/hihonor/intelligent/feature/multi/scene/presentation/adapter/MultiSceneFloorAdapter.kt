@@ -80,7 +80,7 @@ class MultiSceneFloorAdapter(
         CardStateProvider.getInstance()
     }
     private val stateHelper: GuideManager2 by lazy {
-        GuideManager2.getInstance(lifecycleOwner)
+        GuideManager2.getOrCreate(lifecycleOwner)
     }
     private val adapterList by lazy {
         // Each adapter's getViewType must equal its row index within the floor (0, 1, 2), in the
@@ -91,8 +91,7 @@ class MultiSceneFloorAdapter(
             touchBarAdapter
         )
     }
-    override val floorName: String
-        get() = sceneName
+    override fun getFloorName(): String = sceneName
     private val itemList by lazy {
         listOf(
             SceneFloorType(R.layout.multi_card_pack_up_layout),
@@ -139,7 +138,7 @@ class MultiSceneFloorAdapter(
         Logger.d(TAG, "$SCENE_TAG_ADAPTER Scene floor notifyAdd")
         // Only adapters with no binding yet are inflated. If all are bound, defList is empty and
         // awaitAll returns at once.
-        val indexList = adapterList.filter { it.getBinding() == null }
+        val indexList = adapterList.filter { it.binding == null }
         val defList = mutableListOf<Deferred<View?>>()
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             indexList.forEach {
@@ -177,7 +176,7 @@ class MultiSceneFloorAdapter(
         holder: RecyclerView.ViewHolder
     ) {
         val bindingAdapter = adapterList.find {
-            it.getLayoutResId() == item.enumCode
+            it.layoutResId == item.type
         }
         if (bindingAdapter != null) {
             bindingAdapter.onBindItemView(holder.itemView, sceneManager, holder)
@@ -270,7 +269,7 @@ class MultiSceneFloorAdapter(
         CardFactoryRegistry.onConfigurationChanged(configuration)
         // stackView may not exist yet when the card list has never been laid out. In that case
         // only the state and factories are refreshed.
-        cardListAdapter.stackView?.onDarkModeChanged()
+        CardListAdapter.getStackView()?.onDarkModeChanged()
     }
 
 
@@ -286,10 +285,10 @@ class MultiSceneFloorAdapter(
         // find the same adapter by getLayoutResId.
         val adapterIndex = position - offset
         val adapter = adapterList.find {
-            it.getViewType() == adapterIndex
+            it.viewType == adapterIndex
         }
         return if (adapter != null) {
-            adapter.getLayoutResId()
+            adapter.layoutResId
         } else {
             Logger.e(TAG, "$SCENE_TAG_ADAPTER getItemViewType error: not find match adapter with index=$adapterIndex")
             // Layout resource ids are positive, so -1 matches no adapter in onCreateViewHolder and
@@ -300,8 +299,8 @@ class MultiSceneFloorAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var resultHolder: RecyclerView.ViewHolder? = null
-        val bindingAdapter = adapterList.find { it.getLayoutResId() == viewType }
-        Logger.i(TAG, "$SCENE_TAG_ADAPTER onCreateViewHolder=${bindingAdapter?.getViewType()}")
+        val bindingAdapter = adapterList.find { it.layoutResId == viewType }
+        Logger.i(TAG, "$SCENE_TAG_ADAPTER onCreateViewHolder=${bindingAdapter?.viewType}")
         if (bindingAdapter != null) {
             resultHolder = bindingAdapter.onCreateViewHolder(parent, viewType)
         }
@@ -315,7 +314,7 @@ class MultiSceneFloorAdapter(
     }
 
     override fun onAnchorChanged(anchorFloor: Int) {
-        touchBarAdapter.updateAnchorFloor(anchorFloor)
+        touchBarAdapter.onAnchorChanged(anchorFloor)
     }
 
     class PlaceholderViewHolder(view: View) : RecyclerView.ViewHolder(view)

@@ -38,14 +38,14 @@ import unnamed.SceneStateController
 import unnamed.StatusParams
 import unnamed.setViewHeight
 
-class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwner, private val viewType: Int,
-                      private val layoutResId: Int) : BaseDataBindingAdapter<CardStateProvider,
+class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwner, viewType: Int,
+                      layoutResId: Int) : BaseDataBindingAdapter<CardStateProvider,
     MultiSceneTouchBarLayoutBinding>(context, viewType, layoutResId), Handler.Callback {
-    private var binding: MultiSceneTouchBarLayoutBinding? = null
+    private var touchBarBinding: MultiSceneTouchBarLayoutBinding? = null
 
     private var guideBubble: HnBubbleView? = null
 
-    private val context: Context = context
+    private val appContext: Context = context
 
     private var logTag: String = "Scene"
 
@@ -146,20 +146,20 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
     fun hideTouchBar() {
         Logger.d("TouchBarAdapter", "hideTouchBar")
         hideGuide()
-        binding?.touchBarLayout?.let {
+        touchBarBinding?.touchBarLayout?.let {
             it.isEnabled = false
             it.isClickable = false
             it.visibility = View.INVISIBLE
         }
         val marginLayoutParams: ViewGroup.MarginLayoutParams? =
-            binding?.touchBar?.layoutParams as? ViewGroup.MarginLayoutParams
+            touchBarBinding?.touchBar?.layoutParams as? ViewGroup.MarginLayoutParams
         marginLayoutParams?.let {
             it.topMargin = 0
             // Adding 0.5 before truncating rounds a non-negative margin to the nearest pixel, e.g.
             // 12.6 → 13.1 → 13.
             it.bottomMargin = (FloorHeightConfig.getTouchBarBottomMargin() + 0.5f).toInt()
             Logger.d("TouchBarAdapter", "set touch bar margin")
-            binding?.touchBar?.layoutParams = it
+            touchBarBinding?.touchBar?.layoutParams = it
         }
     }
 
@@ -221,7 +221,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
             "%s TouchBarAdapter onCreateViewHolder",
             "HIBOARD_SCENE_ADAPTER"
         )
-        this.binding = binding
+        this.touchBarBinding = binding
         val touchBar = binding.touchBar
         // 设置动画监听
         animationListener.setTouchBar(touchBar)
@@ -289,7 +289,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
         // While this is true, toggleTouchBar ignores taps. Every return path below clears it
         // again.
         guideCreating = true
-        val touchBar = binding?.touchBarLayout
+        val touchBar = touchBarBinding?.touchBarLayout
         if (touchBar == null || touchBar.visibility != View.VISIBLE) {
             Logger.i(
                 "TouchBarAdapter", "HIBOARD_SCENE_GUIDE showGuide failed:touchBar " +
@@ -301,12 +301,12 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
         }
         if (guideBubble == null) {
             val activity = MultiMockActivity(
-                context, rootView = getHomeMainPager(touchBar)
+                appContext, rootView = getHomeMainPager(touchBar)
                     ?: touchBar.rootView)
             guideBubble = HnBubbleView(activity, 258)
         }
         guideBubble?.let {
-            it.setMessage(context.getString(
+            it.setMessage(appContext.getString(
                 com.hihonor.hiboard.feature_multi_scene.R.string
                     .open_to_show_yoyo))
             it.setArrowDirection(HnBubbleStyle.ArrowDirection.TOP)
@@ -326,7 +326,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
             val shouldShowGuide = GuideManager2.shouldShowGuide(lifecycleOwner, needReshow)
             // The guide is shown only when the bar's fraction is exactly 0. A missing binding
             // counts as 0.
-            val isTouchBarChanged = (binding?.touchBar?.fraction ?: 0F) != 0F
+            val isTouchBarChanged = (touchBarBinding?.touchBar?.fraction ?: 0F) != 0F
             Logger.i(
                 "TouchBarAdapter",
                 "HIBOARD_SCENE_GUIDE showGuide:isTouchBarChanged=$isTouchBarChanged, shouldShowGuide=$shouldShowGuide"
@@ -352,7 +352,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
         // Cleared before any replay, otherwise the posted showGuide(false) would stop at the
         // guideHidden check.
         guideHidden = false
-        binding?.touchBarLayout?.let {
+        touchBarBinding?.touchBarLayout?.let {
             it.isEnabled = true
             it.isClickable = true
             it.visibility = View.VISIBLE
@@ -379,14 +379,6 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
         }
     }
 
-    override fun getViewType(): Int {
-        return viewType
-    }
-
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
-
     fun getMainRecyclerView(): RecyclerView? {
         return SceneServiceLocator.getSceneMainPage().mainRv
     }
@@ -404,13 +396,8 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
         return com.hihonor.hiboard.feature_multi_scene.R.layout.multi_scene_touch_bar_layout
     }
 
-    override fun getLogTag(): String {
+    override fun getFloorName(): String {
         return logTag
-    }
-
-    override fun onBindItem(binding: MultiSceneTouchBarLayoutBinding, item: CardStateProvider,
-                            holder: RecyclerView.ViewHolder) {
-        bindItem(binding, item, holder)
     }
 
     companion object {
@@ -419,23 +406,23 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
          * been created.
          */
         fun getTouchBar(): TouchBar? {
-            return MultiSceneInitializer.getInstance().adapterManager.touchBarAdapter.binding?.touchBar
+            return MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.touchBarBinding?.touchBar
         }
 
         fun getTouchBarRoot(): View? {
-            return MultiSceneInitializer.getInstance().adapterManager.touchBarAdapter.binding?.root
+            return MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.touchBarBinding?.root
         }
 
         // onlyIfShowing 为 true 时仅在引导正在显示时隐藏
         fun hideGuideOnMain(onlyIfShowing: Boolean = false) {
             MainThreadUtils3.launchOnMain {
                 if (onlyIfShowing) {
-                    if (MultiSceneInitializer.getInstance().adapterManager.touchBarAdapter.isGuideShowing()) {
-                        MultiSceneInitializer.getInstance().adapterManager.touchBarAdapter.hideGuide()
+                    if (MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.isGuideShowing()) {
+                        MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.hideGuide()
                     }
                     return@launchOnMain
                 }
-                MultiSceneInitializer.getInstance().adapterManager.touchBarAdapter.hideGuide()
+                MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter.hideGuide()
             }
         }
     }

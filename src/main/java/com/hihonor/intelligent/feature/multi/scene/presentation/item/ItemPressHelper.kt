@@ -40,7 +40,7 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
         val entity = cardEntity
         CoroutineScope(Dispatchers.Default).launch {
             entity.menuOperate(null, null, cardSize.toSizeCode)
-            val floorService = MultiSceneInitializer.getInstance().floorClient
+            val floorService = MultiSceneInitializer.getFloorClient()
             floorService.serviceFloorCardExistence(entity)
         }
 

@@ -31,11 +31,11 @@ internal abstract class SceneState(
      * same instance is reused afterwards.
      */
     val cardListAdapter: CardListAdapter by lazy {
-        MultiSceneInitializer.floorClient.sceneFactories.cardListAdapter
+        MultiSceneInitializer.getFloorClient().floorAdapter.cardListAdapter
     }
 
     val touchBarAdapter: TouchBarAdapter by lazy {
-        MultiSceneInitializer.floorClient.sceneFactories.touchBarAdapter
+        MultiSceneInitializer.getFloorClient().floorAdapter.touchBarAdapter
     }
 
     /**
