@@ -204,7 +204,7 @@ class HomeMainPager : HiBoardNestedContainer {
         /**
          * 翻盖设备且非全屏状态时跳过处理
          */
-        if (DeviceConfig.isFlipDevice() && !DeviceUtils.isFullDisplayMode) {
+        if (DeviceConfig.isFlipDevice() && !DeviceUtils.isFullDisplayMode()) {
             // On a flip device outside full display mode, the stored widths stay unchanged and the
             // listener is not called.
             Logger.d(sTAG, "initColumn Not with flip device not full state")

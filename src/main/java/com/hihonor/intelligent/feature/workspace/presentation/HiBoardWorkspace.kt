@@ -44,17 +44,17 @@ import com.hihonor.servicecore.utils.Logger
 import hiboard.AccountDialogHelper
 import hiboard.BackgroundJob
 import hiboard.DisplayModeHelper
-import hiboard.FeatureConfig
+import unnamed.LiteOsUtil
+import unnamed.ClosePolicy
 import unnamed.FoldDeviceManager
-import hiboard.FoldableDeviceHelper
+import unnamed.FoldableDeviceHelper
 import unnamed.JumpTrackParams
-import hiboard.LauncherConfig
 import unnamed.MainThreadExecutor
 import hiboard.PageScroller
 import hiboard.ParentControl
 import hiboard.RecommendDialogPolicy
 import unnamed.SlideState
-import hiboard.TrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import java.util.LinkedHashMap
 import kotlin.math.abs
 import android.os.Message
@@ -67,33 +67,22 @@ import hiboard.BlurUtils
 import unnamed.DisplayUtils
 import hiboard.OverlayUtils
 import hiboard.PageInitChecker
-import hiboard.ProgressScroller
 import hiboard.StartupRecorder
-import hiboard.TraceHelper
-import hiboard.ViewRootHelper
-import hiboard.isRtl
 import kotlin.math.atan
 import com.hihonor.intelligent.contract.mainpage.IMainPageOverDrawCallback
 import com.hihonor.intelligent.feature.workspace.boardcast.WallPagerChangedReceiver
 import unnamed.BlurHelper
 import hiboard.GestureNavigation
-import hiboard.Scroller
 import unnamed.ScreenStateHelper
 import hiboard.StartupState
-import hiboard.TraceSection
-import hiboard.WorkspaceCallbacks
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.hihonor.intelligent.base.listener.NetworkStateManager
-import hiboard.DeviceTypeHelper
+import unnamed.DeviceTypeHelper
 import unnamed.FeatureFlags
-import hiboard.HiboardJumpTrackParams
-import hiboard.PropertyHelper
 import hiboard.ReportHelper
 import hiboard.SpringConfig
 import hiboard.SpringInterpolator
-import hiboard.SpringScroller
-import hiboard.ThreadHelper
 import hiboard.WallpaperHelper
 import kotlinx.coroutines.Job
 import android.content.Intent
@@ -108,14 +97,10 @@ import hiboard.CoroutineLauncher
 import hiboard.FirstOpenState
 import hiboard.FirstSlideInReporter
 import hiboard.FirstSlideInState
-import hiboard.FlingScroller
 import unnamed.LifecycleOwnerProvider
 import unnamed.MainThreadRunner
 import hiboard.OverlayAnimationHelper
-import hiboard.ProcessKiller
-import hiboard.ProtocolManager
 import hiboard.SlideInTracker
-import hiboard.SystemPropertiesHelper
 import hiboard.WorkspaceViewHelper
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
@@ -125,23 +110,14 @@ import androidx.lifecycle.Lifecycle
 import com.hihonor.hiboard.R
 import com.hihonor.servicecore.utils.BarUtils
 import hiboard.HiBoardDataHelper
-import hiboard.LiteOsHelper
-import hiboard.MathHelper
-import hiboard.NavBarHelper
-import hiboard.ProtocolStateHelper
 import hiboard.SwitchHelper
 import hiboard.WallpaperStateHelper
-import hiboard.WorkspaceScroller
 import android.os.Build
 import android.os.Bundle
-import hiboard.DebugConfig
-import hiboard.HiLog
 import hiboard.NotifyCardParams
 import hiboard.NotifyReportInfo
 import com.hihonor.servicecore.utils.NumberUtils
-import hiboard.ProtocolHelper
 import unnamed.ScrollerHelper
-import hiboard.SideRegionHelper
 import hiboard.TouchStateHelper
 import hiboard.ViewHelper
 import android.appwidget.AppWidgetManager
@@ -149,7 +125,6 @@ import android.content.ComponentCallbacks2
 import hiboard.BitmapScaler
 import hiboard.BlurPageLifecycle
 import hiboard.HiBoardLiveData
-import hiboard.OffsetScroller
 import hiboard.ResourceReleaser
 import hiboard.RestrictionHelper
 import unnamed.SceneStateCode
@@ -160,15 +135,11 @@ import com.hihonor.hianalytics.util.HiAnalyticTools
 import com.hihonor.intelligent.cardmenu.domain.BlurBgManager
 import com.hihonor.intelligent.contract.card.permanent.IPermanentPreloadListener
 import hiboard.AccountObserver
-import hiboard.HiBoardJumpTrackParams
 import hiboard.HiBoardLocationManager
-import hiboard.NavBarState
-import hiboard.OverlayScroller
 import hiboard.ProtocolSyncHelper
 import hiboard.SceneOrientationHelper
 import hiboard.SmartCardContext
 import hiboard.SpaceprotectUtil
-import hiboard.TaskRunner
 import hiboard.WorkSpaceManagerHolder
 import hiboard.observeAlways
 import java.util.concurrent.atomic.AtomicInteger
@@ -178,17 +149,9 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.hihonor.intelligent.contract.workspace.ILocationManager
-import hiboard.AppForegroundState
 import unnamed.ChildModeSettings
-import hiboard.FloatMath
-import hiboard.FloorManager
-import hiboard.InfoFlowCardHelper
-import hiboard.MainMenuManager
-import hiboard.MainThreadPoster
 import hiboard.NotchHelper
 import com.hihonor.intelligent.feature.secondfloor.presentation.nested.SecondFloorStateDispatcher
-import hiboard.SystemPropertyHelper
-import hiboard.WindowViewHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -197,7 +160,6 @@ import android.os.HandlerThread
 import android.os.Process
 import android.view.Choreographer
 import com.hihonor.servicecore.utils.AppUtils
-import hiboard.SystemPropertiesUtils
 
 @Suppress("kotlin:S1192")
 @SuppressLint("ViewConstructor", "NumberDetector")
@@ -364,7 +326,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
     }
 
-    private val trackerManager: TrackerManager by di.lazy.instance()
+    private val trackerManager: ITrackerManager by di.lazy.instance()
 
     private val sceneManager: ISceneClient by di.instance()
 
@@ -410,6 +372,18 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private val lifecycleOwner: LifecycleOwner by di.instance()
 
     private val workSpaceManager: IWorkSpaceManager? by di.instance()
+
+    private fun getWorkSpaceManager(): IWorkSpaceManager? = workSpaceManager
+
+    private fun getMainPageInflater(): IMainPage? = mainPageInflater
+
+    private fun getProtocolPageInflater(): IProtocolPage? = protocolPageInflater
+
+    private fun getWelcomeManager(): IWelcomeManager? = welcomeManager
+
+    private fun getTrackerManager(): ITrackerManager = trackerManager
+
+    private fun getInfoFlowCardHelper(): IInfoFlowCardHelper? = infoFlowCardHelper
 
     private lateinit var scroller: PageScroller
     private lateinit var viewConfig: ViewConfiguration
@@ -647,7 +621,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
 
     private fun checkVisibility(visibility: Int) {
-        val isWorkspaceClosing = (getWorkSpaceManager()?.isOverlayClosed == true)
+        val isWorkspaceClosing = (getWorkSpaceManager()?.isOverlayClosed() == true)
         val isWorkspaceAlpha = (alpha)
         Logger.i(
             TAG, "isWorkspaceClosed=$isWorkspaceClosing, " +
@@ -689,7 +663,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun checkWindowSize() {
         // 完成workspace滑开或者满足离屏锚点条件，才去刷新窗口
-        if (getWorkSpaceManager()?.isOverlayClosed == true ||
+        if (getWorkSpaceManager()?.isOverlayClosed() == true ||
             slideState == SlideState.STATE_SLIDE_OUT
         ) {
             // Without a stored configuration there is nothing to compare against, so no resize or
@@ -776,7 +750,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             val currX = scroller.currentX
             val startX = scroller.startX
             val finalX = scroller.finalX
-            val isRtl = isRtl()
+            val isRtl = ScreenStateHelper.isRtl()
             if (configChanged && !isPushResetPosition) {
                 Logger.d(TAG, "computeScroll isConfigurationChanged true")
                 val width = getWindowWidth().toInt()
@@ -820,7 +794,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             return false
         }
         // RTL mirrors the direction, so a negative dx past the slop leads to the second page.
-        val isToSecondPage = if (isRtl()) dx < -touchSlop else dx > touchSlop
+        val isToSecondPage = if (ScreenStateHelper.isRtl()) dx < -touchSlop else dx > touchSlop
         Logger.d(
             TAG,
             "determineStartScroll ${abs(dx)} $touchSlop ${abs(atan((dy / dx).toDouble()).toFloat())} 0.5235988"
@@ -858,7 +832,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 scroller.isOver = false
                 stopFpsGuard()
                 val currX = scroller.currentX.toInt()
-                val isRtl = isRtl()
+                val isRtl = ScreenStateHelper.isRtl()
                 val width = getWindowWidth()
                 Logger.d(TAG, "ensureOffsetProgress windowWidth $width, currX $currX")
                 val distance = if (isRtl) snapToPage(width, currX) else snapToPage(-width, currX)
@@ -959,7 +933,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     // The list's own width is used only when it is non-zero and differs from the
                     // window width. For example, progress 0.5 with width 1000 gives 500, or -500
                     // in RTL.
-                    localProgressTmp = progress * if (isRtl()) {
+                    localProgressTmp = progress * if (ScreenStateHelper.isRtl()) {
                         -view.width
                     } else {
                         view.width
@@ -1076,10 +1050,10 @@ class HiBoardWorkspace @JvmOverloads constructor(
             return false
         }
         Logger.d(TAG, "initMainPage")
-        TraceSection.begin("HiBoard_initMainPage")
+        TraceHelper.begin("HiBoard_initMainPage")
         mainPageInflater?.inflate(this, forceInflate = false) {
             onMainPageInflateDone(it)
-            TraceSection.end()
+            TraceHelper.end()
         }
         return true
     }
@@ -1116,7 +1090,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Unlike the other observers, this one is not tied to lifecycleOwner and stays registered
         // until removed explicitly.
         LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).observeForever(protocolObserver)
-        TraceSection.begin("HiBoard_initProtocolPage")
+        TraceHelper.begin("HiBoard_initProtocolPage")
         protocolPageInflater?.inflate(this, forceInflate = false) {
             // If the board is not slid in, the protocol page is parked one window width
             // off-screen, as the main page is.
@@ -1136,7 +1110,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 it.alpha = 1f
                 updateViewAlpha(realProcess(curOffsetProgress))
             }
-            TraceSection.end()
+            TraceHelper.end()
         }
     }
 
@@ -1145,7 +1119,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (welcomePageInflater?.show() != null) {
             return
         }
-        TraceSection.begin("HiBoard_initWelcomePage")
+        TraceHelper.begin("HiBoard_initWelcomePage")
         Logger.d(TAG, "initWelcomePage")
         lifecycleOwner?.let { LiveEventBus.get("WELCOME_VIEW_EVENT", String::class.java).observe(it, welcomeObserver) }
         val welcomeView = welcomePageInflater?.inflateWelcomeView(this, forceInflate = false)
@@ -1159,7 +1133,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             mainMenuManager.init()
             refreshData(true)
         }
-        TraceSection.end()
+        TraceHelper.end()
     }
 
     /**
@@ -1287,7 +1261,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun notifySlideStateChanged(newState: SlideState) {
         // Repeated notifications of the same state do nothing.
         if (slideState != newState) {
-            TraceSection.begin("notifySlideStateChanged")
+            TraceHelper.begin("notifySlideStateChanged")
             Logger.i(
                 TAG,
                 "notifySlideStateChanged, oldSate = $slideState, newState = $newState",
@@ -1303,7 +1277,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     if (workSpaceManager?.isSlideIn() == false) {
                         Logger.i(TAG, "Progress is not 1.0 return")
                         privacyProtocol?.setNeedShowSignDialog(true)
-                        TraceSection.end()
+                        TraceHelper.end()
                         return
                     }
                     privacyProtocol?.checkPrivacySignDialog()
@@ -1334,7 +1308,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     setSlideState(newState)
                 }
             }
-            TraceSection.end()
+            TraceHelper.end()
         }
     }
 
@@ -2113,7 +2087,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     @MainThread
     private fun showContentView() {
         // The protocol page takes priority, then the welcome page, then the main page.
-        if (!ProtocolManager.isProtocolAgreed()) {
+        if (!ClosePolicy.isProtocolAgreed()) {
             //show protocol
             Logger.i(TAG, "show protocolPage")
             getProtocolPageInflater()?.show()
@@ -2323,7 +2297,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         eventMap["region"] = "home_cold_vs_hot"
         eventMap["type"] = "minus_home_cold_vs_hot_boot_rtt"
         eventMap["result"] = result
-        if (LiteOsHelper.isLiteOs()) {
+        if (LiteOsUtil.isLiteOs()) {
             eventMap["is_lite_os"] = "0"
         } else {
             eventMap["is_lite_os"] = "1"
@@ -2599,7 +2573,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             }
             innerGestureBack()
             // The protocol page is destroyed once, on the first resume after agreement.
-            if (ProtocolStateHelper.isAgreed() && isFirstAgree) {
+            if (ClosePolicy.isAgreed() && isFirstAgree) {
                 protocolPageInflater?.destroy()
                 HiBoardDataHelper.refresh(reason = "dispatchLifeCycleEvent")
                 isFirstAgree = false
@@ -2617,7 +2591,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         } else if (event == Lifecycle.Event.ON_PAUSE) {
             mainMenuManager.refreshMenu()
             // On pause the agreed flag is cleared and the privacy check is re-armed.
-            ProtocolStateHelper.setAgreed(false)
+            ClosePolicy.setAgreed(false)
             privacyProtocol?.refreshNeedCheck(true)
             innerGestureOpen()
         }
@@ -2626,7 +2600,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     override fun dispatchSlideStateChangedEvent(state: SlideState, progress: Float, source: String?) {
         Logger.i(TAG, "dispatchSlideStateChangedEvent: " + "state: $state , progress: $progress")
         // Before the protocol is agreed, slide state changes are ignored entirely.
-        if (!ProtocolHelper.isAgreed()) {
+        if (!ClosePolicy.isAgreed()) {
             return
         }
         when (state) {
@@ -2696,7 +2670,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     override fun dispatchWindowFocusChanged(hasFocus: Boolean) {
         // Before the protocol is agreed, focus changes always pass straight through with no
         // deferral.
-        if (!ProtocolHelper.isAgreed()) {
+        if (!ClosePolicy.isAgreed()) {
             super.dispatchWindowFocusChanged(hasFocus)
             Logger.i(TAG, "dispatchWindowFocusChanged: in hasFocus $hasFocus slideState ${this.slideState}")
             return
@@ -2760,7 +2734,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Data is refreshed only while the board is slid in, the protocol is agreed and the
         // welcome page is not showing.
         if (slideState == SlideState.STATE_SLIDE_IN) {
-            val protocolValue = ProtocolHelper.isAgreed()
+            val protocolValue = ClosePolicy.isAgreed()
             Logger.d(TAG, "networkChange protocol:$protocolValue")
             if (protocolValue) {
                 if (selectWelcomePage()) {
@@ -2885,7 +2859,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     override fun onApplyWindowInsets(insets: WindowInsets?): WindowInsets {
         try {
-            if (DebugConfig.isEnabled()) {
+            if (DebugSwitch.isEnabled()) {
                 Logger.d(TAG, "onApplyWindowInsets windowInsets:$insets")
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -3080,7 +3054,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 Logger.d(TAG, "onInterceptTouchEvent ACTION_UP set isMove = false, isParentControl $isParentControl")
                 // The gesture is taken over on release only when the launcher controls the slide,
                 // the protocol is agreed and the welcome page is not showing.
-                ret = isParentControl && ProtocolHelper.isAgreed() && !selectWelcomePage()
+                ret = isParentControl && ClosePolicy.isAgreed() && !selectWelcomePage()
             }
 
             else -> ret = false
@@ -3518,9 +3492,9 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 // is not processed twice.
                 LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).removeObserver(protocolObserver)
                 ProtocolSyncHelper.onAgreed()
-                ProtocolStateHelper.setAgreed(true)
+                ClosePolicy.setAgreed(true)
                 protocolPageInflater?.destroy()
-                ProtocolStateHelper.saveAgreed(context, true)
+                ClosePolicy.saveAgreed(context, true)
                 HiAnalyticTools.enableReport(true)
                 pushMessageManager?.refreshToken("")
                 ProtocolSyncHelper.sync()
@@ -3639,7 +3613,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private val accountObserver = object : AccountObserver {
         override fun onLogin() {
             // Login work is handed to TaskRunner instead of running inside the observer callback.
-            TaskRunner.execute {
+            ThreadHelper.runOnBackground {
                 onAccountLogin()
             }
         }
@@ -3649,7 +3623,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         accountDispatcher.addObserver(accountObserver)
         SmartCardContext.bind()
 
-        TaskRunner.runOnMain {
+        ThreadHelper.runOnMain {
             Logger.i(HBW_TAG, "init HiBoardWorkspace")
             if (optimizationEnable) {
                 val ppi = resources.displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT
@@ -3672,7 +3646,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 initOverlayWallPaper()
             }
 
-            val hiBoardInitProtocol = ProtocolStateHelper.isAgreed()
+            val hiBoardInitProtocol = ClosePolicy.isAgreed()
             Logger.d(HBW_TAG, "protocol:$hiBoardInitProtocol")
             NavBarState.hasNavBar = BarUtils.hasNavigationBar(context)
             Logger.d(HBW_TAG, "init hasNavBar:${NavBarState.hasNavBar}")
@@ -3695,7 +3669,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                         } else {
                             exposureInit("0")
                         }
-                    } else if (ProtocolStateHelper.isAgreed()) {
+                    } else if (ClosePolicy.isAgreed()) {
                         if (ProtocolSyncHelper.shouldSync(false)) {
                             ProtocolSyncHelper.sync()
                         }

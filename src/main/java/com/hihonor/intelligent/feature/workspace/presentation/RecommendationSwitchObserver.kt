@@ -4,14 +4,14 @@ import android.content.ContentResolver
 import unnamed.AppContextProvider
 import hiboard.CoroutineScopes
 import hiboard.SettingsCleaner
-import unnamed.SettingsObserver
+import unnamed.SettingsSecureObserver3
 import unnamed.SettingsStore
 import kotlinx.coroutines.launch
 
 internal class RecommendationSwitchObserver(
     private val manager: WorkSpaceManager,
     contentResolver: ContentResolver,
-) : SettingsObserver(contentResolver) {
+) : SettingsSecureObserver3(contentResolver) {
 
     override fun onSettingChanged(selfChange: Boolean) {
         if (selfChange) {

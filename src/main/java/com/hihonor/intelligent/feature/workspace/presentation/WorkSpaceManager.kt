@@ -36,25 +36,19 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.ImageUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContextProvider
-import hiboard.ChildModeChecker
 import unnamed.ChildModeSettings
-import hiboard.DeviceTypeHelper
+import unnamed.DeviceTypeHelper
 import com.hihonor.intelligent.feature.workspace.presentation.DiProvider
 import unnamed.DisplayUtils
-import hiboard.DubaiReporter
 import unnamed.FoldDeviceManager
-import hiboard.FoldableDeviceHelper
-import hiboard.GcHelper
-import hiboard.InfoFlowCardHelper
-import hiboard.LauncherConfig
+import unnamed.FoldableDeviceHelper
+import com.hihonor.intelligent.core.base.IInfoFlowCardHelper
 import unnamed.LifecycleOwnerProvider
 import unnamed.ScreenStateHelper
-import unnamed.SettingsObserver
+import unnamed.SettingsSecureObserver3
 import unnamed.SlideState
-import hiboard.StatusBarHelper
 import hiboard.TrackerKeys
-import hiboard.TrackerManager
-import hiboard.WindowParamsHelper
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
@@ -86,9 +80,9 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
 
     private val accountDispatcher: AccountDispatcher by instance()
 
-    private val infoFlowCardHelper: InfoFlowCardHelper? by instanceOrNull()
+    private val infoFlowCardHelper: IInfoFlowCardHelper? by instanceOrNull()
 
-    private val trackerManager: TrackerManager by instance()
+    private val trackerManager: ITrackerManager by instance()
 
     /**
      * Null until a child-mode or restriction setting first changes.
@@ -249,12 +243,12 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
     @Volatile
     internal var mScrolling = false
 
-    override val workSpaceLayoutParams get() = mParams
+    val workSpaceLayoutParams get() = mParams
 
-    private var childModeObserver: SettingsObserver? = null
-    private var intelligentRestrictObserver: SettingsObserver? = null
+    private var childModeObserver: SettingsSecureObserver3? = null
+    private var intelligentRestrictObserver: SettingsSecureObserver3? = null
 
-    private fun hasChildModeWriteSettingDb(): Boolean {
+    internal fun hasChildModeWriteSettingDb(): Boolean {
         return if (ChildModeChecker.isSupported()) {
             !(ChildModeSettings.isChildModeEnabled(true) ||
                 ChildModeSettings.isParentControlEnabled(true))
@@ -575,7 +569,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
      *
      * @param e  MotionEvent
      */
-    override fun startScroll(e: MotionEvent?) {
+    override fun startScroll(e: MotionEvent?, extra: Bundle?) {
         setThreadPriority()
         LauncherConfig.instance.setState(3)
         onStartScroll(e)
@@ -602,7 +596,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
      * @param progress  float
      */
     @Suppress("ComplexMethod")
-    override fun onScroll(e: MotionEvent?, progress: Float) {
+    override fun onScroll(e: MotionEvent?, progress: Float, extra: Bundle?) {
         setThreadPriority()
         LauncherConfig.instance.setState(4)
         // A null event resets launcher progress to 0 and ends handling. The state is still set to
@@ -623,7 +617,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             Logger.i(TAG, "onScroll auto invoke startScroll")
             // startScroll rewrites this event's action to ACTION_DOWN, so the event passed on
             // below is already a down event.
-            startScroll(e)
+            startScroll(e, null)
         }
         onScrollProgress = progress
         if (mIsViewAdded) {
@@ -952,16 +946,16 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             Logger.d(TAG, "observeNetworkChange") // 观察网络变化
             NetworkStateManager.observe(networkObserver, LifecycleOwnerProvider)
             childModeObserver =
-                object : SettingsObserver(AppContextProvider.context.contentResolver) {
-                    override fun onChange(selfChange: Boolean) {
+                object : SettingsSecureObserver3(AppContextProvider.context.contentResolver) {
+                    override fun onSettingChanged(enabled: Boolean) {
                         updateParentControlFlag()
                     }
                 }.apply {
                     register("childmode_status", 1, 0)
                 }
             intelligentRestrictObserver =
-                object : SettingsObserver(AppContextProvider.context.contentResolver) {
-                    override fun onChange(selfChange: Boolean) {
+                object : SettingsSecureObserver3(AppContextProvider.context.contentResolver) {
+                    override fun onSettingChanged(enabled: Boolean) {
                         updateParentControlFlag()
                     }
                 }.apply {
@@ -1798,6 +1792,21 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         delayReleaseMemory()
         isOpenOverlayInvoked = false
     }
+
+    override fun hideOverlay(tag: String) {
+        hideOverlay()
+    }
+
+    override fun resetOverlayTouchable(tag: String, isDragModule: Boolean) {
+        resetOverlayTouchable(isDragModule)
+    }
+
+    /** This manager shows the one board, so every open is the board's. */
+    override fun getOpenMethod(): String = "HiBoard"
+
+    override fun getWorkSpaceContainer(): View? = mWorkspace as? View
+
+    override fun isSlideInHiBoard(): Boolean = isSlideIn()
 
     override fun hideOverlay() {
         // Leaves mFocusAble unchanged.

@@ -66,19 +66,19 @@ open class BatteryProgressView : View {
 
     // 内部icon尺寸
     // in px
-    private var innerIconWidth: Float = DensityUtils.dp2px(24f)
+    private var innerIconWidth: Float = DensityUtils.dp2px(24f).toFloat()
     /**
      * The defaults are 24dp; XML attributes can override them.
      */
-    private var innerIconHeight: Float = DensityUtils.dp2px(24f)
+    private var innerIconHeight: Float = DensityUtils.dp2px(24f).toFloat()
     private var innerIconRes = 0
 
     // 顶部flag
     private var topFlag: VectorDrawableCompat? = null
 
     // 顶部flag尺寸
-    private var topFlagWidth: Float = DensityUtils.dp2px(11f)
-    private var topFlagHeight: Float = DensityUtils.dp2px(14f)
+    private var topFlagWidth: Float = DensityUtils.dp2px(11f).toFloat()
+    private var topFlagHeight: Float = DensityUtils.dp2px(14f).toFloat()
     private var topFlagRes: Int = 0
 
     // 画笔
@@ -122,7 +122,7 @@ open class BatteryProgressView : View {
                 // Indexes are positions in the BatteryProgressView styleable array and must follow
                 // its attribute order.
                 maxSize =
-                    typedArray.getDimension(8, DensityUtils.dp2px(56f))
+                    typedArray.getDimension(8, DensityUtils.dp2px(56f).toFloat())
 
                 // Without the attribute the width is 5 raw px, not dp.
                 backWidth = typedArray.getDimension(2, 5f)

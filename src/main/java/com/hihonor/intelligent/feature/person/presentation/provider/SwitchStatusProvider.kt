@@ -16,11 +16,11 @@ import unnamed.AccountFacade
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.ClosePolicy
-import unnamed.SettingsSecureObserver
+import unnamed.SettingsSecureObserver2
 import unnamed.SignWhitelist
 import unnamed.SwitchFacade
 import unnamed.SwitchSettingsHelper
-import unnamed.eventTrace
+import unnamed.logEvent
 
 class SwitchStatusProvider : ContentProvider() {
 
@@ -31,7 +31,7 @@ class SwitchStatusProvider : ContentProvider() {
         private const val SETTING_CHILD_MODE = "childmode_status"
     }
 
-    private var settingObserver: SettingsSecureObserver<Int>? = null
+    private var settingObserver: SettingsSecureObserver2<Int>? = null
 
     /**
      * 是否已上报过调用
@@ -79,7 +79,7 @@ class SwitchStatusProvider : ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        Logger.eventTrace(0, "SwitchStatusProvider:onCreate")
+        Logger.logEvent(0, "SwitchStatusProvider:onCreate")
 
         Logger.i(TAG, "SwitchStatusProvider :  onCreate")
 
@@ -269,9 +269,9 @@ class SwitchStatusProvider : ContentProvider() {
     private class SettingObserver(
         private val provider: SwitchStatusProvider,
         resolver: ContentResolver
-    ) : SettingsSecureObserver<Int>(resolver) {
+    ) : SettingsSecureObserver2<Int>(resolver) {
 
-        override fun onSettingChanged(value: Boolean) {
+        override fun onValueChanged(value: Boolean) {
             Logger.i(TAG, "onSettingChanged : $value")
             provider.childMode = value
         }
