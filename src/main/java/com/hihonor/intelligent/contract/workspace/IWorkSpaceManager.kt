@@ -91,6 +91,11 @@ interface IWorkSpaceManager {
 
     fun resetOverlayTouchable(tag: String, isDragModule: Boolean)
 
+    /** The board's own forms (HiBoardWorkspace): hide the window, make it take touches or not. */
+    fun hideOverlay()
+
+    fun resetOverlayTouchable(focusAble: Boolean)
+
     /**
      * Cancels the current touch.
      */
