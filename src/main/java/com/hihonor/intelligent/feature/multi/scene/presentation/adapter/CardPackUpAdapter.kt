@@ -26,9 +26,8 @@ import kotlinx.coroutines.withContext
 import unnamed.AnimationEvent
 import unnamed.AnimationEvents
 import unnamed.AnimationManager
-import unnamed.AnimationStatus
+import unnamed.StatusParams
 import unnamed.AppContextProvider
-import unnamed.BindingViewHolders
 import unnamed.CardEntity
 import unnamed.CardPackUpBinding
 import unnamed.CardPackUpItem
@@ -168,17 +167,17 @@ class CardPackUpAdapter(
     private fun openOrClose() {
         // Clicks are ignored while an update animation or a card swap is running, so an open/close
         // event never interleaves with them.
-        if (AnimationStatus.isUpdateAnimationPlaying || AnimationStatus.isSwappingCard) {
+        if (StatusParams.updateAnimationPlaying || StatusParams.isSwappingCard) {
             LogUtils.d(
                 "%s isUpdateAnimationPlaying=%s isSwappingCard=%s",
                 "HIBOARD_SCENE_STATE",
-                AnimationStatus.isUpdateAnimationPlaying, AnimationStatus.isSwappingCard
+                StatusParams.updateAnimationPlaying, StatusParams.isSwappingCard
             )
             return
         }
         LogUtils.d("%s sendClickToAnimationEvent duration=%s", "HIBOARD_SCENE_STATE", -1L)
         AnimationEvents.sendEvent(AnimationEvent(1))
-        CardListAdapter.getRecyclerView()?.let { view ->
+        CardListAdapter.getStackView()?.let { view ->
             trackerManager?.startFluencyDetect(480, "HIBOARD_YOYO_CLICK_OPEN", view, null, null)
         }
     }
@@ -284,7 +283,7 @@ class CardPackUpAdapter(
                 it.isFullSpan = true
             }
         }
-        return BindingViewHolders.BindingViewHolder(binding)
+        return FloorAdapter.ItemViewHolder(binding.root)
     }
 
     override fun onBindItem(
