@@ -30,10 +30,10 @@ class HApplicationServiceManager : IHApplicationServiceManager {
      * @return 返回应用程序启动是否成功
      */
     override fun startApp(
-        context: Context?,
-        appPackageName: String?,
-        appVersion: String?,
-        publicStorage: MutableMap<String, String>?,
+        context: Context,
+        appPackageName: String,
+        appVersion: String,
+        publicStorage: Map<String, String>,
     ): Boolean {
         if (isAppStart) return true
         isAppStart = applicationService
@@ -48,8 +48,8 @@ class HApplicationServiceManager : IHApplicationServiceManager {
      * @return 配置更改是否成功
      */
     override fun onConfigurationChanged(
-        context: Context?,
-        configuration: Configuration?,
+        context: Context,
+        configuration: Configuration,
     ): Boolean {
         // This is not gated by isAppStart, so it is forwarded even if startApp never succeeded.
         return applicationService.onConfigurationChanged(context, configuration)

@@ -19,7 +19,7 @@ class HiBoardActivityChecker : HiBoardHost {
      *
      * @return true:新闻二级页面
      */
-    override fun getPopupFlag(): Boolean {
+    override val popupFlag: Boolean get() {
         // Checked before the loop below finishes activities, so it reflects activities present on
         // entry.
         val hoardActivity = LocalActivityManager.activities.firstOrNull { activity ->
@@ -43,13 +43,12 @@ class HiBoardActivityChecker : HiBoardHost {
         val context = AppContext.globalContext
         // Outside the main process the popup queue is skipped; the service flag decides instead.
         return if (ProcessUtils.isMainProcess(context)) {
-            PopupManager3.popupQueue.size > 0
+            PopupManager3.getPopupQueue().size > 0
         } else {
             FeedDataService.isShowingPopup
         }
     }
 
-    override fun getActivity(): Activity? {
-        return LocalActivityManager.topActivity
-    }
+    override val activity: Activity?
+        get() = LocalActivityManager.topActivity
 }

@@ -8,21 +8,21 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import unnamed.BackgroundExecutor
 import unnamed.IntelligentServiceLocator
-import unnamed.PrivacyProtocolHelper
+import unnamed.ClosePolicy
 
 class StatusBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        BackgroundExecutor.d {
+        BackgroundExecutor.runOnMain {
             Logger.d(TAG, "onReceive")
             if (intent?.action != null && !isInitialStickyBroadcast) {
                 val ability = IntelligentServiceLocator.instance.getWorkSpaceManager6()
-                if (ability?.isOverlayClosed() == true) return@d
-                if (!PrivacyProtocolHelper.getPrivacyProtocol()) {
+                if (ability?.isOverlayClosed() == true) return@runOnMain
+                if (!ClosePolicy.isAgreed()) {
                     Logger.d(
                         TAG,
                         "StatusBroadcastReceiver privacyProtocol not agreed, ignore"
                     )
-                    return@d
+                    return@runOnMain
                 }
                 val action = intent.action
                 Logger.d(

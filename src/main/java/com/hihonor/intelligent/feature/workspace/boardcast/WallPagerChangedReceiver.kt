@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.BackgroundExecutor
 import unnamed.dynamicWallpaper
-import unnamed.hasWallpaperInfo
+import unnamed.UiUtils2
 
 class WallPagerChangedReceiver(
     private val lifecycleOwner: LifecycleOwner?,
@@ -82,14 +82,14 @@ class WallPagerChangedReceiver(
      *
      */
     private fun observeChangeTimes(lifecycleOwner: LifecycleOwner) {
-        BackgroundExecutor.d {
+        BackgroundExecutor.runOnMain {
             changeLiveData.observe(lifecycleOwner, Observer {
                 lifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     Logger.d("$TAG changeTimes=$it, life=${lifecycleOwner.lifecycle.currentState}")
-                    val hasWallpaperInfo: Boolean = hasWallpaperInfo()
+                    val hasWallpaperInfo: Boolean = UiUtils2.hasWallpaperInfo()
                     dynamicWallpaper.set(hasWallpaperInfo)
-                    BackgroundExecutor.d {
-                        wallPaperManager.updateWallpaper(true, "WallPagerChangedReceiver")
+                    BackgroundExecutor.runOnMain {
+                        wallPaperManager.onWallpaperChange(true, "WallPagerChangedReceiver")
                     }
                 }
             })
