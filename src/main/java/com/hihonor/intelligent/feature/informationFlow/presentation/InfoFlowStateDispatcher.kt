@@ -37,20 +37,18 @@ class InfoFlowStateDispatcher : IInfoFlowStateDispatcher {
         mInfoFlowOpen = open
     }
 
-    override fun isInfoFlowOpen() = mInfoFlowOpen
+    override val isInfoFlowOpen: Boolean
+        get() = mInfoFlowOpen
 
     /**
      * The value is set on the main thread through the executor, so isInfoFlowFullScreen may still
      * return the old state right after this call.
      */
-    override fun setInfoFlowFullScreen(isFullScreen: Boolean) {
-        MainThreadExecutor.instance.execute {
-            mIsFullScreen.value = isFullScreen
+    override var isInfoFlowFullScreen: Boolean
+        get() = mIsFullScreen.value == true
+        set(isFullScreen) {
+            MainThreadExecutor.instance.execute {
+                mIsFullScreen.value = isFullScreen
+            }
         }
-    }
-
-    /**
-     * A null value counts as not full screen.
-     */
-    override fun isInfoFlowFullScreen() = mIsFullScreen.value == true
 }

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.privacyprotocol.presentation
 
 import androidx.lifecycle.MutableLiveData
 import com.hihonor.intelligent.contract.protocol.IProtocolHiboardState
-import unnamed.TaskRunner
+import unnamed.MainThreadExecutor
 
 /**
  * hiboard服务卡片状态
@@ -29,16 +29,16 @@ object ProtocolHiboardStateManager : IProtocolHiboardState {
      */
     override fun onSlideIn() {
         // LiveData.setValue is only valid on the main thread, and each write is handed to
-        // TaskRunner.
-        TaskRunner.instance.execute { hiboardState.setValue("1") }
+        // MainThreadExecutor.
+        MainThreadExecutor.instance.execute { hiboardState.setValue("1") }
     }
 
     override fun onSliding() {
-        TaskRunner.instance.execute { hiboardState.setValue("2") }
+        MainThreadExecutor.instance.execute { hiboardState.setValue("2") }
     }
 
     override fun onSlideOut() {
-        TaskRunner.instance.execute { hiboardState.setValue("3") }
+        MainThreadExecutor.instance.execute { hiboardState.setValue("3") }
     }
 
 }

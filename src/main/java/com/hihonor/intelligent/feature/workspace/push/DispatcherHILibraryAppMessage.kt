@@ -26,7 +26,7 @@ class DispatcherHILibraryAppMessage : INotifyMessageHandle {
     ) {
         // The code is "0" only when support is exactly true. False and null, from a missing
         // service or config, both give "1".
-        val labelMap = mutableMapOf<String, String>()
+        val labelMap = linkedMapOf<String, String>()
         labelMap["code"] = if (isSupportMagicLibrary == true) "0" else "1"
         labelMap["msg_id"] = pushMessage?.resourceLibMessage?.messageInstanceId ?: ""
         labelMap["msg_src"] = pushMessage?.messageSource ?: ""

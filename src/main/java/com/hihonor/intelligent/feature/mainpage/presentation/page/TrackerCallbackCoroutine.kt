@@ -18,7 +18,7 @@ suspend fun trackerCallbackCoroutine(
 ): Unit =
     coroutineScope {
         // Null ids become empty strings, so these keys are always present.
-        val keyMap = mutableMapOf<String, String>().apply {
+        val keyMap = linkedMapOf<String, String>().apply {
             put("stage", stage)
             put("service_id", serviceId ?: "")
             put("card_id", cardId ?: "")

@@ -30,7 +30,7 @@ class HwSearcherView @JvmOverloads constructor(
      * Resolved on first use from the application object, which must implement DIAware or the cast
      * throws; the init block below forces this at construction.
      */
-    override val di: DI by lazy { (AppContext.getApp() as DIAware).di }
+    override val di: DI by lazy { (AppContext.getApplication() as DIAware).di }
 
     private val searchService: ISearchServiceManager by instance<ISearchServiceManager>()
 
@@ -77,7 +77,7 @@ class HwSearcherView @JvmOverloads constructor(
      */
     private fun clickScanViewPointEvent() {
         LogUtils.d("HwSearchView clickScanViewPointEvent")
-        val params: MutableMap<String, String> = mutableMapOf()
+        val params = linkedMapOf<String, String>()
         params["tp_id"] = "H00"
         params["tp_name"] = "main_pager"
         // 点击点位所在的窗口层级
@@ -97,7 +97,7 @@ class HwSearcherView @JvmOverloads constructor(
      */
     private fun clickSearchViewPointEvent() {
         LogUtils.d("HwSearchView clickSearchViewPointEvent")
-        val params: MutableMap<String, String> = mutableMapOf()
+        val params = linkedMapOf<String, String>()
         params["tp_id"] = "H00"
         params["tp_name"] = "main_pager"
         params["floor"] = "0"
@@ -208,7 +208,7 @@ class HwSearcherView @JvmOverloads constructor(
     }
 
     private fun getHwSearchContentView(): View? {
-        return searchService.contentView
+        return searchService.getContentView()
     }
 
     companion object {

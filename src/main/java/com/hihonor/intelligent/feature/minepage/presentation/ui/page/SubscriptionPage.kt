@@ -14,7 +14,7 @@ class SubscriptionPage @JvmOverloads constructor(
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0,
 ) : BottomSheetPageBase(context, attrs, defStyleAttr) {
-  override fun attachRootBottomSheet(rootBottomSheet: HwBottomSheet) {
+  override fun bindBottomSheet(rootBottomSheet: HwBottomSheet) {
     val recyclerView = findViewById<RecyclerView>(R.id.rv_dialog)
     // When the layout has no rv_dialog, the sheet is left without a scrollable view.
     if (recyclerView != null) {
@@ -22,7 +22,7 @@ class SubscriptionPage @JvmOverloads constructor(
     }
   }
 
-  override fun applyBottomSheetHost(bottomSheetHost: BottomSheetHost) {
+  fun applyBottomSheetHost(bottomSheetHost: BottomSheetHost) {
     // The host's padding is applied every time the host is supplied.
     applyPadding(bottomSheetHost.getBottomSheetPadding())
   }
@@ -30,7 +30,7 @@ class SubscriptionPage @JvmOverloads constructor(
   /**
    * Replaces all four paddings, so any padding set in XML is discarded.
    */
-  override fun applyPadding(padding: Rect) {
+  fun applyPadding(padding: Rect) {
     this.setPadding(padding.left, padding.top, padding.right, padding.bottom)
   }
 }
