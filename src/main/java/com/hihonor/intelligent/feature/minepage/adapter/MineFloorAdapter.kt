@@ -276,7 +276,7 @@ class MineFloorAdapter(context: Context) :
         when (binding) {
             is PrivacyBubbleBinding -> {
                 showPrivacyTips(binding)
-                item.setPrivacyLayout(true)
+                item.isPrivacyLayout = true
             }
             is MineMemoryBinding -> {
                 val memoryInfo = item as? MineContentCardInfo

@@ -4,6 +4,7 @@ import android.os.Build
 import android.provider.Settings
 
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.launch
 
 import com.hihonor.intelligent.contract.welcome.IWelcomeManager
 import com.hihonor.servicecore.utils.Logger
@@ -15,7 +16,6 @@ import unnamed.MainThreadUtils
 import unnamed.UiCoroutineScope
 import unnamed.WelcomeRepositoryImpl
 import unnamed.WelcomeUseCase
-import unnamed.launch
 
 /**
  * The state is 1 whenever localState is false; otherwise netState 0 gives 0, 1 or 2 gives 1, and
@@ -85,7 +85,7 @@ class WelcomeManager : IWelcomeManager {
         }
     }
 
-    override fun getState(): Int {
+    override val state: Int get() {
         Logger.d(TAG, "welcomeState get")
         return if (localState) {
             when (netState) {
@@ -98,7 +98,7 @@ class WelcomeManager : IWelcomeManager {
         }
     }
 
-    override fun getStateLiveData(): MutableLiveData<Int> {
+    override val stateLiveData: MutableLiveData<Int> get() {
         Logger.d(TAG, "welcomeState localState : $localState")
         Logger.d(TAG, "welcomeState netState : $netState")
         setWelcomeState()
@@ -112,7 +112,7 @@ class WelcomeManager : IWelcomeManager {
     /**
      * A missing property reads as 0, so the result is true on any device without it.
      */
-    override fun getSystemIsUpdateVersion(): Boolean {
+    override val systemIsUpdateVersion: Boolean get() {
         return Build.VERSION.SDK_INT != FrameworkWrapper.getSystemPropertyInt(
             "ro.product.first_api_level",
             0
@@ -141,23 +141,22 @@ class WelcomeManager : IWelcomeManager {
         }
     }
 
-    override fun getLoadingStateLiveData(): MutableLiveData<Boolean> {
-        return isLoadingState
-    }
+    override val loadingStateLiveData: MutableLiveData<Boolean>
+        get() = isLoadingState
 
     override fun initNetState() {
-        UiCoroutineScope.instance.launch(DispatcherHolder.background()) {
+        UiCoroutineScope.instance.launch(DispatcherHolder.getIoDispatcher()) {
             val isShowLocalResult = welcomeUseCase.isShowNetWorkResult()
             // Results are applied to the LiveData on the main thread
             MainThreadUtils.launchOnMain {
-                if (isShowLocalResult is WelcomeUseCase.ShowResult.Success) {
+                if (isShowLocalResult is WelcomeUseCase.WelcomeResult.Success) {
                     netState = isShowLocalResult.data
                     setWelcomeState()
                     Logger.d(TAG, "init isShowLocalResult success")
                     // Loading is cleared only for Success or Error; any other result leaves
                     // isLoadingState unchanged.
                     isLoadingState.value = false
-                } else if (isShowLocalResult is WelcomeUseCase.ShowResult.Error) {
+                } else if (isShowLocalResult is WelcomeUseCase.WelcomeResult.Error) {
                     netState = 2
                     Logger.i(
                         TAG,

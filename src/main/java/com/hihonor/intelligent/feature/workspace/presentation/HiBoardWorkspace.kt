@@ -1770,8 +1770,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
         return try {
             val welcomeManager = getWelcomeManager()
             var welcomeState = false
-            if (welcomeManager != null && welcomeManager.getSystemIsUpdateVersion()) {
-                val state = getWelcomeManager()?.getStateLiveData()?.getValue()
+            if (welcomeManager != null && welcomeManager.systemIsUpdateVersion) {
+                val state = getWelcomeManager()?.stateLiveData?.value
                 // A null state also counts as showing the welcome page.
                 welcomeState = state != 1
                 Logger.i(TAG, "welcomeState getStateLiveData : $state, welcomeState: $welcomeState")

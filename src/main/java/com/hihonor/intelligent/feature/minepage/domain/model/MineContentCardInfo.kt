@@ -20,7 +20,13 @@ data class MineContentCardInfo(
     var isPrivacyTips: Boolean = false,
     var isExposed: Boolean? = false
 ) : IMineCard {
-    private var refreshTime: String? = null
+    /**
+     * Null is stored as an empty string, so refreshTime is null only before the first set.
+     */
+    override var refreshTime: String? = null
+        set(value) {
+            field = value ?: ""
+        }
     fun toContentCardInfo(): ContentCardInfo {
         // Only moduleCode is carried over. The package string and -1 are fixed.
         return ContentCardInfo(moduleCode, "com.hihonor.hiboard", -1)
@@ -73,49 +79,40 @@ data class MineContentCardInfo(
         return ModulePackageResolver.resolvePackageName(moduleCode)
     }
 
-    override fun setPrivacyLayout(isPrivacyLayout: Boolean) {
-        isPrivacyTips = isPrivacyLayout
-    }
+    override var isPrivacyLayout: Boolean
+        get() = isPrivacyTips
+        set(isPrivacyLayout) {
+            isPrivacyTips = isPrivacyLayout
+        }
 
-    override fun isPrivacyLayout(): Boolean {
-        return isPrivacyTips
-    }
+    override var isSubscribed: Boolean
+        get() = subscribeState
+        set(isSubscribed) {
+            subscribeState = isSubscribed
+        }
 
-    override fun setSubscribed(isSubscribed: Boolean) {
-        subscribeState = isSubscribed
-    }
-
-    override fun isSubscribed(): Boolean {
-        return subscribeState
-    }
-
-    override fun setRefreshTime(refreshTime: String?) {
-        // Null is stored as an empty string, so getRefreshTime returns null only before the first
-        // call.
-        this.refreshTime = refreshTime ?: ""
-    }
-
-    override fun getRefreshTime(): String? {
-        return refreshTime
-    }
-
-    override fun getCardKey(): String {
-        return ""
-    }
-
-    override fun getUniqueCardKey(): String {
-        return ""
-    }
+    override val cardKey: String
+        get() = ""
 
     /**
-     * Card keys are not kept. Both key getters always return an empty string whatever is set.
+     * Card keys are not kept. Both keys always read as an empty string whatever is set.
      */
     override fun setCardKey(value: String) {
         // do nothing
     }
 
-    override fun setUniqueCardKey(value: String) {
-        // do nothing
+    override var uniqueCardKey: String
+        get() = ""
+        set(value) {
+            // do nothing
+        }
+
+    override fun fingerPrint(): String? {
+        return ""
+    }
+
+    override fun isAllowUpdateCard(): String? {
+        return ""
     }
 
     override fun cardName(): String {

@@ -23,10 +23,14 @@ class WelcomePage : IWelcomePage, Handler.Callback {
      */
     private var welcomeView: WelcomeView? = null
     /**
-     * Holds the last requested offset even when there is no view, so getTranslationX returns it
+     * Holds the last requested offset even when there is no view, so reading translationX returns it
      * without touching the view.
      */
-    private var translationX = 0f
+    override var translationX = 0f
+        set(translationX) {
+            field = translationX
+            applyTranslationX(translationX)
+        }
     private var meRunnable: Runnable? = null
 
     /**
@@ -94,8 +98,7 @@ class WelcomePage : IWelcomePage, Handler.Callback {
         return null
     }
 
-    override fun setTranslationX(translationX: Float) {
-        this.translationX = translationX
+    private fun applyTranslationX(translationX: Float) {
         welcomeView?.let { welcomeView ->
             welcomeView.removeCallbacks(meRunnable)
             // Width 0 means the view has not been laid out yet. WelcomeView.setTranslationX
@@ -117,10 +120,6 @@ class WelcomePage : IWelcomePage, Handler.Callback {
         }
     }
 
-    override fun getTranslationX(): Float {
-        return translationX
-    }
-
     /**
      * Messages are never handled here; returning false leaves them to the Handler.
      */
@@ -132,9 +131,8 @@ class WelcomePage : IWelcomePage, Handler.Callback {
         welcomeView?.setPadding(left, top, right, bottom)
     }
 
-    override fun getRootView(): View? {
-        return welcomeView
-    }
+    override val rootView: View?
+        get() = welcomeView
 
     companion object {
         const val INTELLIGENT_CARD_THEME_STYLE = "androidhwext:style/Theme.Magic"
