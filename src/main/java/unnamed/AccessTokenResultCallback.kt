@@ -15,7 +15,7 @@ class AccessTokenResultCallback(
         AccountInfoManager.resultCode = code
         if (AccountInfoManager.hasSuccessCode()) {
             // The flag is cleared synchronously; logout runs later on a background coroutine.
-            isLoginStateRaw = false
+            AccountStateManager.setLoggedInFlag(false)
             CoroutineScope(Dispatchers.Default).launch {
                 loginOutCoroutine()
             }

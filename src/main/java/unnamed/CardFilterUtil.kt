@@ -69,7 +69,7 @@ object CardFilterUtil : CardFilter {
     override fun filterCard(cardFilterModel: CardFilterModel): Boolean {
         return when (cardFilterModel.cardType) {
             2 -> {
-                checkWidgetCard(cardFilterModel, cardFilterModel.isRefreshCache)
+                checkWidgetCard(cardFilterModel, cardFilterModel.refreshCache)
             }
 
             3 -> {
@@ -182,7 +182,7 @@ object CardFilterUtil : CardFilter {
                 minVersionCode,
                 isRefreshCache,
                 cardFilterModel.resource,
-                cardFilterModel.isNeedReportResource
+                cardFilterModel.needReportResource
             )
         }
     }

@@ -11,7 +11,7 @@ internal object CardListComparator: Comparator<CardListBeanItem> {
 
         override fun compare(o1: CardListBeanItem, o2: CardListBeanItem): Int {
             // A smaller state key sorts first. The time comparison only breaks ties.
-            var stateIndex = CardStateHelper.getStateKey(o1.state) - CardStateHelper.getStateKey(o2.state)
+            var stateIndex = ExpressUtils.getStateKey(o1.state) - ExpressUtils.getStateKey(o2.state)
 
             // Negated so the later operateTime comes first within the same state.
             val ct = -compareOperateTime(o1.operateTime!! ,o2.operateTime!!)

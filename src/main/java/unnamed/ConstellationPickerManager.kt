@@ -74,7 +74,7 @@ class ConstellationPickerManager private constructor(
         // Reading dialog creates it if it was never shown, so calling dismiss first still builds
         // the dialog.
         if (dialog.isShowing) {
-            dialog.dismissDialog()
+            dialog.dismiss()
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.util.Log
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
 
@@ -73,7 +74,7 @@ public class CrashHandler : Thread.UncaughtExceptionHandler {
             }
             val processName: String? = context?.let { ProcessUtils.getCurrentProcessName(it) }
             crashInfo.put("process", processName ?: "UNKNOWN")
-            crashInfo.put("stackTrace", getStackTrace(throwable))
+            crashInfo.put("stackTrace", Log.getStackTraceString(throwable))
             classifyModule(throwable)
             //对于边缘场景，一定要加try catch否则还是会走进crash捕获流程中
             //将crashInfo加入globalParams
