@@ -42,7 +42,7 @@ public class DialogMemoryBottomSheetBinding extends MemoryBottomSheetBinding {
 
     public DialogMemoryBottomSheetBinding(DataBindingComponent component, View root, Object[] objectArr) {
         super(component, root, 0, (BottomSheetHostContainer) objectArr[1], (HwBottomSheet) objectArr[0], (MemoryRecordLayout) objectArr[2]);
-        this.rootView.setTag(null);
+        this.memoryBottomSheet.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.launch
 
 class LoadAccountInfoCallback(
     private val isLoggedIn: Boolean?,
-    private val onFinish: () -> Unit
+    private val onFinish: (() -> Unit)?
 ) : (Boolean) -> Unit {
     override fun invoke(loggedIn: Boolean) {
-        UiCoroutineScope.launch(defaultDispatcher) {
+        UiCoroutineScope.launch(DispatcherHolder.defaultDispatcher) {
             if (!loggedIn) {
                 Logger.i("AccountInfoManager", "is not login")
-                dealWithFailed(false, true)
+                AccountInfoManager.dealWithFailed(false, onFinish, true)
                 return@launch
             }
 
@@ -19,15 +19,15 @@ class LoadAccountInfoCallback(
             // while a load is running.
             if (isLoggedIn == true) {
                 // 1: 正在加载
-                if (currentLoadState == 1) {
+                if (AccountInfoManager.loadState == 1) {
                     Logger.i("AccountInfoManager", "isLoading")
                     return@launch
                 }
-                setLoadState(1)
+                AccountInfoManager.loadState = 1
             }
 
-            if (instance.isNetworkAvailable4()) {
-                getUserInfo(onFinish)
+            if (NetworkStateManager3.isNetworkAvailable()) {
+                AccountInfoManager.getUserInfo(onFinish)
             } else {
                 Logger.i(
                     "AccountInfoManager",
@@ -35,10 +35,10 @@ class LoadAccountInfoCallback(
                 )
                 // Without network, listen for connectivity changes and still run
                 // innerLoadAccountInfo.
-                instance.registerCallback()
-                instance.observeNetworkChange(loginObserver)
-                val appContext = appContext ?: return@launch
-                innerLoadAccountInfo(appContext, onFinish)
+                NetworkStateManager3.registerCallback()
+                NetworkStateManager3.observeNetworkChange(AccountInfoManager.loginObserver)
+                val appContext = ServiceGlobals.appContext ?: return@launch
+                AccountInfoManager.innerLoadAccountInfo(appContext, onFinish)
             }
         }
     }

@@ -29,7 +29,7 @@ abstract class LoadMorePagerAdapter<T>(lifecycleOwner: LifecycleOwner?, diffCall
 
     override fun bindFooter(footerBinding: FooterBinding) {
         // With no more data both views are hidden, so the end-of-list text is set but not shown.
-        if (!hasMoreData()) {
+        if (!hasMoreData) {
             footerBinding.loadingProgress.visibility = View.GONE
             footerBinding.loadingText.visibility = View.GONE
             footerBinding.loadingText.setText(R.string.no_more_services)
@@ -57,7 +57,7 @@ abstract class LoadMorePagerAdapter<T>(lifecycleOwner: LifecycleOwner?, diffCall
         // LOADING before the listener runs, so repeated taps are ignored.
         footerBinding.root.setOnClickListener {
             if (DoubleClickUtils.isDoubleClick()) return@setOnClickListener
-            if (!hasMoreData() || loadMoreStatus != BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE) {
+            if (!hasMoreData || loadMoreStatus != BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE) {
                 return@setOnClickListener
             }
             Logger.d(TAG, "load_more_log:%s", "onclick retry")

@@ -27,7 +27,7 @@ class MainMenuManager private constructor() : CardMenuView {
 
     private var itemDataList: List<CardItem>? = null
 
-    private var menuCallback: DragListener3? = null
+    private var menuCallback: MenuDragListener? = null
 
     private var dragStartX = 0f
     private var dragStartY = 0f
@@ -146,7 +146,7 @@ class MainMenuManager private constructor() : CardMenuView {
      * Only the first call moves None to PendingDrag. Later calls only refresh the start point and
      * callback.
      */
-    override fun updateOffset(offsetX: Float, offsetY: Float, menuCallback: DragListener3) {
+    override fun updateOffset(offsetX: Float, offsetY: Float, menuCallback: MenuDragListener) {
         if (menuState == DragState.None) {
             setMenuState(DragState.PendingDrag)
         }
@@ -215,7 +215,7 @@ class MainMenuManager private constructor() : CardMenuView {
         return blurMenuLayout?.dragView
     }
 
-    override fun setMenuListener(callback: DragListener3?) {
+    override fun setMenuListener(callback: MenuDragListener?) {
         menuCallback = callback
     }
 

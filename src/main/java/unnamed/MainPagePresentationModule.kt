@@ -69,11 +69,11 @@ val mainPagePresentationModule =
         // This singleton calls newInstance() independently of the "service" PageBase binding
         // below.
         bind<LifecycleOwner>(tag = "service_lifecycle") with singleton {
-            ServicePageBase.newInstance()
+            ServicePageBase.getInstance()
         }
 
         bind<PageBase>(tag = "service") with singleton {
-            ServicePageBase.newInstance()
+            ServicePageBase.getInstance()
         }
 
         bind<ISlideStateDispatcher>(tag = "service_lifecycle") with singleton {
@@ -82,35 +82,35 @@ val mainPagePresentationModule =
 
         // Kodein creates one helper per distinct argument, reusing it for arguments that are
         // equal.
-        bindMultiton<Any, HiBoardNestedContainer.NestedHelper>(tag = "TAG_HOME_PAGE") { arg ->
+        bindMultiton<Any, HiBoardNestedContainer.INestedParent>(tag = "TAG_HOME_PAGE") { arg ->
             MainPageNestedHelper(arg)
         }
         // The tag is the prefix concatenated with the FloorType's string form, matching what the
         // factories below build.
-        bindMultiton<Any, HiBoardNestedContainer.NestedCallback>(tag = "TAG_HOME_PAGE" + FloorType.MAIN_PAGE) {
+        bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_HOME_PAGE" + FloorType.MAIN_PAGE) {
             MainPageNestedCallback()
         }
-        bindMultiton<Any, HiBoardNestedContainer.NestedCallback>(tag = "TAG_INFO_FLOW" + FloorType.MAIN_PAGE) {
+        bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW" + FloorType.MAIN_PAGE) {
             MainPageNestedCallback()
         }
 
         // Each factory looks up the callback bound for "<tag><floor>" and falls back to an empty one
-        bindFactory<FloorType, HiBoardNestedContainer.NestedCallback>(tag = "TAG_HOME_PAGE") { target ->
-            instanceOrNull<HiBoardNestedContainer.NestedCallback>(tag = "TAG_HOME_PAGE" + target)
-                ?: HiBoardNestedContainer.EmptyNestedCallback()
+        bindFactory<FloorType, HiBoardNestedContainer.IFunction>(tag = "TAG_HOME_PAGE") { target ->
+            instanceOrNull<HiBoardNestedContainer.IFunction>(tag = "TAG_HOME_PAGE" + target)
+                ?: HiBoardNestedContainer.NullFunction()
         }
-        bindFactory<FloorType, HiBoardNestedContainer.NestedCallback>(tag = "TAG_INFO_FLOW") { target ->
-            instanceOrNull<HiBoardNestedContainer.NestedCallback>(tag = "TAG_INFO_FLOW" + target)
-                ?: HiBoardNestedContainer.EmptyNestedCallback()
+        bindFactory<FloorType, HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW") { target ->
+            instanceOrNull<HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW" + target)
+                ?: HiBoardNestedContainer.NullFunction()
         }
         // No callback in this module is bound under the TAG_FEED or TAG_MAIN_ROOT prefix.
-        bindFactory<FloorType, HiBoardNestedContainer.NestedCallback>(tag = "TAG_FEED") { target ->
-            instanceOrNull<HiBoardNestedContainer.NestedCallback>(tag = "TAG_FEED" + target)
-                ?: HiBoardNestedContainer.EmptyNestedCallback()
+        bindFactory<FloorType, HiBoardNestedContainer.IFunction>(tag = "TAG_FEED") { target ->
+            instanceOrNull<HiBoardNestedContainer.IFunction>(tag = "TAG_FEED" + target)
+                ?: HiBoardNestedContainer.NullFunction()
         }
-        bindFactory<FloorType, HiBoardNestedContainer.NestedCallback>(tag = "TAG_MAIN_ROOT") { target ->
-            instanceOrNull<HiBoardNestedContainer.NestedCallback>(tag = "TAG_MAIN_ROOT" + target)
-                ?: HiBoardNestedContainer.EmptyNestedCallback()
+        bindFactory<FloorType, HiBoardNestedContainer.IFunction>(tag = "TAG_MAIN_ROOT") { target ->
+            instanceOrNull<HiBoardNestedContainer.IFunction>(tag = "TAG_MAIN_ROOT" + target)
+                ?: HiBoardNestedContainer.NullFunction()
         }
 
         // Shares the "TAG_HOME_PAGE" tag with the helper binding, which is allowed because Kodein

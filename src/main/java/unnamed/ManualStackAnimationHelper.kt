@@ -72,7 +72,7 @@ class ManualStackAnimationHelper {
     ): Int {
         val hnStackInfo = manualStack.getHnStackInfo()
         val closedCardLeftTopRect = manualStack.getRectForCloseState(false)
-        val screenWidth = getGlobalContext().getScreenWidth()
+        val screenWidth = globalContext().getScreenWidth()
         var translateX = if (isRTL()) closedCardLeftTopRect.right else closedCardLeftTopRect.left
         val isRightSide = DeviceConfig.isShowMultiLine() // 是否在右侧
         val openStateStartX = hnStackInfo.openStateCardWidth + hnStackInfo.spacing * 2 // 金刚位起始位置
@@ -390,7 +390,7 @@ class ManualStackAnimationHelper {
      */
     private fun calculateDuration(transX: Float, transY: Float): Long {
         val distance = sqrt((transX * transX + transY * transY).toDouble())
-        val distanceLimit = dpToPx(getGlobalContext(), 800f)
+        val distanceLimit = dpToPx(globalContext(), 800f)
         return if (distance < distanceLimit) {
             val part = distance / distanceLimit
             (LinearOutSlowInInterpolator().getInterpolation(part.toFloat()) * 500).toLong()

@@ -61,7 +61,7 @@ class ManualStackDragCallback(
         dragPermanent?.let {
             // A dragged card without a stackId makes let yield null, so the error below is logged
             // and nothing is reported.
-            val folderId = it.stackId ?: return@let null
+            val folderId = it.getStackId() ?: return@let null
             logMd(
                 "hiboard_drag report item moved, " +
                     "dragItem=${it.cardName()}, preItem=${swapUpPermanent?.cardName()}"
@@ -128,7 +128,7 @@ class ManualStackDragCallback(
                     // 300px, scale is 336 / 300 = 1.12.
                     val scale = (lastDragViewWidth + DensityUtils.dp2px(12F)) / lastDragViewWidth.toFloat()
 
-                    if (liteOsUtil.isLowLoad) {
+                    if (LiteOsUtil.isLowLoad()) {
                         (lastDragView as? HnStackItemContainerView)?.getStackItemView()
                             ?.let { item ->
                                 item.scaleX = scale

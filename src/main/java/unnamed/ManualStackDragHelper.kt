@@ -23,7 +23,7 @@ class ManualStackDragHelper {
     private val stackManager: StackPermanentManager by lazy { StackPermanentManager.getInstance() }
     private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private val stackController: ManualStackAnimationHelper by lazy { ManualStackAnimationHelper.getInstance() }
-    lateinit var permanentFloorAdapter: LazyProvider<PermanentFloorAdapter>
+    lateinit var permanentFloorAdapter: dagger.Lazy<PermanentFloorAdapter>
 
     var dragView: View? = null
         private set
@@ -264,7 +264,7 @@ class ManualStackDragHelper {
     ) {
         // This listener handles a drop while the card is being dragged out of a collapsing stack.
         dragController.setMenuListener(object : MenuDragListener {
-            override fun onDrop(): Boolean {
+            override fun allowDismiss(): Boolean {
                 val state = view.state
                 val startPoint = view.getRectForCloseState(false)
                 val doAnimation =
@@ -314,7 +314,7 @@ class ManualStackDragHelper {
             }
         }
         dragController.setMenuListener(object : MenuDragListener {
-            override fun onDrop(): Boolean {
+            override fun allowDismiss(): Boolean {
                 val state = view.state
                 val group = view.expandGroup
                 val dragView = dragController.getMenuView()
@@ -330,7 +330,7 @@ class ManualStackDragHelper {
                     )
                     return true
                 }
-                // This is posted, so the recover animation starts after onDrop has returned false.
+                // This is posted, so the recover animation starts after allowDismiss has returned false.
                 view.post { dropDuringDragIn(group, view) }
                 Logger.i(
                     "ManualStackDragHelper",
@@ -343,7 +343,7 @@ class ManualStackDragHelper {
 
     private fun attachLayoutListener(recyclerView: RecyclerView, layoutListener: CardSearchHelper) {
         dragController.setMenuListener(object : MenuDragListener {
-            override fun onDrop(): Boolean {
+            override fun allowDismiss(): Boolean {
                 layoutListener.cancel()
                 recyclerView.removeOnLayoutChangeListener(layoutListener)
                 resetStackState()
@@ -362,7 +362,7 @@ class ManualStackDragHelper {
      */
     private fun registerScrollDrop(view: HiBoardManualStackView, onCancel: () -> Unit) {
         dragController.setMenuListener(object : MenuDragListener {
-            override fun onDrop(): Boolean {
+            override fun allowDismiss(): Boolean {
                 onCancel.invoke()
                 StackViewUtils.resetDragAndKeepIntercept(view)
                 Logger.w(
@@ -412,7 +412,7 @@ class ManualStackDragHelper {
             scrollY
         )
         dragHelper.setInitialPoint(x, y)
-        // The holder's own view is hidden while the floating drag view is shown. onDragDrop makes
+        // The holder's own view is hidden while the floating drag view is shown. onDismiss makes
         // it visible again.
         holder.itemView.visibility = View.INVISIBLE
         dragHelper.startDrag(holder)
@@ -428,7 +428,7 @@ class ManualStackDragHelper {
                 dragHelper.changeDragViewPosition(holder, x, y)
             }
 
-            override fun onDragDrop() {
+            override fun onDismiss() {
                 Logger.d(
                     "ManualStackDragHelper",
                     "hiboard_drag setDragListenerForPermanent onDragDrop"

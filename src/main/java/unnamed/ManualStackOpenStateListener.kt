@@ -330,8 +330,8 @@ class ManualStackOpenStateListener(
         val viewRect = ManualStackUi.getViewRect(stackView)
         val rectOffset = getRootWindowOffset()
 
-        // c) 创建 DragListener3，处理拖拽开始、移动与放下
-        val dragListener = object : DragListener3 {
+        // c) 创建 MenuDragListener，处理拖拽开始、移动与放下
+        val dragListener = object : MenuDragListener {
             // 拖拽开始
             override fun onDragStart() {
                 stackView.expandContainer?.showOutline()
@@ -372,7 +372,7 @@ class ManualStackOpenStateListener(
             }
 
             // 拖拽之后
-            override fun onDragDrop() {
+            override fun onDismiss() {
                 Logger.i(TAG, "hiboard_drag onDragDrop")
                 // This clears both this listener's pending drag start and the stack view's own
                 // drag state.

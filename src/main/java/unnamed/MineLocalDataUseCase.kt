@@ -30,7 +30,7 @@ class MineLocalDataUseCase {
     suspend fun getAllMineData(): List<MineDataEntity> {
         // A failed read returns an empty list, so callers see the same result as an empty cache.
         return try {
-            val result = dao.getMineData()
+            val result = dao.getMineData()?.filterNotNull().orEmpty()
             Logger.d("getAllMineData size: ${result.size}")
             result
         } catch (throwable: Throwable) {

@@ -21,10 +21,10 @@ object MinePageModuleHolder {
      */
     val minePageModule = DI.Module("MinePagePresentationModule") {
         // 注册 MinePageBase，绑定为 PageBase
-        bind<PageBase>(tag = "mine") with singleton { MinePageBase.getInstance() }
+        bind<PageBase>(tag = "mine") with singleton { MinePageBase.companion }
         
         // 注册 MinePageBase，绑定为 LifecycleOwner
-        bind<LifecycleOwner>(tag = "mine_lifecycle") with singleton { MinePageBase.getInstance() }
+        bind<LifecycleOwner>(tag = "mine_lifecycle") with singleton { MinePageBase.companion }
         // 注册 MinePageSideStateDispatcher 用于状态分发，绑定为 ISlideStateDispatcher
         bind<ISlideStateDispatcher>(tag = "mine_lifecycle") with singleton { MinePageSideStateDispatcher() }
 

@@ -11,7 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.Glide
-import unnamed.CustomTarget
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.hihonor.hiboard.R
 import com.hihonor.intelligent.feature.minepage.push.model.MineNotificationInfo
@@ -320,7 +320,7 @@ class MinePushMessageManager {
         // 获取并设置渠道ID
         val channelId = NotificationStyleUtil.getChannelId(
             context = context,
-            channelScene = "other",
+            pushChannel = "other",
             notifyBuildParams = notifyBuildParams
         )
         // The channel is resolved from the params and then written back, replacing the empty
@@ -428,8 +428,8 @@ class MinePushMessageManager {
                 val builder = NotificationStyleUtil.buildRightPicNotification(
                     context = AppContext.getGlobalContext(),
                     notifyBuildParams = notifyBuildParams,
-                    bitmap = bitmap,
-                    contentIntent = pendingIntent
+                    rightBitmap = bitmap,
+                    pendingIntent = pendingIntent
                 )
                 notificationManager.notify(notificationId, builder)
             } else {
@@ -447,7 +447,7 @@ class MinePushMessageManager {
         val builder = NotificationStyleUtil.buildTextNotification(
             context = AppContext.getGlobalContext(),
             notifyBuildParams = notifyBuildParams,
-            contentIntent = pendingIntent
+            pendingIntent = pendingIntent
         )
         Logger.d(TAG, "showTextNotification")
         notificationManager.notify(notificationId, builder)
@@ -508,7 +508,7 @@ class MinePushMessageManager {
     }
 
     private fun observeMineSwitch() {
-        val liveData = MineUtils.instance.getShowMinePage()
+        val liveData = MineUtils.observeShowMinePage()
         val owner = MineDependencies.getMainLifecycleOwner2()
 
         liveData.observe(owner) {

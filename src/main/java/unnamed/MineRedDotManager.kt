@@ -473,14 +473,15 @@ class MineRedDotManager {
             SafeRunner.runSafely(TAG) {
                 val notificationManager =
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
-                val notifyBuildParams = NotificationHelper.NotifyBuildParams(
+                val notifyBuildParams = NotificationStyleUtil.NotifyBuildParams(
                     title = title,
+                    subTitle = "",
                     content = content,
-                    subText = "",
-                    smallIcon = R.drawable.app_icon
+                    channelId = "",
+                    smallIconResId = R.drawable.app_icon
                 )
                 notifyBuildParams.channelId =
-                    NotificationHelper.createNotificationChannel(context, "other", notifyBuildParams)
+                    NotificationStyleUtil.getChannelId(context, "other", notifyBuildParams)
                 Logger.d(TAG, "showNotification-> notifyBuildParams:%s", notifyBuildParams)
                 if (notificationManager == null) {
                     return@runSafely
@@ -518,11 +519,11 @@ class MineRedDotManager {
     private fun showTextNotification(
         notificationId: Int,
         notificationManager: NotificationManager,
-        notifyBuildParams: NotificationHelper.NotifyBuildParams,
+        notifyBuildParams: NotificationStyleUtil.NotifyBuildParams,
         pendingIntent: PendingIntent
     ) {
         val notification =
-            NotificationHelper.buildNotification(GLOBAL_CONTEXT, notifyBuildParams, pendingIntent)
+            NotificationStyleUtil.buildTextNotification(GLOBAL_CONTEXT, notifyBuildParams, pendingIntent)
         Logger.d(TAG, "showTextNotification")
         // Posting runs on TaskExecutor rather than the calling coroutine.
         TaskExecutor.execute {

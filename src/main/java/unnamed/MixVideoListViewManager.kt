@@ -45,7 +45,7 @@ import java.util.Date
 class MixVideoListViewManager {
     private val isMainProcess = ProcessUtils.isMainProcess(serviceCoreGlobalContext)
     private var intent: Intent? = null
-    private var viewModel: PlayerViewModel? = null
+    private var viewModel: MixVideoListViewModel? = null
     private var binding: MixVideoListBinding? = null
     private var context: Context? = null
     private var isPaused = false
@@ -108,15 +108,15 @@ class MixVideoListViewManager {
         }
     }
 
-    private val loadStateObserver: Observer<BaseFeedViewModel.PageLoadState> =
-        Observer { state: BaseFeedViewModel.PageLoadState? ->
+    private val loadStateObserver: Observer<BaseFeedViewModel2.PageLoadState> =
+        Observer { state: BaseFeedViewModel2.PageLoadState? ->
             when (state) {
-                is BaseFeedViewModel.PageLoadState.Success -> {
+                is BaseFeedViewModel2.PageLoadState.Success -> {
                     isRefreshing = false
                     // The detail page does not show refresh results
                     if (!isMixVideoDetail()) {
                         binding?.noticeView?.state = 0
-                        viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.NONE)
+                        viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                         // Silent loads skip the count tip and finish the refresh without a tip.
                         if (!state.isSilent()) {
                             val count = state.getCount()
@@ -131,7 +131,7 @@ class MixVideoListViewManager {
                     }
                 }
 
-                is BaseFeedViewModel.PageLoadState.Failure -> {
+                is BaseFeedViewModel2.PageLoadState.Failure -> {
                     isRefreshing = false
                     if (isMixVideoDetail()) {
                         return@Observer
@@ -148,7 +148,7 @@ class MixVideoListViewManager {
                             serviceCoreGlobalContext.getString(R.string.net_request_refresh_fail)
                         )
                         finishRefresh(true)
-                        viewModel?.getVideoAdapter()?.pause {
+                        viewModel?.videoAdapter?.pause {
                             playVideo()
                         }
                     } else if (NetworkStateManager.isNetworkConnected()) {
@@ -158,34 +158,34 @@ class MixVideoListViewManager {
                     }
                 }
 
-                is BaseFeedViewModel.PageLoadState.LoadMoreComplete -> {
-                    viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.NONE)
+                is BaseFeedViewModel2.PageLoadState.LoadMoreComplete -> {
+                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                 }
 
-                is BaseFeedViewModel.PageLoadState.LoadingMore -> {
-                    viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.LOADING)
+                is BaseFeedViewModel2.PageLoadState.LoadingMore -> {
+                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOADING)
                 }
 
-                is BaseFeedViewModel.PageLoadState.LoadMoreFailed -> {
-                    viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.LOAD_MORE_FAILURE)
+                is BaseFeedViewModel2.PageLoadState.LoadMoreFailed -> {
+                    viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                 }
 
                 else -> {}
             }
         }
 
-    private val listEventObserver: Observer<BaseFeedViewModel.ListEvent> =
-        Observer { event: BaseFeedViewModel.ListEvent? ->
-            if (event is PlayerViewModel.RefreshStart) {
+    private val listEventObserver: Observer<BaseFeedViewModel2.ListEvent> =
+        Observer { event: BaseFeedViewModel2.ListEvent? ->
+            if (event is MixVideoListViewModel.RefreshStart) {
                 // The list is reset to position 0 only after the adapter has paused.
                 Logger.d(TAG, "refresh start refresh")
-                viewModel?.getVideoAdapter()?.pause {
+                viewModel?.videoAdapter?.pause {
                     resetLayoutManager()
                 }
-            } else if (event is PlayerViewModel.LoadMoreData) {
+            } else if (event is MixVideoListViewModel.LoadMoreData) {
                 // Loaded-more items are handed both to the view model's list and to the adapter.
                 viewModel?.submitList(event.getList(), false)
-                viewModel?.getVideoAdapter()?.addData(event.getList(), true)
+                viewModel?.videoAdapter?.addData(event.getList(), true)
             }
         }
 
@@ -196,7 +196,7 @@ class MixVideoListViewManager {
     private val serviceEventObserver: Observer<String> = Observer { event: String? ->
         if (event == "FEED_VIDEO_SERVICE_BIND_SUCCESS" && TTEngineUtil.isEnabled() && isViewShowing) {
             // The video processor is rebuilt, so the list is refreshed.
-            viewModel?.getVideoAdapter()?.notifyDataSetChanged()
+            viewModel?.videoAdapter?.notifyDataSetChanged()
             binding?.recyclerView?.postDelayedSafely({
                 if (!isBackgroundRefresh) {
                     playVideo()
@@ -223,7 +223,7 @@ class MixVideoListViewManager {
      * stepped back following a deletion.
      */
     private val resetPrePositionAction: () -> Unit = {
-        viewModel?.getVideoAdapter()?.let { adapter ->
+        viewModel?.videoAdapter?.let { adapter ->
             adapter.setPrePosition(adapter.getCurrentPosition() - 1)
         }
     }
@@ -257,17 +257,17 @@ class MixVideoListViewManager {
             if (isBackgroundRefresh) {
                 binding?.recyclerView?.postSafely {
                     isBackgroundRefresh = false
-                    viewModel?.getVideoAdapter()?.stop()
-                    viewModel?.getLayoutManager()?.setCurrentPosition(0)
+                    viewModel?.videoAdapter?.stop()
+                    viewModel?.layoutManager?.setCurrentPosition(0)
                     playVideo()
                 }
             } else if (!isPaused && !isItemRefresh()) {
-                val itemView = viewModel?.getLayoutManager()?.findViewByPosition(
-                    viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+                val itemView = viewModel?.layoutManager?.findViewByPosition(
+                    viewModel?.videoAdapter?.getCurrentPosition() ?: -1
                 )
                 val videoView = itemView?.findViewById<HonorVideoView>(R.id.video_view)
                 val isPrepared = videoView?.getController()?.isPrepared
-                val item = viewModel?.getVideoAdapter()?.getCurrentItem()
+                val item = viewModel?.videoAdapter?.getCurrentItem()
                 Logger.d(TAG, "isPrepared %s", isPrepared)
                 if (isPrepared == true) {
                     // Items with video style "999" keep their own play state on resume, and only
@@ -276,13 +276,13 @@ class MixVideoListViewManager {
                         item?.setPlayState(1)
                         item?.setPaused(false)
                     }
-                    viewModel?.getVideoAdapter()?.onPageResume()
+                    viewModel?.videoAdapter?.onPageResume()
                 } else {
                     item?.setPlayState(0)
-                    viewModel?.getVideoAdapter()?.playVideo(
+                    viewModel?.videoAdapter?.playVideo(
                         videoView,
                         item,
-                        viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+                        viewModel?.videoAdapter?.getCurrentPosition() ?: -1
                     )
                 }
             }
@@ -291,13 +291,13 @@ class MixVideoListViewManager {
         // The show report is sent only after a real pause, pairing with the video-over report sent
         // in onPause.
         if (hasPaused) {
-            videoTracker.reportVideoShow(viewModel, viewModel?.getVideoAdapter()?.getCurrentItem())
+            videoTracker.reportVideoShow(viewModel, viewModel?.videoAdapter?.getCurrentItem())
         }
         hasPaused = false
-        val currentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        val currentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (currentItem != null && currentItem.getVideoStyle() == "999") {
             if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                     startAutoPlayTimer()
                 }
             }
@@ -332,17 +332,17 @@ class MixVideoListViewManager {
      * and adapter are then both moved to the next index so their positions agree.
      */
     private fun playNextVideo() {
-        if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
             stopPlayTimer()
         }
-        viewModel?.getVideoAdapter()?.let { adapter ->
+        viewModel?.videoAdapter?.let { adapter ->
             adapter.setPrePosition(adapter.getCurrentPosition())
             adapter.stop()
             val nextPosition = adapter.getCurrentPosition() + 1
             binding?.recyclerView?.smoothScrollToPosition(nextPosition)
-            viewModel?.getLayoutManager()?.setCurrentPosition(nextPosition)
+            viewModel?.layoutManager?.setCurrentPosition(nextPosition)
             Logger.d(TAG, "setCurPos playNextVideo %s", adapter.getCurrentPosition())
-            viewModel?.getVideoAdapter()?.setCurrentPosition(nextPosition)
+            viewModel?.videoAdapter?.setCurrentPosition(nextPosition)
             val item = adapter.getCurrentItem() ?: return
             // Touch is intercepted for 500 ms while the smooth scroll runs, then released.
             binding?.feedbackLayout?.setInterceptTouch(true)
@@ -350,7 +350,7 @@ class MixVideoListViewManager {
             // instead of starting playback. Other "999" items play at once, and the rest first go
             // through the expiry check.
             if (item.getVideoStyle() == "999" && item.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                     startAutoPlayTimer()
                 }
             } else if (item.getVideoStyle() == "999") {
@@ -365,15 +365,15 @@ class MixVideoListViewManager {
     }
 
     private fun playVideo() {
-        Logger.d(TAG, "playVideo " + viewModel?.getVideoAdapter()?.getCurrentItem())
-        viewModel?.getVideoAdapter()?.getCurrentItem()?.let { item ->
-            val itemView = viewModel?.getLayoutManager()?.findViewByPosition(
-                viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+        Logger.d(TAG, "playVideo " + viewModel?.videoAdapter?.getCurrentItem())
+        viewModel?.videoAdapter?.getCurrentItem()?.let { item ->
+            val itemView = viewModel?.layoutManager?.findViewByPosition(
+                viewModel?.videoAdapter?.getCurrentPosition() ?: -1
             )
-            viewModel?.getVideoAdapter()?.playVideo(
+            viewModel?.videoAdapter?.playVideo(
                 itemView,
                 item,
-                viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+                viewModel?.videoAdapter?.getCurrentPosition() ?: -1
             )
             videoTracker.reportVideoShow(viewModel, item)
         }
@@ -396,7 +396,7 @@ class MixVideoListViewManager {
         }
         // The player is resized only when the navigation bar height differs from the one the
         // adapter already holds.
-        if (viewModel?.getVideoAdapter()?.getNavigationBarHeight() != navigationBarHeight) {
+        if (viewModel?.videoAdapter?.getNavigationBarHeight() != navigationBarHeight) {
             adjustPlayerSize(navigationBarHeight, topContainerHeight)
         }
     }
@@ -441,8 +441,8 @@ class MixVideoListViewManager {
         viewModel?.setVideoAdapter(
             LinearVideoAdapter(lifecycleOwner, intent == null, viewModel?.getCategoryInfo())
         )
-        viewModel?.getVideoAdapter()?.setDetailMode(isMixVideoDetail())
-        viewModel?.getVideoAdapter()?.setNavigator(object : PageNavigator {
+        viewModel?.videoAdapter?.setDetailMode(isMixVideoDetail())
+        viewModel?.videoAdapter?.setNavigator(object : PageNavigator {
             override fun navigate(intent: Intent, cls: Class<*>) {
                 val currentContext = context ?: return
                 intent.setClass(currentContext, cls)
@@ -470,14 +470,14 @@ class MixVideoListViewManager {
             }
         })
         viewModel?.setLayoutManager(VideoListLayoutManager(context, 1, false))
-        viewModel?.getLayoutManager()?.setPagingEnabled(true)
-        viewModel?.getLayoutManager()?.setCurrentPosition(0)
+        viewModel?.layoutManager?.setPagingEnabled(true)
+        viewModel?.layoutManager?.setCurrentPosition(0)
         this.intent = intent
         viewModel?.setIntent(intent)
         this.binding = binding
         binding?.setViewModel(viewModel)
-        this.binding?.recyclerView?.adapter = viewModel?.getVideoAdapter()
-        this.binding?.recyclerView?.layoutManager = viewModel?.getLayoutManager()
+        this.binding?.recyclerView?.adapter = viewModel?.videoAdapter
+        this.binding?.recyclerView?.layoutManager = viewModel?.layoutManager
         this.binding?.recyclerView?.itemAnimator = null
         this.binding?.recyclerView?.setScrollTopEnable(false)
         this.binding?.swipeRefreshLayout?.setNoticeView(this.binding?.refreshNoticeView)
@@ -504,7 +504,7 @@ class MixVideoListViewManager {
     }
 
     private fun resetLayoutManager() {
-        viewModel?.getLayoutManager()?.setCurrentPosition(0)
+        viewModel?.layoutManager?.setCurrentPosition(0)
         Logger.d(TAG, "setCurPos resetLayoutManager")
     }
 
@@ -554,7 +554,7 @@ class MixVideoListViewManager {
     fun deleteCurrentVideo() {
         Logger.d(TAG, "deleteCurrentVideo start")
         isPaused = false
-        viewModel?.getVideoAdapter()?.let { adapter ->
+        viewModel?.videoAdapter?.let { adapter ->
             adapter.pause {
                 viewModel?.let { vm ->
                     videoTracker.reportVideoOver(buildTrackInfo(), adapter.getCurrentItem(), vm)
@@ -580,7 +580,7 @@ class MixVideoListViewManager {
                             if (adapter.currentList.isEmpty()) {
                                 vm.setReload(true)
                                 adapter.setLoadMoreEnabled(false)
-                                adapter.setLoadState(LoadMoreAdapter.LoadState.NONE)
+                                adapter.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
                                 vm.getPageState().postValue(1)
                             } else {
                                 handleNonEmptyList(adapter, vm)
@@ -607,8 +607,8 @@ class MixVideoListViewManager {
     private fun showFeedbackSheet(isDislike: Boolean) {
         // Falls back to the page's own JSON through buildFeedbackInfo when there is no current
         // item.
-        val videoInfo = viewModel?.getVideoAdapter()?.getCurrentItem()
-        val current = viewModel?.getVideoAdapter()?.getCurrentPosition()
+        val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
+        val current = viewModel?.videoAdapter?.getCurrentPosition()
         val activity = context as? BaseDialogActivity
         val contents = videoInfo?.let {
             buildFeedbackParams(it, isDislike, current)
@@ -623,8 +623,8 @@ class MixVideoListViewManager {
     }
 
     private fun showFeedbackDialog(isDislike: Boolean) {
-        val videoInfo = viewModel?.getVideoAdapter()?.getCurrentItem()
-        val current = viewModel?.getVideoAdapter()?.getCurrentPosition()
+        val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
+        val current = viewModel?.videoAdapter?.getCurrentPosition()
         val contents = FeedbackContents(
             viewModel?.getChannelCategoryId() ?: "",
             videoInfo?.getDocId(),
@@ -797,10 +797,10 @@ class MixVideoListViewManager {
     fun handleDismissNegativeFeedback() {
         Logger.d(TAG, "handleDismissNegativeFeedback")
         isFeedbackShowing = false
-        val playerCurrentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (playerCurrentItem != null && playerCurrentItem.getVideoStyle() == "999") {
             if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
-                if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                     startAutoPlayTimer()
                 }
             }
@@ -813,7 +813,7 @@ class MixVideoListViewManager {
      * index 2 deleted gives size 2 and position 1. Otherwise the position steps back one only when
      * it is above 0.
      */
-    private fun handleNonEmptyList(videoAdapter: LinearVideoAdapter, vm: PlayerViewModel) {
+    private fun handleNonEmptyList(videoAdapter: LinearVideoAdapter, vm: MixVideoListViewModel) {
         if (videoAdapter.getCurrentPosition() != videoAdapter.currentList.size) {
             if (videoAdapter.getCurrentPosition() > 0) {
                 videoAdapter.updateCurrentPosition(videoAdapter.getCurrentPosition() - 1)
@@ -836,7 +836,7 @@ class MixVideoListViewManager {
         } else {
             vm.submitList(videoAdapter.currentList, true)
             videoAdapter.setCurrentPosition(videoAdapter.getCurrentPosition() - 1)
-            vm.getLayoutManager()?.setCurrentPosition(videoAdapter.getCurrentPosition())
+            vm.layoutManager?.setCurrentPosition(videoAdapter.getCurrentPosition())
             Logger.d(TAG, "setCurPos handleNonEmptyList %s", videoAdapter.getCurrentPosition())
             binding?.recyclerView?.scrollToPosition(videoAdapter.getCurrentPosition())
             if (isMixVideoDetail()) {
@@ -875,7 +875,7 @@ class MixVideoListViewManager {
         val fromResourceId = videoInfo.getTrackInfo()?.getFromResourceId()
         val sourcePageId = viewModel?.getSourcePageId()
         val coverUrl = videoInfo.getInfosJson()?.getBody()?.getCoverUrl()
-        val categoryId = viewModel?.getCategoryId()
+        val categoryId = viewModel?.categoryId
         val sessionId = viewModel?.getSessionId()
         val bizStrategies = videoInfo.getInfosJson()?.getBody()?.getBizStrategies()
         val strategiesDigest = videoInfo.getInfosJson()?.getBody()?.getBizStrategiesDigest()
@@ -935,27 +935,27 @@ class MixVideoListViewManager {
             navigationBar,
             distanceBottom
         )
-        viewModel?.getVideoAdapter()?.setSafeDistance(
+        viewModel?.videoAdapter?.setSafeDistance(
             topContainerHeight,
             needScaleRatio,
             BarUtils.hasNavigationBar(context),
             navigationBar,
             distanceBottom.toInt()
         )
-        viewModel?.getVideoAdapter()?.notifyDataSetChanged()
+        viewModel?.videoAdapter?.notifyDataSetChanged()
     }
 
     /**
      * When no view model is passed, the context must be a ComponentActivity. Otherwise the casts
      * throw.
      */
-    fun initContext(context: Context, viewModel: PlayerViewModel? = null) {
+    fun initContext(context: Context, viewModel: MixVideoListViewModel? = null) {
         this.context = context
         if (viewModel == null) {
             this.viewModel = ViewModelProvider(
                 context as ViewModelStoreOwner,
                 (context as ComponentActivity).defaultViewModelProviderFactory
-            )[PlayerViewModel::class.java]
+            )[MixVideoListViewModel::class.java]
         } else {
             this.viewModel = viewModel
         }
@@ -963,17 +963,17 @@ class MixVideoListViewManager {
     }
 
     fun initPageListeners() {
-        viewModel?.getLayoutManager()?.setOnPageChangeListener(object : OnVideoPageChangeListener {
+        viewModel?.layoutManager?.setOnPageChangeListener(object : OnVideoPageChangeListener {
             // Errors while releasing a page are logged so they cannot break paging.
             override fun onPageRelease(position: Int, nextPosition: Int, itemView: View?) {
                 try {
-                    if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                         stopPlayTimer()
                     }
                     if (isPaused) {
                         isPaused = false
                     }
-                    val itemPreRelease = viewModel?.getVideoAdapter()?.currentList?.getOrNull(position)
+                    val itemPreRelease = viewModel?.videoAdapter?.currentList?.getOrNull(position)
                     Logger.d(TAG, "onPageReleased pos:$position")
                     itemPreRelease?.setPlayState(0)
                     viewModel?.let {
@@ -985,35 +985,35 @@ class MixVideoListViewManager {
             }
 
             override fun onDragging() {
-                val currentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+                val currentItem = viewModel?.videoAdapter?.getCurrentItem()
                 if (currentItem != null && currentItem.getVideoStyle() == "999") {
                     if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                        if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                             stopPlayTimer()
                         }
                     }
                 }
                 Logger.d(TAG, "little video onDragging")
-                viewModel?.getVideoAdapter()?.setLoadState(LoadMoreAdapter.LoadState.NONE)
+                viewModel?.videoAdapter?.updateLoadMoreState(BaseListAdapter.LoadMoreStatus.NONE)
             }
 
             // An index outside the list is ignored. Style "999" items play without the network and
             // expiry checks. Other items skip the expiry check only while offline.
             override fun onPageSelected(lastPosition: Int, position: Int, itemView: View?) {
-                val itemSelected = viewModel?.getVideoAdapter()?.currentList?.getOrNull(position)
+                val itemSelected = viewModel?.videoAdapter?.currentList?.getOrNull(position)
                 if (itemSelected == null) {
                     Logger.d(TAG, "item is null")
                     return
                 }
-                viewModel?.getVideoAdapter()?.setCurrentPosition(position)
+                viewModel?.videoAdapter?.setCurrentPosition(position)
                 if (itemSelected.getVideoStyle() == "999" && itemSelected.getAdData()?.getAd()?.subType == 4) {
-                    if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                         startAutoPlayTimer()
                     }
                     return
                 }
                 if (itemSelected.getVideoStyle() == "999") {
-                    viewModel?.getVideoAdapter()?.playVideo(itemView, itemSelected, position)
+                    viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
                 } else if (NetworkStateManager.isNetworkConnected()) {
                     MobileDataTip.reset()
                     if (isExpiredTime(itemSelected.getUrlExpire())) {
@@ -1022,19 +1022,19 @@ class MixVideoListViewManager {
                         viewModel?.refreshExpiredItem(itemSelected, true)
                     } else {
                         Logger.d(TAG, "expire_play_log:%s", "未过期")
-                        viewModel?.getVideoAdapter()?.playVideo(itemView, itemSelected, position)
+                        viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
                     }
                 } else {
-                    viewModel?.getVideoAdapter()?.playVideo(itemView, itemSelected, position)
+                    viewModel?.videoAdapter?.playVideo(itemView, itemSelected, position)
                 }
                 videoTracker.reportVideoShow(viewModel, itemSelected)
             }
 
             override fun onSettling() {
-                val currentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+                val currentItem = viewModel?.videoAdapter?.getCurrentItem()
                 if (currentItem != null && currentItem.getVideoStyle() == "999") {
                     if (currentItem.getAdData()?.getAd()?.subType == 4) {
-                        if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                        if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                             startAutoPlayTimer()
                         }
                     }
@@ -1051,7 +1051,7 @@ class MixVideoListViewManager {
             }
         })
 
-        viewModel?.getVideoAdapter()?.setVideoActionListener(object : VideoActionListener {
+        viewModel?.videoAdapter?.setVideoActionListener(object : VideoActionListener {
             // Feedback is never opened while the page is in state 5 or while a refresh is running.
             // The video style falls back to the card type of the page JSON when there is no
             // current item.
@@ -1067,16 +1067,16 @@ class MixVideoListViewManager {
                             return
                         }
                     }
-                    val itemSelected = viewModel?.getVideoAdapter()?.getCurrentItem()
+                    val itemSelected = viewModel?.videoAdapter?.getCurrentItem()
                     val currentVideoStyle = itemSelected?.getVideoStyle()
-                        ?: viewModel?.getInfosJson()?.getCardType()
+                        ?: viewModel?.infosJson?.getCardType()
                     val isAd = currentVideoStyle == "999"
                     if (isAd) {
                         AdFeedbackHelper.onAdLongPress(itemSelected?.getAdData())
                         // The auto-play timer for subType 4 ads is stopped while feedback is open
                         // and restarted in handleDismissNegativeFeedback.
                         if (itemSelected?.getAdData()?.getAd()?.subType == 4) {
-                            if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                            if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                                 stopPlayTimer()
                             }
                         }
@@ -1137,14 +1137,14 @@ class MixVideoListViewManager {
                     item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) - 1L).toString())
                     if (item.isSyncLike()) {
                         val likeInfo = LikeStateInfo(item.getInfoId(), false, item.getLikeCount(), item.getLikeTime())
-                        FeedStateSyncManager.updateLikeState(viewModel?.getCategoryId(), likeInfo)
+                        FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_dislike"
                 } else {
                     item.setLikeCount(((item.getLikeCount()?.toLong() ?: 0L) + 1L).toString())
                     if (item.isSyncLike()) {
                         val likeInfo = LikeStateInfo(item.getInfoId(), true, item.getLikeCount(), item.getLikeTime())
-                        FeedStateSyncManager.updateLikeState(viewModel?.getCategoryId(), likeInfo)
+                        FeedStateSyncManager.updateLikeState(viewModel?.categoryId, likeInfo)
                     }
                     newState = "state_like"
                 }
@@ -1173,7 +1173,7 @@ class MixVideoListViewManager {
             override fun onPlay() {
                 viewModel?.onVideoPlay()
                 isPaused = false
-                val videoInfo = viewModel?.getVideoAdapter()?.getCurrentItem()
+                val videoInfo = viewModel?.videoAdapter?.getCurrentItem()
                 videoInfo?.setPlayState(1)
                 videoInfo?.setPaused(false)
             }
@@ -1209,11 +1209,11 @@ class MixVideoListViewManager {
             pullDownExitListener?.onPullDownExit()
         }
 
-        viewModel?.getVideoAdapter()?.setLoadMoreListener {
+        viewModel?.videoAdapter?.setLoadMoreListener {
             val params = createLoadParams()
             viewModel?.loadVideoList(params, false)
         }
-        viewModel?.getVideoAdapter()?.setVideoPlayListener(object : VideoPlayListener {
+        viewModel?.videoAdapter?.setVideoPlayListener(object : VideoPlayListener {
             override fun onLoadMore() {
                 val params = createLoadParams()
                 viewModel?.loadVideoList(params, false)
@@ -1357,7 +1357,7 @@ class MixVideoListViewManager {
             return
         }
 
-        viewModel?.setInfosJson(infoStream?.toInfosJson())
+        viewModel?.infosJson = infoStream?.toInfosJson()
         viewModel?.setDocId(infoStream?.getBody()?.getDocId())
         val categoryId = intent?.getStringExtra("category_id") ?: ""
         val categoryDrawId = intent?.getStringExtra("category_draw_id") ?: ""
@@ -1380,8 +1380,8 @@ class MixVideoListViewManager {
         val infosJson = infoStream?.toInfosJson()
         // The stored infos JSON is replaced by a copy with the synced like state applied.
         // initCategory then reads that updated value.
-        viewModel?.let { it.setInfosJson(FeedStateSyncManager.applyLikeState(it.getCategoryId(), infosJson)) }
-        viewModel?.let { it.initCategory(it.getInfosJson(), categoryId, categoryDrawId) }
+        viewModel?.let { it.infosJson = FeedStateSyncManager.applyLikeState(it.categoryId, infosJson) }
+        viewModel?.let { it.initCategory(it.infosJson, categoryId, categoryDrawId) }
         viewModel?.setCpId(intent?.getStringExtra("extra_cpId") ?: "")
         viewModel?.setMediaId(infoStream?.getMediaId() ?: "")
         viewModel?.setContentType(infoStream?.getContentType())
@@ -1406,7 +1406,7 @@ class MixVideoListViewManager {
             if (viewModel?.isLoadDetail() == false) {
                 sessionStartMode = intent?.extras?.getString("sessionStartMode") ?: ""
                 viewModel?.setSessionId(intent?.getStringExtra("sessionId"))
-                viewModel?.let { it.setTrackCategoryId(it.getCategoryId()) }
+                viewModel?.let { it.setTrackCategoryId(it.categoryId) }
             } else {
                 sessionStartMode = FeedGlobal.state.getDefaultSessionStartMode()
             }
@@ -1446,9 +1446,9 @@ class MixVideoListViewManager {
      */
     fun initFirstItem() {
         val list = ArrayList<LittleVideoData>()
-        val item = viewModel?.getInfosJson()?.let { json ->
+        val item = viewModel?.infosJson?.let { json ->
             json.toVideoItem(
-                viewModel?.getCategoryId() ?: "",
+                viewModel?.categoryId ?: "",
                 viewModel?.getCategoryDrawId() ?: "",
                 viewModel?.getEnterTrackInfo(),
                 true,
@@ -1460,14 +1460,14 @@ class MixVideoListViewManager {
             if (item != null) {
                 item.setPlayUrl("")
                 list.add(item)
-                viewModel?.getVideoAdapter()?.setData(list, true)
+                viewModel?.videoAdapter?.setData(list, true)
                 viewModel?.getItems()?.postValue(list)
                 viewModel?.refreshExpiredItem(item)
             }
         } else if (item != null) {
             list.add(item)
             viewModel?.submitList(list, true)
-            viewModel?.getVideoAdapter()?.setData(list, true)
+            viewModel?.videoAdapter?.setData(list, true)
             viewModel?.getItems()?.postValue(list)
         }
     }
@@ -1490,7 +1490,7 @@ class MixVideoListViewManager {
      */
     fun isItemRefresh(): Boolean {
         val item = viewModel?.getItems()?.value?.getOrNull(
-            viewModel?.getVideoAdapter()?.getCurrentPosition() ?: -1
+            viewModel?.videoAdapter?.getCurrentPosition() ?: -1
         )
         Logger.d(TAG, "isItemRefresh ${pausedItem?.uniqueId} *** ${item?.uniqueId}")
         return pausedItem?.uniqueId != item?.uniqueId
@@ -1558,12 +1558,12 @@ class MixVideoListViewManager {
 
     fun buildFeedbackInfo(isDislike: Boolean, position: Int?): FeedbackContents {
         val pageId = viewModel?.getChannelCategoryId() ?: ""
-        val docId = viewModel?.getInfosJson()?.getBody()?.getDocId()
-        val infoId = viewModel?.getInfosJson()?.getBody()?.getInfoId()
-        val source = viewModel?.getInfosJson()?.getBody()?.getSource()
-        val disLikeReasons = viewModel?.getInfosJson()?.getBody()?.getDislikeReasons()
-        val cardType = viewModel?.getInfosJson()?.getCardType()
-        val title = viewModel?.getInfosJson()?.getBody()?.getTitle()
+        val docId = viewModel?.infosJson?.getBody()?.getDocId()
+        val infoId = viewModel?.infosJson?.getBody()?.getInfoId()
+        val source = viewModel?.infosJson?.getBody()?.getSource()
+        val disLikeReasons = viewModel?.infosJson?.getBody()?.getDislikeReasons()
+        val cardType = viewModel?.infosJson?.getCardType()
+        val title = viewModel?.infosJson?.getBody()?.getTitle()
         var trackInfoJsonStr = ""
         val trackInfoId = viewModel?.getTrackInfoId()
         try {
@@ -1576,7 +1576,7 @@ class MixVideoListViewManager {
         }
         val fromResourceId = viewModel?.getFromResourceId()
         val sourcePageId = viewModel?.getSourcePageId()
-        val coverUrl = viewModel?.getInfosJson()?.getBody()?.getCoverUrl()
+        val coverUrl = viewModel?.infosJson?.getBody()?.getCoverUrl()
         return FeedbackContents(
             pageId,
             docId,
@@ -1621,11 +1621,11 @@ class MixVideoListViewManager {
         removeObservers()
         viewModel?.let {
             if (!isFromMV) {
-                videoTracker.reportVideoOver(buildTrackInfo(), it.getVideoAdapter()?.getCurrentItem(), it)
+                videoTracker.reportVideoOver(buildTrackInfo(), it.videoAdapter?.getCurrentItem(), it)
             }
-            it.getVideoAdapter()?.stop(isRelease = true)
+            it.videoAdapter?.stop(isRelease = true)
             if (context is Activity) {
-                it.getVideoAdapter()?.release()
+                it.videoAdapter?.release()
             }
             AdExposureManager.release(it.getExposureKey())
         }
@@ -1638,22 +1638,22 @@ class MixVideoListViewManager {
      */
     fun onPause() {
         Logger.d(TAG, "onPause")
-        pausedItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        pausedItem = viewModel?.videoAdapter?.getCurrentItem()
         isResumed = false
         hasPaused = true
         viewModel?.let {
-            videoTracker.reportVideoOver(buildTrackInfo(), it.getVideoAdapter()?.getCurrentItem(), it)
+            videoTracker.reportVideoOver(buildTrackInfo(), it.videoAdapter?.getCurrentItem(), it)
         }
         exposureManager.setResumed(false)
         // The network observer is registered in observeData only for the detail page, and it is
         // removed here on every pause.
         NetworkStateManager.removeObserver(networkObserver)
-        viewModel?.getVideoAdapter()?.onPagePause()
-        val playerCurrentItem = viewModel?.getVideoAdapter()?.getCurrentItem()
+        viewModel?.videoAdapter?.onPagePause()
+        val playerCurrentItem = viewModel?.videoAdapter?.getCurrentItem()
         if (playerCurrentItem != null) {
             if (playerCurrentItem.getVideoStyle() == "999") {
                 if (playerCurrentItem.getAdData()?.getAd()?.subType == 4) {
-                    if (viewModel?.getVideoAdapter()?.getAutoPlayStyle() == "0") {
+                    if (viewModel?.videoAdapter?.getAutoPlayStyle() == "0") {
                         stopPlayTimer()
                     }
                 }
@@ -1676,11 +1676,11 @@ class MixVideoListViewManager {
     }
 
     fun setScreenBrightnessConfigListener(screenBrightnessConfigListener: ScreenBrightnessConfigListener) {
-        viewModel?.getVideoAdapter()?.setScreenBrightnessConfigListener(screenBrightnessConfigListener)
+        viewModel?.videoAdapter?.setScreenBrightnessConfigListener(screenBrightnessConfigListener)
     }
 
     fun getPlayPosition(): Int {
-        return viewModel?.getVideoAdapter()?.getPlayPosition() ?: 0
+        return viewModel?.videoAdapter?.getPlayPosition() ?: 0
     }
 
     fun showRefreshing() {
@@ -1697,7 +1697,7 @@ class MixVideoListViewManager {
         }
     }
 
-    fun getViewModel(): PlayerViewModel? = viewModel
+    fun getViewModel(): MixVideoListViewModel? = viewModel
 
     /**
      * Detail mode holds only when the context is MixVideoDetailActivity. Every other context,

@@ -137,7 +137,7 @@ class MyPhoneLocalRepository {
      * @param data 好事推送载荷
      */
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
-    suspend fun updatePushData(data: SecondaryPushEntity) {
+    suspend fun updatePushData(data: PhoneCardSecondaryPush) {
         try {
             dao.insertSecondaryPush(data)
         } catch (e: Throwable) {

@@ -56,7 +56,7 @@ class MyPhoneRemoteRepository {
             .setParams(jsonParam)
             .build()
         // initHosBase runs on every call, before newCall.
-        HosCallClient.getInstance().initHosBase(Protector.context())
+        HosCallClient.getInstance().initHosBase(globalContext())
 
         // Stage 0 is logged before enqueue and stage 1 with the response code on reply, both under
         // the same resultId.
@@ -124,7 +124,7 @@ class MyPhoneRemoteRepository {
             try {
                 delay(2000)
                 // If filesDir is null, the path becomes "/honorHookData.json".
-                val file = File("${Protector.context().filesDir?.absolutePath ?: ""}${File.separator}honorHookData.json")
+                val file = File("${globalContext().filesDir?.absolutePath ?: ""}${File.separator}honorHookData.json")
                 file.readText()
             } catch (e: Throwable) {
                 Logger.e(Companion.TAG, "MY_PHONE getDataFromMyHonorHook exception: $e")
@@ -135,7 +135,7 @@ class MyPhoneRemoteRepository {
                 // A null resolver, client, bundle or "resp" value all end in the logged null
                 // return.
                 val uri = Uri.parse(("content://com.hihonor.phoneservice" + ".MHServiceProvider/"))
-                Protector.context().contentResolver?.acquireUnstableContentProviderClient(uri)
+                globalContext().contentResolver?.acquireUnstableContentProviderClient(uri)
                     ?.call(method, null, null)?.getString("resp") ?: run {
                     Logger.e(Companion.TAG, "MY_PHONE getDataFromMyHonorMock error, resp is null!")
                     return null

@@ -290,7 +290,7 @@ class MyPhoneUseCase {
      * 保存推送数据。
      * @param pushData 推送数据
      */
-    suspend fun syncSpaceDevices(pushData: PushDataEntity) {
+    suspend fun syncSpaceDevices(pushData: PhoneCardSecondaryPush) {
         repository.updatePushData(pushData)
     }
 

@@ -18,7 +18,7 @@ object NoticeViewBindings {
     @BindingAdapter(value = ["noticeViewEvent"], requireAll = false)
     fun setNoticeViewEvent(noticeView: NoticeView, event: ItemClickListener?) {
         // Unlike the other adapters, a null listener is passed on rather than skipped.
-        noticeView.setClickListener(event)
+        noticeView.clickListener = event
     }
 
     @JvmStatic

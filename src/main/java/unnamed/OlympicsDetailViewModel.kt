@@ -158,7 +158,7 @@ class OlympicsDetailViewModel : ChannelCategoryViewModel() {
 
     fun reportButtonClick(btnName: String, destination: String? = null) {
         val param = mutableMapOf<String, String>()
-        param["tp_id"] = BoardRegistry.currentBoard().id
+        param["tp_id"] = BoardRegistry.currentBoard().first
         param["btn_name"] = btnName
         param["event_type"] = "1"
         // The destination is sent as a JSON string under "param", and only when given.

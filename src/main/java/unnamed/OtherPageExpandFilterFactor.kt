@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
 /**
  * 其他页面展开过滤因子
  */
-class OtherPageExpandFilterFactor : RecommendDialogFilter() {
+class OtherPageExpandFilterFactor : RecommendTextProvider() {
     override fun formatText(
         item: IRecommendDialogInfo?,
         secretSpaceConditions: Boolean?,
@@ -23,7 +23,7 @@ class OtherPageExpandFilterFactor : RecommendDialogFilter() {
             return "6"
         }
         // 交给下一个过滤因子处理
-        return next?.formatText(item, secretSpaceConditions, loginConditions, otherPageExpandConditions) ?: "0"
+        return parent?.formatText(item, secretSpaceConditions, loginConditions, otherPageExpandConditions) ?: "0"
     }
 
     companion object {

@@ -24,7 +24,7 @@ class PermanentCardStore2 constructor(private val permanentDatabase: PermanentDa
             // are dropped silently. An empty list still clears the table.
             val cardEntities = list.filter {CardHelperUtils.hasValidCardId(it)}
                 .mapNotNull { it as? Permanent }
-                .map { PermanentMapper.toCardBean(it) }
+                .mapNotNull { it.toCardBean() }
             dao.insertPermanentCards(cardEntities)
         } catch (throwable: Throwable) {
             // Failures are only logged, so callers cannot tell whether the save happened.
@@ -40,7 +40,7 @@ class PermanentCardStore2 constructor(private val permanentDatabase: PermanentDa
                 ?.filter { card ->
                     card.cardId.isNotEmpty() && !card.cardId.equals("null", ignoreCase = true)
                 }?.map { card ->
-                    PermanentMapper.toPermanent(card)
+                    card.toCardListBean()
                 }
             return cardEntities
         } catch (throwable: Throwable) {
@@ -192,7 +192,7 @@ class PermanentCardStore2 constructor(private val permanentDatabase: PermanentDa
         return try {
             // Unlike the typed query, this does no id filtering, and a failure gives an empty list
             // rather than null.
-            dao.getAllPermanents()?.map { PermanentMapper.toPermanent(it) } ?: ArrayList()
+            dao.getAllPermanents()?.map { it.toCardListBean() } ?: ArrayList()
         } catch (throwable: Throwable) {
             Logger.e("PermanentDaoImpl", "getPermanentCards error ${throwable.message}")
             ArrayList()

@@ -82,7 +82,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
             }
             val permanentSnapshot = response.data
                 ?.map {
-                    val perm = PermanentJsonMapper.toPermanent(it)
+                    val perm = it.toPermanent()
                     perm.permanentCard = true
                     perm
                 }
@@ -518,7 +518,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                             }
                         }
                         if (hasPermanentCard) {
-                            permanent = PermanentJsonMapper.toPermanent(it)
+                            permanent = it.toPermanent()
                             permanent.permanentCard = true
                             permanent.anchorCard = permanentCard?.isAnchorCard
                             permanent.clickNum = permanentCard?.cardClickNum
@@ -547,11 +547,11 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                             }
                         } else {
                             // 实体卡保存的cardSetId与远程不一致
-                            failCardSetRemote.add(PermanentJsonMapper.toPermanent(it))
+                            failCardSetRemote.add(it.toPermanent())
                         }
                     } else if (!filterCardSetDataKey.contains(it.cardId)) {
                         // 过滤重复id卡片
-                        permanent = PermanentJsonMapper.toPermanent(it)
+                        permanent = it.toPermanent()
                         // Only cards outside the snapshot reach this branch. The first occurrence
                         // of a cardId is kept, and later ones are reported with reason "4".
                         permanent.permanentCard = false
@@ -583,7 +583,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                         }
                     } else {
                         // 远程卡片集内返回实体卡与远程卡片id重复
-                        failCardSetAnchor.add(PermanentJsonMapper.toPermanent(it))
+                        failCardSetAnchor.add(it.toPermanent())
                     }
 
                     permanent
@@ -638,7 +638,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
             }
 
             return cardsCache?.map {
-                PermanentJsonMapper.toPermanent(it).apply {
+                it.toPermanent().apply {
                     // Only the card of the first requested set becomes an anchor and permanent
                     // card, and only if its id is not blank.
                     if (it.cardId == cardSetData.getOrNull(0)?.cardId && it.cardId.isNullOrBlank().not()) {

@@ -12,7 +12,7 @@ class PermanentOperateDao(permanentDatabase: PermanentDatabase) {
     }
 
     val permanentDao by lazy {
-        permanentDatabase.senaryDao()
+        permanentDatabase.permanentDao2()
     }
 
     suspend fun getOperatePermanents(isPermanentCard: Boolean): List<IPermanent> {
@@ -21,7 +21,7 @@ class PermanentOperateDao(permanentDatabase: PermanentDatabase) {
         return try {
             // The flag is stored as an integer column: true maps to 1, false to 0.
             permanentDao.getByPermanentCard(if (isPermanentCard) 1 else 0)
-                ?.map { PermanentMappers.toPermanent(it) }
+                ?.map { it.toPermanent() }
         } catch (e: Throwable) {
             Logger.e(
                 TAG,
@@ -48,7 +48,7 @@ class PermanentOperateDao(permanentDatabase: PermanentDatabase) {
             // Every element must be a Permanent. Any other IPermanent makes the cast throw before
             // saveAll runs, so the whole list goes unsaved and only a log entry remains.
             permanentDao.saveAll(list.map { it as Permanent }
-                .map { PermanentMappers.toPermanentJson(it) })
+                .map { it.toPermanentJson() })
         } catch (e: Throwable) {
             Logger.e(
                 TAG, "saveOperatePermanents error ${e.message}"

@@ -16,7 +16,7 @@ import com.hihonor.hiboard.feature_privacy_protocol.R
 class PermissionListAdapter(private val permissionList: List<PermissionItem>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    class BindingViewHolder(val binding: PermissionBinding) :
+    class BindingViewHolder(val binding: AdapterPresetPermissionHeadBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     class TextViewHolder(
@@ -30,7 +30,7 @@ class PermissionListAdapter(private val permissionList: List<PermissionItem>) :
         // viewType is itself a layout resource id (see getItemViewType), so it is inflated
         // directly. Passing false for attachToRoot leaves attaching the view to the RecyclerView.
         return if (viewType == R.layout.adapter_preset_permission_head) {
-            val binding: PermissionBinding = DataBindingUtil.inflate(
+            val binding: AdapterPresetPermissionHeadBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.context), viewType, parent, false
             )
             BindingViewHolder(binding)

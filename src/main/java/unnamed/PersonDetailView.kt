@@ -53,10 +53,10 @@ class PersonDetailView(
     /**
      * 卡片大布局
      */
-    private val binding: PersonDetailViewBinding by lazy {
+    private val binding: PersonDetailViewLayoutBinding by lazy {
         // Inflated with no parent and attachToRoot false, so the caller must add the root view to
         // a hierarchy through the getters below.
-        DataBindingUtil.inflate<PersonDetailViewBinding>(
+        DataBindingUtil.inflate<PersonDetailViewLayoutBinding>(
             LayoutInflater.from(
                 context
             ),
@@ -995,7 +995,7 @@ class PersonDetailView(
         }
     }
 
-    fun getPersonDetailBinding(): PersonDetailViewBinding {
+    fun getPersonDetailBinding(): PersonDetailViewLayoutBinding {
         return binding
     }
 

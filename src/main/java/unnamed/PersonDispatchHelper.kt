@@ -69,7 +69,7 @@ class PersonDispatchHelper(viewHost: Any?) : IEventDispatcher,
         // Scrolls back only when the container has been pulled above its top, which shows as a
         // negative scrollY.
         if ((viewContainer?.scrollY ?: 0) < 0) {
-            ModeReporter.getScrollHandler().scrollBack()
+            ModeReporter.getScrollHandler().scrollReset()
         }
     }
 

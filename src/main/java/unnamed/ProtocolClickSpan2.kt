@@ -29,7 +29,7 @@ class ProtocolClickSpan2(private val type: Int, private val intent: Intent?) : C
         // click a no-op.
         when (type) {
             TYPE_USER_AGREEMENT -> {
-                IntelligentDiModule.privacyJump?.toPrivacyTransitActivity(
+                IntelligentDiModule.privacyJump?.privacyJumpByName(
                     "UserAgreementActivity",
                     false,
                     intent = intent
@@ -37,7 +37,7 @@ class ProtocolClickSpan2(private val type: Int, private val intent: Intent?) : C
             }
 
             TYPE_PRIVACY -> {
-                IntelligentDiModule.privacyJump?.toPrivacyTransitActivity(
+                IntelligentDiModule.privacyJump?.privacyJumpByName(
                     "PrivacyActivity",
                     false,
                     intent = intent

@@ -11,6 +11,6 @@ object PullDownExitAction : Function0<Unit> {
         Logger.i("PageBaseManager", "onPullDownExitListener")
         // Does nothing when no container instance is held or its reference has already been
         // cleared.
-        FeedAnimContainer.stateHolder.getInstanceRef()?.get()?.exitByFlag()
+        FeedAnimContainer.instance?.get()?.exitByFlag(false)
     }
 }

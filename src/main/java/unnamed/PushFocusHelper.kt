@@ -15,7 +15,7 @@ object PushFocusHelper {
     /**
      * 按数据来源过滤Push卡片
      */
-    fun filterPushCard(pushCard: PushCardInfo?, dataSource: String): PushCardInfo? {
+    fun filterPushCard(pushCard: PushParam?, dataSource: String): PushParam? {
         if (pushCard == null) return null
         // A null card or an unknown data source yields null without any callback.
         return when (dataSource) {
@@ -32,7 +32,7 @@ object PushFocusHelper {
     /**
      * 边框卡直接回调状态匹配结果；要求正常状态但状态异常时回调false
      */
-    private fun checkHonorCardVisibility(pushCard: PushCardInfo): PushCardInfo? {
+    private fun checkHonorCardVisibility(pushCard: PushParam): PushParam? {
         val status = BorderManager.getHonorStateValue()
         val cardLevel = FamilyCardHelper.getCardLevel(pushCard.cardCode)
         // Border cards are never returned. A card with both flags gets two callbacks, and one with
@@ -56,7 +56,7 @@ object PushFocusHelper {
     /**
      * 边框卡直接回调状态匹配结果；要求正常状态但状态异常时回调false
      */
-    private fun checkSpaceCardVisibility(pushCard: PushCardInfo): PushCardInfo? {
+    private fun checkSpaceCardVisibility(pushCard: PushParam): PushParam? {
         val status = BorderManager.getSpaceStateValue()
         if (pushCard.isSpaceBorderCard) {
             // Each border card code maps to one space state. An unknown code reports false.

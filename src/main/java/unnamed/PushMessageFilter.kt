@@ -24,7 +24,7 @@ class PushMessageFilter : CardNode() {
                 } -> {
                 if (isBottomBooth) "NoBottomBoothMessage" else "NoServiceID"
             }
-            else -> nextNode?.describe(isBottomBooth, pushMessage, conditionsCallback) ?: "filter_success"
+            else -> parent?.describe(isBottomBooth, pushMessage, conditionsCallback) ?: "filter_success"
         }
     }
 }

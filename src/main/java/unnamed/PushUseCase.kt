@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient
  */
 class PushUseCase() {
 
-    lateinit var pushRepository: LazyProvider<PushMessageRepository>
+    lateinit var pushRepository: dagger.Lazy<PushMessageRepository>
 
     private lateinit var fastAppRepository: PushRepository2
 

@@ -220,13 +220,13 @@ class QuestionnaireEntry private constructor(
      * @param callback 获取问卷内容的回调接口
      */
     fun fetchQuestionnaire(callback: QuestionnaireFetchCallback) {
-        val fetchLimiter = CemFetchLimiter.get(context, positionValue)
+        val fetchLimiter = CemFetchLimiter.create(context, positionValue)
         val questionnaireCache = QuestionnaireCache.get(context, positionValue)
 
         // The cache is used only when the fetch is limited and data exists. If limited but the
         // cache is empty, it still goes to the network.
         if (fetchLimiter.isFetchLimited() && questionnaireCache.hasData()) {
-            val responseInfo = QuestionnaireResponseInfo.create(
+            val responseInfo = QuestionnaireResponseInfo.parse(
                 appId = appIdValue, appVer = appVerValue, data = questionnaireCache.getData()
             )
             updateQuestionnaireInfo(responseInfo.data)
@@ -363,7 +363,7 @@ class QuestionnaireEntry private constructor(
         val info = questionnaireInfo
 
         if (info != null) {
-            val limiter = ExposureLimiter.get(context, info)
+            val limiter = ExposureLimiter.create(context, info)
             // The checks run in this order and the first match decides the result. Exposure is
             // recorded only after the view is actually shown.
             when {
@@ -577,7 +577,7 @@ class QuestionnaireEntry private constructor(
 
                     // Record exposure limit
                     entryRef.questionnaireInfo?.let {
-                        ExposureLimiter.get(
+                        ExposureLimiter.create(
                             entryRef.context, it
                         ).saveLimit()
                     }

@@ -26,12 +26,12 @@ data class QuestionnaireInfo(
         // The request carries only the identifying fields and the questions. Tips, times, trigger
         // and limit fields are left out.
         val postJson = JsonObject()
-        postJson.add("appId", appId.toJsonPrimitive())
-        postJson.add("appVer", appVer.toJsonPrimitive())
-        postJson.add("questionnaireId", questionnaireId.toJsonPrimitive())
-        postJson.add("questionnaireName", questionnaireName.toJsonPrimitive())
-        postJson.add("templateId", templateId.toJsonPrimitive())
-        postJson.add("surveyId", surveyId.toJsonPrimitive())
+        postJson.add("appId", jsonPrimitive(appId))
+        postJson.add("appVer", jsonPrimitive(appVer))
+        postJson.add("questionnaireId", jsonPrimitive(questionnaireId))
+        postJson.add("questionnaireName", jsonPrimitive(questionnaireName))
+        postJson.add("templateId", jsonPrimitive(templateId))
+        postJson.add("surveyId", jsonPrimitive(surveyId))
         // questions is stored as a JSON string and embedded here as a parsed array, not as a
         // quoted string.
         postJson.add("questions", parseJsonArray(questions))
@@ -47,17 +47,17 @@ data class QuestionnaireInfo(
         // The detail JSON adds tips, the time window, trigger and limit fields, but omits appId
         // and appVer.
         val postJson = JsonObject()
-        postJson.add("questionnaireId", questionnaireId.toJsonPrimitive())
-        postJson.add("questionnaireName", questionnaireName.toJsonPrimitive())
-        postJson.add("tips", tips.toJsonPrimitive())
-        postJson.add("templateId", templateId.toJsonPrimitive())
-        postJson.add("surveyId", surveyId.toJsonPrimitive())
-        postJson.add("startTime", startTime.toJsonPrimitive())
-        postJson.add("endTime", endTime.toJsonPrimitive())
-        postJson.add("triggerType", triggerType.toJsonPrimitive())
-        postJson.add("triggerValue", triggerValue.toJsonPrimitive())
-        postJson.add("limitType", limitType.toJsonPrimitive())
-        postJson.add("limitNum", limitNum.toJsonPrimitive())
+        postJson.add("questionnaireId", jsonPrimitive(questionnaireId))
+        postJson.add("questionnaireName", jsonPrimitive(questionnaireName))
+        postJson.add("tips", jsonPrimitive(tips))
+        postJson.add("templateId", jsonPrimitive(templateId))
+        postJson.add("surveyId", jsonPrimitive(surveyId))
+        postJson.add("startTime", jsonPrimitive(startTime))
+        postJson.add("endTime", jsonPrimitive(endTime))
+        postJson.add("triggerType", jsonPrimitive(triggerType))
+        postJson.add("triggerValue", jsonPrimitive(triggerValue))
+        postJson.add("limitType", jsonPrimitive(limitType))
+        postJson.add("limitNum", jsonPrimitive(limitNum))
         postJson.add("questions", parseJsonArray(questions))
 
         return postJson.toString()

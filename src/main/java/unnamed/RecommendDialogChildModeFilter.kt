@@ -21,7 +21,7 @@ class RecommendDialogChildModeFilter : RecommendTextProvider() {
             return "1"
         }
         // otherwise defer to the next filter in the chain
-        return getNext()?.formatText(info, recommendOne, isForceRefresh, enableAging) ?: "0"
+        return parent?.formatText(info, recommendOne, isForceRefresh, enableAging) ?: "0"
     }
 
 }

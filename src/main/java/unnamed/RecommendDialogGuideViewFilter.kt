@@ -15,7 +15,7 @@ class RecommendDialogGuideViewFilter : RecommendTextProvider() {
             return "2"
         }
         // Falls back to "0" only when no next filter is set.
-        return next?.formatText(dialogInfo, isShowGuideView, isShowExcessGuideViewRecommendCard, isOpenAiActive)
+        return parent?.formatText(dialogInfo, isShowGuideView, isShowExcessGuideViewRecommendCard, isOpenAiActive)
                 ?: "0"
     }
 

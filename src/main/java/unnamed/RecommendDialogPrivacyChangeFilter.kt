@@ -20,7 +20,7 @@ class RecommendDialogPrivacyChangeFilter : RecommendTextProvider() {
             )
             return "4"
         }
-        return nextFilter?.formatText(recommendDialogInfo, isUnsupported2in1, isDarkMode, isSupportEasyGo) ?: "0"
+        return parent?.formatText(recommendDialogInfo, isUnsupported2in1, isDarkMode, isSupportEasyGo) ?: "0"
     }
 
     companion object {

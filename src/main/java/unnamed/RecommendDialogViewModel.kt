@@ -25,7 +25,7 @@ class RecommendDialogViewModel(
     private val lifecycleOwner: LifecycleOwner,
 ) {
 
-    lateinit var recommendDialogUseCase: LazyProvider<RecommendDialogUseCase>
+    lateinit var recommendDialogUseCase: dagger.Lazy<RecommendDialogUseCase>
 
     private var requesting = false
     val selectedCardCount = ObservableField<Int>()

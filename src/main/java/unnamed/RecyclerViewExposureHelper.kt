@@ -232,7 +232,7 @@ class RecyclerViewExposureHelper<BindExposureData> constructor(
                 // falls back to it. With a threshold of 50, an item set to 30 counts once 30% is
                 // visible.
                 val exposurePercent =
-                    if ((exposureInfo?.getExposurePercent() ?: 0) > 0) exposureInfo?.getExposurePercent()
+                    if ((exposureInfo?.exposurePercent ?: 0) > 0) exposureInfo?.exposurePercent
                         ?: 0 else exposureThreshold
                 // Items with a null extra are never recorded, so they produce no callbacks.
                 if (exposureInfo?.extra != null && exposureInfo.visiblePercent >= exposurePercent) {
@@ -316,7 +316,7 @@ class RecyclerViewExposureHelper<BindExposureData> constructor(
         exposureInfo?.position = position
 
         val exposurePercent =
-            if ((exposureInfo?.getExposurePercent() ?: 0) > 0) exposureInfo?.getExposurePercent()
+            if ((exposureInfo?.exposurePercent ?: 0) > 0) exposureInfo?.exposurePercent
                 ?: 0 else exposureThreshold
         if (exposureInfo?.extra != null && exposureInfo.visiblePercent >= exposurePercent) {
             // 添加到数据记录列表

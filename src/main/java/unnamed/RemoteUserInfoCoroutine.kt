@@ -1,16 +1,18 @@
 package unnamed
 
+import kotlinx.coroutines.withContext
+
 suspend fun remoteUserInfoCoroutine(
     callback: (() -> Unit)?,
     isLogin: Boolean?,
     isAnonymous: Boolean?
 ) {
-    when (val result = AccountInfoManager.dispatcher.fetchUserInfo()) {
-        is UserInfoUseCase.UserInfoResult.Success -> withScope(DispatcherHolder.delayDispatcher) {
+    when (val result = AccountInfoManager.accountInfoDispatcher.remoteUserInfo()) {
+        is UserInfoResult.Success -> withContext(DispatcherHolder.delayDispatcher) {
             AccountInfoManager.dealWithSuccess(result, callback, isLogin)
         }
 
-        is UserInfoUseCase.UserInfoResult.Error -> withScope(DispatcherHolder.delayDispatcher) {
+        is UserInfoResult.Error -> withContext(DispatcherHolder.delayDispatcher) {
             AccountInfoManager.dealWithFailed(isAnonymous, callback, isLogin)
         }
 

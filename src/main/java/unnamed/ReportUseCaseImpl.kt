@@ -60,7 +60,7 @@ class ReportUseCaseImpl : LogReporter {
     override fun reportShow(reportList: List<LogShowJson>, requestId: String, clientName: String) {
         // Each report launches on a new scope that nothing here keeps or cancels. The caller
         // returns at once, and a failure is logged with no retry.
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportShow(reportList, requestId, clientName).onSuccess {
                 // A successful upload counts exposures with code "1". A failed upload counts them
                 // only when it is a BusinessException, using its error code. Any other failure is
@@ -77,7 +77,7 @@ class ReportUseCaseImpl : LogReporter {
     }
 
     override fun reportCustomEvent(requestId: String, data: ClickItemTrackData, clientName: String, referrer: String?, boardName: String?) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // If the item has no info id or no cp id, nothing is reported.
             val customEvent = data.infoStream.infoIdJson ?: return@launch
             val lgWtmChl = data.infoStream.cpId ?: return@launch
@@ -118,7 +118,7 @@ class ReportUseCaseImpl : LogReporter {
     }
 
     override fun reportClick(logClickJson: LogClickJson, clientName: String, referrer: String?, headerMap: Map<String, String>?) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportClick(logClickJson, clientName, referrer, headerMap).onSuccess {
                 Logger.d(TAG, "reportClick:%s", "success")
             }.onFailure {
@@ -128,7 +128,7 @@ class ReportUseCaseImpl : LogReporter {
     }
 
     override fun reportStay(logStayJson: LogStayJson) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportStay(logStayJson).onSuccess {
                 Logger.d(TAG, "reportStay:%s", "success")
             }.onFailure {
@@ -141,7 +141,7 @@ class ReportUseCaseImpl : LogReporter {
         actionType: String,
         logVideoPlayJson: LogVideoPlayJson
     ) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportVideoPlay(actionType, logVideoPlayJson).onSuccess {
                 Logger.d(TAG, "reportVideoPlay:%s", "success")
             }.onFailure {
@@ -151,7 +151,7 @@ class ReportUseCaseImpl : LogReporter {
     }
 
     override fun reportShare(shareJson: LogShareJson) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportShare(shareJson).onSuccess {
                 Logger.d(TAG, "reportShare:%s", "success")
             }.onFailure {
@@ -164,7 +164,7 @@ class ReportUseCaseImpl : LogReporter {
      * 点赞，踩
      * **/
     fun reportGetALike(videoData: LittleVideoData, actionType: String, boardName: String?, sessionId: String?, rootCategoryId: String?) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val requestData = LikeRequestBody(
                 biz_strategies_digest = videoData.bizStrategiesDigest?.takeIf { it.isNotEmpty() },
                 biz_strategies = videoData.bizStrategies?.takeIf { it.isNotEmpty() },
@@ -259,7 +259,7 @@ class ReportUseCaseImpl : LogReporter {
      * items outside the video_over path. It also forwards the caller's header map.
      */
     fun reportVideoOverDraw(actionType: String, logVideoOverDrawJson: LogVideoOverDrawJson, headerMap: Map<String, String>) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportVideoOverDraw(actionType, logVideoOverDrawJson, headerMap).onSuccess {
                 Logger.d(TAG, "reportVideoOverDraw:%s", "success")
             }.onFailure {
@@ -269,7 +269,7 @@ class ReportUseCaseImpl : LogReporter {
     }
 
     override fun reportVideoOver(actionType: String, logVideoOverJson: LogVideoOverJson, headerMap: Map<String, String>) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportVideoOver(actionType, logVideoOverJson, headerMap).onSuccess {
                 Logger.d(TAG, "reportVideoOver:%s", "success")
             }.onFailure {
@@ -334,7 +334,7 @@ class ReportUseCaseImpl : LogReporter {
      * This is the draw counterpart of reportVideoPlay and takes no header map.
      */
     fun reportVideoPlayDraw(actionType: String, logVideoPlayJson: LogVideoPlayDrawJson) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportVideoPlayDraw(actionType, logVideoPlayJson).onSuccess {
                 Logger.d(TAG, "reportVideoPlayDraw:%s", "success")
             }.onFailure {
@@ -353,7 +353,7 @@ class ReportUseCaseImpl : LogReporter {
     }
 
     override fun reportEnterFullScreen(logStayJson: LogEnterFullScreenJson) {
-        CoroutineScope(ReflectUtil.defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             repository.reportEnterFullScreen(logStayJson).onSuccess {
                 Logger.d(TAG, "reportEnterFullScreen:%s", "success")
             }.onFailure {

@@ -7,7 +7,7 @@ class ReversibleInterpolator : Interpolator {
     private var lastInput: Float = -1f
     private var lastOutput: Float = -1f
     var reversed = false
-    private val baseInterpolator: TimeInterpolator = CardInterpolators.standardInterpolator()
+    private val baseInterpolator: TimeInterpolator = CardInterpolators.interpolator
 
     override fun getInterpolation(input: Float): Float {
         // Counts back from the last forward point: at input 0 this gives 0, at lastInput it gives

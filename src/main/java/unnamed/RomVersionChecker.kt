@@ -1,5 +1,7 @@
 package unnamed
 
+import com.hihonor.servicecore.utils.DeviceUtils
+
 object RomVersionChecker {
     val versionRegex by lazy { Regex("\\d+") }
 
@@ -14,7 +16,7 @@ object RomVersionChecker {
         }
         // The current version is reduced to its digit groups, so any non-digit separators or
         // prefixes are ignored.
-        val curRomVerList = extractVersionCodes(SmenuPreferencesHelper.getSmartEmuiVer())
+        val curRomVerList = extractVersionCodes(DeviceUtils.ROM_BUILD_VERSION)
         val minRomVerList = extractVersionCodes(minRomVer ?: "")
         val maxRomVerList = extractVersionCodes(maxRomVer ?: "")
 

@@ -31,10 +31,10 @@ class RpkClickAction(clickAction: ClickAction): BaseClickHandler() {
             } catch (t: Throwable){
                 Logger.i(TAG, "RPKActionClick error")
                 Logger.e(TAG, t)
-                return if (next != null) {
+                return if (parent != null) {
                     Logger.i(TAG, "nextAction")
                     // A null answer from the next handler still becomes a failure result.
-                    next?.resolveClick(context, safeAppName)
+                    parent?.resolveClick(context, safeAppName)
                         ?: ClickResult(1, appName)
                 } else {
                     Logger.i(TAG, "action is invalid")

@@ -75,7 +75,7 @@ class WorkSpaceInitializer : ModuleLifecycle {
                 FoldableState.setNotchSwitchEnabled(isNotchOpen)
                 // The initial read above seeds the state; the observer keeps it current after
                 // that.
-                ResolverUtils.registerContentObserver(context.contentResolver,
+                AndroidUtil2.registerObserver(context.contentResolver,
                     Settings.Secure.getUriFor(DISPLAY_NOTCH_STATUS),
                     false,
                     notchObserver)

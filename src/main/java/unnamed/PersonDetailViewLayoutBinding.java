@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.hiboard.R;
+
+/**
+ * The binding of person_detail_view_layout, the person floor's head: its frame, the user's avatar
+ * and the add button. It binds no data; the person view sets the avatar and the clicks itself.
+ */
+public class PersonDetailViewLayoutBinding extends ViewDataBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.person_icon, 1);
+        sViewsWithIds.put(R.id.ic_add, 2);
+    }
+
+    @NonNull
+    public final ConstraintLayout constraintPersonal;
+
+    @NonNull
+    public final ImageView personIcon;
+
+    @NonNull
+    public final ImageView icAdd;
+
+    public PersonDetailViewLayoutBinding(@Nullable Object component, @NonNull View root) {
+        this(component, root, mapBindings((androidx.databinding.DataBindingComponent) component, root, 3, null,
+                sViewsWithIds));
+    }
+
+    private PersonDetailViewLayoutBinding(Object component, View root, Object[] bindings) {
+        super(component, root, 0);
+        this.constraintPersonal = (ConstraintLayout) bindings[0];
+        this.constraintPersonal.setTag(null);
+        this.personIcon = (ImageView) bindings[1];
+        this.icAdd = (ImageView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static PersonDetailViewLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        return new PersonDetailViewLayoutBinding(null,
+                inflater.inflate(R.layout.person_detail_view_layout, parent, attachToParent));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import com.hihonor.intelligent.iconservicecard.data.model.PushMessage
+
+/**
+ * Reads the ids of an icon-service push from the payload that its messageSource names (the big
+ * picture, right small picture or pure text message; a config push carries its instance id in
+ * configPushMessage). An unknown source or a missing payload gives an empty string.
+ */
+object PushMessageHelper {
+
+    fun getServiceId(pushMessage: PushMessage): String {
+        return when (pushMessage.messageSource) {
+            "honorboardFastServiceBigPic" -> pushMessage.honorboardFastServiceBigPicMessage?.serviceId
+            "honorboardFastServiceRightSmallPic" -> pushMessage.honorboardFastServiceRightSmallPicMessage?.serviceId
+            "honorboardFastServicePureText" -> pushMessage.honorboardFastServicePureTextMessage?.serviceId
+            else -> null
+        }.orEmpty()
+    }
+
+    fun getMessageId(pushMessage: PushMessage): String {
+        return when (pushMessage.messageSource) {
+            "honorboardFastServiceBigPic" -> pushMessage.honorboardFastServiceBigPicMessage?.messageInstanceId
+            "honorboardFastServiceRightSmallPic" -> pushMessage.honorboardFastServiceRightSmallPicMessage?.messageInstanceId
+            "honorboardFastServicePureText" -> pushMessage.honorboardFastServicePureTextMessage?.messageInstanceId
+            else -> pushMessage.configPushMessage?.messageInstanceId
+        }.orEmpty()
+    }
+}
