@@ -35,18 +35,16 @@ data class PermanentSet(
     val weight: String? = null
 ) : IPermanentSet {
     /**
-     * Returns the current list reference, so a later reassignment of cardSetCardIds shows through
-     * the interface.
+     * Reads the current list, so a later reassignment of cardSetCardIds shows through the
+     * interface.
      */
-    override val permanentCardSetCardIds: List<String>?
-        get() = cardSetCardIds
+    override fun getPermanentCardSetCardIds(): MutableList<String>? = cardSetCardIds?.toMutableList()
 
     /**
      * The original ids are kept apart from cardSetCardIds and can also be reassigned after
      * construction.
      */
-    override val permanentOriginalCardSetCardIds: List<String>?
-        get() = originalCardSetCardIds
+    override fun getPermanentOriginalCardSetCardIds(): MutableList<String>? = originalCardSetCardIds?.toMutableList()
 
     override fun cardId(): String? = cardId
 

@@ -5,13 +5,12 @@ import unnamed.DependencyRegistry2
 import unnamed.MainMenuManager
 
 internal class NestedScrollHelper : ScrollHelper {
-    override fun getCardOffsetY(): Float {
-        return MainMenuManager.instance.getCardOffsetY()
-    }
+    override val cardOffsetY: Float
+        get() = MainMenuManager.instance.getCardOffsetY()
 
     override fun nestedScrollBy(dy: Int): Int {
         // Returns 0 (nothing consumed) when no nested-scroll listener is registered.
-        return DependencyRegistry2.permanentManager.permanentNestScrollListener
+        return DependencyRegistry2.permanentManager.getPermanentNestScrollListener()
             ?.nestedScrollByA(dy) ?: 0
     }
 
