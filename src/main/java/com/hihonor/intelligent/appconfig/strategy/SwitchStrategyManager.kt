@@ -37,11 +37,12 @@ object SwitchStrategyManager {
     private var lifecycleOwner: LifecycleOwner? = null
 
     /**
-     * Both callbacks first update the info-flow switch from the current load state. Success then
-     * saves strategies and notifies on the main thread. Error only notifies.
+     * Both callbacks first update the info-flow switch from the current load state. A change (the
+     * user-rights load's result) then saves strategies and notifies on the main thread; the load's
+     * end only notifies.
      */
     private val listener = object : VisibilityListener {
-        override fun onSuccess(show: Boolean) {
+        override fun onVisibilityChanged(show: Boolean) {
             CoroutineScope(Dispatchers.Default).launch {
                 DeviceConfig.setInfoFlowSwitch(
                     SwitchManager.isLoadStateReady(
@@ -52,7 +53,7 @@ object SwitchStrategyManager {
             }
         }
 
-        override fun onError() {
+        override fun onHidden() {
             CoroutineScope(Dispatchers.Default).launch {
                 DeviceConfig.setInfoFlowSwitch(
                     SwitchManager.isLoadStateReady(
@@ -283,7 +284,7 @@ object SwitchStrategyManager {
                 return
             }
         }
-        val switch = SwitchManager.getSwitchItem(key = key) ?: return
+        val switch = SwitchManager.getSwitchItem(key) ?: return
         /**
          * True only from versionUpdate, which passes timing "2" items. Any other priority or
          * frequency value does nothing.
@@ -410,7 +411,7 @@ object SwitchStrategyManager {
             )
             switch.hasConsumed = 1
             switch.isConfigChange = 0
-            SwitchManager.saveSwitchItem(switchItem = switch)
+            SwitchManager.saveSwitchItem(switch)
         }
     }
 
