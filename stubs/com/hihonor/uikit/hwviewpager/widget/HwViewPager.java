@@ -6,8 +6,12 @@ package com.hihonor.uikit.hwviewpager.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
+import android.widget.Scroller;
 import androidx.viewpager.widget.ViewPager;
+
+import java.lang.reflect.Field;
 
 public class HwViewPager extends ViewPager {
     public static final int SCROLL_STATE_IDLE = ViewPager.SCROLL_STATE_IDLE;
@@ -24,6 +28,17 @@ public class HwViewPager extends ViewPager {
 
     public HwViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
+    }
+
+    /** Page animations run on scroller (the kit lets a pager set its own; AndroidX keeps it private). */
+    public void setScroller(Scroller scroller) {
+        try {
+            Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            field.set(this, scroller);
+        } catch (ReflectiveOperationException e) {
+            Log.w("HwViewPager", "setScroller: the pager keeps its own scroller", e);
+        }
     }
 
     private boolean scrollable = true;
