@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * 广告每日精选
  */
 @JsonClass(generateAdapter = true)
-internal data class AdDailySelectionJson(
+data class AdDailySelectionJson(
     @Json(name = "infos") val infos: List<InfosJson>?,
     @Json(name = "infoLaunches") var infoLaunches: List<InfoLaunchesJson>? = null,
     @Json(name = "uniformLaunches") var uniformLaunches: List<UniformLaunchesJson>? = null

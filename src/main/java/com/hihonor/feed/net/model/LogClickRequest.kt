@@ -13,7 +13,7 @@ import androidx.annotation.Nullable as Nullable2
  */
 
 @JsonClass(generateAdapter = true)
-internal data class LogClickRequest(
+data class LogClickRequest(
 
     @Json(name = "osVersion")
     @field:NonNull2

@@ -12,7 +12,7 @@ import unnamed.DeviceType
  * built.
  */
 @JsonClass(generateAdapter = true)
-internal data class LogEnterFullScreenRequest(
+data class LogEnterFullScreenRequest(
     @Json(name = "actions") val actions: List<LogEnterFullScreenJson>,
     @Json(name = "osVersion") val osVersion: String = Build.VERSION.RELEASE,
     @Json(name = "machineType") val machineType: Int? = DeviceType.getDeviceType()

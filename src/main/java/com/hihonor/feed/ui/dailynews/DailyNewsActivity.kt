@@ -39,7 +39,8 @@ import hiboard.OnNoticeClickListener
 import hiboard.PageInfo
 import hiboard.ReportInfo
 import hiboard.SystemHelper
-import hiboard.UriParams
+import unnamed.SystemUtils
+import unnamed.UriParamReader
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -174,7 +175,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
             // failure, so it retries, but only while the network is available. State 5 closes the
             // page.
             if (type == 2&& pos >= 0) {
-                SystemHelper.openNetworkSettings(this@DailyNewsActivity)
+                SystemUtils.openNetworkSettings(this@DailyNewsActivity)
             } else if (type == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.noticeView.visibility = View.VISIBLE
                 mBinding.noticeView.state = 1
@@ -390,7 +391,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
     }
 
     private fun cpIdFromIntent(): String {
-        return UriParams.getParam(intent?.data, "cpId")
+        return UriParamReader.getQueryParam(intent?.data, "cpId")
     }
 
     private val experimentConfig: ConfigPair<String, String>

@@ -38,6 +38,7 @@ import unnamed.DebouncedClickHandler
 import unnamed.DebouncedClickListener
 import unnamed.ExposureManager
 import unnamed.FeedAppHelper
+import unnamed.SystemUtils
 import unnamed.FeedItem
 import unnamed.FirstItemOffsetDecoration
 import unnamed.FromResource
@@ -230,7 +231,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             // news or an empty list. A retry from state 4 happens only when the network is
             // available.
             if (stateCode == 2 && position >= 0) {
-                FeedAppHelper.openNetworkSettings(this@DailyNewsReportsActivity)
+                SystemUtils.openNetworkSettings(this@DailyNewsReportsActivity)
             } else if (stateCode == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 mBinding.noticeView.run {
                     isVisible = true

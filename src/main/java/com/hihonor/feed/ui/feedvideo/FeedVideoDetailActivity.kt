@@ -63,6 +63,7 @@ import unnamed.BlurUtil
 import unnamed.ColumnUtils
 import recall.CountFormatter
 import recall.DisplayHelper
+import unnamed.SystemUtils
 import recall.FeedNews
 import recall.FeedSwitch
 import recall.FeedVideoFullScreenLayoutBinding
@@ -75,7 +76,6 @@ import recall.PageTracker
 import recall.PlayTimeLayer
 import recall.PlayTimeRecorder
 import unnamed.ReportManager
-import recall.SystemBarHeight
 import unnamed.SystemBarUtils
 import recall.ToolbarFactory
 import recall.VideoBaseLayer
@@ -634,7 +634,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         fullScreenBinding.layoutTitleBar.ivMore.setOnClickListener { onTopAboutClick(it) }
         fullScreenBinding.clFullScreenRoot.apply {
             // Same status-bar top padding for the full-screen title area.
-            setPadding(paddingLeft, SystemBarHeight.getStatusBarHeight(this@FeedVideoDetailActivity), paddingRight, 0)
+            setPadding(paddingLeft, BarUtils.getStatusBarHeight(this@FeedVideoDetailActivity), paddingRight, 0)
         }
         mBinding.noticeView.apply {
             // Bottom padding keeps notice buttons above the navigation bar.
@@ -642,7 +642,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
                 mBinding.noticeView.paddingLeft,
                 mBinding.noticeView.paddingTop,
                 mBinding.noticeView.paddingRight,
-                SystemBarHeight.getNavigationBarHeight(this@FeedVideoDetailActivity),
+                BarUtils.getNavigationBarHeight(this@FeedVideoDetailActivity),
             )
         }
         // 初始绑定作者信息
@@ -659,7 +659,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
                     // In state 2 only the first button opens network settings.
                     2 -> {
                         if (index == 0) {
-                            DisplayHelper.openNetworkSetting(this@FeedVideoDetailActivity)
+                            SystemUtils.openNetworkSettings(this@FeedVideoDetailActivity)
                         }
                     }
                     // State 4 reloads the same requests as the initial load, by the vital or
@@ -1422,7 +1422,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
         toolbar?.let {
             // The top padding equals the status bar height so the toolbar sits below the status
             // bar.
-            it.setPadding(it.paddingLeft, SystemBarHeight.getStatusBarHeight(this), it.paddingRight, 0)
+            it.setPadding(it.paddingLeft, BarUtils.getStatusBarHeight(this), it.paddingRight, 0)
         }
     }
 }

@@ -61,7 +61,7 @@ import unnamed.FeedListViewModel
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.MainThreadHelper
-import unnamed.NavigationBarHelper
+import unnamed.UiUtils
 import unnamed.NewsWebChromeClient
 import unnamed.NewsWebViewClient
 import unnamed.NewsWebViewListener
@@ -72,7 +72,7 @@ import unnamed.PlaceCodeProvider
 import unnamed.SystemUtils
 import unnamed.TopTab
 import unnamed.TopTabHelper
-import unnamed.UriUtils
+import unnamed.UriParamReader
 import unnamed.VideoListRequest
 import unnamed.VideoPageLauncher
 import unnamed.VideoPreloader
@@ -89,7 +89,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
      * cpId is read from the launching intent's data URI query.
      */
     private fun getCpId(): String {
-        return UriUtils.getQueryParameter(intent?.data, "cpId")
+        return UriParamReader.getQueryParam(intent?.data, "cpId")
     }
 
     private var newsUrl: String? = null      //新闻url地址
@@ -431,7 +431,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
 
             mBinding.navigationBarPlaceholder.run {
                 layoutParams = params
-                if (NavigationBarHelper.isNavigationBarHidden(context)) {
+                if (UiUtils.isNavigationBarHidden(context)) {
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE

@@ -37,7 +37,7 @@ import com.hihonor.feed.databinding.ActivityWeatherDetailBinding
 import hiboard.ArticleFeed
 import hiboard.BaseListViewModel
 import hiboard.ColumnHelper
-import hiboard.DeviceHelper
+import unnamed.SystemUtils
 import hiboard.FeedItemClickHandler
 import hiboard.FeedViewModel
 import hiboard.InfoFlowManager
@@ -49,7 +49,7 @@ import hiboard.NewsItemListener
 import hiboard.OnStatePageClickListener
 import hiboard.PageTrackManager
 import hiboard.ShareData
-import hiboard.UriUtils
+import unnamed.UriParamReader
 import hiboard.UrlValidator
 import unnamed.WeatherDetailViewModel
 import hiboard.WebNewsListener
@@ -267,7 +267,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             // Retry runs only when the network is back. The list stays hidden until load progress
             // reveals it again.
             if (state == 2 && type >= 0) {
-                DeviceHelper.openNetworkSettings(this@WeatherDetailActivity)
+                SystemUtils.openNetworkSettings(this@WeatherDetailActivity)
             } else if (state == 4 && NetworkStateManager.isNetworkAvailable2()) {
                 // 网络已连接，关闭错误页面并重新加载。
                 mBinding.recyclerView.visibility = View.GONE
@@ -391,7 +391,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             return
         }
         lastColumnPadding = padding
-        val columnPadding = if (DeviceHelper.isLargeScreen()) {
+        val columnPadding = if (SystemUtils.isLargeScreen()) {
             ColumnHelper.getLargeScreenOffset()
         } else {
             0
@@ -405,7 +405,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     }
 
     override fun getWebColumnWidth(): Int {
-        val columnPadding = if (DeviceHelper.isLargeScreen()) {
+        val columnPadding = if (SystemUtils.isLargeScreen()) {
             ColumnHelper.getLargeScreenOffset()
         } else {
             0
@@ -759,11 +759,11 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     }
 
     private val sceneCode: String by lazy {
-        UriUtils.getQueryParameter(intent?.data, "sceneCode")
+        UriParamReader.getQueryParam(intent?.data, "sceneCode")
     }
 
     private val cityCode: String by lazy {
-        UriUtils.getQueryParameter(intent?.data, "cityCode")
+        UriParamReader.getQueryParam(intent?.data, "cityCode")
     }
 
     /**
@@ -771,7 +771,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
      * access.
      */
     private val cpId: String
-        get() = UriUtils.getQueryParameter(intent?.data, "cpId")
+        get() = UriParamReader.getQueryParam(intent?.data, "cpId")
 
     companion object {
         private const val TAG = "WeatherDetail-Activity"

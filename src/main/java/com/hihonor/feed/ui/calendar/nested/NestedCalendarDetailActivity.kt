@@ -82,17 +82,18 @@ import unnamed.InfoStream
 import unnamed.LauncherCallback
 import unnamed.LoadMoreAdapter
 import unnamed.LoadingClickListener
-import unnamed.NavigationModeUtils
+import unnamed.NavigationBarUtils
 import unnamed.OnSizeChangedListener
 import unnamed.PrivacyManager
 import unnamed.ReportHelper
 import unnamed.ScenePageConfig
 import unnamed.SystemSettingsHelper
+import unnamed.SystemUtils
 import unnamed.TabCallback
 import unnamed.TaskExecutor
-import unnamed.UiThreadHelper
-import unnamed.UriParamUtils
-import unnamed.UrlChecker
+import unnamed.MainThreadHelper
+import unnamed.UriParamReader
+import unnamed.FeedWebViewManager
 import unnamed.VideoJumpHelper
 import unnamed.afterLayout
 import unnamed.bindCloseView
@@ -161,20 +162,20 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     private val sceneCode: String by lazy {
         // An absent or empty sceneCode parameter falls back to the almanac scene.
-        UriParamUtils.getQueryParam(intent?.data, "sceneCode").ifEmpty { "calendarAlmanac" }
+        UriParamReader.getQueryParam(intent?.data, "sceneCode").ifEmpty { "calendarAlmanac" }
     }
 
-    private val adRecommend: String by lazy { UriParamUtils.getQueryParam(intent?.data, "adRecommend") }
+    private val adRecommend: String by lazy { UriParamReader.getQueryParam(intent?.data, "adRecommend") }
 
     private val cityCode: String by lazy { "" }
 
-    private val selfAdCode: String by lazy { UriParamUtils.getQueryParam(intent?.data, "cityCode") }
+    private val selfAdCode: String by lazy { UriParamReader.getQueryParam(intent?.data, "cityCode") }
 
     /**
      * Read from the intent on every access rather than cached.
      */
     private val cpIdParam: String
-        get() = UriParamUtils.getQueryParam(intent?.data, "cpId")
+        get() = UriParamReader.getQueryParam(intent?.data, "cpId")
 
     private var locInfo: LocInfoJson? = null
 
@@ -254,7 +255,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             // Negative indexes in the no-network state are ignored; a load error is retried only
             // while connected.
             if (state == 2 && index >= 0) {
-                SystemSettingsHelper.openNetworkSettings(this@NestedCalendarDetailActivity)
+                SystemUtils.openNetworkSettings(this@NestedCalendarDetailActivity)
                 return
             }
             if (state == 4 && NetworkStateManager.isNetworkAvailable2()) {
@@ -644,7 +645,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             bottomNavSpace.layoutParams = params
             // With gesture navigation the spacer is hidden but keeps the bar height in its layout
             // params.
-            if (NavigationModeUtils.isGestureNavigation(bottomNavSpace.context)) {
+            if (NavigationBarUtils.isGestureNavigation(bottomNavSpace.context)) {
                 bottomNavSpace.visibility = View.GONE
             } else {
                 bottomNavSpace.visibility = View.VISIBLE
@@ -676,7 +677,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             exposureHelper.updateCpId(cpIdC)
         }
         val stayTime = (System.currentTimeMillis() - loadStartTime)
-        UiThreadHelper.runOnMain {
+        MainThreadHelper.runOnMain {
             mBinding.recyclerView.scrollToPosition(0)
             mBinding.contentView.scrollTo(0, 0)
         }
@@ -917,7 +918,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // changed. The last state is recorded afterwards so repeated callbacks with the same state
         // do nothing.
         if (lastAccountRuleState != isAccountRuleChecked) {
-            UiThreadHelper.runOnMain {
+            MainThreadHelper.runOnMain {
                 mBinding.recyclerView.setNewData(emptyList())
                 mBinding.recyclerView.resetLoadMore()
                 viewModel.feedCards.value?.clear()
@@ -1683,7 +1684,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // shown as state 4. The URL is returned either way.
         if (calendarUrl == BLANK_URL) {
             showError(5)
-        } else if (!UrlChecker.isValidUrl(calendarUrl)) {
+        } else if (!FeedWebViewManager.isInWhiteList(calendarUrl)) {
             showError(4)
         }
         return calendarUrl
@@ -1732,7 +1733,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     // Loading view states: 0 normal, 2 no network, 4 load error, 5 no page to load
     private fun showError(errorState: Int) {
-        UiThreadHelper.runOnMain {
+        MainThreadHelper.runOnMain {
             mBinding.moreLayout.visibility = View.VISIBLE
             mBinding.recyclerView.setNewData(emptyList())
             mBinding.customerToolBar.customActionTitle.visibility = View.INVISIBLE

@@ -23,7 +23,7 @@ import com.squareup.moshi.Types
 import java.lang.reflect.InvocationTargetException
 
 import unnamed.AccountFacade
-import unnamed.ChildModeHelper
+import unnamed.HiboardFeedApi
 import unnamed.CommonFeedSwitchManager
 import unnamed.DarkModeUtils
 import unnamed.FeedPrivacyManager
@@ -238,7 +238,7 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
         } else if (AccountFacade.isUnsupported()) {
             false
         } else {
-            if (ChildModeHelper.isChildModeRestricted(context)) {
+            if (HiboardFeedApi.isChildModeRestricted(context)) {
                 false
             } else {
                 var isVisible = true

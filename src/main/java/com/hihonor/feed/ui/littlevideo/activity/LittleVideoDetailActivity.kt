@@ -67,16 +67,15 @@ import unnamed.LittleVideoDetailViewModel
 import unnamed.LittleVideoItem
 import unnamed.LongPressListener
 import unnamed.MemoryFileReader
-import unnamed.NetworkChecker
-import unnamed.NetworkSettingHelper
+import unnamed.isNetworkConnected
+import unnamed.SystemUtils
 import unnamed.NoticeClickListener
 import unnamed.PageEntranceHelper
 import unnamed.PageExitHelper
 import unnamed.PlayDurationTimer
 import unnamed.PlayerPreparer
 import unnamed.RefreshCallback
-import unnamed.ScreenSizeHelper
-import unnamed.StatusBarHelper
+import unnamed.DisplayUtils
 import unnamed.VideoListCache
 import unnamed.VideoPagerListener
 import unnamed.VideoPlayListener
@@ -150,7 +149,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
         PlayerPreparer.prepare()
         val binding = mBinding
         (binding.toolBar.root.layoutParams as RelativeLayout.LayoutParams).apply {
-            topMargin = StatusBarHelper.getStatusBarHeight(this@LittleVideoDetailActivity)
+            topMargin = BarUtils.getStatusBarHeight(this@LittleVideoDetailActivity)
         }
         binding.refreshLayout.setTextColor(ContextCompat.getColor(this, R.color.little_video_loading_color))
         if (!isSaveState) {
@@ -208,7 +207,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
             override fun onNoticeClick(view: View, clickAction: Int, retryAction: Int) {
                 Logger.d(TAG, "noticeView onclick $view $clickAction $retryAction")
                 if (retryAction == 2 && clickAction == 0) {
-                    NetworkSettingHelper.openNetworkSetting(this@LittleVideoDetailActivity)
+                    SystemUtils.openNetworkSettings(this@LittleVideoDetailActivity)
                 } else if (retryAction == 4) {
                     if (viewModel.isFromOutSide && !needReturnResult) {
                         loadNewsDetail()
@@ -436,7 +435,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     }
 
     fun initData() {
-        if (NetworkChecker.isNetworkConnected()) {
+        if (isNetworkConnected()) {
             loadFirstVideo()
         } else {
             if (!isSaveState) {
@@ -1039,9 +1038,9 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     @SuppressLint("NotifyDataSetChanged")
     fun adjustVideoLayout(barHeight: Int) {
         val titleParams = mBinding.toolBar.root.layoutParams as RelativeLayout.LayoutParams
-        val totalTitleHeight = StatusBarHelper.getStatusBarHeight(this) + titleParams.height
-        val screenWidth = ScreenSizeHelper.getScreenWidth(this)
-        val screenHeight = ScreenSizeHelper.getScreenHeight(this)
+        val totalTitleHeight = BarUtils.getStatusBarHeight(this) + titleParams.height
+        val screenWidth = DisplayUtils.getScreenWidth(this)
+        val screenHeight = DisplayUtils.getScreenHeight(this)
         val navigationHeight = if (BarUtils.hasNavigationBar(this)) barHeight else 0
         // height of a 16:9 video that fills the screen width
         val videoHeight = screenWidth * 1.7777777777777777
@@ -1374,7 +1373,7 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10011 && resultCode == Activity.RESULT_OK && NetworkChecker.isNetworkConnected()) {
+        if (requestCode == 10011 && resultCode == Activity.RESULT_OK && isNetworkConnected()) {
             deleteCurrentVideo()
         }
     }

@@ -84,7 +84,7 @@ import unnamed.TabDataCache
 import unnamed.TopTab
 import unnamed.UiUtils
 import unnamed.UriParamReader
-import unnamed.UrlWhiteList
+import unnamed.FeedWebViewManager
 import unnamed.VideoNavigator
 import unnamed.WeatherDetailViewModel
 import unnamed.WeatherWebViewManager
@@ -241,7 +241,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     private fun openThirdPartyUrl(url: String) {
         // URLs that are not on the whitelist are dropped without any feedback.
-        if (UrlWhiteList.isAllowed(url)) {
+        if (FeedWebViewManager.isInWhiteList(url)) {
             val intent = Intent(this, WeatherThirdActivity::class.java)
             intent.putExtra(KEY_URL, url)
             intent.putExtra(KEY_CHANNEL, deeplinkChannel)
@@ -1093,7 +1093,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // whitelist shows the error notice and about:blank is loaded instead.
         if (baseUrl == ABOUT_BLANK) {
             showErrorState(NOTICE_STATE_BLANK)
-        } else if (!UrlWhiteList.isAllowed(baseUrl)) {
+        } else if (!FeedWebViewManager.isInWhiteList(baseUrl)) {
             showErrorState(NOTICE_STATE_ERROR)
             return ABOUT_BLANK
         }
