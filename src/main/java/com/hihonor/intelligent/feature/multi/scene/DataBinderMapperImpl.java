@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.MultiCardListLayoutBinding;
 import unnamed.YoyoCardBinding;
 import unnamed.MultiSceneTouchBarLayoutBinding;
-import unnamed.MultiCardPackUpLayoutBinding;
+import unnamed.CardPackUpBinding;
 
 /**
  * Maps this module's four layout resource ids to their binding classes. It declares no dependent
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case 3: {
                     if ("layout/multi_card_pack_up_layout_0".equals(tag)) {
-                        return new MultiCardPackUpLayoutBinding(component, view);
+                        return new CardPackUpBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for multi_card_pack_up_layout is invalid. Received: " + tag);
                 }

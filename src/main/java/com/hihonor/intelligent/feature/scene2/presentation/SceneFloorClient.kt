@@ -392,7 +392,7 @@ class SceneFloorClient :
 
     private fun registerFoldableListener() {
         FoldDeviceManager.registerListener(object : FoldDeviceManager.DisplayModeListener {
-            override fun onModeChanged(newMode: Int) {
+            override fun onDisplayModeChanged(newMode: Int) {
                 HiBoardSceneLogger.infoData(
                     "foldable device display mode change to $newMode, get card info?"
                 )

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.HonorCardUtils
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SensInfoLogUtils
 import unnamed.AppContextProvider
-import unnamed.RecommendLogger
+import unnamed.RecommendLog
 import unnamed.SlideState
 import unnamed.TaskExecutor
 import unnamed.ky
@@ -154,7 +154,7 @@ class RecommendAppViewFactory : IPermanentFactory, ny {
         private val callBack: (IPermanent, View?) -> Unit
     ) : () -> Unit {
         override fun invoke() {
-            RecommendLogger.logCard(cardData)
+            RecommendLog.instance.info("preload card: " + cardData.cardId())
             SensInfoLogUtils.printSensLog(
                 218110219,
                 "HiBoard",
@@ -176,11 +176,11 @@ class RecommendAppViewFactory : IPermanentFactory, ny {
                     AppContextProvider.getContext(),
                     "com.hihonor.assistant"
                 )
-                RecommendLogger.log("isYoYoInstalled：$isYoYoInstalled")
+                RecommendLog.instance.info("isYoYoInstalled：$isYoYoInstalled")
                 // Without com.hihonor.assistant installed, the callback receives a null view, so
                 // the caller learns no card will be made.
                 if (!isYoYoInstalled) {
-                    RecommendLogger.log("yoyo recommend is not install, do not create card")
+                    RecommendLog.instance.info("yoyo recommend is not install, do not create card")
                     factory.recommendAppCardManager.getCallback(cardData)?.get()?.invoke(cardData, null)
                 } else {
                     try {

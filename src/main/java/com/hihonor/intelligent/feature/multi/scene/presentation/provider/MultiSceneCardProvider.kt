@@ -74,7 +74,7 @@ class MultiSceneCardProvider : ContentProvider() {
                 val result = if (message != null) getSceneResult(message)
                 else NotifySceneResult(256)
 
-                val data = NotifySceneResult.toJson(result)
+                val data = MoshiUtils.toJson(result)
                 Logger.d("MultiSceneCardProvider", "HIBOARD_SCENE_DATA call result=$data")
                 // Both branches return the JSON result under the "multiSceneResponse" key.
                 return Bundle().apply {
@@ -84,7 +84,7 @@ class MultiSceneCardProvider : ContentProvider() {
 
             else -> {
                 /*如果caller没有权限访问，按照appCheck值，返回对应异常*/
-                val data = NotifySceneResult.toJson(NotifySceneResult(appCheck))
+                val data = MoshiUtils.toJson(NotifySceneResult(appCheck))
                 Logger.d("MultiSceneCardProvider", "HIBOARD_SCENE_DATA call appCheck=$data")
                 return Bundle().apply {
                     putString(MULTI_SCENE_RESPONSE, data)
