@@ -10,8 +10,8 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SPUtils
 import java.lang.reflect.Proxy
-import unnamed.AccountType
-import unnamed.AccountTypeProvider
+import unnamed.AgeRestrictionType
+import unnamed.AccountStateManager
 import unnamed.ClosePolicy
 import unnamed.AiServiceOnlineListener
 import unnamed.AiServiceOnlineNotifier
@@ -49,7 +49,7 @@ class TrackManagerImpl : ITrackerManager {
      * Null means the account type is unknown and must be checked again. Login and logout events
      * reset it to null.
      */
-    private var accountType: AccountType? = null
+    private var accountType: AgeRestrictionType? = null
     internal val trackManager: TrackManager
         get() = trackManagerDelegate.value
 
@@ -68,8 +68,8 @@ class TrackManagerImpl : ITrackerManager {
     override fun allowToTrack(trackCallback: () -> Unit) {
         // Either switch being on is enough to go on checking.
         if (personalizeStatus || experienceStatus) {
-            val adultOrDefaultType = AccountType.AdultOrDefault
-            val teenagerType = AccountType.Child
+            val adultOrDefaultType = AgeRestrictionType.AdultOrDefault
+            val teenagerType = AgeRestrictionType.Child
 
             // A cached adult result runs the callback inline and a cached child result drops it.
             // Any other cached value falls through to a fresh check.
@@ -90,7 +90,7 @@ class TrackManagerImpl : ITrackerManager {
                 // An unsigned agreement caches nothing, so the next call checks again.
                 if (!ClosePolicy.isSigned()) {
                     LogUtils.d("track allow state->unsigned agreement")
-                } else if(AccountTypeProvider.getAccountType(false) != AccountType.Teenage && AccountTypeProvider.getAccountType(false) != teenagerType){
+                } else if(AccountStateManager.getAccountType(false) != AgeRestrictionType.Teenage && AccountStateManager.getAccountType(false) != teenagerType){
                     LogUtils.d("track allow state->success")
                     accountType = adultOrDefaultType
                     trackCallback()
@@ -109,8 +109,8 @@ class TrackManagerImpl : ITrackerManager {
      * or no before it starts.
      */
     private fun allowHiViewToTrack(): Boolean {
-        val adultOrDefaultType = AccountType.AdultOrDefault
-        val teenagerType = AccountType.Child
+        val adultOrDefaultType = AgeRestrictionType.AdultOrDefault
+        val teenagerType = AgeRestrictionType.Child
 
         if (!personalizeStatus && !experienceStatus) {
             LogUtils.d("track allow state->personalizeServiceStatus and userExperienceStatus is close")
@@ -130,7 +130,7 @@ class TrackManagerImpl : ITrackerManager {
             LogUtils.d("track allow state->unsigned agreement")
             return false
         }
-        if(AccountTypeProvider.getAccountType(false) != AccountType.Teenage && AccountTypeProvider.getAccountType(false) != teenagerType){
+        if(AccountStateManager.getAccountType(false) != AgeRestrictionType.Teenage && AccountStateManager.getAccountType(false) != teenagerType){
             LogUtils.d("track allow state->success")
             accountType = adultOrDefaultType
             return true
