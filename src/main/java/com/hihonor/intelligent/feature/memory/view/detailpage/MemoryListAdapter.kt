@@ -33,13 +33,13 @@ import unnamed.MemoryMmkvManager
 import unnamed.MemoryTrackHelper
 import unnamed.NoMoreBinding
 import com.hihonor.intelligent.feature.memory.view.detailpage.NoMoreViewHolder
-import com.hihonor.intelligent.feature.memory.view.detailpage.OnItemDeleteListener
+import unnamed.IntListener
 import unnamed.SuccessCallback
 import unnamed.ThreadUtils
 import unnamed.globalContext
 
 class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK) {
-    private var listener: OnItemDeleteListener? = null
+    private var listener: IntListener? = null
     private var historyList: MutableList<HistoryMemoryDetail>? = null
     private val repository by lazy { MemoryListManager() }
     override fun submitList(list: MutableList<HistoryMemoryDetail>?) {
@@ -68,7 +68,7 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
         Logger.d(TAG, "addData size:" + newData.size + " hasMoreData:" + hasMoreData)
         // An empty page ends paging even when the server reports more, so empty pages cannot keep
         // triggering load-more requests.
-        setHasMoreData(hasMoreData && newData.isNotEmpty())
+        mHasMoreData = hasMoreData && newData.isNotEmpty()
         // A new list is built for the submit, so currentList itself is not changed here. For
         // example, 20 shown and 10 new gives 30 submitted.
         val list = currentList + newData
@@ -81,7 +81,7 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
      */
     fun replaceData(newData: MutableList<HistoryMemoryDetail>, hasMoreData: Boolean) {
         Logger.d(TAG, "newData size:" + newData.size + " hasMoreData:" + hasMoreData)
-        setHasMoreData(hasMoreData)
+        mHasMoreData = hasMoreData
         submitInMainThread(newData)
         checkLoadMoreStatus()
     }
@@ -89,16 +89,16 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
     override fun getItemCount(): Int {
         // The footer adds one row. For example, 10 items with a footer give 11 rows, with the
         // footer at position 10.
-        return currentList.size + if (isHasLoadMoreFooter) 1 else 0
+        return currentList.size + if (hasLoadMoreFooter) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
         Logger.d(
             TAG,
-            "getItemViewType：position:$position, itemCount:$itemCount,mHasMoreData:$mHasMoreData, hasLoadMoreFooter:$isHasLoadMoreFooter"
+            "getItemViewType：position:$position, itemCount:$itemCount,mHasMoreData:$mHasMoreData, hasLoadMoreFooter:$hasLoadMoreFooter"
         )
         // The last row is the footer only when it is enabled, and its type follows mHasMoreData.
-        if (isHasLoadMoreFooter && position + 1 == itemCount) {
+        if (hasLoadMoreFooter && position + 1 == itemCount) {
             return if (mHasMoreData) {
                 LOAD_MORE_DATA
             } else {
@@ -215,7 +215,7 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
                         notifyItemRangeChanged(position, itemCount - position)
                     } else if (itemCount == 0) {
                         Logger.d(TAG, "delete all Data")
-                        refreshListener?.invoke()
+                        onRefreshListener?.invoke()
                     }
                 }
                 // After a removal, more data may be needed to fill the list.
@@ -225,7 +225,7 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
         }
     }
 
-    fun setListener(listener: OnItemDeleteListener) {
+    fun setListener(listener: IntListener) {
         this.listener = listener
     }
 
