@@ -38,7 +38,7 @@ class ChildDialogActivity : DialogTrackEventActivity() {
   /**
    * 非滑入状态时关闭当前页面
    */
-  private val mSlideStateObserver = object : SlideStateObserver {
+  private val mSlideStateObserver = object : SlideStateObserver() {
     override fun onSlideStateEvent(state: SlideState, slideProgress: Float, extra: String?) {
       when (state) {
         SlideState.STATE_SLIDE_IN -> {
@@ -66,7 +66,7 @@ class ChildDialogActivity : DialogTrackEventActivity() {
     this.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
     // 关闭已存在的同类弹框页面
-    val activities = LocalActivityManager.getActivities()
+    val activities = LocalActivityManager.activities
     // Any other open instance of this dialog activity is closed, so the newest request is the one
     // that stays on screen.
     activities.filter { it.localClassName == this.localClassName }.forEach { it.finish() }
@@ -148,9 +148,9 @@ class ChildDialogActivity : DialogTrackEventActivity() {
         // With animation, the overlay closes 400 ms later so the dismiss animation can play; a
         // pause closes it at once.
         val animationDelay = if (needAnimation) 400 else 0
-        LocalActivityManager.addPendingTask({
-          HiBoardDi.getWorkSpaceManager()?.closeOverlayWithDefaults(animationDelay)
-        }, false)
+        LocalActivityManager.addPendingTask {
+          HiBoardDi.getWorkSpaceManager()?.closeOverlay(animationDelay)
+        }
       }
     } catch (e: Exception) {
       Logger.e(

@@ -15,7 +15,7 @@ import com.hihonor.servicecore.utils.DialogListener
 import com.hihonor.servicecore.utils.DialogUtils
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SPUtils
-import unnamed.BaseActivity
+import com.hihonor.intelligent.app.activity.BaseActivity
 
 class BlueToothPermissionActivity : BaseActivity(), DialogListener.YesNoDialogClickListener {
 
@@ -58,7 +58,7 @@ class BlueToothPermissionActivity : BaseActivity(), DialogListener.YesNoDialogCl
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>,
+        requestCode: Int, permissions: Array<out String>,
         grantResults: IntArray
     ) {
         try {

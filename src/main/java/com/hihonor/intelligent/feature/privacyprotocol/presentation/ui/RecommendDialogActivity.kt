@@ -15,7 +15,7 @@ import com.hihonor.intelligent.contract.protocol.IPrivacyWithoutLogin
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import org.kodein.di.instance
-import unnamed.BaseActivity
+import com.hihonor.intelligent.app.activity.BaseActivity
 import unnamed.CancelClickListener
 import unnamed.ConfirmClickListener
 import unnamed.DialogFactory
@@ -109,7 +109,7 @@ class RecommendDialogActivity : BaseActivity() {
     /**
      * The dialog supplies all the UI, so this activity sets no layout of its own.
      */
-    override fun skipLayoutInit() {
+    override fun initLayout() {
         Logger.info("don't need layout")
     }
 }
