@@ -13,9 +13,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.CheckIndicator
-import unnamed.DeviceFeatures
+import unnamed.FoldableState
 import unnamed.getScreenHeight
-import unnamed.getScreenWidth
+import unnamed.getScreenWidthOrLogical
 
 class OutOfBoxViewBackground @JvmOverloads constructor(
     context: Context?,
@@ -139,8 +139,8 @@ class OutOfBoxViewBackground @JvmOverloads constructor(
         if (!visible) {
             return
         }
-        val cw = getScreenWidth(context, DeviceFeatures.isNotchSwitchEnabled()) * 0.5f
-        val ch = getScreenHeight(context, DeviceFeatures.isNotchSwitchEnabled()) * 0.5f
+        val cw = getScreenWidthOrLogical(context, FoldableState.isNotchSwitchEnabled()) * 0.5f
+        val ch = getScreenHeight(context, FoldableState.isNotchSwitchEnabled()) * 0.5f
         // Rotates 30° around the screen centre, not the view centre.
         canvas.rotate(30f, cw, ch)
         // State 0 lays out and switches to 2, state 1 redraws from reset and stops rescheduling, 2

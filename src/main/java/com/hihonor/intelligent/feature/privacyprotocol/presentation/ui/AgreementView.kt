@@ -282,7 +282,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    private class ExtendSpan(
+    internal class ExtendSpan(
         val jumper: IPrivacyJump?,
         val intent: Intent
     ) : ClickableSpan() {
@@ -305,7 +305,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    private class PermissionSpan(
+    internal class PermissionSpan(
         val jumper: IPrivacyJump?,
         val intent: Intent
     ) : ClickableSpan() {
@@ -331,7 +331,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    private class UserAgreementSpan(
+    internal class UserAgreementSpan(
         val jumper: IPrivacyJump?,
         val intent: Intent
     ) : ClickableSpan() {
@@ -354,7 +354,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    private class PrivacySpan(
+    internal class PrivacySpan(
         val jumper: IPrivacyJump?,
         val intent: Intent
     ) : ClickableSpan() {
