@@ -132,7 +132,7 @@ class InfoCardInitializer : ModuleLifecycle {
 
     private var job: Job? = null
 
-    private val retrofit: Retrofit by lazy { RetrofitClientManager.retrofit() }
+    private val retrofit: Retrofit by lazy { RetrofitClientManager.retrofit }
 
     private val accountField: AccountField by lazy { object : AccountField {} }
 
@@ -374,7 +374,7 @@ class InfoCardInitializer : ModuleLifecycle {
             } else {
                 registerAppStatusObserver()
             }
-            val retrofit = RetrofitClientManager.retrofit()
+            val retrofit = RetrofitClientManager.retrofit
             JcDispatch.init(context, retrofit, TrackerApi())
             HiboardFeedApi.initServices(context)
             HiboardFeedApi.initComponents(context)

@@ -78,7 +78,7 @@ class ExpressManagerImpl(private val trackerManager: ITrackerManager) : IExpress
             RequestParams(
                 "HONOR_BOARD",
                 trackerManager,
-                RetrofitClientManager.getRetrofit(),
+                RetrofitClientManager.retrofit,
                 ExpressEncryptionManager.getInstance()
             ),
             OptionalRequestParams(

@@ -34,7 +34,7 @@ import unnamed.ReportCallback
 import unnamed.ResultHolder
 import unnamed.ScreenSizeHelper
 import unnamed.SdkPolicy
-import unnamed.SettingsSecureObserver
+import unnamed.SettingsSecureObserver2
 import unnamed.SettingsStore
 import unnamed.SignStatusProvider
 import unnamed.SignStatusRegister
@@ -47,7 +47,7 @@ import unnamed.safeObserveForever
 import unnamed.safeRemoveObserver
 
 class MagicLibraryInitializer {
-    private var childModeObserver: SettingsSecureObserver<Int>? = null
+    private var childModeObserver: SettingsSecureObserver2<Int>? = null
     private var childModeEnabled = false
     private var accountObserver: Observer<String>? = null
     private var agreementObserver: Observer<String>? = null
@@ -104,7 +104,7 @@ class MagicLibraryInitializer {
         val contentResolver =
             AppContext.globalContext.contentResolver
         childModeObserver =
-            object : SettingsSecureObserver<Int>(contentResolver) {
+            object : SettingsSecureObserver2<Int>(contentResolver) {
                 override fun onValueChanged(value: Boolean) {
                     Logger.i(TAG, "onSettingChanged : $value")
                     // The setting is cached here so computeSupportStatus can read child mode
