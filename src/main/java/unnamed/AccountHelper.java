@@ -85,7 +85,7 @@ public class AccountHelper {
         return getAccount().S0();
     }
 
-    public void login(Context context,String  method,LoginCallback callback) {
+    public void login(Context context,String  method,UserInfoCallback callback) {
         accountManager.login(context, method,callback);
     }
 }

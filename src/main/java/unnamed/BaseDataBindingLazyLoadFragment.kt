@@ -55,13 +55,15 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
     /**
      * DataBinding的布局config
      */
-    protected abstract val bindingConfig: ViewModelHolder
+    protected abstract fun getBindingConfig(): ViewModelHolder
 
     /**
      * DataBinding对象
      */
-    var binding: ViewDataBinding? = null
+    var mBinding: ViewDataBinding? = null
         private set
+
+    fun getBinding(): ViewDataBinding? = mBinding
 
     private var inflater: LayoutInflater? = null
     private var container: ViewGroup? = null
@@ -138,7 +140,7 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
         viewCreated = true
         // After onDestroyView the binding is kept. The view is not inflated again, and the old
         // rootLayout is returned.
-        if (binding != null) {
+        if (mBinding != null) {
             return rootLayout
         }
         this.inflater = inflater
@@ -221,10 +223,10 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
     protected fun dataBindView() {
         // Idempotent. After the view is recreated, onLazyLoad runs again with firstLoad == false,
         // but nothing is inflated again.
-        if (binding != null) return
+        if (mBinding != null) return
         Logger.i(TAG, "dataBindView")
         prepareData()
-        val viewModelHolder = bindingConfig
+        val viewModelHolder = getBindingConfig()
         val dataBinding: ViewDataBinding = DataBindingUtil.inflate(
             inflater!!,
             viewModelHolder.viewType, container, false
@@ -243,7 +245,7 @@ abstract class BaseDataBindingLazyLoadFragment : BaseModel() {
             dataBinding.setVariable(key, value)
             i++
         }
-        binding = dataBinding
+        mBinding = dataBinding
 
         // 将binding的根View添加到rootLayout
         rootLayout?.addView(dataBinding.root)

@@ -45,8 +45,8 @@ internal object CardHelperUtils {
             } else {
                 when (T::class) {
                     String::class -> manager.getConfigStore().getString(key, default as String?) as? T
-                    Boolean::class -> manager.getConfigStore().getBoolean(key, default as Boolean) as? T
-                    Int::class -> manager.getConfigStore().getInt(key, default as Int) as? T
+                    Boolean::class -> manager.getConfigStore().getConfig<Boolean>(key, default as Boolean?) as? T
+                    Int::class -> manager.getConfigStore().getConfig<Int>(key, default as Int?) as? T
                     else -> {
                         // For JSON-backed types, a missing key gives null, not the default.
                         val raw = manager.getConfigStore().getString(key, null)
@@ -236,7 +236,7 @@ internal object CardHelperUtils {
     fun joinPermanentMapEntries(cards: Map<IPermanent, List<IPermanent>>?): String? =
         cards?.entries?.joinToString(",\n") { entry ->
             val name = entry.key.cardName() ?: ""
-            val stackId = entry.key.stackId ?: ""
+            val stackId = entry.key.getStackId() ?: ""
             val valueText = if (entry.value.size == 1) {
                 entry.value.firstOrNull()?.let {
                     "value: ${it.cardName()}/${it.cardId()}/${it.extraData}/${it.weight()}"
