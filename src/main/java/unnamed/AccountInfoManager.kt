@@ -96,7 +96,7 @@ object AccountInfoManager {
         Logger.i("AccountInfoManager", "loadAccountInfo")
         AccountLauncher.removeSpKey(Constants.accountSpName)
         AccountLauncher.removeSpKey("sp_age_group")
-        AccountStateManager.requestLoginState(LoadAccountInfoCallback(needCheckLoadingState, block ?: {}))
+        AccountStateManager.requestLoginState(LoadAccountInfoCallback(needCheckLoadingState, block))
     }
 
     internal fun innerLoadAccountInfo(context: Context, bk: (() -> Unit)?) {
