@@ -315,7 +315,7 @@ class CardUsecase private constructor() : ShortcutStore {
     override suspend fun reportTimedEvent(
         time: Long,
         key: String,
-        formatter: (IconAction, ContentAttributes) -> String
+        formatter: (CardItem3, ContentAttributes) -> String
     ) {
         frequencyUsecase.reportTimedEvent(time, key, formatter)
     }

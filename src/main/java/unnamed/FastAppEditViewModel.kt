@@ -119,12 +119,12 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
         val result = repository.getRemoteFastDiys()
         MainThreadUtils3.launchOnMain {
             when (result) {
-                is GetFastAppUseCase.FastDiyResult.FastDiySuccess -> {
+                is GetFastAppUseCase.FastDiyResult.Success -> {
                     Logger.d(TAG, "getRemoteDiyList ${result.data}")
                     updateDiyApps(result.data)
                 }
 
-                is GetFastAppUseCase.FastDiyResult.FastDiyError -> {
+                is GetFastAppUseCase.FastDiyResult.Error -> {
                     Logger.d(TAG, "getRemoteDiyList failed")
                     handleDiyFetchFailure()
                 }
@@ -378,7 +378,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
         val result = repository.getLocalFastDiys()
         MainThreadUtils3.launchOnMain {
             when (result) {
-                is GetFastAppUseCase.FastDiyResult.FastDiySuccess -> {
+                is GetFastAppUseCase.FastDiyResult.Success -> {
                     Logger.d(TAG, "getFastDiyAppData ${result.data}")
                     // Local data goes through the same filter and limit as remote data.
                     val diyFilteredData = limitDiyApps(result.data)
@@ -386,7 +386,7 @@ class FastAppEditViewModel(private val state: SavedStateHandle) : ViewModel() {
                     diyApps.value = diyFilteredData
                 }
 
-                is GetFastAppUseCase.FastDiyResult.FastDiyError -> {
+                is GetFastAppUseCase.FastDiyResult.Error -> {
                     diyApps.value = ArrayList<FastApp>()
                 }
             }

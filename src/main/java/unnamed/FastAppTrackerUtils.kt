@@ -638,7 +638,7 @@ object FastAppTrackerUtils {
                 )
                 fastAppManager.reportFreqCtrlEvent(
                     "0",
-                    controlInfoList,
+                    controlInfoList.filterNotNull(),
                     it
                 )
             }

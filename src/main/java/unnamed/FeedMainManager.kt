@@ -288,7 +288,7 @@ object FeedMainManager : BaseMainManager(){
         sourceType: Int?,
         enterFromScreenBottom: Boolean,
         noAnim: Boolean,
-        callback: FeedAnimCallback
+        callback: PageAnimListener
     ) {
         // The pager is reset and views set up before the callback is attached and the card
         // animation starts.
@@ -317,7 +317,7 @@ object FeedMainManager : BaseMainManager(){
         }
     }
 
-    fun reCreateCardInfoFlow(callback: FeedAnimCallback) {
+    fun reCreateCardInfoFlow(callback: PageAnimListener) {
         Logger.d(TAG, "reCreateCardInfoFlow")
         FeedMainPager.peekInstance()?.apply {
             resetViews()
@@ -569,7 +569,7 @@ object FeedMainManager : BaseMainManager(){
         hideInfoFlow()
     }
 
-    fun setAnimCallback(callback: FeedAnimCallback) {
+    fun setAnimCallback(callback: PageAnimListener) {
         FeedMainPager.peekInstance()?.setAnimCallback(callback)
     }
 

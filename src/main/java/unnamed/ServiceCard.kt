@@ -13,11 +13,11 @@ interface ServiceCard :
     val logoUrl: String
     val title: String
     /**
-     * The default builds a new IconAction on every read, so two reads never return the same
+     * The default builds a new CardItem3 on every read, so two reads never return the same
      * instance.
      */
-    val extraInfo: IconAction
-        get() = IconAction()
+    val extraInfo: CardItem3
+        get() = CardItem3()
     val clickActions: List<ClickAction>
     val subtitle: String
 
