@@ -26,12 +26,12 @@ import unnamed.ViewParams
  * Floor adapter for the single touch bar row. Its animation listener is registered once, when the
  * adapter is constructed.
  */
-class TouchBarAdapter(
+class TouchBarAdapter2(
     context: Context
 ) : FloorAdapter<SceneDataViewModel, TouchBarLayoutBinding>(context) {
     private val context: Context = context
     private val inflaterLazy: kotlin.Lazy<LayoutInflater> =
-        lazy { LayoutInflater.from(this@TouchBarAdapter.context) }
+        lazy { LayoutInflater.from(this@TouchBarAdapter2.context) }
     private val itemLazy: kotlin.Lazy<SceneDataViewModel> =
         lazy { SceneDataViewModel.getInstance() }
 
@@ -80,7 +80,7 @@ class TouchBarAdapter(
             val layoutParams2: CustomStaggeredLayoutManager.LayoutParams = layoutParams
             layoutParams2.setFullSpan(true)
         }
-        return FloorAdapter.AnimatedViewHolder(inflate.root)
+        return FloorAdapter.AnimatedViewHolder(inflate.getRoot())
     }
 
     override fun bindItem(
