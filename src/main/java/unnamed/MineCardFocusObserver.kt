@@ -17,10 +17,10 @@ class MineCardFocusObserver : Observer<Int?> {
     fun observeFocus(start: Boolean) {
         val sizeManager = PopupManager3.instance
         // Always removed first, so calling with true twice never registers this observer twice.
-        removeObserver(sizeManager.popupSizeLiveData, this)
+        sizeManager.getPopupSizeLiveData().removeObserver(this)
         if (start) {
             skipNextChange = true
-            observeForever(sizeManager.popupSizeLiveData, this)
+            sizeManager.getPopupSizeLiveData().observeForever(this)
         }
     }
 

@@ -9,10 +9,10 @@ import com.hihonor.hiboard.feature_privacy_protocol.R
 class NoticeAdapter(context: Context, diffCallback: DiffUtil.ItemCallback<String>) :
     BindingListAdapter<String, ViewDataBinding>(context, diffCallback) {
 
-    override fun bindItem(binding: ViewDataBinding, item: String, holder: RecyclerView.ViewHolder) {
+    override fun bind(binding: ViewDataBinding, item: String, holder: RecyclerView.ViewHolder) {
         // Bindings of any other type are left unbound.
         when (binding) {
-            is NoticeItemBinding -> {
+            is AdapterChangeNoticeItemBinding -> {
                 binding.item = item
             }
         }
