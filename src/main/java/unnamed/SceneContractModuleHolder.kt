@@ -1,5 +1,3 @@
-@file:JvmName("SceneContractModuleHolder")
-
 package unnamed
 
 import com.hihonor.intelligent.contract.scene.ISceneFloorManager
@@ -12,12 +10,14 @@ import org.kodein.di.bindMultiton
 import org.kodein.di.singleton
 import org.kodein.di.DI
 
-val module: DI.Module = DI.Module("SceneContractModule") {
-    bind<ISceneFloorManager>() with singleton { SceneFloorManager() }
-    bind<ISceneInteraction>() with singleton { SceneInteraction() }
+object SceneContractModuleHolder {
+    val module: DI.Module = DI.Module("SceneContractModule") {
+        bind<ISceneFloorManager>() with singleton { SceneFloorManager() }
+        bind<ISceneInteraction>() with singleton { SceneInteraction() }
 
-    // Each tag is a fixed prefix plus FloorType.SCENE, so lookups must build the same string. The
-    // multiton keeps one handler per argument, separately for each tag.
-    bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_HOME_PAGE" + FloorType.SCENE) { SceneFunctionHandler() }
-    bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW" + FloorType.SCENE) { SceneFunctionHandler() }
+        // Each tag is a fixed prefix plus FloorType.SCENE, so lookups must build the same string. The
+        // multiton keeps one handler per argument, separately for each tag.
+        bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_HOME_PAGE" + FloorType.SCENE) { SceneFunctionHandler() }
+        bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW" + FloorType.SCENE) { SceneFunctionHandler() }
+    }
 }

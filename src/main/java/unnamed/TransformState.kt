@@ -27,7 +27,7 @@ class TransformState(
                         v.scaleY = t.scaleY
                         v.translationX = t.translationX
                         v.translationY = t.translationY
-                        v.setViewAlpha(t.alpha)
+                        setViewAlpha(v, t.alpha)
                     }
                 }
             }

@@ -17,11 +17,11 @@ object VibratorHelper {
 
     init {
         try {
-            (vibratorFeatureFlag?.getValue(
+            (vibratorFeatureFlag?.getValue<String?>(
                 "hnShadowLayoutImpl",
                 "pressCard",
                 "vibratorType",
-                AnimScene.AnimType.TYPE_STRING
+                AnimScene.ValueType.TYPE_STRING
             ) as String?)?.let {
                 vibratorType = it
             }

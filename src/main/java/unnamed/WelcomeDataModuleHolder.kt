@@ -1,8 +1,12 @@
 package unnamed
 
-/**
- * Declared with an empty body, so this module provides no bindings.
- */
-val welcomeModule = ug1.h("WelcomeDataModule") {
-    // 无绑定
+import org.kodein.di.DI
+
+object WelcomeDataModuleHolder {
+    /**
+     * Declared with an empty body, so this module provides no bindings.
+     */
+    val welcomeModule = DI.Module("WelcomeDataModule") {
+        // 无绑定
+    }
 }

@@ -26,8 +26,8 @@ class WelcomeModule : ModuleLifecycle {
      */
     private val moduleInfo =
         DI.Module("WelcomeModule", init = {
-            add(WelcomePresentationDiModule.module)
-            add(WelcomeDataModuleHolder.welcomeModule)
-            add(WelcomeDomainModuleProvider.module)
+            import(WelcomePresentationDiModule.module)
+            import(WelcomeDataModuleHolder.welcomeModule)
+            import(WelcomeDomainModuleProvider.module)
         })
 }

@@ -6,10 +6,12 @@ import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.singleton
 
-val module =
-        DI.Module("WelcomePresentationModule") {
-            // Singleton binding: one WelcomeManager is built on first request and then shared.
-            bind<IWelcomeManager>() with singleton {
-                WelcomeManager()
+object WelcomePresentationDiModule {
+    val module =
+            DI.Module("WelcomePresentationModule") {
+                // Singleton binding: one WelcomeManager is built on first request and then shared.
+                bind<IWelcomeManager>() with singleton {
+                    WelcomeManager()
+                }
             }
-        }
+}

@@ -12,11 +12,11 @@ class WelcomeRepositoryImpl : MonitorLinkCallback {
     }
 
     // 返回值：0 表示结果为 true，1 表示结果不为 true（并写入系统设置），2 表示查询失败
-    override suspend fun searchWelcomeState(): Int? {
+    override suspend fun searchWelcomeState(): Int {
         return try {
             Logger.d(TAG, "searchWelcomeState add WelcomeRequest \r\n ")
             val welcomeRequest = WelcomeRequest("1")
-            val result = WelcomeModule.getWelcomeRetrofitService().verifyWelcomePage(
+            val result = WelcomeModule2.welcomeRetrofitService.verifyWelcomePage(
                 welcomeRequest
             )
             val dataInfo: WelcomePageVerifyJson? = result.data

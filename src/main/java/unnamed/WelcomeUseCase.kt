@@ -19,7 +19,7 @@ class WelcomeUseCase(private val iWelcomeRepository: MonitorLinkCallback) {
         // Any Exception from the repository becomes WelcomeResult.Error, so callers branch on the
         // result type instead of catching.
         return try {
-            val resultCode = iWelcomeRepository.getWelcomeState()
+            val resultCode = iWelcomeRepository.searchWelcomeState()
             Logger.d(TAG, "searchWelcomeState code=$resultCode")
             WelcomeResult.Success(resultCode)
         } catch (e: Exception) {

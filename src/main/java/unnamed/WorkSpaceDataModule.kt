@@ -1,7 +1,11 @@
 package unnamed
 
-/**
- * Built with an empty block, so it adds no definitions of its own.
- */
-val workSpaceModule = ug1.h("WorkSpaceDataModule") {
+import org.kodein.di.DI
+
+object WorkSpaceDataModule {
+    /**
+     * Built with an empty block, so it adds no definitions of its own.
+     */
+    val workSpaceModule = DI.Module("WorkSpaceDataModule") {
+    }
 }
