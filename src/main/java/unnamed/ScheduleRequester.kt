@@ -89,7 +89,7 @@ class ScheduleRequester {
         hosCallClient.enqueue(ScheduleCallback(requestType, requestId, memoryModuleType, callback))
         // This records that the request was sent; ScheduleCallback later records the response code
         // under the same requestId.
-        ScheduleTrackHelper.requestHosEvent(requestId, requestType, memoryModuleType = memoryModuleType)
+        ScheduleTrackHelper.requestHosEvent(requestId, requestType, memoryCardType = memoryModuleType)
         // The response to the card refresh call is only logged and never reaches the caller.
         if (!BuildConfigEx.isSSLSafe1()) {
             val cardRefreshRequest =

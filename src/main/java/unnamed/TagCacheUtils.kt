@@ -32,7 +32,7 @@ object TagCacheUtils {
             try {
                 deviceIds = Gson().fromJson(jsonString, DeviceIds::class.java)
                 AppLogger.log(TAG,
-                    "udid: ${deviceIds!!.udid} oaid: ${deviceIds.getOaid()} uid: ${deviceIds.uid}")
+                    "udid: ${deviceIds!!.udId} oaid: ${deviceIds.getOaid()} uid: ${deviceIds.uid}")
             } catch (e: Exception) {
             }
         }

@@ -9,7 +9,7 @@ class UpdateToAnimationTransition(currentStateCode: SceneStatus) :
     SceneStateHandler(CardAnimationEvent.UPDATE_TO_ANIMATION, currentStateCode) {
 
     override fun onSceneEvent(sceneEvent: EventPayload): SceneStatus {
-        Logger.d(TAG, "%s UpdateToAnimationTransition doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", currentState)
+        Logger.d(TAG, "%s UpdateToAnimationTransition doExecute currentStateCode=%s", "HIBOARD_SCENE_STATE", currentStateCode)
         // A missing or non-Boolean "is_open" is treated as closed.
         val isOpen = sceneEvent.get("is_open") as? Boolean ?: false
         if (isOpen) {
