@@ -31,7 +31,7 @@ import com.hihonor.intelligent.core.base.dispatch.api.MemoryObserver
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.ConfigurationDispatcher
 import com.hihonor.intelligent.core.base.dispatch.impl.MemoryDispatcher
-import com.hihonor.intelligent.core.card.model.ICard
+import unnamed.CardInfo4
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
 import com.hihonor.intelligent.feature.card.presentation.factory.StackViewFactory
 import com.hihonor.intelligent.feature.card.presentation.helper.CardExposureHelper
@@ -58,13 +58,12 @@ import unnamed.AccountRestriction
 import unnamed.AppContext
 import unnamed.BaseFloorAdapter
 import unnamed.CardCache
-import unnamed.CardLoader
+import unnamed.PermanentFactory
 import unnamed.CardMoveHelper
 import unnamed.CardSlicer
 import unnamed.CardTypeChecker
 import unnamed.CardValidator
 import unnamed.ColdStartState
-import unnamed.DebugConfig
 import unnamed.DisplayInfo
 import unnamed.DragEffectConfig
 import unnamed.AnalyticsDelegate
@@ -120,7 +119,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             override fun invoke(it: IPermanent): Int {
                 var frontCard = CardCache.get(it.cardKey)
                 var stackCard = frontCard?.view
-                if (DebugConfig.isDebug()) {
+                if (AppContext.isDebug()) {
                     Logger.d(TAG, "sliceCondition , it=$it, viewCache=$frontCard")
                 }
                 val stackId = it.getStackId()
@@ -143,7 +142,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 val singleCard = when {
                     stackCards != null && stackCards.size == 1 -> {
                         val permanent = stackCards.getOrNull(0)
-                        frontCard = CardCache.get(permanent?.getCardKey())
+                        frontCard = CardCache.get(permanent?.cardKey)
                         stackCard = frontCard?.view
                         val card = stackCards.getOrNull(0) ?: it
                         Logger.d(
@@ -165,7 +164,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                     isCardSet(it, stackCards)
                 ) {
                     Logger.d(TAG, " result=0, use cardCache")
-                    it.setViewId(stackCard?.getViewId() ?: "")
+                    it.setViewId(stackCard?.viewId ?: "")
                     0
                 } else {
                     Logger.d(TAG, " result=1, don't use cardCache")
@@ -240,7 +239,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             diff: Int,
             callBack: DispatchCallBack
         ): Boolean {
-            CardLoader.updateConfiguration(newConfig)
+            PermanentFactory.onConfigurationChanged(newConfig)
             DependencyRegistry2.cardGuideDialogManager.onDarkModeChanged()
             return true
         }
@@ -292,7 +291,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                         }
 
                         if (!retainInMemory) {
-                            CardCache.release(permanent?.getCardKey(), false)
+                            CardCache.release(permanent?.cardKey, false)
                             Logger.d(TAG, "release card $permanent")
                         }
                     }
@@ -550,8 +549,8 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         )
 
         @Suppress("UNCHECKED_CAST")
-        val callBack = itemChangeCallBack as (ICard, String, View?) -> Unit
-        CardLoader.loadCard("PERMANENT", permanent, callBack)
+        val callBack = itemChangeCallBack as (CardInfo4, String?, View?) -> Unit
+        PermanentFactory.bindView("PERMANENT", permanent, callBack)
     }
 
     private fun nextCardToLoad(isFrontCard: Boolean = false): IPermanent? {
@@ -588,7 +587,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         val permanent = if (entry != null) {
             DependencyRegistry2.permanentManager.collapsePermanents().value?.values?.flatten()
                 ?.firstOrNull {
-                    it.getCardKey() == entry.key
+                    it.cardKey == entry.key
                 }
         } else {
             null
@@ -675,7 +674,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             }
         // A stack with one valid child is drawn with that child's cached view.
         if (stackCards != null && stackCards.isNotEmpty() && stackCards.size == 1) {
-            cardView = CardCache.get(stackCards.getOrNull(0)?.getCardKey())?.view
+            cardView = CardCache.get(stackCards.getOrNull(0)?.cardKey)?.view
         }
         // Nothing to attach: no view and not a multi-card stack.
         if (cardView == null && (stackCards?.size ?: 0) <= 1) {
@@ -763,7 +762,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             return@run cardObject
         }
         // Same content view already attached, so only the id on the item is refreshed.
-        if (objectCache.view?.getViewId() == viewId) {
+        if (objectCache.view?.viewId == viewId) {
             Logger.i(TAG, "onCardViewUpdated, same view, permanent:$iPermanent")
             iPermanent.setViewId(viewId)
             return
@@ -1177,7 +1176,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                             TAG,
                             "refreshStackView innerPermanentKeyList not contains ${item.cardKey}"
                         )
-                        CardLoader.destroyCard("PERMANENT", item)
+                        PermanentFactory.destroyView("PERMANENT", item)
                         CardCache.release(item.cardKey, false)
                     }
                 }
@@ -1231,7 +1230,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         val item = getItem(position)
         removeData(item, "card_delete")
 
-        CardLoader.removeCard("PERMANENT", item)
+        PermanentFactory.releaseData("PERMANENT", item, false)
     }
 
     private fun notifyCardLoadFinish() {
@@ -1254,12 +1253,12 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 duration: String?
             ) {
                 if (isReport) {
-                    if (DebugConfig.isDebug()) {
+                    if (AppContext.isDebug()) {
                         Logger.d(TAG, "bindData/report, duration=$duration,cardName=${iPermanent.cardName()}")
                     }
                     endExposureAndReport(duration, cardPermanent)
                 } else {
-                    if (DebugConfig.isDebug()) {
+                    if (AppContext.isDebug()) {
                         Logger.d(TAG, "bindData, duration=$duration,cardName=${iPermanent.cardName()}")
                     }
                 }
@@ -1717,7 +1716,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         TaskRunner.runSafely {
             Logger.d(TAG, "release permanent floor")
         }
-        CardLoader.destroyCard("PERMANENT")
+        PermanentFactory.destroyView("PERMANENT", null)
         PermanentEventManager.instance.release()
     }
 
@@ -2026,7 +2025,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 1,
                 "setResource:empty"
             )
-            CardLoader.destroyCard("PERMANENT")
+            PermanentFactory.destroyView("PERMANENT", null)
             CardCache.clear(false)
             shadowList.clear()
             shadowMap.clear()
@@ -2052,7 +2051,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             // key gives shadowList [A, B]. permanentWrapper keeps every key for the removal check
             // below.
             permanentList.forEach { permanent ->
-                val key = permanent.getUniqueCardKey()
+                val key = permanent.uniqueCardKey
                 permanentWrapper.add(key)
 
                 if (uniqueKeys.add(key)) {
@@ -2068,19 +2067,19 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
             // 不再存在于新数据中的卡片，释放其堆叠子卡片
             shadowList.filter { oldItem ->
-                !permanentWrapper.contains(oldItem.getUniqueCardKey())
+                !permanentWrapper.contains(oldItem.uniqueCardKey)
             }.forEach {
                 // Must run before shadowMap is cleared below, since it looks up the old children.
                 val value =
                     shadowMap.entries.firstOrNull { set ->
-                        val uniqueCardKey = set.key.getUniqueCardKey()
-                        uniqueCardKey == it.getUniqueCardKey()
+                        val uniqueCardKey = set.key.uniqueCardKey
+                        uniqueCardKey == it.uniqueCardKey
                     }
 
                 // Children still present in initPermanents keep their cache.
                 value?.value?.forEach { permanent ->
                     if (!setPermanentsKeySet.contains(permanent.cardKey)) {
-                        CardLoader.destroyCard(
+                        PermanentFactory.destroyView(
                             "PERMANENT",
                             permanent
                         )
@@ -2135,11 +2134,11 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
     @SuppressLint("NewApi")
     private fun getCardView(iPermanent: IPermanent) {
-        // Cards that canLoadCard rejects go straight to CardLoader.loadCard without a placeholder.
+        // Cards that canLoadCard rejects go straight to PermanentFactory.bindView without a placeholder.
         if (!canLoadCard(iPermanent)) {
             @Suppress("UNCHECKED_CAST")
-            val callBack = itemChangeCallBack as (ICard, String, View?) -> Unit
-            CardLoader.loadCard("PERMANENT", iPermanent, callBack)
+            val callBack = itemChangeCallBack as (CardInfo4, String?, View?) -> Unit
+            PermanentFactory.bindView("PERMANENT", iPermanent, callBack)
             return
         }
         val canPreLoad = PreloadStrategy.isPreloadEnabled() and canPreload(iPermanent)
@@ -2167,7 +2166,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 TAG,
                 " getCardView,  iPermanent = $iPermanent"
             )
-            iPermanent.setViewId(cardView.getViewId())
+            iPermanent.setViewId(cardView.viewId)
             val smartDataList = CardSlicer.slice(shadowList, sliceCondition)
             val notStackList = smartDataList.getOrElse(0) { emptyList() }
             updateResource(notStackList)
@@ -2207,8 +2206,6 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     override fun getFloorName(): String {
         return floorName
     }
-
-    fun getSlideState(): SlideState = slideState
 
     /** The permanents that the floor shows, in list order. */
     fun getPermanentList(): List<IPermanent> = getDataList()
