@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.card.presentation.ui.adapter
 
+import android.graphics.Point
 import android.annotation.SuppressLint
 import android.content.ComponentCallbacks2
 import android.content.Context
@@ -64,14 +65,12 @@ import unnamed.CardSlicer
 import unnamed.CardTypeChecker
 import unnamed.CardValidator
 import unnamed.ColdStartState
-import unnamed.DisplayInfo
 import unnamed.DragEffectConfig
 import unnamed.AnalyticsDelegate
 import unnamed.HiBoardStatus
-import unnamed.LiveDataHelper
+import unnamed.LiveDataObserver
 import unnamed.LoadTrackSwitch
 import unnamed.EventTrace
-import unnamed.MapUtils
 import unnamed.ManualStackManager
 import unnamed.OsInfo
 import unnamed.PermanentCallback
@@ -359,7 +358,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     init {
-        LiveDataHelper.observe(HiBoardStatus.mainPageShownLiveData()) {
+        LiveDataObserver.observe(HiBoardStatus.mainPageShownLiveData()) {
             Logger.d(TAG, "perFlAdapter isShowHiBoardMainChange = $it")
             onShowMainBoard(it)
         }
@@ -390,10 +389,11 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         }
 
         val windowManager = AppContext.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        windowManager.defaultDisplay.getRealSize(DisplayInfo.getRealScreenSize())
-        screenWidth = DisplayInfo.getRealScreenSize().x
+        val realScreenSize = Point()
+        windowManager.defaultDisplay.getRealSize(realScreenSize)
+        screenWidth = realScreenSize.x
         ColdStartEventManager.getInstance().widgetContents().let { liveData ->
-            LiveDataHelper.observe(liveData) {
+            LiveDataObserver.observe(liveData) {
                 updateWidgetExposure(it)
             }
         }
@@ -2099,7 +2099,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             // shadowMap is rebuilt from collapsePermanents, not from the deduplicated list.
             val shadowStackViewMapData =
                 DependencyRegistry2.permanentManager.collapsePermanents().value?.let {
-                    MapUtils.toHashMap(it)
+                    HashMap<IPermanent, List<IPermanent>>(it)
                 } ?: HashMap<IPermanent, List<IPermanent>>()
             shadowMap.putAll(shadowStackViewMapData)
             Logger.d(
