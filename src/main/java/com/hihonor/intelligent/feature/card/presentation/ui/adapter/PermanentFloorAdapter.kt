@@ -27,7 +27,7 @@ import com.hihonor.hiboard.feature_card.R
 import com.hihonor.intelligent.contract.card.permanent.ICardContent
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.core.base.dispatch.api.ConfigurationObserver
-import com.hihonor.intelligent.core.base.dispatch.api.DispatchCallBack
+import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.intelligent.core.base.dispatch.api.MemoryObserver
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.ConfigurationDispatcher
@@ -72,8 +72,8 @@ import unnamed.LiveDataObserver
 import unnamed.LoadTrackSwitch
 import unnamed.EventTrace
 import unnamed.ManualStackManager
-import unnamed.OsInfo
-import unnamed.PermanentCallback
+import unnamed.LiteOsUtil
+import unnamed.PermanentDiffCallback
 import unnamed.PermanentCardManager
 import unnamed.PermanentConverter
 import unnamed.PermanentRepository
@@ -224,7 +224,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         override fun onConfigurationChanged(
             newConfig: Configuration,
             diff: Int,
-            callBack: DispatchCallBack
+            callBack: DispatchFinishedCallback
         ): Boolean {
             super.onConfigurationChanged(newConfig, diff, callBack)
             // A pending snapshot is dropped on configuration change.
@@ -236,7 +236,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         override fun onDarkModeChanged(
             newConfig: Configuration,
             diff: Int,
-            callBack: DispatchCallBack
+            callBack: DispatchFinishedCallback
         ): Boolean {
             PermanentFactory.onConfigurationChanged(newConfig)
             DependencyRegistry2.cardGuideDialogManager.onDarkModeChanged()
@@ -1469,7 +1469,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             callBack["region"] = "home_coldstart"
             callBack["type"] = "minus_home_rtt"
 
-            if (OsInfo.isStandardOs()) {
+            if (LiteOsUtil.isLiteOs()) {
                 callBack["is_lite_os"] = "0"
             } else {
                 callBack["is_lite_os"] = "1"
@@ -1650,7 +1650,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         super.setResource(data)
         // oldList is captured before super.setResource swaps the data, and the diff is dispatched
         // after it, so the notify calls describe a change already applied.
-        val diff = DiffUtil.calculateDiff(PermanentCallback(oldList, data))
+        val diff = DiffUtil.calculateDiff(PermanentDiffCallback(oldList, data))
         diff.dispatchUpdatesTo(listUpdateCallback)
     }
 
