@@ -5,7 +5,7 @@ import com.hihonor.intelligent.feature.fastserviceapp.data.model.FeaturedCategor
 import com.hihonor.intelligent.feature.fastserviceapp.data.network.model.req.FeaturedCategoryMoreReq
 import com.hihonor.intelligent.feature.fastserviceapp.data.network.model.req.HomeShelfFastServiceMoreReq
 import com.hihonor.servicecore.utils.Logger
-import unnamed.ServiceLocator
+import unnamed.ServiceLocator2
 
 class FastAppMoreRepositoryImpl {
     companion object {
@@ -19,7 +19,7 @@ class FastAppMoreRepositoryImpl {
     suspend fun remoteServices(req: FeaturedCategoryMoreReq): FeaturedCategoryMore? {
         if (!NetworkStateManager.isNetworkAvailable()) return null
         return try {
-            ServiceLocator.fastAppMoreService.remoteFeaturedCategoryMoreList(req).data
+            ServiceLocator2.fastAppMoreClient.remoteFeaturedCategoryMoreList(req).data
         } catch (e: Exception) {
             Logger.e(TAG, "remoteFeatureCategoryMore error errorMsg:${e.message}")
             null
@@ -32,7 +32,7 @@ class FastAppMoreRepositoryImpl {
     suspend fun remoteServices(req: HomeShelfFastServiceMoreReq): FeaturedCategoryMore? {
         if (!NetworkStateManager.isNetworkAvailable()) return null
         return try {
-            ServiceLocator.fastAppMoreService.remoteHomeShelfMoreList(req).data
+            ServiceLocator2.fastAppMoreClient.remoteHomeShelfMoreList(req).data
         } catch (e: Exception) {
             Logger.e(TAG, "remoteServices error errorMsg:${e.message}")
             null

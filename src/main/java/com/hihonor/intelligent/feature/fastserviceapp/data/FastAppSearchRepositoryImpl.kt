@@ -4,7 +4,7 @@ import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.fastserviceapp.data.model.FastAppSearchService
 import com.hihonor.intelligent.feature.fastserviceapp.data.network.model.req.FastAppSearchReq
 import com.hihonor.servicecore.utils.Logger
-import unnamed.ServiceLocator
+import unnamed.ServiceLocator2
 
 /**
  * @ClassName: [FastAppSearchRepositoryImpl]
@@ -22,7 +22,7 @@ class FastAppSearchRepositoryImpl {
     suspend fun searchFastApp(req: FastAppSearchReq): List<FastAppSearchService> {
         if (!NetworkStateManager.isNetworkAvailable()) return emptyList()
         return try {
-            ServiceLocator.fastAppSearchRetrofitService.searchFastApp(req).data ?: emptyList()
+            ServiceLocator2.fastAppSearchRetrofitService.searchFastApp(req).data ?: emptyList()
         } catch (e: Exception) {
             Logger.e(TAG, e)
             emptyList()

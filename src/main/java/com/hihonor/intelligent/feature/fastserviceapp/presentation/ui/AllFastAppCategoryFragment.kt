@@ -205,11 +205,11 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
         mNoticeViewState.let { lv ->
             mBinding2?.liveData = lv
         }
-        subTabLayout = binding?.root?.findViewById(R.id.subtab_layout)
-        hwViewPager = binding?.root?.findViewById(R.id.hwViewPager)
-        subtabContainer = binding?.root?.findViewById(R.id.subtab_container)
-        includeNotice = binding?.root?.findViewById(R.id.notice_view_all)
-        subTabLayoutContainer = binding?.root?.findViewById(R.id.content_container)
+        subTabLayout = mBinding?.root?.findViewById(R.id.subtab_layout)
+        hwViewPager = mBinding?.root?.findViewById(R.id.hwViewPager)
+        subtabContainer = mBinding?.root?.findViewById(R.id.subtab_container)
+        includeNotice = mBinding?.root?.findViewById(R.id.notice_view_all)
+        subTabLayoutContainer = mBinding?.root?.findViewById(R.id.content_container)
         hwViewPager?.setDynamicSpringAnimaitionEnabled(false)
         initColumnWidth()
         val emptyData = CardData().apply {
@@ -234,7 +234,7 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
     private fun applyPaddingToColumnViews() {
         val padding = AppContext.globalContext.dp2px(8f)
         getColumnViewIds().forEach { id ->
-            binding!!.root.findViewById<View>(id)?.apply {
+            mBinding!!.root.findViewById<View>(id)?.apply {
                 setPadding(padding, paddingTop, padding, paddingBottom)
             }
         }
@@ -359,7 +359,7 @@ class AllFastAppCategoryFragment : BaseDataBindingLazyLoadFragment() {
         if (isFirstLoad) {
             // The cast relies on the binding coming from fragment_all_category set in
             // getBindingConfig.
-            mBinding2 = binding as FragmentAllCategoryBinding
+            mBinding2 = mBinding as FragmentAllCategoryBinding
             initView()
             observeViewModel()
             viewModel.refreshCategoryList()

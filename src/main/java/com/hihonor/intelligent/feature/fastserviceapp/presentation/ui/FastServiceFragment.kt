@@ -382,7 +382,7 @@ class FastServiceFragment() : BaseDataBindingLazyLoadFragment() {
     }
 
     private fun initRootView() {
-        rootLayout = binding?.root?.findViewById(R.id.view_root)
+        rootLayout = mBinding?.root?.findViewById(R.id.view_root)
         // Top padding equal to the status bar height keeps the content below it.
         rootLayout?.setPadding(0, SystemBarHelper.statusBarHeight, 0, 0)
         showSearchLayout()
