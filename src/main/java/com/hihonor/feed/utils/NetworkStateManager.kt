@@ -129,7 +129,7 @@ public object NetworkStateManager : ConnectivityManager.NetworkCallback(),
                         as? ConnectivityManager
                 mConnectManager?.registerNetworkCallback(
                     NetworkRequest.Builder().build(),
-                    this
+                    this@NetworkStateManager
                 )
             }.onFailure {
                 Logger.e(TAG, "registerNetworkCallback Exception: $it")

@@ -153,7 +153,7 @@ open class FeedWebViewActivity :
 
             contentFrame.setPadding(
                 contentFrame.paddingLeft,
-                this@FeedWebViewActivity.getStatusBarHeight(),
+                getStatusBarHeight(),
                 contentFrame.paddingRight,
                 contentFrame.paddingBottom
             )
