@@ -46,7 +46,7 @@ class AdExposureConstraintLayout@JvmOverloads constructor(
         // normal dispatch.
         if (event.action == MotionEvent.ACTION_DOWN) {
             val manager = SdkStateHolder.sessionManager
-            manager?.onTouchDown()
+            manager?.onUserTouch()
         }
         return super.dispatchTouchEvent(event)
     }

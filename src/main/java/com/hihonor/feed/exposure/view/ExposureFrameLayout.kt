@@ -22,14 +22,18 @@ open class ExposureFrameLayout @JvmOverloads constructor(
     /**
      * 当前view的曝光标记
      */
-    override val exposureTag: String
-        get() = ExposureTarget.getExposureTag(this)
+    @get:JvmName("exposureTagValue")
+    val exposureTag: String
+        get() = getExposureTag()
 
 
     /**
      * 设置曝光的部分，显示超过会计入曝光
      */
-    override var exposurePercent: Int? = null
+    @get:JvmName("exposurePercentValue")
+    var exposurePercent: Int? = null
+
+    override fun getExposurePercent(): Int? = exposurePercent
 
 
     /**
@@ -55,7 +59,10 @@ open class ExposureFrameLayout @JvmOverloads constructor(
     /**
      * 当前view的类型标识
      */
-    override var itemType: String? = null
+    @get:JvmName("itemTypeValue")
+    var itemType: String? = null
+
+    override fun getItemType(): String? = itemType
 
     /**
      * 当前view的位置
@@ -64,7 +71,8 @@ open class ExposureFrameLayout @JvmOverloads constructor(
 
     override fun getItemObject() = bindData
 
-    override fun getItemData() = allowUpdateData
+    override val itemData: Any?
+        get() = allowUpdateData
 
     fun getExposureBindData(): Any?{
         return bindData

@@ -22,14 +22,18 @@ class ExposureLinearLayout @JvmOverloads constructor(
     /**
      * 当前view的曝光标记
      */
-    override val exposureTag: String
-        get() = ExposureTarget.getExposureTag(this)
+    @get:JvmName("exposureTagValue")
+    val exposureTag: String
+        get() = getExposureTag()
 
 
     /**
      * 设置曝光的部分，显示超过会计入曝光
      */
-    override var exposurePercent: Int? = null
+    @get:JvmName("exposurePercentValue")
+    var exposurePercent: Int? = null
+
+    override fun getExposurePercent(): Int? = exposurePercent
 
 
     /**
@@ -56,7 +60,10 @@ class ExposureLinearLayout @JvmOverloads constructor(
     /**
      * 当前view的类型标识
      */
-    override var itemType: String? = null
+    @get:JvmName("itemTypeValue")
+    var itemType: String? = null
+
+    override fun getItemType(): String? = itemType
 
     /**
      * 当前view的位置
@@ -65,7 +72,8 @@ class ExposureLinearLayout @JvmOverloads constructor(
 
     override fun getItemObject() = bindData
 
-    override fun getItemData() = allowUpdateData
+    override val itemData: Any?
+        get() = allowUpdateData
 
     /**
      * Returns the same value as getItemObject.

@@ -27,13 +27,17 @@ class ExposureRelativeLayout @JvmOverloads constructor(
     /**
      * Recomputed from this view on every read.
      */
-    override val exposureTag: String
-        get() = ExposureTarget.getExposureTag(this)
+    @get:JvmName("exposureTagValue")
+    val exposureTag: String
+        get() = getExposureTag()
 
     /**
      * 设置曝光的部分，显示超过会计入曝光
      */
-    override var exposurePercent: Int? = null
+    @get:JvmName("exposurePercentValue")
+    var exposurePercent: Int? = null
+
+    override fun getExposurePercent(): Int? = exposurePercent
 
 
 
@@ -59,12 +63,16 @@ class ExposureRelativeLayout @JvmOverloads constructor(
      */
     override var exposureStartTime: Long = 0
 
-    override var itemType: String? = null
+    @get:JvmName("itemTypeValue")
+    var itemType: String? = null
+
+    override fun getItemType(): String? = itemType
     override var position: Int = 0
 
     override fun getItemObject() = bindData
 
-    override fun getItemData() = allowUpdateData
+    override val itemData: Any?
+        get() = allowUpdateData
 
     fun getExposureBindData(): Any?{
         return bindData

@@ -136,7 +136,7 @@ class ChildDialogActivity : DialogTrackEventActivity() {
             .setPositiveButton(
                 R.string.child_dialog_positive_button_content
             ) { d: DialogInterface, _: Int ->
-                setDialogEvent(DIALOG_EVENT_CONFIRM)
+                dialogEvent = DIALOG_EVENT_CONFIRM
                 d.dismiss()
                 LiveEventBus.get(REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT, String::class.java)
                     .postAcrossProcess(NOTIFY_REMOVE_ALL_ACTIVITY)
