@@ -4,5 +4,5 @@ import unnamed.InfoStream
 
 internal suspend fun HiFeedServiceManager.localChannelSelectionLoader(): List<InfoStream> {
     // Reads only the local store; the daily merge and dedup happen in the caller.
-    return getSelectionRepository().getLocalChannelSelection()
+    return selectionRepository.getLocalChannelSelection()
 }

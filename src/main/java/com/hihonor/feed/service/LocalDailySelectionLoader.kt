@@ -7,7 +7,7 @@ internal suspend fun HiFeedServiceManager.localDailySelectionLoader(): List<Info
     // Daily data is read only if the session manager exists and has daily enabled; otherwise
     // empty.
     return if (SdkStateHolder.sessionManager?.isDailyEnabled() == true) {
-        getSelectionRepository().getLocalDailySelection()
+        selectionRepository.getLocalDailySelection()
     } else {
         emptyList()
     }

@@ -10,7 +10,7 @@ internal suspend fun HiFeedServiceManager.remoteDailySelectionCoroutine(
 ): List<InfoStream> {
     // One requestId serves both the request and any error report, so the two can be matched.
     val requestId = TrackEventManager.instance.generateRequestId()
-    return getSelectionRepository().getRemoteDailySelection(
+    return selectionRepository.getRemoteDailySelection(
         requestId,
         channelInfo,
         "101",

@@ -16,7 +16,7 @@ class IntentLauncher2(
         if (startSafely) {
             activity.startActivitySafely(intent)
         } else {
-            activity.getResultLauncher().launch(intent)
+            activity.resultLauncher.launch(intent)
         }
         // enter and exit animation resource ids
         activity.overridePendingTransition(34209800, 34209808)
