@@ -24,7 +24,7 @@ abstract class BaseFloorAdapter<M, B : ViewDataBinding>(context: Context) : Floo
     /** Replaces the items; callers notify the changes themselves. */
     open fun setResource(permanentList: List<M>?) = setItems(permanentList)
 
-    open fun onScrollStateChanged(newState: Int) {
+    override fun onScrollStateChanged(newState: Int) {
     }
 
     override fun onAnchorChanged(anchor: Int) = onScrollStateChanged(anchor)

@@ -2,9 +2,9 @@ package unnamed
 
 object EventBusHolder2 {
     /**
-     * Resolved and cast on first access; every later read returns the same instance.
+     * The permanent cards' manager that the card event managers register with (the lost
+     * permanent-manager component's injection is its register).
      */
-    val manager: PermanentManagerComponent by lazy {
-        ComponentProvider.permanentManagerComponent() as PermanentManagerComponent
-    }
+    val manager: PermanentManagerHolder
+        get() = PermanentManagerHolder.getManager()
 }

@@ -165,6 +165,9 @@ abstract class FloorAdapter<M, B : ViewDataBinding>(
     open fun onAnchorChanged(anchor: Int) {
     }
 
+    /** The floor list's scroll state, for floors that react while the list settles. */
+    open fun onScrollStateChanged(newState: Int) {}
+
     /**
      * 楼层名称，由子类实现
      */

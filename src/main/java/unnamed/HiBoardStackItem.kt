@@ -77,12 +77,23 @@ internal class HiBoardStackItem : StackItem {
         // returns true.
         var hasData = true
         collectCardViews().forEach { cardItemView ->
-            if (hasData) {
+            if (hasData && !cancelled) {
                 hasData = cardItemView.loadInnerCard()
             }
         }
         return hasData
     }
+
+    /** Set when the adapter is destroyed: a load still running fills no further card. */
+    @Volatile
+    private var cancelled = false
+
+    fun cancel() {
+        cancelled = true
+    }
+
+    /** The item still has a card to fill, so the adapter preloads it. */
+    fun needPreload(): Boolean = hasVisibleCard()
 
     /**
      * 判断主卡与子卡中是否有需要重新填充的卡片
