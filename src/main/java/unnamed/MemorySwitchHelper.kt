@@ -77,12 +77,12 @@ object MemorySwitchHelper {
         // Register and unregister must pass the same observer instance, otherwise the detach would
         // not match.
         SwitchManager.getSwitchesLiveData()
-            .attachObserver(switchObserver)
+            .observeForever(switchObserver)
     }
 
     fun unregisterObserver() {
         SwitchManager.getSwitchesLiveData()
-            .detachObserver(switchObserver)
+            .removeObserver(switchObserver)
     }
 
     /**

@@ -38,9 +38,7 @@ class MemoryTrackHelper {
         exposure_duration: String? = null,
         memory: MemoryDataEntity? = null,
     ) {
-        // Values may be null here. The map is cast to the Map<String?, Any?> type that trackEvent
-        // takes.
-        val mapEvent = LinkedHashMap<String, String?>()
+        val mapEvent = LinkedHashMap<String, String>()
 
         mapEvent["tp_id"] = "A04"
         mapEvent["position"] = "1"
@@ -54,7 +52,7 @@ class MemoryTrackHelper {
         // A guide card ignores memory and reports status 14 or 15 instead of session and extra.
         if (cardType != "GUIDE_CARD_VIEW") {
             memory?.let {
-                mapEvent["session_id"] = it.sessionId
+                mapEvent["session_id"] = it.sessionID
                 // The extra field is left out when buildExposeExtras returns null.
                 buildExposeExtras(it)?.let { extra -> mapEvent["extra"] = extra }
             }
@@ -63,7 +61,7 @@ class MemoryTrackHelper {
         }
 
         Logger.d("MemoryTrackHelper", "My_Memory cardTrackEvent, cardType=$cardType, eventMap=$mapEvent")
-        AnalyticsDelegate.trackEvent(0, "880503010035", mapEvent as Map<String?, Any?>)
+        AnalyticsDelegate.trackEvent(0, "880503010035", mapEvent)
     }
 
     // 880503010047 错误上报

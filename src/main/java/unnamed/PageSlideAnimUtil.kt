@@ -8,6 +8,7 @@ import android.os.Bundle
 import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.math.abs
 import org.json.JSONObject
 
@@ -238,7 +239,7 @@ object PageSlideAnimUtil {
             // 基于AppConfig的配置更新，未配置时读取本地json
             val config = JSONObject(
                 AppConfigManager.getConfig("anim_launcher_slide_screen", "").takeIf { !it.isNullOrEmpty() }
-                    ?: readAssetText("anim_launcher_slide_screen.json")
+                    ?: FileUtils.readAssetText("anim_launcher_slide_screen.json")
             )
             padMaxStiff = config.getJSONObject("parasForPad").getString("maxStiff").toFloat()
             padMinStiff = config.getJSONObject("parasForPad").getString("minStiff").toFloat()
@@ -293,7 +294,7 @@ object PageSlideAnimUtil {
         // Each call builds a new scope, and the load runs off the calling thread. Readers of the
         // stiffness and damping fields may see the old values until it finishes.
         val scope = CoroutineScope(DispatcherHolder.defaultDispatcher)
-        launchWithDefaults(scope) {
+        scope.launch {
             if (isSystemVersionAtLeast7) {
                 loadSlideParasFromRemoteConfig()
             } else {

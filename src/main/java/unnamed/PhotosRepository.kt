@@ -45,13 +45,13 @@ class PhotosRepository {
         // 初始化
         HosCallClient.getInstance().initHosBase(AppContext.getGlobalContext())
         // 记录请求前
-        MemoryTracker.getInstance().trackRequestFromHos(requestId, "4", 0)
+        MemoryTrackHelper.getInstance().trackRequestData(requestId, "4", 0)
         // 异步发起请求
         HosCallClient.getInstance().newCall(request).enqueue(object : HosResponseCallback() {
             override fun onResponse(response: HosResponse) {
                 Logger.i("MemoryPhotosRemoteRepository", "My_Memory getDataFromHos end, code=${response.code}, msg=${response.message}")
                 // 记录请求后
-                MemoryTracker.getInstance().trackRequestFromHos(requestId, "4", 1, response.code)
+                MemoryTrackHelper.getInstance().trackRequestData(requestId, "4", 1, response.code)
                 // 回调结果
                 callback("0", response)
             }
