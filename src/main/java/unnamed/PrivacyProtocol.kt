@@ -1,8 +1,10 @@
 package unnamed
 
+import org.kodein.di.DI
+
 object PrivacyProtocol {
     @JvmField
-    val protocolModule = ug1.h("PrivacyProtocolDataModule") {
+    val protocolModule = DI.Module("PrivacyProtocolDataModule") {
         // declares no bindings
     }
 }

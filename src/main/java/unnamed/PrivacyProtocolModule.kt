@@ -1,20 +1,22 @@
 package unnamed
 
+import org.kodein.di.DI
+
 class PrivacyProtocolModule : ModuleLifecycle {
     /**
      * Built once per instance; createHandler returns this same handler on every call.
      */
-    private val moduleInfo = ug1.h("PrivacyProtocolModule") {
-        b(PrivacyProtocolModules.privacyProtocolModule)
+    private val moduleInfo = DI.Module("PrivacyProtocolModule") {
+        import(PrivacyProtocolModules.privacyProtocolModule)
 
-        b(PrivacyProtocol.privacyProtocolModule)
+        import(PrivacyProtocol.protocolModule)
 
 
-        b(PrivacyProtocolModule2.module)
+        import(PrivacyProtocolModule2.module)
 
     }
 
-    override fun createHandler(): ug1.h {
+    override fun createHandler(): DI.Module {
         return moduleInfo
     }
 

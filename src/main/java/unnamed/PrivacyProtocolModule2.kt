@@ -1,6 +1,8 @@
 package unnamed
 
 import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.provider
 
 import com.hihonor.intelligent.contract.protocol.IProtocolPage
 import com.hihonor.intelligent.feature.privacyprotocol.presentation.ui.ProtocolPage
@@ -11,7 +13,9 @@ private val PrivacyProtocolModuleConfig: DI.Builder.() -> Unit = {
     }
 }
 
-val module = DI.Module(
-    "PrivacyProtocolDomainModule",
-    init = PrivacyProtocolModuleConfig
-)
+object PrivacyProtocolModule2 {
+    val module = DI.Module(
+        "PrivacyProtocolDomainModule",
+        init = PrivacyProtocolModuleConfig
+    )
+}

@@ -14,15 +14,17 @@ import org.kodein.di.DI
  * Each binding is a singleton: one instance is created on first retrieval and reused for the
  * container's lifetime.
  */
-val privacyProtocolModule = DI.Module("PrivacyProtocolPresentationModule") {
-    bind<IPrivacyProtocol>() with singleton {
-        PrivacyControlManager()
-    }
+object PrivacyProtocolModules {
+    val privacyProtocolModule = DI.Module("PrivacyProtocolPresentationModule") {
+        bind<IPrivacyProtocol>() with singleton {
+            PrivacyControlManager()
+        }
 
-    bind<IPrivacyWithoutLogin>() with singleton {
-        PrivacySignWithoutLoginManager()
-    }
-    bind<IPrivacyJump>() with singleton {
-        PrivacyJumpManager()
+        bind<IPrivacyWithoutLogin>() with singleton {
+            PrivacySignWithoutLoginManager()
+        }
+        bind<IPrivacyJump>() with singleton {
+            PrivacyJumpManager()
+        }
     }
 }
