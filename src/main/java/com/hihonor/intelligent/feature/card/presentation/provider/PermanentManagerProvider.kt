@@ -17,11 +17,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import AddCardCheckHandler
-import AddCardFinishHandler
-import AddCardHandler
-import AddCardStartHandler
-import AddCardVerifyHandler
+import unnamed.CardKeyResolver
+import unnamed.CardSetResolver
+import unnamed.PermanentCardBaseResolver
+import unnamed.PermanentCardResolver
+import unnamed.PermanentCodeResolver
 import unnamed.AnalyticsDelegate
 import unnamed.EventTracker
 import unnamed.PermanentManagerHolder
@@ -79,17 +79,17 @@ class PermanentManagerProvider : BasePermanentManagerProvider() {
                 )
                 if (iPermanent != null) {
                     // Each handler passes the card on to the next one; the chain yields a result code
-                    val resolver: AddCardHandler = AddCardStartHandler()
-                    val checkHandler: AddCardHandler = AddCardCheckHandler()
-                    val verifyHandler: AddCardHandler = AddCardVerifyHandler()
-                    val finishHandler = AddCardFinishHandler()
+                    val resolver: PermanentCardBaseResolver = PermanentCardResolver()
+                    val checkHandler: PermanentCardBaseResolver = CardSetResolver()
+                    val verifyHandler: PermanentCardBaseResolver = CardKeyResolver()
+                    val finishHandler = PermanentCodeResolver()
                     resolver.setNext(checkHandler)
                     checkHandler.setNext(verifyHandler)
                     verifyHandler.setNext(finishHandler)
                     // This is a flattened snapshot of the existing cards. The handler chain and
                     // the tracking both use this same list.
                     val list = permanentCardAndSetCards.values.flatten().toList()
-                    var str = resolver.handle(iPermanent, list)
+                    var str = resolver.resolve(iPermanent, list)
                     Logger.i(
                         "PermanentManagerProvider", "PermanentManagerProvider add card resultCode $str"
                     )

@@ -21,7 +21,7 @@ class ExposureItemListener : CardExposureView.ExposureListener {
         if (data == null) {
             return
         }
-        data.extraInfo.setExposeStartTime(System.currentTimeMillis())
+        data.extraInfo.startTime = System.currentTimeMillis()
         reporter.reportExposeStart(position, data)
     }
 
@@ -32,7 +32,7 @@ class ExposureItemListener : CardExposureView.ExposureListener {
         }
         // A non-numeric duration drops the end report, and no end time is stamped on the item.
         val realDuration = duration.toLongOrNull() ?: return
-        data.extraInfo.setExposeEndTime(System.currentTimeMillis())
+        data.extraInfo.endTime = System.currentTimeMillis()
         reporter.reportExposeEnd(position, realDuration, data)
     }
 
