@@ -108,6 +108,13 @@ public class HwColumnSystem {
         return (int) getColumnWidth(spanOf(0));
     }
 
+    /** The suggested width of a widget of the given column type in the context's window. */
+    public static int getSuggestWidth(Context context, int columnType) {
+        HwColumnSystem system = new HwColumnSystem(context);
+        system.setColumnType(columnType);
+        return system.getSuggestWidth();
+    }
+
     public int getMinColumnWidth() {
         return (int) getColumnWidth(spanOf(-1));
     }
