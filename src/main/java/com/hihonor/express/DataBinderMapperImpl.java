@@ -96,7 +96,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // the dependencies, not this one.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.dorbebex.noticeview.DataBinderMapperImpl());
+    result.add(new com.hihonor.intelligent.noticeview.DataBinderMapperImpl());
     return result;
   }
 

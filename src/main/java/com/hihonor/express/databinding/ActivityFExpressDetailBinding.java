@@ -18,7 +18,7 @@ import com.hihonor.express.ui.ExpressContainer;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.hihonor.uikit.phone.hnlistcardlayout.widget.HnListCardLayout;
 import com.hihonor.uikit.phone.hwcolumnlayout.widget.HwColumnRelativeLayout;
-import com.dorbebex.noticeview.NoticeView;
+import com.hihonor.intelligent.NoticeView;
 
 /**
  * Binding for R.layout.activity_f_express_detail. It holds seven view references fixed at

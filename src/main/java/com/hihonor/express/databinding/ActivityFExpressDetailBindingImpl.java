@@ -51,7 +51,7 @@ public class ActivityFExpressDetailBindingImpl extends ActivityFExpressDetailBin
             , (com.hihonor.uikit.phone.hnlistcardlayout.widget.HnListCardLayout) bindings[5]
             , (com.hihonor.express.ui.ExpressContainer) bindings[3]
             , (android.widget.LinearLayout) bindings[4]
-            , (com.dorbebex.noticeview.NoticeView) bindings[9]
+            , (com.hihonor.intelligent.NoticeView) bindings[9]
             , (com.hihonor.express.presentation.ui.view.RoundImageView) bindings[7]
             , (com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView) bindings[8]
             );

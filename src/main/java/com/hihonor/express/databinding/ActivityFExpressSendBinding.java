@@ -19,7 +19,7 @@ import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBottomContainer;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
-import com.dorbebex.noticeview.NoticeView;
+import com.hihonor.intelligent.NoticeView;
 
 /**
  * Base binding for the send screen. It holds the views and included action bar of

@@ -54,7 +54,7 @@ public class ActivityFExpressSendBindingImpl extends ActivityFExpressSendBinding
             , (android.widget.LinearLayout) bindings[1]
             , (HwScrollView) bindings[5]
             , (android.widget.LinearLayout) bindings[0]
-            , (com.dorbebex.noticeview.NoticeView) bindings[7]
+            , (com.hihonor.intelligent.NoticeView) bindings[7]
             , (com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView) bindings[6]
             );
         this.blExpressBanner.setTag(null);

@@ -24,7 +24,7 @@ import com.hihonor.uikit.phone.hnlistcardlayout.widget.HnListCardLayout;
 import com.hihonor.uikit.phone.hwcolumnlayout.widget.HwColumnLinearLayout;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import com.dorbebex.noticeview.NoticeView;
+import com.hihonor.intelligent.NoticeView;
 
 /**
  * Holds the views of the activity_my_phone layout and two bindable variables. The concrete

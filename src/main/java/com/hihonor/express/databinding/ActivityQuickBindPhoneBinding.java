@@ -19,7 +19,7 @@ import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hwcolumnlayout.widget.HwColumnLinearLayout;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import com.dorbebex.noticeview.NoticeView;
+import com.hihonor.intelligent.NoticeView;
 
 /**
  * Holds the views of the activity_quick_bind_phone layout and one bindable variable, the

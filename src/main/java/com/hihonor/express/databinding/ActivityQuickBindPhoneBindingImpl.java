@@ -19,17 +19,17 @@ import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hwcolumnlayout.widget.HwColumnLinearLayout;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import com.dorbebex.noticeview.NoticeView;
+import com.hihonor.intelligent.NoticeView;
 
-import unnamed.OnClickCallback;
+import unnamed.ClickCallback;
 import unnamed.BindingVariableIds;
 
 /**
  * Binds the quick-bind-phone layout to a QuickBindPhoneViewModel and sends the two button clicks
- * back into it through OnClickCallback.
+ * back into it through ClickCallback.
  */
 public class ActivityQuickBindPhoneBindingImpl extends ActivityQuickBindPhoneBinding implements
-        OnClickCallback.Listener {
+        ClickCallback.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -90,8 +90,8 @@ public class ActivityQuickBindPhoneBindingImpl extends ActivityQuickBindPhoneBin
         setRootTag(root);
         // The second argument is the source id that _internalCallbackOnClick switches on: 1 for
         // the bind button, 2 for the bind-other text.
-        this.callback16 = new OnClickCallback(this, 1);
-        this.callback17 = new OnClickCallback(this, 2);
+        this.callback16 = new ClickCallback(this, 1);
+        this.callback17 = new ClickCallback(this, 2);
         invalidateAll();
     }
 

@@ -16,13 +16,13 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import unnamed.BindingIds;
-import unnamed.OnClickCallback;
+import unnamed.ClickCallback;
 
 /**
  * Implements the listener so both click callbacks route through _internalCallbackOnClick with a
  * source id.
  */
-public class ItemFExpressHeadBindingImpl extends ItemFExpressHeadBinding implements OnClickCallback.Listener {
+public class ItemFExpressHeadBindingImpl extends ItemFExpressHeadBinding implements ClickCallback.Listener {
 
     private long mDirtyFlags;
 
@@ -179,8 +179,8 @@ public class ItemFExpressHeadBindingImpl extends ItemFExpressHeadBinding impleme
         // The callbacks are created before invalidateAll so they exist when the scheduled
         // executeBindings attaches them. Ids 1 and 2 select the branch in
         // _internalCallbackOnClick.
-        this.mCallback14 = new OnClickCallback(this, 1);
-        this.mCallback15 = new OnClickCallback(this, 2);
+        this.mCallback14 = new ClickCallback(this, 1);
+        this.mCallback15 = new ClickCallback(this, 2);
         invalidateAll();
     }
 

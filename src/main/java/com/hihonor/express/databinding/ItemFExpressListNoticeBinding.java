@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.hihonor.express.R;
 import com.hihonor.express.presentation.ui.itemmodel.ExpressListNoticeModel;
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel;
-import com.dorbebex.noticeview.NoticeView;
+import com.hihonor.intelligent.NoticeView;
 
 /**
  * Abstract binding for the item_f_express_list_notice layout. It exposes a single NoticeView plus

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.express.presentation.ui.itemmodel.ExpressListNoticeModel;
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel;
-import com.dorbebex.noticeview.NoticeView;
+import com.hihonor.intelligent.NoticeView;
 
 import unnamed.BindingVariableIds;
 

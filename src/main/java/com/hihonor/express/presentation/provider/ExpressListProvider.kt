@@ -20,7 +20,7 @@ import kotlinx.coroutines.runBlocking
 import unnamed.AccountFacade
 import unnamed.DebugLogger
 import unnamed.ExpressListManager
-import unnamed.ExpressServices
+import unnamed.ServiceConfig
 import unnamed.ExpressStatePush
 import unnamed.ExpressWidgetManager
 import unnamed.ServiceControlManager
@@ -267,7 +267,7 @@ class ExpressListProvider : ContentProvider() {
         if (AndroidUtil.isHiboardProduct()) {
             val map = LinkedHashMap<String, String>()
             map["media_pkg"] = packageName ?: ""
-            val manager: ITrackerManager? = ExpressServices.getTrackerManager()
+            val manager: ITrackerManager? = ServiceConfig.getTrackerManager()
             manager?.trackEvent(0, "880503010037", map)
         }
     }
@@ -278,7 +278,7 @@ class ExpressListProvider : ContentProvider() {
             map["method"] = method
             map["package_name"] = packageName ?: ""
             map["provide_name"] = "ExpressListProvider"
-            val manager: ITrackerManager? = ExpressServices.getTrackerManager()
+            val manager: ITrackerManager? = ServiceConfig.getTrackerManager()
             manager?.trackEvent(0, "880503010029", map)
         }
     }

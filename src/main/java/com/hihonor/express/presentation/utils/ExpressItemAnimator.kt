@@ -16,7 +16,7 @@ class ExpressItemAnimator : DefaultItemAnimator() {
 
     override fun animateRemove(holder: RecyclerView.ViewHolder?): Boolean {
         DebugLogger.i("animateRemove 1")
-        if (holder is BindingViewHolder<*>) {
+        if (holder is BindingViewHolder<*, *>) {
             val bindingTemp = holder.binding
             if (bindingTemp is ItemFExpressListBinding) {
                 DebugLogger.i("animateRemove %s", bindingTemp.ivExpressTitle.text)
@@ -32,13 +32,13 @@ class ExpressItemAnimator : DefaultItemAnimator() {
         postInfo: ItemHolderInfo
     ): Boolean {
         DebugLogger.i("animateChange 1")
-        if (oldHolder is BindingViewHolder<*>) {
+        if (oldHolder is BindingViewHolder<*, *>) {
             val bindingTemp = oldHolder.binding
             if (bindingTemp is ItemFExpressListBinding) {
                 DebugLogger.i("animateChange 2 %s", bindingTemp.ivExpressTitle.text)
             }
         }
-        if (newHolder is BindingViewHolder<*>) {
+        if (newHolder is BindingViewHolder<*, *>) {
             val bindingTemp = newHolder.binding
             if (bindingTemp is ItemFExpressListBinding) {
                 DebugLogger.i("animateChange 3 %s", bindingTemp.ivExpressTitle.text)
@@ -55,7 +55,7 @@ class ExpressItemAnimator : DefaultItemAnimator() {
         toY: Int
     ): Boolean {
         DebugLogger.i("animateMove 1")
-        if (holder is BindingViewHolder<*>) {
+        if (holder is BindingViewHolder<*, *>) {
             val bindingTemp = holder.binding
             if (bindingTemp is ItemFExpressListBinding) {
                 DebugLogger.i("animateMove %s", bindingTemp.ivExpressTitle.text)
@@ -66,7 +66,7 @@ class ExpressItemAnimator : DefaultItemAnimator() {
 
     override fun animateAdd(holder: RecyclerView.ViewHolder?): Boolean {
         DebugLogger.i("animateAdd 1")
-        if (holder is BindingViewHolder<*>) {
+        if (holder is BindingViewHolder<*, *>) {
             val bindingTemp = holder.binding
             if (bindingTemp is ItemFExpressListBinding) {
                 DebugLogger.i("animateAdd 2 %s", bindingTemp.ivExpressTitle.text)
@@ -79,7 +79,7 @@ class ExpressItemAnimator : DefaultItemAnimator() {
      * True for every holder whose binding is an express list item, and false for all others.
      */
     private fun isNotNeedAnimate(holder: RecyclerView.ViewHolder): Boolean {
-        if (holder is BindingViewHolder<*>) {
+        if (holder is BindingViewHolder<*, *>) {
             val bindingTemp = holder.binding
             if (bindingTemp is ItemFExpressListBinding) {
                 return true

@@ -16,7 +16,7 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import java.util.regex.Pattern
 import unnamed.AppLogger
 import unnamed.ClickAction2
-import unnamed.JumpResult
+import unnamed.ClickActionHandler
 import unnamed.TransitionCreator
 
 /**
@@ -93,7 +93,7 @@ private fun getSdkAction(parameters: String?): SdkAction? {
 fun TransitionCreator.startPageForActionLink(
     context: Context?,
     actionList: ArrayList<ClickAction2>?
-): JumpResult.ActionResult {
+): ClickActionHandler.ActionResult {
     // Returns ActionResult(1) without jumping when there is nothing to run or no context.
     return if (!actionList.isNullOrEmpty() && context != null) {
         quickClick(
@@ -101,7 +101,7 @@ fun TransitionCreator.startPageForActionLink(
             context = context,
             skipSDK = true
         )
-    } else JumpResult.ActionResult(1)
+    } else ClickActionHandler.ActionResult(1)
 }
 
 /**
@@ -114,7 +114,7 @@ fun TransitionCreator.startPageForDeepLink(
     context: Context?,
     cpLinkList: List<CpLinkBean>?,
     isCabinetLink: Boolean = false
-): JumpResult.ActionResult {
+): ClickActionHandler.ActionResult {
     val actionList = cpLinkList.toActionLinkList(isCabinetLink)
 
     return if (!actionList.isNullOrEmpty() && context != null) {
@@ -123,7 +123,7 @@ fun TransitionCreator.startPageForDeepLink(
             context = context,
             skipSDK = true
         )
-    } else JumpResult.ActionResult(1)
+    } else ClickActionHandler.ActionResult(1)
 }
 
 fun List<CpLinkBean>?.toActionLinkList(
@@ -142,10 +142,10 @@ fun List<CpLinkBean>?.toActionLinkList(
             // Unlike quick app and web, a native action is added even when its url is null.
             actionLinkList.add(
                 ClickAction2(
-                    clickType = "2",
-                    action = it.url,
+                    actionType = "2",
+                    deeplink = it.url,
                     pkgName = it.pkgName,
-                    displayName = it.appName
+                    appName = it.appName
                 )
             )
         }
@@ -155,8 +155,8 @@ fun List<CpLinkBean>?.toActionLinkList(
             if (path != null) {
                 actionLinkList.add(
                     ClickAction2(
-                        clickType = "3",
-                        action = path
+                        actionType = "3",
+                        deeplink = path
                     )
                 )
             }
@@ -167,8 +167,8 @@ fun List<CpLinkBean>?.toActionLinkList(
             if (path != null) {
                 actionLinkList.add(
                     ClickAction2(
-                        clickType = "1",
-                        action = path
+                        actionType = "1",
+                        deeplink = path
                     )
                 )
             }
@@ -190,10 +190,10 @@ fun List<CpLinkBean>?.toActionLinkList(
             AppLogger.log("sdkAction : %s", sdkAction)
             actionLinkList.add(
                 ClickAction2(
-                    clickType = "4",
-                    action = null,
+                    actionType = "4",
+                    deeplink = null,
                     pkgName = it.pkgName,
-                    displayName = it.appName,
+                    appName = it.appName,
                     sdkAction = sdkAction
                 )
             )

@@ -240,7 +240,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
             trackMap["click_area"] = areaName ?: ""
         }
         // No event is sent when trackerManager is null.
-        ServiceConfig.trackerManager?.trackEvent(0, AppCodes.clickEventId, trackMap)
+        ServiceConfig.trackerManager?.trackEvent(0, AppCodes.codeC, trackMap)
     }
 
     /**
@@ -310,17 +310,17 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
             else -> null
         }
         val params = TrackParams().apply {
-            addParam("click_area", "0")
+            put("click_area", "0")
             expressDetail.value?.cabinetName?.let { value ->
-                addParam("fetch_express_info_source", value)
+                put("fetch_express_info_source", value)
             }
             expressDetail.value?.cpName?.let { value ->
-                addParam("express_info_source", value)
+                put("express_info_source", value)
             }
             expressDetail.value?.vendorName?.let { value ->
-                addParam("express_operator", value)
+                put("express_operator", value)
             }
-            operateTypeStr?.let { value -> addParam("express_click_type", value) }
+            operateTypeStr?.let { value -> put("express_click_type", value) }
         }
         exposureExpressViewClick(trackParams = params)
     }

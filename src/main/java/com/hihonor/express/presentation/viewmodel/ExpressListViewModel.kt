@@ -55,16 +55,16 @@ import unnamed.AppCodes
 import unnamed.AppContextHolder
 import unnamed.CardListChange
 import unnamed.CardListComparator
-import unnamed.ClickActionHandler
+import unnamed.AuthorizeCallback
 import unnamed.ClickListener2
 import unnamed.DataServiceControl
-import unnamed.DataServiceManager
+import unnamed.ServiceControlManager
 import unnamed.DataUtils
 import unnamed.DebugLogger
 import unnamed.ExposureClickListener
 import unnamed.ExpressBannerClickListener
 import unnamed.ExpressDataSource
-import unnamed.ExpressListDeepLink
+import unnamed.TransitionCreator
 import unnamed.ExpressListManager
 import unnamed.ExpressTrackManager
 import unnamed.ExpressUtils
@@ -79,7 +79,7 @@ import unnamed.ShareHelper
 import unnamed.ShareListener
 import unnamed.TaskH5ReportManager
 import unnamed.TrackParams
-import unnamed.TrackerProvider
+import unnamed.ServiceConfig
 import unnamed.UiCoroutineScope
 
 @SuppressLint("StringFormatInvalid")
@@ -135,7 +135,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         }
     }
 
-    val dataServiceControl = DataServiceManager.instance()
+    val dataServiceControl = ServiceControlManager.getInstance()
 
     private val cardListControl: ExpressDataSource =
         ExpressListManager.instance(dataServiceControl)
@@ -148,7 +148,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
 
     private val emptyState = MutableLiveData<Int>()
 
-    private val deepLinkAction = lazy { ExpressListDeepLink() }
+    private val deepLinkAction = lazy { TransitionCreator() }
 
     @SuppressLint("StaticFieldLeak")
     private lateinit var myActivity: Activity
@@ -244,8 +244,8 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         if (params == null) {
             hashMap[key] = value
         }
-        val manager: ITrackerManager = TrackerProvider.getTrackerManager() ?: return
-        manager.trackEvent(0, AppCodes.getEventId(), hashMap)
+        val manager: ITrackerManager = ServiceConfig.getTrackerManager() ?: return
+        manager.trackEvent(0, AppCodes.codeC, hashMap)
     }
 
     private fun exposureAuthorizeViewClick() {
@@ -253,8 +253,8 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         hashMap["tp_id"] = "S90"
         hashMap["click_area"] = "14"
         hashMap["event_type"] = "1"
-        val manager = TrackerProvider.getTrackerManager() ?: return
-        manager.trackEvent(0, AppCodes.getEventId(), hashMap)
+        val manager = ServiceConfig.getTrackerManager() ?: return
+        manager.trackEvent(0, AppCodes.codeC, hashMap)
     }
 
     /**
@@ -837,8 +837,8 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         if (params == null) {
             hashMap["click_area"] = itemType ?: ""
         }
-        val manager: ITrackerManager = TrackerProvider.getTrackerManager() ?: return
-        manager.trackEvent(0, AppCodes.getEventId(), hashMap)
+        val manager: ITrackerManager = ServiceConfig.getTrackerManager() ?: return
+        manager.trackEvent(0, AppCodes.codeC, hashMap)
     }
 
     fun showSharePopWindow(attachView: View, shareRoot: View, model: ExpressListModel) {
@@ -979,7 +979,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      * Runs on Dispatchers.Default, and the callback is invoked on that thread, not the main
      * thread.
      */
-    fun getAuthorizeStateFromAssistant(context: Context, callback: ClickActionHandler) {
+    fun getAuthorizeStateFromAssistant(context: Context, callback: AuthorizeCallback) {
         viewModelScope.launch(Dispatchers.Default) {
             val trackStatusState = 1
             var bundle: Bundle? = null

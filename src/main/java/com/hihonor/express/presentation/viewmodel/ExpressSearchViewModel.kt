@@ -53,7 +53,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
 
     private val deepLinkAction by lazy { TransitionCreator() }
 
-    private val dataServiceControl = ServiceControlManager.instance
+    private val dataServiceControl = ServiceControlManager.getInstance()
     private val cardListControl = ExpressListManager.getInstance(dataServiceControl)
     private val phoneControl = PhoneManager.getInstance(dataServiceControl)
 
@@ -254,8 +254,8 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
                 AppLogger.log("click share item")
                 toShareCardWithPermission(shareRoot)
                 val trackModel = TrackParams().apply {
-                    addParam("click_area", "7")
-                    addParam("express_status", model.expressState)
+                    put("click_area", "7")
+                    put("express_status", model.expressState)
                 }
                 exposureExpressViewClick(model = trackModel)
             }
@@ -409,19 +409,19 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
                     AndroidUtil.showNetErrToastOrNot()
                 }
                 val trackModel = TrackParams().apply {
-                    addParam("click_area", "4")
-                    addParam("result_code", resultCode.toString())
+                    put("click_area", "4")
+                    put("result_code", resultCode.toString())
                     val stateSource: String? = model.model.cabinetName
                     if (stateSource != null) {
-                        addParam("fetch_express_info_source", stateSource)
+                        put("fetch_express_info_source", stateSource)
                     }
                     val expressOperator: String? = model.model.vendorName
                     if (expressOperator != null) {
-                        addParam("express_operator", expressOperator)
+                        put("express_operator", expressOperator)
                     }
                     val expressStatus: String? = model.model.state
                     if (expressStatus != null) {
-                        addParam("express_status", expressStatus)
+                        put("express_status", expressStatus)
                     }
                 }
                 exposureExpressViewClick(model = trackModel)
@@ -454,8 +454,8 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
             val size = resultList?.size ?: 0
             if (size <= 0) {
                 val trackModel = TrackParams().apply {
-                    addParam("click_area", clickArea)
-                    addParam("result_code", "0")
+                    put("click_area", clickArea)
+                    put("result_code", "0")
                 }
                 exposureExpressViewClick(model = trackModel)
             }
@@ -479,15 +479,15 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
                     searchExList.value = resultList.map { item ->
                         item.bindPhoneCount = bindPhoneCountAto.get()
                         val trackModel = TrackParams().apply {
-                            addParam("click_area", "9")
-                            addParam("result_code", "0")
+                            put("click_area", "9")
+                            put("result_code", "0")
                             val stateSource: String? = item.cabinetName
                             if (stateSource != null) {
-                                addParam("fetch_express_info_source", stateSource)
+                                put("fetch_express_info_source", stateSource)
                             }
                             val expressOperator: String? = item.vendorName
                             if (expressOperator != null) {
-                                addParam("express_operator", expressOperator)
+                                put("express_operator", expressOperator)
                             }
                         }
                         exposureExpressViewClick(model = trackModel)
@@ -503,7 +503,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
      * Lazy, so the repository instance is first requested on the first history read or write.
      */
     private val searchHistoryUseCase: SearchHistoryUseCase by lazy {
-        SearchHistoryUseCase(SearchRepositoryImpl.getInstance())
+        SearchHistoryUseCase(SearchRepositoryImpl.instance)
     }
 
     private fun insertSearchHistoryWithWord(word: String) {

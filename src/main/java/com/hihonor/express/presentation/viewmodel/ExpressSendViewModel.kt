@@ -25,7 +25,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import unnamed.AppContextHolder
-import unnamed.ClickListener
+import unnamed.ItemClickListener
 import unnamed.DebugLogger
 import unnamed.ExposureClickListener
 import unnamed.ExpressDataSource
@@ -34,7 +34,7 @@ import unnamed.ExpressUtils
 import unnamed.NetworkStateManager
 import unnamed.ServiceConfig
 import unnamed.ServiceControlManager
-import unnamed.TrackEventIds
+import unnamed.AppCodes
 import unnamed.TrackParams
 import unnamed.TransitionCreator
 
@@ -184,7 +184,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
                     )
                     void.setState(2)
                     void.visibility = View.VISIBLE
-                    void.setClickListener(object : ClickListener {
+                    void.clickListener = object : ItemClickListener {
                         override fun onClick(view: View, id: Int, code: Int) {
                             // A non-negative id opens the network settings dialog, and any other
                             // id retries the load.
@@ -194,7 +194,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
                                 this@ExpressSendViewModel.refreshData()
                             }
                         }
-                    })
+                    }
                 }
             } else {
                 (activity.mDataBinding as ActivityFExpressSendBinding).nvLoadingView.let {
@@ -317,7 +317,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         if (extra == null) {
             params["click_area"] = clickArea ?: ""
         }
-        ServiceConfig.getTrackerManager()?.trackEvent(0, TrackEventIds.getClickEventId(), params)
+        ServiceConfig.getTrackerManager()?.trackEvent(0, AppCodes.codeC, params)
     }
 
     /**

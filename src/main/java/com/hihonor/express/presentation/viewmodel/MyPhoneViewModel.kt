@@ -79,7 +79,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
     val expressSourceCase: ExpressSourceUseCase = ExpressSourceUseCase(
         ExpressSourceRepositoryImpl.getInstance(ExpressRetrofitService::class.java)
     )
-    val dataServiceControl = ServiceControlManager.instance
+    val dataServiceControl = ServiceControlManager.getInstance()
     val phoneControl: PhoneVerificationService =
         PhoneManager.getInstance(dataServiceControl)
 
@@ -753,7 +753,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
             params["click_area"] = areaCode ?: ""
         }
 
-        ServiceConfig.getTrackerManager()?.trackEvent(0, AppCodes.getCodeC(), params)
+        ServiceConfig.getTrackerManager()?.trackEvent(0, AppCodes.codeC, params)
     }
 
     fun getCloudPhoneList() {

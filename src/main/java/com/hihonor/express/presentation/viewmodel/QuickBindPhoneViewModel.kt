@@ -35,7 +35,7 @@ import unnamed.ServiceConfig
 import unnamed.ServiceControlManager
 import unnamed.TaskH5ReportManager
 import unnamed.TrackParams
-import unnamed.TrackType
+import unnamed.AppCodes
 
 class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
 
@@ -372,7 +372,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
         }
         // When getTrackerManager returns null, the event is not sent.
         ServiceConfig.getTrackerManager()?.trackEvent(
-            0, TrackType.CODE_C, paramsMap
+            0, AppCodes.codeC, paramsMap
         )
     }
 

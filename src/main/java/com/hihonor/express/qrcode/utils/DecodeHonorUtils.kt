@@ -1,5 +1,6 @@
 package com.hihonor.express.qrcode.utils
 
+import unnamed.AppLogger
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri

@@ -1,5 +1,6 @@
 package com.hihonor.express.qrcode.utils
 
+import unnamed.AppLogger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.database.Cursor

@@ -16,7 +16,7 @@ import unnamed.AppContextHolder
 import unnamed.AppLogger
 import unnamed.ErrorType
 import unnamed.ExpressSourceRepository
-import unnamed.ServiceException
+import unnamed.ExpressException
 import unnamed.ServiceRepository
 
 /**
@@ -67,16 +67,16 @@ class ExpressSourceRepositoryImpl(clazz: Class<ExpressRetrofitService>) :
     /**
      * 网络获取远程快递数据集合
      */
-    @Throws(ServiceException::class)
+    @Throws(ExpressException::class)
     override suspend fun queryRemoteExpressSourceList(): List<ExpressSourceModel>? {
         val response: ResponseTemplate<ExpressSourceListJson>
-        // Any call or parse failure becomes ServiceException INTERFACE_ERROR. Only the message of
+        // Any call or parse failure becomes ExpressException INTERFACE_ERROR. Only the message of
         // the original exception is logged.
         try {
             response = getService().queryExpressSourceAsync()
         } catch (exception: Exception) {
             LogUtils.e("log_express->NetworkRepositoryService->Exception:${exception.message}")
-            throw ServiceException(ErrorType.INTERFACE_ERROR)
+            throw ExpressException(ErrorType.INTERFACE_ERROR)
         }
         // A code other than "1" yields null, not an exception.
         if ("1" != response.code) {

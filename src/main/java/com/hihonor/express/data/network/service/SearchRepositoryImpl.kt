@@ -5,12 +5,12 @@ import com.hihonor.express.data.database.db.SearchHistoryDb
 import com.hihonor.express.data.database.enetity.SearchHistoryEntity
 import com.hihonor.express.data.database.enetity.toSearchHistoryEntity
 import com.hihonor.servicecore.utils.Logger
-import unnamed.ISearchRepository
+import unnamed.SearchHistoryDao
 
 /**
  * 搜索历史数据操作类，快递查询搜索框搜索历史记录
  */
-class SearchRepositoryImpl : ISearchRepository {
+class SearchRepositoryImpl : SearchHistoryDao {
 
     /**
      * 单例类
@@ -27,7 +27,7 @@ class SearchRepositoryImpl : ISearchRepository {
     }
 
     private val searchHistoryDao by lazy {
-        SearchHistoryDb.instance.searchHistoryDao()
+        SearchHistoryDb.getInstance().searchHistoryDao()
     }
 
     /**
@@ -59,9 +59,9 @@ class SearchRepositoryImpl : ISearchRepository {
     /**
      * 查询所有搜索记录
      */
-    override fun getAllSearchHistory(): LiveData<List<SearchHistoryEntity>?>? {
+    override fun getAllSearchHistory(): LiveData<List<SearchHistoryEntity>>? {
         // Null is returned when the DAO call throws, so callers must handle a null LiveData.
-        var list: LiveData<List<SearchHistoryEntity>?>? = null
+        var list: LiveData<List<SearchHistoryEntity>>? = null
         try {
             list = searchHistoryDao.getAllLiveData(30)
         } catch (e: Exception) {

@@ -149,9 +149,9 @@ internal class BindDispatchPresenter : IDispatchPresenter, ExposureClickListener
     }
 
     override fun exposureExpressViewClick(eventType: String?, trackParams: TrackParams?) {
-        // eventType is ignored; every click is tracked under AppCodes.code_D.
+        // eventType is ignored; every click is tracked under AppCodes.codeD.
         val queryMap = ExpressUtils.buildTrackParams(false, trackParams)
-        ServiceConfig.getTrackerManager()?.trackEvent(0, AppCodes.code_D, queryMap)
+        ServiceConfig.getTrackerManager()?.trackEvent(0, AppCodes.codeD, queryMap)
     }
 
     override fun match(intent: Intent?): Boolean {

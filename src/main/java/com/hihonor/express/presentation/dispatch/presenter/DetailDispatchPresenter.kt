@@ -26,9 +26,9 @@ import unnamed.AppLogger
 import unnamed.DispatcherHolder
 import unnamed.ExposureClickListener
 import unnamed.ExpressDataSource
-import unnamed.ExpressEventIds
+import unnamed.AppCodes
 import unnamed.ExpressListManager
-import unnamed.HiAnalyticsUtils
+import unnamed.ExpressUtils
 import unnamed.IntentNavigator
 import unnamed.ServiceControlManager
 import unnamed.TaskH5ReportManager
@@ -39,7 +39,7 @@ import unnamed.getTrackerManager
 
 class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     private val expressRepository: ExpressDataSource = ExpressListManager.createExpressDataSource(
-        ServiceControlManager.instance
+        ServiceControlManager.getInstance()
     )
 
     private var currentRule: IDispatchRule? = null
@@ -272,8 +272,8 @@ class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     }
 
     override fun exposureExpressViewClick(event: String?, params: TrackParams?) {
-        val eventParams = HiAnalyticsUtils.reportExpressViewClick(false, params)
+        val eventParams = ExpressUtils.buildTrackParams(false, params)
         // The event id is always the view-click id; the event argument is not used.
-        getTrackerManager()?.trackEvent(0, ExpressEventIds.viewClickEventId(), eventParams)
+        getTrackerManager()?.trackEvent(0, AppCodes.codeC, eventParams)
     }
 }

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 
 class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
 
-    private val bindStateManager: DataServiceControl = ServiceControlManager.instance
+    private val bindStateManager: DataServiceControl = ServiceControlManager.getInstance()
 
     /**
      * 手机号的服务
@@ -107,7 +107,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
      */
     override fun exposureExpressViewClick(id: String?, trackParams: TrackParams?) {
         val params = ExpressUtils.buildTrackParams(false, trackParams)
-        ServiceConfig.trackerManager?.trackEvent(0, AppCodes.CODE_D, params)
+        ServiceConfig.trackerManager?.trackEvent(0, AppCodes.codeD, params)
     }
 
     /**
@@ -159,7 +159,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
         } else {
             bindResultParams[KEY_RESULT_CODE] = RESULT_CODE_ERROR
         }
-        ServiceConfig.trackerManager?.trackEvent(0, AppCodes.CODE_F, bindResultParams)
+        ServiceConfig.trackerManager?.trackEvent(0, AppCodes.codeF, bindResultParams)
     }
 
     /**

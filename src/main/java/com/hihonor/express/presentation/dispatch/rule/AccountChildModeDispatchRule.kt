@@ -16,7 +16,7 @@ class AccountChildModeDispatchRule : IDispatchRule {
     }
 
     override fun dependencies(): MutableList<String> {
-        return listOf("AccountCountryDispatchRule")
+        return mutableListOf("AccountCountryDispatchRule")
     }
 
     override fun checkRule(activity: Activity?, intent: Intent?, ruleCallBack: RuleCheckCallBck) {

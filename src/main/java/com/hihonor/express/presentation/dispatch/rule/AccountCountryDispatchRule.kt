@@ -20,7 +20,7 @@ class AccountCountryDispatchRule :IDispatchRule {
         // Only Hiboard products depend on ParentControlDispatchRule; elsewhere null declares no
         // dependency.
         if (AndroidUtil.isHiboardProduct()){
-            return listOf("ParentControlDispatchRule")
+            return mutableListOf("ParentControlDispatchRule")
         }
         return  null
     }
@@ -37,7 +37,7 @@ class AccountCountryDispatchRule :IDispatchRule {
                  if (state) {
                     // Region restriction is checked only when logged in; logged out fails with no
                     // dialog.
-                    val inBlackList = accountFacade.isRegionRestricted()
+                    val inBlackList = accountFacade.isCountryRestricted()
                     if (inBlackList) {
                         // Unlike the child-mode rule, the result is reported before the dialog is
                         // opened.

@@ -15,7 +15,7 @@ class AccountInfoDispatchRule : IDispatchRule {
     }
 
     override fun dependencies(): MutableList<String> {
-        return listOf("HonorSDKDispatchRule")
+        return mutableListOf("HonorSDKDispatchRule")
     }
 
     override fun checkRule(activity: Activity?, intent: Intent?, ruleCallBack: RuleCheckCallBck) {

@@ -38,21 +38,22 @@ import com.hihonor.uikit.phone.hwedittext.widget.HwEditText
 import com.hihonor.uikit.phone.hwedittext.widget.HwErrorTipTextLayout
 import java.util.ArrayList
 import java.util.LinkedHashMap
-import recall.ClickDebouncer
-import recall.ExposureInfo
-import recall.ExposureTracker
-import recall.GroupingTextWatcher
-import com.hihonor.servicecore.utils.Logger
-import recall.ResourceUtils
-import recall.StatusBarHeight
-import recall.TrackerHolder
-import recall.TrackerParams
+import unnamed.ClickDebouncer
+import unnamed.TrackParams
+import unnamed.ExposureClickListener
+import com.hihonor.express.presentation.utils.GroupingTextWatcher
+import unnamed.AppLogger
+import unnamed.ResourcesLoader
+import unnamed.StatusBarUtils
+import unnamed.ExpressUtils
+import unnamed.ServiceConfig
+import unnamed.BindingVariableIds
 
 /**
  * 添加手机号
  */
 class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneViewModel>(),
-    ExposureTracker {
+    ExposureClickListener {
 
     /**
      * Phone state codes used by handlePhoneState: -1 is incomplete, 0 is valid, 1 is a length or
@@ -76,7 +77,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         private fun BindPhoneActivity.onGetVerificationClick(
             view: View?
         ) {
-            viewModel.getVerification(this)
+            baseViewModel.getVerification(this)
         }
 
         /**
@@ -99,8 +100,8 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                 return
             }
             exposureExpressViewClick("2")
-            val dialogAdapter = viewModel.adapter ?: return
-            viewModel.showListViewDialog(
+            val dialogAdapter = baseViewModel.adapter ?: return
+            baseViewModel.showListViewDialog(
                 this,
                 dialogAdapter,
                 phoneEditLazy.value,
@@ -112,14 +113,14 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         private fun BindPhoneActivity.onPhoneNumberPermissionResult(
             isGranted: Boolean?
         ) {
-            Logger.info("phoneNumberLauncher Permission= $isGranted")
+            AppLogger.info("phoneNumberLauncher Permission= $isGranted")
             this.handlePermissionResult(Manifest.permission.READ_PHONE_NUMBERS)
         }
 
         private fun BindPhoneActivity.onPhonePermissionResult(
             isGranted: Boolean?
         ) {
-            Logger.info("phoneLauncher Permission= $isGranted")
+            AppLogger.info("phoneLauncher Permission= $isGranted")
             this.handlePermissionResult(Manifest.permission.READ_PHONE_STATE)
         }
 
@@ -272,14 +273,14 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
             quickBindText?.isEnabled = true
             running = false
             val quickBindIcon =
-                ResourceUtils.getResources(context)?.let {
+                ResourcesLoader.getResources(context)?.let {
                     VectorDrawableCompat.create(
                         it,
                         R.drawable.ic_dropdownarrow,
                         context.theme
                     )
                 }
-            val res = ResourceUtils.getResources(context)
+            val res = ResourcesLoader.getResources(context)
             if (res != null && quickBindIcon != null) {
                 quickBindIcon.setTint(res.getColor(com.hihonor.uikit.hwtextview.R.color.magic_color_primary))
             }
@@ -289,14 +290,14 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         @SuppressLint("SetTextI18n", "ResourceAsColor")
         override fun onTick(millisUntilFinished: Long) {
             val quickBindIcon =
-                ResourceUtils.getResources(context)?.let {
+                ResourcesLoader.getResources(context)?.let {
                     VectorDrawableCompat.create(
                         it,
                         R.drawable.ic_dropdownarrow,
                         context.theme
                     )
                 }
-            val res = ResourceUtils.getResources(context)
+            val res = ResourcesLoader.getResources(context)
             if (res != null && quickBindIcon != null) {
                 quickBindIcon.setTint(res.getColor(com.hihonor.uikit.hwtextview.R.color.magic_color_gray_7))
             }
@@ -312,7 +313,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
             // Rebuilds the formatted text as a span colored over its full length.
             val content = SpannableString(countdownText?.text.toString())
             content.setSpan(
-                ResourceUtils.getResources(context)?.let {
+                ResourcesLoader.getResources(context)?.let {
                     ForegroundColorSpan(it.getColor(R.color.textColorHighlight))
                 }, 0, content.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
@@ -344,22 +345,23 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
     /**
      * Source id and tag fall back to empty strings when the launching intent did not supply them.
      */
-    override fun addTrackParams(eventMap: LinkedHashMap<String, String>) {
+    override fun onPageTrack(eventMap: LinkedHashMap<String, String>) {
+        super.onPageTrack(eventMap)
         eventMap["tp_id"] = "SE0"
         eventMap["tp_name"] = "express_phone_add_page"
         eventMap["sp_id"] = fromId?.toString() ?: ""
         eventMap["sp_name"] = fromTag ?: ""
-        eventMap["exposure_duration"] = exposureDuration.toString()
-        TrackerHolder.trackerManager?.trackEvent(
+        eventMap["exposure_duration"] = pageDuration.toString()
+        ServiceConfig.trackerManager?.trackEvent(
             0, "880601101", eventMap
         )
     }
 
     override fun exposureExpressViewClick(
         view: String?,
-        exposureInfo: ExposureInfo?
+        exposureInfo: TrackParams?
     ) {
-        val map = TrackerParams.buildEventMap(true, exposureInfo)
+        val map = ExpressUtils.buildTrackParams(true, exposureInfo)
         map["tp_id"] = "SE0"
         map["tp_name"] = "express_phone_add_page"
         map["sp_id"] = fromId?.toString() ?: ""
@@ -369,12 +371,12 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         if (exposureInfo == null) {
             map["click_area"] = view?.toString() ?: ""
         }
-        TrackerHolder.trackerManager?.trackEvent(
+        ServiceConfig.trackerManager?.trackEvent(
             0, "880503010003", map
         )
     }
 
-    override fun getPageType(): Int {
+    fun getPageType(): Int {
         return 3
     }
 
@@ -384,6 +386,10 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
 
     override fun getViewModelClass(): Class<BindPhoneViewModel> {
         return BindPhoneViewModel::class.java
+    }
+
+    override fun getBindingVariableId(): Int {
+        return BindingVariableIds.bindViewModel
     }
 
     private fun getVerificationButton(): HwButton {
@@ -433,27 +439,27 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         if (checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
             // 不会弹出dialog，提示没有权限
             if (shouldShowRequestPermissionRationale(permission)) {
-                Logger.error("Permission= $permission, not allowed")
+                AppLogger.error("Permission= $permission, not allowed")
                 // Denied, but the system would still show the prompt again. The denied
                 // permission's counter goes back to 0 and the other one drops by 1.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     when (permission) {
                         Manifest.permission.READ_PHONE_STATE -> {
-                            viewModel.permissionStatePhone = STATE_IDLE
-                            viewModel.permissionStatePhoneNumber--
+                            baseViewModel.permissionStatePhone = STATE_IDLE
+                            baseViewModel.permissionStatePhoneNumber--
                         }
 
                         Manifest.permission.READ_PHONE_NUMBERS -> {
-                            viewModel.permissionStatePhoneNumber = STATE_IDLE
-                            viewModel.permissionStatePhone -= 1
+                            baseViewModel.permissionStatePhoneNumber = STATE_IDLE
+                            baseViewModel.permissionStatePhone -= 1
                         }
                     }
                 }
             } else {
                 // 提示去设置
-                val permissionReadPhoneState = viewModel.permissionStatePhone
-                val permissionReadPhoneNumber = viewModel.permissionStatePhoneNumber
-                Logger.error("Permission= $permission, not request again $permissionReadPhoneState , $permissionReadPhoneNumber")
+                val permissionReadPhoneState = baseViewModel.permissionStatePhone
+                val permissionReadPhoneNumber = baseViewModel.permissionStatePhoneNumber
+                AppLogger.error("Permission= $permission, not request again $permissionReadPhoneState , $permissionReadPhoneNumber")
 
                 // The settings dialog appears only while both counters are below 2. Once either
                 // reaches 2, it is suppressed.
@@ -463,7 +469,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
 
                     val dialog = DialogUtils.showYesNoDialog(
                         this, resources.getString(
-                            R.string.permission_title, TrackerParams.appName
+                            R.string.permission_title, ExpressUtils.getAppName()
                         ), resources.getString(R.string.permission_content),
                         R.string.close, R.string.setting, STATE_IDLE,
                         DialogShowListener(this, permission)
@@ -472,11 +478,11 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         when (permission) {
                             Manifest.permission.READ_PHONE_STATE -> {
-                                viewModel.permissionStatePhone = STATE_IDLE
+                                baseViewModel.permissionStatePhone = STATE_IDLE
                             }
 
                             Manifest.permission.READ_PHONE_NUMBERS -> {
-                                viewModel.permissionStatePhoneNumber = STATE_IDLE
+                                baseViewModel.permissionStatePhoneNumber = STATE_IDLE
                             }
                         }
                     }
@@ -487,16 +493,16 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         when (permission) {
                             Manifest.permission.READ_PHONE_STATE -> {
-                                viewModel.permissionStatePhone = 1
-                                if (viewModel.permissionStatePhoneNumber > 1) {
-                                    viewModel.permissionStatePhoneNumber = 1
+                                baseViewModel.permissionStatePhone = 1
+                                if (baseViewModel.permissionStatePhoneNumber > 1) {
+                                    baseViewModel.permissionStatePhoneNumber = 1
                                 }
                             }
 
                             Manifest.permission.READ_PHONE_NUMBERS -> {
-                                viewModel.permissionStatePhoneNumber = 1
-                                if (viewModel.permissionStatePhone > 1) {
-                                    viewModel.permissionStatePhone = 1
+                                baseViewModel.permissionStatePhoneNumber = 1
+                                if (baseViewModel.permissionStatePhone > 1) {
+                                    baseViewModel.permissionStatePhone = 1
                                 }
                             }
                         }
@@ -504,39 +510,39 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                 }
             }
         } else {
-            Logger.info("Permission= $permission, has allowed")
+            AppLogger.info("Permission= $permission, has allowed")
             // Granting READ_PHONE_NUMBERS reloads the phone list. Quick bind is shown only if the
             // list gives something to show and both permissions are held.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && permission == Manifest.permission.READ_PHONE_NUMBERS) {
-                viewModel.permissionStatePhoneNumber = STATE_IDLE
-                viewModel.initPhoneList(this)
-                if (viewModel.isShowDialog && hasPhonePermission()) {
-                    Logger.info("read phone number state dialogPhoneList is not empty")
+                baseViewModel.permissionStatePhoneNumber = STATE_IDLE
+                baseViewModel.initPhoneList(this)
+                if (baseViewModel.isShowDialog && hasPhonePermission()) {
+                    AppLogger.info("read phone number state dialogPhoneList is not empty")
                     getQuickBindIcon().visibility = View.VISIBLE
                     getQuickBindButton().visibility = View.VISIBLE
-                    if (viewModel.adapter != null) {
-                        viewModel.initDialogAdapter(this)
+                    if (baseViewModel.adapter != null) {
+                        baseViewModel.initDialogAdapter(this)
                     }
                 } else {
-                    Logger.info("read phone number state dialogPhoneList is empty or get permission fail")
+                    AppLogger.info("read phone number state dialogPhoneList is empty or get permission fail")
                     getQuickBindIcon().visibility = View.GONE
                     getQuickBindButton().visibility = View.GONE
                 }
             }
             if (permission == Manifest.permission.READ_PHONE_STATE) {
-                viewModel.permissionStatePhone = STATE_IDLE
+                baseViewModel.permissionStatePhone = STATE_IDLE
                 // If READ_PHONE_STATE alone gives nothing to show, READ_PHONE_NUMBERS is requested
                 // next on O and later. That chains the two prompts one after the other.
-                viewModel.initPhoneList(this, true)
-                if (viewModel.isShowDialog && hasPhonePermission()) {
-                    Logger.info("read phone state dialogPhoneList is not empty")
+                baseViewModel.initPhoneList(this, true)
+                if (baseViewModel.isShowDialog && hasPhonePermission()) {
+                    AppLogger.info("read phone state dialogPhoneList is not empty")
                     getQuickBindIcon().visibility = View.VISIBLE
                     getQuickBindButton().visibility = View.VISIBLE
-                    if (viewModel.adapter != null) {
-                        viewModel.initDialogAdapter(this)
+                    if (baseViewModel.adapter != null) {
+                        baseViewModel.initDialogAdapter(this)
                     }
                 } else {
-                    Logger.info("read phone state dialogPhoneList is empty or get permission fail")
+                    AppLogger.info("read phone state dialogPhoneList is empty or get permission fail")
                     getQuickBindIcon().visibility = View.GONE
                     getQuickBindButton().visibility = View.GONE
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -578,10 +584,10 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         getVerificationButton().maxWidth = windowManager.defaultDisplay.width / 3
         isAccountBind = intent.getBooleanExtra("isAccountBind", false)
         isTextMagic = intent.getBooleanExtra("isTextMagic", false)
-        val quickBindIcon = ResourceUtils.getResources(this)?.let {
+        val quickBindIcon = ResourcesLoader.getResources(this)?.let {
             VectorDrawableCompat.create(it, R.drawable.ic_dropdownarrow, theme)
         }
-        val res = ResourceUtils.getResources(this)
+        val res = ResourcesLoader.getResources(this)
         if (res != null && quickBindIcon != null) {
             quickBindIcon.setTint(res.getColor(com.hihonor.uikit.hwtextview.R.color.magic_color_primary))
         }
@@ -589,7 +595,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
 
         // The timer holds these views directly so its ticks can lock and restore them without the
         // activity.
-        viewModel.init(
+        baseViewModel.init(
             this, CountDownTimerUtils(
                 this, getVerificationButton(),
                 getPhoneEditText(), getQuickBindButton(), getQuickBindIcon()
@@ -600,7 +606,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         dataBinding.activityBindToolbar.visibility = View.VISIBLE
         val layoutParams = dataBinding.activityBindToolbar.layoutParams as LinearLayout.LayoutParams
         layoutParams.setMargins(
-            0, StatusBarHeight.get(), 0,
+            0, StatusBarUtils.getStatusBarHeight(), 0,
             0
         )
         dataBinding.activityBindToolbar.layoutParams = layoutParams
@@ -610,11 +616,11 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         actionBar?.setDisplayUseLogoEnabled(true)
         actionBar?.setHomeAsUpIndicator(R.drawable.ic_f_express_action_bar_back)
 
-        viewModel.setClickToPhone(isClickToPhone)
-        viewModel.setIsTextMagic(isTextMagic)
+        baseViewModel.setClickToPhone(isClickToPhone)
+        baseViewModel.setIsTextMagic(isTextMagic)
 
-        if (viewModel is BindPhoneViewModel) {
-            (viewModel as BindPhoneViewModel).setSpInfo(fromId ?: "", fromTag ?: "")
+        if (baseViewModel is BindPhoneViewModel) {
+            (baseViewModel as BindPhoneViewModel).setSpInfo(fromId ?: "", fromTag ?: "")
         }
         getVerificationButton().setOnClickListener { onGetVerificationClick(it) }
 
@@ -623,7 +629,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         registerPermissionLaunchers()
 
         // dialogPhoneList is not empty
-        if (viewModel.isShowDialog && hasPhonePermission()) {
+        if (baseViewModel.isShowDialog && hasPhonePermission()) {
             getQuickBindIcon().visibility = View.VISIBLE
             getQuickBindButton().visibility = View.VISIBLE
         } else { // dialogPhoneList is empty
@@ -641,18 +647,18 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
 
         // Negative counters, left by earlier decrements, are clamped to 0 before the increment
         // below.
-        if (viewModel.permissionStatePhone < 0) {
-            viewModel.permissionStatePhone = STATE_IDLE
+        if (baseViewModel.permissionStatePhone < 0) {
+            baseViewModel.permissionStatePhone = STATE_IDLE
         }
 
-        if (viewModel.permissionStatePhoneNumber < 0) {
-            viewModel.permissionStatePhoneNumber = STATE_IDLE
+        if (baseViewModel.permissionStatePhoneNumber < 0) {
+            baseViewModel.permissionStatePhoneNumber = STATE_IDLE
         }
 
         // Each entry to this page counts as one more request for both permissions. The permission
         // result handler compares these counts against 2.
-        viewModel.permissionStatePhone += 1
-        viewModel.permissionStatePhoneNumber += 1
+        baseViewModel.permissionStatePhone += 1
+        baseViewModel.permissionStatePhoneNumber += 1
         // Only READ_PHONE_STATE is asked for here. READ_PHONE_NUMBERS is requested from its result
         // handler.
         phoneStateLauncher?.launch(Manifest.permission.READ_PHONE_STATE)
@@ -675,28 +681,28 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                     // prefix is reported with the same state 1 as a wrong length.
                     if (showNumber[0].toString() != "1" || hasShowNumber == "11" || hasShowNumber == "12" || hasShowNumber == "10") {
                         if (showNumber.length >= 11) {
-                            viewModel.phoneState.value = 1
+                            baseViewModel.phoneState.value = 1
                         } else {
-                            viewModel.phoneState.value = -1
+                            baseViewModel.phoneState.value = -1
                         }
                         return
                     }
                     // A number the view model does not count as new gets state 2 and is selected
                     // for replacement. Otherwise it is stored and state 0 enables the get-code
                     // button.
-                    if (!viewModel.isNewPhoneNum(showNumber)) {
-                        viewModel.phoneState.value = 2
+                    if (!baseViewModel.isNewPhoneNum(showNumber)) {
+                        baseViewModel.phoneState.value = 2
                         getPhoneEditText().selectAll()
                     } else {
                         getVerificationButton().isEnabled = true
                         phoneLayoutLazy.value.error = ""
-                        viewModel.setShowPhoneNumber(showNumber)
-                        viewModel.phoneState.value = 0
+                        baseViewModel.setShowPhoneNumber(showNumber)
+                        baseViewModel.phoneState.value = 0
                     }
                 } else if (showNumber.length >= 11) {
-                    viewModel.phoneState.value = 1
+                    baseViewModel.phoneState.value = 1
                 } else {
-                    viewModel.phoneState.value = -1
+                    baseViewModel.phoneState.value = -1
                 }
             }
 
@@ -776,15 +782,15 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.setVerificationCode(s.toString())
+                baseViewModel.setVerificationCode(s.toString())
                 // An empty code sets -1, which disables bind. Any non-empty code sets 0, so only
                 // emptiness is checked here.
                 if (s.isNullOrEmpty()) {
                     verificationErrorButtonLazy.value.visibility = View.VISIBLE
-                    viewModel.verificationIsError.value = -1
+                    baseViewModel.verificationIsError.value = -1
                 } else {
                     verificationErrorButtonLazy.value.visibility = View.GONE
-                    viewModel.verificationIsError.value = 0
+                    baseViewModel.verificationIsError.value = 0
                 }
             }
         })
@@ -792,11 +798,11 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
 
     override fun onRestart() {
         super.onRestart()
-        Logger.info("BindPhoneActivity onRestart")
+        AppLogger.info("BindPhoneActivity onRestart")
         // Back from settings or another app, permissions or SIM data may have changed, so the list
         // and quick-bind visibility are recomputed.
-        viewModel.initPhoneList(this)
-        if (viewModel.isShowDialog && hasPhonePermission()) {
+        baseViewModel.initPhoneList(this)
+        if (baseViewModel.isShowDialog && hasPhonePermission()) {
             getQuickBindIcon().visibility = View.VISIBLE
             getQuickBindButton().visibility = View.VISIBLE
         } else {
@@ -864,18 +870,18 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
 
         // observeForever is not tied to the lifecycle, so each of these must be removed in
         // onDestroy or it outlives the activity.
-        viewModel.phoneState.observeForever(phoneStateObserverLazy.value)
-        viewModel.verificationIsError.observeForever(verificationStateObserverLazy.value)
-        viewModel.isPhoneStateLoading.observeForever(phoneLoadingObserverLazy.value)
-        viewModel.isVerificationLoading.observeForever(verificationLoadingObserverLazy.value)
+        baseViewModel.phoneState.observeForever(phoneStateObserverLazy.value)
+        baseViewModel.verificationIsError.observeForever(verificationStateObserverLazy.value)
+        baseViewModel.isPhoneStateLoading.observeForever(phoneLoadingObserverLazy.value)
+        baseViewModel.isVerificationLoading.observeForever(verificationLoadingObserverLazy.value)
     }
 
     override fun onDestroy() {
-        Logger.info("BindPhoneActivity onDestroy")
-        viewModel.phoneState.removeObserver(phoneStateObserverLazy.value)
-        viewModel.verificationIsError.removeObserver(verificationStateObserverLazy.value)
-        viewModel.isPhoneStateLoading.removeObserver(phoneLoadingObserverLazy.value)
-        viewModel.isVerificationLoading.removeObserver(verificationLoadingObserverLazy.value)
+        AppLogger.info("BindPhoneActivity onDestroy")
+        baseViewModel.phoneState.removeObserver(phoneStateObserverLazy.value)
+        baseViewModel.verificationIsError.removeObserver(verificationStateObserverLazy.value)
+        baseViewModel.isPhoneStateLoading.removeObserver(phoneLoadingObserverLazy.value)
+        baseViewModel.isVerificationLoading.removeObserver(verificationLoadingObserverLazy.value)
         super.onDestroy()
     }
 }

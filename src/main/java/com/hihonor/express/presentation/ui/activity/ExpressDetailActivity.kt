@@ -81,7 +81,7 @@ class ExpressDetailActivity :
         eventMap["exposure_duration"] = pageDuration.toString()
         val trackerManager = ServiceConfig.trackerManager
         trackerManager?.trackEvent(0,
-            AppCodes.expressDetailPageCode,
+            AppCodes.codeB,
             eventMap)
     }
 

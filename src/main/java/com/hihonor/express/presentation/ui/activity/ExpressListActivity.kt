@@ -58,7 +58,7 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
 
     private var adapter: ExpressListAdapter? = null
 
-    private val activityRegistry = DecodeResultDispatcher.getInstance()
+    private val activityRegistry = DecodeResultDispatcher.instance
 
     private val magicTextHelper = ExpressTrackManager.getInstance()
 
@@ -254,7 +254,7 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
                             }
                         }
                         ServiceConfig.getTrackerManager()?.trackEvent(
-                            0, AppCodes.CODE_C, map
+                            0, AppCodes.codeC, map
                         )
                     } else {
                         AppLogger.debug("do not need deal with this branch")
@@ -317,7 +317,7 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
         }
         ServiceConfig.getTrackerManager()?.trackEvent(
             0,
-            AppCodes.CODE_C, map
+            AppCodes.codeC, map
         )
     }
 
@@ -331,7 +331,7 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
         // Page events go out with CODE_B, while clicks and item exposures use CODE_C.
         ServiceConfig.getTrackerManager()?.trackEvent(
             0,
-            AppCodes.CODE_B, eventMap
+            AppCodes.codeB, eventMap
         )
     }
 

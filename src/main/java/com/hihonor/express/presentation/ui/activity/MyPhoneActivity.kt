@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import unnamed.AccountSession
 import unnamed.AppCodes
 import unnamed.BindingVariableIds
-import unnamed.ClickListener
+import unnamed.ItemClickListener
 import unnamed.DebugLogger
 import unnamed.ExposureClickListener
 import unnamed.ExpressUtils
@@ -120,7 +120,7 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
                     // The observer unregisters itself once the network comes back, so at most one
                     // automatic refetch follows each net-error state.
                     NetworkStateManager.observeNetworkChange(networkObserver, this)
-                    noticeView.setClickListener(object : ClickListener {
+                    noticeView.clickListener = object : ItemClickListener {
                         override fun onClick(v: View, state: Int, index: Int) {
                             // Negative states from the notice view do not open the network
                             // settings dialog.
@@ -129,19 +129,19 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
                                 AndroidUtil.networkSettingDialog(this@MyPhoneActivity)
                             }
                         }
-                    })
+                    }
                 }
                 4 -> {
                     DebugLogger.info("observe activityState service error，local data is empty")
                     val noticeView = dataBinding.nvMyPhone
                     noticeView.setState(4)
-                    noticeView.setClickListener(object : ClickListener {
+                    noticeView.clickListener = object : ItemClickListener {
                         override fun onClick(v: View, state: Int, index: Int) {
                             DebugLogger.info("noticeView get Cloud PhoneList restart")
                             noticeView.setState(1)
                             baseViewModel.getCloudPhoneList()
                         }
-                    })
+                    }
                 }
                 5 -> {
                     DebugLogger.info(
@@ -490,7 +490,7 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
         }
         ServiceConfig.trackerManager?.trackEvent(
             0,
-            AppCodes.clickEventCode,
+            AppCodes.codeC,
             extraParams
         )
     }
@@ -505,7 +505,7 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
         eventMap["exposure_duration"] = getPageDuration().toString()
         ServiceConfig.trackerManager?.trackEvent(
             0,
-            AppCodes.pageExposureEventCode,
+            AppCodes.codeB,
             eventMap
         )
     }

@@ -85,7 +85,7 @@ class QuickBindPhoneActivity :
     }
 
     override fun getBindingVariableId(): Int? {
-        return BindingVariableIds.viewModel
+        return BindingVariableIds.quickBindViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -67,7 +67,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
     }
 
     override fun getBindingVariableId(): Int {
-        return BindingVariableIds.viewModel
+        return BindingVariableIds.unbindViewModel
     }
 
 
@@ -127,7 +127,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
         eventMap["exposure_duration"] = getPageDuration().toString()
         ServiceConfig.trackerManager
             ?.trackEvent(0,
-                AppCodes.exposureEventId,
+                AppCodes.codeB,
                 eventMap)
     }
 
@@ -144,7 +144,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
         }
         ServiceConfig.trackerManager
             ?.trackEvent(0,
-                AppCodes.clickEventId,
+                AppCodes.codeC,
                 params)
     }
 

@@ -48,7 +48,7 @@ import unnamed.DataUtils
 import unnamed.ExpressBannerClickListener
 import unnamed.ExpressTrackManager
 import unnamed.ExpressUtils
-import unnamed.ExpressViewUtils
+import unnamed.PhoneTipsPopper
 import unnamed.NotificationBadgeData
 import unnamed.PopCallback
 import unnamed.TrackParams
@@ -115,7 +115,7 @@ class ExpressListAdapter(
                 dp2px(AppContextHolder.globalContext, -8f),
                 0
             )
-            ExpressViewUtils.setStartDrawable(rvExpressCode, senderIcon)
+            PhoneTipsPopper.setStartDrawable(rvExpressCode, senderIcon)
             rvExpressCode.isSelected = itemModel?.isAgent() == true || itemModel?.isPutIn() == true
             rvExpressCode.text = itemModel?.expressCodeOrState
             val expressState = itemModel?.originExpressState

@@ -16,9 +16,9 @@ data class   ExpressDetailModel(val model: TrackingDetailBean) :
         get() = R.layout.item_f_express_detail
 
     private val expressDesc: String?
-        get() = getData()?.context
+        get() = data?.context
     val expressPhone: String?
-        get() = getData()?.phoneNo
+        get() = data?.phoneNo
     /**
      * The phone number is passed as the term to mark inside the description.
      */
@@ -31,7 +31,7 @@ data class   ExpressDetailModel(val model: TrackingDetailBean) :
      * An empty time string gives null instead of being passed to the formatter.
      */
     val expressTime: String?
-        get() = getData()?.time?.let { result ->
+        get() = data?.time?.let { result ->
             if (!AndroidUtil.isNullOrEmpty(result)) {
                 ExpressUtils.formatUtcToLocal(result)
             } else {

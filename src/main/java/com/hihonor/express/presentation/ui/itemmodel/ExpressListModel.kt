@@ -30,9 +30,9 @@ data class ExpressListModel(val item: CardListBeanItem) :
     val expressTitle: String
         get() {
             val sb = StringBuilder()
-            sb.append(getData()?.vendorName)
+            sb.append(data?.vendorName)
                 .append(' ')
-                .append(getData()?.trackingNo)
+                .append(data?.trackingNo)
             return sb.toString()
         }
     /**
@@ -40,7 +40,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
      * there is no bean.
      */
     val expressCodeOrState: String?
-        get() = getData()?.let {
+        get() = data?.let {
             if (AndroidUtil.isNullOrEmpty(it.getcode)) {
                 expressState
             } else {
@@ -52,26 +52,26 @@ data class ExpressListModel(val item: CardListBeanItem) :
 
     val expressState: String
         get() {
-            return ExpressUtils.getStatusText(getData()?.state)
+            return ExpressUtils.getStatusText(data?.state)
         }
 
     val expressIcon: String?
-        get() = getData()?.vendorImageUrl?.small?.url
+        get() = data?.vendorImageUrl?.small?.url
 
     val expressInfo: String
-        get() = getData()?.operateMessage ?: ""
+        get() = data?.operateMessage ?: ""
 
     val expressCpName: String
-        get() = getData()?.cpName ?: ""
+        get() = data?.cpName ?: ""
 
     val expressDetailLink: List<CpLinkBean>?
-        get() = getData()?.cpLink
+        get() = data?.cpLink
 
     val expressTakeLink: List<CpLinkBean>?
-        get() = getData()?.cabinetLink
+        get() = data?.cabinetLink
 
     val expressTime: String?
-        get() = getData()?.operateTime?.let {
+        get() = data?.operateTime?.let {
             if (!AndroidUtil.isNullOrEmpty(it)) {
                 ExpressUtils.formatUtcToLocal(it)
             } else {
@@ -80,16 +80,16 @@ data class ExpressListModel(val item: CardListBeanItem) :
         }
 
     val rightsLink: List<CpLinkBean>?
-        get() = getData()?.additionalInfoObj?.rightsInfo?.rightsLink
+        get() = data?.additionalInfoObj?.rightsInfo?.rightsLink
 
     /**
      * Reads only the first order entry.
      */
     val hasPredictTime: String?
-        get() = getData()?.additionalInfoObj?.orderInfo?.get(0)?.hasPredictTime
+        get() = data?.additionalInfoObj?.orderInfo?.get(0)?.hasPredictTime
 
     val majorExpressState: String
-        get() = ExpressUtils.getStateText(getData()?.state)
+        get() = ExpressUtils.getStateText(data?.state)
 
     /**
      * With exactly one bound phone, only the sender line is shown. Otherwise the order of
@@ -100,24 +100,24 @@ data class ExpressListModel(val item: CardListBeanItem) :
         get() {
             val context = AppContextHolder2.getGlobalContext()
             var result = ""
-            if (getData()?.bindPhoneCount == 1) {
-                if (AndroidUtil.isNotNullOrEmpty(getData()?.cpName)) {
-                    result = context.getString(R.string.str_f_express_from, getData()?.cpName)
+            if (data?.bindPhoneCount == 1) {
+                if (AndroidUtil.isNotNullOrEmpty(data?.cpName)) {
+                    result = context.getString(R.string.str_f_express_from, data?.cpName)
                 }
             } else {
-                if (AndroidUtil.isNotNullOrEmpty(getData()?.cpName) && AndroidUtil.isNotNullOrEmpty(getData()?.tailNumber)) {
+                if (AndroidUtil.isNotNullOrEmpty(data?.cpName) && AndroidUtil.isNotNullOrEmpty(data?.tailNumber)) {
                     result = context.getString(
                         R.string.str_f_express_phone_tail_number,
-                        getData()?.cpName,
-                        getData()?.tailNumber
+                        data?.cpName,
+                        data?.tailNumber
                     )
-                } else if (AndroidUtil.isNotNullOrEmpty(getData()?.tailNumber)) {
+                } else if (AndroidUtil.isNotNullOrEmpty(data?.tailNumber)) {
                     result = context.getString(
                         R.string.str_f_express_phone_tail,
-                        getData()?.tailNumber
+                        data?.tailNumber
                     )
-                } else if (AndroidUtil.isNotNullOrEmpty(getData()?.cpName)) {
-                    result = context.getString(R.string.str_f_express_from, getData()?.cpName)
+                } else if (AndroidUtil.isNotNullOrEmpty(data?.cpName)) {
+                    result = context.getString(R.string.str_f_express_from, data?.cpName)
                 }
             }
 
@@ -133,7 +133,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
     }
 
     private val isHasRightsLabel
-        get() = getData()?.cabinet == "FCBOX"
+        get() = data?.cabinet == "FCBOX"
 
     val senderIcon: Drawable?
         get() {
@@ -191,20 +191,20 @@ data class ExpressListModel(val item: CardListBeanItem) :
         }
 
     val expressVendorName: String
-        get() = getData()?.cpName ?: ""
+        get() = data?.cpName ?: ""
 
     val magicTextFlag: Boolean?
-        get() = getData()?.isShowMagicTextFlag
+        get() = data?.isShowMagicTextFlag
 
     /**
-     * Writes into the bean from getData(), not into this model.
+     * Writes into the bean from data, not into this model.
      */
     fun setMagicTextFlag(value: Boolean) {
-        getData()?.isShowMagicTextFlag = value
+        data?.isShowMagicTextFlag = value
     }
 
     val originExpressState: String?
-        get() = getData()?.state
+        get() = data?.state
 
     val isPutIn: Boolean
         get() = model?.state == "PUTIN"
@@ -217,7 +217,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
      * never show it. After those checks, any non-null list, even an empty one, is enough.
      */
     fun hasTakeDeepLink(): Boolean {
-        if (getData()?.isShowCabinetLink == false) {
+        if (data?.isShowCabinetLink == false) {
             return false
         }
         if (isHasSigned) {

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
  * @Description: 消息通知卡片
  */
 data class ExpressListNoticeModel(@LayoutRes val layoutRes: Int) :
-    ExpressBaseListModel() {
+    ExpressBaseListModel(null) {
 
     var noticeState = 0
     override val viewLayout: Int

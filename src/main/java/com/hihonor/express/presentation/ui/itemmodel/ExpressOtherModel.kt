@@ -6,7 +6,7 @@ data class ExpressOtherModel(
     val viewType: Int,
     @LayoutRes val layoutDes: Int,
     val tips: String? = null,
-) : ExpressBaseListModel() {
+) : ExpressBaseListModel(null) {
 
     override val viewLayout: Int
         get() = layoutDes

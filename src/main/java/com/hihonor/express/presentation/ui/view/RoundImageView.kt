@@ -19,7 +19,7 @@ import androidx.annotation.DrawableRes
 import com.hihonor.express.R
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.AppLogger
-import unnamed.BitmapSourceDrawable
+import com.makeramen.roundedimageview.RoundedDrawable
 import kotlin.math.abs
 
 /**
@@ -254,7 +254,7 @@ class RoundImageView : HwImageView {
                 backgroundResId = 0
             }
         }
-        return BitmapSourceDrawable.fromDrawable(d)
+        return RoundedDrawable.fromDrawable(d)
     }
 
     override fun drawableStateChanged() {
@@ -263,14 +263,14 @@ class RoundImageView : HwImageView {
     }
 
     private fun resolveDrawable(drawable: Drawable?): Drawable? {
-        // A LayerDrawable is kept as is rather than converted to a BitmapSourceDrawable.
+        // A LayerDrawable is kept as is rather than converted to a RoundedDrawable.
         if (drawable is LayerDrawable) {
             AppLogger.i("RoundImageView-- resolveDrawable")
             return drawable as Drawable
         } else {
             AppLogger.i("RoundImageView-- resolveDrawable2")
         }
-        return BitmapSourceDrawable.fromDrawable(drawable)
+        return RoundedDrawable.fromDrawable(drawable)
     }
 
     private fun resolveResource(): Drawable? {
@@ -289,7 +289,7 @@ class RoundImageView : HwImageView {
             d as Drawable?
         } else {
             AppLogger.i("RoundImageView-- resolveResource2")
-            BitmapSourceDrawable.fromDrawable(d)
+            RoundedDrawable.fromDrawable(d)
         }
     }
 
@@ -373,7 +373,7 @@ class RoundImageView : HwImageView {
     override fun setImageBitmap(bm: Bitmap) {
         AppLogger.i("RoundImageView-- setImageBitmap")
         imageResId = 0
-        resolvedDrawable = BitmapSourceDrawable.fromBitmap(
+        resolvedDrawable = RoundedDrawable.fromBitmap(
             bm
         )
         updateDrawableAttrs()
@@ -482,7 +482,7 @@ class RoundImageView : HwImageView {
             return
         }
         AppLogger.i("RoundImageView-- updateAttrs")
-        if (drawable is BitmapSourceDrawable) {
+        if (drawable is RoundedDrawable) {
             AppLogger.i("RoundImageView-- updateAttrs2")
             drawable.setScaleType(scaleType)
                 .setBorderWidth(borderWidth)
@@ -509,7 +509,7 @@ class RoundImageView : HwImageView {
         }
         if (isCopy) {
             backgroundDrawable =
-                BitmapSourceDrawable.fromDrawable(
+                RoundedDrawable.fromDrawable(
                     backgroundDrawable
                 )
         }

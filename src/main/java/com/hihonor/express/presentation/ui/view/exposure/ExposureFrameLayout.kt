@@ -22,9 +22,8 @@ open class ExposureFrameLayout @JvmOverloads constructor(
 
     override var visiblePercent: Int = 0
 
-    override fun getExtra(): Any? {
-        return exposureBindData
-    }
+    override val extra: Any?
+        get() = exposureBindData
 
     var exposureBindData: Any? = null
         set(value) {
@@ -45,7 +44,7 @@ open class ExposureFrameLayout @JvmOverloads constructor(
     /**
      * Open so subclasses can supply their own tag.
      */
-    open fun getExposureTag(): String {
+    override fun getExposureTag(): String {
         return ExposureInfo.ExposureTags.getExposureTag(this)
     }
 }

@@ -21,9 +21,8 @@ class ExposureLinearLayout @JvmOverloads constructor(
     /**
      * Returns whatever was last bound through exposureBindData, possibly null.
      */
-    override fun getExtra(): Any? {
-        return exposureBindData
-    }
+    override val extra: Any?
+        get() = exposureBindData
 
     override var visibilityFromDirection: Int = 0
 
@@ -39,7 +38,7 @@ class ExposureLinearLayout @JvmOverloads constructor(
 
     override var exposurePercent: Int? = null
 
-    fun getExposureTag(): String {
+    override fun getExposureTag(): String {
         return ExposureInfo.ExposureTags.getExposureTag(this)
     }
 }

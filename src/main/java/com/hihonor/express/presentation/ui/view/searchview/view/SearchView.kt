@@ -101,7 +101,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 setBackgroundResource(R.drawable.bg_express_search_press)
-                Logger.debug("loadAllServices", "ACTION_DOWN:")
+                Logger.d("loadAllServices", "ACTION_DOWN:")
             }
             MotionEvent.ACTION_UP -> setBackgroundResource(R.drawable.bg_express_search)
             MotionEvent.ACTION_CANCEL -> setBackgroundResource(R.drawable.bg_express_search)
@@ -220,7 +220,7 @@ class SearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     override fun onFocusChange(view: View, hasFocus: Boolean) {
-        Logger.debug("loadAllServices", "onFocusChange:$hasFocus")
+        Logger.d("loadAllServices", "onFocusChange:$hasFocus")
         searchListener?.onVisibilityChanged(hasFocus)
         val imm =
             view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
