@@ -29,7 +29,7 @@ class FeedEntryProvider : ContentProvider() {
     /**
      * The database is opened on first DAO use, not in onCreate.
      */
-    private val daoLazy by lazy { HiFeedDatabase.getInstance().getFeedRuleDao() }
+    private val daoLazy by lazy { HiFeedDatabase.getInstance().feedRuleDao() }
 
     @SuppressLint("LogDetector")
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
@@ -46,7 +46,7 @@ class FeedEntryProvider : ContentProvider() {
             return bundle
         }
         // The whitelist maps a package name to its allowed signatures, joined by "|".
-        val pkgSet: Map<String, String> = SignWhitelist.getWhitelist()
+        val pkgSet: Map<String, String> = SignWhitelist.whitelist
         if (!pkgSet.containsKey(pkgName)) {
             Logger.i(FEED_PROVIDER_TAG, "pkgName is not pass key_result = false")
             bundle.putBoolean(KEY_SHOW_FEED_CARD_RESULT, false)
@@ -76,7 +76,7 @@ class FeedEntryProvider : ContentProvider() {
                 }
             }
             METHOD_UPDATE_INTEREST_LABEL -> {
-                val isAgree = SystemUiHelper.getPrivacySigned()
+                val isAgree = SystemUiHelper.isPrivacySigned()
                 Logger.d(FEED_PROVIDER_TAG, "isAgree:$isAgree")
                 // Without privacy consent the bundle goes back empty, with no bundle code and no
                 // is_show.
@@ -133,18 +133,18 @@ class FeedEntryProvider : ContentProvider() {
      */
     private fun putIsShowFeedCard(bundle: Bundle): Bundle {
         // 同意隐私
-        val signStatus = SystemUiHelper.getPrivacySigned()
+        val signStatus = SystemUiHelper.isPrivacySigned()
         if (!signStatus) {
             Logger.i(FEED_PROVIDER_TAG, "signStatus is false")
             bundle.putBoolean(KEY_SHOW_FEED_CARD_RESULT, false)
         } else {
             // 登录账号
-            if (AccountFacade.isAccountRestricted()) {
+            if (AccountFacade.isRestricted()) {
                 Logger.i(FEED_PROVIDER_TAG, "account is not pass  key_result = false")
                 bundle.putBoolean(KEY_SHOW_FEED_CARD_RESULT, false)
             } else {
                 // 非儿童和非care
-                if (AccountFacade.isHealthRestricted() || HiboardFeedApi.isChildModeRestricted(context)) {
+                if (AccountFacade.isElderMode() || HiboardFeedApi.isChildModeRestricted(context)) {
                     Logger.i(FEED_PROVIDER_TAG, "child or health key_result = false")
                     bundle.putBoolean(KEY_SHOW_FEED_CARD_RESULT, false)
                 } else {
@@ -198,7 +198,7 @@ class FeedEntryProvider : ContentProvider() {
         // For example, "A|B" gives ["A", "B"], and the caller's signature must equal one entry
         // exactly.
         val signWhiteLists =
-            SignWhitelist.getWhitelist()[pkgName]?.split(SIGN_LIST_SPLIT)
+            SignWhitelist.whitelist[pkgName]?.split(SIGN_LIST_SPLIT)
         if (signWhiteLists.isNullOrEmpty()) {
             return false
         }

@@ -104,7 +104,7 @@ class CalendarSubWebView @JvmOverloads constructor(
 
     @JavascriptInterface
     fun getWebColumnWidth(): Int {
-        return feedJsCallback?.getWebColumnWidth() ?: 0
+        return feedJsCallback?.webColumnWidth ?: 0
     }
 
     @JavascriptInterface
