@@ -3,6 +3,6 @@ package com.hihonor.batterycard
 /**
  * Both type and result may be null, so handlers must check each.
  */
-interface ComCallback<TYPE, RESULT> {
+fun interface ComCallback<TYPE, RESULT> {
     fun onResult(type: TYPE?, result: RESULT?)
 }

@@ -134,7 +134,7 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
     fun batteryCardOnClick() {
         val isUriHasResolve = AppUtils.isUriHasResolve("hihonor://com.hihonor.magichome/deep_link?page_type=native&route_path=/device/battery_detail&source=ZGxrLi4uLjA")
         if (isUriHasResolve) {
-            val batteryDetailVersion = ApplicationUtils.getBatteryDetailVersion()
+            val batteryDetailVersion = ApplicationUtils.batteryDetailVersion
             L.i("HEALTH_DEVICE batteryCardClick.batteryDetailVersion: $batteryDetailVersion")
             // Any version other than 1 does nothing on click.
             if (batteryDetailVersion == 1) {
@@ -203,7 +203,7 @@ object BatteryServiceManager : SettingsGlobalManager.ISettingsChangeListener {
         val bluetoothDataList = factory.batteryDevice2ShowData(filterBatteryDeviceList)
         val healthDeviceBatteryData = BluetoothDeviceManager.getHealthDeviceBatteryData()
         // Health data is cached before its values are merged into the returned list.
-        setCurrentHealthDeviceData(healthDeviceBatteryData)
+        currentHealthDeviceData = healthDeviceBatteryData
         bluetoothDataList.addAll(healthDeviceBatteryData.values)
         Collections.sort(bluetoothDataList, DeviceDataComparator())
         val systemBatteryLevel = BluetoothDeviceManager.getSystemBatteryLevel(globalContext)

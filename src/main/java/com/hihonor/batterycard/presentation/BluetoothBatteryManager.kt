@@ -105,7 +105,7 @@ object BluetoothBatteryManager : SettingsGlobalManager.ISettingsChangeListener {
         //4.将所有的设备数据转换成UI可以显示的数据
         val showList = BatteryDeviceFactory.instance.batteryDevice2ShowData(filterList)
         //5.添加设备到显示列表中
-        val healthDeviceBatteryData = BluetoothDeviceManager.healthDeviceBatteryData
+        val healthDeviceBatteryData = BluetoothDeviceManager.getHealthDeviceBatteryData()
         // This overwrites the shared currentHealthDeviceData on every call, as a side effect of
         // building the list.
         currentHealthDeviceData = healthDeviceBatteryData

@@ -70,7 +70,7 @@ class BatteryDeviceFactory private constructor() {
         put(BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED, 1)  //0x0400
         put(BluetoothClass.Device.Major.MISC, 1)  //0x0000
         put(BluetoothClass.Device.WEARABLE_GLASSES, 3)  //0x0714
-        put(BluetoothClass.Device.WEARABLE_WRISTWATCH, 4) //0x0704
+        put(BluetoothClass.Device.WEARABLE_WRIST_WATCH, 4) //0x0704
     }
 
     /**
@@ -446,7 +446,7 @@ class BatteryDeviceFactory private constructor() {
      */
     fun batteryDevice2ShowData(
         dataList: List<@JvmSuppressWildcards NormalBatteryDevice>
-    ): List<@JvmSuppressWildcards BluetoothDeviceData> {
+    ): MutableList<@JvmSuppressWildcards BluetoothDeviceData> {
         val list = ArrayList<BluetoothDeviceData>()
         dataList.forEach { item ->
             val majorType = deviceType2CusType(item)
@@ -579,7 +579,7 @@ class BatteryDeviceFactory private constructor() {
 
             BluetoothClass.Device.Major.WEARABLE -> {
                 when (item.batteryDeviceType) {
-                    BluetoothClass.Device.WEARABLE_WRISTWATCH -> {
+                    BluetoothClass.Device.WEARABLE_WRIST_WATCH -> {
                         // 手表
                         96
                     }

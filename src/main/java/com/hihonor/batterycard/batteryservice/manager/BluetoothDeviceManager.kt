@@ -211,7 +211,7 @@ object BluetoothDeviceManager {
     /**
      * 获取电量手表、手环、耳机的信息
      */
-    fun getHealthDeviceBatteryData(): Map<String, BluetoothDeviceData> {
+    fun getHealthDeviceBatteryData(): MutableMap<String, BluetoothDeviceData> {
         L.i("HEALTH_DEVICE getHealthDeviceBatteryData.")
 
         val batteryDeviceInfos = mutableMapOf<String, BluetoothDeviceData>()

@@ -1,7 +1,7 @@
 package com.hihonor.batterycard.batteryservice.model
 
 import com.hihonor.batterycard.batteryservice.spp.Status
-import unnamed.BatteryPercent
+import com.hihonor.batterycard.batteryservice.spp.BatteryPercent
 
 /**
  * batteryPercent and status are vars but take part in hashCode, so changing them while stored in a

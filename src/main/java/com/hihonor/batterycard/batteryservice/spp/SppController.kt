@@ -18,7 +18,6 @@ import java.security.AccessController
 import java.security.PrivilegedAction
 import kotlinx.coroutines.launch
 import unnamed.ArrayUtils
-import unnamed.BatteryInfo
 import unnamed.BluetoothSppListener
 import unnamed.BluetoothUtils
 import unnamed.MaskUtils

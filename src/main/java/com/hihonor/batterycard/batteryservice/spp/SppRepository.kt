@@ -3,7 +3,6 @@ package com.hihonor.batterycard.batteryservice.spp
 import android.text.TextUtils
 import com.hihonor.batterycard.batteryservice.L
 import com.tencent.mmkv.MMKV
-import unnamed.BatteryInfo
 import unnamed.JsonUtils
 
 internal object SppRepository {

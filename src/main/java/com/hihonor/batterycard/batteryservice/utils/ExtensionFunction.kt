@@ -102,11 +102,11 @@ internal fun Context.getWindowWidth(displayBlue: Display? = null): Int {
 internal fun <T> LiveData<T>.safeObserveForever(observer: Observer<in T>) {
     // LiveData observers must be added and removed on the main thread, so both calls are posted
     // there.
-    MainThreadUtils.runOnMain { observeForever(observer) }
+    MainThreadUtils.launch { observeForever(observer) }
 }
 
 internal fun <T> LiveData<T>.safeRemoveObserver(observer: Observer<in T>) {
-    MainThreadUtils.runOnMain { removeObserver(observer) }
+    MainThreadUtils.launch { removeObserver(observer) }
 }
 
 internal fun Context.dp2px(dp: Float): Int {

@@ -115,7 +115,7 @@ class BatteryViewModel(var config: BatteryConfigBean) {
     fun shouldUpdateConfig(function: () -> Unit) {
         UiCoroutineScope.instance.launch {
             // The callback runs only after config is reassigned, so it sees the new value.
-            config = BatteryConfigManager.defaultBatteryServices.getSyncBatteryConfig()
+            config = BatteryConfigManager.getDefaultBatteryServices().getSyncBatteryConfig() ?: config
             function()
         }
     }

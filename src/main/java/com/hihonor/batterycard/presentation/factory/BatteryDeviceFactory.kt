@@ -83,7 +83,7 @@ class BatteryDeviceFactory private constructor(){
         return filteredList
     }
 
-    fun batteryDevice2ShowData(dataList: List<NormalBatteryDevice>): List<BluetoothDeviceData> {
+    fun batteryDevice2ShowData(dataList: List<NormalBatteryDevice>): MutableList<BluetoothDeviceData> {
         val newList = mutableListOf<BluetoothDeviceData>()
         for (item in dataList) {
             val deviceTypeChange = deviceType2CusType(item)

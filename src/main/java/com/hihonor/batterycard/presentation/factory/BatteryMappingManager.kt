@@ -111,7 +111,7 @@ class BatteryMappingManager(private val batteryTypeUseCase: BatteryTypeUseCase?)
 
     suspend fun generateMappingData(callback: ComCallback<Int, Boolean>) {
         L.i("generateMappingData start")
-        BatteryServiceManager.vm?.setConfig(BatteryConfigManager.defaultBatteryServices.getSyncBatteryConfig())
+        BatteryConfigManager.getDefaultBatteryServices().getSyncBatteryConfig()?.let { BatteryServiceManager.vm?.config = it }
         callback.onResult(0, true)
     }
 

@@ -31,7 +31,7 @@ import com.hihonor.batterycard.batteryservice.model.DeviceBattery
 import com.hihonor.batterycard.batteryservice.spp.SppController
 import com.hihonor.batterycard.batteryservice.spp.SppRepository
 import com.hihonor.batterycard.batteryservice.spp.Status
-import com.hihonor.batterycard.config.setShowHiBoardMainChange
+import com.hihonor.batterycard.config.isShowHiBoardMainChange as showHiBoardMainChange
 import com.hihonor.batterycard.data.BatteryAppCardInfo
 import com.hihonor.batterycard.databinding.ItemRecyclerBatteryBigBigBinding
 import com.hihonor.batterycard.databinding.ItemRecyclerBatteryLeastLeastBinding
@@ -56,6 +56,7 @@ import com.hihonor.batterycard.presentation.view.GridMCardSplitItemDecoration
 import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel
 import com.hihonor.batterycard.utils.globalContext
 import com.hihonor.batterycore.services.api.BatteryConfigManager
+import com.hihonor.batterycore.services.biz.config.data.network.model.bean.BatteryConfigBean
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.LogUtils
@@ -76,7 +77,7 @@ class BatteryViewCreator(
     internal var hasInit: Boolean = false
     var runnable:BatteryRunnable?=null
     init {
-        setShowHiBoardMainChange(isShowHiBoardMainChange)
+        showHiBoardMainChange = isShowHiBoardMainChange
     }
     internal val defaultLifecycleObserver = object : DefaultLifecycleObserver {
         override fun onDestroy(owner: LifecycleOwner) {
@@ -248,7 +249,7 @@ class BatteryViewCreator(
         withContext(Dispatchers.IO) {
             viewModel.onSystemDeviceChange()
             //刷新mappingData
-            mappingManager.generateMappingData {
+            mappingManager.generateMappingData { _, _ ->
                 viewModel.onSystemDeviceChange()
             }
         }
@@ -311,7 +312,7 @@ class BatteryViewCreator(
         L.i("HEALTH_DEVICE createMCardAndBindWithMore")
         val batteryDetailVersion = ApplicationUtils.getBatteryDetailVersion()
         subMinMinNewBinding = getBinding(R.layout.item_recycler_battery_min_min_new)
-        if (ViewUtils.isLayoutRtl) {
+        if (ViewUtils.isLayoutRtl()) {
             subMinMinNewBinding?.headerMoreArrow?.rotation = 180f
         }
         val recyclerView = subMinMinNewBinding?.rvBatteryCard
@@ -340,7 +341,7 @@ class BatteryViewCreator(
         L.i("HEALTH_DEVICE createLCardAndBindWithMore")
         val batteryDetailVersion = ApplicationUtils.getBatteryDetailVersion()
         subMidMidNewBinding = getBinding(R.layout.item_recycler_battery_mid_mid_new)
-        if (ViewUtils.isLayoutRtl) {
+        if (ViewUtils.isLayoutRtl()) {
             subMidMidNewBinding?.headerMoreArrow?.rotation = 180f
         }
         val recyclerView = subMidMidNewBinding?.rvBatteryCard
@@ -402,6 +403,7 @@ class BatteryViewCreator(
         // Each touch rebinds the whole list through notifyDataSetChanged.
         recyclerView.setTouchCallback {
             adapter.notifyDataSetChanged()
+            true
         }
         info.view = binding.root
     }
@@ -421,7 +423,7 @@ class BatteryViewCreator(
 
             BatteryConfigManager.initBaseApi(globalContext.applicationContext as Application, "prd")
             val config =
-                BatteryConfigManager.getDefaultBatteryServices().getSyncBatteryConfig()
+                BatteryConfigManager.getDefaultBatteryServices().getSyncBatteryConfig() ?: BatteryConfigBean()
             BatteryServiceManager.init(
                 globalContext,
                 viewModel.hasAgreeBlueToothPermission.value,
@@ -635,7 +637,7 @@ class BatteryViewCreator(
                 // Without permission, the fixed notAgreeList is shown instead of reading battery
                 // levels.
                 val list = if (!agree) {
-                    BluetoothBatteryManager.notAgreeList
+                    BluetoothBatteryManager.getNotAgreeList()
                 } else {
                     listOf(BluetoothDeviceManager.getSystemBatteryLevel(globalContext))
                 }

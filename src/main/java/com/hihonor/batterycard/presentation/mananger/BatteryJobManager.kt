@@ -62,7 +62,7 @@ object BatteryJobManager {
                 val batteryList: List<BluetoothDeviceData> = if (model.hasAgreeBlueToothPermission.value == true) {
                     batteryAction.invoke()
                 } else {
-                    BluetoothBatteryManager.notAgreeList
+                    BluetoothBatteryManager.getNotAgreeList()
                 }
                 val hasObservers = model.deviceListLiveData.hasObservers()
                 val isViewResume = BluetoothBatteryManager.broadcastReceiveHelper.isViewResume()
@@ -74,7 +74,7 @@ object BatteryJobManager {
                     MainScope().launch {
                         L.i("hfp list size " + batteryList.size +
                                                                       " , hfp list " + batteryList)
-                        model.hfpListLiveData.value = hfpDevices(batteryList)
+                        model.hfpListLiveData.value = batteryList.toList()
                         model.deviceListLiveDataNew.value = batteryList
                     }
                 }

@@ -108,8 +108,8 @@ object BluetoothDeviceManager {
                     ) {
                         BatteryDeviceFactory.instance
                             .device2BatteryDeviceByHfp(
-                                bluetoothDevice = device,
-                                lazyLogger = { loggerBuilder.appendI(it) }
+                                device = device,
+                                debug = { loggerBuilder.appendI(it) }
                             ).apply {
                                 if (this is MultiBatteryDevice) {
                                     L.i("${deviceName} get battery by HFP $this")
@@ -125,8 +125,8 @@ object BluetoothDeviceManager {
                 } else {
                     BatteryDeviceFactory.instance
                         .device2BatteryDeviceByHfp(
-                            bluetoothDevice = device,
-                            lazyLogger = { loggerBuilder.appendI(it) }
+                            device = device,
+                            debug = { loggerBuilder.appendI(it) }
                         ).apply {
                             if (this is MultiBatteryDevice) {
                                 L.i("${deviceName} get battery by HFP $this")
@@ -227,7 +227,7 @@ object BluetoothDeviceManager {
                 deviceCache.clear()
                 //2.check device add or remove to the cache
                 BluetoothDeviceUtil.getConnectedBluetoothDevices()?.forEach {
-                    checkDeviceAddCache(deviceCache, it)
+                    checkDeviceAddCache(deviceCache, it ?: return@forEach)
                 }
             }
         )
@@ -258,9 +258,9 @@ object BluetoothDeviceManager {
         return BluetoothDeviceData(
             deviceName = device.name,
             showType = device.showType,
-            batValue = device.normalBatteryValue,
-            batColor = batColor,
-            type = 2
+            level = device.normalBatteryValue,
+            state = batColor,
+            priority = 2
         )
     }
 
@@ -276,8 +276,8 @@ object BluetoothDeviceManager {
         return BluetoothDeviceData(
             deviceName = phoneName,
             showType = 128,
-            batValue = batteryLevel,
-            batColor = if (isCharging) 48 else 32
+            level = batteryLevel,
+            state = if (isCharging) 48 else 32
         )
     }
 
@@ -289,7 +289,7 @@ object BluetoothDeviceManager {
      */
     private fun queryHealthDeviceInfo(deviceId: String, key: Int): Int {
         // Returns -1 when the response or its data is null; callers treat -1 as "no value".
-        val response = HealthDeviceManager.getDeviceManager().queryDeviceState(deviceId, key)
+        val response = HealthDeviceManager.deviceManager.queryDeviceState(deviceId, key)
         L.i("HEALTH_DEVICE queryHealthDeviceInfo. type: $key")
         if (response != null && response.data != null) {
             L.i("HEALTH_DEVICE queryHealthDeviceInfo. data: ${response.data}")
@@ -311,8 +311,8 @@ object BluetoothDeviceManager {
     fun getHealthDeviceBatteryData(): MutableMap<String, BluetoothDeviceData> {
         L.i("HEALTH_DEVICE getHealthDeviceBatteryData.")
         val bluetoothDeviceBatteryMap = mutableMapOf<String, BluetoothDeviceData>()
-        if (isHealthServiceConnected()) {
-            val responseConnectedDevice = HealthDeviceManager.getDeviceManager().connectedDevices
+        if (isHealthServiceConnected) {
+            val responseConnectedDevice = HealthDeviceManager.deviceManager.connectedDevices
             // A null response, null data or an empty list yields an empty map.
             if (responseConnectedDevice != null &&
                 responseConnectedDevice.data != null &&

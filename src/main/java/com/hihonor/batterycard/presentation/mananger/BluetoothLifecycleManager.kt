@@ -27,7 +27,7 @@ object BluetoothLifecycleManager {
             listener.onViewActive(it)
         }).apply {
             get()?.let {
-                val liveData = isShowHiBoardMainChange()
+                val liveData = isShowHiBoardMainChange
                 liveData.safeObserveForever(it)
             }
         }
@@ -38,7 +38,7 @@ object BluetoothLifecycleManager {
         isHiBoardChangeWR?.get()?.let {
             // Removal works only if isShowHiBoardMainChange returns the same LiveData the observer
             // was added to.
-            isShowHiBoardMainChange().safeRemoveObserver(it)
+            isShowHiBoardMainChange.safeRemoveObserver(it)
         }
     }
 }

@@ -97,7 +97,7 @@ object JobDelayerManager {
      * first, so at most one job per builder key stays active.
      */
     fun postJobAutoCancel(builder: JobBuilder) {
-        GlobalScope.launch(BluetoothThreadUtils.bluetoothDispatcher) {
+        GlobalScope.launch(BluetoothThreadUtils.getBluetoothDispatcher()) {
             val startTime = System.currentTimeMillis()
             L.d(
                 "postJobAutoCancel->start:obj:%s,tag:%s",

@@ -107,7 +107,7 @@ object LoggerManager {
                 }
                 L.d(
                     "postJobAutoCancel->buildJob->uniquelyId:%s,time:%s",
-                    getUniquelyId(),
+                    uniquelyId,
                     System.currentTimeMillis() - tt
                 )
             }

@@ -209,7 +209,7 @@ abstract class BaseActivity : InjectionActivity() {
                 override fun onGlobalLayout() {
                     if (!hasWidth) {
                         val width = rootView.width
-                        val windowWidth = getWindowWidth(this@BaseActivity)
+                        val windowWidth = this@BaseActivity.getWindowWidth()
                         val isTablet = DeviceUtils.isTablet()
                         if (isTablet && width == windowWidth) {
                             refreshColumnForWidth(orientation, rootView)
@@ -396,14 +396,14 @@ abstract class BaseActivity : InjectionActivity() {
             return
         }
         // Only landscape split pages get past this check.
-        if (screenDirection(this) == Configuration.ORIENTATION_PORTRAIT
-            || (screenDirection(this) == Configuration.ORIENTATION_LANDSCAPE
+        if (screenDirection() == Configuration.ORIENTATION_PORTRAIT
+            || (screenDirection() == Configuration.ORIENTATION_LANDSCAPE
                 && isSplitActivity != true)
         ) {
             showStatusBar()
             LogUtils.d("setStatusBar PORTRAIT clearFlags")
         } else if (isTahiti && (
-                screenDirection(this) == Configuration.ORIENTATION_PORTRAIT ||
+                screenDirection() == Configuration.ORIENTATION_PORTRAIT ||
                     DeviceUtils.isTahitiAndOpenState()
                 )
         ) {
@@ -471,7 +471,7 @@ abstract class BaseActivity : InjectionActivity() {
         val notDisplayNotch = !isPadOrTahiti()
         // Landscape split pages on phones run full screen through setWindow, so no status bar gap
         // is reserved.
-        if (screenDirection(this) == Configuration.ORIENTATION_LANDSCAPE
+        if (screenDirection() == Configuration.ORIENTATION_LANDSCAPE
             && notDisplayNotch && isSplitActivity == true
         ) {
             params.setMargins(0, 0, 0, 0)

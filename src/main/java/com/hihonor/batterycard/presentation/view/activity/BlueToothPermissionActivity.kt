@@ -125,7 +125,7 @@ class BlueToothPermissionActivity : BaseChildDialogActivity(), DialogListener.Ye
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         try {
