@@ -14,20 +14,20 @@ class MultiBatteryDevice(
 ) : NormalBatteryDevice(device), IMultiBatteryDevice {
 
     override fun toString(): String {
-        return "Multi->name=$name,leftValue=${getLeftBatteryValue()},leftCharge=$isLeftBatteryCharge," +
-                "rightValue=${getRightBatteryValue()},rightCharge=$isRightBatteryCharge, " +
-                "boxValue=${getChargerBatteryValue()},boxCharge=$isChargerBatteryCharge,deviceType=${getBatteryDeviceType()},address=${BluetoothDeviceUtil.getAddressSafely(getDeviceAddress())}"
+        return "Multi->name=$name,leftValue=${leftBatteryValue},leftCharge=$isLeftBatteryCharge," +
+                "rightValue=${rightBatteryValue},rightCharge=$isRightBatteryCharge, " +
+                "boxValue=${chargerBatteryValue},boxCharge=$isChargerBatteryCharge,deviceType=${batteryDeviceType},address=${BluetoothDeviceUtil.getAddressSafely(deviceAddress)}"
     }
 
-    override fun getChargerBatteryValue(): Int {
+    override val chargerBatteryValue: Int get() {
         return info.chargerBatteryValue
     }
 
-    override fun getLeftBatteryValue(): Int {
+    override val leftBatteryValue: Int get() {
         return info.leftBatteryValue
     }
 
-    override fun getRightBatteryValue(): Int {
+    override val rightBatteryValue: Int get() {
         return info.rightBatteryValue
     }
 
@@ -36,7 +36,7 @@ class MultiBatteryDevice(
      * level.
      */
     fun hasBatteryLevel(): Boolean {
-        return getLeftBatteryValue() > 0 || getRightBatteryValue() > 0 || getChargerBatteryValue() > 0
+        return leftBatteryValue > 0 || rightBatteryValue > 0 || chargerBatteryValue > 0
     }
 
     override val isChargerBatteryCharge: Boolean

@@ -13,24 +13,24 @@ open class NormalBatteryDevice(val device: BluetoothDevice) : INormalBatteryDevi
     /**
      * A device counts only with a non-empty name and neither type reported as -1.
      */
-    override fun isEfficientDevice(): Boolean {
-        return name.isNotEmpty() && getBatteryMajorType() != -1 && getBatteryDeviceType() != -1
+    override val isEfficientDevice: Boolean get() {
+        return name.isNotEmpty() && batteryMajorType != -1 && batteryDeviceType != -1
     }
 
     override fun toString(): String {
-        return "Normal->name=$name,level=${getNormalBatteryValue()},state=false," +
-                "batteryDeviceType=${getBatteryDeviceType()},address=${BluetoothDeviceUtil.getAddressSafely(getDeviceAddress())}"
+        return "Normal->name=$name,level=${normalBatteryValue},state=false," +
+                "batteryDeviceType=${batteryDeviceType},address=${BluetoothDeviceUtil.getAddressSafely(deviceAddress)}"
     }
 
-    override fun getBatteryDeviceType(): Int {
+    override val batteryDeviceType: Int get() {
         return BluetoothDeviceUtil.getDeviceBatteryDeviceType(device)
     }
 
-    override fun getBatteryMajorType(): Int {
+    override val batteryMajorType: Int get() {
         return BluetoothDeviceUtil.getDeviceBatteryMajorType(device)
     }
 
-    override fun getDeviceAddress(): String {
+    override val deviceAddress: String get() {
         // A null address becomes an empty string.
         return device.address ?: ""
     }
@@ -38,7 +38,7 @@ open class NormalBatteryDevice(val device: BluetoothDevice) : INormalBatteryDevi
     /**
      * This base type never reports charging.
      */
-    override fun isNormalBatteryCharge(): Boolean {
+    override val isNormalBatteryCharge: Boolean get() {
         return false
     }
 
@@ -48,7 +48,7 @@ open class NormalBatteryDevice(val device: BluetoothDevice) : INormalBatteryDevi
     val name: String
         get() = BluetoothDeviceUtil.getDeviceName(device)
 
-    override fun getNormalBatteryValue(): Int {
+    override val normalBatteryValue: Int get() {
         return BluetoothDeviceUtil.getDeviceLevel(device)
     }
 }

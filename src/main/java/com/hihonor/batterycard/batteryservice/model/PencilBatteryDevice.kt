@@ -22,7 +22,7 @@ open class PencilBatteryDevice(device: BluetoothDevice) : NormalBatteryDevice(de
      * Read from the global setting on every call, never cached; a missing setting throws and
      * yields -1.
      */
-    override fun getNormalBatteryValue(): Int {
+    override val normalBatteryValue: Int get() {
         return try {
             Settings.Global.getInt(
                 globalContext.contentResolver,
@@ -34,14 +34,14 @@ open class PencilBatteryDevice(device: BluetoothDevice) : NormalBatteryDevice(de
         }
     }
 
-    override fun isEfficientDevice(): Boolean {
-        return name.isNotEmpty() && getBatteryMajorType() != -1 && getBatteryDeviceType() != -1
+    override val isEfficientDevice: Boolean get() {
+        return name.isNotEmpty() && batteryMajorType != -1 && batteryDeviceType != -1
     }
 
     /**
      * Only a stored 1 means charging; a missing setting or failed read gives false.
      */
-    override fun isNormalBatteryCharge(): Boolean {
+    override val isNormalBatteryCharge: Boolean get() {
         return try {
             Settings.Global.getInt(
                 globalContext.contentResolver,
@@ -57,7 +57,7 @@ open class PencilBatteryDevice(device: BluetoothDevice) : NormalBatteryDevice(de
      * Each call reads both global settings again.
      */
     override fun toString(): String {
-        return "Pencil->name=$name,level=${getNormalBatteryValue()},isCharge=${isNormalBatteryCharge()}," +
-                "batteryDeviceType=${getBatteryDeviceType()},address=${BluetoothDeviceUtil.getAddressSafely(getDeviceAddress())}"
+        return "Pencil->name=$name,level=${normalBatteryValue},isCharge=${isNormalBatteryCharge}," +
+                "batteryDeviceType=${batteryDeviceType},address=${BluetoothDeviceUtil.getAddressSafely(deviceAddress)}"
     }
 }

@@ -43,7 +43,7 @@ class DeviceFilterHelper {
         onLog: ((String) -> Unit)?
     ): Boolean {
         // A null device counts as not efficient.
-        val isEfficientDevice = batteryDeviceBlueTooth?.isEfficientDevice() ?: false
+        val isEfficientDevice = batteryDeviceBlueTooth?.isEfficientDevice ?: false
         onLog?.invoke("isEfficientDevice->name:${batteryDeviceBlueTooth?.name},isEfficientDevice:${isEfficientDevice}")
         return isEfficientDevice
     }
