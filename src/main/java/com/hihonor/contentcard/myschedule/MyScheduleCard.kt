@@ -118,13 +118,13 @@ class MyScheduleCard:MyCardBase() {
         // These unregister the two receivers that getView registers when it builds a new view.
         getContext().unregisterReceiver(PreloadImgHelper.chargingReceiver)
         getContext().unregisterReceiver(PreloadImgHelper.screenOffReceiver)
-        manager.setRetryCount(0)
+        manager.retryCount = 0
     }
 
     override fun onHide() {
         Logger.d("ScheduleModule", "MyScheduleCard onHide")
         exposeHelper?.hide()
-        manager.setRetryCount(0)
+        manager.retryCount = 0
     }
 
     /**
@@ -142,7 +142,7 @@ class MyScheduleCard:MyCardBase() {
     override fun onPause() {
         Logger.d("ScheduleModule","MyScheduleCard onPause")
         scheduleSecondManager.updateExposure(false)
-        manager.setRetryCount(0)
+        manager.retryCount = 0
     }
 
     override fun onResume() {

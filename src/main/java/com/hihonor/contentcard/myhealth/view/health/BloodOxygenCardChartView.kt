@@ -400,7 +400,7 @@ class BloodOxygenCardChartView : HnCommonCardChartView {
      */
     fun setListData(listData: List<Tuple3<Int, Int, Boolean>>, hasTwoHighLigh: Boolean) {
         hasHignLight = hasTwoHighLigh
-        setAndFilterListData(listData)
+        setAndFilterListData(listData.map { Tuple3<Int?, Int?, Boolean?>(it.first, it.second, it.third) })
         // hasHignLight is read only while drawing, so it is set before the redraw is requested.
         invalidate()
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.hihonor.contentcard.myhealth.R
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.isRTL
-import unnamed.BarMetrics
+import unnamed.HealthChartConfig
 import unnamed.StressColors
 
 /**
@@ -248,10 +248,10 @@ class StressCardChartView : HnCommonCardChartView {
             // More than 10 bars use the large radius, and calcBarWidth makes them half a slot
             // wide.
             count > 10 -> {
-                BarMetrics.largeRadius()
+                HealthChartConfig.getNarrowCornerRadius()
             }
             else -> {
-                BarMetrics.smallRadius()
+                HealthChartConfig.getWideCornerRadius()
             }
         }
     }
@@ -260,7 +260,7 @@ class StressCardChartView : HnCommonCardChartView {
      * 根据数据个数计算柱状图宽度
      */
     private fun calcBarWidth(count: Int, barUnitWidth: Float): Int {
-        val defaultWidth = BarMetrics.defaultBarWidth()
+        val defaultWidth = HealthChartConfig.getDefaultBarWidth()
         return when {
             // Only reached with zero bars, which drawXAxisLabels never passes.
             count == 0 -> {

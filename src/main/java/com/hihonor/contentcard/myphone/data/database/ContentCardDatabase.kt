@@ -3,7 +3,7 @@ package com.hihonor.contentcard.myphone.data.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import unnamed.ContentCardDao
-import unnamed.ContentCardEntity
+import unnamed.PhoneCardSecondaryPush
 import unnamed.ExpoRecordEntity
 import unnamed.DataEntity
 
@@ -12,7 +12,7 @@ import unnamed.DataEntity
  * existing database when it is opened.
  */
 @Database(
-    entities = [DataEntity::class, ExpoRecordEntity::class, ContentCardEntity::class],
+    entities = [DataEntity::class, ExpoRecordEntity::class, PhoneCardSecondaryPush::class],
     version = 2,
     exportSchema = false
 )

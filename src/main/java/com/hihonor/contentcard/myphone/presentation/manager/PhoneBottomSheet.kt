@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.CardJumpHelper
 import unnamed.ClickCardStore
-import unnamed.ContextHelper
+import com.hihonor.contentcard.cardbase.ContentCardClient
 import kotlinx.coroutines.CoroutineScope
 import unnamed.DispatcherHolder
 import unnamed.ExpressTriggerType
@@ -148,7 +148,7 @@ class PhoneBottomSheet {
                 Intent.ACTION_VIEW,
                 Uri.parse("honorphoneservice://externalapp/main?cid=CH000478")
             )
-            CardJumpHelper.startActivity(ContextHelper.getContext(), intent)
+            CardJumpHelper.startActivity(ContentCardClient.instance.context, intent)
         }
     }
 
@@ -197,7 +197,7 @@ class PhoneBottomSheet {
     private fun handleCloseOperation() {
         Logger.d(TAG, "handleCloseOperation")
         // The callback is invoked and then cleared, so it fires only once per sheet.
-        ClickCardStore.Instance.setFamilyMember(false)
+        ClickCardStore.instance.setFamilyMember(false)
         this.closeCallback?.invoke()
         this.closeCallback = null
         lastPagePosition = -1
@@ -253,8 +253,8 @@ class PhoneBottomSheet {
                 enterTimeMillis = System.currentTimeMillis()
                 // The familyMember flag marks that a device reload is due when the sheet is shown
                 // again. It is cleared before the request so the reload runs once.
-                if (ClickCardStore.Instance.familyMember) {
-                    ClickCardStore.Instance.setFamilyMember(false)
+                if (ClickCardStore.instance.familyMember) {
+                    ClickCardStore.instance.setFamilyMember(false)
                     requestDeviceList(displayFamilies)
                 }
                 pagerAdapter?.setCurrentScrollVisible(true)
@@ -466,18 +466,18 @@ class PhoneBottomSheet {
             return
         }
         val scrollView = pageView.findViewWithTag<NestedScrollView>("myphone_scroll_view")
-        val shareTitle = tabLayout?.curTitle ?: ContextHelper.getContext().getString(R.string.myphone_my_phone)
+        val shareTitle = tabLayout?.curTitle ?: ContentCardClient.instance.context.getString(R.string.myphone_my_phone)
         val drawable = ContextCompat.getDrawable(
-            ContextHelper.getContext(), R.drawable.myphone_bottom_sheet_share_bg
+            ContentCardClient.instance.context, R.drawable.myphone_bottom_sheet_share_bg
         )
         val shareUri = drawable?.let {
             ShareUtils.getShareUriFromView(
-                ContextHelper.getContext(), scrollView, shareTitle, it,
-                ContextHelper.getContext().getColor(R.color.myphone_share_text)
+                ContentCardClient.instance.context, scrollView, shareTitle, it,
+                ContentCardClient.instance.context.getColor(R.color.myphone_share_text)
             )
         }
         EmptyActivity.startShare(
-            ContextHelper.getContext(),
+            ContentCardClient.instance.context,
             shareUri,
             shareTitle
         )
@@ -521,7 +521,7 @@ class PhoneBottomSheet {
         Logger.d(TAG, "PhoneBottomSheet bindViewPager bindDataList: $bindDataList")
         // At first only the mine page has data. Other families get empty pages until
         // requestDeviceList fills them through refreshViewPager.
-        pagerAdapter = UserPagerAdapter(ContextHelper.getContext(), bindDataList)
+        pagerAdapter = UserPagerAdapter(ContentCardClient.instance.context, bindDataList)
         viewPager?.adapter = pagerAdapter
         pagerAdapter?.notifyDataSetChanged()
 
@@ -595,7 +595,7 @@ class PhoneBottomSheet {
         }
         this.closeCallback = bottomSheetCloseCallback
         this.ownerId = ownerId
-        val view = LayoutInflater.from(ContextHelper.getContext())
+        val view = LayoutInflater.from(ContentCardClient.instance.context)
             .inflate(R.layout.myphone_layout_my_phone_secondary_page, null, false)
         bottomSheet = view as? HwBottomSheet
         bottomSheet?.apply {
@@ -605,7 +605,7 @@ class PhoneBottomSheet {
             shareImage?.setOnClickListener { onShareClick(it) }
             setDragViewBackgroundColor(
                 ContextCompat.getColor(
-                    ContextHelper.getContext(),
+                    ContentCardClient.instance.context,
                     com.hihonor.uikit.hwresources.R.color.magic_color_blur_card_extrathick
                 )
             )

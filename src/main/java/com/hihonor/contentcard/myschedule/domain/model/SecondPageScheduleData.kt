@@ -261,7 +261,7 @@ data class SecondPageScheduleData(
     fun reportScheduleCardAction(view: View, dayNumber: Int) {
         if (DoubleClickUtils.isDoubleClick(view)) return
         val context = view.context
-        val jumpToCalendar = CalendarJumpHelper.jumpToMySchedule(context)
+        val jumpToCalendar = CalendarJumpHelper.jumpToCalendar(context)
         ScheduleTrackHelper.secondExposureAndClickEvent(true, dayNumber, "日程卡片", jumpToCalendar, 0L)
     }
 

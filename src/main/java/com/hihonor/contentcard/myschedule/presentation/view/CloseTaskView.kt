@@ -13,7 +13,7 @@ import unnamed.TaskCloseViewBinding
 import unnamed.ScheduleCardData
 import unnamed.ScheduleItemData
 import unnamed.ScheduleTrackHelper
-import unnamed.TimestampUtils
+import unnamed.TimeUtils
 
 /**
  * 近期待办即将到期提示框
@@ -78,7 +78,7 @@ class CloseTaskView @JvmOverloads constructor(
                 binding.firstTime.text = if (taskCloseList[0].daysToCurrentDay == 0) {
                     context.getString(R.string.schedule_today)
                 } else {
-                    TimestampUtils.toFormattedChineseTime(
+                    TimeUtils.toFormattedChineseTime(
                         context,
                         taskCloseList[0].dueData,
                         TIME_SPAN
@@ -91,7 +91,7 @@ class CloseTaskView @JvmOverloads constructor(
                 binding.secondTime.text = if (taskCloseList[1].daysToCurrentDay == 0) {
                     context.getString(R.string.schedule_today)
                 } else {
-                    TimestampUtils.toFormattedChineseTime(
+                    TimeUtils.toFormattedChineseTime(
                         context,
                         taskCloseList[1].dueData,
                         TIME_SPAN
@@ -108,7 +108,7 @@ class CloseTaskView @JvmOverloads constructor(
                 binding.secondTime.text = if (taskCloseList[0].daysToCurrentDay == 0) {
                     context.getString(R.string.schedule_today)
                 } else {
-                    TimestampUtils.toFormattedChineseTime(
+                    TimeUtils.toFormattedChineseTime(
                         context,
                         taskCloseList[0].dueData,
                         TIME_SPAN

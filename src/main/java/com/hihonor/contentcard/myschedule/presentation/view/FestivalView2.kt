@@ -63,7 +63,7 @@ class FestivalView2 @JvmOverloads constructor(
                 // Only the first schedule item is used for the calendar jump.
                 it.getScheduleList()?.getOrNull(0)?.let {item ->
                     //跳转到系统日历到指定日期
-                    val isSuccess = CalendarJumpHelper.instance.jumpToCalendarEvent(
+                    val isSuccess = CalendarJumpHelper.jumpToCalendarEvent(
                         context,
                         item.startTime,
                         item.eventTimeZone
@@ -72,7 +72,7 @@ class FestivalView2 @JvmOverloads constructor(
                     // The click is tracked either way with the result.
                     if (isSuccess) {
                         //强制刷新卡片数据
-                        ScheduleRefreshHelper.setForceRefresh(true)
+                        ScheduleRefreshHelper.forceRefresh = true
                     }
                     // 埋点 点击第一条节假日
                     ScheduleTrackHelper.trackClickEvent("6", isSuccess)

@@ -75,7 +75,7 @@ class FestivalView3 @JvmOverloads constructor(
                 )
                 // Force refresh is requested only when the calendar actually opened; the click is
                 // tracked either way.
-                if (isSuccess) ScheduleRefreshHelper.setForceRefresh(true)
+                if (isSuccess) ScheduleRefreshHelper.forceRefresh = true
                 ScheduleTrackHelper.trackClickEvent("7", isSuccess)
             }
             NBSActionInstrumentation.onClickEventExit()

@@ -16,7 +16,7 @@ import unnamed.ImportantDayBindingBase
 import unnamed.ScheduleCardData
 import unnamed.ScheduleItemData
 import unnamed.ScheduleTrackHelper
-import unnamed.TimestampUtils
+import unnamed.TimeUtils
 
 @NBSInstrumented
 class ImportantDayView2 @JvmOverloads constructor(
@@ -127,13 +127,13 @@ class ImportantDayView2 @JvmOverloads constructor(
             binding.tvImportantDayTitle.text = String.format(context.getString(R.string.schedule_birthday_title), importantDayNameStr)
             // The day text and the formatted start time are joined with no separator. A missing
             // item formats time 0.
-            binding.tvImportantDayTime.text = getDayText(daysToCurrentDay) + TimestampUtils.toFormattedChineseTime(context, birthDayItem?.startTime ?: 0L, 24)
+            binding.tvImportantDayTime.text = getDayText(daysToCurrentDay) + TimeUtils.toFormattedChineseTime(context, birthDayItem?.startTime ?: 0L, 24)
             binding.ivImportantDayIcon.setImageResource(R.drawable.schedule_icon_remind_birthday_default)
         } else {
             Logger.d(TAG, "setImportantDay:  importantDayNameStr: $importantDayNameStr")
             if (importantDayNameStr.isEmpty()) importantDayNameStr = context.getString(R.string.my_schedule_important_remind)
             binding.tvImportantDayTitle.text = importantDayNameStr
-            binding.tvImportantDayTime.text = getDayText(daysToCurrentDay) + TimestampUtils.toFormattedChineseTime(context, importantDayItem?.startTime ?: 0L, 24)
+            binding.tvImportantDayTime.text = getDayText(daysToCurrentDay) + TimeUtils.toFormattedChineseTime(context, importantDayItem?.startTime ?: 0L, 24)
             binding.ivImportantDayIcon.setImageResource(R.drawable.schedule_icon_remind_important_default)
         }
     }

@@ -46,7 +46,7 @@ class ImportantDayView3 @JvmOverloads constructor(
     }
 
     override fun refresh() {
-        scheduleData = data
+        scheduleData = getData()
         updateViews()
         // The text depends on the current response code, so it is read again on every refresh.
         binding.tvDesc.text = descText
@@ -55,20 +55,20 @@ class ImportantDayView3 @JvmOverloads constructor(
     fun handleClick() {
         // Repeated taps caught by the double-click check are dropped before any dialog or jump.
         if (DoubleClickUtils.isDoubleClick()) return
-        val code = scheduleManager.getResponseCode()
+        val code = scheduleManager.permissionReqCode
         Logger.d("ScheduleModule", "ImportantDayView3 clickEvent responseCode = %s", code)
 
         when (code) {
             -1, 40011 -> {
                 ContentCardClient.instance.getCardUtil()?.requestPermissionDialog("9")
-                scheduleManager.onPermissionRequested()
+                scheduleManager.requestRefresh()
             }
             40035, 40049 -> {
-                scheduleManager.handleResponseCode("9")
+                scheduleManager.requestPermissionDialog("9")
             }
             else -> {
-                val isJumped = CalendarJumpHelper.openCalendar(context, 3)
-                ScheduleTrackHelper.reportCardClick("9", isJumped)
+                val isJumped = CalendarJumpHelper.jumpToCalendarEventCreation(context, 3)
+                ScheduleTrackHelper.trackClickEvent("9", isJumped)
             }
         }
     }
@@ -85,7 +85,7 @@ class ImportantDayView3 @JvmOverloads constructor(
 
     val descText: String
         get() {
-            val code = scheduleManager.getResponseCode()
+            val code = scheduleManager.permissionReqCode
             Logger.d("ScheduleModule", "ImportantDayView3 getDescText responseCode = %s", code)
 
             // These five codes get the "view now" text. Every other code, including unknown ones,

@@ -185,8 +185,8 @@ class MonthTaskView @JvmOverloads constructor(
             // Exit is called after the report, so both the jump and the report fall inside the
             // instrumented click.
             NBSActionInstrumentation.onClickEventEnter(view)
-            val isJumped = CalendarJumpHelper.openTask(context)
-            ScheduleTrackHelper.reportCardClick("5", isJumped)
+            val isJumped = CalendarJumpHelper.jumpToCalendarTasks(context)
+            ScheduleTrackHelper.trackClickEvent("5", isJumped)
             NBSActionInstrumentation.onClickEventExit()
         }
     }

@@ -61,7 +61,7 @@ class MyScheduleView @JvmOverloads constructor(
         Logger.d(TAG, "cardMap[POSITION_1]:%s",cardMap.get(1))
         // The observers above may already have delivered a type and filled viewMap. Skeletons are
         // placed only when nothing has arrived and the manager has no card data.
-        if (scheduleManager.getLatestCardData() == null && viewMap.isEmpty()) {
+        if (scheduleManager.latestCardData == null && viewMap.isEmpty()) {
             replaceView(SkeletonViewFirst(context), 1)
             replaceView(SkeletonViewSecond(context), 2)
             replaceView(SkeletonViewThird(context), 3)
@@ -76,7 +76,7 @@ class MyScheduleView @JvmOverloads constructor(
      */
     override fun onExposeChange(position: Int, inExpose: Boolean) {
         Logger.d(TAG, "onExposeChange position=$position, inExpose=$inExpose")
-        scheduleManager.setExposeEnabled(inExpose)
+        scheduleManager.exposeEnabled = inExpose
         if (inExpose) {
             val cardType = cardMap[position]
             Logger.d(TAG, "onExposeChange cardType:%s",cardType)

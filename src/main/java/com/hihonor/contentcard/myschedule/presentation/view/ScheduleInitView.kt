@@ -40,7 +40,7 @@ class ScheduleInitView @JvmOverloads constructor(
         if (DoubleClickUtils.isDoubleClick()) {
             return;
         }
-        val responseCode = scheduleManager.getPermissionReqCode();
+        val responseCode = scheduleManager.permissionReqCode;
         Logger.d(TAG,"ScheduleInitView clickEvent responseCode = %s",responseCode)
         // These two codes use the manager's own dialog. Any other code uses the card util's dialog
         // if one exists, and then always requests a refresh.

@@ -81,7 +81,7 @@ class ScheduleView @JvmOverloads constructor(
         }
 
         private fun onAddScheduleClick(context: Context, view: View) {
-            val intent = CalendarJumpHelper.jumpToAddSchedule(context)
+            val intent = CalendarJumpHelper.jumpToCalendarEventCreation(context)
             ScheduleTrackHelper.trackClickEvent("1", intent)
         }
     }

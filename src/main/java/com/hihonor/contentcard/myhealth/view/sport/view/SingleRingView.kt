@@ -10,7 +10,6 @@ import android.view.View
 import com.hihonor.contentcard.myhealth.R
 import com.hihonor.servicecore.utils.Logger
 import unnamed.ExerciseTypeAndTime
-import unnamed.ns
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -172,7 +171,7 @@ class SingleRingView @JvmOverloads constructor(
                 canvas,
                 paintDEnd,
                 startAngle = ANGLE_0,
-                color = ns.T(getColorsForType(typeList[3]))
+                color = getColorsForType(typeList[3]).last()
             )
         }
         if (dataSize >= 3) {
@@ -181,7 +180,7 @@ class SingleRingView @JvmOverloads constructor(
                 canvas,
                 paintCEnd,
                 startAngle = startZ,
-                color = ns.T(getColorsForType(typeList[2]))
+                color = getColorsForType(typeList[2]).last()
             )
         }
         if (dataSize >= 2) {
@@ -190,7 +189,7 @@ class SingleRingView @JvmOverloads constructor(
                 canvas,
                 paintBEnd,
                 startAngle = startOhterY,
-                color = ns.T(getColorsForType(typeList[1]))
+                color = getColorsForType(typeList[1]).last()
             )
         }
         // The first segment ends at its own sweep angle.
@@ -199,7 +198,7 @@ class SingleRingView @JvmOverloads constructor(
             canvas,
             paintAEnd,
             startAngle = firstStartAngle,
-            color = ns.T(getColorsForType(typeList[0]))
+            color = getColorsForType(typeList[0]).last()
         )
     }
 

@@ -238,10 +238,10 @@ class ThreeRingView @JvmOverloads constructor(
             // Each bringToFront puts its layout on top, so the item sorted last ends up topmost,
             // the one before it sits just below, and the first keeps its place underneath.
             sortedItems.getOrNull(1)?.let { item ->
-                item.thirdValue?.bringToFront()
+                item.third?.bringToFront()
             }
             sortedItems.getOrNull(2)?.let { item ->
-                item.thirdValue?.bringToFront()
+                item.third?.bringToFront()
             }
         }
     }
@@ -470,20 +470,20 @@ class ThreeRingView @JvmOverloads constructor(
      */
     private fun sortRingItems(items: List<Tuple3<String, Boolean, ConstraintLayout>>): List<Tuple3<String, Boolean, ConstraintLayout>> {
         return items.sortedWith { o1, o2 ->
-            val count = items.count { !it.secondValue }
+            val count = items.count { !it.second }
             when {
                 count == 1 || count == 2 -> {
-                    if (o1.secondValue != o2.secondValue) {
-                        if (o1.secondValue) -1 else 1
+                    if (o1.second != o2.second) {
+                        if (o1.second) -1 else 1
                     } else {
                         // The names give the fallback order strength, calorie, step, which leaves
                         // step topmost and strength at the bottom.
-                        o1.firstValue.compareTo(o2.firstValue)
+                        o1.first.compareTo(o2.first)
                     }
                 }
 
                 else -> {
-                    o1.firstValue.compareTo(o2.firstValue)
+                    o1.first.compareTo(o2.first)
                 }
             }
         }

@@ -169,17 +169,17 @@ class AppSafeView @JvmOverloads constructor(
                 Uri.parse("honorphoneservice://externalapp/phone_service_app_safe_check?cid=CH000478")
             val intent = Intent(Intent.ACTION_VIEW, safeCheckUri)
             val isSuccess = CardJumpHelper.startIntentActivity(context, intent)
-            MyPhoneTrackHelper.get.trackCardClick("APP_SAFE", isSuccess)
+            MyPhoneTrackHelper.instance.trackCardClick("APP_SAFE", isSuccess)
             // 记录卡片类型
-            ClickCardStore.Instance.recordCardType("APP_SAFE")
+            ClickCardStore.instance.recordCardType("APP_SAFE")
         }
         constraintLayout.setDebouncedClickListener {
             val safeCheckUri =
                 Uri.parse("honorphoneservice://externalapp/phone_service_app_safe_check?cid=CH000478")
             val intent = Intent(Intent.ACTION_VIEW, safeCheckUri)
             val isSuccess = CardJumpHelper.startIntentActivity(context, intent)
-            MyPhoneTrackHelper.get.trackCardClick("APP_SAFE", isSuccess)
-            ClickCardStore.Instance.recordCardType("APP_SAFE")
+            MyPhoneTrackHelper.instance.trackCardClick("APP_SAFE", isSuccess)
+            ClickCardStore.instance.recordCardType("APP_SAFE")
         }
     }
 

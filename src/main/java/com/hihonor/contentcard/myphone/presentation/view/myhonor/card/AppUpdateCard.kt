@@ -22,7 +22,7 @@ import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.uikit.hwcardview.widget.HwCardView
 import unnamed.CardJumpHelper
 import unnamed.ClickCardStore
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ListUtils
 import unnamed.MyPhoneTrackHelper
 import unnamed.Pair2
@@ -185,7 +185,7 @@ class AppUpdateCard @JvmOverloads constructor(
                     val decryptedAppUpdate1 = encryptedAppUpdate?.iconUrl
                     Glide.with(this)
                         .load(decryptedAppUpdate1)
-                        .apply(ImageRequestOptions())
+                        .apply(RequestOptions())
                         .into(image1)
                     // Icons are dimmed to 0.8 alpha in night mode and set back to 1 otherwise,
                     // because a reused view may keep the last alpha.
@@ -205,11 +205,11 @@ class AppUpdateCard @JvmOverloads constructor(
                     val decryptedAppUpdate2 = encryptedAppUpdate?.iconUrl
                     Glide.with(this)
                         .load(decryptedAppUpdate1)
-                        .apply(ImageRequestOptions())
+                        .apply(RequestOptions())
                         .into(image1)
                     Glide.with(this)
                         .load(decryptedAppUpdate2)
-                        .apply(ImageRequestOptions())
+                        .apply(RequestOptions())
                         .into(image2)
                     if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                         image1.alpha = 0.8f
@@ -232,15 +232,15 @@ class AppUpdateCard @JvmOverloads constructor(
                     val decryptedAppUpdate3 = encryptedAppUpdate3?.iconUrl
                     Glide.with(this)
                         .load(decryptedAppUpdate1)
-                        .apply(ImageRequestOptions())
+                        .apply(RequestOptions())
                         .into(image1)
                     Glide.with(this)
                         .load(decryptedAppUpdate2)
-                        .apply(ImageRequestOptions())
+                        .apply(RequestOptions())
                         .into(image2)
                     Glide.with(this)
                         .load(decryptedAppUpdate3)
-                        .apply(ImageRequestOptions())
+                        .apply(RequestOptions())
                         .into(image3)
                     if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                         image1.alpha = 0.8f
@@ -272,15 +272,15 @@ class AppUpdateCard @JvmOverloads constructor(
                             val decryptedAppUpdate3 = encryptedAppUpdate3?.iconUrl
                             Glide.with(this)
                                 .load(decryptedAppUpdate1)
-                                .apply(ImageRequestOptions())
+                                .apply(RequestOptions())
                                 .into(image1)
                             Glide.with(this)
                                 .load(decryptedAppUpdate2)
-                                .apply(ImageRequestOptions())
+                                .apply(RequestOptions())
                                 .into(image2)
                             Glide.with(this)
                                 .load(decryptedAppUpdate3)
-                                .apply(ImageRequestOptions())
+                                .apply(RequestOptions())
                                 .into(image3)
 
                             if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {

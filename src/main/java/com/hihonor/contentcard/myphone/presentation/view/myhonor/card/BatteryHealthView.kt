@@ -153,8 +153,8 @@ class BatteryHealthView @JvmOverloads constructor(
                 Uri.parse("honorphoneservice://externalapp/phone_service_battery_status_detail?cid=CH000478")
             )
             val isSuccess = CardJumpHelper.startIntentActivity(context, intent)
-            MyPhoneTrackHelper.instance.reportCardClick("BATTERY_HEALTH", isSuccess)
-            ClickCardStore.Instance.recordCardType("BATTERY_HEALTH")
+            MyPhoneTrackHelper.instance.trackCardClick("BATTERY_HEALTH", isSuccess)
+            ClickCardStore.instance.recordCardType("BATTERY_HEALTH")
         }
 
         constraintLayout.setDebouncedClickListener {
@@ -163,8 +163,8 @@ class BatteryHealthView @JvmOverloads constructor(
                 Uri.parse("honorphoneservice://externalapp/phone_service_battery_status_more_setting?cid=CH000478")
             )
             val isSuccess = CardJumpHelper.startIntentActivity(context, intent)
-            MyPhoneTrackHelper.instance.reportCardClick("BATTERY_HEALTH", isSuccess)
-            ClickCardStore.Instance.recordCardType("BATTERY_HEALTH")
+            MyPhoneTrackHelper.instance.trackCardClick("BATTERY_HEALTH", isSuccess)
+            ClickCardStore.instance.recordCardType("BATTERY_HEALTH")
         }
     }
 

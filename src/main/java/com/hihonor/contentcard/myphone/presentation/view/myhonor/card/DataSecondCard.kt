@@ -96,7 +96,7 @@ class DataSecondCard @JvmOverloads constructor(
         success,
         false,
         cardPosition,
-        notEnough = notEnough,
+        abnormalState = notEnough,
       )
 
       // Recorded after tracking, whether or not the activity started.
@@ -115,7 +115,7 @@ class DataSecondCard @JvmOverloads constructor(
         "PHONE_FLOW",
         success,
         false,
-        notEnough = notEnough,
+        abnormalState = notEnough,
       )
 
       ClickCardStore.recordCardType("PHONE_FLOW")

@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 

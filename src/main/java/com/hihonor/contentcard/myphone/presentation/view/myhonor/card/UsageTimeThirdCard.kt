@@ -74,7 +74,7 @@ class UsageTimeThirdCard @JvmOverloads constructor(
             //卡片点击Pdata埋点
             MyPhoneTrackHelper.instance.trackCardClick(getCardType(), result, notSigned)
             //卡片点击落库
-            ClickCardStore.Instance.recordCardType(getCardType())
+            ClickCardStore.instance.recordCardType(getCardType())
         }
     }
 

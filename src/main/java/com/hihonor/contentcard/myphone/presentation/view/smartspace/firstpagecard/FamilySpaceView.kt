@@ -119,7 +119,7 @@ class FamilySpaceView(
                     // when the jump fails.
                     ClickCardStore.recordCardType(cardType)
                     val jumpSuccess: Boolean = CardJumpHelper.startIntentActivity(context, intent)
-                    MyPhoneTrackHelper.trackCardResult(cardType, jumpSuccess)
+                    MyPhoneTrackHelper.trackClickEvent(cardType, jumpSuccess)
                 }
             }
 
@@ -154,7 +154,7 @@ class FamilySpaceView(
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(familyCenterDeepLink))
                     ClickCardStore.recordCardType(cardType)
                     val jumpSuccess: Boolean = CardJumpHelper.startIntentActivity(context, intent)
-                    MyPhoneTrackHelper.trackCardResult(cardType, jumpSuccess, false, 0, true)
+                    MyPhoneTrackHelper.trackClickEvent(cardType, jumpSuccess, false, 0, true)
                 }
             }
 
@@ -172,7 +172,7 @@ class FamilySpaceView(
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(familyDeepLink))
                     ClickCardStore.recordCardType(cardType)
                     val jumpSuccess: Boolean = CardJumpHelper.startIntentActivity(context, intent)
-                    MyPhoneTrackHelper.trackCardResult(cardType, jumpSuccess, false, 0, true)
+                    MyPhoneTrackHelper.trackClickEvent(cardType, jumpSuccess, false, 0, true)
                 }
             }
 
@@ -187,7 +187,7 @@ class FamilySpaceView(
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(familyDeepLink))
                     ClickCardStore.recordCardType(cardType)
                     val jumpSuccess: Boolean = CardJumpHelper.startIntentActivity(context, intent)
-                    MyPhoneTrackHelper.trackCardResult(cardType, jumpSuccess, false, 0, true)
+                    MyPhoneTrackHelper.trackClickEvent(cardType, jumpSuccess, false, 0, true)
                 }
             }
 
@@ -220,7 +220,7 @@ class FamilySpaceView(
                 CardJumpHelper.startLauncherActivity(context, "com.hihonor.magichome")
             } else {
                 // 重新调起失败
-                MyPhoneTrackHelper.trackCardResult(cardType, false, false, 0, true)
+                MyPhoneTrackHelper.trackClickEvent(cardType, false, false, 0, true)
             }
         }
     }
@@ -253,7 +253,7 @@ class FamilySpaceView(
             }
             // Only the outcome of the last attempt is reported, once per click. For example, a
             // market failure followed by a deep-link success is tracked as a success.
-            MyPhoneTrackHelper.trackCardResult(cardType, jumpSuccess, false, 0, true)
+            MyPhoneTrackHelper.trackClickEvent(cardType, jumpSuccess, false, 0, true)
         }
     }
 
