@@ -398,9 +398,9 @@ class BloodOxygenCardChartView : HnCommonCardChartView {
      * @param listData       全部数据
      * @param hasTwoHighLigh 是否高亮
      */
-    fun setListData(listData: List<Tuple3<Int, Int, Boolean>>, hasTwoHighLigh: Boolean) {
+    fun setListData(listData: List<Tuple3<Int, Int, Boolean>?>, hasTwoHighLigh: Boolean) {
         hasHignLight = hasTwoHighLigh
-        setAndFilterListData(listData.map { Tuple3<Int?, Int?, Boolean?>(it.first, it.second, it.third) })
+        setAndFilterListData(listData.map { it?.let { t -> Tuple3<Int?, Int?, Boolean?>(t.first, t.second, t.third) } })
         // hasHignLight is read only while drawing, so it is set before the redraw is requested.
         invalidate()
     }

@@ -16,7 +16,7 @@ import com.hihonor.uikit.phone.hwbutton.widget.HwButton
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import unnamed.ChartColors
 import unnamed.HealthCardModel
-import unnamed.updateVisibility
+import unnamed.setVisible
 import java.util.Locale
 import kotlin.math.abs
 
@@ -81,13 +81,13 @@ class BMICard @JvmOverloads constructor(
      * Data views and no-data views are always shown opposite to each other.
      */
     private fun setVisible(visible: Boolean) {
-        titleView?.updateVisibility(visible)
-        descView?.updateVisibility(visible)
-        stateView?.updateVisibility(visible)
-        chartView?.updateVisibility(visible)
-        notDataTitleView?.updateVisibility(!visible)
-        notDataDescView?.updateVisibility(!visible)
-        operateButton?.updateVisibility(!visible)
+        titleView?.setVisible(visible)
+        descView?.setVisible(visible)
+        stateView?.setVisible(visible)
+        chartView?.setVisible(visible)
+        notDataTitleView?.setVisible(!visible)
+        notDataDescView?.setVisible(!visible)
+        operateButton?.setVisible(!visible)
     }
 
     /**

@@ -16,7 +16,6 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import unnamed.handleHomeClick
 
 /**
  * Card for the latest blood oxygen reading. The background colour and the state text come from how
@@ -106,9 +105,9 @@ class BloodOxygenCard @JvmOverloads constructor(
             // Null points are skipped. Values of 90 and above count as neither medium nor
             // dangerous.
             if (item != null) {
-                if (item.firstValue in 70..89) {
+                if (item.first in 70..89) {
                     mediumCount++
-                } else if (item.firstValue <= 69) {
+                } else if (item.first <= 69) {
                     dangerCount++
                 }
             }

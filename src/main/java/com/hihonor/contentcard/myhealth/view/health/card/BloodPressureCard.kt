@@ -15,8 +15,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
-import unnamed.ChartColorPalette
-import unnamed.handleHomeClick
+import unnamed.HealthChartColors
 
 /**
  * Card showing the latest blood pressure reading as high/low, with a coloured background and a
@@ -85,7 +84,7 @@ class BloodPressureCard @JvmOverloads constructor(
         val dotRes = sourceData.toChartIndex(pressureType)
         val colorValue = sourceData.getChartDotResource(pressureType)
         chartView?.addTempStateInfo(
-            ChartColorPalette.stateColors(),
+            HealthChartColors.stateColors(),
             dotRes,
             colorValue
         )

@@ -16,7 +16,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 import unnamed.HealthChartColors
-import unnamed.handleHomeClick
 
 /**
  * Card showing the latest blood sugar value, with a colour and a chart dot chosen by level.

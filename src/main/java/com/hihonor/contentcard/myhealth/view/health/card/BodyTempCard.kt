@@ -13,7 +13,6 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import java.util.Locale
 import unnamed.HealthChartColors
-import unnamed.handleHomeClick
 
 /**
  * 体温（Body-temperature）卡片

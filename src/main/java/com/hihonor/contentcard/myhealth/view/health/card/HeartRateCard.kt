@@ -16,7 +16,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import unnamed.HealthChartColors3
-import unnamed.setViewVisible
+import unnamed.setVisible
 
 @NBSInstrumented
 class HeartRateCard @JvmOverloads constructor(
@@ -115,14 +115,14 @@ class HeartRateCard @JvmOverloads constructor(
      * shows at a time.
      */
     private fun setVisible(isVisible: Boolean) {
-        titleView?.setViewVisible(isVisible)
-        unitView?.setViewVisible(isVisible)
-        descView?.setViewVisible(isVisible)
-        stateView?.setViewVisible(isVisible)
-        chartView?.setViewVisible(isVisible)
-        noDataTitleView?.setViewVisible(!isVisible)
-        noDataDescView?.setViewVisible(!isVisible)
-        operateButton?.setViewVisible(!isVisible)
+        titleView?.setVisible(isVisible)
+        unitView?.setVisible(isVisible)
+        descView?.setVisible(isVisible)
+        stateView?.setVisible(isVisible)
+        chartView?.setVisible(isVisible)
+        noDataTitleView?.setVisible(!isVisible)
+        noDataDescView?.setVisible(!isVisible)
+        operateButton?.setVisible(!isVisible)
     }
 
     /**
