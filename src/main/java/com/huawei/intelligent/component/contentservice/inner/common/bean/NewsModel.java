@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.ComplainHelper;
-import com.huawei.intelligent.component.contentservice.FilterWordHolder;
 import com.huawei.intelligent.component.contentservice.HotCacheStore;
 import com.huawei.intelligent.component.contentservice.NewsRecordProcessor;
 import com.huawei.intelligent.component.contentservice.VideoInfo;
@@ -280,12 +279,12 @@ public class NewsModel implements Comparable {
     public int mCommentCount;
 
     // 字节反馈词数组
-    public ArrayList<FilterWordHolder.FilterWord> mFilterWords;
+    public ArrayList<FilterWord> mFilterWords;
 
     public boolean mIsPushNews;
 
     // 举报词数组
-    public ArrayList<FilterWordHolder.FilterWord> mComplainWords;
+    public ArrayList<FilterWord> mComplainWords;
 
     /*
      * NewsModel构造方法
@@ -1148,11 +1147,11 @@ public class NewsModel implements Comparable {
      * @param jsonString Json格式反馈词
      * @return 反馈词集合
      */
-    public ArrayList<FilterWordHolder.FilterWord> jsonToFilterWords(String jsonString) {
+    public ArrayList<FilterWord> jsonToFilterWords(String jsonString) {
         // Returns an empty list for null or empty input. On malformed JSON, the words parsed
         // before the error are still returned. Entries missing "id" or "name" are added with those
         // fields unset.
-        ArrayList<FilterWordHolder.FilterWord> filterWords = new ArrayList<>();
+        ArrayList<FilterWord> filterWords = new ArrayList<>();
         if (TextUtils.isEmpty(jsonString)) {
             return filterWords;
         }
@@ -1162,7 +1161,7 @@ public class NewsModel implements Comparable {
             JSONObject jsonObject;
             for (int index = 0; index < size; index++) {
                 jsonObject = jsonArray.getJSONObject(index);
-                FilterWordHolder.FilterWord filterWord = new FilterWordHolder.FilterWord();
+                FilterWord filterWord = new FilterWord();
                 if (jsonObject.has("id")) {
                     filterWord.setId(jsonObject.getString("id"));
                 }
@@ -1264,7 +1263,7 @@ public class NewsModel implements Comparable {
     /**
      * 获取举报词
      */
-    public ArrayList<FilterWordHolder.FilterWord> getComplainWords() {
+    public ArrayList<FilterWord> getComplainWords() {
         return mComplainWords;
     }
 
@@ -1359,7 +1358,7 @@ public class NewsModel implements Comparable {
     /**
      * 获取反馈词
      */
-    public ArrayList<FilterWordHolder.FilterWord> getFilterWords() {
+    public ArrayList<FilterWord> getFilterWords() {
         return mFilterWords;
     }
 
@@ -1875,7 +1874,7 @@ public class NewsModel implements Comparable {
     /**
      * 设置举报词
      */
-    public void setComplainWords(ArrayList<FilterWordHolder.FilterWord> complainWords) {
+    public void setComplainWords(ArrayList<FilterWord> complainWords) {
         mComplainWords = complainWords;
     }
 
@@ -1938,7 +1937,7 @@ public class NewsModel implements Comparable {
     /**
      * 设置反馈词
      */
-    public void setFilterWords(ArrayList<FilterWordHolder.FilterWord> filterWords) {
+    public void setFilterWords(ArrayList<FilterWord> filterWords) {
         mFilterWords = filterWords;
     }
 
@@ -2407,15 +2406,40 @@ public class NewsModel implements Comparable {
         // reparsed through jsonToFilterWords.
         if (info.has("byteFilterWords")) {
             JSONArray jsonArray = info.getJSONArray("byteFilterWords");
-            ArrayList<FilterWordHolder.FilterWord> filterWords = jsonToFilterWords(!(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray));
+            ArrayList<FilterWord> filterWords = jsonToFilterWords(!(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray));
             setFilterWords(filterWords);
         }
         // Complain words and reasons are replaced only for CPs that support complaints. Otherwise
         // the values already on the model are kept. Reasons are joined with ",".
         if (ActivityHelper.isComplainSupported(getCpId())) {
-            ArrayList<FilterWordHolder.FilterWord> complainWords = ComplainHelper.getComplainWords();
+            ArrayList<FilterWord> complainWords = ComplainHelper.getComplainWords();
             setComplainWords(complainWords);
             setComplainReason(StringUtil.arrayToString(ComplainHelper.complainReasons, ","));
+        }
+    }
+
+    /**
+     * A word that the user may pick to say why an item is unwanted (or to complain of it).
+     */
+    public static class FilterWord {
+        private String id;
+
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.intelligent.component.contentservice.inner.modules.shortvideo;
 
+import com.huawei.intelligent.component.contentservice.inner.common.bean.NewsModel;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -31,7 +32,6 @@ import com.huawei.intelligent.component.contentservice.inner.common.utils.Thread
 import com.huawei.intelligent.component.contentservice.inner.common.utils.Utils;
 import com.huawei.intelligent.component.contentservice.inner.common.utils.ViewUtils;
 import com.huawei.intelligent.component.contentservice.inner.modules.ui.BaseActivity;
-import com.huawei.intelligent.component.contentservice.FilterWordHolder;
 import com.huawei.intelligent.component.contentservice.MoreDialog2;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.ReportManager;
@@ -73,7 +73,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
     public RelativeLayout mShortVideoViewContainer;
     public Handler mHandler;
     public OrientationEventListener mOrientationEventListener;
-    public FilterWordHolder mVideoModel;
+    public NewsModel mVideoModel;
     public LinearLayout mAppBar;
     public String mPage = "47";
     public String mSourcePage = "47";
@@ -113,9 +113,9 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
      * Obtains the player on a pool thread, then attaches it to the view on the UI thread.
      */
     public class CreatePlayerTask implements Runnable {
-        public FilterWordHolder videoModel;
+        public NewsModel videoModel;
 
-        public CreatePlayerTask(FilterWordHolder model) {
+        public CreatePlayerTask(NewsModel model) {
             videoModel = model;
         }
 
@@ -243,7 +243,7 @@ public class ByteVideoCommentActivity extends BaseActivity implements ShortVideo
         mSourcePageTab = safeIntent.getStringExtra("page_tab");
         mPresenter.setMute(safeIntent.getBooleanExtra("is_mute", false));
         mPresenter.setInitMute(safeIntent.getBooleanExtra("is_init_mute", false));
-        mVideoModel = new FilterWordHolder();
+        mVideoModel = new NewsModel();
         mVideoModel.setNewsId(safeIntent.getStringExtra("new_id"));
         mVideoModel.setCpId(safeIntent.getStringExtra("cpId"));
         mVideoModel.setVideoUrl(safeIntent.getStringExtra("news_video_url"));

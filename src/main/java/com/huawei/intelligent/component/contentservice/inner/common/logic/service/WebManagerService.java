@@ -26,7 +26,6 @@ import com.huawei.intelligent.component.contentservice.inner.news.IWebManagerSer
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.ReturnDataHandle;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.CardListParams;
 import com.huawei.intelligent.component.contentservice.inner.thirdapi.cloud.params.CloudCardRequestParams;
-import com.huawei.intelligent.component.contentservice.FilterWordHolder;
 import com.huawei.intelligent.component.contentservice.ConfigurationManager;
 import com.huawei.intelligent.component.contentservice.ActivityHelper;
 import com.huawei.intelligent.component.contentservice.ComplainHelper;
@@ -180,7 +179,7 @@ public class WebManagerService extends Service {
         mWebView = null;
     }
 
-    public static void preloadNews(FilterWordHolder news) {
+    public static void preloadNews(NewsModel news) {
         if (!AdPlaybackChecker.isAllowed()) {
             return;
         }
@@ -281,7 +280,7 @@ public class WebManagerService extends Service {
 
     private void preloadVideoPlayer(Bundle bundle) {
         String cpId = bundle.getString("cp_id");
-        FilterWordHolder newsModel = new FilterWordHolder();
+        NewsModel newsModel = new NewsModel();
         final String newsId = bundle.getString("new_id");
         newsModel.setNewsUrl(bundle.getString("url"));
         newsModel.setCpName(bundle.getString("cp_name"));

@@ -29,7 +29,6 @@ import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.ComplaintRequest;
 import com.huawei.intelligent.component.contentservice.DislikeReporter;
 import com.huawei.intelligent.component.contentservice.DoubleRowFlowAdapter;
-import com.huawei.intelligent.component.contentservice.FilterWordHolder;
 import com.huawei.intelligent.component.contentservice.GridSpaceItemDecoration;
 import com.huawei.intelligent.component.contentservice.ItemEnterExitHelper;
 import com.huawei.intelligent.component.contentservice.NewsContentLoader;
@@ -183,8 +182,8 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
      * Rebuilds the item from the returned extras. Keys must match the sender's exactly, and
      * missing int extras become 0.
      */
-    private FilterWordHolder getNewsModel(Intent intent) {
-        FilterWordHolder filterWordHolder = new FilterWordHolder();
+    private NewsModel getNewsModel(Intent intent) {
+        NewsModel filterWordHolder = new NewsModel();
         filterWordHolder.setNewsId(intent.getStringExtra("newsID"));
         filterWordHolder.setNewsTitle(intent.getStringExtra("newsTitle"));
         filterWordHolder.setNewsSubtitle(intent.getStringExtra("newsSubtitle"));
@@ -717,7 +716,7 @@ public class SmallVideoFlowActivity extends BaseActivity implements NetStateChan
         // on an empty list. A known item is scrolled to; an unknown one is inserted at the first
         // visible position.
         if (i == 10003 && intent != null) {
-            FilterWordHolder newsModel = getNewsModel(intent);
+            NewsModel newsModel = getNewsModel(intent);
             List<NewsModel> list = this.doubleRowFlowAdapter.getDataList();
             if (list == null || list.size() <= 0) {
                 return;
