@@ -16,14 +16,14 @@ import java.util.List;
 
 import unnamed.ItemSearchMoreBinding;
 import unnamed.SearchCardBinding;
-import unnamed.NetworkNoticeBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.NetworkNoticeBinding;
 import unnamed.FastAppItemBinding2;
 import unnamed.LoadMoreFooterBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentFastappCategoryBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemFastAppSearchResultBinding;
-import unnamed.SearchIconChildItemBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.SearchIconChildItemBinding;
 import unnamed.FastAppEditItemBinding;
-import unnamed.FastAppRecyclerviewItemBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FastAppRecyclerviewItemBinding;
 import unnamed.ActivityFastAppMoreListBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentFastserviceBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemFeaturedCategoryBinding;
@@ -36,14 +36,14 @@ import unnamed.SearchBarBinding;
 import unnamed.ItemFeaturedGridHosServiceBinding;
 import unnamed.ActivityFastappSearchBinding;
 import unnamed.ActivitySearchMoreListBinding;
-import unnamed.ItemFeaturedGridOperationServiceBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemFeaturedGridOperationServiceBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemMoreServiceListingBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearchDefaultBinding;
 import unnamed.FastServiceItemBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearchResultBinding;
 import unnamed.ItemFeaturedListingServiceBinding;
-import unnamed.FastappEditActionbarBinding;
-import unnamed.SearchFastChildItemBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FastappEditActionbarBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.SearchFastChildItemBinding;
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentAllCategoryBinding;
 
 /**

@@ -12,12 +12,11 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import unnamed.AppContextHolder
-import unnamed.CallerWhitelist
-import unnamed.FastAppServices
-import unnamed.HiboardStateProtocol
-import unnamed.PackageSignUtils
-import unnamed.Tracker
-import unnamed.log
+import unnamed.AnalyticsDelegate
+import unnamed.FastAppDiModule
+import unnamed.FeatureFlags
+import unnamed.SignWhitelist
+import unnamed.SignatureResolver
 
 class CommonFastAppContentProvider : ContentProvider() {
 
@@ -28,7 +27,7 @@ class CommonFastAppContentProvider : ContentProvider() {
         if (sign.isNullOrBlank()) return false
         // A whitelist value is a "|"-separated list of accepted signatures; "a|b" accepts either
         // "a" or "b". A package with no entry yields false.
-        val signs = CallerWhitelist.getPackageSigns()[pkgName]?.split("|")
+        val signs = SignWhitelist.whitelist[pkgName]?.split("|")
         if (signs.isNullOrEmpty()) return false
         Logger.d("CommonFastAppContentProvider", "callerSign : $sign")
         return signs.contains(sign)
@@ -37,7 +36,7 @@ class CommonFastAppContentProvider : ContentProvider() {
     fun getCallerSign(pkgName: String?): String? {
         if (pkgName.isNullOrBlank()) return null
         val context: Context = AppContextHolder.context
-        return PackageSignUtils.getSignature(context, pkgName)
+        return SignatureResolver.getSignature(context, pkgName)
     }
 
     /**
@@ -46,7 +45,7 @@ class CommonFastAppContentProvider : ContentProvider() {
      */
     fun getHiboardStateCode(): String {
         // 检查协议状态
-        val protocolState = HiboardStateProtocol.instance.isAgreed()
+        val protocolState = FeatureFlags.isHiboardProtocolAccepted()
         Logger.d("CommonFastAppContentProvider", "HiboardState protocolState : $protocolState")
         if (!protocolState) {
             return "1005"
@@ -66,7 +65,7 @@ class CommonFastAppContentProvider : ContentProvider() {
         // reporting.
         if (!hasLoggedCall) {
             hasLoggedCall = true
-            Tracker.instance.reportCall(method, pkgName, "CommonFastAppContentProvider")
+            AnalyticsDelegate.reportProviderCall(method, pkgName, "CommonFastAppContentProvider")
         }
         Logger.i("CommonFastAppContentProvider", "pkgName is $pkgName")
         val result = Bundle()
@@ -77,7 +76,7 @@ class CommonFastAppContentProvider : ContentProvider() {
         }
         // The whitelist is checked first, so the package signature is only read for whitelisted
         // callers.
-        if (!CallerWhitelist.getPackageSigns().containsKey(pkgName)) {
+        if (!SignWhitelist.whitelist.containsKey(pkgName)) {
             Logger.i("CommonFastAppContentProvider", "pkgName is not pass")
             result.putString("resultCode", "1002")
             return result
@@ -137,9 +136,9 @@ class CommonFastAppContentProvider : ContentProvider() {
                 return runBlocking {
                     try {
                         withTimeout(15000L) {
-                            val manager = FastAppServices.fastAppManager()
+                            val manager = FastAppDiModule.fastAppManager
                             // 入库部分
-                            val insertResult: Boolean = manager.saveAndUpDataRecentFastApp(arg, source)
+                            val insertResult: Boolean = manager.saveAndUpDataRecentFastApp(arg, source) == true
                             if (insertResult) {
                                 result.putString("resultCode", "200")
                             } else {
@@ -172,7 +171,7 @@ class CommonFastAppContentProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
         uriMatcher.addURI("content://com.hihonor.hiboard.provider.obtainFastAppInfo", "fast_apps", INSERT_CODE)
-        Logger.log(level = 0, message = "CommonFastAppContentProvider:onCreate")
+        Logger.d("CommonFastAppContentProvider", "onCreate")
         return true
     }
 

@@ -74,6 +74,7 @@ import unnamed.RedDotManager
 import unnamed.RedDotManager2
 import unnamed.loadWithOptions
 import kotlin.math.abs
+import java.util.concurrent.atomic.AtomicBoolean
 
 @SuppressLint("CutPasteId")
 class FastAppAdapter(private val context: Context) :

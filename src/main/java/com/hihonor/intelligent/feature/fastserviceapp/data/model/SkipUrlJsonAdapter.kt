@@ -78,7 +78,7 @@ class SkipUrlJsonAdapter(moshi: Moshi) : JsonAdapter<SkipUrl>() {
 
     override fun toJson(writer: JsonWriter, url: SkipUrl?) {
         // A null root value is rejected here; callers needing null must use nullSafe().
-        val nonNullValue = Objects.requireNonNull(url,
+        val nonNullValue = Objects.requireNonNull<SkipUrl>(url,
             "value_ was null! Wrap in .nullSafe() to write nullable values.")
         // Every key is written in a fixed order. Whether null fields appear in the output depends
         // on the writer's serializeNulls setting.

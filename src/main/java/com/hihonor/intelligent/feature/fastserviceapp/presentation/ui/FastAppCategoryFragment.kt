@@ -27,7 +27,7 @@ import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 import java.util.LinkedHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AccessibilityManager
+import unnamed.AccessibilityManager2
 import unnamed.AnalyticsDelegate
 import unnamed.AndroidUtil2
 import unnamed.BaseDataBindingLazyLoadFragment
@@ -478,8 +478,8 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
             // This must run after recyclerView is assigned, or initExposureHelper throws. It
             // stores the helper in exposureHelper as well as returning it.
             initExposureHelper()
-            AccessibilityManager.performIfAccessibilityEnabled(this.context) {
-                AccessibilityManager.hideFromAccessibility(this)
+            AccessibilityManager2.performIfAccessibilityEnabled(this.context) {
+                AccessibilityManager2.hideFromAccessibility(this)
             }
         }
 

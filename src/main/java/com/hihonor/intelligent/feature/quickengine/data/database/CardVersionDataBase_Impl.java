@@ -12,6 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -19,7 +20,6 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppDao;
-import unnamed.ConverterRegistry;
 
 /**
  * Room database with a single table, cardversion, at schema version 1 (the argument to the
@@ -156,8 +156,8 @@ public final class CardVersionDataBase_Impl extends CardVersionDataBase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // AppDao requires the converters listed by ConverterRegistry.
-    _typeConvertersMap.put(AppDao.class, ConverterRegistry.getConverters());
+    // AppDao declares no queries, so it requires no converters.
+    _typeConvertersMap.put(AppDao.class, Collections.<Class<?>>emptyList());
     return _typeConvertersMap;
   }
 }

@@ -10,8 +10,8 @@ import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppCatego
 fun ServiceCategoryJson.toDomainModel(): FastAppCategory2 =
     FastAppCategory2(
         categoryName = this.categoryName,
-        categoryCode = this.categoryCode,
-        type = this.type,
+        categoryId = this.categoryCode,
+        categoryType = this.type,
         serviceCategoryType = serviceCategoryType,
     )
 
@@ -21,7 +21,7 @@ fun ServiceCategoryJson.toDomainModel(): FastAppCategory2 =
 fun ServiceCategoryJson.toEntity(): FastAppCategoryEntity =
     FastAppCategoryEntity(
         categoryName = this.categoryName,
-        categoryCode = this.categoryCode,
-        type = this.type,
+        categoryId = this.categoryCode,
+        categoryType = this.type,
         serviceCategoryType = serviceCategoryType,
     )

@@ -1,0 +1,55 @@
+package com.hihonor.intelligent.feature.fastserviceapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/item_featured_grid_operation_service: an operation service in the featured grid. No code reads a view of it by field; it binds no variable. */
+public class ItemFeaturedGridOperationServiceBinding extends ViewDataBinding {
+    public ItemFeaturedGridOperationServiceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+    }
+
+    @NonNull
+    public static ItemFeaturedGridOperationServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_featured_grid_operation_service, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemFeaturedGridOperationServiceBinding bind(@NonNull View root) {
+        return new ItemFeaturedGridOperationServiceBinding(null, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
