@@ -79,14 +79,13 @@ object AccountInfoManager {
         return accountInfoState
     }
 
-    private var accountInfoDispatcher = UserInfoUseCase(UserInfoRepository())
+    internal var accountInfoDispatcher = UserInfoUseCase(UserInfoRepository())
     val receiver: BroadcastReceiver by lazy {
         AccountReceiverFactory()
     }
 
-    /** Reloads the account once the network is back (see networkObserver). */
-    internal val loginObserver: Observer<Boolean>
-        get() = networkObserver
+    /** Reloads the account once the network is back (NetworkStateObserver). */
+    internal val loginObserver: Observer<Boolean> = NetworkStateObserver()
 
     /**
      * Cached account and age-group preferences are removed before the login state is requested, so
@@ -108,7 +107,7 @@ object AccountInfoManager {
      * needAuth is always the inverse of AIDL. The default true launches through AIDL without auth;
      * loginAndAuth passes false to request authorization.
      */
-    private fun launchAuthorization(context: Context, m1: CloudLoginHandler, z1: Boolean = true) {
+    internal fun launchAuthorization(context: Context, m1: CloudLoginHandler, z1: Boolean = true) {
         val b1 = Bundle()
         b1.putInt("loginChannel", Constants.loginChannel)
         b1.putInt("reqClientType", Constants.reqClientType)
@@ -420,7 +419,7 @@ object AccountInfoManager {
         }
     }
 
-    private suspend fun dealWithSuccess(
+    internal suspend fun dealWithSuccess(
         result: UserInfoResult.Success,
         block: (() -> Unit)?,
         userChange: Boolean?

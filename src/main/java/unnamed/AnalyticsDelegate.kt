@@ -96,6 +96,11 @@ object AnalyticsDelegate : TrackerApi {
         wrapper?.trackEventWithCode(eventCode, eventId, map)
     }
     
+    /** Reports the events of the given types now (the callers' name for updateTypeList). */
+    fun setTypeFilter(types: List<Int>, enable: Boolean) {
+        wrapper?.updateTypeList(types, enable)
+    }
+
     override fun setTypeListEnabled(typeList: List<Int?>, enabled: Boolean) {
         wrapper?.setTypeListEnabled(typeList, enabled)
     }

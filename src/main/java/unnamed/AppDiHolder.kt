@@ -7,6 +7,9 @@ import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 
 import retrofit2.Retrofit
 import org.kodein.di.DI
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 
 object AppDiHolder : DIAware {
 
@@ -20,30 +23,30 @@ object AppDiHolder : DIAware {
      */
     override val di: DI by lazy { (AppContext.getGlobalContext() as DIAware).di }
 
-    val privacyJump:IPrivacyJump?  by DiBinder.instanceOrNull()
+    val privacyJump:IPrivacyJump?  by instanceOrNull()
 
     val slideStateDispatcher: ISlideStateDispatcher
-        by DiBinder.instance("HiBoard")
+        by instance(tag = "HiBoard")
 
     /**
      * 推送消息管理器
      */
     val pushManager: IPushMessageManager
-        by DiBinder.instance()
+        by instance()
 
     /**
      * 我的页service数据
      */
-    val mineData: SubscriptionService? by DiBinder.instanceOrNull()
+    val mineData: SubscriptionService? by instanceOrNull()
 
     /**
      * Retrofit is resolved once on first access, and the created MemoryApi proxy is reused
      * afterwards.
      */
     val memoryRetrofitService: MemoryApi by lazy {
-        val netWorkClient = DiBinder.direct(di).directDI()
+        val netWorkClient = di.direct
         netWorkClient
-            .resolve<Retrofit>()
+            .instance<Retrofit>()
             .create(MemoryApi::class.java)
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Outline
@@ -225,8 +226,8 @@ object CardLayoutUtils {
 
             val imageView = View(AppContext.getGlobalContext())
             // This runs after the draw, so the bitmap does not reflect these blur parameters.
-            if (oldHonorCardView.isSupportBlur) {
-                CardBlurHelper.applyGaussBlurParameters(oldHonorCardView)
+            if (oldHonorCardView.isSupportBlur()) {
+                HnBlurHelper.applyGaussBlurParameters(oldHonorCardView)
             }
             imageView.background = BitmapDrawable(bitmap)
 
@@ -251,8 +252,12 @@ object CardLayoutUtils {
     }
 
 
+    /** The device's smallest screen width, in dp. */
+    private fun getSmallestWidthDp(context: Context): Int =
+        context.resources.configuration.smallestScreenWidthDp
+
     @Suppress("SameParameterValue")
-    fun logError(tag: String, message: String) {
+    fun reportError(tag: String, message: String) {
         // Otherwise the log adds up to the first 30 stack frames, which include this method's own
         // frames.
         if (BuildConfigEx.isSSLSafe1()) {

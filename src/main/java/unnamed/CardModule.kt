@@ -28,15 +28,15 @@ class CardModule : ModuleLifecycle {
 
     override fun onModuleCreate(context: Context) {
         val di = DependencyRegistry2.instance
-        di.coreManager2?.updateCard("Permanent", PermanentFloorClient())
+        di.floorManager?.updateCard("Permanent", PermanentFloorClient())
         val permanentMessageHandler = DispatcherCardMessage()
         val cardSetMessageHandler = DispatcherCardSetMessage()
         // The three permanent-card push types share one handler instance; card-set pushes get
         // their own.
-        di.pushManager6.registerHandler("cardTouch", permanentMessageHandler)
-        di.pushManager6.registerHandler("honorboardCardServiceBigPic", permanentMessageHandler)
-        di.pushManager6.registerHandler("honorboardCardServiceRightSmallPic", permanentMessageHandler)
-        di.pushManager6.registerHandler("CardSetPush", cardSetMessageHandler)
+        di.pushManager.registerHandler("cardTouch", permanentMessageHandler)
+        di.pushManager.registerHandler("honorboardCardServiceBigPic", permanentMessageHandler)
+        di.pushManager.registerHandler("honorboardCardServiceRightSmallPic", permanentMessageHandler)
+        di.pushManager.registerHandler("CardSetPush", cardSetMessageHandler)
         AppLaunchCrashHandler.registerCrashRecoverListener(PermanentCrashListener())
         // Protector registration and reactivation run only in the main process; other processes
         // skip them.
@@ -44,7 +44,7 @@ class CardModule : ModuleLifecycle {
             val protector = SmartServiceProtector()
             PermanentManagerHolder.getManager().let {
                 it.register(protector)
-                protector.tryToReactivate()
+                protector.try2Reactive()
             }
         }
         // 提前创建 CollapseViewHelper

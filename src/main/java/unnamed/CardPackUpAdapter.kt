@@ -36,7 +36,7 @@ class CardPackUpAdapter(
     context, normalViewType, spanViewType
 ) {
 
-    private var cardPackUpListener: CardPackUpListener? = null
+    var cardPackUpListener: CardPackUpListener? = null
 
     private var binding: CardPackUpBinding? = null
     private val normalViewType: Int = normalViewType
@@ -234,10 +234,6 @@ class CardPackUpAdapter(
     }
 
     override fun getFloorName(): String = sceneName
-
-    fun setCardPackUpListener(listener: CardPackUpListener) {
-        cardPackUpListener = listener
-    }
 
     init {
         SceneAnimationManager.getInstance().addListener(animationListener)

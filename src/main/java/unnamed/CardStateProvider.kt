@@ -183,7 +183,7 @@ class CardStateProvider private constructor() {
         }
     }
 
-    fun setCardNumberChangeListener(listener: CardNumberChangeListener) {
+    fun setCardNumberListener(listener: CardNumberChangeListener) {
         cardNumberListener = listener
     }
 
