@@ -6,6 +6,7 @@ import com.hihonor.express.data.database.db.SearchHistoryDb
 import com.hihonor.express.data.database.enetity.ExpressSourceEntity
 import com.hihonor.express.data.database.enetity.SearchHistoryEntity
 import com.hihonor.express.data.database.enetity.toDomainModel
+import com.hihonor.express.data.network.service.SearchRepositoryImpl
 import com.hihonor.hiboard.start.StartExample
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.AppContextHolder
+import unnamed.SearchHistoryUseCase
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.PlainApplication::class)
@@ -31,6 +33,17 @@ class ExpressDatabasesTest {
         dao.deleteAndInsert(SearchHistoryEntity(searchWord = "ZT3", insertTime = 3L))
         assertEquals(2, dao.getSearchHistoryCount())
         assertNull(dao.queryHistoryBySearchWord("SF1"))
+    }
+
+    @Test
+    fun theSearchPageKeepsEachWordOnceAndSkipsBlankOnes() = runBlocking {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        val useCase = SearchHistoryUseCase(SearchRepositoryImpl.instance)
+        useCase.clearSearchHistory()
+        useCase.insertSearchWord("SF1")
+        useCase.insertSearchWord("SF1")
+        useCase.insertSearchWord("  ")
+        assertEquals(1, useCase.getSearchHistoryCount())
     }
 
     @Test

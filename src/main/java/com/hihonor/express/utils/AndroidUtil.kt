@@ -123,6 +123,11 @@ object AndroidUtil {
         }
     }
 
+    /** The height of the navigation bar of the app's display, 0 when it has none. */
+    fun getNavigationBarHeight(): Int {
+        return BarUtils.getNavigationBarHeight(globalContext)
+    }
+
     /**
      * 获取手机号隐私展示
      */

@@ -66,7 +66,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
     private var context: Context? = null
     private var phoneList = ArrayList<String>()
     private val list = mutableListOf<MyPhoneViewModel.MyPhoneInfo>()
-    private val phoneControl: PhoneVerificationService = PhoneManager.create((ServiceControlManager.getInstance()))
+    private val phoneControl: PhoneVerificationService = PhoneManager.getInstance((ServiceControlManager.getInstance()))
     private val showAddPhoneList = mutableListOf<PhoneInfo>()//列表中展示的可新增手机号。
 
     private var isTextMagic = false

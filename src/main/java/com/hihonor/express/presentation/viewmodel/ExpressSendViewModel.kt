@@ -153,7 +153,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         NetworkStateManager.observeNetworkChange(networkObserver, activity)
         //加载轮播卡片
         bannerList.observe(activity, { bannerList ->
-            (activity.mDataBinding as ActivityFExpressSendBinding).blExpressBanner.let {
+            (activity.dataBinding as ActivityFExpressSendBinding).blExpressBanner.let {
                 val bannerAdapter = it.adapter
                 if (bannerAdapter is ExpressBannerAdapter) {
                     bannerAdapter.bindDataList(bannerList.toMutableList())
@@ -163,7 +163,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         })
         //加载邮寄卡片
         expressList.observe(activity, { expressList ->
-            (activity.mDataBinding as ActivityFExpressSendBinding).rvExpressSend.let {
+            (activity.dataBinding as ActivityFExpressSendBinding).rvExpressSend.let {
                 val expressSendAdapter = it.adapter
                 if (expressSendAdapter is ExpressSendAdapter) {
                     expressSendAdapter.bindDataList(expressList.toMutableList())
@@ -173,7 +173,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         //空页面
         emptyState.observe(activity, { state ->
             if (state == 2) {
-                (activity.mDataBinding as ActivityFExpressSendBinding).nvLoadingView.let { void ->
+                (activity.dataBinding as ActivityFExpressSendBinding).nvLoadingView.let { void ->
                     void.setPadding(
                         0,
                         0,
@@ -197,7 +197,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
                     }
                 }
             } else {
-                (activity.mDataBinding as ActivityFExpressSendBinding).nvLoadingView.let {
+                (activity.dataBinding as ActivityFExpressSendBinding).nvLoadingView.let {
                     // Every state other than 2 clears the retry listener, so a stale click cannot
                     // trigger a reload.
                     it.setState(state)

@@ -498,7 +498,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
     }
 
     fun jumpToBindNoPhoneNumber(view: View) {
-        if (ClickDebouncer.isFastClick(view)) {
+        if (ClickDebouncer.isDoubleClick(view)) {
             return
         }
 

@@ -55,7 +55,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
     private var mActivity: QuickBindPhoneActivity? = null
     private val expressControl = ServiceControlManager.getInstance()
     var phoneNumber: String = ""
-    private val phoneControl = PhoneManager.create(expressControl)
+    private val phoneControl = PhoneManager.getInstance(expressControl)
     private val accountInfoDispatchRule = AccountInfoDispatchRule()
     private var isAccountBind = false
     private var isClickToPhone = false

@@ -45,10 +45,10 @@ class AdditionalInfoJson {
         }
 
     val prdLargeImage: PrdImageJson?
-        get() = fistVailCommodityInfo?.firstVailPrdImage
+        get() = fistVailCommodityInfo?.getFirstVailPrdImage()
 
     val vailLinkList: List<CpLinkBean?>?
-        get() = fistVailCommodityInfo?.vailLinkList
+        get() = fistVailCommodityInfo?.getVailLinkList()
 
     /**
      * True only when the first commodity has a valid large image and a non-empty link list. A null
@@ -57,7 +57,7 @@ class AdditionalInfoJson {
     val isVailData: Boolean
         get() {
             val largeImageBean = prdLargeImage
-            if (largeImageBean != null && largeImageBean.isValid
+            if (largeImageBean != null && largeImageBean.isValid()
                 && !vailLinkList.isNullOrEmpty()
             ) {
                 return true

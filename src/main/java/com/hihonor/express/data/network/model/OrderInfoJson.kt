@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal class OrderInfoJson {
+class OrderInfoJson {
     @field:Json(name = "commodityInfo")
     var commodityInfo: List<CommodityInfoJson>? = null
 

@@ -35,7 +35,7 @@ import unnamed.TaskH5ReportManager
 import unnamed.TrackParams
 import unnamed.TransitionCreator
 import unnamed.UiCoroutineScope
-import unnamed.getTrackerManager
+import unnamed.ServiceConfig
 
 class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     private val expressRepository: ExpressDataSource = ExpressListManager.createExpressDataSource(
@@ -274,6 +274,6 @@ class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     override fun exposureExpressViewClick(event: String?, params: TrackParams?) {
         val eventParams = ExpressUtils.buildTrackParams(false, params)
         // The event id is always the view-click id; the event argument is not used.
-        getTrackerManager()?.trackEvent(0, AppCodes.codeC, eventParams)
+        ServiceConfig.getTrackerManager()?.trackEvent(0, AppCodes.codeC, eventParams)
     }
 }

@@ -96,7 +96,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         ) {
             // Debounced taps are dropped before tracking. Once past the debounce, the click is
             // tracked as "2" even when no adapter exists and no dialog opens.
-            if (ClickDebouncer.isFastClick(view)) {
+            if (ClickDebouncer.isDoubleClick(view)) {
                 return
             }
             exposureExpressViewClick("2")
@@ -602,7 +602,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
             ), isAccountBind
         )
 
-        dataBinding.activityBindToolbar.b(this)
+        dataBinding.activityBindToolbar.initToolbar(this)
         dataBinding.activityBindToolbar.visibility = View.VISIBLE
         val layoutParams = dataBinding.activityBindToolbar.layoutParams as LinearLayout.LayoutParams
         layoutParams.setMargins(

@@ -86,7 +86,7 @@ class ExpressDetailActivity :
     }
 
     private fun initView() {
-        dataBinding.expressDetailToolbar.b(this)
+        dataBinding.expressDetailToolbar.initToolbar(this)
         dataBinding.expressDetailToolbar.let {
             it.visibility = View.VISIBLE
             // The cast requires a LinearLayout parent. The top margin equals the status bar

@@ -74,14 +74,11 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_f_express_list
+    override fun getLayoutId(): Int = R.layout.activity_f_express_list
 
-    override val bindingVariableId: Int
-        get() = BindingVariableIds.VIEW_MODEL
+    override fun getBindingVariableId(): Int = BindingVariableIds.VIEW_MODEL
 
-    override val viewModelClass: Class<ExpressListViewModel>
-        get() = ExpressListViewModel::class.java
+    override fun getViewModelClass(): Class<ExpressListViewModel> = ExpressListViewModel::class.java
 
     /**
      * Only notch devices change the bar width. With a right-to-left fixed launcher at ROTATION_90,
@@ -406,7 +403,7 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
      * when the base class builds the content.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        setUseRing(true)
+        useRing = true
         window.decorView.setBackgroundColor(
             ContextCompat.getColor(this, com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview)
         )

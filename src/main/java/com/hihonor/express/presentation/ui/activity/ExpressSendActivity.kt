@@ -25,7 +25,7 @@ import unnamed.AppCodes
 import unnamed.AppLogger
 import unnamed.BindingVariableIds
 import unnamed.NotificationBadgeData
-import unnamed.getTrackerManager
+import unnamed.ServiceConfig
 
 /**
  * 投递与运送页面
@@ -135,8 +135,8 @@ class ExpressSendActivity : MvvmBaseActivity<ActivityFExpressSendBinding, Expres
         // Both values are empty strings when the intent carried no source extras.
         eventMap["sp_id"] = fromId ?: ""
         eventMap["sp_name"] = fromTag ?: ""
-        eventMap["exposure_duration"] = getPageDuration().toString()
-        getTrackerManager()?.trackEvent(0, AppCodes.codeB, eventMap)
+        eventMap["exposure_duration"] = pageDuration.toString()
+        ServiceConfig.getTrackerManager()?.trackEvent(0, AppCodes.codeB, eventMap)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

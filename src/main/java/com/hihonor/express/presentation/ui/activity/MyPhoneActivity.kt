@@ -502,7 +502,7 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
         eventMap["sp_id"] = fromId ?: ""
         eventMap["sp_name"] = fromTag ?: ""
         // Exposure duration comes from the base page timer, converted to text for the event map.
-        eventMap["exposure_duration"] = getPageDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
         ServiceConfig.trackerManager?.trackEvent(
             0,
             AppCodes.codeB,

@@ -89,7 +89,7 @@ class QuickBindPhoneActivity :
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setUseRing(true)
+        useRing = true
         super.onCreate(savedInstanceState)
         BarUtils.updateStatusBar(this, true)
         val attr = window.attributes
@@ -128,8 +128,8 @@ class QuickBindPhoneActivity :
     }
 
     private fun initViews() {
-        binding.activityQuickBindToolbar.b(this)
-        val toolBar = binding.activityQuickBindToolbar
+        dataBinding.activityQuickBindToolbar.initToolbar(this)
+        val toolBar = dataBinding.activityQuickBindToolbar
         toolBar.visibility = View.VISIBLE
         // [撕裂屏] 状态栏高度不一样，为了去适配不同size的，将系统的状态栏高度设置到actionBar的topMargin去
         val tittleLayoutParams = toolBar.layoutParams as LinearLayout.LayoutParams
@@ -150,11 +150,11 @@ class QuickBindPhoneActivity :
         // External entries hide the bind view and show notice state 1 until the view model reports
         // a state. Local entries show the bind view at once.
         if (isFromOutside || isTextMagic || isClickToPhone) {
-            binding.nvQuickBind.state = 1
-            binding.llQuickBindView.visibility = View.GONE
+            dataBinding.nvQuickBind.state = 1
+            dataBinding.llQuickBindView.visibility = View.GONE
             baseViewModel.initFromWindow(this)
         } else {
-            binding.llQuickBindView.visibility = View.VISIBLE
+            dataBinding.llQuickBindView.visibility = View.VISIBLE
         }
     }
 
@@ -180,8 +180,8 @@ class QuickBindPhoneActivity :
         when (noticeViewState) {
             0 -> {
                 AppLogger.info("noticeViewState is NEED_BIND")
-                binding.nvQuickBind.state = 0
-                binding.llQuickBindView.visibility = View.VISIBLE
+                dataBinding.nvQuickBind.state = 0
+                dataBinding.llQuickBindView.visibility = View.VISIBLE
             }
 
             // Both failure states wait for the network. NetworkStateObserver later reads the
@@ -189,10 +189,10 @@ class QuickBindPhoneActivity :
             // initFromWindow.
             2, 4 -> {
                 AppLogger.info("noticeViewState is NET_FAIL")
-                binding.nvQuickBind.state = 2
+                dataBinding.nvQuickBind.state = 2
                 //网络一旦可用，就认为是有效点击
                 NetworkStateManager2.observeNetworkChange(networkObserver)
-                binding.nvQuickBind.setClickListener(object : ClickListener2 {
+                dataBinding.nvQuickBind.setClickListener(object : ClickListener2 {
                     override fun onClick(view: View, noticeId: Int, clickId: Int) {
                         // Only clicks with a non-negative noticeId open network settings.
                         if (noticeId >= 0) {
@@ -229,12 +229,12 @@ class QuickBindPhoneActivity :
             }
             5 -> {
                 AppLogger.info("noticeViewState is ACCOUNT_ERROR")
-                binding.nvQuickBind.state = 4
+                dataBinding.nvQuickBind.state = 4
                 // A retry click sets the notice view to state 1 and reruns initFromWindow, the
                 // same as a successful login below.
-                binding.nvQuickBind.setClickListener(object : ClickListener2 {
+                dataBinding.nvQuickBind.setClickListener(object : ClickListener2 {
                     override fun onClick(view: View, noticeId: Int, clickId: Int) {
-                        binding.nvQuickBind.state = 1
+                        dataBinding.nvQuickBind.state = 1
                         baseViewModel.initFromWindow(this@QuickBindPhoneActivity)
                     }
                 })
@@ -254,7 +254,7 @@ class QuickBindPhoneActivity :
                                             )
                                     )
                             ) {
-                                binding.nvQuickBind.state = 1
+                                dataBinding.nvQuickBind.state = 1
                                 baseViewModel.initFromWindow(this)
                             }
                         }
@@ -270,10 +270,10 @@ class QuickBindPhoneActivity :
             }
             3 -> {
                 AppLogger.info("noticeViewState is SERVICE_ERROR")
-                binding.nvQuickBind.state = 4
-                binding.nvQuickBind.setClickListener(object : ClickListener2 {
+                dataBinding.nvQuickBind.state = 4
+                dataBinding.nvQuickBind.setClickListener(object : ClickListener2 {
                     override fun onClick(view: View, noticeId: Int, clickId: Int) {
-                        binding.nvQuickBind.state = 1
+                        dataBinding.nvQuickBind.state = 1
                         baseViewModel.getPhoneList()
                     }
                 })
@@ -281,7 +281,7 @@ class QuickBindPhoneActivity :
             else -> {
                 AppLogger.info("network connect fail unKnow $noticeViewState")
                 // Unknown states fall back to notice state 1, the value set before every reload.
-                binding.nvQuickBind.state = 1
+                dataBinding.nvQuickBind.state = 1
             }
         }
     }
@@ -292,11 +292,11 @@ class QuickBindPhoneActivity :
      */
     private val isBindingObserver = Observer { state: Boolean ->
         if (state) {
-            binding.tvBindOtherPhone.setEnabled(false)
-            binding.btnQuickBindPhone.setWaitingEnable(true, getString(R.string.express_button_bind_phone_loading_content))
+            dataBinding.tvBindOtherPhone.setEnabled(false)
+            dataBinding.btnQuickBindPhone.setWaitingEnable(true, getString(R.string.express_button_bind_phone_loading_content))
         } else {
-            binding.tvBindOtherPhone.setEnabled(true)
-            binding.btnQuickBindPhone.setWaitingEnable(false, "")
+            dataBinding.tvBindOtherPhone.setEnabled(true)
+            dataBinding.btnQuickBindPhone.setWaitingEnable(false, "")
         }
     }
 
@@ -318,7 +318,7 @@ class QuickBindPhoneActivity :
         val isAddSceneReplyProtocol =
             !DeviceUtils.isOpenTahitiOrPad() && screenDirection() == Configuration.ORIENTATION_PORTRAIT
 
-        val root = (binding.rlQuickBind)
+        val root = (dataBinding.rlQuickBind)
         if (!isBigScreen && !isAddSceneReplyProtocol) {
             root.setPadding(0, 0, 0, 0)
         } else {
@@ -339,7 +339,7 @@ class QuickBindPhoneActivity :
         super.onRestart()
         // Refreshes the shown number when coming back from another page, since it may have changed
         // there.
-        binding.tvQuickBindPhone.text = baseViewModel.honorPhoneNum
+        dataBinding.tvQuickBindPhone.text = baseViewModel.getHonorPhoneNum()
     }
 
 

@@ -73,7 +73,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
 
     @SuppressLint("UseCompatLoadingForDrawables")
     fun initToolbar() {
-        dataBinding.activityUnbindToolbar.b(this)
+        dataBinding.activityUnbindToolbar.initToolbar(this)
         val toolbar: FrameLayout = dataBinding.activityUnbindToolbar
         toolbar.visibility = View.VISIBLE
         val tlp: LinearLayout.LayoutParams =
@@ -102,7 +102,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
         dataBinding.btnUnbind.setOnClickListener {
             // Repeated taps are dropped before the network check, so no toast or tracking event
             // fires for them.
-            if (ClickDebouncer.instance.isFastClick(it)) {
+            if (ClickDebouncer.isDoubleClick(it)) {
                 return@setOnClickListener
             }
             if (!NetworkUtils.isNetworkConnected(this)) {
@@ -124,7 +124,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
         // An absent from_id or from_tag extra is sent as an empty string, never null.
         eventMap["sp_id"] = fromId ?: ""
         eventMap["sp_name"] = fromTag ?: ""
-        eventMap["exposure_duration"] = getPageDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
         ServiceConfig.trackerManager
             ?.trackEvent(0,
                 AppCodes.codeB,
@@ -225,7 +225,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
                                 if (!phoneVerificationService.isPhoneBound(it)) {
                                     // The check runs on the default dispatcher, so the toast and
                                     // the button reset are moved to UiCoroutineScope.
-                                    UiCoroutineScope.create().launch {
+                                    UiCoroutineScope.launch {
                                         ToastUtils.showMessage(AppContextHolder.getGlobalContext(),
                                             AppContextHolder.getGlobalContext()
                                                 .getString(R.string.express_toast_service_error_content),
@@ -236,7 +236,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
                                 } else {
                                     val getUnbindPhoneSendCountResponse =
                                         phoneVerificationService.getSendCount()
-                                    UiCoroutineScope.create().launch {
+                                    UiCoroutineScope.launch {
                                         // A positive send count only leaves the page. Zero clears
                                         // the widget data and exits, and the button is reset
                                         // later, in that callback.
@@ -274,7 +274,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
 
     private fun clearWidgetDataAndExit() {
         DataUtils.clearDialogTips()
-        ServiceConfig.connector.clearWidgetDataAndExist(false) {
+        ServiceConfig.connector.clearWidgetData(false) {
             DebugLogger.log("clearWidgetDataAndExist success")
             // The connector callback is not guaranteed to run on the UI thread. The button is
             // reset before the session is cleared.

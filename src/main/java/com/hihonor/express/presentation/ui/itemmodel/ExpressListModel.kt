@@ -105,16 +105,16 @@ data class ExpressListModel(val item: CardListBeanItem) :
                     result = context.getString(R.string.str_f_express_from, data?.cpName)
                 }
             } else {
-                if (AndroidUtil.isNotNullOrEmpty(data?.cpName) && AndroidUtil.isNotNullOrEmpty(data?.tailNumber)) {
+                if (AndroidUtil.isNotNullOrEmpty(data?.cpName) && AndroidUtil.isNotNullOrEmpty(data?.getTailNumber())) {
                     result = context.getString(
                         R.string.str_f_express_phone_tail_number,
                         data?.cpName,
-                        data?.tailNumber
+                        data?.getTailNumber()
                     )
-                } else if (AndroidUtil.isNotNullOrEmpty(data?.tailNumber)) {
+                } else if (AndroidUtil.isNotNullOrEmpty(data?.getTailNumber())) {
                     result = context.getString(
                         R.string.str_f_express_phone_tail,
-                        data?.tailNumber
+                        data?.getTailNumber()
                     )
                 } else if (AndroidUtil.isNotNullOrEmpty(data?.cpName)) {
                     result = context.getString(R.string.str_f_express_from, data?.cpName)

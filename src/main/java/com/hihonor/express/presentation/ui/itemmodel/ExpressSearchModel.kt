@@ -93,11 +93,11 @@ data class ExpressSearchModel(val model: CardListBeanItem) :
                 // name alone, then tail alone, then empty.
                 if (AndroidUtil.isNotNullOrEmpty(data?.cpName)) {
                     //有cp_name
-                    if (AndroidUtil.isNotNullOrEmpty(data?.tailNumber)) {
+                    if (AndroidUtil.isNotNullOrEmpty(data?.getTailNumber())) {
                         AppContextHolder.globalContext.getString(
                             R.string.str_f_express_phone_tail_number,
                             data?.cpName,
-                            data?.tailNumber
+                            data?.getTailNumber()
                         )
                     } else {
                         AppContextHolder.globalContext.getString(
@@ -107,10 +107,10 @@ data class ExpressSearchModel(val model: CardListBeanItem) :
 
                 } else {
                     //无cp_name
-                    if (AndroidUtil.isNotNullOrEmpty(data?.tailNumber)) {
+                    if (AndroidUtil.isNotNullOrEmpty(data?.getTailNumber())) {
                         AppContextHolder.globalContext.getString(
                             R.string.str_f_express_phone_tail,
-                            data?.tailNumber
+                            data?.getTailNumber()
                         )
                     } else {
                         ""
