@@ -5,6 +5,7 @@ import android.content.Context;
 import com.hihonor.assistant.apprecommend.ability.IPromoteCardAbility;
 import com.hihonor.assistant.apprecommend.ability.IRecommendAbility;
 import com.hihonor.assistant.apprecommend.utils.LogUtil;
+import com.hihonor.assistant.cardmgrsdk.display.promote.YOYOPromoteCard;
 import com.hihonor.assistant.cardmgrsdk.model.PromoteResponse;
 import com.hihonor.assistant.cardmgrsdk.model.RecommendResponse;
 import com.hihonor.assistant.cardmgrsdk.model.promote.BoothConfig;
@@ -14,7 +15,6 @@ import com.hihonor.assistant.cardmgrsdk.model.recommend.ServiceInfo;
 import java.util.List;
 import java.util.function.Consumer;
 
-import unnamed.DefaultPromoteCardAbility;
 import unnamed.RecommendAbilityImpl;
 
 /**
@@ -29,7 +29,7 @@ public class YOYOAppRecSdkMgr {
     private boolean isInit;
 
     private YOYOAppRecSdkMgr() {
-        this.promoteCardAbility = new DefaultPromoteCardAbility();
+        this.promoteCardAbility = new YOYOPromoteCard();
         this.recommendAbility = new RecommendAbilityImpl();
     }
 

@@ -1,6 +1,7 @@
 package com.hihonor.uikit.hnmanualstackview.widget;
 
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,8 @@ public class HnStackViewOpenStateTouchHelper extends ItemTouchHelper {
     private boolean customDrag;
 
     private RecyclerView.ViewHolder longPressHolder;
+
+    private RecyclerView.ViewHolder selectedViewHolder;
 
     private final RecyclerView.OnItemTouchListener longPressTracker = new RecyclerView.OnItemTouchListener() {
         @Override
@@ -154,6 +157,28 @@ public class HnStackViewOpenStateTouchHelper extends ItemTouchHelper {
     }
 
     /**
+     * 当前被拖拽或滑动的卡片，空闲时为 null
+     *
+     * @return 选中的 ViewHolder
+     */
+    public RecyclerView.ViewHolder getSelectedViewHolder() {
+        return selectedViewHolder;
+    }
+
+    /**
+     * 结束当前拖拽：如同手势被取消，ItemTouchHelper 放下选中的卡片回到空闲状态
+     */
+    public void resetDragView() {
+        if (recyclerView == null) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
+        recyclerView.onInterceptTouchEvent(cancel);
+        cancel.recycle();
+    }
+
+    /**
      * 展开状态回调的基类
      */
     public abstract static class Callback extends ItemTouchHelper.Callback {
@@ -202,6 +227,7 @@ public class HnStackViewOpenStateTouchHelper extends ItemTouchHelper {
 
         @Override
         public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+            helper.selectedViewHolder = actionState == ACTION_STATE_IDLE ? null : viewHolder;
             HnStackViewOpenStateListener listener = helper.openStateListener;
             if (listener != null && viewHolder != null) {
                 if (actionState == ACTION_STATE_SWIPE) {

@@ -13,21 +13,21 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 
+import com.hihonor.assistant.apprecommend.ability.IPromoteCardAbility;
 import com.hihonor.assistant.apprecommend.utils.JsonUtil;
 import unnamed.LogUtil;
 import unnamed.PluginUtil;
-import unnamed.PromoteCardProvider;
-import unnamed.PromoteClient;
+import unnamed.PromoteCardClient;
 import com.hihonor.assistant.apprecommend.utils.SettingGlobalUtil;
 
 /**
  * Promote-card provider. Each request first checks the list and the plugin, and answers with code
  * 104 when the call cannot go to mPromoteClient.
  */
-class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteResponse, SceneFeedbackParams> {
+public class YOYOPromoteCard implements IPromoteCardAbility<BoothConfig, PromoteResponse, SceneFeedbackParams> {
     private static final String TAG = "YOYOPromoteCard";
 
-    private PromoteClient mPromoteClient;
+    private PromoteCardClient mPromoteClient;
     private Context mContext;
     private SettingGlobalUtil mSettingGlobalUtil;
 
@@ -41,7 +41,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
         }
         mContext = context;
         mSettingGlobalUtil = new SettingGlobalUtil(context);
-        mPromoteClient = new PromoteClient(mContext);
+        mPromoteClient = new PromoteCardClient(mContext);
     }
 
     @Override
@@ -66,7 +66,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
 
         // orElse means the result is never empty: an empty Optional from the client becomes the
         // code-104 response.
-        return Optional.of((PromoteResponse) mPromoteClient.queryPromoteCards(configs).orElse(response));
+        return Optional.of((PromoteResponse) mPromoteClient.getPromoteCards(configs).orElse(response));
     }
 
     @Override
@@ -88,7 +88,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
             }
             return;
         }
-        mPromoteClient.queryPromoteCardsAsync(configs, consumer);
+        mPromoteClient.getPromoteCardsAsync(configs, consumer);
     }
 
     /**
@@ -105,7 +105,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
             return 104;
         }
         LogUtil.info(TAG, "sendPromoteCardFeedBack : size: " + paramList.size());
-        return mPromoteClient.sendFeedback(paramList);
+        return mPromoteClient.reportSceneFeedback(paramList);
     }
 
     @Override
@@ -128,7 +128,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
             return;
         }
         LogUtil.info(TAG, "sendPromoteCardFeedBack : size: " + paramList.size());
-        mPromoteClient.sendFeedbackAsync(paramList, consumer);
+        mPromoteClient.reportSceneFeedbackAsync(paramList, consumer);
     }
 
     /**
@@ -141,7 +141,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
             return;
         }
         LogUtil.info(TAG, "sendSwitchState:" + params.get("state"));
-        mPromoteClient.sendSwitchState(params);
+        mPromoteClient.reportRecommendSwitchAsync(params, null);
     }
 
     public void sendSwitchState(@NonNull Map<String, Object> params, Consumer<Object> consumer) {
@@ -153,7 +153,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
             return;
         }
         LogUtil.info(TAG, "sendSwitchState:" + params.get("state"));
-        mPromoteClient.sendSwitchStateAsync(params, consumer);
+        mPromoteClient.reportRecommendSwitchAsync(params, consumer);
     }
 
     public void getPromoteCardsJson(List<BoothConfig> configs, Consumer<String> consumer) {
@@ -175,7 +175,7 @@ class YOYOPromoteCard implements PromoteCardProvider<BoothConfig, PromoteRespons
             }
             return;
         }
-        mPromoteClient.queryPromoteCardsJson(configs, consumer);
+        mPromoteClient.getPromoteCardsJsonAsync(configs, consumer);
     }
 
 }
