@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.magiclibrary.sdk.DataBinderMapperImpl
 import com.hihonor.magiclibrary.sdk.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import unnamed.ItemHilibraryDialogGuidePageBinding
 
 /**
  * The library's dialog body and badge art, as their callers read them.
@@ -25,6 +27,18 @@ import org.robolectric.annotation.Config
 @Config(application = StartExample.PlainApplication::class)
 class MagicLibraryResourcesTest {
     private val context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun guidePageLayoutBindsThroughTheModuleMapper() {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_hilibrary_dialog_guide_page, null)
+        val mapper = DataBinderMapperImpl()
+        val binding = mapper.getDataBinder(null, view, R.layout.item_hilibrary_dialog_guide_page)
+        assertTrue(binding is ItemHilibraryDialogGuidePageBinding)
+        assertEquals(view.findViewById<TextView>(R.id.tv_introduce_title),
+            (binding as ItemHilibraryDialogGuidePageBinding).titleText)
+        assertEquals(R.layout.item_hilibrary_dialog_guide_page,
+            mapper.getLayoutId("layout/item_hilibrary_dialog_guide_page_0"))
+    }
 
     @Test
     fun dropScreenDialogBodyHasMessageAndUncheckedBox() {
