@@ -2373,7 +2373,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Top padding is the larger of the cutout offset and the bar inset, unless the top cutout
         // is ignored.
         val topPadding = if (FoldableDeviceHelper.shouldApplyCutOut() && !FoldableDeviceHelper.isTopCutOutIgnored()) {
-            MathHelper.max(topCutOutOffset, NavBarHelper.topInset())
+            maxOf(topCutOutOffset, NavBarHelper.topInset())
         } else {
             NavBarHelper.topInset()
         }
@@ -3806,7 +3806,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         behaviourMessage: String?
     ) {
         // All four values go out in one main-thread post, in this fixed order.
-        MainThreadPoster.post {
+        MainThreadExecutor.post {
             dispatchJumpHiBoardMode(
                 KeyOperationContract.FOR_PUSH_NOTICE_PROCESS_NAME,
                 categoryKey,
@@ -3869,7 +3869,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
         // Moves that fail this threshold skip the fling and distance checks and snap to the
         // non-final page offset.
-        if (abs(distanceX) * FloatMath.scaleBy(pageSnapFlingVelocity, 2f) > 25f) {
+        if (abs(distanceX) * (pageSnapFlingVelocity * 2f) > 25f) {
             // With the optimization switch on, the fling cutoff is pageSnapFlingVelocity; with it
             // off, a fixed 300.
             val isFling = if (optimizationEnable) {
@@ -3924,7 +3924,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     internal fun trackFlingStart(isShowOverLay: Boolean) {
         // Runs on the main thread and records nothing unless the view is attached and the app is
         // in the foreground. The start time is stored before tracking begins.
-        MainThreadPoster.post {
+        MainThreadExecutor.post {
             if (isAttachedToWindow && AppForegroundState.isForeground()) {
                 fluencyTag =
                     if (isShowOverLay) FLUENCY_HIBOARD_SLIDE_IN else FLUENCY_HIBOARD_SLIDE_OUT
