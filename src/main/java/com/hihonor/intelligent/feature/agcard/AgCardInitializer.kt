@@ -8,7 +8,7 @@ import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.feature.agcard.presentation.factory.AgViewFactory
 import com.hihonor.servicecore.utils.LogUtils
 import unnamed.FloorFactoryBuilder
-import unnamed.DependencyInjection
+import org.kodein.di.DI
 
 /**
  * AgCardModule的初始化器。
@@ -29,13 +29,15 @@ class AgCardInitializer : Initializer<Any>, DIModuleProvider {
     /**
      * androidx.startup runs the app shell and contract initializers before this one.
      */
-    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(
+    @Suppress("UNCHECKED_CAST")
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf<Class<*>>(
         AppShellInitializer::class.java,
         ContractInitializer::class.java, // 依赖契约层
-    )
+    ) as List<Class<out Initializer<*>>>
 
     /**
      * Delegates to FeatureDIModule, so both providers return the same module instance.
      */
-    override fun getDiModule(): DependencyInjection.Module = FeatureDIModule.getDiModule()
+    override val diModule: DI.Module
+        get() = FeatureDIModule.diModule
 }

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.card.presentation.manager
 
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
-import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentConverter
+import com.hihonor.intelligent.feature.card.domain.model.permanent.toPermanent
 import unnamed.ActionDispatcher
 import unnamed.EventReporter
 import unnamed.PermanentListHelper
@@ -31,7 +31,7 @@ suspend fun PermanentOperateManager.insertRecommendDialogCoroutine(
             permanents
                 .filter { !cardConversation.contains(it.serviceId()) }
                 .map {
-                    val p = PermanentConverter.convert(it)
+                    val p = it.toPermanent()
                     p.recommendDialogAdd = true
                     p
                 }.let { converted ->

@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.presentation.manager
 
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
-import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentConverter
+import com.hihonor.intelligent.feature.card.domain.model.permanent.toPermanent
 import unnamed.DependencyRegistry2
 import unnamed.TaskExecutor
 
@@ -22,7 +22,7 @@ class InsertRecommendPermanentCoroutine(
             permanentCardAndSetCards.values.flatMap { it }.size
         // 卡片总数未达 50 时添加并回调 0，否则回调 1
         if (totalCardLength < 50) {
-            val iPermanent = PermanentConverter.convert(permanent)
+            val iPermanent = permanent.toPermanent()
             iPermanent.advertisementAdd = true
 
             TaskExecutor.execute(SingleCardAddAction(manager, iPermanent))

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
 import com.hihonor.servicecore.utils.Logger
-import hiboard.RecallReporter
+import unnamed.RecallReporter
 
 /**
  * Reports the recall outcome, code "1" for a false result and "0" for true.

@@ -146,27 +146,27 @@ class CardShelfActivity :
         super.onDestroy()
         Logger.d("CardShelfActivity,onDestroy")
         CardShelfModule2.getCardServiceView2()?.onDestroy()
-        CardShelfModule2.getShelfSource()?.destroy()
+        CardShelfModule2.shelfSource?.destroy()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         Logger.d("CardShelfActivity,onNewIntent")
         // A new intent clears the card selection and any shown notices.
-        CardShelfModule2.getShelfSource()?.selectCard("")
+        CardShelfModule2.shelfSource?.selectCard("")
         CardShelfModule2.getCardServiceView2()?.clearNotice()
     }
 
     override fun onPause() {
         super.onPause()
         CardShelfModule2.getCardServiceView2()?.onPause()
-        CardShelfModule2.getShelfSource()?.pause()
+        CardShelfModule2.shelfSource?.pause()
     }
 
     override fun onResume() {
         super.onResume()
         CardShelfModule2.getCardServiceView2()?.onResume()
-        CardShelfModule2.getShelfSource()?.removeCard("")
+        CardShelfModule2.shelfSource?.removeCard("")
     }
 
     override fun onStop() {

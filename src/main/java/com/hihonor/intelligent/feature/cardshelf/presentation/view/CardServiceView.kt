@@ -29,7 +29,7 @@ import unnamed.CardData
 import unnamed.CardFactory
 import unnamed.CardLiveDataSource
 import unnamed.CardShelfDelegateAdapter
-import unnamed.CardShelfModule
+import unnamed.CardShelfModule2
 import unnamed.ItemClickListener
 import unnamed.NoticeController
 import unnamed.RecyclerViewExposureHelper
@@ -145,7 +145,7 @@ class CardServiceView @JvmOverloads constructor(
         // The LiveData observers must be removed before lifecycleOwner is cleared, because they
         // are keyed by it.
         lifecycleOwner?.let {
-            CardShelfModule.getShelfSource()?.cardsLiveData?.removeObservers(
+            CardShelfModule2.shelfSource?.getCardsLiveData()?.removeObservers(
                 it
             )
             CardLiveDataSource.getLiveData().removeObservers(it)
@@ -240,7 +240,7 @@ class CardServiceView @JvmOverloads constructor(
         //获取订阅的卡片数据
         lifecycleOwner?.let {
             // Every emission rebuilds the floors, re-registers the network observer and refreshes.
-            CardShelfModule.getShelfSource()?.cardsLiveData?.observe(it) { list ->
+            CardShelfModule2.shelfSource?.getCardsLiveData()?.observe(it) { list ->
                 if(list!=null){
                     floorClients = list
                     initFloors(list, context,screenDirection)
@@ -348,7 +348,7 @@ class CardServiceView @JvmOverloads constructor(
         }
 
         // The permission result is not used. Only hasInitialData decides what happens next.
-        CardShelfModule.getShelfSource()?.checkCardPermission(contextRef?.get()) { result ->
+        CardShelfModule2.shelfSource?.checkCardPermission(contextRef?.get()) { result ->
             Logger.d(TAG + "refreshData, result:" + result + " ,hasInitialData=" + hasInitialData)
             if (!hasInitialData) {
                 markInitialData()

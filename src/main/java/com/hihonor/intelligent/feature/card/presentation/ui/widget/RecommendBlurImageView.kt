@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider
 import com.hihonor.intelligent.feature.card.presentation.R
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.hihonor.assistant.cardstack.utils.CardLogger
-import hiboard.DeviceTypeHelper
+import unnamed.DeviceTypeHelper
 import hiboard.HeightStabilizer
 import hiboard.SizeCalculator
 import kotlin.math.abs
@@ -81,7 +81,7 @@ open class RecommendBlurImageView : HwImageView {
         widthMeasureSpec: Int, heightMeasureSpec: Int
     ) {
         val originalWidth: Int = MeasureSpec.getSize(widthMeasureSpec)
-        val isTablet = DeviceTypeHelper.isTablet(context)
+        val isTablet = DeviceTypeHelper.isTablet
         var calculateWidth = originalWidth
         // Tablet: three columns, two gaps. Phone: two columns, one gap. For example, width 1000
         // and gap 20 gives (1000-40)/3=320 on a tablet and (1000-20)/2=490 on a phone.

@@ -50,12 +50,11 @@ import hiboard.CardSpringInterpolator
 import hiboard.ClickTrackContext
 import hiboard.ContentViewChangeListener
 import unnamed.DebugLogger
-import hiboard.DeviceTypeHelper
+import unnamed.DeviceTypeHelper
 import hiboard.RecallLauncher
-import hiboard.RecallReporter
-import hiboard.RecallUtils
+import unnamed.RecallReporter
+import unnamed.RecallUtils
 import hiboard.RecentCardRepository
-import hiboard.ScrollConflictState
 import hiboard.SnapshotCanvas
 
 import kotlin.math.abs
@@ -146,7 +145,7 @@ class RecommendContainerLayout : FrameLayout, CardContainerView {
         var widthSpec = widthMeasureSpec
         var calculateWidth = MeasureSpec.getSize(widthMeasureSpec)
         var calculateHeight: Int
-        val isFold: Boolean = DeviceTypeHelper.isFold(context)
+        val isFold: Boolean = DeviceTypeHelper.isFoldDevice()
 
         if (sizeType == "S" || sizeType == "XS") {
             // S and XS cards take one column of the row. On a fold there are three columns and two

@@ -3,6 +3,7 @@ package com.hihonor.intelligent.feature.cardshelf.data.network.model
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
+import unnamed.RecallAppInfo
 
 /**
  * 模型层：卡片商店应用信息
@@ -26,3 +27,12 @@ data class CardShelfRecallAppInfo(
     @Json(name = "packageName")
     val packageName: String? = null
 ) : Serializable
+
+/** DTO → Domain */
+fun CardShelfRecallAppInfo.toDomainModel(): RecallAppInfo = RecallAppInfo(
+    appId = appId,
+    appName = appName,
+    appIconUrl = appIconUrl,
+    appDisplayName = appDisplayName,
+    packageName = packageName,
+)

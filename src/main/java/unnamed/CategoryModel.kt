@@ -1,0 +1,8 @@
+package unnamed
+
+import com.hihonor.intelligent.feature.cardshelf.domain.model.ServiceNewCategory
+
+/** The card shelf's category list as the server returns it. */
+data class CategoryModel(
+    val categoryList: List<ServiceNewCategory>? = null
+)
