@@ -35,13 +35,13 @@ import com.hihonor.intelligent.core.base.dispatch.impl.MemoryDispatcher
 import unnamed.CardInfo4
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
 import com.hihonor.intelligent.feature.card.presentation.factory.StackViewFactory
-import com.hihonor.intelligent.feature.card.presentation.helper.CardExposureHelper
+import com.hihonor.intelligent.feature.card.presentation.helper.PermanentTrackHelper
 import com.hihonor.intelligent.feature.card.presentation.helper.PermanentItemTouchHelper
 import com.hihonor.intelligent.feature.card.presentation.manager.event.ColdStartEventManager
 import com.hihonor.intelligent.feature.card.presentation.manager.event.PermanentEventManager
 import com.hihonor.intelligent.feature.card.presentation.ui.stackView.HiBoardManualStackView
 import com.hihonor.intelligent.feature.card.presentation.ui.stackView.HiBoardManualStackViewItemView
-import com.hihonor.intelligent.feature.card.presentation.ui.stackView.StackViewHelper
+import com.hihonor.intelligent.feature.card.presentation.ui.stackView.StackPermanentManager
 import com.hihonor.intelligent.feature.card.presentation.ui.widget.CardContainerLayout
 import com.hihonor.intelligent.feature.card.presentation.ui.widget.HonorCardViewRoot
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
@@ -490,7 +490,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 Logger.w(TAG, "HiBoardStackView stackItemChangeCallBack = $keyCard, $state")
                 (keyCard as? Permanent)?.setValidCard(null)
             }
-            StackViewHelper.getInstance().updateStackItem(stackId, keyCard)
+            StackPermanentManager.getInstance().updateStackItem(stackId, keyCard)
 
             val cacheSmartDataList =
                 CardSlicer.slice(shadowList, sliceCondition)
@@ -1104,7 +1104,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 val view =
                     CardCache.get(cardKey)?.view
                 val cardContainer = view?.parent as? CardContainerLayout ?: return@refresh
-                StackViewHelper.getInstance().bindStackView(stackId, innerPermanents, cardContainer, true)
+                StackPermanentManager.getInstance().addStackToContainer(stackId, innerPermanents, cardContainer)
             }
 
             // Stack items get the new card instances by cardId even when no rebind follows.
@@ -1149,12 +1149,12 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                             true
                         )
                     }
-                    StackViewHelper.getInstance().updateAnchorCards(
+                    StackPermanentManager.getInstance().updateAnchorCards(
                         DependencyRegistry2.permanentManager.initPermanents().value?.keys?.toList() ?: ArrayList()
                     )
                 } else if (stackView.stackViews.size == 1) {
                     // A lone stack view with unchanged data switches to the first valid card.
-                    StackViewHelper.getInstance().switchToCard(
+                    StackPermanentManager.getInstance().switchToCard(
                         stackView,
                         refreshStackCardIds.getOrNull(0)
                     )
@@ -1291,7 +1291,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         }
         val childView = lm.getChildAt(keyCardIndex)
         val cardContainer = childView as? CardContainerLayout ?: return
-        val stackView = StackViewHelper.getInstance().createStackView(
+        val stackView = StackPermanentManager.getInstance().createStackView(
             innerPermanents,
             stackId
         )
@@ -1351,10 +1351,10 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             }
             if (cardContainerVisible && cardContainer?.isAttachedToWindow == true && allowCarousel) {
                 val carouselSupportPermanent =
-                    StackViewHelper.getInstance().nextPinnedCard(stackId)
+                    StackPermanentManager.getInstance().nextPinnedCard(stackId)
                 Logger.i(TAG, "HiBoardStackView nextPinnedCard = ${carouselSupportPermanent?.cardId()}")
                 if (carouselSupportPermanent != null) {
-                    StackViewHelper.getInstance().showPinnedCard(carouselSupportPermanent, stackId, false)
+                    StackPermanentManager.getInstance().showPinnedCard(carouselSupportPermanent, stackId, false)
                 }
             }
         }
@@ -1454,7 +1454,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 layoutParams
             )
         } else {
-            StackViewHelper.getInstance().bindStackView(stackId, stackCards, cardContainer, true)
+            StackPermanentManager.getInstance().addStackToContainer(stackId, stackCards, cardContainer)
         }
     }
 
@@ -1700,8 +1700,8 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                     val cardContainerData =
                         contentList.firstOrNull { it.className() == permanent.className() }
                     if (cardContainerData != null) {
-                        CardExposureHelper.getInstance()
-                            .updateWidgetData(
+                        PermanentTrackHelper.instance
+                            .mergeExposureBindData(
                                 cardContainer,
                                 mapOf("widget_content" to cardContainerData.content())
                             )
@@ -1857,8 +1857,8 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 val card = StackViewUtils.getPermanent(it)
                 card
             }
-            StackViewHelper.getInstance()
-                .refreshStackView(
+            StackPermanentManager.getInstance()
+                .updateStackPermanentSet(
                     stackView,
                     refreshPermanents,
                     stackView.currentLayerStackItem.position,
@@ -1890,7 +1890,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // 2 s check in nextPinnedCard.
         if (newState == RecyclerView.SCROLL_STATE_IDLE && slideState == SlideState.STATE_SLIDE_IN) {
             val stackPermanent =
-                StackViewHelper.getInstance()
+                StackPermanentManager.getInstance()
             stackPermanent.resumeCarousel()
             stackPermanent.checkExposure()
             lastIdleTime = SystemClock.elapsedRealtime()
@@ -1938,12 +1938,12 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             eventParams["position"] = PermanentEventManager.instance.getPosition(
                 cardPermanent.cardId()
             ).toString()
-            StackViewHelper.getInstance().reportCardExposure(
+            StackPermanentManager.getInstance().reportCardEvent(
                 "0",
                 cardPermanent,
-                duration
+                duration ?: ""
             )
-            CardExposureHelper.getInstance().reportExposure(cardPermanent, eventParams)
+            PermanentTrackHelper.instance.trackExposure(cardPermanent, eventParams)
         } else if (stackCards != null &&
             stackCards.size == 1 &&
             !CardTypeChecker.isNormalCard(cardPermanent)
@@ -1953,18 +1953,18 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             eventParams["position"] = PermanentEventManager.instance.getPosition(
                 singleCard.cardId()
             ).toString()
-            StackViewHelper.getInstance().reportCardExposure(
+            StackPermanentManager.getInstance().reportCardEvent(
                 "0",
                 singleCard,
-                duration
+                duration ?: ""
             )
 
-            CardExposureHelper.getInstance().reportExposure(singleCard, eventParams)
+            PermanentTrackHelper.instance.trackExposure(singleCard, eventParams)
         } else {
             eventParams["position"] = PermanentEventManager.instance.getPosition(
                 cardPermanentId
             ).toString()
-            StackViewHelper.getInstance().reportStackExposure(cardPermanentId, eventParams)
+            StackPermanentManager.getInstance().reportStackExposure(cardPermanentId, eventParams)
         }
     }
 

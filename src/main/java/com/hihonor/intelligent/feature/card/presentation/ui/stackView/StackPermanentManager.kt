@@ -3,12 +3,14 @@ package com.hihonor.intelligent.feature.card.presentation.ui.stackView
 import android.view.ViewGroup
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.presentation.factory.StackViewFactory
+import com.hihonor.intelligent.feature.card.presentation.helper.PermanentTrackHelper
 import com.hihonor.intelligent.feature.card.presentation.ui.widget.CardContainerLayout
 import com.hihonor.intelligent.feature.card.presentation.ui.widget.HonorCardViewRoot
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.ConcurrentHashMap
+import unnamed.AppContext
 import unnamed.StackViewCache
 import unnamed.findPermanent
 
@@ -179,6 +181,70 @@ class StackPermanentManager private constructor() {
         StackViewCache.setStackView(stackId, stackView)
         StackViewFactory.instance.preloadStackViewCards(stackView, data, needInsertCard = true, isTriggerByUser = true)
         return stackView
+    }
+
+    /** A new stack view [stackId] for [cards], kept in the stack view cache. */
+    fun createStackView(cards: List<IPermanent>, stackId: String): HiBoardManualStackView {
+        val stackView = HiBoardManualStackView(AppContext.globalContext, stackId = stackId)
+        cards.firstOrNull()?.let { stackView.size = it.size() }
+        StackViewCache.setStackView(stackId, stackView)
+        return stackView
+    }
+
+    /** The stacks' anchor cards (one per stack) are what the stacks show on top now. */
+    fun updateAnchorCards(anchors: List<IPermanent>) {
+        anchors.forEach { anchor ->
+            anchor.getStackId()?.takeIf { it.isNotEmpty() }?.let { currentCardMap[it] = anchor.cardId() }
+        }
+    }
+
+    /** A card of stack [stackId] has a new instance: the stack's item for it holds the new one. */
+    fun updateStackItem(stackId: String, card: IPermanent) {
+        val view = StackViewCache.getStackView(stackId) ?: return
+        view.currentItemList.firstOrNull { it.findPermanent()?.cardId() == card.cardId() }
+            ?.let { (it.manualCardView as? HiBoardManualStackViewItemView)?.setPermanent(card) }
+    }
+
+    /** Puts the card [cardId] of [view] on top; an unknown card leaves the stack as it is. */
+    fun switchToCard(view: HiBoardManualStackView, cardId: String?) {
+        val index = view.currentItemList.indexOfFirst { it.findPermanent()?.cardId() == cardId }
+        if (index <= 0) return
+        view.updateManualStack(view.rotateStackItems(view.currentItemList.toList(), index), 0, "switchToCard")
+        currentCardMap[view.stackId] = cardId
+    }
+
+    /** The card that follows the one on top of stack [stackId] (the first after the last), for the carousel. */
+    fun nextPinnedCard(stackId: String): IPermanent? {
+        val cards = StackViewCache.getStackView(stackId)?.currentItemList?.mapNotNull { it.findPermanent() }
+        if (cards.isNullOrEmpty() || cards.size < 2) return null
+        val current = cards.indexOfFirst { it.cardId() == currentCardMap[stackId] }
+        return cards[(current + 1) % cards.size]
+    }
+
+    /** Pins [permanent] and shows it on top of its stack now. */
+    fun showPinnedCard(permanent: IPermanent, stackId: String, save: Boolean) {
+        pinStackPermanent(permanent, stackId, save)
+        StackViewCache.getStackView(stackId)?.let { switchToCard(it, permanent.cardId()) }
+    }
+
+    /** The board is back at rest: each stack shows the card last pinned for it, if another is on top. */
+    fun resumeCarousel() {
+        StackViewCache.getStackViews().forEach { (stackId, view) ->
+            val pinned = pinnedCardIdCache[stackId] ?: return@forEach
+            if (currentCardMap[stackId] != pinned) switchToCard(view, pinned)
+        }
+    }
+
+    /** The board came to rest: each stack's top card is taken again as the exposed one. */
+    fun checkExposure() {
+        StackViewCache.getStackViews().values.forEach { it.updateExposedCard() }
+    }
+
+    /** A stack was exposed: its top card is counted and reported with the stack's [params]. */
+    fun reportStackExposure(stackId: String, params: Map<String, String>) {
+        updateExposureTime(stackId, System.currentTimeMillis())
+        val card = StackViewCache.getStackView(stackId)?.currentExposedCard ?: return
+        PermanentTrackHelper.instance.trackExposure(card, params)
     }
 
     private fun createStackItem(view: HiBoardManualStackView, permanent: IPermanent): HnStackItem {
