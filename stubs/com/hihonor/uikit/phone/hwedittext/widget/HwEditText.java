@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 public class HwEditText extends EditText {
+    private boolean underscore;
+
     public HwEditText(Context context) {
         super(context);
     }
@@ -19,5 +21,11 @@ public class HwEditText extends EditText {
 
     public HwEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The kit's underline mode; the underline itself is the theme's edit-text background. */
+    public void setUnderscore(boolean underscore) {
+        this.underscore = underscore;
+        invalidate();
     }
 }
