@@ -31,7 +31,7 @@ import unnamed.AppCodes
 import unnamed.AppContextHolder2
 import unnamed.ClickAction2
 import unnamed.ClickActionHandler
-import unnamed.ClickListener2
+import unnamed.ItemClickListener
 import unnamed.DebugLogger
 import unnamed.ExposureClickListener
 import unnamed.ExpressListManager
@@ -81,7 +81,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
                     nvLoadingView.apply {
                         setState(2)
                         visibility = View.VISIBLE
-                        setClickListener(object : ClickListener2 {
+                        clickListener = object : ItemClickListener {
                             override fun onClick(view: View, requestCode: Int, resultCode: Int) {
                                 if (requestCode >= 0) {
                                     AndroidUtil.networkSettingDialog(activity)
@@ -89,12 +89,12 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
                                     activity.fetchExpressDetail()
                                 }
                             }
-                        })
+                        }
                     }
                 } else {
                     nvLoadingView.apply {
                         setState(state)
-                        setClickListener(null)
+                        clickListener = null
                     }
                 }
                 // The detail content is visible only in state 0. Loading, error and empty states

@@ -56,7 +56,7 @@ import unnamed.AppContextHolder
 import unnamed.CardListChange
 import unnamed.CardListComparator
 import unnamed.AuthorizeCallback
-import unnamed.ClickListener2
+import unnamed.ItemClickListener
 import unnamed.DataServiceControl
 import unnamed.ServiceControlManager
 import unnamed.DataUtils
@@ -224,7 +224,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     /**
      * 物流卡片无运单,网络异常
      */
-    private val noticeViewClickListener = object : ClickListener2 {
+    private val noticeViewClickListener = object : ItemClickListener {
         // A non-negative state opens the network settings dialog. A negative state retries the
         // load.
         override fun onClick(v: View, state: Int, position: Int) {

@@ -1,9 +1,15 @@
 package com.hihonor.express.data.network.model
 
+import com.hihonor.express.data.database.enetity.ExpressEntity
+import com.hihonor.express.presentation.ui.itemmodel.ExpressListModel
+import com.hihonor.express.presentation.ui.itemmodel.ExpressSearchModel
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.NumberUtils
+import com.hihonor.servicecore.utils.encrypt.EncryptionUtils
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import unnamed.ExpressUtils
 
 /**
  * 快递卡片item model
@@ -138,4 +144,29 @@ data class CardListBeanItem(
         }
         return str
     }
+}
+
+/**
+ * Maps a card to a stored row, as the list manager stores one: the phone number is encrypted under
+ * "ALIAS_ACCOUNT", the row is no tail number and already carries the new encryption, and the card
+ * itself is stored encrypted.
+ */
+fun CardListBeanItem.toEntity(): ExpressEntity {
+    return ExpressEntity(
+        trackingNo = this.trackingNo,
+        state = this.state,
+        phoneNumber = EncryptionUtils.encrypt("ALIAS_ACCOUNT", this.phoneNo.toString()),
+        isTail = false,
+        changedEncryption = true,
+        time = NumberUtils.toLongSafely(this.operateTime),
+        cardListBeanItem = ExpressUtils.encryptCardData(this)
+    )
+}
+
+fun CardListBeanItem.toListModel(): ExpressListModel {
+    return ExpressListModel(this)
+}
+
+fun CardListBeanItem.toSearchModel(): ExpressSearchModel {
+    return ExpressSearchModel(this)
 }

@@ -57,11 +57,11 @@ class ExpressListRepositoryImpl private constructor(
             ExpressListDb::class.java, "express_list.db"
         )
             .addMigrations(
-                ExpressDataMigration().getMigration1to2(),
-                ExpressDataMigration().getMigration2to1()
+                ExpressDataMigration().migration1to2,
+                ExpressDataMigration().migration2to1
             )
             .fallbackToDestructiveMigration()
-            .build().cardListDao
+            .build().getCardListDao()
             .also { dao ->
                 runBlocking {
                     migrateData(dao)
@@ -245,7 +245,7 @@ class ExpressListRepositoryImpl private constructor(
      * @param businessCode
      */
     @Throws(ExpressException::class)
-    override suspend fun queryRemoteBannerListByCode(businessCode: String): MutableList<BannerListJson>? {
+    override suspend fun queryRemoteBannerListByCode(businessCode: String): MutableList<BannerListJson?> {
         val bannerListBean =
             try {
                 getService().queryRemoteBannerInfoByCode(ExpressBannerRequest(businessCode))
@@ -254,7 +254,7 @@ class ExpressListRepositoryImpl private constructor(
                 throw ExpressException(ErrorType.INTERFACE_ERROR)
             }
         AppLogger.i("queryRemoteBannerListByCode->data:${bannerListBean.data}")
-        return (bannerListBean.data as BannerDataJson?)?.bannerVos
+        return (bannerListBean.data as BannerDataJson?)?.bannerVos.orEmpty().toMutableList()
     }
 
     /**
@@ -262,7 +262,7 @@ class ExpressListRepositoryImpl private constructor(
      * @param ruleCode
      */
     @Throws(ExpressException::class)
-    override suspend fun queryRemoteExpressSendList(ruleCode: String): MutableList<ExpressSendJson>? {
+    override suspend fun queryRemoteExpressSendList(ruleCode: String): List<ExpressSendJson?> {
         val expressSendListBean =
             try {
                 getService().queryRemoteExpressSendList(ExpressSendRequest(ruleCode))
@@ -270,7 +270,7 @@ class ExpressListRepositoryImpl private constructor(
                 LogUtils.e("log_express->NetworkRepositoryService->Exception:${e.message}")
                 throw ExpressException(ErrorType.INTERFACE_ERROR)
             }
-        return (expressSendListBean.data as MutableList<ExpressSendJson>?)
+        return expressSendListBean.data.orEmpty()
     }
 
     override suspend fun querySingleExpress(trackingNo: String): ExpressEntity? {
@@ -460,7 +460,7 @@ class ExpressListRepositoryImpl private constructor(
      * The cached list object itself is returned, so in-place removals and clearExpressFromMemory
      * are visible to whoever holds it.
      */
-    override fun getExpressFromMemory(): List<CardListBeanItem> {
+    override fun getExpressFromMemory(): MutableList<CardListBeanItem> {
         return expressData
     }
 

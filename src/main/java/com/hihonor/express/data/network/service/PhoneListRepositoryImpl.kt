@@ -21,17 +21,17 @@ import com.hihonor.servicecore.utils.encrypt.EncryptionUtils
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.ApiException
 import unnamed.AccountUtil
 import unnamed.AppContextHolder
 import unnamed.AppLogger
 import unnamed.DispatcherHolder
 import unnamed.ErrorType
+import unnamed.ExpressException
 import unnamed.PhoneRepository
 import unnamed.ServiceConfig
 import unnamed.ServiceRepository
 import unnamed.UiCoroutineScope
-import unnamed.launchWithDefaults
+import kotlinx.coroutines.launch
 
 class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRepository<ExpressRetrofitService>(clazz), PhoneRepository {
 
@@ -48,7 +48,7 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
             .fallbackToDestructiveMigration()
             .addMigrations(PhoneMigration().migration_1_2)
             .build()
-        phoneListDb.phoneListDao
+        phoneListDb.getPhoneListDao()
     }
     /**
      * Has no migrations, so any schema version change recreates the table empty.
@@ -61,7 +61,7 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
         )
             .fallbackToDestructiveMigration()
             .build()
-        remindPhoneDb.remindPhoneDao
+        remindPhoneDb.getRemindPhoneDao()
     }
     private val insertMutex: Mutex = Mutex()
 
@@ -149,11 +149,11 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
         AppLogger.info("updatePhoneList")
         val result = ExpressResult<List<String>>()
         runCatching {
-            val response: ResponseTemplate = try {
-                service.queryPhoneListAsync()
+            val response: ResponseTemplate<PhoneJson> = try {
+                getService().queryPhoneListAsync()
             } catch (e: Exception) {
                 LogUtils.e("log_express->NetworkRepositoryService->Exception:" + e.message)
-                throw ApiException(ErrorType.INTERFACE_ERROR)
+                throw ExpressException(ErrorType.INTERFACE_ERROR)
             }
             result.code = response.code
             result.massage = response.cnMessage
@@ -221,7 +221,7 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
             AppLogger.error("error:%s", it)
             result.data = localPhoneList()
             notificationPhoneNo = localRemindPhone()
-            if (result.code != "1" || !result.isSuccess) {
+            if (result.code != "1" || !result.isSuccess()) {
                 savePhoneNum(-1)
                 AppLogger.info("express updatePhoneList error : " + result.massage)
             }
@@ -229,13 +229,13 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
         return result
     }
 
-    @Throws(InterruptedException::class, ApiException::class)
+    @Throws(InterruptedException::class, ExpressException::class)
     override suspend fun getVerificationSend(phoneNum: String): String {
         // The number is encrypted with encryptionManager for the request, separate from the local
         // ALIAS_ACCOUNT encryption. If encryptionManager is null, the request carries null.
         val encryptedPhoneNum = ServiceConfig.encryptionManager?.encryptMsg(phoneNum)
         try {
-            val responseTemplateNoSuccess = service.queryVerificationCodeSend(
+            val responseTemplateNoSuccess = getService().queryVerificationCodeSend(
                 SendVerificationCodeRequest(
                     encryptedPhoneNum
                 )
@@ -247,15 +247,15 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
             return responseTemplateNoSuccess.code
         } catch (e: Exception) {
             LogUtils.e("log_express->NetworkRepositoryService->Exception:" + e.message)
-            throw ApiException(ErrorType.INTERFACE_ERROR)
+            throw ExpressException(ErrorType.INTERFACE_ERROR)
         }
     }
 
-    @Throws(InterruptedException::class, ApiException::class)
+    @Throws(InterruptedException::class, ExpressException::class)
     override suspend fun verifyAndBindPhone(phoneNum: String, verifyCode: String): String {
         val encryptedPhoneNum = ServiceConfig.encryptionManager?.encryptMsg(phoneNum)
-        val result: ResponseTemplate = try {
-            service.verifyAndBindPhone(
+        val result: ResponseTemplate<*> = try {
+            getService().verifyAndBindPhone(
                 VerifyAndBandRequest(
                     encryptedPhoneNum,
                     verifyCode
@@ -263,7 +263,7 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
             )
         } catch (e: Exception) {
             LogUtils.e("log_express->NetworkRepositoryService->Exception:" + e.message)
-            throw ApiException(ErrorType.INTERFACE_ERROR)
+            throw ExpressException(ErrorType.INTERFACE_ERROR)
         }
         AppLogger.debug(result.toString())
         if (result.code != "1" || result.success == false) {
@@ -274,11 +274,11 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
         return result.code ?: ""
     }
 
-    @Throws(InterruptedException::class, ApiException::class)
+    @Throws(InterruptedException::class, ExpressException::class)
     override suspend fun updatePhoneSubscription(phoneNum: String): String {
         val encryptedPhoneNum = ServiceConfig.encryptionManager?.encryptMsg(phoneNum)
-        val result: ResponseTemplate = try {
-            service.verifyAndBindPhone(
+        val result: ResponseTemplate<*> = try {
+            getService().verifyAndBindPhone(
                 VerifyAndBandRequest(
                     encryptedPhoneNum,
                     null,
@@ -287,14 +287,14 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
             )
         } catch (e: Exception) {
             LogUtils.e("log_express->NetworkRepositoryService->Exception:" + e.message)
-            throw ApiException(ErrorType.INTERFACE_ERROR)
+            throw ExpressException(ErrorType.INTERFACE_ERROR)
         }
         if (result.code == "1") {
             notificationPhoneNo = phoneNum
             // The in-memory value changes at once, but the database write runs later on the
             // background dispatcher and is not awaited. A read from localRemindPhone right after
             // this can still return the old number.
-            UiCoroutineScope.launchWithDefaults(DispatcherHolder.background) {
+            UiCoroutineScope.launch(DispatcherHolder.ioDispatcher) {
                 remindPhoneDao.deleteAll()
                 remindPhoneDao.insert(
                     RemindPhoneEntity(
@@ -312,19 +312,19 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
         return result.code ?: ""
     }
 
-    @Throws(InterruptedException::class, ApiException::class)
+    @Throws(InterruptedException::class, ExpressException::class)
     override suspend fun quickBindHonorPhone(phoneNum: String): Boolean {
         val encryptedPhoneNum = ServiceConfig.encryptionManager?.encryptMsg(phoneNum)
-        val result: ResponseTemplateNoSuccess
+        val result: ResponseTemplateNoSuccess<*>
         try {
-            result = service.queryQuickBindHonorPhoneAsync(
+            result = getService().queryQuickBindHonorPhoneAsync(
                 ExpressQuickBindPhone(
                     encryptedPhoneNum
                 )
             )
         } catch (e: Exception) {
             LogUtils.e("log_express->NetworkRepositoryService->Exception:" + e.message)
-            throw ApiException(ErrorType.INTERFACE_ERROR)
+            throw ExpressException(ErrorType.INTERFACE_ERROR)
         }
         AppLogger.debug(result.toString())
         if (result.code != "1" || result.success == false) {
@@ -334,19 +334,19 @@ class PhoneListRepositoryImpl(clazz: Class<ExpressRetrofitService>) : ServiceRep
         return result.code == "1"
     }
 
-    @Throws(InterruptedException::class, ApiException::class)
+    @Throws(InterruptedException::class, ExpressException::class)
     override suspend fun unbindPhone(phoneNum: String): Boolean {
         val encryptedPhoneNum = ServiceConfig.encryptionManager?.encryptMsg(phoneNum)
-        val result: ResponseTemplate
+        val result: ResponseTemplate<*>
         try {
-            result = service.unbindByPhone(
+            result = getService().unbindByPhone(
                 UnbindRequest(
                     encryptedPhoneNum
                 )
             )
         } catch (e: Exception) {
             LogUtils.e("log_express->NetworkRepositoryService->Exception:" + e.message)
-            throw ApiException(ErrorType.INTERFACE_ERROR)
+            throw ExpressException(ErrorType.INTERFACE_ERROR)
         }
         AppLogger.debug(result.toString())
         if (result.code != "1" || result.success == false) {

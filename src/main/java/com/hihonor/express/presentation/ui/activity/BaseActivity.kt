@@ -55,6 +55,11 @@ abstract class BaseActivity : FragmentActivity() {
     var useRing: Boolean = false
 
     /**
+     * Set by a page that styles its own status bar: the common rule below then leaves it alone.
+     */
+    var isCustomStatusBar: Boolean = false
+
+    /**
      * Handed to onPageTrack on every pause; LinkedHashMap keeps the insertion order.
      */
     val trackingMap: LinkedHashMap<String, String> = linkedMapOf()
@@ -329,6 +334,10 @@ abstract class BaseActivity : FragmentActivity() {
     open fun setStatusBar() {
         // The first matching branch wins; on tablets the status bar is never touched.
         when {
+            isCustomStatusBar -> {
+                AppLogger.info("setStatusBar custom status bar")
+            }
+
             DeviceUtils.isTablet() -> {
                 AppLogger.info("setStatusBar tablet doesn't set status bar")
             }

@@ -19,6 +19,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -143,7 +144,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                 STATE_IDLE -> {
                     activity.phoneLayoutLazy.value.error = ""
                     activity.getVerificationButton().isEnabled = true
-                    val verificationState = activity.viewModel.verificationIsError.value
+                    val verificationState = activity.baseViewModel.verificationIsError.value
                     activity.bindButtonLazy.value.isEnabled = verificationState == 0
                 }
 
@@ -155,9 +156,9 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                         activity.getString(R.string.express_phone_length_error)
                     activity.bindButtonLazy.value.isEnabled = false
 
-                    if (activity.viewModel.countDownTimerUtils?.running == true) {
-                        activity.viewModel.countDownTimerUtils?.cancel()
-                        activity.viewModel.countDownTimerUtils?.onFinish()
+                    if (activity.baseViewModel.countDownTimerUtils?.running == true) {
+                        activity.baseViewModel.countDownTimerUtils?.cancel()
+                        activity.baseViewModel.countDownTimerUtils?.onFinish()
                     }
                 }
 
@@ -166,9 +167,9 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                     activity.bindButtonLazy.value.isEnabled = false
                     activity.phoneLayoutLazy.value.error =
                         activity.getString(R.string.express_phone_same_error)
-                    if (activity.viewModel.countDownTimerUtils?.running == true) {
-                        activity.viewModel.countDownTimerUtils?.cancel()
-                        activity.viewModel.countDownTimerUtils?.onFinish()
+                    if (activity.baseViewModel.countDownTimerUtils?.running == true) {
+                        activity.baseViewModel.countDownTimerUtils?.cancel()
+                        activity.baseViewModel.countDownTimerUtils?.onFinish()
                     }
                 }
             }
@@ -189,7 +190,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                     activity.verificationLayoutLazy.value.error = ""
                     activity.verificationErrorButtonLazy.value.visibility = View.GONE
                     // 按钮状态依赖于手机号验证结果
-                    val phoneState = activity.viewModel.phoneState.value
+                    val phoneState = activity.baseViewModel.phoneState.value
                     // Mirrors the phone branch: both LiveData values must be 0 before bind is
                     // enabled.
                     activity.bindButtonLazy.value.isEnabled = phoneState == 0
@@ -254,7 +255,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
      * truncates. While running it keeps the phone field and quick bind disabled.
      */
     class CountDownTimerUtils(
-        private val context: Context, private val countdownText: HwTextView?,
+        private val context: Context, private val countdownText: TextView?,
         private val phoneEditText: HwEditText?,
         private val quickBindText: HwTextView?,
         private val quickBindIconView: HwImageView?
@@ -516,7 +517,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && permission == Manifest.permission.READ_PHONE_NUMBERS) {
                 baseViewModel.permissionStatePhoneNumber = STATE_IDLE
                 baseViewModel.initPhoneList(this)
-                if (baseViewModel.isShowDialog && hasPhonePermission()) {
+                if (baseViewModel.isShowDialog() && hasPhonePermission()) {
                     AppLogger.info("read phone number state dialogPhoneList is not empty")
                     getQuickBindIcon().visibility = View.VISIBLE
                     getQuickBindButton().visibility = View.VISIBLE
@@ -534,7 +535,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                 // If READ_PHONE_STATE alone gives nothing to show, READ_PHONE_NUMBERS is requested
                 // next on O and later. That chains the two prompts one after the other.
                 baseViewModel.initPhoneList(this, true)
-                if (baseViewModel.isShowDialog && hasPhonePermission()) {
+                if (baseViewModel.isShowDialog() && hasPhonePermission()) {
                     AppLogger.info("read phone state dialogPhoneList is not empty")
                     getQuickBindIcon().visibility = View.VISIBLE
                     getQuickBindButton().visibility = View.VISIBLE
@@ -629,7 +630,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         registerPermissionLaunchers()
 
         // dialogPhoneList is not empty
-        if (baseViewModel.isShowDialog && hasPhonePermission()) {
+        if (baseViewModel.isShowDialog() && hasPhonePermission()) {
             getQuickBindIcon().visibility = View.VISIBLE
             getQuickBindButton().visibility = View.VISIBLE
         } else { // dialogPhoneList is empty
@@ -696,7 +697,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
                     } else {
                         getVerificationButton().isEnabled = true
                         phoneLayoutLazy.value.error = ""
-                        baseViewModel.setShowPhoneNumber(showNumber)
+                        baseViewModel.showPhoneNumber = showNumber
                         baseViewModel.phoneState.value = 0
                     }
                 } else if (showNumber.length >= 11) {
@@ -782,7 +783,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
             }
 
             override fun afterTextChanged(s: Editable?) {
-                baseViewModel.setVerificationCode(s.toString())
+                baseViewModel.verificationCode = s.toString()
                 // An empty code sets -1, which disables bind. Any non-empty code sets 0, so only
                 // emptiness is checked here.
                 if (s.isNullOrEmpty()) {
@@ -802,7 +803,7 @@ class BindPhoneActivity : MvvmBaseActivity<ActivityBindPhoneBinding, BindPhoneVi
         // Back from settings or another app, permissions or SIM data may have changed, so the list
         // and quick-bind visibility are recomputed.
         baseViewModel.initPhoneList(this)
-        if (baseViewModel.isShowDialog && hasPhonePermission()) {
+        if (baseViewModel.isShowDialog() && hasPhonePermission()) {
             getQuickBindIcon().visibility = View.VISIBLE
             getQuickBindButton().visibility = View.VISIBLE
         } else {

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap
 import unnamed.AppCodes
 import unnamed.AppLogger
 import unnamed.BindingVariableIds
-import unnamed.NotificationBadgeData
+import unnamed.CardData
 import unnamed.ServiceConfig
 import unnamed.StatusBarUtils
 
@@ -107,16 +107,16 @@ class ExpressDetailActivity :
         (baseViewModel as? ExpressDetailViewModel)?.setSpInfo(spId ?: "", spName ?: "")
         dataBinding.rvExpressDetail.adapter = adapter
         dataBinding.rvExpressDetail.itemAnimator = null
-        dataBinding.nvLoadingView.e(1,
-            NotificationBadgeData().apply {
-                count = 0
-                id = R.string.common_loading
+        dataBinding.nvLoadingView.putOption(1,
+            CardData().apply {
+                priority = 0
+                textRes = R.string.common_loading
             })
-        dataBinding.nvLoadingView.e(5,
-            NotificationBadgeData().apply {
-                // Here count carries a drawable resource id, not a number.
-                count = R.drawable.ic_f_express_empty_no_logistics
-                id = R.string.str_f_express_detail_empty
+        dataBinding.nvLoadingView.putOption(5,
+            CardData().apply {
+                // Here priority carries a drawable resource id, not a number.
+                priority = R.drawable.ic_f_express_empty_no_logistics
+                textRes = R.string.str_f_express_detail_empty
             })
         dataBinding.expressDetailHn.setOnClickListener {
             baseViewModel.startPrdDetailPage(it)

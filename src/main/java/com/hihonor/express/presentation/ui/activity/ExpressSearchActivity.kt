@@ -54,6 +54,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 
 import kotlinx.coroutines.launch
 
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 import unnamed.AppContextHolder
 import unnamed.AppLogger
 import unnamed.ContextConfigManager
@@ -168,7 +169,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
             lParams.setMargins(0, 0, 0, 0)
             layoutParams = lParams
         }
-        dataBinding.expressSearchToolbar.attachActivity(this)
+        dataBinding.expressSearchToolbar.initToolbar(this)
 
 
         //自定义form目录显示搜索框
@@ -195,8 +196,8 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
 
         dataBinding.rvExpressList.adapter = adapter
 
-        viewDataBinding.relativeSearch.showSearchInput()
-        viewDataBinding.relativeSearch.show(true)
+        viewDataBinding.relativeSearch.moveCursorToEnd()
+        viewDataBinding.relativeSearch.setCursorVisibleAsync(true)
         viewDataBinding.relativeSearch.setOnSearchListener(this)
         //清空搜索内容
         viewDataBinding.relativeSearch.setClearClickListener {
@@ -226,7 +227,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
     private fun addHistoryViews(historyList: List<SearchHistoryEntity>) {
         AppLogger.debug("ExpressSearchActivity-> addHistoryView historyListSize=${historyList.size}")
         val maxWidth = if (DeviceUtils.isTahitiAndOpenState()) {
-            val screenWidth: Int = ContextConfigManager.getScreenWidth(this)
+            val screenWidth: Int = getScreenWidth()
             (screenWidth - this.dpToPx(24f) * 3) / 4
         } else {
             // Caps each item at the width of two columns from this column-system spec.
@@ -330,8 +331,8 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
                         // initHistoryView.
                         v.removeOnLayoutChangeListener(this)
                         val autoLayout = v as AutoNextLineLinearLayout
-                        val lineSize = autoLayout.lineSize
-                        val visibleCount = autoLayout.visibleChildCount
+                        val lineSize = autoLayout.getLineSize()
+                        val visibleCount = autoLayout.getVisibleChildCount()
                         val size = historyEntities.size
                         AppLogger.info("ExpressSearchActivity-> lineSize = $lineSize visibleCount=$visibleCount size=$size")
 
@@ -342,8 +343,8 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
                 })
             } else {
                 val autoLayout = layout as AutoNextLineLinearLayout
-                val lineSize = autoLayout.lineSize
-                val visibleCount = autoLayout.visibleChildCount
+                val lineSize = autoLayout.getLineSize()
+                val visibleCount = autoLayout.getVisibleChildCount()
                 val size = historyEntities.size
                 AppLogger.info("ExpressSearchActivity-> lineSize = $lineSize visibleCount=$visibleCount size=$size")
 
@@ -453,7 +454,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         // Only this source type starts a search on entry, using the passed tracking number and the
         // "S90" source. A null trackingNo skips the search but still focuses the input.
         if (this.sourceSearchType == "2") {
-            viewDataBinding.relativeSearch.focusSearchInput()
+            viewDataBinding.relativeSearch.requestInputFocus()
             this.trackingNo?.let {
                 baseViewModel.toSearchExpressList(
                     it,
@@ -485,7 +486,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
 
     private fun searchWithText(searchText: String?) {
         if (searchText != null) {
-            viewDataBinding.relativeSearch.startSearch(searchText)
+            viewDataBinding.relativeSearch.performSearch(searchText)
         }
     }
 
@@ -511,7 +512,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         }
 
         if (view == arrowDownIcon) {
-            val lineSize = historyLayout?.lineSize ?: 0
+            val lineSize = historyLayout?.getLineSize() ?: 0
             Logger.d(TAG_LOG, "onClick total lineSize=$lineSize")
 
             // Two lines means folded, so the tap expands to 5 lines. Any other count folds back to
@@ -598,7 +599,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
     override fun onDestroy() {
         AppLogger.debug("ExpressSearchActivity onDestroy")
         // The search view and adapter are released before super.onDestroy.
-        viewDataBinding.relativeSearch.release()
+        viewDataBinding.relativeSearch.clearSearchListener()
         adapter?.onDestroyActivity()
         super.onDestroy()
         registry!!.unregisterCallback(this)
@@ -618,7 +619,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
         // A null flag counts as not empty, so no empty-result event is sent.
         val showEmpty = (baseViewModel as ExpressSearchViewModel).isShowEmpty.get() ?: false
         if (showEmpty) {
-            ExpressUtils.trackEvent("SZ0", "0", "0")
+            ExpressUtils.trackClick("SZ0", "0", "0")
         }
     }
 
@@ -675,7 +676,7 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
                     .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
                 AppContextHolder.globalContext.startActivitySafely(intent)
                 AppLogger.debug("getSearchBottomTips onClick")
-                ExpressUtils.trackEvent("SZ0", "0", "1")
+                ExpressUtils.trackClick("SZ0", "0", "1")
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -725,13 +726,13 @@ class ExpressSearchActivity : MvvmBaseActivity<ActivityFExpressSearchBinding,
 
     override fun onVisibilityChanged(visibility: Boolean) {
         if (visibility) {
-            viewDataBinding.relativeSearch.focusSearchInput()
+            viewDataBinding.relativeSearch.requestInputFocus()
             showKeyBoard()
         }
     }
 
     private fun showKeyBoard() {
-        val searchEditText = viewDataBinding.relativeSearch.getEditText()
+        val searchEditText = viewDataBinding.relativeSearch.editText
         searchEditText?.let {
             it.isFocusable
             it.isFocusableInTouchMode

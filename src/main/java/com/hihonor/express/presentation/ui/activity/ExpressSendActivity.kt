@@ -24,7 +24,7 @@ import java.util.LinkedHashMap
 import unnamed.AppCodes
 import unnamed.AppLogger
 import unnamed.BindingVariableIds
-import unnamed.NotificationBadgeData
+import unnamed.CardData
 import unnamed.ServiceConfig
 
 /**
@@ -102,20 +102,20 @@ class ExpressSendActivity : MvvmBaseActivity<ActivityFExpressSendBinding, Expres
         val adapter = ExpressSendAdapter(this.baseViewModel)
         dataBinding.rvExpressSend.adapter = adapter
         // 加载中与空数据状态
-        dataBinding.nvLoadingView.e(
+        dataBinding.nvLoadingView.putOption(
             1,
-            NotificationBadgeData().also {
-                it.setCount(0)
-                it.id = R.string.common_loading
+            CardData().also {
+                it.priority = 0
+                it.textRes = R.string.common_loading
             },
         )
-        dataBinding.nvLoadingView.e(
+        dataBinding.nvLoadingView.putOption(
             5,
-            NotificationBadgeData().also {
-                // For the empty state, the count field carries a drawable resource id rather than
-                // a number.
-                it.setCount(R.drawable.ic_f_express_empty_no_logistics)
-                it.id = R.string.str_f_express_empty_no_services
+            CardData().also {
+                // For the empty state, the priority field carries a drawable resource id rather
+                // than a number.
+                it.priority = R.drawable.ic_f_express_empty_no_logistics
+                it.textRes = R.string.str_f_express_empty_no_services
             },
         )
 

@@ -24,8 +24,7 @@ class NetworkStateObserver(
         if (isNetAvailable) {
             //网络一旦可用，就认为是有效点击
             NetworkStateManager2.removeNetworkObserver(this)
-            activity.dataBinding.nvQuickBind.state =
-                1
+            activity.dataBinding.nvQuickBind.setState(1)
 
             val network = activity.baseViewModel.noticeViewState.value
 

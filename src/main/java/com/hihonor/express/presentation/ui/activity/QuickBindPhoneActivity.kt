@@ -30,7 +30,7 @@ import unnamed.AccountUtil
 import unnamed.AppCodes
 import unnamed.AppLogger
 import unnamed.BindingVariableIds
-import unnamed.ClickListener2
+import unnamed.ItemClickListener
 import unnamed.ExpressTrackManager
 import unnamed.IntentNavigator
 import unnamed.NetworkStateManager2
@@ -150,7 +150,7 @@ class QuickBindPhoneActivity :
         // External entries hide the bind view and show notice state 1 until the view model reports
         // a state. Local entries show the bind view at once.
         if (isFromOutside || isTextMagic || isClickToPhone) {
-            dataBinding.nvQuickBind.state = 1
+            dataBinding.nvQuickBind.setState(1)
             dataBinding.llQuickBindView.visibility = View.GONE
             baseViewModel.initFromWindow(this)
         } else {
@@ -180,7 +180,7 @@ class QuickBindPhoneActivity :
         when (noticeViewState) {
             0 -> {
                 AppLogger.info("noticeViewState is NEED_BIND")
-                dataBinding.nvQuickBind.state = 0
+                dataBinding.nvQuickBind.setState(0)
                 dataBinding.llQuickBindView.visibility = View.VISIBLE
             }
 
@@ -189,10 +189,10 @@ class QuickBindPhoneActivity :
             // initFromWindow.
             2, 4 -> {
                 AppLogger.info("noticeViewState is NET_FAIL")
-                dataBinding.nvQuickBind.state = 2
+                dataBinding.nvQuickBind.setState(2)
                 //网络一旦可用，就认为是有效点击
                 NetworkStateManager2.observeNetworkChange(networkObserver)
-                dataBinding.nvQuickBind.setClickListener(object : ClickListener2 {
+                dataBinding.nvQuickBind.clickListener = object : ItemClickListener {
                     override fun onClick(view: View, noticeId: Int, clickId: Int) {
                         // Only clicks with a non-negative noticeId open network settings.
                         if (noticeId >= 0) {
@@ -200,7 +200,7 @@ class QuickBindPhoneActivity :
                             AndroidUtil.networkSettingDialog(this@QuickBindPhoneActivity)
                         }
                     }
-                })
+                }
             }
 
             1 -> {
@@ -229,15 +229,15 @@ class QuickBindPhoneActivity :
             }
             5 -> {
                 AppLogger.info("noticeViewState is ACCOUNT_ERROR")
-                dataBinding.nvQuickBind.state = 4
+                dataBinding.nvQuickBind.setState(4)
                 // A retry click sets the notice view to state 1 and reruns initFromWindow, the
                 // same as a successful login below.
-                dataBinding.nvQuickBind.setClickListener(object : ClickListener2 {
+                dataBinding.nvQuickBind.clickListener = object : ItemClickListener {
                     override fun onClick(view: View, noticeId: Int, clickId: Int) {
-                        dataBinding.nvQuickBind.state = 1
+                        dataBinding.nvQuickBind.setState(1)
                         baseViewModel.initFromWindow(this@QuickBindPhoneActivity)
                     }
-                })
+                }
                 //登陆Honor账号
                 val accountManager = AccountUtil
                 accountManager.startLogin(this, false)
@@ -254,7 +254,7 @@ class QuickBindPhoneActivity :
                                             )
                                     )
                             ) {
-                                dataBinding.nvQuickBind.state = 1
+                                dataBinding.nvQuickBind.setState(1)
                                 baseViewModel.initFromWindow(this)
                             }
                         }
@@ -270,18 +270,18 @@ class QuickBindPhoneActivity :
             }
             3 -> {
                 AppLogger.info("noticeViewState is SERVICE_ERROR")
-                dataBinding.nvQuickBind.state = 4
-                dataBinding.nvQuickBind.setClickListener(object : ClickListener2 {
+                dataBinding.nvQuickBind.setState(4)
+                dataBinding.nvQuickBind.clickListener = object : ItemClickListener {
                     override fun onClick(view: View, noticeId: Int, clickId: Int) {
-                        dataBinding.nvQuickBind.state = 1
+                        dataBinding.nvQuickBind.setState(1)
                         baseViewModel.getPhoneList()
                     }
-                })
+                }
             }
             else -> {
                 AppLogger.info("network connect fail unKnow $noticeViewState")
                 // Unknown states fall back to notice state 1, the value set before every reload.
-                dataBinding.nvQuickBind.state = 1
+                dataBinding.nvQuickBind.setState(1)
             }
         }
     }

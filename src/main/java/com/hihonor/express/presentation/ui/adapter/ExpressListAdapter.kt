@@ -43,13 +43,13 @@ import unnamed.AppLogger
 import unnamed.AuthorizeCallback
 import unnamed.BindingListAdapter2
 import unnamed.BindingViewHolder
-import unnamed.ClickListener2
+import unnamed.ItemClickListener
 import unnamed.DataUtils
 import unnamed.ExpressBannerClickListener
 import unnamed.ExpressTrackManager
 import unnamed.ExpressUtils
 import unnamed.PhoneTipsPopper
-import unnamed.NotificationBadgeData
+import unnamed.CardData
 import unnamed.PopCallback
 import unnamed.TrackParams
 import unnamed.setVisible
@@ -69,7 +69,7 @@ class ExpressListAdapter(
 
     private var onItemEventListener: ExpressBannerClickListener? = null
 
-    private var noticeViewClickListener: ClickListener2? = null
+    private var noticeViewClickListener: ItemClickListener? = null
 
     private fun bindExposureData(expressListExposure: ExposureLinearLayout, type: Int, hasPredictTime: Boolean) {
         val exposureData = mutableMapOf<String, String>()
@@ -166,23 +166,23 @@ class ExpressListAdapter(
             AppLogger.i("bindNoticeData, state=$expressState")
             when (expressState) {
                 1 -> {
-                    val noticeData = NotificationBadgeData()
-                    noticeData.count = 0
-                    noticeData.id = R.string.common_loading
-                    setStateData(1, noticeData)
-                    state = 1
+                    val noticeData = CardData()
+                    noticeData.priority = 0
+                    noticeData.textRes = R.string.common_loading
+                    putOption(1, noticeData)
+                    setState(1)
                 }
                 2 -> {
-                    state = 2
+                    setState(2)
                     clickListener = noticeViewClickListener
                 }
                 5 -> {
-                    val noticeData = NotificationBadgeData()
-                    // In this state, count carries a drawable resource rather than a number.
-                    noticeData.count = R.drawable.ic_f_express_empty_no_logistics
-                    noticeData.id = R.string.str_f_express_empty_no_logistics
-                    setStateData(5, noticeData)
-                    state = 5
+                    val noticeData = CardData()
+                    // In this state, priority carries a drawable resource rather than a number.
+                    noticeData.priority = R.drawable.ic_f_express_empty_no_logistics
+                    noticeData.textRes = R.string.str_f_express_empty_no_logistics
+                    putOption(5, noticeData)
+                    setState(5)
                 }
             }
         }
@@ -556,7 +556,7 @@ class ExpressListAdapter(
         onItemEventListener = listener
     }
 
-    fun setNoticeViewClickListener(listener: ClickListener2) {
+    fun setNoticeViewClickListener(listener: ItemClickListener) {
         this.noticeViewClickListener = listener
     }
 }

@@ -9,6 +9,7 @@ import com.hihonor.express.R
 import com.hihonor.express.utils.AndroidUtil
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.extension.getScreenWidth
+import com.hihonor.servicecore.utils.extension.screenDirection
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import com.hihonor.uikit.hwcolumnsystem.widget.HwDisplaySizeUtil
 import com.hihonor.uikit.phone.hwcolumnlayout.widget.HwColumnLinearLayout
@@ -157,8 +158,7 @@ class CColumnLinearLayout : HwColumnLinearLayout {
             val tempColumnWidth = if (!DeviceUtils.isOpenTahitiOrPad()) {
                 screenWidth - dpToPx(48f)
             } else {
-                val tempColumn = if (DeviceUtils.isPad() && AndroidUtil.getScreenDirection()
-                        .getValue() == 2
+                val tempColumn = if (DeviceUtils.isPad() && context.screenDirection() == 2
                 ) {
                     HwColumnSystem(context).getColumnWidth(8)
                 } else {
