@@ -50,6 +50,10 @@ import unnamed.FoldDeviceManager
 import unnamed.FoldableDeviceHelper
 import unnamed.JumpTrackParams
 import unnamed.MainThreadExecutor
+import unnamed.BackgroundExecutor
+import unnamed.LocalActivityManager
+import android.os.Trace
+import com.hihonor.servicecore.utils.HnFrameworkUtils
 import hiboard.PageScroller
 import hiboard.ParentControl
 import hiboard.RecommendDialogPolicy
@@ -235,7 +239,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
          * Read once when the companion is initialised; changing the property later has no effect
          * in this process.
          */
-        private val optimizationEnable: Boolean = FeatureConfig.getBoolean(
+        private val optimizationEnable: Boolean = HnFrameworkUtils.getSystemPropertyBoolean(
             "ro.config.uifirst_launcher_optimization_enable",
             true
         )
@@ -507,7 +511,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             val viewRootImpl = getViewRootImplInstance() ?: return
             val surface = surface
             if (surface != null && !surface.isValid) {
-                shouldKillProcess(FeatureConfig.getWaitForBlastSyncComplete(viewRootImpl))
+                shouldKillProcess(HnFrameworkUtils.isViewRootImplWaitForBlasSync(viewRootImpl))
             }
         }
     }
@@ -892,7 +896,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun firstSlideActions() {
-        TraceHelper.begin("firstSlideActions")
+        Trace.beginSection("firstSlideActions")
         if (PageInitChecker.canInitPage()) {
             if (selectWelcomePage()) {
                 Logger.d(TAG, "firstSlideActions initWelcomePage")
@@ -917,7 +921,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             trackColdOrHotBoot("1")
             startState = "-1"
         }
-        TraceHelper.end()
+        Trace.endSection()
     }
 
     private fun getMainPageTransX(progress: Float, progressTmp: Float): Float {
@@ -949,7 +953,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // next call.
         if (surface == null) {
             val rootImpl = getViewRootImplInstance()
-            surface = if (rootImpl != null) ViewRootHelper.getSurface(rootImpl) else null
+            surface = if (rootImpl != null) HnFrameworkUtils.getViewRootImplSurface(rootImpl) else null
         }
         return surface
     }
@@ -957,7 +961,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     // Lazily resolves the ViewRootImpl that hosts this view.
     private fun getViewRootImplInstance(): Any? {
         if (viewRootImpl == null) {
-            viewRootImpl = ViewRootHelper.getViewRootImpl(this)
+            viewRootImpl = HnFrameworkUtils.getViewRootImpl(this)
         }
         return viewRootImpl
     }
@@ -1050,10 +1054,10 @@ class HiBoardWorkspace @JvmOverloads constructor(
             return false
         }
         Logger.d(TAG, "initMainPage")
-        TraceHelper.begin("HiBoard_initMainPage")
+        Trace.beginSection("HiBoard_initMainPage")
         mainPageInflater?.inflate(this, forceInflate = false) {
             onMainPageInflateDone(it)
-            TraceHelper.end()
+            Trace.endSection()
         }
         return true
     }
@@ -1090,7 +1094,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Unlike the other observers, this one is not tied to lifecycleOwner and stays registered
         // until removed explicitly.
         LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).observeForever(protocolObserver)
-        TraceHelper.begin("HiBoard_initProtocolPage")
+        Trace.beginSection("HiBoard_initProtocolPage")
         protocolPageInflater?.inflate(this, forceInflate = false) {
             // If the board is not slid in, the protocol page is parked one window width
             // off-screen, as the main page is.
@@ -1110,7 +1114,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 it.alpha = 1f
                 updateViewAlpha(realProcess(curOffsetProgress))
             }
-            TraceHelper.end()
+            Trace.endSection()
         }
     }
 
@@ -1119,7 +1123,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (welcomePageInflater?.show() != null) {
             return
         }
-        TraceHelper.begin("HiBoard_initWelcomePage")
+        Trace.beginSection("HiBoard_initWelcomePage")
         Logger.d(TAG, "initWelcomePage")
         lifecycleOwner?.let { LiveEventBus.get("WELCOME_VIEW_EVENT", String::class.java).observe(it, welcomeObserver) }
         val welcomeView = welcomePageInflater?.inflateWelcomeView(this, forceInflate = false)
@@ -1133,7 +1137,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             mainMenuManager.init()
             refreshData(true)
         }
-        TraceHelper.end()
+        Trace.endSection()
     }
 
     /**
@@ -1261,7 +1265,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun notifySlideStateChanged(newState: SlideState) {
         // Repeated notifications of the same state do nothing.
         if (slideState != newState) {
-            TraceHelper.begin("notifySlideStateChanged")
+            Trace.beginSection("notifySlideStateChanged")
             Logger.i(
                 TAG,
                 "notifySlideStateChanged, oldSate = $slideState, newState = $newState",
@@ -1277,7 +1281,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     if (workSpaceManager?.isSlideIn() == false) {
                         Logger.i(TAG, "Progress is not 1.0 return")
                         privacyProtocol?.setNeedShowSignDialog(true)
-                        TraceHelper.end()
+                        Trace.endSection()
                         return
                     }
                     privacyProtocol?.checkPrivacySignDialog()
@@ -1308,7 +1312,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     setSlideState(newState)
                 }
             }
-            TraceHelper.end()
+            Trace.endSection()
         }
     }
 
@@ -1479,7 +1483,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (FeatureFlags.isInfoCardFocusEnabled()) {
             // Example: with width 1000, a realProcess result of 0.25 gives -750.
             val b = (realProcess(progress) - 1) * windowWidth
-            ThreadHelper.runOnBackground {
+            BackgroundExecutor.execute {
                 infoFlowCardHelper?.setProgress(b, this@HiBoardWorkspace)
             }
         }
@@ -1536,7 +1540,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             // width.
             if (abs(startX) > windowWidth && FeatureFlags.isInfoCardFocusEnabled()) {
                 needPassProgressToInfoCard = true
-                ThreadHelper.runOnBackground {
+                BackgroundExecutor.execute {
                     infoFlowCardHelper?.startCardAnimation(this@HiBoardWorkspace,
                             duration)
                 }
@@ -1623,15 +1627,15 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun refreshData(isFirstRefresh: Boolean) {
         Logger.i(TAG, "refreshData")
-        TraceHelper.begin("refreshData")
+        Trace.beginSection("refreshData")
         reportSwitchState()
         // isTriggerWhenRegister makes the listener run once immediately with the current network
         // state.
         NetworkStateManager.registerNetworkListener({
             if (NetworkStateManager.isNetworkConnected()) {
-                ThreadHelper.runOnMain(RecommendDialogUploader(this))
+                BackgroundExecutor.runOnMain(RecommendDialogUploader(this))
             } else {
-                ThreadHelper.runOnMain(NetworkDisconnectedToast(this))
+                BackgroundExecutor.runOnMain(NetworkDisconnectedToast(this))
             }
         }, isTriggerWhenRegister = true)
         floorManager?.refresh(isFirstRefresh) { result ->
@@ -1669,7 +1673,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             ReportHelper.report(AppContextProvider.context())
         }
         sendRecommendSwitchState()
-        TraceHelper.end()
+        Trace.endSection()
     }
 
     private fun releaseBackground() {
@@ -1993,14 +1997,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun sendRecommendSwitchState() {
-        TraceHelper.beginSection("sendRecommendSwitchState")
+        Trace.beginSection("sendRecommendSwitchState")
         CoroutineLauncher.launch(
             ApplicationScope,
             DispatcherHolder.getIoDispatcher(),
             block = RecommendSwitchStateTask(null)
         )
         // The trace covers only launching the task, not its background work.
-        TraceHelper.endSection()
+        Trace.endSection()
     }
 
     private fun setGuardDemonEnable() {
@@ -2061,7 +2065,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             // Pre-increment: with a limit of 3, the fourth consecutive pending blast sync kills
             // the process. Any false or null result resets the count.
             if (++cannotPerformDrawCount > getCannotPerformDrawLimit()) {
-                ProcessKiller.killProcess(force = true, delayMillis = 0L)
+                LocalActivityManager.killCurrentProcess()
             }
         } else {
             cannotPerformDrawCount = 0
@@ -2203,7 +2207,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun slideOutActions() {
         Logger.d("HiBoardWorkSpace", "slideOutActions")
-        ThreadHelper.runInBackground { trackFlingDone(false) }
+        BackgroundExecutor.execute { trackFlingDone(false) }
         isScrollerOver = true
         isSetTranslation = false
         isPushResetPosition = false
@@ -2642,7 +2646,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             setSetLayerType(false)
             fluencyTag = "HIBOARD_SLIDE_INVALID"
             setLastOnStartTimeMS(SystemClock.elapsedRealtime())
-            HiLog.debug("dispatchTouchEvent ACTION_DOWN isMove = true")
+            Logger.d(TAG, "dispatchTouchEvent ACTION_DOWN isMove = true")
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             Logger.i(TAG, "dispatch isCanHorizontally:$isCanHorizontally}")
             isMove = false
@@ -2650,17 +2654,17 @@ class HiBoardWorkspace @JvmOverloads constructor(
             // An up or cancel with no matching down is consumed here and never reaches the
             // children.
             if (!dispatchEvent) {
-                HiLog.debug("dispatchTouchEvent dispatchEvent false")
+                Logger.d(TAG, "dispatchTouchEvent dispatchEvent false")
                 return true
             } else {
                 dispatchEvent = false
-                HiLog.debug("dispatchTouchEvent ACTION_UP isMove = false")
+                Logger.d(TAG, "dispatchTouchEvent ACTION_UP isMove = false")
             }
         } else {
             // Once cancelTouch is set, every later event except up and cancel is swallowed until
             // the next ACTION_DOWN clears it.
             if (cancelTouch) {
-                HiLog.warn(TAG, "dispatchTouchEvent cancelTouch")
+                Logger.w(TAG, "dispatchTouchEvent cancelTouch")
                 return true
             }
         }
@@ -3613,7 +3617,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private val accountObserver = object : AccountObserver {
         override fun onLogin() {
             // Login work is handed to TaskRunner instead of running inside the observer callback.
-            ThreadHelper.runOnBackground {
+            BackgroundExecutor.execute {
                 onAccountLogin()
             }
         }
@@ -3623,7 +3627,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         accountDispatcher.addObserver(accountObserver)
         SmartCardContext.bind()
 
-        ThreadHelper.runOnMain {
+        BackgroundExecutor.runOnMain {
             Logger.i(HBW_TAG, "init HiBoardWorkspace")
             if (optimizationEnable) {
                 val ppi = resources.displayMetrics.density * DisplayMetrics.DENSITY_DEFAULT
@@ -3724,7 +3728,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun addView(params: WindowManager.LayoutParams) {
-        WindowViewHelper.addView(windowManager, params, this)
+        windowManager?.addView(this, params)
     }
 
     private fun getOrientation(): Int {
@@ -3925,7 +3929,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // Runs on the main thread and records nothing unless the view is attached and the app is
         // in the foreground. The start time is stored before tracking begins.
         MainThreadExecutor.post {
-            if (isAttachedToWindow && AppForegroundState.isForeground()) {
+            if (isAttachedToWindow && ApplicationLifecycleCallbacks.isAppForeground()) {
                 fluencyTag =
                     if (isShowOverLay) FLUENCY_HIBOARD_SLIDE_IN else FLUENCY_HIBOARD_SLIDE_OUT
                 Logger.i(TAG, "trackFlingStart tag=%s", fluencyTag)

@@ -40,6 +40,7 @@ import unnamed.ChildModeSettings
 import unnamed.DeviceTypeHelper
 import com.hihonor.intelligent.feature.workspace.presentation.DiProvider
 import unnamed.DisplayUtils
+import com.hihonor.servicecore.utils.HnFrameworkUtils
 import unnamed.FoldDeviceManager
 import unnamed.FoldableDeviceHelper
 import com.hihonor.intelligent.core.base.IInfoFlowCardHelper
@@ -1392,15 +1393,15 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             } else {
                 Logger.e(TAG, "layoutInDisplayCutoutMode not supported")
             }
-            WindowParamsHelper.setDisplaySideMode(this, -1)
-            WindowParamsHelper.setHwCutoutMode(this, 1)
+            DisplayUtils.setSideMode(this, -1)
+            DisplayUtils.setCutoutModeAlways(this)
             if (ScreenStateHelper.isBlurSupported()) {
                 if (ScreenStateHelper.isDarkMode()) {
                     ImageUtils.setBlurStyle(this, STYLE_BACKGROUND_LARGE_DARK, BLUR_FULL_WINDOW or BLUR_DYNAMIC_CHANGE)
                 } else {
                     ImageUtils.setBlurStyle(this, STYLE_BACKGROUND_LARGE_LIGHT, BLUR_DYNAMIC_CHANGE)
                 }
-                WindowParamsHelper.addFlag(this, FLAG_BLUR_BEHIND)
+                HnFrameworkUtils.addHwFlags(this, FLAG_BLUR_BEHIND)
             }
         }
     }
