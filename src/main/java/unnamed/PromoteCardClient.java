@@ -130,7 +130,7 @@ public class PromoteCardClient {
         PromoteService sceneHelper = this.sceneHelper;
         String packageName = this.context.getPackageName();
         sceneMap.put("packageName", packageName);
-        sceneHelper.channel.send(sceneMap, "com.hihonor.brain.scene.SCENE_OPERATION", "SceneAsm");
+        sceneHelper.brainClient.query(sceneMap, "com.hihonor.brain.scene.SCENE_OPERATION", "SceneAsm");
         // Always 100; the send result is not checked.
         return 100;
     }
@@ -184,7 +184,7 @@ public class PromoteCardClient {
         PromoteService sceneHelper = this.sceneHelper;
         String packageName = this.context.getPackageName();
         sceneMap.put("packageName", packageName);
-        sceneHelper.channel.send(sceneMap, "com.hihonor.brain.scene.SCENE_OPERATION", "SceneAsm");
+        sceneHelper.brainClient.query(sceneMap, "com.hihonor.brain.scene.SCENE_OPERATION", "SceneAsm");
         if (callback != null) {
             callback.accept(100);
         }
@@ -194,7 +194,7 @@ public class PromoteCardClient {
         PromoteService sceneHelper = this.sceneHelper;
         String packageName = this.context.getPackageName();
         params.put("packageName", packageName);
-        sceneHelper.channel.send(params, "com.hihonor.hiboard.HIBOARD_RECOMMEND_SWITCH", "SceneAsm");
+        sceneHelper.brainClient.query(params, "com.hihonor.hiboard.HIBOARD_RECOMMEND_SWITCH", "SceneAsm");
         if (callback != null) {
             callback.accept(100);
         }

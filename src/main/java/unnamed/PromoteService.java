@@ -95,9 +95,9 @@ public class PromoteService {
             } catch (IOException e) {
                 LogUtil.err("ZipUtils", "uncompress Exception: " + e.getMessage());
             } finally {
-                IoUtils2.close(zin);
-                IoUtils2.close(in);
-                IoUtils2.close(out);
+                FileUtils.INSTANCE.closeQuietly(zin);
+                FileUtils.INSTANCE.closeQuietly(in);
+                FileUtils.INSTANCE.closeQuietly(out);
             }
             resStr = out.toString();
             return Optional.ofNullable(resStr);

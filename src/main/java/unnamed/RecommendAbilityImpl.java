@@ -31,6 +31,7 @@ import com.hihonor.assistant.cardmgrsdk.model.recommend.RequestParam;
 import com.hihonor.assistant.cardmgrsdk.model.recommend.Response;
 import com.hihonor.assistant.cardmgrsdk.model.recommend.ServiceInfo;
 import com.hihonor.assistant.cardmgrsdk.model.recommend.WidgetInfo;
+import com.hihonor.brain.BrainClient;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -282,8 +283,8 @@ public class RecommendAbilityImpl implements IRecommendAbility {
             params.put("isFromSdk", true);
             LogUtil.info("RecommendMangerTest", " requestId:" + requestId + " callingPackage:" + callingPkg
                     + " Brain sort begin. param = " + tmpStr);
-            Optional<Map<String, Object>> paramsMapOptional = assembler.client
-                    .assemble(params, "com.hihonor.assistant.APPRECO", "AppRecoAssembler");
+            Optional<Map<String, Object>> paramsMapOptional = assembler
+                    .query(params, "com.hihonor.assistant.APPRECO", "AppRecoAssembler");
             if (!paramsMapOptional.isPresent()) {
                 LogUtil.err("RecommendMangerTest", "dealRecResult recResult is null");
             } else {
