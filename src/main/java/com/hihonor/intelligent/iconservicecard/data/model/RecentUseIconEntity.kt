@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.squareup.moshi.JsonClass
-import unnamed.CardType
+import unnamed.RecommendSource
 import unnamed.IconServiceMapper
 import unnamed.ServiceCard
 import unnamed.ServiceIcon
@@ -33,7 +33,7 @@ class RecentUseIconEntity(
      */
     fun toCard(): ServiceCard = ServiceIcon
         .create(
-            CardType.RECENTLY,
+            RecommendSource.RECENTLY,
             picIconSmallUrl ?: "",
             cornerMarkUrl ?: "",
             serviceName ?: "",

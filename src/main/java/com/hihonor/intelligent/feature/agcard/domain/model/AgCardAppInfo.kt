@@ -77,8 +77,8 @@ data class AgCardAppInfo(
         }
         // The executor gets this app info converted together with the card's cardId, and clickArea
         // is passed through unchanged.
-        AppMarketExecutor.getInstance().onAppClick(
-            toAgCardInfo(this, card.cardId()), clickArea
+        AppMarketExecutor.getInstance().performClick(
+            toAgCardInfo(card.cardId()), clickArea
         )
     }
 

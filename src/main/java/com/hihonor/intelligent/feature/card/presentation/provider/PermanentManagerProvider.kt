@@ -25,7 +25,6 @@ import unnamed.PermanentCodeResolver
 import unnamed.AnalyticsDelegate
 import unnamed.EventTracker
 import unnamed.PermanentManagerHolder
-import logAtLevel
 
 class PermanentManagerProvider : BasePermanentManagerProvider() {
     private var loggedCall = false
@@ -33,7 +32,7 @@ class PermanentManagerProvider : BasePermanentManagerProvider() {
     companion object
 
     override fun onCreate(): Boolean {
-        Logger.logAtLevel(0, "PermanentManagerProvider:onCreate")
+        Logger.d("PermanentManagerProvider:onCreate")
         return super.onCreate()
     }
 
@@ -104,9 +103,9 @@ class PermanentManagerProvider : BasePermanentManagerProvider() {
                         CoroutineScope(Dispatchers.Default).launch {
                             trackAddCardEvent(addedCard, list)
                         }
-                        reportAddCard(
+                        addToPermanents(
                             permanentCardAndSetCards.size,
-                            iPermanent,
+                            addedCard,
                             "center_server_add",
                             "server_center_add_card"
                         )
@@ -130,7 +129,7 @@ class PermanentManagerProvider : BasePermanentManagerProvider() {
                 // runBlocking holds the calling thread until the lookup finishes. A null arg is
                 // treated as a card that does not exist.
                 val permanent = runBlocking {
-                    if (arg == null) null else PermanentEventManager.instance.findPermanent(arg)
+                    if (arg == null) null else PermanentEventManager.instance.getCardIdPermanent(arg)
                 }
                 if (permanent != null) {
                     bundle.putString("cardInfo", permanent.toJson())

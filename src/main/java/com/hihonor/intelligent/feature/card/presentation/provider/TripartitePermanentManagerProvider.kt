@@ -170,7 +170,7 @@ class TripartitePermanentManagerProvider : BasePermanentManagerProvider() {
             "METHOD_QUERY_CARD_ADD_STATUS" -> {
                 val permanent = runBlocking {
                     arg?.let {
-                        PermanentEventManager.instance.getPermanent(it)
+                        PermanentEventManager.instance.getClassNamePermanent(it)
                     }
                 }
                 // A found card gives true; a missing argument or card goes through

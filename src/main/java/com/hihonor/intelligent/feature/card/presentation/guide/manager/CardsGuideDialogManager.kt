@@ -40,8 +40,8 @@ import unnamed.SchedulePolicy
 import unnamed.SystemBarHelper
 import unnamed.getScreenWidthOrLogical
 import unnamed.AppContext.globalContext
-import unnamed.hiBoardMainLive
-import unnamed.privacyTipsLive
+import unnamed.HiBoardState.hiBoardMainLive
+import unnamed.HiBoardState.privacyTipsLive
 
 class CardsGuideDialogManager : ICardGuideDialogManager {
 
@@ -99,15 +99,15 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
                     globalContext.resources.getString(com.hihonor.hiboard.R.string.child_dialog_next_button)
             }
 
-            // Pages are matched by a tag equal to their position. x() is called on the selected
-            // page's animation view and l() on every other page's.
+            // Pages are matched by a tag equal to their position. The selected page's animation
+            // plays and every other page's pauses.
             layoutCardsGuideDialogBinding?.viewPager?.children?.forEach {
                 if (it.getTag() == position) {
                     val imageView: LottieAnimationView? = it.findViewById(R.id.iv_introduce_image)
-                    imageView?.x()
+                    imageView?.playAnimation()
                 } else {
                     val imageView: LottieAnimationView? = it.findViewById(R.id.iv_introduce_image)
-                    imageView?.l()
+                    imageView?.pauseAnimation()
                 }
             }
         }
@@ -125,9 +125,8 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
         }
     }
 
-    override fun isExistDialog(): Boolean {
-        return isShowCardsDialog
-    }
+    override val isExistDialog: Boolean
+        get() = isShowCardsDialog
 
     override fun showDialog(obj: (() -> Unit)?) {
         Logger.d(TAG, "showDialog")
@@ -135,14 +134,14 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
     }
 
     override fun hideDialog(animation: Boolean) {
-        if (isExistDialog()) {
+        if (isExistDialog) {
             closeDialog(animation)
         }
     }
 
     override fun dispatchConfigurationChangedEvent() {
-        Logger.d(TAG, "dispatchConfigurationChangedEvent ${isExistDialog()}")
-        if (isExistDialog()) {
+        Logger.d(TAG, "dispatchConfigurationChangedEvent ${isExistDialog}")
+        if (isExistDialog) {
             // Only the layout is recomputed for the new screen. Pages and data are kept.
             layoutCardsGuideDialogBinding?.dialogContainer?.let { initDialogView(it) }
         }
@@ -160,7 +159,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
     ) {
         PopupRequestManager.showPopup(
             PopupConfigInfo(SchedulePolicy.NORMAL) { isShow: Boolean, callback: PopupCallback? ->
-                BaseChildDialogActivity.setPopupCallback(callback)
+                BaseChildDialogActivity.setPopup(callback)
                 if (isShow) {
                     // Shown only when the default page is "service_page". Otherwise the popup slot
                     // is released at once.
@@ -396,7 +395,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
                 if (index < guidePageCounts - 1) {
                     viewPager.currentItem = viewPager.currentItem + 1
                 } else {
-                    if (isExistDialog()) {
+                    if (isExistDialog) {
                         closeDialog()
                     }
                 }
@@ -411,7 +410,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
     }
 
     private fun clickTrackEventReport(buttonIndex: Int) {
-        val trackParams = mutableMapOf<String, String>()
+        val trackParams = linkedMapOf<String, String>()
         trackParams["dialog_id"] = "9"
         // Event codes: cancel is "0", a click on page index TAB_NUMBER - 1 (3) is "1", and any
         // other click is "6".
@@ -481,7 +480,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
     }
 
     private fun exposureDialogEvent() {
-        val trackParams = mutableMapOf<String, String>()
+        val trackParams = linkedMapOf<String, String>()
         trackParams["dialog_id"] = "9"
         // Exposure event, sent once the container has been added to the workspace.
         trackParams["dialog_event"] = "2"
@@ -489,7 +488,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
     }
 
     private fun closeDialog(animation: Boolean = true, hasCallback: Boolean = true) {
-        Logger.d(TAG, "closeDialog " + isExistDialog())
+        Logger.d(TAG, "closeDialog " + isExistDialog)
         // The stored callback runs and is cleared before the shown check, so it fires at most
         // once, even when no dialog is showing.
         callBack?.invoke()
@@ -498,7 +497,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
         // register it twice.
         PAGE_COUNT = -1
         layoutCardsGuideDialogBinding?.viewPager?.removeOnPageChangeListener(guideDialogPageChangeCallback)
-        if (!isExistDialog()) {
+        if (!isExistDialog) {
             return
         }
         setShowCardsDialog(false)
@@ -526,7 +525,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
         }
         // Dismisses the popup callback stored when the popup was granted. hasCallback is false
         // when the popup manager itself asked to hide or the view is being rebuilt.
-        BaseChildDialogActivity.popupCallback()?.dismiss(hasCallback)
+        BaseChildDialogActivity.popupCallback?.dismiss(hasCallback)
     }
 
     private fun setShowCardsDialog(b: Boolean) {

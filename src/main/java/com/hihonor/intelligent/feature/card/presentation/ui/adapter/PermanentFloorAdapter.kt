@@ -1724,6 +1724,18 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         release()
     }
 
+    /** The account signed out: the stack views and the cards pinned on them were its own. */
+    fun onAccountLogout() {
+        Logger.i(TAG, "onAccountLogout")
+        StackViewCache.clearCache()
+        StackPermanentManager.getInstance().pinnedCardIdCache.clear()
+    }
+
+    /** Another account signed in: its stacks are built anew, as after a sign-out. */
+    fun onAccountChanged() {
+        onAccountLogout()
+    }
+
     @SuppressLint("ListDetector")
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,

@@ -40,7 +40,6 @@ import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.BlurUtil
-import unnamed.CardJsClickNotice
 import unnamed.CardMetaData
 import unnamed.CardView3
 import unnamed.CardVisibilityListener
@@ -362,7 +361,7 @@ class HonorCardViewRoot(
         if (permanent.type() != "3") {
             return false
         } else {
-            if (JsCardScrollMode.getAutoScrollPackages().indexOf(permanent.packageName()) > -1) {
+            if (JsCardScrollMode.scrollCardPackages.indexOf(permanent.packageName()) > -1) {
                 return true
             }
 
@@ -678,7 +677,7 @@ class HonorCardViewRoot(
         )
         // The blur background is reset only when the dark mode changed and a blur background is in
         // use.
-        val isNeedResetBlurBg = newDarkMode != currentDarkMode && isBlurBackground
+        val isNeedResetBlurBg = newDarkMode != currentDarkMode && getIsBlurBackground()
         currentEquipmentType = newEquipmentType
         currentDarkMode = newDarkMode
         // With no cache for the new configuration, the old file is reused, shown blurred.
@@ -773,7 +772,7 @@ class HonorCardViewRoot(
             else -> "minus_widget_card_rtt"
         }
         // Null names are sent as empty strings so every key is present.
-        val params = mutableMapOf<String, String>().apply {
+        val params = linkedMapOf<String, String>().apply {
             put("serviceId", permanent.serviceId() ?: "")
             put("serviceName", permanent.serviceName() ?: "")
             put("cardId", permanent.cardId())

@@ -19,7 +19,10 @@ class PermanentFloorAdapterComponent {
         PermanentFloorAdapter(AppContext.getGlobalContext(), DependencyRegistry2.serviceLifecycleOwner)
     }
 
-    private val adapterProvider = Provider5 { adapter }
+    /** One provider for every user, whichever of the two provider types its field takes. */
+    private val adapterProvider = object : Provider5<PermanentFloorAdapter>, dagger.Lazy<PermanentFloorAdapter> {
+        override fun get(): PermanentFloorAdapter = adapter
+    }
 
     fun register(client: PermanentFloorClient) {
         client.permanentFloorAdapter = adapterProvider

@@ -91,7 +91,7 @@ class ManualStackExpandContainer @JvmOverloads constructor(
             return
         }
         outlineVisible = true
-        outlineAnimation.show()
+        outlineAnimation.forward()
     }
 
     private var animationEndListener: AnimatorListenerAdapter? = null
@@ -119,11 +119,11 @@ class ManualStackExpandContainer @JvmOverloads constructor(
             }
             outlineAnimation.animator.addListener(animationEndListener)
         }
-        outlineAnimation.hide()
+        outlineAnimation.reverse()
     }
 
     fun recycleOutline() {
-        outlineAnimation.hide()
+        outlineAnimation.reverse()
         // With the bitmap nulled, showOutline and drawOutline do nothing until a new bitmap is
         // built.
         if (null != outlineBitmap && outlineBitmap?.isRecycled == false) {
@@ -211,7 +211,7 @@ class ManualStackExpandContainer @JvmOverloads constructor(
         if (show) {
             outlineOffset.set(x.toInt(), y.toInt())
             outlineVisible = true
-            outlineAnimation.show()
+            outlineAnimation.forward()
         } else {
             // Hides the outline immediately, without a fade.
             outlineVisible = false

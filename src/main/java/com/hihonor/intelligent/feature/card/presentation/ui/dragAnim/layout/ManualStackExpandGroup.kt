@@ -32,7 +32,7 @@ import unnamed.MainMenuManager
 import unnamed.MainThreadUtils3
 import unnamed.StackViewUtils
 import unnamed.SystemBarHelper
-import unnamed.WallpaperHelper
+import com.hihonor.intelligent.widget.mainMenu.WallPaperUtil
 
 /**
  * ManualStackView展开时包装的布局，可以控制动画的原点坐标
@@ -134,7 +134,7 @@ class ManualStackExpandGroup @JvmOverloads constructor(context: Context, attrs: 
         val margin = calculateExpandMargin()
         // heightForOpenState is written by calculateExpandMargin, so that call must come first. A
         // start of zero falls back to CARD_START_Y.
-        val cardStartY = (stackView?.getInitStartY(stackView?.heightForOpenState ?: 0) ?: 0).let {
+        val cardStartY = (stackView?.getInitStartY(stackView?.heightForOpenState ?: 0)?.toInt() ?: 0).let {
             if (it == 0) DensityUtils.dp2px(CARD_START_Y) else it
         }
         val startY = SystemBarHelper.getStatusBarHeight() + topSafePadding + margin + cardStartY
@@ -283,7 +283,7 @@ class ManualStackExpandGroup @JvmOverloads constructor(context: Context, attrs: 
         bgView = View(AppContext.globalContext)
         Logger.d(TAG, "hiboard_drag updateBgView begin")
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-            val wallpaperBitmap = WallpaperHelper.getWallpaperBitmap(this@ManualStackExpandGroup.context)
+            val wallpaperBitmap = WallPaperUtil.getWallPaperBitmap2(this@ManualStackExpandGroup.context)
             val drawBitmap: Bitmap
             try {
                 // 0.25:Bitmap Image blurring processing parameters
