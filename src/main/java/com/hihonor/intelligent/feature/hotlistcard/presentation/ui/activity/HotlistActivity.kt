@@ -52,12 +52,9 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
     private var toolbar: Toolbar? = null
     @SuppressLint("SensitiveWordsDetector")
     private var toolbarLegacy: Toolbar? = null
-    override val viewModelClass: Class<HotListViewModel>
-        get() = HotListViewModel::class.java
-    override val variableId: Int?
-        get() = 10
-    override val layoutId: Int
-        get() = R.layout.activity_hot_list
+    override fun getViewModelClass(): Class<HotListViewModel> = HotListViewModel::class.java
+    override fun getVariableId(): Int? = 10
+    override fun getLayoutId(): Int = R.layout.activity_hot_list
 
     private val networkObserver: Observer<Boolean> = Observer<Boolean> { isNetworkAvailable ->
         onNetworkChanged(isNetworkAvailable)
