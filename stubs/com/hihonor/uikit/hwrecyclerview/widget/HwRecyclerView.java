@@ -82,6 +82,13 @@ public class HwRecyclerView extends RecyclerView {
         linkedViewCallBack = callBack;
     }
 
+    /** Reports the end of an over-scroll to the listener (also called by views that undo one). */
+    protected void onOverScrollEnd() {
+        if (overScrollListener != null) {
+            overScrollListener.onOverScrollEnd();
+        }
+    }
+
     /** The platform's edge glow, reporting its pull and release to the over-scroll listener. */
     private class ListenedEdgeEffect extends EdgeEffect {
         private boolean pulling;
@@ -108,9 +115,7 @@ public class HwRecyclerView extends RecyclerView {
             super.onRelease();
             if (pulling) {
                 pulling = false;
-                if (overScrollListener != null) {
-                    overScrollListener.onOverScrollEnd();
-                }
+                onOverScrollEnd();
             }
         }
     }
