@@ -55,13 +55,13 @@ class ExpressListProvider : ContentProvider() {
     var mMatcher = UriMatcher(UriMatcher.NO_MATCH)
 
     private val expressControl = ServiceControlManager.getInstance()
-    private val cardControl = ExpressListManager.getCardControl(expressControl)
+    private val cardControl = ExpressListManager.getInstance(expressControl)
     private val expressWidgetManager = ExpressWidgetManager(expressControl)
 
     private suspend fun getAllExpressData(): List<CardListBeanItem> {
-        val cacheList = if (cardControl.expressCards.isNotEmpty()) {
+        val cacheList = if (cardControl.getExpressCards().isNotEmpty()) {
             DebugLogger.w("getAllExpressData CacheExpressData is not null")
-            cardControl.expressCards
+            cardControl.getExpressCards()
         } else {
             DebugLogger.e("getAllExpressData CacheExpressData is null")
             cardControl.queryExpressCardList()
@@ -235,7 +235,7 @@ class ExpressListProvider : ContentProvider() {
                 val cardChange = expressControl.cardLiveData.value
                 val status = if ((cardChange?.count ?: 0) > 0) {
                     "1"
-                } else if (AccountFacade.isLoggedIn) {
+                } else if (AccountFacade.isLoggedIn()) {
                     "2"
                 } else {
                     "0"

@@ -271,7 +271,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
         // report is made. Otherwise actionType is passed as keyIntentAction, and bindPhone passes
         // 1 after a successful bind.
         if (isTextMagic) {
-            expressTrackManager.openListPage(view.context)
+            expressTrackManager.judgeOrderInfo(view.context)
         } else {
             view.context?.apply {
                 AppLogger.info("jump to ExpressListActivity")
@@ -562,7 +562,7 @@ class BindPhoneViewModel : ViewModel(), ExposureClickListener {
                     sim2Phone = it.phoneNum
                 }
             }
-            initAddPhoneList(honorPhoneNumber, sim1Phone, sim2Phone, needNotify)
+            initAddPhoneList(honorPhoneNumber ?: "", sim1Phone, sim2Phone, needNotify)
         }
 
     }

@@ -126,8 +126,8 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
         iconUrlLive.observe(activity) { iconUrl ->
             with(activity.dataBinding as ActivityFExpressDetailBinding) {
                 Glide.with(activity).load(iconUrl)
-                    .d()
-                    .j(R.drawable.ic_f_express_background_default)
+                    .centerCrop()
+                    .error(R.drawable.ic_f_express_background_default)
                     .into(rivPrdImage)
             }
         }
@@ -135,7 +135,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
 
     private fun getDeepLink2ActionList(): ArrayList<ClickAction2>? {
         val cpLinkList = expressDetail.value?.additionalInfoObj?.vailLinkList
-        return (cpLinkList?.toActionLinkList())
+        return (cpLinkList?.filterNotNull()?.toActionLinkList())
             .also {
                 DebugLogger
                     .log("getDeepLink2ActionList->listSize:%s", it?.size)
@@ -169,7 +169,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
             // state 5 below, the same as an empty answer.
             val result = try {
                 coroutineScope {
-                    cardListControl.queryExpressDetailByTrackingNo(trackingNo, "1", sourceDetailFlag)
+                    cardListControl.queryExpressDetailByTrackingNo(trackingNo ?: "", "1", sourceDetailFlag)
                 }
             } catch (e: Exception) {
                 null
@@ -289,7 +289,7 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
 
     fun startPrdDetailPage(view: View?) {
         DebugLogger.log("start prd detail page for result->isAdditionExpress:%s", isAdditionExpress())
-        val result = startPageForActionLink(deepLinkAction, view?.context, getDeepLink2ActionList())
+        val result = deepLinkAction.startPageForActionLink(view?.context, getDeepLink2ActionList())
         // Only a successful start (0) reports the action's operateType. Failures 1 and 2 show a
         // toast and leave express_click_type out of the tracking data.
         val operateTypeStr = when (result.resultCode) {

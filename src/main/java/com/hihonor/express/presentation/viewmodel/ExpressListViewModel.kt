@@ -75,6 +75,7 @@ import unnamed.PhoneTipsPopper
 import unnamed.PhoneVerificationService
 import unnamed.PopCallback
 import unnamed.PopListener
+import unnamed.ResultCallback13
 import unnamed.ShareHelper
 import unnamed.ShareListener
 import unnamed.TaskH5ReportManager
@@ -138,10 +139,10 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     val dataServiceControl = ServiceControlManager.getInstance()
 
     private val cardListControl: ExpressDataSource =
-        ExpressListManager.instance(dataServiceControl)
+        ExpressListManager.getInstance(dataServiceControl)
 
     private val phoneControl: PhoneVerificationService =
-        PhoneManager.instance(dataServiceControl)
+        PhoneManager.getInstance(dataServiceControl)
 
     val expressList = MutableLiveData<List<ExpressBaseListModel>>()
     private var expressData: List<CardListBeanItem> = emptyList()
@@ -159,7 +160,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
 
     private val isTipsPopShow = AtomicBoolean()
 
-    private val expressTrackManager = ExpressTrackManager.instance()
+    private val expressTrackManager = ExpressTrackManager.getInstance()
 
     val dataRefreshLiveData = MutableLiveData<Boolean>(false)
 
@@ -237,7 +238,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     }
 
     private fun exposure(eventType: String, key: String, value: String, params: TrackParams?) {
-        val hashMap = ExpressUtils.getTrackParams(true, params)
+        val hashMap = ExpressUtils.buildTrackParams(true, params)
         hashMap["tp_id"] = "S90"
         hashMap["event_type"] = eventType
         // When params are supplied, they carry their own fields, and key/value is dropped.
@@ -261,7 +262,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      * Read once per ViewModel. After the first non-empty list it becomes false and stays false,
      * and DataUtils also persists that the banner was shown.
      */
-    private var canShowBanner = DataUtils.isBannerEnabled()
+    private var canShowBanner = DataUtils.shouldShowListBanner()
 
     private fun getBannerData(list: List<CardListBeanItem>): ExpressListBannerModel? {
         if (canShowBanner && ExpressUtils.isFeatureSupported()) {
@@ -270,7 +271,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
             if (list.isNotEmpty()) {
                 dataRefreshLiveData.value = true
                 canShowBanner = false
-                DataUtils.markBannerShown()
+                DataUtils.markListBannerShown()
             } else {
                 return ExpressListBannerModel(R.layout.item_f_express_list_banner)
             }
@@ -283,7 +284,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         val activity = myActivity
         // A position of -1 means no card matched trackNo, so no scroll happens.
         if (activity is ExpressListActivity && position != -1 && isTextMagic) {
-            activity.getDataBinding().rvExpressList.scrollToPosition(position)
+            activity.dataBinding.rvExpressList.scrollToPosition(position)
         }
     }
 
@@ -317,10 +318,10 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
             var scrollPosition = -1
             for ((index, model) in data.withIndex()) {
                 if ((model.model?.trackingNo) == trackNo) {
-                    data[index].model?.showMagicTextFlag = true
+                    data[index].model?.isShowMagicTextFlag = true
                     scrollPosition = index
                 } else {
-                    data[index].model?.showMagicTextFlag = false
+                    data[index].model?.isShowMagicTextFlag = false
                 }
             }
             scrollToPosition(scrollPosition)
@@ -345,53 +346,53 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      */
     fun autoDialogOrPopTips(activity: Activity, v: View) {
         DebugLogger.debug("autoDialogOrPopTips->start")
-        phoneControl.queryPhoneState { _, phoneCount ->
-            val hasData = dataIsNotEmpty()
-            // phoneCount comes in untyped. The cast throws if the callback passes anything other
-            // than an Int.
-            if (!hasData && (phoneCount as Int) == 1 && DataUtils.canShowPhoneDialog()) {
-                val showDialog = PhoneTipsPopper.showPhoneTipsDialog(
-                    activity,
-                    object : PopCallback<View, Int> {
-                        override fun onCallbackResult(
-                            view: View,
-                            popResult: Int
-                        ) {
-                            DebugLogger.debug("autoDialogOrPopTips->onCallbackResult->action:%s", popResult)
-                            // -1 means the dialog is showing, so the anchor view is disabled and
-                            // autoPopPhoneTips is blocked. 0 means it was dismissed, so both are
-                            // restored. 1 confirms the dialog and resets keyIntentAction to 0 so
-                            // the intent does not trigger it again. 2 opens the phone manager.
-                            when (popResult) {
-                                -1 -> {
-                                    isTipDialogShow = true
-                                    v.isEnabled = false
-                                }
-                                0 -> {
-                                    isTipDialogShow = false
-                                    v.isEnabled = true
-                                }
-                                1 -> {
-                                    DataUtils.savePhoneDialogConfirm(v.context, DataUtils.getRecordValue())
-                                    autoPopPhoneTips(v)
-                                    activity.intent.putExtra("keyIntentAction", 0)
-                                }
-                                2 -> {
-                                    startPhoneManager(view)
+        phoneControl.setSendCallback(object : PopCallback<Boolean, Int> {
+            override fun onCallbackResult(any: Boolean, phoneCount: Int) {
+                val hasData = dataIsNotEmpty()
+                if (!hasData && phoneCount == 1 && DataUtils.hasNoDialogTips()) {
+                    val showDialog = PhoneTipsPopper.showPhoneTipsDialog(
+                        activity,
+                        object : PopCallback<View, Int> {
+                            override fun onCallbackResult(
+                                view: View,
+                                popResult: Int
+                            ) {
+                                DebugLogger.debug("autoDialogOrPopTips->onCallbackResult->action:%s", popResult)
+                                // -1 means the dialog is showing, so the anchor view is disabled and
+                                // autoPopPhoneTips is blocked. 0 means it was dismissed, so both are
+                                // restored. 1 confirms the dialog and resets keyIntentAction to 0 so
+                                // the intent does not trigger it again. 2 opens the phone manager.
+                                when (popResult) {
+                                    -1 -> {
+                                        isTipDialogShow = true
+                                        v.isEnabled = false
+                                    }
+                                    0 -> {
+                                        isTipDialogShow = false
+                                        v.isEnabled = true
+                                    }
+                                    1 -> {
+                                        DataUtils.saveDialogTips(v.context, DataUtils.getFormatDataNow())
+                                        autoPopPhoneTips(v)
+                                        activity.intent.putExtra("keyIntentAction", 0)
+                                    }
+                                    2 -> {
+                                        startPhoneManager(view)
+                                    }
                                 }
                             }
                         }
+                    )
+                    // Once the dialog is shown, the bubble tip is skipped for this query.
+                    if (showDialog) {
+                        DebugLogger.debug("autoDialogOrPopTips->showDialog")
+                        return
                     }
-                )
-                // Once the dialog is shown, the bubble tip is skipped for this query.
-                if (showDialog) {
-                    DebugLogger.debug("autoDialogOrPopTips->showDialog")
-                    return@queryPhoneState
                 }
+                autoPopPhoneTips(v)
+                DebugLogger.debug("autoDialogOrPopTips->showPop")
             }
-            autoPopPhoneTips(v)
-            DebugLogger.debug("autoDialogOrPopTips->showPop")
-        }
+        })
     }
 
     /**
@@ -401,7 +402,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     fun autoPopPhoneTips(popView: View) {
         if (!DeviceUtils.isLowMagicVersion() && ExpressUtils.isFeatureSupported()) {
             if (isTipDialogShow) return
-            val canShowTips = expressData.isNotEmpty() && DataUtils.canShowPhoneTips()
+            val canShowTips = expressData.isNotEmpty() && DataUtils.canShowPopTip()
             DebugLogger.debug("autoPopPhoneTips canShowTips:%s, hasPopAutoShowed=$hasPopAutoShowed", canShowTips)
 
             if (canShowTips && !hasPopAutoShowed) {
@@ -447,7 +448,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         DebugLogger.debug("ExpressListViewModel init")
         isTipsPopShow.set(false)
         emptyState.value = 0
-        dataServiceControl.getCardListData().value?.let {
+        dataServiceControl.cardLiveData.value?.let {
             expressList.value = getExpressList2Model(it)
         }
         DebugLogger.debug("init->expressList->size:%s", expressList.value?.size)
@@ -461,17 +462,17 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         myActivity = activity
         activityWR = WeakReference(activity)
         activity.lifecycle.addObserver(this)
-        dataServiceControl.getCardListData().observe(activity) {
+        dataServiceControl.cardLiveData.observe(activity) {
             observer(it)
         }
-        NetworkStateManager2.instance.registerObserver(networkObserver, activity)
+        NetworkStateManager2.observeNetworkChange(networkObserver, activity)
         emptyState.observe(activity) {
             DebugLogger.info("ExpressListViewModel->emptyState:%s", it)
             updateNoticeData(it)
         }
         // The adapter is read once here. If it is not an ExpressListAdapter, list updates and
         // click listeners are never attached.
-        val adapter = activity.getDataBinding().rvExpressList.adapter
+        val adapter = activity.dataBinding.rvExpressList.adapter
         expressList.observe(activity) {
             if (adapter is ExpressListAdapter) {
                 adapter.bindDataList(it)
@@ -493,25 +494,27 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      */
     fun refreshData() {
         UiCoroutineScope.instance.launch(Dispatchers.Main) {
-            val isNetworkAvailable = NetworkStateManager2.instance.isNetworkAvailable()
+            val isNetworkAvailable = NetworkStateManager2.checkNetworkAvailable()
             if (isNetworkAvailable) {
                 DebugLogger.debug("refreshData is Network Available")
                 // 1 shows the loading notice, but only when there are no cards to display.
                 if (!dataIsNotEmpty()) {
                     emptyState.value = 1
                 }
-                getDataServiceControl().requestCardList { isSuccess, errrorCode ->
-                    if (!isSuccess) {
-                        // A String error code is shown to the user as the message itself. Any
-                        // other code gets the generic network toast.
-                        if (errrorCode is String) {
-                            ToastUtils.showMessage(AppContextHolder.getApplication(), errrorCode)
-                        } else {
-                            AndroidUtil.showNetErrToastOrNot()
+                getDataServiceControl().updateCardData(callback = object : ResultCallback13<Boolean, Any?> {
+                    override fun onCallbackResult(isSuccess: Boolean, errrorCode: Any?) {
+                        if (!isSuccess) {
+                            // A String error code is shown to the user as the message itself. Any
+                            // other code gets the generic network toast.
+                            if (errrorCode is String) {
+                                ToastUtils.showMessage(AppContextHolder.getApplication(), errrorCode)
+                            } else {
+                                AndroidUtil.showNetErrToastOrNot()
+                            }
                         }
+                        setMagicFlag()
                     }
-                    setMagicFlag()
-                }
+                })
             } else {
                 DebugLogger.debug("refreshData is not Network Available")
                 // Offline: cards present gives 0, not loading gives 2 (offline notice), and a load
@@ -537,7 +540,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         noticeViewModel = null
         noticeViewModel = ExpressListNoticeModel(R.layout.item_f_express_list_notice)
         noticeViewModel!!.noticeState = emptyState
-        val cardData = getDataServiceControl().getCardListData().value
+        val cardData = getDataServiceControl().cardLiveData.value
         if (cardData != null) {
             expressList.value = getExpressList2Model(cardData)
         }
@@ -654,9 +657,9 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     override fun onCleared() {
         super.onCleared()
         handler.removeCallbacks(runnable)
-        dataServiceControl.getCardListData().removeObserver { observer(it) }
-        expressTrackManager.setTrackState(-1)
-        expressTrackManager.setTrackEnable(false)
+        dataServiceControl.cardLiveData.removeObserver { observer(it) }
+        expressTrackManager.status = -1
+        expressTrackManager.loaded = false
     }
 
     private fun getDeepLinkAction() = deepLinkAction.value
@@ -716,7 +719,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      */
     fun startAuthorize(v: View) {
         v.context ?: return
-        DataUtils.saveAuthorizeClick(v.context, DataUtils.getRecordValue())
+        DataUtils.saveClickTrack(v.context, DataUtils.getFormatDataNow())
         exposureAuthorizeViewClick()
         val intent = Intent()
         intent.setPackage("com.hihonor.assistant")
@@ -827,7 +830,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     }
 
     override fun exposureExpressViewClick(itemType: String?, params: TrackParams?) {
-        val hashMap = ExpressUtils.getTrackParams(true, params)
+        val hashMap = ExpressUtils.buildTrackParams(true, params)
         hashMap["tp_id"] = "S90"
         hashMap["tp_name"] = "express_list_page"
         hashMap["sp_id"] = spId
@@ -843,7 +846,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
 
     fun showSharePopWindow(attachView: View, shareRoot: View, model: ExpressListModel) {
         DebugLogger.debug("show share pop window")
-        PhoneTipsPopper.showSharePop(attachView.context, attachView, object : ShareListener {
+        PhoneTipsPopper.showShareMorePopup(attachView.context, attachView, object : ShareListener {
             override fun onShareItem() {
                 DebugLogger.debug("click share item")
                 toShareCardWithPermission(shareRoot)
@@ -882,11 +885,13 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      */
     private fun toDeleteCardItem(view: View, model: ExpressListModel) {
         DebugLogger.debug("click move item")
-        cardListControl.deleteCard(model.model) { _, data ->
-            if (!data) {
-                AndroidUtil.showNetErrToastOrNot()
+        cardListControl.addExpressCard(model.model, object : PopCallback<Void?, Boolean?> {
+            override fun onCallbackResult(any: Void?, data: Boolean?) {
+                if (data != true) {
+                    AndroidUtil.showNetErrToastOrNot()
+                }
             }
-        }
+        })
     }
 
     /**
@@ -896,28 +901,30 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      */
     fun setMagicTextTrack(activity: ExpressListActivity) {
         try {
-            val item = expressTrackManager.getTrackItem()
+            val item = expressTrackManager.cardItem
             // A null tracking number becomes the text "null" here, so no card matches it in
             // setTextMagicData.
             trackNo = item?.trackingNo.toString()
             UiCoroutineScope.instance.launch(Dispatchers.Default) {
                 val expressEntity = item?.trackingNo?.let {
-                    cardListControl.queryExpress(it)
+                    cardListControl.queryExpressEntity(it)
                 }
                 if (expressEntity != null) {
                     showTrackTips(activity, true)
                     refreshData()
                     return@launch
                 }
-                cardListControl.addTrackCard(item) { _, data ->
-                    if (data) {
-                        refreshData()
-                        showTrackTips(activity, true)
-                    } else {
-                        refreshData()
-                        showTrackTips(activity, false)
+                cardListControl.removeExpressCard(item, object : PopCallback<Void?, Boolean?> {
+                    override fun onCallbackResult(any: Void?, data: Boolean?) {
+                        if (data == true) {
+                            refreshData()
+                            showTrackTips(activity, true)
+                        } else {
+                            refreshData()
+                            showTrackTips(activity, false)
+                        }
                     }
-                }
+                })
             }
         } catch (e: Exception) {
             refreshData()
@@ -948,7 +955,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         }
     }
 
-    override fun setSpInfo(id: String, name: String) {
+    fun setSpInfo(id: String, name: String) {
         spId = id
         spName = name
     }
@@ -968,8 +975,8 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         return isTipsPopShow.get()
     }
 
-    override var spName: String = ""
-    override var spId: String = ""
+    var spName: String = ""
+    var spId: String = ""
 
     private fun getActivity(): Activity? {
         return activityWR?.get()
@@ -1021,7 +1028,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
             override fun onPopCloseClick() {
                 handler.removeCallbacks(runnable)
                 exposure("1", "click_area", "11", null)
-                DataUtils.savePopTipsState(true)
+                DataUtils.savePopShowCount(true)
             }
 
             override fun onPopExposure(isShow: Boolean) {
@@ -1032,7 +1039,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
                 }
                 if (isShow && !isRecovery) {
                     exposure("0", "click_area", "16", null)
-                    DataUtils.savePopTipsState()
+                    DataUtils.savePopShowCount()
                 }
                 // The anchor is disabled while the bubble is visible, so tapping it cannot open a
                 // second bubble.
@@ -1043,7 +1050,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
             override fun onPopIntroduceClick() {
                 handler.removeCallbacks(runnable)
                 exposure("1", "click_area", "12", null)
-                jumpToDetail(ExpressUtils.getIntroduceLink(0))
+                jumpToDetail(ExpressUtils.getInfoPageUrl(0))
             }
         })
     }

@@ -111,9 +111,9 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
         AppLogger.log("click move item")
         // On success the results are cleared and the screen returns to history with source "SA0".
         // On failure only the network error toast may be shown.
-        cardListControl.addExpressCard(model.model, object : PopCallback<Void?, Boolean> {
-            override fun onCallbackResult(any: Void?, isSuc: Boolean) {
-                if (isSuc) {
+        cardListControl.addExpressCard(model.model, object : PopCallback<Void?, Boolean?> {
+            override fun onCallbackResult(any: Void?, isSuc: Boolean?) {
+                if (isSuc == true) {
                     AppLogger.log("click move item refresh empty")
                     clearDataForUI()
                     setIsShowSearchHistory(true,"SA0")
@@ -163,7 +163,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
      */
     override fun exposureExpressViewClick(clickArea: String?, model: TrackParams?) {
         val trackParams =
-            ExpressUtils.buildTrackParams(isToExpressDetail = true, model)
+            ExpressUtils.buildTrackParams(true, model)
         trackParams["tp_id"] = "SZ0"
         trackParams["sp_id"] = spId
         trackParams["event_type"] = "1"
@@ -244,7 +244,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
 
     fun showSharePopWindow(attachView: View, shareRoot: View, model: ExpressSearchModel) {
         exposureExpressViewClick("17")
-        val activity = getActivity(attachView)
+        val activity = attachView.getActivity()
         if (activity is ExpressSearchActivity) {
             activity.clearSearchViewFocus()
         }
@@ -359,7 +359,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
     fun startScanPage(v: View) {
         AppLogger.log("start scan page")
         // The keyboard is hidden before leaving for the scan page.
-        AndroidUtil.hideIme(getActivity(v))
+        AndroidUtil.hideIme(v.getActivity())
         exposureExpressViewClick("1")
         val context = v.context
         if (context != null) {
@@ -397,10 +397,10 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
     ) {
         AppLogger.log("to tick express")
         button.setWaitingEnable(true, "")
-        cardListControl.removeExpressCard(model.model, object : PopCallback<Void?, Boolean> {
-            override fun onCallbackResult(any: Void?, isSuc: Boolean) {
+        cardListControl.removeExpressCard(model.model, object : PopCallback<Void?, Boolean?> {
+            override fun onCallbackResult(any: Void?, isSuc: Boolean?) {
                 var resultCode = -1
-                if (isSuc) {
+                if (isSuc == true) {
                     if (toFinishActivity(activity)) {
                         AppLogger.log("to tick express and finish activity success")
                     }
@@ -446,7 +446,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
                     val result = phoneControl.fetchPhoneNumbers()
                     bindPhoneCountAto.set(result.data?.size ?: 0)
                 }
-                cardListControl.queryExpressDetailByTrackingNo(searchKey, "1")
+                cardListControl.queryExpressDetailByTrackingNo(searchKey, "1")?.data
             } catch (ignore: Exception) {
                 null
             }
@@ -533,7 +533,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
      */
     fun deleteHistoryDataByOffset() {
         CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
-            val program = searchHistoryUseCase.getSearchHistoryCount()
+            val program = searchHistoryUseCase.getSearchHistoryCount() ?: 0
             Logger.d("deleteHistoryDataByOffset searchHistoryCount:$program")
             // Nothing is deleted at exactly 30 records. With 45 records this calls
             // deleteHistoryByOffset(45, 30).

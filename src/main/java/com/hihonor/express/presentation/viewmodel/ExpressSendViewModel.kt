@@ -154,10 +154,10 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         //加载轮播卡片
         bannerList.observe(activity, { bannerList ->
             (activity.dataBinding as ActivityFExpressSendBinding).blExpressBanner.let {
-                val bannerAdapter = it.adapter
+                val bannerAdapter = it.getAdapter()
                 if (bannerAdapter is ExpressBannerAdapter) {
                     bannerAdapter.bindDataList(bannerList.toMutableList())
-                    it.adapter = bannerAdapter
+                    it.setAdapter(bannerAdapter)
                 }
             }
         })
@@ -201,7 +201,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
                     // Every state other than 2 clears the retry listener, so a stale click cannot
                     // trigger a reload.
                     it.setState(state)
-                    it.setClickListener(null)
+                    it.clickListener = null
                 }
             }
         })

@@ -536,7 +536,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
             genPageAndDialogLineCols(dt, expressSource)
             // Two rows per page: 3 columns show 6 sources, 5 columns show 10.
             val maxNum = pageLineCols * 2
-            sourceAdapter?.setPageShowMax(maxNum)
+            sourceAdapter?.pageShowMax = maxNum
             val localSources = expressSourceList
             // The empty case never reaches GridLayoutManager, which rejects a span count of 0.
             if (localSources.isEmpty()) {
@@ -702,8 +702,7 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
                             return@setOnItemClickListener
                         }
                         phoneChooseScope.launch {
-                            ChangePhoneSubscription(
-                                model,
+                            model.changePhoneSubscription(
                                 finalShowList,
                                 position,
                                 dialogAdapter,
@@ -776,13 +775,11 @@ class MyPhoneViewModel : ViewModel(), ExposureClickListener {
             // The account number request is made before the bound list is fetched, and its result
             // arrives through the callback.
             AccountUtil.requestAccountField(AccountUtil.AccountInfoField.MobileNumber, true,
-                MobileNumberCallback(this@MyPhoneViewModel))
+                CloudPhoneHonorPhoneUpdate(this@MyPhoneViewModel))
             AppLogger.d("get honorPhone finish，queryBindPhoneList start")
             val result = phoneControl.fetchPhoneNumbers()
             MainScope().launch {
-                // isNetWorkError is passed as a Boolean value, so applyCloudResult cannot change
-                // this field.
-                applyCloudResult(result, activityState, isNetWorkError, notificationPhoneNo, myPhoneListLiveData)
+                updateCloudPhoneList(this@MyPhoneViewModel, result)
             }
         }
     }

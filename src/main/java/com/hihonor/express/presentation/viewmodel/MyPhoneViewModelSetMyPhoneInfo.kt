@@ -60,7 +60,7 @@ fun MyPhoneViewModel.setMyPhoneInfo(localPhoneList: List<String>?, linPhone: Str
 
     // Both loads run in parallel on the default dispatcher, so their finishing order is not fixed.
     CoroutineScope(Dispatchers.Default).launch {
-        loadSourcePhones(this@setMyPhoneInfo, activity, expressSourceRv, context)
+        loadLocalExpressSources(this@setMyPhoneInfo, activity, expressSourceRv, context)
     }
 
     CoroutineScope(Dispatchers.Default).launch {
@@ -112,7 +112,7 @@ fun MyPhoneViewModel.setMyPhoneInfo(localPhoneList: List<String>?, linPhone: Str
             remoteList.addAll(remoteList0)
             // Binding touches the RecyclerView, so it runs on the main thread.
             MainScope().launch () {
-                bindExpressSourceList(remoteList, this@setMyPhoneInfo, activity, resultList, expressSourceRv, context)
+                updateRemoteSources(this@setMyPhoneInfo, activity, ArrayList(remoteList), resultList, expressSourceRv, context)
             }
         }
     }

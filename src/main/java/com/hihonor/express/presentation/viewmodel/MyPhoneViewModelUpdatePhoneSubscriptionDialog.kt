@@ -6,8 +6,11 @@ import com.hihonor.express.R
 import com.hihonor.express.presentation.model.PhoneInfo
 import com.hihonor.express.presentation.ui.adapter.DialogBindPhoneAdapter
 import com.hihonor.servicecore.utils.ToastUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.AppLogger
 
-fun MyPhoneViewModel.updatePhoneSubscriptionDialog(errorCode: String, phoneList: MutableList<PhoneInfo>, position: Int, adapter: DialogBindPhoneAdapter, dialog: AlertDialog?, activity: Activity) {
+fun MyPhoneViewModel.updatePhoneSubscriptionDialog(errorCode: String, phoneList: List<PhoneInfo>, position: Int, adapter: DialogBindPhoneAdapter, dialog: AlertDialog, activity: Activity) {
     // "1" means success. Every branch closes the dialog.
     when (errorCode) {
         "1" -> {
@@ -17,7 +20,7 @@ fun MyPhoneViewModel.updatePhoneSubscriptionDialog(errorCode: String, phoneList:
             adapter.setChoiceItem(phoneList[position].phoneNumber)
             adapter.notifyDataSetChanged()
             // The forced refresh reloads data for the newly selected number.
-            dataServiceControl.refreshData(forceRefresh = true)
+            dataServiceControl.updateCardData(true)
             dismissDialog(dialog,activity)
         }
         "437" -> {
@@ -28,5 +31,21 @@ fun MyPhoneViewModel.updatePhoneSubscriptionDialog(errorCode: String, phoneList:
             ToastUtils.showMessage(activity, activity.getString(R.string.express_toast_service_error_content))
             dismissDialog(dialog,activity)
         }
+    }
+}
+
+/**
+ * Makes the chosen number the reminder number on the server, then closes the dialog with the
+ * server's code ("" when the request itself failed).
+ */
+suspend fun MyPhoneViewModel.changePhoneSubscription(phoneList: List<PhoneInfo>, position: Int, adapter: DialogBindPhoneAdapter, dialog: AlertDialog, activity: Activity) {
+    val errorCode = try {
+        phoneControl.updatePhoneSubscription(phoneList[position].phoneNumber)
+    } catch (e: Exception) {
+        AppLogger.error("changePhoneSubscription error:$e")
+        ""
+    }
+    withContext(Dispatchers.Main) {
+        updatePhoneSubscriptionDialog(errorCode, phoneList, position, adapter, dialog, activity)
     }
 }

@@ -150,12 +150,12 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
      * @param clickView 快递列表页跳转按钮
      */
     private fun jumpToExpressPage(clickView: View, actionType: Int? = 0) {
-        if (!ClickDebouncer.isDebounced(clickView)) {
+        if (!ClickDebouncer.isDoubleClick(clickView)) {
             AppLogger.info("jump to ExpressListActivity")
             // The text-magic path opens the list through the track manager, so actionType is not
             // passed on.
             if (isTextMagic) {
-                expressTrackManager.openListPage(clickView.context)
+                expressTrackManager.judgeOrderInfo(clickView.context)
             } else {
                 clickView.context?.let {
                     val toExpressListIntent = Intent(
@@ -197,7 +197,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
      * @param view 快递绑定页跳转按钮
      */
     fun jumpToBindOther(view: View) {
-        if (!ClickDebouncer.isDebounced(view)) {
+        if (!ClickDebouncer.isDoubleClick(view)) {
             AppLogger.info("jump to BindPhoneActivity")
             view.context?.let {
                 val toExpressBindIntent = Intent(
@@ -232,7 +232,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
             return
         }
         isBinding.value = true
-        // Both values are captured by the coroutine. resultCode stays -1 unless isPhoneVerified
+        // Both values are captured by the coroutine. resultCode stays -1 unless checkPhoneNumber
         // returns true, and a thrown failure leaves isSuccess false, so the failure toast and a
         // "-1" result_code follow.
         var isSuccess = false
@@ -253,7 +253,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
                     "发送手机号码",
                     hidePhone(phoneNumber)
                 )
-                isSuccess = phoneControl.isPhoneVerified(phoneNumber)
+                isSuccess = phoneControl.checkPhoneNumber(phoneNumber)
             } catch (throwable: Throwable) {
                 AppLogger.error("quickBind error:$throwable")
             }

@@ -243,8 +243,8 @@ object ExpressWidgetRemoteViewBuilder {
             try {
                 val response = Glide.with(context)
                     .load(expressInfo.vendorImageUrl?.large?.url)
-                    .j(com.hihonor.express.R.drawable.ic_default_vendor_logo)
-                    .s0(2000)
+                    .error(com.hihonor.express.R.drawable.ic_default_vendor_logo)
+                    .timeout(2000)
                     .submit().get()
                 return response.toBitmap()
             } catch (e: Exception) {

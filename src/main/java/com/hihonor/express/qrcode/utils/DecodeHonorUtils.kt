@@ -6,7 +6,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import unnamed.CameraCallback
+import unnamed.ExpressUtils
+import unnamed.ImageRotationReader
 import com.hihonor.express.qrcode.callback.IDecodeCallback
+import com.google.mlkit.vision.common.InputImage
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -53,7 +56,7 @@ object DecodeHonorUtils {
 
             // The image is loaded even when the bitmap failed. A missing image is reported first,
             // and only then a missing bitmap. Callbacks here run on the worker thread.
-            val image: ScanImage? = ImageRotationReader.loadImage(context, uri)
+            val image: InputImage? = ImageRotationReader.loadImage(context, uri)
             if (image == null) {
                 AppLogger.error("get image failed from uri")
                 callback.onDecodeResult(null)
@@ -77,7 +80,7 @@ object DecodeHonorUtils {
      * @param image       图片
      * @param bitmap      位图
      */
-    private fun scanBarcodes(scanner: CameraCallback, image: ScanImage, bitmap: Bitmap) {
+    private fun scanBarcodes(scanner: CameraCallback, image: InputImage, bitmap: Bitmap) {
         AppLogger.info("scanBarcodes image:%s", image)
 
         // Any throwable is only logged, so the worker thread keeps running, but the callback gets

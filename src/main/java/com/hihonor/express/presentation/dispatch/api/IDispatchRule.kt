@@ -19,6 +19,11 @@ interface IDispatchRule {
      */
     fun abort(activity: Activity? = null)
 
+    /**
+     * Called by a rule as its check starts; a rule with nothing to reset keeps this default.
+     */
+    fun prepareCheck() {}
+
     fun ruleAlias(): String
 
     /**

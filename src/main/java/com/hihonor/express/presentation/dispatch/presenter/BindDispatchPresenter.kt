@@ -33,7 +33,7 @@ internal class BindDispatchPresenter : IDispatchPresenter, ExposureClickListener
 
     private var dispatchRule: IDispatchRule? = null
 
-    private val bindRepository: DataServiceControl = ServiceControlManager.getDataServiceControl()
+    private val bindRepository: DataServiceControl = ServiceControlManager.getInstance()
 
     /**
      * link page reported with the exposure click event
@@ -62,12 +62,12 @@ internal class BindDispatchPresenter : IDispatchPresenter, ExposureClickListener
                     false
                 }
                 if (result) {
-                    val cardListChange = bindRepository.getCardLiveData().value
+                    val cardListChange = bindRepository.cardLiveData.value
                     // With no card data loaded the count is -1, so unloaded data takes the same
                     // quick-bind branch as zero cards.
                     val count = cardListChange?.count ?: -1
                     if (count > 0) {
-                        bindRepository?.requestData(false)
+                        bindRepository?.updateCardData(false)
                         //不是从点击绑定手机号跳转过来
                         if (!isClickToPhone && !isAccountBind) {
                             if (ActionThrottle.isValidClassAction(ExpressListActivity::class.java)) {

@@ -38,7 +38,7 @@ import unnamed.UiCoroutineScope
 import unnamed.ServiceConfig
 
 class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
-    private val expressRepository: ExpressDataSource = ExpressListManager.createExpressDataSource(
+    private val expressRepository: ExpressDataSource = ExpressListManager.getInstance(
         ServiceControlManager.getInstance()
     )
 
@@ -160,7 +160,7 @@ class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
             } else {
                 val expressList = try {
                     withContext(DispatcherHolder.defaultDispatcher) {
-                        expressRepository.queryExpressDetailByTrackingNo(trackingNo)
+                        expressRepository.queryExpressDetailByTrackingNo(trackingNo)?.data
                     }
                 } catch (e: Exception) {
                     // The toast goes through MainScope so it runs on the main dispatcher rather

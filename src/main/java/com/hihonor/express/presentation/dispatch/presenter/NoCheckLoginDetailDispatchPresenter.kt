@@ -7,6 +7,8 @@ import android.provider.Settings
 import com.hihonor.express.R
 import com.hihonor.express.data.database.enetity.toCardListBeanItem
 import com.hihonor.express.data.network.model.CardListBeanItem
+import com.hihonor.express.data.network.model.CpLinkBean
+import com.squareup.moshi.Types
 import com.hihonor.express.presentation.dispatch.api.DispatchRuleFactory
 import com.hihonor.express.presentation.dispatch.api.IDispatchPresenter
 import com.hihonor.express.presentation.dispatch.api.IDispatchRule
@@ -64,12 +66,14 @@ class NoCheckLoginDetailDispatchPresenter : IDispatchPresenter {
                             // The query value may be the literal text "null", which is treated the
                             // same as a missing deep link.
                             if (deepLink != null && !deepLink.isBlank() && deepLink != "null") {
-                                // The parameter holds URL-encoded JSON for a list of cards, which
-                                // is wrapped with the tracking number as its wechatCards.
+                                // The parameter holds URL-encoded JSON for a list of carrier links,
+                                // which is wrapped with the tracking number as its cpLink.
                                 val intentToJumpDecoded = URLDecoder.decode(deepLink, "utf-8")
-                                val list: List<CardListBeanItem>? =
-                                    MoshiUtils.fromJson<List<CardListBeanItem>>(intentToJumpDecoded)
-                                val cardListBeanItem = CardListBeanItem(trackingCode = trackingNo, wechatCards = list)
+                                val list: List<CpLinkBean>? = MoshiUtils.fromJson(
+                                    intentToJumpDecoded,
+                                    Types.newParameterizedType(List::class.java, CpLinkBean::class.java)
+                                )
+                                val cardListBeanItem = CardListBeanItem(trackingNo = trackingNo, cpLink = list)
                                 activity?.let {
                                     startPageForDeepLink(cardListBeanItem, it)
                                 }

@@ -75,7 +75,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
      */
     private var bindSuccess = false
 
-    override fun dispatch(activity: Activity?, intent: Intent?): Boolean {
+    override fun handleIntent(activity: Activity?, intent: Intent?): Boolean {
         // Drops any rule chain left over from an earlier dispatch before starting a new one.
         reset()
         DebugLogger.d("SynchronizeDispatchPresenter dispatch")
@@ -174,7 +174,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
         // 获取账号手机号
         AccountUtil.requestAccountField(AccountInfoField.MobileNumber, true) {
                 number ->
-            accountNumber = number
+            accountNumber = number ?: ""
             latch.countDown()
         }
         latch.await() // 等待回调结果
@@ -204,17 +204,17 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
                     DebugLogger.i("the phoneNo is already bind")
                     SyncStateController.updateSyncState(SyncMode.NORMAL)
                     // 主动触发卡片刷新
-                    bindStateManager.refreshCards(true)
+                    bindStateManager.updateCardData(true)
                     bindSuccess = true
                     return@withTimeout
                 }
                 DebugLogger.d("need bind phone")
-                val bindResult = phoneBindService.isPhoneVerified(phoneNumber)
+                val bindResult = phoneBindService.checkPhoneNumber(phoneNumber)
                 trackBindResult(bindResult)
                 if (bindResult) {
                     SyncStateController.updateSyncState(SyncMode.NORMAL)
                     // 主动触发卡片刷新
-                    bindStateManager.refreshCards(true)
+                    bindStateManager.updateCardData(true)
                     bindSuccess = true
                 } else {
                     DebugLogger.i("quickBind failed")
@@ -225,10 +225,10 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
             executeBindFailWork()
             DebugLogger.w("bind phone timeout")
         } finally {
-            ExpressUtils.reportTask(
+            ExpressUtils.sendNotificationBroadcast(
                 AppContextHolder.globalContext,
-                taskDescription = EXPRESS_PHONE_TASK_DESCRIPTION,
-                isSuccess = bindSuccess
+                notificationType = EXPRESS_PHONE_TASK_DESCRIPTION,
+                asyncResult = bindSuccess
             )
             if (bindSuccess) {
                 LogUtils.d("reportExpressBinding TaskH5ReportConst.EXPRESS_CARD_CLICK")
@@ -268,8 +268,8 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
         DispatchRuleFactory.createDispatchRuleChain(
             "AccountInfoDispatchRule"
         ).checkRule(
-            intent = null,
-            presenter = null,
+            null,
+            null,
             object : RuleCheckCallBck {
                 override fun onCheckRuleFinished(result: Boolean) {
                     // Written inside the callback and read only after latch.await(), so the branch
@@ -304,20 +304,20 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
                 // task report is added here.
                 executeBindFailWork()
                 bindSuccess = false
-                ExpressUtils.reportTask(
+                ExpressUtils.sendNotificationBroadcast(
                     AppContextHolder.globalContext,
-                    taskDescription = EXPRESS_PHONE_TASK_DESCRIPTION,
-                    isSuccess = bindSuccess
+                    notificationType = EXPRESS_PHONE_TASK_DESCRIPTION,
+                    asyncResult = bindSuccess
                 )
             }
         } else {
             // Unlike executeBindFailWork, this path does not call bindStateManager.resetState().
             DebugLogger.i("rule check failed or task is cancel")
             bindSuccess = false
-            ExpressUtils.reportTask(
+            ExpressUtils.sendNotificationBroadcast(
                 AppContextHolder.globalContext,
-                taskDescription = EXPRESS_PHONE_TASK_DESCRIPTION,
-                isSuccess = bindSuccess
+                notificationType = EXPRESS_PHONE_TASK_DESCRIPTION,
+                asyncResult = bindSuccess
             )
             SyncStateController.updateSyncState(SyncMode.NORMAL)
             toastInMainThread()

@@ -82,7 +82,7 @@ class TrickDispatchPresenter : IDispatchPresenter {
         trackSession.loaded = false
         trackSession.status = -1
         trackSession.trackingNo = null
-        trackSession.setCardData(null)
+        trackSession.cardItem = null
     }
 
     private fun openQuickBindPhone(activity: Activity?) {
@@ -102,7 +102,7 @@ class TrickDispatchPresenter : IDispatchPresenter {
     }
 
     private fun handleTrackLink(activity: Activity?){
-        val liveData = trackRepository.getCardLiveData()
+        val liveData = trackRepository.cardLiveData
         // Missing live data or value counts as -1, so it goes to phone binding just as a count of
         // 0 does.
         val count = liveData?.value?.count ?: -1
@@ -113,7 +113,7 @@ class TrickDispatchPresenter : IDispatchPresenter {
                 activity?.let {
                     trackSession.onFront(
                         it,
-                        trackSession.getCarInfo(),
+                        trackSession.cardItem,
                         1
                     )
                 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class CheckExpressCacheRule: IDispatchRule {
 
     private val viewModel = ServiceControlManager.getInstance()
-    private val repository = PhoneManager.getPhoneRepository(viewModel)
+    private val repository = PhoneManager.getInstance(viewModel)
     private var ruleCallBack: RuleCheckCallBck? = null
     private var checkJob: Job? = null
 
@@ -54,7 +54,7 @@ class CheckExpressCacheRule: IDispatchRule {
                 MainScope().launch {
                     viewModel.cardLiveData?.observeForever(localExpressDataObserver)
                 }
-                viewModel.refresh()
+                viewModel.updateCardData()
             }
         }
     }

@@ -54,14 +54,14 @@ class HonorSDKDispatchRule : IDispatchRule {
                     ruleCallBack.onCheckRuleFinished(true)
                 } else {
                     if (!appExist){
-                        viewModel?.release()
+                        viewModel?.clearDataAndExit()
                         ruleCallBack.onCheckRuleFinished(false)
                     } else {
                         // The callback is kept only on this path, where the result arrives later
                         // through accountObserver.
                         this@HonorSDKDispatchRule.ruleCallBack = ruleCallBack
 
-                        viewModel?.release()
+                        viewModel?.clearDataAndExit()
                         // The observer is registered before the bridge activity starts, so its
                         // result event cannot be missed.
                         LiveEventBus.get("ACCOUNT_BRIDGE_ACTIVITY_EVENT", String::class.java)
@@ -104,7 +104,7 @@ class HonorSDKDispatchRule : IDispatchRule {
     /**
      * 设置监听器
      */
-    private val accountObserver by lazy {
+    private val accountObserver: Observer<String> by lazy {
         Observer<String> {
             // The observer removes itself first, so each registration handles exactly one result.
             LiveEventBus.get("ACCOUNT_BRIDGE_ACTIVITY_EVENT", String::class.java)

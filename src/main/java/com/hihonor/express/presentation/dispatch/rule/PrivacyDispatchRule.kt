@@ -82,11 +82,11 @@ class PrivacyDispatchRule : IDispatchRule {
         // Register and unregister must pick the same channel by this check, or the observer stays
         // attached.
         if (AndroidUtil.isHiboardProduct()) {
-            LiveEventBus["EXPRESS_AGREEMENT_ACTIVITY_EVENT", String::class.java].observeForever(
+            LiveEventBus.get("EXPRESS_AGREEMENT_ACTIVITY_EVENT", String::class.java).observeForever(
                 observer
             )
         } else {
-            LiveEventBus["AGREEMENT_ACTIVITY_EVENT", String::class.java].observeForever(
+            LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).observeForever(
                 observer
             )
         }
@@ -94,11 +94,11 @@ class PrivacyDispatchRule : IDispatchRule {
 
     private fun unregisterObserver() {
         if (AndroidUtil.isHiboardProduct()) {
-            LiveEventBus["EXPRESS_AGREEMENT_ACTIVITY_EVENT", String::class.java].removeObserver(
+            LiveEventBus.get("EXPRESS_AGREEMENT_ACTIVITY_EVENT", String::class.java).removeObserver(
                 observer
             )
         } else {
-            LiveEventBus["AGREEMENT_ACTIVITY_EVENT", String::class.java].removeObserver(
+            LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).removeObserver(
                 observer
             )
         }

@@ -34,8 +34,8 @@ import unnamed.AppLogger
 import unnamed.BindingVariableIds
 import unnamed.DecodeResultDispatcher
 import unnamed.ExposureClickListener
-import unnamed.ExposureHelper
-import unnamed.ExposureStateListener
+import unnamed.ExposureListener3
+import unnamed.RecyclerViewExposureHelper
 import unnamed.ExpressTrackManager
 import unnamed.ExpressUtils
 import unnamed.PhoneTipsPopper
@@ -52,7 +52,7 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
 
     private var fromTag: String? = null
 
-    private var exposureHelper: ExposureHelper<Any>? = null
+    private var exposureHelper: RecyclerViewExposureHelper<Any>? = null
 
     private var isTextMagic = false
 
@@ -222,9 +222,9 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
     }
 
     private fun setRecycleExposure() {
-        exposureHelper = ExposureHelper(
+        exposureHelper = RecyclerViewExposureHelper(
             dataBinding.rvExpressList,
-            exposureStateListener = object : ExposureStateListener<Any> {
+            exposureStateChangeListener = object : ExposureListener3<Any> {
                 override fun onExposureStateChange(
                     bindExposureData: Any,
                     itemType: String?,
@@ -429,12 +429,12 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         // Both save overloads write the same key, so restoreTipsState finds it whichever path the
         // system uses. The key must match the one read there.
-        outState.putBoolean("listTipsPopShow", baseViewModel.clickTipsPopShow)
+        outState.putBoolean("listTipsPopShow", baseViewModel.getClickTipsPopShow())
         super.onSaveInstanceState(outState, outPersistentState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putBoolean("listTipsPopShow", baseViewModel.clickTipsPopShow)
+        outState.putBoolean("listTipsPopShow", baseViewModel.getClickTipsPopShow())
         super.onSaveInstanceState(outState)
     }
 
@@ -444,7 +444,7 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
         baseViewModel.dismissHnBubblePop()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         AppLogger.info("onNewIntent")
         baseViewModel.refreshData()

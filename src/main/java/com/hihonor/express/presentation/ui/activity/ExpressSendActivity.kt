@@ -72,7 +72,7 @@ class ExpressSendActivity : MvvmBaseActivity<ActivityFExpressSendBinding, Expres
         dataBinding.bar = this
         val mAdapter = ExpressBannerAdapter(this.baseViewModel)
         (baseViewModel as? ExpressSendViewModel)?.setSpInfo(fromId ?: "", fromTag ?: "")
-        dataBinding.blExpressBanner.adapter = mAdapter
+        dataBinding.blExpressBanner.setAdapter(mAdapter)
         dataBinding.blExpressBanner.viewTreeObserver
             .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {

@@ -41,8 +41,9 @@ import unnamed.BindingVariableIds
 import unnamed.ItemClickListener
 import unnamed.DebugLogger
 import unnamed.ExposureClickListener
+import unnamed.ExpressListManager
 import unnamed.ExpressUtils
-import unnamed.IntentUtil
+import unnamed.IntentNavigator
 import unnamed.NetworkStateManager
 import unnamed.RtlLauncherUtils
 import unnamed.RuntimeMarker
@@ -50,14 +51,13 @@ import unnamed.ServiceConfig
 import unnamed.ServiceControlManager
 import unnamed.SharedIntHolder
 import unnamed.TrackParams
-import unnamed.WidgetDataCache
 import unnamed.setVisible
 
 @RuntimeMarker
 class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewModel>(),
     ExposureClickListener, IActionBarCallback {
 
-    private val phoneRepository = ServiceControlManager.getRepository()
+    private val phoneRepository = ServiceControlManager.getInstance()
 
     private var isAccountBound = false
 
@@ -146,13 +146,13 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
                 5 -> {
                     DebugLogger.info(
                         "observe activityState net error，local data size %s",
-                        baseViewModel.myPhoneList.value?.size
+                        baseViewModel.getMyPhoneList().value?.size
                     )
                 }
                 6 -> {
                     DebugLogger.info(
                         "observe activityState service error，local data size %s",
-                        baseViewModel.myPhoneList.value?.size
+                        baseViewModel.getMyPhoneList().value?.size
                     )
                 }
                 2 -> {
@@ -190,15 +190,15 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
     }
 
     /**
-     * Clears the in-memory widget cache first, then the connector's widget data. Local phone data
-     * and the account are only cleared in the callback, so they stay untouched until the connector
-     * reports back.
+     * Clears the in-memory express cards that the widgets read first, then the connector's widget
+     * data. Local phone data and the account are only cleared in the callback, so they stay
+     * untouched until the connector reports back.
      */
     private fun clearWidgetDataAndExist() {
-        WidgetDataCache.clear()
+        ExpressListManager.getInstance(phoneRepository).clearExpressCards()
         ServiceConfig.connector.clearWidgetData(false) {
             DebugLogger.debug("clearWidgetDataAndExist success")
-            phoneRepository.clearLocalData()
+            phoneRepository.clearDataAndExit()
             // runOnUiThread makes clearAccount always run on the UI thread, whichever thread
             // delivers the callback.
             runOnUiThread {
@@ -243,7 +243,7 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
         dismissBubblePop()
         bubblePop = HnBubblePop(this, 258).apply {
             setShowShadow(true)
-            val tipsAppInstalled = IntentUtil.isInstallTipsApp(this@MyPhoneActivity)
+            val tipsAppInstalled = IntentNavigator.isTipsAppInstalled(this@MyPhoneActivity)
             // The learn-more label is used only when the tips app is installed.
             val luTxt = if (tipsAppInstalled) {
                 getString(R.string.str_f_express_learn_more)
@@ -270,7 +270,7 @@ class MyPhoneActivity : MvvmBaseActivity<ActivityMyPhoneBinding, MyPhoneViewMode
         if (DoubleClickUtils.isDoubleClick(view)) {
             return
         }
-        IntentUtil.openTipsApp(this)
+        IntentNavigator.openTipsApp(this)
         bubblePop?.dismiss()
     }
 

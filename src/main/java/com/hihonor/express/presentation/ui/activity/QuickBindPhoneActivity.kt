@@ -219,7 +219,7 @@ class QuickBindPhoneActivity :
                     LogUtils.d("reportExpressBinding PageTag.EXPRESS_PHONE_MGR_PAGE_ID")
                     TaskH5ReportManager.reportExpressBinding("SC0")
                 } else if (isTextMagic) {
-                    expressBindHelper.openListPage(this)
+                    expressBindHelper.judgeOrderInfo(this)
                 } else {
                     val intent = Intent(this, ExpressListActivity::class.java)
                     IntentNavigator.startActivityWithPageIds(this, intent)

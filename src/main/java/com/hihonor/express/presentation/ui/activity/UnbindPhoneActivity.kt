@@ -29,7 +29,6 @@ import unnamed.AccountSession
 import unnamed.AppCodes
 import unnamed.AppContextHolder
 import unnamed.DispatcherHolder
-import unnamed.AppScope
 import unnamed.BindingVariableIds
 import unnamed.ClickDebouncer
 import unnamed.DataUtils
@@ -218,7 +217,7 @@ class UnbindPhoneActivity : MvvmBaseActivity<ActivityUnbindPhoneBinding, UnbindP
                                 com.hihonor.express.utils.AndroidUtil.hidePhone(it))
                         }
                         phoneNumber?.let {
-                            AppScope.launch(DispatcherHolder.getDefaultDispatcher()) {
+                            UiCoroutineScope.launch(DispatcherHolder.getDefaultDispatcher()) {
                                 exposureExpressViewClick("1", null)
                                 // An unbound number shows a service-error toast and resets the
                                 // button. The page stays open.

@@ -33,7 +33,7 @@ import com.hihonor.express.presentation.ui.itemmodel.ExpressListModel
 import com.hihonor.express.presentation.ui.itemmodel.ExpressOtherModel
 import com.hihonor.express.presentation.ui.view.exposure.ExposureLinearLayout
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel
-import com.hihonor.servicecore.utils.extension.dp2px
+import com.hihonor.express.presentation.utils.dp2px
 import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hwresources.R as HwR
 import kotlinx.coroutines.MainScope
@@ -61,7 +61,7 @@ class ExpressListAdapter(
     private val expressTrackManager: ExpressTrackManager,
     private val lifecycleOwner: LifecycleOwner
 ) : BindingListAdapter2<ExpressListViewModel, ExpressBaseListModel, ViewDataBinding>(
-    viewModel.getDiffCallback(),
+    viewModel.diffCallback,
     viewModel
 ), PopCallback<View, ItemFExpressListBinding> {
 
@@ -116,7 +116,7 @@ class ExpressListAdapter(
                 0
             )
             PhoneTipsPopper.setStartDrawable(rvExpressCode, senderIcon)
-            rvExpressCode.isSelected = itemModel?.isAgent() == true || itemModel?.isPutIn() == true
+            rvExpressCode.isSelected = itemModel?.isAgent == true || itemModel?.isPutIn == true
             rvExpressCode.text = itemModel?.expressCodeOrState
             val expressState = itemModel?.originExpressState
             val hasPredictTime = itemModel?.hasPredictTime?.toBoolean()
@@ -130,9 +130,9 @@ class ExpressListAdapter(
             initClickEvent(this)
             Glide.with(ivExpressState)
                 .load(itemModel?.expressIcon)
-                .d()
-                .j(R.drawable.ic_default_redius_vendor_logo)
-                .f0(R.drawable.ic_default_redius_vendor_logo)
+                .centerCrop()
+                .error(R.drawable.ic_default_redius_vendor_logo)
+                .placeholder(R.drawable.ic_default_redius_vendor_logo)
                 .into(ivExpressState)
             val hasTakeExpress = itemModel?.hasTakeDeepLink() ?: false
             tvExpressListCode.setVisible(hasTakeExpress)
@@ -140,7 +140,7 @@ class ExpressListAdapter(
             val hasFcBoxMember = itemModel?.hasFcBoxDeeplink() ?: false
             btnFcBoxMember.setVisible(hasFcBoxMember)
             if (itemModel?.magicTextFlag == true) {
-                if (expressTrackManager.isLoaded) {
+                if (expressTrackManager.loaded) {
                     setMagicAnimationData(this, t)
                 } else {
                     // If the track manager is not loaded, the flag is dropped rather than kept
@@ -247,7 +247,7 @@ class ExpressListAdapter(
     }
 
     private fun refreshItemTrack() {
-        viewModel?.dataServiceControl?.dataLiveData()?.value?.let {
+        viewModel?.dataServiceControl?.cardLiveData?.value?.let {
             viewModel?.getExpressList2Model(it)?.let { tempList ->
                 bindDataList(tempList)
             }
@@ -260,7 +260,7 @@ class ExpressListAdapter(
     ) {
         // Both flags are cleared before the animation starts, so rebinding this card, or binding
         // another flagged card, does not replay the highlight.
-        expressTrackManager.isLoaded = false
+        expressTrackManager.loaded = false
         binding.itemModel?.magicTextFlag = false
         binding.rlCardRootView.clearAnimation()
         val animIn = AnimationUtils.loadAnimation(t.itemView.context, R.anim.express_alpha_item_enter)
@@ -384,7 +384,7 @@ class ExpressListAdapter(
         }
     }
 
-    override fun bindDataList(tempList: MutableList<ExpressBaseListModel>) {
+    override fun bindDataList(tempList: List<ExpressBaseListModel>) {
         // lastExpressState only changes on ExpressListModel items. Other item types in between do
         // not break a run of equal states.
         var lastExpressState: String? = null
@@ -417,7 +417,7 @@ class ExpressListAdapter(
             }
         }
 
-        isSupportYOYOTrack = viewModel?.isSupportYOYOTrack ?: false
+        isSupportYOYOTrack = viewModel?.isSupportYOYOTrack() ?: false
 
         AppLogger.i("updateTrackItem baseTrackModel:${baseTrackModel == null} isSupportYOYOTrack:$isSupportYOYOTrack")
 

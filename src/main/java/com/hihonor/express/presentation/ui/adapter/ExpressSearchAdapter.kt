@@ -69,11 +69,11 @@ class ExpressSearchAdapter(searchViewModel: ExpressSearchViewModel) : BindingLis
         }
 
         Glide.with(holder.binding.ivExpressState)
-            .x(holder.binding.itemModel?.expressIcon)
-            .d()
-            .j(R.drawable.ic_default_redius_vendor_logo)
-            .f0(R.drawable.ic_default_redius_vendor_logo)
-            .L0(holder.binding.ivExpressState)
+            .load(holder.binding.itemModel?.expressIcon)
+            .centerCrop()
+            .error(R.drawable.ic_default_redius_vendor_logo)
+            .placeholder(R.drawable.ic_default_redius_vendor_logo)
+            .into(holder.binding.ivExpressState)
 
 
         holder.binding.hwbtnExpressTick.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

@@ -7,7 +7,7 @@ import com.hihonor.express.R
 import com.hihonor.express.databinding.ItemFExpressSendBinding
 import com.hihonor.express.presentation.ui.itemmodel.ExpressSendModel
 import com.hihonor.express.presentation.viewmodel.ExpressSendViewModel
-import unnamed.BindingListAdapter
+import unnamed.BindingListAdapter2
 import unnamed.BindingViewHolder
 
 /**
@@ -15,7 +15,7 @@ import unnamed.BindingViewHolder
  * lone item gets 0.
  */
 class ExpressSendAdapter(viewModel: ExpressSendViewModel) :
-    BindingListAdapter<ExpressSendViewModel, ExpressSendModel, ItemFExpressSendBinding>(
+    BindingListAdapter2<ExpressSendViewModel, ExpressSendModel, ItemFExpressSendBinding>(
         viewModel.diffCallback, viewModel
     ) {
     override fun onBindViewHolder(holder: BindingViewHolder<ExpressSendViewModel, ItemFExpressSendBinding>, i: Int) {
@@ -57,9 +57,9 @@ class ExpressSendAdapter(viewModel: ExpressSendViewModel) :
     private fun loadIcon(binding: ItemFExpressSendBinding, view: ImageView) {
         Glide.with(view)
             .load(binding.itemModel?.sendIcon)
-            .d()
-            .j(R.drawable.ic_f_express_background_default)
-            .f0(R.drawable.ic_f_express_background_default)
+            .centerCrop()
+            .error(R.drawable.ic_f_express_background_default)
+            .placeholder(R.drawable.ic_f_express_background_default)
             .into(view)
     }
 }

@@ -102,7 +102,7 @@ class ExpressSourceItemAdapter(
                 if (checkContext(expressItemIcon.context)) {
                     Glide.with(expressItemIcon)
                         .load(expressSourceList[i].iconUrl)
-                        .d()
+                        .centerCrop()
                         .into(expressItemIcon)
                 }
             } catch (e: Exception) {

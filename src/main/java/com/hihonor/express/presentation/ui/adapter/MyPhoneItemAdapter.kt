@@ -11,7 +11,7 @@ import com.hihonor.express.presentation.model.PhoneInfo
 import com.hihonor.express.presentation.ui.activity.BindPhoneActivity
 import com.hihonor.express.presentation.ui.activity.QuickBindPhoneActivity
 import com.hihonor.express.presentation.ui.activity.UnbindPhoneActivity
-import com.hihonor.express.presentation.utils.dp2px
+import com.hihonor.servicecore.utils.extension.dp2px
 import com.hihonor.uikit.phone.hnlistcardlayout.widget.HnListCardLayout
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView

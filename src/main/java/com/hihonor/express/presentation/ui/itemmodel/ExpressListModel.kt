@@ -193,15 +193,14 @@ data class ExpressListModel(val item: CardListBeanItem) :
     val expressVendorName: String
         get() = data?.cpName ?: ""
 
-    val magicTextFlag: Boolean?
-        get() = data?.isShowMagicTextFlag
-
     /**
      * Writes into the bean from data, not into this model.
      */
-    fun setMagicTextFlag(value: Boolean) {
-        data?.isShowMagicTextFlag = value
-    }
+    var magicTextFlag: Boolean?
+        get() = data?.isShowMagicTextFlag
+        set(value) {
+            data?.isShowMagicTextFlag = value
+        }
 
     val originExpressState: String?
         get() = data?.state

@@ -7,7 +7,7 @@ import com.hihonor.express.data.network.model.toClickAction
 import java.util.ArrayList
 
 import unnamed.BaseAdapterItem
-import unnamed.ClickAction
+import unnamed.ClickAction2
 
 /**
  * @Description:  寄件服务
@@ -36,7 +36,7 @@ data class ExpressSendModel(val model: ExpressSendJson) :
     /**
      * 寄件-跳转链接
      */
-    val deepLink: ArrayList<ClickAction>?
+    val deepLink: ArrayList<ClickAction2>?
         get() {
             // A new list is built on every read. Null skipUrls gives null, and an empty list gives
             // an empty list.

@@ -89,7 +89,7 @@ internal class ExpressListBannerAdapter(
             }
         }
         // 先清空曝光数据
-        bannerViewHolder.container.exposureBindData = mutableMapOf()
+        bannerViewHolder.container.exposureBindData = mutableMapOf<String, Any?>()
         item?.run {
             bindExposureData(bannerViewHolder.container, cardName)
             val columnCount = ExpressUtils.getColumnCount()
@@ -254,7 +254,7 @@ internal class ExpressListBannerAdapter(
                     if (!isExposing) {
                         // mutableMapOf creates a LinkedHashMap, so data set in bindExposureData
                         // passes this cast.
-                        val map = bindExposureData as? LinkedHashMap<String, Any>
+                        val map = bindExposureData as? LinkedHashMap<String, String>
                         if (map != null) {
                             ServiceConfig.getTrackerManager()
                                 ?.trackEvent(0, AppCodes.codeC, map)

@@ -16,7 +16,7 @@ import unnamed.ExpressUtils
  * foreground, attached, not being touched, scrolling infinitely and shown in a single column.
  */
 @SuppressLint("ClickableViewAccessibility")
-class ExpressListBannerLooper(
+internal class ExpressListBannerLooper(
     val bannerAdapter: ExpressListBannerAdapter,
     val lifecycleOwner: LifecycleOwner
 ) {
@@ -84,7 +84,7 @@ class ExpressListBannerLooper(
         override fun run() {
             setLooping(true)
             val recyclerView = recyclerView
-            if (bannerAdapter.getRealItemCount() > 0) {
+            if (bannerAdapter.realItemCount > 0) {
                 val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
                 layoutManager?.let {
                     val firstVisible = it.findFirstVisibleItemPosition()
@@ -112,7 +112,7 @@ class ExpressListBannerLooper(
 
         val adapter = recyclerView?.adapter as? ExpressListBannerAdapter
         // A missing adapter counts as zero items. One item never loops.
-        if ((adapter?.getRealItemCount() ?: 0) > 1) {
+        if ((adapter?.realItemCount ?: 0) > 1) {
             handler.removeCallbacksAndMessages(null)
             // The first move comes after one full interval, not immediately.
             handler.postDelayed(runnable, BANNER_ANIM_INTERVAL)

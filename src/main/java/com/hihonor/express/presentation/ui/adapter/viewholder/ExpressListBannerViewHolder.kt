@@ -18,7 +18,7 @@ import com.hihonor.express.presentation.utils.dp2px
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel
 import unnamed.AppContextHolder
 import unnamed.AppLogger
-import unnamed.BaseViewHolder
+import unnamed.BindingViewHolder
 import unnamed.ExpressBannerClickListener
 import unnamed.ExpressUtils
 import unnamed.setStartSide
@@ -26,7 +26,7 @@ import unnamed.setStartSide
 class ExpressListBannerViewHolder(
     binding: ItemFExpressListBannerBinding,
     val lifecycleOwner: LifecycleOwner,
-) : BaseViewHolder<ExpressListViewModel, ViewDataBinding>(binding) {
+) : BindingViewHolder<ExpressListViewModel, ViewDataBinding>(binding) {
 
     companion object {
         const val BANNER_INIT_POSITION_MULTIPLE = 100
@@ -123,7 +123,7 @@ class ExpressListBannerViewHolder(
         // infinitely.
         val canLoop = isInfinite && ExpressUtils.getColumnCount() == 1
         val realItemCount =
-            (binding.bannerRecyclerView.adapter as? ExpressListBannerAdapter)?.getRealItemCount() ?: 0
+            (binding.bannerRecyclerView.adapter as? ExpressListBannerAdapter)?.realItemCount ?: 0
         // With no looping or a single image, the indicator gets a count of 0.
         if (!canLoop || realItemCount == 1) {
             binding.bannerIndicator.updateIndicator(currentIndex, 0)
@@ -250,9 +250,9 @@ class ExpressListBannerViewHolder(
         binding.bannerRecyclerView.adapter = adapter
         val bannerItems = imageRes.mapIndexed { index, i ->
             ExpressListBannerItem(
-                imageResUrl = i,
-                imageShowTitle = index.toString(),
-                imageResLink = ExpressUtils.getInfoPageUrl(index + 1)
+                res = i,
+                cardName = index.toString(),
+                deepLink = ExpressUtils.getInfoPageUrl(index + 1)
             )
         }
 

@@ -87,7 +87,7 @@ open class SlideSnapRecycleView @JvmOverloads constructor(
         }
     }
 
-    override fun onSaveInstanceState(): Parcelable? {
+    public override fun onSaveInstanceState(): Parcelable? {
         val anchorsPosition = getAnchorsPosition()
         if (anchorsPosition == RecyclerView.NO_POSITION) {
             // With an anchor, only its position is saved and the superclass state is dropped.
