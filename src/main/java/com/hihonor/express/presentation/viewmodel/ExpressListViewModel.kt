@@ -22,7 +22,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import com.hihonor.express.R
 import com.hihonor.express.data.network.model.CardListBeanItem
-import com.hihonor.express.data.network.model.toListModel
+import com.hihonor.express.presentation.ui.itemmodel.toListModel
 import com.hihonor.express.interfaces.ITrackerManager
 import com.hihonor.express.presentation.ui.activity.ExpressDetailActivity
 import com.hihonor.express.presentation.ui.activity.ExpressListActivity

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import com.hihonor.express.R
 import com.hihonor.express.data.database.enetity.SearchHistoryEntity
 import com.hihonor.express.data.network.model.CardListBeanItem
-import com.hihonor.express.data.network.model.toSearchModel
+import com.hihonor.express.presentation.ui.itemmodel.toSearchModel
 import com.hihonor.express.data.network.service.SearchRepositoryImpl
 import com.hihonor.express.presentation.ui.activity.BaseActivity
 import com.hihonor.express.presentation.ui.activity.ExpressDetailActivity

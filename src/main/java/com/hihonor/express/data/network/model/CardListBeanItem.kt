@@ -1,8 +1,6 @@
 package com.hihonor.express.data.network.model
 
 import com.hihonor.express.data.database.enetity.ExpressEntity
-import com.hihonor.express.presentation.ui.itemmodel.ExpressListModel
-import com.hihonor.express.presentation.ui.itemmodel.ExpressSearchModel
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.NumberUtils
@@ -161,12 +159,4 @@ fun CardListBeanItem.toEntity(): ExpressEntity {
         time = NumberUtils.toLongSafely(this.operateTime),
         cardListBeanItem = ExpressUtils.encryptCardData(this)
     )
-}
-
-fun CardListBeanItem.toListModel(): ExpressListModel {
-    return ExpressListModel(this)
-}
-
-fun CardListBeanItem.toSearchModel(): ExpressSearchModel {
-    return ExpressSearchModel(this)
 }

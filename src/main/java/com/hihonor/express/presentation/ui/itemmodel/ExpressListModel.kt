@@ -250,3 +250,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
         return !expressTime.isNullOrEmpty()
     }
 }
+
+fun CardListBeanItem.toListModel(): ExpressListModel {
+    return ExpressListModel(this)
+}

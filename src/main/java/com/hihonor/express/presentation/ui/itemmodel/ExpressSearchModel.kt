@@ -263,3 +263,7 @@ data class ExpressSearchModel(val model: CardListBeanItem) :
         }
 
 }
+
+fun CardListBeanItem.toSearchModel(): ExpressSearchModel {
+    return ExpressSearchModel(this)
+}
