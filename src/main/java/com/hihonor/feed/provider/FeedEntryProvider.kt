@@ -269,7 +269,7 @@ class FeedEntryProvider : ContentProvider() {
         // Each call creates a new scope that is not tied to the provider's lifecycle.
         CoroutineScope(Dispatchers.Default).launch {
             val interestTags = interestTags()
-            LiveEventBus.get(INTEREST_TAGS_SELECTED_EVENT)
+            LiveEventBus.get<List<InterestTag>>(INTEREST_TAGS_SELECTED_EVENT)
                 .postAcrossProcess(interestTags)
         }
     }

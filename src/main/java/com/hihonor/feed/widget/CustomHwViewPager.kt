@@ -21,7 +21,7 @@ class CustomHwViewPager : HwViewPager {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         return try {
             val hasBadFeedBackWin =
-                SdkStateHolder.getListener()?.getActivity() is FeedbackHwBottomSheetActivity
+                SdkStateHolder.listener?.activity is FeedbackHwBottomSheetActivity
             Logger.d(TAG, "hasBadFeedBackWin = $hasBadFeedBackWin")
             // While the feedback sheet activity is current, moves are reported as consumed without
             // reaching the pager, so it cannot swipe. Down and up events still pass through.
@@ -40,8 +40,8 @@ class CustomHwViewPager : HwViewPager {
             var intercept = false
             // The pager may intercept, and so start a swipe, only when the session is full screen
             // or expanded. Otherwise children get every event.
-            if (SdkStateHolder.getSessionManager()?.isFullScreen() == true
-                || SdkStateHolder.getSessionManager()?.isExpanded() == true) {
+            if (SdkStateHolder.sessionManager?.isFullScreen() == true
+                || SdkStateHolder.sessionManager?.isExpanded() == true) {
                 intercept = super.onInterceptTouchEvent(ev)
             } else if (ev.action == MotionEvent.ACTION_DOWN) {
                 // Logged on ACTION_DOWN only, so the message appears once per gesture.

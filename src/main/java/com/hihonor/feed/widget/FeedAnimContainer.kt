@@ -32,7 +32,6 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.extension.getScreenHeight
 import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
-import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.uikit.phone.hwviewpager.widget.HwViewPager
 import java.lang.ref.WeakReference
 import unnamed.AppSettings

@@ -52,21 +52,21 @@ class FeedBannerItemJsonAdapter(moshi: Moshi) : JsonAdapter<FeedBannerItem>() {
      * Element types are passed through Types because generic arguments are erased at runtime. They
      * must match the constructor's parameter types.
      */
-    private val trackListAdapter: JsonAdapter<MutableList<TrackList?>?> = moshi.adapter(
+    private val trackListAdapter: JsonAdapter<List<TrackList>?> = moshi.adapter(
         Types.newParameterizedType(
             MutableList::class.java,
             TrackList::class.java
         ),
         emptySet(), "trackList"
     )
-    private val frequencyCtrlInfoListAdapter: JsonAdapter<List<FreqCtrlInfo?>?> =
+    private val frequencyCtrlInfoListAdapter: JsonAdapter<List<FreqCtrlInfo>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java, FreqCtrlInfo::class.java
             ),
             emptySet(), "frequencyCtrlInfoList"
         )
-    private val bizStrategiesAdapter: JsonAdapter<List<BizStrategyiesJson?>?> =
+    private val bizStrategiesAdapter: JsonAdapter<List<BizStrategyiesJson>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, BizStrategyiesJson::class.java),
             emptySet(), "bizStrategies"
@@ -101,8 +101,8 @@ class FeedBannerItemJsonAdapter(moshi: Moshi) : JsonAdapter<FeedBannerItem>() {
         var position: Int? = null
         var repoInfo: String?
         var launchId: String?
-        var trackList: MutableList<TrackList?>?
-        var frequencyCtrlInfoList: List<FreqCtrlInfo?>?
+        var trackList: List<TrackList>?
+        var frequencyCtrlInfoList: List<FreqCtrlInfo>?
         var nativeParamDeeplink: String?
         var nativeParamPkgName: String?
         var quickAppParamDeeplink: String?
@@ -111,7 +111,7 @@ class FeedBannerItemJsonAdapter(moshi: Moshi) : JsonAdapter<FeedBannerItem>() {
         var sessionId: String?
         var rootCategoryId: String?
         var sceneCode: String?
-        var bizStrategies: List<BizStrategyiesJson?>?
+        var bizStrategies: List<BizStrategyiesJson>?
         var bizStrategiesDigest: String?
         trackList = null
         frequencyCtrlInfoList = null

@@ -102,7 +102,7 @@ internal class InfoFlowSwitchDispatchRule : IDispatchRule {
         // answered.
         abort()
 
-        SdkStateHolder.SwitchController?.setOnHideListener {
+        SdkStateHolder.dataSource?.setOnHideListener {
             // true passes at once without opening the page. Otherwise the answer arrives later
             // through the event bus.
             if (it) {

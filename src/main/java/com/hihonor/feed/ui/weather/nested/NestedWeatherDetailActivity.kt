@@ -934,7 +934,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             pageInfo = showAction,
             session = session,
             sceneCode = sceneCode,
-            launcherCallback = IntentLauncher(dislikeState, this),
+            launcherCallback = IntentLauncher2(dislikeState, this),
             isFromWeatherNotify = isFromWeatherNotify,
         )
     }
