@@ -41,9 +41,6 @@ import com.hihonor.intelligent.contract.base.ISecondFloorStateDispatcher
 import com.hihonor.intelligent.contract.base.ISlideStateDispatcher
 import com.hihonor.intelligent.contract.floor.IFloorManager
 import com.hihonor.servicecore.utils.Logger
-import hiboard.AccountDialogHelper
-import hiboard.BackgroundJob
-import hiboard.DisplayModeHelper
 import unnamed.LiteOsUtil
 import unnamed.ClosePolicy
 import unnamed.FoldDeviceManager
@@ -51,12 +48,18 @@ import unnamed.FoldableDeviceHelper
 import unnamed.JumpTrackParams
 import unnamed.MainThreadExecutor
 import unnamed.BackgroundExecutor
+import unnamed.ChildModeSettings
+import unnamed.AccountDialogDispatchHelper
+import unnamed.PageLifecycle
+import unnamed.SceneNotifyContractData
+import com.hihonor.servicecore.utils.ImageUtils
+import androidx.lifecycle.ProcessLifecycleOwner
+import kotlinx.coroutines.launch
+import unnamed.PageSlideAnimUtil
+import unnamed.ScrollBackInterpolator
 import unnamed.LocalActivityManager
 import android.os.Trace
 import com.hihonor.servicecore.utils.HnFrameworkUtils
-import hiboard.PageScroller
-import hiboard.ParentControl
-import hiboard.RecommendDialogPolicy
 import unnamed.SlideState
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import java.util.LinkedHashMap
@@ -67,27 +70,20 @@ import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.base.listener.ApplicationLifecycleCallbacks
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import unnamed.AppContextProvider
-import hiboard.BlurUtils
 import unnamed.DisplayUtils
-import hiboard.OverlayUtils
-import hiboard.PageInitChecker
-import hiboard.StartupRecorder
 import kotlin.math.atan
 import com.hihonor.intelligent.contract.mainpage.IMainPageOverDrawCallback
 import com.hihonor.intelligent.feature.workspace.boardcast.WallPagerChangedReceiver
+import com.hihonor.intelligent.feature.workspace.data.WallPaperManager
 import unnamed.BlurHelper
 import hiboard.GestureNavigation
 import unnamed.ScreenStateHelper
-import hiboard.StartupState
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import unnamed.DeviceTypeHelper
 import unnamed.FeatureFlags
 import hiboard.ReportHelper
-import hiboard.SpringConfig
-import hiboard.SpringInterpolator
-import hiboard.WallpaperHelper
 import kotlinx.coroutines.Job
 import android.content.Intent
 import android.graphics.Rect
@@ -96,15 +92,8 @@ import com.hihonor.intelligent.app.activity.ChildDialogActivity
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.SPUtils
 import unnamed.DispatcherHolder
-import hiboard.ApplicationScope
-import hiboard.CoroutineLauncher
-import hiboard.FirstOpenState
-import hiboard.FirstSlideInReporter
-import hiboard.FirstSlideInState
 import unnamed.LifecycleOwnerProvider
 import unnamed.MainThreadRunner
-import hiboard.OverlayAnimationHelper
-import hiboard.SlideInTracker
 import hiboard.WorkspaceViewHelper
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
@@ -113,24 +102,15 @@ import android.view.KeyEvent
 import androidx.lifecycle.Lifecycle
 import com.hihonor.hiboard.R
 import com.hihonor.servicecore.utils.BarUtils
-import hiboard.HiBoardDataHelper
 import hiboard.SwitchHelper
-import hiboard.WallpaperStateHelper
 import android.os.Build
 import android.os.Bundle
-import hiboard.NotifyCardParams
 import hiboard.NotifyReportInfo
 import com.hihonor.servicecore.utils.NumberUtils
 import unnamed.ScrollerHelper
-import hiboard.TouchStateHelper
 import hiboard.ViewHelper
 import android.appwidget.AppWidgetManager
 import android.content.ComponentCallbacks2
-import hiboard.BitmapScaler
-import hiboard.BlurPageLifecycle
-import hiboard.HiBoardLiveData
-import hiboard.ResourceReleaser
-import hiboard.RestrictionHelper
 import unnamed.SceneStateCode
 import android.util.DisplayMetrics
 import androidx.annotation.VisibleForTesting
@@ -139,13 +119,7 @@ import com.hihonor.hianalytics.util.HiAnalyticTools
 import com.hihonor.intelligent.cardmenu.domain.BlurBgManager
 import com.hihonor.intelligent.contract.card.permanent.IPermanentPreloadListener
 import hiboard.AccountObserver
-import hiboard.HiBoardLocationManager
-import hiboard.ProtocolSyncHelper
-import hiboard.SceneOrientationHelper
 import hiboard.SmartCardContext
-import hiboard.SpaceprotectUtil
-import hiboard.WorkSpaceManagerHolder
-import hiboard.observeAlways
 import java.util.concurrent.atomic.AtomicInteger
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -154,7 +128,6 @@ import org.kodein.di.instanceOrNull
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.hihonor.intelligent.contract.workspace.ILocationManager
 import unnamed.ChildModeSettings
-import hiboard.NotchHelper
 import com.hihonor.intelligent.feature.secondfloor.presentation.nested.SecondFloorStateDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -210,7 +183,6 @@ class HiBoardWorkspace @JvmOverloads constructor(
         private const val FACTOR_12 = 0.5f
         private const val PARAMS_5 = 260f
         private const val FACTOR_2 = 0f
-        private const val PARAMS_1 = PARAMS_10000.toFloat()
 
         private const val SCROLL_MAX_INPUT_TIME = 200L
 
@@ -218,6 +190,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         private const val DURATION_100 = 100
         private const val FACTOR_6 = 1.5f
         private const val PARAMS_10000 = 10000
+        private const val PARAMS_1 = PARAMS_10000.toFloat()
 
         private val OVER_SCROLL: Interpolator = LinearOutSlowInInterpolator()
 
@@ -299,7 +272,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private var needPassProgressToInfoCard = false
     private var pageSnapAnimationDuration = 0
     private var pageSnapFlingVelocity = 0f
-    private var recoverBackgroundJob: BackgroundJob? = null
+    private var recoverBackgroundJob: Job? = null
     private var rightCutOutOffset = 0
     private var rightInset = 0
     private var shouldCheckWaitForBlastSyncComplete: Boolean? = null
@@ -330,7 +303,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
     }
 
-    private val trackerManager: ITrackerManager by di.lazy.instance()
+    private val trackerManager: ITrackerManager by di.instance()
 
     private val sceneManager: ISceneClient by di.instance()
 
@@ -389,7 +362,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun getInfoFlowCardHelper(): IInfoFlowCardHelper? = infoFlowCardHelper
 
-    private lateinit var scroller: PageScroller
+    private val scroller: PageScroller = PageScroller(context)
     private lateinit var viewConfig: ViewConfiguration
     /**
      * Lazy, so layout direction comes from the first locale at first use. Later locale changes are
@@ -580,7 +553,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
      * showContentView until the current main-thread work finishes.
      */
     private fun checkAndShowContentView() {
-        if (AccountDialogHelper.needShowAccountDialog()) {
+        if (AccountDialogDispatchHelper.isDialogShowing) {
             return
         }
         MainThreadExecutor.post { showContentView() }
@@ -591,7 +564,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
      * isParentControl is set. A null manager gives false.
      */
     private fun checkParentControlDialog(): Boolean {
-        if (ParentControl.isEnabled()) {
+        if (ChildModeSettings.isParentControlEnabled()) {
             val manager = workSpaceManager
             return manager?.isResume == true && isParentControl
         }
@@ -599,8 +572,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun checkAndDispatchAccountDialog() {
-        if (AccountDialogHelper.needShowAccountDialog()) {
-            AccountDialogHelper.showAccountDialog()
+        if (AccountDialogDispatchHelper.isDialogShowing) {
+            AccountDialogDispatchHelper.onAccountDialogTrigger()
         }
     }
 
@@ -611,12 +584,12 @@ class HiBoardWorkspace @JvmOverloads constructor(
      */
     private fun checkDisplayModeChanged(displayModeBefore: Int): Boolean {
         val displayMode = FoldDeviceManager.getDisplayMode().get()
-        if (displayModeBefore == DisplayModeHelper.getFullDisplayMode()) {
+        if (displayModeBefore == HnFrameworkUtils.getDisplayModeFull()) {
             Logger.i(TAG, "displayModeChanged displayModeBefore=1/full, displayMode=$displayMode")
-            return displayMode == DisplayModeHelper.getMainDisplayMode()
-        } else if (displayModeBefore == DisplayModeHelper.getMainDisplayMode()) {
+            return displayMode == HnFrameworkUtils.getDisplayModeMain()
+        } else if (displayModeBefore == HnFrameworkUtils.getDisplayModeMain()) {
             Logger.i(TAG, "displayModeChanged displayModeBefore=2/main, displayMode=$displayMode")
-            return displayMode == DisplayModeHelper.getFullDisplayMode()
+            return displayMode == HnFrameworkUtils.getDisplayModeFull()
         } else {
             Logger.i(TAG, "displayModeChanged displayModeBefore=$displayModeBefore  displayMode=$displayMode")
         }
@@ -645,11 +618,11 @@ class HiBoardWorkspace @JvmOverloads constructor(
         } else {
             with(ApplicationLifecycleCallbacks) {
                 if (
-                    !getBlurBgManager().isShowing && !isAppVisible) {
+                    !blurBgManager.isShowing() && !isAppVisible) {
                     this@HiBoardWorkspace.alpha = NO_OFFSET
                     Logger.i(TAG, "WorkSpace change alpha to 0!")
                 }
-                OverlayUtils.onHiBoardHidden()
+                HiBoardLiveData.visibleEvent().postValue(true)
                 Logger.i(
                     TAG,
                     "DisplayBoard isOverlayClosed=$isWorkspaceClosing, slideState=$slideState"
@@ -676,7 +649,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 Logger.i(TAG, "lastConfiguration is null")
                 return
             }
-            val realWidth = DisplayUtils.getRealWindowWidth(context)
+            val realWidth = DisplayUtils.getRealWidth(context)
             Logger.i(TAG, "onWindowVisibilityChanged: realWindowWidth=$realWidth, windowWidth=${getWindowWidth()}")
             // Width differences of up to 6 px are treated as equal. A larger gap defers the size
             // handling to the next frame via post.
@@ -688,11 +661,12 @@ class HiBoardWorkspace @JvmOverloads constructor(
             } else {
                 val rootView: View? = getMainPageInflater()?.rootView
                 if (rootView != null && background != null) {
-                    BlurUtils.applyBlur(
+                    BlurHelper.setBluredBackground(
                         rootView,
                         (background as BitmapDrawable).bitmap,
                         realWidth,
-                        height
+                        height,
+                        false
                     )
                 }
             }
@@ -1080,7 +1054,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             post { updateOverlayWallpaper() }
         }
         Logger.d(TAG, "createRegisteredReceiver")
-        WallPagerChangedReceiver.register(
+        WallPagerChangedReceiver.registerReceiver(
             AppContextProvider.getAppContext(),
             wallPagerChangedReceiver
         )
@@ -1100,7 +1074,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             // off-screen, as the main page is.
             if (slideState != SlideState.STATE_SLIDE_IN) {
                 protocolPageInflater?.setTranslationX(
-                    if (isRtlLanguage()) {
+                    if (isRtlLanguage) {
                         -windowWidth
                     } else {
                         windowWidth
@@ -1289,7 +1263,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 }
 
                 SlideState.STATE_SLIDE_OUT -> {
-                    blurBgManager.release()
+                    blurBgManager.removeBlurBg(null)
                     recommendDialogManager?.apply {
                         if (isExpandedRecommendDialog()) {
                             collapseRecommendDialog()
@@ -1322,7 +1296,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         wallPagerBg?.bitmap?.takeIf { isWallChangedWhenSliding }?.let { bitmap ->
             Logger.d(TAG, "reset blur background")
             isWallChangedWhenSliding = false
-            BlurHelper.applyBackground(mainPageView, bitmap, width, height)
+            BlurHelper.setBluredBackground(mainPageView, bitmap, width, height, false)
         }
         mainPageInflater?.setOverDrawCallback(object : IMainPageOverDrawCallback {
             override fun onMainPageBackgroundOverDraw(overDraw: Boolean) {
@@ -1349,7 +1323,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // If the board is still mostly closed, the main page starts one window width off-screen,
         // on the left in RTL. That keeps it from flashing in before the slide reaches it.
         if (curOffsetProgress < 0.9f && slideState != SlideState.STATE_SLIDE_IN) {
-            mainPageView.translationX = if (isRtlLanguage()) {
+            mainPageView.translationX = if (isRtlLanguage) {
                 -windowWidth
             } else {
                 windowWidth
@@ -1416,11 +1390,11 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // progress is computed once from the start position.
         if (this.guardDemonEnable) {
             guardDemon.startFpsGuard(
-                isRtlLanguage(),
+                isRtlLanguage,
                 { computeScrollOffset() },
             )
         } else {
-            calculateProgress(currX.toFloat(), isRtlLanguage())
+            calculateProgress(currX.toFloat(), isRtlLanguage)
         }
     }
 
@@ -1443,7 +1417,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         val calVelocity = if (fromLauncher && scrollEnd) this.calVelocity else null
         // Stop any running snap and drop its queued progress messages, so the old animation cannot
         // overwrite the new position.
-        if (!scroller.isFinished()) {
+        if (!scroller.isFinished) {
             scroller.setRunning(false)
             progressHandler.removeCallbacksAndMessages(null)
         }
@@ -1684,15 +1658,15 @@ class HiBoardWorkspace @JvmOverloads constructor(
             return
         }
         Logger.d(TAG, "release wallpaper")
-        WallpaperHelper.release()
+        wallPaperManager.releaseWallpaper("HiBoard")
         // Recreation waits until the lifecycle is resumed.
         recoverBackgroundJob = lifecycleOwner?.lifecycleScope?.launchWhenResumed {
             Logger.d(TAG, "recreate background")
-            if (WallpaperHelper.backgroundState().value != null) {
+            if (wallPaperManager.wallPaperBitmap.value != null) {
                 Logger.d(TAG, "recreate background has background")
                 return@launchWhenResumed
             }
-            WallpaperHelper.recreateBackground(reason = "releaseBackground")
+            wallPaperManager.onWallpaperChange(true, "releaseBackground")
             recoverBackgroundJob = null
         }
     }
@@ -1740,14 +1714,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun resetInterpolator(progress: Float, velocity: Float, startX: Int) {
-        val stiffness = SpringConfig.stiffness(windowWidth, velocity)
-        val damping = SpringConfig.damping()
+        val stiffness = PageSlideAnimUtil.getSpringStiffness(windowWidth, velocity)
+        val damping = PageSlideAnimUtil.pageSlideThreshold
         scroller.setInterpolator(
-            SpringInterpolator(stiffness, damping, startX, progress, 1.0f))
-        val si = scroller.getInterpolator() as SpringInterpolator
+            ScrollBackInterpolator(stiffness, damping, 1.0f, progress))
+        val si = scroller.getInterpolator() as ScrollBackInterpolator
         // Saved for pageSnapAnimation, which uses it in place of the caller's duration when
         // optimizationEnable is true.
-        pageSnapAnimationDuration = si.duration().toInt()
+        pageSnapAnimationDuration = si.getDuration().toInt()
         Logger.d(TAG, "snapToPage: set Interpolator : stiffness : $stiffness ,damping : $damping")
     }
 
@@ -1866,7 +1840,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (this.background != wallPager) {
             val rootView = getMainPageInflater()?.getRootView()
             if (wallPager != null && rootView != null) {
-                WorkspaceViewHelper.setWallpaperBackground(rootView, wallPager.bitmap, width, height)
+                BlurHelper.setBluredBackground(rootView, wallPager.bitmap, width, height, false)
             } else if (wallPager != null) {
                 Logger.d(TAG, "wallPager is changed but mainPage is null")
                 isWallChangedWhenSliding = true
@@ -1887,19 +1861,19 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (value >= 0.5f && !blurFeatureSet) {
             //模糊True
             Logger.d(TAG, "setBlurProgress setBlurEnable(true)")
-            BlurHelper.setBlurEnable(this, true)
+            ImageUtils.setBlurEnabled(this, true)
             blurFeatureSet = true
         } else if (value < 0.5f && blurFeatureSet) {
             //模糊False
             Logger.d(TAG, "setBlurProgress setBlurEnable(false)")
-            BlurHelper.setBlurEnable(this, false)
+            ImageUtils.setBlurEnabled(this, false)
             blurFeatureSet = false
         }
         //根据过渡阶段设置 模糊区间，（-1，0）不模糊，（0，1）模糊区间跟随
         val  cValue= 2 * value - 1
         if( cValue > 0f) {
             Logger.d(TAG, "setBlurProgress realProgress:" + value)
-            BlurHelper.setBlurRatio(this , cValue)
+            ImageUtils.setBlurProgress(this, cValue)
         }
     }
 
@@ -1998,11 +1972,9 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun sendRecommendSwitchState() {
         Trace.beginSection("sendRecommendSwitchState")
-        CoroutineLauncher.launch(
-            ApplicationScope,
-            DispatcherHolder.getIoDispatcher(),
-            block = RecommendSwitchStateTask(null)
-        )
+        ProcessLifecycleOwner.get().lifecycleScope.launch(DispatcherHolder.getIoDispatcher()) {
+            com.hihonor.intelligent.feature.workspace.presentation.sendRecommendSwitchState()
+        }
         // The trace covers only launching the task, not its background work.
         Trace.endSection()
     }
@@ -2025,10 +1997,10 @@ class HiBoardWorkspace @JvmOverloads constructor(
         )
         //滑动结束
         val scrollEnd = runnableProgress == getWindowWidth() || oldCurrentX > 0f && runnableProgress == 0f
-        Logger.d(TAG, "scrollRunnable oldCurrentX:$oldCurrentX currentX:$runnableProgress  will setX:$currentX " + "slideEnd:$scrollEnd isFinished:${scroller.isFinished()} isSetTranslation:$isSetTranslation")
+        Logger.d(TAG, "scrollRunnable oldCurrentX:$oldCurrentX currentX:$runnableProgress  will setX:$currentX " + "slideEnd:$scrollEnd isFinished:${scroller.isFinished} isSetTranslation:$isSetTranslation")
         // Progress is pushed only once the scroller has stopped, short of either end, and after
         // slide-in has set the translation.
-        if (scroller.isFinished() && !scrollEnd && isSetTranslation) {
+        if (scroller.isFinished && !scrollEnd && isSetTranslation) {
             Logger.d(TAG, "scrollRunnable update progress:$progress")
             setCurOffsetProgress(progress)
         } else {
@@ -2044,7 +2016,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             // animation before they are told.
             if (this.slideState != SlideState.STATE_SLIDING) {
                 if (this.slideState == SlideState.STATE_SLIDE_OUT) {
-                    OverlayAnimationHelper.forceStop()
+                    stopFpsGuard()
                 }
                 getWorkSpaceManager()?.let {
                     LifecycleOwnerProvider.onSlideStateChanged(this.slideState == SlideState.STATE_SLIDE_IN, it)
@@ -2352,14 +2324,18 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun updateOverlayWallpaper() {
         Logger.i("HiBoardWorkSpace", "updateOverlayWallpaper do observe")
-        HiBoardDataHelper.wallpaperLiveData().observeForever {
+        wallPaperManager.wallPaperBitmap.observeForever {
             Logger.i("HiBoardWorkSpace", "setBackgroundColor init wallpaper from livedata")
-            wallPagerBg = it
-            setWallPagerBg(it)
+            val drawable = it?.let { bitmap -> BitmapDrawable(resources, bitmap) }
+            wallPagerBg = drawable
+            setWallPagerBg(drawable)
         }
-        HiBoardDataHelper.wallpaperChangedLiveData().observeForever {
+        LiveEventBus.get("wallpaper_broadcast_key", String::class.java).observeForever {
             Logger.i("HiBoardWorkSpace", "hasWallPaperChanged: $it")
-            WallpaperStateHelper.applyWallpaperChanged(this, it)
+            // A wallpaper set while the board slides reaches the main page after its next inflate.
+            if (slideState == SlideState.STATE_SLIDING) {
+                isWallChangedWhenSliding = true
+            }
         }
 
         // The menu is initialised only once the main page root exists.
@@ -2468,7 +2444,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (recommendDialogManager?.isExpandedRecommendDialog() == true) {
             collapseRecommendDialog()
         }
-        HiBoardDataHelper.refresh(true, "darkModeChanged")
+        wallPaperManager.onWallpaperChange(true, "darkModeChanged")
         mainPageInflater?.darkModeChanged(isDark, newConfig)
     }
 
@@ -2477,7 +2453,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         lastOrientation: Int
     ) {
         Logger.i("HiBoardWorkSpace", "dispatchConfigurationChangedEvent newConfig:${newConfig}")
-        HiBoardDataHelper.refresh(true, "dispatchConfigurationChangedEvent")
+        wallPaperManager.onWallpaperChange(true, "dispatchConfigurationChangedEvent")
         if (canSetConfigChanged) {
             setConfigChanged(true)
         }
@@ -2579,7 +2555,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             // The protocol page is destroyed once, on the first resume after agreement.
             if (ClosePolicy.isAgreed() && isFirstAgree) {
                 protocolPageInflater?.destroy()
-                HiBoardDataHelper.refresh(reason = "dispatchLifeCycleEvent")
+                wallPaperManager.onWallpaperChange(tag = "dispatchLifeCycleEvent")
                 isFirstAgree = false
             }
             // This restores a workspace that is almost fully open by progress but still
@@ -2711,7 +2687,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (isFirstOpenOptimize) {
             // In right-to-left layouts the progress is mirrored, so 0.3 becomes 0.7. Without the
             // optimisation the launcher event is always processed as fully open.
-            processEventFromLauncher(motionEvent, if (isRtlLanguage()) 1 - progress else progress)
+            processEventFromLauncher(motionEvent, if (isRtlLanguage) 1 - progress else progress)
         } else {
             processEventFromLauncher(motionEvent, 1f)
         }
@@ -2813,7 +2789,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         ) {
             sceneFloorManager.sceneDataModule()
                 ?.selectNotifyCard(
-                    NotifyCardParams(hiboardJumpTrackParams.serviceId(), System.currentTimeMillis())
+                    SceneNotifyContractData(hiboardJumpTrackParams.serviceId, System.currentTimeMillis())
                 )
         }
 
@@ -2978,8 +2954,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
             closeOverlayWithAnimation(duration)
         } else {
             // An immediate close requires scroller to be set, or this throws.
-            if (!scroller!!.isFinished) {
-                scroller!!.abort(true)
+            if (!scroller.isFinished) {
+                scroller.abort(true)
             }
             // Removes every pending message on this handler, progress guard messages included.
             progressHandler.removeCallbacksAndMessages(null)
@@ -3131,7 +3107,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // be a BitmapDrawable.
         if (oldw != w && w > 0 && h > 0 && contentView != null && background != null) {
             Logger.d(TAG, "onSizeChanged scale bitmap")
-            BitmapScaler.scaleBitmap(contentView, (background as BitmapDrawable).bitmap, w, h)
+            BlurHelper.setBluredBackground(contentView, (background as BitmapDrawable).bitmap, w, h, false)
         }
         if (!DeviceTypeHelper.isSupportedForHiBoard()) {
             return
@@ -3198,7 +3174,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                         scroller.forceFinished(false)
                         progressHandler.removeCallbacksAndMessages(null)
                     }
-                    Logger.d(TAG, "onTouchEvent ACTION_DOWN isMove= $isMove mDownX = $startX mDownY= $startY mFinalX=${scroller.finalX()} and isFocused:$isFocused")
+                    Logger.d(TAG, "onTouchEvent ACTION_DOWN isMove= $isMove mDownX = $startX mDownY= $startY mFinalX=${scroller.finalX} and isFocused:$isFocused")
                 }
                 action == MotionEvent.ACTION_MOVE && this.isMove -> {
                     // touchStart is set only on release, so the first MOVE after a release fixes
@@ -3269,7 +3245,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     override fun preReadFiles() {
         // Resources are released only after a size change or memory trim has set guardDemonEnable.
         if (guardDemonEnable) {
-            ResourceReleaser.release()
+            GcHelper.release()
         }
     }
 
@@ -3308,11 +3284,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
     @SuppressLint("ActivityDetector")
     override fun showBlurJumpEditPager(bundle: Bundle) {
         Logger.d(TAG, "showBlurJumpEditPager data->%s", bundle.toString())
-        blurBgManager.showBlur(this, object : BlurPageLifecycle {
-            override fun onResume() {
-                blurBgManager.dismissBlur()
+        blurBgManager.showBlurBg(this, lifecycleOwner, object : PageLifecycle {
+            override fun onPause() {
             }
-        })
+
+            override fun onResume() {
+                blurBgManager.removeBlurBg(null)
+            }
+        }, null)
         try {
             // The extra is read untyped; only an Int id starts the edit page, anything else is
             // just logged.
@@ -3435,14 +3414,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (scroller.computeScrollOffset() && !isScrollerOver) {
             checkCannotPerformDrawLoop()
 
-            val finalX = scroller.finalX()
-            val startX = scroller.startX()
+            val finalX = scroller.finalX
+            val startX = scroller.startX
             val isRtl = ScreenStateHelper.isRtl()
             // In LTR a scroll toward a larger x means sliding in; RTL reverses the sign, e.g.
             // start 0 and final 1080 in LTR counts as sliding in.
             val isBeingSlideIn = if (isRtl) finalX - startX < 0 else finalX - startX > 0
 
-            Logger.i(TAG, "processLauncherOnStopEvent finalX $finalX startX $startX currX ${scroller.currX()}, isSupportHiBoardRtl $isRtl isBeingSlideIn $isBeingSlideIn")
+            Logger.i(TAG, "processLauncherOnStopEvent finalX $finalX startX $startX currX ${scroller.currentX}, isSupportHiBoardRtl $isRtl isBeingSlideIn $isBeingSlideIn")
 
             if (isBeingSlideIn) {
                 // Finishing a slide-in goes through the handler, while a slide-out is applied at
@@ -3477,10 +3456,12 @@ class HiBoardWorkspace @JvmOverloads constructor(
      */
     private val mainMenuManager by lazy { inject<IMainPage>().value.menuManager }
 
-    private val blurBgManager:BlurBgManager by lazy { BlurBgManager.getInstance(lifecycleOwner) }
+    private val blurBgManager:BlurBgManager by lazy { BlurBgManager.getInstance() }
+
+    private val wallPaperManager: WallPaperManager by lazy { WallPaperManager(lifecycleOwner, "HiBoard") }
 
     private val wallPagerChangedReceiver: WallPagerChangedReceiver by lazy {
-        WallPagerChangedReceiver(lifecycleOwner)
+        WallPagerChangedReceiver(lifecycleOwner, wallPaperManager)
     }
 
     /**
@@ -3490,18 +3471,18 @@ class HiBoardWorkspace @JvmOverloads constructor(
         Observer<String> { protoState ->
             Logger.d(HBW_TAG, "protocol change:$protoState")
             if (protoState == "AGREEMENT_CONFIRM") {
-                HiBoardLocationManager.enableGrandLocation(true, "protocol change", false)
+                locationManager.reportLocation(ReportLocationResultLogger)
                 // This observer removes itself only on confirmation, so it keeps receiving events
                 // after a refusal. Removal happens before the page work below, so a repeat confirm
                 // is not processed twice.
                 LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).removeObserver(protocolObserver)
-                ProtocolSyncHelper.onAgreed()
+                privacyProtocol?.refreshNeedCheck(true)
                 ClosePolicy.setAgreed(true)
                 protocolPageInflater?.destroy()
                 ClosePolicy.saveAgreed(context, true)
                 HiAnalyticTools.enableReport(true)
                 pushMessageManager?.refreshToken("")
-                ProtocolSyncHelper.sync()
+                privacyDelete?.signAmsCommonAgreement()
 
                 // The welcome page takes precedence; the main page, menu and data are set up only
                 // when no welcome page is selected.
@@ -3527,7 +3508,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 // Closing is deferred to the next orientation callback instead of running
                 // immediately.
                 SceneOrientationHelper.runInNextOrientation({
-                    onCloseOverlay()
+                    onCloseOverlay(0, null)
                 }, false)
             }
         }
@@ -3551,7 +3532,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             } else {
                 Logger.d(HBW_TAG, "onCloseOverlay")
                 SceneOrientationHelper.runInNextOrientation({
-                    onCloseOverlay()
+                    onCloseOverlay(0, null)
                 }, false)
             }
         }
@@ -3575,7 +3556,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 it.setIndicatorCurStatus(slideState, curOffsetProgress)
             }
             if (isOobe) {
-                ProtocolSyncHelper.onAgreed()
+                privacyProtocol?.refreshNeedCheck(true)
                 protocolPageInflater?.hide()
                 if (selectWelcomePage()) {
                     Logger.d(HBW_TAG, "oobeObserver start initWelcomePage")
@@ -3590,7 +3571,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     }
                 }
             } else {
-                ProtocolSyncHelper.onRevoked()
+                privacyDelete?.deleteAllAgreement()
                 // The protocol page is created only when show() yields null, including when no
                 // IProtocolPage is bound.
                 if (protocolPageInflater?.show() == null) {
@@ -3646,7 +3627,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 }
             }
             // The overlay wallpaper is set up only while the safe time has not run out.
-            if (!SpaceprotectUtil.isSafeTimeOut(AppContextProvider.appContext)) {
+            if (LauncherConfig.instance.isFirstStartSafeTime()) {
                 initOverlayWallPaper()
             }
 
@@ -3658,13 +3639,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 if (selectWelcomePage()) {
                     Logger.d(HBW_TAG, "init start initWelcomePage")
                     // A missing workSpaceManager counts as false, so no page is built.
-                    if (workSpaceManager?.canInitPage() == true) {
+                    if (PageInitChecker.canInitPage()) {
                         initWelcomePage()
                         Logger.d(HBW_TAG, "protocol 欢迎页")
                     }
                 } else {
                     Logger.d(HBW_TAG, "init start initMainPage")
-                    if (workSpaceManager?.canInitPage() == true) {
+                    if (PageInitChecker.canInitPage()) {
                         val isDone = initMainPage(false)
                         // Exposure is reported as FIRST_LEVEL when the main page finished
                         // initialising, otherwise as "0".
@@ -3674,8 +3655,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
                             exposureInit("0")
                         }
                     } else if (ClosePolicy.isAgreed()) {
-                        if (ProtocolSyncHelper.shouldSync(false)) {
-                            ProtocolSyncHelper.sync()
+                        if (privacyProtocol?.needCheck() == true) {
+                            privacyDelete?.signAmsCommonAgreement()
                         }
                     }
                 }
@@ -3690,7 +3671,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             initLiveEventBus()
             // The holder is bound only when an IWorkSpaceManager is available.
             workSpaceManager?.let {
-                WorkSpaceManagerHolder.bind(
+                AccountDialogDispatchHelper.setWorkSpaceManager(
                     it
                 )
             }
@@ -3718,7 +3699,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             }
         })
         if (DeviceTypeHelper.isInsetChangeSupported()) {
-            DeviceTypeHelper.getInsetChangeData().observeAlways {
+            DeviceTypeHelper.getInsetChangeData().observeForever {
                 // Inset changes are ignored until the slide state has left STATE_SLIDE_INIT.
                 if (slideState != SlideState.STATE_SLIDE_INIT) {
                     updatePaddingInset()
@@ -3744,7 +3725,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     private fun unRegisterReceiver() {
-        WallPagerChangedReceiver.unregister(AppContextProvider.getAppContext(), wallPagerChangedReceiver)
+        WallPagerChangedReceiver.unregisterReceiver(AppContextProvider.getAppContext(), wallPagerChangedReceiver)
     }
 
     /**
@@ -3768,7 +3749,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     }
 
     override fun onNotchSwitchChanged(isOn: Boolean) {
-        NotchHelper.reportChange(reason = "onNotchSwitchChanged")
+        wallPaperManager.onWallpaperChange(true, "onNotchSwitchChanged")
     }
 
     override fun setPushOpeningFlag(isPush: Boolean) {
