@@ -133,6 +133,15 @@ fun Context.getScreenHeight(displayNotchStatus: Boolean = true): Int {
     }
 }
 
+/** The width beside [getScreenHeight]: on a foldable with the notch setting on, the metrics' width. */
+fun Context.getScreenWidth(displayNotchStatus: Boolean = true): Int {
+    return if (FoldableState.isFoldableDevice && displayNotchStatus) {
+        getScreenWidth4Metrics()
+    } else {
+        getScreenWidth()
+    }
+}
+
 fun Context.getScreenHeight4Metrics(): Int {
     return resources.displayMetrics.heightPixels
 }
