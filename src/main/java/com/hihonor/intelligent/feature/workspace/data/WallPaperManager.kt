@@ -34,16 +34,16 @@ import unnamed.FileCacheUtils
 import unnamed.FoldableState
 import unnamed.HnBlurHelper
 import unnamed.IntelligentServiceLocator
-import unnamed.Job
-import unnamed.LibraryBlurHelper
+import kotlinx.coroutines.Job
+import unnamed.BlurHelper
 import unnamed.PageSlideAnimUtil
 import unnamed.SlideState
 import unnamed.ThreadUtils
 import unnamed.UiUtils
 import unnamed.WallpaperBitmapLoader
-import unnamed.getScreenHeight
-import unnamed.getScreenWidth
-import unnamed.launch
+import com.hihonor.servicecore.utils.extension.getScreenHeight
+import com.hihonor.servicecore.utils.extension.getScreenWidth
+import kotlinx.coroutines.launch
 
 class WallPaperManager(
     private val lifecycleOwner: LifecycleOwner,
@@ -56,7 +56,7 @@ class WallPaperManager(
         WallPagerChangedReceiver(lifecycleOwner, this)
     }
     private var isSlideOut: Boolean = true
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState,
                                        slideProgress: Float, debugInfo: String?) {
             Logger.d(TAG, "mSlideStateObserver state = $state")
@@ -73,7 +73,7 @@ class WallPaperManager(
             LiveEventBus.get("AppProcessEvent", String::class.java)
                 .removeObserver(appProcessObserver)
             if (event == "AppProcessTerminate") {
-                WallPagerChangedReceiver.unregister(
+                WallPagerChangedReceiver.unregisterReceiver(
                     AppContext.getContext(), wallPagerChangedReceiver)
                 if ("HiBoard".equals(workSpaceType, ignoreCase = true)) {
                     IntelligentServiceLocator.getSlideStateDispatcher()
@@ -92,7 +92,7 @@ class WallPaperManager(
     var isDefaultWallpaper: Boolean = false
     private var wallpaperJob: Job? = null
     val wallPaperBitmap = MutableLiveData<Bitmap>()
-    private val cacheDir = FileCacheUtils.getCacheDir() + "/wallpaper/"
+    private val cacheDir = FileCacheUtils.cacheDir + "/wallpaper/"
 
     /**
      * 根据当前缺口屏状态重新生成壁纸，并在回调中更新 wallPaperBitmap
@@ -194,7 +194,7 @@ class WallPaperManager(
 
     private fun buildCacheKey(): String {
         return "95004302_" +
-                "${PageSlideAnimUtil.getAnimLevel()}_${PageSlideAnimUtil.getAnimType()}"
+                "${PageSlideAnimUtil.animLevel}_${PageSlideAnimUtil.animType}"
     }
 
     fun releaseWallpaper(workSpaceType: String) {
@@ -463,7 +463,7 @@ class WallPaperManager(
         Logger.d(TAG, "getWallPagerBitmapScale workType=$workSpaceType")
         return when (workSpaceType) {
             "HiBoard" -> HnBlurHelper.getBlurRadius()
-            "HiLibrary" -> LibraryBlurHelper.getBlurRadius()
+            "HiLibrary" -> BlurHelper.getDownsampleRatio()
             else -> HnBlurHelper.getBlurRadius()
         }
     }
@@ -506,7 +506,7 @@ class WallPaperManager(
     fun registerListeners() {
         // When the wallpaper is hidden, no receiver or observer is registered at all.
         if (shouldShowWallPaper()) {
-            WallPagerChangedReceiver.register(
+            WallPagerChangedReceiver.registerReceiver(
                 AppContext.getContext(), wallPagerChangedReceiver)
             // 监听应用进程状态
             LiveEventBus.get("AppProcessEvent", String::class.java)
@@ -526,8 +526,8 @@ class WallPaperManager(
      */
     private fun shouldShowWallPaper(): Boolean {
         // 检查是否需要显示壁纸
-        return PageSlideAnimUtil.getAnimType() == 0
-                || PageSlideAnimUtil.getAnimLevel() == 2
+        return PageSlideAnimUtil.animType == 0
+                || PageSlideAnimUtil.animLevel == 2
     }
 
     /**
@@ -595,8 +595,8 @@ class WallPaperManager(
                     // false. A missing client, service or config gives null, which skips it.
                     val isNotMagicLibrarysEnabled = !"HiBoard".equals(workSpaceType, ignoreCase = true) ||
                             IntelligentServiceLocator.getMagicLibraryClient()
-                                ?.getRecordService()
-                                ?.getConfig()
+                                ?.recordService
+                                ?.config
                                 ?.isMagicLibraryEnabled(AppContext.getContext()) == false
                     if (isNotMagicLibrarysEnabled) {
                         Logger.d(TAG, "refreshWallPaper preload wallPaper type: $workSpaceType")
@@ -619,7 +619,7 @@ class WallPaperManager(
 
     private fun String.matchesCurrentCache(): Boolean {
         val themeKey = if (UiUtils.isDarkMode() ||
-            DeviceUtils.isPerfectionTheme()) {
+            DeviceUtils.isPerfectionTheme) {
             "dark"
         } else {
             "light"
