@@ -9,17 +9,17 @@ import com.hihonor.servicecore.utils.SensInfoLogUtils
 /**
  * SDK类型点击动作的处理
  */
-internal class SdkClickAction(clickAction: ClickAction) : ClickActionHandler() {
+internal class SdkClickAction(clickAction: ClickAction2) : ClickActionHandler() {
 
     init {
-        setClickAction(clickAction)
+        this.clickAction = clickAction
     }
 
-    override fun perform(
+    override fun handleClick(
         context: Context,
         appName: String?,
         isFastApp: Boolean,
-        action: List<ClickAction>?,
+        action: List<ClickAction2>?,
         notOverrideTransition: Boolean?
     ): ActionResult {
         SensInfoLogUtils.printSensLog(
@@ -36,7 +36,7 @@ internal class SdkClickAction(clickAction: ClickAction) : ClickActionHandler() {
         // A null or empty appName falls back to the click action's own appName.
         var name: String = appName ?: ""
         if ("" == name) {
-            name = clickAction.appName
+            name = clickAction.appName ?: ""
         }
 
         // Stays -1 when the jump is skipped; only a result of 1 counts as success.
@@ -64,11 +64,11 @@ internal class SdkClickAction(clickAction: ClickAction) : ClickActionHandler() {
             // Exceptions fall through to the parent fallback instead of propagating.
             AppLogger.error("actionClick error:$e")
         }
-        return if (super.getParent() != null) {
-            val parent = super.getParent()
+        return if (parent != null) {
+            val parent = parent
             // The action list is not passed on. Code 1 applies if the parent disappears between
             // the two reads.
-            parent?.perform(context, name, isFastApp, notOverrideTransition = notOverrideTransition)
+            parent?.handleClick(context, name, isFastApp, notOverrideTransition = notOverrideTransition)
                 ?: ActionResult(1, name)
         } else {
             AppLogger.debug("action is invalid,end in sdkAction %s", clickAction)
@@ -80,7 +80,7 @@ internal class SdkClickAction(clickAction: ClickAction) : ClickActionHandler() {
     /**
      * Prefers the SDK id and uses appId only when the id is null or empty; may still return null.
      */
-    fun resolveSdkUrl(clickAction: ClickAction): String? {
+    fun resolveSdkUrl(clickAction: ClickAction2): String? {
         var sdkUrl = clickAction.sdkAction?.id
         if (TextUtils.isEmpty(sdkUrl)) {
             sdkUrl = clickAction.sdkAction?.appId

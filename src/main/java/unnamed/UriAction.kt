@@ -9,7 +9,7 @@ import android.net.Uri
 /**
  * URI 发起跳转
  */
-class UriAction(clickAction: ClickActionBean) : ClickActionHandler() {
+class UriAction(clickAction: ClickAction2) : ClickActionHandler() {
 
 
     init {
@@ -30,7 +30,7 @@ class UriAction(clickAction: ClickActionBean) : ClickActionHandler() {
         context: Context,
         appName: String?,
         isFastApp: Boolean,
-        action: MutableList<ClickActionBean>?,
+        action: List<ClickAction2>?,
         notOverrideTransition: Boolean?
     ): ActionResult {
         AppLogger.info("start in uriAction isFastApp $isFastApp")
