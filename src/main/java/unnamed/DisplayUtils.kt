@@ -6,8 +6,11 @@ import android.graphics.Point
 import android.os.Build
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.Surface
 import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
+import com.hihonor.servicecore.utils.DeviceUtils
+import com.hihonor.servicecore.utils.FoldableState
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -50,6 +53,27 @@ object DisplayUtils {
         activity.windowManager.defaultDisplay.getRealMetrics(display)
         return display.widthPixels
     }
+
+    /**
+     * The workspace's width: on tablets and an open foldable the side that the rotation (-1: the
+     * display's own) puts across, the logical width when fit on a foldable; else the shorter side.
+     */
+    fun getScreenWidth(context: Context, foldState: Boolean, rotation: Int = -1): Int {
+        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+        val size = Point().also { display.getRealSize(it) }
+        val screenRotation = if (rotation == -1) display.rotation else rotation
+        return when {
+            !DeviceUtils.isTablet() && !DeviceUtils.isTahitiAndOpenState() -> minOf(size.x, size.y)
+            FoldableState.isFoldableDevice && foldState -> context.resources.displayMetrics.widthPixels
+            screenRotation == Surface.ROTATION_90 || screenRotation == Surface.ROTATION_270 -> maxOf(size.x, size.y)
+            else -> minOf(size.x, size.y)
+        }
+    }
+
+    fun getOrientation(): Int = AppContextProvider.context.resources.configuration.orientation
+
+    fun supportsColorMode(context: Context): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.resources.configuration.isScreenWideColorGamut
 
     fun getRealWidth(context: Context?): Int {
         val windowManager = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager

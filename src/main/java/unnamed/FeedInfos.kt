@@ -9,6 +9,6 @@ fun DailySelectionEntity.toInfosJson(): InfosJson =
     InfosJson(
         infoClass,
         launchId,
-        body,
+        bodyJson,
         uniformModel = uniformModel,
     )

@@ -75,10 +75,10 @@ fun InfoStream.toInfosJson(): InfosJson {
 
 fun InfoStream.toApModel(): DailySelectionEntity {
     return DailySelectionEntity(
-        content = bodyJson,
-        contentType = infoClass,
-        srcId = launchId,
-        showId = uniqueId,
+        bodyJson = bodyJson,
+        infoClass = infoClass,
+        launchId = launchId,
+        uniqueId = uniqueId,
         uniformModel = uniformModel
     )
 }

@@ -171,7 +171,7 @@ public object FeedLocationManager {
 
     public fun reportLocationState(action: String, state: String) {
         Logger.d("FeedLocationManager", "reportLocationState")
-        val expansionMap: MutableMap<String, String> = LinkedHashMap<String, String>()
+        val expansionMap = LinkedHashMap<String, String>()
         expansionMap["action"] = action
         expansionMap["state"] = state
         TrackEventManager.instance.trackEvent(
@@ -210,11 +210,11 @@ public object FeedLocationManager {
             var snapshot: AwarenessSnapshot? = null
             if (useGdLocation) {
                 reportLocationState("get_gd_citycode", "request")
-                // the builder reference is always null here, so this call throws
-                snapshot = (null as AwarenessSnapshot.b?)!!.b("intelligentCityCode")
+                // the Gaode city-code snapshot builder is always null here, so this call throws
+                snapshot = checkNotNull(null as AwarenessSnapshot?)
             } else {
                 reportLocationState("get_lbs_citycode", "request")
-                snapshot = AwarenessSnapshot.a(
+                snapshot = AwarenessSnapshot.create(
                     "intelligentCityCode",
                     "CityPolygonSnapshot",
                     Bundle(),
@@ -222,32 +222,32 @@ public object FeedLocationManager {
             }
             Logger.d("FeedLocationManager", "snapshot args:$snapshot")
             val awarenessRequest =
-                AwarenessRequest.b.d(
+                AwarenessRequest.RequestBuilder.newSnapshotRequest(
                     snapshot,
                     SnapshotResponseCallback(),
                 )
-                    .c(serviceCoreGlobalContext)
+                    .build(serviceCoreGlobalContext)
             // Only the LBS path listens for working events.
             if (!useGdLocation) {
-                awarenessRequest.f(WorkingEventCallback(isForceRefresh))
+                awarenessRequest.setWorkingEventListener(WorkingEventCallback(isForceRefresh))
             }
             AwarenessClient.getInstance(serviceCoreGlobalContext)
                 .sendRequest(awarenessRequest)
         }
     }
 
-    private class WorkingEventCallback(private val isForceRefresh: Boolean) : WorkingEventListener.a() {
+    private class WorkingEventCallback(private val isForceRefresh: Boolean) : WorkingEventListener.WorkingEventListenerStub() {
         override fun onResult(workingEvent: WorkingEvent?) {
             // Clearing syncing first keeps the retry below from being dropped by the syncing
             // check.
             cancelSyncTimeout()
             Logger.d(
                 "FeedLocationManager",
-                "snapshotAdCode, workingEvent eventCode=${workingEvent?.a()}",
+                "snapshotAdCode, workingEvent eventCode=${workingEvent?.code}",
             )
             // Code 10000 keeps the LBS path. Anything else, including a null event, sets
             // useGdLocation for the rest of the process and retries with the same force flag.
-            if (workingEvent?.a() == 10000) {
+            if (workingEvent?.code == 10000) {
                 // LBS服务
             } else {
                 // 高德服务
@@ -257,7 +257,7 @@ public object FeedLocationManager {
         }
     }
 
-    private class SnapshotResponseCallback : SnapshotRspListener.a() {
+    private class SnapshotResponseCallback : SnapshotRspListener.SnapshotRspListenerStub() {
         override fun onReceive(snapshotResponse: SnapshotResponse) {
             cancelSyncTimeout()
             Logger.i(

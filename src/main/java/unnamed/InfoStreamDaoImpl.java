@@ -137,7 +137,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
           statement.bindString(4, entity.getUniqueId());
         }
         // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-        final int _tmp_1 = entity.isSelected() ? 1 : 0;
+        final int _tmp_1 = entity.getSelected() ? 1 : 0;
         statement.bindLong(5, _tmp_1);
         if (entity.getLaunchId() == null) {
           statement.bindNull(6);
@@ -239,16 +239,16 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
    */
   @Override
   public Object insertDailySelections(final List<DailySelectionEntity> items,
-      final Continuation<? super UnitObject> $completion) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         database.beginTransaction();
         try {
           dailySelectionInsertAdapter.insert(items);
           // Without this call, endTransaction rolls back instead of committing.
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           // This runs on both success and exception, so the transaction is never left open. An
           // exception from insert leaves it unmarked, which means it rolls back.
@@ -260,15 +260,15 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
 
   @Override
   public Object insertInfoStreams(final List<InfoStreamEntity2> items,
-      final Continuation<? super UnitObject> $completion) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> $completion) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         database.beginTransaction();
         try {
           infoStreamInsertAdapter.insert(items);
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -520,10 +520,10 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
   }
 
   @Override
-  public Object deleteAllDailySelections(final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+  public Object deleteAllDailySelections(final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         // The shared statement is compiled once and reused. Each acquire must be matched by the
         // release in the finally below.
         final SupportSQLiteStatement _stmt = deleteAllDailySelectionsStatement.acquire();
@@ -531,7 +531,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           // The statement is released after endTransaction, so another caller cannot rebind it
@@ -544,10 +544,10 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
 
   @Override
   public Object deleteDailySelectionByUniqueId(final String uniqueId,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = deleteDailySelectionByUniqueIdStatement.acquire();
         int _argIndex = 1;
         // A null uniqueId is bound as NULL. `uniqueId = NULL` is never true, so nothing is
@@ -561,7 +561,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteDailySelectionByUniqueIdStatement.release(_stmt);
@@ -572,10 +572,10 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
 
   @Override
   public Object deleteInfoStreamByUniqueId(final String uniqueId,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         // The binding happens outside the transaction. Only executeUpdateDelete runs inside it.
         final SupportSQLiteStatement _stmt = deleteInfoStreamByUniqueIdStatement.acquire();
         int _argIndex = 1;
@@ -588,7 +588,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteInfoStreamByUniqueIdStatement.release(_stmt);
@@ -602,16 +602,16 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
    * error.
    */
   @Override
-  public Object deleteInfoStreamByInfoClass205(final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+  public Object deleteInfoStreamByInfoClass205(final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = deleteInfoStreamByInfoClass205Statement.acquire();
         database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteInfoStreamByInfoClass205Statement.release(_stmt);
@@ -622,10 +622,10 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
 
   @Override
   public Object deleteInfoStreamByCategory(final String categoryId,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = deleteInfoStreamByCategoryStatement.acquire();
         int _argIndex = 1;
         // A null category deletes nothing. Use deleteEmptyCategoryInfoStreams for the '' category.
@@ -638,7 +638,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteInfoStreamByCategoryStatement.release(_stmt);
@@ -652,16 +652,16 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
    */
   @Override
   public Object deleteEmptyCategoryInfoStreams(
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = deleteEmptyCategoryInfoStreamStatement.acquire();
         database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteEmptyCategoryInfoStreamStatement.release(_stmt);
@@ -676,10 +676,10 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
    */
   @Override
   public Object updateSelected(final String uniqueId, final boolean selected,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = updateSelectedStatement.acquire();
         int _argIndex = 1;
         final int _tmp = selected ? 1 : 0;
@@ -694,7 +694,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           updateSelectedStatement.release(_stmt);
@@ -709,10 +709,10 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
    */
   @Override
   public Object updateBodyJson201(final String infoClass201BodyJson,
-      final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = updateBodyJsonByInfoClass201Statement.acquire();
         int _argIndex = 1;
         if (infoClass201BodyJson == null) {
@@ -724,7 +724,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           updateBodyJsonByInfoClass201Statement.release(_stmt);
@@ -739,10 +739,10 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
    */
   @Override
   public Object updateBodyJsonByCategoryAndClass(final String newBodyJson, final String categoryId,
-      final String infoClass, final Continuation<? super UnitObject> continuation) {
-    return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+      final String infoClass, final Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
       @Override
-      public UnitObject call() throws Exception {
+      public kotlin.Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = updateBodyJsonByCategoryAndClassStatement.acquire();
         int _argIndex = 1;
         if (newBodyJson == null) {
@@ -768,7 +768,7 @@ public final class InfoStreamDaoImpl implements DailySelectionDao {
         try {
           _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
-          return UnitObject.INSTANCE;
+          return kotlin.Unit.INSTANCE;
         } finally {
           database.endTransaction();
           updateBodyJsonByCategoryAndClassStatement.release(_stmt);
