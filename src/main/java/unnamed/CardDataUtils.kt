@@ -28,7 +28,7 @@ fun Data.buildCards(): List<ExpoRecord> {
     return getCardTypes(1).map { cardType ->
         ExpoRecord(
             cardType = cardType,
-            bizKey = "MY_HONOR_SIDE"
+            dataSource = "MY_HONOR_SIDE"
         )
     }
 }

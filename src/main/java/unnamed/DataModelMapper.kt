@@ -1,14 +1,14 @@
 package unnamed
 
 /**
- * Copies five fields by position, so the order must match ExpoRecord's constructor.
+ * Copies the five fields of a stored exposure row by name.
  */
-fun ContentCardExposureRecord.toDataModel(): ExpoRecord {
+fun ExpoRecordEntity.toDataModel(): ExpoRecord {
     return ExpoRecord(
-        cardType,
-        dataSource,
-        hasShownWithAbnormalState,
-        shownTimes,
-        lastSelected
+        cardType = cardType,
+        dataSource = dataSource,
+        hasShownWithAbnormalState = hasShownWithAbnormalState,
+        shownTimes = shownTimes,
+        lastSelected = lastSelected
     )
 }

@@ -28,7 +28,7 @@ class MyPhoneLocalRepository {
     private val migration1To2: Migration = PhoneCardMigration1To2()
 
     private val dao by lazy {
-        database.contentCardDao()
+        database.getContentCardDao()
     }
 
     /**
@@ -36,11 +36,11 @@ class MyPhoneLocalRepository {
      *
      * @return 曝光记录列表；异常时返回空列表
      */
-    suspend fun getAllExpoRecords(): List<CardInfo4> {
+    suspend fun getAllExpoRecords(): List<ExpoRecord> {
         return try {
             // Any database or conversion failure yields an empty list, the same result as having
             // no records.
-            dao.getExposureRecords().map { it.toDataModel() }
+            dao.getExposureRecords().orEmpty().map { it.toDataModel() }
         } catch (e: Throwable) {
             Logger.e(TAG, "MY_PHONE getAllExpoRecords error=$e")
             emptyList()
@@ -92,7 +92,7 @@ class MyPhoneLocalRepository {
         return try {
             // A failure returns an empty list, which looks the same as having no stored sub-card
             // data.
-            dao.getPhoneCardData().map { entity ->
+            dao.getPhoneCardData().orEmpty().map { entity ->
                 entity.toServiceData()
             }
         } catch (e: Throwable) {
@@ -121,7 +121,7 @@ class MyPhoneLocalRepository {
      * @return 无返回值
      */
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
-    suspend fun insertExpoRecords(records: List<CardInfo4>) {
+    suspend fun insertExpoRecords(records: List<ExpoRecord>) {
         try {
             // Conversion runs before the insert, so one record failing conversion means none of
             // the batch is written.
@@ -151,7 +151,7 @@ class MyPhoneLocalRepository {
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
     suspend fun getPushData(): List<PushData> {
         return try {
-            dao.getSecondaryPush().map { it.toPushData() }
+            dao.getSecondaryPush().orEmpty().map { it.toPushData() }
         } catch (e: Throwable) {
             Logger.e(TAG, "MY_PHONE getSecondaryData error=$e")
             emptyList()

@@ -21,7 +21,7 @@ class MyPhoneRemoteRepository {
 
     fun sendRequest(
         requestType: String,
-        params: Map<String, Any>? = null,
+        params: Map<String, Any?>? = null,
         memoryModuleType: String? = null,
         requestId: String? = null,
         callback: (String, HosResponse?) -> Unit
@@ -167,7 +167,7 @@ class MyPhoneRemoteRepository {
      * 带参数的请求
      * @param params 额外参数，如 { "key1": "value1", "key2": "value2" }
      */
-    suspend fun requestWithParams(params: Map<String, Any>?): HosResponse? {
+    suspend fun requestWithParams(params: Map<String, Any?>?): HosResponse? {
         // Type "1" always carries a request id, generated when none is given.
         return suspendCancellableCoroutine { continuation ->
             sendRequest(

@@ -182,11 +182,29 @@ object MyPhoneTrackHelper {
         )
     }
 
-    fun trackCardClick(cardName: String, isSuccess: Boolean) {
+    /**
+     * A card clicked in an abnormal state (not signed or an old version, which the user taps to
+     * fix, over its data limit, or opening the content activity in its place) also reports its
+     * status code.
+     */
+    fun trackCardClick(
+        cardName: String,
+        isSuccess: Boolean,
+        abnormalState: Boolean = false,
+        isUserClick: Boolean = false,
+        overLimit: Boolean = false,
+        contentActivity: Boolean = false,
+    ) {
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = FUNCTION_CARD_TP_ID
         map["module_id"] = "phone_module"
         map["card_name"] = cardName
+        addAbnormalStatus(
+            FamilyCardHelper.getCardLevel(cardName),
+            cardName,
+            map,
+            abnormalState || isUserClick || overLimit || contentActivity,
+        )
         map["dist_pkg"] = "com.hihonor.magichome"
         map["dist_result"] = if (isSuccess) "1" else "0"
         map["event_type"] = "1"

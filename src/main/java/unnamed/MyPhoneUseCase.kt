@@ -38,7 +38,7 @@ class MyPhoneUseCase {
      */
     suspend fun checkTokenAndGetResp(isRetry: Boolean): HosResponse? {
         // A null util or an empty map ends the call before any remote request is made.
-        val msgMap = getCardUtil4()?.getUserMsg(isRetry) ?: emptyMap()
+        val msgMap = getCardUtil()?.getUserMsg(isRetry) ?: emptyMap()
         if (msgMap.isNullOrEmpty()) {
             Logger.i(TAG, "MY_PHONE checkTokenAndGetResp error: user msgMap is null.")
             return null
@@ -157,8 +157,8 @@ class MyPhoneUseCase {
             remoteSource.getDataFromHos(method)
         } else {
             when (mockType) {
-                "1" -> remoteSource.getDataFromMyHonorHook(method)
-                "2" -> remoteSource.getDataFromMyHonorHook(method, isQuick = true)
+                "1" -> remoteSource.getDataFromMyHonorMock(method, useHook = true)
+                "2" -> remoteSource.getDataFromMyHonorMock(method)
                 else -> remoteSource.getDataFromHos(method, packageName, uid)
             }
         }

@@ -13,7 +13,7 @@ fun getContext(): Context {
 }
 
 fun getCardUtil(): IContentCardUtil? {
-    return ContentCardClient.instance.cardUtil
+    return ContentCardClient.instance.getCardUtil()
 }
 
 

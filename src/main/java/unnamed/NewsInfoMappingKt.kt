@@ -1,15 +1,14 @@
 package unnamed
 
 /**
- * Fields are paired by position, not by name. dataSource feeds accessType, shownTimes feeds
- * infoId, and lastSelected feeds adCode.
+ * Fields are paired by name with the stored exposure row.
  */
-fun ExpoRecord.toDailyNewsInfo(): ContentCardExposureRecord {
-    return ContentCardExposureRecord(
+fun ExpoRecord.toDailyNewsInfo(): ExpoRecordEntity {
+    return ExpoRecordEntity(
         cardType = cardType,
-        accessType = dataSource,
-        infoId = shownTimes,
-        positionId = hasShownWithAbnormalState,
-        adCode = lastSelected
+        dataSource = dataSource,
+        shownTimes = shownTimes,
+        hasShownWithAbnormalState = hasShownWithAbnormalState,
+        lastSelected = lastSelected
     )
 }

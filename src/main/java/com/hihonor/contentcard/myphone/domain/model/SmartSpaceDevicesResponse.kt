@@ -60,9 +60,9 @@ data class SmartSpaceDevicesResponse(
         // An empty result gives no card at all, never a card with no apps.
         if (topApps.isEmpty()) return null
         return SecondaryBindItemData(
-            viewType = "VIEW_TYPE_APP_USAGE_RANKING",
-            data = AppUsageCardItemData(
-                apps = topApps
+            cardViewType = "VIEW_TYPE_APP_USAGE_RANKING",
+            cardData = AppUsageCardItemData(
+                appUsageItemList = topApps
             )
         )
     }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.contentcard.myphone.domain.model.MyHonorResponse
 import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.HnFrameworkUtils
@@ -13,11 +13,11 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.APPCommonContext
 import unnamed.MainThreadRunner
 import unnamed.MyPhoneRefreshHelper
 import unnamed.MyPhoneUseCase
 import unnamed.StateHelper
+import unnamed.getContext
 
 object BorderManager {
 
@@ -48,7 +48,7 @@ object BorderManager {
     private val spacePreInstallLazy = lazy {
         // Computed once on first use. Recalled-app status counts the same as installed.
         isMagicHomeInstalled() || HnFrameworkUtils.isRecallApp(
-            APPCommonContext.getContext(), "com.hihonor.magichome"
+            getContext(), "com.hihonor.magichome"
         )
     }
 
@@ -73,9 +73,9 @@ object BorderManager {
         spaceStateLivedata.addSource(spaceVersionLiveData) { spaceStateLivedata.value = getSpaceState() }
     }
 
-    private fun isHonorProviderSupported(): Boolean {
+    fun isHonorProviderSupported(): Boolean {
         val metaData = try {
-            val pm = APPCommonContext.getContext().packageManager
+            val pm = getContext().packageManager
             val ai = pm.getApplicationInfo("com.hihonor.phoneservice", PackageManager.GET_META_DATA)
             ai.metaData
         } catch (e: Exception) {
@@ -100,7 +100,7 @@ object BorderManager {
         isBorderLoaded = true
         val isSpaceInstalled = isSpacePreInstalled()
         val isMagicHomeInstalled = isMagicHomeInstalled()
-        val smartSpaceManager = SmartSpaceManager.getInstance()
+        val smartSpaceManager = SmartSpaceManager.instance
         val isHonorSpaceSupported = smartSpaceManager.isServiceAvailable()
         val isHonorSpaceSign = smartSpaceManager.isSpaceSignFromLocal()
         val isLogin = StateHelper.instance.isLogin()
@@ -179,7 +179,7 @@ object BorderManager {
 
     suspend fun getHonorSignFromRemote(): Boolean {
         val response = getApiService().getDataFromMyHonorWithRetry(
-            methodId = "reqMyHonorState"
+            method = "reqMyHonorState"
         )
 
         // A null response, for example after the retries fail, is treated as not signed.
@@ -207,7 +207,7 @@ object BorderManager {
             if (myHonorResponse != null) {
                 if (myHonorResponse.isUnauthorized()) {
                     // 未验签时重置 Space 刷新时间并清空缓存
-                    MyPhoneRefreshHelper.resetSmartSpaceRefreshTime()
+                    MyPhoneRefreshHelper.resetSmartSpaceRefresh()
                     getApiService().clearCache()
                     return false
                 }
@@ -282,7 +282,7 @@ object BorderManager {
             return false
         }
         val isMagicHomeInstalled = isMagicHomeInstalled()
-        val smartSpaceManager = SmartSpaceManager.getInstance()
+        val smartSpaceManager = SmartSpaceManager.instance
         val isHonorSpaceSupported = smartSpaceManager.isServiceAvailable()
         // Without force, the remote check runs only when the local check is false. With force,
         // only the remote result is used.
@@ -315,7 +315,7 @@ object BorderManager {
     fun getDistinctHonorState(): LiveData<String> {
         // Each call wraps the source in a new LiveData that drops repeats of the same state
         // string.
-        return Transformations.distinctUntilChanged(honorStateLivedata)
+        return honorStateLivedata.distinctUntilChanged()
     }
 
     fun isHonorNormal(): Boolean {
@@ -325,7 +325,7 @@ object BorderManager {
     fun getSpaceStateValue(): String? = spaceStateLivedata.value
 
     fun getDistinctSpaceState(): LiveData<String> {
-        return Transformations.distinctUntilChanged(spaceStateLivedata)
+        return spaceStateLivedata.distinctUntilChanged()
     }
 
     fun isSpaceNormal(): Boolean {
