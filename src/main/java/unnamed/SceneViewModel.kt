@@ -218,10 +218,10 @@ class SceneViewModel : EventDispatcher2 {
     private val sceneList = MutableLiveData<List<CardItem2>>()
 
 
-    class SceneListCallback(private val listener: SceneListListener) :
+    class SceneListCallback(private val listener: SceneCardListChangeListener) :
         (List<CardItem2>) -> Unit {
         override fun invoke(list: List<CardItem2>) {
-            listener.onCallback(list)
+            listener.onSceneCardListChanged(list)
         }
 
     }
@@ -229,7 +229,7 @@ class SceneViewModel : EventDispatcher2 {
     /**
      * 外部调用该方法，把具体卡片实例加入观察者集合中，数据更新后观察者回调被调用，从而外部进行业务处理。
      */
-    fun observeSceneList(owner: LifecycleOwner, listener: SceneListListener) {
+    fun observeSceneList(owner: LifecycleOwner, listener: SceneCardListChangeListener) {
         // LiveData.observe must be called on the main thread. Each call adds a new observer, so
         // repeated calls deliver the list more than once.
         BackgroundExecutor.launchOnMain {
@@ -289,7 +289,7 @@ class SceneViewModel : EventDispatcher2 {
      * 首次在滑入状态下改变楼层状态时上报
      */
     fun trackSceneStatus(status: Int) {
-        TrackLog.log(
+        DebugLogUtils.log(
             "%s trackSceneStatus value=%s, slideStatus=%s",
             "HIBOARD_SCENE_DATA",
             status,
@@ -307,7 +307,7 @@ class SceneViewModel : EventDispatcher2 {
         if (status == SENCE_FLOOR_STATUS_NULL) {
             return
         }
-        TrackLog.log("%s first change trackSceneStatus %s", "HIBOARD_SCENE_DATA", status)
+        DebugLogUtils.log("%s first change trackSceneStatus %s", "HIBOARD_SCENE_DATA", status)
         TrackHelper.getInstance().trackSceneStatus(status.toString())
     }
 

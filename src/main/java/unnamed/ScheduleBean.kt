@@ -18,6 +18,8 @@ class ScheduleBean {
     var weekLatestEndTime = "" // 本周最近的日程
     var weekLatestEndTimeWeekDay = "" // 本周最近的日程
     var taskNumberOfLastMonth: Int = 0
+    val lastMonthTaskNum: Int
+        get() = taskNumberOfLastMonth
 
     /**
      * The comparator decides both order and identity in this set. An entry with the same number
@@ -26,6 +28,8 @@ class ScheduleBean {
     val summaryTaskList: ConcurrentSkipListSet<TaskSummaryBean> by lazy {
         ConcurrentSkipListSet(TaskSummaryComparator())
     }
+    val taskSummaryBeans: Set<TaskSummaryBean>
+        get() = summaryTaskList
 
     // 按数量降序，数量相同时按类型升序
     class TaskSummaryComparator : Comparator<TaskSummaryBean> {

@@ -9,4 +9,20 @@ data class ScheduleCardData (
     val importantData: ScheduleBean? = null,
     val birthdayData: ScheduleBean? = null,
     val festivalAndSolarTermData: ScheduleBean? = null
-)
+) {
+    /** The entries under the names that the schedule card views read. */
+    val scheduleBean: ScheduleBean?
+        get() = eventData
+    val taskBean: ScheduleBean?
+        get() = taskData
+    val importantDayBean: ScheduleBean?
+        get() = importantData
+    val birthdayBean: ScheduleBean?
+        get() = birthdayData
+
+    /** The task bean holds the month's task summary. */
+    val taskSummary: ScheduleBean?
+        get() = taskData
+
+    fun getScheduleInfo(): ScheduleBean? = festivalAndSolarTermData
+}

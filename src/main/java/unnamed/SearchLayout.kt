@@ -390,7 +390,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         callback: (View) -> Unit
     ) {
         Logger.d("MODULE_SEARCH_TAG", "SearchLayout inflate search layout")
-        YAsync.runOnMain {
+        TaskExecutor.runOnMain {
             initView(root, callback)
             Logger.d("MODULE_SEARCH_TAG", "SearchLayout initSearchDetailView initView done")
             // searchBarAction is lateinit and must be set before any click, touch or scroll reset
@@ -913,7 +913,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                     }
                     searchState.refreshApps()
                 }
-                YAsync.runOnMain {
+                TaskExecutor.runOnMain {
                     CacheResultApplier(
                         this@SearchLayout,
                         refreshData

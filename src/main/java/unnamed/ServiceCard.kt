@@ -36,4 +36,6 @@ interface ServiceCard :
     fun brandName(): String = ""
 
     fun multiChannel(): CardType2
+
+    override fun getSessionId(): String = ""
 }

@@ -18,7 +18,7 @@ class ServiceCardHost {
      */
     private val scopeLazy: kotlin.Lazy<ItemAdapter> = lazy { ItemAdapter() }
     var presenter: NetworkComponent = DefaultNetworkUtil()
-    private val sceneLazy: kotlin.Lazy<SlideListener> = lazy { IconServiceCardSlideObserver() }
+    private val sceneLazy: kotlin.Lazy<ProgressListener> = lazy { IconServiceCardSlideObserver() }
     private val pageManagerLazy: kotlin.Lazy<LifecycleCallback> = lazy { CardVisibilityTracker() }
     private val cacheLazy: kotlin.Lazy<ConfigChangeListener2> = lazy { ConfigChangeListener() }
     var layoutFactory: ValueObserverRegistry = NoopConfigProvider()
@@ -40,7 +40,7 @@ class ServiceCardHost {
     var mainRecyclerTag: String = "TAG_MAIN_RV"
 
     val helper: ItemAdapter get() = scopeLazy.value
-    val store: SlideListener get() = sceneLazy.value
+    val store: ProgressListener get() = sceneLazy.value
     val pageManager: LifecycleCallback get() = pageManagerLazy.value
     val cache: ConfigChangeListener2 get() = cacheLazy.value
     val network: NetworkService get() = networkLazy.value

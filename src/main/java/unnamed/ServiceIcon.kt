@@ -77,13 +77,13 @@ class ServiceIcon private constructor(
         if (icon.multiChannel() != multiChannel()) {
             return false
         }
-        if (icon.getLogoUrl() != getLogoUrl()) {
+        if (icon.logoUrl != logoUrl) {
             return false
         }
-        if (icon.getCardKey() != getCardKey()) {
+        if (icon.cardKey != cardKey) {
             return false
         }
-        if (icon.getClickActions() != getClickActions()) {
+        if (icon.clickActions != clickActions) {
             return false
         }
         return true
@@ -96,9 +96,9 @@ class ServiceIcon private constructor(
     override fun hashCode(): Int {
         val hashCode = serviceName().hashCode()
         val h1 = multiChannel().hashCode() + hashCode * 31
-        val h2 = getLogoUrl().hashCode() + h1 * 31
-        val h3 = getCardKey().hashCode() + h2 * 31
-        return getClickActions().hashCode() + h3 * 31
+        val h2 = logoUrl.hashCode() + h1 * 31
+        val h3 = cardKey.hashCode() + h2 * 31
+        return clickActions.hashCode() + h3 * 31
     }
 
     override fun getRequestId(): String {
@@ -106,23 +106,22 @@ class ServiceIcon private constructor(
     }
 
     override fun adId(): String {
-        return ServiceCardDefaults.getWrapperName(this)
+        return super.adId()
     }
 
     override fun algoId(): String {
-        return ServiceCardDefaults.getDisplayName(this)
+        return super.algoId()
     }
 
     override fun algoTraceId(): String {
-        return ServiceCardDefaults.getDescription(this)
+        return super.algoTraceId()
     }
 
-    override fun getClickActions():List<ClickAction> {
-        return actions;
-    }
+    override val clickActions: List<ClickAction>
+        get() = actions
 
     override fun bannerUid(): String {
-        return ServiceCardDefaults.getIconUrl(this)
+        return super.bannerUid()
     }
 
     override fun brandName(): String {
@@ -132,71 +131,63 @@ class ServiceIcon private constructor(
     /**
      * The card key is the corner icon URL, so it takes part in equality.
      */
-    override fun getCardKey(): String {
-        return cornerIconUrl
-    }
+    override val cardKey: String
+        get() = cornerIconUrl
 
-    override fun getExtraInfo(): CardItem3 {
-        return ServiceCardDefaults.createPreloadInfo(this)
-    }
+    override val extraInfo: CardItem3
+        get() = super.extraInfo
 
     override fun getExposeFailedReason(integer: Int?): FilterReason? {
-        return ServiceCardDefaults.getReason(this, integer)
+        return super.getExposeFailedReason(integer)
     }
 
-    override fun getSubtitle(): String {
-        return serviceId
-    }
+    override val subtitle: String
+        get() = serviceId
 
-    override fun setWrapper(wrapper: ServiceCard) {
-        ServiceCardDefaults.setService(this, wrapper)
-    }
+    override var wrapper: ServiceCard?
+        get() = super.wrapper
+        set(value) {
+            super.wrapper = value
+        }
 
-    override fun getIndex(): String {
-        return ServiceCardDefaults.getTagText(this)
-    }
+    override val index: String
+        get() = super.index
 
     override fun getPreloadState(): LoadState2 {
-        return ServiceCardDefaults.getPreloadState(this)
-    }
-
-    override fun getWrapper(): ServiceCard? {
-        return ServiceCardDefaults.getParentWrapper(this)
+        return super.getPreloadState()
     }
 
     override fun getPlaceholderDrawable(): Drawable? {
-        return ServiceCardDefaults.getIconDrawable(this)
+        return super.getPlaceholderDrawable()
     }
 
-    override fun getBadgeText(): String {
-        return ServiceCardDefaults.getSubTagText(this)
-    }
+    override val badgeText: String
+        get() = super.badgeText
 
     override fun isFilterData(): Boolean {
-        return ServiceCardDefaults.isPreloadable(this)
+        return super.isFilterData()
     }
 
     override fun isValidData(): Boolean {
-        return ServiceCardDefaults.isEnabled(this)
+        return super.isValidData()
     }
 
     override fun setPreloadKey(s: String) {
-        ServiceCardDefaults.setName(this, s)
+        super.setPreloadKey(s)
     }
 
     override fun setPlaceholderDrawable(drawable: Drawable) {
-        ServiceCardDefaults.setDrawable(this, drawable)
+        super.setPlaceholderDrawable(drawable)
     }
 
     /**
      * Returns exactly the same text as toString.
      */
-    override fun getCardType(): String {
-        return "ServiceIcon [serviceId: " + this.serviceId + ", name: " + this.name + ", multiChannel: " + this.multiChannelRef + "]"
-    }
+    override val cardType: String
+        get() = "ServiceIcon [serviceId: " + this.serviceId + ", name: " + this.name + ", multiChannel: " + this.multiChannelRef + "]"
 
     override fun getSessionId(): String {
-        return ServiceCardDefaults.getSourceName(this)
+        return super.getSessionId()
     }
 
     override fun multiChannel(): RecommendSource {
@@ -204,47 +195,45 @@ class ServiceIcon private constructor(
     }
 
     override fun setExposeFailedReason(reason: FilterReason) {
-        ServiceCardDefaults.setReason(this, reason)
+        super.setExposeFailedReason(reason)
     }
 
     override fun name(): String {
         return name
     }
 
-    override fun getValidityChecker(): UnaryFunction<Boolean, UnitObject>? {
-        return ServiceCardDefaults.getDialogState(this)
+    override fun getValidityChecker(): ((Boolean) -> Unit)? {
+        return super.getValidityChecker()
     }
 
-    override fun getLogoUrl(): String {
-        return iconUrl
-    }
+    override val logoUrl: String
+        get() = iconUrl
 
     override fun packageName(): String {
-        return ServiceCardDefaults.getNameText(this)
+        return super.packageName()
     }
 
     override fun getErrorDrawable(): Drawable? {
-        return ServiceCardDefaults.getDrawable(this)
+        return super.getErrorDrawable()
     }
 
     override fun setPreloadState(state: LoadState2) {
-        ServiceCardDefaults.setPreloadState(this, state)
+        super.setPreloadState(state)
     }
 
-    override fun getSlotCode(): String {
-        return ServiceCardDefaults.getStatusText(this)
-    }
+    override val slotCode: String
+        get() = super.slotCode
 
     override fun serviceId(): String {
         return serviceId
     }
 
     /**
-     * This comes from ServiceCardDefaults, not from the name field. Equality relies on this value,
+     * This comes from the interface default, not from the name field. Equality relies on this value,
      * not on name.
      */
     override fun serviceName(): String {
-        return ServiceCardDefaults.getFlagText(this)
+        return super.serviceName()
     }
 
     override fun serviceUid(): String {

@@ -8,14 +8,14 @@ import com.hihonor.servicecore.utils.Logger
  *
  * 值为 "false" 时视为关闭。
  */
-class SettingsInterceptor : Interceptor {
+class SettingsInterceptor : SceneInterceptor {
 
     /**
      * 过滤器处理入口。
      *
      * @return 开关关闭时返回 4，否则返回 0
      */
-    override suspend fun process(chain: InterceptorChain): Int {
+    override suspend fun toResult(request: SceneMessage): Int {
         Logger.d(TAG, "HIBOARD_SCENE_DATA SettingsInterceptor")
         val value = Settings.Secure.getString(globalContext.contentResolver, "piflow_news_state")
         // Only the exact string "false" closes; a missing setting (null) or any other value counts

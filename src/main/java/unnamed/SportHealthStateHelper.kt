@@ -38,6 +38,9 @@ object SportHealthStateHelper {
 
     fun getCurrentCode(): ResponseCode? = sportHealthState.value
 
+    val currentStatus: ResponseCode?
+        get() = sportHealthState.value
+
     fun getSportHealthStateValue(): ResponseCode? = sportHealthState.value
 
     fun getSportHealthStateDistinct(): LiveData<ResponseCode> {
@@ -72,7 +75,7 @@ object SportHealthStateHelper {
         // code even if the post has not run yet.
         oldCode = code
         //发出的是MainThread数据
-        MAIN_THREAD.runMain {
+        TaskExecutor.runOnMain {
             when (code) {
                 // 终端：服务器版本不通过
                 103 -> {

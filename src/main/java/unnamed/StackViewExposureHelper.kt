@@ -51,9 +51,9 @@ class StackViewExposureHelper(
         }
         // Any other direction never reaches here; it returned above.
         exposureStateChangeListener.onRangeChanged(
-            startPosition = changedDataPosition,
-            itemCount = currentPosition,
-            payload = direction
+            changedDataPosition,
+            currentPosition,
+            direction
         )
     }
 

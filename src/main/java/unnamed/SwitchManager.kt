@@ -8,6 +8,9 @@ import com.hihonor.intelligent.switches.domain.model.Switches
 import com.hihonor.intelligent.switches.presentation.callback.ISwitchStateCallback
 import retrofit2.Retrofit
 
+/** The switches facade under the name that InfoCardViewHelper gives it. */
+typealias SwitchRepository = SwitchManager
+
 /**
  * SwitchManager 开关管理入口，所有调用均委托给 SwitchesManager
  */
@@ -95,6 +98,9 @@ object SwitchManager {
         get() = SwitchesManager.switchesLiveData
 
     fun getSwitch(key: String): String? = SwitchesManager.getSwitchValue(key)
+
+    /** True when the switch's cached value is "on". */
+    fun isSwitchOn(key: String): Boolean = SwitchesManager.getSwitchValue(key) == "on"
 
     fun getSwitchState(key: String): String? = SwitchesManager.getSwitchValue(key)
 

@@ -8,11 +8,14 @@ class TrackParams {
 
     private val params = LinkedHashMap<String, String>()
 
-    fun put(key: String, value: String) {
-        params[key] = value
+    /** A null value is not put: the key then reads as an empty string. */
+    fun put(key: String, value: String?) {
+        if (value != null) {
+            params[key] = value
+        }
     }
 
-    fun addParams(key: String, value: String) = put(key, value)
+    fun addParams(key: String, value: String?) = put(key, value)
 
     fun getString(key: String): String = params[key] ?: ""
 

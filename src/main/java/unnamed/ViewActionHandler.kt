@@ -7,13 +7,13 @@ import android.view.ViewGroup
 
 interface ViewActionHandler {
     /**
-     * container and listener may be null, and the listener receives a nullable String.
+     * container and listener may be null.
      */
     fun bindView(
         view: View,
         container: ViewGroup?,
         position: Int,
-        listener: UnaryFunction<in String?, UnitObject>?
+        listener: ((String) -> Unit)?
     )
 
     fun reset()
@@ -39,7 +39,7 @@ interface ViewActionHandler {
 
     fun requestPermission(
         context: Context?,
-        listener: UnaryFunction<in Boolean, UnitObject>
+        listener: (Boolean) -> Unit
     )
 
     fun release()

@@ -31,6 +31,7 @@ import com.hihonor.assistant.cardstack.IDisplayCardChangeListener;
 import com.hihonor.assistant.cardstack.ability.ICardOperateAbility;
 import com.hihonor.assistant.cardstack.ability.IYOYOCardDisplay;
 import com.hihonor.assistant.cardstack.provider.CardAppReceiver;
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ import java.util.function.Function;
  * the results are parsed into CardsResponse. Every query first runs checkEnvironment, which can
  * answer locally without calling the provider.
  */
-public class YoyoCardDisplay implements IYOYOCardDisplay {
+public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse> {
     public static final String YOYO_PACKAGE_NAME = "com.hihonor.assistant";
 
     private static final String TAG = "YOYOCardDisplay";
@@ -147,7 +148,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay {
             return Optional.empty();
         }
 
-        CardsResponse cardsResponse = new CardsResponse(false, new ArrayList<>());
+        CardsResponse cardsResponse = new CardsResponse();
         PackageManager pm = context.getPackageManager();
         boolean checkPackageMatch = true;
         try {
@@ -263,7 +264,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay {
         JsonArray jsonArray = new JsonArray();
         jsonArray.add(widgetCardJson4x2);
         jsonArray.add(widgetCardJson4x4);
-        Gson gson = JsonUtil2.INSTANCE.gson;
+        Gson gson = JsonUtil2.GsonHolder.GSON;
         extras.put("sceneCardInfo", gson.toJson((Object) widgetCardJson4x4));
         extras.put("sceneMultiCardInfo", gson.toJson((Object) jsonArray));
         extras.put("expoThresholdLauncher", "15000");
@@ -556,7 +557,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay {
         Optional<CardAnimationInfo> animationInfoOptional = Optional.empty();
         try {
             animationInfoOptional = Optional.ofNullable(
-                    JsonUtil2.INSTANCE.gson.fromJson(cardAnimationStr, CardAnimationInfo.class));
+                    JsonUtil2.GsonHolder.GSON.fromJson(cardAnimationStr, CardAnimationInfo.class));
         } catch (JsonSyntaxException e) {
             CardLogger.error("JsonUtil", "JsonSyntaxException in jsonToBean for class");
         }
@@ -760,11 +761,11 @@ public class YoyoCardDisplay implements IYOYOCardDisplay {
             // From API 33, a receiver for broadcasts not sent by the system must state whether it
             // is exported. Senders must hold the DISPLAY_CARD permission.
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(cardReceiver, CardAppReceiver.a(),
+                context.registerReceiver(cardReceiver, CardAppReceiver.createIntentFilter(),
                         "com.hihonor.assistant.permission.DISPLAY_CARD",
                         null, Context.RECEIVER_EXPORTED);
             } else {
-                context.registerReceiver(cardReceiver, CardAppReceiver.a(),
+                context.registerReceiver(cardReceiver, CardAppReceiver.createIntentFilter(),
                         "com.hihonor.assistant.permission.DISPLAY_CARD", null);
             }
             return true;
