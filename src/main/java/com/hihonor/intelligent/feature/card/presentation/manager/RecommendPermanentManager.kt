@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContextProvider
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import unnamed.SlideState
-import hiboard.q00
+import unnamed.Cancelable
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -56,7 +56,7 @@ class RecommendPermanentManager : IRecommendPermanentManager, DIAware {
     override fun remoteRecommendPermanents(
         cyclePoll: Boolean,
         callback: ((isExistData: Boolean) -> Unit)?
-    ): q00 {
+    ): Cancelable {
         // Both flags are fixed to true here. Only cyclePoll and callback come from the caller.
         return recommendPermanentViewModel.remoteRecommendPermanents(cyclePoll,
             isRequestCycleAfter = true, checkHiClawEnable = true, callback)
