@@ -19,7 +19,7 @@ import unnamed.AgCardUseCase
 import unnamed.AgCardsUseCaseResult
 import unnamed.AppContext
 import unnamed.CardInfo4
-import unnamed.EventRegistry
+import unnamed.EventBusHolder2
 import unnamed.InstanceProvider
 import unnamed.ServiceDi
 import unnamed.ServiceInfo
@@ -42,7 +42,7 @@ class AgCardManager private constructor() {
         }
     }
 
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(
             state: SlideState,
             percent: Float,
@@ -53,7 +53,7 @@ class AgCardManager private constructor() {
     }
 
     init {
-        EventRegistry.getDefault().register(this)
+        EventBusHolder2.manager.register(this)
         ServiceDi.serviceLifecycleOwner.lifecycle.addObserver(defaultLifecycleObserver)
         ServiceDi.serviceSlideStateDispatcher?.registerObserver(slideStateObserver)
     }

@@ -44,7 +44,7 @@ class StackViewFactory {
      */
     private var idleHandlerScheduled = false
     var slideState: SlideState = SlideState.STATE_SLIDE_INIT
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, offset: Float, extra: String?) {
             slideState = state
         }

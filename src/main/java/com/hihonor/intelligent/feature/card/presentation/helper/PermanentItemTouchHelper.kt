@@ -109,7 +109,7 @@ class PermanentItemTouchHelper(
         ViewConfiguration.get(AppContext.getGlobalContext()).scaledTouchSlop
     }
 
-    private val openStateObserver: OpenStateObserver = object : OpenStateObserver {
+    private val openStateObserver: OpenStateObserver = object : OpenStateObserver() {
         override fun onCloseOverlay() {
             Logger.d(TAG, "onCloseOverlay")
             menuManager.hideMenu()

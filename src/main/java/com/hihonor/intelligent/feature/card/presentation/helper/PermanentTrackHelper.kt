@@ -241,6 +241,18 @@ class PermanentTrackHelper private constructor() {
         EventTracker.trackEvent(0, "880503010027", eventMap)
     }
 
+    /** A card dialog's button ([dialogTrackEventButtonId]) pressed for [permanent], as dialog [dialogTrackEventId]. */
+    fun trackDialogEvent(permanent: IPermanent, dialogTrackEventId: String, dialogTrackEventButtonId: String) {
+        val eventMap = LinkedHashMap<String, String>()
+        eventMap["dialog_id"] = dialogTrackEventId
+        eventMap["dialog_event"] = dialogTrackEventButtonId
+        eventMap["card_id"] = permanent.cardId()
+        eventMap["card_name"] = permanent.cardName() ?: ""
+        eventMap["service_id"] = permanent.serviceId() ?: ""
+        eventMap["service_name"] = permanent.serviceName() ?: ""
+        EventTracker.trackEvent(0, "880501123", eventMap)
+    }
+
     fun trackCardSetMenuEvent(permanent: IPermanent, action: String? = null, confirmStatus: String? = null) {
         val eventMap = LinkedHashMap<String, String>()
         eventMap["tp_id"] = "A01"

@@ -140,7 +140,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
 
     private val tipsVisible = ObservableField(false)
 
-    private val cardCollapseObserver = object : CardCollapseObserver {
+    private val cardCollapseObserver = object : CardCollapseObserver() {
         override fun onCollapseStateChange(isCollapse: Boolean) {
             Logger.d("CollapsePermanentViewModel", "cardCollapseObserver isCollapse = " +
                     isCollapse)

@@ -38,7 +38,7 @@ internal class IconServiceCardFeedback(private val serviceName: String) : Dialog
         )
     }
 
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, progress: Float, ggKey: String?) {
             Logger.d("UiUtils", "onSlideStateEvent -> state: %s", state)
             // Only a slide-out finishes the attached activity; every other state is just logged.

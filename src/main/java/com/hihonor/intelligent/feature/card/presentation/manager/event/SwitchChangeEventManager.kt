@@ -52,7 +52,7 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
     /**
      * Both callbacks rerun the collapse job whatever the boolean says. The value is only logged.
      */
-    private val cardCollapseObserver = object : CardCollapseObserver {
+    private val cardCollapseObserver = object : CardCollapseObserver() {
         override fun onCollapseFloorStateChange(isOpen: Boolean) {
             Logger.d(TAG, "Permanent collapseStateObserver isOpen = $isOpen ")
             executeCollapseCardJob("open_collapse_floor")

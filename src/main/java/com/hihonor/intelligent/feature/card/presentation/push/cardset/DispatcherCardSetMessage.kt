@@ -43,13 +43,13 @@ class DispatcherCardSetMessage : INotifyMessageHandle {
         CardSetPushMessageHandler().also { ObserverRegistry.getInstance().register(it) }
     }
 
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, positionOffset: Float, extra: String?) {
             slideState = state
         }
     }
 
-    private val clearBeforeExitObserver = object : ClearBeforeExitObserver {
+    private val clearBeforeExitObserver = object : ClearBeforeExitObserver() {
         override fun onClearExit(callback: DispatchFinishedCallback?) {
             // The DispatchFinishedCallback is never invoked here, whether or not it is null.
             clearBeforeExitApp()

@@ -6,10 +6,10 @@ import com.hihonor.intelligent.contract.card.permanent.IConditionsCallback
 import com.hihonor.intelligent.contract.card.permanent.observer.IPermanentObserverCallback
 import com.hihonor.intelligent.contract.push.INotifyMessageHandle
 import com.hihonor.intelligent.core.base.dispatch.api.ClearBeforeExitObserver
-import com.hihonor.intelligent.core.base.dispatch.api.ClearExitEvent
+import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.ClearBeforeExitDispatcher
-import com.hihonor.intelligent.feature.card.presentation.manager.event.CardEventManager
+import com.hihonor.intelligent.feature.card.presentation.manager.event.AnimateEventManager
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +20,10 @@ import unnamed.AnalyticsDelegate
 import unnamed.AndroidUtil2
 import unnamed.ClosePolicy
 import unnamed.DependencyRegistry2
-import unnamed.MessageHandlerRegistry
+import unnamed.EventBusHolder2
 import unnamed.NotifyEventManager
 import unnamed.SlideState
+import unnamed.TwoArgFunction
 import unnamed.AppContext.globalContext
 import kotlin.random.Random
 
@@ -32,15 +33,15 @@ import kotlin.random.Random
 class DispatcherCardMessage : INotifyMessageHandle{
     private val sTAG = this::class.java.simpleName
     /**
-     * Lazy creation registers the handler with MessageHandlerRegistry on first access. The init
+     * Lazy creation registers the handler with the event managers on first access. The init
      * block triggers that access, so registration happens once per instance.
      */
     private val cardTouchMessageHandlerImpl by lazy {
         CardTouchMessageHandlerImpl().apply {
-            MessageHandlerRegistry.getDefault().register(this)
+            EventBusHolder2.manager.register(this)
         }
     }
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, progress: Float, transition: String?) {
             slideState = state
         }
@@ -52,8 +53,8 @@ class DispatcherCardMessage : INotifyMessageHandle{
      */
     private var slideState: SlideState? = null
 
-    private val clearBeforeExitObserver = object : ClearBeforeExitObserver {
-        override fun onClearExit(bundle: ClearExitEvent?) {
+    private val clearBeforeExitObserver = object : ClearBeforeExitObserver() {
+        override fun onClearExit(callback: DispatchFinishedCallback?) {
             clearBeforeExitApp()
         }
     }
@@ -103,9 +104,14 @@ class DispatcherCardMessage : INotifyMessageHandle{
 
             override fun isExistServiceId(
                 serviceId: String,
-                result: ((Boolean?, String?) -> Unit)?,
+                resultCallback: ((Boolean, String) -> Unit)?,
             ) {
-                CardEventManager.getInstance().isExistServiceId(serviceId, result)
+                AnimateEventManager.instance.isExistServiceIdPermanentCard(
+                    serviceId,
+                    object : TwoArgFunction<Boolean, String, Unit?> {
+                        override fun invoke(p1: Boolean, p2: String): Unit? = resultCallback?.invoke(p1, p2)
+                    }
+                )
             }
 
             override fun querySignStatus(): Boolean {
@@ -169,7 +175,7 @@ class DispatcherCardMessage : INotifyMessageHandle{
             "handlePushMessage-> content:%s",
             content,
         )
-        cardTouchMessageHandlerImpl.handleMessage(content)
+        cardTouchMessageHandlerImpl.pushDispatcherCardMessage(content)
     }
 
     companion object {

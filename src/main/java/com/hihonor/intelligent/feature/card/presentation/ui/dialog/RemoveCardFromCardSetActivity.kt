@@ -40,7 +40,7 @@ import unnamed.TpIdProvider
 class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
     private var dialog: AlertDialog? = null
 
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(slideState: SlideState, progress: Float, source: String?) {
             // Sliding out closes the dialog. Other slide states are only logged.
             if (slideState == SlideState.STATE_SLIDE_OUT) {
@@ -57,7 +57,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
         }
     }
 
-    private val configurationObserver = object : ConfigurationObserver {
+    private val configurationObserver = object : ConfigurationObserver() {
         override fun onConfigurationChanged(
             newConfig: Configuration,
             changes: Int,

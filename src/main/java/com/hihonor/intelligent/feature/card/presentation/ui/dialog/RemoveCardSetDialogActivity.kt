@@ -37,7 +37,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
 
     private var dialog: AlertDialog? = null
 
-    private val slideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(
             state: SlideState,
             progress: Float,
@@ -54,7 +54,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
         }
     }
 
-    override fun isTrackEnabled(): Boolean = false
+    override fun getDialogId(): String = ""
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
         val cardSetId = currentPermanent?.cardSetId()
         // If no stack entry is found, this falls back to an empty list. Tracking then finds no
         // match, and deleteCards receives an empty list.
-        val permanents = PermanentEventManager.instance.getStackEntry(currentPermanent?.getStackId())?.value
+        val permanents = PermanentEventManager.instance.findEntryByStackId(currentPermanent?.getStackId())?.value
             ?: mutableListOf<IPermanent>()
         dialog = DialogUtils.alertDialogBuilder(this)
             .setTitle(resources.getString(com.hihonor.hiboard.feature_card.R.string.dialog_title_remove_cards))

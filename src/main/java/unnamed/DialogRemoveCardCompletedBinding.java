@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.hiboard.R;
+import com.hihonor.uikit.hwcheckbox.widget.HwCheckBox;
+
+/** Binding for layout/dialog_remove_card_completed: the remove dialog's "don't ask again" box; it binds no variable. */
+public class DialogRemoveCardCompletedBinding extends ViewDataBinding {
+    @NonNull
+    public final HwCheckBox customCheck;
+
+    public DialogRemoveCardCompletedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        customCheck = root.findViewById(R.id.custom_check);
+        root.setTag(null);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/item_cards_guidance: one card guide page's animation, title and text; it binds no variable. */
+public class ItemCardsGuidanceBinding extends ViewDataBinding {
+    @NonNull
+    public final LottieAnimationView ivIntroduceImage;
+
+    @NonNull
+    public final TextView tvIntroduceTitle;
+
+    @NonNull
+    public final TextView tvIntroduceDesc;
+
+    public ItemCardsGuidanceBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        ivIntroduceImage = root.findViewById(R.id.iv_introduce_image);
+        tvIntroduceTitle = root.findViewById(R.id.tv_introduce_title);
+        tvIntroduceDesc = root.findViewById(R.id.tv_introduce_desc);
+        root.setTag(null);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
