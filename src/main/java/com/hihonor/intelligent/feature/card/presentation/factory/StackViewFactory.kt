@@ -8,7 +8,6 @@ import androidx.annotation.MainThread
 import androidx.core.view.get
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
-import com.hihonor.intelligent.core.card.model.ICard
 import com.hihonor.intelligent.feature.card.presentation.ui.adapter.CardObject
 import com.hihonor.intelligent.feature.card.presentation.ui.adapter.PermanentFloorAdapter
 import com.hihonor.intelligent.feature.card.presentation.ui.stackView.HiBoardManualStackView
@@ -25,6 +24,7 @@ import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.CardPreloadUtil
 import unnamed.CardCache
+import unnamed.CardInfo4
 import unnamed.DependencyRegistry2
 import unnamed.HiBoardFloorAdapterImpl
 import unnamed.PermanentFactory
@@ -108,10 +108,11 @@ class StackViewFactory {
                 loadingList.add(permanent)
             }
             getOrCreateCardView(permanent)
-            PermanentFactory.dispatchCallback(
+            @Suppress("UNCHECKED_CAST")
+            PermanentFactory.bindView(
                 "PERMANENT",
                 permanent,
-                permanentFloorAdapter.get().cardViewCallback as (ICard, String, View?) -> Unit
+                permanentFloorAdapter.get().getItemChangeCallBack() as (CardInfo4, String?, View?) -> Unit
             )
         }
     }
@@ -195,7 +196,7 @@ class StackViewFactory {
     private fun reportExposure(permanent: IPermanent, view: HonorCardViewRoot) {
         // Stays empty unless the root's first child is a widget holder.
         val appWidgetId = if ((view.childCount) > 0 && (view[0] is HonorBoardWidgetViewHolder)) {
-            (view[0] as HonorBoardWidgetViewHolder).appWidgetId.toString()
+            (view[0] as HonorBoardWidgetViewHolder).getAppWidgetId().toString()
         } else ""
         Logger.d(
             TAG,

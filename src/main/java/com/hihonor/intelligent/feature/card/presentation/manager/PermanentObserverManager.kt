@@ -47,7 +47,7 @@ class PermanentObserverManager : IPermanentObserverManager {
         // The initial count is computed on the default dispatcher and delivered on the main
         // thread. The observer is stored below right away, before this query finishes.
         DependencyRegistry2.instance.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
-            val map = PermanentEventManager.instance.queryPermanentCardAndCardSets()
+            val map = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
             // The 50 test is on the number of keys in the queried map, not on the flattened card
             // count. When it matches, 50 is reported without applying the type and shielding
             // filter.

@@ -31,13 +31,13 @@ import kotlinx.coroutines.withContext
 import unnamed.AndroidUtil2
 import unnamed.CardFilterModel
 import unnamed.CardFilterRegistry
-import unnamed.CardShelfBinding
+import unnamed.ActivityCardListBinding
 import unnamed.CardShelfUtil
 import unnamed.DispatcherHolder
 import unnamed.FrameworkWrapper
 import androidx.lifecycle.lifecycleScope
 
-class CardListActivity : MvvmBaseActivity<CardShelfBinding, CardListViewModel>() {
+class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewModel>() {
 
     private var categoryName = ""
 

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/activity_card_list: the card list page's background, its card grid and the toolbar's container. */
+public class ActivityCardListBinding extends ViewDataBinding {
+    @NonNull
+    public final View background;
+
+    @NonNull
+    public final RecyclerView cardListActivityRc;
+
+    @NonNull
+    public final FrameLayout toolbarContainer;
+
+    @Nullable
+    private Object viewModel;
+
+    public ActivityCardListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        background = root.findViewById(R.id.background);
+        cardListActivityRc = root.findViewById(R.id.card_list_activity_rc);
+        toolbarContainer = root.findViewById(R.id.tool_bar_contain_layout);
+        root.setTag(null);
+    }
+
+    /** The page's view model; the layout binds nothing from it. */
+    public void setViewModel(@Nullable Object viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.hiboard.R;
+
+/** Binding for layout/activity_card_shelf: the card shelf page's background, the frame that takes the card service view and the toolbar's container; it binds no variable. */
+public class ActivityCardShelfBinding extends ViewDataBinding {
+    @NonNull
+    public final View background;
+
+    @NonNull
+    public final FrameLayout launchFrame;
+
+    @NonNull
+    public final FrameLayout toolbarContainer;
+
+    public ActivityCardShelfBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        background = root.findViewById(R.id.background);
+        launchFrame = root.findViewById(R.id.launch_frame);
+        toolbarContainer = root.findViewById(R.id.tool_bar_contain_layout);
+        root.setTag(null);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
