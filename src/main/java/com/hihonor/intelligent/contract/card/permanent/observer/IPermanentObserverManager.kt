@@ -22,7 +22,7 @@ interface IPermanentObserverManager {
      */
     fun notifyPermanentChange(
         source: String?,
-        oldCards: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
-        newCards: LinkedHashMap<IPermanent, MutableList<IPermanent>>
+        newCards: LinkedHashMap<IPermanent, List<IPermanent>>,
+        oldCards: LinkedHashMap<IPermanent, List<IPermanent>>
     )
 }
