@@ -3,7 +3,8 @@ package com.hihonor.intelligent.iconservicecard.data.model
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
-import unnamed.ActionConverter
+import com.hihonor.servicecore.utils.MoshiUtils
+import unnamed.IconServiceMapper
 import unnamed.DelegatingServiceWrapper
 import unnamed.RecommendSource
 import unnamed.ServiceIcon
@@ -39,13 +40,13 @@ data class ProviderIconResponse(
         algoId: String? = "",
         appUse: String? = null
     ): DelegatingServiceWrapper {
-        return ServiceIcon.Factory.create(
+        return ServiceIcon.create(
             multiChannel,
             picIconSmallUrl.orEmpty(),
             cornerMarkUrl.orEmpty(),
             serviceName.orEmpty(),
             reqId.orEmpty(),
-            ActionConverter.instance.parseActions(actionlist),
+            MoshiUtils.fromJson(actionlist ?: "", IconServiceMapper.actionListType) ?: emptyList(),
             serviceId,
             brandName.orEmpty(),
             serviceUid.orEmpty()

@@ -35,6 +35,7 @@ import unnamed.ActivityCardListBinding
 import unnamed.CardShelfUtil
 import unnamed.DispatcherHolder
 import unnamed.FrameworkWrapper
+import unnamed.ToolbarHelper
 import androidx.lifecycle.lifecycleScope
 
 class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewModel>() {
@@ -419,7 +420,7 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
 
     private fun setupActionBar() {
         Logger.d(tag, "setActionBar")
-        val hwToolBar = createToolbar(this)
+        val hwToolBar = ToolbarHelper.createToolbar(this)
         binding.toolbarContainer.addView(hwToolBar)
         Logger.d(tag, "setActionBar hwToolBar set")
         hwToolBar.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))

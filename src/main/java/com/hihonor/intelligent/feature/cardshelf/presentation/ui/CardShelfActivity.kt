@@ -20,8 +20,9 @@ import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
 import unnamed.ActivityCardShelfBinding
 import unnamed.AndroidUtil2
 import unnamed.CardShelfModule2
-import unnamed.DisplaySideModeUtil
+import com.hihonor.servicecore.utils.HnFrameworkUtils
 import unnamed.ResourceIdResolver
+import unnamed.ToolbarHelper
 
 /**
  * Card shelf page
@@ -106,7 +107,7 @@ class CardShelfActivity :
                 windowLayoutParams.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
-            DisplaySideModeUtil.setDisplaySideMode(window.attributes, 1)
+            HnFrameworkUtils.setDisplaySideMode(window.attributes, 1)
         } catch (ignore: Throwable) {
             Logger.e("CardShelfActivity", ignore)
         }
@@ -115,7 +116,7 @@ class CardShelfActivity :
     }
 
     fun setupActionBar() {
-        val toolBar = createToolbar(this)
+        val toolBar = ToolbarHelper.createToolbar(this)
         binding.toolbarContainer.addView(toolBar)
         toolBar.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
         setActionBar(toolBar)
