@@ -31,13 +31,14 @@ import kotlinx.coroutines.withContext
 import unnamed.AndroidUtil2
 import unnamed.CardFilterModel
 import unnamed.CardFilterRegistry
-import unnamed.CardShelfBinding
+import unnamed.ActivityCardListBinding
 import unnamed.CardShelfUtil
 import unnamed.DispatcherHolder
 import unnamed.FrameworkWrapper
+import unnamed.ToolbarHelper
 import androidx.lifecycle.lifecycleScope
 
-class CardListActivity : MvvmBaseActivity<CardShelfBinding, CardListViewModel>() {
+class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewModel>() {
 
     private var categoryName = ""
 
@@ -419,7 +420,7 @@ class CardListActivity : MvvmBaseActivity<CardShelfBinding, CardListViewModel>()
 
     private fun setupActionBar() {
         Logger.d(tag, "setActionBar")
-        val hwToolBar = createToolbar(this)
+        val hwToolBar = ToolbarHelper.createToolbar(this)
         binding.toolbarContainer.addView(hwToolBar)
         Logger.d(tag, "setActionBar hwToolBar set")
         hwToolBar.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
