@@ -58,7 +58,7 @@ public class ActivityBindPhoneBindingImpl extends ActivityBindPhoneBinding imple
         super(bindingComponent, root, 0
             , (com.hihonor.express.ui.ExpressContainer) bindings[3]
             , (com.hihonor.uikit.hwbutton.widget.HwButton) bindings[14]
-            , (com.hihonor.uikit.hwtextview.widget.HwTextView) bindings[11]
+            , (com.hihonor.uikit.phone.hwtextview.widget.HwTextView) bindings[11]
             , (com.hihonor.uikit.hwbutton.widget.HwButton) bindings[1]
             , (com.hihonor.uikit.hwbutton.widget.HwButton) bindings[2]
             , (com.hihonor.uikit.phone.hwedittext.widget.HwEditText) bindings[9]

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.hihonor.express.presentation.ui.itemmodel.ExpressOtherModel;
 import com.hihonor.express.presentation.viewmodel.ExpressListViewModel;
 
-import unnamed.BindingIds;
+import unnamed.BindingVariableIds;
 
 /**
  * The layout binds no expressions. executeBindings only clears the flags, and the setters store
@@ -46,9 +46,9 @@ public class ItemFExpressEndBindingImpl extends ItemFExpressEndBinding {
     }
 
     private boolean onChangeItemModel(ExpressOtherModel expressOtherModel, int fieldId) {
-        // Only a change reported as BindingIds.all marks the binding dirty; bit 1 stands for the
+        // Only a change reported as BindingVariableIds.all marks the binding dirty; bit 1 stands for the
         // item model.
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BindingVariableIds.all) {
             return false;
         }
         synchronized (this) {
@@ -110,10 +110,10 @@ public class ItemFExpressEndBindingImpl extends ItemFExpressEndBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Unknown variable ids return false so the caller can tell the variable was not taken.
-        if (BindingIds.itemModel == variableId) {
+        if (BindingVariableIds.itemModel == variableId) {
             setItemModel((ExpressOtherModel) variable);
         } else {
-            if (BindingIds.viewModel != variableId) {
+            if (BindingVariableIds.viewModel != variableId) {
                 return false;
             }
             setViewModel((ExpressListViewModel) variable);

@@ -15,7 +15,7 @@ import com.hihonor.express.presentation.viewmodel.ExpressListViewModel;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import unnamed.BindingIds;
+import unnamed.BindingVariableIds;
 import unnamed.ClickCallback;
 
 /**
@@ -72,7 +72,7 @@ public class ItemFExpressHeadBindingImpl extends ItemFExpressHeadBinding impleme
     }
 
     private boolean onChangeItemModel(ExpressOtherModel expressOtherModel, int fieldId) {
-        if (fieldId != BindingIds.all) {
+        if (fieldId != BindingVariableIds.all) {
             return false;
         }
         synchronized (this) {
@@ -153,7 +153,7 @@ public class ItemFExpressHeadBindingImpl extends ItemFExpressHeadBinding impleme
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(BindingIds.viewModel);
+        notifyPropertyChanged(BindingVariableIds.viewModel);
         super.requestRebind();
     }
 
@@ -187,10 +187,10 @@ public class ItemFExpressHeadBindingImpl extends ItemFExpressHeadBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Unknown variable ids return false so the caller can tell the variable was not taken.
-        if (BindingIds.itemModel == variableId) {
+        if (BindingVariableIds.itemModel == variableId) {
             setItemModel((ExpressOtherModel) variable);
         } else {
-            if (BindingIds.viewModel != variableId) {
+            if (BindingVariableIds.viewModel != variableId) {
                 return false;
             }
             setViewModel((ExpressListViewModel) variable);

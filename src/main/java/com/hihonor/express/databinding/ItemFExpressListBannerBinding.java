@@ -55,7 +55,7 @@ public abstract class ItemFExpressListBannerBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The layout id selects the binding class, so the view must be the root of
     // item_f_express_list_banner.
-    return ViewDataBinding.<ItemFExpressListBannerBinding>bind(component, view, R.layout.item_f_express_list_banner);
+    return (ItemFExpressListBannerBinding) ViewDataBinding.bind(component, view, R.layout.item_f_express_list_banner);
   }
 
   @Deprecated

@@ -116,7 +116,7 @@ public abstract class ItemFExpressListBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The layout id selects the binding class, so the view must be the root of
     // item_f_express_list.
-    return ViewDataBinding.<ItemFExpressListBinding>bind(component, view, R.layout.item_f_express_list);
+    return (ItemFExpressListBinding) ViewDataBinding.bind(component, view, R.layout.item_f_express_list);
   }
 
   @Deprecated

@@ -62,7 +62,7 @@ public abstract class ItemFExpressListEndBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The layout id selects the binding class, so the view must be the root of
     // item_f_express_list_end.
-    return ViewDataBinding.<ItemFExpressListEndBinding>bind(component, view, R.layout.item_f_express_list_end);
+    return (ItemFExpressListEndBinding) ViewDataBinding.bind(component, view, R.layout.item_f_express_list_end);
   }
 
   @Deprecated

@@ -84,7 +84,7 @@ public abstract class ItemFExpressListHeadBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ItemFExpressListHeadBinding bind(@NonNull View view, @Nullable Object component) {
-    return bind(component, view, R.layout.item_f_express_list_head);
+    return (ItemFExpressListHeadBinding) bind(component, view, R.layout.item_f_express_list_head);
   }
 
   @Deprecated

@@ -61,7 +61,7 @@ public abstract class ItemFExpressListNoticeBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ItemFExpressListNoticeBinding bind(@NonNull View view, @Nullable Object component) {
-    return bind(component, view, R.layout.item_f_express_list_notice);
+    return (ItemFExpressListNoticeBinding) bind(component, view, R.layout.item_f_express_list_notice);
   }
 
   @Deprecated

@@ -101,7 +101,7 @@ public abstract class ItemFExpressSearchBinding extends ViewDataBinding {
    */
   @Deprecated
   public static ItemFExpressSearchBinding bind(@NonNull View view, @Nullable Object component) {
-    return bind(component, view, R.layout.item_f_express_search);
+    return (ItemFExpressSearchBinding) bind(component, view, R.layout.item_f_express_search);
   }
 
   @Deprecated

@@ -115,6 +115,6 @@ public abstract class ViewScanLayoutBinding extends ViewDataBinding {
 
     @Deprecated
     public static ViewScanLayoutBinding bind(@NonNull View view, @Nullable Object component) {
-        return bind(component, view, R.layout.view_scan_layout);
+        return (ViewScanLayoutBinding) bind(component, view, R.layout.view_scan_layout);
     }
 }

@@ -702,7 +702,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
             exposureExpressViewClick("3")
             IntentNavigator.startClassWithPageIds(it, MyPhoneActivity::class.java, spId, spName)
             LogUtils.d("reportExpressBinding PageTag.EXPRESS_PHONE_MGR_PAGE_ID")
-            TaskH5ReportManager.reportPage("SC0")
+            TaskH5ReportManager.reportExpressBinding("SC0")
         }
     }
 

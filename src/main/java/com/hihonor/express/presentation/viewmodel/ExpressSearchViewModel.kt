@@ -146,11 +146,11 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
      */
     private fun toShareCardWithPermission(view: View) {
         if (view.context is BaseActivity) {
-            ShareHelper.shareCard(view.context as BaseActivity, view)
+            ShareHelper.shareView(view.context as BaseActivity, view)
         } else if (view.context is ContextThemeWrapper
             && (view.context as ContextThemeWrapper).baseContext is BaseActivity
         ) {
-            ShareHelper.shareCard(
+            ShareHelper.shareView(
                 (view.context as ContextThemeWrapper).baseContext as BaseActivity,
                 view
             )

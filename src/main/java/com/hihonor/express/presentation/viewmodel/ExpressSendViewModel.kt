@@ -69,7 +69,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
     private val cardListControl: ExpressDataSource = ExpressListManager
         .getInstance(ServiceControlManager.getInstance())
 
-    private val expressList = MutableLiveData<List<ExpressSendModel>>()
+    val expressList = MutableLiveData<List<ExpressSendModel>>()
     private val bannerList = MutableLiveData<List<ExpressBannerModel>>()
     private val hasBanner = MutableLiveData<Boolean>()
 

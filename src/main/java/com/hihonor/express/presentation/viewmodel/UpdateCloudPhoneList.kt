@@ -16,7 +16,7 @@ internal fun updateCloudPhoneList(
         }
         // The remind number and state 7 are set before the comparison, so they apply even when the
         // list is unchanged.
-        viewModel.notificationPhoneNo.value = viewModel.phoneControl?.remindPhone
+        viewModel.notificationPhoneNo.value = viewModel.phoneControl.getRemindPhone()
         viewModel.activityState.value = 7
         if (myPhoneList == viewModel.myPhoneListLiveData.value) {
             DebugLogger.debug("phone list same data")
