@@ -96,7 +96,6 @@ import unnamed.UriParamReader
 import unnamed.FeedWebViewManager
 import unnamed.VideoJumpHelper
 import unnamed.afterLayout
-import unnamed.bindCloseView
 import unnamed.bindDownloadButton
 import unnamed.bindRootView
 import unnamed.getActivityMargin
@@ -500,9 +499,9 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun bindBottomAd(adData: PictureTextExpressAd) {
-        mBinding.adView.adLayout.bindRootView(adData)
+        bindRootView(mBinding.adView.adLayout, adData)
         mBinding.adView.adCloseView.bindCloseView(adData)
-        mBinding.adView.adDownload.bindDownloadButton(adData)
+        bindDownloadButton(mBinding.adView.adDownload, adData)
         mBinding.adView.clSixElementsInclude.setAdData(adData)
         adData.run {
             mBinding.adView.clSixElementsInclude.tvPrivacy.setOnClickListener { view ->
@@ -622,7 +621,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             "calendarStarSign" -> {
                 mBinding.contentView.setBackgroundColor(initialStatusBarColor)
                 mBinding.loadingV2.setBackgroundColor(initialStatusBarColor)
-                mBinding.loadingV2.useLightStyle()
+                mBinding.loadingV2.applyDarkTheme()
                 mBinding.moreLayout.setBackgroundColor(initialStatusBarColor)
                 mBinding.bottomNavSpace.setBackgroundColor(initialStatusBarColor)
             }
@@ -1206,7 +1205,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     private fun initAdBottomView(information: InfoStream) {
         information.adData?.setPageId(viewModel.pageId)
-        mBinding.adView.adInfoView.setData(information.adData)
+        mBinding.adView.adInfoView.setMediaAdData(information.adData)
         mBinding.adView.adLayout.setOnClickListener {
             Logger.d(TAG, "click adLayout")
             transfer(information, 0, false, null, sceneCode, false)
