@@ -31,7 +31,7 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
      * Null means the state is not yet known. Each write posts to the main thread, and observers
      * are notified only when the value actually changes.
      */
-    private var isNetworkAvailable: Boolean? by Delegates.observable(null) { _, _, b ->
+    private var networkState: Boolean? by Delegates.observable(null) { _, _, b ->
         MainThreadUtils3.launchOnMain {
             if (liveData.value != b) {
                 liveData.value = b
@@ -39,22 +39,26 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
         }
     }
 
+    /** The same state as [isNetworkAvailable], as callers read it as a property. */
+    val isNetworkAvailable: Boolean
+        @JvmName("getNetworkAvailable") get() = isNetworkAvailable()
+
     fun isNetworkAvailable(): Boolean {
-        if (isNetworkAvailable == null) {
+        if (networkState == null) {
             // Queries the system once, on first read; later reads use the cached value until a
             // callback changes it.
-            isNetworkAvailable = NetworkUtils.isNetworkConnected(AppContext.getGlobalContext())
+            networkState = NetworkUtils.isNetworkConnected(AppContext.getGlobalContext())
         }
-        return isNetworkAvailable ?: false
+        return networkState ?: false
     }
 
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         super.onCapabilitiesChanged(network, networkCapabilities)
         val available = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        Logger.i(TAG, "networkAvailable => $available, networkAvailable.local = $isNetworkAvailable")
+        Logger.i(TAG, "networkAvailable => $available, networkAvailable.local = $networkState")
         // Only a validated network sets true here; false comes from onLost or onUnavailable.
-        if (available && isNetworkAvailable != true) {
-            isNetworkAvailable = true
+        if (available && networkState != true) {
+            networkState = true
         }
     }
 
@@ -82,9 +86,9 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
     }
 
     override fun onLost(network: Network) {
-        Logger.w(TAG, "onLost: $isNetworkAvailable")
+        Logger.w(TAG, "onLost: $networkState")
         // Already false, so there is nothing to re-check.
-        if (isNetworkAvailable == false) {
+        if (networkState == false) {
             return
         }
         // Re-check the actual connectivity after a short delay
@@ -92,15 +96,15 @@ object NetworkStateManager : ConnectivityManager.NetworkCallback(), DefaultLifec
             // One network can be lost while another stays connected, so the real state is read
             // again after 500 ms.
             delay(500)
-            isNetworkAvailable = NetworkUtils.isNetworkConnected(AppContext.getGlobalContext())
-            Logger.i(TAG, "onLost: delay networkAvailable => $isNetworkAvailable")
+            networkState = NetworkUtils.isNetworkConnected(AppContext.getGlobalContext())
+            Logger.i(TAG, "onLost: delay networkAvailable => $networkState")
         }
     }
 
     override fun onUnavailable() {
-        if (isNetworkAvailable != false) {
+        if (networkState != false) {
             Logger.i(TAG, "onUnavailable")
-            isNetworkAvailable = false
+            networkState = false
         }
     }
 
