@@ -192,7 +192,9 @@ class NoticeView : FrameLayout, View.OnClickListener {
     /**
      * The initial state 8 has no option, so the view starts hidden and ignores clicks.
      */
-    private var state: Int = 8
+    var state: Int = 8
+        @JvmName("currentState") get
+        @JvmName("putState") private set
 
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
-import hiboard.AppSettings
+import unnamed.AppSettings
 
 /**
  * Calls AppSettings.getInstance() on each invocation and keeps no reference of its own.

@@ -127,7 +127,6 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.hihonor.intelligent.contract.workspace.ILocationManager
-import unnamed.ChildModeSettings
 import com.hihonor.intelligent.feature.secondfloor.presentation.nested.SecondFloorStateDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -566,7 +565,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun checkParentControlDialog(): Boolean {
         if (ChildModeSettings.isParentControlEnabled()) {
             val manager = workSpaceManager
-            return manager?.isResume == true && isParentControl
+            return manager?.isResume() == true && isParentControl
         }
         return false
     }
@@ -583,7 +582,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
      * always gives true.
      */
     private fun checkDisplayModeChanged(displayModeBefore: Int): Boolean {
-        val displayMode = FoldDeviceManager.getDisplayMode().get()
+        val displayMode = FoldDeviceManager.getDisplayMode()
         if (displayModeBefore == HnFrameworkUtils.getDisplayModeFull()) {
             Logger.i(TAG, "displayModeChanged displayModeBefore=1/full, displayMode=$displayMode")
             return displayMode == HnFrameworkUtils.getDisplayModeMain()
@@ -1023,13 +1022,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         // A non-null show() means the main page already exists. It is only shown again and false
         // is returned. Inflation is asynchronous, so the trace section closes in the callback.
-        if (mainPageInflater?.show() != null) {
+        if (mainPageInflater?.show(false) != null) {
             Logger.d(TAG, "show mainPage")
             return false
         }
         Logger.d(TAG, "initMainPage")
         Trace.beginSection("HiBoard_initMainPage")
-        mainPageInflater?.inflate(this, forceInflate = false) {
+        mainPageInflater?.inflate(this, false, false) {
             onMainPageInflateDone(it)
             Trace.endSection()
         }
@@ -1062,24 +1061,22 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun initProtocolPage() {
         Logger.d(TAG, "initProtocolPage")
-        if (protocolPageInflater?.show() != null) {
+        if (protocolPageInflater?.show(ScreenStateHelper.isDarkMode()) != null) {
             return
         }
         // Unlike the other observers, this one is not tied to lifecycleOwner and stays registered
         // until removed explicitly.
         LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).observeForever(protocolObserver)
         Trace.beginSection("HiBoard_initProtocolPage")
-        protocolPageInflater?.inflate(this, forceInflate = false) {
+        protocolPageInflater?.inflate(this, false, false) {
             // If the board is not slid in, the protocol page is parked one window width
             // off-screen, as the main page is.
             if (slideState != SlideState.STATE_SLIDE_IN) {
-                protocolPageInflater?.setTranslationX(
-                    if (isRtlLanguage) {
+                protocolPageInflater?.translationX = if (isRtlLanguage) {
                         -windowWidth
                     } else {
                         windowWidth
-                    },
-                )
+                    }
             }
             Logger.d(TAG, "addView")
             addView(it)
@@ -1094,13 +1091,15 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun initWelcomePage() {
         // 避免重复添加WelcomePage
-        if (welcomePageInflater?.show() != null) {
+        if (welcomePageInflater?.show(FoldableDeviceHelper.isOpen()) != null) {
             return
         }
         Trace.beginSection("HiBoard_initWelcomePage")
         Logger.d(TAG, "initWelcomePage")
         lifecycleOwner?.let { LiveEventBus.get("WELCOME_VIEW_EVENT", String::class.java).observe(it, welcomeObserver) }
-        val welcomeView = welcomePageInflater?.inflateWelcomeView(this, forceInflate = false)
+        val welcomeView = welcomePageInflater?.inflateWelcomeView(
+            this, FoldableDeviceHelper.isFoldableDevice() && !FoldableDeviceHelper.isOpen(), FoldableDeviceHelper.isOpen()
+        )
         welcomeView?.let {
             addView(it)
         } ?: run {
@@ -1811,7 +1810,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     internal fun setSetLayerType(setLayerType: Boolean) {
         if (this.isSetLayerType != setLayerType) {
-            getMainPageInflater()?.getFlowRv()?.let { flowRv ->
+            getMainPageInflater()?.flowRv?.let { flowRv ->
                 if (flowRv.isAttachedToWindow) {
                     // The flag changes only while the list is attached. Otherwise the request is
                     // dropped and a later call with the same value will retry.
@@ -1838,7 +1837,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // The background is replaced even when the main page is missing. isWallChangedWhenSliding
         // records that the root view missed the change.
         if (this.background != wallPager) {
-            val rootView = getMainPageInflater()?.getRootView()
+            val rootView = getMainPageInflater()?.rootView
             if (wallPager != null && rootView != null) {
                 BlurHelper.setBluredBackground(rootView, wallPager.bitmap, width, height, false)
             } else if (wallPager != null) {
@@ -2074,7 +2073,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             getMainPageInflater()?.let {
                 if (it.show() != null) {
                     Logger.i(TAG, "show mainPage shouldRelayout:$shouldRelayout")
-                    getMainPageInflater()?.getMainRv()?.let { mainRV ->
+                    getMainPageInflater()?.mainRv?.let { mainRV ->
                         if (shouldRelayout || mainRV.childCount == 0) {
                             mainRV.requestLayout()
                         }
@@ -2143,7 +2142,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun sendSlideStateChangeMsg(slideState: SlideState) {
         // The state is applied on the main thread and also posted to slideStateHandler as message
         // 2.
-        MainThreadRunner.execute(SlideStateUpdater(slideState,this))
+        MainThreadExecutor.execute(SlideStateUpdater(slideState,this))
         slideStateHandler.obtainMessage(2, slideState).sendToTarget()
     }
 
@@ -2155,7 +2154,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         isSetTranslation = true
         animationState = 0
         stopFpsGuard()
-        MainThreadRunner.runOnMain {
+        MainThreadExecutor.runOnMain {
             Logger.i(TAG, "slideInActions, isFirstSlideIn = $isFirstSlideIn")
             trackFlingDone(true)
             // The flag is cleared first, so first-slide work runs only once.
@@ -2339,7 +2338,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
 
         // The menu is initialised only once the main page root exists.
-        if (mainPageInflater?.getRootView() != null) {
+        if (mainPageInflater?.rootView != null) {
             mainMenuManager.init()
         }
     }
@@ -2390,13 +2389,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
             "updatePaddingInset left:${leftPadding}, top:${topPadding}, right:${rightPadding}, bottom:${bottomPadding}"
         )
         ScreenStateHelper.setLeftInset(leftPadding)
-        if (mainPageInflater?.getRootView() != null) {
+        if (mainPageInflater?.rootView != null) {
             mainPageInflater?.setPadding(leftPadding, topPadding, rightPadding, bottomPadding)
         }
-        if (protocolPageInflater?.getRootView() != null) {
+        if (protocolPageInflater?.rootView != null) {
             protocolPageInflater?.setPadding(leftPadding, topPadding, rightPadding, bottomPadding)
         }
-        if (welcomePageInflater?.getRootView() != null) {
+        if (welcomePageInflater?.rootView != null) {
             welcomePageInflater?.setPaddingWelcome(leftPadding, topPadding, rightPadding, bottomPadding)
         }
     }
@@ -2414,9 +2413,9 @@ class HiBoardWorkspace @JvmOverloads constructor(
             transX = -transX
         }
         val mainPageTransX = getMainPageTransX(progress, transX)
-        mainPageInflater?.setTranslationX(mainPageTransX)
-        protocolPageInflater?.setTranslationX(transX)
-        welcomePageInflater?.setTranslationX(transX)
+        mainPageInflater?.translationX = mainPageTransX
+        protocolPageInflater?.translationX = transX
+        welcomePageInflater?.translationX = transX
         Logger.d(
             "HiBoardWorkSpace",
             "updateViewAlpha progress:$progress, transX:$transX, alpha:$alpha  mainPageTransX:$mainPageTransX hasFocus ${hasWindowFocus()}"
@@ -3102,7 +3101,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        val contentView = mainPageInflater?.getRootView()
+        val contentView = mainPageInflater?.rootView
         // Rescales only on a real width change with positive size, and expects the background to
         // be a BitmapDrawable.
         if (oldw != w && w > 0 && h > 0 && contentView != null && background != null) {
@@ -3276,7 +3275,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (visibility != getVisibility()) {
             Logger.i(TAG, "WorkSpace Visibility Changed:$visibility")
         }
-        MainThreadRunner.post {
+        MainThreadExecutor.post {
             super.setVisibility(visibility)
         }
     }
@@ -3345,7 +3344,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         Logger.d(TAG, "startScroll entering")
         // Placed at the front of the queue so alpha matches the current progress before other
         // pending work draws.
-        MainThreadRunner.postAtFront {
+        Handler(Looper.getMainLooper()).postAtFrontOfQueue {
             updateViewAlpha(realProcess(curOffsetProgress))
         }
         sendSlideStateChangeMsg(SlideState.STATE_SLIDING)
@@ -3403,7 +3402,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         Logger.d(TAG, "releaseGraphicsMem, slideState=$slideState")
         // Content is hidden only once the overlay has fully slid out.
         if (slideState == SlideState.STATE_SLIDE_OUT) {
-            MainThreadRunner.post {
+            MainThreadExecutor.post {
                 hideContentView()
             }
         }
@@ -3564,7 +3563,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 } else {
                     // The main page is built only when show() yields null, which includes the case
                     // where no IMainPage is bound.
-                    if (mainPageInflater?.show() == null) {
+                    if (mainPageInflater?.show(false) == null) {
                         initMainPage(true)
                         mainMenuManager.init()
                         refreshData(true)
@@ -3574,7 +3573,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 privacyDelete?.deleteAllAgreement()
                 // The protocol page is created only when show() yields null, including when no
                 // IProtocolPage is bound.
-                if (protocolPageInflater?.show() == null) {
+                if (protocolPageInflater?.show(ScreenStateHelper.isDarkMode()) == null) {
                     Logger.d(HBW_TAG, "wait for protocol confirm")
                     initProtocolPage()
                 }

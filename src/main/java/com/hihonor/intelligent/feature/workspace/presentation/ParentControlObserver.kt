@@ -1,12 +1,12 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import android.content.ContentResolver
-import unnamed.SettingsObserver
+import unnamed.SettingsSecureObserver3
 
 internal class ParentControlObserver(
     private val manager: WorkSpaceManager,
     contentResolver: ContentResolver,
-) : SettingsObserver(contentResolver) {
+) : SettingsSecureObserver3(contentResolver) {
 
     /**
      * Every change, self-made or not, only updates the parent control flag.

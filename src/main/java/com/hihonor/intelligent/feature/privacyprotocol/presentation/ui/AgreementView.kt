@@ -30,8 +30,9 @@ import unnamed.AccountFacade
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.ClosePolicy
-import unnamed.PrivacyJumpProvider
+import unnamed.IntelligentDiModule
 import unnamed.SlideState
+import unnamed.ScreenStateHelper
 import unnamed.SwitchSettingsHelper
 import unnamed.SystemBarHelper
 import unnamed.UiUtils2
@@ -61,7 +62,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        Logger.d(TAG, "setPadding ${SystemBarHelper.getHideSystemBars()}, " +
+        Logger.d(TAG, "setPadding ${SystemBarHelper.hideSystemBars}, " +
                 "left: $left, top: $top, right: $right, bottom: $bottom")
         // The top padding is always replaced by the status bar height. Padding goes to the content
         // layout, not to this frame, so this view's own padding never changes.
@@ -94,7 +95,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         contentLayout?.let {
             // The content sits one width off-screen and the slide brings it back. In LTR a
             // translation equal to the width puts it at 0.
-            val realTranslationX = if (UiUtils2.isRtl()) {
+            val realTranslationX = if (ScreenStateHelper.isRtl()) {
                 width + translation
             } else {
                 translation - width
@@ -161,7 +162,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         bundle.putExtra("isClearTask", true)
         if (extendStart >= 0) {
             spannableString.setSpan(
-                ExtendSpan(PrivacyJumpProvider.getPrivacyJump(), bundle),
+                ExtendSpan(IntelligentDiModule.getPrivacyJump(), bundle),
                 extendStart,
                 extendStart + hiboardExtend.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -169,7 +170,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         if (agreementStart >= 0) {
             spannableString.setSpan(
-                UserAgreementSpan(PrivacyJumpProvider.getPrivacyJump(), bundle),
+                UserAgreementSpan(IntelligentDiModule.getPrivacyJump(), bundle),
                 agreementStart,
                 agreementStart + hiboardUserAgreement.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -177,7 +178,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         if (permissionStart >= 0) {
             spannableString.setSpan(
-                PermissionSpan(PrivacyJumpProvider.getPrivacyJump(), bundle),
+                PermissionSpan(IntelligentDiModule.getPrivacyJump(), bundle),
                 permissionStart,
                 permissionStart + hiboardPerm.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -186,7 +187,7 @@ class AgreementView @JvmOverloads constructor(context: Context, attrs: Attribute
         val privacyStart = spannableString.toString().indexOf(hiboardPrivacy)
         if (privacyStart >= 0) {
             spannableString.setSpan(
-                PrivacySpan(PrivacyJumpProvider.getPrivacyJump(), bundle),
+                PrivacySpan(IntelligentDiModule.getPrivacyJump(), bundle),
                 privacyStart,
                 privacyStart + hiboardPrivacy.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -56,7 +56,7 @@ class AgreementViewExternalActivity : BaseActivity() {
         // Window features have to be requested before super.onCreate and setContentView; Android
         // rejects them once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setUseRing(false)
+        useRing = false
         super.onCreate(savedInstanceState)
         SystemBarHelper.makeImmersive(this)
         setContentView(R.layout.activity_agreement_external_layout)
@@ -64,14 +64,14 @@ class AgreementViewExternalActivity : BaseActivity() {
             IntelligentDiModule.getProtocolPage() as ProtocolPage
         mAgreementView = protocolPage.inflateForActivity(null, false) as AgreementView
         // System bars are hidden only when the device has a navigation bar.
-        SystemBarHelper.setHideSystemBars(BarUtils.hasNavigationBar(this))
+        SystemBarHelper.hideSystemBars = BarUtils.hasNavigationBar(this)
         Logger.d(
             AGREEMENT_ACTIVITY_TAG,
-            "onCreate hasNavBar" + SystemBarHelper.getHideSystemBars()
+            "onCreate hasNavBar" + SystemBarHelper.hideSystemBars
         )
         mRootView = findViewById(R.id.activity_agreement_root)
         mAgreementView?.apply {
-            setHostType(1)
+            hostType = 1
             mRootView?.addView(this)
         }
         if (DeviceConfig.isLargeScreen()) {
@@ -108,7 +108,7 @@ class AgreementViewExternalActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Clicking cancel runs its own click handling before the screen closes.
-            mAgreementView?.getCancelButton()?.performClick()
+            mAgreementView?.cancelButton?.performClick()
             finish()
         }
         return super.onKeyDown(keyCode, event)

@@ -104,7 +104,7 @@ class ExpressAgreementActivity : BaseActivity() {
         // Window features must be requested before content is added, so this precedes
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setUseRing(false)
+        useRing = false
         super.onCreate(savedInstanceState)
         SystemBarHelper.makeImmersive(this)
         setContentView(R.layout.activity_agreement_external_layout)
@@ -113,8 +113,8 @@ class ExpressAgreementActivity : BaseActivity() {
                 null,
                 false,
             ) as AgreementView
-        SystemBarHelper.setHideSystemBars(BarUtils.hasNavigationBar(this))
-        Logger.d(TAG, "onCreate hasNavBar${SystemBarHelper.getHideSystemBars()}")
+        SystemBarHelper.hideSystemBars = BarUtils.hasNavigationBar(this)
+        Logger.d(TAG, "onCreate hasNavBar${SystemBarHelper.hideSystemBars}")
         rootContainer = findViewById(R.id.activity_agreement_root)
         if (agreementView != null) {
             // Host type is set before the view is attached.

@@ -72,7 +72,7 @@ class FeedAgreementActivity : BaseActivity() {
         // A window feature must be requested before any content is set, so this comes before
         // super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setUseRing(false)
+        useRing = false
         super.onCreate(savedInstanceState)
         SystemBarHelper.makeImmersive(this)
         setContentView(com.hihonor.hiboard.feature_privacy_protocol.R.layout.activity_agreement_external_layout)
@@ -80,13 +80,13 @@ class FeedAgreementActivity : BaseActivity() {
         // AgreementView.
         agreementView = (IntelligentDiModule.instance.protocolPage as ProtocolPage).inflateForActivity(null,
                 false) as AgreementView
-        SystemBarHelper.setHideSystemBars(BarUtils.hasNavigationBar(this))
+        SystemBarHelper.hideSystemBars = BarUtils.hasNavigationBar(this)
         Logger.d(TAG,
-            "onCreate hasNavBar" + SystemBarHelper.getHideSystemBars()
+            "onCreate hasNavBar" + SystemBarHelper.hideSystemBars
         )
         rootContainer = findViewById(com.hihonor.hiboard.feature_privacy_protocol.R.id.activity_agreement_root)
         agreementView?.apply {
-            setHostType(1)
+            hostType = 1
             rootContainer?.addView(agreementView)
         }
         // On large screens the text block and the button block take the column-system gutter as

@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.privacyprotocol.presentation.ui
 
+import com.hihonor.intelligent.contract.protocol.IPrivacyJump
 import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -392,7 +393,7 @@ class FeedAgreementDialogActivity : DialogTrackEventActivity() {
     /**
      * Read from DI on every access, not cached.
      */
-    private val privacyJump: ProtocolJump
+    private val privacyJump: IPrivacyJump?
         get() = IntelligentDiModule.instance.protocolJump
 
     override fun onDestroy() {

@@ -19,10 +19,10 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
 
 import unnamed.AppContext
-import unnamed.ListItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import unnamed.PermissionItem
 import unnamed.PermissionListAdapter
-import unnamed.shouldShowStartupGuide
+import unnamed.WindowUiUtils
 
 /**
  * 权限弹窗展示的页面
@@ -60,7 +60,7 @@ class PermissionShowActivity : BaseActivity() {
     private fun applyFullscreenFlags(window: Window?) {
         // Immersive fullscreen applies only while the startup guide should still show; otherwise
         // the system bars are left alone.
-        if (!shouldShowStartupGuide(AppContext.globalContext)) {
+        if (!WindowUiUtils.shouldShowStartupGuide(AppContext.globalContext)) {
             return
         }
         window?.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -124,7 +124,7 @@ class PermissionShowActivity : BaseActivity() {
             permissionContentView.findViewById<HwRecyclerView>(PrivacyProtocolR.id.recyclerView)
         permissionsListView.layoutManager = LinearLayoutManager(this)
         permissionsListView.adapter = adapter
-        permissionsListView.addItemDecoration(ListItemDecoration(this, LinearLayout.VERTICAL))
+        permissionsListView.addItemDecoration(DividerItemDecoration(this, LinearLayout.VERTICAL))
         val builder = DialogUtils.alertDialogBuilder(this)
             .setCustomTitle(dialogTitleView)
             .setView(permissionContentView)

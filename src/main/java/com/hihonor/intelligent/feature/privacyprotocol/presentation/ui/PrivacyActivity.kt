@@ -13,7 +13,7 @@ import unnamed.FeatureFlags
 import unnamed.GrsRequestBuilder
 import unnamed.SiteConstants
 import unnamed.applyDefaultSystemUiFlags
-import unnamed.shouldShowStartupGuide
+import unnamed.WindowUiUtils
 
 /**
  * 隐私声明页面
@@ -30,7 +30,7 @@ class PrivacyActivity : BasePermissionActivity() {
             // Online when the explicit flag is passed or the startup guide no longer needs to
             // show; a failure leaves it false.
             this.isOnline =((null != flag && !flag.isBlank() && flag == "intent_on_line_flag")
-                    || !shouldShowStartupGuide(application))
+                    || !WindowUiUtils.shouldShowStartupGuide(application))
             this.privacyVersion = intent.getStringExtra(
                 "intent_flag_privacy_version"
             )
@@ -38,7 +38,7 @@ class PrivacyActivity : BasePermissionActivity() {
             Logger.e(TAG, "intent get data error")
         }
         // System bars are changed only during the startup guide.
-        if (shouldShowStartupGuide(AppContext.globalContext)) {
+        if (WindowUiUtils.shouldShowStartupGuide(AppContext.globalContext)) {
             Logger.d(TAG, "hide system bar")
             applyDefaultSystemUiFlags(window)
         }
