@@ -67,8 +67,8 @@ open class BindingListAdapter2<VIEW_MODEL, DATA : AdapterPositionHolder, BINDING
     ) {
         val data = getItem(position)
         // The item is told its position and the current count on every bind.
-        data.adapterPosition = position
-        data.adapterSize = itemCount
+        data.setAdapterPosition(position)
+        data.setAdapterSize(itemCount)
         holder.bindData(data)
         viewModel?.let { holder.bindViewModel(it) }
     }

@@ -1,10 +1,24 @@
 package unnamed
 
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The internal constructor keeps creation inside this module, and the item view is the binding's
  * root.
  */
-class BindingViewHolder internal constructor(val binding: ListItemBinding) :
-    RecyclerView.ViewHolder(binding.root)
+class BindingViewHolder<VIEW_MODEL, BINDING : ViewDataBinding> internal constructor(val binding: BINDING) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    /** The item this row shows: the layouts' itemModel variable. */
+    fun bindData(data: Any?) {
+        binding.setVariable(BindingVariableIds.itemModel, data)
+        binding.executePendingBindings()
+    }
+
+    /** The screen's view model: the layouts' viewModel variable. */
+    fun bindViewModel(viewModel: VIEW_MODEL) {
+        binding.setVariable(BindingVariableIds.viewModel, viewModel)
+        binding.executePendingBindings()
+    }
+}
