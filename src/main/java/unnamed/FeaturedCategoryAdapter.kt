@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.feature_fastserviceapp.R
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.intelligent.feature.fastserviceapp.data.model.FeaturedService
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.ItemFeaturedCategoryBinding
 import com.hihonor.intelligent.feature.fastserviceapp.data.model.ServiceCategory
 import com.hihonor.intelligent.feature.fastserviceapp.data.model.ShelfCategory
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastApp
@@ -214,7 +215,7 @@ class FeaturedCategoryAdapter(
         Logger.d(TAG, "onCreateViewHolder")
         return when (viewType) {
             TYPE_CATEGORY -> {
-                val binding = DataBindingUtil.inflate<FeaturedCategoryBinding>(
+                val binding = DataBindingUtil.inflate<ItemFeaturedCategoryBinding>(
                     LayoutInflater.from(parent.context),
                     R.layout.item_featured_category,
                     parent,
@@ -299,7 +300,7 @@ class FeaturedCategoryAdapter(
      * Runs once per created holder; later binds reuse these child adapters and only swap their
      * data.
      */
-    private fun setupFeaturedRecycler(binding: FeaturedCategoryBinding) {
+    private fun setupFeaturedRecycler(binding: ItemFeaturedCategoryBinding) {
         val grid = binding.rvGridFastApp
         grid.setRecycledViewPool(getFeaturedViewPool())
         grid.addOnScrollListener(scrollListener)
@@ -363,7 +364,7 @@ class FeaturedCategoryAdapter(
     private fun getSpanCount() = 1
 
     private fun bindFeaturedItem(
-        binding: FeaturedCategoryBinding,
+        binding: ItemFeaturedCategoryBinding,
         item: CategoryEntity.CustomCategoryEntity,
         position: Int
     ) {
@@ -389,7 +390,7 @@ class FeaturedCategoryAdapter(
     }
 
     private fun bindServiceItem(
-        binding: FeaturedCategoryBinding,
+        binding: ItemFeaturedCategoryBinding,
         item: CategoryEntity.ServiceCategoryEntity2,
         position: Int
     ) {
@@ -431,7 +432,7 @@ class FeaturedCategoryAdapter(
         model: CategoryEntity,
         categoryCode: String?,
         rawServices: List<FeaturedService>?,
-        binding: FeaturedCategoryBinding
+        binding: ItemFeaturedCategoryBinding
     ) {
         val grid = binding.rvServiceGrid
         val adapter = grid.adapter as? FeaturedServiceAdapter
@@ -457,7 +458,7 @@ class FeaturedCategoryAdapter(
     private fun updateRecyclerVisibility(
         grid: HwRecyclerView,
         rawServices: List<FeaturedService>?,
-        binding: FeaturedCategoryBinding
+        binding: ItemFeaturedCategoryBinding
     ) {
         val recycler = binding.rvGridFastApp
         if (rawServices.isNullOrEmpty()) {
@@ -485,7 +486,7 @@ class FeaturedCategoryAdapter(
         model: CategoryEntity,
         categoryCode: String?,
         rawServices: List<FeaturedService>?,
-        binding: FeaturedCategoryBinding,
+        binding: ItemFeaturedCategoryBinding,
         position: Int
     ) {
         val grid = binding.rvGridFastApp
@@ -963,7 +964,7 @@ class FeaturedCategoryAdapter(
     class CategoryTitleViewHolder(val binding: ExposureLayoutBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    class FeaturedItemViewHolder(val binding: FeaturedCategoryBinding) :
+    class FeaturedItemViewHolder(val binding: ItemFeaturedCategoryBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     companion object {
