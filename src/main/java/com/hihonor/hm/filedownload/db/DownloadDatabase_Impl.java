@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.DownloadInfoDao;
-import unnamed.DownloadInfoDao_Impl;
+import unnamed.DownloadInfoDao2;
 
 public final class DownloadDatabase_Impl extends DownloadDatabase {
   public volatile DownloadInfoDao _downloadInfoDao;
@@ -30,7 +30,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
       return this._downloadInfoDao; 
     synchronized (this) {
       if (this._downloadInfoDao == null)
-        this._downloadInfoDao = new DownloadInfoDao_Impl(this); 
+        this._downloadInfoDao = new DownloadInfoDao2(this); 
       return this._downloadInfoDao;
     } 
   }
@@ -137,7 +137,7 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
   
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(DownloadInfoDao.class, DownloadInfoDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(DownloadInfoDao.class, DownloadInfoDao2.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

@@ -17,13 +17,13 @@ import androidx.annotation.RequiresApi
 
 import com.hihonor.servicecore.iconview.R
 
-import unnamed.DensityUtils
+import com.hihonor.servicecore.utils.DensityUtils
 import unnamed.HnBlurHelper
 
 @RequiresApi(Build.VERSION_CODES.N)
 class DownloadIconView : FrameLayout {
     private val dip2px16 by lazy {
-        DensityUtils.dip2px(16f)
+        DensityUtils.dp2px(16f)
     }
     private val iconDrawable: Drawable? by lazy {
         context.resources?.getDrawable(R.drawable.download_icon)
