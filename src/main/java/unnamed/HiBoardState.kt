@@ -116,6 +116,14 @@ object HiBoardState {
     val privacyStatusLive = MutableLiveData(false)
 
     val fromSourceLive = MutableLiveData<String>()
+
+    /** The jump's source, card and notification (the push's notify id is its source index), as the main page's jump dispatch reads them. */
+    val jumpFromSource: MutableLiveData<String>
+        get() = fromSourceLive
+    val jumpCardId: String
+        get() = cardId
+    val jumpNotifyId: Int
+        get() = sourceIndex
     /**
      * Empty until openCard or openCardAt runs.
      */
