@@ -36,7 +36,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
      */
     private val floorData: LiveData<List<IFloor>> = mediatorFloorData.asFlow(lifecycleOwner) {
         val floorObserverPolicy =
-            if (FloorDependencies.workSpaceManager.isNeedPreloadWithDefaults()) {
+            if (FloorDiModule.workSpaceManager.isNeedPreload()) {
                 Lifecycle.State.CREATED
             } else {
                 Lifecycle.State.RESUMED
@@ -110,11 +110,11 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
             if (accountType == "account_type_default" || accountType == "account_type_teenage") {
                 // The privacy check runs only while the workspace is resumed; other events are
                 // dropped, not queued.
-                if (!FloorDependencies.workSpaceManager.isResume) {
+                if (!FloorDiModule.workSpaceManager.isResume()) {
                     Logger.i("FloorManager", "checkPrivacy not isResume ")
                     return@Observer
                 }
-                FloorDependencies.privacyManager.loadPrivacyByCheckObserver()
+                FloorDiModule.privacyProtocol.loadPrivacyByCheckObserver()
             }
         }
     }
@@ -258,7 +258,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
             value.clearWithReason(clearReason)
         }
         // The cleared event is sent only while the overlay is closed.
-        if (FloorDependencies.workSpaceManager.isOverlayClosed) {
+        if (FloorDiModule.workSpaceManager.isOverlayClosed()) {
             AccountDispatcher.dispatchAccountClearedEvent()
         }
         Logger.i("FloorManager", "clearAccountData end")
@@ -329,13 +329,13 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
         // Runs off the main thread, hence postValue. Order is remote, then local, then an empty
         // list; a result that is neither Success nor Error posts nothing.
         CoroutineScope(Dispatchers.Default).launch {
-            val remoteFloors = FloorDependencies.floorUseCase.remoteFloors()
+            val remoteFloors = FloorDiModule.floorService.remoteFloors()
             if (remoteFloors is FloorUseCase.FloorResult.Success) {
                 Logger.d("FloorManager", "floorUseCase remoteFloors success:" + remoteFloors.data)
                 innerFloorData.postValue(remoteFloors.data)
             } else {
                 if (remoteFloors is FloorUseCase.FloorResult.Error) {
-                    val local = FloorDependencies.floorUseCase.localFloors()
+                    val local = FloorDiModule.floorService.localFloors()
                     if (local is FloorUseCase.FloorResult.Success) {
                         Logger.d("FloorManager", "floorUseCase localFloors success:" + local.data)
                         innerFloorData.postValue(local.data)
@@ -691,7 +691,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
     private class FloorClientLiveData : ExternalLiveData<List<IconCacheController>>() {
         override fun observerActiveLevel(): Lifecycle.State {
             val  floorObserverPolicy =
-                if (FloorDependencies.workSpaceManager.isNeedPreloadWithDefaults() && !MineUtils.instance.isMinePageDefault) {
+                if (FloorDiModule.workSpaceManager.isNeedPreload() && !MineUtils.instance.isMinePageDefault) {
                     Lifecycle.State.CREATED
                 } else {
                     Lifecycle.State.RESUMED
@@ -705,7 +705,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
 
         override fun observerActiveLevel(): Lifecycle.State {
             val  floorObserverPolicy =
-                if (FloorDependencies.workSpaceManager.isNeedPreloadWithDefaults()) {
+                if (FloorDiModule.workSpaceManager.isNeedPreload()) {
                     Lifecycle.State.CREATED
                 } else {
                     Lifecycle.State.RESUMED
@@ -719,7 +719,7 @@ class FloorManager(lifecycleOwner: LifecycleOwner) : CardRepository2 {
     private class MediatorFloorLiveData : ExternalLiveData<List<IFloor>>() {
         override fun observerActiveLevel(): Lifecycle.State {
             val  floorObserverPolicy =
-                if (FloorDependencies.workSpaceManager.isNeedPreloadWithDefaults()) {
+                if (FloorDiModule.workSpaceManager.isNeedPreload()) {
                     Lifecycle.State.CREATED
                 } else {
                     Lifecycle.State.RESUMED
