@@ -31,14 +31,14 @@ class ProtocolClickSpan(val type: Int, val intent: Intent?) : ClickableSpan() {
         Logger.d("ProtocolClickSpan", "onClick type : $type")
         when (type) {
             1 -> {
-                PrivacyJumpProvider.provideIPrivacyJump3()?.jumpToPage(
-                    "UserAgreementActivity", ignoreInterceptor = true, intent = intent
+                PrivacyJumpProvider.getPrivacyJump()?.privacyJumpByName(
+                    "UserAgreementActivity", true, intent = intent
                 )
             }
 
             2 -> {
-                PrivacyJumpProvider.provideIPrivacyJump3()?.jumpToPage(
-                    "PrivacyActivity", ignoreInterceptor = true, intent = intent
+                PrivacyJumpProvider.getPrivacyJump()?.privacyJumpByName(
+                    "PrivacyActivity", true, intent = intent
                 )
             }
 
@@ -97,7 +97,7 @@ class ProtocolClickSpan(val type: Int, val intent: Intent?) : ClickableSpan() {
 
             val layout = widget.layout
             val line = layout.getLineForVertical(y)
-            val off = layout.getOffsetForHorizontal(line, x)
+            val off = layout.getOffsetForHorizontal(line, x.toFloat())
 
             // When spans overlap, the first one found is used. Returns null if no span covers the
             // offset.

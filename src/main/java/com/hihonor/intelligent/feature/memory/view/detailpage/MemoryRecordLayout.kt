@@ -329,7 +329,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
 
         // The logo is set up front only for a live page that already has content. Otherwise it
         // appears on Done.
-        if (!isFromHistory && !memoryData?.content.isNullOrEmpty()) {
+        if (!isFromHistory && !memoryData?.summary.isNullOrEmpty()) {
             setLogoImage()
         }
         memoryRecordManager.updateMemoryData(memoryData)
@@ -338,7 +338,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
     private fun initLoadingAnimations() {
         val memoryData = memoryRecordManager.memoryData
         // The loading animation is set up only when there is no content to show yet.
-        if (memoryData?.content.isNullOrEmpty()) {
+        if (memoryData?.summary.isNullOrEmpty()) {
             binding?.loadingLottie?.setAnimation(R.raw.memory_loadding)
             binding?.loadingLottie?.o(true)
             binding?.loadingLottie?.setIgnoreDisabledSystemAnimations(true)
@@ -456,7 +456,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             )
             // The memory id is sent as "" when no memory data is set.
             MemoryTracker.getInstance().reportClick(
-                memoryRecordManager.memoryData?.memoryId ?: "",
+                memoryRecordManager.memoryData?.sessionId ?: "",
                 "share",
                 isFromHistory = fromHistory
             )
@@ -469,7 +469,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         if (DoubleClickUtils.isDoubleClick()) {
             return
         }
-        MemoryTracker.getInstance().reportClick(memoryRecordManager.memoryData?.memoryId ?: "", "historyRecord")
+        MemoryTracker.getInstance().reportClick(memoryRecordManager.memoryData?.sessionId ?: "", "historyRecord")
         bottomSheetHelper?.pushPage(MemoryListPage(getGlobalContext()))
     }
 
@@ -477,7 +477,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         if (DoubleClickUtils.isDoubleClick()) {
             return
         }
-        MemoryTracker.getInstance().reportClick(memoryRecordManager.memoryData?.memoryId ?: "", "setting")
+        MemoryTracker.getInstance().reportClick(memoryRecordManager.memoryData?.sessionId ?: "", "setting")
         openSummarySwitch()
     }
 
