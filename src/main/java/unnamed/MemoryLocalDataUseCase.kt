@@ -42,7 +42,7 @@ class MemoryLocalDataUseCase {
             // 保证每个类型只存一条数据
             deleteByType(memoryDataEntity.type)
 
-            Logger.d(TAG, "My_Memory insert sessionId: ${memoryDataEntity.sessionId}")
+            Logger.d(TAG, "My_Memory insert sessionId: ${memoryDataEntity.sessionID}")
             dao.insert2(memoryDataEntity)
         } catch (e: Throwable) {
             Logger.e(TAG, "My_Memory insert Throwable: ${e.message}")
@@ -51,12 +51,27 @@ class MemoryLocalDataUseCase {
 
     suspend fun queryCardExposureCount(sessionId: String): Int {
         return try {
-            dao.queryExposureCount(sessionId)
+            dao.queryExposureCount(sessionId) ?: 0
         } catch (e: Throwable) {
             Logger.e(TAG, "My_Memory queryCardExposureCount Throwable: ${e.message}")
             // A failed query reads as zero exposures, the same as a card never shown.
             0
         }
+    }
+
+    /** Rows whose pre-process state (preTaskResult) is [status]. */
+    suspend fun countByStatus(status: String): Int {
+        return try {
+            dao.queryAll().count { it.preTaskResult == status }
+        } catch (e: Throwable) {
+            Logger.e(TAG, "My_Memory countByStatus Throwable: ${e.message}")
+            0
+        }
+    }
+
+    /** Adds [count] to the card's stored exposure count. */
+    suspend fun increaseExposureCount(sessionId: String, count: Int) {
+        updateExposeTimes(sessionId, queryCardExposureCount(sessionId) + count)
     }
 
     suspend fun queryEffectiveMemoryData(): List<MemoryDataEntity> {
@@ -70,15 +85,15 @@ class MemoryLocalDataUseCase {
             when (memoryDataEntity.type) {
                 "month" -> {
                     val monthState = CardTimeChecker.getMonthWindowState()
-                    val newDt = CardTimeChecker.formatDateString(memoryDataEntity.type, monthState.first)
+                    val newDt = CardTimeChecker.formatDateString(memoryDataEntity.type, monthState.second)
                     val oldDt = memoryDataEntity.dt
-                    val monthCheck = monthState.second
+                    val monthCheck = monthState.first
                     Logger.d(TAG, "My_Memory queryEffectiveMemoryData month newDt: %s, oldDt: %s, monthCheck: %s", newDt, oldDt, monthCheck)
                     // The count is raised in the database only, so the entity object keeps its old
                     // count. The check in insertIfNotExpired still sees the pre-update value, and
                     // an unexposed row can be deleted in this same pass.
                     if (memoryDataEntity.exposureCount < 6 && !monthCheck) {
-                        updateExposeTimes(memoryDataEntity.sessionId, 6)
+                        updateExposeTimes(memoryDataEntity.sessionID, 6)
                     }
 
                     insertIfNotExpired(newDt, oldDt, memoryDataEntity, monthCheck)
@@ -91,9 +106,9 @@ class MemoryLocalDataUseCase {
                 }
                 "week" -> {
                     val weekState = CardTimeChecker.getWeekWindowState()
-                    val newDt = CardTimeChecker.formatDateString(memoryDataEntity.type, weekState.first)
+                    val newDt = CardTimeChecker.formatDateString(memoryDataEntity.type, weekState.second)
                     val oldDt = memoryDataEntity.dt
-                    val weekCheck = weekState.second
+                    val weekCheck = weekState.first
                     Logger.d(TAG, "My_Memory queryEffectiveMemoryData week newDt: %s, oldDt: %s, weekCheck: %s", newDt, oldDt, weekCheck)
 
                     insertIfNotExpired(newDt, oldDt, memoryDataEntity, weekCheck)
@@ -104,9 +119,9 @@ class MemoryLocalDataUseCase {
                 }
                 "day" -> {
                     val dayState = CardTimeChecker.getNightState()
-                    val newDt = CardTimeChecker.formatDateString(memoryDataEntity.type, dayState.first)
+                    val newDt = CardTimeChecker.formatDateString(memoryDataEntity.type, dayState.second)
                     val oldDt = memoryDataEntity.dt
-                    val dayCheck = dayState.second
+                    val dayCheck = dayState.first
                     Logger.d(TAG, "My_Memory queryEffectiveMemoryData day newDt: %s, oldDt: %s, dayCheck: %s", newDt, oldDt, dayCheck)
 
                     insertIfNotExpired(newDt, oldDt, memoryDataEntity, dayCheck)
@@ -133,7 +148,7 @@ class MemoryLocalDataUseCase {
             return
         }
 
-        MemoryTrackHelper.getInstance().trackErrorReport("0", memoryDataEntity.sessionId)
+        MemoryTrackHelper.getInstance().trackErrorReport("0", memoryDataEntity.sessionID)
         // Removes every row of this type, not just this entity, and swallows its own errors.
         deleteByType(memoryDataEntity.type)
     }

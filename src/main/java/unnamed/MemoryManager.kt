@@ -22,18 +22,20 @@ import com.hihonor.intelligent.feature.memory.view.feedback.ConfigListJson
 import com.hihonor.intelligent.feature.memory.view.feedback.PresetSpaceInfoListJson
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
+import com.hihonor.servicecore.utils.toJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import java.security.MessageDigest
 import java.util.Random
 
 object MemoryManager {
 
     private var isHasCard = false
     private var isLegalTime = true
-    private val cardLiveData = MutableLiveData<String>()
+    private val cardTypeLiveData = MutableLiveData<String>()
 
     private val memoryDataCache = MutableLiveData<List<MemoryDataEntity>>()
     private val memoryRepository: MemoryRequestUseCase by lazy { MemoryRequestUseCase() }
@@ -60,7 +62,7 @@ object MemoryManager {
         coroutineScope {
             val dt = time.toString()
             val memoryData = getMemoryData(type, dt)
-            val applyUploadUrlModel = applyUploadUrl(type, dt, AccountUtil.getAuthCode(false))
+            val applyUploadUrlModel = applyUploadUrl(memoryData, dt) ?: return@coroutineScope null
             // With no local data for this period, nothing is inserted, but an upload URL has
             // already been applied for.
             if (memoryData != null) {
@@ -69,12 +71,17 @@ object MemoryManager {
             Pair(applyUploadUrlModel, memoryData)
         }
 
+    /**
+     * Applies for an upload URL for the period's data: its JSON size and MD5, tracked under the
+     * period's local id (dt).
+     */
     private suspend fun applyUploadUrl(
-        memoryType: String,
+        memoryData: MemoryData?,
         dt: String,
-        authCode: String,
-    ): ApplyUploadUrlModel {
-        return memoryRepository.applyUploadUrl(memoryType, dt, authCode)
+    ): ApplyUploadUrlModel? {
+        val json = memoryData?.toJson(MemoryData::class.java).orEmpty().toByteArray()
+        val md5 = MessageDigest.getInstance("MD5").digest(json).joinToString("") { "%02x".format(it) }
+        return memoryRepository.applyUploadUrl(json.size.toString(), md5, dt)
     }
 
     private suspend fun updateCoverWords(
@@ -87,7 +94,7 @@ object MemoryManager {
         // Any unknown status is stored as "". That value is neither shown nor polled as
         // "processing".
         val state =
-            when (model.status) {
+            when (model.stage) {
                 0 -> "no_found"
                 1 -> "processing"
                 2 -> {
@@ -111,13 +118,13 @@ object MemoryManager {
                 type,
                 System.currentTimeMillis(),
                 dt,
-                status = state,
-                oneWord = oneWord,
+                preTaskResult = state,
+                abbreviation = oneWord,
             )
-        memoryDataEntity.coverWordsJson = CoverWordsConverter.buildCoverWords(type, memoryData, dt)
+        memoryDataEntity.coverWords = CoverWordsConverter.buildCoverWords(type, memoryData, dt)
         // The row is inserted before updateMyMaterial, whose updateSummary targets this same
         // sessionId.
-        memoryDao.insertMemoryData(memoryDataEntity)
+        memoryDao.insert(memoryDataEntity)
         // 没有指定一句话时，从素材中补充
         if (oneWord.isNullOrEmpty()) {
             updateMyMaterial(memoryDataEntity)
@@ -126,8 +133,8 @@ object MemoryManager {
 
     private suspend fun updateMyMaterial(memoryData: MemoryDataEntity) {
         Logger.d("MemoryManager", "My_Memory updateMyMaterial start")
-        val shieldList = MemoryMmkvManager.getMemoryMaterials()
-        val materialItem = memoryRepository.getMaterialItem(shieldList, memoryData.memoryType)
+        val shieldList = MemoryMmkvManager.getMemoryMaterials().toMutableList()
+        val materialItem = memoryRepository.getMaterialItem(shieldList, memoryData.type)
         val materialContent =
             materialItem?.content?.let {
                 MoshiUtils.fromJson<MaterialDetail>(
@@ -137,7 +144,7 @@ object MemoryManager {
             }
         val onenessGuidingLanguage = materialContent?.guidingLanguage ?: ""
         // Only the first material is used.
-        var oneWord = materialContent?.oneWordMaterials?.getOrNull(0)?.oneWord
+        var oneWord = materialContent?.oneWordMaterialList?.getOrNull(0)?.oneWord
         if (oneWord.isNullOrEmpty()) {
             // The fallback text is a random entry from a string resource, and in this case the
             // shield list is not changed.
@@ -146,7 +153,7 @@ object MemoryManager {
         } else {
             // The chosen material id is saved to the shield list, which is passed to
             // getMaterialItem, so the same material is not returned next time.
-            materialContent?.oneWordMaterials?.getOrNull(0)?.materialId?.let { shieldList.add(it) }
+            materialContent?.oneWordMaterialList?.getOrNull(0)?.materialId?.let { shieldList.add(it) }
             MemoryMmkvManager.saveMaterialShieldList(shieldList)
         }
         Logger.d(
@@ -155,19 +162,19 @@ object MemoryManager {
             oneWord,
             onenessGuidingLanguage,
         )
-        memoryDao.updateSummary(
-            sessionId = memoryData.sessionId,
-            oneWord = oneWord,
+        memoryDao.updateAbbreviation(
+            sessionId = memoryData.sessionID,
+            abbreviation = oneWord,
             guidingLanguage = onenessGuidingLanguage,
         )
     }
 
     fun isManageSwitchOn(): Boolean {
-        return MemorySwitchHelper.isPhotoSwitchOn() ||
-            MemorySwitchHelper.isTravelSwitchOn() ||
-            MemorySwitchHelper.isHealthSwitchOn() ||
-            MemorySwitchHelper.isScheduleSwitchOn() ||
-            MemorySwitchHelper.isAppUsageSwitchOn()
+        return MemorySwitchHelper.isSwitchGalleryOn() ||
+            MemorySwitchHelper.isSwitchSportOn() ||
+            MemorySwitchHelper.isSwitchHealthOn() ||
+            MemorySwitchHelper.isSwitchScheduleOn() ||
+            MemorySwitchHelper.isSwitchPhoneOn()
     }
 
     private fun getPresetSpaceInfos(): List<PresetSpaceInfoListJson>? {
@@ -179,15 +186,22 @@ object MemoryManager {
         return presetSpaceInfoCache
     }
 
-    private fun getContext(): Context = ContentCardClient.instance.getContext()
+    private fun getContext(): Context = ContentCardClient.instance.context
 
     private fun getContentCardUtil(): IContentCardUtil? {
         return ContentCardClient.instance.getCardUtil()
     }
 
+    /** The card type and cache lists that the memory view observes and later removes its observers from. */
+    @get:JvmName("cardLiveDataValue")
+    val cardLiveData: LiveData<String> by lazy { getCardLiveData() }
+
+    @get:JvmName("memoryDataCacheLiveDataValue")
+    val memoryDataCacheLiveData: LiveData<List<MemoryDataEntity>> by lazy { getMemoryDataCacheLiveData() }
+
     fun getCardLiveData(): LiveData<String> {
         // Each call returns a new LiveData that passes on only values unequal to the previous one.
-        return cardLiveData.distinctUntilChanged()
+        return cardTypeLiveData.distinctUntilChanged()
     }
 
     private suspend fun checkSessionId(sessionID: String): Boolean {
@@ -204,7 +218,7 @@ object MemoryManager {
             "week",
             "month" ->
                 effectiveMemoryDataList.find {
-                    it.memoryType == sessionID
+                    it.type == sessionID
                 }
                     ?: run {
                         Logger.d("MemoryManager", "My_Memory checkSessionID $sessionID not sessionID")
@@ -238,7 +252,7 @@ object MemoryManager {
         }
         // For other card types, this returns the first entity of that memoryType or null.
         return memoryDataCache.value?.let { memoryList ->
-            memoryList.find { memoryData -> memoryData.memoryType == cardType }
+            memoryList.find { memoryData -> memoryData.type == cardType }
         }
     }
 
@@ -316,7 +330,7 @@ object MemoryManager {
         val urlUploadData = getUploadUrlData(type, time)
         // If the pair is null or the URL is empty, the upload is skipped. The local row from
         // updateCoverWords has already been written by then.
-        if (urlUploadData?.first?.uploadUrl.isNullOrEmpty()) {
+        if (urlUploadData?.first?.url.isNullOrEmpty()) {
             Logger.d("MemoryManager", "My_Memory checkUploadDayData uploadUrl is null")
             return
         }
@@ -325,10 +339,10 @@ object MemoryManager {
 
     private suspend fun checkPreProcessResult(memoryData: MemoryDataEntity) {
         val timerCheck =
-            when (memoryData.memoryType) {
-                "day" -> CardTimeChecker.checkDayTime().first
-                "week" -> CardTimeChecker.checkWeekTime().first
-                "month" -> CardTimeChecker.checkMonthTime().first
+            when (memoryData.type) {
+                "day" -> CardTimeChecker.getNightState().first
+                "week" -> CardTimeChecker.getWeekWindowState().first
+                "month" -> CardTimeChecker.getMonthWindowState().first
                 else -> false
             }
 
@@ -336,7 +350,7 @@ object MemoryManager {
             Logger.d(
                 "MemoryManager",
                 "My_Memory checkPreProcessResult type: %s, isCheck: %s",
-                memoryData.memoryType,
+                memoryData.type,
                 timerCheck,
             )
             return
@@ -357,12 +371,12 @@ object MemoryManager {
         // processing window. Inside the window the record stays "processing" and is checked again
         // on the next checkCard.
         if (currentTimeMillis - createTime <= maxProcessingTime) return
-        if (memoryRepository.getPreProcessResult(memoryData.sessionId)) {
+        if (memoryRepository.getPreProcessResult(memoryData.sessionID)) {
             setHasCard(true)
             getContentCardUtil()?.notifyHihBoardMine(
                 mutableMapOf(
                     "notifyType" to "refreshData",
-                    "memoryType" to memoryData.memoryType,
+                    "memoryType" to memoryData.type,
                     "pushHotPoint" to "pushHotPoint",
                     "dt" to memoryData.dt,
                 )
@@ -401,17 +415,17 @@ object MemoryManager {
             val presetSpaceInfos = getPresetSpaceInfos()
             val presetSpaceInfo =
                 presetSpaceInfos?.find {
-                    it.spaceCode == "SC_HIBOARD_MY_MODULE"
+                    it.presetSpaceCode == "SC_HIBOARD_MY_MODULE"
                 }
-            val configList = presetSpaceInfo?.configList ?: emptyList<ConfigListJson>()
+            val configList = presetSpaceInfo?.configs ?: emptyList<ConfigListJson>()
 
             Logger.d("MemoryManager", "My_Memory presetSpaceInfos configList: $configList")
             val weekMonthConfig =
                 configList.find {
-                    it.configKey == "my_ai_summary_week_month_scene_config"
+                    it.configType == "my_ai_summary_week_month_scene_config"
                 }
             weekMonthSceneConfig =
-                weekMonthConfig?.configValue?.let {
+                weekMonthConfig?.configMeta?.let {
                     MoshiUtils.fromJson(
                         json = it,
                         type = WeekMonthSceneConfig::class.java,
@@ -440,7 +454,7 @@ object MemoryManager {
         memoryDao.deleteAll()
         postClearCard()
         unregisterTimeReceiver()
-        MemorySwitchHelper.resetSwitchState()
+        MemorySwitchHelper.clearSwitch()
     }
 
     fun postClearCard() {
@@ -462,7 +476,7 @@ object MemoryManager {
     }
 
     private suspend fun initUserKey(): Boolean {
-        val uInfo = AccountUtil.getAuthCode(false)
+        val uInfo = AccountUtil.getAuthCode()
         // The key is stored per auth code, so an existing key for this account avoids a network
         // call.
         if (!MemoryMmkvManager.getUserKey(uInfo).isNullOrEmpty()) {
@@ -483,8 +497,8 @@ object MemoryManager {
     private suspend fun deleteRemoteHistory() {
         val pageDeleteHistoryRequestParam =
             PageDeleteHistoryRequestParam(
-                deviceId = HnInterceptorUtil.getUdid(),
-                sessionIds = emptyList(),
+                udid = HnInterceptorUtil.getUdid(),
+                sessionId = emptyList(),
             )
         memoryRepository.deletePageHistory(pageDeleteHistoryRequestParam)
     }
@@ -503,7 +517,7 @@ object MemoryManager {
             return timeStatus
         }
         val currentTimeModel = memoryRepository.getCurrentTime()
-        if (CardTimeChecker.isAbnormalTime(currentTimeModel?.currentTime)) {
+        if (currentTimeModel != null && CardTimeChecker.isTimeExpired(currentTimeModel.timestamp)) {
             timeStatus = false
         }
 
@@ -513,9 +527,9 @@ object MemoryManager {
 
     fun isCanShowMemoryCard(): Boolean {
         if (
-            !CardTimeChecker.checkDayTime().first &&
-                !CardTimeChecker.checkWeekTime().first &&
-                !CardTimeChecker.checkMonthTime().first
+            !CardTimeChecker.getNightState().first &&
+                !CardTimeChecker.getWeekWindowState().first &&
+                !CardTimeChecker.getMonthWindowState().first
         ) {
             Logger.i("MemoryManager", "My_Memory isCanShowMemoryCard not time")
             return false
@@ -540,7 +554,7 @@ object MemoryManager {
     }
 
     private suspend fun checkUploadDayData(isRefresh: Boolean) {
-        val dataEntity = CardTimeChecker.checkDayTime()
+        val dataEntity = CardTimeChecker.getNightState()
         if (!dataEntity.first) {
             Logger.i("MemoryManager", "My_Memory checkUploadDayData dayCheck not")
             return
@@ -555,11 +569,11 @@ object MemoryManager {
 
     private suspend fun checkUploadMonthData(isRefresh: Boolean) {
         // 如果不满足场景条件，不做处理
-        if (getWeekMonthSceneConfig()?.monthEnabled != true) {
+        if (getWeekMonthSceneConfig()?.monthSummary != true) {
             Logger.d("MemoryManager", "My_Memory uploadWeekData no month")
             return
         }
-        val dataEntity = CardTimeChecker.checkMonthTime()
+        val dataEntity = CardTimeChecker.getMonthWindowState()
         if (!dataEntity.first) {
             Logger.i("MemoryManager", "My_Memory uploadWeekData monthCheck not")
             return
@@ -574,11 +588,11 @@ object MemoryManager {
 
     private suspend fun checkUploadWeekData(isRefresh: Boolean) {
         // 如果不满足场景条件，不做处理
-        if (getWeekMonthSceneConfig()?.weekEnabled != true) {
+        if (getWeekMonthSceneConfig()?.weekSummary != true) {
             Logger.d("MemoryManager", "My_Memory uploadWeekData no week")
             return
         }
-        val dataEntity = CardTimeChecker.checkWeekTime()
+        val dataEntity = CardTimeChecker.getWeekWindowState()
         if (!dataEntity.first) {
             Logger.i("MemoryManager", "My_Memory uploadWeekData weekCheck not")
             return
@@ -593,11 +607,11 @@ object MemoryManager {
     }
 
     private suspend fun ruleCheck(type: String, isRefresh: Boolean): Boolean {
-        if (!MemoryMmkvManager.isMemoryEnabled()) {
+        if (!MemoryMmkvManager.isMemoryExists()) {
             Logger.i("MemoryManager", "My_Memory ruleCheck is not memory")
             return false
         }
-        if (!MemoryMmkvManager.isAgreementSigned()) {
+        if (!MemoryMmkvManager.isAiPrivacyWindow()) {
             Logger.i("MemoryManager", "My_Memory ruleCheck is not agreement")
             return false
         }
@@ -606,7 +620,7 @@ object MemoryManager {
             return false
         }
         val isSubscribed =
-            AppDiHolder.instance.getSubscriptionService()?.isSubscribed("memory_module") ?: false
+            AppDiHolder.instance.mineData?.isSubscribed("memory_module") ?: false
         // A refresh skips the subscription requirement. A missing subscription service counts as
         // not subscribed.
         if (!isSubscribed && !isRefresh) {
@@ -633,7 +647,7 @@ object MemoryManager {
             remotePair.second?.let { memoryData ->
                 memoryRepository.uploadJson(
                     remotePair.first.sessionId,
-                    remotePair.first.uploadUrl,
+                    remotePair.first.url,
                     memoryData,
                 )
             }
@@ -668,7 +682,7 @@ object MemoryManager {
         memoryDataList.forEach {
             // A record is shown only once its status is "complete" or "finish" and it has fewer
             // than 6 exposures. The same rule is repeated in checkCard.
-            if ((it.status == "complete" || it.status == "finish") && it.exposureCount < 6) {
+            if ((it.preTaskResult == "complete" || it.preTaskResult == "finish") && it.exposureCount < 6) {
                 uiList.add(it)
             }
         }
@@ -684,7 +698,7 @@ object MemoryManager {
         }
         val uiList =
             memoryDataCache.value?.filter {
-                it.sessionId != cardData.sessionId
+                it.sessionID != cardData.sessionID
             }?.toMutableList() ?: ArrayList()
         uiList.add(cardData)
         // Showing a pushed card counts as finishing the guide.
@@ -733,8 +747,8 @@ object MemoryManager {
     }
 
     private fun updateCacheAndCard(uiList: List<MemoryDataEntity>, isRefresh: Boolean) {
-        val newSessionSet = uiList.map { it.sessionId }.toSet()
-        val cacheSessionSet = memoryDataCache.value?.map { it.sessionId }?.toSet()
+        val newSessionSet = uiList.map { it.sessionID }.toSet()
+        val cacheSessionSet = memoryDataCache.value?.map { it.sessionID }?.toSet()
         Logger.d(
             "MemoryManager",
             "My_Memory updateCacheAndCard newList: %s, cacheList: %s",
@@ -765,10 +779,10 @@ object MemoryManager {
 
         val showListCard = ArrayList<MemoryDataEntity>()
         memoryData.forEach {
-            if ((it.status == "complete" || it.status == "finish") && it.exposureCount < 6) {
+            if ((it.preTaskResult == "complete" || it.preTaskResult == "finish") && it.exposureCount < 6) {
                 showListCard.add(it)
             }
-            if (it.status == "processing") {
+            if (it.preTaskResult == "processing") {
                 checkPreProcessResult(it)
             }
         }
@@ -789,9 +803,9 @@ object MemoryManager {
                 // The guide is only offered while at least one of the day, week or month windows
                 // is open.
                 val checkShowGuide =
-                    CardTimeChecker.checkDayTime().first ||
-                        CardTimeChecker.checkWeekTime().first ||
-                        CardTimeChecker.checkMonthTime().first
+                    CardTimeChecker.getNightState().first ||
+                        CardTimeChecker.getWeekWindowState().first ||
+                        CardTimeChecker.getMonthWindowState().first
                 refreshGuide(checkShowGuide)
             }
         }
@@ -808,7 +822,7 @@ object MemoryManager {
         CoroutineScope(Dispatchers.Default).launch {
             // The filter runs off the main thread on the last value set, and only the assignment
             // is posted back.
-            val uiList = memoryDataCache.value?.filter { it.sessionId != sessionId }.orEmpty()
+            val uiList = memoryDataCache.value?.filter { it.sessionID != sessionId }.orEmpty()
             MainThreadUtils.runOnMainThread { memoryDataCache.value = uiList }
         }
     }

@@ -311,7 +311,7 @@ class MemoryCard : MyCardBase() {
 
             "initCard" -> {
                 //重新初始化卡片
-                MemoryManager.initMemoryCard()
+                MemoryManager.initCard()
             }
 
             "unSubscribeCard" -> {
