@@ -38,7 +38,7 @@ object SceneSyncHelper  {
             SceneViewModel.getInstance().pauseUpdate()
             return
         }
-        if (StatusParams.isMenuShown) {
+        if (StatusParams.menuShown) {
             Logger.d(TAG, "%s isMenuShown", method)
             SceneViewModel.getInstance().pauseUpdate()
             return

@@ -120,12 +120,12 @@ class ScheduleBean {
         d(TAG, "============")
 
         val oldCommonTaskList = scheduleList?.filter {
-            // Keeps items that are not overdue and whose completeState is not "1".
-            !it.isOverDue && it.completeState != "1"
+            // Keeps items that are not overdue and whose complete state is not "1".
+            !it.isOverDue && it.complete != "1"
         }
 
         val newCommonTaskList = scheduleBean?.scheduleList?.filter {
-            !it.isOverDue && it.completeState != "1"
+            !it.isOverDue && it.complete != "1"
         }
         if (newCommonTaskList?.size != oldCommonTaskList?.size) {
             return true

@@ -30,7 +30,7 @@ object ScheduleRefreshHelper {
     fun shouldRefreshMySchedule(): Boolean {
         val now = System.currentTimeMillis()
         val delta = now - remoteMyScheduleTimeRecord // 差值
-        val permissionReqCode = ScheduleManager.getInstance().mPermissionReqCode
+        val permissionReqCode = ScheduleManager.getInstance().permissionReqCode
         // 允许强制请求
         val shouldUpate =
             (forceRefresh || delta >= 5000L) || (delta < 0) || (remoteMyScheduleTimeRecord <= 0) || (permissionReqCode != 200)

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  */
 object ServiceConfig {
     val repository: DataServiceControl = ServiceControlManager.getInstance()
-    val settings: AccountObserverManager = AccountObserverManager.getInstance(repository)
+    val settings: AccountObserverManager = AccountObserverManager.provide(repository)
     @get:JvmName("retrofitValue")
     var retrofit: Retrofit? = null
 

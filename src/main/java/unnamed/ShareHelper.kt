@@ -16,7 +16,9 @@ import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.invokeStaticFun
 import com.hihonor.servicecore.utils.startActivitySafely
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 object ShareHelper {
@@ -75,7 +77,7 @@ object ShareHelper {
             // used afterwards.
             bitmap.recycle()
             // Apps from these packages are hidden from the chooser
-            val noStatPkgNames = CollectionUtils.toArrayList<String>("com.ss.android.article.news",
+            val noStatPkgNames = arrayListOf("com.ss.android.article.news",
                 "com.ss.android.ugc.aweme")
             // Exclusion applies only on O and later. Below that, every matching app stays in the
             // chooser.
@@ -96,7 +98,7 @@ object ShareHelper {
                     )
                 }
             }
-            createScope().launch {
+            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
                 // The fallback runs only when the handle is null. A false result from
                 // startActivityAsUser is ignored and does not fall back.
                 val userHandle: UserHandle? = getUserHandle(0)

@@ -113,17 +113,22 @@ object StatusParams {
             // Only a true-to-false change triggers checkSyncData. The field is still true while it
             // runs, so anything reading menuShown there sees the old value.
             if (!value && field) {
-                val instance = SceneDataManager.getInstance()
+                val instance = SceneViewModel.getInstance()
                 instance.checkSyncData()
             }
             field = value
         }
 
+    fun isMenuShown(): Boolean = menuShown
+
+    /** Set while the user's touch is on the HiBoard stack view (its focus); scene syncs wait meanwhile. */
+    var transitionRunning: Boolean = false
+
     val pendingRefresh = AtomicBoolean(false)
 
     fun shouldHide(): Boolean {
         // Hide only when the scene floor status is exactly 0; any other value means show.
-        val flag = SceneDataManager.getInstance().getSceneFloorStatus() == 0
+        val flag = SceneViewModel.getInstance().getSceneFloorStatus() == 0
         Logger.d(StatusParams.TAG, "%s shouldHide=%s", "HIBOARD_SCENE_STATE", flag)
         return flag
     }

@@ -154,7 +154,7 @@ object SystemUiHelper {
             // available, nothing is started.
             var tmpContext = if (context is Activity) context else null
             if (tmpContext == null) {
-                tmpContext = SdkStateHolder.repository?.getActivity()
+                tmpContext = SdkStateHolder.listener?.activity
                 Logger.i("AndroidUtil","networkSettingDialog  tmpContext= $tmpContext",)
             }
             val intent = Intent()

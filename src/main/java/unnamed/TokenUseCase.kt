@@ -24,7 +24,7 @@ class TokenUseCase() {
         }
     }
 
-    suspend fun renewalAccountToken(): Result<String> {
+    suspend fun renewalAccountToken(): Result<String?> {
         return try {
             val accountToken = tokenRepository.fetchName()
             Result.success(accountToken)

@@ -4,7 +4,7 @@ package unnamed
  * Represents a function that accepts three arguments and yields a result.
  *
  */
-interface TriFunction<P1, P2, P3, R> : ik3<R> {
+interface TriFunction<P1, P2, P3, R> : Function<R> {
     /**
      * Because this is an operator, an instance can be called directly, as f(a, b, c).
      */
