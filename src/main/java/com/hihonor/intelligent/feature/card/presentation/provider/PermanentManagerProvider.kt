@@ -29,7 +29,7 @@ import unnamed.PermanentManagerHolder
 class PermanentManagerProvider : BasePermanentManagerProvider() {
     private var loggedCall = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(): Boolean {
         Logger.d("PermanentManagerProvider:onCreate")

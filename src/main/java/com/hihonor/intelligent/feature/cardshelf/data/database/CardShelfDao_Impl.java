@@ -19,8 +19,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.cd1;
-import unnamed.UnitObject;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 /**
  * Room DAO for the cardshelf table. Every method hands its work to CoroutinesRoom.execute with the
@@ -112,11 +112,11 @@ public final class CardShelfDao_Impl implements CardShelfDao {
 
     @Override
     public Object insertPermanents(final List<ServiceCategoryEntity> dataList,
-                                   final cd1<? super UnitObject> continuation) {
+                                   final Continuation<? super Unit> continuation) {
         // The second argument, true, tells CoroutinesRoom that the block runs in a transaction.
-        return CoroutinesRoom.execute(__db, true, new Callable<UnitObject>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 // The whole list goes in one transaction. If any row throws,
                 // setTransactionSuccessful is skipped and endTransaction rolls back every row of
                 // this call. An empty list inserts nothing.
@@ -124,7 +124,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
                 try {
                     __insertionAdapterOfServiceCategoryEntity.insert(dataList);
                     __db.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     // endTransaction sits in finally so the transaction always closes. It commits
                     // only when marked successful.
@@ -135,10 +135,10 @@ public final class CardShelfDao_Impl implements CardShelfDao {
     }
 
     @Override
-    public Object deleteAll(final cd1<? super UnitObject> continuation) {
-        return CoroutinesRoom.execute(__db, true, new Callable<UnitObject>() {
+    public Object deleteAll(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is acquired before the transaction starts and released in finally
                 // after endTransaction, so it returns for reuse even when the delete throws.
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
@@ -146,7 +146,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
                 try {
                     _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                     __preparedStmtOfDeleteAll.release(_stmt);
@@ -156,7 +156,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
     }
 
     @Override
-    public Object getAll(final cd1<? super List<ServiceCategoryEntity>> continuation) {
+    public Object getAll(final Continuation<? super List<ServiceCategoryEntity>> continuation) {
         // The query object is acquired here and released in the callable's finally block, after
         // the cursor closes.
         final String _sql = "SELECT * FROM cardshelf";
@@ -258,7 +258,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
     }
 
     @Override
-    public Object getDataSize(final cd1<? super Integer> continuation) {
+    public Object getDataSize(final Continuation<? super Integer> continuation) {
         // Returns a nullable Integer: when no first row can be read, the result is null, so
         // callers must handle null as well as a count.
         final String _sql = "SELECT count(*) FROM cardshelf";
@@ -294,7 +294,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
      * Rows are mapped exactly as in getAll; only the WHERE clause differs.
      */
     @Override
-    public Object getPaged(final cd1<? super List<ServiceCategoryEntity>> continuation) {
+    public Object getPaged(final Continuation<? super List<ServiceCategoryEntity>> continuation) {
         final String _sql = "SELECT * FROM cardshelf WHERE serviceList != NULL";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -385,7 +385,7 @@ public final class CardShelfDao_Impl implements CardShelfDao {
      * Uses the same filter as getPaged, so this count and that list describe the same rows.
      */
     @Override
-    public Object getPagedDataSize(final cd1<? super Integer> continuation) {
+    public Object getPagedDataSize(final Continuation<? super Integer> continuation) {
         final String _sql = "SELECT count(*) FROM cardshelf WHERE serviceList != NULL";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();

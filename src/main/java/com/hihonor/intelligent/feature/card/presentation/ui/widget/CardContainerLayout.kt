@@ -154,7 +154,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         if (card.type() != "3") {
             return false
         }
-        val index: Int = JsCardScrollMode.getScrollPackages().indexOf(card.packageName())
+        val index: Int = JsCardScrollMode.scrollCardPackages.indexOf(card.packageName())
         if (index > -1) {
             // 直接卡 list
             return true
@@ -523,7 +523,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         eventParams["channel_id"] = "002001001000"
         if ("2" == card?.type()) {
             if (card.className().startsWith("com.hihonor.servicecardcenter.feature.express.presentation.widget.")) {
-                val expressShortcutName = StackPermanentManager.getInstance().getExpressHasBind()
+                val expressShortcutName = StackPermanentManager.getInstance().expressHasBind
                 eventParams["express_bind"] = expressShortcutName
             }
         }

@@ -19,10 +19,15 @@ class CardShelfResponseJsonTest {
     fun categoryListResponseReadsCategories() {
         val json = """{"categoryList":[{"categoryCode":"c1","categoryName":"Travel","extra":1},
             {"categoryCode":null}]}"""
-        val categories = moshi.adapter(CategoryResponseJson::class.java).fromJson(json)!!.categoryList!!
+        val response = moshi.adapter(CategoryResponseJson::class.java).fromJson(json)!!
+        val categories = response.categoryList!!
         assertEquals(listOf("c1", null), categories.map { it.categoryCode })
         assertEquals("Travel", categories[0].categoryName)
         assertNull(categories[1].categoryName)
+        // The repository hands the shelf the domain model: same categories, same order.
+        val model = response.toDomainModel()
+        assertEquals(listOf("c1", null), model.categoryList!!.map { it.categoryCode })
+        assertEquals("Travel", model.categoryList!![0].categoryName)
     }
 
     @Test
