@@ -96,11 +96,7 @@ fun TransitionCreator.startPageForActionLink(
 ): ClickActionHandler.ActionResult {
     // Returns ActionResult(1) without jumping when there is nothing to run or no context.
     return if (!actionList.isNullOrEmpty() && context != null) {
-        quickClick(
-            actionList = actionList,
-            context = context,
-            skipSDK = true
-        )
+        quickClick(actionList, context)
     } else ClickActionHandler.ActionResult(1)
 }
 
@@ -118,11 +114,7 @@ fun TransitionCreator.startPageForDeepLink(
     val actionList = cpLinkList.toActionLinkList(isCabinetLink)
 
     return if (!actionList.isNullOrEmpty() && context != null) {
-        quickClick(
-            actionList = actionList,
-            context = context,
-            skipSDK = true
-        )
+        quickClick(actionList, context)
     } else ClickActionHandler.ActionResult(1)
 }
 

@@ -292,10 +292,10 @@ class ExpressDetailViewModel : ViewModel(), ExposureClickListener {
         val result = deepLinkAction.startPageForActionLink(view?.context, getDeepLink2ActionList())
         // Only a successful start (0) reports the action's operateType. Failures 1 and 2 show a
         // toast and leave express_click_type out of the tracking data.
-        val operateTypeStr = when (result.resultCode) {
+        val operateTypeStr = when (result.code) {
             0 -> {
                 DebugLogger.log("start prd detail success")
-                result.action.operateType ?: ""
+                result.clickAction?.actionType ?: ""
             }
             1 -> {
                 DebugLogger.log("start prd detail fail")

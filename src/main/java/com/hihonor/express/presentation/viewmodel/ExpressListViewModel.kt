@@ -749,7 +749,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         )
         // 0 means the link opened. 1 falls back to this app's own detail page with the tracking
         // number. 2 asks the user to install WeChat.
-        when (resultEntity.getResultCode()) {
+        when (resultEntity.code) {
             0 -> {
                 DebugLogger.debug("startPageForDeepLink success")
             }
@@ -783,7 +783,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
             model.expressTakeLink,
             true
         )
-        when (resultEntity.getResultCode()) {
+        when (resultEntity.code) {
             // 跳转失败就是手机没安装微信
             2 -> {
                 val message = v.resources.getString(R.string.express_toast_install_wechat)
@@ -803,14 +803,14 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
             model.rightsLink,
             false
         )
-        when (resultEntity.getResultCode()) {
+        when (resultEntity.code) {
             0 -> {
                 DebugLogger.debug("startRightsLink success")
             }
 
             1, 2 -> {
                 DebugLogger.debug("startRightsLink fail")
-                val packageName = resultEntity.getPackageName()
+                val packageName = resultEntity.pkgName
                 // No package name could be resolved from the link, so a service error is shown.
                 // Otherwise the user is asked to install that package.
                 if (packageName == null || packageName.isEmpty()) {
@@ -821,7 +821,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
                     // 安装app的提示
                     val message = String.format(
                         v.resources.getString(R.string.express_toast_install_app),
-                        resultEntity.getPackageName()
+                        resultEntity.pkgName
                     )
                     ToastUtils.showMessage(v.context, message)
                 }

@@ -282,7 +282,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
         exposureExpressViewClick("3")
         val transHandler =
             deepLinkAction.startPageForDeepLink(v.context, itemModel.expressDetailLink)
-        when (transHandler.status) {
+        when (transHandler.code) {
             0 -> {
                 AppLogger.log("startPageForDeepLink success")
             }
@@ -317,7 +317,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
         exposureExpressViewClick("6")
         val transHandler =
             deepLinkAction.startPageForDeepLink(v.context, model.expressTakeLink, true)
-        if (transHandler.status == 2) {
+        if (transHandler.code == 2) {
             ToastUtils.showMessage(
                 v.context,
                 v.resources.getString(R.string.express_toast_install_wechat)
@@ -331,7 +331,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
         exposureExpressViewClick("5")
         val transHandler =
             deepLinkAction.startPageForDeepLink(v.context, itemModel.rightsLink, false)
-        when (transHandler.status) {
+        when (transHandler.code) {
             0 -> AppLogger.log("startExpressRightsLink success")
             // The toast names the app when transHandler supplies a name, and otherwise falls back
             // to the generic service error text.

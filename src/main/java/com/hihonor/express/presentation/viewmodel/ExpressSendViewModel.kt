@@ -249,11 +249,11 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         val deepLink = model.deepLink
         if (deepLink != null) {
             v.context?.let { context ->
-                val actionResult = deepLinkAction.quickClick(deepLink, context, newTask = true)
+                val actionResult = deepLinkAction.quickClick(deepLink, context)
                 // Result 0 records the click. Results 1 and 2 show a toast naming the app to
                 // install when an app name is known, or a generic service error otherwise. Any
                 // other code does nothing.
-                when (actionResult.resultCode) {
+                when (actionResult.code) {
                     0 -> {
                         val params = TrackParams()
                         // This extra is non-null, so the clickArea argument is ignored and the
@@ -300,7 +300,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
         exposureExpressViewClick("0")
         val deepLink = model.deepLink
         v.context?.let { context ->
-            deepLinkAction.quickClick(deepLink, context, newTask = true)
+            deepLinkAction.quickClick(deepLink, context)
         }
     }
 

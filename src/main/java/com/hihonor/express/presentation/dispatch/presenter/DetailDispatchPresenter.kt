@@ -206,13 +206,13 @@ class DetailDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     private fun startDeepLinkPage(item: CardListBeanItem, activity: Activity) {
         val pageDeepLinkResult = deepLinkAction.startPageForDeepLink(activity, item.cpLink)
         // status: 0 success, 1 failure, 2 failure with the SDK as final target
-        when (pageDeepLinkResult.status) {
+        when (pageDeepLinkResult.code) {
             // Status 0: the deep link opened.
             0 -> {
 
                 // Finish only this activity when the target link is in the app lock list;
                 // otherwise finish and remove the whole task.
-                if (getAppLockList(activity).contains(pageDeepLinkResult.link)) {
+                if (getAppLockList(activity).contains(pageDeepLinkResult.pkgName)) {
                     activity.finish()
                 } else {
                     activity.finishAndRemoveTask()

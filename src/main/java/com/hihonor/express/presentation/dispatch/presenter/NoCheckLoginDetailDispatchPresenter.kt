@@ -227,7 +227,7 @@ class NoCheckLoginDetailDispatchPresenter : IDispatchPresenter {
                 val laucherList: List<String> = getAppLockList(activity)
                 // For a package in the app lock list, only this activity is finished and the task
                 // is kept. Otherwise the whole task is removed.
-                if (laucherList.contains(result.packageName)) {
+                if (laucherList.contains(result.pkgName)) {
                     activity.finish()
                 } else {
                     activity.finishAndRemoveTask()
