@@ -48,7 +48,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnWebViewBlurCallBack
 import java.util.LinkedHashMap
 import com.hihonor.feed.databinding.ActivityOlympicsDetailBinding
 import unnamed.BaseFeedAdapter
-import unnamed.BaseFeedViewModel
+import unnamed.BaseViewModel
 import unnamed.BlurHelper
 import unnamed.ChannelHelper
 import unnamed.DimenHelper
@@ -57,7 +57,6 @@ import unnamed.ExposureManager
 import unnamed.FeedClickHandler
 import unnamed.FeedItemListener
 import unnamed.FeedJsCallback
-import unnamed.FeedListViewModel
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.MainThreadHelper
@@ -300,9 +299,9 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
 
     override fun initViews() {
         mBinding.loadStateView.state = 1
-        viewModel.getTopTapLiveData().observe(this, topTapObserver)
-        viewModel.getListActionLiveData().observe(this, listActionObserver)
-        viewModel.getUiStateLiveData().observe(this, uiStateObserver)
+        viewModel.channelLiveData.observe(this, topTapObserver)
+        viewModel.listState.observe(this, listActionObserver)
+        viewModel.state.observe(this, uiStateObserver)
         viewModel.setSessionStartMode(sessionStartMode)
         NetworkStateManager.observeAvailability(networkObserver, this)
 
@@ -697,17 +696,17 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         // A SubmitList is applied only when the page has passed 80% with no error and the state
         // view shows 0. Otherwise it is dropped and needRefresh is set, so onProgressChanged
         // submits getVideoEntities() once the page is ready.
-        Observer<BaseFeedViewModel.ListAction> { action ->
+        Observer<BaseViewModel.ListState> { action ->
             if (action != null) {
-                if (action is FeedListViewModel.SubmitList) {
+                if (action is BaseViewModel.ListState.RefreshData) {
                     if (progressReached && loadErrorCode == null && mBinding.loadStateView.state == 0) {
                         needRefresh = false
-                        adapter.submitData(action.getList(), action.isRefresh())
+                        adapter.submitData(action.data, true)
                     } else {
                         needRefresh = true
                     }
-                } else if (action is FeedListViewModel.AppendList) {
-                    adapter.appendData(action.getList(), action.getPosition())
+                } else if (action is BaseViewModel.ListState.LoadMoreData) {
+                    adapter.appendData(action.data, adapter.itemCount)
                 }
             }
         }
@@ -743,30 +742,30 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
         viewModel.loadVideoData(true, topTapData, false)
     }
 
-    private val uiStateObserver: Observer<BaseFeedViewModel.UiState>
+    private val uiStateObserver: Observer<BaseViewModel.ViewState>
         get() = Observer { state ->
             if (state != null) {
                 Logger.d(OLYMPICS_TAG, "UiState:$state")
                 when (state) {
-                    is BaseFeedViewModel.UiState.Success -> {
+                    is BaseViewModel.ViewState.RefreshSuccessState -> {
                         adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.NONE)
                     }
-                    is BaseFeedViewModel.UiState.NetworkError -> {
+                    is BaseViewModel.ViewState.RefreshFailureState -> {
                         if (progressReached && !NetworkStateManager.isNetworkAvailable2()) {
                             val message = serviceCoreGlobalContext.getString(R.string.feed_toast_no_network)
                             ToastUtils.showMessage(serviceCoreGlobalContext, message)
                         }
                     }
-                    is BaseFeedViewModel.UiState.Empty -> {
+                    is BaseViewModel.ViewState.RefreshEmptyState -> {
                         adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.NONE)
                     }
-                    is BaseFeedViewModel.UiState.Loading -> {
+                    is BaseViewModel.ViewState.LoadingMoreState -> {
                         adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.LOADING)
                     }
-                    is BaseFeedViewModel.UiState.LoadFailed -> {
+                    is BaseViewModel.ViewState.CancelledState -> {
                         adapter.setLoadMoreState(BaseFeedAdapter.LoadMoreState.LOAD_MORE_FAILURE)
                     }
-                    is BaseFeedViewModel.UiState.Idle -> {
+                    is BaseViewModel.ViewState.IdleState, is BaseViewModel.ViewState.RefreshingState -> {
                     }
                 }
             }

@@ -35,11 +35,10 @@ import com.hihonor.servicecore.utils.startActivitySafely
 
 import com.hihonor.feed.databinding.ActivityWeatherDetailBinding
 import hiboard.ArticleFeed
-import hiboard.BaseListViewModel
+import unnamed.BaseViewModel
 import hiboard.ColumnHelper
 import unnamed.SystemUtils
 import hiboard.FeedItemClickHandler
-import hiboard.FeedViewModel
 import hiboard.InfoFlowManager
 import unnamed.InfoIdJson
 import unnamed.InfoStream
@@ -199,8 +198,8 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     }
 
     private fun observeViewModel() {
-        viewModel.uiData.observe(this, uiDataObserver)
-        viewModel.uiState.observe(this, uiStateObserver)
+        viewModel.listState.observe(this, uiDataObserver)
+        viewModel.state.observe(this, uiStateObserver)
         viewModel.articleFeed.observe(this, articleFeedObserver)
         NetworkStateManager.observeAvailability(networkObserver, this)
     }
@@ -641,10 +640,10 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     }
 
 
-    private val uiDataObserver: Observer<BaseListViewModel.UiData?> by lazy {
-        Observer<BaseListViewModel.UiData?> {
+    private val uiDataObserver: Observer<BaseViewModel.ListState?> by lazy {
+        Observer<BaseViewModel.ListState?> {
             if (it != null) {
-                if (it is FeedViewModel.InitData) { // 初始瓷片数据
+                if (it is BaseViewModel.ListState.RefreshData) { // 初始瓷片数据
                     val recyclerView = mBinding.recyclerView
                     Logger.d(
                         TAG,
@@ -654,28 +653,28 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
                     // Otherwise the flag defers binding to the next progress callback.
                     if (recyclerView.webHasShowed && loadErrorCode == null && canShow()) {
                         isDataUpdate = false
-                        recyclerView.setNewData(it.data)
+                        recyclerView.setNewData(it.data.filterIsInstance<InfoStream>())
                     } else {
                         isDataUpdate = true
                     }
                     // 补充上报信息流曝光事件
                     reportInfoFlowPage()
-                } else if (it is FeedViewModel.MoreData) { // 更多资讯列表
-                    mBinding.recyclerView.appendData(it.data)
+                } else if (it is BaseViewModel.ListState.LoadMoreData) { // 更多资讯列表
+                    mBinding.recyclerView.appendData(it.data.filterIsInstance<InfoStream>().toMutableList())
                 }
             }
         }
     }
 
-    private val uiStateObserver: Observer<BaseListViewModel.UiState?> by lazy {
-        Observer<BaseListViewModel.UiState?> {
+    private val uiStateObserver: Observer<BaseViewModel.ViewState?> by lazy {
+        Observer<BaseViewModel.ViewState?> {
             if (it != null) {
                 // 列表区UI更新
-                if (it is BaseListViewModel.UiState.Success || it is BaseListViewModel.UiState.NoMore) {
+                if (it is BaseViewModel.ViewState.RefreshSuccessState || it is BaseViewModel.ViewState.RefreshEmptyState) {
                     mBinding.recyclerView.updateStatus(LoadMoreAdapter.LoadState.NONE)
-                } else if (it is BaseListViewModel.UiState.Loading) {
+                } else if (it is BaseViewModel.ViewState.LoadingMoreState) {
                     mBinding.recyclerView.updateStatus(LoadMoreAdapter.LoadState.LOADING)
-                } else if (it is BaseListViewModel.UiState.Failure) {
+                } else if (it is BaseViewModel.ViewState.CancelledState) {
                     mBinding.recyclerView.updateStatus(LoadMoreAdapter.LoadState.LOAD_MORE_FAILURE)
                 }
             }

@@ -58,9 +58,9 @@ import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.AdCacheManager
 import unnamed.AdConfigManager
-import unnamed.BaseListViewModel
+import unnamed.BaseViewModel
+import unnamed.BottomAdState
 import unnamed.BlurHelper
-import unnamed.BottomState
 import unnamed.CalendarBinding
 import unnamed.CalendarDetailViewModel
 import unnamed.CalendarSwitchManager
@@ -73,7 +73,6 @@ import com.hihonor.feed.utils.CoroutineTag
 import com.hihonor.feed.net.model.DislikeRequest
 import unnamed.ExposureManager
 import unnamed.FeedClickHelper
-import unnamed.FeedListState
 import unnamed.GoListener
 import unnamed.ImageLoadOptions
 import unnamed.ImageReloadable
@@ -221,14 +220,14 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     private var videoWidth = 0
 
-    private val uiDataObserver: Observer<BaseListViewModel.ListState> by lazy {
+    private val uiDataObserver: Observer<BaseViewModel.ListState> by lazy {
         // Null states are dropped before reaching the handlers.
         Observer {
             onUiDataChanged(it ?: return@Observer)
         }
     }
 
-    private val loadingStateObserver: Observer<BaseListViewModel.ViewState> by lazy {
+    private val loadingStateObserver: Observer<BaseViewModel.ViewState> by lazy {
         Observer {
             onLoadingStateChanged(it ?: return@Observer)
         }
@@ -379,9 +378,9 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    private fun onUiDataChanged(listState: BaseListViewModel.ListState) {
+    private fun onUiDataChanged(listState: BaseViewModel.ListState) {
         when (listState) {
-            is FeedListState.Refresh -> {
+            is BaseViewModel.ListState.RefreshData -> {
                 val recyclerView = mBinding.recyclerView
                 Logger.d(TAG, "uiDataObserve webShowed $webShowed canShow:${canShow()}")
                 // Feed data is applied only when three things hold: the web page has been shown,
@@ -393,7 +392,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                     // Registered before setNewData so it catches the layout pass that the new data
                     // triggers.
                     checkExposureAfterLayout()
-                    recyclerView.setNewData(listState.data)
+                    recyclerView.setNewData(listState.data.filterIsInstance<InfoStream>().toMutableList())
                     mBinding.recyclerView.afterLayout { exposureHelper.markManually(true) }
                     mBinding.recyclerView.visibility = isCalendarOpen.visibility()
                     networkStateChanged = false
@@ -403,23 +402,24 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                 }
                 bindExposurePage()
             }
-            is FeedListState.LoadMore -> {
-                mBinding.recyclerView.addData(listState.data)
+            is BaseViewModel.ListState.LoadMoreData -> {
+                mBinding.recyclerView.appendData(listState.data.filterIsInstance<InfoStream>().toMutableList())
             }
+            else -> {}
         }
     }
 
-    private fun onLoadingStateChanged(it: BaseListViewModel.ViewState) {
+    private fun onLoadingStateChanged(it: BaseViewModel.ViewState) {
         when (it) {
-            is BaseListViewModel.ViewState.Loading, is BaseListViewModel.ViewState.LoadingMore -> {
+            is BaseViewModel.ViewState.RefreshingState, is BaseViewModel.ViewState.RefreshSuccessState -> {
                 mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.NONE)
             }
 
-            is BaseListViewModel.ViewState.LoadingMoreState -> {
+            is BaseViewModel.ViewState.LoadingMoreState -> {
                 mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOADING)
             }
 
-            is BaseListViewModel.ViewState.Cancelled -> {
+            is BaseViewModel.ViewState.CancelledState -> {
                 mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
             }
 
@@ -1006,24 +1006,24 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun initObserver() {
-        viewModel.uiState.observe(this, uiDataObserver)
-        viewModel.pageTitle.observe(this, loadingStateObserver)
+        viewModel.listState.observe(this, uiDataObserver)
+        viewModel.state.observe(this, loadingStateObserver)
         viewModel.tabLiveData.observe(this, tabLiveDataObserver)
         NetworkStateManager.observeAvailability(networkMonitor, this)
-        viewModel.bottomMaterialLiveData.observe(this) {
+        viewModel.uiState.observe(this) {
             when (it) {
-                is BottomState.BottomADLoading -> {
+                is BottomAdState.Idle -> {
                     Logger.d(TAG, "BottomADLoading")
                 }
-                is BottomState.BottomADEmpty -> {
+                is BottomAdState.Empty -> {
                     hasBottomAd = false
                     mBinding.adView.adLayout.visibility = View.GONE
                 }
-                is BottomState.GetBottomADSuccess -> {
+                is BottomAdState.GetBottomADSuccess -> {
                     // Only the first feed entry is used as the bottom ad. It is shown right away
                     // only when the page state allows; otherwise refreshBottomMaterial shows it
                     // later.
-                    val information = it.feedData.firstOrNull()
+                    val information = it.bottomAdData.firstOrNull()
                     Logger.d(TAG, "GetBottomADSuccess success, infoClass: ${information?.infoClass}")
                     val adData = information?.adData?.pictureTextAd
                     bottomAdData = adData

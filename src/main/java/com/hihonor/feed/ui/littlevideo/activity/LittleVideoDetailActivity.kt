@@ -54,7 +54,7 @@ import com.hihonor.feed.databinding.ActivityLittleVideoDetailBinding
 import unnamed.AdFeedbackHolder
 import unnamed.AnalyticsHelper
 import unnamed.AudioFocusHelper
-import unnamed.BaseFeedViewModel
+import unnamed.BaseViewModel
 import unnamed.BaseLoadMoreAdapter
 import unnamed.BottomSheetContents
 import unnamed.ChannelHelper
@@ -193,9 +193,9 @@ class LittleVideoDetailActivity : BaseDataBindingActivity<ActivityLittleVideoDet
     }
 
     fun initObservers() {
-        viewModel.loadState.observe(this) {
+        viewModel.state.observe(this) {
             // Only failures are handled here; onDragging sets the load-more status back to NONE.
-            if (it == BaseFeedViewModel.LoadState.LoadFailed) {
+            if (it == BaseViewModel.ViewState.CancelledState) {
                 adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
             }
         }

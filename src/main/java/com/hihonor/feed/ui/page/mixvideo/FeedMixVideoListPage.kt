@@ -14,7 +14,7 @@ import com.hihonor.servicecore.utils.ResourceUtils
 import java.util.LinkedHashMap
 import unnamed.AppSettings
 import unnamed.BoardRegistry
-import unnamed.FeedMixVideoListManager
+import unnamed.MixVideoListManager
 import unnamed.MixVideoListViewModel
 import unnamed.PageBaseManager
 import unnamed.TopTab
@@ -27,19 +27,19 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
     private val viewModel: MixVideoListViewModel by createViewModelLazy()
 
     /**
-     * The cast assumes pageManager is the FeedMixVideoListManager returned by createPageManager;
+     * The cast assumes pageManager is the MixVideoListManager returned by createPageManager;
      * any other manager type throws ClassCastException here.
      */
     private val eventObserver = Observer<String> { sessionStartMode: String ->
-        (pageManager as FeedMixVideoListManager).onSessionStartModeChanged(sessionStartMode)
+        (pageManager as MixVideoListManager).setSessionStartMode(sessionStartMode)
     }
 
     /**
      * Lazy, so createPageManager and applyWindowInsets share one instance bound to this page's
      * view model.
      */
-    private val feedMixVideoListManager: FeedMixVideoListManager by lazy {
-        FeedMixVideoListManager(viewModel)
+    private val feedMixVideoListManager: MixVideoListManager by lazy {
+        MixVideoListManager(viewModel)
     }
 
     override var topTab: TopTab? = null
@@ -73,7 +73,7 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
                 )
             )
             pageManager.initViews()
-            (pageManager as? FeedMixVideoListManager)?.onFirstLoad()
+            (pageManager as? MixVideoListManager)?.markNeedRefresh()
             pageManager.refreshData()
         }
     }
@@ -110,15 +110,15 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
     }
 
     override fun reloadPage() {
-        (pageManager as? FeedMixVideoListManager)?.reload()
+        (pageManager as? MixVideoListManager)?.refreshData()
     }
 
     override fun onActivityResult(result: ActivityResult) {
         val data = result.data
         // Falls back to -1 when the result has no intent or no "request_code" extra.
         val requestCode = data?.getIntExtra("request_code", -1) ?: -1
-        (pageManager as? FeedMixVideoListManager)
-            ?.onActivityResult(requestCode, result.resultCode, result.data)
+        (pageManager as? MixVideoListManager)
+            ?.forwardActivityResult(requestCode, result.resultCode, result.data)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
@@ -143,7 +143,7 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
         // onTopTabSelected runs only when dp equals the current tab's topTabPos. With no topTab
         // this check never matches.
         if (dp == topTab?.topTabPos) {
-            (pageManager as? FeedMixVideoListManager)?.onTopTabSelected(topTab)
+            (pageManager as? MixVideoListManager)?.setPageInfo(topTab)
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 import unnamed.AppSettings
 import unnamed.BoardRegistry
 import unnamed.FeedBannerController
-import unnamed.FeedSelectedManager
+import unnamed.SelectedPageManager
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.PageBaseManager
@@ -36,7 +36,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
 
     fun dispatchBigCover(process: Float, alpha: Float) {
         Logger.d("FeedSelectedPage", "dispatchBigCoverProcess process:$process")
-        (pageManager as? FeedSelectedManager)?.dispatchBigCoverProcess(process, alpha)
+        (pageManager as? SelectedPageManager)?.dispatchVisibleProcess(process, alpha)
     }
 
     /**
@@ -46,7 +46,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
     override fun lazyLoad(firstLoad: Boolean) {
         Logger.i("FeedSelectedPage", "lazyLoad firstLoad:$firstLoad")
         autoLoadData = false
-        (pageManager as? FeedSelectedManager)?.onLazyLoad()
+        (pageManager as? SelectedPageManager)?.onLazyLoad()
         pageManager.onEnterPage(isDeeplinkMode)
     }
 
@@ -66,9 +66,9 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
     }
 
     fun queryManagerFlag(): Boolean? =
-        (pageManager as? FeedSelectedManager)?.queryFlag()
+        (pageManager as? SelectedPageManager)?.isFirstItemType105()
 
-    override fun createPageManager(): PageBaseManager = FeedSelectedManager(mViewModel)
+    override fun createPageManager(): PageBaseManager = SelectedPageManager(mViewModel)
 
     override fun resumePage() {
         registerObserver()
@@ -98,7 +98,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
         if(autoLoadData){
             Logger.i("FeedSelectedPage", "createView auto load Data")
             autoLoadData = false
-            (pageManager as? FeedSelectedManager)?.startAutoLoad()
+            (pageManager as? SelectedPageManager)?.startAutoLoad()
         }
     }
 
@@ -114,7 +114,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
         if (registry.currentState === Lifecycle.State.INITIALIZED) {
             registry.currentState = Lifecycle.State.CREATED
             createView()
-            (pageManager as? FeedSelectedManager)?.setInfoStreams(infoStreams)
+            (pageManager as? SelectedPageManager)?.refreshInfoStreams(infoStreams.toMutableList())
         }
     }
 
@@ -148,7 +148,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
     override fun setUserVisible(userVisible: Boolean) {
         super.setUserVisible(userVisible)
         if (userVisible) {
-            (pageManager as? FeedSelectedManager)?.onUserVisible()
+            (pageManager as? SelectedPageManager)?.onViewVisible()
         }
     }
 
@@ -177,7 +177,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
         forceLoad: Boolean
     ) {
         super.loadTabContent(topTabPos, clickTab, intentInfo, forceLoad)
-        (pageManager as FeedSelectedManager).loadTabContent(
+        (pageManager as SelectedPageManager).loadTabContent(
             topTabPos, clickTab, intentInfo,
             forceLoad
         )
