@@ -68,9 +68,6 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
     private val honorInfoId: String by lazy {
         intent.extras?.getString("honorInfoId").orEmpty()
     }
-    private val channel: String by lazy {
-        intent.extras?.getString("channel").orEmpty()
-    }
     private val fromPageId: String by lazy {
         intent.getStringExtra("from_page_id").orEmpty()
     }
@@ -379,7 +376,7 @@ class DailyNewsActivity : BaseDataBindingActivity<ActivityDailyNewsBinding>() {
             infoId,
             position,
             cpId = cpIdFromIntent(),
-            channel = deeplinkChannel,
+            channel = channel,
             selectionId = selectionId ?: "selection_default",
             card = item,
             pageInfo = pageInfo,

@@ -63,9 +63,6 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
     private val honorInfoId: String by lazy {
         intent.extras?.getString("honorInfoId") ?: ""
     }
-    private val channel: String by lazy {
-        intent.extras?.getString("channel") ?: ""
-    }
     private val fromPageId: String by lazy {
         intent.getStringExtra("from_page_id") ?: ""
     }
@@ -130,7 +127,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
     override fun getLayoutId(): Int = R.layout.activity_daily_news_reports
 
     override fun initData() {
-        viewModel.setChannel(ChannelManager.getChannelFromValue(deeplinkChannel))
+        viewModel.setChannel(ChannelManager.getChannelFromValue(channel))
         viewModel.setSessionStartMode(sessionStartMode)
         viewModel.setSceneCode(sceneCode)
         viewModel.uiState.observe(this, uiStateObserver)
@@ -486,7 +483,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
             feedItem = columnData,
             position = pos,
             cpId = cpIdOrDefault(),
-            channel = deeplinkChannel,
+            channel = channel,
             parentTab = columnParams?.categoryId ?: "selection_default",
             pageStartTime = pageStartTime,
             columnParams = columnParams,

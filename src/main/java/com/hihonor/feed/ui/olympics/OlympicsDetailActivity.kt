@@ -199,7 +199,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                         PlaceCodeProvider.getPlaceCode(),
                         "301",
                         getCpId(),
-                        deeplinkChannel
+                        channel
                     ) { intent: Intent ->
                         startActivitySafely(this@OlympicsDetailActivity, intent)
                         overridePendingTransition(34209800, 34209808)
@@ -281,7 +281,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                     endTime,
                     videoDatas,
                     sessionStartMode,
-                    deeplinkChannel,
+                    channel,
                     viewModel.getTopTapLiveData().value?.let { TopTabHelper.getBizStrategies(it) },
                     viewModel.getTopTapLiveData().value?.let { TopTabHelper.getStrategyExtras(it) }
                 )
@@ -321,7 +321,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
                 WrapContentLinearLayoutManager(this@OlympicsDetailActivity)
             // Item animations are turned off.
             itemAnimator = null
-            this@OlympicsDetailActivity.adapter.setChannelType(ChannelHelper.getChannelType(deeplinkChannel))
+            this@OlympicsDetailActivity.adapter.setChannelType(ChannelHelper.getChannelType(channel))
             adapter = this@OlympicsDetailActivity.adapter
         }
         exposureTracker.setSessionStartMode(sessionStartMode)
@@ -590,7 +590,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
             data,
             position,
             isVitalNews,
-            deeplinkChannel = deeplinkChannel,
+            deeplinkChannel = channel,
             placeCode = PlaceCodeProvider.getPlaceCode(),
             sessionStartMode = sessionStartMode,
             launch = { intent: Intent ->

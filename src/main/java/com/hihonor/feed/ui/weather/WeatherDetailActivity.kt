@@ -156,7 +156,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         url = bundle?.getString("url") ?: DEFAULT_URL
         val binding = mBinding
         binding.recyclerView.bindChannel(
-            channel = deeplinkChannel,
+            channel = channel,
             activity = this,
             imgClickListener = this,
             infoFlowManager = infoFlowManager
@@ -251,7 +251,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
         if (UrlValidator.isValidUrl(url)) {
             val intent = Intent(this, WeatherThirdActivity::class.java)
             intent.putExtra("url", url)
-            intent.putExtra("channel", deeplinkChannel)
+            intent.putExtra("channel", channel)
             MainThreadRunner.post {
                 startActivitySafely(this, intent)
                 overridePendingTransition(
@@ -285,7 +285,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
             position,
             isInfoFlow,
             cpId = cpId,
-            channel = deeplinkChannel,
+            channel = channel,
             trackPage = PageTrackManager.currentPage,
             trackParams = trackParams
 
@@ -316,7 +316,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
     override fun initPresenter() {
         mBinding.setViewModel(viewModel)
         viewModel.updateCpId(cpId)
-        viewModel.updateChannel(deeplinkChannel)
+        viewModel.updateChannel(channel)
         viewModel.updateTrackParams(trackParams)
     }
 
@@ -569,7 +569,7 @@ class WeatherDetailActivity : BaseDataBindingActivity<ActivityWeatherDetailBindi
                 url ?: "",
                 loadErrorCode,
                 loadedTime,
-                deeplinkChannel,
+                channel,
                 pageTitle
             )
         }

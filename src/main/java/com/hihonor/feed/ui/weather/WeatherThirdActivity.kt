@@ -76,7 +76,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
     }
 
     override fun initViews() {
-        viewModel.updateClientName(deeplinkChannel)
+        viewModel.updateClientName(channel)
         val mode = sessionStartMode
         viewModel.setSessionStartMode(mode)
         NetworkStateManager.observeAvailability(networkObserver, this)
@@ -195,7 +195,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
             url = url ?: "",
             errorCode = errorCode,
             loadedTime = loadedTime,
-            channel = deeplinkChannel,
+            channel = channel,
             pageTitle = pageTitle
         )
     }

@@ -63,7 +63,7 @@ import unnamed.BottomAdState
 import unnamed.BlurHelper
 import unnamed.CalendarBinding
 import unnamed.CalendarDetailViewModel
-import unnamed.CalendarSwitchManager
+import unnamed.CommonFeedSwitchManager
 import unnamed.CalendarWebViewManager
 import unnamed.CardData
 import unnamed.CategoryInfo2
@@ -85,7 +85,7 @@ import unnamed.NavigationBarUtils
 import unnamed.OnSizeChangedListener
 import unnamed.PrivacyManager
 import unnamed.ReportHelper
-import unnamed.ScenePageConfig
+import unnamed.BoardRegistry
 import unnamed.SystemSettingsHelper
 import unnamed.SystemUtils
 import unnamed.TabCallback
@@ -295,7 +295,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     override fun initViews() {
         mBinding.setViewModel(viewModel)
         viewModel.setCpIdParam(cpIdParam)
-        viewModel.setChannel(deeplinkChannel)
+        viewModel.setChannel(channel)
         viewModel.setSessionStartMode(sessionStartMode)
         viewModel.setSceneCode(sceneCode)
     }
@@ -306,8 +306,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         if (!BuildConfigEx.isAnonLog()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
-        isCalendarOpen = CalendarSwitchManager.isInformationOpen("calendar", sceneCode)
-        CalendarSwitchManager.setSwitchChangeListener { onCalendarSwitchChanged() }
+        isCalendarOpen = CommonFeedSwitchManager.isInformationEnabled("calendar", sceneCode)
+        CommonFeedSwitchManager.onCalendarChanged = { onCalendarSwitchChanged() }
         initToolbar()
         mSwitchOnAdStrategy = intent.extras?.getInt("adStrategy") ?: 0
         // Without a URL extra, about:blank is used, which getCurrentPageUrl reports as the "no
@@ -315,7 +315,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         calendarUrl = intent.extras?.getString("url") ?: BLANK_URL
         Logger.d(TAG, "mCalendarUrl: $calendarUrl; sceneCode: $sceneCode")
         viewModel.updateEnterTab(calendarUrl)
-        val emCpId = viewModel.getCpId()
+        val emCpId = viewModel.cpId
         if (emCpId != null) {
             exposureHelper.updateCpId(emCpId)
         }
@@ -346,8 +346,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         val intent = Intent(this, CommonDetailManagerActivity::class.java)
         intent.putExtra("channel", "calendarApp")
         intent.putExtra("sceneCode", sceneCode)
-        intent.putExtra("from_page_id", ScenePageConfig.pageMap[sceneCode]?.first ?: "")
-        intent.putExtra("from_page_name", ScenePageConfig.pageMap[sceneCode]?.second ?: "")
+        intent.putExtra("from_page_id", BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "")
+        intent.putExtra("from_page_name", BoardRegistry.pageInfoMap()[sceneCode]?.second ?: "")
         startActivitySafely(intent)
         overridePendingTransition(34209800, 34209808)
     }
@@ -359,7 +359,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         toolBar.customActionTitle.visibility = View.VISIBLE
         toolBar.customActionTitle.text = ""
         toolBar.customActionAbout.setOnClickListener {
-            ReportHelper.reportMoreClick(ScenePageConfig.pageMap[sceneCode]?.first ?: "", "calendar_detail")
+            ReportHelper.reportMoreClick(BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "", "calendar_detail")
             popupMenu?.show()
         }
         val scene = sceneCode
@@ -486,7 +486,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             viewModel.trackWebLoadResult(url ?: "",
                 loadErrorCode,
                 loadedTime,
-                deeplinkChannel, debugTitle)
+                channel, debugTitle)
         }
         // The page counts as loaded only when no error code was recorded, progress reached 100 and
         // the URL is real. An about:blank finish or any earlier main-frame error leaves pageLoaded
@@ -603,13 +603,13 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             index,
             position,
             sessionStartMode,
-            ScenePageConfig.pageMap[sceneCode] ?: Pair("", ""),
+            BoardRegistry.pageInfoMap()[sceneCode] ?: Pair("", ""),
             "3016",
             cpIdParam,
-            deeplinkChannel,
+            channel,
             sceneCode,
             viewModel.getTabId(),
-            viewModel.getCpId()
+            viewModel.cpId
         ) { intent ->
             startActivitySafely(intent)
             overridePendingTransition(34209800, 34209808)
@@ -671,7 +671,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             mSwitchOnAdStrategy = 0
         }
         viewModel.updateEnterTab(tabUrl)
-        val cpIdC = viewModel.getCpId()
+        val cpIdC = viewModel.cpId
         if (cpIdC != null) {
             exposureHelper.updateCpId(cpIdC)
         }
@@ -687,7 +687,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // The stay time is reported under the previous tab name, then the current name switches to
         // the newly selected tab. When no name was recorded yet, the top tab name of the current
         // tab data is used.
-        viewModel.trackTabChangeEvent(stayTime, currentTopTabName, viewModel.getCpId())
+        viewModel.trackTabChangeEvent(stayTime, currentTopTabName, viewModel.cpId)
         currentTopTabName = mTabName
         refreshList(currentTopTabName)
         controlBottomAd()
@@ -714,8 +714,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     @RequiresApi(29)
     override fun onConstellationSelect(index: Int) {
         Logger.d(TAG, "onConstellationSelect")
-        viewModel.setCpId(index.toString())
-        val emCpId = viewModel.getCpId()
+        viewModel.updateCpId(index.toString())
+        val emCpId = viewModel.cpId
         if (emCpId != null) {
             exposureHelper.updateCpId(emCpId)
         }
@@ -784,8 +784,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
      */
     override fun onConstellationChanged(index: Int) {
         Logger.d(TAG, "onConstellationSelect")
-        viewModel.setCpId(index.toString())
-        val emCpId = viewModel.getCpId()
+        viewModel.updateCpId(index.toString())
+        val emCpId = viewModel.cpId
         if (emCpId != null) {
             exposureHelper.updateCpId(emCpId)
         }
@@ -812,9 +812,9 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun onCalendarSwitchChanged() {
-        val informationSwitch = CalendarSwitchManager.isInformationOpen("calendar", sceneCode)
+        val informationSwitch = CommonFeedSwitchManager.isInformationEnabled("calendar", sceneCode)
         Logger.d(TAG, "calendar switch onchange informationSwitch %s recommendSwitch %s",
-            informationSwitch, CalendarSwitchManager.isRecommendOpen("calendar"))
+            informationSwitch, CommonFeedSwitchManager.isRecommendEnabled("calendar"))
         isCalendarOpen = informationSwitch
         // A hidden feed is left hidden, so switching the feed on never shows it before the page is
         // shown.
@@ -916,15 +916,15 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // The feed and bottom ad are cleared and reloaded only when the rule state actually
         // changed. The last state is recorded afterwards so repeated callbacks with the same state
         // do nothing.
-        if (lastAccountRuleState != isAccountRuleChecked) {
+        if (lastAccountRuleState != accountRuleState) {
             MainThreadHelper.runOnMain {
                 mBinding.recyclerView.setNewData(emptyList())
                 mBinding.recyclerView.resetLoadMore()
                 viewModel.feedCards.value?.clear()
                 refreshList()
                 controlBottomAd()
-                if (isAccountRuleChecked != AccountRuleState.RULE_SUCCESS
-                    && isAccountRuleChecked != AccountRuleState.RULE_NO_NEED_CHECK
+                if (accountRuleState != AccountRuleState.RULE_SUCCESS
+                    && accountRuleState != AccountRuleState.RULE_NO_NEED_CHECK
                 ) {
                     mBinding.customerToolBar.customActionAbout.gone()
                 } else {
@@ -932,7 +932,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                 }
             }
         }
-        lastAccountRuleState = isAccountRuleChecked
+        lastAccountRuleState = accountRuleState
         viewModel.setAccountInfo(accountInfo)
     }
 
@@ -1045,7 +1045,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         lifecycleScope.launchWhenCreated {
             // Each fold state emission is stored and forwarded to the web page as the text "true"
             // or "false".
-            CalendarSwitchManager.foldStateFlow(sceneCode).collect {
+            CommonFeedSwitchManager.getFolderDisplayFlow(sceneCode).collect {
                 foldState = it
                 updateFoldState(it.toString())
             }
@@ -1079,9 +1079,9 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         Logger.d(TAG, "onClick:$region")
         // Any other region code leaves the fold state unchanged.
         if (region == "0101") {
-            CalendarSwitchManager.setFoldState(viewModel.getSwitchKey(), false)
+            CommonFeedSwitchManager.setFolderDisplay(sceneCode, false)
         } else if (region == "0102") {
-            CalendarSwitchManager.setFoldState(viewModel.getSwitchKey(), true)
+            CommonFeedSwitchManager.setFolderDisplay(sceneCode, true)
         }
     }
 
@@ -1178,11 +1178,11 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     private fun initWebView(binding: CalendarBinding) {
         initBackgroundColor()
         binding.recyclerView.initParams(
-            deeplinkChannel,
+            channel,
             sceneCode,
             exposureHelper,
             viewModel.getTabId(),
-            viewModel.getCpId()
+            viewModel.cpId
         )
         binding.recyclerView.setWebListener(this)
         binding.hnBlurPattern.setNeedAvoidHorizontal(false)
@@ -1295,14 +1295,14 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun canShow(): Boolean {
-        Logger.d(TAG, "canShow() accountRuleChecked = $isAccountRuleChecked")
+        Logger.d(TAG, "canShow() accountRuleChecked = $accountRuleState")
         Logger.d(TAG, "adStrategy %s", mSwitchOnAdStrategy)
         var canShow = false
         // While the activity was opened with ad strategy 1, nothing is shown until loadTab resets
         // the strategy. This also shows or hides the More button, so every call, including the
         // ones built into log messages, updates the toolbar.
         if (mSwitchOnAdStrategy != AD_STRATEGY_BACK) {
-            when (isAccountRuleChecked) {
+            when (accountRuleState) {
                 AccountRuleState.RULE_SUCCESS, AccountRuleState.RULE_NO_NEED_CHECK -> {
                     mBinding.customerToolBar.customActionAbout.visible()
                     canShow = true
@@ -1427,8 +1427,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
      */
     override fun onAlmanacSelect(date: Long) {
         Logger.d(TAG, "onAlmanacSelect:$date")
-        viewModel.setCpId(date.toString())
-        val emCpId = viewModel.getCpId()
+        viewModel.updateCpId(date.toString())
+        val emCpId = viewModel.cpId
         if (emCpId != null) {
             exposureHelper.updateCpId(emCpId)
         }
@@ -1454,7 +1454,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         Logger.i(TAG, "start jump inside")
         val intent = Intent()
         intent.putExtra("url", url)
-        intent.putExtra("channel", deeplinkChannel)
+        intent.putExtra("channel", channel)
         intent.putExtra("sceneCode", sceneCode)
         intent.setClass(this, CalendarSubWebViewActivity::class.java)
         startActivitySafely(intent)
@@ -1497,7 +1497,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         mBinding.recyclerView.release()
         LiveEventBus.get("STATUS_BAR_CLICK_EVENT", String::class.java)
             .removeObserver(mStatusBarClickObserver)
-        CalendarSwitchManager.setSwitchChangeListener(null)
+        CommonFeedSwitchManager.onCalendarChanged = null
         val model = viewModel.tabLiveData.value
         AdCacheManager.release(model?.cpId)
         bottomAdData = null
@@ -1529,7 +1529,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                 val emTabName = viewModel.tabLiveData.value
                 currentTopTabName = emTabName?.topTabName
             }
-            viewModel.trackTabChangeEvent(stayTime, currentTopTabName, viewModel.getCpId())
+            viewModel.trackTabChangeEvent(stayTime, currentTopTabName, viewModel.cpId)
         }
     }
 
@@ -1586,8 +1586,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         super.fillReportParams(eventMap)
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
-        eventMap["tp_id"] = ScenePageConfig.pageMap[sceneCode]?.first ?: ""
-        eventMap["tp_name"] = ScenePageConfig.pageMap[sceneCode]?.second ?: ""
+        eventMap["tp_id"] = BoardRegistry.pageInfoMap()[sceneCode]?.first ?: ""
+        eventMap["tp_name"] = BoardRegistry.pageInfoMap()[sceneCode]?.second ?: ""
         eventMap["exposure_duration"] = pageDuration.toString()
     }
 
@@ -1607,10 +1607,10 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             endTime,
             videoDatas,
             sessionStartMode,
-            deeplinkChannel,
+            channel,
             sceneCode = sceneCode,
             tabId = viewModel.getTabId(),
-            cpId = viewModel.getCpId(),
+            cpId = viewModel.cpId,
             channelId = viewModel.tabLiveData.value?.channelId
         )
     }
@@ -1619,7 +1619,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         if (isFirstInit) {
             // The first call reads the flow's current value because the collector in initObserver
             // may not have delivered yet. Later calls return what the collector stored.
-            foldState = CalendarSwitchManager.foldStateFlow(sceneCode).value
+            foldState = CommonFeedSwitchManager.getFolderDisplayFlow(sceneCode).value
             isFirstInit = false
         }
         return foldState
@@ -1646,7 +1646,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         sceneCode: String,
         isSource: Boolean
     ) {
-        Logger.i(TAG, "itemClick>>sub_tab_id:${viewModel.getCpId()}")
+        Logger.i(TAG, "itemClick>>sub_tab_id:${viewModel.cpId}")
         FeedClickHelper.onItemClick(
             this,
             viewModel.tabLiveData.value,
@@ -1655,11 +1655,11 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             isLargePitch,
             pageCode = "3016",
             cpIdParam = cpIdParam,
-            channel = deeplinkChannel,
-            pageInfo = ScenePageConfig.pageMap[sceneCode],
+            channel = channel,
+            pageInfo = BoardRegistry.pageInfoMap()[sceneCode],
             sessionStartMode = sessionStartMode,
             sceneCode = sceneCode,
-            cpId = viewModel.getCpId(),
+            cpId = viewModel.cpId,
             onJump = { intent ->
                 if (isLargePitch) {
                     startActivitySafely(intent)

@@ -244,7 +244,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         if (FeedWebViewManager.isInWhiteList(url)) {
             val intent = Intent(this, WeatherThirdActivity::class.java)
             intent.putExtra(KEY_URL, url)
-            intent.putExtra(KEY_CHANNEL, deeplinkChannel)
+            intent.putExtra(KEY_CHANNEL, channel)
             MainThreadExecutor.runOnMain {
                 startActivitySafely(this, intent)
                 overridePendingTransition(ANIM_ENTER, ANIM_EXIT)
@@ -278,7 +278,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             Pair(WEATHER_DETAIL_PAGE_ID, WEATHER_DETAIL),
             "3015",
             cpId,
-            deeplinkChannel,
+            channel,
             sceneCode,
         ) { intent ->
             startActivitySafely(this, intent)
@@ -302,7 +302,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             publishTime,
             videoDatas,
             sessionStartMode,
-            deeplinkChannel,
+            channel,
             sceneCode = sceneCode,
             tabCategoryId = viewModel.tabData.value?.categoryId,
         )
@@ -533,7 +533,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         binding.setViewModel(viewModel)
         viewModel.setSceneCode(sceneCode)
         viewModel.setCpId(cpId)
-        viewModel.setDeeplinkChannel(deeplinkChannel)
+        viewModel.setDeeplinkChannel(channel)
         viewModel.setSessionStartMode(sessionStartMode)
     }
 
@@ -564,7 +564,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         baseUrl = savedTabUrl ?: intent.extras?.getString(KEY_URL) ?: ABOUT_BLANK
         viewModel.setTabUrl(baseUrl)
         webViewBridge = WeatherWebViewManager(this, this, this, this, binding)
-        binding.recyclerView.initFeed(deeplinkChannel, sceneCode, feedManager)
+        binding.recyclerView.initFeed(channel, sceneCode, feedManager)
         binding.recyclerView.setWebListener(this)
         binding.blurPattern.setNeedAvoidHorizontal(false)
         binding.blurPattern.setShowStatusBarLandscape(true)
@@ -920,7 +920,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     ) {
         val curTabData = viewModel.tabData.value
         val from = cpId
-        val channel = deeplinkChannel
+        val channel = this.channel
         val showAction = BoardRegistry.pageInfoMap()[sceneCode]
         val session = sessionStartMode
         ChannelManager.openDetail(
@@ -1030,7 +1030,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 url.orEmpty(),
                 loadErrorCode,
                 loadedTime,
-                deeplinkChannel,
+                channel,
                 pageTitle,
             )
         }
