@@ -83,7 +83,7 @@ import unnamed.LoadMoreAdapter
 import unnamed.LoadingClickListener
 import unnamed.NavigationBarUtils
 import unnamed.OnSizeChangedListener
-import unnamed.PrivacyManager
+import unnamed.ClosePolicy
 import unnamed.ReportHelper
 import unnamed.BoardRegistry
 import unnamed.SystemSettingsHelper
@@ -1468,7 +1468,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         Logger.d(TAG, "onClickJump $url")
         // Without privacy consent the URL goes to the system through ACTION_VIEW; with consent it
         // goes through the in-app third-party jump page.
-        startActivitySafely(if (!PrivacyManager.isAgreedPrivacyPolicy()) {
+        startActivitySafely(if (!ClosePolicy.isPrivacyAgreed()) {
             Intent(Intent.ACTION_VIEW, Uri.parse(url))
         } else {
             Intent(this, FeedThirdPartyJumpActivity::class.java).apply {
