@@ -547,12 +547,12 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         if (!BuildConfigEx.isAnonLog()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
-        CommonFeedSwitchManager.setOnSwitchChangeListener {
+        CommonFeedSwitchManager.onWeatherChanged = {
             Logger.d(
                 TAG,
                 "weather switch onchange informationSwitch %s recommendSwitch %s",
-                CommonFeedSwitchManager.isInformationSwitchOn(WEATHER),
-                CommonFeedSwitchManager.isRecommendSwitchOn(WEATHER),
+                CommonFeedSwitchManager.isInformationEnabled(WEATHER),
+                CommonFeedSwitchManager.isRecommendEnabled(WEATHER),
             )
             refreshAdDivider()
             clearFeedIfWebShown()
@@ -630,7 +630,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         binding.recyclerView.release()
         LiveEventBus.get(STATUS_BAR_CLICK_EVENT, String::class.java)
             .removeObserver(mStatusBarClickObserver)
-        CommonFeedSwitchManager.setOnSwitchChangeListener(null)
+        CommonFeedSwitchManager.onWeatherChanged = null
         // Drops the cached data for the current tab id. A null tab id is passed through as is.
         TabDataCache.clear(viewModel.tabData.value?.tabId)
         super.onDestroy()
