@@ -8,7 +8,7 @@ import android.webkit.WebView
 
 import com.hihonor.servicecore.utils.Logger
 
-import hiboard.FeedJsCallback
+import unnamed.FeedJsCallback
 import hiboard.JsBridgeHelper
 import hiboard.NightModeUtils
 import hiboard.WebViewConfigurator

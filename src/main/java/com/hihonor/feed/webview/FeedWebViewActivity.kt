@@ -27,11 +27,11 @@ import com.hihonor.servicecore.utils.Logger
 
 import hiboard.ActivityFeedWebViewBinding
 import hiboard.FeedWebChromeClient
-import hiboard.FeedWebViewClient
+import unnamed.FeedWebViewClient
 import hiboard.NetworkSettingsHelper
 import hiboard.OnNoticeClickListener
-import hiboard.StatusBarUtils
-import hiboard.WebViewCallback
+import unnamed.StatusBarUtils
+import unnamed.WebViewCallback
 
 @SuppressLint("JavascriptInterface", "mRequired")
 class FeedWebViewActivity : BaseDataBindingActivity<ActivityFeedWebViewBinding>(), WebViewCallback {

@@ -19,8 +19,8 @@ import com.hihonor.uikit.hwtextview.widget.HwTextView
 
 import hiboard.ExpandCallback
 import hiboard.IFeedJsCallback
-import hiboard.WebViewHelper
-import hiboard.ScreenUtils
+import unnamed.WebViewHelper
+import unnamed.ScreenUtils
 
 import java.util.HashMap
 

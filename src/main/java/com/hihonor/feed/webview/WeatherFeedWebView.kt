@@ -16,9 +16,9 @@ import com.hihonor.servicecore.utils.Logger
 import hiboard.StringUtils
 import hiboard.ThreadUtils
 import hiboard.JsCallHelper
-import hiboard.WebViewHelper
+import unnamed.WebViewHelper
 import hiboard.IWeatherJsCallback
-import hiboard.ScreenUtils
+import unnamed.ScreenUtils
 
 import kotlin.math.abs
 import kotlin.math.atan

@@ -80,7 +80,7 @@ import unnamed.SystemBarUtils
 import recall.ToolbarFactory
 import recall.VideoBaseLayer
 import recall.VideoControlLayer
-import recall.VideoController
+import unnamed.VideoController
 import recall.VideoControllerFactory
 import recall.VideoDetailViewModel.PageState
 import recall.VideoDetailViewModel.VideoState
