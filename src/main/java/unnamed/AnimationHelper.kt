@@ -110,7 +110,7 @@ object AnimationHelper {
     //获取人卡高度
     fun getPersonHeight(infoFlowContainer: HiBoardNestedContainer?): Int {
         val height = infoFlowContainer?.invokeFunction(
-            FloorType.PERSON_FLOOR, 55, defaultInvokeArgs()
+            FloorType.PERSON_FLOOR, 55, null
         ) as? Int
         // A null container or a non-Int result gives 0, which initFloorPositionY replaces with the
         // default.
@@ -152,7 +152,7 @@ object AnimationHelper {
         FloorHeightConfig.setFloorMaxHeight(calcFloorMaxHeight(sceneContainer.context))
         Logger.i(
             "AnimationHelper",
-            "HIBOARD_SCENE_SIZE initFloorAnimationParams state=${SceneStateHolder.getSceneStateCode()} floorMaxHeight=${FloorHeightConfig.getFloorMaxHeight()} floorPositionY=${FloorHeightConfig.getFloorPositionY()} cardPositionY=${FloorHeightConfig.getCardPositionY()}"
+            "HIBOARD_SCENE_SIZE initFloorAnimationParams state=${SceneStateController.getSceneStateCode()} floorMaxHeight=${FloorHeightConfig.getFloorMaxHeight()} floorPositionY=${FloorHeightConfig.getFloorPositionY()} cardPositionY=${FloorHeightConfig.getCardPositionY()}"
         )
         if (infoFlowContainer != null) {
             // Marked initialized only when a container was passed and the position is non-zero.

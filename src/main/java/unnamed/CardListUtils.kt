@@ -76,8 +76,8 @@ fun addViewMatchParent(view: View?, vg: ViewGroup?) {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
 
-            // The layout direction comes from CardLayoutState before the view is attached.
-            v.layoutDirection = CardLayoutState.Instance.layoutDirection
+            // The layout direction comes from FloorHeightConfig before the view is attached.
+            v.layoutDirection = FloorHeightConfig.layoutDirection
 
             vg.addView(v, params)
         }
