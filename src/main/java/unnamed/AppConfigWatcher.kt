@@ -20,7 +20,7 @@ class AppConfigWatcher : BaseConfigurationChanged() {
         private const val DARK_MODE_KEY = "magic_library_dark_mode_content"
     }
     override fun saveTheme(config: Configuration) {
-        getMmkv().encode(THEME_KEY, getHonorTheme(config))
+        mmkv.encode(THEME_KEY, getHonorTheme(config))
     }
 
     /**
@@ -28,20 +28,20 @@ class AppConfigWatcher : BaseConfigurationChanged() {
      * example, a theme and color change with the same corner gives 0b101 = 5.
      */
     override fun checkIconColorCornerAndThemeChanged(context: Context, newConfig: Configuration): Int {
-        val oldTheme = getMmkv().decodeString(THEME_KEY)
-        val oldColor = getMmkv().decodeInt(COLOR_KEY)
-        val oldCorner = getMmkv().decodeString(CORNER_KEY)
+        val oldTheme = mmkv.decodeString(THEME_KEY)
+        val oldColor = mmkv.decodeInt(COLOR_KEY)
+        val oldCorner = mmkv.decodeString(CORNER_KEY)
         val newTheme = getHonorTheme(newConfig)
         val newColor = getIconColor(context)
         val newCorner = getIconCorner(context)
         val isThemeChanged = oldTheme != newTheme
-        Logger.d(STAG, "checkThemeIsChanged isThemeChanged $isThemeChanged " +
+        Logger.d(sTAG, "checkThemeIsChanged isThemeChanged $isThemeChanged " +
                 "oldTheme is $oldTheme, newTheme is $newTheme")
         val isColorChanged = oldColor != newColor
-        Logger.d(STAG, "checkThemeIsChanged isColorChanged $isColorChanged " +
+        Logger.d(sTAG, "checkThemeIsChanged isColorChanged $isColorChanged " +
                 "oldColor is $oldColor, newColor is $newColor")
         val isCornerChanged = oldCorner != newCorner
-        Logger.d(STAG, "checkThemeIsChanged isCornerChanged $isCornerChanged " +
+        Logger.d(sTAG, "checkThemeIsChanged isCornerChanged $isCornerChanged " +
                 "oldCorner is $oldCorner, newCorner is $newCorner")
         // bit 2: theme, bit 1: corner, bit 0: color
         return (isThemeChanged.toInt() shl 2) or
@@ -51,18 +51,18 @@ class AppConfigWatcher : BaseConfigurationChanged() {
 
     override fun saveIconColor(context: Context) {
         val iconColor = getIconColor(context)
-        getMmkv().encode(COLOR_KEY, iconColor)
+        mmkv.encode(COLOR_KEY, iconColor)
     }
 
     override fun saveIconCorner(context: Context) {
         val iconCorner = getIconCorner(context)
-        getMmkv().encode(CORNER_KEY, iconCorner)
+        mmkv.encode(CORNER_KEY, iconCorner)
     }
 
     override fun checkLanguageIsChanged(newConfig: Configuration): Boolean {
-        val oldLanguage = getMmkv().decodeString(LANGUAGE_KEY)
+        val oldLanguage = mmkv.decodeString(LANGUAGE_KEY)
         val newLanguage = getAppLanguage(newConfig)
-        Logger.i(STAG, "checkLanguageIsChanged oldLanguage is $oldLanguage, newLanguage is $newLanguage")
+        Logger.i(sTAG, "checkLanguageIsChanged oldLanguage is $oldLanguage, newLanguage is $newLanguage")
         // Nothing is stored yet, so record the current language and report no change.
         if (oldLanguage.isNullOrEmpty()) {
             saveLanguage(newConfig)
@@ -74,14 +74,14 @@ class AppConfigWatcher : BaseConfigurationChanged() {
 
     override fun saveLanguage(config: Configuration) {
         val newLanguage = getAppLanguage(config)
-        getMmkv().encode(LANGUAGE_KEY, newLanguage)
-        Logger.d(STAG, "language is change to $newLanguage")
+        mmkv.encode(LANGUAGE_KEY, newLanguage)
+        Logger.d(sTAG, "language is change to $newLanguage")
     }
 
     override fun checkDarkModeIsChanged(): Boolean {
-        val oldMode = getMmkv().decodeBool(DARK_MODE_KEY)
+        val oldMode = mmkv.decodeBool(DARK_MODE_KEY)
         val newMode = UiUtils3.isDarkMode()
-        Logger.i(STAG, "checkDarkModeIsChanged oldDarkMode is $oldMode, newDarkMode is $newMode")
+        Logger.i(sTAG, "checkDarkModeIsChanged oldDarkMode is $oldMode, newDarkMode is $newMode")
         // Unlike the other checks, this one stores the new mode itself, so a repeated call returns
         // false.
         return if (oldMode != newMode) {
@@ -93,7 +93,7 @@ class AppConfigWatcher : BaseConfigurationChanged() {
     }
 
     override fun saveDarkMode(isDarkMode: Boolean) {
-        getMmkv().encode(DARK_MODE_KEY, isDarkMode)
-        Logger.d(STAG, "isDarkMode is change to $isDarkMode")
+        mmkv.encode(DARK_MODE_KEY, isDarkMode)
+        Logger.d(sTAG, "isDarkMode is change to $isDarkMode")
     }
 }
