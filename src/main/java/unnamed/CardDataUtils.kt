@@ -256,5 +256,7 @@ object CardDataUtils {
 
     fun isCardAvailable(data: Data, cardType: String): Boolean = data.isCardAvailable(cardType)
 
+    fun isCardWarning(data: Data, cardType: String): Boolean = data.isCardWarning(cardType)
+
     fun isCardDataChanged(data: Data, cardType: String, newData: Data): Boolean = data.isCardDataChanged(cardType, newData)
 }

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.hihonor.assistant.cardstack.utils.CardLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -117,7 +117,7 @@ interface MemoryApi {
                     .header("JWT_TOKEN_NAME", "HEAD")
                     .header("x-request-nonce", nonce)
                     .url(httpUrl)
-                    .tag(Module::class.java, Module("ai_memory", true))
+                    .tag(Module("ai_memory", true))
                     .post(requestBody)
                     .build()
                 startChat(request, this)

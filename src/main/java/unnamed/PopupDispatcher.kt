@@ -14,7 +14,7 @@ class PopupDispatcher : EventListener2 {
         val callback = DialogCallback(popupInfo)
         val popupManager = PopupManager4
         // 队列为空直接显示
-        if (popupManager.queueCount <= 0) {
+        if (popupManager.getQueueCount() <= 0) {
             // The first popup is enqueued before it is shown, so the callback's later
             // removeFromQueue finds it.
             popupManager.enqueue(popupInfo)
@@ -24,7 +24,7 @@ class PopupDispatcher : EventListener2 {
 
         // A continuous or already queued popup is shown unless the top popup is preemptive. Any
         // other popup is queued if isAddQueue is set, otherwise invoked with false.
-        if (popupInfo.isContinuous || popupManager.queue.contains(popupInfo)) {
+        if (popupInfo.isContinuous || popupManager.popupQueue.contains(popupInfo)) {
             val topPopup = popupManager.peekPopup()
             // 当前弹窗为抢占策略时不直接显示
             if (topPopup?.popupStrategy == SchedulePolicy.PREEMPTIVE) {
@@ -50,11 +50,11 @@ class PopupDispatcher : EventListener2 {
             // The popup is removed from the queue whatever the result. Only a true result
             // dismisses it and shows the next one.
             PopupManager4.removeFromQueue(popupInfo)
-            if (result) PopupManager3.dismissPopup(showNext = true)
+            if (result) PopupManager3.dismissPopup(dismiss = true)
         }
 
         override fun onShow() {
-            popupInfo.dialogShow = true
+            popupInfo.setDialogShow(true)
             PopupManager4.enqueue(popupInfo)
         }
     }
