@@ -12,9 +12,9 @@ class LauncherInterceptor : SceneInterceptor {
     }
 
     /**
-     * Never returns null: 0 when the launcher supports the jump, otherwise 1.
+     * 0 when the launcher supports the jump, otherwise 1.
      */
-    override suspend fun intercept(chain: InterceptChain): Int? {
+    override suspend fun toResult(request: SceneMessage): Int {
         Logger.d(TAG, "HIBOARD_SCENE_DATA LauncherInterceptor")
         val launcherIsSupportJump = AndroidUtil2.isLauncherSupportJump()
         Logger.i(TAG, "HIBOARD_SCENE_DATA LauncherInterceptor isSupportPushJump=$launcherIsSupportJump")
