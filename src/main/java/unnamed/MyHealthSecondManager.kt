@@ -150,8 +150,8 @@ class MyHealthSecondManager {
         }
         if (newState == HwBottomSheet.SheetState.HIDDEN || newState == HwBottomSheet.SheetState.COLLAPSED) {
             secondPageCloseCallback()
-            MyHealthReporter.trackSecondPullDownEvent()
-            MyHealthReporter.secondExposureTimeEvent(exposureStartTime)
+            HealthTrackHelper.secondPullDownEvent()
+            HealthTrackHelper.secondExposureTimeEvent(exposureStartTime)
             unobserveHealthList()
             exposureHelper?.onInvisible()
         }
@@ -170,7 +170,7 @@ class MyHealthSecondManager {
                 exposureStartTime = System.currentTimeMillis()
                 exposureHelper?.onVisible()
             } else {
-                MyHealthReporter.secondExposureTimeEvent(exposureStartTime)
+                HealthTrackHelper.secondExposureTimeEvent(exposureStartTime)
                 exposureHelper?.onInvisible()
             }
         }
@@ -208,7 +208,7 @@ class MyHealthSecondManager {
         }
         // Reported whenever the guard above passes, even if no scroll view or background was
         // found.
-        MyHealthReporter.secondShareClickEvent()
+        HealthTrackHelper.secondShareClickEvent()
     }
 
     private fun bindExposureHelper(
@@ -244,7 +244,7 @@ class MyHealthSecondManager {
                         params["card_name"] = CardNameMapper.getCardNameByKey(dataType) ?: ""
                         params["exposure_duration"] = exposureDuration.toString()
                         params["index"] = showIndex.toString()
-                        MyHealthReporter.reportEndExpose(params)
+                        HealthTrackHelper.reportEndExpose(params)
                     }
                 }
             })
