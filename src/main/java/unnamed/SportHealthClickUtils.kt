@@ -234,6 +234,9 @@ object SportHealthClickUtils {
         }
     }
 
+    /** Opens the Health app's page of a health card's data type (1 weight … 9 sleep); true once started. */
+    fun openHealthPage(context: Context, dataType: Int): Boolean = startMyHealth(context, dataType)
+
     /**
      * Returns true once the intent is handed to startActivitySafely, and false if building or
      * launching throws.
@@ -271,11 +274,11 @@ object SportHealthClickUtils {
         }
         // 运动传入时间单位为s
         val exeParams = ExerciseParamForJump(
-            id = data?.recordId,
+            recordId = data?.recordId,
             startTime = ((data?.timestamp ?: 0L) / 1000).toInt(),
-            exeType = exeType
+            sportType = exeType
         )
-        // For null data, id and exeType are null and startTime is 0. Example: a timestamp of
+        // For null data, recordId and sportType are null and startTime is 0. Example: a timestamp of
         // 90_000 ms becomes startTime 90.
         Logger.d("MyHealthSecondManager", "sec page recent exercise exeParams = %s", exeParams)
         return exeParams.toJson(ExerciseParamForJump::class.java)

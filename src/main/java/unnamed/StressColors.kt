@@ -10,27 +10,27 @@ import com.hihonor.contentcard.myhealth.R
 object StressColors {
 
     /**
-     * Every color is resolved once, on first access to this object. ContextProvider.context7 must
+     * Every color is resolved once, on first access to this object. ContextProvider.context must
      * be ready by then, and later theme changes are not picked up.
      */
-    val highColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_high)
+    val highColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_high)
 
-    val  mediumColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_medium)
+    val  mediumColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_medium)
 
-    val normalColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_normal)
+    val normalColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_normal)
 
-    val relaxColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_relax)
+    val relaxColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_relax)
 
-    val highTransColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_high_trans)
+    val highTransColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_high_trans)
 
-    val mediumTransColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_medium_trans)
+    val mediumTransColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_medium_trans)
 
-    val normalTransColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_normal_trans)
+    val normalTransColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_normal_trans)
 
-    val relaxTransColor = ContextCompat.getColor(ContextProvider.context7, R.color.stress_relax_trans)
+    val relaxTransColor = ContextCompat.getColor(ContextProvider.context, R.color.stress_relax_trans)
 
     /**
      * This resolves the same resource as relaxColor.
      */
-    val relaxColorDefault = ContextCompat.getColor(ContextProvider.context7, R.color.stress_relax)
+    val relaxColorDefault = ContextCompat.getColor(ContextProvider.context, R.color.stress_relax)
 }
