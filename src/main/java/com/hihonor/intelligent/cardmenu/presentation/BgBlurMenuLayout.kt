@@ -27,7 +27,7 @@ import com.hihonor.uikit.hweffect.engine.HwBlurEngine
 import kotlin.math.abs
 
 import unnamed.AppContext
-import unnamed.BackgroundCapture
+import com.hihonor.intelligent.widget.mainMenu.WallPaperUtil
 import unnamed.CardItem
 import unnamed.CardMenuAnimator
 import unnamed.HiBoardStatus
@@ -148,7 +148,7 @@ class BgBlurMenuLayout : FrameLayout {
         canvas.density = context.resources.displayMetrics.densityDpi
         blurViews.forEach { view -> view.visibility = View.INVISIBLE }
         if(PageSlideAnimUtil.animLevel != 3) {
-            val bitmap = BackgroundCapture.capture(context)
+            val bitmap = WallPaperUtil.getWallPaperBitmap2(context)
             canvas.drawBitmap(bitmap, (Rect(0, 0, bitmap.width, bitmap.height)), (Rect(0, 0, canvas.width, canvas.height)), null)
             // The scale comes after drawBitmap because the capture is already fitted to the canvas
             // by its destination rect. Only rootView's drawing needs shrinking to the quarter-size

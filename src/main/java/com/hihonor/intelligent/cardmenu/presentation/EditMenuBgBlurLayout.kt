@@ -18,7 +18,7 @@ import com.hihonor.intelligent.libcardmenu.R
 import com.hihonor.uikit.hweffect.engine.HwBlurEngine
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.PageSlideAnimUtil
-import unnamed.WallpaperSource
+import com.hihonor.intelligent.widget.mainMenu.WallPaperUtil
 
 /**
  * 编辑菜单的背景模糊层
@@ -98,13 +98,13 @@ class EditMenuBgBlurLayout @JvmOverloads constructor(
         // At animation level 3 the bitmap is full size with no wallpaper, root view or blur.
         // Otherwise it is a quarter size, e.g. a 1080x2400 parent gives a 270x600 bitmap. The
         // parent must already be laid out, because createBitmap rejects a zero size.
-        val scale = if (PageSlideAnimUtil.getAnimLevel() == 3) 1 else 4
+        val scale = if (PageSlideAnimUtil.animLevel == 3) 1 else 4
         val width = parentView.width / scale
         val height = parentView.height / scale
         var bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        if (PageSlideAnimUtil.getAnimLevel() != 3) {
-            val bitmap1 = WallpaperSource.loadWallpaper(context)
+        if (PageSlideAnimUtil.animLevel != 3) {
+            val bitmap1 = WallPaperUtil.getWallPaperBitmap2(context)
             canvas.drawBitmap(
                 bitmap1, Rect(0, 0, bitmap1.width, bitmap1.height), Rect(
                     0, 0, canvas.width, canvas.height
@@ -118,7 +118,7 @@ class EditMenuBgBlurLayout @JvmOverloads constructor(
         }
         // The tint is drawn in every case. At level 3 it is the only content.
         canvas.drawColor(context.getColor(R.color.menu_bg_layer))
-        if (PageSlideAnimUtil.getAnimLevel() != 3) {
+        if (PageSlideAnimUtil.animLevel != 3) {
             bitmap = HwBlurEngine.blur(bitmap, 21, 4)
         }
         blurView = View(context)

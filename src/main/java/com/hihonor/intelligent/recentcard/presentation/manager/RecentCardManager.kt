@@ -33,17 +33,17 @@ class RecentCardManager : DIAwareEx {
     private val mRecentCardUseCase by lazy { RecentCardUseCase() }
 
     suspend fun saveRecentCardRecord(recentCardPermanent: RecentCardPermanent?) {
-        LogUtils.d("RecentCardManager saveRecentCardRecord: ${recentCardPermanent?.cardType}")
+        LogUtils.d("RecentCardManager saveRecentCardRecord: ${recentCardPermanent?.type}")
         // Native cards (type 1) are never stored. A null record passes this check and is still
         // handed to saveRecord.
-        if (recentCardPermanent?.cardType == CARD_TYPE_NATIVE) {
+        if (recentCardPermanent?.type == CARD_TYPE_NATIVE) {
             LogUtils.d("RecentCardManager saveRecentCardRecord: native type")
             return
         }
         // Stamps the save time in epoch milliseconds. Nothing is stamped for a null record.
-        recentCardPermanent?.updateTime = System.currentTimeMillis()
+        recentCardPermanent?.clickTime = System.currentTimeMillis()
         LogUtils.d("RecentCardManager saveRecentCardRecord: %s", recentCardPermanent)
-        mRecentCardUseCase.saveRecord(recentCardPermanent)
+        mRecentCardUseCase.saveRecentCardRecord(recentCardPermanent)
     }
 
     // 读取最近卡片数据
@@ -52,9 +52,9 @@ class RecentCardManager : DIAwareEx {
         // failure looks the same as having no records.
         return suspendCoroutine { continuation ->
             GlobalScope.launch(Dispatchers.IO) {
-                when (val res = mRecentCardUseCase.getRecordList(size, time)) {
-                    is RecentCardUseCase.RecentCardUseCaseResult.RecentCardUseCaseSuccess -> {
-                        continuation.resume(res.data)
+                when (val res = mRecentCardUseCase.getLocalRecordList(size, time)) {
+                    is RecentCardUseCase.UseCaseResult.RecordListSuccess -> {
+                        continuation.resume(res.response)
                     }
 
                     else -> continuation.resume(emptyList())
@@ -68,8 +68,8 @@ class RecentCardManager : DIAwareEx {
         // Reads at most 50 records unless the caller passes another size.
         return suspendCoroutine { continuation ->
             GlobalScope.launch(Dispatchers.IO) {
-                when (val res = mRecentCardUseCase.getAllRecords(size)) {
-                    is RecentCardUseCase.RecentCardUseCaseResult.RecentCardUseCaseSuccess -> continuation.resume(res.data)
+                when (val res = mRecentCardUseCase.getAllLocalRecordList(size)) {
+                    is RecentCardUseCase.UseCaseResult.RecordListSuccess -> continuation.resume(res.response)
                     else -> continuation.resume(emptyList())
                 }
             }
@@ -80,7 +80,7 @@ class RecentCardManager : DIAwareEx {
     suspend fun deleteRecentCardRecord(serviceId: String?) {
         LogUtils.d("RecentCardManager deleteRecentCardRecord: %s", serviceId)
         // A null serviceId is passed on unchanged.
-        mRecentCardUseCase.deleteRecord(serviceId)
+        serviceId?.let { mRecentCardUseCase.deleteRecentCardRecord(it) }
     }
 
     companion object {

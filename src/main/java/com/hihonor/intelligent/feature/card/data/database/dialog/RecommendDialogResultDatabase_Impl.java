@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.RecommendDialogResultDao;
-import unnamed.RecommendDialogResultDaoImpl;
+import unnamed.RecommendDialogResultDao2;
 
 public final class RecommendDialogResultDatabase_Impl extends RecommendDialogResultDatabase {
     /**
@@ -32,13 +32,13 @@ public final class RecommendDialogResultDatabase_Impl extends RecommendDialogRes
     public RecommendDialogResultDao recommendDialogResultDao() {
         RecommendDialogResultDao recommendDialogResultDao1;
         // Double-checked locking: the fast path skips the lock once set. The second check under
-        // the lock ensures only one DaoImpl is ever created.
+        // the lock ensures only one DAO is ever created.
         if (this.recommendDao != null) {
             return this.recommendDao;
         }
         synchronized (this) {
             if (this.recommendDao == null) {
-                this.recommendDao = new RecommendDialogResultDaoImpl(this);
+                this.recommendDao = new RecommendDialogResultDao2(this);
             }
             recommendDialogResultDao1 = this.recommendDao;
         }
@@ -180,7 +180,7 @@ public final class RecommendDialogResultDatabase_Impl extends RecommendDialogRes
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap map = new HashMap();
         // Ties the DAO to the type converters it needs, so Room can check they were supplied.
-        map.put(RecommendDialogResultDao.class, RecommendDialogResultDaoImpl.getRequiredConverters());
+        map.put(RecommendDialogResultDao.class, RecommendDialogResultDao2.getRequiredConverters());
         return map;
     }
 }
