@@ -13,7 +13,7 @@ import com.hihonor.intelligent.libfastappcard.R
 import com.hihonor.uikit.hncurvatureround.widget.HnCurvatureRoundUtils
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.BitmapUtil2
-import unnamed.CardRefreshManager
+import unnamed.DataManager2
 import unnamed.DimensionUtils
 import unnamed.MenuTracker
 import unnamed.MoreItemProvider
@@ -115,7 +115,7 @@ constructor(
             (iconService.getIconDrawable())?.apply {
                 val drawableToBitmap = applyDrawableAsBitmap(this)
                 if (iconService.multiChannel() == RecommendSource.NATIVE) {
-                    CardRefreshManager.getInstance().cacheIconBitmap(iconService, drawableToBitmap)
+                    DataManager2.getInstance().saveAppIconImage(iconService, drawableToBitmap)
                 }
             } ?: run {
                 val isNative = iconService.multiChannel() == RecommendSource.NATIVE

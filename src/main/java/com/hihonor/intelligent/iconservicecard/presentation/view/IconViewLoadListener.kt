@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppIconItem
-import unnamed.CardRefreshManager
+import unnamed.DataManager2
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
@@ -36,7 +36,7 @@ class IconViewLoadListener(
             val bitmap = view.drawableToBitmapOf(resource)
             if (view.iconServiceOf()?.wrapper is AppIconItem) {
                 view.iconServiceOf()?.let { service ->
-                    CardRefreshManager.getInstance().cacheIconBitmap(service, bitmap)
+                    DataManager2.getInstance().saveAppIconImage(service, bitmap)
                 }
             }
         }
