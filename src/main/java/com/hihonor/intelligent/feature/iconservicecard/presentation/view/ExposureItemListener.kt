@@ -4,6 +4,7 @@ import android.view.View
 import com.hihonor.servicecore.utils.Logger
 import unnamed.ServiceCard
 import unnamed.MenuTracker
+import unnamed.DataManager2
 
 /**
  * 描述: 卡片子项Icon曝光监听器
@@ -22,7 +23,7 @@ class ExposureItemListener : CardExposureView.ExposureListener {
             return
         }
         data.extraInfo.startTime = System.currentTimeMillis()
-        reporter.reportExposeStart(position, data)
+        reporter.reportCardShow(position, data, false)
     }
 
     override fun onEndExpose(position: Int, view: View, data: ServiceCard?, duration: String) {
@@ -33,7 +34,7 @@ class ExposureItemListener : CardExposureView.ExposureListener {
         // A non-numeric duration drops the end report, and no end time is stamped on the item.
         val realDuration = duration.toLongOrNull() ?: return
         data.extraInfo.endTime = System.currentTimeMillis()
-        reporter.reportExposeEnd(position, realDuration, data)
+        DataManager2.getInstance().onExposeEnd(realDuration, data)
     }
 
     companion object {
