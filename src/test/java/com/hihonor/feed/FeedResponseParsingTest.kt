@@ -1,5 +1,6 @@
 package com.hihonor.feed
 
+import com.hihonor.feed.data.bean.FeedBannerItem
 import com.hihonor.feed.net.model.CategoryListJson
 import com.hihonor.feed.net.model.MetaDataRequest
 import com.hihonor.feed.net.model.ResponseTemplate
@@ -56,5 +57,17 @@ class FeedResponseParsingTest {
         assertEquals("honorBoard", request.sceneCode)
         assertEquals("2", request.sessionStartMode)
         assertNull(MoshiUtils.fromJson("""{"sceneCode":"x"}""", MetaDataRequest::class.java))
+    }
+
+    @Test
+    fun bannerItemKeepsItsTrackingListsThroughTheGeneratedAdapter() {
+        val json = """{"infoId":"i1","position":2,"trackList":[{"eventType":"click","trackUrl":"https://t/1"}],
+            |"bizStrategies":[{"strategyId":"s1"}]}""".trimMargin()
+        val item = MoshiUtils.fromJson(json, FeedBannerItem::class.java)!!
+        assertEquals(2, item.position)
+        assertEquals("https://t/1", item.trackList!!.single().trackUrl)
+        assertEquals("s1", item.bizStrategies!!.single().strategyId)
+        val again = MoshiUtils.fromJson(MoshiUtils.toJson(item, FeedBannerItem::class.java)!!, FeedBannerItem::class.java)
+        assertEquals(item, again)
     }
 }
