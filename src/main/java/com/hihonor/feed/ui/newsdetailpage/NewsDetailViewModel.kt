@@ -445,7 +445,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
         val bottomAdData = bottomAdState.value
         if (bottomAdData is BottomAdState.GetBottomADSuccess) {
             bottomAdData.bottomAdData.forEach {
-                it.adData?.expressAd?.release()
+                it.adData?.data?.release()
             }
         }
         webUrlState.value = null
@@ -616,7 +616,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
             map["resource_pos"] = "0"
             map["request_id"] = mediaAdData?.requestId.orEmpty()
             map["resource_id"] = mediaAdData?.resourceId.orEmpty()
-            map["resource_title"] = mediaAdData?.expressAd?.title.orEmpty()
+            map["resource_title"] = mediaAdData?.data?.title.orEmpty()
             map["resource_type"] = "999"
             // 构建extra字段
             val extraJson = JSONObject()

@@ -80,7 +80,7 @@ import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.LauncherCallback
 import unnamed.LoadMoreAdapter
-import unnamed.LoadingClickListener
+import unnamed.DebouncedClickHandler
 import unnamed.NavigationBarUtils
 import unnamed.OnSizeChangedListener
 import unnamed.ClosePolicy
@@ -248,8 +248,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     // state 2: no network, state 4: load error
-    private val loadingClickListener = object : LoadingClickListener {
-        override fun onClick(view: View, index: Int, state: Int) {
+    private val loadingClickListener = object : DebouncedClickHandler() {
+        override fun onViewClicked(view: View, index: Int, state: Int) {
             // Negative indexes in the no-network state are ignored; a load error is retried only
             // while connected.
             if (state == 2 && index >= 0) {
@@ -918,7 +918,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         // do nothing.
         if (lastAccountRuleState != accountRuleState) {
             MainThreadHelper.runOnMain {
-                mBinding.recyclerView.setNewData(emptyList())
+                mBinding.recyclerView.setNewData(mutableListOf())
                 mBinding.recyclerView.resetLoadMore()
                 viewModel.feedCards.value?.clear()
                 refreshList()
@@ -944,7 +944,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     private fun refreshColumnData() {
         // Before the page is shown, nothing is cleared or requested.
         if (webShowed) {
-            mBinding.recyclerView.setNewData(emptyList())
+            mBinding.recyclerView.setNewData(mutableListOf())
             mBinding.recyclerView.resetLoadMore()
             viewModel.feedCards.value?.clear()
             refreshList()
@@ -1025,7 +1025,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                     // later.
                     val information = it.bottomAdData.firstOrNull()
                     Logger.d(TAG, "GetBottomADSuccess success, infoClass: ${information?.infoClass}")
-                    val adData = information?.adData?.pictureTextAd
+                    val adData = information?.adData?.data
                     bottomAdData = adData
                     if (adData != null) {
                         hasBottomAd = true
@@ -1067,7 +1067,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         hasBottomAd = false
         webShowed = false
         mCalendarWebViewManager?.loadUrl(calendarUrl)
-        mBinding.recyclerView.setNewData(emptyList())
+        mBinding.recyclerView.setNewData(mutableListOf())
         // mRetry makes the next refreshList skip markManually(false), keeping exposure tracking
         // active across the retry.
         mRetry = true
@@ -1126,7 +1126,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
         if (videoView != null) {
             mBinding.adView.videoContainer.addView(videoView, 0)
-            adVideo?.setVideoListener(object : OnVideoPlayListener {
+            adVideo?.setVideoListener(object : OnVideoPlayListener() {
                 override fun onVideoEnd() {
                     super.onVideoEnd()
                     Logger.d(TAG, "onVideoEnd")
@@ -1214,7 +1214,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             Logger.d(TAG, "click adLayout")
             transfer(information, 0, false, null, sceneCode, true)
         }
-        mBinding.adView.adLayout.setDislikeItemClickListener {
+        mBinding.adView.adLayout.setDislikeItemClickListener { _, _, _ ->
             mBinding.adView.adLayout.visibility = View.GONE
             onDislike(information)
         }
@@ -1228,7 +1228,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     ) {
         val binding = mBinding
         val drawable = background ?: binding.backgroundView.background
-        binding.hnBlurPattern.setWebViewBlurCallBack { binding.recyclerView }
+        binding.hnBlurPattern.setWebViewBlurCallBack(WebViewBlurCallback(binding))
         if (paddingForView) {
             binding.hnBlurPattern.setPaddingForView(binding.blurContentView)
         }
@@ -1330,7 +1330,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             if (webShowed && (currentListInvalid || isDataUpdate) && mBinding.loadingV2.state == 0) {
                 isDataUpdate = false
                 checkExposureAfterLayout()
-                recyclerView.setNewData(it)
+                recyclerView.setNewData(it.toMutableList())
                 mBinding.recyclerView.visibility = if (isCalendarOpen) {
                     View.VISIBLE
                 } else View.GONE
@@ -1417,7 +1417,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
                 cpId = tabName
             )
         } else {
-            mBinding.recyclerView.setNewData(emptyList())
+            mBinding.recyclerView.setNewData(mutableListOf())
         }
     }
 
@@ -1734,7 +1734,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     private fun showError(errorState: Int) {
         MainThreadHelper.runOnMain {
             mBinding.moreLayout.visibility = View.VISIBLE
-            mBinding.recyclerView.setNewData(emptyList())
+            mBinding.recyclerView.setNewData(mutableListOf())
             mBinding.customerToolBar.customActionTitle.visibility = View.INVISIBLE
             mBinding.customerToolBar.customActionTitle.text = ""
             // Without a connection, every state except 5 is shown as the no-network state 2. State

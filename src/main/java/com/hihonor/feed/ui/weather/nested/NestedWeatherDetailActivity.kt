@@ -700,7 +700,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                         TAG,
                         "GetBottomADSuccess success, infoClass: ${successInfo?.infoClass}",
                     )
-                    when (successInfo?.adData?.expressAd != null) {
+                    when (successInfo?.adData?.data != null) {
                         true -> {
                             // adLoading stays true while the container is hidden.
                             // onProgressChanged shows the already bound ad once the web part, rule
