@@ -355,6 +355,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun getProtocolPageInflater(): IProtocolPage? = protocolPageInflater
 
+    private fun getWelcomePageInflater(): IWelcomePage? = welcomePageInflater
+
     private fun getWelcomeManager(): IWelcomeManager? = welcomeManager
 
     private fun getTrackerManager(): ITrackerManager = trackerManager
@@ -385,7 +387,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private var isSetTranslation = false
     private var isFirstSlideIn = false
     private var canSetConfigChanged = false
-    private var hiboardJumpTrackParams: JumpTrackParams? = null
+    private var hiboardJumpTrackParams: JumpTrackParams = JumpTrackParams()
     private var touchStart = false
     private var isFirstColdSlideIn = false
     private val timeTaskHandler = Handler(Looper.getMainLooper())
@@ -701,7 +703,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         sendSlideStateChangeMsg(SlideState.STATE_SLIDING)
         Logger.d(TAG, "closeOverlayWithAnimation:snap to page")
-        pageSnapAnimation(0, true, NO_OFFSET)
+        pageSnapAnimation(0, true, NO_OFFSET, null)
         ensureInvalidate()
     }
 
@@ -714,7 +716,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             tracker
         }
         // The velocity is in pixels per second, capped at the platform's maximum fling velocity.
-        pageTracker.computeCurrentVelocity(1000, viewConfig.scaledMaximumFlingVelocity)
+        pageTracker.computeCurrentVelocity(1000, viewConfig.scaledMaximumFlingVelocity.toFloat())
         Logger.d(
             TAG,
             "computeCurrentVelocity " + "mainThreadTracker $mainThreadTracker, tracker $tracker"
@@ -877,8 +879,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
             } else {
                 Logger.d(TAG, "firstSlideActions initMainPage")
                 initMainPage(true)
-                getMainMenuManager().init()
-                refreshData()
+                mainMenuManager.init()
+                refreshData(true)
             }
         }
         // startState goes "0" after a cold first slide. "1" (set on close) reports a hot boot once
@@ -1013,7 +1015,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         // The scene container is closed on auto-open unless the jump source starts with the scene
         // push prefix, ignoring case.
-        if (isAutoOpenOverlay && !hiboardJumpTrackParams.source.startsWith(
+        if (isAutoOpenOverlay && !hiboardJumpTrackParams.jumpSource.startsWith(
                 "yoyo_scene_push_event",
                 ignoreCase = true
             )
@@ -1247,7 +1249,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 SlideState.STATE_SLIDE_IN -> {
                     isFirstOpenOptimize = false
                     setSlideState(SlideState.STATE_SLIDE_IN)
-                    dispatch(slideState, curOffsetProgress)
+                    dispatchSlideStateChangedEvent(slideState, curOffsetProgress, null)
                     // The sign dialog is deferred while the workspace is not fully slid in. The
                     // trace section is closed here because the early return skips the end at the
                     // bottom.
@@ -1271,7 +1273,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     cancelTimeTask()
                     resetCardIdPermanentStatus()
                     setSlideState(SlideState.STATE_SLIDE_OUT)
-                    dispatch(slideState, curOffsetProgress)
+                    dispatchSlideStateChangedEvent(slideState, curOffsetProgress, null)
                     privacyProtocol?.setNeedShowSignDialog(false)
                     printMemory()
                 }
@@ -1280,7 +1282,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                     // Intermediate states are dispatched only when leaving SLIDE_IN. setSlideState
                     // runs afterwards so that this check still sees the old state.
                     if (slideState == SlideState.STATE_SLIDE_IN) {
-                        dispatch(newState, curOffsetProgress)
+                        dispatchSlideStateChangedEvent(newState, curOffsetProgress, null)
                     }
                     setSlideState(newState)
                 }
@@ -1339,7 +1341,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         reviseProgress: Float,
         notifyPath: String,
     ) {
-        slideStateDispatcher.dispatch(state)
+        slideStateDispatcher.dispatchSlideStateChanged(state)
         mainPageInflater?.dispatchSlideStateChangedEvent(
             state = state,
             reviseProgress = reviseProgress,
@@ -1353,7 +1355,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         reviseProgress: Float,
         notifyPath: String,
     ) {
-        slideStateDispatcher.dispatch(state)
+        slideStateDispatcher.dispatchSlideStateChanged(state)
         mainPageInflater?.dispatchSlideStateChangedEvent(
             state = state,
             reviseProgress = reviseProgress,
@@ -1521,7 +1523,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             // With the guard enabled, the guard drives computeScrollOffset.
             if (guardDemonEnable) {
                 guardDemon.startFpsGuard(ScreenStateHelper.isRtl(),
-                    action = { computeScrollOffset() })
+                    fpsCallBack = { computeScrollOffset() })
             }
             sendProgressGuardMsg(curOffsetProgress)
         }
@@ -1614,9 +1616,9 @@ class HiBoardWorkspace @JvmOverloads constructor(
         floorManager?.refresh(isFirstRefresh) { result ->
             Logger.i(TAG,
                 "refreshData, result:$result,isNotifyOpenOverlay "
-                        + "$isAutoOpenOverlay, serviceId:${hiboardJumpTrackParams.serviceId()}, "
-                        + "cardId:${hiboardJumpTrackParams.cardId()},"
-                        + "jumpSource:${hiboardJumpTrackParams.jumpSource()}")
+                        + "$isAutoOpenOverlay, serviceId:${hiboardJumpTrackParams.serviceId}, "
+                        + "cardId:${hiboardJumpTrackParams.cardId},"
+                        + "jumpSource:${hiboardJumpTrackParams.jumpSource}")
             // An auto-opened overlay, or a blocked recommend dialog, cancels the timed task and
             // handles focus instead of showing the dialog.
             if (isAutoOpenOverlay || !canStartRecommendDialog()) {
@@ -1626,7 +1628,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 } else {
                     // The first refresh arriving from jump_feed_page skips the focus animation.
                     val isFirstGetNativeFlow = isFirstRefresh &&
-                        hiboardJumpTrackParams.jumpSource().equals("jump_feed_page", ignoreCase = true)
+                        hiboardJumpTrackParams.jumpSource.equals("jump_feed_page", ignoreCase = true)
                     if (isFirstGetNativeFlow) {
                         Logger.i(TAG, "refreshData but not execute infoCardFocus due to"
                                 + " first refresh")
@@ -1637,7 +1639,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 }
                 // The auto-open flag applies to one refresh only.
                 isAutoOpenOverlay = false
-            } else if (!DeviceTypeHelper.isTablet()) {
+            } else if (!DeviceTypeHelper.isTablet) {
                 recommendDialogManager?.showRecommendDialogPermanent(isParentControl)
             }
         }
@@ -1702,8 +1704,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun resetCardIdPermanentStatus() {
         Logger.i(TAG, "HiBoardWorkspace hiboardJumpTrackParams $hiboardJumpTrackParams")
         // Only cards added from server_center_add_card_event with a non-empty id are reset.
-        if (hiboardJumpTrackParams.jumpSource().equals("server_center_add_card_event", ignoreCase = true)) {
-            val cardId = hiboardJumpTrackParams.cardId().takeIf {
+        if (hiboardJumpTrackParams.jumpSource.equals("server_center_add_card_event", ignoreCase = true)) {
+            val cardId = hiboardJumpTrackParams.cardId.takeIf {
                 it.isNotEmpty()
             }
             cardId?.let {
@@ -2458,7 +2460,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         DeviceTypeHelper.refreshScreenInfo()
         mainPageInflater?.dispatchConfigurationChangedEvent(newConfig, lastOrientation)
-        configurationDispatcher.dispatch(newConfig)
+        configurationDispatcher.dispatchConfigurationChangedEvent(newConfig)
         mainMenuManager.refreshMenu()
         // Padding is recomputed only when the previous orientation was landscape.
         if (lastOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -2584,7 +2586,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
         when (state) {
             SlideState.STATE_SLIDING -> {
-                slideStateDispatcher.dispatch(state)
+                slideStateDispatcher.dispatchSlideStateChanged(state)
                 mainPageInflater?.dispatchSlideStateChangedEvent(state, progress, source)
             }
 
@@ -2719,7 +2721,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 if (selectWelcomePage()) {
                     Logger.d(TAG, "networkChange WelcomePage is show")
                 } else {
-                    refreshData()
+                    refreshData(false)
                 }
             }
         }
@@ -2772,9 +2774,9 @@ class HiBoardWorkspace @JvmOverloads constructor(
             notifyId, cid, wi, reportInfo, notifyReportInfo
         )
         mainPageInflater?.dispatchJumpHiBoardMode(
-            hiboardJumpTrackParams.jumpSource(),
-            hiboardJumpTrackParams.serviceId(),
-            NumberUtils.parseInt(hiboardJumpTrackParams.notifyId()) ?: 0
+            hiboardJumpTrackParams.jumpSource,
+            hiboardJumpTrackParams.serviceId,
+            NumberUtils.parseInt(hiboardJumpTrackParams.notifyId) ?: 0
         )
         Logger.d(
             TAG, "HiBoardWorkspace notifyOpenOverlay bundle $bundle " +
@@ -2782,7 +2784,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 " reportInfo $reportInfo"
         )
         // The jump source prefixes are matched without regard to case.
-        if (hiboardJumpTrackParams.jumpSource().startsWith(
+        if (hiboardJumpTrackParams.jumpSource.startsWith(
                 "yoyo_scene_push_event", true
             )
         ) {
@@ -2792,7 +2794,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 )
         }
 
-        if (hiboardJumpTrackParams.jumpSource().startsWith(
+        if (hiboardJumpTrackParams.jumpSource.startsWith(
                 "jump_fast_app", true
             )
         ) {
@@ -2805,14 +2807,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // When the board is already slid in, only the focus animation runs. Scene pushes keep
         // their scene container open.
         if (slideState == SlideState.STATE_SLIDE_IN) {
-            if (!hiboardJumpTrackParams.jumpSource().startsWith(
+            if (!hiboardJumpTrackParams.jumpSource.startsWith(
                     "yoyo_scene_push_event", true
                 )
             ) {
                 sceneFloorManager.sceneAnimationModule()?.closeSceneContainer()
             }
             hiBoardEventDispatcher.notifyOpened()
-            if (hiboardJumpTrackParams.jumpSource().startsWith(
+            if (hiboardJumpTrackParams.jumpSource.startsWith(
                     "bottom_transparent_event", true
                 )
             ) {
@@ -2820,7 +2822,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 recommendPermanentManager?.refreshPushRecommendPermanent {
                     executeFocusAnim()
                 }
-            } else if (hiboardJumpTrackParams.jumpSource().startsWith(
+            } else if (hiboardJumpTrackParams.jumpSource.startsWith(
                     "push_transparent_event", true
                 )
             ) {
