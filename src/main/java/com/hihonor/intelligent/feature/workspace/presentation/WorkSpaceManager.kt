@@ -40,6 +40,9 @@ import unnamed.ChildModeSettings
 import unnamed.DeviceTypeHelper
 import com.hihonor.intelligent.feature.workspace.presentation.DiProvider
 import unnamed.DisplayUtils
+import unnamed.getOrientation
+import unnamed.getScreenWidthForRotation
+import unnamed.isWideColorGamut
 import com.hihonor.servicecore.utils.HnFrameworkUtils
 import unnamed.FoldDeviceManager
 import unnamed.FoldableDeviceHelper
@@ -489,7 +492,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
 
     override fun updateConfiguration(configuration: Configuration): Boolean {
         mOrientation = configuration.orientation
-        val width = DisplayUtils.getScreenWidth(
+        val width = getScreenWidthForRotation(
             AppContextProvider.context,
             FoldableDeviceHelper.foldState()
         )
@@ -539,7 +542,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             // Only pads and foldables recompute the width here; other devices keep the current
             // mScreenW.
             if (isPadOrTahiti || isFoldableDevice) {
-                mFullScreenW = DisplayUtils.getScreenWidth(
+                mFullScreenW = getScreenWidthForRotation(
                     AppContextProvider.context,
                     FoldableDeviceHelper.foldState()
                 )
@@ -922,11 +925,11 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
                 workSpaceDelegate.value.visibility = View.VISIBLE
                 delayReleaseGraphic()
             }
-            mFullScreenW = DisplayUtils.getScreenWidth(
+            mFullScreenW = getScreenWidthForRotation(
                 AppContextProvider.context,
                 FoldableDeviceHelper.foldState()
             )
-            mOrientation = DisplayUtils.getOrientation()
+            mOrientation = getOrientation()
             mOpenRelayoutDone = false
             mScreenW = mFullScreenW
             IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS").apply {
@@ -1368,7 +1371,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
                     LayoutParams.FLAG_TRANSLUCENT_STATUS
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
-                DisplayUtils.supportsColorMode(AppContextProvider.context)
+                isWideColorGamut(AppContextProvider.context)
             ) {
                 colorMode = ActivityInfo.COLOR_MODE_WIDE_COLOR_GAMUT
             }
@@ -1587,7 +1590,7 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
             // CurrentOrient gives -1, which maps to rotation -1.
             mMultiScreenW = if (multiScreenW <= 0) mMultiScreenW else multiScreenW
         }
-        mFullScreenW = DisplayUtils.getScreenWidth(
+        mFullScreenW = getScreenWidthForRotation(
             AppContextProvider.context,
             FoldableDeviceHelper.foldState(),
             getRotationByOrientation(currentOrient)
