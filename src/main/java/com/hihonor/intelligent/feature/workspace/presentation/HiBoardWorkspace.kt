@@ -3746,6 +3746,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     private fun reportSwitchState() {
         GlobalScope.launch(Dispatchers.IO) {
+            com.hihonor.intelligent.feature.workspace.presentation.reportSwitchState()
         }
     }
 

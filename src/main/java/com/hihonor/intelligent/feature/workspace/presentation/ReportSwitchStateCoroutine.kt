@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.servicecore.utils.SPUtils
 import unnamed.AppContextProvider
-import hiboard.SwitchStateManager
+import unnamed.SwitchManager
 
 /**
  * Runs the switch-off sync once. After an off sync the saved flag makes later calls return early.
@@ -19,11 +19,11 @@ internal suspend fun reportSwitchState() {
     }
 
     val moduleSwitchState =
-        SwitchStateManager.getSwitchState("recommendationSwitch")
+        SwitchManager.fetchSwitchStatus("recommendationSwitch")
     // Any state other than "off" leaves the flag unset, so the check repeats on the next call.
     if (moduleSwitchState.equals("off")) {
-        SwitchStateManager.syncSwitchOff(
-            AppContextProvider.getContext()
+        SwitchManager.syncSwitches(
+            AppContextProvider.getContext(), "recommendationSwitch", "off", false, false
         )
         SPUtils.save(
             AppContextProvider.getContext(),

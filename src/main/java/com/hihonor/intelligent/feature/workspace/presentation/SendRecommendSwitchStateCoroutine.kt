@@ -1,14 +1,14 @@
 package com.hihonor.intelligent.feature.workspace.presentation
 
 import unnamed.AppContextProvider
-import hiboard.SwitchStateManager
+import unnamed.SwitchManager
 
 /**
  * Sends the current state on every call and checks no saved flag.
  */
 internal suspend fun sendRecommendSwitchState() {
-    SwitchStateManager.sendSwitchState(
+    SwitchManager.refreshSwitch(
         AppContextProvider.getContext(),
-        SwitchStateManager.getSwitchState("hiboard_recommendationSwitch")
+        SwitchManager.fetchSwitchStatus("hiboard_recommendationSwitch")
     )
 }

@@ -8,7 +8,7 @@ internal class SendRecommendSwitchState(
     suspend fun run() {
         val context = AppContext.application
         // The stored recommendation switch value is passed to refreshSwitch unchanged.
-        val value = SwitchFacade.fetchSwitchStatus<String>("hiboard_recommendationSwitch")
+        val value = SwitchFacade.fetchSwitchStatus("hiboard_recommendationSwitch")
         SwitchFacade.refreshSwitch(context, value)
     }
 }

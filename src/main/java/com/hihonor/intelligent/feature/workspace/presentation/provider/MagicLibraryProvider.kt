@@ -21,9 +21,9 @@ internal class MagicLibraryProvider : MagicLibraryCommonProvider() {
 
     override fun query(
         uri: Uri,
-        projection: Array<String>?,
+        projection: Array<out String>?,
         selection: String?,
-        selectionArgs: Array<String>?,
+        selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor? {
         return super.query(uri, projection, selection, selectionArgs, sortOrder)
