@@ -27,7 +27,7 @@ fun InfoStream.toFeedBannerItem(position: Int): FeedBannerItem {
         infoClass = infoClass,
         uniqueId = uniqueId,
         title = title(),
-        source = author?.name,
+        source = getAuthor()?.name,
         coverImageUrl = getImgUrl(0),
         coverImageHeight = getCoverImageHeight(0),
         coverImageWidth = getCoverImageWidth(0),

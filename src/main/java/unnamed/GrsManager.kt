@@ -34,7 +34,7 @@ class GrsManager {
         val baseInfo: GrsBaseInfo = GrsBaseInfo(context).apply {
             // Inside apply this assigns baseInfo's serCountry. The manager's cached copy changes
             // only in the check below.
-            serCountry = CountryCodeHelper.getCountryCode(context)
+            serCountry = RegionHelper.getCountryCode(context)
         }
 
         // The client is rebuilt only when none exists or the country code has changed. Otherwise

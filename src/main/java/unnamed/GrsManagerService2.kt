@@ -11,25 +11,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Building an instance initialises the shared GrsManager client only if none exists; the virtual
- * client is initialised only when none exists and virtualAppName is non-blank.
+ * Building an instance initialises the app's client (GrsManager2) only if none exists; the virtual
+ * client (GrsManager) is initialised only when none exists and virtualAppName is non-blank.
  */
 class GrsManagerService2(val context: Context, val appName: String? = null, val virtualAppName: String? = null) {
     // 延迟创建 UseCase
     private val grsUserCase by lazy {
-        GrsUserCase(GrsRepositoryImpl())
+        GrsUserCase(GrsRepositoryImpl2())
     }
 
     init {
-        if (GrsManager.getInstance().getGrsClient() == null) {
-            GrsManager.getInstance().init(context, appName)
+        if (GrsManager2.instance.getGrsClient() == null) {
+            GrsManager2.instance.init(context, appName)
             LogUtils.i("%s grsInit getInstance is null","grs_log_console")
         } else {
             LogUtils.d("%s grsInit getInstance is not null","grs_log_console")
         }
 
-        val managerNew = GrsManagerText.factory.getInstance()
-        if (managerNew.grsClient == null && virtualAppName != null && !virtualAppName.isBlank()) {
+        val managerNew = GrsManager.getInstance()
+        if (managerNew.getGrsClient() == null && virtualAppName != null && !virtualAppName.isBlank()) {
             managerNew.initGrsClient(context)
             LogUtils.i("%s GrsVirtuallyInit getInstance is null", "grs_log_console")
         } else {
@@ -44,7 +44,7 @@ class GrsManagerService2(val context: Context, val appName: String? = null, val 
      */
     fun getServiceUrl(grsRequestInfo: GrsRequestInfo): String {
         try {
-            val appBean = GrsCacheManager.instance.cacheMap.get(grsRequestInfo.appName)
+            val appBean = GrsCacheManager.instance.cache.get(grsRequestInfo.appName)
             if (appBean == null) {
                 LogUtils.d("%s GrsManagerService---------->appBean is null", "grs_log_console")
                 // The local value is read before the sync runs, so this call returns the pre-sync

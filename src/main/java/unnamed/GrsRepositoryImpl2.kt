@@ -85,23 +85,23 @@ class GrsRepositoryImpl2 : GrsRepository {
     }
 
     /**
-     * App names containing "virtually" use VirtualGrsManager's client. The result is null when the
+     * App names containing "virtually" use the virtual client (GrsManager's). The result is null when the
      * chosen client is null.
      */
     override fun getSyncSdkUrl(appName: String, serviceName: String, root: String): String? {
         // This check only logs and does not stop the call.
-        if (GrsManager.getInstance().getGrsClient() == null) {
+        if (GrsManager2.instance.getGrsClient() == null) {
             LogUtils.e("%s GRSManager---------->getGrsInstance is null", "grs_log_console")
         }
         var grsUrl: String? = null
         if (appName.contains("virtually")) {
-            val client: GrsClient? = VirtualGrsManager.getInstance().grsClient
+            val client: GrsClient? = GrsManager.getInstance().getGrsClient()
             LogUtils.i("%s load VIRTUALLY_NAME appName = $appName serviceName=$serviceName", "grs_log_console")
             if (client != null) {
                 grsUrl = client.synGetGrsUrl(serviceName, root)
             }
         } else {
-            val client: GrsClient? = GrsManager.getInstance().getGrsClient()
+            val client: GrsClient? = GrsManager2.instance.getGrsClient()
             LogUtils.i("%s load application appName = $appName serviceName=$serviceName", "grs_log_console")
             if (client != null) {
                 grsUrl = client.synGetGrsUrl(serviceName, root)
