@@ -368,7 +368,7 @@ class SceneViewModel : EventDispatcher2 {
         val isUpdating = isUpdating
         val isForeground = MultiSceneFloorClient.isForeground
         val isViewIdle = CardListAdapter.isStackViewIdle()
-        val isMenuShown = StatusParams.isMenuShown
+        val isMenuShown = StatusParams.menuShown
         Logger.i(
             TAG,
             "HIBOARD_SCENE_DATA onCardChanged, isUpdating= $isUpdating, isForeground=$isForeground" +

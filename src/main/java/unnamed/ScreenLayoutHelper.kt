@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
+import com.hihonor.intelligent.feature.workspace.presentation.NavBarHelper
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.Logger
@@ -98,10 +99,10 @@ object ScreenLayoutHelper {
             val marginEnd = ((screenWidth - columnSystem.getSuggestWidth()) / 2 - DensityUtils.dp2px(12.0f)).coerceAtLeast(0)
             // 获取底部导航栏高度
             val barHeight = BarUtils.getNavigationBarHeight(AppContext2.globalContext)
-            Logger.d("initDialogView hasNavBar: " + hasNavBar + ", barHeight: " + barHeight)
+            Logger.d("initDialogView hasNavBar: " + NavBarHelper.hasNavBar() + ", barHeight: " + barHeight)
 
             // 判断是底部小导航还是全面屏模式,下边距使用barHeight
-            val bottomMargin = if (hasNavBar) barHeight + marginEnd else marginEnd
+            val bottomMargin = if (NavBarHelper.hasNavBar()) barHeight + marginEnd else marginEnd
 
             bgView
                 .setPadding(marginEnd, bgView.paddingTop, marginEnd, bottomMargin)
@@ -116,7 +117,7 @@ object ScreenLayoutHelper {
         // queued popup is showing, and an empty queue allows it.
         if (!isSingleShow) {
             var count = 0
-            for (popup in PopupManager3.instance.popupQueue) {
+            for (popup in PopupManager3.instance.getPopupQueue()) {
                 if (popup.isShow) {
                     count++
                 }

@@ -26,7 +26,7 @@ open class SessionInfo {
         val entranceId = UUID.randomUUID().toString()
         this.entranceId = entranceId
         this.entranceId?.let {
-            LiveEventBus.get(ENTRANCE_ID).postAcrossProcess(entranceId)
+            LiveEventBus.get(ENTRANCE_ID, String::class.java).postAcrossProcess(entranceId)
         }
     }
 
@@ -34,7 +34,7 @@ open class SessionInfo {
         val sessionId = UUID.randomUUID().toString()
         this.sessionId = sessionId
         this.sessionId?.let {
-            LiveEventBus.get(SESSION_ID).postAcrossProcess(sessionId)
+            LiveEventBus.get(SESSION_ID, String::class.java).postAcrossProcess(sessionId)
         }
     }
 

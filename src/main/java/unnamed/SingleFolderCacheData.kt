@@ -11,16 +11,15 @@ internal data class SingleFolderCacheData(
     val from: String,
     val folder: CardShelfState
 ) : KeyedItem<CardShelfState?> {
-    override fun getKey(): String {
-        return from
-    }
+    override val key: String
+        get() = from
 
     /**
      * Keys must match, and another SingleFolderCacheData must also have an equal folder count; any
      * other KeyedItem never matches.
      */
     override fun isSameKey(next: KeyedItem<*>): Boolean {
-        if (getKey() != next.key) {
+        if (key != next.key) {
             return false
         }
         return if (next is SingleFolderCacheData) {

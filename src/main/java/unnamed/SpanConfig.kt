@@ -9,13 +9,13 @@ object SpanConfig {
      * Evaluated once on first read; later device changes are not picked up.
      */
     val minSpanCount: Int by lazy {
-        if (DeviceUtils.isEquipment68Or85) 4 else 3
+        if (AndroidUtil3.isEquipment68Or85) 4 else 3
     }
     val mediumSpanCount: Int by lazy {
-        if (DeviceUtils.isEquipment68Or85) 4 else 5
+        if (AndroidUtil3.isEquipment68Or85) 4 else 5
     }
     val maxSpanCount: Int by lazy {
-        if (DeviceUtils.isEquipment68Or85) 16 else 15
+        if (AndroidUtil3.isEquipment68Or85) 16 else 15
     }
 
     val spanSize: Int

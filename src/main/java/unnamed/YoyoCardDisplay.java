@@ -566,12 +566,12 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public Optional<CardsResponse> getIntelligentCards(List originalCards, int limit) {
+    public Optional<CardsResponse> getIntelligentCards(List<CardInfo> originalCards, int limit) {
         return getIntelligentCards(originalCards, limit, "normal", null, new int[]{0}, null);
     }
 
     @Override
-    public Optional<CardsResponse> getSortedCards(List originalCards, int limit) {
+    public Optional<CardsResponse> getSortedCards(List<CardInfo> originalCards, int limit) {
         // Each getSortedCards overload tries "getSortedLimitCardListWithExclusive" first. Only
         // when that gives an empty Optional does it retry with "getSortedLimitCardList". An empty
         // result from checkEnvironment also causes the retry, which runs the same checks again.
@@ -589,13 +589,13 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public Optional<CardsResponse> getIntelligentCards(List originalCards, int limit,
+    public Optional<CardsResponse> getIntelligentCards(List<CardInfo> originalCards, int limit,
             String cardSize) {
         return getIntelligentCards(originalCards, limit, cardSize, null, new int[]{0}, null);
     }
 
     @Override
-    public Optional<CardsResponse> getSortedCards(List originalCards, int limit,
+    public Optional<CardsResponse> getSortedCards(List<CardInfo> originalCards, int limit,
             String cardSize) {
         int[] exclusive = new int[]{0};
         Optional<CardsResponse> bundle = this
@@ -611,14 +611,14 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public Optional<CardsResponse> getIntelligentCards(List originalCards, int limit,
+    public Optional<CardsResponse> getIntelligentCards(List<CardInfo> originalCards, int limit,
             String cardSize,
             ArrayList<String> cardList) {
         return getIntelligentCards(originalCards, limit, cardSize, cardList, new int[]{0}, null);
     }
 
     @Override
-    public Optional<CardsResponse> getSortedCards(List originalCards, int limit,
+    public Optional<CardsResponse> getSortedCards(List<CardInfo> originalCards, int limit,
             String cardSize,
             ArrayList<String> cardList) {
         int[] exclusive = new int[]{0};
@@ -634,14 +634,14 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public Optional<CardsResponse> getIntelligentCards(List originalCards, int limit,
+    public Optional<CardsResponse> getIntelligentCards(List<CardInfo> originalCards, int limit,
             String cardSize,
             ArrayList<String> cardList, int[] exclusive) {
         return getIntelligentCards(originalCards, limit, cardSize, cardList, exclusive, null);
     }
 
     @Override
-    public Optional<CardsResponse> getIntelligentCards(List originalCards, int limit,
+    public Optional<CardsResponse> getIntelligentCards(List<CardInfo> originalCards, int limit,
             String cardSize, ArrayList<String> cardList, int[] exclusive, Bundle extras) {
         Optional<CardsResponse> optional = checkEnvironment(originalCards, extras);
         if (optional != null) {
@@ -686,7 +686,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public Optional<CardsResponse> getSortedCards(List originalCards, int limit,
+    public Optional<CardsResponse> getSortedCards(List<CardInfo> originalCards, int limit,
             String cardSize,
             ArrayList<String> cardList, int[] exclusive) {
         Optional<CardsResponse> bundle = this
@@ -702,7 +702,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public Optional<CardsResponse> getSortedCards(List originalCards, int limit,
+    public Optional<CardsResponse> getSortedCards(List<CardInfo> originalCards, int limit,
             String cardSize,
             ArrayList<String> cardList, int[] exclusive, Bundle extras) {
         Optional<CardsResponse> bundle = this
@@ -718,7 +718,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public boolean operateCard(int operate, Object cardInfo) {
+    public boolean operateCard(int operate, CardInfo cardInfo) {
         return this.cardOperator.operateCard(operate, (CardInfo) cardInfo);
     }
 
@@ -785,7 +785,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
      * is missing or has no "cardStackReqResult" counts as false.
      */
     @Override
-    public boolean reportFailCards(List failCardInfoList) {
+    public boolean reportFailCards(List<CardInfo> failCardInfoList) {
         String errorMsg = null;
         if (this.context == null) {
             errorMsg = "context is null, should call init first.";
@@ -860,7 +860,7 @@ public class YoyoCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse
     }
 
     @Override
-    public int updateCardsExpose(List cardExposeDtos) {
+    public int updateCardsExpose(List<CardInfo> cardExposeDtos) {
         return cardOperator.updateCardsExpose(cardExposeDtos);
     }
 }
