@@ -102,7 +102,7 @@ import android.view.KeyEvent
 import androidx.lifecycle.Lifecycle
 import com.hihonor.hiboard.R
 import com.hihonor.servicecore.utils.BarUtils
-import hiboard.SwitchHelper
+import unnamed.SwitchManager
 import android.os.Build
 import android.os.Bundle
 import hiboard.NotifyReportInfo
@@ -1266,7 +1266,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 SlideState.STATE_SLIDE_OUT -> {
                     blurBgManager.removeBlurBg(null)
                     recommendDialogManager?.apply {
-                        if (isExpandedRecommendDialog()) {
+                        if (isExpandedRecommendDialog) {
                             collapseRecommendDialog()
                         }
                     }
@@ -2442,7 +2442,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
 
     override fun darkModeChanged(isDark: Boolean, newConfig: Configuration) {
         mainMenuManager.refreshMenu()
-        if (recommendDialogManager?.isExpandedRecommendDialog() == true) {
+        if (recommendDialogManager?.isExpandedRecommendDialog == true) {
             collapseRecommendDialog()
         }
         wallPaperManager.onWallpaperChange(true, "darkModeChanged")
@@ -2521,7 +2521,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 mainMenuManager.hideMenu()
             } else {
                 if (workSpaceManager?.isScrolling() == false) {
-                    val expandedRecommendDialog = recommendDialogManager?.isExpandedRecommendDialog() == true
+                    val expandedRecommendDialog = recommendDialogManager?.isExpandedRecommendDialog == true
                     val isSecondFloorShown = secondFloorStateDispatcher.isSecondFloorShown()
                     if (!expandedRecommendDialog && !isSecondFloorShown) {
                         workSpaceManager?.slideOut(400)
@@ -2530,7 +2530,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             }
             resetCardIdPermanentStatus()
         } else if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-            if (recommendDialogManager?.isExpandedRecommendDialog() == true) {
+            if (recommendDialogManager?.isExpandedRecommendDialog == true) {
                 Logger.i("HiBoardWorkSpace", "HiBoardWorkspace keycode back isExpandedRecommendDialog true")
                 collapseRecommendDialog()
                 isMultiBackPress = true
@@ -2546,8 +2546,10 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (event == Lifecycle.Event.ON_RESUME) {
             // Both recommendation switches are reset before the parental-control dialog is shown.
             if (checkParentControlDialog()) {
-                SwitchHelper.resetSwitch(AppContextProvider.getAppContext(), "hiboard_recommendationSwitch")
-                SwitchHelper.resetSwitch(AppContextProvider.getAppContext(), "nosBetterSwitch")
+                lifecycleOwner.lifecycleScope.launch {
+                    SwitchManager.syncSwitches(AppContextProvider.getAppContext(), "hiboard_recommendationSwitch", "off", false, false)
+                    SwitchManager.syncSwitches(AppContextProvider.getAppContext(), "nosBetterSwitch", "off", false, false)
+                }
                 showParentControlDialog()
             } else {
                 checkAndDispatchAccountDialog()
@@ -2766,7 +2768,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         // strings, which leaves just "_".
         val cardServiceId = serviceId + "_" + cardId
         // A missing or unparsable notifyId is treated as 0.
-        val notifyIdInt = NumberUtils.parseInt(notifyId) ?: 0
+        val notifyIdInt = NumberUtils.parseIntSafely(notifyId) ?: 0
         clearNotifyIdCache(jumpSource, messageSource, cardServiceId, notifyIdInt)
         // Assigned on every non-forced open before any read of the lateinit field below.
         hiboardJumpTrackParams = JumpTrackParams(
@@ -2776,7 +2778,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         mainPageInflater?.dispatchJumpHiBoardMode(
             hiboardJumpTrackParams.jumpSource,
             hiboardJumpTrackParams.serviceId,
-            NumberUtils.parseInt(hiboardJumpTrackParams.notifyId) ?: 0
+            NumberUtils.parseIntSafely(hiboardJumpTrackParams.notifyId) ?: 0
         )
         Logger.d(
             TAG, "HiBoardWorkspace notifyOpenOverlay bundle $bundle " +
