@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Context
+
 import com.hihonor.servicecore.utils.DeviceUtils
 
 /** The kind of device the board runs on, as its layouts tell them apart. */
@@ -16,4 +18,19 @@ object DeviceTypeHelper {
     fun isPadOrTahiti(): Boolean = DeviceUtils.isOpenTahitiOrPad()
 
     fun isTabletOrTahitiOpen(): Boolean = DeviceUtils.isOpenTahitiOrPad()
+
+    /** The forms the card, quick-app and workspace callers use. */
+    fun isTablet(context: Context): Boolean = DeviceUtils.isTablet()
+
+    fun isFold(context: Context): Boolean = DeviceUtils.isFoldable()
+
+    val isFoldable: Boolean
+        get() = DeviceUtils.isFoldable()
+
+    fun isLargeScreen(): Boolean = DeviceUtils.isOpenTahitiOrPad()
+
+    fun isLargeScreenDevice(): Boolean = DeviceUtils.isOpenTahitiOrPad()
+
+    /** A display with a notch (cut-out). */
+    fun isCutOutScreen(): Boolean = DeviceUtils.isNotch()
 }
