@@ -53,7 +53,7 @@ class CategoryDividerDecoration(private val context: Context) : RecyclerView.Ite
         }
     }
     /**
-     * The adapter must be a BaseCategoryHelperAdapter; otherwise each cast here throws.
+     * The adapter must be a GridPagingAdapter; otherwise each cast here throws.
      */
     private fun itemBounds(view: View, parent: RecyclerView, position: Int, isRTL: Boolean): Rect {
         var left = view.left
@@ -63,20 +63,20 @@ class CategoryDividerDecoration(private val context: Context) : RecyclerView.Ite
 
         // The top edge is raised by verticalInset for headers and otherwise by dividerHeight (1
         // px). The bottom edge grows in the same way, depending on isLeftEdge.
-        val headerInset = if ((parent.adapter as BaseCategoryHelperAdapter).isHeaderPosition(position)) verticalInset else dividerHeight
-        val footerInset = if ((parent.adapter as BaseCategoryHelperAdapter).isLeftEdge(position)) verticalInset else dividerHeight
+        val headerInset = if ((parent.adapter as GridPagingAdapter).isHeaderPosition(position)) verticalInset else dividerHeight
+        val footerInset = if ((parent.adapter as GridPagingAdapter).isLeftEdge(position)) verticalInset else dividerHeight
 
-        if ((parent.adapter as BaseCategoryHelperAdapter).isEndEdge(position, isRTL)) {
+        if ((parent.adapter as GridPagingAdapter).isEndEdge(position, isRTL)) {
             left -= sideInset
         }
 
-        if ((parent.adapter as BaseCategoryHelperAdapter).isStartEdge(position ,isRTL)) {
+        if ((parent.adapter as GridPagingAdapter).isTopEdge(position, isRTL)) {
             right += sideInset
         }
 
         // The last item stretches to the parent's side. For example, with width 1080, paddingLeft
         // 48 and sideInset 36, right becomes 1080 - 48 + 36 = 1068.
-        if ((parent.adapter as BaseCategoryHelperAdapter).isLastItem(position)) {
+        if ((parent.adapter as GridPagingAdapter).isLastItem(position)) {
             if (isRTL) {
                 left = parent.paddingLeft - sideInset
             } else {
@@ -126,20 +126,20 @@ class CategoryDividerDecoration(private val context: Context) : RecyclerView.Ite
         isRTL: Boolean
     ): Path? {
         // topRadius fills the top-right slot of the radii array.
-        val topRadius = if ((parent.adapter as BaseCategoryHelperAdapter).isLastInRowForLayout(position, isRTL)) cornerRadius else 0f
+        val topRadius = if ((parent.adapter as GridPagingAdapter).isLastInRowForLayout(position, isRTL)) cornerRadius else 0f
         var bottomRight = 0f
         var bottomLeft = 0f
         // In RTL the bottom corners swap sides: the first column rounds bottom-right and the right
         // edge rounds bottom-left.
-        if ((parent.adapter as BaseCategoryHelperAdapter).isFirstColumn(position)) {
+        if ((parent.adapter as GridPagingAdapter).isFirstColumn(position)) {
             if (isRTL) {
                 bottomRight = cornerRadius
             } else {
                 bottomLeft = cornerRadius
             }
         }
-        val topLeft = if ((parent.adapter as BaseCategoryHelperAdapter).isFirstInRowForLayout(position, isRTL)) cornerRadius else 0f
-        if ((parent.adapter as BaseCategoryHelperAdapter).isRightEdge(position)) {
+        val topLeft = if ((parent.adapter as GridPagingAdapter).isFirstInRowForLayout(position, isRTL)) cornerRadius else 0f
+        if ((parent.adapter as GridPagingAdapter).isRightEdge(position)) {
             if (isRTL) {
                 bottomLeft = cornerRadius
             } else {
