@@ -5,5 +5,5 @@ interface AsyncRequestHandler {
      * 请求数据。
      */
     @Throws(InterruptedException::class)
-    suspend fun requestData(request: AsyncRequest): ResponseHolder2
+    suspend fun requestData(request: AsyncRequest): ResponseHolder2?
 }

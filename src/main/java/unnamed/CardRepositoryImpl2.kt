@@ -14,7 +14,7 @@ class CardRepositoryImpl2(
      */
     @RequiresApi(Build.VERSION_CODES.N)
     override suspend fun requestData(request: AsyncRequest): ResponseHolder2? {
-        val requestType = request.requestType
+        val requestType = request.getType()
         HiBoardSceneLogger.debugData("getCardInfo request type: $requestType")
         when (requestType) {
             1 -> {

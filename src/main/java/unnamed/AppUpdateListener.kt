@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Told when an app is installed, uninstalled or updated, by package name.
+ */
+interface AppUpdateListener {
+    fun onAppInstall(packageName: String)
+
+    fun onAppUninstall(packageName: String)
+
+    fun onAppUpdate(packageName: String)
+}
