@@ -53,7 +53,7 @@ class HosBGroupAdUseCase : AbstractRefreshGate() {
             return emptyMap()
         }
 
-        return hosBGroupAdRepository.get().loadAppBGroupAdsFromHonorAd(
+        return hosBGroupAdRepository.get().getHosAdResources(
             triggerSignature,
             "HosAdAppBGroupRequest",
             triggerFrom,
@@ -70,7 +70,7 @@ class HosBGroupAdUseCase : AbstractRefreshGate() {
         triggerFrom: String
     ): List<AppGroupConfigData> {
         val requestConfigList =
-            hosBGroupAdRepository.get().getAllAppBGroupFromPassThrough(ruleType, triggerFrom)
+            hosBGroupAdRepository.get().getHosAdAppConfig(ruleType, triggerFrom, false).orEmpty()
         Logger.d("$TAG getHosConfig=$requestConfigList")
         // The configs are pushed to the dispatch repository before the refresh-interval check, so
         // that repository is updated even when no ads are then requested.
