@@ -70,7 +70,7 @@ object SceneCardMapper2 {
         val sceneCardInfo = SceneCardInfo2()
         var extraParams: String
 
-        sceneCardInfo.cardScene = CardIdUtils.getCardId(card)
+        sceneCardInfo.cardScene = CardIdUtil.getCardId(card)
         sceneCardInfo.cardId = card.sessionId
         sceneCardInfo.updateTime = card.updateTime
         sceneCardInfo.cardIndex = card.comparedFlag
@@ -102,12 +102,12 @@ object SceneCardMapper2 {
                 // The elvis only replaces a null cardId. An empty cardId from the JSON passes
                 // through here and is replaced by the emptiness check below.
                 sceneCardInfo.cardLayout =
-                    cmCardInfo?.cardId ?: CardIdUtils.getCardId(
+                    cmCardInfo?.cardId ?: CardIdUtil.getCardId(
 
                         card,
                     )
                 if (StringUtils2.isEmpty(sceneCardInfo.cardLayout)) {
-                    sceneCardInfo.cardLayout = CardIdUtils.getCardId(card)
+                    sceneCardInfo.cardLayout = CardIdUtil.getCardId(card)
                 }
 
                 // The refresh policy is copied only for widget cards; the JS and remote-view
@@ -149,13 +149,13 @@ object SceneCardMapper2 {
                 val cmCardInfo = MoshiUtils.fromJson(extraParams, CMCardInfo::class.java)
                 val jsInfo = cmCardInfo?.jsInfo
                 sceneCardInfo.cardLayout =
-                    cmCardInfo?.cardId ?: CardIdUtils.getCardId(
+                    cmCardInfo?.cardId ?: CardIdUtil.getCardId(
                         card,
                     )
                 // Same fallback as the widget branch: an empty parsed cardId is replaced by the
                 // SDK-derived id.
                 if (StringUtils2.isEmpty(sceneCardInfo.cardLayout)) {
-                    sceneCardInfo.cardLayout = CardIdUtils.getCardId(card)
+                    sceneCardInfo.cardLayout = CardIdUtil.getCardId(card)
                 }
                 sceneCardInfo.timestamp = card.exposureDuration
                 sceneCardInfo.cardKey = cmCardInfo?.brandName
@@ -193,7 +193,7 @@ object SceneCardMapper2 {
                 // 走远端view模式
             {
                 sceneCardInfo.cardMode = AdRenderType.REMOTE_VIEW
-                sceneCardInfo.cardLayout = CardIdUtils.getCardId(card)
+                sceneCardInfo.cardLayout = CardIdUtil.getCardId(card)
                 sceneCardInfo.timestamp = card.exposureDuration
             }
 

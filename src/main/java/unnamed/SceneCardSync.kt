@@ -91,7 +91,7 @@ object SceneCardSync {
             }
         }
 
-        CardReporter.reportSceneCards("PRIMARY_YOU_MAY_LIKE", info.sceneId.toString(), stringBuilder.toString())
+        CardActionHelper.reportSceneCards("PRIMARY_YOU_MAY_LIKE", info.sceneId.toString(), stringBuilder.toString())
 
         // 场景卡片总数及卡片ID列表
         reportCardEvent(
@@ -142,7 +142,7 @@ object SceneCardSync {
             // 已存在于常驻卡片中的卡片被过滤
             val exitsInPermanent = permanentCardId.contains(card.cardId)
             if (exitsInPermanent) {
-                CardReporter.reportFilterByApp(
+                CardActionHelper.reportFilterByApp(
                     "PRIMARY_YOU_MAY_LIKE", String.format("(%s, %s)", card.cardId, card.serviceId),
                     "EXIST_IN_PERMANENT"
                 )
@@ -177,7 +177,7 @@ object SceneCardSync {
         OperationCardManager.notifyRemoveSceneCard("PRIMARY_YOU_MAY_LIKE")
         if (response == null) {
             HiBoardSceneLogger.errorData("getCardInfoVersion3 response is null")
-            CardReporter.reportResponseNull("PRIMARY_YOU_MAY_LIKE")
+            CardActionHelper.reportResponseNull("PRIMARY_YOU_MAY_LIKE")
         } else {
             // handleBoothResponse always returns a container, so the fall-through to
             // buildEmptyResult happens only when filterFavoriteCard returns null.
@@ -185,7 +185,7 @@ object SceneCardSync {
                 handleBoothResponse(info, permanentCardId)?.let { return it }
             } ?: run {
                 HiBoardSceneLogger.debugData("getCardInfoVersion3 response don't contains favorite cards")
-                CardReporter.reportClientNotExist("PRIMARY_YOU_MAY_LIKE")
+                CardActionHelper.reportClientNotExist("PRIMARY_YOU_MAY_LIKE")
             }
         }
         return buildEmptyResult()
@@ -259,7 +259,7 @@ object SceneCardSync {
         val currSceneSize = response.resourceInfoList.size
         // An empty scene list is reported in both branches below.
         if (currSceneSize == 0) {
-            CardReporter.reportSceneEmpty("PRIMARY_YOU_MAY_LIKE")
+            CardActionHelper.reportSceneEmpty("PRIMARY_YOU_MAY_LIKE")
         }
         // 场景数量变为0
         if (preSceneSize != 0 && currSceneSize == 0) {
@@ -413,7 +413,7 @@ object SceneCardSync {
                 }
             }
         } ?: run {
-            CardReporter.reportCardGroupEmpty("PRIMARY_YOU_MAY_LIKE", sceneInfo.sceneId.toString())
+            CardActionHelper.reportCardGroupEmpty("PRIMARY_YOU_MAY_LIKE", sceneInfo.sceneId.toString())
             reportCardEvent(
                 sceneInfo.clientId, sceneInfo.sceneId.toString(), sceneInfo.sceneName, 0
             )

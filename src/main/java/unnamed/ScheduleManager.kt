@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
+import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.myschedule.MyScheduleCard
 import com.hihonor.contentcard.myschedule.domain.model.SchedulePicsData
 import com.hihonor.contentcard.myschedule.domain.model.SecondPageScheduleData
@@ -136,7 +137,7 @@ class ScheduleManager private constructor() {
                 if (response?.code == 40047) {
                     MainThreadRunner.instance.runOnMainThread {
                         Logger.d(MODULE_TAG, "ScheduleManager requestPermissionDialog requestDiyDialog")
-                        ContentCardUtilProvider.getCardUtil()?.requestPermissionDialog(cardType)
+                        ContentCardClient.instance.getCardUtil()?.requestPermissionDialog(cardType)
                     }
                 }
             }

@@ -10,14 +10,14 @@ internal class ScrollToAnimationTransition(currentStateCode: PanelAction, nextSt
         SceneStateLogger.debugState("ScrollToAnimationTransition isOpen=$isOpen")
         if (isOpen != null) {
             if (isOpen) {
-                CardReporter.reportOpenYoyo()
+                CardActionHelper.reportOpenYoyo()
                 statusManager.trackOpenWay("0")
                 animationManager.open(
                     false,
                     PanelAction.SCROLL
                 )
             } else {
-                CardReporter.reportCloseYoyo()
+                CardActionHelper.reportCloseYoyo()
                 statusManager.trackOpenWay("2")
                 animationManager.close(false)
             }

@@ -66,7 +66,7 @@ class ServiceControlManager : DataServiceControl {
     override fun updateCardData(
         isShowLoadingTip: Boolean,
         needToSendBroadcast: Boolean,
-        callback: ResultCallback<Boolean, Any>?
+        callback: ResultCallback13<Boolean, Any?>?
     ) {
         // A refresh that shows the loading tip still starts while another load is running; a
         // silent one is dropped.
@@ -106,7 +106,7 @@ class ServiceControlManager : DataServiceControl {
                 AppLogger.error("updateCardData exception: $e")
                 // A phone count of -1 marks a failed refresh, and the change flag is true so
                 // observers still redraw.
-                cardData = CardListChangeInfo(-1, listOf(), true)
+                cardData = CardListChangeInfo(-1, mutableListOf(), true)
             }
 
             // LiveData.value may only be set on the main thread, so state and data are published
@@ -124,7 +124,7 @@ class ServiceControlManager : DataServiceControl {
         }
     }
 
-    override fun updateResidentCard(needToSendBroadcast: Boolean, callback: ResultCallback<Boolean, Any>?) {
+    override fun updateResidentCard(needToSendBroadcast: Boolean, callback: ResultCallback13<Boolean, Any?>?) {
         residentState.set(1)
         AppLogger.info("ServiceControlManager->updateResidentCard")
         GlobalScope.launch(Dispatchers.IO) {

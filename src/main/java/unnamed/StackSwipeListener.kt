@@ -88,7 +88,7 @@ class StackSwipeListener : CardSwipeListener {
 
     fun dismissCurrentCard() {
         currentCardItemView?.cardEntity?.let {
-            CardReporter.reportCardFlip(it)
+            CardActionHelper.reportCardFlip(it)
             SceneCardManager.getInstance().flipCard(it)
         }
     }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class SuggestAppResourceUseCase(
+class SuggestAppResourceUseCase(
     private val baseAppModule: InitializeBaseAppModule,
     private val brainSuggestAppModule: BrainSuggestAppModule,
     private val initializeAppModule: InitializeAppModule,

@@ -2,12 +2,15 @@ package unnamed
 
 /**
  * @param topTabPos topTab位置标识
+ *
+ * Kotlin callers read the position, name, id, cp id and type as properties; the get…() functions
+ * stay for the others (the properties' JVM getters are named …Value so that they don't clash).
  */
 data class TopTab(
-    private val topTabPos: Int? = null,
-    private var topTabName: String? = null,
-    private val topTabId: String,
-    private val cpId: String? = null,
+    @get:JvmName("topTabPosValue") val topTabPos: Int? = null,
+    @get:JvmName("topTabNameValue") var topTabName: String? = null,
+    @get:JvmName("topTabIdValue") val topTabId: String,
+    @get:JvmName("cpIdValue") val cpId: String? = null,
     private var categoryDrawId: String? = null,
     private var embededH5: String? = null,
     private val strategyId: String? = null,
@@ -17,7 +20,7 @@ data class TopTab(
     private val extInfo: String? = null,
     private val topTabVersion: Long? = null,
     private var topTabDrawVersion: Long? = null,
-    private val topTabType: Int? = null,
+    @get:JvmName("topTabTypeValue") val topTabType: Int? = null,
     private val bizStrategiesDigest: String? = null,
     private var sessionId: String? = null
 ) {
