@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.contract.search
 
-import recall.SearchResult
+import unnamed.SearchDefaultWord
 
 /**
  * 获取数据回调接口
@@ -9,5 +9,5 @@ interface ISearchCallback {
     /**
      * Receives the matched results. The list is exposed read-only to the receiver.
      */
-    fun onResult(result: List<SearchResult>)
+    fun onResult(result: List<SearchDefaultWord>)
 }
