@@ -17,6 +17,8 @@ public class Device {
 
     private Boolean connected;
 
+    private String iotProductType;
+
     public String getId() {
         return id;
     }
@@ -35,5 +37,9 @@ public class Device {
 
     public Boolean getConnected() {
         return connected;
+    }
+
+    public String getIotProductType() {
+        return iotProductType;
     }
 }
