@@ -4,6 +4,7 @@
  */
 package com.hihonor.assistant.cardmgrsdk.model.promote;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class SceneFeedbackParams {
@@ -41,6 +42,27 @@ public class SceneFeedbackParams {
 
     public Map<String, Object> getCommonParams() {
         return commonParams;
+    }
+
+    /**
+     * The feedback as the scene service takes it, field by field; unset fields are left out.
+     */
+    public Map<String, Object> getParams() {
+        Map<String, Object> map = new HashMap<>();
+        putIfSet(map, "cardId", cardId);
+        putIfSet(map, "clientId", clientId);
+        putIfSet(map, "sceneNo", sceneNo);
+        putIfSet(map, "serviceId", serviceId);
+        putIfSet(map, "feedbackType", feedbackType);
+        putIfSet(map, "feedbackParam", feedbackParam);
+        putIfSet(map, "commonParams", commonParams);
+        return map;
+    }
+
+    private static void putIfSet(Map<String, Object> map, String key, Object value) {
+        if (value != null) {
+            map.put(key, value);
+        }
     }
 
     public static class Builder {
