@@ -9,11 +9,12 @@ import androidx.room.RoomDatabase;
 
 import com.hihonor.capability.temperature.model.TempDataModel;
 
+import net.sqlcipher.database.SupportFactory;
+
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import unnamed.AppContextProvider;
-import unnamed.CipherOpenHelperFactory;
 import unnamed.SecureKeyValueStore;
 import unnamed.TempDataDao;
 
@@ -46,8 +47,8 @@ public abstract class TempDataBase extends RoomDatabase {
             SecureKeyValueStore.putString(DB_KEY, passphrase);
         }
 
-        CipherOpenHelperFactory factory =
-                new CipherOpenHelperFactory(passphrase.getBytes(StandardCharsets.UTF_8), null, false);
+        SupportFactory factory =
+                new SupportFactory(passphrase.getBytes(StandardCharsets.UTF_8), null, false);
         return Room.databaseBuilder(context.getApplicationContext(), TempDataBase.class, DB_NAME)
                 .openHelperFactory(factory)
                 .build();
