@@ -10,16 +10,16 @@ import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation
 import unnamed.AppGlobals
-import unnamed.PackageSignVerifier
 import unnamed.ProviderServiceManager
 import unnamed.StringUtils2
-import unnamed.putErrorResponse
+import unnamed.SignWhitelist
+import unnamed.putResponse
 import unnamed.toBundle
 
 @NBSInstrumented
 open class MagicLibraryCommonProvider : ContentProvider() {
 
-    companion object
+    companion object {}
     /**
      * No setup happens here. Whether AppGlobals is ready is checked on each call instead.
      */
@@ -72,14 +72,14 @@ open class MagicLibraryCommonProvider : ContentProvider() {
                 // checkCaller has already rejected a null or blank caller. The empty fallback only
                 // satisfies the type.
                 val caller = callingPackage ?: ""
-                ProviderServiceManager.getInstanceLazy().dispatchProvider(
+                ProviderServiceManager.instance.dispatchProvider(
                     caller,
                     AppUtils.getVersionCodeByPackageName(caller).toString(), method, arg, extras
                 ).toBundle()
             }
         } catch (e: Throwable) {
             Logger.e("MagicLibraryCommonProvider->call->Throwable is %s", e.message)
-            Bundle().putErrorResponse(305, "Throwable is ${e.message}")
+            Bundle().putResponse(305, "Throwable is ${e.message}")
         }
         NBSRunnableInstrumentation.sufRunMethod(this)
         return result
@@ -93,7 +93,7 @@ open class MagicLibraryCommonProvider : ContentProvider() {
     private fun checkCaller(): Bundle? {
         if (!AppGlobals.isContextInitialized()) {
             Logger.i("MagicLibraryCommonProvider->checkAndReturn->content is not initialized")
-            return Bundle().putErrorResponse(
+            return Bundle().putResponse(
                 305,
                 "content is not initialized"
             )
@@ -101,29 +101,29 @@ open class MagicLibraryCommonProvider : ContentProvider() {
         val packageName = callingPackage
         if (null == packageName || StringUtils2.isBlank(packageName)) {
             Logger.e("MagicLibraryCommonProvider->checkAndReturn->package name is null")
-            return Bundle().putErrorResponse(
+            return Bundle().putResponse(
                 1002,
                 "package name is null"
             )
         }
-        if (!PackageSignVerifier.getSignMap().containsKey(packageName)) {
+        if (!SignWhitelist.whitelist.containsKey(packageName)) {
             Logger.e("MagicLibraryCommonProvider->checkAndReturn->package name is not pass")
-            return Bundle().putErrorResponse(
+            return Bundle().putResponse(
                 1002,
                 "package name is not pass"
             )
         }
-        val sign = PackageSignVerifier.getSign(packageName)
+        val sign = AppUtils.getSign(packageName)
         if (null == sign || StringUtils2.isBlank(sign)) {
             Logger.e("MagicLibraryCommonProvider->checkAndReturn->sign is null")
-            return Bundle().putErrorResponse(
+            return Bundle().putResponse(
                 1003,
                 "sign is null"
             )
         }
-        if (!PackageSignVerifier.verifySign(packageName, sign)) {
+        if (!SignWhitelist.isWhitelisted(packageName)) {
             Logger.e("MagicLibraryCommonProvider->checkAndReturn->sign is not pass")
-            return Bundle().putErrorResponse(
+            return Bundle().putResponse(
                 1003,
                 "sign is not pass"
             )
