@@ -4,8 +4,16 @@
  */
 package com.huawei.hms.common;
 
+import android.app.Activity;
+import android.content.IntentSender;
+
 public class ResolvableApiException extends ApiException {
     public ResolvableApiException(int statusCode, String message) {
         super(statusCode, message);
+    }
+
+    /** HMS's resolution screen is not here, so it can't be started. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        throw new IntentSender.SendIntentException("no HMS resolution screen");
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.huawei.wisevideo.util.common;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.Map;
@@ -18,6 +19,8 @@ public final class LibraryLoader {
     private LibraryLoader() {
     }
 
+    private static volatile String errorMessage = "";
+
     public static boolean load(String name) {
         return LOADED.computeIfAbsent(name, n -> {
             try {
@@ -25,9 +28,20 @@ public final class LibraryLoader {
                 return true;
             } catch (UnsatisfiedLinkError | SecurityException e) {
                 Log.w("LibraryLoader", "no native library " + n);
+                errorMessage = "load " + n + " failed: " + e.getMessage();
                 return false;
             }
         });
+    }
+
+    /** The same load, for callers that name the app whose libraries they load. */
+    public static boolean load(Context context, String name) {
+        return load(name);
+    }
+
+    /** Why the last library that failed could not load ("" while none failed). */
+    public static String getErrorMessage() {
+        return errorMessage;
     }
 
     /** Whether the FFV player's own library is loaded (loading it on first ask). */
