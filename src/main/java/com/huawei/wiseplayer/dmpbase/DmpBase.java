@@ -24,9 +24,9 @@ import com.huawei.wiseplayer.remoteplayer.RemoteParameter;
 import com.huawei.wisevideo.DeviceIdUtils;
 import com.huawei.wisevideo.FileUtils;
 import com.huawei.wisevideo.HashUtils;
-import com.huawei.wisevideo.LibLoader;
+import com.huawei.wisevideo.util.common.LibraryLoader;
 import com.huawei.wisevideo.StringUtils;
-import com.huawei.wisevideo.SystemUtils;
+import com.huawei.wisevideo.util.common.SystemUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -366,17 +366,17 @@ public class DmpBase
 		DmpLog.iLogcat(TAG, "DmpBase begin load static code.");
 		// && short-circuits, so curl loads only after c++_player succeeds, and dmpbase (below)
 		// only after both.
-		isLoadSuccess = LibLoader.load(LIBSTLBASE) && LibLoader.load(LIBCURL);
+		isLoadSuccess = LibraryLoader.load(LIBSTLBASE) && LibraryLoader.load(LIBCURL);
 
 		// The cronet and networkkit pair is optional: its failure clears only isLoadNetworkKit,
 		// never isLoadSuccess.
-		isLoadNetworkKit = LibLoader.load(LIBCRONET);
+		isLoadNetworkKit = LibraryLoader.load(LIBCRONET);
 		if (isLoadNetworkKit)
 		{
-			isLoadNetworkKit = LibLoader.load(LIBNETWORKKIT);
+			isLoadNetworkKit = LibraryLoader.load(LIBNETWORKKIT);
 		}
 
-		isLoadSuccess = isLoadSuccess && LibLoader.load(LIBDMPBASE);
+		isLoadSuccess = isLoadSuccess && LibraryLoader.load(LIBDMPBASE);
 }
 
 	public static native void nativeBlackBoxSubmit(String[] inputFileList);
@@ -1123,7 +1123,7 @@ public class DmpBase
 			if (!isOpened)
 			{
 				context = ctx.getApplicationContext();
-				LibLoader.load(context, LIBDMPBASE);
+				LibraryLoader.load(context, LIBDMPBASE);
 
 				if (RootDetect.isRoot())
 				{
@@ -1564,7 +1564,7 @@ public class DmpBase
 
 	public static String getLoadSoErrorMessage()
 	{
-		return LibLoader.getErrorMessage();
+		return LibraryLoader.getErrorMessage();
 	}
 
 	public static int getNetworkType()

@@ -45,7 +45,7 @@ public class DmpExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private String osVer;
 
-    private UncaughtExceptionHandler defaultHandler = null;
+    private Thread.UncaughtExceptionHandler defaultHandler = null;
 
     private Thread mainThread = null;
 

@@ -19,9 +19,9 @@ import com.huawei.hms.wireless.WirelessResult;
 import com.huawei.wiseplayer.clientplayer.ClientBinder;
 
 import unnamed.IntentFilterFactory;
-import unnamed.OnFailureListener;
-import unnamed.OnSuccessListener;
-import unnamed.Task;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 
 class Wireless {
     private static final String TAG = "Wireless";

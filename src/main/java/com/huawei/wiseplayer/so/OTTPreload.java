@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.huawei.wiseplayer.dmpbase.PlayerLog;
 import com.huawei.wiseplayer.preload.RomCacheInfo;
 import com.huawei.wiseplayer.remoteplayer.IPreloadCallback;
-import com.huawei.wisevideo.LibraryLoader;
+import com.huawei.wisevideo.util.common.LibraryLoader;
 import com.huawei.wisevideo.StringUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.huawei.wiseplayer.so;
 
 import com.huawei.wiseplayer.dmpbase.PlayerLog;
-import com.huawei.wisevideo.LibraryLoader;
+import com.huawei.wisevideo.util.common.LibraryLoader;
 import com.huawei.wisevideo.NumberParser;
 
 import java.util.Map;
