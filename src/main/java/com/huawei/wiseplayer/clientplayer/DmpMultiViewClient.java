@@ -22,7 +22,7 @@ import com.huawei.wiseplayer.playerinterface.parameter.HAGetParam;
 import com.huawei.wiseplayer.playerinterface.parameter.HASetParam;
 import com.huawei.wiseplayer.playerinterface.parameter.SubView;
 import com.huawei.wiseplayer.vr.VRRotation;
-import com.huawei.wisevideo.SQMManager;
+import com.huawei.wisevideo.SqmManager;
 
 /**
  * Presents a main-view and a sub-view player as one DmpPlayer. Commands go to both players.
@@ -351,7 +351,7 @@ public class DmpMultiViewClient extends DmpClient implements DmpPlayer.OnRotatio
     }
 
     @Override
-    public SQMManager getSQMManager() {
+    public SqmManager getSQMManager() {
         DmpLog.d(TAG, "getSQMManager: player=" + hashCode());
         if (mainViewClient != null) {
             return mainViewClient.getSQMManager();

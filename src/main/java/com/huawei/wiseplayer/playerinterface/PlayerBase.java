@@ -9,7 +9,7 @@ import com.huawei.wiseplayer.peplayerinterface.PEHttpDownInfo;
 import com.huawei.wiseplayer.peplayerinterface.PESegDownInfo;
 import com.huawei.wiseplayer.peplayerinterface.PESegmentFrameInfo;
 import com.huawei.wiseplayer.playerinterface.parameter.HAGetParam;
-import com.huawei.wisevideo.SQMManager;
+import com.huawei.wisevideo.SqmManager;
 
 public abstract class PlayerBase implements DmpPlayer
 {
@@ -91,7 +91,7 @@ public abstract class PlayerBase implements DmpPlayer
     }
     
     @Override
-    public SQMManager getSQMManager()
+    public SqmManager getSQMManager()
     {
         // The base player has no quality manager, so callers must handle a null result.
         return null;
