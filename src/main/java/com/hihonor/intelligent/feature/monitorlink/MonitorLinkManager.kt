@@ -108,14 +108,14 @@ class MonitorLinkManager : IMonitorLinkManager {
     }
 
     init {
-        val lifecycleOwner = ServiceLocator.get().getLifecycleOwner()
+        val lifecycleOwner = ServiceLocator.lifecycleOwner
         LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java)
             .observe(lifecycleOwner, mProtocolObserver)
-        NetworkStateManager.observeNetworkStateChanges(mNetworkObserver, ServiceLocator.get().getLifecycleOwner())
+        NetworkStateManager.observeNetworkStateChanges(mNetworkObserver, ServiceLocator.lifecycleOwner)
 
         // The slide observer is registered from launchOnMain, not directly in init.
         MainThreadUtils.get().launchOnMain {
-            ServiceLocator.get().getSlideStateManager().registerObserver(mSlideStateObserver)
+            ServiceLocator.slideStateDispatcher.registerObserver(mSlideStateObserver)
         }
     }
 

@@ -39,7 +39,7 @@ import com.hihonor.intelligent.feature.secondfloor.presentation.nested.SecondFlo
 import com.hihonor.intelligent.feature.secondfloor.domain.model.SecondFloorTrackParams
 import hiboard.SecondFloorUseCase
 import hiboard.SecondFloorVisibilityHelper
-import hiboard.TrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
     override val di by lazy { (AppContextProvider.getAppContext() as DIAware).di }
 
     private val fastAppManager by instance<IFastAppManager>()
-    private val iTrackerManager by instanceOrNull<TrackerManager>()
+    private val iTrackerManager by instanceOrNull<ITrackerManager>()
 
     private var secondFloorTrackParams: SecondFloorTrackParams = SecondFloorTrackParams()
     private var mOpenOverlayTime = -1L

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.tracker.domain
 
 import com.hihonor.intelligent.switches.presentation.callback.ISwitchStateCallback
 import unnamed.AppContextProvider
-import hiboard.TrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -18,14 +18,14 @@ class SwitchStateChangeCallback : ISwitchStateCallback, DIAware {
      * Unlike the nullable lookup in TrackerInitializer, this throws on first use if no
      * TrackerManager is bound.
      */
-    private val trackerManager: TrackerManager by instance()
+    private val trackerManager: ITrackerManager by instance()
 
     override fun updateUserExperienceState(open: Boolean) {
-        trackerManager.updateUserExperienceState(open)
+        trackerManager.updateUserExperienceStatus(open)
     }
 
     override fun updatePersonalizeState(open: Boolean) {
-        trackerManager.updatePersonalizeState(open)
+        trackerManager.updatePersonalizeServiceStatus(open)
     }
 
     override fun updateVideoAutoPlayState(open: Boolean) {

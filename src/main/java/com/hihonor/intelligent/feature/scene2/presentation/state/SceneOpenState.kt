@@ -30,7 +30,7 @@ import unnamed.SceneDiRegistry
 import unnamed.SceneDiffHelper
 import unnamed.SceneDiffHelper.CardDiffCallback
 import unnamed.SceneDiffHelper.NotifyAdapterCallback
-import unnamed.SceneEvent
+import unnamed.EventPayload
 import unnamed.SceneItemAnimator
 import unnamed.ViewParams.cardHeight
 import unnamed.ViewParams.cardMarginDp8
@@ -38,11 +38,11 @@ import unnamed.ViewParams.paddingDp8
 import unnamed.ViewParams.sceneOffset
 import unnamed.ViewParams.systemMaxY
 import unnamed.ViewParams.touchSlop
-import unnamed.SceneStateMachine.dispatchEvent
+import unnamed.SceneManager
 import unnamed.SceneStatus
 import unnamed.SlideState
 import unnamed.SwipeStateHolder
-import unnamed.TransitionType
+import unnamed.CardAnimationEvent
 import unnamed.isMainRecyclerView
 import unnamed.isOtherRecyclerView
 import unnamed.isPadOrTablet
@@ -207,12 +207,12 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         if (nestedTarget == "TAG_SCENE_RV") {
             if (offset <= 0 && isBottom && sceneRvScrollToBottomWhenOpened) {
                 HiBoardSceneLogger.debugState("open handleMotionEvent execute START_SCROLL event")
-                dispatchEvent(SceneEvent(TransitionType.START_SCROLL))
+                SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.START_SCROLL))
             }
         } else {
             if (offset < 0f) {
                 HiBoardSceneLogger.debugState("open handleMotionEvent execute START_SCROLL event")
-                dispatchEvent(SceneEvent(TransitionType.START_SCROLL))
+                SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.START_SCROLL))
             }
         }
     }
@@ -387,7 +387,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             if ((target.isMainRecyclerView() || target.isOtherRecyclerView()) && SwipeStateHolder.isMainRvTopWhenTouched == true) {
                 consumed[1] += dy
                 if (type == ViewCompat.TYPE_TOUCH) {
-                    dispatchEvent(SceneEvent(TransitionType.START_SCROLL))
+                    SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.START_SCROLL))
                 }
             }
         } else if (dy < 0) {
@@ -421,7 +421,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             if (SwipeStateHolder.isBottomWhenOpenTouched == true) {
                 if (target.isSceneRecyclerView()) {
                     consumed[1] += dy
-                    dispatchEvent(SceneEvent(TransitionType.START_SCROLL))
+                    SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.START_SCROLL))
                 }
             } else if (SwipeStateHolder.isBottomWhenOpenTouched == false) {
                 consumed[1] += dy

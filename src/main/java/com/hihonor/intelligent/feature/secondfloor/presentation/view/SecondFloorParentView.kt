@@ -23,7 +23,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import unnamed.AppContextProvider
 import com.hihonor.servicecore.utils.DeviceUtils
 import unnamed.DisplayUtils
-import hiboard.FoldableDeviceHelper
+import unnamed.FoldableDeviceHelper
 import unnamed.TaskRunner
 import kotlin.math.max
 import kotlin.math.min

@@ -39,7 +39,7 @@ import hiboard.ExposureManager
 import hiboard.FeaturedAdapter
 import hiboard.FeaturedItemDecoration
 import hiboard.FeaturedItem
-import hiboard.FoldableDeviceHelper
+import unnamed.FoldableDeviceHelper
 import hiboard.ItemClickAdapter
 import unnamed.NoticeClickListener
 import hiboard.NoticeData

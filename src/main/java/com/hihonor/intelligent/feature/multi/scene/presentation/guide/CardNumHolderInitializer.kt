@@ -1,11 +1,11 @@
 package com.hihonor.intelligent.feature.multi.scene.presentation.guide
 
-import unnamed.CardNumHolder
+import unnamed.CardStateProvider
 
 /**
- * Provides the shared CardNumHolder instance for the lazy cardNumHolder property.
+ * Provides the shared CardStateProvider (the card-number holder) instance for the lazy cardNumHolder property.
  */
-object CardNumHolderInitializer : () -> CardNumHolder {
+object CardNumHolderInitializer : () -> CardStateProvider {
 
-    override fun invoke(): CardNumHolder = CardNumHolder.InstanceHolder.instance
+    override fun invoke(): CardStateProvider = CardStateProvider.getInstance()
 }
