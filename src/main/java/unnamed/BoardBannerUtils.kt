@@ -90,7 +90,7 @@ object BoardBannerUtils {
                     // Handled inside the feed without openUrl. The result is reported as 0 or -1
                     // through FeedBannerTrackManager.
                     val deeplinkSuccessed =
-                        FeedBannerUtils.openDeepLinkInHiFeed(uri, item.infiClass)
+                        FeedBannerUtils.openDeepLinkInHiFeed(uri, item.infoClass)
 
                     if (deeplinkSuccessed) {
                         FeedBannerTrackManager
