@@ -36,7 +36,7 @@ public final class SwitchesDatabase_Impl extends SwitchesDatabase {
     public volatile StrategyDao _switchStrategyDao;
 
     @Override // com.hihonor.intelligent.switches.data.database.SwitchesDatabase
-    public SwitchDao getSwitchDao() {
+    public SwitchDao secondaryDao() {
         SwitchDao switchDao;
         // Double-checked locking. The fast path skips the lock, and the re-check inside the lock
         // ensures only one DAO instance is created per database.
@@ -53,7 +53,7 @@ public final class SwitchesDatabase_Impl extends SwitchesDatabase {
     }
 
     @Override // com.hihonor.intelligent.switches.data.database.SwitchesDatabase
-    public StrategyDao getStrategyDao() {
+    public StrategyDao switchDao() {
         StrategyDao strategyDao;
         if (this._switchStrategyDao != null) {
             return this._switchStrategyDao;
@@ -212,7 +212,7 @@ public final class SwitchesDatabase_Impl extends SwitchesDatabase {
         HashMap hashMap = new HashMap();
         // SwitchDao declares its required converters, while StrategyDao needs none.
         hashMap.put(SwitchDao.class, SwitchDao_Impl.getRequiredConverters());
-        hashMap.put(StrategyDao.class, SwitchStrategyDaoImpl.emptyClassList());
+        hashMap.put(StrategyDao.class, SwitchStrategyDaoImpl.getRequiredConverters());
         return hashMap;
     }
 

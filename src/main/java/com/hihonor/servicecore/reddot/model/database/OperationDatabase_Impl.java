@@ -178,7 +178,7 @@ public final class OperationDatabase_Impl extends OperationDatabase {
     }
 
     @Override
-    public OperationDao operationDao() {
+    public OperationDao getOperationDao() {
         OperationDao operationDao;
         // Double-checked locking: the unlocked read serves the common case, and the locked recheck
         // keeps two threads from each building a DAO.
@@ -195,7 +195,7 @@ public final class OperationDatabase_Impl extends OperationDatabase {
     }
 
     @Override
-    public ReportOperationDao reportOperationDao() {
+    public ReportOperationDao getReportOperationDao() {
         ReportOperationDao reportOperationDao;
         if (this.reportOperationDao != null) {
             return this.reportOperationDao;
@@ -214,7 +214,7 @@ public final class OperationDatabase_Impl extends OperationDatabase {
         HashMap hashMap = new HashMap();
         // Each entry lists the converter classes a DAO needs; Room checks them against those
         // supplied to its builder.
-        hashMap.put(OperationDao.class, RoomOperationDao.emptyClasses());
+        hashMap.put(OperationDao.class, RoomOperationDao.getRequiredConverters());
         hashMap.put(ReportOperationDao.class, ReportOperationDaoImpl.getRequiredConverters());
         return hashMap;
     }

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.TaskEventDao;
-import unnamed.TaskEventDao_Impl;
+import unnamed.TaskEventDao2;
 
 /**
  * Room database for the single `task_event_info` table. It follows the same open, validate and
@@ -151,7 +151,7 @@ public final class TaskEventDb_Impl extends TaskEventDb {
         }
         synchronized (this) {
             if (this.taskEventDao == null) {
-                this.taskEventDao = new TaskEventDao_Impl(this);
+                this.taskEventDao = new TaskEventDao2(this);
             }
             taskEventDao = this.taskEventDao;
         }
@@ -161,7 +161,7 @@ public final class TaskEventDb_Impl extends TaskEventDb {
     @Override // androidx.room.RoomDatabase
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
-        hashMap.put(TaskEventDao.class, TaskEventDao_Impl.getRequiredConverters());
+        hashMap.put(TaskEventDao.class, TaskEventDao2.getRequiredConverters());
         return hashMap;
     }
 
