@@ -42,7 +42,7 @@ object ColumnUtils {
         // The spec string must match the one in the homeColumnSystem initializer, or the grid
         // changes after the first update.
         homeColumnSystem = HwColumnSystem(
-            AppContextUtils.getContext(),
+            AppContext.getGlobalContext(),
             "c4m24g24-c8m16g16-c12m16g16",
             screenWidth,
             screenHeight,
@@ -63,7 +63,7 @@ object ColumnUtils {
     fun updateSearchColumn() {
         Logger.d(TAG, "ColumnUtils  updateSearchColumn currentScreenWidth=$screenWidth, currentScreenHeight=$screenHeight")
         searchColumnSystem = HwColumnSystem(
-            AppContextUtils.getContext(),
+            AppContext.getGlobalContext(),
             "c4m24g24-c8m24g8-c12m24g8",
             screenWidth,
             screenHeight,
@@ -77,15 +77,15 @@ object ColumnUtils {
      * screenHeight and density, so these must stay declared above them.
      */
     private var notchValue = 0
-    private var screenWidth = AppContextUtils.getContext().getScreenWidth()
-    private var screenHeight = AppContextUtils.getContext().getScreenHeight()
+    private var screenWidth = AppContext.getGlobalContext().getScreenWidth()
+    private var screenHeight = AppContext.getGlobalContext().getScreenHeight()
     /**
      * Density comes from the system resources, is read once, and then stays fixed.
      */
     private val density = Resources.getSystem().displayMetrics.density
 
     private var searchColumnSystem = HwColumnSystem(
-        AppContextUtils.getContext(),
+        AppContext.getGlobalContext(),
         "c4m24g24-c8m24g8-c12m24g8",
         screenWidth,
         screenHeight,
@@ -94,7 +94,7 @@ object ColumnUtils {
 
     //中台栅格系统管理
     private var homeColumnSystem = HwColumnSystem(
-        AppContextUtils.getContext(),
+        AppContext.getGlobalContext(),
         "c4m24g24-c8m16g16-c12m16g16",
         screenWidth,
         screenHeight,
