@@ -20,14 +20,6 @@ import com.huawei.intelligent.component.library.base.util.LogUtil;
 
 import java.util.Locale;
 
-import unnamed.PlaybackCompleteRunnable;
-import unnamed.UrlCaptureTask;
-import unnamed.ShowLoadingRunnable;
-import unnamed.BufferStartRunnable;
-import unnamed.ListRefreshRunnable;
-import unnamed.DelayedHomeKeyTask;
-import unnamed.UiActionRunnable;
-
 /**
  * Player callbacks for the activity. They may arrive off the UI thread, so UI work is posted with
  * runOnUiThread. Position checks compare mCurPlayPos with the adapter's play position.
@@ -42,7 +34,7 @@ public class PlayerListener implements PlayerEventListener {
     @Override
     public void onStart() {
         LogUtil.i(SmallVideoPlayerActivity.TAG, "setPlayerListener onStart", true);
-        activity.runOnUiThread(new DelayedHomeKeyTask(this, 9));
+        activity.runOnUiThread(() -> onPlaybackStart());
         // The progress ticker starts with playback; pause, buffering and completion stop it.
         activity.startProgressService();
         PlaybackTracker.getInstance().setAdapter(activity.mSmallVideoPlayerAdapter);
@@ -51,7 +43,7 @@ public class PlayerListener implements PlayerEventListener {
     @Override
     public void onPause() {
         LogUtil.i(SmallVideoPlayerActivity.TAG, "setPlayerListener onPause", true);
-        activity.runOnUiThread(new UiActionRunnable(this, 10));
+        activity.runOnUiThread(() -> clearKeepScreenOn());
         activity.shutdownProgressService();
     }
 
@@ -59,7 +51,7 @@ public class PlayerListener implements PlayerEventListener {
     public void onComplete() {
         LogUtil.i(SmallVideoPlayerActivity.TAG, "setPlayerListener onComplete", true);
         VideoPlayerManager2.getInstance().setStartPosition(Integer.MIN_VALUE);
-        activity.runOnUiThread(new PlaybackCompleteRunnable(this, 6));
+        activity.runOnUiThread(() -> onSmallVideoComplete());
     }
 
     @Override
@@ -105,9 +97,9 @@ public class PlayerListener implements PlayerEventListener {
         // The UI task runs only if the player still belongs to the selected page; otherwise work
         // goes to a pool thread.
         if (activity.mCurPlayPos == activity.mSmallVideoPlayerAdapter.getCurPlayPosition()) {
-            activity.runOnUiThread(new UrlCaptureTask(this, curViewHolder, 4));
+            activity.runOnUiThread(() -> dismissLoadingOnSuccess(curViewHolder));
         } else {
-            ThreadPoolManager.getInstance().submitRunnable(new ListRefreshRunnable(this, 9));
+            ThreadPoolManager.getInstance().submitRunnable(() -> onRenderingStart());
         }
         activity.startProgressService();
     }
@@ -146,7 +138,7 @@ public class PlayerListener implements PlayerEventListener {
         }
 
         LogUtil.i(SmallVideoPlayerActivity.TAG, "setOnPlayerListener onBufferStart", true);
-        activity.runOnUiThread(new BufferStartRunnable(this, curViewHolder, 2));
+        activity.runOnUiThread(() -> showLoading(curViewHolder));
         // Progress stops during buffering and restarts in onBufferComplete.
         activity.shutdownProgressService();
     }
@@ -162,7 +154,7 @@ public class PlayerListener implements PlayerEventListener {
         // Buffering finished, so the 35 s loading timeout is cancelled.
         activity.mHandler.removeMessages(107);
         if (VideoPlayerManager2.getInstance().isPlaying()) {
-            activity.runOnUiThread(new ShowLoadingRunnable(this, curViewHolder, 1));
+            activity.runOnUiThread(() -> dismissLoading(curViewHolder));
         } else {
             activity.mHandler.removeMessages(111);
             curViewHolder.clearLoading();
