@@ -78,9 +78,7 @@ import unnamed.LogFormatter;
 import unnamed.ClearCallback;
 import unnamed.LogMessageBuilder;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.ActivityRunnable;
 import unnamed.BufferLogFormatter;
-import unnamed.WindowInsetsListener;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageFormatter;
 
@@ -562,11 +560,11 @@ public class NewsDetailV2Activity extends SwipeBackBaseActivity implements NewsD
         }
         // The post defers the work to a later main-thread pass rather than running it inline, so
         // measured positions and heights can be read. Below API 28 nothing is posted at all.
-        mRootView.post(new ActivityRunnable(this, 6));
+        mRootView.post(this::adjustRootViewTopMargin);
     }
 
     private void setOnApplyWindowInsetsListener() {
-        getWindow().getDecorView().setOnApplyWindowInsetsListener(new WindowInsetsListener(this, 0));
+        getWindow().getDecorView().setOnApplyWindowInsetsListener(this::applyWindowInsetsForEMUI);
     }
 
     private WindowInsets applyWindowInsetsForEMUI(View v, WindowInsets insets) {

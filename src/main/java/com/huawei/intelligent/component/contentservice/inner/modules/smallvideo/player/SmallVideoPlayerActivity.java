@@ -110,7 +110,6 @@ import unnamed.ExitTransitionCallback;
 import unnamed.RetryClickListener;
 import unnamed.ComplaintActionCallback;
 import unnamed.DelayedShowRunnable;
-import unnamed.WindowInsetsListener;
 import unnamed.WlanFirstInRunnable;
 import unnamed.ResetPlayRunnable;
 import unnamed.ContactQqClickListener;
@@ -498,8 +497,8 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         if (mllSmallVideoPlayerActionBar == null) {
             mllSmallVideoPlayerActionBar = findViewById(R.id.ll_small_video_player_action_bar);
         }
-        // The listener forwards to applySafeInsets through runApplySafeInsets.
-        getWindow().getDecorView().setOnApplyWindowInsetsListener(new WindowInsetsListener(this, 1));
+        // The listener is applySafeInsets.
+        getWindow().getDecorView().setOnApplyWindowInsetsListener(this::applySafeInsets);
     }
 
     /**
