@@ -98,10 +98,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.NormalModeTabFilter;
 import unnamed.PreLayoutRunnable;
-import unnamed.ReportSubTabTask;
-import unnamed.ReportTabListTask;
 import unnamed.RestoreOrientationRunnable;
-import unnamed.UrlCaptureTask;
 
 @NBSInstrumented
 public class NewsListPresenter implements NewsListPresenter2 {
@@ -1830,16 +1827,16 @@ public class NewsListPresenter implements NewsListPresenter2 {
                 for (NewsTabItem itemTag : mTabs) {
                     technologyNews.add(itemTag.getTabKey());
                 }
-                ThreadPoolManager.getInstance().submitReportRunnable(new ReportTabListTask(technologyNews,
-                        item, target, 1));
+                ThreadPoolManager.getInstance().submitReportRunnable(() -> reportTabList(technologyNews,
+                        item, target));
                 reportRedPoints();
                 break;
             case REPORT_TYPE_TAB_SCROLL:
-                ThreadPoolManager.getInstance().submitReportRunnable(new UrlCaptureTask(item, target, 1));
+                ThreadPoolManager.getInstance().submitReportRunnable(() -> reportSubTabAction(item, target));
                 reportRedPoints();
                 break;
             case REPORT_TYPE_TAB_SELECT:
-                ThreadPoolManager.getInstance().submitReportRunnable(new ReportSubTabTask(item, target, 0));
+                ThreadPoolManager.getInstance().submitReportRunnable(() -> reportSubTabShow(item, target));
                 break;
 
             case REPORT_TYPE_USER_ENTER:
