@@ -1,0 +1,201 @@
+package com.hihonor.feed;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import com.hihonor.feed.databinding.ActivityColumnSubscriptionBinding;
+import com.hihonor.feed.databinding.ActivityCommonDetailManagerBinding;
+import com.hihonor.feed.databinding.ActivityCommonSettingBinding;
+import com.hihonor.feed.databinding.ActivityFeedThirdPartyDisclaimerBinding;
+import com.hihonor.feed.databinding.ActivityLittleVideoListBinding;
+import com.hihonor.feed.databinding.ActivityMixVideoDetailBinding;
+import com.hihonor.feed.databinding.FeedBubbleEmptyBinding;
+import com.hihonor.feed.databinding.FeedWidgetNoticeViewBinding;
+import com.hihonor.feed.databinding.ViewCustomActionBarBinding;
+import com.hihonor.feed.databinding.ViewMixVideoListBinding;
+import com.hihonor.feed.databinding.ViewTransparentActionBarBinding;
+
+/**
+ * The feed module's binding mapper: links the feed layouts that its screens inflate through
+ * DataBindingUtil to their binding classes, by the layout id and the root view's tag. A layout is
+ * listed here once its binding is in the build.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final int LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION = 1;
+
+    private static final int LAYOUT_ACTIVITYCOMMONDETAILMANAGER = 2;
+
+    private static final int LAYOUT_ACTIVITYCOMMONSETTING = 3;
+
+    private static final int LAYOUT_ACTIVITYFEEDBUBBLEEMPTY = 4;
+
+    private static final int LAYOUT_ACTIVITYFEEDTHIRDPARTYDISCLAIMER = 5;
+
+    private static final int LAYOUT_ACTIVITYLITTLEVIDEOLIST = 6;
+
+    private static final int LAYOUT_ACTIVITYMIXVIDEODETAIL = 7;
+
+    private static final int LAYOUT_FEEDWIDGETNOTICEVIEW = 8;
+
+    private static final int LAYOUT_VIEWCUSTOMACTIONBAR = 9;
+
+    private static final int LAYOUT_VIEWMIXVIDEOLIST = 10;
+
+    private static final int LAYOUT_VIEWTRANSPARENTACTIONBAR = 11;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+
+    static {
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_common_detail_manager, LAYOUT_ACTIVITYCOMMONDETAILMANAGER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_common_setting, LAYOUT_ACTIVITYCOMMONSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_bubble_empty, LAYOUT_ACTIVITYFEEDBUBBLEEMPTY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_third_party_disclaimer, LAYOUT_ACTIVITYFEEDTHIRDPARTYDISCLAIMER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_little_video_list, LAYOUT_ACTIVITYLITTLEVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_mix_video_detail, LAYOUT_ACTIVITYMIXVIDEODETAIL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_widget_notice_view, LAYOUT_FEEDWIDGETNOTICEVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_custom_action_bar, LAYOUT_VIEWCUSTOMACTIONBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_mix_video_list, LAYOUT_VIEWMIXVIDEOLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_transparent_action_bar, LAYOUT_VIEWTRANSPARENTACTIONBAR);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (localizedLayoutId) {
+                case LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION:
+                    if ("layout/activity_column_subscription_0".equals(tag)) {
+                        return ActivityColumnSubscriptionBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_column_subscription is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYCOMMONDETAILMANAGER:
+                    if ("layout/activity_common_detail_manager_0".equals(tag)) {
+                        return ActivityCommonDetailManagerBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_common_detail_manager is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYCOMMONSETTING:
+                    if ("layout/activity_common_setting_0".equals(tag)) {
+                        return ActivityCommonSettingBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_common_setting is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYFEEDBUBBLEEMPTY:
+                    if ("layout/activity_feed_bubble_empty_0".equals(tag)) {
+                        return FeedBubbleEmptyBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_feed_bubble_empty is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYFEEDTHIRDPARTYDISCLAIMER:
+                    if ("layout/activity_feed_third_party_disclaimer_0".equals(tag)) {
+                        return ActivityFeedThirdPartyDisclaimerBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_feed_third_party_disclaimer is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYLITTLEVIDEOLIST:
+                    if ("layout/activity_little_video_list_0".equals(tag)) {
+                        return ActivityLittleVideoListBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_little_video_list is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYMIXVIDEODETAIL:
+                    if ("layout/activity_mix_video_detail_0".equals(tag)) {
+                        return ActivityMixVideoDetailBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_mix_video_detail is invalid. Received: " + tag);
+                case LAYOUT_FEEDWIDGETNOTICEVIEW:
+                    if ("layout/feed_widget_notice_view_0".equals(tag)) {
+                        return FeedWidgetNoticeViewBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for feed_widget_notice_view is invalid. Received: " + tag);
+                case LAYOUT_VIEWCUSTOMACTIONBAR:
+                    if ("layout/view_custom_action_bar_0".equals(tag)) {
+                        return ViewCustomActionBarBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_custom_action_bar is invalid. Received: " + tag);
+                case LAYOUT_VIEWMIXVIDEOLIST:
+                    if ("layout/view_mix_video_list_0".equals(tag)) {
+                        return ViewMixVideoListBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_mix_video_list is invalid. Received: " + tag);
+                case LAYOUT_VIEWTRANSPARENTACTIONBAR:
+                    if ("layout/view_transparent_action_bar_0".equals(tag)) {
+                        return ViewTransparentActionBarBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_transparent_action_bar is invalid. Received: " + tag);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0) {
+            return null;
+        }
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId > 0) {
+            final Object tag = views[0].getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+        static {
+            sKeys.put(0, "_all");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+
+        static {
+            sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
+            sKeys.put("layout/activity_common_detail_manager_0", R.layout.activity_common_detail_manager);
+            sKeys.put("layout/activity_common_setting_0", R.layout.activity_common_setting);
+            sKeys.put("layout/activity_feed_bubble_empty_0", R.layout.activity_feed_bubble_empty);
+            sKeys.put("layout/activity_feed_third_party_disclaimer_0", R.layout.activity_feed_third_party_disclaimer);
+            sKeys.put("layout/activity_little_video_list_0", R.layout.activity_little_video_list);
+            sKeys.put("layout/activity_mix_video_detail_0", R.layout.activity_mix_video_detail);
+            sKeys.put("layout/feed_widget_notice_view_0", R.layout.feed_widget_notice_view);
+            sKeys.put("layout/view_custom_action_bar_0", R.layout.view_custom_action_bar);
+            sKeys.put("layout/view_mix_video_list_0", R.layout.view_mix_video_list);
+            sKeys.put("layout/view_transparent_action_bar_0", R.layout.view_transparent_action_bar);
+        }
+    }
+}
