@@ -3,14 +3,14 @@ package com.hihonor.feed.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
-import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
+import com.dorbebex.servicecore.widgetex.button.ButtonContainer;
+import com.hihonor.uikit.hwtextview.widget.HwTextView;
 import com.hihonor.hiboard.R;
 
 /** Binding for layout/feed_widget_notice_view: the views that its callers reach, looked up by id. */
@@ -22,11 +22,11 @@ public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
     @NonNull
     public final TextView descText;
     @NonNull
-    public final LinearLayout natureLayoutButton;
+    public final ButtonContainer natureLayoutButton;
     @NonNull
-    public final HwButton errorButton;
+    public final HwTextView errorButton;
     @NonNull
-    public final HwButton button;
+    public final HwTextView button;
 
     protected FeedWidgetNoticeViewBinding(@NonNull View root) {
         super((Object) null, root, 0);

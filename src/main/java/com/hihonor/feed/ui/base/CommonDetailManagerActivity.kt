@@ -16,12 +16,12 @@ import com.hihonor.servicecore.utils.extension.screenDirection
 import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurBasePattern
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.AppConfigRepository
+import unnamed.BoardRegistry
 import unnamed.CalendarCardKeys
 import unnamed.ChannelKindResolver
 import unnamed.CommonFeedSwitchManager
 import unnamed.ScheduleViewModel
-import unnamed.ToolbarFactory
+import unnamed.UiUtils
 import unnamed.TrackEventManager
 
 class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetailManagerBinding>() {
@@ -33,7 +33,6 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
 
     private val viewModel: ScheduleViewModel by viewModels()
 
-    private var channel: String = ""
     private var sceneCode: String = ""
 
     private val consultClickListener = View.OnClickListener { v ->
@@ -41,7 +40,7 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
             // The button key depends only on whether the channel is exactly "weatherApp". Any
             // other channel is tracked as a calendar selection.
             TrackEventManager.instance.trackSpButtonClick(
-                AppConfigRepository.sceneMap[sceneCode]?.first ?: "",
+                BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "",
                 if (channel == "weatherApp") {
                     "weather_consultation_selection"
                 } else {
@@ -57,7 +56,6 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
         fromPageName = intent.getStringExtra("from_page_name")
         // Missing extras become empty strings, so sceneMap lookups then miss and the tracking
         // fields fall back to "".
-        channel = intent.getStringExtra("channel") ?: ""
         sceneCode = intent.getStringExtra("sceneCode") ?: ""
     }
 
@@ -95,7 +93,7 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
         // Must run first: the toolbar title, fold switch, listeners and tracking all read channel
         // and sceneCode.
         readIntentExtras()
-        screenDirection().refreshColumnForWidth(mBinding.scrollView)
+        refreshColumnForWidth(screenDirection(), mBinding.scrollView)
         setupToolbar()
         initSwitch()
         bindListeners()
@@ -106,13 +104,13 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
         val hnBlurBasePattern = mBinding.hnSettingBlurPattern
         configureBlurPattern(hnBlurBasePattern)
         if (!DeviceUtils.isLowMagicVersion()) {
-            toolbar = ToolbarFactory.create(this)
+            toolbar = UiUtils.getHwToolbar(this)
             mBinding.toolbarContainer.addView(toolbar)
             toolbar?.run {
                 setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(this)
                 val blurContainer = mBinding.hnSettingTopBlurPattern
-                setupBlurToolbar(this, mBinding.scrollView, hnBlurBasePattern, blurContainer)
+                setBlurIfNecessary(this, mBinding.scrollView, hnBlurBasePattern, blurContainer)
             }
         } else {
             fallbackToolbar = createHwToolbar(this)
@@ -121,7 +119,7 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
                 setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(this)
                 val blurContainer = mBinding.hnSettingTopBlurPattern
-                setupBlurToolbar(this, mBinding.scrollView, hnBlurBasePattern, blurContainer)
+                setBlurIfNecessary(this, mBinding.scrollView, hnBlurBasePattern, blurContainer)
             }
         }
         // The action bar exists only after setActionBar, which both branches above call.
@@ -174,7 +172,7 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
     }
 
     override fun onBarStyleChanged(orientation: Int) {
-        screenDirection().refreshColumnForWidth(mBinding.scrollView)
+        refreshColumnForWidth(screenDirection(), mBinding.scrollView)
     }
 
     override fun initViews() {
@@ -204,7 +202,7 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
     private fun switchClickListener(): View.OnClickListener {
         return View.OnClickListener {
             TrackEventManager.instance.trackSpButtonClick(
-                AppConfigRepository.sceneMap[sceneCode]?.first ?: "",
+                BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "",
                 CalendarCardKeys.collapseSwitchKeys[sceneCode] ?: "",
                 null,
                 if (!mBinding.switchView.isChecked) 1 else 0
@@ -213,22 +211,22 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
     }
 
     override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
-        eventMap["exposure_duration"] = getPageDuration().toString()
+        eventMap["exposure_duration"] = pageDuration.toString()
         // A missing extra is sent as the text "null", because toString on a null String? yields
         // it.
         eventMap["sp_id"] = fromPageId.toString()
         eventMap["sp_name"] = fromPageName.toString()
-        eventMap["tp_id"] = AppConfigRepository.sceneMap[sceneCode]?.first ?: ""
-        eventMap["tp_name"] = AppConfigRepository.sceneMap[sceneCode]?.second ?: ""
+        eventMap["tp_id"] = BoardRegistry.pageInfoMap()[sceneCode]?.first ?: ""
+        eventMap["tp_name"] = BoardRegistry.pageInfoMap()[sceneCode]?.second ?: ""
     }
 
     private fun jumpToSettings() {
         val intent = Intent(this, CommonSettingActivity::class.java)
         // This page's own scene id and name become the source page of the settings screen.
-        intent.putExtra("from_page_id", AppConfigRepository.sceneMap[sceneCode]?.first ?: "")
+        intent.putExtra("from_page_id", BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "")
         intent.putExtra(
             "from_page_name",
-            AppConfigRepository.sceneMap[sceneCode]?.second ?: ""
+            BoardRegistry.pageInfoMap()[sceneCode]?.second ?: ""
         )
         intent.putExtra("channel", channel)
         intent.putExtra("sceneCode", sceneCode)

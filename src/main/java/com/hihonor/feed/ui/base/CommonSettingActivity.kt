@@ -68,7 +68,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
         }
     }
 
-    override fun onScreenRotated(direction: Int) {
+    override fun onLandscapeRotation(direction: Int) {
         refreshColumnForWidth(this.screenDirection(), mBinding.scrollView)
     }
 
@@ -187,7 +187,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
             hwToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(it)
-                setupBlurToolbar(
+                setBlurIfNecessary(
                     it,
                     mBinding.scrollView,
                     mBinding.hnSettingBlurPattern,
@@ -200,7 +200,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
             reflectedToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(it)
-                setupBlurToolbar(
+                setBlurIfNecessary(
                     it,
                     mBinding.scrollView,
                     mBinding.hnSettingBlurPattern,

@@ -24,13 +24,12 @@ import com.hihonor.uikit.hwswitch.widget.HwSwitch
 import kotlinx.coroutines.runBlocking
 import com.hihonor.feed.databinding.ActivityColumnSubscriptionBinding
 import unnamed.HnBlurHelper
-import unnamed.AppConfigRepository
+import unnamed.BoardRegistry
 import unnamed.ColumnDetails
 import unnamed.ColumnSubCategory
 import unnamed.ColumnSubViewModel
 import unnamed.ColumnSwitchInfo
 import unnamed.UiUtils
-import unnamed.getStatusBarHeight
 
 /**
  * Screen of up to eight column cards, each with a switch. It returns the switch changes made here
@@ -50,7 +49,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
      * none.
      */
     private val fromPageId by lazy {
-        intent.getStringExtra("from_page_id") ?: AppConfigRepository.getInstance().getSpId()
+        intent.getStringExtra("from_page_id") ?: BoardRegistry.getBoardId()
     }
     /**
      * These must stay in the same order as the switches added in initColumns, because
@@ -79,7 +78,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
     override fun applyTopPadding(topPadding: Int) {
         mBinding.contentLayout.let {
             val newPaddingTop = if (DeviceUtils.isLowMagicVersion() && it.paddingTop <= 0) {
-                it.paddingTop + getStatusBarHeight(this)
+                it.paddingTop + BarUtils.getStatusBarHeight(this)
             } else {
                 it.paddingTop
             }
@@ -301,7 +300,7 @@ class ColumnSubScriptionActivity : BaseDataBindingActivity<ActivityColumnSubscri
             mBinding.statusPaddingLayout.apply {
                 setPadding(
                     0,
-                    dp2px(56f) + getStatusBarHeight(this@ColumnSubScriptionActivity),
+                    dp2px(56f) + BarUtils.getStatusBarHeight(this@ColumnSubScriptionActivity),
                     0,
                     paddingBottom
                 )

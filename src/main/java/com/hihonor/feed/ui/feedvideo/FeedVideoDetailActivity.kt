@@ -77,7 +77,7 @@ import recall.PlayTimeLayer
 import recall.PlayTimeRecorder
 import unnamed.ReportManager
 import unnamed.SystemBarUtils
-import recall.ToolbarFactory
+import unnamed.UiUtils
 import recall.VideoBaseLayer
 import recall.VideoControlLayer
 import unnamed.VideoController
@@ -1388,7 +1388,7 @@ class FeedVideoDetailActivity : DetailActivity<ActivityFeedVideoDetailBinding>()
     private fun initToolbar() {
         // 低版本使用适配的 ToolBar,高版本使用 HwToolBar 标准组件
         toolbar = if (DeviceUtils.isLowMagicVersion()) {
-            ToolbarFactory.create(this)
+            UiUtils.getHwToolbar(this)
         } else {
             HwToolbar(this)
         }

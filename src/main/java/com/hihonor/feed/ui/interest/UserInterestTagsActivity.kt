@@ -147,7 +147,7 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
             normalToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(it)
-                setupBlurToolbar(
+                setBlurIfNecessary(
                     it,
                     mBinding.interestTags,
                     mBinding.interestTagsBlurPattern,
@@ -160,7 +160,7 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
             lowMagicToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(lowMagicToolbar)
-                setupBlurToolbar(
+                setBlurIfNecessary(
                     it,
                     mBinding.interestTags,
                     mBinding.interestTagsBlurPattern,

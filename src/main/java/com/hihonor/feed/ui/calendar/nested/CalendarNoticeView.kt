@@ -73,8 +73,8 @@ internal class CalendarNoticeView : FrameLayout, View.OnClickListener {
                 binding.lottieAnimatedView.visibility = View.GONE
                 binding.imageView.visibility = View.VISIBLE
                 binding.imageView.loadImage(emptyDataImage) {
-                    setMuted(true)
-                    setEnabled(true)
+                    it.muted = true
+                    it.enabled = true
                 }
                 binding.descText.text = resources.getString(R.string.common_empty_data_error_text)
                 binding.natureLayoutButton.visibility = View.VISIBLE
@@ -87,8 +87,8 @@ internal class CalendarNoticeView : FrameLayout, View.OnClickListener {
                 binding.lottieAnimatedView.visibility = View.GONE
                 binding.imageView.visibility = View.VISIBLE
                 binding.imageView.loadImage(wlanImage) {
-                    setMuted(true)
-                    setEnabled(true)
+                    it.muted = true
+                    it.enabled = true
                 }
                 binding.descText.text =
                     resources.getString(R.string.notice_view_network_disconnected)
@@ -103,8 +103,8 @@ internal class CalendarNoticeView : FrameLayout, View.OnClickListener {
                 binding.imageView.visibility = View.VISIBLE
                 // The server error state reuses the network image.
                 binding.imageView.loadImage(wlanImage) {
-                    setMuted(true)
-                    setEnabled(true)
+                    it.muted = true
+                    it.enabled = true
                 }
                 binding.descText.text =
                     resources.getString(R.string.common_server_screen_disconnected)

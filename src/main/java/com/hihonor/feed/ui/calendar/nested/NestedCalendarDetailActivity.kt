@@ -633,8 +633,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun onNavigationBarChanged(height: Int, insets: WindowInsets?) {
-        super.onNavigationBarChanged(height, insets)
+    override fun setScreenWindowInsets(height: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(height, insets)
         if (isEdgeToEdge()) {
             if (insets != null) {
                 mBinding.hnBlurPattern.computeAroundPadding(insets)
@@ -911,8 +911,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun onAccountRuleChecked() {
-        super.onAccountRuleChecked()
+    override fun onAccountCheckResult() {
+        super.onAccountCheckResult()
         // The feed and bottom ad are cleared and reloaded only when the rule state actually
         // changed. The last state is recorded afterwards so repeated callbacks with the same state
         // do nothing.
@@ -1582,8 +1582,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun fillReportParams(eventMap: LinkedHashMap<String, String>) {
-        super.fillReportParams(eventMap)
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
         eventMap["tp_id"] = BoardRegistry.pageInfoMap()[sceneCode]?.first ?: ""
@@ -1633,8 +1633,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         showError(4)
     }
 
-    override fun initActionBar() {
-        super.initActionBar()
+    override fun setupActionBar() {
+        super.setupActionBar()
         initTitleBar()
     }
 
@@ -1695,8 +1695,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         loadTab(tabUrl)
     }
 
-    override fun updateStatusBarStyle() {
-        super.updateStatusBarStyle()
+    override fun onBarStyleChanged(policyType: Int) {
+        super.onBarStyleChanged(policyType)
         BarUtils.updateStatusBar(this, isLightStatusBar())
     }
 
