@@ -10,7 +10,7 @@ class SlideStateHandler(private val state: SlideState, private val space: BaseWo
             // sliding tags invalid, anything else passes true.
             when (space.slideState) {
                 SlideState.STATE_SLIDE_IN -> space.trackFlingStart(false)
-                SlideState.STATE_SLIDING -> space.setFluencyTag("HIBOARD_SLIDE_INVALID")
+                SlideState.STATE_SLIDING -> space.fluencyTag = "HIBOARD_SLIDE_INVALID"
                 else -> space.trackFlingStart(true)
             }
         } else {

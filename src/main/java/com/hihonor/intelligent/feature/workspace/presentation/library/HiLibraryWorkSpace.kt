@@ -36,7 +36,7 @@ import kotlin.math.max
 import unnamed.AppContext
 import unnamed.BlurHelper
 import unnamed.ConfigChangeChecker
-import unnamed.DeviceUtils
+import com.hihonor.servicecore.utils.DeviceUtils
 import unnamed.DisplayModeManager
 import unnamed.ExpandFolderComponent
 import unnamed.ExposureRecorder
@@ -61,7 +61,7 @@ import unnamed.WorkSpaceCallback
 import unnamed.WorkSpaceRegistry
 import unnamed.getLogicScreenHeight
 import unnamed.getRealWindowHeight
-import unnamed.getScreenWidth
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 import unnamed.isLayoutRtl
 import unnamed.resetScroller
 
@@ -112,7 +112,7 @@ class HiLibraryWorkSpace(
                 return
             }
             // The library handler is trimmed only when the overlay is closed.
-            if (workSpaceManager.isOverlayClosed) {
+            if (workSpaceManager.isOverlayClosed()) {
                 LibraryServiceEntry.getLibraryService()?.getMemoryComponent()?.getMemoryHandler()
                     ?.onTrimMemory(level)
             }
@@ -227,7 +227,7 @@ class HiLibraryWorkSpace(
         // compared in pixels against fractions of the window height, which gives hysteresis. Touch
         // is turned off when closing within 10% of 0, and turned back on when opening past 90%.
         val isBeingSlideIse = finalY - startY > 0
-        if (workSpaceManager.isOverlayTouchable) {
+        if (workSpaceManager.isOverlayTouchable()) {
             if (isBeingSlideIse && abs(progressOffset) < getWindowHeight() * 0.1f) {
                 Logger.i(STAG, "setTouchableWhenSliding resetOverlayTouchable false")
                 workSpaceManager.resetOverlayTouchable("HiLibrary", false)
@@ -429,7 +429,7 @@ class HiLibraryWorkSpace(
         wallPaperManager?.updateWallpaper(true, "darkModeChanged")
         LibraryServiceEntry.getLibraryService()?.getConfigComponent()?.getConfigHandler()
             ?.onDarkModeChanged(resources.configuration)
-        wallPaperView.refresh()
+        wallPaperView.refreshBackground()
         return true
     }
 
@@ -573,7 +573,7 @@ class HiLibraryWorkSpace(
     @SuppressLint("ClickableViewAccessibility", "AvoidMax/Min")
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         Logger.d(STAG, "TouchCheck onTouchEvent:${ev.action}")
-        if (workSpaceManager.isOverlayClosed) {
+        if (workSpaceManager.isOverlayClosed()) {
             if (scroller.isScrollFinished()) {
                 workSpaceManager.hideOverlay("HiLibrary")
             } else {
@@ -1122,7 +1122,7 @@ class HiLibraryWorkSpace(
                 // Position-only rule. While the workspace lifecycle is RESUMED, the overlay stays
                 // open only if it is more than 90% open. Otherwise it closes only within 10% of
                 // closed. With a height of 2000 those limits are 1800 px and 200 px.
-                if (Lifecycle.State.RESUMED == workSpaceLifeCycleOwner?.lifecycle?.currentState) {
+                if (Lifecycle.State.RESUMED == getWorkSpaceLifeCycleOwner()?.lifecycle?.currentState) {
                     abs(offsetPixels) <= 0.9f * pageHeight
                 } else {
                     abs(offsetPixels) <= threshold
@@ -1130,7 +1130,7 @@ class HiLibraryWorkSpace(
             }
             Logger.i(
                 STAG,
-                "snapToPage finalPage : $finalPage,currentState ${workSpaceLifeCycleOwner?.lifecycle?.currentState},windowHeight : $pageHeight,startXY : $offsetPixels,distanceY=$distanceY, isFling=$ableFly yVelocity=$velocityY, calVelocity= $minVelocity"
+                "snapToPage finalPage : $finalPage,currentState ${getWorkSpaceLifeCycleOwner()?.lifecycle?.currentState},windowHeight : $pageHeight,startXY : $offsetPixels,distanceY=$distanceY, isFling=$ableFly yVelocity=$velocityY, calVelocity= $minVelocity"
             )
             // The returned value is the scroll delta from offsetPixels. -offsetPixels ends at 0,
             // the closed position. -(pageHeight - |offsetPixels|) ends at -pageHeight, the fully
