@@ -3,7 +3,7 @@ package unnamed;
 public class DataChannel {
     public static final String TAG = "DataHandleHelper";
 
-    public Channel channel;
+    public DeviceChannel channel;
     public DataReceiver receiver;
     public final Object writeLock = 0x1;
     public final Object receiveLock = 0x2;
@@ -45,7 +45,7 @@ public class DataChannel {
      * @param ch channel for transmission
      * @param option option passed on to the channel
      */
-    public synchronized void register(Channel ch, ChannelOption option) {
+    public synchronized void register(DeviceChannel ch, Object option) {
         // A null channel is ignored, so any earlier channel stays registered.
         if (ch == null) {
             LogUtil.warn(TAG, "register channel is null.");
@@ -69,13 +69,20 @@ public class DataChannel {
                 return false;
             }
             // The channel is read once, so the check and the send use the same instance.
-            Channel c = channel;
+            DeviceChannel c = channel;
             if (c != null) {
-                return c.send(data);
+                return c.write(data);
             }
             LogUtil.error(true, TAG, "writeData error! No device connected!");
             return false;
         }
+    }
+
+    /**
+     * Sends a frame over the registered channel (MultiChannelProtocolApi's name for write).
+     */
+    public boolean send(byte[] data) {
+        return write(data);
     }
 
     /**
