@@ -22,17 +22,17 @@ object LibraryServiceEntry : DIAware {
 
     override val di: DI by lazy { (AppContext.application as DIAware).di }
 
-    private val libraryService: LibraryService? by instanceOrNull()
+    private val boundLibraryService: LibraryService? by instanceOrNull()
 
-    private val openStateDispatcher: IOpenStateDispatcher by instance(tag = "HiLibrary")
+    private val libraryOpenStateDispatcher: IOpenStateDispatcher by instance(tag = "HiLibrary")
 
-    private val slideStateDispatcher: ISlideStateDispatcher by instance(tag = "HiLibrary")
+    private val librarySlideStateDispatcher: ISlideStateDispatcher by instance(tag = "HiLibrary")
 
-    fun getLibraryService(): LibraryService? = libraryService
+    fun getLibraryService(): LibraryService? = boundLibraryService
 
-    fun getOpenStateDispatcher(): IOpenStateDispatcher = openStateDispatcher
+    fun getOpenStateDispatcher(): IOpenStateDispatcher = libraryOpenStateDispatcher
 
-    fun getSlideStateDispatcher(): ISlideStateDispatcher = slideStateDispatcher
+    fun getSlideStateDispatcher(): ISlideStateDispatcher = librarySlideStateDispatcher
 
     /** The magic library as the workspace drives it: its page and the events it takes. */
     interface LibraryService {
