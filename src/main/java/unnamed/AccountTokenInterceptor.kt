@@ -62,7 +62,7 @@ class AccountTokenInterceptor : Interceptor {
         var response = chain.proceed(processedRequest)
 
         val responseContentType = response.headers["Content-Type"]
-        if (!MediaTypeUtil.isTextualMediaType(responseContentType?.toMediaTypeOrNull())) {
+        if (!RequestBodyUtils.isTextualMediaType(responseContentType?.toMediaTypeOrNull())) {
             return response
         }
         // Peeking an event stream would block until the stream ends.

@@ -548,7 +548,7 @@ class AppIconUseCase {
         }
         // 5.Save bitmap file to Cache Dir.
         CoroutineScope(Dispatchers.IO).launch {
-            AndroidUtil3.saveBitmapToFile(PathManager.getAppIconsDir(), bitmap, newHashKey)
+            AndroidUtil3.saveBitmapToFile(AppDirectories.getAppIconsDir(), bitmap, newHashKey)
         }
     }
 
@@ -636,13 +636,13 @@ class AppIconUseCase {
         )
         // Every file in the app icon dir is deleted. listFiles returns null when the dir is
         // missing, which makes this a no-op.
-        File(PathManager.getAppIconsDir()).listFiles()?.forEach {
+        File(AppDirectories.getAppIconsDir()).listFiles()?.forEach {
             Logger.d("AppIconUseCase", "clearFolderIconResourcesCache local File=${it.name}")
             deleteIconFile(it)
         }
         // Null is treated like false, so download icons are kept.
         if (isNeedRemoveDownLoadAppIcon == true) {
-            File(PathManager.getDownloadIconsDir()).listFiles()?.forEach {
+            File(AppDirectories.getDownloadIconsDir()).listFiles()?.forEach {
                 Logger.d("AppIconUseCase", "clearFolderIconResourcesCache downLoad File=${it.name}")
                 deleteIconFile(it)
             }
@@ -717,7 +717,7 @@ class AppIconUseCase {
                         downloadInfo.iconUrl,
                     )
                     AndroidUtil3.saveByteArrayToFileWhenException(
-                        PathManager.getDownloadByteArrayDir(),
+                        AppDirectories.getDownloadByteArrayDir(),
                         downloadInfo.appName(),
                         byteArray,
                     )
@@ -732,7 +732,7 @@ class AppIconUseCase {
                         " --  ${downloadInfo.packageName()}, uri:%s save byteArray to file. ",
                     downloadInfo.iconUrl,
                 )
-                AndroidUtil3.saveByteArrayToFileWhenException(PathManager.getDownloadByteArrayDir(), name, byteArray)
+                AndroidUtil3.saveByteArrayToFileWhenException(AppDirectories.getDownloadByteArrayDir(), name, byteArray)
             }
             val w = bitmap.width
             val h = bitmap.height
@@ -747,7 +747,7 @@ class AppIconUseCase {
                 bitmap,
                 downloadInfo.packageName(),
             )
-            AndroidUtil3.saveBitmapToFile(PathManager.getDownloadIconsDir(), bitmap, downloadFileName)
+            AndroidUtil3.saveBitmapToFile(AppDirectories.getDownloadIconsDir(), bitmap, downloadFileName)
             Logger.d(
                 "AppIconUseCase",
                 "setCacheAndFile setCacheAndFile app setCache: ${downloadInfo.appName()} -- ${downloadInfo.packageName()}" +
@@ -918,9 +918,9 @@ class AppIconUseCase {
                     appIconRepository.get().remove(appInfo.packageName())
                     val appIconFileDirPath =
                         if (appInfo.isInstalled()) {
-                            PathManager.getDownloadIconsDir() + File.separator + appIconHashKey
+                            AppDirectories.getDownloadIconsDir() + File.separator + appIconHashKey
                         } else {
-                            PathManager.getAppIconsDir() + File.separator + appIconHashKey
+                            AppDirectories.getAppIconsDir() + File.separator + appIconHashKey
                         }
                     Logger.d(
                         "AppIconUseCase",

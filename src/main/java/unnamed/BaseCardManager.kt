@@ -27,13 +27,13 @@ abstract class BaseCardManager : BaseCardOperateEventManager() {
                 val cardSetId: String? = it.key.cardSetId()
                 if (!cardGroupId.isNullOrEmpty()) {
                     addAll(
-                        it.value.filter { p -> PermanentCardHelper.hasValidCardId(p) }
+                        it.value.filter { p -> CardHelperUtils.hasValidCardId(p) }
                             .map { p -> p.cardId() },
                     )
                 } else if (!cardSetId.isNullOrEmpty()) {
                     add(cardSetId)
                     addAll(
-                        it.value.filter { p -> PermanentCardHelper.hasValidCardId(p) && p.isPermanentCard() }
+                        it.value.filter { p -> CardHelperUtils.hasValidCardId(p) && p.isPermanentCard() }
                             .map { p -> p.cardId() },
                     )
                 } else {

@@ -24,6 +24,7 @@ abstract class BaseNotifyMessageHandle {
     val tag = this.javaClass.simpleName
 
     companion object {
+        const val PUSH_NPS = "NPS"
     }
 
     /**

@@ -10,7 +10,7 @@ import org.kodein.di.DI
 /**
  * 蓝牙卡片模块
  */
-@ModuleAnnotation(type = 1)
+@TypeHint(type = 1)
 class BluetoothCardModule : ModuleLifecycle {
 
     override fun moduleName(): String {

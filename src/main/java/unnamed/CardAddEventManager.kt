@@ -93,7 +93,7 @@ class CardAddEventManager private constructor() : BaseCardOperateEventManager() 
     ) {
         Logger.d(
             simpleClassName,
-            "addCardWithFlush cardIndex: $cardIndex, operate: $operate, fromSource $fromSource, operateCardList \n ${PermanentLogFormatter.joinPermanents(operateCardList)}"
+            "addCardWithFlush cardIndex: $cardIndex, operate: $operate, fromSource $fromSource, operateCardList \n ${CardHelperUtils.joinPermanents(operateCardList)}"
         )
         val jobInfo = CardOperateJobInfo(
             fromSource = fromSource,
@@ -110,7 +110,7 @@ class CardAddEventManager private constructor() : BaseCardOperateEventManager() 
                     )
                     Logger.d(
                         simpleClassName,
-                        "addCardWithFlush resultMap \n ${PermanentLogFormatter.joinPermanentMapEntries(resultMap)}"
+                        "addCardWithFlush resultMap \n ${CardHelperUtils.joinPermanentMapEntries(resultMap)}"
                     )
                     // The interface requires a LinkedHashMap, so the result is copied into a new
                     // one.

@@ -200,7 +200,7 @@ class ChangeNoticeDialogManager {
                 }
             }
         }
-        PopupRequestManager.showPopup(popupConfigInfo)
+        PopupManager.showPopup(popupConfigInfo)
     }
 
 

@@ -63,7 +63,7 @@ class ClassicObserverHelper(
      */
     fun resetPosition() {
         // Repositioning is skipped until the app config load state is ready.
-        if (!LoadStateChecker.isLoadStateReady(AppConfigManager.loadState)) {
+        if (!SwitchManager.isLoadStateReady(AppConfigManager.loadState)) {
             Logger.d(TAG, "resetPositionWhenAnimOpen ignore")
             return
         }

@@ -113,7 +113,7 @@ class ExpandFolderViewHolder(
     }
 
     fun updateUI(app: AppResource2?) {
-        MainThreadLauncher.runOrLaunch {
+        MainThreadUtils.runOrLaunch {
             Logger.d("ExpandFolderViewHolder", "CalculateLocationUtils.getExpandItemWidth()" + CalculateLocationUtils.getExpandItemWidth())
             dataBinding.itemLayout.layoutParams.height = CalculateLocationUtils.getRowHeight().toInt()
             dataBinding.itemLayout.layoutParams.width = CalculateLocationUtils.getExpandItemWidth().toInt()

@@ -143,7 +143,7 @@ class FastAppContentProvider2() {
     val hiboardState: String
         get() {
             // 协议是否同意
-            val protocolState = ProtocolStateHelper.isProtocolAccepted
+            val protocolState = ClosePolicy.isAgreed()
             Logger.d("FastAppContentProvider", "HiboardState protocolState : $protocolState")
             if (!protocolState) {
                 return "10001"

@@ -461,7 +461,7 @@ class FastAppItemAdapter(
         } else {
             val bundle = createMediaBundle(fastApp?.pkgName())
             val pair = buildPositionPair(fastApp, pos)
-            MixedFastAppTracker.reportMixedClickPoint(pair, fastApp, bundle, false, 1, redDot)
+            FastAppTrackerUtils.mixedClickPointEvent(pair, fastApp, bundle, false, 1, redDot)
         }
         EventBridge.performClick()
         return true
@@ -1731,7 +1731,7 @@ class FastAppItemAdapter(
             fastApp.operationResource?.let {
                 reportFrequencyCtrl(it)
             }
-            MixedFastAppTracker.recordClick(fastApp)
+            FastAppTrackerUtils.reportFastAppClick(fastApp)
 
             fastApp.operationResource?.let {
                 code = it.checkAppDownOrRecallAbility()
@@ -1741,7 +1741,7 @@ class FastAppItemAdapter(
                 "Check current fastApp down or recall ability : $code"
             )
             if (code == 200) {
-                MixedFastAppTracker.reportResultEvent(fastApp, code.toString())
+                FastAppTrackerUtils.reportResultEvent(fastApp, code.toString())
 
                 fastApp.operationResource?.openAppDownOrRecallPage(
                     object : IDownOrRecallCallback {
@@ -1750,12 +1750,12 @@ class FastAppItemAdapter(
                             actionEvent: String?,
                             extra: String?
                         ) {
-                            MixedFastAppTracker.trackDownloadResult(fastApp, actionLocal, extra)
+                            FastAppTrackerUtils.reportActionEvent(fastApp, actionLocal, extra)
                         }
                     }
                 )
                 val bundle = createMediaBundle("com.hihonor.servicecenter")
-                MixedFastAppTracker.reportMixedClickPoint(
+                FastAppTrackerUtils.mixedClickPointEvent(
                     buildPositionPair(fastApp, position),
                     fastApp, bundle, true,
                     0, redDot
@@ -1763,14 +1763,14 @@ class FastAppItemAdapter(
             }
         }
         if (code != 200) {
-            MixedFastAppTracker.reportResultEvent(fastApp, code.toString())
+            FastAppTrackerUtils.reportResultEvent(fastApp, code.toString())
             Logger.d(
                 TAG,
                 "moduleJump fastApp: $fastApp"
             )
             fastApp.moduleJump(context) { appExist: Boolean, bundle: Bundle ->
                 val pair = buildPositionPair(fastApp, position)
-                MixedFastAppTracker.reportMixedClickPoint(
+                FastAppTrackerUtils.mixedClickPointEvent(
                     pair,
                     fastApp, bundle, appExist,
                     0, redDot

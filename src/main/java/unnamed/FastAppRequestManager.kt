@@ -220,17 +220,17 @@ class FastAppRequestManager(
         // tracking is reported as limited (1).
         if (recommendSwitch == "on") {
             Logger.d(TAG, "getDeviceInfo-SWITCH_STATE_ON")
-            val honorOaIdInfo = OaIdManager.getHonorOaIdInfo()
+            val honorOaIdInfo = HonorOaIdManager.getOaIdInfoForSync()
 
             // An undefined OAID is sent as null, but limitAdTracking is still taken from the same
             // info.
-            oaId = if (!honorOaIdInfo.isUndefined) {
+            oaId = if (!honorOaIdInfo.isUndefined()) {
                 honorOaIdInfo.honorOaId
             } else {
                 null
             }
             Logger.d(TAG, "getDeviceInfo-OAID  $oaId")
-            limitAdTracking = DeviceParams.booleanToInt(honorOaIdInfo.limitAdTracking)
+            limitAdTracking = DeviceParams.booleanToInt(honorOaIdInfo.limit)
         } else {
             Logger.d(TAG, "getDeviceInfo-SWITCH_STATE_OFF")
             limitAdTracking = 1

@@ -48,7 +48,7 @@ class FastServiceViewModel : BaseViewModel2<
     sealed class ViewAction : unnamed.ViewAction
 
     override fun reduce(viewAction: ViewAction): ViewState {
-        throw NotImplementedException()
+        throw NotImplementedError()
     }
 
     init {

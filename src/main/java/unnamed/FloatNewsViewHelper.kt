@@ -202,7 +202,7 @@ class FloatNewsViewHelper(
      */
     fun scrollToPosition(tmp: Int): Int {
         // Before config is loaded the input is returned untouched.
-        if (!LoadStateUtils.isLoadStateReady(AppConfigManager.loadState)) {
+        if (!SwitchManager.isLoadStateReady(AppConfigManager.loadState)) {
             // 配置项加载完成后再滚动
             return tmp
         }

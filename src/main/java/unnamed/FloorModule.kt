@@ -4,7 +4,7 @@ import android.content.Context
 import com.hihonor.servicecore.utils.Logger
 import org.kodein.di.DI
 
-@ModuleAnnotation(type = 1)
+@TypeHint(type = 1)
 class FloorModule : ModuleLifecycle {
 
     private val group = DI.Module(

@@ -19,7 +19,7 @@ class GetKkOperationInfoUseCase(
     ): List<OperationInfo> {
         val id = OperationUtils.getInfoMapKeyByLocation(location, packageName)
         val currentTime = System.currentTimeMillis()
-        val redDotExposureInterval = RedDotRepository.getRedDotExposureInterval(id)
+        val redDotExposureInterval = RedDotCenter.getRedDotExposureInterval(id)
         val kkInfoList = cacheLayer.getOperationFromLocalByLocation(location)
         Logger.d("GetKKOperationInfUseCas", "getUseableOpreationInf kingkong database = $kkInfoList")
 

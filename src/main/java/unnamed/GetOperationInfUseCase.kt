@@ -58,8 +58,8 @@ class GetOperationInfUseCase (
         currentTime: Long,
         lastOperationExpireTime: Long
     ): Boolean {
-        val infoId = RedDotKeyUtils.getInfoMapKeyByLocation(location, appPackageName)
-        val reddotExposureInterval = RedDotRepository.getRedDotExposureInterval(infoId)
+        val infoId = OperationUtils.getInfoMapKeyByLocation(location, appPackageName)
+        val reddotExposureInterval = RedDotCenter.getRedDotExposureInterval(infoId)
 
         val activityInfo = operationInfo.activityInfo
         // A missing or non-numeric maxExpoCnt logs as 0.

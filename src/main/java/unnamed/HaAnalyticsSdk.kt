@@ -93,7 +93,7 @@ object HaAnalyticsSdk : EventTracker2 {
             } else {
                 HiAnalyticTools.enableLog(globalContext, Log.DEBUG)
             }
-            HiAnalyticTools.enableReport(ReportSwitch.isReportEnabled())
+            HiAnalyticTools.enableReport(ClosePolicy.isReportEnabled())
             HiAnalyticsManager.Builder().setAutoReportNum(100).build()
 
 

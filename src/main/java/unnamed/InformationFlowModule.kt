@@ -11,7 +11,7 @@ import org.kodein.di.DI
 /**
  * 信息流
  */
-@ModuleAnnotation(type = 1)
+@TypeHint(type = 1)
 class InformationFlowModule : ModuleLifecycle {
 
     private val moduleInfo = DI.Module("InformationFlowModule") {

@@ -7,7 +7,7 @@ import org.kodein.di.DI
  * Registered as "MainPage", naming "App" as its dependency. Its bindings come from
  * MainPageDiModules.
  */
-@LifecycleModule(type = 1)
+@TypeHint(type = 1)
 class MainPageModule : ModuleLifecycle {
 
     private val moduleInfo = DI.Module(

@@ -5,7 +5,7 @@ import com.hihonor.intelligent.feature.minepage.push.factory.DispatcherMineMessa
 import com.hihonor.servicecore.utils.Logger
 import org.kodein.di.DI
 
-@ModuleInit(type = 1)
+@TypeHint(type = 1)
 class MinePageInitializer : ModuleLifecycle {
     override val createHandler: DI.Module = DI.Module("MinePageModule") {
         import(MinePageModuleHolder.getMinePageModule())

@@ -11,11 +11,11 @@ interface MonitorLinkEventDao {
     /**
      * REPLACE overwrites any existing row with the same primary key.
      */
-    @Insert(entity = MonitorLinkEvent::class, onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(event: MonitorLinkEvent)
+    @Insert(entity = MonitorLinkEventEntity::class, onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(event: MonitorLinkEventEntity)
 
     @Query("SELECT * FROM monitorLinkEvent")
-    suspend fun getAll(): List<MonitorLinkEvent>
+    suspend fun getAll(): List<MonitorLinkEventEntity>
 
     /**
      * Removes every row with this timestamp, not just one.

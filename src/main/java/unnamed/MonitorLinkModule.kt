@@ -53,7 +53,7 @@ public class MonitorLinkModule : ModuleLifecycle {
             // With no mock URL, ReportInterceptor follows the log interceptor. With a mock URL,
             // MockLogInterceptor runs between them. Both branches use strict hostname verification
             // and 15-second timeouts.
-            return@singleton if (MockServerConfig.getMockServerUrl().isNullOrBlank()) {
+            return@singleton if (MockConfig.getMockServerUrl().isNullOrBlank()) {
                 okhttpBuilder.addInterceptor(ReportInterceptor())
                     .hostnameVerifier(SecureApacheSSLSocketFactory.STRICT_HOSTNAME_VERIFIER)
                     .connectTimeout(15, TimeUnit.SECONDS)

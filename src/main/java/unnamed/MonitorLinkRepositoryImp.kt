@@ -39,7 +39,7 @@ class MonitorLinkRepositoryImp {
     suspend fun insertMonitorLinkEvent(eventInfo: MonitorLinkEventInfo?) {
         try {
             eventInfo?.let {
-                val event = MonitorLinkEventMapper.toEvent(it)
+                val event = MonitorLinkEventEntity(it.timeStamp, it.url)
                 event?.let { res ->
                     AppStartupHelper.eventDao.insert(res)
                 }
@@ -55,7 +55,7 @@ class MonitorLinkRepositoryImp {
     suspend fun localMonitorLinkEventInfo(): List<MonitorLinkEventInfo>? {
         return try {
             val list = AppStartupHelper.eventDao.getAll()
-            list?.map { entity -> MonitorLinkEventInfoMapper.toEventInfo(entity) }
+            list?.map { entity -> MonitorLinkEventInfo(entity.url, entity.timeStamp) }
         } catch (exception: Throwable) {
             Logger.e(TAG, exception)
             null
@@ -106,7 +106,7 @@ class MonitorLinkRepositoryImp {
     suspend fun localMonitorLinkInfo(): List<MonitorLinkInfo>? {
         return try {
             val list = AppStartupHelper.infoDao.getAll()
-            list?.map { entity -> MonitorConfigMapper.toMonitorConfig(entity) }
+            list?.map { entity -> entity.toMonitorLinkInfo() }
         } catch (exception: Throwable) {
             Logger.e(TAG, exception)
             null

@@ -17,7 +17,7 @@ class MultiSceneInterceptor : SceneInterceptor {
         val permanentManager = SceneServiceLocator.permanentManager
         // A missing permanent manager yields an empty list, so no service ID counts as already
         // listed.
-        val list = permanentManager?.getPermanentServiceListForMulti()?.let { ListUtils.toList(it) } ?: ListDefaults.empty()
+        val list = permanentManager?.getPermanentServiceListForMulti()?.let { ListUtils.toList(it) } ?: emptyList()
         Logger.d(TAG, "HIBOARD_SCENE_DATA MultiSceneInterceptor widgetList=" + list)
         val sceneData = sceneRequest.sceneData
         val type: Int? = getSceneCardType(sceneData)

@@ -67,7 +67,7 @@ class MyHealthManager {
     }
 
     /**
-     * Throttle timestamps checked by RemoteTimeChecker, kept separate for health data and sleep
+     * Throttle timestamps checked by HealthUtil.canRemoteMyHealth, kept separate for health data and sleep
      * compare.
      */
     private var remoteSportHealthTimeStamp = 0L
@@ -1106,7 +1106,7 @@ class MyHealthManager {
      * throttle window.
      */
     private fun checkAndSetRemoteTiming(needAntiShake: Boolean): Boolean {
-        val isCanRemote = RemoteTimeChecker.canRemote(remoteSportHealthTimeStamp)
+        val isCanRemote = HealthUtil.canRemoteMyHealth(remoteSportHealthTimeStamp)
         Logger.i("MyHealthManager", "MY_HEALTH needAntiShake = %s, isCanRemote = %s", needAntiShake, isCanRemote)
         if (needAntiShake && !isCanRemote) {
             Logger.i("MyHealthManager", "checkAndSetRemoteTiming result: is not canRemote")
@@ -1219,14 +1219,14 @@ class MyHealthManager {
     }
 
     /**
-     * Returns the cached value with no network call when it is non-empty and RemoteTimeChecker
+     * Returns the cached value with no network call when it is non-empty and HealthUtil
      * does not yet allow a fetch. An empty cache always fetches. An exception is logged and the
      * callback is not invoked.
      */
     suspend fun getSleepCompareResult(callback: ((String?) -> Unit)?) {
         sleepCompareMutex.withLock {
             try {
-                val isCanRemote = RemoteTimeChecker.canRemote(remoteTimeStamp)
+                val isCanRemote = HealthUtil.canRemoteMyHealth(remoteTimeStamp)
                 Logger.i(
                     "MyHealthManager",
                     "MY_HEALTH getSleepCompareResult isCanRemote: $isCanRemote, averageSleepTime: $averageSleepTime"

@@ -216,7 +216,7 @@ class MySportManager {
         callback: UnaryFunction<Boolean, Unit>? = null
     ) {
         // lastRequestTime is 0 until the first request.
-        val isCanRemote = RemoteRequestChecker.canRemoteMyHealth(lastRequestTime)
+        val isCanRemote = HealthUtil.canRemoteMyHealth(lastRequestTime)
         Logger.i(TAG, "MY_SPORT needAntiShake = %s, isCanRemote = %s", antiShake, isCanRemote)
 
         // Only anti-shake calls are throttled. Calls with antiShake false always reach the remote.

@@ -47,7 +47,7 @@ class PersonalDetailViewModel : ViewModel() {
             MainThreadUtils.instance.launchOnMain {
                 // A blank number shows the unbound text instead of an empty field.
                 phoneNumber.value = if (info.isBlank()) {
-                    MainApp.context.getString(R.string.personal_phone_unbound)
+                    AppContext.context.getString(R.string.personal_phone_unbound)
                 } else {
                     hidePhone(info)
                 }

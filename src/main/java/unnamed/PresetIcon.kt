@@ -56,7 +56,7 @@ internal class PresetIcon private constructor(
 
     override fun extraInfo(): String = ""
 
-    override fun multiChannel(): MultiChannelType = MultiChannelType.PRESET
+    override fun multiChannel(): RecommendSource = RecommendSource.PRESET
 
     /**
      * 用于判断两个 PresetIcon 是否相同，logoUrl和name都相同则认为相同

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.annotation.RequiresApi
 
-@ModuleComponent(type = 1)
+@TypeHint(type = 1)
 @RequiresApi(Build.VERSION_CODES.N)
 class QuickEngineModule : ModuleLifecycle {
     /**

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.Logger
  * 最近使用的卡片领域层UseCase
  */
 class RecentCardUseCase {
-    private val dataSource by lazy { RecentCardRepository() }
+    private val dataSource by lazy { RecentCardRepositoryImpl() }
 
     /**
      * 删除卡片使用记录
@@ -56,7 +56,7 @@ class RecentCardUseCase {
      * Same null-to-Error handling as getLocalRecordList; exceptions also propagate.
      */
     suspend fun getAllLocalRecordList(limit: Int): UseCaseResult {
-        val list = getDataSource().getLocalRecordListLimited(limit)
+        val list = getDataSource().getLocalRecordList(limit)
         return if (list != null) {
             UseCaseResult.RecordListSuccess(list)
         } else {
@@ -64,7 +64,7 @@ class RecentCardUseCase {
         }
     }
 
-    fun getDataSource(): RecentCardRepository {
+    fun getDataSource(): RecentCardRepositoryImpl {
         return dataSource
     }
 

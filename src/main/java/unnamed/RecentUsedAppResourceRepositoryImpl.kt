@@ -36,7 +36,7 @@ class RecentUsedAppResourceRepositoryImpl : CardStatsSource {
                 "RecentUsedAppResourceRepositoryImpl loadAppResourceRecentUsedTime",
             )
             try {
-                if (RecentUsedRefreshChecker.isRecentUsedDateChanged()) {
+                if (AppResourceRefreshUtils.isRecentUsedDateChanged()) {
                     val usageStatsManager = AppGlobals.context.getSystemService(
                         Context.USAGE_STATS_SERVICE,
                     ) as UsageStatsManager

@@ -120,8 +120,8 @@ class RedDotUsecase private constructor() : IconCardService {
     @VisibleForTesting
     internal fun isEnabled(): Boolean = enabled
 
-    private object RepositoryFactory : () -> RedDotRepository {
-        override fun invoke(): RedDotRepository = RedDotRepository()
+    private object RepositoryFactory : () -> RedDotRepository2 {
+        override fun invoke(): RedDotRepository2 = RedDotRepository2()
     }
 
     private object RedDotEnabledProvider : () -> Boolean {

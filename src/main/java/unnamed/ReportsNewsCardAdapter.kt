@@ -108,7 +108,7 @@ class ReportsNewsCardAdapter(private val scope: DebouncedClickListener?) : DiffL
                     // horizontalMargin 16, spacing 4, no gesture inset and titleMargin 8, left is
                     // 12 and right is 20. Right is also passed as the top margin.
                     CoroutineScope(Dispatchers.IO).launch {
-                        val extraTopInset = if (NavigationConfig.isGestureNavigation()) gestureBarInset() else 0
+                        val extraTopInset = if (NavigationBarUtils.isGestureNavigation()) gestureBarInset() else 0
                         val spacing = cardSpacing()
                         val left = horizontalMargin() - spacing + extraTopInset
                         val right = titleMargin() + left

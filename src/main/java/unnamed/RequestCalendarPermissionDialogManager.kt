@@ -242,7 +242,7 @@ class RequestCalendarPermissionDialogManager {
                 showCallback = delay
                 Logger.d(TAG, "requestShowPermissionDialog callbackShow = $impl")
                 if (impl) {
-                    if (PageStateHolder.getDefaultPageName() == "mine_page") {
+                    if (MineUtils.getDefaultPageName() == "mine_page") {
                         // The dialog is only built when the default page is mine_page; otherwise
                         // the callback is dismissed.
                         dialogLayout = contentCard.getRequestPermissionDialog(expandType) as? RelativeLayout

@@ -93,7 +93,7 @@ class RequestParamInterceptor : Interceptor {
      * with the original content type. Any parse error returns null.
      */
     private fun encodeBody(body: RequestBody, params: Map<String, String>): RequestBody? {
-        val bodyString = RequestBodyReader.readBodyAsString(body)
+        val bodyString = RequestBodyUtils.readBodyAsString(body)
         val json = try {
             val adapter = MoshiUtils.moshiBuild.adapter<JSONObject>(object : TypeToken<JSONObject>() {}.type)
             // A null parse result becomes an empty object, so the params land at the root.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
@@ -179,24 +180,24 @@ public final class RoomOperationDao implements OperationDao {
    }
 
    @Override
-   public Object insert(final OperationEntity operation, Continuation<? super UnitObject> continuation) {
+   public Object insert(final OperationEntity operation, Continuation<? super Unit> continuation) {
       // The `true` flag runs the callable inside a Room transaction on Room's executor rather than
       // on the caller's thread.
-      return CoroutinesRoom.execute(this.__db, true, new Callable<UnitObject>() {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
          @Override
-         public UnitObject call() throws Exception {
+         public Unit call() throws Exception {
             NBSRunnableInstrumentation.preRunMethod(this);
             // endTransaction in the finally block commits only if setTransactionSuccessful was
             // reached. If the insert throws, the write is rolled back.
             __db.beginTransaction();
 
-            UnitObject unit;
+            Unit unit;
             try {
                __insertionAdapterOfOperationEntity.insert(operation);
                __db.setTransactionSuccessful();
-               unit = UnitObject.INSTANCE;
+               unit = Unit.INSTANCE;
             } finally {
                __db.endTransaction();
                // The instrumentation end call sits in finally so it pairs with preRunMethod even
@@ -210,12 +211,12 @@ public final class RoomOperationDao implements OperationDao {
    }
 
    @Override
-   public Object deleteOperation(final String location, final String id, final String relativeId, Continuation<? super UnitObject> continuation) {
-      return CoroutinesRoom.execute(this.__db, true, new Callable<UnitObject>() {
+   public Object deleteOperation(final String location, final String id, final String relativeId, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
          @Override
-         public UnitObject call() throws Exception {
+         public Unit call() throws Exception {
             NBSRunnableInstrumentation.preRunMethod(this);
             // A shared statement must be given back through release after use. Release sits in
             // finally so an exception cannot keep the statement checked out.
@@ -245,11 +246,11 @@ public final class RoomOperationDao implements OperationDao {
             // inside it.
             __db.beginTransaction();
 
-            UnitObject unit;
+            Unit unit;
             try {
                _stmt.executeUpdateDelete();
                __db.setTransactionSuccessful();
-               unit = UnitObject.INSTANCE;
+               unit = Unit.INSTANCE;
             } finally {
                __db.endTransaction();
                __preparedStmtOfDeleteByKey.release(_stmt);
@@ -262,22 +263,22 @@ public final class RoomOperationDao implements OperationDao {
    }
 
    @Override
-   public Object update(final OperationEntity operation, Continuation<? super UnitObject> continuation) {
-      return CoroutinesRoom.execute(this.__db, true, new Callable<UnitObject>() {
+   public Object update(final OperationEntity operation, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
          @Override
-         public UnitObject call() throws Exception {
+         public Unit call() throws Exception {
             NBSRunnableInstrumentation.preRunMethod(this);
             __db.beginTransaction();
 
-            UnitObject unit;
+            Unit unit;
             try {
                // handle runs the UPDATE built above for this one entity. A missing row is not an
                // error.
                __deletionOrUpdateAdapterOfOperationEntity.handle(operation);
                __db.setTransactionSuccessful();
-               unit = UnitObject.INSTANCE;
+               unit = Unit.INSTANCE;
             } finally {
                __db.endTransaction();
                NBSRunnableInstrumentation.sufRunMethod(this);

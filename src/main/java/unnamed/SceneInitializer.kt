@@ -14,7 +14,7 @@ import com.hihonor.servicecore.utils.SPUtils
 import com.hihonor.servicecore.utils.config.BuildConfigEx
 import org.kodein.di.DI
 
-@ModuleRegister(type = 1)
+@TypeHint(type = 1)
 class SceneInitializer : ModuleLifecycle {
     override fun moduleName(): String {
         return "Scene"

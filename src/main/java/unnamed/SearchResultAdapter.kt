@@ -299,10 +299,10 @@ class SearchResultAdapter(
                 cardParent.layoutParams as RecyclerView.LayoutParams
             // The bottom margin equals the navigation bar height read once at creation; later
             // changes are not picked up.
-            params.setMargins(0, 0, 0, NavigationBarUtil.getNavigationBarHeight())
+            params.setMargins(0, 0, 0, AndroidUtil3.getNavigationBarHeight())
             cardParent.layoutParams = params
             Logger.d(TAG,
-                "init, navigationBarHeight=${NavigationBarUtil.getNavigationBarHeight()}")
+                "init, navigationBarHeight=${AndroidUtil3.getNavigationBarHeight()}")
         }
 
         fun bindData(it: List<UniformModel>?) {

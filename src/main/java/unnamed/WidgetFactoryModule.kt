@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import com.hihonor.intelligent.feature.appwidget.factory.HiAppWidgetViewFactory
 
-@ModuleRegistration(type = 1)
+@TypeHint(type = 1)
 class WidgetFactoryModule : ModuleLifecycle {
     override fun moduleName(): String = "WIDGET_FACTORY"
     override fun dependencies(): List<String> = listOf("App")

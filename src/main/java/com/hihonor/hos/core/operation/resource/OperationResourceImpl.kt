@@ -47,12 +47,12 @@ import unnamed.ExposureTrackCallback
 import unnamed.IconInfoAdapter
 import unnamed.LaunchInfoWrapper
 import unnamed.MonitorInfoWrapper
-import unnamed.MoshiProvider
+import com.hihonor.servicecore.utils.MoshiUtils
 import unnamed.OpenAppPermissionCallback
 import unnamed.OperationResUtil
 import unnamed.PreInstallAppHelper
 import unnamed.RecallListWrapper
-import unnamed.TypeTokenHolder
+import com.hihonor.servicecore.utils.TypeToken
 import unnamed.WeChatServiceCallback
 import unnamed.be1
 import unnamed.i62
@@ -87,7 +87,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
      */
     val model: ResourceModel? by lazy {
         val value: ResourceModel? = resourceJson?.let {
-            MoshiProvider.moshiBuild.adapter<ResourceModel>(object : TypeTokenHolder<ResourceModel>() {}.type).fromJson(it)
+            MoshiUtils.moshiBuild.adapter<ResourceModel>(object : TypeToken<ResourceModel>() {}.type).fromJson(it)
         }
         be1.b().launch(i62.b()) {
             PreInstallAppHelper.updatePreApps(value)
