@@ -47,11 +47,11 @@ class AccountObserverManager(
             // Any other event string is ignored; on logout the data is cleared before the session.
             when (event) {
                 "ACCOUNT_LOGIN_IN", "ACCOUNT_USER_CHANGE" -> {
-                    expressControl.refresh()
+                    expressControl.updateCardData()
                 }
 
                 "ACCOUNT_LOGIN_OUT" -> {
-                    expressControl.clearData()
+                    expressControl.clearDataAndExit()
                     AccountSession.clear()
                 }
             }

@@ -21,6 +21,7 @@ public class BindingVariableIds {
     public static final int unbindViewModel = 9;
     public static final int view = 10;
     public static final int viewModel = 11;
+    public static final int searchKey = 12;
     public static final int VIEW_MODEL = viewModel;
     public static final int bindingVariableId = viewModel;
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * The internal constructor keeps creation inside this module, and the item view is the binding's
  * root.
  */
-class BindingViewHolder<VIEW_MODEL, BINDING : ViewDataBinding> internal constructor(val binding: BINDING) :
+open class BindingViewHolder<VIEW_MODEL, BINDING : ViewDataBinding> internal constructor(open val binding: BINDING) :
     RecyclerView.ViewHolder(binding.root) {
 
     /** The item this row shows: the layouts' itemModel variable. */

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Singleton data source over ExpressListCase. After each local database write it calls
- * dataControl.update(true) so the card views are rebuilt from the database.
+ * dataControl.updateResidentCard(true) so the card views are rebuilt from the database.
  */
 class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSource {
     private val dataControl: DataServiceControl
@@ -170,7 +170,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                                 deleteExpress(trackNo)
                             }
                             // 删除成功后，需要重新查询数据库中的卡片信息
-                            dataControl.update(true)
+                            dataControl.updateResidentCard(true)
                         }
                         MainScope().launch {
                             callback.onCallbackResult(null, tickResponse)
@@ -238,7 +238,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                 DebugLogger.info("replaceExpressData:%s", entity)
                 repository.insertSingleExpress(entity)
             }
-            dataControl.update(true)
+            dataControl.updateResidentCard(true)
 
             // 返回远端数据状态码
             return remote.code
@@ -246,7 +246,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
             // With no local entry and no remote data, the view is still refreshed and the remote
             // code is returned.
             if (cardList == null) {
-                dataControl.update(true)
+                dataControl.updateResidentCard(true)
                 return remote.code
             }
             // With no local entry, every remote card is inserted, not just the first one.
@@ -256,7 +256,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                 repository.insertSingleExpress(entity)
             }
 
-            dataControl.update(true)
+            dataControl.updateResidentCard(true)
 
             // 返回远端数据状态码
             return remote.code
@@ -318,7 +318,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
             )
             DebugLogger.debug("replaceExpressData:%s", entity)
             repository.insertSingleExpress(entity)
-            dataControl.update(true)
+            dataControl.updateResidentCard(true)
 
             DebugLogger.info("subscribeExpress insert db success")
         }
@@ -364,7 +364,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
     ) {
         insertExpressItem(trackingNo, expressEntity)
         // 确保数据库更新后，桌面卡片完成更新
-        dataControl.update(true)
+        dataControl.updateResidentCard(true)
     }
 
     override suspend fun queryRemoteBannerListByCode(businessCode: String): List<BannerListJson?> {

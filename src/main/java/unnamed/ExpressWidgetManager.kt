@@ -64,7 +64,7 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
             // Not logged in while the list still carries phone data: the cache is cleared and this
             // change is not rendered at all.
             if (!accountStatus && sf.phoneCount > 0) {
-                serviceControl.clearCache()
+                serviceControl.cleanCache()
                 AppLogger.warn("clear cache because not login")
                 return@Observer
             }
@@ -74,12 +74,12 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
                 AccountUtil.requestAccountField(AccountInfoField.MobileNumber, true) {
                     val isNumberNull = TextUtils.isEmpty(it)
                     AppLogger.info("getUserInfo MobileNumber is null:$isNumberNull ; ${sf.phoneCount}")
-                    val expressInfo = serviceControl.expressLiveData().value
+                    val expressInfo = serviceControl.cardLiveData.value
                     // A change with phones may have arrived while the number request was pending,
                     // so the current LiveData value wins over the captured sf.
                     if ((expressInfo?.phoneCount ?: 0) > 0) {
                         AppLogger.debug("expressInfo is not latest")
-                        serviceControl.expressLiveData().value?.let { info ->
+                        serviceControl.cardLiveData.value?.let { info ->
                             dealExpressData(info)
                         }
                     } else {
@@ -239,11 +239,11 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
 
     fun registerExpressLiveData() {
         AppLogger.info("registerExpressLiveData")
-        serviceControl.expressLiveData().observeForever(expressObserver)
+        serviceControl.cardLiveData.observeForever(expressObserver)
     }
 
     fun unregisterExpressLiveData() {
-        serviceControl.expressLiveData().removeObserver(expressObserver)
+        serviceControl.cardLiveData.removeObserver(expressObserver)
     }
 
     fun clearWidgetData(isExitApp: Boolean, callback: (() -> Unit)?) {
@@ -299,13 +299,13 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
         val logOutCallback: (Boolean) -> Unit = { isSuccess ->
             if (isSuccess) {
                 needToEnqueue = false
-                serviceControl.refresh()
+                serviceControl.updateCardData()
             } else if (isFirstSyncFlag) {
                 isFirstSyncFlag = false
-                serviceControl.clearCache()
+                serviceControl.cleanCache()
             } else {
                 if (needToEnqueue) {
-                    serviceControl.fetch()
+                    serviceControl.updateResidentCard()
                 }
             }
         }
@@ -375,7 +375,7 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
 
     fun requestPhoneNumberIfEmpty() {
         if (widgetExpressData.phoneNumber.isEmpty()) {
-            serviceControl.fetch()
+            serviceControl.updateResidentCard()
         }
     }
 

@@ -33,7 +33,7 @@ class PhoneManager(private val dataServiceControl: DataServiceControl) :
     /**
      * 快速绑定手机号, 成功后保存到本地
      */
-    override suspend fun quickBindPhone(phoneNum: String): Boolean =
+    override suspend fun checkPhoneNumber(phoneNum: String): Boolean =
         try {
             // The phone is stored locally only after the remote bind reports success. Any
             // throwable, including from the insert, gives false.
@@ -50,13 +50,13 @@ class PhoneManager(private val dataServiceControl: DataServiceControl) :
         }
 
     // 从本地拿取已绑定手机号
-    override suspend fun getLocalPhoneList(): List<String> {
+    override suspend fun getPhoneNumbers(): List<String> {
         // A null local list becomes an empty list.
         return phoneRepository.getLocalPhoneList() ?: arrayListOf()
     }
 
     // 从后端拿取已绑定手机号
-    override suspend fun queryBindPhoneList(): ExpressResult<List<String>> {
+    override suspend fun fetchPhoneNumbers(): ExpressResult<List<String>> {
         return try {
             phoneRepository.updatePhoneList()
         } catch (e: Exception) {
@@ -68,12 +68,12 @@ class PhoneManager(private val dataServiceControl: DataServiceControl) :
     /**
      * 传入验证码绑定手机号, 如果返回1则刷新数据
      */
-    override suspend fun addDataForBindPhone(phoneNumber: String, verifyCode: String): String {
+    override suspend fun verifyPhoneCode(phoneNumber: String, verifyCode: String): String {
         AppLogger.info("addDataForBindPhone")
         val bindSuccess = insertLocalPhoneEntity(phoneNumber, verifyCode)
         // Any other result is returned unchanged, without a refresh.
         if (bindSuccess == "1") {
-            dataServiceControl.refresh()
+            dataServiceControl.updateCardData()
         }
         return bindSuccess
     }
@@ -81,22 +81,22 @@ class PhoneManager(private val dataServiceControl: DataServiceControl) :
     /**
      * 查询本地手机号, 不为空则调用解绑接口, 成功后根据剩余数量刷新或重置数据
      */
-    override suspend fun deleteDataForUnbindPhone(phoneNumber: String): Boolean {
+    override suspend fun isPhoneBound(phoneNumber: String): Boolean {
         AppLogger.info("deleteDataForUnbindPhone")
         // A missing row becomes an entity with an empty phone, so the blank check returns false
         // without calling the unbind API.
         val phoneEntity = phoneRepository.queryPhone(phoneNumber) ?: PhoneEntity("")
         // The count is read before the unbind and local delete, so it still includes this phone.
         // Above 1 means others remain and data is refreshed; otherwise data is reset.
-        val sendCount = queryListCount()
+        val sendCount = getSendCount()
         return if (phoneEntity.phone.isBlank()) {
             false
         } else {
             if (deleteRemotePhoneInfo(phoneEntity)){
                 if (sendCount > 1) {
-                    dataServiceControl.refresh()
+                    dataServiceControl.updateCardData()
                 } else {
-                    dataServiceControl.reset()
+                    dataServiceControl.clearDataAndExit()
                 }
                 true
             }else{
@@ -105,16 +105,16 @@ class PhoneManager(private val dataServiceControl: DataServiceControl) :
         }
     }
 
-    override suspend fun queryListCount(): Int {
+    override suspend fun getSendCount(): Int {
         val localPhoneList = phoneRepository.getLocalPhoneList()
         return localPhoneList?.size ?: 0
     }
 
-    override fun getLocalPhoneCount(callback: PopCallback<Boolean, Int>) {
+    override fun setSendCallback(callback: PopCallback<Boolean, Int>) {
         // The list is read off the main thread, and the callback is posted on the main thread. Its
         // first argument is always true.
         GlobalScope.launch(Dispatchers.IO) {
-            val size = getLocalPhoneList().size
+            val size = getPhoneNumbers().size
             MainScope().launch {
                 callback.onCallbackResult(true, size)
             }

@@ -13,16 +13,16 @@ interface PhoneVerificationService {
     /**
      * 获取已绑定的手机号列表
      * 
-     * @return ExpressResult<List<String>> 手机号列表
+     * @return 手机号列表
      */
-    suspend fun getPhoneNumbers(): ExpressResult<List<String>>
+    suspend fun getPhoneNumbers(): List<String>
     
     /**
      * 获取最新的手机号列表
      * 
-     * @return 手机号列表
+     * @return ExpressResult<List<String>> 手机号列表
      */
-    suspend fun fetchPhoneNumbers(): List<String>
+    suspend fun fetchPhoneNumbers(): ExpressResult<List<String>>
     
     /**
      * 获取提醒功能关联的手机号

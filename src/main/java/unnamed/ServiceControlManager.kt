@@ -98,7 +98,7 @@ class ServiceControlManager : DataServiceControl {
                     // whenever a broadcast is requested.
                     dataChange= (localList != remoteResult?.data) || needToSendBroadcast
                     val phoneSize = phones?.data?.size ?: 0
-                    val data = remoteResult?.data ?: mutableListOf()
+                    val data = remoteResult?.data?.toMutableList() ?: mutableListOf()
                     val changeType = getExpressChangeType(localList, phones?.data, remoteResult?.data, needToSendBroadcast)
                     cardData = CardListChangeInfo(phoneSize, data, dataChange, changeType)
                 }
@@ -129,7 +129,7 @@ class ServiceControlManager : DataServiceControl {
         AppLogger.info("ServiceControlManager->updateResidentCard")
         GlobalScope.launch(Dispatchers.IO) {
             val phoneSize = remoteRepository.getSendCount()
-            val data = localRepository.queryExpressCardList() ?: mutableListOf()
+            val data = localRepository.queryExpressCardList()?.toMutableList() ?: mutableListOf()
             AppLogger.info("updateResidentCard...." + phoneSize + "...." + data.size +
                     ", needToSeedBroadcast:" + needToSendBroadcast)
 
@@ -161,7 +161,7 @@ class ServiceControlManager : DataServiceControl {
                 Settings.Global.putInt(globalContext!!.contentResolver, "express_has_bind", state)
             }
             globalContext?.let {
-                ExpressUtils.sendNotification(it, tag = "ExpressNotification")
+                ExpressUtils.sendNotificationBroadcast(it, notificationType = "ExpressNotification")
             }
         }
     }
