@@ -265,7 +265,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     private var canShowBanner = DataUtils.shouldShowListBanner()
 
     private fun getBannerData(list: List<CardListBeanItem>): ExpressListBannerModel? {
-        if (canShowBanner && ExpressUtils.isFeatureSupported()) {
+        if (canShowBanner && ExpressUtils.isQuickAppSupported()) {
             // The banner model is returned only while the list is empty. The first non-empty list
             // turns the banner off and sets dataRefreshLiveData to true instead.
             if (list.isNotEmpty()) {
@@ -400,7 +400,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      * phone dialog is up and requires at least one card.
      */
     fun autoPopPhoneTips(popView: View) {
-        if (!DeviceUtils.isLowMagicVersion() && ExpressUtils.isFeatureSupported()) {
+        if (!DeviceUtils.isLowMagicVersion() && ExpressUtils.isQuickAppSupported()) {
             if (isTipDialogShow) return
             val canShowTips = expressData.isNotEmpty() && DataUtils.canShowPopTip()
             DebugLogger.debug("autoPopPhoneTips canShowTips:%s, hasPopAutoShowed=$hasPopAutoShowed", canShowTips)
@@ -600,7 +600,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
                 }
             }
         }
-        if (dataIsNotEmpty() && ExpressUtils.isFeatureSupported()) {
+        if (dataIsNotEmpty() && ExpressUtils.isQuickAppSupported()) {
             dataList.add(ExpressOtherModel(4, R.layout.item_f_express_list_end))
         }
         DebugLogger.info("getExpressList2Model->dataSize:%s,phoneCount:%s", dataList.size, phoneCount)

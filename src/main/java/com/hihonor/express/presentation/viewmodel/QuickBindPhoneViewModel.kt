@@ -275,9 +275,9 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
             MainScope().launch {
                 try {
                     if (isSuccess) {
-                        // startService(true) runs before navigating. getPhoneList calls
-                        // stopService(false) when the fetched list is not empty.
-                        expressControl.startService(true)
+                        // updateCardData(needToSendBroadcast = true) runs before navigating. getPhoneList calls
+                        // updateResidentCard(false) when the fetched list is not empty.
+                        expressControl.updateCardData(needToSendBroadcast = true)
                         isBinding.value = false
                         AppLogger.info("QuickBindPhoneViewModel isAccountBind : ${isAccountBind} ; isClickToPhone : ${isClickToPhone}")
                         // Both the account-bind and click-to-phone entries lead to the phone list.
@@ -329,7 +329,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
                 if (response?.code == "1") {
                     // A successful but empty list gives state 6 if the account has no mobile
                     // number, otherwise state 0 (needs binding). A non-empty list gives state 1
-                    // and calls stopService(false).
+                    // and calls updateResidentCard(false).
                     if (data.isNullOrEmpty()) {
                         AppLogger.debug("upDataList success : data is empty")
                         if (phoneNumber.isEmpty()) {
@@ -342,7 +342,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
                         AppLogger.info("upDataList success : data size is %s", data.size)
                         AppLogger.debug("upDataList success : jump to express list")
                         noticeViewState.value = QUICK_BIND_PHONE_STATE_NOT_NEED_BIND
-                        expressControl.stopService(false)
+                        expressControl.updateResidentCard(false)
                     }
                 } else {
                     AppLogger.info(

@@ -144,7 +144,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
     private fun executeBindFailWork() {
         DebugLogger.i("executeExpressBindFailWork")
         SyncStateController.updateSyncState(SyncMode.NORMAL)
-        bindStateManager.resetState()
+        bindStateManager.updateResidentCard()
         toastInMainThread()
     }
 
@@ -197,7 +197,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
                     executeBindFailWork()
                     return@withTimeout
                 }
-                ServiceConfig.connector.connect()
+                ServiceConfig.connector.startSync()
                 // A number already in the bound list skips verification, so trackBindResult is
                 // only sent when verification is actually attempted.
                 if (bindInfo.data?.contains(phoneNumber) == true) {
@@ -311,7 +311,7 @@ class SynchronizeDispatchPresenter : IDispatchPresenter, ExposureClickListener {
                 )
             }
         } else {
-            // Unlike executeBindFailWork, this path does not call bindStateManager.resetState().
+            // Unlike executeBindFailWork, this path does not call bindStateManager.updateResidentCard().
             DebugLogger.i("rule check failed or task is cancel")
             bindSuccess = false
             ExpressUtils.sendNotificationBroadcast(

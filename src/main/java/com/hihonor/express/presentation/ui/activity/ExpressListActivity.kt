@@ -34,7 +34,7 @@ import unnamed.AppLogger
 import unnamed.BindingVariableIds
 import unnamed.DecodeResultDispatcher
 import unnamed.ExposureClickListener
-import unnamed.ExposureListener3
+import unnamed.ExposureListener
 import unnamed.RecyclerViewExposureHelper
 import unnamed.ExpressTrackManager
 import unnamed.ExpressUtils
@@ -224,12 +224,12 @@ class ExpressListActivity : MvvmBaseActivity<ActivityFExpressListBinding, Expres
     private fun setRecycleExposure() {
         exposureHelper = RecyclerViewExposureHelper(
             dataBinding.rvExpressList,
-            exposureStateChangeListener = object : ExposureListener3<Any> {
+            exposureStateChangeListener = object : ExposureListener<Any> {
                 override fun onExposureStateChange(
                     bindExposureData: Any,
                     itemType: String?,
                     position: Int,
-                    inExposure: Boolean, duration: String?
+                    inExposure: Boolean, duration: String
                 ) {
                     AppLogger.info("onExposureStateChange itemType:$itemType ; inExposure:$inExposure")
                     val map: LinkedHashMap<String, String>? =

@@ -11,7 +11,7 @@ import unnamed.AppLogger
 import unnamed.BindingListAdapter2
 import unnamed.BindingViewHolder
 import unnamed.PopCallback
-import unnamed.loadImage
+import unnamed.loadWithOptions
 
 class ExpressBannerAdapter(viewModel: ExpressSendViewModel) : BindingListAdapter2<ExpressSendViewModel, ExpressBannerModel, ItemFExpressBannerBinding>(
     null,
@@ -26,12 +26,13 @@ class ExpressBannerAdapter(viewModel: ExpressSendViewModel) : BindingListAdapter
         super.onBindViewHolder(holder, position)
         // The default banner drawable is both the placeholder and the error image. Corners are
         // rounded with a 16dp radius.
-        holder.binding.rivBannerImage.loadImage(
-            url = holder.binding.itemModel?.imageUrl,
-            defaultResId = R.drawable.image_f_express_default_banner,
+        holder.binding.rivBannerImage.loadWithOptions(
+            load = holder.binding.itemModel?.imageUrl,
+            placeHolderResId = R.drawable.image_f_express_default_banner,
             errorResId = R.drawable.image_f_express_default_banner,
-            isRoundCorner = true,
-            radius = AppContextHolder.getContext().dp2px(16f)
+            isRoundedCorners = true,
+            roundRadius = AppContextHolder.getContext().dp2px(16f),
+            transformation = arrayOf()
         )
         holder.binding.llRoot.setOnClickListener {
             AppLogger.log("on bind view holder->onclick")

@@ -144,7 +144,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
                 if (resources != null) {
                     val maxWidthResources = ResourcesLoader.getResources(AppContextHolder2.getGlobalContext())
                     if (maxWidthResources != null) {
-                        val textDrawable = TextDrawable2.getInstance().builder()
+                        val textDrawable = TextDrawable2.newBuilder().options()
                             .height(
                                 resources.getDimensionPixelSize(R.dimen.ui_14_dip)
                             )
@@ -160,7 +160,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
                                 AppContextHolder2.getGlobalContext().getResources()
                                     .getDimensionPixelSize(com.hihonor.uikit.hwresources.R.dimen.padding_xs)
                             )
-                            .color(
+                            .borderColor(
                                 AppContextHolder2.getGlobalContext()
                                     .getColor(com.hihonor.uikit.hwresources.R.color.magic_primary_inverse)
                             )
@@ -168,7 +168,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
                                 AppContextHolder2.getGlobalContext().getResources().getDimensionPixelSize(
                                     com.hihonor.uikit.hwresources.R.dimen.magic_text_size_caption
                                 )
-                            ).typeface(
+                            ).font(
                                 Typeface.create(
                                     AppContextHolder2.getGlobalContext()
                                         .getString(com.hihonor.uikit.hwresources.R.string.magic_text_font_family_regular),
@@ -177,7 +177,7 @@ data class ExpressListModel(val item: CardListBeanItem) :
                             )
                             .done()
                         // A text badge built from the send label on a tertiary-colored rectangle.
-                        KSenderIcon = textDrawable.buildRect(
+                        KSenderIcon = textDrawable.build(
                             AppContextHolder2.getGlobalContext().getText(R.string.express_send).toString(),
                             AppContextHolder2.getGlobalContext()
                                 .getColor(com.hihonor.uikit.hwresources.R.color.magic_color_tertiary),

@@ -14,7 +14,7 @@ import com.hihonor.express.utils.AndroidUtil
 import com.hihonor.uikit.hwresources.R as HwR
 
 import unnamed.AppContextHolder
-import unnamed.BR
+import unnamed.BindingVariableIds as BR
 import unnamed.BaseAdapterItem
 import unnamed.ExpressUtils
 import unnamed.ResourcesLoader

@@ -24,7 +24,7 @@ import unnamed.AppContextHolder
 import unnamed.AppLogger
 import unnamed.ExpressBannerClickListener
 import unnamed.ExpressUtils
-import unnamed.ExposureListener3
+import unnamed.ExposureListener
 import unnamed.RecyclerViewExposureHelper
 import unnamed.ServiceConfig
 
@@ -241,13 +241,13 @@ internal class ExpressListBannerAdapter(
         recyclerViewExposureHelper = RecyclerViewExposureHelper(
             recyclerView,
             0,
-            object : ExposureListener3<Any> {
+            object : ExposureListener<Any> {
                 override fun onExposureStateChange(
                     bindExposureData: Any,
                     exposureKey: String?,
                     exposureIndex: Int,
                     isExposing: Boolean,
-                    exposureExtra: String?,
+                    exposureExtra: String,
                 ) {
                     // Sends a tracking event when an item stops being exposed, not when it first
                     // appears.
