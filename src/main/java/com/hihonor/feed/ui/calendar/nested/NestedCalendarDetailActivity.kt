@@ -86,7 +86,6 @@ import unnamed.OnSizeChangedListener
 import unnamed.ClosePolicy
 import unnamed.ReportHelper
 import unnamed.BoardRegistry
-import unnamed.SystemSettingsHelper
 import unnamed.SystemUtils
 import unnamed.TabCallback
 import unnamed.TaskExecutor
@@ -100,7 +99,6 @@ import unnamed.bindRootView
 import unnamed.getActivityMargin
 import unnamed.getCardMargin
 import unnamed.getHorizontalMargin
-import unnamed.getStatusBarOffset
 import unnamed.gone
 import unnamed.isLightStatusBar
 import unnamed.loadImage
@@ -548,7 +546,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun refreshColumn(padding: Int) {
         val widthPixels = resources.displayMetrics.widthPixels
-        val naviInset = if (SystemSettingsHelper.needNavigationInset()) getCardMargin() else 0
+        val naviInset = if (NavigationBarUtils.isGestureNavigation()) getCardMargin() else 0
         val columnPadding = padding - getHorizontalMargin() + naviInset
         mCalendarWebViewManager?.updateLayout(widthPixels, columnPadding)
         Logger.i(TAG, "refreshColumn padding:$padding width:$widthPixels}")
@@ -572,7 +570,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             // On low system versions a zero top padding gets the status bar offset added. Once
             // that makes it positive, later calls leave it unchanged.
             val top = if (DeviceUtils.isLowMagicVersion() && paddingTop <= 0) {
-                paddingTop + getStatusBarOffset(this)
+                paddingTop + BarUtils.getStatusBarHeight(this)
             } else {
                 paddingTop
             }
@@ -1269,7 +1267,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     override fun getWebColumnWidth(): Int {
-        val naviInset = if (SystemSettingsHelper.needNavigationInset()) getCardMargin() else 0
+        val naviInset = if (NavigationBarUtils.isGestureNavigation()) getCardMargin() else 0
         val padding = getHorizontalMargin()
         val webViewPadding = getCardMargin() * 2
         val leftMargin =

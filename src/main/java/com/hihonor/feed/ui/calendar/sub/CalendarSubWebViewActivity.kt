@@ -33,6 +33,9 @@ import unnamed.NavigationBarUtils
 import unnamed.TabCallback
 import unnamed.TrackEventManager
 import unnamed.WebViewJsInvoker
+import unnamed.getActivityMargin
+import unnamed.getCardMargin
+import unnamed.getHorizontalMargin
 
 class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
     private val sceneCode: String by lazy {
@@ -130,13 +133,13 @@ class CalendarSubWebViewActivity : FeedWebViewActivity(), TabCallback {
     override fun getWebColumnWidth(): Int {
         val contentWidth = window.decorView.width
         val gestureMargin = if (NavigationBarUtils.isGestureNavigation()) {
-            DarkModeUtils.getScreenPadding()
+            getCardMargin()
         } else 0
-        val webMargin = DarkModeUtils.getWebMargin()
-        val screenPadding = DarkModeUtils.getScreenPadding() * 2
+        val webMargin = getHorizontalMargin()
+        val screenPadding = getCardMargin() * 2
 
-        var columnWidth = DarkModeUtils.getColumnWidth(
-            gridSpec = "c4m24g24-c6m24g24-c8m24g24",
+        var columnWidth = getActivityMargin(
+            spec = "c4m24g24-c6m24g24-c8m24g24",
             context = this
         )
         columnWidth = columnWidth - webMargin + gestureMargin

@@ -79,6 +79,7 @@ import unnamed.MainThreadExecutor
 import unnamed.MediaAdData
 import unnamed.NestedWebListener
 import unnamed.ReloadableHolder
+import unnamed.NavigationBarUtils
 import unnamed.SystemUiHelper
 import unnamed.TabDataCache
 import unnamed.TopTab
@@ -88,9 +89,9 @@ import unnamed.FeedWebViewManager
 import unnamed.VideoNavigator
 import unnamed.WeatherDetailViewModel
 import unnamed.WeatherWebViewManager
-import unnamed.getBaseMargin
-import unnamed.getColumnMargin
-import unnamed.getGesturePadding
+import unnamed.getActivityMargin
+import unnamed.getCardMargin
+import unnamed.getHorizontalMargin
 import unnamed.getStatusBarHeight
 import unnamed.isDarkMode
 import unnamed.postSafely
@@ -858,12 +859,12 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
         lastPadding = padding
         lastWidth = viewWidth
-        val left = if (SystemUiHelper.isGestureNavigation()) {
-            getGesturePadding()
+        val left = if (NavigationBarUtils.isGestureNavigation()) {
+            getCardMargin()
         } else {
             0
         }
-        val scaleDensity = getBaseMargin()
+        val scaleDensity = getHorizontalMargin()
         // Example: padding 48, base margin 24, gesture padding 16 gives a web padding of 40. The
         // feed, the ad container and the web column all use this value.
         val webPadding = padding - scaleDensity + left
@@ -896,15 +897,15 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     override fun getWebColumnWidth(): Int {
-        val leftW = if (SystemUiHelper.isGestureNavigation()) {
-            getGesturePadding()
+        val leftW = if (NavigationBarUtils.isGestureNavigation()) {
+            getCardMargin()
         } else {
             0
         }
-        val scaleDensity = getBaseMargin()
+        val scaleDensity = getHorizontalMargin()
         // Example: decor width 1080, column margin 48, base margin 24, no gesture padding gives
         // webLeft 24 and a column width of 1080 - 48 = 1032.
-        val webLeft = getColumnMargin(context = this) - scaleDensity + leftW
+        val webLeft = getActivityMargin(context = this) - scaleDensity + leftW
         val screenWidth = window.decorView.width
         val columnWidth = screenWidth - webLeft * 2
         return columnWidth
