@@ -22,17 +22,17 @@ object LibraryServiceEntry : DIAware {
 
     override val di: DI by lazy { (AppContext.application as DIAware).di }
 
-    private val libraryService: LibraryService? by instanceOrNull()
+    private val service: LibraryService? by instanceOrNull()
 
-    private val openStateDispatcher: IOpenStateDispatcher by instance(tag = "HiLibrary")
+    private val openDispatcher: IOpenStateDispatcher by instance(tag = "HiLibrary")
 
-    private val slideStateDispatcher: ISlideStateDispatcher by instance(tag = "HiLibrary")
+    private val slideDispatcher: ISlideStateDispatcher by instance(tag = "HiLibrary")
 
-    fun getLibraryService(): LibraryService? = libraryService
+    fun getLibraryService(): LibraryService? = service
 
-    fun getOpenStateDispatcher(): IOpenStateDispatcher = openStateDispatcher
+    fun getOpenStateDispatcher(): IOpenStateDispatcher = openDispatcher
 
-    fun getSlideStateDispatcher(): ISlideStateDispatcher = slideStateDispatcher
+    fun getSlideStateDispatcher(): ISlideStateDispatcher = slideDispatcher
 
     /** The magic library as the workspace drives it: its page and the events it takes. */
     interface LibraryService {

@@ -47,8 +47,8 @@ import unnamed.LauncherIconConfig
 import unnamed.LibraryServiceEntry
 import unnamed.LiteOsUtil
 import unnamed.MenuComponent
-import unnamed.OverlayHost
-import unnamed.OverlayStatus
+import unnamed.HiBoardOverlayCallback
+import com.hihonor.intelligent.feature.workspace.presentation.LauncherConfig
 import unnamed.Provider
 import unnamed.SlideState
 import unnamed.SlideTimeReporter
@@ -60,9 +60,8 @@ import unnamed.WindowTypeProvider
 import unnamed.WorkSpaceCallback
 import unnamed.WorkSpaceRegistry
 import unnamed.getLogicScreenHeight
-import unnamed.getRealWindowHeight
+import unnamed.DisplayUtils
 import com.hihonor.servicecore.utils.extension.getScreenWidth
-import unnamed.isLayoutRtl
 import unnamed.resetScroller
 
 /**
@@ -104,7 +103,7 @@ class HiLibraryWorkSpace(
     private var slideStateHistory = CopyOnWriteArrayList<SlideState>()
     private var overlayTouchLimit = AtomicBoolean(false)
 
-    private val trimMemoryObserver = object : MemoryObserver {
+    private val trimMemoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
             Logger.d(STAG, "trimMemory level=$level")
             // Memory is trimmed only while idle, at INIT or OUT. Mid-slide calls are ignored.
@@ -330,14 +329,14 @@ class HiLibraryWorkSpace(
     }
 
     override fun dispatchLastConfiguration(): Boolean {
-        val realWindowHeight = context.getRealWindowHeight()
+        val realWindowHeight = DisplayUtils.getRealHeight(context)
         Logger.i(STAG, "dispatchLastConfiguration: realWindowHeight=$realWindowHeight, windowHeight=${getWindowHeight()}")
         // A difference of up to 6 px between the real and cached window height is tolerated. Past
         // that, the last configuration is re-dispatched on a later message and true is returned.
         if (abs(realWindowHeight - getWindowHeight()) > 6f) {
             Logger.i(STAG, "dispatchLastConfiguration -> try onConfigurationChanged")
             post {
-                OverlayStatus.getLastConfiguration()?.let { dispatchConfigurationChanged(it) }
+                LauncherConfig.getLastConfiguration()?.let { dispatchConfigurationChanged(it) }
             }
             return true
         }
@@ -407,7 +406,7 @@ class HiLibraryWorkSpace(
         Logger.d("WorkSpaceManager magicLibrary onSlideIn")
         LibraryServiceEntry.getLibraryService()?.getSlideComponent()?.getSlideStateListener()
             ?.onSlideStateChanged(toSlideStateCode(SlideState.STATE_SLIDE_IN))
-        OverlayStatus.setSlideState(1)
+        LauncherConfig.notifySlideIn()
     }
 
     override fun onSlideOut() {
@@ -415,7 +414,7 @@ class HiLibraryWorkSpace(
         Logger.d("WorkSpaceManager magicLibrary onSlideOut")
         LibraryServiceEntry.getLibraryService()?.getSlideComponent()?.getSlideStateListener()
             ?.onSlideStateChanged(toSlideStateCode(SlideState.STATE_SLIDE_OUT))
-        OverlayStatus.setSlideState(0)
+        LauncherConfig.notifySlideOut()
     }
 
     override fun onSliding(progress: Float) {
@@ -822,7 +821,7 @@ class HiLibraryWorkSpace(
         // dy >= 0 is the closed position. An overlay opened as "HiLibrary" closes through the
         // manager, and any other overlay exits directly.
         if (dy >= 0 && animationState != 1) {
-            if ((parent as? OverlayHost)?.openMethod == "HiLibrary") {
+            if ((parent as? HiBoardOverlayCallback)?.openMethod == "HiLibrary") {
                 Logger.i(STAG, "HiLibraryWorkSpace slideInOrOut self")
                 workSpaceManager.closeOverlay(0)
             } else {

@@ -211,6 +211,11 @@ class MagicLibraryInitializer {
     }
 
 
+    /** On the first open, the library's data loads while the overlay is still sliding in. */
+    fun optimizeFirstOpen() {
+        IntelligentServiceLocator.magicLibraryClient?.loadDataWithPrepareSlideIn(false, System.currentTimeMillis().toString())
+    }
+
     fun initAccountInfo() {
         // The login callback is registered only after the agreement is signed. Account info loads
         // only on a successful login that canLoadInfo(true) allows.
