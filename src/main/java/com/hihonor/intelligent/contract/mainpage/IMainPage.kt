@@ -1,10 +1,12 @@
 package com.hihonor.intelligent.contract.mainpage
 
+import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.scene.ISceneMainPage
+import unnamed.SlideState
 
 /**
  * 虚拟智感数据和UI接口
@@ -63,4 +65,14 @@ interface IMainPage : ISceneMainPage {
     val rootView: View?
 
     val isViewPagerScroll: Boolean
+
+    /** The board's slide state, as the workspace sees it, handed on to the pages. */
+    fun dispatchSlideStateChangedEvent(state: SlideState, reviseProgress: Float, notifyPath: String?)
+
+    /** Shows again, fully opaque, the card that a card-center add left faded. */
+    fun resetCardIdPermanentStatus(cardId: String)
+
+    fun darkModeChanged(isDark: Boolean, newConfig: Configuration)
+
+    fun dispatchConfigurationChangedEvent(newConfig: Configuration, lastOrientation: Int)
 }
