@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.mainpage.presentation
 
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Handler
@@ -26,6 +27,7 @@ import com.hihonor.intelligent.core.base.dispatch.api.JumpModeObserver
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.ConfigurationDispatcher
 import com.hihonor.intelligent.feature.mainpage.api.IInnerMaiPager
+import com.hihonor.intelligent.feature.mainpage.presentation.page.ResetCardIdPermanentStatus
 import com.hihonor.intelligent.feature.mainpage.presentation.page.ServicePageBase
 import com.hihonor.intelligent.widget.CustomViewPager
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
@@ -723,6 +725,21 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         (MainDiModule.servicePage as? ServicePageBase)?.handleAddCardEvent()
     }
 
+    override fun resetCardIdPermanentStatus(cardId: String) {
+        (MainDiModule.servicePage as? ServicePageBase)?.let { ResetCardIdPermanentStatus(cardId, it).invoke() }
+    }
+
+    override fun darkModeChanged(isDark: Boolean, newConfig: Configuration) {
+        Logger.d(TAG, "darkModeChanged isDark $isDark")
+        MainDiModule.servicePage.onDarkModeChanged(newConfig, ActivityInfo.CONFIG_UI_MODE)
+        MainDiModule.minePage.onDarkModeChanged(newConfig, ActivityInfo.CONFIG_UI_MODE)
+    }
+
+    /** The pager's own sizes follow the new configuration; a repeat of the same one changes nothing. */
+    override fun dispatchConfigurationChangedEvent(newConfig: Configuration, lastOrientation: Int) {
+        onConfigurationChange(newConfig, lastOrientation)
+    }
+
     /**
      * The recommended cards are added on the service page, so the pager moves there first without
      * animation.
@@ -854,7 +871,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         })
     }
 
-    fun dispatchSlideStateChangedEvent(
+    override fun dispatchSlideStateChangedEvent(
         curState: SlideState,
         progress: Float,
         fromPage: String?,
