@@ -22,17 +22,17 @@ object LibraryServiceEntry : DIAware {
 
     override val di: DI by lazy { (AppContext.application as DIAware).di }
 
-    private val service: LibraryService? by instanceOrNull()
+    private val boundLibraryService: LibraryService? by instanceOrNull()
 
-    private val openDispatcher: IOpenStateDispatcher by instance(tag = "HiLibrary")
+    private val libraryOpenStateDispatcher: IOpenStateDispatcher by instance(tag = "HiLibrary")
 
-    private val slideDispatcher: ISlideStateDispatcher by instance(tag = "HiLibrary")
+    private val librarySlideStateDispatcher: ISlideStateDispatcher by instance(tag = "HiLibrary")
 
-    fun getLibraryService(): LibraryService? = service
+    fun getLibraryService(): LibraryService? = boundLibraryService
 
-    fun getOpenStateDispatcher(): IOpenStateDispatcher = openDispatcher
+    fun getOpenStateDispatcher(): IOpenStateDispatcher = libraryOpenStateDispatcher
 
-    fun getSlideStateDispatcher(): ISlideStateDispatcher = slideDispatcher
+    fun getSlideStateDispatcher(): ISlideStateDispatcher = librarySlideStateDispatcher
 
     /** The magic library as the workspace drives it: its page and the events it takes. */
     interface LibraryService {
