@@ -1,5 +1,13 @@
 package com.hihonor.intelligent.app.activity
 
+import android.content.Context
+import android.view.View
+import android.widget.Toolbar
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern
+import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
+import unnamed.ToolbarHelper
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
@@ -53,5 +61,34 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
 
     private fun hasBinding(): Boolean {
         return ::dataBinding.isInitialized
+    }
+
+    /** The screen's toolbar, the maker's one where the platform has it, else a plain Toolbar. */
+    fun createLegacyToolbar(context: Context): Toolbar = ToolbarHelper.createToolbar(context)
+
+    /**
+     * Lays the screen's blur pattern ([background]) under [toolbar]: the scrolling content gets
+     * the pattern's padding and moves its top bar as it scrolls; the top container takes the
+     * toolbar's colour. A plain background view is left as it is.
+     */
+    fun setupToolbarBlur(toolbar: View, scrollView: View, background: View, blurTop: View? = null) {
+        val pattern = background as? HnBlurBasePattern ?: return
+        when (scrollView) {
+            is RecyclerView -> {
+                pattern.setPaddingForView(scrollView)
+                HnPatternHelper.bindRecyclerView(scrollView, pattern)
+            }
+            is NestedScrollView -> {
+                pattern.setPaddingForView(scrollView)
+                HnPatternHelper.bindNestedScrollView(scrollView, pattern)
+            }
+            else -> HnPatternHelper.bindNormalView(scrollView, pattern)
+        }
+        blurTop?.background = toolbar.background
+    }
+
+    /** A blur pattern behind the whole screen, kept clear of the side insets. */
+    fun initBlurBackground(background: View) {
+        (background as? HnBlurBasePattern)?.setPaddingForView(background)
     }
 }

@@ -524,7 +524,7 @@ class WallPaperManager(
      * 1、动画类型（animType）为 0
      * 2、动画级别（animLevel）为 2
      */
-    private fun shouldShowWallPaper(): Boolean {
+    fun shouldShowWallPaper(): Boolean {
         // 检查是否需要显示壁纸
         return PageSlideAnimUtil.animType == 0
                 || PageSlideAnimUtil.animLevel == 2

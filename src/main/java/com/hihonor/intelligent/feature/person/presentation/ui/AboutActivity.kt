@@ -145,7 +145,7 @@ class AboutActivity :
                 setupToolbarBlur(it, binding.aboutScroll, binding.aboutBlurPattern, binding.aboutTopBlurPattern)
             }
         } else {
-            fallbackToolbar = createFallbackToolbar(this)
+            fallbackToolbar = createLegacyToolbar(this)
             binding.toolbarContainer.addView(fallbackToolbar)
             fallbackToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))

@@ -334,7 +334,7 @@ class PersonalDetailActivity : MvvmBaseActivity<PersonalDetailBinding, PersonalD
                 )
             }
         } else {
-            newToolbar = createBlurToolbar(this).also {
+            newToolbar = createLegacyToolbar(this).also {
                 dataBinding.mainToolbarContainer.addView(it)
             }
             newToolbar?.apply {

@@ -528,7 +528,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(it)
 
-                bindToolbarBlur(
+                setupToolbarBlur(
                     it,
                     dataBinding.settingScroll,
                     dataBinding.hnSettingBlurPattern,
@@ -542,7 +542,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
                 it.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(it)
 
-                bindToolbarBlur(
+                setupToolbarBlur(
                     it,
                     dataBinding.settingScroll,
                     dataBinding.hnSettingBlurPattern,

@@ -37,7 +37,7 @@ import unnamed.AppContext
 import unnamed.BlurHelper
 import unnamed.ConfigChangeChecker
 import com.hihonor.servicecore.utils.DeviceUtils
-import unnamed.DisplayModeManager
+import unnamed.FoldDeviceManager
 import unnamed.ExpandFolderComponent
 import unnamed.ExposureRecorder
 import unnamed.GuideDialogComponent
@@ -136,9 +136,8 @@ class HiLibraryWorkSpace(
             registerLifeCycleObserver()
         }
         registerClearDataObserver()
-        DisplayModeManager.registerListener(object : DisplayModeManager.OnDisplayModeChangedListener {
-            override val isOneShot: Boolean = false
-
+        // FoldDeviceManager keeps its listeners until they unregister (none is one-shot).
+        FoldDeviceManager.registerListener(object : FoldDeviceManager.DisplayModeListener {
             override fun onDisplayModeChanged(displayMode: Int) {
                 Logger.i(STAG, "onDisplayModeChanged displayMode $displayMode")
                 deviceDisplayMode = displayMode
@@ -174,7 +173,7 @@ class HiLibraryWorkSpace(
     override fun getMainPageDisplayMode(): Int {
         // -1 means not yet known, so the mode is read once on first use.
         if (deviceDisplayMode == -1) {
-            deviceDisplayMode = DisplayModeManager.getDisplayMode()
+            deviceDisplayMode = FoldDeviceManager.getDisplayMode()
         }
         Logger.d("current device display mode is $deviceDisplayMode")
         return deviceDisplayMode
@@ -355,7 +354,7 @@ class HiLibraryWorkSpace(
             innerGestureBack()
             // The wallpaper is relaid out only on the first resume.
             if (needRelayoutWallpaper) {
-                wallPaperManager?.updateWallpaper(reason = "dispatchLifeCycleEvent")
+                wallPaperManager?.onWallpaperChange(tag = "dispatchLifeCycleEvent")
                 needRelayoutWallpaper = false
             }
             // On resume, an almost invisible view (alpha below 0.01) that is over 90% open gets
@@ -425,7 +424,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun onDarkModeChanged(): Boolean {
-        wallPaperManager?.updateWallpaper(true, "darkModeChanged")
+        wallPaperManager?.onWallpaperChange(true, "darkModeChanged")
         LibraryServiceEntry.getLibraryService()?.getConfigComponent()?.getConfigHandler()
             ?.onDarkModeChanged(resources.configuration)
         wallPaperView.refreshBackground()
@@ -448,7 +447,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun updateMainPageBlurBg(width: Int?, height: Int?, isLandscape: Boolean) {
-        if (wallPaperManager?.isBlurEnabled() != true) {
+        if (wallPaperManager?.shouldShowWallPaper() != true) {
             return
         }
         val rootView = LibraryServiceEntry.getLibraryService()?.getMainPageComponent()?.getMainPage()
@@ -459,7 +458,7 @@ class HiLibraryWorkSpace(
         }
         try {
             val wallPaperManager = wallPaperManager
-            val bitmap = wallPaperManager?.getBlurBitmap()
+            val bitmap = wallPaperManager?.getValidWallPaperBitmap()
             LibraryServiceEntry.getLibraryService()?.getMainPageComponent()?.getMainPage()
                 ?.get()?.onBlurBackgroundUpdate()
             // onBlurBackgroundUpdate runs even when no bitmap is available.
