@@ -37,7 +37,7 @@ import unnamed.AppContext
 import unnamed.BlurHelper
 import unnamed.ConfigChangeChecker
 import com.hihonor.servicecore.utils.DeviceUtils
-import unnamed.DisplayModeManager
+import unnamed.FoldDeviceManager
 import unnamed.ExpandFolderComponent
 import unnamed.ExposureRecorder
 import unnamed.GuideDialogComponent
@@ -47,8 +47,8 @@ import unnamed.LauncherIconConfig
 import unnamed.LibraryServiceEntry
 import unnamed.LiteOsUtil
 import unnamed.MenuComponent
-import unnamed.OverlayHost
-import unnamed.OverlayStatus
+import unnamed.HiBoardOverlayCallback
+import com.hihonor.intelligent.feature.workspace.presentation.LauncherConfig
 import unnamed.Provider
 import unnamed.SlideState
 import unnamed.SlideTimeReporter
@@ -60,9 +60,8 @@ import unnamed.WindowTypeProvider
 import unnamed.WorkSpaceCallback
 import unnamed.WorkSpaceRegistry
 import unnamed.getLogicScreenHeight
-import unnamed.getRealWindowHeight
+import unnamed.DisplayUtils
 import com.hihonor.servicecore.utils.extension.getScreenWidth
-import unnamed.isLayoutRtl
 import unnamed.resetScroller
 
 /**
@@ -104,7 +103,7 @@ class HiLibraryWorkSpace(
     private var slideStateHistory = CopyOnWriteArrayList<SlideState>()
     private var overlayTouchLimit = AtomicBoolean(false)
 
-    private val trimMemoryObserver = object : MemoryObserver {
+    private val trimMemoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
             Logger.d(STAG, "trimMemory level=$level")
             // Memory is trimmed only while idle, at INIT or OUT. Mid-slide calls are ignored.
@@ -137,9 +136,8 @@ class HiLibraryWorkSpace(
             registerLifeCycleObserver()
         }
         registerClearDataObserver()
-        DisplayModeManager.registerListener(object : DisplayModeManager.OnDisplayModeChangedListener {
-            override val isOneShot: Boolean = false
-
+        // FoldDeviceManager keeps its listeners until they unregister (none is one-shot).
+        FoldDeviceManager.registerListener(object : FoldDeviceManager.DisplayModeListener {
             override fun onDisplayModeChanged(displayMode: Int) {
                 Logger.i(STAG, "onDisplayModeChanged displayMode $displayMode")
                 deviceDisplayMode = displayMode
@@ -175,7 +173,7 @@ class HiLibraryWorkSpace(
     override fun getMainPageDisplayMode(): Int {
         // -1 means not yet known, so the mode is read once on first use.
         if (deviceDisplayMode == -1) {
-            deviceDisplayMode = DisplayModeManager.getDisplayMode()
+            deviceDisplayMode = FoldDeviceManager.getDisplayMode()
         }
         Logger.d("current device display mode is $deviceDisplayMode")
         return deviceDisplayMode
@@ -330,14 +328,14 @@ class HiLibraryWorkSpace(
     }
 
     override fun dispatchLastConfiguration(): Boolean {
-        val realWindowHeight = context.getRealWindowHeight()
+        val realWindowHeight = DisplayUtils.getRealHeight(context)
         Logger.i(STAG, "dispatchLastConfiguration: realWindowHeight=$realWindowHeight, windowHeight=${getWindowHeight()}")
         // A difference of up to 6 px between the real and cached window height is tolerated. Past
         // that, the last configuration is re-dispatched on a later message and true is returned.
         if (abs(realWindowHeight - getWindowHeight()) > 6f) {
             Logger.i(STAG, "dispatchLastConfiguration -> try onConfigurationChanged")
             post {
-                OverlayStatus.getLastConfiguration()?.let { dispatchConfigurationChanged(it) }
+                LauncherConfig.getLastConfiguration()?.let { dispatchConfigurationChanged(it) }
             }
             return true
         }
@@ -356,7 +354,7 @@ class HiLibraryWorkSpace(
             innerGestureBack()
             // The wallpaper is relaid out only on the first resume.
             if (needRelayoutWallpaper) {
-                wallPaperManager?.updateWallpaper(reason = "dispatchLifeCycleEvent")
+                wallPaperManager?.onWallpaperChange(tag = "dispatchLifeCycleEvent")
                 needRelayoutWallpaper = false
             }
             // On resume, an almost invisible view (alpha below 0.01) that is over 90% open gets
@@ -407,7 +405,7 @@ class HiLibraryWorkSpace(
         Logger.d("WorkSpaceManager magicLibrary onSlideIn")
         LibraryServiceEntry.getLibraryService()?.getSlideComponent()?.getSlideStateListener()
             ?.onSlideStateChanged(toSlideStateCode(SlideState.STATE_SLIDE_IN))
-        OverlayStatus.setSlideState(1)
+        LauncherConfig.notifySlideIn()
     }
 
     override fun onSlideOut() {
@@ -415,7 +413,7 @@ class HiLibraryWorkSpace(
         Logger.d("WorkSpaceManager magicLibrary onSlideOut")
         LibraryServiceEntry.getLibraryService()?.getSlideComponent()?.getSlideStateListener()
             ?.onSlideStateChanged(toSlideStateCode(SlideState.STATE_SLIDE_OUT))
-        OverlayStatus.setSlideState(0)
+        LauncherConfig.notifySlideOut()
     }
 
     override fun onSliding(progress: Float) {
@@ -426,7 +424,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun onDarkModeChanged(): Boolean {
-        wallPaperManager?.updateWallpaper(true, "darkModeChanged")
+        wallPaperManager?.onWallpaperChange(true, "darkModeChanged")
         LibraryServiceEntry.getLibraryService()?.getConfigComponent()?.getConfigHandler()
             ?.onDarkModeChanged(resources.configuration)
         wallPaperView.refreshBackground()
@@ -449,7 +447,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun updateMainPageBlurBg(width: Int?, height: Int?, isLandscape: Boolean) {
-        if (wallPaperManager?.isBlurEnabled() != true) {
+        if (wallPaperManager?.shouldShowWallPaper() != true) {
             return
         }
         val rootView = LibraryServiceEntry.getLibraryService()?.getMainPageComponent()?.getMainPage()
@@ -460,7 +458,7 @@ class HiLibraryWorkSpace(
         }
         try {
             val wallPaperManager = wallPaperManager
-            val bitmap = wallPaperManager?.getBlurBitmap()
+            val bitmap = wallPaperManager?.getValidWallPaperBitmap()
             LibraryServiceEntry.getLibraryService()?.getMainPageComponent()?.getMainPage()
                 ?.get()?.onBlurBackgroundUpdate()
             // onBlurBackgroundUpdate runs even when no bitmap is available.
@@ -822,7 +820,7 @@ class HiLibraryWorkSpace(
         // dy >= 0 is the closed position. An overlay opened as "HiLibrary" closes through the
         // manager, and any other overlay exits directly.
         if (dy >= 0 && animationState != 1) {
-            if ((parent as? OverlayHost)?.openMethod == "HiLibrary") {
+            if ((parent as? HiBoardOverlayCallback)?.openMethod == "HiLibrary") {
                 Logger.i(STAG, "HiLibraryWorkSpace slideInOrOut self")
                 workSpaceManager.closeOverlay(0)
             } else {
