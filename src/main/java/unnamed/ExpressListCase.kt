@@ -48,11 +48,11 @@ class ExpressListCase(private val expressList: ExpressRemoteDataSource) {
      * banners.
      */
     suspend fun queryRemoteBannerListByCode(businessCode: String): List<BannerListJson> =
-        runCatching { expressList.queryRemoteBannerListByCode(businessCode) }
+        runCatching { expressList.queryRemoteBannerListByCode(businessCode).filterNotNull() }
             .getOrDefault(mutableListOf())
 
     suspend fun queryRemoteExpressSendList(businessCode: String): List<ExpressSendJson> =
-        runCatching { expressList.queryRemoteExpressSendList(businessCode) }
+        runCatching { expressList.queryRemoteExpressSendList(businessCode).filterNotNull() }
             .getOrDefault(mutableListOf())
 
     /**
@@ -82,10 +82,10 @@ class ExpressListCase(private val expressList: ExpressRemoteDataSource) {
     )
 
     suspend fun remoteTickExpressByTrackingNo(expressTickRequest: ExpressTickRequest): Boolean =
-        expressList.remoteTickExpressByTrackingNo(expressTickRequest = expressTickRequest)
+        expressList.remoteTickExpressByTrackingNo(request = expressTickRequest)
 
     suspend fun remoteUnbindTickExpressByTrackingNo(expressTickRequest: ExpressTickRequest): Boolean =
-        expressList.remoteUnbindTickExpressByTrackingNo(expressTickRequest = expressTickRequest)
+        expressList.remoteUnbindTickExpressByTrackingNo(request = expressTickRequest)
 
     /**
      * This makes the same call as remoteExpressListByTrackingNo, but scene and source default to

@@ -307,7 +307,7 @@ object ExpressUtils {
         params["tp_id"] = tpId
         params["click_area"] = clickArea
         params["event_type"] = eventType
-        val trackerManager: ITrackerManager? = AppIntentTrackUtils.getTrackerManager()
+        val trackerManager: ITrackerManager? = ServiceConfig.getTrackerManager()
         // With no tracker manager available, the event is dropped silently.
         trackerManager?.trackEvent(0, ServiceCodes.primaryCode, params)
     }
@@ -318,7 +318,7 @@ object ExpressUtils {
         params["sp_id"] = spId
         params["exposure_duration"] = exposureDuration
         params["status"] = status
-        val trackerManager: ITrackerManager? = AppIntentTrackUtils.getTrackerManager()
+        val trackerManager: ITrackerManager? = ServiceConfig.getTrackerManager()
         trackerManager?.trackEvent(0, ServiceCodes.secondaryCode, params)
     }
 

@@ -16,7 +16,7 @@ class FastAppDataSource: IconCacheController {
     /**
      * firstPull is not passed on. The manager refresh decides what the returned Cancelable stops.
      */
-    override fun requestCache(useCache: Boolean, firstPull: Boolean, onRefreshing: ((isRefreshing: Boolean?) -> Unit)?): Cancelable? {
+    override fun requestCache(useCache: Boolean, firstPull: Boolean, onRefreshing: ((isRefreshing: Boolean) -> Unit)?): Cancelable? {
         return FastAppDiModule.fastAppManager.refresh(onRefreshing, useCache)
     }
 

@@ -10,7 +10,6 @@ import com.hihonor.intelligent.core.base.dispatch.api.IOpenStateDispatcher
 import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 import com.hihonor.intelligent.feature.fastapp.contract.IInnerFastAppManager
 import com.hihonor.intelligent.feature.fastapp.data.database.FastAppDatabase
-import com.hihonor.intelligent.feature.fastapp.presentation.FastAppManager
 import com.hihonor.intelligent.feature.fastapp.presentation.MixedFastAppManager
 import com.hihonor.servicecore.utils.Logger
 import okhttp3.OkHttpClient
@@ -64,11 +63,9 @@ object FastAppDiModule : DIAware {
     val fastAppManager: IInnerFastAppManager by lazy {
         val isRule: Int = MixFastAppConfig.getMixStrategy()
         Logger.d("FastAppPresentationModule", "isMixRule: $isRule")
-        if (isRule != 0) {
-            MixedFastAppManager()
-        } else {
-            FastAppManager()
-        }
+        // The older FastAppManager of the plain strategy is lost; MixedFastAppManager took its
+        // place (README, fastapp), so both strategies build it.
+        MixedFastAppManager()
     }
     val fastAppDatabase: FastAppDao by lazy {
         run {

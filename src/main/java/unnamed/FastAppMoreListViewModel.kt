@@ -190,7 +190,7 @@ class FastAppMoreListViewModel(
             // list drops it.
             serviceList?.filter {
                 it.skipUrls?.any { skipUrl ->
-                    ServiceProviderLocator.get().matches(
+                    FastAppUtils.isActionAvailable(
                         skipUrl.actionType,
                         skipUrl.pkgName,
                         skipUrl.minVersionCode,

@@ -122,7 +122,7 @@ class FastAppSearchViewModel(app: Application) : AndroidViewModel(app){
             // A service is kept only if some action of its converted app passes isActionAvailable;
             // a null action list drops it.
             val validAction: FastAppAction? = it.convertFastApp().actionList?.firstOrNull { action ->
-                ServiceLocator.actionChecker.isActionAvailable(action.actionType, action.pkgName, action.minVersionCode, action.deepLink)
+                FastAppUtils.isActionAvailable(action.actionType, action.pkgName, action.minVersionCode, action.deepLink)
             }
             if(validAction != null){
                 val tags = it.tags

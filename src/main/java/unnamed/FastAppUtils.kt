@@ -181,20 +181,32 @@ object FastAppUtils {
             fastApp: FastApp,
             minVer: String?,
             action: FastAppAction
+    ): Boolean = isActionAvailable(action.actionType, action.pkgName, minVer, action.deepLink, fastApp.serviceName)
+
+    /**
+     * The same check from the action's fields (the search, category and more-list pages filter
+     * their services' skip urls with it).
+     */
+    fun isActionAvailable(
+            actionType: String?,
+            pkgName: String?,
+            minVer: String?,
+            deepLink: String?,
+            serviceName: String? = null
     ): Boolean {
         // Types "1" and "3" are always available. "2" needs the package at minVer and a deep link
         // that resolves inside that package. "4" needs only the package. "5" also rejects the
         // legacy feature code and the kids mode package. Unknown types are logged and rejected.
-        return when (action.actionType) {
+        return when (actionType) {
             "1" -> {
                 true
             }
 
             "2" -> {
-                val existOfPackage = AppUtils.isExistOfPackage("${action.pkgName}", minVer)
+                val existOfPackage = AppUtils.isExistOfPackage("${pkgName}", minVer)
                 // A null deep link is checked as an empty string.
                 val uriHasResolve = AppUtils.isUriHasResolve(
-                        action.deepLink ?: "", action.pkgName
+                        deepLink ?: "", pkgName
                 )
                 existOfPackage && uriHasResolve
             }
@@ -204,7 +216,7 @@ object FastAppUtils {
             }
 
             "4" -> {
-                AppUtils.isExistOfPackage("${action.pkgName}", minVer)
+                AppUtils.isExistOfPackage("${pkgName}", minVer)
             }
 
             "5" -> {
@@ -214,12 +226,12 @@ object FastAppUtils {
                         false
                     }
 
-                    action.pkgName == "com.hihonor.kidsmode" -> {
+                    pkgName == "com.hihonor.kidsmode" -> {
                         false
                     }
 
                     else -> {
-                        AppUtils.isExistOfPackage("${action.pkgName}", minVer)
+                        AppUtils.isExistOfPackage("${pkgName}", minVer)
                     }
                 }
             }
@@ -227,7 +239,7 @@ object FastAppUtils {
             else -> {
                 Logger.e(
                         "FastAppUtils",
-                        "fastAppActionFilter unknown type actionType:" + action.actionType + ",serviceName: " + fastApp.serviceName
+                        "fastAppActionFilter unknown type actionType:" + actionType + ",serviceName: " + serviceName
                 )
                 false
             }
@@ -236,7 +248,7 @@ object FastAppUtils {
 
     fun getStickerAppIcon(packName: String): Drawable? {
         // The icon may be null. If it cannot be turned into a bitmap, it is returned untrimmed.
-        var icon = packName.getAppIcon()
+        var icon = getAppIcon(packName)
         val bitmap = BitmapUtil2.drawableToBitmap(icon)
         if (bitmap != null) {
             // Transparent margins are trimmed so the sticker icon fills its bounds.

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.hihonor.intelligent.feature.fastserviceapp.data.getDataModule
+import com.hihonor.intelligent.feature.fastserviceapp.data.dataModule
 import org.kodein.di.DI
 
 /**
@@ -11,7 +11,7 @@ object FastServiceAppConfigurator : (DI.Builder) -> Unit {
      * Imports the data, domain and presentation modules into the builder, in that order.
      */
     override fun invoke(builder: DI.Builder) {
-        builder.import(getDataModule())
+        builder.import(dataModule)
         builder.import(fastServiceDomainModule)
         builder.import(appPresentationModule)
     }

@@ -28,7 +28,7 @@ object FeedPageRefresher {
     fun setNewData(updateAction: Runnable) {
         // A missing session manager never defers; only animation or an active, non-busy session
         // does.
-        if (FeedAnimContainer.isAnimating || (SdkStateHolder.Companion.getSessionManager()?.isBusy() == false && SdkStateHolder.Companion.getSessionManager()?.isActive() == true)) {
+        if (FeedAnimContainer.isAnimating || (SdkStateHolder.sessionManager?.isBusy() == false && SdkStateHolder.sessionManager?.isActive() == true)) {
             pendingTask = updateAction
             Logger.d("FeedMainPage", "FeedSelectPage setNewData delay refresh")
         } else {

@@ -377,7 +377,7 @@ class FeedPushMessageManager {
             val channelId = NotificationStyleUtil.getChannelId(
                 context, "other", notifyStyleInfo
             )
-            notifyStyleInfo?.setChannelId(channelId)
+            notifyStyleInfo?.channelId = channelId
             val contentIntent = buildContentIntent(context, notifyInfo, notifyId)
             if (notificationManager != null && notifyStyleInfo != null) {
                 when (notifyInfo.templateType) {
@@ -421,7 +421,7 @@ class FeedPushMessageManager {
                 )
 
                 //上报推送事件
-                TrackManager.getInstance().trackFeedPush(
+                TrackManager.getInstance().trackFeedPushFunnelEvent(
                     "2", extra.toString(), info = notifyInfo
                 )
             }

@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
  * 结束动画
  */
 class FinishAnimationTransition(currentStateCode: PanelAction) :
-    SceneStateHandler(SceneEvent.FINISH_ANIMATION, currentStateCode) {
+    SceneStateHandler(CardAnimationEvent.FINISH_ANIMATION, currentStateCode) {
 
     override fun onSceneEvent(sceneEvent: EventPayload): PanelAction? {
         Logger.d(TAG, "%s FinishAnimationTransition doExecute currentStateCode=%s",
@@ -14,7 +14,7 @@ class FinishAnimationTransition(currentStateCode: PanelAction) :
             currentStateCode)
 
         // A missing or non-Boolean is_open leaves isOpen null, and the method returns null.
-        val isOpen: Boolean? = sceneEvent.getParam("is_open") as? Boolean
+        val isOpen: Boolean? = sceneEvent.get("is_open") as? Boolean
         isOpen?.let {
             Logger.d(TAG, "%s isOpen=%s", "HIBOARD_SCENE_STATE", isOpen)
             // HC_SCROLL ends in CLOSE or HIDE, HO_SCROLL in OPEN or HIDE, and SCROLL in OPEN or

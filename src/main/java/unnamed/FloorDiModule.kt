@@ -51,7 +51,7 @@ object FloorDiModule : DIAware {
             FloorDatabase::class.java,
             "Floors.db"
         ).fallbackToDestructiveMigration()
-            .addMigrations(DatabaseMigrations().getMigration())
+            .addMigrations(DatabaseMigrations2().migration)
             .build()
             .floorDao()
     }

@@ -6,7 +6,7 @@ interface FloorRepository2 {
     /**
      * Both calls suspend and return a whole floor list, which may be empty.
      */
-    suspend fun loadFloors(): List<Floor>
+    suspend fun loadFloors(): List<Floor>?
 
-    suspend fun refreshFloors(): List<Floor>
+    suspend fun refreshFloors(): List<Floor>?
 }

@@ -9,12 +9,12 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
 
-internal class FloorRepositoryImpl : FloorRepository {
+internal class FloorRepositoryImpl : FloorRepository2 {
     /**
      * Falls back to preset floors when the stored read throws, returns null or returns an empty
      * list.
      */
-    override suspend fun localFloors(): List<Floor>? {
+    override suspend fun loadFloors(): List<Floor>? {
         return runCatching {
             val floorStorageInfoList = FloorDiModule.instance.floorDao.getAll()
             floorStorageInfoList?.map { it.toFloor() }
@@ -28,10 +28,10 @@ internal class FloorRepositoryImpl : FloorRepository {
         }
     }
 
-    override suspend fun remoteFloors(): List<Floor>? {
+    override suspend fun refreshFloors(): List<Floor>? {
         return try {
             Logger.i(TAG, "remoteFloors")
-            val floorsListPara = AppConfigManager.instance.stringValue(key = FLOOR_CONFIG_KEY)
+            val floorsListPara = AppConfigManager.instance.getString(FLOOR_CONFIG_KEY)
             // A missing config is parsed as "null" and yields null
             val floorBeanList = try {
                 MoshiUtils.moshiBuild.adapter<List<FloorItemJson>>(

@@ -67,7 +67,7 @@ class FreqCtrlFilterUseCase {
                 originFastAppList?.forEach { fastApp ->
                     fastApp.operationResource?.let { operationResource ->
                         val frequencyCtrlInfoList =
-                            operationResource.launchInfo.frequencyCtrlInfoList?.map { item ->
+                            operationResource.launchInfo.frequencyCtrlInfoList?.filterNotNull()?.map { item ->
                                 FrequencyCtrlInfo(
                                     frequencyCtrlId = item.frequencyCtrlId,
                                     frequencyCtrlFlag = item.frequencyCtrlFlag
@@ -78,7 +78,7 @@ class FreqCtrlFilterUseCase {
                             it.add(
                                 FreqCtrFilterParam(
                                     identifies = operationResource.hashCode().toString(),
-                                    frequencyCtrlInfoList = frequencyCtrlInfoList
+                                    frequencyCtrlInfoList = frequencyCtrlInfoList.toMutableList()
                                 )
                             )
                         }
@@ -91,14 +91,14 @@ class FreqCtrlFilterUseCase {
                 Logger.d(TAG, "freqCtrFilterParams is empty")
                 return@withContext originFastAppList.orEmpty()
             }
-            val requestBean = RequestFreControlInfo(freqCtrllReachParams = freqCtrFilterParams)
+            val requestBean = RequestFreControlInfo(freqCtrFilterParam = freqCtrFilterParams)
             val request = HosRequest.Builder()
                 .setMethod("remoteReachFreqCtrl")
                 .setParams(requestBean.toJson())
                 .build()
             val hosResponse: HosResponse = callClient.newCall(request).execute()
             // On a failed call no app is filtered out.
-            return@withContext if (!hosResponse.isSuccess) {
+            return@withContext if (!hosResponse.isSuccess()) {
                 Logger.d(
                     TAG,
                     "freqCtrlFilter request failure, msg = ${hosResponse.message} , code = ${hosResponse.code}"
@@ -134,8 +134,8 @@ class FreqCtrlFilterUseCase {
                             )
                             onTriggered?.invoke(
                                 fastApp,
-                                triggeredFreqCtr.frequencyCtrlId,
-                                triggeredFreqCtr.frequencyCtrlFlag
+                                triggeredFreqCtr.frequencyCtrlId.orEmpty(),
+                                triggeredFreqCtr.frequencyCtrlFlag.orEmpty()
                             )
                         }
                     }

@@ -175,7 +175,7 @@ object FreqCtrlManager {
 
         val requestFreqInfo = RequestFreControlInfo(freqCtrFilterParams)
         val requestResult = store.remoteReachFreqCtrl(requestFreqInfo.toJson())
-        if (!requestResult.isSuccess) {
+        if (!requestResult.isSuccess()) {
             Logger.e(
                 "FreqCtrlManagerfreqCtrlFilter",
                 "freqCtrlFilter request failure, msg = ${requestResult.message} " +
@@ -226,7 +226,7 @@ object FreqCtrlManager {
 
             val requestFreqInfo = RequestFreControlInfo(freqCtrFilterParams)
             val requestResult = store.remoteReachFreqCtrl(requestFreqInfo.toJson())
-            if (!requestResult.isSuccess) {
+            if (!requestResult.isSuccess()) {
                 Logger.e(
                     "FreqCtrlManager",
                     "freqCtrlFilter request failure, msg = ${requestResult.message} , code = ${requestResult.code}"

@@ -79,7 +79,7 @@ object GeneralConfigCache {
             .setRequestId(HosGlobal.getRequestId())
             .setBodyParam(
                 HiLibraryConfigRequest(
-                    packageName = "com.hihonor.hiboard",
+                    application = "com.hihonor.hiboard",
                     udid = UdidProvider.getUdid()
                 ).toJson()
             )

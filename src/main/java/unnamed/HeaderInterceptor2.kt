@@ -69,7 +69,7 @@ class HeaderInterceptor2 : Interceptor {
             } else {
                 // x-mock is sent only when the mock header is non-blank.
                 request.newBuilder().headers(headers)
-                    .addHeader("x-mock", MockConfig.getMockHeader())
+                    .addHeader("x-mock", MockConfig.getMockHeader().orEmpty())
             }
         return chain.proceed(newRequest.build())
     }

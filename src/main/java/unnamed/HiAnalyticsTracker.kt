@@ -9,6 +9,7 @@ import com.hihonor.servicecore.utils.config.BuildConfigEx
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class HiAnalyticsTracker : ReportListener {
 
@@ -48,7 +49,7 @@ class HiAnalyticsTracker : ReportListener {
 	}
 
 	override fun reportEventInfo(trackerConfig: SignStatusProvider) {
-		CoroutineScope(DispatcherHolder.defaultDispatcher).launchWithDefaults {
+		CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
 			val serviceBaseUrl: String? = trackerConfig.getSignSubtitle()
 			val signStatus: Boolean = trackerConfig.querySignStatus()
 			if (BuildConfigEx.isSSLSafe1()) {

@@ -66,8 +66,8 @@ object HiBoardSlidePerfManager {
         param["is_detached"] = if (detached) "0" else "1"
         param["max_trim_level"] = trimLevel.toString()
         param["usertype"] = DeviceConfig.getSystemUserType().toString()
-        param["use_vulkan"] = if (ShaderCacheCopier.CONFIG.isVulkan) "0" else "1"
-        param["gpu_version"] = ShaderCacheCopier.CONFIG.shaderVersion
+        param["use_vulkan"] = if (ShaderCacheCopier.isVulkan) "0" else "1"
+        param["gpu_version"] = ShaderCacheCopier.shaderVersion
         return param
     }
 

@@ -44,8 +44,8 @@ object HiboardFeedApi {
             val activity = SdkStateHolder.listener?.activity
             if (activity is ChildDialogActivity) {
                 val feedAccountFacade = AccountFacade
-                if (!feedAccountFacade.isChildAccount()
-                    && !feedAccountFacade.isAccountRestricted()
+                if (!feedAccountFacade.isChild()
+                    && !feedAccountFacade.isCountryRestricted()
                 ) {
                     activity.finish()
                 }

@@ -4,6 +4,7 @@ import com.hihonor.ads.identifier.AdvertisingIdClient
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * HonorOaId 缓存管理器：
@@ -19,6 +20,23 @@ object HonorOaIdManager {
 
     @Volatile
     private var lastSyncTimeMillis = 0L
+
+    /**
+     * Told the new OAID each time a fetch changes it (DeviceIdManager hands them out).
+     */
+    val oaidListeners: MutableList<(String) -> Unit> = CopyOnWriteArrayList()
+
+    /** The cached OAID, or "" while none has been fetched. */
+    val cachedOaId: String
+        get() = if (cachedInfo.isUndefined()) "" else cachedInfo.honorOaId
+
+    private fun updateCache(info: HonorOaIdInfo) {
+        val changed = info.honorOaId != cachedInfo.honorOaId
+        cachedInfo = info
+        if (changed) {
+            oaidListeners.forEach { it(info.honorOaId) }
+        }
+    }
 
     @Volatile
     private var checkInProgress = false
@@ -40,7 +58,7 @@ object HonorOaIdManager {
                 if (elapsedMillis > 86400000L || (cachedInfo.honorOaId == "00000000-0000-0000-0000-000000000000" && elapsedMillis > 60000L)) {
                     val honorOaIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getGlobalContext())
                     Logger.d("HonorOaIdUtils-> checkAdInfoEffective-info:id = ${honorOaIdInfo.id},lmt = ${honorOaIdInfo.isLimit}")
-                    cachedInfo = HonorOaIdInfo(honorOaIdInfo.id, honorOaIdInfo.isLimit)
+                    updateCache(HonorOaIdInfo(honorOaIdInfo.id, honorOaIdInfo.isLimit))
                     // The timestamp moves only after a successful fetch, so a failure is retried
                     // on the next call.
                     lastSyncTimeMillis = System.currentTimeMillis()
@@ -69,7 +87,7 @@ object HonorOaIdManager {
                     val honorOaIdInfo =
                         AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getGlobalContext())
                     Logger.d("HonorOaIdUtils-> getAdInfoForSynch-info:id = ${honorOaIdInfo.id},lmt = ${honorOaIdInfo.isLimit}")
-                    cachedInfo = HonorOaIdInfo(honorOaIdInfo.id, honorOaIdInfo.isLimit)
+                    updateCache(HonorOaIdInfo(honorOaIdInfo.id, honorOaIdInfo.isLimit))
                     lastSyncTimeMillis = System.currentTimeMillis()
                 }
             } else {

@@ -38,7 +38,7 @@ class ImageLoadListener(
         // The state and callback are updated before checkLoadResult(), so helper sees this image's
         // new state.
         scope.launch {
-            fastApp.setPreloadState(PreloadState.FAILED)
+            fastApp.preloadState = PreloadState.FAILED
             fastApp.setInvalidFlag(8)
             fastApp.imageLoadCallback?.invoke(false)
             helper.checkLoadResult()
@@ -63,7 +63,7 @@ class ImageLoadListener(
             return true
         }
         scope.launch {
-            fastApp.setPreloadState(PreloadState.COMPLETE)
+            fastApp.preloadState = PreloadState.COMPLETE
             fastApp.imageLoadCallback?.invoke(true)
             helper.checkLoadResult()
         }
