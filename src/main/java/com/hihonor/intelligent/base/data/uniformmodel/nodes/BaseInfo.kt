@@ -20,4 +20,8 @@ data class BaseInfo(
     @Json(name = "appName") var appName: String?,
     @Json(name = "resourceId") var resourceId: String?,
     @Json(name = "uniqueId") val uniqueId: String?
-)
+) {
+    /** The resource type ("app", "banner", "icon_service", "card_service"), as the callers read it. */
+    val resourceTypeValue: String?
+        get() = resourceType
+}
