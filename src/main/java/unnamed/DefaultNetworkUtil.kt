@@ -11,15 +11,17 @@ class DefaultNetworkUtil : NetworkComponent {
     /**
      * Each call logs an error and builds a new object; nothing is cached between calls.
      */
-    override fun getRetrofit(): Retrofit {
-        Logger.e("DefaultNetworkUtil", "Need a retrofit object!")
-        return Retrofit.Builder().build()
-    }
+    override val retrofit: Retrofit
+        get() {
+            Logger.e("DefaultNetworkUtil", "Need a retrofit object!")
+            return Retrofit.Builder().build()
+        }
 
-    override fun getOkHttpClient(): OkHttpClient {
-        Logger.e("DefaultNetworkUtil", "Need a http client object!")
-        return NBSOkHttp3Instrumentation.init()
-    }
+    override val okHttpClient: OkHttpClient
+        get() {
+            Logger.e("DefaultNetworkUtil", "Need a http client object!")
+            return NBSOkHttp3Instrumentation.init()
+        }
 
     companion object {
     }

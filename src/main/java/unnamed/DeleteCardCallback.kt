@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import java.util.function.Consumer
+import kotlinx.coroutines.isActive
 
 internal class DeleteCardCallback<T>(private val cont: Continuation<Int>) : Consumer<Any?> {
 
@@ -10,7 +11,7 @@ internal class DeleteCardCallback<T>(private val cont: Continuation<Int>) : Cons
      * 0.
      */
     override fun accept(t: Any?) {
-        if (cont.context.isActiveJob()) {
+        if (cont.context.isActive) {
             cont.resumeSafely((t as? Int) ?: 0)
         }
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.os.Build
 import android.content.ContentProviderClient
 import android.content.Context
 import android.database.Cursor
@@ -360,7 +361,7 @@ object DownloadIconBitmapUtil {
         try {
             val optionsBitmap = BitmapFactory.Options()
             // RGB_565 halves memory per pixel but has no alpha channel.
-            if (BuildVersionChecker.isBelowApi33()) {
+            if (Build.VERSION.SDK_INT < 33) {
                 optionsBitmap.inPreferredConfig = Bitmap.Config.RGB_565
             } else {
                 optionsBitmap.inPreferredConfig = Bitmap.Config.ARGB_8888

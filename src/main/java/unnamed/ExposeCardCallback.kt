@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import java.util.function.Consumer
+import kotlinx.coroutines.isActive
 
 internal class ExposeCardCallback<T>(private val cont: Continuation<Int>): Consumer<Any?> {
 
@@ -9,7 +10,7 @@ internal class ExposeCardCallback<T>(private val cont: Continuation<Int>): Consu
      * Resumes only while the job is active. A non-Int result resumes with 0.
      */
     override fun accept(t: Any?) {
-        if (cont.context.isActiveJob()) {
+        if (cont.context.isActive) {
             cont.resumeSafely((t as? Int) ?: 0)
         }
     }

@@ -59,7 +59,7 @@ object ExposureTimeUtils {
 
     object ConfigProvider : Lambda<AdConfigProvider>(0), Function0<AdConfigProvider> {
         override fun invoke(): AdConfigProvider {
-            return LibraryConfigManager.libraryConfig.getAdConfigProvider()
+            return LibraryConfigManager.getInstance().libraryHosConfigRepository
         }
     }
 }

@@ -92,7 +92,7 @@ class ExpressRetryTask {
          */
         private val handle: Handler by lazy { Handler(Looper.getMainLooper()) }
         private val resetExpressCount: AtomicInteger = AtomicInteger(0)
-        private val cardListControl = ExpressListManager.create(ServiceControlManager.getInstance())
+        private val cardListControl = ExpressListManager.getInstance(ServiceControlManager.getInstance())
 
         /**
          * 工作

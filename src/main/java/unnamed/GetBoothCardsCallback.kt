@@ -3,6 +3,7 @@ package unnamed
 import com.hihonor.assistant.cardmgrsdk.model.PromoteResponse
 import kotlin.coroutines.Continuation
 import java.util.function.Consumer
+import kotlinx.coroutines.isActive
 
 internal class GetBoothCardsCallback<T>(private val cont: Continuation<PromoteResponse?>) : Consumer<Any?> {
 
@@ -11,7 +12,7 @@ internal class GetBoothCardsCallback<T>(private val cont: Continuation<PromoteRe
      * null.
      */
     override fun accept(t: Any?) {
-        if (cont.context.isActiveJob()) {
+        if (cont.context.isActive) {
             cont.resumeSafely(t as? PromoteResponse)
         }
     }

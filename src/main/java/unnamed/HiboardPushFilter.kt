@@ -14,7 +14,7 @@ class HiboardPushFilter : CardNode() {
             // A closed HiBoard rejects at once; a null callback does not reject and falls through
             // to the next node.
             callback?.isLauncherCloseHiBoard() == true -> "ClosedHiboard"
-            else -> nextNode?.describe(isForce, pushMessage, callback) ?: "filter_success"
+            else -> parent?.describe(isForce, pushMessage, callback) ?: "filter_success"
         }
     }
 }

@@ -46,7 +46,7 @@ class HotSearchViewModel : SearchErrorViewModel() {
         if (DoubleClickUtils.isDoubleClick(view)) {
             return
         }
-        ServiceLocator.searchManager().startSearch()
+        ServiceLocator2.searchManager().startSearch()
     }
 
     /**

@@ -2,10 +2,10 @@ package unnamed
 
 class IconServicePool {
     /**
-     * Read once at construction and falls back to 10 when unset, so a later change to maxCount
+     * Read once at construction and falls back to 10 when unset, so a later change to the count
      * does not resize the pool.
      */
-    private val capacity: Int = CountManager.countData.maxCount.value ?: 10
+    private val capacity: Int = CountManager.getInstance().countData.value ?: 10
     private var count = 0
     private val services = arrayOfNulls<ServiceCard>(capacity)
 
