@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.hihonor.intelligent.feature.fastapp.data.database.model.FastService
 import com.hihonor.intelligent.iconservicecard.data.model.PushIconEntity
 import com.hihonor.intelligent.iconservicecard.data.model.RecentUseIconEntity
 
@@ -24,15 +25,15 @@ interface FastAppDao2 {
      */
     @Insert(entity = RecommendPosFastApp::class, onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertRecommendPosApp(recommendPosFastApp: RecommendPosFastApp)
-    @Insert(entity = RemovedFastService::class, onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertRemovedService(removeService: RemovedFastService)
+    @Insert(entity = FastService::class, onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertRemovedService(removeService: FastService)
     @Query("SELECT * FROM removed_fast_service")
-    suspend fun getRemovedServices(): List<RemovedFastService>
+    suspend fun getRemovedServices(): List<FastService>
     /**
      * Rows are matched by primary key; rows that don't exist are ignored.
      */
     @Delete
-    suspend fun deleteRemovedServices(removedServices: List<RemovedFastService>)
+    suspend fun deleteRemovedServices(removedServices: List<FastService>)
 
     @Insert(entity = RecentUseIconEntity::class, onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertRapidAppTime(recordTime: RecentUseIconEntity)

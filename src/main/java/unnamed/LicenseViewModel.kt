@@ -7,7 +7,7 @@ import android.annotation.SuppressLint
  * Loading wins if several flags are set.
  */
 @SuppressLint
-class LicenseViewModel : BaseViewModel2<ViewState, Event>(ViewState()) {
+class LicenseViewModel : BaseViewModel2<LicenseViewModel.ViewState, LicenseViewModel.ViewAction>(LicenseViewModel.ViewState()) {
     val licenseFolder = "hiboardlicensechina"
     private val assetBaseUrl = "file:android_asset"
     lateinit var fileName: String
@@ -30,11 +30,11 @@ class LicenseViewModel : BaseViewModel2<ViewState, Event>(ViewState()) {
     /**
      * Every event sets exactly one flag (or none for Idle) and clears the others.
      */
-    override fun reduce(event: Event): ViewState = when (event) {
-        is Event.Loading -> state.copy(isLoading = true, isError = false, isServerError = false)
-        is Event.Idle -> state.copy(isLoading = false, isError = false, isServerError = false)
-        is Event.Error -> state.copy(isLoading = false, isError = true, isServerError = false)
-        is Event.ServerError -> state.copy(isLoading = false, isError = false, isServerError = true)
+    override fun reduce(event: ViewAction): ViewState = when (event) {
+        is ViewAction.Loading -> state.copy(isLoading = true, isError = false, isServerError = false)
+        is ViewAction.Idle -> state.copy(isLoading = false, isError = false, isServerError = false)
+        is ViewAction.Error -> state.copy(isLoading = false, isError = true, isServerError = false)
+        is ViewAction.ServerError -> state.copy(isLoading = false, isError = false, isServerError = true)
     }
 
     /**
@@ -58,11 +58,11 @@ class LicenseViewModel : BaseViewModel2<ViewState, Event>(ViewState()) {
     ) : UiState
 
 
-    sealed class Event : ViewAction {
-        object Loading : Event()
-        object Idle : Event()
-        object Error : Event()
-        object ServerError : Event()
+    sealed class ViewAction : unnamed.ViewAction {
+        object Loading : ViewAction()
+        object Idle : ViewAction()
+        object Error : ViewAction()
+        object ServerError : ViewAction()
     }
 
 }

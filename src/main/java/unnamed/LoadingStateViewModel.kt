@@ -1,6 +1,6 @@
 package unnamed
 
-class LoadingStateViewModel : BaseViewModel2<ViewState, ViewAction>(ViewState()) {
+class LoadingStateViewModel : BaseViewModel2<LoadingStateViewModel.ViewState, LoadingStateViewModel.ViewAction>(LoadingStateViewModel.ViewState()) {
     val stateHolder =  CardViewModel()
    /**
     * observeForever has no lifecycle owner, so this observer stays registered until removed.

@@ -20,7 +20,7 @@ class MixFeedbackFilter {
         FastAppBlockTimeUseCase()
     }
     private val repository: RemovedFastServiceUseCase by lazy {
-        RemovedFastServiceUseCase(RemovedFastServiceStore())
+        RemovedFastServiceUseCase(RemovedFastServiceRepositoryImpl())
     }
 
     /**

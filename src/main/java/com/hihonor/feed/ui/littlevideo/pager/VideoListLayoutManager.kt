@@ -176,7 +176,7 @@ class VideoListLayoutManager(
                 }
                 is LittleVideoDetailAdapter -> {
                     adapter.resetCover(prePosition)
-                    adapter.pauseOrReleaseStatic()
+                    adapter.pauseOrRelease()
                 }
             }
         }

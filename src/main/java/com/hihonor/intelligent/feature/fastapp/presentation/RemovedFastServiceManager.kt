@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 import unnamed.ChannelType
 import unnamed.DispatcherHolder
 import unnamed.FastAppBlockTimeUseCase
-import unnamed.RemovedFastServiceStore
+import unnamed.RemovedFastServiceRepositoryImpl
 import unnamed.RemovedFastServiceUseCase
 import unnamed.ServiceDataType
 
 class RemovedFastServiceManager private constructor() {
 
     private val repository: RemovedFastServiceUseCase by lazy {
-        RemovedFastServiceUseCase(RemovedFastServiceStore())
+        RemovedFastServiceUseCase(RemovedFastServiceRepositoryImpl())
     }
 
     private val timeLimitConfig: FastAppBlockTimeUseCase by lazy {
