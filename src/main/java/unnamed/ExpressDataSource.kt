@@ -18,7 +18,7 @@ interface ExpressDataSource {
     suspend fun queryExpressStatus(trackingNo: String): String?
     @Throws(Exception::class)
     suspend fun queryExpressDetailByTrackingNo(trackingNo: String, expressScene: String? = null, fromSourceType: String? = null): ExpressResult<List<CardListBeanItem>>?
-    suspend fun deleteAll(): UnitObject?
+    suspend fun deleteAll()
     suspend fun queryLocalExpressList(): List<CardListBeanItem>?
     @Throws(Exception::class)
     suspend fun queryExpressListByTrackingNo(trackingNo: String, expressScene: String? = null, fromSourceType: String? = null): List<CardListBeanItem>?
@@ -33,8 +33,8 @@ interface ExpressDataSource {
      * The card may be null, and the outcome comes back through popCallback rather than a return
      * value.
      */
-    fun addExpressCard(cardBean: CardListBeanItem?, popCallback: PopCallback<Void?, Boolean?>)
-    fun removeExpressCard(cardBean: CardListBeanItem?, popCallback: PopCallback<Void?, Boolean?>)
+    fun deleteExpressCardItem(card: CardListBeanItem?, callback: PopCallback<Void?, Boolean?>)
+    fun toTickRemoteCardAndUpdate(card: CardListBeanItem?, callback: PopCallback<Void?, Boolean?>)
     /**
      * Unlike add and remove, this takes no callback and reports no outcome.
      */

@@ -50,7 +50,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         }
     }
 
-    override suspend fun queryExpressList(): ExpressResult<List<CardListBeanItem>>? {
+    override suspend fun queryAllExpressResults(): ExpressResult<List<CardListBeanItem>>? {
         return withContext(Dispatchers.IO) {
             var result: ExpressResult<List<CardListBeanItem>>? = null
             val expressQueryResult: ExpressListCase.ExpressQueryResult = repository.queryExpressList()
@@ -67,7 +67,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         }
     }
 
-    override fun getExpressCards(): List<CardListBeanItem?> {
+    override fun getExpressCards(): List<CardListBeanItem> {
         return repository.getExpressFromMemory()
     }
 
@@ -77,7 +77,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
 
     override fun toTickRemoteCardAndUpdate(
         card: CardListBeanItem?,
-        callback: PopCallback<Void?, Boolean>
+        callback: PopCallback<Void?, Boolean?>
     ) {
         // Runs off the main thread. The callback is always posted through MainScope, and any
         // exception reports false.
@@ -116,11 +116,11 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         }
     }
 
-    override suspend fun queryLocalExpressList(): List<CardListBeanItem?>? {
-        return repository.queryLocalExpressList()
+    override suspend fun queryLocalExpressList(): List<CardListBeanItem>? {
+        return repository.localExpressList()
     }
 
-    override suspend fun queryListByTime(): List<CardListBeanItem> {
+    override suspend fun queryExpressCardList(): List<CardListBeanItem> {
         return repository.queryLocalExpressListByTime().toMutableList()
     }
 
@@ -154,7 +154,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
     // 取消订阅后从本地数据库删除卡片
     override fun deleteExpressCardItem(
         card: CardListBeanItem?,
-        callback: PopCallback<Void?, Boolean>
+        callback: PopCallback<Void?, Boolean?>
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
@@ -194,7 +194,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         return repository.remoteExpressListByTrackingNo(trackingNo, expressScene, fromSourceType)
     }
 
-    override suspend fun replaceExpressDataAndUpdate(trackingNo: String): String? {
+    override suspend fun queryExpressStatus(trackingNo: String): String? {
         // "-1" marks offline and is returned before any remote or local query. Other paths return
         // the remote status code.
         if (!NetworkUtils.isNetworkConnected(globalContext)) {
@@ -271,7 +271,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         repository.deleteLocalExpressList()
     }
 
-    override suspend fun subscribeTrackingNo(
+    override suspend fun subscribeExpress(
         subscribeTrackNo: String,
         channel: String
     ): Boolean {
@@ -367,13 +367,13 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         dataControl.updateResidentCard(true)
     }
 
-    override suspend fun queryRemoteBannerListByCode(businessCode: String): List<BannerListJson?> {
-        val data: List<BannerListJson?>? = repository.queryRemoteBannerListByCode(businessCode)
+    override suspend fun queryRemoteBannerListByCode(businessCode: String): List<BannerListJson> {
+        val data: List<BannerListJson>? = repository.queryRemoteBannerListByCode(businessCode)
         // A null repository result becomes an empty list, so callers never receive null here.
         return if (data == null) mutableListOf() else data
     }
 
-    override suspend fun queryRemoteExpressSendList(ruleCode: String): List<ExpressSendJson?>? {
+    override suspend fun queryRemoteExpressSendList(ruleCode: String): List<ExpressSendJson>? {
         return repository.queryRemoteExpressSendList(ruleCode)
     }
 
@@ -392,7 +392,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
 
     fun trackSubscribeEvent(paramsMap: LinkedHashMap<String, String>) {
         val trackerManager: ITrackerManager? = ServiceConfig.trackerManager
-        trackerManager?.trackEvent(0, ExpressTrackEvents.subscribeEvent, paramsMap)
+        trackerManager?.trackEvent(0, AppCodes.codeE, paramsMap)
     }
 
     /**
@@ -412,6 +412,6 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
             }
         }
         val trackerManager: ITrackerManager? = ServiceConfig.trackerManager
-        trackerManager?.trackEvent(0, ExpressTrackEvents.expressInfoEvent, trackingParams)
+        trackerManager?.trackEvent(0, AppCodes.codeG, trackingParams)
     }
 }

@@ -83,8 +83,8 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
                             dealExpressData(info)
                         }
                     } else {
-                        dealExpressData(sf, it)
-                        fetchNumberAndDeal(it, sf)
+                        dealExpressData(sf, it.orEmpty())
+                        fetchNumberAndDeal(it.orEmpty(), sf)
                     }
                 }
             } else {
@@ -99,7 +99,7 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
         if (needsInitialFetch) {
             needsInitialFetch = false
             AccountUtil.fetchAccessToken { number ->
-                if (number.isNotEmpty() && number != it) {
+                if (!number.isNullOrEmpty() && number != it) {
                     dealExpressData(sf, number)
                 }
             }
@@ -251,7 +251,7 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
         if (isExitApp) {
             // On exit the number is dropped and observation stops; otherwise the account number is
             // kept so the empty widget can still show it.
-            widgetExpressData = WidgetExpressData(0, ArrayList(), 0, "", SyncState.NORMAL)
+            widgetExpressData = WidgetExpressData(0, ArrayList(), 0, "", SyncMode.NORMAL)
             unregisterExpressLiveData()
         } else {
             widgetExpressData = WidgetExpressData(
@@ -259,7 +259,7 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
                 ArrayList(),
                 0,
                 AccountUtil.getAccountField(AccountInfoField.MobileNumber),
-                SyncState.NORMAL
+                SyncMode.NORMAL
             )
         }
         // The callback runs once both widget kinds have been updated
@@ -332,7 +332,7 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
                 ExpressBiggerAppWidgetProvider::class.java
             )
         } else {
-            ServiceConfig.getComponentNames()["bigger"]
+            ServiceConfig.componentNames["bigger"]
         }
 
         val appWidgetIds = AppWidgetManager.getInstance(AppContextHolder.getGlobalContext()).getAppWidgetIds(biggerWidgetName)
@@ -358,7 +358,7 @@ class ExpressWidgetManager(serviceControlManager: DataServiceControl) {
                 ExpressNormalAppWidgetProvider::class.java
             )
         } else {
-            ServiceConfig.getComponentNames()["normal"]
+            ServiceConfig.componentNames["normal"]
         }
         val appWidgetIds = AppWidgetManager.getInstance(AppContextHolder.getGlobalContext()).getAppWidgetIds(normalWidgetName)
         if (appWidgetIds.isEmpty()) {
