@@ -885,7 +885,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
      */
     private fun toDeleteCardItem(view: View, model: ExpressListModel) {
         DebugLogger.debug("click move item")
-        cardListControl.addExpressCard(model.model, object : PopCallback<Void?, Boolean?> {
+        cardListControl.deleteExpressCardItem(model.model, object : PopCallback<Void?, Boolean?> {
             override fun onCallbackResult(any: Void?, data: Boolean?) {
                 if (data != true) {
                     AndroidUtil.showNetErrToastOrNot()
@@ -914,7 +914,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
                     refreshData()
                     return@launch
                 }
-                cardListControl.removeExpressCard(item, object : PopCallback<Void?, Boolean?> {
+                cardListControl.toTickRemoteCardAndUpdate(item, object : PopCallback<Void?, Boolean?> {
                     override fun onCallbackResult(any: Void?, data: Boolean?) {
                         if (data == true) {
                             refreshData()

@@ -111,7 +111,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
         AppLogger.log("click move item")
         // On success the results are cleared and the screen returns to history with source "SA0".
         // On failure only the network error toast may be shown.
-        cardListControl.addExpressCard(model.model, object : PopCallback<Void?, Boolean?> {
+        cardListControl.deleteExpressCardItem(model.model, object : PopCallback<Void?, Boolean?> {
             override fun onCallbackResult(any: Void?, isSuc: Boolean?) {
                 if (isSuc == true) {
                     AppLogger.log("click move item refresh empty")
@@ -397,7 +397,7 @@ class ExpressSearchViewModel : ViewModel(), ExposureClickListener {
     ) {
         AppLogger.log("to tick express")
         button.setWaitingEnable(true, "")
-        cardListControl.removeExpressCard(model.model, object : PopCallback<Void?, Boolean?> {
+        cardListControl.toTickRemoteCardAndUpdate(model.model, object : PopCallback<Void?, Boolean?> {
             override fun onCallbackResult(any: Void?, isSuc: Boolean?) {
                 var resultCode = -1
                 if (isSuc == true) {
