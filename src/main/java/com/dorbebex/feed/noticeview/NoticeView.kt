@@ -17,10 +17,10 @@ import com.dorbebex.feed.databinding.FeedWidgetNoticeViewBinding
 import com.dorbebex.servicecore.widgetex.button.ButtonContainer
 import unnamed.DebouncedClickHandler
 import unnamed.MainThreadUtils5
-import unnamed.load
+import unnamed.loadImage
 
 class NoticeView : FrameLayout, View.OnClickListener {
-    companion object
+    companion object {}
 
     lateinit var binding: FeedWidgetNoticeViewBinding
     var clickListener: DebouncedClickHandler? = null
@@ -43,7 +43,7 @@ class NoticeView : FrameLayout, View.OnClickListener {
         // ACTION_UP.
         touchSlop = ViewConfiguration.get(c).scaledTouchSlop
         val inflate = LayoutInflater.from(c).inflate(R.layout.feed_widget_notice_view, this, false)
-        MainThreadUtils5.runOnMainThread {
+        MainThreadUtils5.launch {
             // bind can return null for the inflated view, so the binding is inflated again through
             // DataBindingUtil.
             binding = DataBindingUtil.bind(inflate) ?: DataBindingUtil.inflate(LayoutInflater.from(c), R.layout.feed_widget_notice_view, this@NoticeView, false)
@@ -133,9 +133,9 @@ class NoticeView : FrameLayout, View.OnClickListener {
             2 -> {
                 binding.progressWheel.visibility = GONE
                 binding.imageView.visibility = VISIBLE
-                load(binding.imageView, R.drawable.feed_ic_wlan) {
-                    isMuted = true
-                    isEnabled = true
+                binding.imageView.loadImage(R.drawable.feed_ic_wlan) {
+                    it.muted = true
+                    it.enabled = true
                 }
                 binding.title.text = resources.getString(R.string.notice_view_network_disconnected)
                 binding.buttonsLayout.visibility = VISIBLE
@@ -147,9 +147,9 @@ class NoticeView : FrameLayout, View.OnClickListener {
             4 -> {
                 binding.progressWheel.visibility = GONE
                 binding.imageView.visibility = VISIBLE
-                load(binding.imageView, R.drawable.feed_ic_wlan) {
-                    isMuted = true
-                    isEnabled = true
+                binding.imageView.loadImage(R.drawable.feed_ic_wlan) {
+                    it.muted = true
+                    it.enabled = true
                 }
                 binding.title.text = resources.getString(R.string.common_server_screen_disconnected)
                 binding.buttonsLayout.visibility = GONE
@@ -158,9 +158,9 @@ class NoticeView : FrameLayout, View.OnClickListener {
             5 -> {
                 binding.progressWheel.visibility = GONE
                 binding.imageView.visibility = VISIBLE
-                load(binding.imageView, R.drawable.feed_ic_empty_data) {
-                    isMuted = true
-                    isEnabled = true
+                binding.imageView.loadImage(R.drawable.feed_ic_empty_data) {
+                    it.muted = true
+                    it.enabled = true
                 }
                 binding.title.text = resources.getString(R.string.common_empty_data_error_text)
                 binding.buttonsLayout.visibility = VISIBLE
