@@ -72,14 +72,14 @@ class FeedVideoService : Service() {
 
                 10002 -> {
                     val s = getController(msg)
-                    s?.pause()
+                    s?.pause(false)
                     VideoMessageDispatcher.sendToService(createMsg(20002))
                     Logger.d("FeedVideoService", "COMMAND_PAUSE")
                 }
 
                 10003 -> {
                     val s = getController(msg)
-                    s?.release()
+                    s?.release(false) {}
                     serviceMessenger?.send(createMsg(20003))
                     serviceMessenger = null
                     Logger.d("FeedVideoService", "COMMAND_RELEASE")
@@ -88,7 +88,7 @@ class FeedVideoService : Service() {
                 10004 -> {
                     val bundle = msg.data
                     val parcel = bundle.getSerializable("video_list")
-                    val list = (parcel as? VideoDataList)?.getList()
+                    val list = (parcel as? VideoDataList)?.list
                     list?.let {
                         TTEngineUtil.preferStrategySources(it)
                         videoList.clear()
@@ -103,7 +103,7 @@ class FeedVideoService : Service() {
                 10005 -> {
                     val bundle = msg.data
                     val parcel = bundle.getSerializable("video_list")
-                    val list = (parcel as? VideoDataList)?.getList()
+                    val list = (parcel as? VideoDataList)?.list
                     list?.let {
                         TTEngineUtil.addStrategySources(it)
                         videoList.addAll(it)

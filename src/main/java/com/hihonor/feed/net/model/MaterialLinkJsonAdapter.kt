@@ -4,6 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.hihonor.intelligent.base.data.uniformmodel.nodes.ExtParam
+import com.hihonor.intelligent.base.data.uniformmodel.nodes.H5Param
 
 public class MaterialLinkJsonAdapter(
   moshi: Moshi

@@ -25,6 +25,9 @@ import unnamed.DebouncedClickHandler
 import unnamed.FeedWebViewClient
 import unnamed.FeedWebViewManager
 import unnamed.SystemUiHelper
+import unnamed.getActivityMargin
+import unnamed.getCardMargin
+import unnamed.getHorizontalMargin
 import unnamed.WebChromeClientImpl
 import unnamed.WebViewCallback
 import unnamed.WeatherDetailViewModel
@@ -207,20 +210,20 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
     @JavascriptInterface
     fun getWebColumnWidth(): Int {
         Logger.i(TAG, "JS getContentWidth")
-        val margin = if (SystemUiHelper.isGestureNavigation()) {
-            DarkModeUtils.getDim18()
+        val margin = if (SystemUiHelper.isGestureNavigation) {
+            getCardMargin()
         } else {
             0
         }
-        val dimen8 = DarkModeUtils.getDim8()
-        val windowWidth = DarkModeUtils.getWindowWidth(context = this) - dimen8 + margin
+        val dimen8 = getHorizontalMargin()
+        val windowWidth = getActivityMargin(context = this) - dimen8 + margin
         return window.decorView.width - (windowWidth * 2)
     }
 
     override fun onNavigationBarChanged(navigationBarHeight: Int) {
         super.onNavigationBarChanged(navigationBarHeight)
         var actualHighDp = navigationBarHeight - DarkModeUtils.getLauncherSupport()
-        if (SystemUiHelper.isGestureNavigation()) {
+        if (SystemUiHelper.isGestureNavigation) {
             actualHighDp += dp2px(8f)
         }
         val windowWidth = window.decorView.width - actualHighDp * 2

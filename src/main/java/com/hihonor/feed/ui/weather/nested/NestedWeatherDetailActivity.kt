@@ -79,7 +79,6 @@ import unnamed.MainThreadExecutor
 import unnamed.MediaAdData
 import unnamed.NestedWebListener
 import unnamed.ReloadableHolder
-import unnamed.NavigationBarUtils
 import unnamed.SystemUiHelper
 import unnamed.TabDataCache
 import unnamed.TopTab
@@ -859,7 +858,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
         lastPadding = padding
         lastWidth = viewWidth
-        val left = if (NavigationBarUtils.isGestureNavigation()) {
+        val left = if (SystemUiHelper.isGestureNavigation) {
             getCardMargin()
         } else {
             0
@@ -897,7 +896,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     override fun getWebColumnWidth(): Int {
-        val leftW = if (NavigationBarUtils.isGestureNavigation()) {
+        val leftW = if (SystemUiHelper.isGestureNavigation) {
             getCardMargin()
         } else {
             0
