@@ -310,10 +310,10 @@ public final class HiFeedDatabase_Impl extends HiFeedDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Each DAO type maps to the list its implementation returns; DailySelectionDao is served by
     // InfoStreamDaoImpl.
-    _typeConvertersMap.put(ChannelCategoryDao.class, ChannelCategoryDaoImpl.emptyClassList());
-    _typeConvertersMap.put(DailySelectionDao.class, InfoStreamDaoImpl.emptyClassList());
-    _typeConvertersMap.put(AdInfoDao.class, AdInfoDao2.emptyTypeList());
-    _typeConvertersMap.put(ColumnSubscriptionDao.class, ColumnSubscriptionDaoImpl.emptyTypeList());
+    _typeConvertersMap.put(ChannelCategoryDao.class, ChannelCategoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(DailySelectionDao.class, InfoStreamDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AdInfoDao.class, AdInfoDao2.getRequiredConverters());
+    _typeConvertersMap.put(ColumnSubscriptionDao.class, ColumnSubscriptionDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(InterestTagDao.class, InterestTagDaoImpl.getNoDependencies());
     return _typeConvertersMap;
   }
@@ -340,7 +340,7 @@ public final class HiFeedDatabase_Impl extends HiFeedDatabase {
    * covers two threads that both saw null.
    */
   @Override
-  public ChannelCategoryDao feedItemDao() {
+  public ChannelCategoryDao interestTagDao() {
     if (infoStreamDao != null) {
       return infoStreamDao;
     } else {
@@ -370,7 +370,7 @@ public final class HiFeedDatabase_Impl extends HiFeedDatabase {
   }
 
   @Override
-  public AdInfoDao adInfoDao() {
+  public AdInfoDao feedItemDao() {
     if (adInfoDao != null) {
       return adInfoDao;
     } else {
