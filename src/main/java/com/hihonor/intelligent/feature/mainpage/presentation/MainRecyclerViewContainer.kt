@@ -36,7 +36,7 @@ class MainRecyclerViewContainer : HiBoardNestedContainer {
             // The height is reduced by the pager's top padding while the mode is kept. For
             // example, 2000 - 300 = 1700.
             val heightSpec = MeasureSpec.makeMeasureSpec(
-                height - MainDiModule.mainPage2.getViewPagerTopPadding(),
+                height - MainDiModule.mainPage2.viewPagerTopPadding,
                 heightMode
             )
             super.onMeasure(widthMeasureSpec, heightSpec)

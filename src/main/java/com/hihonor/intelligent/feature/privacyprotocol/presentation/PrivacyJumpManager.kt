@@ -71,7 +71,7 @@ class PrivacyJumpManager : IPrivacyJump {
                 callback?.onShow()
                 jumpToTargetPage(activityName, isDialog, globalContext, targetIntent, callback)
             }
-            PopupManager.schedulePopup(config)
+            PopupManager.showPopup(config)
         } else {
             jumpToTargetPage(activityName, isDialog, globalContext, targetIntent)
         }

@@ -37,10 +37,10 @@ class CardStaggeredLayoutManager(spanCount: Int, orientation: Int) :
         val sceneViewParamsModule =
             MainDiModule.instance.sceneFloorManager?.sceneViewParamsModule()
         // Record the height of the first child once, if no height is known yet
-        if (childCount > 0 && (sceneViewParamsModule?.getPersonFloorHeight() ?: 0) <= 0) {
+        if (childCount > 0 && (sceneViewParamsModule?.personFloorHeight ?: 0) <= 0) {
             // Nothing is recorded without a scene floor manager; a zero-height first child leaves
             // the value at 0, so a later layout tries again.
-            sceneViewParamsModule?.setPersonFloorHeight(getChildAt(0)?.height ?: 0)
+            sceneViewParamsModule?.personFloorHeight = getChildAt(0)?.height ?: 0
         }
     }
 

@@ -12,7 +12,7 @@ internal class FastAppExposure(
         // Each item is reported separately as fastApp with the same reason, so an empty list
         // reports nothing.
         for (item in fastAppList) {
-            base.reportExposureStatic(
+            base.reportExposure(
                 item,
                 "fastApp",
                 reason

@@ -21,7 +21,7 @@ internal class ResetCardIdPermanentStatus(
         Logger.i("MainPager resetCardIdPermanentStatus cardId $cardId")
         // The slide-in event opens before the search, so it fires even when no recycler view or
         // matching view exists.
-        HiBoardState.openCard("user_slide_in_event", "", 0)
+        HiBoardState.openCardAt("user_slide_in_event", "", 0)
         val recyclerView = base.mainRecyclerView
         if (recyclerView == null) return
         val s = cardId

@@ -88,7 +88,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     private var exposureStartTime: Long = 0L
     private var exposureManager: RecyclerViewExposureHelper<Any>? = null
     private var mHandler: Handler? = null
-    private var mainRecyclerView: MainRecyclerView2? = null
+    internal var mainRecyclerView: MainRecyclerView2? = null
     private var feedTopLayout: NestedLinearLayout? = null
     private var infoFlowContainer: HiBoardNestedContainer? = null
     private var mainPageContainer: HiBoardNestedContainer? = null
