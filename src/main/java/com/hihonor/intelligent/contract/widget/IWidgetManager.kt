@@ -8,9 +8,9 @@ import android.view.View
  */
 interface IWidgetManager {
     /**
-     * Accepts a null component but must still return a non-null String.
+     * Accepts a null component; null when the lookup fails, empty when no edit page is set.
      */
-    fun parseCardEditPage(component: ComponentName?): String
+    fun parseCardEditPage(component: ComponentName?): String?
 
     /**
      * @description: 修改背景颜色 重置背景颜色，点击卡片的操作
