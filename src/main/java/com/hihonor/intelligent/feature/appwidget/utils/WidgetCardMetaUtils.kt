@@ -12,8 +12,8 @@ import com.hihonor.hiboard.feature_widget_card.R
 import com.hihonor.intelligent.contract.widget.IWidgetManager
 import com.hihonor.intelligent.widget.exposure.view.ExposureFrameLayout
 import unnamed.AppContext
-import unnamed.DensityUtils
-import unnamed.DisplayUtils
+import com.hihonor.servicecore.utils.DensityUtils
+import com.hihonor.servicecore.utils.extension.dp2px
 import com.hihonor.servicecore.utils.Logger
 
 /**
@@ -62,7 +62,7 @@ object WidgetCardMetaUtils : IWidgetManager {
                         } ?: run {
                             // Used only when resources are null; the run block above returns Unit,
                             // never null.
-                            borderPadding = DensityUtils.dpToPx(12f)
+                            borderPadding = DensityUtils.dp2px(12f)
                         }
                     }
                 }
@@ -80,7 +80,7 @@ object WidgetCardMetaUtils : IWidgetManager {
         return if (metaData.getString(META_KEY_CARD_CONTENT_FILL) ?: FULL_VALUE == WITH_BORDER_VALUE) 0 else 1
     }
 
-    override fun getCardBackgroundColor(component: ComponentName): Int {
+    override fun getCardBackgroundColor(component: ComponentName?): Int {
         // 0 is transparent. It is also the result for missing meta-data or resources, or when the
         // lookup throws, such as for an unknown component.
         var color =  0
@@ -93,19 +93,19 @@ object WidgetCardMetaUtils : IWidgetManager {
                      color = when (cardBackgroundColor) {
                         // 如果配置为none，设置为透明色
                         0 -> {
-                            Logger.stabilityLog.info("getCardBackgroundColor：none   pac-->%s", component.packageName)
+                            Logger.stabilityLog.info("getCardBackgroundColor：none   pac-->%s", component?.packageName)
                             0
 
                             // 如果配置为blur或lightblur，设置为模糊背景色
                         }
                         else -> {
                             if(cardBackgroundColor == 1){
-                                Logger.stabilityLog.info("getCardBackgroundColor：blur  pac-->%s", component.packageName)
+                                Logger.stabilityLog.info("getCardBackgroundColor：blur  pac-->%s", component?.packageName)
                                 AppContext.context?.resources?.getColor(R.color.color_widget_bg_blur, null) ?: 0
 
                                 // 如果配置为solid或未配置，设置为实色背景
                             }else{
-                                Logger.stabilityLog.info("getCardBackgroundColor：solid  pac-->%s", component.packageName)
+                                Logger.stabilityLog.info("getCardBackgroundColor：solid  pac-->%s", component?.packageName)
                                 AppContext.context?.resources?.getColor(R.color.color_widget_background_solid, null) ?: 0
                             }
                         }
@@ -118,7 +118,7 @@ object WidgetCardMetaUtils : IWidgetManager {
         return  color
     }
 
-    override fun parseCardEditPage(component: ComponentName): String? {
+    override fun parseCardEditPage(component: ComponentName?): String? {
         // Empty string means no edit page is configured. Null means the lookup threw.
         var cardEditPage: String? = ""
         try {
@@ -170,7 +170,7 @@ object WidgetCardMetaUtils : IWidgetManager {
     ) {
         if (isMoving) {
             // Lifts the card 8dp while it is dragged. Without a context there is no lift.
-            val z = AppContext.context?.let { DisplayUtils.dpToPx(it, 8F).toFloat() } ?: 0F
+            val z = AppContext.context?.let { it.dp2px(8F).toFloat() } ?: 0F
             view.translationZ = z
         } else {
             view.translationZ = 0f
