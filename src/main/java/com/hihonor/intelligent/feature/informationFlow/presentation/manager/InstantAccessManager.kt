@@ -11,9 +11,8 @@ import com.huawei.intelligent.component.instantaccess.api.InstantAccess
 import com.huawei.intelligent.component.instantaccess.api.bean.AppView
 import unnamed.AccountInfo
 import unnamed.BaseManager
-import unnamed.Instance
-import unnamed.TypeToken
-import unnamed.typeToken
+import org.kodein.di.Instance
+import org.kodein.type.generic
 
 /**
  * Wraps InstantAccess. Every call is dropped until init succeeds. Item, slide and repeat-index
@@ -23,7 +22,7 @@ import unnamed.typeToken
 class InstantAccessManager : BaseManager(), IInstantAccessManager {
     override var initState: Boolean = false
         private set
-    private val instantAccess: InstantAccess by Instance(typeToken(InstantAccessTypeToken().superType) as TypeToken<InstantAccess>)
+    private val instantAccess: InstantAccess by Instance(generic<InstantAccess>())
     /**
      * Stays true until the first slide-in that actually reaches the service, so a slide-in dropped
      * by the guards does not use up the first-time flag.

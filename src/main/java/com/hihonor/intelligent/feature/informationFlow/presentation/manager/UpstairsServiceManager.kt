@@ -9,16 +9,15 @@ import com.hihonor.intelligent.feature.informationFlow.presentation.model.AppVie
 import com.hihonor.servicecore.utils.LogUtils
 import com.huawei.intelligent.component.instantaccess.api.UpstairsService
 import unnamed.BaseManager
-import unnamed.Instance
-import unnamed.TypeToken
-import unnamed.typeToken
+import org.kodein.di.Instance
+import org.kodein.type.generic
 
 /**
  * Forwards to UpstairsService only after a successful init. Unlike the instant access manager, it
  * has no switch flag.
  */
 class UpstairsServiceManager : BaseManager(), IUpstairsServiceManager {
-    private val upstairsService: UpstairsService by Instance(typeToken(UpstairsServiceTypeToken().superType) as TypeToken<UpstairsService>)
+    private val upstairsService: UpstairsService by Instance(generic<UpstairsService>())
 
     private var isInitialized = false
 
