@@ -68,7 +68,7 @@ import unnamed.FeedAreaConfig
 import unnamed.FeedComponentInit
 import unnamed.FeedConfig
 import unnamed.FeedEntryConfig
-import unnamed.FeedLocationManager
+import unnamed.LocationInfoManager
 import unnamed.FeedMainManager
 import unnamed.FeedPreloadManager
 import unnamed.FeedReporter
@@ -288,7 +288,7 @@ class InfoCardInitializer : ModuleLifecycle {
                 ApplicationLifecycle.FOREGROUND -> {
                     Logger.i("InfoCardInitializer", "onFeedAppStatusChange onFront")
                     if (SwitchManager.isSwitchOn()) {
-                        FeedLocationManager.requestLocation(AppContext.getContext())
+                        LocationInfoManager.requestLocation(AppContext.getContext())
                     }
                     // This tells the video settings whether the app is in the background. The flag
                     // is also set on the BACKGROUND branch.
