@@ -59,15 +59,13 @@ class MagicLibraryInitializer {
     private val baseConfig by lazy {
         object : SignStatusSource {
             /**
-             * These are getters, so every read checks the switch again instead of keeping a value
-             * from the first use.
+             * Every call checks the switch again instead of keeping a value from the first use.
              */
-            override val isSigned: Boolean
-                get() = SwitchManager.getSwitchState("hiboard_recommendationSwitch") == "on"
-            override val signStatusText: String
-                get() = "95004302"
-            override val isSignRequired: Boolean
-                get() = SwitchManager.getSwitchState("nosBetterSwitch") == "on"
+            override fun isSigned(): Boolean =
+                SwitchManager.getSwitchState("hiboard_recommendationSwitch") == "on"
+            override fun getSignStatusText(): String = "95004302"
+            override fun isSignRequired(): Boolean =
+                SwitchManager.getSwitchState("nosBetterSwitch") == "on"
             override fun querySignStatus(): Boolean = SdkPolicy.isAgreementSigned()
         }
     }
@@ -312,7 +310,7 @@ class MagicLibraryInitializer {
 
         override fun getSignSubtitle(): String {
             // An absent session id is sent as an empty string rather than null.
-            return AnalyticsDelegate.sessionId ?: ""
+            return AnalyticsDelegate.getSessionId() ?: ""
         }
     }
 
@@ -326,7 +324,7 @@ class MagicLibraryInitializer {
                     .getAppConfig<String>("enable_card_blur")
             }
 
-        override fun removeObserveString(key: String, observer: Observer<String>) {
+        fun removeObserveString(key: String, observer: Observer<String>) {
             Logger.d(TAG, "MagicLibraryInitializer removeObserveString")
             val observerMap = AppConfigManager.liveDataRegistry[key] as Map<*, *>?
             if (observerMap?.isNotEmpty() == true) {
@@ -335,16 +333,23 @@ class MagicLibraryInitializer {
             }
         }
 
-        override fun getAppConfigVersion(key: String): String? {
+        override fun getStringValue(key: String): String? {
             Logger.d(TAG, "MagicLibraryInitializer getAppConfigVersion")
             return AppConfigManager
                 .getConfigValue(key)
 
         }
 
-        override fun getAppConfigValue(key: String): Any? {
+        override fun getObjectValue(key: String): Any? {
             Logger.d(TAG, "MagicLibraryInitializer getAppConfigValue key=$key")
             return AppConfigManager.getAppConfig<String>(key)
+        }
+
+        override val sessionId: String?
+            get() = AnalyticsDelegate.getSessionId()
+
+        override fun observeStringForever(key: String, callback: Observer<String>) {
+            observeString(key, null, callback)
         }
 
         override fun observeString(
