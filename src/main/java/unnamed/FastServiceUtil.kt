@@ -25,16 +25,16 @@ object FastServiceUtil {
         return MoshiUtils.fromJson(clickActionData, LinkInfo::class.java)?.linkList?.any { link ->
             when {
                 link.linkType == 1 -> {
-                    ComponentFactory.createService(1)
-                        ?.handleClick(AppContext.globalContext, link)?.isSuccess() == true
+                    ComponentFactory4.createService(1)
+                        ?.handleClick(AppContext.globalContext, link)?.isSuccess == true
                 }
 
                 link.linkType == 2 -> {
                     // Only the notepad to-do deep link needs isAppInstalled; other type-2 links
                     // are tried regardless.
                     if (link.nativeParam?.deepLink != "hnnotepad://notepad-app.com/todo_new" || isAppInstalled) {
-                        ComponentFactory.createService(2)
-                            ?.handleClick(AppContext.globalContext, link)?.isSuccess() == true
+                        ComponentFactory4.createService(2)
+                            ?.handleClick(AppContext.globalContext, link)?.isSuccess == true
                     } else {
                         false
                     }
@@ -54,16 +54,16 @@ object FastServiceUtil {
                     ) {
                         false
                     } else {
-                        ComponentFactory.createService(3)
-                            ?.handleClick(AppContext.globalContext, link)?.isSuccess() == true
+                        ComponentFactory4.createService(3)
+                            ?.handleClick(AppContext.globalContext, link)?.isSuccess == true
                     }
                 }
 
                 // Type 4 is only tried when the app is installed, and it uses the same service as
                 // type 3.
                 link.linkType == 4 && isAppInstalled -> {
-                    ComponentFactory.createService(3)
-                        ?.handleClick(AppContext.globalContext, link)?.isSuccess() == true
+                    ComponentFactory4.createService(3)
+                        ?.handleClick(AppContext.globalContext, link)?.isSuccess == true
                 }
 
                 else -> false

@@ -202,7 +202,7 @@ public object FeedWebViewManager {
     }
 
     internal fun reportWhiteListResult(isInWhiteList: Boolean, url: String) {
-        val trackMap = mutableMapOf<String, String>()
+        val trackMap = linkedMapOf<String, String>()
         if (isInWhiteList) {
             // "0" reports a whitelist hit and "1" a miss.
             trackMap["result"] = "0"

@@ -26,12 +26,12 @@ class FocusAnimation(private val view: View, val callback: () -> Unit) {
      * missing or not a Float.
      */
     private val scaleDiff by lazy {
-        animScene?.getAnimParam(shadowLayerTag, pressCardTag, "scaleDiff", AnimValueType.TYPE_FLOAT) as Float?
+        animScene?.getParam<Float>(shadowLayerTag, pressCardTag, "scaleDiff", AnimScene.ValueType.TYPE_FLOAT)
             ?: 12f
     }
 
     private val scaleProperty = ScaleXProperty2("scale")
-    private val interpolator by lazy { defaultInterpolator() }
+    private val interpolator by lazy { AnimInterpolators.defaultInterpolator() }
 
     /**
      * Runs only once. Later calls do nothing, and no callback fires after this because the end

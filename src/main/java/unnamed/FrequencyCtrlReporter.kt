@@ -38,8 +38,8 @@ class FrequencyCtrlReporter {
         // 构建上报事件参数
         val reportEventExtraList = mutableListOf(
             ReportEventExtra(
-                key = "frequencyCtrl",
-                value = freqCtrlParamList.toJson()
+                target = "frequencyCtrl",
+                params = freqCtrlParamList.toJson()
             )
         )
 

@@ -48,7 +48,7 @@ class H5LinkAbility(private val link: AppDeepLinkInfo) : SceneProviderFactory {
         // attempted.
         return if (createCapsuleProvider(context).isSuccess.not()) {
             JumpLinkResult(200, link, "verity link ability is not support").apply {
-                Logger.e("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.code},message:$message")
+                Logger.e("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.type()},message:$message")
             }
         } else {
             try {
@@ -59,17 +59,17 @@ class H5LinkAbility(private val link: AppDeepLinkInfo) : SceneProviderFactory {
                 // distPkgName lists every package able to handle the intent, queried after the
                 // start.
                 JumpLinkResult(0, link, distPkgName = getResolvedPackages(context, intent)).apply {
-                    Logger.i("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.code},message:$message")
+                    Logger.i("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.type()},message:$message")
                 }
             } catch (exception: ActivityNotFoundException) {
                 Logger.e(TAG, exception)
                 JumpLinkResult(201, link, "$appName:jump activity not found").apply {
-                    Logger.e("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.code},message:$message")
+                    Logger.e("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.type()},message:$message")
                 }
             } catch (exception: Throwable) {
                 Logger.e(TAG, exception)
                 JumpLinkResult(10000, link, "$appName:jump has unknown exception").apply {
-                    Logger.e("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.code},message:$message")
+                    Logger.e("BH5LinkAbility->doJumpAbility->code:$code,linkType:${linkType?.type()},message:$message")
                 }
             }
         }

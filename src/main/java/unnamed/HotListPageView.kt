@@ -55,7 +55,7 @@ class HotListPageView(
     fun getRootView(): View = binding.root
 
     fun reportExposure() {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["tp_id"] = "A19"
         map["tab_name"] = board?.boardName.orEmpty()
         // The reported position is 1-based; for example, index 0 is sent as "1".

@@ -22,7 +22,7 @@ fun List<UniformLaunchesJson>.filterLaunches(filterType: String): List<InfoStrea
 
 fun InfosJson.fromInfosJson(): InfoStream {
     return InfoStream(
-        body = this.body,
+        bodyJson = this.body,
         infoClass = this.infoClass,
         launchId = this.launchId,
         uniformModel = this.uniformModel
@@ -43,7 +43,7 @@ fun UniformLaunchesJson.mapLaunchModels(): List<InfoStream>? {
  */
 fun UniformModel.fromUniformModel(): InfoStream {
     return InfoStream(
-        body = null,
+        bodyJson = null,
         infoClass = "20000",
         uniformModel = this
     )
