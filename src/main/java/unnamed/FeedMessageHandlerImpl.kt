@@ -185,7 +185,7 @@ class FeedMessageHandlerImpl {
     private fun reportDeeplinkInvalid(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         // Nothing is tracked when messageSource is null.
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
@@ -204,8 +204,8 @@ class FeedMessageHandlerImpl {
     private fun reportFeedMessage(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
-        TrackManager.getInstance().trackFeedPushMessage("1", trackExtraBuilder, pushMessage)
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
+        TrackManager.getInstance().trackFeedPushFunnelEvent("1", trackExtraBuilder, message = pushMessage)
     }
 
     /**
@@ -223,15 +223,15 @@ class FeedMessageHandlerImpl {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         jsonObject.addProperty(
             "message_setting",
-            TrackUtils.getTrackExtra(notifyStyles, groupStrategy).getString("message_setting")
+            TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).getString("message_setting")
         )
-        TrackManager.getInstance().trackFeedPushMessage("5", jsonObject.toString(), pushMessage)
+        TrackManager.getInstance().trackFeedPushFunnelEvent("5", jsonObject.toString(), message = pushMessage)
     }
 
     private fun reportClosedHiboard(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
@@ -249,7 +249,7 @@ class FeedMessageHandlerImpl {
     private fun reportDisableInfoFlows(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
@@ -267,7 +267,7 @@ class FeedMessageHandlerImpl {
     private fun reportNotificationMsgInvalid(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
@@ -285,7 +285,7 @@ class FeedMessageHandlerImpl {
     private fun reportDisableNotification(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
@@ -303,7 +303,7 @@ class FeedMessageHandlerImpl {
     private fun reportObsError(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
@@ -321,7 +321,7 @@ class FeedMessageHandlerImpl {
     private fun reportObsMsgInvalid(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
@@ -343,14 +343,14 @@ class FeedMessageHandlerImpl {
     private fun reportMessageReceived(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
-        TrackManager.getInstance().trackFeedPushMessage("0", trackExtraBuilder, pushMessage)
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
+        TrackManager.getInstance().trackFeedPushFunnelEvent("0", trackExtraBuilder, message = pushMessage)
     }
 
     private fun reportTemplateContentInvalid(pushMessage: PushMessage?) {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
-        val trackExtraBuilder = TrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val trackExtraBuilder = TrackExtraBuilder.getTrackExtra(notifyStyles, groupStrategy).toString()
         pushMessage?.messageSource?.let {
             TrackManager.getInstance().trackFeedPushFailResult(
                 TrackManager.PushDispatchTrackInfo(
