@@ -26,7 +26,7 @@ object ModuleManager : DIAware {
     private val mineSlideStateDispatcher: ISlideStateDispatcher by instance(tag = "mine_lifecycle")
     private val dialogManager: IDialogManager by instance()
     private val editModeController: EditModeController? by instanceOrNull()
-    private val serviceLifecycleOwner: LifecycleOwner by instance(tag = "service_lifecycle")
+    private val serviceOwner: LifecycleOwner by instance(tag = "service_lifecycle")
     private val mineLifecycleOwner: LifecycleOwner by instance(tag = "mine_lifecycle")
     private val hiboardLifecycleOwner: LifecycleOwner by instance(tag = "HiBoard")
     private val permanentManager: IPermanentManager by instance()
@@ -39,7 +39,7 @@ object ModuleManager : DIAware {
 
     fun getCurrentEditMode(): EditModeController? = editModeController
 
-    fun getServiceLifecycleOwner(): LifecycleOwner = serviceLifecycleOwner
+    fun getServiceLifecycleOwner(): LifecycleOwner = serviceOwner
 
     fun getMinePageLifecycleOwner(): LifecycleOwner = mineLifecycleOwner
 

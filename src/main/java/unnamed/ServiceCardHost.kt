@@ -22,7 +22,7 @@ class ServiceCardHost {
     private val pageManagerLazy: kotlin.Lazy<LifecycleCallback> = lazy { CardVisibilityTracker() }
     private val cacheLazy: kotlin.Lazy<ConfigChangeListener2> = lazy { ConfigChangeListener() }
     var layoutFactory: ValueObserverRegistry = NoopConfigProvider()
-    private val networkLazy: kotlin.Lazy<NetworkService> = lazy { NotificationBridge() }
+    private val networkLazy: kotlin.Lazy<NotificationApi> = lazy { NotificationBridge() }
     private val analyticsLazy: kotlin.Lazy<AnalyticsTracker> = lazy { ConfigDelegate() }
     var eventBus: ViewOutlineCallback = NoOpViewOutliner()
     private val configLazy: kotlin.Lazy<StringCallback> = lazy { AccountEventHandler() }
@@ -43,7 +43,7 @@ class ServiceCardHost {
     val store: ProgressListener get() = sceneLazy.value
     val pageManager: LifecycleCallback get() = pageManagerLazy.value
     val cache: ConfigChangeListener2 get() = cacheLazy.value
-    val network: NetworkService get() = networkLazy.value
+    val network: NotificationApi get() = networkLazy.value
     val analytics: AnalyticsTracker get() = analyticsLazy.value
     val config: StringCallback get() = configLazy.value
     val resourceProvider: BooleanCallback get() = resourceLazy.value

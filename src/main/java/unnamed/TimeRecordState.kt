@@ -2,7 +2,7 @@ package unnamed
 
 class TimeRecordState(
     val timeRecord: CardStateData
-) : RecordStatus {
+) : RecordEntry {
 
     var records: List<SpaceInfo2> = arrayListOf()
 
