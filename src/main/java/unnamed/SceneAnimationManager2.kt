@@ -257,7 +257,7 @@ class SceneAnimationManager2
             return
         }
 
-        val cardCount = SceneDataViewModel.instance.getCardCount()
+        val cardCount = SceneDataViewModel.getInstance().getCardCount()
         // With one card the target is always one card's height. Otherwise endHeight is capped at
         // the floor maximum, then raised to at least one card. For example, with max 900 and card
         // 300, 1200 becomes 900 and 200 becomes 300. If cardHeight exceeds the max, cardHeight
@@ -284,14 +284,14 @@ class SceneAnimationManager2
             override fun onAnimationStart(animation: Animator) {
                 // 标记动画正在播放
                 StatusParams2.isChangeHeightAnimationPlaying = true
-                val cardCount = SceneDataViewModel.instance.getCardCount()
+                val cardCount = SceneDataViewModel.getInstance().getCardCount()
                 HiBoardSceneLogger.debugAnimation("change height animation end, cardNumber=$cardCount")
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 // 标记动画播放完成
                 StatusParams2.isChangeHeightAnimationPlaying = false
-                val cardCount = SceneDataViewModel.instance.getCardCount()
+                val cardCount = SceneDataViewModel.getInstance().getCardCount()
                 HiBoardSceneLogger.debugAnimation("change height animation end, cardNumber=$cardCount")
                 // The spring-back event is sent only when zero or one card remains.
                 if (cardCount <= 1) AnimationEventSender.sendSpringBackReverseEvent(cardCount)

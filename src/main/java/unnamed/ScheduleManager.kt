@@ -69,10 +69,10 @@ class ScheduleManager private constructor() {
     val position3Live: LiveData<String> = position3Card.distinctUntilChanged()
 
     val permissionReqCode: Int
-        get() = useCase.getPermissionReqCode()
+        get() = useCase.getResponseCode()
 
     suspend fun getSchedulePics(scheduleId: String): SchedulePicsData? {
-        return useCase.getSchedulePicsData(scheduleId)
+        return useCase.getPicsData(scheduleId)
     }
 
     /**
@@ -82,9 +82,9 @@ class ScheduleManager private constructor() {
         // checkRefreshTime = false always fetches. Otherwise the cache is used unless the refresh
         // helper says it is due, with a fetch when the cache is null.
         val data = if (!checkRefreshTime || ScheduleRefreshHelper.shouldRefreshMySchedule()) {
-            useCase.fetchCardData()
+            useCase.remoteScheduleData() ?: useCase.getLocalFestivalAndSolarTerm()
         } else {
-            useCase.getCachedCardData() ?: useCase.fetchCardData()
+            useCase.getScheduleCardData() ?: useCase.remoteScheduleData() ?: useCase.getLocalFestivalAndSolarTerm()
         }
         Logger.i(MODULE_TAG, "ScheduleManager remoteMySchedule data = $data")
         Logger.d(MODULE_TAG, "ScheduleManager data == scheduleData is ${data == cardData}")
@@ -93,7 +93,7 @@ class ScheduleManager private constructor() {
         callback?.let { it.invoke(if (data == this.cardData) false else true) }
         if (refreshSummary) {
             // The second page list is loaded after the callback has already fired.
-            secondPageData = useCase.secondPageList
+            secondPageData = useCase.transformToSecondPageData()
         }
         return data
     }
@@ -117,7 +117,7 @@ class ScheduleManager private constructor() {
         Logger.d(MODULE_TAG, "ScheduleManager hosManagerMetaData = $isSupport")
         // The event is reported once with no code and again in the callback. A null response
         // reports the code as "null".
-        CardRepository.requestHosEvent(requestId, "3")
+        ScheduleTrackHelper.requestHosEvent(requestId, "3")
         HosCallClient.getInstance().newCall(request).enqueue(object : HosResponseCallback() {
             override fun onResponse(response: HosResponse?) {
                 Logger.i(
@@ -127,10 +127,10 @@ class ScheduleManager private constructor() {
                     response?.message
                 )
                 requestRefresh()
-                CardRepository.requestHosEvent(requestId, "3", response?.code.toString())
+                ScheduleTrackHelper.requestHosEvent(requestId, "3", response?.code.toString())
                 // A null response counts as not clicked.
                 var isClickAuthCode = response?.code == 40037 || response?.code == 40035 || response?.code == 200 || response?.code == 40012
-                CardRepository.trackClickEvent(cardType, isClickAuthCode, "com.android.permissioncontroller")
+                ScheduleTrackHelper.trackClickEvent(cardType, isClickAuthCode, "com.android.permissioncontroller")
 
                 // For this code the custom dialog is requested through MainThreadRunner instead of
                 // directly in the callback.
@@ -184,8 +184,8 @@ class ScheduleManager private constructor() {
      * 重要日子相关数据卡片
      */
     fun switchCardPosition2() {
-        val birthDaySum = cardData?.birthdayData?.getScheduleList()?.size?: 0
-        val importantDaySum = cardData?.getImportantDayData()?.getScheduleList()?.size?: 0
+        val birthDaySum = cardData?.birthdayData?.scheduleList?.size?: 0
+        val importantDaySum = cardData?.importantData?.scheduleList?.size?: 0
         Logger.d(TAG, "switchCardPosition2 -> birthDaySum: $birthDaySum, importantDaySum:$importantDaySum")
         // Positions 2 and 3 mirror each other. With 0 birthdays and 0 important days, position 2
         // gets "6" (festival) and position 3 gets "9" (important day); otherwise they get "8" and
@@ -203,8 +203,8 @@ class ScheduleManager private constructor() {
      * 重要日子相关数据卡片
      */
     fun switchCardPosition3() {
-        val birthDaySum = cardData?.birthdayData?.getScheduleList()?.size?: 0
-        val importantDaySum = cardData?.getImportantDayData()?.getScheduleList()?.size?: 0
+        val birthDaySum = cardData?.birthdayData?.scheduleList?.size?: 0
+        val importantDaySum = cardData?.importantData?.scheduleList?.size?: 0
         Logger.d(TAG, "switchCardPosition3 -> birthDaySum: $birthDaySum, importantDaySum:$importantDaySum")
         if (birthDaySum <= 0 && importantDaySum <= 0) {
             //重要日子卡片
@@ -228,7 +228,7 @@ class ScheduleManager private constructor() {
         val requestJson = MoshiUtils.toJson(requestMap)
         val request = HosRequest.Builder().setMethod("mySchedule")
             .setParams(requestJson?:"").build()
-        CardRepository.requestHosEvent(requestId, "2")
+        ScheduleTrackHelper.requestHosEvent(requestId, "2")
         HosCallClient.getInstance().newCall(request).enqueue(object : HosResponseCallback() {
             override fun onResponse(response: HosResponse?) {
                 Logger.i(
@@ -237,12 +237,12 @@ class ScheduleManager private constructor() {
                     response?.code,
                     response?.message
                 )
-                CardRepository.requestHosEvent(requestId, "2", response?.code.toString())
+                ScheduleTrackHelper.requestHosEvent(requestId, "2", response?.code.toString())
             }
         })
         // The local state update runs at once and does not wait for the remote response, whose
         // result is only logged and reported.
-        return useCase.updateCompleteState(eventId, completeValue)
+        return useCase.updateTaskCompleteStatus(eventId, completeValue)
     }
 
     fun refreshPosition2And3() {
@@ -254,7 +254,7 @@ class ScheduleManager private constructor() {
      * 检查今日已到期/即将到期的日程任务数量，若未曝光 则展示
      */
     private fun hasTodayCloseTask(): Boolean {
-        val todayCloseTask = cardData?.taskData?.getScheduleList()?.filter {
+        val todayCloseTask = cardData?.taskData?.scheduleList?.filter {
             // Tasks whose day count is 0 or 1 count as close. Completion state is not checked
             // here.
             it.getDaysToCurrentDay() in 0..1
@@ -274,7 +274,7 @@ class ScheduleManager private constructor() {
      * 今日常规日程任务
      */
     private fun hasTodayNormalTask(): Boolean {
-        val todayNormalTask = cardData?.taskData?.getScheduleList()?.filter {
+        val todayNormalTask = cardData?.taskData?.scheduleList?.filter {
             // A complete state of "1" counts as finished; overdue and finished tasks are excluded.
             !it.isOverDue() && it.getCompleteState() != "1"
         } as ArrayList<ScheduleItemData>?
@@ -292,8 +292,8 @@ class ScheduleManager private constructor() {
         // java.time.LocalDateTime needs API 26. On older devices no data change ever moves
         // position 1 here.
         if (Build.VERSION.SDK_INT < 26) return
-        val todaySchedule = cardData?.getScheduleData()
-        val previousTodaySchedule = previousCardData?.getScheduleData()
+        val todaySchedule = cardData?.eventData
+        val previousTodaySchedule = previousCardData?.eventData
         val taskDataBean = cardData?.taskData
         val previousTaskDataBean = previousCardData?.taskData
 
@@ -328,7 +328,7 @@ class ScheduleManager private constructor() {
         //即将到期的日程任务更新
         val isUpcomingTaskUpdate = taskDataBean?.isUpcomingTaskListUpdate(previousTaskDataBean)?: false
         Logger.d(TAG, "checkDataAndSwitchCard -> isUpcomingTaskListUpdate = %s", isUpcomingTaskUpdate)
-        val scheduleList = taskDataBean?.getScheduleList()
+        val scheduleList = taskDataBean?.scheduleList
         val todayCloseTask = (scheduleList?.filter {
             it.getDaysToCurrentDay() in 0..1
         }) as ArrayList<ScheduleItemData>?
@@ -356,7 +356,7 @@ class ScheduleManager private constructor() {
         val isTaskSummaryUpdate = taskDataBean?.isSummaryTaskListUpdate(previousTaskDataBean)?: false
         Logger.d(TAG, "checkPosition1CardData -> isSummaryTaskListUpdate = %s", isTaskSummaryUpdate)
         val dayOfMonth = LocalDateTime.now().dayOfMonth
-        val taskNumberOfLastMonth = taskDataBean?.getTaskNumberOfLastMonth()?: 0
+        val taskNumberOfLastMonth = taskDataBean?.taskNumberOfLastMonth?: 0
         // The month card is chosen only on the first day of the month with at least one task from
         // last month.
         if (isTaskSummaryUpdate && dayOfMonth == 1 && taskNumberOfLastMonth > 0) {
@@ -370,7 +370,7 @@ class ScheduleManager private constructor() {
      * 检查上月变更任务是否有配置/未曝光 则展示
      */
     private fun checkMonthTask(): Boolean {
-        val hasMonthTask = (cardData?.taskData?.getTaskNumberOfLastMonth()?: 0) > 0
+        val hasMonthTask = (cardData?.taskData?.taskNumberOfLastMonth?: 0) > 0
         val monthTaskExposeTimes = ExposeTimeRecorder.getInstance().monthTaskExposeTimes
         // Below API 26 the month card is never chosen here.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -428,7 +428,7 @@ class ScheduleManager private constructor() {
                         // most 3 times, 200 ms apart.
                         setCardData(remoteMySchedule(checkRefreshTime = false))
                         checkNewData()
-                        MyScheduleCard.getViewReference()?.get()?.update()
+                        MyScheduleCard.getMyScheduleView()?.get()?.update()
                     }
                 }
                 return false
@@ -443,10 +443,10 @@ class ScheduleManager private constructor() {
                 return true
             }
         }
-        val cacheData = useCase.getCachedCardData()
+        val cacheData = useCase.getScheduleCardData()
         // Codes not matched above still fall back to placeholders when the cached festival list is
         // null or empty, or when the code is -1 or 0.
-        if (cacheData?.getFestivalData()?.getScheduleList().isNullOrEmpty() || permissionReqCode == -1 || permissionReqCode == 0) {
+        if (cacheData?.festivalAndSolarTermData?.scheduleList.isNullOrEmpty() || permissionReqCode == -1 || permissionReqCode == 0) {
             position1Card.postValue(POSITION_INIT)
             position2Card.postValue(POSITION_FESTIVAL_2)
             position3Card.postValue(POSITION_IMPORTANT_DAY_3)
@@ -465,8 +465,8 @@ class ScheduleManager private constructor() {
      * 任务：即将到期的日程任务、常规任务、上月定时任务数量：全部为一个单独的卡片
      */
     fun checkPosition1CardData(): Boolean {
-        val todaySchedule = cardData?.getScheduleData()
-        val previousTodaySchedule = previousCardData?.getScheduleData()
+        val todaySchedule = cardData?.eventData
+        val previousTodaySchedule = previousCardData?.eventData
         val taskDataBean = cardData?.taskData
         val previousTaskDataBean = previousCardData?.taskData
 
@@ -524,7 +524,7 @@ class ScheduleManager private constructor() {
 
     fun isScheduleEmpty(): Boolean {
         val cardData = cardData
-        val todayScheduleData = cardData?.getScheduleData()?.getScheduleList()
+        val todayScheduleData = cardData?.eventData?.scheduleList
         if (todayScheduleData.isNullOrEmpty()) {
             return true
         }
@@ -548,7 +548,7 @@ class ScheduleManager private constructor() {
     }
 
     fun hasScheduleData(): Boolean {
-        val todayScheduleData = cardData?.getScheduleData()?.getScheduleList()
+        val todayScheduleData = cardData?.eventData?.scheduleList
         if (todayScheduleData.isNullOrEmpty()) {
             return false
         }
@@ -559,8 +559,8 @@ class ScheduleManager private constructor() {
      * 是否有生日或重要日子数据
      */
     fun hasImportantDayData(): Boolean {
-        val birthDaySum = cardData?.birthdayData?.getScheduleList()?.size?: 0
-        val importantDaySum = cardData?.getImportantDayData()?.getScheduleList()?.size?: 0
+        val birthDaySum = cardData?.birthdayData?.scheduleList?.size?: 0
+        val importantDaySum = cardData?.importantData?.scheduleList?.size?: 0
         return birthDaySum > 0 || importantDaySum > 0
     }
 
@@ -568,7 +568,7 @@ class ScheduleManager private constructor() {
         var isWeekCard = false
         if (Build.VERSION.SDK_INT >= 26) {
             val dayOfWeek = LocalDateTime.now().dayOfWeek
-            val weekAllScheduleNum = cardData?.getScheduleData()?.getWeekScheduleSummaryNum()
+            val weekAllScheduleNum = cardData?.eventData?.getWeekScheduleSummaryNum()
             isWeekCard = dayOfWeek == DayOfWeek.SUNDAY && (weekAllScheduleNum?: 0) > 0
         }
         return isWeekCard
@@ -578,7 +578,7 @@ class ScheduleManager private constructor() {
      * 检查即将过期的任务是否有 且有未完成的任务
      */
     fun hasUpcomingTask(): Boolean {
-        val todayUpcomingTask = cardData?.taskData?.getScheduleList()?.filter {
+        val todayUpcomingTask = cardData?.taskData?.scheduleList?.filter {
             val daysToCurrentDay = it.getDaysToCurrentDay()
             // A task with no day count never counts as upcoming; finished tasks are excluded too.
             if (daysToCurrentDay != null) {
@@ -594,7 +594,7 @@ class ScheduleManager private constructor() {
     fun isMonthTaskDay(): Boolean {
         var isMonthTask = false
         if (Build.VERSION.SDK_INT >= 26) {
-            val monthNum = cardData?.taskData?.getTaskNumberOfLastMonth()?: 0
+            val monthNum = cardData?.taskData?.taskNumberOfLastMonth?: 0
             val hasMonthTask = monthNum > 0
             isMonthTask = LocalDateTime.now().dayOfMonth == 1 && hasMonthTask
         }
@@ -605,7 +605,7 @@ class ScheduleManager private constructor() {
      * 判断常规任务数量是否有
      */
     fun hasCommonTask(): Boolean {
-        val commonTaskNum = cardData?.taskData?.getScheduleList()?.filter {
+        val commonTaskNum = cardData?.taskData?.scheduleList?.filter {
             !it.isOverDue() && it.getCompleteState() != "1"
         } as ArrayList<ScheduleItemData>?
         if ((commonTaskNum?.size?: 0) > 0) {
@@ -618,7 +618,7 @@ class ScheduleManager private constructor() {
      * 检查日程周统计卡片是否有曝光
      */
     fun checkWeekExposure(): Boolean {
-        val weekAllScheduleNum = cardData?.getScheduleData()?.getWeekScheduleSummaryNum()
+        val weekAllScheduleNum = cardData?.eventData?.getWeekScheduleSummaryNum()
         val weekScheduleExposeTimes = ExposeTimeRecorder.getInstance().weekScheduleExposeTimes
         if (Build.VERSION.SDK_INT >= 26) {
             val dayOfWeek = LocalDateTime.now().dayOfWeek
@@ -648,8 +648,8 @@ class ScheduleManager private constructor() {
      * 数据更新时，更新的数据曝光度清零
      */
     fun clearExposureWithData() {
-        val todaySchedule = cardData?.getScheduleData()
-        val previousTodaySchedule = previousCardData?.getScheduleData()
+        val todaySchedule = cardData?.eventData
+        val previousTodaySchedule = previousCardData?.eventData
         val taskDataBean = cardData?.taskData
         val previousTaskDataBean = previousCardData?.taskData
 
@@ -715,7 +715,7 @@ class ScheduleManager private constructor() {
     }
 
     fun requestRefresh() {
-        useCase.refresh()
+        useCase.resetResponseCode()
     }
 
     fun logPosition1Exposure() {

@@ -50,7 +50,7 @@ class ScrollStateLayoutHelper {
 
     private val rect by lazy { Rect() }
 
-    private val config by lazy { SceneDataViewModel.instance() }
+    private val config by lazy { SceneDataViewModel.getInstance() }
 
     // 是否处于锁定状态
     private var isLocked = false
