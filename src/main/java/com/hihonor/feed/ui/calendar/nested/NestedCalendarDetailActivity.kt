@@ -86,7 +86,6 @@ import unnamed.OnSizeChangedListener
 import unnamed.ClosePolicy
 import unnamed.ReportHelper
 import unnamed.BoardRegistry
-import unnamed.SystemSettingsHelper
 import unnamed.SystemUtils
 import unnamed.TabCallback
 import unnamed.TaskExecutor
@@ -100,7 +99,6 @@ import unnamed.bindRootView
 import unnamed.getActivityMargin
 import unnamed.getCardMargin
 import unnamed.getHorizontalMargin
-import unnamed.getStatusBarOffset
 import unnamed.gone
 import unnamed.isLightStatusBar
 import unnamed.loadImage
@@ -548,7 +546,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun refreshColumn(padding: Int) {
         val widthPixels = resources.displayMetrics.widthPixels
-        val naviInset = if (SystemSettingsHelper.needNavigationInset()) getCardMargin() else 0
+        val naviInset = if (NavigationBarUtils.isGestureNavigation()) getCardMargin() else 0
         val columnPadding = padding - getHorizontalMargin() + naviInset
         mCalendarWebViewManager?.updateLayout(widthPixels, columnPadding)
         Logger.i(TAG, "refreshColumn padding:$padding width:$widthPixels}")
@@ -572,7 +570,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             // On low system versions a zero top padding gets the status bar offset added. Once
             // that makes it positive, later calls leave it unchanged.
             val top = if (DeviceUtils.isLowMagicVersion() && paddingTop <= 0) {
-                paddingTop + getStatusBarOffset(this)
+                paddingTop + BarUtils.getStatusBarHeight(this)
             } else {
                 paddingTop
             }
@@ -633,8 +631,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun onNavigationBarChanged(height: Int, insets: WindowInsets?) {
-        super.onNavigationBarChanged(height, insets)
+    override fun setScreenWindowInsets(height: Int, insets: WindowInsets?) {
+        super.setScreenWindowInsets(height, insets)
         if (isEdgeToEdge()) {
             if (insets != null) {
                 mBinding.hnBlurPattern.computeAroundPadding(insets)
@@ -911,8 +909,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun onAccountRuleChecked() {
-        super.onAccountRuleChecked()
+    override fun onAccountCheckResult() {
+        super.onAccountCheckResult()
         // The feed and bottom ad are cleared and reloaded only when the rule state actually
         // changed. The last state is recorded afterwards so repeated callbacks with the same state
         // do nothing.
@@ -1269,7 +1267,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     override fun getWebColumnWidth(): Int {
-        val naviInset = if (SystemSettingsHelper.needNavigationInset()) getCardMargin() else 0
+        val naviInset = if (NavigationBarUtils.isGestureNavigation()) getCardMargin() else 0
         val padding = getHorizontalMargin()
         val webViewPadding = getCardMargin() * 2
         val leftMargin =
@@ -1582,8 +1580,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    override fun fillReportParams(eventMap: LinkedHashMap<String, String>) {
-        super.fillReportParams(eventMap)
+    override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
+        super.addEventParams(eventMap)
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
         eventMap["tp_id"] = BoardRegistry.pageInfoMap()[sceneCode]?.first ?: ""
@@ -1633,8 +1631,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         showError(4)
     }
 
-    override fun initActionBar() {
-        super.initActionBar()
+    override fun setupActionBar() {
+        super.setupActionBar()
         initTitleBar()
     }
 
@@ -1695,8 +1693,8 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         loadTab(tabUrl)
     }
 
-    override fun updateStatusBarStyle() {
-        super.updateStatusBarStyle()
+    override fun onBarStyleChanged(policyType: Int) {
+        super.onBarStyleChanged(policyType)
         BarUtils.updateStatusBar(this, isLightStatusBar())
     }
 

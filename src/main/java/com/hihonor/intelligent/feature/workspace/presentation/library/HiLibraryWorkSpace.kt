@@ -36,8 +36,8 @@ import kotlin.math.max
 import unnamed.AppContext
 import unnamed.BlurHelper
 import unnamed.ConfigChangeChecker
-import unnamed.DeviceUtils
-import unnamed.DisplayModeManager
+import com.hihonor.servicecore.utils.DeviceUtils
+import unnamed.FoldDeviceManager
 import unnamed.ExpandFolderComponent
 import unnamed.ExposureRecorder
 import unnamed.GuideDialogComponent
@@ -47,8 +47,8 @@ import unnamed.LauncherIconConfig
 import unnamed.LibraryServiceEntry
 import unnamed.LiteOsUtil
 import unnamed.MenuComponent
-import unnamed.OverlayHost
-import unnamed.OverlayStatus
+import unnamed.HiBoardOverlayCallback
+import com.hihonor.intelligent.feature.workspace.presentation.LauncherConfig
 import unnamed.Provider
 import unnamed.SlideState
 import unnamed.SlideTimeReporter
@@ -60,9 +60,8 @@ import unnamed.WindowTypeProvider
 import unnamed.WorkSpaceCallback
 import unnamed.WorkSpaceRegistry
 import unnamed.getLogicScreenHeight
-import unnamed.getRealWindowHeight
-import unnamed.getScreenWidth
-import unnamed.isLayoutRtl
+import unnamed.DisplayUtils
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 import unnamed.resetScroller
 
 /**
@@ -104,7 +103,7 @@ class HiLibraryWorkSpace(
     private var slideStateHistory = CopyOnWriteArrayList<SlideState>()
     private var overlayTouchLimit = AtomicBoolean(false)
 
-    private val trimMemoryObserver = object : MemoryObserver {
+    private val trimMemoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
             Logger.d(STAG, "trimMemory level=$level")
             // Memory is trimmed only while idle, at INIT or OUT. Mid-slide calls are ignored.
@@ -112,7 +111,7 @@ class HiLibraryWorkSpace(
                 return
             }
             // The library handler is trimmed only when the overlay is closed.
-            if (workSpaceManager.isOverlayClosed) {
+            if (workSpaceManager.isOverlayClosed()) {
                 LibraryServiceEntry.getLibraryService()?.getMemoryComponent()?.getMemoryHandler()
                     ?.onTrimMemory(level)
             }
@@ -137,9 +136,8 @@ class HiLibraryWorkSpace(
             registerLifeCycleObserver()
         }
         registerClearDataObserver()
-        DisplayModeManager.registerListener(object : DisplayModeManager.OnDisplayModeChangedListener {
-            override val isOneShot: Boolean = false
-
+        // FoldDeviceManager keeps its listeners until they unregister (none is one-shot).
+        FoldDeviceManager.registerListener(object : FoldDeviceManager.DisplayModeListener {
             override fun onDisplayModeChanged(displayMode: Int) {
                 Logger.i(STAG, "onDisplayModeChanged displayMode $displayMode")
                 deviceDisplayMode = displayMode
@@ -175,7 +173,7 @@ class HiLibraryWorkSpace(
     override fun getMainPageDisplayMode(): Int {
         // -1 means not yet known, so the mode is read once on first use.
         if (deviceDisplayMode == -1) {
-            deviceDisplayMode = DisplayModeManager.getDisplayMode()
+            deviceDisplayMode = FoldDeviceManager.getDisplayMode()
         }
         Logger.d("current device display mode is $deviceDisplayMode")
         return deviceDisplayMode
@@ -227,7 +225,7 @@ class HiLibraryWorkSpace(
         // compared in pixels against fractions of the window height, which gives hysteresis. Touch
         // is turned off when closing within 10% of 0, and turned back on when opening past 90%.
         val isBeingSlideIse = finalY - startY > 0
-        if (workSpaceManager.isOverlayTouchable) {
+        if (workSpaceManager.isOverlayTouchable()) {
             if (isBeingSlideIse && abs(progressOffset) < getWindowHeight() * 0.1f) {
                 Logger.i(STAG, "setTouchableWhenSliding resetOverlayTouchable false")
                 workSpaceManager.resetOverlayTouchable("HiLibrary", false)
@@ -330,14 +328,14 @@ class HiLibraryWorkSpace(
     }
 
     override fun dispatchLastConfiguration(): Boolean {
-        val realWindowHeight = context.getRealWindowHeight()
+        val realWindowHeight = DisplayUtils.getRealHeight(context)
         Logger.i(STAG, "dispatchLastConfiguration: realWindowHeight=$realWindowHeight, windowHeight=${getWindowHeight()}")
         // A difference of up to 6 px between the real and cached window height is tolerated. Past
         // that, the last configuration is re-dispatched on a later message and true is returned.
         if (abs(realWindowHeight - getWindowHeight()) > 6f) {
             Logger.i(STAG, "dispatchLastConfiguration -> try onConfigurationChanged")
             post {
-                OverlayStatus.getLastConfiguration()?.let { dispatchConfigurationChanged(it) }
+                LauncherConfig.getLastConfiguration()?.let { dispatchConfigurationChanged(it) }
             }
             return true
         }
@@ -356,7 +354,7 @@ class HiLibraryWorkSpace(
             innerGestureBack()
             // The wallpaper is relaid out only on the first resume.
             if (needRelayoutWallpaper) {
-                wallPaperManager?.updateWallpaper(reason = "dispatchLifeCycleEvent")
+                wallPaperManager?.onWallpaperChange(tag = "dispatchLifeCycleEvent")
                 needRelayoutWallpaper = false
             }
             // On resume, an almost invisible view (alpha below 0.01) that is over 90% open gets
@@ -407,7 +405,7 @@ class HiLibraryWorkSpace(
         Logger.d("WorkSpaceManager magicLibrary onSlideIn")
         LibraryServiceEntry.getLibraryService()?.getSlideComponent()?.getSlideStateListener()
             ?.onSlideStateChanged(toSlideStateCode(SlideState.STATE_SLIDE_IN))
-        OverlayStatus.setSlideState(1)
+        LauncherConfig.notifySlideIn()
     }
 
     override fun onSlideOut() {
@@ -415,7 +413,7 @@ class HiLibraryWorkSpace(
         Logger.d("WorkSpaceManager magicLibrary onSlideOut")
         LibraryServiceEntry.getLibraryService()?.getSlideComponent()?.getSlideStateListener()
             ?.onSlideStateChanged(toSlideStateCode(SlideState.STATE_SLIDE_OUT))
-        OverlayStatus.setSlideState(0)
+        LauncherConfig.notifySlideOut()
     }
 
     override fun onSliding(progress: Float) {
@@ -426,10 +424,10 @@ class HiLibraryWorkSpace(
     }
 
     override fun onDarkModeChanged(): Boolean {
-        wallPaperManager?.updateWallpaper(true, "darkModeChanged")
+        wallPaperManager?.onWallpaperChange(true, "darkModeChanged")
         LibraryServiceEntry.getLibraryService()?.getConfigComponent()?.getConfigHandler()
             ?.onDarkModeChanged(resources.configuration)
-        wallPaperView.refresh()
+        wallPaperView.refreshBackground()
         return true
     }
 
@@ -449,7 +447,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun updateMainPageBlurBg(width: Int?, height: Int?, isLandscape: Boolean) {
-        if (wallPaperManager?.isBlurEnabled() != true) {
+        if (wallPaperManager?.shouldShowWallPaper() != true) {
             return
         }
         val rootView = LibraryServiceEntry.getLibraryService()?.getMainPageComponent()?.getMainPage()
@@ -460,7 +458,7 @@ class HiLibraryWorkSpace(
         }
         try {
             val wallPaperManager = wallPaperManager
-            val bitmap = wallPaperManager?.getBlurBitmap()
+            val bitmap = wallPaperManager?.getValidWallPaperBitmap()
             LibraryServiceEntry.getLibraryService()?.getMainPageComponent()?.getMainPage()
                 ?.get()?.onBlurBackgroundUpdate()
             // onBlurBackgroundUpdate runs even when no bitmap is available.
@@ -573,7 +571,7 @@ class HiLibraryWorkSpace(
     @SuppressLint("ClickableViewAccessibility", "AvoidMax/Min")
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         Logger.d(STAG, "TouchCheck onTouchEvent:${ev.action}")
-        if (workSpaceManager.isOverlayClosed) {
+        if (workSpaceManager.isOverlayClosed()) {
             if (scroller.isScrollFinished()) {
                 workSpaceManager.hideOverlay("HiLibrary")
             } else {
@@ -822,7 +820,7 @@ class HiLibraryWorkSpace(
         // dy >= 0 is the closed position. An overlay opened as "HiLibrary" closes through the
         // manager, and any other overlay exits directly.
         if (dy >= 0 && animationState != 1) {
-            if ((parent as? OverlayHost)?.openMethod == "HiLibrary") {
+            if ((parent as? HiBoardOverlayCallback)?.openMethod == "HiLibrary") {
                 Logger.i(STAG, "HiLibraryWorkSpace slideInOrOut self")
                 workSpaceManager.closeOverlay(0)
             } else {
@@ -1122,7 +1120,7 @@ class HiLibraryWorkSpace(
                 // Position-only rule. While the workspace lifecycle is RESUMED, the overlay stays
                 // open only if it is more than 90% open. Otherwise it closes only within 10% of
                 // closed. With a height of 2000 those limits are 1800 px and 200 px.
-                if (Lifecycle.State.RESUMED == workSpaceLifeCycleOwner?.lifecycle?.currentState) {
+                if (Lifecycle.State.RESUMED == getWorkSpaceLifeCycleOwner()?.lifecycle?.currentState) {
                     abs(offsetPixels) <= 0.9f * pageHeight
                 } else {
                     abs(offsetPixels) <= threshold
@@ -1130,7 +1128,7 @@ class HiLibraryWorkSpace(
             }
             Logger.i(
                 STAG,
-                "snapToPage finalPage : $finalPage,currentState ${workSpaceLifeCycleOwner?.lifecycle?.currentState},windowHeight : $pageHeight,startXY : $offsetPixels,distanceY=$distanceY, isFling=$ableFly yVelocity=$velocityY, calVelocity= $minVelocity"
+                "snapToPage finalPage : $finalPage,currentState ${getWorkSpaceLifeCycleOwner()?.lifecycle?.currentState},windowHeight : $pageHeight,startXY : $offsetPixels,distanceY=$distanceY, isFling=$ableFly yVelocity=$velocityY, calVelocity= $minVelocity"
             )
             // The returned value is the scroll delta from offsetPixels. -offsetPixels ends at 0,
             // the closed position. -(pageHeight - |offsetPixels|) ends at -pageHeight, the fully
