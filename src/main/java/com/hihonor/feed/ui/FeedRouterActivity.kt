@@ -32,7 +32,7 @@ open class FeedRouterActivity : ProgressDialogActivity() {
     override fun shouldInterceptIntent(intent: Intent): Boolean {
         val vm = DispatchManager.dispatcher(intent)
         // True only when a dispatcher matches the intent and its result asks to stop the chain.
-        return vm != null && vm.dispatch(this, intent).interceptChain
+        return vm != null && vm.dispatch(this, intent).result
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ open class FeedRouterActivity : ProgressDialogActivity() {
     }
 
     private fun sendMessageReceipt(pushToken: String, biTag: String, batchId: String, pushTime: String) {
-        val tokenList = listOf(StatusJson(pushToken = pushToken, biTag = biTag, eventType = 40000007, pushTime = pushTime, batchId = batchId))
+        val tokenList = listOf(StatusJson(token = pushToken, biTag = biTag, status = 40000007, timestamp = pushTime, requestId = batchId))
         // Runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
         lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
             try {

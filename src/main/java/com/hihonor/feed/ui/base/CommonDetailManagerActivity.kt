@@ -183,7 +183,7 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
 
     override fun refreshUI(screenDirection: Int) {
         super.refreshUI(screenDirection)
-        mBinding.scrollView.setLayout()
+        setLayout(mBinding.scrollView)
         setAllRotation(screenDirection)
     }
 

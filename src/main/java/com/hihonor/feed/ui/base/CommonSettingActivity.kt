@@ -156,7 +156,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
         pageName = intent.getStringExtra("from_page_name")
         channel2 = intent.getStringExtra("channel") ?: ""
         sceneCode = intent.getStringExtra("sceneCode") ?: ""
-        viewModel.setSource(sceneCode)
+        viewModel.source = sceneCode
         viewModel.refreshCalendarFlags()
     }
 

@@ -31,7 +31,7 @@ import unnamed.getHorizontalMargin
 import unnamed.WebChromeClientImpl
 import unnamed.WebViewCallback
 import unnamed.WeatherDetailViewModel
-import unnamed.getStatusBarHeight
+import com.hihonor.servicecore.utils.BarUtils
 
 /**
  * 天气详情-第三方链接
@@ -97,7 +97,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         // 给容器设置状态栏高度的Padding值
         mBinding.container.setPadding(
             mBinding.container.paddingLeft,
-            this.getStatusBarHeight(),
+            BarUtils.getStatusBarHeight(this),
             mBinding.container.paddingRight,
             mBinding.container.paddingBottom
         )

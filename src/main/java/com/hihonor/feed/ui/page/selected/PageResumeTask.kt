@@ -10,6 +10,6 @@ class PageResumeTask(private val pageManager: PageBaseManager?) :
         // pageManager must be non-null, or this throws NullPointerException. The resume setup runs
         // before the banner count is checked.
         pageManager!!.onResumeSetup()
-        FeedBannerController.instance.checkCount()
+        FeedBannerController.instance.checkLoop()
     }
 }

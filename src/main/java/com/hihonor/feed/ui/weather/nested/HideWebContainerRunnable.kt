@@ -12,7 +12,7 @@ class HideWebContainerRunnable(
      * Applies the given params to adContainer before hiding it; GONE also removes it from layout.
      */
     override fun run() {
-        activity.getBinding().let {
+        activity.binding.let {
             it.adContainer.apply {
                 this.layoutParams = this@HideWebContainerRunnable.layoutParams
                 visibility = View.GONE

@@ -10,6 +10,6 @@ class ScrollToTopAction(private val activity: NestedWeatherDetailActivity) :
      * Jumps to the first item without animation; the binding is fetched on each call.
      */
     fun scrollToTop() {
-        activity.getBinding().recyclerView.scrollToPosition(0)
+        activity.binding.recyclerView.scrollToPosition(0)
     }
 }
