@@ -13,8 +13,8 @@ object GrsBaseUrlProvider : () -> String {
     override fun invoke(): String {
         val requestInfo = GrsRequestInfo(
             appName = "hiboard",
-            grsPackageName = "com.hihonor.ams",
-            routeAddress = SiteConstants.instance.amsAgreementRoot,
+            serviceName = "com.hihonor.ams",
+            rootName = SiteConstants.AMS_AGREEMENT_ROOT,
             countryCode = "CN"
         )
         return GrsManagerService2(

@@ -88,7 +88,7 @@ class PersonalInformationListActivity : BasePermissionActivity() {
         GrsRequestInfo(
             "hiboard",
             "com.hihonor.ams",
-            SiteConstants.amsAgreementRoot,
+            SiteConstants.AMS_AGREEMENT_ROOT,
             "CN"
         ).let { GrsRequestBuilder(AppContext.globalContext, "hiboard").getServiceUrl(it) }
     }

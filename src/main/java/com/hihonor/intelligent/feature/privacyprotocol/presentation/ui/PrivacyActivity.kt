@@ -108,7 +108,7 @@ class PrivacyActivity : BasePermissionActivity() {
         val request = GrsRequestInfo(
             "hiboard",
             "com.hihonor.ams",
-            SiteConstants.amsAgreementRoot,
+            SiteConstants.AMS_AGREEMENT_ROOT,
             "CN"
         )
         GrsRequestBuilder(AppContext.globalContext, "hiboard").getServiceUrl(request)

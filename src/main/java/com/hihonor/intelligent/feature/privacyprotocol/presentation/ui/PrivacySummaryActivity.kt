@@ -35,7 +35,7 @@ class PrivacySummaryActivity : BasePermissionActivity() {
       val grsServiceInfo = GrsRequestInfo(
             "hiboard",
             "com.hihonor.ams",
-            SiteConstants.amsAgreementRoot,
+            SiteConstants.AMS_AGREEMENT_ROOT,
             "CN"
       )
       val manager = GrsManagerService(AppContext.getGlobalContext(), "hiboard")
