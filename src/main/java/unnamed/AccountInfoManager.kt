@@ -41,7 +41,7 @@ object AccountInfoManager {
     /**
      * cache callBack
      * **/
-    private val callbacks = CopyOnWriteArrayList<((AccountInfo?) -> Unit)?>()
+    internal val callbacks = CopyOnWriteArrayList<((AccountInfo?) -> Unit)?>()
 
     /**
      * the latest result code
@@ -133,7 +133,7 @@ object AccountInfoManager {
     }
 
     // falls back to the application context when no activity is given
-    private fun loginWithContext(activity: Activity?) {
+    internal fun loginFromActivity(activity: Activity?) {
         val context = activity ?: ServiceGlobals.appContext
         if (context != null) {
             loginAndAuth(context)
@@ -532,7 +532,7 @@ object AccountInfoManager {
         }
     }
 
-    private fun restoreLoadState(activity: Activity?) {
+    internal fun restoreLoadState(activity: Activity?) {
         Logger.i("AccountInfoManager", "loadState : $loadState  code : $resultCode")
         when (loadState) {
             0, 2, 3 -> {

@@ -17,8 +17,8 @@ class GetAccountInfoCallback(private val callback: (AccountInfo?) -> Unit) :
             return
         }
         // 2: 账号信息已加载成功
-        if (currentLoadState == 2) {
-            callback(accountInfoState.value)
+        if (AccountInfoManager.loadState == 2) {
+            callback(AccountInfoManager.accountInfoState.value)
             return
         }
 
@@ -26,17 +26,17 @@ class GetAccountInfoCallback(private val callback: (AccountInfo?) -> Unit) :
             callback(null)
             return
         }
-        callbacks.add(callback)
+        AccountInfoManager.callbacks.add(callback)
         // 1: 正在加载
-        if (currentLoadState == 1) {
+        if (AccountInfoManager.loadState == 1) {
             return
         }
 
         // Later calls now only queue instead of starting another request.
-        setLoadState(1)
+        AccountInfoManager.loadState = 1
 
-        CoroutineScope(defaultDispatcher).launch(defaultDispatcher) {
-            requestUserInfo()
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch(DispatcherHolder.defaultDispatcher) {
+            AccountInfoManager.getUserInfo()
         }
     }
 }

@@ -24,14 +24,14 @@ class LoginCallback(private val continuation: CancellableContinuation<String?>) 
                 Logger.i(
                     "AccountInfoManager", "getAuthCode end code : $code"
                 )
-                setResultCode(code)
+                AccountInfoManager.resultCode = code
                 // Clears the login flag and broadcasts logout off the caller's thread; the
                 // continuation below is resumed either way.
-                if (hasSuccessCode()) {
+                if (AccountInfoManager.hasSuccessCode()) {
                     // 清除登录状态并通知退出登录
                     LoginStateHolder.setLoggedInFlag(false)
-                    CoroutineScope(defaultDispatcher).launch {
-                        dealWithFailed()
+                    CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
+                        AccountInfoManager.clearAccountCache()
                         LiveEventBus.get("ACCOUNT_EVENT", String::class.java)
                             .post("ACCOUNT_LOGIN_OUT")
                     }
@@ -41,7 +41,7 @@ class LoginCallback(private val continuation: CancellableContinuation<String?>) 
                 if (continuation.isActive) continuation.resume(accountInfo?.authCode)
             }
 
-            getAuthCode(codeHandler)
+            AccountInfoManager.getAuthCode(codeHandler)
         } catch (exception: Exception) {
             Logger.e("AccountInfoManager", exception)
         }

@@ -10,12 +10,12 @@ class PhoneNumberCallback(private val callback: ((String) -> Unit)?) :
         if (!success) {
             // On failure the token is reset to empty before being reported, so the callback never
             // sees an older token.
-            setToken("")
-            callback?.invoke(token)
+            AccountInfoManager.token = ""
+            callback?.invoke(AccountInfoManager.token)
             return
         }
         Logger.i("AccountInfoManager", "getPhoneNumberFromHonorId")
-        CoroutineScope(defaultDispatcher).launch {
+        CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val scopesList = listOf(
                 "openid",
                 AccountLauncher.g("scope_account_base_profile"),
@@ -30,7 +30,7 @@ class PhoneNumberCallback(private val callback: ((String) -> Unit)?) :
             val codeHandlerTemp = CloudLoginHandler(true) { _, code ->
                 Logger.i("AccountInfoManager", "getPhoneNumber end code : $code")
                 // Reports the stored token, not the returned code; the code is only logged.
-                callback?.invoke(token)
+                callback?.invoke(AccountInfoManager.token)
             }
             AccountLauncher.launchAuth(params, codeHandlerTemp)
         }

@@ -10,7 +10,7 @@ class UserInfoRepository {
      * the lifetime of this instance.
      */
     val service by lazy {
-        accountInnerRetrofit?.create(AccountService::class.java)
+        ServiceGlobals.getRetrofit()?.create(AccountService::class.java)
     }
 
     suspend fun getRemotePhoneNumber(): String? {
@@ -25,7 +25,7 @@ class UserInfoRepository {
 
     suspend fun getRemoteUserInfo(): UserInfo? {
         return try {
-            Logger.i("UserInfoRepositoryImpl", "accountInnerRetrofit is null? ${accountInnerRetrofit == null}")
+            Logger.i("UserInfoRepositoryImpl", "accountInnerRetrofit is null? ${ServiceGlobals.getRetrofit() == null}")
             Logger.i(
                 "UserInfoRepositoryImpl",
                 "userInfoRetrofitService is null? ${service == null}"
