@@ -66,7 +66,7 @@ class AccountTokenInterceptor : Interceptor {
             return response
         }
         // Peeking an event stream would block until the stream ends.
-        if (RetrofitClientManager.isSseRequest(request)) {
+        if (with(RetrofitClientManager) { request.isSseRequest() }) {
             return response
         }
         // Copies the body without consuming it, so the returned response stays readable.

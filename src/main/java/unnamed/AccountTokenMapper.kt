@@ -4,7 +4,7 @@ import com.hihonor.servicecore.network.token.data.network.model.AccountTokenResp
 
 fun AccountTokenResponse.toTokenInfo(): AccountTokenBean {
     return AccountTokenBean(
-        loginToken = loginToken,
+        accountToken = loginToken,
         retryAfterTimes = retryAfterTimes?.toIntOrNull(),
         userInfo = userInfo
     )

@@ -101,6 +101,17 @@ class ActivityLauncher {
         }
     }
 
+    /** Starts the activity in the current user; false when the start throws (no such activity, no permission). */
+    private fun startActivity(context: Context, intent: Intent, options: Bundle?): Boolean {
+        return try {
+            context.startActivity(intent, options)
+            true
+        } catch (e: Exception) {
+            Logger.e(ACTIVITY_UTIL, e)
+            false
+        }
+    }
+
     /**
      * Returns false only when the intent has no component; otherwise true, even if both the direct
      * start and the fallback fail.

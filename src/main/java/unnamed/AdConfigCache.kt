@@ -55,9 +55,9 @@ internal object AdConfigCache {
             }
             Logger.i(
                 "AdConfigCacheUtils", "getPresentSpaceConfigCache->sp: %s",
-                sp?.presetSpaceInfos
+                sp?.presetSpaceInfoList
             )
-            sp?.presetSpaceInfos
+            sp?.presetSpaceInfoList
         } catch (e: Exception) {
             Logger.e(
                 "AdConfigCacheUtils->getPresentSpaceConfigCache->has Exception:${e.message}"
@@ -82,7 +82,7 @@ internal object AdConfigCache {
                     it.presetSpaceInfos?.size
                 }"
             )
-            areaListCache.presetSpaceInfos = it.presetSpaceInfos
+            areaListCache.presetSpaceInfoList = it.presetSpaceInfos
 
 
             SpHelper.putValue(

@@ -9,7 +9,7 @@ import com.hihonor.servicecore.utils.config.BuildConfigEx
 object AgCardHelperUtils {
 
     suspend fun getRecommendSwitchStats(): Int {
-        val statsString = SwitchManager.getSwitchStats("hiboard_recommendationSwitch")
+        val statsString: String? = SwitchManager.fetchSwitchValue("hiboard_recommendationSwitch")
         // Case-insensitive prefix match: any value starting with "on" gives 1, and null or
         // anything else gives 0.
         return if (statsString != null && statsString.startsWith("on", true)) 1 else 0
@@ -19,10 +19,10 @@ object AgCardHelperUtils {
      * Any failure during lookup or launch is logged and returns false instead of throwing.
      */
     fun openApp(pkgName: String): Boolean = kotlin.runCatching {
-        val intent = ContextHolder.globalContext.packageManager.getLaunchIntentForPackage(pkgName)
+        val intent = AppContext.globalContext.packageManager.getLaunchIntentForPackage(pkgName)
         // NEW_TASK is required because the global context is not necessarily an Activity.
         intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        ContextHolder.globalContext.startActivity(intent)
+        AppContext.globalContext.startActivity(intent)
         Logger.i("AgCardHelperUtils", "openApp successful")
         true
     }.getOrElse { e ->
@@ -49,7 +49,7 @@ object AgCardHelperUtils {
                 }
                 data = uri
             }
-            ContextHolder.globalContext.startActivity(intent)
+            AppContext.globalContext.startActivity(intent)
             Logger.i("AgCardHelperUtils", "openDpPage successful uri = $uri")
             true
         } catch (e: Throwable) {

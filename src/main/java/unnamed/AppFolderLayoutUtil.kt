@@ -40,7 +40,7 @@ object AppFolderLayoutUtil {
     }
 
     fun getCloudLayoutType(): Int? {
-        return getSettings().getIndex()
+        return getSettings().index
     }
 
     /**
@@ -88,7 +88,7 @@ object AppFolderLayoutUtil {
                 "layout switch close using default: ${layout.layoutValue}"
             )
         } else {
-            val priority = getSettings().getPriority()
+            val priority = getSettings().priority
             layout =
                 FolderLayout.values().find { it.layoutValue == priority }
 

@@ -4,7 +4,7 @@ package unnamed
  * One shared instance, created when Holder is first accessed.
  */
 class AppStateHolder private constructor() {
-    val store: AppStateStore = AppStateStore()
+    val store: SlideStateDispatcher2 = SlideStateDispatcher2()
 
     companion object {
         val instance: AppStateHolder

@@ -107,7 +107,7 @@ class AppTypeDatabaseFileManager {
             // Usually equal to assetDbName, since resolving the path above aligns the cached name
             // with it.
             val currentDbName = getCurrentDbName() ?: assetDbName
-            return@withLock FileUtils2.copyAssetToFolder(
+            return@withLock FileUtils.copyAssetToFolder(
                 AppGlobals.context, assetDbName, currentDbName,
                 AppDirectories.appTypeDir
             ).takeIf { it }?.let { filePath }

@@ -155,7 +155,7 @@ class AppTypeManager {
      * Both properties forward to the store and trigger its lazy creation.
      */
     val appTypeStoreName: String?
-        get() = store.assetDbName
+        get() = store.getAssetDbName()
     val isStoreEnabled: Boolean
         get() = store.isDbCopyNeeded()
 

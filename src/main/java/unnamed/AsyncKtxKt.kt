@@ -37,11 +37,11 @@ fun Any.asyncCall(
                 is ConnectException,
                 is SocketTimeoutException -> onError?.let {
                     // All three network failures report one fixed message.
-                    onError.invoke(ErrorInfo.createError("Internet connection has been disconnected"))
+                    onError.invoke(ErrorInfo.create("Internet connection has been disconnected"))
                 }
                 else -> onError?.let {
                     // An exception without a message reports "Unknown error".
-                    onError.invoke(ErrorInfo.createError(e.message ?: "Unknown error"))
+                    onError.invoke(ErrorInfo.create(e.message ?: "Unknown error"))
                 }
             }
 

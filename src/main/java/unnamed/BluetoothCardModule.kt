@@ -10,7 +10,7 @@ import org.kodein.di.DI
 /**
  * 蓝牙卡片模块
  */
-@ModuleAnnotation(type = 1)
+@TypeHint(type = 1)
 class BluetoothCardModule : ModuleLifecycle {
 
     override fun moduleName(): String {
@@ -21,9 +21,9 @@ class BluetoothCardModule : ModuleLifecycle {
      * Built once per instance, so createHandler returns the same ModuleInfo on every call.
      */
     private val moduleInfo = DI.Module("BluetoothCardModule") {
-        module(dataModule)
-        module(domainModule)
-        module(presentationModule)
+        import(dataModule)
+        import(domainModule)
+        import(presentationModule)
     }
 
     override fun createHandler(): DI.Module {
@@ -36,7 +36,7 @@ class BluetoothCardModule : ModuleLifecycle {
     override fun onModuleCreate(context: Context) {
         setGlobalContext(context)
         // 注册蓝牙卡片
-        CardFactoryRegistry.registerFactory("11", BatteryViewFactory::class.java)
+        CardFactoryRegistry2.registerFactory("11", BatteryViewFactory::class.java)
     }
 
     override fun onModuleDestroy(context: Context) {

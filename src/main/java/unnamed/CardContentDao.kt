@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.room.Dao
+import com.hihonor.intelligent.feature.card.domain.model.permanent.CardContent
 import androidx.room.Query
 
 @Dao

@@ -1,8 +1,10 @@
 package unnamed
 
 import androidx.lifecycle.LifecycleOwner
+import com.hihonor.intelligent.contract.card.ui.CardSizeChangeManager
 import org.kodein.di.DI
 import org.kodein.di.DIAware
+import org.kodein.di.instance
 
 /**
  * 卡片依赖容器

@@ -87,7 +87,7 @@ class CardExpandController(
     }
 
     private fun onAnimationUpdate(animator: ValueAnimator) {
-        ScreenUtils.setViewHeight(rvData, animator.animatedValue as Int)
+        setViewHeight(rvData, animator.animatedValue as Int)
     }
 
     /**
@@ -97,7 +97,7 @@ class CardExpandController(
      */
     fun applyLayout(columns: Int = 0, count: Int = 0) {
         val rows = ceilDiv(columns, count).coerceIn(1, 3)
-        ScreenUtils.setViewHeight(rvData, itemHeight)
+        setViewHeight(rvData, itemHeight)
 
         btnOpen.isSelected = false
         btnOpen.rotation = 0f

@@ -25,7 +25,7 @@ interface CardShelfDataSource {
 
     suspend fun remoteCategoryListAsync(
         lang: String?
-    ): CategoryListResult?
+    ): CategoryModel?
 
     suspend fun remoteCardShelfMoreAsync(
         code: String,

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import androidx.databinding.ViewDataBinding
-import com.hihonor.intelligent.contracts.cardshelf.ShelfFloorAdapter
 import com.hihonor.intelligent.feature.cardshelf.presentation.adapter.CardShelfFloorAdapter
 import com.hihonor.servicecore.utils.Logger
 
@@ -38,7 +37,7 @@ class CardShelfFloorClient : FloorClient {
             Logger.i(TAG + "create CardShelfFloorAdapter")
             adapter = DynamicCardShelfFloorAdapter(AppContext.globalContext, store, shelfTag)
         }
-        return adapter as ShelfFloorAdapter<Any, ViewDataBinding>
+        return adapter as BindingAdapter2<Any, ViewDataBinding>
     }
 
     override fun refresh(fromShelf: Boolean, onFinish: ((success: Boolean) -> Unit)?) {

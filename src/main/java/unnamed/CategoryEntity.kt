@@ -16,7 +16,7 @@ sealed class CategoryEntity {
     /**
      * 分类。
      */
-    data class ServiceCategoryEntity(val data: ServiceCategory) : CategoryEntity()
+    data class ServiceCategoryEntity2(val data: ServiceCategory) : CategoryEntity()
 
     /**
      * 分类标题。

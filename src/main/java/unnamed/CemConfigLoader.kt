@@ -10,9 +10,9 @@ object CemConfigLoader {
     private var fetchTimeLimit = 0L
 
     fun loadConfig(context: Context) {
-        val jsonStr = StreamUtils.readString(context.assets.open("cem_configs.json"))
-        // optLong yields 0 when fetchTimeLimit is missing or not numeric. A missing asset throws
-        // from open.
+        val jsonStr = AssetTextReader.readAssetText(context, "cem_configs.json")
+        // optLong yields 0 when fetchTimeLimit is missing or not numeric. A missing asset reads
+        // as empty text, which JSONObject rejects with a JSONException.
         fetchTimeLimit = JSONObject(jsonStr).optLong("fetchTimeLimit")
     }
 

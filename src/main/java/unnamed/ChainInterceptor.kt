@@ -11,7 +11,7 @@ class ChainInterceptor : MockLogInterceptor() {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()
         // SSE requests skip the parent interceptor and go straight down the chain.
-        if (SseRequestUtils.isSseRequest(originalRequest)) {
+        if (with(RetrofitClientManager) { originalRequest.isSseRequest() }) {
             return chain.proceed(originalRequest)
         }
         return super.intercept(chain)

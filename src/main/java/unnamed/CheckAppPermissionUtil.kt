@@ -38,7 +38,7 @@ internal class CheckAppPermissionUtil {
                 // package with no entry counts as permitted.
                 needCheckMap.clear()
                 dataList.forEach {
-                    val isPermission = PermissionChecker.hasPermissions(AppContext.context, it.permissions)
+                    val isPermission = PermissionChecker2.hasPermissions(AppContext.context, it.permissions)
                     Logger.i("CheckAppPermissionUtil", "loadNeedCheckAppPermissionData check item packageName=${it.packageName} isPermission=$isPermission")
                     // If a package is listed twice, the later entry's result wins.
                     needCheckMap[it.packageName] = isPermission

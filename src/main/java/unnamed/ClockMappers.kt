@@ -10,12 +10,12 @@ import com.squareup.moshi.Types
  * 打卡信息转换类
  */
 fun ClockingResponseData.toClockInfo(): ClockInfo {
-    // Null or empty data gives an initial placeholder with no records, flagged by isInitData =
+    // Null or empty data gives an initial placeholder with no records, flagged by dataEmpty =
     // true.
     return if (data.isNullOrEmpty()) {
         ClockInfo(
             dataType,
-            isInitData = true
+            dataEmpty = true
         )
     } else {
         ClockInfo(

@@ -5,11 +5,11 @@ import com.hihonor.feed.net.model.ColumnDetailsJson
 
 /**
  * 判断是否包含该条目
- * 排除coverImage.type为2的条目
+ * 排除coverImage.coverMode为2的条目
  */
 private fun shouldInclude(jsonItem: ColumnDetailJson): Boolean {
     // A null anywhere in the chain compares unequal to 2, so such items are kept.
-    return jsonItem.info?.body?.content?.coverImage?.type != 2
+    return jsonItem.info?.body?.content?.coverImage?.coverMode != 2
 }
 
 fun ColumnDetailJson.toColumnDetailItem(): ColumnDetail {

@@ -49,8 +49,8 @@ class ConfigurationDispatcher2 {
      * the first callback.
      */
     init {
-        displayMode = AppStateHolder.instance.store.currentState()
-        AppStateHolder.instance.store.addStateObserver(configurationObserver)
+        displayMode = AppStateHolder.instance.store.currentStateValue
+        AppStateHolder.instance.store.registerObserver2(configurationObserver)
     }
 
     fun dispatchConfigurationChanged(newConfig: Configuration, registerMode: Int, currentMode: Int) {

@@ -40,7 +40,7 @@ internal class ContentCardRepositoryImpl {
             if (moduleModel?.statusCode == HttpURLConnection.HTTP_OK &&
                 moduleModel.data?.code == "1"
             ) {
-                (moduleModel.data?.data as MineDataModel?)?.moduleList
+                (moduleModel.data?.data as MineDataModel?)?.moduleListModelList
             } else {
                 null
             }
