@@ -2,21 +2,29 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 
+/**
+ * The express card data service, as its implementation ServiceControlManager gives it and the
+ * express pages call it.
+ */
 interface DataServiceControl {
-    fun updateCardData(refresh: Boolean = false, showLoading: Boolean = false, callback: Callback<Boolean, Any>? = null)
-
-    fun updateResidentCard(isSlotChange: Boolean = false, callback: Callback<Boolean, Any>? = null)
-
-    fun reloadData()
-
-    fun clearData()
-
-    fun isCardEmpty(): Boolean
-
-    fun isLoading(): Boolean
-
     /**
      * Card list changes are published here for callers to observe.
      */
-    fun getCardChanges(): MutableLiveData<CardListChangeArgs>
+    val cardLiveData: MutableLiveData<CardListChange>
+
+    fun isLoading(): Boolean
+
+    fun isCardLoading(): Boolean
+
+    fun updateCardData(
+        isShowLoadingTip: Boolean = false,
+        needToSendBroadcast: Boolean = false,
+        callback: ResultCallback13<Boolean, Any?>? = null
+    )
+
+    fun updateResidentCard(needToSendBroadcast: Boolean = false, callback: ResultCallback13<Boolean, Any?>? = null)
+
+    fun clearDataAndExit()
+
+    fun cleanCache()
 }
