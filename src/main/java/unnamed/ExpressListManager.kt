@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Singleton data source over ExpressListCase. After each local database write it calls
- * dataControl.update(true) so the card views are rebuilt from the database.
+ * dataControl.updateResidentCard(true) so the card views are rebuilt from the database.
  */
 class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSource {
     private val dataControl: DataServiceControl
@@ -50,7 +50,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         }
     }
 
-    override suspend fun queryExpressList(): ExpressResult<List<CardListBeanItem>>? {
+    override suspend fun queryAllExpressResults(): ExpressResult<List<CardListBeanItem>>? {
         return withContext(Dispatchers.IO) {
             var result: ExpressResult<List<CardListBeanItem>>? = null
             val expressQueryResult: ExpressListCase.ExpressQueryResult = repository.queryExpressList()
@@ -67,7 +67,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         }
     }
 
-    override fun getExpressCards(): List<CardListBeanItem?> {
+    override fun getExpressCards(): List<CardListBeanItem> {
         return repository.getExpressFromMemory()
     }
 
@@ -77,7 +77,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
 
     override fun toTickRemoteCardAndUpdate(
         card: CardListBeanItem?,
-        callback: PopCallback<Void?, Boolean>
+        callback: PopCallback<Void?, Boolean?>
     ) {
         // Runs off the main thread. The callback is always posted through MainScope, and any
         // exception reports false.
@@ -116,11 +116,11 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         }
     }
 
-    override suspend fun queryLocalExpressList(): List<CardListBeanItem?>? {
-        return repository.queryLocalExpressList()
+    override suspend fun queryLocalExpressList(): List<CardListBeanItem>? {
+        return repository.localExpressList()
     }
 
-    override suspend fun queryListByTime(): List<CardListBeanItem> {
+    override suspend fun queryExpressCardList(): List<CardListBeanItem> {
         return repository.queryLocalExpressListByTime().toMutableList()
     }
 
@@ -154,7 +154,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
     // 取消订阅后从本地数据库删除卡片
     override fun deleteExpressCardItem(
         card: CardListBeanItem?,
-        callback: PopCallback<Void?, Boolean>
+        callback: PopCallback<Void?, Boolean?>
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
@@ -170,7 +170,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                                 deleteExpress(trackNo)
                             }
                             // 删除成功后，需要重新查询数据库中的卡片信息
-                            dataControl.update(true)
+                            dataControl.updateResidentCard(true)
                         }
                         MainScope().launch {
                             callback.onCallbackResult(null, tickResponse)
@@ -194,7 +194,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         return repository.remoteExpressListByTrackingNo(trackingNo, expressScene, fromSourceType)
     }
 
-    override suspend fun replaceExpressDataAndUpdate(trackingNo: String): String? {
+    override suspend fun queryExpressStatus(trackingNo: String): String? {
         // "-1" marks offline and is returned before any remote or local query. Other paths return
         // the remote status code.
         if (!NetworkUtils.isNetworkConnected(globalContext)) {
@@ -238,7 +238,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                 DebugLogger.info("replaceExpressData:%s", entity)
                 repository.insertSingleExpress(entity)
             }
-            dataControl.update(true)
+            dataControl.updateResidentCard(true)
 
             // 返回远端数据状态码
             return remote.code
@@ -246,7 +246,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
             // With no local entry and no remote data, the view is still refreshed and the remote
             // code is returned.
             if (cardList == null) {
-                dataControl.update(true)
+                dataControl.updateResidentCard(true)
                 return remote.code
             }
             // With no local entry, every remote card is inserted, not just the first one.
@@ -256,7 +256,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
                 repository.insertSingleExpress(entity)
             }
 
-            dataControl.update(true)
+            dataControl.updateResidentCard(true)
 
             // 返回远端数据状态码
             return remote.code
@@ -271,7 +271,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
         repository.deleteLocalExpressList()
     }
 
-    override suspend fun subscribeTrackingNo(
+    override suspend fun subscribeExpress(
         subscribeTrackNo: String,
         channel: String
     ): Boolean {
@@ -318,7 +318,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
             )
             DebugLogger.debug("replaceExpressData:%s", entity)
             repository.insertSingleExpress(entity)
-            dataControl.update(true)
+            dataControl.updateResidentCard(true)
 
             DebugLogger.info("subscribeExpress insert db success")
         }
@@ -364,16 +364,16 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
     ) {
         insertExpressItem(trackingNo, expressEntity)
         // 确保数据库更新后，桌面卡片完成更新
-        dataControl.update(true)
+        dataControl.updateResidentCard(true)
     }
 
-    override suspend fun queryRemoteBannerListByCode(businessCode: String): List<BannerListJson?> {
-        val data: List<BannerListJson?>? = repository.queryRemoteBannerListByCode(businessCode)
+    override suspend fun queryRemoteBannerListByCode(businessCode: String): List<BannerListJson> {
+        val data: List<BannerListJson>? = repository.queryRemoteBannerListByCode(businessCode)
         // A null repository result becomes an empty list, so callers never receive null here.
         return if (data == null) mutableListOf() else data
     }
 
-    override suspend fun queryRemoteExpressSendList(ruleCode: String): List<ExpressSendJson?>? {
+    override suspend fun queryRemoteExpressSendList(ruleCode: String): List<ExpressSendJson>? {
         return repository.queryRemoteExpressSendList(ruleCode)
     }
 
@@ -392,7 +392,7 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
 
     fun trackSubscribeEvent(paramsMap: LinkedHashMap<String, String>) {
         val trackerManager: ITrackerManager? = ServiceConfig.trackerManager
-        trackerManager?.trackEvent(0, ExpressTrackEvents.subscribeEvent, paramsMap)
+        trackerManager?.trackEvent(0, AppCodes.codeE, paramsMap)
     }
 
     /**
@@ -412,6 +412,6 @@ class ExpressListManager(dataServiceControl: DataServiceControl) : ExpressDataSo
             }
         }
         val trackerManager: ITrackerManager? = ServiceConfig.trackerManager
-        trackerManager?.trackEvent(0, ExpressTrackEvents.expressInfoEvent, trackingParams)
+        trackerManager?.trackEvent(0, AppCodes.codeG, trackingParams)
     }
 }
