@@ -535,3 +535,22 @@ fun setAccessible(obj: AccessibleObject?, flag: Boolean) {
         obj.setAccessible(flag)
     }
 }
+
+/**
+ * The receiver-first forms that the framework helpers call: the class name (or, for the last, the
+ * object) is the receiver and the values follow the types as varargs.
+ */
+@JvmName("invokeFunOfClass")
+fun String.invokeFun(obj: Any?, funName: String, paramsType: Array<Class<*>>, vararg params: Any?): Any? =
+    invokeFun(className = this, obj = obj, funName = funName, paramsType = paramsType, params = params)
+
+@JvmName("invokeStaticFunOfClass")
+fun String.invokeFun(funName: String, paramsType: Array<Class<*>>, vararg params: Any?): Any? =
+    invokeFun(className = this, funName = funName, paramsType = paramsType, params = params)
+
+@JvmName("invokeStaticFunOf")
+fun String.invokeStaticFun(funName: String, paramsType: Array<Class<*>>, vararg params: Any?): Any? =
+    invokeStaticFun(className = this, funName = funName, paramsType = paramsType, params = params)
+
+@JvmName("invokeFunOn")
+fun Any.invokeFun(methodName: String): Any = invokeFun(owner = this, methodName = methodName)
