@@ -17,7 +17,7 @@ interface PanelController {
         afterInflate: UnaryFunction<View?, UnitObject>
     )
 
-    fun setListener(listener: PanelListener)
+    fun setListener(listener: FolderEventListener)
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int)
     fun onAttachedToWindow()
     fun reset3()

@@ -9,11 +9,10 @@ object PermanentFloorAdapterHolder {
 
     /**
      * Created on first read of permanentFloorAdapter and then reused. lazy is synchronized by
-     * default, so concurrent first reads create it once. A factory result of another type fails
-     * the cast on that first read.
+     * default, so concurrent first reads create it once.
      */
     private val adapterLazy = lazy {
-        PermanentFloorAdapterComponentFactory.create() as PermanentFloorAdapterComponent
+        PermanentFloorAdapterComponent()
     }
 
     val permanentFloorAdapter: PermanentFloorAdapterComponent

@@ -55,7 +55,7 @@ class PushModuleInitializer : ModuleLifecycle {
      * Built once at construction, and createHandler returns this same instance.
      */
     private val moduleInfo = DI.Module("PushModule") {
-        include(pushPresentationModule)
+        import(pushPresentationModule)
     }
 
     override fun onModuleDestroy(context: Context) {
