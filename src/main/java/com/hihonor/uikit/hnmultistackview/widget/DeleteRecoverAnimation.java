@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * other item goes through the direct delete path.
  */
 class DeleteRecoverAnimation extends RecoverAnimation {
-    final AnimationFactory animationFactory;
+    final StackViewTouchListener animationFactory;
 
-    DeleteRecoverAnimation(AnimationFactory animationFactory, HnMultiStackView stackView,
+    DeleteRecoverAnimation(StackViewTouchListener animationFactory, HnMultiStackView stackView,
                            RecyclerView.ViewHolder viewHolder, int animationType,
                            int actionState, HnStackViewAdapter adapter, float startDx,
                            float startDy, boolean isPendingCleanup,
@@ -29,7 +29,7 @@ class DeleteRecoverAnimation extends RecoverAnimation {
         boolean canDeleteBigCard = StackViewTouchHelper.getTouchContainerView(
             animationFactory.touchHelper).getStackItemView() != null
                 && StackViewTouchHelper.getTouchContainerView(
-                    animationFactory.touchHelper).getStackItemView().isBigCard;
+                    animationFactory.touchHelper).getStackItemView().isBigBaseLayout();
         if (canDeleteBigCard) {
             StackViewTouchHelper.resetTouch(animationFactory.touchHelper);
         } else {
@@ -47,7 +47,7 @@ class DeleteRecoverAnimation extends RecoverAnimation {
         boolean canDeleteBigCard =
             StackViewTouchHelper.getTouchContainerView(animationFactory.touchHelper).getStackItemView() != null
                 && StackViewTouchHelper.getTouchContainerView(
-                    animationFactory.touchHelper).getStackItemView().isBigCard;
+                    animationFactory.touchHelper).getStackItemView().isBigBaseLayout();
         // onDelTopStart fires only when a listener is set and the touched item is not a big card,
         // matching the delete branch on end.
         if (StackViewTouchHelper.getDelTopListener(animationFactory.touchHelper) != null

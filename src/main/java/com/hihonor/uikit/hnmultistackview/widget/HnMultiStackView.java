@@ -580,10 +580,10 @@ public class HnMultiStackView extends RecyclerView {
             return;
         }
         setForbiddenBackground(isForbidden,
-                adapter.getStackItem(adapter.getPreviousLayer()).layerPositions);
+                adapter.getStackItem(adapter.getPreviousLayer()).positionArray);
         if (adapter.getLayerCount() > LAYER_COUNT_LIMIT) {
             setForbiddenBackground(isForbidden,
-                    adapter.getStackItem(adapter.getUpLayer()).layerPositions);
+                    adapter.getStackItem(adapter.getUpLayer()).positionArray);
         }
     }
 
@@ -774,10 +774,10 @@ public class HnMultiStackView extends RecyclerView {
             return;
         }
         updateBackground(isDragging, isOperate, enableBlurBackground,
-                adapter.getStackItem(adapter.getPreviousLayer()).layerPositions);
+                adapter.getStackItem(adapter.getPreviousLayer()).positionArray);
         if (adapter.getLayerCount() > LAYER_COUNT_LIMIT) {
             updateBackground(isDragging, isOperate, enableBlurBackground,
-                    adapter.getStackItem(adapter.getUpLayer()).layerPositions);
+                    adapter.getStackItem(adapter.getUpLayer()).positionArray);
         }
     }
 
@@ -872,10 +872,10 @@ public class HnMultiStackView extends RecyclerView {
      * updateStackInfo must have been called first.
      */
     private void updateBackground(boolean isDragging, boolean isOperate, boolean enableBlurBackground, int[] pos) {
-        HnStackViewUtils.updateBackground(isDragging, isOperate, enableBlurBackground,
+        HnStackViewUtils.updateCardViewBackground(isDragging, isOperate, enableBlurBackground,
                 getContainerViewAtIndex(pos[0]));
         if (pos.length > 1) {
-            HnStackViewUtils.updateBackground(isDragging, isOperate, enableBlurBackground,
+            HnStackViewUtils.updateCardViewBackground(isDragging, isOperate, enableBlurBackground,
                     getContainerViewAtIndex(pos[1]));
         } else if (!cardViewBackgroundApplied && stackInfo.isFoldFullScreen()) {
             if (adapter == null) {
@@ -885,7 +885,7 @@ public class HnMultiStackView extends RecyclerView {
                 HnLogger.error(TAG, "updateBackground: getBaseCardPositions() is null array");
                 return;
             }
-            HnStackViewUtils.updateBackground(isDragging, isOperate, enableBlurBackground,
+            HnStackViewUtils.updateCardViewBackground(isDragging, isOperate, enableBlurBackground,
                     getContainerViewAtIndex(adapter.getBaseCardPositions()[0]));
             cardViewBackgroundApplied = true;
         }
@@ -896,10 +896,10 @@ public class HnMultiStackView extends RecyclerView {
      * non-empty, and stackInfo must be set when pos has a single entry.
      */
     private void setForbiddenBackground(boolean isForbidden, int[] pos) {
-        HnStackViewUtils.setForbiddenBackground(isForbidden,
+        HnStackViewUtils.setChildrenForbiddenUpdateBackground(isForbidden,
                 getContainerViewAtIndex(pos[0]));
         if (pos.length > 1) {
-            HnStackViewUtils.setForbiddenBackground(isForbidden,
+            HnStackViewUtils.setChildrenForbiddenUpdateBackground(isForbidden,
                     getContainerViewAtIndex(pos[1]));
         } else if (!forbiddenBackgroundApplied && stackInfo.isFoldFullScreen()) {
             if (adapter == null) {
@@ -909,7 +909,7 @@ public class HnMultiStackView extends RecyclerView {
                 HnLogger.error(TAG, "setForbiddenBackground: getBaseCardPositions() is null array");
                 return;
             }
-            HnStackViewUtils.setForbiddenBackground(isForbidden,
+            HnStackViewUtils.setChildrenForbiddenUpdateBackground(isForbidden,
                     getContainerViewAtIndex(adapter.getBaseCardPositions()[0]));
             forbiddenBackgroundApplied = true;
         }

@@ -218,7 +218,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
         List<Pair<View, Integer>> moveViewPairs = new ArrayList<>();
 
         for (int i = 0; i < moveStackItemsPairs.size(); i++) {
-            int[] positions = moveStackItemsPairs.get(i).first.positions;
+            int[] positions = moveStackItemsPairs.get(i).first.positionArray;
             if (positions.length == 1) {
                 HnStackItemContainerView view = hnStackView.getContainerViewAtIndex(positions[0]);
                 if (view == null) {
@@ -379,7 +379,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
         if (isFoldFullScreen) {
             curStackItem.setCardUpdateAnimType(0);
         }
-        int[] curPositions = curStackItem.positions;
+        int[] curPositions = curStackItem.positionArray;
         // Here positions[0] is the right (master) container and positions[1] the left one.
         currentLayerView = hnStackView.getContainerViewAtIndex(curPositions[0]);
         if (curPositions.length > 1) {
@@ -611,6 +611,10 @@ public class HnStackAnimator extends SimpleItemAnimator {
             HnLogger.error(LOG_TAG, "executeAnimatePendingList: mAdapter is null");
             return;
         }
+        if (isAnimationLocked()) {
+            logAnimatorMessage(this, "executeAnimatePendingList: touch locked");
+            return;
+        }
         if (!adapter.tryAcquireAnimateLock(0)) {
             if (!isAsync) {
                 postAnimatorListener(ANIMATE_TYPE_UPDATE, ANIMATE_STATE_START);
@@ -701,7 +705,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
                     }
                     // Combines the old top's master view with the new top's secondary view. The
                     // card that stays does not change, and only the new half slides in.
-                    addTopOne = new StackItem(masterCardView, secondaryCardView, topItem.cardType, false);
+                    addTopOne = new StackItem(masterCardView, secondaryCardView, topItem.depend, false);
                     addTopOne.setCardUpdateAnimType(ANIMATE_TYPE_UPDATE);
                     newDisplayList.add(addTopOne);
                     animateOneAtTopFromLeft(newDisplayList, newItems);
@@ -764,10 +768,10 @@ public class HnStackAnimator extends SimpleItemAnimator {
                             // with the base card's small or secondary card, so it is shown as a
                             // double item.
                             topItem = new StackItem(topItem.getMasterCardView(),
-                                    oriBaseCardItem.getSmallWeatherCardView(), topItem.cardType, false);
+                                    oriBaseCardItem.getSmallWeatherCardView(), topItem.depend, false);
                         } else {
                             topItem = new StackItem(topItem.getMasterCardView(),
-                                    oriBaseCardItem.getSecondaryCardView(), topItem.cardType, false);
+                                    oriBaseCardItem.getSecondaryCardView(), topItem.depend, false);
                         }
                     }
                 }
@@ -797,7 +801,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
         for (Pair<StackItem, StackItem> stackItemPair : stackItemPairs) {
             StackItem oldItemPair = stackItemPair.first;
             StackItem newItemPair = stackItemPair.second;
-            if (oldItemPair.positions.length == 1 && newItemPair.positions.length == 2) {
+            if (oldItemPair.positionArray.length == 1 && newItemPair.positionArray.length == 2) {
                 HnStackViewItemView oldCard = oldItemPair.getMasterCardView();
                 HnStackViewItemView newMasterCard = newItemPair.getMasterCardView();
                 HnStackViewItemView newSecondaryCard = newItemPair.getSecondaryCardView();
@@ -847,7 +851,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
         }
         //前一层的卡片（背后的）
         int previousLayer = stackAdapter.getPreviousLayer();
-        int[] prePositions = stackAdapter.getStackItem(previousLayer).positions;
+        int[] prePositions = stackAdapter.getStackItem(previousLayer).positionArray;
         HnStackItemContainerView preContainerView = hnStackView.getContainerViewAtIndex(prePositions[0]);
         HnStackItemContainerView preContainerViewLeft = null;
         if (prePositions.length == 2) {
@@ -1146,7 +1150,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             int index = getStackItemIndex(newList, oldStackItem);
             if (index >= 0) {
                 StackItem newStackItem = newList.get(index);
-                if (oldStackItem.positions.length == oldCardLength && newStackItem.positions.length == newCardLength) {
+                if (oldStackItem.positionArray.length == oldCardLength && newStackItem.positionArray.length == newCardLength) {
                     HnLogger.info(LOG_TAG, "getIsNeedItemUpdateAnimation true isAdd " + isAdd);
                     return true;
                 }
@@ -1176,7 +1180,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             int index = getStackItemIndex(newList, oldStackItem);
             if (index >= 0) {
                 StackItem newStackItem = newList.get(index);
-                if (oldStackItem.positions.length == oldCardLength && newStackItem.positions.length == newCardLength) {
+                if (oldStackItem.positionArray.length == oldCardLength && newStackItem.positionArray.length == newCardLength) {
                     stackItemList.add(new Pair<StackItem, StackItem>(oldStackItem, newStackItem));
                 }
             }
@@ -1332,8 +1336,8 @@ public class HnStackAnimator extends SimpleItemAnimator {
                     + "isDisappear = " + isRemovedTopItem);
             return null;
         }
-        int[] curPositions = curStackItem.positions;
-        int[] prePositions = preStackItem.positions;
+        int[] curPositions = curStackItem.positionArray;
+        int[] prePositions = preStackItem.positionArray;
         currentLayerView = hnStackView.getContainerViewAtIndex(curPositions[0]);
         previousLayerView = hnStackView.getContainerViewAtIndex(prePositions[0]);
 
@@ -1717,15 +1721,15 @@ public class HnStackAnimator extends SimpleItemAnimator {
         }
         boolean containTopOne = false;
         boolean containTopTwo = false;
-        HnStackViewItemView cardView = adapter.getItemView(stackItem.positions[0]);
+        HnStackViewItemView cardView = adapter.getItemView(stackItem.positionArray[0]);
         if (cardView != null
             && cardView.getAnimationIconView() != null
             && cardView.getAppIconView() != null) {
             containTopOne = true;
         }
         HnStackViewItemView secondCardView = null;
-        if (stackItem.positions.length > 1) {
-            secondCardView = adapter.getItemView(stackItem.positions[1]);
+        if (stackItem.positionArray.length > 1) {
+            secondCardView = adapter.getItemView(stackItem.positionArray[1]);
             if (secondCardView != null
                 && secondCardView.getAnimationIconView() != null
                 && secondCardView.getAppIconView() != null) {
@@ -1917,7 +1921,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
      */
     private int getStackItemIndexByPosition(int position, List<StackItem> stackItemList) {
         for (int i = 0; i < stackItemList.size(); i++) {
-            int[] positions = stackItemList.get(i).positions;
+            int[] positions = stackItemList.get(i).positionArray;
             if (positions.length == 1) {
                 if (positions[0] == position) {
                     return i;
@@ -1939,7 +1943,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
         StringBuilder sb = new StringBuilder();
         for (int index = 0; index < list.size(); index++) {
             sb.append(index).append(" => ").append(list.get(index).hashCode()).append("(")
-                .append(list.get(index).positions.length).append(")").append(" ");
+                .append(list.get(index).positionArray.length).append(")").append(" ");
         }
         HnLogger.info(LOG_TAG, "printStackItemList: " + msg + " " + sb);
     }
@@ -1964,13 +1968,13 @@ public class HnStackAnimator extends SimpleItemAnimator {
             }
             if (isCheckSecondId) {
                 // 单卡的主卡与双卡的副卡是否相同
-                if (!stackItem.isDepend() && tmpStackItem.positions.length == 1 && stackItem.positions.length == 2
+                if (!stackItem.isDepend() && tmpStackItem.positionArray.length == 1 && stackItem.positionArray.length == 2
                     && TextUtils.equals(tmpStackItem.getMasterCardView().getHnStackViewItemViewId(),
                     stackItem.getSecondaryCardView().getHnStackViewItemViewId())) {
                     HnLogger.info(LOG_TAG, "getContainItemIndex, tmpStackItem id == stackItem 2rd id");
                     return i;
                 }
-                if (!tmpStackItem.isDepend() && stackItem.positions.length == 1 && tmpStackItem.positions.length == 2
+                if (!tmpStackItem.isDepend() && stackItem.positionArray.length == 1 && tmpStackItem.positionArray.length == 2
                     && TextUtils.equals(stackItem.getMasterCardView().getHnStackViewItemViewId(),
                     tmpStackItem.getSecondaryCardView().getHnStackViewItemViewId())) {
                     HnLogger.info(LOG_TAG, "getContainItemIndex, stackItem id == tmpStackItem 2rd id");
@@ -2113,7 +2117,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             int index = getStackItemIndex(newList, oldStackItem);
             if (index >= 0) {
                 StackItem newStackItem = newList.get(index);
-                if (oldStackItem.positions.length == 1 && newStackItem.positions.length == 2) {
+                if (oldStackItem.positionArray.length == 1 && newStackItem.positionArray.length == 2) {
                     HnLogger.info(LOG_TAG,
                         "doPreDeal1To2AnimationList, stackItem " + newStackItem.hashCode());
                     newStackItem.setCardUpdateAnimType(ANIMATE_TYPE_UPDATE);
@@ -2294,8 +2298,8 @@ public class HnStackAnimator extends SimpleItemAnimator {
         StringBuilder sb = new StringBuilder();
         for (int index = 0; index < list.size(); index++) {
             sb.append(index).append(" => ").append(list.get(index).first.hashCode()).append("(")
-                .append((list.get(index).first).positions.length)
-                .append("->").append((list.get(index).second).positions.length).append(")").append(" ");
+                .append((list.get(index).first).positionArray.length)
+                .append("->").append((list.get(index).second).positionArray.length).append(")").append(" ");
         }
         HnLogger.info(LOG_TAG, "printStackPairsList: " + msg + " " + sb);
     }
@@ -2350,7 +2354,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 previousLayerView, baseMasterCardView, baseSecondCardView, true);
         }
 
-        animatorSet.playTogether(currentLayerView.getAnimators(20, isFoldFullScreen));
+        animatorSet.playTogether(currentLayerView.genAnimatorSet(20, isFoldFullScreen));
     }
 
     /**
@@ -2449,7 +2453,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             HnLogger.info(LOG_TAG, "getItemSize1to2AnimatorSetByStackItem, null");
             return null;
         }
-        int[] curPositions = newStackItem.positions;
+        int[] curPositions = newStackItem.positionArray;
         View viewTop1 = adapter.getHnStackView().getContainerViewAtIndex(curPositions[0]);
         if (curPositions.length > 1) {
             View viewTop2 = adapter.getHnStackView().getContainerViewAtIndex(curPositions[1]);
@@ -2475,7 +2479,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             StackItem stackItem = removeStackItems.get(i);
             HnLogger.info(LOG_TAG,
                 "getContainerViewByStackItems, index " + i + " stackItem " + stackItem.hashCode());
-            int[] oldPositions = stackItem.positions;
+            int[] oldPositions = stackItem.positionArray;
 
             if (oldPositions.length == 1) {
                 HnStackItemContainerView masterContainerView =
@@ -2542,6 +2546,46 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 }
             }, totalDuration);
         }
+    }
+
+    /**
+     * Touch locks by type: 0 while held (a finger is down), 1 once released. Pending animations
+     * wait while any is held.
+     */
+    private final android.util.SparseIntArray animationLocks = new android.util.SparseIntArray();
+
+    public void setAnimationLock(int lockType, int state) {
+        animationLocks.put(lockType, state);
+        if (state != 0 && !isAnimationLocked()) {
+            executeAnimatePendingList(true);
+        }
+    }
+
+    public boolean isAnimationLocked() {
+        for (int i = 0; i < animationLocks.size(); i++) {
+            if (animationLocks.valueAt(i) == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Drops every touch lock; with runPending the waiting animations run.
+     */
+    public void forceUnlock(boolean runPending) {
+        animationLocks.clear();
+        if (runPending) {
+            executeAnimatePendingList(true);
+        }
+    }
+
+    public void startUpdate(List<StackItem> newItemList, boolean isUpdateData) {
+        animateUpdateStackView(newItemList, isUpdateData);
+    }
+
+    public void finishUpdate(int animateType, int animateState) {
+        postAnimatorListener(animateType, animateState);
     }
 
     /**

@@ -350,4 +350,20 @@ public class HnStackItemContainerView extends CardView {
         }
         return getStackItemView().createOpenStateDeleteAnimator(currentItemView, animCallback, stackView, targetAction, showLeft, currentIndex, dampingRatio);
     }
+
+    /**
+     * Whether a fling can delete this card at once: it holds a card, and no big card has to take
+     * the other card's place first.
+     */
+    public boolean canFlingDelete(boolean isFoldLayout) {
+        return getStackItemView() != null && !needWaitBigCardToTransAnother(isFoldLayout);
+    }
+
+    /**
+     * The container that a move back brings into place: the other card of this pair, or null.
+     */
+    @Nullable
+    public HnStackItemContainerView getBackTarget(int touchState, boolean isFoldLayout) {
+        return getOtherContainerView();
+    }
 }

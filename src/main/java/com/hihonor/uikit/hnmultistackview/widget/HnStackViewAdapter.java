@@ -104,6 +104,11 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public boolean isDoingRecoverAnim;
 
+    /**
+     * While set, a downward drag does not roll back to the previous layer.
+     */
+    public boolean mForbidMoveDown;
+
     private Context context;
 
     /**
@@ -231,7 +236,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!isState(HnStackViewLayoutManager.State.OPEN)) {
             for (StackItem stackItem : stackItems) {
                 if (stackItem.positionArray[0] > oldItemStack.positionArray[0]) {
-                    stackItem.shiftPositions(negativeChanged);
+                    stackItem.offsetPosition(negativeChanged);
                 }
                 if (TextUtils.equals(stackItem.getMasterCardView().getHnStackViewItemViewId(),
                     newItemStack.getMasterCardView().getHnStackViewItemViewId())) {
@@ -266,7 +271,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                 for (StackItem stackItem : stackItems) {
                     if (stackItem.positionArray[0] > baseMainOldStackItem.positionArray[0]) {
-                        stackItem.shiftPositions(SIZE_ONE);
+                        stackItem.offsetPosition(SIZE_ONE);
                     }
                 }
             }
@@ -394,7 +399,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                     for (StackItem stackItem : stackItems) {
                         if (stackItem.positionArray[0] > oldStackItem.positionArray[0]) {
-                            stackItem.shiftPositions(SIZE_ONE);
+                            stackItem.offsetPosition(SIZE_ONE);
                         }
                     }
                 }
@@ -404,7 +409,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                     for (StackItem stackItem : stackItems) {
                         if (stackItem.positionArray[0] > oldStackItem.positionArray[0]) {
-                            stackItem.shiftPositions(DEFAULT_VALUE);
+                            stackItem.offsetPosition(DEFAULT_VALUE);
                         }
                     }
                 }
@@ -436,7 +441,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                     for (StackItem stackItem : stackItems) {
                         if (stackItem.positionArray[0] > baseBigCardStackItem.positionArray[0]) {
-                            stackItem.shiftPositions(DEFAULT_VALUE);
+                            stackItem.offsetPosition(DEFAULT_VALUE);
                         }
                     }
                 }
@@ -464,7 +469,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                     for (StackItem stackItem : stackItems) {
                         if (stackItem.positionArray[0] > bigCardStackItem.positionArray[0]) {
-                            stackItem.shiftPositions(negativeChanged);
+                            stackItem.offsetPosition(negativeChanged);
                         }
                     }
                 }
@@ -554,6 +559,37 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
+     * The container of the base card's second (parallel) card, or null when the base card stands
+     * alone or there is none.
+     */
+    public HnStackItemContainerView getBasedParallelView() {
+        if (baseCardPosition < 0 || baseCardPosition >= stackItems.size() || mHnMultiStackView == null) {
+            return null;
+        }
+        int[] positions = getStackItem(baseCardPosition).positionArray;
+        return positions.length > SIZE_ONE ? mHnMultiStackView.getContainerViewAtIndex(positions[1]) : null;
+    }
+
+    /**
+     * Whether the current layer holds two side-by-side cards that do not depend on each other.
+     */
+    public boolean isParallelLayout() {
+        StackItem item = getCurrentLayerStackItem();
+        return item != null && item.positionArray.length > SIZE_ONE && !item.isDepend();
+    }
+
+    /**
+     * Whether the animate lock could be taken as this type now: it is free or already this type.
+     */
+    public boolean isAnimateLockType(int lockType) {
+        return animateLockType == -1 || animateLockType == lockType;
+    }
+
+    public void setAnimateLockType(int lockType) {
+        this.animateLockType = lockType;
+    }
+
+    /**
      * destroyStackView
      */
     public void destroyStackView() {
@@ -575,7 +611,8 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // An item counts only if it has a secondary card that is not hidden. The position wraps
         // like getStackItem.
-        return stackItem.hasSecondaryCardView() && !stackItem.secondaryHidden;
+        return stackItem.hasSecondaryCardView()
+            && stackItem.getSecondaryCardView().getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -996,7 +1033,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                 for (StackItem stackItem : stackItems) {
                     if (stackItem.positionArray[0] > oldStackItem.positionArray[0]) {
-                        stackItem.shiftPositions(SIZE_ONE);
+                        stackItem.offsetPosition(SIZE_ONE);
                     }
                 }
             }
@@ -1006,7 +1043,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                 for (StackItem stackItem : stackItems) {
                     if (stackItem.positionArray[0] > oldStackItem.positionArray[0]) {
-                        stackItem.shiftPositions(DEFAULT_VALUE);
+                        stackItem.offsetPosition(DEFAULT_VALUE);
                     }
                 }
             }
@@ -1182,7 +1219,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // state no positions move and no match is searched for.
             for (StackItem stackItem : stackItems) {
                 if (stackItem.positionArray[0] > oldStackItem.positionArray[0]) {
-                    stackItem.shiftPositions(negativeChanged);
+                    stackItem.offsetPosition(negativeChanged);
                 }
                 Log.i(TAG, "stackItem master view id=" + stackItem.getMasterCardView().getHnStackViewItemViewId()
                     + "; sub view id=" + (stackItem.getSecondaryCardView() == null ? null :
@@ -1218,7 +1255,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!isState(HnStackViewLayoutManager.State.OPEN)) {
                 for (StackItem stackItem : stackItems) {
                     if (stackItem.positionArray[0] > baseMainCombineStackItem.positionArray[0]) {
-                        stackItem.shiftPositions(DEFAULT_VALUE);
+                        stackItem.offsetPosition(DEFAULT_VALUE);
                     }
                 }
             }
@@ -1262,7 +1299,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Compares against the matched item's position after the earlier shift, so only
                 // items behind it move.
                 if (stackItem.positionArray[0] > baseMainCombineStackItem.positionArray[0]) {
-                    stackItem.shiftPositions(SIZE_ONE);
+                    stackItem.offsetPosition(SIZE_ONE);
                 }
             }
         }
@@ -1361,7 +1398,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!isState(HnStackViewLayoutManager.State.OPEN)) {
             for (StackItem item : stackItems) {
                 if (item.positionArray[0] > stackItem.positionArray[0]) {
-                    item.shiftPositions(negativeChanged);
+                    item.offsetPosition(negativeChanged);
                 }
             }
         }

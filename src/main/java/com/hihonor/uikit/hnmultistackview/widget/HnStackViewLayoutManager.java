@@ -75,6 +75,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
     private static final float HIDDEN_ALPHA = 0.8f;
 
     private int cardUpdateAnimType;
+    public int moveType;
     private boolean isFoldFullScreen;
     private int parallelWidth;
     private int masterWidth;
@@ -488,14 +489,14 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
 
         // 获取position所在的层级
         for (int index = 0; index < layerCount - 1; index++) {
-            int startPos = adapter.getStackItem(index).positions[0];
-            int endPos = adapter.getStackItem(index + 1).positions[0];
+            int startPos = adapter.getStackItem(index).positionArray[0];
+            int endPos = adapter.getStackItem(index + 1).positionArray[0];
             if (position >= startPos && position < endPos) {
                 return index;
             }
         }
         // 如果position在最后一层或以后，则返回最后一层，否则默认为0
-        if (position >= adapter.getStackItem(layerCount - 1).positions[0]) {
+        if (position >= adapter.getStackItem(layerCount - 1).positionArray[0]) {
             return layerCount - 1; // 返回最后一层
         } else {
             return 0;
@@ -1016,7 +1017,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
 
         boolean isUpgradeAnimation = cardUpdateAnimType == CARD_TYPE_TWO;
         StackItem stackItem = adapter.getStackItem(currentLayerIndex);
-        int[] basePositionArray = stackItem.positions;
+        int[] basePositionArray = stackItem.positionArray;
         // Throughout this class positions[0] is the right card and positions[1] the left one.
         if (basePositionArray.length > LAYER_ONE) {
             // 处理平行的两项卡片
@@ -1194,7 +1195,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
             StackItem stackItem = this.adapter.getStackItem(layer);
             HnLogger.info(LOG_TAG, "fillVertical, layer " + layer + " stackItem " + stackItem.hashCode());
             int cardAnimType = stackItem.getCardUpdateAnimType();
-            int[] positionArray = stackItem.positions;
+            int[] positionArray = stackItem.positionArray;
             if (positionArray.length == 1) {
                 dealOneCardView(getTempView(tempViewPosition), tempViewPosition, topView, dy, visibleLayerPosition);
                 ++tempViewPosition;
@@ -1220,7 +1221,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
             StackItem stackItem = this.adapter.getStackItem(currentLayer);
             int cardAnimType = stackItem.getCardUpdateAnimType();
             // 有额外顶层，处理顶层的偏移
-            int[] positionArray = stackItem.positions;
+            int[] positionArray = stackItem.positionArray;
             if (positionArray.length == 1) { // 单项
                 dealOneCardView(getTempView(tempViewPosition), tempViewPosition, topView, dy, LAYER_ZERO);
             } else if (positionArray.length == 2) { // 2项卡片
@@ -1530,7 +1531,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         for (int layer = startLayer, isFirst = 1; isFirst != 0; layer = (layer + 1) % maxLayer) {
             StackItem stackItem = this.adapter.getStackItem(layer);
             int cardAnimType = stackItem.getCardUpdateAnimType();
-            int[] positionArray = stackItem.positions;
+            int[] positionArray = stackItem.positionArray;
             if (positionArray.length == 1) {
                 calculateExpandOneView(recycler, stackItem, visibleLayerPosition);
             } else if (positionArray.length == 2) { // 2项卡片组成并列结构
@@ -1642,8 +1643,8 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
     }
 
     private void calculateExpandOneView(RecyclerView.Recycler recycler, StackItem stackItem, int visibleLayerPosition) {
-        HnLogger.info(LOG_TAG, "calculateExpandOneView masterView " + stackItem.positions[0]);
-        View parallelView = getViewSafely(recycler, stackItem.positions[0]);
+        HnLogger.info(LOG_TAG, "calculateExpandOneView masterView " + stackItem.positionArray[0]);
+        View parallelView = getViewSafely(recycler, stackItem.positionArray[0]);
         if (parallelView == null) {
             HnLogger.error(LOG_TAG, "getViewForPosition calculateExpandOneView exception");
             return;
@@ -1688,9 +1689,9 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
 
     private void calculateExpandTwoView(RecyclerView.Recycler recycler, StackItem stackItem,
         int visibleLayerPosition, int cardAnimType) {
-        HnLogger.info(LOG_TAG, "calculateExpandTwoView leftView " + stackItem.positions[1]);
+        HnLogger.info(LOG_TAG, "calculateExpandTwoView leftView " + stackItem.positionArray[1]);
         // 先计算左侧的View，再计算右侧的View
-        View parallelView = getViewSafely(recycler, stackItem.positions[1]);
+        View parallelView = getViewSafely(recycler, stackItem.positionArray[1]);
         if (parallelView == null) {
             HnLogger.error(LOG_TAG, "getViewForPosition calculateExpandTwoView leftView exception");
             return;
@@ -1716,8 +1717,8 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         int leftViewBottom = calSumViewTop(visibleLayerPosition);
         visibleRanges.add(new Pair<>(leftViewTop, leftViewBottom));
 
-        HnLogger.info(LOG_TAG, "calculateExpandTwoView rightView " + stackItem.positions[0]);
-        parallelView = getViewSafely(recycler, stackItem.positions[0]);
+        HnLogger.info(LOG_TAG, "calculateExpandTwoView rightView " + stackItem.positionArray[0]);
+        parallelView = getViewSafely(recycler, stackItem.positionArray[0]);
         if (parallelView == null) {
             HnLogger.error(LOG_TAG, "getViewForPosition calculateExpandTwoView rightView exception");
             return;
@@ -1831,7 +1832,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         // 循环layer
         for (int layer = startLayer, isFirst = 1; isFirst != 0; layer = (layer + 1) % maxLayers) {
             StackItem stackItem = this.adapter.getStackItem(layer);
-            int[] positionArray = stackItem.positions;
+            int[] positionArray = stackItem.positionArray;
             if (positionArray.length == 1) { // 1项卡片
                 View tempView = getViewSafely(recycler, positionArray[0]);
                 if (tempView == null) {
@@ -1865,7 +1866,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
                 visibleRanges.add(new Pair<>(top, bottom));
                 float scaleRatio = Math.abs(tmpView.getTop()) * 1.0f / lastViewSlideY;
                 scaleRatios.add(scaleRatio);
-                tmpView = getViewSafely(recycler, stackItem.positions[0]);
+                tmpView = getViewSafely(recycler, stackItem.positionArray[0]);
                 if (tmpView == null) {
                     HnLogger.error(LOG_TAG, "getViewForPosition calculateCollapseView rightView exception");
                     return;
@@ -1894,7 +1895,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
             hasExtraTopLayer = true;
             StackItem stackItem = this.adapter.getStackItem(currentLayer);
             int horizontalMargins = getPaddingLeft() + getPaddingRight();
-            int[] basePositionArray = stackItem.positions;
+            int[] basePositionArray = stackItem.positionArray;
             if (basePositionArray.length == 1) {
                 View tmpView = getViewSafely(recycler, basePositionArray[0]);
                 if (tmpView == null) {
@@ -1933,7 +1934,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
 
                 float scaleRatio = bottom / (float) lastViewSlideY;
                 scaleRatios.add(scaleRatio);
-                tmpView = getViewSafely(recycler, stackItem.positions[0]);
+                tmpView = getViewSafely(recycler, stackItem.positionArray[0]);
                 if (tmpView == null) {
                     HnLogger.error(LOG_TAG, "getViewForPosition calculateCollapseView rightView2 exception");
                     return;

@@ -12,9 +12,9 @@ class MoveRightRecoverAnimation extends RecoverAnimation {
     /**
      * Holds the factory whose touch helper this animation resets on end.
      */
-    final AnimationFactory animationFactory;
+    final StackViewTouchListener animationFactory;
 
-    MoveRightRecoverAnimation(AnimationFactory animationFactory, HnMultiStackView stackView,
+    MoveRightRecoverAnimation(StackViewTouchListener animationFactory, HnMultiStackView stackView,
                               RecyclerView.ViewHolder viewHolder, int animationType,
                               int actionState, HnStackViewAdapter adapter, float startDx,
                               float startDy, boolean isPendingCleanup,

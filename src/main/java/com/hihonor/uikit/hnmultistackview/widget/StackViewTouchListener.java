@@ -67,13 +67,13 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
             touchHelper.mRecoverAnimation.endAnimation();
         }
         HnLogger.info(TAG, "onInterceptTouchEvent: animateLockType="
-                + StackViewTouchHelper.getAdapter(touchHelper).mAnimateLockType + ", mIsDoingRecoverAnim="
-                + StackViewTouchHelper.getAdapter(touchHelper).mIsDoingRecoverAnim + ", mIsDoingRecoverNum="
+                + StackViewTouchHelper.getAdapter(touchHelper).animateLockType + ", mIsDoingRecoverAnim="
+                + StackViewTouchHelper.getAdapter(touchHelper).isDoingRecoverAnim + ", mIsDoingRecoverNum="
                 + StackViewTouchHelper.getDoingRecoverNum(touchHelper));
         // Gestures go on only while the adapter lock type is 1 and no recover animation is
         // flagged. Otherwise the gesture is dropped and the animator lock is force-released.
         if (!StackViewTouchHelper.getAdapter(touchHelper).isAnimateLockType(1)
-                || StackViewTouchHelper.getAdapter(touchHelper).mIsDoingRecoverAnim) {
+                || StackViewTouchHelper.getAdapter(touchHelper).isDoingRecoverAnim) {
             HnLogger.error(TAG,
                 "onInterceptTouchEvent return false, animateLockType is not LOCK_TYPE_FREE!");
             touchHelper.mMultiStackView.mHnStackAnimator.forceUnlock(true);
@@ -460,7 +460,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
             View bottomView = StackViewTouchHelper.getAdapter(touchHelper).getBasedParallelView();
             if (StackViewTouchHelper.getAdapter(touchHelper).getCurrentLayerPositions().length
                     > 1 && !StackViewTouchHelper.getAdapter(touchHelper)
-                    .hasBaseCard(StackViewTouchHelper.getAdapter(touchHelper).getCurrentLayer())
+                    .isBaseCardPosition(StackViewTouchHelper.getAdapter(touchHelper).getCurrentLayer())
                     && bottomView != null) {
                 bottomView.setImportantForAccessibility(4);
             }
@@ -614,7 +614,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
             }
             if (StackViewTouchHelper.getTouchState(touchHelper) == 10) {
                 // 基础卡片右滑响应逻辑
-                StackViewTouchHelper.RecoverAnimation moveRightAnimation = new MoveRightRecoverAnimation(this,
+                RecoverAnimation moveRightAnimation = new MoveRightRecoverAnimation(this,
                     touchHelper.mMultiStackView, viewHolder, 0,
                     StackViewTouchHelper.getTouchState(touchHelper),
                     StackViewTouchHelper.getAdapter(touchHelper),
@@ -647,12 +647,12 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
                 // Flag 1 moves the indicator forward. Flag 2 moves it back only in layout type 1,
                 // which initDownStatus sets on a downward drag.
                 if (swipeDirFlag == 1) {
-                    StackViewTouchHelper.getAdapter(touchHelper).getHnStackView().mIndicatorIndex++;
+                    StackViewTouchHelper.getAdapter(touchHelper).getHnStackView().indicatorPosition++;
                     StackViewTouchHelper.getAdapter(touchHelper).getHnStackView().setIndicatorStatus(
                         StackViewTouchHelper.getAdapter(touchHelper).getStackViews().size());
                 } else if (swipeDirFlag == 2
-                    && touchHelper.mMultiStackView.mLayoutType == 1) {
-                    StackViewTouchHelper.getAdapter(touchHelper).getHnStackView().mIndicatorIndex--;
+                    && touchHelper.mMultiStackView.layoutType == 1) {
+                    StackViewTouchHelper.getAdapter(touchHelper).getHnStackView().indicatorPosition--;
                     StackViewTouchHelper.getAdapter(touchHelper).getHnStackView().setIndicatorStatus(
                         StackViewTouchHelper.getAdapter(touchHelper).getStackViews().size());
                 }
@@ -670,7 +670,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
             HnLogger.info(TAG, "RecoverAnimation start swipeDir = " + swipeDirFlag
                     + " animationType = " + animationType
                     + " mTouchState = " + StackViewTouchHelper.getTouchState(touchHelper)
-                    + " lockType = " + StackViewTouchHelper.getAdapter(touchHelper).mAnimateLockType);
+                    + " lockType = " + StackViewTouchHelper.getAdapter(touchHelper).animateLockType);
             touchHelper.mRecoverAnimation = new SwipeRecoverAnimation(this, touchHelper.mMultiStackView,
                 viewHolder, animationType,
                 StackViewTouchHelper.getTouchState(touchHelper),
@@ -737,7 +737,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
         }
         // The previous layer is the one revealed under the dragged card.
         int[] positions = StackViewTouchHelper.getAdapter(touchHelper).getStackItem(
-            StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer()).positions;
+            StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer()).positionArray;
         touchHelper.mBottomMainView = touchHelper.mMultiStackView.getContainerViewAtIndex(positions[0]);
         // The current main view has already received its transform; only the bottom cards are
         // skipped when either view is missing.
@@ -866,13 +866,13 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
     private boolean isPairedLayout(int[] hiddenPositions, int[] currentPositions) {
         boolean isBaseMutiLayout =
                 StackViewTouchHelper.getAdapter(touchHelper)
-                    .hasBaseCard(StackViewTouchHelper.getAdapter(touchHelper).getCurrentLayer())
+                    .isBaseCardPosition(StackViewTouchHelper.getAdapter(touchHelper).getCurrentLayer())
                 && hiddenPositions.length == 1;
         boolean isBasePair = currentPositions.length == 1
                 && hiddenPositions.length == 1;
         boolean isBasedPair = currentPositions.length == 1
                 && StackViewTouchHelper.getAdapter(touchHelper)
-                    .hasBaseCard(StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer());
+                    .isBaseCardPosition(StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer());
         return isBaseMutiLayout || isBasePair || isBasedPair;
     }
 
@@ -996,7 +996,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
         // Must run before the layout type check: it rolls the adapter back on the first downward
         // move and sets layout type 1.
         initDownStatus();
-        if (touchHelper.mMultiStackView.mLayoutType == 1) {
+        if (touchHelper.mMultiStackView.layoutType == 1) {
             TransBuilder builder = new TransBuilder();
             int[] currentPositions = StackViewTouchHelper.getAdapter(
                 touchHelper).getCurrentLayerPositions();
@@ -1004,7 +1004,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
                     touchHelper.mMultiStackView.getContainerViewAtIndex(currentPositions[0]);
 
             int[] positions = StackViewTouchHelper.getAdapter(touchHelper).getStackItem(
-                    StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer()).positions;
+                    StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer()).positionArray;
             HnStackItemContainerView toMainView =
                     touchHelper.mMultiStackView.getContainerViewAtIndex(positions[0]);
 
@@ -1075,7 +1075,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
             TransBuilder.setTransWithBackRefresh(StackViewTouchHelper.getBasedParallelView(touchHelper), builder,
                 StackViewTouchHelper.getAdapter(touchHelper));
         } else if (!StackViewTouchHelper.getAdapter(touchHelper)
-                .hasBaseCard(StackViewTouchHelper.getLastLayer(touchHelper) + 1)
+                .isBaseCardPosition(StackViewTouchHelper.getLastLayer(touchHelper) + 1)
                 && currentPositions.length > 1 && toParallelView == null) {
             // 底卡为面对面叠放时，底层动画
             TransBuilder.setTransWithPivots(StackViewTouchHelper.getBasedParallelView(touchHelper), builder,
@@ -1099,7 +1099,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
     private boolean isDownFoldCase(int[] currentPositions, View toParallelView) {
         boolean isBaseToMuti =
                 StackViewTouchHelper.getAdapter(touchHelper)
-                    .hasBaseCard(StackViewTouchHelper.getLastLayer(touchHelper) + 1)
+                    .isBaseCardPosition(StackViewTouchHelper.getLastLayer(touchHelper) + 1)
                         && toParallelView == null;
         boolean isCurrentMutiHasWeather =
                 currentPositions.length == 1 && toParallelView == null;
@@ -1160,7 +1160,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
             StackItem toItem = StackViewTouchHelper.getAdapter(touchHelper).getStackItem(
                 StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer());
             if (toItem != null) {
-                int[] toPositions = toItem.positions;
+                int[] toPositions = toItem.positionArray;
                 touchHelper.mBottomMainView =
                         touchHelper.mMultiStackView.getContainerViewAtIndex(toPositions[0]);
             }
@@ -1210,7 +1210,7 @@ class StackViewTouchListener implements RecyclerView.OnItemTouchListener {
             StackItem toItem = StackViewTouchHelper.getAdapter(touchHelper)
                 .getStackItem(StackViewTouchHelper.getAdapter(touchHelper).getPreviousLayer());
             if (toItem != null) {
-                int[] toPositions = toItem.positions;
+                int[] toPositions = toItem.positionArray;
                 touchHelper.mBottomMainView = touchHelper.mMultiStackView.getContainerViewAtIndex(toPositions[0]);
             }
         }

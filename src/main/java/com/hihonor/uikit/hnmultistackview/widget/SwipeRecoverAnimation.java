@@ -12,7 +12,7 @@ import com.hihonor.uikit.hnmultistackview.widget.StackViewTouchHelper.TransBuild
  * positive direction is reported to the callback as a completed swipe.
  */
 class SwipeRecoverAnimation extends RecoverAnimation {
-    final AnimationFactory animationFactory;
+    final StackViewTouchListener animationFactory;
     /**
      * operator direction.
      */
@@ -20,7 +20,7 @@ class SwipeRecoverAnimation extends RecoverAnimation {
 
     private final RecyclerView.ViewHolder targetHolder;
 
-    SwipeRecoverAnimation(AnimationFactory animationFactory, HnMultiStackView stackView,
+    SwipeRecoverAnimation(StackViewTouchListener animationFactory, HnMultiStackView stackView,
         RecyclerView.ViewHolder viewHolder, int animationType, int actionState,
         HnStackViewAdapter adapter, float startDx, float startDy, boolean isPendingCleanup,
         HnStackItemContainerView itemContainerView, int mDir, RecyclerView.ViewHolder vHolder) {
@@ -43,7 +43,7 @@ class SwipeRecoverAnimation extends RecoverAnimation {
                 HnStackItemContainerView viewHolder = animationFactory.touchHelper.stackView
                     .getContainerViewAtIndex(curLayerPositions[0]);
                 TransBuilder transBuilder = new TransBuilder();
-                animationFactory.fillTransBuilder(transBuilder);
+                animationFactory.resetTransToDefault(transBuilder);
                 TransBuilder.setTrans(viewHolder, transBuilder);
                 // A second position, when present, gets the same translation as the first.
                 if (curLayerPositions.length > 1) {
@@ -57,7 +57,7 @@ class SwipeRecoverAnimation extends RecoverAnimation {
                     TransBuilder.setTrans(StackViewTouchHelper.getTopCardContainerView(
                         animationFactory.touchHelper), transBuilder);
                 }
-                AnimationFactory.applyBuilderTrans(animationFactory, transBuilder);
+                animationFactory.clearAlphaAndTranslationY(transBuilder);
                 if (animationFactory.touchHelper.lowerContainerView != null) {
                     TransBuilder.setTransWithBackRefresh(animationFactory.touchHelper.lowerContainerView,
                         transBuilder, stackAdapter);
@@ -70,7 +70,7 @@ class SwipeRecoverAnimation extends RecoverAnimation {
                         transBuilder, stackAdapter);
                 }
                 // 仅在状态为1时刷新
-                if (animationFactory.touchHelper.stackView.stackState == 1) {
+                if (animationFactory.touchHelper.stackView.layoutType == 1) {
                     if (animationFactory.touchHelper.extraLowerContainerView != null) {
                         TransBuilder.setTransWithBackRefresh(animationFactory.touchHelper.extraLowerContainerView,
                             transBuilder, stackAdapter);
@@ -84,7 +84,7 @@ class SwipeRecoverAnimation extends RecoverAnimation {
             // getListener() is dereferenced without a null check here, on the success path and
             // again at swipeCardEnd.
             animationFactory.touchHelper.stackView.getListener().onSwipedCancel();
-            AnimationFactory.resetSwipeState(animationFactory);
+            animationFactory.resetCancelStatus();
             StackViewTouchHelper.executePendingAnimations(animationFactory.touchHelper);
         } else {
             // Only direction 1 calls doBeforeSwapUp, and it runs before onSwiped.
@@ -97,7 +97,7 @@ class SwipeRecoverAnimation extends RecoverAnimation {
             animationFactory.touchHelper.callback.onSwiped(animationFactory.touchHelper.stackView,
                 targetHolder, direction);
             StackViewTouchHelper.executePendingAnimations(animationFactory.touchHelper);
-            AnimationFactory.startSwipeEnd(animationFactory);
+            animationFactory.resetSwipeStatus();
         }
         // Balances the increment in onAnimationStart. It runs on both branches, so each started
         // animation is counted down exactly once.

@@ -1490,18 +1490,18 @@ public class HnStackViewCapsule extends LinearLayout {
             }
         };
 
-        masterFadeOutAnimator = ObjectAnimator.ofPropertyValuesHolder(null, alphaFadeOut, scaleXShrink, scaleYShrink);
+        masterFadeOutAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, alphaFadeOut, scaleXShrink, scaleYShrink);
         masterFadeOutAnimator.setDuration(MASTER_ANIMATION_TIME);
         masterFadeOutAnimator.setInterpolator(new FastOutSlowInInterpolator());
         masterFadeOutAnimator.addListener(fadeOutFinish);
 
-        iconFadeInAnimator = ObjectAnimator.ofPropertyValuesHolder(null, alphaFadeIn, scaleXAppear, scaleYAppear);
+        iconFadeInAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, alphaFadeIn, scaleXAppear, scaleYAppear);
         iconFadeInAnimator.setDuration(MASTER_ANIMATION_TIME);
         // The new icon appears 100 ms after the 300 ms master animation begins.
         iconFadeInAnimator.setStartDelay(APPEAR_DELAY_TIME);
         iconFadeInAnimator.addListener(fadeInFinish);
 
-        iconFadeOutAnimator = ObjectAnimator.ofPropertyValuesHolder(null, alphaFadeOut, scaleXShrink, scaleYShrink);
+        iconFadeOutAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) null, alphaFadeOut, scaleXShrink, scaleYShrink);
         iconFadeOutAnimator.setDuration(MASTER_ANIMATION_TIME);
         iconFadeOutAnimator.addListener(fadeOutFinish);
     }
