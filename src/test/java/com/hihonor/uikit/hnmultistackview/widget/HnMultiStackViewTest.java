@@ -1,0 +1,41 @@
+package com.hihonor.uikit.hnmultistackview.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hihonor.hiboard.start.StartExample;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The stack's slide-up, as the touch helper runs it, brings the next layer to the top.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartExample.PlainApplication.class)
+public class HnMultiStackViewTest {
+    @Test
+    public void autoSlideUpRollsToTheNextLayer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HnMultiStackView stack = new HnMultiStackView(activity);
+        HnStackViewAdapter adapter = new HnStackViewAdapter(activity);
+        stack.setAdapter(adapter);
+        activity.setContentView(stack, new ViewGroup.LayoutParams(1080, 1200));
+        adapter.addStackItem(new StackItem(new HnStackViewItemView(activity)));
+        adapter.addStackItem(new StackItem(new HnStackViewItemView(activity)));
+        stack.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        stack.layout(0, 0, 1080, 1200);
+        int top = adapter.getCurrentLayer();
+
+        stack.autoSlideUp();
+
+        assertEquals((top + 1) % adapter.getLayerCount(), adapter.getCurrentLayer());
+    }
+}
