@@ -33,7 +33,7 @@ import unnamed.Provider
 import unnamed.ReportCallback
 import unnamed.ResultHolder
 import unnamed.ScreenSizeHelper
-import unnamed.SdkPolicy
+import unnamed.ClosePolicy
 import unnamed.SettingsSecureObserver2
 import unnamed.SettingsStore
 import unnamed.SignStatusProvider
@@ -66,7 +66,7 @@ class MagicLibraryInitializer {
             override fun getSignStatusText(): String = "95004302"
             override fun isSignRequired(): Boolean =
                 SwitchManager.getSwitchState("nosBetterSwitch") == "on"
-            override fun querySignStatus(): Boolean = SdkPolicy.isAgreementSigned()
+            override fun querySignStatus(): Boolean = ClosePolicy.isAgreed()
         }
     }
 
@@ -80,12 +80,12 @@ class MagicLibraryInitializer {
         lifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 Logger.d(TAG, "HiLibraryLifecycleOwner onPause")
-                HiBoardState.libraryResumedState().setValue(false)
+                HiBoardState.libraryResumeLive.setValue(false)
             }
 
             override fun onResume(owner: LifecycleOwner) {
                 Logger.d(TAG, "HiLibraryLifecycleOwner onResume")
-                HiBoardState.libraryResumedState().setValue(true)
+                HiBoardState.libraryResumeLive.setValue(true)
             }
         })
     }
@@ -217,7 +217,7 @@ class MagicLibraryInitializer {
     fun initAccountInfo() {
         // The login callback is registered only after the agreement is signed. Account info loads
         // only on a successful login that canLoadInfo(true) allows.
-        if (SdkPolicy.isAgreementSigned()) {
+        if (ClosePolicy.isAgreed()) {
             AccountFacade.registerLoginStateCallback { success ->
                 if (success) {
                     val accountInfoManager = AccountInfoManager
@@ -251,7 +251,7 @@ class MagicLibraryInitializer {
             return 1
         }
         if (!AccountFacade.isChild() && !childModeEnabled) {
-            if (SdkPolicy.isAgreementSigned()) {
+            if (ClosePolicy.isAgreed()) {
                 if (AccountFacade.isTeenager(true)) {
                     Logger.i(TAG, "Account is Teenage")
                     return 2
@@ -427,8 +427,8 @@ class MagicLibraryInitializer {
                     agreementObserver?.let { LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java).removeObserver(it) }
                     oobeObserver?.let { LiveEventBus.get("oobe_status", Boolean::class.java).removeObserver(it) }
                     recommendObserver?.let { LiveEventBus.get("hiboard_recommendationSwitch", String::class.java).removeObserver(it) }
-                    if ("HiLibrary" == locator.workSpaceManager?.openMethod) {
-                        locator.workSpaceManager?.postCloseOverlayWithDefaults(0)
+                    if ("HiLibrary" == locator.workSpaceManager?.getOpenMethod()) {
+                        locator.workSpaceManager?.closeOverlay(0)
                     }
                 }
             }
