@@ -244,7 +244,7 @@ object AccountUtil {
         AccountInfoManager.fetchUserIdAsync(block)
     }
 
-    suspend fun saveUserNumberAuthed(accountInfo: UserInfo?, isFailed: Boolean) {
+    suspend fun saveUserInfo(accountInfo: UserInfo?, isFailed: Boolean) {
         // A null user info is passed on as null without applying withSystemProperty.
         AccountInfoManager.setAccountInfoFromCertified(accountInfo?.let { it.withSystemProperty() }, isFailed)
     }

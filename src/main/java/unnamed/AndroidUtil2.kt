@@ -114,6 +114,8 @@ object AndroidUtil2 {
         }
     }
 
+    fun supportsSmartClustering(): Boolean = smartClusteringSupport
+
     fun openGestureBack() {
         ThreadUtils.launchWithOneThread {
             // The mode change is queued through launchWithOneThread instead of run inline, so it
