@@ -20,7 +20,7 @@ class DeepLinkHandler : LinkHandler {
             // context.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             ctx.startActivity(intent)
-            return Result(isConsumed = true)
+            return Result(isSuccess = true)
         } catch (e: ActivityNotFoundException) {
             LogUtils.e(e)
         } catch (e: Throwable) {
