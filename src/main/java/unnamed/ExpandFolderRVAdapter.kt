@@ -31,7 +31,7 @@ class ExpandFolderRVAdapter constructor(
      */
     private val items:CopyOnWriteArrayList<AppResource> = CopyOnWriteArrayList()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExpandFolderViewHolder {
-        val v = DataBindingUtil.inflate<FolderExpandItemBinding>(LayoutInflater.from(getAppContext()) ,
+        val v = DataBindingUtil.inflate<FolderExpandItemBinding>(LayoutInflater.from(AppContext.getAppContext()) ,
             R.layout.magic_library_folder_expand_item_layout,parent,false)
         Logger.d("ExpandFolderRVAdapter onCreateViewHolder folderName=$folderName")
         return ExpandFolderViewHolder(folderId ,folderName ,mode ,v)
