@@ -257,7 +257,7 @@ public final class RecommendDialogResultDao2 implements RecommendDialogResultDao
      * @return 协程返回值
      */
     @Override
-    public Object saveAll(
+    public Object insertAll(
             final List<RecommendDialogResultEntity> recommendDialogResults,
             final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
