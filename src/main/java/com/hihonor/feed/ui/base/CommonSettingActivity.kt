@@ -68,7 +68,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
         }
     }
 
-    override fun onScreenRotated(direction: Int) {
+    override fun onLandscapeRotation(direction: Int) {
         refreshColumnForWidth(this.screenDirection(), mBinding.scrollView)
     }
 
@@ -156,7 +156,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
         pageName = intent.getStringExtra("from_page_name")
         channel2 = intent.getStringExtra("channel") ?: ""
         sceneCode = intent.getStringExtra("sceneCode") ?: ""
-        viewModel.setSource(sceneCode)
+        viewModel.source = sceneCode
         viewModel.refreshCalendarFlags()
     }
 
@@ -187,7 +187,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
             hwToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(it)
-                setupBlurToolbar(
+                setBlurIfNecessary(
                     it,
                     mBinding.scrollView,
                     mBinding.hnSettingBlurPattern,
@@ -200,7 +200,7 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
             reflectedToolbar?.let {
                 it.setBackgroundColor(getColor(com.hihonor.uikit.hwresources.R.color.magic_color_bg_cardview))
                 setActionBar(it)
-                setupBlurToolbar(
+                setBlurIfNecessary(
                     it,
                     mBinding.scrollView,
                     mBinding.hnSettingBlurPattern,
