@@ -257,7 +257,7 @@ class ScheduleManager private constructor() {
         val todayCloseTask = cardData?.taskData?.scheduleList?.filter {
             // Tasks whose day count is 0 or 1 count as close. Completion state is not checked
             // here.
-            it.getDaysToCurrentDay() in 0..1
+            (it.daysToCurrentDay ?: -1) in 0..1
         } as ArrayList<ScheduleItemData>?
         val closeTaskExposeTime = ExposeTimeRecorder.getInstance().closeTaskExposeTime
         Logger.d(TAG, "switchCardPosition1 -> todayCloseTask.size = %s, closeTaskExposeTime = %s"
@@ -276,7 +276,7 @@ class ScheduleManager private constructor() {
     private fun hasTodayNormalTask(): Boolean {
         val todayNormalTask = cardData?.taskData?.scheduleList?.filter {
             // A complete state of "1" counts as finished; overdue and finished tasks are excluded.
-            !it.isOverDue() && it.getCompleteState() != "1"
+            !it.isOverDue && it.complete != "1"
         } as ArrayList<ScheduleItemData>?
         val taskExposeTimes = ExposeTimeRecorder.getInstance().taskExposeTimes
         Logger.d(TAG, "switchCardPosition1 -> todayNormalTask.size = %s, taskExposeTimes = %s" +
@@ -316,7 +316,7 @@ class ScheduleManager private constructor() {
         val isScheduleSummaryUpdate = todaySchedule?.isScheduleSummaryUpdate(previousTodaySchedule)?: false
         Logger.d(TAG, "checkDataAndSwitchCard -> isScheduleSummaryBeanUpdate = %s", isScheduleSummaryUpdate)
         val dayOfWeek = LocalDateTime.now().dayOfWeek
-        val weekAllScheduleNum = todaySchedule?.getWeekScheduleSummaryNum()
+        val weekAllScheduleNum = todaySchedule?.weekScheduleSummaryNum
         // The week card is chosen only on a Sunday with at least one schedule this week.
         if (isScheduleSummaryUpdate && dayOfWeek == DayOfWeek.SUNDAY && (weekAllScheduleNum?: 0) > 0) {
             position1Card.postValue(POSITION_SCHEDULE_WEEK)
@@ -330,7 +330,7 @@ class ScheduleManager private constructor() {
         Logger.d(TAG, "checkDataAndSwitchCard -> isUpcomingTaskListUpdate = %s", isUpcomingTaskUpdate)
         val scheduleList = taskDataBean?.scheduleList
         val todayCloseTask = (scheduleList?.filter {
-            it.getDaysToCurrentDay() in 0..1
+            (it.daysToCurrentDay ?: -1) in 0..1
         }) as ArrayList<ScheduleItemData>?
         if (isUpcomingTaskUpdate && (todayCloseTask?.size?: 0) > 0) {
             position1Card.postValue(POSITION_SCHEDULE_TASK_CLOSE)
@@ -343,7 +343,7 @@ class ScheduleManager private constructor() {
         val isTasksUpdate = taskDataBean?.isCommonTaskListUpdate(previousTaskDataBean)?: false
         Logger.d(TAG, "checkDataAndSwitchCard -> isCommonTaskListUpdate = %s", isTasksUpdate)
         val todayNormalTask = (scheduleList?.filter {
-            !it.isOverDue() && it.getCompleteState() != "1"
+            !it.isOverDue && it.complete != "1"
         }) as ArrayList<ScheduleItemData>?
         if (isTasksUpdate && (todayNormalTask?.size?: 0) > 0) {
             position1Card.postValue(POSITION_SCHEDULE_TASK)
@@ -568,7 +568,7 @@ class ScheduleManager private constructor() {
         var isWeekCard = false
         if (Build.VERSION.SDK_INT >= 26) {
             val dayOfWeek = LocalDateTime.now().dayOfWeek
-            val weekAllScheduleNum = cardData?.eventData?.getWeekScheduleSummaryNum()
+            val weekAllScheduleNum = cardData?.eventData?.weekScheduleSummaryNum
             isWeekCard = dayOfWeek == DayOfWeek.SUNDAY && (weekAllScheduleNum?: 0) > 0
         }
         return isWeekCard
@@ -579,10 +579,10 @@ class ScheduleManager private constructor() {
      */
     fun hasUpcomingTask(): Boolean {
         val todayUpcomingTask = cardData?.taskData?.scheduleList?.filter {
-            val daysToCurrentDay = it.getDaysToCurrentDay()
+            val daysToCurrentDay = it.daysToCurrentDay
             // A task with no day count never counts as upcoming; finished tasks are excluded too.
             if (daysToCurrentDay != null) {
-                daysToCurrentDay in 0..1 && it.getCompleteState() != "1"
+                daysToCurrentDay in 0..1 && it.complete != "1"
             } else false
         } as ArrayList<ScheduleItemData>?
         if ((todayUpcomingTask?.size?: 0) > 0) {
@@ -606,7 +606,7 @@ class ScheduleManager private constructor() {
      */
     fun hasCommonTask(): Boolean {
         val commonTaskNum = cardData?.taskData?.scheduleList?.filter {
-            !it.isOverDue() && it.getCompleteState() != "1"
+            !it.isOverDue && it.complete != "1"
         } as ArrayList<ScheduleItemData>?
         if ((commonTaskNum?.size?: 0) > 0) {
             return true
@@ -618,7 +618,7 @@ class ScheduleManager private constructor() {
      * 检查日程周统计卡片是否有曝光
      */
     fun checkWeekExposure(): Boolean {
-        val weekAllScheduleNum = cardData?.eventData?.getWeekScheduleSummaryNum()
+        val weekAllScheduleNum = cardData?.eventData?.weekScheduleSummaryNum
         val weekScheduleExposeTimes = ExposeTimeRecorder.getInstance().weekScheduleExposeTimes
         if (Build.VERSION.SDK_INT >= 26) {
             val dayOfWeek = LocalDateTime.now().dayOfWeek

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import androidx.room.CoroutinesRoom;
@@ -185,21 +186,21 @@ public final class TaskEventDao2 implements TaskEventDao {
     }
 
     @Override
-    public Object updateTaskState(final String updateState, Continuation<? super UnitObject> continuation) {
+    public Object updateTaskState(final String updateState, Continuation<? super Unit> continuation) {
         // true marks the work as transactional for Room. doCall also opens its own transaction
         // around the update.
-        return CoroutinesRoom.execute(this.database, true, new Callable<UnitObject>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                UnitObject result = doCall();
+                Unit result = doCall();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public UnitObject doCall() throws Exception {
+            public Unit doCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 SupportSQLiteStatement statement = TaskEventDao2.this.updateStateStatement.acquire();
                 String state = updateState;
@@ -215,7 +216,7 @@ public final class TaskEventDao2 implements TaskEventDao {
                 try {
                     statement.executeUpdateDelete();
                     TaskEventDao2.this.database.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     // The transaction is ended and the shared statement released whether or not
                     // the update threw.
@@ -228,19 +229,19 @@ public final class TaskEventDao2 implements TaskEventDao {
     }
 
     @Override
-    public Object deleteByInsertTime(final long insertTime, Continuation<? super UnitObject> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<UnitObject>() {
+    public Object deleteByInsertTime(final long insertTime, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                UnitObject result = doCall();
+                Unit result = doCall();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public UnitObject doCall() throws Exception {
+            public Unit doCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 SupportSQLiteStatement statement = TaskEventDao2.this.deleteByTimeStatement.acquire();
                 // With no matching insertTime nothing is deleted, and Unit is still returned.
@@ -249,7 +250,7 @@ public final class TaskEventDao2 implements TaskEventDao {
                 try {
                     statement.executeUpdateDelete();
                     TaskEventDao2.this.database.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     TaskEventDao2.this.database.endTransaction();
                     TaskEventDao2.this.deleteByTimeStatement.release(statement);
@@ -260,19 +261,19 @@ public final class TaskEventDao2 implements TaskEventDao {
     }
 
     @Override
-    public Object deleteAll(Continuation<? super UnitObject> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<UnitObject>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                UnitObject result = doCall();
+                Unit result = doCall();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public UnitObject doCall() throws Exception {
+            public Unit doCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 SupportSQLiteStatement statement = TaskEventDao2.this.deleteAllStatement.acquire();
                 TaskEventDao2.this.database.beginTransaction();
@@ -280,7 +281,7 @@ public final class TaskEventDao2 implements TaskEventDao {
                     // Clears the whole table in one transaction.
                     statement.executeUpdateDelete();
                     TaskEventDao2.this.database.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     TaskEventDao2.this.database.endTransaction();
                     TaskEventDao2.this.deleteAllStatement.release(statement);
@@ -291,19 +292,19 @@ public final class TaskEventDao2 implements TaskEventDao {
     }
 
     @Override
-    public Object insert(final List<TaskEventEntity> taskEntity, Continuation<? super UnitObject> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<UnitObject>() {
+    public Object insert(final List<TaskEventEntity> taskEntity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
-            public UnitObject call() throws Exception {
+            public Unit call() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                UnitObject result = doCall();
+                Unit result = doCall();
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return result;
             }
 
-            public UnitObject doCall() throws Exception {
+            public Unit doCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 TaskEventDao2.this.database.beginTransaction();
                 try {
@@ -311,7 +312,7 @@ public final class TaskEventDao2 implements TaskEventDao {
                     // rolls back all of them. An empty list inserts nothing.
                     TaskEventDao2.this.insertionAdapter.insert(taskEntity);
                     TaskEventDao2.this.database.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     TaskEventDao2.this.database.endTransaction();
                     NBSRunnableInstrumentation.sufRunMethod(this);
