@@ -2,6 +2,10 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 
+/**
+ * The express card data service, as its implementation ServiceControlManager gives it and the
+ * express pages call it.
+ */
 interface DataServiceControl {
     /**
      * Card list changes are published here for callers to observe.

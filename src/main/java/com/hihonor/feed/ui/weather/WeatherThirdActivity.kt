@@ -25,10 +25,13 @@ import unnamed.DebouncedClickHandler
 import unnamed.FeedWebViewClient
 import unnamed.FeedWebViewManager
 import unnamed.SystemUiHelper
+import unnamed.getActivityMargin
+import unnamed.getCardMargin
+import unnamed.getHorizontalMargin
 import unnamed.WebChromeClientImpl
 import unnamed.WebViewCallback
 import unnamed.WeatherDetailViewModel
-import unnamed.getStatusBarHeight
+import com.hihonor.servicecore.utils.BarUtils
 
 /**
  * 天气详情-第三方链接
@@ -94,7 +97,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         // 给容器设置状态栏高度的Padding值
         mBinding.container.setPadding(
             mBinding.container.paddingLeft,
-            this.getStatusBarHeight(),
+            BarUtils.getStatusBarHeight(this),
             mBinding.container.paddingRight,
             mBinding.container.paddingBottom
         )
@@ -207,20 +210,20 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
     @JavascriptInterface
     fun getWebColumnWidth(): Int {
         Logger.i(TAG, "JS getContentWidth")
-        val margin = if (SystemUiHelper.isGestureNavigation()) {
-            DarkModeUtils.getDim18()
+        val margin = if (SystemUiHelper.isGestureNavigation) {
+            getCardMargin()
         } else {
             0
         }
-        val dimen8 = DarkModeUtils.getDim8()
-        val windowWidth = DarkModeUtils.getWindowWidth(context = this) - dimen8 + margin
+        val dimen8 = getHorizontalMargin()
+        val windowWidth = getActivityMargin(context = this) - dimen8 + margin
         return window.decorView.width - (windowWidth * 2)
     }
 
     override fun onNavigationBarChanged(navigationBarHeight: Int) {
         super.onNavigationBarChanged(navigationBarHeight)
         var actualHighDp = navigationBarHeight - DarkModeUtils.getLauncherSupport()
-        if (SystemUiHelper.isGestureNavigation()) {
+        if (SystemUiHelper.isGestureNavigation) {
             actualHighDp += dp2px(8f)
         }
         val windowWidth = window.decorView.width - actualHighDp * 2
