@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import com.dorbebex.servicecore.widgetex.button.ButtonContainer;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
@@ -32,7 +33,11 @@ public class FeedWidgetNoticeViewBinding extends ViewDataBinding {
     public final HwTextView natureButton;
 
     protected FeedWidgetNoticeViewBinding(@NonNull View root) {
-        super((Object) null, root, 0);
+        this(null, root);
+    }
+
+    public FeedWidgetNoticeViewBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
         this.progressWheel = root.findViewById(R.id.progress_bar);
         this.imageView = root.findViewById(R.id.image_view);
         this.title = root.findViewById(R.id.desc_text);

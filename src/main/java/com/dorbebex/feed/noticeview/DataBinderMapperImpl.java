@@ -12,10 +12,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.FeedWidgetNoticeInTopViewBinding;
-import unnamed.FeedWidgetNoticeViewBinding;
-import unnamed.FeedWidgetSwipeRefreshNoticeBinding;
-import unnamed.FeedDeepWidgetNoticeViewBinding;
+import com.hihonor.hiboard.R;
+
+import com.dorbebex.feed.databinding.FeedWidgetNoticeInTopViewBinding;
+import com.dorbebex.feed.databinding.FeedWidgetNoticeViewBinding;
+import com.dorbebex.feed.databinding.FeedWidgetSwipeRefreshNoticeBinding;
+import com.dorbebex.feed.databinding.FeedDeepWidgetNoticeViewBinding;
 
 /**
  * Maps this module's four layouts and their root-view tags to binding classes. Lookups for
@@ -40,10 +42,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(4);
 
   static {
-    layoutIds.put(R$layout.feed_deep_widget_notice_view, LAYOUT_FEEDDEEPWIDGETNOTICEVIEW);
-    layoutIds.put(R$layout.feed_widget_notice_in_top_view, LAYOUT_FEEDWIDGETNOTICEINTOPVIEW);
-    layoutIds.put(R$layout.feed_widget_notice_view, LAYOUT_FEEDWIDGETNOTICEVIEW);
-    layoutIds.put(R$layout.feed_widget_swipe_refresh_notice, LAYOUT_FEEDWIDGETSWIPEREFRESHNOTICE);
+    layoutIds.put(R.layout.feed_deep_widget_notice_view, LAYOUT_FEEDDEEPWIDGETNOTICEVIEW);
+    layoutIds.put(R.layout.feed_widget_notice_in_top_view, LAYOUT_FEEDWIDGETNOTICEINTOPVIEW);
+    layoutIds.put(R.layout.feed_widget_notice_view, LAYOUT_FEEDWIDGETNOTICEVIEW);
+    layoutIds.put(R.layout.feed_widget_swipe_refresh_notice, LAYOUT_FEEDWIDGETSWIPEREFRESHNOTICE);
   }
 
   @Override
@@ -135,11 +137,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       // Keys must match the tag strings checked in getDataBinder. For example,
-      // "layout/feed_widget_notice_view_0" maps back to R$layout.feed_widget_notice_view.
-      sKeys.put("layout/feed_deep_widget_notice_view_0", R$layout.feed_deep_widget_notice_view);
-      sKeys.put("layout/feed_widget_notice_in_top_view_0", R$layout.feed_widget_notice_in_top_view);
-      sKeys.put("layout/feed_widget_notice_view_0", R$layout.feed_widget_notice_view);
-      sKeys.put("layout/feed_widget_swipe_refresh_notice_0", R$layout.feed_widget_swipe_refresh_notice);
+      // "layout/feed_widget_notice_view_0" maps back to R.layout.feed_widget_notice_view.
+      sKeys.put("layout/feed_deep_widget_notice_view_0", R.layout.feed_deep_widget_notice_view);
+      sKeys.put("layout/feed_widget_notice_in_top_view_0", R.layout.feed_widget_notice_in_top_view);
+      sKeys.put("layout/feed_widget_notice_view_0", R.layout.feed_widget_notice_view);
+      sKeys.put("layout/feed_widget_swipe_refresh_notice_0", R.layout.feed_widget_swipe_refresh_notice);
     }
   }
 

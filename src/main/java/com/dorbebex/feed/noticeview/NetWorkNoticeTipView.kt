@@ -12,14 +12,14 @@ import com.hihonor.servicecore.utils.LogUtils
 
 import unnamed.DebouncedClickHandler
 import unnamed.MainThreadUtils
-import unnamed.NoticeTipViewBinding
+import com.dorbebex.feed.databinding.FeedWidgetNoticeInTopViewBinding
 
 /**
  * Top tip bar for network (2) and server (4) errors, hidden by setState(0). Unlike FeedNoticeView,
  * init leaves its visibility unchanged.
  */
 class NetWorkNoticeTipView : FrameLayout, View.OnClickListener {
-    lateinit var binding: NoticeTipViewBinding
+    lateinit var binding: FeedWidgetNoticeInTopViewBinding
     var clickListener: DebouncedClickHandler? = null
     private var state = 0
 

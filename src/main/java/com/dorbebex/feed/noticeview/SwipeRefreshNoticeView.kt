@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import com.dorbebex.feed.R
 import com.dorbebex.feed.databinding.FeedWidgetSwipeRefreshNoticeBinding
-import unnamed.MainThreadUtils5
+import unnamed.MainThreadUtils
 
 class SwipeRefreshNoticeView : FrameLayout, Runnable {
 
@@ -39,7 +39,7 @@ class SwipeRefreshNoticeView : FrameLayout, Runnable {
     private fun init(c: Context) {
         LogUtils.d("init inflate")
         val inflate = LayoutInflater.from(c).inflate(R.layout.feed_widget_swipe_refresh_notice, this, false)
-        MainThreadUtils5.runOnMainThread {
+        MainThreadUtils.runOnMainThread {
             binding = DataBindingUtil.bind(inflate) ?: DataBindingUtil.inflate(LayoutInflater.from(c), R.layout.feed_widget_swipe_refresh_notice, this@SwipeRefreshNoticeView, false)
             addView(binding.root)
         }

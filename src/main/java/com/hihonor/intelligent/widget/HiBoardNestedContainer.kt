@@ -259,6 +259,11 @@ open class HiBoardNestedContainer @JvmOverloads constructor(
         return super.onTouchEvent(ev)
     }
 
+    /** Stops a running spring-back or reset scroll, so that a scrollTo that follows stays. */
+    fun stopFling() {
+        abortAnimations()
+    }
+
     override fun scrollTo(x: Int, y: Int) {
         var sy = y
         // Without a view handler, y is applied unclamped.

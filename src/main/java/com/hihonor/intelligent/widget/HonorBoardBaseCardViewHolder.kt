@@ -63,7 +63,10 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
             .toFloat()
     }
 
-    override val backgroundView: MetaBgLayout by backgroundViewLazy
+    @get:JvmName("getBackgroundLayout")
+    val backgroundView: MetaBgLayout by backgroundViewLazy
+
+    override fun getBackgroundView(): View = backgroundView
     private val debugTextPaint: TextPaint by debugTextPaintLazy
 
     private val maskColorDrawable: ColorDrawable by maskColorDrawableLazy
@@ -291,7 +294,7 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
         }
     }
 
-    abstract override val cardContentView: View?
+    abstract override fun getCardContentView(): View?
 
     open fun getDebugMessage(): String {
         return ""
@@ -344,7 +347,7 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
             // found onHide
             d {
                 "Card onHidden cost ${System.currentTimeMillis() - startTime}ms, View [${hashCode()}]:" +
-                        " ${cardContentView?.hashCode()}"
+                        " ${getCardContentView()?.hashCode()}"
             }
         }
     }
@@ -358,7 +361,7 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
             // found onShow
             d {
                 "Card onShown cost ${System.currentTimeMillis() - startTime}ms, View [${hashCode()}]: " +
-                        "${cardContentView?.hashCode()}"
+                        "${getCardContentView()?.hashCode()}"
             }
         }
     }
@@ -475,13 +478,13 @@ abstract class HonorBoardBaseCardViewHolder @JvmOverloads constructor(
     open fun updateBackground() {
         // Without blur, a solid color taken from the card metadata is painted. With blur, the
         // content's own background is removed so the blur shows through.
-        if (cardContentView != null && !isSupportBlur()) {
+        if (getCardContentView() != null && !isSupportBlur()) {
             backgroundView.clearBlurBackground()
-            backgroundView.setBackgroundColor(getCardBackgroundColor(cardMetaData.cardBackground))
+            backgroundView.setBackgroundColor(getCardBackgroundColor(getCardMetaData().cardBackground))
             return
         }
-        if (cardContentView != null) {
-            cardContentView?.background = null
+        if (getCardContentView() != null) {
+            getCardContentView()?.background = null
         }
         backgroundView.setBlurBackground()
     }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.hapjs.card.api.Card
 import unnamed.AppContext
-import unnamed.CardInfo4
+import unnamed.RpkRenderInfo
 import unnamed.UiUtils2
 import unnamed.ViewClickListener2
 
@@ -139,7 +139,7 @@ class HonorBoardJsViewHolder @JvmOverloads constructor(
         }
     }
 
-    fun bindCard(card: Card, permanent: CardInfo4, onResume: Boolean) {
+    fun bindCard(card: Card, permanent: RpkRenderInfo, onResume: Boolean) {
         val cardView: View? = card.view
         this.card = card
         cardName = permanent.cardName()

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import com.hihonor.uikit.hwresources.R
-import unnamed.BlurHelper
+import unnamed.HnBlurHelper
 
 open class MetaBgLayout : FrameLayout {
 
@@ -57,7 +57,7 @@ open class MetaBgLayout : FrameLayout {
     /** 清除毛玻璃效果  */
     fun clearBlurBackground() {
         isBlurBackground = false
-        BlurHelper.clearHnBlurParam(this)
+        HnBlurHelper.clearHnBlurParam(this)
     }
 
     override fun setBackgroundColor(color: Int) {
@@ -75,7 +75,7 @@ open class MetaBgLayout : FrameLayout {
     fun setBlurBackground() {
         setBackground(null)
         isBlurBackground = true
-        BlurHelper.applyDefaultBlur(this)
+        HnBlurHelper.applyDefaultBlurStyle(this)
     }
 
     fun getIsBlurBackground(): Boolean {

@@ -92,9 +92,9 @@ open class SpringBackLayout @JvmOverloads constructor(
     private val mResistance: Float by lazy {
         //用于计算过弹回弹动画的时长
         mScene?.readAnimParam<Float>(
-            pagerName = "mainPager",
-            animGroupName = "overScroller",
-            paramName = "resistance",
+            target = "mainPager",
+            animName = "overScroller",
+            paraName = "resistance",
             type = AnimScene.ValueType.TYPE_FLOAT
         ) ?: 200f
     }
@@ -106,9 +106,9 @@ open class SpringBackLayout @JvmOverloads constructor(
         //阻尼拉伸最大高度
         DensityUtils.dp2px(
             mScene?.readAnimParam<Float>(
-                pagerName = "mainPager",
-                animGroupName = "overScroller",
-                paramName = "dampingHeight",
+                target = "mainPager",
+                animName = "overScroller",
+                paraName = "dampingHeight",
                 type = AnimScene.ValueType.TYPE_FLOAT
             ) ?: 500f
         )
@@ -117,9 +117,9 @@ open class SpringBackLayout @JvmOverloads constructor(
     private val mTime: Int by lazy {
         //fling惯性回弹计算使用
         mScene?.readAnimParam<Int>(
-            pagerName = "mainPager",
-            animGroupName = "overScroller",
-            paramName = "time",
+            target = "mainPager",
+            animName = "overScroller",
+            paraName = "time",
             type = AnimScene.ValueType.TYPE_INT
         ) ?: 40
     }
@@ -127,9 +127,9 @@ open class SpringBackLayout @JvmOverloads constructor(
     private val mDistanceFactor: Int by lazy {
         //计算过弹回弹动画的时长
         mScene?.readAnimParam<Int>(
-            pagerName = "mainPager",
-            animGroupName = "overScroller",
-            paramName = "distanceFactor",
+            target = "mainPager",
+            animName = "overScroller",
+            paraName = "distanceFactor",
             type = AnimScene.ValueType.TYPE_INT
         ) ?: 3
     }
@@ -258,7 +258,7 @@ open class SpringBackLayout @JvmOverloads constructor(
     }
 
     fun notifyIdle() {
-        idleListener?.invoke()
+        idleListener?.execute()
     }
 
     fun clearDispatchIdleWhenUp() {

@@ -75,7 +75,7 @@ class AutoFitLayout @JvmOverloads constructor(
             // Only positive values reach the helper, so the -1 default and a zero attribute both
             // keep the helper's own setting.
             if (precision > 0)
-                fitter.setPrecisionValue(precision)
+                fitter.setPrecision(precision)
 
             if (minTextSize > 0)
                 fitter.setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize)

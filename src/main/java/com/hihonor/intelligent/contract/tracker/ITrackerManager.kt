@@ -15,6 +15,8 @@ interface ITrackerManager {
 
     fun getUserExperienceStatus(): Boolean
 
+    fun updateVideoAutoPlayState(open: Boolean)
+
     fun updateOaid(oaid: String)
 
     fun trackEvent(eventType: Int, eventId: String, params: LinkedHashMap<String, String>)

@@ -36,7 +36,7 @@ import unnamed.getStartEdge
 import unnamed.setEndEdge
 import unnamed.setStartEdge
 import unnamed.globalContext
-import unnamed.statusBarHeight
+import unnamed.getStatusBarHeight
 import kotlin.math.abs
 
 class BgBlurMenuLayout : FrameLayout {
@@ -254,7 +254,7 @@ class BgBlurMenuLayout : FrameLayout {
             // 边界按点触矩形来判断
             val menuAvailableArea = Rect()
             menuAvailableArea.top = 0
-            menuAvailableArea.bottom = parentView.height - statusBarHeight
+            menuAvailableArea.bottom = parentView.height - getStatusBarHeight()
             menuAvailableArea.setEndEdge(0)
             menuAvailableArea.setStartEdge(parentView.width)
             // 菜单栏先添加布局

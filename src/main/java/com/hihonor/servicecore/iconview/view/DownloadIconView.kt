@@ -59,7 +59,7 @@ class DownloadIconView : FrameLayout {
 
     fun applyBlur(isBlur: Boolean) {
         if (isBlur && HnBlurHelper.isBlurSupported()) {
-            HnBlurHelper.setBlur(
+            HnBlurHelper.applyBlur(
                 this,
                 8f,
                 8f,

@@ -33,6 +33,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -42,7 +44,7 @@ import unnamed.BannerInfoWrapper
 import unnamed.BaseInfoWrapper
 import com.hihonor.hos.utils.BundleUtils
 import unnamed.BusinessInfoWrapper
-import unnamed.CardInfoAdapter
+import unnamed.CardInfoAdapter2
 import unnamed.ExposureTrackCallback
 import unnamed.IconInfoAdapter
 import unnamed.LaunchInfoWrapper
@@ -54,8 +56,6 @@ import unnamed.PreInstallAppHelper
 import unnamed.RecallListWrapper
 import com.hihonor.servicecore.utils.TypeToken
 import unnamed.WeChatServiceCallback
-import unnamed.be1
-import unnamed.i62
 
 /**
  * Wraps one operation resource as its raw JSON text. Only that text is parceled; the parsed model
@@ -89,7 +89,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
         val value: ResourceModel? = resourceJson?.let {
             MoshiUtils.moshiBuild.adapter<ResourceModel>(object : TypeToken<ResourceModel>() {}.type).fromJson(it)
         }
-        be1.b().launch(i62.b()) {
+        GlobalScope.launch(Dispatchers.IO) {
             PreInstallAppHelper.updatePreApps(value)
         }
         value
@@ -111,7 +111,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
     }
     override fun getCardInfo(): ICardInfo {
         val info = model?.cardInfo
-        return CardInfoAdapter(info)
+        return CardInfoAdapter2(info)
     }
     override fun getIconInfo(): IIconInfo {
         val info = model?.iconInfo
@@ -135,20 +135,20 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
     override fun getRecallAppInfo(): IRecallAppInfo? {
         // Only the first type "0" entry is used; later entries of the same type are ignored. The
         // three getters below follow the same rule for their own types.
-        val iRecallInfo = getRecallList().getRecallList().firstOrNull { it.getRecallType() == "0" }
-        return iRecallInfo?.getAppInfoForPreload()
+        val iRecallInfo = getRecallList().recallList.firstOrNull { it.recallType == "0" }
+        return iRecallInfo?.appInfoForPreload
     }
     override fun getDownloadAppInfo(): IDownloadAppInfo? {
-        val iRecallInfo = getRecallList().getRecallList().firstOrNull { it.getRecallType() == "1" }
-        return iRecallInfo?.getAppInfoForUpdater()
+        val iRecallInfo = getRecallList().recallList.firstOrNull { it.recallType == "1" }
+        return iRecallInfo?.appInfoForUpdater
     }
     override fun getAGSdkAppInfo(): IAGSdkAppInfo? {
-        val iRecallInfo = getRecallList().getRecallList().firstOrNull { it.getRecallType() == "2" }
-        return iRecallInfo?.getAppInfoForAGSdk()
+        val iRecallInfo = getRecallList().recallList.firstOrNull { it.recallType == "2" }
+        return iRecallInfo?.appInfoForAGSdk
     }
     override fun getLinkInfoForAGInfo(): ILinkInfoForAGInfo? {
-        val iRecallInfo = getRecallList().getRecallList().firstOrNull { it.getRecallType() == "3" }
-        return iRecallInfo?.getLinkInfoForAG()
+        val iRecallInfo = getRecallList().recallList.firstOrNull { it.recallType == "3" }
+        return iRecallInfo?.linkInfoForAG
     }
     /**
      * Walks the recall list in order. A type "0" entry counts only when preAppStates maps its
@@ -158,17 +158,17 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
      */
     override fun getInstallAppH5(): String? {
         val preAppStates = PreInstallAppHelper.preAppStates
-        for (recallInfo in getRecallList().getRecallList()) {
-            val recallType = recallInfo.getRecallType()
+        for (recallInfo in getRecallList().recallList) {
+            val recallType = recallInfo.recallType
             if (recallType == "0") {
-                val packageName = recallInfo.getAppInfoForPreload()?.getAppPackName()
+                val packageName = recallInfo.appInfoForPreload?.appPackName
                 if (preAppStates.containsKey(packageName) && preAppStates[packageName] == true) {
-                    return recallInfo.getAppInfoForPreload()?.getLandingPageUrl()
+                    return recallInfo.appInfoForPreload?.getLandingPageUrl()
                 }
                 continue
             }
             if (recallType == "1") {
-                return recallInfo.getAppInfoForUpdater()?.getLandingPageUrl()
+                return recallInfo.appInfoForUpdater?.getLandingPageUrl()
             }
         }
         return null
@@ -212,14 +212,14 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
         // Read once before the loop and shared by type "0" and "1" entries. Type "2" checks its
         // own ability flag for each entry instead.
         val isSupport = OperationResUtil.isSupportAbility("support_down_or_recall_app")
-        for (iRecallInfo in getRecallList().getRecallList()) {
-            when (iRecallInfo.getRecallType()) {
+        for (iRecallInfo in getRecallList().recallList) {
+            when (iRecallInfo.recallType) {
                 "0" -> {
                     if (!isSupport) {
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_RECALL result:400005")
                         return 400005
                     }
-                    val packageName = iRecallInfo.getAppInfoForPreload()?.getAppPackName()
+                    val packageName = iRecallInfo.appInfoForPreload?.appPackName
                     if (packageName.isNullOrEmpty()) {
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_RECALL result:20027")
                         pkgUnsupportedRet = 20027
@@ -245,7 +245,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_DOWNLOAD result:400005")
                         return 400005
                     }
-                    val packageName = iRecallInfo.getAppInfoForUpdater()?.getAppPackName()
+                    val packageName = iRecallInfo.appInfoForUpdater?.getAppPackName()
                     if (packageName.isNullOrEmpty()) {
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_DOWNLOAD result:20027")
                         pkgUnsupportedRet = 20027
@@ -263,7 +263,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                         HosLog.error("OperationResUtil->AppInstallAbility->DOWNLOAD_APP_MARKET result:400005")
                         return 400005
                     }
-                    val packageName = iRecallInfo.getAppInfoForAGSdk()?.getAppPackName()
+                    val packageName = iRecallInfo.appInfoForAGSdk?.appPackName
                     if (packageName.isNullOrEmpty()) {
                         HosLog.error("OperationResUtil->AppInstallAbility->DOWNLOAD_APP_MARKET result:20027")
                         pkgUnsupportedRet = 20027
@@ -278,7 +278,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                 }
                 else -> {
                     pkgUnsupportedRet = OperationResUtil.checkDefaultAbility(params)
-                    HosLog.error("OperationResUtil->AppInstallAbility->else, params length: ${params?.length}, retResult:$pkgUnsupportedRet, type:${iRecallInfo.getRecallType()}")
+                    HosLog.error("OperationResUtil->AppInstallAbility->else, params length: ${params?.length}, retResult:$pkgUnsupportedRet, type:${iRecallInfo.recallType}")
                     return pkgUnsupportedRet
                 }
             }
@@ -295,20 +295,20 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
         val idx: Int = isNeedInterceptPair.second
         // getOrNull is needed because idx is -1 when the recall list is empty. That case falls
         // through to -2.
-        val iRecallInfo: IRecallInfo? = getRecallList().getRecallList().getOrNull(idx)
-        if (iRecallInfo?.getRecallType() == "0") {
+        val iRecallInfo: IRecallInfo? = getRecallList().recallList.getOrNull(idx)
+        if (iRecallInfo?.recallType == "0") {
             val permissionEmptyLog = "CAP-> checkAppPermission TYPE_RECALL"
             HosLog.error(permissionEmptyLog)
             ret = -3
             return ret
         }
-        if (iRecallInfo?.getRecallType() == "1") {
-            val permissionsUrl: String? = iRecallInfo.getAppInfoForUpdater()?.getPermissionsUrl()
+        if (iRecallInfo?.recallType == "1") {
+            val permissionsUrl: String? = iRecallInfo.appInfoForUpdater?.getPermissionsUrl()
             // The prefix test is case-sensitive and accepts only https. For example, an http URL
             // falls through to the permission list.
             if (!permissionsUrl.isNullOrEmpty() && permissionsUrl.startsWith("https://")) return 200
 
-            val permissions = iRecallInfo.getAppInfoForUpdater()?.getPermissions()
+            val permissions = iRecallInfo.appInfoForUpdater?.getPermissions()
             if (permissions.isNullOrEmpty()) {
                 val permissionEmptyLog = "CAP-> checkAppPermission permissions is null"
                 HosLog.error(permissionEmptyLog)
@@ -320,7 +320,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                 val startTime = System.currentTimeMillis()
 
                 var result = -1
-                be1.b().launch(i62.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     result = OperationResUtil.queryAppPermission(params, startTime)
                     latch.countDown()
                 }
@@ -339,9 +339,9 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
         val downloadAppInfo = getDownloadAppInfo()
         val agSdkAppInfo = getAGSdkAppInfo()
         val packageName: String? = when {
-            recallAppInfo != null -> recallAppInfo.getAppPackName()
+            recallAppInfo != null -> recallAppInfo.appPackName
             downloadAppInfo != null -> downloadAppInfo.getAppPackName()
-            else -> agSdkAppInfo?.getAppPackName()
+            else -> agSdkAppInfo?.appPackName
         }
         val installed: Boolean = AppInstallUtils.isAppInstalled(AppContextHolder.getInstance().getContext(), packageName, null)
         return installed
@@ -362,15 +362,15 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
         HosLog.error(realPreAppLog)
         val context = AppContextHolder.getInstance().getContext()
         val isSupport = OperationResUtil.isSupportAbility("support_down_or_recall_app")
-        for (iRecallInfo in getRecallList().getRecallList()) {
+        for (iRecallInfo in getRecallList().recallList) {
             idx++
-            when (iRecallInfo.getRecallType()) {
+            when (iRecallInfo.recallType) {
                 "0" -> {
                     if (!isSupport) {
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_RECALL result:400005, idx:$idx")
                         return Pair(400005, idx)
                     }
-                    val packageName = iRecallInfo.getAppInfoForPreload()?.getAppPackName()
+                    val packageName = iRecallInfo.appInfoForPreload?.appPackName
                     if (packageName.isNullOrEmpty()) {
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_RECALL result:20027, idx:$idx")
                         pkgUnsupportedRet = 20027
@@ -396,7 +396,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_DOWNLOAD result:400005, idx:$idx")
                         return Pair(400005, idx)
                     }
-                    val packageName = iRecallInfo.getAppInfoForUpdater()?.getAppPackName()
+                    val packageName = iRecallInfo.appInfoForUpdater?.getAppPackName()
                     if (packageName.isNullOrEmpty()) {
                         HosLog.error("OperationResUtil->AppInstallAbility->TYPE_DOWNLOAD result:20027, idx:$idx")
                         pkgUnsupportedRet = 20027
@@ -414,7 +414,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                         HosLog.error("OperationResUtil->AppInstallAbility->DOWNLOAD_APP_MARKET result:400005, idx:$idx")
                         return Pair(400005, idx)
                     }
-                    val packageName = iRecallInfo.getAppInfoForAGSdk()?.getAppPackName()
+                    val packageName = iRecallInfo.appInfoForAGSdk?.appPackName
                     if (packageName.isNullOrEmpty()) {
                         HosLog.error("OperationResUtil->AppInstallAbility->DOWNLOAD_APP_MARKET result:20027, idx:$idx")
                         pkgUnsupportedRet = 20027
@@ -429,7 +429,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                 }
                 else -> {
                     val retResult = OperationResUtil.checkDefaultAbility(params)
-                    HosLog.error("OperationResUtil->AppInstallAbility->else, params length: ${params?.length}, retResult:$retResult, type:${iRecallInfo.getRecallType()}, idx:$idx")
+                    HosLog.error("OperationResUtil->AppInstallAbility->else, params length: ${params?.length}, retResult:$retResult, type:${iRecallInfo.recallType}, idx:$idx")
                     return Pair(retResult, idx)
                 }
             }
@@ -456,13 +456,13 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
         HosLog.error(start)
         val isNeedInterceptPair = this.isNeedInterceptClickEvent()
         val idx: Int = isNeedInterceptPair.second
-        val iRecallInfo: IRecallInfo? = getRecallList().getRecallList().getOrNull(idx)
-        if (iRecallInfo?.getRecallType() == "0") {
+        val iRecallInfo: IRecallInfo? = getRecallList().recallList.getOrNull(idx)
+        if (iRecallInfo?.recallType == "0") {
             callback?.onResult(-3, "IS_NOT_DOWN_APP", null)
             return
-        } else if (iRecallInfo?.getRecallType() == "1") {
+        } else if (iRecallInfo?.recallType == "1") {
 
-            val notNull = iRecallInfo.getAppInfoForUpdater()?.getPermissionsUrl()
+            val notNull = iRecallInfo.appInfoForUpdater?.getPermissionsUrl()
             if (!notNull.isNullOrEmpty() && notNull.startsWith("https://")) {
                 try {
                     val permissionsUrlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(notNull))
@@ -480,7 +480,7 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
                 }
             }
 
-            val permissions = iRecallInfo.getAppInfoForUpdater()?.getPermissions()
+            val permissions = iRecallInfo.appInfoForUpdater?.getPermissions()
             if (permissions.isNullOrEmpty()) {
                 val permissionsEmptyLog = "CAP-> openAppPermission permissions is null"
                 HosLog.error(permissionsEmptyLog)
@@ -512,9 +512,9 @@ internal class OperationResourceImpl(val resourceJson: String?) : OperationResou
         val downloadAppInfo = getDownloadAppInfo()
         val agSdkAppInfo = getAGSdkAppInfo()
         val packageName: String? = when {
-            recallAppInfo != null -> recallAppInfo.getAppPackName()
+            recallAppInfo != null -> recallAppInfo.appPackName
             downloadAppInfo != null -> downloadAppInfo.getAppPackName()
-            else -> agSdkAppInfo?.getAppPackName()
+            else -> agSdkAppInfo?.appPackName
         }
         return packageName
     }

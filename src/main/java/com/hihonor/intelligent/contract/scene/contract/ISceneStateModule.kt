@@ -1,19 +1,16 @@
 package com.hihonor.intelligent.contract.scene.contract
 
 import com.hihonor.intelligent.contract.scene.common.ISceneState
-import unnamed.SceneStatus
+import unnamed.PanelAction
 
 /**
  * 场景状态模块：当前状态、状态码、是否展开。
  */
 interface ISceneStateModule {
 
-    /**
-     * Current state as an ISceneState, while currentStateCode gives a SceneStatus.
-     */
-    val currentState: ISceneState
+    fun getCurrentState(): ISceneState
 
-    val isSceneExpand: Boolean
+    fun isSceneExpand(): Boolean
 
-    val currentStateCode: SceneStatus
+    fun getCurrentStateCode(): PanelAction
 }

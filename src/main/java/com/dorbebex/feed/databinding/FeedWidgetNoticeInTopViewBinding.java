@@ -1,0 +1,64 @@
+package com.dorbebex.feed.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.hiboard.R;
+
+/**
+ * Binding for layout/feed_widget_notice_in_top_view as NetWorkNoticeTipView reads it: the tip
+ * text and the settings button with its container.
+ */
+public class FeedWidgetNoticeInTopViewBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView tipText;
+    @NonNull
+    public final View settingContainer;
+    @NonNull
+    public final TextView settingButton;
+
+    public FeedWidgetNoticeInTopViewBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
+        this.tipText = root.findViewById(R.id.tip_text);
+        this.settingContainer = root.findViewById(R.id.setting_container);
+        this.settingButton = root.findViewById(R.id.setting_button);
+    }
+
+    @NonNull
+    public static FeedWidgetNoticeInTopViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.feed_widget_notice_in_top_view, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new FeedWidgetNoticeInTopViewBinding(null, root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
