@@ -122,6 +122,12 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
     }
 
     /**
+     * Whether the content is laid out behind the navigation bar (setupWindowFlags' layout flags).
+     */
+    fun isEdgeToEdge(): Boolean =
+        (window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) != 0
+
+    /**
      * 初始化屏幕回调
      */
     private fun initScreenCallbacks() {

@@ -300,7 +300,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun initData() {
         mBinding.customerToolBar.customActionAbout.gone()
-        setupWindow()
+        setupWindowFlags()
         if (!BuildConfigEx.isAnonLog()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
@@ -352,7 +352,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     private fun initTitleBar() {
         val toolBar = mBinding.customerToolBar
-        toolBar.customActionBackLayout.setOnClickListener { finish() }
+        toolBar.customActionBack.setOnClickListener { finish() }
         toolBar.customActionAbout.visibility = View.VISIBLE
         toolBar.customActionTitle.visibility = View.VISIBLE
         toolBar.customActionTitle.text = ""
@@ -1232,7 +1232,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
         // Without real-time blur the top bar falls back to a static background. If live blur
         // reports failure, the same drawable is applied and onBlurFailed runs.
-        if (BlurHelper.isSupportRealTimeBlur()) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             HnPatternHelper.bindRecyclerView(binding.recyclerView, binding.hnBlurPattern)
             binding.hnBlurPattern.setBlurEnabled(true)
             try {
