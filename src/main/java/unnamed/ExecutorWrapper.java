@@ -3,7 +3,6 @@ package unnamed;
 import com.hihonor.assistant.cardstack.utils.CardLogger;
 import com.hihonor.assistant.cardstack.widget.CardRefreshTask;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.RunnableScheduledFuture;
@@ -11,20 +10,17 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The widget card refresh tasks by task name, and the single-thread executor that runs the waiting
- * ones (state 1) every period. Hidden (2) and finished (3) tasks are cancelled; the map is
- * persisted through TaskStorage each time it is scheduled.
+ * The widget cards' refresh tasks by name and the one scheduler thread that runs them
+ * (WidgetCardRefreshManager). A waiting task (state 1) runs every periodMillis, first after what
+ * is left of its delay since it last ran; a hidden (2) or finished (3) task is cancelled.
  */
 public class ExecutorWrapper {
     private static final String TAG = "SingleThreadScheduledExecutor";
 
     public final Map<String, CardRefreshTask> tasks = new ConcurrentHashMap<>();
 
-    public TaskExecutor executor;
+    public Scheduler executor;
 
-    /**
-     * True when no task is waiting to run.
-     */
     public boolean allTasksPaused() {
         for (CardRefreshTask task : tasks.values()) {
             if (task.state == 1) {
@@ -35,11 +31,11 @@ public class ExecutorWrapper {
     }
 
     public synchronized void scheduleTasks() {
-        if (executor == null || executor.isShutdown()) {
-            executor = new TaskExecutor();
+        if (executor == null || executor.isStopped()) {
+            executor = new Scheduler();
         }
         long now = System.currentTimeMillis();
-        for (CardRefreshTask task : tasks.values()) {
+        for (final CardRefreshTask task : tasks.values()) {
             if (task.state != 1) {
                 task.cancelTask(false);
                 continue;
@@ -47,36 +43,43 @@ public class ExecutorWrapper {
             if (task.future != null && !task.future.isDone()) {
                 continue;
             }
-            // A task that ran before waits out the rest of its period from its last run.
             long delay = task.delayMillis;
             if (task.scheduledTimeMillis > 0) {
-                delay = Math.max(0L, task.scheduledTimeMillis + task.periodMillis - now);
+                delay = Math.max(0L, task.delayMillis - (now - task.scheduledTimeMillis));
             }
-            task.future = (RunnableScheduledFuture<?>) executor.scheduleAtFixedRate(() -> {
-                task.run();
-                if (task.state == 3) {
-                    task.cancelTask(false);
+            task.future = executor.scheduleAtFixedRate(new Runnable() {
+                @Override
+                public void run() {
+                    task.run();
+                    if (task.state == 3) {
+                        task.cancelTask(false);
+                    }
                 }
-            }, delay, task.periodMillis, TimeUnit.MILLISECONDS);
+            }, delay, task.periodMillis);
         }
-        CardLogger.info(TAG, "scheduleTasks num:" + tasks.size());
-        TaskStorage.saveTasks(new ArrayList<>(tasks.values()));
+        CardLogger.info(TAG, "scheduled tasks: " + tasks.size());
     }
 
     /**
-     * The executor behind the tasks; stop(true) interrupts a running task, stop(false) lets it end.
+     * One scheduler thread; stopped once no card needs refreshing.
      */
-    public static class TaskExecutor extends ScheduledThreadPoolExecutor {
-        public TaskExecutor() {
-            super(1);
-            setRemoveOnCancelPolicy(true);
+    public static class Scheduler {
+        private final ScheduledThreadPoolExecutor service = new ScheduledThreadPoolExecutor(1);
+
+        RunnableScheduledFuture<?> scheduleAtFixedRate(Runnable command, long delayMillis, long periodMillis) {
+            return (RunnableScheduledFuture<?>) service.scheduleAtFixedRate(command, delayMillis,
+                periodMillis, TimeUnit.MILLISECONDS);
         }
 
-        public void stop(boolean now) {
-            if (now) {
-                shutdownNow();
+        boolean isStopped() {
+            return service.isShutdown();
+        }
+
+        public void stop(boolean interrupt) {
+            if (interrupt) {
+                service.shutdownNow();
             } else {
-                shutdown();
+                service.shutdown();
             }
         }
     }
