@@ -50,7 +50,7 @@ class AppInstallSwitchManager {
      * Declared inner so it can overwrite the outer cached switch value.
      */
     inner class AppInstallSwitchObserver(resolver: ContentResolver) : SettingsGlobalObserver<String>(resolver) {
-        override fun onSettingValueChanged(t: String?) {
+        override fun onValueChanged(t: String?) {
             Logger.i(TAG, "onSettingChangedValue AppInstallSwitch=$t")
             appInstallSwitch = parseSwitchValue(t)
         }
