@@ -57,6 +57,7 @@ public class ExecutorWrapper {
                 }
             }, delay, task.periodMillis);
         }
+        TaskStorage.saveTasks(new java.util.ArrayList<>(tasks.values()));
         CardLogger.info(TAG, "scheduled tasks: " + tasks.size());
     }
 

@@ -213,18 +213,18 @@ public final class InterestTagDaoImpl implements InterestTagDao {
     }
 
     @Override
-    public Object clearInterestTags(final Continuation<? super UnitObject> p0) {
+    public Object clearInterestTags(final Continuation<? super kotlin.Unit> p0) {
         // Runs the delete inside an explicit transaction. If it throws before
         // setTransactionSuccessful, endTransaction rolls it back.
-        return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+        return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
             @Override
-            public UnitObject call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
                 database.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                     // Released only after the transaction ends so the shared statement can be
@@ -237,10 +237,10 @@ public final class InterestTagDaoImpl implements InterestTagDao {
 
     @Override
     public Object updateInterestTagSelection(final String tagKey, final boolean isSelected,
-            final Continuation<? super UnitObject> p2) {
-        return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+            final Continuation<? super kotlin.Unit> p2) {
+        return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
             @Override
-            public UnitObject call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = updateSelectedStatement.acquire();
                 int _argIndex = 1;
                 final int _tmp = isSelected ? 1 : 0;
@@ -256,7 +256,7 @@ public final class InterestTagDaoImpl implements InterestTagDao {
                 try {
                     _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                     updateSelectedStatement.release(_stmt);
@@ -267,17 +267,17 @@ public final class InterestTagDaoImpl implements InterestTagDao {
 
     @Override
     public Object insertInterestTags(final List<InterestTag> tagList,
-            final Continuation<? super UnitObject> p1) {
-        return CoroutinesRoom.execute(database, true, new Callable<UnitObject>() {
+            final Continuation<? super kotlin.Unit> p1) {
+        return CoroutinesRoom.execute(database, true, new Callable<kotlin.Unit>() {
             @Override
-            public UnitObject call() throws Exception {
+            public kotlin.Unit call() throws Exception {
                 // The whole list goes in one transaction, so a failure on any element leaves none
                 // of them stored. An empty list commits nothing.
                 database.beginTransaction();
                 try {
                     insertionAdapter.insert(tagList);
                     database.setTransactionSuccessful();
-                    return UnitObject.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
