@@ -15,7 +15,7 @@ import com.hihonor.hiboard.R;
 /** Binding for layout/activity_card_list: the card list page's background, its card grid and the toolbar's container. */
 public class ActivityCardListBinding extends ViewDataBinding {
     @NonNull
-    public final View background;
+    public final com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern background;
 
     @NonNull
     public final RecyclerView cardListActivityRc;

@@ -13,7 +13,7 @@ import com.hihonor.hiboard.R;
 /** Binding for layout/activity_card_shelf: the card shelf page's background, the frame that takes the card service view and the toolbar's container; it binds no variable. */
 public class ActivityCardShelfBinding extends ViewDataBinding {
     @NonNull
-    public final View background;
+    public final com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern background;
 
     @NonNull
     public final FrameLayout launchFrame;

@@ -63,7 +63,7 @@ class CardShelfActivity :
         // On phones this stores the ActivityInfo portrait constant. It shares the value 1 with
         // Configuration.ORIENTATION_PORTRAIT, which the orientation observer later writes.
         screenDirection =
-            if (DeviceUtils.isTablet() || DeviceUtils.isFoldingScreenFull()) screenDirection(this)
+            if (DeviceUtils.isTablet() || DeviceUtils.isFoldingScreenFull()) this.screenDirection()
             else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setupWindow()
 
@@ -121,7 +121,7 @@ class CardShelfActivity :
         toolBar.setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
         setActionBar(toolBar)
         recyclerView?.let {
-            bindToolbarBlur(toolBar, it, binding.background)
+            setupToolbarBlur(toolBar, it, binding.background)
         }
         actionBar?.title = resources.getString(com.hihonor.hiboard.R.string.featured_services)
         actionBar?.setDisplayHomeAsUpEnabled(true)

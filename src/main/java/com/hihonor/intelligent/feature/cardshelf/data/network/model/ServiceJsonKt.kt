@@ -61,7 +61,7 @@ fun ServiceJson.toDomainModel(): Service {
         pstate = this.pstate,
         recallType = this.recallType,
         recallAppInfo = this.recallAppInfo,
-        hosOperationResource = this.uniformModelJson?.let { HosGlobal.createOperationResource(it.toJson()) },
+        resource = this.uniformModelJson?.let { HosGlobal.createOperationResource(it.toJson()) },
         uniformModelJson = this.uniformModelJson,
     )
 }

@@ -133,7 +133,7 @@ internal class DragExpandHelper(
                 "hiboard_drag ensurePermanentExpand infoContainer scrollTop," +
                     " current scrollY=${container.scrollY}"
             )
-            container.stopFling()
+            container.abortAnimations()
             container.scrollTo(0, 0)
         }
         // Posted so the callback runs on a later main-loop turn, after the scroll reset above.
