@@ -7,11 +7,11 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.intelligent.contract.appcollect.IAppCollectManager
 import com.hihonor.servicecore.utils.Logger
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.HiBoardDi3
 import unnamed.ModuleLifecycle
-import unnamed.bind
-import unnamed.singleton
+import org.kodein.di.bind
+import org.kodein.di.singleton
 
 /**
  * Initializer of AppCollect.

@@ -4,9 +4,9 @@ import android.content.Context
 import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.ContractInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
-import unnamed.DI
+import org.kodein.di.DI
 import com.hihonor.servicecore.utils.Logger
-import unnamed.StartupInitializer
+import androidx.startup.Initializer as StartupInitializer
 
 class AppUpdateInitializer : StartupInitializer<Any>, DIModuleProvider{
     /**

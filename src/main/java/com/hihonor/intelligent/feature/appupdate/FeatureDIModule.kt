@@ -2,8 +2,7 @@ package com.hihonor.intelligent.feature.appupdate
 
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import unnamed.AppUpdateModules
-import unnamed.DI
-import unnamed.importModule
+import org.kodein.di.DI
 
 object FeatureDIModule : DIModuleProvider {
     /**
@@ -12,7 +11,7 @@ object FeatureDIModule : DIModuleProvider {
     override val diModule = DI.Module(
         name = "AppUpdateModule",
         init = {
-            importModule(AppUpdateModules.module)
+            import(AppUpdateModules.module)
         }
     )
 }

@@ -9,7 +9,7 @@ import com.hihonor.intelligent.app.AppShellInitializer
 import com.hihonor.intelligent.contract.feature.DIModuleProvider
 import com.hihonor.intelligent.feature.quickengine.presentation.factory.QuickEngineViewFactory
 
-import unnamed.DI
+import org.kodein.di.DI
 import unnamed.QuickEngineModules
 import unnamed.ServiceProviderManager
 

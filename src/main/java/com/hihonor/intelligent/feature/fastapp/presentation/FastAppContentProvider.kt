@@ -14,7 +14,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 
-import unnamed.FastAppInjector
+import unnamed.FastAppDiModule
 import unnamed.FastAppRepository
 import unnamed.ProtocolStateManager
 import unnamed.Tracker
@@ -125,7 +125,7 @@ class FastAppContentProvider : ContentProvider() {
             return runBlocking {
                 try {
                     withTimeout(15000L) {
-                        when (val resultRecentApp = FastAppInjector.instance.getFastAppManager().getLocalRecentApp()) {
+                        when (val resultRecentApp = FastAppDiModule.getFastAppManager().getLocalRecentApp()) {
                             is FastAppRepository.Result.Success -> {
                                 // 版本低于1000时过滤掉含actionType为"5"的快应用
                                 val recentApps = if (VersionHelper.instance.getVersionCode() >= 1000) {
@@ -201,7 +201,7 @@ class FastAppContentProvider : ContentProvider() {
             return runBlocking {
                 try {
                     withTimeout(15000L) {
-                        if (FastAppInjector.instance.getFastAppManager().saveAndUpDataRecentFastApp(arg, clickSource)) {
+                        if (FastAppDiModule.getFastAppManager().saveAndUpDataRecentFastApp(arg, clickSource)) {
                             bundle.putString("resultCode", "10000")
                         } else {
                             bundle.putString("resultCode", "10008")
@@ -241,7 +241,7 @@ class FastAppContentProvider : ContentProvider() {
             return runBlocking {
                 try {
                     withTimeout(15000L) {
-                        if (FastAppInjector.instance.getFastAppManager().deleteAndUpDataRecentFastApp(arg)) {
+                        if (FastAppDiModule.getFastAppManager().deleteAndUpDataRecentFastApp(arg)) {
                             bundle.putString("resultCode", "10000")
                         } else {
                             bundle.putString("resultCode", "10008")
@@ -294,7 +294,7 @@ class FastAppContentProvider : ContentProvider() {
                 return bundle
             } else {
                 Logger.d(CP_TAG, "serviceIds: $serviceIds")
-                FastAppInjector.instance.getFastAppManager().saveAndUpDataDiyFastApp(serviceIds)
+                FastAppDiModule.getFastAppManager().saveAndUpDataDiyFastApp(serviceIds)
                 bundle.putString("resultCode", "10000")
                 return bundle
             }

@@ -51,13 +51,13 @@ import unnamed.FastAppDataDispatcher
 import unnamed.FastAppEntityMapper
 import unnamed.FastAppRequestManager
 import unnamed.FastAppState
-import unnamed.FastAppSwitchStore
 import unnamed.FastAppTrackHelper
 import unnamed.FastAppTrackerUtils
 import unnamed.FastAppUtils
 import unnamed.FrequencyCtrlReporter
 import unnamed.HiBoardState
 import unnamed.HostContext
+import unnamed.FastAppDiModule
 import unnamed.MixBaseFilterUseCase
 import unnamed.MixFastAppUseCase
 import unnamed.MixedPushFastServiceManager
@@ -66,6 +66,7 @@ import unnamed.PresetFastAppManager
 import unnamed.RapidFastAppUseCase
 import unnamed.SwitchManager
 import unnamed.ThreadUtils
+import unnamed.TrackConfigHolder
 
 /**
  * @Description: 混合模式的快应用数据管理类，负责快应用数据的拉取、更新、推送等操作
@@ -174,14 +175,14 @@ class MixedFastAppManager : IInnerFastAppManager {
             //1.注册桌面状态
             registerPermanentChange()
             //2.订阅快应用楼层状态
-            HostContext.getFloorStateObservable()?.observe(HostContext.getLifecycleOwner()) {
+            HostContext.getFloorStateObservable()?.observe(FastAppDiModule.lifecycleOwner) {
                 updateFastAppState(it)
             }
             //3. 主功能开关
             fastAppStateObserve(switchesLiveData.value)
-            Logger.i(TAG, "has init fastAppSwitchStatus=${FastAppSwitchStore.getCardName()}")
+            Logger.i(TAG, "has init fastAppSwitchStatus=${HiBoardState.cardName}")
             //4.订阅开关变化
-            innerFastAppStateLiveData.addSource(switchesLiveData, HostContext.getLifecycleOwner()) { switches ->
+            innerFastAppStateLiveData.addSource(switchesLiveData, FastAppDiModule.lifecycleOwner) { switches ->
                 fastAppStateObserve(switches)
             }
         }
@@ -235,7 +236,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     }
 
     private fun registerPermanentChange() {
-        HostContext.getPermanentCardManager().registerPermanentChange(
+        FastAppDiModule.permanentObserverManager.registerPermanentChange(
             "FROM_FAST_APP",
             "",
             object : IPermanentObserverCallback {
@@ -281,17 +282,17 @@ class MixedFastAppManager : IInnerFastAppManager {
         val fastServiceSwitch = switchesManager.switchState("fastServiceSwitch")
         // The feature counts as on only when the switch is not "off" and the floor page is ready,
         // so this overload and the floor-state overload combine both inputs.
-        val isSwitchOn = fastServiceSwitch != "off" && FastAppSwitchStore.isPageReady()
+        val isSwitchOn = fastServiceSwitch != "off" && HiBoardState.isPageReady
 
         // Init, registration and refresh run only when the switch value changes. A repeated value
         // only republishes the state.
-        if (fastServiceSwitch != FastAppSwitchStore.getCardName()) {
-            FastAppSwitchStore.setCardName(fastServiceSwitch)
+        if (fastServiceSwitch != HiBoardState.cardName) {
+            HiBoardState.cardName = fastServiceSwitch
             onFastAppSwitchChanged(value, isSwitchOn)
         }
         Logger.d(
             TAG,
-            "innerFastAppStateLiveData dataChanged switchesManager:${value.bits} ${value.lowNibble}"
+            "innerFastAppStateLiveData dataChanged switchesManager:${value.getBits()} ${value.getLowNibble()}"
         )
         innerFastAppStateLiveData.value = value
     }
@@ -303,14 +304,14 @@ class MixedFastAppManager : IInnerFastAppManager {
         // Any floor state other than "off", null included, counts as ready.
         val isPageReady = !(fastAppFloorState == "off")
         val value = FastAppState(innerFastAppStateLiveData.value)
-        val isEnable = !(FastAppSwitchStore.getCardName() == "off") && isPageReady
-        if (isPageReady != FastAppSwitchStore.isPageReady()) {
-            FastAppSwitchStore.setPageReady(isPageReady)
+        val isEnable = !(HiBoardState.cardName == "off") && isPageReady
+        if (isPageReady != HiBoardState.isPageReady) {
+            HiBoardState.isPageReady = isPageReady
             onFastAppSwitchChanged(value, isEnable)
         }
         Logger.d(
             TAG,
-            "innerFastAppStateLiveData dataChanged fastAppFloorState:${value.bits} ${value.lowNibble}"
+            "innerFastAppStateLiveData dataChanged fastAppFloorState:${value.getBits()} ${value.getLowNibble()}"
         )
         innerFastAppStateLiveData.value = value
     }
@@ -320,11 +321,11 @@ class MixedFastAppManager : IInnerFastAppManager {
     ) {
         Logger.d(TAG, "updateFastAppState flag $flag")
         val value = FastAppState(innerFastAppStateLiveData.value)
-        value.highFlag = flag
+        value.setHighFlag(flag)
         innerFastAppStateLiveData.value = value
     }
 
-    private fun isSwitchOffFastApp() = FastAppSwitchStore.getCardName() == "off"
+    private fun isSwitchOffFastApp() = HiBoardState.cardName == "off"
 
     private fun onFastAppSwitchChanged(fastAppState: FastAppState, isSwitchOn: Boolean) {
         Logger.d(TAG, "onFastAppSwitchChanged isSwitchOn=$isSwitchOn")
@@ -349,10 +350,10 @@ class MixedFastAppManager : IInnerFastAppManager {
     }
 
     private fun observePackageChange() {
-        HostContext.getLifecycleOwner().lifecycleScope.launch {
+        FastAppDiModule.lifecycleOwner.lifecycleScope.launch {
             // Events are consumed only while the host is RESUMED. Events sent while it is not
             // resumed wait in the buffered channel until collection resumes.
-            HostContext.getLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            FastAppDiModule.lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 for (event in appRemoveChannel) {
                     unloadApp(event.packageName)
                 }
@@ -448,7 +449,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         //<editor-fold desc="一级过滤">
         var resultList: List<FastAppWithRecommend>? = null
         val comData = ArrayList<FastAppWithRecommend>()
-        when (HiBoardState.getMixStrategy()) {
+        when (TrackConfigHolder.getMixStrategy()) {
             1 -> {
                 dataList.forEach {
                     //不合法则丢弃
@@ -580,7 +581,7 @@ class MixedFastAppManager : IInnerFastAppManager {
 
     private fun prepareReportExposedEvent(commercialFilterList: List<FastAppWithRecommend>) {
         val databaseIds: MutableList<String> = ArrayList()
-        for (fastAppSpace in HiBoardState.getHosRecommendFastApps()) {
+        for (fastAppSpace in TrackConfigHolder.getHosRecommendFastApps()) {
             // A recommended space with no extra is reported under an empty code. The report is
             // sent for each space even when no commercial item matches it.
             databaseIds.add(fastAppSpace.extra ?: "")
@@ -662,11 +663,11 @@ class MixedFastAppManager : IInnerFastAppManager {
         if (index > list.size) {
             return
         }
-        if (HiBoardState.getMixStrategy() == 1) {
+        if (TrackConfigHolder.getMixStrategy() == 1) {
             Logger.d(TAG, "checkAndRepData MIX_RULE_NO_HOS")
             if (isCommercial) {
-                Logger.d(TAG, "checkAndRepData AllSpaceCodeList = %s", HiBoardState.getHosRecommendFastApps())
-                val spaceCode = HiBoardState.getHosRecommendFastApps().firstOrNull { it.position == index }
+                Logger.d(TAG, "checkAndRepData AllSpaceCodeList = %s", TrackConfigHolder.getHosRecommendFastApps())
+                val spaceCode = TrackConfigHolder.getHosRecommendFastApps().firstOrNull { it.position == index }
                 if (spaceCode != null) {
                     Logger.d(
                         TAG,
@@ -981,7 +982,7 @@ class MixedFastAppManager : IInnerFastAppManager {
                 normalDataList.addAll(normalFilterDataList)
             }
             //在所有的快应用中标记出商业数据位置
-            val hosFastApps = HiBoardState.getHosRecommendFastApps()
+            val hosFastApps = TrackConfigHolder.getHosRecommendFastApps()
             for (fastAppSpace in hosFastApps) {
                 matchCommercialData(fastAppSpace, resultList)
             }

@@ -58,9 +58,9 @@ import unnamed.EdgePaddingDecoration
 import unnamed.FastAppDiModule
 import unnamed.FastAppExposureConfig
 import unnamed.FastAppItemAdapter
-import unnamed.FastAppItemAnimator
+import unnamed.DiyFastAppItemAnimator
 import unnamed.FastAppState
-import unnamed.FastAppStateEnum
+import unnamed.SlideState
 import unnamed.FastAppTrackHelper
 import unnamed.FastAppTrackerUtils
 import unnamed.FastAppUtils
@@ -178,7 +178,7 @@ class FastAppAdapter(private val context: Context) :
     private var loadTrackingEnabled: Boolean = false
 
     private var floorVisible = false
-    private var itemAnimator: FastAppItemAnimator? = null
+    private var itemAnimator: DiyFastAppItemAnimator? = null
 
     private var visibleStartTime = 0L
     private val mSlideStateObserver = object : SlideStateObserver {
@@ -187,10 +187,10 @@ class FastAppAdapter(private val context: Context) :
          *
          * @param slideState 侧滑状态
          */
-        override fun onSlideStateEvent(slideState: FastAppStateEnum, direction: Float, appName: String?) {
+        override fun onSlideStateEvent(slideState: SlideState, direction: Float, appName: String?) {
             Logger.d(TAG, "dispatchSlideStateChangedEvent state $slideState isSideIn: ${FastAppUtils.isExpanded()}")
             when (slideState) {
-                FastAppStateEnum.STATE_SLIDE_IN -> {
+                SlideState.STATE_SLIDE_IN -> {
                     // The expand path runs once per transition. Repeated slide-in events while
                     // already expanded only query the cloud again below.
                     if (FastAppUtils.isExpanded().not()) {
@@ -228,7 +228,7 @@ class FastAppAdapter(private val context: Context) :
                     floorViewModel.queryCloud()
                 }
 
-                FastAppStateEnum.STATE_SLIDE_OUT -> {
+                SlideState.STATE_SLIDE_OUT -> {
                     if (FastAppUtils.isExpanded()) {
                         Logger.d(TAG, "dispatchSlideStateChangedEvent onSlideOut start")
                         PushFastAppExposureUtil.cancelGuide()
@@ -339,7 +339,7 @@ class FastAppAdapter(private val context: Context) :
         }
         val mixStrategy = MixFastAppConfig.mixStrategy
         if (mixStrategy != STRATEGY_NONE) {
-            itemAnimator = FastAppItemAnimator().apply {
+            itemAnimator = DiyFastAppItemAnimator().apply {
                 moveDuration = 200
             }
             itemAnimator?.addDuration = 200
@@ -348,7 +348,7 @@ class FastAppAdapter(private val context: Context) :
         }
         // The floor counts as visible only when lowNibble is 0; setFloorVisibility uses the same
         // rule.
-        floorVisible = FastAppDiModule.fastAppManager.fastAppState.value?.lowNibble == 0
+        floorVisible = FastAppDiModule.fastAppManager.fastAppState.value?.getLowNibble() == 0
         val actualFastAppLiveDataObserver = Observer<List<FastAppWithRecommend>> {
             // Every observer here returns early while show_icon_service_card is on; a missing
             // value counts as on.
@@ -525,9 +525,9 @@ class FastAppAdapter(private val context: Context) :
             }
             Logger.i(
                 TAG,
-                "FastAppState changed notifyDataSetChanged ${getFloorPosition()} ${it.lowNibble}",
+                "FastAppState changed notifyDataSetChanged ${getFloorPosition()} ${it.getLowNibble()}",
             )
-            floorVisible = it.lowNibble == 0
+            floorVisible = it.getLowNibble() == 0
             if (!floorVisible) {
                 listAdapter.onLongClick.dismiss()
             }
@@ -1208,8 +1208,8 @@ class FastAppAdapter(private val context: Context) :
     ) {
         Logger.d(
             TAG,
-            "onBindItem FastAppState fastAppFloorState:${item.lowNibble} " +
-                "permanentFloorState:${item.highNibble}",
+            "onBindItem FastAppState fastAppFloorState:${item.getLowNibble()} " +
+                "permanentFloorState:${item.getHighNibble()}",
         )
         // The current live state wins over the bound item; the item is used only when no state has
         // been emitted.
@@ -1351,7 +1351,7 @@ class FastAppAdapter(private val context: Context) :
     }
 
     private fun View.setFloorVisibility(fastAppState: FastAppState) {
-        if (fastAppState.lowNibble == 0) {
+        if (fastAppState.getLowNibble() == 0) {
             Logger.d(TAG, "changeFastAppState show fast app floor")
             visibility = View.VISIBLE
         } else {

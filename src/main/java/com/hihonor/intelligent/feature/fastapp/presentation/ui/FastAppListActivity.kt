@@ -30,14 +30,14 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import hiboard.ActivityFastappListBinding
 import hiboard.ActivityTransition
 import hiboard.AppContextProvider
-import hiboard.CompatUtil
+import unnamed.FastAppHelper
 import hiboard.DataBindingConfig
 import hiboard.DeviceTypeHelper
 import hiboard.DisplayUtils
 import hiboard.EditModeViewModel
 import hiboard.ExposureHelperOfViewPager
 import hiboard.FastAppActivityViewModel
-import hiboard.FastAppItemAnimator
+import unnamed.DiyFastAppItemAnimator
 import hiboard.FastAppPageAdapter
 import hiboard.FastAppReorderTouchHelperCallback
 import hiboard.ITrackerManager
@@ -88,7 +88,7 @@ class FastAppListActivity : BaseDataBindingActivity() {
     /**
      * This is the starting column count. It is re-read in onConfigurationChanged.
      */
-    private var fastAppCount: Int = CompatUtil.getFastAppColumnCount()
+    private var fastAppCount: Int = FastAppHelper.getFastAppCount()
 
     private var trackParams = FastAppListTrackParams()
 
@@ -428,7 +428,7 @@ class FastAppListActivity : BaseDataBindingActivity() {
 
         val binding = getBinding()
         (binding as? ActivityFastappListBinding)?.fastAppList?.setFullFastHelperAdapter(fullFastHelperAdapter)
-        fastAppList.itemAnimator = FastAppItemAnimator()
+        fastAppList.itemAnimator = DiyFastAppItemAnimator()
         (fastAppList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         initExposure()
@@ -603,9 +603,9 @@ class FastAppListActivity : BaseDataBindingActivity() {
         try {
             // Adapters are rebuilt only when the column count really changes. Padding is
             // recomputed on every configuration change.
-            if (CompatUtil.getFastAppColumnCount() != fastAppCount) {
+            if (FastAppHelper.getFastAppCount() != fastAppCount) {
                 Logger.i(TAG, "fastAppCount change")
-                fastAppCount = CompatUtil.getFastAppColumnCount()
+                fastAppCount = FastAppHelper.getFastAppCount()
                 refreshAdapter()
             }
         } catch (e: Throwable) {

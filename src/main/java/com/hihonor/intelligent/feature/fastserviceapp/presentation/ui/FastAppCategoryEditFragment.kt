@@ -36,7 +36,7 @@ import unnamed.ItemClickListener
 import unnamed.ListUtils
 import unnamed.LoadableCard
 import unnamed.RecyclerViewExposureHelper
-import unnamed.ServiceLocator2
+import unnamed.FastAppUtils
 import unnamed.ViewModelHolder
 
 /**
@@ -59,7 +59,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
     private var recyclerView: HwRecyclerView? = null
     private val viewModel: FastAppCategoryViewModel by viewModels()
     private val loadingState = MutableLiveData(0)
-    private val gridLayoutManager = CustomGridLayoutManager(context, FastAppHelper.fastAppCount)
+    private val gridLayoutManager = CustomGridLayoutManager(context, FastAppHelper.getFastAppCount())
     private val columnsConfig = "c4m24g12-c6m24g12-c8m24g12"
     private var isFirstShow = true
     /**
@@ -230,7 +230,7 @@ class FastAppCategoryEditFragment() : BaseDataBindingLazyLoadFragment() {
         Logger.d(TAG, "fastAppListScreen")
         // Keeps only apps with at least one available action. A null actionList drops the app.
         actualFastList.addAll(list
-            .filter { it.actionList?.any { action -> ServiceLocator2.instance.isActionAvailable(action.actionType, action.pkgName,
+            .filter { it.actionList?.any { action -> FastAppUtils.isActionAvailable(action.actionType, action.pkgName,
                 action.minVersionCode, action.deepLink) } == true })
         // While more pages can load, keep only whole pages of 30
         if (hasMore && actualFastList.size >= 30) {

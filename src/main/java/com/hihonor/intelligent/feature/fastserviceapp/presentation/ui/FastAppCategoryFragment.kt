@@ -38,12 +38,14 @@ import unnamed.ExposureListener
 import unnamed.FastAppCategoryAdapter
 import unnamed.FastAppCategoryViewModel
 import unnamed.FastAppHelper
+import unnamed.FastAppUtils
 import unnamed.FastAppWithIndex
 import unnamed.IntLiveDataHolder
 import unnamed.ItemClickListener
 import unnamed.LoadableCard
 import unnamed.ProviderRegistry
 import unnamed.RecyclerViewExposureHelper
+import unnamed.ServiceLocator2
 import unnamed.ViewModelHolder
 import unnamed.isPadModeMatch
 import unnamed.mapperToCommon
@@ -61,7 +63,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
 
     private val viewModel: FastAppCategoryViewModel by viewModels()
     private val viewState = MutableLiveData(VIEW_STATE_HIDE)
-    private val layoutManager = CustomGridLayoutManager(context, FastAppHelper.fastAppCount)
+    private val layoutManager = CustomGridLayoutManager(context, FastAppHelper.getFastAppCount())
     private val columnConfig = "c4m24g12-c6m24g12-c8m24g12"
     /**
      * NONE is used because the adapter is only touched from the main thread.
@@ -86,14 +88,14 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
             }
 
             setItemLongClickListener { view, fastApp, position ->
-                ProviderRegistry.getLongPressMenuProvider().bindView(view, findFrameParent(
+                ServiceLocator2.menuManager.bindView(view, findFrameParent(
                     view), view.getPaddingBottom()) { menuType: String ->
                     if (menuType == "2") {
                         // This runs off the main thread and stops if the activity is already gone.
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                             val activity = activity ?: return@launch
 
-                            val fastType = ProviderRegistry.getLongPressMenuProvider().
+                            val fastType = ServiceLocator2.menuManager.
                             showActivityPrompt(activity, fastApp.mapperToCommon().toInterface())
 
                             // Only a first action with package "com.baidu.swan" reports a package
@@ -110,7 +112,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
 
                             // The long-press event is tracked only when the provider enables it
                             // for the returned type.
-                            if (ProviderRegistry.getLongPressMenuProvider().isEnabledFor(fastType)) {
+                            if (ServiceLocator2.menuManager.isEnabledFor(fastType)) {
                                 trackServiceEvent(fastApp, position, "2", packageName)
                             }
                         }
@@ -119,7 +121,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
             }
 
             setTouchUpAction {
-                ProviderRegistry.getLongPressMenuProvider().reset()
+                ServiceLocator2.menuManager.reset()
             }
 
             // Over-scroll and fling follow the load-more state only on pads with an
@@ -158,7 +160,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         // 只保留至少有一个可用动作的服务
         actualFastList.addAll(fastAppList.filter { service ->
             service.actionList?.any { action ->
-                ProviderRegistry.getLongPressMenuProvider().isActionSupported(
+                FastAppUtils.isActionAvailable(
                     action.actionType,
                     action.pkgName,
                     action.minVersionCode,
@@ -538,8 +540,8 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun setSpanCountForGrid() {
         // The span count is re-read on every call and followed by a full rebind.
-        layoutManager.spanCount = FastAppHelper.fastAppCount
-        mCategoryAdapter.setSpanCount(FastAppHelper.fastAppCount)
+        layoutManager.spanCount = FastAppHelper.getFastAppCount()
+        mCategoryAdapter.setSpanCount(FastAppHelper.getFastAppCount())
         mCategoryAdapter.notifyDataSetChanged()
     }
 
@@ -584,7 +586,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         } else {
             exposureHelper?.pause()
             // A hidden page releases any open long-press menu.
-            ProviderRegistry.getLongPressMenuProvider().release()
+            ServiceLocator2.menuManager.release()
         }
 
         if (DeviceUtils.isPad() && recyclerView is HwRecyclerView) {
@@ -596,7 +598,7 @@ internal class FastAppCategoryFragment() : BaseDataBindingLazyLoadFragment() {
         super.onConfigurationChanged(newConfig)
         // The menu is released because the layout changes, then the padding and span are
         // recomputed.
-        ProviderRegistry.getLongPressMenuProvider().release()
+        ServiceLocator2.menuManager.release()
         updatePadding()
     }
 

@@ -47,6 +47,7 @@ import unnamed.FeaturedCategoryViewModel
 import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentFeaturedListBinding
 import unnamed.ItemClickListener
 import unnamed.RecyclerViewExposureHelper
+import unnamed.ServiceLocator2
 import unnamed.SlowSmoothScroller
 import unnamed.SwitchFacade
 import unnamed.ViewModelHolder
@@ -108,7 +109,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
                                 val covert = appInfo.toFastAppEntity()
                                 val fastAppEntity = toInterface(covert)
                                 // The add events are reported only when the prompt returns 1.
-                                if (FastAppServiceLocator.addHelper.showActivityPrompt(it, fastAppEntity) == 1) {
+                                if (ServiceLocator2.viewActionHandler.showActivityPrompt(it, fastAppEntity) == 1) {
                                     Logger.d("FeaturedCategoryFragment", "add Success exposure")
                                     AnalyticsDelegate.trackEvent(0, "880503010014", localInfo)
                                     AnalyticsDelegate.reportExposure(0, "880503030001", ExposureDataNormalizer.normalizeExposure(localInfo))
@@ -147,7 +148,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
     private val adapter: FeaturedCategoryAdapter by lazy {
         val config =
             FeaturedCategoryAdapter(
-                FastAppServiceLocator.addHelper,
+                ServiceLocator2.viewActionHandler,
                 featuredBinding?.rootLayout as? ViewGroup,
                 menuSelectedListener,
                 moreClickListener,
@@ -547,7 +548,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
         } else {
             // Exposure timing stops while the page is hidden and resumes when it becomes visible.
             exposureHelper?.pause()
-            FastAppServiceLocator.addHelper.reset()
+            ServiceLocator2.viewActionHandler.reset()
         }
 
     }
@@ -559,7 +560,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // A pending add prompt state is cleared on rotation, on hiding, and on every lazy load.
-        FastAppServiceLocator.addHelper.reset()
+        ServiceLocator2.viewActionHandler.reset()
 
         // The config is reset and the padding recomputed before the full rebind, so every row is
         // laid out for the new configuration.
@@ -591,7 +592,7 @@ class FeaturedCategoryFragment : BaseDataBindingLazyLoadFragment() {
      */
     override fun onLazyLoad(isFirstLoad: Boolean) {
         Logger.d("FeaturedCategoryFragment", "featuredCategoryFragment lazyLoad first = $isFirstLoad viewModel = $viewModel")
-        FastAppServiceLocator.addHelper.reset()
+        ServiceLocator2.viewActionHandler.reset()
         // Views and observers are set up only on the first load of each view. onDestroyView sets
         // the first-load flag back to true, so a recreated view is wired again instead of keeping
         // bindings to the old one.

@@ -11,7 +11,7 @@ import com.hihonor.servicecore.utils.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import recall.HiBoardService
-import recall.SearchResult
+import unnamed.SearchDefaultWord
 
 class FastServiceViewModel : ViewModel() {
 
@@ -19,14 +19,14 @@ class FastServiceViewModel : ViewModel() {
 
     val hiBoardService: HiBoardService
         get() = hiBoardServiceLazy.value
-    var defaultSearchResults = MutableLiveData<List<SearchResult>>()
+    var defaultSearchResults = MutableLiveData<List<SearchDefaultWord>>()
         private set
 
     fun getDefaultSearchData(searchManager: ISearchManager, spName: String) {
         LogUtils.d("getDefaultSearchData, spName=" + spName)
         viewModelScope.launch(Dispatchers.IO) {
             searchManager.getDefaultSearchData(object : ISearchCallback {
-                override fun onResult(searchDefault: List<SearchResult>) {
+                override fun onResult(searchDefault: List<SearchDefaultWord>) {
                     LogUtils.d("getDefaultSearchData, fastService")
                     // List equality is structural, so an identical result is not posted again and
                     // observers are not re-notified.

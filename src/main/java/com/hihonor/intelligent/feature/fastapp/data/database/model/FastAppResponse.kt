@@ -43,7 +43,7 @@ data class FastAppResponse(
         if (uniformModel?.baseInfo?.resourceTypeValue == "app") {
             val pkgParam = PkgParam(
                 appName = uniformModel?.appInfo?.presentAppInfo?.appName,
-                pkgName = uniformModel?.appInfo?.baseInfo?.pkgName
+                pkgName = uniformModel?.appInfo?.appBaseInfo?.appPkgName
             )
             linkList.add(
                 Link(
@@ -56,20 +56,20 @@ data class FastAppResponse(
                 )
             )
         } else {
-            linkList.addAll(uniformModel?.linkInfo?.getLinkList() ?: emptyList())
+            linkList.addAll(uniformModel?.linkInfo?.linkList ?: emptyList())
         }
         // A null resSpaceInfo becomes an empty list. The two bare null arguments are positional,
         // so they depend on FastAppMix's parameter order.
         return FastAppMix(
             algoId = algoId,
             algoTraceId = algoTraceId,
-            recallType = recallType,
+            mixStrategy = recallType,
             dedupClusterId = this.dedupClusterId,
             resSpaceInfo = this.resSpaceInfo ?: emptyList(),
-            uniformModel = uniformModel,
-            biChannel = toChannelCode(uniformModel?.baseInfo?.sourceType),
-            resourceTypeValue = uniformModel?.baseInfo?.resourceTypeValue,
-            name = uniformModel?.iconInfo?.presentInfo?.brandName,
+            fastAppInfo = uniformModel,
+            multiChannel = toChannelCode(uniformModel?.baseInfo?.sourceType),
+            resourceType = uniformModel?.baseInfo?.resourceTypeValue,
+            brandName = uniformModel?.iconInfo?.presentInfo?.brandName,
             null,
             serviceId = uniformModel?.iconInfo?.iconBaseInfo?.serviceId,
             serviceName = uniformModel?.iconInfo?.presentInfo?.serviceName,
