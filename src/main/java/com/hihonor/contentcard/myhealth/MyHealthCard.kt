@@ -65,9 +65,9 @@ class MyHealthCard : MyCardBase() {
     public override fun allowJumpDetailPage(): Boolean {
         // A blocked state redirects the user by error code and refuses the detail page.
         if (SportHealthStateHelper.isStateBlocked()) {
-            if (SportHealthStateHelper.currentCode == ResponseCode.CODE_USER_NOT_LOGIN) {
+            if (SportHealthStateHelper.getCurrentCode() == ResponseCode.CODE_USER_NOT_LOGIN) {
                 SportHealthClickUtils.startMyHealth(context = context, "not_login")
-            } else if (SportHealthStateHelper.currentCode == ResponseCode.SERVER_VERSION_TOO_LOW) {
+            } else if (SportHealthStateHelper.getCurrentCode() == ResponseCode.SERVER_VERSION_TOO_LOW) {
                 SportHealthClickUtils.jumpToAppMarket(context = context)
             } else {
                 SportHealthClickUtils.startMyHealth(context = context, "sport_main")
@@ -119,7 +119,7 @@ class MyHealthCard : MyCardBase() {
         myHealthView = view
         Logger.i("MyHealthCard", "MY_HEALTH getView generate new instance")
 
-        if (!BuildConfigEx.isSSLSafe1) {
+        if (!BuildConfigEx.isSSLSafe1()) {
             HosCallClient.getInstance().newCall(
                 HosRequest.Builder().setMethod("operationCard").setParams("health card create").build()
             ).enqueue(object : HosResponseCallback() {
@@ -155,7 +155,7 @@ class MyHealthCard : MyCardBase() {
         // the card is resumed.
         if (isColdBoot) {
             isColdBoot = false
-        } else if (SportHealthStateHelper.isResume()) {
+        } else if (SportHealthStateHelper.getISResume()) {
             CoroutineScope(Dispatchers.Default).launch {
                 manager.remoteAllMyHealthData { list, isLimitDisplay, code ->
                     Logger.d("MyHealthCard", "MY_HEALTH onAccountEvent --- code = %s", code)
@@ -176,7 +176,7 @@ class MyHealthCard : MyCardBase() {
         myHealthView?.release()
         myHealthView = null
 
-        if (!BuildConfigEx.isSSLSafe1) {
+        if (!BuildConfigEx.isSSLSafe1()) {
             HosCallClient.getInstance().newCall(
                 HosRequest.Builder().setMethod("operationCard").setParams("health card delete").build()
             ).enqueue(object : HosResponseCallback() {
@@ -207,7 +207,7 @@ class MyHealthCard : MyCardBase() {
 
     override fun onPause() {
         Logger.d("MyHealthCard", "MY_HEALTH onPause")
-        SportHealthStateHelper.setResume(false)
+        SportHealthStateHelper.setIsResume(false)
         onPauseTime = System.nanoTime()
         MyHealthSecondManager.getInstance().handleVisibilityChange(false)
     }
@@ -217,7 +217,7 @@ class MyHealthCard : MyCardBase() {
         // Recorded before the null-view check, so the interval is measured even when this resume
         // returns early.
         onResumeTime = System.nanoTime()
-        SportHealthStateHelper.setResume(true)
+        SportHealthStateHelper.setIsResume(true)
         if (myHealthView == null) {
             Logger.e("MyHealthCard", "MY_HEALTH MyHealthView is null when called onResume!")
             return
@@ -280,7 +280,7 @@ class MyHealthCard : MyCardBase() {
     }
 
     override fun getDetailPage(s: String?, bottomSheetCloseCallback: () -> Unit, map: Map<String, String>?): View? {
-        return manager.getHealthCardView(s, bottomSheetCloseCallback)
+        return manager.getBottomSheetView(s, bottomSheetCloseCallback)
     }
 
     companion object {

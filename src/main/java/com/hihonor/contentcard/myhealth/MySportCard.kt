@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.UnaryFunction
 import unnamed.HealthMetaDataUtils
 import unnamed.MainThreadUtils2
 import unnamed.PushFocusParam
@@ -35,7 +36,7 @@ class MySportCard : MyCardBase() {
     private var exposeHelper: CardExposureHelper? = null
     private var mySportView: MySportView? = null
     private val mySportManager: SportCardManager by lazy {
-        SportCardManager.getInstance()
+        SportCardManager.instance
     }
 
     private var onPauseTime: Long = 0
@@ -53,7 +54,7 @@ class MySportCard : MyCardBase() {
             Logger.d(TAG, "now is abnormal type")
             when (SportHealthStateHelper.getCurrentCode()) {
                 ResponseCode.CODE_USER_NOT_LOGIN -> {
-                    SportHealthClickUtils.jumpToPage(context, "not_login")
+                    SportHealthClickUtils.startMyHealth(context, "not_login")
                 }
 
                 ResponseCode.SERVER_VERSION_TOO_LOW -> {
@@ -61,7 +62,7 @@ class MySportCard : MyCardBase() {
                 }
 
                 else -> {
-                    SportHealthClickUtils.jumpToPage(context, "sport_main")
+                    SportHealthClickUtils.startMyHealth(context, "sport_main")
                 }
             }
 
@@ -78,11 +79,11 @@ class MySportCard : MyCardBase() {
             event == AccountEvent.ACCOUNT_NOT_LOGIN
         ) {
             CoroutineScope(Dispatchers.Default).launch {
-                mySportManager.onLogout()
+                mySportManager.clearSpaceData()
             }
-        } else if (SportHealthStateHelper.isResume()) {
+        } else if (SportHealthStateHelper.getISResume()) {
             CoroutineScope(Dispatchers.Default).launch {
-                mySportManager.requestCardData(forceRequest = true)
+                mySportManager.remoteMySport(antiShake = false)
             }
         }
     }
@@ -192,14 +193,14 @@ class MySportCard : MyCardBase() {
         Logger.d(TAG, "MY_SPORT onPause")
         onPauseTime = System.nanoTime()
         // Marks the card as not resumed, so account events in this state do not trigger a request.
-        SportHealthStateHelper.setResume(false)
+        SportHealthStateHelper.setIsResume(false)
         SportBottomSheetManager.getInstance().onVisibilityChange(false)
     }
 
     override fun onResume() {
         Logger.d(TAG, "MY_SPORT onResume")
         onResumeTime = System.nanoTime()
-        SportHealthStateHelper.setResume(true)
+        SportHealthStateHelper.setIsResume(true)
         // Returning here leaves any pending push param in place, so it is still handled on a later
         // resume once the view exists.
         if (mySportView == null) {
@@ -216,18 +217,18 @@ class MySportCard : MyCardBase() {
         // Both times come from System.nanoTime, so INTERVAL_TIME of 2 * 1000 * 1000 is 2,000,000
         // ns, which is 2 ms. A pending, uncancelled push always passes, whatever the gap.
         if (onResumeTime - onPauseTime >= INTERVAL_TIME || hasFocusParam) {
-            if (SportCardExposeRepository.isNotSameDay()) {
+            if (SportCardExposeRepository.isExpired()) {
                 Logger.d(TAG, "MY_SPORT isNotSameDay")
             }
 
             // 切换一下卡片的状态
-            if (!mySportManager.getIsFirstLoad().get() && !isFirstLoad && !hasFocusParam) {
+            if (!mySportManager.isFirstLoad.get() && !isFirstLoad && !hasFocusParam) {
                 mySportManager.switchCard("onResume")
             }
 
             isFirstLoad = false
             CoroutineScope(Dispatchers.Default).launch {
-                mySportManager.requestCardData(forceRequest = true, hasPush = hasFocusParam)
+                mySportManager.remoteMySport(antiShake = false, skipSwitch = hasFocusParam)
                 if (hasFocusParam) {
                     // The push switch runs on the main thread, and only after requestCardData has
                     // been called with hasPush set.
@@ -255,7 +256,10 @@ class MySportCard : MyCardBase() {
         Logger.d(TAG, "MY_SPORT refresh")
         CoroutineScope(Dispatchers.Default).launch {
             // Unlike onResume and account events, this request is not forced.
-            mySportManager.requestCardData(forceRequest = false, forceRequestCallback = forceRefreshCallback)
+            mySportManager.remoteMySport(
+                antiShake = true,
+                callback = forceRefreshCallback?.let { UnaryFunction<Boolean, Unit> { value -> it(value) } }
+            )
         }
     }
 

@@ -34,7 +34,7 @@ import unnamed.MainThreadRunner2
 class MyScheduleCard:MyCardBase() {
     private val manager: ScheduleManager = ScheduleManager.getInstance()
     private var isDispatchCardFocus = false
-    private var scheduleSecondManager: ScheduleSecondManager = ScheduleSecondManager.getInstance()
+    private var scheduleSecondManager: ScheduleSecondManager = ScheduleSecondManager.instance
     private val scheduleRequestPermissionManager: SchedulePermissionManager = SchedulePermissionManager.getInstance()
     private var exposeHelper: CardExposureHelper? = null
     private var isFirstLoad = true
@@ -153,7 +153,7 @@ class MyScheduleCard:MyCardBase() {
         // resume is skipped.
         if(!isDispatchCardFocus){
             CoroutineScope(Dispatchers.Default).launch{
-                val cardData = manager.loadCardData()
+                val cardData = manager.remoteMySchedule()
                 manager.setCardData(cardData)
                 // isFirstLoad is true only until the first load finishes, and dispatchCardFocus
                 // also clears it.
@@ -192,7 +192,7 @@ class MyScheduleCard:MyCardBase() {
         val cardType = CardConfigUtil.getCardTypeByServiceKey(focusParam.serviceKey)
         isDispatchCardFocus = true
         CoroutineScope(Dispatchers.Default).launch{
-            val cardData = manager.loadCardData()
+            val cardData = manager.remoteMySchedule()
             manager.setCardData(cardData)
             getMyScheduleView()?.get()?.update()
             isFirstLoad = false
@@ -223,7 +223,7 @@ class MyScheduleCard:MyCardBase() {
         CoroutineScope(Dispatchers.Default).launch{
             // The refresh callback goes into loadCardData; the switch check and the refresh of
             // positions 2 and 3 run after it returns.
-            val cardData = manager.loadCardData(false, callback)
+            val cardData = manager.remoteMySchedule(false, callback)
             manager.setCardData(cardData)
             manager.checkDataAndSwitchCard()
             manager.refreshPosition2And3()
@@ -245,7 +245,7 @@ class MyScheduleCard:MyCardBase() {
     }
 
     override fun getRequestPermissionDialog(permission: String?): View? {
-        val dialog = scheduleRequestPermissionManager.createPermissionDialogView(getContext(), permission)
+        val dialog = scheduleRequestPermissionManager.getPermissionDialogLayout(getContext(), permission)
         Logger.d("ScheduleModule","MyScheduleCard getRequestPermissionDialog view = $dialog")
         return dialog
     }
@@ -261,7 +261,7 @@ class MyScheduleCard:MyCardBase() {
             // When the detail page closes, the data is reloaded with false, and position 1 is
             // checked before positions 2 and 3 are refreshed and the view is updated.
             CoroutineScope(Dispatchers.Default).launch{
-                val cardData = manager.loadCardData(false)
+                val cardData = manager.remoteMySchedule(false)
                 manager.setCardData(cardData)
                 manager.checkPosition1CardData()
                 manager.refreshPosition2And3()

@@ -87,9 +87,9 @@ class MyHealthView @JvmOverloads constructor(
         // observeForever is not tied to a lifecycle and must be called on the main thread. The
         // observers stay registered until release() removes them.
         MainThreadUtils2.runOnMainThread {
-            myHealthManager.getPositionLiveData(1).observeForever(firstCardObserver)
-            myHealthManager.getPositionLiveData(2).observeForever(secondCardObserver)
-            myHealthManager.getPositionLiveData(3).observeForever(thirdCardObserver)
+            myHealthManager.getPositionCardLiveData(1).observeForever(firstCardObserver)
+            myHealthManager.getPositionCardLiveData(2).observeForever(secondCardObserver)
+            myHealthManager.getPositionCardLiveData(3).observeForever(thirdCardObserver)
             SportHealthStateHelper.getSportHealthStateDistinct().observeForever(healthStateObserver)
         }
 
@@ -102,7 +102,7 @@ class MyHealthView @JvmOverloads constructor(
      * Position 0 zeroes every field. Any other value undoes one exposeTimeIncrease step for the
      * card type currently at position 1.
      */
-    private fun resetCardCounts(position: Int) {
+    fun resetCardCounts(position: Int) {
         if (position == 0) {
             CardLayoutConfig.instance.spacing = 0
             CardLayoutConfig.instance.columnCount = 0
@@ -142,10 +142,10 @@ class MyHealthView @JvmOverloads constructor(
         val parent = getCardContainerByPos(1)
         if (parent != null) {
             parent.post {
-                card.cardWidth = parent.width
+                card.setCardWidth(parent.width)
             }
         }
-        card.data = data
+        card.setData(data)
     }
 
     override fun onExposeChange(
@@ -282,9 +282,9 @@ class MyHealthView @JvmOverloads constructor(
         MainThreadUtils2.runOnMainThread {
             SportHealthStateHelper.getSportHealthStateDistinct()
                 .removeObserver(healthStateObserver)
-            myHealthManager.getPositionLiveData(1).removeObserver(firstCardObserver)
-            myHealthManager.getPositionLiveData(2).removeObserver(secondCardObserver)
-            myHealthManager.getPositionLiveData(3).removeObserver(thirdCardObserver)
+            myHealthManager.getPositionCardLiveData(1).removeObserver(firstCardObserver)
+            myHealthManager.getPositionCardLiveData(2).removeObserver(secondCardObserver)
+            myHealthManager.getPositionCardLiveData(3).removeObserver(thirdCardObserver)
 
             // 移除注册的回调函数
             myHealthManager.setBottomSheetCloseCallback(null)

@@ -52,7 +52,7 @@ class MySportView @JvmOverloads constructor(
     private var firstCardExposed = false
 
     private val mySportManagerLazy by lazy {
-        SportCardManager.getInstance()
+        SportCardManager.instance
     }
     private val sportManager: SportCardManager
         get() = mySportManagerLazy
@@ -155,12 +155,12 @@ class MySportView @JvmOverloads constructor(
     }
 
     private fun registerObservers() {
-        sportManager.distinctCardList.observeForever(listObserver)
+        sportManager.getDistinctCardList().observeForever(listObserver)
         sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_1)
             .observeForever(cardTypeObserver1)
         sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_2).observeForever(cardTypeObserver2)
         sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_3).observeForever(cardTypeObserver3)
-        SportHealthStateHelper.sportHealthStateDistinct.observeForever(sportHealthStateObserver)
+        SportHealthStateHelper.getSportHealthStateDistinct().observeForever(sportHealthStateObserver)
     }
 
     /**
@@ -168,8 +168,8 @@ class MySportView @JvmOverloads constructor(
      */
     fun unregisterObservers() {
         MainThreadUtils2.runOnMainThread {
-            SportHealthStateHelper.sportHealthStateDistinct.removeObserver(sportHealthStateObserver)
-            sportManager.distinctCardList.removeObserver(listObserver)
+            SportHealthStateHelper.getSportHealthStateDistinct().removeObserver(sportHealthStateObserver)
+            sportManager.getDistinctCardList().removeObserver(listObserver)
             sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_1)
                 .removeObserver(cardTypeObserver1)
             sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_2)

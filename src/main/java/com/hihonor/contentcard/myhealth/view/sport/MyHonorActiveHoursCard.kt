@@ -45,7 +45,7 @@ class MyHonorActiveHoursCard @JvmOverloads constructor(
          * consumed card passes 2.
          */
         private fun onLoginClick(card: MyHonorActiveHoursCard, it: View) {
-            val text = SportHealthClickUtils.startHealthPage(card.context, "not_login")
+            val text = SportHealthClickUtils.startMyHealth(card.context, "not_login")
             SportTrackHelper.trackClickEvent(
                 "BOUNDARY_SCENES_CARD", text, 3, "4", true
             )
@@ -60,7 +60,7 @@ class MyHonorActiveHoursCard @JvmOverloads constructor(
 
         private fun onPrivacyClick(card: MyHonorActiveHoursCard, it: View) {
             val text =
-                SportHealthClickUtils.startHealthPage(card.context, "no_permission")
+                SportHealthClickUtils.startMyHealth(card.context, "no_permission")
             SportTrackHelper.trackClickEvent(
                 "BOUNDARY_SCENES_CARD", text, 3, "1", true
             )
@@ -68,7 +68,7 @@ class MyHonorActiveHoursCard @JvmOverloads constructor(
 
         private fun onCardClick(card: MyHonorActiveHoursCard, it: View) {
             // cardType is passed both as the page argument and as the tracked event name.
-            val text = SportHealthClickUtils.startHealthPage(card.context, card.cardType)
+            val text = SportHealthClickUtils.startMyHealth(card.context, card.cardType)
             SportTrackHelper.trackClickEvent(
                 card.cardType, text, 3,
             )

@@ -64,8 +64,8 @@ class MyHonorConsumedTodayCard @JvmOverloads constructor(
             binding?.tvData?.text = if (caloryDayStatistics != null) {
                 String.format(
                     kcalCombined,
-                    SportConversionUtils.categoryDivideCalRatio(
-                        caloryDayStatistics.calorieTotalKal.toDouble(),
+                    SportConversionUtils.divideRatio(
+                        caloryDayStatistics.calorieTotalKal,
                         1000,
                         0,
                     ),
@@ -95,7 +95,7 @@ class MyHonorConsumedTodayCard @JvmOverloads constructor(
          * from the active hours card, which passes 3.
          */
         private fun onLoginClick(card: MyHonorConsumedTodayCard, it: View) {
-            val text = SportHealthClickUtils.startHealthPage(card.context, "not_login")
+            val text = SportHealthClickUtils.startMyHealth(card.context, "not_login")
             SportTrackHelper.trackClickEvent(
                 "BOUNDARY_SCENES_CARD", text, 2, "4", true
             )
@@ -110,7 +110,7 @@ class MyHonorConsumedTodayCard @JvmOverloads constructor(
         }
 
         private fun onPrivacyClick(card: MyHonorConsumedTodayCard, it: View) {
-            val text = SportHealthClickUtils.startHealthPage(card.context, "no_permission")
+            val text = SportHealthClickUtils.startMyHealth(card.context, "no_permission")
             SportTrackHelper.trackClickEvent(
                 "BOUNDARY_SCENES_CARD", text, 2, "1", true
             )
@@ -121,7 +121,7 @@ class MyHonorConsumedTodayCard @JvmOverloads constructor(
          * both.
          */
         private fun onCardClick(card: MyHonorConsumedTodayCard, it: View) {
-            val text = SportHealthClickUtils.startHealthPage(card.context, card.cardType)
+            val text = SportHealthClickUtils.startMyHealth(card.context, card.cardType)
             SportTrackHelper.trackClickEvent(
                 card.cardType, text, 2
             )

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import java.util.Locale
 import com.hihonor.contentcard.myhealth.R
 import com.hihonor.contentcard.myhealth.domain.model.sport.ExerciseLengthStatistics
 import com.hihonor.contentcard.myhealth.view.sport.view.CompensateTextView
@@ -16,7 +17,6 @@ import com.hihonor.contentcard.myhealth.view.sport.view.SingleRingView
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 
-import okhttp3.internal.Util
 
 import unnamed.ExerciseCard
 import unnamed.ExerciseTimeCardBinding
@@ -188,7 +188,7 @@ class MyHonorExerciseTimeCard @JvmOverloads constructor(
         Logger.d("MyHonorExerciseTimeCard", "type: %s", this)
         // 获取百分比，单个类型运动的时长占总时长的 %X 的形式
         val radio = SportConversionUtils.divideRatio(duration, totalMinutes, 2).toFloat() * RadioNumber
-        val strRadio = Util.format(OneDot, radio) + PercentUnit
+        val strRadio = String.format(Locale.US, OneDot, radio) + PercentUnit
         when (exerciseType) {
             ACTION_RUN -> return Pair(String.format(contentRun, strRadio), drawableStartRun)
             ACTION_WALK -> return Pair(String.format(contentWalk, strRadio), drawableStartWalk)

@@ -79,7 +79,7 @@ class SportBoundSceneCard @JvmOverloads constructor(
      * earlier call stay in place.
      */
     override fun setData(data: Any?) {
-        if (SportHealthStateHelper.getCurrentStatus() == ResponseCode.CODE_USER_NOT_LOGIN) {
+        if (SportHealthStateHelper.currentStatus == ResponseCode.CODE_USER_NOT_LOGIN) {
             messageText?.text = textNoLogin
             actionButton?.text = buttonTextNoLogin
             // The button and stepsLayout get the same action and tracking arguments, so either one
@@ -92,7 +92,7 @@ class SportBoundSceneCard @JvmOverloads constructor(
                 val value = SportHealthClickUtils.startMyHealth(context, NOT_LOGIN)
                 SportTrackHelper.trackClickEvent(getCardType(), value, 1, "4", true)
             }
-        } else if (SportHealthStateHelper.getCurrentStatus() == ResponseCode.SERVER_VERSION_TOO_LOW) {
+        } else if (SportHealthStateHelper.currentStatus == ResponseCode.SERVER_VERSION_TOO_LOW) {
             messageText?.text = textLowVersion
             actionButton?.text = buttonTextVersion
             actionButton?.setOnClickListener {
@@ -104,7 +104,7 @@ class SportBoundSceneCard @JvmOverloads constructor(
                 val value = SportHealthClickUtils.jumpToAppMarket(context)
                 SportTrackHelper.trackClickEvent(getCardType(), value, 1, "2", true)
             }
-        } else if (data == null || SportHealthStateHelper.getCurrentStatus() == ResponseCode.CODE_NOT_AGREE_PRIVACY) {
+        } else if (data == null || SportHealthStateHelper.currentStatus == ResponseCode.CODE_NOT_AGREE_PRIVACY) {
             // textPermission is a format string filled with textStep and then textExerTime.
             // Swapping the arguments swaps where they appear.
             messageText?.text = String.format(textPermission, textStep, textExerTime)

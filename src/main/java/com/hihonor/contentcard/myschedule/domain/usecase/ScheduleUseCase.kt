@@ -19,15 +19,14 @@ import unnamed.CloseTask
 import unnamed.Countdown
 import unnamed.Festival
 import unnamed.HosManagerVersionUtils
-import unnamed.ImportantTaskData
 import unnamed.LocalScheduleRepository
 import unnamed.RepeatEventsHelper
 import unnamed.ScheduleBean
 import unnamed.ScheduleCardData
 import unnamed.ScheduleItemData
 import unnamed.ScheduleLocalPicsRepository
+import unnamed.ScheduleInfo
 import unnamed.ScheduleRefreshHelper
-import unnamed.ScheduleRequestRecord
 import unnamed.ScheduleRequester
 import unnamed.TaskData
 import unnamed.TaskSchedule
@@ -35,7 +34,6 @@ import unnamed.TaskSummaryBean
 import unnamed.TimeUtils
 import unnamed.TodaySchedule
 import unnamed.toScheduleItem
-import unnamed.toScheduleItemDataJson
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.temporal.ChronoField
@@ -92,8 +90,8 @@ class ScheduleUseCase {
             return getLocalFestivalAndSolarTerm()
         }
         Logger.i(MODULE_NAME, "${TAG} remoteScheduleData")
-        ScheduleRequestRecord.setRemoteMyScheduleTimeRecord(System.currentTimeMillis())
-        var response = requester.request("-8", "32")
+        ScheduleRefreshHelper.remoteMyScheduleTimeRecord = System.currentTimeMillis()
+        var response = requester.requestScheduleAwait("-8", "32")
 
         // A null response becomes 0, which matches no listed code and so falls to the else branch.
         responseCode = response?.code ?: 0
@@ -107,7 +105,7 @@ class ScheduleUseCase {
             }
             1004 -> {
                 Logger.d(MODULE_NAME, "HosManagerVersionCode():%s",
-                    HosManagerVersionUtils.versionCode
+                    HosManagerVersionUtils.getVersionCode()
                 )
                 val fieldValue = HosManagerVersionUtils.getMetaData(
                     "filter_calendar_database_version"
@@ -117,7 +115,7 @@ class ScheduleUseCase {
                 if (enableFilter >= 1) {
                     // This retry's reply is parsed below whatever code it carries. If the retry
                     // gives no usable data, the cache is returned unchanged.
-                    response = requester.request("-1", "1")
+                    response = requester.requestScheduleAwait("-1", "1")
                     Logger.i(
                         MODULE_NAME,
                         "${TAG} reload remoteScheduleData responseCode = ${response?.code}"
@@ -174,11 +172,10 @@ class ScheduleUseCase {
                 )
             // 过滤掉不在保留名单中的节假日以及已删除的事件
             val calendarDataJsons = calendarData?.filterNot {
-                (it.calendarType.equals("Holiday", true)
-                        && !ScheduleRefreshHelper.getKeptHolidays().contains(it.eventName)
-                        && !ScheduleRefreshHelper.getKeptFestivals().contains(it.eventName))
+                (it.organizer.equals("Holiday", true)
+                        && localPics.getMaterialKey(it.title).isEmpty())
                         || it.deleteFlag == "1"
-            }?.map { it.toScheduleItemDataJson() }
+            }?.map { it.toScheduleItem() }
             Logger.i(MODULE_NAME, "${TAG} calendarData.size = ${calendarDataJsons?.size}")
             calendarDataJsons?.forEach { Logger.d(MODULE_NAME, "${TAG} calendarData = $it") }
             val mutableCalendarData = mutableListOf<ScheduleItemDataJson>()
@@ -186,7 +183,7 @@ class ScheduleUseCase {
                 // 一次性事件
                 mutableCalendarData.addAll(
                     it.filter { item ->
-                        item.repeatRule.isBlank() && item.repeatDates.isBlank()
+                        item.rrule.isBlank() && item.exdate.isBlank()
                     }
                 )
                 // 重复事件
@@ -205,7 +202,7 @@ class ScheduleUseCase {
 
     ////远端图片素材数据
     private suspend fun getCloudPicsData(): List<SchedulePicsData> {
-        if (!ScheduleRequestRecord.needRefreshPics()) {
+        if (!ScheduleRefreshHelper.shouldRefreshCloud()) {
             Logger.i(MODULE_NAME, "${TAG} dealCouldData use localDB")
             return localPics.getAllPics()
         }
@@ -237,7 +234,7 @@ class ScheduleUseCase {
                 return emptyList()
             }
             // The time is recorded before parsing, so it is set even if parsing below throws.
-            ScheduleRequestRecord.setRemoteMyScheduleTuccLotTimeRecord(System.currentTimeMillis())
+            ScheduleRefreshHelper.updateRemoteCloudTimeRecord(System.currentTimeMillis())
 
             val result: MutableList<SchedulePicsData> = mutableListOf()
             val moduleData = MoshiUtils.fromJson(data, ScheduleModuleMaterial::class.java)
@@ -246,13 +243,13 @@ class ScheduleUseCase {
                     it.materialDetail ?: "", ScheduleMaterialDetail::class.java
                 )
                 result.add(SchedulePicsData(
-                    it.materialName,
-                    materialList?.mainPic?.url ?: "",
-                    materialList?.mainDarkPic?.url ?: "",
-                    materialList?.backgroundPic?.url ?: "",
-                    materialList?.backgroundDarkPic?.url ?: "",
-                    materialList?.animationPic?.url ?: "",
-                    materialList?.animationDarkPic?.url ?: "")
+                    it.materialKey,
+                    materialList?.straightP2ImageUrl?.realFileUrl ?: "",
+                    materialList?.stretchP2ImageUrl?.realFileUrl ?: "",
+                    materialList?.straightP3ImageUrl?.realFileUrl ?: "",
+                    materialList?.stretchP3ImageUrl?.realFileUrl ?: "",
+                    materialList?.straightL2PageImageUrl?.realFileUrl ?: "",
+                    materialList?.stretchL2PageImageUrl?.realFileUrl ?: "")
                 )
             }
             val cloudData = result
@@ -285,8 +282,8 @@ class ScheduleUseCase {
             return ScheduleBean()
         }
         val mutableFestivalsAndSolarTerms = mutableListOf<ScheduleItemDataJson>()
-        val mutableFestivals = localSchedule.getFestivalEvents()
-        val mutableSolarTerms = localSchedule.getSolarTermEvents()
+        val mutableFestivals = localSchedule.dealLocalHolidayEvents()
+        val mutableSolarTerms = localSchedule.dealLocalSolarTerms()
         mutableFestivalsAndSolarTerms.addAll(mutableFestivals)
         mutableFestivalsAndSolarTerms.addAll(mutableSolarTerms)
         val tempTimeStampList = mutableListOf<Pair<String?, Long>>()
@@ -294,12 +291,12 @@ class ScheduleUseCase {
             // Incoming items are keyed by title and getSafeEndTimeStamp of their start. A local
             // item counts as a duplicate only if its title and raw start time equal such a key.
             tempTimeStampList.add(
-                Pair(it.title, TimeUtils.getSafeEndTimeStamp(it.eventStartTime.toLongOrNull() ?: 0L))
+                Pair(it.title, TimeUtils.getStartTimeStampOfTheDay(it.dtstart.toLongOrNull() ?: 0L))
             )
         }
         // 过滤掉与传入数据重复的本地节日及节气
         val filterData = mutableFestivalsAndSolarTerms.filter {
-            !tempTimeStampList.contains(Pair(it.title, it.eventStartTime.toLongOrNull() ?: 0L))
+            !tempTimeStampList.contains(Pair(it.title, it.dtstart.toLongOrNull() ?: 0L))
         }
         val mutableFestivalAndSolarTermData = mutableListOf<ScheduleItemDataJson>()
         // Incoming items go first, then the local ones that were not duplicates. Full-day items
@@ -320,7 +317,7 @@ class ScheduleUseCase {
     fun dealImportantOrBirthDayData(list: List<ScheduleItemDataJson>): ScheduleBean {
         // A null importance fails the range check, so such items are dropped.
         val data = list.map { it.toScheduleItem() }
-            .filter { it.importance in 0..30 }
+            .filter { it.daysToCurrentDay in 0..30 }
             .sortedBy { it.startTime }
         val eventData = ScheduleBean()
         eventData.scheduleList = data
@@ -339,32 +336,32 @@ class ScheduleUseCase {
         try {
             // 任务事件
             val taskData = dealTaskData(calendarData.filter {
-                it.dataType == 2
+                it.scheduleType == 2
             })
-            val memoryFirstPageData = calendarData.filter { it.dataType == 3 }
+            val memoryFirstPageData = calendarData.filter { it.scheduleType == 3 }
                 .map { it.toScheduleItem() }.filter {
                     if (isTesting) {
-                        it.importance in 0..30
+                        it.daysToCurrentDay in 0..30
                     } else {
-                        (it.importance ?: 0) < 0
+                        (it.daysToCurrentDay ?: 0) < 0
                     }
                 }.sortedBy { it.startTime }
             val memoryFirstPage = ScheduleBean()
             memoryFirstPage.scheduleList = memoryFirstPageData
-            val memorySecondPageData = calendarData.filter { it.dataType == 4 }
+            val memorySecondPageData = calendarData.filter { it.scheduleType == 4 }
                 .map { it.toScheduleItem() }.filter {
                     if (isTesting) {
-                        it.importance in 0..30
+                        it.daysToCurrentDay in 0..30
                     } else {
-                        (it.importance ?: 0) < 0
+                        (it.daysToCurrentDay ?: 0) < 0
                     }
                 }.sortedBy { it.startTime }
             val memorySecondPage = ScheduleBean()
             memorySecondPage.scheduleList = memorySecondPageData
             return ScheduleCardData(
                 taskData = taskData,
-                memoryFirstPageData = memoryFirstPage,
-                memorySecondPageData = memorySecondPage
+                importantData = memoryFirstPage,
+                birthdayData = memorySecondPage
             )
         } catch (e: Throwable) {
             // Any failure discards all three groups and returns null.
@@ -379,16 +376,16 @@ class ScheduleUseCase {
         timeStamp: Long,
         version: String,
         lastUpdateTime: String
-    ): CloseTask? {
-        val closeTask = CloseTask()
-        // A no-permission code from an earlier call returns null here, not an empty CloseTask.
+    ): ScheduleInfo? {
+        val closeTask = ScheduleInfo()
+        // A no-permission code from an earlier call returns null here, not an empty ScheduleInfo.
         if (responseCode == 40011 || responseCode == 40035 || responseCode == 40023) {
             Logger.i(MODULE_NAME, "${TAG} remoteMemoryScheduleData no permission")
             return null
         }
         Logger.i(MODULE_NAME, "${TAG} remoteMemoryScheduleData")
-        val requestRange = TimeUtils.toRequestRange(queryType, timeStamp)
-        var response = requester.request(
+        val requestRange = TimeUtils.getDayOffsetsFromNow(queryType, timeStamp)
+        var response = requester.requestScheduleAwait(
             requestRange.first,
             requestRange.second,
             version,
@@ -400,17 +397,17 @@ class ScheduleUseCase {
 
         when (responseCode) {
             200, 40011, 40023, 40035, 40037, 40047, 40049 -> {
-                closeTask.festivals = getFestivalsAndSolarTerms(queryType, timeStamp)
+                closeTask.festival = getFestivalsAndSolarTerms(queryType, timeStamp)
             }
             1004 -> {
                 Logger.d(MODULE_NAME, "HosManagerVersionCode():%s",
-                    HosManagerVersionUtils.versionCode
+                    HosManagerVersionUtils.getVersionCode()
                 )
                 val fieldValue = HosManagerVersionUtils.getMetaData(
                     "filter_calendar_database_version"
                 )
                 if ((fieldValue.toIntOrNull() ?: 0) >= 1) {
-                    response = requester.request("-1", "1")
+                    response = requester.requestScheduleAwait("-1", "1")
                     Logger.i(
                         MODULE_NAME,
                         "${TAG} reload remoteMemoryScheduleData responseCode = ${response?.code}"
@@ -418,7 +415,7 @@ class ScheduleUseCase {
                 }
             }
             40012 -> {
-                closeTask.festivals = getFestivalsAndSolarTerms(queryType, timeStamp)
+                closeTask.festival = getFestivalsAndSolarTerms(queryType, timeStamp)
                 return closeTask
             }
 
@@ -426,7 +423,7 @@ class ScheduleUseCase {
                 // Without a reply to parse, festivals are returned only if no festival data is
                 // cached. Otherwise the caller gets null.
                 if (scheduleCardData?.festivalAndSolarTermData?.scheduleList.isNullOrEmpty()) {
-                    closeTask.festivals = getFestivalsAndSolarTerms(queryType, timeStamp)
+                    closeTask.festival = getFestivalsAndSolarTerms(queryType, timeStamp)
                     return closeTask
                 }
                 return null
@@ -440,11 +437,11 @@ class ScheduleUseCase {
         val memoryData = dealMemoryScheduleData(calendarData, isOneDay)
 
         // 每天的日程概况
-        val eventList = calendarData.filter { it.dataType == 1 }
+        val eventList = calendarData.filter { it.scheduleType == 1 }
         val daySchedules = mutableListOf<TodaySchedule>()
         // Only days with at least one event get an entry, so an index in daySchedules is not a day
         // offset from queryType.
-        for (time in TimeUtils.getDaysBetween(queryType, timeStamp)) {
+        for (time in TimeUtils.getDayTimestamps(queryType, timeStamp)) {
             val dayData = dealEventData(eventList, time)
             if (!dayData.scheduleList.isNullOrEmpty()) {
                 daySchedules.add(
@@ -456,55 +453,55 @@ class ScheduleUseCase {
                 )
             }
         }
-        closeTask.daySchedules = daySchedules
+        closeTask.today = daySchedules
 
         // 未完成的非全天任务
         val taskList = memoryData?.taskData?.scheduleList?.filter {
-            !it.isFullDayEvent && it.completeStatus != "1"
+            !it.isFullDayEvent && it.complete != "1"
         }
-        val taskSchedules = mutableListOf<TaskSchedule>()
+        val taskSchedules = mutableListOf<TaskData>()
         for (item in taskList ?: emptyList()) {
-            taskSchedules.add(TaskSchedule(item.title, item.startTime))
+            taskSchedules.add(TaskData(item.title, item.startTime))
         }
-        closeTask.taskData = TaskData(taskSchedules.size, taskSchedules)
+        closeTask.task = TaskSchedule(taskSchedules.size, taskSchedules)
 
         // 重要任务
         val importantList = memoryData?.taskData?.scheduleList?.filter {
             // taskData already excludes completed tasks, so this list holds only open tasks with
             // importance 0 or 1. A null importance never matches.
-            it.importance in 0..1
+            it.daysToCurrentDay in 0..1
         }
-        val importantSchedules = mutableListOf<TaskSchedule>()
+        val importantSchedules = mutableListOf<TaskData>()
         for (item in importantList ?: emptyList()) {
-            importantSchedules.add(TaskSchedule(item.title, item.startTime))
+            importantSchedules.add(TaskData(item.title, item.startTime))
         }
-        closeTask.importantTaskData = ImportantTaskData(importantSchedules.size, importantSchedules)
-        closeTask.festivals = getFestivalsAndSolarTerms(queryType, timeStamp)
+        closeTask.closeTask = CloseTask(importantSchedules.size, importantSchedules)
+        closeTask.festival = getFestivalsAndSolarTerms(queryType, timeStamp)
 
         val countdowns = mutableListOf<Countdown>()
         // On multi-day ranges only items starting inside [queryType, timeStamp], both ends
         // inclusive, become countdowns. Second-page items come before first-page ones.
         val secondPageList = if (isOneDay) {
-            memoryData?.memorySecondPageData?.scheduleList ?: emptyList()
+            memoryData?.birthdayData?.scheduleList ?: emptyList()
         } else {
-            memoryData?.memorySecondPageData?.scheduleList?.filter {
+            memoryData?.birthdayData?.scheduleList?.filter {
                 it.startTime in queryType..timeStamp
             } ?: emptyList()
         }
         for (item in secondPageList) {
-            countdowns.add(Countdown(item.startTime, item.importance, item.title))
+            countdowns.add(Countdown(item.startTime, item.daysToCurrentDay, item.title))
         }
         val firstPageList = if (isOneDay) {
-            memoryData?.memoryFirstPageData?.scheduleList ?: emptyList()
+            memoryData?.importantData?.scheduleList ?: emptyList()
         } else {
-            memoryData?.memoryFirstPageData?.scheduleList?.filter {
+            memoryData?.importantData?.scheduleList?.filter {
                 it.startTime in queryType..timeStamp
             } ?: emptyList()
         }
         for (item in firstPageList) {
-            countdowns.add(Countdown(item.startTime, item.importance, item.title))
+            countdowns.add(Countdown(item.startTime, item.daysToCurrentDay, item.title))
         }
-        closeTask.countdowns = countdowns
+        closeTask.countdown = countdowns
         return closeTask
     }
 
@@ -517,18 +514,18 @@ class ScheduleUseCase {
         val eventStartTime = data?.eventData?.scheduleList?.getOrNull(0)?.startTime
         secondPageScheduleData.add(
             SecondPageScheduleData(
-                dataType = 1,
-                pageAnchorTime = if (eventStartTime != null) TimeUtils.getSafeEndTimeStamp(eventStartTime) else 0L,
-                scheduleItemDataList = data?.eventData?.scheduleList ?: emptyList()
+                scheduleType = 1,
+                earliestTime = if (eventStartTime != null) TimeUtils.getStartTimeStampOfTheDay(eventStartTime) else 0L,
+                scheduleList = data?.eventData?.scheduleList ?: emptyList()
             )
         )
         // 任务
-        val taskTime = data?.taskData?.scheduleList?.getOrNull(0)?.taskTime ?: 0L
+        val taskTime = data?.taskData?.scheduleList?.getOrNull(0)?.dueData ?: 0L
         secondPageScheduleData.add(
             SecondPageScheduleData(
-                dataType = 2,
-                pageAnchorTime = if (taskTime != 0L) TimeUtils.getSafeEndTimeStamp(taskTime) else 0L,
-                scheduleItemDataList = data?.taskData?.scheduleList ?: emptyList()
+                scheduleType = 2,
+                earliestTime = if (taskTime != 0L) TimeUtils.getStartTimeStampOfTheDay(taskTime) else 0L,
+                scheduleList = data?.taskData?.scheduleList ?: emptyList()
             )
         )
         // 节日及节气
@@ -537,21 +534,21 @@ class ScheduleUseCase {
             list.add(it)
             secondPageScheduleData.add(
                 SecondPageScheduleData(
-                    dataType = 5,
-                    pageAnchorTime = TimeUtils.getSafeEndTimeStamp(it.startTime),
-                    scheduleItemDataList = list
+                    scheduleType = 5,
+                    earliestTime = TimeUtils.getStartTimeStampOfTheDay(it.startTime),
+                    scheduleList = list
                 )
             )
         }
 
         // 排序返回，锚点时间为0的排在最后
         val ret = secondPageScheduleData.sortedWith { f1, f2 ->
-            if (f2.pageAnchorTime == 0L) {
+            if (f2.earliestTime == 0L) {
                 -1
-            } else if (f1.pageAnchorTime == 0L) {
+            } else if (f1.earliestTime == 0L) {
                 1
             } else {
-                f1.pageAnchorTime.compareTo(f2.pageAnchorTime)
+                f1.earliestTime.compareTo(f2.earliestTime)
             }
         }
         ret.forEach { Logger.d(MODULE_NAME, "${TAG} transformToSecondPageData %s", it) }
@@ -563,46 +560,46 @@ class ScheduleUseCase {
         secondPageScheduleData: MutableList<SecondPageScheduleData>
     ) {
         val offSet = 3
-        val taskCount = data?.memorySecondPageData?.scheduleList?.size ?: 0
-        val dueTaskCount = data?.memoryFirstPageData?.scheduleList?.size ?: 0
+        val taskCount = data?.birthdayData?.scheduleList?.size ?: 0
+        val dueTaskCount = data?.importantData?.scheduleList?.size ?: 0
         // More than 3 items in total are merged into one dataType 3 group, with first-page items
         // first. Otherwise each item gets its own group: dataType 4 for second page, 3 for first
         // page.
         if (taskCount + dueTaskCount > offSet) {
             // 超过3个时合并为一组，锚点取最早的开始时间
-            val taskStartTime = data?.memorySecondPageData?.scheduleList?.getOrNull(0)?.startTime ?: 0L
-            val dueTaskStartTime = data?.memoryFirstPageData?.scheduleList?.getOrNull(0)?.startTime ?: 0L
+            val taskStartTime = data?.birthdayData?.scheduleList?.getOrNull(0)?.startTime ?: 0L
+            val dueTaskStartTime = data?.importantData?.scheduleList?.getOrNull(0)?.startTime ?: 0L
             // If one list is empty it contributes 0, and min then gives 0.
             val pageAnchorTime = min(taskStartTime, dueTaskStartTime)
             val budleSchedule = mutableListOf<ScheduleItemData>().apply {
-                data?.memoryFirstPageData?.scheduleList?.let { addAll(it) }
-                data?.memorySecondPageData?.scheduleList?.let { addAll(it) }
+                data?.importantData?.scheduleList?.let { addAll(it) }
+                data?.birthdayData?.scheduleList?.let { addAll(it) }
             }
             secondPageScheduleData.add(
                 SecondPageScheduleData(
-                    dataType = 3,
-                    pageAnchorTime = TimeUtils.getSafeEndTimeStamp(pageAnchorTime),
-                    scheduleItemDataList = budleSchedule
+                    scheduleType = 3,
+                    earliestTime = TimeUtils.getStartTimeStampOfTheDay(pageAnchorTime),
+                    scheduleList = budleSchedule
                 )
             )
         } else {
-            data?.memorySecondPageData?.scheduleList?.forEach {
+            data?.birthdayData?.scheduleList?.forEach {
                 secondPageScheduleData.add(
                     SecondPageScheduleData(
-                        dataType = 4,
-                        pageAnchorTime = TimeUtils.getSafeEndTimeStamp(it.startTime),
-                        scheduleItemDataList = mutableListOf<ScheduleItemData>().apply {
+                        scheduleType = 4,
+                        earliestTime = TimeUtils.getStartTimeStampOfTheDay(it.startTime),
+                        scheduleList = mutableListOf<ScheduleItemData>().apply {
                             add(it)
                         }
                     )
                 )
             }
-            data?.memoryFirstPageData?.scheduleList?.forEach {
+            data?.importantData?.scheduleList?.forEach {
                 secondPageScheduleData.add(
                     SecondPageScheduleData(
-                        dataType = 3,
-                        pageAnchorTime = TimeUtils.getSafeEndTimeStamp(it.startTime),
-                        scheduleItemDataList = mutableListOf<ScheduleItemData>().apply {
+                        scheduleType = 3,
+                        earliestTime = TimeUtils.getStartTimeStampOfTheDay(it.startTime),
+                        scheduleList = mutableListOf<ScheduleItemData>().apply {
                             add(it)
                         }
                     )
@@ -616,17 +613,17 @@ class ScheduleUseCase {
         // unknown id changes nothing.
         scheduleCardData?.taskData?.scheduleList?.firstOrNull {
             it.eventId == eventId
-        }?.completeStatus = completeValue
+        }?.complete = completeValue
     }
 
     ////数据加工
     fun dealRemoteCalendarData(calendarData: List<ScheduleItemDataJson>): ScheduleCardData? {
         try {
-            val taskData = dealTaskData(calendarData.filter { it.dataType == 2 })
-            val memoryFirstPage = dealImportantOrBirthDayData(calendarData.filter { it.dataType == 3 })
-            val memorySecondPage = dealImportantOrBirthDayData(calendarData.filter { it.dataType == 4 })
+            val taskData = dealTaskData(calendarData.filter { it.scheduleType == 2 })
+            val memoryFirstPage = dealImportantOrBirthDayData(calendarData.filter { it.scheduleType == 3 })
+            val memorySecondPage = dealImportantOrBirthDayData(calendarData.filter { it.scheduleType == 4 })
             val festivalAndSolarTermData =
-                dealFestivalAndSolarTermData(calendarData.filter { it.dataType == 5 })
+                dealFestivalAndSolarTermData(calendarData.filter { it.scheduleType == 5 })
             Logger.d(
                 TAG,
                 "combineRemoteCalendarData-> festivalAndSolarTermData.scheduleList:%s",
@@ -634,8 +631,8 @@ class ScheduleUseCase {
             )
             return ScheduleCardData(
                 taskData = taskData,
-                memoryFirstPageData = memoryFirstPage,
-                memorySecondPageData = memorySecondPage,
+                importantData = memoryFirstPage,
+                birthdayData = memorySecondPage,
                 festivalAndSolarTermData = festivalAndSolarTermData
             )
         } catch (e: Throwable) {
@@ -652,16 +649,16 @@ class ScheduleUseCase {
         // 按截止时间排序，截止时间为0的排在最后
         eventData.scheduleList = taskList.filter { !it.isFullDayEvent }
             .sortedWith { f1, f2 ->
-                if (f2.deadline == 0L) {
+                if (f2.dueData == 0L) {
                     -1
-                } else if (f1.deadline == 0L) {
+                } else if (f1.dueData == 0L) {
                     1
                 } else {
-                    f1.deadline.compareTo(f2.deadline)
+                    f1.dueData.compareTo(f2.dueData)
                 }
-            }.filter { it.completeStatus != "1" } // 已完成的任务不展示
+            }.filter { it.complete != "1" } // 已完成的任务不展示
 
-        val currentDate = TimeUtils.toZonedDateTime(currentTime)
+        val currentDate = TimeUtils.milliTimeStampToLocalDate2(currentTime)
         val lastMonth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             when (currentDate?.monthValue) {
                 // In January the previous month is 12. A null date gives null, which is stored as
@@ -689,7 +686,7 @@ class ScheduleUseCase {
     ) {
         val sameMonthTaskData =
             taskList.filter {
-                val startTime = TimeUtils.toZonedDateTime(it.startTime, it.eventTimeZone)
+                val startTime = TimeUtils.milliTimeStampToLocalDate2(it.startTime, it.eventTimeZone)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (currentDate != null && currentDate.monthValue == 1) {
                         // 如果当前月份是一月份
@@ -711,19 +708,19 @@ class ScheduleUseCase {
         // therefore counts only as finished.
         sameMonthTaskData.forEach {
             // 已完成任务
-            if (it.completeStatus == "1") {
+            if (it.complete == "1") {
                 finishedTasks++
                 return@forEach
             }
             // 重要任务
-            if (it.importance in 0..1) {
+            if (it.daysToCurrentDay in 0..1) {
                 importantTasks++
                 importantTaskList.add(it)
                 return@forEach
             }
             // A null importance is counted in the fifth bucket, and only if the task is neither
             // completed nor important.
-            if (it.importance == null) {
+            if (it.daysToCurrentDay == null) {
                 lunarTasks++
                 return@forEach
             }
@@ -741,14 +738,14 @@ class ScheduleUseCase {
         eventData.summaryTaskList.add(TaskSummaryBean(4, otherTasks))
         eventData.summaryTaskList.add(TaskSummaryBean(5, lunarTasks))
         // This total includes completed tasks.
-        eventData.scheduleSummary = sameMonthTaskData.size
+        eventData.taskNumberOfLastMonth = sameMonthTaskData.size
     }
 
     fun dealMemoryEventData(
         calendarData: List<ScheduleItemDataJson>,
         currentTime: Long
     ): ScheduleBean {
-        return dealEventData(calendarData.filter { it.dataType == 1 }, currentTime)
+        return dealEventData(calendarData.filter { it.scheduleType == 1 }, currentTime)
     }
 
     fun dealEventData(
@@ -757,20 +754,20 @@ class ScheduleUseCase {
     ): ScheduleBean {
         // 过滤出当前时间所在的事件
         val filterMemoryData = calendarData.filter {
-            val startTime = it.eventStartTime.toLongOrNull() ?: 0L
-            val startTimeStamp = TimeUtils.getSafeEndTimeStamp(startTime)
-            val endTime = it.eventEndTime.toLongOrNull() ?: 0L
+            val startTime = it.dtstart.toLongOrNull() ?: 0L
+            val startTimeStamp = TimeUtils.getStartTimeStampOfTheDay(startTime)
+            val endTime = it.dtend.toLongOrNull() ?: 0L
             // An all-day end comes from getAllDayEndTime. An end that getSafeEndTimeStamp leaves
             // unchanged is taken to close the previous day, so 1 ms is subtracted. The exception
             // is a zero-length event, which keeps its own day.
             val endTimeStamp = if (it.allDay == "1") {
-                TimeUtils.getAllDayEndTime(startTime, endTime)
-            } else if (startTime == endTime && TimeUtils.getSafeEndTimeStamp(endTime) == endTime) {
-                TimeUtils.getEndTimeOfDay(endTime)
-            } else if (TimeUtils.getSafeEndTimeStamp(endTime) == endTime) {
-                TimeUtils.getEndTimeOfDay(endTime - 1L)
+                TimeUtils.getFullDayEventEndTimeStamp(startTime, endTime)
+            } else if (startTime == endTime && TimeUtils.getStartTimeStampOfTheDay(endTime) == endTime) {
+                TimeUtils.getEndTimeStampOfTheDay2(endTime)
+            } else if (TimeUtils.getStartTimeStampOfTheDay(endTime) == endTime) {
+                TimeUtils.getEndTimeStampOfTheDay2(endTime - 1L)
             } else {
-                TimeUtils.getEndTimeOfDay(endTime)
+                TimeUtils.getEndTimeStampOfTheDay2(endTime)
             }
             // Both ends are inclusive: an event matches when currentTime is neither before its
             // start nor after its end.
@@ -787,7 +784,6 @@ class ScheduleUseCase {
         val startTodayTimeStamp = date.filter {
             (it.eventCalendarType == "3")
                     || (it.eventCalendarType == "0")
-                    || it.isKeyEvent
         }.maxByOrNull { it.endTime }?.endTime
             ?: (date.maxByOrNull { it.endTime }?.endTime ?: -1L)
         eventData.todayLatestEndTimeStamp = startTodayTimeStamp
@@ -797,7 +793,6 @@ class ScheduleUseCase {
         val endTimeStamp = date.filter {
             (it.eventCalendarType == "3")
                     || (it.eventCalendarType == "0")
-                    || it.isKeyEvent
         }.minByOrNull { it.startTime }?.startTime
             ?: (date.minByOrNull { it.startTime }?.startTime ?: -1L)
         eventData.latestEndTimeStamp = endTimeStamp
@@ -822,14 +817,14 @@ class ScheduleUseCase {
         val weekScheduleMap = mutableMapOf<Int, MutableList<ScheduleItemData>>()
         val latestEndTimeList: MutableList<Long> = mutableListOf()
 
-        val (startWeekDayTimeStamp, endWeekDayTimeStamp) = TimeUtils.getTimeRangeOfWeek(currentTime)
+        val (startWeekDayTimeStamp, endWeekDayTimeStamp) = TimeUtils.getMondayAndSunday(currentTime)
 
         val weekMemoryData = calendarData.filter {
             // An event overlaps the week if it ends no earlier than the week start and starts no
             // later than the week end.
-            startWeekDayTimeStamp <= (it.eventEndTime.toLongOrNull() ?: 0L)
-                    && endWeekDayTimeStamp >= (it.eventStartTime.toLongOrNull() ?: 0L)
-        }.sortedBy { it.eventStartTime } // 按开始时间排序
+            startWeekDayTimeStamp <= (it.dtend.toLongOrNull() ?: 0L)
+                    && endWeekDayTimeStamp >= (it.dtstart.toLongOrNull() ?: 0L)
+        }.sortedBy { it.dtstart } // 按开始时间排序
 
         eventData.weekScheduleSummaryNum = weekMemoryData.size
         var latestEndTime: Long = 0
@@ -842,18 +837,18 @@ class ScheduleUseCase {
             val endOfWeek = currentDate.with(ChronoField.DAY_OF_WEEK, 7L)
 
             //event日期
-            val eventStartTime = event.eventStartTime.toLongOrNull() ?: 0L
-            val eventStartDate = TimeUtils.toZonedDateTime(eventStartTime, event.eventTimeZone)
+            val eventStartTime = event.dtstart.toLongOrNull() ?: 0L
+            val eventStartDate = TimeUtils.milliTimeStampToLocalDate2(eventStartTime, event.eventTimeZone)
             var eventEndTime = if (event.allDay == "1") {
-                TimeUtils.getEndTimeOfDay(eventStartTime)
+                TimeUtils.getEndTimeStampOfTheDay2(eventStartTime)
             } else {
-                event.eventEndTime.toLongOrNull() ?: 0L
+                event.dtend.toLongOrNull() ?: 0L
             }
             // 结束时间恰为零点时算作前一天
-            if (TimeUtils.getSafeEndTimeStamp(eventEndTime) == eventEndTime) {
+            if (TimeUtils.getStartTimeStampOfTheDay(eventEndTime) == eventEndTime) {
                 eventEndTime -= 1L
             }
-            val eventEndDate = TimeUtils.toZonedDateTime(eventEndTime, event.eventTimeZone)
+            val eventEndDate = TimeUtils.milliTimeStampToLocalDate2(eventEndTime, event.eventTimeZone)
             val zoneId = try {
                 ZoneId.of(event.eventTimeZone)
             } catch (e: Throwable) {
@@ -878,10 +873,10 @@ class ScheduleUseCase {
                             mutableListOf(event.toScheduleItem(zoneTimeStamp))
                     }
 
-                    val timeRange = TimeUtils.compareDate(latestEndTime, eventEndTime)
-                    val condition = TimeUtils.isInCurrentDayOfWeek(zoneTimeStamp, eventEndTime) && (
-                            TimeUtils.isAfterStamp(zoneTimeStamp, eventStartTime)
-                                    || TimeUtils.isAfterStamp(zoneTimeStamp, eventEndTime)
+                    val timeRange = TimeUtils.compareTimes2(latestEndTime, eventEndTime)
+                    val condition = TimeUtils.isOnSameWeek2(zoneTimeStamp, eventEndTime) && (
+                            TimeUtils.isOnSameDay2(zoneTimeStamp, eventStartTime)
+                                    || TimeUtils.isOnSameDay2(zoneTimeStamp, eventEndTime)
                             )
                     // A compareDate result of -1, or no latest end yet, replaces the tie list with
                     // this end. A result of 0 adds a tie.
@@ -921,22 +916,22 @@ class ScheduleUseCase {
         for ((index, value) in weekLatestEndTimeList.withIndex()) {
             weekDayString = if (index == 0) {
                 "$weekDayString${
-                    TimeUtils.getWeekDayOfMonthString(
+                    TimeUtils.toFormattedChineseTime(
                         ContentCardClient.getInstance().context, value, 2
                     )
                 }"
             } else {
                 "$weekDayString、${
-                    TimeUtils.getWeekDayOfMonthString(
+                    TimeUtils.toFormattedChineseTime(
                         ContentCardClient.getInstance().context, value, 2
                     )
                 }"
             }
         }
 
-        eventData.weekScheduleList = weekScheduleList
+        eventData.scheduleSummary = weekScheduleList
         // This runs even when no event qualified, in which case latestEndTime is 0.
-        eventData.weekLatestEndTime = TimeUtils.getWeekDayOfMonthString(
+        eventData.weekLatestEndTime = TimeUtils.toFormattedChineseTime(
             ContentCardClient.getInstance().context,
             latestEndTime,
             1
@@ -946,8 +941,8 @@ class ScheduleUseCase {
 
     fun getFestivalsAndSolarTerms(startDate: Long, endDate: Long): List<Festival> {
         val mutableFestivalsAndSolarTerms = mutableListOf<Festival>()
-        val mutableFestivals = localSchedule.getFestivals(startDate, endDate)
-        val mutableSolarTerms = localSchedule.getSolarTerms(startDate, endDate)
+        val mutableFestivals = localSchedule.getFestivalEvents(startDate, endDate)
+        val mutableSolarTerms = localSchedule.getSolarTermEvents(startDate, endDate)
         // Festivals come before solar terms. The result is neither deduplicated nor sorted.
         mutableFestivalsAndSolarTerms.addAll(mutableFestivals)
         mutableFestivalsAndSolarTerms.addAll(mutableSolarTerms)

@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.AbstractRandom
+import kotlin.random.Random
 import com.bumptech.glide.load.DataSource
 import unnamed.DispatcherHolder
 import com.bumptech.glide.load.engine.GlideException
@@ -64,10 +64,10 @@ object PreloadImgHelper {
 
     fun preloadImg(context: Context, doCurrentFestival: Boolean = false) {
         try {
-            val currentFestival = scheduleRepository.getLatestCardData()
+            val currentFestival = scheduleRepository.latestCardData
                 ?.scheduleBean?.scheduleList?.getOrNull(0)
             val currentStartTime = currentFestival?.startTime ?: 0L
-            val nextFestival = scheduleRepository.getLatestCardData()
+            val nextFestival = scheduleRepository.latestCardData
                 ?.scheduleBean?.scheduleList?.getOrNull(1)
             // Only the second schedule in the list is preloaded. With fewer than two entries,
             // nothing happens.
@@ -82,7 +82,7 @@ object PreloadImgHelper {
                 // Drawn from the current time and the start of the current schedule. That start is
                 // 0 when there is no current schedule.
                 preloadTimes[nextFestivalTitle]
-                    ?: AbstractRandom.nextLongRange(currentTime, currentStartTime)
+                    ?: Random.nextLong(currentTime, currentStartTime)
             }
             Logger.d(
                 "ScheduleModule",
@@ -93,17 +93,17 @@ object PreloadImgHelper {
             CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
                 val urlList = mutableListOf<String>()
 
-                scheduleRepository.getSchedulePics(nextFestivalTitle).middlePicUrl?.let {
+                scheduleRepository.getSchedulePics(nextFestivalTitle)?.middlePicUrl?.let {
                     urlList.add(it)
                 }
-                scheduleRepository.getSchedulePics(nextFestivalTitle).smallPicUrl?.let {
+                scheduleRepository.getSchedulePics(nextFestivalTitle)?.smallPicUrl?.let {
                     urlList.add(it)
                 }
                 if (DeviceUtils.isLandScapeDevice() || DeviceUtils.isTablet()) {
-                    scheduleRepository.getSchedulePics(nextFestivalTitle).middleUnfoldPicUrl?.let {
+                    scheduleRepository.getSchedulePics(nextFestivalTitle)?.middleUnfoldPicUrl?.let {
                         urlList.add(it)
                     }
-                    scheduleRepository.getSchedulePics(nextFestivalTitle).smallUnfoldPicUrl?.let {
+                    scheduleRepository.getSchedulePics(nextFestivalTitle)?.smallUnfoldPicUrl?.let {
                         urlList.add(it)
                     }
                 }
@@ -131,7 +131,7 @@ object PreloadImgHelper {
             var isLoadFail = false
             for (url in urlList) {
                 Glide.with(context).load(url).apply(RequestOptions().centerCrop())
-                    .N0(object : RequestListener<Drawable> {
+                    .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -153,7 +153,7 @@ object PreloadImgHelper {
                             Logger.i("ScheduleModule", "PreloadImgHelper preloadImg loadSuccess")
                             return false
                         }
-                    }).a1()
+                    }).preload()
             }
             // The title is recorded only if no failure was flagged when this check runs. If it is
             // left out, a later call tries the same title again.

@@ -121,7 +121,7 @@ class CloseTaskView @JvmOverloads constructor(
     override fun refresh() {
         Logger.d(TAG, "update->")
         val scheduleCardData = getData().apply {
-            taskData = this
+            this@CloseTaskView.taskData = this
         }
         val scheduleData = scheduleCardData?.scheduleBean
         // Null card data, bean or list all give an empty list, which hides the card content.

@@ -31,7 +31,7 @@ import unnamed.ScheduleItemData
 import unnamed.ScheduleManager
 import unnamed.ScheduleRefreshHelper
 import unnamed.ScheduleTrackHelper
-import unnamed.yu0
+import unnamed.BgImageTransformation
 
 @NBSInstrumented
 class FestivalView2 @JvmOverloads constructor(
@@ -61,7 +61,7 @@ class FestivalView2 @JvmOverloads constructor(
         this.scheduleData?.let { cardData ->
             cardData.getScheduleInfo()?.let {
                 // Only the first schedule item is used for the calendar jump.
-                it.getScheduleList()?.getOrNull(0)?.let {item ->
+                it.scheduleList?.getOrNull(0)?.let {item ->
                     //跳转到系统日历到指定日期
                     val isSuccess = CalendarJumpHelper.jumpToCalendarEvent(
                         context,
@@ -120,16 +120,16 @@ class FestivalView2 @JvmOverloads constructor(
         // fixed value.
         CoroutineScope(Dispatchers.Default).launch {
             // A missing size handle counts as not showing small pictures.
-            val isShowSmallPic = ContentCardClient.getInstance().getImageDisplaySizeHandle()?.isShowSmallPic ?: false
+            val isShowSmallPic = ContentCardClient.getInstance().getImageDisplaySizeHandle()?.isShowSmallPic() ?: false
             Logger.d(TAG, "isShowSmallPic = $isShowSmallPic")
             val showMiddleUnfoldPic = DeviceUtils.isOpenTahitiOrPad() && !isShowSmallPic
             val schedulePics = ScheduleManager.getInstance().getSchedulePics(title)
             // Chooses the middle unfold picture on the isOpenTahitiOrPad branch unless small
             // pictures were requested. Otherwise it uses the middle picture.
             festivalUrl = if (showMiddleUnfoldPic) {
-                schedulePics.middleUnfoldPicUrl
+                schedulePics?.middleUnfoldPicUrl
             } else {
-                schedulePics.middlePicUrl
+                schedulePics?.middlePicUrl
             }
             val bgDrawable = getBgDrawable(festivalUrl)
             MainThreadRunner.instance.runOnMainThread {
@@ -161,12 +161,12 @@ class FestivalView2 @JvmOverloads constructor(
 
     override fun refresh() {
         Logger.d(TAG, "update->")
-        scheduleData = data
+        scheduleData = getData()
         scheduleData?.let {
             // Because let is inline, this return leaves refresh itself. With no first item,
             // resetColor and setFestivalImage are skipped and the views keep their previous
             // content.
-            val festivalData = it.getScheduleInfo()?.getScheduleList()?.getOrNull(0) ?: return
+            val festivalData = it.getScheduleInfo()?.scheduleList?.getOrNull(0) ?: return
             Logger.d(
                 TAG,
                 "update-> festivalOrSolarTermData.startTime:%s festivalOrSolarTermData.endTime:%s",
@@ -203,7 +203,7 @@ class FestivalView2 @JvmOverloads constructor(
     }
 
     override fun getGradientColor(): Pair<Int, Int> {
-        val festivalData = scheduleData?.getScheduleInfo()?.getScheduleList()?.getOrNull(0)
+        val festivalData = scheduleData?.getScheduleInfo()?.scheduleList?.getOrNull(0)
         var isSolarTerm = festivalData?.isSolarTerm
         Logger.d(TAG, "setFestivalImage isSolarTerm:%s", isSolarTerm)
         // The gradient starts with the solar-term or festival colour and ends in a transparent
@@ -231,9 +231,9 @@ class FestivalView2 @JvmOverloads constructor(
                 // an interrupted or failed get(), is caught and turns into null, which the caller
                 // shows as the fallback icon.
                 Glide.with(context).load(pcUrl)
-                    .u0(yu0())
-                    .s0(2000)
-                    .N0(BgImageRequestListener())
+                    .transform(BgImageTransformation())
+                    .override(2000)
+                    .listener(BgImageRequestListener())
                     .submit().get()
             }
         } catch (e: Throwable) {

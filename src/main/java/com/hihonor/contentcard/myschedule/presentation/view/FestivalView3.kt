@@ -132,9 +132,9 @@ class FestivalView3 @JvmOverloads constructor(
             Logger.d(TAG, "isShowSmallPic = $isShowSmallPic")
             // The unfolded picture is used only on foldables or pads when small pictures are not requested
             imageUrl = if (DeviceUtils.isOpenTahitiOrPad() && !isShowSmallPic) {
-                ScheduleManager.getInstance().getSchedulePics(title).smallUnfoldPicUrl
+                ScheduleManager.getInstance().getSchedulePics(title)?.smallUnfoldPicUrl
             } else {
-                ScheduleManager.getInstance().getSchedulePics(title).smallPicUrl
+                ScheduleManager.getInstance().getSchedulePics(title)?.smallPicUrl
             }
             val drawable = getBgDrawable(imageUrl)
             // Views may only be changed on the main thread.
@@ -197,8 +197,8 @@ class FestivalView3 @JvmOverloads constructor(
             } else {
                 Logger.i("ScheduleModule", "FestivalView3 getBgDrawable url $url")
                 Glide.with(context).load(url)
-                    .u0(BgImageTransformation())
-                    .s0(2000)
+                    .transform(BgImageTransformation())
+                    .override(2000)
                     .submit()
                     .get()
             }

@@ -50,7 +50,7 @@ class MonthTaskView @JvmOverloads constructor(
 
     override fun refresh() {
         Logger.d(TAG, "update->")
-        scheduleData = data
+        scheduleData = getData()
         setTaskSummaryView()
     }
 

@@ -14,7 +14,7 @@ import com.hihonor.servicecore.utils.Logger
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.MainThreadRunner
-import unnamed.MarginHolder
+import unnamed.ExposeTimeRecorder
 import unnamed.ScheduleManager
 import unnamed.ScheduleTrackHelper
 
@@ -119,28 +119,28 @@ class MyScheduleView @JvmOverloads constructor(
 
 
     /**
-     * Keeps a counter in a MarginHolder field for types "1" to "5". For example, type "3" with
-     * marginRight 4 becomes 5. Other types are not counted.
+     * Keeps a counter in an ExposeTimeRecorder field for types "1" to "5". For example, type "3" with
+     * closeTaskExposeTime 4 becomes 5. Other types are not counted.
      */
     fun increaseExposeTime(type: String) {
         Logger.d(TAG, "exposeTimeIncrease -> type=%s",type)
         when (type) {
-            "1" -> MarginHolder.getInstance()
-                .setMarginLeft(MarginHolder.getInstance().marginLeft + 1)
+            "1" -> ExposeTimeRecorder.getInstance()
+                .scheduleExposeTimes += 1
 
-            "2" -> MarginHolder.getInstance()
-                .setMarginTop(MarginHolder.getInstance().marginTop + 1)
+            "2" -> ExposeTimeRecorder.getInstance()
+                .weekScheduleExposeTimes += 1
 
             "3" -> {
-                MarginHolder.getInstance()
-                    .setMarginRight(MarginHolder.getInstance().marginRight + 1)
+                ExposeTimeRecorder.getInstance()
+                    .closeTaskExposeTime += 1
             }
 
-            "4" -> MarginHolder.getInstance()
-                .setMarginBottom(MarginHolder.getInstance().marginBottom + 1)
+            "4" -> ExposeTimeRecorder.getInstance()
+                .taskExposeTimes += 1
 
-            "5" -> MarginHolder.getInstance()
-                .setSpacing(MarginHolder.getInstance().spacing + 1)
+            "5" -> ExposeTimeRecorder.getInstance()
+                .monthTaskExposeTimes += 1
         }
     }
 

@@ -148,7 +148,7 @@ class ScheduleView @JvmOverloads constructor(
             binding.tvScheduleTitle.text = currentOrNextSchedule.title
             binding.tvScheduleTitle.visibility = View.VISIBLE
             // For crossDayEvent "3" the start time is replaced by the cross-day-end string.
-            val startTimeStr: String = if (currentOrNextSchedule.crossDayEvent != "3") {
+            val startTimeStr: String = if (currentOrNextSchedule.isCrossDayEvent != "3") {
                 TimeUtils.toFormattedChineseTime(
                     context,
                     currentOrNextSchedule.startTime,
@@ -159,7 +159,7 @@ class ScheduleView @JvmOverloads constructor(
             }
             // For crossDayEvent "1" the end time is replaced by the cross-day-start string, e.g.
             // "09:00-" plus that string.
-            val endTimeStr: String = if (currentOrNextSchedule.crossDayEvent != "1") {
+            val endTimeStr: String = if (currentOrNextSchedule.isCrossDayEvent != "1") {
                 TimeUtils.toFormattedChineseTime(
                     context,
                     currentOrNextSchedule.endTime,
@@ -172,7 +172,7 @@ class ScheduleView @JvmOverloads constructor(
             // Full-day events and crossDayEvent "2" show only the all-day string and ignore both
             // times above.
             val showScheduleTime = if (currentOrNextSchedule.isFullDayEvent ||
-                currentOrNextSchedule.crossDayEvent == "2"
+                currentOrNextSchedule.isCrossDayEvent == "2"
             ) {
                 context.getString(R.string.schedule_calender_cross_day_all_day)
             } else {

@@ -92,7 +92,7 @@ class TaskView @JvmOverloads constructor(
         // Keeps tasks that are neither overdue nor marked completeState "1"; a null list becomes
         // empty.
         val taskList = scheduleData?.taskBean?.scheduleList?.filter {
-            !it.isOverDue && (it.completeState != "1")
+            !it.isOverDue && (it.complete != "1")
         } ?: emptyList()
         if (taskList.isNotEmpty()) {
             setCommonTaskView(taskList)

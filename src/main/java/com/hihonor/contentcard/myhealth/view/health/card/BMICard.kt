@@ -60,7 +60,7 @@ class BMICard @JvmOverloads constructor(
         unitView?.visibility = View.GONE
         // The click builds a new WeightSimpled, so the listener never reads weightData.
         rootLayout?.setOnClickListener {
-            WeightSimpled().handleClick(context)
+            WeightSimpled().handleHomeClick(context)
         }
     }
 
@@ -173,7 +173,7 @@ class BMICard @JvmOverloads constructor(
         when {
             // The same object must cast to both HealthCardModel and WeightSimpled and not be
             // highlighted. Anything else, including null, shows the no-data state.
-            simpled != null && !simpled.isHighlighted && data != null -> {
+            simpled != null && !simpled.highlighted && data != null -> {
                 setVisible(true)
                 descView?.setText(context.getString(R.string.bmi_index))
                 // Must run before the title is set, because it updates bmiValue, which the title

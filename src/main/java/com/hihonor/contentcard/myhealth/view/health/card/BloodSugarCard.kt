@@ -63,7 +63,7 @@ class BloodSugarCard @JvmOverloads constructor(
             setGradientBackgroundColor("cyan")
             return
         }
-        val stateType = sourceData.level
+        val stateType = sourceData.getLevel()
         applyGlucoseColor(stateType)
         // Shows one decimal in the device locale. For example, 5.63 becomes "5.6", or "5,6" where
         // a comma is the decimal separator.

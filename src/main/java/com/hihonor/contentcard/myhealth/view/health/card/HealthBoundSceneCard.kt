@@ -44,7 +44,7 @@ class HealthBoundSceneCard @JvmOverloads constructor(
         setGradientBackgroundColor("orange")
     }
 
-    override fun isBoundSceneCard(): Boolean {
+    fun isBoundSceneCard(): Boolean {
         return true
     }
 
@@ -57,13 +57,13 @@ class HealthBoundSceneCard @JvmOverloads constructor(
         // Checks run in order: not logged in, then version too low, then null data or privacy not
         // agreed. A null cardData while logged out therefore shows the login text. Any other
         // status with non-null data leaves the previous text and listener in place.
-        if (SportHealthStateHelper.getCurrentStatus() == ResponseCode.CODE_USER_NOT_LOGIN) {
+        if (SportHealthStateHelper.currentStatus == ResponseCode.CODE_USER_NOT_LOGIN) {
             // 未登录
             binding?.titleView?.text = context.getString(R.string.exer_and_health_login)
             binding?.descView?.text = context.getString(R.string.login_account)
             // The card is passed in so the companion handler can use its context and card type.
             binding?.rootView?.setOnClickListener { onLoginClick(this) }
-        } else if (SportHealthStateHelper.getCurrentStatus()
+        } else if (SportHealthStateHelper.currentStatus
             == ResponseCode.SERVER_VERSION_TOO_LOW
         ) {
             // 版本过低
@@ -71,7 +71,7 @@ class HealthBoundSceneCard @JvmOverloads constructor(
             binding?.descView?.text = context.getString(R.string.current_version_is_too_low)
             binding?.rootView?.setOnClickListener { onUpgradeClick(this) }
         } else if (cardData == null
-            || SportHealthStateHelper.getCurrentStatus()
+            || SportHealthStateHelper.currentStatus
             == ResponseCode.CODE_NOT_AGREE_PRIVACY
         ) {
             // 未同意协议
@@ -101,7 +101,7 @@ class HealthBoundSceneCard @JvmOverloads constructor(
         private fun onLoginClick(card: HealthBoundSceneCard) {
             // The jump result is passed to the click tracking as is, so the event records whether
             // the jump happened.
-            val jumped = SportHealthClickUtils.jumpByState(
+            val jumped = SportHealthClickUtils.startMyHealth(
                 card.context,
                 "not_login"
             )
@@ -132,7 +132,7 @@ class HealthBoundSceneCard @JvmOverloads constructor(
          * 运动健康未同意协议，未授予权限状态下，点击事件处理
          */
         private fun onPermissionClick(card: HealthBoundSceneCard) {
-            val jumped = SportHealthClickUtils.jumpByState(
+            val jumped = SportHealthClickUtils.startMyHealth(
                 card.context,
                 "no_permission"
             )

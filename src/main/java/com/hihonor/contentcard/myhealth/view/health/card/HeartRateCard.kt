@@ -60,7 +60,7 @@ class HeartRateCard @JvmOverloads constructor(
             }
             // A new StaticHeartRate is built here, so the detail opens the same way whatever data
             // the card last showed.
-            StaticHeartRate().openDetail(context)
+            StaticHeartRate().handleHomeClick(context)
             NBSActionInstrumentation.onClickEventExit()
         }
     }

@@ -215,10 +215,10 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
     private fun checkJump() {
         // Each blocked code opens its own target and is tracked. Any other code clears needJump
         // and only logs.
-        when (SportHealthStateHelper.getCurrentStatus()) {
+        when (SportHealthStateHelper.currentStatus) {
             ResponseCode.CODE_USER_NOT_LOGIN -> {
                 needJump = true
-                val intent = SportHealthClickUtils.jumpToHealthApp(context, "not_login")
+                val intent = SportHealthClickUtils.startMyHealth(context, "not_login")
                 HealthTrackHelper.trackClickEvent(
                     getCardType(),
                     intent,
@@ -229,7 +229,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
             }
             ResponseCode.CODE_NOT_AGREE_PRIVACY -> {
                 needJump = true
-                val intent = SportHealthClickUtils.jumpToHealthApp(context, "no_permission")
+                val intent = SportHealthClickUtils.startMyHealth(context, "no_permission")
                 HealthTrackHelper.trackClickEvent(
                     getCardType(),
                     intent,
@@ -265,7 +265,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
             Logger.i(
                 TAG,
                 "StateHelper isBoundary code = %s",
-                SportHealthStateHelper.getCurrentStatus()
+                SportHealthStateHelper.currentStatus
             )
             // 展示异常服务态界面
             updateViewVisibility(TYPE_BOUNDARY, TYPE_NORMAL)
@@ -273,7 +273,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
             clickState = 0
 
             // 服务态异常情况下(没开隐私声明、版本低、没登录)；针对点击异常设置卡片的点击功能
-            when (SportHealthStateHelper.getCurrentStatus()) {
+            when (SportHealthStateHelper.currentStatus) {
                 ResponseCode.CODE_USER_NOT_LOGIN -> {
                     needJump = true
                     settingText?.text = context.getString(R.string.exer_and_health_login)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.HealthCardModel
 import unnamed.MyHealthManager
-import unnamed.setViewVisible
+import unnamed.setVisible
 
 @NBSInstrumented
 class SleepDurationCard @JvmOverloads constructor(
@@ -73,7 +73,7 @@ class SleepDurationCard @JvmOverloads constructor(
                 NBSActionInstrumentation.onClickEventExit()
                 return@setOnClickListener
             }
-            (sleepData ?: DaySleepData()).openDetail(context)
+            (sleepData ?: DaySleepData()).handleHomeClick(context)
             NBSActionInstrumentation.onClickEventExit()
         }
     }
@@ -82,7 +82,7 @@ class SleepDurationCard @JvmOverloads constructor(
         val healthCardModel = data as? HealthCardModel
         // Null data, data that is not a HealthCardModel, or highlighted data all show the empty
         // state.
-        if (healthCardModel == null || healthCardModel.isHighlighted) {
+        if (healthCardModel == null || healthCardModel.highlighted) {
             showNoData()
             return
         }
@@ -116,20 +116,20 @@ class SleepDurationCard @JvmOverloads constructor(
             chartView?.rotationY = 180f
         }
         chartView?.setBgColor(0)
-        chartView?.setNightData(sleepData.buildChartItems(context))
+        chartView?.nightData = sleepData.buildChartItems(context)
     }
 
     private fun setVisible(isVisible: Boolean) {
-        hourTitleView?.setViewVisible(isVisible)
-        hourUnitView?.setViewVisible(isVisible)
-        minTitleView?.setViewVisible(isVisible)
-        minUnitView?.setViewVisible(isVisible)
-        descView?.setViewVisible(isVisible)
-        stateView?.setViewVisible(isVisible)
-        chartView?.setViewVisible(isVisible)
-        noDataTitleView?.setViewVisible(!isVisible)
-        noDataDescView?.setViewVisible(!isVisible)
-        operateButton?.setViewVisible(!isVisible)
+        hourTitleView?.setVisible(isVisible)
+        hourUnitView?.setVisible(isVisible)
+        minTitleView?.setVisible(isVisible)
+        minUnitView?.setVisible(isVisible)
+        descView?.setVisible(isVisible)
+        stateView?.setVisible(isVisible)
+        chartView?.setVisible(isVisible)
+        noDataTitleView?.setVisible(!isVisible)
+        noDataDescView?.setVisible(!isVisible)
+        operateButton?.setVisible(!isVisible)
     }
 
     /**

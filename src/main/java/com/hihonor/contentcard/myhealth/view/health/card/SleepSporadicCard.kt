@@ -76,7 +76,7 @@ internal class SleepSporadicCard @JvmOverloads constructor(
             chartView?.rotationY = 180f
         }
         chartView?.setBgColor(Color.TRANSPARENT)
-        chartView?.setNightData(cardData.buildChartViewList(context))
+        chartView?.nightData = cardData.buildChartViewList(context)
         // The listener is set again on every call, so a click always acts on the latest cardData.
         rootLayout?.setOnClickListener { view ->
             NBSActionInstrumentation.onClickEventEnter(view)

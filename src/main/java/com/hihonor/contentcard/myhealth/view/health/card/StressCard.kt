@@ -127,7 +127,7 @@ internal class StressCard @JvmOverloads constructor(
     @SuppressLint("NewApi")
     override fun setData(data: Any?) {
         Logger.d(TAG, "setData: $data")
-        if (data !is HealthCardModel || data.isHighlighted()) {
+        if (data !is HealthCardModel || data.highlighted) {
             showNoData()
             return
         }

@@ -15,7 +15,6 @@ import com.hihonor.servicecore.utils.isRTL
 import java.util.Collections
 import unnamed.DensityUtils2
 import unnamed.Pair2
-import unnamed.limitSize
 
 /**
  * 步数的自定义view
@@ -36,7 +35,7 @@ class StepCardChartView @JvmOverloads constructor(context: Context,
     // 单位数值对应的高度
     private var scale = 0.0
     // 方格顶部4个点弧大小
-    private val barRadius: Float = DensityUtils.dp2px(2F)
+    private val barRadius: Float = DensityUtils.dp2px(2F).toFloat()
     // 方块绘画路径
     private val path = Path()
     // 方块绘画矩形
@@ -72,7 +71,7 @@ class StepCardChartView @JvmOverloads constructor(context: Context,
             //过滤后的数据列表
             val filterList = list.subList(listStartIndex, listEndIndex)
             Logger.d(TAG, "filterList size ：${filterList.size}")
-            val mDrawList = filterList.limitSize(8)
+            val mDrawList = filterList.takeLast(8)
             drawList.addAll(mDrawList)
             //不足8个时在前面补充无效数据
             replenishDrawList(filterList, listStartIndex, listEndIndex)
@@ -93,7 +92,7 @@ class StepCardChartView @JvmOverloads constructor(context: Context,
      * @param width  Chart宽度
      * @param height Chart高度
      */
-    override fun drawXAxisValue(canvas: Canvas, width: Float, height: Float, textY: Float) {
+    override fun drawXAxisLabels(canvas: Canvas, width: Float, height: Float, textY: Float) {
         Logger.i(TAG, "drawMain() , size = ${drawList.size} ")
         this.width = width
         this.height = height
