@@ -4,7 +4,7 @@
  */
 package com.hihonor.adsdk.base.api;
 
-import android.app.Activity;
+import android.view.View;
 
 public class AdManager {
     public void setAppActivateStrategy(int style, int value) {
@@ -16,6 +16,6 @@ public class AdManager {
     public void onAppBackground() {
     }
 
-    public void onAppForeground(Activity activity) {
+    public void onAppForeground(View view) {
     }
 }

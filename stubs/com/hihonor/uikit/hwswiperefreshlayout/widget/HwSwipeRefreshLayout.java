@@ -16,6 +16,8 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
     private Callback callback;
     private boolean canRefresh = true;
     private boolean supportPullExit;
+    private boolean refreshEnabled = true;
+    private boolean exiting;
 
     public HwSwipeRefreshLayout(Context context) {
         this(context, null);
@@ -89,6 +91,25 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
         return supportPullExit;
     }
 
+    /** Whether a pull may refresh now (the owner turns it off while its page animates). */
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+    }
+
+    /** Set while the owner's page leaves: no pull starts a refresh until its enter animation ends. */
+    public void setExiting(boolean exiting) {
+        this.exiting = exiting;
+    }
+
+    public boolean getExiting() {
+        return exiting;
+    }
+
+    /** The owner's page finished coming in: the page is no longer leaving. */
+    public void onEnterAnimEnd() {
+        exiting = false;
+    }
+
     /** The scrolling view whose top decides whether a pull refreshes. */
     public void setContentView(View view) {
         setOnChildScrollUpCallback((parent, child) -> view.canScrollVertically(-1));
@@ -111,7 +132,7 @@ public class HwSwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!canRefresh || (callback != null && !callback.isEnabled())) {
+        if (!canRefresh || !refreshEnabled || exiting || (callback != null && !callback.isEnabled())) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);

@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class VideoView extends FrameLayout {
     private final android.widget.VideoView player;
 
-    private final MediaPlayerAgent mediaPlayerAgent = new MediaPlayerAgent();
+    private final MediaPlayerAgent mediaPlayerAgent = new MediaPlayerAgent(this::resetPlayer);
 
     private final CopyOnWriteArraySet<MediaStateListener> stateListeners = new CopyOnWriteArraySet<>();
 
@@ -153,13 +153,18 @@ public class VideoView extends FrameLayout {
 
     public void stop() {
         int position = player.getCurrentPosition();
+        resetPlayer();
+        for (MediaStateListener listener : stateListeners) {
+            listener.onMediaStop(mediaPlayerAgent, position);
+        }
+    }
+
+    /** The agent's reset: play stops and the player is released; the video is set again for a later play. */
+    private void resetPlayer() {
         player.stopPlayback();
         mediaPlayer = null;
         if (videoFileUrl != null) {
             player.setVideoURI(Uri.parse(videoFileUrl));
-        }
-        for (MediaStateListener listener : stateListeners) {
-            listener.onMediaStop(mediaPlayerAgent, position);
         }
     }
 
