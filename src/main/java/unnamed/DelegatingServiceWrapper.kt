@@ -7,7 +7,7 @@ import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
  * Identity and service fields come from the wrapped card. Filter state and extra info are kept per
  * wrapper.
  */
-class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
+class DelegatingServiceWrapper(private val delegate: ServiceCard) : ServiceCard {
 
     private var stateHolder = CardFilterState()
     private var infoHolder = CardItem3()
@@ -15,7 +15,7 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
     /**
      * Depends on the wrapped card alone, unlike hashCode, which also mixes in local state.
      */
-    fun wrapperHashCode(): Int = wrapper.hashCode()
+    fun wrapperHashCode(): Int = delegate.hashCode()
 
     override fun getPreloadState(): LoadState2 = stateHolder.state
 
@@ -23,19 +23,21 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
 
     override fun getErrorDrawable(): Drawable? = stateHolder.fallbackDrawable
 
-    override fun getIndex(): String = infoHolder.label
+    override val index: String get() = infoHolder.label
 
-    override fun getBadgeText(): String = infoHolder.hint
+    override val badgeText: String get() = infoHolder.hint
 
-    override fun getSubtitle(): String = wrapper.subtitle
+    override val subtitle: String get() = delegate.subtitle
 
-    override fun getLogoUrl(): String = wrapper.logoUrl
+    override val logoUrl: String get() = delegate.logoUrl
 
-    override fun getCardKey(): String = wrapper.getCardKey()
+    override val title: String get() = delegate.title
 
-    override fun getClickActions(): List<ClickAction> = wrapper.clickActions
+    override val cardKey: String get() = delegate.cardKey
 
-    override fun getRequestId(): String = wrapper.getRequestId()
+    override val clickActions: List<ClickAction> get() = delegate.clickActions
+
+    override fun getRequestId(): String = delegate.getRequestId()
 
     /**
      * masterIndex is passed through to the state holder, which picks the reason.
@@ -44,37 +46,36 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
 
     override fun setExposeFailedReason(reason: FilterReason) = stateHolder.addFailedReason(reason)
 
-    override fun getCardType(): String = wrapper.cardType
+    override val cardType: String get() = delegate.cardType
 
-    override fun getSessionId(): String = wrapper.getSessionId()
+    override fun getSessionId(): String = delegate.getSessionId()
 
     override fun getValidityChecker(): ((Boolean) -> Unit)?  = stateHolder.callback
 
-    override fun getSlotCode(): String = (infoHolder.resource?.baseInfo?.resourceSource ?: infoHolder.summary)
+    override val slotCode: String get() = (infoHolder.resource?.baseInfo?.resourceSource ?: infoHolder.summary)
 
     override fun adId(): String = infoHolder.resource?.businessInfo?.adId ?: infoHolder.subtitleText
 
-    override fun algoId(): String = wrapper.algoId()
+    override fun algoId(): String = delegate.algoId()
 
-    override fun algoTraceId(): String  = wrapper.algoTraceId()
+    override fun algoTraceId(): String  = delegate.algoTraceId()
 
-    override fun serviceId(): String = wrapper.serviceId()
+    override fun serviceId(): String = delegate.serviceId()
 
-    override fun serviceName(): String = wrapper.serviceName()
+    override fun serviceName(): String = delegate.serviceName()
 
-    override fun serviceUid(): String  = wrapper.serviceUid()
+    override fun serviceUid(): String  = delegate.serviceUid()
 
-    override fun multiChannel(): RecommendSource = wrapper.multiChannel()
+    override fun multiChannel(): RecommendSource = delegate.multiChannel()
 
-    override fun packageName(): String  = wrapper.packageName()
+    override fun packageName(): String  = delegate.packageName()
 
-    override fun name(): String = wrapper.name()
+    override fun name(): String = delegate.name()
 
-    override fun bannerUid(): String = wrapper.bannerUid()
+    override fun bannerUid(): String = delegate.bannerUid()
 
-    override fun brandName(): String = wrapper.brandName()
+    override fun brandName(): String = delegate.brandName()
 
-    override fun getWrapper(): ServiceCard = wrapper
 
     /**
      * Valid only while no failure reason has been recorded.
@@ -87,7 +88,7 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
         stateHolder.dumpFlags(name)
     }
 
-    override fun getExtraInfo(): CardItem3 = infoHolder
+    override val extraInfo: CardItem3 get() = infoHolder
 
     override fun setPlaceholderDrawable(drawable: Drawable) {
         stateHolder.iconDrawable = drawable
@@ -102,25 +103,28 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
      * flags listed below keep their current values. Only a wrapped ServiceIcon receives the new
      * channel.
      */
-    override fun setWrapper(service: ServiceCard) {
-        val serviceIcon = wrapper as? ServiceIcon
-        serviceIcon?.multiChannelRef = service.multiChannel()
-        infoHolder = service.extraInfo.copyState().apply {
-            active = infoHolder.active
-            action = infoHolder.action
-            key = infoHolder.key
-            callback = infoHolder.callback
-            source = infoHolder.source
-            loaded = infoHolder.loaded
-            expanded = infoHolder.expanded
-            selected = infoHolder.selected
+    override var wrapper: ServiceCard?
+        get() = delegate
+        set(value) {
+            val service = value ?: return
+            val serviceIcon = delegate as? ServiceIcon
+            serviceIcon?.multiChannelRef = service.multiChannel()
+            infoHolder = service.extraInfo.copyState().apply {
+                active = infoHolder.active
+                action = infoHolder.action
+                key = infoHolder.key
+                callback = infoHolder.callback
+                source = infoHolder.source
+                loaded = infoHolder.loaded
+                expanded = infoHolder.expanded
+                selected = infoHolder.selected
+            }
         }
-    }
 
     override fun copy(): ServiceCard {
         // When the wrapped card returns no copy, this same instance is returned instead of a new
         // one.
-        return DelegatingServiceWrapper(wrapper.copy()?: return this).also {
+        return DelegatingServiceWrapper(delegate.copy()?: return this).also {
             it.infoHolder = infoHolder.copyState()
             it.stateHolder = stateHolder.copy()
         }
@@ -130,7 +134,7 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
      * Uses the same three fields as equals, so the value changes whenever state or extra info
      * change.
      */
-    override fun hashCode(): Int = (wrapper.hashCode() * 31 + stateHolder.hashCode()) * 31 + infoHolder.hashCode()
+    override fun hashCode(): Int = (delegate.hashCode() * 31 + stateHolder.hashCode()) * 31 + infoHolder.hashCode()
 
     override fun equals(other: Any?): Boolean {
         if (other == null) return false
@@ -138,7 +142,7 @@ class DelegatingServiceWrapper(private val wrapper: ServiceCard) : ServiceCard {
         if (other !is DelegatingServiceWrapper) return false
         if (other.infoHolder != infoHolder) return false
         if (other.stateHolder != stateHolder) return false
-        if (other.wrapper != wrapper) return false
+        if (other.delegate != delegate) return false
         return true
     }
 }

@@ -115,8 +115,8 @@ class ExpandFolderViewHolder(
     fun updateUI(app: AppResource2?) {
         MainThreadUtils.runOrLaunch {
             Logger.d("ExpandFolderViewHolder", "CalculateLocationUtils.getExpandItemWidth()" + CalculateLocationUtils.getExpandItemWidth())
-            dataBinding.itemLayout.layoutParams.height = CalculateLocationUtils.getRowHeight().toInt()
-            dataBinding.itemLayout.layoutParams.width = CalculateLocationUtils.getExpandItemWidth().toInt()
+            dataBinding.rootLayout.layoutParams.height = CalculateLocationUtils.getRowHeight().toInt()
+            dataBinding.rootLayout.layoutParams.width = CalculateLocationUtils.getExpandItemWidth().toInt()
             val appResourceView = dataBinding.appResourceView
 
             // A null app hides the view yet still passes null to setAppResource; the jump

@@ -219,7 +219,7 @@ public object FeedWebViewManager {
 
     internal fun changeNightMode(webView: WebView?) {
         webView?.let {
-            WebJsBridge.callJs(it, "changeNightMode", UIHelper.getWindowManagerValue())
+            WebJsBridge.callJs(it, "changeNightMode", DarkModeUtils.isDarkMode())
         }
     }
 

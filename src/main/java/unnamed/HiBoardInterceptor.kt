@@ -11,7 +11,7 @@ class HiBoardInterceptor : SceneInterceptor {
      * Checks run in order, so an unsigned child account yields 2, not 3. The result is 0 only when
      * both checks pass.
      */
-    override suspend fun intercept(chain: InterceptChain): Int? {
+    override suspend fun toResult(request: SceneMessage): Int {
         Logger.d(TAG, "HIBOARD_SCENE_DATA HiBoardInterceptor")
         if (!ClosePolicy.isSigned()) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA HiBoardInterceptor not sign")

@@ -37,7 +37,7 @@ public abstract class ItemTextListBinding extends ViewDataBinding {
     @NonNull
     public final HwTextView thirdText;
     @Bindable
-    public AdData viewModel;
+    public MediaAdData viewModel;
     @NonNull
     public final HwTextView secondText;
 
