@@ -25,7 +25,7 @@ class DataManager2 private constructor() {
     fun onConfigurationChanged(from: String) {
         ThreadUtil.launchInDataHandleThread {
             val response = shortcutStore.getAll()
-            RequestAndOperateHelper.handleResponse(response, caller = "onConfigurationChanged")
+            RequestAndOperateHelper.handleResponse(response, extra = "onConfigurationChanged")
         }
     }
 
@@ -45,7 +45,7 @@ class DataManager2 private constructor() {
     fun getLocalData(refresh: Boolean) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.syncAll(refresh) { response ->
-                RequestAndOperateHelper.handleResponse(response, requestFrom = RefreshReason.GET_LOCAL_DATA, caller = "getLocalData")
+                RequestAndOperateHelper.handleResponse(response, requestFrom = RefreshReason.GET_LOCAL_DATA, extra = "getLocalData")
             }
         }
     }
@@ -67,7 +67,7 @@ class DataManager2 private constructor() {
     fun onAppInstall(packageName: String) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.queryByKey(packageName) { response ->
-                RequestAndOperateHelper.handleResponse(response, caller = "onAppInstall")
+                RequestAndOperateHelper.handleResponse(response, extra = "onAppInstall")
             }
         }
     }
@@ -75,7 +75,7 @@ class DataManager2 private constructor() {
     fun onAppUninstall(packageName: String) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.updateByKey(packageName) { response ->
-                RequestAndOperateHelper.handleResponse(response, caller = "onAppUninstall")
+                RequestAndOperateHelper.handleResponse(response, extra = "onAppUninstall")
             }
         }
     }
@@ -92,7 +92,7 @@ class DataManager2 private constructor() {
         }
     }
 
-    fun onClick(iconService: IconService) {
+    fun onClick(iconService: ServiceCard) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.removeEntry(iconService)
         }
@@ -101,17 +101,17 @@ class DataManager2 private constructor() {
     fun onConfigParamsChanged() {
         ThreadUtil.launchInDataHandleThread {
             val response = shortcutStore.getRecent()
-            RequestAndOperateHelper.handleResponse(response, caller = "onConfigParamsChanged")
+            RequestAndOperateHelper.handleResponse(response, extra = "onConfigParamsChanged")
         }
     }
 
-    fun onExposeEnd(exposureTime: Long, iconService: IconService) {
+    fun onExposeEnd(exposureTime: Long, iconService: ServiceCard) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.updateItem(exposureTime, iconService)
         }
     }
 
-    fun onExposeStart(iconService: IconService) {
+    fun onExposeStart(iconService: ServiceCard) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.insertItem(iconService)
         }
@@ -155,12 +155,12 @@ class DataManager2 private constructor() {
     fun requestRedDotInfo(isRequestCard: Boolean) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.refreshItems(isRequestCard) { response ->
-                RequestAndOperateHelper.handleResponse(response, caller = "requestRedDotInfo")
+                RequestAndOperateHelper.handleResponse(response, extra = "requestRedDotInfo")
             }
         }
     }
 
-    fun saveAppIconImage(data: IconService, shortcutBitmap: Bitmap?) {
+    fun saveAppIconImage(data: ServiceCard, shortcutBitmap: Bitmap?) {
         ThreadUtil.launchInDataHandleThread {
             shortcutStore.saveIcon(data, shortcutBitmap)
         }
@@ -171,7 +171,7 @@ class DataManager2 private constructor() {
             val response = ThreadUtil.asyncInIOThread {
                 shortcutStore.loadAll()
             }.await()
-            RequestAndOperateHelper.handleResponse(response, caller = "updateNativeAppIcon")
+            RequestAndOperateHelper.handleResponse(response, extra = "updateNativeAppIcon")
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Build
-import com.hihonor.intelligent.base.util.DeviceInfo
+import com.hihonor.express.utils.taskreport.DeviceInfo
 import com.hihonor.secure.android.common.detect.DetectUtil
 import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.DeviceUtils

@@ -140,7 +140,7 @@ object HnInterceptorUtil {
 
     private fun fetchUdidFromReflection(): String {
         return invokeStaticFun(
-            BuildEx.CLASS_NAME,
+            BuildExNames.buildExClassName,
             "getUDID",
             emptyArray(),
             emptyArray()
@@ -260,5 +260,5 @@ object HnInterceptorUtil {
         return params
     }
 
-    fun getSystemId(context: Context?) = context?.let { SystemInfoProvider.getCountryName(it) }
+    fun getSystemId(context: Context?) = context?.let { LazyProviderHolder.getCountryName(it) }
 }
