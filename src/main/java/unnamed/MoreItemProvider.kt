@@ -31,66 +31,59 @@ class MoreItemProvider : ServiceCard {
     val presentName by presentNameLazy
 
     override fun algoId(): String {
-        return ServiceCardDefaults.getDisplayName(this)
+        return super.algoId()
     }
 
     override fun algoTraceId(): String {
-        return ServiceCardDefaults.getDescription(this)
+        return super.algoTraceId()
     }
 
-    override fun getClickActions(): List<ClickAction> {
-        return emptyList()
+    override val clickActions: List<ClickAction>
+        get() = emptyList()
+
+    override fun getExposeFailedReason(errorCode: Int?): FilterReason? {
+        return super.getExposeFailedReason(errorCode)
     }
 
-    override fun getReason(reason: Int?): FilterReason? {
-        return ServiceCardDefaults.getReason(this, reason)
-    }
 
-
-    override fun getDialogState(): UnaryFunction<Boolean, UnitObject>? {
-        return ServiceCardDefaults.getDialogState(this)
+    override fun getValidityChecker(): ((Boolean) -> Unit)? {
+        return super.getValidityChecker()
     }
 
     /**
      * Fixed icon read from the APK assets folder rather than a remote URL.
      */
-    override fun getLogoUrl(): String {
-        return "file:///android_asset/fast_app_more_icon.png"
-    }
+    override val logoUrl: String
+        get() = "file:///android_asset/fast_app_more_icon.png"
 
-    override fun getDrawable(): Drawable? {
-        return ServiceCardDefaults.getDrawable(this)
+    override fun getErrorDrawable(): Drawable? {
+        return super.getErrorDrawable()
     }
 
     override fun getPreloadState(): LoadState2 {
-        return ServiceCardDefaults.getPreloadState(this)
-    }
-
-    override fun getWrapper(): ServiceCard? {
-        return ServiceCardDefaults.getParentWrapper(this)
+        return super.getPreloadState()
     }
 
     override fun copy(): ServiceCard? {
-        return ServiceCardDefaults.getDefaultWrapper(this)
+        return super.copy()
     }
 
     /**
      * The card type is the whole toString text, so it changes whenever the shared item's flags
      * change.
      */
-    override fun getCardType(): String {
-        return toString()
-    }
+    override val cardType: String
+        get() = toString()
 
     override fun toString(): String {
         // State comes from the shared wrapper, not this instance, so all instances print the same
         // values.
-        val i = sharedItem.getCardItem()
-        return "MoreItemData [更多, hasRedDot:${i.isHidden}, hasBubble:${i.isPaused}, bubbleContent: ${i.type} activityId:${i.footer}]"
+        val i = sharedItem.extraInfo
+        return "MoreItemData [更多, hasRedDot:${i.hidden}, hasBubble:${i.paused}, bubbleContent: ${i.type} activityId:${i.code}]"
     }
 
-    override fun getSourceName(): String {
-        return ServiceCardDefaults.getSourceName(this)
+    override fun getRequestId(): String {
+        return super.getRequestId()
     }
 
     override fun multiChannel(): RecommendSource {
@@ -98,89 +91,88 @@ class MoreItemProvider : ServiceCard {
     }
 
     override fun serviceId(): String {
-        return ServiceCardDefaults.getCategory(this)
+        return super.serviceId()
     }
 
-    override fun getSubTagText(): String {
-        return ServiceCardDefaults.getSubTagText(this)
-    }
+    override val badgeText: String
+        get() = super.badgeText
 
-    override fun getExtraInfo(): CardItem3 {
-        return ServiceCardDefaults.createPreloadInfo(this)
-    }
+    override val extraInfo: CardItem3
+        get() = super.extraInfo
 
-    override fun getCardKey(): String {
-        return ""
-    }
+    override val cardKey: String
+        get() = ""
 
     override fun adId(): String {
-        return ServiceCardDefaults.getWrapperName(this)
+        return super.adId()
     }
 
 
     override fun isFilterData(): Boolean {
-        return ServiceCardDefaults.isPreloadable(this)
+        return super.isFilterData()
     }
 
     override fun isValidData(): Boolean {
-        return ServiceCardDefaults.isValidData(this)
+        return super.isValidData()
     }
 
-    override fun setName(name: String) {
-        ServiceCardDefaults.setName(this, name)
+    override fun setPreloadKey(name: String) {
+        super.setPreloadKey(name)
     }
 
-    override fun setDrawable(drawable: Drawable) {
-        ServiceCardDefaults.setDrawable(this, drawable)
+    override fun setPlaceholderDrawable(drawable: Drawable) {
+        super.setPlaceholderDrawable(drawable)
     }
 
 
-    override fun setReason(reason: FilterReason) {
-        ServiceCardDefaults.setReason(this, reason)
+    override fun setExposeFailedReason(reason: FilterReason) {
+        super.setExposeFailedReason(reason)
     }
 
-    override fun getIndex(): String {
-        return ServiceCardDefaults.getTagText(this)
-    }
+    override val index: String
+        get() = super.index
 
-    override fun getSubtitle(): String {
-        return ""
-    }
+    override val subtitle: String
+        get() = ""
 
-    override fun setWrapper(wrapper: ServiceCard) {
-        ServiceCardDefaults.setService(this, wrapper)
-    }
+    override val title: String
+        get() = presentName
+
+    override var wrapper: ServiceCard?
+        get() = super.wrapper
+        set(value) {
+            super.wrapper = value
+        }
 
     override fun brandName(): String {
         return ""
     }
 
-    override fun getStatusText(): String {
-        return ServiceCardDefaults.getStatusText(this)
-    }
+    override val slotCode: String
+        get() = super.slotCode
 
     override fun bannerUid(): String {
-        return ServiceCardDefaults.getIconUrl(this)
+        return super.bannerUid()
     }
 
     override fun serviceUid(): String {
-        return ServiceCardDefaults.getVersionText(this)
+        return super.serviceUid()
     }
 
-    override fun cardId(): String {
+    fun cardId(): String {
         return ""
     }
 
     override fun packageName(): String {
-        return ServiceCardDefaults.getNameText(this)
+        return super.packageName()
     }
 
     override fun serviceName(): String {
-        return ServiceCardDefaults.getFlagText(this)
+        return super.serviceName()
     }
 
     override fun setPreloadState(state: LoadState2) {
-        ServiceCardDefaults.setPreloadState(this, state)
+        super.setPreloadState(state)
     }
 
     /**
@@ -190,8 +182,8 @@ class MoreItemProvider : ServiceCard {
         return presentName
     }
 
-    override fun getIconDrawable(): Drawable? {
-        return ServiceCardDefaults.getIconDrawable(this)
+    override fun getPlaceholderDrawable(): Drawable? {
+        return super.getPlaceholderDrawable()
     }
 
 }

@@ -26,6 +26,7 @@ public class MultiChannelProtocolApi {
     public ConcurrentMap<String, ProtocolCommand> sentMap = new ConcurrentHashMap<>();
     public ConcurrentMap<String, ProtocolCommand> waitingMap = new ConcurrentHashMap<>();
     public boolean ready = true;
+    public Context context;
     public Handler handler;
     public HandlerThread handlerThread;
     public static final String TAG = "MbbProtocolMultiChannelApi";
@@ -33,7 +34,12 @@ public class MultiChannelProtocolApi {
     };
     public ConcurrentMap<String, NotifyListener> notifyListeners = new ConcurrentHashMap<>();
     public DataChannel.DataReceiver defaultCallback = new DataChannel.DataReceiver() {
+        @Override
+        public void onReceive(byte[] message) {
+            receiveFrames(message);
+        }
     };
+    private byte[] pending = new byte[0];
 
     public static Map<String, MultiChannelProtocolApi> instances = new HashMap<String, MultiChannelProtocolApi>();
 
@@ -131,6 +137,47 @@ public class MultiChannelProtocolApi {
      *
      * @param command 数据会及回调
      */
+    /**
+     * Splits the received bytes into frames (the inverse of wrapFrame: 0x5A, the length of the
+     * payload plus one, 0, the payload, the CRC-16 of all before it), keeping a partial frame for
+     * the next chunk; each whole frame with a good CRC goes to dispatchReceive, typed by its
+     * service id.
+     */
+    public final synchronized void receiveFrames(byte[] chunk) {
+        byte[] data = ByteUtil.concat(pending, chunk);
+        int start = 0;
+        while (true) {
+            while (start < data.length && data[start] != 90) {
+                start++;
+            }
+            if (data.length - start < 4) {
+                break;
+            }
+            int length = ((data[start + 1] & 255) << 8) | (data[start + 2] & 255);
+            int frameSize = length + 5;
+            if (length < 1) {
+                start++;
+                continue;
+            }
+            if (data.length - start < frameSize) {
+                break;
+            }
+            short crc = ByteUtil.crc16(data, start, frameSize - 2);
+            short got = (short) (((data[start + frameSize - 2] & 255) << 8) | (data[start + frameSize - 1] & 255));
+            if (crc != got) {
+                LogUtil.warn(TAG, "frame crc mismatch, dropped");
+                start++;
+                continue;
+            }
+            byte[] payload = Arrays.copyOfRange(data, start + 4, start + 4 + length - 1);
+            if (payload.length > 0) {
+                dispatchReceive(new BytePairMessage(payload[0], payload), defaultListener);
+            }
+            start += frameSize;
+        }
+        pending = Arrays.copyOfRange(data, start, data.length);
+    }
+
     public final void sendCommand(final ProtocolCommand command) {
         boolean success = trySend(command);
         LogUtil.debug(TAG, "Send data " + success + ", command = " + command.getTag());
@@ -208,10 +255,10 @@ public class MultiChannelProtocolApi {
 
 
     public void setContext(Context aContext) {
-        PrivacyUtil.context = aContext;
+        this.context = aContext;
     }
 
-    public final void setupChannel(String bluetoothDevice, ConnectListener listener) {
+    public final void setupChannel(String bluetoothDevice, final ChannelCallback listener) {
         if (bluetoothDevice == null) {
             LogUtil.error(true, TAG, "setChannel mac == null");
             return;
@@ -236,10 +283,11 @@ public class MultiChannelProtocolApi {
         };
         mac = bluetoothDevice;
         DeviceChannel newChannel = new DeviceChannel(this.mac);
-        LogUtil.info(TAG, "Creating new channel: " + PrivacyUtil.anonymize(this.mac));
+        LogUtil.info(TAG, "Creating new channel: " + MaskUtils.INSTANCE.maskSegments(this.mac));
         this.channel = newChannel;
         clearSendQueue();
-        this.sender.connect(newChannel, listener);
+        this.sender.register(newChannel, null);
+        newChannel.setWriter(bytes -> listener.sendCommonData(mac, bytes));
     }
 
     public final Object lock = new Object();
@@ -351,7 +399,7 @@ public class MultiChannelProtocolApi {
         return new MultiChannelSession(this);
     }
 
-    public void connect(String aMac, ConnectListener listener) {
+    public void connect(String aMac, ChannelCallback listener) {
         setupChannel(aMac, listener);
     }
 

@@ -1,10 +1,11 @@
 package unnamed
 
 /**
- * Implementers must provide both callbacks, since neither has a default body.
+ * Told how a highlight animation ended: run to its end (onAnimationFinish, AnimationEndAction) or
+ * stopped early (onAnimationStop, AnimationStopAction, HighlightAnimationCallback).
  */
 interface PairActionListener {
-    fun onAction()
+    fun onAnimationFinish()
 
-    fun onCancel()
+    fun onAnimationStop()
 }
