@@ -19,7 +19,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
  */
 public class SearchBarBinding3 extends SearchBarBindingBase {
     @Nullable
-    public static final IncludedLayouts includes = null;
+    public static final ViewDataBinding.IncludedLayouts includes = null;
     @Nullable
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags;

@@ -14,7 +14,7 @@ interface SearchBoardController {
 
     fun onEnter()
 
-    fun attachTo(parent: ViewGroup, params: BoardAttachParams, onClick: (View) -> Unit)
+    fun attachTo(parent: ViewGroup, host: SearchDetailHost, onClick: (View) -> Unit)
 
     fun doSearch(query: String)
 

@@ -10,5 +10,5 @@ interface SearchDetailAnimatorProvider {
 
     fun onHideSearchDetail(withAnim: Boolean = true): List<Animator>
 
-    val isSearchDetailShowing: Boolean
+    fun isSearchDetailShowing(): Boolean
 }

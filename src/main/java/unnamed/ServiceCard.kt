@@ -38,4 +38,15 @@ interface ServiceCard :
     fun multiChannel(): CardType2
 
     override fun getSessionId(): String = ""
+
+    /** The card's order among its list: its index, a number in text. */
+    val sortOrder: String
+        get() = index
+
+    /** Why the card was filtered out: its expose-failed reason. */
+    var filterReason: FilterReason?
+        get() = getExposeFailedReason()
+        set(value) {
+            if (value != null) setExposeFailedReason(value)
+        }
 }
