@@ -35,6 +35,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
+import unnamed.MemoryTrackHelper
 
 class MemoryRecordLayout @JvmOverloads constructor(
     context: Context,
@@ -167,7 +168,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         super.onPause()
         if (reportPending && !fromHistory) {
             reportPending = false
-            MemoryTracker.getInstance().reportSlide()
+            MemoryTrackHelper.getInstance().trackSwipeEvent()
         }
         // 0 means no resume since the last report, so each resume is reported once. For example, a
         // resume at 10_000 ms and a pause at 13_500 ms report 3_500 ms.
@@ -455,10 +456,10 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 context.getString(R.string.memory_privacy_sign_dialog_title)
             )
             // The memory id is sent as "" when no memory data is set.
-            MemoryTracker.getInstance().reportClick(
+            MemoryTrackHelper.getInstance().trackButtonClick(
                 memoryRecordManager.memoryData?.sessionId ?: "",
                 "share",
-                isFromHistory = fromHistory
+                isAltEvent = fromHistory
             )
         } else {
             Logger.d("MemoryRecordLayout", " shareCurPage is double click or SDK_INT=${Build.VERSION.SDK_INT}")
@@ -469,7 +470,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         if (DoubleClickUtils.isDoubleClick()) {
             return
         }
-        MemoryTracker.getInstance().reportClick(memoryRecordManager.memoryData?.sessionId ?: "", "historyRecord")
+        MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId ?: "", "historyRecord")
         bottomSheetHelper?.pushPage(MemoryListPage(getGlobalContext()))
     }
 
@@ -477,7 +478,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         if (DoubleClickUtils.isDoubleClick()) {
             return
         }
-        MemoryTracker.getInstance().reportClick(memoryRecordManager.memoryData?.sessionId ?: "", "setting")
+        MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId ?: "", "setting")
         openSummarySwitch()
     }
 

@@ -17,7 +17,7 @@ import com.hihonor.uikit.hwcheckbox.widget.HwCheckBox
 import unnamed.AppContext
 import unnamed.DialogCallbackManager
 import unnamed.LocalActivityManager
-import unnamed.PopUpWindowRegistry
+import unnamed.PopupManager
 import unnamed.PopupCallback
 import unnamed.SchedulePolicy
 import unnamed.SuccessCallback
@@ -197,11 +197,11 @@ class MemoryDeleteDialogActivity : BaseChildDialogActivity() {
             // The activity is not started here; it starts only once the registry invokes
             // DeleteDialogCallback.
             val popupConfigInfo = PopupConfigInfo(
-                schedulePolicy = SchedulePolicy.NORMAL,
-                skipQueue = true,
-                popupCallback = DeleteDialogCallback(successCallback)
+                popupStrategy = SchedulePolicy.NORMAL,
+                isAddQueue = false,
+                optionDialog = DeleteDialogCallback(successCallback)
             )
-            PopUpWindowRegistry.showPopup(popupConfigInfo)
+            PopupManager.showPopup(popupConfigInfo)
         }
     }
 }

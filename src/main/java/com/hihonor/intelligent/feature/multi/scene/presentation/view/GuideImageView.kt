@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.servicecore.utils.LogUtils
-import unnamed.GuideManager2
+import unnamed.GuideManager
 
 /**
  * 自动追踪渲染的ImageView
@@ -45,7 +45,7 @@ class GuideImageView @JvmOverloads constructor(
         super.setImageDrawable(drawable)
         if (drawable != null) {
             rootView?.let {
-                lifecycleOwner?.let { l -> GuideManager2.getOrCreate(l).realAddGuideView(it) }
+                lifecycleOwner?.let { l -> GuideManager.getOrCreate(l).realAddGuideView(it) }
             }
         }
     }

@@ -62,9 +62,9 @@ class SearchMoreListActivity : MvvmBaseActivity<ActivitySearchMoreListBinding, S
      */
     private val itemClickHandler = SearchItemHelper(this, "SB6", "search_sub_page", false)
     private val adapter = ItemBinder<UniformModel>(R.layout.item_search_more, 7012360).apply {
-        r(::itemBinding)
-        setMOnItemClickListener(itemClickHandler)
-        i(R.id.bt_open, itemClickHandler)
+        onBind = ::itemBinding
+        mOnItemClickListener = itemClickHandler
+        addChildClickListener(R.id.bt_open, itemClickHandler)
     }
 
     /**
@@ -86,7 +86,7 @@ class SearchMoreListActivity : MvvmBaseActivity<ActivitySearchMoreListBinding, S
         val spacing: Int
         if (DeviceUtils.isPad() && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             spanCount = 2
-            spacing = dp2px(this@SearchMoreListActivity, 24f)
+            spacing = dp2px(24f)
             dataBinding.rvMore.setPadding(0, 0, 0, 0)
             dataBinding.container.apply {
                 setPadding(0, SystemBarHelper.getStatusBarHeight(), 0, 0)
@@ -104,7 +104,7 @@ class SearchMoreListActivity : MvvmBaseActivity<ActivitySearchMoreListBinding, S
                     Resources.getSystem().displayMetrics.density,
                 ).getColumnWidth(6).toInt()) / 2
                 spanCount = 1
-                spacing = dp2px(this@SearchMoreListActivity, 12f)
+                spacing = dp2px(12f)
                 // At density 2, spacing is 24px, so 300 gives a side padding of 276.
                 val itemPaddingLeft = padding - spacing
                 dataBinding.rvMore.setPadding(itemPaddingLeft, 0, itemPaddingLeft, 0)
@@ -114,15 +114,15 @@ class SearchMoreListActivity : MvvmBaseActivity<ActivitySearchMoreListBinding, S
             } else {
                 if (AndroidUtil2.isStateThree()) {
                     spanCount = 1
-                    spacing = dp2px(this@SearchMoreListActivity, 32f)
+                    spacing = dp2px(32f)
                     dataBinding.rvMore.setPadding(0, 0, 0, 0)
-                    val horizontalPadding = dp2px(this@SearchMoreListActivity, 8f)
+                    val horizontalPadding = dp2px(8f)
                     dataBinding.container.apply {
                         setPadding(horizontalPadding, SystemBarHelper.getStatusBarHeight(), horizontalPadding, 0)
                     }
                 } else {
                     spanCount = 1
-                    spacing = dp2px(this@SearchMoreListActivity, 24f)
+                    spacing = dp2px(24f)
                     val itemPaddingLeft = 0
                     dataBinding.rvMore.setPadding(itemPaddingLeft, 0, itemPaddingLeft, 0)
                     dataBinding.container.apply {
@@ -147,7 +147,7 @@ class SearchMoreListActivity : MvvmBaseActivity<ActivitySearchMoreListBinding, S
         // The event payload is unused. Results then arrive through infoObserver and replace the
         // list taken from the intent.
         val packageObserver = Observer<String> {
-            ServiceLocator2.searchDataSource.searchRetrofitService.observe(this@SearchMoreListActivity, infoObserver)
+            ServiceLocator2.searchViewModel.primaryInfo.observe(this@SearchMoreListActivity, infoObserver)
         }
         LiveEventBus.get(Intent.ACTION_PACKAGE_REMOVED, String::class.java).observe(this, packageObserver)
         LiveEventBus.get(Intent.ACTION_PACKAGE_ADDED, String::class.java).observe(this, packageObserver)
@@ -169,8 +169,8 @@ class SearchMoreListActivity : MvvmBaseActivity<ActivitySearchMoreListBinding, S
         // Touch and long-click handling apply only to quick services; mini games get click
         // handling only.
         if (isFastAppMode()) {
-            adapter.setMOnTouchListener(itemClickHandler)
-            adapter.setMOnItemLongClickListener(itemClickHandler)
+            adapter.mOnTouchListener = itemClickHandler
+            adapter.mOnItemLongClickListener = itemClickHandler
         }
         // Without this extra the list stays empty until a package event.
         val result = intent.getStringExtra("result")
@@ -182,10 +182,10 @@ class SearchMoreListActivity : MvvmBaseActivity<ActivitySearchMoreListBinding, S
     private fun itemBinding(binding: ViewDataBinding, model: UniformModel, holder: RecyclerView.ViewHolder) {
         // Other binding types are skipped.
         if (binding !is ItemSearchMoreBinding) return
-        itemClickHandler.getBindCallback().invoke(binding, model, holder)
+        itemClickHandler.bindCallback.invoke(binding, model, holder)
         // The button label depends on whether the item is a mini game.
         binding.btOpen.text = getString(
-            if (isMiniGameIcon(model))
+            if (model.isMiniGameIcon())
                 R.string.small_game_open
             else
                 com.hihonor.hiboard.R.string.fast_service_open
