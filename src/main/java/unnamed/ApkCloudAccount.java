@@ -77,6 +77,11 @@ public class ApkCloudAccount {
         return code;
     }
 
+    /** Whether the Honor ID app is here to answer sign-ins. */
+    public static boolean isAvailable(Context context) {
+        return HnidUtils.isHonorIdInstalled(context);
+    }
+
     /**
      * A null context returns without calling the callback, so the caller gets no answer.
      */
@@ -127,7 +132,7 @@ public class ApkCloudAccount {
                 getAccountStatus(context, new UseCase.a() {
                     @Override
                     public void onSuccess(Bundle resp) {
-                        EventReporter.report(context, bundle, 907114505, 0, "getAccountStatus onSuccess", serviceType, transId, "_success");
+                        HnidEventReporter.report(context, bundle, 907114505, 0, "getAccountStatus onSuccess", serviceType, transId, "_success");
                         if ("blocked".equals(resp.getString("accountstatus"))) {
                             startApkByOldWay(context, serviceType, name, bundle, callerId, 907114505);
                         } else {
@@ -168,7 +173,7 @@ public class ApkCloudAccount {
         intent.putExtra("bundle", extras);
         intent.putExtra("jumpEventId", eventId);
 
-        EventReporter.report(context, bundle, 907114505, 10000, "start dummyActivity", serviceType, transId, "start_sdk_activity");
+        HnidEventReporter.report(context, bundle, 907114505, 10000, "start dummyActivity", serviceType, transId, "start_sdk_activity");
         HnidUtils.startActivityForResult(context, intent, 0);
     }
 
@@ -179,7 +184,7 @@ public class ApkCloudAccount {
         // Reports code 6000 and returns without calling the callback.
         if (manager == null) {
             LogUtil2.info(TAG, "manager is null", true);
-            EventReporter.report(context, bundle, 907114505, 6000, "The incoming package name is inconsistent", serviceType, transId, "api_ret");
+            HnidEventReporter.report(context, bundle, 907114505, 6000, "The incoming package name is inconsistent", serviceType, transId, "api_ret");
             return;
         }
         manager.submit(new LoginTask(context, serviceType, bundle, callback));

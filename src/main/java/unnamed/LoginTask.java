@@ -44,13 +44,13 @@ public class LoginTask extends BaseLoginTask {
         if (clientManager == null) {
             LogUtil2.error(TAG, "aidlClientManager is null", true);
             String msg = "aidlClientManager is null";
-            EventReporter.report(context, extras, signInType, 5000, msg, serviceType, transId, "api_ret");
+            HnidEventReporter.report(context, extras, signInType, 5000, msg, serviceType, transId, "api_ret");
             return;
         }
         try {
             // Reported before the remote call, so the start event is sent even if login then
             // throws.
-            EventReporter.report(context, extras, signInType, 3000, "call honorid apk login", serviceType, transId, "start_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 3000, "call honorid apk login", serviceType, transId, "start_hnid_apk");
             clientManager.getService().login(serviceType, extras, createCallback());
         } catch (RemoteException e) {
             LogUtil2.info(TAG, "login remote exception", true);
@@ -74,7 +74,7 @@ public class LoginTask extends BaseLoginTask {
                 if (cancelled.get()) {
                     LogUtil2.info(TAG, "has cancelled by timeout, return directly", true);
                     String errorMsg = MessageBuilder.getInstance().build("has cancelled by timeout, return directly", extras, duration);
-                    EventReporter.report(context, extras, signInType, 4000, errorMsg, serviceType, transId, "api_ret");
+                    HnidEventReporter.report(context, extras, signInType, 4000, errorMsg, serviceType, transId, "api_ret");
                 } else {
                     // Released before the result is handled, so the task is already let go when
                     // handleLoginResult calls back.
@@ -126,7 +126,7 @@ public class LoginTask extends BaseLoginTask {
         LogUtil2.info(TAG, "login timeout. retry again", true);
         onError(error);
         long duration = System.currentTimeMillis() - startTime;
-        EventReporter.report(context, extras, signInType, 39, MessageBuilder.getInstance().build("login timeout. retry again", extras, duration), serviceType, transId, "api_ret");
+        HnidEventReporter.report(context, extras, signInType, 39, MessageBuilder.getInstance().build("login timeout. retry again", extras, duration), serviceType, transId, "api_ret");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class LoginTask extends BaseLoginTask {
     public void handleLoginResult(int retCode, Bundle bundle, long duration) {
         // This return event is sent for every code, before the code is mapped; a second,
         // outcome-specific event follows.
-        EventReporter.report(context, extras, signInType, 4000, MessageBuilder.getInstance().build("call honorid apk login return", extras, duration), serviceType, transId, "ret_hnid_apk");
+        HnidEventReporter.report(context, extras, signInType, 4000, MessageBuilder.getInstance().build("call honorid apk login return", extras, duration), serviceType, transId, "ret_hnid_apk");
         String errMsg = "";
         // -1 is the success code here; 0 and the positive codes below are failures.
         if (retCode == -1) {
@@ -158,19 +158,19 @@ public class LoginTask extends BaseLoginTask {
             onLogin(scopes, ScopeUtils.findScope(scopes, uid));
             AccountStore.getInstance(context).updateAccount(context, account);
 
-            EventReporter.report(context, extras, signInType, 200, MessageBuilder.getInstance().build("ret onLogin", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 200, MessageBuilder.getInstance().build("ret onLogin", extras, duration), serviceType, transId, "ret_hnid_apk");
         } else if (retCode == 0) {
             onError(new ErrorStatus(31, "Account hasnot login"));
-            EventReporter.report(context, extras, signInType, 31, MessageBuilder.getInstance().build("Account hasnot login", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 31, MessageBuilder.getInstance().build("Account hasnot login", extras, duration), serviceType, transId, "ret_hnid_apk");
         } else if (retCode == 1) {
             onError(new ErrorStatus(29, "Signature invalid"));
-            EventReporter.report(context, extras, signInType, 29, MessageBuilder.getInstance().build("Signature invalid", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 29, MessageBuilder.getInstance().build("Signature invalid", extras, duration), serviceType, transId, "ret_hnid_apk");
         } else if (retCode == 2) {
             onError(new ErrorStatus(30, "serviceToken invalid"));
-            EventReporter.report(context, extras, signInType, 30, MessageBuilder.getInstance().build("serviceToken invalid", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 30, MessageBuilder.getInstance().build("serviceToken invalid", extras, duration), serviceType, transId, "ret_hnid_apk");
         } else if (retCode == 15) {
             onError(new ErrorStatus(55, "scopes not authorize"));
-            EventReporter.report(context, extras, signInType, 55, MessageBuilder.getInstance().build("scopes not authorize", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 55, MessageBuilder.getInstance().build("scopes not authorize", extras, duration), serviceType, transId, "ret_hnid_apk");
         } else if (retCode == 16) {
             // Code 16 carries the server's own error in the bundle. If the bundle is null, the
             // error code stays 56 and the message stays empty. Server codes 1101 and 1202 become
@@ -189,18 +189,18 @@ public class LoginTask extends BaseLoginTask {
                 onError(new ErrorStatus(errorCode, errMsg));
             }
 
-            EventReporter.report(context, extras, signInType, 56, MessageBuilder.getInstance().build("access server return error ： " + errMsg, extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 56, MessageBuilder.getInstance().build("access server return error ： " + errMsg, extras, duration), serviceType, transId, "ret_hnid_apk");
         } else if (retCode == 17) {
             onError(new ErrorStatus(57, "Mcp check fail"));
-            EventReporter.report(context, extras, signInType, 57, MessageBuilder.getInstance().build("mcp check fail", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 57, MessageBuilder.getInstance().build("mcp check fail", extras, duration), serviceType, transId, "ret_hnid_apk");
         } else if (retCode == 18) {
             // The callback gets 5, but the report uses -1.
             onError(new ErrorStatus(5, "network unaviable"));
-            EventReporter.report(context, extras, signInType, -1, MessageBuilder.getInstance().build("network unaviable", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, -1, MessageBuilder.getInstance().build("network unaviable", extras, duration), serviceType, transId, "ret_hnid_apk");
         } else {
             LogUtil2.info(TAG, "DONT KNOW RET_CODE:", true);
             onError(new ErrorStatus(58, "Other errors"));
-            EventReporter.report(context, extras, signInType, 200, MessageBuilder.getInstance().build("DONT KNOW RET_CODE", extras, duration), serviceType, transId, "ret_hnid_apk");
+            HnidEventReporter.report(context, extras, signInType, 200, MessageBuilder.getInstance().build("DONT KNOW RET_CODE", extras, duration), serviceType, transId, "ret_hnid_apk");
         }
     }
 
