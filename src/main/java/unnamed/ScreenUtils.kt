@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import com.hihonor.servicecore.utils.DeviceUtils
@@ -44,6 +45,12 @@ object ScreenUtils {
             Logger.d("Util screenWidth = $w")
             return w
         }
+
+    /** The width for [foldState] and the rotation (-1: the display's own), as DisplayUtils measures it. */
+    fun getScreenWidth(context: Context, foldState: Boolean, rotation: Int = -1): Int =
+        DisplayUtils.getScreenWidth(context, foldState, rotation)
+
+    fun getScreenHeight(context: Context, foldState: Boolean): Int = context.getScreenHeight(foldState)
 
     /**
      * Setting layoutParams alone does not trigger a new layout pass. requestLayout is what applies
