@@ -61,7 +61,7 @@ class MyPhoneCard : MyCardBase() {
         object : IUserIconRefreshHandle {
             override fun userIconRefreshHandle(primaryColor: String?) {
                 // Only tab 0 gets the new badge colour.
-                PhoneBottomSheet.getInstance()
+                PhoneBottomSheet.instance
                     .updateTabBadge(0, primaryColor)
             }
         }
@@ -252,7 +252,7 @@ class MyPhoneCard : MyCardBase() {
         Logger.d(TAG, "MY_PHONE onPause")
         // From here on, focus requests are stored instead of handled.
         StateHelper.getInstance().setResume(false)
-        PhoneBottomSheet.getInstance().updateExpandedState(false)
+        PhoneBottomSheet.instance.updateExpandedState(false)
     }
 
     override fun onResume() {
@@ -302,7 +302,7 @@ class MyPhoneCard : MyCardBase() {
             }
         }
         myPhoneView?.checkEmptyPositions()
-        PhoneBottomSheet.getInstance().updateExpandedState(true)
+        PhoneBottomSheet.instance.updateExpandedState(true)
     }
 
     override fun onShow() {

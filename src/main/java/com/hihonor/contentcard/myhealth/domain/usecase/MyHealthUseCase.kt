@@ -1,6 +1,7 @@
 package com.hihonor.contentcard.myhealth.domain.usecase
 
 import androidx.annotation.Keep
+import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.contentcard.myhealth.domain.model.clock.ClockInfo
 import com.hihonor.contentcard.myhealth.domain.model.clock.ClockRecord
 import com.hihonor.contentcard.myhealth.domain.model.clock.ClockingResponseData
@@ -12,7 +13,6 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.squareup.moshi.Types
 import org.json.JSONObject
-import unnamed.ContentCardUtils
 import unnamed.HealthCardModel
 import unnamed.HealthUtil
 import unnamed.MyHealthRepository
@@ -62,7 +62,7 @@ class MyHealthUseCase {
         return try {
             // The stored value is a JSON object whose "ageDimen" entry holds the list. An empty
             // value, a missing key or bad JSON all give null.
-            val value = honorLocalRepo.averageSleepInfo
+            val value = honorLocalRepo.getAverageSleepInfo()
             if (value.isEmpty()) {
                 return null
             }
@@ -96,19 +96,20 @@ class MyHealthUseCase {
             // A null response stores an empty string, which getAverageSleepInfoFromLocal then
             // reports as null.
             val value = hosResponse?.data ?: ""
-            honorLocalRepo.averageSleepInfo = value
+            honorLocalRepo.saveAverageSleepInfo(value)
         } catch (e: Exception) {
             Logger.e(TAG, "MY_HEALTH getAverageSleepInfo error, e=$e")
         }
     }
 
     private suspend fun checkTokenAndGetResp(isRetry: Boolean): HosResponse? {
-        val userMsgMap = ContentCardUtils.getUtil()?.getUserMsg(isRetry)
+        val userMsgMap = ContentCardClient.instance.getCardUtil()?.getUserMsg(isRetry)
         if (userMsgMap.isNullOrEmpty()) {
             Logger.i(TAG, "MY_HEALTH getAverageSleepInfo error: user msg is null.")
             return null
         }
-        val hosResponse = honorRemoteRepo.getAverageSleepInfo(userMsgMap)
+        @Suppress("UNCHECKED_CAST")
+        val hosResponse = honorRemoteRepo.requestByType3(userMsgMap as Map<String, Any>)
         // A token error gets one retry with isRetry = true. A second token error returns null, so
         // the recursion is at most two calls deep.
         if (hosResponse?.code == SLEEP_LIST_TOKEN_ERROR) {
@@ -134,7 +135,7 @@ class MyHealthUseCase {
             } else {
                 mapOf("clock_info" to clockInfo)
             }
-            val hosResponse = honorRemoteRepo.getClockingRecords(request, token)
+            val hosResponse = honorRemoteRepo.requestByType1(request, token)
                 ?: return ClockingResult.Error(-1)
             if (hosResponse.code != 200) {
                 Logger.e(TAG, "MY_HEALTH getClockingRecords error: ${hosResponse.code}")
@@ -168,7 +169,7 @@ class MyHealthUseCase {
         val waterClocks = clockResList?.firstOrNull { it.dataType == 201 }?.clockRecordList
             ?: mutableListOf()
         for (activeClick in activeClocks) {
-            val waterAction = waterClocks.firstOrNull { it.action == activeClick.action }
+            val waterAction = waterClocks.firstOrNull { it.id == activeClick.id }
             // The active record takes its per-drink amount from the water record with the same
             // action.
             if (waterAction?.singleDrinkAmount != null) {
@@ -191,7 +192,7 @@ class MyHealthUseCase {
         }
         // 喝水action不在“活动action”中，只能在接口返回clockList重新寻找
         val unActiveWaterList = waterClocks.filter { clockRecord ->
-            !resultItems.map { it.action }.contains(clockRecord.action)
+            !resultItems.map { it.id }.contains(clockRecord.id)
         } as MutableList<ClockRecord>
 
         // Water records left over are kept only if not expired. The result holds finished active
@@ -202,12 +203,12 @@ class MyHealthUseCase {
         for (action in unActiveWaterActions) {
             // A nonzero recordDayDiff resets the record to unfinished with a value of 0, whatever
             // the active record says.
-            if (action.recordDayDiff != 0) {
+            if (action.getRecordDayDiff() != 0) {
                 action.finishStatus = false
                 action.waterFinishedValue = 0.0
                 resultItems.add(action)
             } else {
-                val theActive = activeClocks.firstOrNull { it.action == action.action }
+                val theActive = activeClocks.firstOrNull { it.id == action.id }
                 parseItemStatusByClickInfo(action, theActive)
                 resultItems.add(action)
             }
@@ -217,7 +218,7 @@ class MyHealthUseCase {
 
     suspend fun getHealthDataFromRemote(): HealthDataResult {
         try {
-            val hosResponse = honorRemoteRepo.getHealthData()
+            val hosResponse = honorRemoteRepo.requestByType0()
                 ?: return HealthDataResult.Error(-1)
             if (hosResponse.code != 200) {
                 Logger.e(TAG, "MY_HEALTH getHealthDataFromRemote error: ${hosResponse.message}")
@@ -254,7 +255,7 @@ class MyHealthUseCase {
 
     suspend fun getSleepCompareFromRemote(): SleepCompareResult {
         try {
-            val hosResponse = honorRemoteRepo.getSleepCompare()
+            val hosResponse = honorRemoteRepo.requestByType4()
                 ?: return SleepCompareResult.Error(-1)
             if (hosResponse.code != 200) {
                 Logger.e(TAG, "MY_HEALTH getSleepCompareInfoFromRemote error: ${hosResponse.message}")
@@ -279,7 +280,7 @@ class MyHealthUseCase {
     @Keep
     suspend fun getSummaryDataFromRemote(requestParams: Map<String, Any>, token: String): HealthDataResult {
         try {
-            val hosResponse = honorRemoteRepo.getSummaryData(requestParams, token)
+            val hosResponse = honorRemoteRepo.requestByType6(requestParams, token)
                 ?: return HealthDataResult.Error(-1)
             if (hosResponse.code != 200) {
                 Logger.e(TAG, "MY_HEALTH getSummaryDataFromRemote error: ${hosResponse.message}")
@@ -312,7 +313,7 @@ class MyHealthUseCase {
     suspend fun performClocking(clockInfo: String): PerformClockResult {
         try {
             val request = mapOf("clock_info" to clockInfo)
-            val hosResponse = honorRemoteRepo.performClocking(request)
+            val hosResponse = honorRemoteRepo.requestByType5(request)
                 ?: return PerformClockResult.Error(-1)
             if (hosResponse.code != 200) {
                 Logger.e(TAG, "MY_HEALTH performClocking error: ${hosResponse.message}")

@@ -7,7 +7,8 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import com.squareup.moshi.Types
 import unnamed.FlagConfig
 import unnamed.MySportRemoteRepository
-import unnamed.SportsResponseMapper
+import unnamed.SportsResponseMapper.toSportsData
+import unnamed.SportsResponseMapper.toSportsList
 
 @Keep
 class MySportUseCase {
@@ -64,7 +65,7 @@ class MySportUseCase {
                 }
                 if (flagConfigResponse.mappingCode == 101) {
                     // Elements the mapper turns into null are dropped.
-                    SportsResponseMapper.toSportsData(flagConfigResponse)?.let {
+                    flagConfigResponse.toSportsData()?.let {
                         list.add(it)
                     }
                 }
@@ -87,7 +88,8 @@ class MySportUseCase {
     @Keep
     suspend fun getSummaryDataFromRemote(params:Map<String, Any?>, api:String): SportResult {
         try {
-            val response = honorRemoteRepo.fetchSportDataWithRequestId(params, api)
+            @Suppress("UNCHECKED_CAST")
+            val response = honorRemoteRepo.fetchSportDataWithRequestId(params as Map<String, Any>, api)
             if (response == null) {
                 return SportResult.Error(code = -1)
             }
@@ -106,7 +108,7 @@ class MySportUseCase {
                     return SportResult.Error(code = flagConfigResponse.mappingCode)
                 }
                 if (flagConfigResponse.mappingCode == 101) {
-                    SportsResponseMapper.toSportsList(flagConfigResponse)?.let {
+                    flagConfigResponse.toSportsList()?.let {
                         list.add(it)
                     }
                 }

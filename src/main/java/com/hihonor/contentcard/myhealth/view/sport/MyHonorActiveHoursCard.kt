@@ -68,9 +68,9 @@ class MyHonorActiveHoursCard @JvmOverloads constructor(
 
         private fun onCardClick(card: MyHonorActiveHoursCard, it: View) {
             // cardType is passed both as the page argument and as the tracked event name.
-            val text = SportHealthClickUtils.startMyHealth(card.context, card.cardType)
+            val text = SportHealthClickUtils.startMyHealth(card.context, card.getCardType())
             SportTrackHelper.trackClickEvent(
-                card.cardType, text, 3,
+                card.getCardType(), text, 3,
             )
         }
     }
@@ -114,10 +114,7 @@ class MyHonorActiveHoursCard @JvmOverloads constructor(
         return showingMessage
     }
 
-    val cardType: String
-        get() {
-            return "ACTIVE_HOURS_CARD"
-        }
+    override fun getCardType(): String = "ACTIVE_HOURS_CARD"
 
 
 }

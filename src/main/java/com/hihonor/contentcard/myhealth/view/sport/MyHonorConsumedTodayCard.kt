@@ -84,10 +84,7 @@ class MyHonorConsumedTodayCard @JvmOverloads constructor(
         return showingMessage
     }
 
-    val cardType: String
-        get() {
-            return "CONSUMED_TODAY_CARD"
-        }
+    override fun getCardType(): String = "CONSUMED_TODAY_CARD"
 
     companion object {
         /**
@@ -121,9 +118,9 @@ class MyHonorConsumedTodayCard @JvmOverloads constructor(
          * both.
          */
         private fun onCardClick(card: MyHonorConsumedTodayCard, it: View) {
-            val text = SportHealthClickUtils.startMyHealth(card.context, card.cardType)
+            val text = SportHealthClickUtils.startMyHealth(card.context, card.getCardType())
             SportTrackHelper.trackClickEvent(
-                card.cardType, text, 2
+                card.getCardType(), text, 2
             )
         }
 

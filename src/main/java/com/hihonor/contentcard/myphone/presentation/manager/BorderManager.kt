@@ -20,6 +20,8 @@ import unnamed.StateHelper
 import unnamed.getContext
 
 object BorderManager {
+    val instance: BorderManager
+        get() = this
 
     private val apiServiceLazy = lazy { MyPhoneUseCase.getInstance() }
     private fun getApiService() = apiServiceLazy.value

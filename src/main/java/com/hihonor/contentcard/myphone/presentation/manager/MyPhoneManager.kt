@@ -1014,7 +1014,7 @@ class MyPhoneManager {
         familyId: String?,
         bottomSheetCloseCallback: () -> Unit
     ): View? {
-        return PhoneBottomSheet.getInstance().createBottomSheet(familyId, bottomSheetCloseCallback)
+        return PhoneBottomSheet.instance.createBottomSheet(familyId, bottomSheetCloseCallback)
     }
     //endregion
 }

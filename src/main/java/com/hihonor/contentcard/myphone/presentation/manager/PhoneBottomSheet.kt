@@ -166,7 +166,7 @@ class PhoneBottomSheet {
     }
 
     private fun getMainPageData(): List<SecondaryBindItemData> {
-        return MyPhoneManager.instance.honorData?.let {
+        return MyPhoneManager.getInstance().honorData?.let {
             // One card is created for each view type, in the order PriorityHelper returns. Every
             // card shares the same honor data. With no honor data the mine page is empty.
             PriorityHelper.getDataPriority(it).map { pair -> pair.first }.map { cardViewType ->
@@ -628,7 +628,7 @@ class PhoneBottomSheet {
             // creation.
             if (this.sheetState == HwBottomSheet.SheetState.EXPANDED) {
                 CoroutineScope(DispatcherHolder.defaultDispatcher).launchWithDefaults {
-                    MyPhoneManager.instance.innerUpdateData(ExpressTriggerType.EnterDetail)
+                    MyPhoneManager.getInstance().innerUpdateData(ExpressTriggerType.EnterDetail)
                 }
                 registerObservers()
                 bindViewPager()
@@ -664,8 +664,8 @@ class PhoneBottomSheet {
         // observeForever must be called on the main thread. The observers stay registered until
         // unregisterObservers runs on close.
         MainThreadRunner.runOnMainThread {
-            MyPhoneManager.instance.familyListLiveData.observeForever(familyListObserver)
-            MyPhoneManager.instance.honorDataLiveData.observeForever(honorDataObserver)
+            MyPhoneManager.getInstance().familyListLiveData.observeForever(familyListObserver)
+            MyPhoneManager.getInstance().honorDataLiveData.observeForever(honorDataObserver)
         }
     }
 
@@ -687,8 +687,8 @@ class PhoneBottomSheet {
      */
     private fun unregisterObservers() {
         MainThreadRunner.runOnMainThread {
-            MyPhoneManager.instance.familyListLiveData.removeObserver(familyListObserver)
-            MyPhoneManager.instance.honorDataLiveData.removeObserver(honorDataObserver)
+            MyPhoneManager.getInstance().familyListLiveData.removeObserver(familyListObserver)
+            MyPhoneManager.getInstance().honorDataLiveData.removeObserver(honorDataObserver)
         }
     }
 

@@ -120,7 +120,7 @@ class UserPageView(
         }
         //如果已经绑定了adapter，则调用更新数据的方法，否则调用绑定数据的方法
         if(scrollView?.visibility == VISIBLE){
-            adapter?.updateList(dataList = list)
+            adapter?.updateList(newList = list)
         } else {
             bindData(familyId, list)
 
@@ -160,7 +160,7 @@ class UserPageView(
                     // tracking once the sheet expands.
                     dataBound = true
                     // Exposure is tracked only while the bottom sheet is expanded.
-                    if (PhoneBottomSheet.getInstance().sheetState != HwBottomSheet.SheetState.EXPANDED) {
+                    if (PhoneBottomSheet.instance.sheetState != HwBottomSheet.SheetState.EXPANDED) {
                         return
                     }
                     val viewList = adapter?.views?.toMutableList()

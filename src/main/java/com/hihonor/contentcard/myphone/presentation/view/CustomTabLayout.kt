@@ -72,7 +72,7 @@ class CustomTabLayout : FrameLayout {
     fun updateRedDot(index: Int, isShown: Boolean) {
         // Only positions with a currently bound holder are updated. Other positions are ignored
         // without error.
-        val itemView = (recyclerView?.findViewHolderForAdapterPosition(index) as? FamilyUserAdapter.UserViewHolder)?.itemView
+        val itemView = (recyclerView?.findViewHolderForAdapterPosition(index) as? FamilyUserAdapter.FamilyViewHolder)?.itemView
         (itemView as? CustomUserIconView)?.setRedDotVisibility(if (isShown) View.VISIBLE else View.GONE)
     }
 
@@ -94,7 +94,7 @@ class CustomTabLayout : FrameLayout {
             return
         }
         // As in updateRedDot, rows without a current holder keep their old icon.
-        val curView = (recyclerView?.findViewHolderForAdapterPosition(index) as? FamilyUserAdapter.UserViewHolder)?.itemView
+        val curView = (recyclerView?.findViewHolderForAdapterPosition(index) as? FamilyUserAdapter.FamilyViewHolder)?.itemView
         (curView as? CustomUserIconView)?.loadIcon(iconUrl)
     }
 
@@ -134,7 +134,7 @@ class CustomTabLayout : FrameLayout {
             titleView?.text = context.getString(R.string.myphone_my_phone)
         } else {
             titleView?.text = String.format(
-                context.getString(R.string.myphone_device_user_name), familyList.getOrNull(index)?.familyNickName
+                context.getString(R.string.myphone_device_user_name), familyList.getOrNull(index)?.familyName
             )
         }
     }

@@ -67,7 +67,7 @@ class MyPhoneView @JvmOverloads constructor(
         }
         when (cardSource) {
             PushChannel.HonorSide -> {
-                val honorData = myPhoneManager.getHonorData()
+                val honorData = myPhoneManager.honorData
                 updatedList.forEach {
                     (it as? CardItem)?.setData(honorData)
                 }
@@ -79,7 +79,7 @@ class MyPhoneView @JvmOverloads constructor(
             PushChannel.SpaceFamily -> {
                 val cardType = CardLoopHelper.getCardLiveData(3).value
                 val familyId = FamilyCardHelper.stripFamilyPrefix(cardType)
-                val familyList = myPhoneManager.getFamilyList()
+                val familyList = myPhoneManager.familyList
                 val familyData = familyList.firstOrNull { it.familyId == familyId }
                 if (familyData != null) {
                     // Family cards are cached under the single `"FAMILY_MEMBER"` key. If no view
@@ -92,7 +92,7 @@ class MyPhoneView @JvmOverloads constructor(
 
             PushChannel.Push -> {
                 // If there is no push body, the cached push cards keep their previous data.
-                val pushData = myPhoneManager.getPushContent()?.templateContent?.eventBody
+                val pushData = myPhoneManager.pushContent?.templateContent?.eventBody
                 pushData?.let {
                     updatedList.forEach { view ->
                         (view as? CardItem)?.setData(pushData)
@@ -140,10 +140,10 @@ class MyPhoneView @JvmOverloads constructor(
 
         // The callback is set straight away, not through `runOnMainThread` like the observers
         // above.
-        myPhoneManager.setCallback(cardSourceListener)
+        myPhoneManager.callback = cardSourceListener
     }
 
-    override fun checkEmptyPositions() {
+    fun checkEmptyPositions() {
         checkPositionOnResume(1)
         checkPositionOnResume(2)
     }
@@ -294,7 +294,7 @@ class MyPhoneView @JvmOverloads constructor(
         when (view.getCardSource()) {
             PushChannel.HonorSide -> {
                 Logger.d(TAG, "MY_PHONE setDataForCard cardType=$cardType")
-                view.setData(myPhoneManager.getHonorData())
+                view.setData(myPhoneManager.honorData)
             }
 
             PushChannel.SpaceFamily -> {
@@ -309,7 +309,7 @@ class MyPhoneView @JvmOverloads constructor(
             }
 
             PushChannel.Push -> {
-                val pushContentData = myPhoneManager.getPushContent()
+                val pushContentData = myPhoneManager.pushContent
                     ?.templateContent?.eventBody
                 // Unlike the other sources, push cards keep their last data when there is no push
                 // body.
@@ -392,7 +392,7 @@ class MyPhoneView @JvmOverloads constructor(
             MyPhoneRefreshHelper.getRefreshLiveData().removeObserver(refreshTimeObserver)
             AppUpdateHelper.release()
             // 清理数据
-            myPhoneManager.setCallback(null)
+            myPhoneManager.callback = null
             cardTypes.clear()
             cardViewCache.clear()
             // 清理埋点数据
@@ -415,12 +415,12 @@ class MyPhoneView @JvmOverloads constructor(
         // dropped. Posting `null` reaches `dealCardChange`, which removes the card.
         if (honorState == "NORMAL") {
             cardTypes[1]?.let {
-                if (FamilyCardHelper.isHonorType(it)) {
+                if (FamilyCardHelper.isSignOrVersionType(it)) {
                     CardLoopHelper.postCardType(1, null)
                 }
             }
             cardTypes[2]?.let {
-                if (FamilyCardHelper.isHonorType(it)) {
+                if (FamilyCardHelper.isSignOrVersionType(it)) {
                     CardLoopHelper.postCardType(2, null)
                 }
             }
@@ -474,8 +474,8 @@ class MyPhoneView @JvmOverloads constructor(
      * 刷新时间变更处理
      */
     private fun onRefreshTimeChanged(refreshTime: Long?) {
-        // `refreshTime` can be `null` here. `formatTime` is called on the nullable value.
-        val refreshTimeString = refreshTime.formatTime()
+        // A null `refreshTime` passes null on.
+        val refreshTimeString = refreshTime?.let { formatTime(context, it) }
         Logger.d(TAG, "MY_PHONE refreshTime to host change to: $refreshTimeString, refreshTime=$refreshTime")
         ContentCardClient.getInstance().getCardRefreshCallback()?.run {
             onCardRefreshed(MODULE_ID, refreshTimeString)

@@ -31,7 +31,7 @@ import unnamed.MyHealthManager
 import unnamed.ResponseCode
 import unnamed.SportHealthClickUtils
 import unnamed.SportHealthStateHelper
-import unnamed.VibratorUtils
+import unnamed.VibratorUtils2
 
 /**
  * 科学管理喝水卡片
@@ -95,9 +95,9 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
                 return@setOnClickListener
             }
             // 没打卡，去打卡
-            if (clockRecord?.action == null) {
+            if (clockRecord?.id == null) {
                 createDrinkRecord(1)
-                VibratorUtils.startCommonClickMedium()
+                VibratorUtils2.startCommonClickMedium()
             } else {
                 // A record that already has an action opens details instead of booking another
                 // check-in.
@@ -117,7 +117,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
                 TAG,
                 "setOnClickListener --- dayDiff = %s, finishStatus = %s," +
                     " canExceedTarget = %s,",
-                clockRecord?.recordDayDiff,
+                clockRecord?.getRecordDayDiff(),
                 clockRecord?.finishStatus,
                 clockRecord?.canExceedTarget
             )
@@ -138,16 +138,16 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
 
             // dayDiff 0 当天，非0 不是当天
             if (clockRecord?.finishStatus == true ||
-                (clockRecord != null && clockRecord?.recordDayDiff != 0)
+                (clockRecord != null && clockRecord?.getRecordDayDiff() != 0)
             ) {
                 healthData?.handleHomeClick(context, false, "6")
                 Logger.d(TAG, "relativeLayout clockRecord?.finishStatus == true")
                 return@setOnClickListener
             }
             // 没打卡，去打卡
-            if (clockRecord?.action == null) {
+            if (clockRecord?.id == null) {
                 createDrinkRecord(1)
-                VibratorUtils.startCommonClickMedium()
+                VibratorUtils2.startCommonClickMedium()
             } else {
                 // 非满杯状态，快速点击
                 clickState = 1
@@ -159,7 +159,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
                 // check-in restores them.
                 rootLayout?.isClickable = false
 
-                VibratorUtils.startCommonClickMedium()
+                VibratorUtils2.startCommonClickMedium()
 
                 // 启动数字平移动画
                 var startNum: String = currentWaterText?.text.toString()
@@ -350,7 +350,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
         }
 
         // 非当天打卡
-        if (healthData!!.clockRecord.recordDayDiff == null || healthData!!.clockRecord.recordDayDiff != 0) {
+        if (healthData!!.clockRecord.getRecordDayDiff() == null || healthData!!.clockRecord.getRecordDayDiff() != 0) {
             // Any record not from today, including a null day difference, shows "--". The click
             // handlers check for this string before parsing the number.
             currentWaterText?.text = "--"
@@ -415,7 +415,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
         }
         rootLayout?.isClickable = false
         createDrinkRecord(2)
-        VibratorUtils.startCommonClickMedium()
+        VibratorUtils2.startCommonClickMedium()
         var endNum: Int = startNum.toInt() + (singleDrinkAmount.toInt())
         // The shown amount is capped at 10000 ml, the same limit setData applies.
         endNum = if (endNum >= 10000) 10000 else endNum
@@ -474,7 +474,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
                 )
         )
         // A result counts as success only when it has code 101 and non-null data.
-        recordRepository.clockIn(action, 102, clockRecord?.action) {
+        recordRepository.recordClocking(action, 102, clockRecord?.id) {
             val data = it.second
             // The callback may come off the main thread, and views may only be touched on the main
             // thread.
@@ -495,7 +495,7 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
 
                         // 恢复动画
                         waveView?.stopAnimation()
-                        waveView?.l()
+                        waveView?.cancelAnimation()
 
                         // 波浪动画逻辑，145 / (目标毫升/每次喝水毫升) = 每次波动宽度
                         val tempNum: Double =
@@ -617,8 +617,8 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
     // 触发播放恭喜动画
     private val congratulationRunnable = Runnable {
         Logger.d(TAG, "congratulationRunnable")
-        VibratorUtils.playDrinkHaptic(context)
-        animationView?.x()
+        VibratorUtils2.playDrinkHaptic(context)
+        animationView?.playAnimation()
     }
 
     companion object {

@@ -159,7 +159,7 @@ class AppUpdateCard @JvmOverloads constructor(
         // Before the first layout, width is 0, which would give (0 - 36) / 3 = -12dp.
         // onSizeChanged applies the width once it is known.
         if (width != 0)
-            setImageWidth(DensityUtils.px2dp(width.toFloat()))
+            setImageWidth(DensityUtils.px2dp(width))
 
         val overlayText = findViewById<TextView>(R.id.overlayText)
 

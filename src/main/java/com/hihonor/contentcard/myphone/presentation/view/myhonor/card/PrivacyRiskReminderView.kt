@@ -48,9 +48,9 @@ class PrivacyRiskReminderView @JvmOverloads constructor(
         val btnOptimization: HwButton = findViewById(R.id.btn_optimization)
         btnOptimization.setDebouncedClickListener {
             val intents = Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_HOMEPAGE))
-            ClickCardStore.instance.recordCardType(cardType)
+            ClickCardStore.recordCardType(getCardType())
             val jumpResult = CardJumpHelper.startIntentActivity(context, intents)
-            MyPhoneTrackHelper.instance.saveRecordDeviceCardClick(cardType, jumpResult, cardClicked = true)
+            MyPhoneTrackHelper.instance.trackClickEvent(getCardType(), jumpResult)
         }
         val tipsCount: HwTextView = findViewById(R.id.tv_tips_count)
         // Null when the data is not a Data or has no privacy entry of type 1. Null falls into the
@@ -70,16 +70,16 @@ class PrivacyRiskReminderView @JvmOverloads constructor(
         if (riskCount == 0) {
             clPrivacyRiskBackground.setDebouncedClickListener {
                 val intents = Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_SOLVED))
-                ClickCardStore.instance.recordCardType(cardType)
+                ClickCardStore.recordCardType(getCardType())
                 val jumpResult = CardJumpHelper.startIntentActivity(context, intents)
-                MyPhoneTrackHelper.instance.saveRecordDeviceCardClick(cardType, jumpResult, cardClicked = true)
+                MyPhoneTrackHelper.instance.trackClickEvent(getCardType(), jumpResult)
             }
         } else {
             clPrivacyRiskBackground.setDebouncedClickListener {
                 val intents = Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_ITEMS))
-                ClickCardStore.instance.recordCardType(cardType)
+                ClickCardStore.recordCardType(getCardType())
                 val jumpResult = CardJumpHelper.startIntentActivity(context, intents)
-                MyPhoneTrackHelper.instance.saveRecordDeviceCardClick(cardType, jumpResult, cardClicked = true)
+                MyPhoneTrackHelper.instance.trackClickEvent(getCardType(), jumpResult)
             }
         }
         tipsCount.text = buildString {

@@ -69,7 +69,7 @@ class SystemUpdateCard @JvmOverloads constructor(context: Context, attrs: Attrib
             val isSuccess = CardJumpHelper.startIntentActivity(context, intent
             )
             MyPhoneTrackHelper.trackCardClick(
-                getCardType(), isSuccess, isHonorSide = true)
+                getCardType(), isSuccess)
             ClickCardStore.recordCardType(getCardType())
         }
 
@@ -80,7 +80,7 @@ class SystemUpdateCard @JvmOverloads constructor(context: Context, attrs: Attrib
             val isSuccess = CardJumpHelper.startIntentActivity(context, intent
             )
             MyPhoneTrackHelper.trackCardClick(
-                getCardType(), isSuccess, isHonorSide = true)
+                getCardType(), isSuccess)
             ClickCardStore.recordCardType(getCardType())
         }
     }
@@ -92,8 +92,7 @@ class SystemUpdateCard @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * Always valid, whatever data was passed.
      */
-    override val isValid: Boolean
-        get() = true
+    override fun isAvailable(): Boolean = true
 
     /**
      * Chooses which version property to read from the device's version family. A missing property

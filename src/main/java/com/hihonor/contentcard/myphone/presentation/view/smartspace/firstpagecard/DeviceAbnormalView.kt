@@ -20,6 +20,11 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import com.dorbebex.servicecore.widgetex.roundimage.RoundedImageView
 import java.util.Date
 import java.util.Locale
+import unnamed.CardJumpHelper
+import unnamed.ClickCardStore
+import unnamed.MyPhoneTrackHelper
+import unnamed.PushChannel
+import unnamed.formatChineseTime
 
 class DeviceAbnormalView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

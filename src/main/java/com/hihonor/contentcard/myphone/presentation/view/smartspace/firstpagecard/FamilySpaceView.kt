@@ -29,8 +29,10 @@ import unnamed.setDebouncedClickListener
 @SuppressLint("ViewConstructor")
 class FamilySpaceView(
     context: Context,
-    override val cardType: String
+    private val cardType: String
 ) : PhoneBaseView(context), CardItem {
+
+    override fun getCardType(): String = cardType
 
     // redirect to space and enter family center.
     private var mNeedsRedirect = false
@@ -87,7 +89,7 @@ class FamilySpaceView(
 
                 Logger.d(TAG, "generateView familyData is $familyData")
 
-                mTitle?.text = familyData.familyNickName
+                mTitle?.text = familyData.familyName
                 mSubtitle?.text = context.getString(R.string.myphone_family_devices)
                 mUserIcon?.visibility = VISIBLE
                 mDefaultStatus?.visibility = GONE
@@ -96,7 +98,7 @@ class FamilySpaceView(
                 // drawable yet.
                 mUserIcon?.let { icon ->
                     Glide.with(context)
-                        .load(familyData.avatarUrl)
+                        .load(familyData.familyIconUrl)
                         .placeholder(icon.drawable ?: ContextCompat
                             .getDrawable(context, R.drawable.myphone_ic_head_transparent))
                         .error(ContextCompat
