@@ -792,18 +792,18 @@ public class NewsFmDetailActivity extends SwipeBackBaseActivity
                         -> onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY));
         mScrollview.setScrollViewListener(new ScrollViewListener() {
             @Override
-            public void a(InertiaScrollView inertiaScrollView, int scrollX, int scrollY, int i2, int i3) {
+            public void onScrollChanged(InertiaScrollView inertiaScrollView, int scrollX, int scrollY, int i2, int i3) {
             }
 
             @Override
-            public void a(int l, int t, boolean hitTop, boolean hitBottom) {
+            public void onOverScrolled(int l, int t, boolean hitTop, boolean hitBottom) {
                 NewsFmService newsFmService = NewsFmService.getData();
                 // Tells NewsFmService whether the page is scrolled fully to the top (t == 0).
                 newsFmService.f(t == 0);
             }
 
             @Override
-            public void a() {
+            public void onScrollStopped() {
             }
         });
     }

@@ -14,8 +14,6 @@ import com.huawei.intelligent.component.contentservice.ScrollViewListener;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
 import com.huawei.intelligent.component.library.base.util.ScreenUiUtils;
 
-import unnamed.ScrollCheckRunnable;
-
 /**
  * ScrollView
  */
@@ -115,7 +113,7 @@ public class InertiaScrollView extends NestedScrollView {
      * 初始化Runnable
      */
     public final void initScrollChecker() {
-        scrollChecker = new ScrollCheckRunnable(this, 4);
+        scrollChecker = () -> checkScroll(this);
     }
 
     /**
