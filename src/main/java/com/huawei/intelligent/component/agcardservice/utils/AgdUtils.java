@@ -33,8 +33,6 @@ import com.huawei.intelligent.component.library.base.util.StringUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DialogListeners;
-import unnamed.PackageConsumers;
 import unnamed.LogMessageBuilder;
 import unnamed.PrefixConcatenator;
 import unnamed.MessageFormatter;
@@ -157,7 +155,8 @@ public class AgdUtils {
         AlertDialogFragment dialogFragment = new AlertDialogFragment();
         dialogFragment.setNegativeButtonTextResId(R.string.cancel);
         dialogFragment.setPositiveButtonTextResId(R.string.confirm);
-        dialogFragment.setNegativeButtonClickListener(DialogListeners.ON_CANCEL_JUMP_APP_STORE);
+        dialogFragment.setNegativeButtonClickListener((dialog, which) ->
+                LogUtil.i(TAG, "onClick to cancel jump app store"));
         dialogFragment.setPositiveButtonClickListener((dialog12, which) -> {
             LogUtil.i(TAG, "onClick to Jump app store");
             AppOpenHelper.callAppDetailInNewTask(activity, deeplinkInfo.getAppPackage(), 4026662);
@@ -254,7 +253,7 @@ public class AgdUtils {
         }
         // Cleared before refilling so uninstalled packages drop out.
         sInstalledPkgMaps.clear();
-        packageInfoLists.forEach(PackageConsumers.addInstalledPackageConsumer);
+        packageInfoLists.forEach(AgdUtils::addInstalledPackage);
     }
 
     /**

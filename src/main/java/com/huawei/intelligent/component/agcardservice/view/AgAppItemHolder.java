@@ -14,6 +14,14 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.agcardservice.AgAppCache;
 import com.huawei.intelligent.component.agcardservice.AgAppHelper;
@@ -43,14 +51,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import unnamed.BooleanTagLogger;
-import unnamed.CornerRadiusTransform;
-import unnamed.GlideRequestOptions;
-import unnamed.ImageCropTransform;
-import unnamed.ImageDataSource;
-import unnamed.ImageDecodeFormat;
-import unnamed.ImageLoadException;
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
 
 /**
  * Holds one app row of the card. Child views are looked up by item type: type 3 also binds
@@ -204,20 +204,19 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
             imageView.setImageResource(R.drawable.card_loading_image_radius_12dp);
             return;
         }
-        GlideRequestOptions glideRequestOptions = new GlideRequestOptions()
+        RequestOptions glideRequestOptions = new RequestOptions()
                 .placeholder(R.drawable.card_loading_image_radius_12dp)
-                .format(ImageDecodeFormat.PREFER_RGB_565)
+                .format(DecodeFormat.PREFER_RGB_565)
                 .error(R.drawable.card_loading_image_radius_12dp)
-                .transform(new ImageCropTransform(),
-                        new CornerRadiusTransform(ResourceUtil.getDimensionPixelSize(R.dimen.ui_12_dp)))
-                .build();
+                .transform(new CenterCrop(),
+                        new RoundedCorners(ResourceUtil.getDimensionPixelSize(R.dimen.ui_12_dp)));
         // The request is bound to the application context, so it follows the application lifecycle
         // rather than any screen's.
         Glide.with(HiBoardAppUtils.getInstance().getAppContext()).load(iconUrl)
                 .apply(glideRequestOptions)
-                .listener(new ImageLoadListener() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable ImageLoadException e, Object obj, ImageTarget target,
+                    public boolean onLoadFailed(@Nullable GlideException e, Object obj, Target<Drawable> target,
                                                 boolean b) {
                         LogUtil.e(TAG, "setAppIcon, onLoadFailed");
                         if (e != null) {
@@ -229,9 +228,9 @@ public class AgAppItemHolder extends RecyclerView.ViewHolder implements AppDownl
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object obj, ImageTarget target,
-                                                   ImageDataSource dataSource, boolean b) {
-                        Drawable drawable = (Drawable) resource;
+                    public boolean onResourceReady(Drawable resource, Object obj, Target<Drawable> target,
+                                                   DataSource dataSource, boolean b) {
+                        Drawable drawable = resource;
                         LogUtil.i(TAG, "iconUrl =" + obj + "; isFirstResource = " + b);
                         // Returning false lets Glide put the loaded image into the target as
                         // usual.

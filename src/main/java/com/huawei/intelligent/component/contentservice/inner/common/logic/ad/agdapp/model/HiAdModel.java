@@ -4,12 +4,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.huawei.intelligent.component.contentservice.ByteUtils;
 import com.huawei.intelligent.component.contentservice.ExtInfoManager;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.ResultUtils;
 import com.huawei.intelligent.component.contentservice.inner.common.bean.UnlikeLabel;
 import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
 import com.huawei.intelligent.component.library.base.util.LogUtil;
+import com.huawei.intelligent.component.library.base.util.StringUtil;
 import com.huawei.openalliance.ad.inter.data.IAd;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
 import com.huawei.openalliance.ad.inter.data.ImageInfo;
@@ -133,14 +133,14 @@ public class HiAdModel extends HiAdBaseModel {
     }
 
     /**
-     * BYTE_SIZE (8) bytes from SecureRandom, converted by ByteUtils.toHexString and prefixed with
+     * BYTE_SIZE (8) bytes from SecureRandom, converted by StringUtil.bytes2Hex and prefixed with
      * "ad".
      */
     private String getSecureRandomAdId() {
         SecureRandom random = new SecureRandom();
         byte[] seed = new byte[BYTE_SIZE];
         random.nextBytes(seed);
-        return PrefixConcatenator.concat("ad", ByteUtils.toHexString(seed));
+        return PrefixConcatenator.concat("ad", StringUtil.bytes2Hex(seed));
     }
 
     /**

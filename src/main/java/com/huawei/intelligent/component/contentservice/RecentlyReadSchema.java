@@ -1,0 +1,65 @@
+package com.huawei.intelligent.component.contentservice;
+
+/**
+ * The information-flow database's table "recentlyRead": the recently read news, with every column that the
+ * upgrade steps up to version 17 add (a fresh install runs only this statement).
+ */
+public final class RecentlyReadSchema {
+    public static final String CREATE_SQL = "CREATE TABLE IF NOT EXISTS recentlyRead ("
+            + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+            + "newsID TEXT, "
+            + "newsTitle TEXT, "
+            + "newsSubtitle TEXT, "
+            + "newsDigest TEXT, "
+            + "newsUrl TEXT, "
+            + "template INTEGER, "
+            + "newsType INTEGER, "
+            + "pic1 TEXT, "
+            + "pic2 TEXT, "
+            + "pic3 TEXT, "
+            + "source TEXT, "
+            + "tag TEXT, "
+            + "cpId TEXT, "
+            + "recReasion TEXT, "
+            + "unlikeReason TEXT, "
+            + "clickTimes TEXT, "
+            + "upTimes TEXT, "
+            + "downTimes TEXT, "
+            + "publishTime TEXT, "
+            + "readFlag INTEGER, "
+            + "pageIndex INTEGER, "
+            + "channelID TEXT, "
+            + "style_type INTEGER, "
+            + "style_no INTEGER, "
+            + "cpName TEXT, "
+            + "category TEXT, "
+            + "video_url TEXT, "
+            + "video_duration INTEGER, "
+            + "video_fileSize INTEGER, "
+            + "stick_state INTEGER, "
+            + "data1 TEXT, "
+            + "data2 TEXT, "
+            + "multiUrlDistribution TEXT, "
+            + "strategyId TEXT DEFAULT '', "
+            + "requestId TEXT DEFAULT '', "
+            + "hasText TEXT, "
+            + "urlType INTEGER DEFAULT 0, "
+            + "detailUrl2 TEXT DEFAULT '', "
+            + "cpChannelId TEXT, "
+            + "logInfo TEXT, "
+            + "adId TEXT, "
+            + "jumpInfoAPK TEXT, "
+            + "complainReason TEXT DEFAULT '', "
+            + "preLoadHtml TEXT, "
+            + "preLoadBaseUri TEXT, "
+            + "uiStyleData TEXT, "
+            + "urlExpire INTEGER DEFAULT 0, "
+            + "commentUrl TEXT DEFAULT '', "
+            + "commentCount INTEGER DEFAULT 0, "
+            + "filterWords TEXT DEFAULT '', "
+            + "tabNewsType INTEGER DEFAULT 0, "
+            + "slotId TEXT)";
+
+    private RecentlyReadSchema() {
+    }
+}
