@@ -17,6 +17,7 @@ public class HwRecyclerView extends RecyclerView {
     private HwLinkedViewCallBack linkedViewCallBack;
     private boolean scrollTopEnabled = true;
     private int scrollTopPageCount;
+    private boolean disableRequestChildFocus;
 
     public HwRecyclerView(Context context) {
         this(context, null);
@@ -62,6 +63,18 @@ public class HwRecyclerView extends RecyclerView {
                 scrollToPosition(scrollTopPageCount * visible);
             }
             smoothScrollToPosition(0);
+        }
+    }
+
+    /** While set, a child taking focus does not make the list scroll to it. */
+    public void setDisableRequestChildFocus(boolean disable) {
+        disableRequestChildFocus = disable;
+    }
+
+    @Override
+    public void requestChildFocus(View child, View focused) {
+        if (!disableRequestChildFocus) {
+            super.requestChildFocus(child, focused);
         }
     }
 
