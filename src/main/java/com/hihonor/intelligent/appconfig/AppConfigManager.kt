@@ -352,6 +352,15 @@ object AppConfigManager {
 
     fun getConfigCenter(): AppConfigManager = this
 
+    /** Whether the app runs as first installed, never updated since (its install and update times agree). */
+    fun isFirstInstall(): Boolean = try {
+        val context = AppContext.getGlobalContext()
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        info.firstInstallTime == info.lastUpdateTime
+    } catch (e: Exception) {
+        false
+    }
+
     @get:JvmName("loadStateValue")
     val loadState: HosLoadState
         get() = getLoadState()
