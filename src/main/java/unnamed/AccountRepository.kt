@@ -6,12 +6,12 @@ class AccountRepository : BaseRepository() {
     /**
      * 注销账号
      */
-    suspend fun unregister(): Result<Any> =
+    suspend fun unregister(): Result<Any?> =
         runCatching {
             val request = EmptyRequestBody().apply {
                 sessionStartMode = "homescreen"
             }
-            postRequest(request = request) {
+            postRequest(requestParam = request) {
                 // If session is null, unregister is not called.
                 session?.unregister(
                     "honorBoard",

@@ -50,7 +50,7 @@ class AccountToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
             val token = tokenCache[TOKEN_KEY]
             if (token.isNullOrBlank()) {
                 // 先查找本地的Local token
-                val localToken = TokenKeyRegistry.mmKvInstance.decodeString(TOKEN_KEY, "")
+                val localToken = TokenKeyRegistry.getMmKvInstance().decodeString(TOKEN_KEY, "")
                 if (!localToken.isNullOrBlank()) {
                     tokenCache[TOKEN_KEY] = EncryptionUtils.decrypt(ALIAS_ACCOUNT, localToken).toString()
                     Logger.i(TAG, "AccountToken is empty, get from local")
@@ -71,7 +71,7 @@ class AccountToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
                 if (!tokenValue.isNullOrBlank() && !tokenValue.equals("NULL", ignoreCase = true)) {
                     Logger.i(TAG, "tokenValue is not null")
                     tokenCache[TOKEN_KEY] = tokenValue
-                    TokenKeyRegistry.mmKvInstance.encode(
+                    TokenKeyRegistry.getMmKvInstance().encode(
                         TOKEN_KEY,
                         EncryptionUtils.encrypt(ALIAS_ACCOUNT, tokenValue)
                     )
@@ -102,7 +102,7 @@ class AccountToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
                 Logger.i(TAG, "AccountToken clearToken")
                 tokenCache.clear()
                 // The stored copy is removed only when the in-memory cache holds something.
-                TokenKeyRegistry.mmKvInstance.removeValueForKey(TOKEN_KEY)
+                TokenKeyRegistry.getMmKvInstance().removeValueForKey(TOKEN_KEY)
             }
         }
     }
@@ -162,7 +162,7 @@ class AccountToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
                 if (!token.isNullOrBlank() && !token.equals("NULL", ignoreCase = true)) {
                     Logger.i(TAG, "renewalToken tokenValue is not null")
                     tokenCache[TOKEN_KEY] = token
-                    TokenKeyRegistry.mmKvInstance.encode(
+                    TokenKeyRegistry.getMmKvInstance().encode(
                         TOKEN_KEY,
                         EncryptionUtils.encrypt(ALIAS_ACCOUNT, token)
                     )

@@ -71,7 +71,7 @@ class AccountTokenInterceptor : Interceptor {
         }
         // Copies the body without consuming it, so the returned response stays readable.
         val peekBody = response.peekBody(Long.MAX_VALUE)
-        val charset = peekBody.contentType()?.charset(defaultCharset) ?: defaultCharset
+        val charset = peekBody.contentType()?.charset(Charsets.UTF_8) ?: Charsets.UTF_8
         val bodyString = peekBody.source().let { source ->
             source.request(Long.MAX_VALUE)
             source.buffer.readString(charset)
@@ -118,7 +118,7 @@ class AccountTokenInterceptor : Interceptor {
     }
 
     private fun retryWithAccountToken(chain: Interceptor.Chain, response: Response): Response {
-        val tokenMap = AuthTokenStore.instance.getToken("ACCOUNT_TOKEN_NAME")?.readToken(forceSend = true)
+        val tokenMap = AuthTokenStore.instance.getToken("ACCOUNT_TOKEN_NAME")?.readToken(forceUpdate = true)
         val url = chain.request().url.toUrl().toString()
         // A renewAuthToken call is never retried, and its first response is returned.
         if (tokenMap.isNullOrEmpty() || url.contains("auth/v1/renewAuthToken")) {

@@ -8,8 +8,8 @@ import com.hihonor.servicecore.utils.Logger
  * Checkers are grouped per host package. Every lookup miss falls back to DefaultRedDotFilter.
  */
 object ActivityCheckers {
-    private val serviceCenterCheckers = mutableMapOf<String, ActivityChecker>()
-    private val hiboardCheckers = mutableMapOf<String, ActivityChecker>()
+    private val serviceCenterCheckers = mutableMapOf<String, RedDotProvider>()
+    private val hiboardCheckers = mutableMapOf<String, RedDotProvider>()
 
     private var initialized = false
 
@@ -32,7 +32,7 @@ object ActivityCheckers {
     /**
      * An unknown package, or any lookup before init, yields DefaultRedDotFilter.
      */
-    fun getChecker(pkgName: String?, type: String?): ActivityChecker {
+    fun getChecker(pkgName: String?, type: String?): RedDotProvider {
          if (pkgName == "com.hihonor.servicecenter") {
             return getServiceCenterChecker(type)
         } else if(pkgName == "com.hihonor.hiboard"){
@@ -41,12 +41,12 @@ object ActivityCheckers {
         return DefaultRedDotFilter
     }
 
-    fun getHiBoardChecker(type: String?): ActivityChecker {
+    fun getHiBoardChecker(type: String?): RedDotProvider {
         Logger.d(TAG, "getActivityCheckerForHiBoard,type:$type")
         return hiboardCheckers[type] ?: DefaultRedDotFilter
     }
 
-    fun getServiceCenterChecker(type: String?): ActivityChecker {
+    fun getServiceCenterChecker(type: String?): RedDotProvider {
         Logger.d(TAG, "getActivityCheckerForServiceCenter,type:$type")
         return serviceCenterCheckers[type] ?: DefaultRedDotFilter
     }

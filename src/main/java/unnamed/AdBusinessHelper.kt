@@ -16,8 +16,8 @@ object AdBusinessHelper {
         return AdBusinessInfo(
             requestId= param.requestId,
             packageName= param.packageName ?: "",
-            linkListInfo = param.deepLinkList,
-            bannerUrl = param.resource.bannerInfo.bannerPicUrl,
+            deepLinkList = param.deepLinkList,
+            logoUrl = param.resource.bannerInfo.getBannerPicUrl(),
             spaceCode = param.spaceCode,
             adId = param.resource.businessInfo.adId ?: "", //广告id
             adRequestId = param.resource.businessInfo.adRequestId ?: "", //广告请求id
@@ -69,7 +69,7 @@ object AdBusinessHelper {
                     Logger.e(sTAG, "isAllowedLoadHosAd false: not sign")
                     false
                 }
-                !config.isRecommendEnabled() -> {
+                !config.isSigned() -> {
                     Logger.e(sTAG, "isAllowedLoadHosAd false: switch off recommend")
                     false
                 }

@@ -328,9 +328,13 @@ object AdUtil {
         cpId: String?,
         extraCpId: String? = null,
         clientName: String? = null,
+        adSceneCode: String? = null,
+        adSceneSource: String? = null,
     ): String {
         try {
             val jsonObject = JSONObject()
+            adSceneCode?.let { jsonObject.put("adSceneCode", it) }
+            adSceneSource?.let { jsonObject.put("adSceneSource", it) }
             refreshTimes?.let {
                 jsonObject.put("refreshTimes", it)
             }

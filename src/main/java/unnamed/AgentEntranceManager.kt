@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.hihonor.feed.data.bean.ConfigListJson
 import com.hihonor.feed.data.bean.PresetSpaceInfoListJson
-import com.hihonor.feed.net.model.Brain
+import com.hihonor.intelligent.base.data.uniformmodel.nodes.Brain
 import com.hihonor.feed.net.model.LinkInfo
 import com.hihonor.feed.net.model.MaterialLink
 import com.hihonor.feed.net.model.NativeParam
@@ -73,7 +73,7 @@ object AgentEntranceManager {
             }
             val json1 = presetSpaceInfoListJson
             val iterable: List<ConfigListJson> =
-                json1?.configs ?: CollectionsKt2.emptyList()
+                json1?.configs ?: emptyList()
             var json2: ConfigListJson? = null
             for (configListJson in iterable) {
                 if (configListJson.configType == CONFIG_TYPE) {

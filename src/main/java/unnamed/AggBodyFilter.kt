@@ -44,7 +44,7 @@ object AggBodyFilter {
         }
         // A null limit means 0, which drops every board. For example, limit 3 with 5 boards keeps
         // the first 3.
-        val limit = aggBizBody.limit ?: 0
+        val limit = aggBizBody.maxBoardNum ?: 0
         if ((aggBizBody.boardList?.size ?: 0) > limit) {
             aggBizBody.boardList = aggBizBody.boardList?.subList(0, limit)
         }

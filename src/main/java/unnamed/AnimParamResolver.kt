@@ -12,7 +12,8 @@ class AnimParamResolver : MineNetworkApi {
     override fun <T> request(target: String, animName: String, paraName: String, type: AnimScene.ValueType): T? {
         val animScene = getAnimScene()
         if (animScene != null) {
-            return HiBoardAnimSceneUtil.readAnimParam(animScene, target, animName, paraName, type)
+            @Suppress("UNCHECKED_CAST")
+            return HiBoardAnimSceneUtil.readAnimParam(animScene, target, animName, paraName, type) as T?
         }
         return null
     }

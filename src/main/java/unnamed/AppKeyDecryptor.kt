@@ -25,4 +25,14 @@ object AppKeyDecryptor {
             ""
         }
     }
+
+    /** The encrypted key arrives as hex text. */
+    private fun String.decodeToBytes(): ByteArray = chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+
+    /**
+     * The app key's decoder (over the asset, the key and the package name) is not shipped: it hides
+     * the key from a reader and is not rebuilt, so every key reads as empty.
+     */
+    private fun decryptAppKey(source: ByteArray, data: ByteArray, salt: ByteArray): ByteArray =
+        throw UnsupportedOperationException("the app key decoder is not shipped")
 }

@@ -30,7 +30,7 @@ object AppRecommendUtil {
                 }
                 Logger.d("DATA_MODULE", "RequestAppRecommendUtil getAppRecommend maxCount= $maxCount lastSuccessTime=$lastSuccessTime")
                 val result = ProviderUtils.callProvider(
-                    ResourceCache.getContext(),
+                    AppContext.getContext(),
                     "content://com.hihonor.assistant.recommend",
                     "getRecommendApps",
                     jsonString,

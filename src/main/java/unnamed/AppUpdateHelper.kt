@@ -40,7 +40,7 @@ object AppUpdateHelper {
                     "MY_PHONE honor package changed and local data empty, newVersion=$jumpState"
                 )
                 CoroutineScope(Dispatchers.IO).launch {
-                    manager.fetchData()
+                    manager.updateData()
                 }
             }
 

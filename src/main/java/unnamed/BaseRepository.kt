@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeout
 open class BaseRepository {
 
     val session: InfoStreamService? by lazy {
-        SAApiServiceHolder.getApiService()
+        ApiServiceHolder.getApiService()
     }
 
     internal var baseUrl = SdkStateHolder.traceId
@@ -100,7 +100,7 @@ open class BaseRepository {
     }
 
     private fun checkNetwork() {
-        if (!NetworkStateManager.isNetworkAvailable) {
+        if (!NetworkStateManager.isNetworkAvailable2()) {
             // Raised before the request is sent, so offline calls fail fast.
             val code = "300000003"
             val msg = "no network"

@@ -2,17 +2,23 @@ package unnamed
 
 /**
  * The BrainBusinessRequestParams display item always reports type 1. Its items are the space code
- * list, passed on unchanged.
+ * list, passed on unchanged; requestId, fromTag and maxAppCount show as title, priority and version.
  */
 data class BrainBusinessRequestParams(
-    override val requestId: String,
-    override val fromTag: Int,
-    override val maxAppCount: Int,
+    val requestId: String,
+    val fromTag: Int,
+    val maxAppCount: Int,
     val hiLibrarySpaceCodeList:List<String>,
 ) : DisplayItem {
     override val type: Int
         get() = 1
     override val items: List<String>
         get() = hiLibrarySpaceCodeList
+    override val title: String
+        get() = requestId
+    override val priority: Int
+        get() = fromTag
+    override val version: Int
+        get() = maxAppCount
 
 }

@@ -9,23 +9,18 @@ data class BrainMultiRequestParams(
     val maxAppCount: Int,
     val hiLibrarySpaceCodeList: List<String>
 ) : DisplayItem {
-    override fun getTitle(): String {
-        return requestId
-    }
+    override val title: String
+        get() = requestId
 
-    override fun getType(): Int {
-        return 2
-    }
+    override val type: Int
+        get() = 2
 
-    override fun getItems(): List<String> {
-        return hiLibrarySpaceCodeList
-    }
+    override val items: List<String>
+        get() = hiLibrarySpaceCodeList
 
-    override fun getPriority(): Int {
-        return fromTag
-    }
+    override val priority: Int
+        get() = fromTag
 
-    override fun getVersion(): Int {
-        return maxAppCount
-    }
+    override val version: Int
+        get() = maxAppCount
 }

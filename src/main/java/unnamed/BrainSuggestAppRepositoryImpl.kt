@@ -456,10 +456,10 @@ class BrainSuggestAppRepositoryImpl : OperationRepository2 {
         Logger.d(DATA_TAG, "$TAG requestBrainWithLow start params=$params")
         return if (params is BrainSingleParams) {
             val appRecommend = AppRecommendUtil.getAppRecommend(params.requestCode)
-            convertBrainResult(appRecommend, params.requestId)
+            convertBrainResult(appRecommend, params.title)
         } else if (params is BrainMultiRequestParams) {
-            val appList = AppRecommendUtil.getAppRecommend(params.maxAppCount)
-            convertBrainResult(appList, params.requestId)
+            val appList = AppRecommendUtil.getAppRecommend(params.version)
+            convertBrainResult(appList, params.title)
         } else {
             // items is null here, so reportBrainFailure sends no tracking for an unsupported
             // params type.

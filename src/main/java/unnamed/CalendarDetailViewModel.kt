@@ -24,7 +24,7 @@ class CalendarDetailViewModel(savedStateHandle: SavedStateHandle) : NestWebNewsD
     override val logTag: String
         get() = "CalendarDetailViewModel"
 
-    private val repository: PictureTextAdRequester by lazy { PictureTextAdRequester() }
+    private val adRequester: PictureTextAdRequester by lazy { PictureTextAdRequester() }
 
     private val mutableUiState = MutableLiveData<BottomAdState>(BottomAdState.Idle)
 
@@ -84,8 +84,8 @@ class CalendarDetailViewModel(savedStateHandle: SavedStateHandle) : NestWebNewsD
      */
     fun reportErrorCode(errorCode: String) {
         val map: LinkedHashMap<String, String> = LinkedHashMap()
-        map["tp_id"] = boardInfo?.first ?:""
-        map["tp_name"] = boardInfo?.second ?:""
+        map["tp_id"] = getBoardInfo()?.first ?:""
+        map["tp_name"] = getBoardInfo()?.second ?:""
         map["error_code"] = errorCode
         TrackEventManager.instance.sendTrackEvent(0, "884701010019", map)
     }
@@ -97,8 +97,8 @@ class CalendarDetailViewModel(savedStateHandle: SavedStateHandle) : NestWebNewsD
             return
         }
         val map: LinkedHashMap<String, String> = LinkedHashMap()
-        map["tp_id"] = boardInfo?.first ?:""
-        map["tp_name"] = boardInfo?.second ?:""
+        map["tp_id"] = getBoardInfo()?.first ?:""
+        map["tp_name"] = getBoardInfo()?.second ?:""
         map["error_code"] = "0"
         TrackEventManager.instance.sendTrackEvent(0, "884701010019", map)
     }
@@ -138,7 +138,7 @@ class CalendarDetailViewModel(savedStateHandle: SavedStateHandle) : NestWebNewsD
             // Every load gets a fresh random request id.
             val chId = UUID.randomUUID().toString()
             val requestInfo = AdRequestInfo(areaCode = resolveLandingPage, requestId = chId)
-            val fetchAllAdDataSync = repository.fetchAllAdDataSync(
+            val fetchAllAdDataSync = adRequester.fetchAllAdDataSync(
                 list,
                 AdUtil.buildAdContextJsonWithParams(adSceneCode = adScene, adSceneSource = adSource, cpId = cpId), requestInfo
             )

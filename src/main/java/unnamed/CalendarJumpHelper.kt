@@ -37,7 +37,7 @@ object CalendarJumpHelper {
     fun jumpToCalendarEvent(context: Context, eventStart: Long, timeZone: String): Boolean {
         return try {
             // Falls back to the raw event start when the nine o'clock time cannot be computed.
-            val jumpToMillis = TimeZoneHelper.getNineAmMillis(eventStart, timeZone) ?: eventStart
+            val jumpToMillis = DateUtils2.getNineAmMillis(eventStart, timeZone) ?: eventStart
             val component = ComponentName("com.hihonor.calendar", "com.android.calendar.AllInOneActivity")
             val intent = Intent()
             intent.putExtra("VIEW", "MONTH")
@@ -97,7 +97,7 @@ object CalendarJumpHelper {
             val id = eventInfoId?.toLongOrNull()?: return jumpToCalendar(context)
             // The detail page gets the full-day range that contains the edit time as its begin and
             // end.
-            val (beginTime, endTime) = CalendarTimeHelper.getFullDayRange(eventInfoEditTime)
+            val (beginTime, endTime) = TimeUtils.getFullDayData(eventInfoEditTime)
             Logger.i("ScheduleModule", "JumpToCalendarHelper jumpToCalendarEventDetail eventId = $eventInfoId, begin = $beginTime, end = $endTime")
             val component = ComponentName("com.hihonor.calendar", "com.android.calendar.EventInfoActivity")
             val intent = buildEventIntent(id, beginTime, endTime)

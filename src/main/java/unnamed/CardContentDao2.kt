@@ -9,14 +9,13 @@ class CardContentDao2(permanentDatabase: PermanentDatabase) {
     /**
      * The DAO is fetched on first use, not when this object is built.
      */
-    private val daoLazy = lazy { permanentDatabase.primaryDao() }
+    private val daoLazy = lazy { permanentDatabase.cardContentDao() }
     private val dao get() = daoLazy.value
 
     suspend fun getCardContents(): List<CardContent> {
         return try {
-            // A null result and any exception both give an empty list, so failure looks like no
-            // data.
-            dao.getAllCardContents()?.map { it.asDomain() } ?: ArrayList()
+            // Any exception gives an empty list, so failure looks like no data.
+            dao.getAllCardContents()
         } catch (e: Exception) {
             Logger.e(TAG, "getCardContents error=$e")
             ArrayList()

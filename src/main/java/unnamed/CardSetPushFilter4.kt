@@ -14,7 +14,7 @@ class CardSetPushFilter4 : ContentNode(){
         pushPermanent: List<IPermanent>?,
         data: TemplateContent?,
         sceneId: Int?,
-        permanentCardSetKey: Set<IPermanent>,
+        permanentCardSetKey: MutableSet<IPermanent>,
         pushResource: List<IPermanent>
     ): String {
         // Look the card up in the given permanents first, then in the push resources

@@ -73,7 +73,7 @@ class CardSetPushFilter6 : ContentNode() {
 
         } else {
             // Passed to the next node in the chain; the last node reports "filter_success".
-            next()?.buildDescription(
+            parent?.buildDescription(
                 isOpenGray,
                 cardSetId,
                 anchorCardId,

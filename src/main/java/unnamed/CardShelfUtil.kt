@@ -74,13 +74,11 @@ object CardShelfUtil {
 
     fun toServiceJson(uniform: UniformModel): ServiceJson {
         val cardJson = CardJson(
-            id = uniform.cardInfo?.cardBaseInfo?.cardId,
+            cardId = uniform.cardInfo?.cardBaseInfo?.cardId,
             type = uniform.cardInfo?.cardParam?.cardType,
             size = uniform.cardInfo?.cardBaseInfo?.cardSize,
-            previewUrl = null,
-            jsUrl = uniform.cardInfo?.cardParam?.jsParam?.showUrl,
-            picPreviewUrl = uniform.cardInfo?.presentInfo?.previewImg,
-            picIconSmall = null,
+            showUrl = uniform.cardInfo?.cardParam?.jsParam?.showUrl,
+            showImgUrl = uniform.cardInfo?.presentInfo?.previewImg,
             showPackageName = if (uniform.cardInfo?.cardParam?.cardType == 3) {
                 uniform.cardInfo?.cardParam?.jsParam?.showPackageName
             } else {
@@ -88,31 +86,25 @@ object CardShelfUtil {
             },
             showClassName = uniform.cardInfo?.cardParam?.widgetParam?.showClassName,
             appName = uniform.cardInfo?.belongAppInfo?.appName,
-            appIcon = uniform.cardInfo?.belongAppInfo?.appIconUrl,
-            minVersionCode = uniform.cardInfo?.cardParam?.jsParam?.versionCode,
-            minHostVersionCode = uniform.cardInfo?.cardParam?.widgetParam?.minVersion,
-            minApiLevelJs = uniform.cardInfo?.cardParam?.widgetParam?.minAndroidApiLevel,
-            minApiLevelNative = uniform.cardInfo?.cardParam?.jsParam?.minPlatformVersion,
+            appIconUrl = uniform.cardInfo?.belongAppInfo?.appIconUrl,
+            versionCode = uniform.cardInfo?.cardParam?.jsParam?.versionCode,
+            minVersion = uniform.cardInfo?.cardParam?.widgetParam?.minVersion,
+            minAndroidApiLevel = uniform.cardInfo?.cardParam?.widgetParam?.minAndroidApiLevel,
+            minPlatformVersion = uniform.cardInfo?.cardParam?.jsParam?.minPlatformVersion,
             previewType = uniform.cardInfo?.cardBaseInfo?.previewType?.toIntOrNull(),
-            oneTouchAddType = uniform.cardInfo?.cardBaseInfo?.oneTouchAddType?.toIntOrNull()
+            onTouchAddType = uniform.cardInfo?.cardBaseInfo?.oneTouchAddType?.toIntOrNull()
         )
         return ServiceJson(
-            id = uniform.cardInfo?.cardBaseInfo?.serviceId ?: "",
-            name = uniform.cardInfo?.presentInfo?.serviceName,
-            description = uniform.cardInfo?.presentInfo?.brief,
-            summary = null,
-            serviceId = uniform.cardInfo?.cardParam?.nativeParam?.serviceKey!!,
-            serviceExt = null,
-            serviceIcon = uniform.iconInfo?.presentInfo?.picIconLargeUrl,
+            serviceId = uniform.cardInfo?.cardBaseInfo?.serviceId ?: "",
+            serviceName = uniform.cardInfo?.presentInfo?.serviceName,
+            brief = uniform.cardInfo?.presentInfo?.brief,
+            serviceKey = uniform.cardInfo?.cardParam?.nativeParam?.serviceKey!!,
+            picIconSmallUrl = uniform.iconInfo?.presentInfo?.picIconLargeUrl,
             card = cardJson,
-            resSummary = null,
-            serviceUrl = null,
-            status = uniform.cardInfo?.cardBaseInfo?.pState,
-            editable = null,
-            displayService = null,
+            pstate = uniform.cardInfo?.cardBaseInfo?.pState,
             categoryCode = uniform.launchInfo?.extBizInfo?.categoryCode,
             reportInfo = uniform.launchInfo?.reportInfo,
-            originalUniformModel = uniform
+            uniformModelJson = uniform
         )
     }
 
@@ -122,7 +114,7 @@ object CardShelfUtil {
     fun buildCategoryBean(
         originalList: List<Service>?,
         afterFilterList: List<Service>?,
-        cf: CardCategory,
+        cf: ServiceCategory,
         position: Int
     ): Constants.CategoryBean {
         val filterCardList = mutableListOf<String>()
@@ -155,7 +147,7 @@ object CardShelfUtil {
         Logger.i("CardShelfUtil->,filterCardList = $filterCardList")
         val categoryListBean =
             Constants.CategoryBean(
-                id = cf.id,
+                id = cf.categoryCode,
                 index = position,
                 cards = filterCardList
             )
@@ -166,10 +158,10 @@ object CardShelfUtil {
      * 过滤数据
      */
     suspend fun filterData(
-        serviceCategoryList: List<CardCategory>,
+        serviceCategoryList: List<ServiceCategory>,
         isDisAppearDeleted: Boolean,
         mDelayTime: Long? = null
-    ): List<CardCategory> {
+    ): List<ServiceCategory> {
         SensInfoLogUtils.printSensLog(
             218110219,
             "HiBoard",
@@ -180,7 +172,7 @@ object CardShelfUtil {
             "读取应用软件列表"
         )
         val categoryList = arrayListOf<Constants.CategoryBean>()
-        val retList = arrayListOf<CardCategory>()
+        val retList = arrayListOf<ServiceCategory>()
         var mutableLiveDataNeedFilterCardList: List<Service>? = null
         // Only a positive delay is honoured; null, zero or negative means no wait.
         var needDelay = if (mDelayTime != null && mDelayTime > 0) {
@@ -191,7 +183,7 @@ object CardShelfUtil {
         try {
             val hosServiceIdList = ArrayList<String?>()
             for (categoryData in serviceCategoryList) {
-                for (ser in categoryData.allServiceList ?: emptyList()) {
+                for (ser in categoryData.serviceList ?: emptyList()) {
                     if (ser.isFromHosSdk == true) {
                         hosServiceIdList.add(ser.serviceId)
                     }
@@ -203,17 +195,7 @@ object CardShelfUtil {
                     Logger.e("serviceList is null or empty! the position is : ${retList.indexOf(cf)}")
                     return@forEach
                 }
-                val categoryResult = CardCategory(
-                    cf.categoryName,
-                    cf.categoryCode,
-                    cf.allServiceList,
-                    cf.categoryType,
-                    cf.id,
-                    cf.extra,
-                    cf.sourceType,
-                    cf.source,
-                    cf.remark
-                )
+                val categoryResult = cf.copy()
                 // This variable outlives each pass of the loop; each category overwrites it before
                 // it is read.
                 mutableLiveDataNeedFilterCardList =
@@ -268,8 +250,7 @@ object CardShelfUtil {
                 if (mutableLiveDataNeedFilterCardList.isNullOrEmpty()) {
                     Logger.i("CardShelfUtil->,filterList is null and the category is: %s", cf.categoryName)
                 } else {
-                    categoryResult.serviceList = mutableLiveDataNeedFilterCardList
-                    retList.add(categoryResult)
+                    retList.add(categoryResult.copy(serviceList = mutableLiveDataNeedFilterCardList))
                 }
             }
 
@@ -360,8 +341,8 @@ object CardShelfUtil {
      * 刷新楼层数据
      */
     suspend fun refreshFloorData(
-        mutableLiveData: MutableLiveData<List<CardCategory>>,
-        serviceCategoryList: List<CardCategory>,
+        mutableLiveData: MutableLiveData<List<ServiceCategory>>,
+        serviceCategoryList: List<ServiceCategory>,
         loadRealCard: Boolean = false
     ) {
         // loadRealCard is only logged and does not change what is posted.

@@ -6,5 +6,5 @@ package unnamed
  */
 val ServiceEventListener?.isAtEndState: Boolean
     get() = (this as? SupportedVisibility)?.run {
-        impl != null && !isSupported()
+        delegate != null && !isSupported()
     } ?: false

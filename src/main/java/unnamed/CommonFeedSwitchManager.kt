@@ -2,7 +2,10 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.hihonor.servicecore.utils.Logger
-import com.hihonor.servicecore.utils.config.GlobalConfigKt
+import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 object CommonFeedSwitchManager {
     private val repository by lazy { CommonSwitchRepository() }
@@ -13,13 +16,13 @@ object CommonFeedSwitchManager {
 
     private val recommendSwitchLazy by lazy { repository.observeSolarTermsSwitch() }
 
-    val calendarSwitch: ValueProvider<Boolean>
+    val calendarSwitch: StateFlow<Boolean>
         get() = calendarSwitchLazy
 
-    val weatherSwitch: ValueProvider<Boolean>
+    val weatherSwitch: StateFlow<Boolean>
         get() = weatherSwitchLazy
 
-    val recommendSwitch: ValueProvider<Boolean>
+    val recommendSwitch: StateFlow<Boolean>
         get() = recommendSwitchLazy
 
     var onCalendarChanged: (() -> Unit)? = null
@@ -44,7 +47,7 @@ object CommonFeedSwitchManager {
 
     private fun loadSwitch(key: String): MutableLiveData<Boolean> {
         val intValue: Int =
-            repository.getGlobalInt(GlobalConfigKt.getServiceCoreGlobalContext(), key)
+            repository.getGlobalInt(getServiceCoreGlobalContext(), key)
         // A stored 1 means off; any other value reads as on. This matches setSwitchValue, which
         // writes 0 for enabled.
         val value = intValue != 1
@@ -96,7 +99,7 @@ object CommonFeedSwitchManager {
     fun setSwitchValue(key: String, enabled: Boolean) {
         switchMap[key]?.postValue(enabled)
         repository.putGlobalInt(
-            context = GlobalConfigKt.getServiceCoreGlobalContext(),
+            context = getServiceCoreGlobalContext(),
             key = key,
             value = if (enabled) 0 else 1
         )
@@ -114,13 +117,13 @@ object CommonFeedSwitchManager {
      * Unknown scene codes get a constant true, so their folder always displays; setFolderDisplay
      * ignores them.
      */
-    fun getFolderDisplayFlow(sceneCode: String): ValueProvider<Boolean> {
+    fun getFolderDisplayFlow(sceneCode: String): StateFlow<Boolean> {
         return when (sceneCode) {
             "calendarAlmanac" -> repository.observeSwitch("folder_display_calendarAlmanac")
             "calendarStarSign" -> repository.observeSwitch("folder_display_calendarStarSign")
             "calendarFestivalsSolarTerms" -> repository.observeSwitch("folder_display_calendarFestivalsSolarTerms")
 
-            else -> mutableValueProviderOf(true).asReadOnly()
+            else -> MutableStateFlow(true).asStateFlow()
         }
     }
 

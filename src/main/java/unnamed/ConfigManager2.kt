@@ -76,7 +76,7 @@ class ConfigManager2 {
     private val exposeObserverProvider by lazy {
         // Clearing the cached preset info makes the next getPresetSpaceInfoList re-read
         // preferences, so it must happen before checkLocalData runs.
-        Observer<Any> {
+        Observer<Any?> {
             setPresetSpaceInfoList(null)
             DataManager2.getInstance().checkLocalData()
         }
@@ -368,7 +368,7 @@ class ConfigManager2 {
             .removeObserver("presetSpaceInfos", getExposeObserver())
     }
 
-    fun getExposeObserver(): Observer<Any> {
+    fun getExposeObserver(): Observer<Any?> {
         return exposeObserverProvider
     }
 

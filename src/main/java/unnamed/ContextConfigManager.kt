@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * Keeps one UiOperateCache per unwrapped context. Keys are weak references, so contexts can still
  * be collected.
  */
-internal object ContextConfigManager: DeviceLayoutHelper(), ComponentCallbacks {
+internal object ContextConfigManager: DeviceLayoutHelper2(), ComponentCallbacks {
 
     private val contextConfigs = mutableMapOf<WeakReference<Context>, UiOperateCache>()
 
@@ -69,7 +69,7 @@ internal object ContextConfigManager: DeviceLayoutHelper(), ComponentCallbacks {
         return currentContext
     }
 
-    fun getOrCreateConfig(context: Context?): DeviceLayoutHelper {
+    fun getOrCreateConfig(context: Context?): DeviceLayoutHelper2 {
         val targetContext = unwrapContext(context)
 
         // Linear search, because WeakReference keys compare by identity and a fresh reference

@@ -42,7 +42,7 @@ class GetKkOperationInfoUseCase(
             val financialChecker = ActivityCheckers.getChecker(packageName, activityType)
             // Skip the entry while its last expiry is in the future or under the interval ago. The
             // interval is in seconds, so 60 means 60,000 ms.
-            if (financialChecker.isIntervalCheckEnabled() && (
+            if (financialChecker.hasRedDot() && (
                         currentTime < lastExpireTime || currentTime - lastExpireTime < redDotExposureInterval * 1000
                         )
             ) {

@@ -88,7 +88,7 @@ class GetOperationInfUseCase (
         if (ActivityCheckers.getChecker(
                 appPackageName,
                 operationInfo.activityInfo?.activityType
-            ).needCheckInterval()
+            ).hasRedDot()
             && currentTime - lastOperationExpireTime < reddotExposureInterval * 1000
         ) {
             Logger.i(

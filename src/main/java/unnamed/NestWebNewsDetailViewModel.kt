@@ -29,7 +29,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
 
     private val personalContentRepository by lazy { CommonUseCase() }
 
-    private val channelRepository by lazy { ChannelCategoryUseCase() }
+    protected val channelRepository by lazy { ChannelCategoryUseCase() }
 
 
     override fun remoteCategoryData(isRefresh: Boolean, topTab: TopTab?, isDeleteCache: Boolean, callPosition: String, clickData: LocInfoJson?) {

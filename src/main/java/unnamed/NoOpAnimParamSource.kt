@@ -1,11 +1,11 @@
 package unnamed
 
-class NoOpAnimParamSource : AnimParamSource {
+class NoOpAnimParamSource : MineNetworkApi {
     override fun <T> request(
         target: String,
         animName: String,
         paraName: String,
-        type: AnimConfig.AnimType
+        type: AnimScene.ValueType
     ): T? {
         // Every request yields null, whatever the target, name or type.
         return null

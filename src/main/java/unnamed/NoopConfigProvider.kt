@@ -16,9 +16,9 @@ internal class NoopConfigProvider : ValueObserverRegistry {
         return defaultValue
     }
 
-    override fun observe(key: String, observer: Observer<Any>) {
+    override fun observe(key: String, observer: Observer<Any?>) {
     }
 
-    override fun removeObserver(key: String, observer: Observer<Any>) {
+    override fun removeObserver(key: String, observer: Observer<Any?>) {
     }
 }

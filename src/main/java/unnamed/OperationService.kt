@@ -243,7 +243,7 @@ internal class OperationService(
                 continue
             }
             val checkResult =
-                ActivityCheckers.getChecker(packageName, cloudOperation.activityType).check(cloudOperation)
+                ActivityCheckers.getChecker(packageName, cloudOperation.activityType).shouldShowRedDot(cloudOperation)
             if (!checkResult) {
                 Logger.d("Operationscope", "activity check failed.")
                 continue

@@ -14,7 +14,7 @@ class PushCardValidFilterFactor : ContentNode() {
         models: List<IPermanent>?,
         templateContent: TemplateContent?,
         isDarkMode: Int?,
-        permanentCardSetKey: Set<IPermanent>,
+        permanentCardSetKey: MutableSet<IPermanent>,
         pushResource: List<IPermanent>
     ): String {
         if (pushResource.isEmpty()) {

@@ -4,7 +4,7 @@ import com.hihonor.servicecore.reddot.bean.ActivityInfo
 import com.hihonor.servicecore.reddot.bean.RedDotOperation
 import com.hihonor.servicecore.utils.Logger
 
-class SplashScreenChecker : ActivityChecker {
+class SplashScreenChecker : RedDotProvider {
     override fun shouldShowRedDot(activity: ActivityInfo): Boolean {
         val location: String? = activity.location
         val id: String? = activity.id

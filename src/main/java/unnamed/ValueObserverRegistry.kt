@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  */
 interface ValueObserverRegistry {
     fun isEnabled(): Boolean
-    fun observe(getterName: String, observer: Observer<Any>)
-    fun removeObserver(getterName: String, observer: Observer<Any>)
+    fun observe(getterName: String, observer: Observer<Any?>)
+    fun removeObserver(getterName: String, observer: Observer<Any?>)
     fun getString(key: String, fallback: String): String
 }

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
 
-import unnamed.AssistantEnableObserver;
+import unnamed.CardSwitchSetting;
 import unnamed.CardChangeListener;
 import unnamed.CardDisplay;
 import unnamed.CardGlobalConfig;
@@ -55,7 +55,7 @@ import com.hihonor.assistant.apprecommend.utils.SettingGlobalUtil;
 class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
     private static final String TAG = "YOYOCardDisplay";
 
-    private AssistantEnableObserver mAssistantEnableObserverVal;
+    private CardSwitchSetting mAssistantEnableObserverVal;
 
     private ContentObserver mEnableObserver;
 
@@ -399,7 +399,7 @@ class YOYOCardDisplay implements CardDisplay<CardInfo, CardsResponse> {
             LogUtil.info(TAG, "YOYOCardDisplay init context is null");
         }
         mContext = context;
-        mAssistantEnableObserverVal = new AssistantEnableObserver(context);
+        mAssistantEnableObserverVal = new CardSwitchSetting(context);
         mCardSortService = new CardSortService(context);
         mSettingGlobalUtil = new SettingGlobalUtil(context);
         mOperateAbility = new DefaultCardOperateAbility();

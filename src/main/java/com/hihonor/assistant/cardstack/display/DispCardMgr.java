@@ -142,7 +142,7 @@ public class DispCardMgr {
             CardLogger.info(TAG, "checkAssistantPackage ERROR!");
             return Optional.empty();
         }
-        if (mAssistantEnableObserverVal.isClosed()) {
+        if (mAssistantEnableObserverVal.isSwitchClosed()) {
             CardLogger.info(TAG, "get board card manger switch is closed");
             return Optional.empty();
         }
@@ -304,7 +304,7 @@ public class DispCardMgr {
                 // With the switch closed, the reply is an empty response. It is marked as changed
                 // only when more than one original card was passed in. Zero or one original, or
                 // null, is reported as unchanged.
-                if (mAssistantEnableObserverVal.isClosed()) {
+                if (mAssistantEnableObserverVal.isSwitchClosed()) {
                     CardLogger.info(TAG, "card manger switch is closed");
                     if (originals != null) {
                         if (originals.size() > 1) {
@@ -389,7 +389,7 @@ public class DispCardMgr {
             if (!CardInfoMapper2.isAssistantPackageValid(mContext)) {
                 errorMessage = "checkAssistantPackage ERROR!";
             } else {
-                if (mAssistantEnableObserverVal.isClosed()) {
+                if (mAssistantEnableObserverVal.isSwitchClosed()) {
                     errorMessage = " card manger switch is closed";
                 } else {
                     List<CardInfo> cardInfoList = new ArrayList<>();
@@ -479,7 +479,7 @@ public class DispCardMgr {
             } else {
 
 
-                if (mAssistantEnableObserverVal.isClosed()) {
+                if (mAssistantEnableObserverVal.isSwitchClosed()) {
                     failedMain = " card manger switch is closed";
                 } else {
 
@@ -574,7 +574,7 @@ public class DispCardMgr {
         // As in getCardInfos, a closed switch gives an empty, changed response only when more than
         // one original card was passed in. Otherwise it gives Optional.empty(), which lets the
         // two-step getBoardCardList try the older call.
-        if (mAssistantEnableObserverVal.isClosed()) {
+        if (mAssistantEnableObserverVal.isSwitchClosed()) {
             CardLogger.info(TAG, "get board card manger switch is closed");
             if (originals != null) {
                 if (originals.size() > 1) {
@@ -670,7 +670,7 @@ public class DispCardMgr {
             } else {
 
 
-                if (mAssistantEnableObserverVal.isClosed()) {
+                if (mAssistantEnableObserverVal.isSwitchClosed()) {
                     failedMain = " card manger switch is closed";
                 } else {
 
@@ -737,7 +737,7 @@ public class DispCardMgr {
             CardLogger.info(TAG, "checkAssistantPackage ERROR!");
             return false;
         }
-        if (mAssistantEnableObserverVal.isClosed()) {
+        if (mAssistantEnableObserverVal.isSwitchClosed()) {
             CardLogger.info(TAG, "registerCardChangeListener card manger switch is closed");
             return false;
         }
@@ -785,7 +785,7 @@ public class DispCardMgr {
             } else {
 
 
-                if (mAssistantEnableObserverVal.isClosed()) {
+                if (mAssistantEnableObserverVal.isSwitchClosed()) {
                     failedMain = " card manger switch is closed";
                 } else {
 
@@ -841,7 +841,7 @@ public class DispCardMgr {
             } else {
 
 
-                if (mAssistantEnableObserverVal.isClosed()) {
+                if (mAssistantEnableObserverVal.isSwitchClosed()) {
                     failedMain = " card manger switch is closed";
                 } else {
 
@@ -941,7 +941,7 @@ public class DispCardMgr {
             } else {
 
 
-                if (mAssistantEnableObserverVal.isClosed()) {
+                if (mAssistantEnableObserverVal.isSwitchClosed()) {
                     failedMain = " card manger switch is closed";
                 } else {
 

@@ -18,7 +18,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.Calendar
 import kotlin.math.abs
 import unnamed.AppContext2
-import unnamed.ContentCardUtilProvider
+import com.hihonor.contentcard.cardbase.ContentCardClient
 import unnamed.FloorAdapter
 import unnamed.MemoryTrackHelper
 
@@ -66,7 +66,7 @@ class BeginnerGuideCardView @JvmOverloads constructor(
         // once.
         if (DoubleClickUtils.isDoubleClick()) return
         Logger.d(TAG, "usage guide btn click")
-        ContentCardUtilProvider.getContentCardUtil()?.notifyHihBoardMine(mutableMapOf(
+        ContentCardClient.instance.getCardUtil()?.notifyHihBoardMine(mutableMapOf(
 
                 "notifyType" to "beginnerGuideCardClick"
         ))

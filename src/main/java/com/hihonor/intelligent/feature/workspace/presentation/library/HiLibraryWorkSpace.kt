@@ -464,7 +464,7 @@ class HiLibraryWorkSpace(
             // onBlurBackgroundUpdate runs even when no bitmap is available.
             if (bitmap != null) {
                 bitmap.let {
-                    BlurHelper.setBlurBackground(
+                    BlurHelper.setBluredBackground(
                         rootView,
                         it,
                         width ?: this.width,
@@ -498,7 +498,7 @@ class HiLibraryWorkSpace(
     }
 
     override fun setLayerBlur(blurEffectView: View, enable: Boolean) {
-        BlurHelper.setLayerBlur(blurEffectView, enable)
+        BlurHelper.applyLayerBlur(blurEffectView, enable)
     }
 
     override fun dispatchDisplayModeChanged(newDeviceDisplayMode: Int): Boolean {
