@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hihonor.servicecore.utils.Logger
+import unnamed.DiyFastAppAdapter.AppViewHolder
 
 /**
  * item动画类

@@ -2,6 +2,7 @@ package unnamed
 
 import javax.inject.Provider
 import android.graphics.Bitmap
+import android.text.format.DateUtils
 import com.hihonor.hos.api.operation.OperationResource
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.ConcurrentHashMap
@@ -35,7 +36,7 @@ class ExpandFolderHosAdUseCase {
     /**
      * 命中acs配置的缓存
      */
-    private var configCache = ConcurrentHashMap<String, CopyOnWriteArrayList<ConfigItem>?>()
+    private var configCache = ConcurrentHashMap<String, CopyOnWriteArrayList<ConfigItem2>?>()
 
     /**
      * 请求卡片需要拼参数
@@ -304,7 +305,7 @@ class ExpandFolderHosAdUseCase {
     /**
      * 获取对应推荐类型的 Hos 配置
      */
-    private suspend fun getHosConfig(dimension: String): List<ConfigItem>? {
+    private suspend fun getHosConfig(dimension: String): List<ConfigItem2>? {
         return hosAdRepository.get().queryCardList(dimension).apply {
             Logger.d(TAG, "getHosConfig=$this")
         }
@@ -313,7 +314,7 @@ class ExpandFolderHosAdUseCase {
     /**
      * 判断 acs 配置是否有变化
      */
-    private fun hasConfigsChanged(newConfig: List<ConfigItem>?, cachedConfig: List<ConfigItem>?): Boolean {
+    private fun hasConfigsChanged(newConfig: List<ConfigItem2>?, cachedConfig: List<ConfigItem2>?): Boolean {
         Logger.d(
             TAG,
             "hasConfigsChanged newConfigs=$newConfig cachedConfigs=$cachedConfig"
@@ -330,7 +331,7 @@ class ExpandFolderHosAdUseCase {
     /**
      * 获取空间信息
      */
-    private fun getSpaceInfoList(configItem: List<ConfigItem>?, dimension: String): List<HosAdSpaceInfo> {
+    private fun getSpaceInfoList(configItem: List<ConfigItem2>?, dimension: String): List<HosAdSpaceInfo> {
         // A null config list yields an empty list and leaves spaceInfoListCache untouched.
         configItem ?: return emptyList()
 
@@ -357,7 +358,7 @@ class ExpandFolderHosAdUseCase {
     /**
      * 判断是否符合 acs 配置的频控时间条件
      */
-    private fun isAllowedRefreshTime(dimension: String, configItem: List<ConfigItem>?, configsChanged: Boolean): Boolean {
+    private fun isAllowedRefreshTime(dimension: String, configItem: List<ConfigItem2>?, configsChanged: Boolean): Boolean {
         // A config change forces the interval to be recomputed and recached.
         val interval = if (configsChanged) {
             getAdRefreshInterval(configItem, dimension)
@@ -388,16 +389,16 @@ class ExpandFolderHosAdUseCase {
     /**
      * 获取刷新最小间隔时间
      */
-    private fun getAdRefreshInterval(configList: List<ConfigItem>?, dimension: String): Long {
+    private fun getAdRefreshInterval(configList: List<ConfigItem2>?, dimension: String): Long {
         // A null list returns the default without writing intervalCache.
-        configList ?: return ConstantUtils.MILLISECONDS_PER_MINUTE
+        configList ?: return DateUtils.MINUTE_IN_MILLIS
 
-        // The smallest refreshInterval wins, and null entries are skipped. Example: [300, 120]
+        // The smallest interval wins, and null entries are skipped. Example: [300, 120]
         // gives 120000 ms. With no usable value the default of one minute is cached.
-        val interval = configList.mapNotNull { it.refreshInterval }.minOrNull()
+        val interval = configList.mapNotNull { it.interval }.minOrNull()
 
         // 配置间隔按秒换算为毫秒
-        val millis = if (interval != null) interval * 1000L else ConstantUtils.MILLISECONDS_PER_MINUTE
+        val millis = if (interval != null) interval * 1000L else DateUtils.MINUTE_IN_MILLIS
 
         intervalCache[dimension] = millis
         Logger.d(TAG, "getAdRefreshInterval minInterval=$millis")
@@ -513,9 +514,9 @@ class ExpandFolderHosAdUseCase {
             appName = appName.orEmpty(),
             iconUri = businessInfo.getSpaceCode(),
             description = null,
-            count = ConstantUtils.NUMBER_0,
-            isRecommendApp = ConstantUtils.NUMBER_0,
-            appShowFlag = ConstantUtils.NUMBER_0,
+            count = 0,
+            isRecommendApp = 0,
+            appShowFlag = 0,
             position = bitmapSource,
             businessInfo = businessInfo
         )

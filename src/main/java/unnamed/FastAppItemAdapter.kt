@@ -354,7 +354,7 @@ class FastAppItemAdapter(
         submitted = true
         differ.submitList(copyWithState(data))
         // 如果是push消息来的常用服务，入参相应的字段，用于勾勒高亮
-        val pushApp = RecommendPushState.peekApp()
+        val pushApp = PushFastAppExposureUtil.getShowPushFastApp()
         if (pushApp != null && pushApp.serviceId.isNotEmpty()) {
             Logger.d(TAG, "sublist showPushFastApp.serviceId = ${pushApp.serviceId}")
             // filterIndexed is run only for its side effects, and its result is discarded. If
@@ -731,7 +731,7 @@ class FastAppItemAdapter(
             } else {
                 R.drawable.shape_fast_app_bg
             }
-            val pushServiceId = RecommendPushState.peekApp()?.serviceId ?: ""
+            val pushServiceId = PushFastAppExposureUtil.getShowPushFastApp()?.serviceId ?: ""
             val currentServiceId = highLightApp?.serviceId() ?: ""
             Logger.d(
                 TAG, "highLight-> pushServiceId=$pushServiceId " +
@@ -1167,9 +1167,8 @@ class FastAppItemAdapter(
         }
 
         // 如果该服务属于push拉起的，则更新曝光时间
-        if (RecommendPushState.isSameService(fastApp)) {
-            val iconView = holder.itemView.findViewById<View>(R.id.fastapp_icon_layout)
-            RecommendPushState.updateExposureTime(iconView)
+        if (PushFastAppExposureUtil.isSameService(fastApp)) {
+            PushFastAppExposureUtil.updateExposureTime()
         }
         holder.itemView.setOnClickListener { onItemClick(fastApp, position, fastAppWithRecommend, it) }
         holder.itemView.setOnLongClickListener {

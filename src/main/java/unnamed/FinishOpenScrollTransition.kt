@@ -8,7 +8,7 @@ class FinishOpenScrollTransition(currentStateCode: SceneStatus, nextStateCode: S
         nextStateCode,
     ) {
 
-    val store: CardStateReporter by lazy { CardStateReporter.get() }
+    val store: TrackHelper2 by lazy { TrackHelper2.getInstance() }
 
     /**
      * This always accepts. The open report and tracking run each time it is checked, not only when

@@ -6,6 +6,6 @@ package unnamed
 interface FolderLayoutSource {
     fun getLayoutItem(): CardShelfState
     fun setLayoutItem(index: Int, item: CardShelfState)
-    fun getColumnCount(): Int
-    fun getRowCount(): Int
+    val columnCount: Int
+    val rowCount: Int
 }

@@ -10,11 +10,16 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-/** Binding for layout/magic_library_folder_preview_item_layout, an app cell of a folder's preview; no code looks up its views, and it binds no variable. */
+/** Binding for layout/magic_library_folder_preview_item_layout, an app cell of a folder's preview: its name (FolderPreviewViewHolder sets it); it binds no variable. */
 public class FolderPreviewItemBinding extends ViewDataBinding {
+    @NonNull
+    public final HwTextView appName;
+
     public FolderPreviewItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        appName = root.findViewById(R.id.app_name);
         root.setTag(null);
         setRootTag(root);
     }

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 
 import com.hihonor.servicecore.utils.Logger
 
-class FolderPreviewViewHolder(binding: ItemFolderPreviewBinding2, position: Int, root: ViewGroup) :
-    BaseBindingViewHolder<ItemFolderPreviewBinding2>(binding, position, root) {
+class FolderPreviewViewHolder(binding: FolderPreviewItemBinding, position: Int, root: ViewGroup) :
+    BaseBindingViewHolder<FolderPreviewItemBinding>(binding, position, root) {
     companion object
 
     /**

@@ -29,7 +29,7 @@ class HealthDataViewHolder(
     binding: BloodSugarBinding,
     viewType: Int,
     root: ViewGroup,
-) : BindingViewHolder<BloodSugarBinding>(context, binding, viewType, root) {
+) : BindingViewHolder5<BloodSugarBinding>(context, binding, viewType, root) {
 
     companion object {
         private const val TAG = "HealthDataViewHolder"
@@ -196,7 +196,7 @@ class HealthDataViewHolder(
                 }
             }
 
-            binding.tvTime.text = DateFormatUtils.formatTimestamp(context, measureTime)
+            binding.tvTime.text = DateFormatter.formatTimestamp(context, measureTime)
             // A BMI card has no unit or second value, so these views are hidden in case an earlier
             // card showed them.
             ViewUtils.setVisible(binding.tvUnitOne, false)
@@ -234,7 +234,7 @@ class HealthDataViewHolder(
             ViewUtils.setVisible(binding.tvValueTwo, false)
             ViewUtils.setVisible(binding.tvUnitTwo, false)
 
-            binding.tvTime.text = DateFormatUtils.formatDate(context, heart.timestamp)
+            binding.tvTime.text = DateFormatter.formatDate(context, heart.timestamp)
 
             // The range comes from the resting average, which is also the displayed value.
             val (stateLevel, stateText) = heart.rangeFor(heart.restingAveValue)

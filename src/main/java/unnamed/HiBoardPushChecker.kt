@@ -53,12 +53,12 @@ class HiBoardPushChecker : InfoProvider {
     }
 
     private fun isSigned(): Boolean {
-        return AppServices.getInstance().getTheme().isSigned()
+        return ClosePolicy.isSigned()
     }
 
     private fun isLauncherSupportJump(): Boolean {
         // Without an application the launcher cannot be queried, so jump support counts as absent.
-        val application = AppServices.getInstance().getApplication() ?: return false
+        val application = ServiceCardHost.getInstance().application ?: return false
         return AppInfoUtil.getXmlIdSafely(
             application,
             LAUNCHER_PACKAGE_NAME,
@@ -69,7 +69,7 @@ class HiBoardPushChecker : InfoProvider {
     private fun isLauncherHiBoardSwitchClosed(): Boolean {
         // A missing application returns false here, which means "not closed", unlike the checks
         // that fail without one.
-        val application = AppServices.getInstance().getApplication() ?: return false
+        val application = ServiceCardHost.getInstance().application ?: return false
         // Unreadable setting is treated as not closed
         val value = try {
             Settings.Secure.getString(application.contentResolver, "piflow_news_state")
@@ -82,32 +82,32 @@ class HiBoardPushChecker : InfoProvider {
     }
 
     private fun isNotificationEnabled(): Boolean {
-        val application = AppServices.getInstance().getApplication() ?: return false
+        val application = ServiceCardHost.getInstance().application ?: return false
         return AppInfoUtil.isNotificationEnabled(application)
     }
 
     private fun isCardSwitchOn(): Boolean {
         // With no stored preference the default "on" applies, so the card switch counts as on
         // until it is set otherwise.
-        return AppServices.getInstance().getPreferences().getString("fastServiceSwitch", "on") == "on"
+        return ServiceCardHost.getInstance().actionHandler.resolveString("fastServiceSwitch", "on") == "on"
     }
 
     private fun isChildMode(): Boolean {
-        return AppServices.getInstance().getDecorator().isChildMode()
+        return AccountFacade.isChild()
     }
 
     private fun isTeenageMode2(): Boolean {
-        return AppServices.getInstance().getDecorator().isTeenageMode
+        return ServiceCardHost.getInstance().decorator.isTeenageMode()
     }
 
     private fun isForeground(): Boolean {
         // This is foreground only when the page is resumed and the slide-in flag is set. A service
         // of an unexpected type counts as false.
-        val pageManager = AppServices.getInstance().getPageManager() as? CardVisibilityTracker
+        val pageManager = ServiceCardHost.getInstance().pageManager as? CardVisibilityTracker
         val v1Resumed =
-            (null ?: (pageManager?.getResumed() ?: false)) ?: false
+            (null ?: (pageManager?.isResumed() ?: false)) ?: false
         val lastSlidIn =
-            (AppServices.getInstance().getStore() as? IconServiceCardSlideObserver)?.getSlidIn()
+            (ServiceCardHost.getInstance().store as? IconServiceCardSlideObserver)?.slidIn
                 ?: false
 
         return v1Resumed && lastSlidIn

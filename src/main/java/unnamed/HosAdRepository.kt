@@ -109,7 +109,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
                         Logger.i("$TAG getHosAdResources coroutine exception with onResourceLoaded")
                     }
                 }
-            }).build(request.specInfos.toMutableList())
+            }).build(request.boothInfoList())
             Logger.i(TAG, "getHosAdResources start withType=$requestType, request=%s", request)
             loader.loadResource(request.param)
         }
@@ -375,7 +375,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
      * @param specInfos    the spec info list
      * @return the resource request
      */
-    private fun buildResourceRequest(requestType: String, specInfos: List<HosAdSpaceInfo>): ResourceRequest {
+    private fun buildResourceRequest(requestType: String, specInfos: List<HosAdSpaceInfo>): HosAdRequestInfo {
         val requestId = HosGlobal.getRequestId()
         val bundle = Bundle()
         bundle.putString("reqId", requestId)
@@ -384,7 +384,7 @@ class HosAdRepository (private val dispatcherRepository: HosAdDispatcherReposito
             .setPersonalizedRecommend(true)
             .setExtraData(bundle)
             .build()
-        return ResourceRequest(requestType, requestId, param, specInfos)
+        return HosAdRequestInfo(requestType, requestId, param, specInfos)
     }
 
 

@@ -171,7 +171,7 @@ class HosBGroupAdRepositoryImpl(
                             }
                         }
                     })
-                    .build(listOf(request.areaCode))
+                    .build(request.boothInfoList())
             Logger.i(TAG, "getHosAdResources start withType=$requestType, request=%s", request)
             resourceLoader.loadResource(request.param)
         }
@@ -180,7 +180,7 @@ class HosBGroupAdRepositoryImpl(
     private fun createResourceRequest(
         requestType: String,
         specInfoList: List<HosAdSpaceInfo>
-    ): ResourceRequest {
+    ): HosAdRequestInfo {
         // This id goes into the extra bundle as "reqId" and is passed on as uniqueId for logging.
         val requestId = HosGlobal.getRequestId()
         val extraData = Bundle().apply {
@@ -191,7 +191,7 @@ class HosBGroupAdRepositoryImpl(
             .setPersonalizedRecommend(true)
             .setExtraData(extraData)
             .build()
-        return ResourceRequest(
+        return HosAdRequestInfo(
             areaCode = requestType,
             requestId = requestId,
             param = reqParam,

@@ -32,19 +32,19 @@ internal class HosConfigDispatcherImpl() : ResultCallback4 {
             return
         }
         // Insertion order follows areaList. Areas without a code are skipped, a repeated code
-        // keeps the last list, and a null spaceInfos gives a null value. Null spaceCodes are
+        // keeps the last list, and a null spaceInfos gives an empty list. Null spaceCodes are
         // dropped.
-        val map = linkedMapOf<String, List<String>?>()
+        val map = linkedMapOf<String, List<String>>()
         areaList.forEach { area ->
             val areaCode = area.areaCode ?: return@forEach
             val subList = area.spaceInfos?.mapNotNull { it.spaceCode }
-            map[areaCode] = subList
+            map[areaCode] = subList ?: emptyList()
         }
         observable.onConfigUpdated(map)
     }
 
     private inner class ObserverRegistry : Observable<ConfigListener>(), ConfigListener {
-        override fun onConfigUpdated(dataMap: Map<String, List<String>?>?) {
+        override fun onConfigUpdated(dataMap: Map<String, List<String>>?) {
             // Callbacks run under the mObservers lock. A listener that registers or unregisters
             // during its callback changes the list being iterated.
             synchronized(mObservers) {

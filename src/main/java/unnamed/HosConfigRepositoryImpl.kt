@@ -242,13 +242,13 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
 
     /**
      * Areas without an area code are dropped, and a repeated area code keeps its last entry.
-     * Spaces without a space code are left out, and an area with no space infos maps to null.
+     * Spaces without a space code are left out, and an area with no space infos maps to an empty list.
      */
-    override fun getAdConfigMap(): Map<String, List<String>?>? {
+    override fun getAdConfigMap(): Map<String, List<String>>? {
         return getAdConfig()?.areaList?.mapNotNull {
             val areaCode = it.areaCode ?: return@mapNotNull null
             val codeList = it.spaceInfos?.mapNotNull { it.spaceCode }
-            areaCode to codeList
+            areaCode to (codeList ?: emptyList())
         }?.toMap()
     }
 
@@ -261,11 +261,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
         if (suggestFolderBlackList.isEmpty()) {
             val cache = areaListCache.get()
             val cachePresetSpaceConfig: List<PresetSpaceInfo>? = if (cache != null) {
-                if (cache.presetSpaceInfos.isNullOrEmpty()) {
+                if (cache.presetSpaceInfoList.isNullOrEmpty()) {
                     AdConfigCache.getPresetSpaceConfig()
                 } else {
                     Logger.i(TAG, "getSuggestFolderBlackList from adConfigCache")
-                    cache.presetSpaceInfos
+                    cache.presetSpaceInfoList
                 } ?: {
                     Logger.i(TAG, "getSuggestFolderBlackList from sp")
                     AdConfigCache.getPresetSpaceConfig()
@@ -302,11 +302,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
 
         val cache = areaListCache.get()
         val cachePresetSpaceConfig: List<PresetSpaceInfo>? = if (cache != null) {
-            if (cache.presetSpaceInfos.isNullOrEmpty()) {
+            if (cache.presetSpaceInfoList.isNullOrEmpty()) {
                 AdConfigCache.getPresetSpaceConfig()
             } else {
                 Logger.i(TAG, "getSuggestFolderFillStrategy from adConfigCache")
-                cache.presetSpaceInfos
+                cache.presetSpaceInfoList
             } ?: {
                 Logger.i(TAG, "getSuggestFolderFillStrategy from sp")
                 AdConfigCache.getPresetSpaceConfig()
@@ -337,11 +337,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
 
         val cache = areaListCache.get()
         val cachePresetSpaceConfig: List<PresetSpaceInfo>? = if (cache != null) {
-            if (cache.presetSpaceInfos.isNullOrEmpty()) {
+            if (cache.presetSpaceInfoList.isNullOrEmpty()) {
                 AdConfigCache.getPresetSpaceConfig()
             } else {
                 Logger.i(TAG, "getSuggestFolderADFillStrategy from adConfigCache")
-                cache.presetSpaceInfos
+                cache.presetSpaceInfoList
             } ?: {
                 Logger.i(TAG, "getSuggestFolderADFillStrategy from sp")
                 AdConfigCache.getPresetSpaceConfig()
@@ -370,11 +370,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
         if (result == -1) {
             val cache = areaListCache.get()
             val cachePresetSpaceConfig: List<PresetSpaceInfo>? = if (cache != null) {
-                if (cache.presetSpaceInfos.isNullOrEmpty()) {
+                if (cache.presetSpaceInfoList.isNullOrEmpty()) {
                     AdConfigCache.getPresetSpaceConfig()
                 } else {
                     Logger.i(TAG, "supportSuggestFolderBrainApp from adConfigCache")
-                    cache.presetSpaceInfos
+                    cache.presetSpaceInfoList
                 } ?: {
                     Logger.i(TAG, "supportSuggestFolderBrainApp from sp")
                     AdConfigCache.getPresetSpaceConfig()
@@ -401,11 +401,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
         if (businessInterval == -1L) {
             val cache = areaListCache.get()
             val cachePresetSpaceConfig: List<PresetSpaceInfo>? = if (cache != null) {
-                if (cache.presetSpaceInfos.isNullOrEmpty()) {
+                if (cache.presetSpaceInfoList.isNullOrEmpty()) {
                     AdConfigCache.getPresetSpaceConfig()
                 } else {
                     Logger.i(TAG, "getSuggestFolderSecondaryExposureInterval from adConfigCache")
-                    cache.presetSpaceInfos
+                    cache.presetSpaceInfoList
                 } ?: {
                     Logger.i(TAG, "getSuggestFolderSecondaryExposureInterval from sp")
                     AdConfigCache.getPresetSpaceConfig()
@@ -433,11 +433,11 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
         if (result == -1) {
             val cache = areaListCache.get()
             val cachePresetSpaceConfig: List<PresetSpaceInfo>? = if (cache != null) {
-                if (cache.presetSpaceInfos.isNullOrEmpty()) {
+                if (cache.presetSpaceInfoList.isNullOrEmpty()) {
                     AdConfigCache.getPresetSpaceConfig()
                 } else {
                     Logger.i(TAG, "supportSuggestFolderBrainBusinessAndHosAd from adConfigCache")
-                    cache.presetSpaceInfos
+                    cache.presetSpaceInfoList
                 } ?: {
                     Logger.i(TAG, "supportSuggestFolderBrainBusinessAndHosAd from sp")
                     AdConfigCache.getPresetSpaceConfig()
@@ -613,13 +613,13 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
 
     private fun updateFillStrategy(result: AreaListCache) {
         //保存最新填充策略配置
-        val suggestNewFillStrategy = parseSuggestFillStrategy(result.presetSpaceInfos)
+        val suggestNewFillStrategy = parseSuggestFillStrategy(result.presetSpaceInfoList)
         suggestFillStrategyCache.set(suggestNewFillStrategy)
     }
 
     private fun updateADFillStrategy(result: AreaListCache) {
         //保存最新填充策略配置
-        val suggestADFillStrategy = parseSuggestADFillStrategy(result.presetSpaceInfos)
+        val suggestADFillStrategy = parseSuggestADFillStrategy(result.presetSpaceInfoList)
 
         //过滤一遍配置
         if (suggestADFillStrategy != null) {
@@ -629,7 +629,7 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
     }
 
     private fun updateSuggestFolderBlackList(result: AreaListCache) {
-        val spBlackList = parseBlackListFromBoothConfig(result.presetSpaceInfos)
+        val spBlackList = parseBlackListFromBoothConfig(result.presetSpaceInfoList)
         suggestFolderBlackList.clear()
         if (spBlackList != null) {
             suggestFolderBlackList.addAll(spBlackList)
@@ -653,15 +653,15 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
     private fun updateSwitchesAndInterval(result: AreaListCache) {
         //保存是否支持大脑推荐应用开关
         val supportBrainRecommendationSwitch =
-            parseSupportBrainAppSwitchFromSpaceInfo(result.presetSpaceInfos)
+            parseSupportBrainAppSwitchFromSpaceInfo(result.presetSpaceInfoList)
         brainAppSwitch.set(supportBrainRecommendationSwitch)
 
         //保存是否支持大脑消耗类业务开关
         val supportBrainBusinessSwitch =
-            parseBrainBusinessAndHosAdSwitchFromSpaceInfo(result.presetSpaceInfos)
+            parseBrainBusinessAndHosAdSwitchFromSpaceInfo(result.presetSpaceInfoList)
         brainBusinessSwitch.set(supportBrainBusinessSwitch)
 
-        val intervalValue = parseBrainAndBusinessIntervalSpaceInfo(result.presetSpaceInfos)
+        val intervalValue = parseBrainAndBusinessIntervalSpaceInfo(result.presetSpaceInfoList)
         secondaryExposureInterval.set(intervalValue)
     }
 

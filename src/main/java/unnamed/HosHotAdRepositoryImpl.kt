@@ -52,7 +52,7 @@ class HosHotAdRepositoryImpl(
         hosAdDispatcherRepositoryImpl.updateFolderHotHosResources2(requestType, map)
     }
 
-    override fun updateHotFolderConfig(uniqueId: String, data: List<ConfigItem>?) {
+    override fun updateHotFolderConfig(uniqueId: String, data: List<ConfigItem2>?) {
         hosAdDispatcherRepositoryImpl.updateHotFolderConfig(uniqueId, data)
     }
 
@@ -114,7 +114,7 @@ class HosHotAdRepositoryImpl(
 
             // 创建Loader
             val hosAdLoader = GroupResourceLoader.Builder().setResourceLoadedListener(resourceCallback)
-                .build(k41.j1(requestInfo.requestSpaces))
+                .build(requestInfo.boothInfoList())
 
             Logger.i(
                 "HosHotAdRepositoryImpl",
@@ -123,7 +123,7 @@ class HosHotAdRepositoryImpl(
             )
 
             // 加载资源
-            hosAdLoader.loadResource(requestInfo.reqParam)
+            hosAdLoader.loadResource(requestInfo.param)
         }
     }
 
@@ -195,7 +195,7 @@ class HosHotAdRepositoryImpl(
     }
 
 
-    override suspend fun loadList(areaCode: String): List<ConfigItem>? {
+    override suspend fun loadList(areaCode: String): List<ConfigItem2>? {
         val configRepository = LibraryConfigManager.libraryConfig.getLibraryHosConfigRepository()
         val result = configRepository.doUpdateAdConfig()
         Logger.d("HosHotAdRepositoryImpl", "getHosAdAppConfig->result=%s", result)
@@ -214,7 +214,7 @@ class HosHotAdRepositoryImpl(
             val queryInterval = getQueryDataInterval(it)
             Logger.d("HosHotAdRepositoryImpl getHosHotFolderConfig->spaceCode=$spaceCode, maxCount=$maxCount, interval=$queryInterval")
             spaceCode?.let { code ->
-                ConfigItem(HosAdSpaceInfo(areaCode, code, it.spaceName),maxCount?.toInt(), queryInterval)
+                ConfigItem2(HosAdSpaceInfo(areaCode, code, it.spaceName),maxCount?.toInt(), queryInterval)
             }
         }
         return spaceList

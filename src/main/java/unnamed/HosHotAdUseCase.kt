@@ -74,10 +74,10 @@ class HosHotAdUseCase {
      * @param adConfig 广告配置
      * @return 刷新间隔（毫秒）
      */
-    private fun computeRefreshInterval(adConfig: List<ConfigItem>?): Long {
-        // Takes the smallest cacheSysTime in seconds: [300, 120] gives 120,000 ms. A null config
-        // or no cacheSysTime values gives 60,000 ms.
-        return adConfig?.mapNotNull { it.cacheSysTime }
+    private fun computeRefreshInterval(adConfig: List<ConfigItem2>?): Long {
+        // Takes the smallest interval in seconds: [300, 120] gives 120,000 ms. A null config
+        // or no interval values gives 60,000 ms.
+        return adConfig?.mapNotNull { it.interval }
             ?.minOfOrNull { it }?.let { it * 1000L }  ?: 60000L
     }
 
@@ -87,7 +87,7 @@ class HosHotAdUseCase {
      * @param adConfig 广告配置
      * @return 广告SDK需要展示广告位信息
      */
-    private fun getSpaceInfoList(adConfig: List<ConfigItem>?): List<HosAdSpaceInfo> {
+    private fun getSpaceInfoList(adConfig: List<ConfigItem2>?): List<HosAdSpaceInfo> {
         val list = adConfig?.map { it.spaceInfo } ?: return emptyList()
         val spaceInfoList = mutableListOf<HosAdSpaceInfo>()
         spaceInfoList.addAll(list)
@@ -117,10 +117,10 @@ class HosHotAdUseCase {
     /**
      * 判断广告是否允许刷新（广告数据刷新）
      *
-     * @param adConfig 广告配置，处理的是cacheSysTime参数
+     * @param adConfig 广告配置，处理的是interval参数
      * @return 可刷新，则返回：true
      */
-    private fun isAllowedRefreshTime(uniqueId: String,adConfig: List<ConfigItem>?): Boolean {
+    private fun isAllowedRefreshTime(uniqueId: String,adConfig: List<ConfigItem2>?): Boolean {
         val interval = computeRefreshInterval(adConfig)
         val curr = System.currentTimeMillis()
         val lastTime = lastRefreshTimeMillis.get()
@@ -174,7 +174,7 @@ class HosHotAdUseCase {
      *
      * @return 广告配置
      */
-    private suspend fun getHosConfig(): List<ConfigItem>? {
+    private suspend fun getHosConfig(): List<ConfigItem2>? {
         val adConfig = hosHotAdRepository.get().loadList(adPositionId)
         Logger.d("HosHotAdUseCase getHosConfig=$adConfig")
         return adConfig
@@ -184,13 +184,13 @@ class HosHotAdUseCase {
      * 获取广告资源
      *
      * @param uniqueId 请求ID
-     * @param adConfig 广告配置，处理的是cacheSysTime参数
+     * @param adConfig 广告配置，处理的是interval参数
      * @param isAllowedRefreshTime 是否可请求数据
      * @return 广告数据
      */
     private suspend fun getAdResource(
         uniqueId: String,
-        adConfig: List<ConfigItem>?,
+        adConfig: List<ConfigItem2>?,
         isAllowedRefreshTime: Boolean,
     ): HosHotFolderAdResourcesData? {
         val spaceInfoList = getSpaceInfoList(adConfig)

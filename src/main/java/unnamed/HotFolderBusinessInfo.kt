@@ -5,14 +5,14 @@ import java.util.concurrent.CopyOnWriteArrayList
 data class HotFolderBusinessInfo(
     val resourceData: HosHotFolderAdResourcesData,
     val limitCount: Int,
-    var folderApps: CopyOnWriteArrayList<AppInfo>?,
-    val downloadApps: List<Pair<Int, AppInfo>>
+    var folderApps: CopyOnWriteArrayList<AppResource2>?,
+    val downloadApps: List<Pair<Int, AppResource2>>
 ) {
     /**
      * Old entries are written into the caller's list in place, then folderApps gets a copy. With
      * no previous list, the new list is kept as given.
      */
-    fun updateFolderApps(folderApps: MutableList<AppInfo>) {
+    fun updateFolderApps(folderApps: MutableList<AppResource2>) {
         val oldList = this.folderApps
         if (oldList != null) {
             // An old entry replaces the matching new one when only the old entry carries extra data
@@ -34,7 +34,7 @@ data class HotFolderBusinessInfo(
     /**
      * True only when this entry has extra and the other entry lacks it.
      */
-    fun AppInfo.isPreferredApp(otherApp: AppInfo): Boolean {
-        return this.extra != null && otherApp.extra == null
+    fun AppResource2.isPreferredApp(otherApp: AppResource2): Boolean {
+        return this.getExtra() != null && otherApp.getExtra() == null
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.hihonor.hiboard.R
 import com.hihonor.intelligent.feature.fastapp.presentation.anim.IImagePreload
@@ -28,11 +29,11 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
     private var cachedCount = 0
 
     private val dp8Px by lazy {
-        DensityUtils.dp2px(8F).toFloat()
+        DensityUtils.dp2px(8F)
     }
 
     private val dp2Px by lazy {
-        DensityUtils.dp2px(2F).toFloat()
+        DensityUtils.dp2px(2F)
     }
 
     /**
@@ -41,14 +42,14 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
      */
     private val cornerTransforms by lazy {
         if (isRTL()) {
-            LeftTop(dp2Px, dp8Px, dp2Px, dp8Px)
+            ItemSpacing(dp2Px, dp8Px, dp2Px, dp8Px)
         } else {
-            LeftTop(dp8Px, dp2Px, dp8Px, dp2Px)
+            ItemSpacing(dp8Px, dp2Px, dp8Px, dp2Px)
         }
     }
 
     private val imageCache by lazy {
-        GlobalScopes.getInstance().getImageCache()
+        ThreadUtil.imagePreloadScope
     }
 
     fun checkMixWithAd() {
@@ -139,7 +140,7 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
     }
 
     fun loadImage(preload: IImagePreload, source: String?) {
-        val isAppIconData = preload.isAppIconData
+        val isAppIconData = preload.isAppIconData()
         Logger.d(TAG, "loadImage -> name is %s, preload state: %s, isAppIcon: %s, source: %s", preload.name(), preload.preloadState, isAppIconData, source)
         // The state changes to PRELOAD before loading starts, so repeated checks never request the
         // same item twice.
@@ -174,7 +175,7 @@ class ImagePreloadHelper(private val dataManager: PreloadDataManager) {
         val listener = ImageLoadListener(this, preload, imageCache)
         // The icon is center-cropped, given radius_l corners and fetched at 40dip square. Only
         // this request carries the listener.
-        val bitmapGlide = Glide.with(AppContext.getGlobalContext()).load(url).apply(RequestOptions().transform(CenterCrop(), CornerTransform(radiusLPx))).addListener(listener)
+        val bitmapGlide = Glide.with(AppContext.getGlobalContext()).load(url).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(radiusLPx))).addListener(listener)
         bitmapGlide.submit(ui40Px, ui40Px)
         url.let {
             // The corner mark is fetched only when it is not blank, at 13dip square and with no

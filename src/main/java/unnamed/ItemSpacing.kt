@@ -8,8 +8,8 @@ import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
- * Rounds each corner of an image by its own radius in pixels (the corner marks of the quick-app
- * icons).
+ * Rounds each corner of an image by its own radius in pixels: the corner marks of the quick-app
+ * icons (FastAppItemAdapter) and of the preloaded card images (ImagePreloadHelper).
  */
 class ItemSpacing(
     private val leftTop: Int,
