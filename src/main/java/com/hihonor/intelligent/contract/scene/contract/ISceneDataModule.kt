@@ -27,7 +27,7 @@ interface ISceneDataModule {
     fun setHighLightAnimationLiveData(status: Boolean)
 
     /** 场景背景图 LiveData */
-    val wallpaperBitmap: MutableLiveData<Bitmap?>?
+    val wallpaperBitmap: MutableLiveData<Bitmap>?
 
     /** 当前卡片数 */
     val cardNumber: Int

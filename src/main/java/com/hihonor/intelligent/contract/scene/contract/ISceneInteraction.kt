@@ -15,7 +15,7 @@ interface ISceneInteraction {
     val isUnderTouch: Boolean
 
     /** 场景动画是否正在进行 */
-    val isSceneAnimating: Boolean
+    fun isSceneAnimating(): Boolean
 
     /** 分发触摸事件 */
     fun dispatchTouchEvent(motionEvent: MotionEvent)
@@ -42,5 +42,5 @@ interface ISceneInteraction {
     fun setFraction(fraction: Float, startY: Int = Int.MIN_VALUE, endY: Int = Int.MIN_VALUE)
 
     /** 开合距离 */
-    val openCloseDistance: Pair<Int, Int>
+    fun getOpenCloseDistance(): Pair<Int, Int>
 }

@@ -5,22 +5,22 @@ package com.hihonor.intelligent.contract.scene.contract
  */
 interface ISceneStatusParamsModule {
 
-    val isMenuShow: Boolean
+    fun isMenuShow(): Boolean
 
-    val isSwipingCard: Boolean
+    fun isSwipingCard(): Boolean
 
-    /**
-     * The only writable member here; callers set whether the hiBoard stack view has focus.
-     */
-    var hiBoardStackViewFocus: Boolean
+    fun getHiBoardStackViewFocus(): Boolean
 
-    val isOpenCloseAnimationPlaying: Boolean
+    /** The only setter here: callers set whether the hiBoard stack view has focus. */
+    fun setHiBoardStackViewFocus(focus: Boolean)
 
-    val isUpdateAnimationPlaying: Boolean
+    fun isOpenCloseAnimationPlaying(): Boolean
 
-    val isLongPressAnimationPlaying: Boolean
+    fun isUpdateAnimationPlaying(): Boolean
 
-    val isChangeHeightAnimationPlaying: Boolean
+    fun isLongPressAnimationPlaying(): Boolean
 
-    val isGuideAnimationPlaying: Boolean
+    fun isChangeHeightAnimationPlaying(): Boolean
+
+    fun isGuideAnimationPlaying(): Boolean
 }
