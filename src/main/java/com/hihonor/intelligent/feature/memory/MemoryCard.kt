@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppContext2
 import unnamed.CardTimeChecker
 import unnamed.MemoryBottomSheetManager
-import unnamed.MemoryDetailManager
+import unnamed.Provider
 import unnamed.MemoryManager
 import unnamed.MemoryMmkvManager
 import unnamed.MemoryRecordConverter
@@ -125,6 +125,9 @@ class MemoryCard : MyCardBase() {
     ): View? {
         // A null content map or a missing page_type falls through to the usage guide page.
         val pageType = content?.get("page_type")
+        val closeProvider = object : Provider<Unit> {
+            override fun invoke() = bottomSheetCloseCallback()
+        }
         when (pageType) {
             "1" -> {
                 Logger.d(TAG, "My_Memory getDetailPage MemoryListPage")
@@ -132,7 +135,7 @@ class MemoryCard : MyCardBase() {
             }
 
             "2" -> {
-                return MemoryDetailManager.getInstance().createView(bottomSheetCloseCallback)
+                return MemoryBottomSheetManager.getInstance().createView(closeProvider, null)
             }
 
             "3" -> {
@@ -140,7 +143,7 @@ class MemoryCard : MyCardBase() {
                 Logger.d(TAG, "My_Memory getDetailPage MemoryAiPage originData=$originData")
                 return MemoryBottomSheetManager.getInstance()
                     .createView(
-                        bottomSheetCloseCallback,
+                        closeProvider,
                         MoshiUtils.fromJson(originData.orEmpty(), MemoryDataEntity::class.java)?.let {
                             MemoryRecordConverter.convert(it)
                         })
@@ -221,7 +224,6 @@ class MemoryCard : MyCardBase() {
         Logger.d(TAG, "My_Memory onPause")
         refreshRemoteMemory(false)
         MemoryBottomSheetManager.getInstance().onMainPageVisibleChange(false)
-        MemoryDetailManager.getInstance().onMainPageVisibleChange(false)
     }
 
     /**
@@ -231,7 +233,6 @@ class MemoryCard : MyCardBase() {
         Logger.d(TAG, "My_Memory onResume")
         refreshRemoteMemory(true)
         MemoryBottomSheetManager.getInstance().onMainPageVisibleChange(true)
-        MemoryDetailManager.getInstance().onMainPageVisibleChange(true)
         memoryView?.refreshStackCard()
     }
 

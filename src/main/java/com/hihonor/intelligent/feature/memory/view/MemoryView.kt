@@ -145,8 +145,8 @@ class MemoryView @JvmOverloads constructor(
         // 3 becomes 4, then a second exposure stores 5 under the same key.
         var exposureCount = (currentEntity?.exposureCount ?: 0) + 1
         currentEntity?.exposureCount = exposureCount
-        exposureCounts[currentEntity?.sessionId ?: ""] = exposureCount
-        Logger.d(TAG, "My_Memory recordExposureCount " + cardType + ", sessionID: " + currentEntity?.sessionId + ", exposureCount=" + exposureCount)
+        exposureCounts[currentEntity?.sessionID ?: ""] = exposureCount
+        Logger.d(TAG, "My_Memory recordExposureCount " + cardType + ", sessionID: " + currentEntity?.sessionID + ", exposureCount=" + exposureCount)
     }
 
     /** 释放：结束曝光，注销观察者并清空当前卡片状态与缓存 */

@@ -131,7 +131,7 @@ class SceneInteraction : ISceneInteraction {
     init {
         // The listener is registered only if the floor manager and animation module exist when
         // this object is built; nothing here retries later.
-        SceneDiRegistry.instance.getSceneFloorManager()?.sceneAnimationModule()?.addOpenCloseAnimationListener(openCloseAnimationListener)
+        SceneDiRegistry.instance.sceneFloorManager?.sceneAnimationModule()?.addOpenCloseAnimationListener(openCloseAnimationListener)
     }
 
     /**
@@ -174,7 +174,7 @@ class SceneInteraction : ISceneInteraction {
      * event sequence also counts as animating.
      */
     override fun isSceneAnimating(): Boolean {
-        val statusParams = SceneDiRegistry.instance.getSceneFloorManager()
+        val statusParams = SceneDiRegistry.instance.sceneFloorManager
             ?.sceneStatusParamsModule() ?: return false
         val openCloseAnimationPlaying = statusParams
             .isOpenCloseAnimationPlaying()
@@ -263,7 +263,7 @@ class SceneInteraction : ISceneInteraction {
             "HIBOARD_SCENE_ANIMATION onStopNestedScroll isSceneExist=${isSceneExist()}"
         )
         // 开合动画播放中不处理
-        val openCloseAnimationPlaying = SceneDiRegistry.instance.getSceneFloorManager()
+        val openCloseAnimationPlaying = SceneDiRegistry.instance.sceneFloorManager
             ?.sceneStatusParamsModule()
             ?.isOpenCloseAnimationPlaying() == true
 
@@ -279,7 +279,7 @@ class SceneInteraction : ISceneInteraction {
         // 延迟到主线程执行，期间若已处理fling则跳过
         CardListAdapter.getCardListView()?.post {
             if (isFlingDone) return@post
-            if (SceneDiRegistry.instance.getSceneFloorManager()
+            if (SceneDiRegistry.instance.sceneFloorManager
                     ?.sceneStatusParamsModule()?.isOpenCloseAnimationPlaying() == true) {
                 Logger.i(TAG, "HIBOARD_SCENE_ANIMATION onStopNestedScroll post reached, but animating, return")
             }
@@ -291,8 +291,8 @@ class SceneInteraction : ISceneInteraction {
 
     private fun isSceneExist(): Boolean {
         // A missing manager or data module, or zero cards, all count as no scene.
-        return SceneDiRegistry.instance.getSceneFloorManager()?.sceneDataModule()
-            ?.getCardNumber()
+        return SceneDiRegistry.instance.sceneFloorManager?.sceneDataModule()
+            ?.cardNumber
             ?.let { it > 0 } ?: false
     }
 
@@ -315,13 +315,13 @@ class SceneInteraction : ISceneInteraction {
         Pair2(this.distanceToClose, this.distanceToOpen)
 
     override fun updateSceneWidth(sceneWidth: Int) {
-        SceneDiRegistry.instance.getSceneFloorManager()?.sceneViewParamsModule()?.updateSceneWidth(sceneWidth)
+        SceneDiRegistry.instance.sceneFloorManager?.sceneViewParamsModule()?.updateSceneWidth(sceneWidth)
     }
 
     private fun onActionDown(ev: MotionEvent) {
         // If the floor manager or view module is absent, the top is taken as 0, so any touch with
         // positive y counts as below the scene.
-        isDownLowerScene = ev.y > (SceneDiRegistry.instance.getSceneFloorManager()?.sceneViewModule()?.getFloorSceneTop() ?: 0)
+        isDownLowerScene = ev.y > (SceneDiRegistry.instance.sceneFloorManager?.sceneViewModule()?.floorSceneTop ?: 0)
         StatusParams2.isBottomWhenOpenTouched = null
         isUnderTouch = true
         isFlingDone = false
@@ -463,7 +463,7 @@ class SceneInteraction : ISceneInteraction {
             return false
         }
         val isUpdateAnimationPlaying = SceneDiRegistry.instance
-                .getSceneFloorManager()?.sceneStatusParamsModule()
+                .sceneFloorManager?.sceneStatusParamsModule()
             ?.isUpdateAnimationPlaying() == true
         if (isUpdateAnimationPlaying) {
             // 更新动画播放中不处理

@@ -58,7 +58,7 @@ class SceneFloorClient :
     private val floorCardManager: SceneCardManager by lazy { SceneCardManager.getInstance() }
 
     private val slideController: GuideManager by lazy {
-        GuideManager.getOrCreate(SceneDiRegistry.lifecycleOwner)
+        GuideManager.getOrCreate(SceneDiRegistry.hiboardLifecycleOwner)
     }
 
     private var slideState: SlideState = SlideState.STATE_SLIDE_INIT
@@ -88,7 +88,7 @@ class SceneFloorClient :
         FloorViewDelegate.releaseData(EvtIds, "SCENE")
         SceneDelegateAdapter(
             AppContext.getApplication(),
-            SceneDiRegistry.lifecycleOwner,
+            SceneDiRegistry.hiboardLifecycleOwner,
             SceneDiRegistry.adapterCallbacks
         )
     }
@@ -103,16 +103,16 @@ class SceneFloorClient :
         // declared further down, is assigned before registerObserver reads it. The post also keeps
         // the lifecycle and LiveData observe calls on the main thread, which LiveData requires.
         Handler(Looper.getMainLooper()).post {
-            SceneDiRegistry.lifecycleOwner.lifecycle.addObserver(this)
+            SceneDiRegistry.hiboardLifecycleOwner.lifecycle.addObserver(this)
             SceneDiRegistry.slideStateDispatcher.registerObserver(slideStateObserver)
-            SwitchFacade.switchesLiveData.observe(SceneDiRegistry.lifecycleOwner) {
+            SwitchFacade.switchesLiveData.observe(SceneDiRegistry.hiboardLifecycleOwner) {
                 val yoyoState =
                     it?.switchState("switch_status_yoyo") ?: return@observe
                 updateSceneFloor(yoyoState == "on")
             }
             AppConfigManager.observe<YoyoConfigJson>(
                 "honorboard_yoyo_recommend_exposed_config",
-                SceneDiRegistry.lifecycleOwner
+                SceneDiRegistry.hiboardLifecycleOwner
             ) {
                 AppConfigSwitch.updateExposedConfigs(it)
                 updateSceneFloor(AppConfigSwitch.isEntryShown())
@@ -137,7 +137,7 @@ class SceneFloorClient :
             if (!privacyPolicyPass) {
                 LiveEventBus.get("AGREEMENT_ACTIVITY_EVENT", String::class.java)
                     .observe(
-                        SceneDiRegistry.lifecycleOwner,
+                        SceneDiRegistry.hiboardLifecycleOwner,
                         agreementObserver
                     )
             }
@@ -146,7 +146,7 @@ class SceneFloorClient :
     }
 
     private fun onSignStatusChanged(status: Boolean?) {
-        val isSlideIn = StatusParams2.getSlideStatus() == SlideState.STATE_SLIDE_IN
+        val isSlideIn = StatusParams2.slideStatus == SlideState.STATE_SLIDE_IN
         HiBoardSceneLogger.debugData("signStatus = from $signStatus to $status && isSlideIn= $isSlideIn")
         // 改为签约后拉取数据
         if (status != signStatus && status == true && isSlideIn) {
@@ -176,7 +176,7 @@ class SceneFloorClient :
         // are ignored until a SLIDE_OUT arrives.
         if (slideState == SlideState.STATE_SLIDE_OUT || slideState == SlideState.STATE_SLIDE_INIT) {
             slideState = SlideState.STATE_SLIDE_IN
-            StatusParams2.setSlideStatus(slideState)
+            StatusParams2.slideStatus = slideState
             getCardWhenSlideIn()
             sendSlideInBroadcast()
             CardExposeChecker2.checkCardExpose(from = "slide in onSlideIn()")
@@ -192,7 +192,7 @@ class SceneFloorClient :
         HiBoardSceneLogger.debugData("SceneFloorClient onSlideOut")
         if (slideState == SlideState.STATE_SLIDE_IN || slideState == SlideState.STATE_SLIDE_INIT) {
             slideState = SlideState.STATE_SLIDE_OUT
-            StatusParams2.setSlideStatus(slideState)
+            StatusParams2.slideStatus = slideState
             CardExposeChecker2.checkCardExpose(from = "slide out onSlideOut()")
         }
     }
@@ -248,7 +248,7 @@ class SceneFloorClient :
             }
             // The status is stored even when unsigned, so StatusParams2 can read SLIDE_IN while
             // the local slideState still holds its older value.
-            StatusParams2.setSlideStatus(slideState)
+            StatusParams2.slideStatus = slideState
         }
     }
 
@@ -269,8 +269,8 @@ class SceneFloorClient :
     private fun onCardsChanged() {
         // Card changes trigger a fetch only while slid in and resumed. Other changes are dropped,
         // not queued.
-        if (StatusParams2.getSlideStatus() == SlideState.STATE_SLIDE_IN &&
-            SceneDiRegistry.lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
+        if (StatusParams2.slideStatus == SlideState.STATE_SLIDE_IN &&
+            SceneDiRegistry.hiboardLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED
         ) {
             HiBoardSceneLogger.infoData("cards changed")
             floorCardManager.getCardInfo(ignoreCache = false)
@@ -319,7 +319,7 @@ class SceneFloorClient :
         if (openState) {
             // 未获取过卡片数据，且首页此时在在显示， 触发更新请求
             if (floorCardManager.getLastGetCMCardInfoTime() <= 0
-                && StatusParams2.getSlideStatus() == SlideState.STATE_SLIDE_IN) {
+                && StatusParams2.slideStatus == SlideState.STATE_SLIDE_IN) {
                 floorCardManager.getCardInfo()
             } else {
                 sceneAdapter.onCardChanged(1)
@@ -347,7 +347,7 @@ class SceneFloorClient :
             HiBoardSceneLogger.errorData("getCardWhenResume signStatus=false quitFromFeedback=true")
             return // 没签约的人就不要去请求刷新卡片数据了
         }
-        val isSlideIn = StatusParams2.getSlideStatus() == SlideState.STATE_SLIDE_IN
+        val isSlideIn = StatusParams2.slideStatus == SlideState.STATE_SLIDE_IN
         HiBoardSceneLogger.debugData("getCardWhenResume isSlideIn=$isSlideIn")
         if (isSlideIn) {
             floorCardManager.getCardInfo()
@@ -416,7 +416,7 @@ class SceneFloorClient :
     // 内存不足且处于滑出状态时释放 yoyo 卡片数据，滑入时在 recoverReleasedData 中恢复
     private val memoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
-            val isSlideOut = StatusParams2.getSlideStatus() == SlideState.STATE_SLIDE_OUT
+            val isSlideOut = StatusParams2.slideStatus == SlideState.STATE_SLIDE_OUT
             Logger.i(
                 TAG,
                 "trimMemory level=$level isSlideOut=$isSlideOut" +

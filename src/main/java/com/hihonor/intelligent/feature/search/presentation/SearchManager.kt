@@ -31,6 +31,7 @@ import unnamed.MainThreadUtils
 import unnamed.PopularServiceItem
 import unnamed.ResultClickListener
 import unnamed.SearchErrorViewModel
+import unnamed.SearchDefaultWord
 import unnamed.SearchHotDataInfo
 import unnamed.SearchRecommendInfo
 import unnamed.SearchRepositoryImpl2
@@ -53,6 +54,7 @@ class SearchManager {
     }
 
     private var resultShown: Boolean = false
+    private var resumeState: Boolean = false
     private var todoAllowed: Boolean = false // 是否允许加载todo
     private var selectedTab: Int = 0
     private var job: Job? = null
@@ -97,6 +99,13 @@ class SearchManager {
     }
 
     fun isTodoAllowed(): Boolean = todoAllowed
+
+    /** Whether the search page was last reported resumed (the page's fragments hear each change). */
+    fun isResumeState(): Boolean = resumeState
+
+    fun setResumeState(resumed: Boolean) {
+        resumeState = resumed
+    }
 
     fun isResultShown(): Boolean = resultShown
 
@@ -277,7 +286,7 @@ class SearchManager {
         if (!NetworkStateManager.isNetworkAvailable()) {
             Logger.d(TAG, "network connect fail")
             MainThreadUtils.launchOnMain {
-                listener.onCardsUpdated(emptyList())
+                listener.onCardsUpdated(mutableListOf())
             }
             return
         }
@@ -286,19 +295,19 @@ class SearchManager {
             is SearchUseCase.SearchResult.DefaultWordSuccess -> {
                 Logger.d(TAG, "getDefaultSearchWord, Success!")
                 MainThreadUtils.launchOnMain {
-                    listener.onCardsUpdated(content.response)
+                    listener.onCardsUpdated(content.response.toMutableList<SearchDefaultWord?>())
                 }
             }
             is SearchUseCase.SearchResult.Error -> {
                 Logger.e(TAG, "getDefaultSearchWord, failed")
                 MainThreadUtils.launchOnMain {
-                    listener.onCardsUpdated(emptyList())
+                    listener.onCardsUpdated(mutableListOf())
                 }
             }
             else -> {
                 Logger.e(TAG, "getDefaultSearchWord, failed!")
                 MainThreadUtils.launchOnMain {
-                    listener.onCardsUpdated(emptyList())
+                    listener.onCardsUpdated(mutableListOf())
                 }
             }
         }

@@ -6,6 +6,8 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import unnamed.AppContext
+import unnamed.CardsUpdateListener
+import unnamed.SearchDefaultWord
 
 /**
  * Each call is forwarded to SearchManager taken from the application DI container.
@@ -21,20 +23,24 @@ class SearchManagerImp : ISearchManager, DIAware {
      * 桌面全文搜索 通过接口返回
      */
     override fun getSearchFullText(keyWord: String, list: List<String>, range: Int) {
-        searchManager.searchFullText(keyWord, range)
+        searchManager.getSearchFullText(keyWord, range)
     }
     /**
      * 获取默认搜索数据
      */
     override suspend fun getDefaultSearchData(searchCallback: ISearchCallback, spName: String) {
-        searchManager.fetchDefaultSearchData(searchCallback, spName)
+        searchManager.getDefaultSearchWord(object : CardsUpdateListener {
+            override fun onCardsUpdated(cards: MutableList<SearchDefaultWord?>) {
+                searchCallback.onResult(cards.filterNotNull())
+            }
+        }, spName)
     }
     /**
      * 设置负一屏协议是否同意
      */
 
     override fun setIsHiboardProtocalAgree(isAgree:Boolean) {
-        searchManager.setHiboardProtocolAgree(isAgree)
+        searchManager.setTodoAllowed(isAgree)
     }
 
     /**

@@ -31,4 +31,8 @@ class SwitchStateChangeCallback : ISwitchStateCallback, DIAware {
     override fun updateVideoAutoPlayState(open: Boolean) {
         trackerManager.updateVideoAutoPlayState(open)
     }
+
+    /** The tracker keeps no state for the YOYO entrance switch. */
+    override fun updateYOYOEntranceDisplaySwitchStatus(isChecked: Boolean) {
+    }
 }

@@ -200,11 +200,11 @@ class MemoryHeadAdapter(
         for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i) as? MarkdownImageLayout ?: continue
             val imageSpan = view.span
-            val start = imageSpan.start()
+            val start = imageSpan.start
             if (start < startLine || start >= spannable.length) {
                 continue
             }
-            val end = imageSpan.end()
+            val end = imageSpan.end
             Logger.d(TAG, "relayoutMetaImages start: $start end $end")
             // Removing the span and setting it again over the same range makes the text view treat
             // it as changed, so its size is measured anew.
@@ -221,7 +221,7 @@ class MemoryHeadAdapter(
             val child = parent.getChildAt(i)
             val view = child as? MarkdownImageLayout ?: continue
             val imageSpan = view.span
-            val start = imageSpan.start()
+            val start = imageSpan.start
             if (start < startLine) continue
             val line = k.n.layout?.getLineForOffset(start) ?: 0
             val top = k.n.layout?.getLineTop(line) ?: 0
@@ -248,7 +248,7 @@ class MemoryHeadAdapter(
 
                 for (i in childCount until spans.size) {
                     val imageSpan = spans.getOrNull(i) ?: return@collectIn
-                    val line = k.n.layout?.getLineForOffset(imageSpan.span.start()) ?: 0
+                    val line = k.n.layout?.getLineForOffset(imageSpan.span.start) ?: 0
 
                     val top = k.n.layout?.getLineTop(line) ?: 0
                     var childView: MarkdownImageLayout? = null
@@ -257,7 +257,7 @@ class MemoryHeadAdapter(
                         .inflate(R.layout.item_metaso_image, k.b, false)
                     val imgLayout = view as? MarkdownImageLayout
                     imgLayout?.apply {
-                        if (imageSpan.span.isFirst()) {
+                        if (imageSpan.span.isFirstLine) {
                             ivContent?.let { content ->
                                 val lp = content.layoutParams as ViewGroup.MarginLayoutParams
                                 lp.topMargin = context.resources
@@ -313,8 +313,8 @@ class MemoryHeadAdapter(
                             topMargin = top
                             // Only the first image takes the span's left margin; later images sit
                             // at 0.
-                            if (imageSpan.span.isFirst()) {
-                                leftMargin = imageSpan.span.leftMargin()
+                            if (imageSpan.span.isFirstLine) {
+                                leftMargin = imageSpan.span.marginLeft
                             } else {
                                 leftMargin = 0
                             }

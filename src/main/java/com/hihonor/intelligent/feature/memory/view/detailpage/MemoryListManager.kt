@@ -13,7 +13,6 @@ import unnamed.BackgroundExecutor
 import unnamed.CardTimeChecker
 import unnamed.MemoryManager
 import unnamed.MemoryRequestUseCase
-import androidx.lifecycle.asLiveData
 
 class MemoryListManager {
     /**
@@ -47,11 +46,11 @@ class MemoryListManager {
 
 
     private val mutableState = MutableLiveData<RefreshState>(RefreshState.InitialState)
-    val state: LiveData<RefreshState> = mutableState.asLiveData()
+    val state: LiveData<RefreshState> = mutableState
 
 
     private val mutableListState = MutableLiveData<ListState>(ListState.InitialDataState)
-    val listState: LiveData<ListState> = mutableListState.asLiveData()
+    val listState: LiveData<ListState> = mutableListState
 
     private val repository: MemoryRequestUseCase by lazy {
         MemoryRequestUseCase()

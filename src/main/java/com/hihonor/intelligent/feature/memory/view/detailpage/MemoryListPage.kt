@@ -91,7 +91,7 @@ class MemoryListPage @JvmOverloads constructor(
         } else {
             binding.noticeView.visibility = GONE
         }
-        binding.noticeView.setClickListener(object : ItemClickListener {
+        binding.noticeView.clickListener = object : ItemClickListener {
             override fun onClick(view: View, value: Int, reason: Int) {
                 // Reason 2 with a non-negative value opens the network dialog. Reason 4 with a
                 // negative value retries the refresh. Any other combination does nothing.
@@ -101,7 +101,7 @@ class MemoryListPage @JvmOverloads constructor(
                     requestRefresh()
                 }
             }
-        })
+        }
 
         val navigationBarHeight: Int = BarUtils.getNavigationBarHeight(AppContext.globalContext)
         // Bottom padding equals the navigation bar height, so the notice content sits above the

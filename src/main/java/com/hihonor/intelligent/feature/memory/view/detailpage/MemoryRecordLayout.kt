@@ -238,7 +238,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             binding?.bottomLayout?.setPadding(rect.left, rect.top, rect.right, rect.bottom)
         }
         binding?.memoryNotice?.apply {
-            this.setClickListener(mNoticeViewClickListener)
+            this.clickListener = mNoticeViewClickListener
             val navigationBarHeight = BarUtils.getNavigationBarHeight(getGlobalContext())
             this.setPadding(paddingLeft, paddingTop, paddingRight, navigationBarHeight)
         }

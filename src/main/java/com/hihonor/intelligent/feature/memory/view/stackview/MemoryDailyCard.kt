@@ -135,12 +135,12 @@ class MemoryDailyCard @JvmOverloads constructor(
         animatorSet = null
         Logger.d(
             TAG,
-            "My_Memory onAttachedToWindow sessionId ${dataEntity?.sessionId} isAnimEnd ${dataEntity?.animEnd}"
+            "My_Memory onAttachedToWindow sessionId ${dataEntity?.sessionID} isAnimEnd ${dataEntity?.isAnimEnd}"
         )
         val dataEntity = dataEntity
         // A played card jumps straight to its end state and must re-enable stack touches, since
         // the intro may have disabled them.
-        if (dataEntity?.animEnd == true) {
+        if (dataEntity?.isAnimEnd == true) {
             sentenceView?.visibility = View.GONE
             listOf(contentView, coverWordFirst, coverWordSecond, actionButton).forEach {
                 it?.apply {
@@ -163,7 +163,7 @@ class MemoryDailyCard @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         Logger.d(
             TAG,
-            "My_Memory onDetachedFromWindow sessionId ${dataEntity?.sessionId} isAnimEnd ${dataEntity?.animEnd}"
+            "My_Memory onDetachedFromWindow sessionId ${dataEntity?.sessionID} isAnimEnd ${dataEntity?.isAnimEnd}"
         )
         super.onDetachedFromWindow()
         // A card detached mid-intro is marked as played, so the next attach shows the final state
@@ -175,7 +175,7 @@ class MemoryDailyCard @JvmOverloads constructor(
     }
 
     private fun startInitialContentAnimation() {
-        Logger.d(TAG, "My_Memory startInitialContentAnimation sessionId ${dataEntity?.sessionId}")
+        Logger.d(TAG, "My_Memory startInitialContentAnimation sessionId ${dataEntity?.sessionID}")
 
         val sentenceView = sentenceView ?: return
         initialAnimating = true
@@ -339,9 +339,9 @@ class MemoryDailyCard @JvmOverloads constructor(
         val dataEntity = dataEntity
         // The check keeps updateSession to one call per entity, even if both the detach and the
         // end paths run.
-        if (dataEntity?.animEnd != true) {
-            dataEntity?.animEnd = true
-            MemoryManager.updateSession(dataEntity?.sessionId ?: "", true)
+        if (dataEntity?.isAnimEnd != true) {
+            dataEntity?.isAnimEnd = true
+            MemoryManager.updateSession(dataEntity?.sessionID ?: "", true)
         }
     }
 
@@ -352,7 +352,7 @@ class MemoryDailyCard @JvmOverloads constructor(
         dataEntity = data as? MemoryDataEntity
         Logger.d(
             TAG,
-            "My_Memory setData sessionId ${dataEntity?.sessionId} isAnimEnd ${dataEntity?.animEnd}"
+            "My_Memory setData sessionId ${dataEntity?.sessionID} isAnimEnd ${dataEntity?.isAnimEnd}"
         )
         if (dataEntity == null) {
             Logger.i(TAG, "My_Memory memoryDataEntities is null!")
@@ -370,7 +370,7 @@ class MemoryDailyCard @JvmOverloads constructor(
             setOnClickListener {
                 dataEntity?.let {
                     writeCardClickTrackEvent()
-                    MemoryManager.deleteSession(it.sessionId)
+                    MemoryManager.deleteSession(it.sessionID)
                 }
             }
         }
@@ -384,7 +384,7 @@ class MemoryDailyCard @JvmOverloads constructor(
             Logger.d(TAG, "My_Memory daily card click memoryDataEntities $dataEntity")
             dataEntity?.let {
                 writeCardClickTrackEvent()
-                MemoryManager.deleteSession(it.sessionId)
+                MemoryManager.deleteSession(it.sessionID)
             }
         }
     }

@@ -129,7 +129,7 @@ class MemoryMonthlyCard(
         // Drops the reference left from a previous attach. Cancelling on detach then only touches
         // an animation started from here on.
         animatorSet = null
-        val sessionId = memoryDataEntity?.sessionId
+        val sessionId = memoryDataEntity?.sessionID
         val isAnimEnd = memoryDataEntity?.isAnimEnd
         Logger.d("MemoryMonthCard","My_Memory onAttachedToWindow sessionId $sessionId isAnimEnd $isAnimEnd")
         // The intro already ran for this session, so jump to the final state and unlock touch.
@@ -158,7 +158,7 @@ class MemoryMonthlyCard(
     }
 
     override fun onDetachedFromWindow() {
-        val sessionId = memoryDataEntity?.sessionId
+        val sessionId = memoryDataEntity?.sessionID
         val isAnimEnd = memoryDataEntity?.isAnimEnd
         Logger.d("MemoryMonthCard", "My_Memory onDetachedFromWindow sessionId $sessionId isAnimEnd $isAnimEnd")
         super.onDetachedFromWindow()
@@ -171,7 +171,7 @@ class MemoryMonthlyCard(
     }
 
     private fun startInitialContentAnimation() {
-        Logger.d("MemoryMonthCard", "My_Memory startInitialContentAnimation sessionId ${memoryDataEntity?.sessionId}")
+        Logger.d("MemoryMonthCard", "My_Memory startInitialContentAnimation sessionId ${memoryDataEntity?.sessionID}")
         val tempTextView = sentenceView ?: return
         initialAnimRunning = true
         // Touch on the stack stays off until the last content stage ends.
@@ -287,7 +287,7 @@ class MemoryMonthlyCard(
         // Idempotent, so the session is updated at most once per entity.
         if (memoryDataEntity?.isAnimEnd == true) return
         memoryDataEntity?.isAnimEnd = true
-        val sessionId = memoryDataEntity?.sessionId ?: ""
+        val sessionId = memoryDataEntity?.sessionID ?: ""
         MemoryManager.updateSession(sessionId, true)
     }
 
@@ -295,7 +295,7 @@ class MemoryMonthlyCard(
         memoryDataEntity = data as? MemoryDataEntity
         // A new entity starts with no intro running, so a later detach does not mark it finished.
         initialAnimRunning = false
-        val sessionId = memoryDataEntity?.sessionId
+        val sessionId = memoryDataEntity?.sessionID
         val isAnimEnd = memoryDataEntity?.isAnimEnd
         Logger.d("MemoryMonthCard","My_Memory setData sessionId $sessionId isAnimEnd $isAnimEnd")
 
@@ -319,7 +319,7 @@ class MemoryMonthlyCard(
             setOnClickListener {
                 memoryDataEntity?.let {
                     reportClick()
-                    MemoryManager.deleteSession(it.sessionId)
+                    MemoryManager.deleteSession(it.sessionID)
                 }
             }
         }
@@ -334,7 +334,7 @@ class MemoryMonthlyCard(
             Logger.d("MemoryMonthCard", "My_Memory month card click memoryDataEntities $memoryDataEntity")
             memoryDataEntity?.let {
                 reportClick()
-                MemoryManager.deleteSession(it.sessionId)
+                MemoryManager.deleteSession(it.sessionID)
             }
         }
     }

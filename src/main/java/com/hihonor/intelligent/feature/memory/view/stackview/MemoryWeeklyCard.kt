@@ -169,7 +169,7 @@ class MemoryWeeklyCard constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         cardAnimator = null
-        Logger.d(TAG, "My_Memory onAttachedToWindow sessionId ${memoryDataEntities?.sessionId} isAnimEnd ${memoryDataEntities?.isAnimEnd.toString()}")
+        Logger.d(TAG, "My_Memory onAttachedToWindow sessionId ${memoryDataEntities?.sessionID} isAnimEnd ${memoryDataEntities?.isAnimEnd.toString()}")
         // When the intro has already played for this entity, the end state is shown at once and
         // touch is turned back on.
         if (memoryDataEntities?.isAnimEnd == true) {
@@ -198,7 +198,7 @@ class MemoryWeeklyCard constructor(
     }
 
     override fun onDetachedFromWindow() {
-        Logger.d(TAG, "My_Memory onDetachedFromWindow sessionId ${memoryDataEntities?.sessionId} isAnimEnd ${memoryDataEntities?.isAnimEnd.toString()}")
+        Logger.d(TAG, "My_Memory onDetachedFromWindow sessionId ${memoryDataEntities?.sessionID} isAnimEnd ${memoryDataEntities?.isAnimEnd.toString()}")
         super.onDetachedFromWindow()
         // If the card is detached mid-animation, the running stage is cancelled and the session is
         // marked as shown. The next attach then shows the end state instead of replaying the
@@ -213,7 +213,7 @@ class MemoryWeeklyCard constructor(
      * 开始初始内容进入动画（仅在首次显示时使用）
      */
     private fun startInitialContentAnimation() {
-        Logger.d(TAG, "My_Memory startInitialContentAnimation sessionId ${memoryDataEntities?.sessionId}")
+        Logger.d(TAG, "My_Memory startInitialContentAnimation sessionId ${memoryDataEntities?.sessionID}")
         val sentence = this.sentence ?: return
         // Touch on the stack stays off from here until the button stage ends.
         isAnimating = true
@@ -325,7 +325,7 @@ class MemoryWeeklyCard constructor(
         // MemoryManager. A null entity saves under an empty session id.
         if (memoryDataEntities?.isAnimEnd != true) {
             memoryDataEntities?.isAnimEnd = true
-            MemoryManager.updateSession(memoryDataEntities?.sessionId ?: "", true)
+            MemoryManager.updateSession(memoryDataEntities?.sessionID ?: "", true)
         }
     }
 
@@ -334,7 +334,7 @@ class MemoryWeeklyCard constructor(
         // 重置动画状态
         isAnimating = false
         memoryDataEntities = data as? MemoryDataEntity
-        Logger.d(TAG, "My_Memory setData sessionId ${memoryDataEntities?.sessionId} isAnimEnd ${memoryDataEntities?.isAnimEnd.toString()}")
+        Logger.d(TAG, "My_Memory setData sessionId ${memoryDataEntities?.sessionID} isAnimEnd ${memoryDataEntities?.isAnimEnd.toString()}")
         if (memoryDataEntities == null) {
             Logger.i(TAG, "My_Memory memoryDataEntities is null!")
         }
@@ -358,14 +358,14 @@ class MemoryWeeklyCard constructor(
         Logger.d(TAG, "week card click memoryDataEntities ${memoryDataEntities}")
         memoryDataEntities?.let {
             reportCardClick()
-            MemoryManager.deleteSession(it.sessionId)
+            MemoryManager.deleteSession(it.sessionID)
         }
     }
 
     private fun onActionButtonClick(view: View) {
         memoryDataEntities?.let {
             reportCardClick()
-            MemoryManager.deleteSession(it.sessionId)
+            MemoryManager.deleteSession(it.sessionID)
         }
     }
 

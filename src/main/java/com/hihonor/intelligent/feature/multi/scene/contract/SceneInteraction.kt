@@ -15,6 +15,7 @@ import unnamed.Pair2
 import unnamed.SceneServiceLocator
 import unnamed.SceneStateController
 import unnamed.StatusParams
+import unnamed.TouchHelper
 import unnamed.isAtStart
 import unnamed.isOtherRecyclerView
 
@@ -290,6 +291,7 @@ class SceneInteraction : ISceneInteraction {
         )
 
         isUnderTouch = false
+        TouchHelper.onTouchEnd()
         offset = 0f
         offsetDelta = 0f
         downY = 0f
@@ -373,7 +375,7 @@ class SceneInteraction : ISceneInteraction {
         }
 
         val isUpdateAnimationPlaying =
-            SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule()?.isUpdateAnimationPlaying
+            SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule()?.isUpdateAnimationPlaying()
         // While the update animation plays, the scene does not react. Positive dy is swallowed
         // only if the scene is open.
         if (isUpdateAnimationPlaying == true) {
@@ -410,11 +412,11 @@ class SceneInteraction : ISceneInteraction {
 
     override fun isSceneAnimating(): Boolean {
         val module = SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule() ?: return false
-        val isOpenCloseAnimationPlaying = module.isOpenCloseAnimationPlaying
-        val isChangeHeightAnimationPlaying = module.isChangeHeightAnimationPlaying
-        val isSwipingCard = module.isSwipingCard
+        val isOpenCloseAnimationPlaying = module.isOpenCloseAnimationPlaying()
+        val isChangeHeightAnimationPlaying = module.isChangeHeightAnimationPlaying()
+        val isSwipingCard = module.isSwipingCard()
         val isLongPressAnimationPlaying =
-            module.isLongPressAnimationPlaying
+            module.isLongPressAnimationPlaying()
 
         Logger.d(
             TAG,
@@ -514,7 +516,7 @@ class SceneInteraction : ISceneInteraction {
         }
         Logger.i(TAG, "HIBOARD_SCENE_ANIMATION onStopNestedScroll isSceneExist=$isSceneExist")
         val animating =
-            SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule()?.isOpenCloseAnimationPlaying
+            SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule()?.isOpenCloseAnimationPlaying()
                 ?: false
         if (animating) {
             Logger.d(
@@ -531,7 +533,7 @@ class SceneInteraction : ISceneInteraction {
                 return@post
             }
             val openCloseAnimating =
-                SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule()?.isOpenCloseAnimationPlaying
+                SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule()?.isOpenCloseAnimationPlaying()
                     ?: false
             if (openCloseAnimating) {
                 Logger.i(

@@ -20,9 +20,9 @@ class NotifyMessageFactory(private val lifecycleOwner: LifecycleOwner) :
             "cardTouch" to CardTouchMessageHandlerImpl()
         )
 
-    override fun handlePushMessage(pushMessage: PushMessage, callback: IConditionsCallback?) {
+    override fun handlePushMessage(pushMessage: PushMessage?, callback: IConditionsCallback?) {
         // A message whose source has no registered handler is dropped without any report.
-        pushMessageMap[pushMessage.messageSource]?.handlePushMessage(pushMessage, callback)
+        pushMessageMap[pushMessage?.messageSource ?: return]?.handlePushMessage(pushMessage, callback)
     }
 
     /**

@@ -3,10 +3,10 @@ package com.hihonor.intelligent.feature.push.presentation.service
 import com.hihonor.push.sdk.HonorMessageService
 import com.hihonor.push.sdk.HonorPushDataMsg
 import com.hihonor.servicecore.utils.Logger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.PushMessageManagerHolder
 import unnamed.UiCoroutineScope
-import unnamed.i62
 
 /**
  * 推送服务
@@ -17,9 +17,9 @@ class PushMessageService : HonorMessageService() {
         // debug log.
         Logger.i(TAG, "onMessageReceived : ${msg == null}")
         Logger.d(TAG, "onMessageReceived msgId=${msg?.msgId} data=${msg?.data}")
-        // A null message, or a null pushMessageManager2, drops the push without dispatching it.
+        // A null message, or a null pushMessageManager, drops the push without dispatching it.
         msg?.let { pushMsg ->
-            PushMessageManagerHolder.instance.pushMessageManager2?.dispatcher(
+            PushMessageManagerHolder.instance.pushMessageManager?.dispatcher(
                 pushMsg.msgId,
                 pushMsg.data
             )
@@ -31,8 +31,8 @@ class PushMessageService : HonorMessageService() {
         // Empty tokens are ignored. A non-empty token is refreshed in a launched coroutine, not
         // inside this callback.
         if (token.isNotEmpty()) {
-            UiCoroutineScope.instance.launch(i62.b()) {
-                PushMessageManagerHolder.instance.pushMessageManager2?.refreshToken(token)
+            UiCoroutineScope.instance.launch(Dispatchers.IO) {
+                PushMessageManagerHolder.instance.pushMessageManager?.refreshToken(token)
             }
         }
     }

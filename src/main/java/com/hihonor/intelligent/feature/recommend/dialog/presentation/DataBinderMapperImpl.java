@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import recall.RecommendDialogBinding;
-import recall.RecommendDialogPermanentListItemBinding;
+import unnamed.LayoutRecommendDialogBinding;
+import unnamed.RecommendItemBinding;
 
 /**
  * Maps this module's data-binding layouts to their generated binding classes. Layouts it does not
@@ -45,13 +45,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Only this exact tag string is accepted. Any other tag on a known layout
                     // throws instead of returning null.
                     if ("layout/adapter_recommend_dialog_permanent_list_item_0".equals(tag)) {
-                        return new RecommendDialogPermanentListItemBinding(component, view);
+                        return new RecommendItemBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for adapter_recommend_dialog_permanent_list_item is invalid. Received: " + tag);
                 }
                 case  2: {
                     if ("layout/layout_recommend_dialog_0".equals(tag)) {
-                        return new RecommendDialogBinding(component, view);
+                        return new LayoutRecommendDialogBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_recommend_dialog is invalid. Received: " + tag);
                 }

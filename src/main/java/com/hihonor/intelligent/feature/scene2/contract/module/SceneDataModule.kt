@@ -27,22 +27,22 @@ class SceneDataModule : ISceneDataModule {
      * Creates the LiveData on first request and keeps it on the shared view model, so every later
      * caller observes the same instance.
      */
-    override fun getWallpaperBitmap(): MutableLiveData<Bitmap>? {
+    override val wallpaperBitmap: MutableLiveData<Bitmap>?
+        get() {
         if (viewModel.wallpaperBitmap == null) {
             viewModel.wallpaperBitmap = MutableLiveData<Bitmap>()
         }
         return viewModel.wallpaperBitmap
     }
 
-    override fun getCardNumber(): Int {
-        return viewModel.cardNumber
-    }
+    override val cardNumber: Int
+        get() = viewModel.cardNumber
 
     /**
      * True only when at least one card is counted; zero or a negative count means no scene floor.
      */
     override fun sceneFloorExist(): Boolean {
-        return getCardNumber() > 0
+        return cardNumber > 0
     }
 
 

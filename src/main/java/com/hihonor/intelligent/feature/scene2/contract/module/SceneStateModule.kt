@@ -19,7 +19,7 @@ class SceneStateModule : ISceneStateModule {
      * @return 当前场景状态对象（ISceneState）
      */
     override fun getCurrentState(): ISceneState {
-        return SceneManager.getCurrentState()
+        return SceneManager.sceneState
     }
 
     /**
@@ -30,7 +30,7 @@ class SceneStateModule : ISceneStateModule {
      * @return 当前状态码
      */
     override fun getCurrentStateCode(): PanelAction {
-        return SceneManager.getCurrentStateCode()
+        return SceneManager.stateCode
     }
 
     /**

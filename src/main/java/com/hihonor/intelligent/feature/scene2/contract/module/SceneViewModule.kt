@@ -35,15 +35,16 @@ class SceneViewModule : ISceneViewModule {
         (getSceneContainer() as? SpringBackLayout)?.releaseFling()
     }
 
-    override fun getFloorSceneTop(): Int {
+    override val floorSceneTop: Int
+        get() {
 
         // Falls back to 0 without a container, which callers cannot tell apart from a container at
         // the top edge.
         return getSceneContainer()?.top ?: 0
     }
 
-    private fun getSceneStackView(): RecyclerView? = CardListAdapter.getSceneStackView()
+    private fun getSceneStackView(): RecyclerView? = CardListAdapter.getStackView()
 
-    private fun getSceneContainer(): ViewGroup? = CardListAdapter.getSceneContainer()
+    private fun getSceneContainer(): ViewGroup? = CardListAdapter.getItemRoot()
 
 }

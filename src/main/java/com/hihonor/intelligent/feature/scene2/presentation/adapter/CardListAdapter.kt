@@ -46,7 +46,7 @@ import unnamed.SlideState
 import unnamed.StatusParams2
 import unnamed.TrackHelper2
 import unnamed.ViewParams
-import unnamed.hiBoardMainLive
+import unnamed.HiBoardState
 import unnamed.mainPageShownLive
 import unnamed.setViewHeight
 
@@ -92,10 +92,10 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
             // The height is applied only while the panel is CLOSE. While OPEN, the height is
             // capped by onNavShow and onNavHide instead.
             Observer<Int> { height ->
-                val stateCode = SceneManager.getStateCode()
+                val stateCode = SceneManager.stateCode
                 HiBoardSceneLogger.debugSize("card height change to " + height + " stateCode=" + stateCode)
 
-                if (SceneManager.getStateCode() == PanelAction.CLOSE) {
+                if (SceneManager.stateCode == PanelAction.CLOSE) {
                     setViewHeight(itemRootView, height)
                 }
             }
@@ -123,10 +123,10 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
                     "HIBOARD_SCENE_EXPOSURE",
                     StatusParams2.slideStatus
                 )
-                // Needs hiBoardMainLive to be exactly true, so a null value counts as not shown.
+                // Needs HiBoardState.hiBoardMainLive to be exactly true, so a null value counts as not shown.
                 // MainRvScrollListener only bails on an explicit false.
-                if ((StatusParams2.slideStatus == SlideState.STATE_SLIDE_IN) && hiBoardMainLive.value == true) {
-                    CardExposureManager.checkCardExpose(reason = "slide in onResume()")
+                if ((StatusParams2.slideStatus == SlideState.STATE_SLIDE_IN) && HiBoardState.hiBoardMainLive.value == true) {
+                    CardExposureManager.checkCardExpose(false, "slide in onResume()")
                 }
             })
         }
@@ -184,7 +184,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
 
                 // Types other than 2 and 4 leave reason null and trigger no exposure check.
                 if (reason != null) {
-                    CardExposureManager.checkCardExpose(reason = reason)
+                    CardExposureManager.checkCardExpose(false, reason)
                 }
                 slideController.value.clearCache()
             }
@@ -258,7 +258,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
         mainPageShownLive.observeForever { mainPageShown ->
             HiBoardSceneLogger.debugExposure("scene isShowHiBoardMainChange = " + mainPageShown)
             if (mainPageShown) {
-                CardExposureManager.checkCardExpose(reason = "slide in observeForever")
+                CardExposureManager.checkCardExpose(false, "slide in observeForever")
             } else {
                 CardExposureManager.checkCardExpose(true, "slide out observeForever")
             }
@@ -275,7 +275,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
     private fun onNavHide() {
         HiBoardSceneLogger.debugSize("nav hide")
         FloorAnimationHelper.resetFloorMaxHeight()
-        if (SceneManager.getStateCode() == PanelAction.OPEN) {
+        if (SceneManager.stateCode == PanelAction.OPEN) {
             val stackView3 = stackView
             val adapter = stackView3?.getAdapter()
             val itemCount = if (stackView3 == null) 0 else if (adapter != null) adapter.getItemCount() else 0
@@ -298,7 +298,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
         HiBoardSceneLogger.debugSize("nav show")
         FloorAnimationHelper.resetFloorMaxHeight()
 
-        if (SceneManager.getStateCode() == PanelAction.OPEN) {
+        if (SceneManager.stateCode == PanelAction.OPEN) {
             val maxHeight = ViewParams.sceneOffset + ViewParams.paddingDp8
             val measureHeight: Int = itemRootView?.measuredHeight ?: 0
             HiBoardSceneLogger.debugSize("measureHeight=$measureHeight maxHeight=$maxHeight")
@@ -421,17 +421,17 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             HiBoardSceneLogger.debugExposure(
                 "main rv scroll state changed to: " + newState +
-                        " isShowHiBoardMain=" + hiBoardMainLive.getValue()
+                        " isShowHiBoardMain=" + HiBoardState.hiBoardMainLive.getValue()
             )
             // Only an explicit false skips the check, so a null value still allows it.
-            if (hiBoardMainLive.getValue() == false) {
+            if (HiBoardState.hiBoardMainLive.getValue() == false) {
                 return
             }
             when (newState) {
                 // Exposure is rechecked only when the main list settles while the scene panel is
                 // closed.
                 RecyclerView.SCROLL_STATE_IDLE -> if (SceneManager.isClosed()) {
-                    CardExposureManager.checkCardExpose(reason = "fold mainRv onScrollStateChanged")
+                    CardExposureManager.checkCardExpose(false, "fold mainRv onScrollStateChanged")
                 }
             }
         }
@@ -443,8 +443,8 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
             when (newState) {
                 // Exposure is rechecked only when scrolling stops while the main page is shown and
                 // the panel is open.
-                RecyclerView.SCROLL_STATE_IDLE -> if ((hiBoardMainLive.value == true) && SceneManager.isOpen()) {
-                    CardExposureManager.checkCardExpose(reason = "open sceneRv onScrollStateChanged")
+                RecyclerView.SCROLL_STATE_IDLE -> if ((HiBoardState.hiBoardMainLive.value == true) && SceneManager.isOpen()) {
+                    CardExposureManager.checkCardExpose(false, "open sceneRv onScrollStateChanged")
                 }
 
                 RecyclerView.SCROLL_STATE_DRAGGING -> {
@@ -452,7 +452,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
 
                     // The drag is reported with "0" when the panel is CLOSE and "1" for any other
                     // state.
-                    val dragDir = if (SceneManager.getStateCode() == PanelAction.CLOSE) "0" else "1"
+                    val dragDir = if (SceneManager.stateCode == PanelAction.CLOSE) "0" else "1"
                     adapter.reporter.value.trackScrollState("3", dragDir)
                 }
             }
@@ -486,7 +486,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
         private fun onYoyoAddAnimationEnd(event: String?) {
             Logger.d("CardListAdapter", "%s LiveEventBus %s", "HIBOARD_SCENE_EXPOSURE", "YOYO_ADD_ANIMATIONEND")
             // stackView 添加卡片动画结束后的曝光上报
-            CardExposureManager.checkCardExpose(reason = "YOYO_ADD_ANIMATIONEND")
+            CardExposureManager.checkCardExpose(false, "YOYO_ADD_ANIMATIONEND")
         }
     }
 }

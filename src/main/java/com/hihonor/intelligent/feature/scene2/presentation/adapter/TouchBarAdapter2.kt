@@ -43,7 +43,7 @@ class TouchBarAdapter2(
     init {
         // If the floor manager or the animation module is null, the listener is never registered.
         // Open and close animations then leave the bar's path and margins unchanged.
-        SceneDiRegistry.Instance.getSceneFloorManager()?.sceneAnimationModule()
+        SceneDiRegistry.sceneFloorManager?.sceneAnimationModule()
             ?.addOpenCloseAnimationListener(this.touchBarListener)
     }
 

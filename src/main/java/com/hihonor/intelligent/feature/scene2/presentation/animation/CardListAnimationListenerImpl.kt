@@ -24,7 +24,7 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
     private var lastValue = 0
 
     private fun getStackView(): HiBoardStackView? {
-        return CardListAdapter.getRecyclerView() as? HiBoardStackView
+        return CardListAdapter.getStackView() as? HiBoardStackView
     }
 
     private fun onUpdate(animateValue: Int, start: Int) {

@@ -78,7 +78,7 @@ class CardItemView @JvmOverloads constructor(
         // otherwise. It is skipped for JS cards when the version flag is 1.
         if (ev.action == android.view.MotionEvent.ACTION_UP) {
             var currentScene =
-                if (SceneManager.getStateCode() == PanelAction.CLOSE) "0" else "1"
+                if (SceneManager.stateCode == PanelAction.CLOSE) "0" else "1"
             if (jsCard && CardInfoUtils2.getVersionInfo().first == 1) {
                 //Do nothing
             } else {
@@ -102,7 +102,7 @@ class CardItemView @JvmOverloads constructor(
     }
 
     private fun reportCloseClick() {
-        if (SceneManager.getStateCode() == PanelAction.CLOSE) {
+        if (SceneManager.stateCode == PanelAction.CLOSE) {
             trackHelper.trackYoyoStack(
                 "4", "0",
                 cardEntity

@@ -23,7 +23,7 @@ class HiBoardStackViewLayoutManager(context: Context, private val adapter: HiBoa
         }
 
     override fun canScrollVertically(): Boolean {
-        val panelAction = SceneManager.getStateCode()
+        val panelAction = SceneManager.stateCode
         // Scrolling is blocked while the panel is closed or the slide lock is held.
         val notClosed = panelAction != PanelAction.CLOSE
         val isSyncData = StatusParams2.getSlideLock().get()

@@ -121,13 +121,13 @@ class CardMenuManager private constructor() {
 
                         showPopWindow(view, itemView, cardEntity)
                     } else {
-                        SwipeStateHolder.setScrollBlocked(false)
+                        SwipeStateHolder.isScrollBlocked = false
                     }
                     // Reset here so the next long press starts with no pending move.
                     SwipeStateHolder.setLongPressEnabled(false)
                 } catch (e: NullPointerException) {
                     Logger.e("CardMenuManager", e)
-                    SwipeStateHolder.setScrollBlocked(false)
+                    SwipeStateHolder.isScrollBlocked = false
                     return
                 }
                 // The card scales back to full size after the menu decision, whether the menu was
@@ -146,7 +146,7 @@ class CardMenuManager private constructor() {
             // afterwards.
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
-                SwipeStateHolder.setScrollBlocked(false)
+                SwipeStateHolder.isScrollBlocked = false
                 SwipeStateHolder.setLongPressAnimationPlaying(false)
             }
 
@@ -160,7 +160,7 @@ class CardMenuManager private constructor() {
         // Scrolling stays blocked until a move cancels the menu, the animation is cancelled, menu
         // creation fails, the menu is dismissed, or a NullPointerException is caught in
         // onAnimationEnd.
-        SwipeStateHolder.setScrollBlocked(true)
+        SwipeStateHolder.isScrollBlocked = true
     }
 
     /**
@@ -233,7 +233,7 @@ class CardMenuManager private constructor() {
      * type 1 and to scene click for type 2.
      */
     private fun realRemoveCard(wrapper: HiBoardItemView){
-        val scene = wrapper.getCardEntity()?.getCardInfo()?.cardScene
+        val scene = wrapper.getCardEntity()?.cardInfo?.cardScene
         AppLogger.d("remove card: $scene")
         CoroutineScope(Dispatchers.Main).launch {
             // If the entity is gone by the time the coroutine runs, nothing is removed.
@@ -246,16 +246,16 @@ class CardMenuManager private constructor() {
                 cardRepo.deleteCard(info) { isDeleted ->
                     AppLogger.i("delete card from SDK ret: $isDeleted")
                     if (isDeleted) {
-                        when (wrapper.getCardEntity()?.getCardInfo()?.viewType) {
+                        when (wrapper.getCardEntity()?.cardInfo?.viewType) {
                             1 -> {
                                 reportHelper.trackSceneStatus(
-                                    wrapper.getCardEntity()?.getCardInfo(),
+                                    wrapper.getCardEntity()?.cardInfo,
                                     "3"
                                 )
                             }
                             2 -> {
                                 reportHelper.trackSceneClick(
-                                    wrapper.getCardEntity()?.getCardInfo(),
+                                    wrapper.getCardEntity()?.cardInfo,
                                     "3"
                                 )
                             }
@@ -300,7 +300,7 @@ class CardMenuManager private constructor() {
                 )
                 // No dismiss listener is installed on this path, so the scroll block must be
                 // released here.
-                SwipeStateHolder.setScrollBlocked(false)
+                SwipeStateHolder.isScrollBlocked = false
                 return
             }
 
@@ -332,7 +332,7 @@ class CardMenuManager private constructor() {
         )
         (menuLayout as? BgBlurMenuLayout)?.setDismissListener {
             AppLogger.e("menu dismiss")
-            SwipeStateHolder.setScrollBlocked(false)
+            SwipeStateHolder.isScrollBlocked = false
             SwipeStateHolder.setLongPressAnimationPlaying(false)
         }
 
@@ -394,7 +394,7 @@ class CardMenuManager private constructor() {
         return menuItems
     }
     private fun jumpToServiceCenter(item: CardItem, wrapper: HiBoardItemView) {
-        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
+        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.cardInfo, item.getValue())
         wrapper.getCardEntity()?.let {
             SceneCardManager.getInstance().menuOperate(it, "serviceCenter")
         }
@@ -412,7 +412,7 @@ class CardMenuManager private constructor() {
     }
 
     private fun jumpToYoyoSetting(item: CardItem, wrapper: HiBoardItemView) {
-        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
+        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.cardInfo, item.getValue())
         wrapper.getCardEntity()?.let {
             SceneCardManager.getInstance().menuOperate(it, "YOYOSettings")
         }
@@ -435,10 +435,10 @@ class CardMenuManager private constructor() {
      * result callback. Returns false after removing the card directly.
      */
     private fun removeCardWithDialog(context: Context, item: CardItem, wrapper: HiBoardItemView): Boolean {
-        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.getCardInfo(), item.getValue())
+        reportHelper.trackMenuClick(item.getLabel(), wrapper.getCardEntity()?.cardInfo, item.getValue())
         val serviceName = wrapper.getCardEntity()?.getPermanentCard()?.serviceName()
         val title = wrapper.getCardEntity()?.getTitle()
-        val cardInfo = wrapper.getCardEntity()?.getCardInfo()
+        val cardInfo = wrapper.getCardEntity()?.cardInfo
         // The reason source depends on view type; any other type gets an empty list.
         val reasons: List<LabelInfo> = when(cardInfo?.viewType) {
             2 -> cardInfo.buildRemoveReasons(AppContext.getGlobalContext())
@@ -457,16 +457,16 @@ class CardMenuManager private constructor() {
                     isInvincible: Boolean,
                 ) {
                     when (cardInfo?.viewType) {
-                        2, 1 -> wrapper.getCardEntity()?.getCardInfo()?.applyFeedbackReason(data)
+                        2, 1 -> wrapper.getCardEntity()?.cardInfo?.applyFeedbackReason(data)
                     }
-                    wrapper.getCardEntity()?.getCardInfo()?.isFeedbackOn = isInvincible
+                    wrapper.getCardEntity()?.cardInfo?.isFeedbackOn = isInvincible
                     // Choosing never-show-again also turns the prompt off, so later removals take
                     // the direct path below.
                     if (isInvincible) {
-                        wrapper.getCardEntity()?.getCardInfo()?.putExtraParam("neverShowAgain", "1")
+                        wrapper.getCardEntity()?.cardInfo?.putExtraParam("neverShowAgain", "1")
                         reasonDialog.disableSwipeDeletePrompt()
                     } else {
-                        wrapper.getCardEntity()?.getCardInfo()?.putExtraParam("neverShowAgain", "0")
+                        wrapper.getCardEntity()?.cardInfo?.putExtraParam("neverShowAgain", "0")
                     }
                     removeCard(wrapper)
                     // Both dialog callbacks always invoke actionCallback, whether the card was
@@ -476,16 +476,16 @@ class CardMenuManager private constructor() {
 
                 // A failed dialog removes nothing; it only reports "9" by view type.
                 override fun onFailure(actionCallback: ResultCallback13<Void?, Void?>) {
-                    when(wrapper.getCardEntity()?.getCardInfo()?.viewType) {
+                    when(wrapper.getCardEntity()?.cardInfo?.viewType) {
                         1 -> {
                             reportHelper.trackSceneStatus(
-                                wrapper.getCardEntity()?.getCardInfo(),
+                                wrapper.getCardEntity()?.cardInfo,
                                 "9"
                             )
                         }
                         2 -> {
                             reportHelper.trackSceneClick(
-                                wrapper.getCardEntity()?.getCardInfo(),
+                                wrapper.getCardEntity()?.cardInfo,
                                 "9"
                             )
                         }
@@ -499,8 +499,8 @@ class CardMenuManager private constructor() {
             // "neverShowAgain" "0".
             var isFeedbackOn =
                 Settings.Global.getInt(context.contentResolver, "NO_PROMPT_SWIPE_DELETE", 0) == 1
-            wrapper.getCardEntity()?.getCardInfo()?.isFeedbackOn = isFeedbackOn
-            wrapper.getCardEntity()?.getCardInfo()?.putExtraParam("neverShowAgain", if (isFeedbackOn) "1" else "0")
+            wrapper.getCardEntity()?.cardInfo?.isFeedbackOn = isFeedbackOn
+            wrapper.getCardEntity()?.cardInfo?.putExtraParam("neverShowAgain", if (isFeedbackOn) "1" else "0")
             removeCard(wrapper)
         }
         return false

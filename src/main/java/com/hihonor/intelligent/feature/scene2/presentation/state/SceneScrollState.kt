@@ -113,7 +113,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
     ) {
         // With no interaction registered, the fraction falls back to 0, so the panel is treated as
         // fully closed and positive dy is swallowed without scrolling the list.
-        val fraction = SceneDiRegistry.instance.interaction?.fraction ?: 0F
+        val fraction = SceneDiRegistry.instance.sceneInteraction?.fraction ?: 0F
         Logger.d(
             TAG,
             "%s onNestedPreScroll dy=%s type=%s target=%s fraction=%s",
@@ -181,7 +181,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
     }
 
     override fun onStopNestedScroll(offset: Float) {
-        val fraction = SceneDiRegistry.instance.interaction?.fraction ?: 0F
+        val fraction = SceneDiRegistry.instance.sceneInteraction?.fraction ?: 0F
         Logger.d(
             TAG,
             "%s onStopNestedScroll fraction=%s offset=%s",
@@ -206,15 +206,15 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
                 if (abs(offset) > ViewParams.heightDp120) {
                     HiBoardSceneLogger.logState("scroll onStopNestedScroll execute SCROLL_TO_ANIMATION event")
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.SCROLL_TO_ANIMATION).apply {
-                        put2("is_open", offset > 0F)
+                        put("is_open", offset > 0F)
                     })
                 } else {
                     HiBoardSceneLogger.logState("scroll onStopNestedScroll execute SCROLL_TO_ANIMATION event")
                     // For a short drag, the remaining open/close distance decides. If interaction
                     // is null, Int.MIN_VALUE makes is_open false, so the panel closes.
-                    val distanceToClose = SceneDiRegistry.instance.interaction?.openCloseDistance?.second ?: Int.MIN_VALUE
+                    val distanceToClose = SceneDiRegistry.instance.sceneInteraction?.getOpenCloseDistance()?.second ?: Int.MIN_VALUE
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.SCROLL_TO_ANIMATION).apply {
-                        put2("is_open", distanceToClose > ViewParams.heightDp120)
+                        put("is_open", distanceToClose > ViewParams.heightDp120)
                     })
                 }
             }
@@ -222,7 +222,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
     }
 
     override fun onNestedPreFling(velocityY: Float): Boolean {
-        val fraction = SceneDiRegistry.instance.interaction?.fraction ?: 0F
+        val fraction = SceneDiRegistry.instance.sceneInteraction?.fraction ?: 0F
         Logger.d(
             TAG,
             "%s onNestedPreFling fraction=%s velocityY=%s",
@@ -250,7 +250,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
                 if (abs(velocityY) > ViewParams.minFlingVelocity) {
                     HiBoardSceneLogger.logState("scroll onNestedPreFling execute SCROLL_TO_ANIMATION event")
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.SCROLL_TO_ANIMATION).apply {
-                        put2("is_open", velocityY < 0F)
+                        put("is_open", velocityY < 0F)
                     })
                     return true
                 }
@@ -282,7 +282,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
                 if (abs(velocityY) > ViewParams.minFlingVelocity) {
                     HiBoardSceneLogger.logState("scroll handleNestedPreFling execute SCROLL_TO_ANIMATION event")
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.SCROLL_TO_ANIMATION).apply {
-                        put2("is_open", velocityY < 0F)
+                        put("is_open", velocityY < 0F)
                     })
                     return true
                 }
@@ -317,17 +317,17 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
                 if (abs(firstTouchY) > ViewParams.heightDp120) {
                     HiBoardSceneLogger.logState("scroll handleStopNestedScroll execute SCROLL_TO_ANIMATION event")
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.SCROLL_TO_ANIMATION).apply {
-                        put2("is_open", firstTouchY > 0F)
+                        put("is_open", firstTouchY > 0F)
                     })
                 } else if (abs(firstTouchY) > ViewParams.touchSlop) {
                     HiBoardSceneLogger.logState("scroll handleStopNestedScroll execute SCROLL_TO_ANIMATION event")
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.SCROLL_TO_ANIMATION).apply {
-                        put2("is_open", firstTouchY <= 0F)
+                        put("is_open", firstTouchY <= 0F)
                     })
                 } else {
                     HiBoardSceneLogger.logState("scroll handleStopNestedScroll execute SCROLL_TO_ANIMATION event")
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.SCROLL_TO_ANIMATION).apply {
-                        put2("is_open", openCloseDistance > ViewParams.heightDp120)
+                        put("is_open", openCloseDistance > ViewParams.heightDp120)
                     })
                 }
             }
@@ -517,7 +517,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
                 firstTouchY: Int,
                 openCloseDistance: Int
             ) {
-                SceneDiRegistry.instance.interaction?.setFraction(fraction, firstTouchY, openCloseDistance)
+                SceneDiRegistry.instance.sceneInteraction?.setFraction(fraction, firstTouchY, openCloseDistance)
             }
         })
         // 触控栏联动

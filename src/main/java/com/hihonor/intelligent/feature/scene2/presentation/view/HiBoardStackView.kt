@@ -490,7 +490,7 @@ class HiBoardStackView @JvmOverloads constructor(
 
     fun resetFocusOnTouchUp(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-            SceneDiRegistry.getSceneFloorManager()?.sceneStatusParamsModule()
+            SceneDiRegistry.sceneFloorManager?.sceneStatusParamsModule()
                 ?.setHiBoardStackViewFocus(false)
         }
         // Call the RecyclerView dispatch directly. Calling this class's dispatchTouchEvent here

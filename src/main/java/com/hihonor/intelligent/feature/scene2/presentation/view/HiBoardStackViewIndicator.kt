@@ -20,7 +20,6 @@ import com.hihonor.hiboard.feature_scene.R
 import com.hihonor.uikit.hnstackview.widget.HnInterpolatorBuilder
 import com.hihonor.uikit.hwresources.utils.HwWidgetCompat
 
-import unnamed.ArrayUtils
 import unnamed.HiBoardSceneLogger
 
 class HiBoardStackViewIndicator : View, Handler.Callback {
@@ -684,7 +683,7 @@ class HiBoardStackViewIndicator : View, Handler.Callback {
                 ++i
             }
         }
-        HiBoardSceneLogger.infoMessage("calculateMoveDotsPositions mMoveDotCenterYs is ${moveCenterYs?.let { ArrayUtils.toList(it) }}")
+        HiBoardSceneLogger.infoMessage("calculateMoveDotsPositions mMoveDotCenterYs is ${moveCenterYs?.toList()}")
     }
 
     private fun calculateMoveRadii(factory: Float) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import com.hihonor.intelligent.widget.SpringBackLayout
 import com.hihonor.servicecore.utils.Logger
 import unnamed.SceneManager
-import unnamed.StatusParams
+import unnamed.StatusParams2
 
 /**
  * Spring-back container that snaps back to rest on release and can swallow touches while scrolling
@@ -36,7 +36,7 @@ class SceneContainer @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // While scrolling is blocked and the scene is closed, children receive no touch events.
-        if (StatusParams.isScrollBlocked && SceneManager.isClosed) {
+        if (StatusParams2.isScrollBlocked && SceneManager.isClosed) {
             Logger.i(TAG, "MainMenu is ready to show, so intercept touch event")
             return true
         }

@@ -5,11 +5,9 @@ import android.os.Bundle
 import com.hihonor.intelligent.base.presentation.click.ClickAction
 import com.hihonor.intelligent.contract.fastapp.IFastApp
 import com.hihonor.servicecore.utils.Logger
-import hiboard.ImsModuleJump
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import hiboard.JumpConfig
-import hiboard.toClickAction
+import unnamed.ClickActionDispatcher
 
 @JsonClass(generateAdapter = true)
 data class ServiceInfoBean(
@@ -27,7 +25,7 @@ data class ServiceInfoBean(
     val pState: String? = null,
     val machineCodes: List<String>? = null
 ) : IFastApp {
-    override fun id(): String? {
+    override fun serviceId(): String? {
         return serviceId
     }
 
@@ -43,11 +41,11 @@ data class ServiceInfoBean(
         return brandName
     }
 
-    override fun category(): String? {
+    override fun category(): String {
         return categoryId ?: ""
     }
 
-    override fun uniqueLogo(): String? {
+    override fun uniqueIdentifier(): String? {
         return serviceId
     }
 
@@ -95,18 +93,18 @@ data class ServiceInfoBean(
             return
         }
 
-        ImsModuleJump.initByServiceInfo(
-            JumpConfig(),
+        ClickActionDispatcher().dispatch(
             skipUrls.map { toClickAction(it) }.toMutableList() as ArrayList<ClickAction>,
-            context
+            context,
+            serviceName
         ).let { jumpResult ->
             // 0: success, 1 and 2: failure
-            when (jumpResult.resultCode) {
+            when (jumpResult.isSuccess) {
                 0 -> {
                     Logger.d(TAG, "start other send page success")
                     listener?.invoke(true, Bundle().apply {
                         putString("media_pkg", context.applicationContext.packageName)
-                        putString("dist_pkg", jumpResult.distPackageName)
+                        putString("dist_pkg", jumpResult.packageName)
                         putString("landing_page", jumpResult.landingPage)
                     })
                 }
@@ -120,7 +118,38 @@ data class ServiceInfoBean(
         }
     }
 
+    override fun appName(): String? = null
+
+    override fun getIconResource(): Any? = picIconSmallUrl
+
+    override fun pkgName(): String? = null
+
+    override fun multiChannel(): String? = null
+
+    /** A featured service has no multi-channel source to reset. */
+    override fun resetMultiChannel(param: String) {
+    }
+
+    override fun bannerUid(): String? = null
+
+    override fun adId(): String? = null
+
+    override fun resourceType(): String? = null
+
+    override fun isDownloadRecommend(): Boolean = false
+
+    override fun eventTime(): Long? = null
+
     companion object {
         private const val TAG = "ServiceInfoBean"
     }
 }
+
+/** The click action of one of the service's jump links. */
+private fun toClickAction(skipUrl: SkipUrlsInfoBean): ClickAction = ClickAction(
+    actionType = skipUrl.actionType,
+    deeplink = skipUrl.deepLink,
+    pkgName = skipUrl.pkgName,
+    appName = skipUrl.appName,
+    sdkAction = skipUrl.sdkAction,
+)

@@ -180,7 +180,7 @@ internal class SecondFloorView @JvmOverloads constructor(
         recentlyUsedAdapter?.submitList(adapterRecentlyUsedList)
         if (DeviceUtils.isTablet()) {
             inputWidth = DisplayUtils.getColumnWidth(
-                AppContextProvider.getAppContext(), FoldableDeviceHelper.getScreenState()
+                AppContextProvider.getAppContext(), FoldableDeviceHelper.foldState()
             )
             inputHeight = Resources.getSystem().displayMetrics.heightPixels
             Logger.i(TAG, "inflate_isTablet()/isTahitiAndOpenState()")
@@ -763,7 +763,7 @@ internal class SecondFloorView @JvmOverloads constructor(
         val orientation: Int
         if (DeviceUtils.isTablet()) {
             inputWidth = DisplayUtils.getColumnWidth(
-                AppContextProvider.getAppContext(), FoldableDeviceHelper.getScreenState()
+                AppContextProvider.getAppContext(), FoldableDeviceHelper.foldState()
             )
             inputHeight = Resources.getSystem().displayMetrics.heightPixels
             Logger.i(TAG, "inflate_isTablet()/isTahitiAndOpenState")

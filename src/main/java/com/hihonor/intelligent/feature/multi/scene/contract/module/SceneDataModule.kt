@@ -29,12 +29,13 @@ class SceneDataModule : ISceneDataModule {
     }
 
     // 场景关闭时，若层数为1而卡片数大于1，以层数为准
-    override fun getCardNumber(): Int {
+    override val cardNumber: Int
+        get() {
         val layerCount = CardListAdapter.getLayerCount()
         val cardNum = cardNumberHolder.getCardNumber()
         // When the scene is closed and the adapter has one layer but more cards are counted, the
         // layer count wins. For example, layerCount=1 and cardNum=3 returns 1.
-        if (SceneStateController.isSceneClosed()) {
+        if (SceneStateController.isClose()) {
             if (layerCount == 1 && cardNum > 1) {
                 Logger.w(
                     TAG,
@@ -46,7 +47,8 @@ class SceneDataModule : ISceneDataModule {
         return cardNum
     }
 
-    override fun getWallpaperBitmap(): MutableLiveData<Bitmap>? {
+    override val wallpaperBitmap: MutableLiveData<Bitmap>?
+        get() {
         // The holder is created on first request, so callers have something to observe before any
         // bitmap is posted.
         if (viewModel.bitmap == null) {

@@ -11,11 +11,11 @@ import unnamed.SceneStateController
 class SceneStateModule : ISceneStateModule {
 
     override fun getCurrentState(): ISceneState {
-        return SceneStateController.getSceneProcess()
+        return SceneStateController.getSceneState()
     }
 
     override fun getCurrentStateCode(): PanelAction {
-        return SceneStateController.getSceneState()
+        return SceneStateController.getSceneStateCode()
     }
 
     /**

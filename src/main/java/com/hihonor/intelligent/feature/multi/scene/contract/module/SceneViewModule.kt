@@ -13,7 +13,8 @@ import unnamed.isScrolledToEnd
  */
 class SceneViewModule : ISceneViewModule {
 
-    override fun getFloorSceneTop(): Int {
+    override val floorSceneTop: Int
+        get() {
         // Returns 0 when no scene container is available.
         return getSceneContainer()?.top ?: 0
     }

@@ -71,7 +71,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
     }
 
     init {
-        SceneServiceLocator.getSceneFloorManager()?.sceneAnimationModule()
+        SceneServiceLocator.sceneFloorManager?.sceneAnimationModule()
             ?.addOpenCloseAnimationListener(animationListener)
         StatusParams.statusLiveData.observeForever { shouldShow ->
             Logger.d("TouchBarAdapter", "HIBOARD_SCENE_GUIDE guide status=$shouldShow")

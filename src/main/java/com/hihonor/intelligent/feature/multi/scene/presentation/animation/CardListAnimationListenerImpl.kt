@@ -53,7 +53,7 @@ class CardListAnimationListenerImpl : OpenCloseAnimationListener {
             // The card view slides from minus the pack-up distance to 0 and arrives at fraction
             // 0.6. For example, with a distance of 100 and fraction 0.3, t = 0.5 and translationY
             // = -50.
-            val startAnimY = -CardPackUpAnimationListener.getTranslationDistance()
+            val startAnimY = -CardPackUpAnimationListener.translationValue.toFloat()
             val tranY = if (fraction >= THRESH_HOLD_SCALE) {
                 0f
             } else {

@@ -12,8 +12,7 @@ import unnamed.DebugLogger
 import unnamed.DimenHolder
 import unnamed.SceneStatus
 import unnamed.dpToPx
-import unnamed.getGlobalContext
-import unnamed.o68
+import unnamed.AppContext
 import unnamed.setViewHeight
 import unnamed.setViewVisibility
 
@@ -323,7 +322,7 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
         /**
          * TouchBar 的高度 18dp。
          */
-        private val touchBarHeight = dpToPx(getGlobalContext(), 18f)
+        private val touchBarHeight = dpToPx(AppContext.getGlobalContext(), 18f)
 
         /**
          * 设置TouchBar的高度和margin, 因为高度和margin有关
@@ -387,7 +386,7 @@ class TouchBarAnimationListenerImpl : OpenCloseAnimationListener {
                 marginBottom,
             )
             // 设置 TouchBar 根布局高度
-            setViewHeight(touchBarRoot, o68.d(touchBarViHeight, DimenHolder.getTouchBarHeightPx()))
+            setViewHeight(touchBarRoot, touchBarViHeight.coerceAtLeast(DimenHolder.getTouchBarHeightPx()))
             // 设置 flTouchBar 高度
             setViewHeight(flTouchBar, flTouchBarHeight.toInt())
             // toInt truncates the margins rather than rounding them.

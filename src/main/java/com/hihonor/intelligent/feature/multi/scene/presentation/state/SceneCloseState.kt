@@ -31,7 +31,7 @@ import unnamed.UpdateToAnimationTransition
 import unnamed.isAtStart
 import unnamed.isMainRecyclerView
 import unnamed.isOtherRecyclerView
-import unnamed.isShowHiBoardMain
+import unnamed.HiBoardState
 import unnamed.setViewHeight
 
 /**
@@ -65,7 +65,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
         type: Int
     ) {
         val cardNumber =
-            SceneServiceLocator.sceneFloorManager?.sceneDataModule()?.getCardNumber() ?: 0
+            SceneServiceLocator.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
         Logger.d(
             TAG,
             "%s onNestedPreScroll dy=%s type=%s target=%s cardNum=%s",
@@ -84,7 +84,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
 
     override fun dispatchTouchEvent(ev: MotionEvent, view: HiBoardStackView): Boolean {
         val cardNumber =
-            SceneServiceLocator.sceneFloorManager?.sceneDataModule()?.getCardNumber() ?: 0
+            SceneServiceLocator.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
         // With one card or none there is no stack to drag, so the event skips the gesture handling
         // below.
         if (cardNumber <= 1) {
@@ -193,11 +193,11 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
             Logger.d(
                 TAG,
                 "close enter isShowHiBoardMain: %s,foreground: %s",
-                isShowHiBoardMain.value, isForeground
+                HiBoardState.hiBoardMainLive.value, isForeground
             )
             // Exposure is checked only while the main board is shown and the app is in the
             // foreground.
-            if (isShowHiBoardMain.value == true && isForeground) {
+            if (HiBoardState.hiBoardMainLive.value == true && isForeground) {
                 ExposeController.checkCardExpose(
                     description = "open to close enter()"
                 )
@@ -252,7 +252,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
         consumed: IntArray
     ) {
         val cardNumber =
-            SceneServiceLocator.sceneFloorManager?.sceneDataModule()?.getCardNumber() ?: 0
+            SceneServiceLocator.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
         Logger.d(
             TAG,
             "%s onNestedScroll dy=%s type=%s target=%s cardNum=%s",

@@ -26,7 +26,7 @@ import unnamed.StatusParams
 /**
  * 场景上拉状态
  */
-class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
+internal class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
 
     companion object {
         private const val TAG = "SceneHcScrollState"
@@ -58,7 +58,7 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
             "HIBOARD_SCENE_STATE",
             lastSceneStateCode
         )
-        setLastState(lastSceneStateCode)
+        lastState = lastSceneStateCode
         if (lastSceneStateCode == PanelAction.HIDE) {
             getStackView()?.let {
                 // 清除缓存并设置最大展开层数
@@ -80,7 +80,7 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
         // Clearing lastHeight makes the next drag and the hide or close animations start from zero
         // height.
         lastHeight = 0
-        setLastState(null)
+        lastState = null
     }
 
     override fun handleStopNestedScroll(
@@ -108,17 +108,17 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
             else -> {
                 if (fraction >= 0.4f) {
                     EventHelper2.sendScrollToAnimationEvent(
-                        toTop = true, fraction = fraction
+                        isOpen = true, fraction = fraction
                     )
                 } else if (abs(offset) > FloorHeightConfig.stopDistanceThreshold) {
                     // 当前停止滚动offset大于stopDistanceThreshold
                     EventHelper2.sendScrollToAnimationEvent(
-                        toTop = false, fraction = fraction
+                        isOpen = false, fraction = fraction
                     )
                 } else {
                     // 当前停止滚动offset不大于stopDistanceThreshold
                     EventHelper2.sendScrollToAnimationEvent(
-                        toTop = false, fraction = fraction
+                        isOpen = false, fraction = fraction
                     )
                 }
             }
@@ -188,7 +188,7 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
 
             else -> {
                 if (abs(velocityY) > FloorHeightConfig.flingThreshold) {
-                    // A fast fling opens the panel fully (toTop = true) in either direction.
+                    // A fast fling opens the panel fully (isOpen = true) in either direction.
                     EventHelper2.sendScrollToAnimationEvent(true, fraction)
                     return true
                 }
@@ -199,7 +199,7 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
 
     override fun onNestedPreFling(velocityY: Float): Boolean {
         // A missing scene interaction reads as fraction 0, which finishes the panel as collapsed.
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
         Logger.d(
             TAG,
             "%s onNestedPreFling fraction=%s velocityY=%s threshold=%s",
@@ -235,7 +235,7 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
     override fun onNestedPreScroll(
         target: View, dy: Int, consumed: IntArray, type: Int
     ) {
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
         Logger.d(
             TAG,
             "%s onNestedPreScroll dy=%s type=%s target=%s fraction=%s",
@@ -295,7 +295,7 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
         val newHeight = max(0, min(lastHeight - dy, maxHeight))
         lastHeight = newHeight
         val newFraction = newHeight.toFloat() / maxHeight
-        SceneServiceLocator.getSceneInteraction()?.setFraction(newFraction)
+        SceneServiceLocator.sceneInteraction?.setFraction(newFraction)
         DebugLogUtils.debug(
             "%s onNestedPreScrollUpdate newHeight=%s newFraction=%s",
             "HIBOARD_SCENE_ANIMATION",
@@ -351,7 +351,7 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
      * interaction and compares against closeDistanceThreshold.
      */
     override fun onStopNestedScroll(offset: Float) {
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
         Logger.d(
             TAG,
             "%s onStopNestedScroll fraction=%s offset=%s",
@@ -373,17 +373,17 @@ class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
             else -> {
                 if (fraction >= 0.4f) {
                     EventHelper2.sendScrollToAnimationEvent(
-                        toTop = true, fraction = fraction
+                        isOpen = true, fraction = fraction
                     )
                 } else if (abs(offset) > FloorHeightConfig.closeDistanceThreshold) {
                     // 当前停止滚动offset大于closeDistanceThreshold
                     EventHelper2.sendScrollToAnimationEvent(
-                        toTop = false, fraction = fraction
+                        isOpen = false, fraction = fraction
                     )
                 } else {
                     // 当前停止滚动offset不大于closeDistanceThreshold
                     EventHelper2.sendScrollToAnimationEvent(
-                        toTop = false, fraction = fraction
+                        isOpen = false, fraction = fraction
                     )
                 }
             }

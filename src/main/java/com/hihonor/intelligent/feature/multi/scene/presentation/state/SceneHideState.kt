@@ -32,7 +32,7 @@ import unnamed.setViewHeight
 /**
  * 隐藏状态：不显示卡片列表
  */
-class SceneHideState : SceneState(PanelAction.HIDE) {
+internal class SceneHideState : SceneState(PanelAction.HIDE) {
 
     companion object {
 

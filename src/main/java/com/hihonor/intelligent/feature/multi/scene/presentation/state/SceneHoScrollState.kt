@@ -32,7 +32,7 @@ import unnamed.SceneParams
 import unnamed.SceneServiceLocator
 import unnamed.ScrollToAnimationTransition
 
-class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
+internal class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
     /**
      * A value of -1 means no drag has seeded a height yet. It is reset on exit so the next drag
      * re-seeds it from its drag type.
@@ -54,7 +54,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             "HIBOARD_SCENE_STATE",
             lastSceneStateCode
         )
-        setLastState(lastSceneStateCode)
+        lastState = lastSceneStateCode
         // Coming from HIDE, the stack is laid out expanded and every card is marked shown before
         // the drag starts.
         if (lastSceneStateCode == PanelAction.HIDE) {
@@ -86,7 +86,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
         Logger.d(TAG, "%s exit hoScroll state", "HIBOARD_SCENE_STATE")
         // Clear all per-drag state so the next entry starts fresh.
         lastHeight = -1
-        setLastState(null)
+        lastState = null
         this.clearUpdateCallback()
         startScrollHeight = 0
     }
@@ -112,14 +112,14 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
 
     override fun onStopNestedScroll(offset: Float) {
         // With no scene interaction the fraction counts as 0, so the panel finishes closed.
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
         Logger.d(
             TAG,
             "%s onStopNestedScroll fraction=%s offset=%s lastState=%s",
             "HIBOARD_SCENE_ANIMATION",
             fraction,
             offset,
-            getLastState()
+            lastState
         )
         if (fraction <= 0f) {
             EventHelper2.sendFinishScrollEvent(false)
@@ -129,7 +129,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             if (abs(offset) > FloorHeightConfig.getScrollOffsetThreshold()) {
                 EventHelper2.sendScrollToAnimationEvent(offset > 0, fraction)
             } else {
-                val open = if (getLastState() == PanelAction.OPEN) {
+                val open = if (lastState == PanelAction.OPEN) {
                     // Either direction commits after 40% of the travel. From OPEN the panel stays
                     // open only above 0.6, and from HIDE it opens above 0.4.
                     fraction > 0.6f
@@ -142,7 +142,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
     }
 
     override fun onNestedPreFling(velocityY: Float): Boolean {
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
         Logger.d(
             TAG,
             "%s onNestedPreFling velocityY=%s fraction=%s thread=%s",
@@ -170,7 +170,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
     }
 
     override fun onNestedPreScroll(target: View, dy: Int, consumed: IntArray, type: Int) {
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
         Logger.d(
             TAG,
             "%s onNestedPreScroll dy=%s type=%s target=%s fraction=%s",
@@ -206,7 +206,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             fraction,
             offset,
             distanceToClose,
-            getLastState()
+            lastState
         )
         if (fraction <= 0f) {
             EventHelper2.sendFinishScrollEvent(false)
@@ -218,7 +218,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             } else if (abs(offset) > FloorHeightConfig.getStopOffsetThreshold()) {
                 EventHelper2.sendScrollToAnimationEvent(offset <= 0, fraction)
             } else {
-                val open = if (getLastState() == PanelAction.OPEN) {
+                val open = if (lastState == PanelAction.OPEN) {
                     fraction > 0.6f
                 } else {
                     fraction > 0.4f
@@ -315,7 +315,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
             "%s hoScroll onNestedPreScrollUpdate fraction=%s lastState=%s isAnimationPlaying=%s dy=%s",
             "HIBOARD_SCENE_ANIMATION",
             fraction,
-            getLastState(),
+            lastState,
             SceneParams.openCloseAnimationPlaying,
             dy
         )
@@ -327,7 +327,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
         var dragType = Int.MIN_VALUE
         // Only drags entered from HIDE or OPEN move the panel. Any other last state leaves the
         // fraction untouched.
-        when (getLastState()) {
+        when (lastState) {
             PanelAction.HIDE -> {
                 dragType = 9
             }
@@ -362,7 +362,7 @@ class SceneHoScrollState : SceneState(PanelAction.HO_SCROLL) {
         val height = max(0, min(lastHeight - dy, startScrollHeight))
         val newFraction = height.toFloat() / startScrollHeight.toFloat()
 
-        SceneServiceLocator.getSceneInteraction()?.setFraction(newFraction)
+        SceneServiceLocator.sceneInteraction?.setFraction(newFraction)
         lastHeight = height
         DebugLogUtils.logDebug(
             "%s hoScroll onNestedPreScrollUpdate dragType=%s lastHeight=%s startScrollHeight=%s height=%s newFraction=%s",

@@ -40,7 +40,7 @@ import unnamed.isSceneRecyclerView
 import unnamed.isScrolledToEnd
 import unnamed.runIfNonNull
 
-class SceneOpenState : SceneState(PanelAction.OPEN) {
+internal class SceneOpenState : SceneState(PanelAction.OPEN) {
 
     init {
         addTransition(ClickToAnimationTransition(PanelAction.OPEN))

@@ -66,7 +66,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
     override fun enter(lastSceneStateCode: PanelAction) {
         Logger.i(TAG, "HIBOARD_SCENE_STATE enter scroll state")
         val stackView = CardListAdapter.getStackView()
-        setLastState(lastSceneStateCode)
+        lastState = lastSceneStateCode
         // Coming from CLOSE enters EXPAND and coming from OPEN enters COLLAPSE. Any other code
         // only records the last state.
         when (lastSceneStateCode) {
@@ -246,7 +246,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
     override fun onNestedPreScroll(target: View, dy: Int, consumed: IntArray, type: Int) {
         // With no scene interaction the fraction is 0, so the panel is treated as being at the
         // start end.
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
 
         Logger.d(
             TAG,
@@ -282,7 +282,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
     }
 
     override fun onNestedPreFling(velocityY: Float): Boolean {
-        val fraction = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
 
         Logger.d(
             TAG,
@@ -316,7 +316,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
     }
 
     override fun onStopNestedScroll(offset: Float) {
-        val fraction: Float = SceneServiceLocator.getSceneInteraction()?.getFraction() ?: 0f
+        val fraction: Float = SceneServiceLocator.sceneInteraction?.fraction ?: 0f
         Logger.d(
             TAG,
             "%s onStopNestedScroll fraction=%s offset=%s",
@@ -340,7 +340,7 @@ internal class SceneScrollState : SceneState(PanelAction.SCROLL) {
             else -> {
                 // With no scene interaction, Int.MIN_VALUE makes the comparison false.
                 EventHelper2.sendScrollToAnimationEvent(
-                    (SceneServiceLocator.getSceneInteraction()
+                    (SceneServiceLocator.sceneInteraction
                         ?.getOpenCloseDistance()?.first ?: Int.MIN_VALUE) > FloorHeightConfig.dragThreshold,
                     fraction
                 )

@@ -61,12 +61,12 @@ internal abstract class SceneState(
     fun execute(sceneEvent: EventPayload): PanelAction? {
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_STATE execute stateCode=$sceneStateCode, sceneEvent=${sceneEvent.getEventCode()}"
+            "HIBOARD_SCENE_STATE execute stateCode=$sceneStateCode, sceneEvent=${sceneEvent.eventCode}"
         )
         // The first handler whose event code matches wins, so registration order decides; a later
         // handler for the same code never runs. Returns null when no handler matches.
         return transitions.firstOrNull {
-            it.getEventCode() == sceneEvent.getEventCode()
+            it.eventCode == sceneEvent.eventCode
         }?.handleSceneEvent(sceneEvent)
     }
 
@@ -97,7 +97,7 @@ internal abstract class SceneState(
                 distanceToClose,
                 distanceToOpen
             )
-            SceneServiceLocator.getSceneInteraction()?.setFraction(fraction, distanceToClose, distanceToOpen)
+            SceneServiceLocator.sceneInteraction?.setFraction(fraction, distanceToClose, distanceToOpen)
         }
 
         // A null argument counts as false, so only the interaction callback is registered.

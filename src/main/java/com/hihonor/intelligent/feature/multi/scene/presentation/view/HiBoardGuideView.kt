@@ -43,7 +43,6 @@ import org.kodein.di.instance
 import unnamed.AppContextHolder
 import recall.ConfigChangeTracker
 import com.hihonor.servicecore.utils.DeviceUtils
-import recall.GuideDimens
 import com.hihonor.servicecore.utils.Logger
 import recall.SceneEvent
 import recall.SceneEventBus

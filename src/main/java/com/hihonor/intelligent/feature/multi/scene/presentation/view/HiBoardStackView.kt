@@ -383,7 +383,7 @@ class HiBoardStackView @JvmOverloads constructor(
         // dispatch is then called directly, bypassing this class's override that routes through
         // the scene state.
         if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
-            SceneServiceLocator.getSceneFloorManager()?.sceneStatusParamsModule()?.setHiBoardStackViewFocus(false)
+            SceneServiceLocator.sceneFloorManager?.sceneStatusParamsModule()?.setHiBoardStackViewFocus(false)
         }
         return super.dispatchTouchEvent(ev)
     }

@@ -7,7 +7,7 @@ import com.hihonor.intelligent.base.presentation.click.SdkAction
 fun ParametersJson.toDomainInfo(): ParametersInfo {
     return ParametersInfo(
         appId = this.appId,
-        typeParams = this.type ?: "0",
+        type = this.type ?: "0",
         path = this.path,
         key = this.key
     )
@@ -18,8 +18,8 @@ fun ParametersJson.toDomainInfo(): ParametersInfo {
  */
 fun ParametersJson.toDomainModel(): SdkAction {
     return SdkAction(
-        action = this.type,
-        knowledgePage = this.appId,
-        url = this.path
+        type = this.type,
+        appId = this.appId,
+        path = this.path
     )
 }

@@ -4,7 +4,9 @@ package com.hihonor.intelligent.feature.search.data.network.model
 
 import com.hihonor.intelligent.base.data.uniformmodel.UniformModel
 import com.hihonor.intelligent.feature.search.domain.model.SearchFullInfo
-import recall.UniformModelTypes
+import unnamed.isCardService
+import unnamed.isMiniGameIcon
+import unnamed.isPureIconService
 
 fun SearchFullJson.toDomainModel(): SearchFullInfo {
     // 定义3个列表
@@ -16,9 +18,9 @@ fun SearchFullJson.toDomainModel(): SearchFullInfo {
     // 遍历输入列表，根据type分类添加到对应的列表中
     resourceList?.forEach { item ->
         when {
-            UniformModelTypes.isThirdType(item) -> thirdTypeList.add(item)
-            UniformModelTypes.isFirstType(item) -> firstTypeList.add(item)
-            UniformModelTypes.isSecondType(item) -> secondTypeList.add(item)
+            item.isCardService() -> thirdTypeList.add(item)
+            item.isPureIconService() -> firstTypeList.add(item)
+            item.isMiniGameIcon() -> secondTypeList.add(item)
         }
     }
 

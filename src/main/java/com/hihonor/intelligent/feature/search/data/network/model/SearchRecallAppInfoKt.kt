@@ -10,10 +10,10 @@ import com.hihonor.intelligent.feature.search.domain.model.SearchRecallAppInfoBe
  */
 fun SearchRecallAppInfo.toDomainModel(): SearchRecallAppInfoBean {
     return SearchRecallAppInfoBean(
-        appId = this.appId,
-        appName = this.appName,
-        appIconUrl = this.appIconUrl,
-        appDisplayName = this.appDisplayName,
-        packageName = this.packageName
+        this.appId,
+        this.appName,
+        this.appIconUrl,
+        this.appDisplayName,
+        this.packageName
     )
 }

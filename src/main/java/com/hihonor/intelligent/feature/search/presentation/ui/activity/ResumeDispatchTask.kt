@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.search.presentation.ui.activity
 
 import com.hihonor.servicecore.utils.Logger
-import unnamed.BaseSearchFragment
+import unnamed.BaseFragment
 import unnamed.SearchComponent
 
 /**
@@ -18,7 +18,7 @@ class ResumeDispatchTask(
     if (sm.isResumeState() != resumed) {
       sm.setResumeState(resumed)
       activity.supportFragmentManager.fragments.forEach { f ->
-        if (f is BaseSearchFragment) {
+        if (f is BaseFragment) {
           Logger.d(SearchActivity.TAG, "fragment.activityResume")
           f.activityResume()
         }

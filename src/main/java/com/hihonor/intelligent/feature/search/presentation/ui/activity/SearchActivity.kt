@@ -26,10 +26,11 @@ import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import java.lang.reflect.Field
 import java.util.LinkedHashMap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.ActivitySearchBinding
-import unnamed.BaseSearchFragment
+import unnamed.BaseFragment
 import unnamed.DeviceUtils
 import unnamed.KeyboardChangeHelper
 import unnamed.KeyboardUtils
@@ -40,8 +41,6 @@ import unnamed.SearchTag
 import unnamed.SearchViewModel
 import unnamed.StatusBarUtils
 import unnamed.UiThreadExecutor
-import unnamed.dz9
-import unnamed.i62
 
 class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(), OnSearchListener {
   /**
@@ -61,7 +60,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     Logger.i(TAG, "initPausedForTransition")
     // Waits 500 ms after the shared element end, then reads the hidden ViewRootImpl flag by
     // reflection. Any failure is only logged and leaves the value null.
-    lifecycleScope.launch(i62.b()) {
+    lifecycleScope.launch(Dispatchers.IO) {
       try {
         delay(500L)
         // Read ViewRootImpl.mPausedForTransition through reflection to detect a stuck transition
@@ -84,14 +83,11 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     }
   }
 
-  override val viewModelClass: Class<SearchViewModel>
-    get() = SearchViewModel::class.java
+  override fun getViewModelClass(): Class<SearchViewModel> = SearchViewModel::class.java
 
-  override val variableId: Int
-    get() = 10
+  override fun getVariableId(): Int = 10
 
-  override val layoutId: Int
-    get() = R.layout.activity_search
+  override fun getLayoutId(): Int = R.layout.activity_search
 
   private var searchHandler: Handler? = null
   private var oldContent: String? = null
@@ -121,7 +117,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     this.searchThread = searchHandlerThread
     searchHandlerThread.start()
     this.searchHandler = Handler(searchHandlerThread.looper, this.workCallback)
-    baseBinding.searchView.setOnSearchListener(this)
+    dataBinding.searchView.setOnSearchListener(this)
 
     val intent: Intent? = getIntent()
     val serializableExtra = intent?.getSerializableExtra("search_tag")
@@ -131,27 +127,27 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       // Throws ClassCastException if the extra holds another Serializable type.
       this.searchParams = serializableExtra as SearchTag
     }
-    baseBinding.backLayout.setOnClickListener(View.OnClickListener { view: View? ->
+    dataBinding.backLayout.setOnClickListener(View.OnClickListener { view: View? ->
       onBackIconClick(view)
       KeyboardUtils.hideKeyboard(this)
     })
     if (this.searchParams.showKeyboard()) {
-      KeyboardUtils.showKeyboard(baseBinding.searchView.getEditText(), this)
+      KeyboardUtils.showKeyboard(dataBinding.searchView.getEditText(), this)
     } else {
       KeyboardUtils.hideKeyboard(this)
     }
     val hintText = this.searchParams.hintText()
-    baseBinding.searchView.setHintText(hintText)
+    dataBinding.searchView.setHintText(hintText)
     val currentText = this.searchParams.searchText()
     // A null or empty search text leaves the field unchanged.
     if (currentText?.isNotEmpty() == true) {
-      baseBinding.searchView.setEditText(this.searchParams.searchText())
+      dataBinding.searchView.setEditText(this.searchParams.searchText())
     }
     viewModel.initSearchTag(this.searchParams.searchType(), this.searchParams)
     viewModel.initSearchScope(this.searchParams.scopeId(), this.searchParams.scopeName())
-    val searchContent = SearchComponent.searchManager().editContent()
+    val searchContent = SearchComponent.searchManager().searchWordLiveData
     searchContent?.observe(this) { searchContentValue: String? ->
-      baseBinding.searchView.setEditText(searchContentValue)
+      dataBinding.searchView.setEditText(searchContentValue)
     }
 
     // Must be registered during onCreate so it is in place when the enter transition maps shared
@@ -192,20 +188,20 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     val searchManager = SearchComponent.searchManager()
     // This also initialises and starts the search manager. initViews calls it first, so it runs
     // before any other search manager use.
-    searchManager.init(viewModel, this, this)
-    searchManager.start()
+    searchManager.bind(viewModel, this, this)
+    searchManager.observeNetworkState()
     // Only wide non-tablet screens get 20/32 dp. Tablets and other phones get 12/24 dp. The top
     // padding is always the status bar height.
     if (!DeviceUtils.isTablet()) {
       if (ScreenConfig.isWideScreen()) {
-        baseBinding.titleLayout.setPaddingRelative(
+        dataBinding.titleLayout.setPaddingRelative(
           dp2px(20.0f), StatusBarUtils.getStatusBarHeight(), dp2px(32.0f), 0)
       } else {
-        baseBinding.titleLayout.setPaddingRelative(
+        dataBinding.titleLayout.setPaddingRelative(
           dp2px(12.0f), StatusBarUtils.getStatusBarHeight(), dp2px(24.0f), 0)
       }
     } else {
-      baseBinding.titleLayout.setPaddingRelative(
+      dataBinding.titleLayout.setPaddingRelative(
         dp2px(12.0f), StatusBarUtils.getStatusBarHeight(), dp2px(24.0f), 0)
     }
   }
@@ -215,14 +211,14 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       override fun onKeyBoardChange(isShow: Boolean, height: Int) {
         // For example, a 900 px keyboard and a 120 px search view give 780. The result can be
         // negative when the keyboard is shorter than the view.
-        val offset = height - baseBinding.searchView.height
+        val offset = height - dataBinding.searchView.height
         SearchComponent.searchManager().setKeyboardOffset(offset)
       }
     })
   }
 
   private fun updateLayoutForOrientation(orientation: Int) {
-    val layoutParams = baseBinding.searchView.getLayoutParams()
+    val layoutParams = dataBinding.searchView.getLayoutParams()
     val maxWidth: Int
     Logger.d(TAG, "orientation = " + orientation)
     // With any other params type, the layout is left unchanged.
@@ -256,7 +252,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
         maxWidth = -1
       }
       layoutParams.width = maxWidth
-      baseBinding.searchView.setLayoutParams(layoutParams)
+      dataBinding.searchView.setLayoutParams(layoutParams)
     }
   }
 
@@ -273,7 +269,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       this.searchContentEmpty = true
       Logger.d(TAG, "isNullOrEmpty")
       SearchComponent.searchManager().updateSearchState(0, this.searchParams)
-      KeyboardUtils.showKeyboard(baseBinding.searchView.getEditText(), this)
+      KeyboardUtils.showKeyboard(dataBinding.searchView.getEditText(), this)
     } else {
       this.searchContentEmpty = false
       val searchManager = SearchComponent.searchManager()
@@ -293,14 +289,14 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       val handler = this.searchHandler
       if (handler != null) {
         val message = Message.obtain()
-        message.obj = if (content != null) dz9.f1(content) else null
+        message.obj = content?.trim()
         handler.sendMessage(message)
       }
     } else {
       val handler2 = this.searchHandler
       if (handler2 != null) {
         val messageDef = Message.obtain()
-        messageDef.obj = if (content != null) dz9.f1(content) else null
+        messageDef.obj = content?.trim()
         handler2.sendMessageDelayed(messageDef, 500L)
       }
     }
@@ -317,7 +313,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     Handler.Callback { msg: Message ->
       this.newContent = msg.obj.toString()
       val searchManager = SearchComponent.searchManager()
-      val searchJobIsRunning = searchManager.searchJobIsRunning()
+      val searchJobIsRunning = searchManager.isJobActive()
       Logger.d(
         TAG,
         "workCallback,newContent=" + this.newContent + ",oldContent=" + this.oldContent +
@@ -327,7 +323,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       // of 200.
       if (newContent.isNullOrEmpty()) {
         this.searchPending = true
-        searchManager.clearResult()
+        searchManager.clearLocalSearchData()
       } else {
         if (!this.searchContentEmpty) {
           resetSearchIfChanged()
@@ -343,8 +339,8 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       // A running job is cancelled before the new search starts.
       UiThreadExecutor.post {
         val searchManager = SearchComponent.searchManager()
-        if (searchManager.searchJobIsRunning() == true) {
-          searchManager.cancelSearchJob()
+        if (searchManager.isJobActive() == true) {
+          searchManager.cancelSearch()
         }
         performSearch(newContent.toString())
         this.searchPending = false
@@ -359,11 +355,11 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
   private fun performSearch(content: String) {
     val searchManager = SearchComponent.searchManager()
     if (searchManager.isQuickSearch()) {
-      searchManager.search(content, 100)
+      searchManager.getSearchFullText(content, 100)
     } else if (!this.searchPending) {
-      searchManager.search(content, 200)
+      searchManager.getSearchFullText(content, 200)
     } else {
-      searchManager.search(content, 100)
+      searchManager.getSearchFullText(content, 100)
     }
   }
 
@@ -379,14 +375,14 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       if (hint != null && hint != getBaseContext().getResources().getString(
           R.string.feature_search_default_hint)) {
         val searchManager = SearchComponent.searchManager()
-        searchManager.search(hint, 100)
+        searchManager.getSearchFullText(hint, 100)
         searchManager.setHintWord(hint)
         KeyboardUtils.hideKeyboard(this)
         searchManager.updateSearchState(2, this.searchParams)
       }
     } else {
       val searchManager = SearchComponent.searchManager()
-      searchManager.search(text, 200)
+      searchManager.getSearchFullText(text, 200)
       KeyboardUtils.hideKeyboard(this)
       searchManager.updateSearchState(2, this.searchParams)
     }
@@ -394,7 +390,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
 
   override fun onEditFocusChanged(hasFocus: Boolean) {
     Logger.d(TAG, "onEditFocusChanged")
-    baseBinding.searchView.setEditFocused(true)
+    dataBinding.searchView.setEditFocused(true)
   }
 
   override fun onFlipperSelect(type: Int) {
@@ -404,13 +400,13 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
   override fun onBackPressed() {
     // A fragment that handles back stops all further handling. The return exits onBackPressed.
     supportFragmentManager.fragments.forEach { f ->
-      if (f is BaseSearchFragment && f.handleBackPressed()) {
+      if (f is BaseFragment && f.handleBackPressed()) {
         return
       }
     }
     KeyboardUtils.hideKeyboard(this)
-    baseBinding.searchView.hideInput(this)
-    baseBinding.searchView.setEditText("")
+    dataBinding.searchView.hideInput(this)
+    dataBinding.searchView.setEditText("")
     viewModel.clearSearch()
     if (this.orientation != null) {
       if (DeviceUtils.isTablet()) {
@@ -445,7 +441,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
     window.requestFeature(13)
     super.onCreate(savedInstanceState)
     BarUtils.updateStatusBar(this, true)
-    baseBinding.setViewModel(viewModel)
+    dataBinding.setViewModel(viewModel)
     viewModel.initFragment(R.id.search_frame_layout, supportFragmentManager)
     viewModel.setFirstLoad(true)
     // A restored instance is not treated as a first load.
@@ -469,8 +465,8 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
   private val fragmentObserver: Observer<String> by lazy {
     Observer { packageName ->
       supportFragmentManager.fragments.forEach { fragment ->
-        if (fragment is BaseSearchFragment) {
-          fragment.onPackageChanged(packageName)
+        if (fragment is BaseFragment) {
+          fragment.onPackageName(packageName)
         }
       }
     }
@@ -486,11 +482,11 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
       .removeObserver(fragmentObserver)
     viewModel.searchResult().value = null
     this.pausedForTransition = null
-    SearchComponent.searchManager().destroy()
+    SearchComponent.searchManager().release()
     // Quits the thread and drops any queued text messages.
     this.searchThread?.quit()
     this.searchHandler?.removeCallbacksAndMessages(null)
-    baseBinding.searchView.hideInput(this)
+    dataBinding.searchView.hideInput(this)
     KeyboardUtils.release(this)
   }
 
@@ -502,7 +498,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
 
   override fun onResume() {
     super.onResume()
-    baseBinding.searchView.setRtL(isRTL)
+    dataBinding.searchView.setRtL(isRTL())
     SearchComponent.stateMonitor().observe(this) { state: Boolean ->
       UiThreadExecutor.post(ResumeDispatchTask(state, this))
     }
@@ -516,7 +512,7 @@ class SearchActivity : MvvmBaseActivity<ActivitySearchBinding, SearchViewModel>(
   override fun onTouchEvent(event: MotionEvent): Boolean {
     // Content alpha 0, or a window paused for a transition, finishes the activity on the next
     // touch. The event is still passed on.
-    if (baseBinding.contentLayout.getAlpha() == 0.0f || pausedForTransition == true) {
+    if (dataBinding.contentLayout.getAlpha() == 0.0f || pausedForTransition == true) {
       Logger.i(TAG, "animation exception" + " do finish")
       finish()
     }
