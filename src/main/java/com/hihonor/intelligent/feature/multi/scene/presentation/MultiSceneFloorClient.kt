@@ -141,7 +141,7 @@ class MultiSceneFloorClient :
             slideOffset: Float,
             slidingType: String?
         ) {
-            // With the agreement unsigned, StatusParams.slideState is not updated at all. With it
+            // With the agreement unsigned, StatusParams.slideStatus is not updated at all. With it
             // signed but signStatus not true, the state is still recorded below.
             if (!FeatureFlags.isAgreementSigned()) {
                 return
@@ -158,7 +158,7 @@ class MultiSceneFloorClient :
             }
             // For SLIDE_IN and SLIDE_OUT this repeats what onSlideIn()/onSlideOut() already set.
             // Other states, such as STATE_SLIDING, are recorded only here.
-            StatusParams.slideState = state
+            StatusParams.slideStatus = state
         }
     }
 
@@ -171,7 +171,7 @@ class MultiSceneFloorClient :
 
     private val mMemoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
-            val isSlideOut = StatusParams.slideState == SlideState.STATE_SLIDE_OUT
+            val isSlideOut = StatusParams.slideStatus == SlideState.STATE_SLIDE_OUT
             Logger.i("MultiSceneFloorClient", "HIBOARD_SCENE_DATA onTrimMemory, isSlideOut=$isSlideOut, " +
                 "level=$level, alreadyReact=$trimReacted")
             // Reacts at most once per slide-out: level must be 10 or more, the floor must be slid
@@ -339,7 +339,7 @@ class MultiSceneFloorClient :
                 " quitFromFeedback=true")
             return
         }
-        val isSlideIn = StatusParams.slideState == SlideState.STATE_SLIDE_IN
+        val isSlideIn = StatusParams.slideStatus == SlideState.STATE_SLIDE_IN
         val isResume = SceneServiceLocator
             .lifecycleOwner
             .lifecycle
@@ -389,7 +389,7 @@ class MultiSceneFloorClient :
                     MainThreadUtils.postToMainThread {
                         (CardListAdapter.getStackView() as? HiBoardStackView)?.resetLayout()
                     }
-                    val isSlideIn = StatusParams.slideState == SlideState.STATE_SLIDE_IN
+                    val isSlideIn = StatusParams.slideStatus == SlideState.STATE_SLIDE_IN
                     val isResume = SceneServiceLocator
                         .lifecycleOwner
                         .lifecycle
@@ -439,7 +439,7 @@ class MultiSceneFloorClient :
                 // refresh.
                 isImmediatelyRefresh = it["isImmediatelyRefresh"] == "1"
             }
-            val isSlideIn = StatusParams.slideState == SlideState.STATE_SLIDE_IN
+            val isSlideIn = StatusParams.slideStatus == SlideState.STATE_SLIDE_IN
             val currentState = SceneServiceLocator
                 .lifecycleOwner
                 .lifecycle
@@ -453,7 +453,7 @@ class MultiSceneFloorClient :
                 sceneClient.refreshCards(isImmediatelyRefresh)
             } else {
                 // 用于慢滑结束后快速刷新
-                cardChangedWhenSliding = StatusParams.slideState == SlideState.STATE_SLIDING
+                cardChangedWhenSliding = StatusParams.slideStatus == SlideState.STATE_SLIDING
                 Logger.i("MultiSceneFloorClient", "cards changed failed: $isSlideIn & $currentState")
             }
         }
@@ -505,7 +505,7 @@ class MultiSceneFloorClient :
         when (slideState) {
             SlideState.STATE_SLIDE_OUT, SlideState.STATE_SLIDE_INIT -> {
                 // 除下滑来回加载，HiBoard首次加载也会走到这里
-                StatusParams.slideState = SlideState.STATE_SLIDE_IN
+                StatusParams.slideStatus = SlideState.STATE_SLIDE_IN
                 slideState = SlideState.STATE_SLIDE_IN
                 SceneSlideHandler.handle(reason = "slide in onSlideIn()")
                 // 发送滑入广播
@@ -533,14 +533,14 @@ class MultiSceneFloorClient :
         // Only a move from SLIDE_IN or SLIDE_INIT changes state. Repeated slide-out events only
         // dismiss the touch bar.
         if (slideState == SlideState.STATE_SLIDE_IN || slideState == SlideState.STATE_SLIDE_INIT) {
-            StatusParams.slideState = SlideState.STATE_SLIDE_OUT
+            StatusParams.slideStatus = SlideState.STATE_SLIDE_OUT
             slideState = SlideState.STATE_SLIDE_OUT
             SceneSlideHandler.handle({ SceneNoteNotifier.post(SceneCardHolder(), 2) }, reason = "slide out onSlideOut()")
         }
     }
 
     fun isForeground(): Boolean {
-        val isSlideIn = StatusParams.slideState == SlideState.STATE_SLIDE_IN
+        val isSlideIn = StatusParams.slideStatus == SlideState.STATE_SLIDE_IN
         val isFront = SceneServiceLocator.lifecycleOwner.lifecycle.currentState ==
             Lifecycle.State.RESUMED
         val isForeground = isSlideIn && isFront
@@ -550,7 +550,7 @@ class MultiSceneFloorClient :
 
     fun isSlideOutState(): Boolean {
         // Every state except STATE_SLIDE_IN counts as slid out, including INIT and SLIDING.
-        val isSlideOut = !(StatusParams.slideState == SlideState.STATE_SLIDE_IN)
+        val isSlideOut = !(StatusParams.slideStatus == SlideState.STATE_SLIDE_IN)
         Logger.i("MultiSceneFloorClient", "HIBOARD_SCENE_DATA isSlideOut=$isSlideOut")
         return isSlideOut
     }
@@ -570,7 +570,7 @@ class MultiSceneFloorClient :
     }
 
     private fun updateSignStatus(newStatus: Boolean?) {
-        val isSlideIn = StatusParams.slideState == SlideState.STATE_SLIDE_IN
+        val isSlideIn = StatusParams.slideStatus == SlideState.STATE_SLIDE_IN
         Logger.d("MultiSceneFloorClient", "HIBOARD_SCENE_DATA signStatus = from $signStatus to $newStatus " +
             "&& isSlideIn= $isSlideIn")
         // Sends the broadcast and fetches only when the status changes to true while slid in.
