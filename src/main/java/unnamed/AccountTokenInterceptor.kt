@@ -118,7 +118,7 @@ class AccountTokenInterceptor : Interceptor {
     }
 
     private fun retryWithAccountToken(chain: Interceptor.Chain, response: Response): Response {
-        val tokenMap = AuthTokenStore.instance.getToken("ACCOUNT_TOKEN_NAME")?.readToken(forceUpdate = true)
+        val tokenMap = AuthTokenStore.instance.getToken("ACCOUNT_TOKEN_NAME")?.readToken(true)
         val url = chain.request().url.toUrl().toString()
         // A renewAuthToken call is never retried, and its first response is returned.
         if (tokenMap.isNullOrEmpty() || url.contains("auth/v1/renewAuthToken")) {

@@ -79,7 +79,7 @@ class AdViewExposureHelper(private val adView: AdExposureConstraintLayout) :
         adView.data?.let { adInfo ->
             adInfo.exposeState = "0"
             CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-                AdTrackerHelper.trackAdInfo(adInfo)
+                AdTrackerHelper.trackExposeAd(adInfo)
             }
         }
     }

@@ -43,7 +43,7 @@ object AgentEntranceUtil {
     @SuppressLint("LogDetector")
     fun getPresetSpaceInfos(): String {
         // 读取应用配置中的预置空间信息，读取或解析失败时为 null
-        val presetSpaceInfos: List<PresetSpaceInfoListJson>? = AppConfigManager.presetSpaceInfos
+        val presetSpaceInfos: List<PresetSpaceInfoListJson>? = AppConfigManager.getConfig<List<PresetSpaceInfoListJson>>("presetSpaceInfos")
         val configListJson = presetSpaceInfos?.firstOrNull {
             it.presetSpaceCode == "SC_HIBOARD_INFOSTREAM"
         }?.configs ?: emptyList()

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap
 
 @NBSInstrumented
 abstract class BaseFragment : BaseModel() {
-    abstract fun getBindingConfig(): DataBindingConfig
+    abstract fun getBindingConfig(): ViewModelHolder
     lateinit var mBinding: ViewDataBinding
     lateinit var mActivity: FragmentActivity
     private var resumeTimestamp: Long = 0
@@ -55,17 +55,17 @@ abstract class BaseFragment : BaseModel() {
         // runs after it is set.
         initData()
         val bindingConfig = getBindingConfig()
-        val layout = bindingConfig.layout
+        val layout = bindingConfig.viewType
         val androidInject = DataBindingUtil.inflate<ViewDataBinding>(
             inflater, layout, container, false
         )
         // Lets LiveData bound in the layout follow this fragment's lifecycle.
         androidInject.setLifecycleOwner(this)
-        val viewModel = bindingConfig.getViewModel()
+        val viewModel = bindingConfig.viewModel
         if (viewModel != null) {
-            androidInject.setVariable(bindingConfig.getItemPosition(), viewModel)
+            androidInject.setVariable(bindingConfig.itemPosition, viewModel)
         }
-        val array = bindingConfig.getExtras()
+        val array = bindingConfig.extras
         // Extras map binding variable ids to values, and each is set on the binding.
         for (i in 0 until array.size()) {
             androidInject.setVariable(array.keyAt(i), array.valueAt(i))

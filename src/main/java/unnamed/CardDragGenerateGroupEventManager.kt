@@ -54,9 +54,9 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
         val operateMap = LinkedHashMap<String, List<IPermanent>>()
         this.executeCardOperateJob(
             CardOperateJobInfo(
-                jobType = "card_drag_card_group",
-                indexInScreen = insertIndex,
-                operateStatus = "card_to_card_group_move",
+                fromSource = "card_drag_card_group",
+                insertCardIndex = insertIndex,
+                operateType = "card_to_card_group_move",
                 jobProvider = DragGroupJobInfo(
                     operateCard = operateCard,
                     targetCard = targetCard,

@@ -4,7 +4,7 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
 
 /**
  * 执行卡片操作时任务类型数据
- * @param getCardSetAndOperateCardCallBack 获取card集合的回调
+ * @param jobProvider 获取card集合的回调
  * @property fromSource 调用来源
  * @property operateType 本次操作行为标识
  * @property insertCardIndex 接取卡片插入card集合索引，默认值-2
@@ -12,9 +12,9 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
  */
 data class CardOperateJobInfo(
     val fromSource: String,
-    val insertCardIndex: Int = MagicNumber.NEGATIVE_TWO,
+    val insertCardIndex: Int = -2,
     val operateType: String = "no",
-    private val getCardSetAndOperateCardCallBack: DragJobProvider,
+    private val jobProvider: DragJobProvider,
     val expandForDragExistCallback: (() -> Unit)? = null,
 ) {
     /**
@@ -22,7 +22,7 @@ data class CardOperateJobInfo(
      * This one may yield null.
      */
     suspend fun fetchPermanentCardSet(): LinkedHashMap<IPermanent, List<IPermanent>>? =
-        getCardSetAndOperateCardCallBack.fetchPermanentCardSet()
+        jobProvider.getCardSet()
 
-    fun getCardSetMap(): LinkedHashMap<String, List<IPermanent>> = getCardSetAndOperateCardCallBack.cardSetMap
+    fun getCardSetMap(): LinkedHashMap<String, List<IPermanent>> = jobProvider.getOperateCardMap()
 }

@@ -57,6 +57,9 @@ object CardSetNotifyEventManager {
 
     val anchorCardIdInfos = CopyOnWriteArrayList<PushAnchorCardIdInfo>()
 
+    /** Whether a card-set push has been posted and recorded since the process started. */
+    var hasFirstPush = false
+
     data class NotifyInfo(
         var messageInstanceId: String? = null,
         var title: String? = null,
@@ -333,7 +336,7 @@ object CardSetNotifyEventManager {
                 NotifyIdUtils.removeNotifyId(
                     messageSource = MESSAGE_SOURCE_CARD_SET_PUSH,
                     resourceId = resourceId,
-                    uniqueId = uniqueIds
+                    notifyId = uniqueIds
                 )
                 removeAnchorCardIdInfo(weightStr, specifiedCardSetId)
             }

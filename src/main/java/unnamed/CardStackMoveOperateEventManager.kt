@@ -55,10 +55,10 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
         executeCardOperateJob(
             cardOperateJobInfo =
                 CardOperateJobInfo(
-                    logTag = "manual_move_card_set_or_group_card",
-                    priority = -2,
-                    operateDesc = "card_set_or_group_exchange_move",
-                    dragJobProvider =
+                    fromSource = "manual_move_card_set_or_group_card",
+                    insertCardIndex = -2,
+                    operateType = "card_set_or_group_exchange_move",
+                    jobProvider =
                         object : DragJobProvider {
                             override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
                                 val cardManager = PermanentEventManager.getManager()
