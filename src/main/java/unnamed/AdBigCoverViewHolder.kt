@@ -110,7 +110,7 @@ class AdBigCoverViewHolder(
 
             // The download button is bound here only for the calendarStarSign scene.
             if (scene == "calendarStarSign") {
-                AdBindingAdapters.bindDownloadButton(binding.adDownload, ad, true)
+                bindDownloadButton(binding.adDownload, ad, true)
             }
         }
 

@@ -1,3 +1,5 @@
+@file:JvmName("AdBindingAdapters")
+
 package unnamed
 
 import android.graphics.Color

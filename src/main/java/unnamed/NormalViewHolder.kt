@@ -130,7 +130,7 @@ open class NormalViewHolder<V : ViewDataBinding>(
                 textCarouselBinding.fourthText.setTextColor(secondaryTextColor)
             }
             platformTagView?.let {
-                AdBindingAdapters.setFlagCloseDrawable(
+                setFlagCloseDrawable(
                     platformTagView,
                     serviceCoreGlobalContext.getDrawable(FeedR.drawable.ad_table_control_normal_radius)
                 )

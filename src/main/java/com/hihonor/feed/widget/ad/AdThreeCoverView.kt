@@ -1,5 +1,8 @@
 package com.hihonor.feed.widget.ad
 
+import unnamed.bindDownloadButton
+import unnamed.bindFlagCloseView
+import unnamed.bindRootView
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -20,7 +23,6 @@ import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import unnamed.ActivityNavigator
-import unnamed.AdBindingAdapters
 import unnamed.AdUtil
 import unnamed.ContextTransformation
 import unnamed.DarkModeUtils
@@ -135,9 +137,9 @@ class AdThreeCoverView : BaseAdView {
     ) {
         val adData = item.adData
         adData?.data?.let { ad ->
-            binding.adLayout.run { AdBindingAdapters.bindRootView(this, ad) }
-            binding.adCloseView.run { AdBindingAdapters.bindFlagCloseView(this, ad) }
-            binding.adDownload.run { AdBindingAdapters.bindDownloadButton(this, ad) }
+            binding.adLayout.run { bindRootView(this, ad) }
+            binding.adCloseView.run { bindFlagCloseView(this, ad) }
+            binding.adDownload.run { bindDownloadButton(this, ad) }
         }
         // This item is kept so reloadFailedCovers can fetch images again without a new bind.
         currentItem = item
