@@ -34,9 +34,11 @@ fun AgCardBizInfo.toEntity(cardId: String): AgCardBizInfoEntity {
 fun AgCardBizInfoEntity.toModel(): AgCardBizInfo {
     return AgCardBizInfo(
         cardId = cardId,
-        agCardAppInfos = agCardAppInfos?.let { MoshiUtils.fromJson<List<AgCardAppInfo>>(it) },
+        agCardAppInfos = agCardAppInfos?.let {
+            MoshiUtils.fromJson<List<AgCardAppInfo>>(it, Types.newParameterizedType(List::class.java, AgCardAppInfo::class.java))
+        },
         assDeeplink = assDeeplink,
-        redDotConfig = redDotConfig?.let { MoshiUtils.fromJson<AgCardRedDotInfo>(it) },
+        redDotConfig = redDotConfig?.let { MoshiUtils.fromJson(it, AgCardRedDotInfo::class.java) },
         sourceType = sourceType,
         refreshTime = refreshTime
     )

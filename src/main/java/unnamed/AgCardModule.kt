@@ -3,18 +3,20 @@ package unnamed
 import android.content.Context
 import org.kodein.di.DI
 
-@Module(type = 1)
+@TypeHint(type = 1)
 class AgCardModule :ModuleLifecycle{
-    override val moduleInfo: DI.Module = DI.Module(
-        moduleName = "AgCardModule",
-        configure = ModuleConfigurer
+    private val moduleInfo: DI.Module = DI.Module(
+        name = "AgCardModule",
+        init = ModuleConfigurer
     )
+
+    override fun createHandler(): DI.Module = moduleInfo
 
     /**
      * Registers AgCardViewFactory for card type "18".
      */
     override fun onModuleCreate(context: Context) {
-        CardFactoryRegistry.register(
+        CardFactoryRegistry2.registerFactory(
             "18",
             AgCardViewFactory::class.java
         )

@@ -26,7 +26,7 @@ object CallbackManager {
 
     fun notifyDialogFail(message: String?, type: String) {
         Logger.i("CallBackManager:", "onDialogFail message: $message")
-        callbacks[type]?.onFail(message)
+        callbacks[type]?.onMessage(message)
     }
 
     fun notifyDialogSuccess(type: String) {

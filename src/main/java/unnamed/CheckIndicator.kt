@@ -8,6 +8,8 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.os.Build
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenHeight
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
