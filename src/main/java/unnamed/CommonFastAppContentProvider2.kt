@@ -46,7 +46,7 @@ class CommonFastAppContentProvider {
             bundle.putString("resultCode", ERR_NOT_PASS)
             return bundle
         }
-        if (!SignWhitelist.getAllowSignMap().containsKey(pkgName)) {
+        if (!SignWhitelist.whitelist.containsKey(pkgName)) {
             Logger.i(TAG, "pkgName is not pass");
             bundle.putString("resultCode", ERR_NOT_PASS)
             return bundle
@@ -87,7 +87,7 @@ class CommonFastAppContentProvider {
             return false
         }
 
-        val sign = SignWhitelist.getAllowSignMap()[pkgName]
+        val sign = SignWhitelist.whitelist[pkgName]
         // The whitelist value holds several accepted signatures separated by "|". For example,
         // "A|B" accepts a caller signed "A" or "B". The match must be exact.
         val signs: List<String>? = sign?.split("|")
@@ -154,7 +154,7 @@ class CommonFastAppContentProvider {
                 withTimeout(15000L) {
                     val localDataManager = FastAppDiModule.fastAppManager
                     val isSaveSuccess = localDataManager.saveAndUpDataRecentFastApp(recordJson, clickSource)
-                    if (isSaveSuccess) {
+                    if (isSaveSuccess == true) {
                         bundle.putString("resultCode", "200")
                     } else {
                         bundle.putString("resultCode", ERR_DATA_BASE_SAVE_FAIL)
