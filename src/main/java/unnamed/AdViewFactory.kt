@@ -20,7 +20,7 @@ class AdViewFactory(private val listener: ActivityNavigator){
         checkLikeBtn: Boolean
     ): AdBigCoverView {
         val view = AdBigCoverView(context)
-        view.registerAdViewListener(listener)
+        view.setListener(listener)
         view.bindItem(infoStream, checkLikeBtn)
         return view
     }
@@ -34,7 +34,7 @@ class AdViewFactory(private val listener: ActivityNavigator){
         checkLikeBtn: Boolean
     ): AdLittleCoverView {
         val view = AdLittleCoverView(context)
-        view.registerAdViewListener(listener)
+        view.setListener(listener)
         view.bindItem(infoStream, checkLikeBtn)
         return view
     }
@@ -48,7 +48,7 @@ class AdViewFactory(private val listener: ActivityNavigator){
         checkLikeBtn: Boolean
     ): AdThreeCoverView {
         val view = AdThreeCoverView(context)
-        view.registerAdViewListener(listener)
+        view.attachAdViewListener(listener)
         view.bindItem(infoStream, checkLikeBtn)
         return view
     }
@@ -62,7 +62,7 @@ class AdViewFactory(private val listener: ActivityNavigator){
         checkLikeBtn: Boolean
     ): AdVideoView {
         val view = AdVideoView(context)
-        view.registerAdViewListener(listener)
+        view.setAdListener(listener)
         // The video view binds through bindData, while the cover views use bindItem.
         view.bindData(infoStream, checkLikeBtn)
         return view
