@@ -24,7 +24,7 @@ interface CardMenuView {
 
     fun hideMenu(immediately: Boolean = false)
 
-    fun updateOffset(cardOffsetX: Float, cardOffsetY: Float, listener: DragListener3)
+    fun updateOffset(cardOffsetX: Float, cardOffsetY: Float, listener: MenuDragListener)
 
     fun dismiss()
 
@@ -55,7 +55,7 @@ interface CardMenuView {
     val isMenuOpen: Boolean
     val menuView: View?
 
-    fun setMenuListener(dragListener: DragListener3?)
+    fun setMenuListener(dragListener: MenuDragListener?)
     fun resetMenu()
     fun onMenuOpened()
     fun onMenuClosed()

@@ -71,7 +71,7 @@ class ExpandFolderHosAdUseCase {
         if (!isAllowedLoadHosAd()) {
             // preloadImages is still called with an empty list for this source before returning
             // null, as on query failure.
-            bitmapCache.preloadImages(BitmapSource(FolderTypeChecker.sourceOf(bitmapSource)), emptyList())
+            bitmapCache.preloadImages(SourceAnnotation(FolderTypeChecker.sourceOf(bitmapSource)), emptyList())
             return null
         }
 
@@ -130,7 +130,7 @@ class ExpandFolderHosAdUseCase {
             if (cardMap != null) {
                 loadedRecommendAdResource(bitmapSource, dimension, cardMap, localAppsProvider)
             } else {
-                bitmapCache.preloadImages(BitmapSource(FolderTypeChecker.sourceOf(bitmapSource)), emptyList())
+                bitmapCache.preloadImages(SourceAnnotation(FolderTypeChecker.sourceOf(bitmapSource)), emptyList())
                 null
             }
         }
@@ -203,7 +203,7 @@ class ExpandFolderHosAdUseCase {
         // Images are preloaded only when at least one resource passed; an all-rejected batch
         // returns null.
         return if (results.isNotEmpty()) {
-            bitmapCache.preloadImages(BitmapSource(FolderTypeChecker.sourceOf(bitmapSource)), logoList)
+            bitmapCache.preloadImages(SourceAnnotation(FolderTypeChecker.sourceOf(bitmapSource)), logoList)
             results
         } else {
             null
@@ -491,7 +491,7 @@ class ExpandFolderHosAdUseCase {
             return null
         }
         bitmapCache.showImage(
-            BitmapSource(FolderTypeChecker.sourceOf(bitmapSource)),
+            SourceAnnotation(FolderTypeChecker.sourceOf(bitmapSource)),
             businessInfo.spaceCode,
             logoUrl,
             bitmap

@@ -13,7 +13,7 @@ import unnamed.AppInfo
 import unnamed.AppItem
 import unnamed.AppStrategyChain
 import unnamed.BitmapLoader
-import unnamed.BitmapSource
+import unnamed.SourceAnnotation
 import unnamed.BusinessInfo
 import unnamed.FolderAppsCategory
 import unnamed.HotFolderBusinessInfo
@@ -523,7 +523,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
         }
         // The bitmap is saved even when it came from the cache.
         constructor.getBitmapCache().saveBitmap(
-            sourceId = BitmapSource(2),
+            sourceId = SourceAnnotation(2),
             packageName = businessInfo.packageName,
             uriString = uriString,
             bitmap = bitmap

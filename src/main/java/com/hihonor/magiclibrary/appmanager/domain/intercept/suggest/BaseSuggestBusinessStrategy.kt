@@ -13,7 +13,7 @@ import unnamed.AppStrategyChain
 import unnamed.AdBannerInfo
 import unnamed.AppContext
 import unnamed.AppInfo2
-import unnamed.BitmapSource
+import unnamed.SourceAnnotation
 import unnamed.AndroidUtil3
 import unnamed.BusinessValidCheckUtil
 import unnamed.FillBusinessParam
@@ -152,7 +152,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
     fun removeBrainBitmapCache(businessAppIdList: List<String>? = null) {
         // A null id list is passed on as an empty list.
         businessAppIconRepository.removeBitmaps(
-            BitmapSource(15),
+            SourceAnnotation(15),
             businessAppIdList ?: emptyList()
         )
     }
@@ -162,7 +162,7 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
      */
     fun removeHosBitmapCache(businessAppIdList: List<String>? = null) {
         businessAppIconRepository.removeBitmaps(
-            BitmapSource(0),
+            SourceAnnotation(0),
             businessAppIdList ?: emptyList()
         )
     }
@@ -357,10 +357,10 @@ abstract class BaseSuggestBusinessStrategy<T : SuggestConstructor>(override val 
         // Banners without an iconUrl are still filled but their bitmap is not cached.
         if (iconUrl != null) {
             // The source picked here matches the clear methods. Brain ad banners go under
-            // BitmapSource(15), as in removeBrainBitmapCache, and all others under
-            // BitmapSource(0), as in removeHosBitmapCache.
+            // SourceAnnotation(15), as in removeBrainBitmapCache, and all others under
+            // SourceAnnotation(0), as in removeHosBitmapCache.
             constructor.businessAppIconRepository.storeBitmap(
-                if (businessParam.business.bannerTitle == "business_from_type_brain_ad") BitmapSource(15) else BitmapSource(0),
+                if (businessParam.business.bannerTitle == "business_from_type_brain_ad") SourceAnnotation(15) else SourceAnnotation(0),
                 businessParam.business.businessPackageName, iconUrl, businessBitmap
             )
         }

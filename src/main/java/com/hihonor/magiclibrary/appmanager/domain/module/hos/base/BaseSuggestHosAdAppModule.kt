@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import unnamed.AppInfo
 import unnamed.BitmapLoader
-import unnamed.BitmapSource
+import unnamed.SourceAnnotation
 
 abstract class BaseSuggestHosAdAppModule(private val businessAppIconRepository: BitmapLoader) {
 
@@ -21,6 +21,6 @@ abstract class BaseSuggestHosAdAppModule(private val businessAppIconRepository: 
     abstract fun destroy()
 
     fun clearBitmapCache() {
-        businessAppIconRepository.removeBitmaps(BitmapSource(0), emptyList())
+        businessAppIconRepository.removeBitmaps(SourceAnnotation(0), emptyList())
     }
 }
