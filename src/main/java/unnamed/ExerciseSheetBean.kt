@@ -9,4 +9,4 @@ import com.hihonor.contentcard.myhealth.domain.model.sport.ExerciseLengthStatist
 data class ExerciseSheetBean(
     val exerciseLengthStatistics: ExerciseLengthStatistics? = null,
     val exerciseLengthSampled: ExerciseLengthSampled? = null,
-) : SheetBeanBase(4, exerciseLengthStatistics == null && exerciseLengthSampled == null)
+) : FlagConfig(4, exerciseLengthStatistics == null && exerciseLengthSampled == null)

@@ -38,10 +38,10 @@ public object HosManagerVersionUtils {
                 put("meta_data_key", metaDataKey)
             }.toString()
             val commonConfigInfo = CommonConfigInfo(
-                methodName = "getMetaData",
-                paramsJson = paramsJson,
+                subMethod = "getMetaData",
+                data = paramsJson,
             )
-            val response = requestConfig(MoshiUtils.toJson(commonConfigInfo))
+            val response = requestConfig(MoshiUtils.toJson(CommonConfigInfo::class.java, commonConfigInfo))
             Logger.d(
                 "HosManagerVersionUtils",
                 "getHosManagerMetaData response.data = ${response.data}",
@@ -59,13 +59,13 @@ public object HosManagerVersionUtils {
     @WorkerThread
     public fun getVersionCode(): Long {
         // Falls back to 0L on any exception or null parse result. No parameters are needed, so
-        // paramsJson is empty.
+        // data is empty.
         return try {
             val commonConfigInfo = CommonConfigInfo(
-                methodName = "getVersionCode",
-                paramsJson = "",
+                subMethod = "getVersionCode",
+                data = "",
             )
-            val response = requestConfig(MoshiUtils.toJson(commonConfigInfo))
+            val response = requestConfig(MoshiUtils.toJson(CommonConfigInfo::class.java, commonConfigInfo))
             MoshiUtils.fromJson(response.data, Long::class.java)
                 ?: 0L
         } catch (e: Exception) {
