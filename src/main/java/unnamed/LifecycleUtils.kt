@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver
 fun Lifecycle.addObserverSafely(observer: LifecycleObserver) {
     // Lifecycle observers must be added and removed on the main thread, so the call is posted
     // there.
-    ThreadHelper2.runOnMain {
+    MainThreadHelper.runOnMain {
         addObserver(observer)
     }
 }
@@ -21,7 +21,7 @@ fun Lifecycle.addObserverSafely(observer: LifecycleObserver) {
  *
  */
 fun Lifecycle.removeObserverSafely(observer: LifecycleObserver) {
-    ThreadHelper2.runOnMain {
+    MainThreadHelper.runOnMain {
         removeObserver(observer)
     }
 }

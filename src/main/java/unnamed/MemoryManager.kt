@@ -37,6 +37,10 @@ object MemoryManager {
     private var isLegalTime = true
     private val cardTypeLiveData = MutableLiveData<String>()
 
+    /** The card type that the card callbacks set (GUIDE_CARD_VIEW, DAILY_WEEKLY_MONTHLY_CARD). */
+    val cardLiveDataStatic: MutableLiveData<String>
+        get() = cardTypeLiveData
+
     private val memoryDataCache = MutableLiveData<List<MemoryDataEntity>>()
     private val memoryRepository: MemoryRequestUseCase by lazy { MemoryRequestUseCase() }
     private val cacheRepository: MemoryUseCase by lazy { MemoryUseCase() }

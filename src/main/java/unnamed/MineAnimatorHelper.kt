@@ -82,7 +82,7 @@ internal object MineAnimatorHelper {
      */
     private class RippleStartListener(private val view: View) : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
-            AnimationHelper.instance.startRipple(view, ViewUtils.isRippleEnabled(view))
+            RippleAnimUtil.startRipple(view, ViewParentUtils.hasParent(view))
         }
 
         override fun onAnimationEnd(animation: Animator) {}

@@ -140,7 +140,8 @@ class MineTrackHelper {
         Logger.d("MineTrackHelper", "trackMinePushFocusResult, eventMap=$map")
 
         // Uses the same event id 880501129 as trackMinePushFunnelEvent.
-        AnalyticsDelegate.trackEvent(0, "880501129", map)
+        @Suppress("UNCHECKED_CAST")
+        AnalyticsDelegate.trackEvent(0, "880501129", map as LinkedHashMap<String, String>)
         CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
             delay(Random.nextInt(0, 15) * 1000L)
             AnalyticsDelegate.setTypeFilter(listOf(0), true)

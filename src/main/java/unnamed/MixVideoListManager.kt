@@ -260,6 +260,14 @@ class MixVideoListManager(
         controller.setTopTab(pageInfo)
     }
 
+    /**
+     * Keeps the list clear of the navigation bar: the bottom inset becomes the video list's bottom
+     * padding (FeedMixVideoListPage.applyWindowInsets).
+     */
+    fun updateBottomPadding(bottomPadding: Int) {
+        videoList?.let { it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, bottomPadding) }
+    }
+
     fun setSessionStartMode(sessionStartMode: String) {
         controller.setSessionStartMode(sessionStartMode)
     }

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.adsdk.base.api.AdVideo
 import com.hihonor.feed.R
+import com.hihonor.feed.databinding.ViewMixVideoListBinding
 import com.hihonor.feed.net.FeedNetworkDialogEmptyActivity
 import com.hihonor.feed.net.model.NewsDetailRequest
 import com.hihonor.feed.remoteservice.IFeedMemoryFileService
@@ -46,7 +47,7 @@ class MixVideoListViewManager {
     private val isMainProcess = ProcessUtils.isMainProcess(serviceCoreGlobalContext)
     private var intent: Intent? = null
     private var viewModel: MixVideoListViewModel? = null
-    private var binding: MixVideoListBinding? = null
+    private var binding: ViewMixVideoListBinding? = null
     private var context: Context? = null
     private var isPaused = false
     private var isFirstResume = true
@@ -437,7 +438,7 @@ class MixVideoListViewManager {
      * recycler view. Observers and listeners are set up before startData, because startData may
      * post results at once.
      */
-    fun initView(lifecycleOwner: LifecycleOwner, binding: MixVideoListBinding?, intent: Intent? = null) {
+    fun bind(lifecycleOwner: LifecycleOwner, binding: ViewMixVideoListBinding?, intent: Intent? = null) {
         viewModel?.setVideoAdapter(
             LinearVideoAdapter(lifecycleOwner, intent == null, viewModel?.getCategoryInfo())
         )

@@ -16,6 +16,9 @@ import com.hihonor.contentcard.myhealth.domain.model.sport.StepStatistics
 import com.hihonor.contentcard.myhealth.domain.usecase.MySportUseCase
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class MySportManager {
 
@@ -30,7 +33,7 @@ class MySportManager {
             MySportManager()
         }
 
-        val instance: MySportManager by lazyInstance
+        fun getInstance(): MySportManager = lazyInstance.value
     }
 
     // 上次请求的时间
@@ -116,10 +119,46 @@ class MySportManager {
         }
     }
 
-    fun getDistinctCardList(): LiveData<List<FlagConfig>> {
-        // Each call wraps the cache in a new LiveData, so it only skips a value equal to the one
-        // it last emitted itself.
-        return cacheDataList.distinctUntilChanged()
+    /**
+     * The cache without repeated equal lists; one instance, so that an observer added to it can be
+     * removed from it again (MySportView).
+     */
+    val distinctCardList: LiveData<List<FlagConfig>> by lazy { cacheDataList.distinctUntilChanged() }
+
+    fun getIsFirstLoad(): AtomicBoolean = isFirstLoad
+
+    /**
+     * Fetches the sport data off the main thread: a forced request skips the anti-shake window,
+     * and after a push the slots are left for pushSwitchCard. The callback gets whether new data
+     * came in.
+     */
+    fun requestCardData(
+        forceRequest: Boolean,
+        hasPush: Boolean = false,
+        forceRequestCallback: ((Boolean) -> Unit)? = null
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            remoteMySport(!forceRequest, hasPush, forceRequestCallback?.let { UnaryFunction { success -> it(success) } })
+        }
+    }
+
+    /**
+     * Refetches the data after the user changed the cards (SportBottomSheetManager); the callback
+     * gets whether new data came in.
+     */
+    suspend fun updateCardSwitch(forceRequest: Boolean, callback: (Boolean) -> Unit) {
+        remoteMySport(!forceRequest, false, UnaryFunction { success -> callback(success) })
+    }
+
+    /**
+     * The user signed out: the stored and cached sport data go, and the next load starts afresh.
+     */
+    fun onLogout() {
+        clearSpaceData()
+        remoteCardList = null
+        lastRequestTime = 0
+        isFirstLoad.set(true)
+        postCardList(emptyList())
     }
 
     private fun buildStepCountCard(): SportSummaryBean {

@@ -9,7 +9,7 @@ public object NativeCardFilter : CardFilter {
     /**
      * Passes false as saSupport, so keys not matched below are unsupported.
      */
-    override fun filter(cardFilterModel: CardFilterModel): Boolean {
+    override fun filterCard(cardFilterModel: CardFilterModel): Boolean {
         return isCardSupported(
             cardFilterModel.serviceKey,
             false,

@@ -187,10 +187,10 @@ public final class PermanentCardDaoImpl implements PermanentCardDao {
         } else {
           stmt.bindString(21, entity.getPstate());
         }
-        if (entity.getIsAllowUpdate() == null) {
+        if (entity.isAllowUpdate() == null) {
           stmt.bindNull(22);
         } else {
-          stmt.bindString(22, entity.getIsAllowUpdate());
+          stmt.bindString(22, entity.isAllowUpdate());
         }
         if (entity.getFingerPrint() == null) {
           stmt.bindNull(23);
@@ -230,10 +230,10 @@ public final class PermanentCardDaoImpl implements PermanentCardDao {
         }
         // Boolean columns go through an Integer first, because SQLite has no boolean type.
         final Integer _tmp;
-        if (entity.getIsRecommendCard() == null) {
+        if (entity.isRecommendCard() == null) {
           _tmp = null;
         } else {
-          _tmp = entity.getIsRecommendCard() ? 1 : 0;
+          _tmp = entity.isRecommendCard() ? 1 : 0;
         }
         if (_tmp == null) {
           stmt.bindNull(30);
@@ -310,15 +310,15 @@ public final class PermanentCardDaoImpl implements PermanentCardDao {
         } else {
           stmt.bindLong(44, entity.getOpShielded());
         }
-        if (entity.getIsEmptyCardSet() == null) {
+        if (entity.isEmptyCardSet() == null) {
           stmt.bindNull(45);
         } else {
-          stmt.bindLong(45, entity.getIsEmptyCardSet());
+          stmt.bindLong(45, entity.isEmptyCardSet());
         }
-        if (entity.getIsAnchorCard() == null) {
+        if (entity.isAnchorCard() == null) {
           stmt.bindNull(46);
         } else {
-          stmt.bindLong(46, entity.getIsAnchorCard());
+          stmt.bindLong(46, entity.isAnchorCard());
         }
         if (entity.getReportInfo() == null) {
           stmt.bindNull(47);
@@ -336,12 +336,12 @@ public final class PermanentCardDaoImpl implements PermanentCardDao {
           stmt.bindLong(49, entity.getClickNum());
         }
         final Integer _tmp_1;
-        if (entity.getIsPermanentCard() == null) {
+        if (entity.isPermanentCard() == null) {
           _tmp_1 = null;
         } else {
           // The same 1/0/NULL encoding as isRecommendCard. The delete and select filters on this
           // column rely on NULL being kept apart from 0.
-          _tmp_1 = entity.getIsPermanentCard() ? 1 : 0;
+          _tmp_1 = entity.isPermanentCard() ? 1 : 0;
         }
         if (_tmp_1 == null) {
           stmt.bindNull(50);

@@ -11,7 +11,7 @@ class PersonalContentUseCase {
     suspend fun getLocalPersonalContent(): List<InfoStream> {
         Logger.d("PersonalContentUseCase","getLocalPersonalContent")
         // Each local entry is converted in order; an empty source gives an empty list.
-        return repository.getLocalPersonalContent().map { it.toInfoStream() }
+        return repository.getLocalPersonalContent().map { it.convertToInfoStream() }
     }
 
     /**

@@ -46,7 +46,7 @@ class PersonalDetailViewModel : ViewModel() {
             // there.
             MainThreadUtils.instance.launchOnMain {
                 // A blank number shows the unbound text instead of an empty field.
-                phoneNumber.value = if (info.isBlank()) {
+                phoneNumber.value = if (info.isNullOrBlank()) {
                     AppContext.context.getString(R.string.personal_phone_unbound)
                 } else {
                     hidePhone(info)

@@ -293,6 +293,7 @@ object PhoneTipsPopper {
         } else {
             height + anchor.height - context.resources.getDimensionPixelSize(R.dimen.ui_8_dip)
         })
+        popupWindow.getPopupWindow()?.setOnDismissListener { listener?.onItemDismiss() }
         popupWindow.showAsDropDown(anchor, dx, dy, gravity or Gravity.BOTTOM)
 
         val clickListener = View.OnClickListener {

@@ -140,7 +140,7 @@ internal object PushFastAppExposureUtil {
         needAnimation = false
         setAnimState(ANIM_STATE_ANIMATED)
         animView?.executeItemAnimation(
-            visibleAware = { showToast() },
+            startCallback = { showToast() },
             endCallback = {
                 // 动画执行完毕，通知卡片完成回调，切换为常态展示
                 endCallback.invoke()

@@ -11,7 +11,7 @@ internal object RecentAppComparator : Comparator<AppResource> {
     override fun compare(o1: AppResource, o2: AppResource): Int {
         return if (o1.getCreateTime() == o2.getCreateTime()) {
             if (o1.getCreateTime() == 0L) {
-                (o1.downloadInfo?.startTime ?: 0L).compareTo(o2.downloadInfo?.startTime ?: 0L)
+                (o1.downloadInfo?.downloadFirstCreateTime ?: 0L).compareTo(o2.downloadInfo?.downloadFirstCreateTime ?: 0L)
             } else {
                 o2.getCreateTime().compareTo(o1.getCreateTime())
             }
