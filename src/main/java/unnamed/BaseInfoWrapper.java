@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.hihonor.hos.api.operation.OperationResource;
 import com.hihonor.hos.api.operation.model.BaseInfoModel;
 
@@ -7,15 +9,15 @@ import com.hihonor.hos.api.operation.model.BaseInfoModel;
  * Adapts a BaseInfoModel that may be null. Every getter returns an empty string instead of null.
  */
 public final class BaseInfoWrapper implements OperationResource.IBaseInfo {
-  @Nullable2 public final BaseInfoModel baseInfo;
-  @Nullable2 public final String boothId;
+  @Nullable public final BaseInfoModel baseInfo;
+  @Nullable public final String boothId;
 
-  public BaseInfoWrapper(@Nullable2 String boothId, @Nullable2 BaseInfoModel baseInfo) {
+  public BaseInfoWrapper(@Nullable String boothId, @Nullable BaseInfoModel baseInfo) {
     this.boothId = boothId;
     this.baseInfo = baseInfo;
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getBannerUid() {
     if (baseInfo != null) {
@@ -27,13 +29,13 @@ public final class BaseInfoWrapper implements OperationResource.IBaseInfo {
     return "";
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getBoothId() {
     return boothId == null ? "" : boothId;
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getCloudUniqueId() {
     if (baseInfo != null) {
@@ -45,7 +47,7 @@ public final class BaseInfoWrapper implements OperationResource.IBaseInfo {
     return "";
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getCpId() {
     if (baseInfo != null) {
@@ -57,7 +59,7 @@ public final class BaseInfoWrapper implements OperationResource.IBaseInfo {
     return "";
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getRelativeId() {
     if (baseInfo != null) {
@@ -69,7 +71,7 @@ public final class BaseInfoWrapper implements OperationResource.IBaseInfo {
     return "";
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getResourceSource() {
     // Returns the model's source type.
@@ -82,7 +84,7 @@ public final class BaseInfoWrapper implements OperationResource.IBaseInfo {
     return "";
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getResourceType() {
     if (baseInfo != null) {
@@ -94,7 +96,7 @@ public final class BaseInfoWrapper implements OperationResource.IBaseInfo {
     return "";
   }
 
-  @NonNull2
+  @NonNull
   @Override
   public final String getUniqueId() {
     if (baseInfo != null) {

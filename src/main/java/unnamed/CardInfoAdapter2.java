@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.hihonor.hos.api.operation.OperationResource;
 import com.hihonor.hos.api.operation.model.CardBaseInfoModel;
 import com.hihonor.hos.api.operation.model.CardInfoModel;
@@ -14,7 +16,7 @@ import com.hihonor.hos.api.operation.model.WidgetParamModel;
  * gives "" for strings, 0 for ints, and a non-null adapter for the nested infos.
  */
 public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
-    @Nullable2
+    @Nullable
     public final CardInfoModel cardInfo;
 
     @Override
@@ -36,18 +38,18 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         } catch (Exception e) {
             // A failure while reading the preview type is logged and treated as a missing value.
             Object[] args = {"getPreviewType"};
-            ((com.hihonor.hos.utils.d.b) null).a(e, "log_hos_sdk->toDoActionSafely->%s->", new Object[]{args});
+            com.hihonor.hos.utils.HosLog.warning("log_hos_sdk->toDoActionSafely->%s->" + e.getMessage(), args);
             previewType = null;
         }
         // A missing, null or unparsable preview type all come back as 0.
         return previewType != null ? previewType : 0;
     }
 
-    public CardInfoAdapter2(@Nullable2 CardInfoModel cardInfo) {
+    public CardInfoAdapter2(@Nullable CardInfoModel cardInfo) {
         this.cardInfo = cardInfo;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getBrandName() {
         CardPresentInfoModel presentInfo;
@@ -57,7 +59,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
                 || (brandName = presentInfo.getBrandName()) == null) ? "" : brandName;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getBrief() {
         CardPresentInfoModel presentInfo;
@@ -71,7 +73,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
      * Same null-safe chain as the other base-info getters: cardInfo, then cardBaseInfo, then the
      * field, with "" as the fallback.
      */
-    @NonNull2
+    @NonNull
     @Override
     public String getCardId() {
         CardInfoModel cardInfo = this.cardInfo;
@@ -80,7 +82,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         return cardId == null ? "" : cardId;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getCardName() {
         CardPresentInfoModel presentInfo;
@@ -90,7 +92,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
                 || (CardName = presentInfo.getCardName()) == null) ? "" : CardName;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getCardPicUrl() {
         CardPresentInfoModel presentInfo;
@@ -101,7 +103,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
                 || (CardPicUrl = presentInfo.getPreviewImg()) == null) ? "" : CardPicUrl;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getCardSize() {
         CardInfoModel cardInfo = this.cardInfo;
@@ -121,7 +123,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
                 || (cardType = cardParam.getCardType()) == null) ? 0 : cardType;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getCardUid() {
         CardInfoModel cardInfo = this.cardInfo;
@@ -130,7 +132,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         return cardUid == null ? "" : cardUid;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public OperationResource.ICardInfo.IJsInfo getJsInfo() {
         CardParamModel cardParam;
@@ -141,7 +143,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         return new JsInfoAdapter(jsParam);
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public OperationResource.ICardInfo.INativeInfo getNativeInfo() {
         CardParamModel cardParam;
@@ -152,7 +154,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         return new NativeInfoAdapter(nativeParam);
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getServiceId() {
         CardInfoModel cardInfo = this.cardInfo;
@@ -161,7 +163,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         return serviceId == null ? "" : serviceId;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getServiceName() {
         CardPresentInfoModel presentInfo;
@@ -171,7 +173,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
                 || (serviceName = presentInfo.getServiceName()) == null) ? "" : serviceName;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getServiceUid() {
         CardInfoModel cardInfo = this.cardInfo;
@@ -180,7 +182,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         return serviceUid == null ? "" : serviceUid;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getState() {
         CardInfoModel cardInfo = this.cardInfo;
@@ -190,7 +192,7 @@ public final class CardInfoAdapter2 implements OperationResource.ICardInfo {
         return state == null ? "" : state;
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public OperationResource.ICardInfo.IWidgetInfo getWidgetInfo() {
         CardParamModel cardParam;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.hihonor.hos.api.operation.OperationResource;
 import com.hihonor.hos.api.operation.model.IconBaseInfoModel;
 import com.hihonor.hos.api.operation.model.IconInfoModel;
@@ -12,15 +14,15 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     /**
      * May be null; every getter then falls back to an empty string instead of failing.
      */
-    @Nullable2
+    @Nullable
     public final IconInfoModel iconInfoModel;
 
-    public IconInfoAdapter(@Nullable2 IconInfoModel iconInfoModel) {
+    public IconInfoAdapter(@Nullable IconInfoModel iconInfoModel) {
         this.iconInfoModel = iconInfoModel;
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getServiceId() {
         // Each getter walks model, then sub-model, then field, and returns "" when any step is
         // null, so callers never receive null.
@@ -39,7 +41,7 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getServiceUid() {
         if (iconInfoModel != null) {
             IconBaseInfoModel baseInfo = iconInfoModel.getIconBaseInfo();
@@ -55,7 +57,7 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getServiceName() {
         if (iconInfoModel != null) {
             IconPresentInfoModel presentInfo = iconInfoModel.getPresentInfo();
@@ -70,7 +72,7 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getState() {
         if (iconInfoModel != null) {
             IconBaseInfoModel baseInfo = iconInfoModel.getIconBaseInfo();
@@ -86,7 +88,7 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getBrandName() {
         if (iconInfoModel != null) {
             IconPresentInfoModel presentInfo = iconInfoModel.getPresentInfo();
@@ -101,7 +103,7 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getBrief() {
         if (iconInfoModel != null) {
             IconPresentInfoModel presentInfo = iconInfoModel.getPresentInfo();
@@ -116,7 +118,7 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getCornerMarkUrl() {
         if (iconInfoModel != null) {
             IconPresentInfoModel presentInfo = iconInfoModel.getPresentInfo();
@@ -132,7 +134,7 @@ public final class IconInfoAdapter implements OperationResource.IIconInfo {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public final String getIconUrl() {
         if (iconInfoModel != null) {
             IconPresentInfoModel presentInfo = iconInfoModel.getPresentInfo();

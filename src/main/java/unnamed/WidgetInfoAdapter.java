@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.hihonor.hos.api.operation.OperationResource;
 import com.hihonor.hos.api.operation.model.WidgetParamModel;
 
@@ -12,7 +14,7 @@ public final class WidgetInfoAdapter implements OperationResource.ICardInfo.IWid
      * The WidgetParamModel object used by the adapter.
      * It can be null.
      */
-    @Nullable2
+    @Nullable
     public final WidgetParamModel widgetParam;
 
     /**
@@ -20,7 +22,7 @@ public final class WidgetInfoAdapter implements OperationResource.ICardInfo.IWid
      *
      * @param widgetParam the WidgetParamModel object.
      */
-    public WidgetInfoAdapter(@Nullable2 WidgetParamModel widgetParam) {
+    public WidgetInfoAdapter(@Nullable WidgetParamModel widgetParam) {
         // Stored as given; when null, every getter returns "".
         this.widgetParam = widgetParam;
     }
@@ -30,7 +32,7 @@ public final class WidgetInfoAdapter implements OperationResource.ICardInfo.IWid
      *
      * @return the package name.
      */
-    @NonNull2
+    @NonNull
     @Override
     public final String getPackageName() {
         String packageName;
@@ -44,7 +46,7 @@ public final class WidgetInfoAdapter implements OperationResource.ICardInfo.IWid
      *
      * @return the class name.
      */
-    @NonNull2
+    @NonNull
     @Override
     public final String getClassName() {
         String className;
@@ -58,7 +60,7 @@ public final class WidgetInfoAdapter implements OperationResource.ICardInfo.IWid
      *
      * @return the minimum application version.
      */
-    @NonNull2
+    @NonNull
     @Override
     public final String getMinAppVersion() {
         String minVersion;
