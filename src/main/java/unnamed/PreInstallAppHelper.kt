@@ -4,36 +4,47 @@ import com.hihonor.hos.api.global.GlobalManager
 import com.hihonor.hos.api.operation.model.ResourceModel
 import com.hihonor.hos.utils.AppInstallUtils
 import com.hihonor.hos.utils.HosLog
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The pre-installed apps that operation resources offer to recall (type "0" entries): for each
- * package, whether the device can restore it (it is on the system's scan-install list, a real
- * pre-installed app) or not (a fake one). Filled as resources are parsed.
+ * The pre-installed apps that operation resources offer to recall (type "0" entries), as
+ * PreloadPkgCollector sorts them: each package's recall flag (on the system's scan-install list),
+ * and the packages that are not installed and recallable (real), not installed and not
+ * recallable (fake), or installed.
  */
 object PreInstallAppHelper {
-    private val states = ConcurrentHashMap<String, Boolean>()
+    private val preInstallStates = ConcurrentHashMap<String, Boolean>()
+    private val recallPkgs: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+    private val unrecognizedPkgs: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+    private val installedPkgs: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
 
-    /** Package to restorable, as last checked. */
+    /** Package to recall flag, as last checked. */
     val preAppStates: Map<String?, Boolean>
-        get() = HashMap<String?, Boolean>(states)
+        get() = HashMap<String?, Boolean>(preInstallStates)
 
     val realPreApps: Set<String>
-        get() = states.filterValues { it }.keys
+        get() = synchronized(recallPkgs) { recallPkgs.toSet() }
 
     val fakePreApps: Set<String>
-        get() = states.filterValues { !it }.keys
+        get() = synchronized(unrecognizedPkgs) { unrecognizedPkgs.toSet() }
 
-    /** Checks each recall-type "0" package of the resource; a null model changes nothing. */
+    /** Sorts each recall-type "0" package of the resource; a null model changes nothing. */
     fun updatePreApps(model: ResourceModel?) {
-        val recallList = model?.recallInfo?.recallList ?: return
-        val context = GlobalManager.instance.getContext() ?: return
-        for (recall in recallList) {
-            if (recall.recallType != "0") continue
-            val packageName = recall.appInfoForPreload?.appPkgName
-            if (packageName.isNullOrEmpty()) continue
-            states[packageName] = AppInstallUtils.isRecallApp(context, packageName)
+        val pkgList = model?.recallInfo?.recallList.orEmpty()
+            .filter { it.recallType == "0" }
+            .mapNotNull { it.appInfoForPreload?.appPkgName }
+        val context = GlobalManager.instance.getContext()
+        for (pkg in pkgList) {
+            val isRecallApp = AppInstallUtils.isRecallApp(context, pkg)
+            preInstallStates[pkg] = isRecallApp
+            val isAppInstalled = AppInstallUtils.isAppInstalled(context, pkg, null)
+            when {
+                !isAppInstalled && !isRecallApp -> unrecognizedPkgs.add(pkg)
+                !isAppInstalled -> recallPkgs.add(pkg)
+                else -> installedPkgs.add(pkg)
+            }
         }
-        HosLog.info("PreInstallAppHelper->updatePreApps->%s", states)
+        HosLog.error("OperationResource->PreInstallAppHelper pkgList: $pkgList")
     }
 }
