@@ -227,12 +227,12 @@ class SceneInteraction : ISceneInteraction {
         consumed: IntArray,
         type: Int
     ) {
-        val notScrollable = isSceneAnimating() || StatusParams2.isScrollBlocked2
+        val notScrollable = isSceneAnimating() || StatusParams2.isScrollBlocked
         if (notScrollable) {
             Logger.d(
                 TAG,
                 "onNestedPreScrollBefore consumed events, isMenuShown=%s",
-                StatusParams2.isScrollBlocked2
+                StatusParams2.isScrollBlocked
             )
             // While animating or blocked, all of dy is consumed so the nested child does not
             // scroll either.

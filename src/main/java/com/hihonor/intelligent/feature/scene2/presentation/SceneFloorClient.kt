@@ -442,7 +442,7 @@ class SceneFloorClient :
                 recyclerView.adapter = null
                 recyclerView.recycledViewPool.clear()
 
-                if (SceneManager.isOpen()) {
+                if (SceneManager.isOpen) {
                     SceneManager.dispatchEvent(EventPayload(CardAnimationEvent.CLICK_TO_ANIMATION))
                 }
 

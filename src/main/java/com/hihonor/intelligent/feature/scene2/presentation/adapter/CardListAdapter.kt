@@ -430,7 +430,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
             when (newState) {
                 // Exposure is rechecked only when the main list settles while the scene panel is
                 // closed.
-                RecyclerView.SCROLL_STATE_IDLE -> if (SceneManager.isClosed()) {
+                RecyclerView.SCROLL_STATE_IDLE -> if (SceneManager.isClosed) {
                     CardExposureManager.checkCardExpose(false, "fold mainRv onScrollStateChanged")
                 }
             }
@@ -443,7 +443,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
             when (newState) {
                 // Exposure is rechecked only when scrolling stops while the main page is shown and
                 // the panel is open.
-                RecyclerView.SCROLL_STATE_IDLE -> if ((HiBoardState.hiBoardMainLive.value == true) && SceneManager.isOpen()) {
+                RecyclerView.SCROLL_STATE_IDLE -> if ((HiBoardState.hiBoardMainLive.value == true) && SceneManager.isOpen) {
                     CardExposureManager.checkCardExpose(false, "open sceneRv onScrollStateChanged")
                 }
 

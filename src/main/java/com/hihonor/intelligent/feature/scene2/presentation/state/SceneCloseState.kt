@@ -92,7 +92,7 @@ class SceneCloseState : SceneState(PanelAction.CLOSE) {
             // through the adapter's own animate calls.
             itemAnimator = null
             resetMarginAndPadding(this)
-            (parent as? ViewGroup).setViewHeight(ViewParams.containerHeight)
+            setViewHeight(parent as? ViewGroup, ViewParams.containerHeight)
             if (StatusParams.isGuideShowing) {
                 HiBoardSceneLogger.debugSize("reset container height when enter CLOSE state")
                 postResetContainerHeight()

@@ -312,7 +312,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             adapter.notifyDataSetChanged()
             val cardNumber = SceneDataViewModel.getInstance().cardNumber
             if (cardNumber <= 1) {
-                (getStackView()?.parent as? ViewGroup).setViewHeight(cardHeight + paddingDp8)
+                setViewHeight(getStackView()?.parent as? ViewGroup, cardHeight + paddingDp8)
                 EventHelper.sendUpdateCardNumberEvent(cardNumber)
             }
             return
@@ -453,7 +453,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         layoutManager: HiBoardStackViewLayoutManager,
         adapter: HiBoardStackViewAdapter,
     ) {
-        DebugLogger.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${getSceneStateCode()}")
+        DebugLogger.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${sceneStateCode}")
         layoutManager.layoutChildrenDefault(recycler, state)
     }
 }

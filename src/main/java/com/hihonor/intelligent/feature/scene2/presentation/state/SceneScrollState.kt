@@ -52,7 +52,7 @@ class SceneScrollState : SceneState(PanelAction.SCROLL) {
         layoutManager: HiBoardStackViewLayoutManager,
         adapter: HiBoardStackViewAdapter
     ) {
-        DebugLogUtils.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${getSceneStateCode()}")
+        DebugLogUtils.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${sceneStateCode}")
         layoutHelper.layoutChildren(recycler, state, layoutManager, adapter)
     }
 

@@ -292,10 +292,10 @@ class HiBoardStackView @JvmOverloads constructor(
                 "%s resetHeight cardTotalHeight=%s viewGroupHeight=%s",
                 HIBOARD_SCENE_SIZE, cardTotalHeight, viewGroupHeight
             )
-           (parent as? ViewGroup).setViewHeight(viewGroupHeight)
+           setViewHeight(parent as? ViewGroup, viewGroupHeight)
         } else if (SceneManager.isClosed) {
             HiBoardSceneLogger.debugSize("resetHeight floorOriginHeight=${ViewParams.floorOriginHeight}")
-            (parent as? ViewGroup).setViewHeight(ViewParams.floorOriginHeight)
+            setViewHeight(parent as? ViewGroup, ViewParams.floorOriginHeight)
         }
     }
 

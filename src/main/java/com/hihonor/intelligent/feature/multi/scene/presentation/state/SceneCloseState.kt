@@ -180,7 +180,7 @@ internal class SceneCloseState : SceneState(PanelAction.CLOSE) {
             post {
                 resetMarginAndPadding(this)
             }
-            (parent as? ViewGroup).setViewHeight(FloorHeightConfig.closedHeight())
+            setViewHeight(parent as? ViewGroup, FloorHeightConfig.closedHeight())
             if (StatusParams.requiresRefresh) {
                 Logger.d(
                     TAG,

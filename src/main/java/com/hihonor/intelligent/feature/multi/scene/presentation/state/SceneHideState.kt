@@ -53,11 +53,11 @@ internal class SceneHideState : SceneState(PanelAction.HIDE) {
             ExposeController2.checkCardExpose(reason = "open to hide enter()")
         }
         setState(HnStackViewLayoutManager.State.CLOSE)
-        TouchBarAdapter.postGuideHide()
+        TouchBarAdapter.hideGuideOnMain()
         // The touch bar gets its configured height back before being hidden, so it has that height
         // when it is shown again.
         TouchBarAdapter.getTouchBarRoot()?.let {
-            it.setViewHeight(FloorHeightConfig.viewHeight)
+            setViewHeight(it, FloorHeightConfig.viewHeight)
             it.visibility = View.GONE
         }
         // 设置父控件不裁剪边缘区域

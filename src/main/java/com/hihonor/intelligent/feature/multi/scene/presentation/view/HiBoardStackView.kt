@@ -450,10 +450,10 @@ class HiBoardStackView @JvmOverloads constructor(
                 "HIBOARD_SCENE_SIZE resetHeight cardTotalHeight=$cardTotalHeight viewGroupHeight=$viewGroupHeight, " +
                         "set HiBoardStackView height=${FloorHeightConfig.getContainerHeight()}"
             )
-            (parent as? ViewGroup).setViewHeight(viewGroupHeight)
+            setViewHeight(parent as? ViewGroup, viewGroupHeight)
         } else if (SceneStateController.isClose()) {
             Logger.i(LOG_TAG, "HIBOARD_SCENE_SIZE resetHeight floorOriginHeight=${FloorHeightConfig.getFloorOriginHeight()}")
-            (parent as? ViewGroup).setViewHeight(FloorHeightConfig.getFloorOriginHeight())
+            setViewHeight(parent as? ViewGroup, FloorHeightConfig.getFloorOriginHeight())
         }
     }
 
