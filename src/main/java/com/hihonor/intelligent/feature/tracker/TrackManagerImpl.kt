@@ -175,13 +175,13 @@ class TrackManagerImpl(
             // A missing switch state or any value other than "off" counts as on; child and teen
             // accounts are always off.
             return (switchesManager.switches().value?.switchState("recommendationSwitch") != "off"
-                    && !accountManager.isTeenage() && !accountManager.isChild())
+                    && !accountManager.isTeenage && !accountManager.isChild)
         }
 
     private val userExperienceStatus: Boolean
         get() {
 
             // Same rule as above, applied to the user experience switch.
-            return (switchesManager.switches().value?.switchState("nosBetterSwitch") != "off" && !accountManager.isTeenage() && !accountManager.isChild())
+            return (switchesManager.switches().value?.switchState("nosBetterSwitch") != "off" && !accountManager.isTeenage && !accountManager.isChild)
         }
 }

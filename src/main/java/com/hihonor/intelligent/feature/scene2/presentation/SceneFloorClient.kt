@@ -198,20 +198,20 @@ class SceneFloorClient :
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        HiBoardSceneLogger.infoData("onResume PermissionCardClicked=${StatusParams2.isAnimationRunning()}")
+        HiBoardSceneLogger.infoData("onResume PermissionCardClicked=${StatusParams2.isAnimationRunning}")
         // On these early returns the swapping-card flag at the end is not reset.
         if (getSignStatus() != true) {
             HiBoardSceneLogger.errorData("Not sign ${hashCode()}")
             return
         }
-        if (SignWhitelist.isFlagBAndC()) {
+        if (SignWhitelist.isFlagBAndC) {
             HiBoardSceneLogger.errorData("back from feedback")
             return
         }
         SceneDiRegistry.cardRepository?.getCard("Scene")?.let {
             // A pending animation flag is consumed here: the broadcast goes out once and the flag
             // is cleared.
-            if (StatusParams2.isAnimationRunning()) {
+            if (StatusParams2.isAnimationRunning) {
                 sendSlideInBroadcast()
                 StatusParams2.setAnimationRunning(false)
             }
@@ -343,7 +343,7 @@ class SceneFloorClient :
     private fun refreshCardsOnResume() {
         // This repeats the onResume checks so the method stays guarded if it is called from
         // elsewhere.
-        if (getSignStatus() != true || SignWhitelist.isFlagBAndC()) {
+        if (getSignStatus() != true || SignWhitelist.isFlagBAndC) {
             HiBoardSceneLogger.errorData("getCardWhenResume signStatus=false quitFromFeedback=true")
             return // 没签约的人就不要去请求刷新卡片数据了
         }

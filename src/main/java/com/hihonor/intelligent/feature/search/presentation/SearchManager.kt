@@ -499,7 +499,7 @@ class SearchManager {
                             jobRes.response.permanentList.filterLinkModels(true),
                             jobRes.response.quickServiceList.filterCardModels()
                         )
-                        if (fullInfo.isAllEmpty()) { //内容为空时设置为空
+                        if (fullInfo.isAllEmpty) { //内容为空时设置为空
                             ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.EmptyContentDetected)
                         } else {
                             ServiceLocator.searchResultModel.dispatch(SearchErrorViewModel.ViewAction.LoadSucceeded)

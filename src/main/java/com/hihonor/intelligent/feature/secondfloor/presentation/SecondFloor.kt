@@ -183,7 +183,7 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
 
     override fun secondFloorIsOpen(): Boolean {
         // False when the layout is not inflated.
-        return slideTopLayout?.isOpened() ?: false
+        return slideTopLayout?.isOpened ?: false
     }
 
     override fun trimMemory(level: Int) {
@@ -310,16 +310,16 @@ class SecondFloor : ISecondFloor, SecondFloorView.SecondFloorClickListener, DIAw
      * untouched, so repeated callbacks while open never register observers twice.
      */
     private fun setSecondFloorState() {
-        val isShow = slideTopLayout?.isOpened() ?: false
-        val isClosed = slideTopLayout?.isClosed() ?: false
+        val isShow = slideTopLayout?.isOpened ?: false
+        val isClosed = slideTopLayout?.isClosed ?: false
         Logger.i("setSecondFloorState: isShow = $isShow, isClosed = $isClosed")
-        if (slideTopLayout?.isOpened() == true) {
+        if (slideTopLayout?.isOpened == true) {
             if (secondFloorState == ScrollStatus.CLOSED) {
                 secondFloorShowed()
             }
             secondFloorState = ScrollStatus.OPENED
         }
-        if (slideTopLayout?.isClosed() == true) {
+        if (slideTopLayout?.isClosed == true) {
             if (secondFloorState == ScrollStatus.OPENED) {
                 secondFloorHidden()
             }

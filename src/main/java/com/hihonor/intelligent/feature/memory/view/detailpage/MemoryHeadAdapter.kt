@@ -70,7 +70,7 @@ class MemoryHeadAdapter(
             Logger.d(TAG, "load answer: ${state.answer}")
             val markdown = state.answer
             binding?.let { itemBinding ->
-                if (memoryRecordManager.shouldAnimate()) itemBinding.n.notifyStreamStart() else {
+                if (memoryRecordManager.shouldAnimate) itemBinding.n.notifyStreamStart() else {
                     animateFinish()
                     memoryRecordManager.onAnimatedAnswerEnd()
                 }
@@ -125,8 +125,8 @@ class MemoryHeadAdapter(
         super.onDestroy()
         // These removals must match every observe call, because the observers capture this adapter
         // and its binding.
-        memoryRecordManager.recordState.removeObserver(queryStateObserver)
-        memoryRecordManager.answerState.removeObserver(answerObserver)
+        memoryRecordManager.recordStateLive.removeObserver(queryStateObserver)
+        memoryRecordManager.answerStateLive.removeObserver(answerObserver)
         memoryRecordManager.isDoneLive.removeObserver(endObserver)
         imageJob?.cancel()
         imageJob = null
@@ -233,7 +233,7 @@ class MemoryHeadAdapter(
     }
 
     private fun observeMetaImages() {
-        memoryRecordManager.answerState.observe(lifecycleOwner, answerObserver)
+        memoryRecordManager.answerStateLive.observe(lifecycleOwner, answerObserver)
         memoryRecordManager.isDoneLive.observe(lifecycleOwner, endObserver)
 
         // Collects the image span list. Each emission only inflates views for spans past the
@@ -326,7 +326,7 @@ class MemoryHeadAdapter(
 
     private fun observeQueryState() {
         Logger.d(TAG, "start observe query state.")
-        memoryRecordManager.recordState.observe(lifecycleOwner, queryStateObserver)
+        memoryRecordManager.recordStateLive.observe(lifecycleOwner, queryStateObserver)
     }
 
     fun finishStreaming() {

@@ -64,7 +64,7 @@ class MemoryListPage @JvmOverloads constructor(
      * registerObservers runs last because observeForever can deliver the current value at once,
      * and the observers use binding and adapter.
      */
-    override fun onCreateView(bottomSheetHelper: BottomSheetHost) {
+    override fun attachHelper(bottomSheetHelper: BottomSheetHost) {
         Logger.d("MemoryListPage", "MemoryListPage onCreateView")
         this.bottomSheetHelper = bottomSheetHelper
         val inflater = LayoutInflater.from(context)
@@ -75,7 +75,7 @@ class MemoryListPage @JvmOverloads constructor(
             LayoutParams.MATCH_PARENT
         )
 
-        applyPadding(bottomSheetHelper.getBottomSheetPadding())
+        onPaddingChanged(bottomSheetHelper.getBottomSheetPadding())
         binding.closeButton.setOnClickListener {
             if (DoubleClickUtils.isDoubleClick()) {
                 return@setOnClickListener
@@ -118,8 +118,8 @@ class MemoryListPage @JvmOverloads constructor(
         registerObservers()
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onShow() {
+        super.onShow()
         Logger.d("MemoryListPage", "onResume")
         exposureStartTime = System.currentTimeMillis()
     }
@@ -384,19 +384,19 @@ class MemoryListPage @JvmOverloads constructor(
         binding.noticeView.setState(5)
     }
 
-    override fun bindScrollableView(rootBottomSheet: HwBottomSheet) {
+    override fun bindBottomSheet(rootBottomSheet: HwBottomSheet) {
         rootBottomSheet.setScrollableView(binding.recyclerView)
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         requestRefresh()
     }
 
-    override fun onReset() {
+    fun onReset() {
         clearList()
     }
 
-    override fun applyPadding(rect: Rect) {
+    override fun onPaddingChanged(rect: Rect) {
         binding.contentContainer.setPadding(
             rect.left,
             rect.top,

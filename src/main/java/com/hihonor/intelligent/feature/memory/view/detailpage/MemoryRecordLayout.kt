@@ -98,7 +98,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             Logger.i(TAG, "---networkChanged isNetworkAvailable = $isNetworkAvailable")
             // Reloads only after a failed load. Regaining the network does not reload a page that
             // is loading or already done.
-            if (isNetworkAvailable && memoryRecordManager.recordState.value is MemoryRecordManager.UiState.Failure) {
+            if (isNetworkAvailable && memoryRecordManager.recordStateLive.value is MemoryRecordManager.UiState.Failure) {
                 loadData()
             }
         }
@@ -128,7 +128,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         binding?.loadingBgLottie?.l()
         binding?.loadingLottie?.l()
         memoryRecordManager.functionList.removeObserver(mFunctionObserver)
-        memoryRecordManager.recordState.removeObserver(uiStateObserve)
+        memoryRecordManager.recordStateLive.removeObserver(uiStateObserve)
         memoryRecordManager.cancelJob()
         concatAdapter?.adapters?.forEach {
             if (it is DetailPageLifecycle) {
@@ -145,21 +145,20 @@ class MemoryRecordLayout @JvmOverloads constructor(
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
-    override fun onLoadData() {
+    override fun onInitialize() {
         loadData()
     }
 
-    override fun onCreateView(bottomSheetHelper: BottomSheetHost) {
+    override fun attachHelper(bottomSheetHelper: BottomSheetHost) {
         Logger.d(TAG, "onCreateView")
         this.bottomSheetHelper = bottomSheetHelper
         initView()
     }
 
-    override fun bindRootBottomSheet(rootBottomSheet: HwBottomSheet) {
+    override fun bindBottomSheet(rootBottomSheet: HwBottomSheet) {
         binding?.recyclerView?.let { rootBottomSheet.setScrollableView(it) }
     }
 
@@ -179,8 +178,8 @@ class MemoryRecordLayout @JvmOverloads constructor(
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onShow() {
+        super.onShow()
         lastResumeTime = System.currentTimeMillis()
     }
 
@@ -220,7 +219,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         binding?.backLayout?.setOnClickListener(::onBackClick)
         NetworkStateManager.observeNetworkStateChanges(mNetworkObserver, this)
         memoryRecordManager.functionList.observe(this, mFunctionObserver)
-        memoryRecordManager.recordState.observe(this, uiStateObserve)
+        memoryRecordManager.recordStateLive.observe(this, uiStateObserve)
         applyInsets()
         updateLayoutVisibility()
     }
@@ -519,7 +518,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             }
 
             is MemoryRecordManager.UiState.Failure -> {
-                val orgAnswer = memoryRecordManager.answerState.value
+                val orgAnswer = memoryRecordManager.answerStateLive.value
                 // With no answer shown yet, the notice view takes over. Otherwise a toast appears
                 // and the content is kept, and the head adapter is told the refresh failed.
                 if ((orgAnswer as? AiSoAnswerData)?.answer.isNullOrEmpty()) {

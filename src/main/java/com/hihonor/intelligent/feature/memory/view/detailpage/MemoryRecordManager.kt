@@ -32,7 +32,6 @@ import unnamed.MemoryRemoteDataUseCase
 import unnamed.MemoryTrackHelper
 import unnamed.SuspendLogger
 import unnamed.SwitchFacade
-import androidx.lifecycle.asLiveData
 import unnamed.getPersonSummary
 import unnamed.map
 import unnamed.render
@@ -48,7 +47,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
     private val answerState = MutableLiveData<AiSoAnswerData>()
     val answerStateLive: LiveData<AiSoAnswerData> = answerState
     private val recordState = MutableLiveData<UiState>(UiState.Idle)
-    val recordStateLive: LiveData<UiState> = recordState.asLiveData()
+    val recordStateLive: LiveData<UiState> = recordState
     private val isDone = MutableLiveData(false)
     val isDoneLive: LiveData<Boolean> = isDone
 

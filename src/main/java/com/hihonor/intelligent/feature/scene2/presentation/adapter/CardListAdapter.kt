@@ -363,7 +363,7 @@ internal class CardListAdapter(private val context: Context) : FloorAdapter<Scen
         val signStatus: Boolean = ClosePolicy.isSignedIn()
         HiBoardSceneLogger.debugGuide("signStatus = " + signStatus)
         if (signStatus) {
-            if (!StatusParams2.isCardShowing()) {
+            if (!StatusParams2.isCardShowing) {
                 SPUtils.save(
                     AppContext.getGlobalContext(),
                     "sp_scene",

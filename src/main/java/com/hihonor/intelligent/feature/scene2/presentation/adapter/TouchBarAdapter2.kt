@@ -109,7 +109,7 @@ class TouchBarAdapter2(
      * Does nothing before the first bind. INVISIBLE keeps the bar's space in the layout. The
      * margins go back to the same closed values the animation listener uses.
      */
-    private fun hideTouchBar() {
+    fun hideTouchBar() {
         if (this.binding != null) {
             this.binding!!.touchBarContainer.isEnabled = false
             this.binding!!.touchBarContainer.isClickable = false
@@ -127,7 +127,7 @@ class TouchBarAdapter2(
     /**
      * Margins are left as they are here; animation and scroll updates set them.
      */
-    private fun showTouchBar() {
+    fun showTouchBar() {
         if (this.binding != null) {
             this.binding!!.touchBarContainer.isEnabled = true
             this.binding!!.touchBarContainer.isClickable = true
@@ -137,7 +137,7 @@ class TouchBarAdapter2(
 
     // 动画进行中或正在切换卡片时忽略点击，否则上报点击事件
     fun onTouchBarClick() {
-        if (!StatusParams2.isUpdateAnimationPlaying() && !StatusParams2.isSwappingCard()) {
+        if (!StatusParams2.isUpdateAnimationPlaying && !StatusParams2.isSwappingCard) {
             // The open state is read before notifyClick, so the event name reflects the state at
             // the moment of the click.
             val isOpened = SceneManager.Instance.isOpened()
@@ -153,8 +153,8 @@ class TouchBarAdapter2(
             return
         }
         HiBoardSceneLogger.logWarning(
-            "isUpdateAnimationPlaying=" + StatusParams2.isUpdateAnimationPlaying() +
-                " isSwappingCard=" + StatusParams2.isSwappingCard()
+            "isUpdateAnimationPlaying=" + StatusParams2.isUpdateAnimationPlaying +
+                " isSwappingCard=" + StatusParams2.isSwappingCard
         )
     }
 

@@ -32,7 +32,7 @@ class HiBoardStackViewLayoutManager(context: Context, private val adapter: HiBoa
     }
 
     override fun layoutDecorated(child: View, left: Int, top: Int, right: Int, bottom: Int) {
-        if (SceneManager.isScrolling()) {
+        if (SceneManager.isScrolling) {
             DebugLogUtils.logDebug("HIBOARD_SCENE_LAYOUT top=$top bottom=$bottom")
         }
         super.layoutDecorated(child, left, top, right, bottom)

@@ -109,12 +109,12 @@ class CardMenuManager private constructor() {
                 AppLogger.v("startItemLongClickAnim onAnimationEnd")
                 SwipeStateHolder.setLongPressAnimationPlaying(false)
                 try {
-                    AppLogger.v("!StatusParams.isMoveDuringLongPress= " + !SwipeStateHolder.isLongPressEnabled())
+                    AppLogger.v("!StatusParams.isMoveDuringLongPress= " + !SwipeStateHolder.isLongPressEnabled)
                     // A move event during the press animation sets the long-press flag (see the
                     // init observer), so the menu opens only if no horizontal move or page change
                     // arrived while the card was shrinking. Otherwise scrolling is released and no
                     // menu is shown.
-                    if (!SwipeStateHolder.isLongPressEnabled()) {
+                    if (!SwipeStateHolder.isLongPressEnabled) {
                         itemView.getCardEntity()?.let {
                             SceneCardManager.getInstance().longClickCard(it)
                         }
@@ -205,7 +205,7 @@ class CardMenuManager private constructor() {
                     "move_horizontal", "move_to_second_page" -> {
                         // While the press animation plays there is no menu to close yet, so only
                         // mark the move; onAnimationEnd then skips showing the menu.
-                        if (SwipeStateHolder.isLongPressAnimationPlaying()) {
+                        if (SwipeStateHolder.isLongPressAnimationPlaying) {
                             SwipeStateHolder.setLongPressEnabled(true)
                         } else {
                             menuHelper.dismiss()
@@ -219,7 +219,7 @@ class CardMenuManager private constructor() {
 
 
     private fun handleMoveToSecondPage() {
-        if (SwipeStateHolder.isLongPressAnimationPlaying()) {
+        if (SwipeStateHolder.isLongPressAnimationPlaying) {
             SwipeStateHolder.setLongPressEnabled(true)
         } else {
             menuHelper.dismiss()
@@ -269,7 +269,7 @@ class CardMenuManager private constructor() {
     private fun removeCard(itemView: HiBoardItemView) {
         // While the repository is syncing, removal is retried once after 1000 ms without checking
         // again. If the adapter or its stack view is null, nothing is scheduled.
-        if (cardRepo.isRequesting()) {
+        if (cardRepo.isRequesting) {
             AppLogger.i("handleRemoveCard is sync data, delay remove card")
             adapter?.getStackView()?.postDelayed({
                 realRemoveCard(itemView)

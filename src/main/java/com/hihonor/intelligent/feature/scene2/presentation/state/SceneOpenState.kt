@@ -141,7 +141,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 view.startY = ev.y
-                val cardNumber = SceneDiRegistry.sceneFloorManager()?.sceneDataModule()?.cardNumber ?: 0
+                val cardNumber = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
                 HiBoardSceneLogger.debugState("open dispatchTouchEvent ACTION_DOWN cardNumber=$cardNumber")
                 // With fewer than 2 cards the bottom flag is not recorded here and touch
                 // interception is left unchanged. ACTION_MOVE then records it the first time it

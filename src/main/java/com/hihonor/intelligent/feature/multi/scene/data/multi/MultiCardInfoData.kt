@@ -195,7 +195,7 @@ data class MultiCardInfoData private constructor(
                 Logger.d(TAG, "HIBOARD_SCENE_DATA cardDisplayType: $displayType, sceneCardInfoData: ${sceneCard?.dynamicInfo}")
                 if (cardInfo.cardDisplayType == 3 && !isComposeCard) {
                     info.sceneCardInfo?.let { sceneCardData -> listOf(sceneCardData) } ?: mutableListOf()
-                } else if (info.isMultiCard()) {
+                } else if (info.isMultiCard) {
                     info.sceneMultiCardInfo ?: mutableListOf()
                 } else {
                     info.sceneCardInfo?.let { sceneInfoData -> listOf(sceneInfoData) } ?: mutableListOf()

@@ -384,7 +384,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
     }
 
     fun getScrollUpdateCallback(): ScrollUpdateCallback {
-        return animationListener.touchBarUpdateCallback
+        return animationListener.getTouchBarUpdateCallback()
     }
 
     fun isGuideShowing(): Boolean {

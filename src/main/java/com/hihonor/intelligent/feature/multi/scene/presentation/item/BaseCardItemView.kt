@@ -141,7 +141,7 @@ open class BaseCardItemView(
     private fun trackSceneEvent(code: Int?, data: String?) {
         val wc = cardEntity
         trackHelper.trackCardResult(wc, code, data, cardViewSize)
-        if (wc.isScene()) {
+        if (wc.isScene) {
             trackHelper.trackSceneOperation(
                 "11", wc,
                 resultCode = code, resultData = data, cardViewSize = cardViewSize
@@ -484,7 +484,7 @@ open class BaseCardItemView(
         postDelayed(longPressRunnable, 450L)
     }
 
-    private fun setCardBackground() {
+    protected fun setCardBackground() {
         if (containDoubleMiniCard) {
             return
         }

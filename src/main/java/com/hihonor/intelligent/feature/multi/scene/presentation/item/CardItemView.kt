@@ -69,7 +69,7 @@ class CardItemView(
         reset2Shot: Boolean = false, latch: CountDownLatch? = null,
         stackItem: HiBoardStackItem? = null, forceRemote: Boolean = false
     ) {
-        if (cardEntity.isDisplayTypeNarrow() && reset2Shot) {
+        if (cardEntity.isDisplayTypeNarrow && reset2Shot) {
             fillRemoteView(this, latch, forceRemote)
         } else {
             // When no remote load starts, the latch is released at once so waiters never block on
@@ -102,7 +102,7 @@ class CardItemView(
     // 描述：填充Widget或Js卡
     fun fillWidgetOrJs() {
         // Narrow cards are filled through fillRemoteView instead, so this path skips them.
-        if (cardEntity.isDisplayTypeNarrow()) return
+        if (cardEntity.isDisplayTypeNarrow) return
         val cardId = cardEntity.getLogCardId2()
         // Without a permanent for the current size, nothing is attached and innerView keeps its
         // old value.
@@ -166,7 +166,7 @@ class CardItemView(
 
     // 描述：窄域卡片视图已存在或处于前台时，重新加载远程视图
     fun reloadRemoteView() {
-        if (!cardEntity.isDisplayTypeNarrow()) return
+        if (!cardEntity.isDisplayTypeNarrow) return
         val isForeground = MultiSceneFloorClient.isForeground()
         val exist = CardFactoryRegistry.getCardAdapter(cardEntity)?.isViewReady(
             cardEntity,
@@ -185,7 +185,7 @@ class CardItemView(
     }
 
     fun replaceInnerWithShot(idToCardItemView: HashMap<String, CardItemView>) {
-        if (cardEntity.isDisplayTypeNarrow()) return
+        if (cardEntity.isDisplayTypeNarrow) return
         // 相同id的卡片实例不同且视图大小相同时，将内部视图替换为快照
         idToCardItemView[cardEntity.cardId]?.takeIf { it != this && it.cardViewSize == cardViewSize }
             ?: return
@@ -255,7 +255,7 @@ class CardItemView(
         if (view == null || container == null) return
         var hasStyleTag = true // 默认不设置内边距
         // 窄域卡片的样式标签不含"type=2"时，设置内边距
-        if (entity.isDisplayTypeNarrow()) {
+        if (entity.isDisplayTypeNarrow) {
             val styleTag = view.tag as? String
             val labels = styleTag?.split(":")
             // Tags are split on ':'. For example, "type=2:x" gives ["type=2","x"], which means no

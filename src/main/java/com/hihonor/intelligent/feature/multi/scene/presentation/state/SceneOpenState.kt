@@ -163,7 +163,7 @@ internal class SceneOpenState : SceneState(PanelAction.OPEN) {
         }
         SceneViewModel.getInstance().checkSyncData()
         // Preloading is skipped while the view model reports an update in progress.
-        if (SceneViewModel.getInstance().isUpdating()) {
+        if (SceneViewModel.getInstance().isUpdating) {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER enter open, but is updating, not preload")
         } else {
             hiboardView?.adapter?.checkAllPreload()
