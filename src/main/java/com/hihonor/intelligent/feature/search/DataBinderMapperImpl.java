@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import recall.SearchActivityBinding;
-import recall.SearchDefaultFragmentBinding;
-import recall.SearchResultFragmentBinding;
-import recall.SearchFastChildItemBinding;
-import recall.SearchIconChildItemBinding;
-import recall.SearchCardChildItemBinding;
+import unnamed.SearchBarBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearchDefaultBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.FragmentSearchResultBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.SearchFastChildItemBinding;
+import com.hihonor.intelligent.feature.fastserviceapp.databinding.SearchIconChildItemBinding;
+import unnamed.SearchCardBinding;
 import unnamed.ItemSearchMoreBinding;
 import unnamed.ActivitySearchMoreListBinding;
 
@@ -51,7 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // The tag must equal this string exactly. If a view inflated for
                     // activity_search carries any other tag, it throws here.
                     if ("layout/activity_search_0".equals(tag)) {
-                        return new SearchActivityBinding(component, view);
+                        return new SearchBarBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
                 }
@@ -63,13 +63,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  3: {
                     if ("layout/fragment_search_default_0".equals(tag)) {
-                        return new SearchDefaultFragmentBinding(component, view);
+                        return new FragmentSearchDefaultBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_search_default is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/fragment_search_result_0".equals(tag)) {
-                        return new SearchResultFragmentBinding(component, view);
+                        return new FragmentSearchResultBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_search_result is invalid. Received: " + tag);
                 }
@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  6: {
                     if ("layout/search_card_child_item_0".equals(tag)) {
-                        return new SearchCardChildItemBinding(component, view);
+                        return new SearchCardBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for search_card_child_item is invalid. Received: " + tag);
                 }

@@ -44,7 +44,7 @@ import unnamed.AppContextHolder
 import recall.ConfigChangeTracker
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
-import recall.SceneEvent
+import unnamed.SceneEvent
 import recall.SceneEventBus
 import recall.SceneEventType
 import recall.SceneGuideState
