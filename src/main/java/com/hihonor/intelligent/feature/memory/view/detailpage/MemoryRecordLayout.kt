@@ -125,8 +125,8 @@ class MemoryRecordLayout @JvmOverloads constructor(
         // the manager job is cancelled.
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         NetworkStateManager.removeObserver(mNetworkObserver)
-        binding?.loadingBgLottie?.l()
-        binding?.loadingLottie?.l()
+        binding?.loadingBgLottie?.cancelAnimation()
+        binding?.loadingLottie?.cancelAnimation()
         memoryRecordManager.functionList.removeObserver(mFunctionObserver)
         memoryRecordManager.recordStateLive.removeObserver(uiStateObserve)
         memoryRecordManager.cancelJob()
@@ -340,7 +340,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         // The loading animation is set up only when there is no content to show yet.
         if (memoryData?.summary.isNullOrEmpty()) {
             binding?.loadingLottie?.setAnimation(R.raw.memory_loadding)
-            binding?.loadingLottie?.o(true)
+            binding?.loadingLottie?.loop(true)
             binding?.loadingLottie?.setIgnoreDisabledSystemAnimations(true)
             binding?.loadingLottie?.renderMode = RenderMode.HARDWARE
             binding?.loadingLottie?.visibility = View.VISIBLE
@@ -350,7 +350,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 context,
                 R.raw.loadding_bg
             ).addListener(::setLottieComposition)
-            binding?.loadingBgLottie?.o(true)
+            binding?.loadingBgLottie?.loop(true)
             binding?.loadingBgLottie?.setIgnoreDisabledSystemAnimations(true)
             binding?.loadingBgLottie?.renderMode = RenderMode.HARDWARE
             binding?.loadingBgLottie?.visibility = View.VISIBLE
@@ -364,7 +364,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
 
     private fun configureLottieDelegates() {
         // "**" matches every key path, so the color applies to all layers.
-        binding?.loadingLottie?.addValueCallback(KeyPath("**"), LottieProperty.a) {
+        binding?.loadingLottie?.addValueCallback(KeyPath("**"), LottieProperty.COLOR) {
             ContextCompat.getColor(getGlobalContext(), R.color.memory_loadding_text_color)
         }
 
@@ -592,12 +592,12 @@ class MemoryRecordLayout @JvmOverloads constructor(
         Logger.d(TAG, "showLoadingLottieAnimation")
         binding?.loadingLottie?.visibility = View.VISIBLE
         binding?.loadingBgLottie?.visibility = View.VISIBLE
-        binding?.loadingLottie?.x()
+        binding?.loadingLottie?.playAnimation()
     }
 
     private fun hideLoadingAnimations() {
-        binding?.loadingLottie?.l()
-        binding?.loadingBgLottie?.l()
+        binding?.loadingLottie?.cancelAnimation()
+        binding?.loadingBgLottie?.cancelAnimation()
         // The background is reset as the loading views go GONE.
         binding?.root?.setBackgroundResource(R.drawable.memory_detail_bg)
         binding?.loadingBgLottie?.visibility = View.GONE
