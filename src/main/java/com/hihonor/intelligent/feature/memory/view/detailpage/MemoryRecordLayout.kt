@@ -35,6 +35,16 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
+import unnamed.AiSoAnswerData
+import unnamed.AppContext
+import unnamed.BottomSheetHost
+import unnamed.CardData
+import unnamed.ItemClickListener
+import unnamed.Labeled
+import unnamed.MemoryRecordInfo
+import unnamed.NetworkDialogManager
+import unnamed.RiskCodeChecker
+import unnamed.ShareUtils2
 import unnamed.MemoryTrackHelper
 
 class MemoryRecordLayout @JvmOverloads constructor(
@@ -98,7 +108,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             Logger.i(TAG, "---networkChanged isNetworkAvailable = $isNetworkAvailable")
             // Reloads only after a failed load. Regaining the network does not reload a page that
             // is loading or already done.
-            if (isNetworkAvailable && memoryRecordManager.recordStateLive.value is MemoryRecordManager.UiState.Failure) {
+            if (isNetworkAvailable && memoryRecordManager.recordStateLive.value is MemoryRecordManager.UiState.QueryFailure) {
                 loadData()
             }
         }
@@ -111,7 +121,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         override fun onClick(view: View, status: Int, detailStatus: Int) {
             // Only these two status combinations act. Every other click on the notice is ignored.
             if (detailStatus == 2 && status >= 0) {
-                NetworkDialogManager.startNetworkDialogClearTop(getGlobalContext())
+                NetworkDialogManager.startNetworkDialogClearTop(AppContext.getGlobalContext())
             } else if (detailStatus == 4 && status < 0) {
                 loadData()
             }
@@ -127,7 +137,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         NetworkStateManager.removeObserver(mNetworkObserver)
         binding?.loadingBgLottie?.cancelAnimation()
         binding?.loadingLottie?.cancelAnimation()
-        memoryRecordManager.functionList.removeObserver(mFunctionObserver)
+        memoryRecordManager.functionsLive.removeObserver(mFunctionObserver)
         memoryRecordManager.recordStateLive.removeObserver(uiStateObserve)
         memoryRecordManager.cancelJob()
         concatAdapter?.adapters?.forEach {
@@ -218,7 +228,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         binding?.settingButton?.setOnClickListener(::onSettingClick)
         binding?.backLayout?.setOnClickListener(::onBackClick)
         NetworkStateManager.observeNetworkStateChanges(mNetworkObserver, this)
-        memoryRecordManager.functionList.observe(this, mFunctionObserver)
+        memoryRecordManager.functionsLive.observe(this, mFunctionObserver)
         memoryRecordManager.recordStateLive.observe(this, uiStateObserve)
         applyInsets()
         updateLayoutVisibility()
@@ -238,7 +248,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         }
         binding?.memoryNotice?.apply {
             this.clickListener = mNoticeViewClickListener
-            val navigationBarHeight = BarUtils.getNavigationBarHeight(getGlobalContext())
+            val navigationBarHeight = BarUtils.getNavigationBarHeight(AppContext.getGlobalContext())
             this.setPadding(paddingLeft, paddingTop, paddingRight, navigationBarHeight)
         }
     }
@@ -365,7 +375,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
     private fun configureLottieDelegates() {
         // "**" matches every key path, so the color applies to all layers.
         binding?.loadingLottie?.addValueCallback(KeyPath("**"), LottieProperty.COLOR) {
-            ContextCompat.getColor(getGlobalContext(), R.color.memory_loadding_text_color)
+            ContextCompat.getColor(AppContext.getGlobalContext(), R.color.memory_loadding_text_color)
         }
 
         binding?.loadingLottie?.setFontAssetDelegate(object : FontAssetDelegate() {
@@ -470,7 +480,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             return
         }
         MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId ?: "", "historyRecord")
-        bottomSheetHelper?.pushPage(MemoryListPage(getGlobalContext()))
+        bottomSheetHelper?.pushPage(MemoryListPage(AppContext.getGlobalContext()))
     }
 
     private fun onSettingClick(view: View) {
@@ -517,7 +527,10 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 showLoadingLottieAnimation()
             }
 
-            is MemoryRecordManager.UiState.Failure -> {
+            is MemoryRecordManager.UiState.Idle -> {
+            }
+
+            is MemoryRecordManager.UiState.QueryFailure -> {
                 val orgAnswer = memoryRecordManager.answerStateLive.value
                 // With no answer shown yet, the notice view takes over. Otherwise a toast appears
                 // and the content is kept, and the head adapter is told the refresh failed.
@@ -578,7 +591,10 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 binding?.memoryNotice?.setState(1)
             }
 
-            is MemoryRecordManager.UiState.Failure -> {
+            is MemoryRecordManager.UiState.Idle -> {
+            }
+
+            is MemoryRecordManager.UiState.QueryFailure -> {
                 if (!NetworkStateManager.isNetworkAvailable3()) {
                     binding?.memoryNotice?.setState(2)
                 } else {
