@@ -59,6 +59,7 @@ import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.DeviceTypeHelper
 
 @SuppressLint("NotifyDataSetChanged")
 internal class SecondFloorView @JvmOverloads constructor(
