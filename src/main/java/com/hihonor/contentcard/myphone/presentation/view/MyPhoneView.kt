@@ -300,7 +300,7 @@ class MyPhoneView @JvmOverloads constructor(
             PushChannel.SpaceFamily -> {
                 // 从卡片类型中解析familyId
                 val familyId = FamilyCardHelper.stripFamilyPrefix(cardType)
-                val familyList = MyPhoneManager.getInstance().getFamilyList()
+                val familyList = MyPhoneManager.getInstance().familyList
                 val familyData = familyList.firstOrNull { it.familyId == familyId }
                 Logger.d(TAG, "MY_PHONE setDataForCard cardType=%s, familyId=%s, familyList=%s", cardType, familyId, familyList)
                 // If no family matches the id, this passes `null`, so the card's old family data
