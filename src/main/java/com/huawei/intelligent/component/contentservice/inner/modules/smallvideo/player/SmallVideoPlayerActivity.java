@@ -32,7 +32,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.huawei.hms.ui.SafeIntent;
 import com.huawei.intelligent.component.R;
 import com.huawei.intelligent.component.contentservice.AudioFocusManager;
@@ -99,27 +99,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ViewRecycledCallback;
-import unnamed.PlayStartRunnable;
-import unnamed.DelayedScrollRunnable;
-import unnamed.ConfigChangeRunnable;
-import unnamed.ErrorDisplayRunnable;
-import unnamed.BackClickListener;
 import unnamed.PreferenceStore;
-import unnamed.ExitTransitionCallback;
-import unnamed.RetryClickListener;
-import unnamed.ComplaintActionCallback;
-import unnamed.DelayedShowRunnable;
-import unnamed.WlanFirstInRunnable;
-import unnamed.ResetPlayRunnable;
-import unnamed.ContactQqClickListener;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.AdStatusListener;
-import unnamed.ListRefreshRunnable;
-import unnamed.ProgressTickRunnable;
-import unnamed.UiActionRunnable;
-import unnamed.SearchClickListener;
-import unnamed.TextureLayoutRunnable;
 
 /**
  * Full-screen vertical pager of small videos sharing one player from VideoPlayerManager2. The
@@ -249,7 +230,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
      * most one executor exists at a time.
      */
     public ScheduledExecutorService mProgressService;
-    public Runnable mProgressRunnable = new ProgressTickRunnable(this, 7);
+    public Runnable mProgressRunnable = this::sendProgressMessage;
 
     /**
      * Tap handling on the video surface. Example: first up sets count 1 and posts 113, which
@@ -586,7 +567,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         }
         // Posted with a 50 ms delay so the layout work runs after the configuration change has
         // been applied.
-        mHandler.postDelayed(new DelayedShowRunnable(this, 4), REFRESH_DELAY_TIME);
+        mHandler.postDelayed(this::updateVideoLayoutForConfig, REFRESH_DELAY_TIME);
     }
 
     /**
@@ -731,7 +712,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         } else {
             LogUtil.i(TAG, "showLoadedVideos itemCount is error", true);
             if (mSmallVideoPlayerAdapter.getFooterHolder() != null) {
-                mSmallVideoPlayerRecyclerView.post(new ListRefreshRunnable(this, 8));
+                mSmallVideoPlayerRecyclerView.post(this::refreshFooter);
             }
         }
     }
@@ -740,7 +721,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
     public void showLoadedFailed(int errorCode) {
         LogUtil.i(TAG, "showLoadedFailed error code: " + errorCode, true);
         if (mSmallVideoPlayerAdapter.getFooterHolder() != null) {
-            mSmallVideoPlayerRecyclerView.post(new ErrorDisplayRunnable(this, 6));
+            mSmallVideoPlayerRecyclerView.post(this::updateFooter);
             // Only the -404 failure shows the retry-later toast, and only while a footer exists.
             if (-404 == errorCode) {
                 ToastUtils.toastShortMsg(R.string.short_video_retry_later);
@@ -810,8 +791,8 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         // 设置播放器布局
         if (!needPlay) {
             viewHolder.getPlayerView().getSmallVideoPlayer().setVisibility(View.VISIBLE);
-            viewHolder.getPlayerView().getVideoCover().setOnClickListener(new RetryClickListener(this, viewHolder,
-                    playPosition, 1));
+            viewHolder.getPlayerView().getVideoCover().setOnClickListener(
+                    view -> onVideoCoverClick(viewHolder, playPosition, view));
             viewHolder.getPlayerView().getVideoCover().setClickable(true);
         } else {
             viewHolder.getPlayerView().getSmallVideoPlayer().setVisibility(View.GONE);
@@ -871,7 +852,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
     }
 
     private void setShareViewClickListener() {
-        mSmallVideoPlayerAdapter.setShareListener(new ComplaintActionCallback(this));
+        mSmallVideoPlayerAdapter.setShareListener(this::onShareClick);
     }
 
     private void setOnPlayerListener() {
@@ -879,7 +860,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
     }
 
     private void setOnItemBindViewListener() {
-        mSmallVideoPlayerAdapter.setOnItemBindViewListener(new AdStatusListener(this));
+        mSmallVideoPlayerAdapter.setOnItemBindViewListener(this::onItemBindView);
     }
 
     private void setLayoutManagerListener() {
@@ -960,20 +941,20 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
             return;
         }
 
-        mSmallVideoPlayerRecyclerView.post(new DelayedScrollRunnable(this, 7));
+        mSmallVideoPlayerRecyclerView.post(this::renewFooter);
         ToastUtils.toastShortMsg(R.string.short_video_no_more);
     }
 
     private void setOnViewRecycledListener() {
-        mSmallVideoPlayerAdapter.setViewRecycledListener(new ViewRecycledCallback(this, 6));
+        mSmallVideoPlayerAdapter.setViewRecycledListener(this::recycleViewHolder);
     }
 
     private void setOnBackButtonListener() {
-        mBackButton.setOnClickListener(new BackClickListener(this, 3));
+        mBackButton.setOnClickListener(this::onFlowBackClick);
     }
 
     private void setOnSearchButtonListener() {
-        mSearchButton.setOnClickListener(new SearchClickListener(this, 2));
+        mSearchButton.setOnClickListener(this::onSearchClick);
     }
 
     /**
@@ -1161,7 +1142,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         VideoPlayerManager2.getInstance().setStartPosition(newsModel.getCurrentDuration());
         LogUtil.i(TAG, "createPlayer video getCurrentDuration() " + newsModel.getCurrentDuration(), true);
         // The texture view is attached on the UI thread.
-        runOnUiThread(new PlayStartRunnable(this, viewHolder, 2));
+        runOnUiThread(() -> attachTextureView(viewHolder));
     }
 
     private void reInitVideoPlayerListener() {
@@ -1248,7 +1229,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
             if (mSmallVideoPlayerPresenter != null) {
                 mSmallVideoPlayerPresenter.updatePlayStatus(mSmallVideoPlayerAdapter, false, false);
             }
-            ThreadPoolManager.getInstance().submitRunnable(new ResetPlayRunnable(this, curPos, 2));
+            ThreadPoolManager.getInstance().submitRunnable(() -> markItemNotPlaying(curPos));
         }
         initDefaultItemState(curViewHolder);
     }
@@ -1323,8 +1304,8 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
      */
     private void setResultForFlowActivity() {
         if (mTargetAnimBean != null && mTransitionController != null) {
-            getSwipeBackLayout().b();
-            new Handler().postDelayed(new ConfigChangeRunnable(this, 10), DELAYED_EXECUTION_FINISH);
+            getSwipeBackLayout().scrollToFinishActivity();
+            new Handler().postDelayed(this::playExitTransition, DELAYED_EXECUTION_FINISH);
             return;
         }
         finish();
@@ -1335,7 +1316,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
     }
 
     private void playExitTransition() {
-        mTransitionController.startExitTransition(new ExitTransitionCallback(this));
+        mTransitionController.startExitTransition(this::finishPage);
     }
 
     private void onMoreAllClick(View v) {
@@ -1381,8 +1362,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
             LogUtil.i(TAG, "wlanStateChanged IsMobileNetworkFirstIn", true);
             // 更新标志位
             ActivityHelper.setMobileNetworkFirstIn(true);
-            ThreadPoolManager.getInstance().submitRunnable(new WlanFirstInRunnable
-                    (this, 6));
+            ThreadPoolManager.getInstance().submitRunnable(this::pauseOnWlanChanged);
         }
     }
 
@@ -1393,7 +1373,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         Thread.currentThread().setName("wlanStateChanged");
         if (VideoPlayerManager2.getInstance().isPlaying()) {
             VideoPlayerManager2.getInstance().pause();
-            runOnUiThread(new UiActionRunnable(this, 9));
+            runOnUiThread(this::resetPlayingView);
         }
     }
 
@@ -1533,7 +1513,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
             mMoreButton = rightViewStub.inflate().findViewById(R.id.hwappbarpattern_menu_icon);
             mMoreButton.setImageResource(R.drawable.icon_vector_small_video_player_more);
             mMoreButton.setVisibility(View.VISIBLE);
-            mMoreButton.setOnClickListener(new ContactQqClickListener(this, 4));
+            mMoreButton.setOnClickListener(this::onMoreAllClick);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ClassCastUtils.castClass(mMoreButton.getLayoutParams(), LinearLayout.LayoutParams.class);
             if (params != null) {
                 params.setMarginEnd(ResourceUtil.getDimensionPixelSize(R.dimen.emui_dimens_default_end));
@@ -1639,7 +1619,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
         viewHolder.getPlayerView().getTextureViewContainer().setVisibility(View.VISIBLE);
         viewHolder.getPlayerView().getTextureView().setVisibility(View.VISIBLE);
 
-        viewHolder.getPlayerView().getTextureView().postDelayed(new TextureLayoutRunnable(viewHolder, 9), 10);
+        viewHolder.getPlayerView().getTextureView().postDelayed(() -> requestTextureLayout(viewHolder), 10);
     }
 
     /**
@@ -1690,7 +1670,7 @@ public class SmallVideoPlayerActivity extends SwipeBackBaseActivity implements S
                 && videoViewHolder.getPlayerView().getVideoCover() != null) {
             try {
                 if (!isFinishing() && !isDestroyed()) {
-                    a.d(this).i(this).e(videoViewHolder.getPlayerView().getVideoCover());
+                    Glide.with(this).clear(videoViewHolder.getPlayerView().getVideoCover());
                 }
             } catch (IllegalArgumentException e) {
                 LogUtil.e(TAG, "setOnViewRecycledListener glide clear fail", true);
