@@ -26,9 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SlideInTasks;
-import unnamed.PageSettleRunnable;
 import unnamed.LogMessageBuilder;
-import unnamed.RestoreOrientationRunnable;
 import unnamed.RefreshTasks;
 import unnamed.MessageFormatter;
 
@@ -201,7 +199,7 @@ public class InstantAccess implements InstantAccessInterface {
     public void onSlideOut() {
         LogUtil.i(TAG, "onSlideOut");
         // Stopping the animation is queued on the thread pool and not done on the caller's thread.
-        ThreadPoolManager.getInstance().submitRunnable(new PageSettleRunnable(this, 11));
+        ThreadPoolManager.getInstance().submitRunnable(this::stopWorkerAnimation);
     }
 
     /**
@@ -222,7 +220,7 @@ public class InstantAccess implements InstantAccessInterface {
         LogUtil.i(TAG, "pause");
         // Like onSlideOut, this only queues the work; the worker is stopped later on a pool
         // thread.
-        ThreadPoolManager.getInstance().submitRunnable(new RestoreOrientationRunnable(this, 8));
+        ThreadPoolManager.getInstance().submitRunnable(this::pauseWorker);
     }
 
     /**

@@ -28,11 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DelayedRefreshTask2;
-import unnamed.ConfigChangeRunnable;
-import unnamed.RequestServicesRunnable;
 import unnamed.LogMessageBuilder;
 import unnamed.AdStatusListener;
-import unnamed.ShowContentRunnable;
 import unnamed.MessageFormatter;
 
 /**
@@ -136,7 +133,7 @@ public class UpstairsService implements UpstairsServiceInterface {
     public void onConfigurationChange(Configuration newConfig) {
         try {
             LogUtil.i(TAG, "onConfigurationChange");
-            ThreadPoolManager.getInstance().submitRunnable(new ShowContentRunnable(this, 10));
+            ThreadPoolManager.getInstance().submitRunnable(this::refreshOnConfigChange);
         } catch (Exception e) {
             LogUtil.e(TAG, LogMessageBuilder.of("onConfigurationChange: exception: ").append(e.getMessage()).toString(), true);
         }
@@ -182,7 +179,7 @@ public class UpstairsService implements UpstairsServiceInterface {
     public void pause() {
         try {
             LogUtil.i(TAG, "pause");
-            ThreadPoolManager.getInstance().submitRunnable(new ConfigChangeRunnable(this, 12));
+            ThreadPoolManager.getInstance().submitRunnable(this::pauseUpstairsWorker);
         } catch (Exception e) {
             LogUtil.e(TAG, LogMessageBuilder.of("pause: exception: ").append(e.getMessage()).toString(), true);
         }
@@ -342,7 +339,7 @@ public class UpstairsService implements UpstairsServiceInterface {
      */
     private void requestUpstairsServices() {
         LogUtil.i(TAG, "requestUpstairsServices");
-        ThreadPoolManager.getInstance().submitRunnable(new RequestServicesRunnable(this, 7));
+        ThreadPoolManager.getInstance().submitRunnable(this::requestAndRefresh);
     }
 
     /**

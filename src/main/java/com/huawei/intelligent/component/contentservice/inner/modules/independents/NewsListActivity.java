@@ -86,16 +86,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityParams;
-import unnamed.ActivityRunnable;
-import unnamed.DelayedNetCheckTask;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.LogFormatter2;
-import unnamed.NewsEventTask;
-import unnamed.NewsIdPredicate;
 import unnamed.ResumeRunnables;
 import unnamed.ServiceConstants;
-import unnamed.TabSelectTask;
 
 @NBSInstrumented
 public class NewsListActivity extends BaseActivity {
@@ -262,7 +257,7 @@ public class NewsListActivity extends BaseActivity {
                     + ", selected = "
                     + selected);
             if (!selected) {
-                ActivityHelper.execute(new TabSelectTask(this, 2));
+                ActivityHelper.execute(this::dispatchCloudTabCallBack);
                 mTabNewsView.selectTabByKey("CONCENTRATION");
             }
             NewsTabStyle newsTabStyle = mTabNewsView.getCurrentBean();
@@ -415,7 +410,7 @@ public class NewsListActivity extends BaseActivity {
     }
 
     private Optional<NewsModel> filter(String newsId, List<NewsModel> list) {
-        return list.stream().filter(new NewsIdPredicate(newsId, 0)).findFirst();
+        return list.stream().filter(item -> TextUtils.equals(newsId, item.getNewsId())).findFirst();
     }
 
     // 链接补全
@@ -490,7 +485,7 @@ public class NewsListActivity extends BaseActivity {
     }
 
     private void initView(HashMap<String, String> uriMap) {
-        getWindow().getDecorView().postDelayed(new DelayedNetCheckTask(this, 4), 1L);
+        getWindow().getDecorView().postDelayed(this::applyPageSettings, 1L);
 
         mTabNewsView = findViewById(R.id.news_tab_list_frame);
         mTabNewsView.setViewData(uriMap.get("sourcenum"));
@@ -686,7 +681,7 @@ public class NewsListActivity extends BaseActivity {
         if (newsListRecyclerView != null) {
             mTabNewsView.refreshCurrentPage();
         } else {
-            mHandler.postDelayed(new NewsEventTask(this, 2), 500L);
+            mHandler.postDelayed(this::reportNewsEventNow, 500L);
         }
     }
 
@@ -917,7 +912,7 @@ public class NewsListActivity extends BaseActivity {
             isNeedsReSelectTab = false;
             boolean selected = mTabNewsView.selectTabByKey(channel);
             if (!selected) {
-                ActivityHelper.execute(new ActivityRunnable(this, 7));
+                ActivityHelper.execute(this::sendCloudTabCallBack);
                 mTabNewsView.selectTabByKey("CONCENTRATION");
             }
             NewsTabStyle newsTabStyle = mTabNewsView.getCurrentBean();

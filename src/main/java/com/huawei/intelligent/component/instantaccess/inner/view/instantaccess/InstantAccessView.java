@@ -17,7 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.List;
 
-import unnamed.DelayedRefreshTask;
 import unnamed.LogMessageBuilder;
 
 /**
@@ -176,7 +175,7 @@ public class InstantAccessView extends FrameLayout implements View.OnClickListen
         if (viewShowing) {
             // The refresh is posted only when the view becomes shown. new Handler() uses the
             // calling thread's Looper, so the caller needs one.
-            new Handler().post(new DelayedRefreshTask(this, 8));
+            new Handler().post(this::thenReportShowing);
         }
         LogUtil.i("InstantAccessView",
                 LogMessageBuilder.create("handleShownState, viewShowing = ").append(viewShowing).toString(), true);

@@ -61,11 +61,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import java.util.List;
 import java.util.UUID;
 
-import unnamed.DelayedRefreshTask;
-import unnamed.RootClickListener;
 import unnamed.LogMessageBuilder;
 import unnamed.ColumnLayoutCallback;
-import unnamed.ComplaintActionCallback;
 import unnamed.DebugLogger;
 import unnamed.MessageFormatter;
 
@@ -192,7 +189,7 @@ public class ComplaintActivity extends Activity {
         // The refresh is posted, not run inline, so it runs on a later main-loop pass after the
         // layout changes above.
         Handler handler = new Handler(this.getMainLooper());
-        handler.post(new DelayedRefreshTask(this, 1));
+        handler.post(this::showRootView);
     }
 
     private void adapterNotchInScreen() {
@@ -301,7 +298,7 @@ public class ComplaintActivity extends Activity {
     }
 
     private void setListener() {
-        mRootView.setOnClickListener(new RootClickListener(this, 1));
+        mRootView.setOnClickListener(this::onRootViewClick);
     }
 
     private void initAnchorView() {
@@ -343,7 +340,7 @@ public class ComplaintActivity extends Activity {
         mCurrentDisplayComplaintView.setAdapterBounds(mAnchorViewLoc, mAnchorViewSize);
         mCurrentDisplayComplaintView.setHorizontalPadding(mComplaintViewPaddingLeft, mComplaintViewPaddingRight);
         mCurrentDisplayComplaintView.setReasons(mDisInterestReasons, mComplaintReasons);
-        ComplaintActionCallback callback = new ComplaintActionCallback(this);
+        ComplaintView.ComplaintActionCallback callback = this::onComplaintAction;
         mCurrentDisplayComplaintView.setComplaintActionCallBack(callback);
         setComplaintViewMaxHeight();
     }

@@ -53,7 +53,6 @@ import java.util.Optional;
 
 import unnamed.LogMessageBuilder;
 import unnamed.LogPrinter;
-import unnamed.SlotIdFunctions;
 
 // 新闻资讯的浮窗广告
 public class FloatAdLayout extends LinearLayout {
@@ -414,7 +413,7 @@ public class FloatAdLayout extends LinearLayout {
         downloadButton.setTargetPage(targetPage);
         // Falls back to an empty slot id when no AG model is bound.
         downloadButton.setSlotId((String) Optional.ofNullable(hiAgAdModel)
-                .map(SlotIdFunctions.SLOT_ID_GETTER)
+                .map(HiAgAdModel::getSlotId)
                 .orElse(""));
         downloadButton.setOnClickListener(view -> onProgressClick(view));
 

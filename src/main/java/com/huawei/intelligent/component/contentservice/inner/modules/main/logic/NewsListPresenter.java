@@ -92,13 +92,8 @@ import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DefaultOnlyTabFilter;
-import unnamed.EasyModeTabFilter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.NormalModeTabFilter;
-import unnamed.PreLayoutRunnable;
-import unnamed.RestoreOrientationRunnable;
 
 @NBSInstrumented
 public class NewsListPresenter implements NewsListPresenter2 {
@@ -1139,14 +1134,14 @@ public class NewsListPresenter implements NewsListPresenter2 {
             refreshTab(true);
             return false;
         }
-        List<NewsTabStyle> defaultTabStyleList = tabStyles.stream().filter(DefaultOnlyTabFilter.INSTANCE)
+        List<NewsTabStyle> defaultTabStyleList = tabStyles.stream().filter(NewsListPresenter::isNotConcentrationTab)
                 .collect(Collectors.toList());
         List<NewsTabStyle> allTabStyleList;
         if (!Utils.isEasyMode()) {
-            allTabStyleList = tabStyles.stream().filter(NormalModeTabFilter.INSTANCE)
+            allTabStyleList = tabStyles.stream().filter(NewsListPresenter::isNotConcentrationStyle)
                     .collect(Collectors.toList());
         } else {
-            allTabStyleList = tabStyles.stream().filter(EasyModeTabFilter.INSTANCE)
+            allTabStyleList = tabStyles.stream().filter(NewsListPresenter::isNotConcentrationOrCloudTab)
                     .collect(Collectors.toList());
         }
         if (allTabStyleList.size() <= 0) {
@@ -1575,7 +1570,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
             LogUtil.d(TAG, "redPointReport: " + "isTabMeasureDone: " + mIsTabMeasureDone);
             if (viewGroup.getChildAt(0) != null && !mIsTabPosted) {
                 mIsTabPosted = true;
-                mHandler.post(new PreLayoutRunnable(this, 2));
+                mHandler.post(this::reportRedPoints);
                 return;
             }
         }
@@ -1586,8 +1581,7 @@ public class NewsListPresenter implements NewsListPresenter2 {
         currentKeys.removeAll(mReportedTabKeys);
         mReportedTabKeys = temp;
         if (currentKeys.size() > 0) {
-            ThreadPoolManager.getInstance().submitReportRunnable(
-                    new RestoreOrientationRunnable(currentKeys, 0));
+            ThreadPoolManager.getInstance().submitReportRunnable(() -> reportRedPointTabs(currentKeys));
         }
 
     }

@@ -67,9 +67,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-import unnamed.ChooseAllClickListener;
-import unnamed.EditClickListener;
-import unnamed.DeleteClickListener;
 
 /**
  * Favorites screen: a sliding main list, and in edit mode a choose list that slides in beside it
@@ -747,9 +744,9 @@ public class MyFavoriteFragment extends Fragment implements ItemActionListener {
     public void setOnListeners() {
         // Assumes the host is a MyInformationActivity; any other host fails this cast.
         final MyInformationActivity activity = (MyInformationActivity) getActivity();
-        activity.mEditView.setOnClickListener(new EditClickListener(this, activity, 1));
-        mAllChoose.setOnClickListener(new ChooseAllClickListener(this, 3));
-        mMainDelete.setOnClickListener(new DeleteClickListener(this, 0));
+        activity.mEditView.setOnClickListener(view -> toggleEditMode(activity, view));
+        mAllChoose.setOnClickListener(this::toggleAllChoose);
+        mMainDelete.setOnClickListener(this::onDeleteClick);
     }
 
     private void initViewData() {

@@ -67,12 +67,7 @@ import java.util.Optional;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.GlideRequestOptions;
-import unnamed.ConfigChangeRunnable;
-import unnamed.PreLayoutRunnable;
-import unnamed.PageSettleRunnable;
-import unnamed.RestoreOrientationRunnable;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.DelayedShowRunnable;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -344,8 +339,7 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         super.onConfigurationChanged(newConfig);
         // The handler is bound to the thread handling the configuration change. The runnable runs
         // 100 ms later, after the new configuration has been applied.
-        new Handler().postDelayed(
-                new ConfigChangeRunnable(this, 8), 100L);
+        new Handler().postDelayed(this::updateMargin, 100L);
     }
 
     /*
@@ -632,9 +626,9 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         // 拖动条
         seekBarProgressBar = view.findViewById(R.id.seek_bar_progressbar);
         // 更新拖动条初始状态
-        seekBar.post(new PreLayoutRunnable(this, 5));
+        seekBar.post(this::initProgress);
         // 更新拖动条位置
-        seekBarProgressBar.post(new RestoreOrientationRunnable(this, 3));
+        seekBarProgressBar.post(this::initThumbX);
         // 设置播放按钮显示状态
         if (NewsFmService.getData().getPlayState() == 2) {
             updatePlayBtnStatus(false, false);
@@ -1092,9 +1086,9 @@ public class NewsFmDetailPlayerView extends RelativeLayout implements View.OnCli
         if (playListAdapter != null && playListAdapter.getLoadMoreView() != null) {
             // 列表数量未达上限与已达上限分别处理
             if (playListAdapter.getItemCount() < 201.0F) {
-                playListRecyclerView.post(new DelayedShowRunnable(this, 2));
+                playListRecyclerView.post(this::resetPlayList);
             } else {
-                playListRecyclerView.post(new PageSettleRunnable(this, 6));
+                playListRecyclerView.post(this::setPlayListStatus);
             }
         }
     }

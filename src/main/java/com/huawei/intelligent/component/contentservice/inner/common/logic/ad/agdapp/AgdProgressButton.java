@@ -39,14 +39,10 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityRunnable;
 import unnamed.BooleanTagLogger;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.FirstTipCallback;
 import unnamed.LogFormatter;
 import unnamed.LogMessageBuilder;
-import unnamed.MessageHandlerCallback;
-import unnamed.SecondTipCallback;
 
 /**
  * Install/download button bound to one AgAppInfo. Presenter callbacks drive its progress and
@@ -81,7 +77,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
 
     public AgdProgressButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        handler = new Handler(Looper.getMainLooper(), new MessageHandlerCallback(this, 1));
+        handler = new Handler(Looper.getMainLooper(), message -> dispatchHandleMessage(this, message));
     }
 
     /**
@@ -360,7 +356,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
             return;
         }
         AgAppDownloadManager.getInstance().showDownloadTipDialog(getContext(), appInfo,
-                1, new FirstTipCallback(this));
+                1, this::onStartClick);
     }
 
     @Override
@@ -370,7 +366,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
             return;
         }
         AgAppDownloadManager.getInstance().showDownloadTipDialog(getContext(), appInfo,
-                2, new SecondTipCallback(this, 1));
+                2, this::onResumeClick);
     }
 
     /**
@@ -463,7 +459,7 @@ public class AgdProgressButton extends HwProgressButton implements AgdDownloadQu
         }
         // Posted, so the background update runs after the current UI message rather than inside
         // it.
-        post(new ActivityRunnable(this, 5));
+        post(this::resetToPackageStatus);
     }
 
     public void setText(CharSequence charSequence) {

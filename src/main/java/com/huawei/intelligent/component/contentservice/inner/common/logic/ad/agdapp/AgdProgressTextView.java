@@ -41,10 +41,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BooleanTagLogger;
-import unnamed.DownloadTipFirstListener;
-import unnamed.DownloadTipSecondListener;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.InitDownloadBgTask;
 import unnamed.LogMessageBuilder;
 import unnamed.MessageFormatter;
 
@@ -205,7 +202,7 @@ public class AgdProgressTextView extends HwTextView
         AgAppDownloadManager.getInstance().showDownloadTipDialog(getContext(),
                 appInfo,
                 1,
-                new DownloadTipFirstListener(this));
+                this::onClickDownload);
     }
 
     @Override
@@ -216,7 +213,7 @@ public class AgdProgressTextView extends HwTextView
         AgAppDownloadManager.getInstance().showDownloadTipDialog(getContext(),
                 appInfo,
                 2,
-                new DownloadTipSecondListener(this));
+                this::onClickDownloadLogged);
     }
 
     @Override
@@ -237,8 +234,7 @@ public class AgdProgressTextView extends HwTextView
         }
         // Posted to the view's queue, so the background is reset on the UI thread after the
         // current work, even when this is called from a query callback.
-        post(new InitDownloadBgTask(this,
-                2));
+        post(this::refreshAppStatus);
     }
 
     /**
