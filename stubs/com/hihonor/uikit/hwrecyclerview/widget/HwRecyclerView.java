@@ -132,4 +132,11 @@ public class HwRecyclerView extends RecyclerView {
             }
         }
     }
+
+    /** The kit's staggered grid for its virtual (recycled-span) layout: AndroidX's staggered grid here. */
+    public static class VirtualStaggeredGridLayoutManager extends androidx.recyclerview.widget.StaggeredGridLayoutManager {
+        public VirtualStaggeredGridLayoutManager(int spanCount, int orientation) {
+            super(spanCount, orientation);
+        }
+    }
 }

@@ -4,8 +4,11 @@
  */
 package com.huawei.appmarket.service.externalservice.distribution.download.request;
 
+import com.huawei.appmarket.service.externalservice.distribution.download.IDownloadCallback;
+
 public class UnregisterDownloadCallbackIPCRequest {
     private String packageName;
+    private IDownloadCallback callback;
 
     public String getPackageName() {
         return packageName;
@@ -13,5 +16,9 @@ public class UnregisterDownloadCallbackIPCRequest {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public void setCallback(IDownloadCallback callback) {
+        this.callback = callback;
     }
 }
