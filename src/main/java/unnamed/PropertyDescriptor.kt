@@ -22,7 +22,7 @@ interface PropertyDescriptor<out V> : ReflectableCallable<V> {
     /**
      * Represents a getter of a property.
      */
-    interface PropertyGetter<out V> : PropertyAccessor<V>, FunctionInfo<V>
+    interface PropertyGetter<out V> : PropertyAccessor<V>, FunctionInfo<@UnsafeVariance V>
 
     /**
      * Represents a property accessor.
