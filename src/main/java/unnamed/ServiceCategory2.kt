@@ -1,0 +1,4 @@
+package unnamed
+
+/** The search service's category under the name its mapper (CategoryInfoMapperKt) gives it. */
+typealias ServiceCategory2 = CategoryInfo
