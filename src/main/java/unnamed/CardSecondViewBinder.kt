@@ -452,71 +452,6 @@ object CardSecondViewBinder {
         usageTime!!.text = buildUsageText(context, startHour, startMin)
     }
 
-    fun buildUsageText(context: Context, hour: Int, minute: Int): SpannableString {
-        val dp1 = DensityUtils.dp2px(1f)
-        val dp3 = DensityUtils.dp2px(4f)
-        val ss = when {
-            hour == 0 && minute > 0 -> {
-                val content = "$minute ${context.getString(R.string.myphone_minute)}"
-                SpannableString(content).apply {
-                    // The only space, directly after the minute digits, is narrowed to 1 dp.
-                    setSpan(SpaceWidthSpan(dp1), minute.toString().length, minute.toString().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                }
-            }
-
-            hour > 0 && minute != 0 -> {
-                val content = "$hour ${context.getString(R.string.myphone_hour)} $minute ${context.getString(R.string.myphone_minute)}"
-                SpannableString(content).apply {
-                    // Span offsets index single spaces in "H hourText M minuteText". The space
-                    // after the hour unit sits at len(H)+len(hourText)+1 and gets the wider 4 dp
-                    // gap. The spaces after each number get 1 dp. For hour 12 and minute 5, the
-                    // number spaces are at 2 and len(hourText)+5.
-                    setSpan(SpaceWidthSpan(dp3), hour.toString().length + context.getString(R.string.myphone_hour).length + 1, hour.toString().length + context.getString(R.string.myphone_hour).length + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    setSpan(SpaceWidthSpan(dp1), hour.toString().length + context.getString(R.string.myphone_hour).length + minute.toString().length + 2, hour.toString().length + context.getString(R.string.myphone_hour).length + minute.toString().length + 2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    setSpan(SpaceWidthSpan(dp1), hour.toString().length, hour.toString().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                }
-            }
-
-            hour == 0 && minute == 0 -> {
-                val content = "<1 ${context.getString(R.string.myphone_minute)}"
-                SpannableString(content).apply {
-                    // Index 2 is the space after "<1".
-                    setSpan(SpaceWidthSpan(dp1), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                }
-            }
-
-            else -> {
-                // This branch is reached with hour > 0 and minute 0, giving hours only. Any
-                // negative input also lands here.
-                val content = "$hour ${context.getString(R.string.myphone_hour)}"
-                SpannableString(content).apply {
-                    setSpan(SpaceWidthSpan(dp1), hour.toString().length, hour.toString().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                }
-            }
-        }
-
-        // 数字部分加粗、放大并着色
-        val color = ContextCompat.getColor(context, R.color.magic_color_text_primary)
-        val numberPattern = Regex("\\d+")
-        // Every run of digits is bolded, set to 26 dp and colored. This works because the number
-        // strings are the only digits in the built text, assuming the unit strings hold none.
-        numberPattern.findAll(ss).forEach { match ->
-            val start = match.range.first
-            val end = match.range.last + 1
-            ss.setSpan(StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ss.setSpan(AbsoluteSizeSpan(26, true), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            ss.setSpan(ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        }
-        // "<" is not a digit, so the regex colors only "1". The whole "<1" prefix at 0..2 is
-        // styled here instead.
-        if (hour == 0 && minute == 0) {
-            ss.setSpan(StyleSpan(Typeface.BOLD), 0, 2, 0)
-            ss.setSpan(AbsoluteSizeSpan(26, true), 0, 2, 0)
-            ss.setSpan(ForegroundColorSpan(color), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        }
-        return ss
-    }
-
     // ================= HEALTH SYSTEM_SCORE =================
     fun bindSecondSystemScore(view: View, data: Data?, context: Context, screenWidth: Int) {
         view.findViewById<ConstraintLayout>(R.id.system_score_second_background)
@@ -634,4 +569,73 @@ object CardSecondViewBinder {
         // Null data or a null score is never low.
         return data?.systemData?.systemScore?.let { it < 60 } == true
     }
+}
+
+/**
+ * The usage total as "H hour M minute" (or "<1 minute"), its numbers bold, large and coloured;
+ * shared by the second-page binder and the usage card.
+ */
+fun buildUsageText(context: Context, hour: Int, minute: Int): SpannableString {
+    val dp1 = DensityUtils.dp2px(1f)
+    val dp3 = DensityUtils.dp2px(4f)
+    val ss = when {
+        hour == 0 && minute > 0 -> {
+            val content = "$minute ${context.getString(R.string.myphone_minute)}"
+            SpannableString(content).apply {
+                // The only space, directly after the minute digits, is narrowed to 1 dp.
+                setSpan(SpaceWidthSpan(dp1), minute.toString().length, minute.toString().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+
+        hour > 0 && minute != 0 -> {
+            val content = "$hour ${context.getString(R.string.myphone_hour)} $minute ${context.getString(R.string.myphone_minute)}"
+            SpannableString(content).apply {
+                // Span offsets index single spaces in "H hourText M minuteText". The space
+                // after the hour unit sits at len(H)+len(hourText)+1 and gets the wider 4 dp
+                // gap. The spaces after each number get 1 dp. For hour 12 and minute 5, the
+                // number spaces are at 2 and len(hourText)+5.
+                setSpan(SpaceWidthSpan(dp3), hour.toString().length + context.getString(R.string.myphone_hour).length + 1, hour.toString().length + context.getString(R.string.myphone_hour).length + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(SpaceWidthSpan(dp1), hour.toString().length + context.getString(R.string.myphone_hour).length + minute.toString().length + 2, hour.toString().length + context.getString(R.string.myphone_hour).length + minute.toString().length + 2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(SpaceWidthSpan(dp1), hour.toString().length, hour.toString().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+
+        hour == 0 && minute == 0 -> {
+            val content = "<1 ${context.getString(R.string.myphone_minute)}"
+            SpannableString(content).apply {
+                // Index 2 is the space after "<1".
+                setSpan(SpaceWidthSpan(dp1), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+
+        else -> {
+            // This branch is reached with hour > 0 and minute 0, giving hours only. Any
+            // negative input also lands here.
+            val content = "$hour ${context.getString(R.string.myphone_hour)}"
+            SpannableString(content).apply {
+                setSpan(SpaceWidthSpan(dp1), hour.toString().length, hour.toString().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+    }
+
+    // 数字部分加粗、放大并着色
+    val color = ContextCompat.getColor(context, R.color.magic_color_text_primary)
+    val numberPattern = Regex("\\d+")
+    // Every run of digits is bolded, set to 26 dp and colored. This works because the number
+    // strings are the only digits in the built text, assuming the unit strings hold none.
+    numberPattern.findAll(ss).forEach { match ->
+        val start = match.range.first
+        val end = match.range.last + 1
+        ss.setSpan(StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(AbsoluteSizeSpan(26, true), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    // "<" is not a digit, so the regex colors only "1". The whole "<1" prefix at 0..2 is
+    // styled here instead.
+    if (hour == 0 && minute == 0) {
+        ss.setSpan(StyleSpan(Typeface.BOLD), 0, 2, 0)
+        ss.setSpan(AbsoluteSizeSpan(26, true), 0, 2, 0)
+        ss.setSpan(ForegroundColorSpan(color), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    return ss
 }
