@@ -22,11 +22,11 @@ object DialogLayoutHelper {
      */
     fun adjustDialogLayout(rootView: RelativeLayout, dialogContainer: LinearLayout) {
         val screenWidth: Int =
-            App.getContext().logicScreenWidth(FoldableState.displayNotchStatus)
+            AppContext.getContext().logicScreenWidth(FoldableState.displayNotchStatus)
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
         val dp = Resources.getSystem().displayMetrics.density
         val system = HwColumnSystem(
-            App.getContext(),
+            AppContext.getContext(),
             "c4m24g24-c8m20g20-c12m20g20",
             screenWidth,
             screenHeight,
@@ -83,11 +83,11 @@ object DialogLayoutHelper {
         } else {
             // 适配窄屏
             rootView.gravity = Gravity.BOTTOM
-            val defaultPadding = App.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_dialog_start)
-            val defaultPaddingEnd = App.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_dialog_end)
-            val scale = App.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_dialog_bottom)
+            val defaultPadding = AppContext.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_dialog_start)
+            val defaultPaddingEnd = AppContext.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_dialog_end)
+            val scale = AppContext.getContext().resources.getDimensionPixelSize(R.dimen.magic_dimens_dialog_bottom)
             // With a navigation bar present, its height is added so the dialog sits above the bar.
-            var maxDialogBottomMargin = if (BarUtils.hasNavigationBar(App.getContext())) {
+            var maxDialogBottomMargin = if (BarUtils.hasNavigationBar(AppContext.getContext())) {
                 scale + AndroidUtil3.navigationBarHeight
             } else {
                 scale

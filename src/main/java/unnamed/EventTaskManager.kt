@@ -116,13 +116,13 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
             var suggestFolder = addList.any {
                 val action = it.action
                 when (action) {
-                    is ActionProxy.FolderActions -> {
+                    is HomeActions.FolderActions -> {
                         action.actions.any {
                             it.action == "action_suggest_folder"
                         }
                     }
 
-                    is ActionProxy.JobTaskActions -> {
+                    is HomeActions.JobTaskActions -> {
                         val isBasePopupTask = true
                         isBasePopupTask
                     }
@@ -165,8 +165,8 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         if (aAction != bAction) {
             return false
         }
-        if (!(aAction is ActionProxy.AppActions && bAction is ActionProxy.AppActions)) {
-            if (aAction is ActionProxy.JobTaskActions && bAction is ActionProxy.JobTaskActions) {
+        if (!(aAction is HomeActions.AppActions && bAction is HomeActions.AppActions)) {
+            if (aAction is HomeActions.JobTaskActions && bAction is HomeActions.JobTaskActions) {
                 return aAction.action == bAction.action
             }
             return true
@@ -230,15 +230,15 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         val action = taskInfo.action
         // Only these three action types do work; any other type only logs start and end.
         when (action) {
-            is ActionProxy.FolderActions -> {
+            is HomeActions.FolderActions -> {
                 handleFolderActions(scope, taskInfo.taskName, action)
             }
 
-            is ActionProxy.AppActions -> {
+            is HomeActions.AppActions -> {
                 handleAppActions(scope, taskInfo.taskName, action)
             }
 
-            is ActionProxy.JobTaskActions -> {
+            is HomeActions.JobTaskActions -> {
                 handleJobTaskActions(scope, taskInfo.taskName, action)
             }
         }
@@ -249,7 +249,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
 
     // 处理应用相关的action：红点、限制、下载
     private suspend fun handleAppActions(
-        scope: CoroutineScope, tag: String, actions: ActionProxy.AppActions
+        scope: CoroutineScope, tag: String, actions: HomeActions.AppActions
     ) {
         // One traceId is shared by every app action in this task. Actions run one after another in
         // list order.
@@ -262,7 +262,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         }
     }
 
-    private suspend fun handleFolderActions(scope: CoroutineScope, tag: String, actions: ActionProxy.FolderActions) {
+    private suspend fun handleFolderActions(scope: CoroutineScope, tag: String, actions: HomeActions.FolderActions) {
         // 排序：推荐 -> 初始化，先排序再执行
         val sortedActions = actions.actions.sortedWith(FolderActionComparator)
         val tagNoSuggest = shouldProcessTag(tag)
@@ -289,7 +289,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         tagNoSuggest: Boolean,
         info: RequestAppResourceInfo,
         tag: String,
-        folderAction: ActionProxy.FolderAction,
+        folderAction: FolderAction,
         filterTarget: List<AppInfo>
     ) {
         val action = folderAction.action
@@ -369,7 +369,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         }
     }
 
-    private suspend fun handleJobTaskActions(scope: CoroutineScope, tag: String, actions: ActionProxy.JobTaskActions) {
+    private suspend fun handleJobTaskActions(scope: CoroutineScope, tag: String, actions: HomeActions.JobTaskActions) {
         Logger.d(TAG, "handleJobTaskActions:$tag, actions=${actions.action}")
         // The handler re-enters handleEventActions in the same coroutine, bypassing the queue with
         // its priority and duplicate checks.

@@ -4,7 +4,7 @@ package unnamed
  * Puts "action_suggest_folder" before "action_initialize_folder". Every other pair compares as
  * equal.
  */
-internal val FolderActionComparator = Comparator<ActionProxy.FolderAction> { f1, f2 ->
+internal val FolderActionComparator = Comparator<FolderAction> { f1, f2 ->
     val action1 = f1.action
     val action2 = f2.action
 

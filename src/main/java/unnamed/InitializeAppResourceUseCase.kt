@@ -122,7 +122,7 @@ class InitializeAppResourceUseCase(
         val list: MutableList<Deferred<IBaseModuleResult<*>>> = arrayListOf();
         val result = TotalModuleResult(false, dealId, from, isSlideIn, isColdStart)
         val asyncAppData = FolderAsyncAppData(
-            type = AsyncCallType("async_call_type_add"),
+            type = SourceTag("async_call_type_add"),
             requestId = requestInfo.requestId,
             reason = "initialize_reloadAppIcon-async-job-refresh",
             result = result
@@ -176,7 +176,7 @@ class InitializeAppResourceUseCase(
         val list = arrayListOf<Deferred<IBaseModuleResult<*>>>()
         val result = TotalModuleResult(false, dealId, from, isSlideIn, isColdStart)
         val asyncAppData = FolderAsyncAppData(
-            type = AsyncCallType("async_call_type_add"),
+            type = SourceTag("async_call_type_add"),
             requestId = requestInfo.requestId,
             reason = "initialize_reloadAppIcon-async-job-refresh",
             result = result
@@ -255,7 +255,7 @@ class InitializeAppResourceUseCase(
         val list: MutableList<Deferred<IBaseModuleResult<*>>> = arrayListOf();
         val result = TotalModuleResult(false, dealId, from, false, false)
         val asyncAppData = FolderAsyncAppData(
-            type = AsyncCallType("async_call_type_add"),
+            type = SourceTag("async_call_type_add"),
             requestId = requestInfo.requestId,
             reason = "initialize_reloadAppIcon-async-job-refresh",
             result = result
@@ -669,7 +669,7 @@ class InitializeAppResourceUseCase(
                 // refresh is withdrawn instead of synced.
                 if (!result.isCompleted) {
                     Logger.i("$TAG async_app_$from moduleResultCallback not completed")
-                    asyncAppData.setCallType(AsyncCallType("async_call_type_remove"))
+                    asyncAppData.setCallType(SourceTag("async_call_type_remove"))
                     callback?.invoke(asyncAppData)
                     return
                 }
@@ -677,7 +677,7 @@ class InitializeAppResourceUseCase(
                 // The main pass has started assembling, so the listener may now sync the async
                 // data.
                 asyncAppData.setCallType(
-                    AsyncCallType("async_call_type_start_sync")
+                    SourceTag("async_call_type_start_sync")
                 )
                 callback?.invoke(asyncAppData)
             }

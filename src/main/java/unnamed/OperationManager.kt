@@ -22,7 +22,7 @@ internal object OperationManager {
         // The destructive migration drops the cached areas when the schema version changes, and
         // they are fetched again.
         Room.databaseBuilder(
-            App.getContext(),
+            AppContext.getContext(),
             AreaListDatabase::class.java,
             "AreaList.db"
         ).fallbackToDestructiveMigration().build()
@@ -154,7 +154,7 @@ internal object OperationManager {
             // means it was never saved.
             if (field == -1L) {
                 field = SPUtils.getLong(
-                    App.getContext(),
+                    AppContext.getContext(),
                     "refresh_area_list_file",
                     "refresh_area_list_key",
                     0L
@@ -168,7 +168,7 @@ internal object OperationManager {
                 // block refreshes.
                 if (field > current) {
                     SPUtils.delete(
-                        App.getContext(),
+                        AppContext.getContext(),
                         "refresh_area_list_file",
                         "refresh_area_list_key"
                     )
@@ -187,7 +187,7 @@ internal object OperationManager {
                     "refresh_area_list_file refresh_area_list_key update sp cache:$field"
                 )
                 SPUtils.save(
-                    App.getContext(),
+                    AppContext.getContext(),
                     "refresh_area_list_file",
                     "refresh_area_list_key",
                     value
@@ -197,7 +197,7 @@ internal object OperationManager {
 
     private fun hasHomeBanner(): Boolean {
         return SPUtils.getBoolean(
-            App.getContext(),
+            AppContext.getContext(),
             "SP_HOME_PAGE_SPACE_INFO_FILE_NAME",
             "KEY_HOME_PAGE_SPACE_INFO",
             false

@@ -56,7 +56,7 @@ class RapidFastAppUseCase constructor(private val rapidServiceRepository: FastAp
                 Logger.d(TAG, "searchRapid isLogin false")
                 // 未登录，默认使用本地开关
                 jsonString.switchState = SPUtils.getString(
-                    App.application,
+                    AppContext.application,
                     "fastAppSwitchState", "localState", "1")
                 return RapidResult.CloudSuccess(jsonString)
             }

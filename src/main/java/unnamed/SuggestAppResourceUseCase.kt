@@ -224,11 +224,11 @@ class SuggestAppResourceUseCase(
                 Logger.d("SuggestAppResourceUseCase loadAsyncApp_$source moduleResultCallback, requestId=$requestId")
                 if (moduleResult.isCompleted) {
                     Logger.d("SuggestAppResourceUseCase loadAsyncApp_$source moduleResultCallback start invoke")
-                    folderAsyncAppData.callType = AsyncCallType("async_call_type_start_sync")
+                    folderAsyncAppData.callType = SourceTag("async_call_type_start_sync")
                     callback?.invoke(folderAsyncAppData)
                 } else {
                     Logger.i("SuggestAppResourceUseCase loadAsyncApp_$source moduleResultCallback not completed")
-                    folderAsyncAppData.callType = AsyncCallType("async_call_type_remove")
+                    folderAsyncAppData.callType = SourceTag("async_call_type_remove")
                     callback?.invoke(folderAsyncAppData)
                 }
             }
@@ -261,32 +261,32 @@ class SuggestAppResourceUseCase(
         return Pair(moduleScope, moduleResultList)
     }
 
-    private fun createFolderUnInstallStrategy(moduleResult: TotalModuleResult, invokeFrom: AnalyzeSuggestAppFrom, unInstallAppList: List<AppInfo2> = emptyList()) =
+    private fun createFolderUnInstallStrategy(moduleResult: TotalModuleResult, invokeFrom: SourceTag, unInstallAppList: List<AppInfo2> = emptyList()) =
         SuggestFolderUnInstallOrDownloadDataStrategy(
             UnInstallOrDownloadAppStrategy(
                 moduleResult, invokeFrom, unInstallAppList
             )
         )
 
-    private fun createLocalStrategy(moduleResult: TotalModuleResult, tag: String, invokeFrom: AnalyzeSuggestAppFrom) = SuggestLocalAppStrategy(
+    private fun createLocalStrategy(moduleResult: TotalModuleResult, tag: String, invokeFrom: SourceTag) = SuggestLocalAppStrategy(
         ModuleRouteHolder(
             moduleResult, tag, invokeFrom
         )
     )
 
-    private fun createBlackAppStrategy(moduleResult: TotalModuleResult, tag: String, invokeFrom: AnalyzeSuggestAppFrom) = SuggestBlackAppStrategy(
+    private fun createBlackAppStrategy(moduleResult: TotalModuleResult, tag: String, invokeFrom: SourceTag) = SuggestBlackAppStrategy(
         BlackAppStrategyConstructor(
             moduleResult, tag, invokeFrom
         )
     )
 
-    private fun createRecentAddStrategy(invokeFrom: AnalyzeSuggestAppFrom, moduleResult: TotalModuleResult) =
+    private fun createRecentAddStrategy(invokeFrom: SourceTag, moduleResult: TotalModuleResult) =
         SuggestRecentAddAppStrategy(RecentAddStrategy(moduleResult, invokeFrom))
 
     private fun createSettingChangedStrategy(moduleResult: TotalModuleResult) =
         SettingChangedDataStrategy(SettingChangedStrategy(moduleResult))
 
-    private fun createBrainAppStrategy(invokeFrom: AnalyzeSuggestAppFrom, moduleResult: TotalModuleResult) =
+    private fun createBrainAppStrategy(invokeFrom: SourceTag, moduleResult: TotalModuleResult) =
         SuggestBrainAppStrategy(BrainAppStrategy(moduleResult, invokeFrom))
 
     /**
@@ -294,7 +294,7 @@ class SuggestAppResourceUseCase(
      * value is read again on each call, and businessAppIconRepository must be set before this
      * runs.
      */
-    private fun getBusinessStrategy(invokeFrom: AnalyzeSuggestAppFrom, from: String, moduleResult: TotalModuleResult, tag: String): BaseSuggestBusinessStrategy<*> = let {
+    private fun getBusinessStrategy(invokeFrom: SourceTag, from: String, moduleResult: TotalModuleResult, tag: String): BaseSuggestBusinessStrategy<*> = let {
         val mAdFillType = suggestHosAdAppModule.mAdFillStrategy
         Logger.d("SuggestAppResourceUseCase", "dealId=${moduleResult.startId} getBusinessStrategy mAdFillStrategy=$mAdFillType method=$tag")
         if (mAdFillType == 1) {
@@ -315,7 +315,7 @@ class SuggestAppResourceUseCase(
     }
 
     private suspend fun runDealResultPipeline(
-        invokeFrom: AnalyzeSuggestAppFrom, startId: Long, sourceFrom: String, moduleResult: TotalModuleResult,
+        invokeFrom: SourceTag, startId: Long, sourceFrom: String, moduleResult: TotalModuleResult,
         needDisplayedApps: List<AppInfo2>? = null,
         childSuggestChain: AppStrategyChain<*, SuggestStrategyParams, *>? = null
     ): FolderAppsCategory {
@@ -395,7 +395,7 @@ class SuggestAppResourceUseCase(
         val stopTime = System.currentTimeMillis()
         Logger.d("DATA_MODULE", "SuggestAppResourceUseCase loadAsyncCompletedAppResource end duration=${stopTime - dealId} type=$type, dealId=$dealId")
 
-        val invokeFrom = AnalyzeSuggestAppFrom("loadAsyncCompletedAppResource")
+        val invokeFrom = SourceTag("loadAsyncCompletedAppResource")
         // For example, a type of "a" and an invokeFrom of "b" give "a_b".
         val outSideTag = "${type}_${sourceFrom}"
 
@@ -428,7 +428,7 @@ class SuggestAppResourceUseCase(
         // Starts as an add call; the module result callback later switches it to start-sync or
         // remove.
         val folderAsyncAppData = FolderAsyncAppData(
-            AsyncCallType("async_call_type_add"),
+            SourceTag("async_call_type_add"),
             createAppConfigParams.requestId,
             source = "suggest_reloadAppIcon-async-job-refresh",
             result = moduleResult
@@ -479,7 +479,7 @@ class SuggestAppResourceUseCase(
         val stopTime = System.currentTimeMillis()
         Logger.d("DATA_MODULE", "SuggestAppResourceUseCase loadYoYoSuggestAppResource end duration=${stopTime - startId} invokeFrom=$sourceFrom, dealId=$startId")
 
-        val invokeFrom = AnalyzeSuggestAppFrom("loadYoYoSuggestAppResource")
+        val invokeFrom = SourceTag("loadYoYoSuggestAppResource")
         val dealResult = runDealResultPipeline(
             invokeFrom, startId, sourceFrom, moduleResult,
             needDisplayedApps
@@ -514,7 +514,7 @@ class SuggestAppResourceUseCase(
         val stopTime = System.currentTimeMillis()
         Logger.d("DATA_MODULE", "SuggestAppResourceUseCase loadYoYoSuggestLocalAppResource end duration=${stopTime - startId} invokeFrom=$sourceFrom, dealId=$startId")
 
-        val invokeFrom = AnalyzeSuggestAppFrom("loadYoYoSuggestLocalAppResource")
+        val invokeFrom = SourceTag("loadYoYoSuggestLocalAppResource")
 
         val dealResult = runDealResultPipeline(
             invokeFrom, startId, sourceFrom, moduleResult, needDisplayedApps
@@ -561,7 +561,7 @@ class SuggestAppResourceUseCase(
         brainSuggestAppModule.unInstallSuggestApp(unInstallAppList)
 
 
-        val outSideTag = AnalyzeSuggestAppFrom("unInstallYoYoSuggestAppResource")
+        val outSideTag = SourceTag("unInstallYoYoSuggestAppResource")
         // The uninstall strategy is the child chain. It runs first with the uninstall list and
         // then hands over to the suggest chain.
         val childChain = createFolderUnInstallStrategy(moduleResult, outSideTag, unInstallAppList)
@@ -597,7 +597,7 @@ class SuggestAppResourceUseCase(
         val stopTime = System.currentTimeMillis()
         Logger.d("SuggestAppResourceUseCase", "downloadInstallAppResource end duration=${stopTime - startId} invokeFrom=$sourceFrom, dealId=$startId")
 
-        val outSideTag = AnalyzeSuggestAppFrom("downloadInstallYoYoSuggestAppResource")
+        val outSideTag = SourceTag("downloadInstallYoYoSuggestAppResource")
         // No uninstall list is given, so the child strategy gets an empty list.
         val childChain = createFolderUnInstallStrategy(moduleResult, outSideTag)
         val dealResult = runDealResultPipeline(
