@@ -25,6 +25,7 @@ object DarkModeUtil {
     /**
      * Lazy keeps its first result, even null, so a failed creation here is never retried.
      */
+    @get:JvmName("pressCardAnimValue")
     private val pressCardAnim: AnimScene? by lazy {
         getOrCreateScene("anim_hiboard_press_card")
     }

@@ -13,7 +13,6 @@ interface EventTracker {
 
     /** The static calls go through the app's tracker proxy. */
     companion object {
-        @JvmStatic
         fun trackEvent(eventId: Int, eventName: String, eventParams: LinkedHashMap<String, String>) {
             EventTrackerProxy.trackEvent(eventId, eventName, eventParams)
         }
