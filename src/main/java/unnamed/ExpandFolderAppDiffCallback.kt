@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.DiffUtil
 import com.hihonor.servicecore.utils.Logger
 
 /**
- * Items match by intentAction alone. getOrNull makes an out-of-range position read as null, so two
- * missing positions count as the same item.
+ * Items match by intent (the launch action) alone. getOrNull makes an out-of-range position read as
+ * null, so two missing positions count as the same item.
  */
 class ExpandFolderAppDiffCallback constructor(
     private val oldList: List<AppResource>,
@@ -17,7 +17,7 @@ class ExpandFolderAppDiffCallback constructor(
     override fun getNewListSize(): Int = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return (oldList.getOrNull(oldItemPosition)?.intentAction == newList.getOrNull(newItemPosition)?.intentAction)
+        return (oldList.getOrNull(oldItemPosition)?.intent == newList.getOrNull(newItemPosition)?.intent)
             .also { Logger.d("MODULE_HOME_TAG", "ExpandFolderAppDiffCallback areItemsTheSame $it") }
     }
 

@@ -58,7 +58,7 @@ class FeedNestedHelper(
         // Leftover touch scroll moves the content and is reported as fully consumed; leftover
         // fling scroll releases the fling instead.
         if (type == SCROLL_TYPE_TOUCH && dy != 0) {
-            mContainer?.moveContentBy(dy)
+            mContainer?.dampingTouch(dy, true)
             consumed[1] += dy
         } else if (type == SCROLL_TYPE_FLING) {
             mContainer?.releaseFling()
