@@ -40,7 +40,7 @@ import unnamed.isSceneRecyclerView
 import unnamed.isScrolledToEnd
 import unnamed.runIfNonNull
 
-class SceneOpenState : SceneState(PanelAction.OPEN) {
+internal class SceneOpenState : SceneState(PanelAction.OPEN) {
 
     init {
         addTransition(ClickToAnimationTransition(PanelAction.OPEN))
@@ -163,7 +163,7 @@ class SceneOpenState : SceneState(PanelAction.OPEN) {
         }
         SceneViewModel.getInstance().checkSyncData()
         // Preloading is skipped while the view model reports an update in progress.
-        if (SceneViewModel.getInstance().isUpdating()) {
+        if (SceneViewModel.getInstance().isUpdating) {
             Logger.i(TAG, "HIBOARD_SCENE_ADAPTER enter open, but is updating, not preload")
         } else {
             hiboardView?.adapter?.checkAllPreload()

@@ -43,9 +43,8 @@ import org.kodein.di.instance
 import unnamed.AppContextHolder
 import recall.ConfigChangeTracker
 import com.hihonor.servicecore.utils.DeviceUtils
-import recall.GuideDimens
 import com.hihonor.servicecore.utils.Logger
-import recall.SceneEvent
+import unnamed.SceneEvent
 import recall.SceneEventBus
 import recall.SceneEventType
 import recall.SceneGuideState
