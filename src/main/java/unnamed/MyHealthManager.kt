@@ -374,7 +374,7 @@ class MyHealthManager {
         // only when the new value is present and not highlighted.
         if (HealthChangeChecker.isWeightChanged(newData, oldData)) {
             val bmiData = getBmiCardData()
-            if (bmiData != null && !bmiData.isHighlighted) {
+            if (bmiData != null && !bmiData.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 Logger.d("MyHealthManager", "checkUpdate ---> Bmi sp")
@@ -388,9 +388,9 @@ class MyHealthManager {
             return "BMI_CARD"
         }
 
-        // A reading that disappeared (new null) never switches, because null?.isHighlighted ==
+        // A reading that disappeared (new null) never switches, because null?.highlighted ==
         // false is false.
-        if (newBloodPressure != oldBloodPressure && newBloodPressure?.isHighlighted == false) {
+        if (newBloodPressure != oldBloodPressure && newBloodPressure?.highlighted == false) {
             val healthSp: MMKV = MMKV.defaultMMKV()
             healthSp.encode("healthHasData", true)
             beforeRefreshPostValue = position1CardLiveData.value.toString()
@@ -398,7 +398,7 @@ class MyHealthManager {
             position1CardLiveData.value = "BLOOD_PRESSURE_CARD"
             Logger.d("MyHealthManager", "checkUpdate ---> bloodPressure data update")
             return "BLOOD_PRESSURE_CARD"
-        } else if (newBloodSugar != oldBloodSugar && newBloodSugar?.isHighlighted == false) {
+        } else if (newBloodSugar != oldBloodSugar && newBloodSugar?.highlighted == false) {
             val healthSp: MMKV = MMKV.defaultMMKV()
             healthSp.encode("healthHasData", true)
             beforeRefreshPostValue = position1CardLiveData.value.toString()
@@ -406,7 +406,7 @@ class MyHealthManager {
             position1CardLiveData.value = "BLOOD_SUGAR_CARD"
             Logger.d("MyHealthManager", "checkUpdate ---> bloodSugar data update")
             return "BLOOD_SUGAR_CARD"
-        } else if (newSleepSporadicData != oldSleepSporadicData && newSleepSporadicData?.isHighlighted == false) {
+        } else if (newSleepSporadicData != oldSleepSporadicData && newSleepSporadicData?.highlighted == false) {
             val healthSp: MMKV = MMKV.defaultMMKV()
             healthSp.encode("healthHasData", true)
             beforeRefreshPostValue = position1CardLiveData.value.toString()
@@ -419,7 +419,7 @@ class MyHealthManager {
             return "SLEEP_SPORADIC_CARD"
         } else if (newDaySleepData != oldDaySleepData) {
             val daySleepData = getDaySleepCardData()
-            if (daySleepData != null && !daySleepData.isHighlighted) {
+            if (daySleepData != null && !daySleepData.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 Logger.d("MyHealthManager", "checkUpdate ---> DaySleepData sp")
@@ -431,7 +431,7 @@ class MyHealthManager {
             return "SLEEP_DURATION_CARD"
         } else if (HealthChangeChecker.isStressChanged(newStressDetailSimpled, oldStressDetailSimpled)) {
             val stressDetailSimpled = getStressCardData()
-            if (stressDetailSimpled != null && !stressDetailSimpled.isHighlighted) {
+            if (stressDetailSimpled != null && !stressDetailSimpled.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 Logger.d("MyHealthManager", "checkUpdate ---> StressDetailSimpled sp")
@@ -446,7 +446,7 @@ class MyHealthManager {
             return "STRESS_CARD"
         } else if (newStaticHeartRate != oldStaticHeartRate) {
             val staticHeartRate = getHeartRateCardData()
-            if (staticHeartRate != null && !staticHeartRate.isHighlighted) {
+            if (staticHeartRate != null && !staticHeartRate.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 Logger.d("MyHealthManager", "checkUpdate ---> StaticHeartRate sp")
@@ -456,7 +456,7 @@ class MyHealthManager {
             position1CardLiveData.value = "HEART_RATE_CARD"
             Logger.d("MyHealthManager", "checkUpdate ---> staticHeartRate data update")
             return "HEART_RATE_CARD"
-        } else if (newBodyTemp != oldBodyTemp && newBodyTemp?.isHighlighted == false) {
+        } else if (newBodyTemp != oldBodyTemp && newBodyTemp?.highlighted == false) {
             val healthSp: MMKV = MMKV.defaultMMKV()
             healthSp.encode("healthHasData", true)
             beforeRefreshPostValue = position1CardLiveData.value.toString()
@@ -465,7 +465,7 @@ class MyHealthManager {
             Logger.d("MyHealthManager", "checkUpdate ---> bodyTemp data update")
             return "BODY_TEMPERATURE_CARD"
         } else if (HealthChangeChecker.isBloodOxygenChanged(newBloodOxygenSimpled, oldBloodOxygenSimpled)
-            && newBloodOxygenSimpled?.isHighlighted == false
+            && newBloodOxygenSimpled?.highlighted == false
         ) {
             val healthSp: MMKV = MMKV.defaultMMKV()
             healthSp.encode("healthHasData", true)
@@ -501,7 +501,7 @@ class MyHealthManager {
         )
         if (bmiExposeTimes < 2 && isCanExpose) {
             val bmiData = getBmiCardData()
-            if (bmiData != null && !bmiData.isHighlighted) {
+            if (bmiData != null && !bmiData.highlighted) {
                 Logger.d("MyHealthManager", "exposureHealthCard ---> Bmi sp")
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
@@ -519,7 +519,7 @@ class MyHealthManager {
         )
         if (bloodPressureExposeTimes < 2 && isCanExpose) {
             val bloodPressureCard = getBloodPressureCardData()
-            if (bloodPressureCard != null && !bloodPressureCard.isHighlighted) {
+            if (bloodPressureCard != null && !bloodPressureCard.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 position1CardLiveData.value = "BLOOD_PRESSURE_CARD"
@@ -535,7 +535,7 @@ class MyHealthManager {
         )
         if (bloodSugarExposeTime < 2 && isCanExpose) {
             val bloodSugarCard = getBloodSugarCardData()
-            if (bloodSugarCard != null && !bloodSugarCard.isHighlighted) {
+            if (bloodSugarCard != null && !bloodSugarCard.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 position1CardLiveData.value = "BLOOD_SUGAR_CARD"
@@ -551,7 +551,7 @@ class MyHealthManager {
         )
         if (sporadicNapsExposeTimes < 2 && isCanExpose) {
             val sporadicNapsCard = getSleepSporadicCardData()
-            if (sporadicNapsCard != null && !sporadicNapsCard.isHighlighted) {
+            if (sporadicNapsCard != null && !sporadicNapsCard.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 position1CardLiveData.value = "SLEEP_SPORADIC_CARD"
@@ -567,7 +567,7 @@ class MyHealthManager {
         )
         if (sleepDurationExposeTimes < 2 && isCanExpose) {
             val sleepDurationCard = getDaySleepCardData()
-            if (sleepDurationCard != null && !sleepDurationCard.isHighlighted) {
+            if (sleepDurationCard != null && !sleepDurationCard.highlighted) {
                 Logger.d("MyHealthManager", "exposureHealthCard ---> DaySleepData sp")
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
@@ -585,7 +585,7 @@ class MyHealthManager {
         )
         if (pressureExposeTimes < 2 && isCanExpose) {
             val pressureCard = getStressCardData()
-            if (pressureCard != null && !pressureCard.isHighlighted) {
+            if (pressureCard != null && !pressureCard.highlighted) {
                 Logger.d(
                     "MyHealthManager",
                     "exposureHealthCard ---> StressDetailSimpled sp"
@@ -605,7 +605,7 @@ class MyHealthManager {
         )
         if (heartRateExposeTimes < 2 && isCanExpose) {
             val heartRateCard = getHeartRateCardData()
-            if (heartRateCard != null && !heartRateCard.isHighlighted) {
+            if (heartRateCard != null && !heartRateCard.highlighted) {
                 Logger.d(
                     "MyHealthManager",
                     "exposureHealthCard ---> StaticHeartRate sp"
@@ -626,7 +626,7 @@ class MyHealthManager {
         )
         if (bodyTemperatureExposeTimes < 2 && isCanExpose) {
             val bodyTemperatureCard = getBodyTempCardData()
-            if (bodyTemperatureCard != null && !bodyTemperatureCard.isHighlighted) {
+            if (bodyTemperatureCard != null && !bodyTemperatureCard.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 position1CardLiveData.value = "BODY_TEMPERATURE_CARD"
@@ -642,7 +642,7 @@ class MyHealthManager {
         )
         if (bloodOxygenExposeTimes < 2 && isCanExpose) {
             val bloodOxygenCard = getBloodOxygenCardData()
-            if (bloodOxygenCard != null && !bloodOxygenCard.isHighlighted) {
+            if (bloodOxygenCard != null && !bloodOxygenCard.highlighted) {
                 val healthSp: MMKV = MMKV.defaultMMKV()
                 healthSp.encode("healthHasData", true)
                 position1CardLiveData.value = "BLOOD_OXYGEN_CARD"
@@ -727,9 +727,9 @@ class MyHealthManager {
                 "MyHealthManager",
                 "reset health card tempObject = %s --- dataEmpty = %s",
                 tempObject,
-                tempObject?.isHighlighted
+                tempObject?.highlighted
             )
-            if (tempObject == null || tempObject.isHighlighted) {
+            if (tempObject == null || tempObject.highlighted) {
                 position1CardLiveData.value = "BMI_CARD"
                 return true
             }
@@ -1122,12 +1122,12 @@ class MyHealthManager {
 
     private suspend fun remoteMyHealthNormalData(): Pair<Int, List<HealthCardModel>?> {
         return when (val result = myHealthUseCase.getHealthDataFromRemote()) {
-            is MyHealthUseCase.HealthDataResult.HealthDataSuccess -> {
+            is MyHealthUseCase.HealthDataResult.Success -> {
                 Logger.d("MyHealthManager", "MY_HEALTH remoteMyHealth Success data:${result.healthLists.map { it }}")
                 Pair(101, result.healthLists)
             }
 
-            is MyHealthUseCase.HealthDataResult.HealthDataError -> {
+            is MyHealthUseCase.HealthDataResult.Error -> {
                 Logger.e("MyHealthManager", "MY_HEALTH remoteMyHealth Error code: ${result.code}")
                 Pair(result.code, null)
             }
@@ -1147,12 +1147,12 @@ class MyHealthManager {
         }
 
         return when (val result = myHealthUseCase.getClockingRecords(queryParams)) {
-            is MyHealthUseCase.ClockingResult.ClockingSuccess -> {
+            is MyHealthUseCase.ClockingResult.Success -> {
                 Logger.d("MyHealthManager", "getClockingRecords success, data: $result")
                 Pair(101, result.clockLists)
             }
 
-            is MyHealthUseCase.ClockingResult.ClockingError -> {
+            is MyHealthUseCase.ClockingResult.Error -> {
                 Logger.d("MyHealthManager", "getClockingRecords error, errorCode: ${result.code}")
                 Pair(result.code, null)
             }
@@ -1238,7 +1238,7 @@ class MyHealthManager {
                     return@withLock
                 }
                 when (val result = myHealthUseCase.getSleepCompareFromRemote()) {
-                    is MyHealthUseCase.SleepCompareResult.SleepCompareSuccess -> {
+                    is MyHealthUseCase.SleepCompareResult.Success -> {
                         val personalInfo = result.sleepCompareInfo
                         val age = personalInfo?.dateBirth?.let { calculateAge(it) }
                         Logger.d(
@@ -1253,7 +1253,7 @@ class MyHealthManager {
                         }
                     }
 
-                    is MyHealthUseCase.SleepCompareResult.SleepCompareError -> {
+                    is MyHealthUseCase.SleepCompareResult.Error -> {
                         Logger.e(
                             "MyHealthManager",
                             "MY_HEALTH getSleepCompareResult Error code: ${result.code}"
@@ -1313,7 +1313,7 @@ class MyHealthManager {
             }
 
             when (val result = myHealthUseCase.performClocking(requestBody)) {
-                is MyHealthUseCase.PerformClockResult.PerformClockSuccess -> {
+                is MyHealthUseCase.PerformClockResult.Success -> {
                     Logger.i("MyHealthManager", "recordClocking success, data: %s", result)
                     // A drink clock-in from the first page marks "click", so the next
                     // refreshHealthRecordCard skips one drink repost.
@@ -1327,7 +1327,7 @@ class MyHealthManager {
                     }
                 }
 
-                is MyHealthUseCase.PerformClockResult.PerformClockError -> {
+                is MyHealthUseCase.PerformClockResult.Error -> {
                     Logger.i("MyHealthManager", "recordClocking error, errorCode: ${result.code}")
                     callback?.invoke(Pair(result.code, null))
                 }
@@ -1447,7 +1447,7 @@ class MyHealthManager {
      */
     private fun sortHealthData(data: List<HealthCardModel>): Pair<HealthCardModel?, List<HealthCardModel>> {
         Logger.d("MyHealthManager", "MY_HEALTH sortHealthData start data: ${data.map { it.dataType }}")
-        val newList = data.filter { !it.isHighlighted || ignoredCardTypes.contains(it.dataType) }
+        val newList = data.filter { !it.highlighted || ignoredCardTypes.contains(it.dataType) }
         val concurrentList = CopyOnWriteArrayList(newList)
 
         var weightCard: HealthCardModel? = null
@@ -1532,7 +1532,7 @@ class MyHealthManager {
                 "HEART_RATE_CARD_EMPTY", "BMI_CARD_EMPTY", "STRESS_CARD_EMPTY", "SLEEP_DURATION_CARD_EMPTY" -> {
                     val emptyCard = getEmptyCardData(key)
                     val card = emptyCard?.first
-                    if (!SportHealthStateHelper.isStateBlocked() && (card == null || card.isHighlighted)) {
+                    if (!SportHealthStateHelper.isStateBlocked() && (card == null || card.highlighted)) {
                         switchPositionOneCard(emptyCard?.second)
                     } else {
                         Pair(1, false)
@@ -1562,7 +1562,7 @@ class MyHealthManager {
                     // Every key in this branch returns a HealthCardModel subtype or null from
                     // getCardData.
                     val card = getCardData(key) as HealthCardModel?
-                    if (!SportHealthStateHelper.isStateBlocked() && card != null && !card.isHighlighted) {
+                    if (!SportHealthStateHelper.isStateBlocked() && card != null && !card.highlighted) {
                         switchPositionOneCard(key)
                     } else {
                         Pair(1, false)

@@ -125,6 +125,30 @@ object NotifyIdUtils {
         return localNotifyIdMap
     }
 
+    /**
+     * The saved notifications of one card set (CardSetNotifyEventManager.cancelResourceId): the
+     * stored entries of messageSource whose resource id is "<cardSetId>_<weight>", as
+     * CardSetPushMessageHandler saves them. Each key is the stored key
+     * (messageSource,resourceId,notifyId), each value the notify id. Read from preferences, so ids
+     * saved by earlier processes are included.
+     */
+    fun getNotifyIdAndResourceIdAndUniqueIdByCardSetId(
+        weight: String?,
+        cardSetId: String?,
+        messageSource: String
+    ): Map<String, Int> {
+        val resourceId = "${cardSetId.orEmpty()}_${weight.orEmpty()}"
+        val saved: Map<String, Any?> = SPUtils.getAll(AppContext.getGlobalContext(), NOTIFY_ID_FILE) ?: return emptyMap()
+        val result = HashMap<String, Int>()
+        for ((key, value) in saved) {
+            val parts = key.split(",")
+            if (value is Int && parts.size > 2 && parts[0] == messageSource && parts[1] == resourceId) {
+                result[key] = value
+            }
+        }
+        return result
+    }
+
     private fun generateNotifyId(): Int {
         val notifyId = kotlin.random.Random.nextInt(Int.MAX_VALUE)
         // Collisions are checked against the cache only, so an id held only in preferences can be

@@ -4,7 +4,7 @@ import android.util.LruCache
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.EMPTY_RESPONSE
 import java.util.concurrent.TimeUnit
 
 class RetryAfterInterceptor : Interceptor {
@@ -43,7 +43,7 @@ class RetryAfterInterceptor : Interceptor {
             return Response.Builder()
                 .code(503)
                 .protocol(Protocol.HTTP_2)
-                .body(Util.EMPTY_RESPONSE)
+                .body(EMPTY_RESPONSE)
                 .message("http 503 or 429 error")
                 .request(request)
                 .build()
