@@ -9,7 +9,7 @@ import com.hihonor.intelligent.feature.informationFlow.presentation.model.AppVie
 import com.hihonor.servicecore.utils.LogUtils
 import com.huawei.intelligent.component.instantaccess.api.InstantAccess
 import com.huawei.intelligent.component.instantaccess.api.bean.AppView
-import unnamed.AccountInfo
+import com.huawei.intelligent.component.library.api.bean.UserIdInfo
 import unnamed.BaseManager
 import org.kodein.di.Instance
 import org.kodein.type.generic
@@ -38,7 +38,7 @@ class InstantAccessManager : BaseManager(), IInstantAccessManager {
         return initState
     }
 
-    override fun accountChange(accountInfo: AccountInfo?) {
+    override fun accountChange(userIdInfo: UserIdInfo) {
     }
 
     override fun getItemByPosition(position: Int, indexView: Int): IAppView? {

@@ -7,7 +7,7 @@ import com.hihonor.intelligent.contract.informationflow.ISearchClickCallback
 import com.hihonor.intelligent.contract.informationflow.ISearchServiceManager
 import com.huawei.intelligent.component.library.api.SearchClickListener
 import com.huawei.intelligent.component.searchservice.api.SearchServiceInterface
-import unnamed.AccountInfo
+import com.huawei.intelligent.component.library.api.bean.UserIdInfo
 import unnamed.AppContext
 import unnamed.BaseManager
 import com.hihonor.intelligent.feature.informationFlow.presentation.manager.SearchServiceProvider
@@ -40,7 +40,7 @@ class SearchServiceManager : BaseManager(), ISearchServiceManager {
         return initState
     }
 
-    override fun accountChange(accountInfo: AccountInfo?) {
+    override fun accountChange(userIdInfo: UserIdInfo) {
 
     }
 
