@@ -458,7 +458,7 @@ class AppIconUseCase {
                 " isUpdateDB=$isUpdateDB isReplaceOld=$isReplaceOld"
         var bitmap: Bitmap?
         if (isReplaceOld) {
-            bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
+            bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
             if (appResource.getCreateTime() > 0) {
                 saveAppIconToDBAndCache(isUpdateDB, true, appResource, bitmap)
             }
@@ -466,14 +466,14 @@ class AppIconUseCase {
             val iconResourcesInstalled = appResource
             // A version update clears the hidden flag before the icon is reloaded.
             iconResourcesInstalled.setHidden(false)
-            bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
+            bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
             if (appResource.getCreateTime() > 0) {
                 // Passing true makes the save assign a fresh key derived from the component name,
                 // as in replace mode.
                 saveAppIconToDBAndCache(isUpdateDB, true, appResource, bitmap)
             }
         } else if (appIconHashKey.isEmpty()) {
-            bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
+            bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
             if (appResource.getCreateTime() > 0) {
                 saveAppIconToDBAndCache(isUpdateDB, false, appResource, bitmap)
             }
@@ -495,7 +495,7 @@ class AppIconUseCase {
                         "AppIconUseCase",
                         "$log getDrawable from pms .",
                     )
-                    bitmap = loadPmsAppIcon(ComponentNameParser.parseComponentName(appResource.componentName))
+                    bitmap = loadPmsAppIcon(appResource.componentName?.parseComponentName())
                     if (appResource.getCreateTime() > 0) {
                         saveAppIconToDBAndCache(isUpdateDB, false, appResource, bitmap)
                     }

@@ -3,11 +3,13 @@ package unnamed
 import android.content.ComponentName
 
 /**
- * Reads an app's component as the launcher stores it ("package/class", the class possibly
- * ".Short"); null for a null or malformed name.
+ * Expects "package/class", e.g. "a.b/a.b.C". Input without a slash yields null.
  */
-object ComponentNameParser {
-    @JvmStatic
-    fun parseComponentName(flattened: String?): ComponentName? =
-        flattened?.let { ComponentName.unflattenFromString(it) }
+fun String.parseComponentName(): ComponentName? {
+    return try {
+        val items = this.split("/")
+        ComponentName(items[0], items[1])
+    } catch (t: Throwable) {
+        null
+    }
 }

@@ -59,7 +59,7 @@ class DragController(val view: BaseAppResourceView) {
                 val appResource = view.getAppResource()
                 if (appResource != null) {
                     pickFolder()
-                    val info = ComponentNameParser.parseComponentName(appResource.getComponentName())
+                    val info = appResource.getComponentName()?.parseComponentName()
                     DragTrackHelper.resultLiveData.value =
                         DragResultInfo(false, info, 5)
                 }

@@ -260,14 +260,14 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             // relabels them, and an empty lookup keeps the old label.
             if (isChangedLanguage) {
                 recentDownloadApps.values.forEach {
-                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
+                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName?.parseComponentName()) ?: ""
                     if (newAppName.isNotEmpty()) {
                         it.label = newAppName
                     }
                 }
                 newLocalAppList.addAll(recentDownloadApps.values)
                 recentInstallApps.values.forEach {
-                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: ""
+                    val newAppName = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName?.parseComponentName()) ?: ""
                     if (newAppName.isNotEmpty()) {
                         it.label = newAppName
                     }
@@ -318,7 +318,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
         isChangedLanguage: Boolean,
     ): Int {
         val item = AndroidUtil3.getAppInfo(AppGlobals.context, app.packageName())
-        val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(app.getComponentName()))
+        val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, app.getComponentName()?.parseComponentName())
         if (isChangedLanguage && !appNameNew.isNullOrEmpty()) {
             app.label = appNameNew
         }
@@ -979,7 +979,7 @@ class InstallAppResourceRepositoryImpl : LocalAppResourceRepository {
             val updateLanguageApps = mutableListOf<AppResource2>()
             localInstalledApps.forEach {
                 // Apps whose name lookup returns null are left unchanged and not written back.
-                val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, ComponentNameParser.parseComponentName(it.componentName)) ?: return@forEach
+                val appNameNew = AndroidUtil3.getAppNameByComponentName(AppGlobals.context, it.componentName?.parseComponentName()) ?: return@forEach
                 it.label = appNameNew
                 updateLanguageApps.add(it)
             }

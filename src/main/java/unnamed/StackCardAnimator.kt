@@ -82,7 +82,7 @@ class StackCardAnimator1(
         val aboveTopItemView = adapter?.findItemViewAt(1)
         val NORMAL = InterpolatorProvider.normal()
         // The block yields the setup lambda rather than running it
-        CardListUtils.withNonNull(
+        withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
             {
@@ -140,7 +140,7 @@ class StackCardAnimator1(
         val aboveTopItemView = adapter?.findItemViewAt(1)
 
         val NORMAL = InterpolatorProvider.normal()
-        CardListUtils.withNonNull(
+        withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
             {
@@ -210,7 +210,7 @@ class StackCardAnimator1(
         val aboveTopItemView = adapter?.findItemViewAt(1)
 
         val NORMAL = InterpolatorProvider.normal()
-        CardListUtils.withNonNull(
+        withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
             {
@@ -252,7 +252,7 @@ class StackCardAnimator1(
         val topItemView = adapter?.findItemViewAt(0)
         val aboveTopItemView = adapter?.findItemViewAt(1)
         val NORMAL = InterpolatorProvider.normal()
-        CardListUtils.withNonNull(
+        withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
             {
@@ -293,7 +293,7 @@ class StackCardAnimator1(
 
         val NORMAL = InterpolatorProvider.normal()
         val FAST_OUT_SLOW_IN = InterpolatorProvider.fastOutSlowIn()
-        CardListUtils.withNonNull(
+        withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
             {
@@ -378,7 +378,7 @@ class StackCardAnimator1(
         val aboveTopItemView = adapter?.findItemViewAt(1)
 
         val NORMAL = InterpolatorProvider.normal()
-        CardListUtils.withNonNull(
+        withNonNull(
             topItemView, aboveTopItemView
         ) { topView: View, aboveTopView: View ->
             {
