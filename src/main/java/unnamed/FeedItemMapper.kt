@@ -2,7 +2,6 @@ package unnamed
 
 import com.hihonor.feed.data.bean.FeedBannerItem
 import com.hihonor.feed.net.model.InfosJson
-import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 
@@ -32,7 +31,7 @@ fun InfoStream.toFeedBannerItem(position: Int): FeedBannerItem {
         coverImageHeight = getCoverImageHeight(0),
         coverImageWidth = getCoverImageWidth(0),
         categoryId = sourceId,
-        sessionId = HiFeedServiceManager.sessionInfo.sessionId(),
+        sessionId = AppSettings.getSessionId(),
         cpRequestId = requestId,
         repoInfo = topicId,
         launchId = launchId,
