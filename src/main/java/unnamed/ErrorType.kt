@@ -3,7 +3,7 @@ package unnamed
 /**
  * 错误类型定义
  */
-enum class ErrorType(code: Int, des: String) {
+enum class ErrorType(val code: Int, val des: String) {
     // 未连接
     NET_ERROR(1, "disconnected"),
 

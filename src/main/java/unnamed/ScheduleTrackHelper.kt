@@ -107,7 +107,7 @@ object ScheduleTrackHelper {
      * @param distSuccess 是否分发成功
      */
     fun trackClickEvent(cardType: String, distSuccess: Boolean, distPackage: String = "com.hihonor.calendar") {
-        val eventMap = LinkedHashMap<String?, String?>()
+        val eventMap = LinkedHashMap<String, String>()
         // index is set from the span size mapped for this card type, not from a list position.
         val position = CardTypeMapper2.getCardSpanSize(cardType)
         eventMap["tp_id"] = "A04"
@@ -142,7 +142,7 @@ object ScheduleTrackHelper {
 
     fun requestHosEvent(requestId: String, requestType: String, cardTypes: String? = null, memoryCardType: String? = null) {
         val eventMap =
-            LinkedHashMap<String?, String?>()
+            LinkedHashMap<String, String>()
         eventMap["request_id"] = requestId
         // A memory card type overrides the caller's requestType with "3" and switches the module
         // to memory_module.
@@ -179,7 +179,7 @@ object ScheduleTrackHelper {
                                       distSuccess: Boolean,
                                       exposureTime: Long) {
         val eventMap =
-            LinkedHashMap<String?, String?>()
+            LinkedHashMap<String, String>()
         eventMap["tp_id"] = "A09"
         eventMap["card_name"] = cardName
         Logger.d(TAG, "position:%s", position)
@@ -221,7 +221,7 @@ object ScheduleTrackHelper {
     fun detailPageExpose(startTime: Long) {
         // 详情曝光
         val eventMap =
-            LinkedHashMap<String?, String?>()
+            LinkedHashMap<String, String>()
         eventMap["tp_id"] = "A09"
         // Unlike endExpose, this duration is reported without checking that it is positive.
         val exposureDuration = (System.currentTimeMillis() - startTime).toString()
@@ -233,7 +233,7 @@ object ScheduleTrackHelper {
     fun detailPageOperate() {
         // 详情操作
         val eventMap =
-            LinkedHashMap<String?, String?>()
+            LinkedHashMap<String, String>()
         eventMap["tp_id"] = "A09"
         eventMap["gesture_event"] = "3"
         trackManager?.onEvent(EVENT_ID_DETAIL_PAGE_OPERATE, 0, eventMap)
@@ -243,7 +243,7 @@ object ScheduleTrackHelper {
     fun detailPageShareClick() {
         // 详情分享点击
         val eventMap =
-            LinkedHashMap<String?, String?>()
+            LinkedHashMap<String, String>()
         eventMap["tp_id"] = "A09"
         eventMap["btn_name"] = "share"
         trackManager?.onEvent(EVENT_ID_DETAIL_PAGE_CLICK, 0, eventMap)

@@ -72,11 +72,11 @@ abstract class SettingsGlobalObserver<T : Any>(
         }
         Logger.i("SettingsGlobalObserver", "SettingsGlobalObserver onChange mKeySetting:$mKeySetting mValue:$mValue")
         onValueChanged(mValue)
-        // Both onValueChanged and dispatchChange run on every change, including the first read.
-        dispatchChange(mValue == mOpenValue)
+        // Both onValueChanged and onEnabledChanged run on every change, including the first read.
+        onEnabledChanged(mValue == mOpenValue)
     }
 
-    abstract fun onValueChanged(value: T?)
+    abstract override fun onValueChanged(value: T?)
 
     fun unregister() {
         mResolver.unregisterContentObserver(this)

@@ -3,7 +3,7 @@ package unnamed
 /**
  * 今日日程
  */
-data class Today(
+data class TodaySchedule(
     // 今日日程数量
     val todayScheduleCount: Int,
     // 今日第一个日程开始时间戳

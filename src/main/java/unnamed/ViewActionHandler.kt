@@ -42,5 +42,13 @@ interface ViewActionHandler {
         listener: (Boolean) -> Unit
     )
 
+    /** Whether an action of [actionType] can run: its app and page, or its uri, resolve. */
+    fun fastAppActionFilter(
+        actionType: String?,
+        pkgName: String?,
+        className: String?,
+        uriCode: String?
+    ): Boolean
+
     fun release()
 }
