@@ -35,6 +35,16 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
 import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
+import unnamed.AiSoAnswerData
+import unnamed.AppContext
+import unnamed.BottomSheetHost
+import unnamed.CardData
+import unnamed.ItemClickListener
+import unnamed.Labeled
+import unnamed.MemoryRecordInfo
+import unnamed.NetworkDialogManager
+import unnamed.RiskCodeChecker
+import unnamed.ShareUtils2
 import unnamed.MemoryTrackHelper
 
 class MemoryRecordLayout @JvmOverloads constructor(
@@ -98,7 +108,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             Logger.i(TAG, "---networkChanged isNetworkAvailable = $isNetworkAvailable")
             // Reloads only after a failed load. Regaining the network does not reload a page that
             // is loading or already done.
-            if (isNetworkAvailable && memoryRecordManager.recordState.value is MemoryRecordManager.UiState.Failure) {
+            if (isNetworkAvailable && memoryRecordManager.recordStateLive.value is MemoryRecordManager.UiState.QueryFailure) {
                 loadData()
             }
         }
@@ -111,7 +121,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         override fun onClick(view: View, status: Int, detailStatus: Int) {
             // Only these two status combinations act. Every other click on the notice is ignored.
             if (detailStatus == 2 && status >= 0) {
-                NetworkDialogManager.startNetworkDialogClearTop(getGlobalContext())
+                NetworkDialogManager.startNetworkDialogClearTop(AppContext.getGlobalContext())
             } else if (detailStatus == 4 && status < 0) {
                 loadData()
             }
@@ -125,10 +135,10 @@ class MemoryRecordLayout @JvmOverloads constructor(
         // the manager job is cancelled.
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         NetworkStateManager.removeObserver(mNetworkObserver)
-        binding?.loadingBgLottie?.l()
-        binding?.loadingLottie?.l()
-        memoryRecordManager.functionList.removeObserver(mFunctionObserver)
-        memoryRecordManager.recordState.removeObserver(uiStateObserve)
+        binding?.loadingBgLottie?.cancelAnimation()
+        binding?.loadingLottie?.cancelAnimation()
+        memoryRecordManager.functionsLive.removeObserver(mFunctionObserver)
+        memoryRecordManager.recordStateLive.removeObserver(uiStateObserve)
         memoryRecordManager.cancelJob()
         concatAdapter?.adapters?.forEach {
             if (it is DetailPageLifecycle) {
@@ -145,21 +155,20 @@ class MemoryRecordLayout @JvmOverloads constructor(
         lifecycleRegistry.currentState = Lifecycle.State.STARTED
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
-    override fun onLoadData() {
+    override fun onInitialize() {
         loadData()
     }
 
-    override fun onCreateView(bottomSheetHelper: BottomSheetHost) {
+    override fun attachHelper(bottomSheetHelper: BottomSheetHost) {
         Logger.d(TAG, "onCreateView")
         this.bottomSheetHelper = bottomSheetHelper
         initView()
     }
 
-    override fun bindRootBottomSheet(rootBottomSheet: HwBottomSheet) {
+    override fun bindBottomSheet(rootBottomSheet: HwBottomSheet) {
         binding?.recyclerView?.let { rootBottomSheet.setScrollableView(it) }
     }
 
@@ -179,8 +188,8 @@ class MemoryRecordLayout @JvmOverloads constructor(
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onShow() {
+        super.onShow()
         lastResumeTime = System.currentTimeMillis()
     }
 
@@ -219,8 +228,8 @@ class MemoryRecordLayout @JvmOverloads constructor(
         binding?.settingButton?.setOnClickListener(::onSettingClick)
         binding?.backLayout?.setOnClickListener(::onBackClick)
         NetworkStateManager.observeNetworkStateChanges(mNetworkObserver, this)
-        memoryRecordManager.functionList.observe(this, mFunctionObserver)
-        memoryRecordManager.recordState.observe(this, uiStateObserve)
+        memoryRecordManager.functionsLive.observe(this, mFunctionObserver)
+        memoryRecordManager.recordStateLive.observe(this, uiStateObserve)
         applyInsets()
         updateLayoutVisibility()
     }
@@ -239,7 +248,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         }
         binding?.memoryNotice?.apply {
             this.clickListener = mNoticeViewClickListener
-            val navigationBarHeight = BarUtils.getNavigationBarHeight(getGlobalContext())
+            val navigationBarHeight = BarUtils.getNavigationBarHeight(AppContext.getGlobalContext())
             this.setPadding(paddingLeft, paddingTop, paddingRight, navigationBarHeight)
         }
     }
@@ -341,7 +350,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
         // The loading animation is set up only when there is no content to show yet.
         if (memoryData?.summary.isNullOrEmpty()) {
             binding?.loadingLottie?.setAnimation(R.raw.memory_loadding)
-            binding?.loadingLottie?.o(true)
+            binding?.loadingLottie?.loop(true)
             binding?.loadingLottie?.setIgnoreDisabledSystemAnimations(true)
             binding?.loadingLottie?.renderMode = RenderMode.HARDWARE
             binding?.loadingLottie?.visibility = View.VISIBLE
@@ -351,7 +360,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 context,
                 R.raw.loadding_bg
             ).addListener(::setLottieComposition)
-            binding?.loadingBgLottie?.o(true)
+            binding?.loadingBgLottie?.loop(true)
             binding?.loadingBgLottie?.setIgnoreDisabledSystemAnimations(true)
             binding?.loadingBgLottie?.renderMode = RenderMode.HARDWARE
             binding?.loadingBgLottie?.visibility = View.VISIBLE
@@ -365,8 +374,8 @@ class MemoryRecordLayout @JvmOverloads constructor(
 
     private fun configureLottieDelegates() {
         // "**" matches every key path, so the color applies to all layers.
-        binding?.loadingLottie?.addValueCallback(KeyPath("**"), LottieProperty.a) {
-            ContextCompat.getColor(getGlobalContext(), R.color.memory_loadding_text_color)
+        binding?.loadingLottie?.addValueCallback(KeyPath("**"), LottieProperty.COLOR) {
+            ContextCompat.getColor(AppContext.getGlobalContext(), R.color.memory_loadding_text_color)
         }
 
         binding?.loadingLottie?.setFontAssetDelegate(object : FontAssetDelegate() {
@@ -471,7 +480,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             return
         }
         MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId ?: "", "historyRecord")
-        bottomSheetHelper?.pushPage(MemoryListPage(getGlobalContext()))
+        bottomSheetHelper?.pushPage(MemoryListPage(AppContext.getGlobalContext()))
     }
 
     private fun onSettingClick(view: View) {
@@ -518,8 +527,11 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 showLoadingLottieAnimation()
             }
 
-            is MemoryRecordManager.UiState.Failure -> {
-                val orgAnswer = memoryRecordManager.answerState.value
+            is MemoryRecordManager.UiState.Idle -> {
+            }
+
+            is MemoryRecordManager.UiState.QueryFailure -> {
+                val orgAnswer = memoryRecordManager.answerStateLive.value
                 // With no answer shown yet, the notice view takes over. Otherwise a toast appears
                 // and the content is kept, and the head adapter is told the refresh failed.
                 if ((orgAnswer as? AiSoAnswerData)?.answer.isNullOrEmpty()) {
@@ -579,7 +591,10 @@ class MemoryRecordLayout @JvmOverloads constructor(
                 binding?.memoryNotice?.setState(1)
             }
 
-            is MemoryRecordManager.UiState.Failure -> {
+            is MemoryRecordManager.UiState.Idle -> {
+            }
+
+            is MemoryRecordManager.UiState.QueryFailure -> {
                 if (!NetworkStateManager.isNetworkAvailable3()) {
                     binding?.memoryNotice?.setState(2)
                 } else {
@@ -593,12 +608,12 @@ class MemoryRecordLayout @JvmOverloads constructor(
         Logger.d(TAG, "showLoadingLottieAnimation")
         binding?.loadingLottie?.visibility = View.VISIBLE
         binding?.loadingBgLottie?.visibility = View.VISIBLE
-        binding?.loadingLottie?.x()
+        binding?.loadingLottie?.playAnimation()
     }
 
     private fun hideLoadingAnimations() {
-        binding?.loadingLottie?.l()
-        binding?.loadingBgLottie?.l()
+        binding?.loadingLottie?.cancelAnimation()
+        binding?.loadingBgLottie?.cancelAnimation()
         // The background is reset as the loading views go GONE.
         binding?.root?.setBackgroundResource(R.drawable.memory_detail_bg)
         binding?.loadingBgLottie?.visibility = View.GONE

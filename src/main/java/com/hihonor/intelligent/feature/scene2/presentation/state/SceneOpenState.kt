@@ -141,7 +141,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 view.startY = ev.y
-                val cardNumber = SceneDiRegistry.sceneFloorManager()?.sceneDataModule()?.cardNumber ?: 0
+                val cardNumber = SceneDiRegistry.sceneFloorManager?.sceneDataModule()?.cardNumber ?: 0
                 HiBoardSceneLogger.debugState("open dispatchTouchEvent ACTION_DOWN cardNumber=$cardNumber")
                 // With fewer than 2 cards the bottom flag is not recorded here and touch
                 // interception is left unchanged. ACTION_MOVE then records it the first time it
@@ -312,7 +312,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
             adapter.notifyDataSetChanged()
             val cardNumber = SceneDataViewModel.getInstance().cardNumber
             if (cardNumber <= 1) {
-                (getStackView()?.parent as? ViewGroup).setViewHeight(cardHeight + paddingDp8)
+                setViewHeight(getStackView()?.parent as? ViewGroup, cardHeight + paddingDp8)
                 EventHelper.sendUpdateCardNumberEvent(cardNumber)
             }
             return
@@ -453,7 +453,7 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
         layoutManager: HiBoardStackViewLayoutManager,
         adapter: HiBoardStackViewAdapter,
     ) {
-        DebugLogger.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${getSceneStateCode()}")
+        DebugLogger.logDebug("HIBOARD_SCENE_LAYOUT onLayoutChildren ${sceneStateCode}")
         layoutManager.layoutChildrenDefault(recycler, state)
     }
 }
