@@ -110,6 +110,6 @@ public abstract class ItemRecyclerBatteryMinMinNewBinding extends ViewDataBindin
     @NonNull
     public static ItemRecyclerBatteryMinMinNewBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds a view already inflated from this layout instead of inflating a new one.
-        return bind(component, view, R.layout.item_recycler_battery_min_min_new);
+        return (ItemRecyclerBatteryMinMinNewBinding) bind(component, view, R.layout.item_recycler_battery_min_min_new);
     }
 }

@@ -115,6 +115,6 @@ public abstract class ItemViewBatteryBigBinding extends ViewDataBinding {
     @NonNull
     public static ItemViewBatteryBigBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds an existing view of this layout rather than inflating a new one.
-        return bind(component, view, R.layout.item_view_battery_big);
+        return (ItemViewBatteryBigBinding) bind(component, view, R.layout.item_view_battery_big);
     }
 }

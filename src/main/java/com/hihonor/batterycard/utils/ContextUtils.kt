@@ -23,6 +23,7 @@ lateinit var application: Application
 /**
  * Keeps the context for the card's code; the application is its application context.
  */
+@JvmName("initGlobalContext")
 fun setGlobalContext(context: Context) {
     globalContext = context
     application = context.applicationContext as Application

@@ -7,4 +7,6 @@ interface IBatteryProgressData {
     fun getBatteryLevel(): Int
 
     fun isCharging(): Boolean
+
+    fun getIconResType(): Int
 }

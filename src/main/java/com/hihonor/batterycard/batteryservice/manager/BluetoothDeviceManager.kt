@@ -94,18 +94,18 @@ object BluetoothDeviceManager {
         if (deviceFilterHelper.toMeetTheConditions(it){ msg ->
                 loggerBuilder.append(msg)
            } == true) {
-            val mapper: DevConfigMapper? = BatteryServiceManager.getVm()?.getConfig()?.doMatchingBatteryDevices(it.name)
+            val mapper: DevConfigMapper? = BatteryServiceManager.vm?.config?.doMatchingBatteryDevices(it.name)
             // A null mapper (no VM or config) also leaves batteryDevice null, so the device is
             // evicted.
             if (mapper != null) {
                 if (mapper.hasMatchingResult()) {
                     //如果能从配置文件找到config则显示
                     BluetoothBatteryLogInfo("${it.name} protocol is ${
-                        mapper.getMatchingConfigs()?.get(0)?.protocol
+                        mapper.matchingConfigs?.get(0)?.protocol
                     }")
                     // Only protocol "1" or "4" reads the battery over HFP. Any other matched
                     // protocol leaves batteryDevice null, so the device is removed below.
-                    if (mapper.getMatchingConfigs()?.get(0)?.protocol == "1" || mapper.getMatchingConfigs()?.get(0)?.protocol == "4") {
+                    if (mapper.matchingConfigs?.get(0)?.protocol == "1" || mapper.matchingConfigs?.get(0)?.protocol == "4") {
                         batteryDevice = HfpManager.instance
                             .device2BatteryDeviceByHfp2(it){loggerBuilder.appendI(it)}
                         if (batteryDevice is MultiBatteryDevice) {
@@ -178,7 +178,7 @@ object BluetoothDeviceManager {
     }
 
     private fun queryHealthDeviceInfo(deviceId: String, type: Int): Int {
-        val response = HealthDeviceManager.getDeviceManager().queryDeviceState(deviceId, type)
+        val response = HealthDeviceManager.deviceManager.queryDeviceState(deviceId, type)
         L.i("HEALTH_DEVICE queryHealthDeviceInfo. type: $type")
         if (response != null && response.data != null) {
             L.i("HEALTH_DEVICE queryHealthDeviceInfo. data: ${response.data}")
@@ -217,12 +217,12 @@ object BluetoothDeviceManager {
         val batteryDeviceInfos = mutableMapOf<String, BluetoothDeviceData>()
         // An empty map, never null, is returned when the service is down or no devices are
         // connected.
-        if (!isHealthServiceConnected()) {
+        if (!isHealthServiceConnected) {
             L.i("HEALTH_DEVICE getHealthDeviceBatteryData. healthService is not connected")
             return batteryDeviceInfos
         }
 
-        val response = HealthDeviceManager.getDeviceManager().connectedDevices
+        val response = HealthDeviceManager.deviceManager.connectedDevices
         if (response == null || response.data == null
             || (response.data as List<Device>).isEmpty()) {
             L.i("HEALTH_DEVICE getHealthDeviceBatteryData. responseCode:${response?.errorCode ?: "null"}")
@@ -265,8 +265,8 @@ object BluetoothDeviceManager {
                 batteryDeviceInfos[device.id] = BluetoothDeviceData(
                     deviceName = device.name,
                     showType = showType,
-                    normalBatteryValue = normalBatteryValue,
-                    isNormalBatteryCharge = if(isNormalBatteryCharge == 1) 48 else 32
+                    level = normalBatteryValue,
+                    state = if(isNormalBatteryCharge == 1) 48 else 32
                 )
             }
         }
@@ -280,8 +280,8 @@ object BluetoothDeviceManager {
     fun getPencilBatteryData(device: PencilBatteryDevice): BluetoothDeviceData {
         return BluetoothDeviceData(deviceName = device.name,
             showType = device.showType,
-            normalBatteryValue =  device.normalBatteryValue,
-            isNormalBatteryCharge = if(device.isNormalBatteryCharge) 48 else 32)
+            level =  device.normalBatteryValue,
+            state = if(device.isNormalBatteryCharge) 48 else 32)
     }
 
     /**
@@ -301,8 +301,8 @@ object BluetoothDeviceManager {
         val bluetoothDeviceData = BluetoothDeviceData(
             deviceName = phoneName,
             showType = 128,
-            normalBatteryValue = batteryLevel,
-            isNormalBatteryCharge = if (isCharging) 48 else 32)
+            level = batteryLevel,
+            state = if (isCharging) 48 else 32)
 
         return bluetoothDeviceData
     }

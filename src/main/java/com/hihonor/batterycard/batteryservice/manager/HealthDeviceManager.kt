@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import com.hihonor.batterycard.batteryservice.L
-import com.hihonor.batterycard.batteryservice.getCurrentHealthDeviceData
+import com.hihonor.batterycard.batteryservice.currentHealthDeviceData
 import com.hihonor.batterycard.batteryservice.globalContext
 import com.hihonor.batterycard.batteryservice.imp.IDevicesChangeListener
 import com.hihonor.batterycard.batteryservice.isHealthServiceConnected
@@ -172,7 +172,7 @@ object HealthDeviceManager : ServiceConnectionListener, DeviceManager.DeviceStat
             L.i("HEALTH_DEVICE onStateChange id: ${brief ?: "empty id"}")
         }
         L.i("HEALTH_DEVICE onStateChange type: $type status: $status")
-        val currentHealthDeviceData: Map<String, BluetoothDeviceData>? = getCurrentHealthDeviceData()
+        val currentHealthDeviceData: Map<String, BluetoothDeviceData>? = currentHealthDeviceData
         if (currentHealthDeviceData != null) {
             val healthDeviceData: BluetoothDeviceData? = currentHealthDeviceData[id]
             if (healthDeviceData != null) {

@@ -17,7 +17,6 @@ import java.lang.reflect.Method
 import java.security.AccessController
 import java.security.PrivilegedAction
 import kotlinx.coroutines.launch
-import unnamed.ArrayUtils
 import unnamed.BluetoothSppListener
 import unnamed.BluetoothUtils
 import unnamed.MaskUtils
@@ -160,7 +159,7 @@ internal class SppController(val mMac: String, internal val deviceName: String, 
             mSppManager.registerSppListener(deviceName, mMac, mIsAlive, object : BluetoothSppListener {
                 override fun onReceiveData(mac: String, data: ByteArray) {
                     back.call(mMac, deviceName, data)
-                    L.i("mSppManager onReceiveData " + ArrayUtils.toHexString(data))
+                    L.i("mSppManager onReceiveData " + data.joinToString("") { "%02x".format(it) })
                 }
 
                 override fun onStateChange(mac: String, state: Int) {
@@ -211,7 +210,7 @@ internal class SppController(val mMac: String, internal val deviceName: String, 
                     // published.
                     session.setOnBatteryListener { battery ->
                         if (battery?.mArrayBattery != null && battery.mChargingState != null) {
-                            L.i("$deviceName first getBattery ${ArrayUtils.toList(battery.mArrayBattery)} ${ArrayUtils.toList(battery.mChargingState)}")
+                            L.i("$deviceName first getBattery ${battery.mArrayBattery.toList()} ${battery.mChargingState.toList()}")
                             SppRepository.setSppBatteryFromMMKV(mMac,battery)
                             batteryData.postValue(DeviceBattery(deviceName, mMac, battery, it))
                         }
@@ -267,7 +266,7 @@ internal class SppController(val mMac: String, internal val deviceName: String, 
     private fun safeUnregisterSpp() {
         // Disconnect and unregister run later on the UI scope, not inside this call; the
         // disconnect comes before the listener is removed.
-        UiCoroutineScope.Instance.launch {
+        UiCoroutineScope.instance.launch {
             if (Thread.interrupted()) {
                 mSppManager.disConnectSppNew(mMac)
                 mSppManager.unregisterSppListener(deviceName, mMac)

@@ -32,7 +32,7 @@ class BatteryViewModel(var config: BatteryConfigBean) {
     /**
      * Keyed by Bluetooth address, with one SppController per device until destroy.
      */
-    val mSppMap = ConcurrentHashMap<String, SppController>()
+    internal val mSppMap = ConcurrentHashMap<String, SppController>()
 
     fun destroy()  {
         // A parallelism threshold of 1 lets destroy run on several common-pool threads at once.
@@ -82,7 +82,7 @@ class BatteryViewModel(var config: BatteryConfigBean) {
                                     //解析电量信息
                                     try {
                                         // Frames with any other type or command are ignored.
-                                        if (rh.type == 1 && rh.command == 0x27) {
+                                        if (rh.type.toInt() == 1 && rh.command.toInt() == 0x27) {
                                             val battery = SppParser.parseGetBatteryPercentResult(rh.payload)
                                             L.i("$name parseGetBatteryPercentResult ${battery.mArrayBattery.toList()} ${battery.mChargingState.toList()}")
                                             // Cached before posting so the catch branch can show
