@@ -11,7 +11,6 @@ import android.os.PersistableBundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
-import com.huawei.wisevideo.util.common.WisePlayerCreateException;
 import java.io.IOException;
 import java.net.HttpCookie;
 import java.util.List;
@@ -76,7 +75,7 @@ public interface IMediaPlayer {
     default void seekTo(int msec) throws IllegalStateException {
     }
 
-    default void setDataSource(String path) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException, WisePlayerCreateException {
+    default void setDataSource(String path) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException {
     }
 
     default void setDisplay(SurfaceHolder sh) throws IllegalStateException {
@@ -149,13 +148,13 @@ public interface IMediaPlayer {
     default void stop() throws IllegalStateException {
     }
 
-    default void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException, WisePlayerCreateException {
+    default void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException {
     }
 
-    default void setDataSource(String[] drmPathArr) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException, WisePlayerCreateException {
+    default void setDataSource(String[] drmPathArr) throws IllegalStateException, IllegalArgumentException, IOException, SecurityException {
     }
 
-    default void setDataSource(String content, String drmUrl, int drmId) throws IllegalStateException, IllegalArgumentException, SecurityException, WisePlayerCreateException {
+    default void setDataSource(String content, String drmUrl, int drmId) throws IllegalStateException, IllegalArgumentException, SecurityException {
     }
 
     default void addSubtitleSource(String path) {

@@ -6,7 +6,7 @@
 package com.huawei.wisevideo.util.common;
 
 /** The player engine could not be created. */
-public class WisePlayerCreateException extends Exception {
+public class WisePlayerCreateException extends RuntimeException {
     public WisePlayerCreateException() {
         super();
     }
