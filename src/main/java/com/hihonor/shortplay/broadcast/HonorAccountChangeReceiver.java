@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import unnamed.AccountInfoHolder;
 import unnamed.AccountReporter;
 import unnamed.CallbackTimeoutHelper;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LoginEvent;
 import unnamed.PreferenceUtil;
 import unnamed.SilentSignInCallback;
@@ -63,7 +63,7 @@ public class HonorAccountChangeReceiver extends BroadcastReceiver {
                         setLoggedIn(true);
                         handleAccountChange(HonorAccountChangeReceiver.this, context, true);
                     }
-                    EventHub.getInstance().post(new LoginEvent());
+                    EventBus.getDefault().post(new LoginEvent());
                 } else if ("com.hihonor.id.ACTION_REMOVE_ACCOUNT".equals(action)) {
                     LogUtil.i("short_play_account_HonorAccountReceiver", "logout receive");
                     // Logout handling runs only on a change from logged in to logged out.

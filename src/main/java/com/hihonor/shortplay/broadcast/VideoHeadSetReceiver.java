@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.hihonor.shortplay.common.util.ContextHolder;
 import com.hihonor.shortplay.common.util.LogUtil;
 
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PlayErrorEvent;
 
 /**
@@ -42,7 +42,7 @@ public class VideoHeadSetReceiver extends BroadcastReceiver {
         switch (action) {
             case android.media.AudioManager.ACTION_AUDIO_BECOMING_NOISY:
                 // Every noisy broadcast posts this event; other actions are ignored.
-                EventHub.getInstance().post(new PlayErrorEvent(true, true));
+                EventBus.getDefault().post(new PlayErrorEvent(true, true));
                 break;
             default:
                 break;

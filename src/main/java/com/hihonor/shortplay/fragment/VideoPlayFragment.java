@@ -93,7 +93,7 @@ import unnamed.BingeWatchObserver;
 import unnamed.BooleanFlag;
 import unnamed.CoverImageTarget;
 import unnamed.DetailLoadCallback;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ExpandStateHolder;
 import unnamed.FirstBindListener;
@@ -273,8 +273,8 @@ public abstract class VideoPlayFragment extends IBaseFragment
         super.onCreate(savedInstanceState);
         // Registration is guarded so a repeated onCreate cannot register twice. onDestroy
         // unregisters with the same check.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         LogUtil.i(logTag, "onCreate");
         dealWithExternalData();
@@ -349,8 +349,8 @@ public abstract class VideoPlayFragment extends IBaseFragment
         // The change listener refers to this fragment, so it is dropped.
         this.itemListHolder.changeListener = null;
 
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         ExpandStateHolder.Holder.INSTANCE.clear();
     }
@@ -379,7 +379,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
                 ShortPlayDetail episodeSelectorShortPlayDetail = episodeViewModel.shortPlayDetail;
                 //先通知其他页面，再更新本地缓存
                 BingeWatchDetailEvent bingeWatchDetailEvent = new BingeWatchDetailEvent(eventCode, episodeSelectorShortPlayDetail);
-                EventHub.getDefault().post(bingeWatchDetailEvent);
+                EventBus.getDefault().post(bingeWatchDetailEvent);
                 //更新追剧缓存状态
                 ShortEpisodeListData data = episodeListDataCache.get(episodeSelectorShortPlayDetail.getShortPlayId());
                 if(data != null){
@@ -1150,7 +1150,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
             this.noNetLayout.setVisibility(View.GONE);
             this.toNetSettingView.setVisibility(View.GONE);
             this.noNetLayout.setOnClickListener(null);
-            EventHub.getDefault().post(new PlayErrorEvent(true));
+            EventBus.getDefault().post(new PlayErrorEvent(true));
             return;
         } else if (event.code == 8001 || event.code == 8002) {
             showEmptyLayout();

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.BingeWatchCallback;
 import unnamed.BingeWatchEvent;
-import unnamed.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LocalHistoryDao;
 import unnamed.ShortPlayBingeWatchApi;
 import unnamed.ShortPlayDetailCallback;
@@ -100,10 +100,10 @@ public class ShortPlayBingeWatchViewModel extends ViewModel {
                 // failure.
                 if (resp != null) {
                     resultState.setValue(1);
-                    EventCenter.getInstance().post(new BingeWatchEvent(1));
+                    EventBus.getDefault().post(new BingeWatchEvent(1));
                 } else {
                     resultState.setValue(null);
-                    EventCenter.getInstance().post(new BingeWatchEvent(null));
+                    EventBus.getDefault().post(new BingeWatchEvent(null));
                 }
             }
         });
@@ -115,14 +115,14 @@ public class ShortPlayBingeWatchViewModel extends ViewModel {
             public void onResult(BaseResponse resp, int errorCode) {
                 if (resp != null) {
                     resultState.setValue(0);
-                    EventCenter.getInstance().post(new BingeWatchEvent(0));
+                    EventBus.getDefault().post(new BingeWatchEvent(0));
                 } else {
                     resultState.setValue(null);
                     // only error code 82019 is passed on with the event
                     if (errorCode == 82019) {
-                        EventCenter.getInstance().post(new BingeWatchEvent(errorCode));
+                        EventBus.getDefault().post(new BingeWatchEvent(errorCode));
                     } else {
-                        EventCenter.getInstance().post(new BingeWatchEvent(null));
+                        EventBus.getDefault().post(new BingeWatchEvent(null));
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.hihonor.shortplay.common.util.LogUtil;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.t72;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that tracks activities in start order; the last element is treated as the top.
@@ -320,7 +320,7 @@ public class ActivityManager {
 
             if (count == 0) {
                 isAppBackground = false;
-                t72.c().l(new ForegroundEvent(true));
+                EventBus.getDefault().post(new ForegroundEvent(true));
                 // 进入前台
                 LogUtil.i(TAG, ">>>>>>>>>>>>>>>>>>>App to the foreground");
             }
@@ -343,7 +343,7 @@ public class ActivityManager {
 
                 // 在程序中设置查询在后台
                 isAppBackground = true;
-                t72.c().l(new ForegroundEvent(false));
+                EventBus.getDefault().post(new ForegroundEvent(false));
                 // 退出前台
                 LogUtil.i(TAG, ">>>>>>>>>>>>>>>>>>>App to the background");
             }
