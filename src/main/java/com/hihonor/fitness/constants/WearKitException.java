@@ -1,9 +1,10 @@
 package com.hihonor.fitness.constants;
 
 /**
- * An error of the wear kit, carrying one of the codes of {@link WearKitErrorCode}.
+ * An error of the wear kit, carrying one of the codes of {@link WearKitErrorCode}; unchecked, as
+ * the kit's binders throw it from methods that declare none.
  */
-public class WearKitException extends Exception {
+public class WearKitException extends RuntimeException {
     private final int errorCode;
 
     public WearKitException(int errorCode) {

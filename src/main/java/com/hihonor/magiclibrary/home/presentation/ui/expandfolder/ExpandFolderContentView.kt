@@ -379,7 +379,7 @@ class ExpandFolderContentView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // While the main interface is visible, every touch is taken here and children never
         // receive it; the !! throws if the referenced interface is gone.
-        return MainInterfaceManager.getInstance().mainInterface.get()!!.isVisible
+        return MainInterfaceManager.getInstance().getMainInterface().get()!!.isVisible
     }
 
     /**
@@ -398,13 +398,13 @@ class ExpandFolderContentView @JvmOverloads constructor(
                     // event reverses both. The cast throws if the main page is not a
                     // PanelController.
                     view.viewPager.isUserInputEnabled = false
-                    (MainPageHolder.getInstance().getMainPage().get() as PanelController).setScrollEnabled(
+                    (MainPageHolder.getInstance().mainPage.get() as PanelController).setScrollEnabled(
                         true
                     )
                 }
                 "action_on_long_click_end" -> {
                     view.viewPager.isUserInputEnabled = true
-                    (MainPageHolder.getInstance().getMainPage().get() as PanelController).setScrollEnabled(
+                    (MainPageHolder.getInstance().mainPage.get() as PanelController).setScrollEnabled(
                         false
                     )
                 }

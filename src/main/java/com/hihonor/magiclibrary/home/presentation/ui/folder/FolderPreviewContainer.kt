@@ -48,7 +48,7 @@ class FolderPreviewContainer @JvmOverloads constructor(context: Context, attrs: 
 
                 outline?.setRoundRect(
                     0, 0, this@FolderPreviewContainer.width, this@FolderPreviewContainer.height,
-                    cardRadius
+                    cardRadius.toFloat()
                 )
             }
         }
@@ -59,8 +59,8 @@ class FolderPreviewContainer @JvmOverloads constructor(context: Context, attrs: 
 
         // Registered during construction so the blur or fallback background is refreshed on every
         // configuration change.
-        ServiceLocator4.get().configChangeDispatcher
-            .registerConfigChangeListener(this)
+        ServiceLocator4.instance.store
+            .addObserver(this)
 
         initAttributes(context, attrs)
 
@@ -97,11 +97,11 @@ class FolderPreviewContainer @JvmOverloads constructor(context: Context, attrs: 
 
         return when (sizeType) {
             "M" -> {
-                folderViewModel.folderHeight
+                folderViewModel.getFolderHeight()
             }
 
             "L" -> {
-                folderViewModel.suggestFolderHeight
+                folderViewModel.getSuggestFolderHeight()
             }
 
             else -> {
