@@ -32,7 +32,7 @@ import unnamed.DetailRouter
 import unnamed.DetailSourceHelper
 import unnamed.DispatcherHolder
 import unnamed.FeedContext
-import unnamed.FeedEnv
+import unnamed.AppSettings
 import unnamed.FeedItem
 import unnamed.LayoutPreloader
 import unnamed.PictureTextAdRequester
@@ -117,7 +117,7 @@ class HiFeedServiceManager {
                 false,
                 source,
                 pagePosition,
-                sessionId = FeedEnv.instance.getSessionId(),
+                sessionId = AppSettings.getSessionId(),
                 bizStrategy = topTab.getBizStrategy(),
                 experiment = topTab.getExperiment(),
                 tabSource = topTab.getSource(),

@@ -5,6 +5,7 @@ import java.util.UUID
 import unnamed.AdSpaceHelper
 import unnamed.TraceContext
 import unnamed.AdReporter
+import unnamed.AdTrackerHelper
 import unnamed.ChannelReporter
 import unnamed.ChannelReportData
 import unnamed.AdRequestInfo
@@ -132,7 +133,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
                     spaceAds?.let { adList ->
                         adList.filterNot { isDisplayableAd(it) }.forEach {
                             it.adData?.traceId = TraceContext.traceId
-                            AdReporter.reportFiltered(it.adData)
+                            AdTrackerHelper.trackFilterAd(it.adData)
                         }
                     }
                     // Fixed per space before its ads go in, so 1-based positions up to one past
@@ -154,7 +155,7 @@ internal suspend fun CoroutineScope.requestChannelSelection(
                             )
                             if (insertIndex > maxInsertIndex) {
                                 ad.adData?.traceId = TraceContext.traceId
-                                AdReporter.reportNotInserted(ad.adData, "5")
+                                AdTrackerHelper.trackNotExposeAd(ad.adData, "5")
                             } else {
                                 // Converts the 1-based position to a list index, so position 2
                                 // becomes index 1.

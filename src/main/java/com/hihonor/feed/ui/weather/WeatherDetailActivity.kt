@@ -36,7 +36,7 @@ import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.feed.databinding.ActivityWeatherDetailBinding
 import hiboard.ArticleFeed
 import unnamed.BaseViewModel
-import hiboard.ColumnHelper
+import unnamed.ColumnHelper
 import unnamed.SystemUtils
 import hiboard.FeedItemClickHandler
 import hiboard.InfoFlowManager

@@ -292,9 +292,9 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun initViews() {
         mBinding.setViewModel(viewModel)
-        viewModel.setCpIdParam(cpIdParam)
-        viewModel.setChannel(channel)
-        viewModel.setSessionStartMode(sessionStartMode)
+        viewModel.updateCpId(cpIdParam)
+        viewModel.sendClientName(channel)
+        viewModel.sendSessionStartMode(sessionStartMode)
         viewModel.setSceneCode(sceneCode)
     }
 
@@ -1701,7 +1701,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     private fun initLoadMore() {
         mBinding.recyclerView.setLoadMoreListener {
             Logger.i(TAG, "onLoadMoreListener")
-            viewModel.loadMore(locInfo)
+            viewModel.reloadFeed(locInfo)
         }
     }
 
