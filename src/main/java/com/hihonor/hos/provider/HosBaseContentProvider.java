@@ -21,12 +21,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppHolder;
-import unnamed.Lazy;
+import com.hihonor.hos.api.global.GlobalManager;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 import com.hihonor.hos.utils.MoshiHolder;
-import unnamed.ResponseBuilder;
+import unnamed.ResponseBundleKtKt;
 import unnamed.SignatureResolver;
-import unnamed.StringSplitter;
 import unnamed.StringUtils2;
 import unnamed.ListUtils;
 import androidx.annotation.NonNull;
@@ -61,16 +61,16 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         // A null or blank caller package stops here, before any whitelist or signature lookup.
         if (callingPackage == null || StringUtils2.isBlank(callingPackage)) {
             LogWriter.Companion.warning(TAG + "->call  checkAndReturn->package name is null");
-            return ResponseBuilder.build(new Bundle(), 1002, "package name is null");
+            return ResponseBundleKtKt.putResponse(new Bundle(), 1002, "package name is null", null);
         }
         Lazy whitelist = HosGlobal2.whitelistLazy;
         // The whitelist maps a package name to its allowed signatures.
         if (!((HashMap) whitelist.getValue()).containsKey(callingPackage)) {
             LogWriter.Companion.warning(TAG + "->call  checkAndReturn->package name is not pass");
-            return ResponseBuilder.build(new Bundle(), 1002, "package name is not pass");
+            return ResponseBundleKtKt.putResponse(new Bundle(), 1002, "package name is not pass", null);
         }
         Intrinsics.checkNotNullParameter(callingPackage, "pkgName");
-        Context context = AppHolder.Companion.get().getContext();
+        Context context = GlobalManager.Companion.getInstance().getContext();
         String sign;
         // With no context there is no signature, which is reported as 1003 instead of throwing.
         if (context == null) {
@@ -81,12 +81,12 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         }
         if (sign == null || StringUtils2.isBlank(sign)) {
             LogWriter.Companion.warning(TAG + "->call  checkAndReturn->sign is null");
-            return ResponseBuilder.build(new Bundle(), 1003, "sign is null");
+            return ResponseBundleKtKt.putResponse(new Bundle(), 1003, "sign is null", null);
         }
         Intrinsics.checkNotNullParameter(callingPackage, "pkgName");
         String str = (String) ((HashMap) whitelist.getValue()).get(callingPackage);
         // allowed signatures of a package are separated by '|'
-        Collection signList = str == null ? null : StringSplitter.split(str, new String[]{"|"}, false, 0, 6, null);
+        Collection signList = str == null ? null : StringsKt.split(str, new String[]{"|"}, false, 0);
         boolean signPassed;
         // A package with no listed signatures fails. Otherwise the caller's signature must be
         // found among the split pieces.
@@ -98,7 +98,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         }
         if (!signPassed) {
             LogWriter.Companion.warning(TAG + "->call  checkAndReturn->sign is not pass");
-            return ResponseBuilder.build(new Bundle(), 1003, "sign is not pass");
+            return ResponseBundleKtKt.putResponse(new Bundle(), 1003, "sign is not pass", null);
         }
         return null;
     }
@@ -205,7 +205,7 @@ public abstract class HosBaseContentProvider extends ContentProvider {
         onFreControlSuccess(list);
         // The reply is 200 "success" even when the argument failed to parse, because the error is
         // only logged.
-        Bundle build2 = ResponseBuilder.build(new Bundle(), 200, "success");
+        Bundle build2 = ResponseBundleKtKt.putResponse(new Bundle(), 200, "success", null);
         NBSRunnableInstrumentation.sufRunMethod(this);
         return build2;
     }

@@ -68,7 +68,7 @@ class AccountBroadcastReceiver : BroadcastReceiver() {
     private fun dealWithLoginIn() {
         AccountStateManager.setLoggedIn(true);
         AccountInfoManager.resetLoadState()
-        AccountInfoManager.dealWithFailed {
+        AccountInfoManager.loadAccountInfo {
             LiveEventBus.get("ACCOUNT_EVENT", String::class.java)
                     .post("ACCOUNT_LOGIN_IN")
         }
@@ -133,7 +133,7 @@ class AccountBroadcastReceiver : BroadcastReceiver() {
      * 清除本地缓存
      */
     private fun clearAccountCache() {
-        AccountInfoManager.setToken("");
+        AccountInfoManager.token = "";
         AccountLocalDataHelper.deletePhoneNumber();
     }
 
