@@ -119,6 +119,8 @@ object AccountDialogDispatchHelper {
 
     private var dialogIntentTag = 0
 
+    fun getDialogIntentTag(): Int = dialogIntentTag
+
     fun setDialogIntentTag(tag: Int) {
         dialogIntentTag = tag
     }

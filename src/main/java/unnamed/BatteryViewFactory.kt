@@ -27,20 +27,20 @@ class BatteryViewFactory : FloorViewDelegate {
 
     init {
         batteryViewCreator = BatteryViewCreator(
-            BatteryDiModule.currentBatteryViewModelProvider,
-            BatteryDiModule.lifecycleOwnerProvider,
-            BatteryDiModule.imageLoader,
+            BatteryDiModule.viewModel,
+            BatteryDiModule.lifecycleOwner,
+            BatteryDiModule.mappingManager,
             HiBoardState.hiBoardMainFlow
         )
 
         batteryViewCreator.setIsNeedToShowDialogListener(
             object : BluetoothPermissionManager.IsNeedToShowDialog {
                 override fun getDialogType(): Int {
-                    return SplashDialogController.dialogIntentTag
+                    return AccountDialogDispatchHelper.getDialogIntentTag()
                 }
 
                 override fun isNeedToShowDialog(): Boolean {
-                    return SplashDialogController.getDialogShowing()
+                    return AccountDialogDispatchHelper.getDialogShowing()
                 }
             }
         )
@@ -48,7 +48,7 @@ class BatteryViewFactory : FloorViewDelegate {
             object : BluetoothPermissionManager.OnPermissionDialogDismiss {
                 override fun exitApp() {
                     LocalActivityManager.exitApp({
-                        BatteryDiModule.workSpaceManagerProvider.closeOverlay(400)
+                        BatteryDiModule.workSpaceManager.closeOverlay(400)
                     }, false)
                 }
             }
@@ -62,18 +62,18 @@ class BatteryViewFactory : FloorViewDelegate {
                 // rebuilt.
                 cardCache.forEach { (_, nativeCard) ->
                     // cards without a floor type are skipped
-                    val floorType = nativeCard.floorType ?: return@forEach
+                    val floorType = nativeCard.getName() ?: return@forEach
                     // The extra true argument is passed only on this dark-mode rebuild path.
                     val view = batteryViewCreator.createCard(
                         floorType,
                         nativeCard,
                         true
                     )
-                    var nativeViewHolder = nativeViewHolders.get(nativeCard.getCardKey())
+                    var nativeViewHolder = nativeViewHolders.get(nativeCard.cardKey)
 
                     if (nativeViewHolder == null) {
                         nativeViewHolder = HonorBoardNativeViewHolder(AppContext.getGlobalContext())
-                        nativeViewHolders.put(nativeCard.getCardKey(), nativeViewHolder)
+                        nativeViewHolders.put(nativeCard.cardKey, nativeViewHolder)
                     }
 
                     nativeViewHolder.setInnerNativeView(view)
@@ -87,8 +87,8 @@ class BatteryViewFactory : FloorViewDelegate {
 
     override fun preLoad(
         floorType: String,
-        item: ServiceInfo,
-        callBack: (ServiceInfo, String?, View?) -> Unit
+        item: CardInfo4,
+        callBack: (CardInfo4, String?, View?) -> Unit
     ) {
         // Items that are not ServiceInfo2 or not adapter type "11" get "404" with a null view.
         if (item !is ServiceInfo2 || !shouldHandle(floorType, item)) {
@@ -124,7 +124,7 @@ class BatteryViewFactory : FloorViewDelegate {
         }
     }
 
-    override fun isItemValid(floorType: String, item: ServiceInfo): Boolean {
+    override fun isItemValid(floorType: String, item: CardInfo4): Boolean {
         if (item !is ServiceInfo2) return false
 
         // Creates and caches a card wrapper as a side effect, even when the card does not exist.
@@ -133,7 +133,7 @@ class BatteryViewFactory : FloorViewDelegate {
         return view != null
     }
 
-    override fun releaseData(floorType: String?, item: ServiceInfo?, forceRelease: Boolean) {
+    override fun releaseData(floorType: String?, item: CardInfo4?, forceRelease: Boolean) {
         if (item !is ServiceInfo2) return
         // Data deletion runs on the background executor, while cache removal below happens at once
         // on the calling thread.
@@ -144,7 +144,7 @@ class BatteryViewFactory : FloorViewDelegate {
         removeCardCache(item)
     }
 
-    override fun destroyView(floorType: String?, item: ServiceInfo?) {
+    override fun destroyView(floorType: String?, item: CardInfo4?) {
         L.i("BatteryViewFactory->destroyView:" + floorType)
         if (item !is ServiceInfo2) return
 
@@ -152,7 +152,7 @@ class BatteryViewFactory : FloorViewDelegate {
         removeCardCache(item)
     }
 
-    override fun shouldHandle(floorType: String, item: ServiceInfo): Boolean {
+    override fun shouldHandle(floorType: String, item: CardInfo4): Boolean {
         return item is ServiceInfo2 && item.adapterCardType() == "11"
     }
 
@@ -176,9 +176,9 @@ class BatteryViewFactory : FloorViewDelegate {
     }
 
 
-    private fun removeCardCache(item: ServiceInfo?) {
-        cardCache.remove(item?.cardKey)
-        nativeViewHolders.remove(item?.cardKey)
+    private fun removeCardCache(item: CardInfo4) {
+        cardCache.remove(item.cardKey)
+        nativeViewHolders.remove(item.cardKey)
         // Once the creator tracks no cards, every cached wrapper is dropped too.
         if (batteryViewCreator.innerBatteryCardInfoMap.isEmpty()) {
             cardCache.clear()

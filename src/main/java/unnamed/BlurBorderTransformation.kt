@@ -11,7 +11,6 @@ import android.graphics.Shader
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
-import unnamed.BitmapTransformation
 import com.hihonor.feed.R
 import com.hihonor.servicecore.utils.Logger
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
