@@ -32,7 +32,7 @@ public class DefaultSettingBinding extends DefaultPageSettingBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        // Slot 0 is the root layout, so the ids here use slots 1 to 15.
+        // Slot 0 is the root layout, so the ids here use slots 1 to 16.
         sparseIntArray.put(R.id.hn_default_setting_blur_pattern, 1);
         sViewsWithIds.put(R.id.hn_default_setting_top_blur_pattern, 2);
         sViewsWithIds.put(R.id.default_setting_tool_bar_container, 3);
@@ -48,12 +48,13 @@ public class DefaultSettingBinding extends DefaultPageSettingBinding {
         sViewsWithIds.put(R.id.default_setting_mine_title, 13);
         sViewsWithIds.put(R.id.mine_check, 14);
         sViewsWithIds.put(R.id.blur_bottom_container, 15);
+        sViewsWithIds.put(R.id.navigation_bar_space, 16);
     }
 
     public DefaultSettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
-        // Sixteen slots are the root plus the fifteen ids above. This count must change with the
+        // Seventeen slots are the root plus the sixteen ids above. This count must change with the
         // table.
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 16, includes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 17, includes, sViewsWithIds));
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -84,7 +85,7 @@ public class DefaultSettingBinding extends DefaultPageSettingBinding {
     public DefaultSettingBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         // Each cast must match the slot of that id in sViewsWithIds. objArr[0] is the root and
         // reaches the superclass as rootLayout.
-        super(dataBindingComponent, view, 0, (HnBlurBottomContainer) objArr[15], (HwImageView) objArr[6], (LinearLayout) objArr[0], (HnListCardLayout) objArr[12], (HwTextView) objArr[13], (HwScrollView) objArr[4], (HnListCardLayout) objArr[8], (RelativeLayout) objArr[9], (HwTextView) objArr[11], (TextView) objArr[7], (FrameLayout) objArr[3], (HnBlurBasePattern) objArr[1], (HnBlurTopContainer) objArr[2], (LinearLayout) objArr[5], (HwRadioButton) objArr[14], (HwRadioButton) objArr[10]);
+        super(dataBindingComponent, view, 0, (HnBlurBottomContainer) objArr[15], (HwImageView) objArr[6], (LinearLayout) objArr[0], (HnListCardLayout) objArr[12], (HwTextView) objArr[13], (HwScrollView) objArr[4], (HnListCardLayout) objArr[8], (RelativeLayout) objArr[9], (HwTextView) objArr[11], (TextView) objArr[7], (FrameLayout) objArr[3], (HnBlurBasePattern) objArr[1], (HnBlurTopContainer) objArr[2], (LinearLayout) objArr[5], (HwRadioButton) objArr[14], (HwRadioButton) objArr[10], (View) objArr[16]);
         // Starts fully dirty. invalidateAll below then sets the flags to 2 and requests a rebind.
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);

@@ -33,7 +33,9 @@ object FeedClient {
             this.traceId = clientName
             this.userId = appId
             this.configProvider = trackerManager
-            this.retrofit = retrofitGetter
+            this.retrofitFactory = object : Provider<Retrofit> {
+                override fun invoke(): Retrofit = retrofitGetter()
+            }
             this.dataSource = dataSource
             this.repository = repository
             this.processor = processor

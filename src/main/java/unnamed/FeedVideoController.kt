@@ -1,0 +1,54 @@
+package unnamed
+
+/**
+ * The host's side of the feed SDK: what the feed asks the board about its page, edit mode and
+ * device. FeedClient.initialize hands one in (InfoCardController in the board) and SdkStateHolder
+ * keeps it for the feed's pages.
+ */
+interface FeedVideoController {
+    fun getScale(): Pair2<Float, Float>
+
+    fun getScaleFactor(): Float
+
+    fun isEditMode(): Boolean
+
+    fun enterEditMode()
+
+    fun exitEditMode()
+
+    fun isEditable(): Boolean
+
+    fun isFeatureEnabled(): Boolean
+
+    fun isFeatureAvailable(): Boolean
+
+    fun isInfoCardEnabled(): Boolean
+
+    fun isSupportedDevice(): Boolean
+
+    fun hasLayoutOverride(): Boolean
+
+    fun closeActivities()
+
+    fun animateToOpen()
+
+    fun getPageIndex(): Int
+
+    /** The feed is on: the feature is enabled. */
+    val isEnabled: Boolean
+        get() = isFeatureEnabled()
+
+    /** A host that shows the daily selection channel says so; the board's does not. */
+    fun isDailyEnabled(): Boolean = false
+
+    fun isFullScreen(): Boolean = false
+
+    fun isExpanded(): Boolean = false
+
+    fun isFold(): Boolean = false
+
+    fun isTablet(): Boolean = false
+
+    /** A touch on the feed's page; the board's host does not react to it. */
+    fun onUserTouch() {}
+}
