@@ -120,6 +120,6 @@ object DialogLayoutHelper {
         // shape before the blur is applied.
         containerView.outlineProvider = RoundRectOutlineProvider()
         containerView.clipToOutline = true
-        BlurHelper.applyBlur(containerView, "BLUR_LEVEL_1")
+        HnBlurHelper.setHnBlurStyleParameters(containerView, "BLUR_LEVEL_1")
     }
 }

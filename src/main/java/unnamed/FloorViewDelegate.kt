@@ -23,11 +23,35 @@ interface FloorViewDelegate {
 
     }
 
+    /**
+     * By default the view comes from [preLoad], so that a factory that only preloads is reached
+     * through the router's bindView too.
+     */
     fun bindView(
         floorType: String,
         item: CardInfo4,
         callBack: (CardInfo4, String, View?) -> Unit
     ) {
+        preLoad(floorType, item) { card, code, view -> callBack(card, code.orEmpty(), view) }
+    }
+
+    fun preLoad(
+        floorType: String,
+        item: CardInfo4,
+        callBack: (CardInfo4, String?, View?) -> Unit
+    ) {
+
+    }
+
+    fun isCardCacheHit(floorType: String, item: CardInfo4): Boolean {
+        return false
+    }
+
+    fun onDarkModeChanged(newConfig: Configuration) {
+
+    }
+
+    fun onCardUpdated(adapterCardType: String, item: CardInfo4) {
 
     }
 

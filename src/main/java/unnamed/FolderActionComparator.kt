@@ -5,8 +5,8 @@ package unnamed
  * equal.
  */
 internal val FolderActionComparator = Comparator<FolderAction> { f1, f2 ->
-    val action1 = f1.action
-    val action2 = f2.action
+    val action1 = f1.getAction()
+    val action2 = f2.getAction()
 
     when {
         action1 == "action_initialize_folder"

@@ -54,7 +54,7 @@ class HonorTtPlayController : VideoController {
                 // set until resetInner.
                 videoView?.disPlayView?.let { engine?.setDisplayMode(it, pendingDisplayMode) }
             }
-            EngineConfig.configEngine(engine)
+            TTEngineUtil.configEngine(engine)
             // strategySource is still null here if setVideoData never received a non-null item. A
             // source built later reaches the engine only through this path.
             engine?.setStrategySource(strategySource)

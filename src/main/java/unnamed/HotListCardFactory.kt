@@ -74,7 +74,7 @@ class HotListCardFactory : FloorViewDelegate {
     override fun preLoad(
         floorType: String,
         item: CardInfo4,
-        callBack: (CardInfo4, String, View?) -> Unit
+        callBack: (CardInfo4, String?, View?) -> Unit
     ) {
         super.preLoad(floorType, item, callBack)
         // Unhandled items are answered at once with 404 and no view.
