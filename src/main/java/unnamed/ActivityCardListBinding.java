@@ -18,7 +18,7 @@ public class ActivityCardListBinding extends ViewDataBinding {
     public final com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern background;
 
     @NonNull
-    public final RecyclerView cardListActivityRc;
+    public final com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView cardListActivityRc;
 
     @NonNull
     public final FrameLayout toolbarContainer;

@@ -19,9 +19,8 @@ data class CardOperateJobInfo(
 ) {
     /**
      * Both accessors delegate to the provider on every call, so they return its current state.
-     * This one may yield null.
      */
-    suspend fun fetchPermanentCardSet(): LinkedHashMap<IPermanent, List<IPermanent>>? =
+    suspend fun fetchPermanentCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> =
         jobProvider.getCardSet()
 
     fun getCardSetMap(): LinkedHashMap<String, List<IPermanent>> = jobProvider.getOperateCardMap()

@@ -195,7 +195,7 @@ class ItemView @JvmOverloads constructor(
         val extraInfo = ni.extraInfo
         Logger.d("${ni.cardType} updateBadges")
         // The event badge follows isHidden alone, independent of the text bubble.
-        if (extraInfo.isHidden) {
+        if (extraInfo.hidden) {
             addEventBadge()
         } else {
             removeEventBadge()
@@ -203,7 +203,7 @@ class ItemView @JvmOverloads constructor(
 
         // The text bubble needs both the paused flag and a nonblank type; otherwise any existing
         // bubble is removed.
-        if (extraInfo.isPaused && !extraInfo.type.isBlank()) {
+        if (extraInfo.paused && !extraInfo.type.isBlank()) {
             addBubbleText(extraInfo.type)
         } else {
             removeBubbleView()
@@ -311,7 +311,7 @@ class ItemView @JvmOverloads constructor(
         // No-op when nothing is bound; the read flag is set only for events that carry an action.
         val extraInfo = bindData?.extraInfo ?: return
         if (extraInfo.action != null) {
-            extraInfo.isLoaded = true
+            extraInfo.loaded = true
         }
     }
 
@@ -375,7 +375,7 @@ class ItemView @JvmOverloads constructor(
             // and a tagged view that is not a RecyclerView yields null, so the bubble will not
             // follow list layout changes.
             val recyclerView = if (rvView == null) {
-                serviceCardBk.recyclerProvider?.invoke()
+                serviceCardBk.dialogHandler?.invoke()
             } else if (rvView is RecyclerView) {
                 rvView
             } else {

@@ -431,7 +431,7 @@ class PermanentItemTouchHelper(
                 if (BuildConfigEx.isOpenDragOver()) {
                     notifyMenuEnterDrag(viewHolder)
                 }
-                if (CardHelperUtils.getSwitchEnabled()) {
+                if (CardHelperUtils.switchEnabled) {
                     (
                         menuManager.addBlurBackground(
                             viewHolder.itemView.rootView as ViewGroup,
@@ -1064,7 +1064,7 @@ class PermanentItemTouchHelper(
             reporter.report("manual_delete_card", sourcePage, listOf(permanent))
         }
         // The switch is re-enabled even when permanent is null.
-        CardHelperUtils.setSwitchEnabled(true)
+        CardHelperUtils.switchEnabled = true
     }
 
     /**
@@ -1365,7 +1365,7 @@ class PermanentItemTouchHelper(
      * @return true 轮播，false 不在轮播
      */
     fun updateCarouselState(permanent: IPermanent): Boolean {
-        val isCarousel = PermanentEventManager.instance.getCarouselMap().getOrDefault(
+        val isCarousel = PermanentEventManager.instance.carouselMap.getOrDefault(
             permanent.getStackId(),
             SELECTED
         ) as String
@@ -1556,7 +1556,7 @@ class PermanentItemTouchHelper(
         // in-memory carousel map.
         val isCarousel = if (isCarouselState) DISSELECT else SELECTED
         MMKV.mmkvWithID("STACKVIEW_AUTO_CAROUSEL_FILE", MMKV.MULTI_PROCESS_MODE).encode(cardStackId, isCarousel)
-        PermanentEventManager.instance.getCarouselMap()[cardStackId] = isCarousel
+        PermanentEventManager.instance.carouselMap[cardStackId] = isCarousel
         Logger.d(
             TAG,
             "carouselCardSets isCarouseState = $isCarouselState, cardStackId = $cardStackId, switchValue = $isCarousel"

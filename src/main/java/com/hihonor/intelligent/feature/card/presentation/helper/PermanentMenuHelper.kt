@@ -256,7 +256,7 @@ class PermanentMenuHelper {
         // store changes do not alter the isCustom passed on. In the custom case, the confirmation
         // and callBack(true) run only from the activity's callback. Otherwise they run at once
         // with false.
-        val removeCardCustom = RemoveCardStore.isCardRemoved
+        val removeCardCustom = RemoveCardStore.isCardRemoved()
         Logger.d(TAG, "delTagCard  removeCardCustom : $removeCardCustom")
         val updateRemoved = Runnable {
             val isCustom = removeCardCustom
@@ -315,7 +315,7 @@ class PermanentMenuHelper {
                     // The isShowing guard stops repeated taps from stacking blur layers. The blur
                     // is shown first, so if jumpToWidgetEdit throws, the outer catch can remove
                     // it.
-                    if (!popupManager.isShowing) {
+                    if (!popupManager.isShowing()) {
                         // 展示弹窗模糊效果
                         jumpWithBlur(it, view)
                         // 直接启动编辑页面
@@ -656,7 +656,7 @@ class PermanentMenuHelper {
                     flag, mapOf("tp_id" to "A01")
                 )
             }
-            CardHelperUtils.setSwitchEnabled(true)
+            CardHelperUtils.switchEnabled = true
         }
     }
 

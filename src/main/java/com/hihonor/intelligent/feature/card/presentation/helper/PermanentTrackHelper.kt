@@ -319,7 +319,7 @@ class PermanentTrackHelper private constructor() {
             // An item that is not a Permanent counts as valid, because the safe cast yields null
             // and null != false.
             targetList.forEach { item ->
-                if ((item as? Permanent)?.isValidCard() != false) {
+                if ((item as? Permanent)?.isValidCard != false) {
                     list.add(item)
                 }
             }
@@ -441,7 +441,7 @@ class PermanentTrackHelper private constructor() {
         eventMap.put("card_source", permanent.cardSource().toString())
         // These frequency-control and uid fields are added only for exposure events.
         if (isExposure) {
-            eventMap.put("frequency_control", permanent.isFrequencyControl().toString())
+            eventMap.put("frequency_control", permanent.isFrequencyControl.toString())
             eventMap.put("frequency_control_id", permanent.frequencyCtrlInfoList().toString())
             eventMap.put("card_uid", permanent.cardUid() ?: "")
             eventMap.put("service_uid", permanent.serviceUid() ?: "")

@@ -341,8 +341,8 @@ class RecommendDialogManager : IRecommendDialogManager {
             // The switch doubles as an in-progress flag. It is set here and cleared either when
             // the animation completes or in resetCardIdsPermanentStatus, so a second tap during
             // the add does nothing.
-            if (!CardHelperUtils.isSwitchEnabled()) {
-                CardHelperUtils.setSwitchEnabled(true)
+            if (!CardHelperUtils.switchEnabled) {
+                CardHelperUtils.switchEnabled = true
 
                 DependencyRegistry2.pageStateManager.resetStatus()
                 DependencyRegistry2.sceneFloorManager?.sceneAnimationModule()?.closeSceneContainer()
@@ -400,7 +400,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                         // On success the cards stay added and only the switch is cleared. On
                         // failure their recommend-add marks are reset too.
                         if (isCompleteAnimate) {
-                            CardHelperUtils.setSwitchEnabled(false)
+                            CardHelperUtils.switchEnabled = false
                             layoutRecommendDialogBinding?.bottomSheet?.collapse()
                         } else {
                             layoutRecommendDialogBinding?.bottomSheet?.collapse()
@@ -484,7 +484,7 @@ class RecommendDialogManager : IRecommendDialogManager {
     internal fun resetCardIdsPermanentStatus(cardIds: List<String>) {
         CardTypeChecker.setExecuteDialogAddCard(false)
         BackgroundExecutor.runOnMain {
-            CardHelperUtils.setSwitchEnabled(false)
+            CardHelperUtils.switchEnabled = false
             Logger.i(TAG, "RecommendDialog $TAG resetCardIdsPermanentStatus cardIds $cardIds")
             DependencyRegistry2.mainPageInflater.mainRv?.let { recyclerView ->
                 val staggeredGridLayoutManager = recyclerView.layoutManager
@@ -499,7 +499,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                             it.isParentSingleCard() &&
                                 cardIds.contains((it.getParentSingleCard() as? IPermanent)?.cardId())
                         }?.let {
-                            (it.getParentSingleCard() as? IPermanent)?.setRecommendDialogAdd(false)
+                            (it.getParentSingleCard() as? IPermanent)?.isRecommendDialogAdd = false
                             // Restores full opacity along with clearing the recommend-add mark on
                             // matching cards.
                             it.alpha = 1.0f
@@ -515,7 +515,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                                 it.isParentSingleCard() &&
                                     cardIds.contains((it.getParentSingleCard() as? IPermanent)?.cardId())
                             }?.let {
-                                (it.getParentSingleCard() as? IPermanent)?.setRecommendDialogAdd(false)
+                                (it.getParentSingleCard() as? IPermanent)?.isRecommendDialogAdd = false
                                 it.alpha = 1.0f
                             }
                         }

@@ -198,7 +198,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
             "refreshCollapseExpandStatus collapseCardSwitch $collapseCardSwitch " +
             "hasHiddenPermanents = $hasHiddenPermanents " +
             "isOpenCollapsePermanentFloor = " +
-            "${CardCollapseDispatcher.isCollapseFloorState()}" +
+            "${CardCollapseDispatcher.isCollapseFloorState}" +
             " isCardStyleInfoFlow = $isInfoFlow")
         // The expand entry is shown only when all of these hold: info-flow card style, not a pad
         // or tablet, collapse floor open, switch "on" (case-insensitive), and collapsed cards
@@ -206,7 +206,7 @@ class CollapsePermanentViewModel(private val lifecycleOwner: LifecycleOwner) {
         lifecycleAwareLiveData.value = when {
             !isInfoFlow -> false
             DeviceConfig.isPadOrTablet() -> false
-            !CardCollapseDispatcher.isCollapseFloorState() -> false
+            !CardCollapseDispatcher.isCollapseFloorState -> false
             !collapseCardSwitch.equals("on", ignoreCase = true) -> false
             // 伸缩功能折叠卡片存在
             CardChecker.getCollapseEnabled() -> true

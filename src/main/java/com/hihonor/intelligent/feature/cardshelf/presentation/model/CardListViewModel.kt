@@ -15,7 +15,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AndroidUtil2
-import unnamed.BaseViewModel
+import unnamed.BaseViewModel2
 import unnamed.CardShelfManager
 import unnamed.CardShelfUtil
 import unnamed.CardTasks
@@ -28,7 +28,7 @@ import unnamed.ViewAction as BaseViewAction
 import unnamed.handleResource
 
 class CardListViewModel :
-    BaseViewModel<CardListViewModel.ViewState, CardListViewModel.ViewAction>(ViewState()) {
+    BaseViewModel2<CardListViewModel.ViewState, CardListViewModel.ViewAction>(ViewState()) {
     val repository = CardShelfManager.getInstance()
 
     private var categoryCode = ""
@@ -84,7 +84,7 @@ class CardListViewModel :
     }
 
     private val resultCallback = object : ResultCallback {
-        override fun onServicesReceived(list: List<Service>) {
+        override fun onSuccess(list: List<Service>) {
             // LiveData values are assigned on the main scope. Only the filtering step runs on
             // Dispatchers.Default.
             MainScope().launch {
@@ -172,7 +172,7 @@ class CardListViewModel :
         var size = 0
         var index = 0
         cardList.forEach { service ->
-            val serviceCard = service.serviceCard ?: return@forEach
+            val serviceCard = service.card ?: return@forEach
             if (service.serviceId.isEmpty() || service.serviceName.isNullOrEmpty()) {
                 return@forEach
             }
@@ -184,17 +184,16 @@ class CardListViewModel :
             }
             val serviceCardItem = RangeCard(
                 service.serviceName, service.appName, service.serviceId, serviceCard, categoryName,
-                service.pstate, service.extraInfoJson, service.recallType, categoryCode,
+                service.pstate, service.serviceKey, service.recallType, categoryCode,
                 recallAppInfo = service.recallAppInfo,
                 resource = service.resource,
                 sourceType = "0",
-                isNativeCard = service.isFromHosSdk,
+                isFromHosSdk = service.isFromHosSdk,
                 reportInfo = service.reportInfo,
-                spaceCode = spaceCode,
                 classifyInfo = service.uniformModelJson?.launchInfo?.classifyInfo,
-                isInCard = isInCard
+                isAdded = isInCard
             )
-            handleResource(serviceCardItem)
+            serviceCardItem.handleResource()
             if (serviceCardItem.card?.size == "S") {
                 // Small cards are kept in adjacent pairs. When an odd number has been placed, the
                 // new one goes right after the previous small card. Example: S1, L, S2 gives [S1,

@@ -13,7 +13,7 @@ import unnamed.BaseViewModel2
 import unnamed.CardShelfManager
 import unnamed.CardShelfUtil
 import unnamed.CardViewModel
-import unnamed.ResultListener
+import unnamed.ResultCallback
 import unnamed.Service
 import unnamed.UiState
 import unnamed.ViewAction
@@ -35,8 +35,8 @@ class CardShelfViewModel : BaseViewModel2<CardShelfViewModel.ViewState, CardShel
      * Both actions clear every error and empty flag; only Loading sets isLoading.
      */
     override fun reduce(viewAction: Action): ViewState = when (viewAction) {
-        is Action.Loading -> currentState.copy(isLoading = true, isError = false, isServerError = false, isContentEmpty = false)
-        is Action.Finished -> currentState.copy(isLoading = false, isError = false, isServerError = false, isContentEmpty = false)
+        is Action.Loading -> state.copy(isLoading = true, isError = false, isServerError = false, isContentEmpty = false)
+        is Action.Finished -> state.copy(isLoading = false, isError = false, isServerError = false, isContentEmpty = false)
     }
 
     var spaceCode: String? = null
@@ -49,6 +49,11 @@ class CardShelfViewModel : BaseViewModel2<CardShelfViewModel.ViewState, CardShel
     var rangeCardsLive = MutableLiveData<ArrayList<RangeCard>>()
     private val distinctLiveData by lazy { rangeCardsLive.distinctUntilChanged() }
     val cardViewModel = CardViewModel()
+
+    /** The screen's orientation, as the card shelf page's configuration changes report it. */
+    private val orientationState = MutableLiveData<Int>()
+
+    fun orientationLiveData(): MutableLiveData<Int> = orientationState
 
     /**
      * Maps state to a progress code: loading 1, error 2, server error 4, otherwise 0. When only
@@ -68,11 +73,11 @@ class CardShelfViewModel : BaseViewModel2<CardShelfViewModel.ViewState, CardShel
         }
     }
 
-    init { state.observeForever(stateObserver) }
+    init { viewState.observeForever(stateObserver) }
 
     var categoryCode = ""
     var categoryName = ""
-    private val resultCallBackListener = object : ResultListener {
+    private val resultCallBackListener = object : ResultCallback {
 
         override fun onError(errorMessage: String?) {
             //还原上次的数据
@@ -130,11 +135,10 @@ class CardShelfViewModel : BaseViewModel2<CardShelfViewModel.ViewState, CardShel
                     categoryCode,
                     recallAppInfo = it.recallAppInfo,
                     resource = it.resource,
-                    size = "0",
+                    sourceType = "0",
                     isFromHosSdk = it.isFromHosSdk,
                     reportInfo = it.reportInfo,
-                    spaceCode = spaceCode,
-                    labelCode = it.uniformModelJson?.launchInfo?.classifyInfo
+                    classifyInfo = it.uniformModelJson?.launchInfo?.classifyInfo
                 )
                 rangeCard.handleResource()
                 //S 尺寸卡片两两相邻排列

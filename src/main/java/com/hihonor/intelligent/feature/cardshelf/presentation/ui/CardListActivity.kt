@@ -84,10 +84,10 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
                 this@CardListActivity.dp2px(2.0f)
             }
 
-            adapter?.setSidePadding(sidePadding)
+            adapter?.sidePadding = sidePadding
         } else {
             val padding = this@CardListActivity.dp2px(18.0f)
-            adapter?.setSidePadding(padding)
+            adapter?.sidePadding = padding
         }
         // On first setup the grid is built before the adapter is attached, and no scroll is
         // restored.
@@ -183,7 +183,7 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
                     size = it.card?.size,
                     minPlatformVersion = it.card?.minPlatformVersion
                 )
-                CardFilterRegistry.isCardAvailable(cardModel)
+                CardFilterRegistry.matchesFilter(cardModel)
             } as ArrayList<RangeCard>
         }
         // cardList is replaced here so that the span lookup and later index lookups read the same
@@ -258,7 +258,7 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
         // Clearing the saved scroll position means a later instance does not restore it.
         firstVisibleOffset = 0
         firstVisiblePosition = 0
-        viewModel.serviceCardListData.removeObserver(cardListObserver)
+        viewModel.getServiceCardList().removeObserver(cardListObserver)
         viewModel.distinctAddCardIds.removeObserver(cardListIdObserver)
         binding.background.removeAllViews()
         binding.background.background = null
@@ -356,9 +356,9 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
     }
 
     private fun observeData() {
-        viewModel.sendAction(CardListViewModel.ViewAction.Loading)
+        viewModel.dispatch(CardListViewModel.ViewAction.Loading)
         viewModel.loadCards(categoryCode, spaceCode)
-        viewModel.serviceCardListData.observeForever(cardListObserver)
+        viewModel.getServiceCardList().observeForever(cardListObserver)
         viewModel.distinctAddCardIds.observeForever(cardListIdObserver)
         LiveEventBus.get("addCardToHiboard", String::class.java).observeForever(addCardsObserver)
     }
@@ -385,8 +385,8 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
         }
         gridLayoutManager = GridLayoutManager(this, spanCount)
         binding.cardListActivityRc.layoutManager = gridLayoutManager
-        adapter?.setLayoutManager(gridLayoutManager)
-        adapter?.setCardSpacing(screenDirection)
+        adapter?.layoutManager = gridLayoutManager
+        adapter?.cardSpacing = screenDirection
         if (needScroll) {
             gridLayoutManager.scrollToPositionWithOffset(firstVisiblePosition, firstVisibleOffset)
         }
@@ -415,7 +415,7 @@ class CardListActivity : MvvmBaseActivity<ActivityCardListBinding, CardListViewM
                 binding.cardListActivityRc.setPadding(it, 0, it, 0)
             }
         }
-        adapter?.setSidePadding(sidePadding)
+        adapter?.sidePadding = sidePadding
     }
 
     private fun setupActionBar() {

@@ -73,7 +73,7 @@ internal class IconServiceCardFeedback(private val serviceName: String) : Dialog
                 val option = selectedOption
                 // The picker is read at click time, so the reason selected just before pressing is
                 // the one reported.
-                callback?.onResult(finishCallback, option, isNoHintChecked)
+                callback?.onResult(finishCallback, option, isNoHintChecked())
             }
             .setNegativeButton(dialogMessage.negativeButton.text) { _, _ ->
                 callback?.onFailure(finishCallback)

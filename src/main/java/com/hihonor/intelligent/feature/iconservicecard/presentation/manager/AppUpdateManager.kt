@@ -192,7 +192,7 @@ class AppUpdateManager {
             ThreadUtils.launchWithOneThread {
                 // A removal that is part of a replace (update) is ignored; the add event for the
                 // new version follows.
-                if (event.action == PACKAGE_REMOVED && !event.isReplacing) {
+                if (event.action == PACKAGE_REMOVED && !event.replacing) {
                     // 替换安装（更新）时的移除事件不在此处理，随后会收到新版本的添加事件
                     Logger.d(TAG, "appUpdateObserver -> appChannel uninstall send $event")
                     uninstallAppForPush(event.packageName)

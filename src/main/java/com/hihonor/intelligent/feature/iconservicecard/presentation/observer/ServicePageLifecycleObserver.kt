@@ -3,7 +3,7 @@ package com.hihonor.intelligent.feature.iconservicecard.presentation.observer
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.servicecore.utils.Logger
-import unnamed.AppContext
+import unnamed.ServiceCardHost
 
 /**
  * 描述: 服务页面生命周期观察者
@@ -20,13 +20,13 @@ class ServicePageLifecycleObserver : DefaultLifecycleObserver {
      */
     override fun onPause(owner: LifecycleOwner) {
         Logger.d(TAG, "onPause ->")
-        AppContext.instance.pageManager.onPause()
+        ServiceCardHost.instance.pageManager.onPause()
     }
 
 
     override fun onResume(owner: LifecycleOwner) {
         Logger.d(TAG, "onResume ->")
-        AppContext.instance.pageManager.onResume()
+        ServiceCardHost.instance.pageManager.onResume()
     }
 
 }

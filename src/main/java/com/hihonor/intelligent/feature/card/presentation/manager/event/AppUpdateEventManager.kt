@@ -49,7 +49,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
             override fun appUpdateEvent(event: PackageChangeEvent) {
                 // Sending from a coroutine keeps the dispatcher callback from blocking when the
                 // buffer is full.
-                ThreadUtils.launchWithDelay {
+                ThreadUtils.launchWithOneThread {
                     Logger.d(simpleClassName, "appChannel send event: $event")
                     appEventChannel.send(event)
                 }
@@ -117,7 +117,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                     // This is reassigned for every card, so only the last card in the stack
                     // decides whether the stack closes.
                     needCloseStack =
-                        packageNameEquals && it.isValidCard() == true // 条目对应的应用变更时，需要主动退出manual
+                        packageNameEquals && it.isValidCard == true // 条目对应的应用变更时，需要主动退出manual
                     if (packageNameEquals) {
                         it.resetValidCard()
                         Logger.d(simpleClassName, "onPackageChange normal card = $it")
@@ -134,7 +134,7 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
                 // Anchor removal and stack closing happen only on a real uninstall, not on a
                 // removal that is part of an update, but matched cards are reset in both cases.
                 if (packageChangeEvent.action == Intent.ACTION_PACKAGE_REMOVED
-                    && !packageChangeEvent.isReplacing
+                    && !packageChangeEvent.replacing
                 ) {
                     removedAnchorCardList.addAll(matchedCardList.filter { it.isAnchorCard() })
                     if (needCloseStack) {
@@ -155,13 +155,13 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
         // was counted.
         if (changedPermanentCardsNum != 0 || changedStackCardsNum != 0) {
             val loadPermanentCardSetAndPostDataJob = LoadPermanentCardSetJobInfo(
-                enqueuedTaskTag = "package_change",
-                getPermanentCardCallBack = object : IGetPermanentCardSetCallBack {
-                    override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
-                        val allPermanentCardMap = PermanentEventManager.instance.queryAllPermanents()
+                invokeFrom = "package_change",
+                getPermanentCardSetCallBack = object : IGetPermanentCardSetCallBack {
+                    override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, List<IPermanent>> {
+                        val allPermanentCardMap = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
                         // Observers get the same current map as both old and new cards.
                         DependencyRegistry2.getPermanentObserverManager().notifyPermanentChange(
-                            action = packageChangeEvent.action,
+                            source = packageChangeEvent.action,
                             oldCards = allPermanentCardMap,
                             newCards = allPermanentCardMap
                         )

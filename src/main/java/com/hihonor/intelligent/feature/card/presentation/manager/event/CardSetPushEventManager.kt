@@ -456,7 +456,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
         if (localAnchorCard?.cardGroupId().isNullOrBlank() == false &&
             localAnchorCard?.cardGroupId() != "null"
         ) {
-            Logger.d(getSimpleClassName(), "CardSetPushDataUpdate localAnchorCard is DIY card")
+            Logger.d(simpleClassName, "CardSetPushDataUpdate localAnchorCard is DIY card")
             return
         }
         //本地的居中卡属于其他卡集，我们也不使用推荐
@@ -466,20 +466,20 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
                         .isNullOrBlank() && localAnchorCard?.isAnchorCard() != true)
 
         Logger.d(
-            getSimpleClassName(),
+            simpleClassName,
             "CardSetPushDataUpdate localAnchorCard = %s",
             StackViewUtils.toSimpleString(localAnchorCard)
         )
         if (isOtherCardSetAnchorCard) {
             Logger.d(
-                getSimpleClassName(),
+                simpleClassName,
                 "CardSetPushDataUpdate localAnchorCard is in other CardSet but not anchorCard"
             )
             return
         }
         if (localAnchorCard == null) {
             Logger.d(
-                getSimpleClassName(),
+                simpleClassName,
                 "CardSetPushDataUpdate no localAnchorCard anchorLessSwitch = false"
             )
             return

@@ -52,7 +52,8 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
             MMKV.mmkvWithID("STACKVIEW_AUTO_CAROUSEL_FILE", MMKV.MULTI_PROCESS_MODE)
         ConcurrentHashMap<String, String>().also {
             stackViewAutoCarousel.toMap()?.toList()?.forEach { (key, value) ->
-                it[key] = value
+                // The map holds no nulls; a key without a value fails here as the map's put would.
+                it[key] = value!!
             }
         }
     }
@@ -122,7 +123,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                 if (CardHelperUtils.hasCardId(key)) {
                     if (
                         PermanentFactory.shouldHandle("PERMANENT", key)
-                        && !key.isOpShielded
+                        && !key.isOpShielded()
                     ) {
                         m.add(key.cardId())
                     }
@@ -133,7 +134,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                 values.forEach { value ->
                     if (
                         PermanentFactory.shouldHandle("PERMANENT", value)
-                        && !value.isOpShielded
+                        && !value.isOpShielded()
                     ) {
                         keyBuilder.append(value.cardId() + "-")
                     }

@@ -30,16 +30,16 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
         val job = LoadPermanentCardSetJobInfo(
             cardOperateJobInfo.fromSource,
             object : IGetPermanentCardSetCallBack {
-                override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
+                override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, List<IPermanent>> {
                     val deleteCommercialPermanentCard = cardOperateJobInfo.fetchPermanentCardSet()
-                    val operateCards = cardOperateJobInfo.operateCards
+                    val operateCards = cardOperateJobInfo.getCardSetMap()
                     // The fold attribute is set from the operate type before observers are
                     // notified and the set is saved.
                     CardHelperUtils.setFoldAttrValue(cardOperateJobInfo.operateType)
                     // Falls back to an empty map when initPermanents has no value yet.
                     DependencyRegistry2.getPermanentObserverManager().notifyPermanentChange(
                         null, deleteCommercialPermanentCard,
-                        DependencyRegistry2.getPermanentManager().initPermanents().value?.let { copyMap(it) } ?: LinkedHashMap()
+                        DependencyRegistry2.getPermanentManager().initPermanents().value?.copyMap() ?: LinkedHashMap()
                     )
                     //执行完任务上报永久卡片集
                     saveCardSetAndUploadRecord(deleteCommercialPermanentCard, operateCards, cardOperateJobInfo)
@@ -54,8 +54,8 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
         DependencyRegistry2.getPermanentManager().executeCollapseCardJob(job)
     }
 
-    private fun saveCardSetAndUploadRecord(cardSetMap: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
-                                           operateCards: LinkedHashMap<String, MutableList<IPermanent>>,
+    private fun saveCardSetAndUploadRecord(cardSetMap: LinkedHashMap<IPermanent, List<IPermanent>>,
+                                           operateCards: LinkedHashMap<String, List<IPermanent>>,
                                            cardOperateJobInfo: CardOperateJobInfo) {
         // 删除商业化卡片的持久化数据
         deleteDatabaseCommercialCard(operateCards)
@@ -76,22 +76,22 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
     /**
      * These hooks only log here; subclasses override them to act.
      */
-    protected open fun deleteDatabaseCommercialCard(operateCards: LinkedHashMap<String, MutableList<IPermanent>>) {
+    protected open fun deleteDatabaseCommercialCard(operateCards: LinkedHashMap<String, List<IPermanent>>) {
         Logger.d(simpleClassName, "deleteDatabaseCommercialCard operateCards \n ${CardHelperUtils.joinPermanentMap(operateCards)}")
     }
 
-    protected open suspend fun checkAndReportNfb(operateCards: LinkedHashMap<String, MutableList<IPermanent>>) {
+    protected open suspend fun checkAndReportNfb(operateCards: LinkedHashMap<String, List<IPermanent>>) {
         Logger.d(simpleClassName, "checkAndReportNfb operateCards \n ${CardHelperUtils.joinPermanentMap(operateCards)}")
     }
 
-    protected open suspend fun uploadCardRecordAsync(result: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
-                                                     operateCards: LinkedHashMap<String, MutableList<IPermanent>>,
+    protected open suspend fun uploadCardRecordAsync(result: LinkedHashMap<IPermanent, List<IPermanent>>,
+                                                     operateCards: LinkedHashMap<String, List<IPermanent>>,
                                                      cardOperateJobInfo: CardOperateJobInfo) {
         Logger.d(simpleClassName, "uploadCardRecord cardOperateJobInfo $cardOperateJobInfo")
     }
 
-    protected suspend fun uploadAllCardRecord(result: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
-                                              operateCards: LinkedHashMap<String, MutableList<IPermanent>>) {
+    protected suspend fun uploadAllCardRecord(result: LinkedHashMap<IPermanent, List<IPermanent>>,
+                                              operateCards: LinkedHashMap<String, List<IPermanent>>) {
         val allPermanents = mutableListOf<IPermanent>()
         result.entries.forEach { map ->
             var uploadPermanents = mutableListOf<IPermanent>()
@@ -121,8 +121,8 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
     }
 
     protected open suspend fun handleUploadAllCardRecordResultAsync(uploadAllCardResult: Boolean,
-                                                                    result: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
-                                                                    operateCards: LinkedHashMap<String, MutableList<IPermanent>>){
+                                                                    result: LinkedHashMap<IPermanent, List<IPermanent>>,
+                                                                    operateCards: LinkedHashMap<String, List<IPermanent>>){
         Logger.d(simpleClassName, "handleUploadAllCardRecordResult uploadAllCardResult $uploadAllCardResult")
     }
 }

@@ -488,7 +488,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             // A null view marks the stack member as having no valid card.
             if (view == null) {
                 Logger.w(TAG, "HiBoardStackView stackItemChangeCallBack = $keyCard, $state")
-                (keyCard as? Permanent)?.setValidCard(null)
+                (keyCard as? Permanent)?.isValidCard = null
             }
             StackPermanentManager.getInstance().updateStackItem(stackId, keyCard)
 
@@ -642,7 +642,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             )
             cardContainer.alpha = 0f
         }
-        if (iPermanent.isRecommendDialogAdd()) {
+        if (iPermanent.isRecommendDialogAdd) {
             Logger.d(
                 TAG,
                 "PermanentFloorAdapter onBindCardItem isExecuteDialogAddCard ${CardTypeChecker.isExecuteDialogAddCard()}"
@@ -656,7 +656,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 )
                 cardContainer.alpha = 0f
             } else {
-                iPermanent.setRecommendDialogAdd(false)
+                iPermanent.isRecommendDialogAdd = false
             }
         }
         val objectCache = CardCache.get(iPermanent.cardKey)
@@ -1328,7 +1328,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             // A stack with no carousel entry counts as "1"; any value other than "0" allows
             // rotation.
             val carousel =
-                PermanentEventManager.instance.getCarouselMap().getOrDefault(
+                PermanentEventManager.instance.carouselMap.getOrDefault(
                     stackId,
                     "1"
                 )

@@ -247,7 +247,7 @@ class AddCardLayout : FrameLayout {
         if (targetView != null && ViewParentUtils.isPermanentCard(targetView)) {
             val cardData = ViewParentUtils.getCardData(targetView)
             if (cardData is IPermanent) {
-                cardData.setRecommendDialogAdd(false)
+                cardData.isRecommendDialogAdd = false
             }
             targetView.setAlpha(1f)
         }

@@ -149,7 +149,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
         if (dialog?.isShowing == false) {
             // The switch stays disabled while the dialog is visible. Every exit path (buttons,
             // back, dismiss, onDestroy) enables it again.
-            CardHelperUtils.setSwitchEnabled(false)
+            CardHelperUtils.switchEnabled = false
             DialogUtils.showDialog(dialog)
             // If showDialog did not bring the dialog up, the popup callback is notified and
             // released, and the activity closes so no invisible window is left.
@@ -197,14 +197,14 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
     }
 
     private fun dismissDialog() {
-        CardHelperUtils.setSwitchEnabled(true)
+        CardHelperUtils.switchEnabled = true
         setEventType("0")
         dismissWithResult()
         finish()
     }
 
     private fun finishAfterRemove() {
-        CardHelperUtils.setSwitchEnabled(true)
+        CardHelperUtils.switchEnabled = true
         setEventType("0")
         dismissWithResult()
         finish()
@@ -217,7 +217,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
     private fun dismissWithResult(positive: Boolean = true) {
         dialog?.dismiss()
         BaseChildDialogActivity.getPopup()?.let {
-            it.onStartPopup(positive)
+            it.onDismiss(positive)
         }
         if (positive) {
             BaseChildDialogActivity.setPopup(null)
@@ -255,7 +255,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
         // If the activity is destroyed while the dialog is still up, the switch is enabled and the
         // popup gets a negative result.
         if (dialog?.isShowing == true) {
-            CardHelperUtils.setSwitchEnabled(true)
+            CardHelperUtils.switchEnabled = true
             this@RemoveCardFromCardSetActivity.dismissWithResult(false)
         }
         super.onDestroy()
@@ -283,13 +283,13 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
         setEventType("0")
         dismissDialog()
         finish()
-        CardHelperUtils.setSwitchEnabled(true)
+        CardHelperUtils.switchEnabled = true
     }
 
     private fun handleSystemDialogClose(action: String?, isClosed: Boolean) {
         if (action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS && isClosed) {
             // The close event is acted on only when this dialog activity is on top.
-            val topActivity = LocalActivityManager.getTopActivity()
+            val topActivity = LocalActivityManager.topActivity
             // 确保是当前弹窗触发的关闭事件
             if (topActivity is RemoveCardFromCardSetActivity) {
                 finishAfterRemove()
@@ -314,14 +314,14 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
                       onRemove: () -> Unit
         ) {
             val config = PopupConfigInfo(
-                policy = SchedulePolicy.NORMAL,
-                applyHasShownLimit = true,
-                onReady = { ready, popupCallback ->
+                popupStrategy = SchedulePolicy.NORMAL,
+                isAddQueue = true,
+                optionDialog = { ready, popupCallback ->
                     BaseChildDialogActivity.setPopup(popupCallback)
                     if (!ready) {
                         // When the popup is not ready, the first open RemoveCardSetDialogActivity
                         // is finished instead of showing this dialog.
-                        val topActivity = LocalActivityManager.getActivities()
+                        val topActivity = LocalActivityManager.activities
                             .firstOrNull { it is RemoveCardSetDialogActivity }
                         topActivity?.finish()
                     } else {
@@ -350,7 +350,7 @@ class RemoveCardFromCardSetActivity : DialogTrackEventActivity() {
                     }
                 }
             )
-            PopupManager.requestPopup(config)
+            PopupManager.showPopup(config)
         }
     }
 }

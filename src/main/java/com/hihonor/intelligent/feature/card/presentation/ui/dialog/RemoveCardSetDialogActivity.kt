@@ -224,9 +224,9 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
 
         fun showPopup(iPermanent: IPermanent) {
             val config = PopupConfigInfo(
-                schedulePolicy = SchedulePolicy.NORMAL,
-                canSkipQueue = true,
-                onInsertQueue = { isShowPopup: Boolean, callback: PopupCallback? ->
+                popupStrategy = SchedulePolicy.NORMAL,
+                isAddQueue = true,
+                optionDialog = { isShowPopup: Boolean, callback: PopupCallback? ->
                     BaseChildDialogActivity.popupCallback = callback
                     if (isShowPopup) {
                         try {
@@ -256,7 +256,7 @@ class RemoveCardSetDialogActivity : DialogTrackEventActivity() {
                     }
                 },
             )
-            PopupManager.addToQueue(config)
+            PopupManager.showPopup(config)
         }
     }
 }

@@ -515,7 +515,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         eventParams["card_source"] = (card?.cardSource() ?: 0).toString()
         eventParams["qe_ver"] = CardInfoUtils2.getVersionInfo().readClickSupportFlag()
         eventParams["frequency_control"] =
-            (card?.isFrequencyControl()?.toString() ?: "false")
+            (card?.isFrequencyControl?.toString() ?: "false")
         eventParams["frequency_control_id"] =
             card?.frequencyCtrlInfoList()?.toString() ?: ""
         eventParams["card_uid"] = card?.cardUid() ?: ""

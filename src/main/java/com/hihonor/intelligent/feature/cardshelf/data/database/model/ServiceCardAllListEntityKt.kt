@@ -28,11 +28,11 @@ fun ServiceCardAllListEntity.toDomainModel(): ServiceCategory {
 
 
     return ServiceCategory(
-        code = serviceData.categoryCode,
+        categoryCode = serviceData.categoryCode,
         type = serviceData.type,
         serviceList = list,
         allServiceCount = serviceData.allServiceCount,
-        name = serviceData.categoryCode,
+        categoryName = serviceData.categoryCode,
         isReportLocation = serviceData.isReportLocation,
         categoryType = serviceData.categoryType,
         algoId = serviceData.algoId,
