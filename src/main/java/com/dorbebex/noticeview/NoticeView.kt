@@ -63,12 +63,12 @@ internal class NoticeView : FrameLayout, View.OnClickListener {
      * 2.
      */
     fun updateButtonColumns() {
-        val direction = screenDirection(context)
-        buttonContainer?.buttonColumn = if(DeviceUtils.isNotch()) {
+        val direction = context.screenDirection()
+        buttonContainer?.setButtonColumn(if(DeviceUtils.isNotch()) {
             3
         } else if(DeviceUtils.isTablet()) {
             if (direction == Configuration.ORIENTATION_PORTRAIT) 3 else 4
-        } else 2
+        } else 2)
 
     }
     private fun bindOption(options: NotificationBadgeData) {

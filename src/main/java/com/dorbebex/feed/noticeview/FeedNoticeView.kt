@@ -79,7 +79,7 @@ class FeedNoticeView : FrameLayout, View.OnClickListener {
             // 注册点击事件
             binding.primaryButton.setOnClickListener(this@FeedNoticeView)
             binding.secondaryButton.setOnClickListener(this@FeedNoticeView)
-            binding.imageView.setOnClickListener(this@FeedNoticeView)
+            binding.iconView.setOnClickListener(this@FeedNoticeView)
             setOnClickListener(this@FeedNoticeView)
         }
         visibility = GONE
@@ -134,15 +134,15 @@ class FeedNoticeView : FrameLayout, View.OnClickListener {
         when (state) {
             1 -> {
                 binding.progressBar.visibility = VISIBLE
-                binding.imageView.visibility = GONE
+                binding.iconView.visibility = GONE
                 binding.buttonContainer.visibility = GONE
                 binding.titleView.text = resources.getString(R.string.common_loading)
             }
 
             2 -> {
                 binding.progressBar.visibility = GONE
-                binding.imageView.visibility = VISIBLE
-                binding.imageView.load(R.drawable.feed_deep_ic_wlan, {
+                binding.iconView.visibility = VISIBLE
+                binding.iconView.load(R.drawable.feed_deep_ic_wlan, {
                     muted = true
                     enabled = true
                 })
@@ -158,8 +158,8 @@ class FeedNoticeView : FrameLayout, View.OnClickListener {
 
             4 -> {
                 binding.progressBar.visibility = GONE
-                binding.imageView.visibility = VISIBLE
-                binding.imageView.load(R.drawable.feed_deep_ic_wlan, {
+                binding.iconView.visibility = VISIBLE
+                binding.iconView.load(R.drawable.feed_deep_ic_wlan, {
                     muted = true
                     enabled = true
                 })
@@ -170,8 +170,8 @@ class FeedNoticeView : FrameLayout, View.OnClickListener {
 
             5 -> {
                 binding.progressBar.visibility = GONE
-                binding.imageView.visibility = VISIBLE
-                binding.imageView.load(R.drawable.feed_deep_ic_empty_data, {
+                binding.iconView.visibility = VISIBLE
+                binding.iconView.load(R.drawable.feed_deep_ic_empty_data, {
                     muted = true
                     enabled = true
                 })

@@ -34,7 +34,7 @@ import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
 import java.util.Map;
 
 import unnamed.ActivityUtils;
-import unnamed.LogUtils;
+import unnamed.ResourceLogger;
 import unnamed.StatusBarUtils;
 import unnamed.ThemeUtils;
 import unnamed.ThreadUtils;
@@ -331,7 +331,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
         // Without an Activity context, no click listeners are bound and no network listener is
         // registered. The back, settings and retry views then do nothing.
         if (getActivity() == null) {
-            LogUtils.info(tag, "getContext() is not Activity");
+            ResourceLogger.info(tag, "getContext() is not Activity");
             return;
         }
         DefaultWebViewWrapper self = this;
@@ -370,7 +370,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
         // isUrlLegal is an override hook that accepts every URL by default. A rejected URL is
         // logged and dropped, and the stored url stays unchanged.
         if (!isUrlLegal(url)) {
-            LogUtils.error(tag, "url is illegal");
+            ResourceLogger.error(tag, "url is illegal");
             return;
         }
 
@@ -474,7 +474,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
     public class PageWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils.info(tag, "onPageFinished " + url);
+            ResourceLogger.info(tag, "onPageFinished " + url);
             // This clears the flag set by refreshPage, so it only affects the error text shown
             // during the reload in flight.
             nightMode = false; // 页面加载完成后重置
@@ -506,13 +506,13 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            LogUtils.info(tag, "onReceivedError " + error);
+            ResourceLogger.info(tag, "onReceivedError " + error);
             super.onReceivedError(view, request, error);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            LogUtils.info(tag, "shouldOverrideUrlLoading " + view.getUrl());
+            ResourceLogger.info(tag, "shouldOverrideUrlLoading " + view.getUrl());
             return super.shouldOverrideUrlLoading(view, request);
         }
     }
@@ -549,11 +549,11 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
         // skipped.
         this.url = url;
         if (webView == null) {
-            LogUtils.error(tag, "webView is null");
+            ResourceLogger.error(tag, "webView is null");
             return;
         }
         webView.setLayerType(LAYER_TYPE_HARDWARE, null);
-        LogUtils.info(tag, "@" + webView.hashCode() + " loadUrl: " + url + ", header: " + header);
+        ResourceLogger.info(tag, "@" + webView.hashCode() + " loadUrl: " + url + ", header: " + header);
         // Headers are passed only when the map is non-empty. A null or empty map falls back to a
         // plain load.
         if (header != null && header.size() > 0) {
@@ -570,7 +570,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
      */
     private void handleWebTitle(WebView webView, int progress) {
         String webTitle = webView == null ? null : webView.getTitle();
-        LogUtils.info(tag, "dealWebTitle: " + webTitle + ", progress: " + progress);
+        ResourceLogger.info(tag, "dealWebTitle: " + webTitle + ", progress: " + progress);
 
         if (isErrorTitle(webTitle)) {
             noNetLayout.setVisibility(VISIBLE);

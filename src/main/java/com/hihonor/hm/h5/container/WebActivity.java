@@ -36,8 +36,8 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.hihonor.hm.h5.container.js.SupportEvents;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
 
-import unnamed.BarHideFlag;
-import unnamed.BarStyler;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import unnamed.BaseWebViewClient;
 import unnamed.DarkModeUtils;
 import unnamed.DisplayUtils;
@@ -122,7 +122,7 @@ public class WebActivity extends AppCompatActivity implements TitleBarController
 
     /**
      * Two exclusive paths: without showBackButton the window insets controller styles the bars and
-     * the method returns; otherwise BarStyler does.
+     * the method returns; otherwise ImmersionBar does.
      */
     public final void applySystemBars() {
         if (this.config.lightStatusBar) {
@@ -173,7 +173,7 @@ public class WebActivity extends AppCompatActivity implements TitleBarController
             }
             return;
         }
-        BarStyler bar = BarStyler.with(this);
+        ImmersionBar bar = ImmersionBar.with(this);
         // fullScreen tracks title-bar visibility, since setTitleBarVisibility writes it.
         if (this.config.fullScreen) {
             // Colored view that fills the area behind the status bar above the title bar
@@ -208,7 +208,7 @@ public class WebActivity extends AppCompatActivity implements TitleBarController
         }
         bar.navigationBarColor(this.config.titleBarColor);
         if (!this.config.showProgressBar)
-            bar.hideBar(BarHideFlag.FLAG_HIDE_NAVIGATION_BAR);
+            bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR);
         bar.init();
     }
 

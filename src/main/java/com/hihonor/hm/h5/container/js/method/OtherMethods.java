@@ -218,7 +218,7 @@ public class OtherMethods extends JsMethodBase {
                 return;
             }
             if (getIJsApiProxy() != null) {
-                getIJsApiProxy().registerEventListener(typesList, (type, result, complete) -> {
+                getIJsApiProxy().registerEvents(typesList, (type, result, complete) -> {
                     Map<String, Object> params1 = new HashMap<>();
                     params1.put("eventType", type);
                     if (result != null) {
@@ -256,7 +256,7 @@ public class OtherMethods extends JsMethodBase {
                 types = new String[0];
             }
             if (getIJsApiProxy() != null) {
-                getIJsApiProxy().unregisterEventListener(Arrays.asList(types));
+                getIJsApiProxy().unregisterEvents(Arrays.asList(types));
                 callbackSuccess();
             } else {
                 callbackFailOther("jsapi proxy is null");
