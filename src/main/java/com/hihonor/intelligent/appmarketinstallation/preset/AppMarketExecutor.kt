@@ -36,11 +36,11 @@ class AppMarketExecutor private constructor() {
      * The private setter keeps the map instance fixed. Callers can still add or replace entries,
      * and convertStates and initState do so.
      */
-    var appStates = ConcurrentHashMap<String, MutableLiveData<AppInfoState>?>()
+    var appStateMap = ConcurrentHashMap<String, MutableLiveData<AppInfoState>?>()
         private set
 
     //文件夹每个卡片的回调
-    val callbacks = ConcurrentHashMap<String, FolderDragCallback>()
+    val agEventListenerMap = ConcurrentHashMap<String, FolderDragCallback>()
 
     companion object {
         private const val TAG = "AppMarketExecutor"
@@ -56,7 +56,7 @@ class AppMarketExecutor private constructor() {
      */
     init {
         registerListeners()
-        AppUpdateManager.getInstance().register()
+        AppUpdateManager.instance.register()
     }
 
     /**
@@ -73,30 +73,30 @@ class AppMarketExecutor private constructor() {
         // A missing callback for pkgCardIdKey, or a callback returning null data, yields null.
         // pauseDownload and startDownload then do nothing, because they call task?.pause() and
         // task?.start().
-        val adInfo = callbacks.get(pkgCardIdKey)?.getData()
+        val adInfo = agEventListenerMap.get(pkgCardIdKey)?.getData()
         if (adInfo == null) {
             Logger.e(TAG, "getDownloadInstallTask data is Null")
             return null
         }
         val reportConfig = DlInstallReportConfig.Builder()
-            .addDownloadStartReportUrl(adInfo.j())
-            .addDownloadSuccessReportUrl(adInfo.k())
-            .addDownloadFailReportUrl(adInfo.i())
-            .addInstallSuccessReportUrl(adInfo.o())
-            .addInstallFailReportUrl(adInfo.n())
-            .addCommonsReportUrl(adInfo.h())
-            .addClickReportUrl(adInfo.g())
-            .addDpSuccessReportUrl(adInfo.l())
+            .addDownloadStartReportUrl(adInfo.downloadStarts)
+            .addDownloadSuccessReportUrl(adInfo.downloadSuccess)
+            .addDownloadFailReportUrl(adInfo.downloadFails)
+            .addInstallSuccessReportUrl(adInfo.installSuccess)
+            .addInstallFailReportUrl(adInfo.installFails)
+            .addCommonsReportUrl(adInfo.commons)
+            .addClickReportUrl(adInfo.clicks)
+            .addDpSuccessReportUrl(adInfo.dpSuccess)
             .build()
         val appReport = AdAppReport().apply {
-            adId = adInfo.a()
-            adType = adInfo.c()
-            mediaId = adInfo.p()
-            adUnitId = adInfo.d()
-            adRequestId = adInfo.b()
-            mediaRequestId = adInfo.q()
-            channelInfo = adInfo.f()
-            extraJson = adInfo.m()
+            adId = adInfo.adId
+            adType = adInfo.adType?.toIntOrNull() ?: 0
+            mediaId = adInfo.mediaId
+            adUnitId = adInfo.adUnitId
+            adRequestId = adInfo.adRequestId
+            mediaRequestId = adInfo.mediaRequestId
+            channelInfo = adInfo.channelInfo
+            extraJson = adInfo.extraJson
         }
         return DownloadInstallClient.newTaskBuilder(globalContext(), pkgName)
             .setChannel(channel)
@@ -139,8 +139,8 @@ class AppMarketExecutor private constructor() {
         }
         // Posts to an existing LiveData, or creates one already holding the state. postValue
         // delivers later, so reading value right after a post can still return the old state.
-        appStates[pkgName]?.postValue(state) ?: run {
-            appStates[pkgName] = MutableLiveData<AppInfoState>(state)
+        appStateMap[pkgName]?.postValue(state) ?: run {
+            appStateMap[pkgName] = MutableLiveData<AppInfoState>(state)
         }
         state.toString()
         return state
@@ -175,7 +175,7 @@ class AppMarketExecutor private constructor() {
                 if (appStatus == null || appStatus.isEmpty()) {
                     // sdk获取状态失败，从缓存获取
                     return@withTimeout pkgNameList.map { pkgName ->
-                        appStates[pkgName]?.value ?: initState(pkgName)
+                        appStateMap[pkgName]?.value ?: initState(pkgName)
                     }
                 } else {
                     // sdk获取状态成功
@@ -187,7 +187,7 @@ class AppMarketExecutor private constructor() {
         }
         // 通过sdk失败，从缓存获取
         return pkgNameList.map { pkgName ->
-            appStates[pkgName]?.value ?: initState(pkgName)
+            appStateMap[pkgName]?.value ?: initState(pkgName)
         }
     }
 
@@ -198,7 +198,7 @@ class AppMarketExecutor private constructor() {
         // Without the SDK, a missing cache entry is filled by initState, which also stores it in
         // appStates.
         if (!fromSdk) {
-            val state = appStates[pkgName]?.value ?: initState(pkgName)
+            val state = appStateMap[pkgName]?.value ?: initState(pkgName)
             state.toString()
             state.toString()
             return state
@@ -215,7 +215,7 @@ class AppMarketExecutor private constructor() {
     /**
      * 根据应用状态处理卡片点击
      */
-    private fun handleClickEvent(state: Int?, area: String?, data: AgCardInfo) {
+    private fun handleClickEvent(state: Int?, area: String, data: AgCardInfo) {
         Logger.i(
             TAG,
             "handleClickEvent state = $state, pkgCardIdKey = ${data.s()}, clickArea = $area"
@@ -231,52 +231,52 @@ class AppMarketExecutor private constructor() {
                 } else {
                     pauseDownload(data, 3)
                 }
-                callbacks[data.s()]?.showFolderDialog(data.r(), 2, area)
+                agEventListenerMap[data.s()]?.showFolderDialog(data.r(), 2, area)
             }
             // In these states only area "0" acts. Other areas just report the dialog.
             8, 2, 3, 4 -> {
                 if (area == "0") {
                     openDetailPage(data, 3)
                 }
-                callbacks[data.s()]?.showFolderDialog(data.r(), 4, area)
+                agEventListenerMap[data.s()]?.showFolderDialog(data.r(), 4, area)
             }
             5 -> {
-                callbacks[data.s()]?.showFolderDialog(data.r(), 0, area)
+                agEventListenerMap[data.s()]?.showFolderDialog(data.r(), 0, area)
             }
             // State 7 resumes via startDownload with download type 2. Everywhere else, 3 is
             // passed.
             7 -> {
                 if (!NetworkUtils.isNetworkConnected(globalContext())) {
-                    callbacks[data.s()]?.showFolderTip(data.r(), 0)
+                    agEventListenerMap[data.s()]?.showFolderTip(data.r(), 0)
                 } else {
                     startDownload(data, 2)
                 }
-                callbacks[data.s()]?.showFolderDialog(data.r(), 3, area)
+                agEventListenerMap[data.s()]?.showFolderDialog(data.r(), 3, area)
             }
             6, 9 -> {
                 if (!NetworkUtils.isNetworkConnected(globalContext())) {
-                    callbacks[data.s()]?.showFolderTip(data.r(), 0)
+                    agEventListenerMap[data.s()]?.showFolderTip(data.r(), 0)
                 } else {
                     openDetailPage(data, 3)
                 }
-                callbacks[data.s()]?.showFolderDialog(data.r(), 1, area)
+                agEventListenerMap[data.s()]?.showFolderDialog(data.r(), 1, area)
             }
             10 -> {
                 if (!NetworkUtils.isNetworkConnected(globalContext())) {
-                    callbacks[data.s()]?.showFolderTip(data.r(), 1)
+                    agEventListenerMap[data.s()]?.showFolderTip(data.r(), 1)
                 } else {
                     openDetailPage(data, 3)
                 }
-                callbacks[data.s()]?.showFolderDialog(data.r(), 1, area)
+                agEventListenerMap[data.s()]?.showFolderDialog(data.r(), 1, area)
             }
             else -> {
                 Logger.i(TAG, "handleClickEvent, else state -> no action")
                 if (!NetworkUtils.isNetworkConnected(globalContext())) {
-                    callbacks[data.s()]?.showFolderTip(data.r(), 0)
+                    agEventListenerMap[data.s()]?.showFolderTip(data.r(), 0)
                 } else {
                     openDetailPage(data, 3)
                 }
-                callbacks[data.s()]?.showFolderDialog(data.r(), 1, area)
+                agEventListenerMap[data.s()]?.showFolderDialog(data.r(), 1, area)
             }
         }
     }
@@ -329,7 +329,7 @@ class AppMarketExecutor private constructor() {
         CoroutineScope(Dispatchers.Default).launch {
             // A cached value wins, and the SDK is asked only when no LiveData value exists yet.
             // handleClickEvent is then run on the main thread through MainThreadUtils3.
-            val currState = appStates[data.r()]?.value ?: getSdkStatus(arrayListOf(data.r())).firstOrNull()
+            val currState = appStateMap[data.r()]?.value ?: getSdkStatus(arrayListOf(data.r())).firstOrNull()
             MainThreadUtils3.runOnMain {
                 handleClickEvent(
                     currState?.state,
@@ -383,8 +383,8 @@ class AppMarketExecutor private constructor() {
     private fun registerListeners() {
         // Unregisters first so that running this again does not add the same listener a second
         // time.
-        DownloadInstallClient.unregisterListener(AppMarketListener.getInstance())
-        DownloadInstallClient.registerListener(AppMarketListener.getInstance())
+        DownloadInstallClient.unregisterListener(AppMarketListener.instance)
+        DownloadInstallClient.registerListener(AppMarketListener.instance)
     }
 
     /**
@@ -411,16 +411,16 @@ class AppMarketExecutor private constructor() {
                     appState.totalSize
                 )
                 resultStates.add(state)
-                this.appStates[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStates[appState.pkgName] = MutableLiveData<AppInfoState>(state)
+                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
+                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
                 }
                 state.toString()
             } else if (appState is DIDownloadSuccessState) {
                 val state =
                     AppInfoState(2, appState.pkgName, appState.totalSize)
                 resultStates.add(state)
-                this.appStates[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStates[appState.pkgName] = MutableLiveData<AppInfoState>(state)
+                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
+                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
                 }
                 state.toString()
             } else if (appState is DIDownloadingState) {
@@ -431,8 +431,8 @@ class AppMarketExecutor private constructor() {
                     appState.totalSize
                 )
                 resultStates.add(state)
-                this.appStates[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStates[appState.pkgName] = MutableLiveData<AppInfoState>(state)
+                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
+                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
                 }
                 state.toString()
             } else if (appState is DINoneState) {
@@ -442,8 +442,8 @@ class AppMarketExecutor private constructor() {
                 state.toString()
                 state?.let {
                     resultStates.add(it)
-                    this.appStates[appState.pkgName]?.postValue(it) ?: run {
-                        this.appStates[appState.pkgName] = MutableLiveData<AppInfoState>(it)
+                    this.appStateMap[appState.pkgName]?.postValue(it) ?: run {
+                        this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(it)
                     }
                 }
             } else if (appState is DIWaitingState) {
@@ -454,15 +454,15 @@ class AppMarketExecutor private constructor() {
                     appState.totalSize
                 )
                 resultStates.add(state)
-                this.appStates[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStates[appState.pkgName] = MutableLiveData<AppInfoState>(state)
+                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
+                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
                 }
                 state.toString()
             } else if (appState is DIInstallingState) {
                 val state = AppInfoState(4, appState.pkgName)
                 resultStates.add(state)
-                this.appStates[appState.pkgName]?.postValue(state) ?: run {
-                    this.appStates[appState.pkgName] = MutableLiveData<AppInfoState>(state)
+                this.appStateMap[appState.pkgName]?.postValue(state) ?: run {
+                    this.appStateMap[appState.pkgName] = MutableLiveData<AppInfoState>(state)
                 }
                 state.toString()
             } else {

@@ -104,7 +104,7 @@ class AppMarketListener private constructor() : DownloadInstallV4Listener {
                 // the package name. For example, "x_y_com.app" matches "com.app". The first match
                 // wins, and if nothing matches, safeGet gets a null key.
                 val keyByValue = ListUtils.toList(AppMarketExecutor.getInstance().agEventListenerMap.keys).firstOrNull { item -> ListUtils.lastItem(item.split("_")) == packageName }
-                safeGet(AppMarketExecutor.getInstance().agEventListenerMap, keyByValue)?.showFolderTip(packageName, 1)
+                AppMarketExecutor.getInstance().agEventListenerMap.safeGet(keyByValue)?.showFolderTip(packageName, 1)
             }
             11 -> showTrafficDialog(channel, packageName)
             else -> Logger.i(TAG, "onDownloadInstallCallback UnKnow Event $event")
@@ -112,7 +112,7 @@ class AppMarketListener private constructor() : DownloadInstallV4Listener {
         // This runs after every event, including errors, event 10 and unknown codes. hideFolderTip
         // always receives the raw event number, after any showFolderTip call in the branch above.
         val keyByValue = ListUtils.toList(AppMarketExecutor.getInstance().agEventListenerMap.keys).firstOrNull { item -> ListUtils.lastItem(item.split("_")) == packageName }
-        safeGet(AppMarketExecutor.getInstance().agEventListenerMap, keyByValue)?.hideFolderTip(packageName, event)
+        AppMarketExecutor.getInstance().agEventListenerMap.safeGet(keyByValue)?.hideFolderTip(packageName, event)
     }
 
     private fun handleDownloadError(packageName: String, errorCode: Int?, errorMsg: String?) {
@@ -122,24 +122,24 @@ class AppMarketListener private constructor() : DownloadInstallV4Listener {
         if (!AppMarketExecutor.getInstance().appStateMap.containsKey(packageName)) {
             setAppState(packageName, AppInfoState(9, packageName, downloadErrorMessageInfo = DownloadErrorInfo(errorCode, errorMsg)))
             val keyByValue = ListUtils.toList(AppMarketExecutor.getInstance().agEventListenerMap.keys).firstOrNull { item -> ListUtils.lastItem(item.split("_")) == packageName }
-            safeGet(AppMarketExecutor.getInstance().agEventListenerMap, keyByValue)?.showFolderTip(packageName, 0)
+            AppMarketExecutor.getInstance().agEventListenerMap.safeGet(keyByValue)?.showFolderTip(packageName, 0)
         } else {
             if (errorCode == 400) {
                 // This posts to the existing entry directly. Here the key is known to exist, so
                 // setAppState's create path is not needed.
-                safeGet(AppMarketExecutor.getInstance().appStateMap, packageName)?.postValue(AppInfoState(5, packageName))
+                AppMarketExecutor.getInstance().appStateMap.safeGet(packageName)?.postValue(AppInfoState(5, packageName))
             } else if (errorCode == 401) {
                 // For 401, the resulting state depends on whether the package is currently
                 // installed.
                 if (AppUtils.isAppInstalled(packageName)) {
-                    safeGet(AppMarketExecutor.getInstance().appStateMap, packageName)?.postValue(AppInfoState(5, packageName))
+                    AppMarketExecutor.getInstance().appStateMap.safeGet(packageName)?.postValue(AppInfoState(5, packageName))
                 } else {
-                    safeGet(AppMarketExecutor.getInstance().appStateMap, packageName)?.postValue(AppInfoState(6, packageName))
+                    AppMarketExecutor.getInstance().appStateMap.safeGet(packageName)?.postValue(AppInfoState(6, packageName))
                 }
             } else {
                 setAppState(packageName, AppInfoState(9, packageName, downloadErrorMessageInfo = DownloadErrorInfo(errorCode, errorMsg)))
                 val keyByValue = ListUtils.toList(AppMarketExecutor.getInstance().agEventListenerMap.keys).firstOrNull { item -> ListUtils.lastItem(item.split("_")) == packageName }
-                safeGet(AppMarketExecutor.getInstance().agEventListenerMap, keyByValue)?.showFolderTip(packageName, 0)
+                AppMarketExecutor.getInstance().agEventListenerMap.safeGet(keyByValue)?.showFolderTip(packageName, 0)
             }
         }
     }
@@ -168,7 +168,7 @@ class AppMarketListener private constructor() : DownloadInstallV4Listener {
         // This reuses the package's LiveData when present and creates one otherwise. postValue
         // delivers on the main thread later, so several rapid posts may reach observers only as
         // the last one.
-        val liveData = safeGet(AppMarketExecutor.getInstance().appStateMap, packageName)
+        val liveData = AppMarketExecutor.getInstance().appStateMap.safeGet(packageName)
         if (liveData != null) {
             liveData.postValue(appState)
             AppMarketExecutor.getInstance().appStateMap[packageName] = liveData

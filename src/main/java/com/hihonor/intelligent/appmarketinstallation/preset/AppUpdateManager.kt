@@ -11,6 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import unnamed.PackageChangeEvent
+import unnamed.ThreadUtils2
+import unnamed.safeGet
 
 class AppUpdateManager {
 
@@ -61,14 +64,14 @@ class AppUpdateManager {
                     state = 6,
                     pkgName = pkg
             ).let { info ->
-                AppMarketExecutor.instance.stateLiveDataMap.safeGet(pkg)?.apply {
+                AppMarketExecutor.getInstance().appStateMap.safeGet(pkg)?.apply {
                     // postValue is used because this runs on a Default dispatcher thread, not the
                     // main thread.
                     postValue(info)
                 } ?: run {
                     // With no LiveData yet, a new one is seeded with this state for later
                     // observers.
-                    AppMarketExecutor.instance.stateLiveDataMap[pkg] = MutableLiveData(info)
+                    AppMarketExecutor.getInstance().appStateMap[pkg] = MutableLiveData(info)
                 }
             }
         } else if (event.action == Intent.ACTION_PACKAGE_ADDED) {   //安装成功的状态
@@ -76,10 +79,10 @@ class AppUpdateManager {
                     state = 5,
                     pkgName = pkg
             ).let { info ->
-                AppMarketExecutor.instance.stateLiveDataMap.safeGet(pkg)?.apply {
+                AppMarketExecutor.getInstance().appStateMap.safeGet(pkg)?.apply {
                     postValue(info)
                 } ?: run {
-                    AppMarketExecutor.instance.stateLiveDataMap[pkg] = MutableLiveData(info)
+                    AppMarketExecutor.getInstance().appStateMap[pkg] = MutableLiveData(info)
                 }
             }
         }

@@ -43,9 +43,8 @@ class AppMarketDownloadButton @JvmOverloads constructor(
      */
     private var logTag = "AppMarketDownloadButton_$sourceId"
     private val lifecycleRegistry = LifecycleRegistry(this)
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     init {
         // Observers of a LiveData only get values once this registry reaches STARTED, which
@@ -103,7 +102,7 @@ class AppMarketDownloadButton @JvmOverloads constructor(
         isClickable = true
         percentage.setAutoTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         logTag = "AppMarketDownloadButton_$sourceId"
-        val instance1 = AppMarketExecutor.instance
+        val instance1 = AppMarketExecutor.getInstance()
         val appStateMap = instance1.appStateMap
         // If the executor has no entry for this sourceId, stateLiveData stays null and the button
         // never updates on its own.
@@ -112,11 +111,11 @@ class AppMarketDownloadButton @JvmOverloads constructor(
             logTag,
             "bind ${downloadSourceInfo.displayName}, state：${stateLiveData?.value}, $stateLiveData"
         )
-        val appMarketExecutor = AppMarketExecutor.instance
+        val appMarketExecutor = AppMarketExecutor.getInstance()
         val fragmentListener = mb
         // A null listener leaves any callback already stored under this key in place.
         if (fragmentListener != null) {
-            appMarketExecutor.callbackMap[downloadSourceInfo.callbackKey] = fragmentListener
+            appMarketExecutor.agEventListenerMap[downloadSourceInfo.callbackKey] = fragmentListener
         }
     }
 
@@ -193,9 +192,9 @@ class AppMarketDownloadButton @JvmOverloads constructor(
     }
 
     override fun performClick(): Boolean {
-        val instance = AppMarketExecutor.instance
+        val instance = AppMarketExecutor.getInstance()
         // Without bind(), sourceInfo is the placeholder with empty strings and -1.
-        instance.handleClick(sourceInfo, "1")
+        instance.performClick(sourceInfo, "1")
         return super.performClick()
     }
 
