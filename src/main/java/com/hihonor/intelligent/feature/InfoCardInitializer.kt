@@ -29,7 +29,7 @@ import com.hihonor.intelligent.base.listener.ApplicationLifecycleCallbacks
 import com.hihonor.intelligent.core.base.config.InfoStreamConfig
 import com.hihonor.intelligent.core.base.dispatch.api.ApplicationLifecycleObserver
 import com.hihonor.intelligent.core.base.dispatch.api.ConfigurationObserver
-import com.hihonor.intelligent.core.base.dispatch.api.DispatchCallback
+import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.intelligent.core.base.dispatch.impl.ApplicationLifecycleDispatcher
 import com.hihonor.intelligent.core.base.dispatch.impl.ConfigurationDispatcher
 import com.hihonor.intelligent.feature.manager.ServiceManager
@@ -210,7 +210,7 @@ class InfoCardInitializer : ModuleLifecycle {
         override fun onConfigurationChanged(
             newConfig: Configuration,
             fromId: Int,
-            callBack: DispatchCallback,
+            callBack: DispatchFinishedCallback,
         ): Boolean {
             val feedMainManager = FeedMainManager
             val mainContainer = feedMainManager.contentLayout()
@@ -223,7 +223,7 @@ class InfoCardInitializer : ModuleLifecycle {
             return super.onConfigurationChanged(newConfig, fromId, callBack)
         }
 
-        override fun onDarkModeChanged(newConfig: Configuration, fromId: Int, callBack: DispatchCallback): Boolean {
+        override fun onDarkModeChanged(newConfig: Configuration, fromId: Int, callBack: DispatchFinishedCallback): Boolean {
             FeedInterestManager.instance.onThemeChanged()
             // A pre-inflation still in flight would produce views in the old theme, so it is
             // cancelled first.

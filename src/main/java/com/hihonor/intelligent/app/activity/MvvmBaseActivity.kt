@@ -66,6 +66,9 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     /** The screen's toolbar, the maker's one where the platform has it, else a plain Toolbar. */
     fun createLegacyToolbar(context: Context): Toolbar = ToolbarHelper.createToolbar(context)
 
+    /** The same toolbar, under the name that the settings and privacy screens call. */
+    fun createDefaultToolbar(context: Context): Toolbar = createLegacyToolbar(context)
+
     /**
      * Lays the screen's blur pattern ([background]) under [toolbar]: the scrolling content gets
      * the pattern's padding and moves its top bar as it scrolls; the top container takes the
@@ -86,6 +89,13 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
         }
         blurTop?.background = toolbar.background
     }
+
+    /** The same blur set-up, under the name that the person screens call. */
+    fun setupBlurToolbar(toolbar: View, scrollView: View, background: View, blurTop: View? = null) =
+        setupToolbarBlur(toolbar, scrollView, background, blurTop)
+
+    /** The same as initBlurBackground, under the name that the person screens call. */
+    fun initBlurPattern(background: View) = initBlurBackground(background)
 
     /** A blur pattern behind the whole screen, kept clear of the side insets. */
     fun initBlurBackground(background: View) {

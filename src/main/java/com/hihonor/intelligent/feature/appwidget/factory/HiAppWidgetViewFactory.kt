@@ -23,7 +23,7 @@ import unnamed.CardInfo3
 import unnamed.FloorItem
 import unnamed.FloorListener
 import unnamed.HiAppWidgetInfo
-import unnamed.LifecycleUtils
+import unnamed.addObserverSafely
 import unnamed.RangeListener
 import unnamed.ThreadUtils2
 
@@ -232,9 +232,7 @@ class HiAppWidgetViewFactory : FloorListener {
         appWidgetManager.setCallBack(widgetInfoListener)
         val lifecycle: Lifecycle
         lifecycle = CardDependencies.instance.lifecycleOwner6.getLifecycle()
-        LifecycleUtils.addObserverSafely(
-            lifecycle, defaultLifecycleObserver
-        )
+        lifecycle.addObserverSafely(defaultLifecycleObserver)
         LiveEventBus.get("EVENT_REACTIVE_SMART_SERVICE", ComponentName::class.java)
             .observeForever {
                 appWidgetManager.reactiveAppWidgetAlarm(

@@ -89,12 +89,12 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     var mFixedPersonFloorLayout: NestedFrameLayout? = null
     private var callBack: IMainPageOverDrawCallback? = null
 
-    private var rootView: HomeMainPager? = null
+    private var mRootView: HomeMainPager? = null
     private var mHandler: Handler? = null
 
     private var meRunnable: Runnable? = null
     private var hasInflate = false
-    private var translationX: Float = 0f
+    private var mTranslationX: Float = 0f
     private var isFromScroll = false
     private var trackPosition = 0
     private var isSlideIn = false
@@ -117,7 +117,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     private var isTrackAllowed: Boolean = false
     private var cardNewsContainer: CardNewsContainer? = null
     private var needResetViewPager = false
-    private var alpha = 0f
+    private var mAlpha = 0f
     private var currentState: Int = 0
 
     /**
@@ -270,26 +270,24 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         ViewPagerCallback(this)
     }
 
-    override fun getFeedRv(): RecyclerView? = MainDiModule.servicePage.feedRv
+    override val feedRv: RecyclerView? get() = MainDiModule.servicePage.feedRv
 
-    override fun getMainContainer(): View? = MainDiModule.servicePage.getChildView("main_page")
+    override val mainContainer: View? get() = MainDiModule.servicePage.getChildView("main_page")
 
-    override fun getFlowRv(): View? = MainDiModule.servicePage.getChildView("info_container")
+    override val flowRv: View? get() = MainDiModule.servicePage.getChildView("info_container")
 
-    override fun getMainRv(): RecyclerView? = MainDiModule.servicePage.rv
+    override val mainRv: RecyclerView? get() = MainDiModule.servicePage.rv
 
-    override fun getPersonContainer(): View? = mPersonContainer
+    override val personContainer: View? get() = mPersonContainer
 
-    override fun getRootView(): View? {
-        return rootView
-    }
+    override val rootView: View? get() = mRootView
 
     override fun hide(): View? {
         Logger.i("MainPager hide")
         isShowing = false
         // INVISIBLE keeps the root's layout space, unlike GONE.
-        rootView?.visibility = View.INVISIBLE
-        return rootView
+        mRootView?.visibility = View.INVISIBLE
+        return mRootView
     }
 
     override fun show(immediately: Boolean): View? {
@@ -297,12 +295,12 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         isShowing = true
         // Immediate show starts transparent. Otherwise the root is fully opaque.
         if (immediately) {
-            rootView?.alpha = 0f
+            mRootView?.alpha = 0f
         } else {
-            rootView?.alpha = 1f
+            mRootView?.alpha = 1f
         }
-        rootView?.visibility = View.VISIBLE
-        return rootView
+        mRootView?.visibility = View.VISIBLE
+        return mRootView
     }
 
     override fun generateCardNewsContainer(): View? {
@@ -315,14 +313,12 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         return cardNewsContainer
     }
 
-    override fun setAlpha(alpha: Float) {
-        this.alpha = alpha
-        rootView?.alpha = alpha
-    }
-
-    override fun getAlpha(): Float {
-        return alpha
-    }
+    override var alpha: Float
+        get() = mAlpha
+        set(alpha) {
+            this.mAlpha = alpha
+            mRootView?.alpha = alpha
+        }
 
     override fun setMainPersonAlpha(alpha: Float, translationY: Int) {
         mFixedPersonFloorLayout?.alpha = alpha
@@ -333,7 +329,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     private fun initMainPager(root: View) {
-        rootView = root as HomeMainPager
+        mRootView = root as HomeMainPager
         mMainViewPager = root.findViewById(R.id.view_pager)
         // A size change during a page scroll is only flagged, not applied.
         mMainViewPager?.setSizeChangeListener {
@@ -396,7 +392,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // Seeds lastWidth so the first configuration change compares against this width.
         lastWidth = widthForMain
         setColumnChangeListener()
-        rootView?.updateColumnLayout(widthForMain, heightForMain, orientationInitial)
+        mRootView?.updateColumnLayout(widthForMain, heightForMain, orientationInitial)
     }
 
     private fun initViewPager() {
@@ -521,7 +517,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             val multiLineOwner = MainDiModule.hiboardLifecycleOwner
             val multiLineObserver = Observer<Boolean> { showDoubleColumn: Boolean ->
                 Logger.i(TAG, "observe multiLine changed, showDoubleColumn:$showDoubleColumn")
-                rootView?.refreshColumnLayout()
+                mRootView?.refreshColumnLayout()
             }
             // Observers are attached on the main thread and bound to the board lifecycle owner.
             MainThreadUtils.runOnMain { showMultiLineData.observe(multiLineOwner, multiLineObserver) }
@@ -639,7 +635,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     private fun setColumnChangeListener() {
-        rootView?.setColumnChangeListener(object : OnTimeChangedListener {
+        mRootView?.setColumnChangeListener(object : OnTimeChangedListener {
             // Horizontal padding is the item margin plus the column padding plus layoutOverride,
             // and layoutOverride is dropped on notch devices showing multiple lines. Example:
             // margin 30px, padding 48 and layoutOverride 24 give 102 on each side.
@@ -662,16 +658,20 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     // 主页根布局 x轴平移
-    override fun setTranslationX(translationX: Float) {
-        this.translationX = translationX
-        rootView?.apply {
+    override var translationX: Float
+        get() = mTranslationX
+        set(translationX) = applyTranslationX(translationX)
+
+    private fun applyTranslationX(translationX: Float) {
+        this.mTranslationX = translationX
+        mRootView?.apply {
             // Drops any pending deferred runnable so an older value cannot overwrite a newer one.
             removeCallbacks(meRunnable)
             // Width is 0 before layout, so the offset is applied in a posted runnable. That
             // runnable reads the stored value when it runs.
             if (width == 0) {
                 Runnable {
-                    this.translationX = if (isRtl()) width + this@MainPager.translationX else this@MainPager.translationX - width
+                    this.translationX = if (isRtl()) width + this@MainPager.mTranslationX else this@MainPager.mTranslationX - width
                     // The card news container always gets the same offset as the root.
                     cardNewsContainer?.translationX = this.translationX
                 }.also {
@@ -679,18 +679,14 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                     post(it)
                 }
             } else {
-                this.translationX = if (isRtl()) width + this@MainPager.translationX else this@MainPager.translationX - width
+                this.translationX = if (isRtl()) width + this@MainPager.mTranslationX else this@MainPager.mTranslationX - width
                 cardNewsContainer?.translationX = this.translationX
             }
             Logger.d(
                 TAG,
-                "translationX:${this@MainPager.translationX}, realTranslationX = ${this.translationX},width=$width, mLeft=$left, x=$x",
+                "translationX:${this@MainPager.mTranslationX}, realTranslationX = ${this.translationX},width=$width, mLeft=$left, x=$x",
             )
         }
-    }
-
-    override fun getTranslationX(): Float {
-        return translationX
     }
 
     override fun releaseRVScrollHandler() {
@@ -699,23 +695,21 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         getMHandler()?.removeCallbacksAndMessages(null)
     }
 
-    override fun getViewPagerTopPadding(): Int {
-        return mMainViewPager?.paddingTop ?: 0
-    }
+    override val viewPagerTopPadding: Int get() = mMainViewPager?.paddingTop ?: 0
 
-    override fun getPersonTranslation(): Int {
+    override val personTranslation: Int get() = getPersonTranslationY()
+
+    private fun getPersonTranslationY(): Int {
         // Returns the value last passed to setMainPersonAlpha. For example, a translationY of -120
         // gives 120.
         return (0 - (mFixedPersonFloorLayout?.translationY?.toInt() ?: 0))
     }
 
     override fun resetMainPage() {
-        rootView?.translationY = 0f
+        mRootView?.translationY = 0f
     }
 
-    override fun getVerticalScrollOffset(): Int {
-        return MainDiModule.servicePage.rv?.computeVerticalScrollOffset() ?: 0
-    }
+    override val verticalScrollOffset: Int get() = MainDiModule.servicePage.rv?.computeVerticalScrollOffset() ?: 0
 
     override fun onBackPressed(): Boolean {
         return currentPage?.handleBackPress() ?: false
@@ -744,7 +738,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
      * The recommended cards are added on the service page, so the pager moves there first without
      * animation.
      */
-    override fun recommendDialogAddCard(cardIds: List<String>, onFinish: (Boolean, Map<String, View>) -> Unit) {
+    override fun recommendDialogAddCard(cardIds: List<String>, onFinish: (Boolean?, Map<String, View>) -> Unit) {
         if (currentPage == MainDiModule.minePage) {
             Logger.d(TAG, "recommendDialogAddCard switchPage")
             mMainViewPager?.setCurrentItem(pages.indexOf(MainDiModule.servicePage), false)
@@ -791,12 +785,12 @@ class MainPager : IInnerMaiPager, Handler.Callback {
 
     override fun destroy() {
         Logger.i("MainPager destroy")
-        rootView?.parent?.let { parent ->
-            (parent as ViewGroup).removeView(rootView)
+        mRootView?.parent?.let { parent ->
+            (parent as ViewGroup).removeView(mRootView)
         }
         // Clearing hasInflate also aborts an inflation still in progress. isShowing is reset so
         // the next inflate shows the root.
-        rootView = null
+        mRootView = null
         hasInflate = false
         isShowing = true
     }
@@ -810,10 +804,10 @@ class MainPager : IInnerMaiPager, Handler.Callback {
      * inflation is pending. A destroy() in that window clears the flag, and the inflated view is
      * then discarded.
      */
-    override fun inflate(container: ViewGroup, isFirstInit: Boolean, needNotify: Boolean, callBack: (View?) -> Unit) {
+    override fun inflate(container: ViewGroup, isFirstInit: Boolean, needNotify: Boolean, callBack: (View) -> Unit) {
         if (hasInflate) {
             Logger.w("MainPager Already inflate mainPager, please check your code!")
-            callBack.invoke(rootView)
+            mRootView?.let { callBack.invoke(it) }
             return
         }
 
@@ -835,11 +829,9 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         }
     }
 
-    override fun isViewPagerScroll(): Boolean {
-        return currentState != 0
-    }
+    override val isViewPagerScroll: Boolean get() = currentState != 0
 
-    override fun getPage(pageId: String): PageBase? {
+    fun getPage(pageId: String): PageBase? {
         return when (pageId) {
             "service_page" -> {
                 MainDiModule.servicePage
@@ -859,14 +851,12 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         this.callBack = callBack
     }
 
-    override fun getOverDrawCallback(): IMainPageOverDrawCallback? {
-        return callBack
-    }
+    override val overDrawCallback: IMainPageOverDrawCallback? get() = callBack
 
     override fun dispatchSpanChange(displayMode: Int, columnCount: Int) {
         // Phones only. The span update is posted and ignores both arguments.
         if (DeviceConfig.isPadOrTablet()) return
-        rootView?.post(Runnable {
+        mRootView?.post(Runnable {
             MainDiModule.servicePage.updateSpanCount(2, false)
         })
     }
@@ -935,7 +925,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
      * 切换页卡,确定当前页
      * @param currentPage 页面索引
      */
-    override fun switchPage(currentPage: Int) {
+    fun switchPage(currentPage: Int) {
         // Out-of-range indexes, including -1 from indexOf, are ignored.
         if (currentPage < 0 || currentPage >= pages.size) return // 边界检查
 
@@ -955,7 +945,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
      * 销毁
      * @param pageId 页面id
      */
-    override fun destroy(pageId: String) {
+    fun destroy(pageId: String) {
         when (pageId) {
             "service_page" -> {
                 MainDiModule.servicePage.destroy()
@@ -966,11 +956,11 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         }
     }
 
-    override fun getCurrentPage(): PageBase? {
+    fun getCurrentPage(): PageBase? {
         return currentPage
     }
 
-    override fun getPageCount(): Int {
+    fun getPageCount(): Int {
         return pages.size
     }
 
@@ -982,9 +972,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         return this.isTrackAllowed
     }
 
-    override fun getAnimatingLiveData(): MutableLiveData<Boolean> {
-        return (MainDiModule.servicePage as ServicePageBase).animatingLiveData
-    }
+    override val animatingLiveData: MutableLiveData<Boolean>
+        get() = (MainDiModule.servicePage as ServicePageBase).animatingLiveData
 
     override fun getLastCardSize(): Int {
         return (MainDiModule.servicePage.rv as? MainRecyclerView2)?.mLastCardSize ?: 0
@@ -1066,7 +1055,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         presetSpaceInfoMap
     }
 
-    override fun clearAllPages() {
+    fun clearAllPages() {
         // The adapter sees the empty list before both pages are destroyed on the main thread.
         MainThreadUtils.launchOnMain {
             pages.clear()

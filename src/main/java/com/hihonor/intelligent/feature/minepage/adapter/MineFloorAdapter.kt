@@ -26,7 +26,7 @@ import com.hihonor.intelligent.core.base.dispatch.api.ConfigurationObserver
 import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.ConfigurationDispatcher
-import com.hihonor.intelligent.core.card.model.ICard
+import unnamed.CardInfo4
 import com.hihonor.intelligent.feature.minepage.domain.model.MineContentCardInfo
 import com.hihonor.intelligent.feature.minepage.presentation.helper.MineItemTouchHelper
 import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.BottomDialogManager
@@ -49,7 +49,7 @@ import unnamed.FloorAdapter
 import unnamed.HiBoardState
 import unnamed.LiteOsUtil
 import unnamed.MainMenuManager
-import unnamed.MineDataCallback
+import unnamed.MineCardDiffCallback
 import unnamed.MineDependencies
 import unnamed.MineMemoryBinding
 import unnamed.MineNativeCardBinding
@@ -417,7 +417,7 @@ class MineFloorAdapter(context: Context) :
             ContentCardFloorHandler.bindView(
                 "PERMANENT",
                 it,
-                itemChangeCallback as (ICard, String, View?) -> Unit
+                itemChangeCallback as (CardInfo4, String, View?) -> Unit
             )
         }
     }
@@ -789,7 +789,7 @@ class MineFloorAdapter(context: Context) :
         oldList = items.toMutableList()
         super.setItems(list)
         val diffResult =
-            DiffUtil.calculateDiff(MineDataCallback(oldList, list))
+            DiffUtil.calculateDiff(MineCardDiffCallback(oldList, list))
         diffResult.dispatchUpdatesTo(updateCallback)
     }
 

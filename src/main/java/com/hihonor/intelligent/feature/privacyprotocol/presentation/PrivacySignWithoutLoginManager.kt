@@ -34,7 +34,7 @@ import unnamed.MainThreadExecutor
 import unnamed.MineFeatureConfig
 import unnamed.ParentControlHelper
 import unnamed.PopupManager
-import unnamed.PopupType
+import unnamed.SchedulePolicy
 import unnamed.PrivacyChangeHelper
 import unnamed.PrivacyDialogState
 import unnamed.PrivacyServiceLocator
@@ -595,7 +595,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             }
 
             val info = PopupConfigInfo(
-                popupId = PopupType.NORMAL
+                popupStrategy = SchedulePolicy.NORMAL
             ) { isVisible, listener ->
                 ChangeNoticeActivity.setPopupListener(listener)
                 // Invisible means the popup manager withdrew this popup, so any open notice

@@ -3686,7 +3686,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
             LiveEventBus.get("AppProcessClearData", String::class.java).observe(it, clearDataObserver)
         }
 
-        permanentManager.addPermanentPreloadListener(object : IPermanentPreloadListener {
+        permanentManager.setPermanentPreloadListener(object : IPermanentPreloadListener {
             override fun isFirstStartSafeTime(): Boolean {
                 // A missing workSpaceManager makes both queries return false and setPreloadDone a
                 // no-op.
@@ -3697,7 +3697,8 @@ class HiBoardWorkspace @JvmOverloads constructor(
                 return workSpaceManager?.isNeedPreload(isDone) ?: false
             }
 
-            override fun setPreloadDone(isDone: Boolean) {
+            // The card floor's listener type has no such hook; nothing calls this through it.
+            fun setPreloadDone(isDone: Boolean) {
                 workSpaceManager?.setPreloadDone(isDone)
             }
         })

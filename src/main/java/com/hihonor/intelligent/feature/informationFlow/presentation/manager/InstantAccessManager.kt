@@ -20,8 +20,9 @@ import org.kodein.type.generic
  * the switch.
  */
 class InstantAccessManager : BaseManager(), IInstantAccessManager {
-    override var initState: Boolean = false
-        private set
+    private var initState: Boolean = false
+
+    override fun getInitState(): Boolean = initState
     private val instantAccess: InstantAccess by Instance(generic<InstantAccess>())
     /**
      * Stays true until the first slide-in that actually reaches the service, so a slide-in dropped
@@ -31,7 +32,7 @@ class InstantAccessManager : BaseManager(), IInstantAccessManager {
     private var fastAppSwitch: Boolean = true
 
 
-    override fun init(context: Context?, appPackageName: String?, appVersion: String?, loadDataCallback: LoadDataCallback): Boolean {
+    override fun init(context: Context, appPackageName: String, appVersion: String, loadDataCallback: LoadDataCallback): Boolean {
         // This overwrites initState with each init result, so a failed re-init stops all
         // forwarding again.
         initState = instantAccess.init(context, appPackageName, appVersion, InstantAccessListenerAdapter(loadDataCallback))
@@ -52,7 +53,7 @@ class InstantAccessManager : BaseManager(), IInstantAccessManager {
         }
     }
 
-    override fun onConfigurationChange(configuration: Configuration?) {
+    override fun onConfigurationChange(configuration: Configuration) {
         if (initState) {
             instantAccess.onConfigurationChange(configuration)
         }

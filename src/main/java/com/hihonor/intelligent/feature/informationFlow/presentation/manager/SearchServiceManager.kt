@@ -10,7 +10,6 @@ import com.huawei.intelligent.component.searchservice.api.SearchServiceInterface
 import com.huawei.intelligent.component.library.api.bean.UserIdInfo
 import unnamed.AppContext
 import unnamed.BaseManager
-import com.hihonor.intelligent.feature.informationFlow.presentation.manager.SearchServiceProvider
 
 /**
  * Forwards lifecycle calls to the search service only while initState is true. Listener calls are
@@ -33,7 +32,7 @@ class SearchServiceManager : BaseManager(), ISearchServiceManager {
         return if (initState) searchService.getContentView() else null
     }
 
-    override fun init(ctx: Context?): Boolean {
+    override fun init(ctx: Context): Boolean {
         // Repeat init after success returns true without calling the service again.
         if (initState) return true
         initState = searchService.init(ctx)
@@ -44,7 +43,7 @@ class SearchServiceManager : BaseManager(), ISearchServiceManager {
 
     }
 
-    override fun onConfigurationChange(configuration: Configuration?) {
+    override fun onConfigurationChange(configuration: Configuration) {
         if (initState) {
             searchService.onConfigurationChange(configuration)
         }
@@ -90,7 +89,7 @@ class SearchServiceManager : BaseManager(), ISearchServiceManager {
         }
     }
 
-    override fun setSearchViewClickListener(callback: ISearchClickCallback?) {
+    override fun setSearchViewClickListener(callback: ISearchClickCallback) {
         // A null callback clears the listener instead of wrapping null.
         if (callback == null) {
             searchService.initSearchListener(null)

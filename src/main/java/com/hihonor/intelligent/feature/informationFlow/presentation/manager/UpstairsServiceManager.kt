@@ -21,14 +21,13 @@ class UpstairsServiceManager : BaseManager(), IUpstairsServiceManager {
 
     private var isInitialized = false
 
-    override val initStatus: Boolean
-        get() = isInitialized
+    override fun getInitStatus(): Boolean = isInitialized
 
     override fun init(
-        context: Context?,
-        appPackageName: String?,
-        appVersion: String?,
-        honorReportUrl: String?,
+        context: Context,
+        appPackageName: String,
+        appVersion: String,
+        honorReportUrl: String,
         loadDataCallback: LoadDataCallback
     ): Boolean {
         LogUtils.d("UpstairsServiceManager init")
@@ -56,7 +55,7 @@ class UpstairsServiceManager : BaseManager(), IUpstairsServiceManager {
         }
     }
 
-    override fun onConfigurationChange(configuration: Configuration?) {
+    override fun onConfigurationChange(configuration: Configuration) {
         if (isInitialized) {
             upstairsService.onConfigurationChange(configuration)
         }
