@@ -49,6 +49,11 @@ interface FeedVideoController {
 
     fun isTablet(): Boolean = false
 
+    /** Whether the host's session is active and busy; the feed defers a refresh while it is active and not busy. */
+    fun isActive(): Boolean = false
+
+    fun isBusy(): Boolean = false
+
     /** A touch on the feed's page; the board's host does not react to it. */
     fun onUserTouch() {}
 }

@@ -22,7 +22,7 @@ class HonorTTSurfaceCallback(private val honorTTPlayController: VideoController)
      * @param width  播放控件宽度
      * @param height 播放控件高度
      */
-    override fun onSurfaceResized(surface: Surface?, width: Int, height: Int) {
+    override fun onSurfaceSizeChanged(surface: Surface?, width: Int, height: Int) {
         // Only the new surface is forwarded; width and height are ignored.
         honorTTPlayController.setSurface(surface)
     }
