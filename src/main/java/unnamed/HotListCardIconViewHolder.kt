@@ -30,16 +30,17 @@ class HotListCardIconViewHolder(
             }
             layoutParams.marginStart = marginStart
             tvHotListCardIconTitle.text = model?.name
-            subtitle.text = model?.subtitle
+            subtitle.text = model?.subTitle
             // A null model leaves the texts empty and loads a null URL. The default drawable is
             // used as both placeholder and error image, with 8dip rounded corners.
             ivHotListCardIcon.loadWithOptions(
-                model?.iconUrl,
+                model?.displayImageUrl,
                 errorResId = com.hihonor.hiboard.feature_hot_list_card.R.drawable.bg_card_icon_image_default,
-                placeholderResId = com.hihonor.hiboard.feature_hot_list_card.R.drawable.bg_card_icon_image_default,
-                isRoundCorner = true,
-                cornerRadius = AppContext.globalContext.resources
-                    .getDimensionPixelSize(R.dimen.ui_8_dip)
+                placeHolderResId = com.hihonor.hiboard.feature_hot_list_card.R.drawable.bg_card_icon_image_default,
+                isRoundedCorners = true,
+                roundRadius = AppContext.globalContext.resources
+                    .getDimensionPixelSize(R.dimen.ui_8_dip),
+                transformation = arrayOf()
             )
             // Row height is currentIndex halved with integer division, so 301 gives 150.
             root.layoutParams.height = currentIndex / 2
