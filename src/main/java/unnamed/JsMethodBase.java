@@ -64,11 +64,11 @@ public class JsMethodBase {
         }
         // setJsObject must be called before any callback, since jsObject is dereferenced here
         // without a null check.
-        if (jsObject.f() == null) {
+        if (jsObject.getWebView() == null) {
             ResourceLogger.error(TAG, "invoke js error, getIWebView is null");
             return;
         }
-        new CallbackMessage(message, code, requestId, messageData).send(jsObject.f(), callbackApi,
+        new JsCallbackResult(message, code, requestId, messageData).sendTo(jsObject.getWebView(), callbackApi,
                 resultCallback);
     }
 
@@ -121,15 +121,15 @@ public class JsMethodBase {
     }
 
     public Activity getActivity() {
-        return jsObject.c();
+        return jsObject.getActivity();
     }
 
     public Context getContext() {
-        return jsObject.d();
+        return jsObject.getContext();
     }
 
-    public IWebView getIWebView() {
-        return jsObject.f();
+    public JsHost getIWebView() {
+        return jsObject.getWebView();
     }
 
     public String getNamespace() {
@@ -137,6 +137,6 @@ public class JsMethodBase {
     }
 
     public IJsApiProxy getIJsApiProxy() {
-        return jsObject.e();
+        return jsObject.getIJsApiProxy();
     }
 }

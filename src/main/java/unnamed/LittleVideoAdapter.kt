@@ -321,14 +321,14 @@ class LittleVideoAdapter(lifecycleOwner: LifecycleOwner, val window: Window) :
         // whatever an earlier bind set.
         item.infoJson?.let { json ->
             json.fromInfosJson()?.let {
-                binding.exposureLayout.exposureBindData = ExposureItemTrackData(
+                binding.exposureLayout.setExposureBindData(ExposureItemTrackData(
                     boardPair = BoardRegistry.currentPair(),
                     feedItem = it,
                     fromResource = item.fromResource,
                     reportCategoryId = item.reportCategoryId,
                     reportCallPosition = item.reportCallPosition,
                     pageNum = position.toString()
-                )
+                ))
             }
         }
     }

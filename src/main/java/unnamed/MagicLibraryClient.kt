@@ -133,6 +133,16 @@ class MagicLibraryClient {
         this.clientName = clientName
     }
 
+    /** Applies the app id and client name that the builder was given again. */
+    fun initBasicInfo() {
+        initializeBasicInfo(appId, clientName)
+    }
+
+    /** Forgets an early load, so the next slide-in loads the data. */
+    fun prepareSlideInLoaded() {
+        prepareSlideInLoaded.set(false)
+    }
+
     fun loadData(hiProgress: Boolean, currentDataId: String) {
         // prepareLoad runs before the data load.
         LibraryConfigManager.getInstance().libraryGeneralConfigRepository.prepareLoad()

@@ -3,7 +3,7 @@ package unnamed
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import com.hihonor.intelligent.base.ui.NetworkDialogEmptyActivity
+import com.hihonor.shortplay.ui.NetworkDialogEmptyActivity
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.startActivitySafely
 

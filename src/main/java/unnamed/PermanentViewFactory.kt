@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
-import com.hihonor.intelligent.core.card.model.ICard
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resumeWithException
@@ -98,12 +97,12 @@ internal class PermanentViewFactory(preloadCaches: PreloadCaches) {
             permanent: IPermanent,
             continuation: CancellableContinuation<View?>,
             cache: PermanentCardCache
-        ): (ICard, String, View?) -> Unit {
+        ): (CardInfo4, String, View?) -> Unit {
             pendingViews[permanent.getCardKey()] = continuation
             this.cache = cache
             // The cast checks only the function interface at runtime. invoke still receives the
             // card as IPermanent.
-            return this as (ICard, String, View?) -> Unit
+            return this as (CardInfo4, String, View?) -> Unit
         }
 
         override fun invoke(

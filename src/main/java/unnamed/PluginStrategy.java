@@ -217,12 +217,12 @@ public class PluginStrategy extends AbstractPrefixMatcher {
     }
 
     @Override
-    public void setCallback(InterceptCallback callback) {
+    public void setCallback(MatcherDelegate callback) {
         delegate = callback;
     }
 
     @Override
-    public InterceptStrategy copy() {
+    public PrefixMatcher copy() {
         // The copy gets the same pluginService; its callback is set separately through
         // setCallback.
         return new PluginStrategy(this.pluginService);

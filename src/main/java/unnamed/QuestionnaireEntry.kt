@@ -288,7 +288,7 @@ class QuestionnaireEntry private constructor(
      * @param version 问卷的 surveyId
      * @param questionNumber 当前问卷回答时序；从0开始
      */
-    private fun reportClose(
+    fun reportClose(
         id: Int, version: Int, questionNumber: Int
     ) {
         // When the view is hidden, neither the CLOSURE event nor scheduleClose happens.

@@ -30,7 +30,7 @@ class RecentCardUseCase {
         return try {
             // A null record is passed on as a null entity rather than rejected.
             val recordEntity = record?.let {
-                RecentCardMapper2.toEntity(record)
+                record.toEntity()
             }
             val voidResponse = getDataSource().insertRecentCardRecord(recordEntity)
             UseCaseResult.Success(voidResponse)

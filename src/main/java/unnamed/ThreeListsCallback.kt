@@ -5,8 +5,8 @@ interface ThreeListsCallback {
      * Each of the three lists may be null independently of the others.
      */
     fun onResults(
-        pluginTypeSet: List<ResultItem>?,
-        outputSet: List<ResultItem>?,
-        spokenTableSet: List<ResultItem>?
+        pluginTypeSet: List<PermissionItem>?,
+        outputSet: List<PermissionItem>?,
+        spokenTableSet: List<PermissionItem>?
     )
 }
