@@ -12,10 +12,18 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/calendar_permission_guide_dialog, the calendar permission guide dialog; no code looks up its views, and it binds no variable. */
+/** Binding for layout/calendar_permission_guide_dialog, the calendar permission guide dialog with its setting and cancel buttons; it binds no variable. */
 public class CalendarPermissionGuideDialogBinding extends ViewDataBinding {
+    @NonNull
+    public final View settingButton;
+
+    @NonNull
+    public final View cancelButton;
+
     public CalendarPermissionGuideDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        settingButton = root.findViewById(R.id.setting_button);
+        cancelButton = root.findViewById(R.id.cancel_button);
         root.setTag(null);
         setRootTag(root);
     }

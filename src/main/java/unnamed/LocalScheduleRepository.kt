@@ -171,7 +171,7 @@ class LocalScheduleRepository {
                     val moshiHolidayEvents =
                         MoshiUtils.fromJson(it.readText(), HolidayEventsListJson::class.java)
                     val holidayEvents = moshiHolidayEvents?.holidayEvents?.map {
-                        HolidayEventMapper.toHolidayEvent(it)
+                        it.toHolidayEvent()
                     }
                     Logger.i(TAG, "ScheduleLocalRepository dealLocalHolidayEvents response size = ${holidayEvents?.size}")
                     holidayEvents
@@ -447,7 +447,7 @@ class LocalScheduleRepository {
                     val moshiHolidayEvents =
                         MoshiUtils.fromJson(it.readText(), HolidayEventsListJson::class.java)
                     val holidayEvents = moshiHolidayEvents?.holidayEvents?.map {
-                        HolidayEventMapper.toHolidayEvent(it)
+                        it.toHolidayEvent()
                     }
                     Logger.i(TAG, "ScheduleLocalRepository getFestivalEvents response size = ${holidayEvents?.size}")
                     holidayEvents

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.hihonor.contentcard.myschedule.R
-import com.hihonor.contentcard.myschedule.databinding.ScheduleLayoutRemindCardItemBinding
 import com.hihonor.contentcard.myschedule.domain.model.SecondPageScheduleData
 import com.hihonor.contentcard.myschedule.presentation.ui.widget.ScheduleCardContainerFrameLayout
 import com.hihonor.servicecore.utils.DeviceUtils
@@ -71,7 +70,7 @@ class RemindViewHolder(
                 .with(context)
                 .asBitmap()
                 .load(url)
-                .transform(RemindBgTransformation())
+                .transform(BgImageTransformation())
                 .override(2000)
                 .submit()
                 .get()
@@ -113,8 +112,7 @@ class RemindViewHolder(
             // The cache pairs each tag with the first schedule entry and this binding, which lets
             // rebindFromCache restyle whatever item the root tag names later. Lists longer than
             // three add no entry.
-            ScheduleViewHolderFactory.bindingCache[tag] =
-                data to binding
+            ScheduleViewHolderFactory.bindingCache.put(tag, data to binding)
             // When the list is empty there is no first entry, so an empty key is passed to
             // getSchedulePics.
             val picUrl = data?.title ?: ""
@@ -124,9 +122,9 @@ class RemindViewHolder(
                 var remindBgBitmap: Bitmap?
                 remindBgBitmap = loadRemindBgBitmap(
                     if (!DeviceUtils.isOpenTahitiOrPad()) {
-                        ScheduleManager.instance.getSchedulePics(picUrl).bigPicUrl
+                        ScheduleManager.instance.getSchedulePics(picUrl)?.bigPicUrl
                     } else {
-                        ScheduleManager.instance.getSchedulePics(picUrl).bigUnfoldPicUrl
+                        ScheduleManager.instance.getSchedulePics(picUrl)?.bigUnfoldPicUrl
                     },
                     binding.remindContainer,
                 )
@@ -162,7 +160,7 @@ class RemindViewHolder(
                             binding.bgImage.visibility = View.VISIBLE
                             placeholder.visibility = View.GONE
                             binding.titleText.setTextColor(item.getTitleColor(context))
-                            binding.primaryText.setTextColor(item.getPrimaryTextColor(context))
+                            binding.primaryText.setTextColor(item.getMainTextColor(context))
                             binding.secondaryText.setTextColor(item.getSecondaryTextColor(context))
                             if (data?.isSolarTerm == true) {
                                 binding.iconImage.setImageDrawable(

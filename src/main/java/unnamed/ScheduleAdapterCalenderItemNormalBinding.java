@@ -3,7 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,10 +12,18 @@ import androidx.databinding.ViewDataBinding;
 
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/schedule_adapter_calender_item_normal, the calendar list's item; no code looks up its views, and it binds no variable. */
+/** Binding for layout/schedule_adapter_calender_item_normal, one schedule row of the calendar card: its title and time; it binds no variable. */
 public class ScheduleAdapterCalenderItemNormalBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView timeText;
+
     public ScheduleAdapterCalenderItemNormalBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        titleText = root.findViewById(R.id.calender_item_title);
+        timeText = root.findViewById(R.id.calender_item_time);
         root.setTag(null);
         setRootTag(root);
     }

@@ -144,27 +144,27 @@ fun ScheduleItemDataJson.toScheduleItem(timeShiftMillis: Long? = null): Schedule
         }
     }
     val entity = ScheduleItemData(
-        type = scheduleType,
+        scheduleType = scheduleType,
         isSolarTerm = scheduleIsSolarTerm,
-        sourceEventId = scheduleSourceEventId,
+        eventId = scheduleSourceEventId,
         eventCalendarType = eventCalendarType,
         title = titleString,
-        isComplete = isComplete,
-        body = scheduleBody,
-        isBodyTruncated = isBodyTruncated,
-        showStartTime = showStartTime,
-        showEndTime = showEndTime,
+        complete = isComplete,
+        description = scheduleBody,
+        bodyTruncated = isBodyTruncated,
+        startTime = showStartTime,
+        endTime = showEndTime,
         eventTimeZone = timeZoneId,
         eventLocation = eventLocationValue,
-        dueTime = due2,
+        dueData = due2,
         eventType = eventTypeValue,
-        leftDay = leftDayInternal,
-        overdue = isOverdue,
-        timeState = timeStateValue,
-        allDay = isAllDay,
+        daysToCurrentDay = leftDayInternal,
+        isOverDue = isOverdue,
+        isCrossDayEvent = timeStateValue,
+        isFullDayEvent = isAllDay,
     )
     // Sorting uses the raw due, which is 0 when absent, not the end-of-day value stored in
-    // dueTime.
+    // dueData.
     entity.sortKey = due
     return entity
 }

@@ -56,7 +56,7 @@ class ScheduleItemData(
      */
     private val spanCache = ConcurrentHashMap<String, SpannableString>()
 
-    private fun applyStrikethrough(view: TextView, isStrike: Boolean) {
+    fun applyStrikethrough(view: TextView, isStrike: Boolean) {
         val key = view.tag.toString()
         if (isStrike) {
             // The text is copied only on the first strike. Later strikes, and the un-strike, reuse

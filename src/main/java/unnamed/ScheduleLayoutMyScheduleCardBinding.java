@@ -10,12 +10,31 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.hihonor.contentcard.myschedule.presentation.view.ScheduleCustomNestedScrollView;
 import com.hihonor.hiboard.R;
+import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet;
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 
-/** Binding for layout/schedule_layout_my_schedule_card, the second page's schedule card; no code looks up its views, and it binds no variable. */
+/** Binding for layout/schedule_layout_my_schedule_card, the second page's schedule card: the bottom sheet, its share button and the scrolling schedule list; it binds no variable. */
 public class ScheduleLayoutMyScheduleCardBinding extends ViewDataBinding {
+    @NonNull
+    public final HwBottomSheet bottomSheet;
+
+    @NonNull
+    public final ScheduleCustomNestedScrollView myScheduleCardNestedScrollView;
+
+    @NonNull
+    public final HwRecyclerView scheduleRecyclerView;
+
+    @NonNull
+    public final View shareImageView;
+
     public ScheduleLayoutMyScheduleCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        bottomSheet = (HwBottomSheet) root;
+        myScheduleCardNestedScrollView = root.findViewById(R.id.my_schedule_card_nestedScrollView);
+        scheduleRecyclerView = root.findViewById(R.id.my_schedule_card_recycleView);
+        shareImageView = root.findViewById(R.id.my_schedule_card_share);
         root.setTag(null);
         setRootTag(root);
     }

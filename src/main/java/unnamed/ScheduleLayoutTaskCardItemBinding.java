@@ -3,19 +3,29 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.hihonor.contentcard.myschedule.domain.model.SecondPageScheduleData;
 import com.hihonor.hiboard.R;
 
-/** Binding for layout/schedule_layout_task_card_item, the second page's task card item; no code looks up its views, and it binds no variable. */
+/** Binding for layout/schedule_layout_task_card_item, the second page's to-do card: the container that takes one row per task; the holder sets the card's position and data. */
 public class ScheduleLayoutTaskCardItemBinding extends ViewDataBinding {
+    @NonNull
+    public final LinearLayout taskContainer;
+
+    public int position;
+
+    @Nullable
+    public SecondPageScheduleData item;
+
     public ScheduleLayoutTaskCardItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        taskContainer = root.findViewById(R.id.task_container);
         root.setTag(null);
         setRootTag(root);
     }

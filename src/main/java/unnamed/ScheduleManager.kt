@@ -44,6 +44,7 @@ class ScheduleManager private constructor() {
     var previousCardData: ScheduleCardData? = null
     var latestCardData: ScheduleCardData? = null
     var cardData: ScheduleCardData? = null
+        private set
     var secondPageData: List<SecondPageScheduleData> = emptyList()
 
     /**
@@ -96,6 +97,13 @@ class ScheduleManager private constructor() {
             secondPageData = useCase.transformToSecondPageData()
         }
         return data
+    }
+
+    /**
+     * 刷新日程数据；secondPage 为 true 时一并组装二楼数据
+     */
+    suspend fun refreshSchedule(checkRefreshTime: Boolean, secondPage: Boolean = false) {
+        remoteMySchedule(checkRefreshTime, refreshSummary = secondPage)
     }
 
     fun requestPermissionDialog(cardType: String) {

@@ -14,7 +14,7 @@ class SchedulePermissionManager private constructor() {
      * which does nothing if no card util is available.
      */
     fun getPermissionDialogLayout(context: Context, keyPackageName: String?): View? {
-        permissionDialogBinding = PermissionDialogBinding.inflate(LayoutInflater.from(context))
+        permissionDialogBinding = CalendarPermissionGuideDialogBinding.inflate(LayoutInflater.from(context))
         permissionDialogBinding?.settingButton?.setOnClickListener { view ->
             Logger.d(MCA, "click setting button")
             val isSuccess = CalendarJumpHelper.jumpToMMSSetting(context)
@@ -34,7 +34,7 @@ class SchedulePermissionManager private constructor() {
         return ContentCardClient.instance.getCardUtil()
     }
 
-    private var permissionDialogBinding: PermissionDialogBinding? = null
+    private var permissionDialogBinding: CalendarPermissionGuideDialogBinding? = null
 
     companion object {
         private const val TAG = "ScheduleModule"

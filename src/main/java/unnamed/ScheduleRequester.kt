@@ -118,6 +118,16 @@ class ScheduleRequester {
             }
         }
 
+    // 协程：以类型 "2" 请求节日图片素材（应答的 data 为素材列表）
+    suspend fun requestPics(): HosResponse? =
+        suspendCancellableCoroutine { cont ->
+            requestSchedule("2") { _, response ->
+                if (cont.isActive) {
+                    cont.resume(response, null)
+                }
+            }
+        }
+
     // 协程：以类型 "1" 请求日程
     suspend fun refreshCardAwait(): HosResponse? =
         suspendCancellableCoroutine { cont ->

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * 日程模块的二楼管理类
  */
 class ScheduleSecondManager {
-    private var secondPageBinding: ScheduleSecondBinding? = null
+    private var secondPageBinding: ScheduleLayoutMyScheduleCardBinding? = null
     private var lastExpandTime: Long = 0L
     private val repository = ScheduleManager.Companion.getInstance()
     private var exposureHelper: ViewExposureHelper<Any>? = null
@@ -60,7 +60,7 @@ class ScheduleSecondManager {
 
 
     fun createView(context: Context, secondPageCloseCallback: () -> Unit): View? {
-        secondPageBinding = ScheduleSecondBinding.inflate(LayoutInflater.from(context))
+        secondPageBinding = ScheduleLayoutMyScheduleCardBinding.inflate(LayoutInflater.from(context))
 
         secondPageBinding?.bottomSheet?.run {
             setEnableSlideClose(false)
@@ -76,7 +76,7 @@ class ScheduleSecondManager {
                     Logger.d("ScheduleSecondManager", "ScheduleModule onSheetSlide slideOffset $slideOffset")
                     // Any slide disables inner scrolling; only a change to EXPANDED turns it back
                     // on.
-                    secondPageBinding?.myScheduleCardNestedScrollView?.setAllowScroll(false)
+                    secondPageBinding?.myScheduleCardNestedScrollView?.allowScroll = false
                 }
 
                 override fun onSheetStateChanged(
@@ -85,7 +85,7 @@ class ScheduleSecondManager {
                     newState: HwBottomSheet.SheetState
                 ) {
                     Logger.d("ScheduleSecondManager", "ScheduleModule onSheetStateChanged previousState $previousState newState $newState")
-                    secondPageBinding?.myScheduleCardNestedScrollView?.setAllowScroll(newState == HwBottomSheet.SheetState.EXPANDED)
+                    secondPageBinding?.myScheduleCardNestedScrollView?.allowScroll = newState == HwBottomSheet.SheetState.EXPANDED
                     // Each expand restarts the exposure timer and rebuilds the exposure helper
                     // from the items visible now.
                     if (newState == HwBottomSheet.SheetState.EXPANDED) {
@@ -108,7 +108,7 @@ class ScheduleSecondManager {
         // 初始化 RecyclerView
         secondPageBinding?.scheduleRecyclerView?.apply {
             ViewUtils.initRecyclerView(this)
-            addItemDecoration(IndexItemDecoration(context))
+            addItemDecoration(ItemSpaceDecoration(context))
             // 复用adapter
             if (adapter == null) {
                 this@ScheduleSecondManager.adapter = ScheduleCardAdapter(context, this)
@@ -173,7 +173,7 @@ class ScheduleSecondManager {
             // Refreshes before reading so getSecondPageData sees current entries.
             repository.refreshSchedule(false, secondPage = true)
             // 遍历去除已完成待办
-            for (item in repository.getSecondPageData()) {
+            for (item in repository.secondPageData) {
                 when (item.scheduleType) {
                     // 日程
                     1 -> {
@@ -182,9 +182,9 @@ class ScheduleSecondManager {
                     // 待办
                     2 -> {
                         val scheduleList = item.scheduleList
-                        // Entries with completeState "1" are dropped; the item's own list is
+                        // Entries with complete "1" are dropped; the item's own list is
                         // replaced, not copied.
-                        val newScheduleList = scheduleList.filter { it.completeState != "1" }
+                        val newScheduleList = scheduleList.filter { it.complete != "1" }
                         item.scheduleList = newScheduleList
                         if (item.scheduleList.isNotEmpty()) {
                             result.add(item)
@@ -193,12 +193,12 @@ class ScheduleSecondManager {
                     // 节假日、节气
                     3, 4 -> {
                         if (item.scheduleList.isNotEmpty()) {
-                            // With the budget used up, the entry h41.N picks from
-                            // holidayAndSolarList is removed from result. Only type 5 rows are
+                            // With the budget used up, the last entry of holidayAndSolarList is
+                            // taken off it and removed from result. Only type 5 rows are
                             // ever put in that list. If nothing is returned, the item is still
                             // added.
                             if (otherItemNum <= 0) {
-                                h41.N(holidayAndSolarList)?.let {
+                                holidayAndSolarList.removeLastOrNull()?.let {
                                     result.remove(it)
                                 } ?: Logger.i("ScheduleModule", "ScheduleSecondManager holidayAndSolarList is empty otherItemNum $otherItemNum")
                             } else {
@@ -239,10 +239,10 @@ class ScheduleSecondManager {
                 refreshMyScheduleSecondData(it)
                 exposureHelper?.onVisible()
             } else {
-                Logger.i("ScheduleModule", "ScheduleSecondManager refreshMyScheduleSecondLayout myScheduleLayoutMyScheduleCardBinding is mIsDetached")
+                Logger.i("ScheduleModule", "ScheduleSecondManager refreshMyScheduleSecondLayout myScheduleSecondBinding is mIsDetached")
                 exposureHelper?.onInvisible()
             }
-        } ?: Logger.i("ScheduleModule", "ScheduleSecondManager refreshMyScheduleSecondLayout myScheduleLayoutMyScheduleCardBinding is null")
+        } ?: Logger.i("ScheduleModule", "ScheduleSecondManager refreshMyScheduleSecondLayout myScheduleSecondBinding is null")
     }
 
     private fun setupExposure(views: List<View>, rootView: NestedScrollView) {

@@ -12,10 +12,10 @@ import com.hihonor.servicecore.utils.Logger
 
 class ScheduleTaskViewHolder(
     context: Context,
-    binding: ScheduleCardBinding,
+    binding: ScheduleLayoutTaskCardItemBinding,
     position: Int,
     root: ViewGroup
-) : ScheduleViewHolder<ScheduleCardBinding>(context, binding, position, root) {
+) : ScheduleViewHolder<ScheduleLayoutTaskCardItemBinding>(context, binding, position, root) {
 
     override fun bindData(position: Int, data: SecondPageScheduleData) {
         (binding.root as? ScheduleCardContainerLinearLayout)?.apply {
@@ -39,17 +39,17 @@ class ScheduleTaskViewHolder(
                 binding.taskContainer,
                 false
             ).apply {
-                this.position = position
+                setPosition(position)
                 // completeState "1", in any case, strikes through both the title and the time.
                 scheduleItemData.applyStrikethrough(
-                    taskTitleText,
-                    "1".equals(scheduleItemData.completeState, true)
+                    subtitleText,
+                    "1".equals(scheduleItemData.complete, true)
                 )
                 scheduleItemData.applyStrikethrough(
-                    taskTimeText,
-                    "1".equals(scheduleItemData.completeState, true)
+                    titleText,
+                    "1".equals(scheduleItemData.complete, true)
                 )
-                this.item = scheduleItemData
+                setItem(scheduleItemData)
                 // The divider is hidden only under the last row.
                 divider.isVisible = index != (taskList.size - 1)
                 // root here is the inflated row view. It was inflated unattached so that it is

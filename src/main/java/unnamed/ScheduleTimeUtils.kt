@@ -14,5 +14,5 @@ object ScheduleTimeUtils {
 
     fun Long.isOnSameDay2(other: Long): Boolean = TimeUtils.isOnSameDay2(this, other)
 
-    fun Long.calculateDaysBetween(endTimeStamp: Long): Int? = TimeUtils.daysBetween(this, endTimeStamp)
+    fun Long.calculateDaysBetween(endTimeStamp: Long): Int? = TimeUtils.calculateDaysBetween(this, endTimeStamp)
 }

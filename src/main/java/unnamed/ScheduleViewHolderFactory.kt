@@ -18,7 +18,7 @@ object ScheduleViewHolderFactory {
     /**
      * Holds at most three entries; adding a fourth evicts the least recently used.
      */
-    val bindingCache: LruCache<String, Pair<ScheduleItemData, ViewDataBinding>> =
+    val bindingCache: LruCache<String, Pair<ScheduleItemData?, ViewDataBinding>> =
         LruCache(3)
 
     private fun createCalendarViewHolder(
@@ -28,8 +28,8 @@ object ScheduleViewHolderFactory {
     ): ScheduleViewHolder<*> {
         // attachToRoot is false: the parent only supplies layout params, and the view is attached
         // later by its container.
-        val binding: CalendarItemBinding =
-            DataBindingUtil.inflate<CalendarItemBinding>(
+        val binding: ScheduleCardBindingBase =
+            DataBindingUtil.inflate<ScheduleCardBindingBase>(
                 LayoutInflater.from(
                     context
                 ), layoutId, parent, false
@@ -42,8 +42,8 @@ object ScheduleViewHolderFactory {
         layoutId: Int,
         parent: ViewGroup
     ): ScheduleViewHolder<*> {
-        val binding: RemindItemBinding =
-            DataBindingUtil.inflate<RemindItemBinding>(
+        val binding: ScheduleLayoutRemindCardItemBinding =
+            DataBindingUtil.inflate<ScheduleLayoutRemindCardItemBinding>(
                 LayoutInflater.from(
                     context
                 ), layoutId, parent, false
@@ -56,8 +56,8 @@ object ScheduleViewHolderFactory {
         layoutId: Int,
         parent: ViewGroup
     ): ScheduleViewHolder<*> {
-        val binding: TaskItemBinding =
-            DataBindingUtil.inflate<TaskItemBinding>(
+        val binding: ScheduleLayoutTaskCardItemBinding =
+            DataBindingUtil.inflate<ScheduleLayoutTaskCardItemBinding>(
                 LayoutInflater.from(
                     context
                 ), layoutId, parent, false
@@ -82,7 +82,7 @@ object ScheduleViewHolderFactory {
             }
             else -> {
                 // Unknown layout IDs fall back to the reminder holder, inflating the given layout
-                // as RemindItemBinding.
+                // as ScheduleLayoutRemindCardItemBinding.
                 Logger.i("ScheduleModule", "createViewHolder with viewType=$layoutId not founded")
                 createReminderViewHolder(context, layoutId, parent)
             }

@@ -18,7 +18,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
  * Binds the schedule card's container and text; both click through to the bound data with the
  * bound position. Dirty bits: 1 position, 2 scheduleData, 4 full rebind.
  */
-public class SecondPageScheduleCardBinding extends ScheduleCardBindingBase implements OnTaskClickListener.Listener {
+public class SecondPageScheduleCardBinding extends ScheduleCardBindingBase implements TaskClickListenerImpl.OnTaskClickListener {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -54,8 +54,8 @@ public class SecondPageScheduleCardBinding extends ScheduleCardBindingBase imple
         this.textView.setTag((Object)null);
         this.setRootTag(root);
         // Source ids 1 and 2 select the branch in _internalCallbackOnClick.
-        this.containerClickListener = new OnTaskClickListener(this, 1);
-        this.textClickListener = new OnTaskClickListener(this, 2);
+        this.containerClickListener = new TaskClickListenerImpl(this, 1);
+        this.textClickListener = new TaskClickListenerImpl(this, 2);
         this.invalidateAll();
     }
 

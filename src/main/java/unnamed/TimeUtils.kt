@@ -361,7 +361,7 @@ object TimeUtils {
     /**
      * 计算两个日期之间相差多少天2
      */
-    fun daysBetween(startTimeStamp: Long, endTimeStamp: Long): Int? {
+    fun calculateDaysBetween(startTimeStamp: Long, endTimeStamp: Long): Int? {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null
         }

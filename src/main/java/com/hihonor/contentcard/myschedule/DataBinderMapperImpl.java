@@ -15,11 +15,11 @@ import java.util.List;
 import unnamed.ScheduleAdapterCalenderItemDefaultCreateBinding;
 import unnamed.ScheduleAdapterCalenderItemNormalBinding;
 import unnamed.ScheduleInitViewBinding;
-import unnamed.ScheduleLayoutCalenderCardItemBinding;
 import unnamed.ScheduleLayoutMyScheduleCardBinding;
 import unnamed.ScheduleLayoutRemindCardItemBinding;
 import unnamed.ScheduleLayoutTaskCardItemBinding;
 import unnamed.ScheduleViewBinding;
+import unnamed.SecondPageScheduleCardBinding;
 import unnamed.CalendarPermissionGuideDialogBinding;
 import unnamed.FestivalView2Binding;
 import unnamed.FestivalView3Binding;
@@ -191,7 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SCHEDULELAYOUTCALENDERCARDITEM: {
           if ("layout/schedule_layout_calender_card_item_0".equals(tag)) {
-            return new ScheduleLayoutCalenderCardItemBinding(component, view);
+            return new SecondPageScheduleCardBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for schedule_layout_calender_card_item is invalid. Received: " + tag);
         }
