@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import unnamed.CardSetNotifyEventManager
 import unnamed.EventTracker
 import unnamed.HiBoardState
-import unnamed.PermanentManagerImpl0506policy
+import unnamed.DependencyRegistry2
 import unnamed.TpInfo
 
 class PermanentTrackHelper private constructor() {
@@ -136,7 +136,7 @@ class PermanentTrackHelper private constructor() {
             eventMap["card_size"] = permanent.size()
             eventMap["service_id"] = permanent.serviceId() ?: ""
             eventMap["menu_type"] = menuType
-            EventTracker.reportEvent(0, "880501158", eventMap)
+            EventTracker.trackEventWithCode(0, "880501158", eventMap)
         }
     }
 
@@ -160,7 +160,7 @@ class PermanentTrackHelper private constructor() {
         // duration event. Without a slot_id, the card goes through trackPermanentEvent with its
         // A/B fields instead.
         if (!eventMap["slot_id"].isNullOrBlank()) {
-            EventTracker.reportEvent(0, "880501119", eventMap)
+            EventTracker.trackEventWithCode(0, "880501119", eventMap)
             val trackMap = LinkedHashMap<String, String>()
             trackMap["scene_operation_type"] = "5"
             trackMap["cp_id"] = eventMap["cp_id"] ?: ""
@@ -198,7 +198,7 @@ class PermanentTrackHelper private constructor() {
         EventTracker.trackEvent(0, "880501171", eventMap)
     }
 
-    fun trackCardSetPushReport(cardSetPushReport: CardSetNotifyEventManager.CardSetPushReport) {
+    fun trackCardSetPushReport(cardSetPushReport: CardSetNotifyEventManager.CardSetPushId) {
         val eventMap = LinkedHashMap<String, String>()
         eventMap["stage"] = "13"
         eventMap["service_id"] = cardSetPushReport.serviceId ?: ""
@@ -286,7 +286,7 @@ class PermanentTrackHelper private constructor() {
     }
 
     fun buildCardSetParam(permanent: IPermanent): PermanentSetTrackParam? {
-        val permanentMap = PermanentManagerImpl0506policy.getInstance().initPermanents().value
+        val permanentMap = DependencyRegistry2.getPermanentManager().initPermanents().value
         // An empty or unloaded permanent map yields null, with no card_set_param content.
         if (permanentMap.isNullOrEmpty()) {
             Logger.e(TAG, "buildCardSetParam error: permanentMap is null or empty")
@@ -352,17 +352,17 @@ class PermanentTrackHelper private constructor() {
                 PermanentSetTrackParam(
                     cardSetId = getStackId() ?: "",
                     cardSetType = stackType ?: "",
-                    clickIndex = targetIndex.toString(),
-                    exposureDuration = (permanent as? Permanent)?.clickNum.toString(),
-                    totalCardCount = targetList.size.toString(),
-                    cardList = cardList,
-                    smartPushCard = cardSetStatus().toString(),
-                    isRecommendAdd = if (isAnchorCard()&& stackType != "diy") {
+                    cardFramePosition = targetIndex.toString(),
+                    cardClickCount = (permanent as? Permanent)?.clickNum.toString(),
+                    cardSetNum = targetList.size.toString(),
+                    cardSetList = cardList,
+                    cardSetStatus = cardSetStatus().toString(),
+                    isAnchorCard = if (isAnchorCard()&& stackType != "diy") {
                         "1"
                     } else {
                         "0"
                     }, // 是否推荐添加(1:是，0:否)
-                    isExecuteAdd = if(isPermanentCard()){
+                    isOperateCard = if(isPermanentCard()){
                         "0"
                     }else{
                         "1"
@@ -409,7 +409,7 @@ class PermanentTrackHelper private constructor() {
 
     fun mergeExposureBindData(rootView: CardContainerLayout, extra: Map<String, String>) {
         @Suppress("UNCHECKED_CAST")
-        (rootView.getExposureBindData() as? LinkedHashMap<String, String>)?.let {
+        (rootView.exposureBindData as? LinkedHashMap<String, String>)?.let {
             extra.forEach { (key, value) ->
                 it[key] = value
             }

@@ -62,17 +62,15 @@ internal class PermanentManager : IPermanentManager {
         return collapsedPermanentsData
     }
 
-    override suspend fun getPermanentCardIds(): List<String> {
-        return PermanentEventManager.instance.getPermanentCardIds()
+    override suspend fun getPermanentCardIds(): MutableList<String>? {
+        return PermanentEventManager.instance.getPermanentCardIds().toMutableList()
     }
 
-    override fun getPermanentCardList(): List<String> {
-        return PermanentEventManager.instance.getPermanentTargets()
-    }
+    override val permanentCardList: MutableList<String>
+        get() = PermanentEventManager.instance.getPermanentTargets()
 
-    override fun getPermanentServiceListForMulti(): List<String> {
-        return PermanentEventManager.instance.getPermanentServiceTargets()
-    }
+    override val permanentServiceListForMulti: MutableList<String>
+        get() = PermanentEventManager.instance.getPermanentServiceTargets()
 
     override fun deleteOperatePermanent() {
         PermanentEventManager.instance.deleteOperatePermanent()
@@ -87,19 +85,19 @@ internal class PermanentManager : IPermanentManager {
     }
 
     override fun getPositionByCardId(cardId: String, callback: ((Int, Int, Int) -> Unit)?) {
-        AnimateEventManager.instance.positionByCardId(cardId, callback)
+        AnimateEventManager.instance.getPositionByCardId(cardId, callback)
     }
 
     override fun getPositionStartScreen(callback: ((Int) -> Unit)?) {
-        AnimateEventManager.instance.positionStartScreen(callback)
+        AnimateEventManager.instance.getPositionStartScreen(callback)
     }
 
     override fun getPositionEndScreen(callback: ((Int, Int) -> Unit)?) {
-        AnimateEventManager.instance.positionEndScreen(callback)
+        AnimateEventManager.instance.getPositionEndScreen(callback)
     }
 
     override fun getPositionByServiceId(serviceId: String, callback: ((Int, Int, Int) -> Unit)?) {
-        AnimateEventManager.instance.positionByServiceId(serviceId, callback)
+        AnimateEventManager.instance.getPositionByServiceId(serviceId, callback)
     }
 
     override fun setPermanentNestScrollListener(permanentNestScrollListener: IPermanentNestScrollListener?) {
@@ -235,7 +233,7 @@ internal class PermanentManager : IPermanentManager {
                     postLocalPermanentCardSetData(permanentCardSetData, permanentCardSetData, jobInfo.invokeFrom)
                     CardHelperUtils.shownCardCount.postValue(-1)
                     CardCollapseDispatcher.dispatchCollapseState(switchState.equals("off", ignoreCase = true))
-                    jobInfo.expandForDragCallback?.invoke()
+                    jobInfo.expandForDragExistCallback?.invoke()
                     break
                 }
                 val collapseFilter = CollapsePermanentHelperUtils.collapseFilter(globalContext, permanentCardSetData)
@@ -249,7 +247,7 @@ internal class PermanentManager : IPermanentManager {
                     loadManualCollapseAnimateObserver()
                     postLocalPermanentCardSetData(permanentCardSetData, collapseFilter, jobInfo.invokeFrom)
                 }
-                jobInfo.expandForDragCallback?.invoke()
+                jobInfo.expandForDragExistCallback?.invoke()
             } while (false)
         }
     }

@@ -27,7 +27,7 @@ import unnamed.CardContentView
 import unnamed.CardShelfUtil
 import unnamed.HiBoardCardManager
 import unnamed.ImageLoadOptions
-import unnamed.loadWithOptions
+import unnamed.loadImageWithPlaceholder
 
 class CardAdapter(
     private val context: Context,
@@ -105,7 +105,7 @@ class CardAdapter(
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
         Logger.d(logTag, "onBindViewHolder runs")
         val card = cardList[position]
-        holder.cardExposureLayout.setExposureBindData(card)
+        holder.cardExposureLayout.exposureBindData = card
         holder.serviceNameText.text = card.serviceName
         // Hidden while it is sized. showCard makes it visible again at the end of the bind.
         holder.cardShadowLayout.visibility = View.INVISIBLE
@@ -243,18 +243,16 @@ class CardAdapter(
         // placeholder_m_1.
         if (card.card?.size == "S") {
             //imageView作为参数传入图片加载框架
-            image.loadWithOptions(
+            image.loadImageWithPlaceholder(
                 card.card!!.showImgUrls,
-                placeHolderRes = R.drawable.placeholder_s,
-                errorRes = R.drawable.placeholder_s,
-                loadMode = ImageLoadOptions.LoadMode.Default
+                placeholderResId = R.drawable.placeholder_s,
+                errorResId = R.drawable.placeholder_s
             )
         } else {
-            image.loadWithOptions(
+            image.loadImageWithPlaceholder(
                 card.card?.showImgUrls,
-                placeHolderRes = R.drawable.placeholder_m_1,
-                errorRes = R.drawable.placeholder_m_1,
-                loadMode = ImageLoadOptions.LoadMode.Default
+                placeholderResId = R.drawable.placeholder_m_1,
+                errorResId = R.drawable.placeholder_m_1
             )
         }
     }

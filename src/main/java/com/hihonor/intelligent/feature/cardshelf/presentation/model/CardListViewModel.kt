@@ -18,7 +18,7 @@ import unnamed.AndroidUtil2
 import unnamed.BaseViewModel2
 import unnamed.CardShelfManager
 import unnamed.CardShelfUtil
-import unnamed.CardTasks
+import unnamed.HiBoardCardManager
 import unnamed.CardViewModel
 import unnamed.ItemClickListener
 import unnamed.ResultCallback
@@ -88,7 +88,7 @@ class CardListViewModel :
             // LiveData values are assigned on the main scope. Only the filtering step runs on
             // Dispatchers.Default.
             MainScope().launch {
-                val addCardIds = CardTasks.queryAddCards().toMutableList()
+                val addCardIds = HiBoardCardManager.queryAllCardStatus().toMutableList()
                 // The ids are copied into a new ArrayList, so distinctAddCardIds can compare them
                 // against the previous list.
                 addCardIdsLiveData.value = ArrayList(addCardIds)
@@ -228,7 +228,7 @@ class CardListViewModel :
     // 加载已卡片ID
     fun loadAddCardIds() {
         MainScope().launch {
-            val addCardIds = CardTasks.queryAddCards().toMutableList()
+            val addCardIds = HiBoardCardManager.queryAllCardStatus().toMutableList()
             addCardIdsLiveData.value = ArrayList(addCardIds)
         }
     }

@@ -15,9 +15,7 @@ import unnamed.DispatcherHolder
 import unnamed.PermanentFactory
 import unnamed.PermanentManagerHolder
 import unnamed.StringUtils
-import unnamed.TriFunction
 import unnamed.TwoArgFunction
-import unnamed.UnaryFunction
 import unnamed.getCardSize
 import unnamed.launchWithDefaults
 
@@ -44,7 +42,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     fun getPositionByCardId(
         cardId: String,
-        callback: TriFunction<Int, Int, Int, Unit?>?
+        callback: ((Int, Int, Int) -> Unit)?
     ) {
         Logger.d(
             simpleClassName,
@@ -136,7 +134,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     fun getPositionByServiceId(
         serviceId: String,
-        callback: TriFunction<Int, Int, Int, Unit?>?
+        callback: ((Int, Int, Int) -> Unit)?
     ) {
         Logger.d(
             simpleClassName,
@@ -226,7 +224,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      *
      * @param callback receives endScreenStartPosition and endScreenEndPosition
      */
-    fun getPositionEndScreen(callback: TwoArgFunction<Int, Int, Unit?>?) {
+    fun getPositionEndScreen(callback: ((Int, Int) -> Unit)?) {
         launchWithDefaults(
             DependencyRegistry2.requirePermanentLifecycleScope().lifecycleScope,
             DispatcherHolder.getDefaultDispatcher()
@@ -266,7 +264,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      *
      * @param callback receives startScreenEndPosition
      */
-    fun getPositionStartScreen(callback: UnaryFunction<Int?, Unit?>?) {
+    fun getPositionStartScreen(callback: ((Int) -> Unit)?) {
         launchWithDefaults(
             DependencyRegistry2.requirePermanentLifecycleScope().lifecycleScope,
             DispatcherHolder.getDefaultDispatcher()

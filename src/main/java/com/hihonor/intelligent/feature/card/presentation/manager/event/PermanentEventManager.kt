@@ -210,7 +210,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                     AppContext.globalContext,
                     cardSetPushCardId.cardSetId, cardSetPushCardId.weight
                 )
-                PermanentTrackHelper.instance.trackCardSetPush(cardSetPushCardId)
+                PermanentTrackHelper.instance.trackCardSetPushReport(cardSetPushCardId)
             }
         }
     }
@@ -312,7 +312,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
      * Type "2" adds "package/class" when both parts are non-blank, type "3" adds the card id, and
      * other types add nothing. Duplicates are kept.
      */
-    fun getPermanentTargets(): List<String> {
+    fun getPermanentTargets(): MutableList<String> {
         val list = mutableListOf<String>()
         DependencyRegistry2.getPermanentManager().initPermanents().value?.values?.flatten()
             ?.forEach { permanent ->
@@ -339,7 +339,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
     /**
      * A type "2" permanent can add two entries: its serviceId and its "package/class".
      */
-    fun getPermanentServiceTargets(): List<String> {
+    fun getPermanentServiceTargets(): MutableList<String> {
         val list = mutableListOf<String>()
         DependencyRegistry2.getPermanentManager().initPermanents().value?.values?.flatten()
             ?.forEach { permanent ->
