@@ -39,17 +39,16 @@ internal class MenuLinkHandler(
         // 按菜单类型分发处理，未知类型返回 false
         when (item?.menuType) {
             "1" ->
-                ret = PermanentItemTouchHelper.handleDeleteOf(helper, permanent, serviceid, item, holder)
+                ret = helper.handleDelete(permanent, serviceid, item, holder)
 
             "2" ->
-                PermanentItemTouchHelper.chooseCardMenuOf(helper, permanent, serviceid, cardId)
+                helper.jumpToChooseCard(permanent, serviceid, cardId)
 
             "3" ->
-                PermanentItemTouchHelper.jumpToServiceCenterOf(helper, permanent)
+                helper.jumpToServiceCenter(permanent)
 
             "4" ->
-                PermanentItemTouchHelper.editCardOf(
-                        helper,
+                helper.editCard(
                         permanent,
                         serviceIdRef.element,
                         item,
@@ -59,19 +58,19 @@ internal class MenuLinkHandler(
                 )
 
             "5" ->
-                PermanentItemTouchHelper.bindCardMenuOf(helper, permanent, item, serviceid)
+                helper.bindCard(permanent, item, serviceid)
 
             "9" ->
-                PermanentItemTouchHelper.jumpToAboutCardOf(helper, permanent, item)
+                helper.jumpToAboutCard(permanent, item)
 
             "22" ->
-                PermanentItemTouchHelper.deleteTagCardOf(helper, permanent)
+                helper.deleteTagCard(permanent)
 
             "23" ->
-                PermanentItemTouchHelper.carouselMenuOf(helper, permanent)
+                helper.carouselCardSets(permanent)
 
             "24" ->
-                PermanentItemTouchHelper.closeManualStackOf(helper,  view , permanent)
+                helper.collapseStackView(view, permanent)
             else -> ret = false
         }
         // A null item has a null menuType, so it falls into the else branch and returns false.

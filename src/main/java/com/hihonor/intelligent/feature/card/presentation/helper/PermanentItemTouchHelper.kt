@@ -898,13 +898,13 @@ class PermanentItemTouchHelper(
             ?: root
     }
 
-    private fun collapseStackView(cardView: View, permanent: IPermanent) {
+    internal fun collapseStackView(cardView: View, permanent: IPermanent) {
         val stackView = (cardView as? CardContainerLayout)?.stackView
         stackView?.openManualStack(false)
         closeManualStackOf(permanent)
     }
 
-    private fun jumpToChooseCard(permanent: IPermanent, sid: String?, cid: String?) {
+    internal fun jumpToChooseCard(permanent: IPermanent, sid: String?, cid: String?) {
         try {
             // 上报菜单点击
             reportMenuClick(permanent, "menuChooseCard")
@@ -929,7 +929,7 @@ class PermanentItemTouchHelper(
         }
     }
 
-    private fun jumpToServiceCenter(permanent: IPermanent) {
+    internal fun jumpToServiceCenter(permanent: IPermanent) {
         reportMenuClick(permanent, "menuServiceCenter")
         // When recall is not allowed, a recall is requested and no page opens on this tap.
         if (serviceGate.isRecallAllowed()) {
@@ -1072,7 +1072,7 @@ class PermanentItemTouchHelper(
      *
      * @param permanent 当前卡片操作对象
      */
-    private fun deleteTagCard(permanent: IPermanent) {
+    internal fun deleteTagCard(permanent: IPermanent) {
         // With custom removal on, deletion waits for RemoveCardFromCardSetActivity and reports
         // only through its callback. Otherwise the report runs at once, even with a null parent.
         val isRemoveCardCustom = RemoveCardStore.isCardRemoved()
@@ -1103,7 +1103,7 @@ class PermanentItemTouchHelper(
      * @param item 菜单项信息
      * @param viewHolder 当前被更新的ViewHolder对象
      */
-    private fun handleDelete(
+    internal fun handleDelete(
         permanent: IPermanent,
         sid: String?,
         item: CardItem,
@@ -1130,7 +1130,7 @@ class PermanentItemTouchHelper(
      * @param cardView 当前被点击的view
      * @param menuPop 跳转弹窗
      */
-    private fun editCard(
+    internal fun editCard(
         permanent: IPermanent,
         sid: String?,
         item: CardItem,
@@ -1344,7 +1344,7 @@ class PermanentItemTouchHelper(
         }
     }
 
-    private fun jumpToAboutCard(permanent: IPermanent, cardItem: CardItem) {
+    internal fun jumpToAboutCard(permanent: IPermanent, cardItem: CardItem) {
         try {
             reportMenuClick(permanent, "menuAboutCard")
             cardItem.link?.let { className ->
@@ -1541,7 +1541,7 @@ class PermanentItemTouchHelper(
         }
     }
 
-    private fun bindCard(permanent: IPermanent, cardItem: CardItem, serverId: String?) {
+    internal fun bindCard(permanent: IPermanent, cardItem: CardItem, serverId: String?) {
         reportMenuClick(permanent, "menuBindCard")
         Logger.d(TAG, "menuTouch, to the menuBindCard: %s", cardItem.link)
         if (!StringUtils.isEmpty(cardItem.link)) {
@@ -1549,7 +1549,7 @@ class PermanentItemTouchHelper(
         }
     }
 
-    private fun carouselCardSets(permanent: IPermanent) {
+    internal fun carouselCardSets(permanent: IPermanent) {
         val cardStackId = permanent.getStackId() ?: return
         // The new value is the inverse of isCarouselState, as last read by updateCarouselState
         // when the menu was built. It is written both to the multi-process MMKV file and to the

@@ -35,7 +35,7 @@ import unnamed.HnBlurHelper
 import unnamed.LayoutCardsGuideDialogBinding
 import unnamed.MineUtils
 import unnamed.PopupCallback
-import unnamed.PopupRequestManager
+import unnamed.PopupManager
 import unnamed.SchedulePolicy
 import unnamed.SystemBarHelper
 import unnamed.getScreenWidthOrLogical
@@ -157,7 +157,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
     private fun requestShowFromPopupMag(
         obj: (() -> Unit)?
     ) {
-        PopupRequestManager.showPopup(
+        PopupManager.showPopup(
             PopupConfigInfo(SchedulePolicy.NORMAL) { isShow: Boolean, callback: PopupCallback? ->
                 BaseChildDialogActivity.setPopup(callback)
                 if (isShow) {
