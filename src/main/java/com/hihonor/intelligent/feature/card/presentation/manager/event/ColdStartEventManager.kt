@@ -16,7 +16,7 @@ import unnamed.ListUtils
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.PermanentManagerHolder
 import unnamed.PermanentUseCase
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 /**
  * Process-wide singleton from SingletonHolder. The init block registers this instance with
@@ -43,10 +43,10 @@ class ColdStartEventManager private constructor() :
     @Suppress("ComplexCondition")
     private suspend fun loadLocalPermanentData(): LinkedHashMap<IPermanent, List<IPermanent>>? {
         var localPermanents: LinkedHashMap<IPermanent, List<IPermanent>>? = null
-        when (val loadPermanents = permanentUseCase.get().loadPermanents()) {
-            is PermanentUseCase.Result.Error -> {
+        when (val loadPermanents = permanentUseCase.get().getPermanents()) {
+            is PermanentUseCase.Result2.Error -> {
                 Logger.i(
-                    TAG,
+                    simpleClassName,
                     "localPermanents error operateDesc ${CardHelperUtils.foldAttrValue}"
                 )
                 if (CardHelperUtils.foldAttrValue == "no") {
@@ -54,9 +54,9 @@ class ColdStartEventManager private constructor() :
                 }
             }
 
-            is PermanentUseCase.Result.Success -> {
+            is PermanentUseCase.Result2.Success -> {
                 Logger.i(
-                    TAG,
+                    simpleClassName,
                     "localPermanents success operateDesc ${CardHelperUtils.foldAttrValue}"
                 )
                 if (CardHelperUtils.foldAttrValue == "no") {

@@ -54,12 +54,12 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     private val cardCollapseObserver = object : CardCollapseObserver() {
         override fun onCollapseFloorStateChange(isOpen: Boolean) {
-            Logger.d(TAG, "Permanent collapseStateObserver isOpen = $isOpen ")
+            Logger.d(simpleClassName, "Permanent collapseStateObserver isOpen = $isOpen ")
             executeCollapseCardJob("open_collapse_floor")
         }
 
         override fun onCollapseStateChange(isCollapse: Boolean) {
-            Logger.d(TAG, "Permanent collapseStateObserver isCollapse = $isCollapse")
+            Logger.d(simpleClassName, "Permanent collapseStateObserver isCollapse = $isCollapse")
             executeCollapseCardJob("collapse_state_change")
         }
     }
@@ -71,7 +71,7 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
         // new state and runs the job.
         if (switchState.equals(currentCollapseCardsSwitch, ignoreCase = true)) {
             Logger.d(
-                TAG,
+                simpleClassName,
                 "Permanent switches currentCollapseCardsSwitch $currentCollapseCardsSwitch beforeCollapseCardsSwitchStatus $switchState"
             )
         } else {
@@ -82,7 +82,7 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
 
     @SuppressLint("LiveEventBusCore")
     private fun handleAccountEvent(action: String?) {
-        Logger.d(TAG, "accountEventObserver : $action")
+        Logger.d(simpleClassName, "accountEventObserver : $action")
         when (action) {
             "ACCOUNT_USER_CHANGE",
             "ACCOUNT_LOGIN_OUT",
@@ -100,7 +100,7 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
 
     @SuppressLint("LiveEventBusCore")
     private fun handleInfoFlowStateChange(newStateType: Int?) {
-        Logger.d(TAG, "infoFlowStateObserver : $newStateType")
+        Logger.d(simpleClassName, "infoFlowStateObserver : $newStateType")
         // Every news state change reruns the job. The new state value is ignored.
         executeCollapseCardJob("info_flow_state_change")
     }
