@@ -86,7 +86,7 @@ class DispatcherCardSetMessage : INotifyMessageHandle {
             }
 
             override fun sortCardSetPushMessageResource(
-                resource: Any?, serviceId: String?, function: ((Boolean?, serviceObj: Any?) -> Unit)?
+                resource: Any?, serviceId: String?, function: ((Boolean, Any?) -> Unit)?
             ) {
                 val serviceCards = PermanentEventManager.instance.queryPermanentCards(PushCardUtils.parsePushMessage(resource?.toJson()))
                 // Only the first card whose id matches serviceId is pinned as anchor and
@@ -94,8 +94,8 @@ class DispatcherCardSetMessage : INotifyMessageHandle {
                 // passed on with true.
                 serviceCards.find { it.cardId() == serviceId }?.let {
                     if (it is Permanent) {
-                        it.anchorCard = 1
-                        it.permanentCard = true
+                        it.isAnchorCard = 1
+                        it.isPermanentCard = true
                     }
                 }
                 function?.invoke(true, serviceCards)
