@@ -60,7 +60,7 @@ class ColdStartEventManager private constructor() :
                     "localPermanents success operateDesc ${CardHelperUtils.foldAttrValue}"
                 )
                 if (CardHelperUtils.foldAttrValue == "no") {
-                    localPermanents = loadPermanents.data
+                    localPermanents = loadPermanents.data as LinkedHashMap<IPermanent, List<IPermanent>>
                 }
             }
         }

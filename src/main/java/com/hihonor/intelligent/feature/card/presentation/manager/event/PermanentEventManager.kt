@@ -278,10 +278,11 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
                 return permanents
             }
         }
-        val result = permanentUseCase.get().getPermanentCardAndSetCards()
+        val result = permanentUseCase.get().getPermanents()
         return when (result) {
-            is PermanentUseCase.Result.Success -> {
-                result.data
+            is PermanentUseCase.Result2.Success -> {
+                // The use case types the sets' lists as mutable; they are the same lists.
+                result.data as LinkedHashMap<IPermanent, List<IPermanent>>
             }
 
             else -> {

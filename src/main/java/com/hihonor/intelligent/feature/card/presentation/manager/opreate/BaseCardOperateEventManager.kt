@@ -60,7 +60,10 @@ abstract class BaseCardOperateEventManager : BaseCardUseCaseHolder() {
         // 删除商业化卡片的持久化数据
         deleteDatabaseCommercialCard(operateCards)
         //刷新全量卡片集
-        (permanentUseCase.get() as PermanentUseCase).reportCardSetChange(cardSetMap, cardOperateJobInfo.fromSource) {
+        // The use case types the sets' lists as mutable; they are the same lists.
+        (permanentUseCase.get() as PermanentUseCase).reportCardSetChange(
+            cardSetMap as LinkedHashMap<IPermanent, MutableList<IPermanent>>, cardOperateJobInfo.fromSource
+        ) {
             //使用带序号的全量卡片集刷新指示器缓存数据
             StackPermanentManager.instance.updateOrderedStackCardsMap(cardSetMap.keys.toMutableList())
         }

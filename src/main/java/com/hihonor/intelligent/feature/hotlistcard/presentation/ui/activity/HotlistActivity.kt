@@ -154,7 +154,7 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
             }
         })
 
-        binding.noticeView.setClickListener(object : ItemClickListener {
+        binding.noticeView.clickListener = object : ItemClickListener {
             override fun onClick(view: View, state: Int, type: Int) {
                 // Type 2 with a non-negative state opens wireless settings; type 4 retries the
                 // fetch.
@@ -164,19 +164,19 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
                     viewModel.loadRemoteData()
                 }
             }
-        })
+        }
         NetworkStateManager.observeNetworkStateChanges(networkObserver, this)
     }
 
     private fun setupNoticeViews() {
         val noContentData: CardData = CardData()
-        noContentData.setPriority(com.hihonor.hiboard.R.drawable.ic_no_service)
-        noContentData.setTextRes(R.string.hot_list_page_no_content)
+        noContentData.priority = com.hihonor.hiboard.R.drawable.ic_no_service
+        noContentData.textRes = R.string.hot_list_page_no_content
         binding.noticeView.putOption(5, noContentData)
 
         val noNetworkData: CardData = CardData()
-        noNetworkData.setPriority(com.hihonor.hiboard.R.drawable.ic_no_wifi)
-        noNetworkData.setTextRes(com.hihonor.hiboard.R.string.common_server_screen_disconnected)
+        noNetworkData.priority = com.hihonor.hiboard.R.drawable.ic_no_wifi
+        noNetworkData.textRes = com.hihonor.hiboard.R.string.common_server_screen_disconnected
         // Key 4 is one of the states onNetworkChanged treats as disconnected, so that screen shows
         // the no-wifi notice.
         binding.noticeView.putOption(4, noNetworkData)
@@ -224,11 +224,11 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
             Logger.d("HotlistActivity", "observeData %s", hotListDataModel)
             // Only result code "1" rebuilds the tabs; any other result leaves the current pages in
             // place.
-            if (hotListDataModel.getResultCode() == "1") {
+            if (hotListDataModel.resultCode == "1") {
                 // Computed before the tabs are rebuilt, so selectedBoardId still refers to the
                 // previous selection.
-                val selectIndex = selectBoardIndex(hotListDataModel.getBoardList())
-                val boardList = hotListDataModel.getBoardList()
+                val selectIndex = selectBoardIndex(hotListDataModel.boardList)
+                val boardList = hotListDataModel.boardList
                 boardList?.let { boardList ->
                     binding.hwSubTabWidget.clearSubTabs()
                     // Pages of the old adapter are cleared before it is replaced.
