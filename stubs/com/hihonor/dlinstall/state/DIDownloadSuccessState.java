@@ -4,7 +4,14 @@
 package com.hihonor.dlinstall.state;
 
 public class DIDownloadSuccessState extends DIState {
-    public DIDownloadSuccessState(String pkgName) {
+    private final long totalSize;
+
+    public DIDownloadSuccessState(String pkgName, long totalSize) {
         super(pkgName);
+        this.totalSize = totalSize;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
     }
 }

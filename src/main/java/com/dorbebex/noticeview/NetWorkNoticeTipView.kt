@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import androidx.databinding.DataBindingUtil
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.extension.getScreenWidth
 import unnamed.ClickListener2
@@ -45,7 +44,7 @@ internal class NetWorkNoticeTipView : FrameLayout, View.OnClickListener {
      */
     private fun initView(context: Context) {
         // 绑定布局
-        binding =  DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.widget_notice_in_top_view_hos, this, true)
+        binding = NetWorkNoticeTipViewBinding.inflate(LayoutInflater.from(context), this, true)
         // 点击监听
         binding.settingView.setOnClickListener(this)
         setOnClickListener(this)

@@ -37,7 +37,9 @@ class GlobalManager private constructor() {
     }
 
     fun fetchBoothConfig(params: Map<String, Any?>?, listener: BoothConfigListener) {
-        commonConfig("getBoothConfig", params ?: emptyMap<String, Any?>()) { listener.onBoothConfigLoaded(it) }
+        commonConfig("getBoothConfig", params ?: emptyMap<String, Any?>(), listener::onBothConfigFailed) {
+            listener.onBoothConfigLoaded(it)
+        }
     }
 
     fun fetchRecommendResources(param: String, bundle: Bundle?, listener: RecommendResListener) {
@@ -72,14 +74,24 @@ class GlobalManager private constructor() {
         ).execute()
     }
 
-    private fun commonConfig(subMethod: String, data: Any, onLoaded: (String) -> Unit) {
+    /** A failed request goes to onFailed with the answer's code (-1 with no answer), or to onLoaded as "". */
+    private fun commonConfig(
+        subMethod: String,
+        data: Any,
+        onFailed: ((Int) -> Unit)? = null,
+        onLoaded: (String) -> Unit,
+    ) {
         val params = CommonConfigInfo(subMethod, data).toJson()
         HosLog.info("GlobalManager->%s->params:%s", subMethod, params)
         HosCallClient.getInstance().newCall(
             HosRequest.Builder().setMethod(COMMON_CONFIG_METHOD).setParams(params).setIsZipExpected(true).build()
         ).enqueue(object : HosResponseCallback() {
             override fun onResponse(response: HosResponse?) {
-                onLoaded(if (response?.isSuccess() == true) response.data.orEmpty() else "")
+                when {
+                    response?.isSuccess() == true -> onLoaded(response.data.orEmpty())
+                    onFailed != null -> onFailed(response?.code ?: -1)
+                    else -> onLoaded("")
+                }
             }
         })
     }

@@ -16,7 +16,7 @@ interface IInstantAccessManager {
      * loadDataCallback is non-null, so every init call needs a receiver for load results.
      */
     fun init(context: Context,appPackageName:String,appVersion:String,loadDataCallback:LoadDataCallback):Boolean
-    fun getItemByPosition(position:Int,indexView:Int):IAppView
+    fun getItemByPosition(position:Int,indexView:Int):IAppView?
     fun pause()
     fun resetRepeatIndex()
     fun onConfigurationChange(newConfig: Configuration)

@@ -16,7 +16,7 @@ interface IUpstairsServiceManager {
          * LoadDataCallback.
          */
         fun init(context: Context,appPackageName:String,appVersion:String,honorReportUrl:String,loadDataCallback:LoadDataCallback):Boolean
-        fun getItemByPosition(position:Int,viewIndex:Int):IAppView
+        fun getItemByPosition(position:Int,viewIndex:Int):IAppView?
         fun pause()
         fun resetRepeatIndex()
         fun onConfigurationChange(newConfig: Configuration)

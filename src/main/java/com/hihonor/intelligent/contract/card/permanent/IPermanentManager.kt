@@ -19,7 +19,7 @@ interface IPermanentManager {
      *
      * return 卡片数据
      */
-    fun initPermanents(): LiveData<LinkedHashMap<IPermanent, MutableList<IPermanent>>>
+    fun initPermanents(): LiveData<LinkedHashMap<IPermanent, List<IPermanent>>>
 
     /**
      * 简单获取 stateC5 卡片列表, 其他组件不要使用此方法
@@ -31,7 +31,7 @@ interface IPermanentManager {
      *
      * return collapse 卡片
      */
-    fun collapsePermanents(): LiveData<LinkedHashMap<IPermanent, MutableList<IPermanent>>>
+    fun collapsePermanents(): LiveData<LinkedHashMap<IPermanent, List<IPermanent>>>
 
     /**
      * 通过AIDL请求获取数据
