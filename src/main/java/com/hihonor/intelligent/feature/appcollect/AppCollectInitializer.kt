@@ -22,7 +22,7 @@ class AppCollectInitializer : ModuleLifecycle {
         // collectData call can come before it.
         AppCollectManagerImpl.getAppData()
         // Collect app data when the page scrolls out (lifecycle pause).
-        HiBoardDi3.getLifecycleOwner().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        HiBoardDi3.lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
                 Logger.i(TAG, "scroll out")
@@ -42,8 +42,10 @@ class AppCollectInitializer : ModuleLifecycle {
         return listOf("App")
     }
 
+    override fun createHandler(): DI.Module = moduleInfo
+
     @RequiresApi(Build.VERSION_CODES.N)
-    override val moduleInfo: DI.Module = DI.Module("AppCollectModule") {
+    private val moduleInfo: DI.Module = DI.Module("AppCollectModule") {
         /**
          * App collect DI module.
          */

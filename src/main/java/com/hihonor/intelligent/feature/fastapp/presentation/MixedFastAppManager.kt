@@ -76,7 +76,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         MixBaseFilterUseCase()
     }
 
-    private val removedFastServiceManager: RemovedFastServiceManager =
+    internal val removedFastServiceManager: RemovedFastServiceManager =
         RemovedFastServiceManager.getRepositoryOf()
 
     internal val rapidFastAppUseCase by lazy {
@@ -87,11 +87,11 @@ class MixedFastAppManager : IInnerFastAppManager {
         MixFastAppUseCase()
     }
 
-    private val fastAppRequestManager by lazy {
+    internal val fastAppRequestManager by lazy {
         FastAppRequestManager(removedFastServiceManager)
     }
 
-    private val pushFastAppManager by lazy {
+    internal val pushFastAppManager by lazy {
         MixedPushFastServiceManager()
     }
 
@@ -112,7 +112,7 @@ class MixedFastAppManager : IInnerFastAppManager {
       allFilterDataList 获取混合快应用卡片展示的所有数据，包括大数据发布的和diy发布的数据，
       并用来在删除数据后寻找接替的数据
      */
-    private val allFilterDataList : MutableList<FastAppWithRecommend> by lazy {
+    internal val allFilterDataList : MutableList<FastAppWithRecommend> by lazy {
         mutableListOf()
     }
 
@@ -127,7 +127,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     private var hasInitFastAppManger = false
 
     private var showCount = FastAppUtils.getFastAppDiyMaxCount()
-    private var viewHolderList: Queue<FastAppAdapter.ViewHolder>? = null
+    internal var viewHolderList: Queue<FastAppAdapter.ViewHolder>? = null
 
     private var pushClickCallBack: (() -> Unit)? = null
 
@@ -743,7 +743,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         return INDEX_DEFAULT
     }
 
-    private fun feedbackHosFastAppRemoved(uniqueId: String?, reasonId: String?) {
+    internal fun feedbackHosFastAppRemoved(uniqueId: String?, reasonId: String?) {
         Logger.d(TAG, "feedbackHosFastAppRemoved uniqueId = %s; reasonID = %s", uniqueId, reasonId)
         if (uniqueId != null) {
             val extraInfo = JSONObject().apply {
@@ -918,7 +918,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      * @param serviceId 推送服务Id
      * @return true 满足
      */
-    private fun pushPositionCheck(serviceId: String?, appList: List<IFastApp>): Boolean {
+    internal fun pushPositionCheck(serviceId: String?, appList: List<IFastApp>): Boolean {
         // An already listed service always passes. A new one passes only while a slot is free.
         // Example: showCount 8 with 8 DIY apps rejects a new serviceId.
         val contain = appList.find { it.serviceId() == serviceId } != null

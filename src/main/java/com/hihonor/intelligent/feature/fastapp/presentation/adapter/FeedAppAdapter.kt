@@ -17,7 +17,7 @@ import com.hihonor.intelligent.contract.scene.ISceneCardManager
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import com.hihonor.intelligent.feature.fastapp.contract.IInnerFastAppManager
 import com.hihonor.intelligent.feature.fastapp.domain.model.FastApp
-import com.hihonor.intelligent.widget.recyclerView.CustomStaggeredLayoutManager
+import androidx.recyclerview.widget.CustomStaggeredLayoutManager
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.DIContext
