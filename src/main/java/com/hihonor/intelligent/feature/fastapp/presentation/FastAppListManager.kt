@@ -499,7 +499,7 @@ class FastAppListManager : DIAware {
         }
     }
 
-    private fun cloneData() {
+    fun cloneData() {
         Logger.i(TAG, "cloneData")
         // tempList is cleared in place, so the same instance keeps being shown by
         // permanentAdapter.

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.hihonor.hos.api.global.HosGlobal
@@ -148,7 +148,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      * Observers of getFastAppState only see states that differ from the previous one.
      */
     private val fastAppStateLiveData: LiveData<FastAppState> =
-        Transformations.distinctUntilChanged(innerFastAppStateLiveData)
+        innerFastAppStateLiveData.distinctUntilChanged()
 
     private var scrollHelper: AnimationSyncCallback? = null
     // 用于处理应用更新事件的通道

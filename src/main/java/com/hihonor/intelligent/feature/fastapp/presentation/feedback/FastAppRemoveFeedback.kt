@@ -19,7 +19,7 @@ import unnamed.FastAppDiModule
 import unnamed.FeedbackData
 import unnamed.MainThreadUtils
 import unnamed.ReasonPicker
-import unnamed.ResultCallback
+import unnamed.ResultCallback13
 import unnamed.SlideState
 import unnamed.SwitchFacade
 
@@ -50,7 +50,7 @@ class FastAppRemoveFeedback(
     override fun createDialog(
         context: Activity,
         callback: AgCardCallback?,
-        finishCallback: ResultCallback<Void, Void>,
+        finishCallback: ResultCallback13<Void?, Void?>,
     ): AlertDialog? {
         var title: String? = removeFeedbackData.title
         var message: String? = removeFeedbackData.messages
@@ -75,8 +75,8 @@ class FastAppRemoveFeedback(
                 .setTitle(title)
                 .setView(reasonPicker.createView(message))
                 .setPositiveButton(removeFeedbackData.positiveButton.text) { _, _ ->
-                    reasonPicker.selectedOption?.let { option = it }
-                    callback?.onResult(finishCallback, option, reasonPicker.isNoHintChecked)
+                    reasonPicker.getSelectedOption()?.let { option = it }
+                    callback?.onResult(finishCallback, option, reasonPicker.isNoHintChecked())
                 }
                 .setNegativeButton(removeFeedbackData.negativeButton.text) { _, _ ->
                     callback?.onFailure(finishCallback)
@@ -114,7 +114,7 @@ class FastAppRemoveFeedback(
         MainThreadUtils.runOnMain { switchesLiveData.observe(activityCopy, switchObserver) }
     }
 
-    private fun clearActivity() {
+    fun clearActivity() {
         activity?.finish()
         activity = null
     }

@@ -24,7 +24,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.ToastUtils
 import org.json.JSONObject
-import unnamed.ActionResultCallback
+import unnamed.ResultCallback13
 import unnamed.AgCardCallback
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
@@ -78,7 +78,7 @@ class OnLongClickCallBack {
         }
     }
 
-    private val configurationObserver = object : ConfigurationObserver {
+    private val configurationObserver = object : ConfigurationObserver() {
         override fun onConfigurationChanged(
             newConfig: Configuration,
             changes: Int,
@@ -397,7 +397,7 @@ class OnLongClickCallBack {
                 it,
                 object : AgCardCallback {
                     override fun onResult(
-                        actionCallback: ActionResultCallback<Void?, Void?>,
+                        actionCallback: ResultCallback13<Void?, Void?>,
                         feedbackData: FeedbackData?,
                         isSelected: Boolean,
                     ) {
@@ -421,7 +421,7 @@ class OnLongClickCallBack {
                         }
                     }
 
-                    override fun onFailure(actionCallback: ActionResultCallback<Void?, Void?>) {
+                    override fun onFailure(actionCallback: ResultCallback13<Void?, Void?>) {
                         val param = DialogEventParams(
                             type = DIALOG_CANCEL,
                             serviceId = serviceId,
