@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.play.core.splitcompat.SplitCompatApplication
 import com.hihonor.hianalytics.util.HiAnalyticTools
+import com.hihonor.intelligent.contract.DIAwareEx
 import com.hihonor.intelligent.core.base.dispatch.api.DispatchFinishedCallback
 import com.hihonor.intelligent.core.base.dispatch.impl.ClearBeforeExitDispatcher
 import com.hihonor.intelligent.core.base.dispatch.impl.ConfigurationDispatcher
@@ -33,7 +34,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.Executor
 import org.kodein.di.DI
-import org.kodein.di.DIAware
 import org.kodein.di.LazyDI
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.bind
@@ -51,7 +51,7 @@ import unnamed.logEvent
  * The type Hi board application.
  */
 @NBSInstrumented
-class IntelligentApplication : SplitCompatApplication(), DIAware, ViewModelStoreOwner {
+class IntelligentApplication : SplitCompatApplication(), DIAwareEx, ViewModelStoreOwner {
 
     companion object {
         private const val TAG = "IntelligentApplication"
@@ -114,6 +114,16 @@ class IntelligentApplication : SplitCompatApplication(), DIAware, ViewModelStore
     }
 
     override val di: LazyDI
+        get() = diContainer
+
+    /**
+     * The core and floor features' bindings: the app holds them all in its one container, into
+     * which FeatureManager's modules are imported.
+     */
+    override val diCore: DI
+        get() = diContainer
+
+    override val diFloor: DI
         get() = diContainer
 
     override fun getApplicationContext(): Context {

@@ -9,7 +9,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.DebugLogUtils
 import unnamed.FeedViewHelper
 import unnamed.InfoContainerHost
-import unnamed.MainMenuController
+import unnamed.CardMenuView
 import unnamed.MainMenuManager
 
 /**
@@ -20,7 +20,7 @@ class FeedObserverHelper(
     private val container: HiBoardNestedContainer?,
     feedViewHelper: FeedViewHelper
 ) {
-    private val viewModel: MainMenuController by lazy { MainMenuManager.getInstance() }
+    private val viewModel: CardMenuView by lazy { MainMenuManager.getInstance() }
 
     private val statusBarClickObserver = object : StatusBarClickObserver {
         override fun statusBarClick(event: String) {

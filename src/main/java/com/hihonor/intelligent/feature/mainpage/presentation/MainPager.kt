@@ -53,7 +53,7 @@ import unnamed.FoldDeviceManager
 import unnamed.FoldableState
 import unnamed.HiBoardDi
 import unnamed.HiBoardState
-import unnamed.JumpTrackParam
+import unnamed.JumpTrackParams
 import unnamed.MainDiModule
 import unnamed.MainThreadUtils
 import unnamed.MineUtils
@@ -148,7 +148,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     private val jumpModeObserver = object : JumpModeObserver() {
-        override fun onJumpModeEvent(jumpParams: JumpTrackParam) {
+        override fun onJumpModeEvent(jumpParams: JumpTrackParams) {
             HiBoardState.openCardAt(
                 fromSource = HiBoardState.cardData.fromSource,
                 cardName = HiBoardState.cardData.cardName,

@@ -7,7 +7,6 @@ import com.hihonor.intelligent.contract.floor.CancelableJob
 import com.hihonor.intelligent.contract.floor.IFloorClient
 import com.hihonor.intelligent.feature.person.presentation.adapter.PersonFloorAdapter
 import com.hihonor.servicecore.utils.LogUtils
-import org.kodein.di.AnyDIContext
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.DIContext
@@ -55,7 +54,7 @@ class PersonFloorClient : IFloorClient, DIAware {
     }
 
 
-    override fun dispatchJumpHiBoardMode(packageName: String?, param: String?, position: Int) {
+    override fun dispatchJumpHiBoardMode(packageName: String, param: String, position: Int) {
         super.dispatchJumpHiBoardMode(packageName, param, position)
     }
 
@@ -70,7 +69,7 @@ class PersonFloorClient : IFloorClient, DIAware {
     }
 
     override val diContext: DIContext<*>
-        get() = AnyDIContext
+        get() = super.diContext
     override val diTrigger: DITrigger?
         get() = null
 

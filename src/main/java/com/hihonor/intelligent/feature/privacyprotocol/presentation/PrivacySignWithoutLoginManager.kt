@@ -32,7 +32,7 @@ import unnamed.AppVersionHelper
 import unnamed.AppContext
 import unnamed.MainThreadExecutor
 import unnamed.MineFeatureConfig
-import unnamed.ParentControlHelper
+import unnamed.ChildModeSettings
 import unnamed.PopupManager
 import unnamed.SchedulePolicy
 import unnamed.PrivacyChangeHelper
@@ -459,7 +459,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                 return
             }
 
-            if (ParentControlHelper.isParentControl()) {
+            if (ChildModeSettings.isParentControlEnabled()) {
                 Logger.i("PrivacySignWithoutLoginManager", "ParentControl")
                 return
             }
@@ -589,7 +589,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                 return
             }
 
-            if (ParentControlHelper.isParentControl()) {
+            if (ChildModeSettings.isParentControlEnabled()) {
                 Logger.i("PrivacySignWithoutLoginManager", "ParentControl")
                 return
             }

@@ -1339,7 +1339,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun onSlideIn(
         state: SlideState,
         reviseProgress: Float,
-        notifyPath: String,
+        notifyPath: String?,
     ) {
         slideStateDispatcher.dispatchSlideStateChanged(state)
         mainPageInflater?.dispatchSlideStateChangedEvent(
@@ -1353,7 +1353,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private fun onSlideOut(
         state: SlideState,
         reviseProgress: Float,
-        notifyPath: String,
+        notifyPath: String?,
     ) {
         slideStateDispatcher.dispatchSlideStateChanged(state)
         mainPageInflater?.dispatchSlideStateChangedEvent(

@@ -15,7 +15,7 @@ import unnamed.ClassicObserverHelper
 import unnamed.FeedSettings
 import unnamed.FloatObserverHelper
 import unnamed.HiBoardStatus
-import unnamed.MainMenuController
+import unnamed.CardMenuView
 import unnamed.MainMenuManager
 
 /**
@@ -34,7 +34,7 @@ class ObserverHelper(private val container: HiBoardNestedContainer?) {
     /**
      * The menu manager is only fetched on the first confirmed status bar click.
      */
-    private val helper: MainMenuController by lazy { MainMenuManager.getInstance() }
+    private val helper: CardMenuView by lazy { MainMenuManager.getInstance() }
     private val statusBarClickObserver = object : StatusBarClickObserver {
         override fun statusBarClick(event: String) {
             // Only the confirm event is handled. Other event strings are ignored.

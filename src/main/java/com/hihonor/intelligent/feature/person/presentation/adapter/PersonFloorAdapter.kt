@@ -52,7 +52,7 @@ import unnamed.DeviceConfig
 import unnamed.FeatureFlags
 import unnamed.FloorAdapter
 import unnamed.HomeStateViewModel
-import unnamed.LiveDataExt
+import unnamed.LiveDataUtils
 import unnamed.MainPageLiveData
 import unnamed.MineRedDotController
 import unnamed.MineRedDotManager
@@ -240,7 +240,7 @@ class PersonFloorAdapter(
     init {
         initEventBus()
         initView()
-        LiveDataExt.observeForeverSafely(
+        LiveDataUtils.observeForeverSafely(
             MainPageLiveData.getNeedSignProtocolLiveData(),
             Observer<Boolean> {
                 if (it) {

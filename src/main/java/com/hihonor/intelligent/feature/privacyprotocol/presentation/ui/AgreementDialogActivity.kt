@@ -34,7 +34,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import unnamed.ActivityStackManager
+import unnamed.LocalActivityManager
 import unnamed.AgentBridge
 import unnamed.AppContext
 import unnamed.ClosePolicy
@@ -83,7 +83,7 @@ class AgreementDialogActivity : DialogTrackEventActivity() {
                 if ("android.intent.action.CLOSE_SYSTEM_DIALOGS" == action && flag) {
                     // Only a root activity whose simple name is ExpressEmptyActivity is removed
                     // with its task; any other root is left alone.
-                    ActivityStackManager.rootActivity?.let { activity ->
+                    LocalActivityManager.isRootActivity?.let { activity ->
                         if (activity.javaClass.simpleName == expressActivityName) {
                             activity.finishAndRemoveTask()
                         }

@@ -76,7 +76,7 @@ class ExpressAgreementActivity : BaseActivity() {
                     // On home, recents or dream, the root task is closed only when its root
                     // activity is "ExpressEmptyActivity". Other roots are left alone.
                     if (action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS && blocked) {
-                        LocalActivityManager.getRootActivity()?.let { activity ->
+                        LocalActivityManager.isRootActivity?.let { activity ->
                             if (activity.javaClass.simpleName == emptyActivityName) {
                                 activity.finishAndRemoveTask()
                             }

@@ -169,7 +169,7 @@ class FeedAgreementActivity : BaseActivity() {
                 val isResetKey =
                     reason == HOME_KEY || reason == RECENT_APPS || reason == DREAM
                 if (action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS && isResetKey) {
-                    val emptyActivity = LocalActivityManager.getRootActivity()
+                    val emptyActivity = LocalActivityManager.isRootActivity
                     // Matched by simple class name, so renaming that activity stops this match.
                     if (emptyActivity != null && emptyActivity.javaClass.simpleName == EMPTY_ACTIVITY) {
                         emptyActivity.finishAndRemoveTask()

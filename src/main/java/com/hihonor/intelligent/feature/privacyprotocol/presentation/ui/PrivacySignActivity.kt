@@ -54,22 +54,20 @@ public class PrivacySignActivity : DialogTrackEventActivity() {
       }
    }
 
-   public open override val isTrackEnabled: Boolean
+   public open val isTrackEnabled: Boolean
       get() {
          return false
       }
 
-   public open override val dialogId: String
-      get() {
-         return "5"
-      }
+   public override fun getDialogId(): String {
+      return "5"
+   }
 
-   public open override val dialogName: String
-      get() {
-         return "resign"
-      }
+   public override fun getDialogName(): String {
+      return "resign"
+   }
 
-   private val mSlideStateObserver = object : SlideStateObserver {
+   private val mSlideStateObserver = object : SlideStateObserver() {
       override fun onSlideStateEvent(slideState: SlideState, progress: Float, id: String?) {
          if (slideState == SlideState.STATE_SLIDE_OUT) {
             // The guard stops a second finish when several slide-out events arrive.
@@ -116,7 +114,7 @@ public class PrivacySignActivity : DialogTrackEventActivity() {
       this.finish()
       // Counted before exitApp runs, and chooses which close event is posted inside its callback.
       val isMoreThanOneActivity: Boolean =
-            LocalActivityManager.getActivities().size > 1
+            LocalActivityManager.activities.size > 1
       LiveEventBus.get("REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT", String::class.java)
             .postAcrossProcess("NOTIFY_REMOVE_ALL_ACTIVITY")
       LocalActivityManager.exitApp({
@@ -163,7 +161,7 @@ public class PrivacySignActivity : DialogTrackEventActivity() {
     * other case, including no top activity, the agreement is loaded again instead.
     */
    public fun handleHomeKey(action: String?, isClickHomeKey: Boolean) {
-      val topActivity = LocalActivityManager.getTopActivity()
+      val topActivity = LocalActivityManager.topActivity
       if (action == "android.intent.action.CLOSE_SYSTEM_DIALOGS"
             && isClickHomeKey
       ) {
@@ -208,7 +206,7 @@ public class PrivacySignActivity : DialogTrackEventActivity() {
       val userCheck = contentView.findViewById(R.id.user_check) as HwCheckBox
       val conformView = contentView.findViewById(R.id.conform_btn) as HwButton
       val cancelView = contentView.findViewById(R.id.cancel_btn) as HwButton
-      agreeUserTv.setMovementMethod(ProtocolClickSpan.LinkTouchMethod())
+      agreeUserTv.setMovementMethod(ProtocolClickSpan.ClickSpanMovementMethod())
       val displayName = AccountUtil.getAccountField(AccountUtil.AccountInfoField.DisplayName)
       val strTitle = if (displayName.isEmpty()) {
          this.getString(R.string.hiboard_privacy_sign_dialog_content_title_has_no_acocunt_name)
@@ -291,7 +289,7 @@ public class PrivacySignActivity : DialogTrackEventActivity() {
       Logger.d("PrivacySignActivity", "don't need layout")
    }
 
-   @SuppressLint(["UnspecifiedRegisterReceiverFlag"])
+   @SuppressLint("UnspecifiedRegisterReceiverFlag")
    public override fun onCreate(savedInstanceState: Bundle?) {
       Logger.d("PrivacySignActivity", " PrivacySignActivity onCreate")
       // 1 is FEATURE_NO_TITLE, which has to be requested before content is set up, so this runs

@@ -30,7 +30,7 @@ import unnamed.MagicLibraryClient
 import unnamed.MagicLibraryConfigInfo
 import unnamed.MainThreadUtils
 import unnamed.Provider
-import unnamed.ReportCallback
+import unnamed.TintAnimationCallback
 import unnamed.ResultHolder
 import unnamed.ScreenSizeHelper
 import unnamed.ClosePolicy
@@ -69,6 +69,10 @@ class MagicLibraryInitializer {
             override fun querySignStatus(): Boolean = ClosePolicy.isAgreed()
         }
     }
+
+    /** The magic library's switch and support state, once the library's client is there. */
+    private val libraryConfig: MagicLibraryConfigInfo?
+        get() = IntelligentServiceLocator.magicLibraryClient?.let { MagicLibraryConfigInfo.getInstance() }
 
     private val configDelegate by lazy { ConfigDelegate(baseConfig) }
 
@@ -176,7 +180,7 @@ class MagicLibraryInitializer {
     fun initialize() {
         val locator = IntelligentServiceLocator
         val isSupportMagicLibrary =
-            locator.magicLibraryClient?.config?.config?.isMagicLibraryEnabled(AppContext.globalContext)
+            libraryConfig?.isMagicLibraryEnabled(AppContext.globalContext)
         Logger.i(TAG, "afterDI isSupportMagicLibrary $isSupportMagicLibrary")
         if (isSupportMagicLibrary == true) {
             locator.magicLibraryClient?.initBasicInfo()
@@ -195,7 +199,7 @@ class MagicLibraryInitializer {
         // When no client or config is present, "unknown" is passed on as the state, so it is
         // stored and compared like any other value.
         val libraryState =
-            locator.magicLibraryClient?.config?.config?.getLibraryState(AppContext.globalContext)
+            libraryConfig?.getStatusText(AppContext.globalContext)
                 ?: "unknown"
         reportLauncherState(libraryState)
         SignStatusRegister.setSizeProvider(object : SizeProvider {
@@ -286,7 +290,7 @@ class MagicLibraryInitializer {
             val mkvIsSupport = KvStorage.mkvGetString("is_support_library")
             // A null support value is stored and compared as an empty string, so a client without
             // config still takes part in the change check.
-            val isSupport = IntelligentServiceLocator.magicLibraryClient?.config?.config?.supportStatusValue?.toString() ?: ""
+            val isSupport = libraryConfig?.getMagicLibrarySupport()?.toString() ?: ""
             Logger.i(
                 TAG,
                 "newState=$newState, mkvState=$mkvState, newIsSupport=$isSupport, mkvIsSupport=$mkvIsSupport"
@@ -359,9 +363,9 @@ class MagicLibraryInitializer {
         ) {
             Logger.d(TAG, "MagicLibraryInitializer observeString")
             val appConfigManager = AppConfigManager
-            var observerMap = appConfigManager.liveDataRegistry[key] as MutableMap<Any?, Any?>?
+            var observerMap = appConfigManager.liveDataRegistry[key]
             if (observerMap == null) {
-                observerMap = HashMap()
+                observerMap = HashMap<java.lang.reflect.Type, MutableLiveData<*>>()
                 appConfigManager.liveDataRegistry[key] = observerMap
             }
             val type = object : TypeToken<String>() {}.type
@@ -406,7 +410,7 @@ class MagicLibraryInitializer {
 
 
     fun registerSupportCallback() {
-        val reportCallback : ReportCallback = object : ReportCallback {
+        val reportCallback : TintAnimationCallback = object : TintAnimationCallback {
             override fun onStateChanged(isSupport: Boolean) {
                 Logger.i(TAG, "onSupportMagicLibrary isSupport=$isSupport")
                 val locator = IntelligentServiceLocator
@@ -436,11 +440,11 @@ class MagicLibraryInitializer {
             override fun onEvent(state: String?) {
                 // The raw event state is parsed first and then goes through the same signed and
                 // changed checks as the startup report.
-                reportLauncherState(MagicLibraryConfigInfo.parseLibraryState(state))
+                reportLauncherState(MagicLibraryConfigInfo.toStatusText(state))
             }
         }
 
-        IntelligentServiceLocator.magicLibraryClient?.config?.config?.addObserver(reportCallback)
+        libraryConfig?.addObserver(reportCallback)
     }
 
     companion object {

@@ -53,13 +53,12 @@ import unnamed.FocusController
 import unnamed.GuideDialogManager
 import unnamed.HiboardGlobals
 import unnamed.JumpResultReporter
-import unnamed.LiveDataHelper
+import unnamed.LiveDataUtils
 import unnamed.MineCardManager
 import unnamed.MineEventReporter
 import unnamed.MinePageStatus
-import unnamed.ModelManager
+import unnamed.ChildModeSettings
 import unnamed.NestedScrollListener
-import unnamed.ParentControlManager
 import com.hihonor.intelligent.feature.minepage.presentation.ui.page.RefreshCallback
 import unnamed.SlideInEvent
 import unnamed.SlideState
@@ -418,7 +417,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
     }
 
     private fun observePrivacyState() {
-        LiveDataHelper.observe(HiboardGlobals.privacyTipsLiveData(), Observer<Boolean> { showPrivacyTips ->
+        LiveDataUtils.observe(HiboardGlobals.privacyTipsLiveData(), Observer<Boolean> { showPrivacyTips ->
             if (showPrivacyTips) {
                 DispatcherCenter.protocolDispatcher().setIsNeedSignProtocol(true)
             }
@@ -436,7 +435,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             setSpanSize(showPrivacyTips)
         })
 
-        LiveDataHelper.observe(HiboardGlobals.changeNoticeLiveData(), Observer<Boolean> { isNeedShowDialog ->
+        LiveDataUtils.observe(HiboardGlobals.changeNoticeLiveData(), Observer<Boolean> { isNeedShowDialog ->
             Logger.Companion.d("MinePageBase", "isNeedShowPrivacyTipsChange: %s", isNeedShowDialog)
 
             showChangeNoticeDialog(isNeedShowDialog)
@@ -645,15 +644,13 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
     }
 
     private fun checkGuideDialog() {
-        val modelManager = ModelManager
-
-        if (modelManager.isChildModel()) {
+        if (ChildModeSettings.isChildModeEnabled()) {
             Logger.Companion.d("MinePageBase", "child model do not show guide dialog")
 
             return
         }
 
-        if (ParentControlManager.isParentControlModel()) {
+        if (ChildModeSettings.isParentControlEnabled()) {
             Logger.Companion.d("MinePageBase", "parent control model do not show guide dialog")
 
             return
