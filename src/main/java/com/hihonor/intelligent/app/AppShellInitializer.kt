@@ -227,7 +227,7 @@ class AppShellInitializer : DIModuleProvider, DIAware {
             }
             // While the overlay is closed, events are dropped and the lock flag keeps its last
             // value.
-            if (workSpaceManager?.isOverlayClosed == true) {
+            if (workSpaceManager?.isOverlayClosed() == true) {
                 return
             }
 

@@ -116,7 +116,7 @@ internal class InfoCardClient : DefaultLifecycleObserver {
     /**
      *  slide状态监听
      */
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, slideOffset: Float, businessDataType: String?) {
             // Without agreement the event is dropped entirely and the shared slide status is not
             // updated.

@@ -407,7 +407,7 @@ class InfoCardInitializer : ModuleLifecycle {
         super.onModuleCreate(context)
         // This runs on every onModuleCreate, so each call inserts the factory once more and
         // moves lastOffset on by one.
-        addFactoryToMoshi(InfoIdAdapter.factory())
+        addFactoryToMoshi(InfoIdAdapter.factory)
     }
 
     // 通过反射把 factory 插入到 Moshi 内置 adapter 之前
@@ -820,7 +820,7 @@ class InfoCardInitializer : ModuleLifecycle {
         Logger.d(TAG, "observed switch changed, switch=$switches")
 
         DeviceConfig.setInfoFlowSwitch(SwitchFacade.isInfoFlowEnabled(AppConfigManager.isLoadStateReady()))
-        MineUtils.setMineSwitchOn(SwitchFacade.isCurrentSwitchOn() && MineUtils.isMineAvailable())
+        MineUtils.setMineSwitchOn(SwitchFacade.isCurrentSwitchOn() && MineUtils.isMineAvailable)
     }
 
 

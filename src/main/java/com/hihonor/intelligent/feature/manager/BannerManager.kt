@@ -45,7 +45,7 @@ class BannerManager {
     /** Handler for the main thread */
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private val liveData = FeedDataLiveData()
+    internal val liveData = FeedDataLiveData()
 
     private var position = 1
 

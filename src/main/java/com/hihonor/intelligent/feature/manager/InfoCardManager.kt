@@ -177,7 +177,7 @@ class InfoCardManager {
                         ServiceManager.Companion.getInstance()
                             .startInfoFlowActivity(3, false, 0L, true)
                     } else {
-                        if (!InfoCardViewHelper.isInfoCardExist) return false
+                        if (!InfoCardViewHelper.isInfoCardExist()) return false
                         InfoCardViewHelper.attachContentViewInner(true, 3)
                     }
                     handled = true
@@ -232,7 +232,7 @@ class InfoCardManager {
     fun setVerticalHint(y: Int) {
         val hintTv = InfoCardViewHelper.hintsTextView ?: return
         Logger.d("HIBOARD_INFO_CARD", "setVerticalHint y=$y t1=$iconSizePx t2=$cardHeightPx")
-        val isOneOrTwo = FeedConfig.isOneOrTwo
+        val isOneOrTwo = FeedConfig.isOneOrTwo()
         val t1 = if (isOneOrTwo) hintPaddingPx else iconSizePx
         val t2 = if (isOneOrTwo) arrowWidthPx else cardHeightPx
         when {

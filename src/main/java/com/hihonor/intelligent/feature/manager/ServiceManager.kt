@@ -49,7 +49,7 @@ import unnamed.SwitchFacade
 import unnamed.screenWidth
 
 class ServiceManager {
-    private val memoryObserver = object : MemoryObserver {
+    private val memoryObserver = object : MemoryObserver() {
         override fun onTrimMemory(level: Int) {
             val isSlideOut = SlideStateHolder.slideStatus == SlideState.STATE_SLIDE_OUT
             Logger.i(INFO_CARD_TAG, "onTrimMemory level=$level isSlideOut=$isSlideOut")
@@ -159,7 +159,7 @@ class ServiceManager {
                 return Int.MIN_VALUE
             }
             if (forceFullExpandCard || noDelay) {
-                if (DeviceConfig.isShowMultiLine) {
+                if (DeviceConfig.isShowMultiLine()) {
                     Logger.i(INFO_CARD_TAG, "getInfoCardPosition double column, return maxValue")
                     return Int.MAX_VALUE
                 }
@@ -214,7 +214,7 @@ class ServiceManager {
             // applies only to a single column outside the mine page with no touch since the feed
             // started.
             SlideStateHolder.needOpenFeedWhenUp = false
-            if (!DeviceConfig.isShowMultiLine && !SlideStateHolder
+            if (!DeviceConfig.isShowMultiLine() && !SlideStateHolder
                     .hasTouchSinceLastStartFeed && !inMinePage
             ) {
                 mainHandler.post {

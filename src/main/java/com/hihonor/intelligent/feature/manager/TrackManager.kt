@@ -517,7 +517,7 @@ class TrackManager {
     ) {
         val content = mutableMapOf<String, String>()
         content["event_type"] = "1"
-        val floor = if (DeviceConfig.isShowMultiLine) "8"
+        val floor = if (DeviceConfig.isShowMultiLine()) "8"
         else "7"
         content["floor"] = floor
         content["tp_id"] = "H00"

@@ -371,7 +371,7 @@ class HiAppWidgetManager {
                     return@launch
                 }
 
-                if (widgetInfo.isExistData()) {
+                if (widgetInfo.isExistData) {
                     if (forceUpdate) {
                         val appWidgetManager =
                             AppWidgetManager.getInstance(AppContext.getGlobalContext())
@@ -648,7 +648,7 @@ class HiAppWidgetManager {
                 val className = getPackageOrClassName(card, false)
                 if (widgetInfo.getFloorType() == floorType &&
                     CardInfoUtils.isSameCard(widgetInfo.getCardInfo(), card) &&
-                    (includeAll || widgetInfo.isExistData()) &&
+                    (includeAll || widgetInfo.isExistData) &&
                     providerName?.packageName == packageName &&
                     widgetInfo.getHostView() != null &&
                     providerName?.className == className
@@ -973,7 +973,7 @@ class HiAppWidgetManager {
                 if (packageName.isNullOrEmpty() || packageName == iv.getProviderName()?.packageName) {
                     // A widget that already has data only gets its options resent, even when
                     // recreate is true. Only widgets without data are deleted and rebuilt.
-                    if (iv.isExistData()) {
+                    if (iv.isExistData) {
                         Logger.d("HiAppWidget->HiAppWidgetViewFactory->refresh data")
                         updateWidgetData(appWidgetManager, iv)
                         continue

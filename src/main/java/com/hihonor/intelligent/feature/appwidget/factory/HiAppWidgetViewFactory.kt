@@ -52,7 +52,7 @@ class HiAppWidgetViewFactory : FloorListener {
 
                 // A widget needing rebind reports "404" with no view; otherwise "200" with the
                 // host view.
-                if (widgetInfo.isNeedRebind) {
+                if (widgetInfo.isNeedRebind()) {
                     wk?.invoke(widgetInfo.permanent, "404", null)
                 } else {
                     wk?.invoke(widgetInfo.permanent, "200", widgetInfo.hostView)

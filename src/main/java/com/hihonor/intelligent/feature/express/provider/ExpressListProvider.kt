@@ -5,10 +5,10 @@ import android.os.Bundle
 import unnamed.AppContext
 import unnamed.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.PermissionChecker
 import unnamed.PowerKitManager
-import unnamed.launchWithDefaults
 
 class ExpressListProvider : com.hihonor.express.presentation.provider.ExpressListProvider() {
     private val workScheduler = PowerKitManager.getInstance()
@@ -18,7 +18,7 @@ class ExpressListProvider : com.hihonor.express.presentation.provider.ExpressLis
             if (PermissionChecker.instance.hasBindPermission()) {
                 // The resource request runs on Dispatchers.Default, so call returns without
                 // waiting for it, and nothing is requested without bind permission.
-                launchWithDefaults(CoroutineScope(Dispatchers.Default), null, null) {
+                CoroutineScope(Dispatchers.Default).launch {
                     workScheduler.applyForResource(
                         AppContext.getGlobalContext().packageName,
                         512,
@@ -35,7 +35,7 @@ class ExpressListProvider : com.hihonor.express.presentation.provider.ExpressLis
     override fun onCreate(): Boolean {
         // context is nullable here; the holder is set up before the parent's onCreate runs.
         context?.let {
-            AppContextHolder.init(it)
+            AppContextHolder.initWithContext(it)
         }
         return super.onCreate()
     }

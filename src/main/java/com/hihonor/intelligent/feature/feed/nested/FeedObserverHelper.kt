@@ -22,7 +22,7 @@ class FeedObserverHelper(
 ) {
     private val viewModel: CardMenuView by lazy { MainMenuManager.getInstance() }
 
-    private val statusBarClickObserver = object : StatusBarClickObserver {
+    private val statusBarClickObserver = object : StatusBarClickObserver() {
         override fun statusBarClick(event: String) {
             if (event != "STATUS_BAR_CLICK_EVENT_CONFIRM") {
                 return

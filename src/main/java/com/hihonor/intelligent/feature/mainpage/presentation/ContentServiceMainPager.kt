@@ -1254,7 +1254,7 @@ open class ContentServiceMainPager : SpringBackLayout, NestedScrollingParent2,
         oldMeasuredWidth = 0
         oldMeasuredHeight = 0
         // Gesture back is closed only while the workspace is resumed.
-        workSpaceManager?.let { if (it.isResume) it.closeGestureBack() }
+        workSpaceManager?.let { if (it.isResume()) it.closeGestureBack() }
         clipBoundsHeight = StatusBarUtils.getStatusBarHeight()
         clipBounds = Rect(0, clipBoundsHeight, measuredWidth, measuredHeight * 2)
     }

@@ -508,7 +508,7 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
         // can still sign.
         val isMineShow = !MineUtils.isMinePageDefault() &&
             MineUtils.getDefaultPageName() == "service_page" &&
-            HiBoardState.isLibraryLoaded() &&
+            HiBoardState.isLibraryLoaded &&
             (HiBoardState.privacyTipType != AgreementType.PRIVACY)
 
         if (isNeedSignProtocol) {

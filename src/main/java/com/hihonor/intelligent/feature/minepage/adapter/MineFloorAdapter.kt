@@ -63,7 +63,7 @@ import unnamed.replaceOrAdd
 
 class MineFloorAdapter(context: Context) :
     FloorAdapter<IMineCard, ViewDataBinding>(context) {
-    private var itemTouchHelper: HonorItemTouchHelper? = null
+    internal var itemTouchHelper: HonorItemTouchHelper? = null
     private val cardHelper: CardMenuView by lazy {
         MainMenuManager.getInstance()
     }

@@ -61,7 +61,7 @@ class PrivacyControlManager : IPrivacyProtocol {
      * only when MineUtils reports it available.
      */
     private val identifierList by lazy {
-        if (MineUtils.instance.isMineAvailable()) {
+        if (MineUtils.instance.isMineAvailable) {
             listOf("mine")
         } else {
             emptyList()
@@ -83,7 +83,7 @@ class PrivacyControlManager : IPrivacyProtocol {
 
     var secretAccountId = ""
 
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, offset: Float, accountId: String?) {
             slideState = state
             if (slideState == SlideState.STATE_SLIDE_IN) {

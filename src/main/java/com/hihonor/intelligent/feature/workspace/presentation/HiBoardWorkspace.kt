@@ -246,14 +246,14 @@ class HiBoardWorkspace @JvmOverloads constructor(
     private var cancelTouch = false
     private var cannotPerformDrawCount = 0
     private var configChanged = false
-    private var curOffsetProgress = 0f
+    internal var curOffsetProgress = 0f
     private var dispatchEvent = false
     private var downMotionEvent: MotionEvent? = null
     private var eventNumFromLauncher = 0
     private var isAutoOpenOverlay = false
     private var isCanHorizontally = false
     private var isMove = false
-    private var isParentControl = false
+    internal var isParentControl = false
     private var isPushResetPosition = false
     private var isSetLayerType = false
     private var isStopWhileScrolling: Boolean? = null
@@ -951,7 +951,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         return windowManager
     }
 
-    private fun getWindowWidth(): Float {
+    internal fun getWindowWidth(): Float {
         // Zero marks the width as not yet computed; the logical width for the current display mode
         // is cached after the first call.
         if (windowWidth == 0f) {
@@ -2402,7 +2402,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
         }
     }
 
-    private fun updateViewAlpha(progress: Float): Float {
+    internal fun updateViewAlpha(progress: Float): Float {
         // Before attach, nothing is moved or faded and progress is returned unchanged.
         if (!isAttachedToWindow) {
             return progress
@@ -3743,7 +3743,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
      * Progress up to 1 passes through unchanged. Above 1 it is damped: only 30% of the
      * interpolated overshoot is added, so progress 2 maps to 1.3.
      */
-    private fun realProcess(progress: Float): Float {
+    internal fun realProcess(progress: Float): Float {
         return if (progress > 1f) OVER_SCROLL.getInterpolation(progress - 1f) * 0.3f + 1f else progress
     }
 

@@ -35,7 +35,7 @@ class HiBoardActivity : FragmentActivity() {
         override fun handleOnBackPressed() {
             Logger.i(LOG_TAG, "handleOnBackPressed")
             IntelligentServiceLocator.instance.workSpaceManager?.let {
-                it.closeWorkSpaceWithDefaults(400)
+                it.closeOverlay(400)
             }
         }
     }
@@ -68,7 +68,7 @@ class HiBoardActivity : FragmentActivity() {
         // If this activity is in front, Home closes the workspace. Otherwise it relaunches only
         // while the shared lifecycleOwner is resumed.
         if (isResumed) {
-            IntelligentServiceLocator.instance.workSpaceManager?.closeWorkSpaceWithDefaults(400)
+            IntelligentServiceLocator.instance.workSpaceManager?.closeOverlay(400)
         } else if (IntelligentServiceLocator.instance.lifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED) {
             Logger.d(LOG_TAG, "startSelf")
             val intent = Intent(this, HiBoardActivity::class.java)
@@ -105,7 +105,7 @@ class HiBoardActivity : FragmentActivity() {
         // A View can have only one parent, so the shared container is detached first, or
         // setContentView would throw.
         IntelligentServiceLocator.instance.workSpaceManager?.run {
-            workSpaceContainer?.run {
+            getWorkSpaceContainer()?.run {
                 (parent as? ViewGroup)?.removeView(this)
                 setContentView(this)
             }
@@ -122,7 +122,7 @@ class HiBoardActivity : FragmentActivity() {
         Logger.i(LOG_TAG, "onDestroy")
         //强制删除容器的所有View
         IntelligentServiceLocator.instance.workSpaceManager?.run {
-            (workSpaceContainer?.parent as? ViewGroup)?.removeAllViews()
+            (getWorkSpaceContainer()?.parent as? ViewGroup)?.removeAllViews()
         }
         try {
             // unregisterReceiver throws IllegalArgumentException if the receiver is not

@@ -283,7 +283,7 @@ class FeedManager {
         }
         contentContainer?.visibility = View.VISIBLE
         noticeView?.visibility = View.GONE
-        noticeView?.state = STATE_NONE
+        noticeView?.setState(STATE_NONE)
     }
 
     fun showLoadingView() {
@@ -293,7 +293,7 @@ class FeedManager {
             return
         }
         contentContainer?.visibility = View.GONE
-        noticeView?.state = STATE_LOADING
+        noticeView?.setState(STATE_LOADING)
     }
 
     fun showNetErrorView() {
@@ -303,7 +303,7 @@ class FeedManager {
             return
         }
         contentContainer?.visibility = View.GONE
-        noticeView?.state = STATE_LOAD_FAIL
+        noticeView?.setState(STATE_LOAD_FAIL)
         FeedReportManager.getInstance().reportNoticeState("4")
     }
 
@@ -313,7 +313,7 @@ class FeedManager {
             return
         }
         contentContainer?.visibility = View.GONE
-        noticeView?.state = STATE_NO_DATA
+        noticeView?.setState(STATE_NO_DATA)
     }
 
     private fun updateAdapterData(banner: BannerView?) {

@@ -3,7 +3,6 @@ package com.hihonor.intelligent.feature.informationFlow.presentation.nested
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import unnamed.QuadFunction
 
 /**
  * LinearLayout that reports size changes to a callback.
@@ -14,8 +13,8 @@ class BottomViewLinearLayout @JvmOverloads constructor(
     /**
      * Holds a single listener: setting a new one replaces the old one, and null clears it.
      */
-    private var sizeChangeCallback: QuadFunction<Int, Int, Int, Int, Unit>? = null
-    fun setSizeChangeCallback(callback: QuadFunction<Int, Int, Int, Int, Unit>?) {
+    private var sizeChangeCallback: ((Int, Int, Int, Int) -> Unit)? = null
+    fun setSizeChangeCallback(callback: ((Int, Int, Int, Int) -> Unit)?) {
         this.sizeChangeCallback = callback
     }
 

@@ -317,7 +317,7 @@ class InfoFlowContainerManager : ContentPanel {
         // With the last child gone, bottomLayout is forgotten so the next add builds a fresh one
         // with current padding.
         if (!hasBottomChildren()) {
-            (bottomLayout as? BottomViewLinearLayout)?.sizeChangeCallback = null
+            (bottomLayout as? BottomViewLinearLayout)?.setSizeChangeCallback(null)
             bottomLayout = null
         }
     }
@@ -344,7 +344,7 @@ class InfoFlowContainerManager : ContentPanel {
                 val scrollY = nestedContainer?.getMainPageScrollY()
                 // 主页已滚动到底部时补偿 bottomPadding，使底部内容可见
                 if (scrollY == container.measuredHeight &&
-                    !nestedContainer.canScrollDirection(1) && nestedContainer.isMainPageRefreshing()
+                    !nestedContainer.canScrollDirection(1) && nestedContainer.isMainPageRefreshing
                 ) {
                     nestedContainer?.scrollBy(0, bottomPadding)
                 }
@@ -422,7 +422,7 @@ class InfoFlowContainerManager : ContentPanel {
                 mainRv?.paddingEnd ?: 0,
                 mainRv?.paddingBottom ?: 0
             )
-            sizeChangeCallback = this@InfoFlowContainerManager.sizeChangeCallback
+            setSizeChangeCallback(this@InfoFlowContainerManager.sizeChangeCallback)
         }
     }
 

@@ -35,7 +35,7 @@ class ObserverHelper(private val container: HiBoardNestedContainer?) {
      * The menu manager is only fetched on the first confirmed status bar click.
      */
     private val helper: CardMenuView by lazy { MainMenuManager.getInstance() }
-    private val statusBarClickObserver = object : StatusBarClickObserver {
+    private val statusBarClickObserver = object : StatusBarClickObserver() {
         override fun statusBarClick(event: String) {
             // Only the confirm event is handled. Other event strings are ignored.
             when (event) {
@@ -73,7 +73,7 @@ class ObserverHelper(private val container: HiBoardNestedContainer?) {
             }
         }
     }
-    private val openStateObserver = object : OpenStateObserver {
+    private val openStateObserver = object : OpenStateObserver() {
         override fun onCloseOverlay() {
             when {
                 FeedSettings.isNestedMode(AppContext.context) -> {
@@ -88,7 +88,7 @@ class ObserverHelper(private val container: HiBoardNestedContainer?) {
             }
         }
     }
-    private val keyEventObserver = object : KeyEventObserver {
+    private val keyEventObserver = object : KeyEventObserver() {
         override fun onKeyEvent(event: KeyEvent): Boolean {
             // The result tells the dispatcher whether the mode's helper consumed the key.
             return when {

@@ -823,7 +823,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
             if (!HiBoardState.isSearchOpen() && canStartRecommendDialog()) {
                 if (!DeviceConfig.hasSupportHiBoard()) {
                     MainDiModule.getRecommendDialogManager()
-                        ?.showRecommendDialogPermanent(HiBoardState.isFullScreen())
+                        ?.showRecommendDialogPermanent(HiBoardState.isFullScreen)
                 }
                 return@refresh
             }
@@ -1385,7 +1385,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
      */
     fun needsRefresh(): Boolean {
         var needsRefresh = true
-        if (!HiBoardState.isFullScreen()) {
+        if (!HiBoardState.isFullScreen) {
             if (!AccountFacade.isLoginPending() && !AccountFacade.isAuthPending()) {
                 needsRefresh = false
             }

@@ -97,7 +97,7 @@ class MineItemTouchHelper(
     private var isMenuShowing = false
     private var isTitleHidden = false
     //负一屏关闭时隐藏菜单
-    private val mHiBoardOpenStateObserver = object : OpenStateObserver {
+    private val mHiBoardOpenStateObserver = object : OpenStateObserver() {
         override fun onCloseOverlay() {
             Logger.d(TAG, "onCloseOverlay")
             menuManager.hideMenu()
@@ -269,7 +269,7 @@ class MineItemTouchHelper(
             // cardData without looking it up again.
             cardData = adapter.getItem(position)
             // 隐私卡片和记忆卡片不可拖动
-            if (cardData.isPrivacyLayout()) {
+            if (cardData.isPrivacyLayout) {
                 dragFlags = 0
             } else if (cardData.moduleCode() != "memory_module") {
                 dragFlags = DRAG_FLAGS_ALL_DIRECTIONS
@@ -377,7 +377,7 @@ class MineItemTouchHelper(
             // super.onSelectedChanged hears of the change.
             if (position < adapter.offset + adapter.itemCount && adapter.offset <= position) {
                 this.cardData = adapter.getItem(position)
-                if (this.cardData.isPrivacyLayout()) {
+                if (this.cardData.isPrivacyLayout) {
                     isDragActive = false
                     return
                 }
@@ -399,7 +399,7 @@ class MineItemTouchHelper(
                 // Uses the cardData cached by the last selection. Privacy and memory_module cards
                 // return without restoring the title, tag or animation, and without reaching
                 // onMenuClosed or super.
-                if (this.cardData.isPrivacyLayout()) {
+                if (this.cardData.isPrivacyLayout) {
                     return
                 }
 
@@ -460,7 +460,7 @@ class MineItemTouchHelper(
                 menuManager.setMenuState(0)
                 val childView = (p.itemView as? ViewGroup)?.findViewWithTag<MineCardContainer>("MineCardContainer")
                 val container = childView?.getChildAt(0) as? CardBaseContainer
-                if (container?.isCancelAnimator == true) {
+                if (container?.isCancelAnimator() == true) {
                     // Only one delayed showDragMenu stays pending: an older one is removed before
                     // the new one is posted to the item view's queue.
                     if (pendingRunnable != null) {

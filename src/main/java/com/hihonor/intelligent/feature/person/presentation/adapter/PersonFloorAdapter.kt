@@ -154,7 +154,7 @@ class PersonFloorAdapter(
         }
     }
 
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, progress: Float, deepLink: String?) {
             // With the flag off every slide event is ignored, including slide-out, so isSlideIn
             // keeps its last value.
@@ -213,7 +213,7 @@ class PersonFloorAdapter(
         }
     }
 
-    private val configurationObserver = object : ConfigurationObserver {
+    private val configurationObserver = object : ConfigurationObserver() {
         override fun onDarkModeChanged(
             newConfig: Configuration,
             uiMode: Int,

@@ -236,12 +236,12 @@ class CardsServiceActivity : MvvmBaseActivity<ActivityCardsServiceBinding, AutoC
         binding.recallCenterCard.setOnClickListener {
             openRecallCenter(it)
         }
-        if (!DeviceConfig.isCollapseCardDisabled() && CardCollapseDispatcher.isCollapseFloorState()) {
+        if (!DeviceConfig.isCollapseCardDisabled() && CardCollapseDispatcher.isCollapseFloorState) {
             binding.autoCollapseCard.visibility = View.VISIBLE
         } else {
             Logger.d(
                 TAG,
-                "autoCollapseSwitch isChecked=" + CardCollapseDispatcher.isCollapseFloorState()
+                "autoCollapseSwitch isChecked=" + CardCollapseDispatcher.isCollapseFloorState
             )
 
             binding.autoCollapseCard.visibility = View.GONE
@@ -249,7 +249,7 @@ class CardsServiceActivity : MvvmBaseActivity<ActivityCardsServiceBinding, AutoC
         }
         // This check repeats the two conditions above and also requires the feed setting, so its
         // result decides the final visibility and background.
-        if (FeedSettings.isEnabled(this) && !DeviceConfig.isCollapseCardDisabled() && CardCollapseDispatcher.isCollapseFloorState()) {
+        if (FeedSettings.isEnabled(this) && !DeviceConfig.isCollapseCardDisabled() && CardCollapseDispatcher.isCollapseFloorState) {
             binding.autoCollapseCard.visibility = View.VISIBLE
             binding.autoCollapseCard.setCardType(1)
         } else {

@@ -324,7 +324,7 @@ class PersonalCenterActivity : MvvmBaseActivity<PersonalCenterBindingBase, Perso
         loadFastAppState()
 
         // The neighbouring card's type changes with this entry's visibility.
-        if (MineUtils.isMineAvailable()) {
+        if (MineUtils.isMineAvailable) {
             dataBinding.cvMineEntrance.visibility = View.VISIBLE
             dataBinding.cvNewsService.setCardType(2)
         } else {

@@ -586,7 +586,7 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             viewModel.changeImprovementPlanState(isChecked)
         }
 
-        dataBinding.locationSwitch.isChecked = viewModel.isImprovementPlanEnabled()
+        dataBinding.locationSwitch.isChecked = viewModel.isImprovementPlanEnabled
         dataBinding.locationSwitch.setOnCheckedChangeListener { _, isChecked ->
             Logger.d("SettingActivity", "locationSwitch isChecked=$isChecked")
             viewModel.updateLocationState(isChecked)
@@ -610,8 +610,8 @@ class SettingActivity : MvvmBaseActivity<ActivitySettingBinding, SettingViewMode
             viewModel.updateMesSwitch(isChecked,false)
 
         } else {
-            dataBinding.adsSwitch.isChecked = viewModel.isPersonalizedRecommendationEnabled()
-            dataBinding.mesSwitch.isChecked = viewModel.isAdsEnabled()
+            dataBinding.adsSwitch.isChecked = viewModel.isPersonalizedRecommendationEnabled
+            dataBinding.mesSwitch.isChecked = viewModel.isAdsEnabled
         }
 
         dataBinding.adsSwitch.setOnCheckedChangeListener { _, isChecked ->

@@ -374,7 +374,7 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
         contentView.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    private val slideStateObserver: SlideStateObserver = object : SlideStateObserver {
+    private val slideStateObserver: SlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(state: SlideState, tranSprogress: Float, displayPage: String?) {
             // Sliding out closes the notice. The isFinishing check stops a repeated finish while a
             // close is already under way.

@@ -44,7 +44,7 @@ class RecommendSwitchActivity :
 
         // Requires the container to give FrameLayout params; a null toolbar fails this cast.
         val layoutParams = toolbar?.layoutParams as FrameLayout.LayoutParams
-        val showPad = DeviceConfig.isPadOrTablet() && !DeviceConfig.isPadOtherMode()
+        val showPad = DeviceConfig.isPadOrTablet() && !DeviceConfig.isPadOtherMode
         // The status-bar top margin is dropped only in landscape, on a non-pad device, in an
         // activity where isSplitActivity() is true. A null result counts as not split.
         if (screenDirection(this) != Configuration.ORIENTATION_LANDSCAPE || showPad || isSplitActivity() != true) {

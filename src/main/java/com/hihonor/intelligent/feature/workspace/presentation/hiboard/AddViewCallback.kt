@@ -25,7 +25,7 @@ class AddViewCallback(
         // negative for RTL.
         if (workspace.getSlideState() != SlideState.STATE_SLIDE_IN) {
             IntelligentServiceLocator.getInstance().protocolPageInflater2?.let { plugin ->
-                val startX = if (workspace.isRtlLanguage()) {
+                val startX = if (workspace.isRtlLanguage) {
                     -workspace.getWindowWidth()
                 } else {
                     workspace.getWindowWidth()

@@ -210,7 +210,7 @@ class CardBottomDialogManager: IDialogManager {
                             (workSpaceManager.workSpace() as? ViewGroup)?.let { viewGroup ->
                                 blurBgManager.showBlurBg(
                                     viewGroup,
-                                    MineDependencies.mineLifecycleOwner()
+                                    MineDependencies.mineLifecycleOwner
                                 )
                             }
                         }

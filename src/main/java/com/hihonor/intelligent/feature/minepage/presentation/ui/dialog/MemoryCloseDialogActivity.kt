@@ -79,7 +79,7 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
         dialog?.let { if (it.isShowing) it.dismiss() }
     }
 
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(
             state: SlideState,
             offset: Float,

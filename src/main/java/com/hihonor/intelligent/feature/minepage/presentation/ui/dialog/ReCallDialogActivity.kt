@@ -241,7 +241,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         }
     }
 
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         override fun onSlideStateEvent(
             state: SlideState,
             ratio: Float,

@@ -68,7 +68,7 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
     }
 
     private val mSlideStateObserver =
-        object : SlideStateObserver {
+        object : SlideStateObserver() {
             override fun onSlideStateEvent(state: SlideState, progress: Float, extra: String?) {
                 if (state == SlideState.STATE_SLIDE_OUT) {
                     // The isFinishing check keeps repeated slide-out events from calling finish()
