@@ -6,7 +6,7 @@ class AppCellFactory {
      * Builds a new CardFreqCtrlRepository on every call; nothing is shared.
      */
     public fun create(): PermanentCardStore {
-        return CardFreqCtrlRepository()
+        return CardFreqCtrlRepositoryImpl()
     }
 
 }

@@ -104,8 +104,8 @@ class AppIconUrlProvider : AppIconProvider {
                 ThreadUtil.launchInIOThread {
                     // Rewrites the database with the cache as it is now, including the empty-URL
                     // entries added above.
-                    dataSource.clearIconUrls()
-                    dataSource.saveIconUrls(newCacheList)
+                    dataSource.deleteAppIconUrl()
+                    dataSource.insertAppIconUrl(newCacheList)
                 }
             }
             // Saved on every call, so the interval counts from the previous call rather than the
@@ -189,8 +189,8 @@ class AppIconUrlProvider : AppIconProvider {
                 urlCache.putAll(newCache)
                 newPkgList.addAll(newCache.values)
             }
-            dataSource.clearIconUrls()
-            dataSource.saveIconUrls(newPkgList)
+            dataSource.deleteAppIconUrl()
+            dataSource.insertAppIconUrl(newPkgList)
         }
     }
 }

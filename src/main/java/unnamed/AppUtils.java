@@ -22,7 +22,7 @@ public class AppUtils {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             dateStr = dateFormat.format(new Date());
         } catch (Exception e) {
-            AppLog.error(TAG, "generateCurrentTimestamp\uff1a" + e.getMessage());
+            AppLogger2.error(TAG, "generateCurrentTimestamp\uff1a" + e.getMessage());
         }
         // Returns "" if formatting failed.
         return dateStr;
@@ -36,7 +36,7 @@ public class AppUtils {
             int labelRes = packageManager.getApplicationInfo(context.getPackageName(), 0).labelRes;
             appName = packageManager.getResourcesForApplication(context.getApplicationInfo()).getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.error(TAG, "getAppName: " + e.getMessage());
+            AppLogger2.error(TAG, "getAppName: " + e.getMessage());
         }
         // Returns "" if the package is not found.
         return appName;
@@ -62,8 +62,13 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            AppLog.error(TAG, "getProcessName: " + e.getMessage());
+            AppLogger2.error(TAG, "getProcessName: " + e.getMessage());
         }
         return processName;
+    }
+
+    /** A JS method's declared permissions as a new array; none for null. */
+    public static String[] toStringArray(String[] values) {
+        return values == null ? new String[0] : values.clone();
     }
 }

@@ -18,9 +18,9 @@ abstract class BaseClickHandler() {
      * Fields hold the text "null", which NullStringChecker.isNullOrEmptyString treats as empty.
      */
     var clickAction: ClickAction = ClickAction(
-        actionPackage = "null",
-        actionUri = "null",
-        actionHiAIChannelType = "null"
+        pkgName = "null",
+        deeplink = "null",
+        actionType = "null"
     )
 
     data class ClickResult(
@@ -30,8 +30,9 @@ abstract class BaseClickHandler() {
         val packageName: String? = null,
         val landingPage: String? = null,
         val clickAction: ClickAction = ClickAction(
-            actionPackage = "",
-            actionUri = ""
+            pkgName = "",
+            deeplink = "",
+            actionType = null
         )
     )
 }

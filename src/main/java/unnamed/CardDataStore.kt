@@ -7,72 +7,67 @@ import com.hihonor.intelligent.iconservicecard.model.AppIconUrl
  * run in a coroutine or another suspend function.
  */
 interface CardDataStore {
+    suspend fun getAllRemovedData(): List<ServiceCard>
 
-    suspend fun getAllCards(): List<ServiceCard>
+    suspend fun deleteRemovedFromDataBase(cardInfoList: List<ServiceCard>)
 
-    suspend fun getActiveCards(): List<ServiceCard>
+    suspend fun insertRemovedToDataBase(cardInfo: ServiceCard)
 
-    suspend fun getCachedCards(): List<ServiceCard>
+    suspend fun getAllRecentData(): List<ServiceCard>
 
-    suspend fun getRecentCards(): List<ServiceCard>
+    suspend fun getAllOpDistributedData(): String
 
-    suspend fun getVisibleCards(): List<ServiceCard>
+    suspend fun deleteAllOpDistributedData()
 
-    suspend fun getPinnedCards(): List<ServiceCard>
+    suspend fun getAllDiyData(): List<ServiceCard>
 
-    suspend fun getSortedCards(): List<ServiceCard>
+    suspend fun deleteAllDiyData()
 
-    suspend fun getIconUrls(): List<AppIconUrl>
+    suspend fun insertRecentData(cardInfo: ServiceCard)
 
-    suspend fun getLatestSessionId(): String?
+    suspend fun deleteRecentData(pkgName: String): Boolean
 
-    suspend fun saveCard(card: ServiceCard)
+    suspend fun deleteAllRecentData()
 
-    suspend fun saveCards(cards: List<ServiceCard>)
+    suspend fun insertCommercialList(cardInfoList: List<ServiceCard>)
 
-    suspend fun saveIconUrls(urls: List<AppIconUrl>)
+    suspend fun getAllCommercialData(): List<ServiceCard>
 
-    suspend fun updateCard(card: ServiceCard)
+    suspend fun deleteAllCommercialData()
 
-    suspend fun updateCards(cards: List<ServiceCard>)
+    suspend fun getAllColdData(): List<ServiceCard>
 
-    suspend fun insertCards(cards: List<ServiceCard>)
+    suspend fun deleteAllColdData()
 
-    /**
-     * Looks up by key string, while removeCard takes the whole card.
-     */
-    suspend fun hasCard(cardKey: String): Boolean
+    suspend fun getAllAppIconUrl(): List<AppIconUrl>
 
-    suspend fun containsAllCards(cards: List<ServiceCard>): Boolean
+    suspend fun insertAppIconUrl(sysPlusCenterIconList: List<AppIconUrl>)
 
-    suspend fun removeCard(card: ServiceCard)
+    suspend fun deleteAppIconUrl()
 
-    suspend fun removeCardByKey(cardKey: String)
+    suspend fun insertDiyList(diyCardInfoList: List<ServiceCard>)
 
-    suspend fun deleteCards(cards: List<ServiceCard>)
+    suspend fun getAllOpRecommendData(): List<ServiceCard>
 
-    suspend fun replaceCards(cards: List<ServiceCard>)
+    suspend fun deleteAllOpRecommendData()
 
-    suspend fun refreshCards()
+    suspend fun insertColdList(coldCardInfoList: List<ServiceCard>)
 
-    suspend fun clearCards()
+    suspend fun insertOpDistributedList(opDistributedJson: String)
 
-    suspend fun clearIconUrls()
+    suspend fun insertOpRecommendList(recommendCardInfoList: List<ServiceCard>)
 
-    suspend fun flushCards()
+    suspend fun insertPushData(pushCardInfo: ServiceCard)
 
-    suspend fun resetCards()
+    suspend fun getAllPushData(): List<ServiceCard>
 
-    suspend fun trimCards()
+    suspend fun updateYoyoDataInfo(pushCardInfo: ServiceCard)
 
-    suspend fun deleteExpiredCards()
+    suspend fun insertYoyoList(yoyoCardInfoList: List<ServiceCard>)
 
-    suspend fun markCardRead(card: ServiceCard)
+    suspend fun getAllAppIconImage(): List<ServiceCard>
 
-    suspend fun markCardsRead(cards: List<ServiceCard>)
+    suspend fun deleteAllYoyoData()
 
-    suspend fun markAllRead()
-
-    suspend fun loadCards(): List<ServiceCard>
-
+    suspend fun insertRecentList(recentUseCardList: List<ServiceCard>): Boolean
 }

@@ -46,10 +46,8 @@ class CardFreqCtrlRepositoryImpl : CardFreqCtrlRepository {
      * return [MutableList]：请求频控服务后，处于频控状态的所有卡片的卡片ID
      */
     @WorkerThread
-    override suspend fun queryCardIds(cards: List<IPermanent>): MutableList<String>? {
-        Logger.d(TAG){
-            "queryCardIds, cards.size = ${cards.size}, cards = $cards"
-        }
+    override suspend fun queryCardIds(cards: List<IPermanent>): MutableList<String> {
+        Logger.d(TAG, "queryCardIds, cards.size = ${cards.size}, cards = $cards")
         val filters = mutableListOf<FreqCtrFilterParam>()
         /**
          * Cards without frequency-control info are left out of the request. The loop below still
@@ -82,7 +80,7 @@ class CardFreqCtrlRepositoryImpl : CardFreqCtrlRepository {
          * On an unsuccessful response, an empty list is returned and card flags are left
          * unchanged.
          */
-        if (!response.isSuccess) { //不支持频控处理
+        if (!response.isSuccess()) { //不支持频控处理
             response.message
             response.code
 
@@ -100,14 +98,14 @@ class CardFreqCtrlRepositoryImpl : CardFreqCtrlRepository {
             Logger.e(TAG, e)
             emptyList()
         }
-        Logger.d(TAG) { "query freqCtrlTriggeredList by ui tags by card size: ${freqCtrlTriggerResultList.size}"}
+        Logger.d(TAG, "query freqCtrlTriggeredList by ui tags by card size: ${freqCtrlTriggerResultList.size}")
 
         val triggeredList = mutableListOf<IPermanent>()
         for (card in cards) {
             // Results are matched to cards by identifies == cardId. For example, with cards a, b,
             // c and only a triggered: a is set true, b and c false, and ["a"] is returned.
             val triggered = freqCtrlTriggerResultList.find { it.identifies == card.cardId() } != null
-            card.setFrequencyControl(triggered)
+            card.isFrequencyControl = triggered
             if (triggered) {
                 triggeredList.add(card)
             }
@@ -120,13 +118,13 @@ class CardFreqCtrlRepositoryImpl : CardFreqCtrlRepository {
 
     override fun saveFrequencyControl(
     eventName: String,
-    freqCtrlInfoModelList: MutableList<FrequencyCtrlInfoModel>?,
+    freqCtrlInfoModelList: List<FrequencyCtrlInfoModel>?,
     param: String?
     ) {
          // Returns at once. The work runs in a new scope tied to no caller, so it is not cancelled
          // with one.
          CoroutineScope(Dispatchers.Default).launch {
-             Logger.d(TAG) { "saveFrequencyControl freqCtrlInfoModelList size : ${freqCtrlInfoModelList?.size}" }
+             Logger.d(TAG, "saveFrequencyControl freqCtrlInfoModelList size : ${freqCtrlInfoModelList?.size}")
              if (freqCtrlInfoModelList.isNullOrEmpty()) {
                  return@launch
             }
@@ -138,7 +136,7 @@ class CardFreqCtrlRepositoryImpl : CardFreqCtrlRepository {
             // FrequencyCtrlInfo.
             val freqCtrlInfoType = Types.newParameterizedType(MutableList::class.java, FrequencyCtrlInfo::class.java)
             val freqCtrlInfoStr = freqCtrlInfoList.toJson(freqCtrlInfoType)
-            Logger.d(TAG) { "saveFrequencyControl freqCtrlInfoStr: $freqCtrlInfoStr"}
+            Logger.d(TAG, "saveFrequencyControl freqCtrlInfoStr: $freqCtrlInfoStr")
             // The whole list travels as one JSON-array string under the "frequencyCtrl" extra.
             extraList.add(ReportEventExtra("frequencyCtrl", freqCtrlInfoStr))
 

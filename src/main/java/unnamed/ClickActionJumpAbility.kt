@@ -22,33 +22,33 @@ class ClickActionJumpAbility (clickAction: ClickAction) : BaseClickHandler() {
             )
         ) {
             return ClickResult(
-                code = 0,
-                cardId = appName,
-                type = "pkg",
-                appName = clickAction.pkgName,
-                jstype = "5"
+                isSuccess = 0,
+                appName = appName,
+                actionType = "pkg",
+                packageName = clickAction.pkgName,
+                landingPage = "5"
             )
         }
         if (parent != null) {
             ClickResult(
-                code = 1,
-                cardId = appName,
-                type = "pkg",
-                appName = clickAction.pkgName,
-                jstype = "5"
+                isSuccess = 1,
+                appName = appName,
+                actionType = "pkg",
+                packageName = clickAction.pkgName,
+                landingPage = "5"
             )
             // On a failed launch the parent handles the click. If the parent gives null, code 1 is
             // returned.
             return parent?.resolveClick(context, reportCardId)
                 ?: ClickResult(
-                    code = 1,
-                    cardId = appName
+                    isSuccess = 1,
+                    appName = appName
                 )
         }
         // With no parent, the failure result carries no type or jstype.
         return ClickResult(
-            code = 1,
-            cardId = appName
+            isSuccess = 1,
+            appName = appName
         )
     }
 

@@ -75,7 +75,7 @@ class ConfigRepositoryImpl(
      * Returns null on a request error or a code other than "1", and an empty map when the data is
      * null. Otherwise only the non-null sections are stored, as JSON strings.
      */
-    override suspend fun remoteHonorBoardConfig(): Map<String, String>? {
+    override suspend fun loadDefaultMap(): Map<String, String>? {
         val it = try {
             val apiService = getApiService()
             apiService?.fetchConfigDetail(ConfigRequest())
@@ -115,7 +115,7 @@ class ConfigRepositoryImpl(
     }
 
     @SuppressLint("SuspiciousIndentation")
-    override suspend fun remoteGrayPlacementConfig(): Map<String, String>? {
+    override suspend fun fetchCodeMap(): Map<String, String>? {
         return suspendCancellableCoroutine { cont ->
             try {
                 // Only the asset read and the launch are covered by the outer catch, which resumes
@@ -221,7 +221,7 @@ class ConfigRepositoryImpl(
         }
     }
 
-    override suspend fun remoteHosConfig(
+    override suspend fun fetchSpaceCodeStatus(
         privacySwitch: String,
         callback: ((SpaceCodeRequestStatus) -> Unit)?
     ): Map<String, String>? {
@@ -325,7 +325,7 @@ class ConfigRepositoryImpl(
     }
 
 
-    override  suspend fun remoteAppConfig(): Map<String, Map<String, String>>? {
+    override suspend fun loadAllMaps(): Map<String, Map<String, String>>? {
         return try {
             val res = getApiService()?.fetchAppConfigList(AppConfigRequest())
 

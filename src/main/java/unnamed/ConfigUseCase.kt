@@ -471,7 +471,7 @@ internal class ConfigUseCase(
      */
     private fun loadCacheFromMmkv(name : String, cacheMap : MutableMap<String, String>?) {
         val mmkv = MMKV.mmkvWithID(name, MMKV.MULTI_PROCESS_MODE)
-        mergeAndNotifyChanges(mmkv.toStringMap(), cacheMap)
+        mergeAndNotifyChanges(mmkv.toMap() as? Map<String, String>, cacheMap)
     }
 
     /**
@@ -567,7 +567,7 @@ internal class ConfigUseCase(
         val duration = System.currentTimeMillis() - getSpaceInfoRefreshTime()
         // A negative duration means the recorded time is ahead of the clock, which also counts as
         // expired.
-        val expired = duration >= RefreshConfig.configRefreshInterval() || duration < 0
+        val expired = duration >= RefreshConfig.getOneDayTime() || duration < 0
         // A stored pull notice equal to "spaceInfo" forces a refresh whatever the recorded time.
         val forced = getPullNotice() == "spaceInfo"
         getSpaceInfoRefreshTime()
@@ -824,7 +824,7 @@ internal class ConfigUseCase(
 
     private fun isAppConfigExpired(): Boolean {
         val duration = System.currentTimeMillis() - getAppConfigRefreshTime()
-        val expired = duration >= RefreshConfig.configRefreshInterval() || duration < 0
+        val expired = duration >= RefreshConfig.getOneDayTime() || duration < 0
         getAppConfigRefreshTime()
         // A time of 0 or less means never refreshed, so it counts as expired.
         return forceAppConfigRefresh || getAppConfigRefreshTime() <= 0 || expired
@@ -832,14 +832,14 @@ internal class ConfigUseCase(
 
     private fun isClientConfigExpired(): Boolean {
         val duration = System.currentTimeMillis() - getClientConfigRefreshTime()
-        val expired = duration >= RefreshConfig.configRefreshInterval() || duration < 0
+        val expired = duration >= RefreshConfig.getOneDayTime() || duration < 0
         getClientConfigRefreshTime()
         return forceClientConfigRefresh || getClientConfigRefreshTime() <= 0 || expired
     }
 
     private fun isGrayConfigExpired() : Boolean {
         val duration = System.currentTimeMillis() - getGrayConfigRefreshTime()
-        val expired = duration >= RefreshConfig.grayRefreshInterval() || duration < 0
+        val expired = duration >= RefreshConfig.getThreeHours() || duration < 0
         getGrayConfigRefreshTime()
         return forceGrayConfigRefresh || getGrayConfigRefreshTime() <= 0 || expired
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** An app item's listener, as the folder views and holders name it: [SceneListener]. */
+typealias AppItemListener = SceneListener
