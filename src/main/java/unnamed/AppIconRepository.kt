@@ -85,7 +85,7 @@ class AppIconUrlProvider : AppIconProvider {
             }
         }
 
-        ServiceCardHost.getInstance().getApplication()?.let { application ->
+        ServiceCardHost.getInstance().application?.let { application ->
             val lastUpdateTimeMillis = System.currentTimeMillis()
             val oldTimeMillis = SPUtils.getLong(
                 application,

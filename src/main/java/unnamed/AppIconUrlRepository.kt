@@ -9,7 +9,7 @@ class AppIconUrlRepository : AppIconApi {
 
     override suspend fun fetchAppIconUrls(packageNames: List<String>): List<AppIconUrl>? {
         // A missing application yields an empty list, not null.
-        val context = ServiceCardHost.getInstance().getApplication() ?: return emptyList()
+        val context = ServiceCardHost.getInstance().application ?: return emptyList()
         val isAgreeAccessPerimeter: Boolean =
             DownloadInstallClient.checkMarketAgreementSigningStatus(context)
         // Null here means only that the market agreement is unsigned.

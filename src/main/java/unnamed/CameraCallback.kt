@@ -22,7 +22,7 @@ interface CameraCallback {
         image: Image,
         rotationDegrees: Int,
         source: String,
-        callback: Provider<Unit?>
+        callback: () -> Unit
     )
 
     /**

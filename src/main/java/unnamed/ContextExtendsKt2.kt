@@ -116,8 +116,8 @@ fun getDisplaySize(context: Context): Point {
     return if (Build.VERSION.SDK_INT < 31) {
         // x comes from getScreenHeightForRotation, y from getScreenHeight.
         Point(
-            getScreenHeightForRotation(context, FoldableState2.isSubTwoStage(), -1),
-            getScreenHeight(context, FoldableState2.isSubTwoStage())
+            getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1),
+            getScreenHeight(context, FoldableState2.isFolderSpreaded())
         )
     } else {
         getLogicalDisplayInfo(context)?.let {
@@ -127,8 +127,8 @@ fun getDisplaySize(context: Context): Point {
         } ?: run {
             Logger.w("ContextExtends getDisplayRealSize fallback to logicScreenWidth/Height")
             return Point(
-                getScreenHeightForRotation(context, FoldableState2.isSubTwoStage(), -1),
-                getScreenHeight(context, FoldableState2.isSubTwoStage())
+                getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1),
+                getScreenHeight(context, FoldableState2.isFolderSpreaded())
             )
         }
     }
@@ -211,13 +211,13 @@ fun getDisplayRealHeight(display: Display? = null): Int {
 
 fun getDisplayLogicalWidth(context: Context, logicalDisplayInfo: Any? = null): Int {
     if (Build.VERSION.SDK_INT < 31) {
-        return getScreenHeightForRotation(context, FoldableState2.isSubTwoStage(), -1)
+        return getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1)
     }
     // Callers that already hold the info pass it in to skip a second reflective lookup.
     var res = logicalDisplayInfo ?: getLogicalDisplayInfo(context)
     if (res == null) {
         Logger.w("ContextExtends getDisplayLogicalWidth fallback1 to logicScreenWidth")
-        return getScreenHeightForRotation(context, FoldableState2.isSubTwoStage(), -1)
+        return getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1)
     }
     // A failed call or a non-Int result gives null and triggers the fallback below.
     var logicWidth = try {
@@ -229,7 +229,7 @@ fun getDisplayLogicalWidth(context: Context, logicalDisplayInfo: Any? = null): I
     }
     if (logicWidth == null) {
         Logger.w("ContextExtends getDisplayLogicalWidth fallback2 to logicScreenWidth")
-        logicWidth = getScreenHeightForRotation(context, FoldableState2.isSubTwoStage(), -1)
+        logicWidth = getScreenHeightForRotation(context, FoldableState2.isFolderSpreaded(), -1)
     }
     Logger.i("ContextExtends ContentExtends", "getDisplayLogicalWidth=$logicWidth")
     return logicWidth
@@ -237,7 +237,7 @@ fun getDisplayLogicalWidth(context: Context, logicalDisplayInfo: Any? = null): I
 
 fun getDisplayLogicalHeight(context: Context, logicalDisplayInfo: Any? = null): Int {
     if (Build.VERSION.SDK_INT < 31) {
-        return getScreenHeight(context, FoldableState2.isSubTwoStage())
+        return getScreenHeight(context, FoldableState2.isFolderSpreaded())
     }
     var res = logicalDisplayInfo
     if (res == null) {
@@ -247,7 +247,7 @@ fun getDisplayLogicalHeight(context: Context, logicalDisplayInfo: Any? = null): 
     var logicHeight: Int?
     if (res == null) {
         Logger.w("ContextExtends getDisplayLogicalHeight fallback1 to logicScreenHeight")
-        return getScreenHeight(context, FoldableState2.isSubTwoStage())
+        return getScreenHeight(context, FoldableState2.isFolderSpreaded())
     } else {
         logicHeight = try {
             val displayInfoClass = ToolbarHelper.getDisplayInfoClass()
@@ -259,7 +259,7 @@ fun getDisplayLogicalHeight(context: Context, logicalDisplayInfo: Any? = null): 
     }
     if (logicHeight == null) {
         Logger.w("ContextExtends getDisplayLogicalHeight fallback2 to logicScreenHeight")
-        logicHeight = getScreenHeight(context, FoldableState2.isSubTwoStage())
+        logicHeight = getScreenHeight(context, FoldableState2.isFolderSpreaded())
     }
     Logger.i("ContextExtends ContentExtends", "getDisplayLogicalHeight=$logicHeight")
     return logicHeight
