@@ -39,8 +39,8 @@ object DataTools {
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
                     }
-                    Logger.d("DataTools", "%s transRemoteView to view, cardId=%s, viewHash=%s, remoteViewHash=%s, view=%s, remoteView=%s", "HIBOARD_SCENE_DATA", CardIdResolver.getLogCardId2(entity), this?.hashCode(), remoteView?.hashCode(), this, remoteView)
-                    val tagArray = parseChildTags(this, CardIdResolver.getLogCardId2(entity))
+                    Logger.d("DataTools", "%s transRemoteView to view, cardId=%s, viewHash=%s, remoteViewHash=%s, view=%s, remoteView=%s", "HIBOARD_SCENE_DATA", entity.getLogCardId(), this?.hashCode(), remoteView?.hashCode(), this, remoteView)
+                    val tagArray = parseChildTags(this, entity.getLogCardId())
                     // The blur type is stored on the entity before alpha is applied, so it is kept
                     // even if the tag holds no alpha values.
                     tagArray["background_blur_type"]?.let { entity.setExtra("background_blur_type", it) }
@@ -182,7 +182,7 @@ object DataTools {
             else -> "unknown"
         }
         // An empty serviceName falls back to the log card id.
-        val serviceName = view.takeIf { it.serviceName.isNotEmpty() }?.serviceName ?: CardIdResolver.getLogCardId2(view)
+        val serviceName = view.takeIf { it.serviceName.isNotEmpty() }?.serviceName ?: view.getLogCardId()
         val loadView = if (view.cardDisplayType == 0) {
             Logger.d("DataTools", "HIBOARD_SCENE_DATA loadCard $serviceName($type) start")
             CardFactoryRegistry.getCardAdapter(view)?.loadView(view, description)

@@ -2,10 +2,7 @@ package unnamed
 
 internal object DefaultConfigHolder {
     // 默认卡片配置
-    val DEFAULT_CONFIG = CardMetaData(
-        cardType = 0,
-        cardBorder= CardBorder(IsImportance = 1, level = 0)
-    )
+    val DEFAULT_CONFIG = CardMetaData(0, CardBorder(1, 0))
 
     /**
      * Always returns the same DEFAULT_CONFIG object, never a copy.

@@ -39,6 +39,8 @@ public class H5Container {
     public String userAgent = "";
     public boolean mixedContentAllowed = true;
     public Map<String, String> customHeaders;
+    /** The JS methods that pages may call without the URL rule check; none unless set. */
+    public List<JsPermissionInfo> permissionInfos;
 
     @FunctionalInterface
     public interface Task2 {
@@ -129,6 +131,10 @@ public class H5Container {
 
     public boolean getMixedContentAllowed() {
         return mixedContentAllowed;
+    }
+
+    public List<JsPermissionInfo> getPermissionInfos() {
+        return permissionInfos;
     }
 
     public Context getAppContext() {

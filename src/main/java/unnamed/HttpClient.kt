@@ -33,12 +33,15 @@ class HttpClient private constructor(
         private var retrofitConfig: RetrofitConfig? = null
         private val interceptors = ArrayList<Interceptor>()
         private val networkInterceptors = ArrayList<Interceptor>()
+        private var dnsConfig: DnsConfig? = null
 
         fun okHttpBuilder(builder: OkHttpClient.Builder): Builder = apply { okHttpBuilder = builder }
 
         fun setOkHttpBuilder(builder: OkHttpClient.Builder): Builder = okHttpBuilder(builder)
 
         fun setClient(builder: OkHttpClient.Builder): Builder = okHttpBuilder(builder)
+
+        fun setOkHttpClientBuilder(builder: OkHttpClient.Builder): Builder = okHttpBuilder(builder)
 
         fun baseUrl(url: String): Builder = apply { baseUrl = url }
 
@@ -52,14 +55,22 @@ class HttpClient private constructor(
         fun addNetworkInterceptor(interceptor: Interceptor): Builder =
             apply { networkInterceptors.add(interceptor) }
 
+        fun addHttpInterceptor(interceptor: HttpInterceptor): Builder = addInterceptor(interceptor)
+
+        /** The client resolves its hosts through the network kit's DNS configuration. */
+        fun setDnsConfig(config: DnsConfig): Builder = apply { dnsConfig = config }
+
         fun setHandler(config: RetrofitConfig): Builder = apply { retrofitConfig = config }
 
         fun setConverterFactory(config: RetrofitConfig): Builder = setHandler(config)
+
+        fun setRetrofitConfig(config: RetrofitConfig): Builder = setHandler(config)
 
         fun build(): HttpClient {
             val builder = okHttpBuilder ?: OkHttpClient.Builder()
             interceptors.forEach { builder.addInterceptor(it) }
             networkInterceptors.forEach { builder.addNetworkInterceptor(it) }
+            dnsConfig?.let { builder.dns(it) }
             return HttpClient(builder.build(), baseUrl, retrofitConfig)
         }
     }
