@@ -60,7 +60,7 @@ class JumpAbility(private val link: DeepLinkInfo) : SceneProviderFactory {
                 setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivitySafely(intent)
-            jumpLinkResult = JumpLinkResult(0, link, packageName = link.packageName())
+            jumpLinkResult = JumpLinkResult(0, link, distPkgName = link.packageName())
             Logger.i("BQuickAppLinkAbility->doJumpAbility->code:${jumpLinkResult.code},linkType:${jumpLinkResult.link?.linkType},message:${jumpLinkResult.message}")
         } catch (exception: ActivityNotFoundException) {
             Logger.e("BQuickAppLinkAbility", exception)

@@ -12,7 +12,7 @@ class MainPageModule : ModuleLifecycle {
 
     private val moduleInfo = DI.Module(
         name = "MainPageModule",
-        moduleDeclaration = {
+        init = {
             import(MainPageDiModules.mainPageModule())
         })
 

@@ -34,7 +34,7 @@ class NativeLinkAbility(
             ).also {
                 Logger.e("$TAG->doJumpAbility->" +
                     "code:${it.code}," +
-                    "linkType:${it.linkType?.type}," +
+                    "linkType:${it.linkType?.type()}," +
                     "message:${it.message}")
             }
         }
@@ -47,10 +47,10 @@ class NativeLinkAbility(
             // non-Activity context needs a new task.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivitySafely(context, intent)
-            JumpLinkResult(0, link, packageName = link.packageName()).also {
+            JumpLinkResult(0, link, distPkgName = link.packageName()).also {
                 Logger.i("$TAG->doJumpAbility->" +
                     "code:${it.code}," +
-                    "linkType:${it.linkType?.type}," +
+                    "linkType:${it.linkType?.type()}," +
                     "message:${it.message}")
             }
         } catch (e: ActivityNotFoundException) {
@@ -63,7 +63,7 @@ class NativeLinkAbility(
             ).also {
                 Logger.e("$TAG->doJumpAbility->" +
                     "code:${it.code}," +
-                    "linkType:${it.linkType?.type}," +
+                    "linkType:${it.linkType?.type()}," +
                     "message:${it.message}")
             }
         } catch (e1: Throwable) {
@@ -76,7 +76,7 @@ class NativeLinkAbility(
             ).also {
                 Logger.e("$TAG->doJumpAbility->" +
                     "code:${it.code}," +
-                    "linkType:${it.linkType?.type}," +
+                    "linkType:${it.linkType?.type()}," +
                     "message:${it.message}")
             }
         }

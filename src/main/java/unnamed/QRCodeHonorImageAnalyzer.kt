@@ -5,6 +5,7 @@ import android.media.Image
 import android.text.TextUtils
 import androidx.camera.core.ZoomState
 import androidx.lifecycle.MutableLiveData
+import com.google.mlkit.vision.common.InputImage
 import com.hihonor.lensscan.LensScanImpl
 import com.hihonor.lensscan.bean.ImageParams
 import com.hihonor.lensscan.bean.ScanResult
@@ -235,7 +236,7 @@ internal class QRCodeHonorImageAnalyzer(private val listener: QrCodeListener) : 
         }
     }
 
-    override fun onFrameProcessed(mediaImage: gx4, bitmap: Bitmap?, uniqueId: String) {
+    override fun onFrameProcessed(mediaImage: InputImage, bitmap: Bitmap?, uniqueId: String) {
         // Stored even when detection is skipped because one is already running.
         this.uniqueId = uniqueId
         try {
@@ -250,8 +251,8 @@ internal class QRCodeHonorImageAnalyzer(private val listener: QrCodeListener) : 
                 isStarted.set(true)
                 photoBitmap = bitmap
                 bitmap?.let {
-                    imageParams.width = mediaImage.k()
-                    imageParams.height = mediaImage.g()
+                    imageParams.width = mediaImage.width
+                    imageParams.height = mediaImage.height
                     imageParams.setIsBitmap(true)
                     LensScanImpl.getInstance().doDetect(it, imageParams)
                 } ?: kotlin.run {

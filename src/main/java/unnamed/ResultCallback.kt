@@ -1,13 +1,11 @@
 package unnamed
 
 /**
- * Delivers requestCode, resultCode and the grantResults array together.
+ * The answer of the card shelf's request for more services (CardShelfManager.requestMoreServices):
+ * the services, or the error's message.
  */
 interface ResultCallback {
-    fun onResult(
-        requestCode: Int,
-        resultCode: Int,
-        grantResults: IntArray,
-        dummy: Int
-    )
+    fun onSuccess(list: List<Service>)
+
+    fun onError(error: String?)
 }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
-import unnamed.ResultCallback
+import unnamed.NestedScrollConsumer
 
 class NestedRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : HwRecyclerView(context, attrs, defStyleAttr), ResultCallback {
+) : HwRecyclerView(context, attrs, defStyleAttr), NestedScrollConsumer {
 
     private var orientationHelper: OrientationHelper? = null
 
