@@ -11,6 +11,10 @@ import com.hihonor.intelligent.feature.minepage.presentation.manager.ContentCard
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import org.kodein.di.DI
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
 
 object MineDependencies : DIAware {
     /**
@@ -23,27 +27,24 @@ object MineDependencies : DIAware {
     override val di: DI
         get() = diLazy
 
-    val workSpaceManager: IWorkSpaceManager by kodeinLazy(kodein = di)
+    val workSpaceManager: IWorkSpaceManager by instance()
 
     /**
      * Same type as mineLifecycleOwner; only the tag decides which binding is returned.
      */
-    val mainLifecycleOwner: LifecycleOwner by kodeinLazy("HiBoard", kodein = di)
+    val mainLifecycleOwner: LifecycleOwner by instance(tag = "HiBoard")
 
-    val mineLifecycleOwner: LifecycleOwner by kodeinLazy("mine_lifecycle", kodein = di)
+    val mineLifecycleOwner: LifecycleOwner by instance(tag = "mine_lifecycle")
 
-    val mineSlideStateDispatcher: ISlideStateDispatcher? by kodeinLazy(
-        "mine_lifecycle",
-        kodein = di
-    )
+    val mineSlideStateDispatcher: ISlideStateDispatcher? by instanceOrNull(tag = "mine_lifecycle")
 
-    val slideStateDispatcher: ISlideStateDispatcher by kodeinLazy("HiBoard", kodein = di)
+    val slideStateDispatcher: ISlideStateDispatcher by instance(tag = "HiBoard")
 
-    val openStateDispatcher: IOpenStateDispatcher by kodeinLazy("HiBoard", kodein = di)
+    val openStateDispatcher: IOpenStateDispatcher by instance(tag = "HiBoard")
 
-    val pushManager: IPushMessageManager by kodeinLazy(kodein = di)
+    val pushManager: IPushMessageManager by instance()
 
-    val privacyTipsHelper: IPrivacyTipsHelperManager by kodeinLazy(kodein = di)
+    val privacyTipsHelper: IPrivacyTipsHelperManager by instance()
 
     val mineRetrofitService: MineApi by lazy {
         // The Retrofit proxy is created once on first access, then reused.
@@ -55,12 +56,12 @@ object MineDependencies : DIAware {
         ContentCardManager()
     }
 
-    val infoFlowStateDispatcher: IInfoFlowStateDispatcher by kodeinLazy(kodein = di)
+    val infoFlowStateDispatcher: IInfoFlowStateDispatcher by instance()
 
     val okHttpClient: OkHttpClient by lazy {
         // Looks up the OkHttpClient bound under the tag monitor.
         di.direct.instance<OkHttpClient>(tag = "monitor")
     }
 
-    val mineData: IMineData? by diInstance(kodein = di)
+    val mineData: IMineData? by instanceOrNull()
 }
