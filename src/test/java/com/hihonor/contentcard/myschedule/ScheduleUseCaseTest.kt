@@ -1,0 +1,52 @@
+package com.hihonor.contentcard.myschedule
+
+import com.hihonor.contentcard.myschedule.domain.usecase.ScheduleUseCase
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.init
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The calendar rows that HOS returns for "mySchedule" become the card's schedule items. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class ScheduleUseCaseTest {
+    @Before
+    fun start() {
+        init(RuntimeEnvironment.getApplication())
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun calendarRowsBecomeScheduleItems() {
+        val json = """[
+            {"_id":"1","title":"立春","organizer":"Holiday","dtstart":"1738598400000","dtend":"1738684800000"},
+            {"_id":"2","title":"Unlisted holiday","organizer":"Holiday","dtstart":"1738598400000"},
+            {"_id":"3","title":"Gone","dtstart":"1738598400000","delete_flag":"1"},
+            {"_id":"4","title":"Pay rent","due_date":"1738684800000","create_time":"1738598400000","reminder_data":"home"},
+            {"_id":"5","title":"Meeting","cloudData2":"1","dtstart":"1738602000000","dtend":"1738605600000","eventLocation":"Room 2"}
+        ]"""
+        val items = ScheduleUseCase().combineRemoteCalendarData(json).sortedBy { it.eventId }
+
+        // The unlisted holiday and the deleted row are dropped.
+        assertEquals(listOf("1", "4", "5"), items.map { it.eventId })
+        val solarTerm = items[0]
+        assertEquals(5, solarTerm.scheduleType)
+        assertEquals(true, solarTerm.isSolarTerm)
+        // A to-do starts at its creation time and keeps its reminder where the location goes.
+        val todo = items[1]
+        assertEquals(2, todo.scheduleType)
+        assertEquals("1738598400000", todo.dtstart)
+        assertEquals("1738684800000", todo.dueData)
+        assertEquals("home", todo.eventLocation)
+        val meeting = items[2]
+        assertEquals(3, meeting.scheduleType)
+        assertEquals(false, meeting.isSolarTerm)
+        assertEquals("Room 2", meeting.eventLocation)
+    }
+}
