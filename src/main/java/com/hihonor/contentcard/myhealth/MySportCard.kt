@@ -36,7 +36,7 @@ class MySportCard : MyCardBase() {
     private var exposeHelper: CardExposureHelper? = null
     private var mySportView: MySportView? = null
     private val mySportManager: SportCardManager by lazy {
-        SportCardManager.instance
+        SportCardManager.getInstance()
     }
 
     private var onPauseTime: Long = 0

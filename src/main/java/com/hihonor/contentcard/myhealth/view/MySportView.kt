@@ -52,7 +52,7 @@ class MySportView @JvmOverloads constructor(
     private var firstCardExposed = false
 
     private val mySportManagerLazy by lazy {
-        SportCardManager.instance
+        SportCardManager.getInstance()
     }
     private val sportManager: SportCardManager
         get() = mySportManagerLazy
@@ -155,7 +155,7 @@ class MySportView @JvmOverloads constructor(
     }
 
     private fun registerObservers() {
-        sportManager.getDistinctCardList().observeForever(listObserver)
+        sportManager.distinctCardList.observeForever(listObserver)
         sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_1)
             .observeForever(cardTypeObserver1)
         sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_2).observeForever(cardTypeObserver2)
@@ -169,7 +169,7 @@ class MySportView @JvmOverloads constructor(
     fun unregisterObservers() {
         MainThreadUtils2.runOnMainThread {
             SportHealthStateHelper.getSportHealthStateDistinct().removeObserver(sportHealthStateObserver)
-            sportManager.getDistinctCardList().removeObserver(listObserver)
+            sportManager.distinctCardList.removeObserver(listObserver)
             sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_1)
                 .removeObserver(cardTypeObserver1)
             sportManager.getCardSwitchLiveData(POSITION_SPORT_HEALTH_2)
