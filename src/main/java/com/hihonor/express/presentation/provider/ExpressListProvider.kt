@@ -50,7 +50,7 @@ private const val REFRESH_WIDGET_CARD = "refresh_widget_card"
 /**
  * 传递订单列表状态数据
  */
-class ExpressListProvider : ContentProvider() {
+open class ExpressListProvider : ContentProvider() {
     private var isProviderFirstStart = false
     var mMatcher = UriMatcher(UriMatcher.NO_MATCH)
 

@@ -10,7 +10,7 @@ import androidx.core.util.Pair
 import androidx.fragment.app.FragmentActivity
 import com.hihonor.hiboard.feature_search.R
 import com.hihonor.intelligent.contract.search.IJumpToSearchManager
-import com.hihonor.intelligent.core.tracker.ITrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import com.hihonor.intelligent.feature.search.presentation.ui.activity.SearchActivity
 import com.hihonor.servicecore.utils.LanguageUtilsKt
 import com.hihonor.servicecore.utils.LogUtils

@@ -20,7 +20,7 @@ import com.hihonor.hiboard.feature_second_floor.R
 import com.hihonor.intelligent.NoticeView
 import com.hihonor.intelligent.contract.fastapp.IFastApp
 import com.hihonor.intelligent.contract.fastapp.IFastAppManager
-import com.hihonor.intelligent.core.tracker.ITrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import com.hihonor.intelligent.feature.secondfloor.domain.model.ServiceInfoBean
 import com.hihonor.intelligent.widget.SpringBackLayout
 import com.hihonor.servicecore.recall.isSystemRecallReady
