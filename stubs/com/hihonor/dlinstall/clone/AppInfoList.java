@@ -15,13 +15,19 @@ public class AppInfoList {
 
     public static class AppInfo {
         private final String pkgName;
+        private final String iconUrl;
 
-        public AppInfo(String pkgName) {
+        public AppInfo(String pkgName, String iconUrl) {
             this.pkgName = pkgName;
+            this.iconUrl = iconUrl;
         }
 
         public String getPkgName() {
             return pkgName;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
         }
     }
 }

@@ -90,12 +90,12 @@ internal class NetWorkNoticeTipView : FrameLayout, View.OnClickListener {
                 // 布局完成后限制文本最大宽度
                 binding.tipLayout.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                     override fun onGlobalLayout() {
-                        val screenWidth = getScreenWidth(context)
+                        val screenWidth = context.getScreenWidth()
                         var widthSpaceLeft = screenWidth -  binding.tipLayout.width
                         // With a 1080 screen and a 900-wide tipLayout, the margin is 180 and the
                         // cap is 1080/3*2 - 180/2 = 630. Integer division applies.
-                        if (binding.tipTextView.width > (getScreenWidth(context) / 3 * 2 - widthSpaceLeft / 2)) {
-                            binding.tipTextView.maxWidth = getScreenWidth(context) / 3 * 2 - widthSpaceLeft / 2
+                        if (binding.tipTextView.width > (context.getScreenWidth() / 3 * 2 - widthSpaceLeft / 2)) {
+                            binding.tipTextView.maxWidth = context.getScreenWidth() / 3 * 2 - widthSpaceLeft / 2
                         }
                         // The listener removes itself so it runs once. Each bind in state 2 adds a
                         // new one.

@@ -9,14 +9,14 @@ interface IFloorClient : IHiBoardStatusController {
     fun trimMemory(level: Int)
     fun clearAccountData(clearReason: ClearReason)
     /**
-     * Returns a CancelableJob so the caller can stop this refresh; callback receives the
-     * reachedTerminate flag.
+     * Returns a CancelableJob so the caller can stop this refresh, or null when there is nothing to
+     * cancel; callback receives the reachedTerminate flag.
      */
     fun refresh(
-        sceneId: String,
+        sceneId: String?,
         inForeground: Boolean,
         isPreRefresh: Boolean,
-        callback: (reachedTerminate: Boolean) -> Unit,
-    ): CancelableJob
+        callback: ((reachedTerminate: Boolean) -> Unit)?,
+    ): CancelableJob?
     fun createAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>
 }
