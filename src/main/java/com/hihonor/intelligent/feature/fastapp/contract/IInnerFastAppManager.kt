@@ -12,11 +12,11 @@ import com.hihonor.intelligent.feature.fastapp.domain.model.FastApp
 import com.hihonor.intelligent.feature.fastapp.domain.model.FastAppWithRecommend
 import com.hihonor.intelligent.feature.fastapp.domain.model.TimeRecordForFastTrack
 import com.hihonor.intelligent.feature.fastapp.domain.model.push.PushFastApp
+import com.hihonor.intelligent.feature.fastapp.presentation.adapter.FastAppAdapter
 
 import unnamed.Cancelable
 import unnamed.FastAppState
 import unnamed.RapidFastAppUseCase
-import unnamed.ViewHolderProvider
 
 interface IInnerFastAppManager : IFastAppManager {
 
@@ -36,7 +36,7 @@ interface IInnerFastAppManager : IFastAppManager {
     fun hosExposure(screenId: Int, type: Int)
 
     //获取绑定的holder
-    fun getViewHolder(): ViewHolderProvider.ViewHolderInfo?
+    fun getViewHolder(): FastAppAdapter.ViewHolder?
 
     //重置viewholder
     fun resetViewHolder()
@@ -52,7 +52,7 @@ interface IInnerFastAppManager : IFastAppManager {
 
     val fastAppState: LiveData<FastAppState>
 
-    val actualFastAppLiveDataAll: MutableLiveData<MutableList<FastAppWithRecommend>>
+    val actualFastAppLiveDataAll: MutableLiveData<List<FastAppWithRecommend>>
 
     val isVisible: MutableLiveData<Boolean>
 

@@ -133,9 +133,9 @@ class MixedFastAppManager : IInnerFastAppManager {
 
     private var removeAndFillJob: Job? = null
 
-    private var removeOrCancelTime: Long = 0
+    override var removeOrCancelTime: Long = 0
 
-    private val isVisible = MutableLiveData<Boolean>()
+    override val isVisible = MutableLiveData<Boolean>()
 
     private val innerFastAppStateLiveData: ExternalLiveData<FastAppState> =
         ExternalLiveData()
@@ -156,7 +156,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     // 存储包名的数组
     val packageArray: CopyOnWriteArrayList<String> = CopyOnWriteArrayList()
     // 应用更新监听器
-    private val appObserver: AppUpdateObserver = object : AppUpdateObserver {
+    private val appObserver: AppUpdateObserver = object : AppUpdateObserver() {
         override fun appUpdateEvent(event: PackageChangeEvent) {
             // send may suspend when the channel buffer is full, so it is launched instead of being
             // called from the dispatcher callback.
@@ -1090,9 +1090,8 @@ class MixedFastAppManager : IInnerFastAppManager {
     /**
      * 获取滑动穿透
      */
-    override fun getAnimationCallback(): AnimationSyncCallback? {
-        return scrollHelper
-    }
+    override val animationCallback: AnimationSyncCallback?
+        get() = scrollHelper
 
     /**
      * @param callback
@@ -1105,15 +1104,15 @@ class MixedFastAppManager : IInnerFastAppManager {
         pushClickCallBack = callBack
     }
 
-    override fun getFastAppState(): LiveData<FastAppState> = fastAppStateLiveData
+    override val fastAppState: LiveData<FastAppState>
+        get() = fastAppStateLiveData
 
     /**
      * 获取数据源
      * @return MutableLiveData<List<FastAppWithRecommend>>
      */
-    override fun getActualFastAppLiveDataAll(): MutableLiveData<List<FastAppWithRecommend>> {
-        return actualFastAppLiveData
-    }
+    override val actualFastAppLiveDataAll: MutableLiveData<List<FastAppWithRecommend>>
+        get() = actualFastAppLiveData
 
     @SuppressLint("NewApi")
     override fun refresh(ek: ((Boolean) -> Unit)?, forceRefresh: Boolean): Cancelable {
@@ -1122,6 +1121,9 @@ class MixedFastAppManager : IInnerFastAppManager {
         val needRefresh = mutableListOf<Job>()
         needRefresh.add(scope.launch { ek?.invoke(false) })
         return object : Cancelable {
+            override val isCanceled: Boolean
+                get() = needRefresh.all { it.isCancelled }
+
             override fun cancel() {
                 needRefresh.forEach { it.cancel() }
             }
@@ -1203,18 +1205,6 @@ class MixedFastAppManager : IInnerFastAppManager {
         ThreadUtils.launchWithOneThread {
             FastAppTrackerUtils.recordClickTime()
         }
-    }
-
-    override fun getRemoveOrCancelTime(): Long {
-        return removeOrCancelTime
-    }
-
-    override fun setRemoveOrCancelTime(removeOrCancelTime: Long) {
-        this.removeOrCancelTime = removeOrCancelTime
-    }
-
-    override fun isVisible(): MutableLiveData<Boolean> {
-        return isVisible
     }
 
     override fun exposureStart() {
