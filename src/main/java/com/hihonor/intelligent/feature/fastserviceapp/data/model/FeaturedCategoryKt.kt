@@ -11,17 +11,17 @@ import com.hihonor.intelligent.base.data.uniformmodel.nodes.Link
  */
 fun UniformModel.buildFeatureService() = FeaturedService(
     null,
-    algoInfo = this.businessInfo?.algoInfo?.algoId,
-    algoTrace = this.businessInfo?.algoInfo?.algoTraceId,
+    algoId = this.businessInfo?.algoInfo?.algoId,
+    algoTraceId = this.businessInfo?.algoInfo?.algoTraceId,
     brandName = this.iconInfo?.presentInfo?.brandName,
     brief = this.iconInfo?.presentInfo?.brief,
-    cornerMark = this.iconInfo?.presentInfo?.cornerMarkLargeUrl,
+    cornerMarkUrl = this.iconInfo?.presentInfo?.cornerMarkLargeUrl,
     pState = this.iconInfo?.iconBaseInfo?.pState,
-    iconUrl = this.iconInfo?.presentInfo?.iconUrl,
+    picIconSmallUrl = this.iconInfo?.presentInfo?.iconUrl,
     serviceId = this.iconInfo?.iconBaseInfo?.serviceId,
     serviceName = this.iconInfo?.presentInfo?.serviceName,
     skipUrls = this.linkInfo?.linkList.buildSkipUrls(),
-    this
+    uniform = this
 )
 
 /**
@@ -43,14 +43,14 @@ fun Link.toSkipUrl() = SkipUrl(
         "4" -> null
         else -> null
     },
-    appId = when (this.linkType?.toString()) {
+    appName = when (this.linkType?.toString()) {
         "1" -> this.h5Param?.appName
         "2" -> this.nativeParam?.appName
         "3" -> this.quickAppParam?.appName
         "4" -> null
         else -> null
     },
-    linkType = this.linkType?.toString(),
+    actionType = this.linkType?.toString(),
     minAndroidApiLevel = when (this.linkType?.toString()) {
         "1" -> null
         "2" -> this.nativeParam?.minAndroidApiLevel

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.hihonor.hiboard.R
 import com.hihonor.intelligent.base.presentation.click.ClickAction
+import com.hihonor.intelligent.contract.fastserviceapp.IFastApp
 import com.hihonor.servicecore.utils.HonorCardUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ToastUtils
@@ -48,7 +49,7 @@ class FastApp constructor(
 
     @Json(name = "actionlist")
     val actionList: List<FastAppAction>?
-) : Cloneable {
+) : Cloneable, IFastApp {
     /**
      * Two FastApp values are equal when serviceName and serviceId match. Icons, actions and trace
      * fields are ignored.
@@ -167,6 +168,23 @@ class FastApp constructor(
     public override fun clone(): Any {
         return super.clone()
     }
+
+    override fun id(): String = serviceId
+
+    override fun name(): String = serviceName.orEmpty()
+
+    override fun category(): String = categoryId
+
+    override fun icon(): String = picIconSmallUrl.orEmpty()
+
+    override fun cornerMarkIcon(): String = cornerMarkUrl.orEmpty()
+
+    override fun brandName(): String = brandName.orEmpty()
+
+    override fun moduleJump(
+        context: Context,
+        callback: (Boolean, String, LinkedHashMap<String, String>) -> Unit
+    ) = startActions(context, callback)
 
     fun getDisplayName(): String? {
         return serviceName

@@ -1,6 +1,6 @@
 package com.hihonor.intelligent.feature.fastserviceapp.data.network.model
 
-import unnamed.RapidCategory
+import com.hihonor.intelligent.feature.fastserviceapp.domain.model.RapidCategory
 
 /**
  * 将 [RapidCategoryJson] (JSON DTO) 转换为 [RapidCategory] (领域模型)

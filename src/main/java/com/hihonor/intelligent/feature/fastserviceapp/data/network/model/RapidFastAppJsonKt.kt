@@ -8,7 +8,7 @@ import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppAction
 import com.hihonor.servicecore.utils.toJson
 
 /**
- * chName, enName and types have no source field here, so they are set to "". A null actionList
+ * The algorithm ids and brief have no source field here, so they are null. A null actionList
  * stays null and is not turned into an empty list.
  */
 fun RapidFastAppJson.toDomainModel(): FastApp {
@@ -19,19 +19,16 @@ fun RapidFastAppJson.toDomainModel(): FastApp {
         serviceName = this.serviceName,
         brandName = this.brandName,
         categoryId = this.categoryId,
-        chName = "",
-        // 默认值
-        enName = "",
-        // 默认值
-        types = "",
-        // 默认值
+        algoTraceId = null,
+        algoId = null,
+        brief = null,
         actionList = this.actionList?.map<RapidFastAppActionJson, FastAppAction> { it.toDomainModel() },
     )
 }
 
 /**
- * Actions are stored as one JSON string. A null list gives a null actionListJson, and the extra
- * entity fields are filled with "".
+ * Actions are stored as one JSON string. A null list gives a null actionlist, and the entity
+ * fields that the JSON lacks are null.
  */
 fun RapidFastAppJson.toEntity(): RapidFastAppEntity {
     return RapidFastAppEntity(
@@ -41,12 +38,12 @@ fun RapidFastAppJson.toEntity(): RapidFastAppEntity {
         serviceName = this.serviceName,
         categoryId = this.categoryId,
         brandName = this.brandName,
-        chName = "",
-        enName = "",
-        types = "",
-        privacySwitch = "",
-        unionAppId = "",
+        algoTraceId = null,
+        algoId = null,
+        brief = null,
+        adaptUserType = null,
+        pState = null,
         // 将对象转换为json
-        actionListJson = this.actionList?.toJson()
+        actionlist = this.actionList?.toJson()
     )
 }
