@@ -22,7 +22,7 @@ class FastAppSearchRepositoryImpl {
     suspend fun searchFastApp(req: FastAppSearchReq): List<FastAppSearchService> {
         if (!NetworkStateManager.isNetworkAvailable()) return emptyList()
         return try {
-            ServiceLocator2.fastAppSearchRetrofitService.searchFastApp(req).data ?: emptyList()
+            ServiceLocator2.fastAppSearchRetrofitService.searchFastApp(req).data?.filterNotNull() ?: emptyList()
         } catch (e: Exception) {
             Logger.e(TAG, e)
             emptyList()

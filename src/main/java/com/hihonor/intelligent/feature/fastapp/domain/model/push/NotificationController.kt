@@ -127,7 +127,7 @@ class NotificationController {
                                 subTitle = notificationBarInfo.messageSubTitle,
                                 content = notificationBarInfo.messageContent!!,
                                 channelId = channelId,
-                                iconId = R.drawable.app_icon,
+                                smallIconResId = R.drawable.app_icon,
                                 notifyStyles = notificationBarInfo.notifyStyles,
                                 groupTitle = notificationBarInfo.groupStrategy?.groupTitle,
                                 groupStrategy = notificationBarInfo.groupStrategy?.groupStrategy,
@@ -173,7 +173,7 @@ class NotificationController {
                                 subTitle = notificationBarInfo.messageSubTitle,
                                 content = notificationBarInfo.messageContent!!,
                                 channelId = channelId,
-                                iconId = R.drawable.app_icon,
+                                smallIconResId = R.drawable.app_icon,
                                 notifyStyles = notificationBarInfo.notifyStyles,
                                 groupTitle = notificationBarInfo.groupStrategy?.groupTitle,
                                 groupStrategy = notificationBarInfo.groupStrategy?.groupStrategy,
@@ -210,7 +210,7 @@ class NotificationController {
                     subTitle = notificationBarInfo.messageSubTitle,
                     content = notificationBarInfo.messageContent!!,
                     channelId = channelId,
-                    iconId = R.drawable.app_icon,
+                    smallIconResId = R.drawable.app_icon,
                     notifyStyles = notificationBarInfo.notifyStyles,
                     groupTitle = notificationBarInfo.groupStrategy?.groupTitle,
                     groupStrategy = notificationBarInfo.groupStrategy?.groupStrategy,
@@ -244,7 +244,7 @@ class NotificationController {
                         title = notificationBarInfo.messageTitle!!,
                         content = notificationBarInfo.messageContent!!,
                         channelId = "",
-                        iconId = R.drawable.app_icon,
+                        smallIconResId = R.drawable.app_icon,
                         messageSource = notificationBarInfo.messageSource,
                         notifyStyles = notificationBarInfo.notifyStyles,
                         groupTitle = notificationBarInfo.groupStrategy?.groupTitle,
@@ -344,7 +344,7 @@ class NotificationController {
                         notificationBarInfo.messageSource,
                         id,
                         index,
-                        cancelNotify = true
+                        deletePreference = true
                     )
                 }
             }
