@@ -13,15 +13,14 @@ import org.kodein.di.DIAware
 import org.kodein.di.DIContext
 import org.kodein.di.DITrigger
 import org.kodein.di.instance
-import unnamed.AccountClearReason
 import unnamed.AppContextProvider
+import unnamed.ClearReason
 import unnamed.SlideState
-import unnamed.sw
 
 class FastAppFloorClient: IFloorClient, DIAware {
     override val diTrigger: DITrigger? get() = null
 
-    override val diContext: DIContext<*> get() = sw.a
+    override val diContext: DIContext<*> get() = super.diContext
     /**
      * The application object must implement DIAware; it is looked up on first access, not at
      * construction.
@@ -41,19 +40,23 @@ class FastAppFloorClient: IFloorClient, DIAware {
     }
 
     /**
-     * The manager takes the callback before the two flags, so the argument order differs from this
-     * signature.
+     * The manager takes the callback first and then the force flag; it takes neither the floor id
+     * nor the silent flag. Its job is handed on as the floor's cancelable job.
      */
-    override fun refresh(innerFloorId: String?, forceRefresh: Boolean, silentRefresh: Boolean, onRefreshCallback: ((Boolean) -> Unit)?): CancelableJob =
-        fastAppManager.refresh(innerFloorId, onRefreshCallback, forceRefresh, silentRefresh)
+    override fun refresh(innerFloorId: String?, forceRefresh: Boolean, silentRefresh: Boolean, onRefreshCallback: ((Boolean) -> Unit)?): CancelableJob? {
+        val job = fastAppManager.refresh(onRefreshCallback, forceRefresh) ?: return null
+        return object : CancelableJob {
+            override fun cancel() = job.cancel()
+        }
+    }
 
     override fun createAdapter(): FloorAdapter<Any, ViewDataBinding> = fastAppAdapter as FloorAdapter<Any, ViewDataBinding>
 
-    override fun dispatchJumpHiBoardMode(floorId: String?, simulatedId: String?, jumpHiDashBoardMode: Int) {
+    override fun dispatchJumpHiBoardMode(floorId: String, simulatedId: String, jumpHiDashBoardMode: Int) {
         super.dispatchJumpHiBoardMode(floorId, simulatedId, jumpHiDashBoardMode)
     }
 
-    override fun clearAccountData(clearReason: AccountClearReason) {
+    override fun clearAccountData(clearReason: ClearReason) {
 
     }
 
