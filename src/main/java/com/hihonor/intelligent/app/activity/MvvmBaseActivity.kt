@@ -17,6 +17,20 @@ abstract class MvvmBaseActivity<B : ViewDataBinding, V : ViewModel> : BaseChildD
     lateinit var dataBinding: B
     lateinit var viewModel: V
 
+    /** The page's last stay on screen (from resume to pause), in milliseconds. */
+    private var exposureDuration = 0L
+
+    /** Pages record how long they stayed on screen before they report it. */
+    fun recordStayDuration(durationMillis: Long) {
+        exposureDuration = durationMillis
+    }
+
+    fun getExposureDuration(): Long = exposureDuration
+
+    /** The page's report: subclasses add their parameters to the map and send it. */
+    open fun addEventParams(eventParams: LinkedHashMap<String, String>) {
+    }
+
     /** The same binding, under the name that most screens read. */
     val binding: B
         get() = dataBinding
