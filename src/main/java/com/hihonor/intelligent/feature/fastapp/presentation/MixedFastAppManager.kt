@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.hihonor.hos.api.global.HosGlobal
@@ -76,7 +76,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         MixBaseFilterUseCase()
     }
 
-    private val removedFastServiceManager: RemovedFastServiceManager =
+    internal val removedFastServiceManager: RemovedFastServiceManager =
         RemovedFastServiceManager.getRepositoryOf()
 
     internal val rapidFastAppUseCase by lazy {
@@ -87,11 +87,11 @@ class MixedFastAppManager : IInnerFastAppManager {
         MixFastAppUseCase()
     }
 
-    private val fastAppRequestManager by lazy {
+    internal val fastAppRequestManager by lazy {
         FastAppRequestManager(removedFastServiceManager)
     }
 
-    private val pushFastAppManager by lazy {
+    internal val pushFastAppManager by lazy {
         MixedPushFastServiceManager()
     }
 
@@ -112,7 +112,7 @@ class MixedFastAppManager : IInnerFastAppManager {
       allFilterDataList 获取混合快应用卡片展示的所有数据，包括大数据发布的和diy发布的数据，
       并用来在删除数据后寻找接替的数据
      */
-    private val allFilterDataList : MutableList<FastAppWithRecommend> by lazy {
+    internal val allFilterDataList : MutableList<FastAppWithRecommend> by lazy {
         mutableListOf()
     }
 
@@ -127,15 +127,15 @@ class MixedFastAppManager : IInnerFastAppManager {
     private var hasInitFastAppManger = false
 
     private var showCount = FastAppUtils.getFastAppDiyMaxCount()
-    private var viewHolderList: Queue<FastAppAdapter.ViewHolder>? = null
+    internal var viewHolderList: Queue<FastAppAdapter.ViewHolder>? = null
 
     private var pushClickCallBack: (() -> Unit)? = null
 
     private var removeAndFillJob: Job? = null
 
-    private var removeOrCancelTime: Long = 0
+    override var removeOrCancelTime: Long = 0
 
-    private val isVisible = MutableLiveData<Boolean>()
+    override val isVisible = MutableLiveData<Boolean>()
 
     private val innerFastAppStateLiveData: ExternalLiveData<FastAppState> =
         ExternalLiveData()
@@ -148,7 +148,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      * Observers of getFastAppState only see states that differ from the previous one.
      */
     private val fastAppStateLiveData: LiveData<FastAppState> =
-        Transformations.distinctUntilChanged(innerFastAppStateLiveData)
+        innerFastAppStateLiveData.distinctUntilChanged()
 
     private var scrollHelper: AnimationSyncCallback? = null
     // 用于处理应用更新事件的通道
@@ -156,7 +156,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     // 存储包名的数组
     val packageArray: CopyOnWriteArrayList<String> = CopyOnWriteArrayList()
     // 应用更新监听器
-    private val appObserver: AppUpdateObserver = object : AppUpdateObserver {
+    private val appObserver: AppUpdateObserver = object : AppUpdateObserver() {
         override fun appUpdateEvent(event: PackageChangeEvent) {
             // send may suspend when the channel buffer is full, so it is launched instead of being
             // called from the dispatcher callback.
@@ -743,7 +743,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         return INDEX_DEFAULT
     }
 
-    private fun feedbackHosFastAppRemoved(uniqueId: String?, reasonId: String?) {
+    internal fun feedbackHosFastAppRemoved(uniqueId: String?, reasonId: String?) {
         Logger.d(TAG, "feedbackHosFastAppRemoved uniqueId = %s; reasonID = %s", uniqueId, reasonId)
         if (uniqueId != null) {
             val extraInfo = JSONObject().apply {
@@ -918,7 +918,7 @@ class MixedFastAppManager : IInnerFastAppManager {
      * @param serviceId 推送服务Id
      * @return true 满足
      */
-    private fun pushPositionCheck(serviceId: String?, appList: List<IFastApp>): Boolean {
+    internal fun pushPositionCheck(serviceId: String?, appList: List<IFastApp>): Boolean {
         // An already listed service always passes. A new one passes only while a slot is free.
         // Example: showCount 8 with 8 DIY apps rejects a new serviceId.
         val contain = appList.find { it.serviceId() == serviceId } != null
@@ -1090,9 +1090,8 @@ class MixedFastAppManager : IInnerFastAppManager {
     /**
      * 获取滑动穿透
      */
-    override fun getAnimationCallback(): AnimationSyncCallback? {
-        return scrollHelper
-    }
+    override val animationCallback: AnimationSyncCallback?
+        get() = scrollHelper
 
     /**
      * @param callback
@@ -1105,15 +1104,15 @@ class MixedFastAppManager : IInnerFastAppManager {
         pushClickCallBack = callBack
     }
 
-    override fun getFastAppState(): LiveData<FastAppState> = fastAppStateLiveData
+    override val fastAppState: LiveData<FastAppState>
+        get() = fastAppStateLiveData
 
     /**
      * 获取数据源
      * @return MutableLiveData<List<FastAppWithRecommend>>
      */
-    override fun getActualFastAppLiveDataAll(): MutableLiveData<List<FastAppWithRecommend>> {
-        return actualFastAppLiveData
-    }
+    override val actualFastAppLiveDataAll: MutableLiveData<List<FastAppWithRecommend>>
+        get() = actualFastAppLiveData
 
     @SuppressLint("NewApi")
     override fun refresh(ek: ((Boolean) -> Unit)?, forceRefresh: Boolean): Cancelable {
@@ -1122,6 +1121,9 @@ class MixedFastAppManager : IInnerFastAppManager {
         val needRefresh = mutableListOf<Job>()
         needRefresh.add(scope.launch { ek?.invoke(false) })
         return object : Cancelable {
+            override val isCanceled: Boolean
+                get() = needRefresh.all { it.isCancelled }
+
             override fun cancel() {
                 needRefresh.forEach { it.cancel() }
             }
@@ -1203,18 +1205,6 @@ class MixedFastAppManager : IInnerFastAppManager {
         ThreadUtils.launchWithOneThread {
             FastAppTrackerUtils.recordClickTime()
         }
-    }
-
-    override fun getRemoveOrCancelTime(): Long {
-        return removeOrCancelTime
-    }
-
-    override fun setRemoveOrCancelTime(removeOrCancelTime: Long) {
-        this.removeOrCancelTime = removeOrCancelTime
-    }
-
-    override fun isVisible(): MutableLiveData<Boolean> {
-        return isVisible
     }
 
     override fun exposureStart() {
