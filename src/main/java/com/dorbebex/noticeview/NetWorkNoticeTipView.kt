@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import androidx.databinding.DataBindingUtil
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.extension.getScreenWidth
 import unnamed.ClickListener2
@@ -45,7 +44,7 @@ internal class NetWorkNoticeTipView : FrameLayout, View.OnClickListener {
      */
     private fun initView(context: Context) {
         // 绑定布局
-        binding =  DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.widget_notice_in_top_view_hos, this, true)
+        binding = NetWorkNoticeTipViewBinding.inflate(LayoutInflater.from(context), this, true)
         // 点击监听
         binding.settingView.setOnClickListener(this)
         setOnClickListener(this)
@@ -91,12 +90,12 @@ internal class NetWorkNoticeTipView : FrameLayout, View.OnClickListener {
                 // 布局完成后限制文本最大宽度
                 binding.tipLayout.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{
                     override fun onGlobalLayout() {
-                        val screenWidth = getScreenWidth(context)
+                        val screenWidth = context.getScreenWidth()
                         var widthSpaceLeft = screenWidth -  binding.tipLayout.width
                         // With a 1080 screen and a 900-wide tipLayout, the margin is 180 and the
                         // cap is 1080/3*2 - 180/2 = 630. Integer division applies.
-                        if (binding.tipTextView.width > (getScreenWidth(context) / 3 * 2 - widthSpaceLeft / 2)) {
-                            binding.tipTextView.maxWidth = getScreenWidth(context) / 3 * 2 - widthSpaceLeft / 2
+                        if (binding.tipTextView.width > (context.getScreenWidth() / 3 * 2 - widthSpaceLeft / 2)) {
+                            binding.tipTextView.maxWidth = context.getScreenWidth() / 3 * 2 - widthSpaceLeft / 2
                         }
                         // The listener removes itself so it runs once. Each bind in state 2 adds a
                         // new one.

@@ -9,7 +9,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.DebugLogUtils
 import unnamed.FeedViewHelper
 import unnamed.InfoContainerHost
-import unnamed.MainMenuController
+import unnamed.CardMenuView
 import unnamed.MainMenuManager
 
 /**
@@ -20,9 +20,9 @@ class FeedObserverHelper(
     private val container: HiBoardNestedContainer?,
     feedViewHelper: FeedViewHelper
 ) {
-    private val viewModel: MainMenuController by lazy { MainMenuManager.getInstance() }
+    private val viewModel: CardMenuView by lazy { MainMenuManager.getInstance() }
 
-    private val statusBarClickObserver = object : StatusBarClickObserver {
+    private val statusBarClickObserver = object : StatusBarClickObserver() {
         override fun statusBarClick(event: String) {
             if (event != "STATUS_BAR_CLICK_EVENT_CONFIRM") {
                 return
