@@ -52,7 +52,7 @@ fun RecommendFastAppEntity.toFastApp(): FastApp =
         serviceName = this.serviceName,
         brandName = this.brandName,
         categoryId = this.categoryId,
-        actionList = this.actionList?.let {
+        actionlist = this.actionList?.let {
             // actionList holds a JSON array; a null column or a null parse gives a null list, and
             // malformed JSON throws as declared.
             MoshiUtils.moshiBuild.adapter<List<com.hihonor.intelligent.feature.fastapp.data.network.model.FastAppActionJson>>(object : TypeToken<List<com.hihonor.intelligent.feature.fastapp.data.network.model.FastAppActionJson>>() {}.type)
@@ -62,5 +62,5 @@ fun RecommendFastAppEntity.toFastApp(): FastApp =
         algoId = this.algoId,
         reqId = this.reqId,
         algoTraceId = this.algoTraceId,
-        layoutScene = "2"
+        multiChannel = this.multiChannel
     )

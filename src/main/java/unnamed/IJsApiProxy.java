@@ -35,13 +35,23 @@ public interface IJsApiProxy {
         void onEvent(String eventId, Object data, Consumer<String> callback);
     }
 
-    /** The activity that shows the page: it may take over the loading view, the title bar and toasts. */
+    /**
+     * The activity that shows the page (WebActivity): its title bar, and, where it takes them over,
+     * the loading view and toasts.
+     */
     interface ActivityCallback {
-        /** Returns true when the activity showed or hid the loading itself. */
-        boolean handleLoading(boolean show);
+        /** Returns true when the activity showed or hid the loading itself; by default the page's own loading shows. */
+        default boolean handleLoading(boolean show) {
+            return false;
+        }
 
         void setTitleBarVisible(boolean visible);
 
-        void showToast(String jsonParam, int resultCode, int colorMode, int gravity, int duration);
+        /** The title bar's text and colours for the light and the dark mode. */
+        void updateTitleBar(String title, int colorRgba, int bgRgba, int darkColor, int darkBgRgba);
+
+        /** An activity without toasts of its own shows none. */
+        default void showToast(String jsonParam, int resultCode, int colorMode, int gravity, int duration) {
+        }
     }
 }
