@@ -30,8 +30,8 @@ class MagicLibraryClient {
         // This runs when the Builder is constructed, so creating any Builder replaces the
         // process-wide context and provider, even if build() is never called.
         init {
-            AppGlobals.context = context
-            AppGlobals.applicationProvider = applicationProvider
+            AppGlobals.globalContext = context
+            AppGlobals.globalApplicationProvider = applicationProvider
         }
 
         fun setTrackerConfig(trackerConfig: TrackerConfig): Builder {

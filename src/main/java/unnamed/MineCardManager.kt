@@ -106,7 +106,7 @@ class MineCardManager {
     private fun updateContentCardClient() {
         contentCardClient
             .init(
-                getGlobalContext(),
+                AppContext.getGlobalContext(),
                 ContentCardTrackHelper(),
                 ContentCardRefresh(),
                 UtilForContentCard()
@@ -118,7 +118,7 @@ class MineCardManager {
 
     suspend fun refreshCaCheData() {
         Logger.d(TAG, "refreshCaCheData")
-        val cacheData = cardService.localCache
+        val cacheData = cardService.localCache()
         if (cacheData.isEmpty()) {
             Logger.d(TAG, "refreshCaCheData isEmpty")
             return
@@ -146,7 +146,7 @@ class MineCardManager {
         // cache publishes an empty list.
         if (cardLiveData.value.isNullOrEmpty()) {
             // 提前获取缓存数据
-            val cachedData = cardService.localCache
+            val cachedData = cardService.localCache()
             val models = filterData(cachedData)
             val infos = models.map { model ->
                 MineContentCardInfo(model.moduleCode, model.moduleAttr?.name, "100")
@@ -276,7 +276,7 @@ class MineCardManager {
         // 4. 通过LiveData更新视图
         MainThreadUtils3.instance.runOnMain { cardLiveData.value = newList }
         val notificationManager =
-            getGlobalContext().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+            AppContext.getGlobalContext().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         val notificationMap = MinePushMessageManager.getInstance().notificationMap
         val moduleNotificationList = MinePushMessageManager.getInstance().moduleNotificationIds[moduleCode]
         Logger.d(TAG,"unsubscribeCard-> moduleNotificationList:$moduleNotificationList")
@@ -403,7 +403,7 @@ class MineCardManager {
         // client does not support it.
         return data?.filter { model ->
             val contentCardInfo = model.toContentCardInfo()
-            val filter = contentCardClient.isCardSupport(getGlobalContext(), contentCardInfo)
+            val filter = contentCardClient.isCardSupport(AppContext.getGlobalContext(), contentCardInfo)
             Logger.d(TAG, "filterData moduleCode: %s, isCardSupport: %s",model.moduleCode, filter)
             return@filter filter || model.moduleCode == PRIVACY_MODULE_CODE
         } ?: emptyList()
@@ -416,7 +416,7 @@ class MineCardManager {
      */
     private fun isItemSupported(moduleCode: String?): Boolean {
         val contentCardInfo = ContentCardInfo(moduleCode, "com.hihonor.hiboard",  -1)
-        val filter =  contentCardClient.isCardSupport(getGlobalContext(), contentCardInfo)
+        val filter =  contentCardClient.isCardSupport(AppContext.getGlobalContext(), contentCardInfo)
         Logger.d(TAG, "filterItemData moduleCode: %s, isCardSupport: %s",moduleCode, filter)
         return filter
     }
@@ -575,17 +575,17 @@ class MineCardManager {
     fun reCallApp(module: ModuleModel, pkgName: String, callback : ((Boolean) -> Unit)?) {
         Logger.d(TAG,"reCallApp")
         // When the app cannot be recalled, the callback is never invoked; only a toast is shown.
-        if (!RecallUtils.isRecallApp(getGlobalContext(), pkgName)) {
+        if (!RecallUtils.isRecallApp(AppContext.getGlobalContext(), pkgName)) {
             Logger.d(TAG, "startReCall, app is not reCallable")
             Toast.makeText(
-                getGlobalContext(),
-                getGlobalContext().getString(R.string.subscribe_error),
+                AppContext.getGlobalContext(),
+                AppContext.getGlobalContext().getString(R.string.subscribe_error),
                 Toast.LENGTH_SHORT
             ).show()
             return
         }
         ReCallDialogActivity.show(
-            getGlobalContext(),
+            AppContext.getGlobalContext(),
             pkgName,
             module.moduleAttr?.name,
             true,

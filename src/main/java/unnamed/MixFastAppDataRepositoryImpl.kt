@@ -56,7 +56,7 @@ class MixFastAppDataRepositoryImpl{
     suspend fun getRemoteMixFastAppData(entity: MixFastAppRequestEntity, isFirstLoginIn810: Boolean,requestTrackInfo: RequestTrackInfo): ResAndFeedbackInfo {
         val requestId = HosGlobal.getRequestId()
         // 获取当前的spaceCodeList
-        val spaceCodeList: List<String> = TrackConfigHolder.getHosRecommendFastApps.map {
+        val spaceCodeList: List<String> = TrackConfigHolder.getHosRecommendFastApps().map {
             // A null extra becomes an empty string, so the list keeps one entry per recommended
             // fast app.
             it.extra ?: ""

@@ -30,7 +30,7 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
      */
     override fun onPrepared(engine: TTVideoEngine?) {
         FeedVideoLog.logInfo("onPrepared")
-        playController.isEnginePrepared = true
+        playController.setEnginePrepared(true)
         playController.getListenerDispatcher().obtain(ServiceErrorException::class.java, this)?.markUsed()
     }
 
@@ -45,7 +45,7 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
      */
     override fun onError(error: Error) {
         FeedVideoLog.logError("onError $error")
-        playController.isPaused = false
+        playController.setPaused(false)
         playController.getListenerDispatcher().obtain(ErrorResult::class.java, this)
             ?.setError(PlayerException(error.code, error.description))?.markUsed()
     }
@@ -55,13 +55,13 @@ class PlayerEventListener(private val playController: VideoPlayerImpl) : VideoEn
      */
     override fun onBufferStart(reason: Int, type: Int, action: Int) {
         FeedVideoLog.logInfo("onBufferStart reason :$reason  action :$action")
-        playController.isPaused = true
+        playController.setPaused(true)
         playController.getListenerDispatcher().obtain(BufferStartEvent::class.java, this)?.markUsed()
     }
 
     override fun onBufferEnd(reason: Int) {
         FeedVideoLog.logInfo("onBufferEnd code :$reason")
-        playController.isPaused = false
+        playController.setPaused(false)
         playController.getListenerDispatcher().obtain(Error1013::class.java, this)?.markUsed()
     }
 

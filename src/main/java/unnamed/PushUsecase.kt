@@ -26,7 +26,7 @@ class PushUsecase {
     }
 
     private fun cancelAllNotifications() {
-        val context = ServiceCardHost.getInstance().getApplication()
+        val context = ServiceCardHost.getInstance().application
         val extraInfo = OperationListManager.instance.getPushListCopy()
         val size = extraInfo.size
 
@@ -86,14 +86,14 @@ class PushUsecase {
 
     private fun checkPackageStatus(): ResultCode2 {
         // Without an application the status is treated as OK.
-        val packageName = ServiceCardHost.getInstance().getApplication()?.getPackageName() ?: return ResultCode2.OK
+        val packageName = ServiceCardHost.getInstance().application?.getPackageName() ?: return ResultCode2.OK
         // Only packages registered in cacheMap are checked, and any other package counts as OK.
         return cacheMap[packageName]?.getInfo() ?: ResultCode2.OK
 
     }
 
     fun removeService(iconService: ServiceCard): Boolean {
-        val context = ServiceCardHost.getInstance().getApplication()
+        val context = ServiceCardHost.getInstance().application
         val ni = OperationListManager.instance.getPushListCopy().find { it.subtitle == iconService.subtitle }
 
         ni?.let {
@@ -114,7 +114,7 @@ class PushUsecase {
         firstItem?.let { service ->
             val isDataValid = canShowService(service)
             if (!isDataValid) {
-                val context = ServiceCardHost.getInstance().getApplication()
+                val context = ServiceCardHost.getInstance().application
                 cancelNotification(context, service.extraInfo.code)
             }
         }
@@ -149,7 +149,7 @@ class PushUsecase {
         firstItem?.let { service ->
             val isDataValid = canShowService(service)
             if (!isDataValid) {
-                val context = ServiceCardHost.getInstance().getApplication()
+                val context = ServiceCardHost.getInstance().application
                 cancelNotification(context, service.extraInfo.code)
             }
         }
@@ -247,7 +247,7 @@ class PushUsecase {
             // resource.
             ClickResourceValidator.validateResource(topService)
             if(topService.isFilterData()) {
-                val context = ServiceCardHost.getInstance().getApplication()
+                val context = ServiceCardHost.getInstance().application
                 val codeStr = topService.extraInfo.code
                 cancelNotification(context, codeStr)
                 return true
@@ -373,7 +373,7 @@ class PushUsecase {
         iconService: ServiceCard,
         callback: (NotificationParams, PushInfo) -> String
     ) {
-        ServiceCardHost.getInstance().getApplication()?.let { application ->
+        ServiceCardHost.getInstance().application?.let { application ->
             val uniqueId = pushInfo.messageSource
             // With a null or blank messageSource nothing is posted and extraInfo.code keeps its
             // old value.
