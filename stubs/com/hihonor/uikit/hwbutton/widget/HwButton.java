@@ -1,6 +1,8 @@
 /*
- * Stand-in for HwButton of Honor's UI kit (com.hihonor.uikit): a Button with the kit's waiting
- * state, in which it is disabled and shows its waiting text (its own text comes back after).
+ * Stand-in for HwButton of Honor's UI kit (com.hihonor.uikit): a button in the framework's button
+ * style that is one of the kit's HwTextViews (the button rows, ButtonContainer, lay out their
+ * HwTextView children), with the kit's waiting state, in which it is disabled and shows its
+ * waiting text (its own text comes back after).
  */
 package com.hihonor.uikit.hwbutton.widget;
 
@@ -8,13 +10,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-public class HwButton extends Button {
+import com.hihonor.uikit.hwtextview.widget.HwTextView;
+
+public class HwButton extends HwTextView {
     public HwButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HwButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public HwButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -39,5 +43,10 @@ public class HwButton extends Button {
             }
             setEnabled(true);
         }
+    }
+
+    @Override
+    public CharSequence getAccessibilityClassName() {
+        return Button.class.getName();
     }
 }
