@@ -155,15 +155,15 @@ class FastAppRepositoryImpl : FastAppRepository {
             val privacySwitch = getPrivacySwitch(recommendationSwitch)
             val result = ServiceLocator2.rapidRetrofitService.remoteCategoryData(
                 SelectTabRequest(
-                    categorySwitch = privacySwitch,
+                    privacySwitch = privacySwitch,
                     categoryCode = categoryCode,
-                    pageSizeInfoList = pageSizeInfoList
+                    serviceList = pageSizeInfoList
                 )
             )
-            Logger.i(TAG, "newSearchFastApp code is : ${result.code} ," +
+            Logger.i(TAG, "newSearchFastApp code is : ${result?.code} ," +
                 "privacySwitch is :$privacySwitch")
 
-            if (result.code == "1") {
+            if (result?.code == "1") {
                 val selectTabListJson = result.data
                 val serviceList = selectTabListJson?.serviceList
                 val remainServiceList = selectTabListJson?.remainServiceList
@@ -191,7 +191,7 @@ class FastAppRepositoryImpl : FastAppRepository {
                     )
                 }
             } else {
-                fastAppSearchResult.name = "SERVER ERROR"
+                fastAppSearchResult.setKeywordChecked("SERVER ERROR")
             }
             fastAppSearchResult
         } catch (e: SocketTimeoutException) {
