@@ -26,7 +26,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContext
 import unnamed.HonorOaIdUtils
 import unnamed.OperationManager
-import unnamed.ServiceLocator
+import unnamed.ServiceLocator2
 import unnamed.SwitchFacade
 
 /**
@@ -120,11 +120,11 @@ class FeaturedCategoryRepositoryImpl {
                 10 -> {
                     serviceCategories.add(
                         ServiceCategory(
-                            categoryCode = req.categoryCode,
+                            serviceCategoryCode = req.categoryCode,
                             categoryType = req.categoryType,
-                            categoryName = req.categoryName,
-                            categoryDesc = req.categoryType.toString(),
-                            featuredServices = services
+                            serviceCategoryName = req.categoryName,
+                            serviceCategoryType = req.categoryType.toString(),
+                            featuredServiceList = services
                         )
                     )
                 }
@@ -168,7 +168,7 @@ class FeaturedCategoryRepositoryImpl {
         // unusable responses.
         if (!NetworkStateManager.isNetworkConnected()) return FeaturedCategory(emptyList(), emptyList())
         try {
-            val respData = ServiceLocator.featuredCategoryService.remoteFeaturedCategoryList(req)
+            val respData = ServiceLocator2.featuredCategoryService.remoteFeaturedCategoryList(req)
             val categoryListJson = respData.data
             // A response code of "1" means success. Any other code, or missing data, returns null.
             if ("1" != respData.code || categoryListJson == null) {
@@ -178,7 +178,7 @@ class FeaturedCategoryRepositoryImpl {
                 it.toCategoryReq()
             }.toMutableList()
             val reqData =
-                ServiceLocator.featuredCategoryService.remoteFeaturedServices(
+                ServiceLocator2.featuredCategoryService.remoteFeaturedServices(
                     FeaturedServiceReq(
                         req.privacySwitch,
                         HonorOaIdUtils.checkHonorOaIdInfoEffective().honorOaId,
