@@ -8,12 +8,13 @@ import com.hihonor.servicecore.utils.MoshiUtils
 import unnamed.AppContext
 import unnamed.FastAppDiModule
 import unnamed.FastAppTrackHelper
-import unnamed.PushMessageHandler
+import unnamed.PushMessageHandler2
+import com.bumptech.glide.Glide
 
 class DispatcherFastAppMessage : INotifyMessageHandle {
     private val sTAG = javaClass.simpleName
 
-    private val fastAppMessageHandlerImpl: PushMessageHandler = PushMessageHandler()
+    private val fastAppMessageHandlerImpl: PushMessageHandler2 = PushMessageHandler2()
 
     /**
      * Resolved on the first valid push and reused as both width and height of the icon request.
@@ -42,9 +43,9 @@ class DispatcherFastAppMessage : INotifyMessageHandle {
                     Logger.i(sTAG, "pushDispatcherFastAppMessage error: pushFastApp is invalid")
                 } else {
                     // 预热icon,提前进行缓存
-                    com.bumptech.glide.a.v(AppContext.globalContext)
-                        .x(result.fastApp?.picIconSmallUrl)
-                        .b1(iconSize, iconSize)
+                    Glide.with(AppContext.globalContext)
+                        .load(result.fastApp?.picIconSmallUrl)
+                        .preload(iconSize, iconSize)
 
                     // 推送结果回调
                     Logger.d(TAG, "handlePushMessage-> result:%s", result)
