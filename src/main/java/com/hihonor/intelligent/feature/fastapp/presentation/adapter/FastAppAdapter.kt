@@ -52,6 +52,7 @@ import org.json.JSONObject
 import com.hihonor.intelligent.feature.fastapp.databinding.AdapterFastappFloorLayoutBinding
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
+import unnamed.SizeChangeCallBack
 import unnamed.ClosePolicy
 import unnamed.DeviceConfig
 import unnamed.EdgePaddingDecoration
@@ -1314,7 +1315,7 @@ class FastAppAdapter(private val context: Context) :
         // in cardNumber.
         cardNumberDeferred = false
         recyclerView?.let { apps ->
-            apps.setSizeChangeCallBack {
+            apps.sizeChangeCallBack = SizeChangeCallBack { _, _, _, _ ->
                 itemView?.updateSceneTopMargin(cardNumber > 0)
             }
         }

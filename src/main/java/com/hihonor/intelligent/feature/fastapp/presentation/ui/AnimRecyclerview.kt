@@ -32,21 +32,21 @@ class AnimRecyclerview @JvmOverloads constructor(
     }
     private val duration: Long by lazy {
         val value = scene?.let {
-            HiBoardAnimSceneUtil.getParamValue(
-                it, shadowLayoutName, componentName, "duration", AnimScene.ParamType.TYPE_INT
+            HiBoardAnimSceneUtil.readAnimParam(
+                it, shadowLayoutName, componentName, "duration", AnimScene.ValueType.TYPE_INT
             ) as Int?
         }
         value?.toLong() ?: defaultDuration
     }
     private val springInterpolator: ScrollBackInterpolator by lazy {
         val stiffness = scene?.let {
-            HiBoardAnimSceneUtil.getParamValue(
-                it, shadowLayoutName, componentName, "stiffness", AnimScene.ParamType.TYPE_FLOAT
+            HiBoardAnimSceneUtil.readAnimParam(
+                it, shadowLayoutName, componentName, "stiffness", AnimScene.ValueType.TYPE_FLOAT
             ) as Float?
         } ?: defaultStiffness
         val damping = scene?.let {
-            HiBoardAnimSceneUtil.getParamValue(
-                it, shadowLayoutName, componentName, "damping", AnimScene.ParamType.TYPE_FLOAT
+            HiBoardAnimSceneUtil.readAnimParam(
+                it, shadowLayoutName, componentName, "damping", AnimScene.ValueType.TYPE_FLOAT
             ) as Float?
         } ?: defaultDamping
         ScrollBackInterpolator(
@@ -56,8 +56,8 @@ class AnimRecyclerview @JvmOverloads constructor(
 
     private val scaleDiff: Float by lazy {
         scene?.let {
-            HiBoardAnimSceneUtil.getParamValue(
-                it, shadowLayoutName, componentName, "scaleDiff", AnimScene.ParamType.TYPE_FLOAT
+            HiBoardAnimSceneUtil.readAnimParam(
+                it, shadowLayoutName, componentName, "scaleDiff", AnimScene.ValueType.TYPE_FLOAT
             ) as Float?
         } ?: defaultScaleDiff
     }
@@ -93,7 +93,7 @@ class AnimRecyclerview @JvmOverloads constructor(
 
     fun shrink() {
         restoreAnimator.cancel()
-        val cardScale = (width - DensityUtils.dp2px(scaleDiff)) / width
+        val cardScale = (width - DensityUtils.dp2px(scaleDiff)).toFloat() / width
         Logger.d(TAG, "animatorUp$cardScale")
         val scaleX = ObjectAnimator.ofFloat(this, "scaleX", this.scaleX, cardScale)
         val scaleY = ObjectAnimator.ofFloat(this, "scaleY", this.scaleY, cardScale)
