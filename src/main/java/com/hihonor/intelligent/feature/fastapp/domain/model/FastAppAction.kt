@@ -165,3 +165,16 @@ internal fun FastAppAction.toFastAppActionJson(): FastAppActionJson {
         parametersJson
     )
 }
+
+/**
+ * The reverse of toFastAppActionJson, for actions stored as JSON. The parameter block becomes the
+ * SdkAction when present; minAndroidApiLevel and minPlatformVersion have no place here.
+ */
+fun FastAppActionJson.toFastAppAction(): FastAppAction = FastAppAction(
+    actionType = actionType,
+    deepLink = deepLink,
+    pkgName = pkgName,
+    minVersionCode = minVersionCode,
+    sdkAction = parameters?.let { SdkAction(it.type, it.appId, it.path, it.key) },
+    appName = appName,
+)
