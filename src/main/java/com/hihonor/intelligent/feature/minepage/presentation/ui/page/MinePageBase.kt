@@ -59,7 +59,7 @@ import unnamed.MineEventReporter
 import unnamed.MinePageStatus
 import unnamed.ChildModeSettings
 import unnamed.NestedScrollListener
-import com.hihonor.intelligent.feature.minepage.presentation.ui.page.RefreshCallback
+import unnamed.DefaultSwipeRefreshCallback
 import unnamed.SlideInEvent
 import unnamed.SlideState
 import unnamed.ThreadExecutor
@@ -524,7 +524,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         val swipeRefreshLayout = contentView?.findViewById<MineSwipeRefreshLayout>(R.id.swipe)
 
         swipeRefreshLayout?.also { refreshLayout ->
-            refreshLayout.setCallback(object : RefreshCallback() {
+            refreshLayout.setCallback(object : DefaultSwipeRefreshCallback() {
                 public override fun onRefreshStart() {
                     val eventMap = LinkedHashMap<String, String>()
 

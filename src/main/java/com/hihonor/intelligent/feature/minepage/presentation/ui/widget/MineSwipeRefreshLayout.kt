@@ -42,7 +42,7 @@ import com.hihonor.uikit.hwswiperefreshlayout.widget.HwRefreshHeadView
 import com.hihonor.uikit.hwunifiedinteract.widget.HwGenericEventDetector
 import kotlin.math.abs
 import unnamed.DragCurve
-import unnamed.HwRefreshCallbackAdapter
+import unnamed.DefaultSwipeRefreshCallback
 import unnamed.ScrollBackInterpolator
 import com.hihonor.hiboard.feature_minepage.R as MinePageR
 import com.hihonor.uikit.hwswiperefreshlayout.R as SwipeRefreshR
@@ -135,7 +135,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
      */
     private var mHeaderViewCurrentOffset = 0
 
-    private var mRefreshListener: HwRefreshCallbackAdapter? = null
+    private var mRefreshListener: DefaultSwipeRefreshCallback? = null
 
     private var mContext: Context? = null
 
@@ -503,7 +503,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
      *
      * @param callback 回调
      */
-    fun setCallback(callback: HwRefreshCallbackAdapter) {
+    fun setCallback(callback: DefaultSwipeRefreshCallback) {
         // The bar stays hidden until a pull shows it again.
         hideProcessBar()
         mRefreshListener = callback
