@@ -24,6 +24,8 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import retrofit2.Retrofit
 import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
+import com.hihonor.intelligent.core.base.IInfoFlowCardHelper
+import android.os.Trace
 
 object IntelligentServiceLocator : DIAware {
     /** This object, for the callers that read it as a singleton accessor. */
@@ -76,19 +78,19 @@ object IntelligentServiceLocator : DIAware {
      * Built once, on first access. If create throws, clearSections is skipped, and the next access
      * tries again.
      */
-    val locationRetrofitService: LocationApi by lazy {
-        TraceHelper.reportSection("LocationRetrofitService init")
+    internal val locationRetrofitService: LocationApi by lazy {
+        Trace.beginSection("LocationRetrofitService init")
         di.direct.instance<Retrofit>().create(LocationApi::class.java).also {
-            TraceHelper.clearSections()
+            Trace.endSection()
         }
     }
     /**
      * Same pattern as locationRetrofitService, with its own trace section name.
      */
     val messageReceiptRetrofitService: MessageReceiptRetrofitService by lazy {
-        TraceHelper.reportSection("messageReceiptRetrofitService init")
+        Trace.beginSection("messageReceiptRetrofitService init")
         di.direct.instance<Retrofit>().create(MessageReceiptRetrofitService::class.java).also {
-            TraceHelper.clearSections()
+            Trace.endSection()
         }
     }
 
