@@ -30,8 +30,8 @@ fun SearchFullJson.toSearchFullInfo(): SearchFullInfo {
         }
     }
     return SearchFullInfo(
-        iconServiceList = iconList,
-        miniGameList = miniGameList,
-        cardList = cardService
+        quickService = iconList,
+        miniGame = miniGameList,
+        permanentService = cardService
     )
 }

@@ -3,14 +3,13 @@ package unnamed
 import com.hihonor.intelligent.feature.card.domain.model.permanent.SmartSpacePermanent
 
 /**
- * cardName becomes label and cardViewType becomes cardType. The other seven fields are copied
- * unchanged.
+ * All nine fields are copied unchanged.
  */
 fun SmartSpacePermanentEntity.toPermanent(): SmartSpacePermanent {
     return SmartSpacePermanent(
             createTime = this.createTime,
-            label = this.cardName,
-            cardType = this.cardViewType,
+            label = this.label,
+            cardType = this.cardType,
             cardSize = this.cardSize,
             widgetPackageName = this.widgetPackageName,
             widgetClassName = this.widgetClassName,
@@ -26,8 +25,8 @@ fun SmartSpacePermanentEntity.toPermanent(): SmartSpacePermanent {
 fun SmartSpacePermanent.toCardData(): SmartSpacePermanentEntity {
     return SmartSpacePermanentEntity(
             createTime = this.createTime,
-            cardName = this.label,
-            cardViewType = this.cardType,
+            label = this.label,
+            cardType = this.cardType,
             cardSize = this.cardSize,
             widgetPackageName = this.widgetPackageName,
             widgetClassName = this.widgetClassName,
