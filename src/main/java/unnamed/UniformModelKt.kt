@@ -47,7 +47,7 @@ fun UniformModel.getRecallAppId(): String? {
     // and later items are not checked.
     val recallList = recallInfo?.recallList ?: return null
     for (recall in recallList) {
-        when (recall.recallType) {
+        when (recall?.recallType) {
             "1" -> return recall.appInfoForUpdater?.landingPageUrl
             "0" -> return recall.appInfoForPreload?.landingPageUrl
         }
@@ -64,13 +64,13 @@ fun UniformModel.getRecallPackageName(): String? {
         // A missing name is stored as empty, and a later name replaces it without a conflict. A
         // missing name after a real one returns null. Names a, a give "a"; a, b give null.
         for (delivery in deliveryType) {
-            val recallType = delivery.recallType
+            val recallType = delivery?.recallType
             val packageName = when (recallType) {
                 "1" -> {
-                    delivery.appInfoForUpdater?.appPkgName
+                    delivery?.appInfoForUpdater?.appPkgName
                 }
                 "0" -> {
-                    delivery.appInfoForPreload?.appPkgName
+                    delivery?.appInfoForPreload?.appPkgName
                 }
                 else -> {
                     continue // Skip unknown recall types
