@@ -6,7 +6,7 @@ import kotlin.math.roundToInt
 internal object SlideTrackerHelper {
 
     fun trackSlidingExposure(slidingRatio: Float, maxH: Float, speedThreshold: Float, quickExit: Boolean) {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["status"] = "2"
         map["sliding_height_ratio"] = slidingRatio.roundToDecimals(3).toString()
         // Distance is the rounded product, for example 0.4 × 1000 = 400.
@@ -23,7 +23,7 @@ internal object SlideTrackerHelper {
      * 快入快出事件
      */
     fun trackQuickInAndOut() {
-        val map = mutableMapOf<String, String>()
+        val map = linkedMapOf<String, String>()
         map["status"] = "3"
         Logger.d("SlideTrackerHelper exposureQuickInAndOut map=$map")
         ServiceContainer.getInstance().getTrackService()?.trackEvent(0, "887801010004", map)
