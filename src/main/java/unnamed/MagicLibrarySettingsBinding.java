@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
+import androidx.lifecycle.ViewModel;
 
 import com.hihonor.magiclibrary.sdk.R;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
@@ -105,7 +106,7 @@ public class MagicLibrarySettingsBinding extends AbstractMagicLibrarySettingsBin
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (MagicLibraryBR.settingsViewModel == variableId) {
-            setSettingsViewModel((SettingsViewModel) variable);
+            setSettingsViewModel((ViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -134,7 +135,7 @@ public class MagicLibrarySettingsBinding extends AbstractMagicLibrarySettingsBin
      * Stores the model without setting a dirty bit or requesting a rebind.
      */
     @Override
-    public void setSettingsViewModel(@Nullable SettingsViewModel SettingsViewModel) {
+    public void setSettingsViewModel(@Nullable ViewModel SettingsViewModel) {
         this.mSettingsViewModel = SettingsViewModel;
     }
 }

@@ -32,14 +32,14 @@ import unnamed.LibraryConfigManager
 import unnamed.ReflectionBusinessTools
 import unnamed.ResultListener
 import unnamed.ServiceLocator
-import unnamed.SettingActivityBinding
+import unnamed.AbstractMagicLibrarySettingsBinding
 import unnamed.SettingDurationTracker
 import unnamed.SettingViewModel
 
 /**
  * Settings page with the library's feature switches and the folder layout choice.
  */
-class SettingActivity : MvvmBaseActivity<SettingActivityBinding, SettingViewModel>() {
+class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, SettingViewModel>() {
 
     private var exposureStartTime: Long = 0
 
