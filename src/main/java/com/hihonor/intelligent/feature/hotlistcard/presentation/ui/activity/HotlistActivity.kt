@@ -340,7 +340,7 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
                     RequestOptions
                         .bitmapTransform(BitmapTransform())
                 )
-                .z0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
 
                     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         // Posted to the main thread before the tab view is touched.
@@ -354,7 +354,7 @@ class HotlistActivity : MvvmBaseActivity<ActivityHotListBinding, HotListViewMode
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         return false
                     }
-                }).c1()
+                }).preload()
         }
     }
 
