@@ -42,9 +42,9 @@ import unnamed.BaseWebViewClient;
 import unnamed.DarkModeUtils;
 import unnamed.DisplayUtils;
 import unnamed.H5Container;
-import unnamed.TitleBarController;
+import unnamed.IJsApiProxy;
 
-public class WebActivity extends AppCompatActivity implements TitleBarController.Host {
+public class WebActivity extends AppCompatActivity implements IJsApiProxy.ActivityCallback {
     public H5Config config;
     public WebViewWrapper webViewWrapper;
     public TitleView titleView;

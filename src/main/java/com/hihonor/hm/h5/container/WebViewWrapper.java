@@ -606,6 +606,14 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
     }
 
     @Override
+    public void setTitleBar(String text, int textColor, int backgroundColor, int darkModeTextColor,
+            int darkModeBackgroundColor) {
+        if (activityCallback != null) {
+            activityCallback.updateTitleBar(text, textColor, backgroundColor, darkModeTextColor, darkModeBackgroundColor);
+        }
+    }
+
+    @Override
     public void setTitleBarVisible(boolean titleBarVisible) {
         if (activityCallback != null) {
             activityCallback.setTitleBarVisible(titleBarVisible);
