@@ -101,7 +101,7 @@ class UserAgreementActivity : BasePermissionActivity() {
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         // The local query is asynchronous. initOnlineUrl runs now and again from the callback.
         if (privacyVersion.isNullOrBlank()) {
             privacyControlManager.queryLocalResponse(
