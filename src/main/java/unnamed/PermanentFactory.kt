@@ -40,7 +40,7 @@ object PermanentFactory : FloorListener {
     override fun bindView(
         floorType: String,
         item: CardInfo4,
-        callBack: (CardInfo4, String?, View?) -> Unit
+        callBack: (CardInfo4, String, View?) -> Unit
     ) {
         Logger.d(TAG, "bindData preLoad: %s", item)
         val factory = findFactory(item)
@@ -84,7 +84,7 @@ object PermanentFactory : FloorListener {
             )
             if (factory == null) {
                 //  反射动态获取factory
-                val kClazz = CardFactoryRegistry2.getFactoryClasses()[adapterCardType]
+                val kClazz = CardFactoryRegistry2.factories[adapterCardType]
                 // An unregistered type is not cached, so each later request repeats the registry
                 // lookup and gets null again.
                 if (kClazz == null) {
