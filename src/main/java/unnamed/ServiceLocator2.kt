@@ -33,7 +33,7 @@ object ServiceLocator2 : DIAware {
      */
     private val kvStoreHolder = lazy { FastAppCategoryManager() }
     val kvStore: FastAppCategoryManager by kvStoreHolder
-    private val viewActionHandlerHolder = lazy { FastAppManager2() }
+    private val viewActionHandlerHolder = lazy { FastAppManager() }
     val viewActionHandler: ViewActionHandler by viewActionHandlerHolder
     /**
      * Every Retrofit-backed client comes from the container's single Retrofit instance, so they
@@ -51,14 +51,10 @@ object ServiceLocator2 : DIAware {
         di.direct.instance<Retrofit>().create(FeaturedCategoryService::class.java)
     }
     val featuredCategoryService: FeaturedCategoryService by featuredCategoryServiceHolder
-    private val contextViewBinderHolder = lazy { ContextViewBinderImpl() }
-    val contextViewBinder: ContextViewBinder by contextViewBinderHolder
     private val rapidRetrofitServiceHolder = lazy {
         di.direct.instance<Retrofit>().create(RapidRetrofitService::class.java)
     }
     val rapidRetrofitService: RapidRetrofitService by rapidRetrofitServiceHolder
-    private val touchEventListenerHolder = lazy { ServiceListeners() }
-    val touchEventListener: TouchEventListener by touchEventListenerHolder
     private val hotSearchViewModelHolder = lazy { HotSearchViewModel() }
     val hotSearchViewModel: HotSearchViewModel by hotSearchViewModelHolder
     private val searchManagerHolder = lazy { SearchManager() }
@@ -70,7 +66,7 @@ object ServiceLocator2 : DIAware {
     private val searchRetrofitServiceHolder = lazy {
         di.direct.instance<Retrofit>().create(SearchApi::class.java)
     }
-    val searchRetrofitService: SearchApi by searchRetrofitServiceHolder
+    internal val searchRetrofitService: SearchApi by searchRetrofitServiceHolder
 
     /** The search pages' names for the hot-search view model, the menu handler and the manager. */
     val viewModel: HotSearchViewModel

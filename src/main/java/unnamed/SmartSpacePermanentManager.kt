@@ -18,8 +18,8 @@ class SmartSpacePermanentManager {
     /**
      * 查询单个 Permanent
      */
-    suspend fun getPermanent(permanentId: String): IPermanent {
-        return smartSpacePermanentRepository.get().queryPermanent(permanentId)
+    suspend fun getPermanent(permanentId: String): IPermanent? {
+        return smartSpacePermanentRepository.get().getPermanent(permanentId)
     }
 
     suspend fun getPermanents(): List<IPermanent> {

@@ -26,7 +26,7 @@ object WechatUtils {
 
     private val wrapperRef: WeakReference<HonorContextWrapper> by lazy {
         WeakReference(
-            HonorContextWrapper(context = serviceCoreGlobalContext),
+            HonorContextWrapper(baseContext = serviceCoreGlobalContext),
         )
     }
 
@@ -211,8 +211,8 @@ object WechatUtils {
                 UiCoroutineScope.instance.launch(DispatcherHolder.defaultDispatcher) {
                     WeChatHelper.openOfflinePay(context = context,
                         appId = WeChatUtils.getCachedWeChatAppId(),
-                        isTestMode = true).also { result ->
-                        LogUtils.i("jumpToWechat ：openOfflinePay code = ${result.code}")
+                        isAutoLogin = true).also { result ->
+                        LogUtils.i("jumpToWechat ：openOfflinePay code = ${result.retCode}")
                     }
                 }
                 wxApi?.openWXApp()
