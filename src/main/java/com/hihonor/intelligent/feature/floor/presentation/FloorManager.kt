@@ -29,6 +29,7 @@ import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 import unnamed.AccountChecker
+import unnamed.AccountStateManager
 import unnamed.AccountData
 import unnamed.AccountInfo
 import unnamed.AccountInfos
@@ -181,13 +182,13 @@ class FloorManager(
         isFloorListChnage: Boolean,
         info: AccountInfo?,
     ) {
-        AccountChecker.checkLogin { isLogin ->
+        AccountStateManager.requestLoginState { isLogin ->
             if (isLogin && (info == null || info == AccountInfos.EMPTY)) {
                 LogUtils.i("refresh network available, is login, load account info")
                 AccountManager.loadAccountInfo()
                 return@checkLogin
             }
-            if (!AccountChecker.isChecking && AccountManager.currentAccount() == null) {
+            if (AccountStateManager.getLoginStateCode() != 3 && AccountManager.currentAccount() == null) {
                 AccountManager.requestAccount()
             }
             // A changed floor list reaches floorData's observer, which reloads through
@@ -212,13 +213,13 @@ class FloorManager(
     private fun checkAccountAndNotify(
         info: AccountInfo?,
     ) {
-        AccountChecker.checkLogin { isLogin ->
+        AccountStateManager.requestLoginState { isLogin ->
             if (isLogin && (info == null || info == AccountInfos.EMPTY)) {
                 LogUtils.i("refresh, account is login, load account info")
                 AccountManager.loadAccountInfo()
                 return@checkLogin
             }
-            if (!AccountChecker.isChecking && AccountManager.currentAccount() == null) {
+            if (AccountStateManager.getLoginStateCode() != 3 && AccountManager.currentAccount() == null) {
                 AccountManager.requestAccount()
             }
             if (workSpaceManager.isResume()) {

@@ -20,7 +20,7 @@ class SceneAnimationModule : ISceneAnimationModule {
     private val sceneAnimationManager by lazy {
         // Resolved on first use, so the manager singleton is not fetched when the module is only
         // constructed.
-        SceneAnimationManager2.getInstance()
+        SceneAnimationManager2.instance
     }
     
     /**

@@ -17,9 +17,8 @@ class SceneStatusParamsModule : ISceneStatusParamsModule {
     }
 
     override fun isMenuShow(): Boolean {
-        // Menu visibility is read from StatusParams2.isScrollBlocked2, so whatever sets that flag
-        // also changes this result.
-        return StatusParams2.isScrollBlocked2
+        // The card menu blocks scrolling while it shows (CardMenuManager), so the flag tells it.
+        return StatusParams2.isScrollBlocked
     }
 
     override fun isUpdateAnimationPlaying(): Boolean {

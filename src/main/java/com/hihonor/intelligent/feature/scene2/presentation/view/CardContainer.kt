@@ -54,17 +54,17 @@ class CardContainer @JvmOverloads constructor(
         super.addView(child, params)
         //查找内部webview容器
         if (child is CardItemView) {
-            if (child.isJsCard) {
+            if (child.jsCard) {
                 var jsCardView = child.children.first {
                     it is HonorBoardJsViewHolder
                 } as? HonorBoardJsViewHolder
                 // Clicks inside a JS card do not pass through this touch path, so they are
                 // forwarded to onJsClick here.
-                jsCardView?.jsClickNotice = object : HonorBoardJsViewHolder.ClickNotice {
+                jsCardView?.setJsClickNotice(object : HonorBoardJsViewHolder.ClickNotice {
                     override fun onNoticeClick(switchCardC: String?, qeVer: String) {
                         callback?.onJsClick()
                     }
-                }
+                })
                 Logger.i(
                     "CardContainer",
                     "QeClick " + "******scene container addView jsCardView:$jsCardView******"
@@ -134,7 +134,7 @@ class CardContainer @JvmOverloads constructor(
         // reported. For example, measured 600 and laid out 480 reports true.
         if (measureHeight != 0 && layoutHeight != 0) {
             //只有测量高度与布局高度不同才设置为true
-            StatusParams2.setBottomCardVisible(measureHeight != layoutHeight)
+            StatusParams2.isBottomCardVisible = measureHeight != layoutHeight
         }
         // Both are reset so each report needs a new measure pass.
         measureHeight = 0
@@ -264,7 +264,7 @@ class CardContainer @JvmOverloads constructor(
                 {
                     o.setRoundRect(
                         0, 0, v.width, v.height,
-                        ViewParams.getInstance().cornerRadiusLarge
+                        ViewParams.getInstance().cornerRadiusLarge.toFloat()
                     )
                 }
             }

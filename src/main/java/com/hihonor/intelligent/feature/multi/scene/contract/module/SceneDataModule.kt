@@ -51,16 +51,16 @@ class SceneDataModule : ISceneDataModule {
         get() {
         // The holder is created on first request, so callers have something to observe before any
         // bitmap is posted.
-        if (viewModel.bitmap == null) {
-            viewModel.bitmap = MutableLiveData()
+        if (viewModel.getBitmap() == null) {
+            viewModel.setBitmap(MutableLiveData())
         }
-        return viewModel.bitmap
+        return viewModel.getBitmap()
     }
 
     // viewModel.animatingLiveData
     override fun setHighLightAnimationLiveData(isStartAnimation: Boolean) {
         Logger.i(TAG, "highLight isStartAnimation=$isStartAnimation")
-        SceneViewModel.getInstance().animatingLiveData.value = isStartAnimation
+        SceneViewModel.getInstance().getAnimatingLiveData().value = isStartAnimation
     }
 
     // observeCardNumber cardNumberHolder

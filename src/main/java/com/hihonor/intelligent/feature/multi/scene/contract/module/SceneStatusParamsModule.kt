@@ -46,7 +46,7 @@ class SceneStatusParamsModule : ISceneStatusParamsModule {
     }
 
     override fun isSwipingCard(): Boolean {
-        return StatusParams.swappingCard
+        return StatusParams.isSwappingCard
     }
 
     override fun isUpdateAnimationPlaying(): Boolean {

@@ -58,7 +58,13 @@ data class MultiCardInfoData private constructor(
     var cardSize: String? = null
 
     // 卡片点击或长按时候的时间
-    override var clickOrLongPressedTime: Long = 0L
+    private var clickOrLongPressedTime: Long = 0L
+
+    override fun getClickOrLongPressedTime(): Long = clickOrLongPressedTime
+
+    override fun setClickOrLongPressedTime(updateCardClickTime: Long) {
+        clickOrLongPressedTime = updateCardClickTime
+    }
 
     // 卡片暴露时长
     override var exposeDuration: Long = 0
@@ -381,9 +387,8 @@ data class MultiCardInfoData private constructor(
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.jsInfo
     }
 
-    override fun getRenderCallbackAbility(): Boolean {
-        return sceneCardInfo.find { it != null }?.jsInfo?.renderCallbackAbility ?: false
-    }
+    override val renderCallbackAbility: Boolean
+        get() = sceneCardInfo.find { it != null }?.jsInfo?.renderCallbackAbility ?: false
 
     /**
      * Every call rebuilds the permanent and replaces the stored one, which getCapsuleData reads

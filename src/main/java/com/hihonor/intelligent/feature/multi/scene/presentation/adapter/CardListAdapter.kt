@@ -55,6 +55,9 @@ class CardListAdapter(
 
     override fun getFloorName(): String = "Scene"
 
+    /** The main list that holds the row, or null before the row is attached. */
+    fun getMainRv(): RecyclerView? = getRootView()?.parent as? RecyclerView
+
     companion object {
         private const val TAG = "CardListAdapter"
 

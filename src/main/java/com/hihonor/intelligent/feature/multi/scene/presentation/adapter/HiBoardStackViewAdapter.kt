@@ -29,7 +29,6 @@ import kotlinx.coroutines.withContext
 import unnamed.CardCacheHolder
 import unnamed.CardEntity2
 import unnamed.CardGroup
-import unnamed.CardIdResolver
 import unnamed.CardRemovalNotifier
 import unnamed.HiBoardStackItem
 import unnamed.CardStateProvider
@@ -142,7 +141,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_ADAPTER deleteCard, card=${wc.serviceName}/${CardIdResolver.getLogCardId(wc)} " +
+            "HIBOARD_SCENE_ADAPTER deleteCard, card=${wc.serviceName}/${wc.getLogCardId()} " +
                 "position=${findItem?.position}"
         )
         // The lookup above still runs and logs the position. While an update animation plays,
@@ -162,7 +161,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
     suspend fun handleCloseRefresh() {
         val newItemList = mutableListOf<HiBoardStackItem>()
-        val newSceneCardList = SceneDataHolder.getInstance().getSceneList()
+        val newSceneCardList = SceneDataHolder.getInstance().sceneList
         val oldSceneCardList = SceneDataHolder.getInstance().getRollbackSceneList()
         val hasUpdatedCards = hasUpdatedCards(newSceneCardList)
         val newTopCard = newSceneCardList.firstOrNull()
@@ -301,7 +300,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
 
     suspend fun handleOpenRefresh() {
         val newItemList = mutableListOf<HiBoardStackItem>()
-        val newSceneCardList = SceneDataHolder.getInstance().getSceneList()
+        val newSceneCardList = SceneDataHolder.getInstance().sceneList
         val reusedIndexes = arrayListOf<Int>()
         // Here every new, reused or updated item shares one latch sized by the holder's total
         // height, not by a card count.
@@ -437,7 +436,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val dataWaitDelCard = lw1.sceneCardInfo
         Logger.i(
             TAG,
-            "HIBOARD_SCENE_ADAPTER deleteId=${CardIdResolver.getLogCardId(wc)} " +
+            "HIBOARD_SCENE_ADAPTER deleteId=${wc.getLogCardId()} " +
                 "total=${dataWaitDelCard.collectCardKeys()}"
         )
         val waitEntity = Pair(dataWaitDelCard, mutableListOf<CardEntity2>())
@@ -478,7 +477,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
             SceneViewModel.getInstance().pauseUpdate()
             return
         }
-        val newSceneCardList = SceneDataHolder.getInstance().getSceneList()
+        val newSceneCardList = SceneDataHolder.getInstance().sceneList
         val oldSceneCardList = SceneDataHolder.getInstance().getRollbackSceneList()
         if (newSceneCardList.isEmpty()) {
             SceneViewModel.getInstance().resetTempList()
@@ -731,7 +730,7 @@ class HiBoardStackViewAdapter(context: Context, private val lifecycleOwner: Life
         val removedCards = ArrayList<CardEntity2>()
         // Edits go to copies and are published only after every failed item is handled.
         val stackItems = getStackViews().toMutableList()
-        val sceneCards = SceneDataHolder.getInstance().getSceneList().toMutableList()
+        val sceneCards = SceneDataHolder.getInstance().sceneList.toMutableList()
         for (failItem in failList) {
             // Each failed item must still be in the stack list, and a group with the same layout
             // must still be in the scene list. Otherwise indexOf or indexOfFirst returns -1 and

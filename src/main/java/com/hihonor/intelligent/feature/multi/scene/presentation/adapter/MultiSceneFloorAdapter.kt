@@ -198,7 +198,7 @@ class MultiSceneFloorAdapter(
             Logger.d(TAG, "%s MainPager observer isAnimating=%s, isFloorNeedChange=%s", SCENE_TAG_ADAPTER, it, isFloorNeedChange)
             if (isFloorNeedChange && !it) {
                 setFloorNeedChange(false)
-                CardStateProvider.getInstance().updateCardNumber(SceneDataHolder.getInstance().getSceneList())
+                CardStateProvider.getInstance().updateCardNumber(SceneDataHolder.getInstance().sceneList)
             }
         }
         // 场景数据监听

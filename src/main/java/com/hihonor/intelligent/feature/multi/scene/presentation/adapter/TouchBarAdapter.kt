@@ -268,13 +268,13 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
             return
         }
         // 更新未完成，不响应收起/展开的处理
-        if (StatusParams.updateAnimationPlaying || StatusParams.swappingCard) {
+        if (StatusParams.updateAnimationPlaying || StatusParams.isSwappingCard) {
             Logger.d(
                 "TouchBarAdapter",
                 "%s isUpdateAnimationPlaying=%s isSwappingCard=%s",
                 "HIBOARD_SCENE_STATE",
                 StatusParams.updateAnimationPlaying,
-                StatusParams.swappingCard
+                StatusParams.isSwappingCard
             )
             return
         }
@@ -301,7 +301,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
         }
         if (guideBubble == null) {
             val activity = MultiMockActivity(
-                appContext, rootView = getHomeMainPager(touchBar)
+                appContext, view = getHomeMainPager(touchBar)
                     ?: touchBar.rootView)
             guideBubble = HnBubbleView(activity, 258)
         }
@@ -380,7 +380,7 @@ class TouchBarAdapter(context: Context, private val lifecycleOwner: LifecycleOwn
     }
 
     fun getMainRecyclerView(): RecyclerView? {
-        return SceneServiceLocator.getSceneMainPage().mainRv
+        return SceneServiceLocator.sceneMainPage.mainRv
     }
 
     fun getScrollUpdateCallback(): ScrollUpdateCallback {

@@ -62,7 +62,7 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
 
         if (cardEntity.isScene) {
             cardEntity.isClickOrLongPressed = true
-            cardEntity.clickOrLongPressedTime = SystemClock.elapsedRealtime()
+            cardEntity.setClickOrLongPressedTime(SystemClock.elapsedRealtime())
             // The card timer is reset to 0, while the scene timer is stamped with the current
             // elapsed time.
             RecordTimer.recordCardTime(cardEntity.cardId, 0L)
@@ -107,7 +107,7 @@ internal class ItemPressHelper(private val cardItemView: CardItemView) {
         // Set before the menu is shown, so the flag and timestamp already hold while the menu is
         // open.
         entity.isClickOrLongPressed = true
-        entity.clickOrLongPressedTime = SystemClock.elapsedRealtime()
+        entity.setClickOrLongPressedTime(SystemClock.elapsedRealtime())
 
         CardMenuManager.getInstance().showMenu(cardItemView, menuData)
 

@@ -304,9 +304,9 @@ internal class SceneHcScrollState : SceneState(PanelAction.HC_SCROLL) {
         )
 
         // 应用新高度
-        CardListAnimationListenerImpl.updateStackHeight(getStackView(), newHeight)
+        CardListAnimationListenerImpl.setSceneContainerHeight(getStackView(), newHeight)
         SceneAnimationManager.getInstance()
-            .dispatchDragUpdate(7, newFraction)
+            .onDragUpdate(7, newFraction)
     }
 
     /**

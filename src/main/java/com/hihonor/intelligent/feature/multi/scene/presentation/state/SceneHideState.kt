@@ -50,7 +50,7 @@ internal class SceneHideState : SceneState(PanelAction.HIDE) {
         Logger.d(TAG, "%s enter hide state", "HIBOARD_SCENE_STATE")
         // Card exposure is rechecked only when the panel arrives here from HO_SCROLL.
         if (lastSceneStateCode == PanelAction.HO_SCROLL) {
-            ExposeController2.checkCardExpose(reason = "open to hide enter()")
+            ExposeController2.checkCardExpose(string = "open to hide enter()")
         }
         setState(HnStackViewLayoutManager.State.CLOSE)
         TouchBarAdapter.hideGuideOnMain()
