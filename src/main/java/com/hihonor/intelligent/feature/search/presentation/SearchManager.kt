@@ -24,7 +24,7 @@ import unnamed.CardFilterModel
 import unnamed.CardFilterUtil
 import unnamed.CardsUpdateListener
 import unnamed.DeviceConfig
-import unnamed.FastAppEntity
+import unnamed.FastAppEntity2
 import unnamed.ItemClickListener
 import unnamed.ListUtils
 import unnamed.MainThreadUtils
@@ -205,7 +205,7 @@ class SearchManager {
     }
 
     // 需要安装的动作对应的应用均未安装时，提示安装并返回 true
-    fun handleFastAppInstall(context: Context, fastAppEntity: FastAppEntity): Boolean {
+    fun handleFastAppInstall(context: Context, fastAppEntity: FastAppEntity2): Boolean {
         val list = fastAppEntity.actionlist()
         // all() is true on an empty list, so an empty action list counts as needing install and
         // returns true with no toast. A null list gives null and returns false.
@@ -229,7 +229,7 @@ class SearchManager {
     }
 
     // 保存实体类
-    fun saveFastAppEntity(fastAppEntity: FastAppEntity) {
+    fun saveFastAppEntity(fastAppEntity: FastAppEntity2) {
         ServiceLocator.fastAppRepository.save(fastAppEntity)
     }
 

@@ -3,19 +3,19 @@ package com.hihonor.intelligent.feature.search.data.network.model
 import com.hihonor.intelligent.base.data.uniformmodel.UniformModel
 import com.hihonor.intelligent.feature.search.domain.model.FastAppActionEntity
 import com.squareup.moshi.JsonClass
-import unnamed.FastAppActionItem
-import unnamed.FastAppEntity
+import unnamed.FastAppAction2
+import unnamed.FastAppEntity2
 
 /**
  * Only uniformModel is part of the JSON; actions are derived from it and rebuilt on every decode.
  */
 @JsonClass(generateAdapter = true)
-class FastAppAction(val uniformModel: UniformModel) : FastAppEntity {
+class FastAppAction(val uniformModel: UniformModel) : FastAppEntity2 {
 
     /**
      * Fixed at construction, so actionlist() returns the same list on every call.
      */
-    private val actions: List<FastAppActionItem>
+    private val actions: List<FastAppAction2>
 
     init {
         // A null linkInfo or linkList yields an empty list. Link types other than 1 to 4 have no
@@ -134,5 +134,5 @@ class FastAppAction(val uniformModel: UniformModel) : FastAppEntity {
     /**
      * Action操作列表
      */
-    override fun actionlist(): List<FastAppActionItem> = actions
+    override fun actionlist(): List<FastAppAction2> = actions
 }
