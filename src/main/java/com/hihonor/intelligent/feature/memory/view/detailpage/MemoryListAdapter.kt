@@ -166,7 +166,7 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
             return
         }
         // If the user chose to skip the confirmation dialog, the item is deleted directly.
-        if (MemoryMmkvManager.isHistoryDeleteDialogSkipped) {
+        if (MemoryMmkvManager.isHistoryDeleteDialogSkipped()) {
             deleteHistoryData(position)
             return
         }

@@ -17,11 +17,11 @@ import com.hihonor.uikit.hwcheckbox.widget.HwCheckBox
 import unnamed.AppContext
 import unnamed.DialogCallbackManager
 import unnamed.LocalActivityManager
+import unnamed.MemoryMmkvManager
 import unnamed.PopupManager
 import unnamed.PopupCallback
 import unnamed.SchedulePolicy
 import unnamed.SuccessCallback
-import unnamed.SwitchState
 
 /**
  * Activity that hosts the memory delete confirmation dialog. It is started only from
@@ -52,7 +52,7 @@ class MemoryDeleteDialogActivity : BaseChildDialogActivity() {
                 // The skip preference is written only on confirm with the box checked. Cancelling
                 // leaves it unchanged, and it is never cleared here.
                 if (noRemind) {
-                    SwitchState.setHistoryDeleteDialogSkipped(true)
+                    MemoryMmkvManager.setHistoryDeleteDialogSkipped(true)
                 }
                 // This must run before finish, because onDestroy removes the "delete_item"
                 // callback.
@@ -170,7 +170,7 @@ class MemoryDeleteDialogActivity : BaseChildDialogActivity() {
                 BaseChildDialogActivity.popupCallback = popupCallback
                 if (!isSuccess) {
                     LocalActivityManager
-                        .getActivities()
+                        .activities
                         .firstOrNull { it is MemoryDeleteDialogActivity }
                         ?.finish()
                     return
