@@ -12,7 +12,7 @@ import com.hihonor.hiboard.feature_search.R
 import com.hihonor.intelligent.contract.search.IJumpToSearchManager
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import com.hihonor.intelligent.feature.search.presentation.ui.activity.SearchActivity
-import com.hihonor.servicecore.utils.LanguageUtilsKt
+import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.servicecore.utils.LogUtils
 import java.io.Serializable
 import org.kodein.di.DI
@@ -67,7 +67,7 @@ class JumpToSearchManager : IJumpToSearchManager, DIAware {
                 "search_orientation", OrientationLiveData.getInstance().value as Serializable)
             // In RTL the text field and the whole box are two shared elements; otherwise only the
             // box is.
-            if (LanguageUtilsKt.isRTL()) {
+            if (isRTL()) {
                 val pair = androidx.core.util.Pair.create(view, "SearchTransitionName")
 
                 val pairTxt = androidx.core.util.Pair.create<View, String>(
