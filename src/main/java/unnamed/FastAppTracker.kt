@@ -136,8 +136,8 @@ class FastAppTrackHelper {
         // several items match the same interface, the last one wins.
         dataList.forEach {
             //retrieve track model
-            val trackTimeInterface = it.fastApp?.trackTimeInterface
-            val trackTimeFlag = it.fastApp?.trackTimeFlag
+            val trackTimeInterface = it.fastApp?.getTrackTimeInterface()
+            val trackTimeFlag = it.fastApp?.getTrackTimeFlag()
             Logger.d(TAG, "TIME_TRACK preTrackDuration name = %s, interface= %s, flag = %s", it.fastApp?.name(), trackTimeInterface, trackTimeFlag)
             if (trackTimeInterface == "0" && trackTimeFlag == 0) {
                 Logger.d(TAG, "TIME_TRACK preTrackDuration hit data is cloud")
@@ -488,7 +488,7 @@ class FastAppTrackHelper {
         // the JSON copy in CacheStore under the id's string form. If both are absent, nothing is
         // recorded.
         CoroutineScope(Dispatchers.Default).launch {
-            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId]
+            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId?.toIntOrNull()]
             Logger.d(TAG, "recordTrackAutoJumpResult-> notifyStyles:%s groupStrategy:%s extra:%s", notificationBarInfo?.notifyStyles, notificationBarInfo?.groupStrategy, result)
             if (notificationBarInfo == null) {
                 notificationBarInfo = CacheStore.get(MainPageLiveData.jumpNotifyId.toString())
@@ -503,7 +503,7 @@ class FastAppTrackHelper {
 
     fun recordHighLightFail() {
         CoroutineScope(Dispatchers.Default).launch {
-            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId]
+            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId?.toIntOrNull()]
 
             // messageSetting is built from the in-memory entry only. A record restored from
             // CacheStore below is still reported with this value.
@@ -526,7 +526,7 @@ class FastAppTrackHelper {
 
     fun recordTrackHighLightSuccess() {
         CoroutineScope(Dispatchers.Default).launch {
-            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId]
+            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId?.toIntOrNull()]
             val messageSetting = FastAppTrackerUtils.buildMessageSetting(
                 notificationBarInfo?.notifyStyles, notificationBarInfo?.groupStrategy
             ).toString()
@@ -546,7 +546,7 @@ class FastAppTrackHelper {
 
     fun recordTrackProcessFinishFail(resultCode: String) {
         CoroutineScope(Dispatchers.Default).launch {
-            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId]
+            var notificationBarInfo = NotificationController.instance.notifyDataCache[MainPageLiveData.jumpNotifyId?.toIntOrNull()]
             val messageSetting = FastAppTrackerUtils.buildMessageSetting(
                 notificationBarInfo?.notifyStyles, notificationBarInfo?.groupStrategy
             ).toString()

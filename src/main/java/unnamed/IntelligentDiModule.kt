@@ -70,11 +70,11 @@ object IntelligentDiModule : DIAware {
      * 数据接口。
      * 通过 Retrofit 创建，用于网络请求。延迟初始化。
      */
-    val amsRetrofitService : AmsService by lazy {
+    val amsRetrofitService: AmsPrivacyApi by lazy {
         // Resolved on first read, not when the object starts, so the Retrofit binding and the
         // DIAware cast of AppContext2.globalContext only need to be ready then; a missing Retrofit
         // binding fails here, unlike the instanceOrNull properties.
-        di.direct.instance<Retrofit>().create(AmsService::class.java)
+        di.direct.instance<Retrofit>().create(AmsPrivacyApi::class.java)
     }
 
     /**
