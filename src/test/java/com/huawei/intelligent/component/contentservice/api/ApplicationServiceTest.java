@@ -1,0 +1,39 @@
+package com.huawei.intelligent.component.contentservice.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.huawei.intelligent.component.library.base.util.EnviromentUtil;
+import com.huawei.intelligent.component.library.base.util.HiBoardAppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** The content service's start, as the app's application-service manager calls it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication.class)
+public class ApplicationServiceTest {
+    @Test
+    public void startAppHandsTheContextAndSettingsToTheContentService() {
+        Context context = RuntimeEnvironment.getApplication();
+        ApplicationService service = new ApplicationService();
+
+        assertFalse(service.startApp(context, "", "1.0", Collections.emptyMap()));
+        assertTrue(service.startApp(context, "com.hihonor.hiboard", "1.0",
+                Collections.singletonMap("weChatAppId", "wx1")));
+
+        assertSame(context, EnviromentUtil.sAppContext);
+        assertSame(context, HiBoardAppUtils.getInstance().getAppContext());
+        assertEquals("com.hihonor.hiboard", HiBoardAppUtils.getInstance().getAppPackageName());
+        assertEquals("wx1", HiBoardAppUtils.getInstance().getWeChatAppId());
+    }
+}
