@@ -58,7 +58,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
      * @param view 点击的View
      */
     private void onSettingClick(View view) {
-        NetworkUtils.openNetworkSettings(getActivity());
+        NetworkUtils.openMagicWifiSettings(getActivity());
     }
 
     /**
@@ -339,7 +339,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
         toNetSettingView.setOnClickListener(v -> self.onSettingClick(v));
         // This is registered once at init and unregistered in onDetachedFromWindow. Reattaching
         // the view does not register it again.
-        NetworkUtils.registerNetworkListener(getContext(), networkListener);
+        NetworkUtils.registerListener(getContext(), networkListener);
         noNetTextView.setOnClickListener(v -> self.onRetryClick(v));
     }
 
@@ -383,7 +383,7 @@ public class DefaultWebViewWrapper extends WebViewWrapper {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NetworkUtils.unregisterNetworkListener(getContext(), networkListener);
+        NetworkUtils.unregisterListener(getContext(), networkListener);
     }
 
     /**

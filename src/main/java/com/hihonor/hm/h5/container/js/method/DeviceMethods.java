@@ -160,7 +160,7 @@ public class DeviceMethods extends JsMethodBase {
                     break;
                 case NETWORK_WIFI:
                     netType = NET_WIFI;
-                    wifiName = NetworkUtils.getWifiName(getContext());
+                    wifiName = NetworkUtils.getWifiSsid(getContext());
                     break;
                 default:
                     netType = NET_UNKNOWN;
