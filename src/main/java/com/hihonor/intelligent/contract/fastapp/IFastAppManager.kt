@@ -5,7 +5,7 @@ package com.hihonor.intelligent.contract.fastapp
  * @Description sceneapp对外提供的一些方法
  */
 interface IFastAppManager {
-    fun recodeTouchEvent()
+    fun recodeTouchEvent() {}
     fun setAnimationCallBack(callback: AnimationSyncCallback)
     /**
      * This has an empty default, so implementations may leave it out.
