@@ -16,21 +16,21 @@ import com.hihonor.servicecore.utils.safely.getSystemPropertyEx
  */
 object FrameworkUtils {
 
-    interface ScreenWindowInsetsCallback {
+    fun interface ScreenWindowInsetsCallback {
         /**
          * 屏幕Insets回调
          */
         fun onScreenWindowInsetsCallback(insets: WindowInsets)
     }
 
-    interface ScreenInitCallback {
+    fun interface ScreenInitCallback {
         /**
          * 屏幕初始化回调
          */
         fun onScreenInit(screenWidth: Int, screenHeight: Int)
     }
 
-    interface ScreenRotationCallback {
+    fun interface ScreenRotationCallback {
         /**
          * 屏幕旋转回调
          */

@@ -108,12 +108,12 @@ class DealAppIFolderInfoStrategy(
         launcherNeedAddApps = initializeAppModuleResult?.getNeedAddApps() ?: listOf()
         // The cast only checks that the value is a Map; key and value types are not checked here,
         // so a mismatch shows up where entries are used.
-        recentUseTime = recentUsedTimeModuleResult?.getResultInfo() as Map<String, Long>? ?: mapOf()
+        recentUseTime = recentUsedTimeModuleResult?.resultInfo as Map<String, Long>? ?: mapOf()
         unReadNumberOrRedDot =
-            redDotModuleResult?.getResultInfo() as Map<String, BadgeRecord>? ?: mapOf()
+            redDotModuleResult?.resultInfo as Map<String, BadgeRecord>? ?: mapOf()
         Logger.d(TAG, "unReadNumberOrRedDotOfInit=$unReadNumberOrRedDot")
         restrictedAppList =
-            restrictedAppModuleResult?.getResultInfo() as List<String>? ?: listOf()
+            restrictedAppModuleResult?.resultInfo as List<String>? ?: listOf()
         brainSuggestApps = brainSuggestModuleResult?.getResult() ?: listOf()
     }
 

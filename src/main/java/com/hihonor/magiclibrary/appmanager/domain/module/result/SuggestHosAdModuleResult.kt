@@ -22,7 +22,6 @@ data class SuggestHosAdModuleResult(
      * Returns this same instance rather than a copy, so a caller that changes its var fields or
      * the concurrent collections changes this result itself.
      */
-    override fun getResultInfo(): SuggestHosAdModuleResult {
-        return this
-    }
+    override val resultInfo: SuggestHosAdModuleResult
+        get() = this
 }

@@ -21,7 +21,6 @@ data class SuggestHosAdModuleResultB(
      * Returns this same instance, not a copy; changes a caller makes to the fields or collections
      * show up here.
      */
-    override fun getResultInfo(): SuggestHosAdModuleResultB {
-        return this
-    }
+    override val resultInfo: SuggestHosAdModuleResultB
+        get() = this
 }
