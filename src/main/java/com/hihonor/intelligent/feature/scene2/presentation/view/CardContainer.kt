@@ -261,10 +261,12 @@ class CardContainer @JvmOverloads constructor(
     internal class RoundOutlineProvider : ViewOutlineProvider() {
         override fun getOutline(view: View?, outline: Outline?) {
             withNonNull(view, outline) { v, o ->
-                o.setRoundRect(
-                    0, 0, v.width, v.height,
-                    ViewParams.getInstance().cornerRadiusLarge.toFloat()
-                )
+                {
+                    o.setRoundRect(
+                        0, 0, v.width, v.height,
+                        ViewParams.getInstance().cornerRadiusLarge.toFloat()
+                    )
+                }
             }
         }
     }

@@ -32,7 +32,7 @@ class MemoryDeleteDialogActivity : BaseChildDialogActivity() {
     private var nightMode: Boolean? = null
     private var noRemind = false
 
-    override fun isTranslucent(): Boolean = false
+    fun isTranslucent(): Boolean = false
 
     fun isNightMode(): Boolean {
         val config = resources?.configuration

@@ -128,7 +128,7 @@ class MultiSceneFloorAdapter(
     class SceneCardListObserver : SceneCardListChangeListener {
         override fun onSceneCardListChanged(sceneList: List<CardItem2>) {
             Logger.i(TAG, "HIBOARD_SCENE_DATA onSceneCardListChanged size=${sceneList.size}")
-            TrackHelper.getInstance().onSceneListChanged(sceneList)
+            TrackHelper.getInstance().trackCardsEvent(sceneList)
             SceneSyncHelper.syncSceneCards(sceneList)
         }
     }
