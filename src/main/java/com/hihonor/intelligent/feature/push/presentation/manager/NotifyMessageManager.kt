@@ -30,10 +30,10 @@ import unnamed.AccountUtil
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.DeviceInfoProvider
-import unnamed.PushRepositoryImpl
-import unnamed.PushUseCase
+import unnamed.PushRepositoryImpl2
+import unnamed.PushUseCase3
 import unnamed.ClosePolicy
-import unnamed.UserHandleUtils
+import unnamed.UserHandleWrapper
 import unnamed.resumeSafely
 
 /**
@@ -58,8 +58,8 @@ class NotifyMessageManager : IPushMessageManager {
         private const val S_TO_MS = 1000L
     }
 
-    private val pushUseCase: PushUseCase by lazy {
-        PushUseCase(PushRepositoryImpl())
+    private val pushUseCase: PushUseCase3 by lazy {
+        PushUseCase3(PushRepositoryImpl2())
     }
 
     private val pushMessageMap = hashMapOf<String, INotifyMessageHandle>(
@@ -200,7 +200,7 @@ class NotifyMessageManager : IPushMessageManager {
                     return@launch
                 }
             }
-            val deviceId = UserHandleUtils.getIdentifier(Process.myUserHandle()).toString()
+            val deviceId = UserHandleWrapper(Process.myUserHandle()).getIdentifier().toString()
             updatePushToken(pushToken, supportBusinesses, userId, deviceId)
         }
     }
