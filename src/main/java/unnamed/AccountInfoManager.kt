@@ -205,6 +205,9 @@ object AccountInfoManager {
         }
     }
 
+    /** Whether a load may start: with checkLoading, not while one is running (loadState 1). */
+    fun canLoadInfo(checkLoading: Boolean): Boolean = !checkLoading || loadState != 1
+
     /** Reloads the account info, as on the network's return. */
     fun refreshAccountInfo(needCheckLoadingState: Boolean) {
         loadAccountInfo(needCheckLoadingState)

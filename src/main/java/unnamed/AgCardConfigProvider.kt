@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.FrameworkUtils
 import com.hihonor.servicecore.utils.config.BuildConfigEx
 
-object AgCardHelperUtils {
+object AgCardConfigProvider {
 
     suspend fun getRecommendSwitchStats(): Int {
         val statsString: String? = SwitchManager.fetchSwitchValue("hiboard_recommendationSwitch")
@@ -83,8 +83,11 @@ object AgCardHelperUtils {
     /**
      * Only "S" maps to the 2x2 area. Every other size, including unknown ones, falls back to 2x4.
      */
-    fun getAreaCode(formatSize: String): String = when (formatSize) {
+    fun getSpaceCode(formatSize: String): String = when (formatSize) {
             "S" -> "NATIVE_HOT_APP_AREA_2x2"
             else -> "NATIVE_HOT_APP_AREA_2x4"
         }
+
+    /** The key that the card's events report its business under: the space code of its size. */
+    fun getBizKey(formatSize: String?): String = getSpaceCode(formatSize.orEmpty())
 }
