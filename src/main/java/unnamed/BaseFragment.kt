@@ -40,6 +40,10 @@ abstract class BaseFragment : BaseModel() {
     open fun onPackageName(packageName: String) {
     }
 
+    /** Called when the host activity's monitored resume state changes (SearchActivity's ResumeDispatchTask). */
+    open fun activityResume() {
+    }
+
     private val eventMap = LinkedHashMap<String, String>()
     override fun onAttach(context: Context) {
         super.onAttach(context)
