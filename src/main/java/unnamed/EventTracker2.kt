@@ -6,8 +6,8 @@ import java.util.LinkedHashMap
  * An analytics SDK that events of a report type (0 or 1) are sent to. The static calls go to the
  * HA SDK.
  */
-interface EventTracker2 {
-    fun trackEvent(type: Int, eventId: String, map: LinkedHashMap<String, String>)
+interface EventTracker2 : EventTracker {
+    override fun trackEvent(type: Int, eventId: String, map: LinkedHashMap<String, String>)
 
     /** Uploads what is queued for each listed type. */
     fun flush(typeList: List<Int>)
@@ -16,7 +16,7 @@ interface EventTracker2 {
 
     fun setUserId(type: Int, value: String?)
 
-    fun reportEvent(type: Int, eventId: String, map: LinkedHashMap<String, String>) = trackEvent(type, eventId, map)
+    override fun reportEvent(type: Int, eventId: String, map: LinkedHashMap<String, String>) = trackEvent(type, eventId, map)
 
     fun onEvent(type: Int, eventName: String, eventMap: LinkedHashMap<String, String>) = trackEvent(type, eventName, eventMap)
 
@@ -25,7 +25,6 @@ interface EventTracker2 {
     fun initSdk() {}
 
     companion object {
-        @JvmStatic
         fun trackEvent(type: Int, eventId: String, map: LinkedHashMap<String, String>) {
             HaAnalyticsSdk.trackEvent(type, eventId, map)
         }

@@ -43,7 +43,7 @@ class FastAppManager : ViewActionHandler {
             buildMenuItems(view.context)
         ) as? BgBlurMenuLayout
         // A null item or null title reaches the listener as an empty string.
-        menuLayout?.setItemClickListener { menuItem: MenuItemInfo? ->
+        menuLayout?.itemClickListener = { menuItem: ItemInfo? ->
             listener?.invoke(menuItem?.title ?: "")
         }
         val arrays = IntArray(2)
@@ -74,7 +74,7 @@ class FastAppManager : ViewActionHandler {
         return menuItems
     }
 
-    override fun isHiboardProtocolAgree(context: Context?, onFinish: (Boolean) -> Unit) {
+    override fun requestPermission(context: Context?, onFinish: (Boolean) -> Unit) {
         // onFinish is called on an IO thread, so callers must switch threads before touching
         // views.
         GlobalScope.launch(Dispatchers.IO) {
@@ -82,7 +82,7 @@ class FastAppManager : ViewActionHandler {
         }
     }
 
-    override suspend fun addToFastAppCustom(
+    override suspend fun showActivityPrompt(
         activity: Activity,
         fastAppEntity2: FastAppEntity2
     ): Int {
@@ -225,6 +225,13 @@ class FastAppManager : ViewActionHandler {
         )
         return false
     }
+
+    override fun matchesTarget(
+        orderId: String?,
+        productCode: String?,
+        productName: String?,
+        imageUrl: String?
+    ) = fastAppActionFilter(orderId, productCode, productName, imageUrl)
 
     override fun release() {
         BgBlurMenuManager.dismissMenu()

@@ -17,7 +17,7 @@ class FeedWebViewClient(
     private val webListener: WebViewCallback
 ) : WebViewClient() {
 
-    companion object
+    companion object {}
 
     /**
      * Forwarded only after the default handling, so the listener sees the same view and url that

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Events arriving before reset() finishes are queued, then replayed once the instance is ready.
  */
 @RequiresApi(Build.VERSION_CODES.N)
-object HaAnalyticsSink : EventTracker {
+object HaAnalyticsSink : EventTracker2 {
 
     // region Fields
 
@@ -67,7 +67,7 @@ object HaAnalyticsSink : EventTracker {
             )
             HiAnalyticTools.enableReport(ClosePolicy.isReportEnabled())
             HiAnalyticsManager.Builder().setAutoReportNum(100).build()
-            val collectURL = EventValidator.getCollectUrl()
+            val collectURL = HaConfig.collectUrl()
             val operConf = HiAnalyticsConfig.Builder()
                 .setCollectURL(collectURL)
                 .setUdid(HnInterceptorUtil.getUdid())
@@ -97,7 +97,7 @@ object HaAnalyticsSink : EventTracker {
             // The OAID is fetched before ready is set, so replayed events already carry it on both
             // channel 0 and 1.
             val oaid = withContext(DispatcherHolder.getDefaultDispatcher()) {
-                HnInterceptorUtil.getOaId()
+                HnInterceptorUtil.getHonorOaId()
             }
             analytics?.setHonorOAID(0, oaid)
             analytics?.setHonorOAID(1, oaid)
@@ -119,10 +119,10 @@ object HaAnalyticsSink : EventTracker {
 
     override fun reportEvent(channel: Int, eventId: String, map: LinkedHashMap<String, String>) {
         // Events with an invalid id or map are dropped silently.
-        if (!EventValidator.isValidEvent(eventId)) {
+        if (!HaConfig.isEventIdValid(eventId)) {
             return
         }
-        if (!EventValidator.isValidMap(map)) {
+        if (!HaConfig.isMapValid(map)) {
             return
         }
         analytics?.onEvent(channel, eventId, map)

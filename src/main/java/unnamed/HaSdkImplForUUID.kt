@@ -9,6 +9,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.LinkedHashMap
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.launch
 
 @RequiresApi(Build.VERSION_CODES.N)
 object HaSdkImplForUUID : EventTracker2 {
@@ -33,8 +34,8 @@ object HaSdkImplForUUID : EventTracker2 {
      * call does nothing.
      */
     override fun onEvent(type: Int, eventName: String, eventMap: LinkedHashMap<String, String>) {
-        val config = HaSdkConfig.instance
-        if (!config.isValidEventId(eventName) || !config.isValidMap(eventMap)) {
+        val config = HaConfig
+        if (!config.isEventIdValid(eventName) || !config.isMapValid(eventMap)) {
             return
         }
         hiAnalytics?.onEvent(type, eventName, eventMap)
@@ -42,8 +43,8 @@ object HaSdkImplForUUID : EventTracker2 {
 
     override fun initSdk() {
         Logger.d(TAG, "SafeSdkLog==%s", "api reset()")
-        launch(UiCoroutineScope.instance, defaultDispatcher) {
-            val collectUrl = HaSdkConfig.instance.collectUrl
+        UiCoroutineScope.instance.launch(DispatcherHolder.defaultDispatcher) {
+            val collectUrl = HaConfig.collectUrl()
             val operConf = HiAnalyticsConfig.Builder()
                 .setCollectURL(collectUrl)
                 .setUdid("")
