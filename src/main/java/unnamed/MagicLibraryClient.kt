@@ -34,14 +34,14 @@ class MagicLibraryClient {
             AppGlobals.globalApplicationProvider = applicationProvider
         }
 
-        fun setTrackerConfig(trackerConfig: TrackerConfig): Builder {
+        fun setTrackerConfig(trackerConfig: SignStatusProvider): Builder {
             EventTrackerProxy.setConfig(trackerConfig)
             ServiceContainer.getInstance().register(EventTrackerProxy)
             return this
         }
 
         fun setAppConfigManager(appConfigManager: SettingsStore): Builder {
-            LibraryConfigManager.getInstance().setLibraryConfig(appConfigManager)
+            LibraryConfigManager.getInstance().libraryConfig = appConfigManager
             return this
         }
 
@@ -78,13 +78,13 @@ class MagicLibraryClient {
                 onStateChange(MainInterfaceHolder.getInstance())
                 onEvent(MainPageHolder.getInstance())
             }
-            HomeManagerRegistry.create().register(HomeManagerProvider.instance)
+            HomeManagerRegistry.create().register(HomeManagerProvider.getProvider())
             EventManagerComponentHolder.eventManagerComponent.setAppManagers(AppManagers.getInstance())
             ClickActionRegistry.create().register(ClickActionHolder.getInstance())
-            ProviderComponent2.create().register(MainInterfaceManager.getInstance())
+            ProviderComponent2.create().onResult(MainInterfaceManager.getInstance())
             SearchDetailRegistry.create().register(SearchDetailHolder.getInstance())
             LibraryConfigRegistry.create().register(LibraryConfigManager.getInstance())
-            ServiceRegistry.create().register(SubscribeServiceHolder.getInstance())
+            SubscribeServiceRegistry.create().register(SubscribeServiceHolder.getInstance())
             DialogManagerRegistry.create().register(DialogManagerHolder.getInstance())
             val client = MagicLibraryClient()
             // appId and clientName stay null when their setters were not called.
