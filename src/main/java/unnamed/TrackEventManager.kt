@@ -519,7 +519,7 @@ object TrackEventManager : SessionInfo() {
         // With a parent position, the item's own position becomes the sub position. Without one,
         // the item's own position is the main position.
         if (data.parentPosition != null) {
-            map["resource_pos"] = data.parentPosition
+            map["resource_pos"] = data.parentPosition.orEmpty()
             map["resource_sub_pos"] = data.resourcePosition.orEmpty()
         } else {
             map["resource_pos"] = data.resourcePosition.orEmpty()
@@ -548,12 +548,12 @@ object TrackEventManager : SessionInfo() {
             Logger.d("clickToDetailItemHaTrack:$e")
         }
         if (data.subTabId != null) {
-            map["sub_tab_id"] = data.subTabId
+            map["sub_tab_id"] = data.subTabId.orEmpty()
         }
         map["extra"] = extra.toString()
 
         //repo_info
-        map["repo_info"] = createExtra(data.infoStream.getRepoInfo()).toString()
+        map["repo_info"] = createExtra(data.infoStream.bodyJson?.repoInfo).toString()
 
         sendTrackEvent(0, getTrackEventId(), map, requestId)
     }
@@ -614,7 +614,7 @@ object TrackEventManager : SessionInfo() {
     @Synchronized
     fun addExposureList(exposureList: List<LogShowItem>, clientName: String = SdkStateHolder.traceId,
                         startTime: String?, reportData: (List<LogShowJson>, String, String) -> Unit) {
-        Logger.d("FeedTrack endList=${exposureList.map { "(${it.body?.infoId}, duration=${it.duration})" }}")
+        Logger.d("FeedTrack endList=${exposureList.map { "(${it.bodyJson?.infoId}, duration=${it.duration})" }}")
         val exposureListItem = mutableListOf<LogShowJson>()
 
         exposureList.forEach { item ->
@@ -641,7 +641,7 @@ object TrackEventManager : SessionInfo() {
     @Synchronized
     fun flushExposures(exposureList: List<LogShowItem>, clientName: String = SdkStateHolder.traceId, startTime: String?,
                        reportData: (List<LogShowJson>, String, String) -> Unit) {
-        Logger.d("FeedTrack endListI=${exposureList.map { "(${it.body?.infoId}, duration=${it.duration})" }}")
+        Logger.d("FeedTrack endListI=${exposureList.map { "(${it.bodyJson?.infoId}, duration=${it.duration})" }}")
         val exposureListItem2 = mutableListOf<LogShowJson>()
         exposureList.forEach { item ->
             StrategyHelper.toLogShowJson(item, clientName, startTime)?.let { exposureListItem2.add(it) }
@@ -748,9 +748,9 @@ object TrackEventManager : SessionInfo() {
         map["tp_id"] = dislikeAndReportData?.tpId.orEmpty()
         map["tp_name"] = dislikeAndReportData?.tpName.orEmpty()
         map["cp_id"] = dislikeAndReportData?.cpId.orEmpty()
-        // The top tab fields are added only for items from the home template.
-        if (dislikeAndReportData?.tpId == TemplateManager.homeTemplate.first) {
-            map["top_tab_id"] = dislikeAndReportData.topTabId
+        // The top tab fields are added only for items from the feed page, the page with top tabs.
+        if (dislikeAndReportData?.tpId == BoardRegistry.getFeedPageId().first) {
+            map["top_tab_id"] = dislikeAndReportData.categoryId
             map["top_tab_name"] = dislikeAndReportData.topTabName.orEmpty()
             map["top_tab_pos"] = "${dislikeAndReportData.topTabPos ?: ""}"
         }
@@ -1001,7 +1001,7 @@ object TrackEventManager : SessionInfo() {
             }
             map["extra"] = extraJson.toString()
         }
-        map["repo_info"] = createExtra(data.infoStream.getRepoInfo()).toString()
+        map["repo_info"] = createExtra(data.infoStream.bodyJson?.repoInfo).toString()
         data.exposureDuration?.let {
             map["exposure_duration"] = it
         }
@@ -1034,7 +1034,7 @@ object TrackEventManager : SessionInfo() {
         }
         map["resource_type"] = data.infoStream.infoClass.orEmpty()
         map["cp_id"] = data.infoStream.cpId.orEmpty()
-        map["repo_info"] = createExtra(data.infoStream.getRepoInfo()).toString()
+        map["repo_info"] = createExtra(data.infoStream.bodyJson?.repoInfo).toString()
         data.exposureDuration?.let {
             map["exposure_duration"] = it
         }

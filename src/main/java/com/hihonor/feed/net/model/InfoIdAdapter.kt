@@ -38,6 +38,8 @@ class InfoIdAdapter : JsonAdapter<InfoIdJson>() {
                 ""
             }
         }
+
+        fun toJsonString(infoIdJson: InfoIdJson?): String = toJsonObject(infoIdJson).toString()
     }
 
     @FromJson
