@@ -21,7 +21,7 @@ import com.hihonor.servicecore.utils.Logger
 class TmsRepositoryImpl : AmsPrivacyApi {
 
     /** 获取协议签署 */
-    override suspend fun amsWithoutLoginSignRecord(
+    override suspend fun queryWithoutLogin(
         request: AMSQueryWithoutLoginRequest
     ): ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>? {
         val response = IntelligentDiModule.instance.amsRetrofitService.queryWithoutLogin(request)
@@ -39,7 +39,7 @@ class TmsRepositoryImpl : AmsPrivacyApi {
     }
 
     /** 查询版本信息 */
-    override suspend fun amsSignRecord(
+    override suspend fun queryVersionInfo(
         info: AMSVersionArgInfo
     ): ResponseTemplate<
         AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>
@@ -48,7 +48,7 @@ class TmsRepositoryImpl : AmsPrivacyApi {
             IntelligentDiModule.instance.amsRetrofitService.queryVersionInfo(info)
         // Logged before filtering, so failed responses still appear in the log.
         Logger.d(TAG, "ams response:%s", response)
-        return if (response.code == "1") response else null
+        return if (response?.code == "1") response else null
     }
 
     override suspend fun saveSign(
@@ -58,15 +58,15 @@ class TmsRepositoryImpl : AmsPrivacyApi {
         return IntelligentDiModule.instance.amsRetrofitService.saveSign(bean)
     }
 
-    override suspend fun amsWithoutLoginDeleteRecord(
+    override suspend fun deleteWithoutLogin(
         request: AMSDeleteWithoutLoginRequest
-    ): Boolean {
+    ): Boolean? {
         val response = IntelligentDiModule.instance.amsRetrofitService.deleteWithoutLogin(request)
         // A null response counts as a failed delete.
-        return response?.code == "1"
+        return response == true
     }
 
-    override suspend fun amsGetChaNotices(
+    override suspend fun changeNotice(
         request: AMSChangeNoticeRequest
     ): ResponseTemplate<AMSDataNoticeResponse<AMSNoticeInfoResponseBean>>? {
         Logger.d(TAG, "amsGetChaNotices request: $request")

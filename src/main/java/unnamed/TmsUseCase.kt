@@ -32,9 +32,9 @@ class TmsUseCase(private val tmsRepository: AmsPrivacyApi) {
             AppContext.application,
             PrivacyCtrlDb::class.java,
             "privacy_record.db"
-        ).addMigrations(PrivacyMigrations().migration)
+        ).addMigrations(PrivacyMigrations().Migration)
             .fallbackToDestructiveMigration() // 如果迁移失败，销毁并重建数据库
-            .build().privacyCtrlDao
+            .build().getPrivacyCtrlDao()
     }
 
     //获取放到数据库中的记录
@@ -106,7 +106,7 @@ class TmsUseCase(private val tmsRepository: AmsPrivacyApi) {
                 Logger.e(TAG, it)
             }.getOrDefault(false)
             MainThreadUtils3.instance.launchOnMain {
-                callback.invoke(response)
+                callback.invoke(response ?: false)
             }
         }
     }
