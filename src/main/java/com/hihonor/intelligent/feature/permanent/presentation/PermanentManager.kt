@@ -45,7 +45,7 @@ import recall.PermanentIdUtils
 import recall.PermanentObservable
 import unnamed.PermanentRepositoryImpl
 import recall.RequestStateManager
-import recall.SwitchesManager
+import unnamed.SwitchesManager
 import recall.ThreadExecutor
 
 /**

@@ -17,7 +17,7 @@ import unnamed.SearchDefaultWord
 import recall.SearchRecommend
 import unnamed.SearchRepository
 import recall.ServiceItem
-import recall.SwitchesManager
+import unnamed.SwitchesManager
 import org.kodein.di.instance
 
 /**
