@@ -608,6 +608,7 @@ object HnBlurHelper {
     }
 
     // Call forms of the state above, as the card views read it.
+    @JvmName("blurRadiusOf")
     fun getBlurRadius(): Int = blurRadius
 
     fun getEnableBlur(): String? = getAppConfigString("enable_card_blur")

@@ -52,6 +52,7 @@ object SwitchManager {
      */
     fun initRetrofit(retrofitBuilder: () -> Retrofit) = SwitchesManager.init(retrofitBuilder)
 
+    @JvmName("switchesLiveDataOf")
     fun getSwitchesLiveData(): LiveData<Switches> = SwitchesManager.switchesLiveData
 
     /**

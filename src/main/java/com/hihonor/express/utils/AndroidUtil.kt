@@ -124,6 +124,7 @@ object AndroidUtil {
     }
 
     /** The height of the navigation bar of the app's display, 0 when it has none. */
+    @JvmName("navigationBarHeightOf")
     fun getNavigationBarHeight(): Int {
         return BarUtils.getNavigationBarHeight(globalContext)
     }

@@ -344,6 +344,7 @@ object AppConfigManager {
     val configStore: AppConfigManager
         get() = this
 
+    @JvmName("configStoreOf")
     fun getConfigStore(): AppConfigManager = this
 
     fun getConfig(): AppConfigManager = this

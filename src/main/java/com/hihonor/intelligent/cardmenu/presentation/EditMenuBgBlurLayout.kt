@@ -40,6 +40,7 @@ class EditMenuBgBlurLayout @JvmOverloads constructor(
         initialize()
     }
 
+    @JvmName("dismissListenerOf")
     fun setDismissListener(onDismissListener: PopupWindow.OnDismissListener) {
         dismissListener = onDismissListener
     }
