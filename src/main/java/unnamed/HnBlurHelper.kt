@@ -150,6 +150,7 @@ object HnBlurHelper {
     val scaleFactor: Int
         get() = 20
 
+    @get:JvmName("blurRadiusValue")
     private val blurRadius: Int
         get() = 20
 

@@ -94,6 +94,7 @@ object SwitchManager {
 
     fun isAutoSync(): Boolean = SwitchesManager.isListenerActive()
 
+    @get:JvmName("switchesLiveDataValue")
     val switchesLiveData: LiveData<Switches>
         get() = SwitchesManager.switchesLiveData
 

@@ -341,6 +341,7 @@ object AppConfigManager {
     val instance: AppConfigManager
         get() = this
 
+    @get:JvmName("configStoreValue")
     val configStore: AppConfigManager
         get() = this
 
