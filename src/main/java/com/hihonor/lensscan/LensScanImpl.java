@@ -37,9 +37,9 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Observable;
-import unnamed.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 引擎库实现类
@@ -398,7 +398,7 @@ public class LensScanImpl implements LensScanApi {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         return baos.toByteArray();
                     })
-                    .subscribeOn(Schedulers.worker())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((byte[] value) -> {
                         if (value != null) {
