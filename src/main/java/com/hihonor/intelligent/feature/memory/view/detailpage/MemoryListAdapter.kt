@@ -24,7 +24,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.CardBinding
+
 import unnamed.CardTimeChecker
 import com.hihonor.intelligent.feature.memory.view.detailpage.ItemViewHolder
 import unnamed.LoadingBinding
@@ -170,7 +170,7 @@ class MemoryListAdapter : BaseLoadMoreAdapter<HistoryMemoryDetail>(DIFF_CALLBACK
             deleteHistoryData(position)
             return
         }
-        MemoryDeleteDialogActivity.show(object : SuccessCallback {
+        MemoryDeleteDialogActivity.showDeleteDialog(object : SuccessCallback {
             override fun onSuccess() {
                 deleteHistoryData(position)
             }
