@@ -67,16 +67,25 @@ data class MultiCardInfoData private constructor(
     }
 
     // 卡片暴露时长
-    override var exposeDuration: Long = 0
-        set(value) {
-            // Keeps lastExposeDuration equal to the latest assigned value, which
-            // getLastExposeDuration reports.
-            field = value
-            lastExposeDuration = value
-        }
+    private var exposeDuration: Long = 0
+
+    override fun getExposeDuration(): Long = exposeDuration
+
+    override fun setExposeDuration(exposeDuration: Long) {
+        // Keeps lastExposeDuration equal to the latest assigned value, which
+        // getLastExposeDuration reports.
+        this.exposeDuration = exposeDuration
+        lastExposeDuration = exposeDuration
+    }
 
     // 标识是否被点击或者长按过
-    override var isClickOrLongPressed: Boolean = false
+    private var clickOrLongPressed: Boolean = false
+
+    override fun isClickOrLongPressed(): Boolean = clickOrLongPressed
+
+    override fun setClickOrLongPressed(clicked: Boolean) {
+        clickOrLongPressed = clicked
+    }
     private var lastExposeDuration: Long = 0L
     /**
      * This grows through setLocalExposeDuration and only goes back to 0 through
@@ -146,7 +155,7 @@ data class MultiCardInfoData private constructor(
      * out-of-range index into a null recall type.
      */
     private val resourceRecallType: String? by lazy(LazyThreadSafetyMode.NONE) {
-        getOperationResource()?.let { operation ->
+        operationResource?.let { operation ->
             operation.isNeedInterceptClickEvent()?.let {
                 operation.recallList.recallList.getOrNull(it.second)?.recallType
             }
@@ -189,13 +198,13 @@ data class MultiCardInfoData private constructor(
         if (cardInfo.cardDisplayType == 0) {
             DebugLogUtils.logDebug("%s sceneCardInfoDataList is null due to displayType=%s", "HIBOARD_SCENE_DATA", 0)
             if (isComposeCard) {
-                cardInfo.extras?.let { SceneCardInfo(extra = it).sceneCardInfo?.let { sceneInfoData -> listOf(sceneInfoData) } } ?: mutableListOf()
+                cardInfo.extras?.let { SceneCardInfo(map = it).sceneCardInfo?.let { sceneInfoData -> listOf(sceneInfoData) } } ?: mutableListOf()
             } else {
                 mutableListOf()
             }
         } else {
             cardInfo.extras?.let { extras ->
-                val info = SceneCardInfo(extra = extras)
+                val info = SceneCardInfo(map = extras)
                 val displayType = cardInfo.cardDisplayType
                 val sceneCard = info.sceneCardInfo
                 Logger.d(TAG, "HIBOARD_SCENE_DATA cardDisplayType: $displayType, sceneCardInfoData: ${sceneCard?.dynamicInfo}")
@@ -218,7 +227,7 @@ data class MultiCardInfoData private constructor(
         // This block must stay below the declarations of needLoadUrl, needRecreateWidget and
         // newUpdateType. Kotlin runs initializers in declaration order, so moving it above them
         // would let their defaults overwrite what is set here. It reads cardInfo.cardDisplayType
-        // directly, not getCardDisplayType(), so for compose cards the flags follow the raw
+        // directly, not cardDisplayType, so for compose cards the flags follow the raw
         // display type.
         when (cardInfo.comparedFlag) {
             1 -> {
@@ -259,13 +268,13 @@ data class MultiCardInfoData private constructor(
      */
     private fun createPermanent(cardSize: String): IPermanent? {
         // When sceneCardInfo is empty, no permanent can be built and this returns null.
-        val widgetName = NavigationSize.normalizeSize(cardSize)
+        val widgetName = NavigationSize.toCode(cardSize)
         // 根据 size 找到匹配的 SceneCardInfoData，找不到默认第一个
         val sceneCardInfoData = sceneCardInfo.find {
             it.size == widgetName
         } ?: sceneCardInfo.getOrNull(0) ?: return null
 
-        return when (getCardDisplayType()) {
+        return when (cardDisplayType) {
             // Widget 卡片
             1 -> {
                 // cardId uses the normalized size, while sdkDispatchSize keeps the raw cardSize
@@ -284,7 +293,7 @@ data class MultiCardInfoData private constructor(
                     minApi = sceneCardInfoData.widgetInfo?.minAndroidApiLevel,
                     showClassName = sceneCardInfoData.widgetInfo?.showClassName,
                     cardName = sceneCardInfoData.cardName,
-                    displayType = getCardId(),
+                    displayType = cardId,
                     sdkDispatchSize = cardSize
                 )
             }
@@ -307,7 +316,7 @@ data class MultiCardInfoData private constructor(
                     jsCardData = cardInfo.jsCardData,
                     cardName = sceneCardInfoData.cardName,
                     requestId = cardRequestId,
-                    displayType = getCardId(),
+                    displayType = cardId,
                     sdkDispatchSize = cardSize
                 )
             }
@@ -322,7 +331,7 @@ data class MultiCardInfoData private constructor(
                     size = sceneCardInfoData.size,
                     cardName = sceneCardInfoData.cardName,
                     instanceId = sceneCardInfoData.dynamicInfo?.instanceId,
-                    displayType = getCardId(),
+                    displayType = cardId,
                     sdkDispatchSize = cardSize
                 )
             }
@@ -335,7 +344,7 @@ data class MultiCardInfoData private constructor(
      * 过滤并转换map（保留以当前卡片 id 开头的 key，size_12 转为 1x2，其余转为 2x4）
      */
     private fun filterAndTransformMap(map: Map<String, CardRvDesc>): Map<String, CardRvDesc> {
-        val cardId = getCardId()
+        val cardId = this.cardId
         // Example: with card id "c1", the key "c1_size_12" becomes "1x2", and "c1_size_24" becomes
         // "2x4". A key without "size_" keeps its whole text, so it also becomes "2x4". When
         // several keys map to "2x4", the last one iterated wins.
@@ -378,12 +387,12 @@ data class MultiCardInfoData private constructor(
         // Falls back to "2x4" when no entry has a size. As a side effect, this replaces the stored
         // permanent.
         val firstSize = sceneCardInfo.firstOrNull { !it.size.isNullOrEmpty() }?.size
-        val cardSize = if (firstSize != null) NavigationSize.toSizeValue(firstSize) else "2x4"
+        val cardSize = if (firstSize != null) NavigationSize.toSize(firstSize) else "2x4"
         return getPermanent(cardSize)?.adapterCardType() ?: ""
     }
 
     override fun getJsInfo(cardViewSize: String): SceneCardJsInfoData? {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.jsInfo
     }
 
@@ -402,12 +411,12 @@ data class MultiCardInfoData private constructor(
     }
 
     /**
-     * The size is compared exactly as given, without normalizeSize, so the caller must pass an
+     * The size is compared exactly as given, without NavigationSize.toCode, so the caller must pass an
      * already normalized name. Any other value falls back to the first entry's cardId, and then to
      * the card key.
      */
     override fun getRealCardId(cardViewSize: String?): String {
-        return when (getCardDisplayType()) {
+        return when (cardDisplayType) {
             1, 2, 3 -> {
                 val widgetName = cardViewSize
                 // 根据 size 找到匹配的 SceneCardInfoData，找不到默认第一个
@@ -426,10 +435,10 @@ data class MultiCardInfoData private constructor(
         // With anonymized logging, non-scene cards are identified by business name instead of card
         // id.
         if (BuildConfigEx.isAnonLog()) {
-            return if (isScene()) {
+            return if (isScene) {
                 getRealCardId(cardViewSize ?: NavigationSize.NORMAL.value)
             } else {
-                getBusiness()
+                business
             }
         }
 
@@ -437,37 +446,39 @@ data class MultiCardInfoData private constructor(
     }
 
     override fun getCardName(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.cardName ?: ""
     }
 
     override fun getSceneName(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.sceneName ?: ""
     }
 
     override fun getClientId(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.clientId ?: ""
     }
 
     override fun getSceneId(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.sceneId ?: ""
     }
 
     fun getSceneNo(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.sceneNo ?: ""
     }
 
-    override fun getAliasBusinessId(): String {
-        return cardInfo.extras["aliasBusiness"] ?: ""
-    }
+    override val aliasBusinessId: String
+        get() {
+            return cardInfo.extras["aliasBusiness"] ?: ""
+        }
 
-    override fun getCardId(): String {
-        return getCardKey(cardInfo)
-    }
+    override val cardId: String
+        get() {
+            return getCardKey(cardInfo)
+        }
 
     fun getExtra(key: String): Any? {
         return extrasMap[key]
@@ -478,39 +489,40 @@ data class MultiCardInfoData private constructor(
     }
 
     override fun getServiceId(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.serviceId ?: ""
     }
 
-    override fun getServiceName(): String {
-        return sceneCardInfo.firstOrNull()?.serviceName ?: ""
-    }
+    override val serviceName: String
+        get() {
+            return sceneCardInfo.firstOrNull()?.serviceName ?: ""
+        }
 
     override fun getCpId(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.cpId ?: ""
     }
 
     override fun getCpName(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.cpName ?: ""
     }
 
     override fun getBrandName(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.brandName ?: ""
     }
 
     override fun getShowClassName(cardViewSize: String?): String {
-        DebugLogUtils.logDebug("HIBOARD_SCENE_DATA getShowClassName card:%s displayType=%s, size=%s", getCardId(), getCardDisplayType(), cardViewSize)
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        DebugLogUtils.logDebug("HIBOARD_SCENE_DATA getShowClassName card:%s displayType=%s, size=%s", cardId, cardDisplayType, cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.widgetInfo?.showClassName ?: ""
     }
 
     override fun getShowPackageName(cardViewSize: String?): String {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.let {
-            when (getCardDisplayType()) {
+            when (cardDisplayType) {
                 2 -> it.jsInfo?.showPackageName
                 1 -> it.widgetInfo?.showPackageName
                 3 -> null
@@ -531,19 +543,20 @@ data class MultiCardInfoData private constructor(
         Logger.d(TAG, "closeSwitch=$closeSwitch extras=${cardInfo.extras} ")
     }
 
-    override fun isPermissionCard(): Boolean {
-        return DataTools.isPermissionCard(cardInfo)
-    }
+    override val isPermissionCard: Boolean
+        get() {
+            return DataTools.isPermissionCard(cardInfo)
+        }
 
     override fun getType(cardViewSize: String?): String {
         Logger.d(TAG, "HIBOARD_SCENE_DATA getType size=$cardViewSize sceneInfo = $sceneCardInfo")
         // Display type 0 is always "-2". A null size falls back to the first non-empty type, while
         // a non-null size that finds no entry returns the type of the first entry, or "".
-        return if (getCardDisplayType() == 0) {
+        return if (cardDisplayType == 0) {
             "-2"
         } else {
             cardViewSize?.let {
-                val widgetName = NavigationSize.normalizeSize(it)
+                val widgetName = NavigationSize.toCode(it)
                 (sceneCardInfo.find { info -> info.size == widgetName } ?: sceneCardInfo.firstOrNull())
                     ?.type
                     ?: ""
@@ -552,7 +565,7 @@ data class MultiCardInfoData private constructor(
     }
 
     override fun getRefreshPolicy(cardViewSize: String?): RefreshPolicy? {
-        val widgetName = NavigationSize.normalizeSize(cardViewSize)
+        val widgetName = NavigationSize.toCode(cardViewSize)
         return (sceneCardInfo.find { it.size == widgetName } ?: sceneCardInfo.firstOrNull())?.refreshPolicy
     }
 
@@ -563,14 +576,15 @@ data class MultiCardInfoData private constructor(
         return sceneCardInfo.find { !it.type.isNullOrEmpty() }?.type ?: ""
     }
 
-    override fun getCardIcon(): CardIconInfo? {
-        // An icon is returned only when it has a type and a non-empty icon value.
-        return extras?.get("cardIcon")?.let {
-            MoshiUtils.fromJson<CardIconInfo>(it, CardIconInfo::class.java)?.let { icon ->
-                if (icon.type != null && !icon.icon.isNullOrEmpty()) icon else null
+    override val cardIcon: CardIconInfo?
+        get() {
+            // An icon is returned only when it has a type and a non-empty icon value.
+            return extras?.get("cardIcon")?.let {
+                MoshiUtils.fromJson<CardIconInfo>(it, CardIconInfo::class.java)?.let { icon ->
+                    if (icon.type != null && !icon.icon.isNullOrEmpty()) icon else null
+                }
             }
         }
-    }
 
     override fun exposeInfo(): Map<String, ExposeConfig> {
         val expoConfigMap = HashMap<String, ExposeConfig>()
@@ -621,23 +635,25 @@ data class MultiCardInfoData private constructor(
         DebugLogUtils.logDebug("%s cardType:%s addExposeDurationToCardInfo now is:%s", "HIBOARD_SCENE_EXPOSURE", getCardKey(cardInfo), cardInfo.exposureDuration)
     }
 
-    override fun getRequestId(): String {
-        return cardRequestId
-    }
-
-    override fun getAlgoInfo(): String? {
-        return try {
-            val extras = extras
-            val haContent = extras?.get("reportHAOperateContent")
-            Logger.d(TAG, "HIBOARD_SCENE_DATA haContent= $haContent")
-            AlgoInfo.parse(ReportHAOperateContent.parse(haContent)?.algoInfo)?.toJsonString().also {
-                Logger.d(TAG, "HIBOARD_SCENE_DATA algoInfo= $it")
-            }
-        } catch (e: Exception) {
-            Logger.e(TAG, "HIBOARD_SCENE_DATA getAlgoInfo exception=$e")
-            null
+    override val requestId: String
+        get() {
+            return cardRequestId
         }
-    }
+
+    override val algoInfo: String?
+        get() {
+            return try {
+                val extras = extras
+                val haContent = extras?.get("reportHAOperateContent")
+                Logger.d(TAG, "HIBOARD_SCENE_DATA haContent= $haContent")
+                AlgoInfo.parse(ReportHAOperateContent.parse(haContent)?.algoInfo)?.toJsonString().also {
+                    Logger.d(TAG, "HIBOARD_SCENE_DATA algoInfo= $it")
+                }
+            } catch (e: Exception) {
+                Logger.e(TAG, "HIBOARD_SCENE_DATA getAlgoInfo exception=$e")
+                null
+            }
+        }
 
     override fun getRecallType(): String? {
         return resourceRecallType.takeIf {
@@ -671,9 +687,10 @@ data class MultiCardInfoData private constructor(
         feedbackData = feedback.resId.toString()
     }
 
-    override fun getGalleryInfo(): Map<String, String>? {
-        return imageUrlMap
-    }
+    override val galleryInfo: Map<String, String>?
+        get() {
+            return imageUrlMap
+        }
 
     override fun eachExposureDuration(eachExposureDuration: String, currentDisplaySize: String) {
         // Stored in the CardInfo extras as strings, replacing earlier values under the same keys.
@@ -724,12 +741,13 @@ data class MultiCardInfoData private constructor(
         return names
     }
 
-    override fun getYOYOCardType(): String {
-        return when (isScene()) {
-            true -> "1"
-            false -> "0"
+    override val YOYOCardType: String
+        get() {
+            return when (isScene) {
+                true -> "1"
+                false -> "0"
+            }
         }
-    }
 
     /**
      * 添加容器内的单卡数据
@@ -742,9 +760,10 @@ data class MultiCardInfoData private constructor(
         return composeCardsInfo
     }
 
-    override fun getComposeStyle(): String {
-        return style
-    }
+    override val composeStyle: String
+        get() {
+            return style
+        }
 
     /**
      * Every instance reports the same maximum weight.
@@ -753,34 +772,39 @@ data class MultiCardInfoData private constructor(
         return Int.MAX_VALUE
     }
 
-    override fun getBusinessId(): String {
-        return cardInfo.businessId
-    }
-
-    override fun getBusiness(): String {
-        return cardInfo.business
-    }
-
-    override fun getOperationResource(): OperationResource? {
-        // An empty or null hosBizInfo returns null without triggering the lazy parse of resource.
-        return if (hosBizInfo != null && hosBizInfo?.isNotEmpty() == true) {
-            resource
-        } else {
-            null
+    override val businessId: String
+        get() {
+            return cardInfo.businessId
         }
-    }
 
-    override fun getWidgetPackage(): String {
-        return cardInfo.widgetPackage ?: ""
-    }
-
-    override fun getRefreshType(): String {
-        return when (getCardDisplayType()) {
-            1 -> "2"
-            2 -> "3"
-            else -> ""
+    override val business: String
+        get() {
+            return cardInfo.business
         }
-    }
+
+    override val operationResource: OperationResource?
+        get() {
+            // An empty or null hosBizInfo returns null without triggering the lazy parse of resource.
+            return if (hosBizInfo != null && hosBizInfo?.isNotEmpty() == true) {
+                resource
+            } else {
+                null
+            }
+        }
+
+    override val widgetPackage: String
+        get() {
+            return cardInfo.widgetPackage ?: ""
+        }
+
+    override val refreshType: String
+        get() {
+            return when (cardDisplayType) {
+                1 -> "2"
+                2 -> "3"
+                else -> ""
+            }
+        }
 
     fun updateCardRvDescMap(map: Map<String, CardRvDesc>?) {
         if (map != null) {
@@ -804,7 +828,7 @@ data class MultiCardInfoData private constructor(
     }
 
     override fun getCapsuleData(size: String?): Any? {
-        // This switches on the raw cardInfo.cardDisplayType, not getCardDisplayType().
+        // This switches on the raw cardInfo.cardDisplayType, not cardDisplayType.
         when (cardInfo.cardDisplayType) {
             0 -> {
                 // After updateCardRvDescMap the keys are "1x2" or "2x4", so size must use that
@@ -855,33 +879,35 @@ data class MultiCardInfoData private constructor(
      * "10" -> 2, "20000" -> 0. A missing or non-numeric value becomes 0, which matches none of
      * these constants and yields -1.
      */
-    override fun getCardDisplayType(): Int {
-        return if (isComposeCard) {
-            mapToCardViewType(
-                sceneCardInfo.getOrNull(0)?.widgetType?.toIntOrNull() ?: 0
-            )
-        } else {
-            cardInfo.cardDisplayType
+    override val cardDisplayType: Int
+        get() {
+            return if (isComposeCard) {
+                mapToCardViewType(
+                    sceneCardInfo.getOrNull(0)?.widgetType?.toIntOrNull() ?: 0
+                )
+            } else {
+                cardInfo.cardDisplayType
+            }
         }
-    }
 
-    override fun getCardTitle(): String {
-        val sceneCardInfo = sceneCardInfo.firstOrNull()
-        // Title fallback order is the non-blank cardInfo title, then the first entry's title, then
-        // its cardName, and finally "".
-        val title = cardInfo.title.takeIf { it.isNullOrBlank().not() }
-            ?: sceneCardInfo?.title.orEmpty()
+    override val cardTitle: String
+        get() {
+            val sceneCardInfo = sceneCardInfo.firstOrNull()
+            // Title fallback order is the non-blank cardInfo title, then the first entry's title, then
+            // its cardName, and finally "".
+            val title = cardInfo.title.takeIf { it.isNullOrBlank().not() }
+                ?: sceneCardInfo?.title.orEmpty()
 
-        return title.takeIf { it.isBlank().not() }?.also {
-            DebugLogUtils.logDebug("%s getCardTitle sceneCardInfo title:%s  cardInfo title:%s", "SCENE_MENU", sceneCardInfo?.title, cardInfo.title)
-        } ?: sceneCardInfo?.cardName.orEmpty().also {
-            DebugLogUtils.logDebug("%s getCardTitle cardName:%s", "SCENE_MENU", sceneCardInfo?.cardName)
+            return title.takeIf { it.isBlank().not() }?.also {
+                DebugLogUtils.logDebug("%s getCardTitle sceneCardInfo title:%s  cardInfo title:%s", "SCENE_MENU", sceneCardInfo?.title, cardInfo.title)
+            } ?: sceneCardInfo?.cardName.orEmpty().also {
+                DebugLogUtils.logDebug("%s getCardTitle cardName:%s", "SCENE_MENU", sceneCardInfo?.cardName)
+            }
         }
-    }
 
     override fun adapterCardType(cardViewSize: String?): String {
         // Display type 0 always reports "-2", whatever size is passed.
-        if (getCardDisplayType() == 0) {
+        if (cardDisplayType == 0) {
             return "-2"
         }
         cardViewSize?.let {
@@ -891,9 +917,10 @@ data class MultiCardInfoData private constructor(
         }
     }
 
-    override fun isScene(): Boolean {
-        return cardInfo.business == "scene"
-    }
+    override val isScene: Boolean
+        get() {
+            return cardInfo.business == "scene"
+        }
 
     companion object {
         private const val TAG = "MultiCardInfoData"
