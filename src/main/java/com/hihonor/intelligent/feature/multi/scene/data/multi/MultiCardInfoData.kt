@@ -113,7 +113,7 @@ data class MultiCardInfoData private constructor(
     var feedbackData: String = ""
 
     //封装getCardRvDescMap方法
-    var cardRvDescMap: Map<String, CardRvDesc>? = getCardRvDescMap(cardInfo)
+    var cardRvDescMap: Map<String, CardRvDesc>? = cardInfo.getCardRvDescMap()
 
     //容器内的单卡集合
     val composeMultiCardList: MutableList<MultiCardInfoData> = mutableListOf()
@@ -424,10 +424,10 @@ data class MultiCardInfoData private constructor(
                     it.size == widgetName
                 } ?: sceneCardInfo.firstOrNull()
 
-                sceneCardInfoData?.cardId ?: getCardKey(cardInfo)
+                sceneCardInfoData?.cardId ?: cardInfo.getCardKey()
             }
 
-            else -> getCardKey(cardInfo)
+            else -> cardInfo.getCardKey()
         }
     }
 
@@ -477,7 +477,7 @@ data class MultiCardInfoData private constructor(
 
     override val cardId: String
         get() {
-            return getCardKey(cardInfo)
+            return cardInfo.getCardKey()
         }
 
     fun getExtra(key: String): Any? {
@@ -604,7 +604,7 @@ data class MultiCardInfoData private constructor(
             }
         }
         if (expoConfigMap.isEmpty()) {
-            Logger.w(TAG, "HIBOARD_SCENE_DATA ${getBusinessKey(cardInfo)} exposeInfoList is empty")
+            Logger.w(TAG, "HIBOARD_SCENE_DATA ${cardInfo.getBusinessKey()} exposeInfoList is empty")
         }
         return expoConfigMap
     }
@@ -632,7 +632,7 @@ data class MultiCardInfoData private constructor(
     override fun addExposeDurationToCardInfo(pkg: String?, exposeDuration: Long) {
         // Adds to the running total on CardInfo; pkg is not used.
         cardInfo.exposureDuration += exposeDuration
-        DebugLogUtils.logDebug("%s cardType:%s addExposeDurationToCardInfo now is:%s", "HIBOARD_SCENE_EXPOSURE", getCardKey(cardInfo), cardInfo.exposureDuration)
+        DebugLogUtils.logDebug("%s cardType:%s addExposeDurationToCardInfo now is:%s", "HIBOARD_SCENE_EXPOSURE", cardInfo.getCardKey(), cardInfo.exposureDuration)
     }
 
     override val requestId: String
@@ -861,7 +861,7 @@ data class MultiCardInfoData private constructor(
     }
 
     fun getRelateType(): Int {
-        return getCardRelation(cardInfo)?.relateType ?: -1
+        return cardInfo.getCardRelation()?.relateType ?: -1
     }
 
     // 容器卡类型映射为卡片展示类型：Widget -> 1，Js -> 2，原生 -> 0
