@@ -149,4 +149,15 @@ object DisplayUtils {
             }
         }
     }
+
+    /** The status bar's height in pixels (the H5 page's status bar placeholder). */
+    @JvmStatic
+    fun getStatusBarHeight(context: Context): Int = StatusBarUtils.getStatusBarHeight(context)
+
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int = UnitUtils.dp2px(context, dp)
+
+    /** The display's density, pixels per dp. */
+    @JvmStatic
+    fun getDensity(context: Context): Float = context.resources.displayMetrics.density
 }

@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.ContentResolver
 import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import android.util.Log
 import com.hihonor.servicecore.utils.Logger
 import java.io.Closeable
@@ -9,6 +12,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.text.DecimalFormat
 
 object FileUtils {
     /**
@@ -106,5 +110,39 @@ object FileUtils {
             Logger.e("FileUtils copyAssetsFolderToFiles e: " + e.message)
             return false
         }
+    }
+
+    private val SIZE_UNITS = arrayOf("B", "KB", "MB", "GB", "TB")
+
+    /** A size for reading: bytes in the largest unit that keeps it at 1 or more, two decimals at most (1536 gives "1.5KB"). */
+    @JvmStatic
+    fun formatFileSize(size: Long): String {
+        var value = size.coerceAtLeast(0L).toDouble()
+        var unit = 0
+        while (value >= 1024 && unit < SIZE_UNITS.size - 1) {
+            value /= 1024
+            unit++
+        }
+        return DecimalFormat("#.##").format(value) + SIZE_UNITS[unit]
+    }
+
+    /**
+     * A path to the picked file: a file URI's own path; the content of any other URI is copied into
+     * the cache under its display name, and that copy's path is returned.
+     */
+    @JvmStatic
+    fun getPathFromUri(context: Context, uri: Uri): String {
+        if (uri.scheme == ContentResolver.SCHEME_FILE) {
+            return uri.path.orEmpty()
+        }
+        val resolver = context.contentResolver
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst()) cursor.getString(0) else null
+        } ?: uri.lastPathSegment ?: "picked_file"
+        val target = File(context.cacheDir, File(name).name)
+        resolver.openInputStream(uri)?.use { input ->
+            target.outputStream().use { input.copyTo(it) }
+        }
+        return target.path
     }
 }
