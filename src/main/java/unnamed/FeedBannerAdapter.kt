@@ -93,7 +93,7 @@ class FeedBannerAdapter(private val context: Context) : FeedBannerAdapter2(conte
         return view ?: super.createItemView()
     }
 
-    override fun onForceSync() {
+    public override fun onForceSync() {
         FeedBannerController.getInstance().forceSync()
     }
 
