@@ -63,5 +63,5 @@ object MineDependencies : DIAware {
         di.direct.instance<OkHttpClient>(tag = "monitor")
     }
 
-    val mineData: IMineData? by instanceOrNull()
+    val mineData: SubscriptionService? by instanceOrNull()
 }

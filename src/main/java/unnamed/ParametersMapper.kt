@@ -8,9 +8,9 @@ import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppParame
  */
 fun FastAppParameters.toParametersJson(): ParametersJson {
     return ParametersJson(
-        color = color,
-        colorScheme = colorScheme,
-        fontScale = fontScale,
-        lang = lang
+        appId = appId,
+        type = type,
+        path = path,
+        key = key
     )
 }

@@ -372,7 +372,7 @@ class RedDotManager {
     }
 
     suspend fun getUsableOperation() {
-        val operations = RedDotManager2.getAllOperations(
+        val operations = RedDotManager2.getOperations(
             "hiboard_more"
         )
         // Only the first operation for "hiboard_more" is used. Null or an empty list means no dot.
@@ -423,9 +423,9 @@ class RedDotManager {
         if (!DeviceConfig.isApiBelow33) {
             CoroutineScope(Dispatchers.Default).launch {
                 val abTestSwitch =
-                    if (SwitchManager.getSwitchStatus("hiboard_recommendationSwitch") == "on") 1 else 0
+                    if (SwitchManager.getSwitchState("hiboard_recommendationSwitch") == "on") 1 else 0
                 val isKitSwitch =
-                    if (SwitchManager.getSwitchStatus("nosBetterSwitch") == "on") 1 else 0
+                    if (SwitchManager.getSwitchState("nosBetterSwitch") == "on") 1 else 0
                 Logger.d(
                     "RedDotManager RED_DOT more",
                     "queryOperationListInf cloud"
