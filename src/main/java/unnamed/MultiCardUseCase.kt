@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.operation.OperationCardManager
 import android.annotation.SuppressLint
 import com.hihonor.assistant.cardmgrsdk.model.CardInfo
 import com.hihonor.assistant.cardmgrsdk.model.CardsResponse
@@ -186,7 +187,7 @@ class MultiCardUseCase(
                     // A card is kept only when recordExposure returns true. A missing client id
                     // falls back to PRIMARY_YOYO_SUGGEST, and missing names are passed as empty
                     // strings.
-                    val hasPermission = OperationCardManager.instance.recordExposure(clientId, serviceId, sceneCardInfoData.getServiceName() ?: "", sceneCardInfoData.getCardId() ?: "")
+                    val hasPermission = OperationCardManager.checkOperationCardValidate(clientId, serviceId, sceneCardInfoData.getServiceName() ?: "", sceneCardInfoData.getCardId() ?: "")
                     if (hasPermission) {
                         Logger.d(TAG, "HIBOARD_SCENE_DATA checkCardValidate success, serviceName=${sceneCardInfoData.getServiceName()}")
                         originManager.increment(serviceId)
@@ -314,8 +315,8 @@ class MultiCardUseCase(
         // Scene-card removal notices and clearing the per-service counts must come before
         // filterValidCards, because checkCardValidate increments those counts again for every
         // accepted scene card.
-        OperationCardManager.instance.notifyRemoveSceneCard("PRIMARY_YOYO_SUGGEST")
-        OperationCardManager.instance.notifyRemoveSceneCard("YOYO_SUGGEST")
+        OperationCardManager.notifyRemoveSceneCard("PRIMARY_YOYO_SUGGEST")
+        OperationCardManager.notifyRemoveSceneCard("YOYO_SUGGEST")
         originManager.clearCounts()
         // Weather cards are dropped before logging, validation and the caching step below.
         val cards = response.cardInfoList.filter {
@@ -570,7 +571,7 @@ class MultiCardUseCase(
                 // not repeated. Every card is removed from the origin manager either way.
                 if (it.isScene() && !originManager.isRepeated(it.getServiceId(size))) {
                     originManager.decrement(it.getServiceId(size))
-                    OperationCardManager.instance.notifyRemoveOperationCard("PRIMARY_YOYO_SUGGEST", it.getServiceId(size))
+                    OperationCardManager.notifyRemoveOperationCard("PRIMARY_YOYO_SUGGEST", it.getServiceId(size))
                 }
                 originManager.removeCard(card)
             }

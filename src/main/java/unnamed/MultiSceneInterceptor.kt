@@ -1,5 +1,6 @@
 package unnamed
 
+import com.hihonor.intelligent.operation.OperationCardManager
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.multi.scene.data.card.ScenePermanent
 import com.hihonor.intelligent.feature.multi.scene.data.multi.SceneCardInfoData
@@ -52,7 +53,7 @@ class MultiSceneInterceptor : SceneInterceptor {
         var recordExposure = false
         // A null service ID records nothing and the check fails.
         if (serviceId != null) {
-            recordExposure = OperationCardManager.recordExposure(clientId, serviceId, serviceName, cardId)
+            recordExposure = OperationCardManager.checkOperationCardValidate(clientId, serviceId, serviceName, cardId)
             Logger.i(TAG, "HIBOARD_SCENE_DATA MultiSceneInterceptor checkOperationCardValidate result=" + recordExposure)
         }
         return recordExposure
