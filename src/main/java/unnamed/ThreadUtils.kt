@@ -23,7 +23,15 @@ object ThreadUtils {
   
   private val scope by lazy { CoroutineScope(handler.asCoroutineDispatcher()) }
   
+  private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
   fun isMainThread() = Looper.myLooper() == Looper.getMainLooper()
+
+  /** Runs [runnable] at once on the main thread, else posts it there (the H5 container's view updates). */
+  @JvmStatic
+  fun runOnUiThread(runnable: Runnable) {
+    if (isMainThread()) runnable.run() else mainHandler.post(runnable)
+  }
   
   fun launchWithOneThread(delay: Long = 0, block: suspend CoroutineScope.() -> Unit) {
     scope.launch {
