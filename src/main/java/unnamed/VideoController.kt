@@ -27,9 +27,9 @@ interface VideoController {
 
     fun getListeners(): EventDispatcher
 
-    fun addPlayListener(listener: VideoPlayListener)
+    fun addPlayListener(listener: Listener)
 
-    fun removePlayListener(listener: VideoPlayListener)
+    fun removePlayListener(listener: Listener)
 
     fun isPrepared(): Boolean
 
