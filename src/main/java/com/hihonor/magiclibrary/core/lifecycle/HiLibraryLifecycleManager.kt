@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppStateHolder
 import unnamed.FoldStateListener
-import unnamed.SlideStateDispatcher
+import unnamed.SlideStateDispatcher2
 
 /**
  * 生命周期订阅管理
@@ -29,9 +29,9 @@ class HiLibraryLifecycleManager (){
     val owner: LifecycleOwner?
         get() = ownerLazy.value
 
-    private val dispatcherLazy = lazy { AppStateHolder.getInstance().getDispatcher() }
+    private val dispatcherLazy = lazy { AppStateHolder.getInstance().store }
 
-    private val dispatcher: SlideStateDispatcher by dispatcherLazy
+    private val dispatcher: SlideStateDispatcher2 by dispatcherLazy
 
     /**
      * Written by the slide observer. It is passed on at pause and resume so listeners get the
@@ -56,7 +56,7 @@ class HiLibraryLifecycleManager (){
      */
     fun onReleaseResource() {
         ownerLazy.value?.lifecycle?.removeObserver(lifecycleObserver)
-        dispatcher.removeSlideObserver(slideObserver)
+        dispatcher.removeObserver(slideObserver)
     }
 
     /**
@@ -65,7 +65,7 @@ class HiLibraryLifecycleManager (){
      */
     fun onPreloadResource() {
         ownerLazy.value?.lifecycle?.addObserver(lifecycleObserver)
-        dispatcher.addSlideObserver(slideObserver)
+        dispatcher.registerObserver2(slideObserver)
     }
 
 
