@@ -89,7 +89,7 @@ class PushIconEntityJsonAdapter(moshi: Moshi) : JsonAdapter<PushIconEntity>() {
      * A null entity throws instead of writing JSON null; wrapping this adapter with nullSafe()
      * accepts null. All nine names are always written, in this fixed order.
      */
-    override fun toJson(writer: JsonWriter, value_: PushIconEntity?): Unit = Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.").let{ writer.beginObject()
+    override fun toJson(writer: JsonWriter, value_: PushIconEntity?): Unit = Objects.requireNonNull<PushIconEntity>(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.").let{ writer.beginObject()
         writer.name("notificationId")
         stringAdapter.toJson(writer, it.notificationId)
         writer.name("serviceId")

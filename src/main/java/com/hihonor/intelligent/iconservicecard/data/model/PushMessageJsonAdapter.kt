@@ -91,7 +91,7 @@ class PushMessageJsonAdapter(moshi: Moshi) : JsonAdapter<PushMessage>() {
      * A null top-level value throws with a hint to use nullSafe(). Nullable fields go to their
      * adapters as they are, and all ten names are written in fixed order.
      */
-    override fun toJson(writer: JsonWriter, value_: PushMessage?): Unit = Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.").let{ writer.beginObject()
+    override fun toJson(writer: JsonWriter, value_: PushMessage?): Unit = Objects.requireNonNull<PushMessage>(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.").let{ writer.beginObject()
         writer.name("configPushMessage")
         nullableConfigPushMessageAdapter.toJson(writer, it.configPushMessage)
         writer.name("messageSource")
