@@ -36,7 +36,7 @@ class DispatcherHILibraryAppMessage : INotifyMessageHandle {
     override fun handlePushMessage(time: Long, content: String) {
         try {
             val pushMessage = MoshiUtils.fromJson(content, AppIndustryPushMessage::class.java)
-            val magicLibraryServiceId = IntelligentServiceLocator.instance.magicLibraryServiceId2
+            val magicLibraryServiceId = IntelligentServiceLocator.instance.magicLibraryClient
             val isSupportMagicLibrary = magicLibraryServiceId?.recordService?.config?.isMagicLibraryEnabled(
                 AppContext.globalContext
             )
@@ -65,18 +65,18 @@ class DispatcherHILibraryAppMessage : INotifyMessageHandle {
             // other combination is dropped without a log.
             if (messageSource == "resourceLib" && configType == APP_INDUSTRY_MAP_CONFIG_TYPE) {
                 val externalDataHandler =
-                    IntelligentServiceLocator.instance.magicLibraryServiceId2?.subscribeService?.getDataProvider()?.get()
+                    IntelligentServiceLocator.instance.magicLibraryClient?.subscribeService?.dataProvider?.get()
 
                 val appIndustryMapJsonType = Types.newParameterizedType(
                     MutableList::class.java,
                     AppIndustryBean::class.java
                 )
-                // Serialized as a JSON list of AppIndustryBean. A missing map still calls setData,
+                // Serialized as a JSON list of AppIndustryBean. A missing map still calls dispatch,
                 // with an empty string.
                 val pushData =
                     pushMessage.resourceLibMessage?.messageContent?.appIndustryMap?.toJson(appIndustryMapJsonType)
                         ?: ""
-                externalDataHandler?.setData(
+                externalDataHandler?.dispatch(
                     APP_INDUSTRY_PUSH_METHOD_KEY,
                     pushData
                 )
