@@ -301,7 +301,7 @@ class AddCardLayout : FrameLayout {
 
         val TRANSLATION_X_PROPERTY = TranslationXProperty("translationX")
 
-        val TRANSLATION_Y_PROPERTY = TranslationYProperty("translationY")
+        internal val TRANSLATION_Y_PROPERTY = TranslationYProperty("translationY")
     }
 
     /**
