@@ -33,7 +33,7 @@ class FeedObserverHelper(
                     d(LOG_TAG, "HiBoard is not resume,return")
                     return
                 }
-                if (viewModel.isMenuOpen()) {
+                if (viewModel.isMenuOpen) {
                     d(LOG_TAG, "MainMenu is shown,return")
                     return
                 }

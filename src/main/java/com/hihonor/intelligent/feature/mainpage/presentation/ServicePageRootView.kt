@@ -56,7 +56,7 @@ class ServicePageRootView @JvmOverloads constructor(
     }
     private val dampingHeight: Int by
     lazy {
-        val height = scene?.readAnimParam("mainPager", "overScroller", "dampingHeight", ValueType.TYPE_FLOAT)
+        val height = scene?.readAnimParam<Any>("mainPager", "overScroller", "dampingHeight", ValueType.TYPE_FLOAT)
         DensityUtils.dp2px(height as Float? ?: 500f)
     }
     private val time: Int by lazy {

@@ -11,7 +11,7 @@ internal class JumpModeCardSetCallback1(
      * The coroutineScope is ignored, and the result is the current initPermanents value, which may
      * be null.
      */
-    override suspend fun getPermanentCardSet(coroutineScope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>>? {
+    override suspend fun getPermanentCardSet(coroutineScope: CoroutineScope): LinkedHashMap<IPermanent, List<IPermanent>>? {
         return MainDiModule.permanentManager.initPermanents().value
     }
 }

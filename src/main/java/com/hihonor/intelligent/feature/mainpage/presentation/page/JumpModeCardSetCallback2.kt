@@ -11,7 +11,7 @@ internal class JumpModeCardSetCallback2(
      * Same as JumpModeCardSetCallback1: the scope is unused and the initPermanents value may be
      * null.
      */
-    override suspend fun getPermanentCardSet(coroutineScope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>>? {
+    override suspend fun getPermanentCardSet(coroutineScope: CoroutineScope): LinkedHashMap<IPermanent, List<IPermanent>>? {
         return MainDiModule.permanentManager.initPermanents().value
     }
 }

@@ -28,8 +28,8 @@ class AppConfigHandle : IAppConfigHandle {
                     // happens only after the branch finishes.
                     configValue = when (valueType) {
                         String::class -> configStore.getString(key, defaultValue as? String)
-                        Boolean::class -> configStore.getBoolean(key, defaultValue as Boolean)
-                        Int::class -> configStore.getInt(key, defaultValue as Int)
+                        Boolean::class -> configStore.getConfig<Boolean>(key, defaultValue as Boolean)
+                        Int::class -> configStore.getConfig<Int>(key, defaultValue as Int)
                         else -> {
                             val json = configStore.getString(key, null)
                             json as? Any ?: json?.let {
