@@ -5,6 +5,7 @@ import com.hihonor.intelligent.feature.fastserviceapp.data.network.model.FastApp
 import com.hihonor.intelligent.feature.fastserviceapp.domain.model.FastAppAction
 import com.hihonor.intelligent.feature.fastapp.data.database.model.RecommendFastAppEntity
 import com.hihonor.intelligent.feature.fastapp.domain.model.FastApp
+import com.hihonor.intelligent.feature.fastapp.domain.model.toFastAppAction
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
 import java.io.IOException
