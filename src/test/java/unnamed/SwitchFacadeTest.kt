@@ -1,0 +1,37 @@
+package unnamed
+
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class SwitchFacadeTest {
+
+    @Test
+    fun beforeTheStoredSwitchesLoadTheFacadeAnswersFromTheSwitchCache() {
+        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
+        AppContext.application = RuntimeEnvironment.getApplication()
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        // The stored switches load on a worker and land on the main looper, which this test does
+        // not run: every read below is answered by the cache.
+        SwitchStatusCache.cache["switch_state_mine_new"] = "on"
+        SwitchStatusCache.cache["newsAgentSwitch"] = "off"
+        SwitchStatusCache.cache.remove("no_such_switch")
+
+        assertTrue(SwitchFacade.isCurrentSwitchOn())
+        assertEquals("off", SwitchFacade.getSwitchState("newsAgentSwitch"))
+        assertFalse(SwitchFacade.isSwitchOn("newsAgentSwitch"))
+        assertNull(SwitchFacade.getSwitch("no_such_switch"))
+        assertFalse(SwitchFacade.isSwitchOn("no_such_switch"))
+    }
+}
