@@ -11,9 +11,9 @@ object ServiceToggle {
             // unchanged value.
             field = value
             if (value) {
-                GestureBackController.openGestureBack()
+                AndroidUtil2.openGestureBack()
             } else {
-                GestureBackController.closeGestureBack()
+                AndroidUtil2.closeGestureBack()
             }
         }
 }
