@@ -342,7 +342,7 @@ object AndroidUtil2 {
         mode: Int,
     ) {
         // Modes 1 and 3 get zero side padding; every other mode gets 8dp.
-        val minimumPadding = if (mode == 1 || mode == 3) 0 else activity.dpToPx(8f)
+        val minimumPadding = if (mode == 1 || mode == 3) 0 else dpToPx(activity, 8f)
 
         autoConfigResID.forEach {
             // An id missing from the layout gives null here, and reading viewTreeObserver then
