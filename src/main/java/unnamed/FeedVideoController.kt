@@ -49,6 +49,9 @@ interface FeedVideoController {
 
     fun isTablet(): Boolean = false
 
+    /** The feed's sticky layout pads its parent 24dp instead of 20dp when the host asks; a plain phone does not. */
+    fun useLargePadding(): Boolean = false
+
     /** Whether the host's session is active and busy; the feed defers a refresh while it is active and not busy. */
     fun isActive(): Boolean = false
 
