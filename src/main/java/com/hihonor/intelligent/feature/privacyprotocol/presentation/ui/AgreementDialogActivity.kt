@@ -340,7 +340,7 @@ class AgreementDialogActivity : DialogTrackEventActivity() {
                         "nosBetterSwitch",
                         "on",
                         true,
-                        isNeedNosPrivacy = false,
+                        false,
                     )
                 } else {
                     SwitchFacade.syncSwitches(
@@ -348,7 +348,7 @@ class AgreementDialogActivity : DialogTrackEventActivity() {
                         "nosBetterSwitch",
                         switchStatus,
                         true,
-                        isNeedNosPrivacy = false,
+                        false,
                     )
                 }
                 // The result is set and the activity finished only after the switch sync returns.

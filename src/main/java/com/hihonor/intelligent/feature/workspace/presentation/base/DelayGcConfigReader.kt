@@ -19,20 +19,20 @@ object DelayGcConfigReader : () -> Int? {
             } else {
                 when (Int::class) {
                     String::class -> {
-                        val value: Any? = manager.configRepository.getString(key, null)
+                        val value: Any? = manager.getString(key, null)
                         (value as? Int)
                     }
                     Boolean::class -> {
-                        val value: Any? = manager.configRepository.getBoolean(key, null)
+                        val value: Any? = manager.getConfig<Boolean>(key, null)
                         (value as? Int)
                     }
                     Int::class -> {
                         // The -1 default for a missing key matches the value the catch below
                         // returns.
-                        manager.configRepository.getInt(key, -1)
+                        manager.getConfig<Int>(key, -1)
                     }
                     else -> {
-                        val value: Any? = manager.configRepository.getString(key, null)
+                        val value: Any? = manager.getString(key, null)
                         if (value is Int) {
                             value
                         } else if (value != null) {
