@@ -49,6 +49,9 @@ interface FeedVideoController {
 
     fun isTablet(): Boolean = false
 
+    /** Whether the feed's sticky header takes the large side padding; the board's host keeps the normal one. */
+    fun useLargePadding(): Boolean = false
+
     /** Whether the host's session is active and busy; the feed defers a refresh while it is active and not busy. */
     fun isActive(): Boolean = false
 
