@@ -122,7 +122,7 @@ object TaskReportManager {
         if (!isQuery) {
             val signHash = SignatureResolver.getSignature(mApplication, "com.hihonor.servicecenter").orEmpty()
             Logger.d("taskReportTag signHash = $signHash")
-            val isSupport = NetworkUtils.readMetaDataBoolean(
+            val isSupport = NetworkUtils2.readMetaDataBoolean(
                 mApplication,
                 "com.hihonor.servicecenter",
                 "support_task_report",
@@ -133,7 +133,7 @@ object TaskReportManager {
         var result = false
         if (isQuery) {
             val bundle =
-                NetworkUtils.requestProvider(
+                NetworkUtils2.requestProvider(
                     mApplication.applicationContext,
                     "content://com.hihonor.servicecenter.provider.getWelfareSwitchState",
                     "get_welfare_switch_state",
@@ -178,7 +178,7 @@ object TaskReportManager {
                     fetchWelfareSwitchState()
                     initialized = true
                 }
-                val isSupport = NetworkUtils.readMetaDataBoolean(
+                val isSupport = NetworkUtils2.readMetaDataBoolean(
                     mApplication,
                     "com.hihonor.servicecenter",
                     "support_task_report",
@@ -188,7 +188,7 @@ object TaskReportManager {
                 eventMap["country"] = getCountry()
                 eventMap["date"] = System.currentTimeMillis().toString()
                 eventMap["orderNo"] = UUID.randomUUID().toString()
-                eventMap["ip"] = NetworkUtils.getNetworkIp(mApplication.applicationContext) ?: "0.0.0.0"
+                eventMap["ip"] = NetworkUtils2.getNetworkIp(mApplication.applicationContext) ?: "0.0.0.0"
                 val date = SimpleDateFormat("yyyy-MM-dd").format(Date())
                 Logger.i(
                     "taskReportTag mCurrentDate = $currentDate,date =$date",

@@ -67,7 +67,7 @@ class TaskReportUseCase {
             }
             // Reported and pending rows both enter the map, so the duplicate check below sees
             // either kind.
-            taskEventMap[item.taskId] = item
+            taskEventMap[item.taskId.orEmpty()] = item
         }
     }
 
