@@ -49,20 +49,20 @@ interface PhoneRepository {
      * 记录不再订阅的座机
      */
     @Throws(Exception::class)
-    suspend fun updatePhoneSubscription(phoneNum: String): String?
+    suspend fun updatePhoneSubscription(phoneNum: String): String
 
     /**
      *获取座机验证码
      * @param phoneNum 需要登录的手机号码
      */
     @Throws(Exception::class)
-    suspend fun getVerificationSend(phoneNum: String): String?
+    suspend fun getVerificationSend(phoneNum: String): String
 
     /**
      * 座机登录
      */
     @Throws(Exception::class)
-    suspend fun verifyAndBindPhone(phoneNum: String, verifyCode: String): String?
+    suspend fun verifyAndBindPhone(phoneNum: String, verifyCode: String): String
 
     /**
      * 会员一键登录

@@ -14,7 +14,7 @@ class PhoneService(
         return phoneRepository.getVerificationSend(phoneNum)
     }
 
-    suspend fun queryPhone(phoneNum: String): PhoneEntity {
+    suspend fun queryPhone(phoneNum: String): PhoneEntity? {
         return phoneRepository.querySinglePhone(phoneNum)
     }
 

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.Logger
 /**
  * 推送信息存储类
  */
-internal class PushRepositoryImpl : PushRepository {
+internal class PushRepositoryImpl2 : PushRepository {
 
     /**
      * 上报推送Token
@@ -29,7 +29,7 @@ internal class PushRepositoryImpl : PushRepository {
             Logger.i("PushRepositoryImpl", "updatePushToken")
             val bodyPush = PushRequest(tokenValue, supportBusiness, namespace)
 
-            val push = PushRetrofitManager.pushRetrofitService.registerPushToken(bodyPush)
+            val push = PushMessageManagerHolder.pushRetrofitService.registerPushToken(bodyPush)
             Logger.i("PushRepositoryImpl", "update resp: %s", push)
             // Only a response code of exactly "1" counts as success; any other code, including
             // null, gives false.

@@ -6,7 +6,7 @@ import com.hihonor.intelligent.feature.push.data.network.model.SupportBusiness
  *
  * @param pushRepository PushRepository
  */
-class PushUseCase(private val pushRepository: PushRepository) {
+class PushUseCase3(private val pushRepository: PushRepository) {
     /**
      * 上传token到服务端
      *
