@@ -144,10 +144,10 @@ class RecyclerViewExposureHelper<BindExposureData> constructor(
             layoutManager is CustomStaggeredLayoutManager -> {
                 // 处理瀑布流布局
                 val firstVisible =
-                    (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.minPosition
+                    (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.getMinPosition()
                         ?: 0
                 val lastVisible =
-                    (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.maxPosition
+                    (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.getMaxPosition()
                         ?: 0
                 VisibleRange(firstVisible, lastVisible)
             }
@@ -182,7 +182,7 @@ class RecyclerViewExposureHelper<BindExposureData> constructor(
             }
         }.also {
             // 验证范围有效性
-            if (it == null || it.first < 0 || it.last < 0) {
+            if (it == null || it.firstVisibleItemPosition < 0 || it.lastVisibleItemPosition < 0) {
                 // This returns from getVisibleRange itself, not just from the lambda. A missing
                 // range, or any negative bound such as -1 for an empty list, yields null, and the
                 // caller then ends every exposure.
@@ -513,7 +513,7 @@ class RecyclerViewExposureHelper<BindExposureData> constructor(
             }
 
             // The range is inclusive at both ends.
-            val range = IntRange(visibleRange.first, visibleRange.last)
+            val range = IntRange(visibleRange.firstVisibleItemPosition, visibleRange.lastVisibleItemPosition)
 
             // 执行曝光检测
             processExposureRange(range)
