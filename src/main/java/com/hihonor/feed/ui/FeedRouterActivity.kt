@@ -41,7 +41,7 @@ open class FeedRouterActivity : ProgressDialogActivity() {
         CommonFeedSwitchManager.reloadSwitches()
         try {
             val channel = UriParamReader.getQueryParam(intent?.data, "channel")
-            TrackEventManager.trackEntrance(
+            TrackEventManager.trackFormStep(
                 channel,
                 1,
                 extra = urlExtra

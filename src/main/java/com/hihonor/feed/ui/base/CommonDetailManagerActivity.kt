@@ -201,7 +201,7 @@ class CommonDetailManagerActivity : BaseDataBindingActivity<ActivityCommonDetail
 
     private fun switchClickListener(): View.OnClickListener {
         return View.OnClickListener {
-            TrackEventManager.instance.trackSpButtonClick(
+            TrackEventManager.instance.trackTpButtonClick(
                 BoardRegistry.pageInfoMap()[sceneCode]?.first ?: "",
                 CalendarCardKeys.collapseSwitchKeys[sceneCode] ?: "",
                 null,

@@ -231,7 +231,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 Logger.d(TAG, "weather is not resume,return")
                 return@Observer
             }
-            binding.nestedContainer.scrollToTop()
+            binding.nestedContainer.smoothScrollToTop()
         }
     }
 
@@ -575,7 +575,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         feedManager.setSceneCode(sceneCode)
         feedManager.setSessionStartMode(sessionStartMode)
         feedManager.bindRecyclerView(binding.recyclerView, isVirtualFeed = true)
-        binding.nestedContainer.setIdleListener {
+        binding.nestedContainer.idleListener = {
             Logger.d(TAG, "nestedContainer scroll idle, isResumed=$isResumed")
             if (isResumed) {
                 feedManager.setPageVisible(true)
