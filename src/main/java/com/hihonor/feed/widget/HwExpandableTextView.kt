@@ -16,6 +16,9 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
+import unnamed.postSafely
+import unnamed.setGoneOrInvisible
+import unnamed.setVisible
 
 class HwExpandableTextView : RelativeLayout {
     private var titleView: HwTextView? = null
@@ -122,7 +125,7 @@ class HwExpandableTextView : RelativeLayout {
             // expanded means the text can toggle; collapsed means the short form is showing.
             expanded = true
             collapsed = true
-            postSafely(this) {
+            postSafely {
                 titleView?.text = text.substring(
                     0, layout.getLineEnd(EXPAND_MIN_LINES - 1) - STRING_END_OFFSET
                 ) + ELLIPSES
@@ -134,16 +137,16 @@ class HwExpandableTextView : RelativeLayout {
         } else {
             if (layout.lineCount == STATIC_LAYOUT_MIN) {
                 if (!hasNavigationBar && !DeviceUtils.isTablet()) {
-                    postSafely(this) {
+                    postSafely {
                         titleView?.text = text
                     }
                 } else {
-                    postSafely(this) {
+                    postSafely {
                         titleView?.text = text
                     }
                 }
             } else {
-                postSafely(this) {
+                postSafely {
                     titleView?.text = text
                 }
             }
@@ -155,7 +158,7 @@ class HwExpandableTextView : RelativeLayout {
             } else {
                 setGoneOrInvisible(false)
             }
-            toggleButton?.hideView()
+            toggleButton?.setGoneOrInvisible()
         }
     }
 
@@ -166,14 +169,14 @@ class HwExpandableTextView : RelativeLayout {
         if (lastWidth != w) {
             openTahitiOrPad = DeviceUtils.isOpenTahitiOrPad()
             if (openTahitiOrPad) { //大屏场景左右设置间距
-                postSafely(this) {
+                postSafely {
                     setPadding(largeScreenPadding.toInt(),
                         paddingTop,
                         largeScreenPadding.toInt(),
                         paddingBottom)
                 }
             } else {
-                postSafely(this) {
+                postSafely {
                     setPadding(
                         context.resources.getDimension(R.dimen.ui_20_dip).toInt(),
                         paddingTop,
@@ -192,7 +195,7 @@ class HwExpandableTextView : RelativeLayout {
     fun setText(text: String) {
         // Hidden until the new text is measured; applyTextLayout shows the parts again.
         titleView?.setGoneOrInvisible(false)
-        toggleButton?.hideView()
+        toggleButton?.setGoneOrInvisible()
         this.text = text
         // Before the first layout the width is 0, so wrapping waits for onSizeChanged.
         onWidthChanged(this@HwExpandableTextView.width)
@@ -205,7 +208,7 @@ class HwExpandableTextView : RelativeLayout {
         titleView?.paint?.let {
             val staticLayout = createLayout(it)
             if (!collapsed) {
-                postSafely(this) {
+                postSafely {
                     titleView?.text = text.substring(
                         0, staticLayout.getLineEnd(EXPAND_MIN_LINES - 1) - STRING_END_OFFSET
                     ) + ELLIPSES
@@ -215,7 +218,7 @@ class HwExpandableTextView : RelativeLayout {
                 )
                 collapsed = true
             } else {
-                postSafely(this) {
+                postSafely {
                     // Expanded text is capped at EXPAND_MAX_LINES (4) lines, with the same
                     // four-character cut before "...".
                     val expandedText = if (staticLayout.lineCount > EXPAND_MAX_LINES) {
