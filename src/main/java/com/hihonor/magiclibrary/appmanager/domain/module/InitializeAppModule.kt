@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 import unnamed.AppIconInfo
-import unnamed.AppInfo
+import unnamed.AppResource2
 import unnamed.AppTypeUseCase
 import unnamed.InitializeRemoteAppResult
 import unnamed.LocalAppResourceRepository
@@ -73,7 +73,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
         return false
     }
 
-    private suspend fun handleLocalApp(): List<AppInfo> {
+    private suspend fun handleLocalApp(): List<AppResource2> {
         return getLocalResourceAppCache()
     }
 
@@ -160,7 +160,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
     }
 
     @Suppress("UndocumentedPublicFunction")
-    suspend fun getInstallAppByPackageNames(packageName: String?, appType: Int): List<AppInfo>? {
+    suspend fun getInstallAppByPackageNames(packageName: String?, appType: Int): List<AppResource2>? {
         // Blank or null input yields an empty list rather than null.
         if (packageName.isNullOrBlank()) {
             Logger.d(TAG, "getInstallAppByPackageNames packageName is null")
@@ -172,7 +172,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
     }
 
     @Suppress("UndocumentedPublicFunction")
-    suspend fun getLocalResourceAppCache(): List<AppInfo> {
+    suspend fun getLocalResourceAppCache(): List<AppResource2> {
         val result = localAppResourceRepository.get().getAllLocalApps()
         Logger.d(
             TAG,
@@ -229,7 +229,7 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
     /**
      * 根据packageName从数据库取出对应应用数据
      */
-    suspend fun getAppResourceFromDb(packageName: String, userId: Int): List<AppInfo>? {
+    suspend fun getAppResourceFromDb(packageName: String, userId: Int): List<AppResource2>? {
         return localAppResourceRepository.get().getAppResourceFromDb(packageName, userId)
     }
 
@@ -244,32 +244,32 @@ class InitializeAppModule : IBaseModule<InitializeAppModuleParam>, IModuleWithRe
         appIcon: AppIconInfo?,
         shouldForceUpdate: Boolean,
         updateUsageCount: Boolean
-    ): kotlin.Pair<AppInfo, AppInfo>? {
+    ): kotlin.Pair<AppResource2, AppResource2>? {
         return localAppResourceRepository.get()
             .createAppResourceByPackage(packageName, userId, suggestSource, appType, appIcon, shouldForceUpdate, updateUsageCount)
     }
 
     @Suppress("UndocumentedPublicFunction")
-    suspend fun unInstallAppsRemoveData(apps: List<AppInfo>) {
+    suspend fun unInstallAppsRemoveData(apps: List<AppResource2>) {
         localAppResourceRepository.get().removeAppsData(apps)
     }
 
     @Suppress("UndocumentedPublicFunction")
-    fun updateDownloadInfoByPackageName(newIcon: AppIconInfo?, appComponentName: String): MutableList<AppInfo> {
+    fun updateDownloadInfoByPackageName(newIcon: AppIconInfo?, appComponentName: String): MutableList<AppResource2> {
         return localAppResourceRepository.get().updateDownloadInfoByPackageName(newIcon, appComponentName)
     }
 
     /**
      * 更新下载信息
      */
-    suspend fun updateDownLoadStatus(appResources: AppInfo, icon: AppIconInfo?) {
+    suspend fun updateDownLoadStatus(appResources: AppResource2, icon: AppIconInfo?) {
         localAppResourceRepository.get().updateDownLoadStatus(appResources, icon)
     }
 
     /**
      * 获取clone列表
      */
-    suspend fun getCloneApps(): MutableList<AppInfo>? {
+    suspend fun getCloneApps(): MutableList<AppResource2>? {
         return localAppResourceRepository.get().getCloneApps()
     }
 

@@ -9,7 +9,7 @@ import com.hihonor.servicecore.utils.AppUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 import unnamed.AppContext
-import unnamed.AppInfo
+import unnamed.AppResource2
 import unnamed.AppItem
 import unnamed.AppStrategyChain
 import unnamed.BitmapLoader
@@ -82,7 +82,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
             return
         }
         val hotAppsChecked = librarySetSwitchDispatcher.isHotAppsChecked
-        val appAdList = mutableListOf<AppInfo>()
+        val appAdList = mutableListOf<AppResource2>()
         // With cached folder apps, each one is re-validated and the result reports whether any was
         // dropped. Without them, the folder is built fresh from the resource data, download apps
         // are merged in, and the cache is always treated as changed.
@@ -114,7 +114,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
     private suspend fun collectAppResource(
         isApplistOpen: Boolean,
         hotFolderBusinessInfo: HotFolderBusinessInfo,
-        result: MutableList<AppInfo>
+        result: MutableList<AppResource2>
     ) {
         val limitCount = hotFolderBusinessInfo.limitCount
         Logger.d("$sTag collectAppResource->start limitCount=${limitCount}")
@@ -195,7 +195,7 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
 
     private fun insertDownloadApp(
         hotFolderBusinessInfo: HotFolderBusinessInfo,
-        appList: MutableList<AppInfo>
+        appList: MutableList<AppResource2>
     ) {
         Logger.d("${sTag} insertDownloadApp->start appList size=${appList.size}")
         val downloadAppList = hotFolderBusinessInfo.downloadApps
@@ -228,9 +228,9 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
         resource: OperationResource,
         requestId: String,
         spaceCode: String,
-        list: List<AppInfo>,
+        list: List<AppResource2>,
         failedResources: MutableList<FailedResource>
-    ): AppInfo? {
+    ): AppResource2? {
         Logger.d("$sTag mapAndFilterToAppResource->start, ${resource.toJsonString()}")
         val agInfo = resource.getAGSdkAppInfo()
         // The checks run in a fixed order, and the first one that fails decides the single error
@@ -440,15 +440,15 @@ open class BusinessFolderStrategy(override val constructor: StrategyContext) :
 
     private suspend fun collectAppResource(
         isApplistOpen: Boolean,
-        list: List<AppInfo>,
-        result: MutableList<AppInfo>
+        list: List<AppResource2>,
+        result: MutableList<AppResource2>
     ): Boolean {
         Logger.d("$sTag collectAppResource2->start")
         var hasChangedCache = false
 
         val failedResources = mutableListOf<FailedResource>()
         for (app in list) {
-            var resultApp: AppInfo? = null
+            var resultApp: AppResource2? = null
             val operationResourceInfo = app.operationResourceInfo
             if (operationResourceInfo != null) {
                 val operationResource = operationResourceInfo.operationResource

@@ -4,7 +4,7 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.brain.BrainSuggestFolderAppModule
 import com.hihonor.magiclibrary.appmanager.domain.module.result.BrainSuggestModuleResult
 import com.hihonor.servicecore.utils.Logger
-import unnamed.AppInfo
+import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.BrainStrategyConstructor
 import unnamed.CellData
@@ -17,7 +17,7 @@ import unnamed.SuggestStrategyParams
  */
 class SuggestBrainAppStrategy(
     override val constructor: BrainStrategyConstructor,
-) : AppStrategyChain<BrainStrategyConstructor, SuggestStrategyParams, List<AppInfo>>(
+) : AppStrategyChain<BrainStrategyConstructor, SuggestStrategyParams, List<AppResource2>>(
     constructor
 ) {
     companion object {
@@ -29,7 +29,7 @@ class SuggestBrainAppStrategy(
     /*
      * 云侧大模型推荐的成品应用资源
      */
-    private var brainRecommendAppResources = listOf<AppInfo>()
+    private var brainRecommendAppResources = listOf<AppResource2>()
 
     /*
     * 云侧大模型推荐应用资源
@@ -102,7 +102,7 @@ class SuggestBrainAppStrategy(
     private fun checkDisplayedAppsResult(
         params: SuggestStrategyParams,
         tag: String,
-        brainApps: List<AppInfo>,
+        brainApps: List<AppResource2>,
         displayAppList: List<CellData>
     ): List<CellData> {
         var appDataList = displayAppList
@@ -128,7 +128,7 @@ class SuggestBrainAppStrategy(
         params: SuggestStrategyParams,
         size: Int,
         displayAppList: List<CellData>
-    ): List<AppInfo> {
+    ): List<AppResource2> {
         val methodName = "method_suggest_local_init_data"
         val method = if (methodName.isEmpty() || methodName.isBlank()) {
             SuggestLocalAppStrategy::class.java.simpleName
@@ -183,11 +183,11 @@ class SuggestBrainAppStrategy(
      * 挑选未在展示列表中有效展示的成品应用资源, 最多 size 个
      */
     private fun getTargetBrainAppList(
-        forwardFormatList: List<AppInfo>,
+        forwardFormatList: List<AppResource2>,
         displayAppList: List<CellData>,
         size: Int
-    ): List<AppInfo> {
-        val fillTBrainAppList = mutableListOf<AppInfo>()
+    ): List<AppResource2> {
+        val fillTBrainAppList = mutableListOf<AppResource2>()
         // With no prepared cells nothing is filled, even when brain apps exist. An empty result
         // from checkDisplayedBrainApps leads here too.
         if (forwardFormatList.isNotEmpty() && displayAppList.isNotEmpty()) {
@@ -219,14 +219,14 @@ class SuggestBrainAppStrategy(
     /**
      * 取前 size 个云侧大模型推荐的应用资源
      */
-    private fun List<AppInfo>.getForwardFormatList(
+    private fun List<AppResource2>.getForwardFormatList(
         size: Int,
-    ): List<AppInfo> {
+    ): List<AppResource2> {
         return take(size)
     }
 
     private fun checkDisplayedBrainApps(
-        brainApps: List<AppInfo>, params: SuggestStrategyParams, displayAppList: List<CellData>
+        brainApps: List<AppResource2>, params: SuggestStrategyParams, displayAppList: List<CellData>
     ): List<CellData> {
         if (brainApps.isEmpty() || displayAppList.isEmpty()) {
             Logger.d(
@@ -267,7 +267,7 @@ class SuggestBrainAppStrategy(
     /**
      * The key is ignored. The list is empty until getForwardBrainAppList has run.
      */
-    override fun getStrategyResult(key: String?): List<AppInfo> {
+    override fun getStrategyResult(key: String?): List<AppResource2> {
         return brainRecommendAppResources
     }
 
@@ -282,22 +282,22 @@ class SuggestBrainAppStrategy(
      * 将云侧大模型推荐的应用映射为本地提供的成品应用资源, 已有效展示的应用跳过
      */
     private fun mapBrainSuggestApps(
-        brainApps: List<AppInfo>,
-        localApps: List<AppInfo>,
+        brainApps: List<AppResource2>,
+        localApps: List<AppResource2>,
         isExistValidApps: List<String>,
-    ): List<AppInfo> {
+    ): List<AppResource2> {
         if (brainApps.isEmpty() || localApps.isEmpty()) {
             return emptyList()
         }
 
-        val targetBrainAppList = mutableListOf<AppInfo>()
+        val targetBrainAppList = mutableListOf<AppResource2>()
         // key重复时, 本地列表中后面的应用会覆盖前面的
-        val localMap: Map<String, AppInfo> =
+        val localMap: Map<String, AppResource2> =
             localApps.associateBy { "${it.packageName()}${it.getAppType()}" }
         Logger.d(TAG, "matchBrainSuggestApps localMap.size=${localMap.size}")
 
         // Output follows brainApps order. Two brain apps with the same key add the same local
-        // AppInfo twice.
+        // AppResource2 twice.
         brainApps.forEach { brainApp ->
             // 检查该应用是否已有效展示
             val isExistValidApp = "${brainApp.packageName()}${brainApp.getAppType()}" in isExistValidApps
@@ -307,7 +307,7 @@ class SuggestBrainAppStrategy(
 
             // 本地列表中，只取一个相同应用
             localMap["${brainApp.packageName()}${brainApp.getAppType()}"]?.let {
-                // This overwrites colorType on the local AppInfo object itself, so the change is
+                // This overwrites colorType on the local AppResource2 object itself, so the change is
                 // visible wherever that object is held.
                 it.colorType = brainApp.rank
                 targetBrainAppList.add(it)

@@ -4,7 +4,7 @@ import com.hihonor.magiclibrary.appmanager.domain.module.InitializeAppModule
 import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.InitializeAppModuleResult
 import com.hihonor.servicecore.utils.Logger
-import unnamed.AppInfo
+import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.SuggestStrategyParams
 import unnamed.UnInstallOrDownloadAppStrategy
@@ -16,7 +16,7 @@ import unnamed.UnInstallOrDownloadAppStrategy
  */
 class SuggestFolderUnInstallOrDownloadDataStrategy(
     override val constructor: UnInstallOrDownloadAppStrategy,
-) : AppStrategyChain<UnInstallOrDownloadAppStrategy, SuggestStrategyParams, List<AppInfo>>(
+) : AppStrategyChain<UnInstallOrDownloadAppStrategy, SuggestStrategyParams, List<AppResource2>>(
     constructor = constructor
 ) {
     companion object {
@@ -32,8 +32,8 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
      * These lists are only appended to, so repeated handleAppResource calls on one instance
      * accumulate entries.
      */
-    private val recentAddUnInstallAppList = mutableListOf<AppInfo>()
-    private val recentAddDownloadAppList = mutableListOf<AppInfo>()
+    private val recentAddUnInstallAppList = mutableListOf<AppResource2>()
+    private val recentAddDownloadAppList = mutableListOf<AppResource2>()
 
 
     override fun tag() = TAG
@@ -42,7 +42,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
      * A null key gives the constructor's uninstall list. Any key other than the uninstall
      * constant, unknown ones included, gives the download list.
      */
-    override fun getStrategyResult(key: String?): List<AppInfo> {
+    override fun getStrategyResult(key: String?): List<AppResource2> {
         return if (key == null) {
             constructor.unInstallAppList
         } else {
@@ -61,7 +61,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
         val tag = constructor.tag.tag()
         Logger.d(
             "$TAG handleAppResource tag=${tag} unInstallAppList.size=${
-                constructor.unInstallAppList.map<AppInfo, Any> {
+                constructor.unInstallAppList.map<AppResource2, Any> {
                     (it.appName())
                 }
             }"
@@ -153,7 +153,7 @@ class SuggestFolderUnInstallOrDownloadDataStrategy(
                     )
                     params.prepareSuggestAppData.setValid(index, false)
                     if (index >= (params.brainMinPresentationNum - 1)) {
-                        // The installed AppInfo from the module is collected, not the cell's own
+                        // The installed AppResource2 from the module is collected, not the cell's own
                         // app.
                         recentAddDownloadAppList.add(installApp)
                     }

@@ -1,7 +1,7 @@
 package com.hihonor.magiclibrary.appmanager.domain.intercept.suggest
 
 import com.hihonor.servicecore.utils.Logger
-import unnamed.AppInfo
+import unnamed.AppResource2
 import unnamed.AppStrategyChain
 import unnamed.CellData
 import unnamed.RecentAddStrategy
@@ -9,7 +9,7 @@ import unnamed.SuggestFolderDataUtil
 import unnamed.SuggestStrategyParams
 
 class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAddStrategy) :
-    AppStrategyChain<RecentAddStrategy, SuggestStrategyParams, List<AppInfo>>(constructor = constructor) {
+    AppStrategyChain<RecentAddStrategy, SuggestStrategyParams, List<AppResource2>>(constructor = constructor) {
 
     companion object {
         private const val TAG: String = "SuggestRecentAddAppStrategy"
@@ -22,12 +22,12 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     /**
      * This holds the displayed window from the last getDisplayedRecentData call that had data.
      */
-    private var displayedRecentAddApps: List<AppInfo> = emptyList()
+    private var displayedRecentAddApps: List<AppResource2> = emptyList()
 
     /**
      * This is set in isSkipStrategy and read when the lists are built.
      */
-    private var recentAddAppResources: List<AppInfo> = emptyList()
+    private var recentAddAppResources: List<AppResource2> = emptyList()
 
     /**
      * This has a side effect: it caches the recent-add data that fillRecentAddApp reads later. It
@@ -35,7 +35,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
      * strategy is skipped.
      */
     override fun isSkipStrategy(folderStrategyParams: SuggestStrategyParams): Boolean {
-        val strategyResultLocalData: List<AppInfo> = folderStrategyParams
+        val strategyResultLocalData: List<AppResource2> = folderStrategyParams
             .getStrategy<SuggestLocalAppStrategy>("method_suggest_local_init_data")
             .getStrategyResult("strategy_result_recent_add_data")
         recentAddAppResources = strategyResultLocalData
@@ -72,8 +72,8 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
 
     private fun addLatestRecentAddApps(
         params: SuggestStrategyParams,
-        result: MutableList<AppInfo>,
-        newRecentAddApps: List<AppInfo>
+        result: MutableList<AppResource2>,
+        newRecentAddApps: List<AppResource2>
     ) {
         val latestAppListUserDas = result.map { it.intentAction }
         // An entry with createTime 0 is handled as a download app. It is not added directly but
@@ -86,7 +86,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         }
         result.addAll(duplicateApps)
         //添加下载应用
-        val strategyResult: List<AppInfo> = params
+        val strategyResult: List<AppResource2> = params
             .getStrategy<SuggestLocalAppStrategy>("method_suggest_local_init_data")
             .getStrategyResult("strategy_result_local_data")
         isHasZeroNewAppListUserDas.forEach {
@@ -96,9 +96,9 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     }
 
     private fun processDownloadApp(
-        appInfo: AppInfo,
-        result: MutableList<AppInfo>,
-        dataList: List<AppInfo>
+        appInfo: AppResource2,
+        result: MutableList<AppResource2>,
+        dataList: List<AppResource2>
     ) {
         // Download apps are deduplicated by package name, while other apps are deduplicated by
         // intentAction.
@@ -200,7 +200,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         }
     }
 
-    private fun List<AppInfo>.reversedDownloadApp(): List<AppInfo> {
+    private fun List<AppResource2>.reversedDownloadApp(): List<AppResource2> {
         val isNoDownloadApp = this.filter { it.createTime == 0L }
         val firstOrNull = this.firstOrNull()?.createTime == 0L
         // This reverses only when exactly one entry has createTime 0 and that entry is not first.
@@ -215,7 +215,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
 
     private fun fillPrepareSuggestAppData(
         prepareRecentData: List<CellData>,
-        fillApps: MutableList<AppInfo>,
+        fillApps: MutableList<AppResource2>,
         params: SuggestStrategyParams
     ) {
         val maxPresentationNum = params.brainMinPresentationNum
@@ -246,10 +246,10 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
 
     /**
      * This applies only to the two resource tags checked below. It copies the record of a
-     * displayed type-1 app with the same intentAction onto this AppInfo, changing it in place, so
+     * displayed type-1 app with the same intentAction onto this AppResource2, changing it in place, so
      * the app keeps the record it was shown with.
      */
-    private fun AppInfo.checkAppBusiness(): AppInfo {
+    private fun AppResource2.checkAppBusiness(): AppResource2 {
         if (
             (constructor.appResource.tag() == "unInstallYoYoSuggestAppResource" ||
                     constructor.appResource.tag() == "downloadInstallYoYoSuggestAppResource")
@@ -273,7 +273,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
      * Leftover apps are appended only while totalSize is below maxSize, and addApps receives the
      * number of free cells. If the data is already full, the leftovers are dropped.
      */
-    private fun addAppCellData(params: SuggestStrategyParams, apps: List<AppInfo>) {
+    private fun addAppCellData(params: SuggestStrategyParams, apps: List<AppResource2>) {
         //桌面目前数据
         val maxNumAppCellList = params.prepareSuggestAppData.maxSize
         val currentMaxNum = params.prepareSuggestAppData.totalSize
@@ -360,7 +360,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     private fun getLatestAndNewRecentData(
         prepareRecentData: List<CellData>,
         params: SuggestStrategyParams
-    ): List<AppInfo> {
+    ): List<AppResource2> {
         //桌面上最新的应用数据
         val latestAppListUserDas = params.prepareSuggestAppData
             .getAppInfoList()
@@ -382,7 +382,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
     /**
      * 重复安装应用
      */
-    private fun List<String>.duplicateRecentAddApps(): List<AppInfo> {
+    private fun List<String>.duplicateRecentAddApps(): List<AppResource2> {
         // This returns the recent-add resources whose intentAction is not among the first
         // brainMinPresentationNum apps, even though its name says the opposite.
         val duplicateAppList = recentAddAppResources
@@ -404,11 +404,11 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
 
     private fun getAllRecentAddApps(
         params: SuggestStrategyParams,
-        duplicateApps: List<AppInfo>,
-        newRecentAddApps: List<AppInfo>,
+        duplicateApps: List<AppResource2>,
+        newRecentAddApps: List<AppResource2>,
         prepareRecentData: List<CellData> = emptyList()
-    ): List<AppInfo> {
-        val allRecentAdd = mutableListOf<AppInfo>()
+    ): List<AppResource2> {
+        val allRecentAdd = mutableListOf<AppResource2>()
         // The order here matters. Valid window cells go first, then resources not already present
         // by intentAction, then the new apps. Later duplicate checks run against this list.
         val matchingApps = prepareRecentData.filter { it.valid }
@@ -444,7 +444,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         return allRecentAdd
     }
 
-    private fun getDisplayedRecentData(params: SuggestStrategyParams): List<AppInfo> {
+    private fun getDisplayedRecentData(params: SuggestStrategyParams): List<AppResource2> {
         val displayedApps = params.displayedApps
         Logger.d(
             TAG, "getDisplayedRecentData displayedApps.size=${displayedApps.size}" +
@@ -494,7 +494,7 @@ class SuggestRecentAddAppStrategy constructor(override val constructor: RecentAd
         params: SuggestStrategyParams,
         tag: String
     ): List<String> {
-        val invalidApps: List<AppInfo> = when (tag) {
+        val invalidApps: List<AppResource2> = when (tag) {
             "unInstallYoYoSuggestAppResource" -> {
                 // Each resource tag reads its own invalid list. Any other tag leaves nothing
                 // excluded.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.MagicLibraryGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.hihonor.servicecore.utils.Logger
-import unnamed.AppInfo
+import unnamed.AppResource2
 import unnamed.BaseCard
 import unnamed.ExposeHelper
 import unnamed.FolderRefreshInfo
@@ -47,7 +47,7 @@ class SuggestFolderContainer @JvmOverloads constructor(
     /**
      * An 11-app list gives 8 cards, but each card still receives the full list.
      */
-    override fun buildShowViews(id: Int, folderName: String, from: Int, viewList: List<AppInfo>): List<BaseCard<*>> {
+    override fun buildShowViews(id: Int, folderName: String, from: Int, viewList: List<AppResource2>): List<BaseCard<*>> {
         return viewList.take(maxItemCount)
             .map { appInfo ->
             FolderViewFactory.createSuggestFolderView(
@@ -69,7 +69,7 @@ class SuggestFolderContainer @JvmOverloads constructor(
     }
 
     private suspend fun refreshNormalView(
-        originList: List<AppInfo>,
+        originList: List<AppResource2>,
         showViewList: List<BaseCard<*>>
     ) {
         Logger.i(

@@ -2,7 +2,7 @@ package com.hihonor.magiclibrary.appmanager.domain.module.hos.base
 
 import java.util.concurrent.atomic.AtomicReference
 
-import unnamed.AppInfo
+import unnamed.AppResource2
 import unnamed.BitmapLoader
 import unnamed.SourceAnnotation
 
@@ -14,7 +14,7 @@ abstract class BaseSuggestHosAdAppModule(private val businessAppIconRepository: 
      * Starts null, so "not set yet" stays distinct from an empty list. AtomicReference lets
      * threads replace the whole list in one step.
      */
-    val suggestShowingDataCache = AtomicReference<List<AppInfo>?>(null)
+    val suggestShowingDataCache = AtomicReference<List<AppResource2>?>(null)
 
     abstract fun removeSuggestDownloadAds(packageName: String)
 
