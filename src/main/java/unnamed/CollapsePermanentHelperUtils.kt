@@ -21,7 +21,7 @@ object CollapsePermanentHelperUtils {
         // Read once per process; a missing or unparsable config value falls back to 5 lines.
         try {
             NumberUtils.toIntSafely(
-                AppConfigManager.configValue(
+                AppConfigManager.getString(
                     "hiboard_cards_fold_attr_showLines",
                     "5"
                 )
@@ -73,7 +73,7 @@ object CollapsePermanentHelperUtils {
         for ((key, list) in permanentCardSet) {
             // A set with no handleable, non-shielded card is skipped but still counted in index,
             // so it survives the truncation below.
-            if (list.none { CardUtils.shouldHandle("PERMANENT", it) && !it.isOpShielded() }) {
+            if (list.none { PermanentFactory.shouldHandle("PERMANENT", it) && !it.isOpShielded() }) {
                 Logger.d(TAG, "collapseCards: currentCardSet ${key.cardSetId()} is not valid")
                 index++
                 continue
@@ -138,7 +138,7 @@ object CollapsePermanentHelperUtils {
         CardHelperUtils.collapseEnabled = shouldCollapse
         Logger.d(TAG, "collapseCards validateCollapseIndex $validateCollapseIndex")
         HiBoardState.cardIndex = validateCollapseIndex
-        HiBoardState.getPrivacyStatusLiveData().postValue(false)
+        HiBoardState.privacyStatusLive.postValue(false)
         if (shouldCollapse) {
             CardHelperUtils.shownCardCount.postValue(collapsedCardCount)
             val parameters = LinkedHashMap<IPermanent, List<IPermanent>>()
