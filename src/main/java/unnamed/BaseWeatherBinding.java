@@ -24,7 +24,8 @@ import com.hihonor.uikit.phone.hwprogressbar.widget.HwProgressBar;
 /**
  * Binding base of layout/activity_nested_weather_detail (NestedWeatherDetailActivity's screen),
  * implemented by WeatherWebBinding. The constructor takes the bound views in WeatherWebBinding's
- * order; the views that WeatherWebBinding does not hand in are looked up by id.
+ * order; the views that WeatherWebBinding does not hand in are looked up by id. webView is the
+ * wrapper that WeatherWebViewManager puts the web view into.
  */
 public abstract class BaseWeatherBinding extends ViewDataBinding {
     @NonNull
@@ -117,7 +118,7 @@ public abstract class BaseWeatherBinding extends ViewDataBinding {
         this.topBackgroundView = root.findViewById(R.id.top_background_view);
         this.topBlurView = root.findViewById(R.id.top_blur_view);
         this.navigationBarView = root.findViewById(R.id.navigation_bar_view);
-        this.webView = root.findViewById(R.id.web_view);
+        this.webView = webViewWrapper;
         this.blurFallbackView = root.findViewById(R.id.blur_fallback_view);
         this.blurPaddingView = root.findViewById(R.id.blur_padding_view);
         this.adContainer = root.findViewById(R.id.ad_container);
