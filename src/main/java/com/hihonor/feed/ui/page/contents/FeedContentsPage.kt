@@ -40,7 +40,7 @@ class FeedContentsPage(context: Context) : FeedPageBase(context) {
     /**
      * Each top tab value is forwarded as the session start mode.
      */
-    private val stringObserver: Observer<String> = Observer { viewModel.setSessionStartMode(it) }
+    private val stringObserver: Observer<String> = Observer { viewModel.sendSessionStartMode(it) }
 
     init {
         AppSettings.mainManager.apply {

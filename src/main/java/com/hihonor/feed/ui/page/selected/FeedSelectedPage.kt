@@ -29,7 +29,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
     private val mViewModel: SelectedPageViewModel by createViewModelLazy()
 
     private val eventObserver = Observer<String> { sessionStartMode: String ->
-        mViewModel.setSessionStartMode(sessionStartMode)
+        mViewModel.sendSessionStartMode(sessionStartMode)
     }
 
     var autoLoadData = false

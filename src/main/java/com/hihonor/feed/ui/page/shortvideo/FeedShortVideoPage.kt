@@ -42,7 +42,7 @@ internal class FeedShortVideoPage(
      * only when the manager is a FeedShortVideoManager.
      */
     private val observer = Observer<String> {
-        viewModel.setSessionStartMode(it)
+        viewModel.sendSessionStartMode(it)
         (pageManager as? FeedShortVideoManager)?.playRecordHelper?.startSession(it)
     }
 

@@ -41,7 +41,7 @@ internal class FeedVideoPage(context: Context) : FeedPageBase(context) {
         get() = viewModelLazy.value
 
     private val eventObserver = Observer<String> { event ->
-        mViewModel.setSessionStartMode(event)
+        mViewModel.sendSessionStartMode(event)
     }
 
     init {

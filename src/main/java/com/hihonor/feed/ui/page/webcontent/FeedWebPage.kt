@@ -40,7 +40,7 @@ internal class FeedWebPage(context: Context) : FeedPageBase(context) {
         get() = viewModelLazy.value
 
     private val eventObserver = Observer<String> { event ->
-        viewModel.setSessionStartMode(event)
+        viewModel.sendSessionStartMode(event)
     }
 
     private val mStatusBarClickObserver = Observer<String> { event ->

@@ -534,7 +534,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         viewModel.setSceneCode(sceneCode)
         viewModel.setCpId(cpId)
         viewModel.setDeeplinkChannel(channel)
-        viewModel.setSessionStartMode(sessionStartMode)
+        viewModel.sendSessionStartMode(sessionStartMode)
     }
 
     override fun applyBarStyle() {
