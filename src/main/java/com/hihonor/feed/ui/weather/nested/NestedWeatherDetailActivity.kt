@@ -883,7 +883,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // repeated call on a low magic version therefore does not add it twice once it is
         // positive.
         val updatedTopPadding = when (DeviceUtils.isLowMagicVersion() && topPadding <= 0) {
-            true -> topPadding + getStatusBarHeight(this)
+            true -> topPadding + getStatusBarHeight()
             else -> topPadding
         }
         // 设置新的 padding
