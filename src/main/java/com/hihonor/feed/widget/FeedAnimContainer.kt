@@ -667,7 +667,7 @@ class FeedAnimContainer @JvmOverloads constructor(
         // A null or negative position falls through to exiting without animation.
         if (cardPos != null && cardPos >= 0) {
             FeedBannerController.getInstance().stopLoop()
-            val position = FeedBannerController.getInstance().getPosition()
+            val position = FeedBannerController.getInstance().position
             AppSettings.getInfoCardHost()?.setInfoCardPosition(position)
             cardPosition = cardPos
 

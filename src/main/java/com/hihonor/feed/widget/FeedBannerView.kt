@@ -46,8 +46,8 @@ class FeedBannerView : BannerView {
      * 重置指示器
      */
     fun resetIndicator() {
-        setSelectedDrawable(null)
-        setUnSelectedDrawable(null)
+        selectedDrawable = null
+        unSelectedDrawable = null
         // Drawables are cleared from both pooled and attached dots, so none keeps an image after a
         // reset.
         dotPool.forEach {
@@ -72,9 +72,9 @@ class FeedBannerView : BannerView {
         Logger.d(TAG, "FeedBanner FeedBannerView onAttachedToWindow")
         // Every attach rebinds the shared exposure helper as the adapter and restores the
         // controller's stored position.
-        FeedBannerController.getInstance().getExposureHelper().also {
-            adapter = it
-            it.scrollToPosition(FeedBannerController.getInstance().getPosition())
+        FeedBannerController.getInstance().exposureHelper.also {
+            setAdapter(it)
+            it.scrollToPosition(FeedBannerController.getInstance().position)
         }
     }
 
