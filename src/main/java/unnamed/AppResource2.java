@@ -60,5 +60,33 @@ public interface AppResource2 {
     void setRecord(AdBannerInfo record);
     void setExtra(ScheduleData extra);
 
+    /**
+     * The members below are the ones AppResource implements and the library's callers read (the
+     * app under its other names, AppInfo among them).
+     */
+    String cacheKeyByUserId();
+    void resetAppIconHashKey(String iconHashKey);
+    String componentName();
+    int getTypeCode();
+    int getAppType();
+    long getCreateTime();
+    long getInstallTime();
+    long getLastUpdatedTime();
+    Integer getUserId();
+    void setUserId(Integer userId);
+    Integer getSortIndex();
+    int getParentId();
+    void setParentId(int parentId);
+    String getLabel();
+    String getSubtitle();
+    boolean getHidden();
+    Integer getFolderIdValue();
+    void setFolderIdValue(Integer folderId);
+    void setPriority(int priority);
+    long getUsedTimeMillis();
+    void setUsedTimeMillis(long usedTimeMillis);
+    int getClassNameValue();
+    boolean isSameApp(AppResource2 other);
+
     AppResource2 copy();
 }

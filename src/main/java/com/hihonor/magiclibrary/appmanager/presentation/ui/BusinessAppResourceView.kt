@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import unnamed.AppIconManager
-import unnamed.AppInfo2
+import unnamed.AppResource2
 import unnamed.BadgeDrawer
 import unnamed.BusinessInfo3
 import unnamed.BusinessTrackUtil
@@ -118,7 +118,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * record and reset priority to -1, while the local businessInfo in the caller still holds the
      * old object.
      */
-    private fun resetDownloadStateForType(app: AppInfo2?, businessInfo: BusinessInfo3?, type: Int) {
+    private fun resetDownloadStateForType(app: AppResource2?, businessInfo: BusinessInfo3?, type: Int) {
         if (businessInfo?.type == 3) {
             return
         }
@@ -133,7 +133,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     /**
      *  更新引导下载状态
      */
-    private fun updateRecommendFlag(task: AppInfo2?, type: Int) {
+    private fun updateRecommendFlag(task: AppResource2?, type: Int) {
         // The flag starts true on every update and is only cleared below. No record always
         // disables it, type 3 always disables it, and type 2 keeps it only for a type 3 record.
         recommendEnabled = true
@@ -161,7 +161,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
     /**
      *  更新app信息
      */
-    override fun setAppResource(appInfo: AppInfo2?, type: Int) {
+    override fun setAppResource(appInfo: AppResource2?, type: Int) {
         // Runs before the base class update so that recommendEnabled and any cleared record are
         // already set for whatever the base class reads while applying the new resource, such as
         // the icon in createAppIconDrawable.
@@ -261,13 +261,13 @@ class BusinessAppResourceView : DownloadAppResourceView {
         }
     }
 
-    override fun createAppIconDrawable(appInfo: AppInfo2): BitmapDrawable? {
+    override fun createAppIconDrawable(appInfo: AppResource2): BitmapDrawable? {
         val appIconBitmap = AppIconManager.instance.getAppIcon(appInfo, recommendEnabled)
         return if (appIconBitmap != null) BitmapDrawable(resources, appIconBitmap) else null
     }
 
     protected fun checkDownloadStateWithClick(
-        appInfo: AppInfo2,
+        appInfo: AppResource2,
         businessInfo: BusinessInfo3
     ): Boolean {
         var shouldJump = true
@@ -292,7 +292,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * click handling goes on.
      */
     private fun checkNotInstalledAdClick(
-        appInfo: AppInfo2,
+        appInfo: AppResource2,
         businessInfo: BusinessInfo3
     ): Boolean {
         if (!NetworkUtils.isNetworkConnected(context)) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import unnamed.AppInfo2
+import unnamed.AppResource2
 import unnamed.AppManagers
 import unnamed.AppStateHolder
 import unnamed.CardShelfState
@@ -348,7 +348,7 @@ class HomeRecycleView @JvmOverloads constructor(
     }
 
     override suspend fun onAppListChanged(
-        list: List<AppInfo2>,
+        list: List<AppResource2>,
         tag: String
     ) {
         runBlocking {
@@ -410,7 +410,7 @@ class HomeRecycleView @JvmOverloads constructor(
     ) {
         currentShowFolderList ?: return
         val currentShowFolder = currentShowFolderList.filterNotNull()
-        val failedList = mutableListOf<AppInfo2>()
+        val failedList = mutableListOf<AppResource2>()
         val exposureViewList = exposeHelper.getExposureViewList()
         Logger.d("from=$tag trackerExposeFailedAd exposureViewList size=${exposureViewList.size}")
         // Only the first columnCount * rowCount - 1 apps of a folder are checked. With 3 columns
@@ -426,7 +426,7 @@ class HomeRecycleView @JvmOverloads constructor(
             }
             failedList.addAll(currentShowAppList.filter { appInfo ->
                 exposureViewList.find {
-                    val foundItem = it.appResource as? AppInfo2
+                    val foundItem = it.appResource as? AppResource2
                     it.folderId == folder.folderId && foundItem?.isSameApp(appInfo) == true
                 } == null
             })
@@ -549,7 +549,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
 
     suspend fun updateHotFolder(
         folderInfo: SuggestFolderItem?,
-        appResource: AppInfo2,
+        appResource: AppResource2,
         tag: String
     ) {
         folderInfo?.run {
@@ -561,7 +561,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
 
     suspend fun updateNormalFolder(
         folderList: List<SuggestFolderItem>?,
-        appResource: AppInfo2,
+        appResource: AppResource2,
         tag: String
     ) {
         val folderInfo = folderList?.find { it.isHotFolder }
@@ -571,7 +571,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
 
     suspend fun updateLocalFolder(
         folderList: List<SuggestFolderItem>?,
-        appResource: AppInfo2,
+        appResource: AppResource2,
         tag: String
     ) {
         val appCategoryId = CategoryEnum.getFolderIdByName(appResource.categoryId)
@@ -595,7 +595,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
 
     suspend fun updateSuggestFolder(
         folderList: List<SuggestFolderItem>?,
-        appResource: AppInfo2,
+        appResource: AppResource2,
         tag: String
     ) {
         val firstFolder = folderList?.firstOrNull()
@@ -758,7 +758,7 @@ newFolder: SuggestFolderItem, newIndex: Int): SuggestFolderItem? {
     @Throws(JSONException::class)
     fun buildAppParamJson(folderData: IFolderExposureData): String {
         val param = JSONArray()
-        val itemList: MutableList<AppInfo2> = folderData.getData().filterIsInstance<AppInfo2>().toMutableList()
+        val itemList: MutableList<AppResource2> = folderData.getData().filterIsInstance<AppResource2>().toMutableList()
         val maxAppCount = FolderLayoutConfig.columnCount * FolderLayoutConfig.rowCount - 1
         // The same cap as trackExposeFailedAd: 3 x 3 keeps 8 apps. Each array element is a JSON
         // object rendered as a string.

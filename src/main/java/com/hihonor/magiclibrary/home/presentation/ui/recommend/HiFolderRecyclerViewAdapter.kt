@@ -13,7 +13,7 @@ import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AppContext
-import unnamed.AppInfo2
+import unnamed.AppResource2
 import unnamed.AppItemListener
 import unnamed.AppResourceHost
 import unnamed.AppResourceWrapper
@@ -132,7 +132,7 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private fun onAppClicked(
-        adapter: HiFolderRecyclerViewAdapter, clickItem: AppInfo2
+        adapter: HiFolderRecyclerViewAdapter, clickItem: AppResource2
     ) {
         adapter.appClickListener?.onAppClick(clickItem)
     }
@@ -147,7 +147,7 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
      * On app click callback
      */
     fun interface OnAppClickListener {
-        fun onAppClick(appResource: AppInfo2)
+        fun onAppClick(appResource: AppResource2)
     }
 
     private var appClickListener: OnAppClickListener? = null
@@ -261,7 +261,7 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     fun interface OnAppDetailListener {
-        fun onAppDetail(appResource: AppInfo2)
+        fun onAppDetail(appResource: AppResource2)
     }
 
     /**
@@ -275,14 +275,14 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
         var detailListener: OnAppDetailListener? = null
 
-        override fun onEvent(view: AppResourceHost, appInfo: AppInfo2?, action: Int) {
+        override fun onEvent(view: AppResourceHost, appInfo: AppResource2?, action: Int) {
             // Events with no app info are dropped.
             val info = appInfo ?: return
             Logger.d(TAG, "openAppDetail appInfo=${info.appName()}")
             detailListener?.onAppDetail(info)
         }
 
-        fun bindAppResource(appResource: AppInfo2) {
+        fun bindAppResource(appResource: AppResource2) {
             Logger.d(
                 TAG, "bind appResourceView init " +
                     "appName:${appResource.appName()} key:${appResource.intentAction}"
@@ -297,7 +297,7 @@ class HiFolderRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             Logger.d(TAG, "operationAppCallBack")
         }
 
-        private fun updateUi(appInfo: AppInfo2?) {
+        private fun updateUi(appInfo: AppResource2?) {
             UiThreadRunner.runOrLaunch {
                 binding.appResourceView.visibility = if (appInfo != null) View.VISIBLE else View.GONE
                 Logger.d(
