@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import unnamed.AppIconManager
 import unnamed.AppResource2
 import unnamed.BadgeDrawer
-import unnamed.BusinessInfo3
+import unnamed.AdBannerInfo
 import unnamed.BusinessTrackUtil
 import unnamed.JumpStarterManager
 import unnamed.OperationRouter
@@ -89,7 +89,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * Only brain ad records with both businessData and an operationResource are reported. A
      * missing fromSpaceCode is sent as an empty string.
      */
-    private fun sendBusinessDataForBrainAd(businessInfo: BusinessInfo3) {
+    private fun sendBusinessDataForBrainAd(businessInfo: AdBannerInfo) {
         if (businessInfo.bannerTitle != "business_from_type_brain_ad") {
             return
         }
@@ -118,7 +118,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      * record and reset priority to -1, while the local businessInfo in the caller still holds the
      * old object.
      */
-    private fun resetDownloadStateForType(app: AppResource2?, businessInfo: BusinessInfo3?, type: Int) {
+    private fun resetDownloadStateForType(app: AppResource2?, businessInfo: AdBannerInfo?, type: Int) {
         if (businessInfo?.type == 3) {
             return
         }
@@ -268,7 +268,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
 
     protected fun checkDownloadStateWithClick(
         appInfo: AppResource2,
-        businessInfo: BusinessInfo3
+        businessInfo: AdBannerInfo
     ): Boolean {
         var shouldJump = true
         if (recommendEnabled) {
@@ -293,7 +293,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
      */
     private fun checkNotInstalledAdClick(
         appInfo: AppResource2,
-        businessInfo: BusinessInfo3
+        businessInfo: AdBannerInfo
     ): Boolean {
         if (!NetworkUtils.isNetworkConnected(context)) {
             ToastHelper.instance.showToast(
@@ -328,7 +328,7 @@ class BusinessAppResourceView : DownloadAppResourceView {
         return false
     }
 
-    protected fun isRecommendApp(businessInfo: BusinessInfo3?): Boolean {
+    protected fun isRecommendApp(businessInfo: AdBannerInfo?): Boolean {
         return businessInfo != null && businessInfo.type == 3
     }
 
