@@ -15,7 +15,7 @@ import androidx.core.view.children
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.factory
-import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.FloorType
@@ -56,7 +56,7 @@ open class HiBoardNestedContainer @JvmOverloads constructor(
 
 
     /** 事件分发者 */
-    private val mEventDispatcher: IEventDispatcher? by instance<HiBoardNestedContainer, IEventDispatcher>(
+    private val mEventDispatcher: IEventDispatcher? by instanceOrNull<HiBoardNestedContainer, IEventDispatcher>(
         tag = tag, arg = this
     )
 
@@ -64,14 +64,14 @@ open class HiBoardNestedContainer @JvmOverloads constructor(
      * 嵌套滚动的父级处理者。
      * 用于监听、拦截滚动事件。
      */
-    private val mNestedParent: INestedParent? by instance<HiBoardNestedContainer, INestedParent>(
+    private val mNestedParent: INestedParent? by instanceOrNull<HiBoardNestedContainer, INestedParent>(
         tag = tag, arg = this
     )
 
     /**
      * 实际视图渲染和交互。
      */
-    private val mView: IView? by instance<HiBoardNestedContainer, IView>(tag = tag, arg = this)
+    private val mView: IView? by instanceOrNull<HiBoardNestedContainer, IView>(tag = tag, arg = this)
 
     /** 当前容器下一级容器 */
     var childNestedContainer: HiBoardNestedContainer? = null

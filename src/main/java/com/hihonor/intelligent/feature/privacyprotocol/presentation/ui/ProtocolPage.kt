@@ -78,13 +78,13 @@ class ProtocolPage : IProtocolPage, Handler.Callback {
         rootView: ViewGroup?,
         attachToRoot: Boolean,
         startTransparent: Boolean,
-        callBack: (View?) -> Unit
+        callBack: (View) -> Unit
     ) {
-        // A repeat call returns the current view without inflating again. That view is null while
-        // the first inflation is still pending.
+        // A repeat call hands on the current view without inflating again; while the first
+        // inflation is still pending there is none, and the callback is not called.
         if (hasInflate) {
             Logger.w(TAG, "Already inflate ProtocolPage, please check your code!!")
-            callBack.invoke(agreementView)
+            agreementView?.let(callBack)
             return
         }
         // A missing theme or null resources gives 0, which is passed on as the theme id.
@@ -103,7 +103,7 @@ class ProtocolPage : IProtocolPage, Handler.Callback {
             if (!hasInflate) {
                 // Reached only if destroy ran before inflation finished. The new view is not kept.
                 Logger.i(TAG, "inflate abort")
-                callBack.invoke(agreementView)
+                agreementView?.let(callBack)
                 return@inflate
             }
             Logger.i(TAG, "inflate")
@@ -160,9 +160,8 @@ class ProtocolPage : IProtocolPage, Handler.Callback {
         return agreementView
     }
 
-    override fun getRootView(): View? {
-        return agreementView
-    }
+    override val rootView: View?
+        get() = agreementView
 
     override fun handleMessage(msg: Message): Boolean {
         return false
