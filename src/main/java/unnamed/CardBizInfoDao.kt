@@ -6,18 +6,18 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 /**
- * 卡片业务 DataAccessObject，用于操作和查询卡片业务表[AgCardEntity]
+ * 卡片业务 DataAccessObject，用于操作和查询卡片业务表[AgCardBizInfoEntity]
  */
 @Dao
 interface CardBizInfoDao {
     /**
      * REPLACE deletes an existing row with the same primary key and then inserts the new one.
      */
-    @Insert(entity = AgCardEntity::class, onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(agCardEntity: AgCardEntity)
+    @Insert(entity = AgCardBizInfoEntity::class, onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(agCardEntity: AgCardBizInfoEntity)
 
     @Query("SELECT * FROM agCardBizInfo WHERE cardId = :cardId")
-    suspend fun getByCardId(cardId: String): AgCardEntity?
+    suspend fun getByCardId(cardId: String): AgCardBizInfoEntity?
 
     @Query("DELETE FROM agCardBizInfo where cardId = :cardId")
     suspend fun deleteByCardId(cardId: String)

@@ -22,13 +22,13 @@ import kotlin.coroutines.Continuation;
  * Room DAO for the agCardBizInfo table. Writes run inside a transaction, and reads return null
  * when no row matches.
  */
-public final class CardBizInfoDaoImpl implements CardBizInfoDao {
+public final class CardBizInfoDao_Impl implements CardBizInfoDao {
     public final RoomDatabase __db;
     public final EntityInsertionAdapter<AgCardBizInfoEntity> __insertionAdapterOfAgCardBizInfoEntity;
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
     public final SharedSQLiteStatement __preparedStmtOfDeleteByCardId;
 
-    public CardBizInfoDaoImpl(final RoomDatabase roomDatabase) {
+    public CardBizInfoDao_Impl(final RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         // Bind positions 1 to 6 must follow the column order in createQuery(). Reordering either
         // one without the other stores values in the wrong columns.
@@ -98,15 +98,15 @@ public final class CardBizInfoDaoImpl implements CardBizInfoDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                CardBizInfoDaoImpl.this.__db.beginTransaction();
+                CardBizInfoDao_Impl.this.__db.beginTransaction();
                 try {
-                    CardBizInfoDaoImpl.this.__insertionAdapterOfAgCardBizInfoEntity.insert(agCardBizInfoEntity);
+                    CardBizInfoDao_Impl.this.__insertionAdapterOfAgCardBizInfoEntity.insert(agCardBizInfoEntity);
                     // Only a call that reaches setTransactionSuccessful commits. If insert throws,
                     // endTransaction rolls the write back.
-                    CardBizInfoDaoImpl.this.__db.setTransactionSuccessful();
+                    CardBizInfoDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CardBizInfoDaoImpl.this.__db.endTransaction();
+                    CardBizInfoDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -120,21 +120,21 @@ public final class CardBizInfoDaoImpl implements CardBizInfoDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement acquire = CardBizInfoDaoImpl.this.__preparedStmtOfDeleteByCardId.acquire();
+                SupportSQLiteStatement acquire = CardBizInfoDao_Impl.this.__preparedStmtOfDeleteByCardId.acquire();
                 String str2 = str;
                 if (str2 == null) {
                     acquire.bindNull(1);
                 } else {
                     acquire.bindString(1, str2);
                 }
-                CardBizInfoDaoImpl.this.__db.beginTransaction();
+                CardBizInfoDao_Impl.this.__db.beginTransaction();
                 try {
                     acquire.executeUpdateDelete();
-                    CardBizInfoDaoImpl.this.__db.setTransactionSuccessful();
+                    CardBizInfoDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CardBizInfoDaoImpl.this.__db.endTransaction();
-                    CardBizInfoDaoImpl.this.__preparedStmtOfDeleteByCardId.release(acquire);
+                    CardBizInfoDao_Impl.this.__db.endTransaction();
+                    CardBizInfoDao_Impl.this.__preparedStmtOfDeleteByCardId.release(acquire);
                 }
             }
         }, continuation);
@@ -146,15 +146,15 @@ public final class CardBizInfoDaoImpl implements CardBizInfoDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                SupportSQLiteStatement acquire = CardBizInfoDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
-                CardBizInfoDaoImpl.this.__db.beginTransaction();
+                SupportSQLiteStatement acquire = CardBizInfoDao_Impl.this.__preparedStmtOfDeleteAll.acquire();
+                CardBizInfoDao_Impl.this.__db.beginTransaction();
                 try {
                     acquire.executeUpdateDelete();
-                    CardBizInfoDaoImpl.this.__db.setTransactionSuccessful();
+                    CardBizInfoDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CardBizInfoDaoImpl.this.__db.endTransaction();
-                    CardBizInfoDaoImpl.this.__preparedStmtOfDeleteAll.release(acquire);
+                    CardBizInfoDao_Impl.this.__db.endTransaction();
+                    CardBizInfoDao_Impl.this.__preparedStmtOfDeleteAll.release(acquire);
                 }
             }
         }, continuation);
@@ -180,7 +180,7 @@ public final class CardBizInfoDaoImpl implements CardBizInfoDao {
             @Override
             public AgCardBizInfoEntity call() throws Exception {
                 AgCardBizInfoEntity agCardBizInfoEntity;
-                Cursor query = DBUtil.query(CardBizInfoDaoImpl.this.__db, acquire, false, null);
+                Cursor query = DBUtil.query(CardBizInfoDao_Impl.this.__db, acquire, false, null);
                 try {
                     // Column indexes are looked up by name. A missing column throws instead of
                     // reading the wrong field.
@@ -220,7 +220,7 @@ public final class CardBizInfoDaoImpl implements CardBizInfoDao {
             @Override
             public String call() throws Exception {
                 String str2 = null;
-                Cursor query = DBUtil.query(CardBizInfoDaoImpl.this.__db, acquire2, false, null);
+                Cursor query = DBUtil.query(CardBizInfoDao_Impl.this.__db, acquire2, false, null);
                 try {
                     // Only column 0 exists because the query selects just refreshTime.
                     if (query.moveToFirst() && !query.isNull(0)) {
