@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -70,5 +72,42 @@ public class AppUtils {
     /** A JS method's declared permissions as a new array; none for null. */
     public static String[] toStringArray(String[] values) {
         return values == null ? new String[0] : values.clone();
+    }
+
+    /** The app's own version code; -1 when the package can't be read. */
+    public static long getVersionCode(Context context) {
+        return getPackageVersionCode(context, context.getPackageName());
+    }
+
+    public static String getVersionName(Context context) {
+        return PackageUtils.getVersionName(context);
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The version code of an installed package; -1 when it is not installed. */
+    public static long getPackageVersionCode(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            AppLogger2.error(TAG, "getPackageVersionCode: " + e.getMessage());
+            return -1;
+        }
+    }
+
+    /** The system font scale in percent (100 is the default size). */
+    public static int getFontSize(Context context) {
+        return Math.round(context.getResources().getConfiguration().fontScale * 100);
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
     }
 }
