@@ -26,5 +26,8 @@ interface DataServiceControl {
 
     fun clearDataAndExit()
 
+    /** Whether clearDataAndExit or cleanCache is still deleting the stored express data. */
+    fun isDeleting(): Boolean
+
     fun cleanCache()
 }

@@ -60,6 +60,12 @@ class DeviceToken(private val tokenUseCase: TokenUseCase) : CacheTokenStore {
     override fun writeToken(response: String) {
     }
 
+    /**
+     * Only the account token's interceptor asks whether a response rejects its token; the device
+     * token's responses are not checked that way, so none counts as rejecting it.
+     */
+    override fun hasToken(key: String?): Boolean = false
+
     override fun isExpired(token: String?): Boolean {
         var isExpired = false
         // This blocks the calling thread for up to 15 s. A timeout gives null, which is handled

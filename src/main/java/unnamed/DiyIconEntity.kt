@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.hihonor.intelligent.iconservicecard.presentation.click.ClickAction
 import com.hihonor.servicecore.utils.MoshiUtils
 import java.lang.reflect.Type
 
@@ -31,14 +32,14 @@ data class DiyIconEntity(
      * actionList holds JSON parsed with the caller's type. A null column is passed as "", and a
      * null parse result becomes an empty list. Other nullable text fields default to "".
      */
-    fun toQuickAppModel(type: Type): IconServiceBuilder {
-        return ServiceIcon.Factory.create(
-            CardType2.DIY,
+    fun toQuickAppModel(type: Type): ServiceCard {
+        return ServiceIcon.create(
+            RecommendSource.DIY,
             picIconSmallUrl.orEmpty(),
             cornerMarkUrl.orEmpty(),
             serviceName.orEmpty(),
             reqId.orEmpty(),
-            MoshiUtils.fromJson<MutableList<ActionListBean?>>(actionList.orEmpty(), type) ?: emptyList(),
+            MoshiUtils.fromJson<MutableList<ClickAction>>(actionList.orEmpty(), type) ?: emptyList(),
             serviceId,
             brandName.orEmpty(),
             serviceUid.orEmpty()

@@ -36,8 +36,7 @@ class ExpressStatePush : IExpressPushCallback {
             // registering, whether or not the sync runs, so the next check waits another 12 hours.
             AccountFacade.instance.registerLoginStateCallback { isLogin ->
                 if (isLogin) {
-                    expressRepository.syncExpress(
-                    )
+                    expressRepository.updateCardData()
                 }
             }
             SPUtils.save(
@@ -54,7 +53,7 @@ class ExpressStatePush : IExpressPushCallback {
         // Only network and server failures start the retry worker. Any other exception is just
         // logged.
         val isShouldResetExpress = e is UnknownHostException || e is SocketTimeoutException ||
-                e is SSLHandshakeException || e is ServerException
+                e is SSLHandshakeException || e is ExpressException
         if (isShouldResetExpress) {
             AppLogger.info("resetExpress start ExpressWorker")
             expressWorker.retry(trackingId)

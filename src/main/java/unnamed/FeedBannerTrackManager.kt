@@ -49,10 +49,7 @@ object FeedBannerTrackManager {
         val itemLis = dataList.map { it.fromInfosJson() }
         reportImpressionFail(
             itemLis.map {
-                FeedItemMapper.toFeedBannerItem(
-                    originData = it,
-                    sourceType = if (it.infoClass == "105") 0 else -1
-                )
+                FeedItemMapper.toFeedBannerItem(it, if (it.infoClass == "105") 0 else -1)
             }.toList(),
             reason
         )
@@ -179,12 +176,13 @@ object FeedBannerTrackManager {
         // "105" items are reported with ConfigHolder parameters. All other items use
         // FeedBannerController parameters.
         if (item.infoClass == "105") {
-            TrackEventManager.trackBannerShow(item,
+            TrackEventManager.trackBannerExposure(item,
                 ConfigHolder.instance.paramMap,
                 ConfigHolder.instance.session,
                 ConfigHolder.instance.defaultConfig,
                 errorCode,
-                duration)
+                duration,
+                0)
             return
         }
         TrackEventManager.trackBannerExposure(item,

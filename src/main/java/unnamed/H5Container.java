@@ -12,6 +12,7 @@ import androidx.core.util.Consumer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -33,7 +34,8 @@ public class H5Container {
     public Consumer<WebSettings> webSettingsConfigurer;
     public boolean zoomEnabled = true;
     public boolean debugEnabled = false;
-    public List<RequestInterceptor> interceptors;
+    /** The URL intercept strategies that addListener registers (PluginStrategy), asked by InterceptorManager. */
+    public final List<PrefixMatcher> interceptors = new CopyOnWriteArrayList<>();
 
     public String customUserAgent = "";
     public String userAgent = "";
@@ -75,16 +77,17 @@ public class H5Container {
     public void init5(Context context) {
         // These first steps run on every call to init5, including repeated ones.
         this.appContext = context.getApplicationContext();
-        EventDispatcher.getInstance().init(appContext);
-        PreDownloadManager.init2(appContext);
-        PreloadManager.init3(appContext);
+        PreDownloadManager.init(appContext);
+        PreloadManager.init(appContext);
         // Only the first caller gets past this point, so the setup below runs once.
         if (!initialized.compareAndSet(false, true)) {
             ResourceLogger.debug("H5Container", "H5Container has initialized");
             return;
         }
 
-        ContainerSetup.init(context);
+        for (PrefixMatcher strategy : interceptors) {
+            strategy.init(appContext);
+        }
         // Off the main thread the idle warm-up is skipped, and since the flag is already set, a
         // later call will not register it either.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -121,8 +124,12 @@ public class H5Container {
         PreloadManager.getInstanceOrThrow().preloadPlugins(addresses, listener);
     }
 
-    public void addListener(ContainerEventListener listener) {
-         EventDispatcher.getInstance().addListener(listener);
+    public void addListener(PrefixMatcher listener) {
+        interceptors.add(listener);
+        // A strategy added after the first init5 is set up at once.
+        if (initialized.get()) {
+            listener.init(appContext);
+        }
     }
 
     public String getCustomUserAgent() {
@@ -141,7 +148,7 @@ public class H5Container {
         return appContext;
     }
 
-    public List<RequestInterceptor> getInterceptors() {
+    public List<PrefixMatcher> getInterceptors() {
         return interceptors;
     }
 

@@ -142,11 +142,11 @@ class HonorTtPlayController : VideoController {
         return callbackRegistry
     }
 
-    override fun addPlayListener(listener: VideoPlayListener) {
+    override fun addPlayListener(listener: Listener) {
         callbackRegistry.addListener(listener)
     }
 
-    override fun removePlayListener(listener: VideoPlayListener) {
+    override fun removePlayListener(listener: Listener) {
         callbackRegistry.removeListener(listener)
     }
 
@@ -211,7 +211,7 @@ class HonorTtPlayController : VideoController {
     private fun resetInner() {
         FeedVideoLog.logDebug("resetInner")
         setEnginePrepared(false)
-        videoView?.reuseSurface = false
+        videoView?.setReuseSurface(false)
         // The reporter is removed from the old engine, so its late events no longer arrive through
         // engineCallback.
         engine?.removeVideoEngineCallback(engineCallback)
@@ -287,7 +287,7 @@ class HonorTtPlayController : VideoController {
         ThreadUtils4.launchWithOneThread {
             initEngine()
             // resetInner sets this back to false.
-            this@HonorTtPlayController.videoView?.reuseSurface = true
+            this@HonorTtPlayController.videoView?.setReuseSurface(true)
             FeedVideoLog.logInfo("mSurface:$surface")
             val currentSurface = surface
             if (currentSurface != null && currentSurface.isValid) {

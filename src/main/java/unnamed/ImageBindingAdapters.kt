@@ -1,3 +1,5 @@
+@file:JvmName("ImageBindingAdapters")
+
 package unnamed
 
 import android.graphics.drawable.Drawable
@@ -28,13 +30,13 @@ fun bindImage(
         return
     }
     // Because requireAll is false, attributes left out of the layout arrive as null, false or 0f.
-    imageView.loadImage(
-        url, {
-            this.placeholderDrawable(placeholderDrawable)
-            error(errorDrawable)
-            fadeIn(isCircleCrop)
-            blurEnabled(isRoundedCorners)
-            retryCount(roundRadius.toInt())
-        }
-    )
+    imageView.loadImage(url) { options ->
+        options.drawableOptions = ImageLoadOptions.DrawableOptions(
+            placeHolderDrawable = placeholderDrawable,
+            errorDrawable = errorDrawable
+        )
+        options.isCircle = isCircleCrop
+        options.isRoundedCorners = isRoundedCorners
+        options.radius = roundRadius
+    }
 }

@@ -29,6 +29,8 @@ class ServiceControlManager : DataServiceControl {
 
     private val residentState = AtomicInteger()
 
+    private val deleting = AtomicInteger()
+
     override val cardLiveData: MutableLiveData<CardListChange>
         get() = liveData
 
@@ -145,12 +147,19 @@ class ServiceControlManager : DataServiceControl {
 
     }
 
+    override fun isDeleting(): Boolean = deleting.get() > 0
+
     override fun clearDataAndExit() {
         AppLogger.error("clearDataAndExit")
+        deleting.incrementAndGet()
         GlobalScope.launch(Dispatchers.IO) {
-            remoteRepository.deleteAll()
-            localRepository.deleteAll()
-            localRepository.clearExpressCards()
+            try {
+                remoteRepository.deleteAll()
+                localRepository.deleteAll()
+                localRepository.clearExpressCards()
+            } finally {
+                deleting.decrementAndGet()
+            }
             // 解绑时，如果是ServiceCenter，就不需要去修改这个值了
             if ("product_hiboard" == "product_servicecenter" &&
                 (RomUtils.isRom8() || DeviceUtils.isLowMagicVersion())) {
@@ -168,6 +177,7 @@ class ServiceControlManager : DataServiceControl {
 
     override fun cleanCache() {
         AppLogger.error("cleanCache")
+        deleting.incrementAndGet()
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 remoteRepository.deleteAll()
@@ -175,6 +185,8 @@ class ServiceControlManager : DataServiceControl {
                 localRepository.clearExpressCards()
             } catch (e: Exception) {
                 AppLogger.error("cleanCache->e:%s", e.message)
+            } finally {
+                deleting.decrementAndGet()
             }
             MainScope().launch {
                 liveData.value = CardListChangeInfo(0, mutableListOf(),

@@ -339,7 +339,7 @@ public class WebViewWrapper extends RelativeLayout implements JsHost, IJsApiProx
 
 
     private void onFileChosen(Uri uri) {
-        webChromeClient.onFilesChosen(new Uri[]{uri});
+        webChromeClient.onFileChooserResult(new Uri[]{uri});
     }
 
     @SuppressLint("SetJavaScriptEnabled")
