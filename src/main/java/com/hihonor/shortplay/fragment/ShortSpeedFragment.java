@@ -173,7 +173,7 @@ public class ShortSpeedFragment extends BottomSheetDialogFragment implements Sho
         // The current speed is only read when the host is ShortPlayDetailsActivity. Any other host
         // keeps index 4.
         if (context instanceof ShortPlayDetailsActivity) {
-            PlaySpeedInfo statsHelper = ((ShortPlayDetailsActivity) context).playSpeedInfo;
+            PlaySpeedInfo statsHelper = ((ShortPlayDetailsActivity) context).statsHelper;
             if (statsHelper != null && statsHelper.speed != null) {
                 for (int i = 0; i < ArrayUtil.getSize(speedOptions); i++) {
                     String speedItem = ArrayUtil.get(speedOptions, i);

@@ -1000,7 +1000,7 @@ public abstract class VideoPlayFragment extends IBaseFragment
                     updateNewDataAdapterUI();
 
                     if (getActivity() != null && getActivity() instanceof ShortPlayDetailsActivity){
-                        ((ShortPlayDetailsActivity)getActivity()).statsHelper.playSpeed = "1.0";
+                        ((ShortPlayDetailsActivity)getActivity()).statsHelper.speed = "1.0";
                     }
 
                     VideoListLayoutManager layoutManager = (VideoListLayoutManager) this.videoRecyclerView.getLayoutManager();
