@@ -15,6 +15,7 @@ import com.hihonor.intelligent.feature.card.domain.model.push.GroupStrategy
 import com.hihonor.intelligent.feature.card.domain.model.push.PushMessage
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.safely.SafelyUtil
 
 object NotifyEventManager {
     @JvmStatic
@@ -121,13 +122,13 @@ object NotifyEventManager {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         var builder: Notification? = null
         
-        val notifyBuildParams = NotifyBuildParams(
+        val notifyBuildParams = NotificationStyleUtil.NotifyBuildParams(
             title = notifyInfo.title ?: "",
             titleColor = notifyInfo.titleColor,
             subTitle = notifyInfo.subTitle,
             content = notifyInfo.content ?: "",
             channelId = "",
-            iconRes = R.drawable.ic_launcher,
+            smallIconResId = R.drawable.ic_launcher,
             notifyStyles = notifyInfo.notifyStyles,
             groupTitle = notifyInfo.groupStrategy?.groupTitle,
             groupStrategy = notifyInfo.groupStrategy?.groupStrategy,
@@ -200,7 +201,7 @@ object NotifyEventManager {
         
         val notifyStyles = notifyInfo.notifyStyles
         val groupStrategy = notifyInfo.groupStrategy
-        val messageSettingsCompat = CardTrackUtils.getTrackExtra(notifyStyles, groupStrategy).toString()
+        val messageSettingsCompat = CardTrackUtils.buildMessageSetting(notifyStyles, groupStrategy).toString()
         Logger.d(TAG, "notifyServiceIdEvent-> track notifyStyles:%s, groupStrategy:%s, extra:%s", notifyStyles, groupStrategy,messageSettingsCompat)
         // The type is reported as "0" when null, "1" for "NPS" in any letter case, and "-1"
         // otherwise. Missing fields are sent as empty strings so the map never holds null.
@@ -224,7 +225,7 @@ object NotifyEventManager {
             floatAlphaExtra
         }
         
-        SafelyUtil.runSafely("notifyServiceIdEvent") {
+        SafelyUtil.doActionSafely("notifyServiceIdEvent") {
             val pendingIntent = buildPendingIntent(
                 context,
                 notifyId,
@@ -258,7 +259,7 @@ object NotifyEventManager {
         messageSource: String,
         onFinish: (Int, String) -> Unit
     ) {
-        SafelyUtil.runSafely("cancelAllLocalMessageSourceEvent") {
+        SafelyUtil.doActionSafely("cancelAllLocalMessageSourceEvent") {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
             val notifyIds = NotifyIdUtils.getNotifyIdMap(messageSource)
             // Each notification is cancelled before its record is removed, and the callback runs
@@ -287,7 +288,7 @@ object NotifyEventManager {
         removeCache: Boolean,
         onFinish: (Int, String) -> Unit
     ) {
-        SafelyUtil.runSafely("cancelAllMessageSourceEvent") {
+        SafelyUtil.doActionSafely("cancelAllMessageSourceEvent") {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
             
             val notifiesMap = NotifyIdUtils.getNotifyIdMapByValue(messageSource)
@@ -313,7 +314,7 @@ object NotifyEventManager {
         dataId: String?,
         onFinish: (Int, String, String) -> Unit
     ) {
-        SafelyUtil.runSafely("cancelResourceIdEvent") {
+        SafelyUtil.doActionSafely("cancelResourceIdEvent") {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
             val notifyIds = NotifyIdUtils.getNotifyEntriesByPrefix(dataId)
             notifyIds.forEach { (key, value) ->
