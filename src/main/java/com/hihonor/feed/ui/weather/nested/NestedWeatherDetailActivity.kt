@@ -231,7 +231,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 Logger.d(TAG, "weather is not resume,return")
                 return@Observer
             }
-            binding.nestedContainer.scrollToTop()
+            binding.nestedContainer.smoothScrollToTop()
         }
     }
 
@@ -534,7 +534,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         viewModel.setSceneCode(sceneCode)
         viewModel.setCpId(cpId)
         viewModel.setDeeplinkChannel(channel)
-        viewModel.setSessionStartMode(sessionStartMode)
+        viewModel.sendSessionStartMode(sessionStartMode)
     }
 
     override fun applyBarStyle() {
@@ -575,7 +575,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         feedManager.setSceneCode(sceneCode)
         feedManager.setSessionStartMode(sessionStartMode)
         feedManager.bindRecyclerView(binding.recyclerView, isVirtualFeed = true)
-        binding.nestedContainer.setIdleListener {
+        binding.nestedContainer.idleListener = {
             Logger.d(TAG, "nestedContainer scroll idle, isResumed=$isResumed")
             if (isResumed) {
                 feedManager.setPageVisible(true)
@@ -883,7 +883,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // repeated call on a low magic version therefore does not add it twice once it is
         // positive.
         val updatedTopPadding = when (DeviceUtils.isLowMagicVersion() && topPadding <= 0) {
-            true -> topPadding + getStatusBarHeight(this)
+            true -> topPadding + getStatusBarHeight()
             else -> topPadding
         }
         // 设置新的 padding
