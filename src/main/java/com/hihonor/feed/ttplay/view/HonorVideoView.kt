@@ -46,7 +46,7 @@ class HonorVideoView(
     init {
         // A second click within 300 ms is dropped, so one double tap notifies listeners only once.
         setOnClickListener { v ->
-            if (DoubleClickUtils.isDoubleClick(this, interval = 300)) {
+            if (DoubleClickUtils.isDoubleClick(this, intervalTime = 300)) {
                 FeedVideoLog.logInfo("setOnClickListener isDoubleClick")
                 return@setOnClickListener
             }
@@ -75,7 +75,7 @@ class HonorVideoView(
     private var playScene: Int = 0
 
     val disPlayView: View?
-        get() = displayHolder?.view
+        get() = displayHolder?.getView()
 
     /**
      * Listeners hear only real changes and get both the old and new scene.
@@ -103,21 +103,21 @@ class HonorVideoView(
     fun ensureDisplayView(viewType: Int = 0) {
         // Captured before release so onViewsSwapped can still report the previous view.
         val oldHolder = displayHolder
-        if (displayHolder != null && displayHolder?.viewType != viewType) {
+        if (displayHolder != null && displayHolder?.getViewType() != viewType) {
             releaseDisplayView(displayHolder!!)
         }
         if (displayHolder == null) {
             displayHolder =
-                MediaPlayerView.create(context, viewType = viewType)
+                MediaPlayerView.create(context, type = viewType)
             displayHolder?.bindPlayer(this)
-            listeners.forEach { it.onViewAttached(displayHolder?.view) }
+            listeners.forEach { it.onViewAttached(displayHolder?.getView()) }
             // Index 0 places the display view beneath all other children.
             this@HonorVideoView.addView(
-                displayHolder?.view,
+                displayHolder?.getView(),
                 0,
                 LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER)
             )
-            listeners.forEach { it.onViewsSwapped(oldHolder?.view, displayHolder?.view) }
+            listeners.forEach { it.onViewsSwapped(oldHolder?.getView(), displayHolder?.getView()) }
         }
     }
 
@@ -125,7 +125,7 @@ class HonorVideoView(
 
     private fun releaseDisplayView(holder: MediaPlayerView) {
         holder.setMuted(false)
-        removeView(holder.view)
+        removeView(holder.getView())
         holder.bindPlayer(null)
         displayHolder = null
     }
