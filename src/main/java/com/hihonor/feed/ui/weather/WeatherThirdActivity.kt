@@ -81,7 +81,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
     override fun initViews() {
         viewModel.updateClientName(channel)
         val mode = sessionStartMode
-        viewModel.setSessionStartMode(mode)
+        viewModel.sendSessionStartMode(mode)
         NetworkStateManager.observeAvailability(networkObserver, this)
     }
 
@@ -197,7 +197,7 @@ class WeatherThirdActivity : BaseDataBindingActivity<ActivityWeatherThirdBinding
         viewModel.trackWebLoadResult(
             url = url ?: "",
             errorCode = errorCode,
-            loadedTime = loadedTime,
+            loadingDuration = loadedTime,
             channel = channel,
             pageTitle = pageTitle
         )
