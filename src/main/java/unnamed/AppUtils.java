@@ -79,8 +79,15 @@ public class AppUtils {
         return getPackageVersionCode(context, context.getPackageName());
     }
 
+    /** The app's own version name; "" when the package can't be read. */
     public static String getVersionName(Context context) {
-        return PackageUtils.getVersionName(context);
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            AppLogger2.error(TAG, "getVersionName: " + e.getMessage());
+            return "";
+        }
     }
 
     public static boolean isDebuggable(Context context) {
