@@ -5,8 +5,8 @@ import android.view.ViewParent
 import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.feed.widget.BannerView
 
-class BannerFeedHolder(dataBinding: FeedImageBinding, banner: BannerView?) :
-    NormalViewHolder<FeedImageBinding>(dataBinding, null) {
+class BannerFeedHolder(dataBinding: InfoCardBannerViewLayoutBinding, banner: BannerView?) :
+    NormalViewHolder<InfoCardBannerViewLayoutBinding>(dataBinding, null) {
 
     var bannerView: BannerView? = banner
 
