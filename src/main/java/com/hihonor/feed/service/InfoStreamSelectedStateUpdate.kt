@@ -10,9 +10,6 @@ suspend fun InfoStreamSelectedStateUpdate(
     selected: Boolean,
 ) {
     oldInfoStream?.let {
-        serviceManager.selectionRepository.updateChannelStatus(
-            infoStream = oldInfoStream,
-            selected = selected
-        )
+        serviceManager.selectionRepository.updateChannelStatus(oldInfoStream, selected)
     }
 }
