@@ -16,8 +16,8 @@ class AppDiffCallback : DiffUtil.ItemCallback<BaseCard<*>>() {
         val result = oldItem.isSameItem(newItem)
         // 添加调试日志
         if (!result) {
-            val oldApp = oldItem.getPayload() as? AppInfo2
-            val newApp = newItem.getPayload() as? AppInfo2
+            val oldApp = oldItem.getPayload() as? AppResource2
+            val newApp = newItem.getPayload() as? AppResource2
             Logger.d(
                 "MagicLibAppDiffCallback areContentsTheSame oldItem:${oldApp?.appName()}-${oldApp?.packageName()}-${oldApp?.createTime}, newItem:${newApp?.appName()}-${newApp?.packageName()}-${newApp?.createTime}"
             )

@@ -7,24 +7,24 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
 public class AppResource(
-    public var componentName: String,
+    @get:JvmName("componentNameValue") public var componentName: String,
     public var appName: String,
     public var packageName: String,
     appIconHashKey: String = "",
     public var intent: String? = null,
     public var profileId: Int,
-    public var className: Int = 0,
+    @get:JvmName("classNameInt") public var className: Int = 0,
     private var sourceType: Int = -1,
-    public var appType: Int = 0,
+    @get:JvmName("appTypeValue") public var appType: Int = 0,
     private var usedTime: Long = 0L,
     private var isRedHot: Int? = -1,
     private var redHotColor: Int? = -1,
     private var unReadNumber: Int? = 0,
-    public var installTime: Long = 0L,
+    @get:JvmName("installTimeValue") public var installTime: Long = 0L,
     public var lastUpdated: Long = 0L,
     public var version: Long = 0,
     public var downloadInfo: DownloadInfo? = null,
-    public val sortOrder: Int = 0,
+    @get:JvmName("sortOrderValue") public val sortOrder: Int = 0,
     private var isUpdateVersion: Boolean = false,
     var businessInfo: AdBusinessInfo? = null,
     private var isChildModeAndDisableApp: Boolean = false, // 表示儿童空间禁止安装的应用
@@ -97,11 +97,11 @@ public class AppResource(
         return unReadNumber
     }
 
-    override fun getFolderId(): Boolean {
+    override fun isFolder(): Boolean {
         return isChildModeAndDisableApp
     }
 
-    override fun setFolderId(folderId: Boolean) {
+    fun setFolderId(folderId: Boolean) {
         isChildModeAndDisableApp = folderId
     }
 
@@ -128,6 +128,81 @@ public class AppResource(
     override fun componentName(): String {
         return componentName
     }
+
+    override fun getComponentName(): String = componentName
+
+    override fun getAppType(): Int = appType
+
+    override fun appType(): Int = appType
+
+    override fun getInstallTime(): Long = installTime
+
+    override fun setCreateTime(createTime: Long) {
+        installTime = createTime
+    }
+
+    override fun getSortOrder(): Int? = sortOrder
+
+    /**
+     * The app type id; setCategory writes the same field as setParentId.
+     */
+    override fun getCategory(): Int = appType
+
+    override fun setCategory(category: Int) {
+        appType = category
+    }
+
+    override fun getFolderId(): Int? = redHotColor
+
+    override fun setFolderId(folderId: Int?) {
+        redHotColor = folderId
+    }
+
+    override fun getFolderIndex(): Int? = unReadNumber
+
+    override fun setFolderIndex(folderIndex: Int?) {
+        unReadNumber = folderIndex
+    }
+
+    override fun getLaunchCount(): Int = appWeight
+
+    override fun setLaunchCount(launchCount: Int) {
+        appWeight = launchCount
+    }
+
+    override fun getLastUsedTime(): Long = installTime
+
+    override fun getUpdateTime(): Long = version
+
+    override fun getInstallTimeMillis(): Long = lastUpdated
+
+    override fun getIntentAction(): String? = intent
+
+    /**
+     * The segment of componentName after the first slash.
+     */
+    override fun getClassName(): String = componentName.substringAfter('/')
+
+    override fun isHidden(): Boolean = isUpdateVersion
+
+    /**
+     * The icon hash key: callers store an icon's hash key here.
+     */
+    override fun getDescription(): String = appIconHashKey
+
+    override fun setDescription(description: String) {
+        resetAppIconHashKey(description)
+    }
+
+    /**
+     * Marks the app as restricted in child mode (isFolder reads it back).
+     */
+    override fun setVisible(visible: Boolean) {
+        isChildModeAndDisableApp = visible
+    }
+
+    override fun isSameAs(appResource: AppResource2): Boolean = isSameApp(appResource)
+
 
     private val pendingFlag = AtomicBoolean(false)
 
@@ -183,7 +258,7 @@ public class AppResource(
         downloadInfo?.let {
             // Visible only when downloadInfo is present and its status lies in 0..12 inclusive. A
             // null downloadInfo gives false.
-            return (it.getDownloadStatus() in 0..12)
+            return (it.getStatus() in 0..12)
         }
         return false
     }
@@ -319,9 +394,9 @@ public class AppResource(
         )
     }
 
-    override fun getIcon(): AppDataSize  {
-       // Every call returns a new AppDataSize(1).
-       return AppDataSize(1)
+    override fun getIcon(): FieldSize  {
+       // Every call returns a new FieldSize(1).
+       return FieldSize(1)
     }
 
     override fun setSortIndex(sortIndex: Int?)  {

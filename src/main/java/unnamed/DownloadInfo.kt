@@ -54,7 +54,7 @@ class DownloadInfo(
     }
 
     /**
-     * A null level becomes 0; extra holds this instance, so later field changes show through the
+     * level is the app type (a null level becomes 0); downloadInfo holds this instance, so later field changes show through the
      * record.
      */
     fun toRecord(level: Int?): AppResource {
@@ -62,10 +62,9 @@ class DownloadInfo(
             "",
             appName,
             packageName,
-            type = 0,
-            state = 0,
-            level = level ?: 0,
-            extra = this
+            profileId = 0,
+            appType = level ?: 0,
+            downloadInfo = this
         )
     }
 

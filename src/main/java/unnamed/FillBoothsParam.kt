@@ -4,7 +4,7 @@ package unnamed
  * Holds everything needed to fill booths; equality compares all four fields.
  */
 data class FillBoothsParam(
-  val business: BusinessInfo3,
+  val business: AdBannerInfo,
   /**
    * 固定展位
    */

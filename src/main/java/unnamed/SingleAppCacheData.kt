@@ -1,6 +1,6 @@
 package unnamed
 
-internal class SingleAppCacheData(val app: AppInfo2, val from: String) : KeyedItem<AppInfo2> {
+internal class SingleAppCacheData(val app: AppResource2, val from: String) : KeyedItem<AppResource2> {
 
     override val key: String
         get() = from

@@ -25,7 +25,7 @@ object SuggestFolderDataUtil {
      * Each key is packageName followed directly by appType with no separator. One key per input,
      * in order, and duplicates are kept.
      */
-    fun buildUninstallKeys(unInstallApps: List<AppResource>): List<String> {
+    fun buildUninstallKeys(unInstallApps: List<AppResource2>): List<String> {
         if (unInstallApps.isEmpty()) {
             return emptyList()
         }
