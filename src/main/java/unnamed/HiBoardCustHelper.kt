@@ -301,7 +301,7 @@ object HiBoardCustHelper {
 
     fun recordResidenceStart() {
         residenceStartTime = SystemClock.elapsedRealtime()
-        ThreadUtils2.removeCallbacksAndMessages()
+        ThreadUtils2.removeCallbacks2()
     }
 
     fun startResidenceCheck() {
@@ -309,7 +309,7 @@ object HiBoardCustHelper {
         if (LiteOsUtil.isLiteOs()) {
             // force = true bypasses the unchanged-state and cloud-control early returns in
             // setKeepAliveState.
-            ThreadUtils2.postDelayed({ setKeepAliveState(KEEP_ALIVE_SERVICE_ON, true) }, 60_000L)
+            ThreadUtils2.postDelayedWithToken({ setKeepAliveState(KEEP_ALIVE_SERVICE_ON, true) }, 60_000L)
         } else {
             scheduleDelayedCheck()
         }
@@ -318,7 +318,7 @@ object HiBoardCustHelper {
     fun onAppStateChanged(level: Int, foreground: Boolean) {
         if (foreground) {
             adjustKeepAliveLevel(level)
-        } else if (!ApplicationLifecycleCallbacks.counter.isInfoFlowStarted) {
+        } else if (ApplicationLifecycleCallbacks.infoFlowStartedCount <= 0) {
             evaluateResidenceTime()
         }
         // Any app state change while the state is 1 on API 33+ resets it to 0.
@@ -363,10 +363,10 @@ object HiBoardCustHelper {
         if (LiteOsUtil.blurLevel == null) {
             // Seeds from the Global setting only once (-1 when absent). The cloud value then
             // replaces it.
-            LiteOsUtil.setBlurLevel(Global.getInt(contentResolver, KEY_HIBOARD_KEEPALIVE, -1))
+            LiteOsUtil.blurLevel = Global.getInt(contentResolver, KEY_HIBOARD_KEEPALIVE, -1)
         }
-        LiteOsUtil.setBlurLevel(
-                LiteOsUtil.blurLevel.resolveConfigValue(APP_KEEPALIVE_KEY, KEY_HIBOARD_KEEPALIVE, null))
+        LiteOsUtil.blurLevel =
+                LiteOsUtil.blurLevel.resolveConfigValue(APP_KEEPALIVE_KEY, KEY_HIBOARD_KEEPALIVE, null)
         Logger.i(TAG, "refreshKeepAliveConfig cloudOverlayKeepAlive:${LiteOsUtil.blurLevel}")
         if(trimLevel == null) {
             trimLevel = Global.getInt(contentResolver, KEY_HIBOARD_TRIMLEVEL, -1)
@@ -445,7 +445,7 @@ object HiBoardCustHelper {
         if (ret) {
             // The origin is recorded only after a successful write, so a failed write is retried
             // on the next call.
-            LiteOsUtil.setKeepAliveOrigin(state)
+            LiteOsUtil.keepAliveOrigin = state
             Logger.i(TAG, "setKeepAliveState keepalive=$state, ret=ok")
         } else {
             Logger.w(TAG, "setKeepAliveState keepalive=$state, ret=fail")
@@ -739,7 +739,7 @@ object HiBoardCustHelper {
     }
 
     private fun scheduleDelayedCheck() {
-        ThreadUtils2.postDelayed({
+        ThreadUtils2.postDelayedWithToken({
             // Runs 180 s after the check starts. Analytics are sent only when PSS grew by 30 MB or
             // more.
             EventTrace.dumpAll(Logger)

@@ -34,6 +34,8 @@ object SceneLog {
         }
     }
 
+    fun getAppVersion(): Long = appVersionCode
+
     private fun buildMessage(
         clientId: String,
         module: String,
