@@ -63,7 +63,7 @@ class MyHealthManager {
     private val refreshMutex: Mutex = Mutex()
 
     private val myHealthUseCase: MyHealthUseCase by lazy {
-        MyHealthUseCase(MyHealthRepository())
+        MyHealthUseCase()
     }
 
     /**
@@ -141,7 +141,7 @@ class MyHealthManager {
      * status.
      */
     private fun checkBoundary(status: ZjResult, position: Int): Pair<Int, Boolean> {
-        return if (SportHealthStateHelper.getCurrentStatus() == status) {
+        return if (SportHealthStateHelper.currentStatus == status) {
             Pair(position, true)
         } else {
             Pair(position, false)
@@ -153,7 +153,7 @@ class MyHealthManager {
     }
 
     fun getBottomSheetView(cardType: String?, bottomSheetCloseCallback: () -> Unit): View? {
-        return HealthBottomSheetManager.instance.createBottomSheetView(cardType, bottomSheetCloseCallback)
+        return MyHealthSecondManager.getInstance().getMyHealthSecondLayout(cardType, bottomSheetCloseCallback)
     }
 
     /**
@@ -1246,7 +1246,7 @@ class MyHealthManager {
                             "MY_HEALTH getSleepCompareResult personalInfo: $personalInfo age: $age"
                         )
                         // Needs switchFlag true and a birth date that calculateAge can parse.
-                        if (personalInfo?.switchFlag == true && age != null) {
+                        if (personalInfo?.switch == true && age != null) {
                             computeSleepCompare(personalInfo, age, callback)
                         } else {
                             callback?.invoke(null)
@@ -1301,7 +1301,7 @@ class MyHealthManager {
             recordAction,
             clockRecordId ?: "",
             modelType,
-            ContextProvider.globalContext.packageName
+            ContextProvider.context.packageName
         )
         CoroutineScope(Dispatchers.Default).launch {
             // 使用 Moshi 将 PerformInfo 序列化为字符串
