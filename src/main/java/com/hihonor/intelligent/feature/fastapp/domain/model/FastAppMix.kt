@@ -100,7 +100,7 @@ data class FastAppMix(
      * ReportInfo的Json字符串
      */
     val reportInfoJsonStr: String by lazy {
-        fastAppInfo?.launchInfo?.reportInfo?.toJson<Any>() ?: ""
+        fastAppInfo?.launchInfo?.reportInfo?.toJson() ?: ""
     }
 
     /**
@@ -218,22 +218,20 @@ data class FastAppMix(
 
     /**
      * eventTime.toString() gives the text "null" when eventTime is null. The first argument falls
-     * back to "", but pkgName gets the raw identifier, which may be null.
+     * back to "", but packageName gets the raw identifier, which may be null.
      */
     fun toFastServiceDomainModel(): FastService {
         return FastService(
             uniqueIdentifier() ?: "",
-            serviceId = serviceId,
-            bannerUid = bannerUid(),
-            null,
-            appName = appName(),
-            resourceType = resourceType ?: "",
-            serviceType = serviceTypeToInt(),
-            eventTime = eventTime.toString(),
-            null,
-            pkgName = uniqueIdentifier(),
-            adId = adId(),
-            clusterId = dedupClusterId
+            servicedID = serviceId,
+            hosBannerUID = bannerUid(),
+            hwTitleCn = appName(),
+            packageName = uniqueIdentifier(),
+            serviceChannel = multiChannel(),
+            serviceDataType = serviceTypeToInt(),
+            removeTime = eventTime.toString(),
+            ext3 = adId(),
+            dedupClusterId = dedupClusterId
         )
     }
 
@@ -243,15 +241,15 @@ data class FastAppMix(
      */
     fun toRecentFastAppEntity(time: String, clickSource: String): RapidTimeEntity {
         return RapidTimeEntity(
-            uid = serviceId() ?: "",
-            appId = "",
-            time = time,
-            iconUrl = icon(),
-            cornerMark = cornerMarkIcon(),
-            appName = name(),
-            brand = brandName() ?: "",
+            serviceId = serviceId() ?: "",
+            serviceUid = "",
+            clickTime = time,
+            picIconSmallUrl = icon(),
+            cornerMarkUrl = cornerMarkIcon(),
+            serviceName = name(),
+            brandName = brandName() ?: "",
             clickSource = clickSource,
-            clickActionModels = linkList.map { it.toFastAppAction().toFastAppActionJson() }.toJson()
+            actionList = linkList.map { it.toFastAppAction().toFastAppActionJson() }.toJson()
         )
     }
 
@@ -304,14 +302,14 @@ data class FastAppMix(
 
     override fun eventTime() = eventTime
 
-    override fun getImageLoadCallback() = fastAppDataState.callback
+    override val imageLoadCallback get() = fastAppDataState.callback
 
     override fun setImageLoadCallback(callback: (Boolean) -> Unit) =
         fastAppDataState.setCallback(callback)
 
     override var preloadState: PreloadState get() = fastAppDataState.state
         set(state) {
-            fastAppDataState.setStateNoFutureData(state)
+            fastAppDataState.state = state
         }
 
     override fun isAppIconData(): Boolean {
@@ -329,7 +327,7 @@ data class FastAppMix(
      */
     override fun multiChannel() = multiChannel ?: "0"
 
-    override fun pkgName() = fastAppInfo?.appInfo?.appBaseInfo?.pkgName
+    override fun pkgName() = fastAppInfo?.appInfo?.appBaseInfo?.appPkgName
 
     fun printValidFlag() {
         fastAppDataState.logNoPass(this.multiChannel(), this.name())
