@@ -5,7 +5,10 @@ import android.media.Image
 import androidx.camera.core.ZoomState
 import com.google.android.gms.tasks.Task
 import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -32,8 +35,8 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
      * are detected; other barcode types are never reported.
      */
     private val scanner: BarcodeScanner by lazy {
-        hy.a()
-            .b(
+        BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(
                 Barcode.FORMAT_CODE_128,
                 Barcode.FORMAT_CODE_39,
                 Barcode.FORMAT_CODE_93,
@@ -41,8 +44,8 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
                 Barcode.FORMAT_ITF,
                 Barcode.FORMAT_QR_CODE,
             )
-            .a()
-            .let(iy::a)
+            .build()
+            .let(BarcodeScanning::getClient)
     }
 
     override fun setFlashEnabled(isEnabled: Boolean) {
@@ -50,12 +53,12 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
         started.set(isEnabled)
     }
 
-    override fun setPhotoFlag(){
+    override fun onCaptureStopped() {
         AppLogger.debug("QRCodeGoogleImageAnalyzer setPhotoFlag")
         photoFlag.set(true)
     }
 
-    override fun isPhotoFlag(from: String)=photoFlag.get().also{
+    override fun canHandle(from: String) = photoFlag.get().also {
         AppLogger.debug("QRCodeGoogleImageAnalyzer isPhotoFlag: $it")
     }
 
@@ -67,7 +70,7 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
     override fun onImageCaptured(image: Image, rotationDegrees: Int, uniqueId: String, onCompleted: (() -> Unit)) {
         try {
             AppLogger.debug("QRCodeGoogleImageAnalyzer analyzeImage")
-            val gx = gx4.b(image, rotationDegrees)
+            val gx = InputImage.fromMediaImage(image, rotationDegrees)
             updateScaleFactors(gx)
             AppLogger.debug("QRCodeGoogleImageAnalyzer analyzeImage process start")
             scanner.process(gx)
@@ -86,7 +89,7 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
      * Photo path: unlike onImageCaptured there is no completion callback to the caller. Completion
      * is only logged, and exceptions thrown by process() are not caught here.
      */
-    override fun onFrameProcessed(mediaImage: gx4,bitmap: Bitmap?, uniqueId: String) {
+    override fun onFrameProcessed(mediaImage: InputImage, bitmap: Bitmap?, uniqueId: String) {
         AppLogger.debug("QRCodeGoogleImageAnalyzer analyzePhoto: uniqueId=$uniqueId")
         started.set(true)
         scanner.process(mediaImage)
@@ -104,17 +107,17 @@ class GoogleQrCodeAnalyzer(private val listener: QrCodeListener) : CameraCallbac
     }
 
     /**
-     * The two branches swap the axes. For example, with a 1080x2340 preview, g() = 1080 and k() =
-     * 2340: enabled gives scaleX 1080/1080 = 1.0 and scaleY 2340/2340 = 1.0. Disabled gives scaleX
+     * The two branches swap the axes. For example, with a 1080x2340 preview and a 2340x1080 frame:
+     * enabled gives scaleX 1080/1080 = 1.0 and scaleY 2340/2340 = 1.0. Disabled gives scaleX
      * ≈ 0.46 and scaleY ≈ 2.17.
      */
-    private fun updateScaleFactors(gx: gx4) {
+    private fun updateScaleFactors(gx: InputImage) {
         if (ScanConfig.isEnabled()) {
-            scaleFactorY = ScanConfig.getPreviewSize().height / gx.k().toFloat()
-            scaleFactorX = ScanConfig.getPreviewSize().width / gx.g().toFloat()
+            scaleFactorY = ScanConfig.getPreviewSize().height / gx.width.toFloat()
+            scaleFactorX = ScanConfig.getPreviewSize().width / gx.height.toFloat()
         } else {
-            scaleFactorY = ScanConfig.getPreviewSize().height / gx.g().toFloat()
-            scaleFactorX = ScanConfig.getPreviewSize().width / gx.k().toFloat()
+            scaleFactorY = ScanConfig.getPreviewSize().height / gx.height.toFloat()
+            scaleFactorX = ScanConfig.getPreviewSize().width / gx.width.toFloat()
         }
         AppLogger.debug("QRCodeGoogleImageAnalyzer scaleFactorX=$scaleFactorX, scaleFactorY=$scaleFactorY")
     }

@@ -245,7 +245,7 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
      * Spaces without a space code are left out, and an area with no space infos maps to an empty list.
      */
     override fun getAdConfigMap(): Map<String, List<String>>? {
-        return getAdConfig()?.areaList?.mapNotNull {
+        return getAdConfig()?.areaList?.mapNotNull<_, Pair<String, List<String>>> {
             val areaCode = it.areaCode ?: return@mapNotNull null
             val codeList = it.spaceInfos?.mapNotNull { it.spaceCode }
             areaCode to (codeList ?: emptyList())
@@ -461,7 +461,7 @@ internal class HosConfigRepositoryImpl(private val hosConfigDispatcher: HosConfi
      * Uses the first area with a matching code. Spaces without a space code or without an extra
      * config for configKey are skipped, and no match gives an empty list.
      */
-    override fun getNcsItemsByApInfo(areaCode: String, configKey: String): List<String> {
+    override fun findValues(areaCode: String, configKey: String): List<String> {
         val areas = getAdConfig()?.areaList
         return areas?.find { it.areaCode == areaCode }?.spaceInfos?.mapNotNull {
             if (it.spaceCode != null) {

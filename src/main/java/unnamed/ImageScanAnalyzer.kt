@@ -6,6 +6,7 @@ import android.media.Image
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.ZoomState
+import com.google.mlkit.vision.common.InputImage
 import com.hihonor.express.BuildConfig
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -97,7 +98,7 @@ class ImageScanAnalyzer(private val listener: QrCodeListener) : ImageAnalysis.An
         googleAnalyzer?.onCaptureStopped()
     }
 
-    override fun onFrameProcessed(mediaImage: gx4, bitmap: Bitmap?, uniqueId: String) {
+    override fun onFrameProcessed(mediaImage: InputImage, bitmap: Bitmap?, uniqueId: String) {
         honorAnalyzer?.onFrameProcessed(mediaImage, bitmap, uniqueId)
         googleAnalyzer?.onFrameProcessed(mediaImage, bitmap, uniqueId)
     }

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.provider.Settings
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class HiBoardCustHelperTest {
+
+    @Test
+    fun keepAliveStateIsWrittenToTheGlobalSettingAndRecorded() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.globalContext = app
+        AppContext.application = app
+        serviceCoreGlobalContext = app
+        val resolver = app.contentResolver
+
+        // A forced state (the residence check's) is written and recorded as the origin.
+        assertTrue(HiBoardCustHelper.setKeepAliveState(2, force = true))
+        assertEquals(2, Settings.Global.getInt(resolver, "hiboard.keepalive"))
+        assertEquals(2, LiteOsUtil.keepAliveOrigin)
+
+        // With no cloud keep-alive value configured, an unforced change is written as well.
+        assertTrue(HiBoardCustHelper.setKeepAliveState(0))
+        assertEquals(0, Settings.Global.getInt(resolver, "hiboard.keepalive"))
+        assertEquals(0, LiteOsUtil.keepAliveOrigin)
+    }
+}
