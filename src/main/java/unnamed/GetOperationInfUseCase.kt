@@ -65,8 +65,8 @@ class GetOperationInfUseCase (
         // A missing or non-numeric maxExpoCnt logs as 0.
         val maxExpCount = activityInfo?.activityContent?.maxExpoCnt?.toIntOrNull() ?: 0
         // A start of 0 means already started; an end of 0 means open-ended.
-        val startTime = activityInfo?.startTime_2 ?: 0L
-        val endTime = activityInfo?.endTime_2 ?: 0L
+        val startTime = activityInfo?.startTimeMillis ?: 0L
+        val endTime = activityInfo?.endTimeMillis ?: 0L
         val expireTime = operationInfo.expireTime
         val exposureTime = operationInfo.exposureTime
         Logger.d(
