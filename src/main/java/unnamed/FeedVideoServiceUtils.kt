@@ -32,10 +32,10 @@ object FeedVideoServiceUtils {
     var delayJob: Job? = null
 
     fun bindService(bindCallback: (() -> Unit)? = null) {
-        Logger.d("FeedVideoServiceUtils", "bindService isBind:%s", FeedVideoService.isBind)
+        Logger.d("FeedVideoServiceUtils", "bindService isBind:%s", FeedVideoService.bound)
         // isBind turns true only in onServiceConnected, so calls made before then each issue
         // another bind.
-        if (!FeedVideoService.isBind) {
+        if (!FeedVideoService.bound) {
             pendingCallback = bindCallback
             CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                 val intent = Intent(serviceCoreGlobalContext, FeedVideoService::class.java)
@@ -108,10 +108,10 @@ object FeedVideoServiceUtils {
         }
     }
 
-    fun sendToService(msg: Message) = sendMessage(FeedVideoService.feedVideoMessenger, msg)
+    fun sendToService(msg: Message) = sendMessage(FeedVideoService.clientMessenger, msg)
 
     fun sendToServiceRetrying(msg: Message) =
-        sendMessage(FeedVideoService.feedVideoMessengerWithReBind, msg, true)
+        sendMessage(FeedVideoService.clientMessenger, msg, true)
 
     fun sendMessage(
         feedVideoMessenger: Messenger?,
@@ -128,7 +128,7 @@ object FeedVideoServiceUtils {
                     // Any send failure rebinds, but only the retrying variant resends, and at most
                     // once.
                     if (rebindWhenFailed) {
-                        FeedVideoService.feedVideoMessengerWithReBind?.send(msg)
+                        FeedVideoService.clientMessenger?.send(msg)
                     }
                 } catch (e: Exception) {
                     Logger.d(
@@ -144,19 +144,19 @@ object FeedVideoServiceUtils {
     private fun rebindService(bindCallback: (() -> Unit)?) {
         unBindService()
         // Cleared even when unBindService did nothing, so bindService below always binds anew.
-        FeedVideoService.isBind = false
-        FeedVideoService.feedMessenger = null
+        FeedVideoService.bound = false
+        FeedVideoService.clientMessenger = null
         bindService(bindCallback)
     }
 
     private fun unBindService() {
-        Logger.d("FeedVideoServiceUtils", "unBindService isBind:%s", FeedVideoService.isBind)
-        if (FeedVideoService.isBind) {
+        Logger.d("FeedVideoServiceUtils", "unBindService isBind:%s", FeedVideoService.bound)
+        if (FeedVideoService.bound) {
             try {
                 // Flags are cleared before unbinding, so state reads unbound even if unbindService
                 // throws.
-                FeedVideoService.isBind = false
-                FeedVideoService.feedMessenger = null
+                FeedVideoService.bound = false
+                FeedVideoService.clientMessenger = null
                 serviceCoreGlobalContext.unbindService(serviceConnection)
             } catch (e: Exception) {
                 Logger.d("FeedVideoServiceUtils", "unBindService error %s", e)
@@ -170,10 +170,10 @@ object FeedVideoServiceUtils {
             // State changes are posted to the main thread, the same thread that runs the delayed
             // unbind check.
             MainThreadExecutor.post {
-                FeedVideoService.isBind = true
-                FeedVideoService.feedMessenger = Messenger(msg)
+                FeedVideoService.bound = true
+                FeedVideoService.clientMessenger = Messenger(msg)
                 LiveEventBus.get(
-                    "FEED_VIDEO_SERVICE_EVENT"
+                    "FEED_VIDEO_SERVICE_EVENT", String::class.java
                 ).post("FEED_VIDEO_SERVICE_BIND_SUCCESS")
                 pendingCallback?.invoke()
                 pendingCallback = null
@@ -183,8 +183,8 @@ object FeedVideoServiceUtils {
         override fun onServiceDisconnected(name: ComponentName?) {
             Logger.d("FeedVideoServiceUtils", "FeedVideoService onServiceDisconnected")
             MainThreadExecutor.post {
-                FeedVideoService.isBind = false
-                FeedVideoService.feedMessenger = null
+                FeedVideoService.bound = false
+                FeedVideoService.clientMessenger = null
                 if (inForeground) {
                     bindService()
                 }
@@ -198,8 +198,8 @@ object FeedVideoServiceUtils {
                 // Android does not reconnect a dead binding, so it is released and, in the
                 // foreground, bound again.
                 unBindService()
-                FeedVideoService.isBind = false
-                FeedVideoService.feedMessenger = null
+                FeedVideoService.bound = false
+                FeedVideoService.clientMessenger = null
                 if (inForeground) {
                     bindService()
                 }
