@@ -63,7 +63,7 @@ class RequestSignInterceptor : Interceptor {
 
         //私钥签名
         if (signKey == null) {
-            val alias = SignKeyAliasProvider.getAliasName()
+            val alias = AliasProvider.alias
             signKey = HuksUtils.getPrivateKey(alias)
         }
         val startTime = System.currentTimeMillis()
