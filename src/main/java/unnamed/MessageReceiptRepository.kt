@@ -41,7 +41,7 @@ class MessageReceiptRepository {
      * never receives a thrown exception.
      */
     suspend fun postMessageReceiptRequest(media: String, status: List<StatusJson>) = runCatching {
-        val request = MessageReceiptRequest(media = media, status = status)
+        val request = MessageReceiptRequest(media = media, statuses = status)
         val response = postRequest(request = request) {
             service?.postMessageReceipt(it)
         }
@@ -91,3 +91,7 @@ class MessageReceiptRepository {
         private const val REQUEST_PARAMETER_DEFULT_TIMEOUT = 15000L
     }
 }
+
+/** The exception that a failed call is reported as: a BusinessException as it stands, any other wrapped with no code. */
+private val Exception.apiException: BusinessException
+    get() = this as? BusinessException ?: BusinessException(null, message)
