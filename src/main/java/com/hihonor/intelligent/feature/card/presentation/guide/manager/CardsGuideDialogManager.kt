@@ -300,7 +300,7 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
             // With dark system bars the navigation bar height is added so the dialog stays above
             // it.
             val bottomMargin =
-                if (SystemBarHelper.enableDarkSystemBar) BarUtils.getNavigationBarHeight(
+                if (SystemBarHelper.hideSystemBars) BarUtils.getNavigationBarHeight(
                     globalContext
                 ) + margin else margin
             dialogView.setPadding(margin, dialogView.paddingTop, margin, bottomMargin)
@@ -511,11 +511,10 @@ class CardsGuideDialogManager : ICardGuideDialogManager {
         val workSpaceManagerService: IWorkSpaceManager? = HiBoardDi.workSpaceManager
         workSpaceManagerService?.let {
             if (!HnBlurHelper.isSupportRealTimeBlur()) {
-                blurBgManager.showBlurBg()
                 if (animation) {
-                    blurBgManager.showBlurBg()
+                    blurBgManager.removeBlurBgAnimation()
                 } else {
-                    blurBgManager.setBlurRatio()
+                    blurBgManager.removeBlurBg()
                 }
             }
             layoutCardsGuideDialogBinding?.dialogContainer?.let { rl ->

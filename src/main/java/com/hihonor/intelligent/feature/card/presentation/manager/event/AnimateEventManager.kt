@@ -16,7 +16,7 @@ import unnamed.PermanentFactory
 import unnamed.PermanentManagerHolder
 import unnamed.StringUtils
 import unnamed.TwoArgFunction
-import unnamed.getCardSize
+import unnamed.cardCountFor as getCardSize
 import unnamed.launchWithDefaults
 
 /**
@@ -203,7 +203,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
      */
     private suspend fun getValidAndDisplayableCards(): LinkedHashMap<IPermanent, List<IPermanent>> {
         val originMap: Map<IPermanent, List<IPermanent>> =
-            PermanentEventManager.instance.loadAllPermanents()
+            PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
         val linkMap = LinkedHashMap<IPermanent, List<IPermanent>>()
         for ((key, value) in originMap) {
             // A group is kept when at least one member is handled as PERMANENT and is not
@@ -306,7 +306,6 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
         launchWithDefaults(CoroutineScope(DispatcherHolder.getDefaultDispatcher())) {
             val permanentInfoList = PermanentEventManager.instance
                 .loadAllPermanents()
-                .values.flatten()
             // Each card is checked on its own rather than by group. The first match wins. When
             // nothing matches, the callback receives (false, "").
             for (iPermanent in permanentInfoList) {
@@ -316,7 +315,7 @@ class AnimateEventManager private constructor() : BaseCardUseCaseHolder() {
                         true
                     ) && PermanentFactory.shouldHandle(
                         "PERMANENT", iPermanent
-                    ) && !iPermanent.isOpShielded
+                    ) && !iPermanent.isOpShielded()
                 ) {
                     callback?.invoke(true, iPermanent.cardId())
                     return@launchWithDefaults

@@ -173,9 +173,10 @@ class AppUpdateEventManager private constructor() : BaseCardUseCaseHolder() {
             // 刷新卡片状态后，再移除锚点卡
             MainThreadUtils.launchOnMain {
                 removedAnchorCardList.forEach {
-                    PermanentOperateManager.getInstance().removeCard(
-                        enqueuedTaskTag = "package_change",
-                        anchorCard = it
+                    PermanentOperateManager.getInstance().deleteCards(
+                        "package_change",
+                        if (it.cardSetId().isNullOrEmpty()) "card_from_group_delete" else "card_from_set_delete",
+                        listOf(it)
                     )
                 }
             }

@@ -106,7 +106,7 @@ class ColdStartEventManager private constructor() :
     private fun loadLocalWidgetContents() {
         DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
             val cardContentModels = cardMessageUseCase.get().queryCardContents()
-            val list = ListUtils.toList(cardContentModels)
+            val list = ListUtils.toList<ICardContent>(cardContentModels.orEmpty())
             // postValue is needed because this runs off the main thread. Only the latest pending
             // list is delivered.
             cards.postValue(list)

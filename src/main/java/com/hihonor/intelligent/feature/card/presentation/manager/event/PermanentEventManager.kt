@@ -120,7 +120,7 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
         set?.let {
             val m = mutableListOf<String?>()
             it.forEach { (key, values) ->
-                if (CardHelperUtils.hasCardId(key)) {
+                if (CardHelperUtils.hasValidCardId(key)) {
                     if (
                         PermanentFactory.shouldHandle("PERMANENT", key)
                         && !key.isOpShielded()

@@ -17,17 +17,17 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
-import unnamed.BaseEventManager
+import unnamed.BaseCardUseCaseHolder
 import unnamed.Cancelable
-import unnamed.CardComponentHolder
-import unnamed.CardListRequestState
+import unnamed.HiBoardLocalSp
 import unnamed.CardSetNotifyEventManager
 import unnamed.DependencyRegistry2
 import unnamed.DispatcherHolder
 import unnamed.HiBoardState
 import unnamed.LoadPermanentCardSetJobInfo
 import unnamed.PermanentUseCase
-import unnamed.putAt
+import unnamed.PermanentManagerHolder
+import unnamed.insertEntryAt as putAt
 import unnamed.toMap
 
 /**
@@ -35,7 +35,7 @@ import unnamed.toMap
  *
  * @constructor Create empty Slide in event manager
  */
-class SlideInEventManager private constructor() : BaseEventManager() {
+class SlideInEventManager private constructor() : BaseCardUseCaseHolder() {
     companion object {
         /**
          * get instance of slideInEventManager
@@ -48,14 +48,14 @@ class SlideInEventManager private constructor() : BaseEventManager() {
      * initializing block
      */
     init {
-        CardComponentHolder.getManager().inject(this)
+        PermanentManagerHolder.getManager().register(this)
     }
 
     /**
      * 解析Permanent数据
      */
     private fun analyzePermanent(
-        remoteCardInfoResult: PermanentUseCase.RemoteCardInfoResult,
+        remoteCardInfoResult: PermanentUseCase.Result2,
         smartPermanents: List<SmartSpacePermanent>,
         fromSource: String,
         onFinish: ((Boolean) -> Unit)?,
@@ -64,7 +64,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
             linkedMapOf<IPermanent, MutableList<IPermanent>>()
         // onFinish receives true only for a fresh remote success. A cached result and a failure
         // both report false.
-        if (remoteCardInfoResult is PermanentUseCase.RemoteCardInfoResult.Success) {
+        if (remoteCardInfoResult is PermanentUseCase.Result2.Success) {
             permanentCardSet.putAll(remoteCardInfoResult.data)
             onFinish?.invoke(!remoteCardInfoResult.isCache)
             notifyRestoreResult(
@@ -78,7 +78,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
                 false,
             )
         }
-        val isFirstRequest = CardListRequestState.getFirstGetCardList() == 1
+        val isFirstRequest = HiBoardLocalSp.instance.firstGetCardList == 1
         compositePermanents(
             fromSource,
             permanentCardSet,
@@ -163,7 +163,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
 
             // An index of -1 places the card first; any other index appends it after the existing
             // groups.
-            if (hoverKey.getCardIndex() == -1) {
+            if (hoverKey.cardIndex == -1) {
                 allPermanentIds.add(0, hoverKey.cardId())
                 permanentCardSet.putAt(0, hoverKey, mutableListOf<IPermanent>(hoverKey))
             } else {
@@ -184,8 +184,8 @@ class SlideInEventManager private constructor() : BaseEventManager() {
         fromSource: String,
         onFinish: ((Boolean) -> Unit)?,
     ): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
-        val isFirstRequest = CardListRequestState.getFirstGetCardList() == 1
-        val smartSpacePermanent = getSmartSpacePermanentUseCase().get().allPermanents()
+        val isFirstRequest = HiBoardLocalSp.instance.firstGetCardList == 1
+        val smartSpacePermanent = smartSpacePermanentUseCase.get().getAllPermanents()
         Logger.i(
             simpleClassName,
             "loadSlideInData smartSpacePermanents size " + smartSpacePermanent.size +
@@ -196,7 +196,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
         val taskList = mutableListOf<Deferred<*>>()
         val defaultPermanentAsync =
             scope.async {
-                getPermanentUseCase().get().remotePermanents()
+                permanentUseCase.get().remotePermanents()
             }
         taskList.add(defaultPermanentAsync)
         val smartPermanentAsync =
@@ -241,7 +241,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
             ) {
                 val loadPermanentCardSetAndPostDataJob =
                     object : IGetPermanentCardSetCallBack {
-                        override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
+                        override suspend fun getPermanentCardSet(scope: CoroutineScope): LinkedHashMap<IPermanent, out List<IPermanent>> {
                             val permanentCardSet = loadRemotePermanentData(scope, fromSource, onFinish)
                             // When opened through a card-set push, the current push is cancelled
                             // and all stored anchors are cleared. The initial permanents are
@@ -312,7 +312,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
                             // 通知订阅者
                             DependencyRegistry2.getPermanentObserverManager().notifyPermanentChange(
                                 null,
-                                permanentCardSet,
+                                LinkedHashMap<IPermanent, List<IPermanent>>(permanentCardSet),
                                 DependencyRegistry2
                                     .getPermanentManager()
                                     .initPermanents()
@@ -330,7 +330,7 @@ class SlideInEventManager private constructor() : BaseEventManager() {
 
                 // Permanents are loaded before the collapse job is handed over with the callback
                 // above.
-                PermanentEventManager.Companion.instance.loadPermanents(desc = "remote loadSlideInData")
+                PermanentEventManager.Companion.instance.refreshPermanents("remote loadSlideInData")
                 DependencyRegistry2.getPermanentManager().executeCollapseCardJob(loadPermanentCardSetJobInfo)
             }
         // cancelled is set even when the job has already finished. After cancel(), isCanceled() is
@@ -348,7 +348,8 @@ class SlideInEventManager private constructor() : BaseEventManager() {
             /**
              * Reports job cancellation that came from elsewhere too, not only from cancel().
              */
-            override fun isCanceled(): Boolean = job.isCancelled || this.cancelled
+            override val isCanceled: Boolean
+                get() = job.isCancelled || this.cancelled
         }
     }
 

@@ -127,7 +127,7 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
         LiveEventBus.get("ACCOUNT_EVENT", String::class.java).observeForever(accountEventObserver)
         // The same event keys and types are used in unregisterObservers so that the same channels
         // are looked up.
-        LiveEventBus.get("news_state_type_change_event", Int::class.javaPrimitiveType)
+        LiveEventBus.get("news_state_type_change_event", Int::class.java)
             .observeForever(infoFlowStateObserver)
         CardCollapseDispatcher.registerObserver(cardCollapseObserver)
     }
@@ -135,7 +135,7 @@ class SwitchChangeEventManager private constructor() : BaseCardUseCaseHolder() {
     fun unregisterObservers() {
         SwitchFacade.switchesLiveData.removeObserver(switchStateObserver)
         LiveEventBus.get("ACCOUNT_EVENT", String::class.java).removeObserver(accountEventObserver)
-        LiveEventBus.get("news_state_type_change_event", Int::class.javaPrimitiveType)
+        LiveEventBus.get("news_state_type_change_event", Int::class.java)
             .removeObserver(infoFlowStateObserver)
         CardCollapseDispatcher.removeObserver(cardCollapseObserver)
     }

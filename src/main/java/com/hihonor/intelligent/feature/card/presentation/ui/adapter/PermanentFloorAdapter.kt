@@ -482,7 +482,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 }
             }
             val keyCard = permanent ?: item
-            stackViewFactory.updateCardView(keyCard, view)
+            stackViewFactory.onStackCardViewChanged(keyCard, view)
             val stackId = keyCard.getStackId() ?: ""
             Logger.d(TAG, "HiBoardStackView stackItemChangeCallBack = %s", keyCard)
             // A null view marks the stack member as having no valid card.
@@ -497,7 +497,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             val notStackList = cacheSmartDataList.getOrElse(0) { emptyList() }
             updateResource(notStackList)
         }
-        stackViewFactory.onCardChanged(item)
+        stackViewFactory.preloadIfLoading(item)
     }
 
     private fun isCardSet(
@@ -1142,7 +1142,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                     if (innerPermanents.size == 1) {
                         stackToSingleCard(stackView, innerPermanents)
                     } else {
-                        stackViewFactory.bindCards(
+                        stackViewFactory.preloadStackViewCards(
                             stackView,
                             innerPermanents,
                             isNotSubList,
@@ -1297,7 +1297,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         )
         // Card views are bound before the stack is attached, and the container's card becomes the
         // anchor.
-        stackViewFactory.bindCards(
+        stackViewFactory.preloadStackViewCards(
             stackView,
             innerPermanents,
             true,

@@ -9,7 +9,7 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.presentation.helper.PermanentTrackHelper
 import com.hihonor.intelligent.feature.card.presentation.ui.widget.HonorCardViewRoot
 import com.hihonor.servicecore.utils.Logger
-import unnamed.CardView
+import unnamed.CardView3
 import unnamed.CardVisibilityListener
 import unnamed.HiBoardDi
 import unnamed.OpenStateExposureTrackData
@@ -63,15 +63,15 @@ class ManualStackStateChangeListener(
 
     fun onClose() {
         // Removed before reporting, so a later pause or resume no longer reports while closed.
-        HiBoardDi.lifecycleOwner?.lifecycle?.let { removeObserverSafely(it, hiboardLifecycleObserver) }
+        HiBoardDi.lifecycleOwner?.lifecycle?.removeObserverSafely(hiboardLifecycleObserver)
         Logger.d(TAG, "onClose: inExposurePermanentSize = %s", inExposurePermanent.size)
         trackExposure(inExposurePermanent.values)
         inExposurePermanent.clear()
         val currentShowCardView =
-            ((stackView.getCurrentLayerStackItem()?.manualCardView as? CardView<*, *>)?.cardView)
+            ((stackView.getCurrentLayerStackItem()?.manualCardView as? CardView3)?.getCardView())
 
         stackView.adapter?.stackViews?.forEach {
-            val itemCard = (it.manualCardView as? CardView<*, *>)?.cardView
+            val itemCard = (it.manualCardView as? CardView3)?.getCardView()
             // 过滤掉没有实现接口的view
             (itemCard as? CardVisibilityListener)?.let {
                 // Only the card on the current layer is told it is shown. Every other listener in
@@ -87,7 +87,7 @@ class ManualStackStateChangeListener(
 
 
     fun onOpen(currentExposureCard: List<IPermanent>?) {
-        HiBoardDi.lifecycleOwner?.lifecycle?.let { addObserverSafely(it, hiboardLifecycleObserver) }
+        HiBoardDi.lifecycleOwner?.lifecycle?.addObserverSafely(hiboardLifecycleObserver)
         currentExposureCard?.forEachIndexed { _, iPermanent ->
             val data = OpenStateExposureTrackData(System.currentTimeMillis(), iPermanent)
             inExposurePermanent[iPermanent.cardId()] = data
@@ -147,12 +147,12 @@ class ManualStackStateChangeListener(
             trackData.size
         )
         trackData.forEachIndexed { _, itemData ->//上报
-            PermanentTrackHelper.instance.reportExposure(
+            PermanentTrackHelper.instance.trackExposure(
                 itemData.permanent,
-                mutableMapOf<String, Any>(
-                    "exposure_duration" to itemData.getExposureDuration(),
+                mutableMapOf(
+                    "exposure_duration" to itemData.getExposureDuration().toString(),
                     "tp_id" to "A01",
-                    "position" to stackView.getPosition4PermanentFloor()
+                    "position" to stackView.getPosition4PermanentFloor().toString()
                 )
             )
         }
