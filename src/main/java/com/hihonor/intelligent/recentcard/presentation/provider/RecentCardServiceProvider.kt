@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import unnamed.EventTrace
-import unnamed.RecentCardManager
+import com.hihonor.intelligent.recentcard.presentation.manager.RecentCardManager
 
 @NBSInstrumented
 class RecentCardServiceProvider : ContentProvider() {
@@ -38,7 +38,7 @@ class RecentCardServiceProvider : ContentProvider() {
         val resultBundle = Bundle()
         // The feature check runs before dispatch, so when disabled every method name, including
         // unknown ones, gets 10001.
-        if (!manager.isFeatureEnabled()) {
+        if (!manager.isHiboardProtocolSigned()) {
             resultBundle.putString("resultCode", "10001")
             return resultBundle
         }
@@ -91,7 +91,7 @@ class RecentCardServiceProvider : ContentProvider() {
     @Suppress("ReturnCount")
     private fun callQueryMethod(extras: Bundle?): Bundle {
         val resultBundle = Bundle()
-        if (!manager.isFeatureEnabled()) {
+        if (!manager.isHiboardProtocolSigned()) {
             resultBundle.putString("resultCode", "10001")
             return resultBundle
         }
@@ -143,7 +143,7 @@ class RecentCardServiceProvider : ContentProvider() {
             // was accepted, and errors inside the coroutine never reach this bundle.
             resultBundle.putString("resultCode", "10000")
             CoroutineScope(Dispatchers.Default).launch {
-                manager.deleteRecord(cardId)
+                manager.deleteRecentCardRecord(cardId)
             }
         } catch (e: Exception) {
             resultBundle.putString("resultCode", "10008")

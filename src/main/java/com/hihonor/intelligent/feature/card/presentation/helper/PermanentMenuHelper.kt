@@ -78,7 +78,7 @@ class PermanentMenuHelper {
         // only when editable, makes editCard use the card's own editor.
         val card = when (cardView.childCount) {
             0 -> null
-            else -> (cardView.getChildAt(0) as? HonorBoardJsViewHolder)?.card
+            else -> (cardView.getChildAt(0) as? HonorBoardJsViewHolder)?.getCard()
         }
         if (card?.isEditable == true) {
             // Keeps a single edit entry, replacing any one added earlier from meta data.
@@ -491,6 +491,8 @@ class PermanentMenuHelper {
         popupManager.showBlurBg(
             menuRoot, DependencyRegistry2.serviceLifecycleOwner,
             object : PageLifecycle {
+                override fun onPause() {}
+
                 override fun onResume() {
                     popupManager.removeBlurBg()
                 }
@@ -517,16 +519,16 @@ class PermanentMenuHelper {
         if ((honorCardViewRoot?.childCount ?: 0) > 0) {
             val honorCardViewHolder = honorCardViewRoot?.getChildAt(0) as? HonorBoardWidgetViewHolder
             if (honorCardViewHolder != null) {
-                val appWidgetId = honorCardViewHolder.appWidgetId
+                val appWidgetId = honorCardViewHolder.getAppWidgetId()
                 // An id of -1 is rejected by throwing. This aborts the launch, and editCard's
                 // catch then removes the blur.
                 if (appWidgetId == -1) {
                     throw IllegalArgumentException("appWidgetId --> Parsing failed")
                 }
-                Logger.d(TAG, "menu edit appWidgetId  ->%s", honorCardViewHolder.appWidgetId)
+                Logger.d(TAG, "menu edit appWidgetId  ->%s", appWidgetId)
                 intent.putExtra(
                     AppWidgetManager.EXTRA_APPWIDGET_ID,
-                    honorCardViewHolder.appWidgetId
+                    appWidgetId
                 )
                 intent.putExtra("start_edit_activity_from", 0)
             }

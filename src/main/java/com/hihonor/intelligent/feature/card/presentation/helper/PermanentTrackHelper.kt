@@ -295,7 +295,7 @@ class PermanentTrackHelper private constructor() {
         try {
             // An "operation" stack matches on cardSetId and a "diy" stack on cardGroupId. Any
             // other stackType matches nothing, and the method returns null.
-            val filteredMap = with(permanent) { getStackId() to stackType }.let { (stackId, stackType) ->
+            val filteredMap = with(permanent) { getStackId() to getStackType() }.let { (stackId, stackType) ->
                 LinkedHashMap<IPermanent, List<IPermanent>>().apply {
                     permanentMap.entries.forEach { entry ->
                         if ((stackType == "operation" && entry.key.cardSetId() == stackId) ||
@@ -351,13 +351,13 @@ class PermanentTrackHelper private constructor() {
             return with(permanent) {
                 PermanentSetTrackParam(
                     cardSetId = getStackId() ?: "",
-                    cardSetType = stackType ?: "",
+                    cardSetType = getStackType() ?: "",
                     cardFramePosition = targetIndex.toString(),
                     cardClickCount = (permanent as? Permanent)?.clickNum.toString(),
                     cardSetNum = targetList.size.toString(),
                     cardSetList = cardList,
                     cardSetStatus = cardSetStatus().toString(),
-                    isAnchorCard = if (isAnchorCard()&& stackType != "diy") {
+                    isAnchorCard = if (isAnchorCard()&& getStackType() != "diy") {
                         "1"
                     } else {
                         "0"
@@ -400,7 +400,7 @@ class PermanentTrackHelper private constructor() {
             "card_id" to permanent.cardId(),
             "card_name" to (permanent.cardName() ?: ""),
             "card_set_id" to (permanent.getStackId() ?: ""),
-            "card_set_type" to (permanent.stackType ?: ""),
+            "card_set_type" to (permanent.getStackType() ?: ""),
             "old_position" to beforePos.toString(),
             "new_position" to afterPos.toString(),
         )
@@ -416,7 +416,7 @@ class PermanentTrackHelper private constructor() {
         }
     }
 
-    private fun fillEventMap(
+    internal fun fillEventMap(
         permanent: IPermanent,
         eventMap: LinkedHashMap<String, String>,
         exposureBindData: Map<String, String>? = null,

@@ -26,18 +26,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
-import unnamed.CardInfoUtils
+import unnamed.CardInfoUtils2
 import unnamed.CardMetaData
 import unnamed.CardView3
 import unnamed.CardVisibilityListener
-import unnamed.ClickIdGenerator
+import unnamed.TpInfo
 import unnamed.DependencyRegistry2
 import unnamed.DeviceInfoProvider
 import unnamed.HiBoardState
 import unnamed.RecentCardRepositoryHolder
 import unnamed.StackViewUtils
 import unnamed.TaskReportUtil
-import unnamed.ViewClickListener
+import unnamed.ViewClickListener2
 
 @SuppressLint("ViewConstructor")
 class HiBoardManualStackViewItemView @JvmOverloads constructor(
@@ -112,17 +112,15 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
-    override val backgroundView: View
-        get() {
-            val backgroundView = getCardView()?.backgroundView
+    override fun getBackgroundView(): View {
+            val backgroundView = getCardView()?.getBackgroundView()
             // Falls back to a blank Space so the property is never null.
             return backgroundView ?: emptyView
         }
 
-    override val cardMetaData: CardMetaData
-        get() {
-            val cardMetaData = getCardView()?.cardMetaData
-            return cardMetaData ?: super<CardView3>.cardMetaData
+    override fun getCardMetaData(): CardMetaData {
+            val cardMetaData = getCardView()?.getCardMetaData()
+            return cardMetaData ?: super<CardView3>.getCardMetaData()
         }
 
     // 缓存的卡片视图不再是直接子视图时，按tag重新查找
@@ -157,7 +155,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
                 val clickSource = if (isPermanentFloor()) {
                     "A01"
                 } else {
-                    ClickIdGenerator().generate()
+                    TpInfo().tpId
                 }
                 TaskReportUtil.reportTask(
                     "1",
@@ -168,7 +166,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
                     null,
                 )
                 withContext(Dispatchers.Main) {
-                    (itemPermanent as? Permanent)?.setClickNum(exposureNum)
+                    (itemPermanent as? Permanent)?.clickNum = exposureNum
                     itemPermanent?.let {
                         setPermanent(it)
                     }
@@ -192,15 +190,15 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
                 } else extarParams
             }
             PermanentTrackHelper.instance
-                .fillEventToMap(permanent, eventMap, extarParams, true)
+                .fillEventMap(permanent, eventMap, extarParams, true)
             if (permanent.type() == "2" &&
                 permanent.className()
                     .startsWith("com.hihonor.servicecardcenter.feature.express.presentation.widget.")
             ) {
-                eventMap["express_bind"] = StackPermanentManager.getInstance().getExpressHasBind()
+                eventMap["express_bind"] = StackPermanentManager.getInstance().expressHasBind
             }
         }
-        eventMap["qe_ver"] = CardInfoUtils.getVersionInfo().readClickSupportFlag()
+        eventMap["qe_ver"] = CardInfoUtils2.getVersionInfo().second
         // "0" only when collapsed and the mine page is visible; "1" otherwise.
         eventMap["collapse_status"] =
             if (CardCollapseDispatcher.isCollapseState && HiBoardState.isMineVisible()) "0" else "1"
@@ -212,7 +210,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         // When open, the stack's floor position is used, and the key is left untouched if that is
         // null. When closed, the position comes from the event manager by stackId.
         val finalPosition = if (isPermanentFloor()) {
-            StackViewUtils.findManualStackView(this)?.position4PermanentFloor
+            StackViewUtils.findManualStackView(this)?.getPosition4PermanentFloor()
         } else {
             PermanentEventManager.instance
                 .getCardPosition(itemPermanent?.getStackId()).toString()
@@ -318,19 +316,18 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
                     serviceName = itemPermanent?.serviceName(),
                     brief = itemPermanent?.brief(),
                     showImgUrl = itemPermanent?.showImgUrl(),
-                    packageName = itemPermanent?.packageName(),
-                    className = itemPermanent?.className(),
+                    showPackageName = itemPermanent?.packageName(),
+                    showClassName = itemPermanent?.className(),
                     showUrl = itemPermanent?.showUrl(),
                     versionCode = itemPermanent?.versionCode(),
                     rpkDownloadUrl = itemPermanent?.rpkDownloadUrl(),
                     minPlatformVersion = itemPermanent?.minPlatformVersion(),
                     cardName = itemPermanent?.cardName(),
                     appName = itemPermanent?.appName(),
-                    clickNum = 0,
                     pState = itemPermanent?.pState(),
                     classifyInfo = itemPermanent?.classifyInfo(),
                 )
-                recentCardPermanent.setResource("3")
+                recentCardPermanent.resource = "3"
                 RecentCardRepositoryHolder.saveRecentCard(recentCardPermanent)
             }
         }
@@ -427,19 +424,16 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         getCardView()?.changeBackgroundColor(backgroundColor)
     }
 
-    override val cardContentView: View?
-        get() {
-            return getCardView()?.cardContentView
+    override fun getCardContentView(): View? {
+            return getCardView()?.getCardContentView()
         }
 
-    override val isContentReady: Boolean
-        get() {
-            return super<CardView3>.isContentReady
+    override fun isContentReady(): Boolean {
+            return super<CardView3>.isContentReady()
         }
 
-    override val isSupportBlur: Boolean
-        get() {
-            return super<CardView3>.isSupportBlur
+    override fun isSupportBlur(): Boolean {
+            return super<CardView3>.isSupportBlur()
         }
 
     fun isPermanentFloor(): Boolean {
@@ -457,7 +451,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
 
     fun isCardTypeThree(): Boolean {
         return itemPermanent?.type() == "3" &&
-            (CardInfoUtils.getVersionInfo().readVersionCode() as Number).toInt() == 1
+            CardInfoUtils2.getVersionInfo().first == 1
     }
 
     /**
@@ -471,7 +465,7 @@ class HiBoardManualStackViewItemView @JvmOverloads constructor(
         }
     }
 
-    override fun setContentViewChangeListener(contentViewChangeListener: ViewClickListener?) {
+    override fun setContentViewChangeListener(contentViewChangeListener: ViewClickListener2?) {
         super<CardView3>.setContentViewChangeListener(contentViewChangeListener)
     }
 

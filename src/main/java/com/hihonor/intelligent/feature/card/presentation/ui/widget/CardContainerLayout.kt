@@ -45,8 +45,6 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnimScene
 import unnamed.CardInfoUtils2
 import unnamed.CardMetaData
-import unnamed.CardPermanentChecker
-import unnamed.CardSizeUtils
 import unnamed.CardUtils
 import unnamed.CardView3
 import unnamed.CardVisibilityListener
@@ -66,9 +64,9 @@ import unnamed.RingAnimatorManager
 import unnamed.SceneRegistry
 import unnamed.ScrollBackInterpolator
 import unnamed.TaskReportUtil
-import unnamed.TrackPageParams
+import unnamed.PermanentValidator
+import unnamed.TpInfo
 import unnamed.AppContext.globalContext
-import unnamed.simpleString
 
 class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
     CardVisibilityListener {
@@ -169,7 +167,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         return holder?.isSupportBlur() ?: super.isSupportBlur()
     }
 
-    private val trackParams = TrackPageParams()
+    private val trackParams = TpInfo()
     private val eventParams = LinkedHashMap<String, String>()
 
     /**
@@ -184,7 +182,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
                 // Index 0 is the first attribute of the CardContainerLayout styleable. A missing
                 // value falls back to "M".
                 this.cardSizeType = typedArray.getString(0) ?: "M"
-                setTag(R.id.view_tag_size_type, CardSizeUtils.sizeTypeOf(this.cardSizeType))
+                setTag(R.id.view_tag_size_type, this.cardSizeType)
             } catch (e: Exception) {
                 Logger.e(
                     "CardContainerLayout",
@@ -199,7 +197,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
 
     fun isExpressCardVisible(): Boolean {
         return "3" == this.permanent?.type()
-                && (CardInfoUtils2.getVersionInfo().readSwitchValue() as Number).toInt() == 1
+                && CardInfoUtils2.getVersionInfo().first == 1
     }
 
     private var animStartTime = 0L
@@ -412,7 +410,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         if ((MotionEvent.ACTION_UP == ev.action) && "true" != this.getTag(R.id.tag_dragging_view)) {
             if (checkValidCard()) {
                 // 非层叠卡片上报卡片事件
-                if (!isStackView()) {
+                if (!isStackView) {
                     permanent?.let {
                         StackPermanentManager.getInstance().reportCardEvent("1", it, "")
                     }
@@ -460,12 +458,11 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
     /**
      * 返回曝光绑定的数据
      */
-    override fun getExtra(): Any? {
-        return this.exposureBindData
-    }
+    override val extra: Any?
+        get() = this.exposureBindData
 
     override fun onDragCover() {
-        setDragCover(true)
+        isDragCover = true
         Logger.d("CardContainerLayout", "hiboard_drag onDragCover")
         //增加涟漪动画效果
         val animator: RingAnimator = RingAnimatorManager.getInstance().findAnimatorByView(this)
@@ -479,7 +476,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         //结束扩散动画
         val animator: RingAnimator? = RingAnimatorManager.getInstance().findAnimatorByView(this)
         animator?.animateToNormal()
-        setDragCover(false)
+        isDragCover = false
     }
 
     override fun addView(view: View?, index: Int, params: ViewGroup.LayoutParams?) {
@@ -503,8 +500,8 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
     }
 
     fun fillCommonParams(card: IPermanent?) {
-        eventParams["tp_id"] = trackParams.tpId()
-        eventParams["tp_name"] = trackParams.tpName()
+        eventParams["tp_id"] = trackParams.tpId
+        eventParams["tp_name"] = trackParams.tpName
         eventParams["floor"] = "3"
         eventParams["card_id"] = card?.cardId() ?: ""
         eventParams["card_name"] = card?.cardName() ?: card?.cardName() ?: ""
@@ -513,7 +510,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         eventParams["service_id"] = card?.serviceId() ?: ""
         eventParams["service_name"] = card?.serviceName() ?: ""
         eventParams["card_source"] = (card?.cardSource() ?: 0).toString()
-        eventParams["qe_ver"] = CardInfoUtils2.getVersionInfo().readClickSupportFlag()
+        eventParams["qe_ver"] = CardInfoUtils2.getVersionInfo().second
         eventParams["frequency_control"] =
             (card?.isFrequencyControl?.toString() ?: "false")
         eventParams["frequency_control_id"] =
@@ -547,7 +544,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
                 distPkgName = this.permanent!!.packageName() ?: ""
             }
         } else if (this.permanent != null) {
-            distPkgName = this.permanent!!.getDistPkgName() ?: ""
+            distPkgName = this.permanent!!.distPkgName ?: ""
         }
         eventParams["jump_package_source"] = "1"
         eventParams["jump_package_name"] = "$distPkgName"
@@ -571,7 +568,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
     fun reportSaveCardEvent() {
         TaskReportUtil.reportTask(
             "1",
-            this.trackParams.tpId(), this.permanent?.serviceId(),
+            this.trackParams.tpId, this.permanent?.serviceId(),
             this.permanent?.cardId(), this.permanent?.classifyInfo(), null
         )
     }
@@ -585,7 +582,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
     }
 
     fun checkValidCard(): Boolean {
-        return CardPermanentChecker.checkPermanentValid(permanent)
+        return PermanentValidator.isValidPermanent(permanent)
     }
 
     /**
@@ -612,7 +609,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
                 // On ACTION_UP during a HiBoard touch, a stack view keeps the grandparent from
                 // intercepting. The other branch releases the direct parent only when this gesture
                 // was claimed.
-                if (isStackView() && HiBoardStatus.instance.isInTouch && ev.action == MotionEvent.ACTION_UP) {
+                if (isStackView && HiBoardStatus.instance.isInTouch && ev.action == MotionEvent.ACTION_UP) {
                     parent?.parent?.requestDisallowInterceptTouchEvent(true)
                 } else if (hitScrollable || hasTouchables) {
                     parent?.requestDisallowInterceptTouchEvent(false)
@@ -668,7 +665,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
                 downY = ev.y
                 Logger.i(
                     "CardContainerLayout",
-                    "ACTION_DOWN isBatteryLCard ${batteryLCard}, permanent=${permanent.simpleString()}"
+                    "ACTION_DOWN isBatteryLCard ${batteryLCard}, permanent=${permanent?.simpleString()}"
                 )
                 dyMoved = false
                 this.getCardContentView()?.run {
@@ -840,21 +837,19 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
                         RecentCardPermanent(
                             serviceId = this@CardContainerLayout.permanent?.serviceId() ?: "",
                             cardId = this@CardContainerLayout.permanent?.cardId() ?: "",
-                            cardUid = "",
-                            cardType = NumberUtils.toIntSafely(this@CardContainerLayout.permanent?.type()),
-                            cardSize = this@CardContainerLayout.permanent?.size(),
+                            type = NumberUtils.toIntSafely(this@CardContainerLayout.permanent?.type()),
+                            size = this@CardContainerLayout.permanent?.size(),
                             serviceName = this@CardContainerLayout.permanent?.serviceName(),
                             brief = this@CardContainerLayout.permanent?.brief(),
                             showImgUrl = this@CardContainerLayout.permanent?.showImgUrl(),
-                            packageName = this@CardContainerLayout.permanent?.packageName(),
-                            className = this@CardContainerLayout.permanent?.className(),
+                            showPackageName = this@CardContainerLayout.permanent?.packageName(),
+                            showClassName = this@CardContainerLayout.permanent?.className(),
                             showUrl = this@CardContainerLayout.permanent?.showUrl(),
                             versionCode = this@CardContainerLayout.permanent?.versionCode(),
                             rpkDownloadUrl = this@CardContainerLayout.permanent?.rpkDownloadUrl(),
                             minPlatformVersion = this@CardContainerLayout.permanent?.minPlatformVersion(),
                             cardName = this@CardContainerLayout.permanent?.cardName(),
                             appName = this@CardContainerLayout.permanent?.appName(),
-                            clickCount = 0,
                             pState = this@CardContainerLayout.permanent?.pState(),
                             classifyInfo = this@CardContainerLayout.permanent?.classifyInfo()
                         ).apply {
@@ -902,18 +897,18 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         return getCardView() as? HiBoardManualStackView
     }
 
-    override fun isStackView(): Boolean {
-        return getCardView() is HiBoardManualStackView
-    }
+    override val isStackView: Boolean
+        get() = getCardView() is HiBoardManualStackView
 
     override fun toString(): String {
         return "CardContainerLayout(permanent=$permanent, cardType=$cardType, position=${position})"
     }
 
-    override fun isDragCover(): Boolean = dragCover
-    override fun setDragCover(dragCover: Boolean) {
-        this.dragCover = dragCover
-    }
+    override var isDragCover: Boolean
+        get() = dragCover
+        set(value) {
+            this.dragCover = value
+        }
 
     /**
      * Height is forced to exactly the value from calculateCardWidth. For example, a result of 500
@@ -934,7 +929,7 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         // are measured against the new size.
         getStackView()?.let {
             val stackHeight = if (this.cardWidth <= 0) MeasureSpec.getSize(heightMeasureSpec) else this.cardWidth
-            it.updateStackSize(width, stackHeight)
+            it.dispatchSizeChange(width, stackHeight)
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpecInner)
 
