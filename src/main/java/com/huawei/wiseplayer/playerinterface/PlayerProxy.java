@@ -8,7 +8,7 @@ import com.huawei.wiseplayer.peplayerinterface.PEPlayInfo;
 import com.huawei.wiseplayer.so.OTTProxy;
 import com.huawei.wiseplayer.so.PlayerProxyListener;
 
-import unnamed.WarnLogger;
+import unnamed.WarningLogger;
 import unnamed.ExceptionLogger;
 import unnamed.ErrorLogger;
 import unnamed.LogMessageBuilder;
@@ -385,7 +385,7 @@ public class PlayerProxy {
      */
     public long getDownloadBytes() {
         if (!isLoadSuccess()) {
-            WarnLogger.log(LogMessageBuilder.create("InstanceId:"), instanceId, " loaded EPP fail", TAG);
+            WarningLogger.log(LogMessageBuilder.create("InstanceId:"), instanceId, " loaded EPP fail", TAG);
             return -1;
         }
 
@@ -395,7 +395,7 @@ public class PlayerProxy {
 
     public long getRealDownloadBytes() {
         if (!isLoadSuccess()) {
-            WarnLogger.log(LogMessageBuilder.create("InstanceId:"), instanceId, " loaded EPP fail", TAG);
+            WarningLogger.log(LogMessageBuilder.create("InstanceId:"), instanceId, " loaded EPP fail", TAG);
             return -1;
         }
 

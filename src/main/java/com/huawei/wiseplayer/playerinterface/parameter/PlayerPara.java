@@ -275,7 +275,7 @@ public class PlayerPara {
      * defaulting to 0.
      */
     private void getEopCaTypeByContentId() {
-        final String drmTypeKey = DownloadParameter.EOP_DOWNLOAD_DRM_TYPE.getValue();
+        final int drmTypeKey = DownloadParameter.EOP_DOWNLOAD_DRM_TYPE.getValue();
         final String drmType = OTTEop.eopGetOpt(drmTypeKey, contentId);
         PlayerLog.i(TAG, "eopGetOpt drmType is " + drmType);
 
@@ -288,7 +288,7 @@ public class PlayerPara {
                 "43".equals(drmType)) {
             eopCaType = 4;
         } else {
-            final String caTypeKey = DownloadParameter.EOP_DOWNLOAD_CA_TYPE.getValue();
+            final int caTypeKey = DownloadParameter.EOP_DOWNLOAD_CA_TYPE.getValue();
             final String caType = OTTEop.eopGetOpt(caTypeKey, contentId);
             PlayerLog.i(TAG, "eopGetOpt caType is " + eopCaType);
             eopCaType = NumberParser.parseIntOrDefault(caType, 0);
@@ -297,9 +297,9 @@ public class PlayerPara {
         // Key set ids are read only for a nonzero CA type; otherwise they keep their previous
         // values, initially empty.
         if (eopCaType != 0) {
-            final String drmVideoKeyKey = DownloadParameter.EOP_DOWNLOAD_DRM_OFFLINE_VIDEO_KEYSETID.getValue();
+            final int drmVideoKeyKey = DownloadParameter.EOP_DOWNLOAD_DRM_OFFLINE_VIDEO_KEYSETID.getValue();
             drmVideoKeySetId = OTTEop.eopGetOpt(drmVideoKeyKey, contentId);
-            final String drmAudioKeyKey = DownloadParameter.EOP_DOWNLOAD_DRM_OFFLINE_AUDIO_KEYSETID.getValue();
+            final int drmAudioKeyKey = DownloadParameter.EOP_DOWNLOAD_DRM_OFFLINE_AUDIO_KEYSETID.getValue();
             drmAudioKeySetId = OTTEop.eopGetOpt(drmAudioKeyKey, contentId);
         }
     }
