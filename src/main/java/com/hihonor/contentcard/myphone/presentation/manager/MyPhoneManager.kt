@@ -37,7 +37,6 @@ import unnamed.PushChannel
 import unnamed.PushDataMapper
 import unnamed.PushFocusHelper
 import unnamed.PushParam
-import unnamed.UpdateItem
 import unnamed.logDataChanges
 
 /**
@@ -185,11 +184,11 @@ class MyPhoneManager {
         } else {
             null
         }
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             doOnUnFocusOrSuccess?.invoke()
             // Unauthorized takes priority over the provider check. Any other failure leaves the
             // honor state flags unchanged.
-            if (response.isUnauthorized) {
+            if (response.isUnauthorized()) {
                 CardLoopHelper.resetCardQueues()
                 BorderManager.instance.setHonorSign(false)
             } else if (!BorderManager.instance.isHonorProviderSupported()) {
@@ -252,14 +251,14 @@ class MyPhoneManager {
                 return
             }
             // 入库
-            repository.syncSpaceData(DataEntity(source = "PUSH", data = content))
-            val pushFamilyId = pushContentTemp?.templateFamilyId
+            repository.syncSpaceData(DataEntity(dataSource = "PUSH", data = content))
+            val pushFamilyId = pushContentTemp?.getTemplateFamilyId()
             if (pushContentTemp != null && pushFamilyId != null) {
                 val pushData = PushData(
                     pushFamilyId,
                     content,
                     1,
-                    pushContentTemp.templateMessageId
+                    pushContentTemp.getTemplateMessageId()
                 )
                 repository.syncSpaceDevices(PushDataMapper.convertPushData(pushData))
             }
@@ -478,8 +477,8 @@ class MyPhoneManager {
         Logger.i(TAG, "MY_PHONE refreshHonorSingleCard res=$response")
         MyPhoneRefreshHelper.postCurrentTime()
 
-        if (!response.isSuccess) {
-            if (response.isUnauthorized) {
+        if (!response.isSuccess()) {
+            if (response.isUnauthorized()) {
                 BorderManager.instance.setHonorSign(false)
             } else if (!BorderManager.instance.isHonorProviderSupported()) {
                 BorderManager.instance.setHonorVersionSupport(false)
@@ -525,7 +524,7 @@ class MyPhoneManager {
         Logger.d(TAG, "MY_PHONE refreshSmartSpaceData begin")
         // The refresh time is recorded before the request, so a null response still counts as
         // refreshed.
-        MyPhoneRefreshHelper.setSmartSpaceRefreshedNow()
+        MyPhoneRefreshHelper.setSmartSpaceRefreshed()
         val res = repository.getFamilyDataFromSpace()
         if (res == null) {
             Logger.i(TAG, "MY_PHONE refreshSmartSpaceData res is null!")
@@ -756,7 +755,7 @@ class MyPhoneManager {
         if (isEmptyState) {
             CardLoopHelper.postCardType(3, "FAMILY_EMPTY")
         }
-        MyPhoneRefreshHelper.resetSmartSpaceRefreshTime()
+        MyPhoneRefreshHelper.resetSmartSpaceRefresh()
         repository.unbindDevice("SMART_SPACE_FAMILY")
     }
 

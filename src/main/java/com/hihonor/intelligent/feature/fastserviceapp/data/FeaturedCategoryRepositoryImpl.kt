@@ -89,7 +89,7 @@ class FeaturedCategoryRepositoryImpl {
             // A category with no matching models is skipped, so it is never stored or returned.
             if (modelList.isNullOrEmpty()) return@forEach
             val services = modelList.map {
-                buildFeatureService(it)
+                it.buildFeatureService()
             }.toList()
             // Only types 0, 1 and 10 are kept. Any other type is dropped silently.
             when (req.categoryType) {
@@ -152,7 +152,7 @@ class FeaturedCategoryRepositoryImpl {
         val spaceList = spaceInfoList.map { BoothInfo(it.spaceCode) }
         GroupResourceLoader.Builder()
             .setResourceLoadedListener(listener)
-            .build(spaceList).loadResource(loadParam)
+            .build(spaceList.toMutableList()).loadResource(loadParam)
     }
 
     suspend fun localFeaturedCategory(): FeaturedCategory {
@@ -181,7 +181,7 @@ class FeaturedCategoryRepositoryImpl {
                 ServiceLocator2.featuredCategoryService.remoteFeaturedServices(
                     FeaturedServiceReq(
                         req.privacySwitch,
-                        HonorOaIdUtils.checkHonorOaIdInfoEffective().honorOaId,
+                        HonorOaIdUtils.getHonorOaIdInfoForSync()?.honorOaId,
                         categoryList = categoryReqs
                     )
                 )
