@@ -706,7 +706,7 @@ class MyPhoneManager {
         )
         CardLoopHelper.setCardSelected(
             position = 1,
-            id = firstType
+            cardType = firstType
         )
     }
 
@@ -847,7 +847,7 @@ class MyPhoneManager {
             if (isDataChanged) {
                 CardLoopHelper.setCardSelected(
                     position = 1,
-                    id = current
+                    cardType = current
                 )
             }
         }
@@ -977,7 +977,7 @@ class MyPhoneManager {
             TAG, "MY_PHONE dealRefreshWhenLocalExist " +
                     "change1=$isCardList1Change, change2=$isCardList2Change, updateItem=$item"
         )
-        oldData.logDataChanges(newData)
+        logDataChanges(oldData, newData)
         // 更新内存和数据库中记录列表
         val localRecords = CardLoopHelper.getExposureRecords()
         val newRecords = CardLoopHelper.mergeExposureRecords(
