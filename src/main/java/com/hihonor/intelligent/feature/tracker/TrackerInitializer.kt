@@ -7,17 +7,17 @@ import com.hihonor.intelligent.base.dispatch.IApplicationLifecycleObserver
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.ProcessUtils
 import unnamed.AppContextProvider
-import hiboard.AppStatus
-import hiboard.ModuleInitializer
-import hiboard.TrackerImpl
-import hiboard.TrackerManager
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
+import com.hihonor.intelligent.feature.tracker.domain.TrackManagerImpl
+import unnamed.ApplicationLifecycle
+import unnamed.ModuleLifecycle
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.bind
 import org.kodein.di.instanceOrNull
 import org.kodein.di.singleton
 
-class TrackerInitializer : ModuleInitializer, DIAware {
+class TrackerInitializer : ModuleLifecycle, DIAware {
 
     /**
      * Resolved with instanceOrNull, so a missing binding leaves this null and the observer
@@ -28,28 +28,28 @@ class TrackerInitializer : ModuleInitializer, DIAware {
     /**
      * If no TrackerManager is bound, status events are dropped rather than throwing.
      */
-    private val trackerManager: TrackerManager? by instanceOrNull()
+    private val trackerManager: ITrackerManager? by instanceOrNull()
 
-    override fun init(context: Context) {
-        super.init(context)
+    override fun onModuleCreate(context: Context) {
+        super.onModuleCreate(context)
         // Only the main process registers the observer, so other processes never report foreground
         // or background switches.
         if (ProcessUtils.isMainProcess(AppContextProvider.context)) {
             // Reports foreground ("0") and background ("1") switches of the app
             applicationLifecycleDispatcher?.registerObserver(
                 object : IApplicationLifecycleObserver {
-                    override fun onInvoked(lifecycle: AppStatus) {
-                        if (lifecycle == AppStatus.FOREGROUND) {
+                    override fun onInvoked(lifecycle: ApplicationLifecycle) {
+                        if (lifecycle == ApplicationLifecycle.FOREGROUND) {
                             Logger.i(TAG, "onAppStatusListener onFront")
                             trackerManager?.trackEventAppStatus("0")
-                        } else if (lifecycle == AppStatus.BACKGROUND) {
+                        } else if (lifecycle == ApplicationLifecycle.BACKGROUND) {
                             Logger.i(TAG, "onAppStatusListener onBack")
                             trackerManager?.trackEventAppStatus("1")
                         }
                     }
                 },
-                AppStatus.FOREGROUND,
-                AppStatus.BACKGROUND
+                ApplicationLifecycle.FOREGROUND,
+                ApplicationLifecycle.BACKGROUND
             )
         }
     }
@@ -62,17 +62,17 @@ class TrackerInitializer : ModuleInitializer, DIAware {
     @RequiresApi(24)
     private val trackerModule = DI.Module("TrackerModule") {
         // Created and initialised once, on first retrieval, then shared.
-        bind<TrackerManager>() with singleton { TrackerImpl().apply { init() } }
+        bind<ITrackerManager>() with singleton { TrackManagerImpl().apply { init() } }
     }
 
-    override fun diModule() = trackerModule
+    override fun createHandler() = trackerModule
 
     override fun moduleName(): String {
         return "Tracker"
     }
 
-    override fun onDestroy(context: Context) {
-        super.onDestroy(context)
+    override fun onModuleDestroy(context: Context) {
+        super.onModuleDestroy(context)
     }
 
     override fun dependencies(): List<String> {

@@ -85,7 +85,7 @@ class BeginnerGuideCardView @JvmOverloads constructor(
             // Null when the memory module's holder is not currently laid out, for example scrolled
             // off-screen, so nothing is shown.
             val targetCard = recyclerView?.findViewHolderForAdapterPosition(targetPosition) ?: return
-            (recyclerView.adapter as? FloorAdapter)?.itemTouchHelper
+            (recyclerView.adapter as? FloorAdapter<*, *>)?.getItemTouchHelper()
                     ?.let { itemTouchHelper ->
                         if (itemTouchHelper is XItemTouchHelper) {
                             itemTouchHelper.mCustomCallback?.showPopWindow(targetCard, targetPosition, true)
@@ -94,9 +94,9 @@ class BeginnerGuideCardView @JvmOverloads constructor(
         }
     }
 
-    override val cardType: String
-        get() = "GUIDE_CARD_VIEW"
-    override fun getShowInfo(): Pair<String, MemoryDataEntity> {
+    override fun getCardType(): String = "GUIDE_CARD_VIEW"
+
+    override fun getShowInfo(): Pair<String, MemoryDataEntity?> {
         return super.getShowInfo()
     }
 
@@ -184,7 +184,7 @@ class BeginnerGuideCardView @JvmOverloads constructor(
         }
         var targetPosition = RecyclerView.NO_POSITION
         for (i in 0 until itemCount!!) {
-            val item = ((recyclerView?.adapter as? FloorAdapter)?.getItem(i) as? IMineCard)?.moduleCode()
+            val item = ((recyclerView?.adapter as? FloorAdapter<*, *>)?.getItem(i) as? IMineCard)?.moduleCode()
             if (item == "memory_module") {
                 targetPosition = i
                 break

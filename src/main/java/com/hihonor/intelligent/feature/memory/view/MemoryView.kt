@@ -13,7 +13,7 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.CardTimeChecker
 import unnamed.CardTypeMapper
-import unnamed.CardViewFactory
+import unnamed.CardViewFactory2
 import unnamed.LiveDataObserver
 import unnamed.MainThreadUtils
 import unnamed.MemoryExposureHelper
@@ -210,13 +210,13 @@ class MemoryView @JvmOverloads constructor(
             }
             card
         } ?: run {
-            val card = CardViewFactory.createCardView(cardType, context)
+            val card = CardViewFactory2.createCardView(cardType, context)
             (card as? View)?.let { cardViews[cardType] = it }
             card?.let {
                 setDataForCard(cardType, it)
             }
             // 若是堆叠卡，设置滑动回调，卡片滑动时通过 callback 通知 MemoryView 更新当前显示信息
-            (card as? MemoryStackCardView)?.setSwipeCallback(stackSwipeCallback)
+            (card as? MemoryStackCardView)?.swipeCallback = stackSwipeCallback
             card as? View
         }
         Logger.d(TAG, "My_Memory getCardView cardType=$cardType, view=$cardView")
@@ -247,7 +247,7 @@ class MemoryView @JvmOverloads constructor(
     private fun onCardTypeChanged(cardType: String) {
         // Once the guide has been shown 6 or more times, a GUIDE_CARD_VIEW type is dropped and the
         // current card stays displayed.
-        if (MemoryMmkvManager.getGuideShowCount() >= 6 && cardType == "GUIDE_CARD_VIEW") {
+        if (MemoryMmkvManager.getBeginnerGuideCount() >= 6 && cardType == "GUIDE_CARD_VIEW") {
             Logger.d(TAG, "My_Memory changeObserver cardType is GUIDE_CARD_VIEW")
             return
         }

@@ -10,13 +10,15 @@ import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.SPUtils
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import unnamed.AgeRestrictionType
 import unnamed.AccountStateManager
 import unnamed.ClosePolicy
 import unnamed.AiServiceOnlineListener
 import unnamed.AiServiceOnlineNotifier
 import unnamed.AppContextProvider
-import unnamed.BackgroundStateJob
 import unnamed.DeviceIdManager
 import unnamed.EmuiSecureStorageCipher
 import unnamed.FluencyInvocationHandler
@@ -27,9 +29,6 @@ import unnamed.TaskScheduler
 import unnamed.TrackManager
 import unnamed.TrackManagerForUUID
 import unnamed.TrackerBootstrap
-import unnamed.fp0
-import unnamed.p70
-import unnamed.z31
 
 /**
  * Gates every tracking call on the two user switches, a signed agreement and the account type. The
@@ -232,11 +231,15 @@ class TrackManagerImpl : ITrackerManager {
                 statusParams["pre_seq"] = manager.preSeq
                 statusParams["pre_count"] = manager.preCount.toString()
                 manager.trackEvent(0, "880502101", statusParams)
-                // Leaving with "1" flushes types 0 and 1, then launches BackgroundStateJob with
-                // the main manager.
+                // Leaving with "1" flushes types 0 and 1, then stores the session's sequence and
+                // event count off the main thread: the next "0" reads them back as pre_seq and
+                // pre_count.
                 if (state == "1") {
                     manager.flushReport(listOf(0, 1), false)
-                    z31.r(fp0.a, p70.c, BackgroundStateJob(manager, null), 2)
+                    GlobalScope.launch(Dispatchers.IO) {
+                        SPUtils.save(AppContextProvider.getContext(), "app_status", "pre_seq", manager.seq)
+                        SPUtils.save(AppContextProvider.getContext(), "app_status", "pre_count", manager.eventCount)
+                    }
                 }
 
                 val uuidManager = trackManagerImplForUUID
@@ -267,9 +270,10 @@ class TrackManagerImpl : ITrackerManager {
     override fun trackEndHa(
         typeCode: Int,
         eventId: String,
-        key: String?,
-        eventParams: LinkedHashMap<String, String>
+        key: String,
+        params: LinkedHashMap<String, String>?
     ) {
+        val eventParams = params ?: LinkedHashMap()
         // The method lock only covers scheduling. The body may run later under the HaEventRecorder
         // lock alone.
         allowToTrack {
@@ -314,7 +318,7 @@ class TrackManagerImpl : ITrackerManager {
     }
 
     @Synchronized
-    override fun trackStartHa(typeCode: Int, eventId: String, key: String?) {
+    override fun trackStartHa(typeCode: Int, eventId: String, key: String) {
         allowToTrack {
             synchronized(HaEventRecorder) {
                 val realKey = key ?: "$typeCode-$eventId"
@@ -328,7 +332,7 @@ class TrackManagerImpl : ITrackerManager {
     }
 
     @Synchronized
-    override fun cancelEventHa(typeCode: Int, eventId: String, key: String?) {
+    override fun cancelEventHa(typeCode: Int, eventId: String, key: String) {
         allowToTrack {
             synchronized(HaEventRecorder) {
                 val realKey = key ?: "$typeCode-$eventId"
@@ -356,12 +360,16 @@ class TrackManagerImpl : ITrackerManager {
         return experienceStatus
     }
 
+    /** The video autoplay switch does not gate tracking: only the two switches above do. */
+    override fun updateVideoAutoPlayState(open: Boolean) {
+    }
+
     override fun startFluencyDetect(
         typeCode: Int,
         eventId: String,
         pageView: View,
-        continuousScrollDetailCallback: ((skipTime: Long, rollTime: Long) -> Unit)?,
-        showErrorAction: (() -> Unit)?
+        continuousScrollDetailCallback: ((skipTime: Long, rollTime: Long) -> Unit),
+        showErrorAction: () -> Unit
     ) {
         if(allowHiViewToTrack()){
             val detector = trackManager.fluencyDetector

@@ -32,6 +32,7 @@ import unnamed.MemoryRecordInfo
 import unnamed.MemoryTrackHelper
 import unnamed.NetworkDialogManager
 import unnamed.PagingState
+import unnamed.Result2
 
 /**
  * Bottom-sheet page that lists memory history. Paging, refresh and load-more state come from
@@ -174,7 +175,7 @@ class MemoryListPage @JvmOverloads constructor(
     private val pagingController: PagingState<HistoryData> = PagingState { page: Int ->
         // 模拟网络延迟
         delay(500)
-        Result.success(
+        Result2.success(
             MutableList(10) { index: Int ->
                 HistoryData(
                     id = "${page}_${index}",
@@ -202,7 +203,7 @@ class MemoryListPage @JvmOverloads constructor(
                             return@Observer
                         }
                         binding.noticeView.setState(8)
-                        adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
+                        adapter.updateLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
                     }
 
                     is MemoryListManager.RefreshState.RefreshFailure -> {
@@ -228,16 +229,16 @@ class MemoryListPage @JvmOverloads constructor(
                     }
 
                     is MemoryListManager.RefreshState.LoadMoreSuccessState -> {
-                        adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
+                        adapter.updateLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.NONE)
                     }
 
                     is MemoryListManager.RefreshState.IdleState -> {
                         // Idle is shown as a loading footer.
-                        adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOADING)
+                        adapter.updateLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOADING)
                     }
 
                     is MemoryListManager.RefreshState.LoadMoreFailureState -> {
-                        adapter.setLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                        adapter.updateLoadMoreStatus(BaseLoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                     }
 
                     is MemoryListManager.RefreshState.LoadingState -> {
@@ -257,18 +258,21 @@ class MemoryListPage @JvmOverloads constructor(
         Observer { state: MemoryListManager.ListState? ->
             state?.let {//默认这里有数据，这里只添加到list中
                 when (it) {
-                    is MemoryListManager.ListState.RefreshDataState -> {
+                    is MemoryListManager.ListState.RefreshData -> {
                         Logger.d("mAdapter.setNewData ")
                         // An empty refresh list is ignored here. The empty page is handled by
                         // RefreshSuccess with size 0.
                         if (it.data.isNotEmpty()) {
-                            adapter.replaceData(it.data, it.hasMore)
+                            adapter.replaceData(it.data.toMutableList(), it.hasMore)
                         }
                     }
 
-                    is MemoryListManager.ListState.LoadMoreDataState -> {
-                        adapter.addData(it.data, it.hasMore)
+                    is MemoryListManager.ListState.LoadMoreData -> {
+                        adapter.addData(it.data.toMutableList(), it.hasMore)
                     }
+
+                    // The state set before any page arrives: nothing to add yet.
+                    MemoryListManager.ListState.InitialDataState -> {}
                 }
             }
         }
@@ -343,10 +347,10 @@ class MemoryListPage @JvmOverloads constructor(
             }
         })
 
-        adapter.setLoadMoreListener {
+        adapter.onLoadMoreListener = {
             requestLoadMore()
         }
-        adapter.setRefreshListener {
+        adapter.onRefreshListener = {
             showNoData()
         }
 
@@ -370,8 +374,8 @@ class MemoryListPage @JvmOverloads constructor(
     private fun showNoData() {
         val cardData = CardData()
         // Option 5 is registered before setState(5), so that state has its image and text.
-        cardData.setPriority(R.drawable.memory_no_data)
-        cardData.setTextRes(R.string.memory_no_data)
+        cardData.priority = R.drawable.memory_no_data
+        cardData.textRes = R.string.memory_no_data
         binding.noticeView.putOption(
             5,
             cardData

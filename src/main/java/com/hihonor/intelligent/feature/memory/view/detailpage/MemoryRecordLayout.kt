@@ -279,7 +279,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             // An adapter that is not Labeled counts as code "". It is removed unless funcList also
             // has an empty code.
             val oldFloorCodes = adapters.mapIndexed { _, adapter ->
-                (adapter as? Labeled)?.label ?: ""
+                (adapter as? Labeled)?.getLabel() ?: ""
             }
             oldFloorCodes.forEachIndexed { index, s ->
                 adapters.getOrNull(index)?.let {
@@ -430,16 +430,16 @@ class MemoryRecordLayout @JvmOverloads constructor(
     private fun showErrorNotices() {
         val dataError = CardData()
         dataError.priority = R.drawable.memory_tips
-        dataError.text = R.string.memory_service_data_error
+        dataError.textRes = R.string.memory_service_data_error
         // Option keys 6, 7 and 4 match the values passed to setState in showNoticeForState.
         binding?.memoryNotice?.putOption(6, dataError)
         val riskError = CardData()
         riskError.priority = R.drawable.memory_tips
-        riskError.text = R.string.memory_generation_failed
+        riskError.textRes = R.string.memory_generation_failed
         binding?.memoryNotice?.putOption(7, riskError)
         val networkError = CardData()
         networkError.priority = HiboardR.drawable.ic_no_wifi
-        networkError.text = HiboardR.string.notice_view_screen_server_error_desc
+        networkError.textRes = HiboardR.string.notice_view_screen_server_error_desc
         binding?.memoryNotice?.putOption(4, networkError)
     }
 
@@ -480,7 +480,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             return
         }
         MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId ?: "", "historyRecord")
-        bottomSheetHelper?.pushPage(MemoryListPage(AppContext.getGlobalContext()))
+        bottomSheetHelper?.setBottomSheetPage(MemoryListPage(AppContext.getGlobalContext()))
     }
 
     private fun onSettingClick(view: View) {
@@ -557,7 +557,7 @@ class MemoryRecordLayout @JvmOverloads constructor(
             )
         }
         concatAdapter?.adapters?.apply {
-            (firstOrNull { it is MemoryHeadAdapter } as? MemoryHeadAdapter)?.onRefreshFailed()
+            (firstOrNull { it is MemoryHeadAdapter } as? MemoryHeadAdapter)?.finishStreaming()
         }
     }
 

@@ -331,7 +331,7 @@ class MemoryDailyCard @JvmOverloads constructor(
         MemoryTrackHelper.getInstance().trackCardEvent(
             getCardType(),
             CONSTANT_ONE,
-            dataEntity = dataEntity
+            memory = dataEntity
         )
     }
 

@@ -19,7 +19,7 @@ import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
-import unnamed.DateFormatter
+import unnamed.DateFormatter2
 import unnamed.MemoryManager
 import unnamed.MemoryMonthViewBinding
 import unnamed.MemoryTrackHelper
@@ -307,8 +307,8 @@ class MemoryMonthlyCard(
         memoryDataEntity?.let {
             showCoverWords(it.coverWords ?: "")
         }
-        dateView?.text = DateFormatter.formatYear(memoryDataEntity?.dt ?: "") ?: ""
-        titleView?.text = DateFormatter.formatMonth(memoryDataEntity?.dt ?: "", false) ?: ""
+        dateView?.text = DateFormatter2.formatYear(memoryDataEntity?.dt ?: "") ?: ""
+        titleView?.text = DateFormatter2.formatMonth(memoryDataEntity?.dt ?: "", false) ?: ""
         descView?.text = memoryDataEntity?.abbreviation ?: ""
         actionButton?.apply {
             val guiding = memoryDataEntity?.guidingLanguage

@@ -19,7 +19,7 @@ import com.hihonor.uikit.hnmanualstackview.widget.HnStackViewMoveAnimationIndica
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackInfo
 import com.hihonor.uikit.hnmanualstackview.widget.bean.HnStackItem
 import unnamed.AppContext
-import unnamed.CardNameMapper
+import unnamed.CardTypeMapper
 import unnamed.MemoryStackItem
 import unnamed.StackSwitchListener
 import unnamed.StackViewHelper
@@ -32,11 +32,11 @@ class MemoryStackCardView @JvmOverloads constructor(
 
     private val memoryDailyCard by lazy { MemoryDailyCard(context) }
 
-    private val memoryWeeklyCard by lazy { MemoryWeeklyCard(context, monthlyCardCallback = this) }
+    private val memoryWeeklyCard by lazy { MemoryWeeklyCard(context, parentGroup = this) }
     private val memoryMonthlyCard by lazy {
         MemoryMonthlyCard(
             context,
-            callback = this
+            parentGroup = this
         )
     }
     private var stackView: HnManualStackView? = null
@@ -44,7 +44,7 @@ class MemoryStackCardView @JvmOverloads constructor(
     private var currentEntity: MemoryDataEntity? = null
     private var indicator: HnStackViewMoveAnimationIndicator? = null
     private var cardEntities = arrayListOf<MemoryDataEntity>()
-    var swipeCallback: ((MemoryDataEntity?, MemoryDataEntity?) -> Unit)? = null
+    var swipeCallback: ((MemoryDataEntity?, MemoryDataEntity) -> Unit)? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.memory_stack_card_view, this, true)
@@ -244,10 +244,10 @@ class MemoryStackCardView @JvmOverloads constructor(
                 currentLayer,
                 cardEntities
             )
-            cardType = CardNameMapper.toCardType(type = cardEntities.getOrNull(currentLayer ?: 0)?.type)
+            cardType = CardTypeMapper.toCardType(type = cardEntities.getOrNull(currentLayer ?: 0)?.type)
             cardEntities.getOrNull(currentLayer ?: 0)
         } else {
-            cardType = CardNameMapper.toCardType(type = currentLayerStackItem.type)
+            cardType = CardTypeMapper.toCardType(type = currentLayerStackItem.type)
             currentLayerStackItem
         }
         return cardType to cardData

@@ -315,8 +315,8 @@ class MemoryWeeklyCard constructor(
     private fun reportCardClick() {
         MemoryTrackHelper.getInstance().trackCardEvent(
             cardType = getCardType(),
-            clickType = "1",
-            info = memoryDataEntities
+            eventType = "1",
+            memory = memoryDataEntities
         )
     }
 
