@@ -45,8 +45,7 @@ class MemoryFeedbackAdapter(
         private const val TAG = "MemoryFeedBackAdapter"
     }
 
-    override val label: String?
-        get() = scene
+    override fun getLabel(): String? = scene
 
     private var binding: ItemAiDeclarationBinding? = null
     /**
@@ -139,7 +138,7 @@ class MemoryFeedbackAdapter(
                 }
             } else {//取消反馈
                 // An empty session id is sent when memory data is missing.
-                MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.getMemoryData()?.sessionId
+                MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId
                     ?: "", "cancelDislike")
                 updateDislikeIcon(aiNegFeedbackLikeState.isDislike)
             }
@@ -156,7 +155,7 @@ class MemoryFeedbackAdapter(
         aiNegFeedbackLikeState.isLike = !aiNegFeedbackLikeState.isLike
         binding?.let {
             if (aiNegFeedbackLikeState.isLike) {
-                MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.getMemoryData()?.sessionId
+                MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId
                     ?: "", "follow")
                 it.likeAnim.visibility = View.VISIBLE
                 it.likeAnim.setAnimation(R.raw.like_light)
@@ -183,7 +182,7 @@ class MemoryFeedbackAdapter(
                     updateDislikeIcon(aiNegFeedbackLikeState.isDislike)
                 }
             } else {
-                MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.getMemoryData()?.sessionId
+                MemoryTrackHelper.getInstance().trackButtonClick(memoryRecordManager.memoryData?.sessionId
                     ?: "", "cancelFollow")
                 updateLikeIcon(aiNegFeedbackLikeState.isLike)
             }
@@ -195,7 +194,7 @@ class MemoryFeedbackAdapter(
      * 初始化反馈状态
      */
     private fun initFeedbackState() {
-        aiNegFeedbackLikeState = memoryRecordManager.getFeedbackState()
+        aiNegFeedbackLikeState = memoryRecordManager.getFeedbackLikeState()
         Logger.d(TAG, "initFeedBackState aiNegFeedbackLikeState $aiNegFeedbackLikeState")
         updateLikeIcon(aiNegFeedbackLikeState.isLike)
         updateDislikeIcon(aiNegFeedbackLikeState.isDislike)
@@ -261,7 +260,7 @@ class MemoryFeedbackAdapter(
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         // The extra is null when no memory data is present.
-        intent.putExtra("session_id", memoryRecordManager.getMemoryData()?.sessionId)
+        intent.putExtra("session_id", memoryRecordManager.memoryData?.sessionId)
         AppContext.getGlobalContext().startActivitySafely(intent)
     }
 }
