@@ -166,7 +166,7 @@ class LauncherAppsEventManager private constructor() : BaseAppChangeEventManager
             // On the add path the download icon is invalidated only when the initialize folder
             // action reports a change, keyed by the file name built from the package name, with
             // createTime 0.
-            override suspend fun execute() {
+            override suspend fun notifyChange() {
                 if (isPackageAdd) {
                     Logger.i(
                         className,

@@ -118,7 +118,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                             { requestResource ->
                                 loadInitializeAppResource(requestResource, jobInfo)
                             },
-                            loadFolderAppChanged = {
+                            loadFolderAppChanged = object : FolderAppChange { override suspend fun notifyChange() {
                                 AppIconManager.getInstance().iconCache.map {
                                     it.key
                                 }.let { iconKeyList ->
@@ -146,7 +146,7 @@ class LauncherDataChangeManager private constructor() : BaseDataEventManager() {
                                             invokeFrom = "LAUNCHER_UPDATE_INVOKE_FROM"
                                         )
                                 }
-                            }
+                            } }
                         )
                     )
                 )

@@ -120,7 +120,7 @@ class MagicLibraryClient {
     fun clearData() {
         // Throws IllegalStateException when appDataOperations has not been set.
         AppManagers.getInstance().appDataOperations?.let {
-            it.get().clearData()
+            it.get().clearDataOperation()
         } ?: throw IllegalStateException("MagicLibraryClient appResourceManager is null, please initialize magic library")
     }
 
@@ -148,7 +148,7 @@ class MagicLibraryClient {
         LibraryConfigManager.getInstance().libraryGeneralConfigRepository.prepareLoad()
         // The !! here throws NullPointerException where the other entry points throw
         // IllegalStateException.
-        AppManagers.getInstance().appDataOperations!!.get().loadData(hiProgress, currentDataId)
+        AppManagers.getInstance().appDataOperations!!.get().loadDataWithSlideIn(hiProgress, currentDataId)
     }
 
     /**
