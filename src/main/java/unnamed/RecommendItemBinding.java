@@ -46,7 +46,7 @@ public class RecommendItemBinding extends RecommendItemBindingBase implements Ch
     @Override // unnamed.ClickCallback.Listener
     public final void _internalCallbackOnClick(int sourceId, View view) {
         IRecommendDialogPermanent dialog = this.dialog;
-        RecommendDialogPresenter presenter = this.presenter;
+        RecommendDialogViewModel presenter = this.presenter;
         if ((presenter != null) && (dialog != null)) {
             presenter.clickRecommendDialogPermanent(dialog.cardId());
         }
@@ -55,7 +55,7 @@ public class RecommendItemBinding extends RecommendItemBindingBase implements Ch
     @Override // unnamed.CheckedChangeCallback.Listener
     public final void onCheckedChanged(int sourceId, CompoundButton compoundButton, boolean isChecked) {
         IRecommendDialogPermanent dialog = this.dialog;
-        RecommendDialogPresenter presenter = this.presenter;
+        RecommendDialogViewModel presenter = this.presenter;
         if ((presenter != null) && (dialog != null)) {
             presenter.checkChangedRecommendDialogPermanent(isChecked, dialog.cardId());
         }
@@ -89,7 +89,7 @@ public class RecommendItemBinding extends RecommendItemBindingBase implements Ch
         } else if (10 != var) {
             return false;
         } else {
-            setPresenter((RecommendDialogPresenter) obj);
+            setPresenter((RecommendDialogViewModel) obj);
         }
         return true;
     }
@@ -119,7 +119,7 @@ public class RecommendItemBinding extends RecommendItemBindingBase implements Ch
     }
 
     @Override
-    public void setPresenter(@Nullable RecommendDialogPresenter presenter) {
+    public void setPresenter(@Nullable RecommendDialogViewModel presenter) {
         this.presenter = presenter;
         synchronized (this) {
             // No mask in executeBindings includes bit 4; the callbacks read presenter directly
