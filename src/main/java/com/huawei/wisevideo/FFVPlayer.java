@@ -24,7 +24,7 @@ import java.util.Map;
 
 import unnamed.ErrorLogger;
 import unnamed.LogMessageBuilder;
-import unnamed.ValueLogger;
+import unnamed.LogFormatter;
 
 class FFVPlayer implements IMediaPlayer {
     /**
@@ -331,7 +331,7 @@ class FFVPlayer implements IMediaPlayer {
 
     @Override
     public final Object getProperties(int key) {
-        ValueLogger.log(" getProperties:", key, TAG);
+        LogFormatter.log(" getProperties:", key, TAG);
         switch (key) {
             // Returns the cached mode without touching native code.
             case 5006:
@@ -467,7 +467,7 @@ class FFVPlayer implements IMediaPlayer {
 
     @Override
     public final void seekTo(int msec) throws IllegalStateException {
-        ValueLogger.log("seekTo msec:", msec, TAG);
+        LogFormatter.log("seekTo msec:", msec, TAG);
         if (isNativeLoaded()) {
             native_seekTo(0, (long) msec);
         } else {
@@ -575,7 +575,7 @@ class FFVPlayer implements IMediaPlayer {
 
     @Override
     public final int setProperties(int key, Object... values) {
-        ValueLogger.log(" setProperties:", key, TAG);
+        LogFormatter.log(" setProperties:", key, TAG);
         // Returns 1 for every key except 7002, which returns the native selectTrack result.
         int result = 1;
         switch (key) {
@@ -719,7 +719,7 @@ class FFVPlayer implements IMediaPlayer {
 
     @Override
     public final void setVideoScalingMode(int mode) {
-        ValueLogger.log("setVideoScalingMode : ", mode, TAG);
+        LogFormatter.log("setVideoScalingMode : ", mode, TAG);
     }
 
     @Override
@@ -729,7 +729,7 @@ class FFVPlayer implements IMediaPlayer {
 
     @Override
     public final void setWakeMode(Context context, int mode) {
-        ValueLogger.log("setWakeMode : ", mode, TAG);
+        LogFormatter.log("setWakeMode : ", mode, TAG);
     }
 
     @Override

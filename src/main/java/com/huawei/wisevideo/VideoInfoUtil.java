@@ -811,7 +811,11 @@ public class VideoInfoUtil {
             Logger.e(TAG, "extractMetadata Exception:" + e.getMessage());
         } finally {
             // The retriever is released whether or not setDataSource or extraction threw.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Logger.e(TAG, "extractMetadata() release IOException:" + e.getMessage());
+            }
         }
         return ret;
     }
