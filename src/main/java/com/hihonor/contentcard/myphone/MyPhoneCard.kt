@@ -134,7 +134,7 @@ class MyPhoneCard : MyCardBase() {
                 if (focusRequest.isReady()) {
                     focusRequest.callback.invoke(
                         1,
-                        manager.getPushContent() != null
+                        manager.pushContent != null
                     )
                 } else {
                     manager.innerUpdateData(focusRequest = focusRequest)
@@ -176,7 +176,7 @@ class MyPhoneCard : MyCardBase() {
         Logger.i(TAG, "MY_PHONE dispatchAccountEvent event=$event")
         when(event) {
             AccountEvent.ACCOUNT_LOGIN_IN -> {
-                BorderManager.instance.updateLoginState(true)
+                BorderManager.instance.setLoginState(true)
                 // When not resumed, the next onResume refreshes anyway, so no fetch is started
                 // here.
                 if (StateHelper.getInstance().isResume()) {
@@ -187,7 +187,7 @@ class MyPhoneCard : MyCardBase() {
             }
 
             AccountEvent.ACCOUNT_LOGIN_OUT -> {
-                BorderManager.instance.updateLoginState(false)
+                BorderManager.instance.setLoginState(false)
                 CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                     MyPhoneManager.getInstance().clearSpaceData(false)
                     MyPhoneManager.getInstance().clearPushData()
@@ -196,7 +196,7 @@ class MyPhoneCard : MyCardBase() {
 
             // Handled the same as logout: cached space and push data are cleared.
             AccountEvent.ACCOUNT_NOT_LOGIN -> {
-                BorderManager.instance.updateLoginState(false)
+                BorderManager.instance.setLoginState(false)
                 CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                     MyPhoneManager.getInstance().clearSpaceData(false)
                     MyPhoneManager.getInstance().clearPushData()
@@ -204,7 +204,7 @@ class MyPhoneCard : MyCardBase() {
             }
 
             AccountEvent.ACCOUNT_USER_CHANGE -> {
-                BorderManager.instance.updateLoginState(true)
+                BorderManager.instance.setLoginState(true)
                 CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                     // The account switched, so old data is cleared before any refresh; the refresh
                     // starts only after clearing, and only if the card is resumed.
@@ -288,7 +288,7 @@ class MyPhoneCard : MyCardBase() {
                 if (pushFocusParam!!.isReady()) {
                     pushFocusParam.callback.invoke(
                         1,
-                        manager.getPushContent() != null
+                        manager.pushContent != null
                     )
                     // Even after answering from local data, a normal refresh still runs.
                     manager.innerUpdateData()
