@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.CardJumpHelper
 import unnamed.DispatcherHolder
-import unnamed.ExpoRecordHelper
+import unnamed.MyPhoneRefreshHelper
 import unnamed.ExpressTriggerType
 import unnamed.FocusRequest
 import unnamed.MainThreadRunner
@@ -264,7 +264,7 @@ class MyPhoneCard : MyCardBase() {
             Logger.e(TAG, "MY_PHONE myPhoneView is null when called onResume!")
             return
         }
-        ExpoRecordHelper.repostLiveData()
+        MyPhoneRefreshHelper.repostLiveData()
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // Taken and cleared inside the coroutine so each stored request is handled by one
             // resume only. The early return above leaves it pending when no view exists yet.
@@ -273,7 +273,7 @@ class MyPhoneCard : MyCardBase() {
             // A request cancelled while waiting counts as no request: it gets no callback and the
             // resume does a plain refresh.
             val hasValidParam = pushFocusParam != null && !pushFocusParam.focusParam.isCancel
-            if (ExpoRecordHelper.isExpoRecordOutdated()) {
+            if (MyPhoneRefreshHelper.isExpoRecordOutdated()) {
                 // The argument is true only when no focus request is waiting.
                 manager.clearExpoRecord(!hasValidParam)
             } else {
