@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import unnamed.CardJumpHelper
 import unnamed.DispatcherHolder
-import unnamed.ExpoRecordHelper
+import unnamed.MyPhoneRefreshHelper
 import unnamed.ExpressTriggerType
 import unnamed.FocusRequest
 import unnamed.MainThreadRunner
@@ -134,7 +134,7 @@ class MyPhoneCard : MyCardBase() {
                 if (focusRequest.isReady()) {
                     focusRequest.callback.invoke(
                         1,
-                        manager.getPushContent() != null
+                        manager.pushContent != null
                     )
                 } else {
                     manager.innerUpdateData(focusRequest = focusRequest)
@@ -176,7 +176,7 @@ class MyPhoneCard : MyCardBase() {
         Logger.i(TAG, "MY_PHONE dispatchAccountEvent event=$event")
         when(event) {
             AccountEvent.ACCOUNT_LOGIN_IN -> {
-                BorderManager.instance.updateLoginState(true)
+                BorderManager.instance.setLoginState(true)
                 // When not resumed, the next onResume refreshes anyway, so no fetch is started
                 // here.
                 if (StateHelper.getInstance().isResume()) {
@@ -187,7 +187,7 @@ class MyPhoneCard : MyCardBase() {
             }
 
             AccountEvent.ACCOUNT_LOGIN_OUT -> {
-                BorderManager.instance.updateLoginState(false)
+                BorderManager.instance.setLoginState(false)
                 CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                     MyPhoneManager.getInstance().clearSpaceData(false)
                     MyPhoneManager.getInstance().clearPushData()
@@ -196,7 +196,7 @@ class MyPhoneCard : MyCardBase() {
 
             // Handled the same as logout: cached space and push data are cleared.
             AccountEvent.ACCOUNT_NOT_LOGIN -> {
-                BorderManager.instance.updateLoginState(false)
+                BorderManager.instance.setLoginState(false)
                 CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                     MyPhoneManager.getInstance().clearSpaceData(false)
                     MyPhoneManager.getInstance().clearPushData()
@@ -204,7 +204,7 @@ class MyPhoneCard : MyCardBase() {
             }
 
             AccountEvent.ACCOUNT_USER_CHANGE -> {
-                BorderManager.instance.updateLoginState(true)
+                BorderManager.instance.setLoginState(true)
                 CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                     // The account switched, so old data is cleared before any refresh; the refresh
                     // starts only after clearing, and only if the card is resumed.
@@ -264,7 +264,7 @@ class MyPhoneCard : MyCardBase() {
             Logger.e(TAG, "MY_PHONE myPhoneView is null when called onResume!")
             return
         }
-        ExpoRecordHelper.repostLiveData()
+        MyPhoneRefreshHelper.repostLiveData()
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // Taken and cleared inside the coroutine so each stored request is handled by one
             // resume only. The early return above leaves it pending when no view exists yet.
@@ -273,7 +273,7 @@ class MyPhoneCard : MyCardBase() {
             // A request cancelled while waiting counts as no request: it gets no callback and the
             // resume does a plain refresh.
             val hasValidParam = pushFocusParam != null && !pushFocusParam.focusParam.isCancel
-            if (ExpoRecordHelper.isExpoRecordOutdated()) {
+            if (MyPhoneRefreshHelper.isExpoRecordOutdated()) {
                 // The argument is true only when no focus request is waiting.
                 manager.clearExpoRecord(!hasValidParam)
             } else {
@@ -288,7 +288,7 @@ class MyPhoneCard : MyCardBase() {
                 if (pushFocusParam!!.isReady()) {
                     pushFocusParam.callback.invoke(
                         1,
-                        manager.getPushContent() != null
+                        manager.pushContent != null
                     )
                     // Even after answering from local data, a normal refresh still runs.
                     manager.innerUpdateData()
