@@ -17,7 +17,7 @@ interface CardExpandable {
 
     fun collapse()
 
-    fun setListener(listener: FolderContainerListener)
+    fun setListener(listener: FolderContainer)
 
     fun createAnimators(iconView: View?, cardView: View?): List<Animator>
 
