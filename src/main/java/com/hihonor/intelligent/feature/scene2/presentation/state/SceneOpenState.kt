@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import unnamed.HiBoardSceneLogger
 import unnamed.HiBoardItemView
 import unnamed.DebugLogger
-import unnamed.DeviceFeatures
+import unnamed.FoldableState2
 import unnamed.EventHelper
 import unnamed.EventReporter
 import unnamed.SceneDataViewModel
@@ -45,7 +45,7 @@ import unnamed.SwipeStateHolder
 import unnamed.CardAnimationEvent
 import unnamed.isMainRecyclerView
 import unnamed.isOtherRecyclerView
-import unnamed.isPadOrTablet
+import unnamed.DeviceConfig.isPadOrTablet
 import unnamed.isSceneRecyclerView
 import unnamed.isScrolledToEnd
 import unnamed.isScrolledToStart
@@ -98,9 +98,9 @@ class SceneOpenState : SceneState(SceneStatus.OPEN) {
      * 调整场景列表的左右外边距及stackView的左右内边距，使其与主列表的内边距对齐
      */
     private fun resetMarginAndPadding(stackView: View) {
-        // Alignment runs only on pad or tablet devices, or when DeviceFeatures reports a valid
+        // Alignment runs only on pad or tablet devices, or when FoldableState2 reports a valid
         // config.
-        if (!isPadOrTablet() && !DeviceFeatures.isConfigValid()) {
+        if (!isPadOrTablet() && !FoldableState2.isConfigValid()) {
             return
         }
         val stackFrameLayout = stackView.parent as? ViewGroup

@@ -34,12 +34,12 @@ import unnamed.AppContext
 import unnamed.SceneServiceLocator
 import unnamed.SceneStateController
 import unnamed.StatusParams
-import unnamed.computeSceneCardHeight
-import unnamed.getSpanCount
-import unnamed.isLandscapeTablet
-import unnamed.isLargeScreen
-import unnamed.isPadOrTablet
-import unnamed.isShowMultiLine
+import unnamed.getSceneCardHeight
+import unnamed.spanCount as sceneSpanCount
+import unnamed.DeviceConfig.isLandscapeTablet
+import unnamed.DeviceConfig.isLargeScreen
+import unnamed.DeviceConfig.isPadOrTablet
+import unnamed.DeviceConfig.isShowMultiLine
 import unnamed.setViewHeight
 import unnamed.runIfNonNull
 
@@ -118,7 +118,7 @@ class HiBoardStackView @JvmOverloads constructor(
             // padding on both sides (shl 1 doubles it). For example, 1000 - (24 shl 1) = 952.
             cardWidth = SceneServiceLocator.getSceneMainPage2().getLastCardSize() - (FloorHeightConfig.getSidePadding() shl 1)
         }
-        val cardHeight = computeSceneCardHeight(cardWidth)
+        val cardHeight = getSceneCardHeight(cardWidth)
         val stackViewWidth = cardWidth
 
         Logger.i(
@@ -230,7 +230,7 @@ class HiBoardStackView @JvmOverloads constructor(
     fun updateSpanCount() {
         // With a span count of zero there is nothing to compare, so dimensions are not
         // recalculated.
-        if (getSpanCount() == 0) {
+        if (sceneSpanCount == 0) {
             return
         }
         val spanCount = if (isShowMultiLine()) {
@@ -242,7 +242,7 @@ class HiBoardStackView @JvmOverloads constructor(
         }
 
         // When the span count changes, card dimensions must be recalculated.
-        if (getSpanCount() != spanCount) {
+        if (sceneSpanCount != spanCount) {
             Logger.i(LOG_TAG, "HIBOARD_SCENE_SIZE displayModeChange new spanCount is $spanCount, updateDimension again")
             updateDimension()
         }
