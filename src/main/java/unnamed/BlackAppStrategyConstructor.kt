@@ -3,10 +3,10 @@ package unnamed
 import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResult
 
 public data class BlackAppStrategyConstructor(
-    val totalModuleResult: TotalModuleResult,
+    override val totalModuleResult: TotalModuleResult,
     private val router: String,
     val tag: SourceTag
-) : TextProvider {
+) : StrategyConstructor, TextProvider2 {
     /**
      * text exposes the private router, which equals and hashCode also compare.
      */
