@@ -100,6 +100,14 @@ object FamilyCardHelper {
     }
 
     /**
+     * Whether the card is one of the honor-side cards (HONOR_NOT_SIGN_* and HONOR_LOW_VERSION_* of
+     * every level), as against the family and space ones.
+     */
+    fun isHonorType(cardType: String): Boolean {
+        return cardType.startsWith("HONOR_")
+    }
+
+    /**
      * 获取家庭成员卡片的原始类型
      * FAMILY_MEMBER_123 -> 123
      */
