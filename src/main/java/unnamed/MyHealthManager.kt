@@ -1005,7 +1005,7 @@ class MyHealthManager {
         return result
     }
 
-    private fun loadLocalData() {
+    fun loadLocalData() {
         Logger.d("MyHealthManager", "loadLocalData")
     }
 

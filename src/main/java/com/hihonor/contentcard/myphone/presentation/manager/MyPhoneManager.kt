@@ -37,7 +37,6 @@ import unnamed.PushChannel
 import unnamed.PushDataMapper
 import unnamed.PushFocusHelper
 import unnamed.PushParam
-import unnamed.UpdateItem
 import unnamed.logDataChanges
 
 /**
@@ -185,11 +184,11 @@ class MyPhoneManager {
         } else {
             null
         }
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             doOnUnFocusOrSuccess?.invoke()
             // Unauthorized takes priority over the provider check. Any other failure leaves the
             // honor state flags unchanged.
-            if (response.isUnauthorized) {
+            if (response.isUnauthorized()) {
                 CardLoopHelper.resetCardQueues()
                 BorderManager.instance.setHonorSign(false)
             } else if (!BorderManager.instance.isHonorProviderSupported()) {
@@ -252,14 +251,14 @@ class MyPhoneManager {
                 return
             }
             // 入库
-            repository.syncSpaceData(DataEntity(source = "PUSH", data = content))
-            val pushFamilyId = pushContentTemp?.templateFamilyId
+            repository.syncSpaceData(DataEntity(dataSource = "PUSH", data = content))
+            val pushFamilyId = pushContentTemp?.getTemplateFamilyId()
             if (pushContentTemp != null && pushFamilyId != null) {
                 val pushData = PushData(
                     pushFamilyId,
                     content,
                     1,
-                    pushContentTemp.templateMessageId
+                    pushContentTemp.getTemplateMessageId()
                 )
                 repository.syncSpaceDevices(PushDataMapper.convertPushData(pushData))
             }
@@ -478,8 +477,8 @@ class MyPhoneManager {
         Logger.i(TAG, "MY_PHONE refreshHonorSingleCard res=$response")
         MyPhoneRefreshHelper.postCurrentTime()
 
-        if (!response.isSuccess) {
-            if (response.isUnauthorized) {
+        if (!response.isSuccess()) {
+            if (response.isUnauthorized()) {
                 BorderManager.instance.setHonorSign(false)
             } else if (!BorderManager.instance.isHonorProviderSupported()) {
                 BorderManager.instance.setHonorVersionSupport(false)
@@ -525,7 +524,7 @@ class MyPhoneManager {
         Logger.d(TAG, "MY_PHONE refreshSmartSpaceData begin")
         // The refresh time is recorded before the request, so a null response still counts as
         // refreshed.
-        MyPhoneRefreshHelper.setSmartSpaceRefreshedNow()
+        MyPhoneRefreshHelper.setSmartSpaceRefreshed()
         val res = repository.getFamilyDataFromSpace()
         if (res == null) {
             Logger.i(TAG, "MY_PHONE refreshSmartSpaceData res is null!")
@@ -707,7 +706,7 @@ class MyPhoneManager {
         )
         CardLoopHelper.setCardSelected(
             position = 1,
-            id = firstType
+            cardType = firstType
         )
     }
 
@@ -756,7 +755,7 @@ class MyPhoneManager {
         if (isEmptyState) {
             CardLoopHelper.postCardType(3, "FAMILY_EMPTY")
         }
-        MyPhoneRefreshHelper.resetSmartSpaceRefreshTime()
+        MyPhoneRefreshHelper.resetSmartSpaceRefresh()
         repository.unbindDevice("SMART_SPACE_FAMILY")
     }
 
@@ -848,7 +847,7 @@ class MyPhoneManager {
             if (isDataChanged) {
                 CardLoopHelper.setCardSelected(
                     position = 1,
-                    id = current
+                    cardType = current
                 )
             }
         }
@@ -978,7 +977,7 @@ class MyPhoneManager {
             TAG, "MY_PHONE dealRefreshWhenLocalExist " +
                     "change1=$isCardList1Change, change2=$isCardList2Change, updateItem=$item"
         )
-        oldData.logDataChanges(newData)
+        logDataChanges(oldData, newData)
         // 更新内存和数据库中记录列表
         val localRecords = CardLoopHelper.getExposureRecords()
         val newRecords = CardLoopHelper.mergeExposureRecords(
