@@ -17,7 +17,7 @@ import unnamed.MainThreadRunner
 import unnamed.MyPhoneRefreshHelper
 import unnamed.MyPhoneUseCase
 import unnamed.StateHelper
-import unnamed.getContext
+import unnamed.AppContext.getContext
 
 object BorderManager {
     val instance: BorderManager

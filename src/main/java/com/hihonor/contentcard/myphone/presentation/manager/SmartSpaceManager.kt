@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.SPUtils
 
 import unnamed.MyPhoneUseCase
-import unnamed.getContext
+import unnamed.AppContext.getContext
 
 class SmartSpaceManager {
     companion object {
