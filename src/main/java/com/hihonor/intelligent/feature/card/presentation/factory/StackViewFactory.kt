@@ -26,6 +26,7 @@ import unnamed.CardPreloadUtil
 import unnamed.CardCache
 import unnamed.CardInfo4
 import unnamed.DependencyRegistry2
+import unnamed.HiBoardFloorAdapterImpl
 import unnamed.PermanentFactory
 import unnamed.Provider5
 import unnamed.SlideState
@@ -88,7 +89,7 @@ class StackViewFactory {
         // The callback and observer are registered per instance, so the class is meant to be used
         // through the lazy instance.
         PermanentFloorAdapterHolder.permanentFloorAdapter.inject(this)
-        // The floor adapter reaches this factory through StackViewFactory.instance.
+        HiBoardFloorAdapterImpl.instance.registerCallback(this)
         // Observer registration is posted to the main thread. slideState keeps its initial value
         // until the first event arrives.
         BackgroundExecutor.runOnMain {
