@@ -13,6 +13,6 @@ class ExpressQueryConfig {
     /**
      * Both IDs are read once, when the object is constructed.
      */
-    val sourceId = AppCodes.sourceId()
-    val channelId = AppCodes.channelId()
+    val sourceId = AppCodes.codeB
+    val channelId = AppCodes.codeC
 }

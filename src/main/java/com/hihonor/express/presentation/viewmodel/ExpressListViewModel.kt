@@ -136,6 +136,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
         }
     }
 
+    @JvmField
     val dataServiceControl = ServiceControlManager.getInstance()
 
     private val cardListControl: ExpressDataSource =
@@ -144,6 +145,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
     private val phoneControl: PhoneVerificationService =
         PhoneManager.getInstance(dataServiceControl)
 
+    @JvmField
     val expressList = MutableLiveData<List<ExpressBaseListModel>>()
     private var expressData: List<CardListBeanItem> = emptyList()
 
@@ -162,6 +164,7 @@ class ExpressListViewModel : ViewModel(), DefaultLifecycleObserver, ExposureClic
 
     private val expressTrackManager = ExpressTrackManager.getInstance()
 
+    @JvmField
     val dataRefreshLiveData = MutableLiveData<Boolean>(false)
 
     private var hasPopAutoShowed: Boolean = false

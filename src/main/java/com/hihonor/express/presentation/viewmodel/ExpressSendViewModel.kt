@@ -43,6 +43,7 @@ import unnamed.TransitionCreator
  */
 class ExpressSendViewModel : ViewModel(), ExposureClickListener {
 
+    @JvmField
     val diffCallback = object : DiffUtil.ItemCallback<ExpressSendModel>() {
         override fun areItemsTheSame(
             oldItem: ExpressSendModel,
@@ -69,6 +70,7 @@ class ExpressSendViewModel : ViewModel(), ExposureClickListener {
     private val cardListControl: ExpressDataSource = ExpressListManager
         .getInstance(ServiceControlManager.getInstance())
 
+    @JvmField
     val expressList = MutableLiveData<List<ExpressSendModel>>()
     private val bannerList = MutableLiveData<List<ExpressBannerModel>>()
     private val hasBanner = MutableLiveData<Boolean>()

@@ -61,6 +61,7 @@ class QuickBindPhoneViewModel : ViewModel(), ExposureClickListener {
     private var isClickToPhone = false
     private var isTextMagic: Boolean = false
     val isBinding = MutableLiveData<Boolean>()
+    @JvmField
     val noticeViewState = MutableLiveData<Int>()
     private var spId = ""
     private var spName = ""

@@ -57,6 +57,7 @@ internal class ExpressListBannerLooper(
         }
     }
 
+    @JvmField
     var recyclerView: RecyclerView? = null
     val bannerState = BannerState()
     private val handler = Handler(Looper.getMainLooper())

@@ -34,6 +34,7 @@ class ExpressListBannerViewHolder(
 
     override var binding: ItemFExpressListBannerBinding = binding
 
+    @JvmField
     var itemEventListener: ExpressBannerClickListener? = null
 
     private val itemDecoration = BannerItemDecoration()
