@@ -31,6 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.hihonor.android.support.DataBinderMapperImpl());
     result.add(new com.hihonor.contentcard.myschedule.DataBinderMapperImpl());
+    result.add(new com.hihonor.express.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.appconfig.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.base.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.contract.appcollect.DataBinderMapperImpl());
