@@ -87,7 +87,7 @@ class FeedBubbleEmptyActivity : BaseDataBindingActivity<FeedBubbleEmptyBinding>(
 
     fun showMagicBubble() {
         val bubbleText = getServiceCoreGlobalContext().getString(R.string.feed_magic_bubble_text)
-        BubbleViewComponent2.show(this, bubbleText) {
+        BubbleViewComponent2.showBubble(this, bubbleText) {
             Logger.d("FeedMainPager", "bubbleViewVisibilityState dismissListener  ")
             finish()
         }
