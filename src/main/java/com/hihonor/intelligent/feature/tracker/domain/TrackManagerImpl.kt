@@ -16,15 +16,15 @@ import kotlinx.coroutines.launch
 import unnamed.AgeRestrictionType
 import unnamed.AccountStateManager
 import unnamed.ClosePolicy
+import unnamed.AccountInfoManager
 import unnamed.AiServiceOnlineListener
 import unnamed.AiServiceOnlineNotifier
 import unnamed.AppContextProvider
+import unnamed.DeviceConfig
 import unnamed.DeviceIdManager
-import unnamed.EmuiSecureStorageCipher
 import unnamed.FluencyInvocationHandler
 import unnamed.HaEventRecorder
-import unnamed.ServiceConfig
-import unnamed.SystemMonitor
+import unnamed.SwitchesManager
 import unnamed.TaskScheduler
 import unnamed.TrackManager
 import unnamed.TrackManagerForUUID
@@ -61,7 +61,7 @@ class TrackManagerImpl : ITrackerManager {
     private var lastAppStatus: String? = "-1"
 
     init {
-        SystemMonitor.running().callbacks.add(SwitchStateChangeCallback())
+        SwitchesManager.addStateCallback(SwitchStateChangeCallback())
     }
 
     override fun allowToTrack(trackCallback: () -> Unit) {
@@ -141,7 +141,7 @@ class TrackManagerImpl : ITrackerManager {
     }
 
     override fun getServiceUrl(): String {
-        return ServiceConfig.getServiceUrl()
+        return DeviceConfig.getTrackEventAddress()
     }
 
     override fun init() {
@@ -201,7 +201,7 @@ class TrackManagerImpl : ITrackerManager {
             if (lastAppStatus != state) {
                 // Entering "0" refreshes the user id in slots 0 and 1 of both managers.
                 if (state == "0") {
-                    EmuiSecureStorageCipher.Factor.read(EmuiSecureStorageCipher.Factor.UserID).also {
+                    (AccountInfoManager.userId ?: "").also {
                         trackManager.run {
                             eventTracker.setUserId(0, it)
                             eventTracker.setUserId(1, it)
@@ -303,7 +303,7 @@ class TrackManagerImpl : ITrackerManager {
                             eventParams["id"] = "100000022"
                             eventParams["p"] = "hiboard"
                             eventParams["s"] = "hiboard"
-                            eventParams["t"] = ServiceConfig.getReportTime().toString()
+                            eventParams["t"] = System.currentTimeMillis().toString()
                             eventParams["costTime"] = costTime.toString()
                             LogUtils.d("trackEndHa: eventId=$eventId, key=$realKey, costTime=$costTime, %s", eventParams)
                             reportAction()
