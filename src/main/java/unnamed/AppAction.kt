@@ -1,6 +1,6 @@
 package unnamed
 
-class AppAction(val action: String, val manager: ITaskQueue<List<AppResource>>, val changeInfo: Any? = null) {
+class AppAction(val action: String, val manager: SuspendExecutor<List<AppResource2>>, val changeInfo: Any? = null) {
     override fun equals(other: Any?): Boolean {
         if (other !is AppAction) return false
         // A null changeInfo on both sides is never equal, even to itself. Otherwise action and

@@ -16,7 +16,7 @@ object CardInfoUtils {
         if (a?.size() != b?.size()) return false
         if (a?.type() != b?.type()) return false
         if (a?.packageName() != b?.packageName()) return false
-        if (a?.rpkDownloadUrl() != b?.rpkDownloadUrl()) return false
+        if ((a as? RpkRenderInfo)?.rpkDownloadUrl() != (b as? RpkRenderInfo)?.rpkDownloadUrl()) return false
         return true
     }
 
@@ -29,12 +29,12 @@ object CardInfoUtils {
         result = 31 * result + value.size().hashCode()
         result = 31 * result + value.type().hashCode()
         result = 31 * result + (value.packageName()?.hashCode() ?: 0)
-        result = 31 * result + (value.rpkDownloadUrl()?.hashCode() ?: 0)
+        result = 31 * result + ((value as? RpkRenderInfo)?.rpkDownloadUrl()?.hashCode() ?: 0)
         return result
     }
 
     @JvmStatic
-    fun isSameCard(oldItem: CardKeyInfo?, newItem: CardKeyInfo?): Boolean {
+    fun isSameCard(oldItem: ClassNameProvider?, newItem: ClassNameProvider?): Boolean {
         // The same reference, including two nulls, counts as the same card without comparing fields.
         if (oldItem === newItem) return true
 
@@ -50,7 +50,7 @@ object CardInfoUtils {
      * card hashes to 0, and only packageName is null-guarded.
      */
     @JvmStatic
-    fun hashCardInfo(cardInfo: CardKeyInfo?): Int {
+    fun hashCardInfo(cardInfo: ClassNameProvider?): Int {
         if (cardInfo == null) return 0
         var result = cardInfo.cardKey.hashCode()
         result = 31 * result + cardInfo.size().hashCode()

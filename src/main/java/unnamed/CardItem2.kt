@@ -20,6 +20,8 @@ interface CardItem2  {
         return isSameIds && isSameRelateType && changedCard == null
     }
 
+    fun cardKey(): String
+    fun allCardInfos(): List<RelatableItem>
     fun getCardInfo(): RelatableItem
     fun getCardInfoList(): List<RelatableItem>?
     fun getRelateCard(): RelatableItem?
