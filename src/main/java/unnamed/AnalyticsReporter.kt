@@ -44,18 +44,4 @@ class AnalyticsReporter : ExposureListener4 {
 
     private val reporter: Reporter?
         get() = reporterLazy.value
-
-    companion object {
-        /** Reports a page event (the short plays' page ids and durations) through the app's tracker. */
-        @JvmStatic
-        fun report(eventId: String, params: LinkedHashMap<String, String>) {
-            AnalyticsDelegate.trackEvent(0, eventId, params)
-        }
-
-        /** Reports an action event (the short plays' binge-watch actions) through the app's tracker. */
-        @JvmStatic
-        fun reportEvent(eventId: String, params: LinkedHashMap<String, String>) {
-            AnalyticsDelegate.trackEvent(0, eventId, params)
-        }
-    }
 }
