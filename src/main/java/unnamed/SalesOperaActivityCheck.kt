@@ -8,7 +8,7 @@ import com.hihonor.servicecore.utils.Logger
 
 class SalesOperaActivityCheck(private val trackerService: AppEventTracker) : RedDotProvider {
 
-    companion object
+    companion object {}
 
     /**
      * The red dot shows only for a non-blank location and id with a passing deeplink check; a

@@ -37,7 +37,7 @@ class SurfaceVideoView(context: Context) : MediaPlayerView() {
 
     override fun getViewType(): Int = 1
 
-    override fun setReuseSurface(reuse: Boolean) {
+    override fun setMuted(isMute: Boolean) {
         FeedVideoLog.logDebug("setReuseSurface not used")
     }
 

@@ -7,7 +7,7 @@ import com.hihonor.intelligent.feature.card.domain.model.push.PushMessage
  * 青少年模式下过滤推送消息，否则交给上一级过滤器判断
  */
 
-class TeenageModeFilter : PushFilter() {
+class TeenageModeFilter : CardNode() {
     /**
      * Teenage mode always blocks with "TeenageMode". Otherwise the parent decides, and with no
      * parent the result is "filter_success".

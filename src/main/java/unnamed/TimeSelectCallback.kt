@@ -24,7 +24,7 @@ class TimeSelectCallback(private val manager: CalendarWebViewManager) : (Long) -
             // If serialization fails, json stays empty and that empty string is still sent to the
             // page. For time 123 the payload is {"time":123}.
             try {
-                json = MoshiUtils.getAdapter(type).toJson(params) ?: ""
+                json = MoshiUtils.getAdapter<Map<String, Long>>(type).toJson(params) ?: ""
             } catch (e: Exception) {
                 Logger.e("MoshiUtils", "toJson,error Exception!$e")
             }
