@@ -58,7 +58,7 @@ import unnamed.ActivityNavigator
 import unnamed.AdViewFactory
 import unnamed.AppConfig
 import unnamed.AppListListener
-import unnamed.BaseAdapter
+import unnamed.BaseListAdapter
 import unnamed.BaseViewModel.ListState
 import unnamed.BaseViewModel.ViewState
 import unnamed.BaseWeatherBinding
@@ -116,7 +116,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     private var navBarHeight = 0
     private var baseUrl = ""
     private var locInfo: LocInfoJson? = null
-    private var accountRuleState: AccountRuleState? = null
+    private var lastRuleState: AccountRuleState? = null
     private var dataUpdated: Boolean = false
 
     // 记录当前选中的 Tab
@@ -267,7 +267,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         ItemClickReporter.report(item)
         VideoNavigator.openInfoDetail(
             this,
-            viewModel.tabData.value,
+            viewModel.tabLiveData.value,
             categoryDrawId,
             recommendInfoId,
             publishTime,
@@ -304,7 +304,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            tabCategoryId = viewModel.tabData.value?.categoryId,
+            tabCategoryId = viewModel.tabLiveData.value?.categoryId,
         )
     }
 
@@ -315,8 +315,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             infoId,
             publishTime,
             null,
-            categoryId = viewModel.tabData.value?.categoryId,
-            tabId = viewModel.tabData.value?.tabId,
+            categoryId = viewModel.tabLiveData.value?.categoryId,
+            tabId = viewModel.tabLiveData.value?.topTabId,
         )
         viewModel.reportDislike(request, sceneCode, InfoStreamFeedbackCallback(infoStream))
     }
@@ -435,7 +435,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     private fun updateFeedState() {
-        feedManager.setTabId(viewModel.tabData.value?.tabId.orEmpty())
+        feedManager.setTabId(viewModel.tabLiveData.value?.topTabId.orEmpty())
         feedManager.setPageId("3015")
     }
 
@@ -450,7 +450,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 resetAdState()
                 // When the feed data is empty and the web part has already shown, the list and its
                 // background are cleared and the feed is requested again.
-                if (viewModel.feedData.value.isNullOrEmpty()) {
+                if (viewModel.items.value.isNullOrEmpty()) {
                     clearFeedIfWebShown()
                 }
             }
@@ -462,7 +462,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         if (binding.recyclerView.webHasShowed) {
             binding.recyclerView.setNewData(emptyList())
             binding.recyclerView.clearBackground()
-            viewModel.feedData.value?.clear()
+            viewModel.items.value?.clear()
             controlFeedContentDisplay()
         }
     }
@@ -515,11 +515,11 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 if (state is ViewState.RefreshSuccessState ||
                     state is ViewState.LoadingMoreState
                 ) {
-                    binding.recyclerView.setLoadStatus(BaseAdapter.LoadMoreStatus.NONE)
+                    binding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.NONE)
                 } else if (state is ViewState.RefreshEmptyState) {
-                    binding.recyclerView.setLoadStatus(BaseAdapter.LoadMoreStatus.LOADING)
+                    binding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOADING)
                 } else if (state is ViewState.CancelledState) {
-                    binding.recyclerView.setLoadStatus(BaseAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                    binding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                 }
             }
         }
@@ -618,7 +618,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             // before the first complete page load.
             val tabTime = System.currentTimeMillis() - pageStartTime
             if (lastTabName.isNullOrEmpty()) {
-                lastTabName = viewModel.tabData.value?.tabName
+                lastTabName = viewModel.tabLiveData.value?.topTabName
             }
             viewModel.trackTabChangeEvent(tabTime, lastTabName)
         }
@@ -632,7 +632,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             .removeObserver(mStatusBarClickObserver)
         CommonFeedSwitchManager.onWeatherChanged = null
         // Drops the cached data for the current tab id. A null tab id is passed through as is.
-        TabDataCache.clear(viewModel.tabData.value?.tabId)
+        TabDataCache.clear(viewModel.tabLiveData.value?.topTabId)
         super.onDestroy()
     }
 
@@ -653,21 +653,21 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun onCreateAfterRefresh() {
         super.onCreateAfterRefresh()
-        val ruleState = ruleState
+        val ruleState = accountRuleState
         // Feed and ad state are rebuilt only when the account rule state actually changed since
         // the last refresh.
-        if (accountRuleState != ruleState) {
-            accountRuleState = ruleState
+        if (lastRuleState != ruleState) {
+            lastRuleState = ruleState
             MainThreadExecutor.runOnMain {
                 binding.recyclerView.setNewData(emptyList())
                 binding.recyclerView.clearBackground()
-                viewModel.feedData.value?.clear()
+                viewModel.items.value?.clear()
                 resetAdState()
                 controlFeedContentDisplay()
                 // The about button is shown only for RULE_SUCCESS or RULE_NO_NEED_CHECK, matching
                 // canShowAd.
-                if (this.ruleState != AccountRuleState.RULE_SUCCESS &&
-                    this.ruleState != AccountRuleState.RULE_NO_NEED_CHECK
+                if (accountRuleState != AccountRuleState.RULE_SUCCESS &&
+                    accountRuleState != AccountRuleState.RULE_NO_NEED_CHECK
                 ) {
                     binding.customerToolBar.customActionAbout.setGoneOrInvisible()
                 } else {
@@ -679,8 +679,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     private fun observeViewModel() {
         viewModel.listState.observe(this, uiDataObserver)
-        viewModel.loadState.observe(this, loadStateObserver)
-        viewModel.tabData.observe(this, infoObserver)
+        viewModel.state.observe(this, loadStateObserver)
+        viewModel.tabLiveData.observe(this, infoObserver)
         NetworkStateManager.observeAvailability(networkObserver, this)
         viewModel.bottomAdState.observe(this) {
             when (it) {
@@ -818,7 +818,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
         //埋点首次进入不统计直接默认为topTab的name为上一次
         if (lastTabName.isNullOrEmpty()) {
-            lastTabName = viewModel.tabData.value?.tabName
+            lastTabName = viewModel.tabLiveData.value?.topTabName
         }
         // Reports the time since pageStartTime for the tab being left. lastTabName then becomes
         // the newly selected tab for the next report.
@@ -918,7 +918,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         sceneCode: String,
         isFromWeatherNotify: Boolean,
     ) {
-        val curTabData = viewModel.tabData.value
+        val curTabData = viewModel.tabLiveData.value
         val from = cpId
         val channel = this.channel
         val showAction = BoardRegistry.pageInfoMap()[sceneCode]
@@ -973,7 +973,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             return
         }
         binding.recyclerView.let { rv ->
-            viewModel.feedData.value?.let { data ->
+            viewModel.items.value?.let { data ->
                 val isAdapterInit = rv.currentList?.let { (it.size == 1) } ?: false && data.isNotEmpty()
                 Logger.d(
                     TAG,
@@ -1225,10 +1225,10 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun clearData() {
         Logger.i(TAG, "clearData")
-        viewModel.feedData.value?.clear()
-        // feedData is cleared in place, so reassigning the same list makes LiveData notify its
+        viewModel.items.value?.clear()
+        // items is cleared in place, so reassigning the same list makes LiveData notify its
         // observers of the change.
-        viewModel.feedData.value = viewModel.feedData.value
+        viewModel.items.value = viewModel.items.value
     }
 
     /**
@@ -1237,12 +1237,12 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
      * every call when the feed is enabled.
      */
     private fun canShowAd(): Boolean {
-        Logger.d(TAG, "canShow() accountRuleChecked = $ruleState")
+        Logger.d(TAG, "canShow() accountRuleChecked = $accountRuleState")
         Logger.d(TAG, "adStrategy %s", viewModel.getAdStrategy())
         val showInfo = viewModel.isFeedEnabled()
         var canShow = false
         if (showInfo) {
-            when (ruleState) {
+            when (accountRuleState) {
                 AccountRuleState.RULE_SUCCESS, AccountRuleState.RULE_NO_NEED_CHECK -> {
                     binding.customerToolBar.customActionAbout.setVisible()
                     canShow = true
