@@ -59,7 +59,13 @@ data class ScenePermanent(
      */
     override var distPkgName: String? = null
     override var isValidCard: Boolean? = null
-    override var viewId: String? = null
+    private var viewId: String? = null
+
+    override fun getViewId(): String? = viewId
+
+    override fun setViewId(viewId: String?) {
+        this.viewId = viewId
+    }
     /**
      * Built once, at construction, from the prefixed cardId(). For example, serviceId "s1" and
      * cardId "42" give "s1-SCENE-42". A null serviceId becomes the text "null". Later changes do
@@ -73,7 +79,7 @@ data class ScenePermanent(
     override var uniqueCardKey: String = serviceId() + "-" +
             cardId() + "-" + cardSetId() + "-" + cardGroupId()
     /**
-     * -1 until a position is assigned. getCardIndex() does not read this value.
+     * -1 until a position is assigned. cardIndex does not read this value.
      */
     override var index: Int = -1
     override var isFrequencyControl: Boolean = false
@@ -171,21 +177,19 @@ data class ScenePermanent(
     /** 卡片指纹 */
     override fun fingerPrint(): String? = this.fingerPoint
 
-    override fun frequencyCtrlInfoList(): List<IPermanentFreqCtrl> = super.frequencyCtrlInfoList()
+    override fun frequencyCtrlInfoList(): MutableList<IPermanentFreqCtrl> = super.frequencyCtrlInfoList()
 
-    override fun getCardClickNum(): Int = super.getCardClickNum()
+    override val cardClickNum: Int get() = super.cardClickNum
 
-    override fun getCardExposureAndClickTime(): Long = super.getCardExposureAndClickTime()
+    override val cardExposureAndClickTime: Long get() = super.cardExposureAndClickTime
 
-    override fun getCardExposureNum(): Int = super.getCardExposureNum()
+    override val cardExposureNum: Int get() = super.cardExposureNum
 
-    override fun getCardIndex() = -1
+    override val cardIndex: Int? get() = -1
 
-    override fun getExtraData(): HashMap<String, Any?>? {
-        return super.getExtraData()
-    }
+    override val extraData: HashMap<String, Any>? get() = super.extraData
 
-    override fun getOperateRecordCardIds(): List<String>? = super.getOperateRecordCardIds()
+    override val operateRecordCardIds: MutableList<String>? get() = super.operateRecordCardIds
 
     override fun getPermanentCardSetCardIds(): MutableList<String>? =
         super.getPermanentCardSetCardIds()
@@ -197,7 +201,9 @@ data class ScenePermanent(
 
     override fun getStackType(): String? = super.getStackType()
 
-    override fun hosBizInfo(): String? = super.hosBizInfo()
+    override fun hosBizInfo(): String? = null
+
+    override fun showUrl(): String? = this.showUrl
 
     /**
      * Returns a new empty list on every call.
