@@ -24,12 +24,12 @@ fun AggBizBody.toAggResponseWithCode(requestResultCode: Int): HotListEntity {
     // Null fields get defaults: empty rule, zero boards, an empty list and a default red-dot
     // config. The timestamp is the build time.
     val entity = HotListEntity(
-        resultCode = requestResultCode,
-        rule = rule.orEmpty(),
-        maxBoardNum = maxBoardNum ?: 0,
-        boardList = boardList ?: ArrayList(),
+        id = requestResultCode,
+        title = rule.orEmpty(),
+        rank = maxBoardNum ?: 0,
+        boards = boardList ?: ArrayList(),
         redDotConfig = redDotConfig ?: RedDotConfigJson(), // 使用默认值
-        timestamp = System.currentTimeMillis()
+        updateTime = System.currentTimeMillis()
     )
     toJson()
     return entity
