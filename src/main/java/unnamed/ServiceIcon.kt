@@ -202,6 +202,9 @@ class ServiceIcon private constructor(
         return name
     }
 
+    override val title: String
+        get() = name
+
     override fun getValidityChecker(): ((Boolean) -> Unit)? {
         return super.getValidityChecker()
     }

@@ -3,12 +3,12 @@ package unnamed
 import android.content.ContentResolver
 
 interface SettingsStore2 {
-    fun buildGroups(allIds: List<Pair2<String, Boolean>>, currentState: CardShelfState?, states: List<CardShelfState>, options: GroupingOptions): Map<String, MutableList<AppInfo2>>
+    fun buildGroups(accounts: List<Pair2<String, Boolean>>, dragCard: CardShelfState?, shortcutApps: List<CardShelfState>, installedRepo: LocalAppResourceRepository): Map<String, List<AppResource2>>
     fun setEnabled(enabled: Boolean)
-    fun getNames(): List<String>
+    val names: List<String>
     /**
-     * Takes a ContentResolver and returns pairs shaped like buildGroups' allIds input.
+     * Takes a ContentResolver and returns pairs shaped like buildGroups' accounts input.
      */
     fun queryAccounts(uri: ContentResolver, enabled: Boolean): List<Pair2<String, Boolean>>
-    fun addListener(appInfo2: AppInfo2)
+    fun addListener(appInfo2: AppResource2)
 }

@@ -60,6 +60,6 @@ class YoyoSettingViewModel : ViewModel() {
             put("switch_type", "18")
             put("switch_status", if (isOn) "1" else "0")
         }
-        TGTrack.trackEvent(0, "880502100", param)
+        EventTracker2.trackEvent(0, "880502100", param)
     }
 }
