@@ -8,9 +8,9 @@ import com.hihonor.intelligent.contract.card.permanent.IRecommendPermanentCondit
 import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
 import com.hihonor.intelligent.feature.card.domain.utils.freq.FrequencyCtrlInfo
 import com.squareup.moshi.JsonClass
-import hiboard.AppEnv
-import hiboard.JsonModel
+import com.hihonor.intelligent.feature.card.domain.model.JsonModel
 import java.util.Locale
+import unnamed.ProductConfig
 
 @JsonClass(generateAdapter = true)
 data class RecommendPermanent(
@@ -147,7 +147,14 @@ data class RecommendPermanent(
     // Evaluated once at construction, when contentView is still null, so this starts as "0" and
     // setting contentView later does not change it. copy() also resets it to "0", because body
     // properties are not constructor parameters.
-    override var viewId: String? = (contentView?.hashCode() ?: 0).toString()
+    @get:JvmName("getViewIdValue") @set:JvmName("setViewIdValue")
+    var viewId: String? = (contentView?.hashCode() ?: 0).toString()
+
+    override fun getViewId(): String? = viewId
+
+    override fun setViewId(viewId: String?) {
+        this.viewId = viewId
+    }
     // These flags and index live outside the constructor, so copy() and the JSON constructor do
     // not carry them over. They start from these values.
     override var isExposureAdInfo = false // 广告是否已经处理上报上报了
@@ -164,6 +171,26 @@ data class RecommendPermanent(
     override var cardKey = serviceId() + "-" + cardId()
 
     override var index = -1
+
+    override var uniqueCardKey: String = cardKey
+
+    override var isValidCard: Boolean? = null
+
+    override var isFrequencyControl = false
+
+    override fun realSize(): String = size()
+
+    override fun weight(): String? = null
+
+    override fun newCardAnimationEnabled(): String? = null
+
+    override fun operateDesc(): String = ""
+
+    override fun isAllowUpdateCard(): String? = null
+
+    override fun conversionCardSetToCardGroup() {
+        // A recommended card stands alone: it has no card set to turn into a group.
+    }
 
     // Equality depends on resourceType. "original" cards compare only viewId, "banner" cards
     // compare bannerUid and viewId, and any other type compares the card identity fields plus
@@ -327,9 +354,9 @@ data class RecommendPermanent(
                 bodyStr += "previewImg=$previewImg, "
             }
             bodyStr += optionalLog()
-            // The URLs and the deep link are logged only when AppEnv.isRelease() is false. Without
+            // The URLs and the deep link are logged only when ProductConfig.isRelease() is false. Without
             // that block, the string ends with a trailing ", ".
-            if (!AppEnv.isRelease()) {
+            if (!ProductConfig.isRelease()) {
                 bodyStr += "showUrl=$showUrl, " +
                     "rpkDownloadUrl=$rpkDownloadUrl, " +
                     "deepLink=$deepLink, " +
@@ -419,7 +446,7 @@ data class RecommendPermanent(
         return exposureNum
     }
 
-    override fun getFrequencyCtrlList(): List<FrequencyCtrlInfo>? {
+    fun getFrequencyCtrlList(): List<FrequencyCtrlInfo>? {
         return frequencyCtrlInfoList
     }
 
@@ -435,7 +462,7 @@ data class RecommendPermanent(
         return hosBizInfo
     }
 
-    override fun iPermanentMenu(): List<IPermanentMenu?>? {
+    override fun iPermanentMenu(): List<IPermanentMenu>? {
         return menus
     }
 
