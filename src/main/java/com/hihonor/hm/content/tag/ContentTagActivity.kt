@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.hihonor.hm.content.tag.bean.BaseResult
 import com.hihonor.hm.content.tag.bean.ContentTagsResult
 import com.hihonor.hm.content.tag.bean.TagItemBean
+import com.hihonor.hm.content.tag.databinding.ActivityContentTagBinding
 import unnamed.AppLogger
 import unnamed.Callback3
-import unnamed.ContentTagBinding
 import unnamed.ErrorInfo
 import unnamed.NetworkUtils
 import unnamed.SceneTagService
@@ -25,12 +25,12 @@ class ContentTagActivity : AppCompatActivity() {
 
     private val logTag = "ContentTagActivity_"
 
-    lateinit var dataBinding: ContentTagBinding
+    lateinit var dataBinding: ActivityContentTagBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        dataBinding = ContentTagBinding.inflate(layoutInflater)
+        dataBinding = ActivityContentTagBinding.inflate(layoutInflater)
         setContentView(dataBinding.root)
         initViews()
         loadTags()
@@ -120,14 +120,14 @@ class ContentTagActivity : AppCompatActivity() {
         // to the other.
         dataBinding.useTagView.setOnclickListener { tag, position ->
             dataBinding.run {
-                useTagView.removeItem(tag, position)
-                disuseTagView.addItem(tag)
+                useTagView.updateTag(tag, position)
+                disuseTagView.addTag(tag)
             }
         }
         dataBinding.disuseTagView.setOnclickListener { tag, position ->
             dataBinding.run {
-                useTagView.addItem(tag)
-                disuseTagView.removeItem(tag, position)
+                useTagView.addTag(tag)
+                disuseTagView.updateTag(tag, position)
             }
         }
     }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActivityContentTagBinding;
-import unnamed.LayoutLoadingBinding;
-import unnamed.LayoutNoNetworkBinding;
-import unnamed.LayoutRecyclerItemBinding;
-import unnamed.LayoutTagEmptyBinding;
-import unnamed.TagFlexboxLayoutBinding;
+import com.hihonor.hm.content.tag.databinding.ActivityContentTagBinding;
+import com.hihonor.hm.content.tag.databinding.LayoutLoadingBinding;
+import com.hihonor.hm.content.tag.databinding.LayoutNoNetworkBinding;
+import com.hihonor.hm.content.tag.databinding.LayoutRecyclerItemBinding;
+import com.hihonor.hm.content.tag.databinding.LayoutTagEmptyBinding;
+import com.hihonor.hm.content.tag.databinding.TagFlexboxLayoutBinding;
 
 /**
  * Maps this module's layout IDs and binding tags to binding classes. Other modules are reached
@@ -43,12 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.activity_content_tag, LAYOUT_ACTIVITYCONTENTTAG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.layout_loading, LAYOUT_LAYOUTLOADING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.layout_no_network, LAYOUT_LAYOUTNONETWORK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.layout_recycler_item, LAYOUT_LAYOUTRECYCLERITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.layout_tag_empty, LAYOUT_LAYOUTTAGEMPTY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.tag_flexbox_layout, LAYOUT_TAGFLEXBOXLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_content_tag, LAYOUT_ACTIVITYCONTENTTAG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_loading, LAYOUT_LAYOUTLOADING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_no_network, LAYOUT_LAYOUTNONETWORK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_recycler_item, LAYOUT_LAYOUTRECYCLERITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_tag_empty, LAYOUT_LAYOUTTAGEMPTY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tag_flexbox_layout, LAYOUT_TAGFLEXBOXLAYOUT);
   }
 
   @Override
@@ -172,12 +172,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       // Keys must equal the tags checked in getDataBinder exactly.
-      sKeys.put("layout/activity_content_tag_0", R$layout.activity_content_tag);
-      sKeys.put("layout/layout_loading_0", R$layout.layout_loading);
-      sKeys.put("layout/layout_no_network_0", R$layout.layout_no_network);
-      sKeys.put("layout/layout_recycler_item_0", R$layout.layout_recycler_item);
-      sKeys.put("layout/layout_tag_empty_0", R$layout.layout_tag_empty);
-      sKeys.put("layout/tag_flexbox_layout_0", R$layout.tag_flexbox_layout);
+      sKeys.put("layout/activity_content_tag_0", R.layout.activity_content_tag);
+      sKeys.put("layout/layout_loading_0", R.layout.layout_loading);
+      sKeys.put("layout/layout_no_network_0", R.layout.layout_no_network);
+      sKeys.put("layout/layout_recycler_item_0", R.layout.layout_recycler_item);
+      sKeys.put("layout/layout_tag_empty_0", R.layout.layout_tag_empty);
+      sKeys.put("layout/tag_flexbox_layout_0", R.layout.tag_flexbox_layout);
     }
   }
 }

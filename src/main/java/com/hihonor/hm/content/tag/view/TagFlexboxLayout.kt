@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.databinding.DataBindingUtil
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -58,10 +57,7 @@ class TagFlexboxLayout @JvmOverloads constructor(
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        binding = DataBindingUtil.inflate(
-            inflater,
-            R.layout.tag_flexbox_layout, this, true
-        )
+        binding = TagFlexboxLayoutBinding.inflate(inflater, this, true)
         // Order matters: attributes fill the fields, initViews creates the adapter, then
         // syncBindingFields pushes the fields into the binding.
         initFromAttributes(attrs)
@@ -87,7 +83,7 @@ class TagFlexboxLayout @JvmOverloads constructor(
             emptyPrompt = "${ta.getString(R.styleable.ContentTagView_emptyPrompt)}"
             val s = ta.getString(R.styleable.ContentTagView_operate)
             if (!s.isNullOrEmpty()) {
-                operate = ExposureOperation.operate(s)
+                operate = ExposureOperation.fromOperate(s)
             }
 
             // Falls back to the tag_remove_empty_height dimension when the attribute is absent.
@@ -170,6 +166,14 @@ class TagFlexboxLayout @JvmOverloads constructor(
         }
         tagAdapter.updateTag(tag, position)
         refreshEmptyState()
+    }
+
+    /** Lays the tags out again (after a configuration change). */
+    fun refresh() {
+        binding?.recyclerView?.apply {
+            layoutManager = flexboxLayoutManager
+            adapter = tagAdapter
+        }
     }
 
     fun getAllTagId(): List<Int> {
