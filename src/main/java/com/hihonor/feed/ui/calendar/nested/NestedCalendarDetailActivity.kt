@@ -295,7 +295,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         viewModel.updateCpId(cpIdParam)
         viewModel.sendClientName(channel)
         viewModel.sendSessionStartMode(sessionStartMode)
-        viewModel.setSceneCode(sceneCode)
+        viewModel.boardKey = sceneCode
     }
 
     override fun initData() {
@@ -443,7 +443,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             if (networkStateChanged) {
                 retryLoad()
             } else {
-                if (viewModel.feedCards.value.isNullOrEmpty()) {
+                if (viewModel.items.value.isNullOrEmpty()) {
                     refreshColumnData()
                 }
                 if (!hasBottomAd) {
@@ -918,7 +918,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             MainThreadHelper.runOnMain {
                 mBinding.recyclerView.setNewData(mutableListOf())
                 mBinding.recyclerView.resetLoadMore()
-                viewModel.feedCards.value?.clear()
+                viewModel.items.value?.clear()
                 refreshList()
                 controlBottomAd()
                 if (accountRuleState != AccountRuleState.RULE_SUCCESS
@@ -944,7 +944,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         if (webShowed) {
             mBinding.recyclerView.setNewData(mutableListOf())
             mBinding.recyclerView.resetLoadMore()
-            viewModel.feedCards.value?.clear()
+            viewModel.items.value?.clear()
             refreshList()
         }
     }
@@ -1154,11 +1154,11 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun clearData() {
         Logger.i(TAG, "clearData")
-        val value = viewModel.feedCards.value
+        val value = viewModel.items.value
         value?.clear()
-        // The list is cleared in place and then set again so observers of feedCards are notified
+        // The list is cleared in place and then set again so observers of items are notified
         // of the now empty list.
-        viewModel.feedCards.value = value
+        viewModel.items.value = value
     }
 
     @RequiresApi(29)
@@ -1316,14 +1316,14 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     private fun refreshBottomMaterial() {
         val recyclerView = mBinding.recyclerView
-        viewModel.feedCards.value?.let {
+        viewModel.items.value?.let {
             val oldSampleColorList = recyclerView.currentList
             val currentListInvalid =
                 oldSampleColorList != null && oldSampleColorList.size == 1 && it.isNotEmpty()
             Logger.d(TAG,
                 "onProgressChanged webShowed:$webShowed currentListInvalid:$currentListInvalid isDataUpdate:$isDataUpdate")
             // This applies feed data that was held back in onUiDataChanged. It also replaces a
-            // list that has exactly one entry while feedCards is not empty, which is treated as
+            // list that has exactly one entry while items is not empty, which is treated as
             // not yet filled.
             if (webShowed && (currentListInvalid || isDataUpdate) && mBinding.loadingV2.state == 0) {
                 isDataUpdate = false

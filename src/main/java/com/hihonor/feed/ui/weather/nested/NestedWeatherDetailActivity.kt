@@ -55,6 +55,7 @@ import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern
 import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
 import unnamed.ActivityNavigator
+import unnamed.AdContextListManager
 import unnamed.AdViewFactory
 import unnamed.AppConfig
 import unnamed.AppListListener
@@ -71,6 +72,7 @@ import unnamed.DebouncedClickHandler
 import unnamed.DislikeAndReport
 import com.hihonor.feed.net.model.DislikeRequest
 import unnamed.ExposureManager
+import unnamed.HnBlurHelper
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.ItemClickReporter
@@ -80,8 +82,8 @@ import unnamed.MediaAdData
 import unnamed.NestedWebListener
 import unnamed.ReloadableHolder
 import unnamed.SystemUiHelper
-import unnamed.TabDataCache
 import unnamed.TopTab
+import unnamed.TrackEventManager
 import unnamed.UiUtils
 import unnamed.UriParamReader
 import unnamed.FeedWebViewManager
@@ -265,7 +267,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         sceneCode: String,
     ) {
         ItemClickReporter.report(item)
-        VideoNavigator.openInfoDetail(
+        VideoNavigator.openVideoDetail(
             this,
             viewModel.tabLiveData.value,
             categoryDrawId,
@@ -273,13 +275,13 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             publishTime,
             item,
             index,
-            position,
-            sessionStartMode,
-            Pair(WEATHER_DETAIL_PAGE_ID, WEATHER_DETAIL),
-            "3015",
-            cpId,
-            channel,
-            sceneCode,
+            resourcePos = position,
+            sessionStartMode = sessionStartMode,
+            tpMap = Pair(WEATHER_DETAIL_PAGE_ID, WEATHER_DETAIL),
+            callPosition = "3015",
+            cpId = cpId,
+            channel = channel,
+            sceneCode = sceneCode,
         ) { intent ->
             startActivitySafely(this, intent)
             overridePendingTransition(ANIM_ENTER, ANIM_EXIT)
@@ -335,7 +337,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             launchActivity(intent, cls)
         }
 
-        override fun dismissDialog(adData: MediaAdData?, reason: String?) {
+        // The ad view calls this with the dislike reason the user chose.
+        override fun openLink(adData: MediaAdData?, reason: String?) {
             // Dismissing the ad clears adLoading, so onProgressChanged will not show the container
             // again.
             this@NestedWeatherDetailActivity.adLoading = false
@@ -348,8 +351,9 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             )
         }
 
-        override fun openLink(adData: MediaAdData?) {
-            TrackEventManager.trackAdEvent(
+        // The ad view calls this when its dislike popup shows.
+        override fun dismissDialog(adData: MediaAdData?) {
+            TrackEventManager.trackAdDislikeAt(
                 0,
                 adData,
                 "2",
@@ -489,19 +493,19 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                     is AdBigCoverView -> {
                         val aratAdView: AdBigCoverView = adView
                         if (aratAdView.hasLoadFailed) {
-                            aratAdView.retryLoad()
+                            aratAdView.loadCurrentCover()
                         }
                     }
                     is AdLittleCoverView -> {
                         val aratAdView: AdLittleCoverView = adView
                         if (aratAdView.hasLoadFailed) {
-                            aratAdView.retryLoad()
+                            aratAdView.reloadCover()
                         }
                     }
                     is AdThreeCoverView -> {
                         val aratAdView: AdThreeCoverView = adView
-                        if (aratAdView.hasLoadFailed) {
-                            aratAdView.retryLoad()
+                        if (aratAdView.getHasLoadFailed()) {
+                            aratAdView.reloadFailedCovers()
                         }
                     }
                 }
@@ -531,14 +535,14 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun initViews() {
         binding.setViewModel(viewModel)
-        viewModel.setSceneCode(sceneCode)
-        viewModel.setCpId(cpId)
+        viewModel.boardKey = sceneCode
+        viewModel.updateCpId(cpId)
         viewModel.setDeeplinkChannel(channel)
         viewModel.sendSessionStartMode(sessionStartMode)
     }
 
-    override fun applyBarStyle() {
-        super.applyBarStyle()
+    override fun onBarStyleChanged(policyType: Int) {
+        super.onBarStyleChanged(policyType)
         BarUtils.updateStatusBar(this, isDarkMode)
     }
 
@@ -562,7 +566,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         viewModel.setAdStrategy(savedAdStrategy ?: adStrategy)
         // Order of precedence: the saved tab URL, then the intent's URL, then about:blank.
         baseUrl = savedTabUrl ?: intent.extras?.getString(KEY_URL) ?: ABOUT_BLANK
-        viewModel.setTabUrl(baseUrl)
+        viewModel.updateEnterTab(baseUrl)
         webViewBridge = WeatherWebViewManager(this, this, this, this, binding)
         binding.recyclerView.initFeed(channel, sceneCode, feedManager)
         binding.recyclerView.setWebListener(this)
@@ -596,7 +600,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     private fun initLoadMore() {
         binding.recyclerView.setLoadMoreListener {
             Logger.i(TAG, "onLoadMoreListener")
-            viewModel.loadMore(locInfo)
+            viewModel.loadMore(viewModel.tabLiveData.value, locInfo)
         }
     }
 
@@ -626,13 +630,13 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun onDestroy() {
         binding.webView.visibility = View.INVISIBLE
-        webViewBridge?.destroy()
+        webViewBridge?.release()
         binding.recyclerView.release()
         LiveEventBus.get(STATUS_BAR_CLICK_EVENT, String::class.java)
             .removeObserver(mStatusBarClickObserver)
         CommonFeedSwitchManager.onWeatherChanged = null
-        // Drops the cached data for the current tab id. A null tab id is passed through as is.
-        TabDataCache.clear(viewModel.tabLiveData.value?.topTabId)
+        // Drops the ad context list kept for the current tab id. A null tab id drops nothing.
+        AdContextListManager.removeAdContextList(viewModel.tabLiveData.value?.topTabId)
         super.onDestroy()
     }
 
@@ -651,8 +655,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun onCreateAfterRefresh() {
-        super.onCreateAfterRefresh()
+    override fun onAccountCheckResult() {
+        super.onAccountCheckResult()
         val ruleState = accountRuleState
         // Feed and ad state are rebuilt only when the account rule state actually changed since
         // the last refresh.
@@ -810,7 +814,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // from then on.
         viewModel.setAdStrategy(0)
 
-        viewModel.setTabUrl(tabUrl)
+        viewModel.updateEnterTab(tabUrl)
         val tabTime = System.currentTimeMillis() - pageStartTime
         MainThreadExecutor.runOnMain {
             binding.recyclerView.scrollToPosition(0)
@@ -1054,7 +1058,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // non-null after any main-frame error, and the page is treated as failed.
         loadErrorCode = error?.errorCode.toString()
         showErrorState(NOTICE_STATE_ERROR)
-        viewModel.reportLoadError(this, 1, baseUrl, error?.errorCode.toString())
+        viewModel.reportReceiveError(this, 1, baseUrl, error?.errorCode.toString())
         Logger.i(TAG, "onReceivedError mLoadErrorCode:$loadErrorCode")
     }
 
@@ -1071,7 +1075,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // stays in the failed state.
         loadErrorCode = response?.statusCode.toString()
         showErrorState(NOTICE_STATE_ERROR)
-        viewModel.reportLoadError(this, 2, baseUrl, response?.statusCode.toString())
+        viewModel.reportReceiveError(this, 2, baseUrl, response?.statusCode.toString())
         Logger.i(
             TAG,
             "onReceivedHttpError reason:" + response?.reasonPhrase + ",mLoadErrorCode:" + loadErrorCode +
@@ -1085,7 +1089,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // primaryError instead.
         loadErrorCode = ERROR_CODE_SSL.toString()
         showErrorState(NOTICE_STATE_ERROR)
-        viewModel.reportLoadError(this, 3, baseUrl, error?.primaryError.toString())
+        viewModel.reportReceiveError(this, 3, baseUrl, error?.primaryError.toString())
     }
 
     override fun getLoadUrl(): String {
@@ -1213,7 +1217,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 else -> feedManager.setPageVisible(false)
             }
             refreshPending = false
-            viewModel.loadFeed(sceneCode, locInfo, tabName)
+            viewModel.loadChannelList(sceneCode, locInfo, tabName)
         } else {
             binding.recyclerView.setNewData(emptyList())  //设置删除feed流
         }
@@ -1291,7 +1295,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             binding.flAd.removeAllViews()
         }
         if (canShowAd()) {
-            viewModel.loadBottomAd()
+            viewModel.loadFixAd()
         }
     }
 
@@ -1339,7 +1343,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         HnPatternHelper.bindRecyclerView(binding.recyclerView, binding.blurPattern)
         // Without blur support the fallback view takes the top background drawable instead of the
         // blur callback.
-        if (AppConfig.isBlurSupported()) {
+        if (HnBlurHelper.isBlurSupported()) {
             binding.blurPattern.setBlurEnabled(true)
             try {
                 binding.blurPattern.setBlurMaskColor(
