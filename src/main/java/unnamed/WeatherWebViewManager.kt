@@ -25,7 +25,7 @@ class WeatherWebViewManager(
             (parent as ViewGroup).removeView(webView)
         }
         // The container is emptied first so it holds only this web view.
-        binding.r.run {
+        binding.webViewWrapper.run {
             removeAllViews()
             addView(webView)
         }

@@ -66,7 +66,6 @@ import unnamed.CalendarDetailViewModel
 import unnamed.CommonFeedSwitchManager
 import unnamed.CalendarWebViewManager
 import unnamed.CardData
-import unnamed.CategoryInfo2
 import unnamed.ClickRecorder
 import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
@@ -79,7 +78,7 @@ import unnamed.ImageReloadable
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.LauncherCallback
-import unnamed.LoadMoreAdapter
+import unnamed.BaseListAdapter
 import unnamed.DebouncedClickHandler
 import unnamed.NavigationBarUtils
 import unnamed.OnSizeChangedListener
@@ -88,6 +87,7 @@ import unnamed.ReportHelper
 import unnamed.BoardRegistry
 import unnamed.SystemUtils
 import unnamed.TabCallback
+import unnamed.TopTab
 import unnamed.TaskExecutor
 import unnamed.MainThreadHelper
 import unnamed.UriParamReader
@@ -231,7 +231,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    private val tabLiveDataObserver: Observer<CategoryInfo2> by lazy {
+    private val tabLiveDataObserver: Observer<TopTab> by lazy {
         Observer {
             onTabLiveDataChanged(it)
         }
@@ -283,7 +283,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             Logger.d(TAG, "calendar is not resume,return")
             return@Observer
         }
-        mBinding.contentView.queryEntranceState()
+        mBinding.contentView.smoothScrollToTop()
     }
 
     override fun getLayoutId(): Int {
@@ -410,22 +410,22 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     private fun onLoadingStateChanged(it: BaseViewModel.ViewState) {
         when (it) {
             is BaseViewModel.ViewState.RefreshingState, is BaseViewModel.ViewState.RefreshSuccessState -> {
-                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.NONE)
+                mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.NONE)
             }
 
             is BaseViewModel.ViewState.LoadingMoreState -> {
-                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOADING)
+                mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOADING)
             }
 
             is BaseViewModel.ViewState.CancelledState -> {
-                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
             }
 
             else -> {}
         }
     }
 
-    private fun onTabLiveDataChanged(it: CategoryInfo2?) {
+    private fun onTabLiveDataChanged(it: TopTab?) {
         mBinding.recyclerView.setSessionInfo(
             this,
             it,
@@ -824,7 +824,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun isShowValueAdd(): Boolean {
         Logger.i(TAG, "isShowValueAdd")
-        return viewModel.showValueAdd(this)
+        return viewModel.isValueAddVisible(this)
     }
 
     private fun initTopBlur(
@@ -1187,11 +1187,11 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         binding.hnBlurPattern.setShowStatusBarLandscape(true)
         initTopBlur(binding.contentView, binding.hnBlurPattern, binding.topContainer)
         binding.webViewProgressBar.max = 100
-        exposureHelper.setPageId(viewModel.pageId)
+        exposureHelper.setPageId(viewModel.defaultChannelId)
         exposureHelper.setSceneCode(sceneCode)
         exposureHelper.setSessionStartMode(sessionStartMode)
         exposureHelper.bindRecyclerView(binding.recyclerView, isNested = true)
-        binding.contentView.setIdleListener {
+        binding.contentView.idleListener = {
             // Exposure is marked on scroll idle only while resumed, so a background page records
             // nothing.
             Logger.d(TAG, "nestedContainer scroll idle, isResumed=" + isResumed)
@@ -1202,7 +1202,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun initAdBottomView(information: InfoStream) {
-        information.adData?.setPageId(viewModel.pageId)
+        information.adData?.setPageId(viewModel.defaultChannelId)
         mBinding.adView.adInfoView.setMediaAdData(information.adData)
         mBinding.adView.adLayout.setOnClickListener {
             Logger.d(TAG, "click adLayout")
@@ -1409,7 +1409,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             }
             mRetry = false
             // The tab name is sent as the cpId of the category request.
-            viewModel.remoteCategoryData(
+            viewModel.loadChannelList(
                 sceneCode = sceneCode,
                 locInfo = locInfo,
                 cpId = tabName
@@ -1706,7 +1706,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     override fun onCardClick(view: View, data: CardData, position: Int) {
-        FeedClickHelper.onCardClick(this, view, data, viewModel.pageId, position, sceneCode)
+        FeedClickHelper.onCardClick(this, view, data, viewModel.defaultChannelId, position, sceneCode)
     }
 
     private fun listenVideoSize(adData: PictureTextExpressAd) {

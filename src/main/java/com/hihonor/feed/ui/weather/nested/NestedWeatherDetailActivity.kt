@@ -575,7 +575,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
         initBlurLayout()
         binding.webViewProgressBar.max = MAX_PROGRESS
-        feedManager.setChannelId(viewModel.channelId)
+        feedManager.setChannelId(viewModel.defaultChannelId)
         feedManager.setSceneCode(sceneCode)
         feedManager.setSessionStartMode(sessionStartMode)
         feedManager.bindRecyclerView(binding.recyclerView, isVirtualFeed = true)
@@ -944,7 +944,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     override fun onFeedbackClick(view: View, feedAndReport: DislikeAndReport, state: Int) {
-        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.channelId, state, sceneCode)
+        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.defaultChannelId, state, sceneCode)
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -1365,7 +1365,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     private fun isInfoFlowSwitchOpen(): Boolean {
-        return CommonFeedSwitchManager.isInfoFlowSwitchOpen(viewModel.channelId, sceneCode)
+        return CommonFeedSwitchManager.isInfoFlowSwitchOpen(viewModel.defaultChannelId, sceneCode)
     }
 
     /**
