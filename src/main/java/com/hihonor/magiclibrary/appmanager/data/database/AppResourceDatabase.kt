@@ -2,9 +2,9 @@ package com.hihonor.magiclibrary.appmanager.data.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import unnamed.AppStatusDao
 import unnamed.InstalledAppDao
 import unnamed.LocalInstallAppEntity
+import unnamed.RecentUsedAppDao
 import unnamed.RecentUsedAppEntity
 import unnamed.UnreadBadgeEntity
 import unnamed.UnreadNumberRedDotDao
@@ -25,7 +25,7 @@ import unnamed.UnreadNumberRedDotDao
 abstract class AppResourceDatabase : RoomDatabase() {
     abstract fun getAppInfoDao(): InstalledAppDao
 
-    abstract fun getAppStatusDao(): AppStatusDao
+    abstract fun getAppStatusDao(): RecentUsedAppDao
 
     abstract fun getAppResourceDao(): UnreadNumberRedDotDao
 }

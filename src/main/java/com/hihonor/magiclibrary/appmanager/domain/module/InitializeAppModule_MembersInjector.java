@@ -1,45 +1,38 @@
 package com.hihonor.magiclibrary.appmanager.domain.module;
 
 import unnamed.LocalAppResourceRepository;
-import unnamed.ib6;
-import unnamed.jz7;
-import unnamed.v82;
-import unnamed.ym5;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Fills the single localAppResourceRepository field of an InitializeAppModule that already exists.
  */
 public final class InitializeAppModule_MembersInjector
-        implements ib6<InitializeAppModule> {
-    private final jz7<LocalAppResourceRepository> localAppResourceRepositoryProvider;
+        implements MembersInjector<InitializeAppModule> {
+    private final Provider<LocalAppResourceRepository> localAppResourceRepositoryProvider;
 
     public InitializeAppModule_MembersInjector(
-            jz7<LocalAppResourceRepository> provider) {
+            Provider<LocalAppResourceRepository> provider) {
         this.localAppResourceRepositoryProvider = provider;
     }
 
-    public static ib6<InitializeAppModule> create(
-            jz7<LocalAppResourceRepository> provider) {
+    public static MembersInjector<InitializeAppModule> create(
+            Provider<LocalAppResourceRepository> provider) {
         return new InitializeAppModule_MembersInjector(provider);
     }
 
     public static void injectLocalAppResourceRepository(InitializeAppModule initializeAppModule,
-                                                        ym5<LocalAppResourceRepository> provider) {
+                                                        Lazy<LocalAppResourceRepository> provider) {
         initializeAppModule.localAppResourceRepository = provider;
     }
 
     /**
-     * Each call wraps the held provider with v82.a again and replaces the field.
+     * Each call wraps the held provider with DoubleCheck.lazy again and replaces the field.
      */
     public void injectMembers(InitializeAppModule initializeAppModule) {
-        InitializeAppModule_MembersInjector.injectLocalAppResourceRepository(initializeAppModule, v82.a(this.localAppResourceRepositoryProvider));
+        InitializeAppModule_MembersInjector.injectLocalAppResourceRepository(initializeAppModule, DoubleCheck.lazy(this.localAppResourceRepositoryProvider));
     }
 
-    /**
-     * Other types throw ClassCastException, and null throws NullPointerException at the field
-     * write.
-     */
-    public void injectMembers(Object object) {
-        this.injectMembers((InitializeAppModule) object);
-    }
 }

@@ -2,39 +2,39 @@ package com.hihonor.magiclibrary.appmanager.domain.module;
 
 import unnamed.BitmapLoader;
 import unnamed.SearchCallback;
-import unnamed.ib6;
-import unnamed.jz7;
-import unnamed.v82;
-import unnamed.ym5;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
 
 /**
  * Sets the dispatcher and icon providers on an InitializeHosAdAppModule that already exists.
  */
 public final class InitializeHosAdAppModule_MembersInjector
-        implements ib6<InitializeHosAdAppModule> {
-    private final jz7<SearchCallback> hosAdDispatcherRepositoryProvider;
-    private final jz7<BitmapLoader> businessAppIconRepositoryProvider;
+        implements MembersInjector<InitializeHosAdAppModule> {
+    private final Provider<SearchCallback> hosAdDispatcherRepositoryProvider;
+    private final Provider<BitmapLoader> businessAppIconRepositoryProvider;
 
     /**
      * The first argument is the dispatcher provider and the second the icon provider. create takes
      * them in the same order.
      */
     public InitializeHosAdAppModule_MembersInjector(
-            jz7<SearchCallback> provider,
-            jz7<BitmapLoader> provider2) {
+            Provider<SearchCallback> provider,
+            Provider<BitmapLoader> provider2) {
         this.hosAdDispatcherRepositoryProvider = provider;
         this.businessAppIconRepositoryProvider = provider2;
     }
 
-    public static ib6<InitializeHosAdAppModule> create(
-            jz7<SearchCallback> provider,
-            jz7<BitmapLoader> provider2) {
+    public static MembersInjector<InitializeHosAdAppModule> create(
+            Provider<SearchCallback> provider,
+            Provider<BitmapLoader> provider2) {
         return new InitializeHosAdAppModule_MembersInjector(provider, provider2);
     }
 
     public static void injectBusinessAppIconRepository(
             InitializeHosAdAppModule initializeHosAdAppModule,
-            ym5<BitmapLoader> provider) {
+            Lazy<BitmapLoader> provider) {
         initializeHosAdAppModule.businessAppIconRepository = provider;
     }
 
@@ -43,7 +43,7 @@ public final class InitializeHosAdAppModule_MembersInjector
      */
     public static void injectHosAdDispatcherRepository(
             InitializeHosAdAppModule initializeHosAdAppModule,
-            ym5<SearchCallback> provider) {
+            Lazy<SearchCallback> provider) {
         initializeHosAdAppModule.hosAdDispatcherRepository = provider;
     }
 
@@ -51,15 +51,8 @@ public final class InitializeHosAdAppModule_MembersInjector
      * The dispatcher field is written before the icon field, and every call replaces both.
      */
     public void injectMembers(InitializeHosAdAppModule initializeHosAdAppModule) {
-        InitializeHosAdAppModule_MembersInjector.injectHosAdDispatcherRepository(initializeHosAdAppModule, v82.a(this.hosAdDispatcherRepositoryProvider));
-        InitializeHosAdAppModule_MembersInjector.injectBusinessAppIconRepository(initializeHosAdAppModule, v82.a(this.businessAppIconRepositoryProvider));
+        InitializeHosAdAppModule_MembersInjector.injectHosAdDispatcherRepository(initializeHosAdAppModule, DoubleCheck.lazy(this.hosAdDispatcherRepositoryProvider));
+        InitializeHosAdAppModule_MembersInjector.injectBusinessAppIconRepository(initializeHosAdAppModule, DoubleCheck.lazy(this.businessAppIconRepositoryProvider));
     }
 
-    /**
-     * Other types throw ClassCastException, and null throws NullPointerException at the first
-     * field write.
-     */
-    public void injectMembers(Object object) {
-        this.injectMembers((InitializeHosAdAppModule) object);
-    }
 }

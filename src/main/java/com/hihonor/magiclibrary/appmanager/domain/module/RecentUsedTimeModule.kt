@@ -6,10 +6,10 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.CommonModuleResult
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicReference
+import dagger.Lazy
 import kotlinx.coroutines.async
 import unnamed.AppResourceRefreshUtils
 import unnamed.CardStatsSource
-import unnamed.ym5
 
 /**
  * 最近使用时间模块：按包名给出应用最近一次使用的时间。
@@ -17,7 +17,7 @@ import unnamed.ym5
  */
 class RecentUsedTimeModule(private val baseModule: InitializeBaseAppModule) : IBaseModule<Boolean>,
     IModuleWithResult<CommonModuleResult<Map<String, Long>>> {
-    lateinit var recentUsedAppResourceRepository: ym5<CardStatsSource>
+    lateinit var recentUsedAppResourceRepository: Lazy<CardStatsSource>
 
     private val recentUsedCache = AtomicReference<CommonModuleResult<Map<String, Long>>?>()
 

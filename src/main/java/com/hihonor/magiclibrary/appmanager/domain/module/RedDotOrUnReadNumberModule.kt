@@ -6,17 +6,17 @@ import com.hihonor.magiclibrary.appmanager.domain.module.base.IModuleWithResult
 import com.hihonor.magiclibrary.appmanager.domain.module.result.CommonModuleResult
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicReference
+import dagger.Lazy
 import kotlinx.coroutines.async
 import unnamed.BadgeRecord
 import unnamed.UnReadRedDotRepository
-import unnamed.ym5
 
 /**
  * 红点与未读数模块：按应用键给出角标记录，参数为是否滑入负一屏。
  */
 class RedDotOrUnReadNumberModule : IBaseModule<Boolean>,
     IModuleWithResult<CommonModuleResult<Map<String, BadgeRecord>>> {
-    lateinit var unReadNumberRedDotRepository: ym5<UnReadRedDotRepository>
+    lateinit var unReadNumberRedDotRepository: Lazy<UnReadRedDotRepository>
 
     private val redDotCache = AtomicReference<CommonModuleResult<Map<String, BadgeRecord>>?>()
 

@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.async
 import unnamed.AppResource2
 import unnamed.SettingsStore2
-import unnamed.ym5
+import dagger.Lazy
 
 class RestrictedAppModule : IBaseModule<Any>,
     IModuleWithResult<CommonModuleResult<List<String>>> {
-    lateinit var restrictedAppRepository: ym5<SettingsStore2>
+    lateinit var restrictedAppRepository: Lazy<SettingsStore2>
 
     private val restrictedAppCache = AtomicReference<CommonModuleResult<List<String>>?>()
 

@@ -10,13 +10,13 @@ import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicReference
 import unnamed.BitmapLoader
 import unnamed.SearchCallback
-import unnamed.ym5
+import dagger.Lazy
 
 class SuggestHosAdAppModule :
     IBaseModule<SuggestHosAdAppModuleParam> {
-    lateinit var hosAdDispatcherRepository: ym5<SearchCallback>
+    lateinit var hosAdDispatcherRepository: Lazy<SearchCallback>
 
-    lateinit var businessAppIconRepository: ym5<BitmapLoader>
+    lateinit var businessAppIconRepository: Lazy<BitmapLoader>
 
     var mAdFillStrategy: Int = 0
         private set

@@ -26,18 +26,18 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import java.util.concurrent.ConcurrentHashMap
 
 import unnamed.ActivityLauncher
+import unnamed.AndroidUtil3
 import unnamed.AppGlobals
 import unnamed.AppIconManager
-import unnamed.AppIntentUtils
 import unnamed.AppResource2
 import unnamed.BadgeMeasure
 import unnamed.CardExpandable
 import unnamed.CardJumpView
 import unnamed.CardVisibilityHelper
 import unnamed.ContentDescriptionHelper
+import unnamed.DarkModeUtil
 import unnamed.DragController
 import unnamed.DragTrackHelper
-import unnamed.FolderAnimationState
 import unnamed.FolderViewModel
 import unnamed.HomeManager
 import unnamed.HomeManagerProvider
@@ -46,7 +46,6 @@ import unnamed.MainInterfaceHolder
 import unnamed.MainInterfaceManager
 import unnamed.MenuManager
 import unnamed.MenuResultCallback
-import unnamed.MotionUtils
 import unnamed.PressScaleAnimator
 import unnamed.SceneListener
 import unnamed.ShortcutSpec
@@ -150,7 +149,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     }
 
     open fun launchApp(view: View) {
-        AppIntentUtils.instance.getJumpIntent(appResource?.componentName)
+        AndroidUtil3.getJumpIntent(appResource?.componentName)
             ?.let {
                 val userId = MLFrameworkUtils.instance.getUserHandleByUserId(
                     appResource?.getAppType() ?: 0
@@ -200,7 +199,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     val isClickAllowed: Boolean
         get() {
             // the folder anim check
-            if ((MainInterfaceManager.getInstance().getMainInterface().get() as FolderAnimationState).isFolderAnimating()) {
+            if (MainInterfaceManager.getInstance().getMainInterface().get().isAnimating()) {
                 Logger.d(TAG, "click is folder animating name=${appResource?.appName()}")
                 return false
             }
@@ -354,12 +353,12 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     }
 
     open fun playEnterAnimation() {
-        if (!MotionUtils.isAnimEnabled()) return
+        if (!DarkModeUtil.isAnimEnabled()) return
         appViewAnimatorManager.animatePress(scaleX, scaleY, this)
     }
 
     open fun playExitAnimation() {
-        if (!MotionUtils.isAnimEnabled()) return
+        if (!DarkModeUtil.isAnimEnabled()) return
         appViewAnimatorManager.animateRelease(scaleX, scaleY, this)
     }
 
@@ -501,7 +500,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
                 drawableCopied = it.constantState?.newDrawable()
             }
             // The default-icon fallback is not cached; each call builds a new BitmapDrawable.
-            return drawableCopied ?: AppIntentUtils.instance.getDefaultAppIcon()?.let {
+            return drawableCopied ?: AndroidUtil3.getDefaultAppIcon()?.let {
                 BitmapDrawable(resources, it)
             }
         }

@@ -14,8 +14,8 @@ import unnamed.DialogEventListener
 import unnamed.DialogView
 import unnamed.GuideDialog
 import unnamed.PopupListener
-import unnamed.PopupManager
-import unnamed.ServiceLocator
+import unnamed.PopupManager2
+import unnamed.ServiceLocator4
 
 class DialogManager : DialogEventListener, AppConfigListener {
 
@@ -53,8 +53,8 @@ class DialogManager : DialogEventListener, AppConfigListener {
     }
 
     override fun onPopupDismissed(popupType: Int) {
-        PopupManager.dismissPopup(popupType)
-        PopupManager.releasePolicy(popupType = popupType)
+        PopupManager2.dismissPopup(popupType)
+        PopupManager2.releasePolicy(popupType = popupType)
         // Unregisters the shared screen receiver even when other dialogs are still in the map.
         unregisterScreenStateReceiver()
     }
@@ -115,7 +115,7 @@ class DialogManager : DialogEventListener, AppConfigListener {
     override fun checkPopupPolicy(source: Int, popupType: Int): Boolean {
         // When the policy later dismisses this popup, the view is dismissed and removed from the
         // map.
-        return PopupManager.requestPolicy(source, popupType, object : PopupListener {
+        return PopupManager2.requestPolicy(source, popupType, object : PopupListener {
             override fun onDismiss() {
                 dismissDialog(popupType)
                 Logger.d(TAG, "showIntroduceDialog, requestPolicy onDismiss")
@@ -151,7 +151,7 @@ class DialogManager : DialogEventListener, AppConfigListener {
 
     private fun registerObserver() {
         Logger.d(TAG, "registerObserver")
-        ServiceLocator.getInstance().appService.addObserver(this)
+        ServiceLocator4.getInstance().store.addObserver(this)
     }
 
     private fun registerScreenStateReceiver() {

@@ -4,18 +4,19 @@ import android.content.Context
 import android.util.AttributeSet
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenHeight
 import com.hihonor.uikit.hwresources.R
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView
 import unnamed.AndroidUtil3
 import unnamed.AppGlobals
-import unnamed.DisplayUtils
+import unnamed.DisplayUtils2
 
 internal class HeightLimitedScrollView(context: Context, attrs: AttributeSet?) :
     HwScrollView(context, attrs) {
 
     private fun getMaximumHeight(): Int {
         val totalHeight: Int =
-            DisplayUtils.getScreenHeight(AppGlobals.getContext()) - AndroidUtil3.getStatusBarHeight() - if (BarUtils.hasNavigationBar(
+            AppGlobals.getContext().getScreenHeight() - AndroidUtil3.getStatusBarHeight() - if (BarUtils.hasNavigationBar(
                     AppGlobals.getContext()
                 )
             ) AndroidUtil3.getNavigationBarHeight() else 0
@@ -27,7 +28,7 @@ internal class HeightLimitedScrollView(context: Context, attrs: AttributeSet?) :
         getDimensionPixelSize(R.dimen.magic_dimens_dialog_bottom)
 
         // 140dp are reserved for the rest of the dialog around the scroll view
-        val maxHeight = dialogMaxHeight - DisplayUtils.dpToPx(
+        val maxHeight = dialogMaxHeight - DisplayUtils2.dpToPx(
             AppGlobals.getContext(), 140f
         ) - safeGutterHeight
 
