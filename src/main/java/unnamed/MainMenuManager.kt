@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import com.hihonor.intelligent.cardmenu.presentation.BgBlurMenuLayout
 import com.hihonor.intelligent.popup.bean.PopupConfigInfo
+import com.hihonor.intelligent.widget.mainMenu.WallPaperUtil
 import com.hihonor.servicecore.utils.Logger
 
 /**
@@ -80,11 +81,11 @@ class MainMenuManager private constructor() : CardMenuView {
 
     override fun init() {
         // 提前触发初始化
-        CardMenuInitializer
+        WallPaperUtil
     }
 
     override fun showMenu(
-        parentView: ViewGroup, cardViews: Array<out View>,
+        parentView: ViewGroup, cardViews: Array<View>,
         offsetY: Float, shotResult: ShotResult?, flags: List<Boolean>?, needAnimation: Boolean
     ): View? {
         if (menuShowing) {
@@ -103,19 +104,18 @@ class MainMenuManager private constructor() : CardMenuView {
             }
 
             // 交由弹窗调度展示菜单
-            PopupManager.enqueue(
+            PopupManager.showPopup(
                 PopupConfigInfo(SchedulePolicy.NORMAL, false) { allowed, preRegion ->
                     if (allowed) {
                         blurMenuLayout?.showMenu(
-                            parentView, *cardViews, itemData = it, offsetY = offsetY,
-                            shotResult = shotResult, flags = flags, needAnimation = needAnimation
+                            parentView, cardViews, it, offsetY, shotResult, flags, needAnimation
                         ) { status ->
                             when (status) {
                                 // Maps the layout's status to the scheduler region: 1 reports
                                 // shown, 2 finished, any other value finished with false.
-                                1 -> preRegion?.onShow()
-                                2 -> preRegion?.onFinish()
-                                else -> preRegion?.onFinish(false)
+                                1 -> preRegion.onShow()
+                                2 -> preRegion.onResult()
+                                else -> preRegion.onResult(false)
                             }
                         }
                         // menuShowing turns true only after the scheduler allows display. The
@@ -191,27 +191,35 @@ class MainMenuManager private constructor() : CardMenuView {
             blurMenuLayout?.hideMenuImmediately()
         } else {
             // 如果菜单此时未展示，将需要展示菜单的标识改成false
-            blurMenuLayout?.setNeedShow(false)
+            blurMenuLayout?.needShow = false
         }
     }
 
     /**
      * Suspend counts as not visible, so its events skip drag handling.
      */
-    override fun isMenuVisible(): Boolean {
+    override val isMenuVisible: Boolean get() = isMenuVisible()
+    override val isAnimating: Boolean get() = isAnimating()
+    override val isMenuOpen: Boolean get() = isMenuOpen()
+    override val menuView: View? get() = getMenuView()
+
+    @JvmName("isMenuVisibleNow")
+    fun isMenuVisible(): Boolean {
         return menuState == DragState.PendingDrag ||
             menuState == DragState.Dragging
     }
 
-    override fun setMenuGravity(gravity: Int) {
+    fun setMenuGravity(gravity: Int) {
         this.menuGravity = gravity
     }
 
-    override fun isMenuOpen(): Boolean {
+    @JvmName("isMenuOpenNow")
+    fun isMenuOpen(): Boolean {
         return blurMenuLayout?.isMenuShown() ?: false
     }
 
-    override fun getMenuView(): View? {
+    @JvmName("getMenuViewNow")
+    fun getMenuView(): View? {
         return blurMenuLayout?.dragView
     }
 
@@ -219,9 +227,10 @@ class MainMenuManager private constructor() : CardMenuView {
         menuCallback = callback
     }
 
-    override fun isAnimating(): Boolean {
+    @JvmName("isAnimatingNow")
+    fun isAnimating(): Boolean {
         return if (menuShowing) {
-            blurMenuLayout?.getMenuState() == 2
+            blurMenuLayout?.currentMenuState() == 2
         } else {
             false
         }
@@ -249,7 +258,7 @@ class MainMenuManager private constructor() : CardMenuView {
 
     @RequiresApi(Build.VERSION_CODES.Q)
     override fun dispatchTouchEvent(ev: MotionEvent) {
-        blurMenuLayout?.getMenuState()
+        blurMenuLayout?.currentMenuState()
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // 记录手指接触点
             downRawX = ev.rawX
@@ -374,6 +383,9 @@ class MainMenuManager private constructor() : CardMenuView {
         // ACTION_DOWN records a pointer.
         activePointerId = MotionEvent.INVALID_POINTER_ID
     }
+
+    /** The interface's form: the state by its ordinal (0 none, 1 pending, 2 dragging, 3 suspended). */
+    override fun setMenuState(menuState: Int) = setMenuState(DragState.values()[menuState])
 
     fun setMenuState(state: DragState) {
         Logger.i(TAG, "menuState is set from $menuState to $state")

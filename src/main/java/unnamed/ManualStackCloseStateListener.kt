@@ -61,7 +61,7 @@ class ManualStackCloseStateListener(
             val view = dragHelper.menuView
                 ?: return Pair(0, 0)
 
-            val offsetFlow = dragHelper.offsetFlow
+            val offsetFlow = dragHelper.getOffsetFlow()
             val rect = ManualStackUi.getViewRect(view)
             return Pair(
                 offsetFlow.first.toInt() - rect.centerX(),
@@ -101,11 +101,11 @@ class ManualStackCloseStateListener(
 
         val openFromDrag = stackView.openFromDrag
         Logger.i(TAG, "hiboard_drag openAnimEnd openFromDrag=$openFromDrag, scrollDown=$scrollDown")
-        stackView.expandGroup?.onStackOpened()
+        stackView.expandGroup?.correctContainerMargin()
 
         // 是否存在拖动且菜单面板未关闭
         val containsMenu = openFromDrag && dragHelper.isMenuVisible()
-        stackView.expandContainer?.updateOutline(stackView, toCenter = true, containsMenu = containsMenu)
+        stackView.expandContainer?.updateOutline(stackView, updateBmp = true, show = containsMenu)
 
         if (!openFromDrag) {
             return
@@ -230,9 +230,9 @@ class ManualStackCloseStateListener(
         // least once.
         var dragEntryInner = false
 
-        dragHelper.setMenuListener(object : DragCallback {
-            override fun canDragOut(): Boolean {
-                return !cardController.isExpanded()
+        dragHelper.setMenuListener(object : MenuDragListener {
+            fun canDragOut(): Boolean {
+                return !cardController.isExpanded
             }
 
             override fun onDragMove(event: MotionEvent, screenX: Float, screenY: Float) {
@@ -269,7 +269,7 @@ class ManualStackCloseStateListener(
                 }
             }
 
-            override fun onDragDropped() {
+            override fun onDismiss() {
                 // Cancels any pending drag-out expand before the drop is handled.
                 resetDragState()
                 onDragDrop(viewHolder)

@@ -33,7 +33,7 @@ class ManualStackDragHelper {
     init {
         // permanentFloorAdapter is lateinit and is filled only by this inject call, so it must run
         // before any method reads it.
-        PermanentFloorAdapterHolder.getComponent().inject(this)
+        PermanentFloorAdapterHolder.permanentFloorAdapter.inject(this)
     }
 
     companion object {
@@ -67,7 +67,7 @@ class ManualStackDragHelper {
                 "ManualStackDragHelper",
                 "hiboard_drag enter close state, execute insert task, insertDirection=$insertDirection"
             )
-            PermanentOperateManager.getInstance().insertCard(
+            PermanentOperateManager.getInstance().dragCard(
                 "card_set_or_group_drag_card",
                 dragPermanent,
                 insertDirection
@@ -105,18 +105,18 @@ class ManualStackDragHelper {
                 "hiboard_drag dragTo stackView, dragCard=${dragPermanent.cardName()}, execute"
             )
             DragDispatcher.getInstance().clearTarget()
-            manager.permanentFloorAdapter.get().getItemTouchHelper().resetDragView()
+            manager.permanentFloorAdapter.get().getItemTouchHelper()?.resetDragView()
             // The index returned for the inserted view is also used for storage, so the shown
             // position and the saved position match.
             val index = manager.stackManager.insertDragCard(view, root, dragPermanent)
             // The item view for the inserted card stays hidden until the drop recovery shows all
             // card views again.
             StackViewUtils.findManualStackItemView(root)?.visibility = View.INVISIBLE
-            view.setOpenFromDrag(true)
+            view.openFromDrag = true
             view.openManualStack(false)
             // The drag view becomes visible again once the stack's close task runs.
             StackViewUtils.scheduleCloseTask(view) { dragView.restoreDragView() }
-            ManualStackAnimationHelper.getInstance().setRecovering(true)
+            ManualStackAnimationHelper.getInstance().recovering = true
             manager.registerExpandDrop(view)
             // Diy is checked first, so a stack that is both diy and operation is saved as a group.
             if (isDiy) {
@@ -124,13 +124,13 @@ class ManualStackDragHelper {
                     "ManualStackDragHelper",
                     "hiboard_drag dragTo stackView, type=diy, stackId=$stackId"
                 )
-                PermanentOperateManager.getInstance().addToCardGroup(dragPermanent, stackId, index)
+                PermanentOperateManager.getInstance().dragToGroup(dragPermanent, stackId, index)
             } else if (isOperate) {
                 Logger.d(
                     "ManualStackDragHelper",
                     "hiboard_drag dragTo stackView, type=operate, stackId=$stackId"
                 )
-                PermanentOperateManager.getInstance().addToCardSet(dragPermanent, stackId, index, true)
+                PermanentOperateManager.getInstance().dragToSet(dragPermanent, stackId, index, true)
             }
         }
 
@@ -148,7 +148,7 @@ class ManualStackDragHelper {
                 StackViewUtils.toSimpleString(permanent)
             )
             DragDispatcher.getInstance().clearTarget()
-            manager.permanentFloorAdapter.get().getItemTouchHelper().resetDragView()
+            manager.permanentFloorAdapter.get().getItemTouchHelper()?.resetDragView()
             // Both ids are read before addStackToContainer runs, because that call overwrites the
             // target's cardGroupId and cardSetId in place.
             val stackId = permanent.cardGroupId()?.takeIf { it.isNotEmpty() }
@@ -157,22 +157,22 @@ class ManualStackDragHelper {
             stackView.getStackViews().find {
                 StackViewUtils.findPermanent(it)?.cardId() == dragPermanent.cardId()
             }?.manualCardView?.visibility = View.INVISIBLE
-            stackView.setOpenFromDrag(true)
+            stackView.openFromDrag = true
             stackView.openManualStack(false)
             StackViewUtils.scheduleCloseTask(stackView) { dragView.restoreDragView() }
-            ManualStackAnimationHelper.getInstance().setRecovering(true)
+            ManualStackAnimationHelper.getInstance().recovering = true
             manager.registerExpandDrop(stackView)
             // A set id takes priority over a group id, the same order as in dropOnCard. The
             // dragged card is stored at position 0.
             if (groupId?.isNotEmpty() == true) {
                 Logger.d("ManualStackDragHelper", "hiboard_drag dragTo target is set")
-                PermanentOperateManager.getInstance().addToCardSet(dragPermanent, groupId, 0, true)
+                PermanentOperateManager.getInstance().dragToSet(dragPermanent, groupId, 0, true)
             } else if (stackId?.isNotEmpty() == true) {
                 Logger.d("ManualStackDragHelper", "hiboard_drag dragTo target is group")
-                PermanentOperateManager.getInstance().addToCardGroup(dragPermanent, stackId, 0)
+                PermanentOperateManager.getInstance().dragToGroup(dragPermanent, stackId, 0)
             } else {
                 Logger.d("ManualStackDragHelper", "hiboard_drag dragTo target is new group")
-                PermanentOperateManager.getInstance().createCardGroup(dragPermanent, permanent, 0)
+                PermanentOperateManager.getInstance().moveCardToCard(dragPermanent, permanent, 0)
             }
         }
 
@@ -233,8 +233,8 @@ class ManualStackDragHelper {
                 // here; endRecoverForCollapse inserts it again if the drop happens during
                 // collapse.
                 dragItems.remove(dragItem)
-                stackView.updateStackViews(dragItems, null, "drag")
-                stackView.setDisallowUpdate(true)
+                stackView.updateStackViews(dragItems)
+                stackView.disallowUpdate = true
                 // Closing is posted, so it runs after the stack has been updated without the
                 // dragged item.
                 stackView.post {
@@ -308,7 +308,7 @@ class ManualStackDragHelper {
                     "hiboard_drag drop during dragIn, doAnimation fail, hideMenu immediately"
                 )
                 StackViewUtils.showAllCardViews(stackView)
-                stackView.expandContainer?.hide()
+                stackView.expandContainer?.updateOutline(show = false)
                 resetStackState()
                 logFlush("drop during dragIn")
             }
@@ -322,7 +322,7 @@ class ManualStackDragHelper {
                 // animation, so all card views are shown and the drop counts as finished.
                 if (group == null || dragView == null) {
                     StackViewUtils.showAllCardViews(view)
-                    view.expandContainer?.hide()
+                    view.expandContainer?.updateOutline(show = false)
                     logFlush("drop during dragIn")
                     Logger.w(
                         "ManualStackDragHelper",
@@ -411,11 +411,11 @@ class ManualStackDragHelper {
             y,
             scrollY
         )
-        dragHelper.setInitialPoint(x, y)
+        dragHelper?.setInitialPoint(x, y)
         // The holder's own view is hidden while the floating drag view is shown. onDismiss makes
         // it visible again.
         holder.itemView.visibility = View.INVISIBLE
-        dragHelper.startDrag(holder)
+        dragHelper?.startDrag(holder)
         StackViewUtils.findTopContainer(view)?.apply {
             // This stops ancestors from taking the move events while the card is dragged.
             requestDisallowInterceptTouchEvent(true)
@@ -425,7 +425,7 @@ class ManualStackDragHelper {
         )
         dragController.setMenuListener(object : MenuDragListener {
             override fun onDragMove(event: MotionEvent, x: Float, y: Float) {
-                dragHelper.changeDragViewPosition(holder, x, y)
+                dragHelper?.changeDragViewPosition(holder, x, y)
             }
 
             override fun onDismiss() {
@@ -433,7 +433,7 @@ class ManualStackDragHelper {
                     "ManualStackDragHelper",
                     "hiboard_drag setDragListenerForPermanent onDragDrop"
                 )
-                dragHelper.resetDragView()
+                dragHelper?.resetDragView()
                 holder.itemView.visibility = View.VISIBLE
                 logFlush("drop exist drag finish")
             }
@@ -563,7 +563,7 @@ class ManualStackDragHelper {
         if (StackViewUtils.isOpen(view)) {
             resetStackState()
             StackViewUtils.showAllCardViews(view)
-            view.expandContainer?.hide()
+            view.expandContainer?.updateOutline(show = false)
             logFlush("drop during dragIn")
         } else {
             // The stack is not open yet, so the same cleanup is retried after the scheduled close
@@ -585,7 +585,7 @@ class ManualStackDragHelper {
         // because Kotlin's % keeps the sign of a negative layer.
         val index = currentLayer % (ogList.size + 1)
         ogList.add(index, item)
-        view.updateStackViews(ogList, index, "drag")
+        view.updateStackViews(ogList)
         resetStackState()
         StackViewUtils.showAllCardViews(view)
         val stackId = StackViewUtils.findStackId(view)
@@ -612,13 +612,13 @@ class ManualStackDragHelper {
                 "ManualStackDragHelper",
                 "hiboard_drag endRecoverForCollapse, card=$cardName, type=diy, stackId=$stackId"
             )
-            PermanentOperateManager.getInstance().addToCardGroup(dragPermanent, stackId, index)
+            PermanentOperateManager.getInstance().dragToGroup(dragPermanent, stackId, index)
         } else if (isOperate) {
             Logger.d(
                 "ManualStackDragHelper",
                 "hiboard_drag endRecoverForCollapse, card=$cardName, type=operate, stackId=$stackId"
             )
-            PermanentOperateManager.getInstance().addToCardSet(dragPermanent, stackId, index, false)
+            PermanentOperateManager.getInstance().dragToSet(dragPermanent, stackId, index, false)
         }
         logFlush("drop exist during collapse")
     }
@@ -635,7 +635,7 @@ class ManualStackDragHelper {
             Logger.e("ManualStackDragHelper", "hiboard_drag dropTo cardView is null!")
             return false
         }
-        return if (targetView.isStackView()) {
+        return if (targetView.isStackView) {
             dropOnStackView(dragPermanent, cardView, targetView.getStackView())
         } else {
             dropOnCard(dragPermanent, targetView)
@@ -659,17 +659,17 @@ class ManualStackDragHelper {
         when {
             !targetSetId.isNullOrEmpty() -> {
                 Logger.d("ManualStackDragHelper", "hiboard_drag dropToCard target is set")
-                PermanentOperateManager.getInstance().addToCardSet(permanent, targetSetId, 0, false)
+                PermanentOperateManager.getInstance().dragToSet(permanent, targetSetId, 0, false)
             }
 
             !targetGroupId.isNullOrEmpty() -> {
                 Logger.d("ManualStackDragHelper", "hiboard_drag dropToCard target is group")
-                PermanentOperateManager.getInstance().addToCardGroup(permanent, targetGroupId, 0)
+                PermanentOperateManager.getInstance().dragToGroup(permanent, targetGroupId, 0)
             }
 
             else -> {
                 Logger.d("ManualStackDragHelper", "hiboard_drag dropToCard target is new group")
-                PermanentOperateManager.getInstance().createCardGroup(permanent, targetPermanent, 0)
+                PermanentOperateManager.getInstance().moveCardToCard(permanent, targetPermanent, 0)
             }
         }
         logFlush("dropTo card")
@@ -678,7 +678,7 @@ class ManualStackDragHelper {
 
     private fun dropOnStackView(
         permanent: IPermanent,
-        view: View,
+        view: HonorCardViewRoot,
         stackView: HiBoardManualStackView?,
     ): Boolean {
         val stackId = stackView?.let { StackViewUtils.findStackId(it) }
@@ -706,13 +706,13 @@ class ManualStackDragHelper {
                 "ManualStackDragHelper",
                 "hiboard_drag dropTo stackView, card=$cardName, type=diy, stackId=$stackId"
             )
-            PermanentOperateManager.getInstance().addToCardGroup(permanent, stackId, index)
+            PermanentOperateManager.getInstance().dragToGroup(permanent, stackId, index)
         } else if (isOperate) {
             Logger.d(
                 "ManualStackDragHelper",
                 "hiboard_drag dropTo stackView, card=$cardName, type=operate, stackId=$stackId"
             )
-            PermanentOperateManager.getInstance().addToCardSet(permanent, stackId, index, false)
+            PermanentOperateManager.getInstance().dragToSet(permanent, stackId, index, false)
         }
         logFlush("dropTo stackView")
         return true

@@ -36,7 +36,7 @@ class ManualStackOpenStateListener(
     }
 
     private val menuHelper: PermanentMenuHelper by lazy { PermanentMenuHelper.instance }
-    private val menuBuilder: MenuManager by lazy { MainMenuManager.getInstance() }
+    private val menuBuilder: CardMenuView by lazy { MainMenuManager.getInstance() }
     /**
      * Bound to the main looper, so delayed drag starts run on the UI thread.
      */
@@ -60,7 +60,7 @@ class ManualStackOpenStateListener(
         currentPermanent: IPermanent,
         onEditCard: (CardItem) -> Unit,
     ) {
-        menuView.setItemClickListener { menuItem ->
+        menuView.itemClickListener = { menuItem ->
             Logger.d(TAG, "menuPopWindow_link=%s", menuItem?.link)
             // A null serviceId becomes an empty string for logging and binding.
             val serviceId = currentPermanent.serviceId() ?: ""
@@ -141,7 +141,7 @@ class ManualStackOpenStateListener(
             }
             return true
         }
-        PermanentTrackHelper.getInstance().trackCardMenu(permanent, "show_other")
+        PermanentTrackHelper.instance.trackCardMenu(permanent, menuType = "show_other")
         return false
     }
 
@@ -199,7 +199,7 @@ class ManualStackOpenStateListener(
             return
         }
         // 2. 开关校验：开关未开启则不显示菜单
-        if (!CardHelperUtils.Companion.switchEnabled) {
+        if (!CardHelperUtils.switchEnabled) {
             Logger.d(TAG, "hiboard_drag  not allow show menu")
             return
         }
@@ -436,8 +436,8 @@ class ManualStackOpenStateListener(
         val dummyArray = arrayOf<View>(viewHolder.itemView)
 
         // 显示菜单
-        menuBuilder.showMenu(rootView, dummyArray, 12.0f, blurStates = listOf(cardView.isSupportBlur(), false))
-        PermanentTrackHelper.getInstance().trackCardMenu(permanent, "show_menu")
+        menuBuilder.showMenu(rootView, dummyArray, 12.0f, list = listOf(cardView.isSupportBlur(), false))
+        PermanentTrackHelper.instance.trackCardMenu(permanent, menuType = "show_menu")
         return true
     }
 

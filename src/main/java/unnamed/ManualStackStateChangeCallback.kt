@@ -12,7 +12,7 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
         private const val TAG = "ManualStackStateChangeCallback"
     }
 
-    private val stateManager = ManualStackAnimationHelper.getInstanceLazy()
+    private val stateManager = ManualStackAnimationHelper.getInstance()
 
     /**
      * CopyOnWriteArrayList iterates a snapshot, so tasks can be added or removed while runTasks is
@@ -47,8 +47,8 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
             return
         }
         stackView.setClipToOutlineDisabled(false)
-        manualStackExpandGroup.resetState()
-        val from = manualStackExpandGroup.getStackContainer() //获得大容器
+        manualStackExpandGroup.removeBgView()
+        val from = manualStackExpandGroup.stackContainer //获得大容器
 
         // The view must leave the expanded container before it is added to its collapsed parent,
         // because addView fails on a view that still has a parent.
@@ -67,7 +67,7 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
         }
         // If there is no collapsed parent, the view stays detached.
         to?.addView(stackView, layoutParams)
-        stateManager.setExpanded(false)
+        stateManager.isExpanded = false
         runTasks(false)
     }
 
@@ -75,8 +75,8 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
         Logger.d(TAG, "hiboard_drag collapseStateStart, isNeedAnimation=%s", isNeedAnimation)
         // Expanded stays true until collapseStateEnd, so the flag covers the whole collapse
         // animation.
-        stateManager.setExpanded(true)
-        stackView.setDisallowUpdate(false)
+        stateManager.isExpanded = true
+        stackView.disallowUpdate = false
         // The stack view is unbound when collapse starts and bound again in expandStateEnd.
         ManualStackManager.getInstance().bindStackView(null)
     }
@@ -92,15 +92,15 @@ class ManualStackStateChangeCallback(private val stackView: HiBoardManualStackVi
            "hiboard_drag expandStateEnd, isNeedAnimation=%s",
           isNeedAnimation
       )
-        stateManager.setRecovering(false)
+        stateManager.recovering = false
         ManualStackManager.getInstance().bindStackView(stackView)
         runTasks(true)
     }
 
     override fun expandStateStart(isNeedAnimation: Boolean) {
         Logger.d(TAG, "hiboard_drag expandStateStart, isNeedAnimation=%s", isNeedAnimation)
-        stateManager.setRecovering(true)
-        stackView.setDisallowUpdate(false)
+        stateManager.recovering = true
+        stackView.disallowUpdate = false
     }
 
     fun addCollapseTask(task: Runnable) {

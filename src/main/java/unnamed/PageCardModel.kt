@@ -11,14 +11,14 @@ sealed class PageCardModel {
      */
     data class ListCardTopModel(
         val pageInfo: ItemContext?,
-        val columnInfo: ColumnInfo2?,
+        val columnInfo: ColumnInfo?,
         val columnCode: String?,
         var filtered: Boolean
     ) : PageCardModel()
 
     data class ListCardNewsItemModel(
         val pageInfo: ItemContext?,
-        val columnInfo: ColumnInfo2?,
+        val columnInfo: ColumnInfo?,
         val resourcePosition: String?,
         val columnDetail: ColumnDetail,
         val infoClass: String?
@@ -26,7 +26,7 @@ sealed class PageCardModel {
 
     data class ListCardBottomModel(
         val pageInfo: ItemContext?,
-        val columnInfo: ColumnInfo2?,
+        val columnInfo: ColumnInfo?,
         val columnCode: String?,
         var filtered: Boolean
     ) : PageCardModel()
@@ -35,7 +35,7 @@ sealed class PageCardModel {
         val columnName: String?,
         var columnDetailList: List<ColumnDetail>?,
         val pageInfo: ItemContext?,
-        val columnInfo: ColumnInfo2?,
+        val columnInfo: ColumnInfo?,
         var itemNewCard: List<ListCardNewsItemModel>,
         var columnCode: String?,
         var filtered: Boolean

@@ -18,7 +18,7 @@ fun Permanent.markCardSetInactive(): Permanent {
         size = size(),
         cardSetStatus = cardSetStatus(),
         isAnchorCard = 0,
-        isAnchor = false,
+        isPermanentCard = false,
         cardSetCardIds = cardSetCardIds,
         newCardAnimationEnabled = newCardAnimationEnabled,
         weight = weight,
@@ -40,7 +40,7 @@ fun Permanent.markCardSetActive(groupId: String? = null): Permanent {
         size = size(),
         cardSetStatus = cardSetStatus(),
         isAnchorCard = 1,
-        isAnchor = true,
+        isPermanentCard = true,
         cardSetCardIds = cardSetCardIds,
         newCardAnimationEnabled = newCardAnimationEnabled,
         weight = weight,
@@ -80,10 +80,10 @@ fun Permanent.toPermanentSet(): PermanentSet {
 fun Permanent.toSmartSpacePermanent(): SmartSpacePermanent {
     // Only these five fields are copied; the card set data is dropped.
     return SmartSpacePermanent(
-        type = type,
-        size = size,
-        show_package_name = showPackageName,
-        show_class_name = showClassName,
-        service_key = serviceKey
+        cardType = type,
+        cardSize = size,
+        widgetPackageName = showPackageName,
+        widgetClassName = showClassName,
+        serviceKey = serviceKey
     )
 }

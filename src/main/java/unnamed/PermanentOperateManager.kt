@@ -77,7 +77,7 @@ class PermanentOperateManager private constructor() {
         callback: (() -> Unit)? = null
     ) {
         // A data source with no value yet is treated as an empty map.
-        val permanentMap = CardEnvironment.permanentDataSource().initPermanents().value ?: LinkedHashMap()
+        val permanentMap = DependencyRegistry2.permanentManager.initPermanents().value ?: LinkedHashMap()
         val realOperateCard =
             PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(operateCard, permanentMap)
         // A card group id takes priority over a card set id. A set id only counts when the card is
@@ -95,7 +95,7 @@ class PermanentOperateManager private constructor() {
             // position 3 and dropIndex 2, the target is 5. If no key matches, -1 is passed
             // whatever dropIndex was.
             val offsetIndex = permanentMap.keys.indexOfFirst {
-                it.stackId == realOperateCard.stackId
+                it.getStackId() == realOperateCard.getStackId()
             }.takeIf {
                 it != -1
             }?.let {
@@ -134,7 +134,7 @@ class PermanentOperateManager private constructor() {
             },
             onOtherStack = { realOperateCard ->
                 // 跨卡片组/卡片集合拖拽
-                CardDragToGroupEventManager.getInstance().dragToGroup(
+                CardDragToGroupOperateEventManager.instance.dragToGroup(
                     realOperateCard, targetGroupId, index
                 )
             }
@@ -182,12 +182,12 @@ class PermanentOperateManager private constructor() {
         onStackMatch: (realOperate: IPermanent, stackLast: IPermanent?) -> Unit,
         onOtherStack: (realOperate: IPermanent) -> Unit
     ) {
-        val map = CardEnvironment.permanentDataSource().initPermanents().value ?: LinkedHashMap()
+        val map = DependencyRegistry2.permanentManager.initPermanents().value ?: LinkedHashMap()
         val realOperateCard =
             PermanentOperationHandleHelper.instance.findPermanentFromPermanentMap(operateCard, map)
         // Dropping onto the stack the card already belongs to is a reorder inside that stack, not
         // a move between stacks.
-        if (realOperateCard.stackId == targetStackId) {
+        if (realOperateCard.getStackId() == targetStackId) {
             val cardGroup = PermanentEventManager.instance.findEntryByStackId(targetStackId, map)
                 ?.value
                 ?.getOrNull(index - 1)
@@ -236,7 +236,7 @@ class PermanentOperateManager private constructor() {
      * @param targetCard 目标卡片
      */
     fun moveCardToCard(operateCard: IPermanent, targetCard: IPermanent, dropIndex: Int) {
-        val manager = CardDragGroupEventManager.getInstance()
+        val manager = CardDragGenerateGroupEventManager.instance
         manager.dragGenerateGroup(operateCard, targetCard, dropIndex)
     }
 
@@ -250,8 +250,8 @@ class PermanentOperateManager private constructor() {
         recommendDialogPermanents: List<IPermanent>,
         onFinish: (state: Int, cardIds: List<String>, serviceIds: List<String>) -> Unit,
     ) {
-        CardEnvironment.lifecycleOwner().lifecycleScope.launch(Dispatchers.IO) {
-            val permanentCardAndSetCards = PermanentEventManager.instance.queryPermanentCardAndSetCards()
+        DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            val permanentCardAndSetCards = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
             val targetCards = permanentCardAndSetCards.values.flatten()
             val existServiceIds = CardUtils.getServiceIds(targetCards)
             // The total is capped at 50 cards across permanent and set entries. At or above the
@@ -265,7 +265,7 @@ class PermanentOperateManager private constructor() {
                     existServiceIds.contains(it.serviceId())
                 }.map {
                     it.toPermanent().apply {
-                        recommendDialogAdd = true
+                        isRecommendDialogAdd = true
                     }
                 }
                 // Only the remaining free slots are filled. For example, with 47 existing cards

@@ -12,7 +12,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.toJson
 
-class PermanentRepositoryImpl : PermanentRepository {
+class PermanentRepositoryImpl : PermanentRepository2 {
 
     companion object {}
 
@@ -24,57 +24,57 @@ class PermanentRepositoryImpl : PermanentRepository {
      * These sources are built on first use. permanentDatabase and permanentRetrofitService must be
      * assigned before then, or access throws.
      */
-    val localDataSource: PermanentCardStore by lazy {
-        PermanentCardStore(permanentDatabase.get())
+    val localDataSource: PermanentCardStore2 by lazy {
+        PermanentCardStore2(permanentDatabase.get())
     }
 
     val cacheDataSource: PermanentOperateDao by lazy {
         PermanentOperateDao(permanentDatabase.get())
     }
 
-    val cardSetDataSource: PermanentSetDao by lazy {
-        PermanentSetDao(permanentDatabase.get())
+    val cardSetDataSource: PermanentSetDaoImpl by lazy {
+        PermanentSetDaoImpl(permanentDatabase.get())
     }
 
     val remoteDataSource: PermanentNetworkImpl by lazy {
         PermanentNetworkImpl(permanentRetrofitService.get())
     }
 
-    override suspend fun remoteAnchorCards(): MutableList<IPermanent>? {
-        val anchorCards = remoteDataSource.getPermanentAnchorCards()
+    override suspend fun getPinnedPermanents(): MutableList<IPermanent>? {
+        val anchorCards = remoteDataSource.remoteAnchorCards()
         return anchorCards?.toMutableList()
     }
 
     override suspend fun containsPermanents(permanents: List<IPermanent>): Boolean {
-        return remoteDataSource.postPermanentCards(permanents)
+        return remoteDataSource.uploadMyPermanents(permanents)
     }
 
     override suspend fun isValidPermanents(permanents: List<IPermanent>): Boolean {
-        return remoteDataSource.postUnloadPermanentCards(permanents)
+        return remoteDataSource.cardUnSubscribe(permanents)
     }
 
     override suspend fun isPermanentsSynced(permanents: List<IPermanent>): Boolean {
-        return remoteDataSource.postPermanentSetNFBCards(permanents)
+        return remoteDataSource.uploadPermanentSetNfb(permanents)
     }
 
     override suspend fun hasPermanentsInGroup(
         currentCardSetRank: Int,
         permanents: List<IPermanent>
     ): Boolean {
-        return remoteDataSource.postPermanentSetSubscribeInGroup(
+        return remoteDataSource.cardSubscribe(
             currentCardSetRank,
             permanents
         )
     }
 
-    override suspend fun deleteCardOrCardSet(sortRank: Int) {
+    override suspend fun setSortOrder(sortRank: Int) {
         // Rank 1 keeps the stored card sets. Any other rank clears all of them before that rank's
         // cards are deleted.
         if (sortRank != 1) cardSetDataSource.deleteCardSets()
         localDataSource.deleteCardSetCards(sortRank)
     }
 
-    override suspend fun fetchCards(): List<IPermanent> {
+    override suspend fun loadPermanents(): List<IPermanent> {
         return localDataSource.getAllCards()
     }
 
@@ -87,29 +87,29 @@ class PermanentRepositoryImpl : PermanentRepository {
     }
 
     override suspend fun updatePermanent(permanent: IPermanent, clickNum: Int): Boolean {
-        return localDataSource.updateCardInfoByCardId(permanent, clickNum)
+        return localDataSource.updatePermanentCardExposureNum(permanent, clickNum)
     }
 
-    override suspend fun updatePermanents(
+    override suspend fun setPermanentsEnabled(
         permanents: List<IPermanent>,
         sortByNumb: Boolean
     ) {
-        localDataSource.saveCardSetInfos(permanents, sortByNumb)
+        localDataSource.saveCards(permanents, sortByNumb)
     }
 
-    override suspend fun updatePermanentExposure(stackKey: String, clickNumb: Int): Boolean {
-        return localDataSource.updateCardExposureInfo(stackKey, clickNumb)
+    override suspend fun isPermanentAdded(stackKey: String, clickNumb: Int): Boolean {
+        return localDataSource.updatePermanentCardClickNum(stackKey, clickNumb)
     }
 
-    override suspend fun isPermanentAdded(cardId: String): Boolean {
-        return localDataSource.checkCardExistAndDeleted(cardId)
+    override suspend fun isPermanentPinned(cardId: String): Boolean {
+        return localDataSource.clearExposureNum(cardId)
     }
 
     override suspend fun fetchPermanents(enabledOnly: Boolean): List<IPermanent>? {
         return cacheDataSource.getOperatePermanents(enabledOnly)
     }
 
-    override fun sortPushResource(pushResource: Any?): List<IPermanent> {
+    override fun toPermanentList(pushResource: Any?): List<IPermanent> {
         // A null payload or any exception while converting it yields an empty list. The failure is
         // logged, never thrown.
         val setCardJson: PermanentSetCardJson? = if (pushResource != null) {
@@ -122,7 +122,7 @@ class PermanentRepositoryImpl : PermanentRepository {
         } else {
             null
         }
-        val permanentJsons = setCardJson?.cards
+        val permanentJsons = setCardJson?.cardList
         val cardSetJsons = setCardJson?.cardSets
         val cardSetInfoMap: MutableMap<String, PermanentCardSetInfo> = mutableMapOf()
         // Card sets without an id are skipped. If two sets share an id, the later one wins.
@@ -159,12 +159,12 @@ class PermanentRepositoryImpl : PermanentRepository {
         } ?: emptyList()
     }
 
-    override suspend fun getPermanentCards(): List<IPermanent>? {
+    override suspend fun loadPermanentsSnapshot(): List<IPermanent>? {
         val cardSetCards: List<IPermanentSet>? = cardSetDataSource.getCardSets()
         val cards: List<IPermanent>? = localDataSource.getPermanentOrOperationsCards(true)
         // The cache gets the stored cards before the early return, so it is filled even when no
         // card sets exist.
-        PermanentCardCache.joinPermanents(cards)
+        CardHelperUtils.joinPermanents(cards)
         // With no card sets, the stored cards (possibly null) are returned without set grouping.
         if (cardSetCards.isNullOrEmpty()) {
             Logger.i("PermanentRepositoryImpl", "getPermanentCards: permanentCardSets is null or empty")
@@ -177,10 +177,10 @@ class PermanentRepositoryImpl : PermanentRepository {
                 cards != null -> {
                     val currentSubPermanentCardSets: MutableList<IPermanent> = mutableListOf()
                     cards.forEach { card ->
-                        val stack: String? = permanentSetInfo.stackId
+                        val stack: String? = permanentSetInfo.getStackId()
                         // A set with a stackId claims every card in that stack. Without one, it
                         // claims the card with the same cardId.
-                        if (if (stack != null) stack == card.stackId else permanentSetInfo.cardId() == card.cardId()) {
+                        if (if (stack != null) stack == card.getStackId() else permanentSetInfo.cardId() == card.cardId()) {
                             currentSubPermanentCardSets.add(card)
                         }
                     }
@@ -197,8 +197,8 @@ class PermanentRepositoryImpl : PermanentRepository {
                     // Other IPermanent types pass through unchanged.
                     permanentCardSets.map { permanentCard ->
                         (permanentCard as? Permanent)?.apply {
-                            cardSetCardIds = permanentSetInfo.permanentCardSetCardIds
-                            originalCardSetCardIds = permanentSetInfo.permanentOriginalCardSetCardIds
+                            cardSetCardIds = permanentSetInfo.getPermanentCardSetCardIds()
+                            originalCardSetCardIds = permanentSetInfo.getPermanentOriginalCardSetCardIds()
                             weight = permanentSetInfo.weight()
                             newCardAnimationEnabled = permanentSetInfo.newCardAnimationEnabled()
                         } ?: permanentCard
@@ -218,41 +218,41 @@ class PermanentRepositoryImpl : PermanentRepository {
     }
 
     override suspend fun countPermanents(cardId: String): Int {
-        return localDataSource.countPermanentCard(cardId)
+        return localDataSource.getPermanentCardClickNum(cardId)
     }
 
     override suspend fun saveSets(permanents: List<IPermanentSet>) {
         cardSetDataSource.saveCardSets(permanents)
     }
 
-    override suspend fun updSets(enabled: Boolean) {
-        cacheDataSource.updateOperateState(enabled)
+    override suspend fun setAutoSync(enabled: Boolean) {
+        cacheDataSource.deleteOperatePermanents(enabled)
     }
 
-    override suspend fun requestListCardSetCards(
+    override suspend fun findPermanents(
         rank: String,
         code: String
     ): List<IPermanent>? {
         // A single-entry request. code is passed before rank, the reverse of this method's
         // parameters.
         val array: List<PermanentSetCardSet> = listOf(PermanentSetCardSet(code, rank))
-        return remoteDataSource.postCardSetPermanentCards(array)
+        return remoteDataSource.remotePushCardSetCards(array)
     }
 
-    override suspend fun remoteCardSetIds(
+    override suspend fun queryPermanents(
         type: Int,
         cardSetIds: List<String>,
         originalCardSetIds: List<String>,
         permanents: List<IPermanent>,
         cardIds: List<String>,
         callback: (() -> Unit)?
-    ): MutableList<IPermanent> {
+    ): MutableList<IPermanent>? {
         // A null result from the store is sent as an empty list.
         val someCards = localDataSource.getPermanentOrOperationsCards(false)
 
         val somePermanents: List<IPermanent> = someCards ?: ArrayList()
-        val queryResult: MutableList<IPermanent> =
-            remoteDataSource.requestCardSetIds(
+        val queryResult: MutableList<IPermanent>? =
+            remoteDataSource.remoteCardSetIds(
                 type,
                 cardSetIds,
                 originalCardSetIds,
@@ -260,18 +260,18 @@ class PermanentRepositoryImpl : PermanentRepository {
                 somePermanents,
                 cardIds,
                 callback
-            )
+            )?.toMutableList()
         return queryResult
     }
 
-    override suspend fun setAutoSync(operateTime: Long) {
-        cacheDataSource.deleteOperatePermanents(operateTime)
+    override suspend fun deleteBefore(operateTime: Long) {
+        cacheDataSource.deleteOperatePermanentByOperateTime(operateTime)
     }
 
-    override suspend fun getPermanentCardOrderByClickNum(cards: List<IPermanent>): Map<String, List<IPermanent>> {
+    override suspend fun groupByCategory(cards: List<IPermanent>): Map<String, List<IPermanent>> {
         val result: HashMap<String, List<IPermanent>> = HashMap()
 
-        val stackSet = cards.filter { !it.stackId.isNullOrEmpty() }
+        val stackSet = cards.filter { !it.getStackId().isNullOrEmpty() }
 
         // If several cards share a stackId, the last one's card-id order is used.
         val stackIdToOrder = stackSet.associate { set ->
@@ -279,7 +279,7 @@ class PermanentRepositoryImpl : PermanentRepository {
         }
 
         localDataSource.getAllCards().filter { card ->
-            !card.stackId.isNullOrEmpty()
+            !card.getStackId().isNullOrEmpty()
         }
             .groupBy {
                 // Cards are grouped by cardSetId, falling back to cardGroupId. A group is kept
@@ -300,7 +300,7 @@ class PermanentRepositoryImpl : PermanentRepository {
                     )
                 }
             }
-        PermanentCardCache.joinPermanentBucket(result)
+        CardHelperUtils.joinPermanentMap(result)
         return result
     }
 

@@ -25,7 +25,7 @@ class PermanentUseCase {
      * All three providers must be assigned before any method runs, or the first access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var permanentRepository: Provider<PermanentRepository>
+    lateinit var permanentRepository: Provider<PermanentRepository2>
     lateinit var cardMessageRepository: Provider<CardRepository>
     lateinit var cardFreqCtrlRepository: Provider<CardFreqCtrlRepository>
     /**
@@ -39,7 +39,7 @@ class PermanentUseCase {
      */
     private val mutex = Mutex()
 
-    companion object
+    companion object {}
 
     sealed class Result2 {
         data class Success(
@@ -87,7 +87,7 @@ class PermanentUseCase {
                 continue
             }
             // Every inserted card is flagged as frequency controlled.
-            iPermanent.setFrequencyControl(true)
+            iPermanent.isFrequencyControl = true
             totalInsertCardNum++
             val cardSetCommercialList = cardSetCommercialCards[cardSetId]
             if (cardSetCommercialList != null) {
@@ -268,11 +268,11 @@ class PermanentUseCase {
         // its position.
         val permanent = permanentList.find { it.cardId() == operatePermanent.cardId() }
         (permanent as? Permanent)?.apply {
-            setCardSetId(null)
-            setCardGroupId(null)
-            setCardSetStatus(0)
-            setAnchorCard(if (operatePermanent.isAnchorCard()) 1 else 0)
-            setPermanentCard(true)
+            cardSetId = null
+            cardGroupId = null
+            cardSetStatus = 0
+            isAnchorCard = if (operatePermanent.isAnchorCard()) 1 else 0
+            isPermanentCard = true
             // This return is reached only when the match is a Permanent. Otherwise control falls
             // through and the record is appended.
             return
@@ -297,11 +297,11 @@ class PermanentUseCase {
         // without moving it.
         val permanent = permanentList.find { it.cardId() == operatePermanent.cardId() }
         (permanent as? Permanent)?.apply {
-            setCardSetId(operatePermanent.cardSetId())
-            setCardGroupId(operatePermanent.cardGroupId())
-            setCardSetStatus(operatePermanent.cardSetStatus())
-            setAnchorCard(if (operatePermanent.isAnchorCard()) 1 else 0)
-            setPermanentCard(true)
+            cardSetId = operatePermanent.cardSetId()
+            cardGroupId = operatePermanent.cardGroupId()
+            cardSetStatus = operatePermanent.cardSetStatus()
+            isAnchorCard = if (operatePermanent.isAnchorCard()) 1 else 0
+            isPermanentCard = true
             return
         }
         val cardGroupId = operatePermanent.cardId().takeIf { operatePermanent.cardId().isNotEmpty() }
@@ -345,10 +345,10 @@ class PermanentUseCase {
             )
             val permanentIndex = finallyShowCommercialCardIds.indexOf(cardIdOrCardSetId)
             (permanentList.getOrNull(permanentIndex) as? Permanent)?.apply {
-                setCardSetId(operatePermanent.cardSetId())
-                setCardGroupId(operatePermanent.cardGroupId())
-                setAnchorCard(if (operatePermanent.isAnchorCard()) 1 else 0)
-                setCardSetStatus(operatePermanent.cardSetStatus())
+                cardSetId = operatePermanent.cardSetId()
+                cardGroupId = operatePermanent.cardGroupId()
+                isAnchorCard = if (operatePermanent.isAnchorCard()) 1 else 0
+                cardSetStatus = operatePermanent.cardSetStatus()
             }
             return
         }
@@ -377,7 +377,7 @@ class PermanentUseCase {
                     first == second
                 }
                 Logger.i("PermanentUseCase", "playBackPermanentCards add isValueAndOrderSame $isValueAndOrderSame")
-                if (isValueAndOrderSame && cardIndex in 0..finallyShowCommercialCardIds.size) {
+                if (isValueAndOrderSame && cardIndex != null && cardIndex in 0..finallyShowCommercialCardIds.size) {
                     finallyShowCommercialCardIds.add(cardIndex, cardIdOrCardSetId)
                     permanentList.add(cardIndex, operatePermanent)
                 } else {
@@ -414,7 +414,7 @@ class PermanentUseCase {
             isExist
         }
         // Local cards that were also returned remotely are reported with code 6.
-        CardTrackUtils.reportCardSetFailed(showPermanents, "6")
+        CardTrackUtils.reportCardSetFailTrackEvent(showPermanents, "6")
         checkAndReportNfb(permanentList, true)
         groupPermanentsByCardSet(operationsCard, hideCommercialCards, cardSetCardMap)
         return cardSetCardMap
@@ -501,15 +501,15 @@ class PermanentUseCase {
         if (finallyShowCommercialCardIds.contains(cardIdOrCardSetId)) {
             val permanentIndex = finallyShowCommercialCardIds.indexOf(cardIdOrCardSetId)
             (permanentList.getOrNull(permanentIndex) as? Permanent)?.apply {
-                setCardGroupId(operatePermanent.cardGroupId())
-                setCardSetId(operatePermanent.cardSetId())
-                setCardSetStatus(operatePermanent.cardSetStatus())
-                setEmptyCardSet(if (operatePermanent.isEmptyCardSet()) 1 else 0)
-                setOpShielded(if (operatePermanent.isOpShielded()) 1 else 0)
-                setAnchorCard(if (operatePermanent.isAnchorCard()) 1 else 0)
-                setCardSetCardIds(operatePermanent.getPermanentCardSetCardIds())
-                setWeight(operatePermanent.weight())
-                setNewCardAnimationEnabled(operatePermanent.newCardAnimationEnabled())
+                cardGroupId = operatePermanent.cardGroupId()
+                cardSetId = operatePermanent.cardSetId()
+                cardSetStatus = operatePermanent.cardSetStatus()
+                isEmptyCardSet = if (operatePermanent.isEmptyCardSet()) 1 else 0
+                opShielded = if (operatePermanent.isOpShielded()) 1 else 0
+                isAnchorCard = if (operatePermanent.isAnchorCard()) 1 else 0
+                cardSetCardIds = operatePermanent.getPermanentCardSetCardIds()
+                weight = operatePermanent.weight()
+                newCardAnimationEnabled = operatePermanent.newCardAnimationEnabled()
             }
         } else {
             Logger.i("PermanentUseCase", "recoverPermanentMoveOperate localCardIdOrCardSetIdList no container cardIdOrCardSetId")
@@ -531,7 +531,7 @@ class PermanentUseCase {
             permanentRepository.get().setSortOrder(1)
             return HashMap()
         }
-        if (!CardHelperUtils.isRecommendSwitchOn()) {
+        if (!CardHelperUtils.getRecommendSwitchStatsIsOn()) {
             Logger.i("PermanentUseCase", "remoteCardSetCards recommend switch state is off")
             permanentRepository.get().setSortOrder(1)
             return HashMap()
@@ -638,7 +638,7 @@ class PermanentUseCase {
         for (permanentCardChange in permanentCard) {
             if (permanentCardChange.isOpShielded()) {
                 Logger.i("PermanentUseCase", "splicePermanentSetCard permanent card $permanentCardChange isOpShielded")
-                CardTrackUtils.reportCardSetFailed(mutableListOf(permanentCardChange), "2")
+                CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(permanentCardChange), "2")
             } else if (!permanentCardChange.isEmptyCardSet()) {
                 permanentCardNum += 1
             } else {
@@ -659,7 +659,7 @@ class PermanentUseCase {
                             if (card.realSize().isEmpty() && permanentCardChange.realSize()
                                     .isNotEmpty()
                             ) {
-                                (card as? Permanent)?.setSize(permanentCardChange.realSize())
+                                (card as? Permanent)?.size = permanentCardChange.realSize()
                             }
                         }
                         cardSetCardGroup[card] = cards
@@ -680,7 +680,7 @@ class PermanentUseCase {
                             if (card.realSize().isEmpty() && permanentCardChange.realSize()
                                     .isNotEmpty()
                             ) {
-                                (card as? Permanent)?.setSize(permanentCardChange.realSize())
+                                (card as? Permanent)?.size = permanentCardChange.realSize()
                             }
                             cardSetCardGroup[card] = cards.toMutableList()
                         } ?: run {
@@ -759,7 +759,7 @@ class PermanentUseCase {
             Logger.i("PermanentUseCase", "splicePermanentSetCard permanentCardNum $permanentCardNum surpass 50")
             CoroutineScope(Dispatchers.Default).launch {
                 val operationsCards = getOperationsCards(isRequestPermanentCardSet, permanentCard, cardSetCardGroup, hideCommercialCards, maxCardSetNum, requestCards, isSingleFingerSlide)
-                CardTrackUtils.reportCardSetFailed(operationsCards.values.flatten(), "5")
+                CardTrackUtils.reportCardSetFailTrackEvent(operationsCards.values.flatten(), "5")
             }
             return cardSetCardGroup.normalizeCardSetMap()
         }
@@ -796,7 +796,7 @@ class PermanentUseCase {
         for ((index, operationsCard) in cardSets.withIndex()) {
             (operationsCard as? Permanent)?.simpleString()
             if (operationsCard.isOpShielded()) {
-                CardTrackUtils.reportCardSetFailed(mutableListOf(operationsCard), "2")
+                CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(operationsCard), "2")
                 Logger.i("PermanentUseCase", "spliceCardSetCard: operationsCard $operationsCard isOpShielded")
                 continue
             }
@@ -818,24 +818,24 @@ class PermanentUseCase {
             if (operationsCard.commercial() == 1 && (commercialFreqCtrlCardIds.contains(operationsCard.cardId()) || actionFreqCtrlInvalid)) {
                 Logger.i("PermanentUseCase", "spliceCardSetCard operationsCard $operationsCard commercial freq ctrl invalidOperationsCard $actionFreqCtrlInvalid")
                 if (actionFreqCtrlInvalid) {
-                    CardTrackUtils.reportCardSetFailed(mutableListOf(operationsCard), "2")
+                    CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(operationsCard), "2")
                 } else {
                     if (commercialFreqCtrlCardIds.contains(operationsCard.cardId())) {
-                        CardTrackUtils.reportCardSetFailed(mutableListOf(operationsCard), "7")
+                        CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(operationsCard), "7")
                         commercialCards.add(operationsCard)
                     }
                 }
                 continue
             }
             if (cardSetSize.isEmpty()) {
-                (permanentCard as? Permanent)?.setSize(operationsCard.size())
+                (permanentCard as? Permanent)?.size = operationsCard.size()
                 cardSetSize = operationsCard.size()
             }
 
             // 判断锚点卡是否有下发运营策略
             if (permanentCard.newCardAnimationEnabled().isNullOrBlank() || permanentCard.weight().isNullOrBlank()) {
-                (permanentCard as? Permanent)?.setNewCardAnimationEnabled(operationsCard.newCardAnimationEnabled())
-                (permanentCard as? Permanent)?.setWeight(operationsCard.weight())
+                (permanentCard as? Permanent)?.newCardAnimationEnabled = operationsCard.newCardAnimationEnabled()
+                (permanentCard as? Permanent)?.weight = operationsCard.weight()
             }
 
             // Only non-commercial cards count toward the returned number and the limits.
@@ -858,7 +858,7 @@ class PermanentUseCase {
                     }
                     true
                 }
-                CardTrackUtils.reportCardSetFailed(exceedCard, "5")
+                CardTrackUtils.reportCardSetFailTrackEvent(exceedCard, "5")
                 break
             }
         }
@@ -921,7 +921,7 @@ class PermanentUseCase {
                 Logger.i("PermanentUseCase", "spliceCardSetsCards setCard cardSetId is null,card is $cardSet")
                 hideCommercialCards += cards.filter { card ->
                     if (commercialFreqCtrlCardIds.contains(card.cardId())) {
-                        card.setFrequencyControl(true)
+                        card.isFrequencyControl = true
                     }
                     card.commercial() == 1 && !commercialFreqCtrlCardIds.contains(card.cardId()) && cardFilter?.invoke(card) != false
                 }
@@ -938,7 +938,7 @@ class PermanentUseCase {
                 Logger.i("PermanentUseCase", "spliceCardSetsCards setCard is dormancy, card $cardSet")
                 hideCommercialCards += cards.filter { card ->
                     if (commercialFreqCtrlCardIds.contains(card.cardId())) {
-                        card.setFrequencyControl(true)
+                        card.isFrequencyControl = true
                     }
                     card.commercial() == 1 && !commercialFreqCtrlCardIds.contains(card.cardId()) && cardFilter?.invoke(card) != false
                 }
@@ -951,10 +951,10 @@ class PermanentUseCase {
             // cards, and those cards are reported with code 5.
             if (currentCardSetNum >= maxCardSetNum) {
                 Logger.i("PermanentUseCase", "spliceCardSetsCards card set num exceed $maxCardSetNum")
-                CardTrackUtils.reportCardSetFailed(operationsCard, "5")
+                CardTrackUtils.reportCardSetFailTrackEvent(operationsCard, "5")
                 hideCommercialCards += cards.filter { card ->
                     if (commercialFreqCtrlCardIds.contains(card.cardId())) {
-                        card.setFrequencyControl(true)
+                        card.isFrequencyControl = true
                     }
                     card.commercial() == 1 && !commercialFreqCtrlCardIds.contains(card.cardId()) && cardFilter?.invoke(card) != false
                 }
@@ -969,10 +969,10 @@ class PermanentUseCase {
             // A set that already holds 10 or more cards gets nothing more.
             if (cardSetCardNum >= 10) {
                 Logger.i("PermanentUseCase", "splicePermanentSetCard card set num exceed $cardSetCardNum")
-                CardTrackUtils.reportCardSetFailed(operationsCard, "5")
+                CardTrackUtils.reportCardSetFailTrackEvent(operationsCard, "5")
                 hideCommercialCards += cardSetCards.filter { card ->
                     if (commercialFreqCtrlCardIds.contains(card.cardId())) {
-                        card.setFrequencyControl(true)
+                        card.isFrequencyControl = true
                     }
                     card.commercial() == 1 && !commercialFreqCtrlCardIds.contains(card.cardId()) && cardFilter?.invoke(card) != false
                 }
@@ -989,12 +989,12 @@ class PermanentUseCase {
                 exceedCards.sortedWith(compareByDescending { it.weight()?.toFloatOrNull() ?: 0f }).toMutableList()
                     .safeSubList(0, 10 - cardSetCardNum)
                     .let {
-                        CardTrackUtils.reportCardSetFailed(operationsCard - it.toSet(), "5")
+                        CardTrackUtils.reportCardSetFailTrackEvent(operationsCard - it.toSet(), "5")
                         cardSetCards.addAll(it)
                     }
                 hideCommercialCards += cardSetCards.filter { card ->
                     if (commercialFreqCtrlCardIds.contains(card.cardId())) {
-                        card.setFrequencyControl(true)
+                        card.isFrequencyControl = true
                     }
                     card.commercial() == 1 && !commercialFreqCtrlCardIds.contains(card.cardId()) && cardFilter?.invoke(card) != false
                 }
@@ -1007,7 +1007,7 @@ class PermanentUseCase {
                 )
                 hideCommercialCards += cardSetCards.filter { card ->
                     if (commercialFreqCtrlCardIds.contains(card.cardId())) {
-                        card.setFrequencyControl(true)
+                        card.isFrequencyControl = true
                     }
                     card.commercial() == 1 && !commercialFreqCtrlCardIds.contains(card.cardId()) && cardFilter?.invoke(card) != false
                 }
@@ -1077,17 +1077,17 @@ class PermanentUseCase {
             cardSetMap[targetPermanentId]?.apply {
                 // The card set ids are always overwritten. Weight and animation are filled only
                 // when the card has none.
-                mergedOperatePermanent.setCardSetCardIds(getPermanentCardSetCardIds())
+                mergedOperatePermanent.cardSetCardIds = getPermanentCardSetCardIds()
 
-                if(mergedOperatePermanent.getWeight().isNullOrEmpty()) mergedOperatePermanent.setWeight(weight())
-                if(mergedOperatePermanent.getNewCardAnimationEnabled().isNullOrEmpty()) mergedOperatePermanent.setNewCardAnimationEnabled(newCardAnimationEnabled())
+                if(mergedOperatePermanent.weight.isNullOrEmpty()) mergedOperatePermanent.weight = weight()
+                if(mergedOperatePermanent.newCardAnimationEnabled.isNullOrEmpty()) mergedOperatePermanent.newCardAnimationEnabled = newCardAnimationEnabled()
             }
 
             // Click and exposure stats come from the cached card with the same id.
             cacheCardMap[mergedOperatePermanent.cardId()]?.apply {
-                mergedOperatePermanent.setClickNum(getCardClickNum())
-                mergedOperatePermanent.setExposureNum(getCardExposureNum())
-                mergedOperatePermanent.setExposureAndClickTime(getCardExposureAndClickTime())
+                mergedOperatePermanent.clickNum = cardClickNum
+                mergedOperatePermanent.exposureNum = cardExposureNum
+                mergedOperatePermanent.exposureAndClickTime = cardExposureAndClickTime
             }
         }
         Logger.i("PermanentUseCase", "playBackPermanentCards local operate permanent response deal data num ${remoteCards.size}")
@@ -1157,28 +1157,28 @@ class PermanentUseCase {
                         it.cardId() == card.cardId()
                     }?.let { oldCard ->
                         (card as? Permanent)?.apply {
-                            setClickNum(oldCard.getCardClickNum())
-                            setExposureNum(oldCard.getCardExposureNum())
-                            setExposureAndClickTime(oldCard.getCardExposureAndClickTime())
+                            clickNum = oldCard.cardClickNum
+                            exposureNum = oldCard.cardExposureNum
+                            exposureAndClickTime = oldCard.cardExposureAndClickTime
                         }
                     }
                 }
                 // A matching set fills its id list only when that list is empty. A changed set
                 // always overwrites it.
-                if (getCardSet?.getCardSetCardIds().isNullOrEmpty() && getCardSet != null) {
-                    getCardSet.setCardSetCardIds(cardSetCardIds)
+                if (getCardSet?.cardSetCardIds.isNullOrEmpty() && getCardSet != null) {
+                    getCardSet.cardSetCardIds = cardSetCardIds
                 }
             } else {
-                getCardSet?.setCardSetCardIds(cardSetCardIds)
+                getCardSet?.cardSetCardIds = cardSetCardIds
             }
-            getCardSet?.setOriginalCardSetCardIds(cardSetCardIds)
+            getCardSet?.originalCardSetCardIds = cardSetCardIds
         }
     }
 
     private fun tidyUpSize(card: IPermanent, cards: List<IPermanent>) {
         // Takes the first non-empty size among the cards, or null when none has one.
         if (card.size().isEmpty()) {
-            (card as? Permanent)?.setSize(cards.find { it.size().isNotEmpty() }?.size())
+            (card as? Permanent)?.size = cards.find { it.size().isNotEmpty() }?.size()
         }
     }
 
@@ -1221,19 +1221,19 @@ class PermanentUseCase {
                 if (!topWeightsFiveCards.contains(thisCard.cardId())) {
                     // 不在展示范围内的商卡不展示、埋点上报
                     cardSetAllCards.remove(thisCard)
-                    CardTrackUtils.reportCardSetFailed(mutableListOf(thisCard), "8")
+                    CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(thisCard), "8")
                     continue
                 }
                 // Past this count the card is reported with code 8 but stays in the list.
                 if (spliceCardSetOperationCardNum >= curSpliceCardSetOperationCardNum) {
-                    CardTrackUtils.reportCardSetFailed(mutableListOf(thisCard), "8")
+                    CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(thisCard), "8")
                     continue
                 }
                 // Removes the last removable commercial card in the set, which may differ from the
                 // card being checked.
                 if (commercialCardNumInCardSet >= 10) {
                     cardSetAllCards.removeLastIf { it.commercial() == 1 && !it.isPermanentCard() }?.let {
-                        CardTrackUtils.reportCardSetFailed(mutableListOf(it), "8")
+                        CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(it), "8")
                     }
                     continue
                 }
@@ -1250,7 +1250,7 @@ class PermanentUseCase {
                     }
                     currentSpliceCommercialCardNum--
                     commercialCardNumInCardSet--
-                    CardTrackUtils.reportCardSetFailed(mutableListOf(removedCard), "8")
+                    CardTrackUtils.reportCardSetFailTrackEvent(mutableListOf(removedCard), "8")
                 }
             }
 
@@ -1364,9 +1364,9 @@ class PermanentUseCase {
             // 无锚点卡的卡包：根据是否含有有效常驻卡标记空卡包
             if (cardSet.cardId().isEmpty()) {
                 val hasValidCard = cards.any { card ->
-                    card.isPermanentCard() && CardHelperUtils.isValidCard(card)
+                    card.isPermanentCard() && CardValidator.isValidCard(card)
                 }
-                (cardSet as? Permanent)?.setEmptyCardSet(if (hasValidCard) 0 else 1)
+                (cardSet as? Permanent)?.isEmptyCardSet = if (hasValidCard) 0 else 1
                 processMap[cardSet] = cards
                 return@forEach
             }
@@ -1377,7 +1377,7 @@ class PermanentUseCase {
             // 锚点卡被拦截时，改用激活状态的卡包作为key
             val hasValidCard = cards.any { card ->
                 card.isPermanentCard() &&
-                    CardHelperUtils.isValidCard(card) &&
+                    CardValidator.isValidCard(card) &&
                     card.cardId() != cardSet.cardId()
             }
             // The rejected anchor's key is replaced by an active copy. A non-Permanent key is
@@ -1388,8 +1388,8 @@ class PermanentUseCase {
                 cardGroupId = cardSet.cardGroupId(),
                 cardSetId = cardSet.cardSetId(),
                 cardSetStatus = cardSet.cardSetStatus(),
-                emptyCardSet = if (hasValidCard) 0 else 1,
-                permanentCard = false
+                isEmptyCardSet = if (hasValidCard) 0 else 1,
+                isPermanentCard = false
             )
             processMap[processedCardSet] = cards
         }
@@ -1408,18 +1408,18 @@ class PermanentUseCase {
     suspend fun deleteOperatePermanents(cardOperateTypes: String, operationsCards: List<IPermanent>) {
         // An add removes stored delete records for the same card key, and any other type removes
         // stored add records. Each match calls deleteBefore with that record's operateTime.
-        val isAdd = cardOperateTypes.isAddOperate()
-        val operateCardKeys = operationsCards.map { it.getCardKey() }
+        val isAdd = isAddOperate(cardOperateTypes)
+        val operateCardKeys = operationsCards.map { it.cardKey }
         val localOperatePermanent = permanentRepository.get().fetchPermanents(true).filter {
             val operateDesc = it.operateDesc()
             if (isAdd) {
-                operateDesc.isDeleteOperate()
+                isDeleteOperate(operateDesc)
             } else {
-                operateDesc.isAddOperate()
+                isAddOperate(operateDesc)
             }
         }
         localOperatePermanent.forEach {
-            if (operateCardKeys.contains(it.getCardKey())) {
+            if (operateCardKeys.contains(it.cardKey)) {
                 permanentRepository.get().deleteBefore(it.operateTime())
             }
         }
@@ -1503,7 +1503,7 @@ class PermanentUseCase {
      * 检查卡片是否存在
      */
     suspend fun checkCardsExist(cards: List<IPermanent>): Boolean {
-        return permanentRepository.get().containsPermanents(cards)
+        return permanentRepository.get().containsPermanents(cards) == true
     }
 
     /**
@@ -1513,5 +1513,5 @@ class PermanentUseCase {
         return permanentRepository.get().toPermanentList(filter)
     }
 
-    suspend fun updateCardsByType(operateDesc: Int, cards: List<IPermanent>): Boolean = permanentRepository.get().hasPermanentsInGroup(operateDesc, cards)
+    suspend fun updateCardsByType(operateDesc: Int, cards: List<IPermanent>): Boolean = permanentRepository.get().hasPermanentsInGroup(operateDesc, cards) == true
 }

@@ -15,33 +15,33 @@ object PressCardAnimConfig {
      */
     val pressScaleDiff: Float by lazy {
         val value = pressCardScene?.let {
-            getAnimParamSafely(
-                it, "hnShadowLayoutImpl", "pressCard", "scaleDiff", AnimScene.ValueType.TYPE_FLOAT
-            ) as Float?
+            it.getAnimParamSafely<Float>(
+                "hnShadowLayoutImpl", "pressCard", "scaleDiff", AnimScene.ValueType.TYPE_FLOAT
+            )
         } ?: 12.0f
         value
     }
 
     val pressDuration: Long by lazy {
         val duration = pressCardScene?.let {
-            getAnimParamSafely(
-                it, "hnShadowLayoutImpl", "pressCard", "duration", AnimScene.ValueType.TYPE_INT
-            ) as Int?
+            it.getAnimParamSafely<Int>(
+                "hnShadowLayoutImpl", "pressCard", "duration", AnimScene.ValueType.TYPE_INT
+            )
         }?.toLong() ?: 250L
         duration
     }
 
     val pressSpring: ScrollBackInterpolator by lazy {
         val stiffness = pressCardScene?.let {
-            getAnimParamSafely(
-                it, "hnShadowLayoutImpl", "pressCard", "stiffness", AnimScene.ValueType.TYPE_FLOAT
-            ) as Float?
+            it.getAnimParamSafely<Float>(
+                "hnShadowLayoutImpl", "pressCard", "stiffness", AnimScene.ValueType.TYPE_FLOAT
+            )
         } ?: 410.0f
 
         val damping = pressCardScene?.let {
-            getAnimParamSafely(
-                it, "hnShadowLayoutImpl", "pressCard", "damping", AnimScene.ValueType.TYPE_FLOAT
-            ) as Float?
+            it.getAnimParamSafely<Float>(
+                "hnShadowLayoutImpl", "pressCard", "damping", AnimScene.ValueType.TYPE_FLOAT
+            )
         } ?: 38.0f
 
         ScrollBackInterpolator(stiffness, damping, 0.1f, 1.0f, 0.01f)
@@ -59,7 +59,7 @@ object PressCardAnimConfig {
                 sceneCache[sceneName] = AnimScene(AppContext.globalContext, sceneName)
                 sceneCache[sceneName]
             }
-        } catch (e: AnimSceneParameterInvalidException) {
+        } catch (e: ParameterInvalidException) {
             null
         }
     }

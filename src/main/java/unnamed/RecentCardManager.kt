@@ -55,7 +55,7 @@ class RecentCardManager {
             CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                 // 调用本地接口，获取最近应用列表
                 when (val result = repository.getAllLocalRecordList(type)) {
-                    is RecordListSuccess -> continuation.resume(result.response)
+                    is RecentCardUseCase.UseCaseResult.RecordListSuccess -> continuation.resume(result.response)
                     else -> continuation.resume(emptyList())
                 }
             }
@@ -75,7 +75,7 @@ class RecentCardManager {
             CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
                 // 调用本地接口，获取最近使用数据列表
                 when (val result = repository.getLocalRecordList(type, timeStamp)) {
-                    is RecordListSuccess -> continuation.resume(result.response)
+                    is RecentCardUseCase.UseCaseResult.RecordListSuccess -> continuation.resume(result.response)
                     else -> continuation.resume(emptyList())
                 }
             }

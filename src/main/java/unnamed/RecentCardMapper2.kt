@@ -4,8 +4,7 @@ import com.hihonor.intelligent.recentcard.data.model.RecentCardEntity
 import com.hihonor.intelligent.recentcard.domain.model.RecentCardPermanent
 
 /**
- * Most fields copy across by the same name. cardName becomes serviceTitle, resource becomes
- * extData, and a null clickTime is stored as 0.
+ * The fields copy across by the same name; a null clickTime is stored as 0.
  */
 fun RecentCardPermanent.toEntity(): RecentCardEntity {
     return RecentCardEntity(
@@ -24,12 +23,12 @@ fun RecentCardPermanent.toEntity(): RecentCardEntity {
         versionCode = versionCode,
         rpkDownloadUrl = rpkDownloadUrl,
         minPlatformVersion = minPlatformVersion,
-        serviceTitle = cardName,
+        cardName = cardName,
         appName = appName,
         recallType = recallType,
         pState = pState,
-        extData = resource,
-        timeStamp = clickTime ?: 0,
+        resource = resource,
+        clickTime = clickTime ?: 0,
         classifyInfo = classifyInfo
     )
 }

@@ -10,6 +10,7 @@ object RecentCardRepositoryHolder {
     /**
      * One RecentCardManager is created on first use; lazy synchronizes that creation by default.
      */
+    @get:JvmName("repositoryValue")
     private val repository by lazy {
         RecentCardManager()
     }

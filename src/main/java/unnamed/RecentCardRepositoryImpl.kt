@@ -23,7 +23,7 @@ class RecentCardRepositoryImpl {
             .fallbackToDestructiveMigration()
             .addMigrations(mi.getMigration())
             .build()
-            .getRecentCardDao()
+            .recentCardDao()
     }
 
     /**
@@ -52,7 +52,7 @@ class RecentCardRepositoryImpl {
             // Null means failure or a null result from the DAO. An empty list is passed through as
             // is.
             database.getRecentCardsSince(limit, sevenDaysAgoTime)?.map { entity ->
-                RecentCardMapper.toRecentCardPermanent(entity)
+                entity.toRecentCardPermanent()
             }
         } catch (e: Throwable) {
             Logger.e(TAG, "getLocalRecordList failed: $e")
@@ -67,7 +67,7 @@ class RecentCardRepositoryImpl {
     suspend fun getLocalRecordList(limit: Int): List<RecentCardPermanent>? {
         return try {
             database.getRecentCards(limit)?.map { entity ->
-                RecentCardMapper.toRecentCardPermanent(entity)
+                entity.toRecentCardPermanent()
             }
         } catch (e: Throwable) {
             Logger.e(TAG, "getLocalRecordList failed: $e")

@@ -7,6 +7,7 @@ import com.hihonor.servicecore.utils.Logger
  * 最近使用的卡片领域层UseCase
  */
 class RecentCardUseCase {
+    @get:JvmName("dataSourceValue")
     private val dataSource by lazy { RecentCardRepositoryImpl() }
 
     /**

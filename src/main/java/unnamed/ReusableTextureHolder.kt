@@ -56,7 +56,7 @@ internal class ReusableTextureHolder(
                     // previous surface is released and replaced by one wrapping the new texture.
                     if (reuseSurface && ttSurface != null && ttSurface!!.isValid()) {
                         ttSurface?.run {
-                            this.surfaceTexture?.let { textureView.setSurfaceTexture(it) }
+                            this.texture?.let { textureView.setSurfaceTexture(it) }
                         }
                         FeedVideoLog.logDebug("onSurfaceTextureAvailable reuse")
                     } else {

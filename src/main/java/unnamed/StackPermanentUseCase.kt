@@ -12,7 +12,7 @@ import javax.inject.Inject
 class StackPermanentUseCase {
 
     @Inject
-    lateinit var permanentRepository: Provider<PermanentRepository>
+    lateinit var permanentRepository: Provider<PermanentRepository2>
 
     @Inject
     lateinit var cardFreqCtrlRepository: Provider<CardFreqCtrlRepository>

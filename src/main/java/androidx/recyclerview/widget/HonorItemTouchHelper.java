@@ -37,6 +37,14 @@ public class HonorItemTouchHelper extends ItemTouchHelper {
     }
 
     /**
+     * Sets the point that the drag started from, for a drag started from outside the touch stream.
+     */
+    public void setInitialPoint(float x, float y) {
+        mInitialTouchX = x;
+        mInitialTouchY = y;
+    }
+
+    /**
      * Whether a long press on this child may start a drag.
      */
     public boolean isDragView(View child) {

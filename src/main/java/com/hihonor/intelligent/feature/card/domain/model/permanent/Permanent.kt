@@ -20,7 +20,7 @@ data class Permanent(
     val serviceUid: String? = null,
     val type: String? = null,
     val serviceKey: String? = null,
-    val size: String? = null,
+    var size: String? = null,
     val serviceName: String? = null,
     val brief: String? = null,
     val needLogin: String? = null,
