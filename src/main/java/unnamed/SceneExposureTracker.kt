@@ -22,7 +22,7 @@ object SceneExposureTracker {
      * Cards without a scene id are never scheduled; the report runs after a 1000 ms delay.
      */
     fun scheduleSceneExposure(cardEntity: CardPresenter) {
-        val sceneId = cardEntity.getCardInfo().getSceneId()
+        val sceneId = cardEntity.cardInfo.getSceneId()
         if (sceneId != null) {
             CardExposureTracker.getInstance().postDelayed(Runnable {
                 reportSceneExposure(cardEntity, sceneId)
@@ -54,9 +54,9 @@ object SceneExposureTracker {
 
         reportWidgetHidden(cardEntity)
 
-        val sceneCard = cardEntity.getCardInfo().isSceneCard()
-        val sceneId = cardEntity.getCardInfo().getSceneId()
-        val cardType = cardEntity.getCardInfo().getCardType()
+        val sceneCard = cardEntity.cardInfo.isSceneCard()
+        val sceneId = cardEntity.cardInfo.getSceneId()
+        val cardType = cardEntity.cardInfo.getCardType()
 
         if (sceneCard) {
             SceneExposureStore.getInstance().setSceneVisible(sceneId, true)
@@ -72,7 +72,7 @@ object SceneExposureTracker {
             val exposeTime = exposeEndTime - exposeStartTime
 
             cardEntity.setExposureTime(exposeTime)
-            cardEntity.getCardInfo().setExposureDuration(exposeTime)
+            cardEntity.cardInfo.setExposureDuration(exposeTime)
 
             DebugLogUtils.logDebug(
                 "%s handleToGone cardType: %s expose end time: %s expose time: %s",
@@ -93,8 +93,8 @@ object SceneExposureTracker {
 
         reportWidgetVisible(cardEntity)
 
-        val sceneCard = cardEntity.getCardInfo().isSceneCard()
-        val sceneId = cardEntity.getCardInfo().getSceneId()
+        val sceneCard = cardEntity.cardInfo.isSceneCard()
+        val sceneId = cardEntity.cardInfo.getSceneId()
 
         if (sceneCard) {
             SceneExposureStore.getInstance().setSceneVisible(sceneId, false)
@@ -127,16 +127,16 @@ object SceneExposureTracker {
         // flag is cleared.
         if (exposeStartTime == 0L) {
             val startTime = SystemClock.elapsedRealtime()
-            val cardType = cardEntity.getCardInfo().getCardType()
+            val cardType = cardEntity.cardInfo.getCardType()
             CardExposureTracker.getInstance().setExposureDuration(cardType, startTime)
             DebugLogUtils.logDebug(
                 "%s card type: %s expose start time: %s",
                 "HIBOARD_SCENE_EXPOSURE",
-                cardEntity.getCardInfo().getCardType(),
+                cardEntity.cardInfo.getCardType(),
                 startTime
             )
         } else {
-            CardExposureTracker.getInstance().setExposed(cardEntity.getCardInfo().getCardType(), false)
+            CardExposureTracker.getInstance().setExposed(cardEntity.cardInfo.getCardType(), false)
         }
     }
 
@@ -160,21 +160,21 @@ object SceneExposureTracker {
 
     fun reportWidgetDestroyed(cardEntity: CardPresenter) {
         // Mode 2 cards are never reported.
-        if (cardEntity.getCardInfo().getCardMode() == 2) {
+        if (cardEntity.cardInfo.getCardMode() == 2) {
             return
         }
 
-        if (cardEntity.getCardInfo().isWidget()) {
+        if (cardEntity.cardInfo.isWidget()) {
             val extInfo = ArrayMap<String, String?>()
-            val sdkCardInfo = cardEntity.getCardInfo().getSdkCardInfo()
+            val sdkCardInfo = cardEntity.cardInfo.getSdkCardInfo()
             // Missing SDK info leaves null under both keys.
             extInfo["business"] = sdkCardInfo?.getBusiness()
-            extInfo["businessId"] = cardEntity.getCardInfo().getSdkCardInfo()?.getBusinessId()
+            extInfo["businessId"] = cardEntity.cardInfo.getSdkCardInfo()?.getBusinessId()
 
             // The block hands back the refresh action as a function instead of running it.
             withNonNull(
-                cardEntity.getCardInfo().getWidgetPackage(),
-                cardEntity.getCardInfo().getWidgetClass()
+                cardEntity.cardInfo.getWidgetPackage(),
+                cardEntity.cardInfo.getWidgetClass()
             ) { pkgName, className ->
                 {
                     val componentName = ComponentName(pkgName, className)
@@ -186,21 +186,21 @@ object SceneExposureTracker {
 
     fun reportWidgetHidden(cardEntity: CardPresenter) {
         // Non-widget cards and mode 2 cards are skipped.
-        if (!cardEntity.getCardInfo().isWidget() || cardEntity.getCardInfo().getCardMode() == 2) {
+        if (!cardEntity.cardInfo.isWidget() || cardEntity.cardInfo.getCardMode() == 2) {
             return
         }
 
         val extInfo = ArrayMap<String, String?>()
-        val sdkCardInfo = cardEntity.getCardInfo().getSdkCardInfo()
+        val sdkCardInfo = cardEntity.cardInfo.getSdkCardInfo()
         extInfo["business"] = sdkCardInfo?.getBusiness()
-        extInfo["businessId"] = cardEntity.getCardInfo().getSdkCardInfo()?.getBusinessId()
+        extInfo["businessId"] = cardEntity.cardInfo.getSdkCardInfo()?.getBusinessId()
 
         DebugLogUtils.logDebug("%s widgetToGone card: %s", "HIBOARD_SCENE_EXPOSURE", cardEntity.getServiceName())
 
         // The block hands back the refresh action as a function instead of running it.
         withNonNull(
-            cardEntity.getCardInfo().getWidgetPackage(),
-            cardEntity.getCardInfo().getWidgetClass()
+            cardEntity.cardInfo.getWidgetPackage(),
+            cardEntity.cardInfo.getWidgetClass()
         ) { pkgName, className ->
             {
                 DebugLogUtils.logDebug("%s className: %s, pkgName= %s", "HIBOARD_SCENE_EXPOSURE", className, pkgName)
@@ -212,29 +212,29 @@ object SceneExposureTracker {
 
     fun reportWidgetVisible(cardEntity: CardPresenter) {
         // Non-widget cards and mode 2 cards are skipped.
-        if (!cardEntity.getCardInfo().isWidget() || cardEntity.getCardInfo().getCardMode() == 2) {
+        if (!cardEntity.cardInfo.isWidget() || cardEntity.cardInfo.getCardMode() == 2) {
             return
         }
 
         DebugLogUtils.logDebug("widgetToVisible card= %s", cardEntity.getServiceName())
 
         val extInfo = ArrayMap<String, String?>()
-        val sdkCardInfo = cardEntity.getCardInfo().getSdkCardInfo()
+        val sdkCardInfo = cardEntity.cardInfo.getSdkCardInfo()
         extInfo["business"] = sdkCardInfo?.getBusiness()
-        extInfo["businessId"] = cardEntity.getCardInfo().getSdkCardInfo()?.getBusinessId()
+        extInfo["businessId"] = cardEntity.cardInfo.getSdkCardInfo()?.getBusinessId()
 
-        val refreshPolicy = cardEntity.getCardInfo().getRefreshPolicy()
+        val refreshPolicy = cardEntity.cardInfo.getRefreshPolicy()
         extInfo["interval"] = refreshPolicy?.getInterval()
-        extInfo["minInterval"] = cardEntity.getCardInfo().getRefreshPolicy()?.getMinInterval()
-        extInfo["total"] = cardEntity.getCardInfo().getRefreshPolicy()?.getTotal()
-        extInfo["type"] = cardEntity.getCardInfo().getTypeLabel()
+        extInfo["minInterval"] = cardEntity.cardInfo.getRefreshPolicy()?.getMinInterval()
+        extInfo["total"] = cardEntity.cardInfo.getRefreshPolicy()?.getTotal()
+        extInfo["type"] = cardEntity.cardInfo.getTypeLabel()
         // The map holds only strings, so the duration is sent as text.
-        extInfo["exposureDuration"] = cardEntity.getCardInfo().getExposureDuration().toString()
+        extInfo["exposureDuration"] = cardEntity.cardInfo.getExposureDuration().toString()
 
         // The block hands back the refresh action as a function instead of running it.
         withNonNull(
-            cardEntity.getCardInfo().getWidgetPackage(),
-            cardEntity.getCardInfo().getWidgetClass()
+            cardEntity.cardInfo.getWidgetPackage(),
+            cardEntity.cardInfo.getWidgetClass()
         ) { pkgName, className ->
             {
                 val componentName = ComponentName(pkgName, className)

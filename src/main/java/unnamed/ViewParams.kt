@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.ViewConfiguration
 import androidx.core.text.TextUtilsCompat
+import com.hihonor.android.support.utils.dp2px
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.Logger
 import java.util.Locale
@@ -14,25 +15,25 @@ object ViewParams {
     @JvmStatic
     fun getInstance(): ViewParams = this
 
-    val cardMarginDp8 by lazy { dp2Px(AppContext.getGlobalContext(), 8f) }
-    val paddingDp12 by lazy { dp2Px(AppContext.getGlobalContext(), 12f) }
-    val gapDp16 by lazy { dp2Px(AppContext.getGlobalContext(), 16f) }
-    val iconSizeDp22 by lazy { dp2Px(AppContext.getGlobalContext(), 22f) }
-    val rowHeightDp48 by lazy { dp2Px(AppContext.getGlobalContext(), 48f) }
-    val itemHeightDp36 by lazy { dp2Px(AppContext.getGlobalContext(), 36f) }
-    val cornerGapDp4 by lazy { dp2Px(AppContext.getGlobalContext(), 4f) }
-    val topInsetDp8 by lazy { dp2Px(AppContext.getGlobalContext(), 8f) }
-    val strokeDp2 by lazy { dp2Px(AppContext.getGlobalContext(), 2f) }
-    val insetDp22 by lazy { dp2Px(AppContext.getGlobalContext(), 22f) }
-    val heightDp120 by lazy { dp2Px(AppContext.getGlobalContext(), 120f) }
+    val cardMarginDp8 by lazy { dp2px(AppContext.getGlobalContext(), 8f) }
+    val paddingDp12 by lazy { dp2px(AppContext.getGlobalContext(), 12f) }
+    val gapDp16 by lazy { dp2px(AppContext.getGlobalContext(), 16f) }
+    val iconSizeDp22 by lazy { dp2px(AppContext.getGlobalContext(), 22f) }
+    val rowHeightDp48 by lazy { dp2px(AppContext.getGlobalContext(), 48f) }
+    val itemHeightDp36 by lazy { dp2px(AppContext.getGlobalContext(), 36f) }
+    val cornerGapDp4 by lazy { dp2px(AppContext.getGlobalContext(), 4f) }
+    val topInsetDp8 by lazy { dp2px(AppContext.getGlobalContext(), 8f) }
+    val strokeDp2 by lazy { dp2px(AppContext.getGlobalContext(), 2f) }
+    val insetDp22 by lazy { dp2px(AppContext.getGlobalContext(), 22f) }
+    val heightDp120 by lazy { dp2px(AppContext.getGlobalContext(), 120f) }
     val minFlingVelocity by lazy { ViewConfiguration.get(AppContext.getGlobalContext()).scaledMinimumFlingVelocity }
     /**
      * With no resources available the radius falls back to 0.
      */
     val cornerRadiusLarge by lazy { AppContext.getGlobalContext().resources?.getDimensionPixelSize(com.hihonor.hiboard.R.dimen.magic_corner_radius_large) ?: 0 }
-    val cardGapDp12 by lazy { dp2Px(AppContext.getGlobalContext(), 12f) }
-    val paddingDp8 by lazy { dp2Px(AppContext.getGlobalContext(), 8f) }
-    val widthDp160 by lazy { dp2Px(AppContext.getGlobalContext(), 160f) }
+    val cardGapDp12 by lazy { dp2px(AppContext.getGlobalContext(), 12f) }
+    val paddingDp8 by lazy { dp2px(AppContext.getGlobalContext(), 8f) }
+    val widthDp160 by lazy { dp2px(AppContext.getGlobalContext(), 160f) }
 
     //scene
     val sceneItemDecoration by lazy {
@@ -65,7 +66,7 @@ object ViewParams {
             // 已有旧高度且发生变化时，记录前后高度并触发高度变化动画
             if (field != -1 && field != value) {
                 HiBoardSceneLogger.debugAnimation("scene last height was set from $field to $value")
-                StatusParams2.setNeedChangeHeightAnimation(true)
+                StatusParams2.isNeedChangeHeightAnimation = true
                 // Both heights are stored before the check is posted, so the queued check sees
                 // this change.
                 sceneHeightPrevious = field
@@ -87,7 +88,7 @@ object ViewParams {
             // -1 marks the value as not yet computed; setting it back to -1 makes the next read
             // compute it again.
             if (field == -1) {
-                field = AppContext.getGlobalContext().getScreenWidthOrLogical(FoldableState2.isNotchSwitchEnabled())
+                field = getScreenWidthOrLogical(AppContext.getGlobalContext(), FoldableState2.isNotchSwitchEnabled())
             }
             return field
         }
@@ -96,7 +97,7 @@ object ViewParams {
     var navBarHeight = -1
         get() {
             if (field == -1) {
-                field = AppContext.getGlobalContext().getScreenHeightOrLogical(FoldableState2.isNotchSwitchEnabled())
+                field = getScreenHeightOrLogical(AppContext.getGlobalContext(), FoldableState2.isNotchSwitchEnabled())
             }
             return field
         }
@@ -118,7 +119,7 @@ object ViewParams {
     /**
      * Computed eagerly when the object is created, using the application context.
      */
-    var titleHeight: Int = dp2Px(AppContext.getApplication().applicationContext, 24f)
+    var titleHeight: Int = dp2px(AppContext.getApplication().applicationContext, 24f)
         set(value) {
             if (field != value) {
                 Logger.i("ViewParams", "title height changed from $field to $value")
