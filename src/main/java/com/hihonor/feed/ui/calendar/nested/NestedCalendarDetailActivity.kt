@@ -66,7 +66,6 @@ import unnamed.CalendarDetailViewModel
 import unnamed.CommonFeedSwitchManager
 import unnamed.CalendarWebViewManager
 import unnamed.CardData
-import unnamed.CategoryInfo2
 import unnamed.ClickRecorder
 import unnamed.ComposedDataService
 import com.hihonor.feed.utils.CoroutineTag
@@ -79,7 +78,7 @@ import unnamed.ImageReloadable
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.LauncherCallback
-import unnamed.LoadMoreAdapter
+import unnamed.BaseListAdapter
 import unnamed.DebouncedClickHandler
 import unnamed.NavigationBarUtils
 import unnamed.OnSizeChangedListener
@@ -88,6 +87,7 @@ import unnamed.ReportHelper
 import unnamed.BoardRegistry
 import unnamed.SystemUtils
 import unnamed.TabCallback
+import unnamed.TopTab
 import unnamed.TaskExecutor
 import unnamed.MainThreadHelper
 import unnamed.UriParamReader
@@ -231,7 +231,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         }
     }
 
-    private val tabLiveDataObserver: Observer<CategoryInfo2> by lazy {
+    private val tabLiveDataObserver: Observer<TopTab> by lazy {
         Observer {
             onTabLiveDataChanged(it)
         }
@@ -283,7 +283,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             Logger.d(TAG, "calendar is not resume,return")
             return@Observer
         }
-        mBinding.contentView.queryEntranceState()
+        mBinding.contentView.smoothScrollToTop()
     }
 
     override fun getLayoutId(): Int {
@@ -295,7 +295,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         viewModel.updateCpId(cpIdParam)
         viewModel.sendClientName(channel)
         viewModel.sendSessionStartMode(sessionStartMode)
-        viewModel.setSceneCode(sceneCode)
+        viewModel.boardKey = sceneCode
     }
 
     override fun initData() {
@@ -410,22 +410,22 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     private fun onLoadingStateChanged(it: BaseViewModel.ViewState) {
         when (it) {
             is BaseViewModel.ViewState.RefreshingState, is BaseViewModel.ViewState.RefreshSuccessState -> {
-                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.NONE)
+                mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.NONE)
             }
 
             is BaseViewModel.ViewState.LoadingMoreState -> {
-                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOADING)
+                mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOADING)
             }
 
             is BaseViewModel.ViewState.CancelledState -> {
-                mBinding.recyclerView.setLoadStatus(LoadMoreAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                mBinding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
             }
 
             else -> {}
         }
     }
 
-    private fun onTabLiveDataChanged(it: CategoryInfo2?) {
+    private fun onTabLiveDataChanged(it: TopTab?) {
         mBinding.recyclerView.setSessionInfo(
             this,
             it,
@@ -443,7 +443,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             if (networkStateChanged) {
                 retryLoad()
             } else {
-                if (viewModel.feedCards.value.isNullOrEmpty()) {
+                if (viewModel.items.value.isNullOrEmpty()) {
                     refreshColumnData()
                 }
                 if (!hasBottomAd) {
@@ -824,7 +824,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun isShowValueAdd(): Boolean {
         Logger.i(TAG, "isShowValueAdd")
-        return viewModel.showValueAdd(this)
+        return viewModel.isValueAddVisible(this)
     }
 
     private fun initTopBlur(
@@ -918,7 +918,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             MainThreadHelper.runOnMain {
                 mBinding.recyclerView.setNewData(mutableListOf())
                 mBinding.recyclerView.resetLoadMore()
-                viewModel.feedCards.value?.clear()
+                viewModel.items.value?.clear()
                 refreshList()
                 controlBottomAd()
                 if (accountRuleState != AccountRuleState.RULE_SUCCESS
@@ -944,7 +944,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         if (webShowed) {
             mBinding.recyclerView.setNewData(mutableListOf())
             mBinding.recyclerView.resetLoadMore()
-            viewModel.feedCards.value?.clear()
+            viewModel.items.value?.clear()
             refreshList()
         }
     }
@@ -1154,11 +1154,11 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     override fun clearData() {
         Logger.i(TAG, "clearData")
-        val value = viewModel.feedCards.value
+        val value = viewModel.items.value
         value?.clear()
-        // The list is cleared in place and then set again so observers of feedCards are notified
+        // The list is cleared in place and then set again so observers of items are notified
         // of the now empty list.
-        viewModel.feedCards.value = value
+        viewModel.items.value = value
     }
 
     @RequiresApi(29)
@@ -1187,11 +1187,11 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
         binding.hnBlurPattern.setShowStatusBarLandscape(true)
         initTopBlur(binding.contentView, binding.hnBlurPattern, binding.topContainer)
         binding.webViewProgressBar.max = 100
-        exposureHelper.setPageId(viewModel.pageId)
+        exposureHelper.setPageId(viewModel.defaultChannelId)
         exposureHelper.setSceneCode(sceneCode)
         exposureHelper.setSessionStartMode(sessionStartMode)
         exposureHelper.bindRecyclerView(binding.recyclerView, isNested = true)
-        binding.contentView.setIdleListener {
+        binding.contentView.idleListener = {
             // Exposure is marked on scroll idle only while resumed, so a background page records
             // nothing.
             Logger.d(TAG, "nestedContainer scroll idle, isResumed=" + isResumed)
@@ -1202,7 +1202,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     private fun initAdBottomView(information: InfoStream) {
-        information.adData?.setPageId(viewModel.pageId)
+        information.adData?.setPageId(viewModel.defaultChannelId)
         mBinding.adView.adInfoView.setMediaAdData(information.adData)
         mBinding.adView.adLayout.setOnClickListener {
             Logger.d(TAG, "click adLayout")
@@ -1316,14 +1316,14 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
 
     private fun refreshBottomMaterial() {
         val recyclerView = mBinding.recyclerView
-        viewModel.feedCards.value?.let {
+        viewModel.items.value?.let {
             val oldSampleColorList = recyclerView.currentList
             val currentListInvalid =
                 oldSampleColorList != null && oldSampleColorList.size == 1 && it.isNotEmpty()
             Logger.d(TAG,
                 "onProgressChanged webShowed:$webShowed currentListInvalid:$currentListInvalid isDataUpdate:$isDataUpdate")
             // This applies feed data that was held back in onUiDataChanged. It also replaces a
-            // list that has exactly one entry while feedCards is not empty, which is treated as
+            // list that has exactly one entry while items is not empty, which is treated as
             // not yet filled.
             if (webShowed && (currentListInvalid || isDataUpdate) && mBinding.loadingV2.state == 0) {
                 isDataUpdate = false
@@ -1409,7 +1409,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             }
             mRetry = false
             // The tab name is sent as the cpId of the category request.
-            viewModel.remoteCategoryData(
+            viewModel.loadChannelList(
                 sceneCode = sceneCode,
                 locInfo = locInfo,
                 cpId = tabName
@@ -1706,7 +1706,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
     }
 
     override fun onCardClick(view: View, data: CardData, position: Int) {
-        FeedClickHelper.onCardClick(this, view, data, viewModel.pageId, position, sceneCode)
+        FeedClickHelper.onCardClick(this, view, data, viewModel.defaultChannelId, position, sceneCode)
     }
 
     private fun listenVideoSize(adData: PictureTextExpressAd) {
