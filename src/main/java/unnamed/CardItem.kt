@@ -19,4 +19,7 @@ interface CardItem {
     val menuType: String? get() = thirdLineText()
     val itemId: String? get() = thirdLineText()
     val link: String? get() = secondLineText()
+
+    /** Called when the menu closes on this entry, before the menu's click listener acts on it. */
+    fun onSelected() {}
 }

@@ -124,7 +124,7 @@ class BgBlurMenuLayout : FrameLayout {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Refuses all touches while another main menu is visible or more than one pointer is down.
         // Otherwise it keeps the parent from stealing the gesture.
-        if(MainMenuManager.instance.isMenuVisible() || HiBoardStatus.getPointerCount() > 1) {
+        if(MainMenuManager.instance.isMenuVisible() || HiBoardStatus.pointerCount > 1) {
             return false
         } else {
             // 禁止父布局拦截触摸事件
@@ -467,8 +467,8 @@ class BgBlurMenuLayout : FrameLayout {
         // The ShotResult's width and height are read as a mode and a bar height. Mode 2 uses the
         // height as the bottom margin. Mode 3 uses it as the top bar height. Any other mode uses
         // the status bar height.
-        val mode = menuPosition?.getWidth() ?: 0
-        var topBarHeight = menuPosition?.getHeight() ?: 0
+        val mode = menuPosition?.width ?: 0
+        var topBarHeight = menuPosition?.height ?: 0
 
         menuShown = false
         needShow = true
@@ -691,7 +691,7 @@ class BgBlurMenuLayout : FrameLayout {
                 val curScaleX = currentView.scaleX
                 val curScaleY = currentView.scaleY
                 // 优先使用已缓存的卡片视图
-                val blurView = menuPosition?.getShotMap()?.get(currentView)
+                val blurView = menuPosition?.shotMap?.get(currentView)
                     ?: CardMenuLayout(context).apply {
                         // 圆角随卡片缩放
                         setRadius(radius * currentView.scaleX)
@@ -733,13 +733,13 @@ class BgBlurMenuLayout : FrameLayout {
         cardRect.setStart((windowLocation[0] + currentViews[0].width + float25).toInt() - anchorDeltaX.toInt() - marginEnd)
         // The card is shifted vertically, by menuOffsetY, so the menu fits inside menuItemRect.
         // cardOffset later adds the menu's bottom to this shift.
-        val menuOffsetY = MenuPositioner.calculateOffsetY(cardRect, menuItemRect, bottomMargin > 0)
+        val menuOffsetY = MenuPositioner.computeVerticalShift(cardRect, menuItemRect, bottomMargin > 0)
         cardRect.top += menuOffsetY
         cardRect.bottom += menuOffsetY
         //菜单生成
         val menu = menuView
         if (menu != null) {
-            val menuFinalRect = MenuPositioner.calculateMenuRect(cardRect, startMenuRect, menu)
+            val menuFinalRect = MenuPositioner.computeMenuRect(cardRect, startMenuRect, menu)
             // abs keeps the width positive whichever way start and end were stored. The menu is
             // capped so it stays menuSafePadding inside the edge.
             val maxMenuWidth = abs(startMenuRect.width()) - menuFinalRect.getEnd() - marginStart - menuSafePadding
@@ -751,14 +751,14 @@ class BgBlurMenuLayout : FrameLayout {
                 this.marginEnd = menuFinalRect.getStart() + marginEnd
             }
             if (menu.pivotY == 0f) {
-                menu.setReverse(true)
+                menu.reverse = true
             }
 
             addView(menu, menuSurfaceParams)
 
             // The choice is only recorded here. resetMenu passes it to itemClickListener after the
             // close animation.
-            menu.setItemClickListener { popMenuModel ->
+            menu.itemClickListener = { popMenuModel ->
                 selectItem = popMenuModel
                 hideViewWithAnim()
             }
