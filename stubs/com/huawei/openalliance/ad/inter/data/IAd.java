@@ -15,5 +15,7 @@ public interface IAd {
 
     boolean isValid();
 
+    boolean isValid(android.content.Context context);
+
     boolean isExpired();
 }
