@@ -35,7 +35,7 @@ class PluginDownloadTask(
         val path = AppStorage.getPath() ?: return
         val file = File(path+"/"+pluginInfo.pluginNO)
         if(file.exists()){
-            FileDeleter.deleteRecursively(file)
+            file.deleteRecursively()
         }
     }
 

@@ -7,6 +7,7 @@ public class PluginException extends Exception {
     public static final int PARAM_ERROR = 1;
     public static final int LOCAL_PLUGIN_MISSING = 2;
     public static final int REMOTE_URL_MISSING = 3;
+    public static final int DOWNLOAD_H5_PLUGIN_ERROR = 4;
 
     private final int code;
 

@@ -20,8 +20,8 @@ internal object PluginInfoHelper {
         return when (pluginInfo.pluginType) {
             AppType.APK.code, AppType.PROTOCOL.code, AppType.RN.code -> {
                 val dto = pluginInfo.toUpdatePluginDTO()
-                val updatePluginVersionInfo = dto.getUpdatePluginVersionInfo()
-                if (updatePluginVersionInfo == null || updatePluginVersionInfo.getLatestPluginVersionNO() == null) {
+                val updatePluginVersionInfo = dto.updatePluginVersionInfo
+                if (updatePluginVersionInfo == null || updatePluginVersionInfo.latestPluginVersionNO == null) {
                     //更新信息为空
                     return null
                 }
@@ -38,15 +38,15 @@ internal object PluginInfoHelper {
             }
             AppType.H5.code -> {
                 val dto = pluginInfo.toDirectRequestDTO()
-                val updatePluginVersionInfo = dto.getUpdatePluginVersionInfo()
-                if (updatePluginVersionInfo == null || updatePluginVersionInfo.getLatestPluginVersionNO() == null) {
+                val updatePluginVersionInfo = dto.updatePluginVersionInfo
+                if (updatePluginVersionInfo == null || updatePluginVersionInfo.latestPluginVersionNO == null) {
                     //更新信息为空
                     return null
                 }
                 val pluginPath = AppStorage.getPluginDirPath() ?: return null
                 // Plain concatenation, so pluginPath must end in a separator, e.g. "/p/" + "abc" +
                 // "/" + "3" gives /p/abc/3.
-                val htmlPath = pluginPath + pluginId + "/" + updatePluginVersionInfo.getLatestPluginVersionNO()
+                val htmlPath = pluginPath + pluginId + "/" + updatePluginVersionInfo.latestPluginVersionNO
                 val file = File(htmlPath, "index.html")
                 if (file.exists()) {
                     file.absolutePath
@@ -76,13 +76,13 @@ internal object PluginInfoHelper {
         return when (pluginInfo.pluginType) {
             AppType.APK.code, AppType.PROTOCOL.code, AppType.RN.code -> {
                 val dto = pluginInfo.toUpdatePluginDTO()
-                val updatePluginVersionInfo = dto.getUpdatePluginVersionInfo()
-                updatePluginVersionInfo?.getLatestPluginVersionNO()
+                val updatePluginVersionInfo = dto.updatePluginVersionInfo
+                updatePluginVersionInfo?.latestPluginVersionNO
             }
             AppType.H5.code -> {
                 val dto = pluginInfo.toDirectRequestDTO()
-                val updatePluginVersionInfo = dto.getUpdatePluginVersionInfo()
-                updatePluginVersionInfo?.getLatestPluginVersionNO()
+                val updatePluginVersionInfo = dto.updatePluginVersionInfo
+                updatePluginVersionInfo?.latestPluginVersionNO
             }
             else -> null
         }

@@ -214,7 +214,7 @@ object PluginUpdateManager {
             // Without init the API client is absent. The callback then gets an error and no
             // request is sent.
             if (apiService == null) {
-                callback?.onError(ErrorInfo2.create("getLatestPluginVersion onFailed: apiService is not init"))
+                callback?.onError(ErrorInfo2.createError("getLatestPluginVersion onFailed: apiService is not init"))
                 PluginLogger.logDebug(TAG, "getLatestPluginVersion onFailed: apiService is not init")
                 return@asyncCall
             }
@@ -265,7 +265,7 @@ object PluginUpdateManager {
                 // Only code 10 carries the local plugin path, so the listener can use the copy
                 // already on disk.
                 if (pluginInfo.resultCode == 10) {
-                    downloadInfo.setPath(getPluginDir(pluginInfo.pluginNO!!))
+                    downloadInfo.path = getPluginDir(pluginInfo.pluginNO!!)
                 }
                 listener?.onFailed(
                     downloadInfo,
@@ -407,8 +407,8 @@ object PluginUpdateManager {
      * @return 本地插件版本结果DTO，如果不存在则返回null
      */
     @JvmStatic
-    fun findLocalPlugin(pluginId: String): PluginVersionResultDTO<PluginInfo>? {
-        return PluginInfoHelper.getLocalPlugin(pluginId)
+    fun findLocalPlugin(pluginId: String): PluginVersionResultDTO<out PluginInfo>? {
+        return PluginInfoHelper.getPluginVersion(pluginId)
     }
 
     /**

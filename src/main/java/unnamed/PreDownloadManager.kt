@@ -15,7 +15,7 @@ class PreDownloadManager private constructor(private val context: Context) {
 
     val kvStore by lazy {
         // Maps a resource url to its LocalResInfo as JSON.
-        KeyValueStore(context, "PreDownLoadUrlFile")
+        SharedPreferencesHelper(context, "PreDownLoadUrlFile")
     }
 
     /**
@@ -23,12 +23,12 @@ class PreDownloadManager private constructor(private val context: Context) {
      * remains.
      */
     fun deleteResource(resource: LocalResInfo) {
-        val isDeleted = FileHelper.deleteFile(File(resource.filePath))
+        val isDeleted = FileHelper.deleteFile(File(resource.absolutePath))
         if (isDeleted) {
             kvStore.remove(resource.url)
-            ResourceLogger.info("PreDownloadHelper", "delete resource ${resource.filePath} success")
+            ResourceLogger.info("PreDownloadHelper", "delete resource ${resource.absolutePath} success")
         } else {
-            ResourceLogger.warn("PreDownloadHelper", "delete resource ${resource.filePath} failed")
+            ResourceLogger.warn("PreDownloadHelper", "delete resource ${resource.absolutePath} failed")
         }
     }
 
@@ -38,7 +38,7 @@ class PreDownloadManager private constructor(private val context: Context) {
         return try {
             val resourceInfo = Gson().fromJson(resourceInfoJson, LocalResInfo::class.java)
             resourceInfo?.let {
-                var file: File? = File(it.filePath)
+                var file: File? = File(it.absolutePath)
                 if (file?.exists() == true) {
                     if (it.isExpired()) {
                         ResourceLogger.info("PreDownloadHelper", "getLocalResourcePath: $url is expired")
@@ -56,7 +56,7 @@ class PreDownloadManager private constructor(private val context: Context) {
                     }
                 } else {
                     // A missing file returns null but leaves its store entry in place.
-                    ResourceLogger.info("PreDownloadHelper", "getLocalResourcePath: ${it.filePath} is not exist")
+                    ResourceLogger.info("PreDownloadHelper", "getLocalResourcePath: ${it.absolutePath} is not exist")
                     file = null
                 }
                 file

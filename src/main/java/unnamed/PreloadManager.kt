@@ -21,9 +21,9 @@ public class PreloadManager private constructor(
 ) {
 
     private val urlFileLoaderLazy = lazy {
-        UrlFileLoader(appContext, "PreLoadUrlFile")
+        SharedPreferencesHelper(appContext, "PreLoadUrlFile")
     }
-    public val urlFileLoader: UrlFileLoader by urlFileLoaderLazy
+    public val urlFileLoader: SharedPreferencesHelper by urlFileLoaderLazy
     private val pendingUrlsLazy = lazy { ConcurrentLinkedQueue<String>() }
 
     private val preloadRunning: AtomicBoolean = AtomicBoolean(false)
@@ -38,21 +38,21 @@ public class PreloadManager private constructor(
      * passes the exception message, which may be null.
      */
     private class H5DownloadCallback(private val listener: FeedbackListener?) : TaskStateListener {
-        override fun onStart(info: DownloadInfo?) {
+        override fun onStart(info: DownloadInfo2?) {
         }
 
-        override fun onFailed(info: DownloadInfo?, e: Throwable?) {
-            listener?.onEvent(info?.pluginId, PluginResult(PluginResult.DOWNLOAD_H5_PLUGIN_ERROR, e?.message))
+        override fun onFailed(info: DownloadInfo2?, e: Throwable?) {
+            listener?.onEvent(info?.fileName, PluginException(PluginException.DOWNLOAD_H5_PLUGIN_ERROR, e?.message))
         }
 
-        override fun onSuccess(info: DownloadInfo?) {
+        override fun onSuccess(info: DownloadInfo2?) {
         }
 
-        override fun onCancel(info: DownloadInfo?) {
+        override fun onCancel(info: DownloadInfo2?) {
         }
 
-        override fun onPause(info: DownloadInfo?) {
-            listener?.onMessage(info?.pluginId)
+        override fun onPause(info: DownloadInfo2?) {
+            listener?.onMessage(info?.fileName)
         }
     }
 

@@ -10,6 +10,8 @@ class SharedPreferencesHelper(context: Context, name: String) {
 
     fun getString(key: String, defValue: String?): String? = preferences.getString(key, defValue)
 
+    fun getBoolean(key: String?, defValue: Boolean): Boolean = preferences.getBoolean(key, defValue)
+
     fun putString(key: String, value: String?) {
         preferences.edit().putString(key, value).apply()
     }

@@ -25,7 +25,7 @@ class ShelvingAgreementDownloadTask(
         AppStorage.rootPath?.let {
             val target = File("$it/${pluginInfo.pluginNO}")
             if (target.exists()) {
-                FileDeleter.deleteRecursively(target)
+                target.deleteRecursively()
             }
         }
     }

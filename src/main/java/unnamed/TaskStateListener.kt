@@ -8,26 +8,26 @@ interface TaskStateListener {
     /**
      * 开始下载
      */
-    fun onStart(taskInfo: DownloadInfo?)
+    fun onStart(taskInfo: DownloadInfo2?)
 
     /**
      * 失败
      */
-    fun onFailed(taskInfo: DownloadInfo?, e: Throwable?);
+    fun onFailed(taskInfo: DownloadInfo2?, e: Throwable?);
 
     /**
      * 成功
      */
-    fun onSuccess(taskInfo: DownloadInfo?);
+    fun onSuccess(taskInfo: DownloadInfo2?);
 
     /**
      * 下载取消
      */
-    fun onCancel(taskInfo: DownloadInfo?);
+    fun onCancel(taskInfo: DownloadInfo2?);
 
     /**
      * 下载暂停
      */
-    fun onPause(taskInfo: DownloadInfo?);
+    fun onPause(taskInfo: DownloadInfo2?);
 
 }
