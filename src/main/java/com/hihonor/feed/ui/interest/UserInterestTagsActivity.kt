@@ -217,8 +217,8 @@ open class UserInterestTagsActivity : BaseDataBindingActivity<ActivityUserIntere
         private val MARGIN_48_DIP = serviceCoreGlobalContext.resources.getDimension(R.dimen.ui_48_dip).toInt()
     }
 
-    override fun updateStatusBar() {
-        super.updateStatusBar()
+    override fun setStatusBar() {
+        super.setStatusBar()
         // Reapplied after the base update so the status bar follows the current night mode.
         BarUtils.updateStatusBar(this, DarkModeUtils.isNightModeNow)
     }

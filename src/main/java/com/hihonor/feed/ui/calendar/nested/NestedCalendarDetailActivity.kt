@@ -606,7 +606,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             cpIdParam,
             channel,
             sceneCode,
-            viewModel.getTabId(),
+            viewModel.tabLiveData.value?.topTabId,
             viewModel.cpId
         ) { intent ->
             startActivitySafely(intent)
@@ -1179,7 +1179,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             channel,
             sceneCode,
             exposureHelper,
-            viewModel.getTabId(),
+            viewModel.tabLiveData.value?.topTabId,
             viewModel.cpId
         )
         binding.recyclerView.setWebListener(this)
@@ -1607,7 +1607,7 @@ class NestedCalendarDetailActivity : BaseDataBindingActivity<CalendarBinding>(),
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            tabId = viewModel.getTabId(),
+            tabId = viewModel.tabLiveData.value?.topTabId,
             cpId = viewModel.cpId,
             channelId = viewModel.tabLiveData.value?.channelId
         )

@@ -34,8 +34,8 @@ class FeedBubbleEmptyActivity : BaseDataBindingActivity<FeedBubbleEmptyBinding>(
         Logger.d(TAG, "bindViewMode")
     }
 
-    override fun updateStatusBarMode() {
-        super.updateStatusBarMode()
+    override fun onBarStyleChanged(policyType: Int) {
+        super.onBarStyleChanged(policyType)
         BarUtils.updateStatusBar(this, DarkModeUtils.getStatusBarStyle())
     }
 

@@ -218,7 +218,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                     binding.navigationBarView.post(HideWebContainerRunnable(this, params))
                 }
             }
-            updateStatusBar()
+            setStatusBar()
             // The insets are returned unconsumed so child views still receive them.
             insets
         }
