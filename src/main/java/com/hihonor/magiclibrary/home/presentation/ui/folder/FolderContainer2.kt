@@ -51,7 +51,7 @@ import unnamed.RecommendHost
 import unnamed.ResourceUpdatePayload
 import unnamed.ServiceLocator4
 import unnamed.SpanConfig
-import unnamed.StackFolderCard
+import unnamed.StackAppItemInfo
 import unnamed.CardExpandable
 import unnamed.ViewLocationHelper
 import unnamed.AppConfigListener
@@ -304,7 +304,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         folderName: String,
         maxColumn: Int,
         folderAppViewList: MutableList<AppResource2>,
-    ): StackFolderCard {
+    ): StackAppItemInfo {
         return FolderViewFactory.createStackFolderView(maxCount, folderName, maxColumn, folderAppViewList)
     }
 
