@@ -59,32 +59,32 @@ object AgentBridge {
         val instance = invokeStaticFun(
             className = "com.networkbench.agent.impl.NBSAppAgent",
             funName = "setLicenseKey",
-            parameterTypes = arrayOf(String::class.java),
-            parameterValues = arrayOf(licenseKey)
+            paramsType = arrayOf(String::class.java),
+            params = arrayOf(licenseKey)
         )
 
         invokeFun(
             className = "com.networkbench.agent.impl.NBSAppAgent",
-            instance = instance,
+            obj = instance,
             funName = "setRedirectHost",
-            parameterTypes = arrayOf(String::class.java),
-            parameterValues = arrayOf(redirectHost)
+            paramsType = arrayOf(String::class.java),
+            params = arrayOf(redirectHost)
         )
 
         invokeFun(
             className = "com.networkbench.agent.impl.NBSAppAgent",
-            instance = instance,
+            obj = instance,
             funName = "setStartOption",
-            parameterTypes = arrayOf(Integer.TYPE),
-            parameterValues = arrayOf(271)
+            paramsType = arrayOf(Integer.TYPE),
+            params = arrayOf(271)
         )
 
         invokeFun(
             className = "com.networkbench.agent.impl.NBSAppAgent",
-            instance = instance,
+            obj = instance,
             funName = "start",
-            parameterTypes = arrayOf(Context::class.java),
-            parameterValues = arrayOf(AppContext.application.applicationContext)
+            paramsType = arrayOf(Context::class.java),
+            params = arrayOf(AppContext.application.applicationContext)
         )
     }
 }
