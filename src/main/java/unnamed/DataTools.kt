@@ -95,7 +95,7 @@ object DataTools {
         if (FeatureConfig.isSupportRealTimeBlur()) {
             // A missing or non-numeric value leaves alpha unchanged. abs and % 255 keep the result
             // in 0..254, e.g. -300 gives 300 % 255 = 45.
-            dynamicAlphaStr.toIntSafely()?.let { dynamicAlpha ->
+            toIntSafely(dynamicAlphaStr)?.let { dynamicAlpha ->
                 viewInstance?.background?.alpha = abs(dynamicAlpha) % 255
             }
         }
@@ -173,7 +173,7 @@ object DataTools {
      * display type needs a non-null permanent, or null is returned. The type label is used only in
      * logs.
      */
-    suspend fun loadCard(view: CardEntity2, description: String, needLarger: Boolean = true): View? {
+    suspend fun loadCard(view: RelatableItem, description: String, needLarger: Boolean = true): View? {
         val permanent = view.getPermanent(description)
         val type = when {
             view.isDisplayTypeNarrow -> "remoteView"
@@ -212,13 +212,13 @@ object DataTools {
     ): Boolean {
         when (cardType) {
             1 -> {
-                val existInPermanent = initData?.let { getCardAndServiceIds(it) } in permanentCardList
+                val existInPermanent = getCardAndServiceIds(initData)?.any { it in permanentCardList } == true
                 if (existInPermanent) {
                     //过滤原因： EXIST_IN_PERMANENT
                     ServiceCallTracker.reportFilterByApp(cardTypeParams[0], String.format("(%s, %s)", cardTypeParams[3], cardTypeParams[4]), "EXIST_IN_PERMANENT")
                 }
                 val isValidCard =
-                    isValidWidgetCard("2", initData?.widgetInfo?.showPackageName ?: "", initData?.widgetInfo?.showClassName ?: "", initData?.widgetInfo?.versionCode.toLongSafely() ?: 0L)
+                    isValidWidgetCard("2", initData?.widgetInfo?.showPackageName ?: "", initData?.widgetInfo?.showClassName ?: "", toLongSafely(initData?.widgetInfo?.versionCode) ?: 0L)
                 Logger.i("DataTools", "HIBOARD_SCENE_DATA existInPermanent= $existInPermanent, isValidCard= $isValidCard")
                 if (existInPermanent || !isValidCard) {
                     Logger.e("DataTools", "HIBOARD_SCENE_DATA Throw this InValid Widget card")
@@ -227,8 +227,8 @@ object DataTools {
             }
             2 -> {
                 // A missing minPlatformVersion is passed as 0L.
-                val isValidCard = isValidHagCard(initData?.jsInfo?.minPlatformVersion.toLongSafely() ?: 0L, "3", initData?.jsInfo?.showPackageName, initData?.jsInfo?.versionCode, initData?.jsInfo?.showUrl)
-                val existInPermanent = initData?.let { getCardAndServiceIds(it) } in permanentCardList
+                val isValidCard = isValidHagCard(toLongSafely(initData?.jsInfo?.minPlatformVersion) ?: 0L, "3", initData?.jsInfo?.showPackageName, initData?.jsInfo?.versionCode, initData?.jsInfo?.showUrl)
+                val existInPermanent = getCardAndServiceIds(initData)?.any { it in permanentCardList } == true
                 if (existInPermanent) {
                     //过滤原因： EXIST_IN_PERMANENT
                     ServiceCallTracker.reportFilterByApp(cardTypeParams[0], String.format("(%s, %s)", cardTypeParams[3], cardTypeParams[4]), "EXIST_IN_PERMANENT")

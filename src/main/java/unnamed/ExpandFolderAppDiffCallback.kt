@@ -9,15 +9,15 @@ import com.hihonor.servicecore.utils.Logger
  * null, so two missing positions count as the same item.
  */
 class ExpandFolderAppDiffCallback constructor(
-    private val oldList: List<AppResource>,
-    private val newList: List<AppResource>
+    private val oldList: List<AppResource2>,
+    private val newList: List<AppResource2>
 ):  DiffUtil.Callback(){
     override fun getOldListSize(): Int = oldList.size
 
     override fun getNewListSize(): Int = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return (oldList.getOrNull(oldItemPosition)?.intent == newList.getOrNull(newItemPosition)?.intent)
+        return (oldList.getOrNull(oldItemPosition)?.intentAction == newList.getOrNull(newItemPosition)?.intentAction)
             .also { Logger.d("MODULE_HOME_TAG", "ExpandFolderAppDiffCallback areItemsTheSame $it") }
     }
 

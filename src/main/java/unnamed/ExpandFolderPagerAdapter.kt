@@ -29,7 +29,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
     }
     
     // 按页拆分后当前文件夹应用列表数据
-    private val divideDataList: CopyOnWriteArrayList<List<AppInfo2>> = CopyOnWriteArrayList()
+    private val divideDataList: CopyOnWriteArrayList<List<AppResource2>> = CopyOnWriteArrayList()
     
     private var folderId: Int by Delegates.notNull()
     
@@ -57,7 +57,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
         }
         val pageAppList = getPageAppList(position)
         holder.binding.noscrollRecyclerView.refreshView(pageAppList)
-        holder.binding.noscrollRecyclerView.setOnEmptyAreaClickListener(emptyAreaClickListener)
+        holder.binding.noscrollRecyclerView.onEmptyAreaClickListener = emptyAreaClickListener
     }
     
     
@@ -72,7 +72,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
     
     
     @MainThread
-    fun refreshPages(folderId: Int, folderName: String, position: Int, pagersAppList: List<List<AppInfo2>>) {
+    fun refreshPages(folderId: Int, folderName: String, position: Int, pagersAppList: List<List<AppResource2>>) {
         Logger.d(LOG_TAG, "ExpandFolderPagerAdapter refresh papers size=${pagersAppList.size} folder=${folderName}")
         this.folderId = folderId
         this.folderName = folderName
@@ -88,7 +88,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
     }
     
     @MainThread
-    fun refreshSingleData(singleAppInfo: AppInfo2, index: Int, page: Int) {
+    fun refreshSingleData(singleAppInfo: AppResource2, index: Int, page: Int) {
         for (i in 0 until divideDataList.size) {
             if (i == page) {
                 val oldData = divideDataList[i]
@@ -112,7 +112,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
     }
     
     @MainThread
-    fun removeItemInPage(newPages: List<List<AppInfo2>>, index: Int, page: Int) {
+    fun removeItemInPage(newPages: List<List<AppResource2>>, index: Int, page: Int) {
         val oldSize = itemCount
         divideDataList.clear()
         divideDataList.addAll(newPages)
@@ -138,7 +138,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
     }
     
     @MainThread
-    fun syncDiff(folderId: Int, folderName: String, position: Int, pagersAppList: List<List<AppInfo2>>) {
+    fun syncDiff(folderId: Int, folderName: String, position: Int, pagersAppList: List<List<AppResource2>>) {
         Logger.i(LOG_TAG,"ExpandFolderPagerAdapter folder=$folderName syncDiff papersSize=${pagersAppList.size} divideDataList.size:${divideDataList.size} bindingRecyclerViewMap.size:${bindingRecyclerViewMap.size}" )
         this.folderId = folderId
         this.folderName = folderName
@@ -158,7 +158,7 @@ class ExpandFolderPagerAdapter(private var emptyAreaClickListener: (() -> Unit)?
         return bindingRecyclerViewMap[page]
     }
     
-    fun getPageAppList(page: Int): List<AppInfo2>? {
+    fun getPageAppList(page: Int): List<AppResource2>? {
         return divideDataList.getOrNull(page)
     }
     

@@ -29,7 +29,7 @@ class ExpandFolderRVAdapter constructor(
     /**
      * Copy-on-write, so readers iterating the list never throw while it is being replaced.
      */
-    private val items:CopyOnWriteArrayList<AppResource> = CopyOnWriteArrayList()
+    private val items:CopyOnWriteArrayList<AppResource2> = CopyOnWriteArrayList()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExpandFolderViewHolder {
         val v = DataBindingUtil.inflate<FolderExpandItemBinding>(LayoutInflater.from(AppContext.getAppContext()) ,
             R.layout.magic_library_folder_expand_item_layout,parent,false)
@@ -72,7 +72,7 @@ class ExpandFolderRVAdapter constructor(
 
     //通过局部刷新来优化处理文件夹后台的数据变化
     @MainThread
-    fun refreshItem(newItem: AppResource, position: Int) {
+    fun refreshItem(newItem: AppResource2, position: Int) {
         Logger.i("MODULE_HOME_TAG", "ExpandFolderRVAdapter refreshItemView position：$position newItem：$newItem")
         // Throws IndexOutOfBoundsException unless position is an existing index. Only that row is
         // redrawn.
@@ -81,7 +81,7 @@ class ExpandFolderRVAdapter constructor(
     }
 
     @MainThread
-    fun refreshList(newDataList: List<AppResource>?) {
+    fun refreshList(newDataList: List<AppResource2>?) {
         // A null list is ignored. An empty list removes every item.
         if (newDataList == null) {
             return

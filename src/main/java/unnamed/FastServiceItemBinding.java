@@ -82,7 +82,7 @@ public class FastServiceItemBinding extends FeaturedServiceBinding {
   @Override
   public void setService(@Nullable com.hihonor.intelligent.feature.fastserviceapp.data.model.FeaturedService Service) {
     // The field is written before the flag so the scheduled rebind reads the new service.
-    this.service = Service;
+    this.mService = Service;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
@@ -100,7 +100,7 @@ public class FastServiceItemBinding extends FeaturedServiceBinding {
         mDirtyFlags = 0;
     }
     java.lang.String serviceServiceName = null;
-    com.hihonor.intelligent.feature.fastserviceapp.data.model.FeaturedService service = this.service;
+    com.hihonor.intelligent.feature.fastserviceapp.data.model.FeaturedService service = this.mService;
 
     if ((dirtyFlags & 0x3L) != 0) {
 

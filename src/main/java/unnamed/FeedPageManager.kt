@@ -98,7 +98,7 @@ object FeedPageManager: BaseMainManager() {
         Logger.d(TAG, "onMultiWindowModeChanged")
         getFeedPages().forEach {
             if (it is FeedShortVideoPage) {
-                (it.getPageManager() as? ShortVideoFragment)?.exitFullScreenIfNeeded(isInMultiWindowMode)
+                (it.getPageManager() as? ShortVideoFragment)?.exitFullscreenWhenSmall(isInMultiWindowMode)
             }
         }
     }
@@ -174,6 +174,6 @@ object FeedPageManager: BaseMainManager() {
     }
 
     fun bindAnimCallback(rootContainer: FeedAnimContainer, animCallback: PageAnimListener) {
-        rootContainer.setAnimCallback(animCallback)
+        rootContainer.animCallback = animCallback
     }
 }

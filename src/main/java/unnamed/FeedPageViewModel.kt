@@ -61,7 +61,7 @@ class FeedPageViewModel() : FeedMainViewModel() {
         val freqCtrFilterParams = mutableListOf<FreqCtrlFilterParams>()
         // Always a one-element list. The uid is the list's hashCode, so equal lists give the same
         // uid.
-        freqCtrFilterParams.add(FreqCtrlFilterParams(uid = "${list.hashCode()}", list))
+        freqCtrFilterParams.add(FreqCtrlFilterParams(identifies = "${list.hashCode()}", list))
         return freqCtrFilterParams
     }
 
@@ -100,7 +100,7 @@ class FeedPageViewModel() : FeedMainViewModel() {
             return
         }
         val requestFreControlInfo = RequestFreControlInfo(freqCtrFilterParams)
-        val response = FreqCtrlManager.store.filterFreqCtrl(
+        val response = FreqCtrlManager.store.remoteReachFreqCtrl(
             toJson(
                 requestFreControlInfo, RequestFreControlInfo::class.java
             )
@@ -172,7 +172,7 @@ class FeedPageViewModel() : FeedMainViewModel() {
                 )
             }
             val freqCtrFilterParams =
-                FreqCtrlFilterParams(uid = "${frequencyCode}", freqCtrlInfoList)
+                FreqCtrlFilterParams(identifies = "${frequencyCode}", freqCtrlInfoList)
             frequencyParamsMap[cate] = freqCtrFilterParams
         }
         categoryIdsLiveData.postValue(categoryIds)
@@ -192,9 +192,9 @@ class FeedPageViewModel() : FeedMainViewModel() {
                 val isNosOn = FeedSwitchHelper.isNosBetterSwitchOn()
                 val isRecommendationOn = FeedSwitchHelper.isRecommendationSwitchOn()
                 val param = RedDotRequest(
-                    activity = "com.hihonor.hiboard",
-                    recommendationEnable = isRecommendationOn,
-                    betterServiceEnable = isNosOn)
+                    appPkgName = "com.hihonor.hiboard",
+                    privacySwitch = isRecommendationOn,
+                    ueoSwitch = isNosOn)
                 RedDotManager2.queryRedDot(param,
                     "hiboard_plus",
                     networkChangeCallback)

@@ -38,16 +38,15 @@ class FeedVideoCoverLayer :  VideoLayer() {
      * The listener is removed on controller change and re-added only in onControllerAttached.
      */
     override fun onControllerChanged(controller: VideoController) {
-        controller.removeListener(videoEventListener)
+        controller.removePlayListener(videoEventListener)
     }
 
     override fun onControllerAttached(controller: VideoController) {
-        controller.addListener(videoEventListener)
+        controller.addPlayListener(videoEventListener)
     }
 
-    override fun getLayerName(): String {
-        return FeedVideoCoverLayer::class.java.simpleName
-    }
+    override val layerName: String?
+        get() = FeedVideoCoverLayer::class.java.simpleName
 
     override fun show() {
         super.show()
@@ -78,7 +77,7 @@ class FeedVideoCoverLayer :  VideoLayer() {
         Logger.d("--setImageDrawableToNull--")
         val coverView = layerView ?: return
         coverView as HwImageView
-        clearImage(coverView)
+        coverView.clear()
     }
 
     fun loadCover(coverurl: String, listener: ((CallbackHolder) -> Unit)?) {

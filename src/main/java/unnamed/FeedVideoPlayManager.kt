@@ -89,7 +89,7 @@ object FeedVideoPlayManager {
         // Layers are found by simple class name. The result is null if the view or layer is
         // missing or of another type.
         return videoView?.getLayerHost()
-            ?.h(FeedVideoCoverLayer::class.java.simpleName) as? FeedVideoCoverLayer
+            ?.findLayer(FeedVideoCoverLayer::class.java.simpleName) as? FeedVideoCoverLayer
     }
 
     /**
@@ -99,7 +99,7 @@ object FeedVideoPlayManager {
      */
     fun getCoverLayer(videoView: HonorVideoView?): FeedVideoStateLayer? {
         return videoView?.getLayerHost()
-            ?.h(FeedVideoStateLayer::class.java.simpleName) as? FeedVideoStateLayer
+            ?.findLayer(FeedVideoStateLayer::class.java.simpleName) as? FeedVideoStateLayer
     }
 
     /**
@@ -109,7 +109,7 @@ object FeedVideoPlayManager {
      */
     fun getErrorLayer(videoView: HonorVideoView?): FeedVideoUiLayer? {
         return videoView?.getLayerHost()
-            ?.h(FeedVideoUiLayer::class.java.simpleName) as? FeedVideoUiLayer
+            ?.findLayer(FeedVideoUiLayer::class.java.simpleName) as? FeedVideoUiLayer
     }
 
     /**

@@ -41,16 +41,15 @@ public class FeedVideoStateLayer(
     override fun onControllerChanged(controller: VideoController) {
         // The listener follows the controller: it is removed here and added again in
         // onControllerAttached.
-        controller.removeEventListener(playerListener)
+        controller.removePlayListener(playerListener)
     }
 
     override fun onControllerAttached(controller: VideoController) {
-        controller.addEventListener(playerListener)
+        controller.addPlayListener(playerListener)
     }
 
-    override fun getLayerName(): String? {
-        return FeedVideoStateLayer::class.java.simpleName
-    }
+    override val layerName: String?
+        get() = FeedVideoStateLayer::class.java.simpleName
 
     @SuppressLint("MissingInflatedId")
     override fun createView(parent: ViewGroup): View {

@@ -72,11 +72,11 @@ class FeedVideoUiLayer(
     }
 
     override fun onControllerChanged(controller: VideoController) {
-        controller.removeEventListener(playbackListener)
+        controller.removePlayListener(playbackListener)
     }
 
     override fun onControllerAttached(controller: VideoController) {
-        controller.addEventListener(playbackListener)
+        controller.addPlayListener(playbackListener)
     }
 
     override fun createView(parent: ViewGroup): View {

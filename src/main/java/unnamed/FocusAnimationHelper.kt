@@ -10,7 +10,7 @@ import com.hihonor.servicecore.utils.Logger
 
 object FocusAnimationHelper {
     val scaleProperty = ScaleXProperty2("scale")
-    val alphaProperty = AlphaProperty2("alpha")
+    internal val alphaProperty = AlphaProperty2("alpha")
 
     // 进入播放动效，先放大，再缩小，最终恢复
     fun playAddItemFocus(view: View, callback: AnimationCallback) {
@@ -129,8 +129,8 @@ object FocusAnimationHelper {
         var resizeHandleVisible = true
         if (view is ViewGroup && view.childCount > 1) {
             val secondChild = view.getChildAt(1)
-            if (ViewParentUtils.isResizeHandle(secondChild)) {
-                resizeHandleVisible = ViewParentUtils.isResizeHandleVisible(secondChild)
+            if (ViewParentUtils.isLinearLayout(secondChild)) {
+                resizeHandleVisible = ViewParentUtils.isVisibleView(secondChild)
             }
         }
         if (!hasItemInDragState) {
@@ -152,7 +152,7 @@ object FocusAnimationHelper {
 
     private class ViewStartListener(private val view: View) : Animator.AnimatorListener {
         override fun onAnimationStart(animator: Animator) {
-            RippleAnimUtil.instance.startRipple(view, ViewParentUtils.rippleAnchorOf(view))
+            RippleAnimUtil.instance.startRipple(view, ViewParentUtils.hasParent(view))
         }
 
         override fun onAnimationEnd(animator: Animator) {

@@ -6,7 +6,7 @@ import com.hihonor.servicecore.utils.Logger
 
 class FolderPreviewViewHolder(binding: FolderPreviewItemBinding, position: Int, root: ViewGroup) :
     BaseBindingViewHolder<FolderPreviewItemBinding>(binding, position, root) {
-    companion object
+    companion object {}
 
     /**
      * Only logs, since this holder keeps nothing that needs freeing.

@@ -61,12 +61,12 @@ class FolderViewPool(private val poolType: String) : ViewCacheRegistry() {
         Logger.d("$tag asyncLoadView end index=$count from=$from")
     }
 
-    override fun hasEnoughViews(count: Int, @LayoutRes resId: Int): Boolean {
+    fun hasEnoughViews(count: Int, @LayoutRes resId: Int): Boolean {
         // A resId with no pool yet counts as not enough, so its first request always inflates.
         return pools[resId]?.let { it.size() >= count } ?: false
     }
 
-    override fun putView(resId: Int, view: View) {
+    fun putView(resId: Int, view: View) {
         // The first view for a resId creates that layout's cache, tagged with this pool's
         // poolType.
         pools[resId].let { viewCache ->
@@ -82,15 +82,15 @@ class FolderViewPool(private val poolType: String) : ViewCacheRegistry() {
         }
     }
 
-    override fun recycleView(resId: Int, view: View) {
-        pools[resId]?.remove3(view)
+    fun recycleView(resId: Int, view: View) {
+        pools[resId]?.remove(view)
     }
 
-    override fun clearPool() {
+    fun clearPool() {
         pools.clear()
     }
 
-    override fun getPooledView(resId: Int): View? {
+    fun getPooledView(resId: Int): View? {
         // Returns null when nothing has been pooled for resId.
         return pools[resId]?.acquire()
     }

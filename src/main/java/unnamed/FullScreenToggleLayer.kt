@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 class FullScreenToggleLayer(private val fullScreenManager: FullScreenManager) : VideoLayer() {
-    override fun getLayerName(): String? = FullScreenToggleLayer::class.java.simpleName
+    override val layerName: String? get() = FullScreenToggleLayer::class.java.simpleName
 
     private val backPressCallback =
         object : LayerHost.BackPressListener {

@@ -29,7 +29,7 @@ class HiBoardItemView(private val viewType: AdRenderType) {
     fun isEntityNull() = cardEntity == null
 
     fun isLimited(): Boolean {
-        return getCardData()?.itemCount == 1
+        return getCardData()?.getItemCount() == 1
     }
 
     fun isWidgetType(): Boolean {
@@ -59,7 +59,7 @@ class HiBoardItemView(private val viewType: AdRenderType) {
             }
 
             AdRenderType.REMOTE_VIEW -> {
-                cardEntity?.cardId?.also {
+                cardEntity?.getCardId()?.also {
                     // Registers the card as changed, so the next obtainInnerView rebuilds it. A
                     // REMOTE_VIEW copy re-registers too and rebuilds on its next call.
                     SceneDataViewModel.getInstance().cardKeyList.add(it)
@@ -153,7 +153,7 @@ class HiBoardItemView(private val viewType: AdRenderType) {
         // The change mark is removed on every call, even when the view is rebuilt for another
         // reason, so it triggers at most one rebuild.
         val itemChanged =
-            SceneDataViewModel.getInstance().cardKeyList.remove(cardEntity?.cardId)
+            SceneDataViewModel.getInstance().cardKeyList.remove(cardEntity?.getCardId())
         SceneLogger.debugData("getInnerView innerView:$innerView itemChanged=$itemChanged")
         if (innerView == null || isForceRefresh || itemChanged) {
             var view: View? = null
@@ -255,7 +255,7 @@ class HiBoardItemView(private val viewType: AdRenderType) {
     open fun createRemoteView(cardPresenter: CardPresenter?): View? {
         val remoteViews = cardPresenter?.cardInfo?.remoteViews
         val cardCode = cardPresenter?.cardInfo?.cardScene
-        var remoteView = buildRemoteView(AppContext.getGlobalContext(), remoteViews, cardCode)
+        var remoteView = unnamed.createRemoteView(AppContext.getGlobalContext(), remoteViews, cardCode)
         // A null view raises the update lock and marks the item for removal. This class never
         // resets that mark.
         if (remoteView == null) {

@@ -7,6 +7,7 @@ import com.hihonor.servicecore.utils.NetworkUtils
 import com.hihonor.servicecore.utils.config.getServiceCoreGlobalContext
 import java.lang.reflect.Method
 
+object NetworkExtends {
 /**
  * Returns false when the hidden method is missing or inaccessible, or when the call throws; the
  * cause is only logged.
@@ -40,4 +41,5 @@ fun isCellularNetwork(): Boolean {
 
 fun isNetworkConnected(): Boolean {
     return NetworkUtils.isNetworkConnected(getServiceCoreGlobalContext())
+}
 }

@@ -13,7 +13,7 @@ object ToastHelper {
     fun showToast(context: Context, msg: String, duration: Int = 0) {
         // The toast is shown only when the dialog policy allows it; otherwise the message is just
         // logged.
-        if (DialogPolicyHolder.getInstance().getPolicyProvider().get().isShowAllowed(0, 0)) {
+        if (DialogManagerHolder.getInstance().dialogManager.get().checkPopupPolicy(0, 0)) {
             ToastUtils.showMessage(context, msg, duration)
         } else {
             Logger.d(

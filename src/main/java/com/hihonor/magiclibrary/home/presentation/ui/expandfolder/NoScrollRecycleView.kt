@@ -16,7 +16,7 @@ import unnamed.SpanConfig
 
 class NoScrollRecycleView(context: Context, attrs: AttributeSet?) : HwRecyclerView(context, attrs) {
 
-    var onEmptyAreaClickListener: Provider<Unit>? = null
+    var onEmptyAreaClickListener: (() -> Unit)? = null
     private var adapter: ExpandFolderRVAdapter? = null
 
     private val gestureDetector = GestureDetector(context,
