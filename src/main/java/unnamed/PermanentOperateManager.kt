@@ -201,7 +201,7 @@ class PermanentOperateManager private constructor() {
     /**
      * 负责卡片移动
      */
-    fun moveCards(moveCards: Map<IPermanent, List<IPermanent>>) {
+    fun moveCards(moveCards: Map<IPermanent, MutableList<IPermanent>>) {
         if (moveCards.isEmpty()) {
             Logger.i(TAG, "moveCard moveCards is Empty.")
             return
