@@ -93,7 +93,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void onComplete(DownloadInfo2 task) {
+        public void onSuccess(DownloadInfo2 task) {
             handler.post(() -> dispatchComplete(task));
         }
 
@@ -141,7 +141,7 @@ public class DownloadManager {
         private void dispatchComplete(DownloadInfo2 task) {
             for (DownloadListener2 listener : listeners) {
                 if (matchesListener(task, listener)) {
-                    listener.onComplete(task);
+                    listener.onSuccess(task);
                 }
             }
         }
@@ -190,7 +190,7 @@ public class DownloadManager {
         this.config = Objects.requireNonNull(config);
         DownloadRuntime.getInstance().init(context);
         DownloadInfoStore.getInstance().init(context);
-        ContextHolder.init(context);
+        AppContextHolder.INSTANCE.initWithContext(context);
         // Recovery runs asynchronously, so the network receiver is registered before the task list
         // is rebuilt.
         recoverDbData(callback);
@@ -214,7 +214,7 @@ public class DownloadManager {
     }
 
     private void recoverDbData(final InitCallback callback) {
-        DownloadExecutor.getInstance().execute(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             // Existing tasks are paused before the list is cleared, so dropped tasks do not keep
             // downloading unmanaged.
             pauseAll();
@@ -263,7 +263,7 @@ public class DownloadManager {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            ContextHolder.getContext().registerReceiver(networkReceiver, intentFilter);
+            AppContextHolder.INSTANCE.getContext().registerReceiver(networkReceiver, intentFilter);
             FileDownloadLog.debug("DownloadManager", "NetworkChangedReceiver registerReceiver");
         }
     }

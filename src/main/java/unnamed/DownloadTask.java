@@ -196,7 +196,7 @@ public class DownloadTask implements Runnable {
                 Response<ResponseBody> firstResponse = getResponse(firstHeaders);
                 ResponseBody firstResponseBody = firstResponse.body();
                 if (firstResponseBody == null) {
-                    DownloadLog.error(TAG, "firstResponseBody is null ! url = " + mDownloadInfo.getUrl());
+                    FileDownloadLog.error(TAG, "firstResponseBody is null ! url = " + mDownloadInfo.getUrl());
                     // 因为这里不主动抛异常，所以要手动回调 onError
                     downloadListener.onError(mDownloadInfo, new Throwable("firstResponseBody is null"));
                     return;
@@ -243,7 +243,7 @@ public class DownloadTask implements Runnable {
             Response<ResponseBody> secondResponse = getResponse(addHeaders(isFileCreated));
             ResponseBody secondResponseBody = secondResponse.body();
             if (secondResponseBody == null) {
-                DownloadLog.error(TAG, "secondResponseBody is null ! url = " + mDownloadInfo.getUrl());
+                FileDownloadLog.error(TAG, "secondResponseBody is null ! url = " + mDownloadInfo.getUrl());
                 // 因为这里不主动抛异常，所以要手动回调 onError
                 downloadListener.onError(mDownloadInfo, new Throwable("secondResponseBody is null"));
                 return;
@@ -301,14 +301,14 @@ public class DownloadTask implements Runnable {
             // "SocketException", is not retried. isRetry is never set back to true, so each task
             // object retries once.
             if (!isDestroy && isRetry && e.getClass().toString().contains("SocketException")) {
-                DownloadLog.error(TAG, "Download failed: connection interrupted, retrying");
+                FileDownloadLog.error(TAG, "Download failed: connection interrupted, retrying");
                 // 仅重试一次
                 isRetry = false;
                 // The retry runs inside this catch. The outer finally then closes this attempt's
                 // streams and clears the downloading flag after the retry returns.
                 download();
             } else {
-                DownloadLog.error(TAG, "Download failed: " + e.getMessage());
+                FileDownloadLog.error(TAG, "Download failed: " + e.getMessage());
                 downloadListener.onError(mDownloadInfo, e);
             }
         } finally {
@@ -320,7 +320,7 @@ public class DownloadTask implements Runnable {
                     is.close();
                 }
             } catch (IOException e) {
-                DownloadLog.error(TAG, "close file error: " + e.getMessage());
+                FileDownloadLog.error(TAG, "close file error: " + e.getMessage());
             }
             mDownloadInfo.setDownloading(false);
         }
@@ -364,7 +364,7 @@ public class DownloadTask implements Runnable {
             if (realFile.exists()) {
                 boolean delete = realFile.delete();
                 if (!delete) {
-                    DownloadLog.warn(TAG, "Failed to delete temp file");
+                    FileDownloadLog.warn(TAG, "Failed to delete temp file");
                 }
             }
             // The temp file is gone, so the next start begins from zero.
@@ -398,7 +398,7 @@ public class DownloadTask implements Runnable {
      */
     private String getHeaderValue(Headers headers, String name) {
         if (headers == null) {
-            DownloadLog.error(TAG, "headers is null");
+            FileDownloadLog.error(TAG, "headers is null");
             return "";
         }
         // A missing header yields null here, unlike the empty string returned for null headers.
@@ -428,7 +428,7 @@ public class DownloadTask implements Runnable {
                 // IllegalArgumentException, which reaches the catch in download().
                 return URLDecoder.decode(filename, "UTF-8").replaceAll("\"", "");
             } catch (UnsupportedEncodingException e) {
-                DownloadLog.error(TAG, "getResponseFileName" + e.getMessage());
+                FileDownloadLog.error(TAG, "getResponseFileName" + e.getMessage());
                 return null;
             }
         }
@@ -445,14 +445,14 @@ public class DownloadTask implements Runnable {
         if (!file.exists()) {
             boolean mkdirs = file.mkdirs();
             if (!mkdirs) {
-                DownloadLog.error(TAG, "Failed to create temp directory: " + tempFilePath);
+                FileDownloadLog.error(TAG, "Failed to create temp directory: " + tempFilePath);
             }
         }
         try {
             // On IOException mTempPath keeps its previous value, which is null on first use.
             mTempPath = new File(tempFilePath, mUserId + "_" + mDownloadInfo.getId() + ".tmp").getCanonicalPath();
         } catch (IOException e) {
-            DownloadLog.error(TAG, "Failed to get temp path: " + e.getMessage());
+            FileDownloadLog.error(TAG, "Failed to get temp path: " + e.getMessage());
         }
     }
 
@@ -488,7 +488,7 @@ public class DownloadTask implements Runnable {
         } else {
             mDownloadInfo.setCurrentLength(0);
             if (DownloadConfig.getInstance().isBreakpointEnabled()) {
-                DownloadLog.error(TAG, "file is not support breakpoint download ! url=" + mDownloadInfo.getUrl());
+                FileDownloadLog.error(TAG, "file is not support breakpoint download ! url=" + mDownloadInfo.getUrl());
             }
         }
     }
@@ -500,7 +500,7 @@ public class DownloadTask implements Runnable {
         // Downloading is refused only when the limit is enabled, the task is wifi-only and the
         // network is not wifi.
         return !DownloadConfig.getInstance().isWifiLimitEnabled() || !mDownloadInfo.isWifiOnly()
-                || NetworkType.TYPE_WIFI.equals(NetworkUtils.getNetworkType(AppContextHolder.getContext()));
+                || NetworkType.TYPE_WIFI.equals(NetworkUtils.getNetworkType(AppContextHolder.INSTANCE.getContext()));
     }
 
     /**
@@ -527,7 +527,7 @@ public class DownloadTask implements Runnable {
         }
         mDownloadInfo.setUpdateTime(currentTimeMillis);
         // This runs on the calling thread, which is the download thread inside download().
-        DownloadDao.getInstance().save(mDownloadInfo);
+        DownloadInfoStore.getInstance().save(mDownloadInfo);
     }
 
     /**
@@ -539,7 +539,7 @@ public class DownloadTask implements Runnable {
         // mIsPauseByNetwork is set by start() and onNetStateSwitch(). stopAutoDownload() clears
         // it.
         if (DownloadConfig.getInstance().isWifiLimitEnabled() && mIsPauseByNetwork && mDownloadInfo.isWifiOnly()) {
-            DownloadLog.error(TAG, "this task can only download in wifi !");
+            FileDownloadLog.error(TAG, "this task can only download in wifi !");
             downloadListener.onPause(mDownloadInfo);
             return true;
         }
@@ -561,13 +561,13 @@ public class DownloadTask implements Runnable {
         isDestroy = true;
         pause();
         if (mDownloadInfo == null) {
-            DownloadLog.error(TAG, "mDownloadInfo == null");
+            FileDownloadLog.error(TAG, "mDownloadInfo == null");
             return;
         }
 
         //异步删除数据
         TaskExecutor.getInstance().execute(() -> {
-            DownloadDao.getInstance().delete(mUserId, mDownloadInfo.getId());
+            DownloadInfoStore.getInstance().delete(mUserId, mDownloadInfo.getId());
         });
 
 
@@ -575,7 +575,7 @@ public class DownloadTask implements Runnable {
         File tempFile = new File(mTempPath);
         if (tempFile.exists()) {
             boolean result = tempFile.delete();
-            DownloadLog.error(TAG, "temp file " + mTempPath + " delete state = " + result + " url =" + mDownloadInfo.getUrl());
+            FileDownloadLog.error(TAG, "temp file " + mTempPath + " delete state = " + result + " url =" + mDownloadInfo.getUrl());
         }
 
         //删除下载文件
@@ -587,7 +587,7 @@ public class DownloadTask implements Runnable {
         File downloadFile = new File(mDownloadInfo.getFileDir() + mDownloadInfo.getFileName());
         if (downloadFile.exists()) {
             boolean result = downloadFile.delete();
-            DownloadLog.error(TAG, "download file delete state = " + result + " url =" + mDownloadInfo.getUrl());
+            FileDownloadLog.error(TAG, "download file delete state = " + result + " url =" + mDownloadInfo.getUrl());
         }
     }
 
@@ -633,7 +633,7 @@ public class DownloadTask implements Runnable {
     public void start() {
         // Prevents queueing a second run while one is in progress.
         if (isDownLoading()) {
-            DownloadLog.debug(TAG, "task " + getTaskID() + "is already downloading !");
+            FileDownloadLog.debug(TAG, "task " + getTaskID() + "is already downloading !");
             return;
         }
         mIsPause = false;// 重置暂停标识为 false
@@ -644,7 +644,7 @@ public class DownloadTask implements Runnable {
         downloadListener.onStart(mDownloadInfo);// 标识状态 回调
 
         if (mDownloadInfo.isDownloaded()) {// 文件已下载完毕
-            DownloadLog.error(TAG, "file is downloaded!");
+            FileDownloadLog.error(TAG, "file is downloaded!");
             if (DownloadConfig.getInstance().isOverwriteEnabled()) {// 是否需要覆盖下载
                 // A completed download starts again from byte 0.
                 mDownloadInfo.setCurrentLength(0);// 置当前下载长度为 0

@@ -12,4 +12,16 @@ public final class FileDownloadLog {
     public static void log(Context context, String tag, String msg) {
         ResourceLogger.info(tag, msg);
     }
+
+    public static void debug(String tag, String msg) {
+        ResourceLogger.debug(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        ResourceLogger.warn(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        ResourceLogger.error(tag, msg);
+    }
 }

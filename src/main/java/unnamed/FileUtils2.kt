@@ -16,6 +16,29 @@ import java.text.DecimalFormat
 
 object FileUtils {
     /**
+     * Moves the file at [sourcePath] to [targetPath] (a downloaded temp file to its name); when that
+     * name is taken, "name(1).ext", "name(2).ext", ... is used. Gives the name the file got, or ""
+     * when it could not be moved.
+     */
+    @JvmStatic
+    fun rename(targetPath: String, sourcePath: String): String {
+        val source = File(sourcePath)
+        if (!source.exists()) {
+            return ""
+        }
+        var target = File(targetPath)
+        target.parentFile?.mkdirs()
+        val base = target.nameWithoutExtension
+        val ext = target.extension
+        var index = 1
+        while (target.exists()) {
+            target = File(target.parentFile, if (ext.isEmpty()) "$base($index)" else "$base($index).$ext")
+            index++
+        }
+        return if (source.renameTo(target)) target.name else ""
+    }
+
+    /**
      * Returns "" when the asset is missing or unreadable. The error is logged and never thrown. Text
      * is decoded with the platform default charset.
      */
