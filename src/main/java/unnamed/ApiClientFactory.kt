@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * 配置并创建网络请求客户端
  */
 object ApiClientFactory {
-    private var sharedClient: NetworkClient? = null
+    private var sharedClient: HttpClient? = null
 
     @JvmStatic
     val api: PluginVersionApi? by lazy {

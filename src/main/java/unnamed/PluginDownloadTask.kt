@@ -65,7 +65,7 @@ class PluginDownloadTask(
                         .setUrl(it)
                         .setFileName(pluginInfo.pluginNO)
                         .build()
-                    val taskId = task.taskId
+                    val taskId = task.key
                     // The listener is tied to this task through getTag and is added before the
                     // task is started.
                     registerCallback(taskId)
@@ -129,7 +129,7 @@ class PluginDownloadTask(
         // This listener removes itself only after an error or a success. Other events leave it
         // registered.
         DownloadManager.getInstance().addListener(object : DownloadListener2 {
-            override fun onStop(v: DownloadInfo2?) {
+            override fun onPause(v: DownloadInfo2?) {
                 PluginLogger.logInfo(TAG,"Download onStop: ${GsonProvider.getGson().toJson(v)}")
                 callback?.onStart(v)
             }
@@ -205,7 +205,7 @@ class PluginDownloadTask(
                 DownloadManager.getInstance().removeListener(this)
             }
 
-            override fun getTag(): String {
+            override fun getKey(): String {
                 return taskId
             }
         })

@@ -492,7 +492,7 @@ object PluginUpdateManager {
         // The completion callback is onInitComplete, which does nothing.
         getManager().initDefault(context, config) { this.onInitComplete() }
         // Initialize advanced download settings
-        DownloadSettingsManager.init(context)
+        DownloadRuntime.getInstance().init(context)
         // Missing storage permission is only logged here and never requested.
         checkStoragePermission(context)
     }

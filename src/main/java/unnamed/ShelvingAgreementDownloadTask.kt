@@ -42,7 +42,7 @@ class ShelvingAgreementDownloadTask(
                     .setUrl(downloadUrl)
                     .setFileName(pluginInfo.pluginNO)
                     .build()
-                val tag = request.taskId
+                val tag = request.key
                 // The listener is bound to this request's taskId and added before the task is
                 // started.
                 addDownloadListener(tag)
@@ -63,7 +63,7 @@ class ShelvingAgreementDownloadTask(
 
     fun addDownloadListener(tag: String) {
         DownloadManager.getInstance().addListener(object : DownloadListener2 {
-            override fun getTag(): String {
+            override fun getKey(): String {
                 return tag
             }
 
@@ -93,7 +93,7 @@ class ShelvingAgreementDownloadTask(
                 DownloadManager.getInstance().removeListener(this)
             }
 
-            override fun onStop(info: DownloadInfo2?) {
+            override fun onPause(info: DownloadInfo2?) {
                 LogUtils2.logInfo(TAG, "Download onStop: ${GsonProvider.gson.toJson(info)}")
                 callback?.run { onCancel(info) }
             }

@@ -30,4 +30,9 @@ interface TaskStateListener {
      */
     fun onPause(taskInfo: DownloadInfo2?);
 
+    /**
+     * 下载进度
+     */
+    fun onProgress(taskInfo: DownloadInfo2?) {}
+
 }
