@@ -37,6 +37,36 @@ public class HonorItemTouchHelper extends ItemTouchHelper {
     }
 
     /**
+     * Sets the point a drag started from outside the touch stream begins at, as a down event there
+     * would.
+     */
+    public void setInitialPoint(float x, float y) {
+        mInitialTouchX = x;
+        mInitialTouchY = y;
+    }
+
+    /**
+     * Sets mDx and mDy for a finger at (x, y), as a move event there would: the offset from the
+     * initial point, held at 0 on each side the selected item may not move to.
+     */
+    protected void setDragOffset(float x, float y) {
+        mDx = x - mInitialTouchX;
+        mDy = y - mInitialTouchY;
+        if ((mSelectedFlags & LEFT) == 0) {
+            mDx = Math.max(0f, mDx);
+        }
+        if ((mSelectedFlags & RIGHT) == 0) {
+            mDx = Math.min(0f, mDx);
+        }
+        if ((mSelectedFlags & UP) == 0) {
+            mDy = Math.max(0f, mDy);
+        }
+        if ((mSelectedFlags & DOWN) == 0) {
+            mDy = Math.min(0f, mDy);
+        }
+    }
+
+    /**
      * Whether a long press on this child may start a drag.
      */
     public boolean isDragView(View child) {

@@ -1,13 +1,14 @@
 package com.hihonor.uikit.hnmanualstackview.widget;
 
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.EmptyDispatcher;
+import androidx.recyclerview.widget.HonorItemTouchHelper;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import com.hihonor.uikit.hnmanualstackview.widget.listener.HnStackViewOpenStateL
  * 长按、滑动开始与回弹结束通知给 {@link HnStackViewOpenStateListener}。
  * 自定义拖拽时不启动自身的长按拖拽，由监听者在长按回调中发起拖拽。
  */
-public class HnStackViewOpenStateTouchHelper extends ItemTouchHelper {
+public class HnStackViewOpenStateTouchHelper extends HonorItemTouchHelper {
     private HnStackViewOpenStateListener openStateListener;
 
     private RecyclerView recyclerView;
@@ -56,7 +57,7 @@ public class HnStackViewOpenStateTouchHelper extends ItemTouchHelper {
     }
 
     private HnStackViewOpenStateTouchHelper(Forwarder forwarder) {
-        super(forwarder);
+        super(forwarder, new EmptyDispatcher());
         forwarder.helper = this;
     }
 
@@ -166,16 +167,25 @@ public class HnStackViewOpenStateTouchHelper extends ItemTouchHelper {
     }
 
     /**
-     * 结束当前拖拽：如同手势被取消，ItemTouchHelper 放下选中的卡片回到空闲状态
+     * 从触摸流之外发起拖拽时的起点（窗口内相对本列表的坐标）
+     *
+     * @param x 起点 x
+     * @param y 起点 y
      */
-    public void resetDragView() {
-        if (recyclerView == null) {
-            return;
-        }
-        long now = SystemClock.uptimeMillis();
-        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0);
-        recyclerView.onInterceptTouchEvent(cancel);
-        cancel.recycle();
+    public void setInitialPoint(int x, int y) {
+        setInitialPoint((float) x, (float) y);
+    }
+
+    /**
+     * 把正在拖拽的卡片移到手指位置，如同在该点收到移动事件
+     *
+     * @param viewHolder 拖拽中的卡片
+     * @param x 手指 x
+     * @param y 手指 y
+     */
+    public void changeDragViewPosition(RecyclerView.ViewHolder viewHolder, int x, int y) {
+        setDragOffset(x, y);
+        changeDragViewPosition(viewHolder, (float) x, (float) y);
     }
 
     /**
@@ -187,7 +197,7 @@ public class HnStackViewOpenStateTouchHelper extends ItemTouchHelper {
     /**
      * 把 ItemTouchHelper 的回调转给使用方的 Callback，并在其上补充通知与自定义拖拽的处理。
      */
-    private static final class Forwarder extends ItemTouchHelper.Callback {
+    private static final class Forwarder extends HonorItemTouchHelper.Callback {
         private final Callback target;
 
         private HnStackViewOpenStateTouchHelper helper;
