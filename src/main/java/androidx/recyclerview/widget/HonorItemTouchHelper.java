@@ -37,8 +37,7 @@ public class HonorItemTouchHelper extends ItemTouchHelper {
     }
 
     /**
-     * Sets the point a drag started from outside the touch stream begins at, as a down event there
-     * would.
+     * Sets the point that the drag started from, for a drag started from outside the touch stream.
      */
     public void setInitialPoint(float x, float y) {
         mInitialTouchX = x;
