@@ -55,10 +55,11 @@ import com.hihonor.servicecore.utils.startActivitySafely
 import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern
 import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper
 import unnamed.ActivityNavigator
+import unnamed.AdContextListManager
 import unnamed.AdViewFactory
 import unnamed.AppConfig
 import unnamed.AppListListener
-import unnamed.BaseAdapter
+import unnamed.BaseListAdapter
 import unnamed.BaseViewModel.ListState
 import unnamed.BaseViewModel.ViewState
 import unnamed.BaseWeatherBinding
@@ -71,6 +72,7 @@ import unnamed.DebouncedClickHandler
 import unnamed.DislikeAndReport
 import com.hihonor.feed.net.model.DislikeRequest
 import unnamed.ExposureManager
+import unnamed.HnBlurHelper
 import unnamed.InfoIdJson
 import unnamed.InfoStream
 import unnamed.ItemClickReporter
@@ -80,8 +82,8 @@ import unnamed.MediaAdData
 import unnamed.NestedWebListener
 import unnamed.ReloadableHolder
 import unnamed.SystemUiHelper
-import unnamed.TabDataCache
 import unnamed.TopTab
+import unnamed.TrackEventManager
 import unnamed.UiUtils
 import unnamed.UriParamReader
 import unnamed.FeedWebViewManager
@@ -116,7 +118,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     private var navBarHeight = 0
     private var baseUrl = ""
     private var locInfo: LocInfoJson? = null
-    private var accountRuleState: AccountRuleState? = null
+    private var lastRuleState: AccountRuleState? = null
     private var dataUpdated: Boolean = false
 
     // 记录当前选中的 Tab
@@ -216,7 +218,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                     binding.navigationBarView.post(HideWebContainerRunnable(this, params))
                 }
             }
-            updateStatusBar()
+            setStatusBar()
             // The insets are returned unconsumed so child views still receive them.
             insets
         }
@@ -265,21 +267,21 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         sceneCode: String,
     ) {
         ItemClickReporter.report(item)
-        VideoNavigator.openInfoDetail(
+        VideoNavigator.openVideoDetail(
             this,
-            viewModel.tabData.value,
+            viewModel.tabLiveData.value,
             categoryDrawId,
             recommendInfoId,
             publishTime,
             item,
             index,
-            position,
-            sessionStartMode,
-            Pair(WEATHER_DETAIL_PAGE_ID, WEATHER_DETAIL),
-            "3015",
-            cpId,
-            channel,
-            sceneCode,
+            resourcePos = position,
+            sessionStartMode = sessionStartMode,
+            tpMap = Pair(WEATHER_DETAIL_PAGE_ID, WEATHER_DETAIL),
+            callPosition = "3015",
+            cpId = cpId,
+            channel = channel,
+            sceneCode = sceneCode,
         ) { intent ->
             startActivitySafely(this, intent)
             overridePendingTransition(ANIM_ENTER, ANIM_EXIT)
@@ -304,7 +306,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             sessionStartMode,
             channel,
             sceneCode = sceneCode,
-            tabCategoryId = viewModel.tabData.value?.categoryId,
+            tabCategoryId = viewModel.tabLiveData.value?.categoryId,
         )
     }
 
@@ -315,8 +317,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             infoId,
             publishTime,
             null,
-            categoryId = viewModel.tabData.value?.categoryId,
-            tabId = viewModel.tabData.value?.tabId,
+            categoryId = viewModel.tabLiveData.value?.categoryId,
+            tabId = viewModel.tabLiveData.value?.topTabId,
         )
         viewModel.reportDislike(request, sceneCode, InfoStreamFeedbackCallback(infoStream))
     }
@@ -335,7 +337,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             launchActivity(intent, cls)
         }
 
-        override fun dismissDialog(adData: MediaAdData?, reason: String?) {
+        // The ad view calls this with the dislike reason the user chose.
+        override fun openLink(adData: MediaAdData?, reason: String?) {
             // Dismissing the ad clears adLoading, so onProgressChanged will not show the container
             // again.
             this@NestedWeatherDetailActivity.adLoading = false
@@ -348,8 +351,9 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             )
         }
 
-        override fun openLink(adData: MediaAdData?) {
-            TrackEventManager.trackAdEvent(
+        // The ad view calls this when its dislike popup shows.
+        override fun dismissDialog(adData: MediaAdData?) {
+            TrackEventManager.trackAdDislikeAt(
                 0,
                 adData,
                 "2",
@@ -435,7 +439,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     private fun updateFeedState() {
-        feedManager.setTabId(viewModel.tabData.value?.tabId.orEmpty())
+        feedManager.setTabId(viewModel.tabLiveData.value?.topTabId.orEmpty())
         feedManager.setPageId("3015")
     }
 
@@ -450,7 +454,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 resetAdState()
                 // When the feed data is empty and the web part has already shown, the list and its
                 // background are cleared and the feed is requested again.
-                if (viewModel.feedData.value.isNullOrEmpty()) {
+                if (viewModel.items.value.isNullOrEmpty()) {
                     clearFeedIfWebShown()
                 }
             }
@@ -462,7 +466,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         if (binding.recyclerView.webHasShowed) {
             binding.recyclerView.setNewData(emptyList())
             binding.recyclerView.clearBackground()
-            viewModel.feedData.value?.clear()
+            viewModel.items.value?.clear()
             controlFeedContentDisplay()
         }
     }
@@ -489,19 +493,19 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                     is AdBigCoverView -> {
                         val aratAdView: AdBigCoverView = adView
                         if (aratAdView.hasLoadFailed) {
-                            aratAdView.retryLoad()
+                            aratAdView.loadCurrentCover()
                         }
                     }
                     is AdLittleCoverView -> {
                         val aratAdView: AdLittleCoverView = adView
                         if (aratAdView.hasLoadFailed) {
-                            aratAdView.retryLoad()
+                            aratAdView.reloadCover()
                         }
                     }
                     is AdThreeCoverView -> {
                         val aratAdView: AdThreeCoverView = adView
-                        if (aratAdView.hasLoadFailed) {
-                            aratAdView.retryLoad()
+                        if (aratAdView.getHasLoadFailed()) {
+                            aratAdView.reloadFailedCovers()
                         }
                     }
                 }
@@ -515,11 +519,11 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 if (state is ViewState.RefreshSuccessState ||
                     state is ViewState.LoadingMoreState
                 ) {
-                    binding.recyclerView.setLoadStatus(BaseAdapter.LoadMoreStatus.NONE)
+                    binding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.NONE)
                 } else if (state is ViewState.RefreshEmptyState) {
-                    binding.recyclerView.setLoadStatus(BaseAdapter.LoadMoreStatus.LOADING)
+                    binding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOADING)
                 } else if (state is ViewState.CancelledState) {
-                    binding.recyclerView.setLoadStatus(BaseAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
+                    binding.recyclerView.setLoadStatus(BaseListAdapter.LoadMoreStatus.LOAD_MORE_FAILURE)
                 }
             }
         }
@@ -531,14 +535,14 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun initViews() {
         binding.setViewModel(viewModel)
-        viewModel.setSceneCode(sceneCode)
-        viewModel.setCpId(cpId)
+        viewModel.boardKey = sceneCode
+        viewModel.updateCpId(cpId)
         viewModel.setDeeplinkChannel(channel)
         viewModel.sendSessionStartMode(sessionStartMode)
     }
 
-    override fun applyBarStyle() {
-        super.applyBarStyle()
+    override fun onBarStyleChanged(policyType: Int) {
+        super.onBarStyleChanged(policyType)
         BarUtils.updateStatusBar(this, isDarkMode)
     }
 
@@ -562,7 +566,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         viewModel.setAdStrategy(savedAdStrategy ?: adStrategy)
         // Order of precedence: the saved tab URL, then the intent's URL, then about:blank.
         baseUrl = savedTabUrl ?: intent.extras?.getString(KEY_URL) ?: ABOUT_BLANK
-        viewModel.setTabUrl(baseUrl)
+        viewModel.updateEnterTab(baseUrl)
         webViewBridge = WeatherWebViewManager(this, this, this, this, binding)
         binding.recyclerView.initFeed(channel, sceneCode, feedManager)
         binding.recyclerView.setWebListener(this)
@@ -571,7 +575,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
         initBlurLayout()
         binding.webViewProgressBar.max = MAX_PROGRESS
-        feedManager.setChannelId(viewModel.channelId)
+        feedManager.setChannelId(viewModel.defaultChannelId)
         feedManager.setSceneCode(sceneCode)
         feedManager.setSessionStartMode(sessionStartMode)
         feedManager.bindRecyclerView(binding.recyclerView, isVirtualFeed = true)
@@ -596,7 +600,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     private fun initLoadMore() {
         binding.recyclerView.setLoadMoreListener {
             Logger.i(TAG, "onLoadMoreListener")
-            viewModel.loadMore(locInfo)
+            viewModel.loadMore(viewModel.tabLiveData.value, locInfo)
         }
     }
 
@@ -618,7 +622,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             // before the first complete page load.
             val tabTime = System.currentTimeMillis() - pageStartTime
             if (lastTabName.isNullOrEmpty()) {
-                lastTabName = viewModel.tabData.value?.tabName
+                lastTabName = viewModel.tabLiveData.value?.topTabName
             }
             viewModel.trackTabChangeEvent(tabTime, lastTabName)
         }
@@ -626,13 +630,13 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun onDestroy() {
         binding.webView.visibility = View.INVISIBLE
-        webViewBridge?.destroy()
+        webViewBridge?.release()
         binding.recyclerView.release()
         LiveEventBus.get(STATUS_BAR_CLICK_EVENT, String::class.java)
             .removeObserver(mStatusBarClickObserver)
         CommonFeedSwitchManager.onWeatherChanged = null
-        // Drops the cached data for the current tab id. A null tab id is passed through as is.
-        TabDataCache.clear(viewModel.tabData.value?.tabId)
+        // Drops the ad context list kept for the current tab id. A null tab id drops nothing.
+        AdContextListManager.removeAdContextList(viewModel.tabLiveData.value?.topTabId)
         super.onDestroy()
     }
 
@@ -651,23 +655,23 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
-    override fun onCreateAfterRefresh() {
-        super.onCreateAfterRefresh()
-        val ruleState = ruleState
+    override fun onAccountCheckResult() {
+        super.onAccountCheckResult()
+        val ruleState = accountRuleState
         // Feed and ad state are rebuilt only when the account rule state actually changed since
         // the last refresh.
-        if (accountRuleState != ruleState) {
-            accountRuleState = ruleState
+        if (lastRuleState != ruleState) {
+            lastRuleState = ruleState
             MainThreadExecutor.runOnMain {
                 binding.recyclerView.setNewData(emptyList())
                 binding.recyclerView.clearBackground()
-                viewModel.feedData.value?.clear()
+                viewModel.items.value?.clear()
                 resetAdState()
                 controlFeedContentDisplay()
                 // The about button is shown only for RULE_SUCCESS or RULE_NO_NEED_CHECK, matching
                 // canShowAd.
-                if (this.ruleState != AccountRuleState.RULE_SUCCESS &&
-                    this.ruleState != AccountRuleState.RULE_NO_NEED_CHECK
+                if (accountRuleState != AccountRuleState.RULE_SUCCESS &&
+                    accountRuleState != AccountRuleState.RULE_NO_NEED_CHECK
                 ) {
                     binding.customerToolBar.customActionAbout.setGoneOrInvisible()
                 } else {
@@ -679,8 +683,8 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     private fun observeViewModel() {
         viewModel.listState.observe(this, uiDataObserver)
-        viewModel.loadState.observe(this, loadStateObserver)
-        viewModel.tabData.observe(this, infoObserver)
+        viewModel.state.observe(this, loadStateObserver)
+        viewModel.tabLiveData.observe(this, infoObserver)
         NetworkStateManager.observeAvailability(networkObserver, this)
         viewModel.bottomAdState.observe(this) {
             when (it) {
@@ -810,7 +814,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // from then on.
         viewModel.setAdStrategy(0)
 
-        viewModel.setTabUrl(tabUrl)
+        viewModel.updateEnterTab(tabUrl)
         val tabTime = System.currentTimeMillis() - pageStartTime
         MainThreadExecutor.runOnMain {
             binding.recyclerView.scrollToPosition(0)
@@ -818,7 +822,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
         //埋点首次进入不统计直接默认为topTab的name为上一次
         if (lastTabName.isNullOrEmpty()) {
-            lastTabName = viewModel.tabData.value?.tabName
+            lastTabName = viewModel.tabLiveData.value?.topTabName
         }
         // Reports the time since pageStartTime for the tab being left. lastTabName then becomes
         // the newly selected tab for the next report.
@@ -918,7 +922,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         sceneCode: String,
         isFromWeatherNotify: Boolean,
     ) {
-        val curTabData = viewModel.tabData.value
+        val curTabData = viewModel.tabLiveData.value
         val from = cpId
         val channel = this.channel
         val showAction = BoardRegistry.pageInfoMap()[sceneCode]
@@ -940,7 +944,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     override fun onFeedbackClick(view: View, feedAndReport: DislikeAndReport, state: Int) {
-        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.channelId, state, sceneCode)
+        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.defaultChannelId, state, sceneCode)
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -973,7 +977,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             return
         }
         binding.recyclerView.let { rv ->
-            viewModel.feedData.value?.let { data ->
+            viewModel.items.value?.let { data ->
                 val isAdapterInit = rv.currentList?.let { (it.size == 1) } ?: false && data.isNotEmpty()
                 Logger.d(
                     TAG,
@@ -1054,7 +1058,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // non-null after any main-frame error, and the page is treated as failed.
         loadErrorCode = error?.errorCode.toString()
         showErrorState(NOTICE_STATE_ERROR)
-        viewModel.reportLoadError(this, 1, baseUrl, error?.errorCode.toString())
+        viewModel.reportReceiveError(this, 1, baseUrl, error?.errorCode.toString())
         Logger.i(TAG, "onReceivedError mLoadErrorCode:$loadErrorCode")
     }
 
@@ -1071,7 +1075,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // stays in the failed state.
         loadErrorCode = response?.statusCode.toString()
         showErrorState(NOTICE_STATE_ERROR)
-        viewModel.reportLoadError(this, 2, baseUrl, response?.statusCode.toString())
+        viewModel.reportReceiveError(this, 2, baseUrl, response?.statusCode.toString())
         Logger.i(
             TAG,
             "onReceivedHttpError reason:" + response?.reasonPhrase + ",mLoadErrorCode:" + loadErrorCode +
@@ -1085,7 +1089,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         // primaryError instead.
         loadErrorCode = ERROR_CODE_SSL.toString()
         showErrorState(NOTICE_STATE_ERROR)
-        viewModel.reportLoadError(this, 3, baseUrl, error?.primaryError.toString())
+        viewModel.reportReceiveError(this, 3, baseUrl, error?.primaryError.toString())
     }
 
     override fun getLoadUrl(): String {
@@ -1213,7 +1217,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
                 else -> feedManager.setPageVisible(false)
             }
             refreshPending = false
-            viewModel.loadFeed(sceneCode, locInfo, tabName)
+            viewModel.loadChannelList(sceneCode, locInfo, tabName)
         } else {
             binding.recyclerView.setNewData(emptyList())  //设置删除feed流
         }
@@ -1225,10 +1229,10 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
     override fun clearData() {
         Logger.i(TAG, "clearData")
-        viewModel.feedData.value?.clear()
-        // feedData is cleared in place, so reassigning the same list makes LiveData notify its
+        viewModel.items.value?.clear()
+        // items is cleared in place, so reassigning the same list makes LiveData notify its
         // observers of the change.
-        viewModel.feedData.value = viewModel.feedData.value
+        viewModel.items.value = viewModel.items.value
     }
 
     /**
@@ -1237,12 +1241,12 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
      * every call when the feed is enabled.
      */
     private fun canShowAd(): Boolean {
-        Logger.d(TAG, "canShow() accountRuleChecked = $ruleState")
+        Logger.d(TAG, "canShow() accountRuleChecked = $accountRuleState")
         Logger.d(TAG, "adStrategy %s", viewModel.getAdStrategy())
         val showInfo = viewModel.isFeedEnabled()
         var canShow = false
         if (showInfo) {
-            when (ruleState) {
+            when (accountRuleState) {
                 AccountRuleState.RULE_SUCCESS, AccountRuleState.RULE_NO_NEED_CHECK -> {
                     binding.customerToolBar.customActionAbout.setVisible()
                     canShow = true
@@ -1291,7 +1295,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
             binding.flAd.removeAllViews()
         }
         if (canShowAd()) {
-            viewModel.loadBottomAd()
+            viewModel.loadFixAd()
         }
     }
 
@@ -1339,7 +1343,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         HnPatternHelper.bindRecyclerView(binding.recyclerView, binding.blurPattern)
         // Without blur support the fallback view takes the top background drawable instead of the
         // blur callback.
-        if (AppConfig.isBlurSupported()) {
+        if (HnBlurHelper.isBlurSupported()) {
             binding.blurPattern.setBlurEnabled(true)
             try {
                 binding.blurPattern.setBlurMaskColor(
@@ -1361,7 +1365,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     private fun isInfoFlowSwitchOpen(): Boolean {
-        return CommonFeedSwitchManager.isInfoFlowSwitchOpen(viewModel.channelId, sceneCode)
+        return CommonFeedSwitchManager.isInfoFlowSwitchOpen(viewModel.defaultChannelId, sceneCode)
     }
 
     /**
