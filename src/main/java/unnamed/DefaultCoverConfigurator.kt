@@ -8,9 +8,9 @@ import com.hihonor.feed.R
 internal object DefaultCoverConfigurator: ((ImageLoadOptions) -> Unit){
     override fun invoke(thisLoad: ImageLoadOptions) {
         thisLoad.apply {
-            setPlaceholderRes(R.drawable.shape_avatar_icon_bg_default)
-            setErrorRes(R.drawable.shape_avatar_icon_bg_default)
-            setSize(DarkModeUtils.getDarkModeOption())
+            placeholderRes = R.drawable.shape_avatar_icon_bg_default
+            errorRes = R.drawable.shape_avatar_icon_bg_default
+            size = DarkModeUtils.getImageSize()
         }
     }
 }

@@ -18,12 +18,12 @@ fun InfoStream.buildReport(
     infoIdJson = this@buildReport.bodyJson?.infoId
     uniqueId = this@buildReport.uniqueId
     cpId = this@buildReport.bodyJson?.cpId
-    vid = this@buildReport.bodyJson?.content?.vid ?: ""
+    vid = this@buildReport.bodyJson?.content?.videoId ?: ""
     title = this@buildReport.bodyJson?.title ?: ""
     infoJson = InfosJson(this@buildReport.infoClass, this@buildReport.launchId, this@buildReport.bodyJson)
-    coverUrl = this@buildReport.bodyJson?.content?.coverImage?.imageList?.getOrNull(0)?.imageUrl ?: ""
+    coverUrl = this@buildReport.bodyJson?.content?.coverImage?.coverImageList?.getOrNull(0)?.url ?: ""
     isExpire = false
-    duration = this@buildReport.bodyJson?.content?.duration
+    duration = this@buildReport.bodyJson?.content?.videoDuration
     disLikeReasons = this@buildReport.bodyJson?.disLikeReasons
     infoClass = this@buildReport.infoClass
     // Width, height, URL and expiry all come from the first videoList entry only; an empty list

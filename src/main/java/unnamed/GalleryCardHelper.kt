@@ -92,7 +92,7 @@ object GalleryCardHelper {
     fun getGalleryPath(data: RelatableItem?): String? {
         val cardInfo = data?.galleryInfo ?: return null
         val imagePath = cardInfo.entries.firstNotNullOfOrNull { (_, value) ->
-            value.takeIf { it.isNotEmpty() }
+            value?.takeIf { it.isNotEmpty() }
         }
         DebugLogUtils.logDebug("%s getGalleryPath is %s", "HIBOARD_SCENE_GALLERY", imagePath)
         return imagePath
@@ -110,7 +110,7 @@ object GalleryCardHelper {
             cardInfo.forEach {
                 if (it.key.isNotEmpty() && !it.value.isNullOrEmpty()) {
                     NumberUtils.toIntSafely(it.key)?.let { imageViewId ->
-                        data.remoteViewMap?.get(cardId)
+                        data.getRemoteViewMap()?.get(cardId)
                             ?.setImageViewUri(imageViewId, Uri.parse(it.value))
                     } ?: Logger.i("GalleryCard",
                         "HIBOARD_SCENE_GALLERY setOtherUriCard is null")

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
  * Routes integer command codes from the host to info-card helpers, and reports expand and collapse
  * state through HiBoardNestedContainer.CardExpandHandler.
  */
-class InfoCardFunction : HiBoardNestedContainer.IFunction, HiBoardNestedContainer.CardExpandHandler {
+class InfoCardFunction : HiBoardNestedContainer.IFunction, CardExpandHandler {
     /**
      * Bound to the main looper, so a delayed feed open always runs on the main thread, whichever
      * thread sent the command.

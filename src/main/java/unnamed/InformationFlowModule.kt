@@ -67,7 +67,7 @@ class InformationFlowModule : ModuleLifecycle {
         configValues: Map<String, *>?,
         infoFlowJson: InfoFlowJson?,
         module: InformationFlowModule
-    ) : SwitchFacade.Switch {
+    ) : Gate {
 
         private var secondSwitchOn: Boolean
         private val enabled: Boolean
@@ -109,9 +109,8 @@ class InformationFlowModule : ModuleLifecycle {
         /**
          * Reflects the latest value from init or from the most recent infoFlow update.
          */
-        override fun isOpen(): Boolean {
-            return secondSwitchOn
-        }
+        override val isOpen: Boolean
+            get() = secondSwitchOn
     }
 
     companion object

@@ -26,7 +26,7 @@ fun InfosJson.buildFeedItem(
         feedCardData = this@buildFeedItem
         // Only the first cover image is used. With no images the URL is an empty string, never
         // null.
-        coverUrl = baseContent?.coverImage?.images?.getOrNull(0)?.imageUrl ?: ""
+        coverUrl = baseContent?.coverImage?.coverImageList?.getOrNull(0)?.url ?: ""
         expire = false
         duration = baseContent?.duration
         disLikeReasons = baseInfo?.disLikeReasons
