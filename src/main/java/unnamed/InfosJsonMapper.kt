@@ -21,29 +21,29 @@ fun InfosJson.buildFeedItem(
         infoIdJson = baseInfo?.infoId
         uniqueId = baseInfo?.uniqueId
         cpId = baseInfo?.cpId
-        vid = baseContent?.vid ?: ""
+        vid = baseContent?.videoId ?: ""
         title = baseInfo?.title ?: ""
-        feedCardData = this@buildFeedItem
+        infoJson = this@buildFeedItem
         // Only the first cover image is used. With no images the URL is an empty string, never
         // null.
         coverUrl = baseContent?.coverImage?.coverImageList?.getOrNull(0)?.url ?: ""
-        expire = false
-        duration = baseContent?.duration
+        isExpire = false
+        duration = baseContent?.videoDuration
         disLikeReasons = baseInfo?.disLikeReasons
         infoClass = this@buildFeedItem.infoClass
         // Only the first video entry is read. With an empty list, size and expiry stay null and
         // the URL becomes "".
         val firstVideo = baseContent?.videoList?.getOrNull(0)
-        videoWidth = firstVideo?.vwidth
+        videoWith = firstVideo?.vwidth
         videoHeight = firstVideo?.vheight
         videoUrl = firstVideo?.mainUrl ?: ""
-        videoUrlExpire = firstVideo?.urlExpire
+        urlExpire = firstVideo?.urlExpire
         this.errorStatus = errorStatus
-        this.channelId = reportCategoryId
+        this.reportCategoryId = reportCategoryId
         this.reportCallPosition = reportCallPosition
         this.fromResource = fromResource
         this.isFirstOutFlowVideo = isFirstOutFlowVideo
-        this.columnVersion = categoryVersion
+        this.categoryVersion = categoryVersion
         // The item is "state_like" only when isLike is exactly true. A null attr or null flag
         // gives "state_dislike".
         state = if (baseContent?.attr?.isLike == true) "state_like" else "state_dislike"
