@@ -28,7 +28,7 @@ class PushUseCase() {
         fastAppRepository = pushRepository
     }
 
-    companion object
+    companion object {}
 
     /**
      * Any exception from the repository is logged and turned into null, so callers cannot tell a
@@ -36,7 +36,7 @@ class PushUseCase() {
      */
     suspend fun remoteCardSetObsMessage(url: String?): TemplateContent? {
         return kotlin.runCatching {
-            pushRepository.get().getCardSetObsMessage(url)
+            pushRepository.get().queryTemplateContent(url)
         }.onFailure {
             Logger.e("PushUseCase", "PushUseCase remoteCardSetObsMessage Error ${it.message}")
         }.getOrNull()
@@ -44,7 +44,7 @@ class PushUseCase() {
 
     suspend fun remoteObsMessage(url: String?): ObsMessage? {
         return kotlin.runCatching {
-            pushRepository.get().getObsMessage(url)
+            pushRepository.get().queryObsMessage(url)
         }.onFailure {
             Logger.e("PushUseCase", "PushUseCase remoteObsMessage Error ${it.message}")
         }.getOrNull()
@@ -87,7 +87,7 @@ class PushUseCase() {
         url: String?
     ): FastAppObsMessage? {
         return try {
-            fastAppRepository.remoteObsMessage(client, url)
+            fastAppRepository.fetchRemoteObsMessage(client, url)
         } catch (e: Throwable) {
             Logger.e("PushUseCase remoteObsMessage Error ${e.message}")
             null
@@ -110,7 +110,7 @@ class PushUseCase() {
         item: String?
     ) {
         try {
-            fastAppRepository.saveRecentConfig(id, item)
+            fastAppRepository.savePushConfig(id, item)
         } catch (e: Throwable) {
             Logger.e("PushUseCase saveConfig Error ${e.message}")
         }
@@ -120,11 +120,11 @@ class PushUseCase() {
      * Unlike the other methods, errors from these two getters reach the caller.
      */
     suspend fun getSavedConfig(): String? {
-        return fastAppRepository.getSavedConfig()
+        return fastAppRepository.getRecentGuideText()
     }
 
 
     suspend fun getRecentConfig(): String? {
-        return fastAppRepository.getRecentConfig()
+        return fastAppRepository.getRecentGuideMode()
     }
 }
