@@ -27,7 +27,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
 
     val tabLiveData = MutableLiveData<TopTab>()
 
-    private val personalContentRepository by lazy { CommonUseCase() }
+    protected val personalContentRepository by lazy { CommonUseCase() }
 
     protected val channelRepository by lazy { ChannelCategoryUseCase() }
 
@@ -77,7 +77,7 @@ open class NestWebNewsDetailViewModel(val savedStateHandle: SavedStateHandle): C
 
 
     @SuppressLint("NullSafeMutableLiveData")
-    private suspend fun loadPersonalizedList(
+    protected suspend fun loadPersonalizedList(
         isRefresh: Boolean,
         topTab: TopTab?,
         isDeleteCache: Boolean,
