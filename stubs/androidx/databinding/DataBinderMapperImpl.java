@@ -3,12 +3,67 @@
  * DataBindingUtil asks for every binding, merging the app's mappers. It names the app module's
  * mapper, com.hihonor.intelligent.DataBinderMapperImpl, which brings in every module's mapper
  * (its collectDependencies); the name is loaded by the runtime when a layout is first looked up,
- * so this class builds before that mapper is in the build.
+ * so this class builds before that mapper is in the build. Each module mapper that the app's
+ * mapper collects is named here as well, in its order, so that a module's layouts bind while the
+ * app's mapper is still out of the build; the runtime skips a name whose mapper is absent and adds
+ * a mapper reached twice once.
  */
 package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper("com.hihonor.intelligent");
+    addMapper("com.hihonor.android.support");
+    addMapper("com.hihonor.contentcard.myschedule");
+    addMapper("com.hihonor.express");
+    addMapper("com.hihonor.intelligent.appconfig");
+    addMapper("com.hihonor.intelligent.base");
+    addMapper("com.hihonor.intelligent.contract.appcollect");
+    addMapper("com.hihonor.intelligent.contract.appupdate");
+    addMapper("com.hihonor.intelligent.contract.card");
+    addMapper("com.hihonor.intelligent.contract.express");
+    addMapper("com.hihonor.intelligent.contract.fastapp");
+    addMapper("com.hihonor.intelligent.contract.infocard");
+    addMapper("com.hihonor.intelligent.contract.informationflow");
+    addMapper("com.hihonor.intelligent.contract.mainpage");
+    addMapper("com.hihonor.intelligent.contract.minepage");
+    addMapper("com.hihonor.intelligent.contract.monitorlink");
+    addMapper("com.hihonor.intelligent.contract.person");
+    addMapper("com.hihonor.intelligent.contract.protocol");
+    addMapper("com.hihonor.intelligent.contract.push");
+    addMapper("com.hihonor.intelligent.contract.scene");
+    addMapper("com.hihonor.intelligent.contract.welcome");
+    addMapper("com.hihonor.intelligent.contract.workspace");
+    addMapper("com.hihonor.intelligent.core");
+    addMapper("com.hihonor.intelligent.libappmarketinstall");
+    addMapper("com.hihonor.intelligent.libcardmenu");
+    addMapper("com.hihonor.intelligent.libfastappcard");
+    addMapper("com.hihonor.intelligent.magicui");
+    addMapper("com.hihonor.intelligent.noticeview");
+    addMapper("com.hihonor.intelligent.popupstrategy");
+    addMapper("com.hihonor.intelligent.recentcard");
+    addMapper("com.hihonor.intelligent.secondchannel");
+    addMapper("com.hihonor.intelligent.switches");
+    addMapper("com.hihonor.intelligent.tracker");
+    addMapper("com.hihonor.intelligent.utils");
+    addMapper("com.hihonor.intelligent.widget");
+    addMapper("com.hihonor.magiclibrary.appmanager");
+    addMapper("com.hihonor.magiclibrary.appmanager.data");
+    addMapper("com.hihonor.magiclibrary.appmanager.domain");
+    addMapper("com.hihonor.magiclibrary.appmanager.presentation");
+    addMapper("com.hihonor.magiclibrary.core");
+    addMapper("com.hihonor.magiclibrary.dialog.presentation");
+    addMapper("com.hihonor.magiclibrary.home.data");
+    addMapper("com.hihonor.magiclibrary.home.domain");
+    addMapper("com.hihonor.magiclibrary.home.presentation");
+    addMapper("com.hihonor.magiclibrary.mainpage.presentation");
+    addMapper("com.hihonor.magiclibrary.sdk");
+    addMapper("com.hihonor.magiclibrary.search.domain");
+    addMapper("com.hihonor.magiclibrary.tracker");
+    addMapper("com.hihonor.magiclibrary.utils");
+    addMapper("com.hihonor.magiclibrary.widget");
+    addMapper("com.hihonor.servicecore.iconview");
+    addMapper("com.hihonor.servicecore.mock");
+    addMapper("com.hihonor.servicecore.network");
   }
 }
