@@ -37,6 +37,9 @@ public class H5Container {
     /** The URL intercept strategies that addListener registers (PluginStrategy), asked by InterceptorManager. */
     public final List<PrefixMatcher> interceptors = new CopyOnWriteArrayList<>();
 
+    /** The id of the app whose pages the container shows (DeviceMethods hands it to them). */
+    public String appId = "";
+
     public String customUserAgent = "";
     public String userAgent = "";
     public boolean mixedContentAllowed = true;
@@ -130,6 +133,10 @@ public class H5Container {
         if (initialized.get()) {
             listener.init(appContext);
         }
+    }
+
+    public String getAppId() {
+        return appId;
     }
 
     public String getCustomUserAgent() {

@@ -120,7 +120,7 @@ object PluginUpdateManager {
      * @param callback 版本查询回调，用于接收版本查询结果，可为null
      */
     @JvmStatic
-    fun fetchLatestVersion(pluginId: String, callback: ResultCallback2<PluginVersionResultDTO<PluginInfo>>?) {
+    fun fetchLatestVersion(pluginId: String, callback: ResultCallback2<PluginVersionResultDTO<out PluginInfo>>?) {
         queryLatestVersions(
             listOf(pluginId),
             object : ResultCallback2<List<PluginVersionResultDTO<PluginInfo>>> {

@@ -117,7 +117,7 @@ public class OtherMethods extends JsMethodBase {
 
             @Override
             public void onError(@NonNull ErrorInfo2 error) {
-                callbackFailOther(error.getErrorMessage());
+                callbackFailOther(error.getErrMsg());
             }
         });
     }
@@ -184,7 +184,7 @@ public class OtherMethods extends JsMethodBase {
         }
         String backgroundColor = param.optString("backgroundColor");
         if (!TextUtils.isEmpty(backgroundColor) && getParseColor(backgroundColor) != 0) {
-            config.setMenuMarginStart(getParseColor(backgroundColor));
+            config.setMenuHeight(getParseColor(backgroundColor));
         }
         String darkModeTextColor = param.optString("darkModeTextColor");
         if (!TextUtils.isEmpty(darkModeTextColor) && getParseColor(darkModeTextColor) != 0) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A source of an event reporter's settings (EventReporter extends it); its callers read no member of it. */
+interface ConfigSource
