@@ -1,0 +1,48 @@
+package com.hihonor.hm.h5.container
+
+import android.app.Activity
+import android.content.Intent
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The H5 container's page: a page started with a URL loads it in the container's web view. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class WebActivityTest {
+
+    @Before
+    fun setUp() {
+        // The app's start (InfoCardInitializer) sets the service core's context; the page's theme reads it.
+        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
+    }
+
+    @Test
+    fun startWithUrlOpensTheContainerPageAndLoadsTheUrl() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebActivity.startWithUrl(host, "example.org/help")
+        val started: Intent = shadowOf(host).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, started.component?.className)
+
+        val page = Robolectric.buildActivity(WebActivity::class.java, started).setup().get()
+        val webView = page.findViewById<WebViewWrapper>(R.id.default_web_view).webView
+        // UrlUtils gives a scheme-less address https://.
+        assertEquals("https://example.org/help", shadowOf(webView).lastLoadedUrl)
+        assertTrue(!page.isFinishing)
+    }
+
+    @Test
+    fun withoutAConfigThePageClosesAtOnce() {
+        val page = Robolectric.buildActivity(WebActivity::class.java).setup().get()
+        assertTrue(page.isFinishing)
+    }
+}
