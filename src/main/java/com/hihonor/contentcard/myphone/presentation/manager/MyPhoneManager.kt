@@ -118,7 +118,7 @@ class MyPhoneManager {
         newCardFocus: String?,
         current: String?,
         newCardQueue: List<String>,
-        newData: Data?
+        newData: Data
     ) {
         // Precedence: the focus card, then the queue head when nothing is shown, then the queue
         // head when the current card is unavailable (the abnormal card is exempt), and otherwise
@@ -764,8 +764,8 @@ class MyPhoneManager {
     //region private
 
     private suspend fun dealDataChangeForPos2(
-        oldData: Data?,
-        newData: Data?,
+        oldData: Data,
+        newData: Data,
         item: UpdateItem?
     ) {
         val newShowList = CardLoopHelper.buildCardQueue(
@@ -832,8 +832,8 @@ class MyPhoneManager {
     }
 
     private suspend fun dealPos1Changed(
-        oldData: Data?,
-        newData: Data?,
+        oldData: Data,
+        newData: Data,
         item: UpdateItem?
     ) {
         val showList = CardLoopHelper.buildCardQueue(1, newData, true).toMutableList()
@@ -879,8 +879,8 @@ class MyPhoneManager {
     }
 
     private suspend fun dealPos1ChangedWithPullDown(
-        oldData: Data?,
-        newData: Data?
+        oldData: Data,
+        newData: Data
     ) {
         // 第一张卡的队列
         val showList = CardLoopHelper.buildCardQueue(1, newData, true).toMutableList()

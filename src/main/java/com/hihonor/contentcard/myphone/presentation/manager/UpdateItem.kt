@@ -9,7 +9,7 @@ import unnamed.PushParam
  * (honor, smart space) it may refresh, and the callbacks of the requests merged into it.
  * Entering the detail page and pulling down are forced refreshes.
  */
-internal class UpdateItem(
+class UpdateItem(
     triggerType: ExpressTriggerType,
     callback: ((Boolean) -> Unit)? = null
 ) {

@@ -20,7 +20,7 @@ internal class AppUpdateEvent (
                 )
                 manager.packageArray.add(event.packageName)
                 manager.appRemoveChannel.send(event)
-                manager.pushFastAppManager.onPackageRemoved(event.packageName)
+                manager.pushFastAppManager.uninstallCheck(event.packageName)
             }
         }
     }

@@ -297,7 +297,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         innerFastAppStateLiveData.value = value
     }
 
-    private fun updateFastAppState(
+    internal fun updateFastAppState(
         fastAppFloorState: String?
     ) {
         Logger.d(TAG, "fastAppFloorState dataChanged:$fastAppFloorState")
@@ -345,7 +345,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             observePackageChange()
         } else {
             AppUpdateDispatcher.removeObserver(appObserver)
-            pushFastAppManager.release()
+            pushFastAppManager.clearPushMessage()
         }
     }
 
@@ -858,16 +858,15 @@ class MixedFastAppManager : IInnerFastAppManager {
      */
     override fun receivePushFastApp(pushFastApp: PushFastApp) {
         Logger.d(TAG, "receivePushFastApp pushFastApp:$pushFastApp")
-        pushFastAppManager.setOnPushReadyCallback {
+        pushFastAppManager.setCallBack {
             scope.launch {
-                // The push-click callback always runs on the main thread. Each push replaces the
-                // ready callback.
+                // The push-click callback always runs on the main thread.
                 withContext(Dispatchers.Main) {
                     pushClickCallBack?.invoke()
                 }
             }
         }
-        pushFastAppManager.handlePushFastApp(pushFastApp) {
+        pushFastAppManager.receivePushFastApp(pushFastApp) {
             checkPushFastApp(pushFastApp)
         }
     }
