@@ -171,10 +171,10 @@ public final class PermanentDaoImpl implements PermanentDao {
         } else {
           statement.bindString(21, entity.getPstate());
         }
-        if (entity.getIsAllowUpdate() == null) {
+        if (entity.isAllowUpdate() == null) {
           statement.bindNull(22);
         } else {
-          statement.bindString(22, entity.getIsAllowUpdate());
+          statement.bindString(22, entity.isAllowUpdate());
         }
         if (entity.getFingerPrint() == null) {
           statement.bindNull(23);
@@ -241,15 +241,15 @@ public final class PermanentDaoImpl implements PermanentDao {
         } else {
           statement.bindLong(34, entity.getOpShielded());
         }
-        if (entity.getIsEmptyCardSet() == null) {
+        if (entity.isEmptyCardSet() == null) {
           statement.bindNull(35);
         } else {
-          statement.bindLong(35, entity.getIsEmptyCardSet());
+          statement.bindLong(35, entity.isEmptyCardSet());
         }
-        if (entity.getIsAnchorCard() == null) {
+        if (entity.isAnchorCard() == null) {
           statement.bindNull(36);
         } else {
-          statement.bindLong(36, entity.getIsAnchorCard());
+          statement.bindLong(36, entity.isAnchorCard());
         }
         if (entity.getReportInfo() == null) {
           statement.bindNull(37);

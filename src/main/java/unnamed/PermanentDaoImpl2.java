@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * returns through CoroutinesRoom, so the SQL runs off the caller's thread and the result is
  * delivered through the continuation argument.
  */
-public final class PermanentDaoImpl2 implements PermanentDao {
+public final class PermanentDaoImpl2 implements PermanentDao2 {
     public final RoomDatabase __db;
 
     /**
@@ -165,10 +165,10 @@ public final class PermanentDaoImpl2 implements PermanentDao {
                 } else {
                     statement.bindString(21, value.getPstate());
                 }
-                if (value.getIsAllowUpdate() == null) {
+                if (value.isAllowUpdate() == null) {
                     statement.bindNull(22);
                 } else {
-                    statement.bindString(22, value.getIsAllowUpdate());
+                    statement.bindString(22, value.isAllowUpdate());
                 }
                 if (value.getFingerPrint() == null) {
                     statement.bindNull(23);
@@ -210,7 +210,7 @@ public final class PermanentDaoImpl2 implements PermanentDao {
                 // A Boolean is stored as an integer: true becomes 1, false becomes 0, and null
                 // stays NULL. loadPermanents reverses this, so the three states survive a round
                 // trip.
-                final Integer _tmp=value.getIsRecommendCard() == null ? null : (value.getIsRecommendCard() ? 1 : 0);
+                final Integer _tmp=value.isRecommendCard() == null ? null : (value.isRecommendCard() ? 1 : 0);
                 if (_tmp == null) {
                     statement.bindNull(30);
                 } else {
@@ -291,15 +291,15 @@ public final class PermanentDaoImpl2 implements PermanentDao {
                 } else {
                     statement.bindLong(45, value.getOpShielded());
                 }
-                if (value.getIsEmptyCardSet() == null) {
+                if (value.isEmptyCardSet() == null) {
                     statement.bindNull(46);
                 } else {
-                    statement.bindLong(46, value.getIsEmptyCardSet());
+                    statement.bindLong(46, value.isEmptyCardSet());
                 }
-                if (value.getIsAnchorCard() == null) {
+                if (value.isAnchorCard() == null) {
                     statement.bindNull(47);
                 } else {
-                    statement.bindLong(47, value.getIsAnchorCard());
+                    statement.bindLong(47, value.isAnchorCard());
                 }
                 if (value.getReportInfo() == null) {
                     statement.bindNull(48);
@@ -319,7 +319,7 @@ public final class PermanentDaoImpl2 implements PermanentDao {
                 // isPermanentCard uses the same encoding of 1, 0 or NULL. deleteByCardType and
                 // loadPermanents compare this column to an int, so callers pass 1 or 0 to hit rows
                 // written here.
-                final Integer _tmp_1=value.getIsPermanentCard() == null ? null : (value.getIsPermanentCard() ? 1 : 0);
+                final Integer _tmp_1=value.isPermanentCard() == null ? null : (value.isPermanentCard() ? 1 : 0);
                 if (_tmp_1 == null) {
                     statement.bindNull(51);
                 } else {
