@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.RecentCardDao;
-import unnamed.RecentCardDao_Impl;
+import unnamed.RecentCardDaoImpl;
 
 /**
  * Room database of the recently used cards: the recent_card_service table at schema version 2, in
@@ -35,7 +35,7 @@ public final class RecentCardDatabase_Impl extends RecentCardDatabase {
         }
         synchronized (this) {
             if (this.recentCardDao == null) {
-                this.recentCardDao = new RecentCardDao_Impl(this);
+                this.recentCardDao = new RecentCardDaoImpl(this);
             }
             return this.recentCardDao;
         }
@@ -160,7 +160,7 @@ public final class RecentCardDatabase_Impl extends RecentCardDatabase {
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> map = new HashMap<>();
-        map.put(RecentCardDao.class, RecentCardDao_Impl.getRequiredConverters());
+        map.put(RecentCardDao.class, RecentCardDaoImpl.getRequiredConverters());
         return map;
     }
 }
