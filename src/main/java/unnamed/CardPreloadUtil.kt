@@ -85,7 +85,7 @@ object CardPreloadUtil {
      * 获取首启是否需要预加载的标志
      */
     fun isFirstStartSafe(): Boolean {
-        return DependencyRegistry.permanentManager.getPermanentPreloadListener()?.let {
+        return DependencyRegistry2.permanentManager.getPermanentPreloadListener()?.let {
             // Both checks must pass; no registered listener means false.
             it.isNeedPreload(true) && it.isFirstStartSafeTime()
         } ?: false
@@ -103,6 +103,6 @@ object CardPreloadUtil {
      * 查询默认是否预加载
      */
     fun isNeedPreloadDefault(): Boolean {
-        return DependencyRegistry.permanentManager.getPermanentPreloadListener()?.isNeedPreload(false) ?: false
+        return DependencyRegistry2.permanentManager.getPermanentPreloadListener()?.isNeedPreload(false) ?: false
     }
 }

@@ -155,6 +155,11 @@ class PermanentEventManager private constructor() : BaseCardUseCaseHolder() {
         }
     }
 
+    /** The floor is released: the positions of its card sets go with it. */
+    fun release() {
+        cardSetKeys.clear()
+    }
+
     fun clearAllPermanents() {
         // 清空前先将展开设置为no
         CardHelperUtils.setFoldAttrValue("no")

@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.HonorItemTouchHelper
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ScrollHelper
+import androidx.recyclerview.widget.TouchListener
 import androidx.recyclerview.widget.XItemTouchHelper
 import com.hihonor.hiboard.feature_card.R
 import com.hihonor.intelligent.contract.card.permanent.ICardContent
@@ -55,29 +58,29 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.AccountRestriction
+import unnamed.AccountFacade
 import unnamed.AppContext
 import unnamed.BaseFloorAdapter
 import unnamed.CardCache
 import unnamed.PermanentFactory
 import unnamed.CardMoveHelper
+import unnamed.PermanentConverter
 import unnamed.CardSlicer
 import unnamed.CardTypeChecker
 import unnamed.CardValidator
-import unnamed.ColdStartState
-import unnamed.DragEffectConfig
+import unnamed.MineUtils
+import unnamed.DragDispatcher
+import unnamed.MainMenuManager
 import unnamed.AnalyticsDelegate
-import unnamed.HiBoardStatus
+import unnamed.HiBoardState
+import com.hihonor.servicecore.utils.HnFrameworkUtils
 import unnamed.LiveDataObserver
-import unnamed.LoadTrackSwitch
 import unnamed.EventTrace
 import unnamed.ManualStackManager
 import unnamed.LiteOsUtil
 import unnamed.PermanentDiffCallback
-import unnamed.PermanentCardManager
-import unnamed.PermanentConverter
-import unnamed.PermanentRepository
-import unnamed.PreloadStrategy
+import unnamed.PermanentOperateManager
+import unnamed.CardPreloadUtil
 import unnamed.DependencyRegistry2
 import unnamed.SlideState
 import unnamed.StackPinnedState
@@ -263,7 +266,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                     )
                     stackView.currentItemList.forEach {
                         val itemView = it.manualCardView
-                        val permanent = (itemView as? HiBoardManualStackViewItemView)?.permanent
+                        val permanent = (itemView as? HiBoardManualStackViewItemView)?.getPermanent()
                         val position = it.position
 
                         Logger.d(TAG, "card = ${permanent?.serviceName()}, position = $position")
@@ -358,7 +361,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     init {
-        LiveDataObserver.observe(HiBoardStatus.mainPageShownLiveData()) {
+        LiveDataObserver.observe(HiBoardState.hiBoardMainFlow) {
             Logger.d(TAG, "perFlAdapter isShowHiBoardMainChange = $it")
             onShowMainBoard(it)
         }
@@ -366,7 +369,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             it.hiboardSlideStateDispatcher.registerObserver(slideStateObserver)
             ConfigurationDispatcher.registerObserver(configurationObserver)
             MemoryDispatcher.registerObserver(memoryObserver)
-            PermanentCardManager.init()
+            MainMenuManager.getInstance().init()
         }
         allowSetDefaultStackView = true
         val collapsePermanents = DependencyRegistry2.permanentManager.collapsePermanents()
@@ -392,7 +395,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         val realScreenSize = Point()
         windowManager.defaultDisplay.getRealSize(realScreenSize)
         screenWidth = realScreenSize.x
-        ColdStartEventManager.getInstance().widgetContents().let { liveData ->
+        ColdStartEventManager.getInstance().getCards().let { liveData ->
             LiveDataObserver.observe(liveData) {
                 updateWidgetExposure(it)
             }
@@ -607,7 +610,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // flag, true only when idle, slid in, visible and not in multi-window mode.
         jsCards[0].view?.onScrollStateChanged(scrollState, slideState)
         val autoScroll =
-            !HiBoardStatus.isInMultiWindowMode() && HiBoardStatus.hiBoardVisibleLiveData().value == true &&
+            !HnFrameworkUtils.isInMultiWindowMode() && HiBoardState.hiBoardMainLive.value == true &&
                 scrollState == RecyclerView.SCROLL_STATE_IDLE && slideState == SlideState.STATE_SLIDE_IN
         jsCards.forEach {
             it.view?.setJsCardAutoScroll(autoScroll)
@@ -615,7 +618,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     private fun notifyExpandAnimateFinish() {
-        if (HiBoardStatus.expandAnimateLiveData().value == true) {
+        if (HiBoardState.bannerVisibleLive.value == true) {
             // Posts 1 only while the expand animation flag is true.
             val permanentCount = 1
             LiveEventBus.get("expand_animate_permanent_and_recommend_load_finish", Int::class.java)
@@ -627,14 +630,14 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         iPermanent: IPermanent,
         cardContainer: CardContainerLayout
     ) {
-        val addCardEvent = HiBoardStatus.addCardEventLiveData().value
+        val addCardEvent = HiBoardState.fromSourceLive.value
         // A missing add event defaults to the user slide-in event, so only an explicit
         // server_center_add_card_event, compared case-insensitively, keeps the newly added card
         // invisible here.
         val isAddFromClientAddCard =
             "server_center_add_card_event".equals(addCardEvent ?: "user_slide_in_event", true)
-        if (isAddFromClientAddCard && HiBoardStatus.addedCardId().isNotEmpty() &&
-            iPermanent.cardId() == HiBoardStatus.addedCardId()
+        if (isAddFromClientAddCard && HiBoardState.cardId.isNotEmpty() &&
+            iPermanent.cardId() == HiBoardState.cardId
         ) {
             Logger.i(
                 TAG,
@@ -714,7 +717,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         item: IPermanent,
         holder: RecyclerView.ViewHolder
     ) {
-        prepareHolder(holder)
+        restoreAlphaAndScale(holder)
         SensInfoLogUtils.printSensLog(
             218110219,
             "HiBoard",
@@ -945,7 +948,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         if (slideState == SlideState.STATE_SLIDE_OUT) {
             hasSlideIn = false
         }
-        isPreloadAll = PreloadStrategy.isPreloadAll()
+        isPreloadAll = CardPreloadUtil.isFirstStartSafe()
         data.forEach { iPermanent ->
             if (CardTypeChecker.isNormalCard(iPermanent)) {
                 getCardView(iPermanent)
@@ -1012,7 +1015,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             val openStackViewId = openStackView?.let { StackViewUtils.getStackId(it) }
             val openStackViewStillExist = refreshStackIds.contains(openStackViewId)
             if (!openStackViewStillExist && !openStackViewId.isNullOrBlank()) {
-                openStackView?.hideSelfAndRelease(emptyList(), null, "update")
+                openStackView?.closeManualStackNoAnim()
             }
         }
 
@@ -1059,7 +1062,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             }
             if (innerPermanents.isEmpty()) { // 代表之前是卡片级，刷新为普通卡片
                 if (StackViewUtils.isOpenStatus(stackView)) {
-                    stackView.hideSelfAndRelease(emptyList(), null, "update")
+                    stackView.closeManualStackNoAnim()
                 }
                 Logger.d(
                     TAG,
@@ -1113,7 +1116,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                     permanentItem.cardId() == StackViewUtils.getPermanent(stackItem)?.cardId()
                 }
                 if (stackCard != null) {
-                    (stackItem.manualCardView as? HiBoardManualStackViewItemView)?.permanent = stackCard
+                    (stackItem.manualCardView as? HiBoardManualStackViewItemView)?.setPermanent(stackCard)
                 }
             }
 
@@ -1214,7 +1217,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             ""
         )
         CardCache.release(key, true)
-        PermanentRepository.getInstance().updateState("manual_delete_card", stateName, listOf(item))
+        PermanentOperateManager.getInstance().deleteCards("manual_delete_card", stateName, listOf(item))
         if ("com.hihonor.magichome".equals(item.packageName(), false)) {
             removeHomeLinkCard(PermanentConverter.toHomeLinkPermanent(item as Permanent))
         }
@@ -1314,7 +1317,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             Logger.i(TAG, "HiBoardStackView slideOut - slideIn <= 2s")
             return
         }
-        if (AccountRestriction.isGuestMode() || AccountRestriction.isRestricted()) {
+        if (AccountFacade.isChild() || AccountFacade.isCountryRestricted()) {
             Logger.i(TAG, "HiBoardStackView account restricted")
             return
         }
@@ -1461,7 +1464,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     private fun trackColdStart(isTake: Boolean) {
         // Cold start is reported only once per ColdStartState; false cancels the pending event.
         if (isTake) {
-            if (ColdStartState.hasTracked()) {
+            if (MineUtils.isMinePageDefault()) {
                 return
             }
 
@@ -1604,7 +1607,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
     private fun startLoadTrack() {
         // With the switch off, isFirstTrack is cleared so onSlideIn never tries again.
-        if (LoadTrackSwitch.isEnabled()) {
+        if (!MineUtils.shouldHidePermanentCardView()) {
             isTrackingLoad = true
             AnalyticsDelegate.trackStartHa(
                 1,
@@ -1622,7 +1625,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         val result = if (isVisible || isPreloadAll) {
             true
         } else {
-            PreloadStrategy.canPreload(iPermanent)
+            CardPreloadUtil.isPreloadNeeded(iPermanent)
         }
         return result
     }
@@ -1664,15 +1667,29 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
                 Logger.d(TAG, "getTouchHelper: onMoveFinish")
 
                 val value =
-                    LinkedHashMap<IPermanent, List<IPermanent>>()
+                    LinkedHashMap<IPermanent, MutableList<IPermanent>>()
                 shadowList.forEach {
-                    value[it] = listOf(it)
+                    value[it] = mutableListOf(it)
                 }
-                PermanentRepository.getInstance().saveOrder(value)
+                PermanentOperateManager.getInstance().moveCards(value)
             },
-            {},
-            {},
-            DragEffectConfig.getInstance()
+            object : TouchListener {
+                override fun dispatchTouchEvent(event: MotionEvent) {
+                    MainMenuManager.getInstance().dispatchTouchEvent(event)
+                }
+            },
+            object : ScrollHelper {
+                override val cardOffsetY: Float
+                    get() = MainMenuManager.getInstance().getCardOffsetY()
+
+                override fun nestedScrollBy(dx: Int): Int {
+                    val nestScrollListener = DependencyRegistry2.permanentManager.getPermanentNestScrollListener()
+                    return nestScrollListener?.nestedScrollByA(dx) ?: 0
+                }
+
+                override fun scrollIfNecessary(): Boolean = MainMenuManager.getInstance().isMenuOpen
+            },
+            DragDispatcher.getInstance()
         ).also {
             touchHelper = it
         }
@@ -1713,7 +1730,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
     @SuppressLint("NewApi")
     private fun release() {
-        TaskRunner.runSafely {
+        TaskRunner.execute {
             Logger.d(TAG, "release permanent floor")
         }
         PermanentFactory.destroyView("PERMANENT", null)
@@ -1743,7 +1760,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         payloads: MutableList<Any>
     ) {
         Logger.d(TAG, "onBindViewHolder: pos = %s", position)
-        prepareHolder(holder)
+        restoreAlphaAndScale(holder)
         // A payload carrying an IPermanent rebinds the card in place instead of a full bind.
         if (payloads.isNotEmpty() && payloads[0] is IPermanent) {
             val item = payloads[0] as IPermanent
@@ -1947,7 +1964,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         // Three cases: no stack id reports the card itself; a stack with exactly one valid child
         // reports that child; otherwise the whole stack is reported under its stack id.
         if (cardPermanentId.isNullOrEmpty()) {
-            eventParams["position"] = PermanentEventManager.instance.getPosition(
+            eventParams["position"] = PermanentEventManager.instance.getCardPosition(
                 cardPermanent.cardId()
             ).toString()
             StackPermanentManager.getInstance().reportCardEvent(
@@ -1962,7 +1979,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         ) {
             val singleCard = stackCards.firstOrNull() ?: return
             Logger.d(TAG, "endExposureAndReport singleCard = ${StackViewUtils.describe(singleCard)}")
-            eventParams["position"] = PermanentEventManager.instance.getPosition(
+            eventParams["position"] = PermanentEventManager.instance.getCardPosition(
                 singleCard.cardId()
             ).toString()
             StackPermanentManager.getInstance().reportCardEvent(
@@ -1973,7 +1990,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
 
             PermanentTrackHelper.instance.trackExposure(singleCard, eventParams)
         } else {
-            eventParams["position"] = PermanentEventManager.instance.getPosition(
+            eventParams["position"] = PermanentEventManager.instance.getCardPosition(
                 cardPermanentId
             ).toString()
             StackPermanentManager.getInstance().reportStackExposure(cardPermanentId, eventParams)
@@ -2153,7 +2170,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
             PermanentFactory.bindView("PERMANENT", iPermanent, callBack)
             return
         }
-        val canPreLoad = PreloadStrategy.isPreloadEnabled() and canPreload(iPermanent)
+        val canPreLoad = CardPreloadUtil.isNeedPreloadDefault() and canPreload(iPermanent)
         Logger.i(
             TAG,
             "getCardView canPreLoad %s iPermanent %s",
@@ -2192,6 +2209,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     private fun removeHomeLinkCard(permanent: IPermanent?) {
         DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             Logger.i(TAG, "removeHomeLinkCard permanent = ${permanent?.cardId()}")
+            permanent?.let { DeleteTempCardNotifier(it).notifyDirectDelete() }
         }
     }
 
@@ -2203,7 +2221,7 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
     }
 
     private fun canLoadCard(iPermanent: IPermanent): Boolean {
-        return CardLoader.canLoad("PERMANENT", iPermanent) && !iPermanent.isOpShielded()
+        return PermanentFactory.shouldHandle("PERMANENT", iPermanent) && !iPermanent.isOpShielded()
     }
 
     fun getItemChangeCallBack(): (IPermanent, String, View?) -> Unit {

@@ -897,6 +897,11 @@ class CardContainerLayout : FrameLayout, ExposureInfo2, CardView3, IDragView,
         return getCardView() as? HiBoardManualStackView
     }
 
+    /** The stack view shown in this container, in the property form that the drag code reads. */
+    @get:JvmName("stackViewValue")
+    val stackView: HiBoardManualStackView?
+        get() = getStackView()
+
     override val isStackView: Boolean
         get() = getCardView() is HiBoardManualStackView
 
