@@ -26,7 +26,7 @@ object SceneTagService {
     @JvmStatic
     fun init(context: Context, env: Environment2) {
         ctxReference = WeakReference(context)
-        NetworkManager.getNetworkManager().init(context, env)
+        NetworkManager.getInstance().init(context, env)
         AssetFileReader2.initHonorDevs(context)
         // Ids that were saved but never marked cleared are sent again. The uid goes in one request
         // and udid with oaid in another, and each request saves its own flag.
@@ -35,8 +35,8 @@ object SceneTagService {
                 if (!tags.uid.isNullOrBlank()) {
                     clearContentTag(DeviceIds(null, null, tags.uid))
                 }
-                if (!tags.udid.isNullOrBlank()) {
-                    clearContentTag(DeviceIds(tags.udid, tags.getOaid(), null))
+                if (!tags.udId.isNullOrBlank()) {
+                    clearContentTag(DeviceIds(tags.udId, tags.getOaid(), null))
                 }
             }
         }
@@ -58,13 +58,13 @@ object SceneTagService {
     fun clearContentTag(bindID: DeviceIds, callback: Callback3<BaseResult>? = null) {
         // Success saves the ids with true and failure saves them with false, so the callback is
         // optional.
-        asyncCall(SceneTagService, {
+        asyncCall({ it: ErrorInfo ->
             callback?.onFailure(it)
             AppLogger2.info(TAG, "clear tag fail $bindID")
             saveClearFlag(bindID, false)
         }) {
             val result =
-                NetworkManager.getInstance().clearTags(bindID.udid, bindID.getOaid(), bindID.uid)
+                NetworkManager.apiService.clearTags(bindID.udId, bindID.getOaid(), bindID.uid)
             callback?.onSuccess(result)
             AppLogger2.info(TAG, "clear tag success $bindID")
             saveClearFlag(bindID, true)
@@ -73,8 +73,8 @@ object SceneTagService {
 
     @JvmStatic
     fun getContentTag(callback: Callback3<ContentTagsResult>) {
-        asyncCall(SceneTagService, { callback.onFailure(it) }) {
-            val result = NetworkManager.getInstance().queryTags()
+        asyncCall({ it: ErrorInfo -> callback.onFailure(it) }) {
+            val result = NetworkManager.apiService.queryTags()
             callback.onSuccess(result)
         }
     }
@@ -82,14 +82,14 @@ object SceneTagService {
     @JvmStatic
     fun removeContentTagBinding(bindID: DeviceIds) {
         // This only replaces the bind id held by NetworkManager and sends no request.
-        NetworkManager.getNetworkManager().bindId = bindID
+        NetworkManager.getInstance().setBindId(bindID)
     }
 
     @JvmStatic
     fun updateContentTag(deleteIds: IntArray, callback: Callback3<BaseResult>) {
-        asyncCall(SceneTagService, { callback.onFailure(it) }) {
+        asyncCall({ it: ErrorInfo -> callback.onFailure(it) }) {
             val req = GetContentTagReq(deleteIds)
-            val result = NetworkManager.getInstance().updateTags(req)
+            val result = NetworkManager.apiService.updateTags(req)
             callback.onSuccess(result)
         }
     }

@@ -2,6 +2,8 @@ package com.hihonor.hm.h5.container
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import com.hihonor.hm.h5.container.js.DefaultJsObject
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import org.junit.Before
@@ -38,6 +40,22 @@ class WebActivityTest {
         // UrlUtils gives a scheme-less address https://.
         assertEquals("https://example.org/help", shadowOf(webView).lastLoadedUrl)
         assertTrue(!page.isFinishing)
+    }
+
+    @Test
+    fun thePageBridgeAnswersAJsApiCallFromTheRegisteredMethodClasses() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebActivity.startWithUrl(host, "example.org/help")
+        val page = Robolectric.buildActivity(WebActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val webView = page.findViewById<WebViewWrapper>(R.id.default_web_view).webView
+        // The page calls Native.nativeMethod; "app.getApiVersion" is found in AppMethods through
+        // META-INF/services/unnamed.JsMethodBase.
+        val bridge = shadowOf(webView).getJavascriptInterface("Native") as DefaultJsObject
+        bridge.nativeMethod("", "app.getApiVersion", "{}", "7", "onAnswer")
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(answer, answer.startsWith("onAnswer(") && answer.contains("1.4.7"))
     }
 
     @Test
