@@ -1,5 +1,5 @@
 package unnamed
 
 interface AsyncContentSource {
-    suspend fun loadNext(): DeviceTokenBean2?
+    suspend fun getRemoteDeviceToken(): DeviceTokenBean2?
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.hihonor.express.data.encryption.SaltJson
 import com.hihonor.express.interfaces.IEncryptionManager
+import com.hihonor.secure.android.common.encrypt.utils.HexUtil
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.encrypt.HuksUtils
 import java.io.BufferedReader
@@ -60,7 +61,7 @@ class EncryptionManager : IEncryptionManager {
             )
             val key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec)
             // A 128-bit key is 16 bytes, so the result is always 32 hex characters.
-            return byteArray2HexStr(key.encoded).uppercase(Locale.getDefault())
+            return HexUtil.byteArray2HexStr(key.encoded).uppercase(Locale.getDefault())
         } catch (e: Exception) {
             AppLogger.instance.error("createSecretKey error : $e")
         }
@@ -93,7 +94,7 @@ class EncryptionManager : IEncryptionManager {
 
     private fun getSecretKey(): String? {
         // Null when there is no stored token or it has no sign_key.
-        val randomKey = TokenStoreManager.getInstance().findToken("JWT_TOKEN_NAME")?.fetchData(false)
+        val randomKey = TokenStoreManager.obtain().findToken("JWT_TOKEN_NAME")?.fetchData(false)
             ?.get("sign_key")
         AppLogger.instance.info("getSecretKey randomKey changed=" + (this.randomKey != randomKey))
         // Null compares equal to the initial null, so a first call without a sign key skips

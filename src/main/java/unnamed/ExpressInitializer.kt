@@ -6,6 +6,13 @@ import com.hihonor.express.api.RequestParams
 import com.hihonor.express.broadcast.ExpressAccountTypeBroadcastReceiver
 import com.hihonor.express.utils.AndroidUtil
 import com.hihonor.servicecore.utils.SPUtils
+import unnamed.ServiceConfig.connector
+import unnamed.ServiceConfig.encryptionManager
+import unnamed.ServiceConfig.repository
+import unnamed.ServiceConfig.retrofit
+import unnamed.ServiceConfig.serviceType
+import unnamed.ServiceConfig.settings
+import unnamed.ServiceConfig.trackerManager
 
 class ExpressInitializer {
     /**
@@ -13,31 +20,36 @@ class ExpressInitializer {
      */
     private val accountTypeReceiver = ExpressAccountTypeBroadcastReceiver()
 
+    private var isOnlyUserGoogle = false
+
+    private var isSupportRealTimeBlur = false
+
     fun create() {
         AppLogger.info(
             "ExpressInitializer->create " + AndroidUtil.querySignStatus() + "; isOnlyUserGoogle：" + isOnlyUserGoogle + " ; isSupportRealTimeBlur:" + isSupportRealTimeBlur
         )
         AppLogger.info("ExpressInitializer->create")
-        settings.init()
-        connector.connect()
+        settings.registerObserver()
+        connector.registerExpressLiveData()
         registerAccountTypeReceiver()
-        // The repository starts only when signed and the crash count is not at a threshold.
-        // Otherwise it is opened and the count is reset, so the next create can start it again.
+        // The full refresh runs only when signed and the crash count is not at a threshold.
+        // Otherwise only the resident card is loaded and the count is reset, so the next create
+        // can refresh again.
         if (AndroidUtil.querySignStatus() && !isCrashThresholdReached()) {
-            repository.start()
+            repository.updateCardData()
         } else {
-            repository.open()
+            repository.updateResidentCard()
             clearCrashCount()
         }
     }
 
     fun destroy(finish: () -> Unit) {
         AppLogger.info("ExpressInitializer->destroy")
-        settings.release()
-        // The repository is closed and finish is called only from the disconnect callback, after
-        // the connector has disconnected.
-        connector.disconnect(true) {
-            repository.close()
+        settings.unregisterObserver()
+        // The stored data is cleared and finish is called only from the clearWidgetData callback,
+        // after the widgets have been emptied.
+        connector.clearWidgetData(true) {
+            repository.clearDataAndExit()
             finish()
         }
     }

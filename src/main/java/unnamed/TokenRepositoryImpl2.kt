@@ -46,7 +46,7 @@ public class TokenRepositoryImpl2(
                 tokenApi?.fetchDeviceToken(DeviceTokenRequest(cerChain, currErrorMsg))
             AppLogger.info("RemoteDeviceToken data= %s", response?.data)
             // Null when tokenApi is null or the response carries no data.
-            response?.data?.let { toTokenInfo(it) }
+            response?.data?.toTokenInfo()
         } catch (throwable: Throwable) {
             AppLogger.error("getRemoteDeviceToken error:$throwable")
             null

@@ -28,9 +28,9 @@ class TokenStoreManager internal constructor(private val channel: String) {
 
     private val store: RemoteDeviceTokenFetcher = RemoteDeviceTokenFetcher(
         channel,
-        tokenFetcherDependency()
+        ServiceConfig.retrofit
     )
-    val mmKvInstance: MMKV by lazy { MMKV.mmkvWithID("express_authentication", MMKV.MULTI_PROCESS_MODE) }
+    val mmKv: MMKV by lazy { MMKV.mmkvWithID("express_authentication", MMKV.MULTI_PROCESS_MODE) }
 
     private val tokenMap by lazy {
         hashMapOf(
