@@ -35,6 +35,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.contract.welcome");
     addMapper("com.hihonor.intelligent.contract.workspace");
     addMapper("com.hihonor.intelligent.core");
+    addMapper("com.hihonor.intelligent.feature.privacyprotocol");
     addMapper("com.hihonor.intelligent.libappmarketinstall");
     addMapper("com.hihonor.intelligent.libcardmenu");
     addMapper("com.hihonor.intelligent.libfastappcard");

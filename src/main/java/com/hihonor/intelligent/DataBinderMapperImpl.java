@@ -51,6 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.hihonor.intelligent.contract.welcome.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.contract.workspace.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.core.DataBinderMapperImpl());
+    result.add(new com.hihonor.intelligent.feature.privacyprotocol.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.libappmarketinstall.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.libcardmenu.DataBinderMapperImpl());
     result.add(new com.hihonor.intelligent.libfastappcard.DataBinderMapperImpl());

@@ -41,7 +41,7 @@ import unnamed.IntelligentDiModule
 import unnamed.LocalActivityManager
 import unnamed.MainThreadUtils3
 import unnamed.MineUtils
-import unnamed.PopupManager3
+import unnamed.PopupManager
 import unnamed.PrivacyControl
 import unnamed.SchedulePolicy
 import unnamed.SlideState
@@ -137,7 +137,7 @@ class PrivacyControlManager : IPrivacyProtocol {
     override suspend fun getProtocolChangeNotice(signInfoList: ArrayList<Int>): Map<Int, String>? {
         // Only 1067 (agreement version) and 1068 (privacy version) are filled from ClosePolicy;
         // other types are ignored, duplicates overwrite, and LinkedHashMap keeps request order.
-        val signInfoMap: LinkedHashMap<Int, Long> = LinkedHashMap()
+        val signInfoMap: LinkedHashMap<Int?, Long> = LinkedHashMap()
         for (type in signInfoList) {
             if (type == 1067) {
                 signInfoMap[1067] = ClosePolicy.getAgreementVersion()
@@ -147,12 +147,15 @@ class PrivacyControlManager : IPrivacyProtocol {
             }
         }
         Logger.d(TAG, " signInfoMap = $signInfoMap")
-        return IntelligentDiModule.instance.privacyWithoutLogin.getAMSNoticeContent(signInfoMap)
+        @Suppress("UNCHECKED_CAST")
+        return IntelligentDiModule.instance.privacyWithoutLogin.getAMSNoticeContent(signInfoMap) as Map<Int, String>
     }
 
     override fun clearCache() {
         deleteAmsInfo()
     }
+
+    override fun querySignStatus(): Boolean = ClosePolicy.querySignStatus()
 
     fun showPrivacySignDialog() {
         if (AccountFacade.instance.isCountryRestricted()) {
@@ -331,7 +334,7 @@ class PrivacyControlManager : IPrivacyProtocol {
 
     }
 
-    private fun commonSigned(ek: (ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>?>?) -> Unit) {
+    private fun commonSigned(ek: (ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>?) -> Unit) {
         // Both agreements go in one request with the same isSignEnabled value and the same second
         // argument.
         val agreementSignInfoBean = AMSSignInfoBean(1067, 8, ClosePolicy.isSignEnabled())
@@ -410,7 +413,7 @@ class PrivacyControlManager : IPrivacyProtocol {
         // While the recommendation dialog is showing, the slide, stack and child-mode checks are
         // skipped; the versions are still saved and the change still dispatched, and
         // showPrivacyChangeDialog then does not open its dialog.
-        if (HiBoardState.recommendDialogShowing.value == true){
+        if (HiBoardState.isShowRecommendDialog.value == true){
             Logger.i(TAG, "RecommendDialog is showing,do not show change dialog")
         } else {
             if (!isSlideIn() || PrivacyControl.instance.isMainActivityOnTop()) {
@@ -437,7 +440,7 @@ class PrivacyControlManager : IPrivacyProtocol {
     /**
      * 通过版本号判断是否协议变更
      */
-    private suspend fun getNeedSignVersion(type: String, result: ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>?>, onResult: (List<AMSSignInfoResponseBean>, List<AMSVersionInfoBean>, Int) -> Unit) {
+    private suspend fun getNeedSignVersion(type: String, result: ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>, onResult: (List<AMSSignInfoResponseBean>, List<AMSVersionInfoBean>, Int) -> Unit) {
         // Result codes reported through onResult: 1 re-sign, 2 inline change notice, 3 open the
         // sign page, 4 nothing to do, 7 change notice for the "mine" entry. Code 3 is only
         // reported for type "2" when there is no local record and the server list is empty; other
@@ -493,7 +496,7 @@ class PrivacyControlManager : IPrivacyProtocol {
                     onResult(newSignInfo, updateVersionInfo, 1)
                     return
                 }
-                val listType = object : TypeToken<List<AMSSignInfoResponseBean>>() {}.getType()
+                val listType = object : TypeToken<List<AMSSignInfoResponseBean>>() {}.type
                 // 将 JSON 字符串转换为列表
                 val adapter = MoshiUtils.moshiBuild.adapter<List<AMSSignInfoResponseBean>>(listType)
                 val list = adapter.fromJson(jsonResult)
@@ -692,7 +695,7 @@ class PrivacyControlManager : IPrivacyProtocol {
         }
         MainScope().launch {
             try {
-                if (HiBoardState.recommendDialogShowing.value == true) {
+                if (HiBoardState.isShowRecommendDialog.value == true) {
                     Logger.i(TAG, "PrivacyControlManager showPrivacyChangeDialog isShowRecommendDialog true")
                 } else {
                     // Not slid in or another stack on top: free the latch so a later check can
@@ -706,30 +709,28 @@ class PrivacyControlManager : IPrivacyProtocol {
                         Logger.i(TAG, "ParentControl")
                         return@launch
                     }
-                    val popupConfigInfo = PopupConfigInfo(priority = SchedulePolicy.NORMAL,
-                        showActivity = { success, popupCallback ->
-                            ChangeNoticeActivity.Companion.setPopupCallback(popupCallback)
+                    val popupConfigInfo = PopupConfigInfo(popupStrategy = SchedulePolicy.NORMAL,
+                        optionDialog = { success, popupCallback ->
+                            ChangeNoticeActivity.Companion.setPendingCallback(popupCallback)
                             if (success) {
                                 try {
                                     Logger.i(TAG, "PrivacyControlManager sendMsgToDialog start dialog")
-                                    popupCallback?.onShow()
+                                    popupCallback.onShow()
                                     val intent = Intent(AppContext.application.applicationContext, ChangeNoticeActivity::class.java)
                                     intent.putExtra("versionJson", c)
-                                    if (!ApplicationLifecycleCallbacks.counter.observeInfoFlowEvents()) {
+                                    if (!ApplicationLifecycleCallbacks.isAppInForeground()) {
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     }
                                     // Starting an activity from the application context needs
                                     // FLAG_ACTIVITY_NEW_TASK; CLEAR_TASK is added only when
-                                    // observeInfoFlowEvents() returns false.
+                                    // the app is not in the foreground.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     AppContext.application.applicationContext.startActivity(intent)
                                 } catch (exception: Exception) {
                                     Logger.e(TAG, "startActivityDialog exception: $exception")
                                     // onShow has already been reported, so a failed start
                                     // dismisses the popup through the same callback.
-                                    if (popupCallback != null) {
-                                        popupCallback.dismiss()
-                                    }
+                                    popupCallback.dismiss()
                                 }
                             } else {
                                 // When the popup manager reports no success, any
@@ -737,7 +738,7 @@ class PrivacyControlManager : IPrivacyProtocol {
                                 LocalActivityManager.instance.activities.firstOrNull { it is ChangeNoticeActivity }?.finish()
                             }
                         })
-                    PopupManager3.instance.showPopup(popupConfigInfo)
+                    PopupManager.showPopup(popupConfigInfo)
                 }
             } catch (e: ClassNotFoundException) {
                 Logger.e(TAG, e)
@@ -795,7 +796,7 @@ class PrivacyControlManager : IPrivacyProtocol {
     }
 
     private fun getAmsCommonSignedRecord(
-        ek: (ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>?>?) -> Unit
+        ek: (ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>?) -> Unit
     ) {
         // Both versions are queried in one request, each tagged with identifierList.
         val agreementVersionBean = VersionArgInfoBean(1067, 8, identifierList)

@@ -26,20 +26,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import unnamed.ActivityStack
-import unnamed.AgreementShowType
-import unnamed.AppVersionHelper
+import com.hihonor.servicecore.utils.getCountry
+import com.hihonor.servicecore.utils.getLanguage
+import com.tencent.mmkv.MMKV
+import unnamed.AgreementType
 import unnamed.AppContext
+import unnamed.ClosePolicy
+import unnamed.HiBoardState
+import unnamed.IntelligentDiModule
+import unnamed.LocalActivityManager
 import unnamed.MainThreadExecutor
-import unnamed.MineFeatureConfig
+import unnamed.MineUtils
 import unnamed.ChildModeSettings
 import unnamed.PopupManager
+import unnamed.PrivacyControl
 import unnamed.SchedulePolicy
-import unnamed.PrivacyChangeHelper
-import unnamed.PrivacyDialogState
-import unnamed.PrivacyServiceLocator
-import unnamed.PrivacySettings
-import unnamed.SwitchStore
 import java.util.ArrayList
 
 class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
@@ -56,30 +57,33 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         private const val AGREEMENT_ALREADY_SIGNED = 4
         private const val NEED_TO_SHOW_VERSION = 6
         private const val NEED_TO_SHOW_MINE_SIGN_DIALOG = 7
+
+        // The MMKV store that SwitchesManager keeps the switch states in
+        private const val SWITCH_STORE_ID = "honor_feed_id_multi"
     }
 
     /**
-     * Both types are signed with one version value read once per entry from PrivacySettings.
+     * Both types are signed with the agreement state read once per entry from ClosePolicy.
      */
     private fun commonSigned(callback: (ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>?) -> Unit) {
         val signInfo1 = AMSSignInfoBean(
             agrType = AGREEMENT_TYPE_FOR_SIGN,
-            sceneId = APP_SCENE_ID_FOR_SIGN,
-            version = PrivacySettings.getSignVersion()
+            branchId = APP_SCENE_ID_FOR_SIGN,
+            isAgree = ClosePolicy.isSignEnabled()
         )
 
         val signInfo2 = AMSSignInfoBean(
             agrType = PRIVACY_TYPE_FOR_SIGN,
-            sceneId = APP_SCENE_ID_FOR_SIGN,
-            version = PrivacySettings.getSignVersion()
+            branchId = APP_SCENE_ID_FOR_SIGN,
+            isAgree = ClosePolicy.isSignEnabled()
         )
 
         val signInfoList = AMSSaveWithoutLoginRequest(
-            signInfoList = listOf(signInfo1, signInfo2),
-            isHonorImeiSign = null
+            signInfo = listOf(signInfo1, signInfo2),
+            deviceInfo = null
         )
 
-        PrivacyServiceLocator.privacyRepository().saveSignInfo(requestBody = signInfoList, callback = callback)
+        IntelligentDiModule.instance.healthRepository.isWithoutLoginSigned(request = signInfoList, callback = callback)
 
     }
 
@@ -92,46 +96,46 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             agrType = PRIVACY_TYPE_FOR_SIGN
         )
 
-        val signInfoList = AMSDeleteWithoutLoginRequest(revokeInfoList = listOf(signInfo1, signInfo2))
+        val signInfoList = AMSDeleteWithoutLoginRequest(revokeInfos = listOf(signInfo1, signInfo2))
         Logger.i(TAG,"PrivacyControlManager........AMSDeleteSignInfo:%s",signInfoList)
         // Local auth state and switches change before the server delete and regardless of its
         // outcome. Only the checker cache clear waits for the reply.
-        PrivacySettings.setAuthState(AppContext.getContext(), 2)
-        SwitchStore.remove(AppContext.getContext(), "hiboard_recommendationSwitch")
-        SwitchStore.remove(AppContext.getContext(), "nosBetterSwitch")
+        ClosePolicy.clearSpByMode(AppContext.getContext(), 2)
+        MMKV.mmkvWithID(SWITCH_STORE_ID, MMKV.MULTI_PROCESS_MODE).removeValueForKey("hiboard_recommendationSwitch")
+        MMKV.mmkvWithID(SWITCH_STORE_ID, MMKV.MULTI_PROCESS_MODE).removeValueForKey("nosBetterSwitch")
 
-        PrivacyServiceLocator.privacyRepository().deleteSignInfo(requestBody = signInfoList) { value ->
+        IntelligentDiModule.instance.healthRepository.deleteWithoutLoginSign(request = signInfoList) { value ->
             Logger.i(TAG,"PrivacyControlManager........value:%s",value)
-            PrivacyServiceLocator.privacyChecker().clearCache()
+            IntelligentDiModule.instance.privacyProtocol.clearCache()
         }
     }
 
     /**
-     * Evaluated once per manager instance, so a later change in MineFeatureConfig is not picked
+     * Evaluated once per manager instance, so a later change in MineUtils is not picked
      * up.
      */
     private val identifierList by lazy {
-        if (MineFeatureConfig.isMineEnabled()) listOf("mine") else emptyList()
+        if (MineUtils.instance.isMineAvailable) listOf("mine") else emptyList()
     }
 
     private fun getAmsCommonSignedRecord(callback: (ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>?) -> Unit) {
         val queryInfo1 = VersionArgInfoBean(
             agrType = AGREEMENT_TYPE_FOR_SIGN,
-            sceneId = APP_SCENE_ID_FOR_SIGN,
+            branchId = APP_SCENE_ID_FOR_SIGN,
             identifierList = identifierList
         )
 
         val queryInfo2 = VersionArgInfoBean(
             agrType = PRIVACY_TYPE_FOR_SIGN,
-            sceneId = APP_SCENE_ID_FOR_SIGN,
+            branchId = APP_SCENE_ID_FOR_SIGN,
             identifierList = identifierList
         )
 
         val queryInfoList = AMSQueryWithoutLoginRequest(
-            queryInfoList = listOf(queryInfo1, queryInfo2),
-            isHonorImeiSign = true
+            agrType = listOf(queryInfo1, queryInfo2),
+            obtainVersion = true
         )
-        PrivacyServiceLocator.privacyRepository().querySignInfo(queryInfoList.copy(), callback)
+        IntelligentDiModule.instance.healthRepository.signWithoutLoginRecord(queryInfoList.copy(), callback)
     }
 
     override fun signAmsCommonAgreement() {
@@ -141,12 +145,12 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         commonSigned { template ->
             Logger.i(TAG, "PrivacySignWithoutLoginManager signAmsCommonAgreement ")
             val responseBody = template?.data
-            val signInfoList = responseBody?.dataList
+            val signInfoList = responseBody?.signInfoList
             val queryList = signInfoList?.toJson() ?: ""
             val isSignAuth = template?.code == "1"
-            PrivacySettings.setAgreementNeedSign(false)
-            PrivacySettings.setPrivacyNeedSign(false)
-            PrivacyServiceLocator.privacyRepository().savePrivacyRecord(queryList, isSignAuth, "2", "00000000", "00000000")
+            ClosePolicy.setNeedSignCommon(false)
+            ClosePolicy.setPrivacyFlag(false)
+            IntelligentDiModule.instance.healthRepository.insertData(queryList, isSignAuth, "2", "00000000", "00000000")
         }
     }
 
@@ -155,11 +159,11 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             signInfoList.forEach { item ->
                 if (item.agrType == AGREEMENT_TYPE_FOR_SIGN) {
                     // A null version is stored as DEFAULT_VERSION rather than skipped.
-                    PrivacySettings.setAgreementVersion(item.version ?: DEFAULT_VERSION)
+                    ClosePolicy.setAgreementVersion(item.version ?: DEFAULT_VERSION)
                     Logger.i(TAG,"agreement-version:"+ item.version)
                 }
                 if (item.agrType == PRIVACY_TYPE_FOR_SIGN) {
-                    PrivacySettings.setPrivacyVersion(item.version ?: DEFAULT_VERSION)
+                    ClosePolicy.setPrivacyVersion(item.version ?: DEFAULT_VERSION)
                     Logger.i(TAG,"privacy-version:"+ item.version)
                 }
             }
@@ -177,13 +181,13 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         template: ResponseTemplate<AMSDataListResponse<AMSSignInfoResponseBean, AMSVersionInfoBean>>?,
         callback: (List<AMSSignInfoResponseBean>?, List<AMSVersionInfoBean>?, Int) -> Unit
     ) {
-        val signInfoList = template?.data?.dataList ?: arrayListOf()
+        val signInfoList = template?.data?.signInfoList ?: arrayListOf()
         val userAgreementList = arrayListOf<AMSSignInfoResponseBean>()
         val versionInfoList = arrayListOf<AMSVersionInfoBean>()
-        val privacyDialogInfoBean = PrivacyServiceLocator.privacyRepository().queryPrivacyRecord("00000000", appSceneId)
+        val privacyDialogInfoBean = IntelligentDiModule.instance.healthRepository.getLocalAmsData("00000000", appSceneId)
         // A missing record counts as needCheck false. needCheck true skips the version comparison
         // even when stored versions exist.
-        val needCheckAuthorize = privacyDialogInfoBean?.needCheck ?: false
+        val needCheckAuthorize = privacyDialogInfoBean?.signStatus ?: false
         if (!needCheckAuthorize) {
             if (privacyDialogInfoBean == null) {
                 when {
@@ -212,7 +216,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                     }
                 }
             } else {
-                val dialogVersion = privacyDialogInfoBean.signInfoJson
+                val dialogVersion = privacyDialogInfoBean.jsonResult
                 // A record that exists but holds no sign JSON is treated as nothing to sign.
                 if (dialogVersion.isNullOrBlank()) {
                     callback(userAgreementList, versionInfoList, NOT_NEED_SIGN)
@@ -228,10 +232,10 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                     var privacyVersion: Long? = 0L
                     dialogSignInfoList?.forEach { item ->
                         if (item.agrType == AGREEMENT_TYPE_FOR_SIGN) {
-                            userAgreementVersion = item.signVersion
+                            userAgreementVersion = item.version
                         }
                         if (item.agrType == PRIVACY_TYPE_FOR_SIGN) {
-                            privacyVersion = item.signVersion
+                            privacyVersion = item.version
                         }
                     }
                     // A stored -1 for either type sends the decision back to the server's isAgree
@@ -346,16 +350,16 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                         // USER_AGREEMENT. The type is set for every result code, including ones
                         // that show nothing.
                         val showType = when {
-                            userAgreementList != null && userAgreementList.size == 2 -> AgreementShowType.AGRREMENT_AND_PRIVACY
+                            userAgreementList != null && userAgreementList.size == 2 -> AgreementType.AGRREMENT_AND_PRIVACY
                             else -> {
                                 if (userAgreementList?.getOrNull(0)?.agrType == PRIVACY_TYPE_FOR_SIGN) {
-                                    AgreementShowType.PRIVACY
+                                    AgreementType.PRIVACY
                                 } else {
-                                    AgreementShowType.USER_AGREEMENT
+                                    AgreementType.USER_AGREEMENT
                                 }
                             }
                         }
-                        PrivacyDialogState.setAgreementShowType(showType)
+                        HiBoardState.privacyStep = showType
                         // The callback runs on the IO coroutine. Showing dialogs and updating
                         // dialog state is posted to the main thread instead.
                         MainThreadExecutor.post {
@@ -380,30 +384,30 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
 
     /**
      * Builds one notice request per map entry, with the key as agrType and the value as
-     * actionTime. An empty map still sends a request with an empty list.
+     * version. An empty map still sends a request with an empty list.
      */
-    override suspend fun getAMSNoticeContent(map: MutableMap<Int, Long>): MutableMap<Int, String> {
+    override suspend fun getAMSNoticeContent(map: Map<Int?, Long>): Map<Int?, String> {
         val amsNoticeItemList = arrayListOf<AMSNoticeInfoBean>()
         map.forEach { item ->
             amsNoticeItemList.add(
                 AMSNoticeInfoBean(
                     agrType = item.key,
-                    sceneId = APP_SCENE_ID_FOR_SIGN,
-                    actionTime = item.value,
-                    channel = "cn",
-                    miniVersion = AppVersionHelper.getMiniVersion()
+                    branchId = APP_SCENE_ID_FOR_SIGN,
+                    version = item.value,
+                    country = "cn",
+                    language = getLanguage() + "-" + getCountry().lowercase()
                 )
             )
         }
-        val resultStrings: MutableMap<Int, String> = mutableMapOf()
+        val resultStrings: MutableMap<Int?, String> = mutableMapOf()
         val result =
-            PrivacyServiceLocator.privacyRepository().queryNoticeContent(requestBody = AMSChangeNoticeRequest(queryInfoList = amsNoticeItemList))
+            IntelligentDiModule.instance.healthRepository.getChangeNotice(AMSChangeNoticeRequest(queryInfoList = amsNoticeItemList))
         Logger.i("PrivacySignWithoutLoginManager", " getAMSNoticeContent result:$result")
         val content = result?.data
         // The result is keyed by agrType, so a repeated type in the response overwrites the
         // earlier content. A null response returns an empty map.
-        content?.noticeList?.forEach { item ->
-            resultStrings[item.agrType] = item.content
+        content?.noticeInfoList?.forEach { item ->
+            resultStrings[item.agrType] = item.chgNotice ?: ""
         }
         Logger.d("PrivacySignWithoutLoginManager", " getAMSNoticeContent resultStrings = $resultStrings")
         return resultStrings
@@ -414,7 +418,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         amsSignInfoList: List<AMSSignInfoResponseBean>
     ) {
         // Reset before deciding, so a stale "shown" state does not suppress this round.
-        PrivacyDialogState.setPrivacyChangeShown(false)
+        HiBoardState.privacyTipsShownLive.value = false
         val privacySignInfoBean = amsSignInfoList.find {
             it.agrType == PRIVACY_TYPE_FOR_SIGN
         }
@@ -422,14 +426,14 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         // live value without opening the change dialog. Otherwise both changed flags are set from
         // isAgree and the dialog is requested.
         if (amsSignInfoList.size == 1 && privacySignInfoBean != null && privacySignInfoBean.isAgree == true) {
-            PrivacySettings.setPrivacyChanged(true)
-            PrivacyDialogState.privacyChangeLiveData().value = true
+            ClosePolicy.setPrivacyFlag(true)
+            HiBoardState.privacyTipsNeedLive.value = true
         } else {
             val agreementTypeBean = amsSignInfoList.find {
                 it.agrType == AGREEMENT_TYPE_FOR_SIGN
             }
-            PrivacySettings.setAgreementChanged(agreementTypeBean?.isAgree == true)
-            PrivacySettings.setPrivacyChanged(privacySignInfoBean?.isAgree == true)
+            ClosePolicy.setNeedSignCommon(agreementTypeBean?.isAgree == true)
+            ClosePolicy.setPrivacyFlag(privacySignInfoBean?.isAgree == true)
             showPrivacyChangeDialog(signInfoList)
         }
     }
@@ -444,18 +448,18 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             Logger.d("PrivacySignWithoutLoginManager", "SignInfoList is empty, do not show change dialog.")
             return
         }
-        if (PrivacyDialogState.isShowRecommendDialog().value == true) {
+        if (HiBoardState.isShowRecommendDialog.value == true) {
             Logger.i(
                 "PrivacySignWithoutLoginManager",
                 "RecommendDialog is showing, do not show change dialog"
             )
         } else {
-            if (!PrivacyServiceLocator.privacyChecker().isSlideIn || PrivacyChangeHelper.isFromOtherActivityStack()) {
+            if (!IntelligentDiModule.instance.privacyProtocol.isSlideIn() || PrivacyControl.isMainActivityOnTop()) {
                 Logger.d("PrivacySignWithoutLoginManager", "" +
                         "is not slide in or is from other activity stack")
                 // Marks a check as needed again so the change can be handled on a later pass.
                 // Returns before any version is saved.
-                PrivacyServiceLocator.privacyChecker().refreshNeedCheck(true)
+                IntelligentDiModule.instance.privacyProtocol.refreshNeedCheck(true)
                 return
             }
 
@@ -475,7 +479,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
         // the change handling below starts.
         saveSignInfoList(signInfoList)
         if (needLogout) {
-            PrivacyChangeHelper.handleMineSignChange(amsSignInfoList)
+            PrivacyControl.showMinePrivacy(amsSignInfoList)
         } else {
             showPrivacy(signInfoList, amsSignInfoList)
         }
@@ -489,8 +493,8 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             amsSignInfoList
         )
         // Only agreed entries of the four listed types are kept. Entries of the two sign types get
-        // isMine true and the others false. isMineData marks the second type of each pair, and
-        // actionTime takes needSign.
+        // isCommon true and the others false. isPrivacy marks the second type of each pair, and
+        // version takes latestVersion.
         amsSignInfoList.forEach { info ->
             if (info.agrType == AGREEMENT_TYPE_FOR_SIGN || info.agrType == PRIVACY_TYPE_FOR_SIGN) {
                 if (info.isAgree == true) {
@@ -498,9 +502,9 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                     signInfoList.add(
                         SendDialogResponse(
                             agrType = info.agrType,
-                            actionTime = info.needSign,
-                            isMine = true,
-                            isMineData = isMineData
+                            version = info.latestVersion,
+                            isCommon = true,
+                            isPrivacy = isMineData
                         )
                     )
                 }
@@ -511,9 +515,9 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                     signInfoList.add(
                         SendDialogResponse(
                             agrType = info.agrType,
-                            actionTime = info.needSign,
-                            isMine = false,
-                            isMineData = isMineData
+                            version = info.latestVersion,
+                            isCommon = false,
+                            isPrivacy = isMineData
                         )
                     )
                 }
@@ -531,7 +535,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             "sendMsgToDialogByVersion signInfoList:%s",
             amsVersionInfo
         )
-        // Unlike buildSignInfoList, there is no isAgree filter here, and actionTime takes the
+        // Unlike buildSignInfoList, there is no isAgree filter here, and version takes the latest
         // version.
         amsVersionInfo.forEach { info ->
             if (info.agrType == AGREEMENT_TYPE_FOR_SIGN || info.agrType == PRIVACY_TYPE_FOR_SIGN) {
@@ -539,9 +543,9 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                 signInfoList.add(
                     SendDialogResponse(
                         agrType = info.agrType,
-                        actionTime = info.version,
-                        isMine = true,
-                        isMineData = isMineData
+                        version = info.latestVersion,
+                        isCommon = true,
+                        isPrivacy = isMineData
                     )
                 )
             }
@@ -550,9 +554,9 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                 signInfoList.add(
                     SendDialogResponse(
                         agrType = info.agrType,
-                        actionTime = info.version,
-                        isMine = false,
-                        isMineData = isMineData
+                        version = info.latestVersion,
+                        isCommon = false,
+                        isPrivacy = isMineData
                     )
                 )
             }
@@ -574,7 +578,7 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             // These checks repeat those in dispatchChangeOperation because this runs later on the
             // main scope, where state may have changed. sendMsgToDialogByVersion reaches here
             // without passing the earlier checks at all.
-            if (PrivacyDialogState.isShowRecommendDialog().value == true) {
+            if (HiBoardState.isShowRecommendDialog.value == true) {
                 Logger.i(
                     "PrivacySignWithoutLoginManager",
                     "PrivacySignWithoutLoginManager showPrivacyChangeDialog" +
@@ -582,10 +586,10 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
                 )
                 return
             }
-            if (!PrivacyServiceLocator.privacyChecker().isSlideIn || PrivacyChangeHelper.isFromOtherActivityStack()) {
+            if (!IntelligentDiModule.instance.privacyProtocol.isSlideIn() || PrivacyControl.isMainActivityOnTop()) {
                 Logger.d("PrivacySignWithoutLoginManager", "" +
                         "is not slide in or is from other activity stack")
-                PrivacyServiceLocator.privacyChecker().refreshNeedCheck(true)
+                IntelligentDiModule.instance.privacyProtocol.refreshNeedCheck(true)
                 return
             }
 
@@ -597,11 +601,11 @@ class PrivacySignWithoutLoginManager : IPrivacyWithoutLogin {
             val info = PopupConfigInfo(
                 popupStrategy = SchedulePolicy.NORMAL
             ) { isVisible, listener ->
-                ChangeNoticeActivity.setPopupListener(listener)
+                ChangeNoticeActivity.setPendingCallback(listener)
                 // Invisible means the popup manager withdrew this popup, so any open notice
                 // activity is closed.
                 if (!isVisible) {
-                    val activity = ActivityStack.getActivities().find {
+                    val activity = LocalActivityManager.activities.find {
                         it is ChangeNoticeActivity
                     }
                     activity?.finish()

@@ -28,6 +28,8 @@ import com.hihonor.hiboard.feature_privacy_protocol.R as PrivacyProtocolR
 import com.hihonor.intelligent.app.activity.DialogTrackEventActivity
 import com.hihonor.intelligent.contract.protocol.IPrivacyJump
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
+import com.hihonor.intelligent.feature.privacyprotocol.database.network.model.SendDialogResponse
+import com.hihonor.intelligent.feature.privacyprotocol.presentation.ProtocolClickSpan
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import com.hihonor.servicecore.utils.DialogUtils
 import com.hihonor.servicecore.utils.Logger
@@ -37,7 +39,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import kotlinx.coroutines.launch
 
 import unnamed.AccountUtil
-import unnamed.ChangeNoticeContentBinding
+import unnamed.ButtonBarBinding2
 import unnamed.ChangeNoticeDialogTitleBinding
 import unnamed.ChangeNoticeViewModel
 import unnamed.ClosePolicy
@@ -48,9 +50,7 @@ import unnamed.IntelligentDiModule
 import unnamed.LocalActivityManager
 import unnamed.MainThreadUtils
 import unnamed.PopupCallback
-import unnamed.ServiceAgreementResponse
 import unnamed.SlideState
-import unnamed.TypedJumpSpan
 
 class ChangeNoticeActivity : DialogTrackEventActivity() {
 
@@ -100,7 +100,7 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
         registerHomeReceiver()
     }
 
-    override fun isAutoTrackEnabled(): Boolean {
+    override fun isNeedCheckChild(): Boolean {
         return false
     }
 
@@ -153,7 +153,7 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
         // thread. A missing or empty list closes the activity without showing anything.
         lifecycleScope.launch(DispatcherHolder.defaultDispatcher) {
             @Suppress("UNCHECKED_CAST")
-            val responses = intent.getSerializableExtra("versionJson") as List<ServiceAgreementResponse>?
+            val responses = intent.getSerializableExtra("versionJson") as List<SendDialogResponse>?
                 ?: arrayListOf()
 
             if (responses.isNotEmpty()) {
@@ -185,7 +185,7 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
             setVariable(7667713, viewModel)
         }
 
-        val content = DataBindingUtil.inflate<ChangeNoticeContentBinding>(
+        val content = DataBindingUtil.inflate<ButtonBarBinding2>(
             LayoutInflater.from(this),
             PrivacyProtocolR.layout.change_notice_content,
             null,
@@ -194,10 +194,10 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
             setVariable(7667713, viewModel)
 
             val abstractSpan = viewModel.createContentAbstract()
-            highlightContentLink(abstractSpan, changeNoticeContentAbstract)
+            highlightContentLink(abstractSpan, titleText)
 
             val conclusionSpan = viewModel.contentConclusion()
-            highlightConclusion(conclusionSpan, changeNoticeContentConclusion)
+            highlightConclusion(conclusionSpan, messageText)
         }
 
         showConfirmDialog(title.root, content.root)
@@ -341,8 +341,9 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
                 termStart + termWhatYouSignUp.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
+            // 1 opens the user agreement.
             val termSpan = IntelligentDiModule.instance.getPrivacyJump()?.let {
-                TypedJumpSpan(this, "term", it)
+                ProtocolClickSpan(1)
             }
             spannable.setSpan(
                 termSpan,
@@ -359,8 +360,9 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
                 privacyStart + privacyWhatYouDo.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             )
+            // 2 opens the privacy statement.
             val privacySpan = IntelligentDiModule.instance.getPrivacyJump()?.let {
-                TypedJumpSpan(this, "privacy", it)
+                ProtocolClickSpan(2)
             }
             spannable.setSpan(
                 privacySpan,
@@ -445,14 +447,14 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
             // LocalActivityManager has closed the local activities.
             agreementNeedCloseAllBoard.postAcrossProcess("NOTIFY_REMOVE_ALL_ACTIVITY")
             LocalActivityManager.exitApp(
-                runAfter = {
+                beforeExit = {
                     if (haveDetail) {
                         agreementNeedCloseAllBoard.post("REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT_NO_ANIMATION")
                     } else {
                         agreementNeedCloseAllBoard.post("REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT")
                     }
                 },
-                exitAndStartHome = false,
+                clearTaskAfterExit = false,
             )
         } else {
             // Without an agreement, nothing is closed here. The request is only recorded in
@@ -513,7 +515,7 @@ class ChangeNoticeActivity : DialogTrackEventActivity() {
             }
 
             try {
-                privacyControl.jump(
+                privacyControl.privacyJumpByName(
                     "ChangeDetailsActivity",
                     true,
                     intent = agreementIntent,

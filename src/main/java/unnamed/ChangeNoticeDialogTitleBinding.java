@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
+
+/**
+ * The binding of change_notice_dialog_title: the title of the privacy change notice, read from its
+ * ChangeNoticeViewModel (variable changeNoticeViewModel).
+ */
+public class ChangeNoticeDialogTitleBinding extends ViewDataBinding {
+    private static final int CHANGE_NOTICE_VIEW_MODEL = 7667713;
+
+    @NonNull
+    public final HwTextView titleText;
+
+    @Nullable
+    private ChangeNoticeViewModel viewModel;
+
+    public ChangeNoticeDialogTitleBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        this(component, root, mapBindings(component, root, 2, null, null));
+    }
+
+    private ChangeNoticeDialogTitleBinding(DataBindingComponent component, View root, Object[] bindings) {
+        super(component, root, 0);
+        ((View) bindings[0]).setTag(null);
+        this.titleText = (HwTextView) bindings[1];
+        this.titleText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == CHANGE_NOTICE_VIEW_MODEL) {
+            this.viewModel = (ChangeNoticeViewModel) variable;
+            requestRebind();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        ChangeNoticeViewModel model = viewModel;
+        TextViewBindingAdapter.setText(titleText, model == null ? null : model.getTitle());
+    }
+}
