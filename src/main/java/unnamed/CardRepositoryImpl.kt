@@ -6,7 +6,7 @@ import com.hihonor.intelligent.feature.card.domain.model.permanent.CardContent
 
 class CardRepositoryImpl : CardRepository {
 
-    companion object
+    companion object {}
 
     /**
      * Must be assigned before the first DAO access; each DAO reads it once, so later reassignment
@@ -18,7 +18,7 @@ class CardRepositoryImpl : CardRepository {
 
     private val cardDao: DiCardDatabase by cardDaoLazy
 
-    private val contentDaoLazy = lazy { CardContentDao(permanentDatabase.get()) }
+    private val contentDaoLazy = lazy { CardContentDao2(permanentDatabase.get()) }
 
     private val contentDao by contentDaoLazy
 
@@ -30,7 +30,7 @@ class CardRepositoryImpl : CardRepository {
         contentDao.deleteCardContents(packageNames)
     }
 
-    override suspend fun getBlackList(): List<String?> {
+    override suspend fun getBlackList(): List<String>? {
         return cardDao.getBlackList()
     }
 

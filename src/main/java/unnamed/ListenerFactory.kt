@@ -8,6 +8,6 @@ internal class ListenerFactory {
      * Each call builds a new repository and injects its dependencies before returning it.
      */
     fun create(): PermanentRepository = SmartSpacePermanentRepositoryImpl().apply {
-        SmartSpaceComponentHolder.component.inject(this)
+        PermanentManagerHolder.register(this)
     }
 }

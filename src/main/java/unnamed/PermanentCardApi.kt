@@ -28,7 +28,7 @@ interface PermanentCardApi {
     @POST("uic/v2/permanentService/uploadMyCards")
     suspend fun uploadMyCards(
         @Body request: UploadMyPermanentRequest
-    ): ResponseTemplate<*>?
+    ): ResponseTemplate<*>
 
     /**
      * 常驻卡片列表查询
@@ -41,7 +41,7 @@ interface PermanentCardApi {
     @POST("uic/v1/permanentService/listCards")
     suspend fun listCards(
         @Body request: PermanentRequest
-    ): ResponseTemplate<List<PermanentJson>>?
+    ): ResponseTemplate<List<PermanentJson>>
 
     /**
      * 常驻卡片模板查询
@@ -53,7 +53,7 @@ interface PermanentCardApi {
     @POST("sms/v1/permanentService/getCardList")
     suspend fun getCardList(
         @Body request: PermanentMappingTableRequest
-    ): ResponseTemplate<List<PermanentJson>>?
+    ): ResponseTemplate<List<PermanentJson>>
 
     /**
      * 常驻服务集查询
@@ -66,7 +66,7 @@ interface PermanentCardApi {
     @POST("uic/v1/permanentService/listCardSet")
     suspend fun listCardSet(
         @Body request: PermanentSetRequest
-    ): ResponseTemplate<List<PermanentSetJson>>?
+    ): ResponseTemplate<List<PermanentSetJson>>
 
     /**
      * 常驻服务集/卡片-云端上报接口
@@ -79,7 +79,7 @@ interface PermanentCardApi {
     @POST("uic/v1/permanentService/nfb")
     suspend fun sendNfb(
         @Body request: PermanentNfbRequest
-    ): ResponseTemplate<*>?
+    ): ResponseTemplate<*>
 
     /**
      * 查询常驻服务集下的卡片
@@ -92,7 +92,7 @@ interface PermanentCardApi {
     @POST("uic/v1/permanentService/listCardSetCards")
     suspend fun listCardSetCards(
         @Body request: PermanentSetCardsRequest
-    ): ResponseTemplate<PermanentSetCardJson>?
+    ): ResponseTemplate<PermanentSetCardJson>
 
     /**
      * 订阅卡片
@@ -105,7 +105,7 @@ interface PermanentCardApi {
     @POST("uic/v1/serviceCenter/cardSubscribe")
     suspend fun subscribeCard(
         @Body request: CardSubscribeRequestBean
-    ): PermanentSubscribeTemplate?
+    ): PermanentSubscribeTemplate
 
     /**
      * 取消订阅卡片
@@ -118,5 +118,5 @@ interface PermanentCardApi {
     @POST("uic/v1/serviceCenter/cardSubscribeDismiss")
     suspend fun dismissCardSubscribe(
         @Body request: CardSubscribeRequestBean
-    ): PermanentSubscribeTemplate?
+    ): PermanentSubscribeTemplate
 }

@@ -9,7 +9,7 @@ import com.hihonor.servicecore.utils.Logger
 class PermanentCardStore2 constructor(private val permanentDatabase: PermanentDatabase) {
 
     val dao by lazy {
-        permanentDatabase.quinaryDao()
+        permanentDatabase.permanentCardDao()
     }
 
     @Transaction
@@ -130,7 +130,7 @@ class PermanentCardStore2 constructor(private val permanentDatabase: PermanentDa
             }else {
                 dao.getExposureAndClickTime(stackPermanent.cardId()) ?: 0
             }
-            if(!TimeUtils.isSameDay(exposureTime)) {
+            if(!TimeUtils2.isSameDay(exposureTime)) {
                 // The reset must run before the update below, or it would wipe the new count.
                 dao.resetAllExposureNum()
                 val curTimeStamp = System.currentTimeMillis()

@@ -4,7 +4,7 @@ import com.hihonor.intelligent.feature.card.data.network.permanent.model.Permane
 import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentFreqCtrl
 
 fun PermanentSetCardFreqCtrl.toPermanentFreqCtrl(): PermanentFreqCtrl {
-    // Arguments go in the order type, period, count and must match the constructor's parameter
+    // Arguments go in the order id, flag, distinct field path and must match the constructor's parameter
     // order.
-    return PermanentFreqCtrl(ctrlType(), ctrlPeriod(), ctrlCount())
+    return PermanentFreqCtrl(frequencyCtrlId, frequencyCtrlFlag, freqCtrlDistinctFieldPath)
 }

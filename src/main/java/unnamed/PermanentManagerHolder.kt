@@ -2,14 +2,33 @@ package unnamed
 
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import java.util.concurrent.CopyOnWriteArraySet
+import javax.inject.Provider
 
 /**
  * Holds the permanent card manager and the event managers that register with it on their first
- * use (cold start, slide in, app update, switch change, animation, card operations).
+ * use (cold start, slide in, app update, switch change, animation, card operations). Registering
+ * also injects: an event manager gets the card use cases, a use case or repository what it reads.
+ * The database, the repositories and the use cases are built once, on first use.
  */
 object PermanentManagerHolder {
 
     private val eventManagers = CopyOnWriteArraySet<Any>()
+
+    private val permanentDatabase by lazy { PermanentDatabaseProvider().createDatabase() }
+
+    private val permanentRepository by lazy { PermanentRepositoryImpl().also { register(it) } }
+
+    private val cardRepository by lazy { CardRepositoryImpl().also { register(it) } }
+
+    private val cardFreqCtrlRepository: CardFreqCtrlRepository by lazy { CardFreqCtrlRepositoryImpl() }
+
+    private val permanentUseCase by lazy { PermanentQueueFactory().createPermanentQueue() }
+
+    private val stackPermanentUseCase by lazy { StackPermanentUseCase().also { register(it) } }
+
+    private val smartSpacePermanentUseCase by lazy { SmartSpacePermanentManager().also { register(it) } }
+
+    private val cardMessageUseCase by lazy { RecordFactory().create() }
 
     @get:JvmName("managerHolder")
     val manager: PermanentManagerHolder
@@ -28,6 +47,47 @@ object PermanentManagerHolder {
     fun getPermanentManager(): IPermanentManager = MainDiModule.permanentManager
 
     fun register(eventManager: Any) {
+        when (eventManager) {
+            is BaseCardUseCaseHolder -> {
+                eventManager.permanentUseCase = dagger.Lazy { permanentUseCase }
+                eventManager.stackPermanentUseCase = dagger.Lazy { stackPermanentUseCase }
+                eventManager.smartSpacePermanentUseCase = dagger.Lazy { smartSpacePermanentUseCase }
+                eventManager.cardMessageUseCase = dagger.Lazy { cardMessageUseCase }
+            }
+            is PermanentUseCase -> {
+                eventManager.permanentRepository = Provider { permanentRepository }
+                eventManager.cardMessageRepository = Provider { cardRepository }
+                eventManager.cardFreqCtrlRepository = Provider { cardFreqCtrlRepository }
+                return
+            }
+            is StackPermanentUseCase -> {
+                eventManager.permanentRepository = Provider { permanentRepository }
+                eventManager.cardFreqCtrlRepository = Provider { cardFreqCtrlRepository }
+                return
+            }
+            is SmartSpacePermanentManager -> {
+                eventManager.smartSpacePermanentRepository = Provider { ListenerFactory().create() }
+                return
+            }
+            is CardMessageUseCase -> {
+                eventManager.cardMessageRepository = dagger.Lazy { cardRepository }
+                return
+            }
+            is PermanentRepositoryImpl -> {
+                eventManager.permanentRetrofitService = dagger.Lazy { RepositoryProvider4().getRepository() }
+                eventManager.permanentDatabase = dagger.Lazy { permanentDatabase }
+                return
+            }
+            is SmartSpacePermanentRepositoryImpl -> {
+                eventManager.permanentRetrofitService = dagger.Lazy { RepositoryProvider4().getRepository() }
+                eventManager.permanentDatabase = dagger.Lazy { permanentDatabase }
+                return
+            }
+            is CardRepositoryImpl -> {
+                eventManager.permanentDatabase = Provider { permanentDatabase }
+                return
+            }
+        }
         eventManagers.add(eventManager)
     }
 

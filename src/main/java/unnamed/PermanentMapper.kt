@@ -29,8 +29,8 @@ fun Permanent.toCardBean(): PermanentEntity? {
         serviceName = serviceName,
         brief = brief,
         needLogin = needLogin,
-        skipUrlsJson = skipUrls?.toString(),
-        menusJson = menus?.toString(),
+        skipUrls = skipUrls?.toString(),
+        menus = menus?.toString(),
         showImgUrl = showImgUrl,
         showPackageName = showPackageName,
         showClassName = showClassName,
@@ -66,7 +66,7 @@ fun Permanent.toCardBean(): PermanentEntity? {
         commercial = commercial,
         stick = stick,
         commercialWeight = commercialWeight,
-        frequencyCtrlInfoJson = frequencyCtrlInfoList?.toJson(
+        frequencyCtrlInfoList = frequencyCtrlInfoList?.toJson(
             Types.newParameterizedType(
                 List::class.java,
                 PermanentFreqCtrl::class.java
@@ -74,7 +74,7 @@ fun Permanent.toCardBean(): PermanentEntity? {
         ),
         weight = weight,
         newCardAnimationEnabled = newCardAnimationEnabled,
-        abtestExpRulesJson = abtestExpRule?.toJson(PermanentAbTestExpRule::class.java)
+        abtestExpRule = abtestExpRule?.toJson(PermanentAbTestExpRule::class.java)
     )
 }
 
@@ -94,7 +94,7 @@ fun PermanentEntity.toCardListBean(): Permanent = Permanent(
     brief = brief,
     needLogin = needLogin,
     // json转对象赋值
-    skipUrls = skipUrlsJson?.let {
+    skipUrls = skipUrls?.let {
         // Both a null column and a stored JSON "null" give an empty list. Malformed JSON is not
         // caught here and propagates from fromJson.
         MoshiUtils.moshiBuild
@@ -103,7 +103,7 @@ fun PermanentEntity.toCardListBean(): Permanent = Permanent(
             ?.map { skip -> skip.toPermanentSkipUrls() } ?: emptyList()
     }.orEmpty(),
     // json转对象赋值
-    menus = menusJson?.let {
+    menus = menus?.let {
         // Same rule as skipUrls: a null column or a stored JSON "null" gives an empty list.
         MoshiUtils.moshiBuild
             .adapter<List<PermanentMenusJson>>(object : TypeToken<List<PermanentMenusJson>>() {}.type)
@@ -146,14 +146,14 @@ fun PermanentEntity.toCardListBean(): Permanent = Permanent(
     commercialWeight = commercialWeight,
     newCardAnimationEnabled = newCardAnimationEnabled,
     weight = weight,
-    frequencyCtrlInfoList = frequencyCtrlInfoJson?.let {
+    frequencyCtrlInfoList = frequencyCtrlInfoList?.let {
         // The anonymous TypeToken subclass keeps List<PermanentFreqCtrl> at runtime despite
         // erasure. Unlike skipUrls and menus, a null column stays null here instead of becoming an
         // empty list.
         val type = object : TypeToken<List<PermanentFreqCtrl>>() {}.type
         MoshiUtils.fromJson<List<PermanentFreqCtrl>>(it, type)
     },
-    abtestExpRule = abtestExpRulesJson?.let { MoshiUtils.fromJson(it, PermanentAbTestExpRule::class.java) },
+    abtestExpRule = abtestExpRule?.let { MoshiUtils.fromJson(it, PermanentAbTestExpRule::class.java) },
 )
 
 // 非持久化类型
@@ -161,10 +161,10 @@ fun PermanentJson.toPermanent(): Permanent {
     // True only when exchangeCard exists, its cardId is non-blank and the memory check passes. A
     // null exchangeCard or a null cardId gives false.
     var isExchangeCard: Boolean = exchangeCard?.cardId?.let { cardId ->
-        !cardId.isBlank() && ExchangeCardUtils.isExchangeCardForMemory(exchangeCard.memory)
+        !cardId.isBlank() && CardHelperUtils.isExchangeCardForMemory(exchangeCard.memory)
     } ?: false
     // For an exchange card, cardId, type and serviceKey come from exchangeCard, and every other
-    // field comes from this record. sortIndex always starts at 0.
+    // field comes from this record.
     return Permanent(
         cardId = if (isExchangeCard) exchangeCard?.cardId else cardId,
         serviceId = serviceId,
@@ -193,7 +193,6 @@ fun PermanentJson.toPermanent(): Permanent {
         minAndroidApiLevel = minAndroidApiLevel,
         appName = appName,
         cardName = cardName,
-        sortIndex = 0,
         cardSource = cardSource,
         classifyInfo = try {
             // A serialisation failure leaves classifyInfo null instead of failing the whole
@@ -212,11 +211,8 @@ fun PermanentJson.toPermanent(): Permanent {
         commercial = commercial,
         stick = stick,
         commercialWeight = commercialWeight,
-        freqCtrlList = frequencyCtrlInfoList?.map { it.toPermanentFreqCtrl() },
-        abTestConversionCard = abTestConversionCard,
-        replaceSourceCardid = replaceSourceCardid,
-        siblingCardId = siblingCardId,
-        abTestExpRule = exchangeCard?.abtestExpRule?.toDomainRule(),
+        frequencyCtrlInfoList = frequencyCtrlInfoList?.map { it.toPermanentFreqCtrl() },
+        abtestExpRule = exchangeCard?.abtestExpRule?.toDomainRule(),
     )
 }
 
@@ -227,16 +223,16 @@ fun PermanentJson.toPermanentCard(): PermanentMappingTableEntity? {
     // This is the same exchange-card rule as in toPermanent, so both mappings pick the same card
     // id.
     val isExchangeCard =
-        exchangeCard?.cardId?.let { !it.isBlank() && ExchangeCardUtils.isExchangeCardForMemory(exchangeCard.memory) }
+        exchangeCard?.cardId?.let { !it.isBlank() && CardHelperUtils.isExchangeCardForMemory(exchangeCard.memory) }
             ?: false
     // Only a null resolved card id yields null. A blank cardId on the non-exchange path is still
     // stored.
     return if ((if (isExchangeCard) exchangeCard?.cardId else cardId) != null) {
-        // The lists and the AB test rule are stored as JSON strings. freqCtrlList passes its
+        // The lists and the AB test rule are stored as JSON strings. frequencyCtrlInfoList passes its
         // element type explicitly because the list's generic type cannot be recovered at runtime.
         // size is kept as it is here, while toPermanent turns a null size into an empty value.
         PermanentMappingTableEntity(
-            cardId = if (isExchangeCard) exchangeCard?.cardId else cardId,
+            cardId = (if (isExchangeCard) exchangeCard?.cardId else cardId)!!,
             serviceId = serviceId,
             cardUid = cardUid,
             serviceUid = serviceUid,
@@ -263,7 +259,6 @@ fun PermanentJson.toPermanentCard(): PermanentMappingTableEntity? {
             minAndroidApiLevel = this.minAndroidApiLevel,
             appName = this.appName,
             cardName = this.cardName,
-            sortIndex = 0,
             cardGroupId = this.cardGroupId,
             cardSetId = this.cardSetId,
             cardSetStatus = this.cardSetStatus,
@@ -274,16 +269,13 @@ fun PermanentJson.toPermanentCard(): PermanentMappingTableEntity? {
             commercial = this.commercial,
             stick = this.stick,
             commercialWeight = this.commercialWeight,
-            freqCtrlList = frequencyCtrlInfoList?.toJson(
+            frequencyCtrlInfoList = frequencyCtrlInfoList?.toJson(
                 Types.newParameterizedType(
                     MutableList::class.java,
                     PermanentSetCardFreqCtrl::class.java
                 )
             ),
-            abTestConversionCard = this.abTestConversionCard,
-            replaceSourceCardid = this.replaceSourceCardid,
-            siblingCardId = this.siblingCardId,
-            abTestFreqCtrlRule = this.exchangeCard?.abtestExpRule?.toJson(PermanentAbTestExpRuleJson::class.java)
+            abtestExpRule = this.exchangeCard?.abtestExpRule?.toJson(PermanentAbTestExpRuleJson::class.java)
         )
     } else null
 }

@@ -12,7 +12,7 @@ class PermanentMappingTableDaoImpl(permanentDatabase: PermanentDatabase) {
     /**
      * The DAO is fetched on first use, so creating this object does not touch the database.
      */
-    private val daoLazy = lazy { permanentDatabase.tertiaryDao }
+    private val daoLazy = lazy { permanentDatabase.permanentDao() }
     val dao: PermanentDao
         get() = daoLazy.value
 
@@ -62,7 +62,7 @@ class PermanentMappingTableDaoImpl(permanentDatabase: PermanentDatabase) {
         try {
             // Errors are logged and swallowed, so a failed insert looks the same as a successful
             // one.
-            dao.insert(list)
+            dao.insertAll(list)
         } catch (e: Throwable) {
             Logger.e(TAG, "insertLocalPermanentMapping error ${e.message}")
         }

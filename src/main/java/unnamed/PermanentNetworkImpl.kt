@@ -3,6 +3,7 @@ package unnamed
 import com.hihonor.intelligent.base.data.ResponseTemplate
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.data.network.permanent.model.CardSubscribeRequestBean
+import com.hihonor.intelligent.feature.card.data.network.permanent.model.CardSubscribeServiceCardBean
 import com.hihonor.intelligent.feature.card.data.network.permanent.model.PermanentJson
 import com.hihonor.intelligent.feature.card.data.network.permanent.model.PermanentNfbCardIdsBean
 import com.hihonor.intelligent.feature.card.data.network.permanent.model.PermanentNfbRequest
@@ -83,14 +84,14 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
             val permanentSnapshot = response.data
                 ?.map {
                     val perm = it.toPermanent()
-                    perm.permanentCard = true
+                    perm.isPermanentCard = true
                     perm
                 }
                 ?.filter {
                     // Empty card sets and op-shielded cards are always kept. Only the remaining
-                    // cards must pass isDisplayableCard.
+                    // cards must pass isCardEnabled.
                     if (!it.isEmptyCardSet() && !it.isOpShielded()) {
-                        CardHelperUtils.isDisplayableCard(it)
+                        CardHelperUtils.isCardEnabled(it)
                     } else {
                         Logger.i(TAG, "remotePermanentCards card is set $it")
                         true
@@ -228,7 +229,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                             collectHaFun?.invoke()
 
                             p.cardSetId = it.cardSetId
-                            p.anchorCard = 1
+                            p.isAnchorCard = 1
 
                             p.newCardAnimationEnabled = it.newCardAnimationEnabled
                             p.weight = it.weight
@@ -283,7 +284,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                 subType = "screen",
                 serviceCardVos = permanentCacheAnchor.mapNotNull {
                     (it as? Permanent)?.let { permanent ->
-                        CardSubscribeMapper.toServiceCardBean(permanent)
+                        CardSubscribeServiceCardBean(permanent.cardId(), permanent.serviceId() ?: "")
                     }
                 },
                 cardIndex = if (-1 == cardIndex) 1 else 0,
@@ -310,7 +311,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                 subType = "screen",
                 serviceCardVos = permanentCacheAnchor.mapNotNull {
                     (it as? Permanent)?.let { permanent ->
-                        CardSubscribeMapper.toServiceCardBean(permanent)
+                        CardSubscribeServiceCardBean(permanent.cardId(), permanent.serviceId() ?: "")
                     }
                 },
                 onlyBindWithDevice = if (isOpenService == 1) 1 else 0
@@ -333,9 +334,9 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
     suspend fun uploadPermanentSetNfb(permanentSnapshot: List<IPermanent>): Boolean {
         try {
             val nfbRequestBeans = permanentSnapshot.mapNotNull {
-                val bean: PermanentNfbCardIdsBean? = if (it.hasValidCardId()) {
+                val bean: PermanentNfbCardIdsBean? = if (CardHelperUtils.hasValidCardId(it)) {
                     (it as? Permanent)?.let { permanent ->
-                        PermanentNfbMapper.toNfbBean(permanent)
+                        PermanentNfbCardIdsBean(permanent.cardId)
                     }
                 } else {
                     Logger.i(TAG, "uploadPermanentSetNfb not real card $it")
@@ -370,10 +371,10 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                     val group = entry.value
                     // A whole set is marked 0 if any member is a permanent card with a valid id,
                     // otherwise every member is marked 1.
-                    val hasPermanentCard = group.any { it.isPermanentCard() && it.hasValidCardId() }
+                    val hasPermanentCard = group.any { it.isPermanentCard() && CardHelperUtils.hasValidCardId(it) }
 
                     group.forEach {
-                        (it as? Permanent)?.emptyCardSet = when (hasPermanentCard) {
+                        (it as? Permanent)?.isEmptyCardSet = when (hasPermanentCard) {
                             true -> 0   // 实体卡 → 0
                             false -> 1  // 无实体卡 → 1
                         }
@@ -386,9 +387,9 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
             val response = cardRetrofitService.uploadMyCards(
                 UploadMyPermanentRequest(
                     cardIds = permanentSnapshot.map { iPermanent: IPermanent ->
-                        PermanentUploadMapper.toUploadBean(iPermanent as Permanent)
+                        (iPermanent as Permanent).toUploadBean()
                     },
-                    onlyBindWithDevice = isOpenService
+                    isBindWithDevice = isOpenService
                 )
             )
 
@@ -492,7 +493,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
             val cardsCache = sortCardsByCardSetOrder(
                 permanentSnapshot,
                 cardSetsMap,
-                data?.cards
+                data?.cardList
             )
             val failCardSetRemote = ArrayList<IPermanent>()
             val failCardSetAnchor = ArrayList<IPermanent>()
@@ -519,8 +520,8 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                         }
                         if (hasPermanentCard) {
                             permanent = it.toPermanent()
-                            permanent.permanentCard = true
-                            permanent.anchorCard = permanentCard?.isAnchorCard
+                            permanent.isPermanentCard = true
+                            permanent.isAnchorCard = permanentCard?.isAnchorCard
                             permanent.clickNum = permanentCard?.cardClickNum
                             permanent.exposureNum = permanentCard?.cardExposureNum
                             permanent.exposureAndClickTime = permanentCard?.cardExposureAndClickTime
@@ -554,9 +555,9 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                         permanent = it.toPermanent()
                         // Only cards outside the snapshot reach this branch. The first occurrence
                         // of a cardId is kept, and later ones are reported with reason "4".
-                        permanent.permanentCard = false
+                        permanent.isPermanentCard = false
 
-                        permanent.anchorCard = 0
+                        permanent.isAnchorCard = 0
 
                         // The stats index comes from the id list and is read back with getOrNull,
                         // so a mismatch gives no stats instead of an exception.
@@ -589,8 +590,8 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                     permanent
                 }?.toMutableList() ?: ArrayList()
 
-            CardTrackUtils.reportCardSetFailed(failCardSetRemote, "3")
-            CardTrackUtils.reportCardSetFailed(failCardSetAnchor, "4")
+            CardTrackUtils.reportCardSetFailTrackEvent(failCardSetRemote, "3")
+            CardTrackUtils.reportCardSetFailTrackEvent(failCardSetAnchor, "4")
 
             Logger.d(TAG, CardHelperUtils.joinPermanents(permanentRemoteAnchor))
 
@@ -627,7 +628,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
 
             val data: PermanentSetCardJson? = response.data
             val cacheCards = data?.cardSets
-            val cardsCache = data?.cards
+            val cardsCache = data?.cardList
 
             val cardSetsMap = LinkedHashMap<String, PermanentCardSetInfo>()
             cacheCards?.forEach { cardSet ->
@@ -642,8 +643,8 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
                     // Only the card of the first requested set becomes an anchor and permanent
                     // card, and only if its id is not blank.
                     if (it.cardId == cardSetData.getOrNull(0)?.cardId && it.cardId.isNullOrBlank().not()) {
-                        anchorCard = 1
-                        permanentCard = true
+                        isAnchorCard = 1
+                        isPermanentCard = true
                     }
                     weight = cardSetsMap[it.cardSetId]?.weight
                     newCardAnimationEnabled = cardSetsMap[it.cardSetId]?.newCardAnimationEnabled
@@ -696,7 +697,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
         // network methods continue immediately.
         CoroutineScope(Dispatchers.Default).launch {
             val cardIds = data.mapNotNull { it.cardId }
-            CardTrackUtils.reportCardSetFailed(
+            CardTrackUtils.reportCardSetFailTrackEvent(
                 permanentCacheAnchor.filter { cardIds.contains(it.cardId()) },
                 "1"
             )
@@ -723,7 +724,7 @@ class PermanentNetworkImpl(private val cardRetrofitService: PermanentCardApi) {
             CardTrackUtils.reportStageEvent(
                 response.code,
                 "3",
-                MoshiUtils.toJson(response.data?.cardIds) ?: ""
+                MoshiUtils.toJson(response.data?.groupCardIdsBySetId()) ?: ""
             )
         }
     }

@@ -20,7 +20,7 @@ class PermanentOperateDao(permanentDatabase: PermanentDatabase) {
         // tell "no rows" from "read failed".
         return try {
             // The flag is stored as an integer column: true maps to 1, false to 0.
-            permanentDao.getByPermanentCard(if (isPermanentCard) 1 else 0)
+            permanentDao.loadPermanents(if (isPermanentCard) 1 else 0)
                 ?.map { it.toPermanent() }
         } catch (e: Throwable) {
             Logger.e(
@@ -35,7 +35,7 @@ class PermanentOperateDao(permanentDatabase: PermanentDatabase) {
         // Failures are logged and swallowed; the caller gets no signal that the delete did not
         // happen.
         try {
-            permanentDao.deleteByPermanentCard(if (isPermanentCard) 1 else 0)
+            permanentDao.deleteByCardType(if (isPermanentCard) 1 else 0)
         } catch (e: Throwable) {
             Logger.e(
                 TAG, "deleteOperatePermanents isPermanentCard $isPermanentCard error ${e.message}"
@@ -47,7 +47,7 @@ class PermanentOperateDao(permanentDatabase: PermanentDatabase) {
         try {
             // Every element must be a Permanent. Any other IPermanent makes the cast throw before
             // saveAll runs, so the whole list goes unsaved and only a log entry remains.
-            permanentDao.saveAll(list.map { it as Permanent }
+            permanentDao.insertPermanents(list.map { it as Permanent }
                 .map { it.toPermanentJson() })
         } catch (e: Throwable) {
             Logger.e(

@@ -7,7 +7,7 @@ class PermanentQueueFactory {
         // Each call makes and registers a new use case that accepts only what shouldHandle allows
         // for "PERMANENT".
         cardsRequest.setCardFilter { PermanentFactory.shouldHandle("PERMANENT", it) }
-        PermanentManager.getInstance().register(cardsRequest)
+        PermanentManagerHolder.register(cardsRequest)
         return cardsRequest
     }
 }

@@ -105,7 +105,7 @@ class PermanentRepositoryImpl : PermanentRepository2 {
         return localDataSource.clearExposureNum(cardId)
     }
 
-    override suspend fun fetchPermanents(enabledOnly: Boolean): List<IPermanent>? {
+    override suspend fun fetchPermanents(enabledOnly: Boolean): List<IPermanent> {
         return cacheDataSource.getOperatePermanents(enabledOnly)
     }
 
@@ -133,21 +133,14 @@ class PermanentRepositoryImpl : PermanentRepository2 {
         }
         // Numeric values arrive as decimal strings and are stored as whole numbers
         return permanentJsons?.map { permanentJson ->
-            val permanent = permanentJson.toPermanentModel().copy(
-                cardType = permanentJson.cardType?.toDoubleOrNull()?.toInt().toString(),
-                cardSize = permanentJson.cardSize?.let { it.toDoubleOrNull()?.toInt().toString() },
-                cardStatus = permanentJson.cardStatus?.let { it.toDoubleOrNull()?.toInt().toString() },
-                displayType = permanentJson.displayType?.let { it.toDoubleOrNull()?.toInt().toString() },
-                serviceType = permanentJson.serviceType?.let { it.toDoubleOrNull()?.toInt().toString() },
-                priority = permanentJson.priority?.let { it.toDoubleOrNull()?.toInt().toString() },
+            val permanent = permanentJson.toPermanent().copy(
                 cardGroupId = permanentJson.cardGroupId,
                 cardSetId = permanentJson.cardSetId,
-                minVersion = permanentJson.minVersion?.let { it.toDoubleOrNull()?.toInt().toString() },
-                maxVersion = permanentJson.maxVersion?.let { it.toDoubleOrNull()?.toInt().toString() }
+                minVersion = permanentJson.minVersion?.let { it.toDoubleOrNull()?.toInt().toString() }
             )
-            // Only an anchorCard value of exactly 1 marks the card as permanent.
-            permanent.isPermanentCard = permanentJson.anchorCard == 1
-            permanent.anchorCard = permanentJson.anchorCard
+            // Only an anchor value of exactly 1 marks the card as permanent.
+            permanent.isPermanentCard = permanentJson.isAnchorCard == 1
+            permanent.isAnchorCard = permanentJson.isAnchorCard
             // Set-level values come from the set matching the card's cardSetId. With no such set,
             // newCardAnimationEnabled and weight stay null.
             permanent.newCardAnimationEnabled = cardSetInfoMap[permanentJson.cardSetId]?.newCardAnimationEnabled?.let {
@@ -159,16 +152,16 @@ class PermanentRepositoryImpl : PermanentRepository2 {
         } ?: emptyList()
     }
 
-    override suspend fun loadPermanentsSnapshot(): List<IPermanent>? {
+    override suspend fun loadPermanentsSnapshot(): List<IPermanent> {
         val cardSetCards: List<IPermanentSet>? = cardSetDataSource.getCardSets()
         val cards: List<IPermanent>? = localDataSource.getPermanentOrOperationsCards(true)
         // The cache gets the stored cards before the early return, so it is filled even when no
         // card sets exist.
         CardHelperUtils.joinPermanents(cards)
-        // With no card sets, the stored cards (possibly null) are returned without set grouping.
+        // With no card sets, the stored cards (none if the read failed) are returned without set grouping.
         if (cardSetCards.isNullOrEmpty()) {
             Logger.i("PermanentRepositoryImpl", "getPermanentCards: permanentCardSets is null or empty")
-            return cards
+            return cards ?: emptyList()
         }
 
         val list: MutableList<IPermanent> = mutableListOf()
@@ -213,8 +206,8 @@ class PermanentRepositoryImpl : PermanentRepository2 {
         return list
     }
 
-    override suspend fun loadPermanentSets(): List<IPermanentSet>? {
-        return cardSetDataSource.getCardSets()
+    override suspend fun loadPermanentSets(): List<IPermanentSet> {
+        return cardSetDataSource.getCardSets() ?: emptyList()
     }
 
     override suspend fun countPermanents(cardId: String): Int {
@@ -232,11 +225,11 @@ class PermanentRepositoryImpl : PermanentRepository2 {
     override suspend fun findPermanents(
         rank: String,
         code: String
-    ): List<IPermanent>? {
+    ): List<IPermanent> {
         // A single-entry request. code is passed before rank, the reverse of this method's
         // parameters.
         val array: List<PermanentSetCardSet> = listOf(PermanentSetCardSet(code, rank))
-        return remoteDataSource.remotePushCardSetCards(array)
+        return remoteDataSource.remotePushCardSetCards(array) ?: emptyList()
     }
 
     override suspend fun queryPermanents(
@@ -305,22 +298,20 @@ class PermanentRepositoryImpl : PermanentRepository2 {
     }
 
     fun toPermanent(set: IPermanentSet): Permanent {
-        val builder = Permanent.Builder()
         // A set without a cardId produces a card with an empty id.
-        builder.cardId(set.cardId() ?: "")
-        builder.cardSize(set.cardSize())
-        // Cards built here are always flagged as card sets.
-        builder.isCardSet(true)
-        builder.cardGroupId(set.cardGroupId())
-        builder.cardSetId(set.cardSetId())
-        builder.cardSetStatus(set.cardSetStatus())
-        builder.cardIsEmptyCardSet(set.cardIsEmptyCardSet())
-        builder.opShielded(set.opShielded())
-        builder.cardIsAnchorCard(set.cardIsAnchorCard())
-        builder.cardSetCardIds(set.getPermanentCardSetCardIds())
-        builder.originalCardSetCardIds(set.getPermanentOriginalCardSetCardIds())
-        builder.weight(set.weight())
-        builder.newCardAnimationEnabled(set.newCardAnimationEnabled())
-        return builder.build()
+        return Permanent(
+            cardId = set.cardId() ?: "",
+            size = set.cardSize(),
+            cardGroupId = set.cardGroupId(),
+            cardSetId = set.cardSetId(),
+            cardSetStatus = set.cardSetStatus(),
+            isEmptyCardSet = set.cardIsEmptyCardSet(),
+            opShielded = set.opShielded(),
+            isAnchorCard = set.cardIsAnchorCard(),
+            cardSetCardIds = set.getPermanentCardSetCardIds(),
+            originalCardSetCardIds = set.getPermanentOriginalCardSetCardIds(),
+            weight = set.weight(),
+            newCardAnimationEnabled = set.newCardAnimationEnabled()
+        )
     }
 }

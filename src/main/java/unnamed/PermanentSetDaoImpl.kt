@@ -13,7 +13,7 @@ class PermanentSetDaoImpl constructor(permanentDatabase: PermanentDatabase) {
     /**
      * The DAO is resolved on first use, not at construction.
      */
-    private val lazyCardSetDao = lazy { permanentDatabase.quaternaryDao() }
+    private val lazyCardSetDao = lazy { permanentDatabase.permanentSetDao() }
 
     /**
      * 删除常驻应用保存的卡片信息。
@@ -42,12 +42,12 @@ class PermanentSetDaoImpl constructor(permanentDatabase: PermanentDatabase) {
                             existingUniqueIds.add(uid)
                         }
                     }
-                    PermanentSetMapper.toDomainModel(cardSetEntity)
+                    with(PermanentSetMapper) { cardSetEntity.toDomainModel() }
                 }.apply {
-                    Logger.i(TAG) {
-                        "getPermanentCardSets: size:" +
+                    Logger.i(
+                        TAG, "getPermanentCardSets: size:" +
                                 "${size}, contents：${joinToString("|") { "cardId = ${it.cardId}-groupId = ${it.cardGroupId()}-setId = ${it.cardSetId}" }}"
-                    }
+                    )
                 }
             } else {
                 return null
@@ -66,10 +66,10 @@ class PermanentSetDaoImpl constructor(permanentDatabase: PermanentDatabase) {
     suspend fun saveCardSets(cardSetList: List<IPermanentSet>) {
         try {
             val cardSetEntityList = cardSetList.map { cardSet ->
-                PermanentSetMapper.toEntity(cardSet as PermanentSet)
+                with(PermanentSetMapper) { (cardSet as PermanentSet).toEntity() }
             }
             // LinkedHashMap keeps first-seen order, so the saved order follows the input.
-            val groupCardSetEntityMap = LinkedHashMap<String, MutableList<PermanentSetEntity>>()
+            val groupCardSetEntityMap = LinkedHashMap<String?, MutableList<PermanentSetEntity>>()
             cardSetEntityList.forEach { cardEntity ->
                 val key = cardEntity.uniqueId?.let {
                     // The key is uniqueId when non-empty, otherwise cardId. Two sets sharing

@@ -8,7 +8,7 @@ import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
  * numeric group id. A stacked card in a set sends the set fields.
  */
 fun Permanent.toUploadBean(): UploadMyPermanentCardIdsBean {
-    val isStackCard = !stackId.isNullOrEmpty()
+    val isStackCard = !getStackId().isNullOrEmpty()
     // An empty cardId() is sent as null.
     val cardId = if (cardId().isEmpty()) null else this.cardId
     return if (!isStackCard) {
@@ -27,7 +27,7 @@ fun Permanent.toUploadBean(): UploadMyPermanentCardIdsBean {
             cardSetId = cardSetId(),
             cardSetStatus = cardSetStatus(),
             isAnchorCard = if (cardId != null) isAnchorCard ?: 0 else null,
-            isEmptyCardSet = if (isEmptyCardSet) 1 else 0
+            isEmptyCardSet = if (isEmptyCardSet()) 1 else 0
         )
     }
 }

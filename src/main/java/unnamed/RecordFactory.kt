@@ -6,7 +6,7 @@ package unnamed
 internal class RecordFactory {
     fun create():
             CardMessageUseCase = CardMessageUseCase().apply {
-        // Each call returns a new use case with dependencies injected from the card component.
-        CardComponentHolder.getComponent().inject(this)
+        // Each call returns a new use case with dependencies injected by PermanentManagerHolder.
+        PermanentManagerHolder.register(this)
       }
 }

@@ -7,9 +7,9 @@ import com.hihonor.servicecore.utils.Logger
 
 class SmartSpacePermanentOperateDaoImpl(permanentDatabase: PermanentDatabase) {
     /**
-     * Resolved on first use, so constructing this class never opens the septenary DAO.
+     * Resolved on first use, so constructing this class never opens the smart-space DAO.
      */
-    val dao by lazy { permanentDatabase.getSeptenaryDao() }
+    val dao by lazy { permanentDatabase.smartSpacePermanentDao() }
 
     suspend fun deleteLocalClassNameSmartSpacePermanent(widgetClassName: String) {
         try {

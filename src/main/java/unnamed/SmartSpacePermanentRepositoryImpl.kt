@@ -35,9 +35,9 @@ class SmartSpacePermanentRepositoryImpl : PermanentRepository {
             val response = permanentRetrofitService.get()
                 .getCardList(
                     PermanentMappingTableRequest(
-                        configList = ArrayList(),
-                        sceneList = ArrayList(),
-                        services = arrayListOf("HIBOARD_DIRECT_INSERT_CARD_RULE")
+                        serviceIds = ArrayList(),
+                        serviceKeys = ArrayList(),
+                        ruleCodes = arrayListOf("HIBOARD_DIRECT_INSERT_CARD_RULE")
                     )
                 )
             // Only code "1" counts as success; any other code leaves both local tables untouched.
@@ -56,9 +56,9 @@ class SmartSpacePermanentRepositoryImpl : PermanentRepository {
                         // showClassNames grow together, so the same index refers to the same entry
                         // in both.
                         it.cardId.takeIf { cardId -> !cardId.isNullOrEmpty() }?.let { _ ->
-                            permanents.add(PermanentJsonConverter.toPermanent(it))
+                            permanents.add(it.toPermanent())
                             showClassNames.add(it.showClassName)
-                            PermanentJsonConverter.toPermanentCard(it)
+                            it.toPermanentCard()
                         }
                     }?.also {
                         // 删除本地映射表记录
@@ -99,7 +99,7 @@ class SmartSpacePermanentRepositoryImpl : PermanentRepository {
         permanentMappingDao.deleteLocalClassNameSmartSpacePermanent(className)
     }
 
-    override suspend fun getPermanent(className: String): IPermanent {
+    override suspend fun getPermanent(className: String): IPermanent? {
         return permanentDao.getLocalClassNamePermanentMapping(className)
     }
 
@@ -115,8 +115,8 @@ class SmartSpacePermanentRepositoryImpl : PermanentRepository {
         permanentMappingDao.saveLocalSmartSpacePermanents(permanents)
     }
 
-    override suspend fun getSmartSpacePermanents(): List<SmartSpacePermanent> {
-        return permanentMappingDao.getLocalSmartSpacePermanents()
+    override suspend fun getSmartSpacePermanents(): MutableList<SmartSpacePermanent> {
+        return permanentMappingDao.getLocalSmartSpacePermanents().toMutableList()
     }
 
     companion object {

@@ -29,7 +29,7 @@ import unnamed.PermanentDaoImpl;
 import unnamed.PermanentDaoImpl2;
 import unnamed.PermanentOperateDaoImpl;
 import unnamed.PermanentSetDao;
-import unnamed.PermanentSetDaoImpl;
+import unnamed.PermanentSetDao_Impl;
 import unnamed.PermanentSummaryDaoImpl;
 import unnamed.SmartSpacePermanentDao;
 
@@ -516,10 +516,10 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
     _typeConvertersMap.put(PermanentCardDao.class, PermanentCardDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PermanentDao2.class, PermanentDaoImpl2.getRequiredConverters());
     _typeConvertersMap.put(SmartSpacePermanentDao.class, PermanentSummaryDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PermanentDao.class, PermanentDaoImpl.getEmptyClassList());
+    _typeConvertersMap.put(PermanentDao.class, PermanentDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CardIdDao.class, CardIdDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CardContentDao.class, PermanentOperateDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PermanentSetDao.class, PermanentSetDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PermanentSetDao.class, PermanentSetDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -547,13 +547,13 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
    * never sees a half-built DAO.
    */
   @Override
-  public PermanentSetDao quaternaryDao() {
+  public PermanentSetDao permanentSetDao() {
     if (_permanentSetDao != null) {
       return _permanentSetDao;
     } else {
       synchronized(this) {
         if(_permanentSetDao == null) {
-          _permanentSetDao = new PermanentSetDaoImpl(this);
+          _permanentSetDao = new PermanentSetDao_Impl(this);
         }
         return _permanentSetDao;
       }
@@ -564,7 +564,7 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
    * Same double-checked creation, giving one PermanentCardDaoImpl per database.
    */
   @Override
-  public PermanentCardDao quinaryDao() {
+  public PermanentCardDao permanentCardDao() {
     if (_permanentCardDao != null) {
       return _permanentCardDao;
     } else {
@@ -581,7 +581,7 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
    * Same double-checked creation, giving one PermanentDaoImpl2 per database.
    */
   @Override
-  public PermanentDao2 senaryDao() {
+  public PermanentDao2 permanentDao2() {
     if (_permanentDao2 != null) {
       return _permanentDao2;
     } else {
@@ -599,7 +599,7 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
    * registered under SmartSpacePermanentDao.
    */
   @Override
-  public SmartSpacePermanentDao septenaryDao() {
+  public SmartSpacePermanentDao smartSpacePermanentDao() {
     if (_smartSpacePermanentDao != null) {
       return _smartSpacePermanentDao;
     } else {
@@ -616,7 +616,7 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
    * Same double-checked creation, giving one PermanentDaoImpl per database.
    */
   @Override
-  public PermanentDao tertiaryDao() {
+  public PermanentDao permanentDao() {
     if (_permanentDao != null) {
       return _permanentDao;
     } else {
@@ -633,7 +633,7 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
    * Same double-checked creation, giving one CardIdDaoImpl per database.
    */
   @Override
-  public CardIdDao secondaryDao() {
+  public CardIdDao cardIdDao() {
     if (_cardIdDao != null) {
       return _cardIdDao;
     } else {
@@ -651,7 +651,7 @@ public final class PermanentDatabase_Impl extends PermanentDatabase {
    * registered under CardContentDao.
    */
   @Override
-  public CardContentDao primaryDao() {
+  public CardContentDao cardContentDao() {
     if (_cardContentDao != null) {
       return _cardContentDao;
     } else {
