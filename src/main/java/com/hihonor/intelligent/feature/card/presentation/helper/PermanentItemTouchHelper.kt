@@ -45,31 +45,32 @@ import org.hapjs.card.api.Card
 import unnamed.AnimUtils
 import unnamed.AppContext
 import unnamed.BlurBackgroundController
-import unnamed.BlurConfig
-import unnamed.CardDragReporter
+import unnamed.PageSlideAnimUtil
+import unnamed.PermanentOperateManager
 import unnamed.CardHelperUtils
 import unnamed.CardItem
-import unnamed.CardMenuView
+import unnamed.MainMenuManager
+import com.hihonor.intelligent.cardmenu.domain.BlurBgManager
 import unnamed.LabelInfo
 import unnamed.CardView3
 import com.hihonor.servicecore.utils.DensityUtils
 import unnamed.DependencyRegistry2
 import unnamed.DeviceStateBox
-import unnamed.DragListener
+import unnamed.MenuDragListener
 import unnamed.DragManager
 import unnamed.DragState
 import unnamed.FeatureFlags
 import unnamed.DragStateHolder
 import unnamed.MainPageLiveData
 import unnamed.PageLifecycle
-import unnamed.PermanentCardCache
+import unnamed.CardCache
 import unnamed.CardMetaUtils
 import unnamed.HiBoardState
 import unnamed.RecallGate
 import unnamed.RemoveCardStore
 import unnamed.StringUtils
 import unnamed.ToggleState
-import unnamed.ViewLongClickUtils
+import unnamed.performTagLongClick
 import unnamed.ViewParentUtils
 
 import kotlin.math.abs
@@ -84,12 +85,12 @@ class PermanentItemTouchHelper(
     private val onDropCallback: (() -> Unit)?
 ) : XItemTouchHelper.CustomCallback() {
 
-    private val menuManager: CardMenuView by lazy {
-        CardMenuView.create()
+    private val menuManager: MainMenuManager by lazy {
+        MainMenuManager.getInstance()
     }
 
     private val popupWindow: BlurBackgroundController by lazy {
-        BlurBackgroundController.create()
+        BlurBgManager.getInstance()
     }
 
     private val serviceGate: RecallGate by lazy { RecallGate.create() }
@@ -170,7 +171,7 @@ class PermanentItemTouchHelper(
             // changes.
             val newState = if (it == DragState.None) 0 else 2
             if (newState != menuState) {
-                floorAdapter.setMenuState(newState)
+                floorAdapter.onSelectedChanged(newState)
             }
             menuState = newState
         }
@@ -182,14 +183,14 @@ class PermanentItemTouchHelper(
         // If the menu is dismissed mid-drag, the adapter's menu flag stays set. It is only cleared
         // when the state is idle.
         if (actionState == ACTION_STATE_IDLE) {
-            floorAdapter.setMenuShowing(false)
+            floorAdapter.onShowPopWindows(false)
         }
     }
 
     override fun getMoveThreshold(viewHolder: RecyclerView.ViewHolder): Float {
         // While the menu is shown the threshold is far larger than the drag values, so swaps are
         // much harder to trigger.
-        if (menuManager.isMenuShown()) {
+        if (menuManager.isMenuOpen) {
             return 10.0f
         }
         return if (BuildConfigEx.isOpenDragOver()) {
@@ -203,14 +204,14 @@ class PermanentItemTouchHelper(
      * 是否在的拖动layer(弹出菜单页面和拖动页面父布局)
      */
     override fun inDragLayer(): Boolean {
-        return menuManager.isInDragLayer()
+        return menuManager.isMenuVisible
     }
 
     /**
      * 弹出菜单或者拖动卡片后状态判断
      */
     override fun inDragLayerState(): Boolean {
-        return menuManager.isInDragLayer()
+        return menuManager.isMenuVisible
     }
 
     /**
@@ -254,7 +255,7 @@ class PermanentItemTouchHelper(
             // dragAnimating marks a real drag, so the idle branch of onSelectedChanged plays the
             // leave animation rather than a plain restore.
             dragAnimating = true
-            menuManager.startDrag()
+            menuManager.resetMenu()
         }
     }
 
@@ -284,7 +285,7 @@ class PermanentItemTouchHelper(
         }
         // A press landing outside the item view, within the touch slop tolerance, never starts a
         // drag. With the pop menu supported, the view is first restored from any long-press state.
-        if (!menuManager.isDownPointInView(viewHolder.itemView, downPointTolerance)) {
+        if (!menuManager.isTouchInside(viewHolder.itemView, downPointTolerance)) {
             if (FeatureFlags.isSupportPopMenu()) {
                 AnimUtils.restoreView(viewHolder.itemView)
             }
@@ -335,7 +336,7 @@ class PermanentItemTouchHelper(
                 val selectedPermanent = floorAdapter.getItem(position)
                 // 更新矫正current permanent
                 currentPermanent = DependencyRegistry2.getPermanentManager()
-                    .getDoublePermanent(viewHolder.itemView, selectedPermanent)
+                    .getTargetPermanentCard(viewHolder.itemView, selectedPermanent)
                     ?: selectedPermanent
 
                 dragView = resolveCardView(currentPermanent, viewHolder.itemView)
@@ -353,7 +354,7 @@ class PermanentItemTouchHelper(
                     this.longClickView = longView
                     // A long-click view that reports itself handled stops the selection here,
                     // before the drag bookkeeping and the menu.
-                    if (ViewLongClickUtils.isHandled(longView)) {
+                    if (longView.performTagLongClick()) {
                         return
                     }
                 }
@@ -419,7 +420,7 @@ class PermanentItemTouchHelper(
                     }
                     return
                 }
-                menuManager.prepareMenu(0)
+                menuManager.setMenuState(0)
                 // The popup menu is only built when there is no long-click view. With one, that
                 // view's scale is just reset to 1.
                 if (longView == null) {
@@ -433,13 +434,13 @@ class PermanentItemTouchHelper(
                 }
                 if (CardHelperUtils.switchEnabled) {
                     (
-                        menuManager.addBlurBackground(
+                        menuManager.showMenu(
                             viewHolder.itemView.rootView as ViewGroup,
                             arrayOf(viewHolder.itemView),
                             12f,
-                            menuType = listOf(cardView?.isSupportBlur() ?: false, false)
+                            list = listOf(cardView?.isSupportBlur() ?: false, false)
                         ) as? BgBlurMenuLayout
-                        )?.setShowMenuListener {
+                        )?.showMenuListener = {
                         updatePopbg(viewHolder)
                     }
                 }
@@ -469,7 +470,7 @@ class PermanentItemTouchHelper(
                 updateDraggedHolder(null)
             }
             if (!BuildConfigEx.isOpenDragOver()) {
-                menuManager.stopDrag()
+                menuManager.finishDragging()
             }
             resetLongClickViewAlpha()
             // Flipping the refresh LiveData value makes observers see a change. A null value posts
@@ -629,7 +630,7 @@ class PermanentItemTouchHelper(
             if (targetPositon < floorAdapter.getStartPosition() + floorAdapter.itemCount &&
                 floorAdapter.getStartPosition() <= targetPositon
             ) {
-                val targetSize = floorAdapter.getItemSize(targetPositon)
+                val targetSize = floorAdapter.getCardSize(targetPositon)
                 // Sideways swaps are only considered when the target is neither M nor L. Those
                 // sizes move only through the vertical checks.
                 if (targetSize != "M" && targetSize != "L") {
@@ -757,11 +758,11 @@ class PermanentItemTouchHelper(
             return false
         }
         val permanentSize =
-            floorAdapter.getItemSize(
+            floorAdapter.getCardSize(
                 viewHolder.absoluteAdapterPosition
             )
         // 拖拽回调，交给Adapter处理
-        floorAdapter.onItemMove(recyclerView, viewHolder, target, permanentSize)
+        floorAdapter.onMove(recyclerView, viewHolder, target, permanentSize)
         return true
     }
 
@@ -830,16 +831,20 @@ class PermanentItemTouchHelper(
         var mainRoot: View? = null
         // The main root is only looked up at blur level 3, and it is refreshed through the
         // lifecycle's onResume.
-        if (BlurConfig.getBlurLevel() == 3) {
+        if (PageSlideAnimUtil.animLevel == 3) {
             mainRoot = menuPopRoot.findViewWithTag("TAG_MAIN_ROOT")
         }
         cardView.visibility = View.VISIBLE
         popupWindow.showBlurBg(
             menuPopRoot,
-            DependencyRegistry2.getBlurParams(),
+            DependencyRegistry2.serviceLifecycleOwner,
             object : PageLifecycle {
+                override fun onPause() {
+                }
+
                 override fun onResume() {
-                    popupWindow.refreshBlurBg(mainRoot)
+                    // Back on the page, the blur is drawn again over what the page shows now.
+                    popupWindow.showBlurBg(menuPopRoot, DependencyRegistry2.serviceLifecycleOwner, this, mainRoot)
                 }
             },
             mainRoot
@@ -868,7 +873,7 @@ class PermanentItemTouchHelper(
             (viewHolder.itemView as? CardView3)?.getCardContentView() as? ViewGroup
         // Drag flags are granted only to floor-range holders, and only if they have card content
         // or the menu is in the drag layer. Swipe flags are always 0.
-        if (doubleAndBottomView != null || menuManager.isInDragLayer()) {
+        if (doubleAndBottomView != null || menuManager.isMenuVisible) {
             val start = floorAdapter.getStartPosition()
             val end =
                 floorAdapter.getStartPosition() + floorAdapter.itemCount
@@ -882,7 +887,7 @@ class PermanentItemTouchHelper(
     private fun resolveCardView(permanent: IPermanent, root: View): View {
         // Card sets resolve to the root view of the current stack layer. The given view is used
         // when that cannot be found.
-        return if (PermanentEventManager.instance.getCardSetInfo(permanent).first) {
+        return if (PermanentEventManager.instance.isPermanentCardSet(permanent).first) {
             findCardRoot(root)
         } else {
             root
@@ -968,7 +973,7 @@ class PermanentItemTouchHelper(
     }
 
     private fun removeCardSetOf(permanent: IPermanent) {
-        RemoveCardSetDialogActivity.show(permanent)
+        RemoveCardSetDialogActivity.showPopup(permanent)
     }
 
     /** 点击删除，需要更新卡片数据 */
@@ -990,7 +995,7 @@ class PermanentItemTouchHelper(
     /** 通知菜单进入拖拽并处理位置回调。 */
     fun notifyMenuEnterDrag(viewHolder: RecyclerView.ViewHolder?) {
         val longPressPos: Pair<Float, Float> =
-            (floorAdapter.getItemTouchHelper() as XItemTouchHelper).longPressPos
+            (floorAdapter.getItemTouchHelper() as XItemTouchHelper).getLongPressPos()
         val initialX = longPressPos.first
         val initialY = longPressPos.second
         Logger.d(
@@ -1000,16 +1005,16 @@ class PermanentItemTouchHelper(
             initialY,
             viewHolder?.itemView?.top
         )
-        menuManager.enterDrag(
+        menuManager.updateOffset(
             initialX,
             initialY,
-            object : DragListener {
-                override fun onDragEnd() {
-                    floorAdapter.getItemTouchHelper().resetDragView()
+            object : MenuDragListener {
+                override fun onDismiss() {
+                    floorAdapter.getItemTouchHelper()?.resetDragView()
                 }
 
-                override fun onDragMove(motionEvent: MotionEvent, x: Float, y: Float) {
-                    floorAdapter.getItemTouchHelper().changeDragViewPosition(viewHolder, x, y)
+                override fun onDragMove(event: MotionEvent, x: Float, y: Float) {
+                    floorAdapter.getItemTouchHelper()?.changeDragViewPosition(viewHolder, x, y)
                 }
             }
         )
@@ -1042,26 +1047,26 @@ class PermanentItemTouchHelper(
     private fun removeCard(permanent: IPermanent?, isTagCard: Boolean) {
         if (permanent != null) {
             if (isTagCard) {
-                PermanentTrackHelper.instance.reportClick(
+                PermanentTrackHelper.instance.trackCardMenu(
                     permanent,
                     "menuRemove",
                     "1",
                     "1"
                 )
             } else {
-                PermanentTrackHelper.instance.reportClick(
+                PermanentTrackHelper.instance.trackCardMenu(
                     permanent,
                     "menuRemove",
                     "1"
                 )
             }
-            val reporter = CardDragReporter.getInstance()
+            val reporter = PermanentOperateManager.getInstance()
             val sourcePage = if (permanent.cardSetId().isNullOrEmpty()) {
                 "card_from_group_delete"
             } else {
                 "card_from_set_delete"
             }
-            reporter.report("manual_delete_card", sourcePage, listOf(permanent))
+            reporter.deleteCards("manual_delete_card", sourcePage, listOf(permanent))
         }
         // The switch is re-enabled even when permanent is null.
         CardHelperUtils.switchEnabled = true
@@ -1081,12 +1086,12 @@ class PermanentItemTouchHelper(
         val stackID = permanent.getStackId()
         // The card is looked up by card id inside its card set, and each entry is cast to
         // Permanent.
-        val parentPermanent: IPermanent? = PermanentEventManager.instance.findCardSet(stackID)?.value
+        val parentPermanent: IPermanent? = PermanentEventManager.instance.findEntryByStackId(stackID)?.value
             ?.firstOrNull { (it as Permanent).cardId == cardId }
         if (isRemoveCardCustom) {
             // 删除某一张卡片
             if (parentPermanent != null) {
-                RemoveCardFromCardSetActivity.show(parentPermanent, 0, false) {
+                RemoveCardFromCardSetActivity.showPopup(parentPermanent, 0, false) {
                     removeCard(parentPermanent, true)
                 }
             }
@@ -1112,7 +1117,7 @@ class PermanentItemTouchHelper(
         Logger.d(TAG, "delTagCard  permanent :$permanent")
         // Card-set cards go through deleteTagCard and return true. Other cards are removed from
         // the floor adapter by layout position.
-        if (PermanentEventManager.instance.getCardSetInfo(permanent).first) {
+        if (PermanentEventManager.instance.isPermanentCardSet(permanent).first) {
             deleteTagCard(permanent)
             return true
         } else {
@@ -1153,7 +1158,7 @@ class PermanentItemTouchHelper(
                             it
                         }
                     },
-                    AppContext.getApplicationContext().packageName
+                    AppContext.getGlobalContext().packageName
                 )
                 Logger.d(TAG, "editCard, startEditActivity result:$startEditActivity")
                 // When a Card object exists its own edit activity is used, and none of the intent
@@ -1284,7 +1289,7 @@ class PermanentItemTouchHelper(
             }
             else -> "" to ""
         }
-        PermanentTrackHelper.instance.reportClick(permanent, clickResult, clickContent)
+        PermanentTrackHelper.instance.trackCardMenu(permanent, clickResult, clickContent)
     }
 
     private fun resetChildAlpha(parent: ViewGroup) {
@@ -1313,20 +1318,20 @@ class PermanentItemTouchHelper(
         // metaFlagEnabled is recomputed only when the holder changes. Setting null yields false.
         if (draggedHolder != holder) {
             draggedHolder = holder
-            metaFlagEnabled = (holder?.itemView as? CardView3)?.getCardMetaData()?.getMetaType() == 1
+            metaFlagEnabled = (holder?.itemView as? CardView3)?.getCardMetaData()?.cardBackground == 1
         }
     }
 
     // 上报卡片集轮播开关
     fun reportCarouselState(permanent: IPermanent) {
-        PermanentTrackHelper.instance.reportClick(
+        PermanentTrackHelper.instance.trackCardMenu(
             permanent,
-            clickContent = if (isCarouselState) "15" else "14"
+            menuType = if (isCarouselState) "15" else "14"
         )
     }
 
     fun closeManualStackOf(permanent: IPermanent) {
-        val cardSetsList = PermanentEventManager.instance.findCardSet(permanent.getStackId())?.value
+        val cardSetsList = PermanentEventManager.instance.findEntryByStackId(permanent.getStackId())?.value
             ?: ArrayList<IPermanent>()
         var currentPermanent: IPermanent? = null
         for (cardSetPermanent in cardSetsList) {
@@ -1337,9 +1342,9 @@ class PermanentItemTouchHelper(
         }
         // The click is reported only if the card is found in its card set.
         currentPermanent?.let {
-            PermanentTrackHelper.instance.reportClick(
+            PermanentTrackHelper.instance.trackCardMenu(
                 it,
-                clickContent = "13"
+                menuType = "13"
             )
         }
     }
@@ -1384,8 +1389,8 @@ class PermanentItemTouchHelper(
         permanent: IPermanent,
         viewHolder: RecyclerView.ViewHolder
     ) {
-        floorAdapter.setMenuShowing(true)
-        PermanentTrackHelper.instance.recordMenuShow(permanent)
+        floorAdapter.onShowPopWindows(true)
+        PermanentTrackHelper.instance.trackCardOperation(permanent)
 
         val menuDataList = ArrayList<LabelInfo>()
         val menuHelper = PermanentMenuHelper.instance
@@ -1417,7 +1422,7 @@ class PermanentItemTouchHelper(
             card = addPersonalizedCardEditMenu(permanent, menuDataList)
         }
 
-        val isCard = PermanentEventManager.instance.getCardSetInfo(permanent)
+        val isCard = PermanentEventManager.instance.isPermanentCardSet(permanent)
         // 标签卡 && 数量 > 1
         if (isCard.first && isCard.second > 1) {
             // Card-set entries and the removal title change apply only to card-set cards with more
@@ -1432,7 +1437,8 @@ class PermanentItemTouchHelper(
                 menuDataList
             ) as? BgBlurMenuLayout
             )?.apply {
-            setItemClickListener { item: CardItem ->
+            itemClickListener = clicked@{ selected: CardItem? ->
+                val item = selected ?: return@clicked false
                 val serviceId = permanent.serviceId()
                 // Menu item ids must match those set by the menu helpers and by
                 // addCardSetMenuItems. Any unknown id is ignored.
@@ -1447,6 +1453,7 @@ class PermanentItemTouchHelper(
                     "23" -> carouselCardSets(permanent)
                     "24" -> collapseStackView(cardView, permanent)
                 }
+                true
             }
             setDismissListener {
                 onMenuDismissed()
@@ -1503,15 +1510,15 @@ class PermanentItemTouchHelper(
      */
     fun addPersonalizedCardEditMenu(permanent: IPermanent, menuData: MutableList<LabelInfo>): Card? {
         val cardObjectWrapper =
-            PermanentCardCache.getCardObject(permanent.cardKey)
-        val cardLayout = cardObjectWrapper?.getView() ?: return null
+            CardCache.get(permanent.cardKey)
+        val cardLayout = cardObjectWrapper?.view ?: return null
         val view = if (cardLayout.childCount > 0) {
             cardLayout.getChildAt(0)
         } else {
             null
         }
         val card = if (view is HonorBoardJsViewHolder) {
-            view.card
+            view.getCard()
         } else {
             null
         }

@@ -263,10 +263,10 @@ class PermanentMenuHelper {
             permanent.onRemoveConfirmed(isCustom, sourceType)
         }
         if (removeCardCustom) {
-            RemoveCardFromCardSetActivity.start(
+            RemoveCardFromCardSetActivity.showPopup(
                 permanent,
                 sourceType,
-                needShowToast = true
+                false
             ) {
                 updateRemoved.run()
                 callBack.invoke(true)
@@ -426,7 +426,7 @@ class PermanentMenuHelper {
         if (menulabelInfoREMOVE_CARD != null) {
             dataList.add(menulabelInfoREMOVE_CARD)
         }
-        if (recallManager.isEnabled()) {
+        if (recallManager.isRecallAllowed()) {
             // 动态补齐更多卡片菜单
             val menulabelInfoREMOVE_CARD = createDynamicMenu(permanent, CHOOSE_CARD, EMPTY)
             if (menulabelInfoREMOVE_CARD != null) {
@@ -455,7 +455,7 @@ class PermanentMenuHelper {
                     "serviceName:${permanent.serviceName()} link:%s", menu.link()
             )
             // Mirrors addLocalMenus: choose card is never offered while recall is disabled.
-            if (menuType == CHOOSE_CARD && !recallManager.isEnabled()) {
+            if (menuType == CHOOSE_CARD && !recallManager.isRecallAllowed()) {
                 continue
             }
             if (menuType == null) {
@@ -545,7 +545,7 @@ class PermanentMenuHelper {
         // With recall enabled, the service center main page is opened directly once the system
         // recall is ready. Otherwise the request goes through dispatch, and its callback tracks
         // the result.
-        if (recallManager.isEnabled()) {
+        if (recallManager.isRecallAllowed()) {
             try {
                 if (!isSystemRecallReady()) {
                     Logger.e("recall service card center, system not ready")
@@ -568,9 +568,9 @@ class PermanentMenuHelper {
                 Logger.d(TAG, "menuTouch, Failed to Jump to the ServiceCenter")
             }
         } else {
-            recallManager.dispatch(RECALL_SHOW_BY_ID, serviceCenterCallback = { first: Int, second: Int, third: Int? ->
-                PermanentTrackHelper.instance.trackRecallServiceCard(permanent, first, second, third)
-            })
+            recallManager.requestRecall(RECALL_SHOW_BY_ID) {
+                Logger.d(TAG, "recall of the service card center asked for ${permanent.cardId()}")
+            }
         }
         PermanentTrackHelper.instance
             .trackCardMenu(permanent, AGING_TRACK_MENU_SERVICE_CENTER, "3", null, mapOf("tp_id" to "A01"))

@@ -4,7 +4,6 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.feature.card.domain.model.permanent.Permanent
 import com.hihonor.servicecore.utils.Logger
 import unnamed.CardHelperUtils
-import unnamed.CardIdUtils
 import unnamed.PermanentValidator
 import unnamed.markCardSetActive
 import unnamed.withEntryInserted
@@ -46,7 +45,7 @@ class PermanentOperationHandleHelper private constructor() {
         }
         // Only Permanent instances are inserted; other IPermanent implementations are skipped.
         operateCardList.filterIsInstance<Permanent>().forEach { permanent ->
-            permanent.permanentCard = true
+            permanent.isPermanentCard = true
             // 普通卡片
             val finalPermanentMap = resultMap.withEntryInserted(insertIndex, permanent, mutableListOf<IPermanent>(permanent))
             // withEntryInserted returns a new map, so its contents are moved back into resultMap
@@ -83,10 +82,10 @@ class PermanentOperationHandleHelper private constructor() {
         // 操作卡片移除
         val deletedPermanentMap = tryDelete4PermanentMap(operateCard, permanentMap)
         (operateCard as? Permanent)?.apply {
-            permanentCard = true
+            isPermanentCard = true
             cardGroupId = targetGroupId
             cardSetId = null
-            extraData.remove("extra_stackId")
+            extraData?.remove("extra_stackId")
         }
 
         val cards = targetPermanentEntry.value
@@ -103,7 +102,7 @@ class PermanentOperationHandleHelper private constructor() {
             when (permanent.cardGroupId()) {
                 targetGroupId -> {
                     permanent.extraData?.remove("extra_stack_anchor_card_id")
-                    val changeKey = (permanent as? Permanent)?.copy(timestamp = System.currentTimeMillis()) ?: permanent
+                    val changeKey = (permanent as? Permanent)?.copy(operateTime = System.currentTimeMillis()) ?: permanent
                     changeKey to cards
                 }
                 else -> permanent to card
@@ -138,11 +137,11 @@ class PermanentOperationHandleHelper private constructor() {
             cardSetId = targetSetId // 修改卡片的 setId 为目标 setId
             cardGroupId = null // 置空 groupId
             cardSetStatus = 1
-            emptyCardSet = 0
-            anchorCard = 0
+            isEmptyCardSet = 0
+            isAnchorCard = 0
             commercial = "0"
             frequencyCtrlInfoList = mutableListOf()
-            extraData.remove("extra_stackId")
+            extraData?.remove("extra_stackId")
         }
 
         // 更新目标Key的值并计算 insertRealIndex
@@ -154,7 +153,7 @@ class PermanentOperationHandleHelper private constructor() {
         var setIndex = -1
         // 定位第 insertIndex 张有效卡片所在的位置
         for ((index, iPermanent) in cards.withIndex()) {
-            if (PermanentValidator.isValid(iPermanent)) {
+            if (PermanentValidator.isValidPermanent(iPermanent)) {
                 setIndex += 1
             }
             if (setIndex == insertIndex) {
@@ -171,7 +170,7 @@ class PermanentOperationHandleHelper private constructor() {
             when (permanent.cardSetId()) {
                 targetSetId -> {
                     // 复制目标Key
-                    val changeKey = (permanent as? Permanent)?.copy(timestamp = System.currentTimeMillis()) ?: permanent
+                    val changeKey = (permanent as? Permanent)?.copy(operateTime = System.currentTimeMillis()) ?: permanent
                     // When enabled, both the new key and every card in the set are converted.
                     if (convertToGroupCardEnable) {
                         changeKey.conversionCardSetToCardGroup()
@@ -193,7 +192,7 @@ class PermanentOperationHandleHelper private constructor() {
      * failing the parameter check is returned as given.
      */
     fun findPermanentFromPermanentMap(permanent: IPermanent, permanentMap: Map<IPermanent, List<IPermanent>>): IPermanent {
-        val isValidCardId = CardHelperUtils.hasValidParamsCard(permanent) // 校验卡片是否有效
+        val isValidCardId = CardHelperUtils.hasValidCardId(permanent) // 校验卡片是否有效
         if (!isValidCardId) {
             return permanent
         }
@@ -209,7 +208,7 @@ class PermanentOperationHandleHelper private constructor() {
         operateCardList: List<IPermanent>,
         permanentMap: LinkedHashMap<IPermanent, MutableList<IPermanent>>
     ): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
-        val operateCardIds = CardIdUtils.mapCardIds(operateCardList)
+        val operateCardIds = operateCardList.map { it.cardId() }
         val keys = LinkedHashMap<IPermanent, MutableList<IPermanent>>()
         // Only top-level keys are matched; cards inside a group or set are left in place.
         val result = permanentMap.filterNot { (k, _) -> operateCardIds.contains(k.cardId()) }
@@ -312,21 +311,21 @@ class PermanentOperationHandleHelper private constructor() {
                                     // Cards failing the parameter check are dropped along with the
                                     // removed card, so they also count toward the empty and
                                     // single-survivor cases.
-                                    it.cardId() != cardDp.cardId() && CardHelperUtils.hasValidParamsCard(it)
+                                    it.cardId() != cardDp.cardId() && CardHelperUtils.hasValidCardId(it)
                                 }.toMutableList()
                                 if (filterPermanents.isEmpty()) {
                                     null
                                 } else if (filterPermanents.size == 1) {
                                     filterPermanents.firstOrNull()?.let { newKey ->
                                         (newKey as? Permanent)?.apply {
-                                            permanentCard = true
+                                            isPermanentCard = true
                                             commercial = "0"
                                             cardGroupId = null // 置空 groupId
                                             cardSetId = null // 置空 setId
                                             cardSetStatus = 0
-                                            emptyCardSet = null
-                                            anchorCard = null
-                                            extraData["extra_stackId"] = targetSetId
+                                            isEmptyCardSet = null
+                                            isAnchorCard = null
+                                            extraData?.set("extra_stackId", targetSetId)
                                         }
                                         newKey to mutableListOf(newKey)
                                     }
@@ -340,7 +339,7 @@ class PermanentOperationHandleHelper private constructor() {
                                     }
                                     filterPermanents.forEach { data ->
                                         (data as? Permanent)?.apply {
-                                            this.emptyCardSet = emptyCardSet
+                                            this.isEmptyCardSet = emptyCardSet
                                         }
                                     }
                                     key to filterPermanents
@@ -370,8 +369,8 @@ class PermanentOperationHandleHelper private constructor() {
                 cardGroupId = null
                 cardSetStatus = 0
                 opShielded = null
-                emptyCardSet = null
-                anchorCard = null
+                isEmptyCardSet = null
+                isAnchorCard = null
             }
         }
     }
@@ -417,7 +416,7 @@ class PermanentOperationHandleHelper private constructor() {
         // 对目标集合卡片执行 逻辑处理
         val targetPermanentCopy = (targetPermanent as? Permanent)?.apply {
             cardGroupId = groupId
-            anchorCard = 0
+            isAnchorCard = 0
         } ?: targetPermanent
         groupCards.add(targetPermanentCopy)
         // 插入到 index 位置
@@ -425,7 +424,7 @@ class PermanentOperationHandleHelper private constructor() {
         // 对操作集合卡片执行 逻辑处理
         val operateCardCopy = (operateCard as? Permanent)?.apply {
             cardGroupId = groupId
-            anchorCard = 0
+            isAnchorCard = 0
         } ?: operateCard
         groupCards.add(realIndex, operateCardCopy)
         // A target that is not a Permanent gets a new anchor carrying only its size and the group
@@ -435,8 +434,8 @@ class PermanentOperationHandleHelper private constructor() {
             cardGroupId = groupId
         )
         // The anchor records which card the group was formed on.
-        anchorPermanent.extraData["extra_stack_anchor_card_id"] = targetPermanent.cardId()
-        TrackHolder.instance.trackCardSetPush(groupId, groupCards)
+        anchorPermanent.extraData?.set("extra_stack_anchor_card_id", targetPermanent.cardId())
+        PermanentTrackHelper.instance.trackDiyCardSetEvent(groupId, groupCards)
 
         // Only a top-level entry whose key has the target's cardId is replaced by the new anchor
         // and group.

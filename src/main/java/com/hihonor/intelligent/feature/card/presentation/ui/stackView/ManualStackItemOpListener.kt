@@ -59,7 +59,7 @@ internal class ManualStackItemOpListener(
 
     override fun onCardQuitUpdate() {
         Logger.d(LOG_TAG, "onCardQuitUpdate")
-        if (isOpen(stackView)) {
+        if (stackView.isOpen()) {
             onCardUpdateInOpen()
         }
     }
@@ -93,7 +93,7 @@ internal class ManualStackItemOpListener(
             ManualStackManager.getInstance().bindStackView(null)
 
             // 手动侧滑栈隐藏,则释放缓存
-            ManualStackDragHelper.clear()
+            ManualStackDragHelper.resetStackState()
         } else if (newItemList.size == 1) {
             val permanent = newItemList.singleOrNull()?.findPermanent()
             Logger.d(
@@ -105,10 +105,10 @@ internal class ManualStackItemOpListener(
             // Only an "update" source swaps in the single card after the collapse. Other sources
             // just close the stack.
             if (updateSource == "update") {
-                scheduleCollapseTask(stackView) { replaceToSingleCard(stackView) }
+                stackView.scheduleCollapseTask { replaceToSingleCard(stackView) }
             }
         } else {
-            stackView.expandGroup?.close()
+            stackView.expandGroup?.correctContainerMargin()
             stackView.expandContainer?.updateOutline(stackView, true)
         }
     }
@@ -120,7 +120,7 @@ internal class ManualStackItemOpListener(
         // detached, or it is not closed, nothing is swapped and only a log is written.
         if (newItemList.size == 1 &&
             attached &&
-            isClosed(sourceView)
+            sourceView.isClosed()
         ) {
             // 目前是只有1个的时候,必须替换为有子卡的视图
             val permanent = newItemList.singleOrNull()?.findPermanent()
@@ -159,7 +159,7 @@ internal class ManualStackItemOpListener(
         // Undo the startDelete suppression before the deletion is applied, so the stack views lay
         // out normally again.
         recoverSuppressedLayout()
-        if (!isClosed(stackView)) {
+        if (!stackView.isClosed()) {
             onActiveDeleteForOpen(stackItem)
         } else {
             onActiveDeleteForClose(stackItem)
@@ -254,19 +254,19 @@ internal class ManualStackItemOpListener(
         }
         // 若最后一个组件删除,必须将打开状态的侧滑栈消失
         val delayAction = simpleCard?.let { Runnable { reportManualDelete(it) } }
-        if (isOpen(stackView)) {
+        if (stackView.isOpen()) {
             if (newItemList != null && newItemList.size == 1) {
                 // 若新的堆叠要切换为单卡,则侧滑栈要直接关闭不要保留打开状态
                 stackView.closeManualStackCustom(true)
-                scheduleCollapseTask(stackView) { delayAction?.run() }
+                stackView.scheduleCollapseTask { delayAction?.run() }
             } else {
-                stackView.expandGroup?.close()
+                stackView.expandGroup?.correctContainerMargin()
                 stackView.expandContainer?.updateOutline(stackView, true)
                 delayAction?.run()
             }
-        } else if (isCollapsed(stackView)) {
+        } else if (stackView.isCollapsed()) {
             // Any state other than open or collapsed reports nothing.
-            scheduleCollapseTask(stackView) { delayAction?.run() }
+            stackView.scheduleCollapseTask { delayAction?.run() }
         }
         // The deleted card is unregistered whatever state the stack is in.
         simpleCard?.cardKey?.let { CardCache.release(it, false) }
@@ -285,7 +285,7 @@ internal class ManualStackItemOpListener(
      */
     @SuppressLint("NewApi")
     fun startDelete() {
-        if (!isOpen(stackView)) {
+        if (!stackView.isOpen()) {
             Logger.w(LOG_TAG, "hiboard_drag startDelete but state=${stackView.state}")
             return
         }
