@@ -64,7 +64,7 @@ object PluginUpdateManager {
      * @param pluginInfoList 插件信息响应列表，包含需要下载的插件信息
      */
     @JvmStatic
-    fun downloadPlugins(pluginInfoList: List<PluginVersionResultDTO<PluginInfo>>) {
+    fun downloadPlugins(pluginInfoList: List<PluginVersionResultDTO<out PluginInfo>>) {
         // With no listener, results and failures of these downloads are not reported.
         downloadPluginList(pluginInfoList,null)
     }
@@ -239,7 +239,7 @@ object PluginUpdateManager {
      * @param listener 任务状态监听器，用于接收下载进度和结果回调
      */
     @JvmStatic
-    fun downloadPlugin(pluginInfo: PluginVersionResultDTO<PluginInfo>, listener: TaskStateListener?) {
+    fun downloadPlugin(pluginInfo: PluginVersionResultDTO<out PluginInfo>, listener: TaskStateListener?) {
         PluginLogger.logInfo(TAG, "request download plugin:" + pluginInfo.resultCode)
         // pluginNO must be non-null here, or the !! throws before any callback is made.
         val localPluginInfo =
@@ -329,7 +329,7 @@ object PluginUpdateManager {
      */
     @JvmStatic
     fun downloadPluginList(
-        pluginInfoList: List<PluginVersionResultDTO<PluginInfo>>,
+        pluginInfoList: List<PluginVersionResultDTO<out PluginInfo>>,
         listener: TaskStateListener? = null
     ) {
         // Entries are handled one after another, and a failure of one does not stop the rest.

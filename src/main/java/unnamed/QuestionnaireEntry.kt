@@ -178,7 +178,7 @@ class QuestionnaireEntry private constructor(
      * passes this entry to the layout before the constructor returns.
      */
     init {
-        cemView.setLifecycleCallback(callbackValue)
+        cemView.lifecycleCallback = callbackValue
     }
 
     /**
@@ -187,6 +187,12 @@ class QuestionnaireEntry private constructor(
      * @return 返回CemFrameLayout.
      */
     fun getView(): CemFrameLayout = cemView
+
+    /**
+     * Whether the questionnaire view animates a height change (CemFrameLayout.scheduleRefresh):
+     * only where the device allows animations.
+     */
+    fun needAnimation(): Boolean = DarkModeUtil.lowLoadAllowed
 
     /**
      * 根据位置标识清除缓存的问卷调查信息.
@@ -230,15 +236,15 @@ class QuestionnaireEntry private constructor(
                 appId = appIdValue, appVer = appVerValue, data = questionnaireCache.getData()
             )
             updateQuestionnaireInfo(responseInfo.data)
-            cemView.setQuestionnaireInfo(questionnaireInfo)
-            callback.onSucceed(response = responseInfo)
+            cemView.questionnaireInfo = questionnaireInfo
+            callback.onSucceed(responseInfo)
             return
         }
 
         val queryUrl = CemUrlProvider.getQueryUrl(context, envTypeValue)
 
-        val headers = headerProvider.toMap().apply {
-            this["magicVer"] = SystemPropertyReader2.getApiLevel()
+        val headers = headerProvider.toMap().toMutableMap().apply {
+            this["magicVer"] = SystemPropertyReader.getApiLevel()
         }.let { headersMap ->
             headersMap.toHeaders()
         }
@@ -293,7 +299,7 @@ class QuestionnaireEntry private constructor(
     ) {
         // When the view is hidden, neither the CLOSURE event nor scheduleClose happens.
         if (cemView.visibility == View.VISIBLE) {
-            val cemAnalytics = CemAnalytics.get(context, envTypeValue).apply {
+            val cemAnalytics = CemAnalytics.create(context, envTypeValue).apply {
                 setQuestionnaireId(id)
                 setSurveyId(version)
                 setUdid(udidValue)
@@ -305,10 +311,7 @@ class QuestionnaireEntry private constructor(
                 setExtra(extra.toString())
             }
             cemAnalytics.reportEvent()
-            cemView.scheduleClose(questionnaireId = id,
-                surveyId = version,
-                questionNumber = questionNumber
-            )
+            cemView.scheduleClose(id, version, questionNumber)
         } else {
             CemLogger.error(TAG, "onClose: cemFrameLayout is not visible, no need to close")
         }
@@ -324,7 +327,7 @@ class QuestionnaireEntry private constructor(
         // throws JSONException if the key is missing.
         questionNumber = questionnaire.getInt("questionNumber")
 // 创建上报Event
-        val cemAnalytics = CemAnalytics.get(context, envTypeValue).apply {
+        val cemAnalytics = CemAnalytics.create(context, envTypeValue).apply {
             setQuestionnaireId(questionnaire.getInt("questionnaireId"))
             setSurveyId(questionnaire.getInt("surveyId"))
             setUdid(udidValue)
@@ -433,7 +436,7 @@ class QuestionnaireEntry private constructor(
             "appVer" to appVerValue,
             "questionnaireId" to questionnaireId.toString(),
             "surveyId" to surveyId.toString(),
-            "magicVer" to SystemPropertyReader2.getApiLevel(),
+            "magicVer" to SystemPropertyReader.getApiLevel(),
         ).toHeaders()
 
         // 兼容没有 closed、answerId、otherParams 字段的答案上报
@@ -502,7 +505,7 @@ class QuestionnaireEntry private constructor(
                         questionNumber
                     )
                     clearCache()
-                    CemAnalytics.get(context, envTypeValue).apply {
+                    CemAnalytics.create(context, envTypeValue).apply {
                         setQuestionnaireId(questionnaireId)
                         setSurveyId(surveyId)
                         setUdid(udidValue)
@@ -554,9 +557,7 @@ class QuestionnaireEntry private constructor(
                 return
             }
 
-            val gson = registerAdapters(
-                gson = Gson(), appId = entryRef.appIdValue, appVer = entryRef.appVerValue
-            )
+            val gson = Gson().registerAdapters(entryRef.appIdValue, entryRef.appVerValue)
 
             val responseInfo =
                 gson.fromJson(responseJson, QuestionnaireResponseInfo::class.java)
@@ -566,7 +567,7 @@ class QuestionnaireEntry private constructor(
                     // Order: the entry, then the view, then the cache are updated before the
                     // caller is notified. saveLimit runs last.
                     entryRef.updateQuestionnaireInfo(responseInfo.data)
-                    entryRef.cemView.setQuestionnaireInfo(entryRef.questionnaireInfo)
+                    entryRef.cemView.questionnaireInfo = entryRef.questionnaireInfo
 
                     // A null data still reaches save, while the entry keeps its previous info.
                     cacheRef.save(responseInfo.data?.toDetailJson())

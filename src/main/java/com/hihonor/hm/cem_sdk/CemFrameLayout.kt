@@ -20,7 +20,7 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 import com.hihonor.hm.h5.container.WebViewWrapper
 import unnamed.CemLogger
-import unnamed.DarkModeUtil
+import unnamed.DarkModeUtils
 import unnamed.Environment2
 import unnamed.EnvType
 import unnamed.FeedbackListener
@@ -73,7 +73,7 @@ class CemFrameLayout : FrameLayout {
         // Anything other than a stored "true" (ignoring case), or a failed read, leaves the plugin
         // counted as not downloaded.
         pluginDownloaded = try {
-            PluginInfoStore.getString(key = pluginDownloadedKey, defValue = "false")
+            PluginInfoStore.getString(key = pluginDownloadedKey, default = "false")
                 .toBoolean()
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -88,7 +88,7 @@ class CemFrameLayout : FrameLayout {
 
         PluginInfoStore.init(context)
         pluginDownloaded = try {
-            PluginInfoStore.getString(key = pluginDownloadedKey, defValue = "false")
+            PluginInfoStore.getString(key = pluginDownloadedKey, default = "false")
                 .toBoolean()
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -129,7 +129,7 @@ class CemFrameLayout : FrameLayout {
                 // change is applied on the next load.
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                     var mode: Int
-                    if (DarkModeUtil.isDarkMode(context)) {
+                    if (DarkModeUtils.isDarkMode(context)) {
                         mode = WebSettingsCompat.FORCE_DARK_ON
                         if (webView != null) {
                             WebSettingsCompat.setForceDark(webView.settings, mode)
@@ -200,7 +200,7 @@ class CemFrameLayout : FrameLayout {
             .setLogEnabled(false)
             .setAppVersion(10000)
             .setEnv(environment)
-            .apply { this.setCountry(entry?.otherParams) }
+            .apply { this.setCountry(entry?.otherParamsValue) }
             .build()
 
         H5Container.getInstance().addListener(PluginStrategy(config))
@@ -240,9 +240,9 @@ class CemFrameLayout : FrameLayout {
             needReload = false
         }
         if (!isShown) {
-            CemLogger.warn(TAG, "loadPlugin: webview load url -> ${entry?.appId}")
+            CemLogger.warn(TAG, "loadPlugin: webview load url -> ${entry?.appIdValue}")
             webViewWrapper.loadUrlWithCallback(
-                "plugin://?id=" + entry?.appId,
+                "plugin://?id=" + entry?.appIdValue,
                 object : LoadCallback {
                     override fun onError(url: String, exception: PluginException) {
                         CemLogger.debug(TAG, "onError: $url exception: $exception")
@@ -258,14 +258,14 @@ class CemFrameLayout : FrameLayout {
     }
 
     /**
-     * This must run before show, which needs entry.appId. It also initialises the SDK and starts
+     * This must run before show, which needs entry.appIdValue. It also initialises the SDK and starts
      * prefetching the plugin.
      */
     internal fun setEntry(entry: QuestionnaireEntry) {
         this.entry = entry
 
         // 初始化插件服务
-        initSdk(entry.envType)
+        initSdk(entry.envTypeValue)
 
         H5Container.getInstance().prefetchUrls(
             object : FeedbackListener {
@@ -281,13 +281,13 @@ class CemFrameLayout : FrameLayout {
                     CemLogger.warn(TAG, "onFail: Failed to preload H5 plugin for $s; $error")
                     // A failed prefetch still counts as downloaded if some version of the plugin
                     // is already installed.
-                    if (PluginUpdateManager.getCurrentVersion(entry.appId) != null) {
+                    if (PluginUpdateManager.getCurrentVersion(entry.appIdValue) != null) {
                         pluginDownloaded = true
                         PluginInfoStore.putString(pluginDownloadedKey, "true")
                     }
                 }
             },
-            entry.appId)
+            entry.appIdValue)
     }
 
     /**
