@@ -1,0 +1,77 @@
+package com.hihonor.express
+
+import android.content.Intent
+import android.net.Uri
+import com.hihonor.express.api.HiboardExpressApi
+import com.hihonor.express.api.RequestParams
+import com.hihonor.express.interfaces.ITrackerManager
+import com.hihonor.express.presentation.dispatch.presenter.BindDispatchPresenter
+import com.hihonor.express.presentation.dispatch.presenter.DispatchManager
+import com.hihonor.express.presentation.dispatch.presenter.MainDispatchPresenter
+import com.hihonor.express.presentation.ui.activity.ExpressEmptyActivity
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.servicecore.utils.config.init
+import com.tencent.mmkv.MMKV
+import java.util.LinkedHashMap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class HiboardExpressApiTest {
+    private val events = mutableListOf<String>()
+
+    private val tracker = object : ITrackerManager {
+        override fun initTrackerSDK() {}
+        override fun getTrackSeq() = ""
+        override fun trackEventWithUUID(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
+        override fun trackEvent(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {
+            events.add(eventName)
+        }
+        override fun onStreamEvent(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
+        override fun clearCachedData() {}
+        override fun setOaID(oaId: String) {}
+        override fun setHonorOaId(honorOaId: String) {}
+        override fun getSdkServiceUrl() = ""
+        override fun trackStartHa(eventId: Int, eventName: String, sessionId: String?) {}
+        override fun trackEndHa(eventId: Int, eventName: String, sessionId: String?, params: LinkedHashMap<String, String>) {}
+        override fun cancelEventHa(eventId: Int, eventName: String, sessionId: String?) {}
+        override fun flush(trackCodesArray: List<Int>) {}
+        override fun trackEventAppStatus(eventName: String) {}
+    }
+
+    @Test
+    fun initRegistersTheManifestPresentersAndAMainLinkRunsThePrivacyRuleFirst() {
+        val app = RuntimeEnvironment.getApplication()
+        init(app)
+        MMKV.initialize(app)
+        // As the shell's ExpressManagerImpl.initExpressSdk calls it.
+        HiboardExpressApi.init(
+            app,
+            RequestParams("HONOR_BOARD", tracker, Retrofit.Builder().baseUrl("http://localhost/").build(), null),
+            null
+        )
+
+        val mainLink = Intent(Intent.ACTION_VIEW, Uri.parse("express://com.hihonor.hiboard/main"))
+        assertTrue(DispatchManager.findDispatcher(mainLink) is MainDispatchPresenter)
+        // A link no registered presenter matches falls back to the bind presenter.
+        val otherLink = Intent(Intent.ACTION_VIEW, Uri.parse("express://com.hihonor.hiboard/nowhere"))
+        assertTrue(DispatchManager.findDispatcher(otherLink) is BindDispatchPresenter)
+
+        // Privacy not signed: the main presenter's HonorSDK rule depends on the privacy rule (both
+        // registered from the manifest), which opens the privacy screen before any account check.
+        Robolectric.buildActivity(ExpressEmptyActivity::class.java, mainLink).setup()
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("com.hihonor.intelligent.express.action.privacy", started.action)
+    }
+}
