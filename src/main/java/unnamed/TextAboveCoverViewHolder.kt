@@ -189,7 +189,7 @@ class TextAboveCoverViewHolder(
     /**
      * Unlike bind, this also restores visibility, not just alpha, and touches the mask.
      */
-    private fun resetTextAboveCover() {
+    fun resetTextAboveCover() {
         val isFloat = SdkStateHolder.sessionManager?.isFloated() == true
         val isClassic = SdkStateHolder.sessionManager?.isClassic() == true
         val isFullScreen = AppSettings.fullScreenState.value == true

@@ -135,7 +135,7 @@ class FeedDataService : Service() {
 
         override fun preload() {
             CoroutineScope(Dispatchers.IO).launch {
-                HiFeedServiceManager.getInstance().preload()
+                HiFeedServiceManager.getInstance().peLoadData()
             }
         }
     }

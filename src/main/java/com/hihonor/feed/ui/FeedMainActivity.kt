@@ -162,15 +162,15 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
     }
 
     fun releaseFeedAnimation() {
-        val currentAnim = FeedAnimContainer.currentInstance?.get()
+        val currentAnim = FeedAnimContainer.instance?.get()
         // Shared state is released only when this activity is the one registered in the current
         // container; a newer instance may have replaced it through initData, and its state must
         // survive this destroy.
-        val isDestroyCurrent = this == currentAnim?.mainContext
+        val isDestroyCurrent = this == currentAnim?.mainActivity
         Logger.i(TAG, "FeedAnimation onDestroy isDestroyCurrent=$isDestroyCurrent")
         if (isDestroyCurrent) {
-            val animClass = FeedAnimContainer.currentInstance?.get()
-            animClass?.mainActivity = null
+            val animClass = FeedAnimContainer.instance?.get()
+            animClass?.setMainActivity(null)
             SdkStateHolder.isEnabled = null
             AppSettings.apply {
                 isLoaded = false
@@ -225,7 +225,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
             with(getChildAt(0) as FeedAnimContainer) {
                 // A WeakReference keeps the static holder from holding the container, and through
                 // it this activity, alive after destroy.
-                FeedAnimContainer.currentInstance = WeakReference(this)
+                FeedAnimContainer.instance = WeakReference(this)
                 animCallback = object : PageAnimListener {
                     override fun onOpenAnimEnd() {
                         Logger.d(TAG, "init OpenAnimEnd")
@@ -389,7 +389,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         // Links this activity to the current animation container; releaseFeedAnimation later
         // compares the container's mainContext with this to decide whether to release shared
         // state.
-        FeedAnimContainer.currentInstance?.get()?.mainActivity = this
+        FeedAnimContainer.instance?.get()?.setMainActivity(this)
 
         dispatchChannel(intent)
 
@@ -436,7 +436,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
     }
 
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         AppSettings.isReleased = intent?.extras?.getBoolean("isFromOutSide", false) ?: false
     }

@@ -51,9 +51,9 @@ class FeedAnimContainer @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     /**
      * Shared by every container, so the animation flag and instance survive a container being
-     * replaced.
+     * replaced. The page activity reaches it as FeedAnimContainer.stateHolder.
      */
-    companion object {
+    companion object stateHolder {
         /**
          * 动画容器实例的弱引用
          */
@@ -289,7 +289,7 @@ class FeedAnimContainer @JvmOverloads constructor(
     /**
      * 重设动画参数
      */
-    private fun resetAnimParam() {
+    fun resetAnimParam() {
         Logger.i("FeedAnimation resetAnimParam")
         rect = Rect().apply {
             left = 0
@@ -413,7 +413,7 @@ class FeedAnimContainer @JvmOverloads constructor(
         return openAnimator
     }
 
-    private fun startOpenAnim() {
+    fun startOpenAnim() {
         // With no bound there is nothing to animate from. State is restored and the host is told
         // the open has finished.
         if (null == initialBound) {
@@ -517,6 +517,10 @@ class FeedAnimContainer @JvmOverloads constructor(
             }
         }
     }
+
+    /** The main activity set through setMainActivity, while it lives. */
+    val mainActivity: FeedMainActivity?
+        get() = mainActivityRef?.get()
 
     fun setMainActivity(activity: FeedMainActivity?) {
         mainActivityRef = WeakReference(activity)

@@ -2,7 +2,6 @@ package com.hihonor.feed.dispatch.api
 
 import android.app.Activity
 import android.content.Intent
-import com.hihonor.feed.ui.weather.nested.NestedWeatherDetailActivity
 import com.hihonor.servicecore.utils.Logger
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -55,7 +54,8 @@ data class DispatchRuleChain(val ruleChainI: List<IDispatchRule>) : IDispatchRul
         if (currentName != null && waitingName != null && currentName != waitingName) {
             Logger.d(TAG, "abort finish = %s", mActivity?.get())
             mActivity?.get()?.run {
-                if (this is NestedWeatherDetailActivity) {
+                // The weather page is a final class out of the build: its name stands for the is-check.
+                if (javaClass.name == "com.hihonor.feed.ui.weather.nested.NestedWeatherDetailActivity") {
                     Logger.i(TAG, "abort: WeatherDetailActivity not finish")
                 } else {
                     finish()

@@ -8,7 +8,6 @@ import androidx.annotation.VisibleForTesting
 import com.hihonor.feed.dispatch.api.RuleCheckCallBck
 import com.hihonor.feed.dispatch.presenter.AccountRuleFailReason
 import com.hihonor.feed.dispatch.presenter.AccountRuleState
-import com.hihonor.feed.ui.weather.nested.NestedWeatherDetailActivity
 import com.hihonor.servicecore.utils.Logger
 
 import unnamed.AccountDialogDispatchHelper
@@ -79,7 +78,8 @@ open class BaseDialogActivity : BaseUIActivity() {
      */
     private fun shouldShowAccountDialog(): Boolean {
         return channel != "calendarApp" &&
-            !NestedWeatherDetailActivity::class.java.isInstance(this)
+            // The weather page is a final class out of the build: its name stands for the is-check.
+            javaClass.name != "com.hihonor.feed.ui.weather.nested.NestedWeatherDetailActivity"
     }
 
     override fun initLayout() {

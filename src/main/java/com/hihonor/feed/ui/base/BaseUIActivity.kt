@@ -13,7 +13,6 @@ import android.view.WindowManager
 import androidx.core.widget.NestedScrollView
 
 import com.hihonor.android.widget.HwToolbar
-import com.hihonor.feed.ui.calendar.nested.NestedCalendarDetailActivity
 import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.servicecore.utils.BarUtils
 import com.hihonor.servicecore.utils.DeviceUtils
@@ -168,7 +167,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
      * returned policy always goes to onBarStyleChanged.
      */
     open fun initColumn(isEnableProtect: Boolean = false) {
-        val colorPolicy = if (this is NestedCalendarDetailActivity) {
+        // The calendar page is a final class out of the build: its name stands for the is-check.
+        val colorPolicy = if (javaClass.name == NESTED_CALENDAR_PAGE) {
             DarkModeUtils.applyStatusBarStyle(
                 columnType = "c4m24g24-c6m24g24-c8m24g24",
                 activity = if (isEnableProtect) null else this
@@ -456,6 +456,7 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
 
     companion object {
         private const val TAG = "BaseUIActivity"
+        private const val NESTED_CALENDAR_PAGE = "com.hihonor.feed.ui.calendar.nested.NestedCalendarDetailActivity"
 
         /**
          * applyScreenInit 中延迟执行的视图刷新
@@ -468,7 +469,7 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
          * act.postStyleUpdate()方法中的延迟刷新视图处理
          */
         private fun applyStyleAfterPost(act: BaseUIActivity) {
-            if (act is NestedCalendarDetailActivity) {
+            if (act.javaClass.name == NESTED_CALENDAR_PAGE) {
                 act.onBarStyleChanged(
                     DarkModeUtils.applyStatusBarStyle(
                         columnType = "c4m24g24-c6m24g24-c8m24g24",

@@ -41,11 +41,11 @@ import com.squareup.moshi.Types
 import com.tencent.mmkv.MMKV
 import unnamed.ActiveSessionHolder
 import unnamed.AdContextListManager
-import unnamed.AppConfig
+import unnamed.BlurUtil
 import unnamed.DislikeAndReport
 import unnamed.DisplayUtils
 import unnamed.FeedbackConverter
-import unnamed.NetworkUtil
+import unnamed.NetworkUtil2
 import unnamed.ReportTypesViewModel
 import unnamed.ShareHelper
 import unnamed.TrackEventManager
@@ -190,9 +190,9 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
         // 禁止默认进入动画
         overridePendingTransition(0, 0)
 
-        presenter.channelType = NetworkUtil.resolveChannelType(channel)
+        presenter.setClientName(NetworkUtil2.toChannelType(channel))
         // An empty string is sent when there is no item data or no start mode.
-        presenter.sessionStartMode = contentData?.sessionStartMode ?: ""
+        presenter.setSessionStartMode(contentData?.sessionStartMode ?: "")
 
         bottomSheet = contentView.findViewById(R.id.hwbottomsheet_customize_icon_sliding_layout)
         bottomSheet?.setDragViewBlurFlags(this, window.attributes)
@@ -243,7 +243,7 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
                                 cpId,
                                 cid,
                                 ShareActionJson(System.currentTimeMillis(), "0"),
-                                NetworkUtil.resolveOffPersonalRec(NetworkUtil.resolveChannelType(channel), sceneCode),
+                                NetworkUtil2.checkOffPersonalRec(NetworkUtil2.toChannelType(channel), sceneCode),
                                 logInfo,
                                 contentData?.sessionId,
                                 contentData?.rootCategoryId,
@@ -332,7 +332,7 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
                             if (isReasonsEmpty != true) {
                                 contentData?.also { contentData ->
                                     FeedBackHwPopupWindowManager.instance.reportDislike(
-                                        contentData, reason, NetworkUtil.resolveChannelType(channel), sceneCode
+                                        contentData, reason, NetworkUtil2.toChannelType(channel), sceneCode
                                     )
                                 }
                             }
@@ -399,7 +399,7 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
                 contentData?.let {
                     addComplaintChips(it, getLocalComplaintTypes(), reasonsChipGroup)
                 }
-                // The chip handlers call reportComplaint later, so the cp id is set here before
+                // The chip handlers call reportWithType later, so the cp id is set here before
                 // any chip can be tapped. An empty string is used when it is missing.
                 presenter.setCpId(contentData?.cpId ?: "")
                 reportComplaintArea.visibility = View.VISIBLE
@@ -438,7 +438,7 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
 
         // Only with real-time blur are the sheet and container backgrounds cleared, so the blur
         // set on the drag view can show through.
-        if (AppConfig.isSupportRealTimeBlur()) {
+        if (BlurUtil.instance.isSupportRealTimeBlur) {
             Logger.i(TAG, "isSupportRealTimeBlur")
             bottomSheet?.dragOuterLayoutView?.background = null
             trueContentView?.background = ColorDrawable(Color.TRANSPARENT)
@@ -466,7 +466,7 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
      */
     override fun attachBaseContext(base: Context) {
         val configuration = base.resources.configuration
-        if (DeviceUtils.isPerfectionTheme()) {
+        if (DeviceUtils.isPerfectionTheme) {
             Logger.d(TAG, "themeType: isPerfectionTheme = true, isDarkModeFromSystem == false")
             configuration.uiMode = Configuration.UI_MODE_NIGHT_YES
             super.attachBaseContext(base.createConfigurationContext(configuration))
@@ -538,10 +538,10 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
                     Logger.i(TAG, "FeedbackHwBottomSheetActivity reasonChip isDoubleClick")
                     return@setOnClickListener
                 }
-                presenter.reportComplaint(contentData, id)
+                presenter.reportWithType(contentData, id)
                 AdContextListManager.submitFeedback(contentData.categoryId, contentData.uniqueId, FeedbackConverter.toReportFeedback(id))
                 TrackEventManager.instance.run {
-                    trackEvent(0, "884701010004", buildDislikeParams(contentData, "5", complaintType = id))
+                    trackEvent(0, "884701010004", buildDislikeParams(contentData, "5", reportType = id))
                 }
                 ToastUtils.showMessage(
                     this@FeedbackHwBottomSheetActivity,

@@ -627,7 +627,7 @@ class NewsDetailViewModel(override val savedStateHandle: SavedStateHandle) :
 
             map["exposure_duration"] = exposureDuration.toString()
 
-            TrackEventManager.instance.reportEvent(0, "884701010004", map)
+            TrackEventManager.instance.trackEvent(0, "884701010004", map)
         }
     }
 

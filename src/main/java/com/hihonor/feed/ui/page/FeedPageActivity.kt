@@ -372,7 +372,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         FeedPageManager.onMultiWindowModeChanged(isMultiWindow)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         Logger.i("FeedPageActivity", "FeedAnimation onNewIntent")
@@ -434,8 +434,8 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         FeedPageManager.dismissNegativeFeedback()
         FeedAnimContainer.stateHolder.instance?.get()?.resetAnimParam()
 
-        FeedAnimContainer.stateHolder.instance?.get()?.setReCreate(isRecreate)
-        FeedAnimContainer.stateHolder.instance?.get()?.setFromOutSide(isFromOutSide)
+        FeedAnimContainer.stateHolder.instance?.get()?.reCreate = isRecreate
+        FeedAnimContainer.stateHolder.instance?.get()?.fromOutSide = isFromOutSide
         FeedAnimContainer.stateHolder.instance?.get()?.setPageActivity(this)
         Logger.i(
             "FeedPageActivity",

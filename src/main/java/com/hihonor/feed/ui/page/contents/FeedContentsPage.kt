@@ -14,6 +14,7 @@ import java.util.LinkedHashMap
 import unnamed.AppSettings
 import unnamed.BoardRegistry
 import unnamed.ContentViewModel
+import unnamed.DiffListAdapter
 import unnamed.InfoIdJson
 import unnamed.ObservableRecyclerFragment
 import unnamed.PageBaseManager
@@ -84,7 +85,7 @@ class FeedContentsPage(context: Context) : FeedPageBase(context) {
             // Detaching the adapter and submitting a null list drops the items the list still
             // holds.
             recyclerView?.adapter = null
-            adapter?.submitList(null)
+            (getAdapter() as? DiffListAdapter<*, *>)?.submitList(null)
         }
     }
 
@@ -144,7 +145,7 @@ class FeedContentsPage(context: Context) : FeedPageBase(context) {
         eventMap["top_tab_name"] = channelInfo?.topTabName ?: ""
         eventMap["event_type"] = "0"
         eventMap["exposure_duration"] = exposureDuration.toString()
-        TrackEventManager.instance.trackMainEvent(
+        TrackEventManager.instance.trackEvent(
             0, "884701010003", eventMap
         )
     }

@@ -164,7 +164,7 @@ class FeedMixVideoListPage(context: Context) : FeedPageBase(context) {
         eventMap["top_tab_name"] = pageManager.channelInfo?.topTabName ?: ""
         eventMap["event_type"] = "0"
         eventMap["exposure_duration"] = exposureDuration.toString()
-        TrackEventManager.reportEvent(0, "884701010003", eventMap)
+        TrackEventManager.trackEvent(0, "884701010003", eventMap)
     }
 
     companion object {}

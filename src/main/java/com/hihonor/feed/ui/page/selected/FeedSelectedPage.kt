@@ -62,7 +62,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
         // changes reach the view model only while resumed.
         AppSettings.getTopTabLiveData().removeObserver(eventObserver)
         pageManager.onDetachPager()
-        FeedBannerController.instance.stopCount()
+        FeedBannerController.instance.stopLoop()
     }
 
     fun queryManagerFlag(): Boolean? =
@@ -193,7 +193,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
         eventMap["top_tab_name"] = topTab?.topTabName ?: ""
         eventMap["event_type"] = "0"
         eventMap["exposure_duration"] = exposureDuration.toString()
-        TrackEventManager.reportEvent(0, "884701010003", eventMap)
+        TrackEventManager.trackEvent(0, "884701010003", eventMap)
     }
 
     companion object

@@ -144,7 +144,7 @@ internal class FeedShortVideoPage(
         eventMap["top_tab_name"] = pageManager.channelInfo?.topTabName.orEmpty()
         eventMap["event_type"] = "0"
         eventMap["exposure_duration"] = exposureDuration.toString()
-        TrackEventManager.instance.trackMainEvent(
+        TrackEventManager.instance.trackEvent(
             0,
             "884701010003",
             eventMap

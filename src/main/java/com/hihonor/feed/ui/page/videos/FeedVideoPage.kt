@@ -130,8 +130,8 @@ internal class FeedVideoPage(context: Context) : FeedPageBase(context) {
         super.setPageArgs(bundle)
         // A missing key gives an empty id and version 0. Without a topTab both writes are skipped,
         // and the view model gets null for both values.
-        topTab?.categoryDrawId = bundle.getString("category_draw_id", "") ?: ""
-        topTab?.topTabDrawVersion = bundle.getLong("categoryDrawVersion", 0L)
+        topTab?.setCategoryDrawId(bundle.getString("category_draw_id", "") ?: "")
+        topTab?.setTopTabDrawVersion(bundle.getLong("categoryDrawVersion", 0L))
         mViewModel.setBizStrategyOrExperiment(topTab?.bizStrategyOf(), topTab?.experimentOf())
     }
 
@@ -148,8 +148,8 @@ internal class FeedVideoPage(context: Context) : FeedPageBase(context) {
         trackArgs.put("exposure_duration", exposureDuration.toString())
         TrackEventManager.sendTrackEvent(
             0,
-            messageId = "884701010003",
-            params = trackArgs
+            eventId = "884701010003",
+            eventMap = trackArgs
         )
     }
 

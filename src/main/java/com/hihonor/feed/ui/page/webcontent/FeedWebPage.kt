@@ -51,7 +51,7 @@ internal class FeedWebPage(context: Context) : FeedPageBase(context) {
             if (Lifecycle.State.RESUMED != lifecycle.currentState) {
                 return@Observer
             }
-            val sessionManager = SdkStateHolder.getSessionManager()
+            val sessionManager = SdkStateHolder.sessionManager
             if (sessionManager == null || !sessionManager.isEnabled) {
                 return@Observer
             }
@@ -147,7 +147,7 @@ internal class FeedWebPage(context: Context) : FeedPageBase(context) {
     override fun setPageArgs(bundle: Bundle) {
         super.setPageArgs(bundle)
         // The value is read from arguments, not from bundle. It is null when arguments is null.
-        topTab?.embededH5 = arguments?.getString("embeded_H5", "")
+        topTab?.setEmbededH5(arguments?.getString("embeded_H5", ""))
         viewModel.setBizStrategyOrExperiment(topTab?.bizStrategyOf(), topTab?.experimentOf())
     }
 
@@ -167,8 +167,8 @@ internal class FeedWebPage(context: Context) : FeedPageBase(context) {
         trackArgs.put("page_status", if (pageManager.isCheckLocked()) "1" else "0")
         TrackEventManager.sendTrackEvent(
             0,
-            messageId = "884701010003",
-            params = trackArgs
+            eventId = "884701010003",
+            eventMap = trackArgs
         )
     }
 
