@@ -45,7 +45,7 @@ object BlurHelper {
    * Read hnBlurParametersClass once and cache the result, so this must first run after the support
    * check; if it runs earlier the cached value stays null.
    */
-  private val blurModeLazy = lazyFast {
+  private val blurModeLazy = lazy(LazyThreadSafetyMode.NONE) {
     var blurMode: Enum<*>? = null
     try {
       // Gives null when no BitmapBackgroundBlur constant exists; lookup errors are logged and also
@@ -53,13 +53,13 @@ object BlurHelper {
       hnBlurParametersClass?.declaredClasses?.findLast { it.simpleName == "BlurMode" }?.enumConstants?.forEach {
         if ((it as Enum<*>).name == "BitmapBackgroundBlur") {
           blurMode = it
-          return@lazyFast blurMode
+          return@lazy blurMode
         }
       }
     } catch (ex: Exception) {
       Logger.e(TAG, "blurMode error=$ex")
     }
-    return@lazyFast blurMode
+    return@lazy blurMode
   }
 
   fun getDownsampleRatio(): Int {
@@ -75,7 +75,7 @@ object BlurHelper {
   }
 
   // Looks up the system blur API via reflection once and caches whether it can be used.
-  private val supportLazy = lazyFast {
+  private val supportLazy = lazy(LazyThreadSafetyMode.NONE) {
     when {
       DeviceUtils.isLowMagicVersion -> {
         Logger.d("isSupportRealTimeBlur=false, system is low magicVersion")
@@ -94,10 +94,10 @@ object BlurHelper {
 
       else -> {
         // Only a null value or "1" lets blur through; any other value disables it.
-        val enableBlur = LibraryConfigManager.libraryConfig.libraryConfig?.sessionId
+        val enableBlur = LibraryConfigManager.getInstance().libraryConfig?.enableBlur
         Logger.i(TAG, "isSupportRealTimeBlur enableBlur=%s", enableBlur)
         if (enableBlur != null && enableBlur != "1") {
-          return@lazyFast false
+          return@lazy false
         }
         try {
           hnBlurParametersClass = Class.forName("com.hihonor.android.view.HnBlurParametersEx")
@@ -116,13 +116,13 @@ object BlurHelper {
           // The style is fixed by the theme at first evaluation and does not follow later theme
           // changes.
           val style =
-            if (isDarkMode()) "STYLE_CARD_DARK" else "STYLE_CARD_LIGHT"
+            if (UiUtils.isDarkMode()) "STYLE_CARD_DARK" else "STYLE_CARD_LIGHT"
           blurStyleColor = hnBlurParametersClass?.getDeclaredField(style)?.getInt(null)
           Logger.i(TAG, "isSupportRealTimeBlur=true, style=$blurStyleColor")
           true
         } catch (ex: Exception) {
           Logger.i(TAG, "isSupportRealTimeBlur=false ,error=${ex.message}")
-          return@lazyFast false
+          return@lazy false
         }
       }
     }
@@ -149,10 +149,10 @@ object BlurHelper {
       }
     } else {
       return when (blurLevel) {
-        "BLUR_LEVEL_1" -> if (isDarkMode()) "STYLE_CARD_EXTRATHICK_DARK" else "STYLE_CARD_EXTRATHICK_LIGHT"
-        "BLUR_LEVEL_2" -> if (isDarkMode()) "STYLE_CARD_THICK_DARK" else "STYLE_CARD_THICK_LIGHT"
-        "BLUR_LEVEL_3" -> if (isDarkMode()) "STYLE_CARD_DARK" else "STYLE_CARD_LIGHT"
-        "BLUR_LEVEL_4" -> if (isDarkMode()) "STYLE_CARD_THIN_DARK" else "STYLE_CARD_THIN_LIGHT"
+        "BLUR_LEVEL_1" -> if (UiUtils.isDarkMode()) "STYLE_CARD_EXTRATHICK_DARK" else "STYLE_CARD_EXTRATHICK_LIGHT"
+        "BLUR_LEVEL_2" -> if (UiUtils.isDarkMode()) "STYLE_CARD_THICK_DARK" else "STYLE_CARD_THICK_LIGHT"
+        "BLUR_LEVEL_3" -> if (UiUtils.isDarkMode()) "STYLE_CARD_DARK" else "STYLE_CARD_LIGHT"
+        "BLUR_LEVEL_4" -> if (UiUtils.isDarkMode()) "STYLE_CARD_THIN_DARK" else "STYLE_CARD_THIN_LIGHT"
         else -> return null
       }
     }
@@ -252,7 +252,7 @@ object BlurHelper {
     screenHeight = bitmapHeight
     // A zero size falls back to the real display size, but only when alphaIncrease is set.
     if (alphaIncrease && (screenWidth == 0 || screenHeight == 0)) {
-      DisplayUtils.getDisplayRealSize(AppGlobals.getContext()).apply {
+      AppGlobals.getContext().getDisplayRealSize().apply {
         screenWidth = x
         screenHeight = y
       }
@@ -307,15 +307,15 @@ object BlurHelper {
    */
   fun applyAlphaBlur(view: View?, alpha: Float) {
     view ?: return
-    if (!isRealTimeBlurSupported() || SceneAnimationUtils.getSupportAnimLevel() == 2
-      || SceneAnimationUtils.getSupportAnimType() == 0
+    if (!isRealTimeBlurSupported() || PageSlideAnimUtil.animLevel == 2
+      || PageSlideAnimUtil.animType == 0
     ) {
       view.alpha = alpha
       return
     }
     val style: String
     val maskColor: Int
-    if (isDarkMode()) {
+    if (UiUtils.isDarkMode()) {
       style = "STYLE_CARD_DARK"
       // Mask alpha is scaled by alpha: 0x9E = 158, so alpha 0.5 gives 79. The light mask uses 0x85
       // = 133.
@@ -378,10 +378,10 @@ object BlurHelper {
       return
     }
     val style: String
-    if (isDarkMode()) {
+    if (UiUtils.isDarkMode()) {
       // In dark mode with animation type 1 and level 1, a 0.7 alpha mask blur is used instead of
       // the bitmap style.
-      if (SceneAnimationUtils.getSupportAnimType() == 1 && SceneAnimationUtils.getSupportAnimLevel() == 1) {
+      if (PageSlideAnimUtil.animType == 1 && PageSlideAnimUtil.animLevel == 1) {
         applyAlphaBlur(view, 0.7F)
         return
       }

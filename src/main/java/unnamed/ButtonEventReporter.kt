@@ -12,6 +12,6 @@ object ButtonEventReporter {
         params["tp_id"] = "A00"
         params["btn_name"] = "more_setting"
         params["btn_event"] = eventType
-        BusinessTrackerUtils.trackEvent(0, "887801010002", params)
+        EventTracker.trackEvent(0, "887801010002", params)
     }
 }

@@ -11,7 +11,7 @@ interface CardExpandable {
     /**
      * May return null, so callers must handle a card without state.
      */
-    fun getCardState(): FolderRecommend?
+    fun getFolderRecommend(): FolderRecommend?
 
     fun expand()
 
@@ -23,8 +23,6 @@ interface CardExpandable {
 
     fun bindItem(folderView: FolderView, pickAutoFromCache: Boolean)
 
-    fun isAnimating(): Boolean
-
     /**
      * Writes the result into outRect instead of returning a new rectangle; cardView may be null.
      */
@@ -32,30 +30,32 @@ interface CardExpandable {
 
     fun isFolded(): Boolean
 
-    fun isVisibleNow(view: View?): Boolean
+    fun isVisibleNow(): Boolean
 
     fun getChildView(cacheHit: Boolean): View?
 
     fun getView(): View?
 
-    fun containsView(view: View?): Boolean
+    /** Moves the view into the page; false while the page is not inflated. */
+    fun isChildVisible(slideCardLayout: View?): Boolean
 
-    /**
-     * May return null, as may the end position.
-     */
-    fun getStartPosition(): Int?
+    /** As isChildVisible, below the search bar's top padding. */
+    fun isChildAttached(slideCardLayout: View?): Boolean
 
-    fun getEndPosition(): Int?
+    /** The search bar's height with the status bar; null while the page is not inflated. */
+    fun getSearchBarHeight(): Int?
 
-    fun getCurrentItem(): FolderView?
+    fun getCurrentViewMode(): Int?
+
+    fun getCurrentFolder(): FolderView?
 
     fun processCloseExpendFolder(autoCollapse: Boolean = true): Boolean
 
     fun isHalfOpen(): Boolean
 
-    fun isExpanded(): Boolean
+    fun isSearching(): Boolean
 
-    fun createCloseAnimators(beVisible: Boolean): MutableList<Animator>
+    fun createCloseAnimators(beVisible: Boolean): List<Animator>
 
     fun isInBounds(rect: RectF?): Boolean
 
@@ -69,9 +69,12 @@ interface CardExpandable {
 
     fun dismiss()
 
-    fun setTag(name:String)
+    /** Opens the library's settings screen; intentFrom names the caller. */
+    fun openSettings(intentFrom: String)
 
-    fun setExpandEnabled(enable:Boolean)
+    fun folderAppCountChanged(isWindowFull: Boolean)
+
+    fun recycleSearchBarShot()
 
     fun onDestroy()
 }

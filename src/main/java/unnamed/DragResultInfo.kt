@@ -7,12 +7,10 @@ import android.content.ComponentName
  */
 data class DragResultInfo(
     private val dragResult: Boolean?,
-    private val componentName: ComponentName?,
+    override val componentName: ComponentName?,
     private val dragResultState: Int? = null
-) : ComponentProvider {
-    override fun getEnabled(): Boolean? = dragResult
+) : ComponentProvider2 {
+    override val enabled: Boolean? get() = dragResult
 
-    override fun getComponentName(): ComponentName? = componentName
-
-    override fun getLabelRes(): Int? = dragResultState
+    override val labelRes: Int? get() = dragResultState
 }

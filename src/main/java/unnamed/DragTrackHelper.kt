@@ -63,18 +63,18 @@ internal object DragTrackHelper {
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = folderInfo?.getIconUrl() ?: ""
 
-        appResource.mediaAdData?.let { mediaAdData ->
+        appResource.record?.let { mediaAdData ->
             map["request_id"] = mediaAdData.requestId
             map["space_code"] = mediaAdData.spaceCode
             map["ad_id"] = mediaAdData.adId
             map["ad_unit_id"] = mediaAdData.adUnitId
             map["ad_request_id"] = mediaAdData.adRequestId
             // Ad type 3 is reported as "0" and every other type as "1".
-            map["ad_type"] = if (mediaAdData.adType == 3) "0" else "1"
+            map["ad_type"] = if (mediaAdData.appType == 3) "0" else "1"
 
             val isXSReminder = mediaAdData.bannerSize == "XS"
             map["app_size"] = if (isXSReminder) "1" else "0" // 1：XS 广告
-            map["app_type"] = mediaAdData.adType.toString()
+            map["app_type"] = mediaAdData.appType.toString()
             mediaAdData.extras?.getString("fromSpaceCode")
                 ?.let { from -> map["from_space_code"] = from }
         } ?: run {
@@ -92,7 +92,7 @@ internal object DragTrackHelper {
         map["event_type"] = type.toString() // 事件类型
         map["icon_status"] = (appResource.getExtra()?.status ?: 0).toString()
         map["tag"] = appResource.appType().toString()
-        map["source_type"] = appResource.rank.toString()
+        map["source_type"] = appResource.priority.toString()
         shortcutInfo?.let { shortcutInfo ->
             map["shortcut_name"] = shortcutInfo.shortcutName().orEmpty()
             map["shortcut_tag"] = shortcutInfo.shortcutTag()
@@ -136,8 +136,8 @@ internal object DragTrackHelper {
             ) {
                 // Enabled wins over status 5. Any other result is reported as 7.
                 val type = when {
-                    dragResult.isEnabled == true -> 6
-                    dragResult.status == 5 -> 5
+                    dragResult.enabled == true -> 6
+                    dragResult.labelRes == 5 -> 5
                     else -> 7
                 }
                 trackDragEvent(res, type)

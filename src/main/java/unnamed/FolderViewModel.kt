@@ -19,49 +19,49 @@ class FolderViewModel : ViewModel() {
     companion object
 
     // 左右紧凑间距
-    private val middleHorizontalSpacing by lazy {
+    private val middleHorizontalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_default_middle_h)
     }
     // 上下紧凑间距
-    private val middleVerticalSpacing by lazy {
+    private val middleVerticalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_default_middle_v)
     }
 
     // 水平item边距
-    private val paddingHorizontalSpacing by lazy {
+    private val paddingHorizontalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_default_padding_h)
     }
-    private val paddingVerticalSpacing by lazy {
+    private val paddingVerticalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_default_padding_v)
     }
 
-    private val paddingFoldSpacing by lazy {
+    private val paddingFoldSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_padding_fold)
     }
-    private val paddingPadHorizontalSpacing by lazy {
+    private val paddingPadHorizontalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_padding_pad_h)
     }
-    private val paddingPadVerticalSpacing by lazy {
+    private val paddingPadVerticalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_padding_pad_v)
     }
-    private val paddingSpacing2x2 by lazy {
+    private val paddingSpacing2x2Px by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_padding)
     }
-    private val foldMiddleSpacing by lazy {
+    private val foldMiddleSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_middle_fold)
     }
-    private val middlePadVerticalSpacing by lazy {
+    private val middlePadVerticalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_middle_pad_v)
     }
 
-    private val middlePadSpacing by lazy {
+    private val middlePadSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_default_middle_pad)
     }
-    private val middlePadHorizontalSpacing by lazy {
+    private val middlePadHorizontalSpacingPx by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_middle_pad_h)
     }
 
-    private val middleSpacing2x2 by lazy {
+    private val middleSpacing2x2Px by lazy {
         appContext.resources?.getDimensionPixelSize(R.dimen.magic_library_app_item_decoration_2_2_middle)
     }
 
@@ -117,9 +117,9 @@ class FolderViewModel : ViewModel() {
     fun refreshColumnLayout(): Boolean {
         val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
         Logger.d("FolderViewModel initColumn equipmentType:$equipmentType")
-        val is2x3 = AppFolderLayout.instance.getFolderConfig().getFolderLayout() == FolderLayout.THREE_BY_THREE
+        val is2x3 = AppFolderLayoutUtil.getFolderLayout() == AppFolderLayoutUtil.FolderLayout.THREE_BY_THREE
         // Captured before any SpanConfig change so the return value can compare old and new.
-        val oldRow = SpanConfig.instance.getColumnCount()
+        val oldRow = SpanConfig.columnCount
         when (equipmentType) {
             34, 51 -> {
                 // Here layoutSpanCount follows full-display mode and does not depend on the folder
@@ -154,14 +154,14 @@ class FolderViewModel : ViewModel() {
             }
         }
         Logger.d(
-            "FolderViewModel refreshSpanCount layManagerSpan=$layoutSpanCount, ${SpanConfig.instance.getColumnCount()}, ${SpanConfig.instance.getSpanSize()}"
+            "FolderViewModel refreshSpanCount layManagerSpan=$layoutSpanCount, ${SpanConfig.columnCount}, ${SpanConfig.spanSize}"
         )
         // Must follow the SpanConfig updates above, or the cached paddings would match the
         // previous column count.
         updateLayoutValues()
         // The return value compares column counts only; a change to span size or layoutSpanCount
         // alone returns false.
-        return oldRow != SpanConfig.instance.getColumnCount()
+        return oldRow != SpanConfig.columnCount
     }
 
     /**
@@ -169,7 +169,7 @@ class FolderViewModel : ViewModel() {
      */
     fun computeFolderPaddingHorizontal(): Int {
         val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
-        val columnSpanSize = SpanConfig.instance.getColumnCount()
+        val columnSpanSize = SpanConfig.columnCount
         return when (equipmentType) {
             68 -> {
                 if (columnSpanSize == 2) {
@@ -207,7 +207,7 @@ class FolderViewModel : ViewModel() {
      */
     fun computeFolderPaddingVertical(): Int {
         val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
-        val columnSpanSize = SpanConfig.instance.getColumnCount()
+        val columnSpanSize = SpanConfig.columnCount
         return when (equipmentType) {
             68 -> {
                 if (columnSpanSize == 2) {
@@ -247,7 +247,7 @@ class FolderViewModel : ViewModel() {
      */
     fun computeAppPaddingHorizontal(): Int {
         val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
-        val columnSpanSize = SpanConfig.instance.getColumnCount()
+        val columnSpanSize = SpanConfig.columnCount
         return when (equipmentType) {
             68 -> {
                 if (columnSpanSize == 2) {
@@ -285,7 +285,7 @@ class FolderViewModel : ViewModel() {
      */
     fun computeAppPaddingVertical(): Int {
         val equipmentType = AndroidUtil3.instance.getEquipmentInfo().getEquipmentType()
-        val columnSpanSize = SpanConfig.instance.getColumnCount()
+        val columnSpanSize = SpanConfig.columnCount
         return when (equipmentType) {
             68 -> {
                 if (columnSpanSize == 2) {
@@ -335,7 +335,7 @@ class FolderViewModel : ViewModel() {
         val appViewSize = getAppViewWidth()
         // Example: view 200, span size 2, app padding 16, folder padding 8 gives 400 + 32 + 32 =
         // 464.
-        return appViewSize * SpanConfig.instance.getSpanSize() + appPaddingVertical * 2 + folderPaddingVertical * 2 * SpanConfig.instance.getSpanSize()
+        return appViewSize * SpanConfig.spanSize + appPaddingVertical * 2 + folderPaddingVertical * 2 * SpanConfig.spanSize
     }
 
     fun getAppViewWidth(): Int {
@@ -345,11 +345,11 @@ class FolderViewModel : ViewModel() {
         // Integer division truncates, and the column count must be nonzero. Example: card 600, app
         // padding 20, 2 columns, folder padding 10 gives (600 - 40) / 2 - 20 = 260. Without column
         // info the card size is 0 and the result is negative.
-        val viewSize = (cardSize - parentPadding) / SpanConfig.instance.getColumnCount() - space
+        val viewSize = (cardSize - parentPadding) / SpanConfig.columnCount - space
 
         Logger.d(
             "FolderViewModel getMAppViewSize cardSize=$cardSize, parentPadding=$parentPadding, viewWidth=$viewSize " +
-                    "span=${SpanConfig.instance.getColumnCount()}"
+                    "span=${SpanConfig.columnCount}"
         )
         return viewSize
     }
@@ -358,7 +358,7 @@ class FolderViewModel : ViewModel() {
         val appViewSize = getAppViewWidth()
         // For column counts other than 2, the view is scaled by 4/3. Multiplying before dividing
         // keeps precision: 240 becomes 320.
-        val searchAppIconSize = if (SpanConfig.instance.getColumnCount() == 2) {
+        val searchAppIconSize = if (SpanConfig.columnCount == 2) {
             appViewSize
         } else {
             appViewSize * 4 / 3
@@ -374,7 +374,7 @@ class FolderViewModel : ViewModel() {
      */
     fun getSuggestAppViewSize2(): Int {
         val appViewSize = getAppViewWidth()
-        val suggestAppIconSize = if (SpanConfig.instance.getColumnCount() == 2) {
+        val suggestAppIconSize = if (SpanConfig.columnCount == 2) {
             appViewSize
         } else {
             appViewSize * 4 / 3
@@ -393,20 +393,20 @@ class FolderViewModel : ViewModel() {
         return folderPaddingHorizontal
     }
 
-    fun getMiddleHorizontalSpacing(): Int? = middleHorizontalSpacing
+    fun getMiddleHorizontalSpacing(): Int? = middleHorizontalSpacingPx
 
-    fun getMiddlePadSpacing(): Int? = middlePadSpacing
-    fun getMiddleVerticalSpacing(): Int? = middleVerticalSpacing
-    fun getPaddingHorizontalSpacing(): Int? = paddingHorizontalSpacing
-    fun getPaddingVerticalSpacing(): Int? = paddingVerticalSpacing
-    fun getFoldMiddleSpacing(): Int? = foldMiddleSpacing
-    fun getMiddlePadHorizontalSpacing(): Int? = middlePadHorizontalSpacing
-    fun getMiddlePadVerticalSpacing(): Int? = middlePadVerticalSpacing
-    fun getMiddleSpacing2x2(): Int? = middleSpacing2x2
-    fun getPaddingFoldSpacing(): Int? = paddingFoldSpacing
-    fun getPaddingPadHorizontalSpacing(): Int? = paddingPadHorizontalSpacing
-    fun getPaddingPadVerticalSpacing(): Int? = paddingPadVerticalSpacing
-    fun getPaddingSpacing2x2(): Int? = paddingSpacing2x2
+    fun getMiddlePadSpacing(): Int? = middlePadSpacingPx
+    fun getMiddleVerticalSpacing(): Int? = middleVerticalSpacingPx
+    fun getPaddingHorizontalSpacing(): Int? = paddingHorizontalSpacingPx
+    fun getPaddingVerticalSpacing(): Int? = paddingVerticalSpacingPx
+    fun getFoldMiddleSpacing(): Int? = foldMiddleSpacingPx
+    fun getMiddlePadHorizontalSpacing(): Int? = middlePadHorizontalSpacingPx
+    fun getMiddlePadVerticalSpacing(): Int? = middlePadVerticalSpacingPx
+    fun getMiddleSpacing2x2(): Int? = middleSpacing2x2Px
+    fun getPaddingFoldSpacing(): Int? = paddingFoldSpacingPx
+    fun getPaddingPadHorizontalSpacing(): Int? = paddingPadHorizontalSpacingPx
+    fun getPaddingPadVerticalSpacing(): Int? = paddingPadVerticalSpacingPx
+    fun getPaddingSpacing2x2(): Int? = paddingSpacing2x2Px
 
     fun getFolderPaddingVertical() = folderPaddingVertical
 

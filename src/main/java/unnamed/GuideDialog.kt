@@ -133,7 +133,7 @@ class GuideDialog(
             dialogContainer?.let {
                 // Paired with detachLayout in disappearListener, so attach and detach follow the
                 // dialog's visible lifetime.
-                HiddenMenuHelper.getProvider().getSource().get().attachLayout(it)
+                HomeManagerProvider.getProvider().homeManager.get().attachLayout(it)
             }
         }
     }
@@ -146,7 +146,7 @@ class GuideDialog(
             // Detaching here, after the view is removed, keeps the layout attached for the whole
             // hide animation.
             dialogContainer?.let {
-                HiddenMenuHelper.getProvider().getSource().get().detachLayout(it)
+                HomeManagerProvider.getProvider().homeManager.get().detachLayout(it)
             }
             container = null
             // Remembers the page so that the next initDataAndEvent reopens the dialog on it.

@@ -29,7 +29,7 @@ object HomeTrackUtils {
     }
 
     fun trackSlideIn(isLaunchOne: Boolean = true) {
-        val map = mutableMapOf<String, String>()
+        val map = LinkedHashMap<String, String>()
         map["status"] = "1"
         // tp_id defaults to "A01". It is "A00" only when isLaunchOne is false.
         map["tp_id"] = if (isLaunchOne) "A01" else "A00"
@@ -42,10 +42,10 @@ object HomeTrackUtils {
     }
 
     fun trackAppStateChanged(appStatus: String) {
-        ThreadUtils.launch {
+        ThreadUtils2.launchWithOneThread {
             // The duration covers building the map only, measured inside the launched block.
             val start = System.currentTimeMillis()
-            val switchDispatcher = LibrarySetSwitchHolder.dispatcherLazy.value.dispatcher
+            val switchDispatcher = ServiceContainer.getInstance().getLibrarySetSwitchDispatcher()
             val generalConfigRepository =
                 LibraryConfigManager.getInstance().libraryGeneralConfigRepository
             // Both flags are assigned once inside apply and reused for folder_sort_timedelta, so
@@ -54,7 +54,7 @@ object HomeTrackUtils {
             val isFolderSortByBrain: Boolean
             val switchJson = JSONObject().apply {
                 put("download_location", getDownloadLocation())
-                isFolderSort = switchDispatcher.isSmartFolderSortChecked
+                isFolderSort = switchDispatcher.isSmartFolderSortChecked()
                 put("folder_sort", if (isFolderSort) "1" else "0")
                 putHotAppsAndRecommendations(switchDispatcher, this)
                 put("switch_brain_business", if (generalConfigRepository.isExpired()) "1" else "0")
@@ -62,9 +62,9 @@ object HomeTrackUtils {
                 put("folder_sort_by_brain", if (isFolderSortByBrain) "1" else "0")
                 put("layout_type", DeviceLayoutHelper.getColumnCount().toString())
                 // "1" only when getIndex() returns exactly 1.
-                put("layout_if_display", if (generalConfigRepository.getIndex() == 1) "1" else "0")
+                put("layout_if_display", if (generalConfigRepository.index == 1) "1" else "0")
             }
-            val map = mutableMapOf<String, String>()
+            val map = LinkedHashMap<String, String>()
             map["app_status"] = appStatus
             map["process_id"] = AppUtils.processPid.toString()
             map["switch_status"] = switchJson.toString()
@@ -104,7 +104,7 @@ object HomeTrackUtils {
         switchJson: JSONObject
     ) {
         // A null map leaves hot_apps and more_recommendations out of the JSON.
-        val configMap = LibraryConfigManager.getInstance().libraryHosConfigRepository.getPresetMap()
+        val configMap = LibraryConfigManager.getInstance().libraryHosConfigRepository.getAdConfigMap()
         val container: Collection<String> = configMap?.keys ?: emptyList()
         container.forEach { id ->
             val ownBottomId = LandingPageDimens.LANDING_PAGE_BOTTOM_IDS.find { it == id }

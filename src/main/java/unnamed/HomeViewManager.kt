@@ -188,11 +188,11 @@ class HomeViewManager : HomeManager {
         homeView?.scrollToPosition(0)
     }
 
-    override fun attachHeader(view: View) {
+    override fun attachLayout(view: View) {
         homeView?.addShadowListItem(view)
     }
 
-    override fun attachFooter(view: View) {
+    override fun detachLayout(view: View) {
         homeView?.removeShadowListItem(view)
     }
 

@@ -144,8 +144,8 @@ class MagicLibraryClient {
     }
 
     fun loadData(hiProgress: Boolean, currentDataId: String) {
-        // prepareLoad runs before the data load.
-        LibraryConfigManager.getInstance().libraryGeneralConfigRepository.prepareLoad()
+        // The general config refreshes before the data load.
+        LibraryConfigManager.getInstance().libraryGeneralConfigRepository.refresh()
         // The !! here throws NullPointerException where the other entry points throw
         // IllegalStateException.
         AppManagers.getInstance().appDataOperations!!.get().loadDataWithSlideIn(hiProgress, currentDataId)
@@ -161,7 +161,7 @@ class MagicLibraryClient {
         if (AppManagers.getInstance().appDataOperations == null) {
             throw IllegalStateException("MagicLibraryClient appResourceManager is null, please initialize magic library")
         }
-        val isSlideInLoadData = LibraryConfigManager.getInstance().libraryGeneralConfigRepository.isSlideInLoadData
+        val isSlideInLoadData = LibraryConfigManager.getInstance().libraryGeneralConfigRepository.isVisible()
         Logger.d("MagicLibraryClient", "loadDataWithPrepareSlideIn isSlideInLoadData=$isSlideInLoadData")
         // An early load happens only when slide-in loading is off. The flag then makes the next
         // loadDataWithSlideIn skip one load.
@@ -195,7 +195,7 @@ class MagicLibraryClient {
     fun pauseResource() {
         val appDataOperations = AppManagers.getInstance().appDataOperations
             ?: throw IllegalStateException("MagicLibraryClient appResourceManager is null, please initialize magic library")
-        appDataOperations.get().pauseResource()
+        appDataOperations.get().preloadResource()
     }
 
     fun releaseResource() {

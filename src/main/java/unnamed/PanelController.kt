@@ -14,13 +14,13 @@ interface PanelController {
         container: ViewGroup,
         showAfterInflate: Boolean,
         showAnimationAfterInflate: Boolean,
-        afterInflate: UnaryFunction<View?, UnitObject>
+        afterInflate: (View?) -> Unit
     )
 
     fun setListener(listener: FolderEventListener)
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int)
     fun onAttachedToWindow()
-    fun reset3()
+    fun reset()
     fun setAlpha(alpha: Float)
     fun show(animate: Boolean): View?
     fun hide(): View?

@@ -4,5 +4,5 @@ package unnamed
  * A fun interface, so a Kotlin lambda taking the FolderLayout can be passed.
  */
 fun interface ResultListener3 {
-    fun onResult(folderLayout: FolderLayout)
+    fun onResult(folderLayout: AppFolderLayoutUtil.FolderLayout)
 }

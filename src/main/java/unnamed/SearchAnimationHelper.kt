@@ -49,6 +49,56 @@ object SearchAnimationHelper {
         return listOf(alphaAnimator, translationAnimator)
     }
 
+    /** The folder, and the container it opens from, that the main view's folder animators go with. */
+    private var boundFolder: FolderView? = null
+    private var boundFolderContainer: FolderContainer? = null
+
+    /** Binds the folder when it is the animation's target, and unbinds it otherwise. */
+    fun bindItem(folder: FolderView, target: Boolean) {
+        boundFolder = folder.takeIf { target }
+    }
+
+    fun bindItem(folderContainer: FolderContainer) {
+        boundFolderContainer = folderContainer
+    }
+
+    /** The main page fades out while a folder opens over it; onOpened runs when it has. */
+    fun getFolderOpenAnimators(container: View, onOpened: () -> Unit): List<Animator>? {
+        return listOf(
+            ObjectAnimator.ofFloat(container, alphaProperty, 1f, 0f).apply {
+                duration = 120
+                addListener(object : android.animation.AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        onOpened()
+                    }
+                })
+            }
+        )
+    }
+
+    /**
+     * The main page fades back in while the folder closes, over duration when one is given;
+     * onClosed learns whether the fade was cancelled.
+     */
+    fun getFolderCloseAnimators(container: View, onClosed: (Boolean) -> Unit, duration: Long?): List<Animator>? {
+        return listOf(
+            ObjectAnimator.ofFloat(container, alphaProperty, 0f, 1f).apply {
+                duration?.let { this.duration = it }
+                addListener(object : android.animation.AnimatorListenerAdapter() {
+                    private var canceled = false
+
+                    override fun onAnimationCancel(animation: Animator) {
+                        canceled = true
+                    }
+
+                    override fun onAnimationEnd(animation: Animator) {
+                        onClosed(canceled)
+                    }
+                })
+            }
+        )
+    }
+
     /** 隐藏首页内容 */
     fun createHideHomeAnimators(
         homeLayout: View,

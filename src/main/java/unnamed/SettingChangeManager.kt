@@ -31,10 +31,10 @@ class SettingChangeManager private constructor() : BaseComponent() {
 
                     Logger.Companion.d("SettingChangeManager-> folderAppCountCheckedObserver state=${folderAppCountCheckedState.name}：${folderAppCountCheckedState.layoutValue}")
 
-                    // The cast throws if the main interface is not CardExpandable. Expansion is
-                    // enabled only for layoutValue 0.
+                    // The cast throws if the main interface is not CardExpandable. The page lays its
+                    // folders out again for the new app count.
                     val mainInterface = MainInterfaceHolder.getInstance().getMainInterface().get()
-                    (mainInterface as CardExpandable).setExpandEnabled(folderAppCountCheckedState.layoutValue == 0)
+                    (mainInterface as CardExpandable).folderAppCountChanged(folderAppCountCheckedState.layoutValue == 0)
                 }
             return@lazy folderAppCountCheckedObserver
     }

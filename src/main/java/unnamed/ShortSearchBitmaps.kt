@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.View
 import com.hihonor.servicecore.utils.FoldableState
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenHeight
 import com.hihonor.servicecore.utils.extension.logicScreenWidth
 
 /**
@@ -52,8 +53,8 @@ object ShortSearchBitmaps {
      * or any capture error.
      */
     fun takeSnapshot(searchBarHeight: Int, top: Int, mainView: View): Bitmap? {
-        val width = DisplayUtils.getDisplayRealSize(AppGlobals.context).x
-        val height = DisplayUtils.getDisplayRealSize(AppGlobals.context).y
+        val width = AppGlobals.context.getDisplayRealSize().x
+        val height = AppGlobals.context.getDisplayRealSize().y
         // A zero dimension would make the capture and Bitmap.createBitmap fail, so stop early.
         if (width == 0 || height == 0) {
             Logger.i(TAG, "snapshot width or height is zero")
@@ -179,12 +180,9 @@ object ShortSearchBitmaps {
      */
     fun captureViewBitmap(mainView: View): Bitmap? {
         val width = AppGlobals.context.logicScreenWidth(FoldableState.displayNotchStatus)
-        val height = DisplayUtils.getScreenHeight(
-            AppGlobals.context,
-            FoldableState.displayNotchStatus
-        )
+        val height = AppGlobals.context.getScreenHeight(FoldableState.displayNotchStatus)
         try {
-            val isRealScrollAnim = PageSlideAnimUtil.getInstance().getSupportAnimLevel()
+            val isRealScrollAnim = PageSlideAnimUtil.animLevel
             val bitmap: Bitmap? = BitmapUtil.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             if (null == bitmap) {
                 Logger.i(TAG, "bitmap is null")
@@ -217,8 +215,8 @@ object ShortSearchBitmaps {
     }
 
     fun obtainPagerBitmap(width: Int, height: Int): Bitmap {
-        // Falls back to a fresh tinted bitmap when the cache has nothing.
-        return PagerBitmapCache.get() ?: createBlackBitmap(width, height)
+        // Falls back to a fresh tinted bitmap when the host gives no page background.
+        return ResultHolder.bitmapProvider?.getBitmap() ?: createBlackBitmap(width, height)
     }
 
     fun createBlackBitmap(width: Int, height: Int): Bitmap {

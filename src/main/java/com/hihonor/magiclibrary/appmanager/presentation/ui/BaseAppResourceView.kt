@@ -187,7 +187,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
             return false
         }
         val isExpand =
-            (MainInterfaceHolder.getInstance().getMainInterface().get() as CardExpandable).isExpanded()
+            (MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable).isSearching()
         // While the card is expanded, long press is accepted only on page 2.
         if (isExpand && currentPagePosition != 2) {
             Logger.d(TAG, "onLongClickListener long click view is not MORE_PAGE name=${appResource?.appName()}")
@@ -222,7 +222,7 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
     open fun onLongPress(): Boolean {
         dragContainer.setAppInfoForDrag()
         val isScroll =
-            (HomeManagerProvider.getInstance().getMainInterface().get() as HomeManager).isRecyclerViewScrolling()
+            HomeManagerProvider.getProvider().homeManager.get().isScrolling()
         // The menu is suppressed only on pages 0 and 1 while the home list scrolls. The parent is
         // still told not to intercept, and the event is still posted.
         val unableShowMenu = (currentPagePosition == 0 || currentPagePosition == 1) && isScroll

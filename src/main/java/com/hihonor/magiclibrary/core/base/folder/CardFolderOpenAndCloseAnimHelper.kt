@@ -493,7 +493,7 @@ object CardFolderOpenAndCloseAnimHelper {
             folderContainer.onCloseAnimEnd()
         } else {
             folderContainer.folderRecommend?.refreshRecommend()
-            val callback = FolderCallbackHolder.getInstance().folderCallbackRef.get() as FolderCallback
+            val callback = FolderCallbackHolder.getInstance().folderCallback.get()
             callback.clearFolder()
         }
     }

@@ -27,6 +27,7 @@ import com.hihonor.servicecore.utils.DoubleClickUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 import com.hihonor.servicecore.utils.extension.getScreenHeight
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.servicecore.utils.isRTL
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 
@@ -34,11 +35,10 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import unnamed.AndroidUtil3
 import unnamed.AppConfigListener
-import unnamed.AppResourceManagerRepository
-import unnamed.AsyncRunner
+import unnamed.AppFolderLayoutUtil
+import unnamed.AppManagers
+import unnamed.AppStateHolder
 import unnamed.CardExpandable
-import unnamed.CardExpandableHolder
-import unnamed.ConfigurationRepository
 import unnamed.DialogManagerHolder
 import unnamed.EventTrackerProxy
 import unnamed.FolderContainer
@@ -50,17 +50,16 @@ import unnamed.HomeManagerProvider
 import unnamed.HomeTrackUtils
 import unnamed.KeyEventListener
 import unnamed.KeyEventRepository
-import unnamed.LayoutSwitchDispatcherHolder
-import unnamed.LayoutTypeManager
+import unnamed.MainInterfaceHolder
 import unnamed.MainInterfaceManager
+import unnamed.MainThreadHelper
 import unnamed.PagePaddingManager
 import unnamed.PanelController
-import unnamed.ScreenUtils
+import unnamed.ServiceContainer
+import unnamed.ServiceLocator4
 import unnamed.SearchAnimationHelper
-import unnamed.SearchBoardControllerHolder
 import unnamed.SearchDetailHolder
 import unnamed.ShortSearchBitmaps
-import unnamed.SlideStateRepository
 import com.hihonor.magiclibrary.mainpage.presentation.manager.TrimMemoryListener
 import unnamed.TrimMemoryRepository
 import unnamed.globalContext
@@ -121,15 +120,15 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
 
     private var mainViewVisible: Boolean = true
 
-    private val dialogManager = DialogManagerHolder.getInstance().getDialogManager().get()
+    private val dialogManager = DialogManagerHolder.getInstance().dialogManager.get()
 
     private val slideInLiveData = MutableLiveData<Boolean>()
 
     // 缓存屏幕宽度
-    private var currentWidth: Int = ScreenUtils.getScreenWidth(globalContext)
+    private var currentWidth: Int = globalContext.getScreenWidth()
 
     private val layoutSwitchDispatcher by lazy {
-        LayoutSwitchDispatcherHolder.getInstance().getDispatcher()
+        ServiceContainer.getInstance().getLibrarySetSwitchDispatcher()
     }
 
     private var atomicState = AtomicInteger(-1)
@@ -185,7 +184,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
 
     private val configurationListener by lazy {
         object : AppConfigListener {
-            override fun onDarkModeChanged(newConfig: Configuration) {
+            override fun onConfigChanged(newConfig: Configuration) {
                 Logger.d(
                     "MODULE_MAIN_TAG",
                     "MainViewManager onDarkModeChanged to recycle search bar short img"
@@ -195,15 +194,15 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
                 closeMenu()
             }
 
-            override fun onAppConfigurationChanged(newConfig: Configuration) {
-                super.onAppConfigurationChanged(newConfig)
+            override fun onConfigWillChange(newConfig: Configuration) {
+                super.onConfigWillChange(newConfig)
                 val oldType = AndroidUtil3.getEquipmentType()
                 val newType = AndroidUtil3.getEquipmentInfo().type
                 Logger.d(
                     "MODULE_MAIN_TAG",
                     "MainViewManager onAppConfigurationChanged oldType=$oldType, newType=$newType"
                 )
-                val newWidth = ScreenUtils.getScreenWidth(globalContext)
+                val newWidth = globalContext.getScreenWidth()
                 val newHeight = globalContext.getScreenHeight()
                 Logger.d(
                     "MODULE_MAIN_TAG",
@@ -231,7 +230,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
 
             var hasDownEvent: Boolean = false
 
-            override fun onCloseOverlay() {
+            override fun reset() {
                 Logger.d(
                     "MODULE_MAIN_TAG",
                     "MainViewManager onCloseOverlay to close expandFolder in mainView isShown:${folderView?.isShown}"
@@ -239,7 +238,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
                 handleHomeKey()
             }
 
-            override fun onKeyEvent(
+            override fun dispatchKey(
                 event: KeyEvent,
                 isPreIme: Boolean
             ): Boolean {
@@ -284,7 +283,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     private val trimMemoryListener by lazy {
         object : TrimMemoryListener {
             override fun onTrimMemory(level: Int) {
-                val state = SlideStateRepository.getInstance().getStore().getSlideState()
+                val state = AppStateHolder.getInstance().store.currentStateValue
                 Logger.d(
                     "MainViewManager",
                     "onTrimMemory level $level currentSlideState $state"
@@ -312,7 +311,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
                 // views. Once shown, the observer removes itself, so the dialog appears once.
                 // Until then it stays registered and waits for the next value.
                 if (result && AndroidUtil3.isMagicApiBelow40() && mRecyclerViewHasAdd) {
-                    dialogManager.show(0, 1, container)
+                    dialogManager.showDialog(0, 1, container)
                     slideInLiveData.removeObserver(this)
                 }
             }
@@ -338,11 +337,11 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     private fun onSlideOut() {
         // When sliding out, the dispatcher is returned to the saved layout type, if one was saved
         // and it differs from the current type.
-        val (alreadyInitialed, layoutType) = LayoutTypeManager.getSavedLayoutType()
+        val (alreadyInitialed, layoutType) = AppFolderLayoutUtil.getFolderLayoutInfo()
         if (alreadyInitialed) {
             val currentType = layoutSwitchDispatcher.getLayoutType()
             if (currentType != null && currentType != layoutType) {
-                layoutSwitchDispatcher.setLayoutType(layoutType)
+                layoutSwitchDispatcher.onFolderAppCountCheckedPost(layoutType)
             }
         }
         Logger.d(
@@ -368,7 +367,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     }
 
     fun hideAllFolders() {
-        HomeManagerProvider.getInstance().getHomeManager().get().hideAllFolders()
+        HomeManagerProvider.getProvider().homeManager.get().hideAllFolders()
     }
 
     override fun collapse() {
@@ -385,7 +384,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         Logger.d("MODULE_MAIN_TAG", "MainViewManager remove search bar img")
         mainView?.removeView(searchBarShotView)
         if (searchBarShotDirty) {
-            CardExpandableHolder.getInstance().getCardExpandable().get().expand()
+            MainInterfaceHolder.getInstance().mainInterface.get().expand()
             recycleSearchBarShot()
             searchBarShotDirty = false
         }
@@ -461,7 +460,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         SearchAnimationHelper.bindItem(item, target)
     }
 
-    private fun isRomBuild(): Boolean = AppResourceManagerRepository.getInstance().isRomBuild
+    private fun isRomBuild(): Boolean = AppManagers.getInstance().isSingleMode
 
     private fun checkAddGuideView(container: ViewGroup) {
         Logger.d("MODULE_MAIN_TAG", "MainViewManager  checkAddGuideView isRomBuild()=${isRomBuild()}")
@@ -489,7 +488,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         // 1080 and bounds.right 1000 give marginStart 80.
         val lp = FrameLayout.LayoutParams(bounds.width().toInt(), bounds.height().toInt())
         if (isRTL()) {
-            lp.marginStart = (ScreenUtils.getScreenSize(globalContext).x - bounds.right).toInt()
+            lp.marginStart = (globalContext.getScreenWidth() - bounds.right).toInt()
         } else {
             lp.marginStart = bounds.left.toInt()
         }
@@ -682,13 +681,13 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
             Logger.d("MODULE_MAIN_TAG", "MainViewManager folderAppCountChanged Not with flip device not full state")
             return
         }
-        val newWidth = ScreenUtils.getScreenWidth(globalContext)
+        val newWidth = globalContext.getScreenWidth()
         val newHeight = globalContext.getScreenHeight()
         mainView?.onFolderAppCountChanged(newWidth, newHeight) ?: Logger.d(
             "MODULE_MAIN_TAG",
             "MainViewManager folderAppCountChanged rootView is null"
         )
-        AppResourceManagerRepository.getInstance().uiEventManager.get().reset()
+        AppManagers.getInstance().uiEventManager.get().notifyDataInitialized()
     }
 
     override fun getSearchBarHeight(): Int? {
@@ -725,7 +724,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
             }
             // Without animation, the home manager's folder state is reset right away.
             if (!hasAnimation) {
-                HomeManagerProvider.getInstance().getHomeManager().get().resetFolderState()
+                HomeManagerProvider.getProvider().homeManager.get().resetFolderState()
             }
         }
         Logger.d("MODULE_MAIN_TAG", "MainViewManager processCloseExpendFolder end; ret=$ret")
@@ -734,7 +733,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
 
     private fun closeMenu() {
         Logger.d("MODULE_MAIN_TAG", "MainViewManager closeMenu")
-        AppResourceManagerRepository.getInstance().menuManager.get().hideMenu(false)
+        AppManagers.getInstance().menuManager.get().hideMenu(false)
     }
 
     fun flushAll() {
@@ -823,7 +822,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         if (container != null) {
             return SearchAnimationHelper.getFolderOpenAnimators(container) {
                 Logger.i("MODULE_MAIN_TAG", "MainViewManager getFolderOpenAnimators hide homeView & open folder")
-                mainView?.showPager(2)
+                mainView?.onPagerSwitch(2)
             } ?: emptyList()
         }
         return emptyList()
@@ -842,12 +841,10 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         // until collapse.
         mainView?.getSearchBar()?.let { header ->
             val screenWidth = NumberUtils.toFloatSafely(
-                ScreenUtils.getScreenSize(
-                    globalContext
-                ).x.toString()
+                globalContext.getScreenWidth().toString()
             ) ?: 0F
             val bottom = NumberUtils.toFloatSafely(header.bottom.toString()) ?: 0F
-            val padding = mainView?.getMainFrameTopMargin() ?: 0
+            val padding = mainView?.mainFrameTopMargin ?: 0
             computeBounds(RectF(0F, 0F, screenWidth, bottom + padding), searchBarShotView)
             header.visibility = View.INVISIBLE
         }
@@ -867,7 +864,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
             }
             // The captured height is the search bar height plus the main frame top margin. A
             // missing margin counts as 0.
-            val height = rootView.getSearchBar().height + (rootView.getMainFrameTopMargin() ?: 0)
+            val height = rootView.getSearchBar().height + (rootView.mainFrameTopMargin ?: 0)
             val bitmap = ShortSearchBitmaps.takeSnapshot(height, 0, rootView)
             if (bitmap != null) {
                 if (isDirty) {
@@ -922,20 +919,20 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     private fun registerLifecycleObservers() {
         // Registration is posted to AsyncRunner, so events that arrive before it runs are not
         // observed. If no lifecycle owner exists, only the lifecycle observer is skipped.
-        AsyncRunner.post {
+        MainThreadHelper.post {
             lifecycleOwner?.lifecycle?.let {
                 Logger.d("MODULE_MAIN_TAG", "MainViewManager addLifecycle")
                 it.addObserver(lifecycleObserver)
             } ?: Logger.d("MODULE_MAIN_TAG", "MainViewManager addLifecycle failed")
-            SlideStateRepository.getInstance().getStore().observeSlideState(slideStateObserver)
-            ConfigurationRepository.getInstance().getDispatcher().addConfigurationListener(configurationListener)
+            AppStateHolder.getInstance().store.registerObserver2(slideStateObserver)
+            ServiceLocator4.getInstance().store.addObserver(configurationListener)
             KeyEventRepository.getInstance().getDispatcher().addKeyEventListener(overlayKeyListener)
             TrimMemoryRepository.getInstance().getDispatcher().addTrimMemoryListener(trimMemoryListener)
         }
     }
 
     override fun isHalfOpen(): Boolean {
-        return mainView?.currentViewMode == 1
+        return mainView?.getCurrentViewMode() == 1
     }
 
     override fun isFolded(): Boolean {
@@ -962,7 +959,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     }
 
     override fun getCurrentViewMode(): Int? {
-        return mainView?.currentViewMode
+        return mainView?.getCurrentViewMode()
     }
 
     override fun releaseRVScrollHandler() {
@@ -978,7 +975,7 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     }
 
     override fun isSearching(): Boolean {
-        return SearchDetailHolder.isSearchDetailShowing()
+        return SearchDetailHolder.getInstance().searchDetailView.get().isExpanded()
     }
 
     private fun releaseMemory() {
@@ -997,14 +994,14 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         // Back is consumed by the first match, in this order: guide dialog, menu, open folder,
         // keyboard in mode 1, search detail in mode 1. The uninstall dialog is closed but never
         // consumes the key.
-        if (dialogManager.isShowing(1)) {
+        if (dialogManager.isDialogShowing(1)) {
             Logger.d("MainViewManager", "dismiss guide dialog by back key")
-            dialogManager.dismiss(1)
+            dialogManager.dismissDialog(1)
             return true
         }
-        if (AppResourceManagerRepository.getInstance().menuManager.get().isMenuShowing()) {
+        if (AppManagers.getInstance().menuManager.get().isMenuHidden()) {
             Logger.d("MODULE_MAIN_TAG", "MainViewManager systemEventToCloseExpandFolder in mainView Back with openMenu")
-            AppResourceManagerRepository.getInstance().menuManager.get().hideMenu()
+            AppManagers.getInstance().menuManager.get().hideMenu()
             return true
         }
         AndroidUtil3.closeUnInstallDialog()
@@ -1016,14 +1013,14 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         // In view mode 1, the first back hides the keyboard. A later back, with no keyboard
         // showing, closes the search detail.
         val isShowing = mainView?.run {
-            if (currentViewMode == 1) {
+            if (getCurrentViewMode() == 1) {
                 mainView?.getSearchBar()?.hideKeyboardWithResult() ?: false
             } else false
         } ?: false
         return if (isShowing) {
             Logger.d("MainViewManager hide Keyboard is showing")
             true
-        } else if (mainView?.currentViewMode == 1) {
+        } else if (mainView?.getCurrentViewMode() == 1) {
             Logger.d("MODULE_MAIN_TAG", "MainViewManager imm controller systemEventToCloseExpandFolder in mainView Back with in searchDetail")
             mainView?.getSearchBar()?.hideSearchDetailView()
             true
@@ -1039,13 +1036,13 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
     private fun handleHomeKey(): Boolean {
         if (mainView?.isSearchViewShown() == true) {
             Logger.d("MODULE_MAIN_TAG", "MainViewManager systemHomeToClose in mainView Home with in searchDetail")
-            SearchBoardControllerHolder.getInstance().getController().get().hideSearchDetail()
+            SearchDetailHolder.getInstance().searchDetailView.get().hide()
             mainView?.getSearchBar()?.hideSearchDetailViewWithoutAnimation()
         }
 
         val currentState = LifecycleHolder.getInstance().getOwner()?.lifecycle?.currentState
         Logger.d("MODULE_MAIN_TAG", "MainViewManager systemHomeToClose in mainView with Home currentState=$currentState")
-        if (AppResourceManagerRepository.getInstance().menuManager.get().isMenuShowing()) {
+        if (AppManagers.getInstance().menuManager.get().isMenuHidden()) {
             Logger.d("MODULE_MAIN_TAG", "MainViewManager systemHomeToClose in mainView Home with openMenu")
             closeMenu()
         }
@@ -1054,9 +1051,9 @@ class MainViewManager : PanelController, CardExpandable, View.OnClickListener {
         // No animation here, so the folder state is reset immediately, before the page leaves.
         processCloseExpendFolder(false)
 
-        if (dialogManager.isShowing(1)) {
+        if (dialogManager.isDialogShowing(1)) {
             Logger.d("MODULE_MAIN_TAG", "MainViewManager dismiss guide dialog with home key")
-            dialogManager.dismiss(1)
+            dialogManager.dismissDialog(1)
         }
         hideAllFolders()
 

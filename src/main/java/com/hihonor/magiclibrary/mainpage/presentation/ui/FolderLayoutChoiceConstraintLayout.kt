@@ -45,7 +45,7 @@ class FolderLayoutChoiceConstraintLayout @JvmOverloads constructor(context: Cont
 
     private lateinit var layout3x3TextView: HwTextView
     private lateinit var layout2x2TextView: HwTextView
-    private var layoutStateChangeListener: ResultListener3<AppFolderLayoutUtil.FolderLayout>? = null
+    private var layoutStateChangeListener: ResultListener3? = null
     /**
      * initView must run first, because refreshLayoutByDevice reads the lateinit views.
      * updateHomeColumn runs before any column width is read.
@@ -100,7 +100,7 @@ class FolderLayoutChoiceConstraintLayout @JvmOverloads constructor(context: Cont
         }
     }
 
-    fun setLayoutStatedChangeListener(listener: ResultListener3<AppFolderLayoutUtil.FolderLayout>?) {
+    fun setLayoutStatedChangeListener(listener: ResultListener3?) {
         layoutStateChangeListener = listener
     }
     /**
@@ -116,15 +116,15 @@ class FolderLayoutChoiceConstraintLayout @JvmOverloads constructor(context: Cont
      */
     private fun getPadDimensions(isLandscape: Boolean): Pair<Int, Int> {
         val screenWidth = if (isLandscape) {
-            ColumnUtils.homeDoubleColumnWidth
+            ColumnUtils.getHomeDoubleColumnWidth()
         } else {
-            ColumnUtils.homeCardWidth
+            ColumnUtils.getHomeCardWidth()
         }
 
         val padding = if (isLandscape) {
-            ColumnUtils.homeColumnWidth8
+            ColumnUtils.getHomeColumnWidth8()
         } else {
-            ColumnUtils.homeHalfCardWidth
+            ColumnUtils.getHomeHalfCardWidth()
         }
         return screenWidth to padding
     }
@@ -218,7 +218,7 @@ class FolderLayoutChoiceConstraintLayout @JvmOverloads constructor(context: Cont
     /**
      * 设置平板的布局资源
      */
-    private fun setPadLayoutResources(isLandscape: Boolean) {
+    fun setPadLayoutResources(isLandscape: Boolean) {
         val (res3x3, res2x2) = if (isLandscape) {
             R.drawable.folder_layout_pad_h_3x4 to R.drawable.folder_layout_pad_h_2x2
         } else {
@@ -252,7 +252,7 @@ class FolderLayoutChoiceConstraintLayout @JvmOverloads constructor(context: Cont
      */
     private fun refreshLayoutByDevice() {
         // 按设备类别处理：折叠屏、竖屏平板，其余按手机处理
-        when (AndroidUtil3.getEquipmentInfo().category) {
+        when (AndroidUtil3.getEquipmentInfo().productFormat()) {
             34, 51 -> handleFoldScreen()
             68 -> handlePad(false)
             else -> handlePhone()

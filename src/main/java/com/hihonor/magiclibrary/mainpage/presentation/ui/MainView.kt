@@ -24,20 +24,19 @@ import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import java.util.concurrent.atomic.AtomicInteger
 import unnamed.AccessibilityHelper
+import unnamed.AndroidUtil3
 import unnamed.AppFolderLayoutUtil
 import unnamed.AppGlobals
 import unnamed.AppManagers
 import unnamed.AppStateHolder
 import unnamed.ColumnUtils
 import unnamed.DragTrackHelper
-import unnamed.FolderCallbackProvider
-import unnamed.FolderLayoutProvider
+import unnamed.FolderCallbackHolder
 import unnamed.FolderViewModel
 import unnamed.HomeManager
 import unnamed.HomeManagerProvider
 import unnamed.MainThreadUtils
 import unnamed.PagerModeData
-import unnamed.PhoneUtil
 import unnamed.SearchAnimationHelper
 import unnamed.SearchBoardController
 import unnamed.SearchDetailAnimatorProvider
@@ -73,7 +72,7 @@ class MainView @JvmOverloads constructor(
      */
     private fun getCardDecoration(): Int {
         Logger.i("MODULE_MAIN_TAG", "getcardDecoration")
-        return if (PhoneUtil.isFoldableEquipment()) {
+        return if (AndroidUtil3.isFoldableEquipment()) {
             AppGlobals.getContext().getResources()?.getDimensionPixelSize(R.dimen.magic_library_card_item_decoration_pad)
                 ?: DensityUtils.dp2px(10f)
         } else {
@@ -255,7 +254,7 @@ class MainView @JvmOverloads constructor(
         // restore it.
         setCurrentViewModeData(PagerModeData(cachedCurrent, target, finalTargetMode))
         // Observers of spanCountLiveData receive the pager mode, including -1.
-        this.floorViewModel.spanCountLiveData.value = viewModeData.currentPagerMode
+        this.floorViewModel.getSpanCountLiveData().value = viewModeData.currentPagerMode
         Logger.i(
             "MODULE_MAIN_TAG",
             ("MainView onPagerSwitch update=" + viewModeData.lastPagerMode + "_" +
@@ -269,7 +268,7 @@ class MainView @JvmOverloads constructor(
                 // Leaving home while hiding only happens when the view really was on home. It is
                 // also skipped when the cached final target was already -1.
                 if (cachedCurrent == 0 && cacheFinalTargetMode != -1) {
-                    homeManager.onLeaveHome(true)
+                    homeManager.onHide(true)
                 }
             }
 
@@ -277,7 +276,7 @@ class MainView @JvmOverloads constructor(
                 // Returning to home is only signalled on an actual change, so repeated switches to
                 // 0 do not call onBackToHome twice.
                 if (cachedCurrent != 0) {
-                    this.homeManager.onBackToHome(false, isSwipe)
+                    this.homeManager.onShow(false, isSwipe)
                 }
             }
 
@@ -285,17 +284,17 @@ class MainView @JvmOverloads constructor(
             // switch only when coming from home.
             1 -> {
                 if (cachedCurrent == 0) {
-                    this.homeManager.onLeaveHome(false)
+                    this.homeManager.onHide(false)
                     this.homeManager.setVisibleToUser(false)
-                    AppManagers.getInstance().pageSwitchManager.get().onPageSwitched()
+                    AppManagers.getInstance().uiEventManager.get().notifyExit()
                 }
             }
 
             2 -> {
                 if (cachedCurrent == 0) {
-                    this.homeManager.onLeaveHome(true)
+                    this.homeManager.onHide(true)
                     this.homeManager.setVisibleToUser(false)
-                    AppManagers.getInstance().pageSwitchManager.get().onPageSwitched()
+                    AppManagers.getInstance().uiEventManager.get().notifyExit()
                 }
             }
 
@@ -343,7 +342,7 @@ class MainView @JvmOverloads constructor(
     }
 
     fun release() {
-        homeManager.release()
+        homeManager.trimMemory()
         searchDetailViewController.release()
     }
 
@@ -376,7 +375,7 @@ class MainView @JvmOverloads constructor(
                     "MainView home recycleView onHide & showSearchDetail"
                 )
                 onPagerSwitch(1)
-            }
+            }.toMutableList()
 
         searchDetailFrameLayout?.let {
             SearchAnimationHelper.createShowSearchDetailAnimators(it)?.let { animators.addAll(it) }
@@ -412,7 +411,7 @@ class MainView @JvmOverloads constructor(
                         "MainView home recycleView onShow & hide searchDetail"
                     )
                     onPagerSwitch(0)
-                }
+                }.toMutableList()
 
             searchDetailFrameLayout?.let {
                 SearchAnimationHelper.createHideSearchDetailAnimators(it)?.let {
@@ -506,7 +505,7 @@ class MainView @JvmOverloads constructor(
         )
         // This runs a relayout only when needsRotation is false. onConfigurationObserved does the
         // opposite and dispatches only when it is true.
-        val phoneUtil = PhoneUtil
+        val phoneUtil = AndroidUtil3
         val checkEquipmentTypeWrong = phoneUtil.needsRotation(w, h)
         if (!checkEquipmentTypeWrong) {
             Logger.i("MainView", "onSizeChanged checkEquipmentTypeCorrect false")
@@ -521,7 +520,7 @@ class MainView @JvmOverloads constructor(
             config
         )
 
-        val checkEquipmentTypeWrong = PhoneUtil.needsRotation(width, height)
+        val checkEquipmentTypeWrong = AndroidUtil3.needsRotation(width, height)
         if (!checkEquipmentTypeWrong) {
             Logger.d("MainView", "configurationChanged checkEquipmentTypeCorrect false")
             return
@@ -553,13 +552,13 @@ class MainView @JvmOverloads constructor(
             "MODULE_MAIN_TAG", "MainView dispatchConfigurationChanged currentWidth:" +
                     curWidth + " currentHeight:" + curHeight
         )
-        ColumnUtils.setNotch(PhoneUtil.equipmentInfo.statusBarHeight)
+        ColumnUtils.setNotch(AndroidUtil3.equipmentInfo.statusBarHeight)
         ColumnUtils.updateScreenSize(curWidth, curHeight)
         initColumn(curWidth, curHeight)
-        searchBarFrameLayout.onColumnChanged(floorViewModel.columnInfoLiveData.value)
+        searchBarFrameLayout.onColumnChanged(floorViewModel.getColumnInfoLiveData().value)
         setViewPadding()
-        homeManager.refreshLayout()
-        FolderCallbackProvider.getInstance().folderCallback.get()
+        homeManager.releaseHomeView()
+        FolderCallbackHolder.getInstance().folderCallback.get()
             .setFolderSize(curWidth, curHeight)
         searchBarFrameLayout.updateSearchBarView(curWidth)
         searchDetailViewController.clearSearch()
@@ -574,12 +573,12 @@ class MainView @JvmOverloads constructor(
             "MODULE_MAIN_TAG", "MainView folderAppCountChange currentWidth:" +
                     curWidth + " " + "currentHeight:" + curHeight
         )
-        ColumnUtils.setNotch(PhoneUtil.equipmentInfo.statusBarHeight)
+        ColumnUtils.setNotch(AndroidUtil3.equipmentInfo.statusBarHeight)
         ColumnUtils.updateScreenSize(curWidth, curHeight)
         initColumn(curWidth, curHeight)
-        searchBarFrameLayout.onColumnChanged(floorViewModel.columnInfoLiveData.value)
+        searchBarFrameLayout.onColumnChanged(floorViewModel.getColumnInfoLiveData().value)
         setViewPadding()
-        homeManager.refreshLayout()
+        homeManager.releaseHomeView()
         searchDetailViewController.prepare()
     }
 
@@ -612,7 +611,7 @@ class MainView @JvmOverloads constructor(
         }
 
     fun onInflateDone() {
-        val statusHeight = PhoneUtil.equipmentInfo.statusBarHeight
+        val statusHeight = AndroidUtil3.equipmentInfo.statusBarHeight
         Logger.d("MODULE_MAIN_TAG", "MainView inflateDone statusBarHeight:" + statusHeight)
         ColumnUtils.setNotch(statusHeight)
         val screenWidth = AppGlobals.getContext().getScreenWidth()
@@ -622,8 +621,8 @@ class MainView @JvmOverloads constructor(
                     " screenHeight:" + screenHeight + " "
         )
         initColumn(screenWidth, screenHeight)
-        searchBarFrameLayout.onColumnChanged(floorViewModel.columnInfoLiveData.value)
-        FolderCallbackProvider.getInstance().folderCallback.get()
+        searchBarFrameLayout.onColumnChanged(floorViewModel.getColumnInfoLiveData().value)
+        FolderCallbackHolder.getInstance().folderCallback.get()
             .setFolderSize(screenWidth, screenHeight)
     }
 
@@ -632,7 +631,7 @@ class MainView @JvmOverloads constructor(
      * displayColumnWidth 984 and decoration 12 give (1080 − 984) / 2 − 12 = 36.
      */
     fun initColumn(inputWidth: Int, inputHight: Int) {
-        val phoneUtil = PhoneUtil
+        val phoneUtil = AndroidUtil3
         val isSpecialEquipment = phoneUtil.isSpecialEquipment
         if (isSpecialEquipment) {
             Logger.d("MainView initColumn Not with flip device not full state")
@@ -648,13 +647,13 @@ class MainView @JvmOverloads constructor(
 
         // Returning here leaves displayColumnWidth, padding and yoyoWidth at their previous
         // values, -1 if never set, and publishes nothing.
-        if (!PhoneUtil.isFoldableEquipment()
+        if (!AndroidUtil3.isFoldableEquipment()
             && equipmentType == 17
         ) {
             Logger.i("MainView initColumn device phone _H")
             return
         }
-        val folderLayout = FolderLayoutProvider.getInstance().folderLayoutConfig.folderLayout
+        val folderLayout = AppFolderLayoutUtil.getFolderLayout()
         val displayColumnWidth: Int
         var padding: Int
         var yoyoWidth: Int
@@ -663,22 +662,22 @@ class MainView @JvmOverloads constructor(
             Logger.d("MainView initColumn_1_1")
             displayColumnWidth = columnSystem.getColumnWidth(6).toInt()
             padding = (inputWidth - displayColumnWidth) / 2 - cardDecoration44mm
-            SpanConfig.rowCount = 3
+            SpanConfig.setRowCount(3)
         } else if (equipmentType == 85) {
             Logger.d("MainView initColumn_1_2")
             displayColumnWidth = columnSystem.getColumnWidth(8).toInt()
             padding = (inputWidth - displayColumnWidth) / 2 - cardDecoration44mm
-            SpanConfig.rowCount = if (folderLayout == AppFolderLayoutUtil.FolderLayout.THREE_BY_THREE) 3 else 4
+            SpanConfig.setRowCount(if (folderLayout == AppFolderLayoutUtil.FolderLayout.THREE_BY_THREE) 3 else 4)
         } else {
             displayColumnWidth = columnSystem.suggestWidth
             Logger.d("MainView initColumn_1_3 displayColumnWidth=$displayColumnWidth")
             padding = (inputWidth - displayColumnWidth) / 2 - cardDecoration
-            SpanConfig.rowCount = 2
+            SpanConfig.setRowCount(2)
             // A suggested width wider than the screen would make padding negative. Non-foldable
             // devices fall back to the default start dimension instead.
             if (displayColumnWidth > inputWidth) {
                 Logger.d("MODULE_MAIN_TAG", "MainView initColumn System Problem of Grid!")
-                if (!PhoneUtil.isFoldableEquipment()) {
+                if (!AndroidUtil3.isFoldableEquipment()) {
                     padding = value
                     Logger.d(
                         "MODULE_MAIN_TAG",
@@ -739,8 +738,8 @@ class MainView @JvmOverloads constructor(
                 "yoyoWidth===" + yoyoWidth + ",cardDecoration==" + getCardDecoration() + "," + mWidthM
             )
             Logger.d("MODULE_MAIN_TAG", "MainView cardSize=$cardSize")
-            this.floorViewModel.columnInfoLiveData.value =
-                FolderViewModel.ColumnInfo2(
+            this.floorViewModel.getColumnInfoLiveData().value =
+                FolderViewModel.ColumnInfo(
                     displayColumnWidth,
                     yoyoWidth,
                     padding,
@@ -753,7 +752,7 @@ class MainView @JvmOverloads constructor(
      * These look up the provider on every access instead of holding a reference.
      */
     private val homeManager: HomeManager
-        get() = HomeManagerProvider.getInstance().homeManager.get() as HomeManager
+        get() = HomeManagerProvider.getProvider().homeManager.get()
     private val searchDetailViewController: SearchBoardController
         get() = SearchDetailHolder.getInstance().searchDetailView.get() as SearchBoardController
 
@@ -856,22 +855,18 @@ class MainView @JvmOverloads constructor(
                 lifecycle.addObserver(defaultLifecycleObserver)
             }
 
-            AppStateHolder.getInstance().store.addSlideStateObserver(slideStateObserver)
+            AppStateHolder.getInstance().store.registerObserver2(slideStateObserver)
         }
     }
 
     // slide state 3: slid out, 2: slid in
     private val slideStateObserver by lazy {
-        Observer<Int?> {
+        Observer<Int> {
             Logger.d(
                 "MODULE_MAIN_TAG",
                 ("MainView library slide statue="
                         + it + ", " + hashCode())
             )
-
-            if (it == null) {
-                return@Observer
-            }
 
             when (it) {
                 3 -> {

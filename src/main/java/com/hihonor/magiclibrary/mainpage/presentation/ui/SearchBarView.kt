@@ -38,10 +38,10 @@ import unnamed.AndroidUtil3
 import unnamed.AppGlobals
 import unnamed.BlurHelper
 import unnamed.ButtonEventReporter
-import unnamed.ColumnConfig
+import unnamed.FolderViewModel
 import unnamed.ColumnUtils
 import unnamed.DialogManagerHolder
-import unnamed.DisplayUtils
+import unnamed.getScreenUsableHeight
 import unnamed.EventTracker
 import unnamed.LandingPageDimens
 import unnamed.MainInterfaceManager
@@ -115,7 +115,7 @@ class SearchBarView @JvmOverloads constructor(
         Logger.d(TAG, "initSetting")
         binding?.settingLayout?.visibility = VISIBLE
         binding?.settingLayout?.alpha = 1f
-        val screenHeight = DisplayUtils.getScreenUsableHeight(AppGlobals.context)
+        val screenHeight = AppGlobals.context.getScreenUsableHeight()
         setSearchWidth(screenHeight)
     }
 
@@ -180,7 +180,7 @@ class SearchBarView @JvmOverloads constructor(
         // Posting defers the setup to the search view's message queue, and binding is read when
         // the posted block runs.
         binding?.searchView?.post {
-            SearchAnimationHelper.initSettingView(binding, width, isNeedRtl = true)
+            SearchAnimationHelper.initSettingView(binding, width, true)
         }
     }
 
@@ -214,7 +214,7 @@ class SearchBarView @JvmOverloads constructor(
         visibility = VISIBLE
     }
 
-    fun onColumnChanged(column: ColumnConfig.ColumnInfo?) {
+    fun onColumnChanged(column: FolderViewModel.ColumnInfo?) {
         // A null column is ignored.
         column ?: return
         Logger.d(TAG, "column= $column searchView=${binding?.hashCode()}")
@@ -269,13 +269,13 @@ class SearchBarView @JvmOverloads constructor(
         // rebuild in that state uses the search column widths. In landscape the notch width is
         // also taken off.
         if (isRebuild && binding?.backLayout?.visibility == VISIBLE) {
-            padding = ColumnUtils.searchMargin
+            padding = ColumnUtils.getSearchMargin()
             screenWidth = if (isLand) {
-                ColumnUtils.searchColumnWidth8 -
+                ColumnUtils.getSearchColumnWidth8() -
                     ColumnUtils.notch -
                     LandingPageDimens.widthLarge
             } else {
-                ColumnUtils.searchColumnWidth8 - LandingPageDimens.widthLarge
+                ColumnUtils.getSearchColumnWidth8() - LandingPageDimens.widthLarge
             }
             Logger.d(
                 TAG,
@@ -286,8 +286,8 @@ class SearchBarView @JvmOverloads constructor(
             return
         }
 
-        screenWidth = ColumnUtils.homeColumnWidth6
-        padding = ColumnUtils.homeSingleColumnWidth
+        screenWidth = ColumnUtils.getHomeColumnWidth6()
+        padding = ColumnUtils.getHomeSingleColumnWidth()
         Logger.d(TAG, "SearchBarView, handleFoldScreen screenWidth:$screenWidth, padding:$padding")
         buildView(screenWidth, padding)
     }
@@ -298,18 +298,18 @@ class SearchBarView @JvmOverloads constructor(
         var screenWidth: Int
         if (isRebuild && binding?.backLayout?.visibility == VISIBLE) {
             padding =
-                if (isLand) ColumnUtils.searchSingleColumnWidth else ColumnUtils.searchCardWidth
+                if (isLand) ColumnUtils.getSearchSingleColumnWidth() else ColumnUtils.getSearchCardWidth()
             screenWidth = if (isLand) {
-                ColumnUtils.searchColumnWidth10
+                ColumnUtils.getSearchColumnWidth10()
             } else {
-                ColumnUtils.searchColumnWidth6 - LandingPageDimens.widthLarge
+                ColumnUtils.getSearchColumnWidth6() - LandingPageDimens.widthLarge
             }
             Logger.d(TAG, "SearchBarView, handlePad screenWidth:$screenWidth, padding:$padding")
             buildView(screenWidth, padding)
             return
         }
-        padding = if (isLand) ColumnUtils.homeDoubleColumnWidth else ColumnUtils.homeCardWidth
-        screenWidth = if (isLand) ColumnUtils.homeColumnWidth8 else ColumnUtils.homeHalfCardWidth
+        padding = if (isLand) ColumnUtils.getHomeDoubleColumnWidth() else ColumnUtils.getHomeCardWidth()
+        screenWidth = if (isLand) ColumnUtils.getHomeColumnWidth8() else ColumnUtils.getHomeHalfCardWidth()
         Logger.d(TAG, "SearchBarView, handlePad screenWidth:$screenWidth, padding:$padding")
         buildView(screenWidth, padding)
     }
@@ -339,7 +339,7 @@ class SearchBarView @JvmOverloads constructor(
                 return@setOnClickListener
             }
             if (AndroidUtil3.isStandardEquipment() &&
-                DialogManagerHolder.getInstance().getDialogManager().get().isDialogShowing(1)
+                DialogManagerHolder.getInstance().dialogManager.get().isDialogShowing(1)
             ) {
                 return@setOnClickListener
             }
@@ -381,8 +381,8 @@ class SearchBarView @JvmOverloads constructor(
     fun checkKeyboardStatus() {
         // The keyboard state is read from the controller's expanded flag, which replaces whatever
         // showKeyboard() or hideKeyboard() last stored.
-        keyboardShown = (SearchDetailHolder.getInstance().getSearchDetailView()
-            .get() as SearchBoardController).isExpanded
+        keyboardShown = (SearchDetailHolder.getInstance().searchDetailView
+            .get() as SearchBoardController).isExpanded()
         Logger.d(TAG, "SearchBarView imm controller checkBeyBoardStatus isSoftInputShow $keyboardShown")
     }
 
@@ -433,7 +433,7 @@ class SearchBarView @JvmOverloads constructor(
         override fun onQueryTextChange(query: String?): Boolean {
             Logger.d("SearchBarView", "onQueryTextChange:$query")
             // A null query is searched as an empty string.
-            SearchDetailHolder.getInstance().getSearchDetailView().get().doSearch(query ?: "")
+            SearchDetailHolder.getInstance().searchDetailView.get().doSearch(query ?: "")
             return true
         }
 
@@ -496,7 +496,7 @@ class SearchBarView @JvmOverloads constructor(
             if (isCanceled) {
                 return
             }
-            SearchDetailHolder.getInstance().getSearchDetailView().get().hide()
+            SearchDetailHolder.getInstance().searchDetailView.get().hide()
         }
 
         override fun onAnimationCancel(animation: Animator) {
@@ -511,7 +511,7 @@ class SearchBarView @JvmOverloads constructor(
      * example, 1080 - 2 * 48 - 120 = 864. In RTL, widthLarge also becomes the end margin.
      */
     fun hideResetSearchView(lp: MarginLayoutParams, padding: Int) {
-        val width = ColumnUtils.screenWidth
+        val width = ColumnUtils.getScreenWidth()
         Logger.d(TAG, "SearchBarView hideResetSearchView width=$width")
         binding?.settingLayout?.visibility = VISIBLE
         binding?.settingLayout?.alpha = 1f
@@ -560,7 +560,7 @@ class SearchBarView @JvmOverloads constructor(
         // up for this show.
         hideAnimator?.cancel()
         binding?.let {
-            val list = SearchAnimationHelper.createShowAnimators(it, true)
+            val list = SearchAnimationHelper.createShowAnimators(it, true).toMutableList()
             extraAnimators?.let { animators ->
                 list.addAll(animators)
             }
@@ -580,7 +580,7 @@ class SearchBarView @JvmOverloads constructor(
         map["btn_name"] = "search_box"
         map["btn_event"] = "1"
         Logger.d(TAG, "SearchBarView trackSearchBarClick map=$map")
-        EventTracker.getInstance().getTracker()?.trackEvent(0, "887801010002", map)
+        EventTracker.trackEvent(0, "887801010002", map)
     }
 
     /**
@@ -608,15 +608,15 @@ class SearchBarView @JvmOverloads constructor(
         binding?.searchView?.setQuery("", false)
         hideKeyboard()
         // The hide animators are fetched before collapse() and the hide animation start.
-        val list = searchActions?.getHideAnimators()
-        SearchDetailHolder.getInstance().getSearchDetailView().get().collapse()
+        val list = searchActions?.onHideSearchDetail()
+        SearchDetailHolder.getInstance().searchDetailView.get().collapse()
         hideSearchDetailAnimator(list)
     }
 
     fun hideSearchDetailViewWithoutAnimation() {
         Logger.d("SearchBarView", "hideSearchDetailViewWithoutAnimation hideKeyBoard")
         hideKeyboard()
-        searchActions?.hideSearchDetail(false)
+        searchActions?.onHideSearchDetail(false)
         binding?.searchView?.setQuery("", false)
         hideSearchBarWithoutAnimation()
     }
@@ -640,28 +640,28 @@ class SearchBarView @JvmOverloads constructor(
         // calculation.
         val padding = when (equipmentType) {
             34 -> {
-                val paddingTmp = ColumnUtils.homeSingleColumnWidth
+                val paddingTmp = ColumnUtils.getHomeSingleColumnWidth()
                 binding
                     ?.root
                     ?.setPadding(paddingTmp, 0, paddingTmp, 0)
                 paddingTmp
             }
             51 -> {
-                val paddingTmp = ColumnUtils.homeSingleColumnWidth
+                val paddingTmp = ColumnUtils.getHomeSingleColumnWidth()
                 binding
                     ?.root
                     ?.setPadding(paddingTmp, 0, paddingTmp, 0)
                 paddingTmp
             }
             68 -> {
-                val paddingTmp = ColumnUtils.homeCardWidth
+                val paddingTmp = ColumnUtils.getHomeCardWidth()
                 binding
                     ?.root
                     ?.setPadding(paddingTmp, 0, paddingTmp, 0)
                 paddingTmp
             }
             85 -> {
-                val paddingTmp = ColumnUtils.homeDoubleColumnWidth
+                val paddingTmp = ColumnUtils.getHomeDoubleColumnWidth()
                 binding
                     ?.root
                     ?.setPadding(paddingTmp, 0, paddingTmp, 0)
@@ -684,7 +684,7 @@ class SearchBarView @JvmOverloads constructor(
         }
         showAnimator?.cancel()
         binding?.let {
-            val list = SearchAnimationHelper.createHideAnimators(it, true)
+            val list = SearchAnimationHelper.createHideAnimators(it, true).toMutableList()
             extraAnimators?.let { animators ->
                 list.addAll(animators)
             }
@@ -706,7 +706,7 @@ class SearchBarView @JvmOverloads constructor(
         trackSearchBarClick()
         // The tap target is hidden so the search view beneath receives touches.
         binding?.nullView?.visibility = GONE
-        showSearchDetailAnimator(searchActions?.showAnimators)
+        showSearchDetailAnimator(searchActions?.getShowAnimators())
     }
 
     /**
@@ -750,7 +750,7 @@ class SearchBarView @JvmOverloads constructor(
         drawable?.isAutoMirrored = true
         // Blur is applied only when real-time blur is supported and supportAnimType is 0;
         // otherwise the layout backgrounds stay.
-        if (BlurHelper.isRealTimeBlurSupported() && PageSlideAnimUtil.supportAnimType == 0) {
+        if (BlurHelper.isRealTimeBlurSupported() && PageSlideAnimUtil.animType == 0) {
             Logger.d(TAG, "SearchBarView search view setSearchViewBlurEnable")
             binding?.searchIcon?.apply {
                 setBackgroundColor(
@@ -760,13 +760,13 @@ class SearchBarView @JvmOverloads constructor(
                 )
                 outlineProvider = WidthRoundOutlineProvider()
                 clipToOutline = true
-                BlurHelper.setRealTimeBlurForView(this, "BLUR_LEVEL_4", true)
+                BlurHelper.applyBlurLevel(this, "BLUR_LEVEL_4", true)
             }
             binding?.searchView?.run {
                 findViewById<LinearLayout>(com.hihonor.uikit.hwsearchview.R.id.search_edit_frame).apply {
                     outlineProvider = HeightRoundOutlineProvider()
                     clipToOutline = true
-                    BlurHelper.setRealTimeBlurForView(this, "BLUR_LEVEL_4", true)
+                    BlurHelper.applyBlurLevel(this, "BLUR_LEVEL_4", true)
                     setBackgroundColor(
                         this@SearchBarView.context.getColor(
                             com.hihonor.uikit.hwresources.R.color.magic_button_default_dark

@@ -30,16 +30,16 @@ import unnamed.DeviceCapabilities
 import unnamed.LandingPageDimens
 import unnamed.LibraryConfigManager
 import unnamed.ReflectionBusinessTools
-import unnamed.ResultListener
-import unnamed.ServiceLocator
+import unnamed.ResultListener3
+import unnamed.ServiceLocator4
 import unnamed.AbstractMagicLibrarySettingsBinding
 import unnamed.SettingDurationTracker
-import unnamed.SettingViewModel
+import unnamed.SettingsViewModel
 
 /**
  * Settings page with the library's feature switches and the folder layout choice.
  */
-class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, SettingViewModel>() {
+class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, SettingsViewModel>() {
 
     private var exposureStartTime: Long = 0
 
@@ -120,7 +120,7 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
 
     private fun initSettingLayout() {
         val settingScrollView = dataBinding.magicLibrarySettingScroll
-        refreshColumn(screenDirection(this), settingScrollView)
+        refreshColumn(screenDirection(), settingScrollView)
         dataBinding.viewModel = baseViewModel
     }
 
@@ -136,7 +136,7 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
             switchMap[SWITCH_MORE_TESTIMONIALS] = baseViewModel.getMoreTestimonialsSwitchState()
         }
         if (isSmartFolderSwitchEnable) {
-            val areaMap = LibraryConfigManager.getLibraryConfig().payPerformance().areaSpaceMap
+            val areaMap = LibraryConfigManager.getInstance().libraryHosConfigRepository.getAdConfigMap()
             val keys =
                 areaMap?.keys ?: emptyList()
             keys.forEach { key ->
@@ -201,7 +201,7 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
             folderContentView?.findViewById(R.id.magic_library_folder_choice_layout)
         folderLayout?.let {
             it.setLayoutStatedChangeListener(object :
-                ResultListener<AppFolderLayoutUtil.FolderLayout> {
+                ResultListener3 {
                 override fun onResult(layoutType: AppFolderLayoutUtil.FolderLayout) {
                     Logger.d(TAG, "setLayoutStatedChangeListener isChecked=${layoutType.layoutValue}")
                     baseViewModel.setFolderLayoutState(layoutType)
@@ -374,8 +374,8 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
         return intArrayOf(R.id.magic_library_ll_setting_content)
     }
 
-    override fun getViewModelClass(): Class<SettingViewModel> {
-        return SettingViewModel::class.java
+    override fun getViewModelClass(): Class<SettingsViewModel> {
+        return SettingsViewModel::class.java
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -383,13 +383,13 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
         showStatusBar()
         // Columns are refreshed before the folder layout, whose pad margins are recomputed for the
         // new orientation.
-        refreshColumn(screenDirection(this), dataBinding.magicLibrarySettingScroll)
+        refreshColumn(screenDirection(), dataBinding.magicLibrarySettingScroll)
         updateFolderLayout()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate, which runs the base class setup.
-        mIsPenetrate = true
+        setMIsPenetrate(true)
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawable(null)
         BarUtils.updateStatusBar(this, true)
@@ -411,7 +411,7 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
         window.attributes = layoutParams
         initView()
         // The lazy listener gives one instance, so the same object is removed in onDestroy.
-        ServiceLocator.getInstance().configPlatform().addListener(foldListener)
+        ServiceLocator4.getInstance().store.addObserver(foldListener)
         // This runs after initView, so the folder stub has already been inflated. If it was not
         // inflated, folderLayout is null and nothing changes.
         updateFolderLayout()
@@ -428,7 +428,7 @@ class SettingActivity : MvvmBaseActivity<AbstractMagicLibrarySettingsBinding, Se
         // This is also called in onPause. Here it covers destruction without a preceding pause
         // callback reaching it.
         baseViewModel.unregisterFavoriteAppPackageChangeReceiver("onDestroy")
-        ServiceLocator.getInstance().configPlatform().removeListener(foldListener)
+        ServiceLocator4.getInstance().store.removeObserver(foldListener)
     }
 
     override fun onPause() {

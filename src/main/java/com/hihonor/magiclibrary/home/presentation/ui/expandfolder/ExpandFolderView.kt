@@ -361,7 +361,7 @@ class ExpandFolderView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (view?.id != R.id.button_detail) {
             expandFolder()
         } else {
-            MainInterfaceHolder.get().getMainInterfaceRef().get().setTag("ExpandFolderView")
+            MainInterfaceHolder.getInstance().mainInterface.get().openSettings("ExpandFolderView")
             FolderTrackerUtils.trackMoreSetting("1")
         }
     }

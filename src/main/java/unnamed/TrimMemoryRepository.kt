@@ -1,0 +1,34 @@
+package unnamed
+
+import com.hihonor.magiclibrary.mainpage.presentation.manager.TrimMemoryListener
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The magic library's memory trims, as the workspace hands them on (LibraryServiceEntry's
+ * MemoryHandler), passed to every listener.
+ */
+class TrimMemoryRepository private constructor() {
+
+    private val dispatcher = Dispatcher()
+
+    fun getDispatcher(): Dispatcher = dispatcher
+
+    class Dispatcher : LibraryServiceEntry.MemoryHandler {
+        private val listeners = CopyOnWriteArrayList<TrimMemoryListener>()
+
+        fun addTrimMemoryListener(listener: TrimMemoryListener) {
+            listeners.addIfAbsent(listener)
+        }
+
+        override fun onTrimMemory(level: Int) {
+            listeners.forEach { it.onTrimMemory(level) }
+        }
+    }
+
+    companion object {
+        private val INSTANCE = TrimMemoryRepository()
+
+        @JvmStatic
+        fun getInstance(): TrimMemoryRepository = INSTANCE
+    }
+}
