@@ -43,7 +43,7 @@ class FloorModule : ModuleLifecycle {
             )
             when (level) {
                 CrashLevel.CRASH_LEVEL_NORMAL -> {
-                    FloorDiModule.instance.floorManager3.clearLocalCache()
+                    FloorDiModule.instance.floorManager.clearLocalCache()
                 }
                 else -> {}
             }

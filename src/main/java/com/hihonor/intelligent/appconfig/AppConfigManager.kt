@@ -316,7 +316,7 @@ object AppConfigManager {
     /**
      * 启动后台加载任务，已有任务未完成时不重复启动
      */
-    private fun startLoad(cpuRefresh: Boolean, verifyRefresh: Boolean) {
+    fun startLoad(cpuRefresh: Boolean, verifyRefresh: Boolean) {
         // A call made while a load is still running is dropped along with its flags. Only a
         // finished job is cleared and replaced by a new one.
         if (loadJob != null && loadJob!!.isCompleted) {

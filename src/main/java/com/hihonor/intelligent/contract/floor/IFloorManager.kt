@@ -20,6 +20,6 @@ interface IFloorManager : IHiBoardStatusController {
     fun floorClients(): LiveData<List<IFloorClient>>?
     fun registerClient(floorConfigId: String, client: IFloorClient)
 
-    fun floor(floorId: String): IFloor
+    fun floor(floorId: String): IFloor?
     fun observeInnFloorDataChange(owner: LifecycleOwner, observer: Observer<in List<IFloor>>)
 }

@@ -7,11 +7,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.contract.floor.CancelableJob
 import com.hihonor.intelligent.contract.floor.IFloor
 import com.hihonor.intelligent.contract.floor.IFloorClient
 import com.hihonor.intelligent.contract.floor.IFloorManager
+import com.hihonor.intelligent.contract.person.ISwitchesManager
 import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.servicecore.liveeventbus.LiveEventBus
@@ -28,24 +30,20 @@ import kotlinx.coroutines.launch
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
-import unnamed.AccountChecker
+import com.hihonor.servicecore.account.domain.model.AccountInfo
+import unnamed.AccountInfoManager
+import unnamed.AccountLocalDataHelper
 import unnamed.AccountStateManager
-import unnamed.AccountData
-import unnamed.AccountInfo
-import unnamed.AccountInfos
-import unnamed.AccountManager
 import unnamed.AccountTypeObserver
-import unnamed.AppConfigLoader
-import unnamed.AppConfigSource
 import unnamed.AppContextProvider
 import unnamed.ClearReason
 import unnamed.FloorUseCase
-import unnamed.LevelMediatorLiveData
 import unnamed.MainThreadRunner
 import unnamed.ClosePolicy
 import unnamed.SlideState
-import unnamed.SourceForwardObserver
 import unnamed.SwitchesManager
+import unnamed.addSource
+import unnamed.observeWithSource
 
 /**
  * Routes the floor list from local and remote config through a switch filter, maps floors to
@@ -67,6 +65,8 @@ class FloorManager(
     private val floorUseCase by instance<FloorUseCase>()
 
     val privacyProtocol by instance<IPrivacyProtocol>()
+
+    private val switchesManager by instance<ISwitchesManager>()
 
     private var lastSlideState: SlideState = SlideState.STATE_SLIDE_INIT
 
@@ -97,7 +97,7 @@ class FloorManager(
         InnerFloorDataLiveData(this)
 
     internal val floorData: LiveData<List<IFloor>> =
-        LevelMediatorLiveData<List<IFloor>> {
+        observeWithSource(mediatorFloorData, lifecycleOwner) {
             val state = if (workSpaceManager.isLockScreen()) {
                 Lifecycle.State.CREATED
             } else {
@@ -105,8 +105,6 @@ class FloorManager(
             }
             LogUtils.d("floorData observerActiveLevel $state")
             state
-        }.also {
-            it.addSource(mediatorFloorData, lifecycleOwner, SourceForwardObserver(it))
         }
 
     /**
@@ -183,13 +181,13 @@ class FloorManager(
         info: AccountInfo?,
     ) {
         AccountStateManager.requestLoginState { isLogin ->
-            if (isLogin && (info == null || info == AccountInfos.EMPTY)) {
+            if (isLogin && (info == null || info == AccountInfo())) {
                 LogUtils.i("refresh network available, is login, load account info")
-                AccountManager.loadAccountInfo()
-                return@checkLogin
+                AccountInfoManager.loadAccountInfo()
+                return@requestLoginState
             }
-            if (AccountStateManager.getLoginStateCode() != 3 && AccountManager.currentAccount() == null) {
-                AccountManager.requestAccount()
+            if (AccountStateManager.getLoginStateCode() != 3 && AccountInfoManager.getCurrentAccountInfo() == null) {
+                AccountInfoManager.requestAccountInfo {}
             }
             // A changed floor list reaches floorData's observer, which reloads through
             // firstLoadData when account info is known.
@@ -214,13 +212,13 @@ class FloorManager(
         info: AccountInfo?,
     ) {
         AccountStateManager.requestLoginState { isLogin ->
-            if (isLogin && (info == null || info == AccountInfos.EMPTY)) {
+            if (isLogin && (info == null || info == AccountInfo())) {
                 LogUtils.i("refresh, account is login, load account info")
-                AccountManager.loadAccountInfo()
-                return@checkLogin
+                AccountInfoManager.loadAccountInfo()
+                return@requestLoginState
             }
-            if (AccountStateManager.getLoginStateCode() != 3 && AccountManager.currentAccount() == null) {
-                AccountManager.requestAccount()
+            if (AccountStateManager.getLoginStateCode() != 3 && AccountInfoManager.getCurrentAccountInfo() == null) {
+                AccountInfoManager.requestAccountInfo {}
             }
             if (workSpaceManager.isResume()) {
                 LogUtils.i("loadAgreement resume")
@@ -237,16 +235,16 @@ class FloorManager(
      */
     internal fun firstLoadData(floors: List<IFloor>, info: AccountInfo) {
         isLoadFirst = true
-        AccountManager.getLastAccountId {
+        AccountInfoManager.getUserIdWithCallback {
             LogUtils.d("lastAccountId is null ?  " + it.isNullOrBlank())
-            if (info.userId != it) {
+            if (info.accountId != it) {
                 LogUtils.d(
                     "firstLoadData account changed, " +
                             "clearAccountData and reset isFloorClientFirsInit"
                 )
                 SPUtils.delete(AppContextProvider.application, "account_info", "phoneNumber")
                 isFloorClientFirsInit = true
-                val accountState = AccountChecker.accountState
+                val accountState = AccountStateManager.getLoginStateCode()
                 // accountState 3 maps to error and 4 to logout. A non-blank previous id means a
                 // switch; a blank or null one means first login.
                 val reason = when {
@@ -267,7 +265,7 @@ class FloorManager(
                 )
                 // Switches are updated only when no stored update result is true.
                 if (!isUpdated) {
-                    SwitchesManager.instance.update(AppContextProvider.application)
+                    SwitchesManager.updateAllSwitches(AppContextProvider.application)
                 }
             } else {
                 LogUtils.i("firstLoadData delayed by privacy protocol")
@@ -279,8 +277,9 @@ class FloorManager(
      * Each account update is cached. It is ignored while the floor list is null or empty.
      */
     private fun observeAccount(lifecycleOwner: LifecycleOwner) {
-        AccountManager.accountInfoData().observe(lifecycleOwner, Observer {
+        AccountInfoManager.getAccountInfoLiveData().observe(lifecycleOwner, Observer {
             LogUtils.i("accountManager observe")
+            it ?: return@Observer
             floorInnerAccountInfo = it
             floorData.value?.also { floors ->
                 if (floors.isEmpty()) {
@@ -291,7 +290,7 @@ class FloorManager(
                 } else {
                     // A different account during a remote pull cancels the pull and client jobs,
                     // then restarts the pull for the new account.
-                    if (currentRefreshAccountId != it.userId) {
+                    if (currentRefreshAccountId != it.accountId) {
                         updateRemoteConfigJob?.cancel()
                         resetRefreshJob()
                         // Must be cleared before updateRemoteConfig, or its in-flight guard would
@@ -305,7 +304,7 @@ class FloorManager(
                         }
                         // Repeated updates for the same account during the pull do not restart it
                         // again.
-                        currentRefreshAccountId = it.userId
+                        currentRefreshAccountId = it.accountId
                     }
                 }
             }
@@ -323,7 +322,7 @@ class FloorManager(
         // not reach mediatorFloorData.
         mediatorFloorData.addSource(innerFloorData, lifecycleOwner) { floors ->
             LogUtils.i("innerFloorData dataChanged:$floors")
-            if (SwitchesManager.instance.switchesData().value != null) {
+            if (SwitchesManager.switchesLiveData.value != null) {
                 var isPermanentOn = false
                 // Floors with state "off" are dropped and "FastApp" is always kept.
                 // "MorePermanent" survives only if "Permanent" was kept. Example: [Permanent(off),
@@ -333,7 +332,7 @@ class FloorManager(
                     val isEnable = when (floor.floorId()) {
                         "upstairs" -> {
                             (floor.state() != "off").also { enable ->
-                                SwitchesManager.instance.upstairsEnabled.postValue(enable)
+                                switchesManager.isShowUpstairs().postValue(enable)
                             }
                         }
                         "FastApp" -> {
@@ -362,7 +361,7 @@ class FloorManager(
         }
         // A switch change re-filters the current inner list. Here "upstairs" falls under the
         // default rule and upstairsEnabled is not posted.
-        mediatorFloorData.addSource(SwitchesManager.instance.switchesData(), lifecycleOwner) {
+        mediatorFloorData.addSource(SwitchesManager.switchesLiveData, lifecycleOwner) {
             LogUtils.i("switchesManager dataChanged:$it")
             innerFloorData.value?.also { floors ->
                 var isPermanentOn = false
@@ -405,7 +404,7 @@ class FloorManager(
         }
 
         // LiveData.observe must be called on the main thread.
-        MainThreadRunner.runOnMain {
+        MainThreadRunner.runOnMainThread {
             floorData.observe(lifecycleOwner) { floors ->
                 LogUtils.i("floorData dataChanged:$floors")
                 // 刷新最新对象
@@ -578,12 +577,12 @@ class FloorManager(
         // Loads on IO and publishes on main, since LiveData.value must be set there. Any
         // non-success publishes an empty list.
         GlobalScope.launch(Dispatchers.IO) {
-            val result = floorUseCase.loadLocalFloorConfig()
-            MainThreadRunner.postToMain {
-                if (result is FloorUseCase.Result.Success) {
+            val result = floorUseCase.localFloors()
+            MainThreadRunner.runOnMainThread {
+                if (result is FloorUseCase.FloorResult.Success) {
                     LogUtils.d("floorUseCase localFloors success:" + result.data)
                     innerFloorData.value = result.data
-                } else if (result is FloorUseCase.Result.Failure) {
+                } else if (result is FloorUseCase.FloorResult.Error) {
                     LogUtils.d("floorUseCase localFloors error, use empty data")
                     innerFloorData.value = arrayListOf()
                 } else {
@@ -603,11 +602,11 @@ class FloorManager(
         if (!isLoadingFloorList) {
             isLoadingFloorList = true
             updateRemoteConfigJob = GlobalScope.launch(Dispatchers.IO) {
-                val result = floorUseCase.loadRemoteFloorConfig()
-                MainThreadRunner.postToMain {
+                val result = floorUseCase.remoteFloors()
+                MainThreadRunner.runOnMainThread {
                     // Cleared before handling, so complete can start another pull.
                     isLoadingFloorList = false
-                    if (result is FloorUseCase.Result.Success) {
+                    if (result is FloorUseCase.FloorResult.Success) {
                         LogUtils.d(
                             "floorUseCase remoteFloors success:" + result.data +
                                     " result.isCache:" + result.isCache
@@ -627,7 +626,7 @@ class FloorManager(
                         // stamped with the current time.
                         if (isFloorManagerFirsInit() && !isUpdated && result.isCache) {
                             setFloorManagerTimeRecord(-1)
-                            SwitchesManager.instance.update(AppContextProvider.application)
+                            SwitchesManager.updateAllSwitches(AppContextProvider.application)
                         } else {
                             setFloorManagerTimeRecord(System.currentTimeMillis())
                         }
@@ -638,7 +637,7 @@ class FloorManager(
                         val isFloorDataChange = oldFloors != floorData.value
                         LogUtils.d("floorUseCase floor data changed:$isFloorDataChange")
                         complete?.invoke(isFloorDataChange)
-                    } else if (result is FloorUseCase.Result.Failure) {
+                    } else if (result is FloorUseCase.FloorResult.Error) {
                         LogUtils.d("floorUseCase remoteFloors error, use localFloors data")
                         complete?.invoke(false)
                     } else {
@@ -656,7 +655,7 @@ class FloorManager(
         isFirstAppConfigRefresh = false
         GlobalScope.launch(Dispatchers.IO) {
             delay(APPCFG_REFRESH_DELAY)
-            AppConfigLoader(AppConfigSource()).load(false)
+            AppConfigManager.instance.startLoad(false, false)
             workSpaceManager.updateAppConfig()
         }
     }
@@ -664,11 +663,9 @@ class FloorManager(
     private fun refreshSpaceInfoList() {
         isFirstRefreshSpaceInfo = false
         GlobalScope.launch(Dispatchers.IO) {
-            val result = floorUseCase.getSpaceList()
-            // The time is stamped only on SpaceInfoUpdated; other results leave the old record.
-            if (result is FloorUseCase.Result.SpaceInfoUpdated) {
-                setSpaceInfoTimeRecord(System.currentTimeMillis())
-            }
+            // The space list loads with the app config's HOS part: a forced load refreshes it.
+            AppConfigManager.instance.startLoad(true, false)
+            setSpaceInfoTimeRecord(System.currentTimeMillis())
         }
     }
 
@@ -704,7 +701,7 @@ class FloorManager(
                     ", isLoadingFloorClient:" + isLoadingFloorClient + ", dataOnly:" + dataOnly
         )
 
-        val accountId = accountInfo ?: AccountManager.currentAccount() // invoke parameter accountInfo first.
+        val accountId = accountInfo ?: AccountInfoManager.getCurrentAccountInfo() // invoke parameter accountInfo first.
 
         val clients = if (floors != null) {
             floors.mapNotNull { floorClientCache[it.floorId()] } as ArrayList<IFloorClient>
@@ -724,8 +721,8 @@ class FloorManager(
                 resetRefreshJob()
             }
             isLoadingFloorClient = true
-            AccountManager.saveLastAccountId(accountId.userId)
-            notifyFloorRefresh(clients, accountId.userId, dataOnly, isPrivacyAgree)
+            AccountLocalDataHelper.saveLastAccountId(accountId.accountId.orEmpty())
+            notifyFloorRefresh(clients, accountId.accountId, dataOnly, isPrivacyAgree)
         }
     }
 
@@ -773,7 +770,7 @@ class FloorManager(
         }
         if (!dataOnly) {
             // Only a full refresh also triggers the remote switch service.
-            SwitchesManager.instance.remoteSwitchService(AppContextProvider.application)
+            switchesManager.remoteSwitchService()
         }
     }
 
@@ -781,13 +778,13 @@ class FloorManager(
      * When a remote pull is due but the network is down, neither clients nor the callback are
      * touched. Otherwise clients refresh after the pull completes.
      */
-    override fun refresh(isLoadFirst: Boolean, refreshCallBack: ((Boolean) -> Unit)?) {
+    override fun refresh(isLoadFirst: Boolean, refreshCallBack: (Boolean) -> Unit) {
         this.isLoadFirst = isLoadFirst
         if (isFloorManagerFirsInit()) {
             if (NetworkStateManager.isNetworkAvailable()) {
                 this.refreshCallBack = refreshCallBack
                 // Recorded so observeAccount can detect an account switch during the pull.
-                currentRefreshAccountId = AccountData.Key.UserID.getContent()
+                currentRefreshAccountId = AccountInfoManager.userId
                 updateRemoteConfig {
                     checkAccount(it, floorInnerAccountInfo)
                 } // 保证无缝刷新在拉完配置后在调用
@@ -837,7 +834,7 @@ class FloorManager(
         if (lastSlideState != state) {
             LogUtils.d("dispatchSlideStateChangedEvent lastSlideState:$lastSlideState, newState:$state")
             lastSlideState = state
-            MainThreadRunner.runOnMain {
+            MainThreadRunner.runOnMainThread {
                 floorClientCache.values.forEach {
                     it.dispatchSlideStateChangedEvent(state, slideOffset)
                 }

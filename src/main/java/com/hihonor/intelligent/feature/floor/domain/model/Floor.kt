@@ -3,6 +3,7 @@ package com.hihonor.intelligent.feature.floor.domain.model
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
+import com.hihonor.intelligent.contract.floor.IFloor
 import unnamed.AgCardTextSource
 
 /**
@@ -16,8 +17,14 @@ data class Floor(
     val floorId: String,
     val floorTitle: String? = null,
     val state: String? = null
-) : AgCardTextSource {
+) : AgCardTextSource, IFloor {
     override fun getTitle(): String = floorId
+
+    override fun floorId(): String = floorId
+
+    override fun floorTitle(): String = floorTitle ?: ""
+
+    override fun state(): String = state ?: ""
 
     override fun getSubTitle(): String? = state
 
