@@ -77,7 +77,7 @@ class MemoryHeadAdapter(
 
                 // Text that already carries spans is passed as it is; plain text is wrapped in a
                 // SpannableString.
-                memoryRecordManager.markwon.setParsedMarkdown(
+                memoryRecordManager.answerMarkwon.setParsedMarkdown(
                     itemBinding.n,
                     markdown as? Spanned ?: SpannableString(markdown)
                 )
