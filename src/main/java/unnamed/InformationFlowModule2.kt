@@ -1,5 +1,7 @@
 package unnamed
 
+import com.hihonor.intelligent.contract.informationflow.ISearchServiceManager
+import com.hihonor.intelligent.feature.informationFlow.presentation.manager.SearchServiceManager
 import com.hihonor.intelligent.feature.informationFlow.presentation.nested.InfoFlowContainerManager
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
 import org.kodein.di.DI
@@ -30,6 +32,10 @@ val module = DI.Module(name = "InformationFlowPresentationModule") {
     }
     bindSingleton<EditModeController> {
         EditModeControllerImpl()
+    }
+    // The search bar's service, which the person page's HwSearcherView asks for.
+    bindSingleton<ISearchServiceManager> {
+        SearchServiceManager()
     }
 }
 }

@@ -92,7 +92,7 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
     fun loadContent() {
         // fileName is lateinit and must be set by initData first, otherwise this throws
         // UninitializedPropertyAccessException.
-        viewModel.setFileName(fileName)
+        viewModel.fileName = fileName
         // The theme source depends on API level: system dark mode on 33 and above, UiUtils2 below.
         val theme25 = if (UiModeUtils.isDarkModeFromSystem()) "themeName=dark" else "themeName=blue"
         val theme23 = if (UiUtils2.isDarkMode()) "themeName=dark" else "themeName=blue"
@@ -221,7 +221,7 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
                 return false
             }
         }
-        viewModel.statusData.clickListener.value = object : ItemClickListener {
+        viewModel.statusData.stateLiveData.value = object : ItemClickListener {
             override fun onClick(view: View, position: Int, type: Int) {
                 // Non-negative positions open wireless settings. A negative position retries by
                 // building a new WebView.
@@ -347,11 +347,11 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
     fun buildOnlineUrl(agrNo: Int, type: Int) {
         when (type) {
             0 -> {
-                onlineUrl = "$baseUrl/${SiteConstants.getAsmSite()}/agrFile/getHtmlFile?agrNo=$agrNo&country=cn&branchId=8&langCode=${CountryUtils.language}"
+                onlineUrl = "$baseUrl/${SiteConstants.ASM_SITE}/agrFile/getHtmlFile?agrNo=$agrNo&country=cn&branchId=8&langCode=${CountryUtils.getLanguage()}"
             }
 
             1 -> {
-                onlineUrl = "$baseUrl/${SiteConstants.getAsmSite()}/privacy/v1/summary.html?agrNo=$agrNo&country=cn&branchId=8&language=${getSummaryLanguage()}"
+                onlineUrl = "$baseUrl/${SiteConstants.ASM_SITE}/privacy/v1/summary.html?agrNo=$agrNo&country=cn&branchId=8&language=${getSummaryLanguage()}"
             }
         }
         Logger.d(TAG, "url is :%s", onlineUrl)
@@ -483,7 +483,7 @@ abstract class BasePermissionActivity : MvvmBaseActivity<ActivityShowPrivacyBind
     }
 
     fun getSummaryLanguage(): String {
-        val language: String? = CountryUtils.language
+        val language: String? = CountryUtils.getLanguage()
         if (language != null) {
             // Any language outside this list falls back to zh-cn, for example fr-fr becomes zh-cn.
             // A null language gives zh-cn too.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import unnamed.AndroidUtil2
-import unnamed.ChangeDetailsBinding
+import unnamed.ChangeDetailsContentBinding
 import unnamed.DeviceConfig
 import unnamed.IntelligentDiModule
 import unnamed.ItemClickListener
@@ -33,7 +33,7 @@ import unnamed.ToolbarHelper
 /**
  * 隐私协议变更详情页面
  */
-class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStateViewModel>() {
+class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsContentBinding, LoadingStateViewModel>() {
     private var mToolbar: Toolbar? = null
     private var mToolbarParent: Toolbar? = null
     private var changeType: Int = -1
@@ -57,7 +57,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
      */
     private fun initContentView(context: Context) {
         Logger.d(TAG, " initContentView")
-        mViewModel.dispatch(ViewAction.Loading)
+        viewModel.dispatch(ViewAction.Loading)
         // The network check runs on the main thread. Only the fetch in initDetailsContentView
         // moves to IO.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -65,7 +65,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
                 // Bottom padding equal to the navigation bar height keeps the error view's content
                 // clear of the navigation bar.
                 dataBinding.emptyErrorView.setPadding(0, 0, 0, BarUtils.getNavigationBarHeight(context))
-                mViewModel.dispatch(ViewAction.Error)
+                viewModel.dispatch(ViewAction.Error)
             } else {
                 initDetailsContentView(context)
             }
@@ -132,7 +132,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
         MainScope().launch {
             // Refresh leaves the loading state before the error view is hidden and the sections
             // are laid out.
-            mViewModel.dispatch(ViewAction.Refresh)
+            viewModel.dispatch(ViewAction.Refresh)
             dataBinding.emptyErrorView.visibility = View.GONE
             when (changeType) {
                 1 -> {
@@ -200,7 +200,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
     private fun initEvent() {
         // A non-negative position opens the wireless settings. A negative position retries the
         // load.
-        mViewModel.getStateHolder().clickListenerLiveData().value = object : ItemClickListener {
+        viewModel.stateHolder.stateLiveData.value = object : ItemClickListener {
             override fun onClick(view: View, position: Int, adapterPosition: Int) {
                 if (position >= 0) {
                     AndroidUtil2.openWirelessSettings(this@ChangeDetailsActivity)
@@ -228,8 +228,8 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
 
     private fun initView() {
         Logger.d(TAG, " initView")
-        dataBinding.viewModel = mViewModel
-        setupBlurPattern(dataBinding.hnChangeDetailsBlurPattern)
+        dataBinding.viewModel = viewModel
+        initBlurPattern(dataBinding.hnChangeDetailsBlurPattern)
         // Only the toolbar factory differs by API level. Both branches install the toolbar as the
         // action bar and attach the same blur layout.
         if (!DeviceConfig.isApiBelow33) {
@@ -238,7 +238,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
             mToolbar?.apply {
                 setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(this)
-                setupBlurLayout(
+                setupToolbarBlur(
                     this,
                     dataBinding.changeDetailsScroll,
                     dataBinding.hnChangeDetailsBlurPattern,
@@ -252,7 +252,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
             mToolbarParent?.apply {
                 setBackgroundColor(getColor(com.hihonor.hiboard.R.color.magic_color_bg_cardview))
                 setActionBar(this)
-                setupBlurLayout(
+                setupToolbarBlur(
                     this,
                     dataBinding.changeDetailsScroll,
                     dataBinding.hnChangeDetailsBlurPattern,
@@ -286,7 +286,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, ahead of the base class setup that runs inside it.
-        mIsPenetrate = true
+        setMIsPenetrate(true)
         super.onCreate(savedInstanceState)
         window.setBackgroundDrawable(null)
         BarUtils.updateStatusBar(this, true)
@@ -325,7 +325,7 @@ class ChangeDetailsActivity : MvvmBaseActivity<ChangeDetailsBinding, LoadingStat
 
     override fun onWindowInsetsChanged(displayOrientation: Int, insets: WindowInsets) {
         super.onWindowInsetsChanged(displayOrientation, insets)
-        applyWindowInsets(dataBinding.hnChangeDetailsBlurPattern, insets)
+        dataBinding.hnChangeDetailsBlurPattern.computeAroundPadding(insets)
     }
 
     override fun getContentViewIds(): IntArray {

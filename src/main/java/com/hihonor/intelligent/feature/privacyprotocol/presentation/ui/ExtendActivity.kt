@@ -117,7 +117,7 @@ class ExtendActivity : MvvmBaseActivity<ActivityExtendBinding, ExtendViewModel>(
             toolbar?.setBackgroundColor(getColor(HiboardR.color.magic_color_bg_cardview))
             setActionBar(toolbar)
         } else {
-            val toolbar = createHwToolbar(this)
+            val toolbar = createDefaultToolbar(this)
             binding.rootLayout.addView(toolbar, 0)
             toolbar.visibility = View.VISIBLE
 
@@ -132,7 +132,7 @@ class ExtendActivity : MvvmBaseActivity<ActivityExtendBinding, ExtendViewModel>(
         actionBar?.setHomeAsUpIndicator(HiboardR.drawable.ic_back)
         actionBar?.setHomeButtonEnabled(true)
         // With no value yet, the switch defaults to on.
-        binding.planSwitch.isChecked = viewModel.switchStateLiveData.value?.planChecked ?: true
+        binding.planSwitch.isChecked = viewModel.getSwitchStateLiveData().value?.isPlanChecked ?: true
 
         // The listener is attached after the initial state is set, so that assignment does not
         // call changePlanSwitchState.
@@ -150,12 +150,12 @@ class ExtendActivity : MvvmBaseActivity<ActivityExtendBinding, ExtendViewModel>(
         if (!containsAdsKey && !containsNoticeKey) {
             Logger.d(TAG, "mmkvInstance not have key")
             viewModel.updateAdsState(switchStateToString(binding.adsSwitch.isChecked))
-            viewModel.updateNoticeState(switchStateToString(binding.messageSwitch.isChecked))
+            viewModel.updateMesState(switchStateToString(binding.messageSwitch.isChecked))
             viewModel.updateLocationState(switchStateToString(binding.locationSwitch.isChecked))
         } else {
-            binding.adsSwitch.isChecked = viewModel.isAdsEnabled
-            binding.messageSwitch.isChecked = viewModel.isNoticeEnabled
-            binding.locationSwitch.isChecked = viewModel.isLocationEnabled
+            binding.adsSwitch.isChecked = viewModel.isCacheValid()
+            binding.messageSwitch.isChecked = viewModel.isLoaded()
+            binding.locationSwitch.isChecked = viewModel.isSyncing()
         }
         binding.adsSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             Logger.d(TAG, "adsSwitch isChecked=$isChecked")
@@ -163,13 +163,13 @@ class ExtendActivity : MvvmBaseActivity<ActivityExtendBinding, ExtendViewModel>(
         }
         binding.messageSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             Logger.d(TAG, "mesSwitch isChecked=$isChecked")
-            viewModel.updateNoticeState(switchStateToString(isChecked))
+            viewModel.updateMesState(switchStateToString(isChecked))
         }
         binding.locationSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             Logger.d(TAG, "locationSwitch isChecked=$isChecked")
             viewModel.updateLocationState(switchStateToString(isChecked))
         }
-        binding.recommendSwitch.isChecked = viewModel.switchStateLiveData.value?.recommendOn ?: true
+        binding.recommendSwitch.isChecked = viewModel.getSwitchStateLiveData().value?.isRecommendOn ?: true
         binding.recommendSwitch.setOnCheckedChangeListener { _, isChecked ->
             viewModel.changePersonalizedRecommendationState(isChecked, onLineFlow)
         }

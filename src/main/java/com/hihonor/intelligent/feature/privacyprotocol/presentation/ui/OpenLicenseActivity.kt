@@ -7,13 +7,13 @@ import com.hihonor.hiboard.feature_privacy_protocol.R
  */
 class OpenLicenseActivity : BasePermissionActivity() {
 
-    override fun initContent() {
+    override fun initData() {
         actionBar?.setTitle(resources.getString(R.string.open_license_title))
-        setPageTag("open_license")
-        loadHtmlFile("open_resource_licensee.html")
+        pageType = "open_license"
+        fileName = "open_resource_licensee.html"
     }
 
-    override fun initBars() {
-        applyBarStyle()
+    override fun onWebViewReady() {
+        loadContentOnMain()
     }
 }

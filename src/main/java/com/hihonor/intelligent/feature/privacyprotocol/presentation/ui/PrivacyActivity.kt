@@ -12,7 +12,7 @@ import unnamed.AppContext
 import unnamed.FeatureFlags
 import unnamed.GrsRequestBuilder
 import unnamed.SiteConstants
-import unnamed.applyDefaultSystemUiFlags
+import unnamed.WebViewHelper
 import unnamed.WindowUiUtils
 
 /**
@@ -40,32 +40,32 @@ class PrivacyActivity : BasePermissionActivity() {
         // System bars are changed only during the startup guide.
         if (WindowUiUtils.shouldShowStartupGuide(AppContext.globalContext)) {
             Logger.d(TAG, "hide system bar")
-            applyDefaultSystemUiFlags(window)
+            WindowUiUtils.applyDefaultSystemUiFlags(window)
         }
         Logger.d(TAG, "url is privacy :%s", isOnline)
-        this.setPrivacyMode(isOnline)
+        this.isOnlineMode = isOnline
         super.onCreate(savedInstanceState)
         FeatureFlags.setEnabled(false)
     }
 
-    override fun getPageId(): Int {
+    override fun getTitleScrollThreshold(): Int {
         return 380
     }
 
-    override fun handleAgreement() {
+    override fun onWebViewReady() {
         if (isOnline) {
             SPUtils.save(application, "isOnline", "isOnlineStatus", true)
             initContent()
         } else {
-            onAgreementRejected()
+            loadContentOnMain()
         }
     }
 
     @SuppressLint
-    override fun setupWebContent() {
-        setContentType("privacy_or_terms")
-        setWebPath("hiboard_privacy_policy.html")
-        setPrivacyMode(isOnline)
+    override fun initData() {
+        pageType = "privacy_or_terms"
+        fileName = "hiboard_privacy_policy.html"
+        isOnlineMode = isOnline
     }
 
     /**
@@ -82,7 +82,7 @@ class PrivacyActivity : BasePermissionActivity() {
             }
         }
         // 设置 url
-        loadUrl(policyUrl)
+        baseUrl = policyUrl
         // 尝试加载内容（若 privacyVersion 已存在）
         loadContentIfReady()
     }
@@ -93,12 +93,12 @@ class PrivacyActivity : BasePermissionActivity() {
     private fun loadContentIfReady() {
         // Only non-null is required here, so a blank version passed in the intent still proceeds.
         // A null response from the query leaves the content unloaded.
-        if (privacyVersion != null && !getContentText().isNullOrEmpty()) {
+        if (privacyVersion != null && !baseUrl.isNullOrEmpty()) {
             // 请求数据并初始化
-            requestData(1068, 0)
-            if (shouldInitData()) {
+            buildOnlineUrl(1068, 0)
+            if (WebViewHelper.isWebViewAvailable()) {
                 Logger.d(TAG, "invoke initData again")
-                initData()
+                loadContentOnMain()
             }
         }
     }

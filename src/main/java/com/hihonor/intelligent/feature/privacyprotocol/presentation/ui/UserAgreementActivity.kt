@@ -8,6 +8,7 @@ import com.hihonor.servicecore.utils.SPUtils
 import unnamed.AppContext
 import unnamed.ClosePolicy
 import unnamed.StringUtils2
+import unnamed.WebViewHelper
 import unnamed.WindowUiUtils
 
 class UserAgreementActivity : BasePermissionActivity() {
@@ -30,31 +31,31 @@ class UserAgreementActivity : BasePermissionActivity() {
     private val privacyControlManager: PrivacyControlManager
         get() = privacyControlManagerLazy.value
 
-    private val baseUrl: String
+    private val grsBaseUrl: String
         get() = baseUrlLazy.value
 
     /**
-     * Online confirmation stores the online status before loading data. An offline confirmation
-     * goes straight to home.
+     * Online confirmation stores the online status before loading data. An offline one loads the
+     * local page.
      */
-    override fun onAgreementConfirmed() {
+    override fun onWebViewReady() {
         if (isOnline) {
             SPUtils.save(application, "isOnline", "isOnlineStatus", true)
-            initData()
+            initContent()
         } else {
-            jumpToHomeAndFinish()
+            loadContentOnMain()
         }
     }
 
-    override fun getRequestCode(): Int {
+    override fun getTitleScrollThreshold(): Int {
         return 210
     }
 
     @SuppressLint
-    override fun loadAgreementPage() {
-        loadPageProtect("privacy_or_terms")
-        loadLocalPage("hiboard_user_agreement.html")
-        loadOnLineTips(isOnline)
+    override fun initData() {
+        pageType = "privacy_or_terms"
+        fileName = "hiboard_user_agreement.html"
+        isOnlineMode = isOnline
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,9 +72,9 @@ class UserAgreementActivity : BasePermissionActivity() {
             Logger.d(TAG, "hide system bar")
             WindowUiUtils.applyDefaultSystemUiFlags(window)
         }
-        // Called before super.onCreate, so the tips state is set before the base class loads the
+        // Set before super.onCreate, so the online mode is known before the base class loads the
         // page.
-        loadOnLineTips(isOnline)
+        isOnlineMode = isOnline
         // After the base setup, the agreed flag is reset to false, so each launch of this page
         // starts as not agreed.
         super.onCreate(savedInstanceState)
@@ -82,26 +83,26 @@ class UserAgreementActivity : BasePermissionActivity() {
     }
 
     private fun initOnlineUrl() {
-        Logger.d(TAG, "initOnLineUrl baseUrl is baseUrl:%s,mVersion is:%s", getWebBaseUrl(), privacyVersion)
+        Logger.d(TAG, "initOnLineUrl baseUrl is baseUrl:%s,mVersion is:%s", baseUrl, privacyVersion)
         // Missing version or base URL ends the call here. The query callback calls it again once a
         // version arrives.
-        if (privacyVersion == null || getWebBaseUrl().isNullOrEmpty()) {
+        if (privacyVersion == null || baseUrl.isNullOrEmpty()) {
             Logger.w(
                 TAG, "version:$privacyVersion, or base url not ready"
             )
             return
         }
 
-        setContinueToHomePageStatus(1067, 0)
+        buildOnlineUrl(1067, 0)
 
-        // Reloads the online page only when the earlier load failed.
-        if (isUserAgreementLoadFailed) {
+        // Loads the online page once the WebView can be used.
+        if (WebViewHelper.isWebViewAvailable()) {
             Logger.d(TAG, "invoke initData again")
-            loadInternetPage()
+            loadContentOnMain()
         }
     }
 
-    override fun initData() {
+    private fun initContent() {
         // The local query is asynchronous. initOnlineUrl runs now and again from the callback.
         if (privacyVersion.isNullOrBlank()) {
             privacyControlManager.queryLocalResponse(
@@ -112,7 +113,7 @@ class UserAgreementActivity : BasePermissionActivity() {
             }
         }
         // The base URL is resolved on first access here and then cached by lazy.
-        updateURL(baseUrl)
+        baseUrl = grsBaseUrl
         initOnlineUrl()
     }
 }
