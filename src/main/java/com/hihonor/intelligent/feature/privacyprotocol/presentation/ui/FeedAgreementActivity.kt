@@ -138,7 +138,7 @@ class FeedAgreementActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs before the observer is added, so the DI graph is ready when an event arrives.
-        IntelligentDiModule.instance.ensureInitialized()
+        IntelligentDiModule.instance
         LiveEventBus.get(AGREEMENT_ACTIVITY_EVENT, String::class.java)
             .apply {
                 observeForever(agreementObserver)
