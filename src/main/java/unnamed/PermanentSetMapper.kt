@@ -4,6 +4,7 @@ import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentSet
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.MoshiUtils
 import com.hihonor.servicecore.utils.TypeToken
+import com.hihonor.servicecore.utils.toJson
 
 object PermanentSetMapper {
     @JvmStatic
@@ -55,7 +56,8 @@ object PermanentSetMapper {
     }
 
     /**
-     * Copies the fields across unchanged, except that the two id lists are stored as strings.
+     * Copies the fields across unchanged, except that the two id lists are stored as JSON text,
+     * as toDomainModel reads them.
      */
     @JvmStatic
     fun PermanentSet.toEntity(): PermanentSetEntity {
@@ -68,10 +70,10 @@ object PermanentSetMapper {
         val anchorCard = isAnchorCard
         val opShielded = opShielded
         val carousel = carousel
-        val cardSetCardIds = cardSetCardIds?.toString()
+        val cardSetCardIds = cardSetCardIds?.toJson()
         val newCardAnimationEnabled = newCardAnimationEnabled
         val weight = weight
-        val originalCardSetCardIds = originalCardSetCardIds?.toString()
+        val originalCardSetCardIds = originalCardSetCardIds?.toJson()
 
         return PermanentSetEntity(
             cardId = cardId,

@@ -1,0 +1,56 @@
+package unnamed
+
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.card.domain.model.permanent.PermanentSet
+import com.hihonor.intelligent.feature.card.domain.model.permanent.SmartSpacePermanent
+import com.hihonor.intelligent.feature.card.presentation.manager.event.SmartSpaceEventManager
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class PermanentManagerHolderTest {
+
+    @Before
+    fun setUp() {
+        AppContext.application = RuntimeEnvironment.getApplication()
+        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
+    }
+
+    @Test
+    fun smartSpaceCardsSavedThroughTheEventManagerAreReadBackFromThePermanentDatabase() = runBlocking {
+        // The manager registers with the holder on creation, which hands it its use cases.
+        val manager = SmartSpaceEventManager.instance
+        val card = SmartSpacePermanent(createTime = 7L, label = "Steps", widgetClassName = "w.Steps", operateDesc = "add")
+        manager.saveSmartSpacePermanents(listOf(card))
+        var stored = manager.getSmartSpacePermanents()
+        repeat(50) { if (stored.isEmpty()) { delay(100); stored = manager.getSmartSpacePermanents() } }
+        assertEquals(listOf(Triple(7L, "Steps", "w.Steps")), stored.map { Triple(it.createTime, it.label, it.widgetClassName) })
+    }
+
+    @Test
+    fun cardSetsKeepTheirCardIdListsAcrossSaveAndLoad() = runBlocking {
+        val repository = PermanentRepositoryImpl()
+        PermanentManagerHolder.register(repository)
+        repository.saveSets(
+            listOf(
+                PermanentSet(cardId = "c1", cardSetId = "s1", cardSetCardIds = listOf("c1", "c2")),
+                // A second set with the same set id is stored once.
+                PermanentSet(cardId = "c3", cardSetId = "s1"),
+                PermanentSet(cardId = "c4", cardSetId = "s2", weight = "3")
+            )
+        )
+        val sets = repository.loadPermanentSets()
+        assertEquals(listOf("s1", "s2"), sets.map { it.cardSetId() })
+        assertEquals(listOf("c1", "c2"), sets[0].getPermanentCardSetCardIds())
+        assertEquals("3", sets[1].weight())
+    }
+}
