@@ -14,6 +14,7 @@ import com.hihonor.servicecore.utils.config.init
 import com.tencent.mmkv.MMKV
 import java.util.LinkedHashMap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,19 +25,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
+import unnamed.ServiceControlManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.PlainApplication::class)
 class HiboardExpressApiTest {
-    private val events = mutableListOf<String>()
-
     private val tracker = object : ITrackerManager {
         override fun initTrackerSDK() {}
         override fun getTrackSeq() = ""
         override fun trackEventWithUUID(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
-        override fun trackEvent(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {
-            events.add(eventName)
-        }
+        override fun trackEvent(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
         override fun onStreamEvent(eventId: Int, eventName: String, params: LinkedHashMap<String, String>) {}
         override fun clearCachedData() {}
         override fun setOaID(oaId: String) {}
@@ -49,8 +47,7 @@ class HiboardExpressApiTest {
         override fun trackEventAppStatus(eventName: String) {}
     }
 
-    @Test
-    fun initRegistersTheManifestPresentersAndAMainLinkRunsThePrivacyRuleFirst() {
+    private fun initExpress() {
         val app = RuntimeEnvironment.getApplication()
         init(app)
         MMKV.initialize(app)
@@ -60,6 +57,38 @@ class HiboardExpressApiTest {
             RequestParams("HONOR_BOARD", tracker, Retrofit.Builder().baseUrl("http://localhost/").build(), null),
             null
         )
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun startPublishesTheResidentCardToTheWidgetsAndDestroyLetsGo() {
+        initExpress()
+        val cards = ServiceControlManager.getInstance().cardLiveData
+        // Privacy not signed: start loads only the stored resident card, which the widget
+        // manager observes.
+        HiboardExpressApi.start()
+        idleUntil { cards.value != null }
+        assertEquals(0, cards.value!!.phoneCount)
+        assertTrue(cards.hasObservers())
+
+        var finished = false
+        HiboardExpressApi.destroy { finished = true }
+        idleUntil { finished }
+        assertTrue(finished)
+        assertFalse(cards.hasObservers())
+    }
+
+    @Test
+    fun initRegistersTheManifestPresentersAndAMainLinkRunsThePrivacyRuleFirst() {
+        initExpress()
+        val app = RuntimeEnvironment.getApplication()
 
         val mainLink = Intent(Intent.ACTION_VIEW, Uri.parse("express://com.hihonor.hiboard/main"))
         assertTrue(DispatchManager.findDispatcher(mainLink) is MainDispatchPresenter)
