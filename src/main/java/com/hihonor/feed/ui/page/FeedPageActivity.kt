@@ -127,7 +127,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         }
         val bannerPosition = extraIntent.get(KEY_BANNER_VIEW) as? Int
         bannerPosition?.let {
-            FeedBannerController.instance.setPosition(it)
+            FeedBannerController.instance.applyPosition(it)
         }
         Logger.i(
             "FeedPageActivity",
