@@ -45,14 +45,14 @@ object BlurHelper {
    * Read hnBlurParametersClass once and cache the result, so this must first run after the support
    * check; if it runs earlier the cached value stays null.
    */
-  private val blurModeLazy = lazy(LazyThreadSafetyMode.NONE) {
+  private val blurModeLazy = lazy<Enum<*>?>(LazyThreadSafetyMode.NONE) {
     var blurMode: Enum<*>? = null
     try {
       // Gives null when no BitmapBackgroundBlur constant exists; lookup errors are logged and also
       // give null.
       hnBlurParametersClass?.declaredClasses?.findLast { it.simpleName == "BlurMode" }?.enumConstants?.forEach {
         if ((it as Enum<*>).name == "BitmapBackgroundBlur") {
-          blurMode = it
+          blurMode = it as Enum<*>
           return@lazy blurMode
         }
       }
