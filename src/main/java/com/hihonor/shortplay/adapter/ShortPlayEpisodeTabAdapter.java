@@ -32,7 +32,9 @@ public class ShortPlayEpisodeTabAdapter extends RecyclerView.Adapter {
 
     public OnTabClickListener itemClickListener;
 
-    public interface OnTabClickListener {}
+    public interface OnTabClickListener {
+        void onTabClick(List<Integer> episodes);
+    }
 
     @Override
     public int getItemCount() {
