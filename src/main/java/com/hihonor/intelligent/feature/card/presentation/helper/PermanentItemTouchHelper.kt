@@ -57,7 +57,7 @@ import com.hihonor.servicecore.utils.DensityUtils
 import unnamed.DependencyRegistry2
 import unnamed.DeviceStateBox
 import unnamed.MenuDragListener
-import unnamed.DragManager
+import unnamed.DragDispatcher
 import unnamed.DragState
 import unnamed.FeatureFlags
 import unnamed.DragStateHolder
@@ -438,7 +438,7 @@ class PermanentItemTouchHelper(
                             viewHolder.itemView.rootView as ViewGroup,
                             arrayOf(viewHolder.itemView),
                             12f,
-                            list = listOf(cardView?.isSupportBlur() ?: false, false)
+                            flags = listOf(cardView?.isSupportBlur() ?: false, false)
                         ) as? BgBlurMenuLayout
                         )?.showMenuListener = {
                         updatePopbg(viewHolder)
@@ -451,7 +451,7 @@ class PermanentItemTouchHelper(
                 (resolveCardView(currentPermanent, it.itemView) as? CardView3)?.changeBackgroundColor(0)
                 highlightApplied = false
                 it.itemView.setTag(R.id.tag_dragging_view, "false")
-                val dropToOther = DragManager.getInstance().lastDragTarget != null
+                val dropToOther = DragDispatcher.getInstance().getLastDragTarget() != null
                 Logger.d(
                     TAG,
                     "onSelectedChanged--animator LEAVE ANIM-> ${draggedHolder?.hashCode() ?: 0} dropToOther=$dropToOther"
