@@ -16,7 +16,7 @@ class ExpressInitializerTest {
     @Test
     fun onlyWholeCrashThresholdsHoldBackTheFullRefreshAndClearingResetsTheCount() {
         val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.init(app)
+        AppContextHolder.globalContext = app
         val initializer = ExpressInitializer()
         // The threshold is 5; counts past 15 count as 15.
         val reached = listOf(0L, 5L, 7L, 10L, 12L, 15L, 40L).map { count ->
