@@ -575,7 +575,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
 
         initBlurLayout()
         binding.webViewProgressBar.max = MAX_PROGRESS
-        feedManager.setChannelId(viewModel.defaultChannelId)
+        feedManager.setChannelId(viewModel.getDefaultChannelId())
         feedManager.setSceneCode(sceneCode)
         feedManager.setSessionStartMode(sessionStartMode)
         feedManager.bindRecyclerView(binding.recyclerView, isVirtualFeed = true)
@@ -899,20 +899,21 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         )
     }
 
-    override fun getWebColumnWidth(): Int {
-        val leftW = if (SystemUiHelper.isGestureNavigation) {
-            getCardMargin()
-        } else {
-            0
+    override val webColumnWidth: Int
+        get() {
+            val leftW = if (SystemUiHelper.isGestureNavigation) {
+                getCardMargin()
+            } else {
+                0
+            }
+            val scaleDensity = getHorizontalMargin()
+            // Example: decor width 1080, column margin 48, base margin 24, no gesture padding gives
+            // webLeft 24 and a column width of 1080 - 48 = 1032.
+            val webLeft = getActivityMargin(context = this) - scaleDensity + leftW
+            val screenWidth = window.decorView.width
+            val columnWidth = screenWidth - webLeft * 2
+            return columnWidth
         }
-        val scaleDensity = getHorizontalMargin()
-        // Example: decor width 1080, column margin 48, base margin 24, no gesture padding gives
-        // webLeft 24 and a column width of 1080 - 48 = 1032.
-        val webLeft = getActivityMargin(context = this) - scaleDensity + leftW
-        val screenWidth = window.decorView.width
-        val columnWidth = screenWidth - webLeft * 2
-        return columnWidth
-    }
 
     override fun openItemDetail(
         item: InfoStream,
@@ -944,7 +945,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     override fun onFeedbackClick(view: View, feedAndReport: DislikeAndReport, state: Int) {
-        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.defaultChannelId, state, sceneCode)
+        ChannelManager.onFeedbackClick(this, view, feedAndReport, viewModel.getDefaultChannelId(), state, sceneCode)
     }
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -1365,7 +1366,7 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
     }
 
     private fun isInfoFlowSwitchOpen(): Boolean {
-        return CommonFeedSwitchManager.isInfoFlowSwitchOpen(viewModel.defaultChannelId, sceneCode)
+        return CommonFeedSwitchManager.isInfoFlowSwitchOpen(viewModel.getDefaultChannelId(), sceneCode)
     }
 
     /**
