@@ -73,7 +73,7 @@ class DailyNewsReportsActivity : BaseDataBindingActivity<ActivityDailyNewsReport
         // A missing or empty extra falls back to "honorBoard".
         intent.getStringExtra("sceneCode").orEmpty().ifEmpty { "honorBoard" }
     }
-    val viewModel: DailyNewsViewModel by viewModels()
+    internal val viewModel: DailyNewsViewModel by viewModels()
     private var dataLoaded = false
 
     private var adapter: ReportsNewsCardAdapter? = null

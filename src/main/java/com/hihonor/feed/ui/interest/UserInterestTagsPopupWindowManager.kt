@@ -51,7 +51,7 @@ class UserInterestTagsPopupWindowManager {
     }
 
     private fun reportDialogEvent(eventId: String) {
-        val exposureMap = mutableMapOf<String, String>()
+        val exposureMap = linkedMapOf<String, String>()
         exposureMap["dialog_id"] = DIALOG_ID
         exposureMap["dialog_event"] = eventId
         // DIALOG_TYPE is parsed to the Int 0 on every report.

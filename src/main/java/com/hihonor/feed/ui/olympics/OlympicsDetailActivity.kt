@@ -364,7 +364,7 @@ class OlympicsDetailActivity : BaseDataBindingActivity<ActivityOlympicsDetailBin
     /**
      * Every new intent reloads the page and the video list from scratch.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         resetPage()
     }

@@ -207,7 +207,7 @@ class AdBigCoverView @JvmOverloads constructor(
             placeholderRes(R.drawable.shape_avatar_icon_bg_default)
             errorRes(R.drawable.shape_avatar_icon_bg_default)
             // Cross-fading is turned off on old API levels.
-            crossFade(!SystemUiHelper.isOldApi())
+            crossFade(!SystemUiHelper.isOldApi)
             // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. A 1080x608 cover takes
             // about 1.3 MB instead of 2.6 MB.
             bitmapConfig(Bitmap.Config.RGB_565)

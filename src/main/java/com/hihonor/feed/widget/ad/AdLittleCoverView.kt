@@ -87,7 +87,7 @@ class AdLittleCoverView @JvmOverloads constructor(
             placeholder(R.drawable.shape_avatar_icon_bg_default)
             error(R.drawable.shape_avatar_icon_bg_default)
             // Image loading is switched off on old API levels, leaving only the placeholder.
-            enabled(!SystemUiHelper.isOldApi())
+            enabled(!SystemUiHelper.isOldApi)
             // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4 and has no alpha channel,
             // e.g. 216x144 px is about 62 KB instead of 124 KB.
             bitmapConfig(Bitmap.Config.RGB_565)
@@ -120,8 +120,8 @@ class AdLittleCoverView @JvmOverloads constructor(
             getServiceCoreGlobalContext(), R.drawable.web_news_selector_item_click
         )
         binding.clItem.setPadding(
-            DarkModeUtils.DIM_18(),
-            binding.clItem.paddingTop, DarkModeUtils.DIM_18(),
+            DarkModeUtils.DIM_18,
+            binding.clItem.paddingTop, DarkModeUtils.DIM_18,
             binding.clItem.paddingBottom
         )
         loadImageUrl(binding.rivCover, item.getAdImage(0)) {

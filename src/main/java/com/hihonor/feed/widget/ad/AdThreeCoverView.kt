@@ -145,7 +145,7 @@ class AdThreeCoverView : BaseAdView {
         currentItem = item
         binding.adLayout.background =
             ResourceUtils.getDrawableSafely(serviceCoreGlobalContext, com.hihonor.feed.R.drawable.web_news_selector_item_click)
-        binding.clItem.setPadding(DarkModeUtils.dim18(), binding.clItem.paddingTop, DarkModeUtils.dim18(), binding.clItem.paddingBottom)
+        binding.clItem.setPadding(DarkModeUtils.dim18, binding.clItem.paddingTop, DarkModeUtils.dim18, binding.clItem.paddingBottom)
         bindCoverImages(item)
         adData?.data?.let { ad ->
             if (ad.promotionPurpose != 0) {
