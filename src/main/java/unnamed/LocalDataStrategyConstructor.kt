@@ -9,7 +9,10 @@ import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResul
  * @property router 路由
  */
 data class LocalDataStrategyConstructor(
-    val totalModuleResult: TotalModuleResult,
-    override val router: String,
+    override val totalModuleResult: TotalModuleResult,
+    val router: String,
     val tag: SourceTag,
-) : TextProvider
+) : StrategyConstructor, TextProvider2 {
+    override val text: String
+        get() = router
+}

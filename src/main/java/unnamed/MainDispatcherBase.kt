@@ -13,7 +13,7 @@ abstract class MainDispatcherBase : CoroutineDispatcher() {
         // gets a named description.
         if (this === main) return "Dispatchers.Main"
         else try {
-            if (this === main.restrictedImmediate()) return "Dispatchers.Main.immediate"
+            if (this === main.immediate) return "Dispatchers.Main.immediate"
         } catch (e: UnsupportedOperationException) {
             // ignore, not supported
         }
@@ -26,7 +26,7 @@ abstract class MainDispatcherBase : CoroutineDispatcher() {
      * with hex address otherwise.
     */
     override fun toString(): String =
-        toStringInternalImpl() ?: "${classSimpleName(this)}@${hexAddress(this)}"
+        toStringInternalImpl() ?: "${this::class.java.simpleName}@${Integer.toHexString(System.identityHashCode(this))}"
 
     /**
      * Returns the immediate variant of this main dispatcher.

@@ -60,7 +60,7 @@ class ManualStackDragHelper {
         ) {
             val insertDirection = StackViewUtils.findInsertDirection(
                 stackView,
-                manager.permanentFloorAdapter.get().getDataList(),
+                manager.permanentFloorAdapter.get().getDataList().size,
                 manager.dragController.getMenuView()
             )
             Logger.d(

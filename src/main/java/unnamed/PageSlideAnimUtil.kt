@@ -15,7 +15,7 @@ import org.json.JSONObject
 /**
  * 页面滑动动效工具类
  */
-object PageSlideAnimUtil {
+object PageSlideAnimUtil : AnimConfigSource {
     @JvmStatic
     fun getInstance(): PageSlideAnimUtil = this
 
@@ -69,6 +69,10 @@ object PageSlideAnimUtil {
      * 页面滑动动画类型
      */
     val animType get() = supportAnimType
+
+    override fun getSupportAnimLevel(): Int = animLevel
+
+    override fun getSupportAnimType(): Int = animType
 
     /**
      * Multiplies the velocity term in getSpringStiffness, so a tablet or pad-sized display reaches

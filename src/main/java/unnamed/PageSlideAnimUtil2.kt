@@ -6,7 +6,7 @@ object PageSlideAnimUtil2 : AnimConfigSource {
     private var animLevel = 2
     private var animType = 0
 
-    var delegate: AnimConfigSource? = null
+    var delegate: AnimConfigSource? = PageSlideAnimUtil
 
 
     /**

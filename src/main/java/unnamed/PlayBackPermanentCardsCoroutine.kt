@@ -9,7 +9,7 @@ suspend fun PermanentUseCase.playBackPermanentCards(
 ) {
     // uploadMyPermanents always runs; auto sync is enabled only when it succeeds and
     // needUploadMyCards is not empty.
-    if (uploadMyPermanents(permanents) && needUploadMyCards.isNotEmpty()) {
+    if (checkCardsExist(permanents) && needUploadMyCards.isNotEmpty()) {
         val repository = permanentRepository.get()
         repository.setAutoSync(true)
     } else {

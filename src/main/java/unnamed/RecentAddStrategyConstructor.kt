@@ -8,4 +8,4 @@ import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResul
 data class RecentAddStrategyConstructor(
     override val totalModuleResult: TotalModuleResult,
     val tag: SourceTag
-) : TextProvider
+) : StrategyConstructor, TextProvider2

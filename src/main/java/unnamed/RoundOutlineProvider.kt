@@ -6,7 +6,7 @@ import android.view.ViewOutlineProvider
 import com.hihonor.servicecore.utils.DensityUtils
 
 class RoundOutlineProvider : ViewOutlineProvider() {
-    companion object
+    companion object {}
 
     override fun getOutline(view: View, outline: Outline) {
         // Radius is 28dp converted to pixels on every outline request.
