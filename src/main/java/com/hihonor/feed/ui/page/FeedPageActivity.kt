@@ -127,7 +127,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         }
         val bannerPosition = extraIntent.get(KEY_BANNER_VIEW) as? Int
         bannerPosition?.let {
-            FeedBannerController.instance.setPosition(it)
+            FeedBannerController.instance.applyPosition(it)
         }
         Logger.i(
             "FeedPageActivity",
@@ -372,7 +372,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         FeedPageManager.onMultiWindowModeChanged(isMultiWindow)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         Logger.i("FeedPageActivity", "FeedAnimation onNewIntent")
@@ -434,8 +434,8 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         FeedPageManager.dismissNegativeFeedback()
         FeedAnimContainer.stateHolder.instance?.get()?.resetAnimParam()
 
-        FeedAnimContainer.stateHolder.instance?.get()?.setReCreate(isRecreate)
-        FeedAnimContainer.stateHolder.instance?.get()?.setFromOutSide(isFromOutSide)
+        FeedAnimContainer.stateHolder.instance?.get()?.reCreate = isRecreate
+        FeedAnimContainer.stateHolder.instance?.get()?.fromOutSide = isFromOutSide
         FeedAnimContainer.stateHolder.instance?.get()?.setPageActivity(this)
         Logger.i(
             "FeedPageActivity",
