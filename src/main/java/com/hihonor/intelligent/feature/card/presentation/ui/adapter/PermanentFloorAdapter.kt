@@ -1410,8 +1410,8 @@ class PermanentFloorAdapter(context: Context, lifecycleOwner: LifecycleOwner) :
         Logger.d(TAG, "swap from: $fromPosition, to: $toPosition")
         val fromItem = getPermanent(from)
         val toItem = getPermanent(to)
-        val dataList = getDataList()
-        Collections.swap(dataList, fromPosition, toPosition)
+        // The floor's own list: getDataList() hands out an unmodifiable copy.
+        Collections.swap(items, fromPosition, toPosition)
         // shadowList is swapped by item, not index, since it can differ from the displayed list;
         // the saved order comes from shadowList.
         val shadowFrom = shadowList.indexOf(fromItem)
