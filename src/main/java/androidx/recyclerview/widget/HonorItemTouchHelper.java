@@ -1,6 +1,11 @@
 package androidx.recyclerview.widget;
 
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * ItemTouchHelper whose drag can also be driven from outside the touch stream: a card dragged
@@ -65,6 +70,16 @@ public class HonorItemTouchHelper extends ItemTouchHelper {
         }
     }
 
+    @Override
+    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
+        if (mRecyclerView != null && mGestureDetector != null) {
+            // The list's gestures go through this helper's own listener, which tells the callback
+            // of a finger going down on a holder and asks it per holder before a long press drags.
+            mGestureDetector = new GestureDetectorCompat(mRecyclerView.getContext(), new HonorGestureListener());
+        }
+    }
+
     /**
      * Whether a long press on this child may start a drag.
      */
@@ -83,6 +98,78 @@ public class HonorItemTouchHelper extends ItemTouchHelper {
         mActivePointerId = ACTIVE_POINTER_ID_NONE;
     }
 
+    /**
+     * ItemTouchHelper's own gesture handling, with the callback's hooks: onDownViewHolder when a
+     * finger goes down on a holder, and on a long press the child's isDragView, the callback's
+     * isInChangeAnimation and its per-holder isLongPressDragEnabled before the drag starts.
+     */
+    private final class HonorGestureListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onDown(MotionEvent e) {
+            View child = findChildView(e);
+            if (child != null && mRecyclerView != null && mCallback instanceof Callback
+                    && mRecyclerView.getChildViewHolder(child) != null) {
+                ((Callback) mCallback).onDownViewHolder();
+            }
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            View child = findChildView(e);
+            if (child == null || mRecyclerView == null || !isDragView(child)) {
+                return;
+            }
+            RecyclerView.ViewHolder vh = mRecyclerView.getChildViewHolder(child);
+            if (vh == null || !mCallback.hasDragFlag(mRecyclerView, vh)) {
+                return;
+            }
+            if (e.getPointerId(0) != mActivePointerId) {
+                return;
+            }
+            int index = e.findPointerIndex(mActivePointerId);
+            mInitialTouchX = e.getX(index);
+            mInitialTouchY = e.getY(index);
+            mDx = mDy = 0f;
+            boolean enabled;
+            if (mCallback instanceof Callback) {
+                Callback callback = (Callback) mCallback;
+                enabled = !callback.isInChangeAnimation() && callback.isLongPressDragEnabled(vh);
+            } else {
+                enabled = mCallback.isLongPressDragEnabled();
+            }
+            if (enabled) {
+                select(vh, ACTION_STATE_DRAG);
+            }
+        }
+    }
+
     public abstract static class Callback extends ItemTouchHelper.Callback {
+        /**
+         * Whether the drag layer (the menu or the drag page) is up after a menu or a drag.
+         */
+        public boolean inDragLayerState() {
+            return false;
+        }
+
+        /**
+         * A finger went down on a holder of the list.
+         */
+        public void onDownViewHolder() {
+        }
+
+        /**
+         * Whether the list is in a change animation: no long press starts a drag then.
+         */
+        public boolean isInChangeAnimation() {
+            return false;
+        }
+
+        /**
+         * Whether a long press on this holder starts a drag; by default the list-wide answer.
+         */
+        public boolean isLongPressDragEnabled(RecyclerView.ViewHolder viewHolder) {
+            return isLongPressDragEnabled();
+        }
     }
 }
