@@ -17,11 +17,11 @@ class MemoryObserverHost private constructor() : BaseComponent() {
     }
 
     fun registerMemoryObserver() {
-        SharedSettingsHolder.getInstance().settings.registerListener(memoryObserver)
+        SharedSettingsHolder.getInstance().settings.addTrimMemoryListener(memoryObserver)
     }
 
     fun unregisterMemoryObserver() {
-        SharedSettingsHolder.getInstance().settings.unregisterListener(memoryObserver)
+        SharedSettingsHolder.getInstance().settings.removeTrimMemoryListener(memoryObserver)
     }
 
     fun release() {

@@ -2,7 +2,8 @@ package unnamed
 
 class SharedSettingsHolder {
 
-    val settings: SettingsStore = SettingsStore()
+    /** The library's trim-memory dispatcher (MemoryObserverHost registers with it). */
+    val settings: TrimMemoryRepository.Dispatcher = TrimMemoryRepository.getInstance().getDispatcher()
 
     companion object {
         fun getInstance() = SingletonHolder.getInstance()

@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The magic library's memory trims, as the workspace hands them on (LibraryServiceEntry's
- * MemoryHandler), passed to every listener.
+ * MemoryHandler), passed to every listener. SharedSettingsHolder.settings is the same dispatcher.
  */
 class TrimMemoryRepository private constructor() {
 
@@ -18,6 +18,10 @@ class TrimMemoryRepository private constructor() {
 
         fun addTrimMemoryListener(listener: TrimMemoryListener) {
             listeners.addIfAbsent(listener)
+        }
+
+        fun removeTrimMemoryListener(listener: TrimMemoryListener) {
+            listeners.remove(listener)
         }
 
         override fun onTrimMemory(level: Int) {
