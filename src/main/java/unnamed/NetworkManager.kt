@@ -27,13 +27,13 @@ class NetworkManager private constructor() {
 
         // Built on first access. If networkClient is not yet set, the initializer throws and is
         // retried on the next access.
-        val apiService: ApiService by lazy { createApiService() }
+        val apiService: TagApi by lazy { createApiService() }
 
-        private fun createApiService(): ApiService {
+        private fun createApiService(): TagApi {
             val client = getInstance().networkClient
             val retrofitBuilder = client.retrofit.newBuilder()
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
-            return retrofitBuilder.build().create(ApiService::class.java)
+            return retrofitBuilder.build().create(TagApi::class.java)
         }
 
         fun getInstance(): NetworkManager {
