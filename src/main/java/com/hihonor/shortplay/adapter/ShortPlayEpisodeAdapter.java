@@ -40,7 +40,11 @@ public class ShortPlayEpisodeAdapter extends RecyclerView.Adapter {
 
     public boolean playing = true;
 
-    public interface OnEpisodeClickListener {}
+    public interface OnEpisodeClickListener {
+        void onEpisodeClick(ShortPlayEpisodeInfoBean episode, long episodeId);
+
+        void onInvalidEpisodeClick(ShortPlayEpisodeInfoBean episode);
+    }
 
     public ShortPlayEpisodeAdapter(Context context) {
         this.context = context;
@@ -90,9 +94,9 @@ public class ShortPlayEpisodeAdapter extends RecyclerView.Adapter {
                 // Only the current row shows playView, and the playing flag picks which call is
                 // made on it.
                 if (playing) {
-                    viewHolder.playView.w();
+                    viewHolder.playView.playAnimation();
                 } else {
-                    viewHolder.playView.v();
+                    viewHolder.playView.pauseAnimation();
                 }
                 viewHolder.playView.setVisibility(View.VISIBLE);
             } else {
@@ -101,7 +105,7 @@ public class ShortPlayEpisodeAdapter extends RecyclerView.Adapter {
                 viewHolder.episodeNumText.setTextColor(UIUtils.getColor(R.color.magic_color_text_primary));
                 Typeface typeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
                 viewHolder.episodeNumText.setTypeface(typeface);
-                viewHolder.playView.k();
+                viewHolder.playView.cancelAnimation();
                 viewHolder.playView.setVisibility(View.GONE);
             }
 
@@ -138,7 +142,7 @@ public class ShortPlayEpisodeAdapter extends RecyclerView.Adapter {
             playView = itemView.findViewById(R.id.play_view);
             // Each start lowers the max frame by 5 from its present value, cut to an int. For
             // example, 60 becomes 55, and a later start gives 50.
-            playView.h(new Animator.AnimatorListener() {
+            playView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     playView.setMaxFrame((int) (playView.getMaxFrame() - 5f));
