@@ -62,7 +62,7 @@ class PowerKitManager {
      * powerKitService stays null and waiters time out after 20 s.
      */
     fun bindService(context: Context) {
-        val powerKitConnection = object : ServiceConnectionListener {
+        val powerKitConnection = object : ServiceConnectionListener2 {
             override fun onServiceDisconnected() {
                 Logger.i(TAG, "powerKitConnection onServiceDisconnected")
                 connected = false
