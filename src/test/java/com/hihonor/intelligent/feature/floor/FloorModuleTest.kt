@@ -15,12 +15,22 @@ import unnamed.FloorDiModule
 import unnamed.FloorEntity
 import unnamed.FloorUseCase
 
-/** The start loads FloorModule from the module list; its use case reads the stored floors as the board's floors. */
+/**
+ * The start loads FloorModule from the module list; its use case gives the preset floors until
+ * floors are stored, then the stored ones, as the board's floors.
+ */
 @RunWith(StartExample.Runner::class)
 class FloorModuleTest {
     @Test
-    fun theStartsFloorUseCaseServesTheStoredFloors() = runBlocking {
+    fun theStartsFloorUseCaseServesThePresetThenTheStoredFloors() = runBlocking {
         val di = (RuntimeEnvironment.getApplication() as DIAware).di
+        val preset = di.direct.instance<FloorUseCase>().localFloors()
+        assertTrue(preset.toString(), preset is FloorUseCase.FloorResult.Success)
+        assertEquals(
+            listOf("Search", "Scene", "FastApp", "Permanent"),
+            (preset as FloorUseCase.FloorResult.Success).data.map { it.floorId() }
+        )
+
         FloorDiModule.floorDao.insertFloors(
             listOf(FloorEntity("InfoCard", "cards", "on"), FloorEntity("Scene", null, "off"))
         )
