@@ -2,12 +2,11 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.hihonor.feed.dispatch.api.IDispatchPresenter
 import com.hihonor.feed.dispatch.api.RuleCheckCallBck
 import com.hihonor.feed.dispatch.presenter.DispatchManager
-import com.hihonor.feed.ui.base.BaseDialogActivity
-import com.hihonor.feed.ui.base.ChildDialogActivity
-import com.hihonor.feed.ui.page.base.FeedDialogActivity
 import com.hihonor.intelligent.app.activity.BaseChildDialogActivity
 import com.hihonor.intelligent.app.activity.ChildDialogActivity as AppChildDialogActivity
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
@@ -28,6 +27,8 @@ object AccountDialogDispatchHelper {
 
     private var job: Job? = null
 
+    // Its setter takes another JVM name: setDialogShowing below is the other flag's.
+    @set:JvmName("setDialogShowingState")
     var isDialogShowing: Boolean = false
 
     fun setDispatching(dispatching: Boolean) {
@@ -84,15 +85,26 @@ object AccountDialogDispatchHelper {
 
     fun canDispatchTo(topActivity: Activity): Boolean {
         // The target must be a resumed dialog activity that is not a ChildDialogActivity.
-        return topActivity !is ChildDialogActivity
+        return topActivity.javaClass.name != FEED_CHILD_DIALOG
                 && isDialogActivity(topActivity)
     }
 
     fun isDialogActivity(activity: Activity?): Boolean {
-        // A null activity matches neither type, so it gives false.
-        return (activity is BaseDialogActivity && activity.isResumed) ||
-                (activity is FeedDialogActivity && activity.isResumed)
+        // A null activity matches neither type, so it gives false. The feed's dialog pages
+        // (FeedDialogActivity extends BaseDialogActivity) are out of the build this session: the
+        // base's name stands for the is-check and the lifecycle for its isResumed flag, which
+        // BaseDialogActivity sets in onResume and clears in onPause.
+        activity ?: return false
+        var type: Class<*>? = activity.javaClass
+        while (type != null && type.name != FEED_BASE_DIALOG) {
+            type = type.superclass
+        }
+        return type != null && (activity as? LifecycleOwner)?.lifecycle?.currentState
+            ?.isAtLeast(Lifecycle.State.RESUMED) == true
     }
+
+    private const val FEED_BASE_DIALOG = "com.hihonor.feed.ui.base.BaseDialogActivity"
+    private const val FEED_CHILD_DIALOG = "com.hihonor.feed.ui.base.ChildDialogActivity"
 
 
     /**
