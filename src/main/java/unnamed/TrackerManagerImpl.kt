@@ -1,7 +1,6 @@
 package unnamed
 
 import com.hihonor.express.interfaces.ITrackerManager
-import kotlin.jvm.internal.Lambda
 
 /**
  * Event tracking, crash scenes, initialisation and type filtering are forwarded to
@@ -12,7 +11,7 @@ internal class TrackerManagerImpl : ITrackerManager {
     /**
      * The list goes to setTypeFilter with the flag always false.
      */
-    override fun flush(typeList: MutableList<Int>) {
+    override fun flush(typeList: List<Int>) {
         AnalyticsDelegate.setTypeFilter(typeList, false);
     }
 
@@ -64,13 +63,14 @@ internal class TrackerManagerImpl : ITrackerManager {
     }
 
     /**
-     * Wraps the caller's function in a one-argument Lambda object. Each scene map is forwarded
-     * unchanged to that function.
+     * Wraps the caller's function in the one-argument function that AnalyticsDelegate takes. Each
+     * scene map is forwarded unchanged to that function.
      */
     class CrashSceneCallbackWrapper(private val callback: (LinkedHashMap<String, String>) -> Unit) :
-        Lambda<Unit>(1), (LinkedHashMap<String, String>) -> Unit {
-        override fun invoke(it: LinkedHashMap<String, String>) {
-            callback.invoke(it)
+        UnaryFunction<LinkedHashMap<String, String>?, UnitObject?> {
+        override fun invoke(value: LinkedHashMap<String, String>?): UnitObject? {
+            callback.invoke(value ?: LinkedHashMap())
+            return UnitObject
         }
     }
 
