@@ -43,14 +43,14 @@ abstract class BaseCardManager : BaseCardOperateEventManager() {
         }
         // All collected ids go out in one permanent record under card id "0" with the "card_move"
         // description. There is not one record per card.
-        mPermanentUseCaseLazy.get().updateCards(
+        permanentUseCase.get().updateCards(
             arrayListOf(
-                Permanent.Builder().apply {
-                    withCardId(CARD_ID_ALL)
-                    withOperateDesc(OPERATE_DESC_CARD_MOVE)
-                    withPermanentCard(true)
-                    withOperateCardIds(operateCardIds)
-                }.build(),
+                Permanent(
+                    cardId = CARD_ID_ALL,
+                    operateDesc = OPERATE_DESC_CARD_MOVE,
+                    isPermanentCard = true,
+                    operateCardIds = operateCardIds as List<String>,
+                ),
             ),
         )
     }

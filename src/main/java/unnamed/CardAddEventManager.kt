@@ -14,7 +14,7 @@ class CardAddEventManager private constructor() : BaseCardOperateEventManager() 
 
     init {
         // Registers exactly once, when the holder object first builds the instance.
-        MyPermanentManager.get().register(this)
+        PermanentManagerHolder.getInstance().register(this)
     }
 
     override suspend fun handleUploadAllCardRecordResultAsync(
@@ -60,7 +60,7 @@ class CardAddEventManager private constructor() : BaseCardOperateEventManager() 
                 return
             }
             val cardSubscribe = permanentUseCase.get().updateCardsByType(
-                index = cardOperateJobInfo.insertCardIndex,
+                operateDesc = cardOperateJobInfo.insertCardIndex,
                 cards = operateCards
             )
             // Same outcome handling as the full upload: delete on success, tag cards with the
@@ -104,9 +104,11 @@ class CardAddEventManager private constructor() : BaseCardOperateEventManager() 
                     // Runs when the job executes, so the cards are inserted into the card set as
                     // queried at that moment, not when addCardWithFlush was called.
                     val resultMap = PermanentOperationHandleHelper.instance.addCards(
-                        cards = operateCardList,
-                        cardSetMap = PermanentEventManager.instance.queryCardSet(),
-                        atIndex = cardIndex
+                        operateCardList = operateCardList,
+                        // The helper types the sets' lists as mutable; the loaded lists are the same lists.
+                        permanentMap = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
+                            as LinkedHashMap<IPermanent, MutableList<IPermanent>>,
+                        cardIndex = cardIndex
                     )
                     Logger.d(
                         simpleClassName,
@@ -114,10 +116,10 @@ class CardAddEventManager private constructor() : BaseCardOperateEventManager() 
                     )
                     // The interface requires a LinkedHashMap, so the result is copied into a new
                     // one.
-                    return LinkedHashMap(resultMap)
+                    return LinkedHashMap<IPermanent, List<IPermanent>>(resultMap)
                 }
 
-                override fun getCardMap(): LinkedHashMap<String, List<IPermanent>> {
+                override fun getOperateCardMap(): LinkedHashMap<String, List<IPermanent>> {
                     // Exactly one entry: every card in operateCardList goes under the single
                     // operate key.
                     return LinkedHashMap<String, List<IPermanent>>().apply {

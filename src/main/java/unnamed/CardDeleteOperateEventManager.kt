@@ -65,12 +65,12 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
      * @param success 是否成功
      * @param operateCards 操作卡
      */
-    override suspend fun handleUploadAllCardRecordResult(
+    override suspend fun handleUploadAllCardRecordResultAsync(
         success: Boolean,
-        map: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
-        operateCards: LinkedHashMap<String, MutableList<IPermanent>>
+        map: LinkedHashMap<IPermanent, List<IPermanent>>,
+        operateCards: LinkedHashMap<String, List<IPermanent>>
     ) {
-        super.handleUploadAllCardRecordResult(success, map, operateCards)
+        super.handleUploadAllCardRecordResultAsync(success, map, operateCards)
         // On failure the cards are kept and re-saved with their operate description. On success
         // their messages and permanents are deleted.
         if (!success) {
@@ -87,7 +87,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
             Logger.d(simpleClassName, "handleUploadAllCardRecordResult uploadMyPermanents success")
             operateCards.forEach { (operate, cards) ->
                 cardMessageUseCase.get()
-                    .deleteCards(cards)
+                    .deleteCardContents(cards)
                 // 删除卡片
                 permanentUseCase.get().deleteOperatePermanents(operate, cards)
             }
@@ -97,12 +97,12 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
     /**
      * 上报卡片履历
      */
-    override suspend fun uploadCardRecord(
-        permanentMap: LinkedHashMap<IPermanent, MutableList<IPermanent>>,
-        operateCards: LinkedHashMap<String, MutableList<IPermanent>>,
+    override suspend fun uploadCardRecordAsync(
+        permanentMap: LinkedHashMap<IPermanent, List<IPermanent>>,
+        operateCards: LinkedHashMap<String, List<IPermanent>>,
         jobInfo: CardOperateJobInfo
     ) {
-        super.uploadCardRecord(permanentMap, operateCards, jobInfo)
+        super.uploadCardRecordAsync(permanentMap, operateCards, jobInfo)
         val operateType = jobInfo.operateType
         // Every operate type except smart space deletion goes through the full record upload.
         if ("smart_space_card_delete" != operateType) {
@@ -122,7 +122,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
         val isSuccess = permanentUseCase.get().checkPermanentCards(operateCardList)
         if (isSuccess) {
             Logger.d(simpleClassName, "uploadCardRecord cardUnSubscribe success")
-            cardMessageUseCase.get().deleteCards(operateCardList)
+            cardMessageUseCase.get().deleteCardContents(operateCardList)
             permanentUseCase.get().deleteOperatePermanents(operateType, operateCardList)
         } else {
             Logger.d(simpleClassName, "uploadCardRecord cardUnSubscribe failure")
@@ -199,8 +199,10 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
             return operateCards
         }
 
-        override suspend fun getCardSet(): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
-            var tmpMap = PermanentEventManager.instance.loadCardSetMap()
+        override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
+            // The helper types the sets' lists as mutable; the loaded lists are the same lists.
+            var tmpMap = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
+                as LinkedHashMap<IPermanent, MutableList<IPermanent>>
             var stackId: String? = null
             when (operate) {
                 "smart_space_card_delete", "card_delete" -> {
@@ -241,7 +243,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
                         PermanentOperationHandleHelper.InstanceProvider.instance
                             .delCardFromGroup(
                                 operateCardList, tmpMap,
-                                groupId = stackId
+                                targetGroupId = stackId
                             )
                 }
 
@@ -257,7 +259,7 @@ class CardDeleteOperateEventManager private constructor() : BaseCardOperateEvent
                         tmpMap
                     )
             )
-            return tmpMap
+            return tmpMap as LinkedHashMap<IPermanent, List<IPermanent>>
         }
     }
 }

@@ -25,13 +25,13 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
         PermanentManagerHolder.getManager().inject(this)
     }
 
-    override suspend fun handleUploadAllCardRecordResult(
+    override suspend fun handleUploadAllCardRecordResultAsync(
         uploadAllCardResult: Boolean, optMap: LinkedHashMap<IPermanent, List<IPermanent>>,
         operateMap: LinkedHashMap<String, List<IPermanent>>
     ) {
         // 上报失败时把操作类型写入卡片并更新
         if (!uploadAllCardResult) {
-            Logger.d(tag, "handleUploadAllCardRecordResult uploadAllCardResult failure")
+            Logger.d(simpleClassName, "handleUploadAllCardRecordResult uploadAllCardResult failure")
             // On failed upload, every card in a list gets that list's key as operateDesc before
             // updateCards; entries that are not Permanent are dropped.
             operateMap.forEach {
@@ -42,14 +42,14 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
             }
         }
         // The parent handler runs on both success and failure, after any failure write-back.
-        super.handleUploadAllCardRecordResult(uploadAllCardResult, optMap, operateMap)
+        super.handleUploadAllCardRecordResultAsync(uploadAllCardResult, optMap, operateMap)
     }
 
     /**
      将操作卡片拖拽到目标卡片上生成卡片组
      */
     fun dragGenerateGroup(operateCard: IPermanent, targetCard: IPermanent, insertIndex: Int) {
-        Logger.d(tag, "dragGenerateGroup targetCard = $targetCard insertIndex = $insertIndex operateCard = $operateCard")
+        Logger.d(simpleClassName, "dragGenerateGroup targetCard = $targetCard insertIndex = $insertIndex operateCard = $operateCard")
         // Starts empty; getCardSet fills it, so it has entries only after the job has run.
         val operateMap = LinkedHashMap<String, List<IPermanent>>()
         this.executeCardOperateJob(
@@ -78,7 +78,9 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
         DragJobProvider {
         override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
             val permanentManager = PermanentEventManager.instance
-            val originSet = permanentManager.getPermanentMap()
+            // The helper types the sets' lists as mutable; the loaded lists are the same lists.
+            val originSet = permanentManager.loadLocalPermanentCardAndSetCards()
+                as LinkedHashMap<IPermanent, MutableList<IPermanent>>
             // Both cards are looked up in the current permanent map, and the found entries, not
             // the arguments, are recorded and passed on.
             val realOperateCard =
@@ -92,7 +94,7 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
             // The list order is operate card first, then target card.
             operateMap["card_to_card_group_move"] = listOf(realOperateCard, realTargetCard)
             Logger.d(
-                manager.tag,
+                manager.simpleClassName,
                 "dragGenerateGroup: groupId $groupId realOperateCard = $realOperateCard realTargetCard = $realTargetCard"
             )
             return PermanentOperationHandleHelper.instance.drag2GenerateCardGroup(
@@ -101,10 +103,10 @@ class CardDragGenerateGroupEventManager private constructor() : CardMoveEventMan
                 groupId,
                 insertIndex,
                 originSet
-            )
+            ) as LinkedHashMap<IPermanent, List<IPermanent>>
         }
 
-        override fun getOperateMap(): LinkedHashMap<String, List<IPermanent>> {
+        override fun getOperateCardMap(): LinkedHashMap<String, List<IPermanent>> {
             return operateMap
         }
 

@@ -14,7 +14,7 @@ class CardDragToGroupOperateEventManager : CardMoveEventManager() {
             get() = InstanceHolder.instance
     }
 
-    override suspend fun handleUploadAllCardRecordResult(
+    override suspend fun handleUploadAllCardRecordResultAsync(
         result: Boolean,
         resultMap: LinkedHashMap<IPermanent, List<IPermanent>>,
         map: LinkedHashMap<String, List<IPermanent>>
@@ -30,7 +30,7 @@ class CardDragToGroupOperateEventManager : CardMoveEventManager() {
                 })
             }
         }
-        super.handleUploadAllCardRecordResult(result, resultMap, map)
+        super.handleUploadAllCardRecordResultAsync(result, resultMap, map)
     }
 
     init {
@@ -75,7 +75,9 @@ class CardDragToGroupOperateEventManager : CardMoveEventManager() {
 
         override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
             // 实现拖拽逻辑
-            val cardSet = PermanentEventManager.instance.loadAllPermanents()
+            // The helper types the sets' lists as mutable; the loaded lists are the same lists.
+            val cardSet = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
+                as LinkedHashMap<IPermanent, MutableList<IPermanent>>
 
             val resultMap =
                 PermanentOperationHandleHelper.instance.addCardToGroup(
@@ -90,9 +92,9 @@ class CardDragToGroupOperateEventManager : CardMoveEventManager() {
                 "dragToGroup:result = \n ${CardHelperUtils.joinPermanentMapEntries(resultMap)}"
             )
             // Tracking runs once the grouping result has been computed, before it is returned.
-            PermanentTrackHelper.instance.trackCardInSet(operateCard, targetGroupId, "diy")
+            PermanentTrackHelper.instance.trackCardSetEvent(operateCard, targetGroupId, "diy")
 
-            return resultMap
+            return resultMap as LinkedHashMap<IPermanent, List<IPermanent>>
         }
     }
 

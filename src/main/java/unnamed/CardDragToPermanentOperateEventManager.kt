@@ -31,14 +31,14 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
         EventBusHolder2.manager.register(this)
     }
 
-    override suspend fun handleUploadAllCardRecordResult(
+    override suspend fun handleUploadAllCardRecordResultAsync(
         success: Boolean,
         changedCardSet: LinkedHashMap<IPermanent, List<IPermanent>>,
         changedCardGroup: LinkedHashMap<String, List<IPermanent>>
     ) {
         //如果上传失败
         if (!success) {
-            Logger.d(tag, "handleUploadAllCardRecordResult uploadAllCardResult failure")
+            Logger.d(simpleClassName, "handleUploadAllCardRecordResult uploadAllCardResult failure")
             // On failure, cards in each group get the group key back as operateDesc; only
             // Permanent entries are updated, others are dropped by filterIsInstance.
             for ((key, value) in changedCardGroup) {
@@ -48,7 +48,7 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
             }
         }
         // Base handling runs for both outcomes, after the failure update above.
-        super.handleUploadAllCardRecordResult(success, changedCardSet, changedCardGroup)
+        super.handleUploadAllCardRecordResultAsync(success, changedCardSet, changedCardGroup)
     }
 
     /**
@@ -65,7 +65,7 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
         callback: (() -> Unit)?
     ) {
         Logger.i(
-            tag,
+            simpleClassName,
             "dragToPermanentFloor: operate $operate cardIndex $cardIndex operateCard $operateCard"
         )
         executeCardOperateJob(
@@ -95,7 +95,9 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
             val permanentManager =
                 PermanentEventManager.instance
             // 获取到所有的卡片集合
-            val cardSetMap = permanentManager.loadCardSetMap()
+            // The helper types the sets' lists as mutable; the loaded lists are the same lists.
+            val cardSetMap = permanentManager.loadLocalPermanentCardAndSetCards()
+                as LinkedHashMap<IPermanent, MutableList<IPermanent>>
             // 获取到操作卡片的 所属的组Id 或者 卡片集Id
             val cardSetId = operateCard.cardSetId()
             val cardGroupId = operateCard.cardGroupId()
@@ -108,12 +110,12 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
             // 给操作的卡片标记一下当前的位置
             (operateCard as? Permanent)?.cardIndex = cardIndex
             // 拖拽后，需要重新生成一个新的 卡片集和卡片组的Map
-            val newCardSetMap: LinkedHashMap<IPermanent, List<IPermanent>>?
+            val newCardSetMap: LinkedHashMap<IPermanent, MutableList<IPermanent>>
             // 卡片有所属组，则从组中删除操作的卡片
             if (!cardGroupId.isNullOrEmpty()) {
                 // A group id wins over a set id: a card carrying both leaves its group only and
                 // keeps its commercial and frequency data.
-                newCardSetMap = PermanentOperationHandleHelper.provider.instance.delCardFromGroup(
+                newCardSetMap = PermanentOperationHandleHelper.instance.delCardFromGroup(
                     listOf(operateCard), cardSetMap, cardGroupId
                 )
                 // 当前卡片没有组，则查看是卡片集中的卡片，则从卡片集中删除
@@ -124,30 +126,30 @@ class CardDragToPermanentOperateEventManager private constructor() : BaseCardMan
                 (operateCard as? Permanent)?.frequencyCtrlInfoList = arrayListOf()
                 // Only cards leaving a set have commercial reset and frequency data cleared, and
                 // only when they are Permanent.
-                newCardSetMap = PermanentOperationHandleHelper.provider.instance.delCardFromSet(
+                newCardSetMap = PermanentOperationHandleHelper.instance.delCardFromSet(
                     listOf(operateCard), cardSetMap, cardSetId
                 )
                 // 该卡片不是来自卡片集和卡片组，则直接从常驻楼层中删除
             } else {
                 // 从常驻楼层中删除卡片
-                newCardSetMap = PermanentOperationHandleHelper.provider.instance.delCard4PermanentFloor(
+                newCardSetMap = PermanentOperationHandleHelper.instance.delCard4PermanentFloor(
                     listOf(operateCard), cardSetMap
                 )
             }
             //执行拖拽回调
             callback?.invoke()
             // 将数据添加到新的卡片集合中
-            return PermanentOperationHandleHelper.provider.instance.addCards(
+            return PermanentOperationHandleHelper.instance.addCards(
                 listOf(operateCard),
                 newCardSetMap,
                 cardIndex
-            )
+            ) as LinkedHashMap<IPermanent, List<IPermanent>>
         }
 
         /**
          * Always a single entry, mapping operate to the dragged card.
          */
-        override fun getCardMap(): LinkedHashMap<String, List<IPermanent>> {
+        override fun getOperateCardMap(): LinkedHashMap<String, List<IPermanent>> {
             val operateCardMap = LinkedHashMap<String, List<IPermanent>>()
             operateCardMap[operate] = listOf(operateCard)
             return operateCardMap

@@ -17,7 +17,7 @@ class CardDragToSetManager : BaseCardManager() {
         PermanentManagerHolder.get().register(this)
     }
 
-    override suspend fun handleUploadAllCardRecordResult(
+    override suspend fun handleUploadAllCardRecordResultAsync(
         isSuccess: Boolean,
         resultMap: LinkedHashMap<IPermanent, List<IPermanent>>,
         tempInsertMap: LinkedHashMap<String, List<IPermanent>>,
@@ -26,7 +26,7 @@ class CardDragToSetManager : BaseCardManager() {
         // is set to its operate-type key, for example "card_to_card_set_move". Entries that are
         // not Permanent are skipped.
         if (!isSuccess) {
-            Logger.d(TAG, "handleUploadAllCardRecordResult uploadAllCardResult failure")
+            Logger.d(simpleClassName, "handleUploadAllCardRecordResult uploadAllCardResult failure")
             tempInsertMap.forEach { permanentMap ->
                 permanentUseCase.get().updateCards(
                     permanentMap.value.mapNotNull {
@@ -38,7 +38,7 @@ class CardDragToSetManager : BaseCardManager() {
             }
         }
         // Base handling runs for both outcomes, after the local update above.
-        super.handleUploadAllCardRecordResult(isSuccess, resultMap, tempInsertMap)
+        super.handleUploadAllCardRecordResultAsync(isSuccess, resultMap, tempInsertMap)
     }
 
     /**
@@ -51,7 +51,7 @@ class CardDragToSetManager : BaseCardManager() {
         expanded: Boolean,
     ) {
         Logger.d(
-            TAG,
+            simpleClassName,
             "dragToSet targetSetId $targetSetId insertIndex $insertIndex expanded $expanded operateCard $operateCard",
         )
         executeCardOperateJob(
@@ -87,8 +87,10 @@ class CardDragToSetManager : BaseCardManager() {
         private val manager: CardDragToSetManager,
     ) : DragJobProvider {
         override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
-            val threeLevelCardSetData = PermanentEventManager.instance.queryCardSetMap()
-            val resultMap = PermanentOperationHandleHelper.instance.dragCardToSet(
+            // The helper types the sets' lists as mutable; the loaded lists are the same lists.
+            val threeLevelCardSetData = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
+                as LinkedHashMap<IPermanent, MutableList<IPermanent>>
+            val resultMap = PermanentOperationHandleHelper.instance.addCardToSet(
                 permanent,
                 threeLevelCardSetData,
                 targetSetId,
@@ -96,14 +98,14 @@ class CardDragToSetManager : BaseCardManager() {
                 expanded
             )
             Logger.d(
-                manager.TAG, "dragToSet:resultMap = \n " + CardHelperUtils.joinPermanentMapEntries(resultMap)
+                manager.simpleClassName, "dragToSet:resultMap = \n " + CardHelperUtils.joinPermanentMapEntries(resultMap)
             )
             // A track event is sent on every getCardSet call, before the layout is returned.
-            PermanentTrackHelper.instance.trackCardInSet(permanent, targetSetId, "operation")
-            return resultMap
+            PermanentTrackHelper.instance.trackCardSetEvent(permanent, targetSetId, "operation")
+            return resultMap as LinkedHashMap<IPermanent, List<IPermanent>>
         }
 
-        override fun getOperateTypeMap(): LinkedHashMap<String, List<IPermanent>> {
+        override fun getOperateCardMap(): LinkedHashMap<String, List<IPermanent>> {
             return LinkedHashMap<String, List<IPermanent>>().also {
                 // This key must match the operate type given to CardOperateJobInfo. On failure it
                 // becomes the stored operateDesc.

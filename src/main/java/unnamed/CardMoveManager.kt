@@ -22,7 +22,7 @@ class CardMoveManager : CardMoveEventManager() {
     }
 
     fun moveCard(moveCards: Map<IPermanent, MutableList<IPermanent>>) {
-        Logger.d(getTag(), "moveCard: moveCards = ${CardHelperUtils.joinPermanentMapEntries(moveCards)}")
+        Logger.d(simpleClassName, "moveCard: moveCards = ${CardHelperUtils.joinPermanentMapEntries(moveCards)}")
         // The -2 and both tags go into the job unchanged; the move data travels inside
         // MoveCardJobInfo.
         val jobInfo = CardOperateJobInfo(
@@ -36,21 +36,21 @@ class CardMoveManager : CardMoveEventManager() {
 
     override suspend fun handleUploadAllCardRecordResultAsync(
         flag: Boolean,
-        initialCardMap: LinkedHashMap<IPermanent, @JvmSuppressWildcards MutableList<IPermanent>>,
-        initialStackMap: LinkedHashMap<String, @JvmSuppressWildcards MutableList<IPermanent>>
+        initialCardMap: LinkedHashMap<IPermanent, List<IPermanent>>,
+        initialStackMap: LinkedHashMap<String, List<IPermanent>>
     ) {
         super.handleUploadAllCardRecordResultAsync(flag, initialCardMap, initialStackMap)
     }
 
     class MoveCardJobInfo(val moveCards: Map<IPermanent, MutableList<IPermanent>>) : DragJobProvider {
-        override suspend fun getCardSet(): LinkedHashMap<IPermanent, MutableList<IPermanent>> {
-            val odlMap = LinkedHashMap<IPermanent, MutableList<IPermanent>>()
-            val oldCardList = PermanentEventManager.instance.getAllCards() // 所有卡片列表
+        override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
+            val odlMap = LinkedHashMap<IPermanent, List<IPermanent>>()
+            val oldCardList = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards() // 所有卡片列表
             val stackedCards = mutableMapOf<String, MutableList<IPermanent>>() // 原有已成栈卡片
             // Groups the card lists of every already-stacked card by stack id. Cards without a
             // stackId are skipped, and cards sharing an id append into one list.
             oldCardList.forEach { (iPermanent, allData) ->
-                iPermanent.stackId?.also { stackId ->
+                iPermanent.getStackId()?.also { stackId ->
                     stackedCards.getOrPut(stackId) { ArrayList() }.also {
                         it.addAll(allData)
                     }
@@ -58,7 +58,7 @@ class CardMoveManager : CardMoveEventManager() {
             }
             moveCards.forEach { permanentEntry ->
                 val mr = permanentEntry.value
-                val stackId = permanentEntry.key.stackId
+                val stackId = permanentEntry.key.getStackId()
                 // A moved card in a known stack takes that stack's whole merged list instead of
                 // the supplied one. An unknown or null stackId keeps the supplied list.
                 odlMap[permanentEntry.key] = stackId?.let {
@@ -75,7 +75,7 @@ class CardMoveManager : CardMoveEventManager() {
         /**
          * Manual moves start with no new stacks.
          */
-        override fun newStackCardMap(): LinkedHashMap<String, @JvmSuppressWildcards MutableList<IPermanent>> {
+        override fun getOperateCardMap(): LinkedHashMap<String, List<IPermanent>> {
             return LinkedHashMap()
         }
     }

@@ -12,10 +12,10 @@ import com.hihonor.servicecore.utils.Logger
  */
 class CardStackMoveOperateEventManager : CardMoveEventManager() {
     init {
-        EventManagerInjector.getInstance().inject(this)
+        PermanentManagerHolder.getInstance().register(this)
     }
 
-    override suspend fun handleUploadAllCardRecordResult(
+    override suspend fun handleUploadAllCardRecordResultAsync(
         uploadAllCardResult: Boolean,
         previousCardSetMap: LinkedHashMap<IPermanent, List<IPermanent>>,
         operateMap: LinkedHashMap<String, List<IPermanent>>,
@@ -23,11 +23,11 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
         // On a failed upload, each card is stamped with its operation description and saved
         // locally before the shared handling runs.
         if (!uploadAllCardResult) {
-            Logger.d(getSimpleClassName(), "handleUploadAllCardRecordResult uploadAllCardResult failure")
+            Logger.d(simpleClassName, "handleUploadAllCardRecordResult uploadAllCardResult failure")
             operateMap.forEach {
                 val operateDesc = it.key
                 val cards = it.value
-                val permanentUseCase = getPermanentUseCase().get()
+                val permanentUseCase = permanentUseCase.get()
                 // Only Permanent instances get the description and are saved; other IPermanent
                 // implementations in the list are skipped.
                 val cardComponentList = cards.filterIsInstance<Permanent>()
@@ -38,7 +38,7 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
             }
         }
         // Runs on both success and failure, after any local save.
-        super.handleUploadAllCardRecordResult(uploadAllCardResult, previousCardSetMap, operateMap)
+        super.handleUploadAllCardRecordResultAsync(uploadAllCardResult, previousCardSetMap, operateMap)
     }
 
     fun moveCardInOpenStack(
@@ -47,7 +47,7 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
         belowOf: IPermanent?,
     ) {
         Logger.d(
-            getSimpleClassName(),
+            simpleClassName,
             "moveCardInOpenStack stackId $stackId operateCard $operateCard belowOf $belowOf",
         )
         // Filled only inside getCardSet, so getOperateMap returns an empty map until that has run.
@@ -61,15 +61,16 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
                     jobProvider =
                         object : DragJobProvider {
                             override suspend fun getCardSet(): LinkedHashMap<IPermanent, List<IPermanent>> {
-                                val cardManager = PermanentEventManager.getManager()
-                                val cardSetMap = cardManager.queryCardSetMap()
+                                val cardManager = PermanentEventManager.instance
+                                val cardSetMap = cardManager.loadLocalPermanentCardAndSetCards()
                                 val currentEntry = cardManager.findEntryByStackId(stackId, cardSetMap)
                                 // The card is removed before belowOf is looked up, so insertIndex
                                 // counts positions in the list without it. Example: [A, B, C],
                                 // move A below C: A removed at 0, C is then at 1, insert at 2,
                                 // giving [B, C, A].
                                 val currentSetCards =
-                                    currentEntry?.value?.let { cards ->
+                                    // The sets' lists are mutable lists typed as List.
+                                    (currentEntry?.value as? MutableList<IPermanent>)?.let { cards ->
                                         val removedIndex =
                                             cards.removeFirstIfAndGetIndex { it.cardId() == operateCard.cardId() }
                                         // Insert right after belowOf, or at the top when it is absent or not found
@@ -83,7 +84,7 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
                                         // Equal indices mean the card ends where it started, so no
                                         // drag is tracked.
                                         if (insertIndex != removedIndex) {
-                                            PermanentTrackHelper.getInstance().trackStackDragMove(
+                                            PermanentTrackHelper.instance.trackStackDragMove(
                                                 removedIndex,
                                                 insertIndex,
                                                 operateCard,
@@ -93,8 +94,8 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
                                         cards
                                     }
                                 Logger.d(
-                                    getSimpleClassName(),
-                                    "moveCardInOpenStack: exchangeCards = ${LogFormatter.toLogString(currentSetCards)}",
+                                    simpleClassName,
+                                    "moveCardInOpenStack: exchangeCards = ${CardHelperUtils.joinPermanents(currentSetCards)}",
                                 )
                                 // Set conversion and the operateMap entry happen only for cards
                                 // with a non-empty cardSetId. A non-null currentSetCards implies
@@ -107,12 +108,12 @@ class CardStackMoveOperateEventManager : CardMoveEventManager() {
                                 // When the stack is missing or empty, the queried map is returned
                                 // unchanged.
                                 if (currentEntry != null && !currentSetCards.isNullOrEmpty()) {
-                                    currentSetCards.let { cardSetMap.replaceWhere(currentEntry.key, it) { key -> key.stackId == currentEntry.key.stackId } }
+                                    currentSetCards.let { cardSetMap.replaceWhere(currentEntry.key, it) { key -> key.getStackId() == currentEntry.key.getStackId() } }
                                 }
                                 return cardSetMap
                             }
 
-                            override fun getOperateMap(): LinkedHashMap<String, List<IPermanent>> = operateMap
+                            override fun getOperateCardMap(): LinkedHashMap<String, List<IPermanent>> = operateMap
                         },
                 ),
         )
