@@ -1,10 +1,10 @@
 package unnamed
 
-interface EventReporter : ConfigSource {
+interface EventReporter : FolderConfigSource {
     /**
      * params is nullable, so implementations must accept an event with no parameter map.
      */
-    fun report(eventName: String, params: Map<String, ParamValue>?)
+    fun report(eventName: String, params: Map<String, HosAdSpaceData>?)
 
     companion object {
         /**

@@ -4,9 +4,12 @@ package unnamed
  * 搜索结果输出回调
  */
 internal interface SearchCallback : EventReporter {
-    fun onResult2(result: SearchResult)
     /**
-     * Failures are delivered as a SearchResult, the same type as successful results.
+     * Hands the listener the ad data and configs of its folders.
      */
-    fun onFailure(error: SearchResult)
+    fun onResult2(listener: FolderConfigSource)
+    /**
+     * Stops handing the listener the folders' ad data and configs.
+     */
+    fun onFailure(listener: FolderConfigSource)
 }
