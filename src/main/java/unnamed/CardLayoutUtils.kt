@@ -36,8 +36,8 @@ object CardLayoutUtils {
      * Negative value. It is applied as the indicator's end-side margin, so the indicator is pulled
      * past the container edge rather than inset from it.
      */
-    private val startMargin by lazy { DensityUtils.dp2px(-10f) }
-    private val indicatorWidth by lazy { DensityUtils.dp2px(5f) }
+    @get:JvmName("startMarginValue") private val startMargin by lazy { DensityUtils.dp2px(-10f) }
+    @get:JvmName("indicatorWidthValue") private val indicatorWidth by lazy { DensityUtils.dp2px(5f) }
 
     fun getStartMargin(): Int = startMargin
 

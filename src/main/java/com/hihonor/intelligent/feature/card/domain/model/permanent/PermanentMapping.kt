@@ -4,41 +4,41 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanent
 
 internal fun IPermanent.toPermanent(): Permanent {
   val id: String = cardId()
-  val builder: Permanent.Builder = Permanent.Builder()
-  builder.withCardId(id)
-  builder.withServiceId(serviceId())
-  builder.withType(type())
-  builder.withServiceKey(nativeServiceType())
-  builder.withSize(size())
-  builder.withServiceName(serviceName())
-  builder.withBrief(brief())
-  // When iPermanentMenu() is null the builder still gets an empty list, never null.
-  val listOfMenus: MutableList<PermanentMenus?> = ArrayList<PermanentMenus?>()
+  // When iPermanentMenu() is null the card still gets an empty list, never null.
+  val listOfMenus: MutableList<PermanentMenus> = ArrayList<PermanentMenus>()
   iPermanentMenu()?.forEach { menu ->
     val menuBuilder: PermanentMenus.Builder = PermanentMenus.Builder()
-    menuBuilder.setLink2(menu.link())
-    menuBuilder.setItemName2(menu.itemName())
-    menuBuilder.setMenuType2(menu.menuType())
-    menuBuilder.setLinkType2(menu.linkType())
-    menuBuilder.setItemIconUrl2(menu.itemIconUrl())
+    menuBuilder.link(menu.link())
+    menuBuilder.itemName(menu.itemName())
+    menuBuilder.menuType(menu.menuType())
+    menuBuilder.linkType(menu.linkType())
+    menuBuilder.itemIconUrl(menu.itemIconUrl())
     listOfMenus.add(menuBuilder.build())
   }
-  builder.withMenus(listOfMenus)
-  builder.withVersionCode(versionCode())
-  builder.withShowPackageName(packageName())
-  builder.withShowClassName(className())
-  // String interpolation makes this text whatever minVersion() returns. A null would become the
-  // text "null".
-  builder.withMinVersion("${minVersion()}")
-  builder.withMinAndroidApiLevel(minAndroidApiLevel())
-  builder.withShowUrl(showUrl())
-  builder.withRpkDownloadUrl(rpkDownloadUrl())
-  builder.withMinPlatformVersion(minPlatformVersion())
-  builder.withName(cardName())
-  builder.withPstate(pState())
-  builder.withAppName(appName())
-  builder.withScrollFlag(scrollFlag())
-  return builder.build()
+  return Permanent(
+      cardId = id,
+      serviceId = serviceId(),
+      type = type(),
+      serviceKey = nativeServiceType(),
+      size = size(),
+      serviceName = serviceName(),
+      brief = brief(),
+      menus = listOfMenus,
+      versionCode = versionCode(),
+      showPackageName = packageName(),
+      showClassName = className(),
+      // String interpolation makes this text whatever minVersion() returns. A null would become the
+      // text "null".
+      minVersion = "${minVersion()}",
+      minAndroidApiLevel = minAndroidApiLevel(),
+      showUrl = showUrl(),
+      rpkDownloadUrl = rpkDownloadUrl(),
+      minPlatformVersion = minPlatformVersion(),
+      name = cardName(),
+      pstate = pState(),
+      appName = appName(),
+      scrollFlag = scrollFlag(),
+  )
 }
 
 /**

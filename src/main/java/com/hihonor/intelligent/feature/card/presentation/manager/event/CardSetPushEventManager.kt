@@ -73,9 +73,9 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
             if (pushCard.cardId() == anchorCardId) {
                 // 推送结果里的 anchorCard 标记为居中卡，并设为常驻卡
                 if (pushCard is Permanent) {
-                    pushCard.setAnchorCard(1)
-                    pushCard.setCardSetStatus(1)
-                    pushCard.setPermanentCard(true)
+                    pushCard.isAnchorCard = 1
+                    pushCard.cardSetStatus = 1
+                    pushCard.isPermanentCard = true
                 }
             } else if (localAnchorCard != null && pushCard.cardId() == cardId) {
                 // Only acts when the push card belongs to a different card set than the local
@@ -236,7 +236,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
         // The anchor info is only recorded when the new key carries a card set id.
         newKey.cardSetId()?.run {
             val anchorCardIdValue =
-                anchorCardId + "_" + (anchorCard.getWeight()
+                anchorCardId + "_" + (anchorCard.weight
                     ?: "") +
                         "_" + cardId
             // Multi-process mode so other processes reading this file see the same anchor info.
@@ -268,7 +268,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
         loadCardUseCase: PermanentUseCase
     ) {
         val clonedOrderedStackCardsMap =
-            if (orderedStackCardsMap != null) copyMap(orderedStackCardsMap) else null
+            orderedStackCardsMap?.copyMap()
         val updatedValue =
             LinkedHashMap<IPermanent, List<IPermanent>>()
         // Rebuilds the map in its original order. Every key matching the local card by card id, or
@@ -343,7 +343,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
         )
         DependencyRegistry2.forPermanentCard().executeCollapseCardJob(loadPermanentCardSetAndPostDataJob)
         //重置本地缓存数据和DB
-        loadCardUseCase.reportCardSetChange(value, "updatePushDataToPermanent") {
+        loadCardUseCase.reportCardSetChange(LinkedHashMap(value.mapValues { it.value.toMutableList() }), "updatePushDataToPermanent") {
             StackPermanentManager.getInstance()
                 .updateOrderedStackCardsMap(value.keys.toMutableList())
         }
@@ -359,7 +359,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
         orderedStackCardsMap: LinkedHashMap<IPermanent, List<IPermanent>>?,
         loadCardUseCase: PermanentUseCase
     ) {
-        anchorCard?.setOperateDesc("permanent_operate_add_card_set_push")
+        anchorCard?.operateDesc = "permanent_operate_add_card_set_push"
         // The -1 from findInsertIndex is recoded to match where insertPushResourceToPermanent put
         // the set: -2 when it was appended (position >= -1), -1 when it went to the head (position
         // < -1).
@@ -368,10 +368,10 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
             index == -1 && realPosition < -1 -> -1
             else -> index
         }
-        anchorCard?.setCardIndex(cardIndex)
-        anchorCard?.setOperateCardIds(
+        anchorCard?.cardIndex = cardIndex
+        anchorCard?.operateCardIds = (
             orderedStackCardsMap?.values?.flatten()?.mapNotNullTo(ArrayList<String>()) { permanentInfo ->
-                if (CardHelperUtils.isOperableCard(permanentInfo) &&
+                if (CardHelperUtils.hasValidCardId(permanentInfo) &&
                     permanentInfo.isPermanentCard() == true
                 ) {
                     permanentInfo.cardId()
@@ -438,7 +438,7 @@ class CardSetPushEventManager : BaseCardOperateEventManager() {
                     // DIY cards are kept in the filtered list even when they fail validation, so
                     // they still count as insert anchors.
                     PermanentValidator.isValidPermanent(it.key)
-                            || PermanentEventManager.instance.isDIYCard(it.key).first
+                            || PermanentEventManager.instance.isPermanentCardSet(it.key).first
                 }?.keys?.toList()
             insertPushResourceToPermanent(
                 orderedStackCardsMap,

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.contract.card.permanent.job.IGetPermanentCardSetCallBack
 import com.hihonor.intelligent.contract.card.permanent.observer.CardCollapseDispatcher
-import com.hihonor.intelligent.feature.card.presentation.manager.PermanentManager
 import com.hihonor.servicecore.utils.Logger
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +37,7 @@ internal class DragExpandHelper(
     private var onExpandFinished: (() -> Unit)? = null
     private val handler = Handler(Looper.getMainLooper())
     private val permanentManager by lazy {
-        DependencyRegistry2.instance.permanentManager as PermanentManager
+        DependencyRegistry2.instance.permanentManager
     }
 
     // Permanent data changes only count once the expand job has loaded the card set.
