@@ -165,7 +165,7 @@ class AppShellInitializer : ModuleLifecycle {
 
     private fun onAccountEvent(event: String?) {
         if (event == "ACCOUNT_LOGIN_OUT") {
-            TaskReportManager.clearReport()
+            TaskReportManager.clearTaskData()
         }
     }
 
@@ -237,10 +237,11 @@ class AppShellInitializer : ModuleLifecycle {
 
         HosGlobal.init(AppContext.getGlobalContext())
         val retrofitProvider = RetrofitClientManager.retrofitProvider
-        AccountUtil.initSdk(context, true, true, retrofitProvider, "HONOR_BOARD")
-        AccountUtil.setDebugMode(false)
+        AccountUtil.setDebug(context, true, true, retrofitProvider, "HONOR_BOARD")
+        AccountUtil.changeDebug(false)
         SwitchFacade.initRetrofit(RetrofitClientManager.retrofitProvider)
-        SwitchFacade.initDefaultSwitches()
+        // Reading the live data loads the stored switches, or the defaults when none are stored.
+        SwitchFacade.getSwitchesLiveData()
         CrashHandler().install(context)
         // Once the agreement is in place, login state is cleared on every start before the agent
         // is initialised.
@@ -248,7 +249,7 @@ class AppShellInitializer : ModuleLifecycle {
             AccountUtil.clearLoginState()
             AgentBridge.initAgent()
         }
-        ThreadUtils.launchWithDelay {
+        ThreadUtils.launchWithOneThread {
             SPUtils.getAll(AppContext.getGlobalContext(), "REFRESH_RECORD")
         }
 
@@ -299,7 +300,7 @@ class AppShellInitializer : ModuleLifecycle {
     }
 
     class AppLifecycleListener : ApplicationLifecycleCallbacks.AppStateListener {
-        override fun onActivityStopped() {
+        override fun onStopped() {
             ApplicationLifecycleDispatcher.onInvoked(ApplicationLifecycle.STOP)
         }
 
@@ -317,19 +318,19 @@ class AppShellInitializer : ModuleLifecycle {
             }
         }
 
-        override fun onActivityPaused() {
+        override fun onPaused() {
             ApplicationLifecycleDispatcher.onInvoked(ApplicationLifecycle.PAUSE)
         }
 
-        override fun onActivityDestroyed() {
+        override fun onDestroyed() {
             ApplicationLifecycleDispatcher.onInvoked(ApplicationLifecycle.DESTROY)
         }
 
-        override fun onActivityStarted() {
+        override fun onStarted() {
             ApplicationLifecycleDispatcher.onInvoked(ApplicationLifecycle.START)
         }
 
-        override fun onActivityCreated() {
+        override fun onCreated() {
             ApplicationLifecycleDispatcher.onInvoked(ApplicationLifecycle.CREATE)
         }
 
@@ -418,7 +419,7 @@ class AppShellInitializer : ModuleLifecycle {
                     @Suppress("UNCHECKED_CAST")
                     DispatchRuleRegistry.registerRule(newInstance.ruleAlias(), ruleClass as Class<IDispatchRule>)
                     newInstance.dependencies()?.forEach { dependencyAlias ->
-                        DispatchRuleRegistry.addDependency(newInstance.ruleAlias(), dependencyAlias)
+                        DispatchRuleRegistry.addArc(newInstance.ruleAlias(), dependencyAlias)
                     }
                 }
             }
