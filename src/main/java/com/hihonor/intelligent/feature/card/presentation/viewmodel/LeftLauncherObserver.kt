@@ -2,7 +2,6 @@ package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import com.hihonor.servicecore.utils.Logger
 
-import hiboard.RecommendSwitch
 
 internal class LeftLauncherObserver(private val model: RecommendPermanentViewModel) : (Boolean?) -> Unit {
 

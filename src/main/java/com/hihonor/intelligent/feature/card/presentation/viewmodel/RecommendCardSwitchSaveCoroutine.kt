@@ -1,7 +1,7 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import unnamed.AppContextProvider
-import hiboard.CardSwitchRepository
+import unnamed.SwitchManager
 
 /**
  * The receiver string is stored as the recommendCardSwitch value.
@@ -9,5 +9,5 @@ import hiboard.CardSwitchRepository
 internal suspend fun String.saveRecommendCardSwitch() {
     val context = AppContextProvider.getContext()
     // last flag keeps its default value
-    CardSwitchRepository.updateSwitch(context, "recommendCardSwitch", this, false, true)
+    SwitchManager.updateSwitchValue(context, "recommendCardSwitch", this, false, true)
 }

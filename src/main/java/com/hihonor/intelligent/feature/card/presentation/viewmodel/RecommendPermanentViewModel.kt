@@ -1,43 +1,61 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.database.ContentObserver
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.intelligent.contract.card.recommend.IRecommendPermanent
+import com.hihonor.intelligent.contract.tracker.ITrackerManager
+import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPermanent
+import com.hihonor.intelligent.feature.card.presentation.helper.PermanentTrackHelper
 import com.hihonor.servicecore.utils.Logger
-import hiboard.ExposureCallback
+import unnamed.Cancelable
 import unnamed.HiBoardState
+import unnamed.MainThreadRunner
+import unnamed.RecallReporter
 import unnamed.SlideState
-import hiboard.PermanentStateHolder
-import hiboard.RecommendStatistics
-import hiboard.RemoteConfigCoord
 import kotlinx.coroutines.launch
 
 class RecommendPermanentViewModel(
-    application: Application
-) : AndroidViewModel(application), DefaultLifecycleObserver {
+    context: Context,
+    val workSpaceManager: IWorkSpaceManager,
+    val permanentManager: IPermanentManager,
+    val lifecycleOwner: LifecycleOwner,
+    val trackManager: ITrackerManager,
+) : AndroidViewModel(context.applicationContext as Application), DefaultLifecycleObserver {
 
-    private val remoteConfigCoord by lazy { RemoteConfigCoord() }
+    /** What the floor shows; null hides the card. */
+    private val _recommendPermanentLd = RecommendPermanentLiveData()
 
-    private val recommendStatisticsReporter: (Int, Int, Int?) -> Unit = { first, second, third ->
-        RecommendStatistics.getInstance().reportExposureStatistics(first, second, third)
-    }
+    /** The last showable card, kept when a later one may not show. */
+    private var localRecommendPermanent: IRecommendPermanent? = null
 
-    private val recallStatisticsReporter: (Int, Int, Int?) -> Unit = { first, second, third ->
-        RecommendStatistics.getInstance().reportExposureStatistics(first, second, third)
-    }
+    /** The card last applied, shown or not. */
+    var permanent: IRecommendPermanent? = null
+        private set
 
-    private val exposureStatisticsReporter: (Int, Int, Int?) -> Unit = { first, second, third ->
-        RecommendStatistics.getInstance().reportExposureStatistics(first, second, third)
-    }
+    private var isNeedRecallExposure = false
+    private var isPushRecommend = false
+    private var hasNextUpdateRecommendPermanent: Boolean? = null
+    private var hasRecommendChangeExposure = false
+    private val uiHandler = Handler(Looper.getMainLooper())
+    private var recommendPermanentChangeObserver: ContentObserver? = null
 
     /**
      * The Observer is created on first access, so viewModelScope is only used after construction.
@@ -56,9 +74,9 @@ class RecommendPermanentViewModel(
                         if (!isSuccess) {
                             // A failed exposure-count update is reported as recall "1" and a
                             // successful one as "0".
-                            RecommendStatistics.getInstance().reportRecall(recommendPermanent.recallOR(), "1")
+                            RecallReporter.getInstance().reportRecallResult(recommendPermanent.recallOR(), "1")
                         } else {
-                            RecommendStatistics.getInstance().reportRecall(recommendPermanent.recallOR(), "0")
+                            RecallReporter.getInstance().reportRecallResult(recommendPermanent.recallOR(), "0")
                         }
                     }
                     // The flag is cleared as soon as the count update is started, before its
@@ -73,6 +91,7 @@ class RecommendPermanentViewModel(
     init {
         installAndUnInstallObserver()
         registerRecommendPermanentChange()
+        lifecycleOwner.lifecycle.addObserver(ResumeObserver(this))
     }
 
     /** The floor's slide state, as the recommend manager dispatches it. */
@@ -91,29 +110,28 @@ class RecommendPermanentViewModel(
     ) {
         updateRecommendPermanentExposureNum(recommendPermanent, null) { updateResult ->
             if (updateResult) {
-                PermanentStateHolder.onExposed(recommendPermanent)
                 Logger.i(
                     "RecommendPermanentViewModel",
                     "RecommendPermanent handleSecondCardServiceBannerExposure isManualExposure $isManualExposure" +
-                            " isPushRecommendPermanent ${pushRecommendState.get().isPushRecommend()}" +
-                            " isOverlayClosed ${overlayState.isOverlayClosed()}" +
+                            " isPushRecommendPermanent ${isPushRecommend}" +
+                            " isOverlayClosed ${workSpaceManager.isOverlayClosed()}" +
                             " currentState ${lifecycleOwner.lifecycle.currentState}" +
-                            " isShowHiBoardMain = ${HiBoardState.isShowHiBoardMain().value}"
+                            " isShowHiBoardMain = ${HiBoardState.hiBoardMainLive.value}"
                 )
                 // The skip check runs inside view.post, so it reads the lifecycle and HiBoard
                 // state when the posted block runs, not when the count update finished.
                 view.post {
                     // No automatic exposure while the lifecycle is STARTED or the HiBoard main page is hidden
                     val isSkipExposure = lifecycleOwner.lifecycle.currentState == Lifecycle.State.STARTED ||
-                            HiBoardState.isShowHiBoardMain().value == false
+                            HiBoardState.hiBoardMainLive.value == false
                     // Automatic refresh happens only when none of these hold: manual exposure,
                     // closed overlay, active push recommendation, or a skipped state.
                     if (!isManualExposure &&
-                        !overlayState.isOverlayClosed() &&
-                        !pushRecommendState.get().isPushRecommend() &&
+                        !workSpaceManager.isOverlayClosed() &&
+                        !isPushRecommend &&
                         !isSkipExposure
                     ) {
-                        refreshRecommendPermanentExposure(false, true, false) {}
+                        remoteRecommendPermanents(false, true, false) {}
                     }
                 }
             } else {
@@ -137,7 +155,7 @@ class RecommendPermanentViewModel(
                 "RecommendPermanent updateRecommendPermanent remoteRecommendPermanents isExistData $isExistData"
             )
         }
-        runOnMainThread {
+        MainThreadRunner.runOnMainThread {
             // If the local copy is missing or is not a RecommendPermanent, the passed card is used
             // instead.
             val permanent = if (isUseLocalRecommendPermanent) {
@@ -148,7 +166,7 @@ class RecommendPermanentViewModel(
             // While a push recommendation is active, only a "push_card" is accepted. This early
             // return skips resetPushRecommend, so the push state stays set until a push card gets
             // through.
-            if (pushRecommendState.get().isPushRecommend() && permanent.resourceType != "push_card") {
+            if (isPushRecommend && permanent.resourceType != "push_card") {
                 Logger.i("RecommendPermanentViewModel", "RecommendPermanent updateRecommendPermanent error")
                 return@runOnMainThread
             }
@@ -158,32 +176,27 @@ class RecommendPermanentViewModel(
                 "RecommendPermanent updateRecommendPermanent " +
                         "isCanShowRecommendPermanent $isCanShowRecommendPermanent"
             )
-            // This must run before saveLocalRecommendPermanent, because it reads the previous
-            // local serviceId, which the save then replaces.
-            addServiceIdCardId(localRecommendPermanent?.serviceId(), permanent.serviceId)
-            updateCurrentRecommendPermanent(permanent)
-            if (checkRecommendPermanentRemoveHisAppOnly(recommendPermanent)) {
-                return@runOnMainThread
-            }
+            this.permanent = permanent
             // Only a showable card is saved locally. Otherwise observers get null, which hides the
             // card, and the previous local copy is kept.
             _recommendPermanentLd.value = if (isCanShowRecommendPermanent) {
-                saveLocalRecommendPermanent(permanent)
+                localRecommendPermanent = permanent
                 permanent
             } else {
                 null
             }
             hasNextUpdateRecommendPermanent = null
-            setRecommendPermanentDisplayStatus(isCanShowRecommendPermanent, permanent)
-            pushRecommendState.get().resetPushRecommend()
+            isPushRecommend = false
         }
     }
 
     private fun installAndUnInstallObserver() {
-        packageReceiver.registerAction(
-            Intent.ACTION_PACKAGE_ADDED,
-            Intent.ACTION_PACKAGE_REMOVED
-        ) {
+        val filter = IntentFilter(Intent.ACTION_PACKAGE_ADDED).apply {
+            addAction(Intent.ACTION_PACKAGE_REMOVED)
+            addDataScheme("package")
+        }
+        val packageReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
             // Any package add or remove triggers a remote re-sync, and the result is only logged.
             syncRemoteRecommendPermanents { isExistData ->
                 Logger.i(
@@ -192,7 +205,9 @@ class RecommendPermanentViewModel(
                             "remoteRecommendPermanents isExistData $isExistData"
                 )
             }
+            }
         }
+        ContextCompat.registerReceiver(getApplication(), packageReceiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
     private fun registerRecommendPermanentChange() {
@@ -200,6 +215,7 @@ class RecommendPermanentViewModel(
         recommendPermanentChangeObserver = object : ContentObserver(uiHandler) {
             override fun onChange(selfChange: Boolean) {
                 super.onChange(selfChange)
+                RecommendSwitch.CARD_SWITCH.value = isRecommendSwitchOn()
                 syncRemoteRecommendPermanents { isExistData ->
                     Logger.i(
                         "RecommendPermanentViewModel", "RecommendPermanent registerRecommendPermanentChange " +
@@ -213,9 +229,7 @@ class RecommendPermanentViewModel(
                 viewModelScope.launch {
                     // Only a local card of type "non_standard_card" is added as a service-id card.
                     if (localRecommendPermanent?.resourceType() == "non_standard_card") {
-                        localRecommendPermanent?.let { recommendPermanent ->
-                            recommendRepository.get().addServiceIdCard(recommendPermanent)
-                        }
+                        localRecommendPermanent?.let { recommendPermanent -> updateRecommendPermanent(recommendPermanent as RecommendPermanent) }
                     }
                 }
             }
@@ -247,13 +261,8 @@ class RecommendPermanentViewModel(
                     // with false when the count update failed.
                     if (updateResult) {
                         reportRecommendPermanentExposure(
-                            "non_standard_card", "1", false, false,
-                            object : ExposureCallback {
-                                override fun onExposureResult(isSuccess: Boolean) {
-                                    onResult?.invoke(recommendPermanent, isSuccess)
-                                }
-                            }
-                        )
+                            "non_standard_card", "1", false, false
+                        ) { isSuccess -> onResult?.invoke(recommendPermanent, isSuccess) }
                     } else {
                         onResult?.invoke(recommendPermanent, false)
                     }
@@ -267,15 +276,9 @@ class RecommendPermanentViewModel(
                             "updateRecommendPermanentExposureNum updateResult $updateResult"
                 )
                 if (updateResult) {
-                    PermanentStateHolder.onExposed(recommendPermanent)
-                    reportRecommendPermanentExposure(
-                        "second_scene_cardcard_servicebanner", "1", false, false,
-                        object : ExposureCallback {
-                            override fun onExposureResult(isSuccess: Boolean) {
-                                onResult?.invoke(recommendPermanent, isSuccess)
-                            }
-                        }
-                    )
+                        reportRecommendPermanentExposure(
+                        "second_scene_cardcard_servicebanner", "1", false, false
+                    ) { isSuccess -> onResult?.invoke(recommendPermanent, isSuccess) }
                     // This is set only for standard cards whose count update succeeded. It is set
                     // right after the report is requested, before its callback.
                     hasRecommendChangeExposure = true
@@ -284,5 +287,86 @@ class RecommendPermanentViewModel(
                 }
             }
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getRecommendPermanent(): LiveData<IRecommendPermanent> = _recommendPermanentLd as LiveData<IRecommendPermanent>
+
+    fun remoteRecommendPermanents(
+        cyclePoll: Boolean,
+        isRequestCycleAfter: Boolean,
+        checkHiClawEnable: Boolean,
+        callback: ((Boolean) -> Unit)?
+    ): Cancelable {
+        Logger.i("RecommendPermanentViewModel", "RecommendPermanent remoteRecommendPermanents checkHiClawEnable $checkHiClawEnable")
+        return CancellableHandle(viewModelScope.launch { fetchRecommendPermanents(cyclePoll, isRequestCycleAfter, callback) })
+    }
+
+    /**
+     * The remote source of recommended cards (the stack's repositories and resource filters) is not
+     * in this build: data exists when the last local card may show again.
+     */
+    fun fetchRecommendPermanents(cyclePoll: Boolean, isRequestCycleAfter: Boolean, callback: ((Boolean) -> Unit)?) {
+        Logger.i("RecommendPermanentViewModel", "RecommendPermanent fetchRecommendPermanents cyclePoll $cyclePoll isRequestCycleAfter $isRequestCycleAfter")
+        val isExistData = localRecommendPermanent?.let { isCanShowRecommendPermanent(it) } == true
+        RecommendSwitch.existData.postValue(isExistData)
+        callback?.invoke(isExistData)
+    }
+
+    private fun syncRemoteRecommendPermanents(callback: (Boolean) -> Unit) = fetchRecommendPermanents(false, true, callback)
+
+    /** No push resource is served by message instance id in this build: onFinish gets no content. */
+    fun requestPushResourceByMessageInstanceId(
+        messageSource: String,
+        messageInstanceId: String,
+        npsFlag: Boolean?,
+        npsUrl: String?,
+        resourceList: Any?,
+        onFinish: (String?, String?, String?, Int?) -> Unit
+    ) {
+        Logger.i("RecommendPermanentViewModel", "RecommendPermanent requestPushResource $messageSource $messageInstanceId")
+        onFinish(null, null, null, null)
+    }
+
+    /** Entering the main pager asks for the next recommended card. */
+    fun enterMainPager(cyclePoll: Boolean, isRequestCycleAfter: Boolean, checkHiClawEnable: Boolean = true, onResult: (Boolean) -> Unit) {
+        remoteRecommendPermanents(cyclePoll, isRequestCycleAfter, checkHiClawEnable, onResult)
+    }
+
+    /** On slide-in the local card shows again when data exists, and is hidden otherwise. */
+    fun setSlideInResult(isExistData: Boolean) {
+        _recommendPermanentLd.value = if (isExistData) localRecommendPermanent else null
+    }
+
+    private fun isCanShowRecommendPermanent(permanent: IRecommendPermanent) = RecommendSwitch.CARD_SWITCH.value != false
+
+    private fun isRecommendSwitchOn() =
+        Settings.System.getInt(getApplication<Application>().contentResolver, RECOMMEND_PERMANENT_SWITCH_KEY, 1) == 1
+
+    /** The exposure count lives on the card (RecommendPermanent.exposureNum). */
+    private fun updateRecommendPermanentExposureNum(permanent: IRecommendPermanent, exposureNum: Int?, callback: (Boolean) -> Unit) {
+        val card = permanent as? RecommendPermanent
+        card?.exposureNum = exposureNum ?: (card?.exposureNum ?: 0) + 1
+        callback(card != null)
+    }
+
+    private fun updateNonStandardRecommendPermanentExposureNum(permanent: IRecommendPermanent, callback: (Boolean) -> Unit) =
+        updateRecommendPermanentExposureNum(permanent, null, callback)
+
+    private fun reportRecommendPermanentExposure(
+        resourceType: String,
+        eventType: String,
+        isManualExposure: Boolean,
+        isRecall: Boolean,
+        onResult: (Boolean) -> Unit
+    ) {
+        val card = permanent ?: return onResult(false)
+        Logger.i("RecommendPermanentViewModel", "RecommendPermanent reportExposure $resourceType manual $isManualExposure recall $isRecall")
+        PermanentTrackHelper.instance.trackExposure(card, mapOf("event_type" to eventType))
+        onResult(true)
+    }
+
+    companion object {
+        private const val RECOMMEND_PERMANENT_SWITCH_KEY = "recommendCardSwitch"
     }
 }

@@ -3,7 +3,6 @@ package com.hihonor.intelligent.feature.card.presentation.viewmodel
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import hiboard.RecommendSwitch
 import unnamed.SlideState
 
 /**

@@ -11,7 +11,7 @@ internal class SlideInAdRecommendObserver(private val model: RecommendPermanentV
         // Acts only on true while slid in.
         if (t && model.state == SlideState.STATE_SLIDE_IN) {
             // A null permanent skips only this step; the main pager is still entered.
-            model.permanent?.setCheckAdRecommendPermanent(false)
+            model.permanent?.isCheckAdRecommendPermanent = false
             // third argument keeps its default value
             model.enterMainPager(false, true, onResult = SecondFloorExistLogger)
         }

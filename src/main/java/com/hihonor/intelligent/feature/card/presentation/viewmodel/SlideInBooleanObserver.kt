@@ -1,6 +1,5 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
-import hiboard.RecommendSwitch
 import unnamed.SlideState
 
 internal class SlideInBooleanObserver(private val model: RecommendPermanentViewModel) : (Boolean?) -> Unit {

@@ -1,6 +1,5 @@
 package com.hihonor.intelligent.feature.card.presentation.viewmodel
 
-import hiboard.RecommendSwitch
 import unnamed.SlideState
 
 internal class SlideInCountObserver(private val model: RecommendPermanentViewModel) : (Int?) -> Unit {
