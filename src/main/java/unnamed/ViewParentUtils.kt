@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewParent
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.hihonor.intelligent.feature.card.presentation.ui.widget.CardContainerLayout
 
 /**
  * View tree checks of the list, exposure and ripple helpers.
@@ -33,4 +34,12 @@ object ViewParentUtils {
     @JvmStatic
     fun calculateVisibility(view: View?): VisiblePercentDirectionData? =
         unnamed.calculateVisibility(view, getFollowingSiblings(view))
+
+    /** A card of the card floor: the view that carries its IPermanent. */
+    fun isPermanentCard(view: View?): Boolean = view is CardContainerLayout
+
+    fun getCardData(view: View?): Any? = (view as? CardContainerLayout)?.permanent
+
+    /** The big card (size "L"), which the ripple starts from. */
+    fun isFocusedCard(view: View?): Boolean = (view as? CardContainerLayout)?.permanent?.size() == "L"
 }
