@@ -154,14 +154,14 @@ object CoverWordsConverter {
         // True when any of the eight lists is non-empty. Missing health data makes every check
         // null-or-empty, so the result is false.
         val hasHealth = !(
-                healthData?.bmi.isNullOrEmpty() &&
+                healthData?.bMI.isNullOrEmpty() &&
                         healthData?.bloodPressure.isNullOrEmpty() &&
                         healthData?.bloodSugar.isNullOrEmpty() &&
-                        healthData?.heartRate.isNullOrEmpty() &&
+                        healthData?.staticHeartRate.isNullOrEmpty() &&
                         healthData?.bloodOxygen.isNullOrEmpty() &&
-                        healthData?.sleep.isNullOrEmpty() &&
-                        healthData?.stress.isNullOrEmpty() &&
-                        healthData?.temperature.isNullOrEmpty())
+                        healthData?.sleepSporadic.isNullOrEmpty() &&
+                        healthData?.pressure.isNullOrEmpty() &&
+                        healthData?.bodyTemp.isNullOrEmpty())
 
 
 
@@ -201,7 +201,7 @@ object CoverWordsConverter {
             }
 
 
-            val bmis = health?.healthData?.bmi?.map {
+            val bmis = health?.healthData?.bMI?.map {
                 it.bmi
             }  ?: listOf()
             // The average of an empty list is NaN, and NaN > 0 is false, so no BMI segment is

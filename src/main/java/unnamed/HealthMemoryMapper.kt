@@ -60,7 +60,7 @@ object HealthMemoryMapper {
         val memoryHealthClock = MemoryHealthClock()
         // 102: 喝水打卡
         clockLists.find { it.modelType == 102 }?.let { clockRecord ->
-            memoryHealthClock.setWaterClock(
+            memoryHealthClock.waterClock = (
                 MemoryWaterClock(
                     clockRecord.totalDays,
                     clockRecord.targetValue,
@@ -71,7 +71,7 @@ object HealthMemoryMapper {
         }
         // 101: 睡眠打卡
         clockLists.find { it.modelType == 101 }?.let { clockRecord ->
-            memoryHealthClock.setSleepClock(
+            memoryHealthClock.sleepClock = (
                 MemorySleepClock(
                     clockRecord.finishStatus,
                     clockRecord.totalDays
@@ -91,7 +91,7 @@ object HealthMemoryMapper {
         val bmiList = weightStatisticsList.map { weightStatistics ->
             BMI(weightStatistics.bmi, weightStatistics.recordTime)
         }
-        memoryHealthData.setBmiList(bmiList)
+        memoryHealthData.bMI = bmiList
     }
 
 
@@ -116,13 +116,13 @@ object HealthMemoryMapper {
                 sleepQuality = dailySleepInfo.sleepQuality,
                 sleepTimestamp = dailySleepInfo.sleepTimestamp,
                 sporadicNaps = dailySleepInfo.sporadicNaps,
-                timestamp = dailySleepInfo.timestamp,
+                time = dailySleepInfo.timestamp,
                 wakeupTimestamp = dailySleepInfo.wakeupTimestamp,
                 wideAwake = dailySleepInfo.wideAwake,
                 unit = AppContext.globalContext.getString(R.string.memory_upload_minutes),
             )
         }
-        memoryHealthData.setSleepSporadicList(sleepSporadicList)
+        memoryHealthData.sleepSporadic = sleepSporadicList
     }
 
 
@@ -137,11 +137,11 @@ object HealthMemoryMapper {
         val mapBloodSugar = records.map { record ->
             MemoryBloodSugar(
                 measureValue = record.measureValue,
-                recordTime = record.recordTime,
+                time = record.recordTime,
                 unit = AppContext.globalContext.getString(R.string.memory_upload_blood_sugar),
             )
         }
-        memoryHealthData.setBloodSugarList(mapBloodSugar)
+        memoryHealthData.bloodSugar = mapBloodSugar
     }
 
 
@@ -160,11 +160,11 @@ object HealthMemoryMapper {
                 maxLowPressure = it.maxLowPressure,
                 minHighPressure = it.minHighPressure,
                 minLowPressure = it.minLowPressure,
-                startTime = it.startTime,
+                time = it.startTime,
                 unit = AppContext.globalContext.getString(R.string.memory_upload_blood_pressure),
             )
         }
-        memoryHealthData.setBloodPressureList(bloodPressureList)
+        memoryHealthData.bloodPressure = bloodPressureList
     }
 
 
@@ -179,11 +179,11 @@ object HealthMemoryMapper {
                 maxRestingValue = it.maxRestingValue,
                 minRestingValue = it.minRestingValue,
                 restingAveValue = it.restingAveValue,
-                timestamp = it.timestamp,
+                time = it.timestamp,
                 unit = AppContext.globalContext.getString(R.string.memory_upload_ci_minutes),
             )
         }
-        memoryHealthData.setStaticHeartRateList(mapStaticHeartRate)
+        memoryHealthData.staticHeartRate = mapStaticHeartRate
     }
 
 
@@ -196,10 +196,10 @@ object HealthMemoryMapper {
                 avgScore = it.avgScore,
                 maxScore = it.maxScore,
                 minScore = it.minScore,
-                startTime = it.startTime,
+                time = it.startTime,
             )
         }
-        memoryHealthData.setPressureList(mapStress)
+        memoryHealthData.pressure = mapStress
     }
 
 
@@ -217,11 +217,11 @@ object HealthMemoryMapper {
                 avgValue = it.avgValue,
                 maxValue = it.maxValue,
                 minValue = it.minValue,
-                recordTime = it.timestamp,
+                time = it.timestamp,
                 unit = AppContext.globalContext.getString(R.string.memory_upload_c),
             )
         }
-        memoryHealthData.setBodyTempList(mapBodyTemperatureList)
+        memoryHealthData.bodyTemp = mapBodyTemperatureList
     }
 
 
@@ -237,10 +237,10 @@ object HealthMemoryMapper {
                 avgValue = it.avgValue,
                 maxValue = it.maxValue,
                 minValue = it.minValue,
-                recordTime = it.startTime,
+                time = it.startTime,
                 unit = AppContext.globalContext.getString(R.string.memory_upload_bfh),
             )
         }
-        memoryHealthData.setBloodOxygenList(mapBloodOxygenList)
+        memoryHealthData.bloodOxygen = mapBloodOxygenList
     }
 }

@@ -19,7 +19,7 @@ class MemoryBottomSheetManager {
         Logger.i(TAG, "createMemoryBottomSheet $me")
         binding = MemoryBottomSheetBinding.inflate(LayoutInflater.from(appContext)).apply {
             personMemory?.setParams(false, me)
-            bottomSheetHostContainer?.attach(personMemory, memoryBottomSheet)
+            bottomSheetHostContainer?.showPage(personMemory, memoryBottomSheet)
             memoryBottomSheet?.run {
                 setEnableSlideClose(false)
                 setIsShrinkToBottom(false)
@@ -50,7 +50,7 @@ class MemoryBottomSheetManager {
                         if (newState == SheetState.EXPANDED && !isExpand) {
                             // Reads the current binding, which may have been replaced or cleared
                             // since this listener was added.
-                            binding?.personMemory?.onBottomSheetExpanded()
+                            binding?.personMemory?.onShow()
                         }
                         if (newState == SheetState.EXPANDED) {
                             isExpand = true
@@ -81,9 +81,9 @@ class MemoryBottomSheetManager {
             return
         }
         if (visible) {
-            binding?.bottomSheetHostContainer?.expand()
+            binding?.memoryBottomSheet?.expand()
         } else {
-            binding?.bottomSheetHostContainer?.collapse()
+            binding?.memoryBottomSheet?.collapse()
         }
     }
 

@@ -21,7 +21,7 @@ object MemoryEncryptionManager {
         val randomKey =
             if(tokenStore != null)tokenStore!!.readToken(false)?.get("sign_key") else null
         Logger.d("MemoryEncryptionManager", "My_Memory randomKey changed createSecretKey")
-        val userId = UserInfoManager.loadMobileNumber(false)
+        val userId = AccountUtil.getAuthCode()
         val useKey = MemoryMmkvManager.getUserKey(userId)
         val secretKey = HuksUtils.decryptByAesGcm(randomKey as String?, useKey)
         Logger.d("MemoryEncryptionManager", "My_Memory getSecretKey userId: %s", userId)

@@ -49,9 +49,9 @@ class MemoryExposureHelper(
 
         reporter.trackCardEvent(
             cardType = type,
-            orderType = "0",
-            actionType = exposeDuration.toString(),
-            trackParams = exposureEntity
+            eventType = "0",
+            exposure_duration = exposeDuration.toString(),
+            memory = exposureEntity
         )
     }
 

@@ -140,7 +140,7 @@ object MemoryManager {
         val shieldList = MemoryMmkvManager.getMemoryMaterials().toMutableList()
         val materialItem = memoryRepository.getMaterialItem(shieldList, memoryData.type)
         val materialContent =
-            materialItem?.content?.let {
+            materialItem?.materialDetail?.let {
                 MoshiUtils.fromJson<MaterialDetail>(
                     json = it,
                     type = MaterialDetail::class.java,

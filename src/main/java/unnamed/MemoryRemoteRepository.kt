@@ -36,11 +36,11 @@ class MemoryRemoteRepository {
             val respResultJson = AppDiHolder.memoryRetrofitService.applyUploadUrl(param)
             // Tracking runs before the code check, so failed calls are recorded too. The session
             // id comes from the response and is null when data is absent.
-            MemoryTrackHelper.getInstance().trackApiResult("1", respResultJson.data?.sessionId, respResultJson.code)
+            MemoryTrackHelper.getInstance().trackDataRequestLink("1", respResultJson?.data?.sessionId, respResultJson?.code)
             // "1" is the success code. Any other code returns null, and the caller cannot tell
             // that apart from an exception.
-            if(respResultJson.code == "1") {
-                respResultJson.data
+            if(respResultJson?.code == "1") {
+                respResultJson?.data
             } else {
                 null
             }
@@ -55,9 +55,9 @@ class MemoryRemoteRepository {
             val respResultJson = AppDiHolder.memoryRetrofitService.notifyUploadResult(param)
             // Unlike the upload-URL call, the tracked session id comes from the request, so it is
             // present even when the response has no data.
-            MemoryTrackHelper.getInstance().trackApiResult("5", param.sessionId, respResultJson.code)
-            if(respResultJson.code == "1") {
-                respResultJson.data
+            MemoryTrackHelper.getInstance().trackDataRequestLink("5", param.sessionId, respResultJson?.code)
+            if(respResultJson?.code == "1") {
+                respResultJson?.data
             } else {
                 null
             }
@@ -70,11 +70,9 @@ class MemoryRemoteRepository {
     suspend fun getPreProcessResult(param: PreProcessResultParam): PreProcessResultModel?{
         return try {
             val respResultJson = AppDiHolder.memoryRetrofitService.getPreProcessResult(param)
-            // The pre-task result is tracked as well, but only when data is present.
-            MemoryTrackHelper.getInstance().trackApiResult("8",
-                param.sessionId, respResultJson.code, respResultJson.data?.preTaskResult)
-            if(respResultJson.code == "1") {
-                respResultJson.data
+            MemoryTrackHelper.getInstance().trackDataRequestLink("8", param.sessionId, respResultJson?.code)
+            if(respResultJson?.code == "1") {
+                respResultJson?.data
             } else {
                 null
             }
@@ -104,8 +102,8 @@ class MemoryRemoteRepository {
     suspend fun getCurrentTime(): CurrentTimeModel? {
         return try {
             val respResultJson = AppDiHolder.memoryRetrofitService.getCurrentTime()
-            if (respResultJson.code == "1") {
-                respResultJson.data
+            if (respResultJson?.code == "1") {
+                respResultJson?.data
             } else {
                 null
             }
@@ -129,18 +127,17 @@ class MemoryRemoteRepository {
                 else -> ""
             }
             val materialsParam = MaterialsParam(
-                scene = "myIntelligentSummary",
-                summaryName = summaryName,
-                targetTags = targetTags,
-                orderByDesc = 1
+                moduleCode = "myIntelligentSummary",
+                sceneCode = summaryName,
+                materialShieldList = targetTags
             )
             // 调用API请求
             val requestPipelineData = RequestPipelineData(
-                dataBizType = "/v1/my/module/materials",
-                params = materialsParam
+                apiCode = "/v1/my/module/materials",
+                body = materialsParam
             )
             val mineRequestParam = MineRequestParam(
-                panoramicViewType = "1",
+                strategy = "1",
                 requestPipeline = listOf(requestPipelineData)
             )
             val respResultJson = AppDiHolder.memoryRetrofitService.getMaterialList(mineRequestParam)
@@ -148,7 +145,7 @@ class MemoryRemoteRepository {
             var result: MaterialItem? = null
             // Only the first response pipeline entry is read. The result is kept only when it has
             // status 200 and inner code "1". Anything else leaves it null.
-            respResultJson.responsePipeline?.getOrNull(0)?.let {
+            respResultJson?.responsePipeline?.getOrNull(0)?.let {
                 if (it.statusCode == 200) {
                     it.data?.let { dataJson ->
                         if (dataJson.code == "1") {
@@ -172,8 +169,8 @@ class MemoryRemoteRepository {
     suspend fun initUserKey(): UserKeyModel? {
         return try {
             val respResultJson = AppDiHolder.memoryRetrofitService.initUserKey()
-            if(respResultJson.code == "1") {
-                respResultJson.data
+            if(respResultJson?.code == "1") {
+                respResultJson?.data
             } else {
                 null
             }
@@ -192,7 +189,7 @@ class MemoryRemoteRepository {
             Logger.d("MemoryRequestRepositoryImpl", "deleteHistory respResult: $respResult")
             // This can be null if the response has no success value. An exception gives false, so
             // null and false mean different things.
-            respResult.success
+            respResult?.success
         } catch (exception: Exception) {
             Logger.e("MemoryRequestRepositoryImpl", "deleteHistory error: ${exception.message}")
             false
@@ -203,7 +200,7 @@ class MemoryRemoteRepository {
      * Nothing is caught here. Errors from the flow reach the collector.
      */
     fun getPersonSummary(req: PersonSummaryBody): Flow<MemoryResponse<MemoryMessage>> {
-        return MemoryApi.personSummary(req)
+        return MemoryApi.getPersonSummary(req)
     }
 
     /**
@@ -214,7 +211,7 @@ class MemoryRemoteRepository {
             val respResultJson = AppDiHolder.memoryRetrofitService.getPageListHistorySummary(param)
             // The server code is passed through unchecked, so callers must check it before
             // trusting the list.
-            HistoryListMemoryDetailModel(respResultJson.code, respResultJson.data?.historyList)
+            HistoryListMemoryDetailModel(respResultJson?.code, respResultJson?.data?.historyList)
         }catch (exception: Exception){
             Logger.e("MemoryRequestRepositoryImpl", "getPageListHistory error: ${exception.message}")
             // "-1" marks a thrown exception. The list is left at the model's default.
@@ -234,7 +231,7 @@ class MemoryRemoteRepository {
                 myAisummaryDetailParam
             )
             // As with the list call, the code is kept as-is for the caller to check.
-            HistoryMemoryDetailModel(respResultJson.code, respResultJson.data)
+            HistoryMemoryDetailModel(respResultJson?.code, respResultJson?.data)
         }catch (exception: Exception){
             Logger.e("MemoryRequestRepositoryImpl", "getMyAiSummaryDetail error: ${exception.message}")
             HistoryMemoryDetailModel("-1")

@@ -26,9 +26,9 @@ class MemoryRequestUseCase {
         sessionId: String
     ): ApplyUploadUrlModel? {
         // 开始申请上传链接，上报埋点步骤
-        MemoryTrackHelper.getInstance().trackUploadStep(
-            step = "0",
-            localSessionId = sessionId
+        MemoryTrackHelper.getInstance().trackDataRequestLink(
+            stage = "0",
+            sessionId = sessionId
         )
 
         // Only the exact value "on" sends "1"; null or any other value sends "0". The switch is
@@ -45,14 +45,14 @@ class MemoryRequestUseCase {
 
     suspend fun getPreProcessResult(sessionId: String): Boolean {
         // 开始获取解析结果，上报埋点步骤
-        MemoryTrackHelper.getInstance().trackUploadStep(
-            step = "7",
+        MemoryTrackHelper.getInstance().trackDataRequestLink(
+            stage = "7",
             sessionId = sessionId
         )
 
         val isNosEnabled = SwitchFacade.fetchSwitchValue("nosBetterSwitch") == "on"
         val enableNosBetter = if (isNosEnabled) "1" else "0"
-        val param = PreProcessResultParam(sessionId = sessionId, enableNosBetter = enableNosBetter)
+        val param = PreProcessResultParam(sessionId = sessionId, ueoSwitch = enableNosBetter)
         val preProcessResultModel = remoteRepository.getPreProcessResult(param)
         // A null response stores an empty string, which replaces the "processing" value that
         // uploadJson wrote.
@@ -65,15 +65,15 @@ class MemoryRequestUseCase {
 
     suspend fun notifyUploadResult(sessionId: String) {
         // 通知上传完成，上报埋点步骤
-        MemoryTrackHelper.getInstance().trackUploadStep(
-            step = "4",
+        MemoryTrackHelper.getInstance().trackDataRequestLink(
+            stage = "4",
             sessionId = sessionId
         )
 
         val isNosEnabled = SwitchFacade.fetchSwitchValue("nosBetterSwitch") == "on"
         val enableNosBetter = if (isNosEnabled) "1" else "0"
-        val param = NotifyUploadRequestParam(sessionId = sessionId, enableNosBetter = enableNosBetter)
-        val notifyUploadResultModel = remoteRepository.notifyUpload(param)
+        val param = NotifyUploadRequestParam(sessionId = sessionId, ueoSwitch = enableNosBetter)
+        val notifyUploadResultModel = remoteRepository.notifyUploadResult(param)
         // A missing response stores 0 as the maximum processing time.
         localRepository.updateMaxProcessingTime(sessionId, notifyUploadResultModel?.maxProcessingTime ?: 0)
         Logger.i(TAG, "My_Memory notifyUploadResult sessionId: $sessionId, maxProcessingTime: ${notifyUploadResultModel?.maxProcessingTime}")
@@ -90,7 +90,7 @@ class MemoryRequestUseCase {
         memoryData.timestamp = System.currentTimeMillis()
         val memoryDataJson = memoryData.toJson(MemoryData::class.java)
         val encryptStr = MemoryEncryptionManager.encryptMsg(memoryDataJson)
-        val isUploadSuccess = remoteRepository.uploadMemory(sessionId, url, encryptStr)
+        val isUploadSuccess = remoteRepository.uploadJson(encryptStr.orEmpty(), url, "")
         Logger.d(TAG, "My_Memory uploadJson isUploadSuccess: %s, sessionId: %s, memoryDataJson: %s", isUploadSuccess, sessionId, memoryDataJson)
         if (!isUploadSuccess) {
             // 2：上传失败
@@ -108,15 +108,15 @@ class MemoryRequestUseCase {
 
     }
 
-    suspend fun deletePageHistory(param: PageDeleteHistoryRequestParam)= remoteRepository.deletePageHistory(param)
+    suspend fun deletePageHistory(param: PageDeleteHistoryRequestParam)= remoteRepository.deleteHistory(param) == true
 
     suspend fun getCurrentTime() = remoteRepository.getCurrentTime()
-    suspend fun getHistoryMemoryDetail(recordId: String) = remoteRepository.getHistoryMemoryDetail(recordId)
+    suspend fun getHistoryMemoryDetail(recordId: String) = remoteRepository.getMyAiSummaryDetail(recordId)
 
-    suspend fun getMaterialItem(material:List<String>?,recordId:String) = remoteRepository.getMaterialItem(material, recordId)
+    suspend fun getMaterialItem(material:List<String>?,recordId:String) = remoteRepository.getMyMaterial(material, recordId)
 
     suspend fun getHistoryListMemoryDetail(param: PageListHistoryRequestParam) =
-        remoteRepository.getHistoryListMemoryDetail(param)
+        remoteRepository.getPageListHistory(param)
 
-    suspend fun getUserKey() = remoteRepository.getUserKey()
+    suspend fun getUserKey() = remoteRepository.initUserKey()
 }

@@ -24,7 +24,7 @@ suspend fun getPersonSummary(
     var isCancelled = false
     val msgCount = AtomicInteger(0)
     // The returned Job collects in scope; cancelling it stops this request.
-    return MemoryRemoteRepository().fetchPersonSummary(body)
+    return MemoryRemoteRepository().getPersonSummary(body)
         .onEach { response ->
             if (!coroutineContext.isActive) {
                 return@onEach

@@ -30,7 +30,7 @@ class MemoryUseCase {
 
     private val reqAllDataUseCase by lazy { MyPhoneUseCase() }
 
-    private val photoUseCase by lazy { PhotoCardUseCase() }
+    private val photoUseCase by lazy { PhotosCardUseCase() }
 
     private val scheduleUseCase by lazy { ScheduleUseCase() }
 
@@ -330,7 +330,7 @@ class MemoryUseCase {
         val params = mutableMapOf("smart_summary_param" to paramsList.toJson())
         when (val healthDataResult =
             myHealthUseCase.getSummaryDataFromRemote(params, traceId)) {
-            is MyHealthUseCase.HealthDataResult.HealthDataSuccess -> {
+            is MyHealthUseCase.HealthDataResult.Success -> {
                 val health = HealthMemoryMapper
                     .toMemoryHealthData(healthDataResult.healthLists)
                 // Health is created lazily so it can hold healthData and healthClock together.
@@ -340,7 +340,7 @@ class MemoryUseCase {
                 memoryData.health?.healthData = health
             }
 
-            is MyHealthUseCase.HealthDataResult.HealthDataError -> {
+            is MyHealthUseCase.HealthDataResult.Error -> {
                 Logger.d(
                     "MemoryUseCase",
                     "My_Memory getHealthMemoryData Error code: ${healthDataResult.code}"
@@ -359,10 +359,10 @@ class MemoryUseCase {
     ): MemoryData {
         val clockList = mutableListOf(
             QueryClockInfo(
-                clockType = 101
+                modelType = 101
             ),
             QueryClockInfo(
-                clockType = 102
+                modelType = 102
             )
         )
         // An explicit parameterized List type is built so the list serializes as QueryClockInfo
@@ -378,7 +378,7 @@ class MemoryUseCase {
         when (val healthDataResult = myHealthUseCase.getClockingRecords(
             params, "memory_module", traceId
         )) {
-            is MyHealthUseCase.ClockingResult.ClockingSuccess -> {
+            is MyHealthUseCase.ClockingResult.Success -> {
                 if (memoryData.health == null) {
                     memoryData.health = Health()
                 }
@@ -386,7 +386,7 @@ class MemoryUseCase {
                     .toMemoryHealthClock(healthDataResult.clockLists)
             }
 
-            is MyHealthUseCase.ClockingResult.ClockingError -> {
+            is MyHealthUseCase.ClockingResult.Error -> {
                 Logger.d(
                     "MemoryUseCase",
                     "My_Memory getHealthRecordData Error code: ${healthDataResult.code}"
@@ -406,7 +406,7 @@ class MemoryUseCase {
         // A null result leaves memoryData.phone unset.
         val phoneData =
             reqAllDataUseCase.getDataFromMyHonor(
-                "reqAllData", moduleName = "memory_module", traceId = traceId
+                "reqAllData"
             )
         phoneData?.apply {
             memoryData.phone = PhoneConverter

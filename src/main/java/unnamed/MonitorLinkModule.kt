@@ -1,6 +1,9 @@
 package unnamed
 
 import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
 
 import android.content.Context
 import com.hihonor.intelligent.contract.monitorlink.IMonitorLinkManager
@@ -26,17 +29,19 @@ public class MonitorLinkModule : ModuleLifecycle {
 
     override fun moduleName(): String = "MonitorLink"
 
-    override val moduleDefinition: DI.Module = DI.Module("MonitorLinkMonitorLinkModule") {
+    override fun createHandler(): DI.Module = moduleDefinition
+
+    private val moduleDefinition: DI.Module = DI.Module("MonitorLinkMonitorLinkModule") {
         // A single client is shared by every lookup of OkHttpClient with tag "monitor".
         this.bind<OkHttpClient>(tag = "monitor") with singleton {
-            val cosaLogInterceptor = HttpLogInterceptor().apply {
+            val cosaLogInterceptor = HttpLogInterceptor2().apply {
                 // Anonymized logging keeps output to BASIC request lines. Otherwise full bodies
                 // are logged.
-                level = if (BuildConfigEx.isAnonLog()) {
+                setLevel(if (BuildConfigEx.isAnonLog()) {
                     HttpLoggingInterceptor.Level.BASIC
                 } else {
                     HttpLoggingInterceptor.Level.BODY
-                }
+                })
             }
             val interceptors = listOf(
                 cosaLogInterceptor,

@@ -7,7 +7,7 @@ class PagingState<T>(
     private val dataLoader: suspend (page: Int) -> Result2<List<HistoryData>>
 ) {
     var page: Int = 1
-    val state = FlowUtils.stateFlowOf<ViewState>(ViewState.Idle)
+    val state = kotlinx.coroutines.flow.MutableStateFlow<ViewState>(ViewState.Idle)
     var loadTime: Long = 0
 
     /**

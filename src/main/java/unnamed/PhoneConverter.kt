@@ -76,7 +76,7 @@ object PhoneConverter {
         // Takes the text of the first entry whose h() is 2. If there is none or it is empty, the
         // current year and Calendar.MONTH are formatted in. Calendar.MONTH is zero-based, with
         // January as 0.
-        var risk = data?.firstOrNull { it.h() == 2 }?.a()
+        var risk = data?.firstOrNull { it.type == 2 }?.desc
         if (risk.isNullOrEmpty()) {
             val year = Calendar.getInstance()[Calendar.YEAR]
 
@@ -85,10 +85,10 @@ object PhoneConverter {
                 String.format(application.getString(R.string.memory_upload_risk), year, month)
         }
         // With no entry whose h() is 1, the count is 0 and isSafe is false.
-        val safe = data?.firstOrNull { it.h() == 1 }?.c() ?: 0
+        val safe = data?.firstOrNull { it.type == 1 }?.riskNum ?: 0
         val isSafe: Boolean = safe > 0
         return MemoryPrivacy(
-            context = risk, isSafe = isSafe, safeNum = safe
+            privacyDesc = risk, privacyRisks = isSafe, riskNum = safe
         )
     }
 
@@ -120,11 +120,11 @@ object PhoneConverter {
             ).toString()
 
             return MemorySystemData(
-                dataTransmit = week,
-                leftSpace = mHorizontalScore,
-                usedSpace = mSystemScore,
+                leftData = week,
+                storageSpaceRemaining = mHorizontalScore,
+                storagePercentage = mSystemScore,
                 systemScore = systemScore,
-                type = type,
+                unit = type,
             )
         } catch (e: Exception) {
             // Any failure here, such as a missing service or an IOException from getUuidForPath,

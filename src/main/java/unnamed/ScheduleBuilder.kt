@@ -92,7 +92,7 @@ object ScheduleBuilder {
 
         if (type == "day") {
             val task = scheduleInfo.task
-            val needTask = task?.scheduleTasks
+            val needTask = task?.scheduleTask
             // The count is kept even when the task list is absent; the list is null if either the
             // task or its list is null.
             schedule.task = MemoryTask(

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * The name that callers give SportConversionUtils2.
+ * The name that SportConversionUtils2 gives the sport sheets (FlagConfig subclasses, keyed by code).
  */
-typealias SheetBeanBase = SportConversionUtils2
+typealias SheetBeanBase = FlagConfig

@@ -57,7 +57,7 @@ object SportConversionUtils2 {
     }
 
     private fun SheetBeanBase.addExerciseLength(sport: Sport) {
-        val list = (this as? ExerciseLengthStatisticsList)?.exerciseLengthStatisticsList ?: emptyList()
+        val list = (this as? ExerciseLengthStatisticsList)?.exerciseLengthStatisticsList?.filterNotNull() ?: emptyList()
         sport.exerciseLength = ArrayList<MemoryExerciseLength>().apply {
             list.forEach {
                 val cycling = it.rideDuration
@@ -136,7 +136,7 @@ object SportConversionUtils2 {
         sportLists.forEach {
             // The code picks the handler, and the handler casts to its own list type. A code
             // paired with the wrong bean gives empty or null data, not an error.
-            when (it.getCode()) {
+            when (it.code) {
                 100 -> {
                     it.addCalories(sport)
                 }
