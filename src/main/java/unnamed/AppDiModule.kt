@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.intelligent.core.base.dispatch.api.IKeyEventDispatcher
 import com.hihonor.intelligent.core.base.dispatch.api.IOpenStateDispatcher
+import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.instance
@@ -26,10 +27,10 @@ object AppDiModule : DIAware {
     val lifecycleOwner: LifecycleOwner by instance(tag = "service_lifecycle")
 
     // 卡片辅助类
-    val infoCardHelper by instanceOrNull<IInfoFlowCardHelper>()
+    val infoCardHelper by instanceOrNull<CardExpandHandler>()
 
     // 信息流helper
-    val infoFlowContainerManager by instance<IInfoContainerManager>()
+    val infoFlowContainerManager by instance<ContentPanel>()
 
     /**
      * Unlike the injected members, the lazy helpers below are created here on first access and
@@ -59,6 +60,6 @@ object AppDiModule : DIAware {
         BoardNestedCounter()
     }
 
-    val mainNewsManagerProxy by instance<IMainNewsManagerProxy>()
+    val mainNewsManagerProxy by instance<ScrollController>()
 
 }

@@ -15,7 +15,7 @@ interface EditModeController {
     fun isDragging(): Boolean
     fun startDrag()
 
-    fun getIsEditable(): Boolean
+    fun isEditable(): Boolean
     fun setEditable(editable: Boolean)
 
     /**

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.ViewConfiguration
 import androidx.annotation.RequiresApi
+import androidx.core.view.ViewCompat
 import com.hihonor.intelligent.appconfig.AppConfigManager
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
 import com.hihonor.servicecore.utils.Logger
@@ -34,11 +35,11 @@ class InfoFlowTouchDispatcher(
         ViewConfiguration.get(AppContext.globalContext).scaledTouchSlop
     }
     private val cardDispatchHelper =
-        CardDispatchHelper(this.nestedContainer, velocityTracker)
+        ClassicDispatchHelper(this.nestedContainer, velocityTracker)
     private val floatDispatchHelper =
         FloatDispatchHelper(this.nestedContainer, velocityTracker)
-    private val infoCardDispatchHelper: InfoCardDispatchHelper =
-        InfoCardDispatchHelper(this.nestedContainer, velocityTracker)
+    private val infoCardDispatchHelper: CardDispatchHelper =
+        CardDispatchHelper(this.nestedContainer, velocityTracker)
 
     override fun interceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
@@ -114,10 +115,10 @@ class InfoFlowTouchDispatcher(
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 velocityTracker?.clear()
-                AppDiModule.feedHelper.shouldReactFlingUp = true
+                AppDiModule.feedHelper.isShouldReactFlingUp = true
                 resetState()
-                AppDiModule.stateHolder.setTouchActive(false)
-                nestedContainer?.stopNestedScrolling()
+                AppDiModule.stateHolder.scrollPending = false
+                nestedContainer?.stopFling()
             }
             MotionEvent.ACTION_MOVE -> {
                 velocityTracker.addMovement(ev)
@@ -125,7 +126,7 @@ class InfoFlowTouchDispatcher(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Passing the cancel flag lets helpers tell an aborted gesture from a release.
                 finishDrag(ev.action == MotionEvent.ACTION_CANCEL)
-                HiBoardStatus.isHiBoardFocused = false
+                HiBoardStatus.updateHiBoardFocused(false)
             }
         }
         return false
@@ -136,7 +137,7 @@ class InfoFlowTouchDispatcher(
             if (!FeedSettings.isFeedSuspended(AppContext.globalContext) &&
                 !AppDiModule.feedHelper.isClosed
             ) {
-                nestedContainer.startNestedScroll()
+                nestedContainer?.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH)
             }
         }
     }
@@ -157,7 +158,7 @@ class InfoFlowTouchDispatcher(
         lastX = endX
         // Mirrored direction: it scrolls only while the finger is left of downX, and totalDx keeps
         // its sign.
-        if (isRtlAndFixedLauncher()) {
+        if (UiUtils2.isRtlAndFixedLauncher()) {
             if (downX > lastX) {
                 val dy = max(0, nestedContainer.nestedScrollOffset())
                 nestedContainer?.scrollBy(0, totalDx + dy)
@@ -199,10 +200,10 @@ class InfoFlowTouchDispatcher(
             return
         }
         if (FeedSettings.isInfoCardMode(AppContext.globalContext)) {
-            infoCardDispatchHelper.resetInfoCard()
+            infoCardDispatchHelper.reset()
             return
         }
-        cardDispatchHelper.reset()
+        cardDispatchHelper.updateStateWhenActionDown()
     }
 
     private fun finishDrag(isCancel: Boolean) {
@@ -211,10 +212,10 @@ class InfoFlowTouchDispatcher(
             return
         }
         if (FeedSettings.isInfoCardMode(AppContext.globalContext)) {
-            infoCardDispatchHelper.dealInfoCardUp(isCancel)
+            infoCardDispatchHelper.dealCardNewsUp(isCancel)
             return
         }
-        cardDispatchHelper.dealCardNewsUp(isCancel)
+        cardDispatchHelper.onTouchUp(isCancel)
     }
 
     private val touchSlop: Int

@@ -51,7 +51,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
     }
 
     init {
-        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.attachContainer(container)
+        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.nestedContainer = container
         AppDiModule.helper.bindContainer(container)
         AppDiModule.stateHolder.bindContainer(container)
         // Registration is posted to the main thread; the listener keeps this helper reachable
@@ -60,7 +60,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             observerHelper.registerObservers()
             val dragStateLiveData = DragStateHolder.getDragStateLiveData()
             val dragStateListener = DragStateListener(this)
-            observeForeverSafely(dragStateLiveData) { dragStateListener(it) }
+            LiveDataUtils.observeForeverSafely(dragStateLiveData) { dragStateListener(it) }
         }
     }
 
@@ -103,7 +103,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         // skip it.
         if (!widthChange && !heightChange) {
             if (!AppDiModule.helper.isAnimating() && !DragStateHolder.isDragging()) {
-                if (canNestedScroll(container, 1)) {
+                if (container.canScrollDirection(1)) {
                     if (shouldIgnoreLayout()) {
                         return
                     }
@@ -129,7 +129,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
      * pushed; otherwise layout is disabled until a later locked pass.
      */
     fun updateLayoutState() {
-        if (isSceneLocked(container)
+        if (container.isSceneLocked
             && !AppDiModule.infoFlowStateDispatcher.isInTransition()
         ) {
             isLayoutEnabled = true
@@ -158,7 +158,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
 
     fun checkSizeChanged() {
         var sizeChange = false
-        val mainPageScrollY: Int = getMainPageScrollY(container)
+        val mainPageScrollY: Int = container.mainPageScrollY
         if (mainPageScrollY != lastScrollRange) {
             sizeChange = true
         } else if (lastMeasuredHeight != (container?.measuredHeight ?: 0)) {
@@ -181,7 +181,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         isDragging = false
         // container 内拖动结束时，重置定位
         val scrollY: Int = container?.scrollY ?: 0
-        val bottomDistance: Int = getMainPageMaxScroll(container)
+        val bottomDistance: Int = container.mainPageMaxScroll
         Logger.d(
             TAG,
             "infoContainer drag finish, scrollY=%s, bottomDistance=%s",
@@ -208,9 +208,9 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
         isIgnoreContentLayout = false
         // 更新内容大小
         lastRvHeight = if (HiBoardState.getGuideShownLive().value == true) {
-            getMainPageScrollX(container)
+            container.mainPageScrollX
         } else {
-            getMainPageScrollY(container)
+            container.mainPageScrollY
         }
         val nestedFrameLayout = container?.findViewWithTag<ViewGroup>("TAG_INFO_NESTED_LAYOUT")
         if (nestedFrameLayout == null) {
@@ -226,15 +226,15 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
     fun layoutBottomView() {
         val isInDragState = DragStateHolder.isDragging()
         val mainPageHeight: Int = if (HiBoardState.getGuideShownLive().value == true) {
-            getMainPageScrollX(container)
+            container.mainPageScrollX
         } else {
-            getMainPageScrollY(container)
+            container.mainPageScrollY
         }
         // Consumes the reset flagged in onMeasured, with the current max scroll as the bottom
         // distance.
         if (shouldReset) {
             shouldReset = false
-            resetContentLocation(false, getMainPageMaxScroll(container))
+            resetContentLocation(false, container.mainPageMaxScroll)
         }
         AppDiModule.feedHelper.setLayoutPending(false)
         val preRvHeight = lastRvHeight

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
 import com.hihonor.intelligent.contract.informationflow.ISearchServiceManager
+import com.hihonor.intelligent.feature.informationFlow.presentation.InfoFlowStateDispatcher
 import com.hihonor.intelligent.feature.informationFlow.presentation.manager.SearchServiceManager
 import com.hihonor.intelligent.feature.informationFlow.presentation.nested.InfoFlowContainerManager
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
@@ -30,9 +32,11 @@ val module = DI.Module(name = "InformationFlowPresentationModule") {
     bindSingleton<ContentPanel> {
         InfoFlowContainerManager()
     }
-    bindSingleton<EditModeController> {
-        EditModeControllerImpl()
-    }
+    // The info flow's state dispatcher, which also carries the feed's card edit mode: one
+    // instance under both types.
+    bindSingleton { InfoFlowStateDispatcher() }
+    bindSingleton<IInfoFlowStateDispatcher> { instance<InfoFlowStateDispatcher>() }
+    bindSingleton<EditModeController> { instance<InfoFlowStateDispatcher>() }
     // The search bar's service, which the person page's HwSearcherView asks for.
     bindSingleton<ISearchServiceManager> {
         SearchServiceManager()

@@ -22,7 +22,7 @@ class NestedScrollRouter(host: Any?) : HiBoardNestedContainer.INestedParent {
     @JvmField
     val defaultScrollHandler = ClassicNestedHelper(host)
 
-    override fun onNestedScrollAfter(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
+    override fun onNestedScrollRemainder(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         // The card helper has nothing to do here
         if(FeedSettings.isCardScrollEnabled(AppContext.globalContext)){
             // Returning without touching consumed means nothing is recorded as consumed in card
@@ -32,32 +32,32 @@ class NestedScrollRouter(host: Any?) : HiBoardNestedContainer.INestedParent {
         }
         // An active bottom layout forces the classic helper even when classic mode is off.
         if(FeedSettings.isClassicScrollEnabled(AppContext.globalContext) || isBottomLayoutActive()) {
-            defaultScrollHandler.onNestedScrollAfter(dy, type, consumed)
+            defaultScrollHandler.onNestedPreScrollSettle(dy, type, consumed)
             return
         }
-        bottomScrollHandler.onNestedScrollAfter(dy, type, consumed)
+        bottomScrollHandler.onNestedPreFlingAfterScroll(dy, type, consumed)
     }
 
     /**
      * Every callback checks card mode first, then classic mode or the bottom layout, then falls
      * back to the float helper.
      */
-    override fun onNestedScrollPre(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
+    override fun onNestedPreScrollConsumed(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         if(FeedSettings.isCardScrollEnabled(AppContext.globalContext)){
-            cardScrollHandler.onNestedScrollPre(target, dx, dy, consumed, type)
+            cardScrollHandler.onNestedPreScrollBefore(target, dx, dy, consumed, type)
             return
         }
         if(FeedSettings.isClassicScrollEnabled(AppContext.globalContext) || isBottomLayoutActive()) {
-            defaultScrollHandler.onNestedScrollPre(target, dx, dy, consumed, type)
+            defaultScrollHandler.onNestedPreScrollBefore(target, dx, dy, consumed, type)
             return
         }
         // The float helper takes no dx, so horizontal distance is not passed on.
-        bottomScrollHandler.onNestedScrollPre(target, dy, consumed, type)
+        bottomScrollHandler.onNestedPreScrollBefore(target, dy, consumed, type)
     }
 
-    override fun onNestedScrollBefore(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
+    override fun onNestedScrollConsumed(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         if(FeedSettings.isCardScrollEnabled(AppContext.globalContext)){
-            cardScrollHandler.onNestedScrollBefore(target, dx, dy, consumed, type)
+            cardScrollHandler.onNestedScroll(target, dx, dy, consumed, type)
             return
         }
         if(FeedSettings.isClassicScrollEnabled(AppContext.globalContext) || isBottomLayoutActive()) {
@@ -67,16 +67,16 @@ class NestedScrollRouter(host: Any?) : HiBoardNestedContainer.INestedParent {
         bottomScrollHandler.onNestedScrollBefore(target, dy, consumed, type)
     }
 
-    override fun onNestedScrollPost(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
+    override fun onNestedPreScrollRemainder(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         if(FeedSettings.isCardScrollEnabled(AppContext.globalContext)){
-            cardScrollHandler.onNestedScrollPost(target, dx, dy, consumed, type)
+            cardScrollHandler.onNestedPreScroll(target, dx, dy, consumed, type)
             return
         }
         if(FeedSettings.isClassicScrollEnabled(AppContext.globalContext) || isBottomLayoutActive()) {
-            defaultScrollHandler.onNestedScrollPost(target, dx, dy, consumed, type)
+            defaultScrollHandler.onNestedPreScroll(target, dx, dy, consumed, type)
             return
         }
-        bottomScrollHandler.onNestedScrollPost(target, dy, consumed, type)
+        bottomScrollHandler.internalOnNestedPreScroll(target, dy, consumed, type)
     }
 
     /**
@@ -84,7 +84,7 @@ class NestedScrollRouter(host: Any?) : HiBoardNestedContainer.INestedParent {
      * ready.
      */
     fun isBottomLayoutActive(): Boolean {
-        return AppDiModule.infoFlowContainerManager2.hasContainer("TAG_BOTTOM_LAYOUT") &&
+        return AppDiModule.infoFlowContainerManager.isSelected("TAG_BOTTOM_LAYOUT") &&
                 !SwitchManager.isLoadStateReady(AppConfigManager.loadState)
     }
 

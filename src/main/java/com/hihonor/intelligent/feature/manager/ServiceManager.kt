@@ -46,7 +46,7 @@ import unnamed.PopupManager3
 import unnamed.SlideState
 import unnamed.SlideStateHolder
 import unnamed.SwitchFacade
-import unnamed.screenWidth
+import com.hihonor.servicecore.utils.extension.screenWidth
 
 class ServiceManager {
     private val memoryObserver = object : MemoryObserver() {
@@ -115,7 +115,7 @@ class ServiceManager {
         override fun getConfigData(): List<String> {
             return try {
                 val configs = ArrayList<String>()
-                val infoStreamScenes: List<String> = InfoStreamSceneRegistry.getInfoStreamScenes()
+                val infoStreamScenes: List<String> = InfoStreamSceneRegistry.infoStreamScenes
                 infoStreamScenes.forEach {
                     val feedConfig =
                         SPUtils.getString(AppContext.getGlobalContext(), FEED_AREA_CONFIG_FILE, it, "")
@@ -130,7 +130,7 @@ class ServiceManager {
         }
 
         override fun isHiBoardShowPopupWindow(): Boolean {
-            return PopupManager3.popupQueue.size > 0
+            return PopupManager3.getPopupQueue().size > 0
         }
 
         override fun dispatchResult(resultData: String?) {
@@ -423,8 +423,8 @@ class ServiceManager {
                 bound = Rect(
                     0,
                     0,
-                    screenWidth,
-                    (screenWidth * 0.5625f).toInt()
+                    AppContext.getApplication().screenWidth,
+                    (AppContext.getApplication().screenWidth * 0.5625f).toInt()
                 )
             }
             val extras = Bundle()

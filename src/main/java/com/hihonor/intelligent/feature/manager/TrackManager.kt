@@ -72,7 +72,7 @@ class TrackManager {
         message: PushMessage? = null,
         info: FeedNotificationInfo? = null,
     ) {
-        val trackContent = mutableMapOf<String, String>()
+        val trackContent = linkedMapOf<String, String>()
         trackContent["stage"] = stage
         trackContent["msg_src"] = info?.messageSource ?: message?.messageSource
                 ?: ""
@@ -102,7 +102,7 @@ class TrackManager {
      * @param position 信息流流中的位置
      */
     fun trackItemEvent(item: InfoStream, duration: String, position: String, eventType: String) {
-        val trackContent = mutableMapOf<String, String>()
+        val trackContent = linkedMapOf<String, String>()
         trackContent["tp_id"] = "H00"
         trackContent["floor"] = "9"
         trackContent["event_type"] = eventType
@@ -129,7 +129,7 @@ class TrackManager {
         trackContent["position"] = position
         trackContent["cp_id"] = item.cpId ?: ""
         trackContent["repo_info"] =
-            TrackEventManager.createExtra(item.repoInfo).toString()
+            TrackEventManager.createExtra(item.topicId).toString()
         AnalyticsDelegate.trackEvent(
             0,
             "880503010001",
@@ -141,7 +141,7 @@ class TrackManager {
      * 上报当前状态
      */
     fun reportSlideStatus() {
-        val spaceMap = mutableMapOf<String, String>()
+        val spaceMap = linkedMapOf<String, String>()
         spaceMap["slide"] = slideStatus
         spaceMap["tp_status"] = tpStatus
         // The current value is captured in the map first. After that, slideStatus goes back to
@@ -420,7 +420,7 @@ class TrackManager {
      * 上报当前曝光项的曝光事件
      */
     private fun trackExposeItem(exposureItem: ExposureItem, duration: Long, itemType: String) {
-        val content = mutableMapOf<String, String>()
+        val content = linkedMapOf<String, String>()
         content["event_type"] = "0"
         // The floor here depends on itemType. trackBannerClick instead takes it from
         // DeviceConfig.isShowMultiLine.
@@ -473,7 +473,7 @@ class TrackManager {
         requestCode: String?,
         requestId: String,
     ) {
-        val trackContent = mutableMapOf<String, String>()
+        val trackContent = linkedMapOf<String, String>()
         trackContent["tarck_request_id"] = requestId
         trackContent["tarck_request_code"] = requestCode.orEmpty()
         trackContent["tarck_all_size"] = infoList.count().toString()
@@ -515,7 +515,7 @@ class TrackManager {
         topicId: Int? = null,
         backType: Int? = null,
     ) {
-        val content = mutableMapOf<String, String>()
+        val content = linkedMapOf<String, String>()
         content["event_type"] = "1"
         val floor = if (DeviceConfig.isShowMultiLine()) "8"
         else "7"
@@ -553,7 +553,7 @@ class TrackManager {
      * @param failReason
      */
     fun trackDeeplinkFailure(item: FeedBannerItem, failReason: Int) {
-        val content = mutableMapOf<String, String>()
+        val content = linkedMapOf<String, String>()
         // Unlike click and exposure events, this event always uses uniqueId, whatever the
         // infoClass.
         content["resource_id"] = item.uniqueId ?: ""
@@ -575,7 +575,7 @@ class TrackManager {
         topicId: Int,
         backType: Int,
     ) {
-        val content = mutableMapOf<String, String>()
+        val content = linkedMapOf<String, String>()
         content["resource_id"] = item.uniqueId ?: ""
         content["banner_deeplink_type"] = topicId.toString()
         content["banner_deeplink_result"] = backType.toString()
@@ -599,7 +599,7 @@ class TrackManager {
         batchId: String?,
         extra: String?,
     ) {
-        val trackContent = mutableMapOf<String, String>()
+        val trackContent = linkedMapOf<String, String>()
         trackContent["code"] = code
         trackContent["msg_id"] = messageInstanceId ?: ""
         trackContent["batch_id"] = batchId ?: ""
@@ -624,7 +624,7 @@ class TrackManager {
         pushDispatchTrackInfo: PushDispatchTrackInfo,
         extra: String?,
     ) {
-        val trackContent = mutableMapOf<String, String>()
+        val trackContent = linkedMapOf<String, String>()
         trackContent["stage"] = pushDispatchTrackInfo.stage
         trackContent["msg_src"] = pushDispatchTrackInfo.messageSource
         trackContent["error_code"] = pushDispatchTrackInfo.errorCode

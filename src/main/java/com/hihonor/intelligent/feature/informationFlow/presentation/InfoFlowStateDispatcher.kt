@@ -5,9 +5,10 @@ import androidx.lifecycle.MutableLiveData
 
 import com.hihonor.intelligent.contract.base.IInfoFlowStateDispatcher
 
+import unnamed.EditModeController
 import unnamed.MainThreadExecutor
 
-class InfoFlowStateDispatcher : IInfoFlowStateDispatcher {
+class InfoFlowStateDispatcher : IInfoFlowStateDispatcher, EditModeController {
 
     override val infoFlowFullScreenLiveData: LiveData<Boolean>
         get() = mIsFullScreen
@@ -51,4 +52,56 @@ class InfoFlowStateDispatcher : IInfoFlowStateDispatcher {
                 mIsFullScreen.value = isFullScreen
             }
         }
+
+    /* The feed's card edit mode, which the same dispatcher carries (EditModeController). */
+    private var editMode = false
+    private var selectAll = false
+    private var dragging = false
+    private var editable = false
+    private var selectable = false
+    private var draggable = false
+
+    override fun isEditMode() = editMode
+
+    override fun enterEditMode() {
+        editMode = true
+    }
+
+    override fun isSelectAll() = selectAll
+
+    override fun selectAll() {
+        selectAll = true
+    }
+
+    override fun isDragging() = dragging
+
+    override fun startDrag() {
+        dragging = true
+    }
+
+    override fun isEditable() = editable
+
+    override fun setEditable(editable: Boolean) {
+        this.editable = editable
+    }
+
+    override fun setSelectable(selectable: Boolean) {
+        this.selectable = selectable
+    }
+
+    override fun setDraggable(draggable: Boolean) {
+        this.draggable = draggable
+    }
+
+    override fun canDrag() = draggable
+
+    override fun cancelEdit() {
+        selectAll = false
+        dragging = false
+    }
+
+    override fun exitEditMode() {
+        cancelEdit()
+        editMode = false
+    }
 }

@@ -25,19 +25,19 @@ import unnamed.AppDiModule
 import unnamed.ContentPanel
 import unnamed.DeviceConfig
 import unnamed.ExposureListener
+import unnamed.FeedSettings
 import unnamed.HiBoardState
 import unnamed.LiveDataObserver
 import unnamed.MainThreadUtils
 import unnamed.MineUtils
 import unnamed.NewsLayoutManager
-import unnamed.NewsStateType
 import unnamed.RippleAnimUtil
 import unnamed.SwitchFacade
 import unnamed.SystemBarHelper
 import unnamed.ViewGroupExposureHelper
 import unnamed.canScrollDirection
 import unnamed.getAvailableHeight
-import unnamed.getMainPageScrollY
+import unnamed.mainPageScrollY
 import unnamed.isMainPageRefreshing
 import unnamed.requestNestedLayout
 
@@ -182,7 +182,7 @@ class InfoFlowContainerManager : ContentPanel {
             Logger.i(
                 TAG, "INFO_FLOW_NESTED InfoFlowContainerManager setPadding doubleColumn=$doubleColumn, "
                         + "left=$left, top=$realTop, right=$right, bottom=$bottom"
-                        + " , realBottom = $bottom hasNav ${SystemBarHelper.getHideSystemBars()}"
+                        + " , realBottom = $bottom hasNav ${SystemBarHelper.hideSystemBars}"
             )
         }
 
@@ -230,7 +230,7 @@ class InfoFlowContainerManager : ContentPanel {
                 "TAG_BOTTOM_LAYOUT"
             )?.measuredHeight ?: 0
             bottomHeight + paddingBottom + navBottom
-        } else if (NewsStateType.isCard(AppContext.global)) {
+        } else if (FeedSettings.isCardMode(AppContext.global)) {
             // 卡片态下内容高度为 bottomLayout 的高度
             bottomLayout?.measuredHeight ?: 0
         } else {
@@ -257,13 +257,13 @@ class InfoFlowContainerManager : ContentPanel {
      */
     override fun setOffset(offset: Int) {
         if (newsLayoutManager.hasNewsLayout()) {
-            newsLayoutManager.updateNewsLayoutScale(offset, nestedContainer)
+            newsLayoutManager.updateNewsLayoutScale(nestedContainer, offset)
         }
     }
 
     override fun setState(state: Int) {
         if (newsLayoutManager.hasNewsLayout()) {
-            newsLayoutManager.updateScaleOnScroll(nestedContainer, state)
+            newsLayoutManager.updateScaleOnScroll(state, nestedContainer)
         }
     }
 
@@ -341,7 +341,7 @@ class InfoFlowContainerManager : ContentPanel {
             val bottomPadding = nestedContainer?.getTag(R.id.main_rv_padding_bottom) as? Int ?: 0
             Logger.i(TAG, "updateMainRvPadding bottomPadding $bottomPadding")
             nestedContainer?.let { container ->
-                val scrollY = nestedContainer?.getMainPageScrollY()
+                val scrollY = nestedContainer.mainPageScrollY
                 // 主页已滚动到底部时补偿 bottomPadding，使底部内容可见
                 if (scrollY == container.measuredHeight &&
                     !nestedContainer.canScrollDirection(1) && nestedContainer.isMainPageRefreshing
@@ -487,7 +487,7 @@ class InfoFlowContainerManager : ContentPanel {
         // layout already exists.
         nestedContainer?.postDelayed({
             if (SwitchFacade.isLoadStateReady(AppConfigManager.instance.loadState) &&
-                !NewsStateType.isCard(AppContext.global)) {
+                !FeedSettings.isCardMode(AppContext.global)) {
                 val nestedLayout = getOrCreateNestedLayout()
                 if (!newsLayoutManager.hasNewsLayout()) {
                     nestedLayout.addView(
@@ -518,7 +518,7 @@ class InfoFlowContainerManager : ContentPanel {
      */
     private fun getNavBottomHeight(view: View?): Int {
         var navBottom = 0
-        if (SystemBarHelper.getHideSystemBars()) {
+        if (SystemBarHelper.hideSystemBars) {
             navBottom = nestedContainer?.getTag(
                 R.id.main_rv_padding_bottom) as? Int ?: 0
 
@@ -548,7 +548,7 @@ class InfoFlowContainerManager : ContentPanel {
         if (tag == "TAG_INFO_CARD") {
             nestedContainer?.setStrongDampingPullUp(
                 AppDiModule.getInfoCardHelper2()?.isStrongDampingEnabled() == true,
-                AppDiModule.getInfoCardHelper2()?.minHeight
+                AppDiModule.infoCardHelper?.getMinHeight()
             )
         }
         if (tag == "TAG_BOTTOM_LAYOUT") {
@@ -604,7 +604,7 @@ class InfoFlowContainerManager : ContentPanel {
     override fun bindItem(view: View, tag: Any, index: Int) {
         // The collapse floor is accepted only in card state.
         if (tag == "TAG_COLLAPSE_FLOOR") {
-            val isCard = NewsStateType.isCard(AppContext.global)
+            val isCard = FeedSettings.isCardMode(AppContext.global)
             if (!isCard) {
                 Logger.e(TAG, "addView, tag == TAG_COLLAPSE_FLOOR but !NewsStateType.isCard, return!")
                 return
@@ -712,9 +712,9 @@ class InfoFlowContainerManager : ContentPanel {
         if (exposureHelper != null) return
         exposureHelper = ViewGroupExposureHelper(
             container = rv,
-            dynamicViews = mutableListOf(),
-            lifecycleOwner = null,
-            listener = object : ExposureListener<Any> {
+            viewList = mutableListOf(),
+            ignoredViews = null,
+            exposureStateChangeListener = object : ExposureListener<Any> {
                 override fun onExposureStateChange(
                     bindExposureData: Any,
                     itemType: String?,
@@ -751,7 +751,7 @@ class InfoFlowContainerManager : ContentPanel {
             val decreasedHeight = oldTop - top
             val scrollY: Int = nestedContainer?.scrollY ?: 0
             val containerHeight: Int = nestedContainer?.measuredHeight ?: 0
-            val mainScrollY = nestedContainer?.getMainPageScrollY() ?: 0
+            val mainScrollY = nestedContainer.mainPageScrollY
             val flingMaxHeight = (mainScrollY + (bottomLayout?.measuredHeight ?: 0) - containerHeight)
                 .coerceAtLeast(0)
             Logger.d(
@@ -794,7 +794,7 @@ class InfoFlowContainerManager : ContentPanel {
      * ends.
      */
     init {
-        LiveDataObserver.observeForever(HiBoardState.getExpandAnimateLive()) { executeExpandAnimate ->
+        LiveDataObserver.observeForever(HiBoardState.bannerVisibleLive) { executeExpandAnimate ->
             Logger.d(TAG, "isExecuteExpandAnimate changed to $executeExpandAnimate")
             // 展开动画结束后刷新一次曝光
             if (!executeExpandAnimate) {

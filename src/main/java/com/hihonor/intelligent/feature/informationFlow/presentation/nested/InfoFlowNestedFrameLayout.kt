@@ -25,14 +25,14 @@ class InfoFlowNestedFrameLayout @JvmOverloads constructor(
         // Every ACTION_DOWN marks the gesture as started in the news layout and focuses HiBoard
         // before any child sees the event.
         if (event?.action == MotionEvent.ACTION_DOWN) {
-            AppDiModule.feedHelper.setDownInNews(true)
-            HiBoardStatus.setHiBoardFocused(true)
+            AppDiModule.feedHelper.isDownInside = true
+            HiBoardStatus.updateHiBoardFocused(true)
         }
         return super.dispatchTouchEvent(event)
     }
 
     fun isDownInNewsLayout(): Boolean {
-        return AppDiModule.feedHelper.isDownInNews()
+        return AppDiModule.feedHelper.isDownInside
                 && !AppDiModule.feedHelper.isDragging()
                 && !AppDiModule.infoFlowStateDispatcher2.isSwitching()
     }

@@ -103,7 +103,7 @@ class MainNewsLayout @JvmOverloads constructor(
         // While news is open and a finger is down, children cannot give intercepting back to the
         // parents. Requests to disallow still pass.
         if (!disallowIntercept
-            && (AppDiModule.infoFlowStateDispatcher2.isNewsOpen())
+            && AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen
             && HiBoardStatus.isInTouch()
         ) {
             Logger.i(TAG, "requestDisallowInterceptTouchEvent refuse because news open")

@@ -16,6 +16,7 @@ import unnamed.FeedSettings
 import unnamed.FloatObserverHelper
 import unnamed.HiBoardStatus
 import unnamed.CardMenuView
+import unnamed.MainDiModule
 import unnamed.MainMenuManager
 
 /**
@@ -42,11 +43,11 @@ class ObserverHelper(private val container: HiBoardNestedContainer?) {
                 "STATUS_BAR_CLICK_EVENT_CONFIRM" -> {
                     // A tap is ignored unless HiBoard is resumed, the main menu is closed and no
                     // touch is in progress.
-                    if (AppDiModule.hiBoardLifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED) {
+                    if (MainDiModule.hiboardLifecycleOwner.lifecycle.currentState != Lifecycle.State.RESUMED) {
                         Logger.d(TAG, "HiBoard is not resume,return")
                         return
                     }
-                    if (helper.isMenuOpen()) {
+                    if (helper.isMenuOpen) {
                         Logger.d(TAG, "MainMenu is shown,return")
                         return
                     }
@@ -83,7 +84,7 @@ class ObserverHelper(private val container: HiBoardNestedContainer?) {
                     touchHelper.onCloseOverlay()
                 }
                 else -> {
-                    overlayHelper.onCloseOverlay()
+                    overlayHelper.adjustPosition()
                 }
             }
         }
@@ -117,8 +118,8 @@ class ObserverHelper(private val container: HiBoardNestedContainer?) {
      */
     fun registerObservers() {
         StatusBarClickDispatcher.registerObserver(statusBarClickObserver)
-        AppDiModule.openStateDispatcher2.registerObserver(openStateObserver)
-        AppDiModule.keyEventDispatcher2.registerObserver(keyEventObserver)
+        AppDiModule.openStateDispatcher.registerObserver(openStateObserver)
+        AppDiModule.keyEventDispatcher.registerObserver(keyEventObserver)
     }
 
     companion object {
