@@ -2,9 +2,9 @@ package unnamed
 
 class CardDataSourceProvider {
     /**
-     * Each call builds a new SearchLayoutImpl, and nothing is shared between calls.
+     * Each call builds a new SearchLayout, and nothing is shared between calls.
      */
     fun createDataSource(): SearchLayout {
-        return SearchLayoutImpl()
+        return SearchLayout()
     }
 }

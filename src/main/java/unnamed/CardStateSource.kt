@@ -10,7 +10,7 @@ interface CardStateSource {
     val index: Int?
     val keys: Set<String>
     val limit: Int?
-    val priority: Int
+    val priority: Int?
     val size: Int
     val tagMap: Pair2<String, List<String>>
     val timestamp: Long

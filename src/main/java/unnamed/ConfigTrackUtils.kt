@@ -13,13 +13,13 @@ object ConfigTrackUtils {
         requestScene: String,
     ) {
         // request_port_name is always "0".
-        val map = mutableMapOf(
+        val map = linkedMapOf(
             "request_port_name" to "0",
             "request_id" to requestId,
             "request_scene" to requestScene
         )
         Logger.d(TAG, "trackConfigRequest map=%s", map)
-        ClientFactory.instance.getTrackerService()
+        ServiceContainer.instance.getTrackService()
             ?.trackEvent(0, "887801010014", map)
     }
 
@@ -29,7 +29,7 @@ object ConfigTrackUtils {
         requestScene: String
     ) {
         // result_code is always "-1" to mark the request as failed.
-        val map = mutableMapOf(
+        val map = linkedMapOf(
             "request_port_name" to "0",
             "request_id" to requestId,
             "result_code" to "-1",
@@ -37,7 +37,7 @@ object ConfigTrackUtils {
             "request_scene" to requestScene
         )
         Logger.d(TAG, "trackConfigRequestFail map=%s", map)
-        ClientFactory.instance.getTrackerService()
+        ServiceContainer.instance.getTrackService()
             ?.trackEvent(0, "887801010015", map)
     }
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 通用配置的仓库接口的实现
  */
-class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
+class HiLibraryGeneralConfigRepositoryImpl : CardStateSource {
     companion object {
         private const val TAG = "HiLibraryGeneralConfigRepositoryImpl->"
 
@@ -179,7 +179,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
     private val classifyFolderLayoutConfig: AtomicReference<String?> = AtomicReference()
     private val classifyLayoutSwitchConfig: AtomicReference<String?> = AtomicReference()
 
-    override fun getUserAppIndustryQueryPageSize(): Int {
+    fun getUserAppIndustryQueryPageSize(): Int {
         val pageSizeStr = GeneralConfigCache.instance.getConfig(
             USER_APP_INDUSTRY_QUERY_PAGE_SIZE
         )
@@ -190,7 +190,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return pageSize
     }
 
-    override fun getClassifyLayoutSwitchConfig(): Int? {
+    fun getClassifyLayoutSwitchConfig(): Int? {
         Logger.d(TAG, "getClassifyEnableLayoutSwitchConfig start")
         var layoutSwitchConfig = classifyLayoutSwitchConfig.get()
         // A null or empty cached string means not loaded, so storage is read again. A parse that
@@ -213,7 +213,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return NumberUtils.toIntSafely(layoutSwitchConfig)
     }
 
-    override fun getAdGuidelineIsVisible(): Boolean {
+    fun getAdGuidelineIsVisible(): Boolean {
         // A null invokeAdTime means not loaded yet. A missing config or a missing field falls back
         // to "0".
         if (invokeAdTime == null) {
@@ -229,7 +229,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return invokeAdTime == DEFAULT_DATE
     }
 
-    override fun getClassifyFolderLayoutWorkFlow(): Int? {
+    fun getClassifyFolderLayoutWorkFlow(): Int? {
         Logger.d(TAG, "getClassifyFolderLayoutConfig start")
         var folderLayoutConfig = classifyFolderLayoutConfig.get()
         // Same caching rule as getClassifyLayoutSwitchConfig: null or empty means storage is read
@@ -255,7 +255,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
      * assets only when storage has nothing. An empty result is stored but not trusted, so every
      * call reads again until a non-empty map is found.
      */
-    override suspend fun getResourceLibFolderIndustryMap(): Map<Int, Int> {
+    suspend fun getResourceLibFolderIndustryMap(): Map<Int, Int> {
         val map = resourceFolderIndustryMapCache.get()
         if (!map.isNullOrEmpty()) {
             Logger.d(TAG, "getResourceLibFolderIndustryMap cache size = ${map.size}")
@@ -274,7 +274,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
     /**
      * 是否支持智能推荐业务
      */
-    override fun isSupportBrainApps(): Boolean {
+    fun isSupportBrainApps(): Boolean {
         var state = brainBusinessState.get()
         // -1 marks not loaded. An unparsable value is stored as 0, so storage is read at most once
         // until an update or reset.
@@ -294,7 +294,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
     /**
      * 是否需要拉取智能推荐的应用信息
      */
-    override fun isFolderSupportBrainAppsBtb(): Boolean {
+    fun isFolderSupportBrainAppsBtb(): Boolean {
         // Not cached; read on each call and true only for exactly "1".
         val switch = GeneralConfigCache.instance.getConfig(QUERY_BRAIN_RECO_SWITCH)
         Logger.i(TAG, "isFolderSupportBrainApps switch:" + switch)
@@ -304,7 +304,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
     /**
      * 文件夹请求智能推荐应用的间隔
      */
-    override fun getFolderRequestBrainAppInterval(): Int {
+    fun getFolderRequestBrainAppInterval(): Int {
         val value = NumberUtils.toIntSafely(
             GeneralConfigCache.instance.getConfig(FOLDER_REQUEST_BRAIN_RECO_INTERVAL)
         )
@@ -315,7 +315,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return interval
     }
 
-    override fun getAdIconReplaceStrategy(): Pair<String?, List<String?>> {
+    fun getAdIconReplaceStrategy(): Pair<String?, List<String?>> {
         // A null cache means not loaded. A failed parse caches null, so storage is read again on
         // the next call.
         var strategy: IconReplaceStrategyBean? = iconReplaceStrategyCache.get()
@@ -346,7 +346,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
     /**
      * 获取移除部分热门应用的频控间隔
      */
-    override fun getHotAppFreqCtlInterval(): Long? {
+    fun getHotAppFreqCtlInterval(): Long? {
         // -1 marks not loaded. Any value of 0 or below triggers a read, and only a positive read
         // is kept, so a non-positive server value is read again on every call. The result is null
         // when the server value is not a number.
@@ -364,7 +364,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return cacheInterval
     }
 
-    override fun getCategoryFolderSortFromServer(): List<Pair<Folder, Int?>>? {
+    fun getCategoryFolderSortFromServer(): List<Pair<Folder, Int?>>? {
         // The loaded flag is never cleared, so the stored config is read only once. Later changes
         // arrive only through updateConfig or refresh. A missing stored value is passed as an
         // empty string.
@@ -468,7 +468,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return map
     }
 
-    override fun getSuggestAppFolderMaxShowTimeInterval(): Long {
+    fun getSuggestAppFolderMaxShowTimeInterval(): Long {
         //24小时(单位小时)
         val intervalStr = GeneralConfigCache.instance.getConfig(
             RECENT_ADD_APP_ID_INTERVAL
@@ -481,7 +481,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return interval * HOUR_IN_MILLIS
     }
 
-    override fun getUserAppIndustryQueryInterval(): Long {
+    fun getUserAppIndustryQueryInterval(): Long {
         val intervalStr = GeneralConfigCache.instance.getConfig(
             FOLDER_REQUEST_INDUSTRY_QUERY_KEY
         )
@@ -492,7 +492,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         return interval * HOUR_IN_MILLIS
     }
 
-    override fun getClassifyFoldersAdFillStrategy(): Int {
+    fun getClassifyFoldersAdFillStrategy(): Int {
         Logger.d(TAG, "getClassifyFoldersAdFillStrategy start")
         var adFillStrategy: Int = classifyFoldersAdFillStrategy.get()
         // -1 marks not loaded. A missing or unparsable config stores 0, so storage is read at most
@@ -608,7 +608,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
             // Items whose folderInfo is missing or does not parse as a Folder are dropped. Server
             // order is kept, and the position may be null. With no items the cache becomes an
             // empty list, not null.
-            val folderSortData = folderSortResponse?.folderItems?.mapNotNull { item ->
+            val folderSortData = folderSortResponse?.folderItem?.mapNotNull { item ->
                 val folder = item.folderInfo?.let { MoshiUtils.fromJson(it, Folder::class.java) }
                 folder?.let {
                     Pair(it, item.folderPosition)
@@ -922,7 +922,7 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
         }
     }
 
-    override fun updateConfig(key: String, value: String, version: Int) {
+    fun updateConfig(key: String, value: String, version: Int) {
         val localConfigVersion = GeneralConfigCache.instance.getLocalVersion(key)
         Logger.d(
             TAG, "updateConfigByObserver key=$key, value=$value, version=$version, " +
@@ -944,9 +944,28 @@ class HiLibraryGeneralConfigRepositoryImpl : ConfigRepository {
             updateClassifyLayoutSwitchConfig(key, value)
             // Saving comes after the in-memory updates, so updateFolderIndustryMap still compares
             // the new map with the previously stored one.
-            GeneralConfigCache.instance.saveConfig(key, value, version)
+            GeneralConfigCache.instance.updateConfig(key, value, version)
         }
     }
 
-    override fun getRequestConfigKeys(): Set<String> = GeneralConfigCache.instance.getConfigKeys()
+    fun getRequestConfigKeys(): Set<String> = GeneralConfigCache.instance.getConfigKeys()
+
+    // CardStateSource: the same config under the names that the library's callers use.
+    override val duration: Long get() = getSuggestAppFolderMaxShowTimeInterval()
+    override val timestamp: Long get() = getUserAppIndustryQueryInterval()
+    override val entries: List<Pair2<Any?, Int?>>? get() = getCategoryFolderSortFromServer()
+    override val id: Long? get() = getHotAppFreqCtlInterval()
+    override val index: Int? get() = getClassifyLayoutSwitchConfig()
+    override val priority: Int? get() = getClassifyFolderLayoutWorkFlow()
+    override val limit: Int? get() = getClassifyFoldersAdFillStrategy()
+    override val size: Int get() = getUserAppIndustryQueryPageSize()
+    override val keys: Set<String> get() = getRequestConfigKeys()
+    override val tagMap: Pair2<String, List<String>>
+        get() = getAdIconReplaceStrategy().let { (tag, pkgs) -> Pair(tag ?: "", pkgs.filterNotNull()) }
+    override suspend fun fetchMap(): Map<Int, Int> = getResourceLibFolderIndustryMap()
+    override fun getRetryCount(): Int = getFolderRequestBrainAppInterval()
+    override fun isExpired(): Boolean = isSupportBrainApps()
+    override fun isLoading(): Boolean = isFolderSupportBrainAppsBtb()
+    override fun isVisible(): Boolean = getAdGuidelineIsVisible()
+    override fun report(key: String, value: String, type: Int) = updateConfig(key, value, type)
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import javax.inject.Provider
+import dagger.Lazy
 
 /**
  * MainInterfaceManager：获取主页相关信息
@@ -17,11 +17,11 @@ class MainInterfaceManager private constructor() {
 
     /**
      * getMainInterface throws UninitializedPropertyAccessException if called before this is
-     * assigned.
+     * assigned. SetterMembersInjector (Java) writes the field, which internal keeps public.
      */
-    private lateinit var mainInterface: Provider<MainInterface>
+    internal lateinit var mainInterface: Lazy<MainInterface>
 
-    fun getMainInterface(): Provider<MainInterface> {
+    fun getMainInterface(): Lazy<MainInterface> {
         return mainInterface
     }
 

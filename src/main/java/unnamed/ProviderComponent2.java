@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
+
 /**
  * Component that gives MainInterfaceManager a lazy handle over one MainInterface provider, built
  * once per component.
@@ -7,7 +10,7 @@ package unnamed;
 public final class ProviderComponent2 implements Listener3 {
 
 	public final ProviderComponent2 self = this;
-	public Provider2<MainInterface> mainInterfaceProvider;
+	public Provider<MainInterface> mainInterfaceProvider;
 
 	public ProviderComponent2(MainInterfaceModule module) {
 
@@ -30,11 +33,11 @@ public final class ProviderComponent2 implements Listener3 {
 
 	public final void initialize(final MainInterfaceModule module) {
 		this.mainInterfaceProvider =
-				ScopedProviders.provider(MainInterfaceFactory.create(module));
+				DoubleCheck.provider(MainInterfaceFactory.create(module));
 	}
 
 	public final MainInterfaceManager injectTarget(MainInterfaceManager mainInterfaceManager) {
-		SetterMembersInjector.injectValue(mainInterfaceManager, ScopedProviders.lazy(mainInterfaceProvider));
+		SetterMembersInjector.injectValue(mainInterfaceManager, DoubleCheck.lazy(mainInterfaceProvider));
 		return mainInterfaceManager;
 	}
 

@@ -45,7 +45,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     private lateinit var rootView: ViewGroup
     private lateinit var columnViewModel: FolderViewModel
     private lateinit var columnInfo: FolderViewModel.ColumnInfo
-    private lateinit var searchBarAction: SearchBarAction
+    private lateinit var searchBarAction: SearchDetailHost
     private lateinit var controller: SearchIndexController
     private val idleMark: Long = 0x00L
     private var detailShowMillis = idleMark
@@ -361,7 +361,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         spanCount = SpanConfig.spanSize
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
         allAppsAdapter?.refreshItems()
         searchResultAdapter?.refreshItems()
     }
@@ -384,9 +384,9 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     }
 
     @SuppressLint("InflateParams")
-    override fun initSearchDetailView(
+    fun initSearchDetailView(
         root: ViewGroup,
-        action: SearchBarAction,
+        action: SearchDetailHost,
         callback: (View) -> Unit
     ) {
         Logger.d("MODULE_SEARCH_TAG", "SearchLayout inflate search layout")
@@ -434,7 +434,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         searchPresenter.search(query)
     }
 
-    override fun onTrimMemory() {
+    fun onTrimMemory() {
         binding?.allApps?.let { rv ->
             (rv.layoutManager as? MagicLibraryGridLayoutManager)?.recyclerAndClear(rv)
         } ?: Logger.d("SearchLayout", "onTrimMemory rvAppList is null")
@@ -443,12 +443,12 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         } ?: Logger.d("SearchLayout", "onTrimMemory resultAppList is null")
     }
 
-    override fun onColumnChanged() {
+    fun onColumnChanged() {
         initSpanConfig()
         rebuildView()
     }
 
-    override fun trackerHide() {
+    fun trackerHide() {
         // idleMark means no exposure timer is running. For example, shown at 10000 ms and hidden
         // at 12500 ms reports "2500".
         if (detailShowMillis != idleMark) {
@@ -468,12 +468,12 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         }
     }
 
-    override fun isDetailVisible(): Boolean {
+    fun isDetailVisible(): Boolean {
         // Returns false until initView has set rootView.
         return ::rootView.isInitialized && rootView.visibility == View.VISIBLE
     }
 
-    override fun isShowKeyboard(): Boolean {
+    fun isShowKeyboard(): Boolean {
         Logger.d(TAG, "SearchLayout isShowKeyboard start")
         val rootInsets = ViewCompat.getRootWindowInsets(rootView)
         // Without root insets the keyboard is taken as shown. The inset state overrides the value
@@ -507,7 +507,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         insetsListenerAdded = false
     }
 
-    override fun setInterceptScrollToTop(@Suppress("FunctionParameterNaming") isIntercept: Boolean) {
+    fun setInterceptScrollToTop(@Suppress("FunctionParameterNaming") isIntercept: Boolean) {
         Logger.d(TAG, "SearchLayout, setInterceptScrollToTop isIntercept:$isIntercept")
         interceptScrollToTop = isIntercept
     }
@@ -539,7 +539,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         return true
     }
 
-    override fun onBackClick() {
+    fun onBackClick() {
         trackBackClickEvent()
         if (searchState.isSearchMode()) {
             // Stops the clear-search result that follows from restarting the detail timer.
@@ -682,7 +682,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             binding?.allApps?.scrollToPosition(0)
             if (clearAction) {
                 binding?.allApps?.post {
-                    searchBarAction.onDetailReset()
+                    searchBarAction.dismissDetail()
                 }
             }
             controller.resetScroll()
@@ -698,7 +698,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     override fun onClick(view: View?) {
         Logger.d(TAG, "SearchLayout, onClick")
         if (view?.id == R.id.search_more_tv) {
-            searchBarAction.collapseKeyboard(true)
+            searchBarAction.hideKeyboard(true)
             // The 300 ms delay gives the keyboard time to collapse before the market search opens.
             view?.postDelayed(
                 {
@@ -726,7 +726,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         Logger.d(TAG, "SearchLayout, onTouch")
-        searchBarAction.collapseKeyboard(true)
+        searchBarAction.hideKeyboard(true)
         // Returns false so the touch still reaches the view after the keyboard collapses.
         return false
     }
@@ -963,7 +963,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
      * In search mode every visible show reports A02. Otherwise the A01 timer starts only if it is
      * idle and the view is visible.
      */
-    override fun trackerShowDetail() {
+    fun trackerShowDetail() {
         if (searchState.isSearchMode()) {
             if (isDetailVisible()) {
                 trackShowEvent()
@@ -992,7 +992,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         Logger.d(TAG, "SearchLayout, single cost ${stop - start}")
     }
 
-    override fun dismissQuickIndex() {
+    fun dismissQuickIndex() {
         binding?.quickIndex?.dismissIndicator()
     }
 
@@ -1100,6 +1100,28 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             }
         }
     }
+
+    // SearchBoardController: the names under which MainView and the search bar call the board.
+    override fun attachTo(parent: ViewGroup, host: SearchDetailHost, onClick: (View) -> Unit) =
+        initSearchDetailView(parent, host, onClick)
+
+    override fun prepare() = onRefresh()
+
+    override fun clearSearch() = onColumnChanged()
+
+    override fun reset() = trackerShowDetail()
+
+    override fun expand() = trackerHide()
+
+    override fun collapse() = onBackClick()
+
+    override fun isExpanded(): Boolean = isShowKeyboard()
+
+    override fun release() = onTrimMemory()
+
+    override fun setFocusable(focusable: Boolean) = setInterceptScrollToTop(focusable)
+
+    override fun onEnter() = dismissQuickIndex()
 
     companion object {
         private const val TAG = "MODULE_SEARCH_TAG"

@@ -9,9 +9,9 @@ internal class ServiceRepositoryHolder {
         // The same dispatcher is shared by the HOS repository and the router
         val dispatcher = HosConfigDispatcherImpl()
         ConfigRepositoryRouter(
-            hosRepository = HosConfigRepositoryImpl(dispatcher = dispatcher),
-            generalConfigRepository = GeneralConfigRepositoryImpl(),
-            dispatcher = dispatcher
+            hosConfigRepository = HosConfigRepositoryImpl(hosConfigDispatcher = dispatcher),
+            industryConfigRepository = HiLibraryGeneralConfigRepositoryImpl(),
+            hosConfigDispatcher = dispatcher
         )
     }
     fun getRepository() = repositoryLazy.value

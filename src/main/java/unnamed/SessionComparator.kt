@@ -53,7 +53,7 @@ class SessionComparator {
      * Order: null items last, then empty formatted names last, then collator on formatted names,
      * then raw names, then sortIndex.
      */
-    inner class AppNameComparator<T> : Comparator<AppResource2> {
+    inner class AppNameComparator<T> : Comparator<AppResource2?> {
         override fun compare(o1: AppResource2?, o2: AppResource2?): Int {
             if (o1 == null && o2 == null) {
                 return 0
@@ -85,7 +85,7 @@ class SessionComparator {
                     // Formatted names can tie while raw names differ, so the raw names break the
                     // tie.
                     if (diff == 0) diff = compareNames(name1, name2)
-                    if (diff == 0) diff = compareInts(o1.sortIndex(), o2.sortIndex())
+                    if (diff == 0) diff = compareInts(o1.sortIndex ?: 0, o2.sortIndex ?: 0)
                     diff
                 }
             }

@@ -368,7 +368,7 @@ class DownloadAppResourceView: BaseAppResourceView {
         }
         if (mStatus == 12) {
             // 玻璃栏逻辑 拿到玻璃栏动画状态
-            val checkGlassAnimateDoing = AppManagers.get().appAnimateManager.get().onDragDrop(appResource, mCurrentPagePosition)
+            val checkGlassAnimateDoing = AppManagers.getInstance().appAnimateManager.get().onDragDrop(appResource, mCurrentPagePosition)
             Logger.d("DownloadAppResourceView", "checkDownloadInfo checkGlassAnimateDoing=$checkGlassAnimateDoing")
             // While the glass animation is running, status 12 may animate only on resume at a
             // first-load position (page 0 or 1, both view modes 0).
@@ -383,7 +383,7 @@ class DownloadAppResourceView: BaseAppResourceView {
                 return
             }
             // 玻璃栏新增动效播放时间间隔
-            val checkGlassAnimateTimeAble = AppManagers.get().appAnimateManager.get().canDrag(appResource)
+            val checkGlassAnimateTimeAble = AppManagers.getInstance().appAnimateManager.get().canDrag(appResource)
             if (!checkGlassAnimateTimeAble) {
                 Logger.d(
                     "DownloadAppResourceView", "checkDownloadInfo app=${appResource?.appName()} checkGlassAnimateTimeAble false")

@@ -159,7 +159,7 @@ object DropActionHelper {
                         return (restrictionsBundle
                             .getBoolean(UserManager.DISALLOW_UNINSTALL_APPS, false)
                                 || restrictionsBundle.getBoolean(
-                            UserManager.DISALLOW_CONTROL_APPS, false
+                            UserManager.DISALLOW_APPS_CONTROL, false
                         ))
                     }
                 }
@@ -230,7 +230,7 @@ object DropActionHelper {
         if (isRemovable(item)) {
             return false
         }
-        return AppUtils.isAppInstalled(item.mPackageName) && item.isUninstallable
+        return AppUtils.isAppInstalled(item.mPackageName) && item.isUninstallable()
     }
 
     /**
@@ -239,7 +239,7 @@ object DropActionHelper {
     internal fun isShareable(item: ShortcutInfo): Boolean {
         Logger.d("MenuManager_DropActionHelper", "isShareable info: $item")
         // Sharing needs both a settled entry and the item's own isSharedApp flag.
-        return !isRemovable(item) && item.isSharedApp
+        return !isRemovable(item) && item.isSharedApp()
     }
 
     /**

@@ -55,7 +55,7 @@ internal class FolderAppContainer @JvmOverloads constructor(context: Context, at
      * can use the width for the height too.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val viewWidth = folderViewModel.appViewWidth
+        val viewWidth = folderViewModel.getAppViewWidth()
         val viewHeight = viewWidth
         measuredWidth = viewWidth
         measuredHeight = viewHeight
@@ -100,7 +100,7 @@ internal class FolderAppContainer @JvmOverloads constructor(context: Context, at
     private fun getLocationArray(): IntArray {
         forceRefresh = false
 
-        val current = ViewLocationHelper.getViewLocation(this, "FolderAppContainer")
+        val current = ViewLocationHelper.calculateItemAppLocation(this, "FolderAppContainer")
 
         // The cache starts at (0, 0). A half-open read with x <= 0 before any good read therefore
         // yields (0, 0).

@@ -106,7 +106,7 @@ data class ShortcutInfo(
                 return false
             }
             intent?.let {
-                if (DropActionHelper.getReaderPackages()
+                if (DropActionHelper.readerPackages
                         .contains(it.component?.packageName)){
                     return false
                 }
@@ -153,7 +153,7 @@ data class ShortcutInfo(
                     String::class.java,
                     Int::class.javaPrimitiveType
                 )
-                val userId = MLFrameworkUtils.instance.getUserIdByUserHandle(user.getUser())
+                val userId = MLFrameworkUtils.instance.getUserIdByUserHandle(user.getUserHandle())
                 val isProtected = isPackageStateProtectedMethod.invoke(pm, packageName, userId)
                 if (isProtected is Boolean) {
                     return isProtected
@@ -173,7 +173,7 @@ data class ShortcutInfo(
 
         val user = UserHandleWrapper(Process.myUserHandle())
         // Only user identifier 0 can qualify. Every other user gets false.
-        if (user.identifier != 0) {
+        if (user.getIdentifier() != 0) {
             return false
         }
 
@@ -197,7 +197,7 @@ data class ShortcutInfo(
                     if (!isDataOrPreloadApp(file.parent ?: "")
                         && (isOatVersion(file.parent ?: "")
                         || !TextUtils.isEmpty(mPackageName)
-                        && !DropActionHelper.getClonePackages().contains(mPackageName))
+                        && !DropActionHelper.clonePackages.contains(mPackageName))
                     ) {return false}
                 }
                 return true
