@@ -12,9 +12,10 @@ import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppConfigListener
 import unnamed.AppContext
+import unnamed.AppGlobals
 import unnamed.BlurHelper
-import unnamed.ServiceLocator
-import unnamed.SuggestFolderPresenter
+import unnamed.FolderViewModel
+import unnamed.ServiceLocator4
 
 /**
  * Card frame for the suggest folder, with rounded clipping, a blur or flat background, and padding
@@ -24,12 +25,12 @@ class FullFolderContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), AppConfigListener {
 
-    private val folderViewModel: SuggestFolderPresenter by lazy {
-        AppContext.applicationProvider[SuggestFolderPresenter::class.java]
+    private val folderViewModel: FolderViewModel by lazy {
+        AppGlobals.applicationProvider[FolderViewModel::class.java]
     }
     private var lastPaddingX = 0
     private var lastPaddingY = 0
-    private val viewHeight get() = folderViewModel.suggestFolderHeight
+    private val viewHeight get() = folderViewModel.getSuggestFolderHeight()
     /**
      * Falls back to 0 when resources are null, which gives square corners.
      */
@@ -45,7 +46,7 @@ class FullFolderContainer @JvmOverloads constructor(
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
                 outline?.setRoundRect(
-                    0, 0, width, height, cardRadius
+                    0, 0, width, height, cardRadius.toFloat()
                 )
             }
         }
@@ -60,7 +61,7 @@ class FullFolderContainer @JvmOverloads constructor(
      * after it is recycled.
      */
     fun onAttach() {
-        ServiceLocator.instance.appConfigDispatcher.register(this)
+        ServiceLocator4.getInstance().store.addObserver(this)
         updatePadding()
         applyBackground()
     }
@@ -75,7 +76,7 @@ class FullFolderContainer @JvmOverloads constructor(
     }
 
     fun applyBackground() {
-        if (BlurHelper.isRealTimeBlurSupported) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             BlurHelper.applyDefaultBlur(this)
         } else {
             background = ContextCompat.getDrawable(
@@ -91,7 +92,7 @@ class FullFolderContainer @JvmOverloads constructor(
     }
 
     fun applyDefaultBackground() {
-        if (BlurHelper.isRealTimeBlurSupported) {
+        if (BlurHelper.isRealTimeBlurSupported()) {
             BlurHelper.applyDefaultBlur(this)
         } else {
             background = ContextCompat.getDrawable(
@@ -103,12 +104,12 @@ class FullFolderContainer @JvmOverloads constructor(
 
     fun onRecycled() {
         Logger.i("FullFolderContainer recycled")
-        ServiceLocator.instance.appConfigDispatcher.unregister(this)
+        ServiceLocator4.getInstance().store.removeObserver(this)
     }
 
     fun updatePadding() {
-        val paddingX = folderViewModel.suggestFolderPaddingHorizontal
-        val paddingY = folderViewModel.suggestFolderPaddingVertical
+        val paddingX = folderViewModel.getSuggestFolderPaddingHorizontal()
+        val paddingY = folderViewModel.getSuggestFolderPaddingVertical()
         Logger.d(
             "MODULE_HOME_TAG",
             "FullFolderContainer setViewPadding new=$paddingX-$paddingY, old=${lastPaddingX}-${lastPaddingY}"

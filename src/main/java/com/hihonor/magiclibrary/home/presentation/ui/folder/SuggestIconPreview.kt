@@ -3,14 +3,14 @@ package com.hihonor.magiclibrary.home.presentation.ui.folder
 import android.content.Context
 import android.util.AttributeSet
 import com.hihonor.uikit.hwimageview.widget.HwImageView
-import unnamed.AppContext
-import unnamed.SuggestFolderPresenter
+import unnamed.AppGlobals
+import unnamed.FolderViewModel
 
 class SuggestIconPreview @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : HwImageView(context, attrs) {
-    private val folderViewModel: SuggestFolderPresenter by lazy {
-        AppContext.applicationProvider[SuggestFolderPresenter::class.java]
+    private val folderViewModel: FolderViewModel by lazy {
+        AppGlobals.applicationProvider[FolderViewModel::class.java]
     }
 
     /**
@@ -18,7 +18,7 @@ class SuggestIconPreview @JvmOverloads constructor(
      * of 48 gives 48x48.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = folderViewModel.suggestAppViewSize2
+        val size = folderViewModel.getSuggestAppViewSize2()
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
