@@ -25,7 +25,7 @@ import com.hihonor.intelligent.contract.account.mockAccountInfo
 import com.hihonor.intelligent.contract.grs.IGrsControl
 import com.hihonor.intelligent.contract.protocol.IPrivacyProtocol
 import com.hihonor.intelligent.feature.account.domain.usecase.TeenageUseCase
-import com.hihonor.intelligent.liveeventbus.LiveEventBus
+import com.hihonor.servicecore.liveeventbus.LiveEventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -45,15 +45,14 @@ import com.hihonor.servicecore.utils.Logger.Companion.d
 import com.hihonor.servicecore.utils.Logger.Companion.i
 import com.hihonor.servicecore.utils.Logger.Companion.w
 import unnamed.PlainLoginCallback
-import unnamed.ProcessUtils
+import com.hihonor.servicecore.utils.ProcessUtils
 import unnamed.SdkAccount
 import unnamed.SdkChannel
 import unnamed.SdkLog
 import unnamed.ServiceUtils
 import unnamed.SilentSignInCallback
-import unnamed.SpUtils
-import unnamed.decrypt
-import unnamed.encrypt
+import com.hihonor.servicecore.utils.SPUtils
+import com.hihonor.servicecore.utils.encrypt.EncryptionUtils
 
 object AccountManager : IAccountManager, DIAware {
 
@@ -99,7 +98,7 @@ object AccountManager : IAccountManager, DIAware {
     val unBindBCObserver by lazy(UnBindObserverProvider)
 
     init {
-        if (ProcessUtils.isMainProcess(AppContext)) {
+        if (ProcessUtils.isMainProcess(AppContext.globalContext)) {
             i("AccountManager is MainProcess")
             registerReceiver()
             initLiveEventBus()
@@ -127,7 +126,7 @@ object AccountManager : IAccountManager, DIAware {
     override val diContext: DIContext<*>
         get() = DiContextHolder.context
 
-    override fun accountInfo(): LiveData<IAccountInfo> {
+    override fun accountInfo(): LiveData<IAccountInfo?> {
         return accountInfoLiveData
     }
 
@@ -143,7 +142,7 @@ object AccountManager : IAccountManager, DIAware {
         i("clearAccountCache")
         innerLiveData.value = mockAccountInfo
         childStateLiveData.value = false
-        setLastAccountId(null)
+        setLastAccountId("")
     }
 
     override fun getAT(autoLogin: Boolean): String? {
@@ -151,38 +150,33 @@ object AccountManager : IAccountManager, DIAware {
     }
 
     override suspend fun getAuthCodeAndSaveSync(): String? = suspendCoroutine { continuation ->
-        val context = AppContext
-        if (context != null) {
-            accountHelper.getAuthCodeWithNet(context, AuthCodeCallback(continuation))
-        } else {
-            continuation.resume("")
-        }
+        accountHelper.getAuthCodeWithNet(AppContext.globalContext, AuthCodeCallback(continuation))
     }
 
-    override fun getLastAccountId(): String? {
+    override fun getLastAccountId(): String {
         if (lastAccountId == null) {
-            val uid = AppContext
-                ?.getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
-                ?.getString(LAST_ACCOUNT_UID_KEY, null)
+            val uid = AppContext.globalContext
+                .getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE)
+                .getString(LAST_ACCOUNT_UID_KEY, null)
             if (!uid.isNullOrEmpty()) {
-                lastAccountId = decrypt("ALIAS_ACCOUNT", uid)
+                lastAccountId = EncryptionUtils.decrypt("ALIAS_ACCOUNT", uid)
             }
         }
-        return lastAccountId
+        return lastAccountId ?: ""
     }
 
     @Synchronized
-    override fun initAccountState(accountInfo: IAccountInfo?, onFinish: ((Boolean) -> Unit)?) {
+    override fun initAccountState(accountInfo: IAccountInfo, onFinish: (Boolean) -> Unit) {
         if (!iPrivacyProtocol.querySignStatus()) {
             w("not agree the privacy")
-            SpUtils.put(
-                AppContext!!,
+            SPUtils.save(
+                AppContext.globalContext,
                 "teenage_mode",
                 "isTeenage",
                 false
             )
-            SpUtils.put(
-                AppContext!!,
+            SPUtils.save(
+                AppContext.globalContext,
                 "teenage_mode",
                 "isChild",
                 false
@@ -193,7 +187,7 @@ object AccountManager : IAccountManager, DIAware {
         d("initTeenageState")
 
         if (NetworkStateManager.isNetworkConnected()) {
-            if (accountInfo == null || accountInfo == mockAccountInfo) {
+            if (accountInfo == mockAccountInfo) {
                 setAccountState(false, false, true)
                 return
             }
@@ -228,15 +222,14 @@ object AccountManager : IAccountManager, DIAware {
                         }
                     }
                 }
-                onFinish?.invoke(true)
+                onFinish.invoke(true)
             }
         }
     }
 
-    override fun isChild(): Boolean {
-        return AppContext!!.getSharedPreferences("teenage_mode", Context.MODE_PRIVATE)
+    override val isChild: Boolean
+        get() = AppContext.globalContext.getSharedPreferences("teenage_mode", Context.MODE_PRIVATE)
             .getBoolean("isChild", false)
-    }
 
     override fun isLoading(): Boolean {
         return loadState == 1
@@ -247,14 +240,13 @@ object AccountManager : IAccountManager, DIAware {
         return accountHelper.isAccountLoggedIn()
     }
 
-    override fun isTeenage(): Boolean {
-        return AppContext!!.getSharedPreferences("teenage_mode", Context.MODE_PRIVATE)
+    override val isTeenage: Boolean
+        get() = AppContext.globalContext.getSharedPreferences("teenage_mode", Context.MODE_PRIVATE)
             .getBoolean("isTeenage", false)
-    }
 
     override fun loadAccountInfo() {
         i("loadAccountInfo ++++")
-        val context = AppContext ?: return
+        val context = AppContext.globalContext
         if (!checkPrivacyState()) {
             i("loadAccountInfo privacy not signed, return")
             loadState = 0
@@ -274,9 +266,7 @@ object AccountManager : IAccountManager, DIAware {
     }
 
     override fun login() {
-        AppContext?.let {
-            accountHelper.login(null)
-        }
+        accountHelper.login(null)
     }
 
     override fun login(context: Context) {
@@ -304,7 +294,7 @@ object AccountManager : IAccountManager, DIAware {
         intentFilter.addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT")
         intentFilter.addAction("com.hihonor.id.ACTION_HEAD_PIC_CHANGE")
         intentFilter.addAction("com.hihonor.id.loginSuccess.anonymous")
-        AppContext?.registerReceiver(accountBroadcastReceiver, intentFilter)
+        AppContext.globalContext.registerReceiver(accountBroadcastReceiver, intentFilter)
     }
 
     internal fun setAccountState(
@@ -312,14 +302,14 @@ object AccountManager : IAccountManager, DIAware {
         isChild: Boolean,
         isCheck: Boolean
     ) {
-        AppContext?.run {
-            SpUtils.put(
+        AppContext.globalContext.run {
+            SPUtils.save(
                 this,
                 "teenage_mode",
                 "isTeenage",
                 isTeenage
             )
-            SpUtils.put(
+            SPUtils.save(
                 this,
                 "teenage_mode",
                 "isChild",
@@ -332,17 +322,17 @@ object AccountManager : IAccountManager, DIAware {
     }
 
     fun unRegisterReceiver() {
-        AppContext?.unregisterReceiver(accountBroadcastReceiver)
+        AppContext.globalContext.unregisterReceiver(accountBroadcastReceiver)
     }
 
-    override fun setLastAccountId(value: String?) {
+    override fun setLastAccountId(value: String) {
         lastAccountId = value
-        AppContext?.run {
+        AppContext.globalContext.run {
             if (value.isNullOrEmpty()) {
                 getSharedPreferences(ACCOUNT_FILE, Context.MODE_PRIVATE).edit()
                     .remove(LAST_ACCOUNT_UID_KEY).apply()
             } else {
-                SpUtils.put(this, ACCOUNT_FILE, LAST_ACCOUNT_UID_KEY, encrypt("ALIAS_ACCOUNT", value))
+                SPUtils.save(this, ACCOUNT_FILE, LAST_ACCOUNT_UID_KEY, EncryptionUtils.encrypt("ALIAS_ACCOUNT", value))
             }
         }
     }
@@ -413,7 +403,7 @@ object AccountManager : IAccountManager, DIAware {
 
         fun isAccountLoggedIn(): Boolean {
             var accountCount = 0
-            AppContext?.let {
+            AppContext.globalContext.let {
                 AppInfoHelper.getAccountAppId(it)
                 SdkLog.d("SDKAccountManager", "accountName is:", true)
 
@@ -501,7 +491,7 @@ object AccountManager : IAccountManager, DIAware {
                 if (accountId.isNullOrBlank()) {
                     loadAccountInfo()
                 } else {
-                    AppContext?.let {
+                    AppContext.globalContext.let {
                         i("isExistOfAction, com.hihonor.id.ACTION_MAIN_SETTINGS not found")
                         val packageManager = it.packageManager
                         val actionIntent = Intent("com.hihonor.id.ACTION_MAIN_SETTINGS")
@@ -517,13 +507,11 @@ object AccountManager : IAccountManager, DIAware {
                             try {
                                 val intent = Intent()
                                 intent.action = "com.hihonor.id.ACTION_MAIN_SETTINGS"
-                                AppContext?.let { ctx ->
-                                    SdkChannel.get(ctx)
-                                }
+                                SdkChannel.get(AppContext.globalContext)
                                 intent.setPackage("com.hihonor.id")
                                 intent.putExtra("channel", 56000100)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                AppContext?.startActivity(intent)
+                                AppContext.globalContext.startActivity(intent)
                             } catch (e: ActivityNotFoundException) {
                                 d(e)
                             }
@@ -533,9 +521,7 @@ object AccountManager : IAccountManager, DIAware {
             } else if (context != null) {
                 loginSilently(false, context, MineLoginEndCallback)
             } else {
-                AppContext?.let {
-                    loginSilently(false, it, SecondLoginEndCallback)
-                }
+                loginSilently(false, AppContext.globalContext, SecondLoginEndCallback)
             }
         }
     }

@@ -6,5 +6,5 @@ import unnamed.AppContext
 
 object ContextDiProvider : () -> DI {
     override fun invoke(): DI =
-        (AppContext as DIAware).di
+        (AppContext.application as DIAware).di
 }

@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.workspace.presentation.hiboard
 
 import unnamed.FeatureFlags
 
-class ClearLifecycleFlagCoroutine : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+class ClearLifecycleFlagCoroutine : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     /**
      * Ignores the given scope and only resets the lifecycle flag to false.
      */
