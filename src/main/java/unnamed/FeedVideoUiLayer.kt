@@ -57,7 +57,7 @@ class FeedVideoUiLayer(
         // so the seek bar always has a range.
         if (!videoReady) return
         val v = controller ?: return
-        val duration: Long = v.duration
+        val duration: Long = v.getDuration().toLong()
         if (duration <= 0) return
         super.show()
         // Elapsed -1 leaves the current position alone and updates only the duration.
@@ -120,7 +120,7 @@ class FeedVideoUiLayer(
                     // Every seek sent to the controller is appended here; this class never clears
                     // the list.
                     pendingSeeks.add(seekPosition)
-                    if (controller != null) controller!!.seekTo(seekPosition)
+                    if (controller != null) controller!!.seek(seekPosition)
                 }
 
                 override fun onProgressSeek(seekTimeMs: Long) {
@@ -137,14 +137,14 @@ class FeedVideoUiLayer(
             }
         } else {
             if (fullscreenView != null) {
-                setVisible(fullscreenView!!)
+                fullscreenView!!.setVisible()
             }
         }
 
         // The fullscreen icon and the play/pause image are driven by those layers when the host
         // has them.
         if (layerHost != null) {
-            val fullScreenToggleLayer: FullScreenToggleLayer? = layerHost!!.getLayer<FullScreenToggleLayer?>(
+            val fullScreenToggleLayer: FullScreenToggleLayer? = layerHost!!.getLayer(
                 FullScreenToggleLayer::class.java
             )
             if (fullScreenToggleLayer != null) {
@@ -157,7 +157,7 @@ class FeedVideoUiLayer(
         }
 
         if (layerHost != null) {
-            val playPauseLayer2: PlayPauseLayer2? = layerHost!!.getLayer<PlayPauseLayer2?>(
+            val playPauseLayer2: PlayPauseLayer2? = layerHost!!.getLayer(
                 PlayPauseLayer2::class.java
             )
             if (playPauseLayer2 != null) {
@@ -234,7 +234,7 @@ class FeedVideoUiLayer(
                     // -1 means no start position. It is not reset, so each 1009 repeats the same
                     // seek.
                     if (seekPosition != -1 && controller != null) {
-                        controller!!.seekTo(seekPosition)
+                        controller!!.seek(seekPosition)
                     }
                 }
 
@@ -270,7 +270,7 @@ class FeedVideoUiLayer(
                     // case.
                     playOnResume = controller != null && controller!!.isPlaying
                     if (playOnResume && controller != null) {
-                        controller!!.pause()
+                        controller!!.pause(false)
                     }
                 }
 
@@ -279,7 +279,7 @@ class FeedVideoUiLayer(
                     // controller is idle.
                     controlsHidden = false
                     if (controller != null) {
-                        if (!controller!!.isIdle()) {
+                        if (controller!!.isStarted()) {
                             if (playPauseView != null) {
                                 playPauseView?.visibility = View.VISIBLE
                             }
@@ -296,8 +296,8 @@ class FeedVideoUiLayer(
 
     fun syncProgress() {
         updateProgress(
-            if (controller != null) controller!!.currentPlaybackTime else -1,
-            if (controller != null) controller!!.duration else -1
+            if (controller != null) controller!!.getCurrentPlaybackTime().toLong() else -1,
+            if (controller != null) controller!!.getDuration().toLong() else -1
         )
     }
 
@@ -310,7 +310,7 @@ class FeedVideoUiLayer(
     }
 
     fun unmute() {
-        if (controller != null) controller!!.unmute()
+        if (controller != null) controller!!.unMute()
         if (muteView != null) {
             muteView?.setImageResource(R.drawable.ic_public_volume_down_filled)
         }
@@ -361,7 +361,7 @@ class FeedVideoUiLayer(
         if (seekBar != null) {
             // Negative values mean "unchanged", so (-1, 60000) sets only the duration.
             if (duration >= 0) {
-                if (seekBar != null) seekBar?.setDuration(duration)
+                if (seekBar != null) seekBar?.duration = duration
             }
             if (elapsed >= 0) {
                 if (seekBar != null) seekBar?.setCurrentPosition(elapsed)

@@ -12,17 +12,17 @@ class HonorTTSurfaceCallback(private val honorTTPlayController: VideoController)
      * @param isFullScreen 是否全屏
      */
     override fun onFullscreenChanged(isFullScreen: Boolean) {
-        // The isFullScreen value is not forwarded to the controller.
-        honorTTPlayController.updateFullscreen()
+        // Sent as the view binds its video data: the controller rebuilds its source from the view's item.
+        honorTTPlayController.updateStrategySource()
     }
 
     /**
-     * 大小改变
+     * Surface可用
      *
      * @param width  播放控件宽度
      * @param height 播放控件高度
      */
-    override fun onSurfaceSizeChanged(surface: Surface?, width: Int, height: Int) {
+    override fun onSurfaceAvailable(surface: Surface?, width: Int, height: Int) {
         // Only the new surface is forwarded; width and height are ignored.
         honorTTPlayController.setSurface(surface)
     }

@@ -8,7 +8,7 @@ import com.hihonor.servicecore.utils.Logger
 class PlayPauseLayer2(
     fullScreenManager: FullScreenManager,
     completeManager: CompleteManager,
-    playTimeManager: PlayTimeManager
+    playTimeManager: ElapsedTimer
 ) : VideoLayer() {
 
     private val fullScreenManager = fullScreenManager
@@ -111,11 +111,11 @@ class PlayPauseLayer2(
         }
         fullScreenImageView?.setOnClickListener {
             // With no controller, the click counts as paused and takes the play branch.
-            val isPlaying = controller?.isPlaying() ?: false
+            val isPlaying = controller?.isPlaying ?: false
             Logger.i("PlayPauseLayer", "setFullScreenImageViewControl play:$isPlaying")
             if (isPlaying) {
                 fullScreenImageView.setImageResource(completeImageResId)
-                controller?.setPlaying(false)
+                controller?.pause(false)
                 playTimeManager.pause()
                 // Auto-hide is off while paused and on while playing. Either way, the hide timer
                 // restarts below.
@@ -157,9 +157,8 @@ class PlayPauseLayer2(
         }
     }
 
-    override fun getLayerName(): String {
-        return PlayPauseLayer2::class.java.simpleName
-    }
+    override val layerName: String
+        get() = PlayPauseLayer2::class.java.simpleName
 
     companion object
 }

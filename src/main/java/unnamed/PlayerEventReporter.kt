@@ -33,7 +33,7 @@ internal class PlayerEventReporter(
     override fun onRenderStart(engine: TTVideoEngine?) {
         FeedVideoLog.logInfo("onRenderStart")
         if (isCrossProcessPlay) {
-            if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+            if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 FeedVideoServiceUtils.sendToService(
                     createMessage(30006)
                 )
@@ -45,9 +45,9 @@ internal class PlayerEventReporter(
         FeedVideoLog.logInfo("onPrepare")
         // The prepared flag is cleared here and set in onPrepared in every mode, so local state
         // stays current even when nothing is forwarded.
-        honorTTPlayController.setPrepared(false)
+        honorTTPlayController.setEnginePrepared(false)
         if (isCrossProcessPlay) {
-            if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+            if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 FeedVideoServiceUtils.sendToService(
                     createMessage(30002)
                 )
@@ -64,9 +64,9 @@ internal class PlayerEventReporter(
 
     override fun onPrepared(mediaPlayer: TTVideoEngine?) {
         FeedVideoLog.logInfo("onPrepared")
-        honorTTPlayController.setPrepared(true)
+        honorTTPlayController.setEnginePrepared(true)
         if (isCrossProcessPlay) {
-            if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+            if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 val msg = createMessage(30003)
                 // Duration is -1 when the engine is null.
                 msg.data.putInt("duration", mediaPlayer?.duration ?: -1)
@@ -78,7 +78,7 @@ internal class PlayerEventReporter(
     override fun onError(error: Error) {
         FeedVideoLog.logError("onError $error")
         if (isCrossProcessPlay) {
-            if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+            if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 val msg = createMessage(30001)
                 // The error code and description travel in the message's data bundle.
                 msg.data.putInt("error_code", error.code)
@@ -91,7 +91,7 @@ internal class PlayerEventReporter(
     override fun onBufferStart(reason: Int, afterFirstFrame: Int, action: Int) {
         FeedVideoLog.logInfo("onBufferStart reason :$reason  action :$action")
         if (isCrossProcessPlay) {
-            if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+            if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 FeedVideoServiceUtils.sendToService(
                     createMessage(30004)
                 )
@@ -102,7 +102,7 @@ internal class PlayerEventReporter(
     override fun onBufferEnd(code: Int) {
         FeedVideoLog.logInfo("onBufferEnd code :$code")
         if (isCrossProcessPlay) {
-            if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+            if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                 FeedVideoServiceUtils.sendToService(
                     createMessage(30005)
                 )
@@ -114,20 +114,20 @@ internal class PlayerEventReporter(
         FeedVideoLog.logInfo("onCompletion")
         // This runs before the cross-process check, so the component is marked used in every mode.
         // A null component is skipped.
-        val item = honorTTPlayController.getComponentHolder().getComponent(
+        val item = honorTTPlayController.getListeners().obtainEvent(
             NotSupportedException::class.java,
             this
         )
         item?.markUsed()
-        Logger.d("video_debug", "isBind：${FeedVideoService.isBind()}")
+        Logger.d("video_debug", "isBind：${FeedVideoService.bound}")
         Logger.d("video_debug", "isCrossProcessPlay：$isCrossProcessPlay")
         Logger.d(
             "video_debug",
             "honorTTPlayController is HonorServiceTTPlayController：${honorTTPlayController is HonorTtPlayController}"
         )
         if (isCrossProcessPlay) {
-            if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
-                Logger.d("video_debug", FeedVideoService.getBindState().toString())
+            if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
+                Logger.d("video_debug", FeedVideoService.bound.toString())
                 FeedVideoServiceUtils.sendToService(
                     createMessage(30010)
                 )
@@ -142,7 +142,7 @@ internal class PlayerEventReporter(
         when (playbackState) {
             0 -> {
                 if (isCrossProcessPlay) {
-                    if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+                    if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                         FeedVideoServiceUtils.sendToService(
                             createMessage(30009)
                         )
@@ -152,7 +152,7 @@ internal class PlayerEventReporter(
 
             2 -> {
                 if (isCrossProcessPlay) {
-                    if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+                    if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                         FeedVideoServiceUtils.sendToService(
                             createMessage(30008)
                         )
@@ -162,7 +162,7 @@ internal class PlayerEventReporter(
 
             1 -> {
                 if (isCrossProcessPlay) {
-                    if (FeedVideoService.isBind() && honorTTPlayController is HonorTtPlayController) {
+                    if (FeedVideoService.bound && honorTTPlayController is HonorTtPlayController) {
                         FeedVideoServiceUtils.sendToService(
                             createMessage(30007)
                         )

@@ -113,11 +113,11 @@ internal object TTEngineUtil {
     }
 
     /**
-     * viewType is only logged. A new VideoPlayerImpl is always returned.
+     * viewType is only logged. A new HonorTtPlayController is always returned.
      */
     fun selectVideoPlayController(viewType: Int = 0):  VideoController {
         Log.d("TTEngineUtil","selectVideoPlayController viewType $viewType")
-        return VideoPlayerImpl();
+        return HonorTtPlayController()
     }
 
     fun preferStrategySources(videoDataList: List<VideoItem>) {

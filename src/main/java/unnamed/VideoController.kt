@@ -31,6 +31,10 @@ interface VideoController {
 
     fun removePlayListener(listener: Listener)
 
+    fun addListener(listener: Listener) = addPlayListener(listener)
+
+    fun removeListener(listener: Listener) = removePlayListener(listener)
+
     fun isPrepared(): Boolean
 
     fun isStarted(): Boolean

@@ -43,7 +43,7 @@ abstract class VideoLayer : VideoLogAdapter(),
 
     }
 
-    open fun onVideoViewAttached(videoView: HonorVideoView) {
+    open fun onVideoViewBind(videoView: HonorVideoView) {
     }
 
     fun attach(layerHost: LayerHost) {
@@ -62,7 +62,7 @@ abstract class VideoLayer : VideoLogAdapter(),
     fun bindVideoView(view: HonorVideoView?) {
         view?.let {
             it.addListener(this)
-            onVideoViewAttached(it)
+            onVideoViewBind(it)
             handleController(view.controller)
         }
     }

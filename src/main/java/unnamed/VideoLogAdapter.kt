@@ -35,6 +35,10 @@ open class VideoLogAdapter : VideoPlayerListener {
         Log.d("Adapter", "onHonorVideoViewClick")
     }
 
+    override fun onVideoViewDetached(videoView: HonorVideoView?) {
+        Log.d("Adapter", "onHonorVideoViewLongClick")
+    }
+
     override fun onSurfaceSizeChanged(surface: Surface?, width: Int, height: Int) {
         Log.d("Adapter", "onSurfaceSizeChanged")
     }

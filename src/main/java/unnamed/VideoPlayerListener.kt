@@ -13,9 +13,9 @@ interface VideoPlayerListener : BaseVideoListener {
     fun onVideoViewAttached(view: HonorVideoView?) {}
     fun onVideoViewDetached(view: HonorVideoView?)
 
-    fun setPlayerListener(listener: PlayerStateListener?)
+    fun setPlayerListener(controller: VideoController?)
 
-    fun removePlayerListener(listener: PlayerStateListener?)
+    fun removePlayerListener(controller: VideoController?)
 
     fun onFullscreenChanged(isFullscreen: Boolean)
 
