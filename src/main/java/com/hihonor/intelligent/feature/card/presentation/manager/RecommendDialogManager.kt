@@ -35,10 +35,11 @@ import unnamed.ExpandStateManager
 import unnamed.FeatureConfig
 import unnamed.HiBoardState
 import unnamed.BlurBackgroundController
-import unnamed.OpenModeManager
+import unnamed.FrameworkWrapper
 import unnamed.OtherPageExpandFilterFactor
 import unnamed.PopupCallback
 import unnamed.PopupManager
+import unnamed.Provider5
 import unnamed.RecommendDialogAdapter
 import unnamed.RecommendDialogAddCardManager
 import unnamed.RecommendDialogBinding
@@ -51,13 +52,13 @@ import unnamed.RecommendDialogMinePageFilterFactory
 import unnamed.RecommendDialogParentControlFilter
 import unnamed.RecommendDialogPrivacyChangeFilter
 import unnamed.RecommendDialogViewModel
+import unnamed.RecommendDialogUseCase
+import unnamed.CardTaskFactory
 import unnamed.SchedulePolicy
 import unnamed.SwitchManager
-import unnamed.ViewModelRegistry
+import unnamed.ViewParentUtils
 import unnamed.containsSameElements
-import unnamed.getParentSingleCard
-import unnamed.isParentSingleCard
-import unnamed.observeState
+import unnamed.observeForeverOnMain
 import unnamed.removeAllItemDecorations
 
 /**
@@ -69,7 +70,9 @@ class RecommendDialogManager : IRecommendDialogManager {
 
     private val recommendDialogViewModel: RecommendDialogViewModel by lazy {
         RecommendDialogViewModel(DependencyRegistry2.serviceLifecycleOwner).also {
-            ViewModelRegistry.getInstance().register(it)
+            it.recommendDialogUseCase = dagger.Lazy {
+                RecommendDialogUseCase().apply { recommendDialogRepository = Provider5 { CardTaskFactory().createTask() } }
+            }
         }
     }
     internal var layoutRecommendDialogBinding: RecommendDialogBinding? = null
@@ -84,7 +87,7 @@ class RecommendDialogManager : IRecommendDialogManager {
     private var isExistRecommendDialogData = false
 
     init {
-        val recommendDialogInfoLiveData = recommendDialogViewModel.recommendDialogInfoLiveData
+        val recommendDialogInfoLiveData = recommendDialogViewModel.recommendDialogInfoData
         val serviceLifecycleOwner = DependencyRegistry2.serviceLifecycleOwner
         val recommendDialogInfoObserver = Observer<IRecommendDialogInfo?> {
             if (it != null) {
@@ -98,24 +101,24 @@ class RecommendDialogManager : IRecommendDialogManager {
         }
         // A change in any of these states may unblock a filter, so a pending dialog gets another
         // show attempt.
-        HiBoardState.yoGuideStatusFlow.observeState {
+        HiBoardState.yoGuideStatusFlow.observeForeverOnMain {
             if (isExistRecommendDialogData) {
                 showRecommendDialog()
             }
         }
-        HiBoardState.privacyViewFlow.observeState {
+        HiBoardState.privacyViewFlow.observeForeverOnMain {
             if (isExistRecommendDialogData) {
                 showRecommendDialog()
             }
         }
-        HiBoardState.privacyTipsShownFlow.observeState {
+        HiBoardState.privacyTipsShownFlow.observeForeverOnMain {
             if (isExistRecommendDialogData) {
                 showRecommendDialog()
             }
         }
     }
 
-    override fun isExpandedRecommendDialog(): Boolean {
+    override val isExpandedRecommendDialog: Boolean get() {
         return HiBoardState.isShowRecommendDialog.value == true
     }
 
@@ -147,11 +150,11 @@ class RecommendDialogManager : IRecommendDialogManager {
             Logger.i(TAG, "$TAG requestRecommendDialogPermanent refreshRecommendDataTime false")
             return
         }
-        BackgroundExecutor.post {
+        BackgroundExecutor.execute {
             // Checked again inside the task, because the dialog may have been shown between
             // posting and running.
             if (HiBoardState.isShowRecommendDialog.value == true) {
-                return@post
+                return@execute
             }
             recommendDialogViewModel.requestRecommendDialogInfo(
                 recommendSwitchState,
@@ -222,7 +225,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                             )
                         }
                         // The cast assumes the adapter is the RecommendDialogAdapter set above.
-                        recommendDialogViewModel.recommendDialogInfoLiveData.value?.cards()?.let { permanents ->
+                        recommendDialogViewModel.recommendDialogInfoData.value?.cards()?.let { permanents ->
                             (it.adapter as RecommendDialogAdapter).setData(permanents)
                         }
                     }
@@ -284,7 +287,7 @@ class RecommendDialogManager : IRecommendDialogManager {
         if (!FeatureConfig.isSupportRealTimeBlur()) {
             // Open mode 3 uses the dialog background color, and every other mode uses the
             // extra-thick blur card color.
-            val blurCardColor = if (OpenModeManager.getHiboardOpenMode() != 3) {
+            val blurCardColor = if (FrameworkWrapper.getSystemPropertyInt("com.hihonor.hiboard.open.mode", 0) != 3) {
                 com.hihonor.hiboard.R.color.magic_color_blur_card_extrathick
             } else {
                 com.hihonor.hiboard.R.color.magic_dialog_bg
@@ -318,7 +321,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                 // Collapsed and hidden both end the dialog. This runs the same teardown as
                 // collapseRecommendDialog.
                 if (newState == HwBottomSheet.SheetState.COLLAPSED || newState == HwBottomSheet.SheetState.HIDDEN) {
-                    recommendDialogViewModel.onDialogCollapsed()
+                    recommendDialogViewModel.reportDialogExposure()
                     HiBoardState.isShowRecommendDialog.value = false
                     HiBoardState.libraryResumeLive.value = true
                     closeRecommendDialog()
@@ -344,7 +347,6 @@ class RecommendDialogManager : IRecommendDialogManager {
             if (!CardHelperUtils.switchEnabled) {
                 CardHelperUtils.switchEnabled = true
 
-                DependencyRegistry2.pageStateManager.resetStatus()
                 DependencyRegistry2.sceneFloorManager?.sceneAnimationModule()?.closeSceneContainer()
 
                 // Leaves the expanded state before cards are added.
@@ -441,7 +443,7 @@ class RecommendDialogManager : IRecommendDialogManager {
                     "RecommendDialog $TAG executeFocusAndAddCardsAnim recommendDialogAddCard " +
                         "isCompleteFocus $isCompleteFocus cardViews $cardViews"
                 )
-                if (isCompleteFocus) {
+                if (isCompleteFocus == true) {
                     // A non-empty addViewsMap means getAllCardViews already delivered its views.
                     if (addViewsMap.size > 0) {
                         executeAddCardAnim(cardViews, addViewsMap, cardIds)
@@ -496,10 +498,10 @@ class RecommendDialogManager : IRecommendDialogManager {
                             Logger.e(TAG, e)
                             null
                         }?.takeIf {
-                            it.isParentSingleCard() &&
-                                cardIds.contains((it.getParentSingleCard() as? IPermanent)?.cardId())
+                            ViewParentUtils.isPermanentCard(it) &&
+                                cardIds.contains((ViewParentUtils.getCardData(it) as? IPermanent)?.cardId())
                         }?.let {
-                            (it.getParentSingleCard() as? IPermanent)?.isRecommendDialogAdd = false
+                            (ViewParentUtils.getCardData(it) as? IPermanent)?.isRecommendDialogAdd = false
                             // Restores full opacity along with clearing the recommend-add mark on
                             // matching cards.
                             it.alpha = 1.0f
@@ -512,10 +514,10 @@ class RecommendDialogManager : IRecommendDialogManager {
                         override fun onDetectCacheView(view: View?) {
                             Logger.i(TAG, "RecommendDialog $TAG resetCardIdsPermanentStatus cache view $view")
                             view?.takeIf {
-                                it.isParentSingleCard() &&
-                                    cardIds.contains((it.getParentSingleCard() as? IPermanent)?.cardId())
+                                ViewParentUtils.isPermanentCard(it) &&
+                                    cardIds.contains((ViewParentUtils.getCardData(it) as? IPermanent)?.cardId())
                             }?.let {
-                                (it.getParentSingleCard() as? IPermanent)?.isRecommendDialogAdd = false
+                                (ViewParentUtils.getCardData(it) as? IPermanent)?.isRecommendDialogAdd = false
                                 it.alpha = 1.0f
                             }
                         }
@@ -538,7 +540,7 @@ class RecommendDialogManager : IRecommendDialogManager {
         parentControlFilter.parent = countryFilter
         countryFilter.parent = childModeFilter
         childModeFilter.parent = minePageFilter
-        val filterResult = parentControlFilter.doFilter(
+        val filterResult = parentControlFilter.formatText(
             null,
             isFilterParentControl,
             null,
@@ -577,8 +579,8 @@ class RecommendDialogManager : IRecommendDialogManager {
             TAG,
             "RecommendDialog $TAG showRecommendDialog isSceneExpand = $isSceneExpand"
         )
-        val filterResult = recommendDialogFilter.doFilter(
-            recommendDialogViewModel.recommendDialogInfoLiveData.value,
+        val filterResult = recommendDialogFilter.formatText(
+            recommendDialogViewModel.recommendDialogInfoData.value,
             isFilterParentControl,
             isForegroundApplication,
             isExpandRefresh
@@ -614,13 +616,13 @@ class RecommendDialogManager : IRecommendDialogManager {
     }
 
     private fun reportRecommendDialogResult(resultCode: Int, failCode: String?) {
-        val recommendDialogInfo = recommendDialogViewModel.recommendDialogInfoLiveData.value
+        val recommendDialogInfo = recommendDialogViewModel.recommendDialogInfoData.value
         if (recommendDialogInfo != null) {
             recommendDialogViewModel.uploadRecommendDialogResult(
                 recommendDialogInfo.reportId(),
                 recommendDialogInfo.popId(),
                 resultCode,
-                failCode
+                failCode.orEmpty()
             )
         }
     }
@@ -631,7 +633,7 @@ class RecommendDialogManager : IRecommendDialogManager {
     override fun collapseRecommendDialog() {
         BackgroundExecutor.runOnMain {
             Logger.d(TAG, "RecommendDialog $TAG collapseRecommendDialog")
-            recommendDialogViewModel.onDialogCollapsed()
+            recommendDialogViewModel.reportDialogExposure()
             HiBoardState.isShowRecommendDialog.value = false
             HiBoardState.libraryResumeLive.value = true
             closeRecommendDialog()
@@ -660,7 +662,7 @@ class RecommendDialogManager : IRecommendDialogManager {
         // The callback always runs on the main thread, even with an empty map.
         DependencyRegistry2.serviceLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             val recommendCardIds = mutableListOf<String>()
-            recommendDialogViewModel.recommendDialogInfoLiveData.value?.cards()?.forEach {
+            recommendDialogViewModel.recommendDialogInfoData.value?.cards()?.forEach {
                 recommendCardIds.add(it.cardId())
             }
             val map = HashMap<String, View>()

@@ -25,10 +25,10 @@ class CardTouchMessageHandlerImpl : BaseNotifyMessageHandle() {
      */
     class PushMessageType : TypeToken<PushMessage>()
 
-    override fun checkPrivateValid(pushMessage: PushMessage, callback: IConditionsCallback?): Boolean {
+    fun checkPrivateValid(pushMessage: PushMessage, callback: IConditionsCallback?): Boolean {
         val pushMessageFilter = PushMessageFilter()
-        pushMessageFilter.addFilter(PushFilter())
-        val checkPrivate = pushMessageFilter.check(false, pushMessage, callback)
+        pushMessageFilter.parent = PushFilter()
+        val checkPrivate = pushMessageFilter.describe(false, pushMessage, callback)
         Logger.i(tag, "cardTouchMessage checkPrivateValid $checkPrivate")
         /**
          * The filter returns a string. Anything other than FILTER_SUCCESS is the failure reason
@@ -57,7 +57,7 @@ class CardTouchMessageHandlerImpl : BaseNotifyMessageHandle() {
      * Always returns true, even when a filter rejects the message or no callback is set, so the
      * caller treats every parsed message as handled.
      */
-    override fun handlePushMessage(pushMessage: PushMessage, callback: IConditionsCallback?): Boolean {
+    fun handlePushMessage(pushMessage: PushMessage, callback: IConditionsCallback?): Boolean {
         Logger.d(CARD_TOUCH_TAG, "handlePushMessage-> pushMessage:%s", pushMessage)
         val messageSource = pushMessage.messageSource ?: ""
         var serviceId = ""
@@ -97,28 +97,28 @@ class CardTouchMessageHandlerImpl : BaseNotifyMessageHandle() {
             Logger.i(tag, "handlePushMessage serviceId $serviceId is exist $isExists")
             if (isExists) {
                 exposurePushFunnel(CODE_EXIST_SUCCESS, null, null, serviceId, null, pushMessage, callback)
-                remoteObsMessage(contentUrl, serviceId, pushMessage, null, null, callback) { messageTitle: String, messageContent: String, subTitle: String?, bitmap: Bitmap?, titleColor: String?, _: Any?, notifyStyles: MutableList<String>?, groupStrategy: GroupStrategy? ->
+                remoteObsMessage(contentUrl, serviceId, pushMessage, null, null, callback) { messageTitle: String, messageContent: String, subTitle: String, bitmap: Bitmap?, titleColor: String?, _: Any?, notifyStyles: List<String>?, groupStrategy: GroupStrategy? ->
                     val appContext = AppContext.globalContext
                     NotifyEventManager.instance.notifyByServiceId(
                         appContext,
                         pushMessage,
                         NotifyIdUtils.instance.saveNotifyId(messageSource, "${serviceId}_$cardId"),
                         null, callback,
-                        replaceCallback = {
-                            it.title = messageTitle
-                            it.content = messageContent
-                            it.serviceId = serviceId
-                            it.cardId = cardId
-                            it.action = "-777"
-                            it.fromSource = "push_transparent_event"
-                            it.messageSource = messageSource
-                            it.pushChannel = appContext.getString(com.hihonor.hiboard.R.string.push_channel_notify)
-                            it.subTitle = subTitle
-                            it.bitmap = bitmap
-                            it.titleColor = titleColor
-                            it.notifyStyles = notifyStyles
-                            it.groupStrategy = groupStrategy
-                            it
+                        infoAction = {
+                            this.title = messageTitle
+                            this.content = messageContent
+                            this.serviceId = serviceId
+                            this.cardId = cardId
+                            this.action = "-777"
+                            this.fromSource = "push_transparent_event"
+                            this.messageSource = messageSource
+                            this.pushChannel = appContext.getString(com.hihonor.hiboard.R.string.push_channel_notify)
+                            this.subTitle = subTitle
+                            this.bitmap = bitmap
+                            this.titleColor = titleColor
+                            this.notifyStyles = notifyStyles
+                            this.groupStrategy = groupStrategy
+                            this
                         }
                     )
                     // The observer is registered only after the notification is posted. On card
