@@ -4,8 +4,8 @@ interface AppIconDataSource {
     /**
      * Every fetch suspends and may return null; callers must handle that.
      */
-    suspend fun fetchName(): String?
+    suspend fun renewalAccountToken(): String?
 
-    suspend fun fetchMetadata(): AccountTokenBean?
-    suspend fun fetchImage(): DeviceTokenBean?
+    suspend fun getRemoteAccountToken(): AccountTokenBean?
+    suspend fun getRemoteDeviceToken(): DeviceTokenBean?
 }

@@ -15,12 +15,12 @@ import kotlinx.coroutines.launch
  */
 class DNSController {
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DNSController()
         }
 
         fun getInstance(): DNSController {
-            return instance
+            return sharedInstance
         }
     }
 
@@ -124,7 +124,7 @@ class DNSController {
             return emptyList()
         }
         val ips: List<String> = try {
-            HttpDns.getInstance().lookupIps(hostname)
+            HttpDns.getInstance().lookupHostAll(hostname)
         } catch (e: Exception) {
             Logger.e("DNSController", "HttpDns lookupIps called failed. Exception: ${e.message}")
             emptyList()
@@ -140,7 +140,7 @@ class DNSController {
         val validatedIps = checkIpsValid(hostname, ips)
         var str = ""
         try {
-            MoshiUtils.getAdapter(
+            MoshiUtils.getAdapter<List<String>>(
                 Types.newParameterizedType(List::class.java, String::class.java)
             ).toJson(validatedIps)?.let {
                 str = it
@@ -232,10 +232,9 @@ class DNSController {
 
     private fun reportIpReplacement(domain: String, backup: String, invalid: String) {
         AnalyticsDelegate.trackEvent(
-            scene = 1,
-            eventCode = "880504010005",
-            map =
-            mapOf(
+            1,
+            "880504010005",
+            linkedMapOf(
                 "host" to domain,
                 "backup_ip" to backup,
                 "invalid_ip" to invalid

@@ -97,7 +97,7 @@ public class DnsReportTask implements Runnable {
         }
         Map<String, Object> params = new HashMap<>();
         // The network type is read once and shared by all listeners and the legacy report.
-        params.put("network_type", NetworkTypeUtils.getNetworkType(HttpDns.getInstance().getContext()));
+        params.put("network_type", com.hihonor.servicecore.utils.NetworkUtils.INSTANCE.getNetworkType(HttpDns.getInstance().getContext()));
         if (this.mListeners != null) {
             // Each listener gets the same map instance, so any entries a listener adds reach later
             // listeners and the legacy report.

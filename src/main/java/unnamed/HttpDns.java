@@ -67,7 +67,7 @@ public class HttpDns {
         try {
             return DnsCacheFactory.create(context);
         } catch (Exception e) {
-            DnsLog.error("HttpDns", "[getDnsCache]:" + e.getMessage());
+            DnsLogger.error("HttpDns", "[getDnsCache]:" + e.getMessage());
         }
         return FallbackDnsCache.create();
     }
@@ -254,7 +254,7 @@ public class HttpDns {
         public final boolean enabled;
         public final DnsEventReporter extraInfo;
         public final List<AttributeDispatcher> interceptors;
-        public final List<IpProvider> ipProviders;
+        public final List<DnsResolver> ipProviders;
         public final List<String> preResolveHosts;
         public final long timeout;
         public final CacheStrategy cacheStrategy;
@@ -286,7 +286,7 @@ public class HttpDns {
         }
 
         @NonNull
-        public List<IpProvider> getIpProviders() {
+        public List<DnsResolver> getIpProviders() {
             return ipProviders;
         }
 
@@ -320,7 +320,7 @@ public class HttpDns {
             public boolean enabled;
             public DnsEventReporter extraInfo;
             public List<AttributeDispatcher> interceptors;
-            public List<IpProvider> ipProviders;
+            public List<DnsResolver> ipProviders;
             public List<String> preResolveHosts;
             /**
              * Stored in seconds; it stays 0 when setTimeout is never called.
@@ -378,18 +378,18 @@ public class HttpDns {
             /**
              * 清空当前次序列表，使用给出的次序列表{@code ipProviders}
              *
-             * @param ipProviders see {@link IpProvider}
+             * @param ipProviders see {@link DnsResolver}
              * @return {@link Builder#Builder()}
              */
-            public Builder setIpProviders(@Nullable IpProvider... ipProviders) {
+            public Builder setIpProviders(@Nullable DnsResolver... ipProviders) {
                 // Null clears the list. Null items are dropped, and an empty array yields an empty
                 // list rather than null.
                 if (ipProviders == null) {
                     this.ipProviders = null;
                     return this;
                 }
-                List<IpProvider> list = new ArrayList<IpProvider>(ipProviders.length);
-                for (IpProvider item : ipProviders) {
+                List<DnsResolver> list = new ArrayList<DnsResolver>(ipProviders.length);
+                for (DnsResolver item : ipProviders) {
                     if (item != null) {
                         list.add(item);
                     }
@@ -438,10 +438,10 @@ public class HttpDns {
              * 增加IP提供者
              * 注意：调用setIpProviders会清空该处添加的值
              *
-             * @param provider see {@link IpProvider}
+             * @param provider see {@link DnsResolver}
              * @return {@link Builder#Builder()}
              */
-            public Builder addIpProvider(@Nullable IpProvider provider) {
+            public Builder addIpProvider(@Nullable DnsResolver provider) {
                 if (provider == null) {
                     return this;
                 }
@@ -450,7 +450,7 @@ public class HttpDns {
                 if (this.ipProviders != null) {
                     this.ipProviders.add(provider);
                 } else {
-                    this.ipProviders = new ArrayList<IpProvider>();
+                    this.ipProviders = new ArrayList<DnsResolver>();
                     this.ipProviders.add(provider);
                 }
                 return this;
@@ -459,11 +459,11 @@ public class HttpDns {
             /**
              * 清空当前次序列表，使用给出的次序列表{@code ipProviders}
              *
-             * @param ipProviders see {@link IpProvider}
+             * @param ipProviders see {@link DnsResolver}
              * @return {@link Builder#Builder()}
              */
             @Deprecated
-            public Builder setIpProvidersLegacy(IpProvider... ipProviders) {
+            public Builder setIpProvidersLegacy(DnsResolver... ipProviders) {
                 // 该方法和setIpProviders方法功能一致
                 return setIpProviders(ipProviders);
             }

@@ -28,7 +28,7 @@ object HttpDnsConfig {
                 DnsRuleConfigBean::class.java
             )
         )?.entries?.associate {
-            it.key to it.value.defaultIpv4
+            it.key to (it.value.defaultIpv4 ?: emptyList())
         } ?: emptyMap()
 
     val httpDnsToken: String
@@ -56,8 +56,8 @@ object HttpDnsConfig {
             // The hiboardAddress override wins over GRS. Only the URL host is returned, and an
             // unparseable URL gives "".
             return (
-                if (DeviceConfig.Companion.hiboardAddress.isNotEmpty()) {
-                    DeviceConfig.Companion.hiboardAddress
+                if (DeviceConfig.hiboardAddress.isNotEmpty()) {
+                    DeviceConfig.hiboardAddress
                 } else {
                     if (ClosePolicy.isGrsServiceEnabled()) {
                         GrsManagerService2(AppContextHolder2.context).getServiceUrl(
@@ -66,6 +66,7 @@ object HttpDnsConfig {
                                 "ROOT", RegionHelper.getCountryCode(AppContextHolder2.context)))
                     } else {
                         GrsLocalCacheReader(AppContextHolder2.context).getLocalCacheRootUrl(
+                            "app_name",
                             (AppUtils.getPackageInfo().packageName),
                             RegionHelper.getCountryCode(
                                 AppContextHolder2.context
@@ -74,7 +75,7 @@ object HttpDnsConfig {
                         )
                     }
                 }
-            ).toHttpUrlOrNull()?.host.orEmpty()
+            )?.toHttpUrlOrNull()?.host.orEmpty()
         }
     val isNetworkKitEnabled: Boolean
         get() {

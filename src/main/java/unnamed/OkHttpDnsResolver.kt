@@ -37,7 +37,7 @@ class OkHttpDnsResolver : Dns {
                         Dns.SYSTEM.lookup(hostname)
                     } else {
                         val ipV4 = try {
-                            DnsController.getInstanceLazy().getIpByHostName(hostname)
+                            DNSController.getInstance().getIpByHostName(hostname)
                         } catch (e: Exception) {
                             Logger.e("OkHttpDns", "getIpByHostSync HTTP_DNS_FIRST Exception:$e")
                             null
@@ -165,7 +165,7 @@ class OkHttpDnsResolver : Dns {
         val cacheReader: GrsLocalCacheReader = GrsLocalCacheReader(AppContextHolder2.getContext())
         val packageName: String = AppUtils.getPackageInfo().packageName
         val country: String = RegionHelper.getCountryCode(AppContextHolder2.getContext())
-        cacheReader.getServiceUrl(packageName, country, "ROOT")
+        cacheReader.getLocalCacheRootUrl(packageName, packageName, country, "ROOT").orEmpty()
     }
 
     fun resolveHttpDns(ips: List<String>): List<InetAddress> {

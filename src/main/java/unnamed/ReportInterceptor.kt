@@ -135,9 +135,7 @@ class ReportInterceptor(private val httpConnectType: String = PROXY_OFF) : Inter
         val contentType = response.headers.get("Content-Type")?.toMediaTypeOrNull()
         // Non-text and SSE bodies are skipped; peeking an event stream would buffer the whole
         // stream.
-        if (!RequestBodyUtils.isTextualMediaType(contentType) || RetrofitClientManager.isSseRequest(
-                request
-            )
+        if (!RequestBodyUtils.isTextualMediaType(contentType) || with(RetrofitClientManager) { request.isSseRequest() }
         ) return
         // peekBody copies the body, so the caller can still read the original response.
         val source = response.peekBody(Long.MAX_VALUE)

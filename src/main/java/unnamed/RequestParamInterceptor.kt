@@ -25,7 +25,7 @@ class RequestParamInterceptor : Interceptor {
      * Only entries keyed "token" are placed, at the location recorded for their header type,
      * defaulting to BODY. The header named after each header type is removed in every case.
      */
-    private fun buildRequest(ctx: InterceptorContext, params: Map<HeaderType, Map<String, String>>): Request {
+    private fun buildRequest(ctx: InterceptorContext, params: Map<CacheTokenStore, Map<String, String>>): Request {
 
         val originalRequest = ctx.request
         val requestBuilder = originalRequest.newBuilder()
@@ -41,7 +41,7 @@ class RequestParamInterceptor : Interceptor {
                     paramsMap[subEntry.key] = subEntry.value
                 }
             }
-            requestBuilder.removeHeader(entry.key.name)
+            requestBuilder.removeHeader(entry.key.name())
         }
         applyParams(targetMap, requestBuilder, urlBuilder, originalRequest)
         return requestBuilder.url(urlBuilder.build()).build()
@@ -73,8 +73,8 @@ class RequestParamInterceptor : Interceptor {
         }
     }
 
-    private fun collectTokenParams(ctx: InterceptorContext): Map<HeaderType, Map<String, String>> {
-        val map = HashMap<HeaderType, Map<String, String>>()
+    private fun collectTokenParams(ctx: InterceptorContext): Map<CacheTokenStore, Map<String, String>> {
+        val map = HashMap<CacheTokenStore, Map<String, String>>()
         ctx.tokenLocations.keys.let { keys ->
             keys.forEach { headerType ->
                 val token = headerType.readToken()
@@ -176,8 +176,8 @@ class RequestParamInterceptor : Interceptor {
     private fun createContext(originalRequest: Request): InterceptorContext {
         val ctx = InterceptorContext(HashMap(), HashMap(), originalRequest)
 
-        // 读取并确认精确 HeaderType
-        val headerType = HeaderTypeRegistry.getToken(JWT_TOKEN_NAME)
+        // 读取并确认精确 CacheTokenStore
+        val headerType = AuthTokenStore.getToken(JWT_TOKEN_NAME)
         val headerValue = originalRequest.headers[JWT_TOKEN_NAME]
         if (!headerValue.isNullOrEmpty() && headerType != null) {
             ctx.tokenLocations[headerType] = headerValue
@@ -248,7 +248,7 @@ class RequestParamInterceptor : Interceptor {
     private fun resolveResponse(ctx: InterceptorContext, chain: Interceptor.Chain, originalResponse: Response): Response {
         Logger.d("resolveResponse：tokenStatus = ${ctx.tokenStatus}")
         // 如果token有更新，则重新保存token中的全部参数，从新构建一个新的请求
-        val params = HashMap<HeaderType, Map<String, String>>()
+        val params = HashMap<CacheTokenStore, Map<String, String>>()
         var needRetry = true
         for (headerType in ctx.tokenLocations.keys) {
             if (ctx.tokenStatus[headerType] != true) {

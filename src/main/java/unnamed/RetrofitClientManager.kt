@@ -74,7 +74,7 @@ object RetrofitClientManager {
     val client: OkHttpClient get() = okHttpClient
 
     fun Request.isSseRequest(): Boolean {
-        return BaseUrlInterceptor.getModule(this)?.sse() ?: false
+        return BaseUrlInterceptor2.findModule(this)?.sse ?: false
     }
 
     private fun initRetrofitClient(): Retrofit {
@@ -97,11 +97,11 @@ object RetrofitClientManager {
         Assertions.check(!BuildConfigEx.isSSLSafe1())
 
         val config = HttpDnsConfig
-        val token = config.getHttpDnsToken()
-        val preResolveHost = config.getHttpDnsHost()
-        val timeout = config.getCacheTimeOutSeconds()
+        val token = config.httpDnsToken
+        val preResolveHost = config.httpDnsHost
+        val timeout = config.cacheTimeOutSeconds
         val providerConfig = DnsConfig.Builder.HostProviderConfig(token, 2000)
-        val rules = config.parseDnsRules()
+        val rules = config.dnsRules
         val networkKitEnabled = config.isNetworkKitEnabled
         val dnsConfigBuilder = DnsConfig.Builder()
             .setEnabled(true)
@@ -123,7 +123,7 @@ object RetrofitClientManager {
     ) {
         if (event == DnsEventType.DNS_SERVICE_SUCCESS) {
             if (dnsData.analysisType == 2 && !dnsData.isFiltered) {
-                val paramMap: MutableMap<String, String> = LinkedHashMap()
+                val paramMap = LinkedHashMap<String, String>()
                 paramMap["is_success"] = if (dnsData.isSuccess) "1" else "0"
                 paramMap["analysis_type"] = dnsData.analysisType.toString()
                 paramMap["host"] = dnsData.host
@@ -157,12 +157,12 @@ object RetrofitClientManager {
     }
 
     private fun getOkHttpClientFromNetwork(client: HttpClient): OkHttpClient {
-        return client.httpClient
+        return client.getHttpClient()
     }
 
     private fun createDefaultClient(): OkHttpClient {
-        val logInterceptor = HttpLogInterceptor()
-        logInterceptor.level = if (BuildConfigEx.isAnonLog()) {
+        val logInterceptor = HttpLogInterceptor2()
+        logInterceptor.logLevel = if (BuildConfigEx.isAnonLog()) {
             HttpLoggingInterceptor.Level.BASIC
         } else {
             HttpLoggingInterceptor.Level.BODY
@@ -373,15 +373,15 @@ object RetrofitClientManager {
 
     private fun initDnsConfig() {
         val config = HttpDnsConfig
-        val cacheTimeoutStr = config.getCacheTimeOutString()
-        val token = config.getHttpDnsToken()
+        val cacheTimeoutStr = config.cacheTimeOutString
+        val token = config.httpDnsToken
         if (token.isNullOrBlank()) {
             Logger.i(TAG, "dns tok is null or blank")
             return
         }
         val time = cacheTimeoutStr.toLongOrNull()
         val dnsConfig = time?.let {
-            HttpDns.Config.Builder()
+            HttpDns.DnsConfig.Builder()
                 .setIpProvidersLegacy(TencentDnsResolver.createWithTokenDefault(token))
                 .setTimeoutLegacy(it, TimeUnit.HOURS)
                 .setExtraInfo(DnsExtraInfo())
@@ -389,28 +389,28 @@ object RetrofitClientManager {
                 .build()
         }
         Assertions.check(!BuildConfigEx.isAnonLog())
-        dnsConfig?.run { HttpDns.getInstance().init(innerContext, this) }
+        dnsConfig?.run { HttpDns.getInstance().init6(innerContext, this) }
     }
 
-    private fun createInterceptors(cls: String?): List<Interceptor> {
-        val interceptor = HttpLogInterceptor()
+    private fun createInterceptors(cls: String): List<Interceptor> {
+        val interceptor = HttpLogInterceptor2()
         val level = if (BuildConfigEx.isAnonLog()) {
             HttpLoggingInterceptor.Level.BASIC
         } else {
             HttpLoggingInterceptor.Level.BODY
         }
-        interceptor.level = level
+        interceptor.setLevel(level)
         val interceptorList = mutableListOf<Interceptor>()
         val agentInterceptor = AgentBridge.createInterceptor()
-        interceptorList.add(BaseUrlInterceptor())
+        interceptorList.add(BaseUrlInterceptor2())
         interceptorList.add(RequestParamInterceptor())
         interceptorList.add(AccountTokenInterceptor())
         interceptorList.add(NetworkAccessInterceptor())
         interceptorList.add(TraceInterceptor())
-        interceptorList.add(HeaderInterceptor())
+        interceptorList.add(HeaderInterceptor2())
         interceptorList.add(RequestSignInterceptor())
         interceptorList.add(interceptor)
-        if (!MockConfig.getMockServerUrl().isBlank()) {
+        if (!MockConfig.getMockServerUrl().isNullOrBlank()) {
             interceptorList.add(ChainInterceptor())
         }
         interceptorList.add(RetryAfterInterceptor())
@@ -422,27 +422,27 @@ object RetrofitClientManager {
     }
 
     fun createPlainInterceptors(): List<Interceptor> {
-        val interceptor = HttpLogInterceptor()
+        val interceptor = HttpLogInterceptor2()
         val level = if (BuildConfigEx.isAnonLog()) {
             HttpLoggingInterceptor.Level.BASIC
         } else {
             HttpLoggingInterceptor.Level.BODY
         }
-        interceptor.level = level
+        interceptor.setLevel(level)
         val interceptorList = mutableListOf<Interceptor>()
-        interceptorList.add(BaseUrlInterceptor())
+        interceptorList.add(BaseUrlInterceptor2())
         interceptorList.add(RequestParamInterceptor())
-        interceptorList.add(HeaderInterceptor())
+        interceptorList.add(HeaderInterceptor2())
         interceptorList.add(RequestSignInterceptor())
         interceptorList.add(interceptor)
-        if (!MockConfig.getMockServerUrl().isBlank()) {
+        if (!MockConfig.getMockServerUrl().isNullOrBlank()) {
             interceptorList.add(MockLogInterceptor())
         }
         return interceptorList
     }
 
     private fun reportConnectFailed(call: Call, ip: String, e: Exception) {
-        val paramMap: MutableMap<String, String> = LinkedHashMap()
+        val paramMap = LinkedHashMap<String, String>()
         paramMap["request_url"] = call.request().url.toString()
         paramMap["request_ip"] = ip
         paramMap["exception_name"] = e.javaClass.simpleName

@@ -52,7 +52,7 @@ public class TencentDnsResolver implements DnsResolver {
         try {
             timeoutMillis = (int) unit.toMillis((long) timeout);
         } catch (Exception e) {
-            DnsLog.info("TencentDns", e.getMessage());
+            DnsLogger.info("TencentDns", e.getMessage());
         }
 
         TencentDnsResolver tencentDns = new TencentDnsResolver();
@@ -94,7 +94,7 @@ public class TencentDnsResolver implements DnsResolver {
         try {
             timeoutMillis = (int) unit.toMillis((long) timeout);
         } catch (Exception e) {
-            DnsLog.info("TencentDns", e.getMessage());
+            DnsLogger.info("TencentDns", e.getMessage());
         }
 
         TencentDnsResolver tencentDns = new TencentDnsResolver();
@@ -125,11 +125,11 @@ public class TencentDnsResolver implements DnsResolver {
 
     @Override
     public List<DnsAnalysisData> lookupAll(List<String> host) {
-        DnsLog.debug("TencentDns", ">> start load Tencent HttpDns");
+        DnsLogger.debug("TencentDns", ">> start load Tencent HttpDns");
 
         for (String hostSingle : host) {
             if (!this.isValidHost(hostSingle)) {
-                DnsLog.warn("TencentDns", "Invalid host: " + hostSingle);
+                DnsLogger.warn("TencentDns", "Invalid host: " + hostSingle);
                 return Collections.emptyList();
             }
         }
@@ -140,12 +140,12 @@ public class TencentDnsResolver implements DnsResolver {
         } else {
             // 日志中隐藏 token
             String logUrl = this.useToken && !TextUtils.isEmpty(this.token) ? urlStr.replace(this.token, "***") : urlStr;
-            DnsLog.debug("TencentDns", ">> request url:" + logUrl);
+            DnsLogger.debug("TencentDns", ">> request url:" + logUrl);
 
             try {
                 URL url = new URL(urlStr);
                 if (!url.getProtocol().equalsIgnoreCase("http") && !url.getProtocol().equalsIgnoreCase("https")) {
-                    DnsLog.warn("TencentDns", "The url: <" + urlStr + "> is invalid.");
+                    DnsLogger.warn("TencentDns", "The url: <" + urlStr + "> is invalid.");
                     return Collections.emptyList();
                 } else {
 
@@ -162,15 +162,15 @@ public class TencentDnsResolver implements DnsResolver {
                             response = this.decrypt(response);
                         }
 
-                        DnsLog.debug("TencentDns", ">> response:" + response);
+                        DnsLogger.debug("TencentDns", ">> response:" + response);
                         return this.parseResponse(host, response);
                     } else {
-                        DnsLog.debug("TencentDns", ">> response is failed !");
+                        DnsLogger.debug("TencentDns", ">> response is failed !");
                         return Collections.emptyList();
                     }
                 }
             } catch (Exception e) {
-                DnsLog.error("TencentDns", ">> response is failed with exception !", e);
+                DnsLogger.error("TencentDns", ">> response is failed with exception !", e);
                 return Collections.emptyList();
             }
         }
@@ -200,7 +200,7 @@ public class TencentDnsResolver implements DnsResolver {
             String alg = this.encrypted ? "aes" : "des";
             return "http://" + this.getDnsServer() + "/d?dn=" + dn + "&ttl=1&alg=" + alg + "&id=" + this.accountId;
         } catch (Exception e) {
-            DnsLog.error("TencentDns", "getHttpQueryUrl error!", e);
+            DnsLogger.error("TencentDns", "getHttpQueryUrl error!", e);
             return null;
         }
 

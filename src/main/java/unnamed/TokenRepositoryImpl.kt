@@ -15,15 +15,15 @@ import com.hihonor.servicecore.utils.encrypt.HuksUtils
  *
  */
 class TokenRepositoryImpl : AppIconDataSource {
-     val apiService: ApiService = RetrofitClientManager.retrofit.create(ApiService::class.java)
+     internal val apiService: ApiService = RetrofitClientManager.retrofit.create(ApiService::class.java)
 
     /**
      *设备token单笔
      */
-    override suspend fun getRemoteDeviceToken(): DeviceToken? {
+    override suspend fun getRemoteDeviceToken(): DeviceTokenBean? {
         try {
             // Any failure here, including the key-chain step, is caught below and turns into null.
-            val certList = HuksUtils.generateCertChain(AliasProvider.aliasName)
+            val certList = HuksUtils.generateCertChain(AliasProvider.alias)
             // The flag is "1" only when no certificate chain came back on an API level below 33,
             // otherwise "0". The error text is capped at 1000 characters.
             val response = apiService.getDeviceToken(
@@ -34,7 +34,7 @@ class TokenRepositoryImpl : AppIconDataSource {
                 )
             )
             // A response without data also yields null.
-            return response.data?.let { DeviceTokenMapper.toDeviceToken(it) }
+            return response.data?.toDeviceToken()
         } catch (e: Throwable) {
             Logger.e("TokenRepositoryImpl", "RemoteDeviceToken error: $e")
             return null
@@ -44,7 +44,7 @@ class TokenRepositoryImpl : AppIconDataSource {
     /**
      * 获取账号token
      */
-    override suspend fun getRemoteAccountToken(): AccountToken? {
+    override suspend fun getRemoteAccountToken(): AccountTokenBean? {
         try {
             Logger.i("TokenRepositoryImpl", "getRemoteAccountToken")
             var authCode = AccountUtil.getAuthCode()
@@ -60,7 +60,7 @@ class TokenRepositoryImpl : AppIconDataSource {
                 }
             }
             val response = apiService.getAccountToken(AccountTokenRequest(authCode))
-            return response.data?.let { AccountTokenMapper.toTokenInfo(it) }
+            return response.data?.toTokenInfo()
         } catch (e: Throwable) {
             Logger.e("TokenRepositoryImpl", "RemoteAccountToken error: $e")
             return null

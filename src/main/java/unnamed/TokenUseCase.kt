@@ -6,7 +6,7 @@ class TokenUseCase() {
 
     suspend fun getRemoteAccountToken(): Result<AccountTokenBean?> {
         return try {
-            val accountToken = tokenRepository.fetchMetadata()
+            val accountToken = tokenRepository.getRemoteAccountToken()
             // A null token still calls saveUserInfo, with the flag set to true.
             AccountUtil.saveUserInfo(accountToken?.userInfo, accountToken == null)
             Result.success(accountToken)
@@ -17,7 +17,7 @@ class TokenUseCase() {
 
     suspend fun getRemoteDeviceToken(): Result<DeviceTokenBean?> {
         return try {
-            val deviceToken = tokenRepository.fetchImage()
+            val deviceToken = tokenRepository.getRemoteDeviceToken()
             Result.success(deviceToken)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -26,7 +26,7 @@ class TokenUseCase() {
 
     suspend fun renewalAccountToken(): Result<String?> {
         return try {
-            val accountToken = tokenRepository.fetchName()
+            val accountToken = tokenRepository.renewalAccountToken()
             Result.success(accountToken)
         } catch (e: Throwable) {
             Result.failure(e)

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 import android.telephony.TelephonyManager
 
 object NetworkUtils {
@@ -44,6 +45,17 @@ object NetworkUtils {
         } catch (e: Exception) {
             Logger.e(TAG, "getNetworkType error: ${e.message}")
             "UNKNOWN"
+        }
+    }
+
+    /** The level (0 to 4) of the mobile network's signal, -1 where it can't be read. */
+    fun getSignalStrength(context: Context?): Int {
+        return try {
+            val manager = context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) manager?.signalStrength?.level ?: -1 else -1
+        } catch (e: Exception) {
+            Logger.e(TAG, "getSignalStrength error: ${e.message}")
+            -1
         }
     }
 
