@@ -184,7 +184,7 @@ class AppShellInitializer : ModuleLifecycle {
         // With base net config enabled, Glide reuses the shared client's OkHttpClient. Otherwise
         // it gets a separate plain client.
         return if (RetrofitClientManager.isEnableBaseNetConfig()) {
-            RetrofitClientManager.getRetrofitClient().httpClient
+            RetrofitClientManager.client
         } else {
             RetrofitClientManager.createPlainClient()
         }

@@ -72,6 +72,7 @@ object RetrofitClientManager {
     val retrofit: Retrofit get() = retrofitClient
     val retrofitProvider: Function0<Retrofit> = RetrofitClientProvider
     val client: OkHttpClient get() = okHttpClient
+    fun isEnableBaseNetConfig(): Boolean = enableBaseNetConfig
 
     fun Request.isSseRequest(): Boolean {
         return BaseUrlInterceptor2.findModule(this)?.sse ?: false
