@@ -218,7 +218,7 @@ class EventTrackManager : BaseTracker() {
      */
     private suspend fun getLocalSwitchState(switchName: String?): String {
         var isSwitchOn = "1"
-        val switchValue = SwitchFacade.fetchSwitchValue(switchName)
+        val switchValue = SwitchFacade.fetchSwitchValue(switchName ?: "")
         if (null != switchValue) {
             isSwitchOn = toSwitchFlag(switchValue)
         }
@@ -274,11 +274,11 @@ class EventTrackManager : BaseTracker() {
         view: View,
         action: ((enterTime: Long, exitTime: Long) -> Unit)?
     ) {
-        getTracker().trackView(behType, tag, view, action)
+        getTracker().startFluencyDetect(behType, tag, view, action)
     }
 
     fun cancelByTag(tag: String) {
-        getTracker().cancel(tag)
+        getTracker().endFluencyDetect(tag)
     }
 
     fun getTraceId(): String {
@@ -317,7 +317,7 @@ class EventTrackManager : BaseTracker() {
      */
     private suspend fun saveAppStatusEvent() {
         delay(100L)
-        val param: HashMap<String, Any> = HashMap()
+        val param: HashMap<String, Any?> = HashMap()
         param[PRE_COUNT] = sendCount
         param[PRE_SEQ] = traceId
         SPUtils.saveDatas(AppContext.getContext(), APP_STATUS, param)

@@ -54,27 +54,27 @@ class TrackManagerWrapper : TrackerApi {
      */
     private var lastAppStatus: String = "-1"
 
-    override fun setTrackingEnabled(value: Boolean) {
+    fun setTrackingEnabled(value: Boolean) {
         isTrackingEnabled = value
     }
 
-    override fun setEventEnabled(value: Boolean) {
+    fun setEventEnabled(value: Boolean) {
         eventEnabled = value
     }
 
-    override fun isTrackingEnabled(): Boolean {
+    fun isTrackingEnabled(): Boolean {
         return isTrackingEnabled
     }
 
-    override fun isEventEnabled(): Boolean {
+    fun isEventEnabled(): Boolean {
         return eventEnabled
     }
 
-    override fun isYoyoEntranceEnabled(): Boolean {
+    fun isYoyoEntranceEnabled(): Boolean {
         return isYOYOEntranceEnabled
     }
 
-    override fun setAnalyticsEnabled(value: Boolean) {
+    fun setAnalyticsEnabled(value: Boolean) {
         isAnalyticsEnabled = value
     }
 
@@ -95,38 +95,38 @@ class TrackManagerWrapper : TrackerApi {
      * Stored in StringHolder; the userId field is separate and changes only in
      * trackEventAppStatus.
      */
-    override fun setAccountId(userId: String?) {
-        StringHolder.setFirstValue(userId)
+    fun setAccountId(userId: String?) {
+        StringHolder.firstValue = userId
     }
 
-    override fun setAccountTag(accountTag: String?) {
-        StringHolder.setSecondValue(accountTag)
+    fun setAccountTag(accountTag: String?) {
+        StringHolder.secondValue = accountTag
     }
 
-    override fun getAccountId(): String? {
+    fun getAccountId(): String? {
         return StringHolder.firstValue
     }
 
-    override fun getAccountTag(): String? {
+    fun getAccountTag(): String? {
         return StringHolder.secondValue
     }
 
-    override fun setAccountInfo(userId: String?, accountTag: String?) {
+    fun setAccountInfo(userId: String?, accountTag: String?) {
         setAccountId(userId)
         setAccountTag(accountTag)
     }
 
     override fun getDeviceId(): String {
-        return DeviceInfoHelper.getDeviceId()
+        return HnInterceptorUtil.getDeviceId()
     }
 
-    override fun trackTagEvent(tag: String) {
+    fun trackTagEvent(tag: String) {
         if (allowToTrack()) {
             eventReporter.cancelByTag(tag)
         }
     }
 
-    override fun trackViewEvent(
+    fun trackViewEvent(
         analyticsId: Int,
         tag: String,
         view: View,
@@ -142,7 +142,7 @@ class TrackManagerWrapper : TrackerApi {
         }
     }
 
-    override fun trackBatchEvent(
+    fun trackBatchEvent(
         analyticsId: Int,
         eventId: String,
         map: LinkedHashMap<String, String>
@@ -165,20 +165,20 @@ class TrackManagerWrapper : TrackerApi {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun reportEvent(
+    fun reportEvent(
         analyticsId: Int,
         eventId: String,
         map: LinkedHashMap<String, String>
     ) {
         runWhenAllowed {
             // The event is tracked only when TrackHaTimeManager invokes this callback.
-            TrackHaTimeManager.reportEvent(map) {
+            TrackHaTimeManager.trackHa(map) {
                 eventReporter.trackEvent(analyticsId, eventId, map)
             }
         }
     }
 
-    override fun reportEventToChannel(
+    fun reportEventToChannel(
         analyticsId: Int,
         eventId: String,
         map: LinkedHashMap<String, String>
@@ -211,13 +211,13 @@ class TrackManagerWrapper : TrackerApi {
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun trackBoardEvent(map: LinkedHashMap<String, String>) {
+    fun trackBoardEvent(map: LinkedHashMap<String, String>) {
         // Fixed fields go in first, so putAll lets the caller's id, p, s or t replace them.
         val params = LinkedHashMap<String, String>().apply {
             put("id", NEW_HA_BOARD_EVENT_ID)
             put("p", HA_DEFAULT_ID_P_S)
             put("s", HA_DEFAULT_ID_P_S)
-            put("t", DeviceInfoHelper.getCurrentTime().toString())
+            put("t", System.currentTimeMillis().toString())
         }.apply {
             putAll(map)
         }
@@ -256,10 +256,10 @@ class TrackManagerWrapper : TrackerApi {
     }
 
     override fun flushEvents() {
-        eventReporter.initOnce()
+        eventReporter.refreshTraceId()
     }
 
-    override fun setChannelCallback(channelCallBack: AnalyticsListener) {
+    fun setChannelCallback(channelCallBack: AnalyticsListener) {
         this.channelCallBack = channelCallBack
     }
 
@@ -267,16 +267,16 @@ class TrackManagerWrapper : TrackerApi {
         eventReporter.reportStart(oaId)
     }
 
-    override fun reportTypeList(typeList: List<Int>, needRefresh: Boolean) {
+    fun reportTypeList(typeList: List<Int>, needRefresh: Boolean) {
         eventReporter.updateTypeList(typeList)
     }
 
-    override fun reportBatchTypeList(typeList: List<Int>, needRefresh: Boolean) {
+    fun reportBatchTypeList(typeList: List<Int>, needRefresh: Boolean) {
         batchReporter.updateTypeList(typeList)
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun reportWithCommonParams(
+    fun reportWithCommonParams(
         analyticsId: Int,
         eventId: String,
         map: LinkedHashMap<String, String>
@@ -287,25 +287,25 @@ class TrackManagerWrapper : TrackerApi {
                 put("id", XYYJ_EVENT_ID)
                 put("p", HA_DEFAULT_ID_P_S)
                 put("s", HA_DEFAULT_ID_P_S)
-                put("t", DeviceInfoHelper.getCurrentTime().toString())
+                put("t", System.currentTimeMillis().toString())
             }
             eventReporter.trackEvent(analyticsId, eventId, map)
         }
     }
 
-    override fun trackCrashScene(sceneCallBack: (LinkedHashMap<String, String>) -> Unit) {
+    fun trackCrashScene(sceneCallBack: (LinkedHashMap<String, String>) -> Unit) {
         sceneCallBack.invoke(commonParams)
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun trackLiteOsEvent(map: LinkedHashMap<String, String>) {
+    fun trackLiteOsEvent(map: LinkedHashMap<String, String>) {
         // commonParams is shared and never cleared, so keys from earlier calls persist.
         // trackCrashScene hands out this same map.
         commonParams.apply {
             put("id", NEW_XYYJ_EVENT_ID)
             put("p", HA_DEFAULT_ID_P_S)
             put("s", HA_DEFAULT_ID_P_S)
-            put("t", DeviceInfoHelper.getCurrentTime().toString())
+            put("t", System.currentTimeMillis().toString())
             if (LiteOsUtil.isLiteOs()) put("is_lite_os", "0") else put("is_lite_os", "1")
         }.apply {
             putAll(map)
@@ -317,7 +317,7 @@ class TrackManagerWrapper : TrackerApi {
         isYOYOEntranceEnabled = status
     }
 
-    override fun registerMethodProvider(
+    fun registerMethodProvider(
         method: String,
         desc: String?,
         providerName: String
@@ -331,6 +331,38 @@ class TrackManagerWrapper : TrackerApi {
             TrackHaTimeManager.removeStartTime(type, eventId, tag)
         }
     }
+
+    // TrackerApi's names for the members above (AnalyticsDelegate forwards them here).
+    override fun setUserProperty(key: String?, value: String?) = setAccountInfo(key, value)
+    override fun setUserId(Id: String?) = setAccountId(Id)
+    override fun setUserIdentity(token: String?) = setAccountTag(token)
+    override fun getAppId(): String? = getAccountId()
+    override fun getSessionId(): String? = getAccountTag()
+    override fun isSwitchOn(): Boolean = isTrackingEnabled()
+    override fun isReady(): Boolean = isEventEnabled()
+    override fun isAvailable(): Boolean = isYoyoEntranceEnabled()
+    override fun setDebugMode(enabled: Boolean) = setTrackingEnabled(enabled)
+    override fun setUploadEnabled(isEnabled: Boolean) = setAnalyticsEnabled(isEnabled)
+    override fun setLogEnabled(isEnabled: Boolean) = setEventEnabled(isEnabled)
+    override fun setChannel(tag: String) = trackTagEvent(tag)
+    override fun setChannelCallBack(channelCallBack: AnalyticsListener) = setChannelCallback(channelCallBack)
+    override fun updateTypeList(typeList: List<Int?>, enabled: Boolean) = reportTypeList(typeList.filterNotNull(), enabled)
+    override fun setTypeListEnabled(typeList: List<Int?>, enabled: Boolean) = reportBatchTypeList(typeList.filterNotNull(), enabled)
+    override fun reportProviderCall(method: String, type: String?, providerName: String) = registerMethodProvider(method, type, providerName)
+    override fun trackEventWithCode(eventCode: Int, eventId: String, map: LinkedHashMap<String, String>) = reportEventToChannel(eventCode, eventId, map)
+    override fun trackEventWithPriority(eventID: Int, eventId: String, map: LinkedHashMap<String, String>) = trackBatchEvent(eventID, eventId, map)
+    @RequiresApi(Build.VERSION_CODES.O)
+    override fun trackEventImmediate(eventID: Int, eventId: String, map: LinkedHashMap<String, String>) = reportEvent(eventID, eventId, map)
+    @RequiresApi(Build.VERSION_CODES.O)
+    override fun trackEventMap(eventID: Int, eventId: String, map: LinkedHashMap<String, String>) = reportWithCommonParams(eventID, eventId, map)
+    @RequiresApi(Build.VERSION_CODES.O)
+    override fun setCommonParams(map: LinkedHashMap<String, String>) = trackBoardEvent(map)
+    @RequiresApi(Build.VERSION_CODES.O)
+    override fun setGlobalParams(map: LinkedHashMap<String, String>) = trackLiteOsEvent(map)
+    override fun trackCrashScene(sceneCallBack: UnaryFunction<in LinkedHashMap<String, String>?, UnitObject?>) =
+        trackCrashScene { map: LinkedHashMap<String, String> -> sceneCallBack(map); Unit }
+    override fun bindExposureView(eventType: Int, tag: String, view: View, callback: TwoArgFunction<in Long?, in Long?, UnitObject>?, completion: Provider<UnitObject?>?) =
+        trackViewEvent(eventType, tag, view, callback?.let { c -> { from: Long, duration: Long -> c(from, duration); Unit } }, completion?.let { c -> { c(); Unit } })
 
     /**
      * 判断是否允许进行上报行为
@@ -355,7 +387,7 @@ class TrackManagerWrapper : TrackerApi {
         if (!isTrackingEnabled && !isAnalyticsEnabled) {
             return
         }
-        CoroutineLauncher.launchWithOneThread {
+        ThreadUtils.launchWithOneThread {
             if (!ClosePolicy.isEnabled()) {
                 return@launchWithOneThread
             }

@@ -23,7 +23,7 @@ class WorkSpaceLifecycleRegistry(lifecycleOwner: LifecycleOwner) : LifecycleRegi
      */
     @SuppressLint("RestrictedApi")
     var observerMapRef = if (!BuildConfigEx.isAnonLog()) {
-        val mapField = this.getObjectFiled(LifecycleRegistry::class.java, "mObserverMap")
+        val mapField = getObjectFiled(this, LifecycleRegistry::class.java, "mObserverMap")
         WeakReference(mapField as? FastSafeIterableMap<LifecycleObserver, *>)
     } else null
 
@@ -56,7 +56,9 @@ class WorkSpaceLifecycleRegistry(lifecycleOwner: LifecycleOwner) : LifecycleRegi
         }
     }
 
-    override fun setCurrentState(state: Lifecycle.State) {
+    override var currentState: Lifecycle.State
+        get() = super.currentState
+        set(state) {
         Logger.d(TAG, "setCurrentState:$state")
         // Logging only, nothing is dispatched here. Each observer's pending event is downFrom when
         // the target is lower, upFrom when higher, and null when equal. A failure on one observer
@@ -64,8 +66,8 @@ class WorkSpaceLifecycleRegistry(lifecycleOwner: LifecycleOwner) : LifecycleRegi
         observerMapRef?.get()?.forEach {
             try {
                 val observerClz = Class.forName("androidx.lifecycle.LifecycleRegistry\$ObserverWithState")
-                val observerState = it.value.getObjectFiled(observerClz, "mState") as Lifecycle.State
-                val observer = it.value.getObjectFiled(observerClz, "mLifecycleObserver") as LifecycleEventObserver
+                val observerState = getObjectFiled(it.value!!, observerClz, "mState") as Lifecycle.State
+                val observer = getObjectFiled(it.value!!, observerClz, "mLifecycleObserver") as LifecycleEventObserver
                 val downFrom = if (state < observerState) Lifecycle.Event.downFrom(observerState) else if (state > observerState) Lifecycle.Event.upFrom(observerState) else null
                 Logger.d(
                     TAG, "setCurrentState state:$observerState, observer:$observer, event:$downFrom,key:${it.key}"
@@ -78,7 +80,7 @@ class WorkSpaceLifecycleRegistry(lifecycleOwner: LifecycleOwner) : LifecycleRegi
         // An IllegalStateException from the state change is logged and not rethrown.
         try {
             BackgroundExecutor.runOnMain {
-                super.setCurrentState(state)
+                super.currentState = state
             }
         } catch (e: IllegalStateException) {
             Logger.e(TAG,e)
