@@ -277,6 +277,18 @@ object TrackEventManager : SessionInfo() {
     }
 
     /**
+     * 请求异常埋点 of one request: its id and rank type, with the server's error code ("-1" when the
+     * request failed without one, as trackMinusError sends).
+     */
+    fun reportRequestError(errCode: String? = null, pageId: String, rankType: String) {
+        val map = LinkedHashMap<String, String>()
+        map["error_code"] = errCode ?: "-1"
+        map["page_id"] = pageId
+        map["rank_type"] = rankType
+        sendTrackEvent(0, "884701010013", map)
+    }
+
+    /**
      * 资讯-首屏加载时间
      */
     fun trackFirstPageLoad(time: Long, source: Int) {

@@ -334,8 +334,8 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
 
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
+    override fun setStatusBar() {
+        super.setStatusBar()
         BarUtils.updateStatusBar(this, DarkModeUtils.isNightMode())
     }
 

@@ -207,11 +207,11 @@ class HonorVideoView(
     }
 
     override fun onSurfaceChanged(surface: Surface?, width: Int, height: Int) {
-        listeners.forEach { listener -> listener.onSurfaceChanged(surface, width, height) }
+        listeners.forEach { listener -> listener.onSurfaceAvailable(surface, width, height) }
     }
 
     override fun onSurfaceResized(surface: Surface?, width: Int, height: Int) {
-        listeners.forEach { listener -> listener.onSurfaceResized(surface, width, height) }
+        listeners.forEach { listener -> listener.onSurfaceSizeChanged(surface, width, height) }
     }
 
     override fun onSurfaceDestroyed(surface: Surface?) {

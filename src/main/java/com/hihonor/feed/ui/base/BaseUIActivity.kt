@@ -206,6 +206,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
             };
             Logger.d(TAG, "navigationBarHeight:$navigationBarHeight")
             setScreenWindowInsets(navigationBarHeight)
+            onNavigationBarChanged(navigationBarHeight)
+            applyTopPadding(BarUtils.getStatusBarHeight(this))
         } else {
             SystemUiHelper.instance.setNavigationMode(
                 screenType);
@@ -255,6 +257,8 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
             Logger.d(TAG, "navigationBarPaddingBottom = $navigationBarPaddingButton")
 
             setScreenWindowInsets(navigationBarPaddingButton, windowInsets)
+            onNavigationBarChanged(navigationBarPaddingButton)
+            applyTopPadding(windowInsets.systemWindowInsetTop)
 
             val systemUiHelper = SystemUiHelper.instance
             systemUiHelper.setNavigationBarHeight(navigationBarPaddingButton)
@@ -288,6 +292,12 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
      * windowInsets is null when called from applyScreenInit.
      */
     open fun setScreenWindowInsets(navigationBarPaddingButton: Int, windowInsets: WindowInsets? = null) {}
+
+    /** The navigation bar's height, after setScreenWindowInsets has had it. */
+    open fun onNavigationBarChanged(navigationBarHeight: Int) {}
+
+    /** The status bar's height over the content, on each insets pass. */
+    open fun applyTopPadding(top: Int) {}
 
     /**
      * 刘海屏旋转时刷新界面

@@ -271,18 +271,18 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
             mBinding.readItem.setVisible()
             // Tracking status 0 is sent when the switch is turned on and 1 when it is turned off.
             // A sceneCode missing from the key map is sent as "".
-            TrackEventManager.trackSwitchChange(
+            TrackEventManager.trackTpButtonClick(
                 getMappedPageId(),
                 CalendarCardKeys.consultationSelectionKeys[sceneCode].orEmpty(),
-                status = 0
+                event = 0
             )
         } else {
             mBinding.recommendItem.setGone()
             mBinding.readItem.setGone()
-            TrackEventManager.trackSwitchChange(
+            TrackEventManager.trackTpButtonClick(
                 getMappedPageId(),
                 CalendarCardKeys.consultationSelectionKeys[sceneCode].orEmpty(),
-                status = 1
+                event = 1
             )
         }
         // The value is stored after the UI and tracking updates, for every change, including ones
@@ -297,16 +297,16 @@ class CommonSettingActivity : BaseDataBindingActivity<ActivityCommonSettingBindi
     ) {
         Logger.d("BaseUIActivity", "recommendSwitch onCheckedChange %s", isOpen)
         if (isOpen) {
-            TrackEventManager.trackSwitchChange(
+            TrackEventManager.trackTpButtonClick(
                 getMappedPageId(),
                 CalendarCardKeys.consultationRecommendKeys[sceneCode].orEmpty(),
-                status = 0
+                event = 0
             )
         } else {
-            TrackEventManager.trackSwitchChange(
+            TrackEventManager.trackTpButtonClick(
                 getMappedPageId(),
                 CalendarCardKeys.consultationRecommendKeys[sceneCode].orEmpty(),
-                status = 1
+                event = 1
             )
         }
         CommonFeedSwitchManager.setSwitchValue(recommendKey, isOpen)

@@ -420,7 +420,7 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
             }
             // Tracked with action "2" when the not-look area opens. Chip picks track "3" in
             // addNotLookChips.
-            TrackEventManager.instance.trackNotLookEntry(contentData, ActiveSessionHolder.current, "2")
+            TrackEventManager.instance.trackAdDislike(contentData, ActiveSessionHolder.current, "2")
             monkeyNavigation.visibility = View.GONE
             val reportComplaintArea: LinearLayout =
                 contentView.findViewById(R.id.hwbottomsheet_not_look)

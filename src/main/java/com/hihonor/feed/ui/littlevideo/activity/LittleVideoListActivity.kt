@@ -136,8 +136,8 @@ class LittleVideoListActivity : BaseDataBindingActivity<ActivityLittleVideoListB
     /**
      * 进行toolbar区域显示内容适配
      */
-    override fun onTopInsetChanged(topInset: Int) {
-        super.onTopInsetChanged(topInset)
+    override fun applyTopPadding(topInset: Int) {
+        super.applyTopPadding(topInset)
         fragment.setOffsetValue(topInset)
         binding.customerToolBar.customToolbarBackground.let {
             val leftStatusSize = topInset - DarkModeUtils.LAUNCHER_SUPPORT

@@ -35,8 +35,8 @@ class MixVideoDetailActivity : BaseDataBindingActivity<ActivityMixVideoDetailBin
         }
     }
 
-    override fun onStatusBarHeightChanged(statusBarHeight: Int) {
-        super.onStatusBarHeightChanged(statusBarHeight)
+    override fun applyTopPadding(statusBarHeight: Int) {
+        super.applyTopPadding(statusBarHeight)
         binding.toolBar.root.run {
             // Side padding is the status bar height minus the navigation bar height. For example,
             // 100 and 40 give 60 on each side.

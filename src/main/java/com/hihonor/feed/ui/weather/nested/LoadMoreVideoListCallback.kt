@@ -11,6 +11,6 @@ class LoadMoreVideoListCallback(private val infoStream: InfoStream) :
      */
     override fun invoke(infos: List<InfosJson>) {
         Logger.d("WeatherDetail-Activity", "onLoadMoreVideoList infoStream:$infoStream")
-        infoStream.setMoreVideoData(infos)
+        infoStream.moreVideoData = infos
     }
 }

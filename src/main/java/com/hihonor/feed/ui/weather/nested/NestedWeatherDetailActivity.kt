@@ -1336,6 +1336,9 @@ class NestedWeatherDetailActivity : BaseDataBindingActivity<BaseWeatherBinding>(
         }
     }
 
+    /** The list's bottom padding under the blurred navigation bar: the bar's height. */
+    fun getRecyclerBottomPadding(): Int = navBarHeight
+
     private fun initBlurLayout() {
         // 添加推荐流上下模糊遮罩
         val color = binding.topBackgroundView.background
