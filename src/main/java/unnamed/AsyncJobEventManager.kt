@@ -22,7 +22,7 @@ class AsyncJobEventManager private constructor() : BaseComponent(),
      * Resolved on first use in isNeedDeduplicate; its isExpired flag alone is enough to turn
      * deduplication on.
      */
-    private val brainProvider: CardStateSource by lazy { LibraryConfigManager.instance.getLibraryGeneralConfigRepository() }
+    private val brainProvider: CardStateSource by lazy { LibraryConfigManager.instance.libraryGeneralConfigRepository }
 
     companion object {
         /**

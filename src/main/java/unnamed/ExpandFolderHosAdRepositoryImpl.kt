@@ -96,7 +96,7 @@ class ExpandFolderHosAdRepositoryImpl : CardDataSource2 {
     }
 
     override suspend fun getHosAdAppConfigs(requestId: String): List<ConfigItem2>? {
-        val libraryHosConfigRepo = LibraryConfigManager.instance.getLibraryHosConfigRepository()
+        val libraryHosConfigRepo = LibraryConfigManager.instance.libraryHosConfigRepository
         val result = libraryHosConfigRepo.doUpdateAdConfig()
 
         Logger.d(TAG, "getHosAdAppConfigs->result=%s", result)

@@ -26,7 +26,7 @@ class HosBGroupAdRepositoryImpl(
      * Resolved on first use, not at construction.
      */
     private val configRepository: AdConfigProvider by lazy {
-        LibraryConfigManager.getInstance().getLibraryHosConfigRepository()
+        LibraryConfigManager.getInstance().libraryHosConfigRepository
     }
 
     @SuppressLint("MoshiDetector")

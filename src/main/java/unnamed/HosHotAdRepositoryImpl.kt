@@ -196,7 +196,7 @@ class HosHotAdRepositoryImpl(
 
 
     override suspend fun loadList(areaCode: String): List<ConfigItem2>? {
-        val configRepository = LibraryConfigManager.libraryConfig.getLibraryHosConfigRepository()
+        val configRepository = LibraryConfigManager.instance.libraryHosConfigRepository
         val result = configRepository.doUpdateAdConfig()
         Logger.d("HosHotAdRepositoryImpl", "getHosAdAppConfig->result=%s", result)
         // Null when the config is not an AreaListCache, the area is absent or it has no space

@@ -15,7 +15,7 @@ object IndustryIdFolderRelationUtils {
      * The configured map is keyed by desktopFolderType.
      */
     suspend fun getFolderTypeByDesktopFolderType(desktopFolderType: Int): Int {
-        val libraryGeneralConfigRepository = LibraryConfigManager.libraryConfig.getLibraryGeneralConfigRepository()
+        val libraryGeneralConfigRepository = LibraryConfigManager.instance.libraryGeneralConfigRepository
         val industryIdToFolderType = libraryGeneralConfigRepository.fetchMap()
 
         val folderType = industryIdToFolderType[desktopFolderType]

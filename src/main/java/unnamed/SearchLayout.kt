@@ -68,7 +68,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     private val executeMutex by lazy { Mutex() }
 
     private val appRepository =
-        AppManagers.instance.getAppRepositoryRef().get() as HomeCardSource
+        AppManagers.instance.appDataManager.get()
     /**
      * Keys are sorted, so one batch always runs in key order: "all_app", then "download…",
      * "red_dot", "restricted". The full refresh therefore runs first and sets isAllDataRefresh
@@ -199,11 +199,11 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         binding?.search?.setOnClickListener(this)
         binding?.emptyLayout?.setOnTouchListener(this)
         binding?.root?.setOnTouchListener(this)
-        HwConfigurationMonitor.instance.getNotifier().addListener(
-            object : ConfigChangeListener {
+        ServiceLocator4.getInstance().store.addObserver(
+            object : AppConfigListener {
                 private val configSnapshot = Configuration(AppContext3.getContext().resources.configuration)
                 @Suppress("ImplicitNullableNothingType", "NAME_SHADOWING", "LongMethod", "ComplexMethod")
-                override fun onConfigChanged(newConfig: Configuration, changes: Int, level: Int) {
+                override fun onAppIconChanged(newConfig: Configuration, changes: Int, level: Int) {
                     // The mask is above Int range, so `and` widens changes to Long before testing
                     // it. If the bit is clear, the adapters are cleared only at level 1 or 2. If
                     // it is set, they are always cleared.
@@ -416,8 +416,8 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
      * columnInfo stays uninitialized until the first emission.
      */
     private fun observeColumnInfo() {
-        val containerViewModel = AppContext3.getViewModelProvider().get(FolderViewModel::class.java)
-        val flow = containerViewModel.getColumnInfo()
+        val containerViewModel = AppGlobals.applicationProvider.get(FolderViewModel::class.java)
+        val flow = containerViewModel.getColumnInfoLiveData()
         flow.observeForever {
             Logger.d(TAG, "SearchLayout column info changed:$it")
             columnInfo = it
@@ -457,7 +457,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
             extParams["exposure_duration"] =
                 (System.currentTimeMillis() - detailShowMillis).toString()
             Logger.d(TAG, "SearchLayout trackerHide map=$extParams")
-            HonorBaseReflectionCalls.instance.getTracker()?.trackEvent(
+            ServiceContainer.instance.getTracker()?.trackEvent(
                 0,
                 "887801010001",
                 extParams
@@ -940,7 +940,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         extParams["btn_event"] = "1"
         extParams["btn_name"] = "btn_back"
         Logger.d(TAG, "SearchLayout trackerClick map=$extParams")
-        HonorBaseReflectionCalls.instance.getTracker()?.trackEvent(
+        ServiceContainer.instance.getTracker()?.trackEvent(
             0,
             "887801010002",
             extParams
@@ -952,7 +952,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
         val extParams = LinkedHashMap<String, String>()
         extParams["tp_id"] = "A02"
         Logger.d(TAG, "SearchLayout trackerShow map=$extParams")
-        HonorBaseReflectionCalls.instance.getTracker()?.trackEvent(
+        ServiceContainer.instance.getTracker()?.trackEvent(
             0,
             "887801010001",
             extParams

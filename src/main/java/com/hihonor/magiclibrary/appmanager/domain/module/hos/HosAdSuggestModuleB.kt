@@ -112,7 +112,7 @@ class HosAdSuggestModuleB(
                 return updateSuggestResult(hasData = false, cacheList = hosAdModuleResultCache.get()?.result)
             }
             // The logo range is reloaded only when fresh ad data arrives.
-            mLogoEffectRangeCache = LibraryConfigManager.libraryConfig.libraryGeneralConfigRepository.getLogoEffectRangeCache()
+            mLogoEffectRangeCache = LibraryConfigManager.instance.libraryGeneralConfigRepository.tagMap
             Logger.d(TAG, "handleHosAdResource reload logoEffectRangeCache=$mLogoEffectRangeCache")
 
             val validBusinessList = loadedHosAdResource(hosAdData)
@@ -328,7 +328,7 @@ class HosAdSuggestModuleB(
     private fun setSuggestFolderADFillStrategy(spaceCode: String) {
         // If no strategy is configured, this returns before touching maxAdFillNum or fillConfig,
         // so the values from the previous call stay in effect.
-        val fillStrategy = LibraryConfigManager.libraryConfig.libraryHosConfigRepository.getAdviceFolderADFillStrategy() as? AdviceFolderADFillStrategy ?: run {
+        val fillStrategy = LibraryConfigManager.instance.libraryHosConfigRepository.getAdviceFolderADFillStrategy() as? AdviceFolderADFillStrategy ?: run {
             Logger.e(TAG, "setSuggestFolderADFillStrategy adviceFolderADFillStrategy null!")
             return
         }
