@@ -204,13 +204,13 @@ open class BaseAppResourceView : HwTextView, CardJumpView {
                 return false
             }
             val isSearchAnimating =
-                (MainInterfaceHolder.getInstance().getMainInterface().get() as CardExpandable).isSearchAnimating()
+                (MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable).isSearchAnimating()
             if (isSearchAnimating) {
                 Logger.d(TAG, "click is Search animating name=${appResource?.appName()}")
                 return false
             }
             // Search-detail animation blocks clicks everywhere except on page 3 itself.
-            if ((MainInterfaceHolder.getInstance().getMainInterface()
+            if ((MainInterfaceHolder.getInstance().mainInterface
                     .get() as CardExpandable).isSearchDetailAnimating() && (currentPagePosition != 3)
             ) {
                 Logger.d(TAG, "click is SearchDetail animating name=${appResource?.appName()}")

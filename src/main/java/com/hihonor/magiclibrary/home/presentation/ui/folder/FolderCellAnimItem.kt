@@ -58,7 +58,7 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
         folderRect = itemAnimParam.folderRect
         // iconRect is the same RectF the param holds in iconRectInDragLayer. Any change
         // computeBounds makes here is also seen through the param.
-        val mainInterface = MainInterfaceHolder.getInstance().getMainInterface().get()
+        val mainInterface = MainInterfaceHolder.getInstance().mainInterface.get()
         if (mainInterface != null) {
             mainInterface.computeBounds(iconRect, itemAnimParam.folderIconView)
         }

@@ -68,7 +68,7 @@ open class PopupContainer @JvmOverloads constructor(
      * both the container and the blur view.
      */
     private val mMainView: ViewGroup? by lazy {
-        val mainInterface = MainInterfaceHolder.getInstance().getMainInterface().get()
+        val mainInterface = MainInterfaceHolder.getInstance().mainInterface.get()
         mainInterface.getView() as? ViewGroup
     }
     private var mShortcutView: DeepShortcutView? = null
