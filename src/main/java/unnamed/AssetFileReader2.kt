@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.hihonor.secure.android.common.encrypt.utils.HexUtil
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.IOException
@@ -21,7 +22,7 @@ object AssetFileReader2 {
         if (null == configBuffer) {
             // The hex is decoded on the first call only. Later calls return the same cached array
             // instance.
-            configBuffer = HexUtils.hexStringToBytes(
+            configBuffer = HexUtil.hexStr2ByteArray(
                 "bdc0fb150a87b6721c26a6f847020eff10cd6190c95b88f809885dbbfaf24bbc" +
                         "303050e0cb524fdace76866a635faf7915680a97fa58d67255e04bcdb5eb6920352819383dfd7d99"
             )

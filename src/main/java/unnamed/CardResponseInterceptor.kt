@@ -18,13 +18,13 @@ class CardResponseInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        AppLogger2.info(SceneTagService.tag, "resp intercept url: " + request.url())
-        AppLogger2.info(SceneTagService.tag, "request header=" + request.headers().names())
+        AppLogger2.info(SceneTagService.tag, "resp intercept url: " + request.url)
+        AppLogger2.info(SceneTagService.tag, "request header=" + request.headers.names())
 
         // The POST body is copied into a separate buffer for logging, and the request is sent on
         // unchanged.
-        if (request.method() == "POST") {
-            val requestBody = request.body()
+        if (request.method == "POST") {
+            val requestBody = request.body
             val buffer = Buffer()
             requestBody!!.writeTo(buffer)
             val requestBodyString = buffer.readUtf8()
@@ -38,7 +38,7 @@ class CardResponseInterceptor : Interceptor {
             return resp
         }
 
-        val body = resp.body()
+        val body = resp.body
         if (body == null) {
             return resp
         }
@@ -48,7 +48,7 @@ class CardResponseInterceptor : Interceptor {
 
         // Unparsable JSON becomes an IOException, which callers handle like a network failure.
         val rspData = try {
-            Gson().fromJson<ApiResponseData>(str, ApiResponseData::class.java)
+            Gson().fromJson<ApiResponseData<*>>(str, ApiResponseData::class.java)
         } catch (e: Exception) {
             throw IOException()
         }

@@ -20,7 +20,7 @@ public class DefaultHeaderStrategy extends BaseInterceptor {
     public final String versionKey;
     public int lastIndex;
     public HeaderPolicy policy;
-    public HeaderCustomizer customStrategy;
+    public RequestHeaderHandler customStrategy;
 
     public DefaultHeaderStrategy() {
         this(null);
@@ -37,7 +37,7 @@ public class DefaultHeaderStrategy extends BaseInterceptor {
 
     @NonNull
     @Override
-    public Request rewriteRequest(@NonNull Request originalRequest) throws IOException {
+    public Request interceptRequest(@NonNull Request originalRequest) throws IOException {
         Request.Builder builder = originalRequest.newBuilder();
         Headers newHeaders = buildHeaders(originalRequest);
         // When no headers are built, the request keeps its original headers.
@@ -54,7 +54,7 @@ public class DefaultHeaderStrategy extends BaseInterceptor {
     @NonNull
     @Override
     public Response intercept(@NonNull Interceptor.Chain chain, @NonNull Request request) throws IOException {
-        // Forwards the request unchanged; all header rewriting happens in rewriteRequest.
+        // Forwards the request unchanged; all header rewriting happens in interceptRequest.
         return chain.proceed(request);
     }
 
@@ -65,7 +65,7 @@ public class DefaultHeaderStrategy extends BaseInterceptor {
         // The customizer runs before merging, so in MERGE mode the original headers still win over
         // its output.
         if (customStrategy != null) {
-            headers = customStrategy.customize(request, headers);
+            headers = customStrategy.handle(request, headers);
         }
         // In any other mode, the policy headers fully replace the originals.
         if (mode == HeaderPolicy.Mode.MERGE) {
@@ -105,7 +105,7 @@ public class DefaultHeaderStrategy extends BaseInterceptor {
         return versionHeaders;
     }
 
-    public void setCustomStrategy(HeaderCustomizer strategy) {
+    public void setCustomStrategy(RequestHeaderHandler strategy) {
         customStrategy = strategy;
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 class NetworkManager private constructor() {
     private lateinit var mContext: Context
-    private lateinit var networkClient: NetworkClient
+    private lateinit var networkClient: HttpClient
     private var bindId: DeviceIds? = null
     private var packageOverride: String? = null
 
@@ -60,14 +60,14 @@ class NetworkManager private constructor() {
 
     private fun buildCacheConfig(environment: Environment2): DnsConfig {
         val builder = DnsConfig.Builder()
-        builder.setHosts(ServerUrls.getHostUrl(environment))
+        builder.setHosts(ServerUrls.secondaryUrl(environment))
         builder.setCacheTime(86400L)
 
         // Only PRO adds a header map, which pairs its host with the fixed proHostValue. Other
         // environments use just the host list.
         if (environment == Environment2.PRO) {
             val headerMap = mapOf(
-                ServerUrls.getHostUrl(environment) to listOf(proHostValue)
+                ServerUrls.secondaryUrl(environment) to listOf(proHostValue)
             )
             builder.setHeaderMap(headerMap)
         }
@@ -89,7 +89,7 @@ class NetworkManager private constructor() {
         headerMap: HashMap<String, String>?
     ): HashMap<String, String>? {
         val packageName = packageOverride ?: mContext.packageName
-        val locale = DeviceUtils.getLocaleTag(mContext)
+        val locale = DeviceUtils2.getLocaleTag(mContext)
         val timestamp = System.currentTimeMillis().toString()
         headerMap?.put("pkg", packageName)
         headerMap?.put("lang", locale)
@@ -102,31 +102,31 @@ class NetworkManager private constructor() {
         // Any failure from here on is only logged. The map is still returned, possibly without
         // "sign".
         try {
-            chain?.headers()?.let {
+            chain?.headers?.let {
                 udid = it.get("udId") ?: ""
                 oaid = it.get("oaId") ?: ""
                 uid = it.get("uid") ?: ""
                 // The request's own ids are used only if it carries udId or uid. Otherwise all
                 // three come from bindId, and only the non-empty ones are added as headers.
-                if (StringUtils.isEmpty(udid) && StringUtils.isEmpty(uid)) {
-                    udid = bindId?.udid ?: ""
+                if (StringUtils2.isEmpty(udid) && StringUtils2.isEmpty(uid)) {
+                    udid = bindId?.udId ?: ""
                     oaid = bindId?.getOaid() ?: ""
                     uid = bindId?.uid ?: ""
 
-                    if (!StringUtils.isEmpty(udid)) {
+                    if (!StringUtils2.isEmpty(udid)) {
                         headerMap?.put("udId", udid)
                     }
-                    if (!StringUtils.isEmpty(oaid)) {
+                    if (!StringUtils2.isEmpty(oaid)) {
                         headerMap?.put("oaId", oaid)
                     }
-                    if (!StringUtils.isEmpty(uid)) {
+                    if (!StringUtils2.isEmpty(uid)) {
                         headerMap?.put("uid", uid)
                     }
                 }
             }
 
-            val devSerial = AssetFileReader.getHonorDevs(mContext)
-            val secretAsset = AssetFileReader.getConfig()
+            val devSerial = AssetFileReader2.getHonorDevs(mContext)
+            val secretAsset = AssetFileReader2.getConfig()
             val hmacKey =
                 KeyDerivation.derive(devSerial, secretAsset, "com.hihonor.hm.content.tag".toByteArray())
             // Keys stay in alphabetical order (lang, oaid, pkg, ts, udid, uid) and empty ids are
@@ -134,22 +134,22 @@ class NetworkManager private constructor() {
             // udid give "lang=en&pkg=p&ts=123&uid=9". Any change in order or omission changes the
             // signature.
             val signBuilder = StringBuilder("lang=$locale")
-            if (!StringUtils.isEmpty(oaid)) {
+            if (!StringUtils2.isEmpty(oaid)) {
                 signBuilder.append("&oaid=$oaid")
             }
             signBuilder.append("&pkg=$packageName&ts=$timestamp")
-            if (!StringUtils.isEmpty(udid)) {
+            if (!StringUtils2.isEmpty(udid)) {
                 signBuilder.append("&udid=$udid")
             }
-            if (!StringUtils.isEmpty(uid)) {
+            if (!StringUtils2.isEmpty(uid)) {
                 signBuilder.append("&uid=$uid")
             }
 
-            AppLogger.info("NetworkManager", "sign: ${signBuilder}")
+            AppLogger2.info("NetworkManager", "sign: ${signBuilder}")
             val signValue = HmacUtil.hmacSha256(signBuilder.toString(), hmacKey)
             headerMap?.put("sign", signValue)
         } catch (e: Exception) {
-            AppLogger.error("NetworkManager", "getHeadMap: ${e.message}")
+            AppLogger2.error("NetworkManager", "getHeadMap: ${e.message}")
         }
 
         return headerMap
@@ -179,7 +179,7 @@ class NetworkManager private constructor() {
         try {
             mContext = AppContextResolver.resolveAppContext(context)
             val builder = createOkHttpBuilder()
-            val baseUrl = ServerUrls.getBaseUrl(env)
+            val baseUrl = ServerUrls.primaryUrl(env)
             networkClient = HttpClient.Builder(mContext).apply {
                 okHttpBuilder(builder)
                 baseUrl(baseUrl)
@@ -189,7 +189,7 @@ class NetworkManager private constructor() {
                 addInterceptor(buildCacheConfig(env))
             }.build()
         } catch (e: Exception) {
-            AppLogger.error("NetworkManager", "errorMsg: ${e.message}")
+            AppLogger2.error("NetworkManager", "errorMsg: ${e.message}")
             e.printStackTrace()
         }
     }

@@ -8,24 +8,24 @@ object ServerUrls {
     /**
      * SIT环境首要网络地址
      */
-    var sitPrimaryUrl: String = UrlDecryptor.decrypt("")
+    var sitPrimaryUrl: String = StringCodec.decode("")
 
     /**
      * PRO环境首要网络地址
      */
-    var proPrimaryUrl: String = UrlDecryptor.decrypt("")
+    var proPrimaryUrl: String = StringCodec.decode("")
     // endregion
 
     // region ========== 次要网络地址（SECONDARY）==========
     /**
      * SIT环境次要网络地址
      */
-    var sitSecondaryUrl: String = UrlDecryptor.decrypt("")
+    var sitSecondaryUrl: String = StringCodec.decode("")
 
     /**
      * PRO环境次要网络地址
      */
-    var proSecondaryUrl: String = UrlDecryptor.decrypt("")
+    var proSecondaryUrl: String = StringCodec.decode("")
     // endregion
 
     // region ========== URL获取方法 ==========
@@ -37,7 +37,7 @@ object ServerUrls {
     fun primaryUrl(env: Environment2): String {
         return when (env) {
             Environment2.SIT -> sitPrimaryUrl
-            Environment2.PRO -> proPrimaryUrl
+            else -> proPrimaryUrl
         }
     }
 
@@ -49,7 +49,7 @@ object ServerUrls {
     fun secondaryUrl(env: Environment2): String {
         return when (env) {
             Environment2.SIT -> sitSecondaryUrl
-            Environment2.PRO -> proSecondaryUrl
+            else -> proSecondaryUrl
         }
     }
     // endregion
