@@ -1,0 +1,89 @@
+package com.hihonor.hm.content.tag
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import unnamed.Environment2
+import unnamed.SceneTagService
+import unnamed.ServerUrls
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The tag settings page: it asks the tag server (here a local one that the SIT address setting points
+ * at) for the user's tags through the content-tag client, whose header interceptor adds the package,
+ * language and time, and lists them as kept or dropped.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
+class ContentTagActivityTest {
+
+    @Test
+    fun listsTheServersTagsAsKeptOrDropped() {
+        val app = RuntimeEnvironment.getApplication()
+        val headers = ConcurrentHashMap<String, String>()
+        val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        val body = """{"code":0,"message":"ok","data":{"tags":[""" +
+            """{"id":1,"tagCode":"a","tagName":"News","isDelete":false},""" +
+            """{"id":2,"tagCode":"b","tagName":"Sport","isDelete":true}]}}"""
+        Thread {
+            server.accept().use { socket ->
+                val reader = socket.getInputStream().bufferedReader()
+                headers["request"] = reader.readLine()
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    if (line.isEmpty()) break
+                    headers[line.substringBefore(':').lowercase()] = line.substringAfter(':').trim()
+                }
+                val bytes = body.toByteArray()
+                socket.getOutputStream().write(
+                    ("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: ${bytes.size}\r\n" +
+                        "Connection: close\r\n\r\n").toByteArray() + bytes
+                )
+                socket.getOutputStream().flush()
+            }
+        }.start()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            }
+        )
+        ServerUrls.sitPrimaryUrl = "http://127.0.0.1:${server.localPort}/"
+        SceneTagService.init(app, Environment2.SIT)
+
+        val activity = Robolectric.buildActivity(ContentTagActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.dataBinding.isDataLoaded && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        server.close()
+
+        assertTrue(activity.dataBinding.isDataLoaded)
+        assertFalse(activity.dataBinding.isEmpty)
+        assertEquals(listOf(1), activity.dataBinding.useTagView.getAllTagId())
+        assertEquals(listOf(2), activity.dataBinding.disuseTagView.getAllTagId())
+        assertEquals("POST /tag/server/api/query HTTP/1.1", headers["request"])
+        assertEquals(app.packageName, headers["pkg"])
+        assertTrue(headers.containsKey("lang") && headers.containsKey("ts"))
+        // The signing key is not derived here, so the request goes out unsigned.
+        assertNull(headers["sign"])
+    }
+}
