@@ -5,19 +5,24 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** The network kit's background executor (the interceptors' version records). */
+/**
+ * The network kit's background executor, shared by its header and decoding strategies: one cached
+ * pool of daemon threads.
+ */
 public final class ThreadPool {
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ThreadPool INSTANCE = new ThreadPool();
+
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "NetworkKitPool");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private ThreadPool() {
     }
 
-    private static final class Holder {
-        private static final ThreadPool INSTANCE = new ThreadPool();
-    }
-
     public static ThreadPool getInstance() {
-        return Holder.INSTANCE;
+        return INSTANCE;
     }
 
     public <T> Future<T> submit(Callable<T> task) {
