@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.reflect.KProperty
 import org.kodein.di.DI
 
 /**
@@ -13,8 +14,8 @@ interface LazyPropertyProvider<in T : Any> {
      * Provides a [Lazy] delegate for the [DI] associated with the given property.
      *
      * @param thisRef The instance of the object containing the property.
-     * @param property The [PropertyDescriptor] of the property being accessed, or null.
+     * @param property The [KProperty] of the property being accessed, or null.
      * @return A [Lazy] delegate that yields the [DI].
      */
-    fun provideLazy(thisRef: T, property: PropertyDescriptor<*>?): Lazy<DI>
+    fun provideLazy(thisRef: T, property: KProperty<*>?): Lazy<DI>
 }

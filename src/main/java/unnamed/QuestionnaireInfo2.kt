@@ -89,13 +89,13 @@ data class QuestionnaireInfo2(
             val triggerSlideNum = issueTime ?: 0
             if (op == CompareOp.EQ.value) {
                 Logger.d("questionnaire survey handle1TriggerValue trigger eq value: $triggerSlideNum")
-                if (condition.slideNum != triggerSlideNum) return false
+                if (condition.slideIndex != triggerSlideNum) return false
             } else if (op == CompareOp.GT.value) {
                 Logger.d("questionnaire survey handle1TriggerValue trigger gt value： $triggerSlideNum")
-                if (condition.slideNum <= triggerSlideNum) return false
+                if (condition.slideIndex <= triggerSlideNum) return false
             } else if (op == CompareOp.Lt.value) {
                 Logger.d("questionnaire survey handle1TriggerValue trigger lt value: $triggerSlideNum")
-                if (condition.slideNum >= triggerSlideNum) return false
+                if (condition.slideIndex >= triggerSlideNum) return false
             } else {
                 Logger.d("questionnaire survey handle1TriggerValue not trigger value： $triggerSlideNum")
                 return false
@@ -187,11 +187,11 @@ data class QuestionnaireInfo2(
         // A missing or unrecognised slide operator skips the slide check here, so only the
         // read/play trigger decides the result.
         if (triggerOp == CompareOp.EQ.value) {
-            if (!(condition.slideNum == triggerSlideNum)) return false
+            if (!(condition.slideIndex == triggerSlideNum)) return false
         } else if (triggerOp == CompareOp.GT.value) {
-            if (!(condition.slideNum > triggerSlideNum)) return false
+            if (!(condition.slideIndex > triggerSlideNum)) return false
         } else if (triggerOp == CompareOp.Lt.value) {
-            if (!(condition.slideNum < triggerSlideNum)) return false
+            if (!(condition.slideIndex < triggerSlideNum)) return false
         }
 
         val otherValue = triggerValue2.getOrNull(0)
