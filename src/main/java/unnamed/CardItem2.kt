@@ -16,7 +16,7 @@ interface CardItem2  {
         val isSameIds = oldCards.map { it.cardId } == newCards.map { it.cardId }
         // Two items with no related card compare equal here, because both sides are null.
         val isSameRelateType = getRelateCard()?.relateType == newCard.getRelateCard()?.relateType
-        val changedCard = newCards.firstOrNull { it.updateType != UpdateType.NO_CHANGE }
+        val changedCard = newCards.firstOrNull { it.getUpdateType() != UpdateType.NO_CHANGE }
         return isSameIds && isSameRelateType && changedCard == null
     }
 
@@ -31,7 +31,7 @@ interface CardItem2  {
      */
     fun hasAnimatedUpdate(): Boolean {
         // CHANGE counts as animated as well as ANIMATION.
-        return allCardInfos().any { it.updateType == UpdateType.ANIMATION || it.updateType == UpdateType.CHANGE }
+        return allCardInfos().any { it.getUpdateType() == UpdateType.ANIMATION || it.getUpdateType() == UpdateType.CHANGE }
     }
 
     fun isSelected(): Boolean
