@@ -177,15 +177,15 @@ object CardLoopHelper {
                 && !CardDataUtils.isCardDataChanged(oldData, type, newData)
             ) {
                 val oldRecord = oldExpoList.firstOrNull() {
-                    it.type == type
+                    it.cardType == type
                 }
                 val newRecord: ExpoRecord? = newExpoList.firstOrNull() {
-                    it.type == type
+                    it.cardType == type
                 }
                 if (oldRecord != null && newRecord != null) {
                     newRecord.shownTimes = oldRecord.shownTimes
                     newRecord.hasShownWithAbnormalState = oldRecord.hasShownWithAbnormalState
-                    newRecord.selected = oldRecord.selected
+                    newRecord.lastSelected = oldRecord.lastSelected
                 }
             }
         }
@@ -223,7 +223,7 @@ object CardLoopHelper {
         val filterList = mutableListOf<Pair<String, Float>>()
         scoreList.forEach {
             val shownTimes = expoList.firstOrNull { record ->
-                it.first == record.type
+                it.first == record.cardType
             }?.shownTimes ?: 0
             // A card with no record counts as never shown.
             if (shownTimes == 0) {
@@ -289,7 +289,7 @@ object CardLoopHelper {
         val filterList: MutableList<Pair<String, Float>> = mutableListOf()
         scoreList.forEach {
             val shownTimes = recordList.firstOrNull { record ->
-                it.first == record.type
+                it.first == record.cardType
             }?.shownTimes ?: 0
             if (shownTimes == 0) {
                 // 优先展示无曝光记录的卡片
@@ -297,7 +297,7 @@ object CardLoopHelper {
             }
         }
         val showList: MutableList<String> = ArrayList()
-        val lastCard = recordList.firstOrNull { it.selected }?.type
+        val lastCard = recordList.firstOrNull { it.lastSelected }?.cardType
         if (filterList.isEmpty()) {
             // 全部卡片都展示过，展示高优卡片
             val list = scoreList.map { it.first }
@@ -369,8 +369,8 @@ object CardLoopHelper {
         // shownTimes changes below already show in exposureRecordList. setExposureRecords is only
         // needed when a record is added.
         val recordList = exposureRecords.toMutableList()
-        recordList.forEach { it.selected = it.type == cardType }
-        var recordToUpdate = recordList.firstOrNull { it.type == cardType }
+        recordList.forEach { it.lastSelected = it.cardType == cardType }
+        var recordToUpdate = recordList.firstOrNull { it.cardType == cardType }
         // 不存在该记录手动添加
         if (
             recordToUpdate == null
@@ -378,8 +378,8 @@ object CardLoopHelper {
             && !FamilyCardHelper.isHonorType(cardType)
         ) {
             recordToUpdate = ExpoRecord(
-                type = cardType,
-                cardSource = "MY_HONOR_SIDE"
+                cardType = cardType,
+                dataSource = "MY_HONOR_SIDE"
             )
             recordList.add(recordToUpdate)
             setExposureRecords(recordList)
@@ -484,7 +484,7 @@ object CardLoopHelper {
         }
         // 设置卡片选中
         exposureRecordList.forEach {
-            it.selected = it.type == nextCardType
+            it.lastSelected = it.cardType == nextCardType
         }
     }
 

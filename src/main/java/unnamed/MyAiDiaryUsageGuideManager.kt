@@ -62,7 +62,7 @@ class MyAiDiaryUsageGuideManager {
                 authorizeButton?.isEnabled = false
             }
             // The subscription update runs whether or not the sheet is showing.
-            val myPageViewModel: MyPageViewModel? = AppDiKt.instance.getMineData4()
+            val myPageViewModel: SubscriptionService? = MineDependencies.mineData
             myPageViewModel?.subSubscribed("memory_module")
         } else if (value == "cancel_authorize_notice") {
             authorizeContainer?.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class MyAiDiaryUsageGuideManager {
         // A failed config read is logged and treated like a missing URL.
         var endPoint: String? = null
         try {
-            endPoint = AppConfigManager.getConfigRepository().getValue("beginner_guide_weburl", null) as? String
+            endPoint = AppConfigManager.getConfigRepository().getValue<String>("beginner_guide_weburl", null)
         } catch (t: Throwable) {
             Logger.e("AppConfigManager", t)
         }
@@ -144,7 +144,7 @@ class MyAiDiaryUsageGuideManager {
         val duration = System.currentTimeMillis() - openTimeMillis
         // Builds that take zero milliseconds are not reported.
         if (duration > 0) {
-            MemoryTrackHelper.instance.trackDuration(duration.toString())
+            MemoryTrackHelper.instance.trackSpExposure(duration.toString())
         }
 
         return bottomSheet

@@ -34,7 +34,7 @@ object PushFocusHelper {
      */
     private fun checkHonorCardVisibility(pushCard: PushParam): PushParam? {
         val status = BorderManager.getHonorStateValue()
-        val cardLevel = FamilyCardHelper.getCardLevel(pushCard.cardCode)
+        val cardLevel = FamilyCardHelper.getCardLevel(pushCard.cardCode.orEmpty())
         // Border cards are never returned. A card with both flags gets two callbacks, and one with
         // neither gets none.
         if (pushCard.isHonorBorderCard) {

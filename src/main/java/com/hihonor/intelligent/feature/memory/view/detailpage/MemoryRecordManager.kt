@@ -28,7 +28,7 @@ import unnamed.ChatError
 import unnamed.MemoryEncryptionManager
 import unnamed.MemoryLocalDataUseCase
 import unnamed.MemoryRecordInfo
-import unnamed.MemoryRemoteDataUseCase
+import unnamed.MemoryRequestUseCase
 import unnamed.MemoryTrackHelper
 import unnamed.SuspendLogger
 import unnamed.SwitchFacade
@@ -68,7 +68,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
     @Volatile
     private var pageCache = SparseArrayCompat<MarkdownImageRequest>()
 
-    private val memoryRepository by lazy { MemoryRemoteDataUseCase() }
+    private val memoryRepository by lazy { MemoryRequestUseCase() }
     private val feedbackRepository by lazy { MemoryLocalDataUseCase() }
 
     private val citationPattern: Pattern by lazy {
@@ -160,7 +160,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
                 CoroutineScope(Dispatchers.IO).launch {
                     val answer = MemoryEncryptionManager.encryptMsg(rawAnswer)
                     memoryData?.let {
-                        feedbackRepository.updateSummary(it.sessionId, answer)
+                        feedbackRepository.updateSummary(it.sessionId, answer ?: return@launch)
                     }
                 }
             }
@@ -169,7 +169,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
 
     fun reportDisplayTime(showTime: Long) {
         if (memoryData != null) {
-            MemoryTrackHelper.getInstance().onAiSoResultShow(
+            MemoryTrackHelper.getInstance().trackExposure(
                 memoryData?.sessionId,
                 feedbackState,
                 showTime.toString(),
@@ -241,7 +241,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
             val smartTrend = SwitchFacade.fetchSwitchStatus(NOS_BETTER_SWITCH)
             // Any switch status other than "on", including null, is sent as "0".
             val openSmartTrend = if (smartTrend == "on") "1" else "0"
-            MemoryTrackHelper.getInstance().onAiSoRequest(REQUEST_PERSON_SUMMARY, memoryRecordInfo.sessionId)
+            MemoryTrackHelper.getInstance().trackDataRequestLink(REQUEST_PERSON_SUMMARY, memoryRecordInfo.sessionId)
             val isFirstMessage = AtomicInteger(0)
             val memoryRequestBody = PersonSummaryBody(
                 memoryRecordInfo.sessionId,
@@ -249,7 +249,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
                 memoryRecordInfo.cardInfo,
                 openSmartTrend
             )
-            getPersonSummary(memoryRequestBody, object :
+            getPersonSummary(this, memoryRequestBody, object :
                 SuspendLogger {
                 override suspend fun emitMessage(text: String) {
                     // The counter is 0 only for the first chunk, so the first-message event and
@@ -257,7 +257,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
                     if (isFirstMessage.get() == 0) {
                         feedbackState = FeedbackState.GENERATING
                         MemoryTrackHelper.getInstance()
-                            .onAiSoRequest(REQUEST_PERSON_SUMMARY_FIRST_MSG, memoryRecordInfo.sessionId)
+                            .trackDataRequestLink(REQUEST_PERSON_SUMMARY_FIRST_MSG, memoryRecordInfo.sessionId)
                     }
                     Logger.d(TAG, "getPersonSummary onBody text $text")
                     strBuffer.append(text)
@@ -279,7 +279,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
                     // Errors that are not ChatError report the same "-1" code as the no-network
                     // case.
                     val code = (e as? ChatError)?.code ?: CODE_SYSTEM_ERROR
-                    MemoryTrackHelper.getInstance().onAiSoRequest(
+                    MemoryTrackHelper.getInstance().trackDataRequestLink(
                         REQUEST_PERSON_SUMMARY_COMPLETE,
                         memoryRecordInfo.sessionId,
                         RESULT_FAILURE,
@@ -294,7 +294,7 @@ class MemoryRecordManager(val isFromHistory: Boolean) {
                 // RESULT_SUCCESS.
                 override fun flush() {
                     isDone.postValue(true)
-                    MemoryTrackHelper.getInstance().onAiSoRequest(
+                    MemoryTrackHelper.getInstance().trackDataRequestLink(
                         REQUEST_PERSON_SUMMARY_COMPLETE,
                         memoryRecordInfo.sessionId,
                         RESULT_SUCCESS
