@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.test.core.app.ApplicationProvider
 import com.hihonor.intelligent.feature.memory.domain.model.upload.BMI
 import com.hihonor.intelligent.feature.memory.domain.model.upload.Health
 import com.hihonor.intelligent.feature.memory.domain.model.upload.MemoryData
@@ -10,13 +9,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The memory card's cover words, built from the period's uploaded data. */
 @RunWith(RobolectricTestRunner::class)
 class CoverWordsConverterTest {
     @Before
     fun setUp() {
-        AppContext.globalContext = ApplicationProvider.getApplicationContext()
+        AppContext.globalContext = RuntimeEnvironment.getApplication()
     }
 
     @Test
