@@ -143,8 +143,8 @@ class CardListAdapter3(
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            val oldData: LayerPlaceholder = oldList[oldItemPosition].cardData
-            val newData: LayerPlaceholder = newList[newItemPosition].cardData
+            val oldData: LayerPlaceholder? = oldList[oldItemPosition].cardData
+            val newData: LayerPlaceholder? = newList[newItemPosition].cardData
             return when {
                 oldData is PushEventBody && newData is PushEventBody -> {
                     oldData.eventTime == newData.eventTime
@@ -230,7 +230,7 @@ class CardListAdapter3(
                 // not found, the abnormal flag is false.
                 val view = (holder.itemView as? ViewGroup)?.children?.firstOrNull() as? DataSecondCard
                 view?.setData(curCardData as? Data)
-                view?.position = position
+                view?.setPosition(position)
                 bindSecondaryItem("PHONE_FLOW", holder.itemView, position, view?.isAvailable() ?: false)
             }
 

@@ -175,7 +175,7 @@ class UserPagerAdapter(
         // Does nothing when currentPosition has no recorded id or no cached view.
         val currentId = positionFamilyIds[currentPosition]
         val currentPageView = familyPageViews[currentId]
-        currentPageView?.scrollViewVisible = isVisible
+        currentPageView?.setScrollViewVisible(isVisible)
     }
 
     fun refreshCurrentPage() {
@@ -200,7 +200,7 @@ class UserPagerAdapter(
             val currentId = positionFamilyIds[pos]
             // Assumes recorded positions run contiguously from 0. A missing position gives a null
             // id and is skipped.
-            familyPageViews[currentId]?.allowScroll = allowScroll
+            familyPageViews[currentId]?.setAllowScroll(allowScroll)
         }
     }
 
@@ -217,9 +217,9 @@ class UserPagerAdapter(
             // Only the page at the new position shows its scroll view; all others hide it.
             when (pos) {
                 position -> {
-                    familyPageView?.let { it.scrollViewVisible = true }
+                    familyPageView?.let { it.setScrollViewVisible(true) }
                 }
-                else -> familyPageView?.let { it.scrollViewVisible = false }
+                else -> familyPageView?.let { it.setScrollViewVisible(false) }
             }
         }
     }
@@ -233,9 +233,9 @@ class UserPagerAdapter(
             val familyPageView = familyPageViews[currentId]
             when (pos) {
                 position -> {
-                    familyPageView?.let { it.scrollViewVisible = true }
+                    familyPageView?.let { it.setScrollViewVisible(true) }
                 }
-                else -> familyPageView?.let { it.scrollViewVisible = false }
+                else -> familyPageView?.let { it.setScrollViewVisible(false) }
             }
         }
     }

@@ -239,11 +239,11 @@ class MyHealthCard : MyCardBase() {
                     SportHealthStateHelper.postCode(code)
                     Logger.d("MyHealthCard", "MY_HEALTH onResume ---")
                     manager.setCardData(list)
-                    manager.refreshHealthRecordCardOnResume(
-                        isLimitDisplay,
+                    manager.refreshHealthRecordCard(isLimitDisplay)
+                    manager.checkAndChangeCardWithPush(
                         isFirstLoad = isFirstLoad,
-                        isFocusParam = isFocusParam,
-                        lastFocusParam = lastFocusParam
+                        isPushed = isFocusParam,
+                        pushFocusParam = lastFocusParam
                     )
                     // Cleared only inside the data callback, so isFirstLoad stays true until the
                     // first remote result arrives.
@@ -274,7 +274,8 @@ class MyHealthCard : MyCardBase() {
                 Logger.d("MyHealthCard", "MY_HEALTH refresh --- code = %s", code)
                 SportHealthStateHelper.postCode(code)
                 manager.setCardData(list, false)
-                manager.refreshHealthRecordCard(isLimitDisplay, true)
+                manager.refreshHealthRecordCard(isLimitDisplay)
+                manager.checkAndChangeCard(isRefresh = true)
             }
         }
     }

@@ -57,7 +57,7 @@ class MyPhoneCard : MyCardBase() {
             }
         }
     }
-    private val userIconRefreshHandle: IUserIconRefreshHandle by lazy {
+    private val iconRefreshHandle: IUserIconRefreshHandle by lazy {
         object : IUserIconRefreshHandle {
             override fun userIconRefreshHandle(primaryColor: String?) {
                 // Only tab 0 gets the new badge colour.
@@ -137,7 +137,7 @@ class MyPhoneCard : MyCardBase() {
                         manager.pushContent != null
                     )
                 } else {
-                    manager.innerUpdateData(focusRequest = focusRequest)
+                    manager.innerUpdateData(pushParam = focusRequest.toPushParam())
                 }
             }
         } else {
@@ -295,7 +295,7 @@ class MyPhoneCard : MyCardBase() {
                 } else {
                     // Not ready yet: the refresh is tagged as push-triggered and answers the
                     // request when it completes.
-                    manager.innerUpdateData(triggerType = ExpressTriggerType.PushCard, focusRequest = pushFocusParam)
+                    manager.innerUpdateData(triggerType = ExpressTriggerType.PushCard, pushParam = pushFocusParam.toPushParam())
                 }
             } else {
                 manager.innerUpdateData()
@@ -332,12 +332,12 @@ class MyPhoneCard : MyCardBase() {
         Logger.i(TAG, "MY_PHONE switchCard")
         // Skipped until getView has created the view.
         if (myPhoneView != null) {
-            manager.reloadCardData()
+            manager.switchCard()
         }
     }
 
     override fun getUserIconRefreshHandle(): IUserIconRefreshHandle? {
-        return userIconRefreshHandle
+        return iconRefreshHandle
     }
 
     override fun getDetailPage(

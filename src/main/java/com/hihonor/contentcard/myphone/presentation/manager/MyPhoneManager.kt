@@ -273,10 +273,10 @@ class MyPhoneManager {
         }
     }
 
-    private suspend fun innerUpdateData(
-        triggerType: ExpressTriggerType,
-        pushParam: PushParam?,
-        callback: ((Boolean) -> Unit)?
+    suspend fun innerUpdateData(
+        triggerType: ExpressTriggerType = ExpressTriggerType.Resume,
+        pushParam: PushParam? = null,
+        callback: ((Boolean) -> Unit)? = null
     ) {
         val newItem = UpdateItem(triggerType, callback = callback)
 

@@ -117,7 +117,7 @@ class PhoneBottomSheet {
     }
 
     // 荣耀数据的LiveData变化通知
-    private val honorDataObserver = Observer<Data> { data ->
+    private val honorDataObserver = Observer<Data?> { data ->
         this.onHonorDataChanged(data)
     }
 
@@ -125,10 +125,10 @@ class PhoneBottomSheet {
         val honorState = BorderManager.instance.getHonorStateValue()
         Logger.i(TAG, "MY_PHONE honorData changed in detailPage, honorState=$honorState")
 
-        if (BorderManager.instance.isHonorAvailable()) {
+        if (BorderManager.instance.isHonorNormal()) {
             val mainPageData = getMainPageData()
             Logger.d(TAG, "MY_PHONE honorDataObserver mainPageData： $mainPageData")
-            val curAllDataMap = pagerAdapter?.dataCopy
+            val curAllDataMap = pagerAdapter?.getDataCopy()
             Logger.d(TAG, "MY_PHONE honorDataObserver curAllDataMap: $curAllDataMap")
             // With no pages yet, the adapter is seeded with a single mine page. Otherwise only the
             // mine page's data is replaced and the other families' pages stay as they are.
@@ -148,7 +148,7 @@ class PhoneBottomSheet {
                 Intent.ACTION_VIEW,
                 Uri.parse("honorphoneservice://externalapp/main?cid=CH000478")
             )
-            CardJumpHelper.startActivity(ContentCardClient.instance.context, intent)
+            CardJumpHelper.startIntentActivity(ContentCardClient.instance.context, intent)
         }
     }
 
@@ -170,7 +170,7 @@ class PhoneBottomSheet {
             // One card is created for each view type, in the order PriorityHelper returns. Every
             // card shares the same honor data. With no honor data the mine page is empty.
             PriorityHelper.getDataPriority(it).map { pair -> pair.first }.map { cardViewType ->
-                SecondaryBindItemData(cardViewType = cardViewType, bindData = it)
+                SecondaryBindItemData(cardViewType = cardViewType, cardData = it)
             }
         } ?: emptyList()
     }
@@ -253,7 +253,7 @@ class PhoneBottomSheet {
                 enterTimeMillis = System.currentTimeMillis()
                 // The familyMember flag marks that a device reload is due when the sheet is shown
                 // again. It is cleared before the request so the reload runs once.
-                if (ClickCardStore.instance.familyMember) {
+                if (ClickCardStore.instance.getFamilyMember()) {
                     ClickCardStore.instance.setFamilyMember(false)
                     requestDeviceList(displayFamilies)
                 }
@@ -285,14 +285,14 @@ class PhoneBottomSheet {
         // and the indexes returned by matchPushFamily all count mine as position 0.
         displayFamilies.add(0, createMineFamily())
         tabLayout?.setUserList(displayFamilies)
-        val position = tabLayout?.lastShowIndex ?: 0
+        val position = tabLayout?.getLastShowIndex() ?: 0
         // The selection is remembered because the pager may have no pages yet. refreshViewPager
         // applies it once data arrives.
         pendingSelectIndex = position
         tabLayout?.setItemSelected(position)
 
         CoroutineScope(DispatcherHolder.defaultDispatcher).launchWithDefaults {
-            val databaseData = MyPhoneUseCase.instance.getPushEventBodyList(isEventTimeValid = true)
+            val databaseData = MyPhoneUseCase.instance.getPushEventBodyList(isShowRedDot = true)
             // Matching runs only after the database query finishes, against the displayFamilies
             // present at that time.
             withScope(DispatcherHolder.delayDispatcher) {
@@ -329,7 +329,7 @@ class PhoneBottomSheet {
         val reminderCardData = bindDataList.firstOrNull { it.cardViewType == "VIEW_TYPE_LOCATION_REMINDER" }
         val reminderData = SecondaryBindItemData(
             cardViewType = "VIEW_TYPE_LOCATION_REMINDER",
-            bindData = pushBody
+            cardData = pushBody
         )
         val refreshBindDataList = mutableListOf<SecondaryBindItemData>()
 
@@ -389,7 +389,7 @@ class PhoneBottomSheet {
         if (pagerAdapter == null) return
         deviceResp?.groupDevicesByType()?.let {
             val bindingFamilyIds = totalList.map { it.familyId }
-            val bindDataMap = mutableMapOf<FamilyData, List<SecondaryBindItemData>>()
+            val bindDataMap = linkedMapOf<FamilyData, List<SecondaryBindItemData>>()
             Logger.d(TAG, "refreshViewPager bind all useful family: $bindingFamilyIds")
             // For every non-mine family, cards are added in a fixed order. A valid push reminder
             // comes first, then remote location only when that family has devices, then app usage
@@ -411,7 +411,7 @@ class PhoneBottomSheet {
                         bindDataList.add(
                             SecondaryBindItemData(
                                 cardViewType = "VIEW_TYPE_LOCATION_REMINDER",
-                                bindData = pushBody
+                                cardData = pushBody
                             )
                         )
                     }
@@ -419,7 +419,7 @@ class PhoneBottomSheet {
                         bindDataList.add(
                             SecondaryBindItemData(
                                 cardViewType = "VIEW_TYPE_REMOTE_LOCATION",
-                                bindData = RemoteDeviceCardItemData(it)
+                                cardData = RemoteDeviceCardItemData(it)
                             )
                         )
                     }
@@ -466,7 +466,7 @@ class PhoneBottomSheet {
             return
         }
         val scrollView = pageView.findViewWithTag<NestedScrollView>("myphone_scroll_view")
-        val shareTitle = tabLayout?.curTitle ?: ContentCardClient.instance.context.getString(R.string.myphone_my_phone)
+        val shareTitle = tabLayout?.getCurTitle() ?: ContentCardClient.instance.context.getString(R.string.myphone_my_phone)
         val drawable = ContextCompat.getDrawable(
             ContentCardClient.instance.context, R.drawable.myphone_bottom_sheet_share_bg
         )
@@ -494,7 +494,7 @@ class PhoneBottomSheet {
         MyPhoneTrackHelper.instance.trackSecondPageExposure(timeConsuming)
         // "3" is the direction value sent on exit, distinct from the "1" and "2" sent on page
         // swipes.
-        MyPhoneTrackHelper.instance.trackDetailGesture(slideDirection = "3", trackExtraParams())
+        MyPhoneTrackHelper.instance.trackDetailGesture("3", trackExtraParams())
     }
 
     /**
@@ -510,7 +510,7 @@ class PhoneBottomSheet {
         refreshCustomLayout()
 
         Logger.d(TAG, "PhoneBottomSheet bindViewPager totalList: $displayFamilies")
-        val bindDataList = mutableMapOf<FamilyData, List<SecondaryBindItemData>>()
+        val bindDataList = linkedMapOf<FamilyData, List<SecondaryBindItemData>>()
         displayFamilies.forEach { family ->
             bindDataList[family] = if (family.familyId == FAMILY_ID_MINE) {
                 getMainPageData()
