@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Rect
@@ -25,6 +26,7 @@ import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -49,11 +51,15 @@ object FeedMainManager : BaseMainManager(){
     init {
         // Rebuilt on every configuration change so async inflation uses a context themed for the
         // new configuration.
-        EventDispatcher.regConfigurationChangedListener {
-            asyncLayoutInflater = AsyncLayoutInflater(
-                serviceCoreGlobalContext.createThemeContext()
-            )
-        }
+        serviceCoreGlobalContext.registerComponentCallbacks(object : ComponentCallbacks {
+            override fun onConfigurationChanged(newConfig: Configuration) {
+                asyncLayoutInflater = AsyncLayoutInflater(
+                    serviceCoreGlobalContext.createThemeContext()
+                )
+            }
+
+            override fun onLowMemory() {}
+        })
     }
     fun resetSubTabIndicator() {
         val feedCategoryDialog = UserInterestTagsPopupWindowManager.instance
@@ -66,7 +72,7 @@ object FeedMainManager : BaseMainManager(){
             val isMixVideoPage = currentPageManager is FeedMixVideoListPage
             val isShortVideoPage = currentPageManager is FeedShortVideoPage
             val isWebContentPage = currentPageManager is FeedWebPage
-            val dataCollectInfo = ConfigManager.getFeedConfig()
+            val dataCollectInfo = FeedSettings.getFeedConfig()
             val showSubBar = dataCollectInfo?.isShowSubBar() == true
             // On a mix-video, short-video or web page with the sub bar hidden, the pager jumps
             // back to page 0 and scrolls that page. In every other case, the current page scrolls
@@ -101,14 +107,14 @@ object FeedMainManager : BaseMainManager(){
         val pkConstant = MMKV.mmkvWithID(
             "honor_feed_id_multi", MMKV.MULTI_PROCESS_MODE)
         pkConstant.putInt("news_state_type", newsStateType)
-        val dataCollectInfo = ConfigManager.getFeedConfig()
+        val dataCollectInfo = FeedSettings.getFeedConfig()
         val showSubBar = dataCollectInfo?.isShowSubBar() == true
         if (!showSubBar) {
             FeedMainPager.peekInstance()?.hideSubTabWidget()
             FeedMainPager.peekInstance()?.updateWindowState()
-            if (ConfigManager.getFeedConfig()?.isFloating() == true) {
+            if (FeedSettings.getFeedConfig()?.isFloating() == true) {
                 forwardEvent("homescreen_floating")
-            }else if (ConfigManager.getFeedConfig()?.isHomeScreen() == true){
+            }else if (FeedSettings.getFeedConfig()?.isHomeScreen() == true){
                 forwardEvent("homescreen")
             }
         } else {
@@ -137,7 +143,7 @@ object FeedMainManager : BaseMainManager(){
     }
 
     fun finishFeedbackActivity() {
-        val foregroundActivity = ConfigManager.getHost()?.getActivity()
+        val foregroundActivity = SdkStateHolder.listener?.activity
         if (foregroundActivity is NewFeedbackHwBottomSheetActivity) {
             foregroundActivity.finish()
         }
@@ -152,17 +158,17 @@ object FeedMainManager : BaseMainManager(){
         // The theme mode is read off the main thread. Main.immediate skips a second dispatch when
         // already on main.
         CoroutineScope(Dispatchers.Default).launch {
-            val isNightMode = DarkModeUtils.getThemeMode()
+            val isNightMode = DarkModeUtils.isDarkMode()
             withContext(Dispatchers.Main.immediate) {
-                refreshColumn(isNightMode, true)
+                FeedMainPager.peekInstance()?.updateTheme(isNightMode, true)
             }
         }
         navBarHeight = -1
         updateScreenWindowInsets()
-        val dataCollectInfo = ConfigManager.getFeedConfig()
+        val dataCollectInfo = FeedSettings.getFeedConfig()
         val showSubBar = dataCollectInfo?.isShowSubBar() == true
         if (!showSubBar) {
-            val gestureType = ConfigManager.getFeedConfig()
+            val gestureType = FeedSettings.getFeedConfig()
             if (gestureType?.isFloating() == true) {
                 forwardEvent("homescreen_floating")
             }
@@ -178,7 +184,7 @@ object FeedMainManager : BaseMainManager(){
         }
         // Pages are hidden before data loading starts.
         hideFeedPage()
-        feedViewModel.initData()
+        feedViewModel.getChannelCategory()
     }
 
     /**
@@ -198,7 +204,7 @@ object FeedMainManager : BaseMainManager(){
             val isMixVideoPage = currentPageManager is FeedMixVideoListPage
             val isShortVideoPage = currentPageManager is FeedShortVideoPage
             val isWebContentPage = currentPageManager is FeedWebPage
-            val dataCollectInfo = ConfigManager.getFeedConfig()
+            val dataCollectInfo = FeedSettings.getFeedConfig()
             val showSubBar = dataCollectInfo?.isShowSubBar() == true
             when {
                 showSubBar || !(isMixVideoPage || isShortVideoPage || isWebContentPage) -> {
@@ -236,7 +242,7 @@ object FeedMainManager : BaseMainManager(){
     fun onExitScreen() {
         release()
         finishFeedbackActivity()
-        ConfigManager.setHost(null)
+        SdkStateHolder.listener = null
         refreshSubTabLayout()
     }
 
@@ -246,7 +252,7 @@ object FeedMainManager : BaseMainManager(){
             exitHiFeedFullScreen = false
             clickIntoHiFeed = false
         }
-        val dataCollectInfo = ConfigManager.getFeedConfig()
+        val dataCollectInfo = FeedSettings.getFeedConfig()
         val showSubBar = dataCollectInfo?.isShowSubBar() == true
         // With the sub bar shown, sliding in leaves the pager and pages as they are.
         if (!showSubBar) {
@@ -267,7 +273,7 @@ object FeedMainManager : BaseMainManager(){
     public fun onSlideOut() {
         Logger.d(TAG, "onSlideOut")
         FeedBackHwPopupWindowManager.getInstance().dismissPopup()
-        val dataCollectInfo = ConfigManager.getFeedConfig()
+        val dataCollectInfo = FeedSettings.getFeedConfig()
         val showSubBar = dataCollectInfo?.isShowSubBar() == true
         // With the sub bar shown, slide-out does no reset and does not call onExitScreen.
         if (!showSubBar) {
@@ -326,7 +332,7 @@ object FeedMainManager : BaseMainManager(){
             initTabs()
             getAppInformation()
             setAnimCallback(callback)
-            updateTheme(DarkModeUtils.getThemeMode(), false)
+            updateTheme(DarkModeUtils.isDarkMode(), false)
             // Clearing the background is queued on the view's message queue, so it runs after the
             // current pass.
             post {
@@ -335,7 +341,7 @@ object FeedMainManager : BaseMainManager(){
         }
         updateScreenWindowInsets()
         hideFeedPage()
-        feedViewModel.initData()
+        feedViewModel.getChannelCategory()
     }
 
     fun refreshCurrentPage() {
@@ -357,7 +363,7 @@ object FeedMainManager : BaseMainManager(){
             val current = currentItem
             val currentPageManager = feedPages.getOrNull(current)
             (currentPageManager as? FeedSelectedPage)
-        }?.refreshSelectedState()
+        }?.refreshFirstItem()
     }
 
     fun scrollNewsToTop() {
@@ -394,16 +400,16 @@ object FeedMainManager : BaseMainManager(){
         enterFromScreenBottom: Boolean,
         noAnim: Boolean
     ) {
-        FeedAnimContainer.getReference()?.get()?.apply {
-            cardBound?.let {
-                setCardBound(it)
+        FeedAnimContainer.instance?.get()?.also {
+            cardBound?.let { bound ->
+                it.setCardBound(bound)
             }
-            setNoAnim(noAnim)
-            setEnterSource(sourceType)
-            setEnterFromScreenBottom(enterFromScreenBottom)
+            it.noAnim = noAnim
+            it.enterSource = sourceType
+            it.enterFromScreenBottom = enterFromScreenBottom
         }
-        BannerAnimManager.getInstance().setBannerPosition(position)
-        BannerAnimManager.getInstance().startAnimation()
+        FeedBannerController.getInstance().applyPosition(position)
+        FeedBannerController.getInstance().startLoop()
         Logger.i(
             "FeedMainManager",
             "FeedAnimation cardBound=$cardBound, enterFromScreenBottom=$enterFromScreenBottom, bannerPosition=$position"
@@ -428,7 +434,7 @@ object FeedMainManager : BaseMainManager(){
         FeedMainPager.peekInstance()?.exitHiFeedFullScreen = true
         FeedMainPager.peekInstance()?.exitFullScreen()
         FeedBackHwPopupWindowManager.getInstance().dismissPopup()
-        resetFeedState()
+        resetSubTabIndicator()
         UserInterestTagsPopupWindowManager.instance.hideBottomDialog()
         setFullScreenState(false)
         FeedMainPager.peekInstance()?.apply {
@@ -443,10 +449,10 @@ object FeedMainManager : BaseMainManager(){
         super.onPageCreated(page)
         (page.getPageManager() as? SelectedPageManager)?.setSubTabProcessListener {
             if (!isSubTabWidgetShown()) {
-                val dataCollectInfo = ConfigManager.getFeedConfig()
+                val dataCollectInfo = FeedSettings.getFeedConfig()
                 val showSubBar = dataCollectInfo?.isShowSubBar() == true
                 if (!showSubBar) {
-                    val dataCollectInfo = ConfigManager.getFeedConfig()
+                    val dataCollectInfo = FeedSettings.getFeedConfig()
                     val process = dataCollectInfo?.getSubTabProcess()?: 0f
                     FeedMainPager.peekInstance()?.updateSubTabProgress(process)
                 }
@@ -476,7 +482,7 @@ object FeedMainManager : BaseMainManager(){
             ?.let {
                 (it as? SelectedPageManager)
             }
-            ?.onEnterFullScreen()
+            ?.canShowFullScreen()
     }
 
     /**
@@ -498,14 +504,14 @@ object FeedMainManager : BaseMainManager(){
         // Writes the LiveData directly, so pages are not sent onFullScreenChanged here, unlike
         // setFullScreenState.
         fullScreenLiveData.value = false
-        FeedAnimContainer.getReference()?.get()?.apply {
-            closeCard(true)
+        FeedAnimContainer.instance?.get()?.apply {
+            exitWithAnim(true)
         }
     }
 
     fun dispatchBigCoverProcess(process: Float, slideOffset: Float) {
         Logger.i(TAG, "dispatchBigCoverProcess process $process")
-        (getCurrentPage() as? FeedSelectedPage)?.onBigCoverProcess(process, slideOffset)
+        (getCurrentPage() as? FeedSelectedPage)?.dispatchBigCover(process, slideOffset)
     }
 
     fun dispatchPageScroll(
@@ -577,7 +583,31 @@ object FeedMainManager : BaseMainManager(){
         fullScreen = isFull
     }
 
+    /** The bottom inset that the pages were last given; -1 until the pager's insets are read again. */
+    var navBarHeight = -1
+
+    /** Hands the pager's window insets (their bottom, the navigation bar) to its pages. */
+    fun updateScreenWindowInsets() {
+        val pager = FeedMainPager.peekInstance() ?: return
+        val insets = pager.rootWindowInsets ?: return
+        navBarHeight = insets.systemWindowInsetBottom
+        pager.applyWindowInsets(navBarHeight, insets)
+    }
+
+    /**
+     * The wait that follows the feed's bubble: after BUBBLE_SHOW_MILLIS the bubble is dismissed on
+     * the main thread, which finishes the bubble's empty activity through its dismiss listener.
+     */
+    suspend fun performLongRunningTask() {
+        delay(BUBBLE_SHOW_MILLIS)
+        withContext(Dispatchers.Main) {
+            BubbleViewComponent2.dismissBubble()
+        }
+    }
+
+    private const val BUBBLE_SHOW_MILLIS = 5000L
+
     fun collapseAnimContainer() {
-        FeedAnimContainer.getReference()?.get()?.collapse()
+        FeedAnimContainer.instance?.get()?.exitWithAnim()
     }
 }

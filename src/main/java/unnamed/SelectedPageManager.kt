@@ -538,6 +538,20 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         )
     }
 
+    /**
+     * The pager chose this tab: a news handed in by the entry opens its detail (the entry's data
+     * path is its info id), and a forced load reloads the list (a refresh when the tab was clicked).
+     */
+    fun loadTabContent(topTabPos: String?, clickTab: Boolean, intentInfo: EnterNewsInfo?, forceLoad: Boolean) {
+        Logger.i("loadTabContent topTabPos:$topTabPos clickTab:$clickTab forceLoad:$forceLoad")
+        if (intentInfo != null) {
+            enterNewsDetail(AppSettings.getDataPath(), false, intentInfo, false)
+        }
+        if (forceLoad) {
+            loadPageState(clickTab)
+        }
+    }
+
     fun tryShowQuestionnaire() {
         if (!checkQuestionnaireStyle()) {
             return

@@ -399,9 +399,9 @@ open class FeedbackHwBottomSheetActivity : FragmentActivity() {
                 contentData?.let {
                     addComplaintChips(it, getLocalComplaintTypes(), reasonsChipGroup)
                 }
-                // The chip handlers call reportWithType later, so the cp id is set here before
-                // any chip can be tapped. An empty string is used when it is missing.
-                presenter.setCpId(contentData?.cpId ?: "")
+                // The report types of the content's cp are requested once the complaint area
+                // opens. An empty string is used when the cp id is missing.
+                presenter.requestReportTypes(contentData?.cpId ?: "")
                 reportComplaintArea.visibility = View.VISIBLE
                 lastActionTime = System.currentTimeMillis()
             } else {

@@ -19,7 +19,8 @@ import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.AppConfig
+import com.hihonor.servicecore.utils.HnFrameworkUtils
+import unnamed.ScreenStateHelper
 import unnamed.DispatcherHolder
 import unnamed.FeedMMKVHelper
 import unnamed.InterestTagsPopupBinding
@@ -27,7 +28,7 @@ import unnamed.MainThreadExecutor
 import unnamed.SdkStateHolder
 import unnamed.TrackEventManager
 import unnamed.UserInterestTagsUseCase
-import unnamed.windowWidth
+import unnamed.computeColumnPadding
 
 /**
  * 兴趣标签汇总弹窗控制器
@@ -152,7 +153,7 @@ class UserInterestTagsPopupWindowManager {
                 horizontalPadding,
                 sheet.getPaddingBottom()
             )
-            if(!AppConfig.isBlurEnabled()){
+            if(!ScreenStateHelper.isBlurSupported()){
                 sheet.setDragViewBackgroundColor(
                     ContextCompat.getColor(
                         serviceCoreGlobalContext,
@@ -166,7 +167,7 @@ class UserInterestTagsPopupWindowManager {
                 binding?.root?.let { layout ->
                     layout.setBackground(null)
                     layout.setClipToOutline(true)
-                    AppConfig.applyBlurView(layout)
+                    HnFrameworkUtils.setBlurEnabled(layout, true)
                 }
             }
 
@@ -233,7 +234,7 @@ class UserInterestTagsPopupWindowManager {
         return if (DeviceUtils.isOpenTahitiOrPad()) {
             // 平板左右padding：减去外侧自带的4dp，不小于0
             val margin = DensityUtils.dp2px(4.0f)
-            (windowWidth() - margin).coerceAtLeast(0)
+            (computeColumnPadding() - margin).coerceAtLeast(0)
         } else {
             0
         }
@@ -261,7 +262,7 @@ class UserInterestTagsPopupWindowManager {
                     if (localTag.isSelected != prefTag?.isSelected == true){
                         prefTag?.tagKey?.let {
                             repository.updateInterestTagSelectedState(
-                                tagKey = it, isSelected =  prefTag.isSelected
+                                tagKey = it, isSelect =  prefTag.isSelected
                             )
                         }
                     }
@@ -274,7 +275,7 @@ class UserInterestTagsPopupWindowManager {
     }
 
     internal fun isInterestTagsSwitchOn() =
-        (SdkStateHolder.getProcessor()?.getConfigObject("infostream_interest_tags_management") as InterestTagsSwitch?)?.switchValue == 1
+        (SdkStateHolder.processor?.getConfigObject("infostream_interest_tags_management") as InterestTagsSwitch?)?.switchValue == 1
 
     /**
      * Removes the sheet from whichever parent holds it and releases the tags view. Clearing

@@ -76,7 +76,7 @@ class FeedContentsPage(context: Context) : FeedPageBase(context) {
         val mainManager = AppSettings.mainManager
         mainManager.topTabLiveData.removeObserver(stringObserver)
         // The exit report reads the ad state before setAdRelease(false) resets it.
-        viewModel.reportPageExit(isShowStarted = hasShowStarted(), isAdReleased = isAdReleased())
+        viewModel.releaseAd(null, hasShowStarted(), isAdReleased())
         setAdRelease(false)
         // viewModel is used above before its store is cleared.
         mainManager.clearViewModelStore(this)

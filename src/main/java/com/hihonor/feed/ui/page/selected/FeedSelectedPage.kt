@@ -46,7 +46,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
     override fun lazyLoad(firstLoad: Boolean) {
         Logger.i("FeedSelectedPage", "lazyLoad firstLoad:$firstLoad")
         autoLoadData = false
-        (pageManager as? SelectedPageManager)?.onLazyLoad()
+        (pageManager as? SelectedPageManager)?.preLoadData()
         pageManager.onEnterPage(isDeeplinkMode)
     }
 
@@ -98,7 +98,7 @@ class FeedSelectedPage(context: Context) : FeedPageBase(context) {
         if(autoLoadData){
             Logger.i("FeedSelectedPage", "createView auto load Data")
             autoLoadData = false
-            (pageManager as? SelectedPageManager)?.startAutoLoad()
+            (pageManager as? SelectedPageManager)?.loadFirstPage()
         }
     }
 

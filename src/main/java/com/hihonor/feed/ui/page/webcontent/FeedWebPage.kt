@@ -92,10 +92,7 @@ internal class FeedWebPage(context: Context) : FeedPageBase(context) {
             "STATUS_BAR_CLICK_EVENT",
             String::class.java
         ).removeObserver(mStatusBarClickObserver)
-        viewModel.updateData(
-            onHideFeedback = hasShowStarted(),
-            onHideLastCache = isAdReleased()
-        )
+        viewModel.releaseAd(null, hasShowStarted(), isAdReleased())
         setAdRelease(false)
         AppSettings.clearViewModelStore(this)
         pageManager.removeObservers()
