@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 
 /**
  * The news feed's settings: the switch, the display mode chosen on the mode page (1 classic, which
@@ -152,5 +153,22 @@ class FeedSettings {
 
         @JvmStatic
         fun isEntranceDaemonProcessEnabled(): Boolean = enabled
+
+        /** The display mode as the feed main page reads it (FeedMainManager). */
+        @JvmStatic
+        fun getFeedConfig(): FeedConfig? = FeedConfig(getMode(serviceCoreGlobalContext))
+    }
+
+    /**
+     * The feed main page's form in a display mode: the card mode shows the channel tabs (the sub
+     * bar) from the start, the float mode floats the feed over the home screen, and the classic
+     * mode nests it in the home screen.
+     */
+    class FeedConfig(val mode: Int) {
+        fun isShowSubBar(): Boolean = mode == MODE_CARD
+
+        fun isFloating(): Boolean = mode == MODE_FLOAT
+
+        fun isHomeScreen(): Boolean = mode == MODE_CLASSIC
     }
 }

@@ -11,9 +11,9 @@ class ReportRepositoryImpl : BaseRepository() {
         // thrown to the caller.
         return try {
             val postRequest =
-                postRequest(request = reportTypesRequest, api = { request ->
-                    service?.fetchReportTypes(baseUrl, request)
-                })
+                postRequest(requestParam = reportTypesRequest) {
+                    session?.fetchReportTypes(baseUrl, this)
+                } ?: error("no report types")
 
             Result.success(postRequest)
         } catch (e: Throwable) {
@@ -29,9 +29,9 @@ class ReportRepositoryImpl : BaseRepository() {
             // Unlike the other two calls, this one posts to the caller's requestUrl rather than
             // baseUrl, and sends dislikeRequest itself rather than the lambda argument.
             val postRequest =
-                postRequest(request = dislikeRequest, api = {
-                    service?.postDislike(requestUrl, dislikeRequest)
-                })
+                postRequest(requestParam = dislikeRequest) {
+                    session?.postDislike(requestUrl, dislikeRequest)
+                }
             Result.success(postRequest)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -43,9 +43,9 @@ class ReportRepositoryImpl : BaseRepository() {
     ): Result<Any> {
         return try {
             val postRequest =
-                postRequest(request = reportRequest, api = {
-                    service?.reportContent(baseUrl, reportRequest)
-                })
+                postRequest(requestParam = reportRequest) {
+                    session?.reportContent(baseUrl, reportRequest)
+                } ?: Unit
             Result.success(postRequest)
         } catch (e: Throwable) {
             Result.failure(e)

@@ -17,10 +17,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ReportTypesViewModel : ViewModel() {
-    private val repository: ReportRepository by lazy { ReportRepository() }
+    private val repository: ReportRepositoryImpl by lazy { ReportRepositoryImpl() }
     private val useCase: LogReporter by lazy { ReportUseCaseImpl() }
     private val liveData = MutableLiveData<Any>()
-    val mediatorLiveData: LiveData<Any> = liveData.toLiveData()
+    val mediatorLiveData: LiveData<Any> = liveData
     private val mediator = MediatorLiveData<Any>()
     fun requestReportTypes(cpId: String) {
         getReportTypes(ReportTypesRequest(cpId))
@@ -44,12 +44,12 @@ class ReportTypesViewModel : ViewModel() {
      * leave.
      */
     fun setClientName(clientName: String) {
-        repository.setClientName(clientName)
+        repository.source = clientName
         useCase.reportPageEnter(clientName)
     }
 
     fun setSessionStartMode(sessionStartMode: String) {
-        repository.setSessionStartMode(sessionStartMode)
+        repository.channel = sessionStartMode
         useCase.reportPageLeave(sessionStartMode)
     }
 
