@@ -144,7 +144,7 @@ public class AgdProgressTextView extends HwTextView
         if (taskList == null || taskList.isEmpty() || taskList.size() <= 0) {
             LogUtil.i("AgdProgressTextView",
                     "onQuery taskList isEmpty");
-            AgdQueryManager.getInstance().unregisterListener(this);
+            AgdQueryManager.getInstance().removeQueryListener(this);
             AgdQueryManager.getInstance().disconnect();
             initDownloadBg();
             return;
@@ -152,7 +152,7 @@ public class AgdProgressTextView extends HwTextView
         LogUtil.i("AgdProgressTextView",
                 LogMessageBuilder.start("onQuery taskList size:").append(taskList.size()).toString());
         onUpdateStatus(taskList);
-        AgdQueryManager.getInstance().unregisterListener(this);
+        AgdQueryManager.getInstance().removeQueryListener(this);
         AgdQueryManager.getInstance().disconnect();
     }
 
@@ -220,7 +220,7 @@ public class AgdProgressTextView extends HwTextView
     public void setProtocolError() {
         LogUtil.i("AgdProgressTextView",
                 "setProtocolError");
-        AdModelParser.showMarketGuide(getContext(),
+        AdModelParser.jumpToAppMarket(getContext(),
                 appInfo);
     }
 
@@ -250,7 +250,7 @@ public class AgdProgressTextView extends HwTextView
             handler.removeCallbacksAndMessages(null);
         }
         if (appDownloadPresenter != null) {
-            appDownloadPresenter.stop();
+            appDownloadPresenter.onButtonStop();
         }
     }
 
@@ -290,7 +290,7 @@ public class AgdProgressTextView extends HwTextView
             if (appDownloadPresenter != null) {
                 LogUtil.i("AgdProgressTextView",
                         "onNetChange:mAppDownloadPresenter onStateChanged");
-                appDownloadPresenter.onNetworkStateChanged();
+                appDownloadPresenter.onNetworkChanged();
             }
         }
     }
@@ -426,7 +426,7 @@ public class AgdProgressTextView extends HwTextView
             handler.removeCallbacksAndMessages(null);
         }
         if (appDownloadPresenter != null) {
-            appDownloadPresenter.release();
+            appDownloadPresenter.onStop();
         }
     }
 
@@ -509,8 +509,8 @@ public class AgdProgressTextView extends HwTextView
 
         // An app market too old to be supported gets a guide instead of a download.
         int versionCode = Utils.getAppVersionCode(getContext(), "com.huawei.appmarket");
-        if (!AdModelParser.isSupportedMarketVersion(versionCode)) {
-            AdModelParser.showMarketGuide(getContext(), appInfo);
+        if (!AdModelParser.isMarketVersionSupported(versionCode)) {
+            AdModelParser.jumpToAppMarket(getContext(), appInfo);
             return;
         }
         appDownloadPresenter.onClick();
@@ -550,7 +550,7 @@ public class AgdProgressTextView extends HwTextView
                     "updateAgdStatus mInfo is null");
             return;
         }
-        AgdQueryManager.getInstance().query(this);
+        AgdQueryManager.getInstance().queryTaskList(this);
     }
 
     public void updateAgdStatusDelayed() {
@@ -568,7 +568,7 @@ public class AgdProgressTextView extends HwTextView
         }
         setTextAndEnabled(context.getString(R.string.agd_app_install), true);
         if (appDownloadPresenter != null) {
-            appDownloadPresenter.resetState();
+            appDownloadPresenter.resetDownloadStatus();
         }
     }
 
@@ -631,7 +631,7 @@ public class AgdProgressTextView extends HwTextView
             TaskInfo taskInfo = entry.getValue();
             if (taskInfo != null) {
                 isUpdateStatus = true;
-                appDownloadPresenter.updateTask(taskInfo);
+                appDownloadPresenter.updateTaskInfo(taskInfo);
             }
             break;
         }
@@ -670,7 +670,7 @@ public class AgdProgressTextView extends HwTextView
                     .append(message.getPackageName()).toString();
             LogUtil.i("AgdProgressTextView",
                     packageNameLog);
-            appDownloadPresenter.updateMessage(message);
+            appDownloadPresenter.onGetMessage(message);
         }
     }
 
@@ -703,7 +703,7 @@ public class AgdProgressTextView extends HwTextView
         } else {
             setTextAndEnabled(context.getString(R.string.agd_app_install), true);
             if (appDownloadPresenter != null) {
-                appDownloadPresenter.resetState();
+                appDownloadPresenter.resetDownloadStatus();
             }
         }
     }
@@ -825,12 +825,12 @@ public class AgdProgressTextView extends HwTextView
         if (doNow) {
             LogUtil.i("AgdProgressTextView",
                     "onClick to start download");
-            appDownloadPresenter.onUserClick(0);
+            appDownloadPresenter.startDownload(0);
         } else {
             LogUtil.i("AgdProgressTextView",
                     "onClick to reserve download");
             appDownloadPresenter.reserveDownload();
-            appDownloadPresenter.onUserClick(4);
+            appDownloadPresenter.startDownload(4);
         }
     }
 
@@ -842,12 +842,12 @@ public class AgdProgressTextView extends HwTextView
         if (doNow) {
             FeedbackLogUtil.startLog("AgdProgressTextView",
                     "onClick to start download");
-            appDownloadPresenter.startDownload();
+            appDownloadPresenter.resumeDownload();
         } else {
             FeedbackLogUtil.startLog("AgdProgressTextView",
                     "onClick to reserve download");
             appDownloadPresenter.reserveDownload();
-            appDownloadPresenter.onUserClick(4);
+            appDownloadPresenter.startDownload(4);
         }
     }
 

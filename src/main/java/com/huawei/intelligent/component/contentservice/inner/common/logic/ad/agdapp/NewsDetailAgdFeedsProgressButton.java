@@ -38,7 +38,7 @@ public class NewsDetailAgdFeedsProgressButton extends AgdProgressButton {
             applyDefaultStyle();
             setText(context.getString(R.string.agd_app_install));
             if (appDownloadPresenter != null) {
-                appDownloadPresenter.resetState();
+                appDownloadPresenter.resetDownloadStatus();
             }
         }
     }
@@ -55,7 +55,7 @@ public class NewsDetailAgdFeedsProgressButton extends AgdProgressButton {
         applyDefaultStyle();
         setText(context.getString(R.string.agd_app_install));
         if (appDownloadPresenter != null) {
-            appDownloadPresenter.resetState();
+            appDownloadPresenter.resetDownloadStatus();
         }
     }
 

@@ -45,7 +45,7 @@ public class NewsSmallAgdFeedsProgressButton extends AgdProgressButton {
         setDownloadBackground(0);
         // The presenter may not be attached yet. Only an attached one is told about the reset.
         if (this.appDownloadPresenter != null) {
-            this.appDownloadPresenter.onDownloadReset();
+            this.appDownloadPresenter.resetDownloadStatus();
         }
     }
 }

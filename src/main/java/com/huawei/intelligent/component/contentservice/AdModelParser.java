@@ -1,0 +1,38 @@
+package com.huawei.intelligent.component.contentservice;
+
+import android.content.Context;
+
+import com.huawei.intelligent.component.agcardservice.utils.AgdUtils;
+import com.huawei.intelligent.component.contentservice.inner.common.logic.ad.agdapp.model.AgAppInfo;
+import com.huawei.intelligent.component.contentservice.inner.common.utils.AppOpenHelper;
+import com.huawei.intelligent.component.library.base.util.LogUtil;
+
+/**
+ * The news ads' app-market side: whether the installed app market can download in place, and its
+ * detail page for an app when it can't.
+ */
+public final class AdModelParser {
+    private static final String TAG = "AdModelParser";
+
+    private AdModelParser() {
+    }
+
+    /**
+     * @param versionCode the installed app market's version code
+     * @return whether that market downloads and installs for this app
+     */
+    public static boolean isMarketVersionSupported(int versionCode) {
+        return AgdUtils.checkSupportInstall(versionCode);
+    }
+
+    /**
+     * Opens the app market's detail page of the app (its web page when no market answers).
+     */
+    public static void jumpToAppMarket(Context context, AgAppInfo appInfo) {
+        if (appInfo == null) {
+            LogUtil.w(TAG, "jumpToAppMarket appInfo is null");
+            return;
+        }
+        AppOpenHelper.callAppDetail(context, appInfo.getPackageName(), appInfo.getId());
+    }
+}
