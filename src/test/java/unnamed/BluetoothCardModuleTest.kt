@@ -1,15 +1,24 @@
 package unnamed
 
+import android.os.Looper
+import com.hihonor.batterycard.ComCallback
+import com.hihonor.batterycard.data.database.BatteryTypeDao
+import com.hihonor.batterycard.data.database.model.BatteryInfoEntity
+import com.hihonor.batterycard.presentation.factory.BatteryMappingManager
 import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel
 import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
 /**
@@ -26,5 +35,31 @@ class BluetoothCardModuleTest {
         assertSame(viewModel, di.direct.instance<BatteryViewModel>())
         assertEquals(BatteryViewFactory::class.java, CardFactoryRegistry2.factories["11"])
         assertSame(di.direct.instance<Retrofit>(), di.direct.instance<Retrofit>())
+    }
+
+    /**
+     * The mapping manager that the start binds reads the battery database (Room's BatteryTypeDatabase
+     * through the DI's BatteryTypeDao): a device stored there is found by name, in any case.
+     */
+    @Test
+    fun theMappingManagerReadsAStoredDeviceFromTheDatabase() {
+        val di = (RuntimeEnvironment.getApplication() as DIAware).di
+        val dao = di.direct.instance<BatteryTypeDao>()
+        runBlocking {
+            dao.insertLocalBatteryInfo(listOf(BatteryInfoEntity("Test Buds X", "Buds", "2", null)))
+            assertEquals("2", dao.getLocalBatteryInfoByName("Test Buds X")?.showType)
+            assertNull(dao.getLocalBatteryInfoByName("Other"))
+        }
+        val manager = di.direct.instance<BatteryMappingManager>()
+        var loaded: Boolean? = null
+        manager.generateLocalData(ComCallback { _, result -> loaded = result })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (loaded == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(loaded == true)
+        assertEquals("2", manager.getBatteryInfoByName("test buds x")?.showType)
+        assertEquals("Buds", manager.getBatteryInfoByName("TEST BUDS X")?.showName)
     }
 }
