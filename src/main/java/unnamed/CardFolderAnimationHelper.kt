@@ -79,7 +79,7 @@ object CardFolderAnimationHelper {
                 Logger.w("CardFolderAnimationHelper", "openCardFolder, initOpenAnimatorSet failed")
                 // openFolder already made this item visible, so a failed init hides it again.
                 val expandableItem = (MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem)
-                expandableItem.setVisible(false)
+                expandableItem.isVisible = false
                 return
             }
             addOpenUpdateListeners()
@@ -195,7 +195,7 @@ object CardFolderAnimationHelper {
         // The blur animator below waits 180 ms before starting. These initial values are applied
         // now so the close does not begin from the open's final state.
         BlurHelper.applyAlphaBlur(backgroundImage, 0.0f)
-        folderContainer.folderContainerAlpha = 1.0f
+        folderContainer.setFolderContainerAlpha(1.0f)
         // Reverse of the open blur: 0 back up to getStartScale, from 180 ms to 330 ms. The folder
         // itself fades out over the first 200 ms.
         val startAnim = ValueAnimator.ofFloat(0.0f, getStartScale)
@@ -237,7 +237,7 @@ object CardFolderAnimationHelper {
         animator.setDuration(500L)
         openAnimatorSet?.playTogether(animator)
         openUpdateListeners.add(listener)
-        val folderAnimBuilder = folderContainer.folderAnimBuilder
+        val folderAnimBuilder = folderContainer.createItemAnimParam()
         folderAnimBuilder.setCallback(folderContainer).setPivot(scale).setStartPosition(translation)
             .setReverse(true).setInterpolator(shareInterpolator)
         helper.addFolderAnim(openAnimatorSet, folderAnimBuilder, openUpdateListeners, folderHelpers)
@@ -273,7 +273,7 @@ object CardFolderAnimationHelper {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
-            cardExpandable.isAnimating() = true
+            cardExpandable.setAnimating(true)
             // The card is dismissed only when the background image overlaps it, matching the check
             // used when its fade animator was added.
             if (cardExpandable.isInBounds(backgroundImage?.rectInMainView)) {
@@ -320,7 +320,7 @@ object CardFolderAnimationHelper {
             // both update-listener lists. The next open or close then rebuilds them from scratch.
             clearFolderViews()
             val cardExpandable: CardExpandable = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable
-            cardExpandable.isAnimating() = false
+            cardExpandable.setAnimating(false)
             folderViews.clear();
             openEndListener = null
             closeEndListener = null
@@ -328,7 +328,7 @@ object CardFolderAnimationHelper {
             openUpdateListeners.clear()
             closeUpdateListeners.clear()
             val expandableItem = (MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem?)!!
-            expandableItem.setVisible(false)
+            expandableItem.isVisible = false
             Logger.d(
                 "MODULE_MAIN_TAG",
                 "CardFolderAnimationHelper getStartAndEndListenerOfOpenCloseAnim onAnimationEnd end")
@@ -352,7 +352,7 @@ object CardFolderAnimationHelper {
                 for (i in indices) {
                     (openAnimatorSet?.childAnimations?.get(i)?.interpolator)?.let {
                         if (it is ReversibleInterpolator) {
-                            it.isReversed = false
+                            it.reversed = false
                         }
                     }
                     (openAnimatorSet?.childAnimations?.get(i) as ValueAnimator).addUpdateListener(
@@ -364,9 +364,9 @@ object CardFolderAnimationHelper {
         // These interpolators belong to the shared helper object and outlive one run. A previous
         // reversed run may have left them reversed, so they are reset before every open.
         CardFolderOpenAndCloseAnimHelper.let {
-            (it.getFolderInterpolator() as ReversibleInterpolator).isReversed = false
-            (it.getCloseInterpolator() as ReversibleInterpolator).isReversed = false
-            (it.getOpenInterpolator() as ReversibleInterpolator).isReversed = false
+            (it.getFolderInterpolator() as ReversibleInterpolator).reversed = false
+            (it.getCloseInterpolator() as ReversibleInterpolator).reversed = false
+            (it.getOpenInterpolator() as ReversibleInterpolator).reversed = false
         }
     }
 
@@ -410,7 +410,7 @@ object CardFolderAnimationHelper {
 
     private var animators = ArrayList<Animator>()
 
-    private fun collectAnimators(openAnim: Boolean, folderView: FolderView?, recommend: RecommendHost?, isDismiss: Boolean = true) {
+    private fun collectAnimators(openAnim: Boolean, folderView: FolderView?, recommend: FolderRecommend?, isDismiss: Boolean = true) {
         // animators is shared state and is refilled on every call. playTogether reads it right
         // away, so later clears do not affect a set that is already built.
         animators.clear()
@@ -430,7 +430,7 @@ object CardFolderAnimationHelper {
         setTargetFolder(folderView)
         val expandableItem =
             MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem
-        expandableItem.setVisible(true)
+        expandableItem.isVisible = true
 
         // The folder open and the main-view animation start together, but each uses its own
         // AnimatorSet.
@@ -473,7 +473,7 @@ object CardFolderAnimationHelper {
 
         val expandableItem =
             MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem
-        expandableItem.setVisible(true)
+        expandableItem.isVisible = true
         (FolderCallbackHolder.getInstance().folderCallback.get() as FolderCallback).addFolderView(folder.view)
 
         // The set is created before collectAnimators refills the list, and it is filled only after
@@ -575,7 +575,7 @@ object CardFolderAnimationHelper {
         animator.setDuration((400).toLong())
         closeAnimatorSet?.playTogether(animator)
         closeUpdateListeners.add(listener)
-        val builder = folder.folderAnimBuilder
+        val builder = folder.createItemAnimParam()
         builder.setCallback(folder).setPivot(scale).setReverse(false)
             .setInterpolator(shareInterpolator)
         helper.addFolderAnim(closeAnimatorSet, builder, closeUpdateListeners, folderHelpers)
@@ -596,7 +596,7 @@ object CardFolderAnimationHelper {
         while (i < len) {
             val closeInterpolator: TimeInterpolator? = closeAnimatorSet?.childAnimations?.get(i)?.interpolator
             if (closeInterpolator is ReversibleInterpolator) {
-                (closeInterpolator as ReversibleInterpolator).isReversed = false
+                (closeInterpolator as ReversibleInterpolator).reversed = false
             }
             (closeAnimatorSet?.getChildAnimations()?.get(i) as ValueAnimator).addUpdateListener(
                 closeUpdateListeners[i]
@@ -606,9 +606,9 @@ object CardFolderAnimationHelper {
         // The helper's shared interpolators are reset here too, so a close never inherits a
         // reversed state from an earlier run.
         val helper = CardFolderOpenAndCloseAnimHelper
-        (helper.getFolderInterpolator() as ReversibleInterpolator).isReversed = false
-        (helper.getCloseInterpolator() as ReversibleInterpolator).isReversed = false
-        (helper.getOpenInterpolator() as ReversibleInterpolator).isReversed = false
+        (helper.getFolderInterpolator() as ReversibleInterpolator).reversed = false
+        (helper.getCloseInterpolator() as ReversibleInterpolator).reversed = false
+        (helper.getOpenInterpolator() as ReversibleInterpolator).reversed = false
     }
 
     fun cancelOpenAnimators() {

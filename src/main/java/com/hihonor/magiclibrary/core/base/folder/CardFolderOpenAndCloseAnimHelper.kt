@@ -34,8 +34,6 @@ import unnamed.MainInterfaceHolder
 import unnamed.MainInterfaceManager
 import unnamed.PreviewHost
 import unnamed.ReversibleInterpolator
-import unnamed.k41
-import unnamed.o68
 
 /**
  * 卡片文件夹打开、关闭动画工具类
@@ -102,7 +100,7 @@ object CardFolderOpenAndCloseAnimHelper {
         // animation ends.
         cellAnimItemParaList.addAll(cellAnimItemParas)
         for (itemPara in cellAnimItemParas) {
-            folderContainer.createItemAnimation(itemPara).addTo(animatorSet, updateListenerList)
+            folderContainer.createItemAnimation(itemPara).applyAnimatorUpdates(animatorSet, updateListenerList)
         }
     }
 
@@ -115,10 +113,10 @@ object CardFolderOpenAndCloseAnimHelper {
         val folder = itemAnimParam.listener ?: return arrayListOf()
         val normalCount = folder.maxNormalIconCount
         val params = arrayListOf<FolderAnimBuilder>()
-        val files = k41.g1(items)
+        val files = items.toList()
         val size = files.size
         for (min in 0 until maxSubBadgeParaCount) {
-            val cloneDrawableAnimItemPara = folder.obtainItemAnimBuilder()
+            val cloneDrawableAnimItemPara = folder.createItemAnimParam()
             val toMin = if (min < normalCount) {
                 min
             } else {
@@ -144,7 +142,7 @@ object CardFolderOpenAndCloseAnimHelper {
                 setStateListener(animParams.dataSourceType)
             }
             val iconDrawable: PreviewHost? = createFolderItemView(indexAppResource, toMin, cloneDrawableAnimItemPara)?.apply {
-                showingType = folderType
+                setShowingType(folderType)
             }
             if (iconDrawable != null) {
                 cloneDrawableAnimItemPara.setTag(indexAppResource).setTargetView(iconDrawable as View)
@@ -179,27 +177,27 @@ object CardFolderOpenAndCloseAnimHelper {
          */
         val showIndex = if (isShow) { SHOW_FOLDER_TYPE} else { HIDE_FOLDER_TYPE}
         val bounds = cloneDrawableAnimItemPara.bounds
-        val drawable: PreviewHost = folder.createPreviewHost(showIndex, bounds, min, cloneDrawableAnimItemPara.isRunning())
+        val drawable: PreviewHost = folder.createFolderImage(showIndex, bounds, min, cloneDrawableAnimItemPara.isRunning())
         if (item is CardJumpView) {
             // An empty package gets the empty background for its slot instead of a preview.
             if (item.appResource?.packageName().isNullOrEmpty()) {
-                drawable.emptyPreviewBackground = folder.getEmptyPreviewBackground(min)
+                drawable.setEmptyPreviewBackground(folder.getIconDrawableAt(min))
             } else {
                 item.appResource?.let {
-                    drawable.childModeRestrictedApp = it.isFolder
-                    drawable.setPreview(folder.getPreviewDrawable(it, cloneDrawableAnimItemPara.bounds, item.isNeedHideBadge()), folder)
+                    drawable.setChildModeRestrictedApp(it.isFolder)
+                    drawable.setPreview(folder.getIconDrawable(it, cloneDrawableAnimItemPara.bounds, item.isNeedHideBadge()), folder)
                 } ?: kotlin.run {
-                    Logger.i(TAG, "get folder app resource view drawable is null index=$min name=${folder.folderName}")
+                    Logger.i(TAG, "get folder app resource view drawable is null index=$min name=${folder.folderNameView.text}")
                 }
             }
         } else if (item is AppResource2) {
             if (item.packageName().isEmpty()) {
                 drawable.apply {
-                    emptyPreviewBackground = folder.getEmptyPreviewBackground(min)
+                    setEmptyPreviewBackground(folder.getIconDrawableAt(min))
                 }
             } else {
-                drawable.childModeRestrictedApp = item.isFolder
-                drawable.setPreview(folder.getPreviewDrawable(item, bounds), folder)
+                drawable.setChildModeRestrictedApp(item.isFolder)
+                drawable.setPreview(folder.getIconDrawable(item, bounds), folder)
             }
         } else {
             // Only CardJumpView and AppResource2 produce a preview. Any other item is dropped.
@@ -458,13 +456,13 @@ object CardFolderOpenAndCloseAnimHelper {
 
     fun hideFolderContainer(folderContainer: FolderContainer, isOpen: Boolean, hideFolderViews: ArrayList<View>) {
         // 动画开始，隐藏文件夹容器
-        folderContainer.folderContainerAlpha = 0.0f
-        folderContainer.refreshFolderViews()
+        folderContainer.setFolderContainerAlpha(0.0f)
+        folderContainer.invalidateFolder()
         // 隐藏folder相关item
         hideFolderForAnim(folderContainer, isOpen, hideFolderViews)
         // 显示highlight的mainInterface
-        val mainInterface = MainInterfaceHolder.getInstance().expandableItemRef.get() as ExpandableItem
-        mainInterface.setVisible(true)
+        val mainInterface = MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem
+        mainInterface.isVisible = true
 
     }
 
@@ -474,23 +472,23 @@ object CardFolderOpenAndCloseAnimHelper {
         hideFolderViews: ArrayList<View>,
         isOpen: Boolean,
     ) {
-        val mainInterface = MainInterfaceManager.getInstance().highlightMainView.get() as CardExpandable?
+        val mainInterface = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable?
         if (targetView != null && mainInterface != null) {
             // 恢复容器图标、名称的透明度为1
-            folderContainer.folderContainerAlpha = 1.0f
-            folderContainer.folderName?.alpha = 1.0f
-            folderContainer.refreshFolderViews()
+            folderContainer.setFolderContainerAlpha(1.0f)
+            folderContainer.folderNameView?.alpha = 1.0f
+            folderContainer.invalidateFolder()
             // 将容器背景图从DragLayer中移除
             mainInterface.removeView(targetView)
             // 恢复文件夹首页图标的显示
             showFolderFirstPageIcon(folderContainer.folderContainerContext, folderContainer.folder, hideFolderViews, isOpen)
         }
         // 动画结束，隐藏highlight的mainInterface
-        val mainInterface2 = MainInterfaceHolder.getInstance().expandableItemRef.get() as ExpandableItem
-        mainInterface2.setVisible(false)
+        val mainInterface2 = MainInterfaceManager.getInstance().getMainInterface().get() as ExpandableItem
+        mainInterface2.isVisible = false
 
         if (!isOpen) {
-            folderContainer.onCloseAnimEnd()
+            folderContainer.dismissFolder()
         } else {
             folderContainer.folderRecommend?.refreshRecommend()
             val callback = FolderCallbackHolder.getInstance().folderCallback.get()
@@ -514,7 +512,7 @@ object CardFolderOpenAndCloseAnimHelper {
         else 1.0f // close anim, show the first page items
         val itemsCount = folderViews.size
         val maxTotalIconCount: Int = folderContainer.getMaxTotalIconCount()
-        val count: Int = o68.g(itemsCount, maxTotalIconCount)
+        val count: Int = min(itemsCount, maxTotalIconCount)
         for (i in 0 until count) {
             // hideFolderViews was just filled from folderViews, so it has itemsCount entries.
             val appView = hideFolderViews[i]
@@ -591,7 +589,7 @@ object CardFolderOpenAndCloseAnimHelper {
             return null
         }
         // BackgroundImageViewForAnimation挂在DragLayer中
-        val mainInterface = MainInterfaceManager.getInstance().highlightMainView.get() as CardExpandable?
+        val mainInterface = MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable?
         if (mainInterface == null) {
             Logger.e(TAG, "getBackgroundImageView, dragLayer is null")
             return null
