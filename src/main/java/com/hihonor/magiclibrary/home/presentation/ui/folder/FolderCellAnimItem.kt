@@ -22,11 +22,9 @@ import kotlin.math.min
 import unnamed.CardAnimationListener
 import unnamed.CardInterpolators
 import unnamed.DragScaleAnimHelper
-import unnamed.FolderCellRectProvider
 import unnamed.FolderContainer
 import unnamed.FolderType
 import unnamed.MainInterfaceHolder
-import unnamed.PagedFolder
 
 /**
  * Animates one folder cell's icon: scale, translation toward the folder center, and alpha fades,
@@ -144,7 +142,7 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
                 return null
             }
             val folderImage = itemAnimParam.folderIconView as CardFolderImage
-            val showingType = folderImage.getShowingType()
+            val showingType = folderImage.showingType
             if (showingType == FolderType.TYPE_MORE_PAGE_FOLDER_SHOW && !itemAnimParam.isRunning()) {
                 val showingAlphaAnimator = DragScaleAnimHelper.ofFloatValues(0.0f, 1.0f)
                 if (itemAnimParam.isOpen) {
@@ -382,7 +380,7 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
         }
     }
 
-    private fun countItemsOfFolder(folder: PagedFolder?): Int {
+    private fun countItemsOfFolder(folder: unnamed.FolderView?): Int {
         if (folder == null) {
             return 0
         }
@@ -411,9 +409,9 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
          * rect stays.
          */
         override fun reset(): FolderAnimBuilder {
-            val container: FolderCellRectProvider? = folderContainer
+            val container: FolderContainer? = folderContainer
             if (container != null) {
-                val rect = container.getItemRect(pageIndex)
+                val rect = container.getIconRectAt(pageIndex)
                 iconRectInDragLayer.set(rect)
             }
             return this
@@ -447,7 +445,7 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
          */
         override fun cancel(): FolderAnimBuilder {
             val container: FolderView? = folderContainer
-            val folder: PagedFolder? = container?.getFolder()
+            val folder: unnamed.FolderView? = container?.getFolder()
             folder?.let {
                 val rect = it.getFolderRect(pageIndex, isVisible())
                 folderRectInDragLayer.set(rect)
@@ -560,6 +558,6 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
         private const val SHOWING_ALPHA_DURATION_SHORT = 350L
         private const val HIDING_ALPHA_DURATION = 150L
 
-        private val defaultInterpolator: TimeInterpolator = CardInterpolators.DefaultInterpolators.getInterpolator()
+        private val defaultInterpolator: TimeInterpolator = CardInterpolators.interpolator
     }
 }
