@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.LogMessageBuilder;
-import unnamed.ColumnLayoutCallback;
 import unnamed.DebugLogger;
 import unnamed.MessageFormatter;
 
@@ -259,7 +258,7 @@ public class ComplaintActivity extends Activity {
         // Other devices use the fixed start and end padding of ComplaintView right away.
         if (DeviceManagerUtils.isTablet() || DeviceManagerUtils.isTahitiExpand()) {
             ColumnCompatInstance.getInstance().updateCardGridMargin();
-            ScreenPaddingUtils.requestPadding(new ColumnLayoutCallback(this));
+            mRootView.post(() -> initLeftRightPadding(ColumnCompatInstance.getInstance().getCardGridMargin(false)));
         } else {
             initLeftRightPadding(ComplaintView.getRootViewStartEndPadding());// 布局左右边距
         }
@@ -464,6 +463,7 @@ public class ComplaintActivity extends Activity {
         overridePendingTransition(R.anim.complaint_activity_enter, 0);
         fitCurvedScreen();
         super.onCreate(savedInstanceState);
+        ComplaintActivityRegistry.getInstance().getActivities().add(this);
         setStatusBarDisappear();// 设置状态栏隐藏（onCreate阶段）
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_complaint);
@@ -544,6 +544,7 @@ public class ComplaintActivity extends Activity {
         // sendComplaintCloseEvent also runs in finish(), so a normal close sends the finish
         // broadcast twice. Receivers need to handle that.
         super.onDestroy();
+        ComplaintActivityRegistry.getInstance().getActivities().remove(this);
         sendComplaintCloseEvent();
         unRegisterReceiver();
         ActivityUtil.sendLifeEventToTabView("detail_activity_destroy");
@@ -826,7 +827,7 @@ public class ComplaintActivity extends Activity {
     }
 
     public static void openComplaintActivity(Context context, ComplaintRequest request) {
-        if (request == null || request.getReasonInfo()
+        if (request == null || request.getNewsModel()
             == null || request.getAnchorView() == null) {
             return;
         }
@@ -889,9 +890,9 @@ public class ComplaintActivity extends Activity {
         intent.putExtra(ANCHOR_SIZE, anchorViewSize);
         intent.putExtra(CALLBACK_KET, callBackKey);
         intent.putExtra(STATUS_BAR_MODE, request.getStatusBarMode());
-        String disinterest = request.getReasonInfo().getUnlikeReason();
+        String disinterest = request.getNewsModel().getUnlikeReason();
         intent.putExtra(DISINTEREST, TextUtils.isEmpty(disinterest) ? "" : disinterest);
-        String complaints = request.getReasonInfo().getComplainReason();
+        String complaints = request.getNewsModel().getComplainReason();
         intent.putExtra(COMPLAINTS, TextUtils.isEmpty(complaints) ? "" : complaints);
         LogUtil.i(TAG, "openComplaintActivity , context:" + context);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
