@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
 import com.hihonor.servicecore.utils.DoubleClickUtils
@@ -64,7 +65,7 @@ abstract class BaseListAdapter<T>(
     var isScrollingDown = false
     var lifecycleOwner: LifecycleOwner? = lifecycleOwner
     var loadMoreStatus = LoadMoreStatus.NONE
-    var pageTag = DeviceIdUtil.traceId
+    var pageTag = SdkStateHolder.traceId
     var cardType: String? = null
     open val pageContextProvider: (() -> PageContext)? = null
 
@@ -116,7 +117,7 @@ abstract class BaseListAdapter<T>(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         Logger.d(TAG, "onViewDetachedFromWindow holder ${holder.itemViewType}")
         super.onViewDetachedFromWindow(holder)
-        if (holder is BaseCardViewHolder2) {
+        if (holder is BaseCardViewHolder2<*>) {
             holder.onViewDetached()
         }
     }
@@ -130,7 +131,7 @@ abstract class BaseListAdapter<T>(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         Logger.d("onViewDetachedFromWindow holder ${holder.itemViewType}")
         super.onViewAttachedToWindow(holder)
-        if (holder is BaseCardViewHolder2) {
+        if (holder is BaseCardViewHolder2<*>) {
             holder.onDataReset()
         }
     }
@@ -253,7 +254,7 @@ abstract class BaseListAdapter<T>(
             if (rv.itemAnimator == null) {
                 // refreshFooter clears the animator, so it is restored here to animate the
                 // removal.
-                rv.itemAnimator = HwItemAnimator(rv)
+                rv.itemAnimator = DefaultItemAnimator()
             }
         }
         // 检查指定索引位置是否存在数据项

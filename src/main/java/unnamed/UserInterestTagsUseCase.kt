@@ -1,5 +1,6 @@
 package unnamed
 
+import com.tencent.mmkv.MMKV
 import com.hihonor.feed.data.bean.InterestTag
 import com.hihonor.feed.data.bean.UserInterestTags
 import com.hihonor.feed.data.database.HiFeedDatabase
@@ -32,24 +33,24 @@ internal class UserInterestTagsUseCase {
         // 调用  logd 记录日志
         Logger.d(TAG, "createAndUpdateData-> userInterestTags:%s", userInterestTags)
         // 如果配置对象为空，或者兴趣标签中为空，返回一个空列表
-        if (userInterestTags == null || userInterestTags.interestTags.isNullOrEmpty()) {
+        if (userInterestTags == null || userInterestTags.interestTagsList.isNullOrEmpty()) {
             return emptyList()
         }
         // Each group that has tags adds a title row (isTitle = true) and then its tags. Groups
         // with no tags are dropped, so groups A[a1, a2] and B[] give [A, a1, a2].
         val interestTagList = mutableListOf<InterestTag>()
-        userInterestTags.interestTags?.forEach { interestTags ->
+        userInterestTags.interestTagsList?.forEach { interestTags ->
             // 处理标签
             if (!interestTags.tags.isNullOrEmpty()) {
                 // 添加第一阶
                 interestTagList.add(
                     InterestTag(
-                        title = interestTags.title, isTitle = true
+                        typeTitle = interestTags.title, isTitle = true
                     )
                 )
                 // 循环处理 二阶标签
                 interestTags.tags?.forEach { tags ->
-                    interestTagList.add(InterestTag(tagKey = tags.code, tagName = tags.title))
+                    interestTagList.add(InterestTag(tagKey = tags.code, tagValue = tags.title))
                 }
             }
         }
@@ -62,11 +63,8 @@ internal class UserInterestTagsUseCase {
      */
     suspend fun getInterestTagList(): List<InterestTag> {
         var interestTagList: List<InterestTag>?
-        val localInterestTagVer = QueryUtils.getInstance().getStringMultiId(
-            "honor_feed_id_multi",
-            key = "infostream_interest_tags_version",
-            defaultValue = ""
-        )
+        val localInterestTagVer = MMKV.mmkvWithID("honor_feed_id_multi", MMKV.MULTI_PROCESS_MODE)
+            .getString("infostream_interest_tags_version", "")
         val newInterestTagVer = SdkStateHolder.processor?.fetchConfigStringAsync()
         // 兴趣标签在本地没有版本或者版本发生变化时 重新生成
         if (localInterestTagVer.isNullOrEmpty() || newInterestTagVer != localInterestTagVer) {
@@ -78,11 +76,8 @@ internal class UserInterestTagsUseCase {
                 return interestTagList
             }
             // 将最新的 Ver 同步本地
-            QueryUtils.getInstance().setStringMultiId(
-                "honor_feed_id_multi",
-                key = "infostream_interest_tags_version",
-                value = newInterestTagVer
-            )
+            MMKV.mmkvWithID("honor_feed_id_multi", MMKV.MULTI_PROCESS_MODE)
+                .putString("infostream_interest_tags_version", newInterestTagVer)
             // The version is already stored at this point, and write errors below are only logged.
             // Later calls therefore read whatever rows the write left.
             interestTagList = updateLocalData(interestTagList)
@@ -153,7 +148,7 @@ internal class UserInterestTagsUseCase {
     // 更新 本地列表
     internal suspend fun updateInterestTagSelectedState(tagKey: String, isSelect: Boolean) {
         try {
-            dao.updateInterestTagSelection(itemId = tagKey, isSelected = isSelect);
+            dao.updateInterestTagSelection(tagKey = tagKey, selected = isSelect);
         } catch (throwable: Throwable) {
             Logger.e(TAG, throwable.message)
         }

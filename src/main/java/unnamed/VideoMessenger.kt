@@ -47,7 +47,7 @@ class VideoMessenger {
                 it.coverUrl
             )
         }
-        val message = obtainMessage(REQUEST_SET_DATA_XML).apply {
+        val message = buildMessage(REQUEST_SET_DATA_XML).apply {
             data = Bundle().apply {
                 putSerializable("video_list", VideoDataList(clientVideoList))
             }
@@ -66,7 +66,7 @@ class VideoMessenger {
                 it.coverUrl
             )
         }
-        val message = obtainMessage(REQUEST_ADD_DATA_XML).apply {
+        val message = buildMessage(REQUEST_ADD_DATA_XML).apply {
             data = Bundle().apply {
                 putSerializable("video_list", VideoDataList(clientVideoList))
             }
@@ -76,9 +76,9 @@ class VideoMessenger {
     }
 
     /**
-     * obj is set only when data is not null. Both callers leave it unset.
+     * obj is set only when data is not null. Every caller leaves it unset.
      */
-    private fun obtainMessage(type: Int, data: String? = null): Message {
+    fun buildMessage(type: Int, data: String? = null): Message {
         return Message.obtain().apply {
             this.what = type
 

@@ -1,6 +1,7 @@
 package com.hihonor.feed.ui
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowInsets
@@ -11,7 +12,6 @@ import androidx.lifecycle.Observer
 import com.hihonor.feed.R
 import com.hihonor.feed.databinding.ActivityFeedMainBinding
 import com.hihonor.feed.net.model.LogEnterFullScreenJson
-import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.feed.ui.base.BaseDataBindingActivity
 import com.hihonor.feed.ui.interest.UserInterestTagsPopupWindowManager
 import com.hihonor.feed.ui.page.base.FeedPageBase
@@ -38,14 +38,13 @@ import unnamed.FeedLocationManager
 import unnamed.FeedMainViewModel
 import unnamed.FeedPageAdapter
 import unnamed.FeedVideoServiceUtils
-import unnamed.FromPageUtils
 import unnamed.PageAnimListener
 import unnamed.SdkStateHolder
 import unnamed.SessionStartHelper
-import unnamed.TopicPageState
+import unnamed.BoardRegistry
 import unnamed.TrackEventManager
 import unnamed.VideoMessenger
-import unnamed.VideoServiceClient
+import unnamed.TTEngineUtil
 
 //新闻feed的主页面
 class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
@@ -94,7 +93,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
     }
 
     override fun initViews() {
-        viewModel.setEntrance(channel)
+        viewModel.updateClientName(channel)
     }
 
     // 频道数据的观察者
@@ -104,7 +103,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
             binding.pageContainer.onFeedDataChanged(items)
             // The red-dot request runs only once the channel list is non-empty.
             if (items.size > 0) {
-                AppSettings.feedViewModel.getChoiceFeedTabRedDot()
+                AppSettings.feedViewModel.queryOperationList()
             }
         }
     }
@@ -117,7 +116,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         Logger.i(TAG, "refreshColumn padding=$padding")
         binding.pageContainer.updateColumnPadding(padding)
         binding.pageContainer.feedPages?.forEach { page ->
-            (page as FeedPageBase).pageManager.updatePadding(padding)
+            (page as FeedPageBase).pageManager.refreshColumn(padding)
         }
     }
 
@@ -171,7 +170,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         if (isDestroyCurrent) {
             val animClass = FeedAnimContainer.instance?.get()
             animClass?.setMainActivity(null)
-            SdkStateHolder.isEnabled = null
+            SdkStateHolder.enabled = null
             AppSettings.apply {
                 isLoaded = false
                 isReleased = false
@@ -191,10 +190,10 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
 
 
             // 跨进程播放时通知视频服务
-            if (FeedVideoServiceUtils.isCrossProcessPlay() &&
+            if (TTEngineUtil.isCrossProcessPlay() &&
                 AppSettings.isMainProcess()
             ) {
-                VideoServiceClient.sendToServiceRetrying(
+                FeedVideoServiceUtils.sendToServiceRetrying(
                     eventTracker.buildMessage(10012)
                 )
             }
@@ -248,7 +247,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         // content kept by the ViewModel across recreation.
         viewModel.items.value = mutableListOf()
         observeData()
-        viewModel.getFlexibleTabList()
+        viewModel.getChannelCategory()
         FeedLocationManager.refreshAdCode()
 
         binding.pageContainer.updateTabs(enterState = appSetting.getEnterState())
@@ -275,7 +274,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
             extra.put("flowForm",flowForce)
             val pageCode = appSetting.getPageCode(enterSource)
             TrackEventManager.instance
-                .trackEnterEvent(pageCode, "F00", extra = extra.toString())
+                .trackBackToPage(pageCode, "F00", cpId = extra.toString())
         } else {
             val sessionStartMode = callerIntent?.extras?.getString("sessionStartMode")
             appSetting.updateCurrentTabId(sessionStartMode ?: "")
@@ -289,7 +288,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
     fun unregisterObservers() {
         viewModel.items.observe(this, dataObserver)
         FeedMainPager.getInstance()?.redDotObserve?.let {
-            AppSettings.feedViewModel.choiceFeedTabRedDotLd.removeObserver(it)
+            AppSettings.feedViewModel.categoryIdsLiveData.removeObserver(it)
         }
     }
 
@@ -329,7 +328,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
     }
 
     override fun initDefaultSettings(isEnableBread: Boolean) {
-        val nightModel = DarkModeUtils.getNightModeFlags()
+        val nightModel = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         binding.pageContainer.applyDefaultSettings(nightModel, isEnableBread)
 
     }
@@ -341,8 +340,8 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
 
     override fun addEventParams(eventMap: LinkedHashMap<String, String>) {
         super.addEventParams(eventMap)
-        eventMap["tp_id"] = TopicPageState.currentTopic.id
-        eventMap["tp_name"] = TopicPageState.currentTopic.name
+        eventMap["tp_id"] = BoardRegistry.currentTpInfo().tpId()
+        eventMap["tp_name"] = BoardRegistry.currentTpInfo().tpName()
         eventMap["exposure_duration"] = pageDuration.toString()
     }
 
@@ -398,7 +397,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         Logger.d(TAG, "deeplinkChannel:$channel")
         // 异步获取频道数据后上报进入全屏日志
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-            val items = AppSettings.feedViewModel.getFeedData()
+            val items = AppSettings.feedViewModel.getChannels()
             if (items.isEmpty()){
                 return@launch
             }
@@ -412,15 +411,12 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
             val appSetting = AppSettings
             appSetting.feedViewModel.reportFullScreenLog(
                 LogEnterFullScreenJson(
-                    cpid = cpId,
-                    category = categoryId,
+                    cpId = cpId,
+                    categoryId = categoryId,
                     categoryVersion = categoryVersion ,
-                    fromPage = FromPageUtils.getFromPage(FromPageUtils.parseChannel(channel), "honorBoard"),
-                    flowFrom = if (appSetting.isFlowMode()) "301" else "201",
-                    type = HiFeedServiceManager.getServiceType(),
-                    strategyId = digest,
-                    showStartTime = showStartTime,
-                    source = "honorBoard"
+                    bizStrategiesDigest = digest,
+                    eventTime = showStartTime,
+                    sceneCode = "honorBoard"
                 )
             )
         }
@@ -447,7 +443,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         val currentPageIndex = binding.pageContainer.feedViewPager?.currentItem ?: 0
         val categoryId = runCatching {
             binding.pageContainer.run {
-                feedPages?.getOrNull(currentPageIndex)?.categoryId
+                feedPages?.getOrNull(currentPageIndex)?.getCategoryId()
             }
         }
         categoryId.onSuccess {
@@ -468,7 +464,7 @@ class FeedMainActivity : BaseDataBindingActivity<ActivityFeedMainBinding>() {
         interestTagsJob?.cancel()
         interestTagsJob = CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val interestTagsEnabled = UserInterestTagsPopupWindowManager.instance.isInterestTagsSwitchOn()
-            val userInterestTags = viewModel.getUserInterestTags()
+            val userInterestTags = viewModel.loadInterestTags()
             val shownInterestDialog = UserInterestTagsPopupWindowManager.instance.isFirstShowShown()
 
             // 检查条件

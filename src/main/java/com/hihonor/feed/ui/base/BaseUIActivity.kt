@@ -61,6 +61,7 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
         setupActionBar()
 
         initColumn(true)
+        initDefaultSettings(false)
     }
 
     /**
@@ -79,6 +80,14 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
         // The multi-window state is stored in SdkStateHolder before the columns are recomputed.
         SdkStateHolder.enabled = isInMultiWindowMode
         initColumn()
+        initDefaultSettings(true)
+    }
+
+    /**
+     * The page's theme settings (night mode) are applied: once created, without animation, and
+     * again, animated, when the configuration changes.
+     */
+    open fun initDefaultSettings(isEnableBread: Boolean) {
     }
 
     /**
@@ -180,6 +189,11 @@ abstract class BaseUIActivity : BaseActivity<Any>() {
     }
 
     open fun onBarStyleChanged(policyType: Int) {
+        refreshColumn(policyType)
+    }
+
+    /** The side padding of the page on the column grid, as initColumn computed it. */
+    open fun refreshColumn(padding: Int) {
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.hihonor.feed.ui.page
 
+import unnamed.AppSettings
+import com.hihonor.feed.ui.feedback.FeedBackHwPopupWindowManager
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.res.Configuration
@@ -53,7 +55,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
 
     override fun setScreenWindowInsets(rotation: Int, windowInsetsRotateCompat: WindowInsets?) {
         super.setScreenWindowInsets(rotation, windowInsetsRotateCompat)
-        FeedPageManager.dispatchWindowInsets(rotation, windowInsetsRotateCompat)
+        FeedPageManager.getMainPager()?.applyWindowInsets(rotation, windowInsetsRotateCompat)
     }
 
     /**
@@ -74,7 +76,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
             Logger.d("FeedPageActivity", "channelDistribution backToPage: $backToPage")
             backToPage?.let {
                 Logger.d("FeedPageActivity", "handleDispatchChannel")
-                FeedPageManager.handleDispatchChannel(newIntent)
+                AppSettings.handleDispatchChannelDefault(newIntent)
             }
         }
     }
@@ -89,7 +91,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
             return true
         }
         val container = FeedAnimContainer.stateHolder.instance?.get()
-        return if (container?.exitByFlag() == true) {
+        return if (container?.exitWithAnim() == true) {
             Logger.i("FeedPageActivity", "FeedAnimation onBackPressed need do back animation")
             true
         } else {
@@ -335,7 +337,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
             extra?.let {
                 val enterSource = it.getInt(KEY_ENTER_SOURCE, -1)
                 Logger.i("FeedPageActivity", "enterSource $enterSource")
-                TrackEventManager.instance.reportEnterEvent(getEnterSourceName(enterSource), "F00")
+                TrackEventManager.instance.trackBackToPage(getEnterSourceName(enterSource), "F00")
                 // The enter source is removed after reporting so this bundle reports it once.
                 // putExtra writes the trimmed bundle back into the intent.
                 it.remove(KEY_ENTER_SOURCE)
@@ -360,7 +362,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
             FeedMainPager.instance.parent?.let {
                 (it as ViewGroup).removeAllViews()
             }
-            FeedPageManager.destroyFeedPage()
+            FeedPageManager.release()
         }
         SdkStateHolder.enabled = null
         FeedMainPager.instance.unregisterAppReceiver()
@@ -391,7 +393,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
                 return@forEach
             }
         }
-        FeedPageManager.getFeedViewModel().getChannelList().value?.apply {
+        FeedPageManager.getFeedViewModel().items.value?.apply {
             val selectItem = FeedMainPager.instance.getSelectIndex(this)
             Logger.d("FeedPageActivity", "isOnNewIntent isNeedRefreshCategoryType selectItem")
             // -1 means the selection is not in the channel list, and the pager stays where it is.
@@ -411,7 +413,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
         extra?.let {
             val enterSource = it.getInt(KEY_ENTER_SOURCE, -1)
             Logger.i("FeedPageActivity", "enterSource $enterSource")
-            TrackEventManager.instance.reportEnterEvent(getEnterSourceName(enterSource), "F00")
+            TrackEventManager.instance.trackBackToPage(getEnterSourceName(enterSource), "F00")
             it.remove(KEY_ENTER_SOURCE)
             intent?.putExtra(KEY_FEED_TO_PAGE_DATA, it)
         }
@@ -431,7 +433,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
     override fun onResume() {
         super.onResume()
         FeedPageManager.initVideoBar()
-        FeedPageManager.dismissNegativeFeedback()
+        FeedBackHwPopupWindowManager.getInstance().dismissPopup()
         FeedAnimContainer.stateHolder.instance?.get()?.resetAnimParam()
 
         FeedAnimContainer.stateHolder.instance?.get()?.reCreate = isRecreate

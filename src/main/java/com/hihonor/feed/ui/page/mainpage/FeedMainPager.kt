@@ -106,10 +106,11 @@ class FeedMainPager @JvmOverloads constructor(
 
     var hasBeenExpanded = false
 
-    /** Puts the red dot of the choice tab on or off. */
-    val redDotObserve = Observer<Boolean> { show ->
-        val index = feedPages?.indexOfFirst { it is FeedSelectedPage } ?: -1
-        topTab.getSubTabView(index)?.eventBadgeDrawable?.count = if (show == true) 1 else 0
+    /** Puts the red dot on the tabs whose channels have a red-dot operation (the feed view model's category ids). */
+    val redDotObserve = Observer<List<String>> { categoryIds ->
+        feedPages?.forEachIndexed { index, page ->
+            topTab.getSubTabView(index)?.eventBadgeDrawable?.count = if (page.getCategoryId() in categoryIds) 1 else 0
+        }
     }
 
     private var channels: List<ChannelCategory> = emptyList()
@@ -133,6 +134,7 @@ class FeedMainPager @JvmOverloads constructor(
         feedViewPager?.adapter = pageAdapter
         feedViewPager?.let { animContainer.setMainViewPager(it) }
         initListeners()
+        AppSettings.feedViewModel.categoryIdsLiveData.observeForever(redDotObserve)
     }
 
     fun setExitHiFeedFullScreen(exit: Boolean) {
@@ -490,6 +492,7 @@ class FeedMainPager @JvmOverloads constructor(
 
     fun release() {
         unregisterAppReceiver()
+        AppSettings.feedViewModel.categoryIdsLiveData.removeObserver(redDotObserve)
         pageAdapter.setPageData(emptyList(), true)
         feedPages = null
         active = false
