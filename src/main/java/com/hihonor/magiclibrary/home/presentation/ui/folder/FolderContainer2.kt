@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.FolderGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hihonor.magiclibrary.core.base.folder.ItemAnimParam
+import com.hihonor.magiclibrary.core.base.folder.FolderAnimBuilder
 import com.hihonor.magiclibrary.sdk.R
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
@@ -36,8 +36,8 @@ import unnamed.BindingViewHolder2
 import unnamed.BlurHelper
 import unnamed.DisplayUtils2
 import unnamed.FolderAdapter
-import unnamed.FolderIconImage
-import unnamed.FolderItemAnimation
+import unnamed.CardAnimationListener
+import unnamed.PreviewHost
 import unnamed.FolderView
 import unnamed.FolderViewFactory
 import unnamed.HomeAdapterCallback
@@ -47,7 +47,7 @@ import unnamed.ItemExposeInfo
 import unnamed.ItemListSource
 import unnamed.MainInterfaceHolder
 import unnamed.NotifyUpdateAppCacheInfo
-import unnamed.RecommendHost
+import unnamed.FolderRecommend
 import unnamed.ResourceUpdatePayload
 import unnamed.ServiceLocator4
 import unnamed.SpanConfig
@@ -97,7 +97,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var clickListener: HomeAdapterCallback? = null
 
-    override var folderRecommend: RecommendHost? = null
+    override var folderRecommend: FolderRecommend? = null
 
     private var paddingHorizontal: Int = 0
 
@@ -455,7 +455,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         iconRectF: RectF,
         iconSize: Int,
         isOpen: Boolean,
-    ): FolderIconImage {
+    ): PreviewHost {
         return CardFolderImage(AppGlobals.context, childIndex, iconRectF, iconSize, this, isOpen)
     }
 
@@ -929,13 +929,13 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    override fun createItemAnimation(itemAnimParam: ItemAnimParam): FolderItemAnimation {
+    override fun createItemAnimation(itemAnimParam: FolderAnimBuilder): CardAnimationListener {
         // The cast throws unless the param came from createItemAnimParam.
-        return CardFolderItemAnimation(itemAnimParam as CardFolderItemAnimation.AnimParam)
+        return FolderCellAnimItem(itemAnimParam as FolderCellAnimItem.FolderCellAnimParam)
     }
 
-    override fun createItemAnimParam(): ItemAnimParam {
-        return CardFolderItemAnimation.AnimParam()
+    override fun createItemAnimParam(): FolderAnimBuilder {
+        return FolderCellAnimItem.FolderCellAnimParam()
     }
 
     override fun invalidateFolder() {

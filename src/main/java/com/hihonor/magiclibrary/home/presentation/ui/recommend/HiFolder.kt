@@ -26,7 +26,7 @@ import unnamed.FolderContainer
 import unnamed.FolderTrackerUtils
 import unnamed.FolderTypeChecker
 import unnamed.MainInterfaceHolder
-import unnamed.RecommendHost
+import unnamed.FolderRecommend
 import unnamed.RotationProperty
 import unnamed.ViewAlphaProperty
 import unnamed.isValueSame
@@ -36,7 +36,7 @@ import unnamed.isValueSame
  */
 class HiFolder(
     context: Context, attrs: AttributeSet?
-) : LinearLayout(context, attrs), RecommendHost {
+) : LinearLayout(context, attrs), FolderRecommend {
     private var refreshButton: HwImageView? = null
     private var headLayout: RelativeLayout? = null
     private var folderContainer: HiFolderCustomizeContainer? = null
@@ -51,7 +51,7 @@ class HiFolder(
     private var isHotFolder = false
     private var isExpandViewOpen = false
 
-    override var recommendTitleHeight = 0f
+    private var recommendTitleHeight = 0f
         get() {
             if (field <= 0) {
                 updateTitleHeight()
@@ -132,8 +132,9 @@ class HiFolder(
         invalidate()
     }
 
-    override val recommendView: View
-        get() = this
+    override fun getRecommendTitleHeight(): Float = recommendTitleHeight
+
+    override fun getRecommendView(): View = this
 
     /**
      * 折叠
