@@ -23,7 +23,7 @@ object AdFillStrategy {
     suspend fun getActualAdFillStrategy(): Int = coroutineScope {
         val generalConfigRepository =
             LibraryConfigManager.getInstance().libraryGeneralConfigRepository
-        val adFillStrategy = generalConfigRepository.adFillStrategy
+        val adFillStrategy = generalConfigRepository.limit
         Logger.d(TAG, "getActualAdFillStrategy adFillStrategy=$adFillStrategy")
 
         // 根据优先级决定最终策略

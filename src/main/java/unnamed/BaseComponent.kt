@@ -23,6 +23,6 @@ abstract class BaseComponent {
 
     protected lateinit var initializeAppResourceUseCase: Provider5<InitializeAppResourceUseCase>
     protected val appProvider: HomeCardSource by lazy {
-        AppManagers.instance.homeCardSource.get()
+        AppManagers.instance.appDataManager.get()
     }
 }

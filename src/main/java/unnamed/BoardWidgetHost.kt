@@ -84,7 +84,7 @@ class BoardWidgetHost(
         // The cache entry is removed on the calling thread before the super call is handed off
         // below.
         appWidget?.let { it.provider?.let { providerKey -> providerCache.remove(providerKey) } }
-        TaskLauncher.mainLauncher { super.onProviderChanged(appWidgetId, appWidget) }
+        MainThreadUtils3.instance.launchOnMain { super.onProviderChanged(appWidgetId, appWidget) }
     }
 
     /**

@@ -66,6 +66,11 @@ class BubbleViewComponent {
         Logger.d(TAG, "mBubbleView setOnClickListener")
     }
 
+    /** Replaces the callback run when the bubble goes; with no argument the old one is dropped. */
+    fun setDismissCallback(callback: (() -> Unit)? = null) {
+        dismissCallback = callback
+    }
+
     fun setMessage(text: String) {
         Logger.d(TAG, "setMessage message: $text ")
         bubblePop?.setMessage(text)
@@ -85,7 +90,7 @@ class BubbleViewComponent {
             return
         }
 
-        PopupManager3.instance.showPopup(
+        PopupManager3.instance.dismissPopup(
             PopupConfigInfo(
                 SchedulePolicy.NORMAL,
                 false

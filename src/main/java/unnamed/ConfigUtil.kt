@@ -10,7 +10,7 @@ import java.util.HashMap
 
 class ConfigUtil : ValueObserverRegistry {
 
-    companion object
+    companion object {}
 
     /**
      * An empty key, a missing value or any thrown exception all end in defValue being returned.

@@ -27,7 +27,7 @@ class CountManager private constructor() {
         var resetNum = MAX_DEFAULT_COUNT
         val host = ServiceCardHost.getInstance()
         // 如果使用宽屏布局， 平板横屏最多显示12张，其余最多显示10张
-        if (host.layoutFactory.isWideLayout()) {
+        if (host.layoutFactory.isEnabled()) {
             val isPad = DeviceUtils.isPad()
             // 获取屏幕方向异常时按横屏处理
             val isLandscape = try {

@@ -107,10 +107,10 @@ class LittleVideoPlayErrorLayer(private var mErrorType: String) : VideoLayer() {
      * driving this layer.
      */
     override fun onControllerChanged(controller: VideoController) {
-        controller.removeEventListener(eventListener)
+        controller.removePlayListener(eventListener)
     }
 
     override fun onControllerAttached(controller: VideoController) {
-        controller.addEventListener(eventListener)
+        controller.addPlayListener(eventListener)
     }
 }

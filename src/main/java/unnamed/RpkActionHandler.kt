@@ -33,7 +33,7 @@ class RpkActionHandler(clickAction: ClickAction) : ClickNode() {
             // ActivityNotFoundException into the fallback path.
             context.startActivity(intent)
             // pkgName falls back to "" when it is absent.
-            return ClickResult(ClickStatus.SUCCESS, appName, AppSourceType.RPK, clickAction?.pkgName
+            return ClickResult(ResultCode.SUCCESS, appName, AppSourceType.RPK, clickAction?.pkgName
                     ?: "", AppType2.RPK.code)
         } catch (e: Throwable) {
             Logger.i(TAG, "RPKActionClick error")
@@ -41,10 +41,10 @@ class RpkActionHandler(clickAction: ClickAction) : ClickNode() {
             // Without a parent, the click fails with the resolved appName.
             return if (parent != null) {
                 Logger.i(TAG, "nextAction")
-                parent?.createCard(context, appName) ?: ClickResult(ClickStatus.FAIL, appName)
+                parent?.createCard(context, appName) ?: ClickResult(ResultCode.FAIL, appName)
             } else {
                 Logger.i(TAG, "action is invalid")
-                ClickResult(ClickStatus.FAIL, appName)
+                ClickResult(ResultCode.FAIL, appName)
             }
         }
     }

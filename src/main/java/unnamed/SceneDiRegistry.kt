@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.LifecycleOwner
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
+import com.hihonor.intelligent.contract.floor.IFloorManager
 import com.hihonor.intelligent.contract.scene.ISceneFloorManager
 import com.hihonor.intelligent.contract.scene.ISceneMainPage
 import com.hihonor.intelligent.contract.scene.contract.ISceneInteraction
@@ -55,5 +56,5 @@ object SceneDiRegistry : DIAware {
 
     val permanentManager: IPermanentManager? by instanceOrNull()
 
-    val infoFlowContainerManager: IInfoContainerManager? by instanceOrNull()
+    val infoFlowContainerManager: ContentPanel? by instanceOrNull()
 }

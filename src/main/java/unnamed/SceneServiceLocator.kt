@@ -8,6 +8,8 @@ import com.hihonor.intelligent.contract.scene.ISceneMainPage
 import com.hihonor.intelligent.contract.scene.contract.ISceneInteraction
 import com.hihonor.intelligent.core.base.dispatch.api.ISlideStateDispatcher
 import org.kodein.di.DI
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 
 object SceneServiceLocator : DIAware {
     /**

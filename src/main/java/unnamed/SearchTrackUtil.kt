@@ -53,7 +53,7 @@ object SearchTrackUtil {
         map["event_type"] = eventType.toString()
         // A missing extra reports icon_status 0.
         map["icon_status"] = (app.getExtra()?.status ?: 0).toString()
-        map["source_type"] = app.rank.toString()
+        map["source_type"] = app.priority.toString()
         map["tag"] = app.appType.toString()
         map["module_id"] = moduleId
         Logger.d("$TAG trackerAppOperationEvent map=$map")

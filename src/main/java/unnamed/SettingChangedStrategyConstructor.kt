@@ -4,5 +4,5 @@ import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResul
 
 //会在构造函数中传入一些附加信息
 internal data class SettingChangedStrategyConstructor(
-    val totalModuleResult: TotalModuleResult,
-) : CardUpdateStrategy
+    override val totalModuleResult: TotalModuleResult,
+) : StrategyConstructor

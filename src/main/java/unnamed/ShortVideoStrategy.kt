@@ -14,7 +14,7 @@ object ShortVideoStrategy {
             if (preRenderEngine != null) {
                 preRenderEngine.setSurface(surface)
                 val videoData = videoView.videoData
-                videoView.controller?.bindVideoMedia(preRenderEngine)
+                videoView.controller?.setRenderEngine(preRenderEngine)
                 // The surface is already set and media bound at this point. Data that is not
                 // LittleVideoData still returns false and skips forceDraw.
                 if (videoData is LittleVideoData) {

@@ -5,4 +5,4 @@ import com.hihonor.magiclibrary.appmanager.domain.module.result.TotalModuleResul
 /**
  * Equality and copy cover totalModuleResult, tag and unInstallAppList.
  */
-data class UnInstallOrDownloadAppStrategyConstructor(override val totalModuleResult: TotalModuleResult, val tag: SourceTag, val unInstallAppList: List<AppResource2>) : TextProvider2
+data class UnInstallOrDownloadAppStrategyConstructor(override val totalModuleResult: TotalModuleResult, val tag: SourceTag, val unInstallAppList: List<AppResource2>) : StrategyConstructor

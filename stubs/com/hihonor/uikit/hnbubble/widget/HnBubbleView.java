@@ -25,6 +25,8 @@ public class HnBubbleView {
     private View anchorView;
     private int arrowPointSpace;
     private int bubbleOffsetY;
+    private int shownX;
+    private int shownY;
     private OnBubbleShowListener showListener;
     private OnBubbleDismissListener dismissListener;
 
@@ -165,6 +167,8 @@ public class HnBubbleView {
             return;
         }
         int[] position = position();
+        shownX = position[0];
+        shownY = position[1];
         popup.showAtLocation(anchorView, Gravity.NO_GRAVITY, position[0], position[1]);
         if (showListener != null) {
             showListener.onShow();
@@ -177,7 +181,18 @@ public class HnBubbleView {
             return;
         }
         int[] position = position();
+        shownX = position[0];
+        shownY = position[1];
         popup.update(position[0], position[1], -1, -1);
+    }
+
+    /** Where the bubble was last placed in its window (0 before it shows). */
+    public int getX() {
+        return shownX;
+    }
+
+    public int getY() {
+        return shownY;
     }
 
     public void dismiss() {
