@@ -334,13 +334,13 @@ class FastAppRepositoryImpl : FastAppRepository {
             val privacySwitch = SwitchFacade.getCachedSwitchValue("hiboard_recommendationSwitch") ?: "off"
             val betterSwitch = SwitchFacade.getCachedSwitchValue("nosBetterSwitch") ?: "off"
             val isFirstGetDiyList = HiBoardLocalSp.firstGetFastAppList
-            val fastAppResult: ResponseTemplate<RapidCategoryJson> =
+            val fastAppResult: ResponseTemplate<RapidCategoryJson?> =
                 ServiceLocator2.rapidRetrofitService.searchFastAppAsync(
                     SearchFastAppRequest(
-                        isFirst = isFirstGetDiyList,
-                        privacySwitch = privacySwitch,
-                        betterSwitch = betterSwitch,
-                        sdkversion = mIsSystemAbove13
+                        serviceIds = isFirstGetDiyList,
+                        recommendSwitch = privacySwitch,
+                        ueoSwitch = betterSwitch,
+                        onlyBindWithDevice = mIsSystemAbove13
                     )
                 )
             Logger.i(TAG, "remoteRapidDiy code is ${fastAppResult.code}")
@@ -367,7 +367,7 @@ class FastAppRepositoryImpl : FastAppRepository {
     /**
      * 快应用首页信息缓存入DAO
      */
-    private suspend fun saveFastAppRapidNew(result: ResponseTemplate<RapidCategoryJson>) {
+    private suspend fun saveFastAppRapidNew(result: ResponseTemplate<RapidCategoryJson?>) {
         try {
             // The has_record flag is set before the cache is rewritten. It stays 1 even if the
             // delete or insert below fails, or if diyServices is null.
@@ -412,7 +412,7 @@ class FastAppRepositoryImpl : FastAppRepository {
         var list: List<RapidFastAppEntity> = mutableListOf()
         return try {
             fastAppDao.getAllRapidData().let {
-                list = it.toMutableList()
+                list = it.orEmpty().toMutableList()
             }
             list
         } catch (e: Throwable) {
