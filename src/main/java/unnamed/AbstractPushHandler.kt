@@ -27,14 +27,14 @@ abstract class AbstractPushHandler {
         val notificationPushFilter = NotificationPushFilter()
         val unsupportedJumpFilter = UnsupportedJumpFilter()
         val foregroundPushFilter = ForegroundPushFilter()
-        hiboardPushFilter.addNext(teenagePushFilter)
+        hiboardPushFilter.parent = teenagePushFilter
         // An "NPS" type is checked only by the hiboard and teenage-mode filters; every other type,
         // null included, also runs the notification, unsupported-jump and foreground filters, in
         // that order.
         if (!"NPS".equals(type, ignoreCase = true)) {
-            teenagePushFilter.addNext(notificationPushFilter)
-            notificationPushFilter.addNext(unsupportedJumpFilter)
-            unsupportedJumpFilter.addNext(foregroundPushFilter)
+            teenagePushFilter.parent = notificationPushFilter
+            notificationPushFilter.parent = unsupportedJumpFilter
+            unsupportedJumpFilter.parent = foregroundPushFilter
         }
         val describe = hiboardPushFilter.describe(isExtreme, pushMessage, callback)
         Logger.i(className, "checkPushValid $describe")
@@ -79,25 +79,25 @@ abstract class AbstractPushHandler {
         }
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // Report after a random delay of 0 to 14 seconds
-            delay(AbstractRandom.nextIntRange(0, 15) * 1000L.toLong())
+            delay(kotlin.random.Random.nextInt(0, 15) * 1000L)
             reportPushEvent(stage, defaultParams)
         }
     }
 
     private fun reportPushEvent(stage: String?, defaultParams: LinkedHashMap<String, String>) {
-        // Only stage "0" is sent to the common event. The report's extra field carries nps_url,
+        // Only stage "0" is sent to the common event. The report carries nps_url,
         // and batch_id is not included.
         if (stage == "0") {
             HosGlobal.commonEvent(
                 report = CommonReport(
                     "hiboardPushNotice",
                     "7",
-                    MoshiUtils.toJson(
+                    MoshiUtils.toJson(PushMessageReceiveMap::class.java,
                         PushMessageReceiveMap(
                             stage = defaultParams["stage"],
                             msgSrc = defaultParams["msg_src"],
                             msgId = defaultParams["msg_id"],
-                            extra = defaultParams["nps_url"],
+                            npsUrl = defaultParams["nps_url"],
                             type = defaultParams["type"],
                             reportInfo = defaultParams["report_info"],
                             trackId = defaultParams["track_id"]
@@ -140,7 +140,7 @@ abstract class AbstractPushHandler {
     ) {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val remoteCardSetObsMessage = pushUseCase.get().remoteCardSetObsMessage(obsId)
-            val extra = CardTrackUtils.getCardSetExtra(remoteCardSetObsMessage?.notifyStyles, remoteCardSetObsMessage?.groupStrategy).toString()
+            val extra = CardTrackUtils.buildMessageSetting(remoteCardSetObsMessage?.notifyStyles, remoteCardSetObsMessage?.groupStrategy).toString()
             Logger.d(className, "remoteObsMessage-> obsMessage:%s extra:%s", remoteCardSetObsMessage, extra)
             // A missing OBS message is reported as stage "2" "OBSError", and onFinish is not
             // called.

@@ -45,11 +45,11 @@ abstract class BaseNotifyMessageHandle {
 
         // For NPS pushes only the board and teenage-mode filters are linked, so the notification,
         // jump and foreground checks run only for other types.
-        pushFilter.setNext(teenageModeFilter)
+        pushFilter.parent = teenageModeFilter
         if (!PUSH_NPS.equals(type, true)) {
-            teenageModeFilter.setNext(notificationPushFilter)
-            notificationPushFilter.setNext(unsupportedJumpFilter)
-            unsupportedJumpFilter.setNext(foregroundPushFilter)
+            teenageModeFilter.parent = notificationPushFilter
+            notificationPushFilter.parent = unsupportedJumpFilter
+            unsupportedJumpFilter.parent = foregroundPushFilter
         }
         // The chain returns "filter_success" when every linked filter passes; otherwise it returns
         // the failing filter's code, which is reported as the error code.
@@ -108,7 +108,7 @@ abstract class BaseNotifyMessageHandle {
             analyseMap["track_id"] = HosGlobal.getRequestId()
         }
         // The callback gets the same map instance that the delayed report reads later.
-        callback?.onPushFunnelCallback(eventId = "880501129",params = {analyseMap})
+        callback?.onPushFunnelCallback("880501129", {analyseMap})
 
 
         // The report waits a random whole number of seconds from 0 to 14 (for example, 7 gives
@@ -132,11 +132,11 @@ abstract class BaseNotifyMessageHandle {
                     serviceId = analyseMap["service_id"],
                     cardId = analyseMap["card_id"],
                     msgSrc = analyseMap["msg_src"],
-                    messageId = analyseMap["msg_id"],
-                    url = analyseMap["nps_url"],
+                    msgId = analyseMap["msg_id"],
+                    npsUrl = analyseMap["nps_url"],
                     type = analyseMap["type"],
                     reportInfo = analyseMap["report_info"],
-                    traceId = analyseMap["track_id"]
+                    trackId = analyseMap["track_id"]
                 )
 
                 // If serialization fails, strJson stays empty and the report is still sent with an
@@ -176,7 +176,7 @@ abstract class BaseNotifyMessageHandle {
         extra: String? = null
     ) {
         // The map and the debug log are built only when the callback invokes the params lambda.
-        callback?.onPushFunnelCallback(eventId = "880501133", params ={
+        callback?.onPushFunnelCallback("880501133", {
             Logger.d(tag, "errCode: $errorCode")
             linkedMapOf<String, String>(
                 "stage" to stage,
@@ -210,7 +210,7 @@ abstract class BaseNotifyMessageHandle {
     fun exposureReasonFunnel(reason: String, serviceId: String?, msgSrc: String?, msgId: String?, type: String?, callback: IConditionsCallback?) {
         // Unlike the other funnels, the literal string "NULL" in any case is treated like a null
         // type and gives "0".
-        callback?.onPushFunnelCallback(eventId = "880501154") {
+        callback?.onPushFunnelCallback("880501154") {
             return@onPushFunnelCallback linkedMapOf<String, String>(
                     "reason" to reason,
                     "service_id" to (serviceId ?: ""),
@@ -270,7 +270,7 @@ abstract class BaseNotifyMessageHandle {
             val obsMessage = pushUseCase.get().remoteObsMessage(obsKey)
             // The extra data is built even when obsMessage is null, because the safe calls pass
             // nulls through.
-            val extra: String = CardTrackUtils.getTrackExtra(
+            val extra: String = CardTrackUtils.buildMessageSetting(
             obsMessage?.notifyStyles,  obsMessage?.groupStrategy
             ).toString()
             Logger.d(tag,"remoteObsMessage-> obsMessage:%s extra:%s",obsMessage,extra)

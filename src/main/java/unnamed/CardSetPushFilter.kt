@@ -72,16 +72,16 @@ class CardSetPushFilter : ContentNode() {
         // The parent is consulted only after every check passes. With no parent or a null result,
         // the answer is "filter_success".
         var description = parent?.buildDescription(
-            singleCardDistribute = singleCardDistribute,
-            cardGroupKey = cardGroupKey,
-            cardId = cardId,
-            cardGroupId = cardGroupId,
-            pushRequestCache = pushRequestCache,
-            permanents = permanents,
-            contents = contents,
-            errorCode = errorCode,
-            permanentCardSetKey = permanentCardSetKey,
-            pushResource = pushResource
+            singleCardDistribute,
+            cardGroupKey,
+            cardId,
+            cardGroupId,
+            pushRequestCache,
+            permanents,
+            contents,
+            errorCode,
+            permanentCardSetKey,
+            pushResource
         )
 
         return description ?: "filter_success"

@@ -34,7 +34,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
      * anything was shown.
      */
     @SuppressLint("ListDetector")
-    override suspend fun handlePushMessage(pushMessage: PushMessage, conditionsCallback: IConditionsCallback?): Boolean {
+    suspend fun handlePushMessage(pushMessage: PushMessage, conditionsCallback: IConditionsCallback?): Boolean {
         Logger.d("CardSetPushMessageHandlerImpl", "handlePushMessage-> pushMessage:%s", pushMessage)
         val messageSource: String = pushMessage.messageSource ?: ""
         var anchorCardSetId = ""
@@ -51,20 +51,20 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         }
 
         //收到push
-        exposurePushFunnel("0", null, notifyId = null, pushMessage = pushMessage, conditionsCallback = conditionsCallback)
+        exposurePushFunnel("0", null, cardSetId = null, pushMessage = pushMessage, callback = conditionsCallback)
         //通用校验
         if (!isPushValid(false, null, pushMessage, null, conditionsCallback)) {
             return true
         }
         //校验通过
-        exposurePushFunnel("1", null, notifyId = null, pushMessage = pushMessage, conditionsCallback = conditionsCallback)
+        exposurePushFunnel("1", null, cardSetId = null, pushMessage = pushMessage, callback = conditionsCallback)
         // Without a callback, nothing is loaded or shown past the common checks, and the call
         // still returns true.
         if (conditionsCallback != null) {
 
             // Funnel stages on this path: "0" received, "1" checks passed, "10" remote content
             // requested.
-            exposurePushFunnel("10", null, notifyId = null, pushMessage = pushMessage, conditionsCallback = conditionsCallback)
+            exposurePushFunnel("10", null, cardSetId = null, pushMessage = pushMessage, callback = conditionsCallback)
             loadRemoteObsMessage(anchorCardSetId, pushMessage, null, null, conditionsCallback, {
                 val context = AppContext.globalContext
                 val templateContent = it
@@ -211,7 +211,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         val reportInfo = pushMessage.reportInfo
 
         //触发一次之前保存的清除事件
-        CardSetNotifyEventManager.instance.getToCancelInfos().forEach {
+        CardSetNotifyEventManager.instance.toCancelInfos.forEach {
             CardSetNotifyEventManager.instance.cancelResourceId(
                 AppContext.globalContext,
                 it.cardSetId,
@@ -220,7 +220,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         }
         // Cleared only after every saved entry has been cancelled, so each saved cancel runs once.
         // It runs before the new notification is posted.
-        CardSetNotifyEventManager.instance.getToCancelInfos().clear()
+        CardSetNotifyEventManager.instance.toCancelInfos.clear()
         // The notify id is saved under "<cardSetId>_<weight>", for example "abc_5". A null part
         // becomes empty, so both null gives "_".
         CardSetNotifyEventManager.instance.notifyServiceIdEvent(
@@ -241,7 +241,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
                 it.pushChannel =
                     context.getString(com.hihonor.hiboard.R.string.push_channel_notify)
                 it.bitmap = pic
-                it.notifyStyles = templateContent?.notifyStyles
+                it.notifyStyles = templateContent?.notifyStyles?.toMutableList()
                 it.groupStrategy = templateContent?.groupStrategy
                 it.cardId = cardId
                 it.serviceId = serviceId
@@ -271,9 +271,9 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         val anchorCardId = PushCardUtils.getCardTitle(pushMessage)
         val messageCardId = PushCardUtils.getCardSubtitle(pushMessage)
         // Flattened values of the card-to-set map, while the keys are used as the card ids below.
-        val localCardSetId = PermanentEventManager.instance.getCardAndSetCards().values.flatten()
+        val localCardSetId = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards().values.flatten()
         //获取当前内存的card信息
-        val cardPermanent = PermanentEventManager.instance.getCardAndSetCards()
+        val cardPermanent = PermanentEventManager.instance.loadLocalPermanentCardAndSetCards()
         //获取当前内存中中卡信息
         val cardIds = cardPermanent.keys
         var allPermanent = PermanentEventManager.instance.loadAllPermanents()
@@ -295,7 +295,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         val anchorCardSetPushFilter = SwitchOnAnchorCardFilter()
         val cardSetOverLimitPushFilter = CardSetPushFilter()
         val anchorLessSwitchFilter = CardSetPushFilter4()
-        val containFilter = CardSetPushFilter7()
+        val containFilter = PushCardValidFilterFactor()
 
         //保存锚点卡片信息
         val pushAnchorCardIdInfo = CardSetNotifyEventManager.PushAnchorCardIdInfo(
@@ -303,24 +303,24 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         )
         // The anchor info is saved before the filters run, so it is kept even when this message is
         // rejected.
-        CardSetNotifyEventManager.instance.getAnchorCardIdInfos()
+        CardSetNotifyEventManager.instance.anchorCardIdInfos
             .add(pushAnchorCardIdInfo)
 
         //责任链,上层filter 关联下一层级的filter
-        cardSetValidFilter.setParent(containFilter)
-        containFilter.setParent(cardValidFilter)
-        cardValidFilter.setParent(cardActiveFilter)
-        cardActiveFilter.setParent(cardHasContainedFilter)
+        cardSetValidFilter.parent = containFilter
+        containFilter.parent = cardValidFilter
+        cardValidFilter.parent = cardActiveFilter
+        cardActiveFilter.parent = cardHasContainedFilter
         // The first five filters are shared. The anchorless template then adds the max-size and
         // anchor-card filters, and the other path adds the over-limit filter. Both end with the
         // anchorless-switch filter.
         if (anchorLessSwitch) {
-            cardHasContainedFilter.setParent(aFilterMaxSize)
-            aFilterMaxSize.setParent(anchorCardSetPushFilter)
-            anchorCardSetPushFilter.setParent(anchorLessSwitchFilter)
+            cardHasContainedFilter.parent = aFilterMaxSize
+            aFilterMaxSize.parent = anchorCardSetPushFilter
+            anchorCardSetPushFilter.parent = anchorLessSwitchFilter
         } else {
-            cardHasContainedFilter.setParent(cardSetOverLimitPushFilter)
-            cardSetOverLimitPushFilter.setParent(anchorLessSwitchFilter)
+            cardHasContainedFilter.parent = cardSetOverLimitPushFilter
+            cardSetOverLimitPushFilter.parent = anchorLessSwitchFilter
         }
         //校验
         Logger.d("CardSetPushFilter", "checkCardSetValid pushResource = $pushResource")
@@ -329,7 +329,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
             localCardSetId, allPermanent, templateContent,
             cardSetWeight, cardIds, pushResource
         )
-        Logger.i(tag, "cardSetPushMessage checkCardSetValid $buildDescription")
+        Logger.i(className, "cardSetPushMessage checkCardSetValid $buildDescription")
         if (buildDescription != "filter_success") {
             exposurePushFailFunnel("0", pushMessage, null, buildDescription, null, conditionsCallback)
         }
@@ -340,7 +340,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
      * Cheap checks on the raw message, run before the "received" funnel stage. A failure reports
      * its status and stops handling.
      */
-    override suspend fun checkPrivateValid(pushMessage: PushMessage, conditionsCallback: IConditionsCallback?): Boolean {
+    suspend fun checkPrivateValid(pushMessage: PushMessage, conditionsCallback: IConditionsCallback?): Boolean {
         val cardSetPushFilter = RecommendationFilterResult()
         val isActiveFilter = ResultStatusFilter()
         val isRecommendFilter = ResultTypeFilter()
@@ -350,7 +350,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
         isActiveFilter.setParent(isRecommendFilter)
         isRecommendFilter.setParent(interfaceJump)
         interfaceJump.setParent(typeNotEqual)
-        val isRecommendSwitchOn = CardHelperUtils.isRecommendSwitchOn()
+        val isRecommendSwitchOn = CardHelperUtils.getRecommendSwitchStatsIsOn()
         val status = cardSetPushFilter.resolveStatus(
             isRecommendSwitchOn,
             pushMessage.cardSetPushMessage?.messageInstanceId.isNullOrEmpty(),
@@ -358,7 +358,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
             pushMessage.cardSetPushMessage?.cardList.isNullOrEmpty(),
             PushCardUtils.getCardSubtitle(pushMessage).isNullOrEmpty()
         )
-        Logger.i(tag, "cardSetPushMessage checkPrivateValid $status")
+        Logger.i(className, "cardSetPushMessage checkPrivateValid $status")
 
         if (status != "filter_success") {
             exposurePushFailFunnel("0", pushMessage, null, status, null, conditionsCallback)
@@ -379,7 +379,7 @@ class CardSetPushMessageHandler : AbstractPushHandler() {
                 msgSrc
             ) { notifyId, _ ->
                 Logger.i(
-                    tag,
+                    className,
                     "cardSetPushMessageMessageHandlerImpl setConditionsCallback cancelAllLocalMessageSourceEvent notifyId $notifyId"
                 )
                 conditionsCallback.onPushFunnelCallback("880501154") {

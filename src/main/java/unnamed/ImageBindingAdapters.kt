@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable
 
 import androidx.databinding.BindingAdapter
 
-import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
+import android.widget.ImageView
 
 /**
- * DataBinding 适配器，用于将图片地址加载到 HwImageView 上。
+ * DataBinding 适配器，用于将图片地址加载到 ImageView（HwImageView、圆角图）上。
  */
 @BindingAdapter(value = ["url", "error", "placeholder", "circleCrop", "roundedCorners", "roundRadius"], requireAll = false)
 fun bindImage(
-    imageView: HwImageView,
+    imageView: ImageView,
     url: String?,
     errorDrawable: Drawable?,
     placeholderDrawable: Drawable?,

@@ -12,6 +12,7 @@ import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
 import com.hihonor.uikit.hwimageview.widget.HwImageView
 import unnamed.ImageLoadOptions.CacheStrategy
 import unnamed.ImageLoadOptions.CornerType
+import android.widget.ImageView
 import unnamed.ImageLoadOptions.DrawableOptions
 import unnamed.ImageLoadOptions.ImageSize
 import unnamed.ImageLoadOptions.TransformType
@@ -20,7 +21,7 @@ import unnamed.ImageLoadOptions.TransformType
  * Loads tag as the image source and installs a listener that logs errors. The caller's block runs
  * after that, so its settings are applied last.
  */
-fun HwImageView.loadImage(tag: Any?, requestListener: ((ImageLoadOptions) -> Unit)? = null) {
+fun ImageView.loadImage(tag: Any?, requestListener: ((ImageLoadOptions) -> Unit)? = null) {
     val options = ImageLoadOptions()
     options.callerTag = tag
     options.imageView = this

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.load.Transformation
-import com.hihonor.uikit.hwimageview.widget.HwImageView
+import android.widget.ImageView
 
 class ImageLoadOptions {
     // Falls back to the target view when no explicit model was set.
     var model: Any? = null
         get() = field ?: imageView
-    var imageView: HwImageView? = null
+    var imageView: ImageView? = null
     var callerTag: Any? = null
 
     var drawableOptions: DrawableOptions = DrawableOptions.DEFAULT

@@ -14,10 +14,15 @@ class ObserverRegistry private constructor() {
         handler.pushUseCase = Provider5 { pushUseCase }
     }
 
+    /** The card push handlers (the touch and banner pushes) read their OBS content through the same use case. */
+    fun register(handler: BaseNotifyMessageHandle) {
+        handler.pushUseCase = javax.inject.Provider { pushUseCase }
+    }
+
     companion object {
-        private val instance: ObserverRegistry by lazy { ObserverRegistry() }
+        private val registry: ObserverRegistry by lazy { ObserverRegistry() }
 
         @JvmStatic
-        fun getInstance(): ObserverRegistry = instance
+        fun getInstance(): ObserverRegistry = registry
     }
 }

@@ -83,6 +83,8 @@ object PermanentManagerHolder {
                 eventManager.permanentDatabase = dagger.Lazy { permanentDatabase }
                 return
             }
+            is SmartServiceProtector -> eventManager.cardMessageUseCase = dagger.Lazy { cardMessageUseCase }
+            is BaseNotifyMessageHandle -> ObserverRegistry.getInstance().register(eventManager)
             is CardRepositoryImpl -> {
                 eventManager.permanentDatabase = Provider { permanentDatabase }
                 return

@@ -13,7 +13,7 @@ internal class PushRepositoryImpl : PushMessageRepository {
      * Returns null for a null or empty path, a non-2xx response or a missing body. Network and
      * JSON errors propagate to the caller.
      */
-    override suspend fun fetchObsMessage(obsPath: String?): ObsMessage? {
+    override suspend fun queryObsMessage(obsPath: String?): ObsMessage? {
         if (obsPath.isNullOrEmpty()) {
             Logger.i(TAG, "PushRepositoryImpl remoteObsMessage url error")
             return null
@@ -35,8 +35,8 @@ internal class PushRepositoryImpl : PushMessageRepository {
         }
     }
 
-    override suspend fun fetchTemplateContent(templatePath: String?): TemplateContent? {
-        // This follows the same null and error rules as fetchObsMessage, but it does not log an
+    override suspend fun queryTemplateContent(templatePath: String?): TemplateContent? {
+        // This follows the same null and error rules as queryObsMessage, but it does not log an
         // empty path.
         if (templatePath.isNullOrEmpty()) return null
         val request = Request.Builder()

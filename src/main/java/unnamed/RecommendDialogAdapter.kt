@@ -13,7 +13,7 @@ import com.hihonor.servicecore.utils.Logger
 /**
  * 推荐弹窗服务数据适配器
  */
-class RecommendDialogAdapter(context: Context, private val recommendDialogViewModel: RecommendDialogViewModel) : FloorAdapter<IRecommendDialogPermanent, RecommendDialogItemBinding>(context) {
+class RecommendDialogAdapter(context: Context, private val recommendDialogViewModel: RecommendDialogViewModel) : FloorAdapter<IRecommendDialogPermanent, RecommendItemBindingBase>(context) {
     private var logTag = "RecommendDialog"
     /**
      * Size "S" and any unknown size map to the single-column type 1, and "M" maps to type 2. If a
@@ -46,10 +46,10 @@ class RecommendDialogAdapter(context: Context, private val recommendDialogViewMo
         return holder
     }
 
-    override fun bindItem(binding: RecommendDialogItemBinding, item: IRecommendDialogPermanent, holder: RecyclerView.ViewHolder) {
+    override fun bindItem(binding: RecommendItemBindingBase, item: IRecommendDialogPermanent, holder: RecyclerView.ViewHolder) {
         // The view model and item are set on every bind, so a recycled holder shows the new item.
-        binding.setViewModel(recommendDialogViewModel)
-        binding.setItem(item)
+        binding.setPresenter(recommendDialogViewModel)
+        binding.setDialog(item)
     }
 
     override fun getFloorName() = logTag

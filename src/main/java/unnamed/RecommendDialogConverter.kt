@@ -2,7 +2,10 @@ package unnamed
 
 import com.hihonor.intelligent.feature.card.data.network.dialog.model.pop.ValidPopJson;
 import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogInfo;
+import com.hihonor.intelligent.contract.card.dialog.IRecommendDialogPermanent;
+import com.hihonor.intelligent.feature.card.data.network.dialog.model.pop.ValidPopPolicyJson;
 import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogPermanent;
+import com.hihonor.intelligent.feature.card.domain.model.dialog.RecommendDialogPolicy;
 import com.hihonor.servicecore.utils.Logger;
 import com.hihonor.servicecore.utils.toJson;
 
@@ -10,60 +13,62 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Returns null when there is no pop entry, no usable resource, or no baseInfo or popTag.
+ * Returns null when there is no pop entry, no usable resource, or no baseInfo.
  */
 fun ValidPopJson.toRecommendDialogInfo(): RecommendDialogInfo? {
     // Only the first pop entry is converted. Any further entries are ignored.
     val firstValidPopInfoJson = popInfo?.firstOrNull()
     var recommendDialogInfo: RecommendDialogInfo? = null
     firstValidPopInfoJson?.let { validPopInfoJson->
-        var recommendDialogInfoPermanents = ArrayList<RecommendDialogPermanent>()
-        validPopInfoJson.resources?.map {
+        var recommendDialogInfoPermanents = ArrayList<IRecommendDialogPermanent>()
+        validPopInfoJson.resources?.forEach {
             // Resources without cardInfo add no entry and do not update the result.
             it.cardInfo?.run {
                 val recommendDialogPermanent = RecommendDialogPermanent(
                     cardId = cardBaseInfo?.cardId,
                     serviceId = cardBaseInfo?.serviceId,
-                    cardCode = cardParam?.cardCode,
+                    type = cardParam?.type,
                     serviceKey = cardParam?.nativeParam?.serviceKey,
-                    cardSize = cardBaseInfo?.cardSize,
+                    size = cardBaseInfo?.cardSize,
                     serviceName = presentInfo?.serviceName,
-                    description = presentInfo?.brief,
-                    cardMenuInfo = cardMenuInfo?.let {cardMenus-> cardMenus.toRecommendDialogMenus() },
+                    brief = presentInfo?.brief,
+                    menus = cardMenuInfo?.let {cardMenus-> cardMenus.toRecommendDialogMenus() },
                     showPackageName = cardParam?.jsParam?.showPackageName ?: cardParam?.widgetParam?.showPackageName,
                     showClassName = cardParam?.widgetParam?.showClassName,
                     showUrl = cardParam?.jsParam?.showUrl,
                     versionCode = cardParam?.jsParam?.versionCode?:cardParam?.widgetParam?.versionCode,
                     minPlatformVersion = cardParam?.jsParam?.minPlatformVersion,
                     cardName = presentInfo?.serviceName,
-                    pState = cardBaseInfo?.pState,
+                    pstate = cardBaseInfo?.pState,
                     minVersion = cardParam?.widgetParam?.minVersion,
                     minAndroidApiLevel = cardParam?.widgetParam?.minAndroidApiLevel,
 
                     appName = belongAppInfo?.appName,
-                    serviceName2 = presentInfo?.cardName,
-                    previewUrl = presentInfo?.previewImg,
+                    name = presentInfo?.cardName,
+                    previewImg = presentInfo?.previewImg,
                 )
                 recommendDialogInfoPermanents.add(recommendDialogPermanent)
 
                 // The result is rebuilt for every resource that has cardInfo, so the last such
                 // resource supplies algoId and algoTraceId. The shared list keeps growing, so the
-                // final result holds every collected entry. Without baseInfo or popTag the result
+                // final result holds every collected entry. Without baseInfo the result
                 // stays null even when entries were collected.
                 validPopInfoJson.baseInfo?.let { baseInfo ->
-                    validPopInfoJson.popTag?.let { popTag ->
+                    run {
                         recommendDialogInfo = RecommendDialogInfo(
-                            recommendDialogPermanents = recommendDialogInfoPermanents,
+                            cards = recommendDialogInfoPermanents,
                             popId = "${baseInfo.popId}",
                             popName = baseInfo.popName,
                             popType = baseInfo.popType,
-                            popTag = popTag,
-                            title = baseInfo.popContent?.title,
-                            content = baseInfo.popContent?.content,
+                            popApp = baseInfo.popApp,
+                            popMainSlogan = baseInfo.popContent?.popMainSlogan,
+                            popSubSlogan = baseInfo.popContent?.popSubSlogan,
+                            reportId = validPopInfoJson.reportId.orEmpty(),
+                            expConfCode = validPopInfoJson.abtestExpRule?.policy?.expConfCode,
                             expGroupId = validPopInfoJson.abtestExpRule?.expGroupId,
                             expId = validPopInfoJson.abtestExpRule?.expId,
                             policy = validPopInfoJson.abtestExpRule?.policy?.toRecommendDialogPolicy(),
-                            point = validPopInfoJson.abtestExpRule?.policy?.expConfValues?.firstOrNull()?.value,
+                            popFlag = validPopInfoJson.abtestExpRule?.policy?.expConfValues?.firstOrNull()?.popFlag,
                             algoId = it.businessInfo?.algoInfo?.algoId,
                             algoTraceId = it.businessInfo?.algoInfo?.algoTraceId
                         )
@@ -84,7 +89,7 @@ fun ValidPopJson.toRecommendDialogInfo(): RecommendDialogInfo? {
             } catch (e: Throwable) {
             }
             // A LinkedHashMap keeps the keys in insertion order, error_code first.
-            val map: MutableMap<String, String> = LinkedHashMap<String, String>()
+            val map = LinkedHashMap<String, String>()
             map.put("error_code","8")
             if (policy!=null){
                policyString =  policy.toJson()?:""
@@ -97,3 +102,7 @@ fun ValidPopJson.toRecommendDialogInfo(): RecommendDialogInfo? {
     Logger.d("recommendDialogInfo.isEnable = ${recommendDialogInfo?.popFlag}")
     return recommendDialogInfo
 }
+
+/** The pop's experiment policy; its switch flag is the first configured value's popFlag. */
+private fun ValidPopPolicyJson.toRecommendDialogPolicy(): RecommendDialogPolicy =
+    RecommendDialogPolicy(expConfCode, expConfName, expConfValues?.firstOrNull()?.popFlag)

@@ -14,7 +14,7 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
      * local storage runs.
      */
     private val repository: RecommendDialogResultDaoImpl by lazy {
-        RecommendDialogResultDaoImpl(database = recommendDialogResultDatabase.get())
+        RecommendDialogResultDaoImpl(recommendDialogResultDatabase.get())
     }
 
     /**
@@ -29,7 +29,7 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
         private const val TAG = "RecommendDialogRepositoryImpl"
     }
 
-    override suspend fun uploadRecommendDialogResult(
+    override suspend fun reportDialogEvent(
         reportId: String,
         reportType: Int,
         reportEventId: String,
@@ -40,11 +40,11 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
     ): Boolean {
         return try {
             val result = recommendDialogRetrofitService.get().uploadResult(
-                uploadResultRequest = UploadResultRequest(
+                UploadResultRequest(
                     reportId = reportId,
                     reportType = reportType,
                     reportEventId = reportEventId,
-                    reportInfo = UploadResultReportInfoRequest(
+                    reportExtraInfo = UploadResultReportInfoRequest(
                         popApp = popApp,
                         popType = popType
                     ),
@@ -52,10 +52,10 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
                     reportFailCode = reportReason
                 ),
             )
-            Logger.i(TAG, "RecommendDialogRepositoryImpl uploadResultAsync resultCode ${result.code}")
+            Logger.i(TAG, "RecommendDialogRepositoryImpl uploadResultAsync resultCode ${result?.code}")
             // Only a reply whose code is not "1" is stored for a later retry. A thrown call
             // returns false and stores nothing.
-            if (result.code != "1") {
+            if (result?.code != "1") {
                 // Keep the failed report locally so it can be uploaded again later
                 repository.saveRecommendDialogResults(
                     arrayListOf(
@@ -71,14 +71,14 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
                     )
                 )
             }
-            "1".equals(result.code, ignoreCase = true)
+            "1".equals(result?.code, ignoreCase = true)
         } catch (t: Throwable) {
             Logger.e(TAG, t)
             false
         }
     }
 
-    override suspend fun remoteRecommendDialogInfo(
+    override suspend fun fetchRecommendDialog(
         recommendSwitchState: Int,
         nosBetterSwitchState: Int
     ): RecommendDialogInfo? {
@@ -88,19 +88,19 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
                 "RecommendDialogRepositoryImpl remoteRecommendDialogPermanent " +
                         "recommendSwitchState $recommendSwitchState nosBetterSwitchState $nosBetterSwitchState"
             )
-            // Requests a single pop (getPopNum = 1), filtered to pop type 1.
-            val result = recommendDialogRetrofitService.get().queryValidPop(queryValidPopRequest = QueryValidPopRequest(
-                recommendSwitch = recommendSwitchState,
-                nosBetterSwitch = nosBetterSwitchState,
-                getPopNum = 1,
-                filterPopType = arrayOf(1)
+            // Asks for the pops of app 1, filtered to pop type 1.
+            val result = recommendDialogRetrofitService.get().queryValidPop(QueryValidPopRequest(
+                privacySwitch = recommendSwitchState,
+                ueoSwitch = nosBetterSwitchState,
+                popApp = 1,
+                popTypeList = arrayOf(1)
             ))
-            Logger.i(TAG, "RecommendDialogRepositoryImpl remoteRecommendDialogPermanent resultCode ${result.code}")
+            Logger.i(TAG, "RecommendDialogRepositoryImpl remoteRecommendDialogPermanent resultCode ${result?.code}")
             // Any code other than "1" yields null, even if data is present.
-            if (result.code != "1") {
+            if (result?.code != "1") {
                 return null
             }
-            result.data?.let { RecommendDialogConverter.toRecommendDialogInfo(recommendDialogInfoJson = it) }
+            result.data?.toRecommendDialogInfo()
         } catch (t: Throwable) {
             // Only the message is logged here, not the stack trace.
             Logger.e(TAG, t.message)
@@ -108,13 +108,13 @@ class RecommendDialogRepositoryImpl : RecommendDialogService {
         }
     }
 
-    override suspend fun uploadPreviousRecommendDialogResult() {
+    override suspend fun clearRecommendDialog() {
         // Records are retried one after another, each upload finishing before the next starts.
         repository.getLocalRecommendDialogResult().map {
             Logger.i(TAG, "RecommendDialogRepositoryImpl uploadPreviousRecommendDialogResult RecommendDialogResult $it")
             // A failed retry goes through the same save path as a new report, so it is stored
             // again. Only a success deletes it by reportId.
-            val isSuccess = uploadRecommendDialogResult(
+            val isSuccess = reportDialogEvent(
                 reportId = it.reportId,
                 reportType = it.reportType,
                 reportEventId = it.reportEventId,

@@ -55,7 +55,7 @@ class RecommendDialogViewModel(
         requesting = true
         // 观察者生命周期结束时候取消本次调用
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            analyzeRecommendDialogInfoResult(recommendDialogUseCase.get().fetchRemoteRecommendDialogInfo(fromType, count))
+            analyzeRecommendDialogInfoResult(recommendDialogUseCase.get().remoteRecommendDialogInfo(fromType, count))
         }
     }
 
@@ -94,15 +94,7 @@ class RecommendDialogViewModel(
             // failed upload does not change the dialog.
             val result =
                 recommendDialogUseCase.get()
-                    .shouldShowDialog(
-                        popId = reportId,
-                        msgType = 1,
-                        requestId = reportEventId,
-                        sourceType = 1,
-                        dialogType = 1,
-                        showType = showType,
-                        reason = reportFailCode
-                    )
+                    .shouldShowDialog(reportId, 1, reportEventId, 1, 1, showType, reportFailCode)
             Logger.i(TAG, "RecommendDialog RecommendDialogViewModel uploadRecommendDialogResult result $result")
         }
     }
@@ -164,10 +156,10 @@ class RecommendDialogViewModel(
             is RecommendDialogUseCase.RecommendDialogResult.Success -> {
                 // The pop-info report sees the unfiltered card list, because it runs before
                 // getRecommendDialogInfo.
-                reportPopInfo(result.recommendDialogInfo)
-                updateRecommendDialogInfo(getRecommendDialogInfo(result.recommendDialogInfo))
+                reportPopInfo(result.data)
+                updateRecommendDialogInfo(getRecommendDialogInfo(result.data))
             }
-            is RecommendDialogUseCase.RecommendDialogResult.Failure -> {
+            is RecommendDialogUseCase.RecommendDialogResult.Error -> {
                 updateRecommendDialogInfo(null)
             }
         }
@@ -285,7 +277,7 @@ class RecommendDialogViewModel(
             // Example: half A, full B, half C gives slot 0 = [A, C] and slot 1 = [B], so the
             // output is A, C, B.
             recommendDialogPermanents.forEach { permanent ->
-                val cardSize = CardTypes.getCardSize(permanent.size(), DeviceConfig.isLargeScreen())
+                val cardSize = cardCountFor(permanent.size(), DeviceConfig.isLargeScreen())
                 if (cardSize == 2) {
                     if (tempCardSize == -1) {
                         tempCardSize = sortRecommendDialogPermanent.size
@@ -366,8 +358,8 @@ class RecommendDialogViewModel(
             )
             val permanentEventManager = PermanentEventManager.instance
 
-            val allPermanents = permanentEventManager.queryAllPermanents()
-            val removeServicePermanentIds = PermanentEventManager.instance.queryServicePermanentIds()
+            val allPermanents = permanentEventManager.loadAllPermanents()
+            val removeServicePermanentIds = PermanentEventManager.instance.getPermanentServiceIds()
             Logger.i(
                 TAG,
                 "RecommendDialog RecommendDialogViewModel checkRecommendDialogPermanentValid serviceIds $removeServicePermanentIds"
@@ -473,7 +465,7 @@ class RecommendDialogViewModel(
             // 添加指定卡片
             PermanentOperateManager.getInstance().insertRecommendDialogPermanent(
                 currentRecommendCards,
-                onResult = { code, keys, serviceIds ->
+                onFinish = { code, keys, serviceIds ->
                     Logger.i(
                         TAG,
                         "RecommendDialog RecommendDialogViewModel recommendDialogAddCard insertRecommendDialogPermanent resultCode $code cardIds $keys serviceIds $serviceIds"

@@ -21,10 +21,10 @@ import org.json.JSONObject
 class SmartServiceProtector {
 
     /**
-     * Must be assigned before try2Reactive runs; otherwise reading it inside the coroutine throws
-     * once the earlier checks pass.
+     * Assigned when the protector registers with PermanentManagerHolder (before try2Reactive runs);
+     * otherwise reading it inside the coroutine throws once the earlier checks pass.
      */
-    lateinit var cardMessageUseCase: ValueProvider<CardMessageUseCase>
+    lateinit var cardMessageUseCase: dagger.Lazy<CardMessageUseCase>
 
     fun try2Reactive() {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
@@ -34,7 +34,7 @@ class SmartServiceProtector {
             if (!shouldTryReactive(reactiveConfig)) {
                 return@launch
             }
-            val contentList = cardMessageUseCase.get().queryCardContents()
+            val contentList = cardMessageUseCase.get().queryCardContents().orEmpty()
             if (contentList.isEmpty()) {
                 Logger.d(TAG, "try2Reactive contentList is empty, return")
                 return@launch
@@ -91,7 +91,7 @@ class SmartServiceProtector {
      * switch on, which counts as on when absent or unreadable.
      */
     private fun shouldTryReactive(reactiveConfig: SmartServiceReactiveConfig?): Boolean {
-        if (!ProtocolManager.instance.isProtocolSigned()) {
+        if (MainDiModule.privacyProtocol?.querySignStatus() != true) {
             Logger.d(TAG, "try2Reactive protocol not Signed, return")
             return false
         }
@@ -104,7 +104,7 @@ class SmartServiceProtector {
             return false
         }
         val customSwitchEnabled = runCatching {
-            reactiveConfig?.switchEnabled ?: true
+            reactiveConfig?.switch ?: true
         }.getOrElse {
             Logger.e(TAG, it)
             true

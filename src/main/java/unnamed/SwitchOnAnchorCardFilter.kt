@@ -79,6 +79,6 @@ class SwitchOnAnchorCardFilter : ContentNode() {
         }
 
         // hand over to the next filter in the chain, if any
-        return nextNode()?.buildDescription(hasAnchorCard, cardSetId, anchorCardId, sharedPrefTemp, cardList, operateList, templateContent, category, permanentCardSetKey, pushResource) ?: "filter_success"
+        return parent?.buildDescription(hasAnchorCard, cardSetId, anchorCardId, sharedPrefTemp, cardList, operateList, templateContent, category, permanentCardSetKey, pushResource) ?: "filter_success"
     }
 }

@@ -23,6 +23,7 @@ import com.hihonor.servicecore.utils.SPUtils
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import javax.inject.Provider
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.BottomSpaceDecoration
@@ -53,7 +54,9 @@ import unnamed.RecommendDialogParentControlFilter
 import unnamed.RecommendDialogPrivacyChangeFilter
 import unnamed.RecommendDialogViewModel
 import unnamed.RecommendDialogUseCase
-import unnamed.CardTaskFactory
+import unnamed.RecommendDialogRepositoryImpl
+import unnamed.RecommendDialogResultDatabaseProvider
+import unnamed.RepositoryProvider
 import unnamed.SchedulePolicy
 import unnamed.SwitchManager
 import unnamed.ViewParentUtils
@@ -71,8 +74,15 @@ class RecommendDialogManager : IRecommendDialogManager {
     private val recommendDialogViewModel: RecommendDialogViewModel by lazy {
         RecommendDialogViewModel(DependencyRegistry2.serviceLifecycleOwner).also {
             it.recommendDialogUseCase = dagger.Lazy {
-                RecommendDialogUseCase().apply { recommendDialogRepository = Provider5 { CardTaskFactory().createTask() } }
+                RecommendDialogUseCase().apply { recommendDialogRepository = Provider5 { dialogRepository } }
             }
+        }
+    }
+    /** The pop query and result report over the network, unsent results kept in their database. */
+    private val dialogRepository by lazy {
+        RecommendDialogRepositoryImpl().apply {
+            recommendDialogRetrofitService = Provider { RepositoryProvider().getRepository() }
+            recommendDialogResultDatabase = Provider { RecommendDialogResultDatabaseProvider().getDatabase() }
         }
     }
     internal var layoutRecommendDialogBinding: RecommendDialogBinding? = null
@@ -329,7 +339,7 @@ class RecommendDialogManager : IRecommendDialogManager {
             }
         })
 
-        layoutRecommendDialogBinding?.confirmButton?.setOnClickListener {
+        layoutRecommendDialogBinding?.cancelButton?.setOnClickListener {
             // Ignores a repeated tap within the double-click window.
             if (DoubleClickUtils.isDoubleClick()) {
                 return@setOnClickListener
@@ -337,7 +347,7 @@ class RecommendDialogManager : IRecommendDialogManager {
             layoutRecommendDialogBinding?.bottomSheet?.collapse()
             recommendDialogViewModel.reportDialogEvent("0")
         }
-        layoutRecommendDialogBinding?.addButton?.setOnClickListener {
+        layoutRecommendDialogBinding?.confirmButton?.setOnClickListener {
             if (DoubleClickUtils.isDoubleClick()) {
                 return@setOnClickListener
             }
