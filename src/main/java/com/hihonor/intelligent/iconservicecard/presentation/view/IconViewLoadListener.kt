@@ -72,7 +72,7 @@ class IconViewLoadListener(
         }
         // Reported only after the retry is used up. A null exception gives an empty message.
         view.iconServiceOf()?.let {
-            view.eventListenerOf().reportIconLoadFailed(
+            view.eventListenerOf().reportError(
                 it,
                 e?.message ?: ""
             )
