@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.SurfaceHolder;
 
 import com.huawei.wiseplayer.dmpbase.PlayerLog;
-import com.huawei.wisevideo.LibraryLoader;
+import com.huawei.wisevideo.util.common.LibraryLoader;
 import com.huawei.wisevideo.NumberParser;
 
 public class PEPlayer {

@@ -7,7 +7,7 @@ import com.huawei.wiseplayer.dmpbase.DmpBase;
 import com.huawei.wiseplayer.dmpbase.PlayerLog;
 import com.huawei.wiseplayer.peplayerinterface.PEOttCaConfig;
 import com.huawei.wiseplayer.peplayerinterface.PEPlayer;
-import com.huawei.wisevideo.StringUtil;
+import com.huawei.wisevideo.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,12 +155,12 @@ public class DRMInfo
   }
   
   /**
-   * Returns null unless the provision, key request and license URLs all pass StringUtil.isValid.
+   * Returns null unless the provision, key request and license URLs all are not empty (StringUtils.isEmpty).
    * The header is not checked. Security level is fixed at 2.
    */
   public static DRMInfo createChinaDRMInfo(String chinaDrmProvisionUrl, String chinaDrmKeyRequestUrl, String licenseServer, String licenseHttpHeader)
   {
-    if ((!StringUtil.isValid(chinaDrmProvisionUrl)) || (!StringUtil.isValid(chinaDrmKeyRequestUrl)) || (!StringUtil.isValid(licenseServer)))
+    if ((StringUtils.isEmpty(chinaDrmProvisionUrl)) || (StringUtils.isEmpty(chinaDrmKeyRequestUrl)) || (StringUtils.isEmpty(licenseServer)))
     {
       PlayerLog.e("DRMInfo", "createChinaDRMInfo() error invalid argument");
       return null;
@@ -183,7 +183,7 @@ public class DRMInfo
    */
   private static DRMInfo createChinaDrmInfo(ChinaDrmBuilder builder)
   {
-    if ((!StringUtil.isValid(builder.getProvisionUrl())) || (!StringUtil.isValid(builder.getKeyRequestUrl())) || (!StringUtil.isValid(builder.getLicenseUrl())))
+    if ((StringUtils.isEmpty(builder.getProvisionUrl())) || (StringUtils.isEmpty(builder.getKeyRequestUrl())) || (StringUtils.isEmpty(builder.getLicenseUrl())))
     {
       PlayerLog.e("DRMInfo", "createChinaDrmInfo() error invalid argument");
       return null;
@@ -234,7 +234,7 @@ public class DRMInfo
    */
   private static DRMInfo createPlayReadyInfo(PlayReadyBuilder builder)
   {
-    if (!StringUtil.isValid(builder.getLicenseUrl()))
+    if (StringUtils.isEmpty(builder.getLicenseUrl()))
     {
       PlayerLog.e("DRMInfo", "createPlayReadyInfo() error invalid LicenseUrl");
       return null;
@@ -266,7 +266,7 @@ public class DRMInfo
    */
   public static DRMInfo createSoftChinaDRMInfo(String chinaDrmProvisionUrl, String licenseServer, String licenseHttpHeader)
   {
-    if ((!StringUtil.isValid(chinaDrmProvisionUrl)) || (!StringUtil.isValid(licenseServer)))
+    if ((StringUtils.isEmpty(chinaDrmProvisionUrl)) || (StringUtils.isEmpty(licenseServer)))
     {
       PlayerLog.e("DRMInfo", "createSoftChinaDRMInfo() error invalid argument");
       return null;
@@ -287,7 +287,7 @@ public class DRMInfo
    */
   private static DRMInfo createWideVineInfo(WideVineBuilder builder)
   {
-    if (!StringUtil.isValid(builder.getLicenseUrl()))
+    if (StringUtils.isEmpty(builder.getLicenseUrl()))
     {
       PlayerLog.e("DRMInfo", "createWideVineInfo() error invalid LicenseUrl");
       return null;
@@ -314,7 +314,7 @@ public class DRMInfo
    */
   public static DRMInfo createWidevineDRMInfo(String licenseServer, String licenseHttpHeader, String wideVineCustomData)
   {
-    if (!StringUtil.isValid(licenseServer))
+    if (StringUtils.isEmpty(licenseServer))
     {
       PlayerLog.e("DRMInfo", "createWidevineDRMInfo() error invalid argument");
       return null;
@@ -331,7 +331,7 @@ public class DRMInfo
   
   public static DRMInfo createWidevineDRMInfo(String licenseServer, String licenseHttpHeader, int securityLevel, boolean talkWithPlayServer)
   {
-    if (!StringUtil.isValid(licenseServer))
+    if (StringUtils.isEmpty(licenseServer))
     {
       PlayerLog.e("DRMInfo", "createWidevineDRMInfo() error invalid argument");
       return null;
