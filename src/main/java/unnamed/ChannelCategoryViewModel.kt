@@ -62,7 +62,7 @@ abstract class ChannelCategoryViewModel : BaseViewModel<InfoStream>() {
         items.value?.let {
             hasLocalData = true
             hasMore = true
-            releaseAd(it)
+            releaseAd(it, true, true)
         }
     }
 

@@ -19,7 +19,7 @@ class CommonSwitchRepository {
         // Starts as true, so observers see the switch as open until the data source reports a
         // value. If there is no data source, it stays true.
         val stateFlow = MutableStateFlow(true)
-        ServiceRegistry.getSwitchDataSource()?.setOnCloseListener { isAlmanacOpen ->
+        SdkStateHolder.dataSource?.setOnCloseListener { isAlmanacOpen ->
             stateFlow.value = isAlmanacOpen
             Logger.d(TAG, "isValueAddedServicesAlmanacOpen:$isAlmanacOpen")
         }
@@ -32,7 +32,7 @@ class CommonSwitchRepository {
     fun observeConstellationSwitch(): StateFlow<Boolean> {
         val stateFlow = MutableStateFlow(true)
 
-        ServiceRegistry.getSwitchDataSource()?.setOnLoadListener { isConstellationOpen ->
+        SdkStateHolder.dataSource?.setOnLoadListener { isConstellationOpen ->
             stateFlow.value = isConstellationOpen
             Logger.d(TAG, "isValueAddedServicesConstellationOpen:$isConstellationOpen")
         }
@@ -45,7 +45,7 @@ class CommonSwitchRepository {
     fun observeSolarTermsSwitch(): StateFlow<Boolean> {
         val stateFlow = MutableStateFlow(true)
 
-        ServiceRegistry.getSwitchDataSource()?.setOnShowListener { isSolarTermsOpen ->
+        SdkStateHolder.dataSource?.setOnShowListener { isSolarTermsOpen ->
             stateFlow.value = isSolarTermsOpen
             Logger.d(TAG, "isValueAddedServicesSolarTermsOpen:$isSolarTermsOpen")
         }
@@ -56,7 +56,7 @@ class CommonSwitchRepository {
         // Reuses the flow from initSwitches when the key is there. Otherwise the new flow is not
         // stored in the map, so setFoldState never updates it.
         val stateFlow = switches[switchKey] ?: MutableStateFlow(true)
-        ServiceRegistry.getSwitchDataSource()?.setOnSwitchListener(switchKey) {
+        SdkStateHolder.dataSource?.setOnSwitchListener(switchKey) {
             stateFlow.value = it
             Logger.d(TAG, "getWebViewFoldState:$it")
         }
@@ -80,7 +80,7 @@ class CommonSwitchRepository {
             if (switches[switchKey] == null) {
                 switches[switchKey] = MutableStateFlow(true)
             }
-            ServiceRegistry.getSwitchDataSource()?.setOnSwitchListener(switchKey) {
+            SdkStateHolder.dataSource?.setOnSwitchListener(switchKey) {
                 // Looks the flow up in the map on every callback instead of capturing it.
                 switches[switchKey]?.value = it
                 Logger.d(TAG, "$switchKey:$it")
@@ -93,7 +93,7 @@ class CommonSwitchRepository {
         // Updates the local flow at once and then persists through the data source. Keys missing
         // from the map are only persisted.
         switches[switchKey]?.value = isFold
-        ServiceRegistry.getSwitchDataSource()?.setValue(switchKey, isFold)
+        SdkStateHolder.dataSource?.setValue(switchKey, isFold)
     }
 
     /**

@@ -313,7 +313,7 @@ class FeedPageActivity : FeedDialogActivity(), PageAnimListener {
             super.onCreate(savedInstanceState)
             FeedPageManager.bindDataService(intent)
             val value =
-                FeedDataService.getEnterAnimType(false)
+                FeedDataService.getInfoCardOffset(false)
             // slideIn is false only when the enter anim type is exactly Int.MIN_VALUE. A null
             // value counts as a slide-in.
             slideIn = value == null || value != Int.MIN_VALUE
