@@ -2,8 +2,8 @@ package unnamed
 
 import android.view.KeyEvent
 import com.hihonor.intelligent.widget.HiBoardNestedContainer
-import unnamed.BoardServiceLocator.infoFlowStateDispatcher2
-import unnamed.BoardServiceLocator.mainNewsManagerProxy
+import unnamed.AppDiModule.infoFlowStateDispatcher
+import unnamed.AppDiModule.mainNewsManagerProxy
 
 /**
  * 精选页面侧键事件处理：负责按压收回、重置以及滚动复位。
@@ -16,7 +16,7 @@ class BoardKeyHandler(
      * 按压事件，收回精选页
      */
     fun dismissPanel() {
-        if (infoFlowStateDispatcher2.isShowing()) {
+        if (infoFlowStateDispatcher.isShowing()) {
             mainNewsManagerProxy.dismiss()
         }
     }
@@ -25,7 +25,7 @@ class BoardKeyHandler(
      * 精选页input等重置
      */
     fun resetBoard() {
-        if (infoFlowStateDispatcher2.isShowing()) {
+        if (infoFlowStateDispatcher.isShowing()) {
             boardContainer.resetNested()
         }
         // The proxy is reset even when the panel is not showing.
@@ -54,7 +54,7 @@ class BoardKeyHandler(
      */
     fun scrollToTopIfNeeded() {
         // Acts only while hidden: scroll to top first, then collapse.
-        if (infoFlowStateDispatcher2.isShowing()) {
+        if (infoFlowStateDispatcher.isShowing()) {
             return
         }
         boardContainer?.scrollTo(0, 0)

@@ -47,15 +47,15 @@ class BoardNestedCounter {
     fun countAllItems(container: ViewGroup?): Int {
         // This is 0 unless nested scrolling is enabled; otherwise it is the main page scrollY plus
         // the nested offset.
-        val contentScrollY = if (AppDiModule.infoFlowContainerManager2.isNestedEnabled()) {
-            getMainPageScrollY(container as? HiBoardNestedContainer) + countNestedItems(container as? HiBoardNestedContainer)
+        val contentScrollY = if (AppDiModule.infoFlowContainerManager.isNestedEnabled()) {
+            (container as? HiBoardNestedContainer).mainPageScrollY + countNestedItems(container as? HiBoardNestedContainer)
         } else {
             0
         }
         return contentScrollY
     }
 
-    fun countExtraItems(container: HiBoardNestedContainer?, isPagerSmartSpace:  Boolean): Int {
+    fun countExtraItems(container: HiBoardNestedContainer?, isPagerSmartSpace: Boolean = false): Int {
         return when {
             FeedSettings.isVersionOne(AppContext.getGlobalContext()) -> versionOneCounter.getStartScrollY(container, isPagerSmartSpace);
             FeedSettings.isVersionTwo(AppContext.getGlobalContext()) -> versionTwoCounter.getStartScrollY();

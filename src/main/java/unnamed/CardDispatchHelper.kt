@@ -21,29 +21,29 @@ class CardDispatchHelper(
     private var resetPending = false
 
     init {
-        nestedContainer?.setDampPositionCalculator {
-            with(InfoFlowComponents) {
+        nestedContainer?.dampPositionCalculator = {
+            with(AppDiModule) {
                 // No damp position while the info-flow container is inactive
-                if (!infoFlowContainerManager.isContainerActive()) null else scrollRangeCalculator.countExtraItems(
+                if (!infoFlowContainerManager.isContainerActive()) null else manager.countExtraItems(
                     nestedContainer
                 )
             }
         }
         // When spring back animation starts, check if recovering the scroll position is necessary.
-        nestedContainer?.setOnStartSpringBack { isOverScroll, oldScrollY, velocityY, duration ->
+        nestedContainer?.onStartSpringBack = { isOverScroll, oldScrollY, velocityY, duration ->
             flingToInfoCard(isOverScroll, oldScrollY, velocityY, duration)
         }
     }
 
     fun reset() {
-        InfoFlowComponents.feedHelper.setActive(false)
-        InfoFlowComponents.infoFlowStateDispatcher2.reset()
-        InfoFlowComponents.feedHelper.clear()
+        AppDiModule.feedHelper.setActive(false)
+        AppDiModule.infoFlowStateDispatcher.reset()
+        AppDiModule.feedHelper.clear()
         nestedContainer?.resetScrollState()
-        InfoFlowComponents.stateHolder.reset()
+        AppDiModule.stateHolder.reset()
         resetPending = false
         // Checked after the dispatcher reset, so it reflects the reset state.
-        if (InfoFlowComponents.infoFlowStateDispatcher2.shouldDisallowIntercept()) {
+        if (AppDiModule.infoFlowStateDispatcher.shouldDisallowIntercept()) {
             nestedContainer?.requestDisallowInterceptTouchEvent(true)
         }
     }
@@ -51,11 +51,11 @@ class CardDispatchHelper(
     fun dealCardNewsUp(isCancel: Boolean) {
         resetPending = true
         val scrollY = nestedContainer?.scrollY ?: 0
-        val maxScrollY = InfoFlowComponents.scrollRangeCalculator.countExtraItems(nestedContainer)
+        val maxScrollY = AppDiModule.manager.countExtraItems(nestedContainer)
         // maxScrollY is the extra-item range; scrolling past it counts as overscroll.
         val isOverscroll = scrollY > maxScrollY
 
-        if (!InfoFlowComponents.feedHelper.isActive()) {
+        if (!AppDiModule.feedHelper.isActive()) {
             nestedContainer?.clearDispatchIdleWhenUp()
         }
         Logger.d("dealCardNewsUp scrollY $scrollY overScroll $isOverscroll")
@@ -73,7 +73,7 @@ class CardDispatchHelper(
             // or reset.
             return
         }
-        val duration = InfoFlowComponents.stateHolder.animationDuration()
+        val duration = AppDiModule.stateHolder.animationDuration()
         Logger.i(TAG, "INFO_FLOW_NESTED dealCardNewsUp need " +
             "reset, isCancel=%s, scrollY=%s, flingMaxHeight=%s, duration=%s",
             isCancel, scrollY, maxScrollY, duration
@@ -82,7 +82,7 @@ class CardDispatchHelper(
         if (isOverscroll && canScrollDistance(nestedContainer, scrollY - maxScrollY)) {
             // With canExpand, the spring-back duration is passed as the expand delay; otherwise no
             // params are passed.
-            val params = if (InfoFlowComponents.infoCardHelper2?.canExpand() == true) {
+            val params = if (AppDiModule.infoCardHelper?.canExpand() == true) {
                 mapOf("delay" to duration)
             } else {
                 null
@@ -98,7 +98,7 @@ class CardDispatchHelper(
      * Main page may continue fling if there's velocity left.
      */
     fun dispatchFlingToMainRv(scrollY: Int): Boolean {
-        if (!InfoFlowComponents.feedHelper.isActive()) return false
+        if (!AppDiModule.feedHelper.isActive()) return false
 
         // Units of 1000 give pixels per second, matching min/max fling velocity; the result is
         // capped at maxFlingVelocity.
@@ -114,7 +114,7 @@ class CardDispatchHelper(
         // Only mostly vertical flings faster than the minimum are forwarded.
         if (abs(yVelocity) > abs(xVelocity) && abs(yVelocity) > minFlingVelocity) {
             val dispatchFling = nestedContainer?.dispatchNestedPreFling(0f, yVelocity) ?: false
-            val isSceneLocked = isSceneLocked(nestedContainer)
+            val isSceneLocked = nestedContainer.isSceneLocked
 
             // A parent that consumed the pre-fling, or a locked scene, keeps the main page still.
             if (!dispatchFling && !isSceneLocked) {
@@ -138,7 +138,7 @@ class CardDispatchHelper(
             oldScrollY, velocityY, duration)
         // Expand the info card only when the spring back starts from an overscroll
         if (nestedContainer.canScrollWithVelocity(oldScrollY, 1) && isOverScroll) {
-            val params = if (InfoFlowComponents.infoCardHelper2?.canExpand() == true) {
+            val params = if (AppDiModule.infoCardHelper?.canExpand() == true) {
                 mapOf("delay" to duration)
             } else {
                 null

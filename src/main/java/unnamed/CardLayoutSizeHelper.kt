@@ -33,9 +33,9 @@ class CardLayoutSizeHelper {
         // The horizontal offset is used while the guide is shown, the vertical one otherwise; a
         // null value counts as not shown.
         val mainPageHeight = if (HiBoardState.guideShownLive.value == true) {
-            nestedParent.getMainPageScrollX()
+            nestedParent.mainPageScrollX
         } else {
-            nestedParent.getMainPageScrollY()
+            nestedParent.mainPageScrollY
         }
 
         val contentHeight =

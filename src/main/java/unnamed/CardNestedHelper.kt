@@ -35,7 +35,7 @@ class CardNestedHelper(parent: Any?) {
             return true
         }
 
-        val scrollMax = countResetOffset(InfoFlowComponents.getManager(), container, false)
+        val scrollMax = countResetOffset(AppDiModule.manager, container, false)
         return scrollY < 0 || scrollY > scrollMax
     }
 
@@ -81,7 +81,7 @@ class CardNestedHelper(parent: Any?) {
         //当前在信息流页，上划
         if (type == ViewCompat.TYPE_TOUCH) {
             val scrollY = container?.scrollY ?: 0
-            val resetOffset = countResetOffset(InfoFlowComponents.getManager(), container, false)
+            val resetOffset = countResetOffset(AppDiModule.manager, container, false)
             Logger.d(TAG, "INFO_FLOW_NESTED onNestedPreScrollAfterUpTouchInFlowInfo dy=$dy scrollY=$scrollY resetOffset=$resetOffset")
             // The whole dy is always consumed on touch, so the child never scrolls here. With
             // resetOffset 300, scrollY 280 and dy 50, the container moves 20 and 30 is damped.
@@ -163,7 +163,7 @@ class CardNestedHelper(parent: Any?) {
 
     private fun scrollBeforeUpNonTouch(dyConsumed: Int, consumed: IntArray) {
         // Without an info flow, the fling is released and nothing is consumed.
-        if (!InfoFlowComponents.getInfoFlowContainerManager2().isInfoFlowExist()) {
+        if (!AppDiModule.infoFlowContainerManager.isInfoFlowExist()) {
             container?.releaseFling()
             Logger.d(
                 TAG,
@@ -171,21 +171,21 @@ class CardNestedHelper(parent: Any?) {
             return
         }
         val scrollY = container?.scrollY ?: 0
-        val resetOffset = countResetOffset(InfoFlowComponents.getManager(), container, false)
+        val resetOffset = countResetOffset(AppDiModule.manager, container, false)
         Logger.d(
             TAG,
             "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeNonTouch dy=%s, scrollY=%s, resetOffset=%s, reactFlingUp=%s",
             dyConsumed,
             scrollY,
             resetOffset,
-            InfoFlowComponents.getFeedHelper().isReactFlingUp()
+            AppDiModule.feedHelper.isShouldReactFlingUp
         )
         if (scrollY >= resetOffset) {
             container?.releaseFling()
             return
         }
         // The delta is consumed without moving the container, so the fling is absorbed.
-        if (!InfoFlowComponents.getFeedHelper().isReactFlingUp()) {
+        if (!AppDiModule.feedHelper.isShouldReactFlingUp) {
             consumed[AXIS_Y] += dyConsumed
             return
         }
@@ -202,7 +202,7 @@ class CardNestedHelper(parent: Any?) {
     private fun scrollBeforeUpTouch(dyConsumed: Int, consumed: IntArray) {
         //当前在主页和浮动区域，手指上划
         val scrollY = container?.scrollY ?: 0
-        val resetOffset = countResetOffset(InfoFlowComponents.getManager(), container, false)
+        val resetOffset = countResetOffset(AppDiModule.manager, container, false)
         Logger.d(
             TAG,
             "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeTouch dy=$dyConsumed " +

@@ -28,7 +28,7 @@ class CardViewHelper(container: Any?) {
     }
 
     fun resetScroll() {
-        if (AppDiModule.infoFlowStateDispatcher2.isEnabled()) {
+        if (AppDiModule.infoFlowStateDispatcher.isEnabled()) {
             val scrollTarget = AppDiModule.manager.getScrollTarget(container2)
             container2?.scrollTo(0, scrollTarget)
         } else {
@@ -58,7 +58,7 @@ class CardViewHelper(container: Any?) {
             val isOnScreen = hovering?.second as? Boolean == true
             val contentScrollY = container2?.scrollY ?: 0
             // 主页最多滚动距离
-            val contentMaxScroll = getMainPageMaxScroll(container2)
+            val contentMaxScroll = container2.mainPageMaxScroll
             Logger.d(
                 TAG,
                 "infoContainer onMeasure when scene animating, " + "scrollY=%s, distance=%s, onScreen=%s",
@@ -87,7 +87,7 @@ class CardViewHelper(container: Any?) {
     fun computeScrollTarget(y: Int): Int {
         var scrollTo = y
         Logger.d("cardNewsScrollTo y $scrollTo")
-        if (AppDiModule.infoFlowContainerManager2.isShowing) {
+        if (AppDiModule.infoFlowContainerManager.isShowing) {
             val offset = AppDiModule.manager.getOffset(container2, true)
             // 判断是否正在显示场景动效
             if (!(scrollTo <= 0 && container2?.isSceneActive == true)) {
@@ -98,14 +98,14 @@ class CardViewHelper(container: Any?) {
         }
         val offset = AppDiModule.manager.getOffset(container2, true)
         // 判断是否有资讯流卡片
-        val hasInfoFlowCard = AppDiModule.infoFlowContainerManager2.hasCard("TAG_INFO_CARD")
+        val hasInfoFlowCard = AppDiModule.infoFlowContainerManager.hasCard("TAG_INFO_CARD")
         if (HiBoardState.guideShownLive.value != true && hasInfoFlowCard) {
             container2?.scrollNestedBy(scrollTo - offset)
         }
-        // isAnimating != false also holds when infoCardHelper2 is null. The cap then falls back to
+        // isAnimating != false also holds when infoCardHelper is null. The cap then falls back to
         // offset plus 60dp.
-        if (AppDiModule.infoCardHelper2?.isAnimating != false && hasInfoFlowCard) {
-            scrollTo = RangeUtils.atMost(scrollTo, offset + (AppDiModule.infoCardHelper2?.maxHeight ?: defaultScrollOffset))
+        if (AppDiModule.infoCardHelper?.isAnimating != false && hasInfoFlowCard) {
+            scrollTo = RangeUtils.atMost(scrollTo, offset + (AppDiModule.infoCardHelper?.maxHeight ?: defaultScrollOffset))
         }
         return scrollTo
     }

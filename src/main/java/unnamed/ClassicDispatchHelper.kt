@@ -35,9 +35,9 @@ class ClassicDispatchHelper(
      */
     fun updateStateWhenActionDown() {
         AppDiModule.feedHelper.setFeedLocked(false)
-        AppDiModule.infoFlowStateDispatcher2.resetInfoFlow()
+        AppDiModule.infoFlowStateDispatcher.resetInfoFlow()
         AppDiModule.feedHelper.resetFeed()
-        if (FeedSettings.isFeedSupported(AppContext2.globalContext) && AppDiModule.feedHelper.isFeedAnimating() && AppDiModule.infoFlowStateDispatcher2.isInfoFlowMoving()) {
+        if (FeedSettings.isFeedSupported(AppContext2.globalContext) && AppDiModule.feedHelper.isFeedAnimating() && AppDiModule.infoFlowStateDispatcher.isInfoFlowMoving()) {
             Logger.d("updateStateWhenActionDown reset")
             container.resetNestedState()
         }
@@ -50,7 +50,7 @@ class ClassicDispatchHelper(
         AppDiModule.stateHolder.resetNewsState()
         // While the info flow is being touched, ancestors may not intercept the rest of this
         // gesture.
-        if (AppDiModule.infoFlowStateDispatcher2.isInfoFlowTouching()) {
+        if (AppDiModule.infoFlowStateDispatcher.isInfoFlowTouching()) {
             container?.requestDisallowInterceptTouchEvent(true)
         }
     }
@@ -78,7 +78,7 @@ class ClassicDispatchHelper(
                 // Units of 1000 give pixels per second, capped at maxVelocity. In RTL the x
                 // velocity is mirrored, so positive always means the same direction.
                 mVelocityTracker.computeCurrentVelocity(1000, maxVelocity)
-                val velocityX = if (UiUtils2.isRtl()) {
+                val velocityX = if (LayoutUtils.isRtl()) {
                     -mVelocityTracker.xVelocity
                 } else {
                     mVelocityTracker.xVelocity
@@ -126,7 +126,7 @@ class ClassicDispatchHelper(
      */
     private fun dispatchByRange(currentOffset: Int, maxOffset: Int, isNestedFling: Boolean) {
         when {
-            (AppDiModule.feedHelper.isFeedVisible() && !AppDiModule.feedHelper.isFeedScrolling() && !AppDiModule.infoFlowStateDispatcher2.isInfoFlowOpen()) -> {
+            (AppDiModule.feedHelper.isFeedVisible() && !AppDiModule.feedHelper.isFeedScrolling() && !AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen) -> {
                 postNewsFling(currentOffset, maxOffset)
             }
 
@@ -141,7 +141,7 @@ class ClassicDispatchHelper(
      * page. That needs no nested parent to have consumed it and the scene to be unlocked.
      */
     private fun dispatchFlingToMainRvIfNecessary(scrollY: Int): Boolean {
-        if (AppDiModule.feedHelper.isFeedVisible() && (AppDiModule.feedHelper.isFeedScrolling() || AppDiModule.infoFlowStateDispatcher2.isInfoFlowOpen())) {
+        if (AppDiModule.feedHelper.isFeedVisible() && (AppDiModule.feedHelper.isFeedScrolling() || AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen)) {
             mVelocityTracker.computeCurrentVelocity(1000, maxVelocity)
             val velocityY = -mVelocityTracker.yVelocity
             val velocityX = -mVelocityTracker.xVelocity
@@ -179,7 +179,7 @@ class ClassicDispatchHelper(
     }
 
     private fun isOnlyNews() =
-        AppDiModule.feedHelper.isFeedVisible() && !AppDiModule.feedHelper.isFeedScrolling() && AppDiModule.infoFlowStateDispatcher2.isInfoFlowOpen()
+        AppDiModule.feedHelper.isFeedVisible() && !AppDiModule.feedHelper.isFeedScrolling() && AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen
 
     /**
      * Runs on a later frame. It does nothing if the main list is already scrolling by then.

@@ -74,7 +74,7 @@ class ClassicNestedHelper(delegate: Any?) {
     }
 
     fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
-        if (!AppDiModule.infoFlowStateDispatcher2.isFullScreen()) {
+        if (!AppDiModule.infoFlowStateDispatcher.isInfoFlowFullScreen) {
             if (this.dispatchEventToMain(target, dx, dy, consumed, type)) {
                 return
             }
@@ -129,7 +129,7 @@ class ClassicNestedHelper(delegate: Any?) {
         Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedPreScrollBefore dy=%s consumed[1]=%s scrollY=%s target=%s",
             dy, consumed[1], scrollY, target.tag)
 
-        if (!AppDiModule.infoFlowStateDispatcher2.isFullScreen()) {
+        if (!AppDiModule.infoFlowStateDispatcher.isInfoFlowFullScreen) {
             if (this.dispatchEventToMain(target, dx, dy, consumed, type)) {
                 return
             }
@@ -145,10 +145,10 @@ class ClassicNestedHelper(delegate: Any?) {
         val scrollOffset = getScrollOffset()
         Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedPreScrollBeforeDown dy=%s dyConsumed=%s type=%s target=%s position=%s",
             dy, consumed[1], type, view.tag, scrollOffset)
-        if (AppDiModule.feedHelper.isClosedWhenActionDown() && AppDiModule.infoFlowStateDispatcher2.isFullScreen()) {
+        if (AppDiModule.feedHelper.isClosedWhenActionDown() && AppDiModule.infoFlowStateDispatcher.isInfoFlowFullScreen) {
             dispatchNestedScroll(nestedContainer, 0, dy, consumed, type)
         }
-        if (!AppDiModule.feedHelper.isClosedWhenActionDown() && AppDiModule.infoFlowStateDispatcher2.isFullScreen()) {
+        if (!AppDiModule.feedHelper.isClosedWhenActionDown() && AppDiModule.infoFlowStateDispatcher.isInfoFlowFullScreen) {
             Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedPreScrollBeforeDown fullscreen return")
             return
         }
@@ -191,7 +191,7 @@ class ClassicNestedHelper(delegate: Any?) {
         Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedScrollBeforeDown dy=%s dyConsumed=%s, type=%s target=%s position=%s",
             dy, consumed[1], type, view.tag, scrollOffset)
         // In full screen a downward fling is swallowed and the container stops instead of moving.
-        if (AppDiModule.infoFlowStateDispatcher2.isFullScreen() && type == 1) {
+        if (AppDiModule.infoFlowStateDispatcher.isInfoFlowFullScreen && type == 1) {
             val sy = dy
             consumed[1] += sy
             stopScroll(nestedContainer)
@@ -222,7 +222,7 @@ class ClassicNestedHelper(delegate: Any?) {
     }
 
     private fun onNestedScrollBeforeUpNonTouch(dy: Int, consumed: IntArray, view: View) {
-        if (!AppDiModule.infoFlowContainerManager2.isInfoFlowExist()) {
+        if (!AppDiModule.infoFlowContainerManager.isInfoFlowExist()) {
             nestedContainer?.releaseFling()
             Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeNonTouch dy=" + dy +
                 ", infoFlow not exist, springBack")
@@ -231,10 +231,10 @@ class ClassicNestedHelper(delegate: Any?) {
         val scrollOffset = getScrollOffset()
         val resetOffset = BoardNestedCounter.getResetOffset(AppDiModule.manager, nestedContainer)
         Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeNonTouch dy=%s, position=%s, resetOffset=%s, reactFlingUp=%s",
-            dy, scrollOffset, resetOffset, AppDiModule.feedHelper.isReactFlingUp())
+            dy, scrollOffset, resetOffset, AppDiModule.feedHelper.isShouldReactFlingUp)
 
         // Without fling-up reaction the fling is swallowed without moving the container.
-        if (!AppDiModule.feedHelper.isReactFlingUp()) {
+        if (!AppDiModule.feedHelper.isShouldReactFlingUp) {
             consumed[1] += dy
             return
         }
@@ -254,14 +254,14 @@ class ClassicNestedHelper(delegate: Any?) {
     }
 
     private fun onNestedScrollBeforeUpTouch(dy: Int, consumed: IntArray) {
-        if (!AppDiModule.infoFlowContainerManager2.isInfoFlowExist()) {
+        if (!AppDiModule.infoFlowContainerManager.isInfoFlowExist()) {
             // With no info flow the container spring-scrolls by the full dy and consumes all of
             // it.
             nestedContainer?.springScrollBy(dy)
             consumed[1] += dy
             return
         }
-        val isNewsInfoFlow = AppDiModule.infoFlowContainerManager2.isCurrentInfoFlow("TAG_NEWS_LAYOUT")
+        val isNewsInfoFlow = AppDiModule.infoFlowContainerManager.isCurrentInfoFlow("TAG_NEWS_LAYOUT")
         val scrollOffset = getScrollOffset()
         val resetOffset = BoardNestedCounter.getResetOffset(AppDiModule.manager, nestedContainer)
         Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeTouch dy=" + dy +

@@ -147,7 +147,7 @@ class ClassicNewsViewHelper(
 
         val isInfoFlowInScreen = sceneData?.second as? Boolean == true
         val scrollY = getCurrentScrollY()
-        val travelDistance = getMainPageMaxScroll(container)
+        val travelDistance = container.mainPageMaxScroll
 
         Logger.d(
             TAG,

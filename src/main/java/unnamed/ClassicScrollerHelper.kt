@@ -44,7 +44,7 @@ class ClassicScrollerHelper {
                     scrollOpen.invoke()
                 } else {
                     if (needScrollerClose) {
-                        AppDiModule.mainNewsManagerProxy2.closeScroller()
+                        AppDiModule.mainNewsManagerProxy.closeScroller()
                     }
                 }
             } else {
@@ -52,7 +52,7 @@ class ClassicScrollerHelper {
             }
         } else {
             if (needScrollerClose) {
-                AppDiModule.mainNewsManagerProxy2.closeScroller()
+                AppDiModule.mainNewsManagerProxy.closeScroller()
             }
         }
     }
@@ -93,7 +93,7 @@ class ClassicScrollerHelper {
         // Floored at 0. The container is only pulled back when it has scrolled past this limit,
         // never pushed forward.
         val maxScroll =
-            max(getMainPageScrollY(classicScrollView) + classicScrollView.getResetMaxHeight() - threshold, 0)
+            max(classicScrollView.mainPageScrollY + classicScrollView.getResetMaxHeight() - threshold, 0)
         Logger.d(TAG, "resetInfoFlowPosition scrollY $scrollY maxScrollY $maxScroll")
         if (scrollY > maxScroll) {
             classicScrollView?.scrollTo(0, maxScroll)

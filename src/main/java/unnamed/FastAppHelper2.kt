@@ -31,7 +31,7 @@ class FastAppHelper2 {
                             ignoreScroll = false
                         }
                         val scrollY = scrollContainer?.scrollY ?: 0
-                        val maxDistance = getMainPageMaxScroll(scrollContainer)
+                        val maxDistance = scrollContainer.mainPageMaxScroll
                         Logger.d(
                             "FastAppHelper",
                             "scrollHandler bottomDistance=%s, scrollY=%s",
@@ -62,7 +62,7 @@ class FastAppHelper2 {
 
     private fun checkOffset() {
         val scrollY = scrollContainer?.scrollY ?: 0
-        val maxScroll = getMainPageMaxScroll(scrollContainer)
+        val maxScroll = scrollContainer.mainPageMaxScroll
         val offset = min(scrollY, maxScroll)
         if (offset > 0) {
             Logger.d(
@@ -93,8 +93,8 @@ class FastAppHelper2 {
         when (scrollType) {
             -1 -> {
                 resetInfoFlow()
-                bottomDistance = getMainPageMaxScroll(scrollContainer)
-                topDistance = getMainPageMinScroll(scrollContainer)
+                bottomDistance = scrollContainer.mainPageMaxScroll
+                topDistance = scrollContainer.mainPageMinScroll
             }
 
             1 -> {
@@ -143,7 +143,7 @@ class FastAppHelper2 {
     }
 
     private fun fastAppCollapse(dy: Int, scrollY: Int): Int {
-        val headScrollY = getMainPageScrollY(scrollContainer)
+        val headScrollY = scrollContainer.mainPageScrollY
         // Nothing collapses while the main page scroll is below the container height.
         if (headScrollY < (scrollContainer?.height ?: 0)) {
             return 0

@@ -26,8 +26,8 @@ class FeedDispatchHelper(hostView: Any?) : HiBoardNestedContainer.IEventDispatch
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
-        nestedContainer?.setDampPositionCalculator { 0 }
-        nestedContainer?.setOnStartSpringBack { f, f2, f3, f4 -> onSpringBackFinished(f, f2) }
+        nestedContainer?.dampPositionCalculator = { 0 }
+        nestedContainer?.onStartSpringBack = { f, f2, f3, f4 -> onSpringBackFinished(f, f2) }
     }
 
     /**
@@ -73,7 +73,7 @@ class FeedDispatchHelper(hostView: Any?) : HiBoardNestedContainer.IEventDispatch
         val scrollY = nestedContainer?.scrollY ?: 0
         if (scrollY > 0) {
             nestedContainer?.startResetScroll()
-            if (scrollY > InfoCardManager.iconSize) {
+            if (scrollY > InfoCardManager.iconSizePx) {
                 mPendingSpringBackCallback = false
                 postSpringBack(null)
             }

@@ -32,7 +32,7 @@ class FloatDispatchHelper(val nestedContainer: HiBoardNestedContainer?, val mVel
     fun onDragStart() {
         val appDiModule = AppDiModule
         appDiModule.feedHelper.setEnabled(false)
-        appDiModule.infoFlowStateDispatcher2.reset()
+        appDiModule.infoFlowStateDispatcher.reset()
         appDiModule.feedHelper.release()
         appDiModule.feedHelper.setTouchEnabled(false)
         val scrollContainer = nestedContainer
@@ -43,7 +43,7 @@ class FloatDispatchHelper(val nestedContainer: HiBoardNestedContainer?, val mVel
             cancelNestedScroll(nestedContainer)
         }
         appDiModule.stateHolder.stop()
-        if (appDiModule.infoFlowStateDispatcher2.needDisallowIntercept()) {
+        if (appDiModule.infoFlowStateDispatcher.needDisallowIntercept()) {
             val container = nestedContainer
             if (container != null) {
                 container.requestDisallowInterceptTouchEvent(true)

@@ -15,8 +15,8 @@ class FloatLayoutSizeHelper {
 
     fun getFlingMaxHeight(nestedParent: HiBoardNestedContainer, isFullHeight: Boolean): Int {
         val totalHeight = nestedParent.measuredHeight
-        val homePageHeight = getMainPageScrollY(nestedParent)
-        val contentHeight = InfoFlowContainerManager.getInstance().getContentHeight()
+        val homePageHeight = nestedParent.mainPageScrollY
+        val contentHeight = AppDiModule.infoFlowContainerManager.getContentHeight()
         val nestedTopOffset = getNestedTopOffset(nestedParent)
 
         // Example: 800 + 2000 - 2400 + 100 = 500; when the content fits inside the container, the

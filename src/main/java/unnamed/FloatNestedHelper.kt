@@ -131,11 +131,11 @@ class FloatNestedHelper(
             dyN, dyConsumed[1], type, view.tag, position
         )
         // A scrollable, visible info flow first offers dy to the container's own nested parent.
-        if (AppDiModule.feedHelper.isInfoFlowScrollable() && AppDiModule.infoFlowStateDispatcher2.isInfoFlowShown()) {
+        if (AppDiModule.feedHelper.isInfoFlowScrollable() && AppDiModule.infoFlowStateDispatcher.isInfoFlowShown()) {
             dispatchNestedPreScroll(container, 0, dyN, dyConsumed, type)
         }
         // 全屏状态下不处理
-        if (!AppDiModule.feedHelper.isInfoFlowScrollable() && AppDiModule.infoFlowStateDispatcher2.isInfoFlowShown()) {
+        if (!AppDiModule.feedHelper.isInfoFlowScrollable() && AppDiModule.infoFlowStateDispatcher.isInfoFlowShown()) {
             Logger.d(TAG, "INFO_FLOW_NESTED onNestedPreScrollBeforeDown fullscreen return")
             return
         }
@@ -186,7 +186,7 @@ class FloatNestedHelper(
     }
 
     private fun onNestedScrollBeforeDownNonTouch(dy: Int, dyConsumed: IntArray) {
-        if (AppDiModule.infoFlowStateDispatcher2.isInfoFlowShown()) {
+        if (AppDiModule.infoFlowStateDispatcher.isInfoFlowShown()) {
             container?.let { resetNestedState(it) }
             dyConsumed[1] += dy
         }
@@ -216,7 +216,7 @@ class FloatNestedHelper(
 
     private fun onNestedScrollBeforeUpNonTouch(dy: Int, dyConsumed: IntArray) {
         // Without an info flow the fling is released and nothing is consumed.
-        if (!AppDiModule.infoFlowContainerManager2.isInfoFlowExist()) {
+        if (!AppDiModule.infoFlowContainerManager.isInfoFlowExist()) {
             container?.releaseFling()
             Logger.d(TAG, "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeNonTouch dy=$dy, infoFlow not exist, springBack")
             return
@@ -224,10 +224,10 @@ class FloatNestedHelper(
         val position = scrollPosition
         val resetOffset = AppDiModule.manager.getResetOffset(container)
         Logger.d(TAG, "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeNonTouch dy=%s, position=%s, resetOffset=%s, reactFlingUp=%s",
-            dy, position, resetOffset, AppDiModule.feedHelper.isReactFlingUp()
+            dy, position, resetOffset, AppDiModule.feedHelper.isShouldReactFlingUp
         )
         // When this is false, all of dy is reported consumed without moving the container.
-        if (AppDiModule.feedHelper.isReactFlingUp()) {
+        if (AppDiModule.feedHelper.isShouldReactFlingUp) {
             if (position < resetOffset) {
                 val targetDy = RangeUtils.coerceAtMost(dy, resetOffset - position)
                 dyConsumed[1] += targetDy
@@ -240,12 +240,12 @@ class FloatNestedHelper(
 
     private fun onNestedScrollBeforeUpTouch(dy: Int, dyConsumed: IntArray) {
         // Without an info flow, every touch scroll goes to the spring scroll.
-        if (!AppDiModule.infoFlowContainerManager2.isInfoFlowExist()) {
+        if (!AppDiModule.infoFlowContainerManager.isInfoFlowExist()) {
             container?.springScrollBy(dy)
             dyConsumed[1] += dy
             return
         }
-        val newsLayout = AppDiModule.infoFlowContainerManager2.containsLayout("TAG_NEWS_LAYOUT")
+        val newsLayout = AppDiModule.infoFlowContainerManager.containsLayout("TAG_NEWS_LAYOUT")
         val position = scrollPosition
         val resetOffset = AppDiModule.manager.getResetOffset(container)
         Logger.d(TAG, "INFO_FLOW_NESTED onNestedScrollBeforeUpTypeTouch dy=$dy position=$position resetOffset=$resetOffset")

@@ -28,7 +28,7 @@ class FloatNewsViewHelper(
      */
     fun scrollNestedTo(toScrollY: Int) {
         AppDiModule.stateHolder.n()
-        if (AppDiModule.infoFlowStateDispatcher2.f()) {
+        if (AppDiModule.infoFlowStateDispatcher.f()) {
             nestedContainer?.scrollTo(0, toScrollY)
             syncNestedState(nestedContainer)
         } else {
@@ -49,10 +49,10 @@ class FloatNewsViewHelper(
      *
      */
     fun resetNestedState() {
-        if (AppDiModule.infoFlowStateDispatcher2.n()) {
+        if (AppDiModule.infoFlowStateDispatcher.n()) {
             val newsContainerView = nestedContainer?.childNestedContainer
             applyNestedScroll(nestedContainer, 0, 1f)
-            AppDiModule.infoFlowContainerManager2.m(1)
+            AppDiModule.infoFlowContainerManager.m(1)
             newsContainerView?.translationY = 0f
             newsContainerView?.alpha = 1f
             generalViewInteract.dismissHiBoard()
@@ -65,7 +65,7 @@ class FloatNewsViewHelper(
      *
      */
     fun scrollToSavedPosition() {
-        if (AppDiModule.infoFlowStateDispatcher2.n()) {
+        if (AppDiModule.infoFlowStateDispatcher.n()) {
             syncNestedState(nestedContainer)
             val savedPosition = AppDiModule.manager.e(nestedContainer)
             nestedContainer?.scrollTo(0, savedPosition)
@@ -80,7 +80,7 @@ class FloatNewsViewHelper(
         if (sceneState?.first as? Boolean == true) {
             val onSceen = sceneState?.second as? Boolean == true
             val nestedScrollY = getScrollOffset()
-            val nestedMaxDistance = getMainPageMaxScroll(nestedContainer)
+            val nestedMaxDistance = nestedContainer.mainPageMaxScroll
             Logger.d(TAG, "infoContainer onMeasure when scene " +
                     "animating, scrollY=%s, distance=%s, onScreen=%s", nestedScrollY,
                 nestedMaxDistance, onSceen)
@@ -123,7 +123,7 @@ class FloatNewsViewHelper(
         // Zero or negative scroll resets translation and alpha and consumes nothing.
         if (curScroll <= 0) {
             applyNestedScroll(nestedContainer, 0, alpha)
-            AppDiModule.infoFlowContainerManager2.m(1)
+            AppDiModule.infoFlowContainerManager.m(1)
             newsContainerView?.translationY = 0f
             newsContainerView?.alpha = 1f
             return 0
@@ -169,7 +169,7 @@ class FloatNewsViewHelper(
             alpha = scrollDistance.toFloat() / min(totalHeight, scrollThreshold) * 255
             alpha = max(1.0f, min(alpha, 255f))
         }
-        AppDiModule.infoFlowContainerManager2.m(alpha.toInt())
+        AppDiModule.infoFlowContainerManager.m(alpha.toInt())
         // 容器透明度随滚动距离从1降到0
         val fadeDistance: Float
         val fadeStart: Float
@@ -242,7 +242,7 @@ class FloatNewsViewHelper(
         if (visibleHeight > 0) {
             generalViewInteract.syncMainPageBackground()
         }
-        AppDiModule.infoFlowContainerManager2.h(scrollTarget)
+        AppDiModule.infoFlowContainerManager.h(scrollTarget)
         // Returns the part of the target not consumed by the list scroll.
         return scrollTarget - dispatchScrollDistance(scrollTarget, visibleHeight, calcOffset)
     }

@@ -21,7 +21,7 @@ class FloatObserverHelper constructor(
     fun closeHiBoard() {
         // Does nothing unless the float page is showing. The main page is expanded before the
         // float page closes and the state holder is told.
-        if (AppDiModule.infoFlowStateDispatcher2.isFloatShowing()) {
+        if (AppDiModule.infoFlowStateDispatcher.isFloatShowing()) {
             hiBoardContainer.expandMainPage()
             hiBoardContainer?.closeFloatPage()
             AppDiModule.stateHolder.onHiBoardClosed()
@@ -37,7 +37,7 @@ class FloatObserverHelper constructor(
             Logger.d("FloatObserverHelper", "onCloseOverlay ignore")
             return
         }
-        if (AppDiModule.infoFlowStateDispatcher2.isFloatShowing()) {
+        if (AppDiModule.infoFlowStateDispatcher.isFloatShowing()) {
             hiBoardContainer?.closeFloatPage()
             showHiBoardMain()
         }
@@ -50,7 +50,7 @@ class FloatObserverHelper constructor(
         // Only back key down is handled. It returns true only when the news manager consumed it,
         // and closing hiboard still returns false.
         if (keyEvent.keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN) {
-            if (AppDiModule.mainNewsManagerProxy2.handleBackPressed()) {
+            if (AppDiModule.mainNewsManagerProxy.handleBackPressed()) {
                 return true
             }
             closeHiBoard()
@@ -62,7 +62,7 @@ class FloatObserverHelper constructor(
         AppDiModule.stateHolder.onHiBoardReset()
         // With no float page showing, the container scrolls to the top and collapses. Otherwise
         // the float page is restored.
-        if (!AppDiModule.infoFlowStateDispatcher2.isFloatShowing()) {
+        if (!AppDiModule.infoFlowStateDispatcher.isFloatShowing()) {
             // 触发整个容器滑动到顶部
             hiBoardContainer?.scrollTo(0, 0)
             hiBoardContainer.collapseMainPage()

@@ -27,7 +27,7 @@ class MainPageBackgroundController(container: Any?) {
      * 同步主页背景状态（添加或清除）。
      */
     fun syncMainPageBackground() {
-        val isOpen = AppDiModule.getInfoFlowStateDispatcher2().isInfoFlowOpen()
+        val isOpen = AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen
         Logger.d("clearOrAddMainPageBackground infoFlowOpen $isOpen isClearBg $isBackgroundCleared")
         // Notifies only on change: the child hears nothing when the open state already matches
         // isBackgroundCleared.
@@ -72,7 +72,7 @@ class MainPageBackgroundController(container: Any?) {
         // Acts only when the feed is OPEN, so repeat calls send no further close notifications.
         if (AppDiModule.feedHelper.getCurrentState() == InfoFlowState.OPEN) {
             AppDiModule.feedHelper.setInfoFlowState(InfoFlowState.CLOSE, "scrollTo")
-            AppDiModule.getInfoFlowStateDispatcher2().notifyFeedOpenChanged(false)
+            AppDiModule.infoFlowStateDispatcher.notifyFeedOpenChanged(false)
             showHiBoardMain()
         }
     }
@@ -82,12 +82,12 @@ class MainPageBackgroundController(container: Any?) {
      */
     fun expandHiBoard() {
         // The open flag is set, and hideHiBoardMain runs, even when the feed is already OPEN.
-        AppDiModule.getInfoFlowStateDispatcher2().setInfoFlowOpen(true)
+        AppDiModule.infoFlowStateDispatcher.setInfoFlowIsOpen(true)
         if (AppDiModule.feedHelper.getCurrentState() == InfoFlowState.CLOSE) {
             AndroidUtil2.openGestureBack()
-            AppDiModule.getMainNewsManagerProxy2().onInfoFlowOpen()
+            AppDiModule.mainNewsManagerProxy.onInfoFlowOpen()
             AppDiModule.feedHelper.setInfoFlowState(InfoFlowState.OPEN)
-            AppDiModule.getInfoFlowStateDispatcher2().notifyFeedOpenChanged(true)
+            AppDiModule.infoFlowStateDispatcher.notifyFeedOpenChanged(true)
             nestedContainer?.invokeFunction<Any?>(FloorType.SCENE, 56, null)
         }
         hideHiBoardMain()
@@ -99,9 +99,9 @@ class MainPageBackgroundController(container: Any?) {
     fun dismissHiBoard() {
         // Does nothing when the dispatcher reports closed; collapseHiBoard then checks the feed
         // helper's own state.
-        if (AppDiModule.getInfoFlowStateDispatcher2().isInfoFlowOpen()) {
-            AppDiModule.getInfoFlowStateDispatcher2().setInfoFlowOpen(false)
-            AppDiModule.getMainNewsManagerProxy2().onInfoFlowClose()
+        if (AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen) {
+            AppDiModule.infoFlowStateDispatcher.setInfoFlowIsOpen(false)
+            AppDiModule.mainNewsManagerProxy.onInfoFlowClose()
             AndroidUtil2.closeGestureBack()
             collapseHiBoard()
         }

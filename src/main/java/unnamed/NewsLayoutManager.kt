@@ -98,7 +98,7 @@ class NewsLayoutManager {
     fun updateNewsLayoutScale(nestedContainer: HiBoardNestedContainer?, paddingLeft: Int) {
         // When open, the layout is full size; otherwise it shrinks by the inner padding on both
         // sides.
-        if (AppDiModule.infoFlowStateDispatcher.isOpen()) {
+        if (AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen) {
             newsLayout?.scaleX = 1f
             newsLayout?.scaleY = 1f
         } else {

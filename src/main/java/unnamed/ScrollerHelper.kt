@@ -59,7 +59,7 @@ class ScrollerHelper {
         Logger.i(TAG, "closeNews")
         if (FeedSettings.isNewsPageStyle(AppContext.globalContext)) {
             hideNewsPage(container)
-            AppDiModule.mainNewsManagerProxy2.close()
+            AppDiModule.mainNewsManagerProxy.close()
         } else {
             container?.scrollTo(0, 0)
             container?.let { collapseInfoFlow(it) }
@@ -80,7 +80,7 @@ class ScrollerHelper {
                 // on every later idle frame.
                 scrollPending = false
                 Logger.d("computeScroll end")
-                AppDiModule.mainNewsManagerProxy2.onScrollFinished()
+                AppDiModule.mainNewsManagerProxy.onScrollFinished()
             }
         }
     }
@@ -96,7 +96,7 @@ class ScrollerHelper {
     }
 
     fun isNewsAnimating(): Boolean {
-        if (!AppDiModule.infoFlowContainerManager2.isInfoFlowEnabled()) return false
+        if (!AppDiModule.infoFlowContainerManager.isInfoFlowEnabled()) return false
         if (!scroller.isFinished) {
             Logger.i("isNewsAnimating mOpenScroller not finish")
             return true
@@ -106,7 +106,7 @@ class ScrollerHelper {
         } else if (FeedSettings.isSpringBackStyle(AppContext.globalContext)) {
             springBackHelper.isNewsAnimating(container)
         } else {
-            isInfoCardShowing(container)
+            container.isInfoCardShowing
         }
     }
 
@@ -124,7 +124,7 @@ class ScrollerHelper {
             scroller.abortAnimation()
         }
         // The main page is expanded only when isMainPageExpanded reports false.
-        val isAnimating = isMainPageExpanded(container)
+        val isAnimating = container.isMainPageExpanded
         Logger.i(TAG, "INFO_FLOW_NESTED resetScroller isAnimating=$isAnimating")
         if (!isAnimating) {
             container.expandMainPage()
@@ -137,11 +137,11 @@ class ScrollerHelper {
         container?.let {
             AndroidUtil2.closeGestureBack()
             AppDiModule.feedHelper.updateState(InfoFlowStateManager.InfoFlowState.CLOSE, "scrollClose")
-            AppDiModule.infoFlowStateDispatcher2.setFlowOpen(false)
+            AppDiModule.infoFlowStateDispatcher.setInfoFlowIsOpen(false)
             // The start point is the current scroll plus the container offset, and dy is target
             // minus start. Example: start 200 and target 800 scroll by 600 over 350 ms.
             val scrollOffset = it.scrollY + scrollOffsetOf(it)
-            val footerHeight = AppDiModule.manager.getCloseScrollY(it, AppDiModule.feedHelper.currentState)
+            val footerHeight = AppDiModule.manager.getCloseScrollY(it, AppDiModule.feedHelper.getCurrentState())
             scroller.startScroll(
                 0, scrollOffset, 0, footerHeight - scrollOffset, DEFAULT_SCROLL_DURATION_MILLIS
             )
@@ -171,7 +171,7 @@ class ScrollerHelper {
     fun scrollReset(): Int {
         // Spring-back is skipped when ignoreScrollReset is set, and a null container yields a
         // duration of 0.
-        val duration = if (!ignoreScrollReset) container?.springBack() ?: 0 else 0
+        val duration = if (!ignoreScrollReset) container?.startResetScroll() ?: 0 else 0
         Logger.d(TAG, "scrollReset ignoreScrollReset=$ignoreScrollReset, duration=$duration")
         container?.let { it.post { resetScrollerLater() } }
         return duration

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.hihonor.servicecore.utils.Logger
 import unnamed.HiBoardStatus
-import unnamed.MainDiModule
+import unnamed.AppDiModule
 
 /**
  * 解决信息流状态和卡片区 touch 事件分发冲突问题
@@ -32,7 +32,7 @@ class CardNewsContainer : FrameLayout {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
                 // 信息流展开时请求父布局不拦截触摸事件
-                if (MainDiModule.infoFlowStateDispatcher2.isNewsOpen) {
+                if (AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen) {
                     // Parent ViewGroups clear the disallow flag at every ACTION_DOWN, so it has to
                     // be requested again on each new gesture while the news feed is open.
                     requestDisallowInterceptTouchEvent(true)
@@ -57,7 +57,7 @@ class CardNewsContainer : FrameLayout {
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
         // Only a release (false) is filtered here; a request to block interception is always
         // passed on.
-        if (!disallowIntercept && MainDiModule.infoFlowStateDispatcher2.isNewsOpen
+        if (!disallowIntercept && AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen
             && HiBoardStatus.isInTouch()
         ) {
             Logger.i(TAG, "requestDisallowInterceptTouchEvent refuse because news open")

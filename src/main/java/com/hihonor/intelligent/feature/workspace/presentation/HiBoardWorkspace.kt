@@ -107,7 +107,6 @@ import android.os.Build
 import android.os.Bundle
 import hiboard.NotifyReportInfo
 import com.hihonor.servicecore.utils.NumberUtils
-import unnamed.ScrollerHelper
 import hiboard.ViewHelper
 import android.appwidget.AppWidgetManager
 import android.content.ComponentCallbacks2
@@ -1121,7 +1120,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
      */
     private fun innerGestureBack() {
         // Back gestures are ignored while on the second floor.
-        if (!secondFloorStateDispatcher.isSecondFloor()) {
+        if (!secondFloorStateDispatcher.isSecondFloorOpen) {
             GestureNavigation.back()
         }
     }
@@ -1132,7 +1131,7 @@ class HiBoardWorkspace @JvmOverloads constructor(
      */
     private fun innerGestureOpen() {
         // Open gestures are ignored while on the second floor.
-        if (!secondFloorStateDispatcher.isSecondFloor()) {
+        if (!secondFloorStateDispatcher.isSecondFloorOpen) {
             GestureNavigation.open()
         }
     }

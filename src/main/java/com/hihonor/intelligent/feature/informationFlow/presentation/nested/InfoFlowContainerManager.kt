@@ -140,7 +140,7 @@ class InfoFlowContainerManager : ContentPanel {
 
     override fun getState(): Int {
         return if (isVisible()) {
-            AppDiModule.getManager().getExpandOffset(nestedContainer)
+            AppDiModule.manager.getExpandOffset(nestedContainer)
         } else 0
     }
 
@@ -284,7 +284,7 @@ class InfoFlowContainerManager : ContentPanel {
     }
 
     override fun collapse() {
-        AppDiModule.getFeedHelper().collapse(true)
+        AppDiModule.feedHelper.collapse(true)
     }
 
     private fun containsStash(tag: Any): Boolean {
@@ -547,7 +547,7 @@ class InfoFlowContainerManager : ContentPanel {
             view, index.coerceAtMost(bottomLayout?.childCount ?: 0))
         if (tag == "TAG_INFO_CARD") {
             nestedContainer?.setStrongDampingPullUp(
-                AppDiModule.getInfoCardHelper2()?.isStrongDampingEnabled() == true,
+                AppDiModule.infoCardHelper?.isStrongDampingEnabled() == true,
                 AppDiModule.infoCardHelper?.getMinHeight()
             )
         }

@@ -34,7 +34,7 @@ class InfoFlowNestedFrameLayout @JvmOverloads constructor(
     fun isDownInNewsLayout(): Boolean {
         return AppDiModule.feedHelper.isDownInside
                 && !AppDiModule.feedHelper.isDragging()
-                && !AppDiModule.infoFlowStateDispatcher2.isSwitching()
+                && !AppDiModule.infoFlowStateDispatcher.isSwitching()
     }
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // After the down, moves are left to the children while the down flag is set and no drag or

@@ -17,7 +17,7 @@ class ScrollListener(private val manager: InfoFlowContainerManager) : RecyclerVi
             Logger.d("onScrollStateChanged inTouch ${HiBoardStatus.isInTouch}")
             if (NewsStateType.isFlow(AppContext.global)
                 && manager.nestedContainer?.dispatchIdleWhenUp == false && !HiBoardStatus.isInTouch) {
-                AppDiModule.getStateHolder().setScrollIdle(true)
+                AppDiModule.stateHolder.setScrollIdle(true)
             }
         }
     }
