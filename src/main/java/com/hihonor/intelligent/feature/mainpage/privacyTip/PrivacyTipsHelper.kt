@@ -102,11 +102,11 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
      * PRIVACY, and any type other than the two checked, falls back to the privacy statement text.
      */
     private fun contentConclusion(): SpannableString {
-        val content = if (HiBoardState.privacyTipType == AgreementType.AGRREMENT_AND_PRIVACY) {
+        val content = if (HiBoardState.privacyStep == AgreementType.AGRREMENT_AND_PRIVACY) {
             AppContext.globalContext.resources.getString(
                 R.string.conclusion_agrrement_and_privacy
             )
-        } else if (HiBoardState.privacyTipType == AgreementType.USER_AGREEMENT) {
+        } else if (HiBoardState.privacyStep == AgreementType.USER_AGREEMENT) {
             AppContext.globalContext.resources.getString(R.string.hiboard_user_agreement)
         } else {
             AppContext.globalContext.resources.getString(R.string.about_privacy_statement)
@@ -118,7 +118,7 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
 
     private fun createContentAbstract(): SpannableString {
         // -1 fills the agreement slot of the abstract with an empty string.
-        @StringRes val agreementId = when (HiBoardState.privacyTipType) {
+        @StringRes val agreementId = when (HiBoardState.privacyStep) {
             AgreementType.AGRREMENT_AND_PRIVACY -> R.string.agreement_and_privacy
             AgreementType.PRIVACY -> R.string.privacy
             AgreementType.USER_AGREEMENT -> R.string.agreement
@@ -178,7 +178,7 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
                 data.putExtra("isClearTask", true)
                 // This overwrites the changeType extra put above. The result is USER_AGREEMENT to
                 // 1, PRIVACY to 2, and AGRREMENT_AND_PRIVACY to 3.
-                changeType = when (HiBoardState.privacyTipType) {
+                changeType = when (HiBoardState.privacyStep) {
                     AgreementType.PRIVACY -> {
                         2
                     }
@@ -418,7 +418,7 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
      * If building the JSON throws, the event is still sent, just without the extra field.
      */
     private fun tipsTrackEvent(event: String) {
-        val trackParam = mutableMapOf<String, String>()
+        val trackParam = linkedMapOf<String, String>()
         trackParam[PARAM_DIALOG_ID] = DIALOG_ID
         trackParam[PARAM_DIALOG_EVENT] = event
         // "mine_page" reports A04, and every other default page reports A03.
@@ -428,10 +428,10 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
             PARAM_SERVICE_PAGE
         }
         val dialogType = when {
-            HiBoardState.privacyTipType == AgreementType.AGRREMENT_AND_PRIVACY -> {
+            HiBoardState.privacyStep == AgreementType.AGRREMENT_AND_PRIVACY -> {
                 PARAM_ALL_PRVACY
             }
-            HiBoardState.privacyTipType == AgreementType.USER_AGREEMENT -> {
+            HiBoardState.privacyStep == AgreementType.USER_AGREEMENT -> {
                 PARAM_AGREEMENT
             }
             else -> {
@@ -509,7 +509,7 @@ class PrivacyTipsHelper : ViewModel(), IPrivacyTipsHelperManager {
         val isMineShow = !MineUtils.isMinePageDefault() &&
             MineUtils.getDefaultPageName() == "service_page" &&
             HiBoardState.isLibraryLoaded &&
-            (HiBoardState.privacyTipType != AgreementType.PRIVACY)
+            (HiBoardState.privacyStep != AgreementType.PRIVACY)
 
         if (isNeedSignProtocol) {
             if (!isMineShow) {

@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import com.hihonor.intelligent.contract.fastserviceapp.IFastAppEntity
 import com.hihonor.intelligent.contract.fastserviceapp.RecentFastApp
+import com.hihonor.intelligent.contract.fastserviceapp.FastAppActionJson
 import com.hihonor.intelligent.contract.person.IRecentServiceManager
 import com.hihonor.servicecore.utils.LogUtils
 import com.hihonor.servicecore.utils.MoshiUtils
@@ -14,8 +15,8 @@ import com.hihonor.servicecore.utils.toJson
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-import recall.lb0
-import recall.tv3
+import com.hihonor.intelligent.feature.fastserviceapp.domain.model.RecentFastAppEntity
+import unnamed.AppContext
 
 class RecentServiceManager : IRecentServiceManager {
 
@@ -34,7 +35,7 @@ class RecentServiceManager : IRecentServiceManager {
             actionlist = fastAppEntity.actionlist()
                 ?.toJson()
                 ?.let { string ->
-                    MoshiUtils.moshiBuild.d(FastAppActionListToken().type)
+                    MoshiUtils.moshiBuild.adapter<List<FastAppActionJson>>(FastAppActionListToken().type)
                         .fromJson(string)
                 },
         )
@@ -66,10 +67,14 @@ class RecentServiceManager : IRecentServiceManager {
             val params = Bundle()
             // "20" is sent in the payload and in the click_source extra, whatever clickSource the
             // entity carried.
-            val recentFastAppJson = tv3.a(recentFastApp, clickTime, "20").toJson()
+            val recentFastAppJson = RecentFastAppEntity(
+                recentFastApp.serviceId, clickTime, "20", recentFastApp.picIconSmallUrl,
+                recentFastApp.cornerMarkUrl, recentFastApp.serviceName, recentFastApp.categoryId,
+                recentFastApp.brandName, recentFastApp.actionlist?.toJson()
+            ).toJson()
             params.putString("click_source", "20")
             // The result may be null. resultCode is only logged and never acted on.
-            val bundle = lb0.c().contentResolver.call(
+            val bundle = AppContext.globalContext.contentResolver.call(
                 uri, "fast_apps_recent", recentFastAppJson, params
             )
             val resultCode = bundle?.getString("resultCode")

@@ -699,7 +699,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
 
     private fun resetOverScroll() {
         if (getScrollY() > 0) {
-            springBack()
+            startResetScroll()
         }
     }
 
@@ -1694,7 +1694,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
         // released instead.
         if (dyUnconsumed > 0) {
             if (type == ViewCompat.TYPE_TOUCH) {
-                dampingScroll(dyUnconsumed)
+                dampingTouch(dyUnconsumed, true)
                 consumed[1] += dyUnconsumed
             } else {
                 releaseFling()
