@@ -35,7 +35,7 @@ object ContentCardFloorHandler : FloorViewDelegate {
 
     override fun destroyView(floorType: String?, info: CardInfo4?) {
         if (info !is MineContentCardInfo) return
-        MineDependencies.contentCardManager.removeCard(info)
+        MineDependencies.contentCardManager.removeCardItem(info)
     }
 
     override fun bindView(

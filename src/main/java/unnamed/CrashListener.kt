@@ -9,7 +9,7 @@ class CrashListener : ErrorListener {
         // Only CRASH_LEVEL_NORMAL notifies AgCardManager; other levels are only logged.
         when (level) {
             CrashLevel.CRASH_LEVEL_NORMAL -> {
-                AgCardManager.instance.onCrash()
+                AgCardManager.instance.clearAgCards()
             }
             else -> {}
         }

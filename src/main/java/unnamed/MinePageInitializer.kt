@@ -7,9 +7,11 @@ import org.kodein.di.DI
 
 @TypeHint(type = 1)
 class MinePageInitializer : ModuleLifecycle {
-    override val createHandler: DI.Module = DI.Module("MinePageModule") {
-        import(MinePageModuleHolder.getMinePageModule())
+    private val moduleInfo: DI.Module = DI.Module("MinePageModule") {
+        import(MinePageModuleHolder.minePageModule)
     }
+
+    override fun createHandler(): DI.Module = moduleInfo
 
     override fun moduleName(): String {
         return "MinePage"
@@ -28,8 +30,8 @@ class MinePageInitializer : ModuleLifecycle {
         CardFactoryRegistry2.registerFactory("40", ContentCardFloorHandler::class.java)
         // One dispatcher instance handles all three push message types.
         val messageDispatcher = DispatcherMineMessage()
-        MineDependencies.pushManager2.registerHandler("honorboardMineMessage",messageDispatcher)
-        MineDependencies.pushManager2.registerHandler("hiboardMineModulePush",messageDispatcher)
-        MineDependencies.pushManager2.registerHandler("hiboardMineModuleCardPush", messageDispatcher)
+        MineDependencies.pushManager.registerHandler("honorboardMineMessage",messageDispatcher)
+        MineDependencies.pushManager.registerHandler("hiboardMineModulePush",messageDispatcher)
+        MineDependencies.pushManager.registerHandler("hiboardMineModuleCardPush", messageDispatcher)
     }
 }

@@ -23,7 +23,7 @@ class PersonalContentUseCase {
         return try {
             // A null result from the repository is reported as success with an empty list, so
             // failure means only that the call threw.
-            val remoteData = repository.remoteCategoryData(tagId, index, 0, direction = direction)
+            val remoteData = repository.remoteCategoryData(tagId, index, 0)
             Result.success(remoteData ?: emptyList())
         } catch (e: Throwable) {
             Result.failure(e)

@@ -8,7 +8,7 @@ internal fun PolicyExpJson.toPolicyExp(): PolicyExp {
         expConfCode = this.expConfCode,
         expConfName = this.expConfName,
         expConfValues = expConfValues?.map {
-            ExpConfMapper.toExpConf(it)
+            it.toExpConf()
         }
     )
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.hihonor.intelligent.feature.search.data.network.model.ServiceListJson
+import com.hihonor.intelligent.feature.search.data.network.model.toDomainModel
 
 /**
  * Fields copy across unchanged; skipUrls and categoryInfos stay null when absent, otherwise each
@@ -19,6 +20,6 @@ fun ServiceListJson.toServiceModel(): PopularServiceItem {
         pState = pState,
         machineCodes = machineCodes,
         skipUrls = skipUrls?.map { it.toSkipUrls() },
-        categoryInfos = categoryInfos?.map { it.toCategoryInfo() }
+        categoryInfos = categoryInfos?.map { it.toDomainModel() }
     )
 }

@@ -13,7 +13,7 @@ class ServiceLocator3 {
     }
 
     private val bGroupAdLazy: Lazy<HosBGroupAdRepository2> = lazy {
-        HosBGroupAdRepository(getCore())
+        HosBGroupAdRepositoryImpl(getCore())
     }
 
     // Concrete type accessors

@@ -84,10 +84,10 @@ class SportCardAdapter(
         NBSActionInstrumentation.setRowTagForList(holder, position)
         // The cast is unchecked; it relies on every holder from CardViewHolderFactory binding
         // FlagConfig.
-        bindItemHolder(holder as BindingViewHolder5<FlagConfig>, position)
+        bindItemHolder(holder as BindingViewHolder5<*>, position)
     }
 
-    private fun bindItemHolder(holder: BindingViewHolder5<FlagConfig>, position: Int) {
+    private fun bindItemHolder(holder: BindingViewHolder5<*>, position: Int) {
         // getOrNull returns null for a position past the end of the list, so that case is logged
         // instead of throwing.
         val data = currentList.getOrNull(position)

@@ -13,7 +13,7 @@ import com.hihonor.servicecore.utils.Logger
  */
 internal class WebActionClickHandler(clickAction: ClickAction) : ClickNode() {
     init {
-        setClickAction(clickAction)
+        this.clickAction = clickAction
     }
 
     override fun createCard(context: Context, appName: String): ClickResult {
