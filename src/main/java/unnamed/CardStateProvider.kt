@@ -37,7 +37,7 @@ class CardStateProvider private constructor() {
         val oldTotalNum = totalNumberLiveData.value
         val newTotalNum = SceneDataHolder.getInstance().getTotalHeight()
         totalNumberLiveData.postValue(newTotalNum)
-        val newNum = max(0, SceneDataHolder.getInstance().getSceneList().size)
+        val newNum = max(0, SceneDataHolder.getInstance().sceneList.size)
 
         // The compare and the listener call run on the main thread, but newNum was taken earlier,
         // so cardNumber may have moved in between.
@@ -51,7 +51,7 @@ class CardStateProvider private constructor() {
                 setCardNumber(newNum)
                 cardNumberListener?.onCardNumberChanged(newNum)
             }
-            updateIcons(SceneDataHolder.getInstance().getSceneList())
+            updateIcons(SceneDataHolder.getInstance().sceneList)
         }
     }
 
@@ -139,7 +139,7 @@ class CardStateProvider private constructor() {
 
     /**
      * Collects up to three icons: each card's own info, then other items it collects. E.g. card A
-     * with info a and collectCards [a,b,c,d] gives a,b,c; the next card adds its info, then the
+     * with info a and getCardInfoList [a,b,c,d] gives a,b,c; the next card adds its info, then the
      * loop stops. The slots are cleared first, so fewer icons leave nulls, and an exception keeps
      * what was gathered.
      */
@@ -154,7 +154,7 @@ class CardStateProvider private constructor() {
                 icons.add(cardInfo)
                 val needs = 3 - icons.size
                 if (needs > 0) {
-                    icons.addAll(card.collectCards().filter { it != cardInfo }.take(needs))
+                    icons.addAll(card.getCardInfoList().orEmpty().filter { it != cardInfo }.take(needs))
                 } else {
                     break
                 }

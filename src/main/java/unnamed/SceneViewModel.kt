@@ -672,7 +672,7 @@ class SceneViewModel : EventDispatcher2 {
      * 结束本次刷新，再检查暂存数据
      */
     @Synchronized
-    private fun resetTempList() {
+    internal fun resetTempList() {
         Logger.i(TAG, "HIBOARD_SCENE_DATA resetTempList and checkSyncData")
         setTempUpdateItem(null)
         delPairBeforeUpdate = null
