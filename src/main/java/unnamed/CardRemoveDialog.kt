@@ -21,7 +21,7 @@ class CardRemoveDialog(
     /**
      * Built during construction, so the title and hint use the constructor's context and values.
      */
-    override val removeData: DialogMessage = DialogMessage(
+    val removeData: DialogMessage = DialogMessage(
         title = buildTitle(),
         messages = buildHint(),
         negativeButton = DialogButton(R.string.card_cancle),
@@ -45,6 +45,8 @@ class CardRemoveDialog(
         }
     }
 
+    override fun getHost(): DialogMessage = removeData
+
     private fun buildHint(): String {
         return context.getString(R.string.card_remove_hint)
     }
@@ -52,7 +54,7 @@ class CardRemoveDialog(
     override fun createDialog(
         context: Activity,
         fg: AgCardCallback?,
-        finishCallback: ResultCallback<Void, Void>,
+        finishCallback: ResultCallback13<Void?, Void?>,
     ): AlertDialog? {
 
         var title = removeData.title
@@ -117,7 +119,7 @@ class CardRemoveDialog(
         }
     }
 
-    override fun shouldShowDialog(): Boolean {
+    fun shouldShowDialog(): Boolean {
         return try {
             // A multi-view master card always gets the dialog, whatever the setting or the
             // options.
@@ -147,7 +149,7 @@ class CardRemoveDialog(
      * Writing 1 makes shouldShowDialog return false from then on, except for multi-view masters. A
      * failed write is only logged.
      */
-    override fun disableSwipeDeletePrompt() {
+    fun disableSwipeDeletePrompt() {
         kotlin.runCatching {
             Settings.Global.putInt(
                 context.contentResolver,

@@ -21,7 +21,7 @@ class ReasonRemoveDialog(
      * These parameters are fixed at construction, so the title reflects cardTitle and serviceName
      * as they were then.
      */
-    private val dialogParams: DialogBean = DialogBean(
+    private val dialogParams: DialogMessage = DialogMessage(
         title = buildRemoveTitle(),
         messages = context.getString(R.string.card_remove_hint),
         positiveButton = DialogButton(R.string.card_cancle),
@@ -29,7 +29,7 @@ class ReasonRemoveDialog(
         options = reasons,
     )
 
-    override fun getHost(): DialogBean {
+    override fun getHost(): DialogMessage {
         return dialogParams
     }
 
@@ -62,7 +62,7 @@ class ReasonRemoveDialog(
         try {
             // Shared across clicks: keeps the last selected reason
             var selectedFeedback =
-                FeedbackData(type = 0, description = "")
+                FeedbackData(resId = 0, reason = "")
             val build =
                 AlertDialog.Builder(context)
                     .setTitle(title)

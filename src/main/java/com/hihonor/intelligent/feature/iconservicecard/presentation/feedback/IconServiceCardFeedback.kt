@@ -14,7 +14,7 @@ import unnamed.DialogMessage
 import unnamed.DialogProvider
 import unnamed.FeedbackData
 import unnamed.ReasonPicker
-import unnamed.ResultCallback
+import unnamed.ResultCallback13
 import unnamed.ServiceLocator
 import unnamed.SlideState
 import unnamed.SwitchManager
@@ -59,7 +59,7 @@ internal class IconServiceCardFeedback(private val serviceName: String) : Dialog
     override fun createDialog(
         context: Activity,
         callback: AgCardCallback?,
-        finishCallback: ResultCallback<Void, Void>
+        finishCallback: ResultCallback13<Void?, Void?>
     ): AlertDialog? = ReasonPicker(
         context,
         dialogMessage.options,
@@ -70,7 +70,7 @@ internal class IconServiceCardFeedback(private val serviceName: String) : Dialog
             .setTitle(dialogMessage.title)
             .setView(createView(dialogMessage.messages))
             .setPositiveButton(dialogMessage.positiveButton.text) { _, _ ->
-                val option = selectedOption
+                val option = getSelectedOption()
                 // The picker is read at click time, so the reason selected just before pressing is
                 // the one reported.
                 callback?.onResult(finishCallback, option, isNoHintChecked())
