@@ -33,6 +33,8 @@ class CardRemoveDialog(
      * The card title wins over the service name. When both are null or empty, the generic title is
      * used.
      */
+    override fun getHost(): DialogMessage = removeData
+
     private fun buildTitle(): String {
         return if (cardTitle.isNullOrEmpty()) {
             if (serviceName.isNullOrEmpty()) {
