@@ -47,6 +47,8 @@ class CardRemoveDialog(
         }
     }
 
+    override fun getHost(): DialogMessage = removeData
+
     private fun buildHint(): String {
         return context.getString(R.string.card_remove_hint)
     }
