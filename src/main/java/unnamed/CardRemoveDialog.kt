@@ -47,8 +47,6 @@ class CardRemoveDialog(
         }
     }
 
-    override fun getHost(): DialogMessage = removeData
-
     private fun buildHint(): String {
         return context.getString(R.string.card_remove_hint)
     }
