@@ -130,7 +130,7 @@ object CalculateLocationUtils {
             return -getStatusBarHeight()
         }
         val recommendCardHeight =
-            (rootView.getFolderContainer().folderRecommend?.recommendTitleHeight
+            (rootView.getFolderContainer().folderRecommend?.getRecommendTitleHeight()
                 ?: 0f) + getRecommendTitleHeight()
         val lastHeight = lastBottomHeight - titleHeight - getStatusBarHeight()
         // When the recommend card cannot fit in the free height, the folder goes as high as half

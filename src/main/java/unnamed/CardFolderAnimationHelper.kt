@@ -534,7 +534,7 @@ object CardFolderAnimationHelper {
             .finishFolderAnim(folderContainer, backgroundImage, folderViews, false)
 
         folderHelpers.forEach() {
-            val target = it.targetView ?: return@forEach
+            val target = it.getTargetView() ?: return@forEach
             (MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable?)?.removeView(target)
             target.alpha = 1F
         }
@@ -650,7 +650,7 @@ object CardFolderAnimationHelper {
         // Shared-element target views are taken off the card container and their alpha restored,
         // so the card shows correctly afterwards.
         folderHelpers.forEach() {
-            val target = it.targetView ?: return@forEach
+            val target = it.getTargetView() ?: return@forEach
             (MainInterfaceHolder.getInstance().mainInterface.get() as CardExpandable?)?.removeView(target)
             target.alpha = 1F
         }

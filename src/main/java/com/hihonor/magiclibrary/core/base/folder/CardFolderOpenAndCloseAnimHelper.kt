@@ -20,6 +20,7 @@ import com.hihonor.uikit.hwresources.R
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 
 import unnamed.AppGlobals
+import unnamed.AppResource
 import unnamed.AppResource2
 import unnamed.BlurHelper
 import unnamed.CardExpandable
@@ -63,7 +64,7 @@ object CardFolderOpenAndCloseAnimHelper {
             // animationSet为空，动画也就没法播放
             return
         }
-        val folder = itemAnimParam.listener?.folder ?: return
+        val folder = itemAnimParam.getListener()?.folder ?: return
         // Without a position in the main view the end position is the origin.
         val folderInMainView = folder.getFolderInMainView() ?: PointF()
         itemAnimParam.setEndPosition(folderInMainView)
@@ -82,14 +83,14 @@ object CardFolderOpenAndCloseAnimHelper {
             return
         }
         val itemCount = items.size
-        val folderContainer = itemAnimParam.listener ?: return
-        val cardFolderItemCount: Int = folderContainer.getMaxNormalIconCount()
-        val cardFolderTotalItemCount: Int = folderContainer.getMaxTotalIconCount()
+        val folderContainer = itemAnimParam.getListener() ?: return
+        val cardFolderItemCount: Int = folderContainer.maxNormalIconCount
+        val cardFolderTotalItemCount: Int = folderContainer.maxTotalIconCount
         val subBadgeParamMinNum = min(itemCount, cardFolderTotalItemCount)
         // When shown and holding more items than the normal count, this reserves every total slot
         // even if fewer items exist. Slots that map past the end are dropped in
         // createFolderItemParams. Otherwise it is min(itemCount, total).
-        val maxSubBadgeParaCount: Int = if (itemAnimParam.isVisible() && itemCount > cardFolderItemCount) {
+        val maxSubBadgeParaCount: Int = if (itemAnimParam.getIsVisible() && itemCount > cardFolderItemCount) {
             cardFolderTotalItemCount
         } else {
             subBadgeParamMinNum
@@ -110,7 +111,7 @@ object CardFolderOpenAndCloseAnimHelper {
         if (items.isEmpty()) {
             return arrayListOf()
         }
-        val folder = itemAnimParam.listener ?: return arrayListOf()
+        val folder = itemAnimParam.getListener() ?: return arrayListOf()
         val normalCount = folder.maxNormalIconCount
         val params = arrayListOf<FolderAnimBuilder>()
         val files = items.toList()
@@ -170,13 +171,13 @@ object CardFolderOpenAndCloseAnimHelper {
         if (item == null) {
             return null
         }
-        val folder = cloneDrawableAnimItemPara.listener ?: return null
-        val isShow: Boolean = cloneDrawableAnimItemPara.isVisible()
+        val folder = cloneDrawableAnimItemPara.getListener() ?: return null
+        val isShow: Boolean = cloneDrawableAnimItemPara.getIsVisible()
         /**
          * SHOW_FOLDER_TYPE marks a preview for a shown builder, HIDE_FOLDER_TYPE for a hidden one.
          */
         val showIndex = if (isShow) { SHOW_FOLDER_TYPE} else { HIDE_FOLDER_TYPE}
-        val bounds = cloneDrawableAnimItemPara.bounds
+        val bounds = cloneDrawableAnimItemPara.getBounds()
         val drawable: PreviewHost = folder.createFolderImage(showIndex, bounds, min, cloneDrawableAnimItemPara.isRunning())
         if (item is CardJumpView) {
             // An empty package gets the empty background for its slot instead of a preview.
@@ -185,9 +186,9 @@ object CardFolderOpenAndCloseAnimHelper {
             } else {
                 item.appResource?.let {
                     drawable.setChildModeRestrictedApp(it.isFolder)
-                    drawable.setPreview(folder.getIconDrawable(it, cloneDrawableAnimItemPara.bounds, item.isNeedHideBadge()), folder)
+                    drawable.setPreview(folder.getIconDrawable(it as AppResource, cloneDrawableAnimItemPara.getBounds(), item.isNeedHideBadge()), folder)
                 } ?: kotlin.run {
-                    Logger.i(TAG, "get folder app resource view drawable is null index=$min name=${folder.folderNameView.text}")
+                    Logger.i(TAG, "get folder app resource view drawable is null index=$min name=${folder.folderNameView?.text}")
                 }
             }
         } else if (item is AppResource2) {
@@ -197,7 +198,7 @@ object CardFolderOpenAndCloseAnimHelper {
                 }
             } else {
                 drawable.setChildModeRestrictedApp(item.isFolder)
-                drawable.setPreview(folder.getIconDrawable(item, bounds), folder)
+                drawable.setPreview(folder.getIconDrawable(item as AppResource, bounds), folder)
             }
         } else {
             // Only CardJumpView and AppResource2 produce a preview. Any other item is dropped.
@@ -217,7 +218,7 @@ object CardFolderOpenAndCloseAnimHelper {
         cellAnimItemParaList: ArrayList<FolderAnimBuilder>,
         folder: FolderView,
     ) {
-        val folderContainer = itemAnimParam.listener ?: return
+        val folderContainer = itemAnimParam.getListener() ?: return
         val items = folderContainer.itemsInFolderContainer
         // Opening animates page 0 as shown and the container items as hidden. Closing swaps both
         // the types and the page.
@@ -247,7 +248,7 @@ object CardFolderOpenAndCloseAnimHelper {
         cellAnimItemParaList: ArrayList<FolderAnimBuilder>,
         folder: FolderView,
     ) {
-        val folderContainer = itemAnimParam.listener ?: return
+        val folderContainer = itemAnimParam.getListener() ?: return
 
         val folderViews: ArrayList<View> = folder.getPageItemViews(folder.currentPage)
         // An empty current page skips both the folder and the container cell animations.
@@ -273,7 +274,7 @@ object CardFolderOpenAndCloseAnimHelper {
     ) {
         folder?.let {
             // The builder's visibility selects the direction: visible opens, hidden closes.
-            if (itemAnimParam.isVisible()) {
+            if (itemAnimParam.getIsVisible()) {
                 addFolderOpenAnim(animatorSet, itemAnimParam, updateListenerList, cellAnimItemParaList, it)
             } else {
                 addFolderCloseAnim(animatorSet, itemAnimParam, updateListenerList, cellAnimItemParaList, it)
@@ -511,7 +512,7 @@ object CardFolderOpenAndCloseAnimHelper {
         folder.folderAlpha = if (isOpen) 0.0f // open anim, hide the first page items
         else 1.0f // close anim, show the first page items
         val itemsCount = folderViews.size
-        val maxTotalIconCount: Int = folderContainer.getMaxTotalIconCount()
+        val maxTotalIconCount: Int = folderContainer.maxTotalIconCount
         val count: Int = min(itemsCount, maxTotalIconCount)
         for (i in 0 until count) {
             // hideFolderViews was just filled from folderViews, so it has itemsCount entries.

@@ -51,7 +51,7 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
         folderIconTargetTransX = itemAnimParam.folderIconTargetTrans.x
         folderIconTargetTransY = itemAnimParam.folderIconTargetTrans.y
         val folderView: FolderView? = itemAnimParam.getListener()
-        itemsOfCurrentPage = countItemsOfFolder(folderView?.getFolder())
+        itemsOfCurrentPage = countItemsOfFolder(folderView?.folder)
         iconRect = itemAnimParam.getBounds()
         folderRect = itemAnimParam.folderRect
         // iconRect is the same RectF the param holds in iconRectInDragLayer. Any change
@@ -445,9 +445,9 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
          */
         override fun cancel(): FolderAnimBuilder {
             val container: FolderView? = folderContainer
-            val folder: unnamed.FolderView? = container?.getFolder()
+            val folder: unnamed.FolderView? = container?.folder
             folder?.let {
-                val rect = it.getFolderRect(pageIndex, isVisible())
+                val rect = it.getFolderRect(pageIndex, getIsVisible())
                 folderRectInDragLayer.set(rect)
             }
             return this
@@ -507,7 +507,7 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
             return iconRectInDragLayer
         }
 
-        override fun isVisible(): Boolean {
+        override fun getIsVisible(): Boolean {
             return isOpen
         }
 

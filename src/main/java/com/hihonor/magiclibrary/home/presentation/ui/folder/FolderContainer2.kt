@@ -163,15 +163,15 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
 
     // region ========== 文件夹容器 ==========
 
-    override fun getFolderNameView(): TextView = TextView(context).apply {
+    override val folderNameView: TextView get() = TextView(context).apply {
         text = folderName
     }
 
     /**
      * 获取文件夹内的应用
      */
-    override fun getItemsInFolderContainer(): ArrayList<AppResource2> {
-        return ArrayList(getFolderAppViewList())
+    override val itemsInFolderContainer: ArrayList<AppResource> get() {
+        return ArrayList(getFolderAppViewList().filterIsInstance<AppResource>())
     }
 
     /**
@@ -551,7 +551,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
      * 打开时更新文件夹
      */
     override fun bindItems(
-        folders: List<AppResource2>?,
+        folders: List<AppResource>?,
         folderName: String,
         index: Int,
     ) {
@@ -618,7 +618,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
     // region ========== 卡片控制 ==========
 
     override fun getIconDrawable(
-        appResource: AppResource2,
+        appResource: AppResource,
         rectF: RectF,
         hideBackground: Boolean,
     ): Drawable? {
@@ -727,7 +727,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         return rectF.left <= 0f
     }
 
-    override fun getRectInMainView(): RectF =
+    override val rectInMainView: RectF get() =
         getFolderLocationRectF() ?: run {
             ViewLocationHelper.getViewLocation(
                 this,
@@ -945,11 +945,11 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * 获取容器宽度
      */
-    override fun getFolderContainerWidth(): Float {
+    override val folderContainerWidth: Float get() {
         return containerWidth.toFloat()
     }
 
-    override fun getFolderContainerHeight(): Float {
+    override val folderContainerHeight: Float get() {
         return containerHeight.toFloat()
     }
 
@@ -969,17 +969,17 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     // region ========== 工具方法 ==========
-    override fun getMaxNormalIconCount(): Int {
+    override val maxNormalIconCount: Int get() {
         return this.getFolderTotalItemCount() - 1
     }
 
-    override fun getMaxTotalIconCount(): Int {
+    override val maxTotalIconCount: Int get() {
         // The normal cells plus the stack capacity. For example, 8 cells with gapSize 4 gives 7 +
         // 4 = 11.
         return this.getFolderTotalItemCount() - 1 + SpanConfig.gapSize
     }
 
-    override fun getDisplayRealSize(): Point {
+    override val displayRealSize: Point get() {
         return DisplayUtils2.getDisplayRealSize(context)
     }
 
@@ -987,7 +987,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         return "localAppPoolType"
     }
 
-    override fun getFolderContainerContext(): Context {
+    override val folderContainerContext: Context get() {
         return context
     }
 
@@ -1001,7 +1001,7 @@ class FolderContainer2 @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    override fun getBackgroundBitmap(): Drawable? {
+    override val backgroundBitmap: Drawable? get() {
         return try {
             background
         } catch (e: Exception) {
