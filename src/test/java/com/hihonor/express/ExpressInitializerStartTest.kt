@@ -9,6 +9,7 @@ import com.hihonor.intelligent.feature.FeatureManager
 import com.hihonor.servicecore.utils.ProcessUtils
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -24,12 +25,18 @@ import unnamed.ServiceConfig
  */
 @RunWith(StartExample.Runner::class)
 class ExpressInitializerStartTest {
+    private val cachedProcessName = ProcessUtils::class.java.getDeclaredField("processName").apply { isAccessible = true }
+
+    /** ProcessUtils keeps the process name for the whole run: the later tests run in the main process. */
+    @After
+    fun forgetTheExpressProcess() = cachedProcessName.set(ProcessUtils, null)
+
     @Test
     fun theExpressProcessStartCreatesTheModuleAndAMainLinkReachesItsPresenter() {
         val app = RuntimeEnvironment.getApplication()
         val mainLink = Intent(Intent.ACTION_VIEW, Uri.parse("express://com.hihonor.hiboard/main"))
         ShadowApplication.setProcessName(app.packageName + ":express")
-        ProcessUtils::class.java.getDeclaredField("processName").apply { isAccessible = true }.set(ProcessUtils, null)
+        cachedProcessName.set(ProcessUtils, null)
         // As the App module (AppShellInitializer) does before the modules that depend on it.
         RetrofitClientManager.setContext(app)
         FeatureManager.loadFeatures()
