@@ -217,7 +217,7 @@ object CardFolderAnimationHelper {
         animation1.setInterpolator(reverseInterpolator)
         val updateListener =
             ValueAnimator.AnimatorUpdateListener { animation: ValueAnimator ->
-                folder.setFolderAlpha(animation.animatedValue as Float)
+                folder.folderAlpha = animation.animatedValue as Float
             }
         closeAnimatorSet?.playTogether(animation1)
         closeUpdateListeners.add(updateListener)
@@ -465,8 +465,8 @@ object CardFolderAnimationHelper {
                 Logger.d("CardFolderAnimationHelper","cancel anim MainView")
                 // Scale and translation are reset before the main set is cancelled, so the folder
                 // does not keep a half-animated transform.
-                folder.setFolderScale(PointF(1.0f, 1.0f))
-                folder.setFolderTranslation(PointF(0.0f, 0.0f))
+                folder.folderScale = PointF(1.0f, 1.0f)
+                folder.folderTranslation = PointF(0.0f, 0.0f)
                 mainViewAnimatorSet?.cancel()
             }
         }
@@ -529,7 +529,7 @@ object CardFolderAnimationHelper {
         // A background image must already exist from an earlier open or close init; without one
         // this is a no-op.
         backgroundImage ?: return
-        val folderContainer = folder!!.getFolderContainer() ?: return
+        val folderContainer = folder!!.folderContainer ?: return
         CardFolderOpenAndCloseAnimHelper
             .finishFolderAnim(folderContainer, backgroundImage, folderViews, false)
 

@@ -31,6 +31,7 @@ import unnamed.FolderCallbackHolder
 import unnamed.FolderContainer
 import unnamed.FolderType
 import unnamed.FolderView
+import unnamed.folderAlpha
 import unnamed.MainInterfaceHolder
 import unnamed.MainInterfaceManager
 import unnamed.PreviewHost
@@ -66,7 +67,7 @@ object CardFolderOpenAndCloseAnimHelper {
         }
         val folder = itemAnimParam.getListener()?.folder ?: return
         // Without a position in the main view the end position is the origin.
-        val folderInMainView = folder.getFolderInMainView() ?: PointF()
+        val folderInMainView = folder.folderInMainView ?: PointF()
         itemAnimParam.setEndPosition(folderInMainView)
 
         dispatchFolderAnim(
@@ -396,10 +397,10 @@ object CardFolderOpenAndCloseAnimHelper {
                 finalSy = 0F
             }
 
-            folder.setFolderScale(PointF(finalSx, finalSy))
+            folder.folderScale = PointF(finalSx, finalSy)
             // At the end of an open this equals the recorded tx and ty. At its start the folder is
             // offset by minus the target translation, so it moves together with the container.
-            folder.setFolderTranslation(PointF(realTx - folderIconTargetTrans.x + tx, realTy - folderIconTargetTrans.y + ty))
+            folder.folderTranslation = PointF(realTx - folderIconTargetTrans.x + tx, realTy - folderIconTargetTrans.y + ty)
         }
         // 平移容器图标、名称、节点到目标位置
         targetView.translationX = realTx

@@ -30,11 +30,12 @@ class CardFolderOpenAndCloseAnimHelperTest {
         when (method.name) {
             "setFolderScale" -> folderScale = args[0] as PointF
             "setFolderTranslation" -> folderTranslation = args[0] as PointF
-            "getFolderAlpha" -> return@newProxyInstance 1f
+            "getView" -> return@newProxyInstance folderView
         }
         null
     } as FolderView
     private val container = View(RuntimeEnvironment.getApplication())
+    private val folderView = View(RuntimeEnvironment.getApplication())
 
     private fun frame(fraction: Float, isOpen: Boolean, targetScale: PointF, sx: Float = 0.5f) {
         val animator = ValueAnimator.ofFloat(0f, 1f)

@@ -384,7 +384,7 @@ class FolderCellAnimItem(itemAnimParam: FolderCellAnimParam) : CardAnimationList
         if (folder == null) {
             return 0
         }
-        return folder.getItemsOfCurrentPageSize()
+        return folder.itemsOfCurrentPageSize
     }
 
     class FolderCellAnimParam : FolderAnimBuilder {
