@@ -19,7 +19,7 @@ interface CardShelfDataSource {
 
     suspend fun localCardShelfMoreList(
         code: String
-    ): List<Service2>
+    ): List<Service>?
 
     suspend fun localCardShelf(): List<CardShelfItem>?
 
@@ -30,5 +30,5 @@ interface CardShelfDataSource {
     suspend fun remoteCardShelfMoreAsync(
         code: String,
         cursor: String?
-    ): ContentHolder?
+    ): ContentHolder
 }

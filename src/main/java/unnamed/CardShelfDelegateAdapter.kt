@@ -95,7 +95,7 @@ class CardShelfDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         floorAdapters.clear()
         floorAdapters.addAll(adapters)
         floorAdapters.forEach {
-            it.setLifecycleOwner(lifecycleOwner)
+            it.lifecycleOwner = lifecycleOwner
             it.registerAdapterDataObserver(innerObserver)
 
             // Without a RecyclerView from the constructor, floors are not told they are attached.
@@ -194,7 +194,7 @@ class CardShelfDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 repeat(it.itemCount) { index ->
                     viewTypeAdapterMap[it.getItemViewType(it.offset + index)] = it
                 }
-                newDataList.addAll(it.items)
+                newDataList.addAll(it.getData())
             }
         }
 
@@ -205,9 +205,9 @@ class CardShelfDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         shadowData = newDataList
         Logger.d("CardShelfDelegateAdapter,shadowData.size = ${shadowData.size}")
 
-        // Scrolls back to the top only for a MultRecyclerView whose isMoved is false.
+        // Scrolls back to the top only for a MultRecyclerView whose moved is false.
         val view = recyclerView as? MultRecyclerView
-        if (view?.isMoved == false) {
+        if (view?.moved == false) {
             recyclerView?.scrollToPosition(0)
         }
     }
@@ -249,7 +249,7 @@ class CardShelfDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    inner class AdapterDataObserverImpl : AdapterDataObserver() {
+    inner class AdapterDataObserverImpl : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             Logger.d("CardShelfDelegateAdapter,innerObserver onChanged")
             updateData()
@@ -293,7 +293,7 @@ class CardShelfDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    inner class ScrollListenerImpl() : OnScrollListener() {
+    inner class ScrollListenerImpl() : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // The new scroll state is forwarded through the floors' onScrolled.
             floorAdapters.forEach {

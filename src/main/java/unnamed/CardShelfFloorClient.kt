@@ -28,7 +28,7 @@ class CardShelfFloorClient : FloorClient {
     override fun resume(jumpSource: String) {
         // Passes whether pause() ran before, so the adapter can decide whether to refresh.
         adapter?.let { it.resumeRefresh(paused) }
-        store.setSwitchOn( true )
+        store.isSwitchOn = true
     }
 
     override fun create(context: Context): Any {
@@ -58,7 +58,7 @@ class CardShelfFloorClient : FloorClient {
 
     override fun loadLocalData(onFinish: () -> Unit) {
         Logger.i(TAG + "cardShelf start loadLocalData")
-        store.loadCachedData(isAddObservers = true, onFinish = onFinish)
+        store.loadCachedData(shouldHideLoadingView = true, onFinish = onFinish)
     }
 
     override fun getFloorAdapter(context: Context?): Any? {
@@ -74,6 +74,6 @@ class CardShelfFloorClient : FloorClient {
     override fun pause() {
         paused = true
         adapter?.markPendingRefresh()
-        store.setSwitchOn( on = false)
+        store.isSwitchOn = false
     }
 }

@@ -14,8 +14,6 @@ import kotlinx.coroutines.launch
 import unnamed.CardShelfUseCase.CardShelfResult
 import unnamed.CardShelfUseCase.CardShelfResult.CardShelfMoreListSuccess
 import unnamed.CardShelfUseCase.CategoryResult
-import unnamed.CardShelfUseCase.CategoryResult.CategoryListError
-import unnamed.CardShelfUseCase.CategoryResult.CategoryListSuccess
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -35,13 +33,13 @@ class CardShelfManager {
 
     var resultListener: ((isSuccess: Boolean, currentPage: Int) -> Unit)? = null
 
-    val cardLiveData: MutableLiveData<List<CardItem>> = MutableLiveData()
+    val cardLiveData: MutableLiveData<List<ServiceCategory>> = MutableLiveData()
 
     /**
      * save the backup of [cardLiveData] data list
      * @see loadCachedData, requestServiceData
      */
-    var cardList: List<CardItem>? = null
+    var cardList: List<ServiceCategory>? = null
 
     var isRefreshing = false
 
@@ -61,7 +59,7 @@ class CardShelfManager {
     var currentPage = 1
 
     // 内存缓存列表
-    var cardItems: CopyOnWriteArrayList<CardItem> = CopyOnWriteArrayList()
+    var cardItems: CopyOnWriteArrayList<ServiceCategory> = CopyOnWriteArrayList()
 
     // 是否被编辑
     var isEdited = false
@@ -70,14 +68,14 @@ class CardShelfManager {
      * Created once, so every observer of distinctCardLiveData shares one distinctUntilChanged
      * source.
      */
-    val distinctCardDataLazy: Lazy<LiveData<List<CardItem>>> = lazy {
+    val distinctCardDataLazy: Lazy<LiveData<List<ServiceCategory>>> = lazy {
         cardLiveData.distinctUntilChanged()
     }
 
-    val distinctCardLiveData: LiveData<List<CardItem>>
+    val distinctCardLiveData: LiveData<List<ServiceCategory>>
         get() = distinctCardDataLazy.value
 
-    val distinctCardData: LiveData<List<CardItem>>
+    val distinctCardData: LiveData<List<ServiceCategory>>
         get() = distinctCardLiveData
 
     fun recommendSwitch(recommendSwitchState: String?, lastPage: Int) {
@@ -106,7 +104,7 @@ class CardShelfManager {
             // flags are updated there.
             MainScope().launch {
                 val transformResult = result
-                if (transformResult is CategoryListSuccess) {
+                if (transformResult is CategoryResult.Success) {
                     Logger.i("CardShelfManager->", "success and remoteServiceCategoryList")
 
                     isRequesting = false
@@ -124,7 +122,7 @@ class CardShelfManager {
                             resultListenerFunc
                         )
                     }
-                } else if (transformResult is CategoryListError) {
+                } else if (transformResult is CategoryResult.Error) {
                     isRequesting = false
                     resultListenerFunc?.invoke(false)
                 }
@@ -178,7 +176,7 @@ class CardShelfManager {
                             CardShelfUtil.refreshFloorData(
                                 cardLiveData,
                                 list,
-                                needServerRemoveStatus = true
+                                loadRealCard = true
                             )
                         }
                     } else {
@@ -191,7 +189,7 @@ class CardShelfManager {
                         CardShelfUtil.refreshFloorData(
                             cardLiveData,
                             result.list ?: ArrayList(),
-                            needServerRemoveStatus = true
+                            loadRealCard = true
                         )
                     }
                     resultListenerFunc?.invoke(true)
@@ -357,7 +355,7 @@ class CardShelfManager {
      * Must be called on the main thread, because it uses setValue. The copy is a new list
      * instance, and distinctCardLiveData still drops it if it equals the current value.
      */
-    fun updateCardData(data: ArrayList<CardItem>) {
+    fun updateCardData(data: ArrayList<ServiceCategory>) {
         cardLiveData.setValue(
             ArrayList(data),
         )

@@ -2,7 +2,7 @@ package unnamed
 
 import org.kodein.di.DI
 import kotlinx.coroutines.Dispatchers
-import com.hihonor.intelligent.feature.cardshelf.data.getDataModule
+import com.hihonor.intelligent.feature.cardshelf.data.dataModule
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -12,7 +12,7 @@ object CardShelfModule4 : ModuleLifecycle {
      * Built once and returned by every createHandler call.
      */
     private val descriptor = DI.Module("CardShelfModule") {
-        import(getDataModule())
+        import(dataModule)
         import(cardShelfModule)
         import(cardShelfFeatureModule)
     }

@@ -91,7 +91,7 @@ class CardShelfUseCase(private val cardShelfRepository: CardShelfDataSource) {
                 checkedCategories,
                 discoveryCoToken
             )
-            val itemData=remoteCardShelfResult?.cardList
+            val itemData=remoteCardShelfResult?.categoryList
             if (itemData.isNullOrEmpty()) {
                 CardShelfResult.Error(Throwable("EMPTY DATA"))
             }else{
@@ -115,7 +115,7 @@ class CardShelfUseCase(private val cardShelfRepository: CardShelfDataSource) {
             Logger.d(logTag, "remoteCardShelfMoreAsync resultCode = $resultCode")
             // Remote items are used only when the result text passes the "SUCCESS" check and the
             // list is non-empty; otherwise the local list is tried.
-            if (resultCode.w("SUCCESS") && !result.items.isNullOrEmpty()) {
+            if (resultCode == "SUCCESS" && !result.items.isNullOrEmpty()) {
                 CardShelfResult.CardShelfMoreListSuccess((result.items ?: emptyList()), false)
             } else {
                 localCardShelfMoreList(categoryCode)

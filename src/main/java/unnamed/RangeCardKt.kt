@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 fun RangeCard.copyRangeCard(): RangeCard {
     // Object fields such as card and resource are passed as the same references, so the copy
     // shares them with the source.
-    return RangeCard(serviceName = serviceName, appName = appName, serviceId = serviceId, card = card, pstate = pstate, serviceKey = serviceKey, recallType = recallType, categoryId = categoryId, categoryCode = categoryCode, reportLocation = reportLocation, recallAppInfo = recallAppInfo, operationInfo = operationInfo, resource = resource, algoId = algoId, algoTraceId = algoTraceId, isFromHosSdk = isFromHosSdk, reportInfo = reportInfo, classifyInfo = classifyInfo, isAdded = isAdded)
+    return RangeCard(serviceName = serviceName, appName = appName, serviceId = serviceId, card = card, pstate = pstate, serviceKey = serviceKey, recallType = recallType, categoryName = categoryName, categoryCode = categoryCode, isReportLocation = isReportLocation, recallAppInfo = recallAppInfo, operationInfo = operationInfo, resource = resource, algoId = algoId, algoTraceId = algoTraceId, isFromHosSdk = isFromHosSdk, reportInfo = reportInfo, classifyInfo = classifyInfo, isAdded = isAdded)
 }
 
 /**
@@ -40,28 +40,24 @@ fun RangeCard.handleResource() {
  * 转换成负一屏卡片数据对象
  */
 fun RangeCard.toHiBoardCardInfo(): HiBoardCardInfo {
-    // A null card yields an empty cardId and null card fields. The source, environment and
-    // subcategory fields are always empty.
+    // A null card yields an empty cardId and null card fields.
     return HiBoardCardInfo(
         cardId = card?.cardId ?: "",
         serviceId = serviceId,
-        itemCardType = card?.type,
-        optimalServiceKey = serviceKey,
-        cardSize = card?.size,
+        type = card?.type,
+        serviceKey = serviceKey,
+        size = card?.size,
+        serviceName = serviceName,
         cardName = serviceName,
-        sdkSourceType = "",
-        mPackageName = card?.appName,
-        showUrls = card?.showUrls,
-        oneTouchAddType = "",
+        showUrl = card?.showUrls,
+        showImgUrl = card?.showImgUrls,
         showPackageName = card?.showPackageName,
         showClassName = card?.showClassName,
-        upAdType = card?.upAdType,
+        versionCode = card?.versionCode,
         pstate = pstate,
-        visibleEnv = "",
         minPlatformVersion = card?.minPlatformVersion,
-        maxPlatformVersion = null,
-        mMinVersion = card?.minVersion,
-        minApiLevel = card?.minAndroidApiLevel,
-        serviceSubcategoryId = "",
+        minVersion = card?.minVersion,
+        minAndroidApiLevel = card?.minAndroidApiLevel,
+        appName = card?.appName,
     )
 }

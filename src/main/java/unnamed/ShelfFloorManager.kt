@@ -7,11 +7,13 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
+import com.bumptech.glide.Glide
 import com.hihonor.intelligent.base.listener.NetworkStateManager
 import com.hihonor.intelligent.feature.cardshelf.data.ShelfFloorRepositoryImpl
 import com.hihonor.servicecore.utils.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.MainScope
 
 /**
  * Holds the registered floor clients and publishes them in the order of the current floor list.
@@ -65,9 +67,9 @@ class ShelfFloorManager : CardStackController {
         }
         // The local read runs off the main thread. The result is set from the main scope because
         // LiveData.value must be set there.
-        launch(UiCoroutineScope.instance, DispatcherHolder.defaultDispatcher) {
+        launchWithDefaults(UiCoroutineScope.instance, DispatcherHolder.defaultDispatcher) {
             val result = useCase.loadLocalFloors()
-            launch(mainScope()) {
+            launchWithDefaults(MainScope()) {
                 when (result) {
                     is ShelfFloorUseCase.Result.Success -> {
                         Logger.d("${ShelfFloorManager::class.simpleName}->,ShelfFloorUseCase localFloors success:${result.floors}")
@@ -114,7 +116,7 @@ class ShelfFloorManager : CardStackController {
         distinctFloorData.value?.mapNotNull { floor->
             floorClients[floor.packageName]
         }?.forEach {
-            it.removeCard(jumpSource)
+            it.resume(jumpSource)
         }
     }
 
@@ -131,7 +133,7 @@ class ShelfFloorManager : CardStackController {
         }?.forEach {
             it.destroy()
         }
-        com.bumptech.glide.a.c(AppContext.globalContext).b()
+        Glide.get(AppContext.globalContext).clearMemory()
         distinctFloorData.removeObserver(floorDataObserver)
     }
 
@@ -176,15 +178,15 @@ class ShelfFloorManager : CardStackController {
             return
         }
         val floorClientList = result
-        val remoteDataLoadAction = Provider { refreshFloors(floorClientList, dataOnly, finishCallBack) }
+        val remoteDataLoadAction = { refreshFloors(floorClientList, dataOnly, finishCallBack) }
         // After the first local pass, every call goes straight to the remote refresh.
         if (floorLoadState == LOAD_REMOTE_DATA_START) {
             Logger.d("${ShelfFloorManager::class.simpleName}->,load remote data!")
             remoteDataLoadAction()
             return
         }
-        val localDataLoadAction = Provider {
-            launch(mainScope()) {
+        val localDataLoadAction = {
+            launchWithDefaults(MainScope()) {
                 floorLoadState = LOAD_REMOTE_DATA_START
                 Logger.d("${ShelfFloorManager::class.simpleName}->,loading local data done, start remote load!")
                 remoteDataLoadAction()
@@ -197,9 +199,9 @@ class ShelfFloorManager : CardStackController {
             floorLoadState = LOCAL_DATA_LOADING
             // The first two floors load their local data one after another before the remote load starts.
             if (floorClientList.isNotEmpty()) {
-                floorClientList[0].loadFloor {
+                floorClientList[0].loadLocalData {
                     if (floorClientList.size > 1) {
-                        floorClientList[1].loadFloor {
+                        floorClientList[1].loadLocalData {
                             localDataLoadAction()
                         }
                     } else {

@@ -28,8 +28,7 @@ import unnamed.CardShelfModule2
 import unnamed.CardShelfUtil
 import unnamed.AppContext2
 import unnamed.HonorOaIdManager
-import unnamed.OperationResourceHelper
-import unnamed.ServiceCategoryMapper
+import unnamed.buildOperationResource
 import unnamed.ServiceCategoryItem
 import unnamed.ServiceItem
 import unnamed.CategoryListResult
@@ -71,16 +70,16 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
 
                 // Create the request object
                 val request = CardShelfRequestNew(
-                    serviceCode = SERVICE_CODE,
-                    secondFrame = privacySwitch,
+                    bizDomain = SERVICE_CODE,
+                    count = privacySwitch,
                     deviceInfo = DeviceInfo(
                         HonorOaIdManager.getOaIdInfoForSync().honorOaId
                     ),
-                    useCategoryList = serviceNewCategory?.map { it.categoryCode ?: "" }
+                    categoryList = serviceNewCategory?.map { it.categoryCode ?: "" }
                 )
 
                 // Send the request and handle the response
-                val requestNonceParams = hashMapOf("x-request-nonce" to requestNonce)
+                val requestNonceParams = hashMapOf("x-request-nonce" to requestNonce.orEmpty())
                 val serviceCardResponse =
                     CardShelfModule2.cardShelfRetrofitService.remoteCardShelfAsync(
                         request,
@@ -140,8 +139,8 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
             Logger.d("remoteCategoryListAsync privacySwitch=$currentPrivacySwitch")
             // Create CategoryListRequest object
             val request = CategoryListRequest(
-                serviceCode = SERVICE_CODE,
-                firstFrame = currentPrivacySwitch,
+                bizDomain = SERVICE_CODE,
+                count = currentPrivacySwitch,
                 deviceInfo = DeviceInfo(
                     HonorOaIdManager.getOaIdInfoForSync().honorOaId
                 )
@@ -196,10 +195,10 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
 
             // Create the request object
             val request = CardShelfMoreRequest(
-                serviceCode = SERVICE_CODE,
-                spaceInfo = SpaceInfo(resourceId = resourceId),
-                secondFrame = privacySwitchState,
-                serverId = serviceCode,
+                bizDomain = SERVICE_CODE,
+                spaceInfo = SpaceInfo(spaceCode = resourceId),
+                privacySwitch = privacySwitchState,
+                categoryCode = serviceCode,
                 deviceInfo = DeviceInfo(
                     HonorOaIdManager.getOaIdInfoForSync().honorOaId
                 )
@@ -242,11 +241,11 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
                 // The entity is keyed by the serviceCode argument as categoryCode.
                 // localCardShelfMoreList reads the stored list back by that key.
                 val result = ServiceCategoryJson(
-                    cardCode = "",
+                    type = "",
                     categoryCode = serviceCode,
                     categoryName = "",
                     serviceList = filteredList,
-                    0
+                    allServiceCount = 0
                 )
                 
                 val res = result.toAllListEntity()
@@ -289,7 +288,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
             Logger.d("$LOG_PREFIX: localCardShelf runs")
             CardShelfModule2.cardShelfListDao
                 .getAll(resourceId)?.toDomainModel()
-                ?.getServiceList()
+                ?.serviceList
         } catch (e: Throwable) {
             Logger.e("$LOG_PREFIX: localCardShelf failed,reason: $e")
             null
@@ -308,18 +307,6 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
 
     suspend fun getPagedCategoryList(): List<ServiceCategoryItem>? {
         return CardShelfModule2.cardShelfDao.getPaged()?.map { it.toDomainModel() }
-    }
-
-    /**
-     * This method saves the given list of service card shelf items to the local storage.
-     */
-    suspend fun saveLocalCardShelf(items: List<ServiceCategoryItem>) {
-        val entityList =
-            items.map { ServiceCategoryMapper.toServiceCategoryEntity(it) }
-        // As in saveCategoryList, the table is cleared first so it ends up holding exactly the
-        // given items.
-        CardShelfModule2.cardShelfDao.deleteAll()
-        CardShelfModule2.cardShelfDao.insertPermanents(entityList)
     }
 
     /**
@@ -374,7 +361,7 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
             return list
         }
         return list?.filter {
-            val operationResource = OperationResourceHelper.buildOperationResource(it, resourceId)
+            val operationResource = it.buildOperationResource(resourceId)
             // An item is dropped only when all three conditions hold: an operation resource
             // exists, it is download-recommended, and the check returns something other than 200.
             // For example, a recommended item whose check returns 404 is removed, while one with

@@ -22,7 +22,7 @@ class AddButtonStateUpdater(
             ->
             val rangeCard: RangeCard? = value as? RangeCard
             if (card.card?.cardId == rangeCard?.card?.cardId &&
-                card.getServiceIdValue() == rangeCard?.getServiceIdValue()
+                card.serviceIdValue == rangeCard?.serviceIdValue
             ) {
                 index = itemIndex
             }

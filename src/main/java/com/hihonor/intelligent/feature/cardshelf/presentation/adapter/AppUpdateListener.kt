@@ -11,7 +11,7 @@ import unnamed.DispatcherHolder
 import unnamed.HiBoardCardManager
 import unnamed.PackageChangeEvent
 import unnamed.ServiceCategory
-import unnamed.ServiceItem
+import unnamed.Service
 import unnamed.launchWithDefaults
 
 /**
@@ -28,9 +28,9 @@ class AppUpdateListener(
         Logger.i("CardShelfFloorAdapter->, ACTION_PACKAGE_ADDED runs and lifecycleState = ${adapter.attachedOwner?.lifecycleState}")
         var needRefresh = false
         for (category: ServiceCategory in adapter.serviceCategories) {
-            val services = category.services
+            val services = category.serviceList
             if (null != services) {
-                for (serviceItem: ServiceItem in services) {
+                for (serviceItem: Service in services) {
                     val pPkgName: String? = serviceItem.card?.showPackageName
                     val rPkgName: String? = serviceItem.card?.recallOrDownloadPackageName
                     Logger.d(

@@ -9,8 +9,8 @@ class LoadErrorHandler(
     private val adapter: CardShelfFloorAdapter,
 ) : (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {
-        if (adapter.cardShelfManager.isLoading) {
-            adapter.cardShelfManager.isLoading = false
+        if (adapter.isLoading) {
+            adapter.isLoading = false
         }
         Logger.e("CardShelfFloorAdapter->,load info currentScope has error: $error")
     }

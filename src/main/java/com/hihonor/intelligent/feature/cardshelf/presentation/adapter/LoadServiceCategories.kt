@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.CardShelfUtil
 import unnamed.HiBoardCardManager
 import unnamed.ServiceCategory
-import unnamed.withLock
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Page 1 or a forced refresh replaces all lists. Any later page is appended to what is already
@@ -19,13 +19,12 @@ suspend fun CardShelfFloorAdapter.loadServiceCategories(serviceCategoryList: Lis
 
     // Paging state and the category lists change together under this lock.
     exposureTracker.withLock {
-        currentPage = cardShelfManager.nextPage
-        cardShelfManager.isLoading = true
+        isLoading = true
 
         val filter: ArrayList<ServiceCategory> =
             CardShelfUtil.filterData(
                 serviceCategoryList,
-                isRefresh = false
+                isDisAppearDeleted = false
             ) as ArrayList<ServiceCategory>
         val statusList = HiBoardCardManager.queryAllCardStatus()
 
@@ -36,7 +35,7 @@ suspend fun CardShelfFloorAdapter.loadServiceCategories(serviceCategoryList: Lis
         )
         // A forced refresh clears the shared lists, but the first-page lists are reset only on
         // page 1.
-        if (currentPage == 1 || cardShelfManager.isForceRefresh) {
+        if (currentPage == 1 || shelfManager.isRefreshing) {
             Logger.i(
                 "CardShelfFloorAdapter->,load " +
                     "info  need clear serviceCategoryList serviceCategoryList.size = ${serviceCategoryList.size}"
@@ -60,7 +59,7 @@ suspend fun CardShelfFloorAdapter.loadServiceCategories(serviceCategoryList: Lis
                 String::class.java
             ).post("cardServiceCardShelf")
         }
-        cardShelfManager.updateCardShelfData(serviceCategories)
+        shelfManager.cardList = ArrayList(serviceCategories)
 
         displayCategories.addAll(filter)
         // One code per filtered category, in the same order as displayCategories.
@@ -73,8 +72,8 @@ suspend fun CardShelfFloorAdapter.loadServiceCategories(serviceCategoryList: Lis
         }
     }
     // Reached only if the locked block did not throw.
-    if (cardShelfManager.isLoading) {
-        cardShelfManager.isLoading = false
+    if (isLoading) {
+        isLoading = false
     }
 
     Logger.i(

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.FrameLayout
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
@@ -26,8 +27,8 @@ import unnamed.AndroidUtil2
 import unnamed.AppContext
 import unnamed.BindingAdapter2
 import unnamed.CardData
-import unnamed.CardFactory
-import unnamed.CardLiveDataSource
+import unnamed.CardShelfManager
+import unnamed.FloorClient
 import unnamed.CardShelfDelegateAdapter
 import unnamed.CardShelfModule2
 import unnamed.ItemClickListener
@@ -51,7 +52,7 @@ class CardServiceView @JvmOverloads constructor(
     private var lifecycleOwner: LifecycleOwner? = null
     private var adapter: CardShelfDelegateAdapter? = null
     private var exposureHelper: RecyclerViewExposureHelper<Any>? = null
-    private var floorClients: List<CardFactory>? = null
+    private var floorClients: List<FloorClient>? = null
     private var layoutManager: GridLayoutManager? = null
 
     //网络是否已经连接
@@ -148,7 +149,7 @@ class CardServiceView @JvmOverloads constructor(
             CardShelfModule2.shelfSource?.getCardsLiveData()?.removeObservers(
                 it
             )
-            CardLiveDataSource.getLiveData().removeObservers(it)
+            CardShelfManager.getInstance().distinctCardLiveData.removeObservers(it)
         }
         lifecycleOwner = null
     }
@@ -157,13 +158,13 @@ class CardServiceView @JvmOverloads constructor(
         Logger.d(TAG + "onActivityPause")
         exposureHelper?.pause()?: Logger.i(TAG + "recyclerViewExposureHelper not initialized")
         (recyclerView?.adapter as? CardShelfDelegateAdapter)?.pauseFloors()
-        recyclerView?.scrollTopEnable = false
+        recyclerView?.setScrollTopEnable(false)
     }
 
     override fun onResume() {
         Logger.d(TAG + "onActivityResume")
         (recyclerView?.adapter as? CardShelfDelegateAdapter)?.resumeFloors()
-        recyclerView?.scrollTopEnable = true
+        recyclerView?.setScrollTopEnable(true)
         // The first resume after creation or a layout change does not start exposure.
         if (skipNextResume) {
             skipNextResume = false
@@ -189,10 +190,10 @@ class CardServiceView @JvmOverloads constructor(
         // and save run once for each such floor.
         floorClients?.forEach { factory ->
             val floor = contextRef?.get()?.let { context ->
-                factory.createFloor(context) }
-            if (floor is BindingAdapter2<*, *, *>) {
-                Logger.d(TAG + "floorHasInitialData hasInitialData " + floor.hasRefresh)
-                if (!floor.hasLoadMore && !floor.hasRefresh) {
+                factory.getFloorAdapter(context) }
+            if (floor is BindingAdapter2<*, *>) {
+                Logger.d(TAG + "floorHasInitialData hasInitialData " + floor.isRefreshEnabled)
+                if (!floor.isLoadMoreEnabled && !floor.isRefreshEnabled) {
                     Logger.d(TAG + "floorHasInitialData hasInitialData")
                     hasInitialData = true
                     dataEmptyListener?.invoke(hasInitialData)
@@ -232,7 +233,7 @@ class CardServiceView @JvmOverloads constructor(
         mainLayout = rootView?.findViewById(R.id.layout_main)
         parentLayout = rootView?.findViewById(R.id.layout_parent)
         recyclerView = rootView?.findViewById(R.id.recyclerView)
-        recyclerView?.scrollTopPageCount = 1
+        recyclerView?.setScrollTopPageCount(1)
         //获取网络状态
         networkConnected = NetworkStateManager.isNetworkAvailable()
         //清除ItemAnimator
@@ -261,7 +262,7 @@ class CardServiceView @JvmOverloads constructor(
             networkNoticeView = rootView?.findViewById<ViewStub>(R.id.network_notice_view)
                 ?.inflate() as? NoticeView
             setNoticeViewPadding(AndroidUtil2.getNavigationBarHeight())
-            networkNoticeView?.setClickListener(object : ItemClickListener {
+            networkNoticeView?.clickListener = (object : ItemClickListener {
                 override fun onClick(view: View, position: Int, action: Int) {
                     // Action 2 with a valid position opens wireless settings, and action 5 retries
                     // the load.
@@ -277,17 +278,17 @@ class CardServiceView @JvmOverloads constructor(
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun initFloors(list: List<CardFactory>, context: Context,screenDirection:Int) {
+    private fun initFloors(list: List<FloorClient>, context: Context,screenDirection:Int) {
         Logger.d(TAG + "initView")
         // An adapter already set on the list is reused rather than replaced.
         adapter = recyclerView?.adapter as? CardShelfDelegateAdapter ?: CardShelfDelegateAdapter(recyclerView)
 
-        val mutableList = mutableListOf<Any>()
+        val mutableList = mutableListOf<BindingAdapter2<Any, ViewDataBinding>>()
         list.forEach { factory ->
 
             val floor = factory.create(context)
-            if (floor is BindingAdapter2<*, *, *>) {
-                if (!floor.hasLoadMore && !floor.hasRefresh) {
+            if (floor is BindingAdapter2<*, *>) {
+                if (!floor.isLoadMoreEnabled && !floor.isRefreshEnabled) {
                     hasInitialData = true
                     dataEmptyListener?.invoke(hasInitialData)
                     SPUtils.save(context, DOT_STATE_FILE_NAME, SP_KEY_INITIAL_DATA, hasInitialData)
@@ -295,11 +296,12 @@ class CardServiceView @JvmOverloads constructor(
                 Logger.d(TAG + "floorClients ShelfFloorAdapter:" + floor + " , hasInitialData: " + hasInitialData)
                 floor.itemTouchHelper?.attachToRecyclerView(recyclerView)
                 // 设置层的动画
-                floor.getItemAnimator()?.let {
+                floor.itemAnimator?.let {
                     recyclerView?.setItemAnimator(it)
                 }
 
-                mutableList.add(floor)
+                @Suppress("UNCHECKED_CAST")
+                mutableList.add(floor as BindingAdapter2<Any, ViewDataBinding>)
             }
 
         }
@@ -365,8 +367,8 @@ class CardServiceView @JvmOverloads constructor(
             initNoticeView()
             networkNoticeView?.setState(5)
             val cardData = CardData().apply {
-                setText(AppContext.getGlobalContext().getString(com.hihonor.hiboard.R.string.check_network_service_data_empty_tips))
-                setPriority(R.drawable.feature_card_shelf_icon_empty_data)
+                text = AppContext.getGlobalContext().getString(com.hihonor.hiboard.R.string.check_network_service_data_empty_tips)
+                priority = R.drawable.feature_card_shelf_icon_empty_data
             }
             networkNoticeView?.showCustomError(cardData)
             mainLayout?.visibility = View.GONE
