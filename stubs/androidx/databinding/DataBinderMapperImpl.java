@@ -37,6 +37,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.core");
     addMapper("com.hihonor.intelligent.feature.privacyprotocol");
     addMapper("com.hihonor.intelligent.feature.card.presentation");
+    addMapper("com.hihonor.intelligent.feature.cardshelf");
     addMapper("com.hihonor.intelligent.libappmarketinstall");
     addMapper("com.hihonor.intelligent.libcardmenu");
     addMapper("com.hihonor.intelligent.libfastappcard");
