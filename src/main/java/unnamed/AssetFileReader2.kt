@@ -17,6 +17,16 @@ object AssetFileReader2 {
     private var configBuffer: ByteArray? = null
     private var honorDevsBuffer: ByteArray? = null
 
+    /**
+     * The text of an asset (such as a haptic effect file), or "" when it can't be read.
+     */
+    fun readAssetFile(context: Context, fileName: String): String = try {
+        context.assets.open(fileName).bufferedReader().use { it.readText() }
+    } catch (ioe: IOException) {
+        AppLogger2.e(TAG, "readAssetFile, exception" + ioe.message)
+        ""
+    }
+
     @Throws(IOException::class)
     fun getConfig(): ByteArray? {
         if (null == configBuffer) {

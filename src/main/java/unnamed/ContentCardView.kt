@@ -1,19 +1,14 @@
 package unnamed
 
 /**
- * A content card's view as its page drives it: its type, its data, whether it draws its own style,
- * whether it shows, and the width it is given.
+ * A content card's view as its page drives it: its type, whether it draws its own style, and, as
+ * the card view (CardView2) the health page binds, its data, whether it shows and its width.
  */
-interface ContentCardView {
+interface ContentCardView : CardView2 {
     fun getCardType(): String
-
-    fun setData(data: Any?) {
-    }
 
     fun isCustomStyle(): Boolean
 
-    fun isCardVisible(): Boolean = true
-
-    fun setCardWidth(width: Int?) {
-    }
+    override val isCardVisible: Boolean
+        get() = true
 }

@@ -32,14 +32,14 @@ object ExerciseTimeBindHolder {
         binding.chartContainer.visibility = View.VISIBLE
         binding.emptyView.visibility = View.GONE
 
-        val trainingBean: ExerciseLengthStatistics? = exerciseSheetBean?.statistics
+        val trainingBean: ExerciseLengthStatistics? = exerciseSheetBean?.exerciseLengthStatistics
         trainingBean?.let { trainingBean ->
             val exerciseDuration = trainingBean.walkDuration + trainingBean.runDuration +
                     trainingBean.rideDuration + trainingBean.workoutDuration +
                     trainingBean.swimDuration + trainingBean.unknownDuration
             val exerciseStr =
-                SportConversionUtils.convertSecondToMinuteDecimal(exerciseDuration, 60, 0)
-            val targetStr = SportConversionUtils.convertSecondToMinuteDecimal(
+                SportConversionUtils.divideRatio(exerciseDuration, 60, 0)
+            val targetStr = SportConversionUtils.divideRatio(
                 trainingBean.targetWorkoutDuration,
                 60,
                 0
@@ -53,7 +53,7 @@ object ExerciseTimeBindHolder {
             context.getResources().getQuantityString(R.plurals.unit_minute, 1)
 
 
-        val length: ExerciseLengthSampled? = exerciseSheetBean?.sampled
+        val length: ExerciseLengthSampled? = exerciseSheetBean?.exerciseLengthSampled
         length?.let { length ->
             val exerciseLengthList: List<ExerciseLength>? = length.exerciseLengthList
             val validList = exerciseLengthList

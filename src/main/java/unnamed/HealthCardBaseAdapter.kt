@@ -50,14 +50,14 @@ class HealthCardBaseAdapter(val context: Context, val recyclerView: HwRecyclerVi
      */
     override fun getItemViewType(position: Int): Int {
         val dataModel = getItemOrNull(position)
-        Logger.d(TAG, "MY_HEALTH getItemViewType dataEmpty = %s --- dataType = %s", dataModel?.isHighlighted, dataModel?.dataType )
+        Logger.d(TAG, "MY_HEALTH getItemViewType dataEmpty = %s --- dataType = %s", dataModel?.highlighted, dataModel?.dataType )
         // A position outside currentList gives a null item. The drink check then receives null and
         // yields false, so the not-data layout is used.
         if (dataModel == null) {
             return if(isDrinkWaterType(dataModel?.dataType)){
                 R.layout.health_second_drink_bed_item
             } else R.layout.health_layout_not_data_item
-        } else if (!dataModel.isHighlighted) {
+        } else if (!dataModel.highlighted) {
             return when (dataModel.dataType) {
                 101, 102 -> R.layout.health_second_drink_bed_item
                 1, 3, 4, 5, 6, 7, 8, 9 -> R.layout.health_layout_data_item

@@ -49,7 +49,7 @@ object HealthCardViewHelper {
     private fun getFirstCard(cardType: String?, context: Context?): CardView2? {
         // Only createCardView calls this, always with a non-null context, so the fallback is not
         // reached from there.
-        val noNullContext = context ?: ContextProvider.getContext7()
+        val noNullContext = context ?: ContextProvider.context
         // Any type not listed yields null, which is logged and returned as is.
         val cardView: HealthBaseView? = when (cardType) {
             "STRESS_CARD" -> {
@@ -103,7 +103,7 @@ object HealthCardViewHelper {
      * Gives null for any type except DRINK_CARD.
      */
     private fun getSecondCard(cardType: String?, context: Context?): CardView2? {
-        val noNullContext = context ?: ContextProvider.getContext7()
+        val noNullContext = context ?: ContextProvider.context
         val cardView = when (cardType) {
             "DRINK_CARD" -> {
                 SecondDrinkWaterCard(noNullContext)
@@ -122,7 +122,7 @@ object HealthCardViewHelper {
      * Gives null for any type except SLEEP_CARD.
      */
     private fun getThirdCard(cardType: String?, context: Context?): CardView2? {
-        val noNullContext = context ?: ContextProvider.getContext7()
+        val noNullContext = context ?: ContextProvider.context
         val cardView = when (cardType) {
             "SLEEP_CARD" -> {
                 SleepRecordCard(noNullContext)

@@ -1620,7 +1620,7 @@ class MyHealthManager {
      * An equal list skips the UI update and reports false. Otherwise the update is posted to the
      * main scope, and sportCard(true) may run before it is applied.
      */
-    private fun handleSuccessData(data: List<HealthCardModel>, sportCard: ((Boolean) -> Unit)?) {
+    fun handleSuccessData(data: List<HealthCardModel>, sportCard: ((Boolean) -> Unit)?) {
         if (data == cardDataList) {
             sportCard?.invoke(false)
             return

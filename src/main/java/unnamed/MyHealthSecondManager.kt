@@ -41,7 +41,7 @@ class MyHealthSecondManager {
      */
     private val healthListObserver = Observer<List<HealthCardModel>?> { list ->
         Logger.d(TAG, "MY_HEALTH healthListObserver size:${list?.size}")
-        refreshHealthLayout(binding?.recyclerView, list)
+        refreshHealthLayout(binding?.myHealthCardRecycleView, list)
     }
 
     /**
@@ -55,7 +55,7 @@ class MyHealthSecondManager {
         // A fresh binding is inflated on every call, so listeners, padding and the adapter below
         // are set on new views each time.
         binding = MyHealthBottomSheetBinding.inflate(LayoutInflater.from(AppContextHolder.getContext()))
-        binding?.recyclerView?.run {
+        binding?.myHealthCardRecycleView?.run {
             // Clears any existing decorations first so the list ends up with exactly one
             // MyHealthItemDecoration.
             removeItemDecorations(this)
@@ -69,7 +69,7 @@ class MyHealthSecondManager {
         // Bottom padding grows by the navigation bar height, e.g. 16 px plus a 48 px bar gives 64
         // px, so the last card can scroll above the bar.
         if (BarUtils.hasNavigationBar(AppContextHolder.getContext())) {
-            binding?.recyclerView?.run {
+            binding?.myHealthCardRecycleView?.run {
                 val navigationHeight: Int = BarUtils.getNavigationBarHeight(AppContextHolder.getContext())
                 setPadding(
                     paddingStart,
@@ -101,7 +101,7 @@ class MyHealthSecondManager {
                 ) {
                     Logger.d(TAG, "MY_HEALTH onSheetStateChanged previousState $previousState newState $newState")
                     // The inner scroll view scrolls only while the sheet is fully expanded.
-                    binding?.nestedScrollView?.setAllowScroll(newState == HwBottomSheet.SheetState.EXPANDED)
+                    binding?.myHealthCardNestedScrollView?.setAllowScroll(newState == HwBottomSheet.SheetState.EXPANDED)
                     handleSheetState(newState, secondPageCloseCallback)
                 }
             })
@@ -110,17 +110,17 @@ class MyHealthSecondManager {
             // request updates the LiveData.
             if (this.sheetState == HwBottomSheet.SheetState.EXPANDED) {
                 CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
-                    viewModel.requestHealthData(requestComplete = { healthList, isAllSuccess, _ ->
-                        viewModel.handleSuccessData(healthList)
+                    viewModel.remoteAllMyHealthData(newHealthData = { healthList, isAllSuccess, _ ->
+                        viewModel.handleSuccessData(healthList, null)
                         viewModel.refreshHealthRecordCard(isAllSuccess)
                     })
                 }
-                refreshHealthLayout(binding?.recyclerView, viewModel.cardDataList)
+                refreshHealthLayout(binding?.myHealthCardRecycleView, viewModel.cardDataList)
                 observeHealthList()
             }
         }
         // 分享
-        binding?.shareButton?.setOnClickListener {
+        binding?.myHealthCardShare?.setOnClickListener {
             try {
                 // The tagged scroll view is searched from the share button's grandparent, so
                 // moving the button in the layout changes what is found.
@@ -143,8 +143,8 @@ class MyHealthSecondManager {
             // The exposure helper is rebuilt on each expansion from the adapter's cached views.
             // With no views, any earlier helper is kept.
             val exposureViews = adapter?.cachedViews
-            if (exposureViews != null && binding?.nestedScrollView != null) {
-                bindExposureHelper(exposureViews, binding!!.nestedScrollView!!)
+            if (exposureViews != null && binding?.myHealthCardNestedScrollView != null) {
+                bindExposureHelper(exposureViews, binding!!.myHealthCardNestedScrollView)
             }
             exposureHelper?.onVisible()
         }
@@ -217,7 +217,7 @@ class MyHealthSecondManager {
     ) {
         Logger.i(TAG, "MY_HEALTH bindExposureHelper list.size: ${exposureViews.size}")
         exposureHelper = ViewExposureHelper(
-            exposureViews, 50, null, null,
+            exposureViews.toMutableList(), 50, null, null,
             object : IExposureStateChangeListener<Any> {
                 override fun onExposureStateChange(
                     bindExposureData: Any,
@@ -268,7 +268,7 @@ class MyHealthSecondManager {
         // LiveData requires observer changes on the main thread. observeForever is not tied to a
         // lifecycle, so it stays active until unobserveHealthList runs.
         MainThreadExecutor.runOnMainThread {
-            viewModel.getCardDataLiveData().observeForever(healthListObserver)
+            viewModel.healthCardData.observeForever(healthListObserver)
         }
     }
 
@@ -277,7 +277,7 @@ class MyHealthSecondManager {
      */
     private fun unobserveHealthList() {
         MainThreadExecutor.runOnMainThread {
-            viewModel.getCardDataLiveData().removeObserver(healthListObserver)
+            viewModel.healthCardData.removeObserver(healthListObserver)
         }
     }
 

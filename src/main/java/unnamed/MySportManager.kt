@@ -161,38 +161,38 @@ class MySportManager {
         postCardList(emptyList())
     }
 
-    private fun buildStepCountCard(): SportSummaryBean {
-        val summary = SportSummaryBean()
+    private fun buildStepCountCard(): SportStepCountBean {
+        val summary = SportStepCountBean()
 
         // 步数目标
         (cacheDataList.value?.find { item ->
             item.code == 101
         } as? StepStatistics)?.let { sts ->
-            summary.stepCount = sts.step
-            summary.stepTarget = sts.stepTarget
+            summary.stepCount = sts.step.toFloat()
+            summary.stepGoal = sts.stepTarget.toFloat()
         }
         // 最近步数同步时间
         val lastStepTime = (cacheDataList.value?.find { item ->
             item.code == 107
         } as? StepSampled)?.stepList?.firstOrNull()
             ?.startTime
-        summary.lastStepTime = lastStepTime ?: 0L
+        summary.recordTime = lastStepTime ?: 0L
 
         // 今日消耗
         (cacheDataList.value?.find { item ->
             item.code == 100
         } as? CalorieDayStatistics)?.let { sts ->
             summary.calorieKcal = sts.calorieTotalKal
-            summary.calorieTarget = sts.calorieTarget
+            summary.calorieGoal = sts.calorieTarget.toFloat()
         }
 
         // 运动时长
         (cacheDataList.value?.find { item ->
             item.code == 102
         } as? ExerciseLengthStatistics)?.let { sts ->
-            summary.exerciseDuration =
-                sts.walkDuration + sts.runDuration + sts.rideDuration + sts.workoutDuration
-            summary.targetDuration = sts.targetWorkoutDuration
+            summary.strengthValue =
+                (sts.walkDuration + sts.runDuration + sts.rideDuration + sts.workoutDuration).toFloat()
+            summary.strengthGoal = sts.targetWorkoutDuration.toFloat()
         }
         return summary
     }

@@ -35,7 +35,7 @@ class SportBottomSheetManager private constructor() {
     private fun bindScrollExposure(visibleChildren: List<View>, scrollView: NestedScrollView) {
         // Each expansion builds a new helper, replacing the previous one. Scroll changes then
         // re-check which children are exposed.
-        exposureHelper = ViewExposureHelper(visibleChildren, 50, null, null, ExposureListener())
+        exposureHelper = ViewExposureHelper(visibleChildren.toMutableList(), 50, null, null, ExposureListener())
 
         scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             exposureHelper?.onScroll()
@@ -77,7 +77,7 @@ class SportBottomSheetManager private constructor() {
                         "MY_SPORT onSheetStateChanged previousState $previousState newState $newState"
                     )
                     // Content scrolls only while the sheet is fully expanded.
-                    binding?.scrollView?.allowScroll = newState == HwBottomSheet.SheetState.EXPANDED
+                    binding?.scrollView?.setAllowScroll(newState == HwBottomSheet.SheetState.EXPANDED)
                     handleSheetState(newState, secondPageCloseCallback)
                 }
 

@@ -17,7 +17,7 @@ object SportCardBinder {
      */
     fun bindSportCard(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         w: RecentSheetBean?,
     ) {
         binding.iconView.setImageResource(R.drawable.sport_recording_type_icon)
@@ -49,7 +49,7 @@ object SportCardBinder {
 
     fun bindJumpRope(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         jumpRope: JumpRope,
     ) {
         // The value is the jump count, and the unit line reads "<unit> | <duration>".
@@ -65,7 +65,7 @@ object SportCardBinder {
 
     fun bindRiding(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         riding: Riding,
     ) {
         // Distance is divided by 1000 and shown with the kilometre unit label.
@@ -85,7 +85,7 @@ object SportCardBinder {
 
     fun bindRunningIndoor(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         runningIndoor: RunningIndoor,
     ) {
         binding.valueText.setText(
@@ -104,7 +104,7 @@ object SportCardBinder {
 
     fun bindRunningOutDoor(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         runningOutDoor: RunningOutDoor,
     ) {
         binding.valueText.setText(
@@ -128,7 +128,7 @@ object SportCardBinder {
      */
     fun bindRecentSportData(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         recentSportData: RecentSportData,
     ) {
         if (recentSportData.jumpRope != null) {
@@ -163,7 +163,7 @@ object SportCardBinder {
 
     fun bindWalking(
         context: Context,
-        binding: ActiveHoursCardBinding,
+        binding: SportSecPageNormalBinding,
         walking: Walking,
     ) {
         // Same scaling as the other distance sports: distance over 1000, shown with the kilometre

@@ -13,7 +13,7 @@ class SportNoViewHolder(
     binding: ActiveHoursEmptyBinding,
     position: Int,
     root: ViewGroup,
-) : BindingViewHolder
+) : BindingViewHolder5
 <ActiveHoursEmptyBinding>(context, binding, position, root) {
 
     override fun bind(position: Int, item: Any) {
@@ -29,7 +29,7 @@ class SportNoViewHolder(
                 StepCardBinder.bindNoDataHolder(context, binding)
             }
             2 -> {
-                SecondCardBinder.bindEmpty(context, binding)
+                CalorieCardBinder.bindEmpty(context, binding)
             }
             3 -> {
                 ActiveHoursCardBinder.bindActiveHoursEmptyCard(context, binding)
@@ -51,15 +51,15 @@ class SportNoViewHolder(
                 "exercise_no_data" } else {
                 SportHealthClickUtils.mapExerciseType(tr?.code)
             }
-            val routerId = SportHealthClickUtils.startMyHealthRoute(context, nextMapping)
+            val routerId = SportHealthClickUtils.startMyHealth(context, nextMapping)
             // Tracking needs a FlagConfig item; navigation above happens regardless.
             tr?.let {
                 SportHealthTracker.trackSecondExposure(
-                    exposureFlag = true,
+                    isClick = true,
                     position = position,
-                    code = it.code,
-                    sp_id = routerId,
-                    0L
+                    cardType = it.code,
+                    distResult = routerId,
+                    exposureDuration = 0L
                 )
             }
             NBSActionInstrumentation.onClickEventExit()

@@ -7,7 +7,7 @@ import com.hihonor.servicecore.utils.Logger
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 
 @NBSInstrumented
-class SportViewHolder(context: Context, binding: ActiveHoursCardBinding, viewType: Int, root: ViewGroup) : BindingViewHolder<ActiveHoursCardBinding>(context, binding, viewType, root) {
+class SportViewHolder(context: Context, binding: SportSecPageNormalBinding, viewType: Int, root: ViewGroup) : BindingViewHolder5<SportSecPageNormalBinding>(context, binding, viewType, root) {
 
     /**
      * Assigned only for code 5, so a reused holder keeps the value from its last code-5 bind.
@@ -17,12 +17,12 @@ class SportViewHolder(context: Context, binding: ActiveHoursCardBinding, viewTyp
     override fun bind(pos: Int, item: Any) {
         // An item that is not a FlagBean gets no card binder, but it still gets exposure data and
         // the card click listener.
-        val folDerBean: FlagBean? = if (item is FlagBean) item else null
+        val folDerBean: FlagConfig? = if (item is FlagConfig) item else null
         Logger.d("MyHealthSecondManager", "MY_SPORT bindFolderHolder type: ${folDerBean?.code}")
 
         val layout = binding.root as? HealthCardContainerConstraintLayout
-        layout?.setExposureBindData(item)
-        layout?.setPosition(pos)
+        layout?.exposureBindData = item
+        layout?.position = pos
         // Codes 1 to 5 pick the binder. The item is cast to the matching bean, and the cast gives
         // null if the type differs.
         when (folDerBean?.code) {
@@ -32,7 +32,7 @@ class SportViewHolder(context: Context, binding: ActiveHoursCardBinding, viewTyp
                 ActiveHoursCardBinder.bindActiveHoursCard(context, binding, item as? ActionHoursSheetBean)
             4 -> ExerciseTimeBindHolder.bindExerciseTime(context, binding, item as? ExerciseSheetBean)
             5 -> {
-                val sportFolder = item as? SportSheetBean
+                val sportFolder = item as? RecentSheetBean
                 clickParams = SportHealthClickUtils.buildRecentExerciseJson(sportFolder?.data)
                 SportCardBinder.bindSportCard(context, binding, sportFolder)
                 // This click always opens with exercise type 6 mapped, whatever the code is.

@@ -18,7 +18,7 @@ object StepCardBinder {
      * With a null bean or null parts, only the icon, title, colours and unit are set, and no chart
      * is added.
      */
-    fun bindFolderHolder(context: Context, binding: ActiveHoursCardBinding, stepSheetBean: StepSheetBean?) {
+    fun bindFolderHolder(context: Context, binding: SportSecPageNormalBinding, stepSheetBean: StepSheetBean?) {
         binding.leftIcon.setImageResource(R.drawable.sport_step_count_type_icon)
         binding.folderTitle.text = context.getString(R.string.sport_walk_num)
         binding.folderTitle.setTextColor(context.getColor(R.color.magic_color_9))

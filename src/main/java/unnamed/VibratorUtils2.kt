@@ -3,7 +3,6 @@ package unnamed
 import android.annotation.SuppressLint
 import android.content.Context
 
-import com.hihonor.android.os.VibratorEx
 import com.hihonor.servicecore.utils.Logger
 
 import java.lang.reflect.Constructor
@@ -12,11 +11,10 @@ import java.lang.reflect.Method
 object VibratorUtils2 {
     //支持度检测+震动器调用
     fun startCommonClickMedium() {
-        val hapticVibrator = VibratorEx()
         val type = "haptic.common.click_medium"
-        if (hapticVibrator.isSupportHwVibrator(type)) {
+        if (AnimSceneVibratorUtils.isSupportHwVibrator(type)) {
             Logger.i("startCommonClickMedium support")
-            hapticVibrator.setHwVibrator(type)
+            AnimSceneVibratorUtils.setHwVibrator(type)
         } else {
             Logger.e("startCommonClickMedium error")
         }
@@ -24,7 +22,7 @@ object VibratorUtils2 {
 
     fun playDrinkHaptic(context: Context) {
         // An empty asset plays nothing, not even the click fallback.
-        val effectContent = AssetFileReader.readAssetFile(context, "Drink.he")
+        val effectContent = AssetFileReader2.readAssetFile(context, "Drink.he")
         if (effectContent.isNotEmpty()) {
             startHapticPlay(effectContent, 1)
         }

@@ -207,10 +207,9 @@ class SecondDrinkWaterCard @JvmOverloads constructor(
     override fun getCardType(): String =
         "DRINK_CARD"
 
-    override fun isCardVisible(): Boolean {
+    override val isCardVisible: Boolean
         // Set by checkJump and setData from the blocked service state.
-        return needJump
-    }
+        get() = needJump
 
     private fun checkJump() {
         // Each blocked code opens its own target and is tracked. Any other code clears needJump

@@ -1,0 +1,63 @@
+package com.hihonor.contentcard.myhealth
+
+import com.hihonor.contentcard.cardbase.ContentCardClient
+import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
+import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
+import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
+import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
+import com.hihonor.contentcard.myhealth.view.MySportView
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
+import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import unnamed.AppContext
+import unnamed.SportCardAdapter
+import unnamed.SportCardManager
+
+/** The mine page's "sport_module" card: the client builds it by name, with its view and its detail sheet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
+class MySportCardTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContext.globalContext = app
+        AppContext.application = app
+        serviceCoreGlobalContext = app
+        ContentCardClient.getInstance().init(
+            app,
+            object : IContentCardTrackManager {
+                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
+            },
+            object : IContentCardRefresh {},
+            object : IContentCardUtil {
+                override fun requestPermissionDialog(link: String) {}
+                override fun closeRequestPermissionDialog() {}
+                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
+            }
+        )
+    }
+
+    @Test
+    fun sportCardShowsItsViewAndItsDetailSheetListsTheFiveSportCards() {
+        val card = ContentCardClient.getInstance().createCard(ContentCardInfo("sport_module", "com.hihonor.hiboard", 1))
+        assertTrue(card is MySportCard)
+        assertTrue(card!!.getView() is MySportView)
+
+        // The detail page is the sport bottom sheet; its list shows the sheet's cards.
+        val sheet = card.getDetailPage(null, {}, null)
+        assertTrue(sheet is HwBottomSheet)
+        val list = sheet!!.findViewById<HwRecyclerView>(R.id.my_sport_card_recycleView)
+        assertTrue(list.adapter is SportCardAdapter)
+        // What it lists: steps, calories, active hours, exercise time and the recent exercise.
+        assertEquals(listOf(1, 2, 3, 4, 5), SportCardManager.getInstance().buildCardList().map { it.code })
+    }
+}
