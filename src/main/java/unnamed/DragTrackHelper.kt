@@ -72,10 +72,10 @@ internal object DragTrackHelper {
             // Ad type 3 is reported as "0" and every other type as "1".
             map["ad_type"] = if (mediaAdData.appType == 3) "0" else "1"
 
-            val isXSReminder = mediaAdData.bannerSize == "XS"
+            val isXSReminder = mediaAdData.getBannerSize() == "XS"
             map["app_size"] = if (isXSReminder) "1" else "0" // 1：XS 广告
             map["app_type"] = mediaAdData.appType.toString()
-            mediaAdData.extras?.getString("fromSpaceCode")
+            mediaAdData.getExtras()?.getString("fromSpaceCode")
                 ?.let { from -> map["from_space_code"] = from }
         } ?: run {
             map["app_type"] = "0"

@@ -428,7 +428,7 @@ object DropActionHelper {
         }
         // Promotion is recognised by bannerTitle matching one of two business type strings
         // exactly.
-        val businessType: String? = rc.bannerTitle
+        val businessType: String? = rc.getBannerTitle()
         return (businessType == "business_from_type_hot_folder"
                 || businessType == "suggest_download_business")
     }
