@@ -64,17 +64,17 @@ internal object DragTrackHelper {
         map["tp_id"] = folderInfo?.getIconUrl() ?: ""
 
         appResource.record?.let { mediaAdData ->
-            map["request_id"] = mediaAdData.requestId
-            map["space_code"] = mediaAdData.spaceCode
-            map["ad_id"] = mediaAdData.adId
-            map["ad_unit_id"] = mediaAdData.adUnitId
-            map["ad_request_id"] = mediaAdData.adRequestId
+            map["request_id"] = mediaAdData.getRequestId()
+            map["space_code"] = mediaAdData.getSpaceCode()
+            map["ad_id"] = mediaAdData.getAdId()
+            map["ad_unit_id"] = mediaAdData.getAdUnitId()
+            map["ad_request_id"] = mediaAdData.getAdRequestId()
             // Ad type 3 is reported as "0" and every other type as "1".
-            map["ad_type"] = if (mediaAdData.appType == 3) "0" else "1"
+            map["ad_type"] = if (mediaAdData.getAppType() == 3) "0" else "1"
 
             val isXSReminder = mediaAdData.getBannerSize() == "XS"
             map["app_size"] = if (isXSReminder) "1" else "0" // 1：XS 广告
-            map["app_type"] = mediaAdData.appType.toString()
+            map["app_type"] = mediaAdData.getAppType().toString()
             mediaAdData.getExtras()?.getString("fromSpaceCode")
                 ?.let { from -> map["from_space_code"] = from }
         } ?: run {
