@@ -51,7 +51,6 @@ import unnamed.LifecycleOwnerProvider
 import unnamed.ScreenStateHelper
 import unnamed.SettingsSecureObserver3
 import unnamed.SlideState
-import hiboard.TrackerKeys
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.Constructor
@@ -1311,9 +1310,8 @@ class WorkSpaceManager : IWorkSpaceManager, OverlayController,
         // Tracking events are reported only when becoming focusable.
         if (focusAble) {
             GlobalScope.launch(Dispatchers.IO) {
-                val closeKey = TrackerKeys.closeKey()
-                trackerManager.reportEvent(closeKey)
-                trackerManager.reportEventAsync(TrackerKeys.closeDetailKey())
+                trackerManager.flushReport(listOf(0, 1), false)
+                trackerManager.flushReportForUUID(listOf(0, 1), false)
             }
         }
         // Only the latest focus request stays queued.
