@@ -33,8 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.AlphaSectionView
 import unnamed.AndroidUtil3
 import unnamed.AppGlobals
-import unnamed.BitmapSourceDrawable
-import unnamed.DisplayUtils
+import unnamed.BitmapUtils2
+import unnamed.DisplayUtils2
 import unnamed.MLFrameworkUtils
 import unnamed.SectionAlphabets
 
@@ -50,7 +50,7 @@ class QuickIndexView : View {
     private val paint = Paint()
     private var cACHEPOPUPSIZE = 0
     private var cACHEPOPUPTEXTSIZE = 0
-    private val popupOffset: Int = DisplayUtils.dpToPx(
+    private val popupOffset: Int = DisplayUtils2.dpToPx(
         AppGlobals.context,
         48f
     )
@@ -329,7 +329,7 @@ class QuickIndexView : View {
         val itemNum = indexItems.size
 
         // A fixed 12 dp that is also used as the text size in onDraw.
-        mItemHeight = DensityUtils.dp2px(12f)
+        mItemHeight = DensityUtils.dp2px(12f).toFloat()
 
         // Spreads the free height over itemNum + 2 gaps. With h = 1200, 28 items and 36 px items,
         // the gap is (1200 - 1008) / 30 = 6.4 px. If the items do not fit, the gap goes negative
@@ -342,7 +342,7 @@ class QuickIndexView : View {
         backgroundLeft = (width - checkItemWidth) / 2
     }
 
-    fun getSections(): Array<String?>? {
+    fun getSections(): Array<String>? {
         return if (recyclerView != null) {
             mSessionScrollControl.getAllSections()
         } else {
@@ -412,11 +412,11 @@ class QuickIndexView : View {
         val resources = mContext.resources
         popupWindowBgDrawable =
             resources.getDrawable(drawable.magic_library_fastscroll_lable, null)
-        mAlphaIndexCheckedBg = BitmapSourceDrawable.drawableToBitmap(
+        mAlphaIndexCheckedBg = BitmapUtils2.drawableToBitmap(
             ResourcesCompat.getDrawable(
                 resources, drawable.magic_library_alpha_checked_bg, null
             )
-        )
+        )!!
         popTextColor = resources.getColor(color.magic_library_pop_text_color, null)
 
         landscape = isDarkMode()
@@ -428,8 +428,8 @@ class QuickIndexView : View {
             com.hihonor.uikit.hwcommon.R.color.magic_color_text_primary_translucent,
             null
         )
-        val popupSize = DisplayUtils.dpToPx(mContext, 56f)
-        val popupTextSize = DisplayUtils.dpToPx(mContext, 18f)
+        val popupSize = DisplayUtils2.dpToPx(mContext, 56f)
+        val popupTextSize = DisplayUtils2.dpToPx(mContext, 18f)
         cACHEPOPUPSIZE = (popupSize * 1.0f).toInt()
         cACHEPOPUPTEXTSIZE = (popupTextSize * 1.0f).toInt()
     }
