@@ -353,7 +353,7 @@ public class DispCardMgr {
                             // before the response is returned.
                             if (clickResult != null) {
                                 List<CardInfo> cardInfos = cardResult.getCardInfoList();
-                                CardPendingIntentHandler.handle(mContext, cardInfos, clickResult);
+                                CardPendingIntentHandler.bindClickIntents(mContext, cardInfos, clickResult);
                             }
                             return cardResult;
                         }
@@ -623,7 +623,7 @@ public class DispCardMgr {
 
             if (clickResult != null) {
                 List<CardInfo> cardInfos = cardResult.getCardInfoList();
-                CardPendingIntentHandler.handle(mContext, cardInfos, clickResult);
+                CardPendingIntentHandler.bindClickIntents(mContext, cardInfos, clickResult);
             }
             return Optional.of(cardResult);
         } catch (RemoteException e) {
