@@ -46,7 +46,7 @@ import org.json.JSONObject
 import unnamed.AppContext
 import unnamed.BackgroundExecutor
 import unnamed.Cancelable
-import unnamed.FastAppAdapter
+import com.hihonor.intelligent.feature.fastapp.presentation.adapter.FastAppAdapter
 import unnamed.FastAppDataDispatcher
 import unnamed.FastAppEntityMapper
 import unnamed.FastAppRequestManager
@@ -56,7 +56,7 @@ import unnamed.FastAppTrackerUtils
 import unnamed.FastAppUtils
 import unnamed.FrequencyCtrlReporter
 import unnamed.HiBoardState
-import unnamed.HostContext
+import unnamed.SceneServiceLocator
 import unnamed.FastAppDiModule
 import unnamed.MixBaseFilterUseCase
 import unnamed.MixFastAppUseCase
@@ -72,33 +72,23 @@ import unnamed.TrackConfigHolder
  * @Description: 混合模式的快应用数据管理类，负责快应用数据的拉取、更新、推送等操作
  */
 class MixedFastAppManager : IInnerFastAppManager {
-    private val mixBaseFilterUseCase by lazy {
-        MixBaseFilterUseCase()
-    }
+    private val mixBaseFilterUseCase by lazy(MixBaseFilterUseCaseFactory)
 
     internal val removedFastServiceManager: RemovedFastServiceManager =
-        RemovedFastServiceManager.getRepositoryOf()
+        RemovedFastServiceManager.getInstance()
 
-    internal val rapidFastAppUseCase by lazy {
-        RapidFastAppUseCase()
-    }
+    internal val rapidFastAppUseCase by lazy(RapidFastAppUseCaseFactory)
 
-    private val mixFastAppUseCase by lazy {
-        MixFastAppUseCase()
-    }
+    private val mixFastAppUseCase by lazy(MixFastAppUseCaseFactory)
 
     internal val fastAppRequestManager by lazy {
         FastAppRequestManager(removedFastServiceManager)
     }
 
-    internal val pushFastAppManager by lazy {
-        MixedPushFastServiceManager()
-    }
+    internal val pushFastAppManager by lazy(MixedPushFastServiceManagerFactory)
 
     //预置数据
-    private val presetFastAppManager by lazy {
-        PresetFastAppManager()
-    }
+    private val presetFastAppManager by lazy(PresetFastAppManagerFactory)
 
     private val fastAppTrackHelper by lazy {
         FastAppTrackHelper()
@@ -175,8 +165,9 @@ class MixedFastAppManager : IInnerFastAppManager {
             //1.注册桌面状态
             registerPermanentChange()
             //2.订阅快应用楼层状态
-            HostContext.getFloorStateObservable()?.observe(FastAppDiModule.lifecycleOwner) {
-                updateFastAppState(it)
+            val floorListObserver = FloorListObserver(this)
+            SceneServiceLocator.floorManager?.observeCards(FastAppDiModule.lifecycleOwner) {
+                floorListObserver(it)
             }
             //3. 主功能开关
             fastAppStateObserve(switchesLiveData.value)
@@ -208,7 +199,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         // Cache, removed data and the local mixed list load one after another in this coroutine.
         CoroutineScope(Dispatchers.Default).launch {
             //加载本地缓存数据
-            fastAppRequestManager.loadLocalCache()
+            fastAppRequestManager.initRecentlyData()
             //加载移除数据
             removedFastServiceManager.loadRemovedData()
             //加载本地混合快应用数据
@@ -222,7 +213,7 @@ class MixedFastAppManager : IInnerFastAppManager {
 
     private suspend fun loadLocalMixedFastAppList(scope: CoroutineScope) {
         Logger.d(TAG, "loadLocalMixedFastAppList start")
-        val localResult = mixFastAppUseCase.getLocalMixFastApps() ?: emptyList()
+        val localResult = mixFastAppUseCase.getLocalMixFastAppData() ?: emptyList()
         Logger.d(TAG, "loadLocalMixedFastAppList localResult size: " + localResult.size)
         // updateUi is a suspend function, so it is launched on the passed scope from inside the
         // posted block.
@@ -373,10 +364,10 @@ class MixedFastAppManager : IInnerFastAppManager {
         // its links is still available. Apps with another usable link stay. Every entry is cast to
         // FastAppMix.
         val matchedDiyList = diyFastAppList.filter { app ->
-            (app as FastAppMix).actionList().any { it.packageName == packageName }
+            (app as FastAppMix).actionList().any { it.pkgName == packageName }
         }
         val removeDiyList = matchedDiyList.filter {
-            !mixBaseFilterUseCase.hasAvailableLink((it as FastAppMix).linkList)
+            !mixBaseFilterUseCase.isLinkListAccessible((it as FastAppMix).linkList)
         }
         val newDiyList = diyFastAppList.toMutableList().filter { !removeDiyList.contains(it) }
         diyFastAppList = newDiyList
@@ -386,10 +377,10 @@ class MixedFastAppManager : IInnerFastAppManager {
         Logger.d(TAG, "data list start")
         synchronized(allFilterDataList) {
             val matchedList = allFilterDataList.filter { item ->
-                (item.fastApp as FastAppMix).actionList().any { it.packageName == packageName }
+                (item.fastApp as FastAppMix).actionList().any { it.pkgName == packageName }
             }
             val removeList = matchedList.filter {
-                !mixBaseFilterUseCase.hasAvailableLink((it.fastApp as FastAppMix).linkList)
+                !mixBaseFilterUseCase.isLinkListAccessible((it.fastApp as FastAppMix).linkList)
             }
             val remainList = allFilterDataList.filter { !removeList.contains(it) }
             allFilterDataList.clear()
@@ -453,7 +444,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             1 -> {
                 dataList.forEach {
                     //不合法则丢弃
-                    if (!it.isValidData) {
+                    if (!it.isValidData()) {
                         it.printValidFlag()
                         return@forEach
                     }
@@ -473,10 +464,10 @@ class MixedFastAppManager : IInnerFastAppManager {
                         Logger.d(
                             TAG,
                             "it is a commercialData: channelType: %s, preName: %s, spaceInfos: %s,fastAppInfo: %s",
-                            it.getFastAppInfo()?.baseInfo?.sourceType,
+                            it.fastAppInfo?.baseInfo?.sourceType,
                             it.name(),
                             it.resSpaceInfo,
-                            it.getFastAppInfo()
+                            it.fastAppInfo
                         )
                         comData.add(FastAppWithRecommend(it, null))
                     } else {
@@ -507,7 +498,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             2 -> {
                 dataList.forEach {
                     //不合法则丢弃
-                    if (!it.isValidData) {
+                    if (!it.isValidData()) {
                         it.printValidFlag()
                         return@forEach
                     }
@@ -527,9 +518,9 @@ class MixedFastAppManager : IInnerFastAppManager {
                         Logger.d(
                             TAG,
                             "it is a commercialData: sourceType: %s, preName: %s fastAppInfo: %s",
-                            it.getFastAppInfo()?.baseInfo?.sourceType,
+                            it.fastAppInfo?.baseInfo?.sourceType,
                             it.name(),
-                            it.getFastAppInfo()
+                            it.fastAppInfo
                         )
                         synchronized(commercialFilterList) {
                             commercialFilterList.add(FastAppWithRecommend(it, null))
@@ -600,7 +591,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             FastAppTrackerUtils.reportVisibleExposure(
                 commData,
                 databaseId,
-                isVisible(),
+                isVisible.value == true,
             )
         }
     }
@@ -620,7 +611,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             Logger.d(TAG, "checkAndAddDefaultData end, load defaultData")
             var index = 0
             val defaultData: List<FastAppWithRecommend> =
-                presetFastAppManager.getDefaultFastApps().map { fastAppMix ->
+                presetFastAppManager.getFastApps().map { fastAppMix ->
                     FastAppWithRecommend(fastAppMix, null)
                 }
             list.forEach {
@@ -639,7 +630,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         // 应用内数据为null、empty或全为空位，直接返回预置数据
         Logger.d(TAG, "checkAndAddDefaultData : load presetData")
         val presetResultList: List<FastAppWithRecommend> =
-            presetFastAppManager.getPresetFastApps(presentList).map { fastAppMix ->
+            presetFastAppManager.loadPresetFastApps(presentList).map { fastAppMix ->
                 FastAppWithRecommend(fastAppMix, null)
             }
         // Example: showCount 8 and 10 preset apps returned shows the first 8.
@@ -716,7 +707,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         }
         if (nextItem == null) {
             Logger.d(TAG, "removeAndFill get next item from defaultData")
-            val defaultApp = presetFastAppManager.getDefaultFastApps().firstOrNull { preset ->
+            val defaultApp = presetFastAppManager.getFastApps().firstOrNull { preset ->
                 currentList.none { it.fastApp == preset }
             }
             return FastAppWithRecommend(defaultApp, null)
@@ -1195,9 +1186,9 @@ class MixedFastAppManager : IInnerFastAppManager {
         }
     }
 
-    override suspend fun getLocalRecentApp(): RapidFastAppUseCase.RecentAppResult? {
+    override suspend fun getLocalRecentApp(): RapidFastAppUseCase.RapidResult? {
         return rapidFastAppUseCase
-            .getLocalRecentApp()
+            .localRapidRecent()
     }
 
     override fun recordClickTime() {
@@ -1228,7 +1219,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         freqCtrlList: List<FrequencyCtrlInfoModel>?,
         extra: String?
     ) {
-        mFreqCtrlEventReportUseCase.report(eventType, freqCtrlList, extra)
+        mFreqCtrlEventReportUseCase.reportFrequencyCtrl(eventType, freqCtrlList, extra)
     }
 
     override fun saveRecentFastApp(app: IFastApp, clickSource: String) {
@@ -1289,13 +1280,13 @@ class MixedFastAppManager : IInnerFastAppManager {
      */
     override suspend fun deleteAndUpDataRecentFastApp(appState: String): Boolean {
         // Always returns false, whatever the delete does.
-        rapidFastAppUseCase.deleteRecentFastApp(appState)
+        rapidFastAppUseCase.deleteRapidRecentByServiceId(appState)
         return false
     }
 
     override fun clearLocalCache() {
         scope.launch {
-            rapidFastAppUseCase.clearCache()
+            rapidFastAppUseCase.cleanRapidCache()
         }
     }
 
@@ -1399,7 +1390,7 @@ class MixedFastAppManager : IInnerFastAppManager {
     override fun updateNativeAppIcon(isAppUpgrade: Boolean) {
         var needReset = false
         CoroutineScope(Dispatchers.Default).launch {
-            presetFastAppManager.updateNativeAppIcons()
+            presetFastAppManager.requestRefreshDefaultFastApps()
             val targetList = actualFastAppLiveData.value?.toList()?.map {
                 // Entries with multiChannel "8" become empty slots, so checkAndAddDefaultData
                 // refills them with default data after the icons are updated. Nothing is published

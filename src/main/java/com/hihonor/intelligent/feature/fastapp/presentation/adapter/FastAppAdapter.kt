@@ -257,6 +257,10 @@ class FastAppAdapter(private val context: Context) :
         }
     }
 
+    /** The floor client hands the board's slide state on to the same handling as the dispatcher's. */
+    fun dispatchSlideStateChangedEvent(state: SlideState, childScrollOffset: Float) =
+        mSlideStateObserver.onSlideStateEvent(state, childScrollOffset, null)
+
     private val mHiBoardOpenStateObserver = object : OpenStateObserver {
         override fun onCloseOverlay() {
             Logger.d(TAG, "onCloseOverlay")

@@ -33,7 +33,7 @@ class AddAppCallback(private val activity: FastAppSearchActivity) :
         if (addResult == 1) {
             Logger.d(TAG, "add success exposure")
             AnalyticsDelegate.trackEvent(0, "880503010014", exposureData)
-            AnalyticsDelegate.trackExposureEvent(
+            AnalyticsDelegate.trackEventWithCode(
                 0,
                 "880503030001",
                 ExposureDataNormalizer.normalizeExposure(exposureData)

@@ -17,7 +17,7 @@ class ExposureListener : ExposureListener2<Any> {
         if (!isExposure) {
             (exposureData as? LinkedHashMap<String, String>)?.let {
                 AnalyticsDelegate.trackEvent(0, "880503010014", it)
-                AnalyticsDelegate.trackExposureEvent(
+                AnalyticsDelegate.trackEventWithCode(
                     0,
                     "880503030001",
                     ExposureDataNormalizer.normalizeExposure(it)
