@@ -149,7 +149,7 @@ internal object PushFastAppExposureUtil {
         )
     }
 
-    private fun canAnimate() = animState == ANIM_STATE_NO && showPushFastApp != null
+    fun canAnimate() = animState == ANIM_STATE_NO && showPushFastApp != null
 
     /**
      * 校验是否可以弹出引导气泡

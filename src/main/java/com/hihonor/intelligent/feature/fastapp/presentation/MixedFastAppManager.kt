@@ -57,6 +57,7 @@ import unnamed.FastAppUtils
 import unnamed.FrequencyCtrlReporter
 import unnamed.HiBoardState
 import unnamed.SceneServiceLocator
+import unnamed.addSource
 import unnamed.FastAppDiModule
 import unnamed.MixBaseFilterUseCase
 import unnamed.MixFastAppUseCase
@@ -201,7 +202,7 @@ class MixedFastAppManager : IInnerFastAppManager {
             //加载本地缓存数据
             fastAppRequestManager.initRecentlyData()
             //加载移除数据
-            removedFastServiceManager.loadRemovedData()
+            removedFastServiceManager.refreshRemovedFastServiceList()
             //加载本地混合快应用数据
             loadLocalMixedFastAppList(this@launch)
         }
@@ -885,7 +886,7 @@ class MixedFastAppManager : IInnerFastAppManager {
                     return false
                 }
             }
-            val removeCheck = removedFastServiceManager.isRemoved(
+            val removeCheck = removedFastServiceManager.isFeedbackInLimit(
                 FastAppWithRecommend(pushFastApp.fastApp)
             )
             if (removeCheck) {
@@ -1254,14 +1255,14 @@ class MixedFastAppManager : IInnerFastAppManager {
             val app: FastApp = FastAppEntityMapper.toFastApp(entity).copy().apply {
                 // Data saved from outside is marked multiChannel "5" and carries no algorithm
                 // tracking ids.
-                setMultiChannel("5")
+                multiChannel = "5"
                 algoTraceId = null
                 reqId = null
                 algoId = null
                 clickSource = source
             }
             Logger.d(TAG, "save RecentFastApp from outside,apps:$app")
-            val removeCheck = removedFastServiceManager.isRemoved(
+            val removeCheck = removedFastServiceManager.isFeedbackInLimit(
                 FastAppWithRecommend(app)
             )
             if (removeCheck) {
@@ -1313,7 +1314,7 @@ class MixedFastAppManager : IInnerFastAppManager {
         // request made.
         if (!requestCheck()) {
             Logger.d(TAG, "requestFastAppList requestCheck error")
-            FastAppTrackerUtils.reportRequestFail("9")
+            FastAppTrackerUtils.reportRequestError("9")
             refreshAppList()
             return
         }

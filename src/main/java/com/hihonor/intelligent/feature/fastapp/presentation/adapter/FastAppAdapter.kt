@@ -388,7 +388,7 @@ class FastAppAdapter(private val context: Context) :
                             buildExposureEvent(
                                 index,
                                 fastApp as FastApp,
-                                FastAppDiModule.fastAppManager.abtestExpRule,
+                                FastAppDiModule.fastAppManager.getAbtestExpRule(),
                                 appWithRecommend.recommendFastApp?.promotionPurpose,
                             )
                         }
@@ -515,7 +515,7 @@ class FastAppAdapter(private val context: Context) :
         }
         MainThreadUtils3.runOnMain(
             Runnable {
-                FastAppDiModule.fastAppManager.isVisible().observe(
+                FastAppDiModule.fastAppManager.isVisible.observe(
                     FastAppDiModule.hiboardLifecycleOwner,
                     visibleStateObserver,
                 )
@@ -700,7 +700,7 @@ class FastAppAdapter(private val context: Context) :
      * 800 ms ago counts and 1500 ms ago does not.
      */
     private fun isResumeByRemove(): Boolean {
-        val removedIntervalTime = FastAppDiModule.fastAppManager.getRemoveOrCancelTime() - System.currentTimeMillis()
+        val removedIntervalTime = FastAppDiModule.fastAppManager.removeOrCancelTime - System.currentTimeMillis()
         Logger.d(TAG, "resumeByRemove removedIntervalTime = $removedIntervalTime")
         return abs(removedIntervalTime) <= 1000
     }
@@ -868,7 +868,7 @@ class FastAppAdapter(private val context: Context) :
     ) {
         val isNativeAd = fastApp.multiChannel == "8"
         // service_id is reported empty for multiChannel "8" and for app icon data.
-        val serviceIdValue = if (!isNativeAd && !fastApp.isAppIconData) {
+        val serviceIdValue = if (!isNativeAd && !fastApp.isAppIconData()) {
             fastApp.serviceId
         } else {
             ""
@@ -930,7 +930,7 @@ class FastAppAdapter(private val context: Context) :
         // For app icon data other than channel "10", the frequency key is set to a function
         // returning the service id. The value is a lambda, not a string, so readers must invoke
         // it.
-        if (fastApp.isAppIconData && fastApp.multiChannel != "10") {
+        if (fastApp.isAppIconData() && fastApp.multiChannel != "10") {
             extendMap["operation_resource_freq_ctrl_exposure_method"] = {
                 fastApp.serviceId
             }
@@ -1035,7 +1035,7 @@ class FastAppAdapter(private val context: Context) :
 
     private fun recordHosExposureEvent() {
         Logger.d(TAG, "recordHosExposureEvent start eventListMap size: ${exposureEvents.size}")
-        if (FastAppDiModule.fastAppManager.isVisible().value != true) {
+        if (FastAppDiModule.fastAppManager.isVisible.value != true) {
             Logger.d(TAG, "fastAppManager is not visible")
             return
         }
@@ -1206,7 +1206,7 @@ class FastAppAdapter(private val context: Context) :
         }
     }
 
-    override fun onBindItem(
+    override fun bindItem(
         binding: AdapterFastappFloorLayoutBinding,
         item: FastAppState,
         holder: RecyclerView.ViewHolder,
@@ -1339,7 +1339,7 @@ class FastAppAdapter(private val context: Context) :
         }
     }
 
-    override fun getName(): String {
+    override fun getFloorName(): String {
         return name
     }
 
