@@ -12,4 +12,8 @@ object MixFastAppConfig {
         get() = getMixStrategy()
 
     fun getMixStrategy(): Int = TrackConfigHolder.getMixStrategy()
+
+    /** The poll interval of the mixed strategy (FastAppAdapter's resource requests). */
+    val intervalMillis: Long
+        get() = TrackConfigHolder.getIntervalMillis()
 }

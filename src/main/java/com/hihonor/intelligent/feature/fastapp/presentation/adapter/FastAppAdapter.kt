@@ -204,7 +204,7 @@ class FastAppAdapter(private val context: Context) :
                             return
                         }
                         Logger.d(TAG, "RED_DOT more firstAgree mSlideStateObserver_SLIDEIN and queryCloud isNotSlide 3")
-                        floorViewModel.queryCloud()
+                        floorViewModel.queryOperationList()
                         if (!floorVisible) {
                             Logger.i(TAG, "onSlideIn ignored: switched off")
                             return
@@ -226,7 +226,7 @@ class FastAppAdapter(private val context: Context) :
                         reloadFastAppImages()
                     }
                     Logger.d(TAG, "RED_DOT more mSlideStateObserver_SLIDEIN and queryCloud isSlide 3")
-                    floorViewModel.queryCloud()
+                    floorViewModel.queryOperationList()
                 }
 
                 SlideState.STATE_SLIDE_OUT -> {
@@ -264,7 +264,7 @@ class FastAppAdapter(private val context: Context) :
     private val mHiBoardOpenStateObserver = object : OpenStateObserver {
         override fun onCloseOverlay() {
             Logger.d(TAG, "onCloseOverlay")
-            listAdapter.onLongClick.dismiss()
+            listAdapter.longClickCallBack.dismiss()
         }
     }
     private val configurationObserver = object : ConfigurationObserver {
@@ -497,7 +497,7 @@ class FastAppAdapter(private val context: Context) :
                     reportFloorExposure()
                     // The red-dot operation exposure is reported only when an operation exists and
                     // DeviceConfig.isApiBelow33() is false.
-                    if (floorViewModel.hasOperation() &&
+                    if (floorViewModel.hasRedDot() &&
                         DeviceConfig.isApiBelow33().not()
                     ) {
                         Logger.d(
@@ -506,7 +506,7 @@ class FastAppAdapter(private val context: Context) :
                         )
                         RedDotManager2.exposeOperation(
                             "hiboard_more",
-                            floorViewModel.activityId,
+                            floorViewModel.getActivityId(),
                             null,
                         )
                     }
@@ -534,7 +534,7 @@ class FastAppAdapter(private val context: Context) :
             )
             floorVisible = it.getLowNibble() == 0
             if (!floorVisible) {
-                listAdapter.onLongClick.dismiss()
+                listAdapter.longClickCallBack.dismiss()
             }
             // Before a holder exists, the state goes through setData and a rebind. Afterwards the
             // view is updated in place.
@@ -594,7 +594,7 @@ class FastAppAdapter(private val context: Context) :
                         // The cloud query runs on the IO dispatcher, and is skipped when
                         // DeviceConfig.isApiBelow33() is true.
                         owner.lifecycleScope.launch(Dispatchers.IO) {
-                            floorViewModel.queryCloud()
+                            floorViewModel.queryOperationList()
                         }
                     }
                     if (floorVisible && FastAppUtils.isExpanded()) {
@@ -645,7 +645,7 @@ class FastAppAdapter(private val context: Context) :
                         trackHosResourceRequest()
                     }
                     handler.removeCallbacks(hosResourceRunnable)
-                    listAdapter.onLongClick.dismiss()
+                    listAdapter.longClickCallBack.dismiss()
                     paused = true
                     PushFastAppExposureUtil.hideBubble()
                 }
@@ -1022,9 +1022,9 @@ class FastAppAdapter(private val context: Context) :
         val extFields = LinkedHashMap<String, String>()
         extFields["button_id"] = "1"
         extFields["exposure_duration"] = "$exposureTime"
-        if (floorViewModel.hasOperation()) {
+        if (floorViewModel.hasRedDot()) {
             extFields["operation_info"] =
-                floorViewModel.getOperationInfo(false)
+                floorViewModel.getTrackInfo(false)
         }
         AnalyticsDelegate.trackEvent(
             0,

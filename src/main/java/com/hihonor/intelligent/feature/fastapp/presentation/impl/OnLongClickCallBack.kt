@@ -277,6 +277,11 @@ class OnLongClickCallBack {
         onMenuShowStateChanged?.invoke()
     }
 
+    /** Closes the long-press menu: the floor and the item adapter call it when the board closes, pauses or hides. */
+    fun dismiss() {
+        getMenuManager().dismiss()
+    }
+
     /**
      * 如果菜单未显示，重置菜单位置和动画
      * 如果菜单被展示，则取消菜单
