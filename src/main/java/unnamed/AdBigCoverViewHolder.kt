@@ -77,9 +77,8 @@ class AdBigCoverViewHolder(
         // Clears the image-failure state and stores the item before binding, because
         // onViewAttached later reloads the cover from feedItem.
         setImageLoadFailed(false)
-        setFeedItem(infoStream)
-        setExpandedFlag(jumpDetail)
-
+        feedItem = infoStream
+        expandedFlag = jumpDetail
         Logger.d("bindViewHolder AdBigCoverViewHolder")
         binding.rivCover.loadImage(infoStream.getAdImage(0), expanded = jumpDetail)
         binding.divider.visibility = if (isFromHiBoard) View.INVISIBLE else View.VISIBLE

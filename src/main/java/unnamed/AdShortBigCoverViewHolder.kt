@@ -43,10 +43,9 @@ class AdShortBigCoverViewHolder(
         // Per-item state is reset first because holders are recycled and would otherwise keep the
         // previous item's values.
         setImageLoadFailed(false)
-        setFeedItem(item.infostream)
+        feedItem = item.infostream
         // Stored so onViewAttached can reload the cover with the same expanded sizing.
-        setExpandedFlag(isExpanded)
-
+        expandedFlag = isExpanded
         item.infostream?.run {
             loadCoverImage(
                 binding.rivCover,

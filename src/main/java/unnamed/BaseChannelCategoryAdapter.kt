@@ -15,6 +15,7 @@ import com.hihonor.feed.widget.ad.AdLifecycleManager
 import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
+import unnamed.VitalNewsAdapter.OnItemClickListener
 
 /**
  * 基础的信息流列表适配器
@@ -54,7 +55,7 @@ open class BaseChannelCategoryAdapter(
 
     // This must be set through registerAdLifecycle before video ad holders are created, or their
     // action views are never registered.
-    var lifecycleManager: AdLifecycleManager? = null
+    internal var lifecycleManager: AdLifecycleManager? = null
 
     companion object {
         private const val TAG = "BaseChannelCategoryAdapter"
@@ -148,7 +149,7 @@ open class BaseChannelCategoryAdapter(
         position: Int,
         item: InfoStream
     ) {
-        if (holder is NormalViewHolder) {
+        if (holder is NormalViewHolder<*>) {
             // The page tag is written onto the ad data before binding, so the holder reads the
             // current page's source.
             item.adData?.source = this.pageTag
@@ -503,7 +504,7 @@ open class BaseChannelCategoryAdapter(
         }
     }
 
-    fun registerAdLifecycle(lifecycleManager: AdLifecycleManager?) {
+    internal fun registerAdLifecycle(lifecycleManager: AdLifecycleManager?) {
         Logger.d("registerAdLifecycle")
         this.lifecycleManager = lifecycleManager
         // A null manager is still stored, clearing the old one, but no observer is added.

@@ -73,6 +73,10 @@ open class BaseRepository {
         }
     }
 
+    /** The same request in the form that the report, detail and video repositories call: the request first, handed to the block. */
+    suspend fun <B : BaseRequest, T> postRequest(request: B, block: suspend (B) -> ResponseTemplate<T>?): T? =
+        postRequest(requestParam = request) { block(this) }
+
     private fun applyChannel(requestParam: BaseRequest) {
         // A value already on the request wins; only a null or empty one falls back to the channel.
         if (requestParam.sessionStartMode.isNullOrEmpty()) {

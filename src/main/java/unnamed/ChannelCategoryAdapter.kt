@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.hihonor.servicecore.utils.Logger
 
-class ChannelCategoryAdapter(
+open class ChannelCategoryAdapter(
     owner: LifecycleOwner?,
     listener: VitalNewsAdapter.OnItemClickListener?,
     tab: TopTab? = null,
@@ -30,7 +30,7 @@ class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager rightCoverCache $rightCoverCache")
         return if (rightCoverCache != null) {
             VideoCardViewHolder(
-                rightCoverCache, getAdCallback()
+                rightCoverCache, adCallback
             )
         } else {
             super.createRightCoverViewHolder(parent, inflater)
@@ -46,7 +46,7 @@ class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager TextAboveCoverCache $textAboveCoverCache")
         return if (textAboveCoverCache != null) {
             TextAboveCoverViewHolder(
-                textAboveCoverCache, getAdCallback()
+                textAboveCoverCache, adCallback
             )
         } else {
             super.createTextAboveOneCoverViewHolder(parent, inflater)
@@ -63,7 +63,7 @@ class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager threeCoverCache $threeCoverCache")
         return if (threeCoverCache != null) {
             ThreeCoverViewHolder(
-                threeCoverCache, getAdCallback()
+                threeCoverCache, adCallback
             )
         } else {
             super.createThreeCoverViewHolder(parent, inflater)
@@ -78,14 +78,14 @@ class ChannelCategoryAdapter(
         // The preloaded vital-news binding is used only in single-column mode. It is also used
         // only when the stored entry has the expected binding type; otherwise the base class
         // creates the holder.
-        return if (isSingleColumn() && choiceCache.getVitalNewsBindings()["vital_news"] is ItemVitalNewsListBinding) {
+        return if (isSingleColumn() && choiceCache.vitalNewsBindings["vital_news"] is ItemVitalNewsListBinding) {
             val rvNews =
-                choiceCache.getVitalNewsBindings()["vital_news"] as ItemVitalNewsListBinding
+                choiceCache.vitalNewsBindings["vital_news"] as ItemVitalNewsListBinding
             // Removing the entry makes the preloaded binding single-use, so later holders go
             // through the base class.
-            choiceCache.getVitalNewsBindings().remove("vital_news")
+            choiceCache.vitalNewsBindings.remove("vital_news")
             Logger.d(TAG, "ChoicePreLoadCacheManager choiceCache VIEW_VITAL_NEWS")
-            VitalNewsViewHolder(rvNews, getAdCallback(), getVitalNewsItemClickListener())
+            VitalNewsViewHolder(rvNews, adCallback, getVitalNewsItemClickListener())
         } else {
             super.createVitalNewsListViewHolder(parent, inflater)
         }
@@ -124,12 +124,12 @@ class ChannelCategoryAdapter(
         val choiceCache = ChoicePreLoadCacheManager.getInstance()
         // Follows the same single-use rule as vital news: single column only, matching binding
         // type, and the entry is removed once taken.
-        return if (isSingleColumn() && choiceCache.getVitalNewsBindings()["banner"] is FeedBannerLayoutBinding) {
+        return if (isSingleColumn() && choiceCache.vitalNewsBindings["banner"] is FeedBannerLayoutBinding) {
             val rvNews =
-                choiceCache.getVitalNewsBindings()["banner"] as FeedBannerLayoutBinding
-            choiceCache.getVitalNewsBindings().remove("banner")
+                choiceCache.vitalNewsBindings["banner"] as FeedBannerLayoutBinding
+            choiceCache.vitalNewsBindings.remove("banner")
             Logger.d(TAG, "ChoicePreLoadCacheManager choiceCache VIEW_BANNER")
-            FeedBannerViewHolder(rvNews, getAdCallback())
+            FeedBannerViewHolder(rvNews, adCallback)
         } else {
             super.createBannerViewHolder(parent, inflater)
         }
@@ -144,7 +144,7 @@ class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager bigCoverCache $bigCoverCache")
         return if (bigCoverCache != null) {
             VideoItemViewHolder(
-                bigCoverCache, getAdCallback()
+                bigCoverCache, adCallback
             )
         } else {
             super.createBigCoverViewHolder(parent, inflater)
@@ -160,7 +160,7 @@ class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager doubleCoverCache $doubleCoverCache")
         return if (doubleCoverCache != null) {
             DoubleCoverViewHolder(
-                doubleCoverCache, getAdCallback()
+                doubleCoverCache, adCallback
             )
         } else {
             super.createDoubleCoverViewHolder(parent, inflater)
@@ -183,7 +183,7 @@ class ChannelCategoryAdapter(
                     LittleVideoBinding.inflate(inflater, parent, false)
             }
             LittleVideoViewHolder(
-                littleVideoCache, getAdCallback(), getAdListener(), getDisplayConfig(), null, getFlagValue()
+                littleVideoCache, adCallback, adListener, displayConfig, null, flagValue
             )
         } else {
             super.createLittleVideoViewHolder(parent, inflater)

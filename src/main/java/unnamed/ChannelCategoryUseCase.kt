@@ -26,8 +26,8 @@ class ChannelCategoryUseCase {
     private var bizStrategies: BizStrategyiesJson? = null
     private var experiment: ExperimentJson? = null
 
-    val repository: ChannelCategoryRepository by lazy {
-        ChannelCategoryRepository()
+    val repository: ChannelCategoryRepositoryImpl by lazy {
+        ChannelCategoryRepositoryImpl()
     }
 
     /**

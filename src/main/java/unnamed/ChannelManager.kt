@@ -72,7 +72,7 @@ object ChannelManager {
     /**
      * Builds the extras for the video detail screens. from_info_id is written only when non-null.
      */
-    private fun buildParamsIntent(params: DetailParams): Intent =
+    internal fun buildParamsIntent(params: DetailParams): Intent =
         Intent().apply {
             params.fromInfoId?.let { putExtra("from_info_id", it) }
             putExtra("feed_info_stream", params.data)
@@ -119,7 +119,7 @@ object ChannelManager {
      * Builds the extras for the news detail screen. Body fields are written only when bodyJson is
      * present.
      */
-    private fun buildDetailIntent(detailParams: DetailParams): Intent =
+    internal fun buildDetailIntent(detailParams: DetailParams): Intent =
         Intent().apply {
             putExtra("info_id", detailParams.data.infoId)
             putExtra("info_class", detailParams.data.infoClass)
@@ -381,7 +381,7 @@ object ChannelManager {
                     val detailIntent = buildParamsIntent(params).apply {
                         // Reads the strategy from topTab again; this matches the bizStrategy
                         // placed in params.
-                        if (StrategyHelper.getStrategy(topTab)?.isVideoMix == true) {
+                        if (StrategyHelper.getStrategy(topTab)?.isVideoMix() == true) {
                             setClass(context, MixVideoDetailActivity::class.java)
                         } else {
                             setClass(context, FeedVideoDetailListActivity::class.java)

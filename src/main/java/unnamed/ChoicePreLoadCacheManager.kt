@@ -58,13 +58,13 @@ class ChoicePreLoadCacheManager {
     val doubleCoverCardListItems =
         Collections.synchronizedList(mutableListOf<ItemDoubleCoverCardListBinding>())
     val textAboveOneCoverCards =
-        Collections.synchronizedList(mutableListOf<ItemTextAboveOneCoverBinding>())
+        Collections.synchronizedList(mutableListOf<TextAboveCoverBinding>())
 
     val littleVideoCardListItems =
         Collections.synchronizedList(mutableListOf<ItemLittleVideoCardListBinding>())
 
     val littleVideoCards =
-        Collections.synchronizedList(mutableListOf<ItemLittleVideoCardBinding>())
+        Collections.synchronizedList(mutableListOf<LittleVideoCardBinding>())
 
     /**
      * Banner 图片预加载 Drawable 缓存 Map
@@ -138,7 +138,7 @@ class ChoicePreLoadCacheManager {
                     asyncLayoutInflater.inflate(
                         R.layout.item_little_video_card, FrameLayout(serviceCoreGlobalContext)
                     ) { view, resid, parent ->
-                        DataBindingUtil.bind<ItemLittleVideoCardBinding>(view)?.apply {
+                        DataBindingUtil.bind<LittleVideoCardBinding>(view)?.apply {
                             littleVideoCards.add(this)
                         }
                     }
@@ -154,7 +154,7 @@ class ChoicePreLoadCacheManager {
         asyncLayoutInflater.inflate(
             R.layout.item_text_above_one_cover, null
         ) { view, resid, parent ->
-            DataBindingUtil.bind<ItemTextAboveOneCoverBinding>(view)?.apply {
+            DataBindingUtil.bind<TextAboveCoverBinding>(view)?.apply {
                 textAboveOneCoverCards.add(this)
             }
         }

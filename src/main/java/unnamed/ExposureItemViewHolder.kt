@@ -3,10 +3,10 @@ package unnamed
 import com.hihonor.feed.exposure.view.ExposureRelativeLayout
 
 class ExposureItemViewHolder(
-    binding: ExposureItemBinding,
+    binding: ItemVitalNewsBinding,
     listener: DebouncedClickListener?,
     sceneCode: String?
-) : NormalViewHolder<ExposureItemBinding>(binding, listener, sceneCode) {
+) : NormalViewHolder<ItemVitalNewsBinding>(binding, listener, sceneCode) {
 
     /**
      * Attaches tracking data to the root layout for exposure reporting; a missing top tab gives an

@@ -59,4 +59,13 @@ interface FeedVideoController {
 
     /** A touch on the feed's page; the board's host does not react to it. */
     fun onUserTouch() {}
+
+    /** The feed floats over the home screen (the float display mode). */
+    fun isFloated(): Boolean = FeedSettings.isFloatNewsMode(com.hihonor.servicecore.utils.config.serviceCoreGlobalContext)
+
+    /** The feed is nested in the home screen (the classic display mode). */
+    fun isClassic(): Boolean = FeedSettings.getFeedConfig()?.isHomeScreen() == true
+
+    /** The host's big-cover collapse (progress, scale) while the feed is pulled open; a host that does not animate it gives none. */
+    fun getBigCoverProcessAndScale(): Pair<Float, Float>? = null
 }

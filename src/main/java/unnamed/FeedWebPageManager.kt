@@ -57,7 +57,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
      * Read once on first use, so later changes to channelInfo do not change the URL.
      */
     private val url: String by lazy {
-        channelInfo?.embededH5 ?: ""
+        channelInfo?.getEmbededH5() ?: ""
     }
     /**
      * LazyThreadSafetyMode.NONE has no locking, so the adapter must be created and used from one
@@ -77,7 +77,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
     private val observer: Observer<BaseViewModel.ListState> by lazy {
         Observer {
             when (it) {
-                is ChannelCategoryViewModel.RefreshData -> {
+                is BaseViewModel.ListState.RefreshData -> {
                     // List data is applied only once the page has reached the progress threshold,
                     // has no main-frame error and the notice view is in state 0. Otherwise
                     // pendingListRefresh is set, and onProgressChanged applies the latest list
@@ -89,9 +89,10 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
                         pendingListRefresh = true
                     }
                 }
-                is ChannelCategoryViewModel.LoadMoreData -> {
+                is BaseViewModel.ListState.LoadMoreData -> {
                     adapter2.appendData(it.list,  it.hasGuide)
                 }
+                else -> {}
             }
         }
     }
@@ -188,7 +189,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         super.tryLoadNextData()
         // Runs only while visible and with the network available. The page callback fires only
         // when the list already has data.
-        if (!visibleFlag || !NetworkStateManager.isNetworkAvailable2) {
+        if (!visibleFlag || !NetworkStateManager.isNetworkAvailable2()) {
             return
         }
         if (viewModel?.getDataList()?.value?.isNotEmpty() == true) {
@@ -231,8 +232,8 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
     /**
      * 收集当前可见的 ViewHolder
      */
-    override fun collectVisibleViewHolders(): List<RecyclerView.ViewHolder?> {
-        val cards = mutableListOf<RecyclerView.ViewHolder?>()
+    override fun collectVisibleViewHolders(): List<RecyclerView.ViewHolder> {
+        val cards = mutableListOf<RecyclerView.ViewHolder>()
         // Only attached children are collected. Null child views or holders are skipped, and no
         // list means an empty result.
         val manager = recyclerView2?.layoutManager ?: return cards
@@ -303,7 +304,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         val cards = mutableListOf<RecyclerView.ViewHolder?>()
         cards.addAll(collectVisibleViewHolders())
         for (card in cards) {
-            if (card is NormalViewHolder) {
+            if (card is NormalViewHolder<*>) {
                 if (card.isImageLoadFailed == true) {
                     Logger.d("${card.feedItem?.title()} load image failed, need reload")
                     card.onViewAttached()
@@ -340,7 +341,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         serviceCoreGlobalContext.startActivitySafely(intent)
                     }
-                } else if (noticeState == 4 && NetworkStateManager.isNetworkAvailable2) {
+                } else if (noticeState == 4 && NetworkStateManager.isNetworkAvailable2()) {
                     reloadPage()
                 }
             }
@@ -570,7 +571,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
             noticeView?.let {
                 // When the network is unavailable, every state except 5 becomes 2. The notice
                 // click then opens network settings instead of reloading.
-                if (state != 5 && !NetworkStateManager.isNetworkAvailable2) {
+                if (state != 5 && !NetworkStateManager.isNetworkAvailable2()) {
                     it.state = 2
                 } else {
                     it.state = state

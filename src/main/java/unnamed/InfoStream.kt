@@ -32,6 +32,13 @@ data class InfoStream(
 
     override var isEnabled: Boolean = true
 
+    /** Whether the user has opened this item; the feed service carries it from the local copy to a refreshed one. */
+    var isRead: Boolean? = null
+
+    /** The card's cover layout as the lists pick it (0 and 3 right cover, 1 big cover, 2 three covers): the body's cover mode. */
+    val coverWidth: Int?
+        get() = bodyJson?.coverMode
+
     override val requestId: String?
         get() = if (infoClass == "20000" ||
             infoClass == "105") {

@@ -40,8 +40,7 @@ class LittleVideoViewHolder(
         resTracker: FromResource?, widgetOffset: Boolean
     ) {
         setImageLoadFailed(false)
-        setFeedItem(stream)
-
+        feedItem = stream
         bindTitle(binding.title, titleBar = binding.titleBar, sectionTitle = sectionTitle)
 
         val listener = VideoScrollListener(stream, layoutManager)

@@ -41,6 +41,13 @@ open class NormalViewHolder<V : ViewDataBinding>(
 
     var infoStream: InfoStream? = null
 
+    /** The bound item under the name that the feed's card holders use. */
+    var feedItem: InfoStream?
+        get() = infoStream
+        set(value) {
+            infoStream = value
+        }
+
     open fun bindViewHolder(
         position: Int, data: FeedVideoDetailListData, eventId: Pair2<String, String>? = null,
         tab: TopTab? = null, source: FromResource? = null, isChangeXw: Boolean = false
@@ -54,7 +61,7 @@ open class NormalViewHolder<V : ViewDataBinding>(
     ) {
     }
 
-    open fun bindViewHolder(
+    open fun bindStreamItem(
         position: Int, item: InfoStream, eventId: Pair2<String, String>? = null,
         tab: TopTab? = null, source: FromResource? = null, isChangeXw: Boolean = false
     ) {

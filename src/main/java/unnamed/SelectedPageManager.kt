@@ -52,10 +52,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     class ShowItemRunnable(
         private val manager: SelectedPageManager,
-        private val item: FeedListViewModel.RefreshData
+        private val item: BaseViewModel.ListState.RefreshData
     ): Runnable {
         override fun run() {
-            manager.listAdapter.submitDataWithCallback(item.data, item.hasMore, ScrollToTopRunnable(manager))
+            manager.listAdapter.submitDataWithCallback(item.data.filterIsInstance<InfoStream>(), item.hasMore, ScrollToTopRunnable(manager))
         }
     }
 
@@ -99,7 +99,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             Observer { state ->
                 state?.let {
                     when (it) {
-                        is FeedListViewModel.RefreshData -> {
+                        is BaseViewModel.ListState.RefreshData -> {
                             Logger.d("mAdapter.setNewData animating=" + FeedAnimContainer.isAnimating)
                             // The questionnaire check is skipped while FeedAnimContainer is
                             // animating. The list update is still posted to the main thread either
@@ -107,11 +107,12 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                             if (!FeedAnimContainer.isAnimating) {
                                 tryShowQuestionnaire()
                             }
-                            MainThreadExecutor.post(ShowItemRunnable(this, it))
+                            MainThreadExecutor.post(ShowItemRunnable(this, it)::run)
                         }
-                        is FeedListViewModel.LoadMoreData -> {
-                            listAdapter.addData(it.data, it.hasMore)
+                        is BaseViewModel.ListState.LoadMoreData -> {
+                            listAdapter.addData(it.data.filterIsInstance<InfoStream>(), it.hasMore)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -131,8 +132,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             }
         }
         Logger.d("questionnaire survey, receiver condition from detail page,start judge has questionnaire: $gridHelper, user handle condition: $q1")
-        val currentList = listAdapter.currentList.filter {item-> item.type != "999" }
-        val clickedItem = currentList.filter { item -> item.type != "201" }
+        val currentList = listAdapter.currentList.filter {item-> item.infoClass != "999" }
+        val clickedItem = currentList.filter { item -> item.infoClass != "201" }
 
         val itemIndex = CemSdkHelper.findItemIndex(clickedItem, q1.clickedInfoId, this)
 
@@ -154,7 +155,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
             var clickedIndex = -1
             listAdapter.currentList.forEachIndexed {i, item->
-                if (item.type == "30001") {
+                if (item.infoClass == "30001") {
                     Logger.i("questionnaire survey have questionnaire view already,can not insert questionnaire...")
                     return
                 }
@@ -177,7 +178,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             if (userClickIndex in 0 until listAdapter.currentList.size) {
                 var hasClickVideoCard = false
                 val item = listAdapter.currentList.getOrNull(userClickIndex)
-                if (item?.type == "202" || item?.type == "daily") {
+                if (item?.infoClass == "202" || item?.infoClass == "daily") {
                     item?.bodyJson?.infos?.size?.let {
                         hasClickVideoCard = it > 1
                     }
@@ -227,10 +228,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     override fun loadFirstPage() {
         viewModel?.handleEvent(
             CategoryParam(
-                enterPage = true,
-                channelInfo = channelInfo,
-                isFirstLoad = true,
-                requestType = if (AppSettings.isVideoMode()) "301" else "201"
+                isAuto = true,
+                isRefresh = true,
+                topTab = channelInfo,
+                callPosition = if (AppSettings.isVideoMode()) "301" else "201"
             )
         )
     }
@@ -290,7 +291,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             val newList = listAdapter.currentList.toMutableList()
             newList.add(index, InfoStream(null, "30001"))
             listAdapter.submitData(newList, true)
-            setPositionIndex(index)
+            positionIndex = index
         } catch (e: Exception) {
             Logger.i("questionnaire survey insert adapter exception, error msg: %s", e.message)
         }
@@ -356,7 +357,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     fun isFirstItemType105(): Boolean? {
         val firstItem = listAdapter.currentList.getOrNull(0)
         return if (firstItem != null) {
-            firstItem.type == "105"
+            firstItem.infoClass == "105"
         } else {
             // infoStreamsData is filled from the adapter in onEnterPage.
             if (selectedViewModel.infoStreamsData.value?.isEmpty() == true) false else null
@@ -375,7 +376,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         return false
     }
 
-    fun refreshInfoStreams(infoStreams:MutableList<InfoStream>) {
+    fun refreshInfoStreams(infoStreams: List<InfoStream>) {
         recyclerView?.let {
             // RecyclerView throws if its adapter changes while layout is being computed, so the
             // update is skipped then. Skipped data is only logged, not retried, and nothing
@@ -395,7 +396,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     fun preLoadOnlineData() {
         channelInfo?.let {
-            feedService.requestChannelData(true, it, false, {
+            feedService.requestChannelSelection(true, it, false, {
                 Logger.i("preLoadOnlineData data size:" + it.size)
                 if (it.isNotEmpty()) {
                     refreshInfoStreams(it)
@@ -465,8 +466,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         // see no helper.
         slotHelper?.dismiss()
         slotHelper?.release()
-        setSlotHelper(null)
-        setGridHelper(null)
+        slotHelper = null
+        gridHelper = null
     }
 
     fun dispatchVisibleProcess(progress: Float, isVisible: Float) {
@@ -491,9 +492,9 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     open fun loadPageState(refreshClick: Boolean) {
         viewModel?.handleEvent(
             CategoryParam(
-                refreshClick = refreshClick,
-                enterPage = true,
-                channelInfo = channelInfo
+                isRefresh = true,
+                topTab = channelInfo,
+                isPullDown = refreshClick
             )
         )
     }
@@ -590,8 +591,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         Logger.d("questionnaire survey topTab id: ${channelInfo?.getTopTabId()},topTabName: ${channelInfo?.getTopTabName()}")
         val questionnaireMap = CemSdkHelper.questionnaireMap
         val entry = questionnaireMap[channelInfo?.getTopTabId() ?: ""]
-        setSlotHelper(entry?.slotHelper)
-        setGridHelper(entry?.gridHelper)
+        slotHelper = entry?.slotHelper
+        gridHelper = entry?.gridHelper
         listAdapter.setHasQuestionnaire(onQuestionnaireIgnored())
         FeedBannerController.instance.exposureTracker.setHasQuestionnaire(onQuestionnaireIgnored())
         Logger.i("questionnaire survey fetch data is valid")
@@ -600,10 +601,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     override fun addObservers() {
         super.addObservers()
         Logger.d("PageBaseManager","initObserve")
-        viewModel?.l()?.observeForever(viewModelObserver)
+        viewModel?.listState?.observeForever(viewModelObserver)
         feedService.setInfoStreamListener { info ->
             val list = listAdapter.currentList
-            val position = list.indexOfFirst { it.type == info.type }
+            val position = list.indexOfFirst { it.infoClass == info.infoClass }
             Logger.d("onUpdateBannerData position:$position")
             listAdapter.updateItem(position, info)
         }
@@ -633,16 +634,16 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             val parent = it.parent as? ViewGroup
             parent?.removeView(it)
         }
-        setPositionIndex(-1)
+        positionIndex = -1
         slotHelper?.release()
-        setSlotHelper(null)
-        setGridHelper(null)
+        slotHelper = null
+        gridHelper = null
     }
 
     override fun removeQuestionnaire() {
         // Only the first "30001" row is removed. indexOfFirst gives -1 when none exists, which
         // takes the log branch.
-        val removePosition = listAdapter.currentList.indexOfFirst { infoStream -> infoStream.type == "30001" }
+        val removePosition = listAdapter.currentList.indexOfFirst { infoStream -> infoStream.infoClass == "30001" }
 
         if (removePosition in 0 until listAdapter.currentList.size) {
             listAdapter.removeItem(removePosition)
@@ -656,7 +657,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         super.removeObservers()
         // Failures while detaching are logged and not rethrown.
         try {
-            viewModel?.l()?.removeObserver(viewModelObserver)
+            viewModel?.listState?.removeObserver(viewModelObserver)
             LiveEventBus.get("questionnaire_add_view_show", QuestionnaireCondition::class.java).removeObserver(questionnaireObserver)
             LiveEventBus.get("feedback_delete", InfoId::class.java).removeObserver(feedbackDeleteObserver)
         } catch (e: Exception) {

@@ -15,7 +15,7 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
     var lastRefreshTime: Long = -1
     var needsRefresh = false
 
-    override fun loadCategoryData(param: CategoryRequestParam) {
+    override fun handleEvent(param: CategoryParam) {
         requestRemoteCategories(
             param.isAuto,
             param.isRefresh,
@@ -168,7 +168,7 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
             if (!loadCache || forceRemote || isSwitchTab) {
                 feedService!!.requestChannelSelection(
                     loadCache && !isSwitchTab, topTab,isPullDown,
-                    success = { modules ->
+                    onSuccess = { modules ->
                         Logger.i(TAG, "requestChannelSelection result success")
                         saveRefreshTime(System.currentTimeMillis())
                         setHasMore(true)
@@ -182,7 +182,7 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
                             updateData(modules, isAuto = loadCache)
                         }
                     },
-                    failed = { ex ->
+                    onError = { ex ->
                         Logger.e(TAG, "requestChannelSelection result failed " + ex.message)
                         error(true, loadCache)
                     }, callPosition, FoldStatusHelper.getIsFoldStatus()

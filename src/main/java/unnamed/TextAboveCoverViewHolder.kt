@@ -46,7 +46,7 @@ class TextAboveCoverViewHolder(
         Logger.d(TAG, "bindViewHolder start")
         // Cleared before the new load so a failure from the item this holder showed before does
         // not carry over.
-        imageLoadFailed = false
+        isImageLoadFailed = false
         ConfigHolder.instance.paramMap = paramMap
         ConfigHolder.instance.session = session
         ConfigHolder.instance.defaultConfig = defaultConfig
@@ -252,19 +252,19 @@ class TextAboveCoverViewHolder(
     ) {
         binding.contentLayout.setExposureBindData(
             ExposureItemTrackData(
-                paramMap = paramMap,
-                feedItem = item,
+                paramMap,
+                item,
                 null,
-                session = session,
-                fromPage = defaultConfig,
-                position = position.toString()
+                session,
+                defaultConfig,
+                parentPosition = position.toString()
             ))
     }
 
     private fun loadCoverImage(imgUrl: String?) {
         Logger.d(TAG, "imgUrl:$imgUrl")
         // Both callbacks return false, so Glide still handles the target itself.
-        Glide.with(serviceCoreGlobalContext).load(imgUrl).N0(object : RequestListener<Drawable> {
+        Glide.with(serviceCoreGlobalContext).load(imgUrl).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?, model: Any?,
                 target: Target<Drawable>, isFirstResource: Boolean
@@ -273,7 +273,7 @@ class TextAboveCoverViewHolder(
                 if (e != null) {
                     Logger.d(TAG, "onLoadFailed,error:$e")
                 }
-                imageLoadFailed = true
+                isImageLoadFailed = true
                 return false
             }
 
@@ -281,11 +281,11 @@ class TextAboveCoverViewHolder(
                 resource: Drawable, model: Any,
                 target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
             ): Boolean {
-                imageLoadFailed = false
+                isImageLoadFailed = false
                 return false
             }
-        }).f0(R.drawable.shape_avatar_icon_bg_default)
-            .j(R.drawable.shape_avatar_icon_bg_default)
+        }).placeholder(R.drawable.shape_avatar_icon_bg_default)
+            .error(R.drawable.shape_avatar_icon_bg_default)
             .into(binding.coverImage)
     }
 

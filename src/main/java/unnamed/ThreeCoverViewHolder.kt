@@ -29,8 +29,8 @@ class ThreeCoverViewHolder(
     ) {
         // The item and expand state are kept so onViewAttached can reload covers without the bind
         // arguments.
-        setFeedItem(stream)
-        setExpandedFlag(expandStatus)
+        feedItem = stream
+        expandedFlag = expandStatus
         bindCovers(stream, expandStatus)
         bindHead(binding.tvTitle, binding.subtitleView, infoView = binding.infoView, actionView = binding.actionView, exposureView = binding.exposureLayout, scene = scene)
         binding.tvTitle.isSelected = stream.isEnabled

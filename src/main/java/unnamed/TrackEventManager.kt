@@ -488,7 +488,7 @@ object TrackEventManager : SessionInfo() {
         sendTrackEvent(0, "884701010016", map)
     }
 
-    fun trackCardClick(data: ClickItemTrackData, reportCallBack: (requestId: String, clickItemData: ClickItemTrackData) -> Unit) {
+    fun trackCardClick(data: ClickItemTrackData, reportCallBack: (requestId: String, clickItemData: ClickItemTrackData) -> Unit = { _, _ -> }) {
         // Each click gets its own UUID instead of the shared requestId, and the same id goes to
         // the event and to the callback.
         val requestId = generateRequestId()

@@ -25,13 +25,13 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView
 class VideoItemClickListener(
     private val pageManager: PageBaseManager
 ) : DebouncedClickListener() {
-    override fun onRealItemClick(
+    override fun onViewPositionClick(
         view: View,
         position: Int
     ) {
-        super.onRealItemClick(view, position)
+        super.onViewPositionClick(view, position)
         var downloadImgFileDescriptor: ParcelFileDescriptor? = null
-        val adapter: VDelegateAdapter? = pageManager.getAdapter()
+        val adapter = pageManager.getAdapter() as? BaseListAdapter<*>
         // getOrNull returns null for an out-of-range position or a missing list, so a stale
         // position cannot throw here.
         val data: Any? = adapter?.currentList?.getOrNull(position)
@@ -43,13 +43,13 @@ class VideoItemClickListener(
                 item?.infoClass + "  layoutPosition:" + position + " realPosition:" + position
         )
         // The scroll position and the click-into flag are set even when no item is found.
-        pageManager.setScrollPosition(position)
+        pageManager.scrollPosition = position
         FeedMainPager.getInstance()?.setClickIntoHiFeed(true)
         item?.let {
             // The content view's context is used only when it is an Activity; otherwise, or if it
             // is null on the second read, the global context is used.
-            val context: Context = if (pageManager.getContentView()?.getContext() is Activity) {
-                pageManager.getContentView()?.getContext() ?: getServiceCoreGlobalContext()
+            val context: Context = if (pageManager.contentView?.context is Activity) {
+                pageManager.contentView?.context ?: getServiceCoreGlobalContext()
             } else {
                 getServiceCoreGlobalContext()
             }
@@ -61,17 +61,17 @@ class VideoItemClickListener(
                 if (!AppSettings.isLoggedIn) {
                     SdkStateHolder.sessionManager?.stop()
                 }
-                ChannelManager.openDetailPage(
+                ChannelManager.openDetailPageSynced(
                     context,
-                    pageManager.getChannelInfo(),
+                    pageManager.channelInfo,
                     it,
                     position,
                     pageManager.onQuestionnaireIgnored(),
-                    drawId = FeedPageManager.getUserId(),
-                    onIntent = { intent ->
-                        pageManager.startActivity(context, intent)
+                    sessionStartMode = AppSettings.userId,
+                    extraDeal = { intent ->
+                        pageManager.startActivityOf(context, intent)
                     },
-                    isMediaStyle = view is HnDownloadButton
+                    hasFileDescriptor = view is HnDownloadButton
                 )
                 // Returning here keeps the view-id branches below from opening a second detail
                 // page.
@@ -105,21 +105,21 @@ class VideoItemClickListener(
                         else -> downloadImgFileDescriptor = null
                     }
                 }
-                ChannelManager.openDetailPage(
+                ChannelManager.openDetailPageSynced(
                     context,
-                    pageManager.getChannelInfo(),
+                    pageManager.channelInfo,
                     it,
                     position,
                     pageManager.onQuestionnaireIgnored(),
-                    drawId = AppSettings.userId,
+                    sessionStartMode = AppSettings.userId,
                     fileDescriptor = downloadImgFileDescriptor,
-                    onIntent = { intent ->
-                        pageManager.startActivity(context, intent)
+                    extraDeal = { intent ->
+                        pageManager.startActivityOf(context, intent)
                     },
-                    isMediaStyle = view is HnDownloadButton
+                    hasFileDescriptor = view is HnDownloadButton
                 )
                 // Only this branch records the click; the "999" path and the cancel path do not.
-                pageManager.getFeedService().recordItemClick(it.uniqueId, false)
+                pageManager.feedService.recordItemClick(it.uniqueId, false)
             } else if (view.id == R.id.iv_cancel) {
                 // Full screen opens while the session is playing or the user is logged in;
                 // otherwise the item is cancelled and the session stopped.
@@ -133,7 +133,7 @@ class VideoItemClickListener(
         }
     }
 
-    override fun onNewsStartSpeech(infoStream: InfoStream) {
+    override fun onInfoStream(infoStream: InfoStream) {
         // Missing body data falls back to an empty category id and version 0.
         val categoryId: String = infoStream.bodyJson?.categoryId ?: ""
         val categoryVersion: Long = infoStream.bodyJson?.categoryVersion ?: 0L
@@ -141,23 +141,23 @@ class VideoItemClickListener(
             categoryId,
             categoryVersion,
             null,
-            pageManager.getChannelInfo()?.bizStrategiesDigest,
-            sessionId = pageManager.getChannelInfo()?.sessionId,
-            topTabId = pageManager.getChannelInfo()?.topTabId
+            pageManager.channelInfo?.bizStrategiesDigest,
+            sessionId = pageManager.channelInfo?.sessionId,
+            topTabId = pageManager.channelInfo?.topTabId
         )
         // Without a view model, neither this call nor loadMore runs.
-        pageManager.getViewModel()?.setBizStrategyOrExperiment(
-            pageManager.getChannelInfo()?.getBizStrategyiesJson(),
-            pageManager.getChannelInfo()?.getExperimentJson()
+        pageManager.viewModel?.setBizStrategyOrExperiment(
+            pageManager.channelInfo?.bizStrategyOf(),
+            pageManager.channelInfo?.experimentOf()
         )
-        pageManager.getViewModel()?.loadMore(vtRequest) { videoData ->
+        pageManager.viewModel?.loadMore(vtRequest) { videoData ->
             Logger.d("PageBaseManager", "loadMoreVideoList:%s", videoData)
             // The loaded data is kept on the same InfoStream the speech started for.
             infoStream.moreVideoData = videoData
         }
     }
 
-    override fun onDoubleColumnItemClick(
+    override fun onSubItemClick(
         view: View, position: Int, parentPosition: Int
     ) {
         Logger.d(
@@ -168,12 +168,12 @@ class VideoItemClickListener(
         if (DoubleClickUtils.isDoubleClick()) {
             return
         }
-        val context: Context = if (pageManager.getContentView()?.getContext() is Activity) {
-            pageManager.getContentView()?.getContext() ?: getServiceCoreGlobalContext()
+        val context: Context = if (pageManager.contentView?.context is Activity) {
+            pageManager.contentView?.context ?: getServiceCoreGlobalContext()
         } else {
             getServiceCoreGlobalContext()
         }
-        val adapter = pageManager.getAdapter()
+        val adapter = pageManager.getAdapter() as? BaseListAdapter<*>
         // parentPosition picks the row, and position indexes into that row's infos.
         val infoStream = adapter?.getItem(parentPosition) as? InfoStream
         if (view.id == R.id.cl_item_left || view.id == R.id.cl_item_right) {
@@ -186,23 +186,22 @@ class VideoItemClickListener(
                 item?.let {
                     // layoutPosition carries the row index as a string, while position is the
                     // index within the row.
-                    ChannelManager.openDetailPage(
+                    ChannelManager.openDetailPageSynced(
                         context,
-                        pageManager.getChannelInfo(),
+                        pageManager.channelInfo,
                         it,
                         position,
                         pageManager.onQuestionnaireIgnored(),
-                        drawId = AppSettings.userId,
-                        layoutPosition = parentPosition.toString(),
-                        onIntent = { intent ->
+                        sessionStartMode = AppSettings.userId,
+                        extraDeal = { intent ->
                             intent.putExtra("OriginalInfoClass", "205")
-                            pageManager.startActivity(context, intent)
+                            pageManager.startActivityOf(context, intent)
                         },
-                        isMediaStyle = view is HnDownloadButton
+                        hasFileDescriptor = view is HnDownloadButton
                     )
-                    val hiFeedService = pageManager.getFeedService()
+                    val hiFeedService = pageManager.feedService
                     hiFeedService.recordDoubleColumnItemClick(
-                        pageManager.getChannelInfo()?.topTabId ?: "", it.uniqueId,
+                        pageManager.channelInfo?.topTabId ?: "", it.uniqueId,
                         infoStream, false
                     )
                 }
@@ -210,7 +209,7 @@ class VideoItemClickListener(
         }
     }
 
-    override fun onInfoStreamItemClick(
+    override fun onInfoClick(
         view: View,
         item: InfosJson,
         layoutPosition: Int,
@@ -241,14 +240,14 @@ class VideoItemClickListener(
             is BitmapDrawable -> ImageFileDescriptorHelper.bitmapToFileDescriptor(drawable.bitmap)
             else -> null
         }
-        val context: Context = if (pageManager.getContentView()?.getContext() is Activity) {
-            pageManager.getContentView()?.getContext() ?: getServiceCoreGlobalContext()
+        val context: Context = if (pageManager.contentView?.context is Activity) {
+            pageManager.contentView?.context ?: getServiceCoreGlobalContext()
         } else {
             getServiceCoreGlobalContext()
         }
         VideoNavigator.openVideoDetail(
             context,
-            pageManager.getChannelInfo(),
+            pageManager.channelInfo,
             categoryDrawId,
             categoryVersion,
             drawVersion,
@@ -256,16 +255,16 @@ class VideoItemClickListener(
             position,
             isDoubleColumn,
             layoutPosition,
-            FeedPageManager.getUserId(),
+            AppSettings.userId,
             BoardRegistry.getTopTabAndBizDigestById(),
             "2011",
             fileDescriptor = fileDescriptor
         ) { intent ->
-            pageManager.startActivity(context, intent)
+            pageManager.startActivityOf(context, intent)
         }
     }
 
-    override fun onBannerItemClick(item: FeedBannerItem?) {
+    override fun onBannerClick(item: FeedBannerItem?) {
         // When the user is not logged in, the banner is stored and the session stopped instead of
         // opening its urls. A null item opens nothing.
         if (!AppSettings.isLoggedIn) {
@@ -276,28 +275,28 @@ class VideoItemClickListener(
         }
     }
 
-    override fun onDeleteChannelClick(position: Int) {
-        pageManager.removeItemAt(position)
+    override fun onPositionSelected(position: Int) {
+        (pageManager.getAdapter() as? BaseListAdapter<*>)?.removeItem(position)
     }
 
-    override fun onVideoLittleClick(
+    override fun onVideoListClick(
         videoDatas: ArrayList<InfosJson>,
         categoryId: String,
         categoryDrawId: String,
         categoryVersion: Long,
         drawVersion: Long
     ) {
-        val context: Context = if (pageManager.getContentView()?.getContext() is Activity) {
-            pageManager.getContentView()?.getContext() ?: getServiceCoreGlobalContext()
+        val context: Context = if (pageManager.contentView?.context is Activity) {
+            pageManager.contentView?.context ?: getServiceCoreGlobalContext()
         } else {
             getServiceCoreGlobalContext()
         }
         val userId: String = AppSettings.userId
         val bizStrategyiesJson: BizStrategyiesJson? =
-            pageManager.getChannelInfo()?.getBizStrategyiesJson()
-        val experimentJson: ExperimentJson? = pageManager.getChannelInfo()?.getExperimentJson()
-        val sessionId: String? = pageManager.getChannelInfo()?.sessionId
-        val bizStrategiesDigest: String? = pageManager.getChannelInfo()?.bizStrategiesDigest
+            pageManager.channelInfo?.bizStrategyOf()
+        val experimentJson: ExperimentJson? = pageManager.channelInfo?.experimentOf()
+        val sessionId: String? = pageManager.channelInfo?.sessionId
+        val bizStrategiesDigest: String? = pageManager.channelInfo?.bizStrategiesDigest
         VideoNavigator.openVideoList(
             context,
             categoryId,
@@ -313,9 +312,9 @@ class VideoItemClickListener(
         )
     }
 
-    override fun onSettingsRedirected(intent: Intent, redirectCls: Class<*>) {
-        val context: Context = if (pageManager.getContentView()?.getContext() is Activity) {
-            pageManager.getContentView()?.getContext() ?: getServiceCoreGlobalContext()
+    override fun onIntentLaunch(intent: Intent, redirectCls: Class<*>) {
+        val context: Context = if (pageManager.contentView?.context is Activity) {
+            pageManager.contentView?.context ?: getServiceCoreGlobalContext()
         } else {
             getServiceCoreGlobalContext()
         }
@@ -344,7 +343,7 @@ class VideoItemClickListener(
         )
     }
 
-    override fun onUserLeaveHint() {
+    override fun onRetry() {
         // Same rule as elsewhere: leaving stops the session only when the user is not logged in.
         if (!AppSettings.isLoggedIn) {
             SdkStateHolder.sessionManager?.stop()

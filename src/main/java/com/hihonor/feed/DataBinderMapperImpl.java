@@ -23,6 +23,11 @@ import com.hihonor.feed.databinding.FeedWidgetNoticeViewBinding;
 import com.hihonor.feed.databinding.ViewCustomActionBarBinding;
 import com.hihonor.feed.databinding.ViewMixVideoListBinding;
 import com.hihonor.feed.databinding.ViewTransparentActionBarBinding;
+import unnamed.ItemThreeCoverBinding;
+import unnamed.ItemBigCoverBinding;
+import unnamed.ItemRightCoverBinding;
+import unnamed.ItemVitalNewsBinding;
+import unnamed.TextAboveCoverBinding;
 
 /**
  * The feed module's binding mapper: links the feed layouts that its screens inflate through
@@ -52,7 +57,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_VIEWTRANSPARENTACTIONBAR = 11;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+    private static final int LAYOUT_ITEMTEXTABOVEONECOVER = 12;
+
+    private static final int LAYOUT_ITEMTHREECOVER = 13;
+
+    private static final int LAYOUT_ITEMBIGCOVER = 14;
+
+    private static final int LAYOUT_ITEMRIGHTCOVER = 15;
+
+    private static final int LAYOUT_ITEMVITALNEWS = 16;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -66,6 +81,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_custom_action_bar, LAYOUT_VIEWCUSTOMACTIONBAR);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_mix_video_list, LAYOUT_VIEWMIXVIDEOLIST);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_transparent_action_bar, LAYOUT_VIEWTRANSPARENTACTIONBAR);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_text_above_one_cover, LAYOUT_ITEMTEXTABOVEONECOVER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_three_cover, LAYOUT_ITEMTHREECOVER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_big_cover, LAYOUT_ITEMBIGCOVER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_right_cover, LAYOUT_ITEMRIGHTCOVER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_vital_news, LAYOUT_ITEMVITALNEWS);
     }
 
     @Override
@@ -132,6 +152,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ViewTransparentActionBarBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for view_transparent_action_bar is invalid. Received: " + tag);
+                case LAYOUT_ITEMTEXTABOVEONECOVER:
+                    if ("layout/item_text_above_one_cover_0".equals(tag)) {
+                        return TextAboveCoverBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_text_above_one_cover is invalid. Received: " + tag);
+                case LAYOUT_ITEMTHREECOVER:
+                    if ("layout/item_three_cover_0".equals(tag)) {
+                        return ItemThreeCoverBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_three_cover is invalid. Received: " + tag);
+                case LAYOUT_ITEMBIGCOVER:
+                    if ("layout/item_big_cover_0".equals(tag)) {
+                        return ItemBigCoverBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_big_cover is invalid. Received: " + tag);
+                case LAYOUT_ITEMRIGHTCOVER:
+                    if ("layout/item_right_cover_0".equals(tag)) {
+                        return ItemRightCoverBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_right_cover is invalid. Received: " + tag);
+                case LAYOUT_ITEMVITALNEWS:
+                    if ("layout/item_vital_news_0".equals(tag)) {
+                        return ItemVitalNewsBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_vital_news is invalid. Received: " + tag);
             }
         }
         return null;
@@ -182,7 +227,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(16);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -196,6 +241,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/view_custom_action_bar_0", R.layout.view_custom_action_bar);
             sKeys.put("layout/view_mix_video_list_0", R.layout.view_mix_video_list);
             sKeys.put("layout/view_transparent_action_bar_0", R.layout.view_transparent_action_bar);
+            sKeys.put("layout/item_text_above_one_cover_0", R.layout.item_text_above_one_cover);
+            sKeys.put("layout/item_three_cover_0", R.layout.item_three_cover);
+            sKeys.put("layout/item_big_cover_0", R.layout.item_big_cover);
+            sKeys.put("layout/item_right_cover_0", R.layout.item_right_cover);
+            sKeys.put("layout/item_vital_news_0", R.layout.item_vital_news);
         }
     }
 }

@@ -25,10 +25,10 @@ import unnamed.AdSpaceHelper
 import unnamed.BannerCardManager
 import unnamed.CategoryInfo2
 import unnamed.ChannelCategoryUseCase
-import unnamed.ChannelRequestParams
+import unnamed.CategoryInfo3
 import unnamed.CommonUseCase
 import unnamed.DetailParams
-import unnamed.DetailRouter
+import unnamed.ChannelManager
 import unnamed.DetailSourceHelper
 import unnamed.DispatcherHolder
 import unnamed.FeedContext
@@ -37,10 +37,10 @@ import unnamed.FeedItem
 import unnamed.LayoutPreloader
 import unnamed.PictureTextAdRequester
 import unnamed.changeBaseTitle
-import unnamed.getBizStrategy
-import unnamed.getExperiment
+import unnamed.bizStrategyOf
+import unnamed.experimentOf
 import unnamed.toInfosJson
-import unnamed.toJsonInfoStream
+import unnamed.fromInfosJson
 
 class HiFeedServiceManager {
 
@@ -101,7 +101,7 @@ class HiFeedServiceManager {
         if (infoStreamsByUniqueId[uniqueId] != null) {
             infoStream = infoStreamsByUniqueId[uniqueId]
         } else if (info != null) {
-            infoStream = FeedItem(info.body, info.infoClass)
+            infoStream = FeedItem(info.bodyJson, info.infoClass)
             Logger.i(TAG, "infoClass ${infoStream.infoClass}")
         }
         if (infoStream != null) {
@@ -118,32 +118,30 @@ class HiFeedServiceManager {
                 source,
                 pagePosition,
                 sessionId = AppSettings.getSessionId(),
-                bizStrategy = topTab.getBizStrategy(),
-                experiment = topTab.getExperiment(),
-                tabSource = topTab.getSource(),
-                isAutoPlay = isAutoPlay,
-                entrySource = entrySource
+                bizStrategy = topTab.bizStrategyOf(),
+                experiment = topTab.experimentOf(),
+                sessionStartMode = entrySource.orEmpty()
             )
             if (infoStream.infoClass == "101") {
                 Logger.d(TAG, "enterDetail, startNewsDetail")
-                val intent = DetailRouter.createNewsDetailIntent(params)
+                val intent = ChannelManager.buildDetailIntent(params)
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK. CLEAR_TASK also clears that task first.
                 if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
-                DetailRouter.startDetail(context, intent, infoStream.infoClass)
+                ChannelManager.startDetailActivity(context, intent, infoStream.infoClass)
             } else if (infoStream.infoClass == "102" || infoStream.infoClass == "103") {
                 Logger.d(TAG, "enterDetail, startFeedVideoDetail")
-                val intent = DetailRouter.createVideoDetailIntent(params)
+                val intent = ChannelManager.buildParamsIntent(params)
                 if (context !is Activity) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
-                DetailRouter.startDetail(
+                ChannelManager.startDetailActivity(
                     context,
                     intent,
                     infoStream.infoClass,
-                    topTab.getBizStrategy()?.isImmersive == true
+                    topTab.bizStrategyOf()?.isVideoMix() == true
                 )
             }
         }
@@ -202,7 +200,7 @@ class HiFeedServiceManager {
         return cachedList.withIndex().any { (index, cached) ->
             val newItem = newList.getOrNull(index)
             // 如果 InfosJson 有唯一标识（例如 id），比较这些标识
-            newItem?.body?.id != cached.body?.id
+            newItem?.body?.uniqueId != cached.body?.uniqueId
         }
     }
 
@@ -222,26 +220,26 @@ class HiFeedServiceManager {
     ): Result<List<FeedItem>> {
         return kotlin.runCatching {
             selectionRepository.setConfig(
-                bizStrategy = categoryInfo2?.getBizStrategy(),
-                experiment = categoryInfo2?.getExperiment()
+                bizStrategies = categoryInfo2?.bizStrategyOf(),
+                experiment = categoryInfo2?.experimentOf()
             )
             val tagId = categoryInfo2?.getTopTabId() ?: ""
             val resourceSource = if (isFeatureEnabled()) null else 2
-            val params = ChannelRequestParams(
+            val params = CategoryInfo3(
                 tagId,
-                categoryInfo2?.getSource(),
-                categoryInfo2?.getTabName(),
-                categoryInfo2?.getDirectId(),
+                categoryInfo2?.getTopTabVersion(),
+                categoryInfo2?.getTopTabType(),
+                categoryInfo2?.getBizStrategiesDigest(),
                 resourceSource,
-                categoryInfo2?.getSessionStart(),
+                categoryInfo2?.getSessionId(),
                 tagId
             )
             val result = selectionRepository.getRemoteCategoryData(
-                params = params,
-                loadType = 1,
-                categoryId = categoryId,
-                pageIndex = 1,
-                callerSource = openId
+                categoryInfo = params,
+                allowstick = 1,
+                categoryId = categoryId ?: "201",
+                localRequestTimes = 1,
+                sessionStartMode = openId
             )
             if (result.isFailure) {
                 Logger.d(TAG, "getChannelSelection isFailure")
@@ -260,8 +258,8 @@ class HiFeedServiceManager {
                     .associateBy { it.contentId?.toString() }
                 val localBannerInfos = localChannelSelection
                     .firstOrNull { it.infoClass == "201" }
-                    ?.infos
-                    ?.filter { it.body?.id != null }
+                    ?.infosList
+                    ?.filter { it.body?.uniqueId != null }
                     ?.associateBy { it.body?.content?.contentId?.toString() }
                 val filtered = data.filter { it.infoClass != "104" }
                 filtered.forEach { infoStream ->
@@ -276,8 +274,8 @@ class HiFeedServiceManager {
                         }
                         "201" -> {
                             // newsListCount tracks the size of the "201" item's infos.
-                            newsListCount = infoStream.infos?.size ?: 0
-                            infoStream.infos?.forEach { info ->
+                            newsListCount = infoStream.infosList?.size ?: 0
+                            infoStream.infosList?.forEach { info ->
                                 Logger.d(TAG, "getChannelSelection is ${info.body?.title}")
                                 if (localBannerInfos != null &&
                                     localBannerInfos.containsKey(info.body?.content?.contentId?.toString())
@@ -371,9 +369,9 @@ class HiFeedServiceManager {
 
                 // 1. 获取本地普通频道数据
                 newsListCount = selectionRepository.getLocalChannelSelection()
-                    .firstOrNull { it.infoClass == "201" }?.infos?.size ?: 0
-                selectionRepository.getLocalTabs().firstOrNull { it.tabType == 0 }?.let {
-                    defaultSelectionTag = it.tabId
+                    .firstOrNull { it.infoClass == "201" }?.infosList?.size ?: 0
+                selectionRepository.getLocalChannels().firstOrNull { it.categoryType == 0 }?.let {
+                    defaultSelectionTag = it.categoryId
                 }
 
                 // 2. 获取本地日推数据
@@ -385,7 +383,7 @@ class HiFeedServiceManager {
                 // 3. 判断数据是否完整
                 if (localDailySelection.isNotEmpty() && localChannelSelection.isNotEmpty()) {
                     preloadAndSendData(
-                        localDailySelection.map { it.toJsonInfoStream() },
+                        localDailySelection.map { it.fromInfosJson() },
                         localChannelSelection,
                         refresh = false,
                         isLocalData = true
@@ -433,7 +431,7 @@ class HiFeedServiceManager {
             )
         }
         // 预加载处理
-        val infoStreams = remoteFilterAdInfos.map { it.toJsonInfoStream() }
+        val infoStreams = remoteFilterAdInfos.map { it.fromInfosJson() }
         val mergeList = infoStreams.mapIndexed { index, item ->
             item.changeBaseTitle(index)
         }
@@ -446,7 +444,7 @@ class HiFeedServiceManager {
         infoStreamsByUniqueId.clear()
         // 设置 uniqueId 映射
         infoStreams.forEach { infoStream ->
-            infoStream.getUniqueId()?.let { id ->
+            infoStream.uniqueId?.let { id ->
                 infoStreamsByUniqueId[id] = infoStream
             }
         }
@@ -454,7 +452,7 @@ class HiFeedServiceManager {
         Logger.d(TAG, "preloadAndSendData isPeOnlineLoad:$isPeOnlineLoad")
         if (isPeOnlineLoad) {
             val jsonInfos = infoStreams.map { it.toInfosJson() }
-            val bodyJson = BodyJson(jsonInfos)
+            val bodyJson = BodyJson(infos = jsonInfos)
             infoStreamListener?.invoke(FeedItem(bodyJson, "daily"))
             // cachedInfos is only appended to here and never cleared, so it grows with each online
             // load.
@@ -564,22 +562,22 @@ class HiFeedServiceManager {
      * 优先取本地频道数据，本地为空时请求远端并保存
      */
     internal suspend fun peLocalChannelSelection(
-        categoryInfo2: ChannelRequestParams,
+        categoryInfo2: CategoryInfo3,
         pushPlayLoad: String?
     ): Result<List<FeedItem>> {
         return kotlin.runCatching {
             val localChannelSelection = selectionRepository.getLocalChannelSelection()
             if (localChannelSelection.isNotEmpty()) {
                 newsListCount = localChannelSelection
-                    .firstOrNull { it.infoClass == "201" }?.infos?.size ?: 0
+                    .firstOrNull { it.infoClass == "201" }?.infosList?.size ?: 0
                 localChannelSelection
             } else {
                 // A remote failure collapses to an empty list, so the Result is still a success.
                 val data = selectionRepository.getRemoteCategoryData(
-                    params = categoryInfo2,
-                    loadType = 1,
-                    categoryId = pushPlayLoad,
-                    callerSource = "homescreen"
+                    categoryInfo = categoryInfo2,
+                    allowstick = 1,
+                    categoryId = pushPlayLoad ?: "201",
+                    sessionStartMode = "homescreen"
                 ).getOrNull() ?: emptyList()
                 if (data.isEmpty()) {
                     Logger.d(TAG, "peLocalChannelSelection fail")
@@ -587,13 +585,13 @@ class HiFeedServiceManager {
                 } else {
                     Logger.d(TAG, "peLocalChannelSelection success size: ${data.size}")
                     // Saves the unfiltered remote data but returns it without "104" items.
-                    selectionRepository.updateSelection(true, categoryInfo2.getBizStrategiesDigest(), data)
+                    selectionRepository.updateSelection(true, categoryInfo2.categoryId, data)
 
                     val m = data
                         .filter { it.infoClass != "104" }
 
                     newsListCount = m
-                        .firstOrNull { it.infoClass == "201" }?.infos?.size ?: 0
+                        .firstOrNull { it.infoClass == "201" }?.infosList?.size ?: 0
 
                     m
                 }
@@ -618,14 +616,14 @@ class HiFeedServiceManager {
             dataList.add(
                 if (infoClass != null) 1 else 0, FeedItem(
                     BodyJson(
-                        emptyList()
+                        infos = emptyList()
                     ),
                     "daily"
                 )
             )
             return
         }
-        val infoStreamList = newInfos.map { it.toJsonInfoStream() }
+        val infoStreamList = newInfos.map { it.fromInfosJson() }
         // localBanners is replaced under its own lock. Other readers need the same lock to avoid
         // seeing it half-filled.
         synchronized(localBanners) {
@@ -638,7 +636,7 @@ class HiFeedServiceManager {
             refresh = true
         )
         val hiFeedJson = FeedItem(
-            BodyJson(newInfos),
+            BodyJson(infos = newInfos),
             "daily"
         )
         // The daily item goes right after an existing "201" item, or first when there is none.

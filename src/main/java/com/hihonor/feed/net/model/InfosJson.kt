@@ -13,6 +13,9 @@ class InfosJson(
     var isSelected: Boolean = false,
     val uniformModel: UniformModel? = null
 ) : Serializable {
+    /** Whether the user has opened this info (client state; the JSON adapter leaves it out). */
+    var isRead: Boolean? = null
+
     // Infos with a non-empty content id are equal when their content ids match
     override fun equals(other: Any?): Boolean {
         // When the own content id is null or empty, or other is not an InfosJson, only the same
