@@ -30,7 +30,7 @@ open class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager rightCoverCache $rightCoverCache")
         return if (rightCoverCache != null) {
             VideoCardViewHolder(
-                rightCoverCache, adCallback
+                rightCoverCache, listener
             )
         } else {
             super.createRightCoverViewHolder(parent, inflater)
@@ -46,7 +46,7 @@ open class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager TextAboveCoverCache $textAboveCoverCache")
         return if (textAboveCoverCache != null) {
             TextAboveCoverViewHolder(
-                textAboveCoverCache, adCallback
+                textAboveCoverCache, listener
             )
         } else {
             super.createTextAboveOneCoverViewHolder(parent, inflater)
@@ -63,7 +63,7 @@ open class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager threeCoverCache $threeCoverCache")
         return if (threeCoverCache != null) {
             ThreeCoverViewHolder(
-                threeCoverCache, adCallback
+                threeCoverCache, listener
             )
         } else {
             super.createThreeCoverViewHolder(parent, inflater)
@@ -85,7 +85,7 @@ open class ChannelCategoryAdapter(
             // through the base class.
             choiceCache.vitalNewsBindings.remove("vital_news")
             Logger.d(TAG, "ChoicePreLoadCacheManager choiceCache VIEW_VITAL_NEWS")
-            VitalNewsViewHolder(rvNews, adCallback, getVitalNewsItemClickListener())
+            VitalNewsViewHolder(rvNews, listener, adCallback)
         } else {
             super.createVitalNewsListViewHolder(parent, inflater)
         }
@@ -129,7 +129,7 @@ open class ChannelCategoryAdapter(
                 choiceCache.vitalNewsBindings["banner"] as FeedBannerLayoutBinding
             choiceCache.vitalNewsBindings.remove("banner")
             Logger.d(TAG, "ChoicePreLoadCacheManager choiceCache VIEW_BANNER")
-            FeedBannerViewHolder(rvNews, adCallback)
+            FeedBannerViewHolder(rvNews, listener)
         } else {
             super.createBannerViewHolder(parent, inflater)
         }
@@ -144,7 +144,7 @@ open class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager bigCoverCache $bigCoverCache")
         return if (bigCoverCache != null) {
             VideoItemViewHolder(
-                bigCoverCache, adCallback
+                bigCoverCache, listener
             )
         } else {
             super.createBigCoverViewHolder(parent, inflater)
@@ -160,7 +160,7 @@ open class ChannelCategoryAdapter(
         Logger.d(TAG, "ChoicePreLoadCacheManager doubleCoverCache $doubleCoverCache")
         return if (doubleCoverCache != null) {
             DoubleCoverViewHolder(
-                doubleCoverCache, adCallback
+                doubleCoverCache, listener
             )
         } else {
             super.createDoubleCoverViewHolder(parent, inflater)
@@ -183,7 +183,7 @@ open class ChannelCategoryAdapter(
                     LittleVideoBinding.inflate(inflater, parent, false)
             }
             LittleVideoViewHolder(
-                littleVideoCache, adCallback, adListener, displayConfig, null, flagValue
+                littleVideoCache, listener, adListener, displayConfig, null, flagValue
             )
         } else {
             super.createLittleVideoViewHolder(parent, inflater)

@@ -106,7 +106,7 @@ class FeedPageViewModel() : FeedMainViewModel() {
             )
         )
         // A failed filter request is only logged; nothing is retried.
-        if (!response.isSuccess) {
+        if (!response.isSuccess()) {
             Logger.d(
                 TAG,
                 "freqCtrlFilter request failure, msg = ${response.message} , code = ${response.code}"
@@ -207,7 +207,7 @@ class FeedPageViewModel() : FeedMainViewModel() {
      * 上报channel点击事件
      */
     fun reportChannelAction(
-        bean: ChannelItem?, position: Int, isClickAction: Boolean,
+        bean: CategoryInfo?, position: Int, isClickAction: Boolean,
         subTabWidget: CustomSubTabWidget?,
     ) {
         bean?.let {

@@ -150,7 +150,9 @@ class LittleVideoViewHolder(
         this.loading = imageLoadFailed
     }
 
-    override fun isImageLoadFailed(): Boolean = hasImageLoaded()
+    override var isImageLoadFailed: Boolean
+        get() = hasImageLoaded()
+        set(value) {}
 
     /**
      * True as soon as any visible video card reports its image loaded.

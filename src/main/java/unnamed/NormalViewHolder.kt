@@ -34,7 +34,7 @@ open class NormalViewHolder<V : ViewDataBinding>(
     open var isImageLoadFailed: Boolean = false
 
     /** 图片加载尺寸选项，默认为空 */
-    open fun getLoadOptions(): ImageRequestBuilder.ImageSize? {
+    open fun getLoadOptions(): ImageLoadOptions.ImageSize? {
         return null
     }
     var expandedFlag: Boolean? = null
@@ -188,7 +188,8 @@ open class NormalViewHolder<V : ViewDataBinding>(
             // The default listener keeps isImageLoadFailed current. A caller-supplied callback
             // replaces it, so the flag is then never updated by this load.
             if (loadCallback == null) {
-                configureListener { listener ->
+                configureListener {
+                    val listener = this
                     listener.stringAction = { error ->
                         isImageLoadFailed = true
                         Logger.d(

@@ -43,10 +43,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     }
 
     private val listAdapter: ServiceListAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        ServiceListAdapter(AppSettings.displayConfig(), pageHost).apply {
-            setListener(cardListener)
-            setLoadMoreListener(LoadMoreAction(this@SelectedPageManager))
-            setLifecycleOwner(AdLifecycleManager())
+        ServiceListAdapter(AppSettings.displayConfig(), reportManager).apply {
+            listener = cardListener
+            loadMoreListener = LoadMoreAction(this@SelectedPageManager)
+            registerAdLifecycle(AdLifecycleManager())
         }
     }
 
@@ -135,14 +135,14 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         val currentList = listAdapter.currentList.filter {item-> item.infoClass != "999" }
         val clickedItem = currentList.filter { item -> item.infoClass != "201" }
 
-        val itemIndex = CemSdkHelper.findItemIndex(clickedItem, q1.clickedInfoId, this)
+        val itemIndex = CemSdkHelper.findItemIndex(clickedItem, q1.itemContentId, this)
 
         // Converts the 0-based match into a 1-based slide count: a match at index 4 gives 5. With
         // no match the recorded scrollPosition is used as is, so no match and scrollPosition -1
         // gives 0.
-        q1.slideNum = if (itemIndex == -1 && scrollPosition != -1) scrollPosition else itemIndex + 1
+        q1.slideIndex = if (itemIndex == -1 && scrollPosition != -1) scrollPosition else itemIndex + 1
         val resultStatus = gridHelper?.matches(q1) ?: false
-        Logger.i("questionnaire survey, trigger add questionnaire result： $resultStatus, slide Count: ${q1.slideNum}")
+        Logger.i("questionnaire survey, trigger add questionnaire result： $resultStatus, slide Count: ${q1.slideIndex}")
 
         if (resultStatus) {
             TrackEventManager.trackQuestionnaire(
@@ -159,7 +159,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                     Logger.i("questionnaire survey have questionnaire view already,can not insert questionnaire...")
                     return
                 }
-                if (CemSdkHelper.handleInfoStreamClick(item, q1.clickedInfoId, this)) {
+                if (CemSdkHelper.handleInfoStreamClick(item, q1.itemContentId, this)) {
                     clickedIndex = i
                 }
             }
@@ -188,7 +188,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                 // case it takes the clicked row's index. A "202" or "daily" card holding more than
                 // one info always keeps its row, so clicked index 3 gives 4 there, and 3
                 // otherwise.
-                val insertIndex = if (!q1.needDelete || hasClickVideoCard) {
+                val insertIndex = if (!q1.isDeleteNeeded || hasClickVideoCard) {
                     userClickIndex + 1
                 } else {
                     userClickIndex
@@ -317,7 +317,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         )
     }
 
-    fun setupRecyclerView(recyclerView: RecyclerView?) {
+    fun setupRecyclerView(recyclerView: RecyclerView) {
         reportHelper.bindRecyclerView(recyclerView, insertEventLogEnable = true)
         listAdapter.setAdListenerDirect(reportHelper)
         reportHelper.setReportCallback(FeedBannerController.instance.bindRecyclerView(recyclerView))
@@ -472,7 +472,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     fun dispatchVisibleProcess(progress: Float, isVisible: Float) {
         Logger.d("dispatchVisibleProcess process:$progress")
-        (recyclerView?.findViewHolderForLayoutPosition(0) as? CardProcessor)?.animateBigCover(progress, isVisible)
+        (recyclerView?.findViewHolderForLayoutPosition(0) as? TextAboveCoverViewHolder)?.animateBigCover(progress, isVisible)
     }
 
     fun preLoadData() {
@@ -624,7 +624,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         // The adapter is updated only when the tab differs by equality.
         if (topTab != kea1) {
             topTab = kea1
-            listAdapter.setChannelInfo(channelInfo)
+            listAdapter.displayConfig = channelInfo
         }
     }
 
@@ -669,8 +669,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         val listAll: MutableList<RecyclerView.ViewHolder> = mutableListOf()
         listAll.addAll(collectVisibleViewHolders())
         listAll.forEach {
-            if (it is BaseCardViewHolder2<*> && it.isImageLoadFailed()) {
-                Logger.d("${it.getFeedItem()?.title()} load image failed, need reload")
+            if (it is BaseCardViewHolder2<*> && it.isImageLoadFailed) {
+                Logger.d("${it.feedItem?.title()} load image failed, need reload")
                 it.onViewAttached()
             }
         }

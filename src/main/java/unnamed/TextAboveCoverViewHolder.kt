@@ -67,7 +67,7 @@ class TextAboveCoverViewHolder(
                 FeedBannerTrackManager.instance.reportBannerItemEvent(
                     FeedItemMapper.toFeedBannerItem(streamItem, position)
                 )
-                FreqCtrlManager.reportFreqList("1", streamItem.uniformModel?.launchInfo?.frequencyCtrlInfoList)
+                FreqCtrlManager.store.reportFreqEvent("1", streamItem.uniformModel?.launchInfo?.frequencyCtrlInfoList, null)
                 Logger.d(
                     TAG, "TextAboveCoverViewHolder freq control: " + streamItem.uniformModel
                         ?.launchInfo?.frequencyCtrlInfoList?.let {

@@ -58,10 +58,10 @@ class ThreeCoverViewHolder(
         itemState = state
     }
 
-    override fun isImageLoadFailed(): Boolean {
-        // True if any of the three covers last ended in stringAction.
-        return cover1Loaded || cover2Loaded || cover3Loaded
-    }
+    // True if any of the three covers last ended in stringAction; the covers' own callbacks keep it.
+    override var isImageLoadFailed: Boolean
+        get() = cover1Loaded || cover2Loaded || cover3Loaded
+        set(value) {}
 
     private fun bindCovers(item: InfoStream, expand: Boolean) {
         Logger.d("ThreeCoverViewHolder", "cover_log->:%s", isRTL())

@@ -141,8 +141,8 @@ class VideoItemClickListener(
             categoryId,
             categoryVersion,
             null,
-            pageManager.channelInfo?.bizStrategiesDigest,
-            sessionId = pageManager.channelInfo?.sessionId,
+            pageManager.channelInfo?.getBizStrategiesDigest(),
+            sessionId = pageManager.channelInfo?.getSessionId(),
             topTabId = pageManager.channelInfo?.topTabId
         )
         // Without a view model, neither this call nor loadMore runs.
@@ -258,7 +258,7 @@ class VideoItemClickListener(
             AppSettings.userId,
             BoardRegistry.getTopTabAndBizDigestById(),
             "2011",
-            fileDescriptor = fileDescriptor
+            fd = fileDescriptor
         ) { intent ->
             pageManager.startActivityOf(context, intent)
         }
@@ -295,8 +295,8 @@ class VideoItemClickListener(
         val bizStrategyiesJson: BizStrategyiesJson? =
             pageManager.channelInfo?.bizStrategyOf()
         val experimentJson: ExperimentJson? = pageManager.channelInfo?.experimentOf()
-        val sessionId: String? = pageManager.channelInfo?.sessionId
-        val bizStrategiesDigest: String? = pageManager.channelInfo?.bizStrategiesDigest
+        val sessionId: String? = pageManager.channelInfo?.getSessionId()
+        val bizStrategiesDigest: String? = pageManager.channelInfo?.getBizStrategiesDigest()
         VideoNavigator.openVideoList(
             context,
             categoryId,
@@ -305,8 +305,8 @@ class VideoItemClickListener(
             drawVersion,
             videoDatas,
             userId,
-            bizStrategyiesJson = bizStrategyiesJson,
-            experimentJson = experimentJson,
+            strategy = bizStrategyiesJson,
+            experiment = experimentJson,
             sessionId = sessionId,
             bizStrategiesDigest = bizStrategiesDigest
         )
