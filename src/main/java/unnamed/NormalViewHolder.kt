@@ -34,12 +34,19 @@ open class NormalViewHolder<V : ViewDataBinding>(
     open var isImageLoadFailed: Boolean = false
 
     /** 图片加载尺寸选项，默认为空 */
-    open fun getLoadOptions(): ImageRequestBuilder.ImageSize? {
+    open fun getLoadOptions(): ImageLoadOptions.ImageSize? {
         return null
     }
     var expandedFlag: Boolean? = null
 
     var infoStream: InfoStream? = null
+
+    /** The bound item under the name that the feed's card holders use. */
+    var feedItem: InfoStream?
+        get() = infoStream
+        set(value) {
+            infoStream = value
+        }
 
     open fun bindViewHolder(
         position: Int, data: FeedVideoDetailListData, eventId: Pair2<String, String>? = null,
@@ -54,7 +61,7 @@ open class NormalViewHolder<V : ViewDataBinding>(
     ) {
     }
 
-    open fun bindViewHolder(
+    open fun bindStreamItem(
         position: Int, item: InfoStream, eventId: Pair2<String, String>? = null,
         tab: TopTab? = null, source: FromResource? = null, isChangeXw: Boolean = false
     ) {
@@ -181,7 +188,8 @@ open class NormalViewHolder<V : ViewDataBinding>(
             // The default listener keeps isImageLoadFailed current. A caller-supplied callback
             // replaces it, so the flag is then never updated by this load.
             if (loadCallback == null) {
-                configureListener { listener ->
+                configureListener {
+                    val listener = this
                     listener.stringAction = { error ->
                         isImageLoadFailed = true
                         Logger.d(

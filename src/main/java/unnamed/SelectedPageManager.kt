@@ -43,19 +43,19 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     }
 
     private val listAdapter: ServiceListAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        ServiceListAdapter(AppSettings.displayConfig(), pageHost).apply {
-            setListener(cardListener)
-            setLoadMoreListener(LoadMoreAction(this@SelectedPageManager))
-            setLifecycleOwner(AdLifecycleManager())
+        ServiceListAdapter(AppSettings.displayConfig(), reportManager).apply {
+            listener = cardListener
+            loadMoreListener = LoadMoreAction(this@SelectedPageManager)
+            registerAdLifecycle(AdLifecycleManager())
         }
     }
 
     class ShowItemRunnable(
         private val manager: SelectedPageManager,
-        private val item: FeedListViewModel.RefreshData
+        private val item: BaseViewModel.ListState.RefreshData
     ): Runnable {
         override fun run() {
-            manager.listAdapter.submitDataWithCallback(item.data, item.hasMore, ScrollToTopRunnable(manager))
+            manager.listAdapter.submitDataWithCallback(item.data.filterIsInstance<InfoStream>(), item.hasMore, ScrollToTopRunnable(manager))
         }
     }
 
@@ -99,7 +99,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             Observer { state ->
                 state?.let {
                     when (it) {
-                        is FeedListViewModel.RefreshData -> {
+                        is BaseViewModel.ListState.RefreshData -> {
                             Logger.d("mAdapter.setNewData animating=" + FeedAnimContainer.isAnimating)
                             // The questionnaire check is skipped while FeedAnimContainer is
                             // animating. The list update is still posted to the main thread either
@@ -107,11 +107,12 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                             if (!FeedAnimContainer.isAnimating) {
                                 tryShowQuestionnaire()
                             }
-                            MainThreadExecutor.post(ShowItemRunnable(this, it))
+                            MainThreadExecutor.post(ShowItemRunnable(this, it)::run)
                         }
-                        is FeedListViewModel.LoadMoreData -> {
-                            listAdapter.addData(it.data, it.hasMore)
+                        is BaseViewModel.ListState.LoadMoreData -> {
+                            listAdapter.addData(it.data.filterIsInstance<InfoStream>(), it.hasMore)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -131,17 +132,17 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             }
         }
         Logger.d("questionnaire survey, receiver condition from detail page,start judge has questionnaire: $gridHelper, user handle condition: $q1")
-        val currentList = listAdapter.currentList.filter {item-> item.type != "999" }
-        val clickedItem = currentList.filter { item -> item.type != "201" }
+        val currentList = listAdapter.currentList.filter {item-> item.infoClass != "999" }
+        val clickedItem = currentList.filter { item -> item.infoClass != "201" }
 
-        val itemIndex = CemSdkHelper.findItemIndex(clickedItem, q1.clickedInfoId, this)
+        val itemIndex = CemSdkHelper.findItemIndex(clickedItem, q1.itemContentId, this)
 
         // Converts the 0-based match into a 1-based slide count: a match at index 4 gives 5. With
         // no match the recorded scrollPosition is used as is, so no match and scrollPosition -1
         // gives 0.
-        q1.slideNum = if (itemIndex == -1 && scrollPosition != -1) scrollPosition else itemIndex + 1
+        q1.slideIndex = if (itemIndex == -1 && scrollPosition != -1) scrollPosition else itemIndex + 1
         val resultStatus = gridHelper?.matches(q1) ?: false
-        Logger.i("questionnaire survey, trigger add questionnaire result： $resultStatus, slide Count: ${q1.slideNum}")
+        Logger.i("questionnaire survey, trigger add questionnaire result： $resultStatus, slide Count: ${q1.slideIndex}")
 
         if (resultStatus) {
             TrackEventManager.trackQuestionnaire(
@@ -154,11 +155,11 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
             var clickedIndex = -1
             listAdapter.currentList.forEachIndexed {i, item->
-                if (item.type == "30001") {
+                if (item.infoClass == "30001") {
                     Logger.i("questionnaire survey have questionnaire view already,can not insert questionnaire...")
                     return
                 }
-                if (CemSdkHelper.handleInfoStreamClick(item, q1.clickedInfoId, this)) {
+                if (CemSdkHelper.handleInfoStreamClick(item, q1.itemContentId, this)) {
                     clickedIndex = i
                 }
             }
@@ -177,7 +178,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             if (userClickIndex in 0 until listAdapter.currentList.size) {
                 var hasClickVideoCard = false
                 val item = listAdapter.currentList.getOrNull(userClickIndex)
-                if (item?.type == "202" || item?.type == "daily") {
+                if (item?.infoClass == "202" || item?.infoClass == "daily") {
                     item?.bodyJson?.infos?.size?.let {
                         hasClickVideoCard = it > 1
                     }
@@ -187,7 +188,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                 // case it takes the clicked row's index. A "202" or "daily" card holding more than
                 // one info always keeps its row, so clicked index 3 gives 4 there, and 3
                 // otherwise.
-                val insertIndex = if (!q1.needDelete || hasClickVideoCard) {
+                val insertIndex = if (!q1.isDeleteNeeded || hasClickVideoCard) {
                     userClickIndex + 1
                 } else {
                     userClickIndex
@@ -227,10 +228,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     override fun loadFirstPage() {
         viewModel?.handleEvent(
             CategoryParam(
-                enterPage = true,
-                channelInfo = channelInfo,
-                isFirstLoad = true,
-                requestType = if (AppSettings.isVideoMode()) "301" else "201"
+                isAuto = true,
+                isRefresh = true,
+                topTab = channelInfo,
+                callPosition = if (AppSettings.isVideoMode()) "301" else "201"
             )
         )
     }
@@ -290,7 +291,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             val newList = listAdapter.currentList.toMutableList()
             newList.add(index, InfoStream(null, "30001"))
             listAdapter.submitData(newList, true)
-            setPositionIndex(index)
+            positionIndex = index
         } catch (e: Exception) {
             Logger.i("questionnaire survey insert adapter exception, error msg: %s", e.message)
         }
@@ -316,7 +317,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         )
     }
 
-    fun setupRecyclerView(recyclerView: RecyclerView?) {
+    fun setupRecyclerView(recyclerView: RecyclerView) {
         reportHelper.bindRecyclerView(recyclerView, insertEventLogEnable = true)
         listAdapter.setAdListenerDirect(reportHelper)
         reportHelper.setReportCallback(FeedBannerController.instance.bindRecyclerView(recyclerView))
@@ -356,7 +357,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     fun isFirstItemType105(): Boolean? {
         val firstItem = listAdapter.currentList.getOrNull(0)
         return if (firstItem != null) {
-            firstItem.type == "105"
+            firstItem.infoClass == "105"
         } else {
             // infoStreamsData is filled from the adapter in onEnterPage.
             if (selectedViewModel.infoStreamsData.value?.isEmpty() == true) false else null
@@ -375,7 +376,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         return false
     }
 
-    fun refreshInfoStreams(infoStreams:MutableList<InfoStream>) {
+    fun refreshInfoStreams(infoStreams: List<InfoStream>) {
         recyclerView?.let {
             // RecyclerView throws if its adapter changes while layout is being computed, so the
             // update is skipped then. Skipped data is only logged, not retried, and nothing
@@ -395,7 +396,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     fun preLoadOnlineData() {
         channelInfo?.let {
-            feedService.requestChannelData(true, it, false, {
+            feedService.requestChannelSelection(true, it, false, {
                 Logger.i("preLoadOnlineData data size:" + it.size)
                 if (it.isNotEmpty()) {
                     refreshInfoStreams(it)
@@ -465,13 +466,13 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         // see no helper.
         slotHelper?.dismiss()
         slotHelper?.release()
-        setSlotHelper(null)
-        setGridHelper(null)
+        slotHelper = null
+        gridHelper = null
     }
 
     fun dispatchVisibleProcess(progress: Float, isVisible: Float) {
         Logger.d("dispatchVisibleProcess process:$progress")
-        (recyclerView?.findViewHolderForLayoutPosition(0) as? CardProcessor)?.animateBigCover(progress, isVisible)
+        (recyclerView?.findViewHolderForLayoutPosition(0) as? TextAboveCoverViewHolder)?.animateBigCover(progress, isVisible)
     }
 
     fun preLoadData() {
@@ -491,9 +492,9 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     open fun loadPageState(refreshClick: Boolean) {
         viewModel?.handleEvent(
             CategoryParam(
-                refreshClick = refreshClick,
-                enterPage = true,
-                channelInfo = channelInfo
+                isRefresh = true,
+                topTab = channelInfo,
+                isPullDown = refreshClick
             )
         )
     }
@@ -590,8 +591,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         Logger.d("questionnaire survey topTab id: ${channelInfo?.getTopTabId()},topTabName: ${channelInfo?.getTopTabName()}")
         val questionnaireMap = CemSdkHelper.questionnaireMap
         val entry = questionnaireMap[channelInfo?.getTopTabId() ?: ""]
-        setSlotHelper(entry?.slotHelper)
-        setGridHelper(entry?.gridHelper)
+        slotHelper = entry?.slotHelper
+        gridHelper = entry?.gridHelper
         listAdapter.setHasQuestionnaire(onQuestionnaireIgnored())
         FeedBannerController.instance.exposureTracker.setHasQuestionnaire(onQuestionnaireIgnored())
         Logger.i("questionnaire survey fetch data is valid")
@@ -600,10 +601,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
     override fun addObservers() {
         super.addObservers()
         Logger.d("PageBaseManager","initObserve")
-        viewModel?.l()?.observeForever(viewModelObserver)
+        viewModel?.listState?.observeForever(viewModelObserver)
         feedService.setInfoStreamListener { info ->
             val list = listAdapter.currentList
-            val position = list.indexOfFirst { it.type == info.type }
+            val position = list.indexOfFirst { it.infoClass == info.infoClass }
             Logger.d("onUpdateBannerData position:$position")
             listAdapter.updateItem(position, info)
         }
@@ -623,7 +624,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         // The adapter is updated only when the tab differs by equality.
         if (topTab != kea1) {
             topTab = kea1
-            listAdapter.setChannelInfo(channelInfo)
+            listAdapter.displayConfig = channelInfo
         }
     }
 
@@ -633,16 +634,16 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             val parent = it.parent as? ViewGroup
             parent?.removeView(it)
         }
-        setPositionIndex(-1)
+        positionIndex = -1
         slotHelper?.release()
-        setSlotHelper(null)
-        setGridHelper(null)
+        slotHelper = null
+        gridHelper = null
     }
 
     override fun removeQuestionnaire() {
         // Only the first "30001" row is removed. indexOfFirst gives -1 when none exists, which
         // takes the log branch.
-        val removePosition = listAdapter.currentList.indexOfFirst { infoStream -> infoStream.type == "30001" }
+        val removePosition = listAdapter.currentList.indexOfFirst { infoStream -> infoStream.infoClass == "30001" }
 
         if (removePosition in 0 until listAdapter.currentList.size) {
             listAdapter.removeItem(removePosition)
@@ -656,7 +657,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         super.removeObservers()
         // Failures while detaching are logged and not rethrown.
         try {
-            viewModel?.l()?.removeObserver(viewModelObserver)
+            viewModel?.listState?.removeObserver(viewModelObserver)
             LiveEventBus.get("questionnaire_add_view_show", QuestionnaireCondition::class.java).removeObserver(questionnaireObserver)
             LiveEventBus.get("feedback_delete", InfoId::class.java).removeObserver(feedbackDeleteObserver)
         } catch (e: Exception) {
@@ -668,8 +669,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         val listAll: MutableList<RecyclerView.ViewHolder> = mutableListOf()
         listAll.addAll(collectVisibleViewHolders())
         listAll.forEach {
-            if (it is BaseCardViewHolder2<*> && it.isImageLoadFailed()) {
-                Logger.d("${it.getFeedItem()?.title()} load image failed, need reload")
+            if (it is BaseCardViewHolder2<*> && it.isImageLoadFailed) {
+                Logger.d("${it.feedItem?.title()} load image failed, need reload")
                 it.onViewAttached()
             }
         }
