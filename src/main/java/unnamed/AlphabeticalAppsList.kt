@@ -47,7 +47,7 @@ class AlphabeticalAppsList {
         }
         // A null extra gives a null status, which is not -1, so it is treated like a download in
         // progress.
-        if (yb.getExtra()?.status != -1) {
+        if (yb.getExtra()?.getStatus() != -1) {
             Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, new appResource is downloading")
             return false
         }

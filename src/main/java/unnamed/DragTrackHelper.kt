@@ -90,7 +90,7 @@ internal object DragTrackHelper {
         map["app_position"] = folderInfo?.getSpanY().toString()
 
         map["event_type"] = type.toString() // 事件类型
-        map["icon_status"] = (appResource.getExtra()?.status ?: 0).toString()
+        map["icon_status"] = (appResource.getExtra()?.getStatus() ?: 0).toString()
         map["tag"] = appResource.appType().toString()
         map["source_type"] = appResource.priority.toString()
         shortcutInfo?.let { shortcutInfo ->

@@ -258,7 +258,7 @@ class FolderAppDataModel(
 
     override fun toString(): String {
         val idsString = dataList.map {
-            val extraString = "${it.app.record?.getBannerUrl()}-download=${it.app.extra?.status}_${it.app.extra?.ratio}"
+            val extraString = "${it.app.record?.getBannerUrl()}-download=${it.app.extra?.getStatus()}_${it.app.extra?.getRatio()}"
             "${it.app.appName()}-${it.app.intentAction}-${it.isValid}" to extraString
         }
         return "FolderAppDataModel(mDataList= $idsString, folderSize= $maxSize)"

@@ -96,7 +96,7 @@ object SuggestFolderDataUtil {
             "sortByInstallOrDownloadTime currentTime=$currentTime" +
                     " sortedAppResourceList=%s",
             sortedAppResourceList.map {
-                Pair(it.appName(), "${it.appType}-${it.createTime}-${it.downloadInfo?.startTime}")
+                Pair(it.appName(), "${it.appType}-${it.createTime}-${it.downloadInfo?.getStartTime()}")
             }
         )
 
@@ -117,7 +117,7 @@ object SuggestFolderDataUtil {
             "sortByInstallOrDownloadTime currentTime=$currentTime, maxShowIntervalTime=$maxShowIntervalTime" +
                     " recentInstalledOrDownloadApps=%s",
             recentInstalledOrDownloadApps.map {
-                Pair(it.appName(), "${it.createTime}-${it.downloadInfo?.startTime}")
+                Pair(it.appName(), "${it.createTime}-${it.downloadInfo?.getStartTime()}")
             }
         )
 

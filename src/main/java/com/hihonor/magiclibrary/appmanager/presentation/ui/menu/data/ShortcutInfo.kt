@@ -38,17 +38,17 @@ data class ShortcutInfo(
     /**
      *  whether shortcut app  is downloading
      */
-    val isDownloading:Boolean? = downLoadInfo != null && downLoadInfo.status == 1,
+    val isDownloading:Boolean? = downLoadInfo != null && downLoadInfo.getStatus() == 1,
 
     /**
      *  Whether shortcut app  is waiting download
      */
-    val isDownloadWait:Boolean? = downLoadInfo != null && downLoadInfo.status == 0,
+    val isDownloadWait:Boolean? = downLoadInfo != null && downLoadInfo.getStatus() == 0,
 
     /**
      *   Whether shortcut app  is download pause
      */
-    val isDownloadPause:Boolean? = downLoadInfo != null && downLoadInfo.status == 4,
+    val isDownloadPause:Boolean? = downLoadInfo != null && downLoadInfo.getStatus() == 4,
 
     var componentName: ComponentName? = intent?.component,
 
