@@ -57,13 +57,13 @@ class AlphabeticalAppsList {
         }
         // The stamp is the last 13 characters of iconUrl read as a number. A URL shorter than 13
         // characters yields an empty string, and a null parse falls back to 0.
-        val length1 = yb.getIconUrl().length
+        val length1 = yb.getIconUrl()!!.length
         val newValue = NumberUtils.toLongSafely(
-            safeSubstring(yb.getIconUrl(), length1 - 13, length1)
+            safeSubstring(yb.getIconUrl()!!, length1 - 13, length1)
         ) ?: 0L
-        val length2 = yb1.getIconUrl().length
+        val length2 = yb1.getIconUrl()!!.length
         val oldValue = NumberUtils.toLongSafely(
-            safeSubstring(yb1.getIconUrl(), length2 - 13, length2)
+            safeSubstring(yb1.getIconUrl()!!, length2 - 13, length2)
         ) ?: 0L
         Logger.d("MODULE_SEARCH_TAG","AlphabeticalAppsList, checkAppResourceValid,$newValue, $oldValue")
         // A new stamp of 1000 and an old one of 2000 give true. Equal stamps give false.
@@ -173,7 +173,7 @@ class AlphabeticalAppsList {
                 // When this holds, the old iconUrl is kept in the incoming resource's description
                 // before that resource replaces the old entry.
                 if (isAppResourceNewer(appResource, findAppResource)) {
-                    appResource.description = findAppResource.iconUrl
+                    appResource.setDescription(findAppResource.getIconUrl()!!)
                 }
                 position = allApps.indexOf(findAppResource)
             } else {

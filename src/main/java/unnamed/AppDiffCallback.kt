@@ -19,7 +19,7 @@ class AppDiffCallback : DiffUtil.ItemCallback<BaseCard<*>>() {
             val oldApp = oldItem.getPayload() as? AppResource2
             val newApp = newItem.getPayload() as? AppResource2
             Logger.d(
-                "MagicLibAppDiffCallback areContentsTheSame oldItem:${oldApp?.appName()}-${oldApp?.packageName()}-${oldApp?.createTime}, newItem:${newApp?.appName()}-${newApp?.packageName()}-${newApp?.createTime}"
+                "MagicLibAppDiffCallback areContentsTheSame oldItem:${oldApp?.appName()}-${oldApp?.packageName()}-${oldApp?.getCreateTime()}, newItem:${newApp?.appName()}-${newApp?.packageName()}-${newApp?.getCreateTime()}"
             )
         }
         return result

@@ -176,7 +176,7 @@ public class AppResource(
 
     override fun getInstallTimeMillis(): Long = lastUpdated
 
-    override fun getIntentAction(): String? = intent
+    override fun getIntentAction(): String = intent.orEmpty()
 
     /**
      * The segment of componentName after the first slash.

@@ -36,7 +36,7 @@ object AppResourceUtil {
         // and the record must match.
         if (original is AppResource && target is AppResource) {
             val isSameApp = original.isSameAs(target)
-            val isSameBusiness = original.record == target.record
+            val isSameBusiness = original.getRecord() == target.getRecord()
             if (!isSameApp) {
                 Logger.d(
                     "MODULE_HOME_TAG",
@@ -47,7 +47,7 @@ object AppResourceUtil {
             if (!isSameBusiness) {
                 Logger.d(
                     "MODULE_HOME_TAG",
-                    "AppResourceUtil compareAppResource isSameBusiness false; app=${target.appName()} this=" + original.record + ", app=" + target.record
+                    "AppResourceUtil compareAppResource isSameBusiness false; app=${target.appName()} this=" + original.getRecord() + ", app=" + target.getRecord()
                 )
                 return false
             }

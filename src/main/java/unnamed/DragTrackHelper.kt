@@ -63,7 +63,7 @@ internal object DragTrackHelper {
         val map = LinkedHashMap<String, String>()
         map["tp_id"] = folderInfo?.getIconUrl() ?: ""
 
-        appResource.record?.let { mediaAdData ->
+        appResource.getRecord()?.let { mediaAdData ->
             map["request_id"] = mediaAdData.getRequestId()
             map["space_code"] = mediaAdData.getSpaceCode()
             map["ad_id"] = mediaAdData.getAdId()
@@ -92,7 +92,7 @@ internal object DragTrackHelper {
         map["event_type"] = type.toString() // 事件类型
         map["icon_status"] = (appResource.getExtra()?.getStatus() ?: 0).toString()
         map["tag"] = appResource.appType().toString()
-        map["source_type"] = appResource.priority.toString()
+        map["source_type"] = appResource.getPriority().toString()
         shortcutInfo?.let { shortcutInfo ->
             map["shortcut_name"] = shortcutInfo.shortcutName().orEmpty()
             map["shortcut_tag"] = shortcutInfo.shortcutTag()

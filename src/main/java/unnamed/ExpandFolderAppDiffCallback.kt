@@ -17,7 +17,7 @@ class ExpandFolderAppDiffCallback constructor(
     override fun getNewListSize(): Int = newList.size
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return (oldList.getOrNull(oldItemPosition)?.intentAction == newList.getOrNull(newItemPosition)?.intentAction)
+        return (oldList.getOrNull(oldItemPosition)?.getIntentAction() == newList.getOrNull(newItemPosition)?.getIntentAction())
             .also { Logger.d("MODULE_HOME_TAG", "ExpandFolderAppDiffCallback areItemsTheSame $it") }
     }
 

@@ -35,7 +35,7 @@ class FolderAppDataModel(
         }
         synchronized(dataList) {
             for (cellData in appList) {
-                val size = cellData.app.icon.size
+                val size = cellData.app.getIcon().size
                 Logger.d("FolderAppDataModel add app ${cellData.app.appName()}, size=$size; totalSize = $totalSizeVal")
                 totalSizeVal += size
                 if (totalSizeVal > maxSize) {
@@ -125,25 +125,25 @@ class FolderAppDataModel(
             dataList.forEach {
                 // Cells whose app has no record are left out of both the invalid and the valid
                 // lists.
-                if (it.app.record != null && !it.isValid) add(it)
+                if (it.app.getRecord() != null && !it.isValid) add(it)
             }
         }.also {
-            Logger.d(TAG, "getAllInvalidData=${it.map { item -> item.app.appName() to item.app.intentAction }}")
+            Logger.d(TAG, "getAllInvalidData=${it.map { item -> item.app.appName() to item.app.getIntentAction() }}")
         }
     }
 
     fun getAllValidData() = synchronized(dataList) {
         buildList {
             dataList.forEach {
-                if (it.app.record != null && it.isValid) add(it)
+                if (it.app.getRecord() != null && it.isValid) add(it)
             }
         }.also {
-            Logger.d(TAG, "getAllValidData=${it.map { item -> item.app.appName() to item.app.intentAction }}")
+            Logger.d(TAG, "getAllValidData=${it.map { item -> item.app.appName() to item.app.getIntentAction() }}")
         }
     }
 
     fun getTotalSize() = synchronized(dataList) {
-        dataList.sumOf { it.app.icon.size }
+        dataList.sumOf { it.app.getIcon().size }
     }
 
     fun indexOfCell(cellData: CellData?) = synchronized(dataList) { dataList.indexOf(cellData) }
@@ -161,7 +161,7 @@ class FolderAppDataModel(
                 return
             }
             for (cellData in appList) {
-                val size = cellData.app.icon.size
+                val size = cellData.app.getIcon().size
                 Logger.d("FolderAppDataModel add app ${cellData.app.appName()}, size=$size; totalSize = $totalSizeVal")
                 totalSizeVal += size
                 if (totalSizeVal > maxSize) {
@@ -196,7 +196,7 @@ class FolderAppDataModel(
     }
 
     fun getAppIds(): List<String?> = synchronized(dataList) {
-        dataList.map { it.app.intentAction }
+        dataList.map { it.app.getIntentAction() }
     }
 
     // 返回 被移除的数据
@@ -215,8 +215,8 @@ class FolderAppDataModel(
                     dataList[index] = CellData(newApp, true)
                     return null
                 }
-                val newAppSize = newApp.icon.size
-                val oldAppSize = oldCellData.app.icon.size
+                val newAppSize = newApp.getIcon().size
+                val oldAppSize = oldCellData.app.getIcon().size
                 if (newAppSize == oldAppSize) {
                     Logger.i("FolderAppDataModel", "replace app at $index, new app size = old app size")
                     dataList[index] = CellData(newApp, true)
@@ -258,8 +258,8 @@ class FolderAppDataModel(
 
     override fun toString(): String {
         val idsString = dataList.map {
-            val extraString = "${it.app.record?.getBannerUrl()}-download=${it.app.extra?.getStatus()}_${it.app.extra?.getRatio()}"
-            "${it.app.appName()}-${it.app.intentAction}-${it.isValid}" to extraString
+            val extraString = "${it.app.getRecord()?.getBannerUrl()}-download=${it.app.getExtra()?.getStatus()}_${it.app.getExtra()?.getRatio()}"
+            "${it.app.appName()}-${it.app.getIntentAction()}-${it.isValid}" to extraString
         }
         return "FolderAppDataModel(mDataList= $idsString, folderSize= $maxSize)"
     }

@@ -28,10 +28,10 @@ internal class FolderAppDiffCallback(
         if (oldList[oldItemPosition].appResource != null && newList[newItemPosition].appResource != null) {
             // intentAction is the identity key. Two resources whose intentAction is null compare
             // equal and count as the same item.
-            val itemsTheSame = oldList[oldItemPosition].appResource?.intentAction == newList[newItemPosition].appResource?.intentAction
+            val itemsTheSame = oldList[oldItemPosition].appResource?.getIntentAction() == newList[newItemPosition].appResource?.getIntentAction()
             Logger.d(
                 "MODULE_HOME_TAG",
-                "HiFolderCommendAppDiffCallback areItemsTheSame:${itemsTheSame} old:${oldList[oldItemPosition].appResource?.intentAction} new:${newList[newItemPosition].appResource?.intentAction}"
+                "HiFolderCommendAppDiffCallback areItemsTheSame:${itemsTheSame} old:${oldList[oldItemPosition].appResource?.getIntentAction()} new:${newList[newItemPosition].appResource?.getIntentAction()}"
             )
             return itemsTheSame
         }

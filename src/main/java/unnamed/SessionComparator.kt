@@ -85,7 +85,7 @@ class SessionComparator {
                     // Formatted names can tie while raw names differ, so the raw names break the
                     // tie.
                     if (diff == 0) diff = compareNames(name1, name2)
-                    if (diff == 0) diff = compareInts(o1.sortIndex ?: 0, o2.sortIndex ?: 0)
+                    if (diff == 0) diff = compareInts(o1.getSortIndex() ?: 0, o2.getSortIndex() ?: 0)
                     diff
                 }
             }

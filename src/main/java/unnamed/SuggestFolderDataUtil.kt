@@ -32,7 +32,7 @@ object SuggestFolderDataUtil {
 
         return mutableListOf<String>().apply {
             unInstallApps.forEach {
-                add(it.packageName() + it.appType)
+                add(it.packageName() + it.appType())
             }
         }
     }
@@ -96,7 +96,7 @@ object SuggestFolderDataUtil {
             "sortByInstallOrDownloadTime currentTime=$currentTime" +
                     " sortedAppResourceList=%s",
             sortedAppResourceList.map {
-                Pair(it.appName(), "${it.appType}-${it.createTime}-${it.downloadInfo?.getStartTime()}")
+                Pair(it.appName(), "${it.appType}-${it.getCreateTime()}-${it.downloadInfo?.getStartTime()}")
             }
         )
 
@@ -107,9 +107,9 @@ object SuggestFolderDataUtil {
         val recentInstalledOrDownloadApps = subList.filter {
             // With currentTime 10000 and maxShowIntervalTime 3000, createTime 6000 is dropped
             // (4000 > 3000) and 7000 is kept (exactly 3000).
-            !(it.createTime != 0L &&
-                    it.createTime <= currentTime &&
-                    currentTime - it.createTime > maxShowIntervalTime)
+            !(it.getCreateTime() != 0L &&
+                    it.getCreateTime() <= currentTime &&
+                    currentTime - it.getCreateTime() > maxShowIntervalTime)
         }
 
         Logger.i(
@@ -117,7 +117,7 @@ object SuggestFolderDataUtil {
             "sortByInstallOrDownloadTime currentTime=$currentTime, maxShowIntervalTime=$maxShowIntervalTime" +
                     " recentInstalledOrDownloadApps=%s",
             recentInstalledOrDownloadApps.map {
-                Pair(it.appName(), "${it.createTime}-${it.downloadInfo?.getStartTime()}")
+                Pair(it.appName(), "${it.getCreateTime()}-${it.downloadInfo?.getStartTime()}")
             }
         )
 

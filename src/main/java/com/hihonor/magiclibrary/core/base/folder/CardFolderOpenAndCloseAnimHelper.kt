@@ -186,7 +186,7 @@ object CardFolderOpenAndCloseAnimHelper {
                 drawable.setEmptyPreviewBackground(folder.getIconDrawableAt(min))
             } else {
                 item.appResource?.let {
-                    drawable.setChildModeRestrictedApp(it.isFolder)
+                    drawable.setChildModeRestrictedApp(it.isFolder())
                     drawable.setPreview(folder.getIconDrawable(it as AppResource, cloneDrawableAnimItemPara.getBounds(), item.isNeedHideBadge()), folder)
                 } ?: kotlin.run {
                     Logger.i(TAG, "get folder app resource view drawable is null index=$min name=${folder.folderNameView?.text}")
@@ -198,7 +198,7 @@ object CardFolderOpenAndCloseAnimHelper {
                     setEmptyPreviewBackground(folder.getIconDrawableAt(min))
                 }
             } else {
-                drawable.setChildModeRestrictedApp(item.isFolder)
+                drawable.setChildModeRestrictedApp(item.isFolder())
                 drawable.setPreview(folder.getIconDrawable(item as AppResource, bounds), folder)
             }
         } else {

@@ -65,8 +65,8 @@ class FolderAppView @JvmOverloads constructor(context: Context, attrs: Attribute
             isSameApp = (appResource.isSameAs(viewResource))
             if (!isSameApp) {
                 Logger.d(
-                    "FolderAppView isSameApp ret=false; this=[" + appResource.intentAction + ", " +
-                            appResource.packageName() + "], view=[" + viewResource.intentAction + ", " + viewResource.packageName() + "]"
+                    "FolderAppView isSameApp ret=false; this=[" + appResource.getIntentAction() + ", " +
+                            appResource.packageName() + "], view=[" + viewResource.getIntentAction() + ", " + viewResource.packageName() + "]"
                 )
             }
         }

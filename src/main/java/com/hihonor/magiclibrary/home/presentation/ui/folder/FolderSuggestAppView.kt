@@ -61,7 +61,7 @@ class FolderSuggestAppView @JvmOverloads constructor(context: Context, attrs: At
         val appResource = appResource
         if (appResource is AppResource2 && viewResource is AppResource2) {
             isSameApp = (appResource.isSameAs(viewResource))
-            Logger.d("FolderSuggestAppView isSameApp ret=$isSameApp;this=${appResource.intentAction}, view=${viewResource.intentAction}")
+            Logger.d("FolderSuggestAppView isSameApp ret=$isSameApp;this=${appResource.getIntentAction()}, view=${viewResource.getIntentAction()}")
         }
         Logger.d("FolderSuggestAppView isSameApp result=$isSameApp")
         return isSameApp
