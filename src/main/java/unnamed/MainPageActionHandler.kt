@@ -9,20 +9,20 @@ import com.hihonor.servicecore.utils.Logger
  */
 class MainPageActionHandler : HiBoardNestedContainer.IFunction {
 
-    override fun invoke(funcId: Int, paramMap: Map<String, Any>?): Any? {
+    override fun invoke(funcId: Int, paramMap: Map<String, Any?>?): Any? {
         Logger.d(TAG, "invoke action  $funcId")
         // Stays null unless a branch sets it, so the action-only branches (64, 5, 29, 3, 6) return
         // null.
         var result: Any? = null
         when (funcId) {
             64 -> {
-                val recyclerView = MainDiModule.instance.mainPage.getMainRv()
+                val recyclerView = MainDiModule.instance.mainPage.mainRv
                 val mainRecyclerView = recyclerView as? MainRecyclerView2
-                mainRecyclerView?.resetScrollState()
+                mainRecyclerView?.stopScroll()
             }
 
             5 -> {
-                (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)?.scrollToBottom()
+                (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)?.scrollToBottom()
             }
 
             4 -> {
@@ -33,14 +33,14 @@ class MainPageActionHandler : HiBoardNestedContainer.IFunction {
                 result = if (MainPageLiveData.getSlidingLiveData().value == true) {
                     false
                 } else {
-                    MainDiModule.instance.mainPage.getMainRv()
+                    MainDiModule.instance.mainPage.mainRv
                         ?.canScrollVertically(direction)
                 }
             }
 
             29 -> {
                 val childDown = paramMap?.get("state") as? Boolean ?: false
-                MainDiModule.instance.mainPageController.overDrawCallback
+                MainDiModule.instance.mainPage2.overDrawCallback
                     ?.onMainPageBackgroundOverDraw(childDown)
             }
 
@@ -49,7 +49,7 @@ class MainPageActionHandler : HiBoardNestedContainer.IFunction {
                 val velocityX = paramMap?.get("velocityX") as? Int ?: 0
                 val velocityY = paramMap?.get("velocityY") as? Int ?: 0
                 Logger.d(TAG, "NOTIFY_CHILD_FLING fling")
-                MainDiModule.instance.mainPage.getMainRv()?.fling(velocityX, velocityY)
+                MainDiModule.instance.mainPage.mainRv?.fling(velocityX, velocityY)
             }
 
             73 -> {
@@ -57,36 +57,36 @@ class MainPageActionHandler : HiBoardNestedContainer.IFunction {
             }
 
             65 -> {
-                result = (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)?.isContentFull()
+                result = (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)?.isContentFull()
             }
 
             2 -> {
                 // Height is 0 when the view is absent.
-                result = MainDiModule.instance.mainPage.getMainRv()?.measuredHeight ?: 0
+                result = MainDiModule.instance.mainPage.mainRv?.measuredHeight ?: 0
             }
 
             1 -> {
-                result = MainDiModule.instance.mainPage.getMainContainer()?.measuredHeight ?: 0
+                result = MainDiModule.instance.mainPage.mainContainer?.measuredHeight ?: 0
             }
 
             10 -> {
-                result = (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)?.distanceToTop()
+                result = (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)?.distanceToTop()
             }
 
             68 -> {
-                result = MainDiModule.instance.mainPage.getViewPagerTopPadding()
+                result = MainDiModule.instance.mainPage.viewPagerTopPadding
             }
 
             11 -> {
-                result = (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)?.distanceToBottom()
+                result = (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)?.distanceToBottom()
             }
 
             69 -> {
-                result = MainDiModule.instance.mainPage.getPersonTranslation()
+                result = MainDiModule.instance.mainPage.personTranslation
             }
 
             33 -> {
-                result = (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)
+                result = (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)
                     ?.isLastChildAlignedToBottom()
             }
 
@@ -102,11 +102,11 @@ class MainPageActionHandler : HiBoardNestedContainer.IFunction {
             }
 
             70 -> {
-                result = (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)?.finishItemAnimations()
+                result = (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)?.finishItemAnimations()
             }
 
             7 -> {
-                result = (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)?.smoothScrollToTop()
+                result = (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)?.smoothScrollToTop()
             }
 
             12 -> {
@@ -114,25 +114,25 @@ class MainPageActionHandler : HiBoardNestedContainer.IFunction {
                 val dy = paramMap?.get("dy") as? Int ?: 0
                 // scrollBy returns Unit, so the result is Unit when the list exists and null
                 // otherwise.
-                result = MainDiModule.instance.mainPage.getMainRv()
+                result = MainDiModule.instance.mainPage.mainRv
                     ?.scrollBy(dx, dy)
             }
 
             6 -> {
-                MainDiModule.instance.mainPage.getMainRv()?.stopScroll()
+                MainDiModule.instance.mainPage.mainRv?.stopScroll()
             }
 
             31 -> {
-                result = MainDiModule.instance.mainPage.getAnimatingLiveData().value
+                result = MainDiModule.instance.mainPage.animatingLiveData.value
             }
 
             32 -> {
-                val recyclerView = MainDiModule.instance.mainPage.getMainRv()
+                val recyclerView = MainDiModule.instance.mainPage.mainRv
                 val mainRecyclerView = recyclerView as? MainRecyclerView2
                 result = mainRecyclerView?.isScrolling()
             }
             71 -> {
-                result = (MainDiModule.instance.mainPage.getMainRv() as? MainRecyclerView2)?.itemFlag
+                result = (MainDiModule.instance.mainPage.mainRv as? MainRecyclerView2)?.getItemFlag()
             }
         }
         return result

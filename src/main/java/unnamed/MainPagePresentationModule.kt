@@ -88,10 +88,10 @@ val mainPagePresentationModule =
         // The tag is the prefix concatenated with the FloorType's string form, matching what the
         // factories below build.
         bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_HOME_PAGE" + FloorType.MAIN_PAGE) {
-            MainPageNestedCallback()
+            MainPageActionHandler()
         }
         bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW" + FloorType.MAIN_PAGE) {
-            MainPageNestedCallback()
+            MainPageActionHandler()
         }
 
         // Each factory looks up the callback bound for "<tag><floor>" and falls back to an empty one
@@ -115,7 +115,7 @@ val mainPagePresentationModule =
 
         // Shares the "TAG_HOME_PAGE" tag with the helper binding, which is allowed because Kodein
         // keys bindings by type and tag.
-        bindMultiton<Any, HiBoardNestedContainer.NestedListener>(tag = "TAG_HOME_PAGE") { arg ->
-            MainPageNestedListener(arg)
+        bindMultiton<Any, HiBoardNestedContainer.IView>(tag = "TAG_HOME_PAGE") { arg ->
+            BoardNestedClipper(arg)
         }
     }

@@ -38,10 +38,10 @@ class MainPageNestedHelper(container: Any?) : HiBoardNestedContainer.INestedPare
                     // At most one slide event is sent per pause, however many pre-scrolls were
                     // consumed since the last one.
                     if (mScrolling) {
-                        val eventMap = mutableMapOf("State_tag" to "event_slide")
+                        val eventMap = linkedMapOf("State_tag" to "event_slide")
                         val mineUtils = MineUtils.instance
                         // tp_id is added only when the feature is both available and switched on.
-                        if (mineUtils.mineAvailable && mineUtils.mineSwitchOn) {
+                        if (mineUtils.isMineAvailable && mineUtils.isMineSwitchOn()) {
                             eventMap["tp_id"] = "A03"
                         }
                         // Cleared before tracking, so the event is not reported again on the next
@@ -70,8 +70,8 @@ class MainPageNestedHelper(container: Any?) : HiBoardNestedContainer.INestedPare
     ): Int {
         // While a touch is in progress on the focused board, 0 is returned instead of the previous
         // nested scroll state.
-        return if (HiBoardStatus.instance.inTouch
-            && HiBoardStatus.instance.isHiBoardFocused
+        return if (HiBoardStatus.instance.isInTouch()
+            && HiBoardStatus.instance.isHiBoardFocused()
         ) {
             0
         } else {
@@ -134,9 +134,9 @@ class MainPageNestedHelper(container: Any?) : HiBoardNestedContainer.INestedPare
         params["consumed"] = consumed
         params["type"] = type
         nestedContainer?.invokeFunction(
-            div = FloorType.SCENE,
-            actionId = 23,
-            params = params
+            FloorType.SCENE,
+            23,
+            params
         )
     }
 
@@ -153,9 +153,9 @@ class MainPageNestedHelper(container: Any?) : HiBoardNestedContainer.INestedPare
         params["consumed"] = consumed
         params["type"] = type
         nestedContainer?.invokeFunction(
-            div = FloorType.SCENE,
-            actionId = 22,
-            params = params
+            FloorType.SCENE,
+            22,
+            params
         )
     }
 
@@ -172,18 +172,18 @@ class MainPageNestedHelper(container: Any?) : HiBoardNestedContainer.INestedPare
         params["consumed"] = consumed
         params["type"] = type
         nestedContainer?.invokeFunction(
-            div = FloorType.SCENE,
-            actionId = 21,
-            params = params
+            FloorType.SCENE,
+            21,
+            params
         )
     }
 
     private fun dispatchPreFling(velocityY: Float): Boolean {
         // A missing container, null or non-Boolean result counts as not consumed.
         return nestedContainer?.invokeFunction(
-            div = FloorType.SCENE,
-            actionId = 25,
-            params = mapOf("velocityY" to velocityY)
+            FloorType.SCENE,
+            25,
+            mapOf("velocityY" to velocityY)
         ) as? Boolean ?: false
     }
 
