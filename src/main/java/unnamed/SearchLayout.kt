@@ -1056,7 +1056,7 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
                 val firstVisibleItemPosition =
                     (binding?.allApps?.layoutManager as? MagicLibraryGridLayoutManager)?.findFirstVisibleItemPosition()
                         ?: 0
-                ScrollTracker.reportScroll(
+                SearchTrackUtil.trackSearchScrollEvent(
                     "A01",
                     curdy,
                     firstVisibleItemPosition,

@@ -99,14 +99,10 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         scrollToLastInfo(lastInfo)
     }
 
-    override fun getAllSections(): Array<String?> {
+    override fun getAllSections(): Array<String> {
         val extra: List<AlphabeticalAppsList.Section> =
             ListUtils.copyList((adapter as AllAppsGridAdapter).getExtraItems())
-        val sections = arrayOfNulls<String>(extra.size)
-        for (i in extra.indices) {
-            sections[i] = extra[i].sectionName
-        }
-        return sections
+        return Array(extra.size) { i -> extra[i].sectionName }
     }
 
     override fun getCurrentScrollY(): Int {
@@ -363,8 +359,7 @@ class AllAppsRecyclerView : BaseRecycleView, AlphaSectionView {
         super.dismissOnTouch()
     }
 
-    override val isFastScrolling: Boolean
-        get() = false
+    override fun isFastScrolling(): Boolean = false
 
     override fun getIsAlphaItemEvent(): Boolean {
         return isAlphaItemEvent
