@@ -78,6 +78,8 @@ object MarkwonFactory {
         }
 
         override fun afterRender(node: Node, visitor: MarkwonVisitor) {
+            val text = visitor.builder().toString()
+            requests.forEach { it.span.last = text.substring(minOf(it.span.end, text.length)).isBlank() }
             historyFlow.value = requests.toList()
         }
 

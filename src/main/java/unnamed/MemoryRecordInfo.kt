@@ -15,7 +15,16 @@ data class MemoryRecordInfo(
     val summary: String? = null,
     val feedbackLikeJson: String? = null,
     val timeType: String? = null,
-)
+) {
+    /** The record's day, yyyyMMdd, as the detail page's header formats it. */
+    fun date(): String = dt
+
+    /** The period type: "day", "week" or "month". */
+    fun type(): String? = timeType
+
+    /** The card's cover words, shown under the header's date. */
+    fun text(): String = cardInfo
+}
 
 /** A record from the history list. */
 fun HistoryMemoryDetail.map(): MemoryRecordInfo {

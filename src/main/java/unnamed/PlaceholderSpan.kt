@@ -28,6 +28,11 @@ data class PlaceholderSpan(
 
 ) : ReplacementSpan(), LineHeightSpan, NoCopySpan {
 
+    /** Whether the image ends the text (only blank text follows it); set once the text is rendered. */
+    var last: Boolean = false
+
+    fun isLast(): Boolean = last
+
     /**
      * Reserves width pixels, and draw paints nothing, so the text leaves a blank slot for the
      * image.

@@ -2,6 +2,8 @@ package unnamed
 
 import android.text.Spanned
 import android.text.style.ReplacementSpan
+import io.noties.markwon.core.spans.CodeBlockSpan
+import io.noties.markwon.core.spans.CodeSpan
 import unnamed.SpannedInfo.IndexInfo
 import java.util.regex.Pattern
 

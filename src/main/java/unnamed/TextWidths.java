@@ -16,11 +16,11 @@ public abstract class TextWidths {
     public static int measureWidth(@NonNull Canvas canvas, @NonNull CharSequence s) {
         if(s instanceof Spanned){
             Spanned spanned = (Spanned) s;
-            Layout layout = LayoutSpan.findLayout(spanned);
+            Layout layout = io.noties.markwon.core.spans.TextLayoutSpan.layoutOf(spanned);
             if(layout != null){
                 return layout.getWidth();
             }
-            TextView textView = ViewSpan.findView(spanned);
+            TextView textView = io.noties.markwon.core.spans.TextViewSpan.textViewOf(spanned);
             if(textView != null){
                 return textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
             }

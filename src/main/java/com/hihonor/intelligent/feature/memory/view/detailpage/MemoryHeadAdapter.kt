@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.hiboard.feature_memory.R
 import com.hihonor.intelligent.feature.memory.view.markwon.image.MarkdownImageLayout
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.servicecore.utils.extension.getScreenWidth
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
 import kotlinx.coroutines.Job
 import unnamed.AiSoAnswerData
@@ -25,7 +26,6 @@ import unnamed.DeviceConfig
 import unnamed.Labeled
 import unnamed.SimpleViewHolder
 import unnamed.collectIn
-import unnamed.getScreenWidth
 
 /**
  * 记忆页头部适配器
@@ -36,10 +36,12 @@ class MemoryHeadAdapter(
     private val memoryRecordManager: MemoryRecordManager,
     private val animateFinish: () -> Unit,
     private val imageSize: Int? = 112,
-    override val label: String? = "head"
+    private val label: String? = "head"
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DetailPageLifecycle, Labeled {
 
     private var binding: BaseDataBinding? = null
+
+    override fun getLabel(): String? = label
     private var imageJob: Job? = null
     private var itemWidth = -1
 
@@ -90,11 +92,11 @@ class MemoryHeadAdapter(
         // loadImage reads this width, so it must be set before images are added. It stays -1 until
         // the first bind.
         itemWidth = computeItemWidth()
-        binding?.n?.setOnTextLayoutChangeListener {
+        binding?.n?.onTextLayoutChangeListener = {
             relayoutImages(binding)
         }
 
-        binding?.n?.setOnAnimationEndListener {
+        binding?.n?.onAnimationEndListener = {
             Logger.i(TAG, "onAnswerAnimEnd")
             relayoutImages(binding)
             animateFinish()
@@ -241,7 +243,7 @@ class MemoryHeadAdapter(
         // for indices 2, 3 and 4 are added. A list no longer than the child count adds nothing.
         imageJob = memoryRecordManager.historyStateFlow.collectIn(
             lifecycleOwner,
-            onItem = { spans ->
+            action = { spans ->
                 val k = binding ?: return@collectIn
                 val childCount = k.b.childCount
                 if (childCount >= spans.size) return@collectIn
@@ -295,7 +297,7 @@ class MemoryHeadAdapter(
                             }
                         }
 
-                        setStreamTextView(k.n)
+                        attachStreamTextView(k.n)
                         showPlaceholder = false
                         bind(imageSpan, null)
                         loadImage(itemWidth)

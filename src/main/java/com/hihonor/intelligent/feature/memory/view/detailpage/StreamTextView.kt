@@ -31,12 +31,12 @@ import com.hihonor.intelligent.feature.memory.R
 import com.hihonor.servicecore.utils.Logger
 
 import unnamed.AppContext
+import io.noties.markwon.core.spans.CodeBlockSpan
 import unnamed.CellTableSpan
 import unnamed.FadeTextSpan
 import unnamed.PlaceholderSpan
 import unnamed.SpannedInfo
 import unnamed.splitIntoSegments
-import unnamed.ThemedLeadingSpan
 
 class StreamTextView : AppCompatTextView {
     constructor(context: Context) : this(context, null)
@@ -245,7 +245,7 @@ class StreamTextView : AppCompatTextView {
                 lineRect.top = layout.getLineTop(i).toFloat()
                 layout.getLineStart(i).let { start ->
                     // Lines starting with one of these spans are skipped
-                    if (spannedLayoutText?.getSpans(start, start + 1, ThemedLeadingSpan::class.java)
+                    if (spannedLayoutText?.getSpans(start, start + 1, CodeBlockSpan::class.java)
                             ?.isNotEmpty() == true
                     ) {
                         return@let

@@ -27,7 +27,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
 import com.squareup.moshi.JsonAdapter
 import org.json.JSONObject
 import unnamed.AppContextHolder
-import unnamed.FeedbackReporter
+import unnamed.MemoryTrackHelper
 
 class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
     companion object {
@@ -59,12 +59,12 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
     private fun onCancelClick(view: View?) {
         dismissDialog()
         // Cancelling still reports a dislike, but without a reason payload.
-        FeedbackReporter.getInstance().report(sessionId, FEEDBACK_DISLIKE)
+        MemoryTrackHelper.getInstance().trackButtonClick(sessionId, FEEDBACK_DISLIKE)
     }
 
     private fun onSubmitClick(view: View?) {
         // Only the first selected tag is sent.
-        val selectedWord = flowLayout.getSelects().firstOrNull()
+        val selectedWord = flowLayout.selects.firstOrNull()
         val inputReason = reasonEt.text?.toString() ?: ""
         submitNegFeedback(selectedWord, inputReason)
         dismissDialog()
@@ -78,7 +78,7 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             val alertDialog = dialog1 as AlertDialog
             if (alertDialog.isShowing) {
-                FeedbackReporter.getInstance().report(sessionId, FEEDBACK_DISLIKE)
+                MemoryTrackHelper.getInstance().trackButtonClick(sessionId, FEEDBACK_DISLIKE)
                 dismissDialog()
             }
             handled = true
@@ -142,7 +142,7 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
                     null
                 }
             }
-            ?.nfList?.filterNot { it.lable.isNullOrEmpty() }
+            ?.value?.filterNot { it.lable.isNullOrEmpty() }
         if (!configList.isNullOrEmpty()) {
             feedBackWords.addAll(configList)
         } else {
@@ -204,7 +204,7 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
                 inputHint.contentDescription = newCountText.replace("/", " ")
                 // Submit is enabled by either a selected tag or typed text. The tag listener below
                 // applies the same rule.
-                positiveButton?.isEnabled = flowLayout.getSelects().isNotEmpty() || inputLength > 0
+                positiveButton?.isEnabled = flowLayout.selects.isNotEmpty() || inputLength > 0
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -237,7 +237,7 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
                 this,
                 feedBackWords.map {
                     // Null sort or label values become empty strings for the adapter.
-                    MemoryFeedBackAdapter.FeedBackOption(it.sort ?: "", it.lable ?: "")
+                    MemoryFeedBackAdapter.FeedBackOptionCheck(it.sort ?: "", it.lable ?: "")
                 }
             )
         )
@@ -279,12 +279,12 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
                 // "feedbackReason" is added only for an adapter option. "msg" is always present,
                 // as an empty string when nothing was typed. Example: {"feedbackReason":"<tag
                 // text>","msg":""}.
-                if (selected is MemoryFeedBackAdapter.FeedBackOption) {
+                if (selected is MemoryFeedBackAdapter.FeedBackOptionCheck) {
                     put("feedbackReason", selected.wordDesc)
                 }
                 put("msg", inputReason)
             }
-            FeedbackReporter.getInstance().report(sessionId, FEEDBACK_DISLIKE, dislikeMsg.toString())
+            MemoryTrackHelper.getInstance().trackButtonClick(sessionId, FEEDBACK_DISLIKE, dislikeMsg.toString())
         } catch (e: Exception) {
             Logger.e(TAG, "submitNegFeedBack error")
         }
@@ -294,7 +294,7 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
         super.onConfigurationChanged(newConfig)
         dialog?.let {
             if (it.isShowing && isConfigurationChanged(newConfig)) {
-                FeedbackReporter.getInstance().report(sessionId, FEEDBACK_DISLIKE)
+                MemoryTrackHelper.getInstance().trackButtonClick(sessionId, FEEDBACK_DISLIKE)
                 dismissDialog()
             }
         }
@@ -335,7 +335,7 @@ class MemoryFeedBackDialogActivity : DialogTrackEventActivity() {
         Logger.d(TAG, "onPause")
         if (dialog?.isShowing == true) {
             // Leaving the screen with the dialog open counts as a dislike without a reason.
-            FeedbackReporter.getInstance().report(sessionId, FEEDBACK_DISLIKE)
+            MemoryTrackHelper.getInstance().trackButtonClick(sessionId, FEEDBACK_DISLIKE)
             dialog?.dismiss()
         }
     }
