@@ -1,0 +1,73 @@
+package com.hihonor.intelligent.feature.memory
+
+import android.content.Intent
+import com.hihonor.contentcard.cardbase.ContentCardClient
+import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
+import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
+import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
+import com.hihonor.hiboard.feature_memory.R
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.memory.view.feedback.MemoryFeedBackDialogActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import unnamed.MemoryManager
+
+/** The memory jobs around the card: the time-change listener and the dislike dialog. */
+@RunWith(StartExample.Runner::class)
+class MemoryTimeAndFeedbackTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ContentCardClient.getInstance().init(
+            app,
+            object : IContentCardTrackManager {
+                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
+            },
+            object : IContentCardRefresh {},
+            object : IContentCardUtil {
+                override fun requestPermissionDialog(link: String) {}
+                override fun closeRequestPermissionDialog() {}
+                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
+            }
+        )
+    }
+
+    @Test
+    fun timeChangeReceiverListensOnlyUntilTheTimeChanges() {
+        MemoryManager.registerTimeReceiver()
+        assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is TimeChangeReceiver })
+
+        app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
+        ShadowLooper.idleMainLooper()
+
+        assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver is TimeChangeReceiver })
+    }
+
+    @Test
+    fun submittingADislikeReasonClosesTheDialogWithThanks() {
+        val intent = Intent(app, MemoryFeedBackDialogActivity::class.java).putExtra("session_id", "s1")
+        val controller = Robolectric.buildActivity(MemoryFeedBackDialogActivity::class.java, intent).setup()
+        val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        val submit = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+        assertFalse(submit.isEnabled)
+
+        dialog.findViewById<android.widget.EditText>(R.id.ai_feedback_reason_input).setText("too long")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        controller.pause().stop().destroy()
+
+        assertTrue(controller.get().isFinishing)
+        assertEquals(app.getString(R.string.memory_negative_feedback_success), ShadowToast.getTextOfLatestToast())
+    }
+}
