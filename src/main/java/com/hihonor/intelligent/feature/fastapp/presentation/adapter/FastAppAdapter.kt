@@ -204,7 +204,7 @@ class FastAppAdapter(private val context: Context) :
                             return
                         }
                         Logger.d(TAG, "RED_DOT more firstAgree mSlideStateObserver_SLIDEIN and queryCloud isNotSlide 3")
-                        floorViewModel.queryCloud()
+                        floorViewModel.queryOperationList()
                         if (!floorVisible) {
                             Logger.i(TAG, "onSlideIn ignored: switched off")
                             return
@@ -226,7 +226,7 @@ class FastAppAdapter(private val context: Context) :
                         reloadFastAppImages()
                     }
                     Logger.d(TAG, "RED_DOT more mSlideStateObserver_SLIDEIN and queryCloud isSlide 3")
-                    floorViewModel.queryCloud()
+                    floorViewModel.queryOperationList()
                 }
 
                 SlideState.STATE_SLIDE_OUT -> {
@@ -257,10 +257,14 @@ class FastAppAdapter(private val context: Context) :
         }
     }
 
+    /** The floor client hands the board's slide state on to the same handling as the dispatcher's. */
+    fun dispatchSlideStateChangedEvent(state: SlideState, childScrollOffset: Float) =
+        mSlideStateObserver.onSlideStateEvent(state, childScrollOffset, null)
+
     private val mHiBoardOpenStateObserver = object : OpenStateObserver {
         override fun onCloseOverlay() {
             Logger.d(TAG, "onCloseOverlay")
-            listAdapter.onLongClick.dismiss()
+            listAdapter.longClickCallBack.dismiss()
         }
     }
     private val configurationObserver = object : ConfigurationObserver {
@@ -384,7 +388,7 @@ class FastAppAdapter(private val context: Context) :
                             buildExposureEvent(
                                 index,
                                 fastApp as FastApp,
-                                FastAppDiModule.fastAppManager.abtestExpRule,
+                                FastAppDiModule.fastAppManager.getAbtestExpRule(),
                                 appWithRecommend.recommendFastApp?.promotionPurpose,
                             )
                         }
@@ -493,7 +497,7 @@ class FastAppAdapter(private val context: Context) :
                     reportFloorExposure()
                     // The red-dot operation exposure is reported only when an operation exists and
                     // DeviceConfig.isApiBelow33() is false.
-                    if (floorViewModel.hasOperation() &&
+                    if (floorViewModel.hasRedDot() &&
                         DeviceConfig.isApiBelow33().not()
                     ) {
                         Logger.d(
@@ -502,7 +506,7 @@ class FastAppAdapter(private val context: Context) :
                         )
                         RedDotManager2.exposeOperation(
                             "hiboard_more",
-                            floorViewModel.activityId,
+                            floorViewModel.getActivityId(),
                             null,
                         )
                     }
@@ -511,7 +515,7 @@ class FastAppAdapter(private val context: Context) :
         }
         MainThreadUtils3.runOnMain(
             Runnable {
-                FastAppDiModule.fastAppManager.isVisible().observe(
+                FastAppDiModule.fastAppManager.isVisible.observe(
                     FastAppDiModule.hiboardLifecycleOwner,
                     visibleStateObserver,
                 )
@@ -530,7 +534,7 @@ class FastAppAdapter(private val context: Context) :
             )
             floorVisible = it.getLowNibble() == 0
             if (!floorVisible) {
-                listAdapter.onLongClick.dismiss()
+                listAdapter.longClickCallBack.dismiss()
             }
             // Before a holder exists, the state goes through setData and a rebind. Afterwards the
             // view is updated in place.
@@ -590,7 +594,7 @@ class FastAppAdapter(private val context: Context) :
                         // The cloud query runs on the IO dispatcher, and is skipped when
                         // DeviceConfig.isApiBelow33() is true.
                         owner.lifecycleScope.launch(Dispatchers.IO) {
-                            floorViewModel.queryCloud()
+                            floorViewModel.queryOperationList()
                         }
                     }
                     if (floorVisible && FastAppUtils.isExpanded()) {
@@ -641,7 +645,7 @@ class FastAppAdapter(private val context: Context) :
                         trackHosResourceRequest()
                     }
                     handler.removeCallbacks(hosResourceRunnable)
-                    listAdapter.onLongClick.dismiss()
+                    listAdapter.longClickCallBack.dismiss()
                     paused = true
                     PushFastAppExposureUtil.hideBubble()
                 }
@@ -696,7 +700,7 @@ class FastAppAdapter(private val context: Context) :
      * 800 ms ago counts and 1500 ms ago does not.
      */
     private fun isResumeByRemove(): Boolean {
-        val removedIntervalTime = FastAppDiModule.fastAppManager.getRemoveOrCancelTime() - System.currentTimeMillis()
+        val removedIntervalTime = FastAppDiModule.fastAppManager.removeOrCancelTime - System.currentTimeMillis()
         Logger.d(TAG, "resumeByRemove removedIntervalTime = $removedIntervalTime")
         return abs(removedIntervalTime) <= 1000
     }
@@ -864,7 +868,7 @@ class FastAppAdapter(private val context: Context) :
     ) {
         val isNativeAd = fastApp.multiChannel == "8"
         // service_id is reported empty for multiChannel "8" and for app icon data.
-        val serviceIdValue = if (!isNativeAd && !fastApp.isAppIconData) {
+        val serviceIdValue = if (!isNativeAd && !fastApp.isAppIconData()) {
             fastApp.serviceId
         } else {
             ""
@@ -926,7 +930,7 @@ class FastAppAdapter(private val context: Context) :
         // For app icon data other than channel "10", the frequency key is set to a function
         // returning the service id. The value is a lambda, not a string, so readers must invoke
         // it.
-        if (fastApp.isAppIconData && fastApp.multiChannel != "10") {
+        if (fastApp.isAppIconData() && fastApp.multiChannel != "10") {
             extendMap["operation_resource_freq_ctrl_exposure_method"] = {
                 fastApp.serviceId
             }
@@ -1018,9 +1022,9 @@ class FastAppAdapter(private val context: Context) :
         val extFields = LinkedHashMap<String, String>()
         extFields["button_id"] = "1"
         extFields["exposure_duration"] = "$exposureTime"
-        if (floorViewModel.hasOperation()) {
+        if (floorViewModel.hasRedDot()) {
             extFields["operation_info"] =
-                floorViewModel.getOperationInfo(false)
+                floorViewModel.getTrackInfo(false)
         }
         AnalyticsDelegate.trackEvent(
             0,
@@ -1031,7 +1035,7 @@ class FastAppAdapter(private val context: Context) :
 
     private fun recordHosExposureEvent() {
         Logger.d(TAG, "recordHosExposureEvent start eventListMap size: ${exposureEvents.size}")
-        if (FastAppDiModule.fastAppManager.isVisible().value != true) {
+        if (FastAppDiModule.fastAppManager.isVisible.value != true) {
             Logger.d(TAG, "fastAppManager is not visible")
             return
         }
@@ -1202,7 +1206,7 @@ class FastAppAdapter(private val context: Context) :
         }
     }
 
-    override fun onBindItem(
+    override fun bindItem(
         binding: AdapterFastappFloorLayoutBinding,
         item: FastAppState,
         holder: RecyclerView.ViewHolder,
@@ -1335,7 +1339,7 @@ class FastAppAdapter(private val context: Context) :
         }
     }
 
-    override fun getName(): String {
+    override fun getFloorName(): String {
         return name
     }
 
