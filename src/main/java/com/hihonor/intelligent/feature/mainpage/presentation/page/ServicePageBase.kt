@@ -956,15 +956,16 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     /**
      * Null whenever info flow is unsupported, even if feedContainer exists.
      */
-    override fun getFeedRv(): RecyclerView? {
-        var feedRv: RecyclerView? = null
-        if (DeviceConfig.hasSupportInfoFlow()) {
-            feedRv = feedContainer?.findViewWithTag("FEED_RECYCLERVIEW")
+    override val feedRv: RecyclerView?
+        get() {
+            var feedRv: RecyclerView? = null
+            if (DeviceConfig.hasSupportInfoFlow()) {
+                feedRv = feedContainer?.findViewWithTag("FEED_RECYCLERVIEW")
+            }
+            return feedRv
         }
-        return feedRv
-    }
 
-    override fun onPageConfigChanged(newConfig: Configuration) {
+    override fun onConfigChanged(newConfig: Configuration) {
         if (currentSlideState == SlideState.STATE_SLIDE_IN) {
             MainDiModule.getRecommendDialogManager()?.collapseRecommendDialog()
         }
@@ -1070,13 +1071,13 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         delayedHandler.sendMessageDelayed(msg, DELAY_MILLIS)
     }
 
-    override fun onPageShow() {
-        super.onPageShow()
+    override fun onPageShown() {
+        super.onPageShown()
         jumpModeEvent()
     }
 
-    override fun appendEventMap(eventMap: LinkedHashMap<String, String>) {
-        super.appendEventMap(eventMap)
+    override fun collectEvents(eventMap: LinkedHashMap<String, String>) {
+        super.collectEvents(eventMap)
         // The parent map is always filled first. The page's own event is tracked only for the two
         // MineUtils flags.
         if (!MineUtils.isHonorMy && !MineUtils.isHiHonorMy) {
@@ -1108,14 +1109,14 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         }
     }
 
-    override fun findViewByTag(tag: Any): View? {
+    override fun findTaggedView(tag: Any): View? {
         if (tag == "info_container") {
             return infoFlowContainer
         }
         if (tag == "main_page") {
             return mainPageContainer
         }
-        return super.findViewByTag(tag)
+        return super.findTaggedView(tag)
     }
 
     fun attachHintsToContainer() {
@@ -1185,14 +1186,14 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         attachCardContainer()
     }
 
-    override fun onCreateView() {
+    override fun createContentView() {
         Logger.d(TAG, "onCreateView start")
         // The view is built only once, so the observers below are registered only once per page
         // instance.
         if (contentView != null) {
             return
         }
-        super.onCreateView()
+        super.createContentView()
         contentView?.also {
             Logger.d(TAG, "contentView != null")
             mainRecyclerView =
@@ -1334,8 +1335,8 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         }
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResumePage() {
+        super.onResumePage()
         refreshData()
     }
 
@@ -1343,7 +1344,8 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
      * Any pending add-card task is cancelled, then handled at once so it is not lost when the page
      * stops.
      */
-    override fun onPageStop() {
+    override fun onPausePage() {
+        super.onPausePage()
         MainDiModule.getDialogManager().hideDialog(false)
         cancelDelayedTask()
         handleAddCardEvent()
@@ -1435,14 +1437,14 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
 
     fun getAnimatingLiveData(): MutableLiveData<Boolean> = animatingState
 
-    override fun getLayoutId(): Int = com.hihonor.hiboard.feature_mainpage.R.layout.layout_servicepage
+    override val layoutId: Int get() = com.hihonor.hiboard.feature_mainpage.R.layout.layout_servicepage
 
-    override fun getPageId(): String = "service_page"
+    override val pageId: String get() = "service_page"
 
-    override fun getPageSlideStateDispatcher(): ISlideStateDispatcher? =
-        MainDiModule.getSlideStateDispatcher()
+    override val pageSlideStateDispatcher: ISlideStateDispatcher?
+        get() = MainDiModule.getSlideStateDispatcher()
 
-    override fun getRv(): RecyclerView? = mainRecyclerView
+    override val rv: RecyclerView? get() = mainRecyclerView
 
     /**
      * Touches that no child handles are consumed, so they do not reach views behind the page.
