@@ -40,8 +40,7 @@ class LittleVideoViewHolder(
         resTracker: FromResource?, widgetOffset: Boolean
     ) {
         setImageLoadFailed(false)
-        setFeedItem(stream)
-
+        feedItem = stream
         bindTitle(binding.title, titleBar = binding.titleBar, sectionTitle = sectionTitle)
 
         val listener = VideoScrollListener(stream, layoutManager)
@@ -151,7 +150,9 @@ class LittleVideoViewHolder(
         this.loading = imageLoadFailed
     }
 
-    override fun isImageLoadFailed(): Boolean = hasImageLoaded()
+    override var isImageLoadFailed: Boolean
+        get() = hasImageLoaded()
+        set(value) {}
 
     /**
      * True as soon as any visible video card reports its image loaded.
