@@ -30,6 +30,16 @@ open class BaseRepository {
     internal var channel = AppSettings.instance.getChannel()
     internal var source = "honorBoard"
 
+    /** The client name that the requests carry in their path (baseUrl). */
+    fun setClientName(clientName: String) {
+        baseUrl = clientName
+    }
+
+    /** The session start mode that a request without its own gets (channel). */
+    fun setSessionStartMode(sessionStartMode: String) {
+        channel = sessionStartMode
+    }
+
     fun updateStrategies(bizStrategies: BizStrategyiesJson?, experiment: ExperimentJson?) {
         this.bizStrategies = bizStrategies
         this.experiment = experiment

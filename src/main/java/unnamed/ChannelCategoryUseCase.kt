@@ -254,7 +254,7 @@ class ChannelCategoryUseCase {
                         listOf(0, 1, 2, 3, 5, 6)
                     )
                 ),
-                FeedSwitchHelper.getNosBetterSwitch(),
+                FeedSwitchHelper.isNosBetterSwitchOn(),
                 sessionId = sessionId
             ).apply {
                 if (sessionStartMode.isNullOrEmpty().not()) {
@@ -280,7 +280,7 @@ class ChannelCategoryUseCase {
             callPosition,
             null, null, null, null,
             ExtFeatureJson(nsAds = 1),
-            FeedSwitchHelper.getNosBetterSwitch(),
+            FeedSwitchHelper.isNosBetterSwitchOn(),
             if (bizStrategies == null) null else arrayListOf(bizStrategies!!),
             experiment = experiment,
             bizStrategiesDigest = categoryInfo.bizStrategiesDigest,
@@ -305,7 +305,7 @@ class ChannelCategoryUseCase {
                 offPersonalRec = NetworkUtil2.resolveNetworkType(clientName, machineType),
                 sceneCode = DeviceType.getDeviceType(),
                 machineType = machineType,
-                ueoSwitch = FeedSwitchHelper.getNosBetterSwitch(),
+                ueoSwitch = FeedSwitchHelper.isNosBetterSwitchOn(),
                 sessionId = topTab?.getSessionId() ?: ""
             )
         )
@@ -343,7 +343,7 @@ class ChannelCategoryUseCase {
     suspend fun updateChannelInfos(uniqueId: String, categoryId: String?, infoStream: InfoStream, isOpen: Boolean) {
         // Only the first info whose body uniqueId equals categoryId is toggled. With no match, the
         // JSON is still written back unchanged.
-        infoStream.bodyJson?.infos?.firstOrNull { it.body?.uniqueId == categoryId }?.setSelected(isOpen)
+        infoStream.bodyJson?.infos?.firstOrNull { it.body?.uniqueId == categoryId }?.isSelected = isOpen
         val infoClass = infoStream.infoClass
         // A null body is stored as "{}".
         val updateSelectInfoStr = infoStream.bodyJson?.toJson() ?: "{}"
@@ -372,11 +372,11 @@ class ChannelCategoryUseCase {
     }
 
     suspend fun getLocalChannels(): List<ChannelCategory> {
-        return repository.loadFloors()
+        return repository.loadFloors() ?: emptyList()
     }
 
     suspend fun getDefaultChannels(): List<ChannelCategory> {
-        return repository.loadFloors()
+        return repository.loadFloors() ?: emptyList()
     }
 
     /**

@@ -132,21 +132,21 @@ class ObservableRecyclerFragment(viewModel: ContentViewModel) : PageBaseManager(
         // An adapter already on the view is kept, and its callbacks are pointed at this instance
         // so data and reports reach the current page.
         if (currentAdapter != null) {
-            currentAdapter.setAdCallback(reportManager)
-            currentAdapter.setDisplayConfig(channelInfo)
-            currentAdapter.setListener(reportLazy)
-            currentAdapter.setLoadMoreListener {
+            currentAdapter.adCallback = reportManager
+            currentAdapter.displayConfig = channelInfo
+            currentAdapter.listener = reportLazy
+            currentAdapter.loadMoreListener = {
                 Logger.d("onLoadMoreListener")
-                viewModel?.loadMore(currentAdapter.getDisplayConfig())
+                viewModel?.loadMore(currentAdapter.displayConfig)
             }
             adapter = currentAdapter
         } else {
             val newAdapter =
                 ChannelCategoryAdapter(AppSettings.getAdapterConfig(), reportManager, channelInfo)
-            newAdapter.setListener(reportLazy)
-            newAdapter.setLoadMoreListener {
+            newAdapter.listener = reportLazy
+            newAdapter.loadMoreListener = {
                 Logger.d("onLoadMoreListener")
-                viewModel?.loadMore(newAdapter.getDisplayConfig())
+                viewModel?.loadMore(newAdapter.displayConfig)
             }
             adapter = newAdapter
             recyclerView.adapter = newAdapter
@@ -168,7 +168,7 @@ class ObservableRecyclerFragment(viewModel: ContentViewModel) : PageBaseManager(
             setupAdapter(this)
             // No item animator, so list updates show without change animations.
             setItemAnimator(null)
-            reportHelper.pageId = "2012"
+            reportHelper.setPageId("2012")
             reportHelper.bindRecyclerView(this, true)
         }
         swipeRefreshLayout?.apply {

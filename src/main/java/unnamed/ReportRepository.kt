@@ -31,7 +31,7 @@ class ReportRepository : BaseRepository() {
         traceId: String,
         json: LogVideoOverJson,
         headers: Map<String, String>
-    ): Result<Any> {
+    ): Result<Any?> {
         // Any Throwable from building the request, postRequest or the session call is returned as
         // Result.failure, never rethrown; every report method here follows this pattern.
         return try {
@@ -52,7 +52,7 @@ class ReportRepository : BaseRepository() {
         traceId: String,
         json: LogVideoOverDrawJson,
         headers: Map<String, String>
-    ): Result<Any> {
+    ): Result<Any?> {
         return try {
             val request = LogVideoOverDrawRequest(
                 Build.VERSION.RELEASE,
@@ -72,7 +72,7 @@ class ReportRepository : BaseRepository() {
     suspend fun reportVideoPlay(
         traceId: String,
         json: LogVideoPlayJson
-    ): Result<Any> {
+    ): Result<Any?> {
         return try {
             val request = LogVideoPlayRequest(Build.VERSION.RELEASE, listOf(json), DeviceType.getDeviceType())
             val result = postRequest(request) {
@@ -88,9 +88,9 @@ class ReportRepository : BaseRepository() {
     suspend fun reportVideoPlayDraw(
         traceId: String,
         json: LogVideoPlayDrawJson
-    ): Result<Any> {
+    ): Result<Any?> {
         return try {
-            val request = LogVideoPlayDrawRequest(Build.VERSION.RELEASE, listOf(json), DeviceType.getDeviceType())
+            val request = LogVideoPlayDrawRequest(Build.VERSION.RELEASE, mutableListOf(json), DeviceType.getDeviceType())
             val result = postRequest(request) {
                 session?.logVideoPlayDraw(traceId, baseUrl, it)
             }
@@ -106,7 +106,7 @@ class ReportRepository : BaseRepository() {
         traceId: String = SdkStateHolder.traceId,
         sessionStartMode: String? = null,
         headers: Map<String, String> = hashMapOf()
-    ): Result<Any> {
+    ): Result<Any?> {
         // The traceId default is read from SdkStateHolder on each call, so a caller that omits it
         // gets the value current at that moment.
         return try {
@@ -129,7 +129,7 @@ class ReportRepository : BaseRepository() {
     /** 进入全屏打点 */
     suspend fun reportEnterFullScreen(
         json: LogEnterFullScreenJson
-    ): Result<Any> {
+    ): Result<Any?> {
         return try {
             // This request type takes the event list first and the OS release second, the reverse
             // of the video, click, show and stay requests.
@@ -147,7 +147,7 @@ class ReportRepository : BaseRepository() {
     /** 点赞 */
     suspend fun reportGiveALike(
         body: LikeRequestBody
-    ): Result<Any> {
+    ): Result<Any?> {
         return try {
             // The like body is posted as it is, without the OS release and device type that the
             // log requests carry.
@@ -163,7 +163,7 @@ class ReportRepository : BaseRepository() {
     /** 分享 */
     suspend fun reportShare(
         json: LogShareJson
-    ): Result<Any> {
+    ): Result<Any?> {
         return try {
             val request = LogShareRequest(listOf(json), Build.VERSION.RELEASE, DeviceType.getDeviceType())
             val result = postRequest(request) {
@@ -180,7 +180,7 @@ class ReportRepository : BaseRepository() {
         list: List<LogShowJson>,
         channel: String,
         traceId: String
-    ): Result<Any> {
+    ): Result<Any?> {
         return try {
             // The caller's list is sent as given and is not checked here for emptiness.
             val request = LogShowRequest(Build.VERSION.RELEASE, list, DeviceType.getDeviceType())
@@ -195,7 +195,7 @@ class ReportRepository : BaseRepository() {
     }
 
     /** 停留上报 */
-    suspend fun reportStay(json: LogStayJson): Result<Any> {
+    suspend fun reportStay(json: LogStayJson): Result<Any?> {
         return try {
             val request = LogStayRequest(Build.VERSION.RELEASE, listOf(json), DeviceType.getDeviceType())
             val result = postRequest(request) {

@@ -32,7 +32,7 @@ class ReportUseCaseImpl : LogReporter {
      * reports use this field for the network type lookup, while other reports take a clientName
      * argument.
      */
-    private var clientName: String = SdkStateHolder.instance.getTraceId()
+    private var clientName: String = SdkStateHolder.traceId
     private var sourceId: String? = null
     private var sourceType: String? = null
 
@@ -79,18 +79,18 @@ class ReportUseCaseImpl : LogReporter {
     override fun reportCustomEvent(requestId: String, data: ClickItemTrackData, clientName: String, referrer: String?, boardName: String?) {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             // If the item has no info id or no cp id, nothing is reported.
-            val customEvent = data.infoStream.infoIdJson ?: return@launch
+            val customEvent = data.infoStream.infoId ?: return@launch
             val lgWtmChl = data.infoStream.cpId ?: return@launch
             val lgWtmId = data.categoryId
             val source_info_id = data.fromResource?.fromResourceId
-            val log_info = data.infoStream.logInfo
+            val log_info = data.infoStream.bodyJson?.logInfo
             val call_position = data.callPosition
-            val nonce = data.infoStream.cpRequestId // LgNonce
+            val nonce = data.infoStream.bodyJson?.cpRequestId // LgNonce
             // The nonce header is derived from the request id, not from the item's cpRequestId.
             val headerMap = TrackEventManager.instance.buildNonceHeader(requestId)
             // Empty strategy values are sent as null, the same as missing ones.
-            val biz_strategies_digest = data.infoStream.body?.bizStrategiesDigest?.takeIf { it.isNotEmpty() }
-            val bizStrategies = data.infoStream.body?.bizStrategies?.takeIf { it.isNotEmpty() }
+            val biz_strategies_digest = data.infoStream.bodyJson?.bizStrategiesDigest?.takeIf { it.isNotEmpty() }
+            val bizStrategies = data.infoStream.bodyJson?.bizStrategies?.takeIf { it.isNotEmpty() }
 
             val actionJson = ClickActionJson(source_info_id, System.currentTimeMillis())
             val networkType = NetworkUtil2.getNetworkType(clientName, boardName)
@@ -104,7 +104,7 @@ class ReportUseCaseImpl : LogReporter {
                 networkType,
                 logInfo = log_info,
                 sessionId = data.sessionId,
-                categoryId = data.topTab?.getTopTabId() ?: data.rootCategoryId,
+                rootCategoryId = data.topTab?.getTopTabId() ?: data.rootCategoryId,
                 bizStrategies = bizStrategies,
                 bizStrategiesDigest = biz_strategies_digest,
                 sceneCode = if (boardName?.isEmpty() == true) "honorBoard" else boardName
@@ -119,7 +119,7 @@ class ReportUseCaseImpl : LogReporter {
 
     override fun reportClick(logClickJson: LogClickJson, clientName: String, referrer: String?, headerMap: Map<String, String>?) {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-            repository.reportClick(logClickJson, clientName, referrer, headerMap).onSuccess {
+            repository.reportClick(logClickJson, clientName, referrer, headerMap ?: hashMapOf()).onSuccess {
                 Logger.d(TAG, "reportClick:%s", "success")
             }.onFailure {
                 Logger.d(TAG, "reportClick:%s", it.message.toString())
@@ -166,21 +166,21 @@ class ReportUseCaseImpl : LogReporter {
     fun reportGetALike(videoData: LittleVideoData, actionType: String, boardName: String?, sessionId: String?, rootCategoryId: String?) {
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
             val requestData = LikeRequestBody(
-                biz_strategies_digest = videoData.bizStrategiesDigest?.takeIf { it.isNotEmpty() },
-                biz_strategies = videoData.bizStrategies?.takeIf { it.isNotEmpty() },
-                info_id = videoData.infoIdJson,
-                lgWtm_chl = videoData.cpId,
-                item_type = videoData.type,
-                lgWtm_id = videoData.reportCategoryId,
-                category_version = videoData.categoryVersion.takeIf { it != 0L },
-                network_type = NetworkUtil2.getNetworkType(clientName, boardName),
-                device_timestamp = Date().time,
-                action_type = actionType,
-                os_version = Build.VERSION.RELEASE,
-                device_type = DeviceType.getDeviceType(),
-                scene_code = boardName.toString(),
+                bizStrategiesDigest = videoData.bizStrategiesDigest?.takeIf { it.isNotEmpty() },
+                bizStrategies = videoData.bizStrategies?.takeIf { it.isNotEmpty() },
+                infoId = videoData.infoIdJson,
+                cpId = videoData.cpId,
+                infoClass = videoData.infoClass,
+                categoryId = videoData.reportCategoryId,
+                categoryVersion = videoData.categoryVersion.takeIf { it != 0L },
+                offPersonalRec = NetworkUtil2.getNetworkType(clientName, boardName),
+                eventTime = Date().time,
+                action = actionType,
+                osVersion = Build.VERSION.RELEASE,
+                machineType = DeviceType.getDeviceType(),
+                sceneCode = boardName.toString(),
                 sessionId = sessionId,
-                categoryId = rootCategoryId
+                rootCategoryId = rootCategoryId
             )
             repository.reportGiveALike(requestData).onSuccess {
                 Logger.d(TAG, "reportGetALike success")
@@ -201,7 +201,7 @@ class ReportUseCaseImpl : LogReporter {
         // Only the first out-flow video or a type "102" item takes the video_over path. Of those,
         // a type "102" item that is not the first out-flow video is reported as "video_over_auto".
         // Every other item goes to video_over_draw.
-        if (item.isFirstOutFlowVideo || item.type == "102") {
+        if (item.isFirstOutFlowVideo || item.infoClass == "102") {
             val videoOverAction =
                 VideoOverActionJson(
                     customEvent = Date().time,
@@ -287,7 +287,7 @@ class ReportUseCaseImpl : LogReporter {
         // This uses the same split as reportItemVideoOver: "video_play" for the first out-flow
         // video, "video_play_auto" for other type "102" items, and video_play_draw for everything
         // else.
-        if (item.isFirstOutFlowVideo || item.type == "102") {
+        if (item.isFirstOutFlowVideo || item.infoClass == "102") {
             val actionJson = VideoPlayActionJson(Date().time, if (sourceInfoId == null) 1 else 2, sourceInfoId)
             reportVideoPlay(
                 if (item.isFirstOutFlowVideo) "video_play" else "video_play_auto",
