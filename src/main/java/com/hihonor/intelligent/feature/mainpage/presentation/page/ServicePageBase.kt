@@ -55,7 +55,7 @@ import unnamed.CollapseCardJob
 import unnamed.DelegateAdapter
 import unnamed.DeviceConfig
 import unnamed.ExposurePolicy
-import unnamed.ExposurePreFloorModels
+import unnamed.ExposureListener
 import unnamed.FeedSettings
 import unnamed.FloorAdapter
 import unnamed.FloorType
@@ -885,7 +885,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         if (exposureManager != null) return
         exposureManager = RecyclerViewExposureHelper(
             recyclerView = recyclerView,
-            exposureListener = object : ExposurePreFloorModels<Any> {
+            exposureStateChangeListener = object : ExposureListener<Any> {
                 override fun onExposureStateChange(
                     bindExposureData: Any,
                     itemType: String?,
@@ -914,7 +914,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
                             // only the "check_more_card" button is reported.
                             if (itemType != "permanentCardExposure" && itemType != "fastAppExposure") {
                                 if (bindExposureData is ArrayList<*>) {
-                                    HAThreadUtils.execute {
+                                    HAThreadUtils.launchWithOneThread {
                                         bindExposureData.forEach { item ->
                                             if (item != null) {
                                                 reportExposure(item, "fastApp", exposureDuration)
