@@ -39,7 +39,7 @@ class NotifyStub(service: HiBoardNotifyService) : INotify.Stub() {
                 operationData?.get("operation_data")?.toString() ?: ""
             @Suppress("UNCHECKED_CAST")
             val operationList = MoshiUtils.fromJson(cardId, Map::class.java) as Map<String, Any?>?
-            if (operationList != null && CardIdHelper.getRealCardId2(card) == operationList["cardId"]) {
+            if (operationList != null && card.getRealCardId() == operationList["cardId"]) {
                 handleOperationResult(operationData, operationList, card, menuData, source)
             }
         } else {
@@ -50,7 +50,7 @@ class NotifyStub(service: HiBoardNotifyService) : INotify.Stub() {
     private fun handleOperationResult(
         operationData: Map<Any?, Any?>?,
         map: Map<String, Any?>,
-        card: CardEntity2,
+        card: RelatableItem,
         menuData: MenuData,
         source: String
     ) {
@@ -74,7 +74,7 @@ class NotifyStub(service: HiBoardNotifyService) : INotify.Stub() {
             "result_dialog_cancel" -> {
                 Logger.i(TAG, "onNotify operationData remove cancel")
                 TrackHelper.getInstance()
-                    .reportCardEvent(card, "9", menuData.isMultiView, menuData.isDepend, source)
+                    .trackCardFeedback(card, "9", menuData.isMultiView, menuData.isDepend, source)
             }
         }
     }
