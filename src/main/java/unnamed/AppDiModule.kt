@@ -60,6 +60,7 @@ object AppDiModule : DIAware {
         BoardNestedCounter()
     }
 
-    val mainNewsManagerProxy by instance<ScrollController>()
+    /** The news page, when one is bound. */
+    val mainNewsManagerProxy by instanceOrNull<MainNewsManagerProxy>()
 
 }

@@ -16,8 +16,8 @@ class BoardKeyHandler(
      * 按压事件，收回精选页
      */
     fun dismissPanel() {
-        if (infoFlowStateDispatcher.isShowing()) {
-            mainNewsManagerProxy.dismiss()
+        if (infoFlowStateDispatcher.isInfoFlowShown()) {
+            mainNewsManagerProxy?.dismiss()
         }
     }
 
@@ -25,11 +25,11 @@ class BoardKeyHandler(
      * 精选页input等重置
      */
     fun resetBoard() {
-        if (infoFlowStateDispatcher.isShowing()) {
-            boardContainer.resetNested()
+        if (infoFlowStateDispatcher.isInfoFlowShown()) {
+            resetNestedState(boardContainer)
         }
         // The proxy is reset even when the panel is not showing.
-        mainNewsManagerProxy.reset()
+        mainNewsManagerProxy?.reset()
     }
 
     /**
@@ -39,7 +39,7 @@ class BoardKeyHandler(
         // Only ACTION_DOWN of back is handled; true only when handleBack consumed it, and
         // dismissing the panel still returns false.
         if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            val isInputBack = mainNewsManagerProxy.handleBack()
+            val isInputBack = (mainNewsManagerProxy?.handleBack() == true)
             if (isInputBack) {
                 return true
             } else {
@@ -54,7 +54,7 @@ class BoardKeyHandler(
      */
     fun scrollToTopIfNeeded() {
         // Acts only while hidden: scroll to top first, then collapse.
-        if (infoFlowStateDispatcher.isShowing()) {
+        if (infoFlowStateDispatcher.isInfoFlowShown()) {
             return
         }
         boardContainer?.scrollTo(0, 0)

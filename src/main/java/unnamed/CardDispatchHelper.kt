@@ -40,7 +40,7 @@ class CardDispatchHelper(
         AppDiModule.infoFlowStateDispatcher.reset()
         AppDiModule.feedHelper.clear()
         nestedContainer?.resetScrollState()
-        AppDiModule.stateHolder.reset()
+        AppDiModule.stateHolder.resetScroller()
         resetPending = false
         // Checked after the dispatcher reset, so it reflects the reset state.
         if (AppDiModule.infoFlowStateDispatcher.shouldDisallowIntercept()) {

@@ -88,13 +88,13 @@ class CardNestedHelper(parent: Any?) {
             if (scrollY >= resetOffset) {
                 consumed[AXIS_Y] += dy
                 //触摸上划在信息流时，拖拽整体内容慢动作
-                container?.dampDelta(dy)
+                container?.dampingTouch(dy)
             } else {
                 val scrollDistance = dy.coerceAtMost(resetOffset - scrollY)
                 container?.scrollBy(0, scrollDistance)
                 if (scrollDistance < dy) {
                     //剩余距离做阻尼滑动
-                    container?.dampDelta(dy - scrollDistance)
+                    container?.dampingTouch(dy - scrollDistance)
                 }
                 consumed[AXIS_Y] += dy
             }
@@ -212,13 +212,13 @@ class CardNestedHelper(parent: Any?) {
         if (scrollY >= resetOffset) {
             //滑动到浮动区域边界之外后，继续上划阻尼慢速运动
             consumed[AXIS_Y] += dyConsumed
-            container?.dampDelta(dyConsumed)
+            container?.dampingTouch(dyConsumed)
         } else {
             //最多滑动到归位位置，超出部分做阻尼滑动
             val scrollDistance = dyConsumed.coerceAtMost(resetOffset - scrollY)
             container?.scrollBy(0, scrollDistance)
             if (scrollDistance < dyConsumed) {
-                container?.dampDelta(dyConsumed - scrollDistance)
+                container?.dampingTouch(dyConsumed - scrollDistance)
             }
             consumed[AXIS_Y] += dyConsumed
         }
@@ -307,7 +307,7 @@ class CardNestedHelper(parent: Any?) {
                 container?.scrollBy(0, scroll)
                 consumed[AXIS_Y] += scroll
             } else if (scrollY < 0) {
-                container?.dampDelta(dy)
+                container?.dampingTouch(dy)
                 consumed[AXIS_Y] += dy
             }
         } else if (type == ViewCompat.TYPE_NON_TOUCH && isNotMainPage) {

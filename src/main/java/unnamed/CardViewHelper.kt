@@ -39,7 +39,7 @@ class CardViewHelper(container: Any?) {
     fun scrollContent(isResetContent: Boolean, contentScrollY: Int) {
         // The reset path returns early and sends no main page scroll.
         if (isResetContent) {
-            AppDiModule.stateHolder.reset()
+            AppDiModule.stateHolder.resetScroller()
             resetScroll()
             return
         }
@@ -104,8 +104,8 @@ class CardViewHelper(container: Any?) {
         }
         // isAnimating != false also holds when infoCardHelper is null. The cap then falls back to
         // offset plus 60dp.
-        if (AppDiModule.infoCardHelper?.isAnimating != false && hasInfoFlowCard) {
-            scrollTo = RangeUtils.atMost(scrollTo, offset + (AppDiModule.infoCardHelper?.maxHeight ?: defaultScrollOffset))
+        if (AppDiModule.infoCardHelper?.isAnimating() != false && hasInfoFlowCard) {
+            scrollTo = RangeUtils.atMost(scrollTo, offset + (AppDiModule.infoCardHelper?.getMaxHeight() ?: defaultScrollOffset))
         }
         return scrollTo
     }

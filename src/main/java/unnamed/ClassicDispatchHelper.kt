@@ -39,7 +39,7 @@ class ClassicDispatchHelper(
         AppDiModule.feedHelper.resetFeed()
         if (FeedSettings.isFeedSupported(AppContext2.globalContext) && AppDiModule.feedHelper.isFeedAnimating() && AppDiModule.infoFlowStateDispatcher.isInfoFlowMoving()) {
             Logger.d("updateStateWhenActionDown reset")
-            container.resetNestedState()
+            resetNestedState(container)
         }
         AppDiModule.manager.setScrollDirection(-1)
         AppDiModule.feedHelper.setTouchIntercepted(false)
@@ -47,7 +47,7 @@ class ClassicDispatchHelper(
         if (AppDiModule.feedHelper.isFeedScrolling()) {
             container.cancelNestedFling()
         }
-        AppDiModule.stateHolder.resetNewsState()
+        AppDiModule.stateHolder.resetScrollState()
         // While the info flow is being touched, ancestors may not intercept the rest of this
         // gesture.
         if (AppDiModule.infoFlowStateDispatcher.isInfoFlowTouching()) {
@@ -65,11 +65,11 @@ class ClassicDispatchHelper(
 
     private fun dealUpHorizontal() {
         val scrollY = container?.scrollY ?: 0
-        val currentOffset = scrollY + container.getNestedOffset()
+        val currentOffset = scrollY + getNestedOffset(container)
         val maxOffset = AppDiModule.manager.getMaxScrollOffset(container)
         // A negative offset is past the top, so the news scroll state is dropped.
         if (currentOffset < 0) {
-            AppDiModule.stateHolder.clearNewsScroll()
+            AppDiModule.stateHolder.resetScroller()
         }
         if (SwitchManager.isLoadStateReady(AppConfigManager.instance.loadState)) {
             // Only a panel strictly between 0 and maxOffset needs a snap decision. At either end
@@ -77,7 +77,7 @@ class ClassicDispatchHelper(
             if (currentOffset in 1..<maxOffset) {
                 // Units of 1000 give pixels per second, capped at maxVelocity. In RTL the x
                 // velocity is mirrored, so positive always means the same direction.
-                mVelocityTracker.computeCurrentVelocity(1000, maxVelocity)
+                mVelocityTracker.computeCurrentVelocity(1000, maxVelocity.toFloat())
                 val velocityX = if (LayoutUtils.isRtl()) {
                     -mVelocityTracker.xVelocity
                 } else {
@@ -87,9 +87,9 @@ class ClassicDispatchHelper(
                 // negated first.
                 val isInfoFlowOpenable = needOpen(velocityX / 30f, -mVelocityTracker.yVelocity / 30f)
                 if (isInfoFlowOpenable) {
-                    AppDiModule.stateHolder.expandNews(true)
+                    AppDiModule.stateHolder.scrollOpen(true)
                 } else {
-                    AppDiModule.stateHolder.collapseNews()
+                    AppDiModule.stateHolder.scrollClose()
                 }
             }
         } else {
@@ -99,7 +99,7 @@ class ClassicDispatchHelper(
 
     fun dealUpVertical(isNestedFling: Boolean) {
         val scrollY = container?.scrollY ?: 0
-        val currentOffset = scrollY + container.getNestedOffset()
+        val currentOffset = scrollY + getNestedOffset(container)
         val maxOffset = AppDiModule.manager.getMaxScrollOffset(container)
         if (!AppDiModule.feedHelper.isFeedVisible()) {
             container?.clearDispatchIdleWhenUp()
@@ -117,7 +117,7 @@ class ClassicDispatchHelper(
                 Logger.d(TAG, "dealClassicNewsUpVertical switch close")
             }
         } else {
-            AppDiModule.stateHolder.clearNewsScroll()
+            AppDiModule.stateHolder.resetScroller()
         }
     }
 
@@ -142,7 +142,7 @@ class ClassicDispatchHelper(
      */
     private fun dispatchFlingToMainRvIfNecessary(scrollY: Int): Boolean {
         if (AppDiModule.feedHelper.isFeedVisible() && (AppDiModule.feedHelper.isFeedScrolling() || AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen)) {
-            mVelocityTracker.computeCurrentVelocity(1000, maxVelocity)
+            mVelocityTracker.computeCurrentVelocity(1000, maxVelocity.toFloat())
             val velocityY = -mVelocityTracker.yVelocity
             val velocityX = -mVelocityTracker.xVelocity
             Logger.d(
@@ -171,7 +171,7 @@ class ClassicDispatchHelper(
         // Width 1080 gives a threshold of 216. An offset of 150 plus a scaled x velocity of 70 is
         // 220, so the panel opens.
         val scrollOffset = (container?.scrollY ?: 0) + max(
-            0, container.getNestedOffset()
+            0, getNestedOffset(container)
         ) - AppDiModule.manager.getScrollOffset(container)
         val currentDisplaySize = scrollOffset + xVelocity
         return (
@@ -204,7 +204,7 @@ class ClassicDispatchHelper(
                 if (newsRvFling) {
                     return@post
                 }
-                AppDiModule.stateHolder.scrollToDefault()
+                AppDiModule.stateHolder.resetScrollState()
             }
         }
     }

@@ -62,7 +62,7 @@ class ClassicNestedHelper(delegate: Any?) {
     fun onNestedPreFling(target: View, velocityY: Float): Boolean {
         Logger.d("ClassicNestedHelper", "INFO_FLOW_NESTED onNestedPreFling target=%s, velocityY=%s",
             target.tag, velocityY)
-        if (AppDiModule.flingHelper.shouldBlockFling()) {
+        if (AppDiModule.stateHolder.isMainRvFlingBlocked) {
             return true
         }
         if (isOtherPage(target) && dispatchFling(nestedContainer, velocityY)) {

@@ -28,11 +28,11 @@ class ClassicNewsViewHelper(
      * forward.
      */
     fun scrollTo(scrollValue: Int) {
-        if (AppDiModule.infoFlowStateDispatcher.isMainPageExpanded) {
+        if (container.isMainPageExpanded) {
             container?.scrollTo(0, scrollValue)
             clearNestedScroll(container)
-            AppDiModule.stateHolder.onScrollFinished()
-        } else if (AppDiModule.stateHolder.isScrolling()) {
+            AppDiModule.stateHolder.resetScroller()
+        } else if (AppDiModule.stateHolder.isNewsAnimating()) {
             container?.scrollTo(
                 0,
                 AppDiModule.manager.computeScrollTarget(
@@ -40,7 +40,7 @@ class ClassicNewsViewHelper(
                     AppDiModule.feedHelper.getFeedHeight()
                 )
             )
-            AppDiModule.stateHolder.onScrollFinished()
+            AppDiModule.stateHolder.resetScroller()
         } else {
             val currentY = getCurrentScrollY()
             val targetY = AppDiModule.manager.computeScrollTarget(
@@ -115,7 +115,7 @@ class ClassicNewsViewHelper(
     fun onScrollLister(isScrolling: Boolean, smallScrollDistance: Int) {
         when {
             isScrolling -> {
-                AppDiModule.stateHolder.onScrollFinished()
+                AppDiModule.stateHolder.resetScroller()
                 scrollToBottom()
             }
             AppDiModule.infoFlowStateDispatcher.isInfoFlowExpanded() -> {
@@ -192,7 +192,7 @@ class ClassicNewsViewHelper(
 
         val childHeight = AppDiModule.manager.getChildHeight(container)
         val innerScrollHeight = AppDiModule.manager.getInnerScrollHeight(container)
-        val threshold = AppDiModule.stateHolder.getThreshold()
+        val threshold = AppDiModule.stateHolder.getScrollRange()
         var personScrollDistance = 0
         var translationY = 0
         var scrollDistance = 0

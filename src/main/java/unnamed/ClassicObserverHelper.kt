@@ -18,7 +18,7 @@ class ClassicObserverHelper(
             if (infoFlowStateDispatcher.isInfoFlowActive()) {
                 container.expandMainPage()
                 container?.attachMainPage()
-                stateHolder.onExpand()
+                stateHolder.assertScrollOpen()
                 showHiBoardMain()
             }
         }
@@ -38,7 +38,7 @@ class ClassicObserverHelper(
                 resetPosition()
             }
             // Restore and main page expansion run in every branch, after the scroll adjustment.
-            stateHolder.onRestore()
+            stateHolder.resetScrollState()
             container?.let { it.expandMainPage() }
         }
 
@@ -48,7 +48,7 @@ class ClassicObserverHelper(
         // Only a back key press (ACTION_DOWN) is handled; other keys and the matching ACTION_UP
         // return false untouched.
         if (event.run { keyCode != KeyEvent.KEYCODE_BACK || action != KeyEvent.ACTION_DOWN }) return false
-        return if (AppDiModule.mainNewsManagerProxy.consumeBack()) {
+        return if ((AppDiModule.mainNewsManagerProxy?.consumeBack() == true)) {
             true
         } else {
             // When the news proxy does not consume back, the main page is expanded but false is
@@ -103,7 +103,7 @@ class ClassicObserverHelper(
     fun restorePosition() {
 
         AppDiModule.run {
-            stateHolder.onRestore()
+            stateHolder.resetScrollState()
             if (!infoFlowStateDispatcher.isInfoFlowActive()) {
                 container?.scrollTo(0, 0)
                 container.collapseMainPage()

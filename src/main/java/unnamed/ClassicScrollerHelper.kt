@@ -44,7 +44,7 @@ class ClassicScrollerHelper {
                     scrollOpen.invoke()
                 } else {
                     if (needScrollerClose) {
-                        AppDiModule.mainNewsManagerProxy.closeScroller()
+                        AppDiModule.mainNewsManagerProxy?.closeScroller()
                     }
                 }
             } else {
@@ -52,7 +52,7 @@ class ClassicScrollerHelper {
             }
         } else {
             if (needScrollerClose) {
-                AppDiModule.mainNewsManagerProxy.closeScroller()
+                AppDiModule.mainNewsManagerProxy?.closeScroller()
             }
         }
     }
@@ -66,7 +66,7 @@ class ClassicScrollerHelper {
     fun isNewsAnimating(classicScrollView: HiBoardNestedContainer?): Boolean {
         // Applies the same open rule as assertClassicCardScrollOpen, but only while the container
         // is scrolling or animating.
-        if (classicScrollView.isScrolling() || classicScrollView.isAnimating()) {
+        if (classicScrollView.isMainRvScrolling() || classicScrollView.isMainPageExpanded) {
             val scrollY = (classicScrollView?.scrollY ?: 0) + classicScrollView.innerScrollOffset()
             val scrollHeight = AppDiModule.manager.getInnerScrollHeight(classicScrollView)
             Logger.i(TAG, "isNewsAnimating scrollY $scrollY innerScrollHeight $scrollHeight")

@@ -198,6 +198,9 @@ class FastAppHelper2 {
         return 0
     }
 
+    /** True for the 350 ms after the info flow was reset. */
+    fun isAnimating(): Boolean = animating
+
     fun setScrollContainer(container: HiBoardNestedContainer?) {
         scrollContainer = container
     }

@@ -42,7 +42,7 @@ class FloatDispatchHelper(val nestedContainer: HiBoardNestedContainer?, val mVel
         if (appDiModule.feedHelper.isOpen()) {
             cancelNestedScroll(nestedContainer)
         }
-        appDiModule.stateHolder.stop()
+        appDiModule.stateHolder.resetScroller()
         if (appDiModule.infoFlowStateDispatcher.needDisallowIntercept()) {
             val container = nestedContainer
             if (container != null) {
@@ -69,7 +69,7 @@ class FloatDispatchHelper(val nestedContainer: HiBoardNestedContainer?, val mVel
                 // A unit of 1000 gives pixels per second, capped at maxFlingVelocity. Both axes
                 // are then divided by 30, y is negated so an upward fling is positive, and x is
                 // mirrored for RTL. e.g. a yVelocity of -3000 becomes 100.
-                this.mVelocityTracker.computeCurrentVelocity(1000, maxFlingVelocity)
+                this.mVelocityTracker.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                 if (!shouldOpen(
                         (if (UiUtils2.isRtlAndFixedLauncher()) {
                             this.mVelocityTracker.xVelocity * -1
@@ -79,16 +79,16 @@ class FloatDispatchHelper(val nestedContainer: HiBoardNestedContainer?, val mVel
                         ((-1.0f) * this.mVelocityTracker.yVelocity) / 30
                     )
                 ) {
-                    appDiModule.stateHolder.collapse()
+                    appDiModule.stateHolder.scrollClose()
                     return
                 } else {
-                    appDiModule.stateHolder.expand(true)
+                    appDiModule.stateHolder.scrollOpen(true)
                     return
                 }
             }
             return
         }
-        appDiModule.stateHolder.closeAll()
+        appDiModule.stateHolder.closeNews()
     }
 
     // Decides from the scroll position and the scaled velocities whether the release should expand

@@ -39,8 +39,8 @@ class FloatNestedHelper(
         val position = scrollPosition
         // Returning true claims the fling so the child does not fling. This happens while an
         // animation runs, or while an info-flow target sits short of the reset offset.
-        if (AppDiModule.stateHolder.isExecuteAnim() || isFloatNewsResetPosition(target, position, resetOffset)) {
-            Logger.d(TAG, "INFO_FLOW_NESTED onNestedPreFling isExecuteAnim=%s", AppDiModule.stateHolder.isExecuteAnim())
+        if (AppDiModule.stateHolder.isNewsAnimating() || isFloatNewsResetPosition(target, position, resetOffset)) {
+            Logger.d(TAG, "INFO_FLOW_NESTED onNestedPreFling isExecuteAnim=%s", AppDiModule.stateHolder.isNewsAnimating())
             return true
         }
 

@@ -27,8 +27,8 @@ class FloatNewsViewHelper(
      * @param toScrollY
      */
     fun scrollNestedTo(toScrollY: Int) {
-        AppDiModule.stateHolder.n()
-        if (AppDiModule.infoFlowStateDispatcher.f()) {
+        AppDiModule.stateHolder.resetScroller()
+        if (!AppDiModule.infoFlowStateDispatcher.isHidden()) {
             nestedContainer?.scrollTo(0, toScrollY)
             syncNestedState(nestedContainer)
         } else {
@@ -49,10 +49,10 @@ class FloatNewsViewHelper(
      *
      */
     fun resetNestedState() {
-        if (AppDiModule.infoFlowStateDispatcher.n()) {
+        if (AppDiModule.infoFlowStateDispatcher.isInfoFlowExpanded()) {
             val newsContainerView = nestedContainer?.childNestedContainer
             applyNestedScroll(nestedContainer, 0, 1f)
-            AppDiModule.infoFlowContainerManager.m(1)
+            AppDiModule.infoFlowContainerManager.setAlpha(1)
             newsContainerView?.translationY = 0f
             newsContainerView?.alpha = 1f
             generalViewInteract.dismissHiBoard()
@@ -65,9 +65,9 @@ class FloatNewsViewHelper(
      *
      */
     fun scrollToSavedPosition() {
-        if (AppDiModule.infoFlowStateDispatcher.n()) {
+        if (AppDiModule.infoFlowStateDispatcher.isInfoFlowExpanded()) {
             syncNestedState(nestedContainer)
-            val savedPosition = AppDiModule.manager.e(nestedContainer)
+            val savedPosition = AppDiModule.manager.getInnerScrollHeight(nestedContainer)
             nestedContainer?.scrollTo(0, savedPosition)
         }
     }
@@ -123,15 +123,15 @@ class FloatNewsViewHelper(
         // Zero or negative scroll resets translation and alpha and consumes nothing.
         if (curScroll <= 0) {
             applyNestedScroll(nestedContainer, 0, alpha)
-            AppDiModule.infoFlowContainerManager.m(1)
+            AppDiModule.infoFlowContainerManager.setAlpha(1)
             newsContainerView?.translationY = 0f
             newsContainerView?.alpha = 1f
             return 0
         }
-        val visibleHeight = AppDiModule.manager.d(nestedContainer)
-        val totalHeight = AppDiModule.manager.e(nestedContainer)
-        if (!AppDiModule.feedHelper.d() && totalHeight >= scrollThreshold
-            && !AppDiModule.feedHelper.e()) {
+        val visibleHeight = AppDiModule.manager.getChildHeight(nestedContainer)
+        val totalHeight = AppDiModule.manager.getInnerScrollHeight(nestedContainer)
+        if (!AppDiModule.feedHelper.isDragging() && totalHeight >= scrollThreshold
+            && !FeedSettings.isVersionOne(AppContext.getGlobalContext())) {
             // Only the last scrollThreshold px of totalHeight move the list, e.g. threshold 600,
             // totalHeight 1000, curScroll 700, visibleHeight 400: excess 300, dist =
             // ceil(400/600*300) = 200, offset 100.
@@ -169,11 +169,11 @@ class FloatNewsViewHelper(
             alpha = scrollDistance.toFloat() / min(totalHeight, scrollThreshold) * 255
             alpha = max(1.0f, min(alpha, 255f))
         }
-        AppDiModule.infoFlowContainerManager.m(alpha.toInt())
+        AppDiModule.infoFlowContainerManager.setAlpha(alpha.toInt())
         // 容器透明度随滚动距离从1降到0
         val fadeDistance: Float
         val fadeStart: Float
-        if (AppDiModule.feedHelper.e()) {
+        if (FeedSettings.isVersionOne(AppContext.getGlobalContext())) {
             fadeDistance = (totalHeight - calcOffset).toFloat()
             fadeStart = min(0.3f * fadeDistance, 250f)
         } else {
@@ -206,7 +206,7 @@ class FloatNewsViewHelper(
             // 配置项加载完成后再滚动
             return tmp
         }
-        val maxHeight = AppDiModule.manager.e(nestedContainer)
+        val maxHeight = AppDiModule.manager.getInnerScrollHeight(nestedContainer)
         // With no scrollable height the state is reset instead of scrolling.
         if (maxHeight == 0) {
             resetNestedState()
@@ -237,12 +237,12 @@ class FloatNewsViewHelper(
         } else {
             generalViewInteract.dismissHiBoard()
         }
-        val calcOffset = AppDiModule.manager.g(nestedContainer)
+        val calcOffset = AppDiModule.manager.getScrollOffset(nestedContainer)
         val visibleHeight = maxHeight - calcOffset
         if (visibleHeight > 0) {
             generalViewInteract.syncMainPageBackground()
         }
-        AppDiModule.infoFlowContainerManager.h(scrollTarget)
+        AppDiModule.infoFlowContainerManager.setScrollPosition(scrollTarget)
         // Returns the part of the target not consumed by the list scroll.
         return scrollTarget - dispatchScrollDistance(scrollTarget, visibleHeight, calcOffset)
     }

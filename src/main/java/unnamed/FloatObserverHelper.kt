@@ -24,7 +24,7 @@ class FloatObserverHelper constructor(
         if (AppDiModule.infoFlowStateDispatcher.isFloatShowing()) {
             hiBoardContainer.expandMainPage()
             hiBoardContainer?.closeFloatPage()
-            AppDiModule.stateHolder.onHiBoardClosed()
+            AppDiModule.stateHolder.closeNews()
             showHiBoardMain()
         }
     }
@@ -41,7 +41,7 @@ class FloatObserverHelper constructor(
             hiBoardContainer?.closeFloatPage()
             showHiBoardMain()
         }
-        AppDiModule.stateHolder.onHiBoardReset()
+        AppDiModule.stateHolder.resetScrollState()
         hiBoardContainer?.scrollTo(0, 0)
         hiBoardContainer?.expandMainPage()
     }
@@ -50,7 +50,7 @@ class FloatObserverHelper constructor(
         // Only back key down is handled. It returns true only when the news manager consumed it,
         // and closing hiboard still returns false.
         if (keyEvent.keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN) {
-            if (AppDiModule.mainNewsManagerProxy.handleBackPressed()) {
+            if ((AppDiModule.mainNewsManagerProxy?.handleBackPressed() == true)) {
                 return true
             }
             closeHiBoard()
@@ -59,7 +59,7 @@ class FloatObserverHelper constructor(
     }
 
     fun restoreHiBoard() {
-        AppDiModule.stateHolder.onHiBoardReset()
+        AppDiModule.stateHolder.resetScrollState()
         // With no float page showing, the container scrolls to the top and collapses. Otherwise
         // the float page is restored.
         if (!AppDiModule.infoFlowStateDispatcher.isFloatShowing()) {

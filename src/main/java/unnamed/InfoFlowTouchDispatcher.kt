@@ -160,12 +160,12 @@ class InfoFlowTouchDispatcher(
         // its sign.
         if (UiUtils2.isRtlAndFixedLauncher()) {
             if (downX > lastX) {
-                val dy = max(0, nestedContainer.nestedScrollOffset())
+                val dy = max(0, nestedScrollOffset(nestedContainer))
                 nestedContainer?.scrollBy(0, totalDx + dy)
             }
         } else {
             if (downX < lastX) {
-                val dy = max(0, nestedContainer.nestedScrollOffset())
+                val dy = max(0, nestedScrollOffset(nestedContainer))
                 nestedContainer?.scrollBy(0, -totalDx + dy)
             }
         }

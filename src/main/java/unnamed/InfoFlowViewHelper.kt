@@ -52,8 +52,8 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
 
     init {
         (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.nestedContainer = container
-        AppDiModule.helper.bindContainer(container)
-        AppDiModule.stateHolder.bindContainer(container)
+        AppDiModule.helper.setScrollContainer(container)
+        AppDiModule.stateHolder.container = container
         // Registration is posted to the main thread; the listener keeps this helper reachable
         // while the observer stays registered.
         MainThreadUtils.postToMain {
@@ -70,11 +70,11 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
      */
     override fun clampScrollY(scope: Int, curY: Int): Int {
         return if (FeedSettings.isCardMode(AppContext.getGlobalContext())) {
-            contentHelper.clampScrollY(curY)
+            contentHelper.computeScrollTarget(curY)
         } else if (FeedSettings.isFloatNewsMode(AppContext.getGlobalContext()) || AppDiModule.feedHelper.isFloatMode()) {
-            rvLayoutHelper.clampScrollY(curY)
+            rvLayoutHelper.scrollToPosition(curY)
         } else {
-            floorHelper.clampScrollY(curY)
+            floorHelper.onInfoFlowFullScreenTop(curY)
         }
     }
 
@@ -147,11 +147,11 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
 
         if (AppDiModule.infoFlowContainerManager.isContentReady()) {
             if (FeedSettings.isClassicNewsMode(AppContext.getGlobalContext())) {
-                floorHelper.updateMainPageHeight(mainPageHeight)
+                floorHelper.scrollTo(mainPageHeight)
             } else if (FeedSettings.isFloatNewsMode(AppContext.getGlobalContext())) {
-                rvLayoutHelper.updateMainPageHeight(mainPageHeight)
+                rvLayoutHelper.scrollNestedTo(mainPageHeight)
             } else {
-                contentHelper.updateMainPageHeight(mainPageHeight)
+                contentHelper.adjustContentScrollY(mainPageHeight)
             }
         }
     }
@@ -220,7 +220,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             Logger.w(TAG, "delayContentLayout infoFlowNestedFrameLayout isLayoutRequested!")
             return
         }
-        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.updateContentHeight(lastRvHeight)
+        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.layoutNestedLayout(lastRvHeight)
     }
 
     fun layoutBottomView() {
@@ -270,14 +270,14 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             mainPageHeight,
             lastRvHeight
         )
-        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.updateContentHeight(lastRvHeight)
+        (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.layoutNestedLayout(lastRvHeight)
         // A height change is reported only when the container state is not "-1", outside
         // transitions, and in card mode only once the info card exists.
         if (getContainerState(container) != "-1"
             && everHeightChange && (!isInDragState || mainPageHeightChange)
             && !AppDiModule.infoFlowStateDispatcher.isInTransition() && canLayoutInfoCard()
         ) {
-            (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.onContentHeightChanged(heightChange)
+            (AppDiModule.infoFlowContainerManager as? InfoFlowContainerManager)?.startNestedLayoutAnim(heightChange)
         }
         refreshContainerState(container)
     }
@@ -315,7 +315,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
             // otherwise content is laid out only with a positive bottom distance.
             containerScrollY > 0 && sizeChange
                 -> {
-                AppDiModule.stateHolder.stopScroll()
+                AppDiModule.stateHolder.resetScroller()
                 restoreScroll()
             }
             containerScrollY > 0 && bottomDis > 0
@@ -339,21 +339,21 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
 
     fun layoutContent(pendingAnim: Boolean, bottomDis: Int) {
         if (FeedSettings.isFloatNewsMode(AppContext.getGlobalContext())) {
-            rvLayoutHelper.resetContentLocation()
+            rvLayoutHelper.scrollToSavedPosition()
         } else if (FeedSettings.isClassicNewsMode(AppContext.getGlobalContext())) {
-            floorHelper.resetContentLocation(pendingAnim, bottomDis)
+            floorHelper.onScrollLister(pendingAnim, bottomDis)
         } else {
-            contentHelper.resetContentLocation(pendingAnim, bottomDis)
+            contentHelper.scrollContent(pendingAnim, bottomDis)
         }
     }
 
     fun shouldIgnoreLayout(): Boolean {
         return if (FeedSettings.isFloatNewsMode(AppContext.getGlobalContext())) {
-           rvLayoutHelper.shouldIgnoreLayout()
+           rvLayoutHelper.onMeasureWhenAnimating()
         } else if (FeedSettings.isClassicNewsMode(AppContext.getGlobalContext())) {
-           floorHelper.shouldIgnoreLayout()
+           floorHelper.onMeasureWhenInfoFlowSceneAnimating()
         } else {
-          contentHelper.shouldIgnoreLayout()
+          contentHelper.onSceneAnimating()
         }
     }
 
@@ -371,7 +371,7 @@ class InfoFlowViewHelper(host: Any?) : HiBoardNestedContainer.IView {
      * Stops scrolling so no scroll keeps running after the view leaves the window.
      */
     override fun onDetachedFromWindow() {
-        AppDiModule.stateHolder.stopScroll()
+        AppDiModule.stateHolder.resetScroller()
     }
 
     /**

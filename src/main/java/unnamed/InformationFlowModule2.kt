@@ -26,7 +26,7 @@ val module = DI.Module(name = "InformationFlowPresentationModule") {
     // The tag carries a FloorType suffix, so it is separate from the other TAG_INFO_FLOW bindings.
     // The argument is unused; the dependency comes from the container.
     bindMultiton<Any, HiBoardNestedContainer.IFunction>(tag = "TAG_INFO_FLOW" + FloorType.INFO_FLOW) {
-        InfoFlowFuncHelper(instance())
+        InfoFlowFuncHelper(instance<ContentPanel>())
     }
     // One shared instance for the whole DI container.
     bindSingleton<ContentPanel> {

@@ -85,10 +85,10 @@ class MainPageBackgroundController(container: Any?) {
         AppDiModule.infoFlowStateDispatcher.setInfoFlowIsOpen(true)
         if (AppDiModule.feedHelper.getCurrentState() == InfoFlowState.CLOSE) {
             AndroidUtil2.openGestureBack()
-            AppDiModule.mainNewsManagerProxy.onInfoFlowOpen()
+            AppDiModule.mainNewsManagerProxy?.onInfoFlowOpen()
             AppDiModule.feedHelper.setInfoFlowState(InfoFlowState.OPEN)
             AppDiModule.infoFlowStateDispatcher.notifyFeedOpenChanged(true)
-            nestedContainer?.invokeFunction<Any?>(FloorType.SCENE, 56, null)
+            nestedContainer?.invokeFunction(FloorType.SCENE, 56, null)
         }
         hideHiBoardMain()
     }
@@ -101,7 +101,7 @@ class MainPageBackgroundController(container: Any?) {
         // helper's own state.
         if (AppDiModule.infoFlowStateDispatcher.isInfoFlowOpen) {
             AppDiModule.infoFlowStateDispatcher.setInfoFlowIsOpen(false)
-            AppDiModule.mainNewsManagerProxy.onInfoFlowClose()
+            AppDiModule.mainNewsManagerProxy?.onInfoFlowClose()
             AndroidUtil2.closeGestureBack()
             collapseHiBoard()
         }

@@ -153,7 +153,7 @@ class NewsLayoutManager {
         val rvContentHeight = nestedContainer?.findViewWithTag<ViewGroup>(TAG_MAIN_RV)?.measuredHeight
             ?: 0
         var totalHeight = rvContentHeight + AppDiModule.manager.getBottomOffset(nestedContainer)
-        val thresholdPx = AppDiModule.stateHolder.threshold()
+        val thresholdPx = AppDiModule.stateHolder.getScrollRange()
         // Progress stays 0 when the height is at or above the threshold and this step does not
         // cross it.
         var blurProgress = 0f

@@ -59,7 +59,7 @@ class ScrollerHelper {
         Logger.i(TAG, "closeNews")
         if (FeedSettings.isNewsPageStyle(AppContext.globalContext)) {
             hideNewsPage(container)
-            AppDiModule.mainNewsManagerProxy.close()
+            AppDiModule.mainNewsManagerProxy?.close()
         } else {
             container?.scrollTo(0, 0)
             container?.let { collapseInfoFlow(it) }
@@ -80,7 +80,7 @@ class ScrollerHelper {
                 // on every later idle frame.
                 scrollPending = false
                 Logger.d("computeScroll end")
-                AppDiModule.mainNewsManagerProxy.onScrollFinished()
+                AppDiModule.mainNewsManagerProxy?.onScrollFinished()
             }
         }
     }
@@ -175,6 +175,27 @@ class ScrollerHelper {
         Logger.d(TAG, "scrollReset ignoreScrollReset=$ignoreScrollReset, duration=$duration")
         container?.let { it.post { resetScrollerLater() } }
         return duration
+    }
+
+    /** Whether the main page's pager is being swiped (main page function 73). */
+    fun isViewPagerScrolling(): Boolean = isMainPageFlag73(container)
+
+    fun animationDuration(): Int = DEFAULT_SCROLL_DURATION_MILLIS
+
+    /** Set by the news list's scroll listener when the list comes to rest. */
+    var isScrollIdle = true
+        private set
+
+    fun setScrollIdle(idle: Boolean) {
+        isScrollIdle = idle
+    }
+
+    /** Set while a gesture's fling belongs to the main list rather than to the container. */
+    var isMainRvFlingBlocked = false
+        private set
+
+    fun setMainRvFlingBlocked(blocked: Boolean) {
+        isMainRvFlingBlocked = blocked
     }
 
     fun isContainerScrolled(): Boolean {

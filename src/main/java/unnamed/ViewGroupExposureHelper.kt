@@ -53,7 +53,7 @@ class ViewGroupExposureHelper<BindExposureData : Any> constructor(
                         // here and at removal only see items that passed this check.
                         item.exposureTime = System.currentTimeMillis()
                         exposureHelper.exposedItems.add(item)
-                        exposureHelper.notifyExposureStateChange(item.extra as BindExposureData, item.itemType, item.position, true, "${item.exposureTime}")
+                        exposureHelper.notifyExposureStateChange(item.extra as BindExposureData, item.itemType.orEmpty(), item.position, true, "${item.exposureTime}")
                     }
                 }
             }
@@ -66,7 +66,7 @@ class ViewGroupExposureHelper<BindExposureData : Any> constructor(
             removedItems.forEach { item ->
                 item.exposureTime = System.currentTimeMillis() - item.exposureTime
 
-                exposureHelper.notifyExposureStateChange(item.extra as BindExposureData, item.itemType, item.position, false, "${item.exposureTime}")
+                exposureHelper.notifyExposureStateChange(item.extra as BindExposureData, item.itemType.orEmpty(), item.position, false, "${item.exposureTime}")
             }
             exposureHelper.exposedItems-= removedItems.toSet()
         }
@@ -127,7 +127,7 @@ class ViewGroupExposureHelper<BindExposureData : Any> constructor(
 
     fun reportAllExposureEnd(){
         exposedItems.forEach {
-            notifyExposureStateChange(it.extra as BindExposureData, it.itemType, it.position, false, it.exposureTime.toString())
+            notifyExposureStateChange(it.extra as BindExposureData, it.itemType.orEmpty(), it.position, false, it.exposureTime.toString())
         }
         exposedItems.clear()
     }

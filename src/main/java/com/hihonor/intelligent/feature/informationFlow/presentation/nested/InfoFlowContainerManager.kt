@@ -40,6 +40,8 @@ import unnamed.getAvailableHeight
 import unnamed.mainPageScrollY
 import unnamed.isMainPageRefreshing
 import unnamed.requestNestedLayout
+import unnamed.collapse
+import unnamed.refreshScrollState
 
 /**
  * Places content into nestedContainer: the news layout (tag TAG_NEWS_LAYOUT) and any other views
@@ -547,7 +549,7 @@ class InfoFlowContainerManager : ContentPanel {
             view, index.coerceAtMost(bottomLayout?.childCount ?: 0))
         if (tag == "TAG_INFO_CARD") {
             nestedContainer?.setStrongDampingPullUp(
-                AppDiModule.infoCardHelper?.isStrongDampingEnabled() == true,
+                AppDiModule.infoCardHelper?.canExpand() == true,
                 AppDiModule.infoCardHelper?.getMinHeight()
             )
         }
@@ -588,7 +590,7 @@ class InfoFlowContainerManager : ContentPanel {
     }
 
     /** 以给定 top 重新摆放 nestedLayout */
-    private fun layoutNestedLayout(top: Int) {
+    fun layoutNestedLayout(top: Int) {
         val left = nestedContainer?.paddingLeft ?: 0
         val right = nestedContainer?.width ?: 0
         val nestedLayout = nestedContainer?.findViewWithTag<ViewGroup>("TAG_INFO_NESTED_LAYOUT")

@@ -8,6 +8,8 @@ import com.hihonor.intelligent.widget.nestedscroll.NestedFrameLayout
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppDiModule
 import unnamed.HiBoardStatus
+import unnamed.isDragging
+import unnamed.isSwitching
 
 /**
  * Nested frame layout that stops intercepting moves once a gesture started in the news layout.

@@ -127,7 +127,7 @@ class MainNewsLayout @JvmOverloads constructor(
         this.collapseWidth = collapseWidth
         this.scaleX = collapseScale
         this.scaleY = collapseScale
-        AppDiModule.mainNewsManagerProxy.onScaleChanged(0f, collapseScale)
+        AppDiModule.mainNewsManagerProxy?.onScaleChanged(0f, collapseScale)
         invalidateOutline()
     }
 
@@ -147,8 +147,8 @@ class MainNewsLayout @JvmOverloads constructor(
         // Progress runs from 0 at collapseScale to 1 at scale 1. With collapse 0.8 and scale 0.9
         // it gives 0.5.
         val progress = (pointsScale - collapseScale) / (1 - collapseScale)
-        AppDiModule.mainNewsManagerProxy.onScaleChanged(progress, pointsScale)
-        AppDiModule.mainNewsManagerProxy.onScaleProgressChanged(progress)
+        AppDiModule.mainNewsManagerProxy?.onScaleChanged(progress, pointsScale)
+        AppDiModule.mainNewsManagerProxy?.onScaleProgressChanged(progress)
         scaleX = pointsScale
         scaleY = pointsScale
         invalidateOutline()

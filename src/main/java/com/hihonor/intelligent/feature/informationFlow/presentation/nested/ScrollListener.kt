@@ -5,7 +5,7 @@ import com.hihonor.servicecore.utils.Logger
 import unnamed.AppContext
 import unnamed.AppDiModule
 import unnamed.HiBoardStatus
-import unnamed.NewsStateType
+import unnamed.FeedSettings
 
 /**
  * Listens to mainRv so container idle and global scroll idle follow the list settling.
@@ -15,7 +15,7 @@ class ScrollListener(private val manager: InfoFlowContainerManager) : RecyclerVi
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             manager.nestedContainer?.notifyIdle()
             Logger.d("onScrollStateChanged inTouch ${HiBoardStatus.isInTouch}")
-            if (NewsStateType.isFlow(AppContext.global)
+            if (FeedSettings.isNewsPageStyle(AppContext.global)
                 && manager.nestedContainer?.dispatchIdleWhenUp == false && !HiBoardStatus.isInTouch) {
                 AppDiModule.stateHolder.setScrollIdle(true)
             }
