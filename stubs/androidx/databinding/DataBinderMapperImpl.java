@@ -35,6 +35,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.contract.welcome");
     addMapper("com.hihonor.intelligent.contract.workspace");
     addMapper("com.hihonor.intelligent.core");
+    addMapper("com.hihonor.intelligent.feature.fastapp");
     addMapper("com.hihonor.intelligent.feature.privacyprotocol");
     addMapper("com.hihonor.intelligent.feature.card.presentation");
     addMapper("com.hihonor.intelligent.feature.cardshelf");

@@ -11,7 +11,7 @@ object BloodOxygenBindHolder {
     /**
      * Returns without touching the binding when data is null or gives no chart models.
      */
-    fun setBloodOxygenData(context: Context, binding: HealthItemBinding, data: BloodOxygenSimpled?) {
+    fun setBloodOxygenData(context: Context, binding: BloodSugarBinding, data: BloodOxygenSimpled?) {
         Logger.d("BloodOxygenBindHolder", "MY_HEALTH bloodOxygenData = %s", data)
         val chartModels = data?.toChartModel()
         if (data == null || chartModels.isNullOrEmpty()) {
@@ -42,9 +42,9 @@ object BloodOxygenBindHolder {
             tvUnitOne.setText(context.getString(R.string.unit_percentage))
             tvUnitSecondary.setText(context.getString(R.string.unit_percentage))
             data.updateViewVisibility(context, tvUnitOne, tvUnitSecondary)
-            tvStatus.text = statusText
+            tvState.text = statusText
             tvTime.text = sortedList?.firstOrNull()?.let {
-                ValueFormatter.formatTime(context, it.timestamp)
+                DateFormatter.formatTime(context, it.timestamp)
             }
             val bloodOxyChart = BloodOxygenCardChartView(context)
             bloodOxyChart.setListData(chartModels, isAllNormal)

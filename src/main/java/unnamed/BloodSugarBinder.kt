@@ -17,10 +17,10 @@ object BloodSugarBinder {
         // A null reading leaves every view as it was last bound.
         bloodSugar?.let {
             // Blood sugar uses only the first value and unit pair, so the second pair is hidden.
-            binding.tvUnitOne.setVisibility(true)
-            binding.tvValueTwo.setVisibility(false)
-            binding.tvUnitTwo.setVisibility(false)
-            binding.tvMeasureTime.text =
+            binding.tvUnitOne.setVisible(true)
+            binding.tvValueTwo.setVisible(false)
+            binding.tvUnitTwo.setVisible(false)
+            binding.tvTime.text =
                 DateFormatter.formatTimestamp(context, it.measureTime)
             // The value shows one decimal in the default locale. For example, 5.63 shows as 5.6,
             // or as 5,6 where comma is the decimal separator.
@@ -32,8 +32,8 @@ object BloodSugarBinder {
                 ),
             )
             binding.tvUnitOne.setText(context.getString(R.string.blood_sugar_units))
-            val level = it.level
-            binding.tvLevelLabel.text = it.formatLabel(context, level)
+            val level = it.getLevel()
+            binding.tvState.text = it.formatLabel(context, level)
 
             val view =
                 HealthCommonChartView(context)

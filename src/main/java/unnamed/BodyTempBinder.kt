@@ -26,15 +26,15 @@ object BodyTempBinder {
             binding.tvTime.text = formatTimestamp(context, bodyTemp.measureTime)
             // Shown with one decimal in the device locale, for example 36.48 shows as "36.5" or
             // "36,5".
-            binding.tvValue.text = String.format(Locale.getDefault(), "%.1f", temperature)
+            binding.tvValueOne.text = String.format(Locale.getDefault(), "%.1f", temperature)
             // Both unit views get the same text before updateViewVisibility is applied to them.
-            binding.tvUnitStart.text = context.getString(R.string.temperature_uint)
-            binding.tvUnitEnd.text = context.getString(R.string.temperature_uint)
-            bodyTemp.updateViewVisibility(context, binding.tvUnitStart, binding.tvUnitEnd)
+            binding.tvUnitOne.text = context.getString(R.string.temperature_uint)
+            binding.tvUnitSecondary.text = context.getString(R.string.temperature_uint)
+            bodyTemp.updateViewVisibility(context, binding.tvUnitOne, binding.tvUnitSecondary)
             binding.tvState.text = label
             val chartView = HealthCommonChartView(context)
             chartView.addTempStateInfo(
-                getMagicColors(),
+                HealthChartColors.magicColors,
                 status,
                 bodyTemp.getDotDrawableRes(status)
             )

@@ -33,7 +33,7 @@ object CalorieCardBinder {
         binding.typeTitle.text = context.getString(R.string.sport_resume_today)
         binding.typeTitle.setTextColor(context.getColor(R.color.magic_color_3))
         binding.timeText.text = ""
-        binding.noDataText.text = context.getString(R.string.sport_time_no_data_content)
+        binding.noDataText.text = context.getString(R.string.sport_calorie_no_data_content)
         binding.startText.text = context.getString(R.string.click_start)
         binding.noDataIcon.setImageResource(R.drawable.sport_calorie_type_no_icon)
     }

@@ -147,11 +147,11 @@ class FastAppItemAdapter(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 Logger.i(TAG, "touchListener ACTION_DOWN")
-                ItemTouchAnimator.onTouchDown(context, v)
+                ScaleAlphaAnimations.playScaleSmallerCenter(context, v)
             }
             MotionEvent.ACTION_UP -> {
                 Logger.d(TAG, "touchListener ACTION_UP ${v.tag}")
-                ItemTouchAnimator.onTouchUp(context, v)
+                ScaleAlphaAnimations.playScaleNormalCenter(context, v)
             }
             MotionEvent.ACTION_CANCEL -> {
                 Logger.i(TAG, "touchListener ACTION_CANCEL")
@@ -211,7 +211,7 @@ class FastAppItemAdapter(
         val serviceId = if (fastApp.resourceType() == "banner") {
             when (fastApp) {
                 is FastApp -> fastApp.operationResource?.getBaseInfo()?.cloudUniqueId ?: ""
-                is FastAppMix -> fastApp.fastAppInfo?.baseInfo?.cloudUniqueId ?: ""
+                is FastAppMix -> fastApp.fastAppInfo?.baseInfo?.uniqueId ?: ""
                 else -> ""
             }
         } else {
@@ -222,7 +222,7 @@ class FastAppItemAdapter(
         TaskReportUtil.reportTask("2", trackParams.tpId, serviceId, null, null, null)
     }
 
-    private fun getItemSize(): Int {
+    fun getItemSize(): Int {
         return differ.currentList.size
     }
 
@@ -299,6 +299,15 @@ class FastAppItemAdapter(
     }
 
     /**
+     * Drops the shown list, so that the next submit binds every cell afresh (the floor calls it
+     * when the theme changes, to reload the icons).
+     */
+    fun clearCache() {
+        submitted = false
+        differ.submitList(null)
+    }
+
+    /**
      * 判断子是否已经加载
      */
     fun isSubmitted(): Boolean {
@@ -331,7 +340,7 @@ class FastAppItemAdapter(
     private fun showLongClickMenu(menuItem: FastAppWithRecommend) {
         // The trailing block runs when the menu reports it is done, and it restores the list to
         // its non-menu state.
-        longClickCallBack.show(
+        longClickCallBack.showMenu(
             menuView, fastAppManager, menuItem, menuPosition
         ) {
             resetMenuData()
@@ -348,7 +357,7 @@ class FastAppItemAdapter(
         // Exposure is reported only while no menu is shown. Resubmits done for opening or closing
         // the menu reuse the same list and would report it twice.
         if (!showMenu) {
-            FastAppTrackerUtils.instance.reportToBeExposed(data, "from_submit_list")
+            FastAppTrackHelper.instance.reportToBeExposed(data.mapNotNull { it.fastApp as? FastApp })
         }
         Logger.d(TAG, "submitList isShowMenu = $showMenu")
         submitted = true
@@ -510,7 +519,7 @@ class FastAppItemAdapter(
             }
             // Channel "8" and app-icon items are reported with an empty service id.
             eventMap["service_id"] = if (fastApp.multiChannel == "8" ||
-                fastApp.isAppIconData
+                fastApp.isAppIconData()
             ) {
                 ""
             } else {
@@ -607,7 +616,7 @@ class FastAppItemAdapter(
     private fun handleFastAppClick(fastApp: FastApp?, position: Int, promotionPurpose: String?) {
         fastApp?.let {
             reportBannerExposure(it)
-            if (it.isAppIconData) {
+            if (it.isAppIconData()) {
                 handleAppIconData(it, position, promotionPurpose)
                 return
             }
@@ -783,16 +792,16 @@ class FastAppItemAdapter(
         Logger.d(TAG, "setHighLightViewBitmap")
         val highLightInfoData = highLightInfo
         highLightInfoData?.let { data ->
-            fastAppIcon.loadImage(
+            fastAppIcon.loadWithOptions(
                 data.loadResource,
-                placeholder = R.drawable.shape_fast_app_bg,
-                error = data.errorResId,
-                loadCallback = { success: Boolean, exception: String? ->
-                    if (!success) {
-                        trackPicLoadFail(data.fastApp?.serviceId(), data.loadResource?.toString(), exception)
-                    }
+                placeHolderResId = R.drawable.shape_fast_app_bg,
+                errorResId = data.errorResId,
+                transformation = arrayOf()
+            ) { holder ->
+                holder.setOnStringAction { exception ->
+                    trackPicLoadFail(data.data?.serviceId(), data.loadResource?.toString(), exception)
                 }
-            )
+            }
         }
     }
 
@@ -808,7 +817,7 @@ class FastAppItemAdapter(
         fastAppIcon?.let { loadHighLightIcon(it) }
         val cornerIcon = viewCopy.findViewById<HwImageView>(R.id.fastapp_icon_corner)
         val fastAppName = viewCopy.findViewById<HwTextView>(R.id.fastapp_name)
-        val bgFloor = highLightInfo?.nameView
+        val bgFloor = highLightInfo?.needHighLightName
         if (highLightApp?.isNeedShowDownloadIcon() != true &&
             TextUtils.isEmpty(highLightApp?.cornerMarkIcon())
         ) {
@@ -831,7 +840,7 @@ class FastAppItemAdapter(
                 }
             }
         }
-        val fastAppName2 = highLightInfo?.fastApp?.name()
+        val fastAppName2 = highLightInfo?.data?.name()
         Logger.d(TAG, "name to highLight=%s", fastAppName2)
         fastAppName.visibility = View.VISIBLE
         fastAppName.text = fastAppName2
@@ -868,7 +877,7 @@ class FastAppItemAdapter(
                     "animationBefore serviceId=${highLightApp?.serviceId()}"
                 )
                 viewParent.visibility = View.INVISIBLE
-                highLightInfo?.nameView?.visibility = View.GONE
+                highLightInfo?.needHighLightName?.visibility = View.GONE
             }
             .setEndAction {
                 Logger.d(TAG, "highLight-> setEndAction: enter")
@@ -877,14 +886,14 @@ class FastAppItemAdapter(
                 handler.post {
                     viewParent.visibility = View.VISIBLE
                     iconView?.visibility = View.VISIBLE
-                    action.onFinish()
+                    action.onAnimationFinish()
                 }
             }
             .setStopAction {
                 // A stopped animation finishes the callback right away, clears highlight state,
                 // and only then restores the row's visibility.
                 Logger.d(TAG, "highLight-> setStopAction: enter animationStop, remove view")
-                action.onFinish()
+                action.onAnimationStop()
                 resetHighLightInfo()
                 handler.post {
                     viewParent.visibility = View.VISIBLE
@@ -909,19 +918,19 @@ class FastAppItemAdapter(
         Logger.d(TAG, "getNeedHighLightView")
         if (highLightApp == null) {
             Logger.i(TAG, "highLight-> current fastApp list is not exit push service")
-            FastAppTrackerUtils.instance.trackHighLightFail()
-            callback.onFinish()
+            FastAppTrackHelper.instance.recordHighLightFail()
+            callback.onAnimationStop()
             return
         }
         setHighLightViewConfig(fastAppRv, callback)
         val highLightInfo = highLightInfo
         if (highLightInfo != null) {
-            val viewParent = highLightInfo.itemView
-            val iconView = highLightInfo.iconView
-            val fastAppName = highLightInfo.nameView
+            val viewParent = highLightInfo.needHighLightLayout
+            val iconView = highLightInfo.needHighLightIcon
+            val fastAppName = highLightInfo.needHighLightName
             if (viewParent == null) {
                 Logger.i(TAG, "highLight-> viewParent is null")
-                callback.onFinish()
+                callback.onAnimationStop()
                 return
             }
             // The row's grandparent must contain the part2_apps list, whose root view hosts the
@@ -932,7 +941,7 @@ class FastAppItemAdapter(
                     TAG,
                     "highLight-> itemViewParent is null"
                 )
-                callback.onFinish()
+                callback.onAnimationStop()
                 return
             }
             val recyclerView = itemViewParent.findViewById<HwRecyclerView>(R.id.part2_apps)
@@ -942,7 +951,7 @@ class FastAppItemAdapter(
                     TAG,
                     "highLight-> rootView is null"
                 )
-                callback.onFinish()
+                callback.onAnimationStop()
                 return
             }
 
@@ -966,7 +975,7 @@ class FastAppItemAdapter(
                     TAG, "highLight-> high light " +
                         "fastAppName or viewCopy is null"
                 )
-                callback.onFinish()
+                callback.onAnimationStop()
             }
         } else {
             Logger.i(
@@ -974,14 +983,14 @@ class FastAppItemAdapter(
                     "appRecyclerView: ${fastAppRecyclerView == null}"
             )
             if (fastAppRecyclerView == null) {
-                callback.onFinish()
+                callback.onAnimationStop()
             }
         }
     }
 
     fun resetHighLightInfo() {
         Logger.d(TAG, "highLight-> resetHighLightInfo")
-        highLightInfo?.nameView?.visibility = View.VISIBLE
+        highLightInfo?.needHighLightName?.visibility = View.VISIBLE
         highLightApp = null
         highLightPosition = null
         highLightInfo = null
@@ -1006,7 +1015,7 @@ class FastAppItemAdapter(
         fastAppManager.recordClickTime()
         // When the service center is unavailable and the device is not a pad, a recall is started;
         // this path has no double-click filter.
-        if (!recallHelper.isServiceCenterAvailable() && !DeviceConfig.isPadDevice()) {
+        if (!recallHelper.isRecallAllowed() && !DeviceConfig.isPadDevice()) {
             val bundle = Bundle().apply {
                 putString("media_pkg", context.applicationContext.packageName)
                 putString("dist_pkg", "com.hihonor.servicecenter")
@@ -1020,7 +1029,7 @@ class FastAppItemAdapter(
                 RedDotManager2.clickOperation("hiboard_more", activityId, null)
                 // The red dot is cleared off the main thread.
                 CoroutineScope(Dispatchers.Default).launch {
-                    redDot?.clearRedDot()
+                    redDot?.getUsableOperation()
                 }
             }
             recallHelper.startRecall(2, callback = ItemActionHandler())
@@ -1065,10 +1074,10 @@ class FastAppItemAdapter(
         )
         val moreIcon = holder.itemView.findViewById<HwImageView>(R.id.fastapp_icon)
         moreIcon.tag = null
-        moreIcon.loadImage(
+        moreIcon.loadImageWithPlaceholder(
             "file:///android_asset/fast_app_more_icon.png",
-            placeholder = R.drawable.shape_fast_app_bg,
-            error = R.drawable.shape_fast_app_bg
+            R.drawable.shape_fast_app_bg,
+            R.drawable.shape_fast_app_bg
         )
         holder.dataBinding.setVariable(BR.itemLongClickable, false)
         holder.itemView.setOnTouchListener { view, event -> touchListener(view, event) }
@@ -1083,10 +1092,10 @@ class FastAppItemAdapter(
         )
         val emptyHolder = holder.itemView.findViewById<HwImageView>(R.id.fastapp_icon)
         emptyHolder.tag = null
-        emptyHolder.loadImage(
+        emptyHolder.loadImageWithPlaceholder(
             "",
-            placeholder = R.drawable.shape_fast_app_bg,
-            error = R.drawable.shape_fast_app_bg
+            R.drawable.shape_fast_app_bg,
+            R.drawable.shape_fast_app_bg
         )
         holder.dataBinding.setVariable(BR.itemLongClickable, true)
         // Empty rows clear the touch and click listeners they may still hold from a recycled
@@ -1188,16 +1197,14 @@ class FastAppItemAdapter(
             return
         }
 
-        fastAppIcon.loadImage(
+        fastAppIcon.loadWithOptions(
             loadResource,
-            placeholder = R.drawable.shape_fast_app_bg,
-            error = defaultDrawable,
-            loadCallback = { success: Boolean, exception: String? ->
-                if (!success) {
-                    trackPicLoadFail(fastApp?.serviceId(), icon, exception)
-                }
-            }
-        )
+            placeHolderResId = R.drawable.shape_fast_app_bg,
+            errorResId = defaultDrawable,
+            transformation = arrayOf()
+        ) { holder ->
+            holder.setOnStringAction { exception -> trackPicLoadFail(fastApp?.serviceId(), icon, exception) }
+        }
     }
 
     /**
@@ -1235,8 +1242,8 @@ class FastAppItemAdapter(
                 )
                 bindMoreItem(holder, position)
                 holder.itemView.tag = "item_more"
-                redDot?.updateAnchor(null)
-                redDot?.showRedDot()
+                redDot?.setItemMoreLayout(null)
+                redDot?.showDotFromOperation()
             }
             2 -> {
                 Logger.d(
@@ -1296,7 +1303,7 @@ class FastAppItemAdapter(
     }
 
     private fun recordFastAppClick(fastApp: FastApp) {
-        fastAppManager.reportClick("1", fastApp)
+        fastAppManager.reportYOYOEvent("1", fastApp)
     }
 
     private fun reportClickEvent(fastApp: FastApp) {
@@ -1339,7 +1346,7 @@ class FastAppItemAdapter(
             trackMap["action_data"] = actionData ?: ""
         }
         trackMap["service_id"] = if (fa.multiChannel == "8" ||
-            fa.isAppIconData
+            fa.isAppIconData()
         ) {
             ""
         } else {
@@ -1357,7 +1364,7 @@ class FastAppItemAdapter(
         trackMap["area_code"] = "2"
         trackMap["result_code"] = actionEvent
         trackMap["service_id"] = if (fa.multiChannel == "8" ||
-            fa.isAppIconData
+            fa.isAppIconData()
         ) {
             ""
         } else {
@@ -1386,7 +1393,7 @@ class FastAppItemAdapter(
             it.isNotEmpty()
         }
         if (frequencyCtrlInfoList != null) {
-            fastAppManager.reportFreqCtrlEvent("1", frequencyCtrlInfoList, "")
+            fastAppManager.reportFreqCtrlEvent("1", frequencyCtrlInfoList.filterNotNull(), "")
         } else {
             Logger.d(
                 TAG,
@@ -1573,7 +1580,7 @@ class FastAppItemAdapter(
             val showDot = dataBinding.fastappIconCorner.visibility == View.VISIBLE
             val curService = getItem(positionInner)?.fastApp
             val isExitCornerIcon = !curService?.cornerMarkIcon().isNullOrEmpty()
-            animationHelper.startRefreshAnimation(
+            animationHelper.executeItemAnimation(
                 dataBinding.fastappIcon,
                 dataBinding.fastappIconCorner,
                 dataBinding.fastappName,
@@ -1711,7 +1718,7 @@ class FastAppItemAdapter(
             return
         }
         reportBannerExposure(fastApp)
-        if (fastApp.isAppIconData && fastApp is FastApp) {
+        if (fastApp.isAppIconData() && fastApp is FastApp) {
             handleAppIconData(fastApp, position)
             return
         }

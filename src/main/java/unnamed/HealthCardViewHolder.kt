@@ -14,7 +14,7 @@ class HealthCardViewHolder(
     binding: HealthCardBinding,
     position: Int,
     parent: ViewGroup
-) : BaseCardViewHolder<HealthCardBinding>(
+) : BindingViewHolder5<HealthCardBinding>(
     context, binding, position, parent
 ) {
     override fun bind(position: Int, data: Any) {

@@ -55,7 +55,7 @@ class HealthDataViewHolder(
         val itemHeight = ItemLayoutHelper.getItemCardHeight(context)
         binding.clContainer.layoutParams.height = itemHeight
 
-        ViewUtils.applyPadding(binding.flView, ItemLayoutHelper.getCardPadding())
+        ViewUtils.applyPadding(binding.chartContainer, ItemLayoutHelper.getCardPadding())
         au.getIconRes()?.let { rawId ->
             binding.ivBackground.background = ContextCompat.getDrawable(context, rawId)
         }
@@ -92,7 +92,7 @@ class HealthDataViewHolder(
             1 -> setBmiIndex(au)
 
             2 -> {
-                SleepBindHolder.bindSleepData(
+                SleepBindHolder.bindFolderHolder(
                     context,
                     binding,
                     au as? DaySleepData?
@@ -115,7 +115,7 @@ class HealthDataViewHolder(
                 BodyTempBinder.bindBodyTemp(context, binding, au as? BodyTemp)
             }
 
-            6 -> BloodOxygenBindHolder.bindBloodOxygen(
+            6 -> BloodOxygenBindHolder.setBloodOxygenData(
                 context,
                 binding,
                 au as? BloodOxygenSimpled
@@ -137,7 +137,7 @@ class HealthDataViewHolder(
                 )
             }
 
-            else -> Logger.d(TAG, "MY_HEALTH bindFolderHolder viewType= $viewType")
+            else -> Logger.d(TAG, "MY_HEALTH bindFolderHolder viewType= $itemPosition")
         }
     }
 
@@ -220,8 +220,8 @@ class HealthDataViewHolder(
                 measureTime, bmi, tempWeightKilo, bmiState
             )
             // The container is cleared first so charts do not pile up when the holder is rebound.
-            binding.flView.removeAllViews()
-            binding.flView.addView(chartView)
+            binding.chartContainer.removeAllViews()
+            binding.chartContainer.addView(chartView)
         }
     }
 
@@ -244,9 +244,9 @@ class HealthDataViewHolder(
             binding.tvState.text = context.getString(R.string.heart_rate)
 
             val chartView = HealthCommonChartView(context)
-            chartView.addTempStateInfo(HealthChartColors.colors, stateLevel, heart.getChartDotColor(stateLevel))
-            binding.flView.removeAllViews()
-            binding.flView.addView(chartView)
+            chartView.addTempStateInfo(HealthChartColors.colors, stateLevel, heart.getDotColorRes(stateLevel))
+            binding.chartContainer.removeAllViews()
+            binding.chartContainer.addView(chartView)
         }
     }
 }

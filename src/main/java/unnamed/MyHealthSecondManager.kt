@@ -289,6 +289,7 @@ class MyHealthSecondManager {
          * One lazily created instance per process. Its binding is replaced each time the layout is
          * requested.
          */
+        @get:JvmName("instanceValue")
         private val instance by lazy { MyHealthSecondManager() }
         fun getInstance() = instance
     }

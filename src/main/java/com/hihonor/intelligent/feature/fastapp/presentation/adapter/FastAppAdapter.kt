@@ -8,12 +8,15 @@ import android.graphics.Outline
 import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -52,6 +55,7 @@ import org.json.JSONObject
 import com.hihonor.intelligent.feature.fastapp.databinding.AdapterFastappFloorLayoutBinding
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
+import unnamed.BaseBindingAdapter
 import unnamed.SizeChangeCallBack
 import unnamed.ClosePolicy
 import unnamed.DeviceConfig
@@ -78,14 +82,14 @@ import kotlin.math.abs
 import java.util.concurrent.atomic.AtomicBoolean
 
 @SuppressLint("CutPasteId")
-class FastAppAdapter(private val context: Context) :
-    FloorAdapter<FastAppState, AdapterFastappFloorLayoutBinding>(context) {
+class FastAppAdapter(private val mContext: Context) :
+    FloorAdapter<FastAppState, AdapterFastappFloorLayoutBinding>(mContext) {
 
     private var binding: AdapterFastappFloorLayoutBinding? = null
     private var name = "FastApp"
     private var fastAppCount = FastAppUtils.getFastAppCount(false)
     private var listAdapter = FastAppItemAdapter(
-        context,
+        mContext,
         FastAppDiModule.fastAppManager,
         R.layout.adapter_fastapp_floor_item,
         fastAppCount,
@@ -182,7 +186,7 @@ class FastAppAdapter(private val context: Context) :
     private var itemAnimator: DiyFastAppItemAnimator? = null
 
     private var visibleStartTime = 0L
-    private val mSlideStateObserver = object : SlideStateObserver {
+    private val mSlideStateObserver = object : SlideStateObserver() {
         /**
          * 侧滑状态回调
          *
@@ -261,27 +265,27 @@ class FastAppAdapter(private val context: Context) :
     fun dispatchSlideStateChangedEvent(state: SlideState, childScrollOffset: Float) =
         mSlideStateObserver.onSlideStateEvent(state, childScrollOffset, null)
 
-    private val mHiBoardOpenStateObserver = object : OpenStateObserver {
+    private val mHiBoardOpenStateObserver = object : OpenStateObserver() {
         override fun onCloseOverlay() {
             Logger.d(TAG, "onCloseOverlay")
             listAdapter.longClickCallBack.dismiss()
         }
     }
-    private val configurationObserver = object : ConfigurationObserver {
+    private val configurationObserver = object : ConfigurationObserver() {
         override fun onResourceChanged(
             config: Configuration,
             level: Int,
             callback: DispatchFinishedCallback,
         ): Boolean {
             val changed = ConfigurationChangedUtil.checkIconColorCornerAndThemeChanged(
-                context,
+                mContext,
                 "FastApp",
                 config,
             )
             val diffConfig = changed.first
             val configLevel = changed.second
             // The new icon, color, corner and theme state is saved whatever the result.
-            ConfigurationChangedUtil.saveIconColorCornerAndTheme(context, "FastApp", configLevel, config)
+            ConfigurationChangedUtil.saveIconColorCornerAndTheme(mContext, "FastApp", configLevel, config)
             Logger.d(TAG, "onResourceChanged diffConfig $diffConfig changedLevel $configLevel")
             // Icons are rebuilt when that diff bit is set or the change level is 1 or 2.
             if ((diffConfig and 0x80000000L) != 0L ||
@@ -369,7 +373,7 @@ class FastAppAdapter(private val context: Context) :
                     Logger.i(TAG, "fastAppFloorState: $floorVisible")
                     return@Observer
                 }
-                Logger.d(TAG, "FastAppAdapter observe data size: ${it.size} adapter size: ${listAdapter.itemSize}")
+                Logger.d(TAG, "FastAppAdapter observe data size: ${it.size} adapter size: ${listAdapter.getItemSize()}")
                 // Snapshot before clearing. exposureEvents is rebuilt from scratch on every
                 // emission, and the old copy is kept only for the equality check below.
                 val oldExposureList = ArrayList<LinkedHashMap<String, Any>>()
@@ -398,7 +402,7 @@ class FastAppAdapter(private val context: Context) :
                 // The adapter's last item is left out of the comparison. With itemSize 5, only
                 // items 0..3 are compared with the new list; an empty adapter compares an empty
                 // sub list.
-                val listSize = if (listAdapter.itemSize > 0) listAdapter.itemSize - 1 else 0
+                val listSize = if (listAdapter.getItemSize() > 0) listAdapter.getItemSize() - 1 else 0
                 // Counts as unchanged only when both the rebuilt exposure events and the shown
                 // items equal the previous ones.
                 val isSameSideData =
@@ -530,7 +534,7 @@ class FastAppAdapter(private val context: Context) :
             }
             Logger.i(
                 TAG,
-                "FastAppState changed notifyDataSetChanged ${getFloorPosition()} ${it.getLowNibble()}",
+                "FastAppState changed notifyDataSetChanged $offset ${it.getLowNibble()}",
             )
             floorVisible = it.getLowNibble() == 0
             if (!floorVisible) {
@@ -540,8 +544,8 @@ class FastAppAdapter(private val context: Context) :
             // view is updated in place.
             if (itemView == null) {
                 Logger.d(TAG, "FastAppState change, notifyItemChanged")
-                setData(listOf(it))
-                notifyItemChanged(getFloorPosition())
+                setItems(listOf(it))
+                notifyItemChanged(offset)
             } else {
                 Logger.d(TAG, "FastAppState change, changeFastAppState")
                 itemView?.updateFastAppState(it)
@@ -1079,7 +1083,7 @@ class FastAppAdapter(private val context: Context) :
             // FastAppUtils.getFastAppCount(true).
             if ((view.layoutManager as? CustomGridLayoutManager) == null) {
                 val gridLayoutManager =
-                    object : CustomGridLayoutManager(context, FastAppUtils.getFastAppCount(true)) {}
+                    object : CustomGridLayoutManager(mContext, FastAppUtils.getFastAppCount(true)) {}
                 gridLayoutManager.orientation = RecyclerView.VERTICAL
                 gridLayoutManager.setMFixedAnchorPosition(0)
                 view.layoutManager = gridLayoutManager
@@ -1087,7 +1091,7 @@ class FastAppAdapter(private val context: Context) :
             if (HnBlurHelper.isSupportRealTimeBlur()) {
                 applyRoundedBackground(view)
             } else {
-                view.background = ContextCompat.getDrawable(context, R.drawable.prement_bg)
+                view.background = ContextCompat.getDrawable(mContext, R.drawable.prement_bg)
             }
             view.invalidateItemDecorations()
         }
@@ -1229,14 +1233,14 @@ class FastAppAdapter(private val context: Context) :
         if (binding.part2Apps.layoutManager == null) {
             Logger.d(TAG, "onBindItem setGridLayoutManager")
             val gridLayoutManager =
-                object : CustomGridLayoutManager(context, FastAppUtils.getFastAppCount(true)) {}
+                object : CustomGridLayoutManager(mContext, FastAppUtils.getFastAppCount(true)) {}
             gridLayoutManager.orientation = RecyclerView.VERTICAL
             gridLayoutManager.setMFixedAnchorPosition(0)
             binding.part2Apps.layoutManager = gridLayoutManager
             if (HnBlurHelper.isSupportRealTimeBlur()) {
                 applyRoundedBackground(binding.part2Apps)
             } else {
-                binding.part2Apps.background = ContextCompat.getDrawable(context, R.drawable.prement_bg)
+                binding.part2Apps.background = ContextCompat.getDrawable(mContext, R.drawable.prement_bg)
             }
             loadStage = 0
         }
@@ -1371,7 +1375,17 @@ class FastAppAdapter(private val context: Context) :
         applyTopPadding(permanentFloorState)
     }
 
+    /** A quick-app cell that the manager prepares ahead for the item adapter (getViewHolder). */
+    class ViewHolder(binding: ViewDataBinding) : BaseBindingAdapter.ViewHolder(binding)
+
     companion object {
+
+        /** Inflates and binds one quick-app cell; the manager builds its queue of holders with it. */
+        fun createViewHolder(): ViewHolder {
+            val view = LayoutInflater.from(AppContext.getGlobalContext())
+                .inflate(R.layout.adapter_fastapp_floor_item, null)
+            return ViewHolder(requireNotNull(DataBindingUtil.bind<ViewDataBinding>(view)))
+        }
 
         private const val TAG = "FastAppAdapter"
         private const val STRATEGY_NONE = 0
