@@ -29,6 +29,7 @@ import unnamed.CardShelfUtil
 import unnamed.AppContext2
 import unnamed.HonorOaIdManager
 import unnamed.buildOperationResource
+import unnamed.ServiceCategoryMapper
 import unnamed.ServiceCategoryItem
 import unnamed.ServiceItem
 import unnamed.CategoryListResult
@@ -307,6 +308,18 @@ class CardShelfRepositoryImpl : CardShelfDataSource {
 
     suspend fun getPagedCategoryList(): List<ServiceCategoryItem>? {
         return CardShelfModule2.cardShelfDao.getPaged()?.map { it.toDomainModel() }
+    }
+
+    /**
+     * This method saves the given list of service card shelf items to the local storage.
+     */
+    suspend fun saveLocalCardShelf(items: List<ServiceCategoryItem>) {
+        val entityList =
+            items.map { ServiceCategoryMapper.toServiceCategoryEntity(it) }
+        // As in saveCategoryList, the table is cleared first so it ends up holding exactly the
+        // given items.
+        CardShelfModule2.cardShelfDao.deleteAll()
+        CardShelfModule2.cardShelfDao.insertPermanents(entityList)
     }
 
     /**

@@ -25,7 +25,10 @@ import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPermanent
 import com.hihonor.intelligent.feature.card.presentation.helper.PermanentTrackHelper
 import com.hihonor.servicecore.utils.Logger
+import com.hihonor.intelligent.contract.card.permanent.observer.IPermanentObserverCallback
+import com.hihonor.intelligent.contract.card.permanent.observer.IPermanentObserverManager
 import unnamed.Cancelable
+import unnamed.DependencyRegistry2
 import unnamed.HiBoardState
 import unnamed.MainThreadRunner
 import unnamed.RecallReporter
@@ -38,6 +41,7 @@ class RecommendPermanentViewModel(
     val permanentManager: IPermanentManager,
     val lifecycleOwner: LifecycleOwner,
     val trackManager: ITrackerManager,
+    private val permanentObserverManager: IPermanentObserverManager = DependencyRegistry2.permanentObserverManager,
 ) : AndroidViewModel(context.applicationContext as Application), DefaultLifecycleObserver {
 
     /** What the floor shows; null hides the card. */
@@ -110,6 +114,7 @@ class RecommendPermanentViewModel(
     ) {
         updateRecommendPermanentExposureNum(recommendPermanent, null) { updateResult ->
             if (updateResult) {
+                PermanentStateHolder.onExposed(recommendPermanent)
                 Logger.i(
                     "RecommendPermanentViewModel",
                     "RecommendPermanent handleSecondCardServiceBannerExposure isManualExposure $isManualExposure" +
@@ -176,7 +181,13 @@ class RecommendPermanentViewModel(
                 "RecommendPermanent updateRecommendPermanent " +
                         "isCanShowRecommendPermanent $isCanShowRecommendPermanent"
             )
+            // This must run before saveLocalRecommendPermanent, because it reads the previous
+            // local serviceId, which the save then replaces.
+            addServiceIdCardId(localRecommendPermanent?.serviceId(), permanent.serviceId)
             this.permanent = permanent
+            if (checkRecommendPermanentRemoveHisAppOnly(recommendPermanent)) {
+                return@runOnMainThread
+            }
             // Only a showable card is saved locally. Otherwise observers get null, which hides the
             // card, and the previous local copy is kept.
             _recommendPermanentLd.value = if (isCanShowRecommendPermanent) {
@@ -186,6 +197,7 @@ class RecommendPermanentViewModel(
                 null
             }
             hasNextUpdateRecommendPermanent = null
+            setRecommendPermanentDisplayStatus(isCanShowRecommendPermanent, permanent)
             isPushRecommend = false
         }
     }
@@ -276,7 +288,8 @@ class RecommendPermanentViewModel(
                             "updateRecommendPermanentExposureNum updateResult $updateResult"
                 )
                 if (updateResult) {
-                        reportRecommendPermanentExposure(
+                    PermanentStateHolder.onExposed(recommendPermanent)
+                    reportRecommendPermanentExposure(
                         "second_scene_cardcard_servicebanner", "1", false, false
                     ) { isSuccess -> onResult?.invoke(recommendPermanent, isSuccess) }
                     // This is set only for standard cards whose count update succeeded. It is set
@@ -340,6 +353,42 @@ class RecommendPermanentViewModel(
 
     private fun isCanShowRecommendPermanent(permanent: IRecommendPermanent) = RecommendSwitch.CARD_SWITCH.value != false
 
+    /**
+     * Watches the card now shown by its serviceId on the permanent observers (as the older copy's
+     * registerRecommendPermanentChange(unreg, reg) does at this point): the previous card's entry is
+     * dropped first, and once a card of the shown service is added the next card is asked for.
+     */
+    private fun addServiceIdCardId(unregServiceId: String?, regServiceId: String?) {
+        unregServiceId?.let { permanentObserverManager.unRegisterPermanentChange(FROM_RECOMMEND_PERMANENT, it) }
+        regServiceId?.let {
+            permanentObserverManager.registerPermanentChange(FROM_RECOMMEND_PERMANENT, it, object : IPermanentObserverCallback {
+                override fun addServiceIdCard() {
+                    remoteRecommendPermanents(false, false, false) {}
+                }
+            })
+        }
+    }
+
+    /**
+     * True when the card only names its own app, which is not installed, and offers no recall
+     * (download) of it: such a card is not applied and the one shown stays.
+     */
+    private fun checkRecommendPermanentRemoveHisAppOnly(recommendPermanent: RecommendPermanent): Boolean {
+        val packageName = recommendPermanent.showPackageName
+        if (packageName.isNullOrEmpty() || recommendPermanent.recallTag != null) return false
+        val installed = runCatching {
+            getApplication<Application>().packageManager.getPackageInfo(packageName, 0)
+        }.isSuccess
+        Logger.i("RecommendPermanentViewModel", "RecommendPermanent checkRemoveHisAppOnly $packageName installed $installed")
+        return !installed
+    }
+
+    /** Whether the recommended card shows now, as the slide-in observers read it. */
+    private fun setRecommendPermanentDisplayStatus(isShow: Boolean, permanent: IRecommendPermanent) {
+        Logger.i("RecommendPermanentViewModel", "RecommendPermanent displayStatus $isShow ${permanent.cardId()}")
+        RecommendSwitch.existData.postValue(isShow)
+    }
+
     private fun isRecommendSwitchOn() =
         Settings.System.getInt(getApplication<Application>().contentResolver, RECOMMEND_PERMANENT_SWITCH_KEY, 1) == 1
 
@@ -368,5 +417,6 @@ class RecommendPermanentViewModel(
 
     companion object {
         private const val RECOMMEND_PERMANENT_SWITCH_KEY = "recommendCardSwitch"
+        private const val FROM_RECOMMEND_PERMANENT = "FROM_RECOMMEND_PERMANENT"
     }
 }

@@ -4,7 +4,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.contract.card.permanent.IPermanent
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
+import com.hihonor.intelligent.contract.card.permanent.observer.IPermanentObserverCallback
+import com.hihonor.intelligent.contract.card.permanent.observer.IPermanentObserverManager
 import com.hihonor.intelligent.contract.tracker.ITrackerManager
 import com.hihonor.intelligent.contract.workspace.IWorkSpaceManager
 import com.hihonor.intelligent.feature.card.domain.model.recommend.RecommendPermanent
@@ -48,12 +51,31 @@ class RecommendPermanentViewModelTest {
             val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
             override val lifecycle: Lifecycle get() = registry
         }
-        val model = RecommendPermanentViewModel(context, quiet<IWorkSpaceManager>(), quiet<IPermanentManager>(), owner, quiet<ITrackerManager>())
+        // The shown card's service is watched on the permanent observers, the previous one dropped.
+        val watched = mutableListOf<String>()
+        val observers = object : IPermanentObserverManager {
+            override fun registerPermanentChange(permanentKey: String, source: String, callback: IPermanentObserverCallback) {
+                watched += "+$source"
+            }
+            override fun unRegisterPermanentChange(permanentKey: String, source: String) {
+                watched += "-$source"
+            }
+            override fun notifyPermanentChange(
+                packageAction: String?,
+                newPermanentCardSet: LinkedHashMap<IPermanent, List<IPermanent>>,
+                oldPermanentCardSet: LinkedHashMap<IPermanent, List<IPermanent>>
+            ) = Unit
+        }
+        val model = RecommendPermanentViewModel(
+            context, quiet<IWorkSpaceManager>(), quiet<IPermanentManager>(), owner, quiet<ITrackerManager>(), observers
+        )
 
         RecommendSwitch.CARD_SWITCH.value = true
         val first = card("c1")
         model.updateRecommendPermanent(first)
         assertEquals(first, model.getRecommendPermanent().value)
+        shadowMainLooperIdle()
+        assertEquals(true, RecommendSwitch.existData.value)
 
         var fetched: Boolean? = null
         model.remoteRecommendPermanents(false, true, true) { fetched = it }
@@ -68,6 +90,9 @@ class RecommendPermanentViewModelTest {
         RecommendSwitch.CARD_SWITCH.value = false
         model.updateRecommendPermanent(card("c2"))
         assertNull(model.getRecommendPermanent().value)
+        shadowMainLooperIdle()
+        assertEquals(false, RecommendSwitch.existData.value)
+        assertEquals(listOf("+s-c1", "-s-c1", "+s-c2"), watched)
         model.setSlideInResult(true)
         assertEquals(first, model.getRecommendPermanent().value)
     }

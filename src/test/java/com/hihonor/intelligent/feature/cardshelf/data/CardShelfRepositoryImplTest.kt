@@ -1,0 +1,43 @@
+package com.hihonor.intelligent.feature.cardshelf.data
+
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.feature.cardshelf.domain.model.Card
+import com.hihonor.intelligent.feature.cardshelf.domain.model.Menus
+import com.hihonor.intelligent.feature.cardshelf.domain.model.OperationInfo
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import unnamed.AppContext
+import unnamed.Service
+import unnamed.ServiceCategory
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.PlainApplication::class)
+class CardShelfRepositoryImplTest {
+
+    @Test
+    fun savedShelfReplacesTheStoredCategoriesAndReadsBackWithItsServices() = runBlocking {
+        AppContext.globalContext = RuntimeEnvironment.getApplication()
+        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
+        val repository = CardShelfRepositoryImpl()
+        val service = Service(
+            serviceId = "s1", serviceName = "Weather", operationInfo = OperationInfo(2, 5),
+            card = Card(cardId = "card1", type = 1, size = "M"),
+            menus = listOf(Menus(itemName = "open", linkType = 1))
+        )
+        repository.saveLocalCardShelf(listOf(ServiceCategory("Old", null, null, 0, "old")))
+        repository.saveLocalCardShelf(listOf(ServiceCategory("Life", "t", listOf(service), 1, "life")))
+
+        val stored = repository.localCardShelf()!!
+        assertEquals(listOf("life"), stored.map { it.categoryCode })
+        val read = stored[0].serviceList!!.single()
+        assertEquals(service, read)
+        assertEquals(OperationInfo(2, 5), read.operationInfo)
+        assertEquals(1, read.menus!!.single().linkType)
+    }
+}
