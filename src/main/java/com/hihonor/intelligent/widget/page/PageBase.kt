@@ -25,6 +25,7 @@ import unnamed.ClosePolicy
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import unnamed.MainThreadUtils3
+import unnamed.PageViewAttacher
 import unnamed.SlideState
 import org.kodein.di.DITrigger
 import org.kodein.di.DIContext
@@ -34,7 +35,7 @@ import org.kodein.di.DIContext
  * lifecycle with the page's own resume/pause/destroy calls.
  */
 abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayout(context),
-    IPageView,
+    IPageView, PageViewAttacher,
     LifecycleOwner, DIAware {
     companion object {
         const val TAG = "Page-Base"
@@ -429,6 +430,37 @@ abstract class PageBase @JvmOverloads constructor(context: Context) : FrameLayou
     open fun onConfigChangedAt(newConfig: Configuration, scenario: Int) {
 
     }
+
+    // The main page's calls on its pages (MainPager) and the pages' hooks: neutral until a page
+    // overrides them.
+    open fun onExposureChanged(isExpanded: Boolean) {}
+
+    /** The list's span count for the page index and the pad/open-fold state. */
+    open fun onScrollChanged(currentPageIndex: Int, isOpenTahitiOrPad: Boolean) {}
+
+    /** The window insets that the page's content keeps clear of. */
+    open fun updatePadding(left: Int, top: Int, right: Int, bottom: Int) {}
+
+    open fun onSlideStateChanged(isVisible: Boolean) {}
+
+    /** True when the page consumed the back press. */
+    open fun onBackPressed(): Boolean = false
+
+    /** The double-column (landscape) layout turned on or off. */
+    open fun onColumnModeChanged(isLandscapeMode: Boolean) {}
+
+    open fun onDarkModeChanged(configuration: Configuration, mode: Int) {}
+
+    open fun setFocusPosition(position: Int) {}
+
+    /** The pager's scroll state (0 idle, 1 dragging, 2 settling). */
+    open fun onScrollStateChanged(state: Int) {}
+
+    open fun updateMainHeight(height: Int) {}
+
+    open fun hide() {}
+
+    open fun isInPushFocusProcess(): Boolean = false
 
     open fun destroyPage() {
         MainThreadUtils3.instance.launchOnMain {

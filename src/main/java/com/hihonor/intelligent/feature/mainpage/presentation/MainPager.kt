@@ -27,6 +27,7 @@ import com.hihonor.intelligent.core.base.dispatch.api.JumpModeObserver
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
 import com.hihonor.intelligent.core.base.dispatch.impl.ConfigurationDispatcher
 import com.hihonor.intelligent.feature.mainpage.api.IInnerMaiPager
+import com.hihonor.intelligent.feature.mainpage.domain.model.MainPagerTrackParams
 import com.hihonor.intelligent.feature.mainpage.presentation.page.ResetCardIdPermanentStatus
 import com.hihonor.intelligent.feature.mainpage.presentation.page.ServicePageBase
 import com.hihonor.intelligent.widget.CustomViewPager
@@ -53,20 +54,20 @@ import unnamed.FoldDeviceManager
 import unnamed.FoldableState
 import unnamed.HiBoardDi
 import unnamed.HiBoardState
+import unnamed.ColumnHelper
+import unnamed.LiveDataObserver
+import unnamed.UiUtils2.layoutOverride
 import unnamed.JumpTrackParams
 import unnamed.MainDiModule
 import unnamed.MainThreadUtils
 import unnamed.MineUtils
 import unnamed.OnTimeChangedListener
-import unnamed.PageInfo
 import unnamed.PageViewAttacher
 import unnamed.SlideState
 import unnamed.dpToPx
 import unnamed.getDisplaySize
 import unnamed.getScreenWidthOrLogical
-import unnamed.isRtl
-import unnamed.layoutOverride
-import unnamed.observeX
+import unnamed.RtlUtils
 
 /**
  * @description main page manager
@@ -106,7 +107,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     private var lastFoldState = DeviceConfig.isLargeScreen()
 
     private var isShowing = true
-    private var workspaceTrackParams = PageInfo()
+    private var workspaceTrackParams = MainPagerTrackParams()
     private var mMineRecyclerView: RecyclerView? = null
 
     private var mPersonContainer: HiBoardNestedContainer? = null
@@ -130,8 +131,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             dispatchFinishedCallback: DispatchFinishedCallback,
         ): Boolean {
             super.onConfigurationChanged(newConfig, diff, dispatchFinishedCallback)
-            MainDiModule.servicePage.onConfigurationChanged(newConfig, diff)
-            MainDiModule.minePage.onConfigurationChanged(newConfig, diff)
+            MainDiModule.servicePage.onConfigChangedAt(newConfig, diff)
+            MainDiModule.minePage.onConfigChangedAt(newConfig, diff)
             onConfigurationChange(newConfig, diff)
             return true
         }
@@ -150,13 +151,13 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     private val jumpModeObserver = object : JumpModeObserver() {
         override fun onJumpModeEvent(jumpParams: JumpTrackParams) {
             HiBoardState.openCardAt(
-                fromSource = HiBoardState.cardData.fromSource,
-                cardName = HiBoardState.cardData.cardName,
-                cardIndex = HiBoardState.cardData.sourceIndex.toIntOrNull() ?: 0,
+                fromSource = HiBoardState.cardData.jumpSource,
+                cardId = HiBoardState.cardData.cardId,
+                sourceIndex = HiBoardState.cardData.notifyId.toIntOrNull() ?: 0,
             )
-            val fromSource = HiBoardState.cardData.fromSource
+            val fromSource = HiBoardState.cardData.jumpSource
             Logger.d(TAG, "dispatchJumpHiBoardMode fromSource $fromSource")
-            MainDiModule.infoFlowStateDispatcher.reset()
+            MainDiModule.infoFlowStateDispatcher.exitEditMode()
             // The source is matched case-insensitively as a substring.
             val handleMine = fromSource.contains("jump_mine_page", true)
             if (handleMine) {
@@ -214,10 +215,10 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             }
         })
 
-        HiBoardState.hiBoardMainFlow.observeX { isShowHiBoardMain ->
+        LiveDataObserver.observeForever(HiBoardState.hiBoardMainFlow, Observer { isShowHiBoardMain: Boolean ->
             Logger.d(TAG, "hiBoard isShowHiBoardMainChange lifecycler:$isShowHiBoardMain")
             dealExposure(isShowHiBoardMain)
-        }
+        })
 
         HiBoardDi.slideStateDispatcher2.registerObserver(slideStateObserver)
         HiBoardDi.jumpModeDispatcher2.registerObserver(jumpModeObserver)
@@ -272,9 +273,9 @@ class MainPager : IInnerMaiPager, Handler.Callback {
 
     override val feedRv: RecyclerView? get() = MainDiModule.servicePage.feedRv
 
-    override val mainContainer: View? get() = MainDiModule.servicePage.getChildView("main_page")
+    override val mainContainer: View? get() = MainDiModule.servicePage.findTaggedView("main_page")
 
-    override val flowRv: View? get() = MainDiModule.servicePage.getChildView("info_container")
+    override val flowRv: View? get() = MainDiModule.servicePage.findTaggedView("info_container")
 
     override val mainRv: RecyclerView? get() = MainDiModule.servicePage.rv
 
@@ -380,7 +381,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             orientationInitial = Configuration.ORIENTATION_PORTRAIT
             Logger.i("MainPager inflate_NOT Tablet/ NOT TahitiAndOpenState")
         } else {
-            widthForMain = AppContext.globalContext.getScreenWidthOrLogical(FoldableState.isNotchSwitchEnabled)
+            widthForMain = getScreenWidthOrLogical(AppContext.globalContext, FoldableState.isNotchSwitchEnabled)
             setHeightForMain(Resources.getSystem().displayMetrics.heightPixels)
             Logger.i("MainPager inflate_isTablet()/isTahitiAndOpenState()")
             val configuration = AppContext.globalContext.resources?.configuration
@@ -406,17 +407,17 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             }
             MainDiModule.servicePage.apply {
                 setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
-                initPage()
+                onPageInit()
                 pages.add(this)
             }
-            mMainViewPager?.setCanScrollPage(true)
+            mMainViewPager?.canScrollPage = true
         } else {
             MainDiModule.servicePage.apply {
                 setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
                 pages.add(this)
-                initPage()
+                onPageInit()
             }
-            mMainViewPager?.setCanScrollPage(false)
+            mMainViewPager?.canScrollPage = false
         }
         mMainViewPager?.apply {
             setDynamicSpringAnimaitionEnabled(false)
@@ -445,8 +446,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         mViewPagerAdapter?.updatePages(pages)
         mMainViewPager?.post {
             Logger.i("MainPager", "changePageAndPosition position:$position")
-            MainDiModule.minePage.initPage()
-            MainDiModule.servicePage.initPage()
+            MainDiModule.minePage.onPageInit()
+            MainDiModule.servicePage.onPageInit()
             mMainViewPager?.setCurrentItem(position, false)
             // Only on first setup with two pages: a mine page in push focus processing overrides
             // the requested position. If the mine page is absent, the requested position is kept.
@@ -462,7 +463,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
 
     private fun dealExposure(isShowHiBoardMain: Boolean) {
         val startTime = System.currentTimeMillis()
-        val isReportAsync = REPORT_ASYNC == AppConfigManager.getConfigValue<String>(
+        val isReportAsync = REPORT_ASYNC == AppConfigManager.getValue<String>(
             "hiboard_report_aync",
             REPORT_ASYNC,
         )
@@ -482,9 +483,9 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // Reporting runs off the main thread, and workspaceTrackParams is read when the coroutine
         // runs.
         CoroutineScope(DispatcherHolder.defaultDispatcher).launch {
-            val trackMap = mutableMapOf<String, String>()
-            trackMap["tp_id"] = workspaceTrackParams.pageId
-            trackMap["tp_name"] = workspaceTrackParams.pageName
+            val trackMap = LinkedHashMap<String, String>()
+            trackMap["tp_id"] = workspaceTrackParams.tpId
+            trackMap["tp_name"] = workspaceTrackParams.tpName
             trackMap["exposure_duration"] = exposureDuration.toString()
             trackMap["policy_type"] = fastMixRule
             AnalyticsDelegate.trackEvent(0, "880501100", trackMap)
@@ -534,7 +535,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                 pages.clear()
                 MainDiModule.minePage.apply {
                     setHostLifecycleOwner(MainDiModule.hiboardLifecycleOwner)
-                    load()
+                    onReCreatePage()
                 }
                 // Position 1 below is always the default page: the service page when the mine page
                 // is not the default, and the mine page when it is.
@@ -546,12 +547,12 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                     pages.add(MainDiModule.minePage)
                 }
                 changePageAndPosition(1)
-                mMainViewPager?.setCanScrollPage(true)
+                mMainViewPager?.canScrollPage = true
             } else if ((showMinePage == false) && (getPageCount() > 1)) {
                 pages.clear()
                 pages.add(MainDiModule.servicePage)
                 changePageAndPosition(0)
-                mMainViewPager?.setCanScrollPage(false)
+                mMainViewPager?.canScrollPage = false
                 // The single remaining page is made current directly before the mine page is
                 // destroyed.
                 switchPage(0)
@@ -563,7 +564,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
 
     private fun onConfigurationChange(config: Configuration, sourceFrom: Int) {
         // Converts the new width from dp to px. Example: 360dp at density 3 gives 1080px.
-        val validWidth = AppContext.globalContext.dpToPx(config.screenWidthDp)
+        val validWidth = AppContext.globalContext.dpToPx(config.screenWidthDp.toFloat())
         Logger.i(TAG, "onConfigurationChange oldConfig={ orientation:$lastOrientation, width:$lastWidth, local:$lastLocale widthForMain:$widthForMain}  newConfig:{ orientation:${config.orientation}, width:$validWidth, local:${config.locale} } sourceFrom:$sourceFrom")
         val isOrientationChanged = lastOrientation != config.orientation
         val isWidthChanged = lastWidth != validWidth
@@ -578,8 +579,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // Pages get the new configuration only when the large-screen state or the orientation
         // changed. The fold state is compared before it is overwritten.
         if (lastFoldState != isLargeScreen || isOrientationChanged) {
-            MainDiModule.minePage.updateConfiguration(config)
-            MainDiModule.servicePage.updateConfiguration(config)
+            MainDiModule.minePage.onConfigChanged(config)
+            MainDiModule.servicePage.onConfigChanged(config)
         }
         lastFoldState = isLargeScreen
         if (isOrientationChanged || isWidthChanged || needUpdateWidth) {
@@ -587,7 +588,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                 "MainPager",
                 "onConfigurationChange isOrientationChanged:$isOrientationChanged isWidthChanged:$isWidthChanged  isWidthNeedUpdate:$needUpdateWidth",
             )
-            val windowMetrics = AppContext.globalContext.getDisplaySize()
+            val windowMetrics = getDisplaySize(AppContext.globalContext)
             Logger.i(
                 "MainPager",
                 "displayMode: ${FoldDeviceManager.getDisplayMode()} width: newConfig $validWidth, screen ${windowMetrics.x}, sourceFrom $sourceFrom",
@@ -621,8 +622,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     private fun recyclerViewSpanCountChange(sourceFrom: Int, isLandscapeTablet: Boolean) {
-        MainDiModule.minePage.updateSpanCount(sourceFrom, isLandscapeTablet)
-        MainDiModule.servicePage.updateSpanCount(sourceFrom, isLandscapeTablet)
+        MainDiModule.minePage.onScrollChanged(sourceFrom, isLandscapeTablet)
+        MainDiModule.servicePage.onScrollChanged(sourceFrom, isLandscapeTablet)
     }
 
     private fun setHeightForMain(heightForMain: Int) {
@@ -651,8 +652,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                         0,
                     )
                 }
-                MainDiModule.servicePage.updatePadMode(DeviceConfig.isShowMultiLine())
-                MainDiModule.minePage.updatePadMode(DeviceConfig.isShowMultiLine())
+                MainDiModule.servicePage.onColumnModeChanged(DeviceConfig.isShowMultiLine())
+                MainDiModule.minePage.onColumnModeChanged(DeviceConfig.isShowMultiLine())
             }
         })
     }
@@ -671,7 +672,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             // runnable reads the stored value when it runs.
             if (width == 0) {
                 Runnable {
-                    this.translationX = if (isRtl()) width + this@MainPager.mTranslationX else this@MainPager.mTranslationX - width
+                    this.translationX = if (RtlUtils.isRtl(resources)) width + this@MainPager.mTranslationX else this@MainPager.mTranslationX - width
                     // The card news container always gets the same offset as the root.
                     cardNewsContainer?.translationX = this.translationX
                 }.also {
@@ -679,7 +680,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                     post(it)
                 }
             } else {
-                this.translationX = if (isRtl()) width + this@MainPager.mTranslationX else this@MainPager.mTranslationX - width
+                this.translationX = if (RtlUtils.isRtl(resources)) width + this@MainPager.mTranslationX else this@MainPager.mTranslationX - width
                 cardNewsContainer?.translationX = this.translationX
             }
             Logger.d(
@@ -712,7 +713,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     override val verticalScrollOffset: Int get() = MainDiModule.servicePage.rv?.computeVerticalScrollOffset() ?: 0
 
     override fun onBackPressed(): Boolean {
-        return currentPage?.handleBackPress() ?: false
+        return currentPage?.onBackPressed() ?: false
     }
 
     override fun resetCardIdPermanentStatus() {
@@ -743,13 +744,13 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             Logger.d(TAG, "recommendDialogAddCard switchPage")
             mMainViewPager?.setCurrentItem(pages.indexOf(MainDiModule.servicePage), false)
         }
-        (MainDiModule.servicePage as? ServicePageBase)?.addCardsForRecommend(cardIds, onFinish)
+        (MainDiModule.servicePage as? ServicePageBase)?.recommendDialogAddCard(cardIds, onFinish)
     }
 
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         // 设置个人层padding
         mFixedPersonFloorLayout?.setPadding(
-            HiBoardState.getColumnPadding() + recyclerViewItemMargin + (
+            ColumnHelper.getColumnPadding() + recyclerViewItemMargin + (
                 if (DeviceConfig.isNotch() && DeviceConfig.isShowMultiLine()) {
                     0
                 } else {
@@ -757,7 +758,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
                 }
                 ),
             top,
-            HiBoardState.getColumnPadding() + recyclerViewItemMargin + (
+            ColumnHelper.getColumnPadding() + recyclerViewItemMargin + (
                 if (DeviceConfig.isNotch() && DeviceConfig.isShowMultiLine()) {
                     0
                 } else {
@@ -779,8 +780,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             }
         }
         // Page content keeps a top padding of 0.
-        MainDiModule.servicePage.setContentPadding(left, 0, right, bottom)
-        MainDiModule.minePage.setContentPadding(left, 0, right, bottom)
+        MainDiModule.servicePage.updatePadding(left, 0, right, bottom)
+        MainDiModule.minePage.updatePadding(left, 0, right, bottom)
     }
 
     override fun destroy() {
@@ -857,7 +858,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // Phones only. The span update is posted and ignores both arguments.
         if (DeviceConfig.isPadOrTablet()) return
         mRootView?.post(Runnable {
-            MainDiModule.servicePage.updateSpanCount(2, false)
+            MainDiModule.servicePage.onScrollChanged(2, false)
         })
     }
 
@@ -880,8 +881,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             }
             else -> {}
         }
-        MainDiModule.servicePage.onSlideStateChanged(curState, progress, fromPage)
-        MainDiModule.minePage.onSlideStateChanged(curState, progress, fromPage)
+        MainDiModule.servicePage.dispatchSlideState(curState, progress, fromPage)
+        MainDiModule.minePage.dispatchSlideState(curState, progress, fromPage)
     }
 
     /**
@@ -896,7 +897,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         }
         if (state == 0) {
             if (isFromScroll && trackPosition != position) {
-                val map = mutableMapOf<String, String>()
+                val map = LinkedHashMap<String, String>()
                 map["tp_id"] = getPageId(trackPosition)
                 val gestureEvent = if (trackPosition < position) "1" else "2"
                 map["gesture_event"] = gestureEvent
@@ -935,8 +936,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         // one is shown.
         if (this.currentPage != newPage) {
             MineUtils.defaultPageName = newPage?.pageId
-            this.currentPage?.onPageHide()
-            newPage?.onPageShow()
+            this.currentPage?.pausePage()
+            newPage?.resumePage()
             this.currentPage = newPage
         }
     }
@@ -948,10 +949,10 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     fun destroy(pageId: String) {
         when (pageId) {
             "service_page" -> {
-                MainDiModule.servicePage.destroy()
+                MainDiModule.servicePage.destroyPage()
             }
             "mine_page" -> {
-                MainDiModule.minePage.destroy()
+                MainDiModule.minePage.destroyPage()
             }
         }
     }
@@ -973,10 +974,10 @@ class MainPager : IInnerMaiPager, Handler.Callback {
     }
 
     override val animatingLiveData: MutableLiveData<Boolean>
-        get() = (MainDiModule.servicePage as ServicePageBase).animatingLiveData
+        get() = (MainDiModule.servicePage as ServicePageBase).getAnimatingLiveData()
 
     override fun getLastCardSize(): Int {
-        return (MainDiModule.servicePage.rv as? MainRecyclerView2)?.mLastCardSize ?: 0
+        return (MainDiModule.servicePage.rv as? MainRecyclerView2)?.getMLastCardSize() ?: 0
     }
 
     /**
@@ -987,9 +988,9 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             val spanCount = (it as CustomStaggeredLayoutManager).spanCount
             // Three spans or multi-line mode count as full display, anything else as main.
             return if (spanCount != 3 && !DeviceConfig.isShowMultiLine()) {
-                HnFrameworkUtils.displayModeMain
+                HnFrameworkUtils.getDisplayModeMain()
             } else {
-                HnFrameworkUtils.displayModeFull
+                HnFrameworkUtils.getDisplayModeFull()
             }
         }
         // Used when the service list has no layout manager.
@@ -1028,7 +1029,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
      * Built once on first access, so later configuration values are not seen.
      */
     private val presetSpaceInfoMap by lazy {
-        val presetSpaceInfoList = AppConfigManager.getConfigValue<List<PresetSpaceInfoListJson>>(
+        val presetSpaceInfoList = AppConfigManager.getValue<List<PresetSpaceInfoListJson>>(
             SPACE_CODE_FILE_PRESETSPACEINFOS,
             null,
         )
@@ -1044,7 +1045,7 @@ class MainPager : IInnerMaiPager, Handler.Callback {
             presetSpaceInfoItemList.find {
                 it.configType == HONORBOARD_FAST_SERVICE_MIX_STRATEGY
             }?.configMeta?.let { configMap ->
-                AppConfigManager.getObjectConfig<ConfigMetaJson>(configMap)?.strategy?.toIntOrNull()?.let {
+                AppConfigManager.fromJson<ConfigMetaJson>(configMap)?.strategy?.toIntOrNull()?.let {
                     strategy = it
                 }
             }
@@ -1060,8 +1061,8 @@ class MainPager : IInnerMaiPager, Handler.Callback {
         MainThreadUtils.launchOnMain {
             pages.clear()
             mViewPagerAdapter?.updatePages(pages)
-            MainDiModule.servicePage.destroy()
-            MainDiModule.minePage.destroy()
+            MainDiModule.servicePage.destroyPage()
+            MainDiModule.minePage.destroyPage()
         }
     }
 
