@@ -25,4 +25,7 @@ object AppResourceComponentHolder {
             cachedDatabaseComponent = it
         }
     }
+
+    /** SceneManagerRegistrar registers its use case through the holder itself. */
+    fun register(useCase: SuggestHosAdUseCase) = getResourceComponent().register(useCase)
 }

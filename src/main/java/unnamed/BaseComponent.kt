@@ -17,11 +17,11 @@ abstract class BaseComponent {
     /**
      * These lateinit providers must be assigned before first use, or access throws.
      */
-    protected lateinit var eventTaskManager: Provider5<ToggleController>
+    lateinit var eventTaskManager: Provider5<ToggleController>
 
-    protected lateinit var suggestAppResourceUseCase: Provider5<SuggestAppResourceUseCase>
+    lateinit var suggestAppResourceUseCase: Provider5<SuggestAppResourceUseCase>
 
-    protected lateinit var initializeAppResourceUseCase: Provider5<InitializeAppResourceUseCase>
+    lateinit var initializeAppResourceUseCase: Provider5<InitializeAppResourceUseCase>
     protected val appProvider: HomeCardSource by lazy {
         AppManagers.instance.appDataManager.get()
     }

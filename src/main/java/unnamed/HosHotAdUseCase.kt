@@ -19,9 +19,9 @@ class HosHotAdUseCase {
     private val folderConfig by folderConfigLazy
 
     // 广告仓库
-    lateinit var hosHotAdRepository: LazyProvider<CardDataSource>
+    lateinit var hosHotAdRepository: dagger.Lazy<CardDataSource3>
     // 广告分发仓库
-    lateinit var hosAdDispatchRepository: LazyProvider<SearchCallback>
+    lateinit var hosAdDispatchRepository: dagger.Lazy<SearchCallback>
 
     /**
      * Shared by both load paths; 0 means no request yet, so the first interval check always

@@ -55,13 +55,13 @@ class InitializeAppResourceUseCase(
      * createAppResourceByPackage or use of strategyHelper, otherwise access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var localAppResourceRepository: InstanceProvider<LocalAppResourceRepository>
+    lateinit var localAppResourceRepository: Provider5<LocalAppResourceRepository>
 
-    lateinit var unReadNumberRedDotRepository: InstanceProvider<UnReadRedDotRepository>
+    lateinit var unReadNumberRedDotRepository: Provider5<UnReadRedDotRepository>
 
-    lateinit var businessAppIconRepository: InstanceProvider<BitmapLoader>
+    lateinit var businessAppIconRepository: Provider5<BitmapLoader>
 
-    lateinit var appTypeRepository: InstanceProvider<AppTypeDataSource>
+    lateinit var appTypeRepository: Provider5<AppTypeDataSource>
 
     /**
      * Built on first use from appTypeRepository, so appTypeRepository must already be set by then;

@@ -14,7 +14,7 @@ interface ItemCallback2 {
 
     fun isValidName(name: String?) : Boolean
 
-    fun refresh()
+    fun loadHiddenIconsFromSettings()
 
-    fun release()
+    fun loadClonedHiddenIconsFromSettings()
 }

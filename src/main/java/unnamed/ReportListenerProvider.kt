@@ -5,7 +5,7 @@ class ReportListenerProvider {
      * Each call registers a new repository with the database component.
      */
     fun create(): CardStatsSource {
-        val repository = RecentUsedAppRepository()
+        val repository = RecentUsedAppResourceRepositoryImpl()
         AppResourceComponentHolder.getDatabaseComponent().register(repository)
 
         return repository
