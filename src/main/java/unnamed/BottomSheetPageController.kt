@@ -19,7 +19,7 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
     fun collapseTopPage() {
         try {
             val view = ListUtils.last(pageStack)
-            view?.e()
+            view?.onPause()
         } catch (e: Exception) {
             Logger.e(TAG, "collapsed list is empty")
         }
@@ -55,10 +55,11 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
             // The popped page is torn down and removed from the container only after its exit
             // animation ends.
             override fun onAnimationEnd(animation: Animation?) {
-                previousView.e()
-                previousView.g()
-                previousView.d()
-                currentView.f()
+                // The popped page is torn down by its own onDetachedFromWindow once removed.
+                previousView.onPause()
+                previousView.onHide()
+                currentView.ensureInitialized()
+                currentView.onShow()
                 container.removeView(previousView)
             }
 
@@ -67,7 +68,7 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
         })
         previousView.startAnimation(exitAnim)
         currentView.startAnimation(enterAnim)
-        sheet?.let { currentView.a(it) }
+        sheet?.let { currentView.bindBottomSheet(it) }
     }
 
     fun navigateTo(nextView: BottomSheetPageBase, sheet: HwBottomSheet?) {
@@ -81,11 +82,12 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
             // visible during the slide.
             slidePages(currentView, nextView) {
                 currentView.setVisibility(View.GONE)
-                currentView.e()
-                currentView.g()
-                nextView.f()
+                currentView.onPause()
+                currentView.onHide()
+                nextView.ensureInitialized()
+                nextView.onShow()
             }
-            sheet?.let { nextView.a(it) }
+            sheet?.let { nextView.bindBottomSheet(it) }
         } catch (e: Exception) {
             Logger.e(TAG, "navigateTo list is empty")
         }
@@ -94,7 +96,9 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
     fun onTopPageVisible() {
         try {
             val view = ListUtils.last(pageStack)
-            view?.e()
+            // The host's resume shows the top page (and its first showing initializes it).
+            view?.ensureInitialized()
+            view?.onShow()
         } catch (e: Exception) {
             Logger.e(TAG, "onVisible list is empty")
         }
@@ -103,7 +107,7 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
     fun onTopPageHidden() {
         try {
             val view = ListUtils.last(pageStack)
-            view?.f()
+            view?.onPause()
         } catch (e: Exception) {
             Logger.e(TAG, "onVisible list is empty")
         }
@@ -135,7 +139,7 @@ class BottomSheetPageController(private val container: BottomSheetHostContainer)
     fun applyRectToPages(rect: Rect) {
         // Applies to every stacked page, not just the top one.
         for (item in pageStack) {
-            item.h(rect)
+            item.onPaddingChanged(rect)
         }
     }
 

@@ -28,7 +28,7 @@ class TrackHelper private constructor() {
      * @param openWay 打开方式
      */
     fun trackOpenWayExposure(openWay: String) {
-        val eventMap = mutableMapOf<String, String>()
+        val eventMap = LinkedHashMap<String, String>()
         // The tp fields come from the config that is built on first use through tpInfo.
         eventMap["tp_id"] = tpInfo.cardCode
         eventMap["tp_name"] = tpInfo.pageName
@@ -45,7 +45,7 @@ class TrackHelper private constructor() {
      * trackSceneFloorStatus --- 埋点上报，场景楼层状态
      */
     fun trackSceneFloorStatus(sceneFloorStatus: String) {
-        val eventMap = mutableMapOf<String, String>()
+        val eventMap = LinkedHashMap<String, String>()
         eventMap["tp_id"] = tpInfo.cardCode
         eventMap["tp_name"] = tpInfo.pageName
         eventMap["state"] = sceneFloorStatus
@@ -111,7 +111,7 @@ class TrackHelper private constructor() {
             putMultiIntentProperty(isGroup, needUpDownCount, eventInfo, card)
         }
         eventInfo["yoyo_type"] = Optional.ofNullable(card)
-            .map { obj: RelatableItem -> obj.yoyoCardType }
+            .map { obj: RelatableItem -> obj.YOYOCardType }
             .orElse("")
         // Only event type "1" counts as an exposure, so recall_code is sent only for it.
         val isExpose = eventType == "1"
@@ -182,7 +182,7 @@ class TrackHelper private constructor() {
         eventInfo["app_name"] = cmCarInfo.getBrandName(cardViewSize)
         eventInfo["package_name"] = cmCarInfo.getShowPackageName(cardViewSize)
         // 处理algo_info相关属性
-        val algoInfo = AlgoInfo.fromJsonString(cmCarInfo.algoInfo)
+        val algoInfo = AlgoInfo.parse(cmCarInfo.algoInfo)
         // Algorithm fields are sent only when algoInfo parses. A missing sub-field becomes "".
         if (algoInfo != null) {
             Logger.d("TrackHelper", "trackYOYOCmCardFeedBack AlgoInfo=%s", algoInfo)
@@ -277,7 +277,7 @@ class TrackHelper private constructor() {
         if (cardEntity == null) {
             return
         }
-        val eventInfo = mutableMapOf<String, String>()
+        val eventInfo = LinkedHashMap<String, String>()
         val uuid = HnInterceptorUtil.getHaUuid(AppContext.getGlobalContext())
         eventInfo["uuid"] = uuid ?: ""
         fillCardInfo(cardEntity, eventInfo,menuData.isMultiView,cardViewSize)
@@ -393,7 +393,7 @@ class TrackHelper private constructor() {
         if (queryAppId != null && isExpose) {
             eventInfo["recall_code"] = queryAppId.toString()
         }
-        val recallType = cardEntity.recallType
+        val recallType = cardEntity.getRecallType()
         if (!recallType.isNullOrEmpty()) {
             eventInfo["recall_types"] = recallType
         }
@@ -415,7 +415,7 @@ class TrackHelper private constructor() {
         actionType: Int,
         queryAppId: Int?
     ) {
-        val eventInfo = mutableMapOf<String, String>()
+        val eventInfo = LinkedHashMap<String, String>()
         eventInfo["action_local"] = dealType.toString()
         eventInfo["action_event"] = actionType.toString()
         // A null queryAppId is sent as an empty extra, not left out.
@@ -444,7 +444,7 @@ class TrackHelper private constructor() {
     fun reportMultiScene() {
         CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
             AnalyticsDelegate.trackEvent(1, "880504010014",
-                mapOf("scene_type" to "1"))
+                linkedMapOf("scene_type" to "1"))
         }
     }
 
@@ -523,7 +523,7 @@ class TrackHelper private constructor() {
             jsonObject.put("sceneId", card.getSceneId(miniCardSizeStr))
             jsonObject.put("sceneName", card.getSceneName(miniCardSizeStr))
             jsonObject.put("index", index)
-            val recallType = card.recallType
+            val recallType = card.getRecallType()
             if (!recallType.isNullOrEmpty()) {
                 jsonObject.put("recall_types", recallType)
             }
@@ -610,7 +610,7 @@ class TrackHelper private constructor() {
         }
 
         // 处理algo_info相关属性
-        val algoInfo = AlgoInfo.fromJsonString(cardEntity.algoInfo)
+        val algoInfo = AlgoInfo.parse(cardEntity.algoInfo)
         // Algorithm fields are sent only when algoInfo parses. A missing sub-field becomes "".
         if (algoInfo != null) {
             Logger.d(
@@ -712,8 +712,8 @@ class TrackHelper private constructor() {
         CoroutineScope(DispatcherHolder.getDefaultDispatcher()).launch {
             val cardsJsonArray = JSONArray()
             cardsCopy.forEachIndexed { index, r ->
-                var originCard = r.cardInfo
-                val cmCardCenterAppBeanMiniCard = r.relateCard
+                var originCard = r.getCardInfo()
+                val cmCardCenterAppBeanMiniCard = r.getRelateCard()
                 // When a related mini card exists, the main card and the mini card are both
                 // reported as small ("S") with the 2x2 id key, share one index, and use the raw
                 // "2x2" key for the other lookups. Without a mini card, the main card is "M" with
