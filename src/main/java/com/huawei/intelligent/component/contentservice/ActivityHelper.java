@@ -48,4 +48,11 @@ public final class ActivityHelper {
     public static boolean isBigImgVideoSupported() {
         return true;
     }
+
+    /**
+     * The news FM's state: 0 while it is off, else the type of its float window.
+     */
+    public static int getNewsFmState() {
+        return NewsFmEventPoster.getFloatType();
+    }
 }
