@@ -381,7 +381,7 @@ internal object AdTrackerHelper {
     /**
      * 保存广告信息到数据库
      */
-    private fun saveAdInfo(mediaAdData: MediaAdData) {
+    fun saveAdInfo(mediaAdData: MediaAdData) {
         try {
             dao.insert(
                 MediaAdDataMapper.toAdInfoEntity(mediaAdData)

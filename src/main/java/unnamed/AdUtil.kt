@@ -193,7 +193,7 @@ object AdUtil {
         // throws, the rest are skipped and the list is kept.
         try {
             for (listener in initListeners) {
-                listener.onInitSuccess()
+                listener.onAdInitSuccess()
             }
             initListeners.clear()
         } catch (e: Exception) {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.hihonor.feed.remoteservice.IFeedDataCallback
@@ -63,6 +64,9 @@ object AppSettings : BaseMainManager() {
     fun currentTabInfo(): ChannelCategory? = getCurrentCategory()
 
     fun getFeedbackLauncher(): ActivityResultLauncher<Intent>? = getLauncher()
+
+    /** The lifecycle that the pages' list adapters run their work in: the host's activity. */
+    fun getAdapterConfig(): LifecycleOwner? = SdkStateHolder.listener?.activity as? LifecycleOwner
 
     private var feedbackShowing = false
 

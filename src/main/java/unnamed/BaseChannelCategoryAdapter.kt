@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.feed.R
+import com.hihonor.feed.data.bean.FeedBannerItem
 import com.hihonor.feed.net.model.InfosJson
 import com.hihonor.feed.service.HiFeedServiceManager
 import com.hihonor.feed.widget.ad.AdLifecycleManager
@@ -158,7 +159,7 @@ open class BaseChannelCategoryAdapter(
                 item,
                 getCategoryParams(),
                 displayConfig,
-                onEmpty?.invoke(),
+                pageContextProvider?.invoke()?.fromResource,
                 isDoubleColumn()
             )
         }
@@ -197,7 +198,7 @@ open class BaseChannelCategoryAdapter(
 
     // This is a hook for subclasses. By default the params come from TemperatureRepository.
     open fun getCategoryParams(): Pair2<String, String> {
-        return TemperatureRepository.getCategoryParams()
+        return BoardRegistry.getPageParams()
     }
 
     open fun createDoubleCoverViewHolder(
@@ -445,7 +446,7 @@ open class BaseChannelCategoryAdapter(
         // removal.
         val infoStreamJson = streamList.getOrNull(streamIndex) ?: return
         //只能删除存在的流，免得多次请求删除流接口
-        HiFeedServiceManager.instance.requestInfoStream(
+        HiFeedServiceManager.instance.deleteInfoStream(
             infoStreamJson.bodyJson?.uniqueId
         )
         Logger.i("deleteEmptyDataItem streamIndex other $streamIndex")
@@ -515,21 +516,21 @@ open class BaseChannelCategoryAdapter(
     fun removeBannerItem(json: InfosJson?) {
         // A copy of the controller's list is edited, and that copy is then pushed back through
         // syncData.
-        val dataList = FeedBannerController.instance.getDataList().toList()
+        val dataList = FeedBannerController.instance.dataListCopy
         val removeItem =
             dataList.find {
                 it.uniqueId == json?.body?.uniqueId
             }
         // remove returns false when no entry matched, and that includes a null item. In that case
         // the banner is neither synced, refreshed nor reported.
-        if (!(dataList as MutableList).remove(removeItem)) return
+        if (!(dataList as MutableList<FeedBannerItem>).remove(removeItem)) return
         // The controller gets the new list before it refreshes, and the settings callback is told
         // last.
         FeedBannerController.instance.syncData(dataList)
         FeedBannerController.instance.run {
             refreshBanner()
         }
-        AppSettings.bannerItemsCallback?.apply {
+        AppSettings.mainManager.getBannerView()?.apply {
             setBannerItems(dataList)
         }
     }
@@ -550,7 +551,7 @@ open class BaseChannelCategoryAdapter(
         // being detached leaves the visible banner running.
         if (holder is FeedBannerViewHolder && holder == FeedBannerViewHolder.currentInstance?.get()) {
             Logger.d("FeedBanner bannerView detachedFromWindow")
-            FeedBannerController.instance.setAttached(false)
+            FeedBannerController.instance.attachedToWindow = false
             FeedBannerController.instance.stopLoop()
         }
     }

@@ -67,7 +67,7 @@ abstract class BaseListAdapter<T>(
     var loadMoreStatus = LoadMoreStatus.NONE
     var pageTag = SdkStateHolder.traceId
     var cardType: String? = null
-    open val pageContextProvider: (() -> PageContext)? = null
+    open val pageContextProvider: (() -> ItemContext)? = null
 
     abstract fun getContentViewType(position: Int): Int
     abstract fun onCreateContentViewHolder(
@@ -460,6 +460,20 @@ abstract class BaseListAdapter<T>(
         // which is passed through as is. With a header, removing content index 3 notifies adapter
         // position 4.
         notifyItemRangeRemoved(if (hasHeader && position != 0) position + 1 else position, count)
+    }
+
+    /** The differ's insertions, moves and changes, shifted past the header like the removals. */
+    override fun onInserted(position: Int, count: Int) {
+        notifyItemRangeInserted(if (hasHeader) position + 1 else position, count)
+    }
+
+    override fun onMoved(fromPosition: Int, toPosition: Int) {
+        val shift = if (hasHeader) 1 else 0
+        notifyItemMoved(fromPosition + shift, toPosition + shift)
+    }
+
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
+        notifyItemRangeChanged(if (hasHeader) position + 1 else position, count, payload)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import com.hihonor.feed.R
+import unnamed.VitalNewsAdapter.OnItemClickListener
 
 /**
  * 资讯流列表适配器
@@ -45,7 +46,7 @@ class CardListAdapter2(
         }
     }
 
-    override fun submitData(newData: MutableList<InfoStream>, reset: Boolean) {
+    override fun submitData(newData: List<InfoStream>, reset: Boolean) {
         if (newData.isNotEmpty()) {
             // This copy keeps the caller's list from getting the inserted placeholder.
             val newList = newData.toMutableList()

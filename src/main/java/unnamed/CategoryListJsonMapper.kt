@@ -5,8 +5,8 @@ import com.hihonor.feed.net.model.ExperimentJson
 
 /**
  * Builds a ChannelCategory, not an AgCardBizInfo. Only the first biz strategy is copied, and a
- * null or empty list leaves both strategy fields null. A null experiment leaves abtestId,
- * commonTag and extInfo null.
+ * null or empty list leaves both strategy fields null. A null experiment leaves expId,
+ * policyId and extInfo null.
  */
 fun CategoryListJson.toAgCardBizInfo(
     experimentJson: ExperimentJson?,
@@ -21,12 +21,12 @@ fun CategoryListJson.toAgCardBizInfo(
         categoryDrawVersion = this.feature?.categoryDrawVersion,
         cpId = this.cpId,
         embededH5 = this.feature?.embededH5,
-        bizStrategyId = this.bizStrategies?.getOrNull(0)?.strategyId,
-        bizStrategyValue = this.bizStrategies?.getOrNull(0)?.strategyValue,
-        abtestId = experimentJson?.expId,
-        commonTag = experimentJson?.policyId,
+        strategyId = this.bizStrategies?.getOrNull(0)?.strategyId,
+        strategyValue = this.bizStrategies?.getOrNull(0)?.strategyValue,
+        expId = experimentJson?.expId,
+        policyId = experimentJson?.policyId,
         extInfo = experimentJson?.extInfo,
-        clientName = clientName,
+        channel = clientName,
         categoryVersion = this.categoryVersion,
         bizStrategiesDigest = this.bizStrategiesDigest,
         sessionId = sessionId

@@ -112,7 +112,7 @@ open class ChannelCategoryAdapter(
                             30036, "AD not used"
                         )
                     }
-                    AdTrackerHelper.saveAdInfo(item.adData)
+                    item.adData?.let { AdTrackerHelper.saveAdInfo(it) }
                 }
             }
         }

@@ -25,15 +25,15 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     /** 支持的频道类别 */
     private val supportedCategoryTypes: Array<Int> by lazy {
-        TypesProvider.CategoryTypes.types()
+        SupportedTypesProvider()
     }
 
     private val categoryDao: ChannelCategoryDao by lazy {
-        FeedDatabaseDaoProvider.getChannelCategoryDao()
+        FeedDatabaseDaoProvider()
     }
 
     private val streamDao: DailySelectionDao by lazy {
-        FeedAccessDaoProvider.getDailySelectionDao()
+        FeedAccessDaoProvider()
     }
 
     private var forceRefresh = false
@@ -82,7 +82,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
         // original list is not used directly.
         if (uniformLaunches.isNullOrEmpty()) {
             //后台没有下发广告，仅对信息流卡片做频控
-            val finalResult = FreqCtrlManager.filterBaseInfoStreams(baseInfoStreams)
+            val finalResult = FreqCtrlManager.filterFirstStream(baseInfoStreams)
             saveFreqCtrlInfo(finalResult, infoLaunches)
             return finalResult?.infoStreams
         }
@@ -294,7 +294,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
                                         val valueJson = JSONObject(valueJsonStr)
                                         val categoryId = valueJson.getString("categoryId")
                                         // 如果categoryId在当前目录中不存在，则返回false
-                                        if (AppSettings.feedPages.any { it.categoryId == categoryId }) {
+                                        if (AppSettings.feedPages.any { it.getCategoryId() == categoryId }) {
                                             return true
                                         }
                                     } else if (type == "categoryType") {
@@ -303,7 +303,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
                                         // A non-numeric value gives null here instead of throwing.
                                         val categoryType = categoryTypeStr.toIntOrNull()
                                         // 如果categoryType在当前目录中不存在，则返回false
-                                        if (AppSettings.feedPages.any { it.categoryType == categoryType }) {
+                                        if (AppSettings.feedPages.any { it.getCategoryType() == categoryType }) {
                                             return true
                                         }
                                     }
@@ -345,7 +345,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
      * Only supported category types with a non-empty title are kept, and type 4 is always
      * excluded. Any DAO error gives an empty list.
      */
-    override suspend fun localChannelCategory(): List<ChannelCategory> {
+    override suspend fun loadFloors(): List<ChannelCategory> {
         return try {
             val data =
                 categoryDao.getByChannel(baseUrl) ?: emptyList()
@@ -370,12 +370,12 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
             }
 
             Logger.d(TAG, "remoteCategoryData requestTimes = ${request.requestTimes}")
-            val json = postRequest<DailySelectionJson, InfoStreamListRequest>(request = request, server = {
+            val json = postRequest(request = request) {
                 session?.fetchInfoStreamList(baseUrl, it)
-            })
+            }
 
             val infoStreams = json?.infos?.map {
-                it.toInfoStream()
+                it.fromInfosJson()
             }
 
             if (infoStreams.isNullOrEmpty()) {
@@ -440,7 +440,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
                 // 不需要刷新，则返回空数据
                 return@runCatching arrayListOf()
             }
-            val json = postRequest<MetaDataJson, MetaDataRequest>(request = request) {
+            val json = postRequest(request = request) {
                 session?.fetchMetaData(baseUrl, it)
             }
 
@@ -479,12 +479,12 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
                 request.locInfo = LocInfoJson(adCode)
             }
             // The request event and the nonce header are both tied to adRequestId.
-            TrackEventManager.trackRequestEvent(adRequestId)
-            val json = postRequest<AdDailySelectionJson, DailySelectionRequest>(request = request) {
+            TrackEventManager.trackBannerRequest(adRequestId)
+            val json = postRequest(request = request) {
                 session?.fetchDailySelection(baseUrl, it, TrackEventManager.buildNonceHeader(adRequestId))
             }
             // 转换信息流数据
-            val infoStreams: List<InfoStream>? = json?.infos?.map { it.toInfoStream() }
+            val infoStreams: List<InfoStream>? = json?.infos?.map { it.fromInfosJson() }
             if (infoStreams.isNullOrEmpty()) {
                 Logger.d(TAG, "Resp infoStream is empty, return null")
                 return@runCatching arrayListOf<InfoStream>()
@@ -503,13 +503,13 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
                 freqCtrlFilter(json?.infoLaunches, infoStreams, uniformLaunches)
             val launchStatus = json?.uniformLaunches?.find { it.launchType == "ns_ads" }?.launchStatus
             //上报曝光埋点
-            TrackEventManager.trackItemList(uniformLaunches, adRequestId, POSITION_ORIGIN, launchStatus)
+            TrackEventManager.trackBannerResponse(uniformLaunches, adRequestId, POSITION_ORIGIN, launchStatus)
             if (streamList.isNullOrEmpty()) {
                 Logger.d(TAG, "finalStreamList is null or empty")
                 return@runCatching arrayListOf<InfoStream>()
             }
             // 每日精选目录，拉取最新数据时，将本地数据库数据先清空
-            streamDao.clearDailyStreams()
+            streamDao.deleteAllDailySelections()
             // 保存频控处理后的最终数据至数据库
             val finalInfoStreamEntities: List<DailySelectionEntity> = streamList.map { it.toApModel() }
             Logger.i(TAG, "remoteDailySelection success, size=${finalInfoStreamEntities.size}")
@@ -522,7 +522,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
                     )
                 }
             }
-            streamDao.insertInfoStreams(finalInfoStreamEntities)
+            streamDao.insertDailySelections(finalInfoStreamEntities)
             // 如果数据非空，则初始化BANNER的数据状态
             initBannerDataState()
             streamList
@@ -560,7 +560,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
             }
             // Unlike remoteChannelCategory, database errors here are not caught. They become a
             // failed Result after the refresh time has already been recorded.
-            val json = postRequest<MetaDataJson, MetaDataRequest>(request = request) {
+            val json = postRequest(request = request) {
                 session?.fetchMetaData(baseUrl, it)
             }
 
@@ -588,7 +588,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun localChannelSelection(channelId: String): List<InfoStreamEntity2> {
         return try {
-            streamDao.queryChannelSelection(channelId) ?: emptyList()
+            streamDao.getInfoStreamsByCategoryOrDefault(channelId) ?: emptyList()
         } catch (e: Exception) {
             Logger.i(TAG, "localChannelSelection error ${e.message}")
             emptyList()
@@ -597,7 +597,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun localDailySelection(): List<DailySelectionEntity> {
         return try {
-            streamDao.queryDailySelection() ?: emptyList()
+            streamDao.getDailySelections() ?: emptyList()
         } catch (e: Exception) {
             Logger.i(TAG, "localDailySelection error ${e.message}")
             emptyList()
@@ -606,7 +606,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun localInfoStreamData(channelId: String): List<InfoStreamEntity2> {
         return try {
-            streamDao.queryInfoStreams(channelId) ?: emptyList()
+            streamDao.getInfoStreamsByCategory(channelId) ?: emptyList()
         } catch (e: Exception) {
             Logger.i(TAG, "localInfoStreamData error ${e.message}")
             emptyList()
@@ -623,7 +623,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun deleteDailyStreamOfUniqueId(uniqueId: String) {
         kotlin.runCatching {
-            streamDao.deleteDailyStreamByUniqueId(uniqueId)
+            streamDao.deleteDailySelectionByUniqueId(uniqueId)
         }.onFailure {
             Logger.e(TAG, it.message)
         }
@@ -631,7 +631,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun deleteInfoStreamData(location: String) {
         kotlin.runCatching {
-            streamDao.deleteInfoStreams(location)
+            streamDao.deleteInfoStreamByCategory(location)
         }.onFailure {
             Logger.e(TAG, it.message)
         }
@@ -639,7 +639,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun deleteInfoStreamOfDoubleColumn() {
         kotlin.runCatching {
-            streamDao.deleteDoubleColumnStreams()
+            streamDao.deleteInfoStreamByInfoClass205()
         }.onFailure {
             Logger.e(TAG, it.message)
         }
@@ -647,7 +647,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun updateDoubleVolumnSelectedState(infoId: String, channelId: String, value: String) {
         kotlin.runCatching {
-            streamDao.updateDoubleVolumnSelected(infoId, channelId, value)
+            streamDao.updateBodyJsonByCategoryAndClass(infoId, channelId, value)
         }.onFailure {
             Logger.e(TAG, it.message)
         }
@@ -655,7 +655,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun updateInfoStreamSelectedState(uniqueId: String, selected: Boolean) {
         kotlin.runCatching {
-            streamDao.updateInfoStreamSelected(uniqueId, selected)
+            streamDao.updateSelected(uniqueId, selected)
         }.onFailure {
             Logger.e(TAG, it.message)
         }
@@ -669,11 +669,11 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
     suspend fun saveInfoStreamData(isDefault: Boolean, channelId: String, entities: List<InfoStreamEntity2>) {
         kotlin.runCatching {
             if (isDefault) {
-                streamDao.clearInfoStreams()
+                streamDao.deleteEmptyCategoryInfoStreams()
                 deleteInfoStreamData("selection_default")
             }
             deleteInfoStreamData(channelId)
-            streamDao.insertSelectedStreams(entities)
+            streamDao.insertInfoStreams(entities)
         }.onFailure {
             Logger.e(TAG, it.message)
         }
@@ -681,7 +681,7 @@ class ChannelCategoryRepositoryImpl : BaseRepository(), FloorRepository {
 
     suspend fun updateVitalNewsSelectedState(uniqueId: String) {
         kotlin.runCatching {
-            streamDao.updateVitalNewsSelected(uniqueId)
+            streamDao.updateSelected(uniqueId, true)
         }.onFailure {
             Logger.e(TAG, it.message)
         }

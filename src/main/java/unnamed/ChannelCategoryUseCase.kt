@@ -131,15 +131,15 @@ class ChannelCategoryUseCase {
                     if (error is BusinessException) {
                         // 从BusinessException中提取HTTP状态码
                         val httpStatusCode = (error as? BusinessException)?.errorCode
-                        TrackEventManager.instance.trackRequestFailure(
+                        TrackEventManager.instance.trackBannerResponse(
                             requestId = requestId,
-                            errorCode = "-1",
-                            httpStatusCode = httpStatusCode
+                            resultCode = "-1",
+                            errorCode = httpStatusCode
                         )
                     } else {
-                        TrackEventManager.instance.trackRequestFailure(
+                        TrackEventManager.instance.trackBannerResponse(
                             requestId = requestId,
-                            errorCode = "-1"
+                            resultCode = "-1"
                         )
                     }
                 }
@@ -212,14 +212,14 @@ class ChannelCategoryUseCase {
         Logger.d(TAG, "remoteCategoryData localRequestTimes: ${localRequestTimes}")
         return repository.remoteCategoryData(InfoStreamListRequest(categoryInfo.categoryId,
             allowstick, NetworkUtil2.resolveNetworkType(clientName, sceneCode), null, categoryId,
-            null, null, null, locInfo,
-            localRequestTimes?.toLong(),
-            categoryInfo.model,
-            null, null,
-            getFilterRequest(categoryInfo.categoryType ?: 0),
-            extFeatureJson,
-            if (bizStrategies == null) null else arrayListOf(bizStrategies!!), experiment,
-            categoryVersion, bizStrategiesDigest, sceneCode, channelMode, categoryInfo.sessionId, categoryInfo.rootCategoryId,InterestTagsRepository.instance.getSelectedInterestTags()
+            infoId = null, locInfo = locInfo,
+            requestTimes = localRequestTimes?.toLong(),
+            model = categoryInfo.model,
+            machineType = null, highLevel = null,
+            filter = getFilterRequest(categoryInfo.categoryType ?: 0),
+            extFeature = extFeatureJson,
+            bizStrategies = if (bizStrategies == null) null else arrayListOf(bizStrategies!!), experiment = experiment,
+            categoryVersion = categoryVersion, bizStrategiesDigest = bizStrategiesDigest, sceneCode = sceneCode, entryStyle = channelMode, sessionId = categoryInfo.sessionId, rootCategoryId = categoryInfo.rootCategoryId, interestTags = InterestTagsRepository.instance.getSelectedInterestTags()
         ).apply {
             // A null or empty mode leaves the request's own value untouched.
             if (sessionStartMode.isNullOrEmpty().not()) {
@@ -278,10 +278,10 @@ class ChannelCategoryUseCase {
             NetworkUtil2.resolveNetworkType(clientName, sceneCode),
             null,
             callPosition,
-            null, null, null, null,
-            ExtFeatureJson(nsAds = 1),
-            FeedSwitchHelper.isNosBetterSwitchOn(),
-            if (bizStrategies == null) null else arrayListOf(bizStrategies!!),
+            model = null, locInfo = null,
+            extFeature = ExtFeatureJson(nsAds = 1),
+            ueoSwitch = FeedSwitchHelper.isNosBetterSwitchOn(),
+            bizStrategies = if (bizStrategies == null) null else arrayListOf(bizStrategies!!),
             experiment = experiment,
             bizStrategiesDigest = categoryInfo.bizStrategiesDigest,
             sceneCode = sceneCode.toString(),
@@ -303,8 +303,8 @@ class ChannelCategoryUseCase {
             isDefaultChanel,
             MetaDataRequest(
                 offPersonalRec = NetworkUtil2.resolveNetworkType(clientName, machineType),
-                sceneCode = DeviceType.getDeviceType(),
-                machineType = machineType,
+                sceneCode = machineType,
+                machineType = DeviceType.getDeviceType(),
                 ueoSwitch = FeedSwitchHelper.isNosBetterSwitchOn(),
                 sessionId = topTab?.getSessionId() ?: ""
             )
@@ -349,7 +349,7 @@ class ChannelCategoryUseCase {
         val updateSelectInfoStr = infoStream.bodyJson?.toJson() ?: "{}"
         // With a null infoClass the in-memory change above is kept but nothing is persisted.
         if (infoClass != null) {
-            repository.updateVitalNewsSelectedState(updateSelectInfoStr, uniqueId, infoClass)
+            repository.updateDoubleVolumnSelectedState(updateSelectInfoStr, uniqueId, infoClass)
         }
     }
 
@@ -358,7 +358,7 @@ class ChannelCategoryUseCase {
     }
 
     suspend fun deleteChannel(categoryId: String) {
-        repository.deleteChannel(categoryId)
+        repository.deleteInfoStreamData(categoryId)
     }
 
     suspend fun saveChannel(categoryId: String) {

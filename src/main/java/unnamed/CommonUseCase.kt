@@ -52,10 +52,10 @@ class CommonUseCase {
 
             val adInsertDef = async {
                 store.fetchAllIntervalAdDataSync(
-                    spaceInfoList = adSpaceInfoList,
-                    adContextListJson = adContextJson,
-                    adRequestInfo = adRequestInfo,
-                    refreshTimes = refreshTimes
+                    spaceInfos = adSpaceInfoList,
+                    adContent = adContextJson,
+                    requestInfo = adRequestInfo,
+                    pageNo = refreshTimes
                 )
             }
 
@@ -108,7 +108,7 @@ class CommonUseCase {
                         }
                         inTime.forEach { adData ->
                             adData.adData?.source = clientName
-                            AdTrackerHelper.trackFilterAd(adData = adData.adData)
+                            AdTrackerHelper.trackFilterAd(mediaAdData = adData.adData)
                         }
                     }
                     // 当前池加载的广告(outList+ads)
@@ -131,7 +131,7 @@ class CommonUseCase {
                         // exposed with reason "5" and is dropped.
                         if (idx > lastIndex) {
                             itemAd.adData?.source = clientName
-                            AdTrackerHelper.trackNotExposeAd(adData = itemAd.adData, adNotView = "5")
+                            AdTrackerHelper.trackNotExposeAd(mediaAdData = itemAd.adData, errorCode = "5")
                         } else {
                             // 配置位置从1开始
                             outList.add(idx.dec(), itemAd)
@@ -159,8 +159,8 @@ class CommonUseCase {
             AdContextListManager.putAdContextList(
                 channelId,
                 AdContextList(
-                    channelName = channelName,
-                    adPositions = adPositions, feedItemList = feedList
+                    pageName = channelName,
+                    adPositions = adPositions, items = feedList
                 )
             )
             return@withContext Result.success(outList)
@@ -182,19 +182,19 @@ class CommonUseCase {
     ): Result<List<InfoStream>> {
         val dsKey = channelId ?: ""
         val json = AdUtil.buildAdContextJsonWithParams(
-            channelId = channelId,
-            position = position,
-            ringId = ringId,
-            version = ver,
+            topTabId = channelId,
+            refreshTimes = position,
+            cpId = ringId,
+            extraCpId = ver,
             clientName = clientName
         )
         val adReportInfo = AdRequestInfo(
             requestId = UUID.randomUUID().toString(),
-            channelId = channelId ?: "",
-            channelName = "",
-            position = position.toString(),
-            isHitTopCache = if (isHitTopCache) "1" else "0",
-            requestModel = "INFO_STREAM_CHANNEL"
+            categoryId = channelId ?: "",
+            categoryName = "",
+            refreshTimes = position.toString(),
+            refreshMode = if (isHitTopCache) "1" else "0",
+            areaCode = "INFO_STREAM_CHANNEL"
         )
         // isReload drives needRefresh and needRefresh drives isSave, so the selection is saved
         // only when both are true. The position is also used as the refresh count.
@@ -248,12 +248,12 @@ class CommonUseCase {
         // The data source config is reset from the tab on every fetch. The page key doubles as the
         // category key.
         val dataFetcher: suspend (page: Any?) -> Result<List<InfoStream>> = {
-            this.dataSource.setConfig(tab?.toBizStrategies(), tab?.toExperiment())
+            this.dataSource.setConfig(tab?.bizStrategyOf(), tab?.experimentOf())
             val dsKey = it as? String ?: ""
             this.dataSource.getRemoteCategoryData(
-                CategoryInfo2(
-                    dsKey, tab?.getTopTabVersion(), tab?.getTopTabType(), tab?.topTabCode,
-                    extInfo = tab?.topTabExtInfo, pageKey = it as? String ?: ""
+                CategoryInfo3(
+                    dsKey, tab?.getTopTabVersion(), tab?.getTopTabType(), tab?.getBizStrategiesDigest(),
+                    sessionId = tab?.getSessionId()
                 ),
                 0,
                 model,
@@ -268,14 +268,14 @@ class CommonUseCase {
         // The ad context takes cpCode as its ringId. The ringId parameter goes only to the data
         // request.
         val adContextJson = AdUtil.buildAdContextJson(
-            position = position,
-            boardInfo = tab,
-            ringId = cpCode,
+            refreshTimes = position,
+            topTab = tab,
+            extraCpId = cpCode,
             clientName = clientName
         )
         val adReportInfo = AdRequestInfo(
-            requestId = UUID.randomUUID().toString(), channelId = tab?.getTopTabId() ?: "", channelName = tab?.getTopTabName() ?: "",
-            position = position.toString(), isHitTopCache = if (isHitTopCache) "1" else "0", requestModel = "INFO_STREAM_CHANNEL"
+            requestId = UUID.randomUUID().toString(), categoryId = tab?.getTopTabId() ?: "", categoryName = tab?.getTopTabName() ?: "",
+            refreshTimes = position.toString(), refreshMode = if (isHitTopCache) "1" else "0", areaCode = "INFO_STREAM_CHANNEL"
         )
         return getCommonListDataInterval(
             channelName = channelName,
@@ -300,20 +300,20 @@ class CommonUseCase {
     ): InfoStream? {
         val spaceInfo = AdUtil.getPosition0SpaceInfo(tab, positionIndex)
         val adContextJson = AdUtil.buildAdContextJson(
-            position = positionIndex,
-            boardInfo = tab,
-            ringId = ringId,
+            refreshTimes = positionIndex,
+            topTab = tab,
+            extraCpId = ringId,
             clientName = clientName
         )
         val adReportInfo = AdRequestInfo(
-            requestId = UUID.randomUUID().toString(), channelId = tab?.getTopTabId() ?: "", channelName = tab?.getTopTabName() ?: "",
-            position = positionIndex.toString(), isHitTopCache = if (isHitTopCache) "1" else "0", requestModel = "INFO_STREAM_CHANNEL"
+            requestId = UUID.randomUUID().toString(), categoryId = tab?.getTopTabId() ?: "", categoryName = tab?.getTopTabName() ?: "",
+            refreshTimes = positionIndex.toString(), refreshMode = if (isHitTopCache) "1" else "0", areaCode = "INFO_STREAM_CHANNEL"
         )
 
         return store.fetchPositionZeroAdDataSync(
             spaceInfo = spaceInfo,
-            adContextListJson = adContextJson,
-            adRequestInfo = adReportInfo
+            adContent = adContextJson,
+            requestInfo = adReportInfo
         )
     }
 
@@ -337,7 +337,7 @@ class CommonUseCase {
      */
     fun setClientName(inputClientName: String) {
         this.clientName = inputClientName
-        this.dataSource.setClientName(inputClientName)
+        this.dataSource.updateClientName(inputClientName)
     }
 
     fun setSessionStartMode(sessionStartMode: String) {

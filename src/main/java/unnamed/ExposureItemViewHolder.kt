@@ -12,7 +12,7 @@ class ExposureItemViewHolder(
      * Attaches tracking data to the root layout for exposure reporting; a missing top tab gives an
      * empty tab id.
      */
-    fun bindExposure(position: Int, config: Pair2<String, String>?, item: InfoStream?, topTab: TopTab?,
+    fun bindExposure(position: Int, config: Pair2<String, String>?, item: InfoStream, topTab: TopTab?,
                      fromResource: FromResource?, layoutId: String?
     ) {
         val exposureLayout: ExposureRelativeLayout = binding.ervRoot
@@ -24,7 +24,7 @@ class ExposureItemViewHolder(
                 topTab,
                 fromResource,
                 topTab?.getTopTabId() ?: "",
-                layoutId = layoutId
+                layoutId.orEmpty()
             )
         )
     }

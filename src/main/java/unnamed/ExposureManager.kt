@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.servicecore.utils.Logger
 
@@ -143,8 +144,20 @@ class ExposureManager {
         recyclerViews.forEach { checkList(it) }
     }
 
+    private var reportCallback: ((IntRange?) -> Unit)? = null
+
+    /** Told the list's visible positions after each check (null when none is laid out): the feed banner's exposure. */
+    fun setReportCallback(callback: ((IntRange?) -> Unit)?) {
+        reportCallback = callback
+    }
+
     private fun checkList(recyclerView: RecyclerView) {
         if (!isActive) return
+        reportCallback?.let { callback ->
+            val manager = recyclerView.layoutManager as? LinearLayoutManager
+            val first = manager?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
+            callback(if (first == RecyclerView.NO_POSITION) null else first..manager!!.findLastVisibleItemPosition())
+        }
         val shown = HashSet<ExposureTarget>()
         for (i in 0 until recyclerView.childCount) {
             val child = recyclerView.getChildAt(i)

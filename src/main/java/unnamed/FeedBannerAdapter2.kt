@@ -41,10 +41,10 @@ public open class FeedBannerAdapter2 public constructor(
 
     protected open val logTag: String = "FeedBanner"
 
-    protected val currentItem: FeedBannerItem?
+    val currentItem: FeedBannerItem?
         get() = extendDataList.getOrNull(currentIndex)
 
-    protected val dataCount: Int
+    val dataCount: Int
         get() = dataList.size
 
     /** 原始数据列表 */ private val dataList = ArrayList<FeedBannerItem>()
@@ -157,7 +157,7 @@ public open class FeedBannerAdapter2 public constructor(
         onBannerClick(item)
     }
 
-    /** 当前虚拟位置 */ protected fun getCurrentIndex(): Int = currentIndex
+    /** 当前虚拟位置 */ fun getCurrentIndex(): Int = currentIndex
 
     protected open fun onPositionChanged(position: Int, item: FeedBannerItem?) {
         // 预留给子类使用

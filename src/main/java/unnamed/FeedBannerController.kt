@@ -96,7 +96,7 @@ class FeedBannerController {
      * bind RecyclerView
      */
     private var recyclerViewRef: WeakReference<RecyclerView>? = null
-    fun bindRecyclerView(recyclerView: RecyclerView): (IntRange2?) -> Unit {
+    fun bindRecyclerView(recyclerView: RecyclerView): (IntRange?) -> Unit {
         // Held weakly so the process-wide controller does not keep the list alive.
         recyclerViewRef = WeakReference(recyclerView)
         return exposureCallback
@@ -105,7 +105,7 @@ class FeedBannerController {
     /**
      * Reporting reads views and layout positions, so it is posted to the main thread.
      */
-    private val exposureCallback: (IntRange2?) -> Unit = { ay ->
+    private val exposureCallback: (IntRange?) -> Unit = { ay ->
         MainThreadExecutor.post {
             reportExposure(ay) { item -> exposeItem("choice exposureHelper", item) }
         }
@@ -115,12 +115,12 @@ class FeedBannerController {
      * report Exposure
      */
     private fun reportExposure(
-        ay: IntRange2?,
+        ay: IntRange?,
         ek: (FeedBannerItem?) -> Unit
     ) {
         // Only a range with step 1 or less is scanned. Anything else, or null, closes the current
         // exposure.
-        if (ay != null && ay.step() <= 1) {
+        if (ay != null && ay.step <= 1) {
             val ilist = ay.toList()
             val bannerPosition = ilist.firstOrNull { index ->
                 val view = recyclerViewRef?.get()?.layoutManager?.findViewByPosition(index)
@@ -140,9 +140,9 @@ class FeedBannerController {
                 ek.invoke(exposureHelper.currentItem)
             } else {
                 val percent = bannerView?.let { view ->
-                    ViewHierarchyUtils.calculateVisibility(
+                    calculateVisibility(
                         view = view,
-                        root = null
+                        followingSiblings = null
                     )
                 }?.percent ?: 0
                 // Exposure needs more than 50 percent visible, so exactly 50 does not count. At 50
@@ -161,10 +161,10 @@ class FeedBannerController {
 
     fun onAttach(){
         attachedToWindow = true
-        bannerView?.adapter = exposureHelper
+        bannerView?.setAdapter(exposureHelper)
         // The adapter is reattached, then the current position is set again so the page is not
         // reset.
-        exposureHelper.setPosition(exposureHelper.currentPosition())
+        exposureHelper.scrollToPosition(exposureHelper.getCurrentIndex())
     }
 
     val dataListCopy:List<FeedBannerItem> get() = dataList.toList()
@@ -224,7 +224,7 @@ class FeedBannerController {
         // Pending posts are cleared and looping is set false before any new post, so at most one
         // loop post is pending. A banner with 0 or 1 real items is left stopped.
         stopLoop()
-        if (exposureHelper.realItemCount() > 1){
+        if (exposureHelper.dataCount > 1){
             handler.removeCallbacks(loopRunnable)
             handler.postDelayed(loopRunnable,5000L)
             setLooping(true)
@@ -241,9 +241,9 @@ class FeedBannerController {
             handler.postDelayed(this,5000L);
             setLooping(true)
             exposureHelper.let { mAdapter ->
-                val nextPosition = mAdapter.currentPosition() + 1
+                val nextPosition = mAdapter.getCurrentIndex() + 1
                 Logger.i("FeedBanner setPositionWithAnim nextPosition=$nextPosition")
-                mAdapter.setPositionWithAnim(nextPosition)
+                mAdapter.smoothScrollToPosition(nextPosition)
             }
         }
     }
@@ -338,7 +338,7 @@ class FeedBannerController {
     fun applyPosition(newPosition: Int) {
         this.position = newPosition
 
-        exposureHelper.setPosition(newPosition)
+        exposureHelper.scrollToPosition(newPosition)
     }
 
     fun setLooping(v: Boolean) {
@@ -351,8 +351,7 @@ class FeedBannerController {
     fun refreshBanner() {
         // Position is read before setData and initPosition, then applied again after them.
         val newPosition = position
-        exposureHelper.setData(dataList)
-        exposureHelper.initPosition(newPosition)
+        exposureHelper.updateData(dataList, initPosition = newPosition)
 
         applyPosition(newPosition)
         exposureHelper.updateGradientBg(false)
@@ -380,9 +379,9 @@ class FeedBannerController {
 
         if (restrict) {
             val percent = bannerView?.let { view ->
-                ViewHierarchyUtils.calculateVisibility(
+                calculateVisibility(
                     view = view,
-                    root = null
+                    followingSiblings = null
                 )
             }?.percent ?: 0
 
@@ -413,11 +412,11 @@ class FeedBannerController {
         trackErrorReported = false
         loopStopped = false
         val rect = Rect()
-        val visible = exposureHelper.container()?.getGlobalVisibleRect(rect) ?: false
+        val visible = exposureHelper.bannerView?.getGlobalVisibleRect(rect) ?: false
         // The loop runs only while attached, with more than one real item, partly on screen and
         // with an active session. Otherwise it is stopped.
         val needLoop =
-            attachedToWindow && exposureHelper.realItemCount() > 1 && visible && SdkStateHolder.sessionManager?.isActive() == true
+            attachedToWindow && exposureHelper.dataCount > 1 && visible && SdkStateHolder.sessionManager?.isActive() == true
 
         Logger.i("FeedBanner checkLoop needLoop=$needLoop, visible=$visible attachToWindow=$attachedToWindow")
         if (needLoop) {
@@ -469,7 +468,7 @@ class FeedBannerController {
             // The diagnostic event is sent at most once until checkLoop resets trackErrorReported.
             if (!isCanReport && !trackErrorReported) {
                 trackErrorReported = true
-                val eventMap = mutableMapOf<String, String>()
+                val eventMap = linkedMapOf<String, String>()
                 eventMap["looping"] = hasLoopCallbacks().toString()
                 if (Build.VERSION.SDK_INT >= 29) {
                     eventMap["has_callback"] = handler.hasCallbacks(loopRunnable).toString()
@@ -491,11 +490,11 @@ class FeedBannerController {
 
         val uiUtilsManager = TrackEventManager
         val expoMap = uiUtilsManager.buildExposureParams(
-            exposureItem = exposureItem,
-            sourceType = sourceType,
-            commonParams = commonParams,
-            reportInfo = reportInfo,
-            extraInfo = extraInfo,
+            data = exposureItem,
+            position = sourceType,
+            pair = commonParams,
+            topTab = reportInfo,
+            fromResource = extraInfo,
         )
 
         // The same request id ties this event to the show report below.
@@ -525,9 +524,9 @@ class FeedBannerController {
         // Exposed at 10000 ms and flushed at 13500 ms gives 3500 ms.
         val exposureDuration = System.currentTimeMillis() - exposureItem.exposeTime
         val showLogBean = item.toLogShowJson(
-            action = "201",
-            exposeTime = exposureItem.exposeTime,
-            exposeDuration = exposureDuration,
+            position = "201",
+            showTime = exposureItem.exposeTime,
+            heightat = exposureDuration,
         ) ?: run {
             Logger.e("FEED_TRACK_BYTE ${item.title} convert to LogShowJson fail")
             return
@@ -549,8 +548,7 @@ class FeedBannerController {
     fun forceSync() {
         Logger.w("FeedBanner forceSyncBanner")
         val newPosition = position
-        exposureHelper.setData(dataList, true)
-        exposureHelper.initPosition(newPosition)
+        exposureHelper.updateData(dataList, true, newPosition)
         applyPosition(newPosition)
         exposureHelper.updateGradientBg(false)
         bannerView?.ensureIndicator(dataList.size, position)

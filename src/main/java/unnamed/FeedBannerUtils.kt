@@ -196,7 +196,7 @@ object FeedBannerUtils {
             if (jumpPosition != -1) {
                 Logger.d(TAG, "findGoToPagePosition jumpPosition:$jumpPosition")
                 // The page is not changed when there is no active pager.
-                mainManager.activePager?.setCurrentPage(jumpPosition)
+                mainManager.feedViewPager?.setCurrentItem(jumpPosition)
             }
         }
     }
@@ -236,10 +236,10 @@ object FeedBannerUtils {
                     // 本应用的deeplink在信息流内打开
                     val flag = openDeepLinkInHiFeed(uri, item.infoClass)
                     if (flag) {
-                        FeedBannerTrackManager.trackResult(item, i, 0)
+                        TrackEventManager.trackBannerDeeplink(item, i, 0)
                         return true
                     } else {
-                        FeedBannerTrackManager.trackResult(item, i, -1)
+                        TrackEventManager.trackBannerDeeplink(item, i, -1)
                         return false
                     }
                 }
@@ -253,16 +253,16 @@ object FeedBannerUtils {
                     return false
                 }
             }
-            // trackResult gets 0 for success and -1 for failure, the same codes as the in-feed
+            // The deeplink track gets 0 for success and -1 for failure, the same codes as the in-feed
             // branch.
             val jumpResult = openUrl(context, url, i, pkgName.toString())
             Logger.d(TAG, "success: $jumpResult")
             if (jumpResult) {
                 Logger.d(TAG, "Jump to $i Url successfully")
-                FeedBannerTrackManager.trackResult(item, i, 0)
+                TrackEventManager.trackBannerDeeplink(item, i, 0)
             } else {
                 Logger.d(TAG, "Jump to $i Url failed")
-                FeedBannerTrackManager.trackResult(item, i, -1)
+                TrackEventManager.trackBannerDeeplink(item, i, -1)
             }
             return jumpResult
         } else {
@@ -300,7 +300,7 @@ object FeedBannerUtils {
                     Logger.d(TAG, "openDeepLinkInHiFeed goToPage:$value,jumpPosition:$jumpPosition")
                     if (jumpPosition != -1) {
                         Logger.d(TAG, "findGoToPagePosition jumpPosition:$jumpPosition")
-                        mainManager.activePager?.setCurrentPage(jumpPosition)
+                        mainManager.feedViewPager?.setCurrentItem(jumpPosition)
                         return true
                     }
                 }
@@ -388,7 +388,7 @@ object FeedBannerUtils {
         try {
             // The session stops before any jump unless full screen is showing. A null state counts
             // as not full screen.
-            val isFullScreen = AppSettings.mainManager.fullScreenState.value == true
+            val isFullScreen = AppSettings.mainManager.getFullScreenState().value == true
             Logger.d(TAG, "openUrls1,isFullScreen:$isFullScreen")
             if (!isFullScreen) {
                 SdkStateHolder.sessionManager?.stop()

@@ -52,7 +52,7 @@ class FeedBannerViewHolder(
         FeedBannerController.instance.bannerView = bannerView
 
         bannerView.setAdapter(adapter)
-        adapter.attachBannerView(bannerView)
+        adapter.bannerView = bannerView
         attachTouchListener(bannerView)
         return bannerView
     }
@@ -85,12 +85,12 @@ class FeedBannerViewHolder(
         // currentInstance is weak, so a discarded holder is not kept alive. For the same holder
         // the banner is already attached, so it is only refreshed.
         val isSameHolder = this == currentInstance?.get()
-        var dataList  = FeedBannerController.instance.dataList
+        var dataList  = FeedBannerController.instance.dataListCopy
         // Controller data wins. Stream infos are used only when it is empty, and are synced into
         // the controller so both hold the same list.
         if (dataList.isEmpty()) {
             val list = stream.bodyJson?.infos?.mapIndexed { index, item ->
-                val originInfoStream = InfoStream(item.body, item.type)
+                val originInfoStream = InfoStream(item.body, item.infoClass)
                 FeedItemMapper.toFeedBannerItem(originInfoStream, index)
             }
             if (list != null) {

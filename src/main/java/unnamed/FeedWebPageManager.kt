@@ -21,7 +21,7 @@ import com.hihonor.feed.R
 import com.hihonor.feed.net.FeedNetworkDialogEmptyActivity
 import com.hihonor.feed.utils.NetworkStateManager
 import com.hihonor.feed.webview.news.NewsWebViewWrapper
-import com.hihonor.feed.widget.HwSwipeRefreshLayout
+import com.hihonor.uikit.hwswiperefreshlayout.widget.HwSwipeRefreshLayout
 import com.hihonor.feed.widget.NestedWebConstraintLayout
 import com.hihonor.feed.widget.WebNestedFrameLayout
 import com.hihonor.feed.widget.WrapContentLinearLayoutManager
@@ -64,33 +64,33 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
      * thread.
      */
     private val adapter2: CardListAdapter2 by lazy(LazyThreadSafetyMode.NONE) {
-        CardListAdapter2(AppSettings.mgr.service, reportManager, channelInfo).apply {
-            setListener(reportListener)
-            setLoadMoreEnabled(true)
-            setOnLoadMoreListener {
+        CardListAdapter2(AppSettings.getAdapterConfig(), reportManager, channelInfo).apply {
+            listener = reportListener
+            loadingEnabled = true
+            loadMoreListener = {
                 Logger.i(TAG, "onLoadMoreListener")
                 viewModel.loadMore(channelInfo)
             }
-            setData(emptyList(), false)
+            submitData(emptyList(), false)
         }
     }
     private val observer: Observer<BaseViewModel.ListState> by lazy {
         Observer {
             when (it) {
-                is BaseViewModel.ListState.RefreshData -> {
+                is ChannelCategoryViewModel.RefreshData -> {
                     // List data is applied only once the page has reached the progress threshold,
                     // has no main-frame error and the notice view is in state 0. Otherwise
                     // pendingListRefresh is set, and onProgressChanged applies the latest list
                     // later.
                     if (progressComplete && loadErrorCode == null && this@FeedWebPageManager.noticeView?.state == 0) {
                         pendingListRefresh = false
-                        adapter2.setData(it.list,  it.hasGuide)
+                        adapter2.submitData(it.data, it.hasMore)
                     } else {
                         pendingListRefresh = true
                     }
                 }
-                is BaseViewModel.ListState.LoadMoreData -> {
-                    adapter2.appendData(it.list,  it.hasGuide)
+                is ChannelCategoryViewModel.LoadMoreData -> {
+                    adapter2.addData(it.data, it.hasMore)
                 }
                 else -> {}
             }
@@ -177,7 +177,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
                 && noticeView?.state != 0) {
                 Logger.d(TAG, "tryLoadData Network abnormality scenarios -》 when the network is normal, try again")
                 reloadPage()
-            } else if (progressComplete && viewModel?.getDataList()?.value.isNullOrEmpty()) {
+            } else if (progressComplete && viewModel?.items?.value.isNullOrEmpty()) {
                 Logger.d(TAG, "tryLoadData the webpage has been loaded, the information is empty, loading list")
                 viewModel?.loadData(channelInfo)
             }
@@ -192,15 +192,15 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         if (!visibleFlag || !NetworkStateManager.isNetworkAvailable2()) {
             return
         }
-        if (viewModel?.getDataList()?.value?.isNotEmpty() == true) {
+        if (viewModel?.items?.value?.isNotEmpty() == true) {
             channelInfo?.topTabPos?.toInt()?.let { pageCallback?.invoke(it) }
         }
 
     }
 
     override fun onFloatingButtonHidden() {
-        adapter2.pauseCards()
-        adapter2.releaseCards()
+        adapter2.refreshAdVideo()
+        adapter2.refreshAdLittleView()
     }
 
     override fun refreshColumn(left: Int) {
@@ -208,7 +208,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         var darkModeDim22 = 0
         // Both web and list padding shift by DIM_18 when the session is enabled. Left and right
         // always get the same value.
-        if (SdkStateHolder.sessionManager?.enabled == true) {
+        if (SdkStateHolder.sessionManager?.isEnabled == true) {
             darkModeDim22 = DarkModeUtils.DIM_18
         }
         webContainer?.apply {
@@ -288,7 +288,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         if (loadErrorCode != null) {
             return
         }
-        val list = viewModel?.getDataList()?.value ?: return
+        val list = viewModel?.items?.value ?: return
         // 列表只有两项且有数据，或有待刷新的数据时刷新列表
         val needRefresh = adapter2.currentList.size == 2 && list.isNotEmpty()
         // The flag is cleared before setData, so the same pending data is not applied again on the
@@ -296,7 +296,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         val autoRefresh = pendingListRefresh
         if (progressComplete && loadErrorCode == null && (needRefresh || autoRefresh)) {
             pendingListRefresh = false
-            adapter2.setData(list, true)
+            adapter2.submitData(list, true)
         }
     }
 
@@ -327,8 +327,8 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
     override fun initListeners() {
         super.initListeners()
         noticeView?.state = 0
-        noticeView?.setClickListener(object : DebouncedClickHandler() {
-            override fun onNoticeClick(v: View, clickRegion: Int, noticeState: Int) {
+        noticeView?.clickListener = object : DebouncedClickHandler() {
+            override fun onViewClicked(v: View, clickRegion: Int, noticeState: Int) {
                 // State 2 opens network settings, and state 4 reloads only when the network is
                 // available. Other states and negative regions do nothing.
                 if (noticeState == 2 && clickRegion >= 0) {
@@ -345,7 +345,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
                     reloadPage()
                 }
             }
-        })
+        }
     }
 
     override fun removeObservers() {
@@ -353,7 +353,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         try {
             // observeForever is not lifecycle-bound, so the observer must be removed here.
             // Failures while removing it or the web view are only logged.
-            viewModel?.getListState()?.removeObserver(observer)
+            viewModel?.listState?.removeObserver(observer)
             removeWebView()
         } catch (e: Exception) {
             Logger.i(" onReleaseCache $e")
@@ -362,16 +362,16 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
 
     override fun addObservers() {
         super.addObservers()
-        viewModel?.getListState()?.observeForever(observer)
+        viewModel?.listState?.observeForever(observer)
     }
 
     fun removeWebView() {
         Logger.d(TAG, "removeWebView webViewWrapper $webViewWrapper")
         // The wrapper is released, detached from its parent and then destroyed. It is nulled so
         // later calls become no-ops.
-        webViewWrapper?.release()
+        webViewWrapper?.clearWebView()
         (webViewWrapper?.parent as ViewGroup?)?.removeView(webViewWrapper)
-        webViewWrapper?.destroy()
+        webViewWrapper?.destroyWebView()
         webViewWrapper =  null
     }
 
@@ -392,7 +392,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         progressComplete = false
         // The list is emptied and requested again, so it is rebuilt after the page passes the
         // progress threshold.
-        adapter2.setData(emptyList(),true)
+        adapter2.submitData(emptyList(), true)
         viewModel?.remoteCategoryData(true, channelInfo, false)
     }
 
@@ -405,9 +405,9 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
             // animation.
             itemAnimator = null
             reportHelper.setPageId("2011")
-            reportHelper.attachRecyclerView(this, isWebPage = true)
+            reportHelper.bindRecyclerView(this, isNested = true)
         }
-        adapter2.setReportHelper(reportHelper)
+        adapter2.setAdListenerDirect(reportHelper)
 
         swipeRefreshLayout?.setSupportPullExit(true)
         swipeRefreshLayout?.setContentView(recyclerView2)
@@ -415,7 +415,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
     }
 
     fun reportPageLoad(loadUrl: String, errorCode: String?, loadTime: Int) {
-        val paramsMap = mutableMapOf<String, String?>("cp_id" to channelInfo?.cpId.toString(),    "from_resource_id" to "0",
+        val paramsMap = linkedMapOf<String, String>("cp_id" to channelInfo?.cpId.toString(),    "from_resource_id" to "0",
             "load_url" to loadUrl, "from_resource_title" to (pageTitle ?: ""))
         val eventId: String
         // A null or empty error code reports load time. Any other code reports the error under the
@@ -427,7 +427,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
             paramsMap["error_code"] = errorCode
             eventId = "884702010004"
         }
-        TrackEventManager.instance.sendEventToMain(paramsMap, eventId)
+        TrackEventManager.instance.sendTrackEvent(0, eventId, paramsMap)
     }
 
     override fun onLoadResource(view: WebView?, url: String?) {
@@ -445,7 +445,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         webViewWrapper = view.findViewById(R.id.web_view_wrapper)
         webViewWrapper?.setWebViewClient(FeedWebViewClient(this))
         webViewWrapper?.setWebChromeClient(WebChromeClientImpl(this))
-        webViewWrapper?.feedJsCallback = this
+        webViewWrapper?.setFeedJsCallback(this)
         return view
     }
 
@@ -562,7 +562,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
         return R.layout.feed_web_tab_content
     }
 
-    override fun getAdapter(): BaseAdapter<*> {
+    override fun getAdapter(): BaseListAdapter<*> {
         return adapter2
     }
 
@@ -600,7 +600,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
     }
 
     override fun initNoticeViewContainer() {
-        noticeViewContainer?.setDelegate(false)
+        noticeViewContainer?.delegate = false
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -609,7 +609,7 @@ class FeedWebPageManager(viewModel: ContentViewModel) : PageBaseManager(viewMode
     }
 
     fun reportEvent(trackType: String, trackValue: String? = null, position: Int? = null) {
-        TrackEventManager.instance.trackDialogClick(
+        TrackEventManager.instance.trackTpButtonClick(
             BoardRegistry.getInstance().getBoardName(),
             trackType,
             trackValue,

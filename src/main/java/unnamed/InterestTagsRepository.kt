@@ -8,8 +8,8 @@ class InterestTagsRepository {
     // 用于缓存查询结果的变量
     var cachedTags: List<InterestTag>? = null
 
-    private val databaseHolder: NativeSsoAuthModel by
-        lazy { NativeSsoAuthModel() }
+    private val databaseHolder: UserInterestTagsUseCase by
+        lazy { UserInterestTagsUseCase() }
 
     /**
      * An empty selection is cached as well, so the database is read only once until cachedTags is

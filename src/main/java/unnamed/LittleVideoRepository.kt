@@ -24,7 +24,7 @@ class LittleVideoRepository : BaseRepository() {
             val feedResult = this.postRequest(request = videoRequest) {
                 this.session?.fetchVideo(this.baseUrl, it)
             }
-            kotlin.Result.success(feedResult)
+            kotlin.Result.success(feedResult!!)
 
         } catch (t: Throwable) {
             kotlin.Result.failure(t)
@@ -51,17 +51,17 @@ class LittleVideoRepository : BaseRepository() {
                 allowStick = 0,
                 offPersonalRec = offPersonalRec,
                 needVideoDetail = if (needVideoDetail) 1 else 0,
-                listRequestType = listReqType,
+                callPosition = listReqType,
                 osVersion = Build.VERSION.RELEASE,
                 filter = InfoStreamListFilterRequest(category),
                 bizStrategies = bizStrategies?.let { listOf(it) },
                 experiment = experiment,
                 categoryVersion = categoryVersion,
                 bizStrategiesDigest = bizStrategiesDigest,
-                board = scene.ifEmpty { "honorBoard" },
+                sceneCode = scene.ifEmpty { "honorBoard" },
                 sessionId = categoryInfo.sessionId,
                 rootCategoryId = categoryInfo.rootCategoryId,
-                interestTags = InterestTagsRepository.getInstanceHolder().getSelectedInterestTags(),
+                interestTags = InterestTagsRepository.instance.getSelectedInterestTags(),
             ).apply {
                 // Location is attached only when an ad code is available; otherwise locInfo keeps
                 // its default.
@@ -72,7 +72,7 @@ class LittleVideoRepository : BaseRepository() {
             kotlin.Result.success(
                 this.postRequest(request = request) {
                     this.session?.fetchInfoStreamList(this.baseUrl, it)
-                }
+                }!!
             )
         } catch (t: Throwable) {
             kotlin.Result.failure(t)
@@ -84,7 +84,7 @@ class LittleVideoRepository : BaseRepository() {
             val suggest = this.postRequest(request = request) {
                 this.session?.fetchNewsDetail(this.baseUrl, it)
             }
-            kotlin.Result.success(suggest)
+            kotlin.Result.success(suggest!!)
         } catch (t: Throwable) {
             kotlin.Result.failure(t)
         }

@@ -190,14 +190,14 @@ open class NormalViewHolder<V : ViewDataBinding>(
             if (loadCallback == null) {
                 configureListener {
                     val listener = this
-                    listener.stringAction = { error ->
+                    listener.setOnStringAction { error ->
                         isImageLoadFailed = true
                         Logger.d(
                             "NormalViewHolder",
                             "loadImageUrl fail:${listener.javaClass.simpleName},error:$error"
                         )
                     }
-                    listener.drawableAction = { resource ->
+                    listener.setOnDrawableAction { resource ->
                         isImageLoadFailed = false
                     }
                 }

@@ -124,7 +124,7 @@ class ObservableRecyclerFragment(viewModel: ContentViewModel) : PageBaseManager(
     }
 
     override fun onRefreshStart2() {
-        viewModel?.refresh(true, channelInfo, true)
+        viewModel?.remoteCategoryData(true, channelInfo, true)
     }
 
     private fun setupAdapter(recyclerView: RecyclerView) {

@@ -194,7 +194,7 @@ class ReportUseCaseImpl : LogReporter {
      *
      * 上报视频播放/停止时间
      * ***/
-    override fun reportItemVideoOver(currentIndex: Int, videoDuration: Int, sourceInfoId: InfoIdJson?, headerMap: Map<String, String>, item: LittleVideoData, boardName: String?) {
+    override fun reportExposure(currentIndex: Int, videoDuration: Int, sourceInfoId: InfoIdJson?, headerMap: Map<String, String>, item: LittleVideoData, boardName: String?) {
         // A null board falls back to "honorBoard" for the scene field. The network type lookup
         // below still gets the raw boardName, which may be null.
         val board = boardName ?: "honorBoard"
@@ -204,11 +204,11 @@ class ReportUseCaseImpl : LogReporter {
         if (item.isFirstOutFlowVideo || item.infoClass == "102") {
             val videoOverAction =
                 VideoOverActionJson(
-                    customEvent = Date().time,
-                    endType = if (sourceInfoId == null) 1 else 2,
-                    endPosition = currentIndex,
-                    videoDurationTime = videoDuration,
-                    sourceInfoId = sourceInfoId
+                    Date().time,
+                    if (sourceInfoId == null) 1 else 2,
+                    currentIndex,
+                    videoDuration,
+                    sourceInfoId
                 )
             reportVideoOver(
                 if (item.isFirstOutFlowVideo) "video_over" else "video_over_auto",
@@ -255,7 +255,7 @@ class ReportUseCaseImpl : LogReporter {
     }
 
     /**
-     * This is the draw counterpart of reportVideoOver and is reached from reportItemVideoOver for
+     * This is the draw counterpart of reportVideoOver and is reached from reportExposure for
      * items outside the video_over path. It also forwards the caller's header map.
      */
     fun reportVideoOverDraw(actionType: String, logVideoOverDrawJson: LogVideoOverDrawJson, headerMap: Map<String, String>) {
@@ -282,9 +282,9 @@ class ReportUseCaseImpl : LogReporter {
      *
      * 视频播放
      * ***/
-    override fun reportItemVideoPlay(sourceInfoId: InfoIdJson?, item: LittleVideoData, boardName: String?) {
+    override fun reportCardEvent(sourceInfoId: InfoIdJson?, item: LittleVideoData, boardName: String?) {
         val board = boardName ?: "honorBoard"
-        // This uses the same split as reportItemVideoOver: "video_play" for the first out-flow
+        // This uses the same split as reportExposure: "video_play" for the first out-flow
         // video, "video_play_auto" for other type "102" items, and video_play_draw for everything
         // else.
         if (item.isFirstOutFlowVideo || item.infoClass == "102") {

@@ -37,13 +37,13 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                FeedBannerController.instance.onScrollIdle()
+                FeedBannerController.instance.checkLoop()
             }
         }
     }
 
     private val listAdapter: ServiceListAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        ServiceListAdapter(AppSettings.displayConfig(), reportManager).apply {
+        ServiceListAdapter(AppSettings.getAdapterConfig(), reportManager).apply {
             listener = cardListener
             loadMoreListener = LoadMoreAction(this@SelectedPageManager)
             registerAdLifecycle(AdLifecycleManager())
@@ -52,10 +52,10 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     class ShowItemRunnable(
         private val manager: SelectedPageManager,
-        private val item: BaseViewModel.ListState.RefreshData
+        private val item: ChannelCategoryViewModel.RefreshData
     ): Runnable {
         override fun run() {
-            manager.listAdapter.submitDataWithCallback(item.data.filterIsInstance<InfoStream>(), item.hasMore, ScrollToTopRunnable(manager))
+            manager.listAdapter.submitDataWithCallback(item.data, item.hasMore, ScrollToTopRunnable(manager))
         }
     }
 
@@ -99,7 +99,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
             Observer { state ->
                 state?.let {
                     when (it) {
-                        is BaseViewModel.ListState.RefreshData -> {
+                        is ChannelCategoryViewModel.RefreshData -> {
                             Logger.d("mAdapter.setNewData animating=" + FeedAnimContainer.isAnimating)
                             // The questionnaire check is skipped while FeedAnimContainer is
                             // animating. The list update is still posted to the main thread either
@@ -109,8 +109,8 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
                             }
                             MainThreadExecutor.post(ShowItemRunnable(this, it)::run)
                         }
-                        is BaseViewModel.ListState.LoadMoreData -> {
-                            listAdapter.addData(it.data.filterIsInstance<InfoStream>(), it.hasMore)
+                        is ChannelCategoryViewModel.LoadMoreData -> {
+                            listAdapter.addData(it.data, it.hasMore)
                         }
                         else -> {}
                     }
@@ -329,7 +329,7 @@ class SelectedPageManager(mViewModel: SelectedPageViewModel) : PageBaseManager(m
 
     override fun bindSwipeRefreshNotice() {
         super.bindSwipeRefreshNotice()
-        listAdapter.setDisplayConfig(AppSettings.displayConfig())
+        listAdapter.displayConfig = channelInfo
         recyclerView?.apply {
             enablePhysicalFling(false)
             enableOverScroll(false)

@@ -137,8 +137,8 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
                     updateRefreshState(true)
                 } else {
                     //load cache data
-                    setHasMore(false)
-                    setHasLocalData(true)
+                    hasMore = false
+                    hasLocalData = true
                     updateData(data)
                 }
                 requestRemoteCategories(
@@ -171,13 +171,13 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
                     onSuccess = { modules ->
                         Logger.i(TAG, "requestChannelSelection result success")
                         saveRefreshTime(System.currentTimeMillis())
-                        setHasMore(true)
+                        hasMore = true
                         if (modules.isNullOrEmpty()) {
                             error(true, loadCache)
                         } else {
                             // Filters before updateData so local banners are not shown twice.
                             bannerFilter(modules)
-                            setHasLocalData(false)
+                            hasLocalData = false
                             advancePage(true)
                             updateData(modules, isAuto = loadCache)
                         }
@@ -208,7 +208,7 @@ class SelectedPageViewModel : ChannelCategoryViewModel() {
                 modules.onSuccess {
                     Logger.i(TAG, "requestChannelSelection result success")
                     bannerFilter(it)
-                    setHasMore(true)
+                    hasMore = true
                     if (it.isNotEmpty()) {
                         // The page advances only when items came back. Empty results leave the
                         // page index unchanged.

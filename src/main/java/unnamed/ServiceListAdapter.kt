@@ -16,7 +16,7 @@ class ServiceListAdapter(
 
     fun hasVisibleItems(): Boolean {
         // False when isHasNoMoreData() is true, even if the list holds items.
-        return !currentList.isEmpty() && !isHasNoMoreData()
+        return !currentList.isEmpty() && !hasNoMoreData()
     }
 
     override fun createInflater(): LayoutInflater? {

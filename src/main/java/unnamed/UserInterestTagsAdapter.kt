@@ -32,7 +32,7 @@ class UserInterestTagsAdapter(owner: LifecycleOwner? = null) :
     override fun isFooterVisible(): Boolean = false
 
     override fun getContentViewType(position: Int): Int {
-        val item = currentList.getOrNull(position.toContentPosition())
+        val item = currentList.getOrNull(toContentPosition(position))
         return when {
             // Position 0 is always the header, whatever item sits at the mapped content position.
             position == 0 -> {

@@ -55,7 +55,7 @@ object VideoNavigator {
         val trackParams = buildTrackParams(
             topTab, tpMap, item, position, resourcePos, "1", subTabName, subTabId
         )
-        TrackEventManager.instance.trackPageEvent(
+        TrackEventManager.instance.sendTrackEvent(
             0, pageId, trackParams
         )
 
@@ -85,8 +85,8 @@ object VideoNavigator {
         }
         intent.putExtra("need_questionnaire_count", isSmallFlowVideo)
         intent.putExtras(SessionStartHelper.createSessionBundle(sessionStartMode))
-        intent.putExtra("from_page_id", tpMap.id)
-        intent.putExtra("from_page_name", tpMap.name)
+        intent.putExtra("from_page_id", tpMap.first)
+        intent.putExtra("from_page_name", tpMap.second)
         cpId?.let { intent.putExtra("extra_cpId", it) }
         intent.putExtra("category_id", topTab?.getTopTabId())
         intent.putExtra("category_draw_id", categoryDrawId)
@@ -275,8 +275,8 @@ object VideoNavigator {
             trackParams["top_tab_name"] = topTab.getTopTabName() ?: ""
             trackParams["top_tab_pos"] = (topTab.getTopTabPos().toString())
         }
-        trackParams["tp_id"] = tpMap.id
-        trackParams["tp_name"] = tpMap.name
+        trackParams["tp_id"] = tpMap.first
+        trackParams["tp_name"] = tpMap.second
         trackParams["event_type"] = eventType
         // With resourcePos 2 and position 5, this gives resource_pos "2" and resource_sub_pos "5".
         // Without resourcePos, resource_pos is "5".

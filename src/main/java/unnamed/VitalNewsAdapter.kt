@@ -103,6 +103,6 @@ class VitalNewsAdapter : RecyclerView.Adapter<ExposureItemViewHolder>() {
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: ExposureItemViewHolder, position: Int) {
-        NormalViewHolder.bindStreamItem(holder, position, items[position], labelMap, theme)
+        holder.bindStreamItem(position, items[position], labelMap, theme)
     }
 }

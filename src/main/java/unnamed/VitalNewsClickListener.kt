@@ -27,16 +27,16 @@ class VitalNewsClickListener(private val pageManager: PageBaseManager) :
             getServiceCoreGlobalContext()
         }
         // isDownloadAd is true only when the tapped view is a download button.
-        ChannelManager.instance.openDetailPage(
+        ChannelManager.instance.openDetailPageSynced(
             context = context,
-            tabConfig = pageManager.channelInfo,
-            infoStream = data,
+            topTab = pageManager.channelInfo,
+            data = data,
             position = position,
-            canShowFullScreen = pageManager.canShowFullScreen(),
-            searchKeyword = AppSettings.getUniqueId(),
-            tagPreference = preferenceTag,
-            profileAction = ProfileIntentAction(pageManager, context),
-            isDownloadAd = view is HnDownloadButton
+            fromDrawerPage = pageManager.canShowFullScreen(),
+            sessionStartMode = AppSettings.getUniqueId(),
+            reportFrom = preferenceTag,
+            extraDeal = ProfileIntentAction(pageManager, context),
+            hasFileDescriptor = view is HnDownloadButton
         )
         Logger.d(
             "PageBaseManager",

@@ -16,6 +16,7 @@ import com.hihonor.feed.databinding.ActivityColumnSubscriptionBinding;
 import com.hihonor.feed.databinding.ActivityCommonDetailManagerBinding;
 import com.hihonor.feed.databinding.ActivityCommonSettingBinding;
 import com.hihonor.feed.databinding.ActivityFeedThirdPartyDisclaimerBinding;
+import com.hihonor.feed.databinding.ActivityFeedVideoDetailListBinding;
 import com.hihonor.feed.databinding.ActivityLittleVideoListBinding;
 import com.hihonor.feed.databinding.ActivityMixVideoDetailBinding;
 import com.hihonor.feed.databinding.FeedBubbleEmptyBinding;
@@ -25,6 +26,12 @@ import com.hihonor.feed.databinding.ViewMixVideoListBinding;
 import com.hihonor.feed.databinding.ViewTransparentActionBarBinding;
 import unnamed.ItemThreeCoverBinding;
 import unnamed.ItemBigCoverBinding;
+import unnamed.ItemDoubleCoverCardListBinding;
+import unnamed.ItemFeedBannerBinding;
+import unnamed.TitleItemBinding;
+import unnamed.ToggleItemBaseBinding;
+import unnamed.ItemInterestTagsHeaderBinding;
+import unnamed.RecyclerBinding;
 import unnamed.ItemRightCoverBinding;
 import unnamed.ItemVitalNewsBinding;
 import unnamed.TextAboveCoverBinding;
@@ -67,7 +74,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMVITALNEWS = 16;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
+    private static final int LAYOUT_ACTIVITYFEEDVIDEODETAILLIST = 17;
+
+    private static final int LAYOUT_FEEDBANNERLAYOUT = 18;
+
+    private static final int LAYOUT_ITEMVITALNEWSLIST = 19;
+
+    private static final int LAYOUT_ITEMDOUBLECOVERCARDLIST = 20;
+
+    private static final int LAYOUT_ITEMINTERESTTAGSTITLE = 21;
+
+    private static final int LAYOUT_ITEMINTERESTTAGS = 22;
+
+    private static final int LAYOUT_ITEMINTERESTTAGSHEADER = 23;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(23);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -86,6 +107,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_big_cover, LAYOUT_ITEMBIGCOVER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_right_cover, LAYOUT_ITEMRIGHTCOVER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_vital_news, LAYOUT_ITEMVITALNEWS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feed_video_detail_list, LAYOUT_ACTIVITYFEEDVIDEODETAILLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.feed_banner_layout, LAYOUT_FEEDBANNERLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_vital_news_list, LAYOUT_ITEMVITALNEWSLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_double_cover_card_list, LAYOUT_ITEMDOUBLECOVERCARDLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags_title, LAYOUT_ITEMINTERESTTAGSTITLE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags, LAYOUT_ITEMINTERESTTAGS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags_header, LAYOUT_ITEMINTERESTTAGSHEADER);
     }
 
     @Override
@@ -177,6 +205,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ItemVitalNewsBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for item_vital_news is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYFEEDVIDEODETAILLIST:
+                    if ("layout/activity_feed_video_detail_list_0".equals(tag)) {
+                        return ActivityFeedVideoDetailListBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_feed_video_detail_list is invalid. Received: " + tag);
+                case LAYOUT_FEEDBANNERLAYOUT:
+                    if ("layout/feed_banner_layout_0".equals(tag)) {
+                        return ItemFeedBannerBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for feed_banner_layout is invalid. Received: " + tag);
+                case LAYOUT_ITEMVITALNEWSLIST:
+                    if ("layout/item_vital_news_list_0".equals(tag)) {
+                        return new RecyclerBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_vital_news_list is invalid. Received: " + tag);
+                case LAYOUT_ITEMDOUBLECOVERCARDLIST:
+                    if ("layout/item_double_cover_card_list_0".equals(tag)) {
+                        return ItemDoubleCoverCardListBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_double_cover_card_list is invalid. Received: " + tag);
+                case LAYOUT_ITEMINTERESTTAGSTITLE:
+                    if ("layout/item_interest_tags_title_0".equals(tag)) {
+                        return TitleItemBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_interest_tags_title is invalid. Received: " + tag);
+                case LAYOUT_ITEMINTERESTTAGS:
+                    if ("layout/item_interest_tags_0".equals(tag)) {
+                        return ToggleItemBaseBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_interest_tags is invalid. Received: " + tag);
+                case LAYOUT_ITEMINTERESTTAGSHEADER:
+                    if ("layout/item_interest_tags_header_0".equals(tag)) {
+                        return ItemInterestTagsHeaderBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_interest_tags_header is invalid. Received: " + tag);
             }
         }
         return null;
@@ -227,7 +290,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(16);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(23);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -246,6 +309,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_big_cover_0", R.layout.item_big_cover);
             sKeys.put("layout/item_right_cover_0", R.layout.item_right_cover);
             sKeys.put("layout/item_vital_news_0", R.layout.item_vital_news);
+            sKeys.put("layout/activity_feed_video_detail_list_0", R.layout.activity_feed_video_detail_list);
+            sKeys.put("layout/feed_banner_layout_0", R.layout.feed_banner_layout);
+            sKeys.put("layout/item_vital_news_list_0", R.layout.item_vital_news_list);
+            sKeys.put("layout/item_double_cover_card_list_0", R.layout.item_double_cover_card_list);
+            sKeys.put("layout/item_interest_tags_title_0", R.layout.item_interest_tags_title);
+            sKeys.put("layout/item_interest_tags_0", R.layout.item_interest_tags);
+            sKeys.put("layout/item_interest_tags_header_0", R.layout.item_interest_tags_header);
         }
     }
 }

@@ -544,7 +544,7 @@ internal class FeedVideoDetailListAdapter(
                         } else {
                             currentPlayPosition?.let {
                                 if (itemCount - 1 > it) {
-                                    mFeedVideoDetailListManager.playItemAt(
+                                    mFeedVideoDetailListManager.itemClick(
                                         (it + 1), true, holder.itemView
                                     )
                                 }
@@ -693,7 +693,7 @@ internal class FeedVideoDetailListAdapter(
             // Video recovery happens only when a play position is set.
             val copyPlayPosition = currentPlayPosition
             if (copyPlayPosition != null) {
-                mFeedVideoDetailListManager.resetPlay()
+                mFeedVideoDetailListManager.retryPlayVideoView()
                 mPlayTimeManager.start()
             }
         }
@@ -934,7 +934,7 @@ internal class FeedVideoDetailListAdapter(
                     firstPlayPending = false
                     MainScope().launch {
                         delay(500)
-                        mFeedVideoDetailListManager.playItemAt(
+                        mFeedVideoDetailListManager.itemClick(
                             0,
                             view = holder.itemView
                         )

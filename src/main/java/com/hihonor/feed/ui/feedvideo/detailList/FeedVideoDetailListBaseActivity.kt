@@ -10,12 +10,13 @@ import com.hihonor.feed.ui.base.BaseDataBindingActivity
 import com.hihonor.feed.ui.launcher.ResultData
 import com.hihonor.servicecore.utils.Logger
 import org.json.JSONObject
-import unnamed.AppConfigRepository
+import unnamed.BoardRegistry
 import unnamed.ChannelManager
 import unnamed.FeedItem
 import unnamed.FeedMapper
 import unnamed.FeedVideoDetailListData
 import unnamed.FeedVideoDetailListModel
+import unnamed.fromInfosJson
 import unnamed.InfoIdJson
 
 /**
@@ -118,7 +119,7 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
                         ResultData(
                             infoId = mInfoId?.json,
                             infoClass = mOriginalInfoClass,
-                            fromViewType = fromViewType
+                            viewType = fromViewType
                         )
                     )
                 }
@@ -145,7 +146,7 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
                     intent.getSerializableExtra("feed_info_stream") as? FeedItem
             } catch (e: Exception) {
                 Logger.d(TAG, "as mInfoStream exception")
-                ChannelManager.me.startFeedMain(this)
+                ChannelManager.instance.startFeedMain(this)
                 finish()
                 return
             }
@@ -215,9 +216,9 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
         super.addEventParams(eventMap)
         eventMap["sp_id"] = fromPageId
         eventMap["sp_name"] = fromPageName
-        val config = AppConfigRepository
-        eventMap["tp_id"]= config.currentPage().pageId()
-        eventMap["tp_name"] = config.currentPage().pageName()
+        val config = BoardRegistry
+        eventMap["tp_id"]= config.getCurrentPage().tpId()
+        eventMap["tp_name"] = config.getCurrentPage().tpName()
         try {
             // JSONObject.put drops the key when the value is null, so a missing title is left out.
             // On a JSON error the whole "extra" entry is omitted.
@@ -225,7 +226,7 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
                 put("cp_id", mInfoStream?.cpId ?: "")
                 put(
                     "from_resource_id",
-                    InfoIdAdapter.infoIdToJsonString(mInfoStream?.infoId)
+                    InfoIdAdapter.toJsonString(mInfoStream?.infoId)
                 )
                 put(
                     "from_resource_title",
@@ -240,8 +241,8 @@ abstract class FeedVideoDetailListBaseActivity<B : ViewDataBinding> :
         eventMap["exposure_duration"] = pageDuration.toString()
     }
 
-    fun updateInfoStream(it: FeedVideoDetailListModel.ViewState.OutsideDataSuccess) {
-        mInfoStream = FeedItem(it.data.infoId, it.data.bodyJson)
+    fun updateInfoStream(it: FeedVideoDetailListModel.ViewState.GetOutSideDataSuccess) {
+        mInfoStream = it.obsJson.fromInfosJson()
         initParams(null)
     }
 

@@ -11,10 +11,10 @@ import com.hihonor.feed.ui.page.base.FeedPageBase
 import com.hihonor.servicecore.utils.Logger
 import unnamed.AppSettings
 import unnamed.BoardRegistry
-import unnamed.FeedShortVideoManager
 import unnamed.InfoIdJson
 import unnamed.NetworkExtends
 import unnamed.PageBaseManager
+import unnamed.ShortVideoFragment
 import unnamed.ShortVideoViewModel
 import unnamed.TrackEventManager
 import unnamed.ViewModelFactorySupplier
@@ -39,11 +39,11 @@ internal class FeedShortVideoPage(
 
     /**
      * On each top-tab change, sets the session start mode and starts a play-record session, but
-     * only when the manager is a FeedShortVideoManager.
+     * only when the manager is a ShortVideoFragment.
      */
     private val observer = Observer<String> {
         viewModel.sendSessionStartMode(it)
-        (pageManager as? FeedShortVideoManager)?.playRecordHelper?.startSession(it)
+        (pageManager as? ShortVideoFragment)?.playRecordHelper?.startSession(it)
     }
 
     /**
@@ -87,7 +87,7 @@ internal class FeedShortVideoPage(
             setAdRelease(false)
             clearViewModelStore(this@FeedShortVideoPage)
         }
-        (pageManager as? FeedShortVideoManager)?.hideRefreshButtonBackground()
+        (pageManager as? ShortVideoFragment)?.hideRefreshButtonBackground()
     }
 
     override fun pausePage() {
@@ -116,7 +116,7 @@ internal class FeedShortVideoPage(
                 val serializableExtra = it.getSerializableExtra("info_id")
                 val infoIdJson = serializableExtra as? InfoIdJson
                 infoIdJson?.let { info ->
-                    (pageManager as? FeedShortVideoManager)?.setupDislikeListener(info)
+                    (pageManager as? ShortVideoFragment)?.setupDislikeListener(info)
                 }
             }
         }
@@ -125,7 +125,7 @@ internal class FeedShortVideoPage(
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         pageManager.initColumn(newConfig)
-        (pageManager as FeedShortVideoManager).onConfigChanged(newConfig)
+        (pageManager as ShortVideoFragment).onConfigChanged(newConfig)
     }
 
     override fun setColumnPadding(columns: Int) {
@@ -151,12 +151,12 @@ internal class FeedShortVideoPage(
         )
     }
 
-    override fun createPageManager(): PageBaseManager = FeedShortVideoManager(viewModel)
+    override fun createPageManager(): PageBaseManager = ShortVideoFragment(viewModel)
 
     override fun onBackPressed(): Boolean {
         // The manager may consume the back press first. The base handles it only when the manager
-        // is not a FeedShortVideoManager.
-        return (pageManager as? FeedShortVideoManager)?.exitOnBackPressed() ?: super.onBackPressed()
+        // is not a ShortVideoFragment.
+        return (pageManager as? ShortVideoFragment)?.exitOnBackPressed() ?: super.onBackPressed()
     }
 
 }
