@@ -9,13 +9,13 @@ import androidx.lifecycle.LiveData
  */
 interface HomeCardSource {
     val cards: List<AppResource2>
-    fun getCard(context: Context): CardShelfState
+    fun getCardForContext(context: Context): CardShelfState
     /**
      * The overloads differ by argument: a shelf state gives resources, a context gives shelf
      * states.
      */
-    fun getCards(item: CardShelfState): List<AppResource2>
-    fun getCards(context: Context): List<CardShelfState>
+    fun getCardsForItem(item: CardShelfState): List<AppResource2>
+    fun getCardsForContext(context: Context): List<CardShelfState>
     /** The current card. */
     val cardLive: LiveData<AppResource2>
 
