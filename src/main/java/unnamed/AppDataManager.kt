@@ -37,8 +37,8 @@ class AppDataManager : HomeCardSource {
         }
 
     // 当前使用的文件夹 包括卡片
-    val yoYoLiveData: ExternalLiveData<CardShelfState> =
-        object : ExternalLiveData<CardShelfState>() {
+    val yoYoLiveData: ExternalLiveData<CardShelfState?> =
+        object : ExternalLiveData<CardShelfState?>() {
             override fun observerActiveLevel(): Lifecycle.State {
                 Logger.d(
                     TAG,
@@ -53,39 +53,39 @@ class AppDataManager : HomeCardSource {
             }
         }
 
-    val singleAppLiveData: ExternalLiveData<AppInfo2> = SingleAppLiveData()
+    val singleAppLiveData: ExternalLiveData<AppResource2> = SingleAppLiveData()
 
-    val folderAppsLiveData: ExternalLiveData<List<AppInfo2>> = RecommendAppsLiveData()
+    val folderAppsLiveData: ExternalLiveData<List<AppResource2>> = RecommendAppsLiveData()
 
-    val recommendAppsLiveData: ExternalLiveData<List<AppInfo2>> = FolderAppsLiveData()
+    val recommendAppsLiveData: ExternalLiveData<List<AppResource2>> = FolderAppsLiveData()
 
     val statusLiveData: ExternalLiveData<FolderLayoutSource> = StatusLiveData()
 
     override val cardState: LiveData<FolderLayoutSource>
         get() = statusLiveData
 
-    override val cardListLive: LiveData<List<AppInfo2>>
+    override val cardListLive: LiveData<List<AppResource2>>
         get() = folderAppsLiveData
 
     override val cardListLiveAll: LiveData<List<CardShelfState>>
         get() = localFolderLiveData
 
-    override val cardLive: LiveData<AppInfo2>
+    override val cardLive: LiveData<AppResource2>
         get() = singleAppLiveData
 
-    override val selectedCardLive: LiveData<CardShelfState>
+    override val selectedCardLive: LiveData<CardShelfState?>
         get() = yoYoLiveData
 
-    override val cardList: LiveData<List<AppInfo2>>
+    override val cardList: LiveData<List<AppResource2>>
         get() = recommendAppsLiveData
 
     /**
      * Flattens the cards of every folder in order; a 201 folder adds nothing, and no value gives
      * an empty list.
      */
-    override val cards: List<AppInfo2>
+    override val cards: List<AppResource2>
         get() = localFolderLiveData.value?.run {
-            mutableListOf<AppInfo2>().also {
+            mutableListOf<AppResource2>().also {
                 forEach { folder ->
                     it.addAll(getCardsForItem(folder))
                 }
@@ -116,7 +116,7 @@ class AppDataManager : HomeCardSource {
         return latestFolderList.map { value -> value.toCardShelfState() }.toMutableList()
     }
 
-    override fun getCardsForItem(folder: CardShelfState): List<AppInfo2> {
+    override fun getCardsForItem(folder: CardShelfState): List<AppResource2> {
         // 类型为 201 的文件夹不提供卡片
         return if (folder.count == 201) {
             emptyList()

@@ -19,23 +19,23 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
 
     override fun getCardsForContext(context: Context) = dataManager.getCardsForContext(context)
 
-    override fun getCardList(): LiveData<List<AppInfo2>?> = dataManager.cardList
+    override val cardList: LiveData<List<AppResource2>> get() = dataManager.cardList
 
-    override fun getCardState(): LiveData<FolderLayoutSource> = dataManager.cardState
+    override val cardState: LiveData<FolderLayoutSource> get() = dataManager.cardState
 
-    override fun getCardListLive(): LiveData<List<AppInfo2>> = dataManager.cardListLive
+    override val cardListLive: LiveData<List<AppResource2>> get() = dataManager.cardListLive
 
-    override fun getCardListLiveAll(): LiveData<List<CardShelfState>> =
-        dataManager.cardListLiveAll
+    override val cardListLiveAll: LiveData<List<CardShelfState>>
+        get() = dataManager.cardListLiveAll
 
-    override fun getCardLive(): LiveData<AppInfo2?> = dataManager.cardLive
+    override val cardLive: LiveData<AppResource2> get() = dataManager.cardLive
 
-    override fun getCards(): List<AppInfo2> = dataManager.getCards()
+    override val cards: List<AppResource2> get() = dataManager.cards
 
     override fun getCardsForItem(folder: CardShelfState) = dataManager.getCardsForItem(folder)
 
-    override fun getSelectedCardLive(): LiveData<CardShelfState?> =
-        dataManager.selectedCardLive
+    override val selectedCardLive: LiveData<CardShelfState?>
+        get() = dataManager.selectedCardLive
 
     fun clearLiveData() {
         // postValue allows calling from any thread. The folder list is reset to an empty list, not
@@ -48,12 +48,12 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
     }
 
 
-    fun getFilteredApps(enable: Boolean): List<AppInfo2> {
+    fun getFilteredApps(enable: Boolean): List<AppResource2> {
         if (!enable) {
             return emptyList()
         }
         // 只保留已安装的应用
-        return getCards().mapNotNull { if (it.createTime > 0L) it.copyInfo() else null }
+        return cards.mapNotNull { if (it.createTime > 0L) it.copyInfo() else null }
     }
 
     private fun describeFolder(item: CardShelfState): String {
@@ -78,7 +78,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
         if (invokeFrom == "reloadAppIcon-appStateChange") {
             val new = yoYoFolderAppResource.cards
             val cur = dataManager.yoYoLiveData.value?.cards ?: emptyList()
-            if (isSameContent(new, cur) { p1: AppInfo2, p2: AppInfo2 -> p1 == p2 }) {
+            if (isSameContent(new, cur) { p1: AppResource2, p2: AppResource2 -> p1 == p2 }) {
                 Logger.d(
                     TAG, "postYoYoData end isValueSame"
                 )
@@ -101,7 +101,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
         )
     }
 
-    suspend fun updateDownloadDataValue(appInfo: AppInfo2) {
+    suspend fun updateDownloadDataValue(appInfo: AppResource2) {
         withContext(Dispatchers.Main) {
             // postValue defers the update to a later main-thread dispatch, so the value is not yet
             // set when this function returns.
@@ -109,13 +109,13 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
         }
     }
 
-    suspend fun updateRedOrUnReaderDataValue(appConfigs: List<AppInfo2>) {
+    suspend fun updateRedOrUnReaderDataValue(appConfigs: List<AppResource2>) {
         withContext(Dispatchers.Main) {
             dataManager.folderAppsLiveData.postValue(appConfigs)
         }
     }
 
-    suspend fun updateRestrictedDataValue(appConfigs: List<AppInfo2>) {
+    suspend fun updateRestrictedDataValue(appConfigs: List<AppResource2>) {
         withContext(Dispatchers.Main) {
             dataManager.recommendAppsLiveData.postValue(appConfigs)
         }
@@ -169,7 +169,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
         preloadAppIcon: Boolean,
         requestAppResourceInfo: RequestAppResourceInfo,
         folderAction: FolderAction,
-        previousAppInfos: List<AppInfo2>,
+        previousAppInfos: List<AppResource2>,
         installAppResources: List<CardShelfState>?,
     ) {
         Logger.d(
@@ -364,7 +364,7 @@ internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardS
         replaceOld: Boolean,
         invokeFrom: String,
         isFingerprintAndTag: Boolean,
-        previousAppInfos: List<AppInfo2>,
+        previousAppInfos: List<AppResource2>,
         loadFolderAppChanged: FolderAppChange?,
     ) {
         Logger.d(

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 /**
  * 文件夹卡片信息
  */
-class FolderAppsLiveData : ExternalLiveData<List<AppInfo2>>() {
+class FolderAppsLiveData : ExternalLiveData<List<AppResource2>>() {
     /**
      * Always RESUMED; isBackstageRefresh has no effect on this LiveData.
      */

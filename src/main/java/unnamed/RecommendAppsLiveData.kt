@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 /**
  * 所有卡片
  */
-class RecommendAppsLiveData : ExternalLiveData<List<AppInfo2>>() {
+class RecommendAppsLiveData : ExternalLiveData<List<AppResource2>>() {
     /**
      * Always RESUMED; isBackstageRefresh has no effect on this LiveData.
      */

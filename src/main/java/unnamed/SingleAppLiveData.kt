@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 /**
  * 单个卡片
  */
-class SingleAppLiveData : ExternalLiveData<AppInfo2>() {
+class SingleAppLiveData : ExternalLiveData<AppResource2>() {
     /**
      * Always RESUMED, unlike the folder LiveData in AppDataManager, which may use STARTED.
      */
