@@ -2,7 +2,7 @@ package com.hihonor.intelligent.feature.workspace.presentation
 
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
-import hiboard.JumpHiBoardState
+import unnamed.HiBoardState
 
 internal class DispatchJumpHiBoardMode(
     private val jumpFromSource: String,
@@ -11,22 +11,21 @@ internal class DispatchJumpHiBoardMode(
     private val jumpData: String
 ) : () -> Unit {
     override fun invoke() {
-        JumpHiBoardState.getJumpFromSource().value =
+        HiBoardState.jumpFromSource.value =
             jumpFromSource
         // When toIntSafely returns null, -1 is stored. For example, "42" gives 42.
-        JumpHiBoardState.setJumpNotifyId(
+        HiBoardState.sourceIndex =
             NumberUtils.toIntSafely(
                 notifyIdText
             ) ?: -1
-        )
-        JumpHiBoardState.setJumpCardId(cardId)
-        JumpHiBoardState.setJumpData(jumpData)
-        // Logs the values read back from JumpHiBoardState, not the constructor arguments.
+        HiBoardState.cardId = cardId
+        HiBoardState.jumpUrl = jumpData
+        // Logs the values read back from HiBoardState, not the constructor arguments.
         Logger.d(
             "HiBoardWorkSpace", "dispatchJumpHiBoardMode " +
-                "jumpFromSource = ${JumpHiBoardState.getJumpFromSource().value}, " +
-                "jumpCardId = ${JumpHiBoardState.getJumpCardId()}, " +
-                "jumpNotifyId = ${JumpHiBoardState.getJumpNotifyId()}"
+                "jumpFromSource = ${HiBoardState.jumpFromSource.value}, " +
+                "jumpCardId = ${HiBoardState.jumpCardId}, " +
+                "jumpNotifyId = ${HiBoardState.jumpNotifyId}"
         )
     }
 }

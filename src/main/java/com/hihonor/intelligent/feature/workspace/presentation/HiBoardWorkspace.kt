@@ -2066,13 +2066,13 @@ class HiBoardWorkspace @JvmOverloads constructor(
         if (!ClosePolicy.isProtocolAgreed()) {
             //show protocol
             Logger.i(TAG, "show protocolPage")
-            getProtocolPageInflater()?.show()
+            getProtocolPageInflater()?.show(ScreenStateHelper.isDarkMode())
         } else if (selectWelcomePage()) {
             initWelcomePage()
         } else {
             //show home page
             getMainPageInflater()?.let {
-                if (it.show() != null) {
+                if (it.show(false) != null) {
                     Logger.i(TAG, "show mainPage shouldRelayout:$shouldRelayout")
                     getMainPageInflater()?.mainRv?.let { mainRV ->
                         if (shouldRelayout || mainRV.childCount == 0) {
