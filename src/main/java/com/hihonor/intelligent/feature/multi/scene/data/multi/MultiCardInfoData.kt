@@ -282,19 +282,19 @@ data class MultiCardInfoData private constructor(
                 ScenePermanent(
                     cardId = getRealCardId(widgetName),
                     serviceId = sceneCardInfoData.serviceId,
-                    moduleType = "2",
+                    type = "2",
                     sceneId = sceneCardInfoData.sceneId,
                     size = sceneCardInfoData.size,
                     serviceName = sceneCardInfoData.serviceName,
                     showPackageName = sceneCardInfoData.widgetInfo?.showPackageName,
                     versionCode = sceneCardInfoData.widgetInfo?.versionCode,
-                    pState = sceneCardInfoData.pState,
+                    pstate = sceneCardInfoData.pState,
                     minVersion = sceneCardInfoData.widgetInfo?.minVersion,
-                    minApi = sceneCardInfoData.widgetInfo?.minAndroidApiLevel,
-                    showClassName = sceneCardInfoData.widgetInfo?.showClassName,
+                    minAndroidApiLevel = sceneCardInfoData.widgetInfo?.minAndroidApiLevel,
+                    className = sceneCardInfoData.widgetInfo?.showClassName,
                     cardName = sceneCardInfoData.cardName,
-                    displayType = cardId,
-                    sdkDispatchSize = cardSize
+                    sceneCardId = cardId,
+                    cardInfoSize = cardSize
                 )
             }
 
@@ -303,21 +303,21 @@ data class MultiCardInfoData private constructor(
                 ScenePermanent(
                     cardId = getRealCardId(widgetName),
                     serviceId = sceneCardInfoData.serviceId,
-                    moduleType = "3",
+                    type = "3",
                     sceneId = sceneCardInfoData.sceneId,
                     size = sceneCardInfoData.size,
                     serviceName = sceneCardInfoData.serviceName,
                     showPackageName = sceneCardInfoData.jsInfo?.showPackageName,
                     showUrl = sceneCardInfoData.jsInfo?.showUrl,
                     versionCode = sceneCardInfoData.jsInfo?.versionCode,
-                    downloadUrl = sceneCardInfoData.jsInfo?.rpkDownloadUrl,
-                    pState = sceneCardInfoData.pState,
-                    jsParam = sceneCardInfoData.jsInfo?.minPlatformVersion,
-                    jsCardData = cardInfo.jsCardData,
+                    rpkDownloadUrl = sceneCardInfoData.jsInfo?.rpkDownloadUrl,
+                    pstate = sceneCardInfoData.pState,
+                    minPlatformVersion = sceneCardInfoData.jsInfo?.minPlatformVersion,
+                    message = cardInfo.jsCardData,
                     cardName = sceneCardInfoData.cardName,
-                    requestId = cardRequestId,
-                    displayType = cardId,
-                    sdkDispatchSize = cardSize
+                    renderRequestId = cardRequestId,
+                    sceneCardId = cardId,
+                    cardInfoSize = cardSize
                 )
             }
 
@@ -326,13 +326,13 @@ data class MultiCardInfoData private constructor(
                 ScenePermanent(
                     cardId = getRealCardId(widgetName),
                     serviceId = sceneCardInfoData.serviceId,
-                    moduleType = "-1",
+                    type = "-1",
                     sceneId = sceneCardInfoData.sceneId,
                     size = sceneCardInfoData.size,
                     cardName = sceneCardInfoData.cardName,
                     instanceId = sceneCardInfoData.dynamicInfo?.instanceId,
-                    displayType = cardId,
-                    sdkDispatchSize = cardSize
+                    sceneCardId = cardId,
+                    cardInfoSize = cardSize
                 )
             }
 
@@ -545,7 +545,7 @@ data class MultiCardInfoData private constructor(
 
     override val isPermissionCard: Boolean
         get() {
-            return DataTools.isPermissionCard(cardInfo)
+            return with(DataTools) { cardInfo.isPermissionCard() }
         }
 
     override fun getType(cardViewSize: String?): String {
@@ -646,7 +646,7 @@ data class MultiCardInfoData private constructor(
                 val extras = extras
                 val haContent = extras?.get("reportHAOperateContent")
                 Logger.d(TAG, "HIBOARD_SCENE_DATA haContent= $haContent")
-                AlgoInfo.parse(ReportHAOperateContent.parse(haContent)?.algoInfo)?.toJsonString().also {
+                AlgoInfo.parse(ReportHAOperateContent.fromJson(haContent)?.algoInfo)?.toJsonString().also {
                     Logger.d(TAG, "HIBOARD_SCENE_DATA algoInfo= $it")
                 }
             } catch (e: Exception) {
