@@ -48,7 +48,7 @@ class ChangeNoticeDialogManager {
         }
     }
 
-    private val blurBgManager: IBlurBgManager by lazy {
+    private val blurBgManager: BlurBackgroundController by lazy {
         BlurBgManager.getInstance()
     }
 
@@ -118,7 +118,7 @@ class ChangeNoticeDialogManager {
                             .post(REJECT_PROTOCOL_NEED_CLOSE_HIBOARD_EVENT)
                     }
                 },
-                isSupportAnimation = false
+                delayMills = 0
             )
         } else {
             // When the mine page is not the default page, the app is not exited. The main view
@@ -559,7 +559,7 @@ class ChangeNoticeDialogManager {
         return showing
     }
 
-    private fun getBlurBgManager(): IBlurBgManager {
+    private fun getBlurBgManager(): BlurBackgroundController {
         return blurBgManager
     }
 }

@@ -182,7 +182,7 @@ class CollapseObserverHelper(
         // While privacyStatusLive is true, collapsing waits until calcCollapseIndexObserver sees
         // it turn false.
         if (HiBoardState.privacyStatusLive.value == true) {
-            LiveDataObserver.observe(
+            LiveDataUtils.observeSafely(
                     HiBoardState.privacyStatusLive,
                     lifecycleOwner,
                     calcCollapseIndexObserver
@@ -213,7 +213,7 @@ class CollapseObserverHelper(
             }
             val container = recyclerView.parent as? HiBoardNestedContainer
             if (container != null) {
-                val screenHeight = DeviceUtils.getDisplaySize(container.context).y - topFixedHeight
+                val screenHeight = getDisplaySize(container.context).y - topFixedHeight
                 Logger.i(
                         logTag,
                         "expandOperate rvHeight=${recyclerView.height} paddingBottom=${recyclerView.paddingBottom} screenHeight=$screenHeight mainContainerHeight=${container.height}"
@@ -269,7 +269,7 @@ class CollapseObserverHelper(
                     // If several adapters are named "Permanent", the last one's offset wins.
                     adapter.getAdapters()?.forEach { item ->
                         if (item.getFloorName() == "Permanent") {
-                            offset = item.getOffset()
+                            offset = item.offset
                         }
                     }
                 }
@@ -288,7 +288,7 @@ class CollapseObserverHelper(
                         )
                         // 当前滚动 y 值
                         val scrollY = (container.parent as HiBoardNestedContainer).scrollY
-                        val displaySize = DeviceUtils.getDisplaySize(rvMainContent.context)
+                        val displaySize = getDisplaySize(rvMainContent.context)
                         // For example, a display height of 2400 minus a fixed top of 300 gives
                         // 2100.
                         val yOrigin =
@@ -297,7 +297,7 @@ class CollapseObserverHelper(
                                         // MainContainer顶部固定高度
                                         topFixedHeight
                         // 停止外层容器滚动
-                        (container.parent as HiBoardNestedContainer).stopScrolling()
+                        (container.parent as HiBoardNestedContainer).stopFling()
                         // 折叠前的HiBoardNestedContainer的布局参数
                         val hncLayoutParam = container.layoutParams
                         val originalHeight = container.height
@@ -379,7 +379,7 @@ class CollapseObserverHelper(
             // 展开时rvMainContent父容器的平移y值
             var translationY = 0
 
-            val displaySize = DeviceUtils.getDisplaySize(recyclerViewRef.context)
+            val displaySize = getDisplaySize(recyclerViewRef.context)
             val yOrigin =
                     // 屏幕高度值
                     displaySize.y -
@@ -388,7 +388,7 @@ class CollapseObserverHelper(
             // 当前MainContainer滚动的y值
             val scrollY = (container.parent as HiBoardNestedContainer).scrollY
             // 停止外层容器滚动
-            (container.parent as HiBoardNestedContainer).stopScrolling()
+            (container.parent as HiBoardNestedContainer).stopFling()
             (recyclerViewRef.layoutManager as? CustomStaggeredLayoutManager)?.let { staggeredLManager ->
                 var maxBottom = 0
                 val spanCount = staggeredLManager.spanCount
@@ -574,7 +574,7 @@ class CollapseObserverHelper(
                     hncLayoutParam.height = yOrigin
                     container.layoutParams = hncLayoutParam
                     val dy1 = dy - yOrigin
-                    (container.parent as HiBoardNestedContainer).stopScrolling()
+                    (container.parent as HiBoardNestedContainer).stopFling()
                     (container.parent as HiBoardNestedContainer).scrollBy(0, -dy1)
                     (container.parent as HiBoardNestedContainer).invalidate()
                     recyclerViewRef.scrollBy(0, dy1)
@@ -611,7 +611,7 @@ class CollapseObserverHelper(
                         "executeExpandAnimate animator update dy=$realDy scrollY=${parentContainer?.scrollY}"
                 )
                 animateValue = value
-                (container.parent as HiBoardNestedContainer).stopScrolling()
+                (container.parent as HiBoardNestedContainer).stopFling()
                 (container.parent as HiBoardNestedContainer).scrollBy(0, -realDy)
                 (container.parent as HiBoardNestedContainer).invalidate()
                 recyclerViewRef.scrollBy(0, realDy)
@@ -670,7 +670,7 @@ class CollapseObserverHelper(
                     "executeCollapseAnimate dy $dy height ${hncLayoutParam.height} value $value"
             )
             (container.parent as? HiBoardNestedContainer)?.let {
-                it.stopScrolling()
+                it.stopFling()
                 it.scrollTo(0, dy)
                 it.invalidate()
             }

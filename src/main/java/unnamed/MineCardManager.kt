@@ -205,8 +205,8 @@ class MineCardManager {
         // it completes.
         UiCoroutineScope.instance.launch(DispatcherHolder.defaultDispatcher) {
             cardService.updateStatus(
-                shouldInsertOrUpdate = true,
-                item = module.toMineModule()
+                subscribe = true,
+                model = module.toMineModule()
             )
         }
         // Unsupported modules are still persisted and reported as success, but are not added to
@@ -216,7 +216,7 @@ class MineCardManager {
                 // 3. 创建新元素并追加到列表末尾
                 val attr = module.moduleAttr
                 // Unlike lists built from loaded data, pkgName here is the module code, not "100".
-                MineContentCardInfo(moduleCode = module.moduleCode, moduleName = attr?.name, pkgName = module.moduleCode)
+                MineContentCardInfo(moduleCode = module.moduleCode, moduleName = attr?.name, contentCardId = module.moduleCode)
                     .let { newItem ->
                         currentList + newItem
                     }
@@ -268,8 +268,8 @@ class MineCardManager {
         }
         UiCoroutineScope.instance.launch(DispatcherHolder.defaultDispatcher) {
             cardService.updateStatus(
-                shouldInsertOrUpdate = false,
-                item = MineDataEntity(moduleCode)
+                subscribe = false,
+                model = MineDataEntity(moduleCode)
             )
         }
 
@@ -291,7 +291,7 @@ class MineCardManager {
                 // are cancelled.
                 if (isPushMessageValid) {
                     MineTrackHelper.getInstance().trackMinePushFunnelEvent(
-                        "11", trackExt, extra = pushContent
+                        "11", trackExt, info = pushContent
                     )
                 }
                 val id = NumberUtils.toIntSafely(notificationId.toString())
@@ -348,7 +348,7 @@ class MineCardManager {
 
     fun updateCardRefreshTime(cardCode: String, refreshedTime: String?) {
         Logger.d(TAG, "cardRefreshedTime: $cardCode, $refreshedTime")
-        val immutableItems = floorAdapter?.immutableItems
+        val immutableItems = floorAdapter?.getImmutableItems()
         val refreshingItem = immutableItems?.firstOrNull {
             it.moduleCode() == cardCode
         }
@@ -363,13 +363,13 @@ class MineCardManager {
             refreshingItem
         )
         if (position == null || position == -1) return
-        floorAdapter?.notifyRefreshedTime(position)
+        floorAdapter?.onBindingChanged(position)
     }
 
     fun deleteMode(packageName: String) {
         Logger.d(TAG, "deleteMode $packageName")
         // Every card with this package name is removed, not just the first.
-        val newList = floorAdapter?.immutableItems?.toMutableList()
+        val newList = floorAdapter?.getImmutableItems()?.toMutableList()
         val moveList = newList?.filter {
             it.packageName() == packageName
         }
@@ -382,8 +382,8 @@ class MineCardManager {
             moveList?.let {
                 it.forEach { item ->
                     cardService.updateStatus(
-                        shouldInsertOrUpdate = false,
-                        item = MineDataEntity(item.moduleCode())
+                        subscribe = false,
+                        model = MineDataEntity(item.moduleCode())
                     )
                 }
             }
@@ -415,14 +415,14 @@ class MineCardManager {
      * @param moduleCode 模块编码.
      */
     private fun isItemSupported(moduleCode: String?): Boolean {
-        val contentCardInfo = ContentCardInfo(moduleCode, "com.hihonor.hiboard",  -1)
+        val contentCardInfo = ContentCardInfo(moduleCode.orEmpty(), "com.hihonor.hiboard",  -1)
         val filter =  contentCardClient.isCardSupport(AppContext.getGlobalContext(), contentCardInfo)
         Logger.d(TAG, "filterItemData moduleCode: %s, isCardSupport: %s",moduleCode, filter)
         return filter
     }
 
     fun getModuleModelList(): List<ModuleModel> {
-        val items = floorAdapter?.immutableItems?.map {
+        val items = floorAdapter?.getImmutableItems()?.map {
             ModuleModel(
                 moduleCode = it.moduleCode(),
                 moduleAttr = ModuleAttrModel(name = it.moduleName())
@@ -490,7 +490,7 @@ class MineCardManager {
         }
         // 2. 执行冷启动
         val moduleRequest = ModuleRequest("cold_cloud")
-        val moduleDataList = cardService.requestFirstMineData(moduleRequest)
+        val moduleDataList = cardService.firstRequestMineData(moduleRequest)
         // Only a non-empty cold-start response marks first data as existing. An empty one falls
         // back to the local data, and the next loadData retries the cold start.
         if (moduleDataList.isNotEmpty()) {
@@ -541,12 +541,12 @@ class MineCardManager {
 
     fun mineViewHide(cardsIndex: List<IMineCard>?) {
         Logger.d(TAG, "mineViewHide")
-        CardExposeHelper.moduleExpose(cardsIndex, "MINE_HIDE", "mineViewHide")
+        ExposeController.moduleExpose(cardsIndex, "MINE_HIDE", "mineViewHide")
     }
 
     fun mineViewShow(cardsIndex: List<IMineCard>?) {
         Logger.d(TAG, "mineViewShow")
-        CardExposeHelper.moduleExpose(cardsIndex, "MINE_SHOW", "mineViewShow")
+        ExposeController.moduleExpose(cardsIndex, "MINE_SHOW", "mineViewShow")
     }
 
     fun notifyCard(moduleCode: String, notifyMap: Map<String, String>) {
@@ -584,7 +584,7 @@ class MineCardManager {
             ).show()
             return
         }
-        ReCallDialogActivity.show(
+        ReCallDialogActivity.show2(
             AppContext.getGlobalContext(),
             pkgName,
             module.moduleAttr?.name,
@@ -597,7 +597,7 @@ class MineCardManager {
                     subscribeCard(module, callback)
                 }
 
-                override fun onRecallFail(msg : String?) {
+                override fun onMessage(msg : String?) {
                  Logger.d(TAG, "reCallApp onRecallFail: $msg")
                     callback?.invoke(false)
                 }

@@ -78,7 +78,7 @@ class MineDataUseCase : SubscriptionService{
     /**
      * refreshFeatures
      */
-    override suspend fun refreshFeatures() {
+    override suspend fun refreshSubscriptions() {
         val now = System.currentTimeMillis()
         val lastTimeRefresh =
             MMKV.mmkvWithID("HIBOARD_MINE_PAGE").getLong("REFRESH_FEATURES_KEY", -1)
@@ -140,7 +140,7 @@ class MineDataUseCase : SubscriptionService{
     }
 
     /** updateFeatures */
-    override suspend fun updateFeatures(operates: Map<String, String>) {
+    override suspend fun updateSubscriptions(operates: Map<String, String>) {
         //创建记忆体卡片并通知更新
         var card = ContentCardClient.instance
             .createCard(
@@ -158,7 +158,7 @@ class MineDataUseCase : SubscriptionService{
     /**
      * 判断是否订阅
      */
-    override suspend fun isCardSubscribed(moduleCode: String): Boolean {
+    override suspend fun isSubscribed(moduleCode: String): Boolean {
         if (cache.isEmpty()) {
             val list = repository.getAllMineData()
             cache.clear()
@@ -207,7 +207,7 @@ class MineDataUseCase : SubscriptionService{
                     mineData.moduleCode == "health_module" || mineData.moduleCode == "sport_module") &&
                 mineData.moduleStatus == 1
             ) {
-                mineData.setModuleStatus(0)
+                mineData.moduleStatus = 0
                 Logger.d(
                     "MineDataUseCase:",
                     "fixException moduleCode: %s, oldStatus: %s, newStatus: %s",
@@ -434,7 +434,7 @@ class MineDataUseCase : SubscriptionService{
                 }
                 // Status 1 makes updateCache drop the module from the cache while storing it as
                 // unsubscribed.
-                oldModule.setModuleStatus(1)
+                oldModule.moduleStatus = 1
             }
         }
         updateCache(list)
@@ -449,7 +449,7 @@ class MineDataUseCase : SubscriptionService{
         invalidModules?.forEach { invalidModuleModel ->
             val oldModule = list.find { it.moduleCode == invalidModuleModel.moduleCode }
             // 2：已失效
-            oldModule?.setModuleStatus(2)
+            oldModule?.moduleStatus = 2
         }
         updateCache(list)
     }
@@ -525,7 +525,7 @@ class MineDataUseCase : SubscriptionService{
         val list = ArrayList<MineDataEntity>()
         mineData.forEach {
             val appPkgName = ModulePackageResolver.resolvePackageName(it.moduleCode)
-            val isAppInstall = PackageUtils.isPackageInstalled(globalContext, appPkgName)
+            val isAppInstall = ApkPackageHelper.isPackageInstalled(globalContext, appPkgName)
             val isMemoryModule = it.moduleCode == "memory_module"
             Logger.d("MineDataUseCase:", "getEffectiveness moduleCode: ${it.moduleCode}, isAppInstall: $isAppInstall, moduleStatus: ${it.moduleStatus}")
             // 卡片安装或者是记忆体卡片

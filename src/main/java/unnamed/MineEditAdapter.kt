@@ -22,7 +22,7 @@ import com.hihonor.uikit.phone.hwbutton.widget.HwButton
 import com.tencent.mmkv.MMKV
 import com.hihonor.hiboard.feature_minepage.R
 
-class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, ModuleModel>(context) {
+class MineEditAdapter(context: Context) : FloorAdapter<ModuleModel, SubscribeItemBinding>(context) {
 
     private var tag = "MineCardEditDialog"
 
@@ -77,7 +77,7 @@ class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, Mod
             if (MineCardManager.instance.containsModule(item.moduleCode)) {
                 // A subscribed card whose package is not installed is shown as Add, with exposure
                 // status 0.
-                if (!PackageUtils.isPackageInstalled(AppContext.application, pkgName)) {
+                if (!ApkPackageHelper.isPackageInstalled(AppContext.application, pkgName)) {
                     bindExposure(binding, item, holder.bindingAdapterPosition, false)
                     setButtonState(binding.subBtn, R.string.mine_add_button)
                 } else {
@@ -125,7 +125,7 @@ class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, Mod
                 currentItem = item
                 pendingPosition = holder.bindingAdapterPosition
             } else {
-                MemoryCloseDialogActivity.show(object : DialogCallback {
+                MemoryCloseDialogActivity.start(object : DialogCallback {
                     override fun onSuccess() {
                         setButtonState(binding.subBtn, R.string.memory_open_button)
                         MineCardManager.instance.notifyCard(
@@ -146,13 +146,13 @@ class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, Mod
         Logger.d(
             TAG,
             "button click isSubscribe: $isSubscribe, Install: ${
-                PackageUtils.isPackageInstalled(
+                ApkPackageHelper.isPackageInstalled(
                     AppContext.application, pkgName
                 )
             }"
         )
         if (!isSubscribe) {
-            if (!PackageUtils.isPackageInstalled(AppContext.application, pkgName)) {
+            if (!ApkPackageHelper.isPackageInstalled(AppContext.application, pkgName)) {
                 // For an uninstalled package, reCallApp decides the result. true shows Remove, and
                 // the outcome is reported as the recall result.
                 MineCardManager.instance.reCallApp(item, pkgName) {
@@ -319,7 +319,7 @@ class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, Mod
             currentItem = item
             pendingPosition = position
         } else {
-            MemoryCloseDialogActivity.show(object : DialogCallback {
+            MemoryCloseDialogActivity.start(object : DialogCallback {
                 override fun onSuccess() {
                     setButtonState(binding.historySwitchBtn, R.string.memory_open_button)
                     // After closing, the action button stays disabled and greyed until
@@ -393,8 +393,8 @@ class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, Mod
                     bindExposure(it, currentItem, pendingPosition, hasPrivacyAgreed())
                 }
                 val memoryModule =
-                    immutableItems.find { model -> model.moduleCode == "memory_module" }
-                MineDependencies.mineData3?.subSubscribed(
+                    getImmutableItems().find { model -> model.moduleCode == "memory_module" }
+                MineDependencies.mineData?.subSubscribed(
                     "memory_module",
                     memoryModule?.sourceId,
                     memoryModule?.moduleAttr?.name
@@ -462,7 +462,7 @@ class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, Mod
      */
     fun refreshCardButtons(cards: List<IMineCard>) {
         cards.forEachIndexed { index, iMineCard ->
-            immutableItems.forEachIndexed { index1, item ->
+            getImmutableItems().forEachIndexed { index1, item ->
                 if (iMineCard.moduleCode() == item.moduleCode) {
                     notifyItemChanged(index1, "refreshed_btn")
                 }
@@ -494,7 +494,7 @@ class MineEditAdapter(context: Context) : FloorAdapter<SubscribeItemBinding, Mod
                         ModulePackageResolver.resolvePackageName(moduleModel.moduleCode)
                     // The button rule matches bindItem: Remove only when subscribed and installed.
                     if (MineCardManager.instance.containsModule(moduleModel.moduleCode)) {
-                        if (!PackageUtils.isPackageInstalled(AppContext.application, pkgName)) {
+                        if (!ApkPackageHelper.isPackageInstalled(AppContext.application, pkgName)) {
                             setButtonState(binding.subBtn, R.string.mine_add_button)
                         } else {
                             setButtonState(binding.subBtn, R.string.dialog_remove_button)

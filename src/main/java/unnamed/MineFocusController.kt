@@ -72,12 +72,12 @@ internal class MineFocusController {
         dispatched = false
         // If the module's card is not in the map yet, nothing is dispatched here, and
         // dispatchFocusToInnerCard has to be called again once the card loads.
-        val info = MineCardManager.getInstance().cardMap[moduleCode] as MineContentCardInfo?
+        val info = MineDependencies.contentCardManager.cardInfos[moduleCode]
         info?.let { dispatchFocusToInnerCard(it) }
         val popUpSize = PopupManager3.getPopupQueue().size
         if (popUpSize > 0) {
             // 已有弹窗时，只有允许继续且仅有一个弹窗才继续流程
-            if (!(FocusHelper2.canContinueFocus() && popUpSize == 1)) {
+            if (!(FocusHelper.canContinueFocus() && popUpSize == 1)) {
                 Logger.i(TAG, "MINE_CARD_FOCUS already has pop-up window when jumpArrived, stop immediately")
                 finishFocus("window popUp")
                 return
@@ -161,7 +161,7 @@ internal class MineFocusController {
         // The state moves on before the post, so a second refresh event is ignored while the
         // scroll check is pending.
         processState = MODULE_SCROLLING
-        val items = adapter.immutableItems
+        val items = adapter.getImmutableItems()
         val targetCard = items.find { it.moduleCode() == moduleCode }
         // If no item matches, targetCard is null and indexOf gives -1, which ends the flow below.
         val position = items.indexOf(targetCard)
@@ -190,7 +190,7 @@ internal class MineFocusController {
         if (processState != MODULE_SCROLLING) {
             return
         }
-        val view = FocusHelper2.findViewByModuleCode(rv, moduleCode)
+        val view = FocusHelper.findViewByModuleCode(rv, moduleCode)
         if (view != null) {
             Logger.d(TAG, "MINE_CARD_FOCUS $info already full visible, continue")
             focusModuleContainer(view, cardInfo)
@@ -234,7 +234,7 @@ internal class MineFocusController {
             // 模块动画结束后，继续内部卡片的聚焦
             checkCardFocusStatus(info)
         }
-        container.focusAnim?.start()
+        container.focusAnim?.startFocusAnim()
     }
 
     private fun checkCardFocusStatus(info: MineContentCardInfo) {
@@ -355,7 +355,7 @@ internal class MineFocusController {
         if (!isFocusing) {
             return
         }
-        FocusHelper2.reportFocusResult(jumpTrackParam, focusResult)
+        FocusHelper.reportFocusResult(jumpTrackParam, focusResult)
         // Going IDLE first means any finishFocus reached from the cancellations below returns at
         // the guard.
         processState = IDLE
@@ -488,7 +488,7 @@ internal class MineFocusController {
             // SETTLING is ignored. Only the end of the scroll or a user drag produces a result.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 recyclerView.removeOnScrollListener(this)
-                val trackView = FocusHelper2.findViewByModuleCode(recyclerView, targetModuleCode)
+                val trackView = FocusHelper.findViewByModuleCode(recyclerView, targetModuleCode)
                 scrollCallback?.invoke(trackView, trackView != null)
                 reset()
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

@@ -236,11 +236,11 @@ class MineFocusMessageHandler {
             Logger.d(TAG, "handleModuleOrCardMessage result = $result")
             // A failed query also lands here, because queryResourceByBizCode turns any exception
             // into null.
-            if (result?.data.isNullOrEmpty()) {
+            if (result?.resources.isNullOrEmpty()) {
                 reportTrackFailure(pushMessage, ERROR, QUERY_IS_EMPTY)
                 return false
             }
-            serviceKey = result?.data?.firstOrNull()?.cardInfo?.cardParam?.nativeParam?.serviceKey
+            serviceKey = result?.resources?.firstOrNull()?.cardInfo?.cardParam?.nativeParam?.serviceKey
             if (serviceKey.isNullOrEmpty()) {
                 reportTrackFailure(pushMessage, ERROR, NO_MODULE)
                 return false
@@ -261,7 +261,7 @@ class MineFocusMessageHandler {
                     bizIndexConditionStr = BizIndexConditionStr(pushMessage?.message?.messageInstanceId ?: "").toJson()
                 )
             Logger.d(TAG, "queryResourceByBizCode reqPushMessageByBizCode: $req")
-            val result = ApiClientHolder.mineRetrofitService.queryPushMessages(req)
+            val result = MineDependencies.mineRetrofitService.queryPushMessages(req)
             return result.data
         } catch (ex: Exception) {
             Logger.e(TAG, "queryResourceByBizCode ${ex.message}")
@@ -327,22 +327,22 @@ class MineFocusMessageHandler {
         // Lookup order: the in-memory card list, then locally stored cards, then default cards.
         // Defaults are used only while card data has not been loaded yet. An empty list after
         // loading means no module matches.
-        var currentCardListData = cardManager.mineCardList.value?.map { card ->
-            MineCardItem(card.moduleCode(), moduleAttr = ModuleAttrModel(card.moduleName()))
+        var currentCardListData = cardManager.cardLiveData.value?.map { card ->
+            MineDataEntity(card.moduleCode(), moduleAttr = ModuleAttrModel(name = card.moduleName()))
         }
         Logger.d(TAG, "checkLocalModuleIsValid-> currentCardListData:$currentCardListData")
-        val cardDataSource = cardManager.cardDataSource
+        val cardDataSource = cardManager.cardService
         if (currentCardListData.isNullOrEmpty()) {
-            currentCardListData = cardDataSource.queryLocalCards()
+            currentCardListData = cardDataSource.localCache()
         }
         Logger.d(TAG, "checkLocalModuleIsValid-> currentCardListData:$currentCardListData")
-        if (currentCardListData.isEmpty() && cardManager.isCardDataLoaded == false) {
-            currentCardListData = cardDataSource.queryDefaultCards()
+        if (currentCardListData.isEmpty() && cardManager.isExistsFirstData() == false) {
+            currentCardListData = cardDataSource.localMineData()
         }
         Logger.d(TAG, "checkLocalModuleIsValid-> currentCardListData:$currentCardListData")
         // Membership is checked against the filtered list, so a module that exists locally but is
         // filtered out is rejected.
-        return cardManager.filterValidCards(currentCardListData).map { it.moduleCode }.contains(moduleCode)
+        return cardManager.filterData(currentCardListData).map { it.moduleCode }.contains(moduleCode)
     }
 
 
@@ -402,7 +402,7 @@ class MineFocusMessageHandler {
                 return null
             }
             val request: Request = Request.Builder().url(messageUrl).build()
-            ApiClientHolder.okHttpClient.newCall(request).execute().apply {
+            MineDependencies.okHttpClient.newCall(request).execute().apply {
                 if (isSuccessful) {
                     Logger.i(TAG, "remoteObsMessage Success")
                     // A null body skips this block and falls through to the final return null.

@@ -72,7 +72,7 @@ class MineMessageHandler {
         if (StringUtils.isBlank(cachedUserId)) {
             Logger.d(TAG, "cache userId is blank, request again")
             AccountUtil.requestAccountField(AccountUtil.AccountInfoField.UserID) {
-                callback(it)
+                callback(it.orEmpty())
             }
         } else {
             callback(cachedUserId)
@@ -85,8 +85,8 @@ class MineMessageHandler {
     private fun isMyPhoneMessage(pushMessage: PushMessage): Boolean {
         // True only for a pass-through push in the "geofence" scene. A null message or template
         // gives false.
-        return pushMessage.message?.pushType == "passThroughPush" &&
-            pushMessage.message?.templateContent?.scene == "geofence"
+        return pushMessage.message?.messageType == "passThroughPush" &&
+            pushMessage.message?.templateContent?.eventType == "geofence"
     }
 
     /**
@@ -172,12 +172,12 @@ class MineMessageHandler {
             if (userIdFromPush == userId) {
                 Logger.d(TAG, "isMyPhonePushValid --> current userId matched push userId")
                 val customPhoneCard =
-                    MineCardManager.getInstance().getCardLiveData().value?.find {
+                    MineCardManager.getInstance().cardLiveData.value?.find {
                         it.moduleCode() == "phone_module"
                     } as? MineContentCardInfo
 
                 val pushMessageHandle: IPushMessageHandle? =
-                    customPhoneCard?.contentCard?.pushMessageHandle
+                    customPhoneCard?.contentCard?.getPushMessageHandle()
                 if (pushMessageHandle != null) {
                     // 消息序列化为 json 后交给卡片处理，失败时传空串
                     var messageJson = ""
@@ -209,7 +209,7 @@ class MineMessageHandler {
         val notifyStyles = pushMessage?.message?.templateContent?.notifyStyles
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExt = PushMineUtil.getTrackExt(notifyStyles, groupStrategy).toString()
-        tracker.trackEvent("0", trackExt, pushMessage)
+        tracker.trackMinePushFunnelEvent("0", trackExt, pushMessage)
     }
 
     /**
@@ -220,7 +220,7 @@ class MineMessageHandler {
         val groupStrategy = pushMessage?.message?.templateContent?.groupStrategy
         val trackExt =
             PushMineUtil.getTrackExt(notifyStyles, groupStrategy).toString()
-        tracker.trackEvent("1", trackExt, pushMessage)
+        tracker.trackMinePushFunnelEvent("1", trackExt, pushMessage)
     }
 
     /**
@@ -241,7 +241,7 @@ class MineMessageHandler {
         // Unlike the other reports, this one copies just the "message_setting" field of the track
         // extension.
         extObj.addProperty("message_setting", trackExt.getString("message_setting"))
-        tracker.trackEvent("5", extObj.toString(), pushMessage)
+        tracker.trackMinePushFunnelEvent("5", extObj.toString(), pushMessage)
     }
 
     /**

@@ -21,7 +21,6 @@ import com.hihonor.servicecore.utils.DeviceUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.servicecore.utils.NumberUtils
 import com.tencent.mmkv.MMKV
-import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * 我的页消息推送引擎配置入口
@@ -509,7 +508,7 @@ class MinePushMessageManager {
 
     private fun observeMineSwitch() {
         val liveData = MineUtils.observeShowMinePage()
-        val owner = MineDependencies.getMainLifecycleOwner2()
+        val owner = MineDependencies.mainLifecycleOwner
 
         liveData.observe(owner) {
             // When the mine-page switch turns off, every notification recorded here is cancelled
@@ -552,10 +551,10 @@ class MinePushMessageManager {
                     val moduleId = "honorboardFeed"
                     for (notifyIdItem in NotifyIdUtils.instance.getNotifyIdMap(moduleId)) {
                         NotifyIdUtils.instance.removeNotifyId(
-                            moduleId = moduleId,
-                            messageInstanceId = notifyIdItem.value,
+                            messageSource = moduleId,
+                            resourceId = notifyIdItem.value,
                             notifyId = notifyIdItem.key.toInt(),
-                            isContainPage = true
+                            deletePreference = true
                         )
                     }
                 }

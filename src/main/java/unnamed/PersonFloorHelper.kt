@@ -13,9 +13,9 @@ object PersonFloorHelper {
         // A null container, or any result that is not an Int, gives 0, which looks the same as a
         // real 0.
         return nestedContainer?.invokeFunction(
-            floorType = FloorType.PERSON_FLOOR,
-            methodNo = 55,
-            input = null
+            target = FloorType.PERSON_FLOOR,
+            arg = 55,
+            data = null
         ) as? Int ?: 0
     }
 

@@ -46,6 +46,7 @@ import unnamed.ContextProvider
 import unnamed.DispatcherHolder
 import unnamed.ExposeController
 import unnamed.FloorAdapter
+import unnamed.MineCardManager
 import unnamed.HiBoardState
 import unnamed.LiteOsUtil
 import unnamed.MainMenuManager
@@ -97,8 +98,8 @@ class MineFloorAdapter(context: Context) :
                 currentList.firstOrNull { it.moduleCode() == mineCard.moduleCode() } as? MineContentCardInfo
             item?.let {
                 val newCardInfo = mineCard as? MineContentCardInfo
-                replaceOrAdd(
-                    currentList, it, it.copy(
+                currentList.replaceOrAdd(
+                    it, it.copy(
                         contentCard = newCardInfo?.contentCard,
                         cardView = newCardInfo?.cardView
                     )
@@ -229,9 +230,8 @@ class MineFloorAdapter(context: Context) :
                     }
                 },
                 object : ScrollHelper {
-                    override fun getCardOffsetY(): Float {
-                        return cardHelper.getCardOffsetY()
-                    }
+                    override val cardOffsetY: Float
+                        get() = cardHelper.getCardOffsetY()
 
                     override fun nestedScrollBy(dy: Int): Int {
                         // Returns 0 so that no nested scroll distance is ever consumed.
@@ -239,12 +239,12 @@ class MineFloorAdapter(context: Context) :
                     }
 
                     override fun scrollIfNecessary(): Boolean {
-                        return cardHelper.scrollIfNecessary()
+                        return MainMenuManager.instance.isAnimating()
                     }
                 },
                 EmptyDispatcher()
             ).apply {
-                setOtherView(true)
+                otherView = true
             }
             itemTouchHelper = helper
         }
@@ -267,7 +267,7 @@ class MineFloorAdapter(context: Context) :
         }
     }
 
-    override fun onBindItem(
+    override fun bindItem(
         binding: ViewDataBinding,
         item: IMineCard,
         holder: RecyclerView.ViewHolder
@@ -287,7 +287,7 @@ class MineFloorAdapter(context: Context) :
                 // layout.
                 val nativeBinding = binding as MineNativeCardBinding
                 if (!item.refreshTime.isNullOrEmpty()) {
-                    nativeBinding.refreshTimeText.text = ContextProvider.getAppContext().getString(
+                    nativeBinding.refreshTimeText.text = ContextProvider.getContext().getString(
                         com.hihonor.hiboard.feature_minepage.R.string.card_refreshed_time,
                         item.refreshTime
                     )
@@ -328,7 +328,7 @@ class MineFloorAdapter(context: Context) :
             when (val binding = DataBindingUtil.getBinding<ViewDataBinding>(holder.itemView)) {
                 is MineNativeCardBinding -> {
                     if (!item.refreshTime.isNullOrEmpty()) {
-                        (binding).refreshTimeText.text = ContextProvider.getAppContext().getString(
+                        (binding).refreshTimeText.text = ContextProvider.getContext().getString(
                             com.hihonor.hiboard.feature_minepage.R.string.card_refreshed_time,
                             item.refreshTime
                         )
@@ -371,8 +371,7 @@ class MineFloorAdapter(context: Context) :
         }
     }
 
-    override val floorName: String
-        get() = floorCode
+    override fun getFloorName(): String = floorCode
 
     /**
      * The memory card always goes first. Old cards missing from the new list get their views
@@ -439,7 +438,7 @@ class MineFloorAdapter(context: Context) :
         if (!privacyBubbleEnabled || !MineUtils.isMinePageDefault()) {
             return
         }
-        val currentList = immutableItems
+        val currentList = getImmutableItems()
         if (currentList.firstOrNull()?.moduleCode() == MINE_PRIVACY_BUBBLE_MODULE_CODE) {
             Logger.d(TAG, "addPrivacyBubbles first item is Privacy")
             return
@@ -450,8 +449,8 @@ class MineFloorAdapter(context: Context) :
     }
 
     private fun trackCardEvent(card: IMineCard, eventType: String, position: Int) {
-        val params: MutableMap<String, String> = mutableMapOf()
-        params[MINE_HIBOARD_TP_ID] = PageIdentity.getInstance().pageCode
+        val params = LinkedHashMap<String, String>()
+        params[MINE_HIBOARD_TP_ID] = PageIdentity.getInstance().getPageCode()
         // Positions are reported 1-based: adapter position 0 is sent as "1".
         params[MINE_HIBOARD_POSITION] = (position + 1).toString()
         params[MINE_HIBOARD_MODULE_ID] = card.moduleCode()
@@ -508,7 +507,7 @@ class MineFloorAdapter(context: Context) :
 
     private fun bindExposureData(binding: ViewDataBinding, card: IMineCard, position: Int) {
         val params: MutableMap<String, String> = mutableMapOf()
-        params[MINE_HIBOARD_TP_ID] = PageIdentity.getInstance().pageCode
+        params[MINE_HIBOARD_TP_ID] = PageIdentity.getInstance().getPageCode()
         params[MINE_HIBOARD_POSITION] = (position + 1).toString()
         params[MINE_HIBOARD_MODULE_ID] = card.moduleCode()
         params[MINE_HIBOARD_EVENT_TYPE] = "0"
@@ -625,12 +624,12 @@ class MineFloorAdapter(context: Context) :
                 item?.let { itItm -> cardList.add(itItm) }
             }
         }
-        ExposeController.reportExposure(cardList, logString = logString)
+        ExposeController.moduleExpose(cardList, logString = logString)
     }
 
     private fun removePrivacyBubble() {
         val currentList = mutableListOf<IMineCard>()
-        immutableItems.forEach {
+        getImmutableItems().forEach {
             if (it.moduleCode() != MINE_PRIVACY_BUBBLE_MODULE_CODE) {
                 currentList.add(it)
             }
@@ -662,7 +661,7 @@ class MineFloorAdapter(context: Context) :
             notifyItemRangeInserted(position, count)
             // count is at least 1, so the list is not empty here. A newly inserted memory card at
             // the top is scrolled into view.
-            val memoryCard = immutableItems.first()
+            val memoryCard = getImmutableItems().first()
             //如果是记忆卡 ，置顶
             if (memoryCard.moduleCode() == MEMORY_MODULE_CODE) {
                 recyclerView?.smoothScrollToPosition(0)
@@ -703,7 +702,7 @@ class MineFloorAdapter(context: Context) :
         }
         var animation = true
         // If tips are already showing they are closed and rebuilt without animation.
-        if (HiBoardState.privacyTipsShowing().value == true) {
+        if (HiBoardState.privacyTipsShownLive.value == true) {
             MineDependencies.privacyTipsHelper.closeTips()
             animation = false
         }
@@ -723,7 +722,7 @@ class MineFloorAdapter(context: Context) :
             if (!MineUtils.isMinePageDefault()) {
                 return
             }
-            val params: MutableMap<String, String> = mutableMapOf()
+            val params = LinkedHashMap<String, String>()
             params["region"] = "home_coldstart"
             params["type"] = "minus_mine_rtt"
             if (LiteOsUtil.isLiteOs()) {
@@ -817,12 +816,12 @@ class MineFloorAdapter(context: Context) :
      * content cards get the new configuration.
      */
     private fun handleDarkModeChanged(configuration: Configuration) {
-        if (HiBoardState.privacyTipsShowing().value == true) {
+        if (HiBoardState.privacyTipsShownLive.value == true) {
             showPrivacyTips(privacyBinding)
         } else {
             MineDependencies.privacyTipsHelper.closeTips()
         }
-        ExposeController.reportExposure(items, "MINE_HIDE", "onDarkModeChanged")
+        ExposeController.moduleExpose(items, "MINE_HIDE", "onDarkModeChanged")
         ContentCardFloorHandler.onConfigurationChanged(configuration)
     }
 

@@ -106,7 +106,7 @@ class MineItemTouchHelper(
 
     init {
         // Registered once per instance, so closing the overlay hides the menu.
-        MineDependencies.getOpenStateDispatcher().registerObserver(mHiBoardOpenStateObserver)
+        MineDependencies.openStateDispatcher.registerObserver(mHiBoardOpenStateObserver)
     }
 
     /**
@@ -418,12 +418,12 @@ class MineItemTouchHelper(
                 // If the card was released after moving past 16dp, it animates back using the last
                 // swap duration. Otherwise only the press animation is undone.
                 if (isDragged) {
-                    MineAnimatorHelper.animateBack(this.targetCardView, animationDuration)
+                    MineAnimatorHelper.startItemPressLeaveAnimWithRipple(this.targetCardView, animationDuration)
                 } else {
                     // 没有拖动过，取消按压动画
-                    MineAnimatorHelper.cancelAnim(this.targetCardView)
+                    MineAnimatorHelper.startItemPressLeaveAnim(this.targetCardView)
                     if (null != extraTargetView) {
-                        MineAnimatorHelper.cancelAnim(extraTargetView as View)
+                        MineAnimatorHelper.startItemPressLeaveAnim(extraTargetView as View)
                     }
                 }
                 if (isDragActive) {
@@ -450,11 +450,11 @@ class MineItemTouchHelper(
                 // or has left the item (within touch slop). Both checks return before
                 // adapter.onSelectedChanged and super.
                 if (!isTouchDown && LiteOsUtil.isLowLoad()) {
-                    MineAnimatorHelper.resetAnim(targetCardView)
+                    MineAnimatorHelper.startItemPressLeaveAnim(targetCardView)
                     return
                 }
                 if (!menuManager.isTouchInside(p.itemView, touchSlop) && LiteOsUtil.isLowLoad()) {
-                    MineAnimatorHelper.resetAnim(targetCardView)
+                    MineAnimatorHelper.startItemPressLeaveAnim(targetCardView)
                     return
                 }
                 menuManager.setMenuState(0)
@@ -560,7 +560,7 @@ class MineItemTouchHelper(
         } else {
             null
         }
-        if (container != null && container.clickMineSingleCard) {
+        if (container != null && container.isClickMineSingleCard) {
             extraTargetView = container.targetView
         }
 
@@ -568,18 +568,17 @@ class MineItemTouchHelper(
         if (targetCardView.width <= 0 && targetCardView.height <= 0) {
             return
         }
-        if (container != null && extraTargetView != null && container.clickMineSingleCard) {
+        if (container != null && extraTargetView != null && container.isClickMineSingleCard) {
             val layout = menuManager.showMenu(
                 viewHolder.itemView.rootView as ViewGroup,
                 arrayOf(targetCardView, extraTargetView as View),
                 12f,
-                viewStates = listOf(false, false),
-                hasExtraView = true
+                list = listOf(false, false),
             )
             // 监听显示/隐藏，以重置卡片缩放
-            (layout as? BgBlurMenuLayout)?.setShowMenuListener { _ ->
+            (layout as? BgBlurMenuLayout)?.showMenuListener = { _ ->
                 if (this.actionState != ACTION_STATE_IDLE) {
-                    MineAnimatorHelper.resetAnim(targetCardView)
+                    MineAnimatorHelper.startItemPressLeaveAnim(targetCardView)
                 }
                 extraTargetView?.scaleX = 1.0f
                 extraTargetView?.scaleY = 1.0f
@@ -589,13 +588,12 @@ class MineItemTouchHelper(
                 viewHolder.itemView.rootView as ViewGroup,
                 arrayOf(targetCardView),
                 12f,
-                viewStates = listOf(false, false),
-                hasExtraView = false
+                list = listOf(false, false),
             )
             // 监听显示/隐藏，以重置卡片缩放
-            (layout as? BgBlurMenuLayout)?.setShowMenuListener { _ ->
+            (layout as? BgBlurMenuLayout)?.showMenuListener = { _ ->
                 if (this.actionState != ACTION_STATE_IDLE) {
-                    MineAnimatorHelper.resetAnim(targetCardView)
+                    MineAnimatorHelper.startItemPressLeaveAnim(targetCardView)
                 }
             }
         }
@@ -615,8 +613,8 @@ class MineItemTouchHelper(
         buildMenuItems(cardInfo, contextItemInfo)
         val layout =
             menuManager.createMenuView(viewDragging.context, contextItemInfo) as? BgBlurMenuLayout
-        layout?.setItemClickListener { al ->
-            return@setItemClickListener handleMenuItemClick(
+        layout?.itemClickListener = { al ->
+            handleMenuItemClick(
                 al,
                 cardInfo
             )
@@ -685,7 +683,7 @@ class MineItemTouchHelper(
      * @param tpItem 跟踪事件所需的菜单项类型
      */
     private fun trackMenuClick(item: IMineCard, tpItem: String) {
-        val eventMap: MutableMap<String, String> = LinkedHashMap<String, String>()
+        val eventMap = LinkedHashMap<String, String>()
         eventMap.put("tp_id", PageIdentity.getInstance().getPageCode())
         eventMap.put("module_id", item.moduleCode())
         eventMap.put("menu_type", tpItem)
@@ -784,7 +782,7 @@ class MineItemTouchHelper(
                 val dialogParam = mutableMapOf<String, String>()
                 dialogParam.put("page_type", "2")
                 val memoryCardInfo = MineContentCardInfo(
-                    cardCode = "memory_module",
+                    moduleCode = "memory_module",
                     contentCard = contentCard
                 )
                 CardBottomDialogManager.getInstance()?.showDialog(memoryCardInfo, dialogParam, true)
@@ -826,7 +824,7 @@ class MineItemTouchHelper(
                     newCount > 2 -> {
                         // Confirm status "0" is tracked only on the dialog path.
                         trackMenuEvent("17", "0", null)
-                        MemoryCloseDialogActivity.show(UnsubscribeCallback())
+                        MemoryCloseDialogActivity.start(UnsubscribeCallback())
                     }
                     else -> {
                         trackMenuEvent("17", null, null)
@@ -848,7 +846,7 @@ class MineItemTouchHelper(
      * @param layoutPosition 菜单项在列表中的位置
      */
     fun trackMenuExposure(item: IMineCard, pType: String, layoutPosition: Int) {
-        val eventMap: MutableMap<String, String> = LinkedHashMap<String, String>()
+        val eventMap = LinkedHashMap<String, String>()
         eventMap.put("tp_id", PageIdentity.getInstance().getPageCode())
         // Position is reported 1-based. showPopWindow passes 0, so it reports 1.
         eventMap.put("position", (layoutPosition + 1).toString())
@@ -865,7 +863,7 @@ class MineItemTouchHelper(
      * @param sessionId 会话ID
      */
     fun trackMenuEvent(menuType: String?, confirmStatus: String?, sessionId: String?) {
-        val eventMap = mutableMapOf<String, String>()
+        val eventMap = LinkedHashMap<String, String>()
         // tp_id is A04 when the default page is mine_page and A03 otherwise. Null arguments are
         // sent as empty strings.
         val tpId = if (MineUtils.defaultPageName == "mine_page") "A04" else "A03"
@@ -900,8 +898,8 @@ class MineItemTouchHelper(
         (menuManager.showMenu(
             viewHolder.itemView.rootView as ViewGroup,
             arrayOf(this.targetCardView),
-            viewStates = listOf(false, false)
-        ) as? BgBlurMenuLayout)?.setShowMenuListener { }
+            list = listOf(false, false)
+        ) as? BgBlurMenuLayout)?.showMenuListener = { }
     }
 
     /**

@@ -29,14 +29,14 @@ class UtilForContentCard : IContentCardUtil {
 
     override fun getUserMsg(isOverSeas: Boolean?): Map<String, String> {
         val result = mutableMapOf<String, String>()
-        val signKey = AuthTokenStore.getTokenProvider("JWT_TOKEN_NAME")?.getTokens(false)?.get("sign_key")
+        val signKey = AuthTokenStore.getToken("JWT_TOKEN_NAME")?.readToken(false)?.get("sign_key")
         // A missing sign key is stored as the literal string "null" by toString(), not as an empty
         // value.
         result["signKey"] = signKey.toString()
         result["pkgName"] = AppContext.getGlobalContext().applicationInfo.packageName
         val token =
             if (isOverSeas == true) {
-                AuthTokenStore.getTokenProvider("ACCOUNT_TOKEN_NAME")?.getTokens(true)
+                AuthTokenStore.getToken("ACCOUNT_TOKEN_NAME")?.readToken(true)
                     ?.get("account_token") ?: ""
             } else getUserToken()
         result["token"] = token
@@ -97,7 +97,7 @@ class UtilForContentCard : IContentCardUtil {
                 "memory_module",
                 contentCard = cardInstance
             ),
-            extraData = extraData
+            extraInfo = extraData
         )
     }
 
@@ -107,7 +107,7 @@ class UtilForContentCard : IContentCardUtil {
         callback: ((Boolean) -> Unit)?
     ) {
         Logger.d(TAG, "reCallApp pkgName=$pkgName, appName=$appName")
-        ReCallDialogActivity.show(
+        ReCallDialogActivity.show2(
             AppContext.getGlobalContext(),
             pkgName,
             appName,
@@ -118,7 +118,7 @@ class UtilForContentCard : IContentCardUtil {
 
     override fun requestPermissionDialog(cardType: String) {
         Logger.d(TAG, "UtilForContentCard requestPermissionDialog")
-        RequestCalendarPermissionDialogManager.getSharedInstance()?.showDialog(cardType)
+        RequestCalendarPermissionDialogManager.getInstance()?.showDialog(cardType)
     }
 
     override fun unSubscribeCard(cardCode: String) {
@@ -147,7 +147,7 @@ class UtilForContentCard : IContentCardUtil {
     }
 
     override fun closeRequestPermissionDialog() {
-        RequestCalendarPermissionDialogManager.getSharedInstance()?.closeDialog(true)
+        RequestCalendarPermissionDialogManager.getInstance()?.closeDialog(true)
     }
 
     private fun getUserToken(): String {
@@ -155,7 +155,7 @@ class UtilForContentCard : IContentCardUtil {
         // alias.
         return EncryptionUtils.decrypt(
             "ALIAS_ACCOUNT",
-            AuthTokenStore.getAndroidKv()
+            AuthTokenStore.getMmKvInstance()
                 .decodeString("account_token", "") ?: ""
         ).toString()
     }
@@ -173,7 +173,7 @@ class UtilForContentCard : IContentCardUtil {
             callback?.invoke(true)
         }
 
-        override fun onRecallFail(message: String?) {
+        override fun onMessage(message: String?) {
             Logger.e(TAG, "reCallApp onRecallFail: $message")
             callback?.invoke(false)
         }

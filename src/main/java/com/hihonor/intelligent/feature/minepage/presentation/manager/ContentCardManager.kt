@@ -92,18 +92,18 @@ class ContentCardManager {
 
     init {
         MainThreadUtils.launchOnMain {
-            MineUtils.observeShowMinePage().observe(MineDependencies.getMainLifecycleOwner()) {
+            MineUtils.observeShowMinePage().observe(MineDependencies.mainLifecycleOwner) {
                 Logger.i(TAG, "mine switch notification $it")
                 if (it) {
                     // Observers are attached only while the mine page is shown. Hiding it detaches
                     // them and destroys every card.
-                    MineDependencies.getMineLifecycleOwner().lifecycle.addObserver(lifecycleObserver)
+                    MineDependencies.mineLifecycleOwner.lifecycle.addObserver(lifecycleObserver)
                     // observeForever has no lifecycle, so it stays registered until the explicit
                     // removeObserver below.
                     LiveEventBus.get("ACCOUNT_EVENT", String::class.java)
                         .observeForever(accountObserver)
                 } else {
-                    MineDependencies.getMineLifecycleOwner().lifecycle.removeObserver(lifecycleObserver)
+                    MineDependencies.mineLifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
                     LiveEventBus.get("ACCOUNT_EVENT", String::class.java)
                         .removeObserver(accountObserver)
                     removeAllModules()
@@ -131,7 +131,7 @@ class ContentCardManager {
         val oldCardInfo = cardInfos[mineCardInfo.moduleCode]
         val contentCard = oldCardInfo?.contentCard
         mineCardInfo.contentCard = contentCard
-        contentCard?.view?.let { cardView ->
+        contentCard?.getView()?.let { cardView ->
             Logger.i(TAG, "createCard, is Cache moduleCode: ${mineCardInfo.moduleCode}, isCacheView: ${oldCardInfo?.cardView == null}")
             mineCardInfo.cardView = cardView
             // Only a cached card whose view was never handed out gets resumed here. A card that
@@ -142,7 +142,7 @@ class ContentCardManager {
                     mineCardInfo.contentCard?.onResume()
                 }
             }
-            mineCardInfo.exposed = true
+            mineCardInfo.isExposed = true
             this.callback?.invoke(mineCardInfo)
             return
         }
@@ -169,13 +169,13 @@ class ContentCardManager {
 
         Logger.i(TAG, "createCard, is new moduleCode: ${mineCardInfo.moduleCode}, isResume: $isResumed")
         mineCardInfo.contentCard = contentCard
-        contentCard?.view?.let { cardView ->
+        contentCard?.getView()?.let { cardView ->
             mineCardInfo.cardView = cardView
             if (isResumed) {
                 cardProcessor.dispatchFocusToInnerCard(mineCardInfo)
                 mineCardInfo.contentCard?.onResume()
             }
-            mineCardInfo.exposed = true
+            mineCardInfo.isExposed = true
             this.callback?.invoke(mineCardInfo)
             // Only cards that produced a view are stored. Otherwise the callback gets a null view
             // and card so the caller can hide the slot.

@@ -61,7 +61,7 @@ import unnamed.RecyclerViewExposureHelper
 import unnamed.SchedulePolicy
 import unnamed.ServiceToggle
 import unnamed.getScreenWidthOrLogical
-import unnamed.i62
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Single shared instance that shows at most one sheet at a time. All per-show state lives in these
@@ -180,14 +180,14 @@ class BottomDialogManager : IDialogManager {
                         mineCardManager.moduleLiveData.value
                     if (!cardDataList.isNullOrEmpty()) {
                         val newDataList = filterData(cardDataList)
-                        mAdapter?.items = newDataList
+                        mAdapter?.setItems(newDataList)
                         layoutMineDialogBinding?.noticeView?.state = 0
                         layoutMineDialogBinding?.rvDialog?.visibility = View.VISIBLE
                     } else {
                         val list = mineCardManager.getModuleModelList()
                         if (list.isNotEmpty()) {
                             val newDataList = filterData(list)
-                            mAdapter?.items = newDataList
+                            mAdapter?.setItems(newDataList)
                             layoutMineDialogBinding?.noticeView?.state = 0
                             layoutMineDialogBinding?.rvDialog?.visibility = View.VISIBLE
                         }
@@ -249,7 +249,7 @@ class BottomDialogManager : IDialogManager {
                     newState: HwBottomSheet.SheetState
                 ) {
                     // Onboarding is true only while the sheet is being dragged.
-                    HiBoardState.onboarding =
+                    HiBoardState.isOnboarding =
                         newState == HwBottomSheet.SheetState.DRAGGING
                     i(TAG,
                         "onSheetStateChanged previousState:$previousState newState:$newState")
@@ -277,10 +277,10 @@ class BottomDialogManager : IDialogManager {
         // state only when nothing is shown yet, so cards already on screen survive an empty or
         // fully filtered update.
         if (newDataList.isNotEmpty()) {
-            mAdapter?.items = newDataList
+            mAdapter?.setItems(newDataList)
             layoutMineDialogBinding?.noticeView?.state = 0
             layoutMineDialogBinding?.rvDialog?.visibility = View.VISIBLE
-        } else if (mAdapter?.immutableItems?.isNotEmpty() != true) {
+        } else if (mAdapter?.getImmutableItems()?.isNotEmpty() != true) {
             layoutMineDialogBinding?.rvDialog?.visibility = View.GONE
             layoutMineDialogBinding?.noticeView?.state = 4
         }
@@ -288,7 +288,7 @@ class BottomDialogManager : IDialogManager {
     private val listObserver = Observer<List<IMineCard>?> { data ->
         d(TAG, "listObserver get data size: ${data?.size}")
         // Button refreshes are skipped until the adapter holds items.
-        if (mAdapter?.immutableItems?.size == 0) {
+        if (mAdapter?.getImmutableItems()?.size == 0) {
             d(TAG, "listObserver data is null")
             return@Observer
         }
@@ -331,12 +331,12 @@ class BottomDialogManager : IDialogManager {
         // mineCardManager.loadMoreData returns.
         if (!isLoadingMore.getAndSet(true)) {
             d(TAG, "loadMoreData")
-            MineDependencies.mineLifecycleOwner.lifecycleScope.launch(i62.b()) {
+            MineDependencies.mineLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 mineCardManager.loadMoreData()
                 isLoadingMore.set(false)
             }
             // A null adapter counts as empty here, so the loading state is shown.
-            if (mAdapter?.immutableItems?.isEmpty() != false) {
+            if (mAdapter?.getImmutableItems()?.isEmpty() != false) {
                 layoutMineDialogBinding?.noticeView?.state = 1
             }
         }
@@ -347,7 +347,7 @@ class BottomDialogManager : IDialogManager {
      * level is 1.
      */
     private fun showAddBlurBg(): Boolean {
-        return !HnBlurHelper.isSupportRealTimeBlur() || PageSlideAnimUtil.getAnimLevel() == 1
+        return !HnBlurHelper.isSupportRealTimeBlur() || PageSlideAnimUtil.animLevel == 1
     }
 
     private fun requestShowFromPopupMag(view: IMineCard?) {
@@ -355,8 +355,8 @@ class BottomDialogManager : IDialogManager {
         // teardown.
         if (mPopupInfo == null) {
             mPopupInfo = PopupConfigInfo(SchedulePolicy.NORMAL,
-                isExistDialog = view != null,
-                callBack = { data, call ->
+                isContinuous = view != null,
+                optionDialog = { data: Boolean, call: PopupCallback? ->
                     this.mPopupLister = call
                     if (data) {
                         // When another page is the default, the popup is dismissed without
@@ -428,11 +428,11 @@ class BottomDialogManager : IDialogManager {
         HiBoardState.hiBoardMainLive.value = true
         recyclerViewExposureHelper?.destroy()
         recyclerViewExposureHelper = null
-        mAdapter?.items = emptyList()
+        mAdapter?.setItems(emptyList())
         // Example: shown at 1000 ms and reset at 4500 ms gives an exposure_duration of "3500".
         exposureDuration = System.currentTimeMillis() - currentTime
         if (exposureDuration > 0) {
-            val trackParams = mutableMapOf<String, String?>()
+            val trackParams = LinkedHashMap<String, String>()
             trackParams["tp_id"] = "A10"
             trackParams["exposure_duration"] = exposureDuration.toString()
             MineTrackManager.getInstance()
@@ -442,7 +442,7 @@ class BottomDialogManager : IDialogManager {
         exposureDuration = 0L
 
         // The pull button event is tracked on every reset, including when no duration was sent.
-        val trackParams = mutableMapOf<String, String?>()
+        val trackParams = LinkedHashMap<String, String>()
         trackParams["tp_id"] = "A10"
         trackParams["btn_name"] = "pullBtn"
         MineTrackManager.getInstance().trackEvent(0, "880501115", trackParams)
@@ -473,7 +473,7 @@ class BottomDialogManager : IDialogManager {
         }
         // Restores the workspace horizontal flag that was enabled when the sheet was added.
         workSpace.workSpace()?.canHorizontally(false)
-        HiBoardState.onboarding = false
+        HiBoardState.isOnboarding = false
     }
 
 
@@ -485,7 +485,7 @@ class BottomDialogManager : IDialogManager {
     private fun setShowDialog(isShowDialog: Boolean) {
         this.isShowDialog = isShowDialog
         // ServiceToggle always mirrors whether the dialog is shown.
-        ServiceToggle.setEnabled(isShowDialog)
+        ServiceToggle.enabled = isShowDialog
     }
 
     private fun showNetworkDisconnectedMessage() {
@@ -568,7 +568,8 @@ class BottomDialogManager : IDialogManager {
         if (!DeviceConfig.isLargeScreen()) {
             return 0
         }
-        val screenWidth = AppContext.globalContext.getScreenWidthOrLogical(
+        val screenWidth = getScreenWidthOrLogical(
+            AppContext.globalContext,
             FoldableState.isNotchSwitchEnabled()
         )
         val screenHeight: Int = Resources.getSystem().displayMetrics.heightPixels
@@ -618,7 +619,7 @@ class BottomDialogManager : IDialogManager {
         hideBottomDialog()
     }
 
-    override fun showDialog(view: IMineCard?, params: MutableMap<String, String?>?, isCheckPriVase: Boolean) {
+    override fun showDialog(view: IMineCard?, params: Map<String, String>?, isCheckPriVase: Boolean) {
         d(TAG,"showDialog")
         // PopupManager decides when or whether the callback in requestShowFromPopupMag runs.
         requestShowFromPopupMag(view)

@@ -16,7 +16,6 @@ import com.hihonor.servicecore.utils.DensityUtils
 import com.hihonor.servicecore.utils.Logger
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet
 import com.hihonor.uikit.hwcolumnsystem.widget.HwColumnSystem
-import unnamed.AccountInfoField
 import unnamed.AccountUtil
 import unnamed.AppContext
 import unnamed.BlurBackgroundController
@@ -28,13 +27,13 @@ import unnamed.MineDependencies
 import unnamed.MineUtils
 import unnamed.PageSlideAnimUtil
 import unnamed.PopupCallback
-import unnamed.PopupManager3
+import unnamed.PopupManager
+import unnamed.HiBoardState
 import unnamed.SchedulePolicy
 import unnamed.ServiceToggle
 import unnamed.getScreenWidthOrLogical
-import unnamed.hiBoardMainLive
-import unnamed.privacyTipsLive
-import unnamed.setOnboarding
+import unnamed.HiBoardState.hiBoardMainLive
+import unnamed.HiBoardState.privacyTipsLive
 
 class CardBottomDialogManager: IDialogManager {
     private val TAG = "CardBottomDialogManager:"
@@ -129,7 +128,7 @@ class CardBottomDialogManager: IDialogManager {
                 newState: HwBottomSheet.SheetState
             ) {
                 // Tabs are hidden only while DRAGGING; any other state shows them again.
-                setOnboarding(newState == HwBottomSheet.SheetState.DRAGGING) //设置拖动隐藏底tab
+                HiBoardState.isOnboarding = newState == HwBottomSheet.SheetState.DRAGGING //设置拖动隐藏底tab
                 Logger.i(
                     TAG,
                     "onSheetStateChanged previousState:$previousState newState:$newState"
@@ -147,11 +146,11 @@ class CardBottomDialogManager: IDialogManager {
         isContinuePrompt: Boolean
     ) {
         Logger.d(TAG, "requestShowFromPopupMag showDialog isContinue: $isContinuePrompt")
-        PopupManager3.showPopup(
-            config = PopupConfigInfo(
-                schedulePolicy = SchedulePolicy.NORMAL,
-                isContinuePrompt = isContinuePrompt,/*能否继续提示候补事件*/
-                callback = { granted: Boolean, popupCallback: PopupCallback? ->
+        PopupManager.showPopup(
+            PopupConfigInfo(
+                popupStrategy = SchedulePolicy.NORMAL,
+                isContinuous = isContinuePrompt,/*能否继续提示候补事件*/
+                optionDialog = { granted: Boolean, popupCallback: PopupCallback ->
                     this.mPopupLister = popupCallback
                     /*  底吸板显示开始回调
                      * @params granted 权限是否通过
@@ -169,13 +168,13 @@ class CardBottomDialogManager: IDialogManager {
                         }
                         //用户头像为空时刷新
                         var userUrl =
-                            AccountUtil.getAccountField(AccountInfoField.HeadPictureURL)
+                            AccountUtil.getAccountField(AccountUtil.AccountInfoField.HeadPictureURL)
                         // The empty URL is still passed to getDetailPage below; the refreshed
                         // value reaches the card later through userIconRefreshHandle.
                         if (userUrl.isEmpty()) {
                             Logger.d(TAG, "User icon url is null or empty, get a new one.")
-                            AccountUtil.refreshAccountField(AccountInfoField.HeadPictureURL) {
-                                contentCard.userIconRefreshHandle?.userIconRefreshHandle(
+                            AccountUtil.requestAccountField(AccountUtil.AccountInfoField.HeadPictureURL) {
+                                contentCard.getUserIconRefreshHandle()?.userIconRefreshHandle(
                                     it
                                 )
                             }
@@ -205,7 +204,7 @@ class CardBottomDialogManager: IDialogManager {
                         privacyTipsLive.setValue(true)
                         hiBoardMainLive.setValue(false)
                         initView()
-                        val workSpaceManager = MineDependencies.workSpaceManagerProvider()
+                        val workSpaceManager = MineDependencies.workSpaceManager
                         if (showAddBlurBg()) {
                             (workSpaceManager.workSpace() as? ViewGroup)?.let { viewGroup ->
                                 blurBgManager.showBlurBg(
@@ -233,7 +232,7 @@ class CardBottomDialogManager: IDialogManager {
         setShowDialog(false)
         privacyTipsLive.setValue(false)
         hiBoardMainLive.setValue(true)
-        val workSpaceManager = MineDependencies.workSpaceManagerProvider()
+        val workSpaceManager = MineDependencies.workSpaceManager
 
         if (showAddBlurBg()) {
             // cancelAnim true calls removeBlurBgAnimation, false calls removeBlurBg.
@@ -250,13 +249,13 @@ class CardBottomDialogManager: IDialogManager {
         }
         workSpaceManager.workSpace()?.canHorizontally(false)
         // Runs even when no sheet exists, so tabs always return after a reset.
-        setOnboarding(false)//隐藏后需要设置Tabs正常显示
+        HiBoardState.isOnboarding = false//隐藏后需要设置Tabs正常显示
     }
 
     private fun setShowDialog(bottomDialog: Boolean) {
         isShowDialog = bottomDialog
         // ServiceToggle always mirrors isShowDialog.
-        ServiceToggle.setEnabled(bottomDialog)//服务也切换状态
+        ServiceToggle.enabled = bottomDialog//服务也切换状态
     }
 
     override fun collapseDialog(isRtl: Boolean) {
@@ -287,7 +286,7 @@ class CardBottomDialogManager: IDialogManager {
         var paddings: Int = 0
         if (DeviceConfig.isLargeScreen()) {
             val screenWidth = AppContext.getGlobalContext()
-                .getScreenWidthOrLogical(FoldableState2.isNotchSwitchEnabled())
+                .let { getScreenWidthOrLogical(it, FoldableState2.isNotchSwitchEnabled()) }
             val displayMetrics = Resources.getSystem().displayMetrics
             val screenHeight = displayMetrics.heightPixels
             val densityDpi = displayMetrics.density
@@ -354,7 +353,7 @@ class CardBottomDialogManager: IDialogManager {
     /**
      * True when real-time blur is unsupported or the animation level is 1.
      */
-    private fun showAddBlurBg() = !HnBlurHelper.isSupportRealTimeBlur() || PageSlideAnimUtil.getAnimLevel() == 1
+    private fun showAddBlurBg() = !HnBlurHelper.isSupportRealTimeBlur() || PageSlideAnimUtil.animLevel == 1
 
     override fun isExistDialog(): Boolean {
         return isShowDialog

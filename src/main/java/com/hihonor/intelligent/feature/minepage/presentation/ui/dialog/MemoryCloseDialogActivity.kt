@@ -15,13 +15,13 @@ import com.hihonor.intelligent.app.activity.BaseChildDialogActivity
 import com.hihonor.intelligent.core.base.dispatch.api.SlideStateObserver
 import com.hihonor.intelligent.popup.bean.PopupConfigInfo
 import com.hihonor.servicecore.utils.Logger
-import unnamed.ApiClientHolder
+import unnamed.MineDependencies
 import unnamed.AppContext2
 import unnamed.BackgroundExecutor
 import unnamed.CallbackManager
 import unnamed.DialogCallback
 import unnamed.LocalActivityManager
-import unnamed.PopUpWindowRegistry
+import unnamed.PopupManager
 import unnamed.PopupCallback
 import unnamed.ResourceIdResolver
 import unnamed.ScreenLayoutHelper
@@ -53,12 +53,12 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
         from = intent.getStringExtra("dialog_from") ?: ""
         showDialog()
         BackgroundExecutor.instance.execute {
-            ApiClientHolder.slideStateDispatcher
+            MineDependencies.slideStateDispatcher
                 .registerObserver(this.mSlideStateObserver)
         }
     }
 
-    override fun isDefaultBehaviorEnabled(): Boolean = false
+    fun isDefaultBehaviorEnabled(): Boolean = false
 
     override fun onDestroy() {
         super.onDestroy()
@@ -66,7 +66,7 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
         // Drops the callback registered under REMOVE_APP in start, so it cannot outlive this
         // dialog.
         CallbackManager.instance.removeDialogCallback(REMOVE_APP)
-        ApiClientHolder.slideStateDispatcher
+        MineDependencies.slideStateDispatcher
             .removeObserver(this.mSlideStateObserver)
         dialog = null
     }
@@ -232,19 +232,18 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
 
         fun start(dialogCallback: DialogCallback?) {
             val configInfo = PopupConfigInfo(
-                schedulePolicy = SchedulePolicy.NORMAL,
-                needShowInAllFolded = true,
-                startCallback = { success: Boolean, popupCallback: PopupCallback? ->
+                popupStrategy = SchedulePolicy.NORMAL,
+                optionDialog = { success: Boolean, popupCallback: PopupCallback ->
                     BaseChildDialogActivity.popupCallback = popupCallback
                     if (!success) {
                         // When the popup registry refuses, any instance already on screen is
                         // closed.
-                        val activity = LocalActivityManager.activityList
+                        val activity = LocalActivityManager.instance.activities
                             .firstOrNull { it is MemoryCloseDialogActivity }
                         activity?.finish()
                     } else {
                         try {
-                            popupCallback?.onShow()
+                            popupCallback.onShow()
                             CallbackManager.instance.setDialogCallback(dialogCallback, REMOVE_APP)
                             val intent = Intent(
                                 AppContext2.globalContext,
@@ -261,12 +260,12 @@ class MemoryCloseDialogActivity : BaseChildDialogActivity() {
                             Logger.e(TAG, "startCloseDialog exception: $e")
                             // A failed launch still reports a result so the popup registry is not
                             // left waiting.
-                            popupCallback?.onResult()
+                            popupCallback.onResult()
                         }
                     }
                 }
             )
-            PopUpWindowRegistry.instance.show(configInfo)
+            PopupManager.showPopup(configInfo)
         }
     }
 }

@@ -27,13 +27,13 @@ import unnamed.DeviceConfig
 import unnamed.DialogCallback
 import unnamed.LocalActivityManager
 import unnamed.MineDependencies
-import unnamed.PopupManager3
+import unnamed.PopupManager
 import unnamed.RecallUtils
 import unnamed.ResourceIdResolver
 import unnamed.ScreenLayoutHelper
 import unnamed.SchedulePolicy
 import unnamed.SlideState
-import unnamed.yj8
+import com.bumptech.glide.request.RequestOptions
 
 class ReCallDialogActivity : BaseChildDialogActivity() {
     private var recallDialog: AlertDialog? = null
@@ -41,7 +41,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
     private var lastOrientation = -1
     private var lastDarkMode = DeviceConfig.isLargeScreen
 
-    override fun isSlideEnabled(): Boolean = false
+    fun isSlideEnabled(): Boolean = false
 
     private var isFromMoreContent = false
 
@@ -90,7 +90,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         }
         // Removed again in onDestroy. Sliding out finishes the activity like a dismiss would.
         BackgroundExecutor.launchOnMain {
-            MineDependencies.slideStateDispatcher3.registerObserver(mSlideStateObserver)
+            MineDependencies.slideStateDispatcher.registerObserver(mSlideStateObserver)
         }
     }
 
@@ -100,7 +100,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         // The key must match the one used in show2, or the caller's callback stays registered
         // after this activity is gone.
         CallbackManager.instance.removeDialogCallback("RECALL_APP")
-        MineDependencies.slideStateDispatcher3.removeObserver(mSlideStateObserver)
+        MineDependencies.slideStateDispatcher.removeObserver(mSlideStateObserver)
     }
 
     override fun onPause() {
@@ -149,7 +149,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
             val iconBitmap = RecallUtils.getAppIconBitmap(this@ReCallDialogActivity, pkgName)
             val adapter = RecallUtils.getOptimizedIcon(resources, iconBitmap)
             Glide.with(this@ReCallDialogActivity)
-                .load(adapter).apply(yj8().f0(R.drawable.recall_app_icon_shape).j(R.drawable.recall_app_icon_error)).into(icon)
+                .load(adapter).apply(RequestOptions().placeholder(R.drawable.recall_app_icon_shape).error(R.drawable.recall_app_icon_error)).into(icon)
         } catch (e: Exception) {
             // On failure recallDialog stays null, so onPause and configuration changes have
             // nothing to dismiss.
@@ -157,7 +157,7 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
             this@ReCallDialogActivity.finish()
             return
         }
-        val dialog = AlertDialog.Builder(this@ReCallDialogActivity, ResourceIdResolver.instance.getMagicDialogThemeId())
+        val dialog = AlertDialog.Builder(this@ReCallDialogActivity, ResourceIdResolver.magicDialogThemeId)
             .setView(view)
             .setCancelable(false)
             .setPositiveButton(R.string.dialog_confirm_button) { _, _ ->
@@ -261,11 +261,11 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
         private const val TAG = "ReCallDialogActivity:"
         fun show2(context: Context, pkgName: String, appName: String?,
                   isFromMoreContent: Boolean, callback: DialogCallback) {
-            PopupManager3.instance.show(PopupConfigInfo(SchedulePolicy.NORMAL, isReplaceable = true, onShow = { canShow, popupCallback ->
+            PopupManager.showPopup(PopupConfigInfo(SchedulePolicy.NORMAL, optionDialog = { canShow, popupCallback ->
                 BaseChildDialogActivity.popupCallback = popupCallback
                 if (canShow) {
                     try {
-                        popupCallback?.onShow()
+                        popupCallback.onShow()
                         // Registered before the activity starts so its toasts and dismiss can
                         // notify the caller.
                         CallbackManager.instance.setDialogCallback(
@@ -287,11 +287,11 @@ class ReCallDialogActivity : BaseChildDialogActivity() {
                         Logger.e(TAG, "startRemoveDialog exception: $e")
                         // Tells the popup queue this popup ended, since no activity will report a
                         // result.
-                        popupCallback?.dismissWith()
+                        popupCallback.dismiss()
                     }
                 } else {
                     // When the queue refuses the popup, any instance already open is closed.
-                    val activity = LocalActivityManager.getActivities().firstOrNull { it is ReCallDialogActivity }
+                    val activity = LocalActivityManager.instance.activities.firstOrNull { it is ReCallDialogActivity }
                     activity?.finish()
                 }
             }))

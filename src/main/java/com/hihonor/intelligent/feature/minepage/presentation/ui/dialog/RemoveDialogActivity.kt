@@ -23,7 +23,7 @@ import unnamed.MainThreadUtils3
 import unnamed.MineCardManager
 import unnamed.MineDependencies
 import unnamed.MineTrackManager
-import unnamed.PopupManager3
+import unnamed.PopupManager
 import unnamed.ResourceIdResolver
 import unnamed.ScreenLayoutHelper
 import unnamed.SchedulePolicy
@@ -62,7 +62,7 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
         // Registration is posted to the main thread. onDestroy removes the observer directly.
         MainThreadUtils3.instance.launchOnMain {
             MineDependencies
-                .getSlideStateDispatcher3()
+                .slideStateDispatcher
                 .registerObserver(mSlideStateObserver)
         }
     }
@@ -130,7 +130,7 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
         Logger.d("RemoveDialogActivity:", "onDestroy")
         // The key must match the one passed to setDialogCallback in show().
         CallbackManager.getInstance().removeDialogCallback("REMOVE_APP")
-        MineDependencies.getSlideStateDispatcher3().removeObserver(mSlideStateObserver)
+        MineDependencies.slideStateDispatcher.removeObserver(mSlideStateObserver)
     }
 
     override fun onPause() {
@@ -146,7 +146,7 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
     /**
      * Back is handled by onDialogKey instead.
      */
-    override fun shouldDismissOnBack(): Boolean = false
+    fun shouldDismissOnBack(): Boolean = false
 
     private fun showRemoveDialog(
         moduleName: String,
@@ -172,7 +172,7 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
 
         val builder =
             AlertDialog
-                .Builder(this, ResourceIdResolver.getInstance().getMagicDialogThemeId())
+                .Builder(this, ResourceIdResolver.magicDialogThemeId)
                 .setView(activityDialogBinding)
                 .setCancelable(false)
                 .setPositiveButton(R.string.dialog_remove_button) { _, _ ->
@@ -267,19 +267,18 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
         ) {
             val configInfo =
                 PopupConfigInfo(
-                    schedulePolicy = SchedulePolicy.NORMAL,
-                    isSystemActivity = true,
-                    openPopup = { open, callback ->
+                    popupStrategy = SchedulePolicy.NORMAL,
+                    optionDialog = { open, callback ->
                         BaseChildDialogActivity.popupCallback = callback
                         if (!open) {
                             val activityContext =
-                                LocalActivityManager.getActivities().firstOrNull {
+                                LocalActivityManager.instance.activities.firstOrNull {
                                     it is RemoveDialogActivity
                                 }
                             activityContext?.finish()
                         } else {
                             try {
-                                callback?.onShow()
+                                callback.onShow()
                                 CallbackManager.getInstance().setDialogCallback(dialogCallback, "REMOVE_APP")
                                 val intent =
                                     Intent(context, RemoveDialogActivity::class.java).apply {
@@ -296,12 +295,12 @@ class RemoveDialogActivity : BaseChildDialogActivity() {
                                 Logger.e("RemoveDialogActivity:", "startRemoveDialog exception: $e")
                                 // On failure the result is reported with no argument so the popup
                                 // manager can move on.
-                                callback?.onResult()
+                                callback.onResult()
                             }
                         }
                     },
                 )
-            PopupManager3.instance.showPopup(configInfo)
+            PopupManager.showPopup(configInfo)
         }
 
         private const val DIALOG_FROM_MENU = "menu"

@@ -40,27 +40,30 @@ import kotlinx.coroutines.launch
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import unnamed.AppContext2
-import unnamed.AppUpdateEvent
-import unnamed.CalendarPermissionDialogManager
+import unnamed.PackageChangeEvent
+import unnamed.RequestCalendarPermissionDialogManager
 import unnamed.ChangeNoticeDialogManager
 import unnamed.DeviceUtils
-import unnamed.DispatcherCenter
+import unnamed.AccountFacade
+import unnamed.DeviceConfig
+import unnamed.FloorHeightConfig
+import unnamed.FocusHelper
 import unnamed.EventTracker
-import unnamed.ExposureHelper
+import unnamed.RecyclerViewExposureHelper
 import unnamed.ExposureListener
 import unnamed.FloorRefreshManager
-import unnamed.FocusController
+import unnamed.MineFocusController
 import unnamed.GuideDialogManager
-import unnamed.HiboardGlobals
-import unnamed.JumpResultReporter
+import unnamed.HiBoardState
+import unnamed.JumpTrackParams
 import unnamed.LiveDataUtils
 import unnamed.MineCardManager
-import unnamed.MineEventReporter
+import unnamed.MineDependencies
+import unnamed.MineTrackManager
 import unnamed.MinePageStatus
 import unnamed.ChildModeSettings
 import unnamed.NestedScrollListener
 import unnamed.DefaultSwipeRefreshCallback
-import unnamed.SlideInEvent
 import unnamed.SlideState
 import unnamed.ThreadExecutor
 
@@ -89,12 +92,12 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         ChangeNoticeDialogManager.getInstance()
     }
 
-    private val mRequestCalendarPermissionDialogManager: CalendarPermissionDialogManager? by lazy {
-        CalendarPermissionDialogManager.getInstance()
+    private val mRequestCalendarPermissionDialogManager: RequestCalendarPermissionDialogManager? by lazy {
+        RequestCalendarPermissionDialogManager.getInstance()
     }
 
-    private val focusController: FocusController by lazy {
-        FocusController.getInstance()
+    private val focusController: MineFocusController by lazy {
+        MineFocusController.getInstance()
     }
 
     private val mMineCardManager: MineCardManager by lazy {
@@ -109,7 +112,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
 
     private var recyclerView: HwRecyclerView? = null
 
-    private var exposureHelper: ExposureHelper<Any>? = null
+    private var exposureHelper: RecyclerViewExposureHelper<Any>? = null
 
     private var needShowPrivacyTips: Boolean = false
 
@@ -144,27 +147,27 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
                 // Position is 1-based. A card at index 2 is reported as "3". If the module is not
                 // in the list, indexOfFirst gives -1 and "0" is sent. If the adapter or list is
                 // null, the default 0 gives "1".
-                val indexOfFirst = floorAdapter?.immutableItems?.indexOfFirst { card ->
+                val indexOfFirst = floorAdapter?.getImmutableItems()?.indexOfFirst { card ->
                     card.moduleCode() == eventMap["module_id"]
                 } ?: 0
                 eventMap["position"] = indexOfFirst.plus(1).toString()
-                MineEventReporter.getInstance().report(0, "880503010033", eventMap)
+                MineTrackManager.getInstance().trackEvent(0, "880503010033", eventMap)
             }
         }
     }
 
     private val appObserver: AppUpdateObserver by lazy {
         object : AppUpdateObserver() {
-            public override fun appUpdateEvent(event: AppUpdateEvent) {
+            public override fun appUpdateEvent(event: PackageChangeEvent) {
                 // Only full removals are handled. A package replaced during an update has
                 // isReplacing set, so its cards are kept.
-                if (event.action != "android.intent.action.PACKAGE_REMOVED" || event.isReplacing) {
+                if (event.action != "android.intent.action.PACKAGE_REMOVED" || event.replacing) {
                     return
                 }
 
                 Logger.Companion.d("MinePageBase", "appChannel send $event")
 
-                mMineCardManager.onAppRemoved(event.packageName)
+                mMineCardManager.deleteMode(event.packageName)
             }
         }
     }
@@ -172,7 +175,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
     private val slideStateObserver = object : SlideStateObserver() {
         public override fun onSlideStateEvent(slideState: SlideState, slideOffset: Float, module: String?) {
             if (slideState == SlideState.STATE_SLIDING) {
-                onPageSliding()
+                onSliding()
             }
         }
     }
@@ -181,46 +184,46 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
      * The page id must match MinePageStatus.currentPageId, which showChangeNoticeDialog uses to
      * check that this page is current.
      */
-    public override fun getLayoutId(): Int = R.layout.layout_minepage
+    public override val layoutId: Int get() = R.layout.layout_minepage
 
-    public override fun getPageId(): String = "mine_page"
+    public override val pageId: String get() = "mine_page"
 
-    public override fun getPageSlideStateDispatcher(): ISlideStateDispatcher? =
-        DispatcherCenter.pageSlideStateDispatcher()
+    public override val pageSlideStateDispatcher: ISlideStateDispatcher?
+        get() = MineDependencies.mineSlideStateDispatcher
 
-    public override fun getRv(): RecyclerView? = recyclerView
+    public override val rv: RecyclerView? get() = recyclerView
 
-    public override fun onPageReady() {
-        super.onPageReady()
+    public override fun onPageInit() {
+        super.onPageInit()
 
         checkGuideDialog()
     }
 
-    public override fun onViewShowing(isShowing: Boolean) {
+    public override fun onResumeStateChanged(isShowing: Boolean) {
         Logger.Companion.d("MinePageBase", "MinePageBase onViewShowing:$isShowing")
 
         if (isShowing) {
-            setCurrentTime(System.currentTimeMillis())
+            currentTime = System.currentTimeMillis()
 
             loadData()
 
-            exposureHelper?.checkExposure()
+            exposureHelper?.resume()
 
-            mMineCardManager.onCardsShow(floorAdapter?.immutableItems)
+            mMineCardManager.mineViewShow(floorAdapter?.getImmutableItems())
         } else {
             // Duration is in milliseconds. Shown at 1000 and hidden at 4500 gives 3500.
-            setExposureDuration(System.currentTimeMillis() - getCurrentTime())
+            exposureDuration = System.currentTimeMillis() - currentTime
 
-            MinePageStatus.updateExposureDuration(getExposureDuration())
+            MinePageStatus.updateExposureDuration(exposureDuration)
 
             // A start time above 0 means a show was recorded, so exposure is reported only then.
-            if (getCurrentTime() > 0) {
-                reportExposure(getEventMap())
+            if (currentTime > 0) {
+                reportExposure(eventMap)
 
-                exposureHelper?.stopExposure()
+                exposureHelper?.pause()
             }
 
-            mMineCardManager.onCardsHide(floorAdapter?.immutableItems)
+            mMineCardManager.mineViewHide(floorAdapter?.getImmutableItems())
 
             // The slide count is reported once per hide and reset before tracking, so the next
             // showing starts at 0.
@@ -238,18 +241,18 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
                 EventTracker.trackEvent(0, "880501114", eventMap)
             }
 
-            if (focusController.isFocusing()) {
-                focusController.clearFocus("page onPause")
+            if (focusController.isFocusing) {
+                focusController.finishFocus("page onPause")
             }
         }
     }
 
-    public override fun onFoldStateChanged(scrollStatus: Int, isMultiDeviceFolded: Boolean) {
+    public fun onFoldStateChanged(scrollStatus: Int, isMultiDeviceFolded: Boolean) {
         val rv: RecyclerView = recyclerView ?: return
 
         val layoutManager = rv.layoutManager ?: return
 
-        val default = if (DeviceUtils.isShowMultiLine()) 2 else 1
+        val default = if (DeviceConfig.isShowMultiLine()) 2 else 1
 
         (layoutManager as GridLayoutManager).apply {
             // When the column count changes, the lookup is rebuilt first. setSpanSize captures
@@ -272,24 +275,24 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         }
     }
 
-    public override fun updatePaddingInset(left: Int, top: Int, right: Int, bottom: Int) {
+    public override fun onPaddingChanged(top: Int, bottom: Int, left: Int, right: Int) {
         Logger.Companion.d("MinePageBase", "updatePaddingInset left:$left, top:$top, right:$right, bottom:$bottom")
 
-        setLeftPagePadding(left)
+        leftPagePadding = left
 
-        setTopPagePadding(top)
+        topPagePadding = top
 
-        setRightPagePadding(right)
+        rightPagePadding = right
 
-        setBottomPagePadding(bottom)
+        bottomPagePadding = bottom
 
         // Horizontal page padding is applied only in single-column mode with a nonzero left inset.
         // The page keeps its own top and bottom padding.
-        if (!DeviceUtils.isShowMultiLine() && left != 0) {
+        if (!DeviceConfig.isShowMultiLine() && left != 0) {
             setPadding(
-                getLeftPagePadding(),
+                leftPagePadding,
                 getPaddingTop(),
-                getRightPagePadding(),
+                rightPagePadding,
                 getPaddingBottom(),
             )
         }
@@ -299,7 +302,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             recyclerView?.paddingLeft ?: 0,
             recyclerView?.paddingTop ?: 0,
             recyclerView?.paddingRight ?: 0,
-            getBottomPagePadding(),
+            bottomPagePadding,
         )
     }
 
@@ -308,14 +311,14 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
      * and slide listeners.
      */
     private fun observeMineCards() {
-        mMineCardManager.cardsLiveData().observe(this) { cards ->
+        mMineCardManager.cardLiveData.observe(this) { cards ->
             if (!cards.isNullOrEmpty()) {
                 Logger.Companion.d("MinePageBase", "Data is not empty")
             }
 
-            floorAdapter?.setData(cards)
+            floorAdapter?.setItems(cards)
 
-            floorAdapter?.updatePrivacyTips(needShowPrivacyTips)
+            floorAdapter?.setPrivacyBubbleEnabled(needShowPrivacyTips)
 
             // The try-it-now entry shows only when there are no cards or just the privacy change card
             tryItNowLayout?.visibility = if (cards.isNullOrEmpty() ||
@@ -329,8 +332,8 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
 
         // LiveData.observe must be called on the main thread, so the fold observer is registered
         // through postToMain.
-        if (DeviceUtils.isFoldable()) {
-            val foldLiveData = DeviceUtils.foldStateLiveData()
+        if (com.hihonor.servicecore.utils.DeviceUtils.isFoldable()) {
+            val foldLiveData = DeviceConfig.getShowMultiLine()
 
             val foldObserver = Observer<Boolean> { folderMode ->
                 onFoldStateChanged(1, folderMode)
@@ -345,7 +348,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         // exists. These observers are therefore registered once per instance.
         AppUpdateDispatcher.INSTANCE.registerObserver(appObserver)
 
-        DispatcherCenter.globalSlideStateDispatcher().registerObserver(slideStateObserver)
+        MineDependencies.slideStateDispatcher.registerObserver(slideStateObserver)
     }
 
     /**
@@ -417,34 +420,34 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
     }
 
     private fun observePrivacyState() {
-        LiveDataUtils.observe(HiboardGlobals.privacyTipsLiveData(), Observer<Boolean> { showPrivacyTips ->
+        LiveDataUtils.observe(HiBoardState.privacyTipsLive, Observer<Boolean> { showPrivacyTips ->
             if (showPrivacyTips) {
-                DispatcherCenter.protocolDispatcher().setIsNeedSignProtocol(true)
+                MineDependencies.privacyTipsHelper.setIsNeedSignProtocol(true)
             }
 
             Logger.Companion.d("MinePageBase", "isNeedShowPrivacyTipsChange $showPrivacyTips")
 
             this.needShowPrivacyTips = showPrivacyTips
 
-            MineCardManager.getInstance().setShowPrivacyTips(needShowPrivacyTips)
+            MineCardManager.getInstance().privacyEnabled = needShowPrivacyTips
 
-            floorAdapter?.updatePrivacyTips(needShowPrivacyTips)
+            floorAdapter?.setPrivacyBubbleEnabled(needShowPrivacyTips)
 
             // The privacy tips can change the list layout, so the span lookup is rebuilt on every
             // change.
             setSpanSize(showPrivacyTips)
         })
 
-        LiveDataUtils.observe(HiboardGlobals.changeNoticeLiveData(), Observer<Boolean> { isNeedShowDialog ->
+        LiveDataUtils.observe(HiBoardState.minePrivacyDialogLive, Observer<Boolean> { isNeedShowDialog ->
             Logger.Companion.d("MinePageBase", "isNeedShowPrivacyTipsChange: %s", isNeedShowDialog)
 
             showChangeNoticeDialog(isNeedShowDialog)
         })
     }
 
-    public override fun handleConfigChange(newConfig: Configuration) {
+    public override fun onConfigChanged(newConfig: Configuration) {
         // Dialogs are told about the configuration change only while the page is slid in.
-        if (getCurrentSlideState() == SlideState.STATE_SLIDE_IN) {
+        if (currentSlideState == SlideState.STATE_SLIDE_IN) {
             mDialogManager?.notifyRemoveDialog(newConfig)
 
             mCardDialogManager?.notifyRemoveDialog(newConfig)
@@ -454,7 +457,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
     private fun initRecyclerView() {
         val layoutManager = CustomGridLayoutManager(
             AppContext2.getGlobalContext(),
-            if (DeviceUtils.isShowMultiLine()) 2 else 1,
+            if (DeviceConfig.isShowMultiLine()) 2 else 1,
             1,
             false,
         )
@@ -471,7 +474,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             if (it.adapter == null) {
                 floorAdapter = MineFloorAdapter(AppContext2.getGlobalContext())
 
-                mMineCardManager.bindAdapter(floorAdapter)
+                mMineCardManager.floorAdapter = floorAdapter
 
                 floorAdapter?.itemTouchHelper?.attachToRecyclerView(recyclerView)
 
@@ -480,15 +483,15 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
 
             // A single exposure helper is kept per list.
             if (exposureHelper == null) {
-                exposureHelper = ExposureHelper(it, listener = exposureListener)
+                exposureHelper = RecyclerViewExposureHelper(it, exposureStateChangeListener = exposureListener)
             }
         }
     }
 
-    public override fun onPageSelected(isSelected: Boolean) {
-        super.onPageSelected(isSelected)
-
-        DispatcherCenter.pageSelectDispatcher().dispatchSelected(isSelected)
+    public fun onPageSelected(isSelected: Boolean) {
+        pageSlideStateDispatcher?.dispatchSlideStateEvent(
+            if (isSelected) SlideState.STATE_SLIDE_IN else SlideState.STATE_SLIDE_OUT,
+        )
     }
 
     private fun initView() {
@@ -511,14 +514,14 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             mDialogManager?.showDialog()
         }
 
-        updateContentPadding(DeviceUtils.isShowMultiLine())
+        updateContentPadding(DeviceConfig.isShowMultiLine())
 
         // The stored insets are applied again now that the list exists.
-        updatePaddingInset(
-            getLeftPagePadding(),
-            getTopPagePadding(),
-            getRightPagePadding(),
-            getBottomPagePadding(),
+        onPaddingChanged(
+            topPagePadding,
+            bottomPagePadding,
+            leftPagePadding,
+            rightPagePadding,
         )
 
         val swipeRefreshLayout = contentView?.findViewById<MineSwipeRefreshLayout>(R.id.swipe)
@@ -532,14 +535,14 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
 
                     eventMap["gesture_event"] = "0"
 
-                    MineEventReporter.getInstance().report(0, "880503010036", eventMap)
+                    MineTrackManager.getInstance().trackEvent(0, "880503010036", eventMap)
 
                     // The refresh runs on IO. The view is finished on the main thread, and it is
                     // always marked successful whatever the callback receives.
                     CoroutineScope(Dispatchers.IO).launch {
-                        FloorRefreshManager.refresh("MINE_FLOOR") { _ ->
+                        mMineCardManager.loadData().also {
                             ThreadExecutor.runOnMain {
-                                refreshLayout.finishRefresh(true)
+                                refreshLayout.notifyRefreshStatusEnd(false)
                             }
                         }
                     }
@@ -548,32 +551,32 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
 
             refreshLayout.setNestedScrollListener(object : NestedScrollListener() {
                 public override fun stopNestedScroll() {
-                    exposureHelper?.checkExposure()
+                    exposureHelper?.resume()
 
-                    floorAdapter?.notifyScrollStop("stopNestedScrollListener")
+                    floorAdapter?.reportVisibleCards("stopNestedScrollListener")
                 }
             })
         }
 
         // If a focus request arrived before the views existed, the list is bound to it now.
-        if (focusController.isFocusing()) {
-            recyclerView?.let { focusController.bindRecyclerView(it) }
+        if (focusController.isFocusing) {
+            recyclerView?.let { focusController.onRecyclerViewInit(it) }
         }
     }
 
-    public override fun dispatchJumpHiBoardMode() {
+    public fun dispatchJumpHiBoardMode() {
         val isExposureIntent = MinePageStatus.isMinePageEnabled() && MinePageStatus.isMinePageAdded()
 
-        val jumpTrackParams = HiboardGlobals.jumpTrackParams()
+        val jumpTrackParams = HiBoardState.cardData
 
-        val slotId = jumpTrackParams.slotId
+        val slotId = jumpTrackParams.messageSource
 
         // If the page is disabled or not added, a failure is reported. The slide-in event is still
         // sent before returning.
         if (!isExposureIntent) {
-            JumpResultReporter.reportFailure(HiboardGlobals.jumpTrackParams(), "minePage not exist")
-            HiboardGlobals.dispatchEvent(SlideInEvent("user_slide_in_event"))
-            HiboardGlobals.reportEvent("user_slide_in_event", "", 0)
+            FocusHelper.reportFocusResult(HiBoardState.cardData, "minePage not exist")
+            HiBoardState.cardData = JumpTrackParams(jumpSource = "user_slide_in_event")
+            HiBoardState.openCardAt("user_slide_in_event", "", 0)
             return
         }
 
@@ -583,18 +586,18 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             "MinePageBase",
             "MINE_CARD_FOCUS dispatchJumpHiBoardMode isPageResume=%s, hiboardJumpTrackParams=%s",
             isPageResume,
-            HiboardGlobals.jumpTrackParams(),
+            HiBoardState.cardData,
         )
 
         when (slotId) {
             "hiboardMineModulePush", "hiboardMineModuleCardPush" -> {
-                focusController.setFocusTarget(HiboardGlobals.jumpTrackParams(), recyclerView)
+                focusController.onJumpArrived(HiBoardState.cardData, recyclerView)
 
                 // Focus runs now only when the page is resumed. Otherwise the target stays set
                 // until the next loadData performs focus.
                 if (isPageResume) {
                     ThreadExecutor.postToMain {
-                        focusController.performFocus()
+                        focusController.dispatchModuleRefreshed()
                     }
                 }
             }
@@ -602,16 +605,16 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             else -> {}
         }
 
-        HiboardGlobals.dispatchEvent(SlideInEvent("user_slide_in_event"))
-        HiboardGlobals.reportEvent("user_slide_in_event", "", 0)
+        HiBoardState.cardData = JumpTrackParams(jumpSource = "user_slide_in_event")
+        HiBoardState.openCardAt("user_slide_in_event", "", 0)
     }
 
-    public override fun reportExposure(eventMap: LinkedHashMap<String, String>) {
-        super.reportExposure(eventMap)
+    public fun reportExposure(eventMap: LinkedHashMap<String, String>) {
+        collectEvents(eventMap)
 
         eventMap["tp_id"] = "A04"
 
-        eventMap["exposure_duration"] = getExposureDuration().toString()
+        eventMap["exposure_duration"] = exposureDuration.toString()
 
         EventTracker.trackEvent(0, "880501101", eventMap)
     }
@@ -656,49 +659,49 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             return
         }
 
-        if (modelManager.isCountryRestrictedModel()) {
+        if (AccountFacade.instance.isCountryRestricted()) {
             Logger.Companion.d("MinePageBase", "country restricted model do not show guide dialog")
 
             return
         }
 
-        val isGuideDialogShowed = HiboardGlobals.isGuideDialogShowed()
+        val isGuideDialogShowed = HiBoardState.guideDialogShown
 
-        val isShowHiBoardMain = HiboardGlobals.showHiBoardMainLiveData().value
+        val isShowHiBoardMain = HiBoardState.hiBoardMainLive.value
 
         Logger.Companion.d("MinePageBase", "isGuideDialogShowed : $isGuideDialogShowed isShowHiBoardMain : $isShowHiBoardMain")
 
         // The guide shows only when the flag is exactly false. A null value does not show it.
-        if (HiboardGlobals.isGuideDialogShowed() == false) {
+        if (HiBoardState.guideDialogShown == false) {
             mGuideDialogManager?.showGuideDialog()
         }
     }
 
-    public override fun onReloadRequest(shouldReload: Boolean) {
-        if (shouldReload && getCurrentSlideState() == SlideState.STATE_SLIDE_IN) {
+    public fun onReloadRequest(shouldReload: Boolean) {
+        if (shouldReload && currentSlideState == SlideState.STATE_SLIDE_IN) {
             loadData()
         }
     }
 
-    public override fun onBackPressed(): Boolean {
+    public fun onBackPressed(): Boolean {
         // Back is consumed while a dialog is expanded, which collapses or dismisses every dialog.
-        if (HiboardGlobals.dialogExpandedLiveData().value == true) {
+        if (mDialogManager?.isExistDialog() == true || mCardDialogManager?.isExistDialog() == true) {
             mDialogManager?.collapseDialog(true)
 
             mCardDialogManager?.collapseDialog(true)
 
-            mRequestCalendarPermissionDialogManager?.dismissDialog()
+            mRequestCalendarPermissionDialogManager?.closeDialog()
 
             mGuideDialogManager?.dismissDialog()
 
             return true
         }
 
-        return super.onBackPressed()
+        return false
     }
 
-    public override fun updateContentPadding(isMultiLine: Boolean) {
-        val paddingStart = HiboardGlobals.pageHorizontalPadding()
+    public fun updateContentPadding(isMultiLine: Boolean) {
+        val paddingStart = FloorHeightConfig.getHorizontalMargin()
 
         recyclerView?.setPadding(
             paddingStart,
@@ -708,19 +711,19 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         )
     }
 
-    public override fun onConfigChanged(newConfig: Configuration, changes: Int) {
+    public override fun onConfigChangedAt(newConfig: Configuration, changes: Int) {
         mGuideDialogManager?.onConfigChanged()
 
-        mRequestCalendarPermissionDialogManager?.onConfigChanged()
+        mRequestCalendarPermissionDialogManager?.onConfigurationChanged()
     }
 
-    public override fun initContentView() {
+    public override fun createContentView() {
         // The content view is built once. Later calls keep the existing views and observers.
         if (contentView != null) {
             return
         }
 
-        super.initContentView()
+        super.createContentView()
 
         initView()
 
@@ -734,53 +737,51 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         }
     }
 
-    public override fun onScreenChanged(newConfig: Configuration, changes: Int) {
-        mChangeNoticeDialogManager?.onScreenChanged()
+    public override fun onSecondaryConfigChanged(newConfig: Configuration, changes: Int) {
+        mChangeNoticeDialogManager?.closeDialog(false)
 
         mGuideDialogManager?.onScreenChanged()
 
-        mDialogManager?.dismissDialog()
+        mDialogManager?.hideBottomDialog()
 
-        mCardDialogManager?.dismissDialog()
+        mCardDialogManager?.hideBottomDialog()
 
-        mRequestCalendarPermissionDialogManager?.onScreenChanged()
+        mRequestCalendarPermissionDialogManager?.onConfigurationChanged()
     }
 
-    public override fun onStateChanged(state: Int) {
-        super.onStateChanged(state)
+    public override fun onPositionChanged(state: Int) {
+        super.onPositionChanged(state)
 
         currentState = state
     }
 
-    public override fun onPageSlideIn() {
-        super.onPageSlideIn()
+    public override fun onSlideIn() {
+        super.onSlideIn()
 
         Logger.Companion.d("MinePageBase", "onPageSlideIn")
 
         // The dialog uses the notice value current at slide-in, which may be null.
-        showChangeNoticeDialog(HiboardGlobals.changeNoticeShowLiveData().value as Boolean?)
-
-        DispatcherCenter.slideInDispatcher().dispatchSlideIn()
+        showChangeNoticeDialog(HiBoardState.minePrivacyDialogLive.value)
     }
 
     /**
      * Sliding out dismisses every dialog after the cards are told they are leaving.
      */
-    public override fun onPageSlideOut() {
-        mMineCardManager.onCardsSlideOut(floorAdapter?.immutableItems)
+    public override fun onSlideOut() {
+        mMineCardManager.slideOut(floorAdapter?.getImmutableItems())
 
-        mDialogManager?.dismissDialog()
+        mDialogManager?.hideBottomDialog()
 
-        mCardDialogManager?.dismissDialog()
+        mCardDialogManager?.hideBottomDialog()
 
         mGuideDialogManager?.dismissDialog()
 
-        mChangeNoticeDialogManager?.dismissDialog()
+        mChangeNoticeDialogManager?.closeDialog()
 
-        mRequestCalendarPermissionDialogManager?.dismissDialog(false)
+        mRequestCalendarPermissionDialogManager?.closeDialog(false)
     }
 
-    public override fun onPageSliding() {
+    public override fun onSliding() {
         // While sliding, bottom dialogs are hidden and the other dialogs are dismissed.
         mDialogManager?.hideBottomDialog()
 
@@ -788,13 +789,13 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
 
         mGuideDialogManager?.dismissDialog(false)
 
-        mChangeNoticeDialogManager?.dismissDialog(false)
+        mChangeNoticeDialogManager?.closeDialog(false)
 
-        mRequestCalendarPermissionDialogManager?.dismissDialog(false)
+        mRequestCalendarPermissionDialogManager?.closeDialog(false)
     }
 
     private fun setSpanSize(showPrivacyTips: Boolean) {
-        val isShowMultiLine = DeviceUtils.isShowMultiLine()
+        val isShowMultiLine = DeviceConfig.isShowMultiLine()
 
         Logger.Companion.d("MinePageBase", "setSpanSize  showPrivacyTips = $showPrivacyTips  isShowMultiLine = $isShowMultiLine")
 
@@ -804,7 +805,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             layoutManager?.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 public override fun getSpanSize(position: Int): Int {
                     // A position outside the list gives null, so it spans one column.
-                    val itemCard = floorAdapter?.immutableItems?.getOrNull(position) as IMineCard?
+                    val itemCard = floorAdapter?.getImmutableItems()?.getOrNull(position) as IMineCard?
 
                     return if (itemCard?.moduleCode() == "memory_module" && isShowMultiLine && position == 0) {
                         2
@@ -818,7 +819,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         requestLayout()
     }
 
-    public override fun isFocusing(): Boolean = focusController.isFocusing()
+    public fun isFocusing(): Boolean = focusController.isFocusing
 
     private fun loadData() {
         lifecycleScope.launch(Dispatchers.IO) {
@@ -828,12 +829,12 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
                 return@launch
             }
 
-            mMineCardManager.loadCards()
+            mMineCardManager.loadData()
 
             // Focus runs after the cards are loaded, so the item set by setFocusTarget can exist
             // in the list. This also handles a target left pending by dispatchJumpHiBoardMode when
             // the page was not resumed.
-            ThreadExecutor.postToMain { focusController.performFocus() }
+            ThreadExecutor.postToMain { focusController.dispatchModuleRefreshed() }
 
             // The flag is cleared only after the load and the focus post, so later calls can load
             // again.

@@ -216,13 +216,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private fun scaleDownView(view: View?) {
     val scaleEnd = view?.let { (it.width - DensityUtils.dp2px(scaleDiff)) / it.width } ?: 1f
     val animator =
-      ObjectAnimator.ofFloat(view, scale, view?.scaleX ?: 0f, scaleEnd).setDuration(duration)
+      ObjectAnimator.ofFloat<View>(view, scale, view?.scaleX ?: 0f, scaleEnd).setDuration(duration)
     animator.interpolator = AnimInterpolators.scaleInterpolator()
     animator.start()
   }
 
   private fun scaleUpView(view: View?) {
-    val animator = ObjectAnimator.ofFloat(view, scale, view?.scaleX ?: 0f, 1f).setDuration(duration)
+    val animator = ObjectAnimator.ofFloat<View>(view, scale, view?.scaleX ?: 0f, 1f).setDuration(duration)
     animator.interpolator = AnimInterpolators.scaleInterpolator()
     animator.start()
   }
@@ -318,11 +318,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   private fun updateFocusState(event: MotionEvent) {
     // An active focus animation, or touching the focused container, ends focus and skips the flash
     // check.
-    if (focusAnim != null || focusController.isTouchOnFocusedContainer(this)) {
+    if (focusAnim != null || focusController.onTouchedContainer(this)) {
       // True when nothing was pressed yet or the target is a placeholder rather than this
       // container.
       val isTouchCurrentTarget = touchTarget == null || targetView != this
-      focusAnim?.stop(isTouchCurrentTarget)
+      focusAnim?.cancel(isTouchCurrentTarget)
       focusAnim = null
       focusController.onTouchCancel(true)
       return

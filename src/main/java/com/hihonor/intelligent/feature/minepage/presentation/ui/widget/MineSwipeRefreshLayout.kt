@@ -1,5 +1,6 @@
 package com.hihonor.intelligent.feature.minepage.presentation.ui.widget
 
+import unnamed.NestedScrollListener
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -183,6 +184,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
     private var supportPullExit = false
     private var mPullDownExitListener: PullDownExitListener? = null
     private var mNoticeView: MineRefreshNoticeView? = null
+    private var mNestedScrollListener: NestedScrollListener? = null
 
     // 震动效果
     private var curPluginEffectID = "haptic.common.slide_pull_refresh"
@@ -1713,6 +1715,7 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
 
     override fun stopNestedScroll(type: Int) {
         mChildHelper.stopNestedScroll(type)
+        mNestedScrollListener?.stopNestedScroll()
     }
 
     override fun isNestedScrollingEnabled(): Boolean {
@@ -1896,6 +1899,10 @@ class MineSwipeRefreshLayout @JvmOverloads constructor(
 
     fun setPullDownExitListener(exitListener: PullDownExitListener) {
         mPullDownExitListener = exitListener
+    }
+
+    fun setNestedScrollListener(listener: NestedScrollListener) {
+        mNestedScrollListener = listener
     }
 
     fun setRefreshLayoutTopDistance(distance: Int) {

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * The binding that the mine page's DataBinderMapperImpl builds for layout/layout_mine_native_card: MineNativeCardBinding as
+ * MineFloorAdapter reads it.
+ */
+public class LayoutMineNativeCardBinding extends MineNativeCardBinding {
+    public LayoutMineNativeCardBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import com.hihonor.feed.exposure.view.ExposureFrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.hiboard.R;
+
+/**
+ * Binding for layout/layout_mine_memory as MineFloorAdapter reads it: the memory card's exposure
+ * layout and the frame that holds the content card's view.
+ */
+public class MineMemoryBinding extends ViewDataBinding {
+    @NonNull
+    public final ExposureFrameLayout exposeLayout;
+
+    @NonNull
+    public final FrameLayout viewDetail;
+
+
+    public MineMemoryBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
+        this.exposeLayout = root.findViewById(R.id.memory_card_layout);
+        this.viewDetail = root.findViewById(R.id.view_detail);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

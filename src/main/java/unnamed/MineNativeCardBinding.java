@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.hihonor.feed.exposure.view.ExposureFrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.hihonor.hiboard.R;
+
+/**
+ * Binding for layout/layout_mine_native_card as MineFloorAdapter reads it: a subscribed module's
+ * card with its title, refreshed time, more button, exposure layout and the content card's frame.
+ */
+public class MineNativeCardBinding extends ViewDataBinding {
+    @NonNull
+    public final ExposureFrameLayout exposeLayout;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final TextView refreshTimeText;
+
+    @NonNull
+    public final View clickView;
+
+    @NonNull
+    public final FrameLayout viewDetail;
+
+
+    public MineNativeCardBinding(@Nullable DataBindingComponent component, @NonNull View root) {
+        super(component, root, 0);
+        this.exposeLayout = root.findViewById(R.id.card_layout);
+        this.titleText = root.findViewById(R.id.card_title);
+        this.refreshTimeText = root.findViewById(R.id.refreshed_time);
+        this.clickView = root.findViewById(R.id.card_more_layout);
+        this.viewDetail = root.findViewById(R.id.view_detail);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
