@@ -532,7 +532,7 @@ object AdUtil {
     private fun attachVideoMixAdUnitId(spaceInfo: SpaceInfo): SpaceInfo {
         try {
             val diversionConfig =
-                spaceInfo.extraConfigList
+                spaceInfo.spaceExtraConfig
                     ?.firstOrNull { it.configKey == "infostream_adUnit_biz_diversion" }
                     ?.configValue
                     ?.let { MoshiUtils.fromJson(it, DiversionConfig::class.java) }
@@ -623,7 +623,7 @@ object AdUtil {
             if (countPerRefreshCache != -1) {
                 return countPerRefreshCache
             }
-            val configManager = FeedConfigManager.extendConfigProcessor
+            val configManager = SdkStateHolder.processor
             val configCount = configManager?.getConfigString("count_per_refresh")
             Logger.d("AdUtil getSpaceInfo", "configCount IS $configCount")
             val config = NumberUtils.toIntSafely(configCount) ?: DEFAULT_COUNT_PERREFRESH

@@ -45,8 +45,8 @@ object AreaConfigManager {
             }
             spaceInfoList = ArrayList()
             if (areaListByCode.containsKey(code)) {
-                areaListByCode[code]?.getSpaceInfos()?.forEach { it->
-                    spaceInfoList?.add(SpaceInfoMapper2.toSpaceInfo(it))
+                areaListByCode[code]?.spaceInfos?.forEach { it->
+                    spaceInfoList?.add(it.toSpaceInfo())
                 }
             } else {
                 Logger.e("---OperationManager don't contain the area code:$code")
@@ -86,7 +86,7 @@ object AreaConfigManager {
 
                 // Entries without an area code are skipped; a repeated code keeps the last entry.
                 for (data in areaList) {
-                    val areaCode = data.getAreaCode()
+                    val areaCode = data.areaCode
                     if (areaCode != null) {
                         areaListByCode[areaCode] = data
                         Logger.d("---OperationManager", " configData: %s", data)
@@ -107,7 +107,7 @@ object AreaConfigManager {
         }
         areaListByCode.clear()
         for (data in areaList) {
-            val areaCode = data.getAreaCode()
+            val areaCode = data.areaCode
             if (areaCode != null) {
                 areaListByCode[areaCode] = data
                 Logger.d("---OperationManager", " configData: %s", data)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class ContentViewModel : ChannelCategoryViewModel() {
 
     private val repository2 by lazy { CommonUseCase() }
-    private var categoryList: List<Data>? = null
+    private var categoryList: List<InfoStream>? = null
     private var preLoadJob: Job? = null
 
     companion object {
@@ -28,16 +28,16 @@ class ContentViewModel : ChannelCategoryViewModel() {
 
     override fun sendSessionStartMode(mode: String) {
         super.sendSessionStartMode(mode)
-        repository2.sessionStartMode = mode
+        repository2.setSessionStartMode(mode)
     }
 
-    override fun getCategoryData(topTab: TopTab?, isPreLoad: Boolean, callPosition: String, locInfo: LocInfoJson?) {
+    override fun fetchCategoryData(topTab: TopTab?, isPreLoad: Boolean, callPosition: String, locInfo: LocInfoJson?) {
         Logger.i(TAG, "viewModelScope.isActive：${viewModelScope.isActive} topTabId:${topTab?.getTopTabId()}")
         // Without a top tab id nothing is fetched; once viewModelScope is inactive, work runs on a
         // fresh Default scope instead.
         topTab?.getTopTabId() ?: return
         (if (viewModelScope.isActive) viewModelScope else CoroutineScope(Dispatchers.Default)).launch {
-            val result = repository2.fetchCategoryList(topTab.getTopTabId())
+            val result = repository2.localInfoStreamData(topTab.getTopTabId())
             categoryList = result
             if (result.isEmpty()) {
                 updateRefreshState(true)
@@ -62,7 +62,7 @@ class ContentViewModel : ChannelCategoryViewModel() {
             Logger.d(TAG, "remoteCategoryData refreshTimes $refreshTimes")
             val ids = AdUtil.getTopTabSpaceInfoList(topTab, refreshTimes, clientName)
             // The last argument is "301" on Tahiti or pad devices and "201" otherwise.
-            val jobResult = repository2.fetchCommonListData(firstLoad, topTab, ids, refreshTimes, isNativeChange, if (AppSettings.isTahitiOrPad) "301" else "201")
+            val jobResult = repository2.getPersonalListData(firstLoad, topTab, ids?.toMutableList(), refreshTimes, isNativeChange, if (AppSettings.isTahitiOrPad) "301" else "201")
             
             jobResult.onSuccess { data ->
                 if (data.isEmpty()) {
@@ -85,7 +85,7 @@ class ContentViewModel : ChannelCategoryViewModel() {
 
             // Reported on every first load, after both success and failure.
             if (firstLoad) {
-                topTab.getTopTabPos()?.let { onPositionChanged?.invoke(it.toInt()) }
+                topTab.getTopTabPos()?.let { pageCallback?.invoke(it.toInt()) }
             }
         }
     }
@@ -110,7 +110,7 @@ class ContentViewModel : ChannelCategoryViewModel() {
             preLoadJob = preLoadScope.launch(Dispatchers.Default) {
                 // The category list is fetched once and then reused.
                 if (categoryList == null) {
-                    categoryList = repository2.fetchCategoryList(topTab.getTopTabId())
+                    categoryList = repository2.localInfoStreamData(topTab.getTopTabId())
                 }
                 // Feed items are only preloaded when the category list came back empty
                 if (categoryList?.isEmpty() == true) {
@@ -122,13 +122,13 @@ class ContentViewModel : ChannelCategoryViewModel() {
                     
                     // On success categoryList holds the fetched feed, so a later preload skips the
                     // fetch unless that feed was empty.
-                    repository2.fetchCommonListData(true, topTab, AdUtil.getTopTabSpaceInfoList(topTab, resolvePageIndex(true), clientName), resolvePageIndex(true), false, if (AppSettings.isTahitiOrPad) "301" else "201")
+                    repository2.getPersonalListData(true, topTab, AdUtil.getTopTabSpaceInfoList(topTab, resolvePageIndex(true), clientName)?.toMutableList(), resolvePageIndex(true), false, if (AppSettings.isTahitiOrPad) "301" else "201")
                         .onSuccess { data ->
                             categoryList = data
                             Logger.i(TAG, "preLoadData success size:${data.size}")
                             if (data.isNotEmpty()) advancePage(true)
                             // A copy is posted on the main thread.
-                            MainThreadExecutor.execute { this@ContentViewModel.items.value = ListUtils.copy(data) }
+                            MainThreadExecutor.execute { this@ContentViewModel.items.value = ListUtils.copyList(data) }
                         }.onFailure {
                             Logger.i(TAG, "preLoadData fail ${it.message}")
                         }

@@ -44,7 +44,7 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
      */
     override fun sendSessionStartMode(mode: String) {
         super.sendSessionStartMode(mode)
-        feedRepository.sessionStartMode = mode
+        feedRepository.setSessionStartMode(mode)
         feedService.setSessionStartMode(mode)
     }
 
@@ -267,19 +267,19 @@ class FeedVideoDetailListModel : BaseViewModel<FeedVideoDetailListData>() {
             )
             // The filter keeps only info class "102" (video) and "999" (ad) streams. Only "102"
             // cards reach vidList below.
-            feedRepository.fetchCommonListData(
-                abstractType = "短视频",
-                isRefresh = isRefresh,
-                categoryId = categoryId,
-                getInfoStreamListRequest = {
+            feedRepository.getDrawInListDate(
+                channelName = "短视频",
+                isReload = isRefresh,
+                channelId = categoryId,
+                dataFetcher = {
                     getInfoStreamList()
                 },
-                spaceInfoList = params,
-                page = resolvePage(isRefresh),
-                isSmartAds = isRefresh,
-                cpId = cpId,
-                subCategory = subCategory,
-                isShortVideo = false,
+                pictureSpaceInfoList = params,
+                position = resolvePage(isRefresh),
+                isHitTopCache = isRefresh,
+                ringId = cpId,
+                ver = subCategory,
+                needRefresh = false,
                 filter = { stream ->
                     stream.infoClass == "102" || stream.infoClass == "999"
                 }

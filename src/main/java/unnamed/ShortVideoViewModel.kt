@@ -67,15 +67,15 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
       Logger.d(TAG, "remoteCategoryData refreshTimes $pageIndex")
       val spaceList = AdUtil.getTopTabSpaceInfoList(topTab, pageIndex, clientName)
       val recommend = if (AppSettings.isRecommendV2) "301" else "201"
-      val rs = repository.fetchCommonListData(
-        refresh = refresh,
-        topTab = topTab,
-        spaceList = spaceList,
-        pageIndex = pageIndex,
-        fromCache = fromCache,
-        type = recommend,
-        condition = { infoStream ->
-          return@fetchCommonListData infoStream.infoClass == "102"
+      val rs = repository.getPersonalListData(
+        isReloadCache = refresh,
+        tab = topTab,
+        adSpaceInfoList = spaceList?.toMutableList(),
+        position = pageIndex,
+        isHitTopCache = fromCache,
+        model = recommend,
+        filter = { infoStream ->
+          return@getPersonalListData infoStream.infoClass == "102"
             || infoStream.infoClass == "999"
         },
       )
@@ -260,14 +260,14 @@ class ShortVideoViewModel : ChannelCategoryViewModel() {
         val spaceList = AdUtil.getTopTabSpaceInfoList(topTab, pageIndex, clientName)
         val pageIndex2 = resolvePageIndex(true)
         val recommend = if (AppSettings.isRecommendV2) "301" else "201"
-        val rs = repository.fetchCommonListData(
-          refresh = true,
-          topTab = topTab,
-          spaceList = spaceList,
-          pageIndex = pageIndex2,
-          type = recommend,
-          condition = { infoStream ->
-            return@fetchCommonListData infoStream.infoClass == "102"
+        val rs = repository.getPersonalListData(
+          isReloadCache = true,
+          tab = topTab,
+          adSpaceInfoList = spaceList?.toMutableList(),
+          position = pageIndex2,
+          model = recommend,
+          filter = { infoStream ->
+            return@getPersonalListData infoStream.infoClass == "102"
               || infoStream.infoClass == "999"
           },
         )

@@ -72,7 +72,7 @@ internal class FeedShortVideoPage(
                 )
             )
             pageManager.initViews()
-            pageManager.setVisibleFlag(true)
+            pageManager.visibleFlag = true
             pageManager.refreshData()
         }
     }
