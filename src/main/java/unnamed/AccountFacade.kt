@@ -94,6 +94,12 @@ object AccountFacade {
      */
     fun isLoggedIn(): Boolean = AccountStateManager.isLoggedInFlag()
 
+    /** A login state fetch is running (state 3), as the service page's refresh checks. */
+    fun isLoginPending(): Boolean = AccountStateManager.getLoginStateCode() == 3
+
+    /** An account info load (the authorization) is running (loadState 1). */
+    fun isAuthPending(): Boolean = AccountInfoManager.loadState == 1
+
     suspend fun awaitLoginState() = AccountStateManager.checkLoginSuspend()
 
     /**

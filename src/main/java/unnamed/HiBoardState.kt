@@ -18,6 +18,8 @@ object HiBoardState {
     var jumpUrl: String? = null
     @JvmField
     var deepLink: String? = null
+    /** The host hash of a fast app jump (the service page's jump_fast_app). */
+    var jumpHostHash: String? = null
     @JvmField
     var fromSource: String? = null
     @JvmField

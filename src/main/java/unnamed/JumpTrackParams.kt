@@ -43,4 +43,8 @@ data class JumpTrackParams(
 
     val weight: String = "",
     val cardSetId: String = "",
+    /** The jump's action, type and tracking extras, as the service page's jump and focus animation read them. */
+    val jumpAction: String = "",
+    val jumpType: String = "",
+    val trackExtra: TrackExtra? = null,
 )

@@ -45,6 +45,7 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.launch
 import unnamed.AccountFacade
+import unnamed.AccountStateManager
 import unnamed.AnalyticsDelegate
 import unnamed.AppContext
 import unnamed.DispatcherHolder
@@ -59,7 +60,7 @@ import unnamed.ExposureListener
 import unnamed.FeedSettings
 import unnamed.FloorAdapter
 import unnamed.FloorType
-import unnamed.FloorViewDelegate
+import unnamed.IconCacheController
 import unnamed.FocusAnimationInvoker
 import unnamed.FocusAnimationObserver
 import unnamed.FoldDeviceManager
@@ -374,7 +375,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
                         it.key != "app_name" &&
                         it.key != "scene_info"
                 }
-                AnalyticsDelegate.trackEvent(0, "880501102", appNameFilter)
+                AnalyticsDelegate.trackEvent(0, "880501102", LinkedHashMap(appNameFilter.mapValues { it.value.toString() }))
             }
         } else if (itemType == "morePermanentButton") {
             if (DeviceConfig.isLogEnabled()) {
@@ -399,7 +400,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         } else {
             exposureDuration = System.currentTimeMillis() - currentTime
             if (currentTime > 0L) {
-                appendEventMap(eventMap)
+                collectEvents(eventMap)
             }
             if (HiBoardState.getHiBoardMainFlow().value == true) {
                 dealExposure(false)
@@ -611,7 +612,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     }
 
     @SuppressLint("NewApi")
-    fun updateFeedList(floors: List<FloorViewDelegate>) {
+    fun updateFeedList(floors: List<IconCacheController>) {
         Logger.i("MainPager initView IS_FOLD_DEVICE:${DeviceConfig.isFoldDevice()} " +
             "deviceDisplayMode:${FoldDeviceManager.getDeviceDisplayMode()}")
         val recyclerView = mainRecyclerView ?: return
@@ -633,7 +634,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         val delegateAdapter = (mainRecyclerView?.adapter as? DelegateAdapter) ?: DelegateAdapter()
         val floorAdapters = ArrayList<FloorAdapter<Any, ViewDataBinding>>()
         for (floor in floors) {
-            val floorAdapter = floor.adapter as FloorAdapter<Any, ViewDataBinding>
+            val floorAdapter = floor.getAdapter() as FloorAdapter<Any, ViewDataBinding>
             val helper: HonorItemTouchHelper? = floorAdapter.getItemTouchHelper()
             helper?.attachToRecyclerView(mainRecyclerView)
             floorAdapters.add(floorAdapter)
@@ -671,13 +672,13 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     }
 
     fun jumpModeEvent() {
-        val jumpSource = HiBoardState.getCardData().getJumpSource()
-        val cardId = HiBoardState.getCardData().getCardId()
+        val jumpSource = HiBoardState.getCardData().jumpSource
+        val cardId = HiBoardState.getCardData().cardId
         // A missing or non-numeric jump index becomes 0.
-        val jumpIndex = HiBoardState.getCardData().getJumpIndex().toIntOrNull() ?: 0
-        val serviceId = HiBoardState.getCardData().getServiceId()
-        val jumpCardId = HiBoardState.getCardData().getJumpCardId()
-        val cardSetId = HiBoardState.getCardData().getCardSetId()
+        val jumpIndex = HiBoardState.getCardData().notifyId.toIntOrNull() ?: 0
+        val serviceId = HiBoardState.getCardData().serviceId
+        val jumpCardId = HiBoardState.getCardData().cardId
+        val cardSetId = HiBoardState.getCardData().cardSetId
         // jumpSource selects one of four handlers, compared ignoring case. The fallback key is
         // "serviceId_cardId", for example "s1_c2". A null part becomes "null".
         if (jumpSource.equals("jump_card_set", ignoreCase = true)) {
@@ -686,9 +687,9 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
             MainDiModule.getSceneFloorManager()?.sceneDataModule()
                 ?.selectNotifyCard(SceneNotifyContractData(cardId, System.currentTimeMillis()))
         } else if (jumpSource.equals("jump_fast_app", ignoreCase = true)) {
-            handleJumpFastApp(jumpSource, jumpIndex, HiBoardState.getJumpHostHash(), serviceId)
+            handleJumpFastApp(jumpSource, jumpIndex, HiBoardState.jumpHostHash, serviceId)
         } else {
-            launchJumpEvent(jumpSource, HiBoardState.getCardData().getJumpAction(),
+            launchJumpEvent(jumpSource, HiBoardState.getCardData().jumpAction,
                 serviceId + "_" + cardId, jumpIndex)
         }
         // Focus animation runs only when the page is slid in. A scene push keeps the scene
@@ -703,16 +704,16 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
                 MainDiModule.getPermanentManager().executeCollapseCardJob(
                     LoadPermanentCardSetJobInfo("push_transparent", loadPermanentCardSetAndPostDataJob))
                 executeTypeAndActionAnim(jumpSource, cardId, serviceId,
-                    HiBoardState.getCardData().getJumpType(), HiBoardState.getCardData().getTrackExtra())
+                    HiBoardState.getCardData().jumpType, HiBoardState.getCardData().trackExtra)
             } else if (jumpSource.equals("jump_card_set", ignoreCase = true)) {
                 val loadPermanentCardSetAndPostDataJob = object : CollapseCardJob {}
                 MainDiModule.getPermanentManager().executeCollapseCardJob(
                     LoadPermanentCardSetJobInfo("jump_card_set", loadPermanentCardSetAndPostDataJob))
                 executeTypeAndActionAnim(jumpSource, cardId, serviceId,
-                    HiBoardState.getCardData().getJumpType(), HiBoardState.getCardData().getTrackExtra())
+                    HiBoardState.getCardData().jumpType, HiBoardState.getCardData().trackExtra)
             } else {
                 executeTypeAndActionAnim(jumpSource, cardId, serviceId,
-                    HiBoardState.getCardData().getJumpType(), HiBoardState.getCardData().getTrackExtra())
+                    HiBoardState.getCardData().jumpType, HiBoardState.getCardData().trackExtra)
             }
         }
         // This always queues handleAddCardEvent after DELAY_MILLIS (2000ms). refreshData or
@@ -784,6 +785,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
                     "880501129",
                     packageName, necessaryJumpTrackParams = necessaryJumpTrackParams)
             }
+            Unit
         }
     }
 
@@ -814,9 +816,9 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         MainDiModule.getFloorManager().refresh { result: Boolean ->
             Logger.i(TAG,
                 "refreshData, result:$result,isNotifyOpenOverlay ${HiBoardState.isSearchOpen()}" +
-                    ", serviceId:${HiBoardState.getCardData().getServiceId()}" +
-                    ", cardId:${HiBoardState.getCardData().getCardId()}" +
-                    ",jumpSource:${HiBoardState.getCardData().getJumpSource()}")
+                    ", serviceId:${HiBoardState.getCardData().serviceId}" +
+                    ", cardId:${HiBoardState.getCardData().cardId}" +
+                    ",jumpSource:${HiBoardState.getCardData().jumpSource}")
             canRefreshData = false
             // When the recommend dialog can start, the callback ends here. No focus animation
             // runs, the delayed task stays queued, and the search flag is not reset.
@@ -834,11 +836,11 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
                 handleAddCardEvent()
             } else {
                 Logger.i(TAG, "executeFocusAnim")
-                executeTypeAndActionAnim(HiBoardState.getCardData().getJumpSource(),
-                    HiBoardState.getCardData().getCardId(),
-                    HiBoardState.getCardData().getServiceId(),
-                    HiBoardState.getCardData().getJumpType(),
-                    HiBoardState.getCardData().getTrackExtra())
+                executeTypeAndActionAnim(HiBoardState.getCardData().jumpSource,
+                    HiBoardState.getCardData().cardId,
+                    HiBoardState.getCardData().serviceId,
+                    HiBoardState.getCardData().jumpType,
+                    HiBoardState.getCardData().trackExtra)
             }
             HiBoardState.setSearchOpen(false)
         }
@@ -848,10 +850,10 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
 
     fun handleAddCardEvent() {
         Logger.i(TAG, "HiBoardWorkspace hiboardJumpTrackParams ${HiBoardState.getCardData()}")
-        val fromSource = HiBoardState.getCardData().getJumpSource()
+        val fromSource = HiBoardState.getCardData().jumpSource
         // Acts only for "server_center_add_card_event" with a non-empty card id.
         if (fromSource.equals("server_center_add_card_event", ignoreCase = true)) {
-            val cardId = HiBoardState.getCardData().getCardId()
+            val cardId = HiBoardState.getCardData().cardId
             if (cardId.isNotEmpty()) {
                 scrollToCard(cardId)
             }
@@ -1275,8 +1277,8 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
         // Must follow the view lookup, because FocusAnimationObserver receives mainRecyclerView as
         // it is now.
         registerObservers()
-        val floorsLiveData: LiveData<List<FloorViewDelegate>> = MainDiModule.getFloorManager().adapters
-        val floorsObserver = Observer<List<FloorViewDelegate>> { floors ->
+        val floorsLiveData: LiveData<List<IconCacheController>> = MainDiModule.getFloorManager().getCardsLiveData()
+        val floorsObserver = Observer<List<IconCacheController>> { floors ->
             updateFeedList(floors)
         }
         // Registered last, so every emission reaches a page whose views are already set up.
@@ -1428,7 +1430,7 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     }
 
     fun hideBottomLayout() {
-        MainDiModule.getInfoFlowContainerManager()?.removeItem("TAG_BOTTOM_LAYOUT")
+        MainDiModule.getInfoFlowContainerManager()?.contains("TAG_BOTTOM_LAYOUT")
     }
 
     fun scrollToCard(cardId: String) {
@@ -1458,8 +1460,8 @@ class ServicePageBase(context: Context) : PageBase(context), Handler.Callback {
     }
 
     fun listenSceneSwitch() {
-        AccountFacade.checkLogin { isLogin: Boolean ->
-            if (isLogin && SwitchFacade.isSceneSwitchOn() && MineUtils.isHiHonorMy) {
+        AccountStateManager.requestLoginState { isLogin: Boolean ->
+            if (isLogin && SwitchFacade.isSwitchOn("advisorySwitch") && MineUtils.isHiHonorMy) {
                 lifecycleScope.launch(DispatcherHolder.getDispatcher()) {
                     MainPageReporter.checkMemoryCard()
                 }

@@ -1,0 +1,91 @@
+package unnamed
+
+import android.view.View
+import com.hihonor.intelligent.feature.mainpage.presentation.page.ClearNotifyIdCache
+import com.hihonor.intelligent.feature.mainpage.presentation.page.ServicePageBase
+import com.hihonor.servicecore.utils.Logger
+
+/** The service page's jumps: where a jump leads on the page and what follows its focus animation. */
+object MainPageJumpHelper {
+    private const val TAG = "MainPageJumpHelper"
+
+    /**
+     * After a focus animation step: publishes the animating state, reports push and card-set
+     * jumps, clicks a card added from the service center, and once the animation is over puts the
+     * jump back to a user slide-in and answers the recommend dialog.
+     */
+    fun onFocusAnimation(
+        page: ServicePageBase,
+        isAnimating: Boolean,
+        type: String,
+        trackExtra: TrackExtra?,
+        isExecuteCardFocusAnim: Boolean,
+        cardId: String?,
+        serviceId: String?,
+        jumpType: String?,
+        isScrollFocusPosition: Boolean,
+        view: View?,
+        isFinishFocusAnim: Boolean,
+        onFinish: ((Boolean) -> Unit)?,
+    ) {
+        page.getAnimatingLiveData().value = isAnimating
+        if (type == "push_transparent_event" || type == "jump_card_set") {
+            page.executeTypeAndActionStatic("3", cardId, serviceId, jumpType ?: trackExtra?.jumpType, null,
+                "880501129", null, trackExtra?.jumpExtra, necessaryJumpTrackParams = trackExtra?.jumpPage)
+        }
+        if (type == "server_center_add_card_event" && isExecuteCardFocusAnim) {
+            if (!cardId.isNullOrEmpty() && view != null) {
+                page.performClickCard(cardId, view)
+            } else {
+                Logger.i(TAG, "onFocusAnimation cardId $cardId itemView $view scrolled $isScrollFocusPosition")
+            }
+        }
+        if (isFinishFocusAnim) {
+            HiBoardState.cardData = JumpTrackParams(jumpSource = "user_slide_in_event")
+            if (type == "recommend_dialog_add_card_event") {
+                onFinish?.invoke(isExecuteCardFocusAnim)
+            }
+        }
+    }
+
+    /** The jump's source event and page (JumpParamsSetter) are spent once the page refreshes. */
+    fun resetJumpState() {
+        HiBoardState.fromSource = null
+        HiBoardState.fromPage = null
+    }
+
+    /** A push or link jump ("serviceId_cardId"): a transparent push's notification id is cleared. */
+    suspend fun handleJumpEvent(jumpSource: String?, jumpAction: String?, jumpKey: String, jumpIndex: Int) {
+        Logger.i(TAG, "handleJumpEvent $jumpSource action $jumpAction key $jumpKey index $jumpIndex")
+        val serviceId = jumpKey.substringBefore("_")
+        val cardId = jumpKey.substringAfter("_", "")
+        ClearNotifyIdCache(jumpSource.orEmpty(), serviceId, cardId, jumpIndex).run()
+    }
+
+    /** A card set's jump leads to its card. */
+    fun handleJumpCardSet(cardId: String?, setId: String?) {
+        Logger.i(TAG, "handleJumpCardSet $cardId of $setId")
+        val page = MainDiModule.servicePage as? ServicePageBase ?: return
+        if (!cardId.isNullOrEmpty()) {
+            scrollToCard(cardId, page)
+        }
+    }
+
+    /** A fast app jump opens the fast app page for its source. */
+    fun handleJumpFastApp(jumpSource: String?, jumpIndex: Int, hostHash: String?, serviceId: String?) {
+        Logger.i(TAG, "handleJumpFastApp $jumpSource index $jumpIndex host $hostHash service $serviceId")
+        MainDiModule.getFastAppManager().jumpToMoreFastAppPage(jumpSource.orEmpty())
+    }
+
+    /** Scrolls the card list to the card and makes it the focus position. */
+    fun scrollToCard(cardId: String, page: ServicePageBase) {
+        MainDiModule.getPermanentManager().getPositionByCardId(cardId) { position, _, _ ->
+            if (position >= 0) {
+                MainThreadUtils.runOnMain {
+                    page.setFocusPosition(position)
+                    page.rv?.smoothScrollToPosition(position)
+                }
+            }
+        }
+    }
+}
