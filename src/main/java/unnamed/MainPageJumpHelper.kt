@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import com.hihonor.intelligent.feature.mainpage.presentation.page.ClearNotifyIdCache
+import com.hihonor.intelligent.feature.mainpage.presentation.page.ExecuteTypeAndActionAnim
 import com.hihonor.intelligent.feature.mainpage.presentation.page.ServicePageBase
 import com.hihonor.servicecore.utils.Logger
 
@@ -9,11 +10,7 @@ import com.hihonor.servicecore.utils.Logger
 object MainPageJumpHelper {
     private const val TAG = "MainPageJumpHelper"
 
-    /**
-     * After a focus animation step: publishes the animating state, reports push and card-set
-     * jumps, clicks a card added from the service center, and once the animation is over puts the
-     * jump back to a user slide-in and answers the recommend dialog.
-     */
+    /** After a focus animation step: the page's ExecuteTypeAndActionAnim handles the result. */
     fun onFocusAnimation(
         page: ServicePageBase,
         isAnimating: Boolean,
@@ -28,24 +25,8 @@ object MainPageJumpHelper {
         isFinishFocusAnim: Boolean,
         onFinish: ((Boolean) -> Unit)?,
     ) {
-        page.getAnimatingLiveData().value = isAnimating
-        if (type == "push_transparent_event" || type == "jump_card_set") {
-            page.executeTypeAndActionStatic("3", cardId, serviceId, jumpType ?: trackExtra?.jumpType, null,
-                "880501129", null, trackExtra?.jumpExtra, necessaryJumpTrackParams = trackExtra?.jumpPage)
-        }
-        if (type == "server_center_add_card_event" && isExecuteCardFocusAnim) {
-            if (!cardId.isNullOrEmpty() && view != null) {
-                page.performClickCard(cardId, view)
-            } else {
-                Logger.i(TAG, "onFocusAnimation cardId $cardId itemView $view scrolled $isScrollFocusPosition")
-            }
-        }
-        if (isFinishFocusAnim) {
-            HiBoardState.cardData = JumpTrackParams(jumpSource = "user_slide_in_event")
-            if (type == "recommend_dialog_add_card_event") {
-                onFinish?.invoke(isExecuteCardFocusAnim)
-            }
-        }
+        ExecuteTypeAndActionAnim(page, isAnimating, type, trackExtra, isExecuteCardFocusAnim, cardId, serviceId,
+            jumpType, isScrollFocusPosition, view, isFinishFocusAnim, onFinish).invoke()
     }
 
     /** The jump's source event and page (JumpParamsSetter) are spent once the page refreshes. */

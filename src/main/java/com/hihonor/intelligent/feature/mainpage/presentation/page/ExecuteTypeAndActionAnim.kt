@@ -3,14 +3,14 @@ package com.hihonor.intelligent.feature.mainpage.presentation.page
 import android.view.View
 import com.hihonor.servicecore.utils.Logger
 import unnamed.HiBoardState
-import unnamed.JumpInfo
+import unnamed.TrackExtra
 import unnamed.JumpTrackParams
 
 internal class ExecuteTypeAndActionAnim(
     private val base: ServicePageBase,
     private val animate: Boolean,
     private val eventName: String,
-    private val jumpInfo: JumpInfo?,
+    private val jumpInfo: TrackExtra?,
     private val reason: Boolean,
     private val cardId: String?,
     private val jumpSource: String?,
@@ -22,11 +22,11 @@ internal class ExecuteTypeAndActionAnim(
 ) : Function0<Unit> {
     override fun invoke() {
         // The animating flag is published before any report or click.
-        base.animatingLiveData.value = animate
+        base.getAnimatingLiveData().value = animate
         // Only push-transparent and card-set jumps are reported. Missing jump info is sent as
         // empty strings.
         if (eventName == "push_transparent_event" || eventName == "jump_card_set") {
-            base.reportCardActionStatic(
+            base.reportCardAction(
                 jumpInfo?.jumpType.orEmpty(),
                 animate,
                 reason,
@@ -35,14 +35,14 @@ internal class ExecuteTypeAndActionAnim(
                 jumpNotifyId,
                 jumpInfo?.jumpPage.orEmpty(),
                 jumpPresetFloor,
-                extra = jumpInfo?.jumpExtra.orEmpty()
+                necessaryJumpTrackParams = jumpInfo?.jumpExtra.orEmpty()
             )
         }
         // For added cards, reason gates the click. A null or empty cardId or a missing itemView is
         // only logged.
         if (((eventName == "server_center_add_card_event") && reason)) {
             when {
-                (!cardId.isNullOrEmpty() && itemView != null) -> base.performClickCardStatic(
+                (!cardId.isNullOrEmpty() && itemView != null) -> base.performClickCard(
                     cardId,
                     itemView
                 )
@@ -55,7 +55,7 @@ internal class ExecuteTypeAndActionAnim(
         if (recuperating) {
             // While recuperating, the jump source is reset to a user slide-in.
             HiBoardState.cardData = JumpTrackParams(jumpSource = "user_slide_in_event")
-            HiBoardState.updateJumpEvent("user_slide_in_event", "")
+            HiBoardState.openCard("user_slide_in_event", "")
         }
         if (eventName == "recommend_dialog_add_card_event") {
             if (recuperating) {
