@@ -287,9 +287,9 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     private fun initAllAppsView() {
         allAppsAdapter = AppsGridAdapter(
             "A01",
-            itemLongClickListener = this,
-            clickListener = this,
-            journalDotListener = this
+            touchListener = this,
+            iconClickListener = this,
+            iconLongClickListener = this
         )
 
         binding?.allApps?.apply {
@@ -311,9 +311,9 @@ class SearchLayout : SearchBoardController, View.OnTouchListener, View.OnClickLi
     private fun initSearchResultView() {
         searchResultAdapter = AppsGridAdapter(
             "A02",
-            itemLongClickListener = this,
-            clickListener = this,
-            journalDotListener = this
+            touchListener = this,
+            iconClickListener = this,
+            iconLongClickListener = this
         )
         binding?.searchResult?.apply {
             this.adapter = searchResultAdapter
