@@ -5,9 +5,11 @@ import com.hihonor.batterycard.ComCallback
 import com.hihonor.batterycard.data.database.BatteryTypeDao
 import com.hihonor.batterycard.data.database.model.BatteryInfoEntity
 import com.hihonor.batterycard.presentation.factory.BatteryMappingManager
+import com.hihonor.batterycard.presentation.view.activity.BlueToothPermissionActivity
 import com.hihonor.batterycard.presentation.viewmodel.BatteryViewModel
 import com.hihonor.hiboard.start.StartExample
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -61,5 +63,16 @@ class BluetoothCardModuleTest {
         assertTrue(loaded == true)
         assertEquals("2", manager.getBatteryInfoByName("test buds x")?.showType)
         assertEquals("Buds", manager.getBatteryInfoByName("TEST BUDS X")?.showName)
+    }
+
+    /** The battery card's permission page, which its view model opens, is a declared activity. */
+    @Test
+    fun theViewModelOpensTheDeclaredPermissionPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val viewModel = (app as DIAware).di.direct.instance<BatteryViewModel>()
+        viewModel.jumpToPermissionActivity()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BlueToothPermissionActivity::class.java.name, intent.component?.className)
+        assertNotNull(app.packageManager.resolveActivity(intent, 0))
     }
 }
