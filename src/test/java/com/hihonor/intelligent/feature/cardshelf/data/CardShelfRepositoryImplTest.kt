@@ -12,7 +12,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceCategoryJson
+import com.hihonor.intelligent.feature.cardshelf.data.network.model.ServiceJson
+import com.hihonor.intelligent.feature.cardshelf.data.network.model.toAllListEntity
 import unnamed.AppContext
+import unnamed.CardShelfModule2
 import unnamed.Service
 import unnamed.ServiceCategory
 
@@ -39,5 +43,21 @@ class CardShelfRepositoryImplTest {
         assertEquals(service, read)
         assertEquals(OperationInfo(2, 5), read.operationInfo)
         assertEquals(1, read.menus!!.single().linkType)
+    }
+
+    @Test
+    fun aCategorysMoreListIsReadBackByItsCode() = runBlocking {
+        AppContext.globalContext = RuntimeEnvironment.getApplication()
+        serviceCoreGlobalContext = RuntimeEnvironment.getApplication()
+        // Stored as remoteCardShelfMoreAsync stores a category's filtered list.
+        val stored = ServiceCategoryJson(
+            type = "", categoryCode = "life", categoryName = "",
+            serviceList = listOf(ServiceJson(serviceId = "s1", serviceName = "Weather")), allServiceCount = 0
+        )
+        CardShelfModule2.cardShelfListDao.insert(stored.toAllListEntity())
+
+        val repository = CardShelfRepositoryImpl()
+        assertEquals(listOf("s1"), repository.localCardShelfMoreList("life")!!.map { it.serviceId })
+        assertEquals(null, repository.localCardShelfMoreList("travel"))
     }
 }
