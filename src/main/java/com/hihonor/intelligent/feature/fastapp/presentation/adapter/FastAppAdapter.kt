@@ -810,7 +810,7 @@ class FastAppAdapter(private val mContext: Context) :
      */
     private fun startHighLightScroll() {
         if (!paused) {
-            PushFastAppExposureUtil.showBubble()
+            PushFastAppExposureUtil.showBubbleView()
         }
         PushFastAppExposureUtil.animViewStart {
             cancelHighLight()
@@ -1200,11 +1200,13 @@ class FastAppAdapter(private val mContext: Context) :
             iconView?.tag?.let { url ->
                 iconView.tag = null
                 iconView.loadWithOptions(
-                    url = url.toString(),
-                    placeholder = R.drawable.shape_fast_app_bg,
-                    error = R.drawable.shape_fast_app_bg,
-                ) { _, _ ->
-                    iconView.tag = url
+                    url.toString(),
+                    placeHolderResId = R.drawable.shape_fast_app_bg,
+                    errorResId = R.drawable.shape_fast_app_bg,
+                    transformation = arrayOf(),
+                ) { holder ->
+                    holder.setOnDrawableAction { iconView.tag = url }
+                    holder.setOnStringAction { iconView.tag = url }
                 }
             }
         }

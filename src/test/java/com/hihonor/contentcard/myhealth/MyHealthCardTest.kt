@@ -1,0 +1,88 @@
+package com.hihonor.contentcard.myhealth
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.hihonor.contentcard.cardbase.ContentCardClient
+import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
+import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
+import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
+import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
+import com.hihonor.contentcard.myhealth.domain.model.health.BloodPressure
+import com.hihonor.contentcard.myhealth.view.MyHealthView
+import com.hihonor.servicecore.utils.config.serviceCoreGlobalContext
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AppContext
+import unnamed.HealthCardBaseAdapter
+import unnamed.HealthCardViewHolder
+import unnamed.HealthDataViewHolder
+
+/** The mine page's "health_module" card: its view, and its detail sheet's list of data and guide cards. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = com.hihonor.hiboard.start.StartExample.PlainApplication::class)
+class MyHealthCardTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContext.globalContext = app
+        AppContext.application = app
+        serviceCoreGlobalContext = app
+        ContentCardClient.getInstance().init(
+            app,
+            object : IContentCardTrackManager {
+                override fun onEvent(eventId: String, typesInt: Int, param: LinkedHashMap<String, String>) {}
+            },
+            object : IContentCardRefresh {},
+            object : IContentCardUtil {
+                override fun requestPermissionDialog(link: String) {}
+                override fun closeRequestPermissionDialog() {}
+                override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
+            }
+        )
+    }
+
+    @Test
+    fun detailSheetShowsAReadingAsADataCardAndAnEmptyTypeAsAGuideCard() {
+        val card = ContentCardClient.getInstance().createCard(ContentCardInfo("health_module", "com.hihonor.hiboard", 1))
+        assertTrue(card is MyHealthCard)
+        assertTrue(card!!.getView() is MyHealthView)
+
+        val sheet = card.getDetailPage(null, {}, null)!!
+        // The list hands its data on through the view's queue, so the sheet is shown as a page shows it.
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(sheet)
+        val list = sheet.findViewById<HwRecyclerView>(R.id.my_health_card_recycleView)
+        val adapter = list.adapter as HealthCardBaseAdapter
+        // A normal reading of 120/80 and a BMI card without weights, highlighted as having no data.
+        adapter.updateList(listOf(BloodPressure(1_700_000_000_000, 120, 80, BloodPressure.TYPE_NORMAL), HighlightedBmi()))
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+
+        val reading = list.getChildViewHolder(list.getChildAt(0))
+        assertTrue(reading is HealthDataViewHolder)
+        val item = reading.itemView
+        assertEquals("120/80", item.findViewById<HwTextView>(R.id.tv_value_one).text.toString())
+        assertEquals(app.getString(R.string.blood_pressure_normal), item.findViewById<HwTextView>(R.id.tv_state).text.toString())
+        assertEquals(app.getString(R.string.blood_pressure), item.findViewById<HwTextView>(R.id.tv_title).text.toString())
+        assertEquals(1, item.findViewById<android.view.ViewGroup>(R.id.chart_container).childCount)
+
+        val guide = list.getChildViewHolder(list.getChildAt(1))
+        assertTrue(guide is HealthCardViewHolder)
+        assertEquals(app.getString(R.string.click_start), guide.itemView.findViewById<HwTextView>(R.id.button_text).text.toString())
+    }
+
+    /** The BMI type (1) with no weights yet: the sheet shows its guide card. */
+    private class HighlightedBmi : unnamed.HealthCardModel(1, highlighted = true)
+}
