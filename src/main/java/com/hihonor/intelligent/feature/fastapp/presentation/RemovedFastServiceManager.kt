@@ -30,10 +30,6 @@ class RemovedFastServiceManager private constructor() {
     /**
      * 使用内部 object 来持有单例对象
      */
-    companion object {
-        fun getInstance(): RemovedFastServiceManager = SingletonHolder.getInstance()
-    }
-
     private object SingletonHolder {
         /**
          * 静态内部类不会自动持有外部类的引用，

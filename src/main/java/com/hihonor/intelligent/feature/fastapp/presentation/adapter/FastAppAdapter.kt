@@ -685,7 +685,7 @@ class FastAppAdapter(private val mContext: Context) :
         }
         MainThreadUtils3.runOnMain(
             Runnable {
-                HiBoardState.showHiBoardMainLiveData().observe(
+                HiBoardState.hiBoardMainFlow.observe(
                     FastAppDiModule.hiboardLifecycleOwner,
                     showHiboardMainStateObserver,
                 )

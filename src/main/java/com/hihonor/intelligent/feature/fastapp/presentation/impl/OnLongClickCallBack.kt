@@ -508,7 +508,7 @@ class OnLongClickCallBack {
         position: String,
         fastApp: FastApp?
     ) {
-        val params: LinkedHashMap<String, String?> = LinkedHashMap()
+        val params: LinkedHashMap<String, String> = LinkedHashMap()
         params["dialog_id"] = FUN_ID
         params["dialog_name"] = FUN_NAME
         params["dialog_event"] = dialogEventParams.type
@@ -536,12 +536,12 @@ class OnLongClickCallBack {
          * Channel "7" items also report the ad id and ad request id. A missing request id becomes
          * "".
          */
-        if (fastApp?.getMultiChannel() == "7") {
+        if (fastApp?.multiChannel == "7") {
             jsonObject.put(DIALOG_EXTRA_ad_id, fastApp.adId())
             jsonObject.put(
                 DIALOG_EXTRA_ad_request_id,
-                fastApp.getOperationResource()
-                    ?.getBusinessInfo()?.getAdRequestId().orEmpty()
+                fastApp.operationResource
+                    ?.getBusinessInfo()?.adRequestId.orEmpty()
             )
         }
         params["extra"] = jsonObject.toString()
@@ -552,7 +552,7 @@ class OnLongClickCallBack {
     // 卡片列表 点击埋点
     @Suppress("NestedBlockDepth")
     private fun trackMenuClick(menuClickEvent: MenuClickEvent, position: String) {
-        val params: LinkedHashMap<String, String?> = LinkedHashMap()
+        val params: LinkedHashMap<String, String> = LinkedHashMap()
         // "4" 表示type for scene
         if (menuClickEvent.position == TYPE_SCENE.toString().toIntOrNull()) {
             params["uuid"] =
@@ -570,7 +570,7 @@ class OnLongClickCallBack {
             params["scene_id"] = sceneId.orEmpty()
 
             Logger.d(TAG, "type scene,menuClickEvent$params")
-            AnalyticsDelegate.trackCustomClickCode(0, "880503030002", params)
+            AnalyticsDelegate.trackEventWithCode(0, "880503030002", params)
         } else {
             params["tp_id"] = trackParams.tpId
             params["tp_name"] = trackParams.tpName
@@ -592,7 +592,7 @@ class OnLongClickCallBack {
 
     private fun appendPositionInfo(
         menuClickEvent: MenuClickEvent,
-        params: LinkedHashMap<String, String?>,
+        params: LinkedHashMap<String, String>,
         position: String
     ) {
         // 1:移除 和 4:编辑 点击时需要上报 position 参数
