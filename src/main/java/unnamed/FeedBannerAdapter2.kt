@@ -184,8 +184,8 @@ public open class FeedBannerAdapter2 public constructor(
         itemLayout.findViewById<HwImageView>(R.id.banner_image).loadImage(url = item.coverImageUrl, placeholderDrawable = defaultBgDrawable,
             failDrawable = defaultBgDrawable, transform = ImageLoadOptions.Transform.None, imageSize = imageSize,
             bitmapDeferredRecycle = true, bitmapConfig = Bitmap.Config.RGB_565, requestListener = {
-                setStringAction { msg -> recordImageLoadError(item, msg) }
-                setDrawableAction { d ->
+                setOnStringAction { msg -> recordImageLoadError(item, msg) }
+                setOnDrawableAction { d ->
                     drawableCallback?.invoke(d)
                     // A successful load drops the URL, so checkBannerImage no longer retries it.
                     item.coverImageUrl?.let { url -> failCounts.remove(url) }

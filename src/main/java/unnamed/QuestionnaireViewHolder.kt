@@ -29,7 +29,7 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
     override fun bindStreamItem(
         position: Int,
         item: InfoStream,
-        singleStream: Pair<String?, String?>?,
+        singleStream: Pair<String, String>?,
         channelInfo: TopTab?,
         fromResource: FromResource?,
         sameSide: Boolean
@@ -88,12 +88,12 @@ class QuestionnaireViewHolder(private val mBinding: ItemQuestionnaireBinding, pr
             // Tracked with result "1003" when nothing is cached; a missing id is sent as the
             // string "null".
             TrackEventManager.instance.trackQuestionnaire(
-                tabId = tabId,
-                tagName = channelInfo?.getTopTabName(),
+                topId = tabId,
+                topName = channelInfo?.getTopTabName(),
                 questionnaireId = (questionnaireInfo?.questionnaireId).toString(),
                 surveyId = (questionnaireInfo?.surveyId).toString(),
-                actionType = "12",
-                result = "1003"
+                eventType = "12",
+                errorCode = "1003"
             )
         }
     }

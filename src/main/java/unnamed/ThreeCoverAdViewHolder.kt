@@ -186,10 +186,10 @@ class ThreeCoverAdViewHolder(
             url = item.getAdImage(0),
             isScreen = isScreen
         ) {
-            setStringAction {
+            setOnStringAction {
                 cover1Loaded = true
             }
-            setDrawableAction {
+            setOnDrawableAction {
                 cover1Loaded = false
             }
         }
@@ -199,19 +199,19 @@ class ThreeCoverAdViewHolder(
             url = item.getAdImage(1),
             isScreen = isScreen
         ) {
-            setStringAction {
+            setOnStringAction {
                 cover2Loaded = true
             }
-            setDrawableAction {
+            setOnDrawableAction {
                 cover2Loaded = false
             }
         }
 
         loadImageUrl(view = binding.ivCover3, url = item.getAdImage(2), isScreen = isScreen) {
-            setStringAction {
+            setOnStringAction {
                 cover3Loaded = true
             }
-            setDrawableAction {
+            setOnDrawableAction {
                 cover3Loaded = false
             }
         }
@@ -250,10 +250,10 @@ class ThreeCoverAdViewHolder(
                 url = item.getAdImage(0),
                 isScreen = isScreen == true
             ) {
-                setStringAction {
+                setOnStringAction {
                     cover1Loaded = true
                 }
-                setDrawableAction {
+                setOnDrawableAction {
                     cover1Loaded = false
                 }
             }
@@ -264,10 +264,10 @@ class ThreeCoverAdViewHolder(
                 url = item.getAdImage(1),
                 isScreen = isScreen == true
             ) {
-                setStringAction {
+                setOnStringAction {
                     cover2Loaded = true
                 }
-                setDrawableAction {
+                setOnDrawableAction {
                     cover2Loaded = false
                 }
             }
@@ -278,10 +278,10 @@ class ThreeCoverAdViewHolder(
                 url = item.getAdImage(2),
                 isScreen = isScreen == true
             ) {
-                setStringAction {
+                setOnStringAction {
                     cover3Loaded = true
                 }
-                setDrawableAction {
+                setOnDrawableAction {
                     cover3Loaded = false
                 }
             }

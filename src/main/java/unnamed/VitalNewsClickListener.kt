@@ -43,6 +43,6 @@ class VitalNewsClickListener(private val pageManager: PageBaseManager) :
             "---VitalNewsAdapter.ClickCallback infoClass:${data.infoClass} position:$position"
         )
         // The click is reported against vitalNews, while the detail page opens for data.
-        pageManager.feedService.reportClick(vitalNews, position)
+        pageManager.feedService.updateVitalNews(vitalNews, position)
     }
 }

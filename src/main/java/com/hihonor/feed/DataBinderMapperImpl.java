@@ -31,6 +31,7 @@ import unnamed.ItemFeedBannerBinding;
 import unnamed.TitleItemBinding;
 import unnamed.ToggleItemBaseBinding;
 import unnamed.ItemInterestTagsHeaderBinding;
+import unnamed.ItemQuestionnaireBinding;
 import unnamed.RecyclerBinding;
 import unnamed.ItemRightCoverBinding;
 import unnamed.ItemVitalNewsBinding;
@@ -88,7 +89,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ITEMINTERESTTAGSHEADER = 23;
 
-    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(23);
+    private static final int LAYOUT_ITEMQUESTIONINVESTIGATIONUSER = 24;
+
+    public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_column_subscription, LAYOUT_ACTIVITYCOLUMNSUBSCRIPTION);
@@ -114,6 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags_title, LAYOUT_ITEMINTERESTTAGSTITLE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags, LAYOUT_ITEMINTERESTTAGS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_interest_tags_header, LAYOUT_ITEMINTERESTTAGSHEADER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_question_investigation_user, LAYOUT_ITEMQUESTIONINVESTIGATIONUSER);
     }
 
     @Override
@@ -240,6 +244,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return ItemInterestTagsHeaderBinding.bind(view);
                     }
                     throw new IllegalArgumentException("The tag for item_interest_tags_header is invalid. Received: " + tag);
+                case LAYOUT_ITEMQUESTIONINVESTIGATIONUSER:
+                    if ("layout/item_question_investigation_user_0".equals(tag)) {
+                        return ItemQuestionnaireBinding.bind(view);
+                    }
+                    throw new IllegalArgumentException("The tag for item_question_investigation_user is invalid. Received: " + tag);
             }
         }
         return null;
@@ -290,7 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(23);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(24);
 
         static {
             sKeys.put("layout/activity_column_subscription_0", R.layout.activity_column_subscription);
@@ -316,6 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/item_interest_tags_title_0", R.layout.item_interest_tags_title);
             sKeys.put("layout/item_interest_tags_0", R.layout.item_interest_tags);
             sKeys.put("layout/item_interest_tags_header_0", R.layout.item_interest_tags_header);
+            sKeys.put("layout/item_question_investigation_user_0", R.layout.item_question_investigation_user);
         }
     }
 }
