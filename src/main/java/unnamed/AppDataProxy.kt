@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-internal class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
+class AppDataProxy(private val dataManager: AppDataManager) : HomeCardSource {
 
     private val slideStateObserverRef = AtomicReference<Observer<Int>?>(null)
 

@@ -118,7 +118,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
                 when (action) {
                     is HomeActions.FolderActions -> {
                         action.actions.any {
-                            it.action == "action_suggest_folder"
+                            it.getAction() == "action_suggest_folder"
                         }
                     }
 
@@ -268,10 +268,10 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         val tagNoSuggest = shouldProcessTag(tag)
         // Filtered apps are fetched once. Without both actions present, initialize gets an empty
         // list.
-        val filterTarget = if (sortedActions.any { it.action == "action_suggest_folder" }
+        val filterTarget = if (sortedActions.any { it.getAction() == "action_suggest_folder" }
             // 推荐和初始化都存在时才获取过滤后的应用
             && sortedActions.any {
-                it.action == "action_initialize_folder"
+                it.getAction() == "action_initialize_folder"
             }) {
             appDataProxy.getFilteredApps(tagNoSuggest)
         } else {
@@ -290,12 +290,12 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
         info: RequestAppResourceInfo,
         tag: String,
         folderAction: FolderAction,
-        filterTarget: List<AppInfo>
+        filterTarget: List<AppResource2>
     ) {
-        val action = folderAction.action
+        val action = folderAction.getAction()
         // The action is executed even when its name matches no branch below; its result is then
         // only logged.
-        val result = folderAction.manager.execute(info)
+        val result = folderAction.getManager().execute(info)
         Logger.d(TAG, "handleFolderAction: action=$action, result=$result")
         when (action) {
             "action_initialize_folder" -> {
@@ -311,7 +311,7 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
                     )
                 } else {
                     // Type erasure means only List is checked at runtime, not the element type.
-                    val castResult = result as? List<AppInfo>
+                    val castResult = result as? List<AppResource2>
                     if (castResult != null) {
                         appDataProxy.handleInstallAppIconAndPostData(
                             tagNoSuggest,
@@ -395,14 +395,14 @@ class EventTaskManager(private val appDataProxy: AppDataProxy) : ToggleControlle
     }
 
     // 按action类型更新应用数据
-    private suspend fun handleAppAction(action: String, result: List<AppInfo>) {
+    private suspend fun handleAppAction(action: String, result: List<AppResource2>) {
         Logger.d(TAG, "handleAppAction: action=$action, result=$result")
         // Red-dot and restrict updates skip an empty result. Download updates once per app, so an
         // empty list updates nothing. Other actions are ignored.
         when (action) {
             "action_red_dot_app" -> {
                 if (result.isNotEmpty()) {
-                    appDataProxy.updateRedOrUnReadDataValue(result)
+                    appDataProxy.updateRedOrUnReaderDataValue(result)
                 }
             }
 
