@@ -56,7 +56,7 @@ internal class MenuIconView @JvmOverloads constructor(
         // This uses the same condition under which restDrawableFilter applies the mask filter, so
         // only a folder icon outside page 2 has its filter cleared.
         if (baseAppResourceView.currentPagePosition != 2
-            && baseAppResourceView.appResource?.isFolder == true
+            && baseAppResourceView.appResource?.isFolder() == true
         ) {
             iconDrawable?.clearColorFilter()
         }
@@ -292,12 +292,12 @@ internal class MenuIconView @JvmOverloads constructor(
     fun restDrawableFilter() {
         val isFolderOrInstall =
             baseAppResourceView.currentPagePosition != 2
-        val isFolder = baseAppResourceView.appResource?.isFolder
+        val isFolder = baseAppResourceView.appResource?.isFolder()
         Logger.d(TAG, "$isFolderOrInstall;$isFolder")
         // This condition must stay in step with clearDrawableFilter; otherwise a cleared filter is
         // never restored, or a mask lands on a non-folder icon.
         if (baseAppResourceView.currentPagePosition != 2
-            && baseAppResourceView.appResource?.isFolder == true
+            && baseAppResourceView.appResource?.isFolder() == true
         ) {
             val colorFilter = PorterDuffColorFilter(
                 ContextCompat.getColor(
