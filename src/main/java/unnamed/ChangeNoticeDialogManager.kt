@@ -48,6 +48,7 @@ class ChangeNoticeDialogManager {
         }
     }
 
+    @get:JvmName("blurBgManagerValue")
     private val blurBgManager: BlurBackgroundController by lazy {
         BlurBgManager.getInstance()
     }

@@ -45,7 +45,7 @@ object FastAppPushChecker {
         }
         // Blocked only when the board is both resumed and expanded. Either state alone does not
         // block.
-        if (FastAppDiModule.getHiboardLifecycleOwner().lifecycle.currentState == Lifecycle.State.RESUMED && FastAppUtils.isExpanded()) {
+        if (MainDiModule.hiboardLifecycleOwner.lifecycle.currentState == Lifecycle.State.RESUMED && FastAppUtils.isExpanded()) {
             Logger.i("PushFastAppUtil", "push fastApp error: is foreground")
             return "result_code_error_is_foreground"
         }

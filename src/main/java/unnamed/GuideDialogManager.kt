@@ -99,8 +99,8 @@ class GuideDialogManager private constructor() {
     companion object {
         private const val TAG = "GuideDialogManager"
 
-        private val instance: GuideDialogManager by lazy { GuideDialogManager() }
+        private val sharedInstance: GuideDialogManager by lazy { GuideDialogManager() }
 
-        fun getInstance(): GuideDialogManager? = instance
+        fun getInstance(): GuideDialogManager? = sharedInstance
     }
 }

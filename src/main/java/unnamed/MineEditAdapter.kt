@@ -365,7 +365,7 @@ class MineEditAdapter(context: Context) : FloorAdapter<ModuleModel, SubscribeIte
         LiveEventBus.get("authorize_notice", String::class.java).observeForever(authorizeObserver)
     }
 
-    private val authorizeObserver by lazy {
+    private val authorizeObserver: Observer<String> by lazy {
         Observer<String> { it ->
             Logger.d(TAG, "authorizeObserver change:${it}")
             if (it == "complete_authorized_notice") {

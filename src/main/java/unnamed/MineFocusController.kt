@@ -77,7 +77,7 @@ internal class MineFocusController {
         val popUpSize = PopupManager3.getPopupQueue().size
         if (popUpSize > 0) {
             // 已有弹窗时，只有允许继续且仅有一个弹窗才继续流程
-            if (!(FocusHelper.canContinueFocus() && popUpSize == 1)) {
+            if (!(FocusHelper2.canContinueFocus() && popUpSize == 1)) {
                 Logger.i(TAG, "MINE_CARD_FOCUS already has pop-up window when jumpArrived, stop immediately")
                 finishFocus("window popUp")
                 return
@@ -190,7 +190,7 @@ internal class MineFocusController {
         if (processState != MODULE_SCROLLING) {
             return
         }
-        val view = FocusHelper.findViewByModuleCode(rv, moduleCode)
+        val view = FocusHelper2.findViewByModuleCode(rv, moduleCode)
         if (view != null) {
             Logger.d(TAG, "MINE_CARD_FOCUS $info already full visible, continue")
             focusModuleContainer(view, cardInfo)
@@ -355,7 +355,7 @@ internal class MineFocusController {
         if (!isFocusing) {
             return
         }
-        FocusHelper.reportFocusResult(jumpTrackParam, focusResult)
+        FocusHelper2.reportFocusResult(jumpTrackParam, focusResult)
         // Going IDLE first means any finishFocus reached from the cancellations below returns at
         // the guard.
         processState = IDLE
@@ -488,7 +488,7 @@ internal class MineFocusController {
             // SETTLING is ignored. Only the end of the scroll or a user drag produces a result.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 recyclerView.removeOnScrollListener(this)
-                val trackView = FocusHelper.findViewByModuleCode(recyclerView, targetModuleCode)
+                val trackView = FocusHelper2.findViewByModuleCode(recyclerView, targetModuleCode)
                 scrollCallback?.invoke(trackView, trackView != null)
                 reset()
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

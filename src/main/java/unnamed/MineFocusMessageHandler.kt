@@ -262,7 +262,7 @@ class MineFocusMessageHandler {
                 )
             Logger.d(TAG, "queryResourceByBizCode reqPushMessageByBizCode: $req")
             val result = MineDependencies.mineRetrofitService.queryPushMessages(req)
-            return result.data
+            return result?.data
         } catch (ex: Exception) {
             Logger.e(TAG, "queryResourceByBizCode ${ex.message}")
             return null

@@ -93,7 +93,7 @@ class RequestCalendarPermissionDialogManager {
         }
         dialogLayout?.let {
             val viewByTag = it.findViewByTag("permissionDialogLotti")
-            (viewByTag as? LottieAnimationView)?.l()
+            (viewByTag as? LottieAnimationView)?.cancelAnimation()
             manager.removeSpaceAddView(it)
             showCallback?.onDismiss(removeLater)
             showCallback = null
@@ -132,7 +132,7 @@ class RequestCalendarPermissionDialogManager {
 
     internal fun updateDialogLayout() {
         val context = AppContext.getGlobalContext()
-        val isFolding = FoldScreenHelper.isNotchSwitchEnabled()
+        val isFolding = FoldableState2.isNotchSwitchEnabled()
         val targetWidth = getScreenWidthOrLogical(context, isFolding)
 
         val targetHeight = Resources.getSystem().displayMetrics.heightPixels
@@ -184,7 +184,7 @@ class RequestCalendarPermissionDialogManager {
             }
             // With system bars hidden, the navigation bar height is added so the dialog stays
             // above it.
-            val bottom = if (hideSystemBars) {
+            val bottom = if (SystemBarHelper.hideSystemBars) {
                 BarUtils.getNavigationBarHeight(context) + side
             } else {
                 side
@@ -218,7 +218,7 @@ class RequestCalendarPermissionDialogManager {
                 requestContainer?.outlineProvider = RoundedOutlineProvider()
                 requestContainer?.clipToOutline = true
                 requestContainer?.let { container ->
-                    HnBlurHelper.applyBlur(container, "BLUR_LEVEL_1")
+                    HnBlurHelper.setGaussBlurParametersWithStyle(container, "BLUR_LEVEL_1", null)
                 }
             }
         }
@@ -295,7 +295,7 @@ class RequestCalendarPermissionDialogManager {
     fun showDialog(expandType: String?) {
         val serviceCenterManager = MineDependencies.contentCardManager
         // Nothing is shown when no card is stored under schedule_module.
-        val contentCard = serviceCenterManager.getCardInfoMap()["schedule_module"] as MineContentCardInfo?
+        val contentCard = serviceCenterManager.cardInfos["schedule_module"]
         Logger.i(TAG, "showDialog = $contentCard")
         contentCard?.contentCard?.let {
             this.requestShowPermissionDialog(it, expandType)

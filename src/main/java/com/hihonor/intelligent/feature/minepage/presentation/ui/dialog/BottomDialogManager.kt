@@ -168,7 +168,7 @@ class BottomDialogManager : IDialogManager {
                             val detailPage =
                                 contentCard?.getDetailPage("", NoOpAction, cardExtendInfo)
                             if (detailPage is BottomSheetPageBase) {
-                                layoutMineDialogBinding?.vc?.showPage(detailPage)
+                                layoutMineDialogBinding?.vc?.setBottomSheetPage(detailPage)
                             }
                         }
                     }
@@ -181,14 +181,14 @@ class BottomDialogManager : IDialogManager {
                     if (!cardDataList.isNullOrEmpty()) {
                         val newDataList = filterData(cardDataList)
                         mAdapter?.setItems(newDataList)
-                        layoutMineDialogBinding?.noticeView?.state = 0
+                        layoutMineDialogBinding?.noticeView?.setState(0)
                         layoutMineDialogBinding?.rvDialog?.visibility = View.VISIBLE
                     } else {
                         val list = mineCardManager.getModuleModelList()
                         if (list.isNotEmpty()) {
                             val newDataList = filterData(list)
                             mAdapter?.setItems(newDataList)
-                            layoutMineDialogBinding?.noticeView?.state = 0
+                            layoutMineDialogBinding?.noticeView?.setState(0)
                             layoutMineDialogBinding?.rvDialog?.visibility = View.VISIBLE
                         }
                     }
@@ -278,11 +278,11 @@ class BottomDialogManager : IDialogManager {
         // fully filtered update.
         if (newDataList.isNotEmpty()) {
             mAdapter?.setItems(newDataList)
-            layoutMineDialogBinding?.noticeView?.state = 0
+            layoutMineDialogBinding?.noticeView?.setState(0)
             layoutMineDialogBinding?.rvDialog?.visibility = View.VISIBLE
         } else if (mAdapter?.getImmutableItems()?.isNotEmpty() != true) {
             layoutMineDialogBinding?.rvDialog?.visibility = View.GONE
-            layoutMineDialogBinding?.noticeView?.state = 4
+            layoutMineDialogBinding?.noticeView?.setState(4)
         }
     }
     private val listObserver = Observer<List<IMineCard>?> { data ->
@@ -316,7 +316,7 @@ class BottomDialogManager : IDialogManager {
             if (mineCardManager.getModuleModelList().isNotEmpty()) {
                 return@Observer
             }
-            layoutMineDialogBinding?.noticeView?.state = 2
+            layoutMineDialogBinding?.noticeView?.setState(2)
             return@Observer
         }
         if (!isConnected &&
@@ -337,7 +337,7 @@ class BottomDialogManager : IDialogManager {
             }
             // A null adapter counts as empty here, so the loading state is shown.
             if (mAdapter?.getImmutableItems()?.isEmpty() != false) {
-                layoutMineDialogBinding?.noticeView?.state = 1
+                layoutMineDialogBinding?.noticeView?.setState(1)
             }
         }
     }
@@ -374,7 +374,7 @@ class BottomDialogManager : IDialogManager {
                             LayoutInflater.from(AppContext.globalContext)
                         )
                         layoutMineDialogBinding?.apply {
-                            vc?.bindRootPage(subscriptionPage, mineBottomSheet)
+                            vc?.showPage(subscriptionPage, mineBottomSheet)
                         }
                         // Observers are tied to mineLifecycleOwner and removed explicitly in
                         // resetView.
@@ -543,7 +543,7 @@ class BottomDialogManager : IDialogManager {
     }
 
     private fun interceptBackEvent(isShowBlur: Boolean): Boolean {
-        return (isShowBlur && layoutMineDialogBinding?.vc?.handleBackPressed() == true)
+        return (isShowBlur && layoutMineDialogBinding?.vc?.isShowing() == true)
     }
 
     override fun isExistDialog(): Boolean {

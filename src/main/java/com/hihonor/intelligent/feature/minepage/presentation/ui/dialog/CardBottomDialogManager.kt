@@ -347,7 +347,7 @@ class CardBottomDialogManager: IDialogManager {
         if (!isRtl) return false
         val bottomSheetHost: BottomSheetHostContainer? =
             bottomSheet?.findViewWithTag(BOTTOM_SHEET_HOST)
-        return bottomSheetHost?.handleBackEvent() == true
+        return bottomSheetHost?.isShowing() == true
     }
 
     /**

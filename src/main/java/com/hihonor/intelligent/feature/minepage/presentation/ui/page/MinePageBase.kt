@@ -47,11 +47,10 @@ import unnamed.DeviceUtils
 import unnamed.AccountFacade
 import unnamed.DeviceConfig
 import unnamed.FloorHeightConfig
-import unnamed.FocusHelper
+import unnamed.FocusHelper2
 import unnamed.EventTracker
 import unnamed.RecyclerViewExposureHelper
 import unnamed.ExposureListener
-import unnamed.FloorRefreshManager
 import unnamed.MineFocusController
 import unnamed.GuideDialogManager
 import unnamed.HiBoardState
@@ -275,7 +274,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         }
     }
 
-    public override fun onPaddingChanged(top: Int, bottom: Int, left: Int, right: Int) {
+    public override fun updatePadding(left: Int, top: Int, right: Int, bottom: Int) {
         Logger.Companion.d("MinePageBase", "updatePaddingInset left:$left, top:$top, right:$right, bottom:$bottom")
 
         leftPagePadding = left
@@ -346,7 +345,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
 
         // observeMineCards runs only from initContentView, which returns early once contentView
         // exists. These observers are therefore registered once per instance.
-        AppUpdateDispatcher.INSTANCE.registerObserver(appObserver)
+        AppUpdateDispatcher.registerObserver(appObserver)
 
         MineDependencies.slideStateDispatcher.registerObserver(slideStateObserver)
     }
@@ -517,11 +516,11 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         updateContentPadding(DeviceConfig.isShowMultiLine())
 
         // The stored insets are applied again now that the list exists.
-        onPaddingChanged(
-            topPagePadding,
-            bottomPagePadding,
+        updatePadding(
             leftPagePadding,
+            topPagePadding,
             rightPagePadding,
+            bottomPagePadding,
         )
 
         val swipeRefreshLayout = contentView?.findViewById<MineSwipeRefreshLayout>(R.id.swipe)
@@ -574,7 +573,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         // If the page is disabled or not added, a failure is reported. The slide-in event is still
         // sent before returning.
         if (!isExposureIntent) {
-            FocusHelper.reportFocusResult(HiBoardState.cardData, "minePage not exist")
+            FocusHelper2.reportFocusResult(HiBoardState.cardData, "minePage not exist")
             HiBoardState.cardData = JumpTrackParams(jumpSource = "user_slide_in_event")
             HiBoardState.openCardAt("user_slide_in_event", "", 0)
             return
@@ -683,7 +682,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         }
     }
 
-    public fun onBackPressed(): Boolean {
+    public override fun onBackPressed(): Boolean {
         // Back is consumed while a dialog is expanded, which collapses or dismisses every dialog.
         if (mDialogManager?.isExistDialog() == true || mCardDialogManager?.isExistDialog() == true) {
             mDialogManager?.collapseDialog(true)
@@ -697,7 +696,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
             return true
         }
 
-        return false
+        return super.onBackPressed()
     }
 
     public fun updateContentPadding(isMultiLine: Boolean) {
@@ -819,7 +818,7 @@ public class MinePageBase public constructor(context: Context) : PageBase(contex
         requestLayout()
     }
 
-    public fun isFocusing(): Boolean = focusController.isFocusing
+    public override fun isInPushFocusProcess(): Boolean = focusController.isFocusing
 
     private fun loadData() {
         lifecycleScope.launch(Dispatchers.IO) {

@@ -214,7 +214,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
   }
 
   private fun scaleDownView(view: View?) {
-    val scaleEnd = view?.let { (it.width - DensityUtils.dp2px(scaleDiff)) / it.width } ?: 1f
+    val scaleEnd = view?.let { (it.width - DensityUtils.dp2px(scaleDiff)).toFloat() / it.width } ?: 1f
     val animator =
       ObjectAnimator.ofFloat<View>(view, scale, view?.scaleX ?: 0f, scaleEnd).setDuration(duration)
     animator.interpolator = AnimInterpolators.scaleInterpolator()

@@ -1,0 +1,45 @@
+package unnamed
+
+import com.hihonor.contentcard.cardbase.ContentCardClient
+import com.hihonor.hiboard.start.StartExample
+import com.hihonor.intelligent.contract.minepage.IDialogManager
+import com.hihonor.intelligent.feature.minepage.presentation.helper.ContentCardTrackHelper
+import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.BottomDialogManager
+import com.hihonor.intelligent.feature.minepage.presentation.ui.page.MinePageBase
+import com.hihonor.intelligent.widget.page.PageBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.DIAware
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The start creates the "MinePage" module from the module list: it binds the mine page and its
+ * subscription sheet and registers the content card floor; the mine card manager hands the content
+ * cards their context and keeps only the modules they support.
+ */
+@RunWith(StartExample.Runner::class)
+class MinePageInitializerTest {
+    @Test
+    fun theStartBindsTheMinePage() {
+        val di = (RuntimeEnvironment.getApplication() as DIAware).di
+        assertTrue(di.direct.instance<PageBase>(tag = "mine") is MinePageBase)
+        assertSame(BottomDialogManager.getInstance(), di.direct.instance<IDialogManager>())
+        assertEquals(ContentCardFloorHandler::class.java, CardFactoryRegistry2.factories["40"])
+    }
+
+    @Test
+    fun theCardManagerSetsUpTheContentCardsAndFiltersModules() {
+        val manager = MineCardManager.getInstance()
+        val client = ContentCardClient.instance
+        assertSame(RuntimeEnvironment.getApplication(), client.context.applicationContext)
+        assertTrue(client.trackManager is ContentCardTrackHelper)
+        // A module no content card supports is dropped; the privacy change notice always stays.
+        val kept = manager.filterData(listOf(MineDataEntity("no_such_module"), MineDataEntity("Privacy_Changes")))
+        assertEquals(listOf("Privacy_Changes"), kept.map { it.moduleCode })
+    }
+}
