@@ -20,9 +20,9 @@ class CardCacheViewListener(
         view?.apply {
             // Same rule as the visible-item path: a permanent view with the same non-empty card
             // id, with only alpha restored.
-            if (isPermanentView()
+            if (isCard()
                 && !cardId.isNullOrEmpty()
-                && ((tagOf() as? IPermanent)?.cardId() == cardId)
+                && ((viewTag() as? IPermanent)?.cardId() == cardId)
             ) {
                 alpha = 1F
             }

@@ -27,11 +27,11 @@ class CardFocusAnimator2 : CardFocusScrollHelper() {
         // 优先获取可见item
         recyclerView.children
             .firstOrNull { view ->
-                val holderView = view.isPermanentView()
+                val holderView = view.isCard()
                 // 没有holder不做复原
                 return@firstOrNull holderView
                         && !cardId.isNullOrEmpty()
-                        && ((view.tagOf() as? IPermanent)?.cardId() == cardId)
+                        && ((view.viewTag() as? IPermanent)?.cardId() == cardId)
             }?.apply {
                 // Only alpha is restored here; scale is left as it is.
                 alpha = 1F
@@ -60,9 +60,9 @@ class CardFocusAnimator2 : CardFocusScrollHelper() {
     ) {
         // Animate only a permanent view whose card id equals a non-empty prevCardId. A null card
         // id becomes "", which never matches.
-        if (itemView.isPermanentView()
+        if (itemView.isCard()
             && !prevCardId.isNullOrEmpty()
-            && (((itemView.tagOf() as? IPermanent)?.cardId() ?: "") == prevCardId)
+            && (((itemView.viewTag() as? IPermanent)?.cardId() ?: "") == prevCardId)
         ) {
             FocusAnimationHelper.playAddItemFocus(itemView, object : AnimationCallback {
                 override fun onAnimateComplete() {
@@ -105,7 +105,7 @@ class CardFocusAnimator2 : CardFocusScrollHelper() {
         }
         Logger.i(
             tag,
-            "cardFocusAnim  cardId $prevCardId itemView ${(itemView.tagOf() as? IPermanent)?.cardId()}"
+            "cardFocusAnim  cardId $prevCardId itemView ${(itemView.viewTag() as? IPermanent)?.cardId()}"
         )
         // When nothing matches, no animation plays and isSwitchByInnerScroll is false.
         block?.invoke(false, false, true, itemView)
@@ -144,7 +144,7 @@ class CardFocusAnimator2 : CardFocusScrollHelper() {
     ): Boolean {
         // The reset runs on the handler after 200 ms. The return value is postDelayed's, false if
         // it could not be queued.
-        return handler.postDelayed(
+        return mainHandler.postDelayed(
             {
                 resetCardItemStatus(prevCardId, recyclerView)
             },

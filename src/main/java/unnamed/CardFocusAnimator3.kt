@@ -20,7 +20,7 @@ class CardFocusAnimator3 : CardFocusScrollHelper() {
         // through to the fallback callback.
         val container = itemView.parent.parent as? HiBoardNestedContainer
         if (container != null) {
-            HiBoardSceneHelper.attachSceneCallback(container, cardId) { targetView, finish ->
+            attachSceneCallback(container, cardId) { targetView, finish ->
                 if (targetView != null) {
                     FocusAnimationHelper.playFocusPulse(targetView, object : AnimationCallback {
                         override fun onAnimationStart() {

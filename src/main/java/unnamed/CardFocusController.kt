@@ -6,7 +6,7 @@ import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.servicecore.utils.Logger
 
 /** 处理卡片聚焦动画和滚动定位的控制器 */
-class CardFocusController : CardControllerBase() {
+class CardFocusController : CardControllerBase<CardFocusAnimator2>(CardFocusAnimator2()) {
     /**
      * 校验聚焦资源是否有效
      *
@@ -24,11 +24,11 @@ class CardFocusController : CardControllerBase() {
     ) {
         when {
             recyclerView != null -> {
-                when (focusAnimator.isInvalid()) {
+                when (focusAnimator.isPositionUnset) {
                     true -> {
                         Logger.i(tag, "checkResourceValid position is -1")
                         callback?.invoke(false, false, true, false, null)
-                        focusAnimator.resetStatus()
+                        focusAnimator.resetPositionMessage()
                     }
 
                     else -> {
@@ -40,7 +40,7 @@ class CardFocusController : CardControllerBase() {
             else -> {
                 Logger.i(tag, "checkResourceValid recyclerView is null")
                 callback?.invoke(false, false, true, false, null)
-                focusAnimator.resetStatus()
+                focusAnimator.resetPositionMessage()
             }
         }
     }
@@ -53,7 +53,7 @@ class CardFocusController : CardControllerBase() {
      * @param recyclerView RecyclerView实例
      * @param callback 聚焦结果回调
      */
-    override fun focusCard(
+    override fun executeAnim(
         cardId: String?,
         cardType: String?,
         recyclerView: RecyclerView?,
@@ -61,7 +61,7 @@ class CardFocusController : CardControllerBase() {
         permanentManager: IPermanentManager,
         callback: ((Boolean, Boolean, Boolean, Boolean, View?) -> Unit)?
     ) {
-        focusAnimator.getFocusPositionByCardId(cardId, permanentManager) { position ->
+        focusAnimator.locateFocusPosition(cardId, permanentManager) { position ->
             when (position) {
                 -1 -> {
                     Logger.i(tag, "getFocusPositionByCardId position fail $position")
@@ -93,20 +93,19 @@ class CardFocusController : CardControllerBase() {
     ) {
         runOnMain {
             // 计算当前中心位置
-            val centerPosition = CardListHelper.findCenterPosition(focusAnimator, recyclerView)
+            val centerPosition = focusAnimator.getPermanentOffset(recyclerView)
             // 检查卡片是否在视窗内
-            val isVisible = CardListHelper.isCardInWindow(focusAnimator, centerPosition, recyclerView)
+            val isVisible = focusAnimator.checkOffsetPositionInWindow(centerPosition, recyclerView)
             recyclerView.post {
-                CardListHelper.scrollCardInWindow(focusAnimator, centerPosition, recyclerView) {
-                    CardListHelper.runFocusAnimDelayed(
-                        focusAnimator,
+                focusAnimator.cardScrollInWindow(centerPosition, recyclerView) {
+                    focusAnimator.checkCardPositionAndFocusAnim(
                         centerPosition, position + centerPosition,
                         cardId, cardType,
                         recyclerView, offset, isVisible
                     ) { focusEnterResult, focusExitResult, focusAnimResult, focusView ->
                         callback?.invoke(focusEnterResult, focusExitResult, true, focusAnimResult, focusView)
                         // 聚焦后数据标记重置
-                        focusAnimator.resetStatus()
+                        focusAnimator.resetPositionMessage()
                     }
                 }
             }

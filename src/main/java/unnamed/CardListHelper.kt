@@ -123,8 +123,8 @@ abstract class CardListHelper {
         val window = recyclerView.layoutManager?.findViewByPosition(position)
         Logger.i(tag, "skipServiceIdPermanent itemView $window layoutManager ${recyclerView.layoutManager} position $position")
         if (window == null){// 不在关联卡片不在窗口内
-            val firstPosition = (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.minPosition?: 0
-            val lastPosition = (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.maxPosition?: 0
+            val firstPosition = (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.getMinPosition()?: 0
+            val lastPosition = (recyclerView.layoutManager as? CustomStaggeredLayoutManager)?.getMaxPosition()?: 0
             Logger.i(tag, "cardFocusAnim firstPosition $firstPosition lastPosition $lastPosition checkNum $checkNum")
             // Calls with checkNum 0 to 2 may scroll and retry; the fourth call gives up with an
             // all-false callback, as does a target inside the min and max positions that has no
@@ -146,10 +146,10 @@ abstract class CardListHelper {
             val globalVisibleRect = Rect()
             val isVisible = window.getGlobalVisibleRect(globalVisibleRect)
             val context = window.context
-            Logger.i(tag, "skipServiceIdPermanent isVisible $isVisible screenHeight ${context.getScreenHeightOrLogical()}")
+            Logger.i(tag, "skipServiceIdPermanent isVisible $isVisible screenHeight ${getScreenHeightOrLogical(context)}")
             // The focus animation runs only when the card's visible rect lies fully between 0 and
             // the screen height.
-            if (isVisible && globalVisibleRect.bottom <= context.getScreenHeightOrLogical() && globalVisibleRect.top >= 0) {
+            if (isVisible && globalVisibleRect.bottom <= getScreenHeightOrLogical(context) && globalVisibleRect.top >= 0) {
                 performFocusAnim(window, optID, ctype, callback) // 卡片在窗口高度范围内
             }else {
                 // 不在窗口高度范围内，则滚动至窗口内
@@ -258,7 +258,7 @@ abstract class CardListHelper {
     fun getPermanentOffset(recyclerView: RecyclerView, isGetOtherOffset: Boolean = false, isNeedPosition: Boolean = false): Int {
         var offset = 0
         (recyclerView.adapter as? DelegateAdapter)?.getAdapters()?.forEach {
-            if (it.floorName == "Permanent"){
+            if (it.getFloorName() == "Permanent"){
                 offset = it.offset
                 if (isNeedPosition) {
                     // Uses scenePosition only if "Scene" came earlier in the loop, or from a
@@ -270,13 +270,13 @@ abstract class CardListHelper {
                     return offset
                 }
             }
-            if (isGetOtherOffset && (it.floorName == "RecommendPermanent" || it.floorName == "MorePermanent")){
+            if (isGetOtherOffset && (it.getFloorName() == "RecommendPermanent" || it.getFloorName() == "MorePermanent")){
                 // offset + position equals this floor's offset, so the target is its first item;
                 // offset stays 0 if this floor precedes "Permanent".
                 position = it.offset - offset
                 return offset
             }
-            if (isNeedPosition && it.floorName == "Scene"){
+            if (isNeedPosition && it.getFloorName() == "Scene"){
                 scenePosition = it.offset
             }
         }

@@ -8,7 +8,7 @@ import com.hihonor.servicecore.utils.Logger
 /**
  * 卡片资源检查策略
  */
-class CardResourceChecker : CardControllerBase() {
+class CardResourceChecker : CardControllerBase<CardFocusPresenter>(CardFocusPresenter()) {
 
     /**
      * 执行检查流程
@@ -48,7 +48,7 @@ class CardResourceChecker : CardControllerBase() {
             )
             // Release runs on both ending paths, here and after the focus animation, and never on
             // the starting path.
-            presenter.release()
+            presenter.resetPositionMessage()
         }
     }
 
@@ -80,15 +80,15 @@ class CardResourceChecker : CardControllerBase() {
             recyclerView.post {
                 // The focus range is the card's span from the target offset. For example, an
                 // offset of 300 and a card height of 200 give 300 to 500.
-                presenter.scrollCardInWindow(
+                presenter.cardScrollInWindow(
                     finalTargetOffset,
                     recyclerView,
                     true
                 ) {
                     //运行获焦
-                    presenter.runFocusAnimDelayed(
+                    presenter.checkCardPositionAndFocusAnim(
                         finalTargetOffset,
-                        finalTargetOffset + presenter.cardHeight(),
+                        finalTargetOffset + presenter.position,
                         cardKey,
                         packageName,
                         recyclerView,
@@ -105,14 +105,14 @@ class CardResourceChecker : CardControllerBase() {
                         )
                         // Release comes after the final callback, so the receiver is notified
                         // before the presenter is released.
-                        presenter.release()
+                        presenter.resetPositionMessage()
                     }
                 }
             }
         }
     }
 
-    override fun checkResource(
+    override fun executeAnim(
         cardKey: String?,
         packageName: String?,
         recyclerView: RecyclerView?,

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.servicecore.utils.Logger
 
-class CheckedCardLoader : CardControllerBase() {
+class CheckedCardLoader : CardControllerBase<CardFocusAnimator3>(CardFocusAnimator3()) {
 
     fun checkResourceValid(
         resourceUri: String?,
@@ -30,13 +30,13 @@ class CheckedCardLoader : CardControllerBase() {
                 totalPriority, it, callBack
             )
         } ?: let {
-            Logger.i(getTag(), "checkResourceValid recyclerView is null")
+            Logger.i(tag, "checkResourceValid recyclerView is null")
             callBack?.invoke(false, false, true, false, null)
-            super.getCardHelper().onCheckFinished()
+            super.getCardHelper().resetPositionMessage()
         }
     }
 
-    override fun checkAndLoadCard(
+    override fun executeAnim(
         resourceUri: String?,
         cardName: String?,
         rvContainer: RecyclerView?,
@@ -69,20 +69,20 @@ class CheckedCardLoader : CardControllerBase() {
         // Position and visibility are read before scrolling, so isInWindow reflects the layout
         // before the scroll.
         MainThreadUtils3.instance.runOnMain {
-            val position = super.getCardHelper().getInsertPosition(rvContainer, false, true)
+            val position = super.getCardHelper().getPermanentOffset(rvContainer, false, true)
             val isInWindow =
-                super.getCardHelper().isPositionInWindow(position, rvContainer)
+                super.getCardHelper().checkOffsetPositionInWindow(position, rvContainer)
             // post defers the scroll and load to a later main-thread message.
             rvContainer.post {
-                super.getCardHelper().scrollToPosition(
+                super.getCardHelper().cardScrollInWindow(
                     position,
                     rvContainer,
                 ) {
                     // The load range is position to position plus card count. For example,
                     // position 3 with 2 cards gives 3 to 5.
-                    super.getCardHelper().loadCard(
+                    super.getCardHelper().checkCardPositionAndFocusAnim(
                         position,
-                        position + super.getCardHelper().getCardCount(),
+                        position + super.getCardHelper().position,
                         resourceUri,
                         cardName,
                         rvContainer,
@@ -98,7 +98,7 @@ class CheckedCardLoader : CardControllerBase() {
                         )
                         // The check finishes only after the result is delivered.
                         // isNeedUpdateDatabase is always true on this path.
-                        super.getCardHelper().onCheckFinished()
+                        super.getCardHelper().resetPositionMessage()
                     }
                 }
             }

@@ -93,7 +93,7 @@ class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         for (adapter in adapters) {
             adapter.offset = itemCount
             itemCount += adapter.itemCount
-            Logger.d(TAG, "updateData ${adapter.floorId} offset:${adapter.offset}, itemCount:${adapter.itemCount}")
+            Logger.d(TAG, "updateData ${adapter.getFloorName()} offset:${adapter.offset}, itemCount:${adapter.itemCount}")
             if (adapter.itemCount > 0) {
                 for (i in 0 until adapter.itemCount) {
                     val position = adapter.offset + i
@@ -103,7 +103,7 @@ class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     adapterByViewType[adapter.getItemViewType(position)] = adapter
                     adapterByPosition[position] = adapter
                 }
-                newData.addAll(adapter.getResource())
+                newData.addAll(adapter.getImmutableItems())
             }
         }
 
@@ -233,7 +233,7 @@ class DelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             Logger.d(TAG, "innerObserver onItemRangeMoved fromPosition:$fromPosition, toPosition:$toPosition, itemCount:$itemCount")
             // Moves also set ToggleState before the rebuild.
-            ToggleState.setState(true)
+            ToggleState.setRefreshAllowed(true)
             updateData()
         }
 

@@ -20,7 +20,7 @@ object FocusAnimationInvoker {
         callback: ((Boolean, Boolean, Boolean, Boolean, View?) -> Unit)?
     ) {
         // Type matching is exact and case-sensitive. A new command object is built on every call.
-        val command: CardControllerBase? = getCurrentFocusAnimationCommand(type)
+        val command: CardControllerBase<*>? = getCurrentFocusAnimationCommand(type)
         if (command != null) {
             command.executeAnim(action, extra, recyclerView, position, permanentManager, callback)
         } else {
@@ -34,7 +34,7 @@ object FocusAnimationInvoker {
         }
     }
 
-    private fun getCurrentFocusAnimationCommand(type: String): CardControllerBase? {
+    private fun getCurrentFocusAnimationCommand(type: String): CardControllerBase<*>? {
         when (type) {
             "jump_card_set" -> {
                 return JumpCardSetAnimCommand()

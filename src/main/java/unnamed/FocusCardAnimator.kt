@@ -11,14 +11,14 @@ class FocusCardAnimator : CardFocusScrollHelper() {
         itemView: View,
         screenCode: String?,
         serviceId: String?,
-        onFinished: QuadFunction<Boolean, Boolean, Boolean, View, Unit>?,
+        onFinished: ((Boolean, Boolean, Boolean, View?) -> Unit)?,
     ) {
         val parentPermanent: IPermanent? =
-            itemView.getParentItemPermanent() as? IPermanent
+            itemView.viewTag() as? IPermanent
 
         var matchingCard: IPermanent? = null
         // This lookup runs before the input checks below, so it also runs for invalid input.
-        val underWritingManager = MainDiModule.underWritingManager
+        val underWritingManager = MainDiModule.permanentManager
         matchingCard = underWritingManager.getTargetPermanentCard(itemView, parentPermanent, serviceId)
 
         // Falls back to the enclosing card when no target card is found.
@@ -26,7 +26,7 @@ class FocusCardAnimator : CardFocusScrollHelper() {
             matchingCard = parentPermanent
         }
 
-        if (!ViewParentUtils.isValidItemView(itemView) || serviceId.isNullOrEmpty()) {
+        if (!ViewParentUtils.isValidView(itemView) || serviceId.isNullOrEmpty()) {
             Logger.i(tag, "cardFocusAnim itemView serviceId is error")
             // Failure reports (false, false, true). Completion and cancel both report (false,
             // true, true).

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.servicecore.utils.Logger
 
-class FocusCardPresenter: CardControllerBase() {
+class FocusCardPresenter: CardControllerBase<CardFocusAnimator2>(CardFocusAnimator2()) {
 
     /**
      * 资源验证并滚动卡片
@@ -22,7 +22,7 @@ class FocusCardPresenter: CardControllerBase() {
             Logger.i(logTag(), "checkResourceValid recyclerView is null")
             callback?.invoke(false, false, true, false, null)
             focusHelper().resetPositionMessage()
-        } else if (focusHelper().isPositionUnset()) {
+        } else if (focusHelper().isPositionUnset) {
             Logger.i(logTag(), "checkResourceValid position is -1")
             callback?.invoke(false, false, true, false, null)
             focusHelper().resetPositionMessage()
@@ -51,7 +51,7 @@ class FocusCardPresenter: CardControllerBase() {
     /**
      * 根据卡片ID定位并聚焦卡片
      */
-    override fun focusByCardId(
+    override fun executeAnim(
         cardId: String?,
         cardName: String?,
         recyclerView: RecyclerView?,
@@ -100,7 +100,7 @@ class FocusCardPresenter: CardControllerBase() {
             val ifLowerScreen = focusHelper().checkOffsetPositionInWindow(oldOffset, recyclerView)
             val targetPosition = position
             recyclerView.post {
-                focusHelper().scrollCardInWindow(oldOffset, recyclerView) {
+                focusHelper().cardScrollInWindow(oldOffset, recyclerView) {
                     // The target is relative to the offset. For example, offset 3 and position 2
                     // focus item 5.
                     focusHelper().checkCardPositionAndFocusAnim(oldOffset, oldOffset + targetPosition, cardId, cardName, recyclerView,

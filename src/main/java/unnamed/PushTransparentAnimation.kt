@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hihonor.intelligent.contract.card.permanent.IPermanentManager
 import com.hihonor.servicecore.utils.Logger
 
-class PushTransparentAnimation: CardControllerBase() {
+class PushTransparentAnimation: CardControllerBase<FocusCardAnimator>(FocusCardAnimator()) {
 
     /**
      * Callback arguments are (requestFocus, fail, scrollSmooth, secondEnterSmooth, itemView). A
@@ -32,7 +32,7 @@ class PushTransparentAnimation: CardControllerBase() {
             focusHelper().resetPositionMessage()
             return
         }
-        if (focusHelper().isPositionUnset()) {
+        if (focusHelper().isPositionUnset) {
             Logger.i(tag(), "checkResourceValid position is -1")
             callback?.invoke(false, false, true, false, null)
             focusHelper().resetPositionMessage()
@@ -44,7 +44,7 @@ class PushTransparentAnimation: CardControllerBase() {
         }
     }
 
-    override fun loadFocusByService(
+    override fun executeAnim(
         appId: String?,
         packageName: String?,
         recyclerView: RecyclerView?,
@@ -60,7 +60,7 @@ class PushTransparentAnimation: CardControllerBase() {
     ) {
         // -1 means no card matched packageName. In that case the stored position message is not
         // reset here.
-        focusHelper().getFocusPositionByServiceId(packageName, permanentManager) { position ->
+        focusHelper().locateFocusPosition(packageName, permanentManager) { position ->
             if (position == -1) {
                 Logger.i(tag(), "getFocusPositionByServiceId position fail -1")
                 callback?.invoke(false, false, true, false, null)
@@ -89,11 +89,11 @@ class PushTransparentAnimation: CardControllerBase() {
         MainThreadUtils3.runOnMain {
             // Both values are taken before scrolling, so the in-window check reflects the
             // pre-scroll layout.
-            val cardInnerPosition = focusHelper().getCardPosition(recyclerView)
+            val cardInnerPosition = focusHelper().getPermanentOffset(recyclerView)
             val checkOffsetPositionInWindow = focusHelper().checkOffsetPositionInWindow(cardInnerPosition, recyclerView)
             // The scroll is posted so that it runs after any pending layout pass of the list.
             recyclerView.post {
-                focusHelper().scrollCardInWindow(cardInnerPosition, recyclerView) {
+                focusHelper().cardScrollInWindow(cardInnerPosition, recyclerView) {
                     // The inner scrollSmooth is forwarded as secondEnterSmooth, and scrollSmooth
                     // is always true here. The position message is cleared after each result.
                     focusHelper().checkCardPositionAndFocusAnim(

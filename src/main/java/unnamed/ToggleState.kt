@@ -3,8 +3,9 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 
 /**
- * The board's card refresh around a card drag: the drag holds refreshes back, and at the drop the
- * refresh live data changes while they are held, so that its observers refresh once.
+ * The board's card refresh around a card drag: the drag clears the flag, a move in the card list
+ * (DelegateAdapter) sets it, and at the drop the refresh live data changes only when it is set, so
+ * that its observers refresh once after a reorder.
  */
 object ToggleState {
 
@@ -17,7 +18,7 @@ object ToggleState {
         refreshAllowed = allowed
     }
 
-    fun isRefreshPending(): Boolean = !refreshAllowed
+    fun isRefreshPending(): Boolean = refreshAllowed
 
     fun getRefreshLiveData(): MutableLiveData<Boolean> = refreshLiveData
 }
