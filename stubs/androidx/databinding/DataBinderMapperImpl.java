@@ -37,6 +37,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.hihonor.intelligent.core");
     addMapper("com.hihonor.intelligent.feature.fastapp");
     addMapper("com.hihonor.intelligent.feature.privacyprotocol");
+    addMapper("com.hihonor.intelligent.feature.minepage");
     addMapper("com.hihonor.intelligent.feature.card.presentation");
     addMapper("com.hihonor.intelligent.feature.cardshelf");
     addMapper("com.hihonor.intelligent.libappmarketinstall");

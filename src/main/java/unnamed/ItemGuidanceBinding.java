@@ -28,6 +28,7 @@ public class ItemGuidanceBinding extends ViewDataBinding {
         this.image = root.findViewById(R.id.iv_introduce_image);
         this.title = root.findViewById(R.id.tv_introduce_title);
         this.detail = root.findViewById(R.id.tv_introduce_desc);
+        setRootTag(root);
     }
 
     @Override

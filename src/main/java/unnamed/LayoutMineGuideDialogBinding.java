@@ -35,6 +35,7 @@ public class LayoutMineGuideDialogBinding extends ViewDataBinding {
         this.viewPager = root.findViewById(R.id.vp_introduce_dialog);
         this.pageIndicator = root.findViewById(R.id.indicator_introduce);
         this.confirmButton = root.findViewById(R.id.conform_btn);
+        setRootTag(root);
     }
 
     @NonNull

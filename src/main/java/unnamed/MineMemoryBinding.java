@@ -25,6 +25,7 @@ public class MineMemoryBinding extends ViewDataBinding {
         super(component, root, 0);
         this.exposeLayout = root.findViewById(R.id.memory_card_layout);
         this.viewDetail = root.findViewById(R.id.view_detail);
+        setRootTag(root);
     }
 
     @Override

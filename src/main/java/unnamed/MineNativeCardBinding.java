@@ -38,6 +38,7 @@ public class MineNativeCardBinding extends ViewDataBinding {
         this.refreshTimeText = root.findViewById(R.id.refreshed_time);
         this.clickView = root.findViewById(R.id.card_more_layout);
         this.viewDetail = root.findViewById(R.id.view_detail);
+        setRootTag(root);
     }
 
     @Override

@@ -20,6 +20,7 @@ public class PrivacyBubbleBinding extends ViewDataBinding {
     public PrivacyBubbleBinding(@Nullable DataBindingComponent component, @NonNull View root) {
         super(component, root, 0);
         this.bubbleLayout = root.findViewById(R.id.dialog_privacy_view_container);
+        setRootTag(root);
     }
 
     @Override

@@ -56,6 +56,7 @@ public class SubscribeItemBinding extends ViewDataBinding {
         this.memoryLayout = root.findViewById(R.id.history_button_layout);
         this.historySwitchBtn = root.findViewById(R.id.history_switch_btn);
         this.memoryActionBtn = root.findViewById(R.id.history_jump_btn);
+        setRootTag(root);
     }
 
     @Override

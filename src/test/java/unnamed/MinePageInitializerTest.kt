@@ -1,8 +1,12 @@
 package unnamed
 
+import android.widget.FrameLayout
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import com.hihonor.contentcard.cardbase.ContentCardClient
 import com.hihonor.hiboard.start.StartExample
 import com.hihonor.intelligent.contract.minepage.IDialogManager
+import com.hihonor.intelligent.feature.minepage.adapter.MineFloorAdapter
 import com.hihonor.intelligent.feature.minepage.presentation.helper.ContentCardTrackHelper
 import com.hihonor.intelligent.feature.minepage.presentation.ui.dialog.BottomDialogManager
 import com.hihonor.intelligent.feature.minepage.presentation.ui.page.MinePageBase
@@ -20,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The start creates the "MinePage" module from the module list: it binds the mine page and its
  * subscription sheet and registers the content card floor; the mine card manager hands the content
- * cards their context and keeps only the modules they support.
+ * cards their context and keeps only the modules they support; the mine floor's cards inflate
+ * through the mine page's binding mapper.
  */
 @RunWith(StartExample.Runner::class)
 class MinePageInitializerTest {
@@ -41,5 +46,15 @@ class MinePageInitializerTest {
         // A module no content card supports is dropped; the privacy change notice always stays.
         val kept = manager.filterData(listOf(MineDataEntity("no_such_module"), MineDataEntity("Privacy_Changes")))
         assertEquals(listOf("Privacy_Changes"), kept.map { it.moduleCode })
+    }
+
+    @Test
+    fun theMineFloorInflatesItsCardsThroughTheMinePageMapper() {
+        val app = RuntimeEnvironment.getApplication()
+        val holder = MineFloorAdapter(app).onCreateViewHolder(
+            FrameLayout(app),
+            com.hihonor.hiboard.R.layout.layout_mine_native_card,
+        )
+        assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(holder.itemView) is MineNativeCardBinding)
     }
 }
