@@ -2,6 +2,7 @@ package com.hihonor.intelligent.feature.memory
 
 import android.content.Intent
 import com.hihonor.contentcard.cardbase.ContentCardClient
+import com.hihonor.contentcard.cardbase.contract.ContentCardInfo
 import com.hihonor.contentcard.cardbase.contract.IContentCardRefresh
 import com.hihonor.contentcard.cardbase.contract.IContentCardTrackManager
 import com.hihonor.contentcard.cardbase.contract.IContentCardUtil
@@ -41,6 +42,12 @@ class MemoryTimeAndFeedbackTest {
                 override fun getUserMsg(key: Boolean?): Map<String, String?> = emptyMap()
             }
         )
+    }
+
+    @Test
+    fun theContentCardClientLoadsTheMemoryCardByItsCode() {
+        val card = ContentCardClient.getInstance().createCard(ContentCardInfo(ContentCardClient.CARD_CODE_MEMORY, "com.hihonor.hiboard", 1))
+        assertTrue(card is MemoryCard)
     }
 
     @Test
