@@ -64,15 +64,15 @@ class MyHealthCardTest {
         Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(sheet)
         val list = sheet.findViewById<HwRecyclerView>(R.id.my_health_card_recycleView)
         val adapter = list.adapter as HealthCardBaseAdapter
-        // The shared health manager's own list (left by earlier cards) reaches the sheet first.
-        shadowOf(Looper.getMainLooper()).idle()
         // A normal reading of 120/80 and a BMI card without weights, highlighted as having no data.
-        adapter.updateList(listOf(BloodPressure(1_700_000_000_000, 120, 80, BloodPressure.TYPE_NORMAL), HighlightedBmi()))
-        // A list left by an earlier sheet of the shared health manager is diffed off the main thread.
+        val readings = listOf(BloodPressure(1_700_000_000_000, 120, 80, BloodPressure.TYPE_NORMAL), HighlightedBmi())
+        // The shared health manager may still hand the sheet its own list (its remote load runs off
+        // the main thread), and a list replacing another is diffed off it: submit until ours stands.
         val deadline = System.currentTimeMillis() + 10_000
         do {
+            if (adapter.currentList != readings) adapter.updateList(readings)
             shadowOf(Looper.getMainLooper()).idle()
-            if (adapter.currentList.size == 2 && adapter.currentList[0] is BloodPressure) break
+            if (adapter.currentList == readings) break
             Thread.sleep(20)
         } while (System.currentTimeMillis() < deadline)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
