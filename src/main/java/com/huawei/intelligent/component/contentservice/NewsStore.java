@@ -37,7 +37,10 @@ public final class NewsStore {
         delete(context, InformationFlowProvider.CONTENT_URI_MY_FAVORITES);
     }
 
-    private void delete(Context context, Uri uri) {
+    /**
+     * Deletes every row of one of InformationFlowProvider's tables (ExposureManager's history too).
+     */
+    static void delete(Context context, Uri uri) {
         if (context == null) {
             return;
         }
