@@ -33,8 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppResources;
-import unnamed.ErrorMapHelper;
-import unnamed.MapEntryHelper;
+import unnamed.LogMessageBuilder;
 
 public class WiseMediaPlayer implements IMediaPlayer {
     /**
@@ -89,54 +88,54 @@ public class WiseMediaPlayer implements IMediaPlayer {
     };
     private static final Map<Integer, Integer> extraErrorCodeMapWhat105 = new HashMap<Integer, Integer>() {
         {
-            put(MapEntryHelper.putEntry(100201504, this,
-                    MapEntryHelper.putEntry(100201503, this,
-                    MapEntryHelper.putEntry(100201502, this,
-                    MapEntryHelper.putEntry(100201501, this,
-                    MapEntryHelper.putEntry(100201500, this,
-                    MapEntryHelper.putEntry(100201423, this,
-                    MapEntryHelper.putEntry(100201417, this,
-                    MapEntryHelper.putEntry(100201416, this,
-                    MapEntryHelper.putEntry(100201415, this,
-                    MapEntryHelper.putEntry(100201414, this,
-                    MapEntryHelper.putEntry(100201413, this,
-                    MapEntryHelper.putEntry(100201412, this,
-                    MapEntryHelper.putEntry(100201411, this,
-                    MapEntryHelper.putEntry(100201410, this,
-                    MapEntryHelper.putEntry(100201409, this,
-                    MapEntryHelper.putEntry(100201408, this,
-                    MapEntryHelper.putEntry(100201407, this,
-                    MapEntryHelper.putEntry(100201406, this,
-                    MapEntryHelper.putEntry(100201405, this,
-                    MapEntryHelper.putEntry(100201404, this,
-                    MapEntryHelper.putEntry(100201403, this,
-                    MapEntryHelper.putEntry(100201402, this,
-                    MapEntryHelper.putEntry(100201401, this, MapEntryHelper.putEntry(100201400, this, MapEntryHelper.putEntry(100201000, this, 1000, 1400), 1401), 1402), 1403),
+            put(AppResources.putEntry(100201504, this,
+                    AppResources.putEntry(100201503, this,
+                    AppResources.putEntry(100201502, this,
+                    AppResources.putEntry(100201501, this,
+                    AppResources.putEntry(100201500, this,
+                    AppResources.putEntry(100201423, this,
+                    AppResources.putEntry(100201417, this,
+                    AppResources.putEntry(100201416, this,
+                    AppResources.putEntry(100201415, this,
+                    AppResources.putEntry(100201414, this,
+                    AppResources.putEntry(100201413, this,
+                    AppResources.putEntry(100201412, this,
+                    AppResources.putEntry(100201411, this,
+                    AppResources.putEntry(100201410, this,
+                    AppResources.putEntry(100201409, this,
+                    AppResources.putEntry(100201408, this,
+                    AppResources.putEntry(100201407, this,
+                    AppResources.putEntry(100201406, this,
+                    AppResources.putEntry(100201405, this,
+                    AppResources.putEntry(100201404, this,
+                    AppResources.putEntry(100201403, this,
+                    AppResources.putEntry(100201402, this,
+                    AppResources.putEntry(100201401, this, AppResources.putEntry(100201400, this, AppResources.putEntry(100201000, this, 1000, 1400), 1401), 1402), 1403),
                     1404), 1405), 1406), 1407), 1408), 1409), 1410), 1411), 1412), 1413), 1414), 1415), 1416), 1417),
                     1423), 1500), 1501), 1502), 1503), 1504), 1505), 100201505);
         }
     };
     private static final Map<Integer, Integer> extraErrorCodeMapWhat107 = new HashMap<Integer, Integer>() {
         {
-            put(ErrorMapHelper.putEntry(100401021, this,
-                    ErrorMapHelper.putEntry(100401020, this,
-                    ErrorMapHelper.putEntry(100401019, this,
-                    ErrorMapHelper.putEntry(100401018, this,
-                    ErrorMapHelper.putEntry(100401017, this,
-                    ErrorMapHelper.putEntry(100401016, this,
-                    ErrorMapHelper.putEntry(100401015, this,
-                    ErrorMapHelper.putEntry(100401014, this,
-                    ErrorMapHelper.putEntry(100401013, this,
-                    ErrorMapHelper.putEntry(100401012, this,
-                    ErrorMapHelper.putEntry(100401011, this,
-                    ErrorMapHelper.putEntry(100401010, this,
-                    ErrorMapHelper.putEntry(100401009, this,
-                    ErrorMapHelper.putEntry(100401008, this,
-                    ErrorMapHelper.putEntry(100401007, this,
-                    ErrorMapHelper.putEntry(100401006, this,
-                    ErrorMapHelper.putEntry(100401005, this,
-                    ErrorMapHelper.putEntry(100401004, this,
-                    ErrorMapHelper.putEntry(100401003, this, ErrorMapHelper.putEntry(100401002, this, ErrorMapHelper.putEntry(100401000, this, 1000, 1002), 1003), 1004),
+            put(AppResources.putEntry(100401021, this,
+                    AppResources.putEntry(100401020, this,
+                    AppResources.putEntry(100401019, this,
+                    AppResources.putEntry(100401018, this,
+                    AppResources.putEntry(100401017, this,
+                    AppResources.putEntry(100401016, this,
+                    AppResources.putEntry(100401015, this,
+                    AppResources.putEntry(100401014, this,
+                    AppResources.putEntry(100401013, this,
+                    AppResources.putEntry(100401012, this,
+                    AppResources.putEntry(100401011, this,
+                    AppResources.putEntry(100401010, this,
+                    AppResources.putEntry(100401009, this,
+                    AppResources.putEntry(100401008, this,
+                    AppResources.putEntry(100401007, this,
+                    AppResources.putEntry(100401006, this,
+                    AppResources.putEntry(100401005, this,
+                    AppResources.putEntry(100401004, this,
+                    AppResources.putEntry(100401003, this, AppResources.putEntry(100401002, this, AppResources.putEntry(100401000, this, 1000, 1002), 1003), 1004),
                     1005), 1006), 1007), 1008), 1009), 1010), 1011), 1012), 1013), 1014), 1015), 1016), 1017), 1018),
                     1019), 1020), 1021), 1022), 100401022);
         }
@@ -291,7 +290,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                                 }
                             }
                         } catch (Exception e) {
-                            AppResources.logError(e, AppResources.newBuilder("handleMessage deal error:"), "WiseMediaPlayer");
+                            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("handleMessage deal error:"), "WiseMediaPlayer");
                         }
                     }
                 }
@@ -339,7 +338,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 }
                 DmpLog.iLogcat("WiseMediaPlayer", "no onBufferingUpdate listener");
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onBufferingUpdate error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onBufferingUpdate error:"), "WiseMediaPlayer");
             }
         }
 
@@ -373,7 +372,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     DmpLog.wLogcat("WiseMediaPlayer", "no onCompletion listener");
                 }
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onCompletion error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onCompletion error:"), "WiseMediaPlayer");
             }
         }
 
@@ -439,7 +438,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
             } catch (RuntimeException e) {
                 DmpLog.eLogcat("WiseMediaPlayer", "onError RuntimeException:" + e.getMessage());
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onError error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onError error:"), "WiseMediaPlayer");
             }
             // false is returned when there is no listener or when mapping or notifying threw.
             return false;
@@ -495,7 +494,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
             } catch (RuntimeException e) {
                 DmpLog.eLogcat("WiseMediaPlayer", "onInfo RuntimeException:" + e.getMessage());
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onInfo error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onInfo error:"), "WiseMediaPlayer");
             }
             return false;
         }
@@ -522,7 +521,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     DmpLog.wLogcat("WiseMediaPlayer", "no onPrepared listener");
                 }
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onPrepared error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onPrepared error:"), "WiseMediaPlayer");
             }
         }
 
@@ -544,7 +543,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     DmpLog.wLogcat("WiseMediaPlayer", "no onSeekComplete listener");
                 }
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onSeekComplete error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onSeekComplete error:"), "WiseMediaPlayer");
             }
         }
 
@@ -564,7 +563,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     WiseMediaPlayer.this.started = true;
                 }
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onStartPlaying error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onStartPlaying error:"), "WiseMediaPlayer");
             }
         }
 
@@ -580,7 +579,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                     DmpLog.wLogcat("WiseMediaPlayer", "no onVideoSizeChanged listener");
                 }
             } catch (Exception e) {
-                AppResources.logError(e, AppResources.newBuilder("onVideoSizeChanged error:"), "WiseMediaPlayer");
+                LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("onVideoSizeChanged error:"), "WiseMediaPlayer");
             }
         }
     }
@@ -615,7 +614,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 this.wakeLock.acquire();
             }
         } catch (Exception e) {
-            AppResources.logError(e, AppResources.newBuilder("acquireWakeLock e:"), "WiseMediaPlayer");
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("acquireWakeLock e:"), "WiseMediaPlayer");
         }
     }
 
@@ -666,7 +665,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
         try {
             this.outerPlayerRef = new WeakReference<>(iMediaPlayer);
         } catch (Exception e) {
-            AppResources.logError(e, AppResources.newBuilder("WiseMediaPlayer: "), "WiseMediaPlayer");
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("WiseMediaPlayer: "), "WiseMediaPlayer");
         }
         this.player = dmpPlayer;
         // When the factory returns null, no power manager, ability type or listeners are set up.
@@ -725,7 +724,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 }
             }
         } catch (Exception e) {
-            AppResources.logError(e, AppResources.newBuilder("releaseWakeLock e:"), "WiseMediaPlayer");
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("releaseWakeLock e:"), "WiseMediaPlayer");
         }
     }
 
@@ -1144,7 +1143,7 @@ public class WiseMediaPlayer implements IMediaPlayer {
                 }
             }
         } catch (Exception e) {
-            AppResources.logError(e, AppResources.newBuilder("start e:"), "WiseMediaPlayer");
+            LogMessageBuilder.logError(e, LogMessageBuilder.newBuilder("start e:"), "WiseMediaPlayer");
         }
         // After completion, start replays from 0 through a seek instead of calling start on the
         // engine.

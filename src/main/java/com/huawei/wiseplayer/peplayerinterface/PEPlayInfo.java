@@ -26,4 +26,12 @@ public class PEPlayInfo {
     public boolean isCyclePlay() {
         return isCyclePlay;
     }
+
+    public String getVodInfo() {
+        return vodInfo;
+    }
+
+    public String getplayUrl() {
+        return playUrl;
+    }
 }

@@ -46,6 +46,9 @@ public class PESubtitle {
 
     public int endTS;
 
+    /** Above 0 on the first subtitle of a new set (the window drops what it shows); 1 marks a set's head only. */
+    public int startFlag;
+
     public String getSubtitle() {
         return subtitle;
     }
@@ -116,6 +119,10 @@ public class PESubtitle {
 
     public int getStartTS() {
         return startTS;
+    }
+
+    public int getStartFlag() {
+        return startFlag;
     }
 
     public int getEndTS() {

@@ -110,6 +110,10 @@ public class PlayerProxy {
         playInfo = info;
     }
 
+    public PEPlayInfo getPlayInfo() {
+        return playInfo;
+    }
+
     public long getSQMInstanceId() {
         return pdcId;
     }

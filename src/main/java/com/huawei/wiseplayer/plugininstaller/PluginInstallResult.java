@@ -27,6 +27,11 @@ public class PluginInstallResult implements Parcelable {
     // 结果码
     public int resultCode;
 
+    // The plugin's version and, for a failed install, what failed (PowerPlayer's install result).
+    public String version;
+
+    public String detail;
+
     /**
      * Holds no file descriptors, so no content flags are reported.
      */

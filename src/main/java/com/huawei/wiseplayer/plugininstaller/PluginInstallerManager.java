@@ -6,6 +6,10 @@ import com.huawei.wiseplayer.remoteplayer.IPluginCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static holder for plugin state and the native entry points. Every field is public, mutable and
@@ -66,4 +70,19 @@ public class PluginInstallerManager {
      * Values may be of any type; only Boolean values are honored by getFlag.
      */
     public static ArrayMap flagMap = new ArrayMap();
+
+    /**
+     * What the plugin service hands the player process through ServiceBinder: the registered
+     * plugins and the failed installs by plugin name (read by each new PowerPlayer), the error code
+     * of each package, the full plugin names and whether each plugin is available.
+     */
+    public static Map<String, PluginInfo> registerSuccessMap = new ConcurrentHashMap<>();
+
+    public static Map<String, PluginInfo> installFailureMap = new ConcurrentHashMap<>();
+
+    public static Map<String, Integer> errorCodes = new ConcurrentHashMap<>();
+
+    public static List<String> fullPluginNames = new CopyOnWriteArrayList<>();
+
+    public static Map<String, Boolean> pluginStatus = new ConcurrentHashMap<>();
 }

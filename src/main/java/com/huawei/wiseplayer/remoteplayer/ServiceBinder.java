@@ -352,15 +352,15 @@ public final class ServiceBinder
         @Override
         public void setPluginFailure(Map failurePlugin) throws RemoteException
         {
-            PluginInstallerManager.pluginFailureInfo.clear();
-            PluginInstallerManager.pluginFailureInfo.putAll(failurePlugin);
+            PluginInstallerManager.installFailureMap.clear();
+            PluginInstallerManager.installFailureMap.putAll(failurePlugin);
         }
         
         @Override
         public void setPluginRegister(Map pluginInfo) throws RemoteException
         {
-            PluginInstallerManager.pluginRegisterInfo.clear();
-            PluginInstallerManager.pluginRegisterInfo.putAll(pluginInfo);
+            PluginInstallerManager.registerSuccessMap.clear();
+            PluginInstallerManager.registerSuccessMap.putAll(pluginInfo);
             
         }
         
@@ -521,7 +521,7 @@ public final class ServiceBinder
         @Override
         public void releasePlugin() throws RemoteException
         {
-            IPluginCallback callback = PluginInstallerManager.pluginCallback;
+            IPluginCallback callback = PluginInstallerManager.callback;
             if (PluginCallbackHolder.instance != null)
             {
                 Objects.requireNonNull(PluginCallbackHolder.instance);
@@ -531,7 +531,7 @@ public final class ServiceBinder
         @Override
         public void pluginInit(IPluginCallback callback) throws RemoteException
         {
-            PluginInstallerManager.pluginCallback = callback;
+            PluginInstallerManager.callback = callback;
         }
         
         @Override

@@ -93,4 +93,12 @@ public enum HAGetParam {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The key as the engine takes it. The engine's own parameter table is part of its native
+     * library, which is not shipped, so the key's code is handed on.
+     */
+    public int getPeKey() {
+        return value;
+    }
 }
